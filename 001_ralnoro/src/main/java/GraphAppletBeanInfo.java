@@ -1,0 +1,8 @@
+import java.beans.SimpleBeanInfo;
+
+/**
+ * Empty bean info, so introspection falls back to the defaults that SimpleBeanInfo supplies.
+ */
+public class GraphAppletBeanInfo extends SimpleBeanInfo {
+
+}

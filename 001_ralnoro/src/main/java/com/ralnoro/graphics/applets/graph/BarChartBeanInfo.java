@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.applets.graph;
+
+import java.beans.SimpleBeanInfo;
+
+/**
+ * Empty bean info, so introspection falls back to the defaults that SimpleBeanInfo supplies.
+ */
+public class BarChartBeanInfo extends SimpleBeanInfo
+{
+}

@@ -1,0 +1,28 @@
+package com.ralnoro.graphics.util.ods.visualize;
+
+import java.awt.Color;
+
+class MarkerColorMapper
+    extends DiscreteMapper
+{
+
+  SASColors sasColors = new SASColors();
+
+  protected MarkerColorMapper()
+  {
+  }
+
+  protected Color getMappedRGBColor(String name)
+  {
+    Color c;
+
+    c = sasColors.getColor(name);
+    // Names that sasColors does not resolve fall back to black, so this never returns null.
+    if (c == null)
+    {
+      c = Color.black;
+    }
+
+    return c;
+  }
+}

@@ -1,0 +1,31 @@
+package com.ralnoro.graphics.util.ods.visualize;
+
+import java.util.Vector;
+
+/**
+ * Each consecutive pair after sorting gets a step at the x midpoint. (0,1),(2,5) gives
+ * (0,1),(1,1),(1,5),(2,5). An empty list throws at lastElement.
+ */
+public class StepCenterJoin extends SimpleJoin {
+	public void init(Vector somePoints) {
+		joinPoints = somePoints;
+		
+		if(joinPoints == null){
+			return;
+		}
+
+		sortPoints();
+		
+		somePoints = joinPoints;
+		joinPoints = new Vector();
+		
+		for(int i=0;i<somePoints.size()-1;i++){
+			joinPoints.addElement(somePoints.elementAt(i));
+			joinPoints.addElement(new Vec3d(((Vec3d)somePoints.elementAt(i)).x+(((Vec3d)somePoints.elementAt(i+1)).x-((Vec3d)somePoints.elementAt(i)).x)/2.0,
+										 ((Vec3d)somePoints.elementAt(i)).y,((Vec3d)somePoints.elementAt(i+1)).z));
+			joinPoints.addElement(new Vec3d(((Vec3d)somePoints.elementAt(i)).x+(((Vec3d)somePoints.elementAt(i+1)).x-((Vec3d)somePoints.elementAt(i)).x)/2.0,
+										 ((Vec3d)somePoints.elementAt(i+1)).y,((Vec3d)somePoints.elementAt(i+1)).z));
+		}
+		joinPoints.addElement(somePoints.lastElement());
+	}
+}

@@ -1,0 +1,157 @@
+package com.ralnoro.graphics.util.jxd;
+
+/**
+ * State for one light. Defaults are black ambient, diffuse and specular, a directional light along
+ * +z (t = 0), no spot cone (cutoff 180) and no attenuation (constant 1).
+ */
+final class Light
+{
+	public Point4 ambient;
+	public Point4 diffuse;
+	public Point4 specular;
+	public Point4 position;
+
+	public double constantAttenuation;
+	public double linearAttenuation;
+	public double quadraticAttenuation;
+
+	public Point4 spotDirection;
+	public double spotExponent;
+	public double spotCutoff;
+	boolean isEnabled;
+
+	public Light ( )
+	{
+		ambient = new Point4(0,0,0,1);
+		diffuse = new Point4(0,0,0,1);
+		specular = new Point4(0,0,0,1);
+		position = new Point4(0,0,1,0);
+
+		spotDirection = new Point4(0,0,-1,0);
+		spotExponent = 0;
+		spotCutoff = 180;
+
+		constantAttenuation = 1;
+		linearAttenuation = 0;
+		quadraticAttenuation = 0;
+
+		isEnabled = false;
+	}
+
+	/**
+	 * Only POSITION and SPOT_DIRECTION are transformed. A position with t > 0 is moved as a point,
+	 * otherwise as a direction. The caller's t is put back afterwards, so LightManager's t != 0
+	 * test sees the value that was set.
+	 */
+	public void applyTransformations (TransInfo trans, int parameter)
+	{
+		if (parameter == JXD.POSITION)
+		{
+			double ow = position.t;
+
+			if (ow > 0)
+			{
+				trans.Object2Eye(position);
+			}
+			else
+			{
+				trans.Object2EyeNormal(position);
+			}
+
+			position.t = ow;
+		}
+
+		if (parameter == JXD.SPOT_DIRECTION)
+			trans.Object2EyeNormal(spotDirection);
+	}
+
+	public boolean isEnabled ( )
+	{
+		return isEnabled;
+	}
+
+	public void setEnabled (boolean enabled)
+	{
+		isEnabled = enabled;
+	}
+
+	/**
+	 * Only scalar parameters take effect here; vector IDs and unknown IDs are ignored.
+	 */
+	public void setParam (int parameter, double value)
+	{
+		switch (parameter)
+		{
+			case JXD.SPOT_EXPONENT:
+				spotExponent = value;
+				break;
+				
+			case JXD.SPOT_CUTOFF:
+				spotCutoff = value;
+				break;
+				
+			case JXD.CONSTANT_ATTENUATION:
+				constantAttenuation = value;
+				break;
+				
+			case JXD.LINEAR_ATTENUATION:
+				linearAttenuation = value;
+				break;
+				
+			case JXD.QUADRATIC_ATTENUATION:
+				quadraticAttenuation = value;
+				break;
+		}
+	}
+
+	/**
+	 * Vector values go through set() on the light's own Point4 rather than replacing the
+	 * reference. Scalar IDs use pt.x only.
+	 */
+	public void setParam (int parameter, Point4 pt)
+	{
+		switch (parameter)
+		{
+			case JXD.AMBIENT:
+				ambient.set(pt);
+				break;
+				
+			case JXD.DIFFUSE:
+				diffuse.set(pt);
+				break;
+				
+			case JXD.SPECULAR:
+				specular.set(pt);
+				break;
+				
+			case JXD.POSITION:
+				position.set(pt);
+				break;
+				
+			case JXD.SPOT_DIRECTION:
+				spotDirection.set(pt);
+				break;
+				
+			case JXD.SPOT_EXPONENT:
+				spotExponent = pt.x;
+				break;
+				
+			case JXD.SPOT_CUTOFF:
+				spotCutoff = pt.x;
+				break;
+				
+			case JXD.CONSTANT_ATTENUATION:
+				constantAttenuation = pt.x;
+				break;
+				
+			case JXD.LINEAR_ATTENUATION:
+				linearAttenuation = pt.x;
+				break;
+				
+			case JXD.QUADRATIC_ATTENUATION:
+				quadraticAttenuation = pt.x;
+				break;
+		}
+	}
+
+}

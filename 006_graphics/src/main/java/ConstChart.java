@@ -1,0 +1,7 @@
+import com.ralnoro.graphics.applets.Constellation;
+
+/**
+ * Adds no behaviour of its own; everything comes from Constellation.
+ */
+public class ConstChart extends Constellation {
+}

@@ -1,0 +1,5 @@
+/**
+ *  @see com.ralnoro.graphics.app.GraphSSR
+ */
+public class GraphSSR extends com.ralnoro.graphics.app.GraphSSR {
+}

@@ -1,0 +1,44 @@
+package com.ralnoro.analytics.modelmanager.webapp.status;
+
+import com.ralnoro.util.RBBase;
+
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+/**
+ * Single shared instance behind all the static lookups below.
+ */
+public final class RB
+  extends RBBase
+{
+  private static RB rb = new RB();
+  
+  public RB()
+  {
+    super("Resources");
+  }
+  
+  public static String getStringResource(String classKey, String subKey) {
+    // Keys are joined with no separator, so "status." plus "title" looks up "status.title".
+    return rb._getStringResource(classKey + subKey);
+  }
+  
+  public static String getStringResource(String classKey, String subKey, Locale locale)
+  {
+    return rb._getStringResource(classKey + subKey, locale);
+  }
+  
+  public static String getStringResource(String key) {
+    return rb._getStringResource(key);
+  }
+  
+  public static String getStringResource(String key, Locale locale)
+  {
+    return rb._getStringResource(key, locale);
+  }
+  
+  public static ResourceBundle getResources()
+  {
+    return rb._getResources();
+  }
+}

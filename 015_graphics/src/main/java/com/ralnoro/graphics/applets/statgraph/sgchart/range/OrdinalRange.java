@@ -1,0 +1,128 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.range;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.Vector;
+
+/**
+ * Maps ordering keys to display values. The inherited values Vector holds the map's values in
+ * ascending key order.
+ */
+public class OrdinalRange extends DiscreteRange{
+	// fields
+	private java.util.Map lhm = null;
+	private boolean changedToDiscrete = false;
+
+	public java.util.Map getMap(){ return this.lhm;} 
+
+	
+	public OrdinalRange( OrdinalRange src ){ //  used by clone
+		super();
+		copyDR(src);
+		// The map is copied, but the values Vector is shared with the source, so appending to one
+		// range's values affects both.
+		lhm = new TreeMap(src.getMap()); 
+		setValues( src.getValues() );
+		changedToDiscrete = src.changedToDiscrete;
+		}
+
+	public OrdinalRange( Object[] vals, Object[] keys ){
+		this(vals, keys, null);
+		}
+
+   /**
+    * The keys array must be at least as long as vals. For duplicate keys the later value wins. All
+    * missing entries collapse into one replacement entry keyed -Double.MAX_VALUE, and without a
+    * replacement they are dropped.
+    */
+   public OrdinalRange( Object[] vals, Object[] keys, String missingReplacement ){
+      super();
+		lhm = new LinkedHashMap();
+		int n = vals.length;
+
+		for ( int i=0; i< n; i++ ) {
+			if ( vals[ i ] != null && keys[ i ] != null)
+				lhm.put( keys[i], vals[i] );
+  			else {
+				// missing entries share a single key sorting before all others
+				if (missingReplacement != null)
+					lhm.put(  new Double (-Double.MAX_VALUE), missingReplacement );
+			  	}
+			}
+
+		//  Sort the mappings by key
+      lhm = new TreeMap(lhm);
+
+		//  Sync up the values vector with the underlying ordinal map
+      Vector values = new Vector(n);
+		Iterator iter = lhm.entrySet( ).iterator( );
+		while (iter.hasNext( )) {
+			Object entry = iter.next( );
+			Map.Entry e = (Map.Entry)entry;
+			Object key = e.getKey( );
+			Object valObj = e.getValue( );
+			// add value to intermediate structure
+			values.addElement( e.getValue( ) );
+	  		}
+		super.setValues( values );
+      }
+
+	public boolean union( DataRange range){
+		// once a discrete range has been merged in, ordinal ranges are unioned as discrete ones
+		if( range instanceof OrdinalRange && !changedToDiscrete ) {
+			OrdinalRange or = (OrdinalRange)range;
+		  	Iterator iter = or.lhm.entrySet( ).iterator( );
+			while (iter.hasNext( )) {
+				Object entry = iter.next( );
+				Map.Entry e = (Map.Entry)entry;
+				Object key = e.getKey( );
+				Object valObj = e.getValue( );
+				// A value already present is skipped even under a different key. An existing key
+				// with a new value is overwritten.
+				if (!lhm.containsValue(valObj))
+					lhm.put( e.getKey( ), e.getValue( ));
+	  			}
+
+			lhm = new TreeMap(lhm);
+			Vector values = new Vector( lhm.size()); // initial capacity of values
+			iter = lhm.entrySet( ).iterator( );
+			while (iter.hasNext( )) {
+				Object entry = iter.next( );
+				Map.Entry e = (Map.Entry)entry;
+				Object key = e.getKey( );
+				Object valObj = e.getValue( );
+				// add value to intermediate structure
+				values.addElement( e.getValue( ) );
+	  			}
+			super.setValues( values );
+
+			return true;
+			}
+
+		else if( range instanceof DiscreteRange ){
+			DiscreteRange dr = (DiscreteRange)range;
+			Vector vc = (Vector)dr.getValues().clone();
+			int n = vc.size();
+			Vector values = getValues();
+			for( int i=0; i<n; i++ ){
+				Object o = vc.elementAt(i);
+				if( !values.contains(o) ){
+					values.addElement(o);
+					}
+				}
+			// From here the values Vector no longer follows the map, and later ordinal unions take
+			// the discrete branch.
+			changedToDiscrete = true;
+			return true;
+			} // DiscreteRange
+		else
+			return false;
+	} // union
+
+	public Object cloneRange(){
+		return new OrdinalRange(this);
+	}
+
+}

@@ -1,0 +1,376 @@
+package com.ralnoro.graphics.components.tilechart;
+
+import com.ralnoro.graphics.components.AdvancedTextStyle;
+import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
+import com.ralnoro.graphics.components.GraphModel;
+import com.ralnoro.graphics.components.LegendModel;
+import com.ralnoro.graphics.components.LineStyle;
+import com.ralnoro.graphics.components.RB;
+import com.ralnoro.graphics.components.ShadowStyle;
+import com.ralnoro.graphics.components.TextStyle;
+import com.ralnoro.graphics.util.FontManager;
+import com.ralnoro.measures.BaseLength;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * <code>TileChartModel</code> holds the display properties of a tile chart:
+ * legend, color palette, tile labels, tile edges and highlights.
+ *
+ * @see TileChart
+ */
+public class TileChartModel extends GraphModel {
+
+    private LegendModel colorLegendModel = new LegendModel();
+    /**
+     * setColorPaletteType checks new values against GraphConstants.COLOR_PALETTE; this initial
+     * value does not go through that check.
+     */
+    private int colorPaletteType = 11803;
+    /**
+     * setDetailLevel keeps this at 1 or more.
+     */
+    private int detailLevel = 10;
+    private double baselineValue = 0;
+    private boolean localColorRange = false;
+
+    /**
+     * Holds TileChartHighlightModel entries. Each one is registered as contained model
+     * "HighlightModel" plus its list index.
+     */
+    private ArrayList highlightList = new ArrayList();
+    private TextStyle statusLineTextStyle = new TextStyle();
+    private TileChartHighlightModel dataTipHighlightModel = new TileChartHighlightModel();
+
+    private int tilePlacement = PLACEMENT_STANDARD;
+
+    public static final int PLACEMENT_STANDARD = 0;
+
+    public static final int PLACEMENT_ID = 1;
+
+    /**
+     * All three maps are keyed by Integer tile keys. The content map holds Integer content types,
+     * the label map holds AdvancedTextStyle values and the edge map holds LineStyle values.
+     */
+    private HashMap tileLabelContentMap = new HashMap();
+    private HashMap tileLabelStyleMap = new HashMap();
+    private HashMap tileEdgeStyleMap = new HashMap();
+
+    public final void apply(TileChartModel model) {
+        if (model == null) {
+            return;
+        }
+        disablePropertyChange();
+        super.apply(model);
+        this.tilePlacement = model.tilePlacement;
+        // The legend and data-tip models are copied in place, but the maps and highlight list
+        // below are assigned by reference. After apply, both models share those collections, so a
+        // change made through one shows in the other.
+        this.colorLegendModel.apply(model.colorLegendModel);
+        this.dataTipHighlightModel.apply(model.dataTipHighlightModel);
+        this.colorPaletteType = model.colorPaletteType;
+        this.tileEdgeStyleMap = model.tileEdgeStyleMap;
+        this.tileLabelStyleMap = model.tileLabelStyleMap;
+        this.tileLabelContentMap = model.tileLabelContentMap;
+        this.highlightList = model.highlightList;
+
+        enablePropertyChange();
+        firePropertyChange("", null, this);
+    }
+
+    public TileChartModel() {
+        // Registers the contained models before the defaults are applied. The data-tip model is
+        // already registered when setDefaultDataTipModel changes it.
+        setContainedModel("LegendModel", this.colorLegendModel);
+        setContainedModel("DataTipHighlightModel", this.dataTipHighlightModel);
+        setDefaultTileLabels();
+        setDefaultEdges();
+        setDefaultDataTipModel();
+    }
+
+    /**
+     * Sets the default tile label content and a bold, shadowed label style.
+     */
+    public final void setDefaultTileLabels() {
+        setTileLabelContent(10620, 1);
+        final Font f = FontManager.getFont(RB.getStringResource("fontHelvetica.lcl"), Font.BOLD, 16);
+        final AdvancedTextStyle ts = new AdvancedTextStyle(f, Color.white, 2, true, 0);
+        // Offsets the shadow by 2 px horizontally and 2 px vertically.
+        final ShadowStyle ss = new ShadowStyle(Color.black, new BaseLength("2 px"), new BaseLength("2 px"), 0);
+        ss.setVisible(true);
+        ts.setShadowStyle(ss);
+        setTileLabelStyle(ts, 1);
+    }
+
+    /**
+     * Sets the default edge styles for each tile edge key.
+     */
+    public final void setDefaultEdges() {
+        // Key -1 gets a plain gray line. Keys 1 to 4 step down from black 3 px to black 1 px, gray
+        // 1 px and light gray 1 px.
+        setTileEdgeStyle(new LineStyle(Color.gray), -1);
+        LineStyle ls = new LineStyle(Color.black, new BaseLength("3 px"), 10201);
+        setTileEdgeStyle(ls, 1);
+        BaseLength b = new BaseLength("1 px");
+        ls = new LineStyle(Color.black, b, 10201);
+        setTileEdgeStyle(ls, 2);
+        setTileEdgeStyle(new LineStyle(Color.gray, b, 10201), 3);
+        setTileEdgeStyle(new LineStyle(Color.lightGray, b, 10201), 4);
+    }
+
+    public final void setDefaultDataTipModel() {
+        dataTipHighlightModel.setStyle(TileChartHighlightModel.STYLE_HIGH_DETAIL_BOX);
+        // An alpha of 200 out of 255 makes the tip background about 78% opaque.
+        dataTipHighlightModel.setBackground(new FillStyle(new Color(250, 250, 185, 200)));
+        final Font f = FontManager.getFont(RB.getStringResource("fontHelvetica.lcl"), Font.PLAIN, 10);
+        dataTipHighlightModel.setTextStyle(new TextStyle(f, Color.black, 2, true));
+    }
+
+    /**
+     * Sets the color legend model.
+     *
+     * @throws IllegalArgumentException
+     *             if colorLegendModel == null
+     */
+    public final void setLegendModel(LegendModel colorLegendModel) throws IllegalArgumentException {
+        if (colorLegendModel == null) {
+            throw new IllegalArgumentException();
+        }
+        final LegendModel old = this.colorLegendModel;
+        this.colorLegendModel = colorLegendModel;
+        firePropertyChange("colorLegendModel", old, colorLegendModel);
+    }
+
+    public final LegendModel getLegendModel() {
+        return this.colorLegendModel;
+    }
+
+    /**
+     * Currently has no effect.
+     *
+     * @param colors
+     */
+    public final void setColorRange(final Color[] colors) {
+    }
+
+    /**
+     * @throws IllegalArgumentException
+     *             if type is not a valid color palette constant from
+     *             GraphConstants.
+     */
+    public final void setColorPaletteType(int type) throws IllegalArgumentException {
+        // Validation runs before anything is changed, so an invalid type throws and leaves the
+        // palette as it was.
+        GraphConstants.COLOR_PALETTE.validate(type);
+        int old = colorPaletteType;
+        colorPaletteType = type;
+        firePropertyChange("colorPaletteType", old, colorPaletteType);
+    }
+
+    public final int getColorPaletteType() {
+        return this.colorPaletteType;
+    }
+
+    /**
+     * Sets the level of detail used by the tile chart.
+     *
+     * @param newDetailLevel
+     *            Number signifying the desired level of detail.
+     * @throws IllegalArgumentException
+     *             if newDetailLevel < 1
+     */
+    public final void setDetailLevel(final int newDetailLevel) {
+        if (newDetailLevel < 1) {
+            throw new IllegalArgumentException();
+        }
+        final int old = getDetailLevel();
+        detailLevel = newDetailLevel;
+        firePropertyChange("detailLavel", old, newDetailLevel);
+    }
+
+    public final int getDetailLevel() {
+        return this.detailLevel;
+    }
+
+    public final void setTileLabelContent(int type, int key) {
+        // Replaces any earlier content type for this key. The event always reports 0 as the old
+        // value.
+        tileLabelContentMap.put(new Integer(key), new Integer(type));
+        firePropertyChange("tileLabelContent", 0, type);
+    }
+
+    public final int getTileLabelContent(int key) {
+        Integer i = (Integer)tileLabelContentMap.get(new Integer(key));
+        // A key with no entry reads as 10601.
+        return i == null ? 10601 : i.intValue();
+    }
+
+    public final void setTileLabelStyle(AdvancedTextStyle textStyle, int key) {
+        // The style is stored by reference, not copied, and it replaces any earlier contained
+        // model registered under the same "TileLabelStyle" key name.
+        tileLabelStyleMap.put(new Integer(key), textStyle);
+        setContainedModel("TileLabelStyle" + key, textStyle);
+        firePropertyChange("tileLabelStyle", null, textStyle);
+    }
+
+    public final AdvancedTextStyle getTileLabelStyle(int key) {
+        AdvancedTextStyle ret = (AdvancedTextStyle)tileLabelStyleMap.get(new Integer(key));
+        if (ret == null) {
+            ret = null;
+        }
+        return ret;
+    }
+
+    /**
+     * Stores a copy of the given line style for the edge key.
+     */
+    public final void setTileEdgeStyle(LineStyle textStyle, int key) {
+        // A copy is stored, so later changes to the caller's LineStyle do not reach the model. The
+        // event name carries the key, for example "tileEdgeStyle-1".
+        LineStyle lineStyle = new LineStyle();
+        lineStyle.apply(textStyle);
+        tileEdgeStyleMap.put(new Integer(key), lineStyle);
+        firePropertyChange("tileEdgeStyle" + key, null, lineStyle);
+    }
+
+    public final LineStyle getTileEdgeStyle(int key) {
+        // Returns the stored copy itself, so edits to it change the model without firing an event.
+        // Returns null for an unknown key.
+        LineStyle ret = (LineStyle)tileEdgeStyleMap.get(new Integer(key));
+        if (ret == null) {
+            ret = null;
+        }
+        return ret;
+    }
+
+    public final void setStatusLineTextStyle(TextStyle textStyle) {
+        TextStyle old = this.statusLineTextStyle;
+        // Unlike the other style setters, this one accepts null.
+        this.statusLineTextStyle = textStyle;
+        firePropertyChange("statusLineTextStyle", old, textStyle);
+    }
+
+    public final TextStyle getStatusLineTextStyle() {
+        return statusLineTextStyle;
+    }
+
+    /**
+     * Specifies how a tile is placed withinthe tile chart.
+     * 
+     * @throws IllegalArgumentException
+     *             if placement is not PLACEMENT_STANDARD or PLACEMENT_ID
+     */
+    public final void setTilePlacement(int placement) {
+        switch (placement) {
+            case PLACEMENT_ID:
+            case PLACEMENT_STANDARD:
+                break;
+            default:
+                throw new IllegalArgumentException();
+        }
+        int old = this.tilePlacement;
+        this.tilePlacement = placement;
+
+        firePropertyChange("tilePlacement", old, this.tilePlacement);
+    }
+
+    public final int getTilePlacement() {
+        return tilePlacement;
+    }
+
+    public boolean equals(Object _o) {
+        if (this == _o) {
+            return true;
+        }
+        if (_o == null || !(_o instanceof TileChartModel)) {
+            return false;
+        }
+        TileChartModel o = (TileChartModel)_o;
+
+        // Only the class and the parent's state are compared. Highlights, maps and the legend do
+        // not affect equality.
+        return super.equals(o);
+    }
+
+    public int hashCode() {
+        return getClass().getName().hashCode();
+    }
+
+    /**
+     * Adds a highlight model to the chart.
+     */
+    public void addHighlightModel(TileChartHighlightModel _style) {
+        highlightList.add(_style);
+        // update properties
+        int index = highlightList.indexOf(_style);
+        setContainedModel("HighlightModel" + index, _style);
+        firePropertyChange("highlightModel", null, highlightList);
+    }
+
+    public void removeHighlightModel(TileChartHighlightModel _style) {
+        // remove
+        int key = highlightList.indexOf(_style);
+        highlightList.remove(_style);
+        setContainedModel("HighlightModel" + key, null);
+        firePropertyChange("highlightModel", null, highlightList);
+    }
+
+    /**
+     * Removes the first highlight model with the given name.
+     */
+    public void removeHighlightModel(String _name) {
+        TileChartHighlightModel tcsm = null;
+        Iterator it = highlightList.iterator();
+        while (it.hasNext()) {
+            tcsm = (TileChartHighlightModel)it.next();
+            if (tcsm.getName().equals(_name)) {
+                removeHighlightModel(tcsm);
+                // Stopping right after the removal keeps the iterator from being used on a list it
+                // no longer matches, which would throw ConcurrentModificationException.
+                break;
+            }
+            tcsm = null;
+        }
+
+    }
+
+    public void resetHighlightModel() {
+        // Registrations are cleared before the list is emptied, because size() is 0 afterwards.
+        for (int i = 0; i < highlightList.size(); i++) {
+            setContainedModel("HighlightModel" + i, null);
+        }
+        highlightList.clear();
+        firePropertyChange("highlightModel", null, highlightList);
+    }
+
+    public TileChartHighlightModel[] getHighlightModelList() {
+        // The array is new, but its elements are the live highlight models.
+        return (TileChartHighlightModel[])highlightList.toArray(new TileChartHighlightModel[0]);
+    }
+
+    public TileChartHighlightModel getDataTipHighlightModel() {
+        return dataTipHighlightModel;
+    }
+
+    public void setDataTipHighlightModel(final TileChartHighlightModel _datTipModel) {
+        // Replaces the reference, unlike apply, which copies into the existing data-tip model.
+        this.dataTipHighlightModel = _datTipModel;
+        firePropertyChange("dataTipHighlightModel", null, dataTipHighlightModel);
+    }
+
+    public final void setLocalColorRange(boolean b) {
+        boolean old = isLocalColorRange();
+        this.localColorRange = b;
+        firePropertyChange("localColorRange", old, b);
+    }
+
+    public boolean isLocalColorRange() {
+        return localColorRange;
+    }
+
+}

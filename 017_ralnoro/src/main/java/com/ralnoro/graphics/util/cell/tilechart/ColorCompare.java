@@ -1,0 +1,24 @@
+package com.ralnoro.graphics.util.cell.tilechart;
+
+import java.util.Comparator;
+
+/**
+ * Orders Tile objects by ascending colorValue.
+ */
+class ColorCompare implements Comparator 
+{
+
+  /**
+   * A null or non-Tile argument throws ClassCastException. Equal colorValues return 1, never 0.
+   */
+  public int compare(Object o1, Object o2) 
+  {
+    if (!(o1 instanceof Tile))
+    	throw new ClassCastException();
+    if (!(o2 instanceof Tile))
+    	throw new ClassCastException();
+  	 
+    return ((Tile)o1).colorValue < ((Tile)o2).colorValue ? -1 : 1;     
+  }
+
+}

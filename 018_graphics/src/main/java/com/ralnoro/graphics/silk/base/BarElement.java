@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.silk.base;
+
+/**
+ * Adds nothing to VBarElement.
+ */
+public class BarElement extends VBarElement {
+
+}

@@ -1,0 +1,10 @@
+package com.ralnoro.graphics.silk.base;
+
+public class VBarParmElement extends BarParmElement {
+  public VBarParmElement() {
+    // Fixed after super(), replacing any orientation the base constructor set.
+    super();
+    // Always plot the bars along the x-Axis
+    setOrientation(0);
+  }
+}

@@ -1,0 +1,77 @@
+package com.ralnoro.graphics.silk.xml.parsers;
+
+import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+
+import java.util.Hashtable;
+
+import org.w3c.dom.Element;
+
+/**
+ * Contour support is read and written only for statgraph documents; the ODS paths do nothing.
+ */
+public class ContourParser extends ChartParser {
+    // the attributes that can be parsed are read from a config file so we don't have the XML code everywhere
+    SILKElementInfoReader contourInfo = null;
+    public ContourParser() {
+        this(null);
+    }
+
+    /**
+     * The instance may be null and be set later through setObject.
+     */
+    public ContourParser(PropertyInterface ctr) {
+        String configFile = "com/ralnoro/graphics/silk/xml/parsers/config/contour.config";
+        contourInfo = new SILKElementInfoReader(configFile);
+        contourInfo.setInstance(ctr);
+    }
+
+    /**
+     * Reads the element - THIS IS CALLED IF THE XML DOCUMENT IS A
+     * STATGRAPH XML DOCUMENT
+     */
+    protected void loadFromStatgraph(Hashtable context, Element element ) {
+        ParserUtils.parseElement(context, element, contourInfo);
+    }
+
+    protected void loadFromODS( Hashtable context, Element element ) {
+    }
+
+    protected Element getODSXML( Hashtable context, Object object ) {
+
+        return null;
+    }
+
+    /**
+     * Writes the element - THIS IS CALLED IF THE XML DOCUMENT IS A
+     * STATGRAPH XML DOCUMENT
+     */
+    protected Element getStatgraphXML( Hashtable context, Object object ) {
+        Element rc = ParserUtils.toXML(getTagName(), context, object, contourInfo);
+        return rc;
+    }
+
+    public String getTagName() {
+        return("Contour");
+    }
+
+    /**
+     * Returns the reader's target, which may be null until an instance is set.
+     */
+    public Object getObject() {
+        return contourInfo.getXmlTarget();
+    }
+
+    /**
+     * Only a PropertyInterface is accepted; anything else returns false and leaves the current
+     * instance.
+     */
+    public boolean setObject(Object instance) {
+        if (instance != null && instance instanceof PropertyInterface) {
+            if (contourInfo != null)
+                contourInfo.setInstance(instance);
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.gtk;
+
+import com.ralnoro.graphics.util.gtk.MissingValueException;
+import com.ralnoro.graphics.util.gtk.ObjectVector;
+
+import java.util.Vector;
+
+/**
+ * A growable list whose entries are double arrays, backed by a Vector.
+ */
+public class NumericArrayVector extends ObjectVector implements NumericArrayPipe {
+
+    /**
+     * Starts with room for 20 entries and grows by 10 at a time.
+     */
+    public NumericArrayVector() { this(20,10); };
+  
+    public NumericArrayVector(int initialCapacity) { this(initialCapacity,10);   }
+    
+    public NumericArrayVector(int initialCapacity, int capacityIncrement) {
+      this.vector = new Vector(initialCapacity,capacityIncrement);
+      this.owner = null;
+    }
+      
+    public double[] getValue(int index) throws MissingValueException {
+        return (double[]) get(index);
+    }
+    
+    /**
+     * The index may equal the current size, which appends. A larger index throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    public void insertValueAt(double[] value,int index) {
+        vector.insertElementAt(value, index);
+    }
+      
+    public void addValue(double[] value) {    
+        vector.addElement(value);
+    }
+
+    /**
+     * Replaces an existing entry, so the index must be below the current size.
+     */
+    public void setValueAt(double[] value,int index) {
+        vector.setElementAt(value,index);
+    }
+
+    public boolean removeValue(Double[] value) {
+      return vector.removeElement(value);
+    }
+
+} /* end class NumericArrayVector */

@@ -1,0 +1,31 @@
+package com.ralnoro.graphics.parser.report.models.xml;
+
+import com.ralnoro.graphics.parser.report.models.ReportUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class DefaultIncludeHandler implements IncludeHandler {
+	
+	public InputStream getInputStream( String fileName ) throws IOException {
+		InputStream in = null;
+		// A repository name that fails to load is printed and returns null. A missing local file
+		// throws FileNotFoundException instead. A null name throws NullPointerException.
+		if ( fileName.startsWith( "SBIP:" ) ) {
+			try {
+				in = ReportUtils.getRepositoryEntry( null, fileName );
+			}
+			catch( Exception e ) {
+				e.printStackTrace();
+			}
+		}
+		else {
+			File file = new File( fileName );
+			in = new FileInputStream( file );
+		}
+		return in;
+	}
+
+}

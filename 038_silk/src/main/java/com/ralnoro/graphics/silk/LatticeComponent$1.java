@@ -1,0 +1,6 @@
+package com.ralnoro.graphics.silk;
+
+/**
+ * Declares no fields or methods and has no behavior of its own.
+ */
+class LatticeComponent$1 {}

@@ -1,0 +1,238 @@
+package com.ralnoro.graphics.util.gtk.gl;
+
+import com.ralnoro.graphics.util.BoundingBox;
+import com.ralnoro.graphics.util.Vec3d;
+import com.ralnoro.graphics.util.gl.Channel;
+import com.ralnoro.graphics.util.gtk.AAxisSet;
+import com.ralnoro.graphics.util.gtk.ANetworkRoot;
+import com.ralnoro.graphics.util.gtk.NumericMapper;
+
+public class AxisSet 
+extends AAxisSet {
+    /**
+     * These defaults are in degrees and are used by the no-argument getView.
+     */
+    private final static double defaultIncline = -0.1;
+    private final static double defaultAzimuth = 30.0;
+    
+    public AxisSet(ANetworkRoot networkRoot) {
+	super(networkRoot);
+    }
+
+    /**
+     * Constructs and adds an x-axis.
+     */
+    public RectangularAxis newXAxis(NumericMapper attribute) {
+	// The axis length comes from the current size, so the size must be set before axes are
+	// created.
+	RectangularAxis axis = RectangularAxis.getXAxis(attribute, getSize().x);
+	newXAxis(axis,attribute);
+	return axis;
+    }
+
+    /**
+     * Constructs and adds an y-axis.
+     */
+    public RectangularAxis newYAxis(NumericMapper attribute) {
+	RectangularAxis axis = RectangularAxis.getYAxis(attribute,getSize().y);
+	newYAxis(axis,attribute);
+	return axis;
+    }
+
+    /**
+     * Constructs and adds an z-axis.
+     */
+    public RectangularAxis newZAxis(NumericMapper attribute) {
+	RectangularAxis axis = RectangularAxis.getZAxis(attribute,getSize().z);
+	newZAxis(axis,attribute);
+	return axis;
+    }
+  
+    /**
+     * Constructs and adds an floor grid.
+     */
+    public Grid newFloorGrid( NumericMapper xAttribute, 
+                              NumericMapper zAttribute) 
+    {
+	Grid grid = new Grid();
+	newFloorGrid(grid,xAttribute,zAttribute);
+	return grid;
+    }
+  
+    /**
+     * Constructs and adds a side grid.
+     *
+     * first arg is along y axis
+     * second arg is along z axis
+     */
+    public Grid newSideGrid( NumericMapper yAttribute, 
+                             NumericMapper zAttribute) 
+    {
+	Grid grid = new Grid();
+	newSideGrid(grid,yAttribute,zAttribute);
+	return grid;
+    }
+  
+    /**
+     * Constructs and adds a back grid.
+     */
+    public Grid newBackGrid( NumericMapper xAttribute, 
+                             NumericMapper yAttribute) 
+    {
+	Grid grid = new Grid();
+	newBackGrid(grid,xAttribute,yAttribute);
+	return grid;
+    }
+
+    /**
+     * Sets the viewing angles and distance.
+     * @param azimuth in degrees
+     * @param incline in degrees
+     * @param distance in pixels
+     */
+    public void setView(double azimuth, double incline, double distance, Vec3d eye) {
+	super.setView(azimuth,incline,distance);
+
+        // With no bounding box yet, getView stores the default angles. This replaces the angles
+        // just passed in, and eye is ignored.
+        if (getBoundingBox() == null) {
+            // no bounding box yet: compute the default view
+            getView();
+	    return;
+          }	
+        Channel channel =
+            ((NetworkRoot)getNetworkRoot()).getChannel();
+        if (channel!=null) {
+            // get the non-square aspect adjustment (0 = viewport query)
+            double[] glViewport = channel.glGetDoublev(0);
+            // This is the viewport's height over its width. For example, 600 / 800 gives 0.75.
+            double yAdjustment = glViewport[3] / glViewport[2];
+
+            Vec3d center = getBoundingBox().getCenter();
+            if (isPerspective()) {
+                // The ratio is folded to at most 1, so the aspect passed on is at least 1. An 800
+                // x 600 and a 600 x 800 viewport both give 1.333.
+                if(yAdjustment > 1.) yAdjustment = 1./yAdjustment;
+                // The near plane is fixed at 0.1, and the far plane sits at twice the viewing
+                // distance.
+                channel.gluPerspective(getFieldOfView(),1./yAdjustment,
+                                       .1, 2.0*distance);
+                // With no eye point given, the view is centred on the bounding box centre.
+                if (eye == null) {
+                    channel.gluLookAt(center.x,center.y,center.z,
+                                      distance, azimuth, incline, 0.);
+                }
+                else {
+                    channel.gluLookAt(eye.x,eye.y,eye.z,
+                                      distance, azimuth, incline, 0.);
+                }
+            }
+            else {
+                // The oblique view ignores the angles passed in and uses the stored oblique factor
+                // and angle.
+                getNetworkRoot().setObliqueView(
+                    getBoundingBox(), getObliqueFactor(), getObliqueAngle(),
+                    0., 0., 
+                    getFocalPoint(),
+                    isFitScreen());
+            }
+	}
+    }
+
+    /**
+     * Sets the viewing angles and distance.
+     * @param azimuth in degrees
+     * @param incline in degrees
+     * @param distance in pixels
+     */
+    public void setView(double azimuth, double incline, double distance) {
+	setView(azimuth,incline,distance,null);
+    }
+    
+    public double[] getView() {
+	return getView(defaultAzimuth,defaultIncline);
+    }
+    
+    public double[] getView(double azimuth, double incline) {
+	double[] result = new double[3];
+
+	// initially set to defaults
+	result[0] = azimuth;
+	result[1] = incline;
+	// distance just needs to be > 0
+	result[2] = getGreatestDimension();
+
+        // The defaults are stored before the projection is built, so the later steps see these
+        // angles.
+        super.setView(result[0], result[1], result[2]);
+
+	Channel channel = ((NetworkRoot)getNetworkRoot()).getChannel();
+	if(channel != null) {
+	    // get the non-square aspect adjustment (0 = viewport query)
+	    double[] glViewport = channel.glGetDoublev(0);
+
+	    if(isPerspective()) {    // perspective view
+
+		// Here the aspect is width over height, with no folding, unlike setView.
+		channel.gluPerspective(getFieldOfView(),
+				  glViewport[2]/glViewport[3],
+				  .1, result[2]);
+		channel.gluLookAt(0, 0, 0,
+			     result[2], result[0], result[1], 0.);
+
+		// use bounding box to compute distance
+		BoundingBox bbox = computeBoundingBox();
+		setBoundingBox(bbox);
+		// The provisional distance is replaced by the one that setPerspectiveView computes from
+		// the new bounding box.
+		result[2] = 
+                    getNetworkRoot().setPerspectiveView(
+                        bbox, getFieldOfView(), result[0], result[1]);
+	    }
+	    else {
+              //Oblique view
+	      
+              //calculate avg shear so we can compute widths at center
+              double shear = getObliqueFactor() * Math.sin ( getObliqueAngle() * Math.PI/180);
+              // For example, factor 0.5 and angle 30 degrees give shear 0.25. With a z size of
+              // 100, the offset is 12.5 on each side.
+              double shearOffset = shear * getSize().z * .5;
+              
+              //Use full size for the initial setup
+              channel.glOblique(-shearOffset, getSize().x + shearOffset,
+                                -shearOffset, getSize().y + shearOffset,
+                                -1000., 1000.,
+                                getObliqueFactor(), getObliqueAngle());				
+              
+              channel.gluLookAt( getFocalPoint().x, getFocalPoint().y, getFocalPoint().z, 
+                                 getSize().z * .5, 0., 0., 
+                                 0.);
+              
+              BoundingBox bbox = computeBoundingBox();
+              setBoundingBox(bbox);
+
+              result[0] = 0; //azimuth is always 0 for the oblique view
+              result[2] = getNetworkRoot().setObliqueView(
+                  bbox, 
+                  getObliqueFactor(), getObliqueAngle(),
+                  0., 0., 
+                  getFocalPoint(),
+                  isFitScreen());
+              //reset bounding box for final transformation
+              bbox = computeBoundingBox();
+              // The first setObliqueView changes the transformation, so the box is measured again.
+              // The second call then gives the final distance.
+              setBoundingBox(bbox);
+              result[2] = getNetworkRoot().setObliqueView(
+                  bbox, 
+                  getObliqueFactor(), getObliqueAngle(),
+                  0., 0., 
+                  getFocalPoint(),
+                  isFitScreen());
+              }
+	}
+	// The result holds {azimuth, incline, distance}. Without a channel, the distance stays at the
+	// greatest dimension.
+	return result;
+    }
+}
