@@ -312,7 +312,7 @@ public class SilkExplorerApplet extends JApplet implements DrilldownListenerInte
             try {
                 // The island is the page element named xmlIsland in document.all, and its
                 // innerHTML is taken as the XML.
-                page = (JSObject)JSObject.getWindow(this).getMember("document");
+                page = (JSObject)jsplugin.JSWindow.getWindow(this).getMember("document");
                 all = (JSObject)page.getMember("all");
                 island = (JSObject)all.getMember(xmlIsland);
 
@@ -360,7 +360,7 @@ public class SilkExplorerApplet extends JApplet implements DrilldownListenerInte
             if (javascriptDrilldownCallback != null) {
                 JSObject window = null;
                 try {
-                    window = JSObject.getWindow(this);
+                    window = jsplugin.JSWindow.getWindow(this);
                     window.call(javascriptDrilldownCallback, de);
                 } catch (Exception e) {
                     System.out.println("ERROR");

@@ -18,7 +18,7 @@ public class JavaScriptObject {
 	 */
 	public JavaScriptObject(Applet applet) {
 		try {
-			js = JSObject.getWindow(applet);
+			js = jsplugin.JSWindow.getWindow(applet);
 		} catch (JSException e) {
 			js = null;
 		}

@@ -19,7 +19,7 @@ public class JavaScriptObject implements JavaScriptInterface {
         try {
             // Failures are ignored and leave jsObject unchanged, which is null if setApplet never
             // succeeded.
-            JavaScriptObject.jsObject = JSObject.getWindow(applet);
+            JavaScriptObject.jsObject = jsplugin.JSWindow.getWindow(applet);
         } catch (Exception ignore) {}
     }
     

@@ -1667,7 +1667,7 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 							applet = (Applet) applets.nextElement();
 					}
 					if (applet != null) {
-						js = JSObject.getWindow(applet);
+						js = jsplugin.JSWindow.getWindow(applet);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3255,7 +3255,7 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 							applet = (Applet) applets.nextElement();
 					}
 					if (applet != null) {
-						js = JSObject.getWindow(applet);
+						js = jsplugin.JSWindow.getWindow(applet);
 					}
 					
 				}
@@ -4449,7 +4449,7 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 			doc = null;
 			xmlApp = null;
 			try {
-				win = JSObject.getWindow(a);
+				win = jsplugin.JSWindow.getWindow(a);
 				doc = (JSObject) win.getMember("document");
 				xmlApp = (JSObject) doc.getMember(id);
 			} catch (Exception e) {
