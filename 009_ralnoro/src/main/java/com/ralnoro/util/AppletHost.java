@@ -141,7 +141,7 @@ public class AppletHost extends Frame
     public void parseArgs(String[] args, int offset) {
         // Entries are read in steps of two from offset: a key and the value after it. -width and
         // -height take an integer value.
-        for (int i = offset; i < args.length - offset; i += 2) {
+        for (int i = offset; i < args.length; i += 2) {
             try {
                 if (args[i].equals("-width")) { 
                     initial_width = Integer.parseInt(args[i+1]);
@@ -161,7 +161,7 @@ public class AppletHost extends Frame
                     } else {
                         // Otherwise the entry is a name and the next entry is its value. A name
                         // with no value following it is ignored.
-                        if (i+1 < args.length - offset) {
+                        if (i+1 < args.length) {
                             params.put(args[i], args[i+1]);
                         }
                     }
