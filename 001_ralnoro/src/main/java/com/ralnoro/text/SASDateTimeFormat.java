@@ -363,6 +363,26 @@ public abstract class SASDateTimeFormat extends SASFormat
     }
 
     /**
+     * Reads a value written in this format and returns it as a SAS date, time or datetime value,
+     * whichever kind this format writes.
+     * @param text the formatted value.
+     * @return the SAS value.
+     * @throws java.text.ParseException if the text cannot be read with this format.
+     */
+    public double informat(String text) throws java.text.ParseException
+    {
+        Date value = (Date) parseObject(text.trim());
+
+        if (isTimeFormat()) {
+            return javaDateToSASTime(value.getTime());
+        }
+        if (isDateTimeFormat()) {
+            return javaDateToSASDateTime(value.getTime());
+        }
+        return javaDateToSASDate(value.getTime());
+    }
+
+    /**
      * Sets the time zone.
      * @param zone the time zone
      */

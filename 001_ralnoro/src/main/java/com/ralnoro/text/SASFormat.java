@@ -403,6 +403,64 @@ public abstract class SASFormat extends Format
     }
 
     /**
+     * Determines if this format writes SAS date values (days since 1 January 1960).
+     * @return boolean true if date format, otherwise false.
+     */
+    public boolean isDateFormat()
+    {
+        return (this instanceof DateValue) && !isDateTimeFormat();
+    }
+
+    /**
+     * Determines if this format writes SAS datetime values (seconds since 1 January 1960);
+     * DTYYQC is a quarter format that takes datetime values.
+     * @return boolean true if datetime format, otherwise false.
+     */
+    public boolean isDateTimeFormat()
+    {
+        return (this instanceof DateTimeValue) ||
+               ((this instanceof Quarter) && getBaseFormatName().equals("DTYYQC"));
+    }
+
+    /**
+     * Determines if this format writes SAS time values (seconds since midnight).
+     * @return boolean true if time format, otherwise false.
+     */
+    public boolean isTimeFormat()
+    {
+        return (this instanceof TimeValue);
+    }
+
+    /**
+     * Determines if this format writes numbers: any format that is neither a character format
+     * nor a date, time or datetime format, user-defined numeric formats included.
+     * @return boolean true if numeric format, otherwise false.
+     */
+    public boolean isNumericFormat()
+    {
+        return !isCharacterFormat() && !isDateFormat() && !isTimeFormat() && !isDateTimeFormat();
+    }
+
+    /**
+     * Determines if this format writes values as percentages (times 100).
+     * @return boolean true if percent format, otherwise false.
+     */
+    public boolean isPercent()
+    {
+        String name = getBaseFormatName();
+        return name.startsWith("PERCENT") || name.startsWith("NLPCT");
+    }
+
+    /**
+     * Retrieves the description of this format: its widths, decimal widths and text.
+     * @return FormatDescription the description.
+     */
+    public FormatDescription getFormatDescription()
+    {
+        return formatInfo.getEntry();
+    }
+
+    /**
      * Breaks SAS format name into its component parts.
      * @param format format name.
      * @return String array containing format name broken into component parts.

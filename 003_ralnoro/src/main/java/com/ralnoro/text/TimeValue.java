@@ -127,6 +127,11 @@ class TimeValue extends SASDateTimeFormat {
 		return result;
 	}
 
+	public StringBuffer format(java.util.Date date) {
+		// The time of day (GMT) of the date.
+		return format(javaDateToSASTime(Math.floorMod(date.getTime(), 86400000L)));
+	}
+
 	/**
 	 * Formats a time value as hours and minutes (HHMM).
 	 */

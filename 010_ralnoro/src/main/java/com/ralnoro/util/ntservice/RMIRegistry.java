@@ -9,16 +9,13 @@ import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.rmi.RMISecurityManager;
+import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
-
-import sun.misc.URLClassPath;
-import sun.rmi.registry.RegistryImpl;
-import sun.rmi.server.LoaderHandler;
 
 public class RMIRegistry implements NTServiceInterface, Runnable {
 	private transient boolean stopFlag;
@@ -81,16 +78,18 @@ public class RMIRegistry implements NTServiceInterface, Runnable {
 			String str = System.getProperty("env.class.path");
 			if (str == null)
 				str = ".";
-			URL aurl[] = URLClassPath.pathToURLs(str);
+			String parts[] = str.split(File.pathSeparator);
+			URL aurl[] = new URL[parts.length];
+			for (int j = 0; j < parts.length; j++)
+				aurl[j] = new File(parts[j]).toURI().toURL();
 			URLClassLoader urlclassloader = new URLClassLoader(aurl);
-			// Registered with the RMI loader and set as the context loader so classes of bound
-			// objects resolve against this path.
-			LoaderHandler.registerCodebaseLoader(urlclassloader);
+			// Set as the context loader, which RMI uses to resolve the classes of bound objects
+			// against this path.
 			Thread.currentThread().setContextClassLoader(urlclassloader);
 			// 1099 is the standard RMI registry port.
 			int i = 1099;
 			try {
-				registry = new RegistryImpl(i);
+				registry = LocateRegistry.createRegistry(i);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				// If the registry cannot be created, the wait loop below exits at once instead of

@@ -1,6 +1,6 @@
 package com.ralnoro.graphics.applets;
 
-import com.ralnoro.graphics.applets.rangeview.ColorSpec;
+import com.ralnoro.graphics.util.ods.ColorSpec;
 import com.ralnoro.graphics.applets.rangeview.RangeCollection;
 import com.ralnoro.graphics.applets.rangeview.RangeSegment;
 import com.ralnoro.graphics.applets.rangeview.RangeSegmentInterface;

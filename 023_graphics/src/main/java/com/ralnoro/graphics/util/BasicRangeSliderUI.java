@@ -1062,6 +1062,19 @@ public class BasicRangeSliderUI extends RangeSliderUI
     }
 
     /**
+     * Adds a new single value (a range of extent -1) at the mouse position.
+     */
+    public void newValue() 
+    {
+        int value = slider.getOrientation() == SwingConstants.VERTICAL ?
+                valueForYPosition(((RangeTrackListener)trackListener).getMouseY()) :
+                valueForXPosition(((RangeTrackListener)trackListener).getMouseX());
+        MultipleBoundedRangeModel model = (MultipleBoundedRangeModel)slider.getModel();
+        int[] prefValues = model.correctAdd(value, -1);
+        model.add(prefValues[0], true, prefValues[1], true);
+    }
+
+    /**
      * Change a range to consist of only a value or vice versa.
      */
     public void rangeValue() 

@@ -24,6 +24,13 @@ class DisplayList {
         }
     }
 
+    /**
+     * Appends a primitive to this list.
+     */
+    public void addElement( Primitive p) {
+        primitives.addElement( p);
+    }
+
     public long getId() {
         return id;
     }

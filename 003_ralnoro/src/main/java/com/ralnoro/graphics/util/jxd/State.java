@@ -800,8 +800,8 @@ class State {
 		return fm;
 	}
 
-	Vector getOpenDisplayList() {
-		return openDisplayList.primitives;
+	DisplayList getOpenDisplayList() {
+		return openDisplayList;
 	}
 
 	int getPolygonMode() {

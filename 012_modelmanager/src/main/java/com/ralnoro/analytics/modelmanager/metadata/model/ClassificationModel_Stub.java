@@ -6,6 +6,46 @@ import com.ralnoro.services.information.publicobject.PublicObjectInterface;
 import java.lang.reflect.Method;
 import java.rmi.Remote;
 import java.rmi.server.RemoteStub;
+import java.rmi.RemoteException;
+import java.rmi.server.RemoteRef;
+import com.ralnoro.analytics.modelmanager.metadata.LifecycleInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.VersionInterface;
+import com.ralnoro.io.InputStreamAdapter;
+import com.ralnoro.io.ReaderAdapter;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.ItemAlreadyExistsException;
+import com.ralnoro.services.information.metadata.ContentInterface;
+import com.ralnoro.services.information.metadata.PhysicalTableInterface;
+import com.ralnoro.services.information.metadata.SASLibraryInterface;
+import com.ralnoro.services.publish.ResultPackageInterface;
+import java.rmi.UnexpectedException;
+import java.util.List;
+import java.util.Map;
+import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
+import com.ralnoro.services.information.ContentInfo;
+import com.ralnoro.services.information.metadata.AuthorizationUtilInterface;
+import com.ralnoro.services.information.publicobject.PublicObjectContainerInterface;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.Comparator;
+import java.util.Date;
+import com.ralnoro.analytics.modelmanager.metadata.Variable;
+import com.ralnoro.analytics.modelmanager.metadata.MMContentInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ResourceInterface;
+import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.services.information.metadata.IdentityInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.services.information.metadata.PropertyGroupInterface;
+import com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface;
+import com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface;
+import com.ralnoro.services.information.publicobject.ProcessorInterface;
+import com.ralnoro.services.security.PermissionInterface;
+import java.net.URI;
+import com.ralnoro.services.information.publicobject.TypeDescriptorInterface;
+import com.ralnoro.util.UsageVersion;
+import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 
 /**
  * Callers hold an instance of this class in place of the remote classification model, so they may
@@ -356,4 +396,5644 @@ public final class ClassificationModel_Stub extends RemoteStub
    * renumbered to keep the sequence unbroken.
    */
   private static Method $method_version_297;
+
+
+
+    // constructors
+    public ClassificationModel_Stub(RemoteRef ref) {
+        // RemoteStub keeps the reference in the protected ref field that every method below
+        // dereferences. A null ref is not rejected here; it shows up as a NullPointerException on
+        // the first call.
+        super(ref);
+    }
+
+    // implementation of add()
+    public void add()
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        // The catch order here is shared by every method in this class. RuntimeException comes
+        // first so unchecked errors raised inside the try block, such as a ClassCastException from
+        // a result cast or a NullPointerException from a null ref, are rethrown unchanged instead
+        // of being wrapped by the final catch. RemoteException and ServiceException are declared,
+        // so they also pass through as they are. Only a checked exception outside the throws
+        // clause reaches the last catch. add takes no arguments, so null goes where the argument
+        // array would be.
+        try {
+            // This long identifies the operation to the remote side and is tied to this exact
+            // signature. A change to the name or parameter types of add means this value and the
+            // server have to change together, or the call will not match.
+            ref.invoke(this, $method_add_0, null, 7442693827464960371L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            // UnexpectedException is itself a RemoteException, so wrapping keeps every method
+            // inside its declared throws clause. The original exception stays reachable as the
+            // cause.
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addAccessControl(AccessControlEntryInterface)
+    public void addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface $param_AccessControlEntryInterface_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            // Arguments are marshalled in array order, so each array must follow the declared
+            // parameter order exactly.
+            ref.invoke(this, $method_addAccessControl_1,
+                    new java.lang.Object[] { $param_AccessControlEntryInterface_1 },
+                    -1959013048160515739L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addAssociation(MetadataInterface)
+    public void addAssociation(com.ralnoro.services.information.metadata.MetadataInterface $param_MetadataInterface_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            // No method in this class checks its arguments. A null is placed in the array as
+            // given, and any rejection happens on the remote side.
+            ref.invoke(this, $method_addAssociation_2, new java.lang.Object[] { $param_MetadataInterface_1 },
+                    2885151860097553276L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addAttribute(String, String)
+    public void addAttribute(java.lang.String $param_String_1, java.lang.String $param_String_2)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            // Both arguments are Strings, so swapping them would still compile and be sent without
+            // any error. Only their position in the array tells the two apart.
+            ref.invoke(this, $method_addAttribute_3, new java.lang.Object[] { $param_String_1, $param_String_2 },
+                    761079132610767109L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addAttributes(Map)
+    public void addAttributes(java.util.Map $param_Map_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            // The raw Map gives no compile-time check on keys or values. Whatever the map holds is
+            // sent as is, and an empty map is sent like any other.
+            ref.invoke(this, $method_addAttributes_4, new java.lang.Object[] { $param_Map_1 }, 7593328259419364732L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addBinaryAttachment(InputStream, String, Map)
+    public com.ralnoro.services.information.metadata.ContentInterface addBinaryAttachment(java.io.InputStream $param_InputStream_1,
+            java.lang.String $param_String_2, java.util.Map $param_Map_3)
+            throws com.ralnoro.services.ServiceException,
+            com.ralnoro.services.information.ItemAlreadyExistsException,
+            java.rmi.RemoteException {
+        try {
+            // The untyped result is cast to the declared return type. If the remote side returns a
+            // different type, the cast throws ClassCastException, which the first catch rethrows
+            // as is. A null result passes the cast and reaches the caller as null.
+            Object $result = ref.invoke(this, $method_addBinaryAttachment_5,
+                    new java.lang.Object[] { $param_InputStream_1, $param_String_2, $param_Map_3 },
+                    4499547475465171979L);
+            return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addBinaryFile(InputStream, String, boolean)
+    public com.ralnoro.services.information.metadata.ContentInterface addBinaryFile(java.io.InputStream $param_InputStream_1,
+            java.lang.String $param_String_2, boolean $param_boolean_3)
+            throws com.ralnoro.services.ServiceException,
+            com.ralnoro.services.information.ItemAlreadyExistsException,
+            java.rmi.RemoteException {
+        try {
+            // A primitive boolean cannot go into an Object array, so it is boxed using the shared
+            // Boolean.TRUE and Boolean.FALSE constants rather than new instances. Example:
+            // addBinaryFile(in, "a", true) sends { in, "a", Boolean.TRUE }.
+            Object $result = ref.invoke(this, $method_addBinaryFile_6,
+                    new java.lang.Object[] { $param_InputStream_1, $param_String_2, ($param_boolean_3 ?
+                            java.lang.Boolean.TRUE :
+                            java.lang.Boolean.FALSE) }, 8776158346438676333L);
+            return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addChild(PublicObjectInterface)
+    public void addChild(com.ralnoro.services.information.publicobject.PublicObjectInterface $param_PublicObjectInterface_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addChild_7, new java.lang.Object[] { $param_PublicObjectInterface_1 },
+                    8733002581666919890L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addDocument(DocumentInterface)
+    public void addDocument(com.ralnoro.services.information.metadata.DocumentInterface $param_DocumentInterface_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addDocument_8, new java.lang.Object[] { $param_DocumentInterface_1 },
+                    -8602279291696268165L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addExtension(String, String, String)
+    public void addExtension(java.lang.String $param_String_1, java.lang.String $param_String_2,
+            java.lang.String $param_String_3)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addExtension_9,
+                    new java.lang.Object[] { $param_String_1, $param_String_2, $param_String_3 },
+                    -8576251689251054743L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addFileElement(FileDescriptor, ReaderAdapter, boolean)
+    public com.ralnoro.services.information.metadata.ContentInterface addFileElement(com.ralnoro.analytics.modelmanager.core.FileDescriptor $param_FileDescriptor_1,
+            com.ralnoro.io.ReaderAdapter $param_ReaderAdapter_2, boolean $param_boolean_3)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            // This overload shares its name with the stream overload below. Only the Method field
+            // and the long identifier tell the remote side that a ReaderAdapter was sent, so those
+            // two values must never be swapped between the overloads.
+            Object $result = ref.invoke(this, $method_addFileElement_10,
+                    new java.lang.Object[] { $param_FileDescriptor_1, $param_ReaderAdapter_2,
+                            $param_boolean_3 ? java.lang.Boolean.TRUE : java.lang.Boolean.FALSE },
+                    -2933494607390848069L);
+            return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addFileElement(FileDescriptor, InputStream, boolean)
+    public com.ralnoro.services.information.metadata.ContentInterface addFileElement(com.ralnoro.analytics.modelmanager.core.FileDescriptor $param_FileDescriptor_1,
+            java.io.InputStream $param_InputStream_2, boolean $param_boolean_3)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            // Stream counterpart of the reader overload above. Its boolean is boxed the same way,
+            // and its field and identifier must stay distinct from that overload's.
+            Object $result = ref.invoke(this, $method_addFileElement_11,
+                    new java.lang.Object[] { $param_FileDescriptor_1, $param_InputStream_2,
+                            $param_boolean_3 ? java.lang.Boolean.TRUE : java.lang.Boolean.FALSE },
+                    6986783703123169186L);
+            return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addGroup(GroupInterface)
+    public void addGroup(com.ralnoro.services.information.metadata.GroupInterface $param_GroupInterface_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addGroup_12, new java.lang.Object[] { $param_GroupInterface_1 },
+                    -4510615404322099249L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addHistory(String, String)
+    public void addHistory(java.lang.String $param_String_1, java.lang.String $param_String_2)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addHistory_13, new java.lang.Object[] { $param_String_1, $param_String_2 },
+                    1291587196713431389L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addImplementor(SoftwareComponentInterface)
+    public void addImplementor(com.ralnoro.services.information.metadata.SoftwareComponentInterface $param_SoftwareComponentInterface_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addImplementor_14, new java.lang.Object[] { $param_SoftwareComponentInterface_1 },
+                    3671917689200591261L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addItem(MetadataInterface)
+    public void addItem(com.ralnoro.services.information.metadata.MetadataInterface $param_MetadataInterface_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addItem_15, new java.lang.Object[] { $param_MetadataInterface_1 },
+                    1318004444555907147L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addKeyword(String)
+    public void addKeyword(java.lang.String $param_String_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addKeyword_16, new java.lang.Object[] { $param_String_1 }, 4441610229541387665L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addModelBinaryDoc(InputStreamAdapter, String)
+    public com.ralnoro.services.information.metadata.ContentInterface addModelBinaryDoc(com.ralnoro.io.InputStreamAdapter $param_InputStreamAdapter_1,
+            java.lang.String $param_String_2)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            // The result is cast to ContentInterface, as in the other document and file methods.
+            // Changing the declared return type means changing this cast with it.
+            Object $result = ref.invoke(this, $method_addModelBinaryDoc_17,
+                    new java.lang.Object[] { $param_InputStreamAdapter_1, $param_String_2 },
+                    -5553019964787213152L);
+            return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addModelInput(InputStream)
+    public com.ralnoro.services.information.metadata.ContentInterface addModelInput(java.io.InputStream $param_InputStream_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addModelInput_18, new java.lang.Object[] { $param_InputStream_1 },
+                    -6940943575924055546L);
+            return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addModelOutput(InputStream)
+    public com.ralnoro.services.information.metadata.ContentInterface addModelOutput(java.io.InputStream $param_InputStream_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addModelOutput_19, new java.lang.Object[] { $param_InputStream_1 },
+                    -3538310863927541757L);
+            return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addModelTarget(InputStream)
+    public com.ralnoro.services.information.metadata.ContentInterface addModelTarget(java.io.InputStream $param_InputStream_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addModelTarget_20, new java.lang.Object[] { $param_InputStream_1 },
+                    1341744049035837507L);
+            return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addModelTextDoc(ReaderAdapter, String)
+    public com.ralnoro.services.information.metadata.ContentInterface addModelTextDoc(com.ralnoro.io.ReaderAdapter $param_ReaderAdapter_1,
+            java.lang.String $param_String_2)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            Object $result = ref.invoke(this, $method_addModelTextDoc_21,
+                    new java.lang.Object[] { $param_ReaderAdapter_1, $param_String_2 },
+                    3337415115568373962L);
+            return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addNewItem(String, String)
+    public com.ralnoro.services.information.metadata.MetadataInterface addNewItem(java.lang.String $param_String_1,
+            java.lang.String $param_String_2)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            // Unlike the content-returning methods, this result is cast to MetadataInterface. Each
+            // cast must follow its own method's declared return type, not a neighbouring method's.
+            Object $result = ref.invoke(this, $method_addNewItem_22,
+                    new java.lang.Object[] { $param_String_1, $param_String_2 },
+                    -4082275052932016335L);
+            return ((com.ralnoro.services.information.metadata.MetadataInterface) $result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addNote(String)
+    public void addNote(java.lang.String $param_String_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addNote_23, new java.lang.Object[] { $param_String_1 }, 7712534430750563219L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addObjectProperty(PropertyInterface)
+    public void addObjectProperty(com.ralnoro.services.information.metadata.PropertyInterface $param_PropertyInterface_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addObjectProperty_24,
+                    new java.lang.Object[] { $param_PropertyInterface_1 },
+                    -201275909706460916L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addObjectProperty(String, String, String, String)
+    public void addObjectProperty(java.lang.String $param_String_1, java.lang.String $param_String_2,
+            java.lang.String $param_String_3, java.lang.String $param_String_4)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            // Four Strings share one type. If the order of this array drifts from the declared
+            // parameter order, the call still goes through silently with the values in the wrong
+            // places.
+            ref.invoke(this, $method_addObjectProperty_25,
+                    new java.lang.Object[] { $param_String_1, $param_String_2, $param_String_3, $param_String_4 },
+                    -623876053988348648L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addPermissions(List, List)
+    public void addPermissions(java.util.List $param_List_1, java.util.List $param_List_2)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            // Both raw Lists go in one call with no check on their contents or their sizes. An
+            // empty list is sent like any other, and the two lists keep their declared order in
+            // the array.
+            ref.invoke(this, $method_addPermissions_26, new java.lang.Object[] { $param_List_1, $param_List_2 },
+                    4266949707165814556L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addProcessorInterface(String, ProcessorInterface)
+    public void addProcessorInterface(java.lang.String $param_String_1,
+            com.ralnoro.services.information.publicobject.ProcessorInterface $param_ProcessorInterface_2)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            // The String and the ProcessorInterface travel together in one array, in declared
+            // order. Neither is checked before sending.
+            ref.invoke(this, $method_addProcessorInterface_27,
+                    new java.lang.Object[] { $param_String_1, $param_ProcessorInterface_2 },
+                    765618523448401727L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addPrompt(BaseOMRPromptInterface)
+    public void addPrompt(com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface $param_BaseOMRPromptInterface_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addPrompt_28, new java.lang.Object[] { $param_BaseOMRPromptInterface_1 },
+                    2387313239210872053L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addPropertySet(PropertySetInterface)
+    public void addPropertySet(com.ralnoro.services.information.metadata.PropertySetInterface $param_PropertySetInterface_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addPropertySet_29, new java.lang.Object[] { $param_PropertySetInterface_1 },
+                    -5307732752993837446L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addRemark(RemarksInterface)
+    public void addRemark(com.ralnoro.services.information.metadata.RemarksInterface $param_RemarksInterface_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addRemark_30, new java.lang.Object[] { $param_RemarksInterface_1 },
+                    1300461909816599354L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addResponsibleParty(Responsibility)
+    public void addResponsibleParty(com.ralnoro.services.information.publicobject.Responsibility $param_Responsibility_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            ref.invoke(this, $method_addResponsibleParty_31, new java.lang.Object[] { $param_Responsibility_1 },
+                    -4792776271873261033L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    // implementation of addScoreCode(ReaderAdapter)
+    public com.ralnoro.services.information.metadata.ContentInterface addScoreCode(com.ralnoro.io.ReaderAdapter $param_ReaderAdapter_1)
+            throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+        try {
+            // Like the other content-returning methods, this passes the reader through unchanged
+            // and hands back whatever ContentInterface the remote side returns, which may be null.
+            Object $result = ref.invoke(this, $method_addScoreCode_32, new java.lang.Object[] { $param_ReaderAdapter_1 },
+                    777169203333688277L);
+            return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (com.ralnoro.services.ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new java.rmi.UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+
+
+    /** Interface method */
+    public void addSubfolder(FolderInterface subfolder)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The long is the RMI hash for this exact method signature, and the server picks the
+            // operation by it. It must change whenever the name or parameter types change, or the
+            // call fails or reaches the wrong method.
+            ref.invoke(this, $method_addSubfolder_33, new Object[] {subfolder}, -2299804324852573816L);
+        } catch (RuntimeException e) {
+            // Unchecked exceptions from the call, or from the cast below, pass through unchanged.
+            throw e;
+        } catch (RemoteException e) {
+            // This must come before the Exception catch; otherwise remote failures would be
+            // wrapped twice.
+            throw e;
+        } catch (ServiceException e) {
+            // This is the declared checked exception, rethrown as is so callers can handle it by
+            // type.
+            throw e;
+        } catch (Exception e) {
+            // Any checked exception this method does not declare is wrapped. UnexpectedException
+            // is itself a RemoteException, so the throws clause still holds.
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public ContentInterface addTextAttachment(ReaderAdapter text, String name, Map propertiesMap)
+        throws ServiceException, ItemAlreadyExistsException, RemoteException
+    {
+        try {
+            // The arguments go in parameter order, and the server unpacks them by position. A null
+            // result passes the cast and is returned as null.
+            Object result =  ref.invoke(this, $method_addTextAttachment_34, new Object[] {text, name, propertiesMap}, 7153395595760515994L);
+            return (ContentInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public ContentInterface addTextFile(ReaderAdapter text, String name, boolean overwrite)
+        throws ServiceException, ItemAlreadyExistsException, RemoteException
+    {
+        try {
+            // The argument array holds only objects, so the boolean is boxed. Using the shared
+            // TRUE and FALSE constants avoids a new allocation per call.
+            Object result =  ref.invoke(this, $method_addTextFile_35, new Object[] {text, name, (overwrite ? Boolean.TRUE : Boolean.FALSE)}, 6254390870076034583L);
+            return (ContentInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public void addTransactionListener(MetadataInterface listener)
+        throws RemoteException
+    {
+        try {
+            // This method declares only RemoteException, so there is no ServiceException branch. A
+            // ServiceException raised here would reach the caller wrapped in UnexpectedException.
+            ref.invoke(this, $method_addTransactionListener_36, new Object[] {listener}, -6511777332369908940L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public void addUsedByPrototype(MetadataInterface prototype)
+        throws ServiceException, RemoteException
+    {
+        try {
+            ref.invoke(this, $method_addUsedByPrototype_37, new Object[] {prototype}, -56984416780417172L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public ContentInterface addUserBinaryDoc(InputStreamAdapter binary, String name)
+        throws ServiceException, RemoteException
+    {
+        try {
+            Object result =  ref.invoke(this, $method_addUserBinaryDoc_38, new Object[] {binary, name}, -6521436758570503462L);
+            return (ContentInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public ContentInterface addUserTextDoc(ReaderAdapter text, String name)
+        throws ServiceException, RemoteException
+    {
+        try {
+            Object result =  ref.invoke(this, $method_addUserTextDoc_39, new Object[] {text, name}, 3003759647225106942L);
+            return (ContentInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public void checkin()
+        throws ServiceException, RemoteException
+    {
+        try {
+            // Methods with no parameters pass null rather than an empty array.
+            ref.invoke(this, $method_checkin_40, null, -8833240841754761330L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public void checkout()
+        throws ServiceException, RemoteException
+    {
+        try {
+            ref.invoke(this, $method_checkout_41, null, 6153307880765361497L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /*
+     * Loads a class by name, turning a missing class into NoClassDefFoundError.
+     */
+    static Class class$(String name) {
+        // Class.forName resolves through the loader that defined this class.
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            // This turns a checked failure into an Error, so callers need no throws clause. The
+            // original cause survives only as the message text.
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    /** Interface method */
+    public void commit()
+        throws ServiceException, RemoteException
+    {
+        try {
+            ref.invoke(this, $method_commit_42, null, 8461082169793485964L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public MetadataInterface copyTo(FolderInterface folder, String name)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The name and target folder are sent as given. Any check on them happens on the
+            // remote side, and a rejection comes back as ServiceException.
+            Object result =  ref.invoke(this, $method_copyTo_43, new Object[] {folder, name}, -8693026299199155888L);
+            return (MetadataInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public int countAssociatedObjects(String association)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The int travels back boxed as an Integer.
+            Object result =  ref.invoke(this, $method_countAssociatedObjects_44, new Object[] {association}, -8632884651968850056L);
+            // A null or non-Integer result throws NullPointerException or ClassCastException here.
+            // Because that happens inside the try, it leaves through the RuntimeException branch
+            // unchanged.
+            return ((Integer) result).intValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public void delete()
+        throws ServiceException, RemoteException
+    {
+        try {
+            ref.invoke(this, $method_delete_45, null, 5524676105212060426L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public void deleteAttribute(String attributeName)
+        throws ServiceException, RemoteException
+    {
+        try {
+            ref.invoke(this, $method_deleteAttribute_46, new Object[] {attributeName}, -7430859456983296692L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public void deleteAttributes(List attributeNames)
+        throws ServiceException, RemoteException
+    {
+        try {
+            ref.invoke(this, $method_deleteAttributes_47, new Object[] {attributeNames}, 5911159917882062437L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public void deleteItem(MetadataInterface item)
+        throws ServiceException, RemoteException
+    {
+        try {
+            ref.invoke(this, $method_deleteItem_48, new Object[] {item}, -237655255180519283L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public void deleteSubfolder(String name)
+        throws ServiceException, RemoteException
+    {
+        try {
+            ref.invoke(this, $method_deleteSubfolder_49, new Object[] {name}, 6688590737044009946L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public void destroy()
+        throws RemoteException
+    {
+        try {
+            // Like addTransactionListener, this declares only RemoteException. Any checked failure
+            // from the server arrives wrapped in UnexpectedException.
+            ref.invoke(this, $method_destroy_50, null, 6818594404755407126L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public LifecycleInterface findParentLifecycle()
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The result is cast to the declared interface type. A server returning another type
+            // surfaces as ClassCastException, not as RemoteException.
+            Object result =  ref.invoke(this, $method_findParentLifecycle_51, null, 7437220525979490569L);
+            return (LifecycleInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public FolderInterface findParentObject()
+        throws ServiceException, RemoteException
+    {
+        try {
+            Object result =  ref.invoke(this, $method_findParentObject_52, null, 3393133954005604187L);
+            return (FolderInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public ProjectInterface findParentProject()
+        throws ServiceException, RemoteException
+    {
+        try {
+            Object result =  ref.invoke(this, $method_findParentProject_53, null, -5669489369252394491L);
+            return (ProjectInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public VersionInterface findParentVersion()
+        throws ServiceException, RemoteException
+    {
+        try {
+            Object result =  ref.invoke(this, $method_findParentVersion_54, null, 365826195154797513L);
+            return (VersionInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public String generatePostCode()
+        throws ServiceException, RemoteException
+    {
+        try {
+            Object result =  ref.invoke(this, $method_generatePostCode_55, null, 1159071026722736862L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public String generatePreCode()
+        throws ServiceException, RemoteException
+    {
+        try {
+            Object result =  ref.invoke(this, $method_generatePreCode_56, null, -5286630120294998088L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public ResultPackageInterface generateResultPackage()
+        throws ServiceException, RemoteException
+    {
+        try {
+            Object result =  ref.invoke(this, $method_generateResultPackage_57, null, 80140551560539586L);
+            return (ResultPackageInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public String generateScoreCode(PhysicalTableInterface inputTable)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // Each generateScoreCode overload has its own Method field and hash. The server tells
+            // them apart by hash, not by runtime argument types, so passing null for a table still
+            // reaches this overload.
+            Object result =  ref.invoke(this, $method_generateScoreCode_58, new Object[] {inputTable}, -865134694765349354L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public String generateScoreCode(PhysicalTableInterface inputTable, PhysicalTableInterface outputTable)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The order is input table first, then output table. Swapping them would still
+            // type-check on the server, because both share one type.
+            Object result =  ref.invoke(this, $method_generateScoreCode_59, new Object[] {inputTable, outputTable}, 363013169666995195L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public String generateScoreCode(PhysicalTableInterface inputTable, SASLibraryInterface outputLibrary)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // This overload differs from the two-table one only in the second parameter type. Its
+            // separate hash keeps the two from being confused.
+            Object result =  ref.invoke(this, $method_generateScoreCode_60, new Object[] {inputTable, outputLibrary}, -1147130695201568328L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public String generateScoreCode(PhysicalTableInterface inputTable, Map inputMap)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The map goes in the argument array unchanged. Its entries must be serializable for
+            // the call to succeed.
+            Object result =  ref.invoke(this, $method_generateScoreCode_61, new Object[] {inputTable, inputMap}, -918789587032214528L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public String generateScoreCode(PhysicalTableInterface inputTable, Map inputMap, PhysicalTableInterface outputTable, Map outputMap)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // There are four arguments in declared order: input table, input map, output table,
+            // output map. Reordering this array without changing the signature would mix up the
+            // two maps on the server.
+            Object result =  ref.invoke(this, $method_generateScoreCode_62, new Object[] {inputTable, inputMap, outputTable, outputMap}, 6438989867950336599L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public String generateScoreCode(PhysicalTableInterface inputTable, Map inputMap, Map outputMap)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // Three arguments, with the output map last; there is no output table in this
+            // overload.
+            Object result =  ref.invoke(this, $method_generateScoreCode_63, new Object[] {inputTable, inputMap, outputMap}, -6074129400584951369L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public List getAccessControls()
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The returned List is raw, so element types are not checked here. A wrong element
+            // type shows up only when the caller casts an element.
+            Object result =  ref.invoke(this, $method_getAccessControls_64, null, 2025869076689622458L);
+            return (List) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public Map getAllPropertiesMap()
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The returned Map is raw, as with getAccessControls. A null result is passed through
+            // as null.
+            Object result =  ref.invoke(this, $method_getAllPropertiesMap_65, null, 8491287821672854026L);
+            return (Map) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public ContentInterface getAssessmentDataSummary()
+        throws ServiceException, RemoteException
+    {
+        try {
+            Object result =  ref.invoke(this, $method_getAssessmentDataSummary_66, null, 6885272456907959046L);
+            return (ContentInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /** Interface method */
+    public List getAssociatedObjects(String association)
+        throws ServiceException, RemoteException
+    {
+        try {
+            // The association name is sent as given, and this returns the same objects that
+            // countAssociatedObjects counts on the remote side.
+            Object result =  ref.invoke(this, $method_getAssociatedObjects_67, new Object[] {association}, -8148529290345755162L);
+            return (List) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+
+
+    /**
+     * Every method below follows one pattern. It forwards the call through the remote reference,
+     * casts the reply to the declared return type, and lets only the declared exceptions through
+     * unchanged. Keep each signature in step with the remote interface, because the call is
+     * matched by the hash passed to invoke.
+     */
+    public ContentInterface getAttachmentContent(String name) throws ServiceException, FileNotFoundException, RemoteException {
+        try {
+            // The long argument is the method hash the receiving side uses to pick the method. It
+            // must stay paired with this signature and this Method handle. A copied call with a
+            // mismatched hash reaches a different method or fails on the remote side.
+            Object result = ref.invoke(this, $method_getAttachmentContent_68, new Object[] {name}, -1960948503673154861L);
+            // A reply of another type raises ClassCastException here, inside the try, so it leaves
+            // through the RuntimeException branch instead of being wrapped.
+            return ((ContentInterface) result);
+        } catch (RuntimeException e) {
+            // This catch must stay ahead of the Exception branch. Without it, unchecked exceptions
+            // from the call would reach the caller wrapped in UnexpectedException instead of as
+            // thrown.
+            throw e;
+        } catch (RemoteException e) {
+            // RemoteException and FileNotFoundException are both IOException subclasses, but
+            // neither extends the other, so their order among these catches does not matter.
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (Exception e) {
+            // A checked exception that the signature does not declare is wrapped so this method
+            // keeps its throws clause. The original exception is available to callers as the
+            // cause.
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getAttribute(String name) throws ServiceException, RemoteException {
+        try {
+            // A call with one argument passes it in a new single-element array, in the order of
+            // the remote method's parameters.
+            Object result = ref.invoke(this, $method_getAttribute_69, new Object[] {name}, 2963675235010960570L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Map getAttributes() throws ServiceException, RemoteException {
+        try {
+            // Methods without parameters pass null for the argument list rather than an empty
+            // array.
+            Object result = ref.invoke(this, $method_getAttributes_70, null, 763275660637133954L);
+            return ((Map) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public AuthorizationUtilInterface getAuthorizationUtil() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getAuthorizationUtil_71, null, -999185121169981046L);
+            return ((AuthorizationUtilInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public InputStream getBinaryAttachment(String name) throws ServiceException, FileNotFoundException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getBinaryAttachment_72, new Object[] {name}, -4434508598421637295L);
+            return ((InputStream) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public InputStream getBinaryFile(final String fileName) throws ServiceException, FileNotFoundException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getBinaryFile_73, new Object[] {fileName}, 827945639094940671L);
+            return ((InputStream) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public PublicObjectInterface getChildAt(int index) throws ServiceException, RemoteException {
+        try {
+            // The int index is boxed into an Integer for the Object[] argument list. Nothing
+            // checks its range here, so an out-of-range index is left to the remote side to
+            // reject.
+            Object result = ref.invoke(this, $method_getChildAt_74, new Object[] {index}, -5303568000893013556L);
+            return ((PublicObjectInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public int getChildCount() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getChildCount_75, null, -4047708983218406137L);
+            // The reply is unboxed from Integer. A null reply throws NullPointerException here,
+            // which leaves through the RuntimeException branch.
+            return ((Integer) result).intValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getChildren() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getChildren_76, null, -959599642688700452L);
+            return ((List) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * This overloads getChildren(), so it needs its own Method handle and hash. Reusing the
+     * no-argument pair would invoke the wrong overload.
+     */
+    public List getChildren(String objName) throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getChildren_77, new Object[] {objName}, -7516628806672210400L);
+            return ((List) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Only RemoteException is declared here. Any other checked exception from the remote side
+     * therefore reaches the caller wrapped in UnexpectedException.
+     */
+    public Comparator getComparator() throws RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getComparator_78, null, -2334929987352635315L);
+            return ((Comparator) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public PublicObjectContainerInterface getContainer() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getContainer_79, null, 3548151657593238510L);
+            return ((PublicObjectContainerInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getContent(final String name) throws ServiceException, FileNotFoundException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getContent_80, new Object[] {name}, 2866950258644469729L);
+            return ((ContentInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Date getContentCreateDate() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getContentCreateDate_81, null, -6786159478504750201L);
+            return ((Date) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInfo getContentInfo() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getContentInfo_82, null, 8273143324107921735L);
+            return ((ContentInfo) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getContentItems(boolean validReferences) throws ServiceException, RemoteException {
+        try {
+            // The boolean is passed as the shared Boolean.TRUE or Boolean.FALSE constant, because
+            // the argument list holds objects only.
+            Object result = ref.invoke(this, $method_getContentItems_83, new Object[] {validReferences ? Boolean.TRUE : Boolean.FALSE}, -7352497924146843144L);
+            return ((List) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Date getContentModifyDate() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getContentModifyDate_84, null, -2539239537873965391L);
+            return ((Date) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getCopyFrom() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getCopyFrom_85, null, -7362876929429826229L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Date getCreateDate() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getCreateDate_86, null, 8951706297049082161L);
+            return ((Date) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The flag is packed the same way as in getContentItems. Its meaning is decided on the remote
+     * side.
+     */
+    public String getDefaultPerformanceTable(boolean flag) throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getDefaultPerformanceTable_87, new Object[] {flag ? Boolean.TRUE : Boolean.FALSE}, 6975475425026811934L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getDefaultScoringTaskInputTable(boolean flag) throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getDefaultScoringTaskInputTable_88, new Object[] {flag ? Boolean.TRUE : Boolean.FALSE}, -4763147833257306257L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getDefaultScoringTaskOutputTable(boolean flag) throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getDefaultScoringTaskOutputTable_89, new Object[] {flag ? Boolean.TRUE : Boolean.FALSE}, -5941773803811146752L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getDefaultTestTable(boolean flag) throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getDefaultTestTable_90, new Object[] {flag ? Boolean.TRUE : Boolean.FALSE}, 8211752555124919417L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getDefaultTrainTable(boolean flag) throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getDefaultTrainTable_91, new Object[] {flag ? Boolean.TRUE : Boolean.FALSE}, 7717956896189041993L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Like getComparator, this declares only RemoteException, so every other checked exception is
+     * wrapped in UnexpectedException.
+     */
+    public String getDescription() throws RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getDescription_92, null, 6422245352532609268L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getDocuments() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getDocuments_93, null, 9220837545405194418L);
+            return ((List) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * IllegalStateException is unchecked, so the RuntimeException branch handles it and it needs
+     * no catch of its own.
+     */
+    public String getEntityKey() throws ServiceException, IllegalStateException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getEntityKey_94, null, -4451258846044427579L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getEntityURL() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getEntityURL_95, null, -7922427105319074282L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Date getExpirationDate() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getExpirationDate_96, null, -3923721967570229055L);
+            return ((Date) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getExtensions() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getExtensions_97, null, -6484744825045916060L);
+            return ((List) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public FolderTemplate getFolderTemplate() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getFolderTemplate_98, null, 6119382647453025159L);
+            return ((FolderTemplate) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getFolderType() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getFolderType_99, null, 82485119353721794L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Like getComparator, this declares only RemoteException, so every other checked exception is
+     * wrapped in UnexpectedException.
+     */
+    public String getGUID() throws RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getGUID_100, null, 3260985488095191836L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Map getGeneralProperties() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getGeneralProperties_101, null, -7399677858684942998L);
+            return ((Map) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getGroups() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getGroups_102, null, -563451600141922064L);
+            return ((List) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getHistory() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getHistory_103, null, -4171200044995156183L);
+            return ((List) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getHistoryAsString() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getHistoryAsString_104, null, 6644789292711526358L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getIdentifier() throws ServiceException, RemoteException {
+        try {
+            Object result = ref.invoke(this, $method_getIdentifier_105, null, -8978735495292764410L);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+
+
+    /**
+     * Every method below follows one pattern: forward through ref.invoke, cast the result, let
+     * runtime, remote and declared exceptions through unchanged, and wrap anything else in
+     * UnexpectedException.
+     */
+    public List getIdentities()
+            throws ServiceException, RemoteException {
+        try {
+            // A null argument array is used for operations that take no parameters. The long value
+            // is the method hash the server uses to pick the operation, so it must stay paired
+            // with this Method.
+            Object result = this.ref.invoke(this, $method_getIdentities_106, null, 3284329200960785564L);
+            // The cast sits inside the try, so a result of the wrong type raises
+            // ClassCastException, which the RuntimeException clause rethrows unwrapped.
+            return (List) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getImplementors()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getImplementors_107, null, -1342738320897971246L);
+            return (List) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * This method declares only RemoteException. A ServiceException arriving from the server
+     * therefore falls into the last catch and reaches the caller wrapped in UnexpectedException.
+     */
+    public String getIndicatorDefined()
+            throws RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getIndicatorDefined_108, null, 8773190400344571600L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The name is sent as the single element of the argument array; a null name is forwarded as a
+     * null element.
+     */
+    public MetadataInterface getItem(String name)
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getItem_109, new Object[]{name}, 4163538316302492373L);
+            return (MetadataInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The Class argument is sent along with the name, so it must be transmissible to the server.
+     */
+    public MetadataInterface getItemByClass(String name, Class itemClass)
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getItemByClass_110, new Object[]{name, itemClass}, 1826641818706392452L);
+            return (MetadataInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Both strings are sent in declaration order; swapping them in the array would pass the type
+     * as the name.
+     */
+    public MetadataInterface getItemByType(String name, String type)
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getItemByType_111, new Object[]{name, type}, -3051022734743352874L);
+            return (MetadataInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The int bounds are sent to the server as given; the stub does not check them against each
+     * other or against the list size.
+     */
+    public List getItemSublist(int fromIndex, int toIndex)
+            throws ServiceException, RemoteException {
+        try {
+            // invoke takes Object[], so the primitive indices are boxed into Integer before being
+            // sent.
+            Object result = this.ref.invoke(this, $method_getItemSublist_112, new Object[]{new Integer(fromIndex), new Integer(toIndex)}, -7077934152128504106L);
+            return (List) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * This overload adds a filter string as the third argument; its hash differs from the
+     * two-argument form, so the two must not be swapped.
+     */
+    public List getItemSublist(int fromIndex, int toIndex, String filter)
+            throws ServiceException, RemoteException {
+        try {
+            // Argument order in the array must match the parameter order of the remote method:
+            // fromIndex, toIndex, filter.
+            Object result = this.ref.invoke(this, $method_getItemSublist_113, new Object[]{new Integer(fromIndex), new Integer(toIndex), filter}, 2883209696978963991L);
+            return (List) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getItems()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getItems_114, null, -5479756850677035350L);
+            return (List) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getItemsByClass(Class itemClass)
+            throws ServiceException, RemoteException {
+        try {
+            // The Class is forwarded unchanged; a null class is sent as a null element.
+            Object result = this.ref.invoke(this, $method_getItemsByClass_115, new Object[]{itemClass}, -8715157264329806954L);
+            return (List) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public List getItemsByType(String type)
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getItemsByType_116, new Object[]{type}, 6864106479745156699L);
+            return (List) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getKSDataset()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getKSDataset_117, null, 5652523177074071091L);
+            return (ContentInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Declares only RemoteException, so a server-side ServiceException is wrapped in
+     * UnexpectedException.
+     */
+    public List getKeywords()
+            throws RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getKeywords_118, null, -232382517811083357L);
+            return (List) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getLibRef()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getLibRef_119, null, 3449589805752783367L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getLiftDataset()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getLiftDataset_120, null, 2659784340336862664L);
+            return (ContentInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getLockedBy()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getLockedBy_121, null, 5286113507560349541L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The attribute name is forwarded unchanged; a null name is sent as a null element.
+     */
+    public String getMMAttribute(String attributeName)
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getMMAttribute_122, new Object[]{attributeName}, 8535787158898804190L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Map getMMAttributes()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getMMAttributes_123, null, 8995795646770976036L);
+            return (Map) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getMMPath()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getMMPath_124, null, 7160793460500681065L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The String overload declares no ServiceException, unlike the no-argument getMMPath, so the
+     * same server error surfaces differently depending on the overload called.
+     */
+    public String getMMPath(String base)
+            throws RemoteException {
+        try {
+            // The base string is the only argument; its hash differs from the no-argument
+            // getMMPath.
+            Object result = this.ref.invoke(this, $method_getMMPath_125, new Object[]{base}, 2975879766245060420L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Map getMMUserAttributes()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getMMUserAttributes_126, null, 7167995970191445370L);
+            return (Map) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModelAlgorithm()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelAlgorithm_127, null, -823008012224967346L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The document name is the only argument and is forwarded unchanged.
+     */
+    public ContentInterface getModelDocument(String documentName)
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelDocument_128, new Object[]{documentName}, -3178513794015771472L);
+            return (ContentInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModelFunction()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelFunction_129, null, -1769092503041683747L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The result is cast to Variable[]; a null result from the server passes the cast and is
+     * returned as null.
+     */
+    public Variable[] getModelInput()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelInput_130, null, 5872510977844201076L);
+            return (Variable[]) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getModelInputAsStream()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelInputAsStream_131, null, -6710061827015141304L);
+            return (ContentInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModelLabel()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelLabel_132, null, -3274188449698550854L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Same cast rule as getModelInput: a null result is returned as null, and any other type
+     * raises ClassCastException.
+     */
+    public Variable[] getModelOutput()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelOutput_133, null, -4056775558926285443L);
+            return (Variable[]) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getModelOutputAsStream()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelOutputAsStream_134, null, 7783446306815510533L);
+            return (ContentInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getModelPostCodeAsStream()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelPostCodeAsStream_135, null, -7147865230098065376L);
+            return (ContentInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public Map getModelProjectVarMap()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelProjectVarMap_136, null, -6197808757791968332L);
+            return (Map) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Same cast rule as getModelInput and getModelOutput.
+     */
+    public Variable[] getModelTarget()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelTarget_137, null, -5480018002530428221L);
+            return (Variable[]) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public ContentInterface getModelTargetAsStream()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelTargetAsStream_138, null, 2079298310300108234L);
+            return (ContentInterface) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModelTemplateName()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelTemplateName_139, null, 1407803963507238139L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModelTool()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelTool_140, null, 4430262513379038140L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModelTypeDisplayName()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModelTypeDisplayName_141, null, -632906224797770008L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public String getModeler()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModeler_142, null, 4420399015583848720L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The returned Date is whatever object ref.invoke produced, cast to Date.
+     */
+    public Date getModifyDate()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getModifyDate_143, null, -6340275859991883193L);
+            return (Date) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Declares only RemoteException, so a server-side ServiceException reaches the caller wrapped
+     * in UnexpectedException.
+     */
+    public String getName()
+            throws RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getName_144, null, 6317137956467216454L);
+            return (String) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The result is cast to List, so a non-list result raises ClassCastException, which is
+     * rethrown without wrapping.
+     */
+    public List getNote()
+            throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_getNote_145, null, 5211786214878768372L);
+            return (List) result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+
+
+  /**
+   * Returns the note text as a String. A null reply comes back as null, because casting null never
+   * fails.
+   */
+  public String getNoteAsString()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      // The long value is the method hash that RemoteRef.invoke sends so the server can pick the
+      // target method. It must match the server side's hash for this exact signature. If it is
+      // changed, or the remote signature changes while it stays the same, the server cannot match
+      // the call. A null argument array is passed for methods that take no parameters.
+      Object localObject = this.ref.invoke(this, $method_getNoteAsString_146, null, -2232222822509168669L);
+      // If the server returns an object of another type, this cast throws ClassCastException. That
+      // exception passes through the RuntimeException clause below unchanged.
+      return (String)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      // This clause comes first so that unchecked failures reach the caller as they are. Otherwise
+      // the final Exception clause would wrap them.
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      // Transport and remote failures are already declared, so they pass through without wrapping.
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      // ServiceException is declared by this method and is rethrown as is. If this clause were
+      // removed, the clause below would turn it into an UnexpectedException.
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      // Any checked exception the method does not declare is wrapped here. UnexpectedException is
+      // a RemoteException, so the throws clause still holds, and the original stays available as
+      // the cause. This clause must stay last, because it would otherwise catch the narrower types
+      // above it.
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public List getObjectProperties()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getObjectProperties_147, null, 3790727268128200946L);
+      return (List)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public URI getObjectURI()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getObjectURI_148, null, -3389451203774971578L);
+      return (URI)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * This method declares only RemoteException, so it has no ServiceException clause. A
+   * ServiceException from the server ends up wrapped in UnexpectedException.
+   */
+  public String getOwner()
+    throws RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getOwner_149, null, 6336215406482676905L);
+      return (String)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (Exception localException)
+    {
+      // Wrapping any other checked exception keeps the narrow throws clause intact.
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public FolderInterface getParent()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getParent_150, null, -2900055588143422843L);
+      return (FolderInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Returns the parent path for the given string argument. The argument is sent in position zero
+   * of the argument array.
+   */
+  public String getParentPath(String paramString)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      // Arguments are sent in the order of the remote method's parameters, so this array must
+      // match that order exactly.
+      Object localObject = this.ref.invoke(this, $method_getParentPath_151, new Object[] { paramString }, 7561765735949755548L);
+      return (String)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Returns the parents as a raw List. The element type is not checked on this side.
+   */
+  public List getParents()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getParents_152, null, -571488120429575443L);
+      return (List)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * This is the no-argument overload. Unlike getPath(String), it does not declare
+   * ServiceException, so a ServiceException raised remotely arrives wrapped in
+   * UnexpectedException.
+   */
+  public String getPath()
+    throws RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPath_153, null, -5251162632552855607L);
+      return (String)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public String getPath(String paramString)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPath_154, new Object[] { paramString }, -7796083542636641799L);
+      return (String)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * IllegalStateException is unchecked. It reaches the caller through the RuntimeException clause,
+   * not through the wrapping at the end.
+   */
+  public PathUrl getPathUrl()
+    throws ServiceException, IllegalStateException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPathUrl_155, null, -5852690016123371910L);
+      return (PathUrl)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public List getPaths(String paramString)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPaths_156, new Object[] { paramString }, 4691299650759510396L);
+      return (List)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Both arguments are sent together in one call. The identity comes first and the permission
+   * second, matching the parameter order.
+   */
+  public PermissionInterface getPermission(IdentityInterface paramIdentityInterface, PermissionInterface paramPermissionInterface)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPermission_157, new Object[] { paramIdentityInterface, paramPermissionInterface }, -3552837499407280324L);
+      return (PermissionInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * This one-argument overload is separate from the one taking a String array. Each has its own
+   * Method field and hash, so neither can stand in for the other.
+   */
+  public List getPermissions(IdentityInterface paramIdentityInterface)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPermissions_158, new Object[] { paramIdentityInterface }, -1111078348527248939L);
+      return (List)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * The String array is sent as a single element of the argument array, not spread out as separate
+   * arguments.
+   */
+  public List getPermissions(IdentityInterface paramIdentityInterface, String[] paramArrayOfString)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      // The array holds two entries, the identity and then the String array. Its length and order
+      // must match the two-parameter signature.
+      Object localObject = this.ref.invoke(this, $method_getPermissions_159, new Object[] { paramIdentityInterface, paramArrayOfString }, 2644692351012011472L);
+      return (List)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Returns previous version names as a raw List. Callers cast the elements themselves.
+   */
+  public List getPreviousVersionNames()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPreviousVersionNames_160, null, 7204703858847556635L);
+      return (List)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public PropertyGroupInterface getPrimaryPropertyGroup()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPrimaryPropertyGroup_161, null, 2631389917080472673L);
+      return (PropertyGroupInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * The String argument is forwarded unchanged. Any checks on it happen only on the remote side.
+   */
+  public ProcessorInterface getProcessorInterface(String paramString)
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getProcessorInterface_162, new Object[] { paramString }, -7455685152787409860L);
+      return (ProcessorInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public BaseOMRPromptInterface getPrompt()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPrompt_163, null, -8198014781657294358L);
+      return (BaseOMRPromptInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public List getPrompts()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPrompts_164, null, -1197915598759181214L);
+      return (List)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Returns a raw Map. Key and value types are not checked here. Declaring RemoteException before
+   * ServiceException has no effect on how failures are handled.
+   */
+  public Map getProperties()
+    throws RemoteException, ServiceException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getProperties_165, null, -1106738996309419255L);
+      return (Map)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public PropertyBagInterface getPropertyBag()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPropertyBag_166, null, -8497447935041176273L);
+      return (PropertyBagInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public List getPropertySets()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPropertySets_167, null, -8924469251878218100L);
+      return (List)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Like getOwner, this declares only RemoteException, so any ServiceException is wrapped.
+   */
+  public String getPropertyTemplateName()
+    throws RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPropertyTemplateName_168, null, -362215203901184215L);
+      return (String)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public Date getPublishedDate()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getPublishedDate_169, null, 1005326632443990464L);
+      return (Date)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public String getReadableUrl()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getReadableUrl_170, null, -8380096090967485018L);
+      return (String)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public List getRemarksList()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getRemarksList_171, null, -2226885436011130726L);
+      return (List)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Declares only RemoteException. Compare getReposKey below, which also lets ServiceException
+   * through unwrapped.
+   */
+  public String getReposId()
+    throws RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getReposId_172, null, -6821354962582609225L);
+      return (String)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public String getReposKey()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getReposKey_173, null, -129831054376263649L);
+      return (String)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Declares only RemoteException, so a remote ServiceException reaches the caller as
+   * UnexpectedException.
+   */
+  public RepositoryInterface getRepository()
+    throws RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getRepository_174, null, -111660984176700213L);
+      return (RepositoryInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * This is the only method here whose reply is returned without a cast. No ClassCastException can
+   * come from this stub, whatever type the server sends.
+   */
+  public Object getRepositoryEntity()
+    throws RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getRepositoryEntity_175, null, 7600504658432399519L);
+      return localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Declares only RemoteException. Any other checked exception, ServiceException included, is
+   * wrapped.
+   */
+  public String getRepositoryName()
+    throws RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getRepositoryName_176, null, -3871187540895422399L);
+      return (String)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * The reply is cast to ResourceInterface, which comes from the model manager folder package
+   * rather than the metadata package.
+   */
+  public ResourceInterface getResourceFolder()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getResourceFolder_177, null, -1093216812260779546L);
+      return (ResourceInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public List getResponsibleParties()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getResponsibleParties_178, null, -2103850685834747036L);
+      return (List)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Returns a ContentInterface. The reply is cast but never inspected, so a null reply passes
+   * through as null.
+   */
+  public ContentInterface getRocDataset()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getRocDataset_179, null, -5491797825972397571L);
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * The reply is cast to MMContentInterface, the model manager's own content type, not the general
+   * ContentInterface used by getRocDataset.
+   */
+  public MMContentInterface getScoreCode()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getScoreCode_180, null, 7973309541448555528L);
+      return (MMContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public String getScoreCodeType()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getScoreCodeType_181, null, 144727739726982940L);
+      return (String)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public List getScoringTaskInfo()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getScoringTaskInfo_182, null, -3514951048467773580L);
+      return (List)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  public String getSourceCodeAsString()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getSourceCodeAsString_183, null, -3197128203461736306L);
+      return (String)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+  /**
+   * Keep this method name and its Method field as they are. The hash is tied to the remote
+   * signature, and renaming one side alone would break the match.
+   */
+  public ContentInterface getStatbilityDataset()
+    throws ServiceException, RemoteException
+  {
+    try
+    {
+      Object localObject = this.ref.invoke(this, $method_getStatbilityDataset_184, null, -1542825606362091367L);
+      return (ContentInterface)localObject;
+    }
+    catch (RuntimeException localRuntimeException)
+    {
+      throw localRuntimeException;
+    }
+    catch (RemoteException localRemoteException)
+    {
+      throw localRemoteException;
+    }
+    catch (ServiceException localServiceException)
+    {
+      throw localServiceException;
+    }
+    catch (Exception localException)
+    {
+      throw new UnexpectedException("undeclared checked exception", localException);
+    }
+  }
+
+
+
+    public ContentInterface getStatbilityDeviationDataset()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getStatbilityDeviationDataset_185, null,
+                                    7314870586361215153L);
+                    return (ContentInterface) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public int getState() throws RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getState_186, null,
+                                    905183520575560769L);
+                    return (Integer) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public  FolderInterface getSubfolder(String name)
+      throws  ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getSubfolder_187, new Object[] {name},
+                                    311806701885225692L);
+                    return (FolderInterface) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch ( ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public List getSubfolders()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getSubfolders_188, null,
+                                    -137746283044323391L);
+                    return (List) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public List getSubfolders(boolean isRecursive)
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getSubfolders_189,
+                                    new Object[] {(isRecursive ? Boolean.TRUE : Boolean.FALSE)},
+                                    -4451292950316998623L);
+                    return (List) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public Variable[] getTarget()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getTarget_190, null,
+                                    -5811322487869128460L);
+                    return (Variable[]) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public Reader getTextAttachment(String name)
+      throws ServiceException, FileNotFoundException,
+             UnsupportedEncodingException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getTextAttachment_191, new Object[] {name},
+                                    7208091939597851572L);
+                    return (Reader) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (UnsupportedEncodingException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public Reader getTextFile(String fileHandle)
+      throws ServiceException, FileNotFoundException,
+             UnsupportedEncodingException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getTextFile_192, new Object[] {fileHandle},
+                                    7376027017139659472L);
+                    return (Reader) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (UnsupportedEncodingException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public int getTotalNumberOfItems()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getTotalNumberOfItems_193, null,
+                                    -7302201203350212350L);
+                    return (Integer) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public int getTrackingId()
+      throws RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getTrackingId_194, null,
+                                    -525969323502907592L);
+                    return (Integer) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public String getType()
+      throws RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getType_195, null,
+                                    6339767745089472097L);
+                    return (String) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public TypeDescriptorInterface getTypeDescriptor()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getTypeDescriptor_196, null,
+                                    -976193137741915495L);
+                    return (TypeDescriptorInterface) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public UsageVersion getUsageVersion()
+      throws RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getUsageVersion_197, null,
+                                    2479627007455517193L);
+                    return (UsageVersion) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public List getUsedByPrototypes()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getUsedByPrototypes_198, null,
+                                    -871703469105856936L);
+                    return (List) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public ContentInterface getUserDocument(String name)
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getUserDocument_199, new Object[] {name},
+                                    8708045658166172302L);
+                    return (ContentInterface) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public Map getUserProperties()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getUserProperties_200, null,
+                                    -3820836364472106488L);
+                    return (Map) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public MetadataInterface getUsingPrototype()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getUsingPrototype_201, null,
+                                    5007665736335369826L);
+                    return (MetadataInterface) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public MetadataInterface getVersion(String version)
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_getVersion_202, new Object[] {version},
+                                    -7387317183264214761L);
+                    return (MetadataInterface) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean hasDuplicate(String desiredName, String extension)
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_hasDuplicate_203, new Object[] {desiredName, extension},
+                                    -2389882877093995115L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean hasDuplicateSubfolder(String item)
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_hasDuplicateSubfolder_204, new Object[] {item},
+                                    -5634004295841982079L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public void insertChild(PublicObjectInterface po, int index)
+      throws ServiceException, RemoteException {
+        try {
+            ref.invoke(this, $method_insertChild_205, new Object[] {po, new Integer(index)},
+                       -1596181210257402746L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isAuthorized(String what)
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isAuthorized_206, new Object[] {what},
+                                    -7458754144697034750L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isChallenger()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isChallenger_207, null,
+                                    8816455020977366726L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isChampion()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isChampion_208, null,
+                                    16720221959079269L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isCompatible()
+      throws RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isCompatible_209, null,
+                                    4396838762240044315L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isComplete()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isComplete_210, null,
+                                    -1556684322884218357L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isDeleted()
+      throws RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isDeleted_211, null,
+                                    8099807911319441201L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isDestroyed()
+      throws RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isDestroyed_212, null,
+                                    -1148092397092838689L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isEmpty()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isEmpty_213, null,
+                                    9136275027625107786L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isItemNameUnique(MetadataInterface mdi)
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isItemNameUnique_214, new Object[] {mdi},
+                                    -3120174108419834345L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isLoggingEnabled(int severity, String category)
+      throws RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isLoggingEnabled_215, new Object[] {new Integer(severity), category},
+                                    2969419144513885340L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isObjectAlive()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isObjectAlive_216, null,
+                                    8154455009868232890L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isPublished()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isPublished_217, null,
+                                    7687117702155801302L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public boolean isReadCompatible()
+      throws RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_isReadCompatible_218, null,
+                                    -5239268838906397000L);
+                    return ((Boolean) ret).booleanValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public void logMessage(int severity, String message, String category, Throwable error)
+      throws RemoteException {
+        try {
+            ref.invoke(this, $method_logMessage_219, new Object[] {new Integer(severity), message, category, error},
+                       906756488655417102L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public  FolderInterface makeSubfolder(String desiredName)
+      throws  ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_makeSubfolder_220, new Object[] {desiredName},
+                                    -1592719522784438389L);
+                    return (FolderInterface) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch ( ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public  FolderInterface makeSubfolder(String desiredName, String description)
+      throws  ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_makeSubfolder_221, new Object[] {desiredName, description},
+                                    9205646082851431090L);
+                    return (FolderInterface) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch ( ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+    public Map mapModelVarToProjectVar()
+      throws ServiceException, RemoteException {
+        try {
+            Object ret = ref.invoke(this, $method_mapModelVarToProjectVar_222, null,
+                                    6800026891525885894L);
+                    return (Map) ret;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+
+    }
+
+
+
+/**
+ * Each method only forwards the call through the remote reference inherited from RemoteStub. It
+ * adds no checks of its own, so the remote side alone decides what happens on null or out-of-range
+ * arguments.
+ */
+public java.lang.String mapNameToFilesystem(int mode,java.lang.String name,java.lang.String extra) throws java.lang.IllegalArgumentException, RemoteException {
+try {
+	// The int is boxed into an Integer because RemoteRef.invoke takes its arguments as an Object
+	// array. The long literal identifies this method to the remote side and belongs to this method
+	// only, so it must stay paired with its handle.
+	Object $result = ref.invoke(this, $method_mapNameToFilesystem_223, new java.lang.Object[] {new java.lang.Integer(mode), name, extra}, -2603739859729675193L);
+	// If the remote side returns anything other than a String, the cast throws ClassCastException.
+	// That is a RuntimeException, so it leaves through the first catch clause unchanged. A null
+	// result passes through the cast as null.
+	return ((java.lang.String) $result);
+	} catch (RuntimeException e) {
+		// Unchecked exceptions pass through untouched, so the caller sees the failure exactly as
+		// it was thrown.
+		throw e;
+	} catch (RemoteException e) {
+		// RemoteException is checked and is not a RuntimeException, so it needs its own clause. It
+		// must come before the Exception clause, or it would be wrapped instead of rethrown.
+		throw e;
+	} catch (Exception e) {
+		// Any checked exception the method does not declare is wrapped in UnexpectedException,
+		// which is itself a RemoteException. Callers therefore only ever face the declared types.
+		// The clause order is forced: Java rejects a subclass catch placed after its superclass.
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+/**
+ * The forwarding is the same as in mapNameToFilesystem, except that ServiceException is also let
+ * through unwrapped.
+ */
+public java.lang.String mapUrlToFilesystem(int mode,java.lang.String url,java.lang.String extra) throws com.ralnoro.services.ServiceException, java.lang.IllegalArgumentException, RemoteException {
+try {
+	Object $result = ref.invoke(this, $method_mapUrlToFilesystem_224, new java.lang.Object[] {new java.lang.Integer(mode), url, extra}, 6144668774629123352L);
+	return ((java.lang.String) $result);
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		// ServiceException is declared on this method, so it is rethrown as is. Placing this
+		// clause after the Exception clause would make it unreachable and fail compilation.
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public boolean modelHasValidInput(com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface project) throws com.ralnoro.analytics.modelmanager.core.InformationException, com.ralnoro.services.ServiceException, RemoteException {
+try {
+	Object $result = ref.invoke(this, $method_modelHasValidInput_225, new java.lang.Object[] {project}, -1748630082606849767L);
+	// The result arrives as a Boolean. If the remote side returns null, booleanValue throws
+	// NullPointerException, which leaves through the RuntimeException clause instead of yielding
+	// false.
+	return ((java.lang.Boolean) $result).booleanValue();
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public boolean modelHasValidOutput(com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface project) throws com.ralnoro.analytics.modelmanager.core.InformationException, com.ralnoro.services.ServiceException, RemoteException {
+try {
+	Object $result = ref.invoke(this, $method_modelHasValidOutput_226, new java.lang.Object[] {project}, 8651113894612504808L);
+	return ((java.lang.Boolean) $result).booleanValue();
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public boolean moveMembersOnOverflow() throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	// Methods without parameters pass null rather than an empty array as the argument list.
+	Object $result = ref.invoke(this, $method_moveMembersOnOverflow_227, null, -3017997695512880933L);
+	return ((java.lang.Boolean) $result).booleanValue();
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void moveTo(com.ralnoro.services.information.metadata.FolderInterface folder) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	// Void methods discard whatever invoke returns. Returning without an exception is the only
+	// sign that the remote call succeeded.
+	ref.invoke(this, $method_moveTo_228, new java.lang.Object[] {folder}, 7580459055171175779L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public com.ralnoro.services.information.publicobject.PublicObjectInterface newChild(java.lang.String name,java.lang.String type) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	Object $result = ref.invoke(this, $method_newChild_229, new java.lang.Object[] {name, type}, -8642708394687445570L);
+	// A null result passes the cast and reaches the caller as null. A result of any other type
+	// ends in ClassCastException.
+	return ((com.ralnoro.services.information.publicobject.PublicObjectInterface) $result);
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public java.lang.Object newServiceObject() throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	Object $result = ref.invoke(this, $method_newServiceObject_230, null, -1437652691020425890L);
+	// The result is returned without a cast, so the caller receives whatever type the remote side
+	// produced, null included.
+	return ($result);
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void refresh() throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_refresh_231, null, -1839555486148286050L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void refreshModelMeta() throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_refreshModelMeta_232, null, -3857884837210301388L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface entry) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeAccessControl_233, new java.lang.Object[] {entry}, -1862049023385373997L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeAssociation(com.ralnoro.services.information.metadata.MetadataInterface association) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeAssociation_234, new java.lang.Object[] {association}, -8758338492709473604L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeChild(com.ralnoro.services.information.publicobject.PublicObjectInterface child) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeChild_235, new java.lang.Object[] {child}, -8864067691836523255L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeDocument(com.ralnoro.services.information.metadata.DocumentInterface document) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeDocument_236, new java.lang.Object[] {document}, -626157738803042824L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeExtension(java.lang.String extension) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeExtension_237, new java.lang.Object[] {extension}, -2243322018182452874L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeGroup(com.ralnoro.services.information.metadata.GroupInterface group) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeGroup_238, new java.lang.Object[] {group}, -3683212088916611931L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeImplementor(com.ralnoro.services.information.metadata.SoftwareComponentInterface implementor) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeImplementor_239, new java.lang.Object[] {implementor}, -4242807329324674108L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeItem(com.ralnoro.services.information.metadata.MetadataInterface item) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeItem_240, new java.lang.Object[] {item}, 6453807741325920756L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+/**
+ * Only RemoteException is declared here. Any other checked exception raised by the call reaches
+ * the caller wrapped in UnexpectedException.
+ */
+public void removeKeyword(java.lang.String keyword) throws RemoteException {
+try {
+	ref.invoke(this, $method_removeKeyword_241, new java.lang.Object[] {keyword}, -2945422562335956220L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeObjectProperty(com.ralnoro.services.information.metadata.PropertyInterface property) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeObjectProperty_242, new java.lang.Object[] {property}, 8562020026125038827L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removePermissions(java.util.List identities,java.util.List permissions) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	// The two lists travel as separate elements of one argument array, in the order identities
+	// then permissions. Swapping them changes which list the remote side sees in which role.
+	ref.invoke(this, $method_removePermissions_243, new java.lang.Object[] {identities, permissions}, -1430451686368349931L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removePrompt(com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface prompt) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removePrompt_244, new java.lang.Object[] {prompt}, 4878571439251676625L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removePropertySet(com.ralnoro.services.information.metadata.PropertySetInterface propertySet) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removePropertySet_245, new java.lang.Object[] {propertySet}, -1762761268643204279L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeResponsibleParty(com.ralnoro.services.information.publicobject.Responsibility responsibility) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeResponsibleParty_246, new java.lang.Object[] {responsibility}, 4830765569045425021L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeSubfolder(java.lang.String subfolderName) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeSubfolder_247, new java.lang.Object[] {subfolderName}, -740700155480035133L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeUsedByPrototype(com.ralnoro.services.information.metadata.MetadataInterface prototype) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeUsedByPrototype_248, new java.lang.Object[] {prototype}, -4720865520760467769L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void removeUserAttribute(java.lang.String attributeName) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_removeUserAttribute_249, new java.lang.Object[] {attributeName}, 8882137528149707820L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void rollback() throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_rollback_250, null, -2202008398766919932L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void setAttribute(java.lang.String name,java.lang.String value) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	// The name and value go as two separate arguments, in that order. The stub does not check that
+	// either is non-null.
+	ref.invoke(this, $method_setAttribute_251, new java.lang.Object[] {name, value}, -2458388572954640062L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void setAttributes(java.util.Map attributes) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	// The whole map travels as a single argument. The stub does not look inside it, so empty or
+	// null maps are handled by the remote side alone.
+	ref.invoke(this, $method_setAttributes_252, new java.lang.Object[] {attributes}, 8200640145628384533L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void setContentCreateDate(java.util.Date date) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_setContentCreateDate_253, new java.lang.Object[] {date}, -3026614709938785542L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void setContentModifyDate(java.util.Date date) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_setContentModifyDate_254, new java.lang.Object[] {date}, -5147168707197780719L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void setCopyFrom(com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface model) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_setCopyFrom_255, new java.lang.Object[] {model}, -5580636247050860919L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+/**
+ * Only RemoteException is declared here, so any other checked failure comes back wrapped in
+ * UnexpectedException.
+ */
+public void setDeleted() throws RemoteException {
+try {
+	ref.invoke(this, $method_setDeleted_256, null, -5004225688189518098L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void setDescription(java.lang.String description) throws RemoteException {
+try {
+	// Like setDeleted, this method declares only RemoteException, so any other checked exception
+	// from the remote call arrives wrapped in UnexpectedException.
+	ref.invoke(this, $method_setDescription_257, new java.lang.Object[] {description}, 1187524813690193809L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void setDocuments(java.util.List documents) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	// The list is passed as one argument element. Whether an empty or null list is accepted is
+	// decided by the remote side.
+	ref.invoke(this, $method_setDocuments_258, new java.lang.Object[] {documents}, 4887713659993296414L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+public void setExtensions(java.util.List extensions) throws com.ralnoro.services.ServiceException, RemoteException {
+try {
+	ref.invoke(this, $method_setExtensions_259, new java.lang.Object[] {extensions}, -8569115626697169622L);
+return ;
+	} catch (RuntimeException e) {
+		throw e;
+	} catch (RemoteException e) {
+		throw e;
+	} catch (com.ralnoro.services.ServiceException e) {
+		throw e;
+	} catch (Exception e) {
+		throw new UnexpectedException("undeclared checked exception", e);
+	}
+}
+
+
+
+    public void setFolderType(String folderType) throws ServiceException, RemoteException {
+        try {
+            // The long is the method hash the server uses to pick the target method. It follows
+            // from the method's name and parameter types, so renaming or retyping the method on
+            // one side only makes the call fail. The array holds the arguments in declaration
+            // order.
+            this.ref.invoke(this, $method_setFolderType_260, new Object[]{folderType}, -7787676360753664499L);
+        } catch (RuntimeException e) {
+            // Unchecked exceptions from the server or the transport pass through unchanged.
+            throw e;
+        } catch (RemoteException e) {
+            // Caught before the general Exception clause so transport failures keep their own type
+            // instead of being wrapped.
+            throw e;
+        } catch (ServiceException e) {
+            // The one declared checked exception besides RemoteException, rethrown as is so
+            // callers can handle it directly.
+            throw e;
+        } catch (Exception e) {
+            // Any other checked exception cannot leave a method that does not declare it, so it is
+            // wrapped. UnexpectedException is itself a RemoteException, so callers see it as a
+            // remote failure with the original as its cause.
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Declares IllegalStateException instead of ServiceException. Being unchecked, a server-side
+     * IllegalStateException leaves through the RuntimeException clause, while a ServiceException
+     * raised for this call would reach the caller only wrapped in UnexpectedException.
+     */
+    public void setGUID(String guid) throws IllegalStateException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setGUID_261, new Object[]{guid}, -8022097097633271269L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setGeneralProperties(Map generalProperties) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setGeneralProperties_262, new Object[]{generalProperties}, -2076829255794239846L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setGroups(List groups) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setGroups_263, new Object[]{groups}, -9212897321217132214L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setIndicatorDefined(String indicatorDefined) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setIndicatorDefined_264, new Object[]{indicatorDefined}, -7479003955409908987L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setKeywords(List keywords) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setKeywords_265, new Object[]{keywords}, -1309350114524522354L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Name and value are sent in that order. Both are Strings, so the hash cannot tell them apart
+     * and a swapped pair reaches the server without any error.
+     */
+    public void setMMAttribute(String attributeName, String attributeValue) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setMMAttribute_266, new Object[]{attributeName, attributeValue}, 1997335002187127042L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setMMAttributes(Map attributes) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setMMAttributes_267, new Object[]{attributes}, -3453512166758049412L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setMMUserAttributes(Map userAttributes) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setMMUserAttributes_268, new Object[]{userAttributes}, -6103154828678073158L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setModelAlgorithm(String algorithm) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setModelAlgorithm_269, new Object[]{algorithm}, -7458125299325738408L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setModelFunction(String function) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setModelFunction_270, new Object[]{function}, -808264258430679601L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The map is sent as the single argument; what the server does with a null or empty map is
+     * decided there, not in this proxy.
+     */
+    public void setModelProjectVarMap(Map varMap) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setModelProjectVarMap_271, new Object[]{varMap}, 3578100104315615462L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setModelTool(String tool) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setModelTool_272, new Object[]{tool}, 835629781681201917L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * No ServiceException is declared here, so one raised remotely arrives only as the cause of an
+     * UnexpectedException.
+     */
+    public void setName(String name) throws RemoteException {
+        try {
+            this.ref.invoke(this, $method_setName_273, new Object[]{name}, 1344297395548290975L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setObjectProperties(List objectProperties) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setObjectProperties_274, new Object[]{objectProperties}, 1537039905971296981L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setOwner(String owner) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setOwner_275, new Object[]{owner}, -5252102759142200383L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setPermission(IdentityInterface identity, PermissionInterface permission) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setPermission_276, new Object[]{identity, permission}, 3407969378909405818L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setPrimaryPropertyGroup_277, new Object[]{propertyGroup}, 6416565585152718577L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setPrompt(BaseOMRPromptInterface prompt) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setPrompt_278, new Object[]{prompt}, -3546965409003434592L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setPrompts(List prompts) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setPrompts_279, new Object[]{prompts}, -2684518266735598211L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The throws clause lists RemoteException first, but the catch order is the same as in the
+     * other setters, and that order is what matters at run time.
+     */
+    public void setProperties(Map properties) throws RemoteException, ServiceException {
+        try {
+            this.ref.invoke(this, $method_setProperties_280, new Object[]{properties}, -4406590306618415332L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setPublishedDate(Date publishedDate) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setPublishedDate_281, new Object[]{publishedDate}, 2217682910737367650L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setRemarksList(List remarks) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setRemarksList_282, new Object[]{remarks}, 3751382643998809091L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Same exception shape as setGUID: IllegalStateException passes through unchanged and any
+     * other checked exception is wrapped.
+     */
+    public void setRepository(RepositoryInterface repository) throws IllegalStateException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setRepository_283, new Object[]{repository}, -590793409437549854L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setScorecode(String scorecode) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setScorecode_284, new Object[]{scorecode}, 3309530902329721816L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setUserProperties(Map userProperties) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setUserProperties_285, new Object[]{userProperties}, -2239297007928827940L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void setUsingPrototype(MetadataInterface prototype) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_setUsingPrototype_286, new Object[]{prototype}, -8365965686737243589L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Whatever the server returns is cast to MetadataInterface. A reply of another type fails here
+     * with ClassCastException, after the remote call has already run.
+     */
+    public MetadataInterface startTransaction() throws ServiceException, RemoteException {
+        try {
+            // Operations without arguments pass a null array instead of an empty one.
+            Object result = this.ref.invoke(this, $method_startTransaction_287, (Object[])null, -689457942801763159L);
+            return (MetadataInterface)result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Only RemoteException is declared. The bytes are produced remotely and sent back on every
+     * call, so repeated calls repeat the whole transfer.
+     */
+    public byte[] toByteArray() throws RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_toByteArray_288, (Object[])null, 8118768722891900725L);
+            return (byte[])result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Only RemoteException is declared, so a ServiceException from the server is wrapped like any
+     * other undeclared checked exception.
+     */
+    public void transactionEvent(MetadataInterface transaction) throws RemoteException {
+        try {
+            this.ref.invoke(this, $method_transactionEvent_289, new Object[]{transaction}, 8887735454357848532L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Takes no arguments and returns nothing. Success is shown only by the absence of an
+     * exception.
+     */
+    public void uncheckout() throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_uncheckout_290, (Object[])null, -5716341387863267811L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Carries no data of its own. Earlier setter calls were already applied on the server one at a
+     * time, and this call acts on whatever state they left there.
+     */
+    public void update() throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_update_291, (Object[])null, 1280084423979775606L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    public void updateFromBag(PropertyBagInterface bag) throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_updateFromBag_292, new Object[]{bag}, 662849026219986492L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The reply is cast to Boolean and unboxed into the primitive result. A null reply therefore
+     * throws NullPointerException here and does not read as false.
+     */
+    public boolean validateModelForProject(ProjectInterface project) throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_validateModelForProject_293, new Object[]{project}, 1195319193485884770L);
+            return (Boolean)result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The whole array is sent as one argument. It is wrapped inside the Object array, not spread
+     * into it, so the server receives a single Variable[] parameter.
+     */
+    public boolean verifyModelInputVar(Variable[] variables) throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_verifyModelInputVar_294, new Object[]{variables}, 7966484684411519407L);
+            return (Boolean)result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * The mapping goes first and the variables second, matching the parameter order the hash was
+     * computed for. The result is unboxed the same way as in validateModelForProject.
+     */
+    public boolean verifyModelMapping(Map mapping, Variable[] variables) throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_verifyModelMapping_295, new Object[]{mapping, variables}, 8457447379306813099L);
+            return (Boolean)result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Same calling shape as verifyModelInputVar: one Variable[] argument and an unboxed Boolean
+     * reply.
+     */
+    public boolean verifyModelOutput(Variable[] variables) throws ServiceException, RemoteException {
+        try {
+            Object result = this.ref.invoke(this, $method_verifyModelOutput_296, new Object[]{variables}, 5962490190670396840L);
+            return (Boolean)result;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
+
+    /**
+     * Any value the remote call returns is ignored, because the method is void. Only exceptions
+     * report failure.
+     */
+    public void version() throws ServiceException, RemoteException {
+        try {
+            this.ref.invoke(this, $method_version_297, (Object[])null, 8832550225779068552L);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
+        }
+    }
 }

@@ -78,4 +78,11 @@ public final class RB extends RBBase {
   	// The bundle held by the shared instance.
   	return rb._getResources();
   }
+
+
+
+    static{
+        // One shared instance, created when the class loads, serves every static lookup below.
+        rb = new RB();
+    }
 }

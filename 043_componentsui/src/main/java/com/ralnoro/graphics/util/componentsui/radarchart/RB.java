@@ -71,4 +71,10 @@ public final class RB extends RBBase {
     }
 
     
+
+
+
+    static{
+        rb = new RB();
+    }
 }

@@ -1,0 +1,32 @@
+package com.ralnoro.graphics.util.vtk;
+
+/**
+ * This abstract class associates a set of numbers with a set of input values.
+ */
+public abstract class NumericMapper extends Mapper implements NumericPipe
+{
+	/**
+	 * The switcher that forwards the unique values of the map associated with this mapper.
+	 */
+	protected NumericPipeSwitcher uniqueValueSwitcher = new NumericPipeSwitcher();
+
+	/**
+	 * The unique output values of the map.
+	 */
+	public final NumericPipe uniqueValue = uniqueValueSwitcher;
+
+	/**
+	 * value is this mapper itself, so readers of value get the numbers from getValue(row).
+	 */
+	public final NumericPipe value = this;
+
+	public NumericMapper()
+	{
+		uniqueValueSwitcher.setOwner(this);
+	}
+
+	/**
+	 * Returns the number associated with the current value of the input.
+	 */
+	public abstract double getValue(int row) throws MissingValueException;
+}

@@ -1,0 +1,46 @@
+package com.ralnoro.graphics.util.gl;
+
+////////////////////////////////////////////////////////////////////////////////
+//////////////////////                                        //////////////////
+//////////////////////                 Capability             //////////////////
+//////////////////////                                        //////////////////
+////////////////////////////////////////////////////////////////////////////////
+
+class Capability extends Primitive
+{
+  ///////////////////////
+  // Private Instances //
+  //////////////////////
+  private int capability;
+  /**
+   * Selects between enabling and disabling the capability.
+   */
+  private boolean value;
+
+  /////////////////
+  // Constructor //
+  ////////////////
+  public Capability(int capability, boolean value)
+  {
+    this.capability = capability;
+    this.value = value;
+  }
+
+  /**
+   * This primitive draws nothing. Its only effect is the enable or disable call on the channel,
+   * made at the point where this primitive is processed.
+   */
+  void computeScreen(Channel c)
+  {    
+    if (value)
+        c.glEnable(capability);
+    else
+        c.glDisable(capability);
+  }
+}
+
+////////////////////////////////////////////////////////////////////////////////
+//////////////////////                                        //////////////////
+//////////////////////              end of Capability         //////////////////
+//////////////////////                                        //////////////////
+////////////////////////////////////////////////////////////////////////////////

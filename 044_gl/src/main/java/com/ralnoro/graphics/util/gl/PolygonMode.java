@@ -1,0 +1,16 @@
+package com.ralnoro.graphics.util.gl;
+
+/**
+ * Display-list entry that sets the polygon fill mode for the primitives after it.
+ */
+final class PolygonMode extends Primitive {
+	int mode;
+
+	PolygonMode(int mode) {
+		this.mode = mode;
+	}
+
+	void computeScreen(Channel ch) {
+		ch.state.PolygonMode(mode);
+	}
+}

@@ -1,0 +1,37 @@
+package com.ralnoro.graphics.util.gtk;
+
+public abstract class ABuildAction extends Action {
+
+    protected ABuildAction(AResetAction resetAction, Object rendererIdentifier) {
+        super(rendererIdentifier, resetAction);
+    }
+
+    /**
+     * Begin the processing of an DirectedGraph tree.
+     *
+     * @param root the starting point of an DirectedGraph tree
+     */
+    public void apply(Element root) {
+        // Every traversal starts at value index 0, so a repeated apply begins at the first value
+        // instead of where the last one stopped.
+        setValueIndex(0);
+        root.build(this);
+    }
+    
+    /**
+     * Static and protected, so subclasses outside this package can query the package-private
+     * canHaveSelectDetails of any element.
+     */
+    protected static boolean canHaveSelectDetails(Element e) { 
+        return e.canHaveSelectDetails();
+    }
+
+    /**
+     * Remove a node name from the Name stack
+     */
+    public abstract void popName(Element e);
+    /**
+     * Add a node name to the Name stack.
+     */
+    public abstract void pushName(Element e); 
+}

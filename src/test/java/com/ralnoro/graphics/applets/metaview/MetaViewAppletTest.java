@@ -1,0 +1,78 @@
+package com.ralnoro.graphics.applets.metaview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnoro.util.AppletHost;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.awt.EventQueue;
+
+import org.junit.Test;
+
+public class MetaViewAppletTest {
+
+    private static final int BLUE = 0x4682B4, ORANGE = 0xE67828, RED = 0xC82828;
+
+    /** The example metacodes, given by URL, draw a bar chart on page 1 and a pie on page 2. */
+    @Test
+    public void drawsMetacodesPageByPage() throws Exception {
+        String codes = getClass().getResource("example.mcd").toString();
+        AppletHost host = new AppletHost(new String[] {
+            "MetaViewApplet", "-width", "600", "-height", "400", "MetaCodes", codes });
+        try {
+            MetaGraphInterface applet = (MetaGraphInterface) host.getApplets().nextElement();
+            // The rest of the graphs are read after the first one is painted.
+            for (int i = 0; i < 100 && applet.getGraphCount() < 2; i++) Thread.sleep(50);
+            assertEquals(2, applet.getGraphCount());
+            assertEquals(1, applet.getGraphIndex());
+            GraphView view = find((Container) applet);
+            assertNotNull(view);
+
+            BufferedImage page1 = paint(view);
+            assertTrue(count(page1, BLUE) > 500 && count(page1, ORANGE) > 500 && count(page1, RED) > 500);
+
+            applet.nextGraph();
+            assertEquals(2, applet.getGraphIndex());
+            BufferedImage page2 = paint(view);
+            assertTrue(count(page2, ORANGE) > 500);
+            assertEquals(0, count(page2, RED));
+        } finally {
+            host.dispose();
+        }
+    }
+
+    private static GraphView find(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof GraphView) return (GraphView) child;
+            if (child instanceof Container) {
+                GraphView v = find((Container) child);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static BufferedImage paint(GraphView view) throws Exception {
+        BufferedImage img = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+        EventQueue.invokeAndWait(() -> {
+            view.refresh = true;
+            Graphics g = img.getGraphics();
+            view.paint(g);
+            g.dispose();
+        });
+        return img;
+    }
+
+    private static int count(BufferedImage img, int rgb) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                if ((img.getRGB(x, y) & 0xFFFFFF) == rgb) n++;
+        return n;
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralnoro.services.discovery;
+
+import com.ralnoro.services.AbstractRemoteService;
+
+import java.rmi.RemoteException;
+
+/**
+ * Stand-in for the maker's discovery base class (not available): the base of discovery services.
+ */
+public abstract class AbstractDiscoveryService extends AbstractRemoteService
+    implements DiscoveryServiceInterface {
+
+  static final long serialVersionUID = 1L;
+
+  protected AbstractDiscoveryService() throws RemoteException {
+    super();
+  }
+}
