@@ -38,6 +38,14 @@ public class Component implements Serializable, Cloneable
     {
     }
 
+    /**
+     * Called once the component and its parts are built and its properties set. Does nothing
+     * here; subclasses that need it override it.
+     */
+    public void initialize()
+    {
+    }
+
     public synchronized void addPropertyChangeListener(PropertyChangeListener l)
     {
         if (changes == null)

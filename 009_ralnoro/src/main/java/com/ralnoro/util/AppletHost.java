@@ -280,9 +280,9 @@ public class AppletHost extends Frame
      */
     public void appletResize(int width, int height) {
         Insets i = getInsets();
-        // The extra height covers the button row, measured by the status field's preferred height,
-        // plus the frame insets.
-        setSize(width + i.left + i.right, height + status.getPreferredSize().height + i.top + i.bottom);
+        // The extra height covers the button row, measured by its panel's preferred height, plus the
+        // frame insets.
+        setSize(width + i.left + i.right, height + status.getParent().getPreferredSize().height + i.top + i.bottom);
     }
 
     // AppletContext Interface ------------------------------------------

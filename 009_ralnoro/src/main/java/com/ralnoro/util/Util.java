@@ -1,5 +1,6 @@
 package com.ralnoro.util;
 
+import java.lang.reflect.InvocationTargetException;
 import java.text.DecimalFormatSymbols;
 import java.util.Enumeration;
 
@@ -47,6 +48,18 @@ public final class Util
     public static boolean unequal(Object obj1, Object obj2)
     {
         return !equal(obj1, obj2);
+    }
+
+    /**
+     * The exception behind a reflective call: the target of an InvocationTargetException (and of
+     * any such exception inside it); any other exception as it is.
+     */
+    public static Throwable getTargetException(Throwable e)
+    {
+        while (e instanceof InvocationTargetException
+               && ((InvocationTargetException) e).getTargetException() != null)
+            e = ((InvocationTargetException) e).getTargetException();
+        return e;
     }
 
     /**

@@ -34,19 +34,19 @@ public class Util {
   }
 
   /**
-   * Returns the value of the named property of the bean through its read method.
-   * @throws IllegalArgumentException when the bean has no readable property of that name
+   * Returns the value of the named property of the bean through its read method, or null when
+   * the bean is null or has no readable property of that name (a write-only property).
+   * @throws IllegalArgumentException when reading fails
    */
   public static Object getPropertyValue(Object bean, String propertyName) {
+    if (bean == null)
+      return null;
     try {
       BeanInfo bi = Introspector.getBeanInfo(bean.getClass());
       PropertyDescriptor pd = Introspector.getPropertyDescriptor(propertyName, bi);
       if (pd == null || pd.getReadMethod() == null)
-        throw new IllegalArgumentException("no readable property " + propertyName + " on "
-                                           + bean.getClass().getName());
+        return null;
       return pd.getReadMethod().invoke(bean, (Object[]) null);
-    } catch (IllegalArgumentException e) {
-      throw e;
     } catch (java.lang.reflect.InvocationTargetException e) {
       Throwable t = e.getTargetException();
       if (t instanceof RuntimeException)

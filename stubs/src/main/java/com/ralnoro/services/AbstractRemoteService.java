@@ -1,13 +1,12 @@
 package com.ralnoro.services;
 
-import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the maker's services library base class (not available): a service with an id
  * unique within the JVM and a list of attributes that discovery templates can ask for. It is not
- * exported over RMI here; the constructor keeps the RemoteException of the exported form.
+ * exported over RMI here.
  */
 public abstract class AbstractRemoteService implements RemoteServiceInterface, java.io.Serializable {
 
@@ -18,7 +17,7 @@ public abstract class AbstractRemoteService implements RemoteServiceInterface, j
   private final String id;
   private final List attributes = new ArrayList();
 
-  protected AbstractRemoteService() throws RemoteException {
+  protected AbstractRemoteService() {
     synchronized (AbstractRemoteService.class) {
       id = getClass().getName() + "#" + (++count);
     }

@@ -27,4 +27,12 @@ public class ServiceException extends Exception {
   public ServiceException(String message, Throwable cause) {
     super(message, cause);
   }
+
+  /** The innermost cause of this exception, or null when it has none. */
+  public Throwable getRootException() {
+    Throwable root = getCause();
+    while (root != null && root.getCause() != null && root.getCause() != root)
+      root = root.getCause();
+    return root;
+  }
 }

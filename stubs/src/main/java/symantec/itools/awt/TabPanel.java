@@ -11,7 +11,9 @@ import java.awt.Graphics;
 import java.awt.Panel;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyVetoException;
 import java.beans.PropertyChangeSupport;
 
 /**
@@ -46,11 +48,11 @@ public class TabPanel extends Panel {
     }
     cards.add(comp, "tab" + cards.getComponentCount());
     if (current < 0)
-      setCurrentTab(0);
+      select(0);
     strip.repaint();
   }
 
-  public void setPanelLabels(String[] labels) {
+  public void setPanelLabels(String[] labels) throws PropertyVetoException {
     this.labels = (labels == null) ? new String[0] : (String[]) labels.clone();
     strip.invalidate();
     validate();
@@ -61,15 +63,26 @@ public class TabPanel extends Panel {
     return current;
   }
 
-  /** Shows the panel of the 0-based tab; an index with no panel is ignored. */
-  public void setCurrentTab(int index) {
-    if (index < 0 || index >= cards.getComponentCount() || index == current)
+  /** Shows the panel of the 0-based tab; an index with no panel is vetoed. */
+  public void setCurrentTab(int index) throws PropertyVetoException {
+    if (index < 0 || index >= cards.getComponentCount())
+      throw new PropertyVetoException("no tab " + index,
+          new PropertyChangeEvent(this, "currentTab", Integer.valueOf(current), Integer.valueOf(index)));
+    if (index == current)
       return;
     int old = current;
     current = index;
     ((CardLayout) cards.getLayout()).show(cards, nameOf(index));
     strip.repaint();
     tabListeners.firePropertyChange("currentTab", old, index);
+  }
+
+  private void select(int index) {
+    try {
+      setCurrentTab(index);
+    } catch (PropertyVetoException e) {
+      // the index was checked by the caller
+    }
   }
 
   private String nameOf(int index) {
@@ -101,7 +114,7 @@ public class TabPanel extends Panel {
         public void mousePressed(MouseEvent e) {
           int i = tabAt(e.getX());
           if (i >= 0)
-            setCurrentTab(i);
+            select(i);
         }
       });
     }

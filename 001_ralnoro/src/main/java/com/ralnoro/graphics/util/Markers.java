@@ -894,4 +894,130 @@ public class Markers {
 	dx--;
    }
    }
+
+   // *************************************************************************
+   // User-defined markers, looked up by their marker type code.
+
+   private static final java.util.Hashtable userDefinedMarkers = new java.util.Hashtable();
+
+   public static boolean isUserDefinedMarker(int markerType) {
+	  return userDefinedMarkers.containsKey(new Integer(markerType));
+   }
+
+   public static UserDefinedMarkerInterface getUserDefinedMarker(int markerType) {
+	  return (UserDefinedMarkerInterface) userDefinedMarkers.get(new Integer(markerType));
+   }
+
+   // *************************************************************************
+
+   /**
+    * Types with a filled area.
+    */
+   public static boolean isFilled(int markerType) {
+	  switch (markerType) {
+	  case CIRCLE_FILLED:
+	  case UP_FILLED:
+	  case SQUARE_FILLED:
+	  case DOWN_FILLED:
+	  case DIAMOND_FILLED:
+	  case LEFT_FILLED:
+	  case RIGHT_FILLED:
+	  case FEMALE_FILLED:
+	  case MALE_FILLED:
+		 return true;
+	  default:
+		 return false;
+	  }
+   }
+
+   /**
+    * The size draw() actually uses for a marker of the given type and size: circles, squares, X
+    * shapes and the combined markers are shrunk so they look balanced against the others. With
+    * oddCombined the combined markers get an odd size, as draw() gives them.
+    */
+   public static int getAdjustedSize(int markerType, int size, boolean oddCombined) {
+	  if (size <= 2) {
+		 return size;
+	  }
+	  int markerSize = size;
+	  switch (markerType) {
+	  case CIRCLE:
+	  case CIRCLE_FILLED:
+		 markerSize -= (markerSize + 4)/8;
+		 break;
+	  case SQUARE:
+	  case SQUARE_FILLED:
+		 markerSize -= (markerSize + 8)/6;
+		 break;
+	  case X:
+	  case X_BOLD:
+		 markerSize -= (markerSize + 4)/12;
+		 break;
+	  default:
+		 if (CIRCLE_PLUS <= markerType && markerType <= LEFT_RIGHT) {
+			markerSize -= (markerSize + 4)/12;
+			if (oddCombined && markerSize%2 == 0) {
+			   markerSize--;
+			}
+		 }
+		 break;
+	  }
+	  return markerSize;
+   }
+
+   /**
+    * Draws a marker with an outline of lineWidth pixels (or edgeWeight pixels for weighted
+    * markers when it is positive), antialiased on request, and with an optional skin image laid
+    * over a filled marker.
+    */
+   public static void draw(Graphics g, Color markerColor, Color outlineColor, int markerType,
+	  int size, int x, int y, boolean weighted, double edgeWeight, int lineWidth,
+	  boolean antialiased, java.awt.Image skin) {
+
+	  if (!(g instanceof java.awt.Graphics2D)) {
+		 draw(g, markerColor, outlineColor, markerType, size, x, y);
+		 return;
+	  }
+	  java.awt.Graphics2D g2 = (java.awt.Graphics2D) g;
+	  java.awt.Stroke savedStroke = g2.getStroke();
+	  Object savedHint = g2.getRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING);
+	  float width = (weighted && edgeWeight > 0) ? (float) edgeWeight : (float) lineWidth;
+	  if (width > 1) {
+		 g2.setStroke(new java.awt.BasicStroke(width));
+	  }
+	  if (antialiased) {
+		 g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING,
+			java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+	  }
+	  draw(g, markerColor, outlineColor, markerType, size, x, y);
+	  if (skin != null && isFilled(markerType)) {
+		 int s = getAdjustedSize(markerType, size, true);
+		 g2.drawImage(skin, x - (s - 1)/2, y - (s - 1)/2, s, s, null);
+	  }
+	  g2.setStroke(savedStroke);
+	  if (savedHint != null) {
+		 g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, savedHint);
+	  }
+   }
+
+   /**
+    * Sub-pixel variant: the fractional part of the position is applied as a translation.
+    */
+   public static void draw(Graphics g, Color markerColor, Color outlineColor, int markerType,
+	  int size, double x, double y, boolean weighted, double edgeWeight, int lineWidth,
+	  boolean antialiased, java.awt.Image skin) {
+
+	  int ix = (int) Math.floor(x);
+	  int iy = (int) Math.floor(y);
+	  if (!(g instanceof java.awt.Graphics2D) || (ix == x && iy == y)) {
+		 draw(g, markerColor, outlineColor, markerType, size, ix, iy, weighted, edgeWeight,
+			lineWidth, antialiased, skin);
+		 return;
+	  }
+	  java.awt.Graphics2D g2 = (java.awt.Graphics2D) g;
+	  g2.translate(x - ix, y - iy);
+	  draw(g, markerColor, outlineColor, markerType, size, ix, iy, weighted, edgeWeight,
+		 lineWidth, antialiased, skin);
+	  g2.translate(ix - x, iy - y);
+   }
 }

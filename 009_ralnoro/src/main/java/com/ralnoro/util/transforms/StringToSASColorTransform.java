@@ -12,8 +12,8 @@ import java.util.NoSuchElementException;
 public class StringToSASColorTransform implements TransformInterface
 {
 	static final long serialVersionUID = -6338082646826508490L;
-	public static final StringToColorTransform defaultInstance =
-		new StringToColorTransform();
+	public static final StringToSASColorTransform defaultInstance =
+		new StringToSASColorTransform();
 
 	protected static ColorNameList cnl = null;
 

@@ -142,6 +142,14 @@ public class TransformInterfaceEditor extends _InstanceEditor {
         }
     }
 
+    /**
+     * True when the component named <code>name</code> ("Frame1.button1") belongs to the frame
+     * <code>frame</code> ("Frame1"), or when no frame is known.
+     */
+    protected boolean inSameFrame(String name, String frame) {
+        return frame == null || name.equals(frame) || name.startsWith(frame + ".");
+    }
+
     protected String getFrameName() {
         String  owner   = null;
 

@@ -573,7 +573,7 @@ public class SimpleDialRangeViewRenderer extends StandardRangeViewRenderer
 
         g.setStroke( new BasicStroke(1) );
 
-        Color [] colors = getBandColorList( segments );
+        Color [] colors = (Color []) getBandColorList( segments ).toArray( new Color[0] );
 
         for ( int i = 0; i < segments; i++ )
         {

@@ -823,7 +823,7 @@ public class NumericFormat {
 	/**
 	 * null is never a named format.
 	 */
-	private static boolean isNamedFormat( SASFormat fmt ) {
+	public static boolean isNamedFormat( SASFormat fmt ) {
 		
 		if ( fmt == null ) return false;
 		String name = fmt.getName();
@@ -894,4 +894,57 @@ public class NumericFormat {
 		return the_string;
 	}
 
+
+	/**
+	 * Drops the trailing zeros of the decimals of a formatted number, and the decimal point
+	 * when no decimals are left: "1.500" gives "1.5", "2.00" gives "2" and "1.000E+03" gives
+	 * "1E+03". Grouping commas, a sign, an exponent and a trailing percent sign are kept. Text
+	 * that is not a formatted number comes back unchanged.
+	 */
+	public static String getTrimmedValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		java.util.regex.Matcher m = java.util.regex.Pattern
+			.compile("([-+]?[0-9,]*\\.[0-9]*?)(0*)([eE][-+]?[0-9]+)?(%?)")
+			.matcher(value);
+		if (!m.matches() || m.group(1).matches("[-+]?\\.")) {
+			return value;
+		}
+		String mantissa = m.group(1);
+		if (mantissa.endsWith(".")) {
+			mantissa = mantissa.substring(0, mantissa.length() - 1);
+		}
+		return mantissa + (m.group(3) == null ? "" : m.group(3)) + m.group(4);
+	}
+
+	/**
+	 * Rounds values computed by repeatedly adding an increment to the precision of that
+	 * increment, so that accumulated floating point error does not show in labels: with an
+	 * increment of 0.1, 0.30000000000000004 becomes 0.3. Values within a billionth of the
+	 * increment of zero become 0.
+	 *
+	 * @return a new array of the rounded values; the values themselves when the increment is 0,
+	 *         NaN or infinite
+	 */
+	public static double[] processValues(double[] values, double inc) {
+		if (values == null || inc == 0 || Double.isNaN(inc) || Double.isInfinite(inc)) {
+			return values;
+		}
+		// Two more decimals than the first significant digit of the increment.
+		int scale = (int) Math.ceil(-Math.log10(Math.abs(inc))) + 2;
+		double[] ret = new double[values.length];
+		for (int i = 0; i < values.length; i++) {
+			double v = values[i];
+			if (Double.isNaN(v) || Double.isInfinite(v)) {
+				ret[i] = v;
+			} else if (Math.abs(v) < Math.abs(inc) * 1e-9) {
+				ret[i] = 0.0;
+			} else {
+				// A negative scale rounds to tens, hundreds... for large increments.
+				ret[i] = new java.math.BigDecimal(v).setScale(scale, java.math.RoundingMode.HALF_UP).doubleValue();
+			}
+		}
+		return ret;
+	}
 }

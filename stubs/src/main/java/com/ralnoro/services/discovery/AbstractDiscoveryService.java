@@ -2,8 +2,6 @@ package com.ralnoro.services.discovery;
 
 import com.ralnoro.services.AbstractRemoteService;
 
-import java.rmi.RemoteException;
-
 /**
  * Stand-in for the maker's discovery base class (not available): the base of discovery services.
  */
@@ -12,7 +10,7 @@ public abstract class AbstractDiscoveryService extends AbstractRemoteService
 
   static final long serialVersionUID = 1L;
 
-  protected AbstractDiscoveryService() throws RemoteException {
+  protected AbstractDiscoveryService() {
     super();
   }
 }

@@ -27,18 +27,13 @@ public class DiscoveryService extends AbstractDiscoveryService {
   private final List remoteServices = new ArrayList();
   private final List delegates = new ArrayList();
 
-  public DiscoveryService() throws RemoteException {
+  public DiscoveryService() {
     super();
   }
 
   public static synchronized DiscoveryServiceInterface defaultInstance() {
-    if (defaultInstance == null) {
-      try {
-        defaultInstance = new DiscoveryService();
-      } catch (RemoteException e) {
-        throw new IllegalStateException(e.toString(), e);
-      }
-    }
+    if (defaultInstance == null)
+      defaultInstance = new DiscoveryService();
     return defaultInstance;
   }
 

@@ -47,7 +47,7 @@ public final class DeleteEntityCommentAction extends Action
        baseService = (BaseService)properties.get("AccountService");
        }
        // Delete the Comment
-       baseService.deleteEntityComment(entityIdInt,commentIdInt,user);
+       baseService.deleteEntityComment(entityId,commentIdInt,user);
 
            // Forward control to the success input page
          request.setAttribute("entityID",entityId);

@@ -47,7 +47,7 @@ public class ReportListAction extends Action {
 		HashMap sasamlProperties = (HashMap) super.getServlet().getServletContext().getAttribute("sasaml.properties");
 		ReportDefinitionService reportDefinitionService = (ReportDefinitionService) sasamlProperties.get("ReportDefinitionService");
 
-		ArrayList reportDefinitions = reportDefinitionService.getReportDefinitions();
+		ArrayList reportDefinitions = reportDefinitionService.getReportDefinitions(getLocale(request));
 		translateForTree(reportDefinitions);
 		request.setAttribute("reportDefinitions", reportDefinitions);
 

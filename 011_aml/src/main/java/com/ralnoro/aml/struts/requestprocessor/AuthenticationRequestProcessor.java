@@ -194,7 +194,7 @@ public class AuthenticationRequestProcessor extends RequestProcessor {
 				// case under maintenance, not logged on
 				ActionMessages msgs = new ActionMessages();
 				msgs.add(SERVER_NOT_AVAILABLE_MESSAGE_MESSAGE_KEY, new ActionMessage("message.serverUnderMaintenance.txt"));
-				request.setAttribute(Globals.ACTION_MESSAGE_KEY, msgs);
+				request.setAttribute(Globals.MESSAGE_KEY, msgs);
 				processForwardConfig(request, response, processMapping(request, response, processPath(request, response)).findForward("serverMessage"));
 				
 				isPreprocessOK = false;
@@ -205,7 +205,7 @@ public class AuthenticationRequestProcessor extends RequestProcessor {
 				// show a system error message to the user
 				ActionMessages msgs = new ActionMessages();
 				msgs.add(SERVER_NOT_AVAILABLE_MESSAGE_MESSAGE_KEY, new ActionMessage("message.systemError.txt"));
-				request.setAttribute(Globals.ACTION_MESSAGE_KEY, msgs);
+				request.setAttribute(Globals.MESSAGE_KEY, msgs);
 				processForwardConfig(request, response, processMapping(request, response, processPath(request, response)).findForward("serverMessage"));
 				
 			} catch(Exception ex) {}
@@ -225,7 +225,7 @@ public class AuthenticationRequestProcessor extends RequestProcessor {
 				// show a system error message to the user
 				ActionMessages msgs = new ActionMessages();
 				msgs.add(SERVER_NOT_AVAILABLE_MESSAGE_MESSAGE_KEY, new ActionMessage("message.systemError.txt"));
-				request.setAttribute(Globals.ACTION_MESSAGE_KEY, msgs);
+				request.setAttribute(Globals.MESSAGE_KEY, msgs);
 				processForwardConfig(request, response, processMapping(request, response, processPath(request, response)).findForward("serverMessage"));
 				
 			} catch(Exception ex) {}

@@ -26,4 +26,12 @@ public interface AnnotationListInterface {
 	
 	public void setSwapYZValues(boolean swapZ);
 	public boolean isSwapYZValues();	
+
+	/**
+	 * Get the html string of the pickable annotation drawn at the screen point (x, y).
+	 * @param x The x screen coordinate.
+	 * @param y The y screen coordinate.
+	 * @return The html string for the given point, or null if no annotation with one is there.
+	 */
+	public String getHTML(int x, int y);
 	}

@@ -111,6 +111,21 @@ public class Bbox {
 		zmin=point.z;
     }
 	
+    /**
+     * Extent of the box along x, y and z (max minus min).
+     */
+    public double getSizeX() {
+		return xmax-xmin;
+    }
+
+    public double getSizeY() {
+		return ymax-ymin;
+    }
+
+    public double getSizeZ() {
+		return zmax-zmin;
+    }
+
     public String toString() {
 		return new StringBuffer("[BBox: ").append(xmin).append(ymin).append(zmin).append(xmax).append(ymax).append(zmax).append(" ]").toString();
     }

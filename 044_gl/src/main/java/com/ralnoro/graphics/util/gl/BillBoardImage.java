@@ -55,10 +55,10 @@ class BillBoardImage extends RasterShape
     Channel c = s.ch;
 
     // info[0] and info[1] hold the screen position after alignment.
-    int[] info = computeAlignmentInfo(s,g,x,y);
+    double[] info = computeAlignmentInfo(s,g,x,y);
 
-    x = info[0];
-    y = info[1];
+    x = (int)info[0];
+    y = (int)info[1];
 
     if (backgroundColor != null) {
         // drawImage returns false while the image is not fully loaded. The wait image is shown

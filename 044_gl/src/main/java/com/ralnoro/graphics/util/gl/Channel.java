@@ -7,17 +7,26 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.util.Arrays;
 import java.util.Stack;
+import java.util.Vector;
 
 /*
 * Channel objects encapsulate a component based onscreen drawing
 * canvas and provide OpenGL extensions allowing for a wide range of
 * graphic effects.
+* Buffers 0, 2 and 3 are images drawn through Java2D. Buffer 1 is the
+* software buffer: an ARGB image with a depth buffer into which the scan
+* converter plants pixels one by one. Buffer -1 draws straight into a
+* Graphics handed in with setSingleBufferGraphics().
 * A Channel object contains and initializes the following components:
 * -- State object
 * -- TransInfo object
@@ -36,7 +45,7 @@ public class Channel {
   /**
     * The backbuffers.
     */
-  private Image[] backbuffer;
+  Image[] backbuffer;
   /**
     * Graphics objects associated with the backbuffers.
     */
@@ -48,7 +57,7 @@ public class Channel {
   /**
     * The current buffer being rendered (0-NUMBER_OF_BUFFERS-1).
     */
-  private int currentBuffer;
+  int currentBuffer;
   /**
     * The canvas's background color (only used if the background
     * image does not cover the entire canvas).
@@ -92,6 +101,38 @@ public class Channel {
     * if a larger backbuffer needs to be allocated.
     */
   private int maxheight=240 ;
+  /**
+    * The Graphics drawn into while buffer -1 is current.
+    */
+  private Graphics singleBufferGraphics=null;
+  /**
+    * Pixels and depth values of the software buffer (buffer 1). A larger depth value is nearer.
+    */
+  private int[] softPixels;
+  private float[] softDepth;
+  private int softWidth;
+  private int softHeight;
+  private Graphics2D softTarget;
+  /**
+    * Kind of pixel being planted: 0 polygon fill, 1 line, 2 point, 3 other.
+    */
+  private int pixelType=3;
+  private double maxDepthSlope=0;
+  /**
+    * Whether the background is left transparent when a buffer is cleared.
+    */
+  private boolean transparentBackground=false;
+  /**
+    * Text label options: outline width and backlight (halo) strength around raster labels.
+    */
+  private boolean outlinedRasterLabel=false;
+  private int rasterLabelOutlineWidth=1;
+  private double rasterLabelBacklight=0;
+  private boolean drawPolyOutline=false;
+  private double minScaleValue=Double.MIN_VALUE;
+  private Rectangle maximumProjectionArea=null;
+  private String svgSelectionText=null;
+  private boolean svgSelectionMode=false;
   /**
     * Indicates whether or not the lower y-text border points up.
     */
@@ -145,6 +186,13 @@ public class Channel {
    */
   void allocateBackbuffer() {
     gc = component.getGraphics();
+    if (currentBuffer==-1) {
+      return;
+    }
+    if (currentBuffer==1) {
+      allocateSoftwareBuffer();
+      return;
+    }
     /* Allocate the backbuffer.
          * Don't allocate a new backbuffer if one was already allocated and is
          * big enough to hold the new viewport.
@@ -174,6 +222,7 @@ public class Channel {
    * Both the image and its Graphics must exist for this buffer.
    */
   private boolean backbufferReady() {
+    if (currentBuffer<0) return false;
     if (backbuffer[currentBuffer]!=null && bgc[currentBuffer]!=null)
       return true;
     return false;
@@ -183,6 +232,14 @@ public class Channel {
    * State and TransInfo receive this before the component is checked and stored.
    */
   public Channel(Component component) {
+    this(component,2);
+  }
+
+  /**
+   * type 1 renders into the software buffer (buffer 1); type 2 draws through Java2D, into
+   * buffer 0 or into a Graphics handed in with setSingleBufferGraphics().
+   */
+  public Channel(Component component,int type) {
     trans  = new TransInfo(this);
     state  = new State(this);
 
@@ -195,6 +252,7 @@ public class Channel {
 
     bgc      = new Graphics[NUMBER_OF_BUFFERS];
     backbuffer = new Image[NUMBER_OF_BUFFERS];
+    currentBuffer = (type==1) ? 1 : 0;
 
     // The arrays must exist before allocation. With the default maximum, the first buffer is
     // 320x240.
@@ -213,6 +271,9 @@ public class Channel {
   // xoffset and yoffset specify optional pixel offsets.
   public void Image2D(Image image, double x, double y,double z,int xoffset,int yoffset)
   { state.Image2D(image, x, y, z,xoffset,yoffset,rasterBackgroundColor); }
+
+  public void Image2D(Image image, double x, double y,double z)
+  { state.Image2D(image, x, y, z,0,0,rasterBackgroundColor); }
 
   // Blocks the calling thread until the specified image has been loaded.
   public void ImageWaitImage(Image image)
@@ -270,9 +331,19 @@ public class Channel {
     // This is a fresh Graphics, not bgc, so the clip set on bgc does not limit this fill.
     Graphics backbufferGC=backbuffer[currentBuffer].getGraphics();
 
-    // fill backbuffer with background color
-    backbufferGC.setColor(backgroundColor);
-    backbufferGC.fillRect(rectangle.x,rectangle.y,rectangle.width,rectangle.height);
+    // fill backbuffer with background color, or with transparent pixels when the background is
+    // transparent and the image has alpha
+    if (transparentBackground && backbufferGC instanceof Graphics2D) {
+      Graphics2D g2d=(Graphics2D) backbufferGC;
+      g2d.setComposite(java.awt.AlphaComposite.Src);
+      g2d.setColor(new Color(0,0,0,0));
+      g2d.fillRect(rectangle.x,rectangle.y,rectangle.width,rectangle.height);
+      g2d.setComposite(java.awt.AlphaComposite.SrcOver);
+    } else {
+      backbufferGC.setColor(backgroundColor);
+      backbufferGC.fillRect(rectangle.x,rectangle.y,rectangle.width,rectangle.height);
+    }
+    if (currentBuffer==1) clearDepth(rectangle);
   // draw background image if it has been set
     if (backgroundImage!=null) {
 
@@ -390,7 +461,8 @@ public class Channel {
    * Copies a specified area of the specified backbuffer.
    */
   public void copyBuffer(Rectangle rectangle,int srcbuffer) {
-    if (rectangle==null) return;
+    // The single buffer Graphics (-1) has no image to copy from or into.
+    if (rectangle==null || srcbuffer<0 || currentBuffer<0) return;
 
     // test backbuffer before
     int curbuffer=currentBuffer;
@@ -405,7 +477,7 @@ public class Channel {
     Image srcimage=backbuffer[srcbuffer];
 
     // fill backbuffer with specified image area
-    bgc[currentBuffer].drawImage(srcimage,rectangle.x,rectangle.y,rectangle.x+rectangle.width,rectangle.y+rectangle.height,
+    getBackbufferGC().drawImage(srcimage,rectangle.x,rectangle.y,rectangle.x+rectangle.width,rectangle.y+rectangle.height,
                              rectangle.x,rectangle.y,rectangle.x+rectangle.width,rectangle.y+rectangle.height,
                              component);
   }
@@ -415,8 +487,15 @@ public class Channel {
    */
   public void disableRefreshCount() { refreshCount=-1; }
   public void enableRefreshCount() { refreshCount=0; }
-  public Image getBackbuffer() { return backbuffer[currentBuffer]; }
-  public Graphics getBackbufferGC() { return bgc[currentBuffer]; }
+  public Image getBackbuffer() { return (currentBuffer<0) ? null : backbuffer[currentBuffer]; }
+  public Graphics getBackbufferGC() {
+    if (currentBuffer==-1) return singleBufferGraphics;
+    return bgc[currentBuffer];
+  }
+  /**
+   * The number of the current buffer; -1 while drawing into the single buffer Graphics.
+   */
+  public int getBackbufferId() { return currentBuffer; }
   public Color getBackgroundColor() { return backgroundColor; }
   public Bbox getClipBounds() { return state.GetClipBounds(); }
   public Component getComponent() { return component; }
@@ -438,14 +517,17 @@ public class Channel {
   State getState() { return state; }
   public int getWidth() { return component.getSize().width; }
 
-  public void gl2DText(String text){state.Text2D(text,0,0,0,0,rasterBackgroundColor);}
+  public void gl2DText(String text){state.Text2D(text,0,0,0,0,rasterBackgroundColor,null);}
   // draws text strings starting at specified point (text aligned left)
-  public void gl2DText(String text,double x,double y,double z){state.Text2D(text,x,y,z,0,rasterBackgroundColor);}
+  public void gl2DText(String text,double x,double y,double z){state.Text2D(text,x,y,z,0,rasterBackgroundColor,null);}
 
-  // draws text strings
-  public void gl2DText(String text,double x,double y,double z,int textalign){state.Text2D(text,x,y,z,textalign,rasterBackgroundColor);}
+  // draws text strings rotated by angle degrees
+  public void gl2DText(String text,double x,double y,double z,int angle){state.Text2D(text,x,y,z,angle,rasterBackgroundColor,null);}
 
-  public void gl2DText(String text,int textalign){state.Text2D(text,0,0,0,textalign,rasterBackgroundColor);}
+  public void gl2DText(String text,int angle){state.Text2D(text,0,0,0,angle,rasterBackgroundColor,null);}
+
+  // draws text strings on a background box with the given fill and edge colors
+  public void gl2DText(String text,double x,double y,double z,int angle,Color backgroundColor,Color backgroundEdgeColor){state.Text2D(text,x,y,z,angle,backgroundColor,backgroundEdgeColor);}
 
   public void glAlignment(int horizontalalign,int verticalalign){state.Alignment(horizontalalign,verticalalign);}
 
@@ -455,10 +537,10 @@ public class Channel {
   // CALL LISTS
   public synchronized void glCallList(long listbase) {
     // preCallList defaults to true.
-    this.glCallList((Graphics) bgc[currentBuffer],listbase,true);
+    this.glCallList(getBackbufferGC(),listbase,true);
   }
   public synchronized void glCallList(long listbase,boolean preCallList) {
-    this.glCallList((Graphics) bgc[currentBuffer],listbase,preCallList);
+    this.glCallList(getBackbufferGC(),listbase,preCallList);
   }
   public void glCallList(Graphics destinationGC,long listbase) {
     this.glCallList(destinationGC,listbase,true);
@@ -478,14 +560,21 @@ public class Channel {
     destinationGC.setClip(rectangle);
   }
   // CALL LISTS end
-  public void glColor(double Red, double Green, double Blue) { state.Color(new Color((float) Red, (float) Green,(float) Blue)); }
+  public void glColor(double Red, double Green, double Blue) { state.Color(new Color((float) Red, (float) Green,(float) Blue),1.0f); }
+  public void glColor(Color color,float alpha) {
+    if(color==null) {
+        Debug.println("Channel.glColor(): null color replaced by Color.black");
+        color=Color.black;
+    }
+    state.Color(color,alpha);
+  }
   public void glColor(Color color) {
     // get rid of undesired nulls
     if(color==null) {
         Debug.println("Channel.glColor(): null color replaced by Color.black");
         color=Color.black;
     }
-    state.Color(color);
+    state.Color(color,1.0f);
   }
   public void glCullFace(int mode) { state.CullFace(mode); }
   public synchronized void glDeleteList(long listbase) { state.DeleteList(listbase); }
@@ -501,7 +590,7 @@ public class Channel {
   }
   public void glEdgeFlag(boolean flag) { state.EdgeFlag(flag); }
   public void glEnable(int flag) { state.Enable(flag); }
-  public void glEnd() { state.End(bgc[currentBuffer]); }
+  public void glEnd() { state.End(getBackbufferGC()); }
   public synchronized void glEndList() { state.EndList(); }
   public void glFrontFace(int mode) { state.FrontFace(mode); } // specifies the mode with which to calculate front faces
   public void glFrustum(double left, double right, double bottom, double top, double near, double far) { trans.Frustum( left, right, bottom, top, near, far); }
@@ -526,15 +615,21 @@ public class Channel {
   public void glGetText2DBbox(String text,double x,double y,double z,int textalign,Bbox bbox) {
     // The text is always measured with buffer 0's Graphics, which the constructor sets up, so
     // results do not depend on the current buffer.
-    RasterText.getBBox(text,x,y,z,textalign,bbox,state,bgc[0]);
+    state.rasterTextBuffer.setFont(state.font);
+    state.rasterTextBuffer.getBBox(text,x,y,z,textalign,bbox,state,getMeasureGC());
   }
   // returns approximate text ascent
-  public double glGetTextAscent() { return RasterText.getAscent(state,bgc[0],state.font); }
+  public double glGetTextAscent() { return state.rasterTextBuffer.getAscent(state,getMeasureGC(),state.font); }
   // returns approximate text descent
-  public double glGetTextDescent() { return RasterText.getDescent(state,bgc[0],state.font); }
-  public double glGetTextHeight() { return RasterText.getHeight(state,bgc[0],state.font); }
-  public double glGetTextHeight(String text) {return RasterText.getHeight(state,bgc[0],state.font,text); }
-  public double glGetTextWidth(String text) { return RasterText.getWidth(state,bgc[0],state.font,text); }
+  public double glGetTextDescent() { return state.rasterTextBuffer.getDescent(state,getMeasureGC(),state.font); }
+  public double glGetTextHeight() { return state.rasterTextBuffer.getHeight(state,getMeasureGC(),state.font); }
+  public double glGetTextHeight(String text) {return state.rasterTextBuffer.getHeight(state,getMeasureGC(),state.font,text); }
+  public double glGetTextWidth(String text) { return state.rasterTextBuffer.getWidth(state,getMeasureGC(),state.font,text); }
+  /**
+   * Text is measured with buffer 0's Graphics when it exists, so results do not depend on the
+   * current buffer; without it the measurement uses a default font render context.
+   */
+  private Graphics getMeasureGC() { return (bgc[0] instanceof Graphics2D) ? bgc[0] : null; }
   // SELECTION METHODS
   public void glInitNames() { state.InitNames(); }
   /**
@@ -649,7 +744,7 @@ public class Channel {
 
     // When allocation failed, drawing already went straight to the component, so there is nothing
     // to copy.
-    if (backbuffer[currentBuffer]==null) return;
+    if (currentBuffer<0 || backbuffer[currentBuffer]==null || graphics==null) return;
     graphics.drawImage(backbuffer[currentBuffer],x1,y1,x2,y2,x1,y1,x2,y2,component);
   }
   public void glRefresh(Rectangle rectangle) { this.glRefresh(null,rectangle); }
@@ -663,7 +758,7 @@ public class Channel {
   public void glSelect2DFont(Font font) { state.Select2DFont(font); }
 
   // sets the text font by name
-  public void glSelect2DFont(String fontname,int fontsize) { state.Select2DFont(fontname,fontsize); }
+  public void glSelect2DFont(String fontname,int fontsize) { state.Select2DFont(new Font(fontname,state.font.getStyle(),fontsize)); }
   public void glSelectBuffer(Stack buffer) { state.SelectBuffer(buffer); }
 
   // sets the alignment mode for strings that contain more than one line
@@ -785,7 +880,7 @@ public class Channel {
   public void setBackbuffer(int number) {
     // Only the upper bound is checked. A negative number fails with ArrayIndexOutOfBoundsException
     // in allocateBackbuffer().
-    if (number>=NUMBER_OF_BUFFERS) {
+    if (number>=NUMBER_OF_BUFFERS || number<-1) {
       Debug.println("WARNING: Maximum number of allowed buffers is "+NUMBER_OF_BUFFERS+".");
       Debug.println("Channel: setBackbuffer() call ignored.");
       return;
@@ -816,7 +911,7 @@ public class Channel {
     this.backgroundImagePositionY=posy;
   }
   // sets clip to window bounds or optional user specified clip rect
-  private void setClip() { this.setClip((Graphics) bgc[currentBuffer]); }
+  private void setClip() { this.setClip(getBackbufferGC()); }
 
   private void setClip(Graphics destinationGC)  {
     Rectangle clipRect=userClipRectangle;
@@ -837,6 +932,236 @@ public class Channel {
   public void setDepthTestAlgorithm(int algorithmID) { this.state.setDepthTestAlgorithm(algorithmID); }
   public void setExtrusionVector(double x,double y,double z) { state.setExtrusionVector(x,y,z); }
   public void setRasterBackgroundColor(Color bgColor) { this.rasterBackgroundColor=bgColor; }
+
+  // SOFTWARE BUFFER (buffer 1)
+
+  /**
+   * Makes the software buffer at least maxwidth x maxheight. The old pixels are kept when the
+   * buffer grows; the depth buffer starts at 0 (the far plane).
+   */
+  private void allocateSoftwareBuffer() {
+    if (backbuffer[1]==null || softWidth<maxwidth || softHeight<maxheight) {
+      int w=Math.max(maxwidth,softWidth);
+      int h=Math.max(maxheight,softHeight);
+      BufferedImage image=new BufferedImage(w,h,BufferedImage.TYPE_INT_ARGB);
+      if (backbuffer[1]!=null) {
+        Graphics g=image.getGraphics();
+        g.drawImage(backbuffer[1],0,0,null);
+        g.dispose();
+      }
+      backbuffer[1]=image;
+      softPixels=((DataBufferInt) image.getRaster().getDataBuffer()).getData();
+      softDepth=new float[w*h];
+      softWidth=w;
+      softHeight=h;
+      if (softTarget!=null) softTarget.dispose();
+      softTarget=image.createGraphics();
+    }
+    bgc[1]=state.softGraphics;
+  }
+
+  /**
+   * The Graphics2D that draws into the software buffer image.
+   */
+  Graphics2D getSoftwareTarget() {
+    if (softTarget==null) {
+      int saved=currentBuffer;
+      currentBuffer=1;
+      allocateSoftwareBuffer();
+      currentBuffer=saved;
+    }
+    return softTarget;
+  }
+
+  private void clearDepth(Rectangle r) {
+    if (softDepth==null) return;
+    int x0=Math.max(0,r.x), y0=Math.max(0,r.y);
+    int x1=Math.min(softWidth,r.x+r.width), y1=Math.min(softHeight,r.y+r.height);
+    for (int y=y0;y<y1;y++)
+      Arrays.fill(softDepth,y*softWidth+x0,Math.max(y*softWidth+x0,y*softWidth+x1),0f);
+  }
+
+  /**
+   * Clears the buffers named by mask: 1 the color buffer (to the background), 2 the depth buffer
+   * of the software buffer.
+   */
+  public void glClear(int mask) {
+    Rectangle r=new Rectangle(viewportClipRectangle);
+    if ((mask & 1)!=0) clearBuffer(r);
+    if ((mask & 2)!=0) clearDepth(r);
+  }
+
+  /**
+   * Current clip of the software buffer: the user clip or the viewport.
+   */
+  Rectangle getClip() {
+    return new Rectangle((userClipRectangle==null) ? viewportClipRectangle : userClipRectangle);
+  }
+
+  void setPixelType(int type) { pixelType=type; }
+  void setMaxDepthSlope(double slope) { maxDepthSlope=slope; }
+  /**
+   * Marks the start and end of planting texture pixels. They lie at the depth of the fill under
+   * them, which the depth test lets through (equal depths pass), so no change is needed.
+   */
+  void setTexturePlant(boolean on) { }
+
+  /**
+   * The software buffer image shares its pixel array with the planted pixels, so the image is
+   * always up to date; this only makes sure the buffer exists.
+   */
+  void updateMemoryImage(int x,int y,int w,int h) {
+    if (backbuffer[1]==null) getSoftwareTarget();
+  }
+
+  /**
+   * Depth of a planted pixel after the polygon offset (capability 16) for fills: the offset is
+   * factor * maximum depth slope + units * the smallest depth step, and moves fills away from the
+   * viewer so that their edges win the depth test.
+   */
+  private double offsetDepth(double z) {
+    if (pixelType==0 && state.capabilities[16]) {
+      z-=state.polygonOffsetFactor*maxDepthSlope*1e-3+state.polygonOffsetUnits*1e-6;
+    }
+    return z;
+  }
+
+  /**
+   * Index of pixel (x,y) in the software buffer if it lies inside the clip and passes the depth
+   * test (when z-buffering is on), else -1. A passing pixel stores its depth.
+   */
+  private int pixelIndex(int x,int y,double z) {
+    if (softPixels==null || x<0 || y<0 || x>=softWidth || y>=softHeight) return -1;
+    Rectangle clip=(userClipRectangle==null) ? viewportClipRectangle : userClipRectangle;
+    if (!clip.contains(x,y)) return -1;
+    int i=y*softWidth+x;
+    if (state.isZBufferingOn) {
+      float d=(float) offsetDepth(z);
+      if (d<softDepth[i]) return -1;
+      softDepth[i]=d;
+    }
+    return i;
+  }
+
+  /**
+   * Plants an opaque pixel of the given ARGB value into the software buffer.
+   */
+  void plant(int x,int y,double z,int rgb) {
+    int i=pixelIndex(x,y,z);
+    if (i>=0) softPixels[i]=rgb | 0xff000000;
+  }
+
+  /**
+   * Blends a pixel of color (r,g,b) (0..1) with the given alpha over the software buffer.
+   */
+  void plant(int x,int y,double z,float alpha,float r,float g,float b) {
+    int i=pixelIndex(x,y,z);
+    if (i<0) return;
+    float a=Math.max(0f,Math.min(1f,alpha));
+    int dst=softPixels[i];
+    float da=((dst>>>24)&0xff)/255f;
+    float oa=a+da*(1-a);
+    float nr=r*a+((dst>>16)&0xff)/255f*da*(1-a);
+    float ng=g*a+((dst>>8)&0xff)/255f*da*(1-a);
+    float nb=b*a+(dst&0xff)/255f*da*(1-a);
+    if (oa>0) { nr/=oa; ng/=oa; nb/=oa; }
+    softPixels[i]=(to255(oa)<<24)|(to255(nr)<<16)|(to255(ng)<<8)|to255(nb);
+  }
+
+  private static int to255(float v) {
+    int i=(int)(v*255+0.5f);
+    return i<0 ? 0 : (i>255 ? 255 : i);
+  }
+
+  /**
+   * Makes g the drawing target (buffer -1): everything drawn afterwards goes straight into g,
+   * for example the Graphics of a paint() call or of an image.
+   */
+  public void setSingleBufferGraphics(Graphics g) {
+    singleBufferGraphics=g;
+    currentBuffer=-1;
+    setClip();
+  }
+
+  public void setTransparentBackground(boolean transparent) { transparentBackground=transparent; }
+
+  // PRIMITIVES AND ATTRIBUTES
+
+  // draws a filled rectangle between two corners
+  public void glRect(double x1,double y1,double x2,double y2) { state.Rect(x1,y1,x2,y2,null); }
+
+  /**
+   * Draws a rectangle filled with a gradient from color1 to color2; direction 0 horizontal,
+   * 1 vertical, 2 and 3 diagonal.
+   */
+  public void glRect(double x1,double y1,Color color1,float alpha1,double x2,double y2,Color color2,float alpha2,int direction) {
+    state.Rect(x1,y1,x2,y2,new ColorGradient(color1,alpha1,color2,alpha2,direction));
+  }
+
+  /**
+   * Draws the ring sector between innerRadius and outerRadius around (cx,cy), from startAngle
+   * over extent degrees, and returns its window outline.
+   */
+  public java.awt.Shape glWedge(double cx,double cy,double innerRadius,double outerRadius,double startAngle,double extent) {
+    return state.Wedge(cx,cy,innerRadius,outerRadius,startAngle,extent);
+  }
+
+  public void glTexImage2D(Image image) { state.setTexImage2D(image); }
+  public void glTexEnv(int target,int pname,int param) { state.setTexEnv(target,pname,param); }
+  public void glFeedbackBuffer(int type,Vector buffer) { state.feedbackBuffer(type,buffer); }
+  public void glPointSize(float size) { state.pointSize(size); }
+  public void glPolygonOffset(float factor,float units) { state.PolygonOffset(factor,units); }
+  public void glShadeModel(int model) { state.shadeModel(model); }
+  public void setLineJoinStyle(int style) { state.joinStyle(style); }
+  public void setMarkerType(int type) { state.markerType(type); }
+  public void setMarkerSize(int size) { state.markerSize(size); }
+  public int addCustomMarker(CustomMarkerInterface marker) { return state.addCustomMarker(marker); }
+  public void setVertexBufferReallocationSize(int size) { state.setVertexBufferReallocationSize(size); }
+
+  // fill pattern used by polygon mode 6
+  public void glFillPatternType(int type) { state.fillPattern.setType(type); }
+  public void glFillPatternWidth(float width) { state.fillPattern.setWidth(width); }
+  public void glFillPatternScaleFactor(float scale) { state.fillPattern.setScaleFactor(scale); }
+  public void glFillPatternColor(Color color) { state.fillPattern.setColor(color); }
+
+  // drop shadows (capability 11)
+  public void setShadowOffset(int dx,int dy) { state.setShadowOffset(dx,dy); }
+  public void setShadowColor(Color color) { state.setShadowColor(color); }
+  public void setShadowSoftness(float softness) { state.setShadowSoftness(softness); }
+  public void setShadowTransparency(float transparency) { state.setShadowTransparency(transparency); }
+
+  // marker skins and resolution
+  public void glDPIScaleFactor(float factor) { state.DPIScaleFactor=factor; }
+  public void glSkinType(int type) { state.skinType=type; }
+  public void glSkinCategory(int category) { state.skinCategory=category; }
+
+  /**
+   * With sub-pixel rendering, lines and markers are drawn at their exact window positions instead
+   * of whole pixels.
+   */
+  public void setSubpixelRendering(boolean subpixel) { state.subpixelRendering=subpixel; }
+  public boolean isSubpixelRendering() { return state.subpixelRendering; }
+
+  // raster label settings
+  public void setOutlinedRasterLabel(boolean outlined) { outlinedRasterLabel=outlined; }
+  public boolean isOutlinedRasterLabel() { return outlinedRasterLabel; }
+  public void setRasterLabelOutlineWidth(int width) { rasterLabelOutlineWidth=width; }
+  public int getRasterLabelOutlineWidth() { return rasterLabelOutlineWidth; }
+  public void setRasterLabelBacklight(double backlight) { rasterLabelBacklight=backlight; }
+  public double getRasterLabelBacklight() { return rasterLabelBacklight; }
+
+  public void setDrawPolyOutline(boolean draw) { drawPolyOutline=draw; }
+  public boolean isDrawPolyOutline() { return drawPolyOutline; }
+  public void setMinScaleValue(double value) { minScaleValue=value; }
+  public double getMinScaleValue() { return minScaleValue; }
+  public void setMaximumProjectionArea(Rectangle area) { maximumProjectionArea=area; }
+  public Rectangle getMaximumProjectionArea() { return maximumProjectionArea; }
+
+  // SVG output: the text attached to the selectable shape drawn next
+  public void setSVGSelectionMode(boolean mode) { svgSelectionMode=mode; }
+  public boolean isSVGSelectionMode() { return svgSelectionMode; }
+  public void setSVGSelectionText(String text) { svgSelectionText=text; }
+  public String getSVGSelectionText() { return svgSelectionText; }
 
   public static class myComponentAdapter extends ComponentAdapter {
     private Channel container;

@@ -161,7 +161,7 @@ class J3Line extends VertexSet {
     }
 
     private boolean pickSkinnyLine( Rectangle pickSpace) {
-        return VertexSet.apertureIntersectsEdges( pickSpace, xpoints, ypoints, null, 0);
+        return VertexSet.apertureIntersectsEdges( pickSpace, xpoints, ypoints, vertexCount, null, 0);
     }
 
     private boolean pickWideLine( Rectangle pickSpace, State state) {
@@ -169,7 +169,7 @@ class J3Line extends VertexSet {
             // Endpoints are truncated to int here while drawing uses doubles, so the pick shape
             // can differ from the drawn one by a pixel.
             makeWideLine( state, state.wideLineX, state.wideLineY, (int)dscr[i - 1].x, (int)dscr[i - 1].y, (int)dscr[i].x, (int)dscr[i].y);
-            if( VertexSet.apertureIntersectsPolygon( state, pickSpace, state.wideLineX, state.wideLineY, null, 0)) {
+            if( VertexSet.apertureIntersectsPolygon( state, pickSpace, state.wideLineX, state.wideLineY, state.wideLineX.length, null, 0)) {
                 return true;
             }
         }

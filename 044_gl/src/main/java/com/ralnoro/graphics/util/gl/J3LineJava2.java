@@ -52,10 +52,36 @@ class J3LineJava2 extends J3Line {
 					alpha, xpoints[0], ypoints[0], dscr[0].z, color, alpha);
 			return;
 		}
+		// The stipple position carries over from one segment to the next.
+		int patternIndex = 0;
+		double remaining = (stipplePattern != null) ? Math.abs(stipplePattern[0]) : 0;
 		for (int i = 0; i < vertexCount - 1; i++) {
-			ScanConvert.bresenhamLine(state, lineWidth, xpoints[i], ypoints[i], dscr[i].z,
-					colorAt(i), alphaAt(i), xpoints[i + 1], ypoints[i + 1], dscr[i + 1].z,
-					colorAt(i + 1), alphaAt(i + 1));
+			if (stipplePattern == null) {
+				ScanConvert.bresenhamLine(state, lineWidth, xpoints[i], ypoints[i], dscr[i].z,
+						colorAt(i), alphaAt(i), xpoints[i + 1], ypoints[i + 1], dscr[i + 1].z,
+						colorAt(i + 1), alphaAt(i + 1));
+				continue;
+			}
+			double x1 = dscr[i].x, y1 = dscr[i].y, x2 = dscr[i + 1].x, y2 = dscr[i + 1].y;
+			double length = Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
+			double done = 0;
+			while (done < length) {
+				double step = Math.min(remaining, length - done);
+				if (stipplePattern[patternIndex] > 0 && step > 0) {
+					double t0 = done / length, t1 = (done + step) / length;
+					ScanConvert.bresenhamLine(state, lineWidth,
+							(int) Math.round(x1 + t0 * (x2 - x1)), (int) Math.round(y1 + t0 * (y2 - y1)),
+							dscr[i].z + t0 * (dscr[i + 1].z - dscr[i].z), colorAt(i), alphaAt(i),
+							(int) Math.round(x1 + t1 * (x2 - x1)) , (int) Math.round(y1 + t1 * (y2 - y1)),
+							dscr[i].z + t1 * (dscr[i + 1].z - dscr[i].z), colorAt(i + 1), alphaAt(i + 1));
+				}
+				done += step;
+				remaining -= step;
+				if (remaining <= 0) {
+					patternIndex = (patternIndex + 1) % stipplePattern.length;
+					remaining = Math.abs(stipplePattern[patternIndex]);
+				}
+			}
 		}
 	}
 

@@ -58,12 +58,13 @@ abstract class RasterShape extends Shape {
 
 
   /**
-   * Utility routine for subclasses
+   * Utility routine for subclasses: [0] left x, [1] top y (also [4]), [2] width, [3] height of
+   * the width x height box placed at (x, y) by the alignment.
    */
-  protected int[] computeAlignmentInfo(State s, Graphics gc, int x, int y) {
-	int info[] = new int[5];
-	int offsetx = 0;
-	int offsety = 0;
+  protected double[] computeAlignmentInfo(State s, Graphics gc, double x, double y) {
+	double info[] = new double[5];
+	double offsetx = 0;
+	double offsety = 0;
 
 	switch(halign) {
 	case 1: offsetx -= width/2; break;
@@ -110,11 +111,11 @@ abstract class RasterShape extends Shape {
    */
   public Point4[] getScreenCoords(State s) {
 	Point4 ch[] = s.ptArray;
-	int info[] = computeAlignmentInfo(s, s.ch.getBackbufferGC(), (int)screen.x, (int)screen.y);
-	int ix = info[0];
-	int iy = info[4];
-	int w = info[2];
-	int h = info[3];
+	double info[] = computeAlignmentInfo(s, s.ch.getBackbufferGC(), (int)screen.x, (int)screen.y);
+	double ix = info[0];
+	double iy = info[4];
+	double w = info[2];
+	double h = info[3];
 	ch[0].set(ix, iy, screen.z, 1);
 	ch[1].set(ix, iy+h, screen.z, 1);
 	ch[2].set(ix+w, iy+h, screen.z, 1);
@@ -154,10 +155,10 @@ abstract class RasterShape extends Shape {
 
 
   public boolean pick(State s, Graphics g, Rectangle h) {
-	int info[] = computeAlignmentInfo(s, g, (int)screen.x, (int)screen.y);
+	double info[] = computeAlignmentInfo(s, g, (int)screen.x, (int)screen.y);
 	// s.rt1 is shared scratch space and is overwritten on every pick.
 	Rectangle r = s.rt1;
-	r.setBounds(info[0], info[4], info[2], info[3]);
+	r.setBounds((int)info[0], (int)info[4], (int)info[2], (int)info[3]);
 	return h.intersects(s.ApplyClip(clipRect, r));
   }
 }

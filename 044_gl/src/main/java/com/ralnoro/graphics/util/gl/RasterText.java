@@ -159,8 +159,6 @@ abstract class RasterText extends RasterShape {
 		}
 	}
 
-	protected abstract double[] computeAlignmentInfo(State state, Graphics g, double x, double y);
-
 	public abstract void render(State state, Graphics g, Color textColor, double[] alignInfo);
 
 	protected abstract void softwareRender(State state, Graphics g, Color textColor,

@@ -37,7 +37,7 @@ class State {
 	ScanConvert.InterpolatedVertex vScanRight = new ScanConvert.InterpolatedVertex();
 	ScanConvert.Appearance appearance = new ScanConvert.Appearance();
 
-	Graphics softGraphics = new SoftGraphics(this);
+	SoftGraphics softGraphics = new SoftGraphics(this);
 	ScanConvert scanConvert = new ScanConvert();
 
 	Rectangle rt1 = new Rectangle();
@@ -85,7 +85,7 @@ class State {
 	float polygonOffsetUnits = 0;
 
 	Point4 normal;
-	VertexSet pbuffer = null;
+	Shape pbuffer = null;
 	Hashtable displayList = new Hashtable();
 	DisplayList openDisplayList = null;
 	int render_mode;
@@ -112,6 +112,16 @@ class State {
 	int markerSize = 10;
 	Vector customMarkers = null;
 	int markerIdLast = 149;
+	double edgeWeight = -1;
+	java.awt.Image markerSkin = null;
+	// Marker skins: skin type 0 draws plain markers, other types add filter effects.
+	int skinType = 0;
+	int skinCategory = 0;
+	java.awt.image.BufferedImage[] pixelBenderImages = null;
+	boolean cacheSkinFilters = true;
+	java.util.Map skinFilterMap = new java.util.HashMap();
+	float DPIScaleFactor = 1.0f;
+	boolean subpixelRendering = false;
 
 	// Selection
     Stack selectbuffer;
@@ -191,7 +201,7 @@ class State {
 		font = defaultFont;
 
 		// Capability flags not set here default to false.
-		capabilities = new boolean[28];
+		capabilities = new boolean[30];
 		capabilities[0] = false;
 		capabilities[1] = true;
 		capabilities[2] = false;
@@ -575,7 +585,7 @@ class State {
 			openDisplayList.primitives.addElement(new Capability(cap, true));
 		} else {
 			// Ids 19 to 26 go to the light manager and never touch capabilities. Any other id must
-			// lie in 0..27, or the array store throws.
+			// lie in 0..29, or the array store throws.
 			if (cap >= 19 && cap <= 26) {
 				lightMgr.setEnabled(cap, true);
 			} else {

@@ -74,6 +74,50 @@ class Marker extends Shape{
 		vertex.y=y;
 		vertex.z=z;
 	}
+
+	/**
+	 * glVertex between glBegin(4) and glEnd places the marker.
+	 */
+	void vertex(Channel ch, double x, double y, double z){
+		setVertex(x, y, z);
+	}
+
+	/**
+	 * A copy recorded in a display list keeps its own position, apart from the reused buffer.
+	 */
+	void copyInit(Shape s){
+		super.copyInit(s);
+		Marker m=(Marker)s;
+		m.vertex=vertex.copy();
+		m.screen=screen.copy();
+		m.bounds=new Rectangle2D.Double();
+	}
+
+	/**
+	 * Room in pixels around a marker image for blurs of the given sizes; quality repeats the blur,
+	 * so the spread grows with it. Blurs of 3 and 4 pixels at quality 3 need 6 pixels.
+	 */
+	private static int getBlurringMargin(float blurX, float blurY, int quality){
+		return (int)Math.ceil(Math.max(blurX, blurY) * Math.max(quality, 1) / 2.0);
+	}
+
+	/**
+	 * Lays the skin images over the marker drawn in src, each stretched image placed at
+	 * (offX, offY) and kept only where the marker has paint. Later images lie over earlier ones.
+	 */
+	private static BufferedImage blendImages(BufferedImage src, BufferedImage[] images, int skinCategory,
+			int skinType, int offX, int offY){
+		BufferedImage out=new BufferedImage(src.getWidth(), src.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g2=out.createGraphics();
+		g2.drawImage(src, 0, 0, null);
+		g2.setComposite(java.awt.AlphaComposite.SrcAtop);
+		for(int i=0;i<images.length;i++){
+			if(images[i]!=null)
+				g2.drawImage(images[i], offX, offY, null);
+		}
+		g2.dispose();
+		return out;
+	}
 	
 
 	public void render(State state, Graphics bgc) {

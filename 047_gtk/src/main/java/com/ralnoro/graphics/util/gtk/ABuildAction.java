@@ -2,6 +2,12 @@ package com.ralnoro.graphics.util.gtk;
 
 public abstract class ABuildAction extends Action {
 
+    /**
+     * Whether elements put select entries on the renderer's name stack while they are built, so
+     * that the picture can be picked. Off unless a caller turns it on.
+     */
+    private boolean useNameStack = false;
+
     protected ABuildAction(AResetAction resetAction, Object rendererIdentifier) {
         super(rendererIdentifier, resetAction);
     }
@@ -24,6 +30,14 @@ public abstract class ABuildAction extends Action {
      */
     protected static boolean canHaveSelectDetails(Element e) { 
         return e.canHaveSelectDetails();
+    }
+
+    public boolean isUseNameStack() {
+        return useNameStack;
+    }
+
+    public void setUseNameStack(boolean useNameStack) {
+        this.useNameStack = useNameStack;
     }
 
     /**

@@ -166,6 +166,10 @@ public class AInitAction extends Action {
     valueCountStack.push(new Integer(topValueCount));
   }
 
+  public long getDataChangedTime() {
+    return dataChangedTime;
+  }
+
   public void setDataChangedTime(long time) {
     dataChangedTime = time;
   }

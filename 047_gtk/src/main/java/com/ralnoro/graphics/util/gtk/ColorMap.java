@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.util.gtk;
 
+import com.ralnoro.MissingValues;
+
 import java.awt.Color;
 
 /**
@@ -20,69 +22,42 @@ public abstract class ColorMap extends ValueMap {
 	 */
 	public final ColorPipe uniqueValue = uniqueValueVector;
 	
-  /**
-   * Determines whether or not data points that are missing
-   * values are replaced by a particular color.
-   */
-  private boolean replaceMissingValues = false;
-  
-  /**
-	 * Determines whether or not labels are assigned to missing values.
-	 */
-  protected boolean labelMissingValues = false;
-  /**
-   * Defines the particular color associated with missing data points.
-   */
-	private Color missingReplacement = ColorProperty.getDefaultColor();
-
 	/**
-	 * The vector of unique colors reports to this map as its owner.
+	 * The vector of unique colors reports to this map as its owner. Missing values are replaced
+	 * by the default color until another is set.
 	 */
 	public ColorMap() {
 	  // Done in the constructor so the vector has an owner before init fills it.
 	  uniqueValueVector.setOwner( this );
+	  setMissingReplacementObject( ColorProperty.getDefaultColor() );
 	}
 	
 	/**
-	 * 
-	 * @return Returns the missingReplacement.
+	 * @return the color that replaces missing values (the one set for all of them).
 	 */
 	public Color getMissingReplacement() {
-		return missingReplacement;
+		return (Color) getMissingReplacementObject( MissingValues.Dot );
 	}
-	
+
 	/**
-	 * Returns true if missing values are to be labelled in this map.
+	 * @return the color that replaces the given missing value.
 	 */
-	public boolean isLabelMissingValues() {
-		return labelMissingValues;
-	}
-	
-	/**
-	 * Returns true if missing values are to be replaced in this map.
-	 */
-	public boolean isReplaceMissingValues() {
-		return replaceMissingValues;
+	public Color getMissingReplacement( MissingValues missingValue ) {
+		return (Color) getMissingReplacementObject( missingValue );
 	}
 
   /**
-   * Sets the default color associated with missing values.
+   * Sets the color associated with every missing value.
    * @param missingReplacement The missingReplacement to set.
    */
   public void setMissingReplacement( Color missingReplacement ) {
-  	// setModified lets dependents know they must recompute. A null color is stored as given.
-  	this.missingReplacement = missingReplacement;
-  	setModified();
+  	setMissingReplacementObject( missingReplacement );
   }
-	
+
   /**
-   * Sets the value of replaceMissingValues. If missing values are replaced
-   * by a particular color then the replaceMissingValues should be true.
+   * Sets the color associated with one missing value.
    */
-  public void setReplaceMissingValues( boolean replaceMissingValues ) {
-  	// setModified is needed here too, because the flag changes which color a missing row gets.
-  	this.replaceMissingValues = replaceMissingValues;
-  	setModified();
+  public void setMissingReplacement( Color missingReplacement, MissingValues missingValue ) {
+  	setMissingReplacementObject( missingReplacement, missingValue );
   }
-  
 }

@@ -94,7 +94,7 @@ public class ColorVector extends ObjectVector implements ColorPipe {
     obj = vector.elementAt( i );
     // A null entry and a MissingValue entry are both treated as missing.
     if ( obj == null || obj instanceof MissingValue )
-      throw MissingValueException.getDefaultMissingValueExeption();
+      throw MissingValue.exceptionFor( obj );
     return (Color)obj;
   }
 

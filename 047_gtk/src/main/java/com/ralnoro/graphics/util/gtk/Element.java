@@ -206,6 +206,18 @@ public abstract class Element extends PropertyContainer
 	}
 
 	/**
+	 * As getSelectDetail(Object), for selection data that holds several entries: index is where
+	 * the selected entry starts (for a name stack, the slot holding the entry's length). By
+	 * default the index is not needed and the one-argument form answers.
+	 * @param associatedData data associated with the selected object.
+	 * @param index the start of the selected entry within the data.
+	 * @return SelectDetail to be associated with the SelectEntry.
+	 */
+	protected SelectDetail getSelectDetail(Object associatedData, int index) {
+		return getSelectDetail(associatedData);
+	}
+
+	/**
 	 * Returns the Object associated with <b>SelectEntry.getObject()</b>.
 	 * 
 	 * @return the Object to be associated with the SelectEntry.

@@ -78,17 +78,17 @@ public class Expression extends PropertyContainer
 
 	/**
 	 * Parses the expression against the registered operands.
-	 * @throws RuntimeException on a syntax error, an unknown name or mixed types
+	 * @throws ExpressionParseException on a syntax error, an unknown name or mixed types
 	 */
 	public void parse()
 	{
 		if (expression == null) {
-			throw new RuntimeException("Expression: no expression set.");
+			throw new ExpressionParseException("Expression: no expression set.");
 		}
 		Parser p = new Parser(expression);
 		Node n = p.parseOr();
 		if (p.peek() != null) {
-			throw new RuntimeException("Expression: unexpected '" + p.peek().text + "' in " + expression);
+			throw new ExpressionParseException("Expression: unexpected '" + p.peek().text + "' in " + expression);
 		}
 		root = n;
 	}
@@ -148,9 +148,9 @@ public class Expression extends PropertyContainer
 	private abstract static class Node
 	{
 		int type;
-		double num(int row) throws MissingValueException { throw new RuntimeException("Expression: not numeric"); }
-		boolean bool(int row) throws MissingValueException { throw new RuntimeException("Expression: not boolean"); }
-		String str(int row) throws MissingValueException { throw new RuntimeException("Expression: not a string"); }
+		double num(int row) throws MissingValueException { throw new ExpressionParseException("Expression: not numeric"); }
+		boolean bool(int row) throws MissingValueException { throw new ExpressionParseException("Expression: not boolean"); }
+		String str(int row) throws MissingValueException { throw new ExpressionParseException("Expression: not a string"); }
 	}
 
 	private static class Constant extends Node
@@ -301,7 +301,7 @@ public class Expression extends PropertyContainer
 					StringBuffer b = new StringBuffer();
 					int j = i + 1;
 					while (true) {
-						if (j >= n) throw new RuntimeException("Expression: unterminated string in " + s);
+						if (j >= n) throw new ExpressionParseException("Expression: unterminated string in " + s);
 						char d = s.charAt(j);
 						if (d == c) {
 							// A doubled quote stands for one quote character.
@@ -333,7 +333,7 @@ public class Expression extends PropertyContainer
 						tokens.addElement(new Token(Token.OP, op));
 						i++;
 					} else {
-						throw new RuntimeException("Expression: unexpected character '" + c + "' in " + s);
+						throw new ExpressionParseException("Expression: unexpected character '" + c + "' in " + s);
 					}
 				}
 			}
@@ -349,13 +349,13 @@ public class Expression extends PropertyContainer
 
 		void expect(String op)
 		{
-			if (!isOp(op)) throw new RuntimeException("Expression: expected '" + op + "' in " + expression);
+			if (!isOp(op)) throw new ExpressionParseException("Expression: expected '" + op + "' in " + expression);
 			pos++;
 		}
 
 		Node check(Node n, int type, String what)
 		{
-			if (n.type != type) throw new RuntimeException("Expression: " + what + " in " + expression);
+			if (n.type != type) throw new ExpressionParseException("Expression: " + what + " in " + expression);
 			return n;
 		}
 
@@ -399,7 +399,7 @@ public class Expression extends PropertyContainer
 				pos++;
 				Node m = parseAdditive();
 				if (n.type == BOOLEAN || n.type != m.type) {
-					throw new RuntimeException("Expression: cannot compare these types in " + expression);
+					throw new ExpressionParseException("Expression: cannot compare these types in " + expression);
 				}
 				n = new Comparison(t.text, n, m);
 			}
@@ -457,14 +457,14 @@ public class Expression extends PropertyContainer
 		Node parsePrimary()
 		{
 			Token t = peek();
-			if (t == null) throw new RuntimeException("Expression: unexpected end of " + expression);
+			if (t == null) throw new ExpressionParseException("Expression: unexpected end of " + expression);
 			pos++;
 			switch (t.kind) {
 				case Token.NUM:
 					try {
 						return new Constant(Double.parseDouble(t.text));
 					} catch (NumberFormatException e) {
-						throw new RuntimeException("Expression: bad number " + t.text);
+						throw new ExpressionParseException("Expression: bad number " + t.text);
 					}
 				case Token.STR:
 					return new Constant(t.text);
@@ -476,7 +476,7 @@ public class Expression extends PropertyContainer
 						expect(")");
 						return n;
 					}
-					throw new RuntimeException("Expression: unexpected '" + t.text + "' in " + expression);
+					throw new ExpressionParseException("Expression: unexpected '" + t.text + "' in " + expression);
 			}
 		}
 
@@ -496,7 +496,7 @@ public class Expression extends PropertyContainer
 				});
 			}
 			if (o instanceof StringPipe) return new StringOperand((StringPipe) o);
-			throw new RuntimeException("Expression: unknown name " + name + " in " + expression);
+			throw new ExpressionParseException("Expression: unknown name " + name + " in " + expression);
 		}
 	}
 }

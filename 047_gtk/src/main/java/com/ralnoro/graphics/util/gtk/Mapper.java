@@ -85,7 +85,25 @@ public abstract class Mapper
     return valueMap.isUserSetFormat() ? valueMap.getFormatter() : super.getFormatter();
   }
 
-  protected abstract ValueMap getValueMap();
+  private ValueMap valueMap;
+
+  /**
+   * The map this mapper delegates to; subclasses with a typed map of their own may answer
+   * instead.
+   */
+  protected ValueMap getValueMap()
+  {
+    return valueMap;
+  }
+
+  /**
+   * Installs the map that format and missing-value settings go to.
+   */
+  protected void setMap( ValueMap map)
+  {
+    this.valueMap = map;
+    setModified();
+  }
 
   public void init( AInitAction action)
   {

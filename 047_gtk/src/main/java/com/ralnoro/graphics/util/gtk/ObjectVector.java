@@ -77,6 +77,14 @@ public abstract class ObjectVector extends PipedVector
 		}
 	}
 
+	public void addValue(com.ralnoro.MissingValues mv) {
+		addValue(MissingValue.get(mv));
+	}
+
+	public void setValueAt(com.ralnoro.MissingValues mv, int index) {
+		setValueAt(MissingValue.get(mv), index);
+	}
+
    public void setValueAt(MissingValue mv, int index) {
 		vector.setElementAt(mv,index);
    }

@@ -26,10 +26,18 @@ public abstract class PrimitiveVector extends PipedVector
 	}
 	
 	public void addValue(MissingValue m) {
-		add(Double.NaN);
+		add(MissingValue.toNaN(m.getMissingValue()));
 		
 
 	}	
+
+	public void addValue(com.ralnoro.MissingValues m) {
+		addValue(MissingValue.get(m));
+	}
+
+	public void setValueAt(com.ralnoro.MissingValues m, int index) {
+		setValueAt(MissingValue.get(m), index);
+	}
 
 	public int capacity() {
 		return values.length;
@@ -84,7 +92,9 @@ public abstract class PrimitiveVector extends PipedVector
 		double value = values[index];
 
 		if (Double.isNaN(value)) {
-			throw MissingValueException.getDefaultMissingValueExeption();
+			MissingValueException e = MissingValueException.getDefaultMissingValueExeption();
+			e.setMissingValue(MissingValue.fromNaN(value));
+			throw e;
 		} 
 
 		return value;
@@ -122,7 +132,7 @@ public abstract class PrimitiveVector extends PipedVector
 
 
 	public void insertValueAt(MissingValue m, int index) {
-		insert(Double.NaN,index);
+		insert(MissingValue.toNaN(m.getMissingValue()),index);
 		
 
 	}
@@ -209,7 +219,7 @@ public abstract class PrimitiveVector extends PipedVector
 
 
 	public void setValueAt(MissingValue m, int index) {
-		set(Double.NaN,index);
+		set(MissingValue.toNaN(m.getMissingValue()),index);
 		
 
 	}

@@ -29,6 +29,30 @@ public abstract class Property
     public abstract void disconnect();
 
     /**
+     * Whether the container's init and reset include this property. A container that
+     * initializes the property itself (for example with another value count) turns this off,
+     * which takes the property out of the container's list.
+     */
+    public void setInitByContainer( boolean initByContainer )
+    {
+        if( container == null ) {
+            return;
+        }
+        if( initByContainer ) {
+            if( !container.containsProperty( this ) ) {
+                container.addProperty( this );
+            }
+        } else {
+            container.removeProperty( this );
+        }
+    }
+
+    public boolean isInitByContainer()
+    {
+        return container != null && container.containsProperty( this );
+    }
+
+    /**
      * Unconnected properties use the default formatter.
      */
     public Formatter getFormatter()

@@ -35,7 +35,14 @@ public class Sort {
 	    key = keys.nextElement();
 	    // Table values must be Integer positions, as sortCategoryTable writes them.
 	    index = ((Integer)table.get(key)).intValue();
-	    if (key instanceof ReusableDouble) {
+	    if (key instanceof UniqueValue) {
+		UniqueValue uv = (UniqueValue)key;
+		if (uv.isMissing()) {
+		    v.setValueAt(MissingValue.get(uv.getMissingValue()), index);
+		} else {
+		    v.setValueAt(uv.getDoubleValue(), index);
+		}
+	    } else if (key instanceof ReusableDouble) {
 		v.setValueAt(((ReusableDouble)key).value, index);
 	    } else if (key instanceof Double) {
 		v.setValueAt(((Double)key).doubleValue(), index);
@@ -59,12 +66,56 @@ public class Sort {
 	while (keys.hasMoreElements()) {
 	    key = keys.nextElement();
 	    index = ((Integer)table.get(key)).intValue();
-	    if (key instanceof String) {
+	    if (key instanceof UniqueValue) {
+		UniqueValue uv = (UniqueValue)key;
+		if (uv.isMissing()) {
+		    v.setValueAt(MissingValue.get(uv.getMissingValue()), index);
+		} else {
+		    v.setValueAt(uv.getStringValue(), index);
+		}
+	    } else if (key instanceof String) {
 		v.setValueAt((String)key, index);
 	    } else {
 		// it must be a missing value
 		v.setValueAt((MissingValue)key, index);
 	    }
+	}
+    }
+
+    /**
+     * Compares two values for sorting in the given order (NONE gives 0, so the order is kept).
+     * Missing values (null, MissingValue or MissingValues) come before all others in ascending
+     * order. Numeric values compare as numbers (a Number or a numeric string); the others compare
+     * by their string form.
+     */
+    public static int compare(Object a, Object b, boolean isNumeric, int order) {
+	if (order == NONE) {
+	    return 0;
+	}
+	boolean ma = isMissingKey(a), mb = isMissingKey(b);
+	int c;
+	if (ma || mb) {
+	    c = (ma && mb) ? 0 : (ma ? -1 : 1);
+	} else if (isNumeric) {
+	    c = Double.compare(toDouble(a), toDouble(b));
+	} else {
+	    c = a.toString().compareTo(b.toString());
+	}
+	return (order == ASCENDING) ? c : -c;
+    }
+
+    private static boolean isMissingKey(Object o) {
+	return o == null || o instanceof MissingValue || o instanceof com.ralnoro.MissingValues;
+    }
+
+    private static double toDouble(Object o) {
+	if (o instanceof Number) {
+	    return ((Number) o).doubleValue();
+	}
+	try {
+	    return Double.parseDouble(o.toString().trim());
+	} catch (NumberFormatException e) {
+	    return Double.NaN;
 	}
     }
 

@@ -107,7 +107,6 @@ public class StringVariable extends Variable {
 		}
 	}
 
-	@Override
 	protected StringPipe getProcessedValuePipe() {
 		return valueSwitcher.getConnection();
 	}

@@ -159,7 +159,7 @@ public class StringVector extends ObjectVector implements StringPipe
 			if ((obj != null) && !(obj instanceof MissingValue)) {
 				result = (String) obj;
 			} else {
-				throw MissingValueException.getDefaultMissingValueExeption();
+				throw MissingValue.exceptionFor(obj);
 			}
 		}
 		return result;

@@ -20,6 +20,13 @@ public class TextStyle extends Style
   private boolean split;
   private boolean fit;
   private boolean truncate;
+  /** Drawn behind the text when not null. */
+  private Color backgroundColor;
+  private boolean shadowOn;
+  private Color shadowColor;
+  private int shadowOffsetX;
+  private int shadowOffsetY;
+  private float shadowSoftness;
 
   public TextStyle() 
   {
@@ -33,6 +40,12 @@ public class TextStyle extends Style
 	 split = false;
 	 fit = false;
 	 truncate = false;
+	 backgroundColor = null;
+	 shadowOn = false;
+	 shadowColor = Color.gray;
+	 shadowOffsetX = 2;
+	 shadowOffsetY = 2;
+	 shadowSoftness = 0;
   }
 
   /**
@@ -49,6 +62,79 @@ public class TextStyle extends Style
 	 split = style.split; 
 	 fit = style.fit; 
 	 truncate = style.truncate;
+	 backgroundColor = style.backgroundColor;
+	 shadowOn = style.shadowOn;
+	 shadowColor = style.shadowColor;
+	 shadowOffsetX = style.shadowOffsetX;
+	 shadowOffsetY = style.shadowOffsetY;
+	 shadowSoftness = style.shadowSoftness;
+  }
+
+  public Color getBackgroundColor()
+  {
+	 return backgroundColor;
+  }
+
+  /**
+   * Null means no background.
+   */
+  public void setBackgroundColor(Color backgroundColor)
+  {
+	 this.backgroundColor = backgroundColor;
+  }
+
+  public boolean isShadowOn()
+  {
+	 return shadowOn;
+  }
+
+  public void setShadowOn(boolean shadowOn)
+  {
+	 this.shadowOn = shadowOn;
+  }
+
+  public Color getShadowColor()
+  {
+	 return shadowColor;
+  }
+
+  public void setShadowColor(Color shadowColor)
+  {
+	 if (shadowColor != null) {
+		this.shadowColor = shadowColor;
+	 }
+  }
+
+  /**
+   * The shadow offset in pixels, to the right and down.
+   */
+  public int getShadowOffsetX()
+  {
+	 return shadowOffsetX;
+  }
+
+  public int getShadowOffsetY()
+  {
+	 return shadowOffsetY;
+  }
+
+  public void setShadowOffset(int x, int y)
+  {
+	 shadowOffsetX = x;
+	 shadowOffsetY = y;
+  }
+
+  /**
+   * 0 for a sharp shadow; larger values blur it.
+   */
+  public float getShadowSoftness()
+  {
+	 return shadowSoftness;
+  }
+
+  public void setShadowSoftness(float shadowSoftness)
+  {
+	 this.shadowSoftness = shadowSoftness;
   }
 
   public double getAngle()

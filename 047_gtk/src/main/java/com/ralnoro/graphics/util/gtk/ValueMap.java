@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.util.gtk;
 
+import com.ralnoro.MissingValues;
+
 /**
  * The ValueMap class is the base class for maps which map
  * keys to values and produce labels corresponding to
@@ -29,6 +31,14 @@ public abstract class ValueMap extends PropertyContainer implements Pipe
     public final StringPipe label = labelVector;
 
     private String missingValueLabel = defaultMissingLabel;
+
+    private boolean replaceMissingValues = false;
+    protected boolean labelMissingValues = false;
+    /** Per missing value settings (MissingValues to Boolean) that override the flags above. */
+    private java.util.Hashtable replaceMissing = new java.util.Hashtable();
+    private java.util.Hashtable labelMissing = new java.util.Hashtable();
+    private Object defaultMissingReplacement = null;
+    private java.util.Hashtable missingReplacements = new java.util.Hashtable();
 
     /**
      *
@@ -63,6 +73,143 @@ public abstract class ValueMap extends PropertyContainer implements Pipe
     public Formatter getFormatter()
     {
         return formatter;
+    }
+
+    /**
+     * The label of a missing value when no label was set: its own text, such as "." or ".A",
+     * and the default label for the blank or an unknown missing value.
+     */
+    public static String getDefaultMissingValueLabel(MissingValues missingValue)
+    {
+        if (missingValue == null || missingValue.toString().length() == 0) {
+            return defaultMissingLabel;
+        }
+        return missingValue.toString();
+    }
+
+    /**
+     * The label of one missing value: the label set with setMissingValueLabel, or else the
+     * missing value's own text.
+     */
+    public String getMissingValueLabel(MissingValues missingValue)
+    {
+        if (!missingValueLabel.equals(defaultMissingLabel)) {
+            return missingValueLabel;
+        }
+        return getDefaultMissingValueLabel(missingValue);
+    }
+
+    /**
+     * Whether missing values are replaced: the setting for all of them, overridden per missing
+     * value by setReplaceMissingValues(boolean, MissingValues).
+     */
+    public boolean isReplaceMissingValues()
+    {
+        return replaceMissingValues;
+    }
+
+    public boolean isReplaceMissingValues(MissingValues missingValue)
+    {
+        Boolean b = (Boolean) replaceMissing.get(key(missingValue));
+        return (b != null) ? b.booleanValue() : replaceMissingValues;
+    }
+
+    /**
+     * True when some missing value is replaced.
+     */
+    public boolean isReplaceMissingValuesAny()
+    {
+        return replaceMissingValues || replaceMissing.containsValue(Boolean.TRUE);
+    }
+
+    /**
+     * Sets replacement for every missing value, dropping the per-value settings.
+     */
+    public void setReplaceMissingValues(boolean replace)
+    {
+        replaceMissingValues = replace;
+        replaceMissing.clear();
+        setModified();
+    }
+
+    public void setReplaceMissingValues(boolean replace, MissingValues missingValue)
+    {
+        replaceMissing.put(key(missingValue), Boolean.valueOf(replace));
+        setModified();
+    }
+
+    /**
+     * Whether missing values get a label (and a unique value) of their own in the map; set for
+     * all of them or per missing value, like replacement.
+     */
+    public boolean isLabelMissingValues()
+    {
+        return labelMissingValues;
+    }
+
+    public boolean isLabelMissingValues(MissingValues missingValue)
+    {
+        Boolean b = (Boolean) labelMissing.get(key(missingValue));
+        return (b != null) ? b.booleanValue() : labelMissingValues;
+    }
+
+    public boolean isLabelMissingValuesAny()
+    {
+        return labelMissingValues || labelMissing.containsValue(Boolean.TRUE);
+    }
+
+    public void setLabelMissingValues(boolean label)
+    {
+        labelMissingValues = label;
+        labelMissing.clear();
+        setModified();
+    }
+
+    public void setLabelMissingValues(boolean label, MissingValues missingValue)
+    {
+        labelMissing.put(key(missingValue), Boolean.valueOf(label));
+        setModified();
+    }
+
+    /**
+     * The replacement stored for a missing value, or else the one stored for all of them (may be
+     * null). Subclasses give it its type.
+     */
+    protected Object getMissingReplacementObject(MissingValues missingValue)
+    {
+        Object o = missingReplacements.get(key(missingValue));
+        return (o != null) ? o : defaultMissingReplacement;
+    }
+
+    protected void setMissingReplacementObject(Object replacement)
+    {
+        defaultMissingReplacement = replacement;
+        missingReplacements.clear();
+        setModified();
+    }
+
+    protected void setMissingReplacementObject(Object replacement, MissingValues missingValue)
+    {
+        missingReplacements.put(key(missingValue), replacement);
+        setModified();
+    }
+
+    private static MissingValues key(MissingValues missingValue)
+    {
+        return (missingValue == null) ? MissingValues.Dot : missingValue;
+    }
+
+    /**
+     * The formatter of the pipe this map serves, or the default formatter without an owner; a
+     * format set on the map itself wins.
+     */
+    protected Formatter getOwnerFormatter()
+    {
+        if (isUserSetFormat()) {
+            return formatter;
+        }
+        Formatter f = (owner != null) ? owner.getFormatter() : null;
+        return (f != null) ? f : Formatter.defaultFormatter;
     }
 
     /**

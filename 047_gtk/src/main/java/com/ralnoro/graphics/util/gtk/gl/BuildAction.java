@@ -103,6 +103,19 @@ public class BuildAction extends ABuildAction {
  }
 
 	/**
+	 * Converts the given fillOn and edgeOn simple models to a gl polygon mode: faces and edges
+	 * give 4, faces only 3, edges only 2, and neither 5.
+	 *
+	 * @param facesOn faces are on
+	 * @param edgesOn edges are on
+	 * @return fill style
+	 */
+	public static int getGLFillStyle(boolean facesOn,boolean edgesOn)
+	{
+		return getJXDFillStyle(facesOn, edgesOn);
+	}
+
+	/**
 	 * Returns a boolean to indicate whether display lists are being created.
 	 *
 	 * @return true if caching toggle is on
@@ -139,6 +152,9 @@ public class BuildAction extends ABuildAction {
 	 */
 	public void popName(Element element) 
 	{
+		// Names are pushed only while the name stack is in use, so they are popped likewise.
+		if (!isUseNameStack())
+			return;
 		BuildAction.popName(getChannel(), element);
 	}
 
@@ -174,7 +190,9 @@ public class BuildAction extends ABuildAction {
 	public void pushName(Element element) 
 	{
 		// The current value index selects which entry of the element's fields forms the select
-		// entry.
+		// entry. Without the name stack in use nothing is pushed.
+		if (!isUseNameStack())
+			return;
 		BuildAction.pushName(getChannel(), getValueIndex(), element);
 		
 	}

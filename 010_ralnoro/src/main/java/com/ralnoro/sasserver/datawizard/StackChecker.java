@@ -1,4 +1,4 @@
-package com.ralnoro.util;
+package com.ralnoro.sasserver.datawizard;
 
 /**
  * Tells whether a method is already running further up the current thread's stack, so that a

@@ -1,0 +1,11 @@
+package com.ralnoro.lang;
+
+/**
+ * An object that holds a <CODE>byte</CODE> value.
+ */
+public interface ByteDataInterface {
+
+	public byte getByteData();
+
+	public void setByteData(byte data);
+}

@@ -1,0 +1,41 @@
+package com.ralnoro.aml.content;
+
+public class AlertCommentContent {
+
+	private String alertId;
+	private long assessmentId;
+	private String text;
+	private String userID;
+
+	public String getAlertId() {
+		return alertId;
+	}
+
+	public void setAlertId(String alertId) {
+		this.alertId = alertId;
+	}
+
+	public long getAssessmentId() {
+		return assessmentId;
+	}
+
+	public void setAssessmentId(long assessmentId) {
+		this.assessmentId = assessmentId;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public String getUserID() {
+		return userID;
+	}
+
+	public void setUserID(String userID) {
+		this.userID = userID;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralnoro.aml.content;
+
+public class AssociateContent {
+
+
+
+}

@@ -1,0 +1,4 @@
+package com.ralnoro.aml.sar;
+
+public class GenericPdfSARForm {
+}

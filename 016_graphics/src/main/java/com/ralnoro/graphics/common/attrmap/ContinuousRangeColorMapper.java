@@ -1,0 +1,5 @@
+package com.ralnoro.graphics.common.attrmap;
+
+// UNFINISHED skeleton
+public class ContinuousRangeColorMapper {
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.graphics.util.attrmap;
+
+// UNFINISHED skeleton
+public class Range {
+}

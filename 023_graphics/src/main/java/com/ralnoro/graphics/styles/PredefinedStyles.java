@@ -1,0 +1,5 @@
+package com.ralnoro.graphics.styles;
+
+// UNFINISHED skeleton
+public class PredefinedStyles {
+}

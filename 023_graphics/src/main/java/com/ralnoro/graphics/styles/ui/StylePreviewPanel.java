@@ -1,0 +1,5 @@
+package com.ralnoro.graphics.styles.ui;
+
+// UNFINISHED skeleton
+public class StylePreviewPanel {
+}

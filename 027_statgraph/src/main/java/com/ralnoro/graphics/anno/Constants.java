@@ -1,0 +1,5 @@
+package com.ralnoro.graphics.anno;
+
+// UNFINISHED skeleton
+public class Constants {
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.event;
+
+// UNFINISHED skeleton
+public class SelectionEvent {
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.graphics.util.legend;
+
+// UNFINISHED skeleton
+public class LegendItem {
+}

@@ -1,0 +1,10 @@
+// Stands in for the OLAP storage library (outside code): the members the gtk OLAP variables call.
+package com.ralnoro.storage.olap;
+
+public interface DimensionInterface
+{
+	String getName();
+
+	/** The kind of dimension, as a code (for example time or measure). */
+	int getType();
+}

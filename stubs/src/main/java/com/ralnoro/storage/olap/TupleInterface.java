@@ -1,0 +1,15 @@
+// Stands in for the OLAP storage library (outside code): the members the gtk OLAP variables call.
+package com.ralnoro.storage.olap;
+
+public interface TupleInterface
+{
+	AxisInterface getAxis();
+
+	/** The number of elements (levels) in this tuple. */
+	int getTupleDepth();
+
+	TupleElementInterface getElement(int index) throws OLAPException;
+
+	/** Returns count elements starting at first; a count of -1 means all the rest. */
+	TupleElementInterface[] getElements(int first, int count) throws OLAPException;
+}
