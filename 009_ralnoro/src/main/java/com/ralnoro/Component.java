@@ -124,7 +124,7 @@ public class Component implements Serializable, Cloneable
     {
         System.out.println(getClass().getName());
         try {
-            BeanInfo info = Introspector.getBeanInfo(getClass());
+            BeanInfo info = Introspector.getBeanInfo(getClass(), Object.class);
             PropertyDescriptor[] pds = info.getPropertyDescriptors();
             for (int i = 0; i < pds.length; i++) {
                 if (pds[i].getReadMethod() == null || pds[i].getReadMethod().getParameterCount() != 0)

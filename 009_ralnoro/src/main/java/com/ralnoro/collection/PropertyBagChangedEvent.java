@@ -1,26 +1,17 @@
 package com.ralnoro.collection;
 
-import java.util.EventObject;
+import java.beans.PropertyChangeEvent;
 
 /**
- * The entries of a property bag changed. The key names the entry changed; it is null when several
- * entries changed at once.
+ * The entries of a property bag changed. It is a property change whose property name is the key
+ * of the entry changed; the name is null when several entries changed at once.
  */
-public class PropertyBagChangedEvent extends EventObject
+public class PropertyBagChangedEvent extends PropertyChangeEvent
 {
     static final long serialVersionUID = 1L;
 
-    private final String key;
-
     public PropertyBagChangedEvent(Object source, String key)
     {
-        super(source);
-        this.key = key;
-    }
-
-    /** The name of the entry changed, or null when several changed. */
-    public String getKey()
-    {
-        return key;
+        super(source, key, null, null);
     }
 }

@@ -10,7 +10,15 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
+import java.io.ByteArrayOutputStream;
 
+import javax.print.DocFlavor;
+import javax.print.PrintServiceLookup;
+import javax.print.SimpleDoc;
+import javax.print.StreamPrintService;
+import javax.print.StreamPrintServiceFactory;
+
+import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -46,18 +54,33 @@ public class PrintSupportTest {
         Graphics2D g = img.createGraphics();
         g.setColor(Color.white);
         g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        return ps.print(g, ps.getPageFormat(page), page);
+        return ps.print(g, ps.getPageFormat(), page);
+    }
+
+    /** Prints the pages of ps as PostScript and returns the text. */
+    private static String postScript(PrintSupport ps) throws Exception {
+        StreamPrintServiceFactory[] f = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+            DocFlavor.SERVICE_FORMATTED.PAGEABLE, "application/postscript");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StreamPrintService service = f[0].getPrintService(out);
+        service.createPrintJob().print(new SimpleDoc(ps, DocFlavor.SERVICE_FORMATTED.PAGEABLE, null), null);
+        return out.toString("ISO-8859-1");
     }
 
     @Test
     public void wideComponentSpansPagesAndFitsOnOneWhenAsked() throws Exception {
+        // print() sends the job to the default printer: only run where there is none, so that
+        // the job fails there after laying out the pages.
+        Assume.assumeTrue(PrintServiceLookup.lookupDefaultPrintService() == null);
         PrintSupport ps = new PrintSupport();
         ps.setPageFormat(letter());
         ps.setComponent(component());
         ps.setDialogEnabled(false);
+        ps.print();
 
         // 1000 points across 468-point pages need 3 pages; 300 high fits on one.
         assertEquals(3, ps.getNumberOfPages());
+        assertEquals(4, postScript(ps).split("%%Page:").length);
         BufferedImage img = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
         assertEquals(Printable.PAGE_EXISTS, printPage(ps, 0, img));
         assertEquals(Color.red.getRGB(), img.getRGB(100, 100));
@@ -66,6 +89,7 @@ public class PrintSupportTest {
         assertEquals(Printable.NO_SUCH_PAGE, printPage(ps, 3, img));
 
         ps.fitToSinglePage();
+        ps.print();
         assertEquals(1, ps.getNumberOfPages());
         printPage(ps, 0, img);
         // Scaled by 468/1000: red up to x 72 + 234, blue after it.

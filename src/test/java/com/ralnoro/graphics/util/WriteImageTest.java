@@ -19,16 +19,16 @@ import org.junit.Test;
  */
 public class WriteImageTest {
 
-    /** 5 x 3 (a row width that needs padding): left red, right blue, bottom row green. */
+    /** 41 x 13 (a row width that needs padding): top left red, top right blue, bottom green. */
     private static BufferedImage picture() {
-        BufferedImage img = new BufferedImage(5, 3, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(41, 13, BufferedImage.TYPE_INT_RGB);
         Graphics g = img.getGraphics();
         g.setColor(Color.red);
-        g.fillRect(0, 0, 2, 2);
+        g.fillRect(0, 0, 20, 8);
         g.setColor(Color.blue);
-        g.fillRect(2, 0, 3, 2);
+        g.fillRect(20, 0, 21, 8);
         g.setColor(Color.green);
-        g.fillRect(0, 2, 5, 1);
+        g.fillRect(0, 8, 41, 5);
         g.dispose();
         return img;
     }
@@ -52,8 +52,8 @@ public class WriteImageTest {
             WriteImage w = new WriteImage();
             assertTrue(w.SaveImage(bmp.getPath(), img, WriteImage.IMAGE_TYPE_BMP));
             assertTrue(w.SaveImage(gif.getPath(), img, WriteImage.IMAGE_TYPE_GIF));
-            // 54 header bytes and 3 rows of 15 bytes padded to 16.
-            assertEquals(54 + 3 * 16, bmp.length());
+            // 54 header bytes and 13 rows of 123 bytes padded to 124.
+            assertEquals(54 + 13 * 124, bmp.length());
             assertSamePixels(img, ImageIO.read(bmp));
             assertSamePixels(img, ImageIO.read(gif));
         } finally {
@@ -71,7 +71,7 @@ public class WriteImageTest {
     public void bmpWriterWritesTheImageToAStream() throws Exception {
         BufferedImage img = picture();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertTrue(new BMPWriter().saveBitmap(out, img, 5, 3));
+        assertTrue(new BMPWriter().saveBitmap(out, img, 41, 13));
         byte[] bytes = out.toByteArray();
         assertEquals('B', bytes[0]);
         assertEquals('M', bytes[1]);

@@ -1,11 +1,5 @@
 package com.ralnoro.graphics.util;
 
-import com.ralnoro.graphics.silk.interfaces.CompareInterface;
-import com.ralnoro.graphics.silk.util.DynamicIntArray;
-import com.ralnoro.graphics.silk.util.Search;
-import com.ralnoro.graphics.silk.util.Sort;
-import com.ralnoro.graphics.silk.util.SortKeyInterface;
-
 import java.util.Collection;
 import java.util.Vector;
 

@@ -5,6 +5,7 @@ import java.util.Date;
 
 public class AccountContent {
 
+	private ArrayList documents;
 	private String accountCurrencyCode;
 	private String accountName;
 	private String accountNumber;
@@ -526,5 +527,12 @@ public class AccountContent {
 
 	public void setStateCode(String stateCode) {
 		this.stateCode = stateCode;
+	}
+	public ArrayList getDocuments() {
+		return documents;
+	}
+
+	public void setDocuments(ArrayList documents) {
+		this.documents = documents;
 	}
 }

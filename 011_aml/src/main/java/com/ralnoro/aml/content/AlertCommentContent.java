@@ -3,7 +3,7 @@ package com.ralnoro.aml.content;
 public class AlertCommentContent {
 
 	private String alertId;
-	private long assessmentId;
+	private String assessmentId;
 	private String text;
 	private String userID;
 
@@ -15,11 +15,11 @@ public class AlertCommentContent {
 		this.alertId = alertId;
 	}
 
-	public long getAssessmentId() {
+	public String getAssessmentId() {
 		return assessmentId;
 	}
 
-	public void setAssessmentId(long assessmentId) {
+	public void setAssessmentId(String assessmentId) {
 		this.assessmentId = assessmentId;
 	}
 

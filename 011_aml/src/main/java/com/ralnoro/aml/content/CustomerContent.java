@@ -5,6 +5,7 @@ import java.util.Date;
 
 public class CustomerContent {
 
+	private ArrayList documents;
 	private String accountCurrencyCode;
 	private ArrayList accountList;
 	private String address1;
@@ -418,5 +419,12 @@ public class CustomerContent {
 
 	public void setTaxID(String taxID) {
 		this.taxID = taxID;
+	}
+	public ArrayList getDocuments() {
+		return documents;
+	}
+
+	public void setDocuments(ArrayList documents) {
+		this.documents = documents;
 	}
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 public class HouseholdContent {
 
+	private ArrayList documents;
 	private ArrayList accountList;
 	private String address1;
 	private String address2;
@@ -183,5 +184,12 @@ public class HouseholdContent {
 
 	public void setStateCode(String stateCode) {
 		this.stateCode = stateCode;
+	}
+	public ArrayList getDocuments() {
+		return documents;
+	}
+
+	public void setDocuments(ArrayList documents) {
+		this.documents = documents;
 	}
 }

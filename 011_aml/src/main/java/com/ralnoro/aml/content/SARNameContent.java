@@ -1,5 +1,6 @@
 package com.ralnoro.aml.content;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class SARNameContent {
@@ -10,7 +11,7 @@ public class SARNameContent {
 	private String associated;
 	private String city;
 	private String country;
-	private Date dob;
+	private String dob;
 	private String email;
 	private String firstName;
 	private String governmentId;
@@ -29,7 +30,7 @@ public class SARNameContent {
 	private String sarType;
 	private String ssnEin;
 	private String state;
-	private Date terminationDate;
+	private String terminationDate;
 	private Date updateDate;
 	private String updateId;
 	private String workPhone;
@@ -83,12 +84,19 @@ public class SARNameContent {
 		this.country = country;
 	}
 
-	public Date getDob() {
+	public String getDob() {
 		return dob;
 	}
 
-	public void setDob(Date dob) {
+	public void setDob(String dob) {
 		this.dob = dob;
+	}
+
+	/**
+	 * Keeps the date as MM/dd/yyyy text, the form the SAR pages edit; null gives "".
+	 */
+	public void setDob(Date dob) {
+		this.dob = dob == null ? "" : new SimpleDateFormat("MM/dd/yyyy").format(dob);
 	}
 
 	public String getEmail() {
@@ -235,12 +243,19 @@ public class SARNameContent {
 		this.state = state;
 	}
 
-	public Date getTerminationDate() {
+	public String getTerminationDate() {
 		return terminationDate;
 	}
 
-	public void setTerminationDate(Date terminationDate) {
+	public void setTerminationDate(String terminationDate) {
 		this.terminationDate = terminationDate;
+	}
+
+	/**
+	 * Keeps the date as MM/dd/yyyy text, the form the SAR pages edit; null gives "".
+	 */
+	public void setTerminationDate(Date terminationDate) {
+		this.terminationDate = terminationDate == null ? "" : new SimpleDateFormat("MM/dd/yyyy").format(terminationDate);
 	}
 
 	public Date getUpdateDate() {

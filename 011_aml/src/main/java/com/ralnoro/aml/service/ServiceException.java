@@ -1,9 +1,12 @@
 package com.ralnoro.aml.service;
 
+import com.ralnoro.aml.ApplicationException;
+
 /**
- * Raised by the services when a database or configuration call fails.
+ * Raised by the services when a database or configuration call fails. It is an
+ * ApplicationException, so actions may let it pass to the exception handler.
  */
-public class ServiceException extends Exception {
+public class ServiceException extends ApplicationException {
 
 	/** The cause; subclasses may set it after construction. */
 	protected Throwable _cause = null;

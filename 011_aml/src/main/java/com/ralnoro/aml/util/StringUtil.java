@@ -15,6 +15,13 @@ public class StringUtil {
 		return s == null || s.trim().length() == 0;
 	}
 
+	/**
+	 * True for null and for a value whose text is blank.
+	 */
+	public static boolean isEmpty(Object o) {
+		return o == null || isEmpty(o.toString());
+	}
+
 	public static boolean isNotEmpty(String s) {
 		return !isEmpty(s);
 	}

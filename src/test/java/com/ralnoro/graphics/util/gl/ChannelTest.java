@@ -185,6 +185,28 @@ public class ChannelTest {
     }
 
     @Test
+    public void zBufferKeepsTheNearerPixelWhateverTheDrawingOrder() {
+        BufferedImage img = new BufferedImage(W, H, BufferedImage.TYPE_INT_ARGB);
+        Channel ch = channel(1, img);
+        ch.glEnable(4);
+        ch.setDepthTestAlgorithm(4); // z-buffer without sorting
+        ch.glClear(3);
+        square(ch, Color.red, 10, 10, 50, 50, 5);
+        square(ch, Color.green, 30, 30, 70, 70, -5); // farther, drawn later
+        result(ch, img);
+        assertEquals(RED, img.getRGB(40, 100 - 40));
+        assertEquals(0xff00ff00, img.getRGB(60, 100 - 60));
+
+        // without the z-buffer the later polygon simply paints over
+        BufferedImage img2 = new BufferedImage(W, H, BufferedImage.TYPE_INT_ARGB);
+        Channel ch2 = channel(1, img2);
+        ch2.glDisable(4);
+        square(ch2, Color.red, 10, 10, 50, 50, 5);
+        square(ch2, Color.green, 30, 30, 70, 70, -5);
+        assertEquals(0xff00ff00, result(ch2, img2).getRGB(40, 100 - 40));
+    }
+
+    @Test
     public void popAttribRestoresColorModeAndCapabilities() {
         BufferedImage img = new BufferedImage(W, H, BufferedImage.TYPE_INT_ARGB);
         Channel ch = channel(2, img);

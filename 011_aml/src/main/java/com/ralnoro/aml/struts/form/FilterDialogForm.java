@@ -128,4 +128,23 @@ public class FilterDialogForm extends org.apache.struts.action.ActionForm {
 	public void settfRiskTo(String tfRiskTo) {
 		this.tfRiskTo = tfRiskTo;
 	}
+	/**
+	 * Clears every field.
+	 */
+	public void reset() {
+		alertId = null;
+		availability = null;
+		description = null;
+		endDate = null;
+		name = null;
+		scenario = null;
+		startDate = null;
+		subject = null;
+		subjectNumber = null;
+		trValues = null;
+		mlRiskFrom = null;
+		mlRiskTo = null;
+		tfRiskFrom = null;
+		tfRiskTo = null;
+	}
 }

@@ -306,725 +306,569 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     // the class never finishes initializing. No partly usable stub ever exists, because the whole
     // class fails instead.
     try {
-      // Each referenced type is fetched once through class$ and cached in its static class$...
-      // field. The conditional returns the cached Class on every later use, so each name is looked
-      // up only the first time it appears. An empty Class array selects the zero-parameter
+      // Each referenced type is named as a class literal. An empty Class array selects the zero-parameter
       // overload of add.
-      $method_add_0 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("add", new Class[0]);
+      $method_add_0 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("add", new Class[0]);
       // getMethod matches declared parameter types exactly and does not match subtypes or
       // supertypes. The array must therefore name AccessControlEntryInterface itself, not an
       // implementing class.
-      $method_addAccessControl_1 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addAccessControl", new Class[] { 
-            class$com$sas$services$information$metadata$AccessControlEntryInterface == null ? (
-              class$com$sas$services$information$metadata$AccessControlEntryInterface = class$("com.ralnoro.services.information.metadata.AccessControlEntryInterface")) : class$com$sas$services$information$metadata$AccessControlEntryInterface });
+      $method_addAccessControl_1 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addAccessControl", new Class[] { 
+            com.ralnoro.services.information.metadata.AccessControlEntryInterface.class });
       // addAssociation is resolved on MMFolderInterface, but its parameter type is
       // MetadataInterface. The Class given to getMethod only has to declare or inherit the public
       // method, because getMethod also searches superinterfaces.
-      $method_addAssociation_2 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("addAssociation", new Class[] { 
-            class$com$sas$services$information$metadata$MetadataInterface == null ? (
-              class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface });
+      $method_addAssociation_2 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("addAssociation", new Class[] { 
+            com.ralnoro.services.information.metadata.MetadataInterface.class });
       // Two String parameters. getMethod matches on parameter count as well as type, so an array
       // with one String would not find this method.
-      $method_addAttribute_3 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addAttribute", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_addAttribute_3 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addAttribute", new Class[] { 
+            java.lang.String.class, 
+            java.lang.String.class });
       // The raw Map type is used. Generic type arguments are erased from method signatures, so a
       // declaration such as Map<String,String> is still found with Map.class.
-      $method_addAttributes_4 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addAttributes", new Class[] { 
-            class$java$util$Map == null ? (
-              class$java$util$Map = class$("java.util.Map")) : class$java$util$Map });
+      $method_addAttributes_4 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addAttributes", new Class[] { 
+            java.util.Map.class });
       // addBinaryAttachment takes (InputStream, String, Map), while addBinaryFile takes
       // (InputStream, String, boolean). Only the third type separates the two shapes.
-      $method_addBinaryAttachment_5 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("addBinaryAttachment", new Class[] { 
-            class$java$io$InputStream == null ? (
-              class$java$io$InputStream = class$("java.io.InputStream")) : class$java$io$InputStream, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$util$Map == null ? (
-              class$java$util$Map = class$("java.util.Map")) : class$java$util$Map });
+      $method_addBinaryAttachment_5 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("addBinaryAttachment", new Class[] { 
+            java.io.InputStream.class, 
+            java.lang.String.class, 
+            java.util.Map.class });
       // Boolean.TYPE is the Class for primitive boolean. Boolean.class would only match a method
       // declared with the wrapper type, so swapping them makes the lookup throw
       // NoSuchMethodException.
-      $method_addBinaryFile_6 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("addBinaryFile", new Class[] { 
-            class$java$io$InputStream == null ? (
-              class$java$io$InputStream = class$("java.io.InputStream")) : class$java$io$InputStream, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
+      $method_addBinaryFile_6 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("addBinaryFile", new Class[] { 
+            java.io.InputStream.class, 
+            java.lang.String.class, 
             Boolean.TYPE });
       // addChild is looked up on MutableContainerInterface, which is not named in this class's
       // implements clause. getMethod on that interface works no matter which types the stub itself
       // declares.
-      $method_addChild_7 = (class$com$sas$services$information$publicobject$MutableContainerInterface == null ? (class$com$sas$services$information$publicobject$MutableContainerInterface = class$("com.ralnoro.services.information.publicobject.MutableContainerInterface")) : class$com$sas$services$information$publicobject$MutableContainerInterface).getMethod("addChild", new Class[] { 
-            class$com$sas$services$information$publicobject$PublicObjectInterface == null ? (
-              class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) : class$com$sas$services$information$publicobject$PublicObjectInterface });
+      $method_addChild_7 = (com.ralnoro.services.information.publicobject.MutableContainerInterface.class).getMethod("addChild", new Class[] { 
+            com.ralnoro.services.information.publicobject.PublicObjectInterface.class });
       // addDocument and removeDocument both take DocumentInterface. Their parameter arrays must
       // stay identical to the interface declarations.
-      $method_addDocument_8 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addDocument", new Class[] { 
-            class$com$sas$services$information$metadata$DocumentInterface == null ? (
-              class$com$sas$services$information$metadata$DocumentInterface = class$("com.ralnoro.services.information.metadata.DocumentInterface")) : class$com$sas$services$information$metadata$DocumentInterface });
+      $method_addDocument_8 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addDocument", new Class[] { 
+            com.ralnoro.services.information.metadata.DocumentInterface.class });
       // addExtension takes three Strings. Their order cannot be checked by getMethod, since all
       // three have the same type.
-      $method_addExtension_9 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addExtension", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_addExtension_9 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addExtension", new Class[] { 
+            java.lang.String.class, 
+            java.lang.String.class, 
+            java.lang.String.class });
       // addGroup and removeGroup both take GroupInterface.
-      $method_addGroup_10 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addGroup", new Class[] { 
-            class$com$sas$services$information$metadata$GroupInterface == null ? (
-              class$com$sas$services$information$metadata$GroupInterface = class$("com.ralnoro.services.information.metadata.GroupInterface")) : class$com$sas$services$information$metadata$GroupInterface });
+      $method_addGroup_10 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addGroup", new Class[] { 
+            com.ralnoro.services.information.metadata.GroupInterface.class });
       // addHistory takes two Strings and is resolved on MMFolderInterface, not MetadataInterface.
-      $method_addHistory_11 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("addHistory", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_addHistory_11 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("addHistory", new Class[] { 
+            java.lang.String.class, 
+            java.lang.String.class });
       // addImplementor and removeImplementor both take SoftwareComponentInterface.
-      $method_addImplementor_12 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addImplementor", new Class[] { 
-            class$com$sas$services$information$metadata$SoftwareComponentInterface == null ? (
-              class$com$sas$services$information$metadata$SoftwareComponentInterface = class$("com.ralnoro.services.information.metadata.SoftwareComponentInterface")) : class$com$sas$services$information$metadata$SoftwareComponentInterface });
+      $method_addImplementor_12 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addImplementor", new Class[] { 
+            com.ralnoro.services.information.metadata.SoftwareComponentInterface.class });
       // addItem takes one MetadataInterface, while addNewItem takes two Strings. The names differ,
       // so there is no overload clash between them.
-      $method_addItem_13 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("addItem", new Class[] { 
-            class$com$sas$services$information$metadata$MetadataInterface == null ? (
-              class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface });
-      $method_addKeyword_14 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addKeyword", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_addNewItem_15 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("addNewItem", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_addItem_13 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("addItem", new Class[] { 
+            com.ralnoro.services.information.metadata.MetadataInterface.class });
+      $method_addKeyword_14 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addKeyword", new Class[] { 
+            java.lang.String.class });
+      $method_addNewItem_15 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("addNewItem", new Class[] { 
+            java.lang.String.class, 
+            java.lang.String.class });
       // addNote is declared on MMFolderInterface and takes one String.
-      $method_addNote_16 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("addNote", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_addNote_16 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("addNote", new Class[] { 
+            java.lang.String.class });
       // First addObjectProperty overload, taking one PropertyInterface. Only the parameter array
       // separates it from the next line's overload. Swapping the two arrays would bind each field
       // to the other method.
-      $method_addObjectProperty_17 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addObjectProperty", new Class[] { 
-            class$com$sas$services$information$metadata$PropertyInterface == null ? (
-              class$com$sas$services$information$metadata$PropertyInterface = class$("com.ralnoro.services.information.metadata.PropertyInterface")) : class$com$sas$services$information$metadata$PropertyInterface });
+      $method_addObjectProperty_17 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addObjectProperty", new Class[] { 
+            com.ralnoro.services.information.metadata.PropertyInterface.class });
       // Four-String addObjectProperty overload. Another overload with four parameters of different
       // types would not be matched here.
-      $method_addObjectProperty_18 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addObjectProperty", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_addObjectProperty_18 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addObjectProperty", new Class[] { 
+            java.lang.String.class, 
+            java.lang.String.class, 
+            java.lang.String.class, 
+            java.lang.String.class });
       // addPermissions and removePermissions both take (List, List). Element types are erased and
       // play no part in the match.
-      $method_addPermissions_19 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addPermissions", new Class[] { 
-            class$java$util$List == null ? (
-              class$java$util$List = class$("java.util.List")) : class$java$util$List, 
-            class$java$util$List == null ? (
-              class$java$util$List = class$("java.util.List")) : class$java$util$List });
+      $method_addPermissions_19 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addPermissions", new Class[] { 
+            java.util.List.class, 
+            java.util.List.class });
       // Parameter order is String, then ProcessorInterface. getMethod compares position by
       // position, so reversing the two entries would fail the lookup.
-      $method_addProcessorInterface_20 = (class$com$sas$services$information$publicobject$PublicObjectInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) : class$com$sas$services$information$publicobject$PublicObjectInterface).getMethod("addProcessorInterface", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$com$sas$services$information$publicobject$ProcessorInterface == null ? (
-              class$com$sas$services$information$publicobject$ProcessorInterface = class$("com.ralnoro.services.information.publicobject.ProcessorInterface")) : class$com$sas$services$information$publicobject$ProcessorInterface });
+      $method_addProcessorInterface_20 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("addProcessorInterface", new Class[] { 
+            java.lang.String.class, 
+            com.ralnoro.services.information.publicobject.ProcessorInterface.class });
       // BaseOMRPromptInterface lives in the prompt subpackage. addPrompt, removePrompt and
       // setPrompt all take this type.
-      $method_addPrompt_21 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addPrompt", new Class[] { 
-            class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface == null ? (
-              class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface = class$("com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface")) : class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface });
+      $method_addPrompt_21 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addPrompt", new Class[] { 
+            com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface.class });
       // addPropertySet and removePropertySet both take PropertySetInterface.
-      $method_addPropertySet_22 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addPropertySet", new Class[] { 
-            class$com$sas$services$information$metadata$PropertySetInterface == null ? (
-              class$com$sas$services$information$metadata$PropertySetInterface = class$("com.ralnoro.services.information.metadata.PropertySetInterface")) : class$com$sas$services$information$metadata$PropertySetInterface });
+      $method_addPropertySet_22 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addPropertySet", new Class[] { 
+            com.ralnoro.services.information.metadata.PropertySetInterface.class });
       // addRemark takes one RemarksInterface. setRemarksList takes a List.
-      $method_addRemark_23 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addRemark", new Class[] { 
-            class$com$sas$services$information$metadata$RemarksInterface == null ? (
-              class$com$sas$services$information$metadata$RemarksInterface = class$("com.ralnoro.services.information.metadata.RemarksInterface")) : class$com$sas$services$information$metadata$RemarksInterface });
+      $method_addRemark_23 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addRemark", new Class[] { 
+            com.ralnoro.services.information.metadata.RemarksInterface.class });
       // Responsibility is named in the publicobject package without an "Interface" suffix. The
       // exact declared type must be given for the match to succeed.
-      $method_addResponsibleParty_24 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addResponsibleParty", new Class[] { 
-            class$com$sas$services$information$publicobject$Responsibility == null ? (
-              class$com$sas$services$information$publicobject$Responsibility = class$("com.ralnoro.services.information.publicobject.Responsibility")) : class$com$sas$services$information$publicobject$Responsibility });
+      $method_addResponsibleParty_24 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addResponsibleParty", new Class[] { 
+            com.ralnoro.services.information.publicobject.Responsibility.class });
       // addSubfolder takes a FolderInterface, whereas getSubfolder, deleteSubfolder and
       // removeSubfolder take a String.
-      $method_addSubfolder_25 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("addSubfolder", new Class[] { 
-            class$com$sas$services$information$metadata$FolderInterface == null ? (
-              class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface });
+      $method_addSubfolder_25 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("addSubfolder", new Class[] { 
+            com.ralnoro.services.information.metadata.FolderInterface.class });
       // The first parameter is com.ralnoro.io.ReaderAdapter. Passing java.io.Reader.class here would
       // not match this declaration.
-      $method_addTextAttachment_26 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("addTextAttachment", new Class[] { 
-            class$com$sas$io$ReaderAdapter == null ? (
-              class$com$sas$io$ReaderAdapter = class$("com.ralnoro.io.ReaderAdapter")) : class$com$sas$io$ReaderAdapter, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$util$Map == null ? (
-              class$java$util$Map = class$("java.util.Map")) : class$java$util$Map });
+      $method_addTextAttachment_26 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("addTextAttachment", new Class[] { 
+            com.ralnoro.io.ReaderAdapter.class, 
+            java.lang.String.class, 
+            java.util.Map.class });
       // addTextFile has the same shape as addBinaryFile, with a reader in place of the stream:
       // (ReaderAdapter, String, boolean).
-      $method_addTextFile_27 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("addTextFile", new Class[] { 
-            class$com$sas$io$ReaderAdapter == null ? (
-              class$com$sas$io$ReaderAdapter = class$("com.ralnoro.io.ReaderAdapter")) : class$com$sas$io$ReaderAdapter, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
+      $method_addTextFile_27 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("addTextFile", new Class[] { 
+            com.ralnoro.io.ReaderAdapter.class, 
+            java.lang.String.class, 
             Boolean.TYPE });
       // addTransactionListener and transactionEvent both take MetadataInterface.
-      $method_addTransactionListener_28 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addTransactionListener", new Class[] { 
-            class$com$sas$services$information$metadata$MetadataInterface == null ? (
-              class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface });
-      $method_addUsedByPrototype_29 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("addUsedByPrototype", new Class[] { 
-            class$com$sas$services$information$metadata$MetadataInterface == null ? (
-              class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface });
+      $method_addTransactionListener_28 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addTransactionListener", new Class[] { 
+            com.ralnoro.services.information.metadata.MetadataInterface.class });
+      $method_addUsedByPrototype_29 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("addUsedByPrototype", new Class[] { 
+            com.ralnoro.services.information.metadata.MetadataInterface.class });
       // checkin, checkout, uncheckout, commit and rollback all take no arguments and are all
       // declared on MetadataInterface.
-      $method_checkin_30 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("checkin", new Class[0]);
-      $method_checkout_31 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("checkout", new Class[0]);
-      $method_commit_32 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("commit", new Class[0]);
+      $method_checkin_30 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("checkin", new Class[0]);
+      $method_checkout_31 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("checkout", new Class[0]);
+      $method_commit_32 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("commit", new Class[0]);
       // copyTo takes a target folder and a String. moveTo takes only the folder.
-      $method_copyTo_33 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("copyTo", new Class[] { 
-            class$com$sas$services$information$metadata$FolderInterface == null ? (
-              class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_copyTo_33 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("copyTo", new Class[] { 
+            com.ralnoro.services.information.metadata.FolderInterface.class, 
+            java.lang.String.class });
       // countAssociatedObjects is resolved on MetadataInterface, while getAssociatedObjects is
       // resolved on MMFolderInterface. Both take one String.
-      $method_countAssociatedObjects_34 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("countAssociatedObjects", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_countAssociatedObjects_34 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("countAssociatedObjects", new Class[] { 
+            java.lang.String.class });
       // delete has no arguments. destroy and setDeleted are looked up separately and are not
       // aliases of it.
-      $method_delete_35 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("delete", new Class[0]);
-      $method_deleteAttribute_36 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("deleteAttribute", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_deleteAttributes_37 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("deleteAttributes", new Class[] { 
-            class$java$util$List == null ? (
-              class$java$util$List = class$("java.util.List")) : class$java$util$List });
+      $method_delete_35 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("delete", new Class[0]);
+      $method_deleteAttribute_36 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("deleteAttribute", new Class[] { 
+            java.lang.String.class });
+      $method_deleteAttributes_37 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("deleteAttributes", new Class[] { 
+            java.util.List.class });
       // deleteItem takes a MetadataInterface, while deleteSubfolder takes a String name.
-      $method_deleteItem_38 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("deleteItem", new Class[] { 
-            class$com$sas$services$information$metadata$MetadataInterface == null ? (
-              class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface });
-      $method_deleteSubfolder_39 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("deleteSubfolder", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_destroy_40 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("destroy", new Class[0]);
+      $method_deleteItem_38 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("deleteItem", new Class[] { 
+            com.ralnoro.services.information.metadata.MetadataInterface.class });
+      $method_deleteSubfolder_39 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("deleteSubfolder", new Class[] { 
+            java.lang.String.class });
+      $method_destroy_40 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("destroy", new Class[0]);
       // findParentLifecycle, findParentObject, findParentProject and findParentVersion are all
       // zero-argument lookups on MMFolderInterface.
-      $method_findParentLifecycle_41 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("findParentLifecycle", new Class[0]);
-      $method_findParentObject_42 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("findParentObject", new Class[0]);
-      $method_findParentProject_43 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("findParentProject", new Class[0]);
-      $method_findParentVersion_44 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("findParentVersion", new Class[0]);
-      $method_getAccessControls_45 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getAccessControls", new Class[0]);
+      $method_findParentLifecycle_41 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("findParentLifecycle", new Class[0]);
+      $method_findParentObject_42 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("findParentObject", new Class[0]);
+      $method_findParentProject_43 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("findParentProject", new Class[0]);
+      $method_findParentVersion_44 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("findParentVersion", new Class[0]);
+      $method_getAccessControls_45 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getAccessControls", new Class[0]);
       // These are the first lookups made directly on MilestoneInterface.
-      $method_getActualEndDate_46 = (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface")) : class$com$sas$analytics$modelmanager$metadata$MilestoneInterface).getMethod("getActualEndDate", new Class[0]);
-      $method_getActualStartDate_47 = (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface")) : class$com$sas$analytics$modelmanager$metadata$MilestoneInterface).getMethod("getActualStartDate", new Class[0]);
+      $method_getActualEndDate_46 = (com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface.class).getMethod("getActualEndDate", new Class[0]);
+      $method_getActualStartDate_47 = (com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface.class).getMethod("getActualStartDate", new Class[0]);
       // getAllPropertiesMap is looked up on MMMetadataInterface, which is also absent from the
       // implements clause. The lookup does not depend on that clause.
-      $method_getAllPropertiesMap_48 = (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface")) : class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface).getMethod("getAllPropertiesMap", new Class[0]);
+      $method_getAllPropertiesMap_48 = (com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface.class).getMethod("getAllPropertiesMap", new Class[0]);
       // getAssociatedObjects takes one String and is declared on MMFolderInterface.
-      $method_getAssociatedObjects_49 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getAssociatedObjects", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_getAssociatedObjects_49 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getAssociatedObjects", new Class[] { 
+            java.lang.String.class });
       // getAttachmentContent, getBinaryAttachment, getBinaryFile, getContent, getTextAttachment
       // and getTextFile each take a single String. They are told apart only by name.
-      $method_getAttachmentContent_50 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getAttachmentContent", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_getAttribute_51 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getAttribute", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_getAttachmentContent_50 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getAttachmentContent", new Class[] { 
+            java.lang.String.class });
+      $method_getAttribute_51 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getAttribute", new Class[] { 
+            java.lang.String.class });
       // getAttributes takes no arguments. getAttribute on the line above takes one String.
-      $method_getAttributes_52 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getAttributes", new Class[0]);
-      $method_getAuthorizationUtil_53 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getAuthorizationUtil", new Class[0]);
-      $method_getBinaryAttachment_54 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getBinaryAttachment", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_getBinaryFile_55 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getBinaryFile", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_getAttributes_52 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getAttributes", new Class[0]);
+      $method_getAuthorizationUtil_53 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getAuthorizationUtil", new Class[0]);
+      $method_getBinaryAttachment_54 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getBinaryAttachment", new Class[] { 
+            java.lang.String.class });
+      $method_getBinaryFile_55 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getBinaryFile", new Class[] { 
+            java.lang.String.class });
       // Integer.TYPE stands for primitive int. Integer.class would only match a method declared
       // with the wrapper type.
-      $method_getChildAt_56 = (class$com$sas$services$information$publicobject$PublicObjectContainerInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectContainerInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectContainerInterface")) : class$com$sas$services$information$publicobject$PublicObjectContainerInterface).getMethod("getChildAt", new Class[] { Integer.TYPE });
-      $method_getChildCount_57 = (class$com$sas$services$information$publicobject$PublicObjectContainerInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectContainerInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectContainerInterface")) : class$com$sas$services$information$publicobject$PublicObjectContainerInterface).getMethod("getChildCount", new Class[0]);
+      $method_getChildAt_56 = (com.ralnoro.services.information.publicobject.PublicObjectContainerInterface.class).getMethod("getChildAt", new Class[] { Integer.TYPE });
+      $method_getChildCount_57 = (com.ralnoro.services.information.publicobject.PublicObjectContainerInterface.class).getMethod("getChildCount", new Class[0]);
       // Zero-argument getChildren on PublicObjectContainerInterface.
-      $method_getChildren_58 = (class$com$sas$services$information$publicobject$PublicObjectContainerInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectContainerInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectContainerInterface")) : class$com$sas$services$information$publicobject$PublicObjectContainerInterface).getMethod("getChildren", new Class[0]);
+      $method_getChildren_58 = (com.ralnoro.services.information.publicobject.PublicObjectContainerInterface.class).getMethod("getChildren", new Class[0]);
       // getChildren overload taking one String, on the same interface as the line above.
-      $method_getChildren_59 = (class$com$sas$services$information$publicobject$PublicObjectContainerInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectContainerInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectContainerInterface")) : class$com$sas$services$information$publicobject$PublicObjectContainerInterface).getMethod("getChildren", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_getChildren_59 = (com.ralnoro.services.information.publicobject.PublicObjectContainerInterface.class).getMethod("getChildren", new Class[] { 
+            java.lang.String.class });
       // getComparator comes from MMMetadataInterface, like getAllPropertiesMap and
       // getGeneralProperties.
-      $method_getComparator_60 = (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface")) : class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface).getMethod("getComparator", new Class[0]);
+      $method_getComparator_60 = (com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface.class).getMethod("getComparator", new Class[0]);
       // getContainer is resolved on PublicObjectInterface.
-      $method_getContainer_61 = (class$com$sas$services$information$publicobject$PublicObjectInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) : class$com$sas$services$information$publicobject$PublicObjectInterface).getMethod("getContainer", new Class[0]);
-      $method_getContent_62 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getContent", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_getContainer_61 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getContainer", new Class[0]);
+      $method_getContent_62 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getContent", new Class[] { 
+            java.lang.String.class });
       // getContentCreateDate and getContentModifyDate are zero-argument FolderInterface methods.
       // Their setters further down take a java.util.Date.
-      $method_getContentCreateDate_63 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getContentCreateDate", new Class[0]);
-      $method_getContentInfo_64 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getContentInfo", new Class[0]);
+      $method_getContentCreateDate_63 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getContentCreateDate", new Class[0]);
+      $method_getContentInfo_64 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getContentInfo", new Class[0]);
       // getContentItems takes a primitive boolean, hence Boolean.TYPE.
-      $method_getContentItems_65 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getContentItems", new Class[] { Boolean.TYPE });
-      $method_getContentModifyDate_66 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getContentModifyDate", new Class[0]);
-      $method_getCreateDate_67 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getCreateDate", new Class[0]);
-      $method_getDescription_68 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getDescription", new Class[0]);
-      $method_getDocuments_69 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getDocuments", new Class[0]);
-      $method_getEntityKey_70 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getEntityKey", new Class[0]);
-      $method_getEntityURL_71 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getEntityURL", new Class[0]);
-      $method_getExtensions_72 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getExtensions", new Class[0]);
+      $method_getContentItems_65 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getContentItems", new Class[] { Boolean.TYPE });
+      $method_getContentModifyDate_66 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getContentModifyDate", new Class[0]);
+      $method_getCreateDate_67 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getCreateDate", new Class[0]);
+      $method_getDescription_68 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getDescription", new Class[0]);
+      $method_getDocuments_69 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getDocuments", new Class[0]);
+      $method_getEntityKey_70 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getEntityKey", new Class[0]);
+      $method_getEntityURL_71 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getEntityURL", new Class[0]);
+      $method_getExtensions_72 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getExtensions", new Class[0]);
       // getFolderTemplate is on MMFolderInterface, whereas getFolderType is on FolderInterface.
-      $method_getFolderTemplate_73 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getFolderTemplate", new Class[0]);
-      $method_getFolderType_74 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getFolderType", new Class[0]);
-      $method_getGUID_75 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getGUID", new Class[0]);
+      $method_getFolderTemplate_73 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getFolderTemplate", new Class[0]);
+      $method_getFolderType_74 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getFolderType", new Class[0]);
+      $method_getGUID_75 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getGUID", new Class[0]);
       // getGeneralProperties is paired with setGeneralProperties, which takes a Map. Both are
       // declared on MMMetadataInterface.
-      $method_getGeneralProperties_76 = (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface")) : class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface).getMethod("getGeneralProperties", new Class[0]);
-      $method_getGroups_77 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getGroups", new Class[0]);
-      $method_getHistory_78 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getHistory", new Class[0]);
-      $method_getHistoryAsString_79 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getHistoryAsString", new Class[0]);
+      $method_getGeneralProperties_76 = (com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface.class).getMethod("getGeneralProperties", new Class[0]);
+      $method_getGroups_77 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getGroups", new Class[0]);
+      $method_getHistory_78 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getHistory", new Class[0]);
+      $method_getHistoryAsString_79 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getHistoryAsString", new Class[0]);
       // getIdentifier, getName, getObjectURI, getPathUrl and getTypeDescriptor are all resolved on
       // PublicObjectInterface.
-      $method_getIdentifier_80 = (class$com$sas$services$information$publicobject$PublicObjectInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) : class$com$sas$services$information$publicobject$PublicObjectInterface).getMethod("getIdentifier", new Class[0]);
-      $method_getIdentities_81 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getIdentities", new Class[0]);
-      $method_getImplementors_82 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getImplementors", new Class[0]);
-      $method_getIndicatorDefined_83 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getIndicatorDefined", new Class[0]);
-      $method_getItem_84 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getItem", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      // getItemByClass takes (String, Class). java.lang.Class itself is cached in
-      // class$java$lang$Class, like any other type.
-      $method_getItemByClass_85 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getItemByClass", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$Class == null ? (
-              class$java$lang$Class = class$("java.lang.Class")) : class$java$lang$Class });
+      $method_getIdentifier_80 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getIdentifier", new Class[0]);
+      $method_getIdentities_81 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getIdentities", new Class[0]);
+      $method_getImplementors_82 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getImplementors", new Class[0]);
+      $method_getIndicatorDefined_83 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getIndicatorDefined", new Class[0]);
+      $method_getItem_84 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getItem", new Class[] { 
+            java.lang.String.class });
+      // getItemByClass takes (String, Class).
+      $method_getItemByClass_85 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getItemByClass", new Class[] { 
+            java.lang.String.class, 
+            java.lang.Class.class });
       // getItemByType takes two Strings, while getItemsByType takes one.
-      $method_getItemByType_86 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getItemByType", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_getItemByType_86 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getItemByType", new Class[] { 
+            java.lang.String.class, 
+            java.lang.String.class });
       // getItemSublist with (int, int). Both entries are primitive, hence Integer.TYPE twice.
-      $method_getItemSublist_87 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getItemSublist", new Class[] { 
+      $method_getItemSublist_87 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getItemSublist", new Class[] { 
             Integer.TYPE, 
             Integer.TYPE });
       // getItemSublist overload with (int, int, String). Dropping the String would bind this field
       // to the same method as _87.
-      $method_getItemSublist_88 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getItemSublist", new Class[] { 
+      $method_getItemSublist_88 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getItemSublist", new Class[] { 
             Integer.TYPE, 
             Integer.TYPE, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_getItems_89 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getItems", new Class[0]);
+            java.lang.String.class });
+      $method_getItems_89 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getItems", new Class[0]);
       // getItemsByClass takes a single Class.
-      $method_getItemsByClass_90 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getItemsByClass", new Class[] { 
-            class$java$lang$Class == null ? (
-              class$java$lang$Class = class$("java.lang.Class")) : class$java$lang$Class });
-      $method_getItemsByType_91 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getItemsByType", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_getKeywords_92 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getKeywords", new Class[0]);
-      $method_getLockedBy_93 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getLockedBy", new Class[0]);
+      $method_getItemsByClass_90 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getItemsByClass", new Class[] { 
+            java.lang.Class.class });
+      $method_getItemsByType_91 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getItemsByType", new Class[] { 
+            java.lang.String.class });
+      $method_getKeywords_92 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getKeywords", new Class[0]);
+      $method_getLockedBy_93 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getLockedBy", new Class[0]);
       // getMMAttribute takes a String. getMMAttributes, getMMUserAttributes and getMMPath without
       // arguments are separate zero-parameter lookups.
-      $method_getMMAttribute_94 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getMMAttribute", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_getMMAttributes_95 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getMMAttributes", new Class[0]);
+      $method_getMMAttribute_94 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getMMAttribute", new Class[] { 
+            java.lang.String.class });
+      $method_getMMAttributes_95 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getMMAttributes", new Class[0]);
       // Zero-argument getMMPath.
-      $method_getMMPath_96 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getMMPath", new Class[0]);
+      $method_getMMPath_96 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getMMPath", new Class[0]);
       // getMMPath overload taking one String.
-      $method_getMMPath_97 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getMMPath", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_getMMUserAttributes_98 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getMMUserAttributes", new Class[0]);
-      $method_getMilestoneActions_99 = (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface")) : class$com$sas$analytics$modelmanager$metadata$MilestoneInterface).getMethod("getMilestoneActions", new Class[0]);
-      $method_getMilestoneId_100 = (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface")) : class$com$sas$analytics$modelmanager$metadata$MilestoneInterface).getMethod("getMilestoneId", new Class[0]);
-      $method_getMilestoneType_101 = (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface")) : class$com$sas$analytics$modelmanager$metadata$MilestoneInterface).getMethod("getMilestoneType", new Class[0]);
-      $method_getModifyDate_102 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getModifyDate", new Class[0]);
-      $method_getName_103 = (class$com$sas$services$information$publicobject$PublicObjectInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) : class$com$sas$services$information$publicobject$PublicObjectInterface).getMethod("getName", new Class[0]);
-      $method_getNote_104 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getNote", new Class[0]);
-      $method_getNoteAsString_105 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getNoteAsString", new Class[0]);
-      $method_getObjectProperties_106 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getObjectProperties", new Class[0]);
-      $method_getObjectURI_107 = (class$com$sas$services$information$publicobject$PublicObjectInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) : class$com$sas$services$information$publicobject$PublicObjectInterface).getMethod("getObjectURI", new Class[0]);
+      $method_getMMPath_97 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getMMPath", new Class[] { 
+            java.lang.String.class });
+      $method_getMMUserAttributes_98 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getMMUserAttributes", new Class[0]);
+      $method_getMilestoneActions_99 = (com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface.class).getMethod("getMilestoneActions", new Class[0]);
+      $method_getMilestoneId_100 = (com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface.class).getMethod("getMilestoneId", new Class[0]);
+      $method_getMilestoneType_101 = (com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface.class).getMethod("getMilestoneType", new Class[0]);
+      $method_getModifyDate_102 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getModifyDate", new Class[0]);
+      $method_getName_103 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getName", new Class[0]);
+      $method_getNote_104 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getNote", new Class[0]);
+      $method_getNoteAsString_105 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getNoteAsString", new Class[0]);
+      $method_getObjectProperties_106 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getObjectProperties", new Class[0]);
+      $method_getObjectURI_107 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getObjectURI", new Class[0]);
       // getOwner and setOwner are declared on MMFolderInterface. setOwner takes a String.
-      $method_getOwner_108 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getOwner", new Class[0]);
+      $method_getOwner_108 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getOwner", new Class[0]);
       // getParent takes no arguments, getParentPath takes one String, and getParents takes none.
-      $method_getParent_109 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getParent", new Class[0]);
-      $method_getParentPath_110 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getParentPath", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_getParents_111 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getParents", new Class[0]);
+      $method_getParent_109 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getParent", new Class[0]);
+      $method_getParentPath_110 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getParentPath", new Class[] { 
+            java.lang.String.class });
+      $method_getParents_111 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getParents", new Class[0]);
       // Zero-argument getPath, resolved on FolderInterface.
-      $method_getPath_112 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getPath", new Class[0]);
+      $method_getPath_112 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getPath", new Class[0]);
       // The String-taking getPath is resolved on MetadataInterface. The same name is looked up
       // through two interfaces, one per overload.
-      $method_getPath_113 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getPath", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_getPathUrl_114 = (class$com$sas$services$information$publicobject$PublicObjectInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) : class$com$sas$services$information$publicobject$PublicObjectInterface).getMethod("getPathUrl", new Class[0]);
+      $method_getPath_113 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPath", new Class[] { 
+            java.lang.String.class });
+      $method_getPathUrl_114 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getPathUrl", new Class[0]);
       // getPaths takes one String, unlike the zero-argument getPathUrl.
-      $method_getPaths_115 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getPaths", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_getPaths_115 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPaths", new Class[] { 
+            java.lang.String.class });
       // getPermission takes (IdentityInterface, PermissionInterface). PermissionInterface comes
       // from the com.ralnoro.services.security package.
-      $method_getPermission_116 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getPermission", new Class[] { 
-            class$com$sas$services$information$metadata$IdentityInterface == null ? (
-              class$com$sas$services$information$metadata$IdentityInterface = class$("com.ralnoro.services.information.metadata.IdentityInterface")) : class$com$sas$services$information$metadata$IdentityInterface, 
-            class$com$sas$services$security$PermissionInterface == null ? (
-              class$com$sas$services$security$PermissionInterface = class$("com.ralnoro.services.security.PermissionInterface")) : class$com$sas$services$security$PermissionInterface });
+      $method_getPermission_116 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPermission", new Class[] { 
+            com.ralnoro.services.information.metadata.IdentityInterface.class, 
+            com.ralnoro.services.security.PermissionInterface.class });
       // getPermissions overload with a single IdentityInterface.
-      $method_getPermissions_117 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getPermissions", new Class[] { 
-            class$com$sas$services$information$metadata$IdentityInterface == null ? (
-              class$com$sas$services$information$metadata$IdentityInterface = class$("com.ralnoro.services.information.metadata.IdentityInterface")) : class$com$sas$services$information$metadata$IdentityInterface });
+      $method_getPermissions_117 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPermissions", new Class[] { 
+            com.ralnoro.services.information.metadata.IdentityInterface.class });
       // "[Ljava.lang.String;" is the JVM binary name for String[]. It matches a String[]
       // parameter, and also a String... varargs parameter, since that is compiled to String[].
-      $method_getPermissions_118 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getPermissions", new Class[] { 
-            class$com$sas$services$information$metadata$IdentityInterface == null ? (
-              class$com$sas$services$information$metadata$IdentityInterface = class$("com.ralnoro.services.information.metadata.IdentityInterface")) : class$com$sas$services$information$metadata$IdentityInterface, 
-            array$Ljava$lang$String == null ? (
-              array$Ljava$lang$String = class$("[Ljava.lang.String;")) : array$Ljava$lang$String });
+      $method_getPermissions_118 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPermissions", new Class[] { 
+            com.ralnoro.services.information.metadata.IdentityInterface.class, 
+            java.lang.String[].class });
       // getPlannedEndDate and getPlannedStartDate are zero-argument MilestoneInterface methods.
-      $method_getPlannedEndDate_119 = (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface")) : class$com$sas$analytics$modelmanager$metadata$MilestoneInterface).getMethod("getPlannedEndDate", new Class[0]);
-      $method_getPlannedStartDate_120 = (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface")) : class$com$sas$analytics$modelmanager$metadata$MilestoneInterface).getMethod("getPlannedStartDate", new Class[0]);
+      $method_getPlannedEndDate_119 = (com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface.class).getMethod("getPlannedEndDate", new Class[0]);
+      $method_getPlannedStartDate_120 = (com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface.class).getMethod("getPlannedStartDate", new Class[0]);
       // The lookup string must match the MilestoneInterface declaration character for character.
       // Changing the spelling in only one place makes class initialization fail.
-      $method_getPrecentageCompleted_121 = (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface")) : class$com$sas$analytics$modelmanager$metadata$MilestoneInterface).getMethod("getPrecentageCompleted", new Class[0]);
-      $method_getPreviousVersionNames_122 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getPreviousVersionNames", new Class[0]);
-      $method_getPrimaryPropertyGroup_123 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getPrimaryPropertyGroup", new Class[0]);
+      $method_getPrecentageCompleted_121 = (com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface.class).getMethod("getPrecentageCompleted", new Class[0]);
+      $method_getPreviousVersionNames_122 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPreviousVersionNames", new Class[0]);
+      $method_getPrimaryPropertyGroup_123 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPrimaryPropertyGroup", new Class[0]);
       // getProcessorInterface takes one String. addProcessorInterface takes a String and a
       // ProcessorInterface.
-      $method_getProcessorInterface_124 = (class$com$sas$services$information$publicobject$PublicObjectInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) : class$com$sas$services$information$publicobject$PublicObjectInterface).getMethod("getProcessorInterface", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_getPrompt_125 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getPrompt", new Class[0]);
-      $method_getPrompts_126 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getPrompts", new Class[0]);
+      $method_getProcessorInterface_124 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getProcessorInterface", new Class[] { 
+            java.lang.String.class });
+      $method_getPrompt_125 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPrompt", new Class[0]);
+      $method_getPrompts_126 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPrompts", new Class[0]);
       // getProperties and setProperties are on MMFolderInterface, while getPropertyBag and
       // getPropertySets are on MetadataInterface.
-      $method_getProperties_127 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getProperties", new Class[0]);
-      $method_getPropertyBag_128 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getPropertyBag", new Class[0]);
-      $method_getPropertySets_129 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getPropertySets", new Class[0]);
+      $method_getProperties_127 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getProperties", new Class[0]);
+      $method_getPropertyBag_128 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPropertyBag", new Class[0]);
+      $method_getPropertySets_129 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPropertySets", new Class[0]);
       // getPropertyTemplateName, getReadableUrl and getResourceFolder are zero-argument
       // MMFolderInterface lookups.
-      $method_getPropertyTemplateName_130 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getPropertyTemplateName", new Class[0]);
-      $method_getReadableUrl_131 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getReadableUrl", new Class[0]);
-      $method_getRemarksList_132 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getRemarksList", new Class[0]);
+      $method_getPropertyTemplateName_130 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getPropertyTemplateName", new Class[0]);
+      $method_getReadableUrl_131 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getReadableUrl", new Class[0]);
+      $method_getRemarksList_132 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getRemarksList", new Class[0]);
       // getReposId, getReposKey, getRepository, getRepositoryEntity and getRepositoryName are five
       // distinct zero-argument methods.
-      $method_getReposId_133 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getReposId", new Class[0]);
-      $method_getReposKey_134 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getReposKey", new Class[0]);
-      $method_getRepository_135 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getRepository", new Class[0]);
-      $method_getRepositoryEntity_136 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getRepositoryEntity", new Class[0]);
-      $method_getRepositoryName_137 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getRepositoryName", new Class[0]);
-      $method_getResourceFolder_138 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getResourceFolder", new Class[0]);
-      $method_getResponsibleParties_139 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getResponsibleParties", new Class[0]);
-      $method_getState_140 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getState", new Class[0]);
+      $method_getReposId_133 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getReposId", new Class[0]);
+      $method_getReposKey_134 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getReposKey", new Class[0]);
+      $method_getRepository_135 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getRepository", new Class[0]);
+      $method_getRepositoryEntity_136 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getRepositoryEntity", new Class[0]);
+      $method_getRepositoryName_137 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getRepositoryName", new Class[0]);
+      $method_getResourceFolder_138 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getResourceFolder", new Class[0]);
+      $method_getResponsibleParties_139 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getResponsibleParties", new Class[0]);
+      $method_getState_140 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getState", new Class[0]);
       // getStatus is resolved on MilestoneInterface, while getState is resolved on
       // MetadataInterface.
-      $method_getStatus_141 = (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface")) : class$com$sas$analytics$modelmanager$metadata$MilestoneInterface).getMethod("getStatus", new Class[0]);
+      $method_getStatus_141 = (com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface.class).getMethod("getStatus", new Class[0]);
       // getSubfolder takes a String name.
-      $method_getSubfolder_142 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getSubfolder", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_getSubfolder_142 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getSubfolder", new Class[] { 
+            java.lang.String.class });
       // Zero-argument getSubfolders, declared on FolderInterface.
-      $method_getSubfolders_143 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getSubfolders", new Class[0]);
+      $method_getSubfolders_143 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getSubfolders", new Class[0]);
       // The boolean getSubfolders overload is resolved on MMFolderInterface, a different interface
       // from the no-argument form above.
-      $method_getSubfolders_144 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getSubfolders", new Class[] { Boolean.TYPE });
-      $method_getTextAttachment_145 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getTextAttachment", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_getTextFile_146 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getTextFile", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_getSubfolders_144 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getSubfolders", new Class[] { Boolean.TYPE });
+      $method_getTextAttachment_145 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getTextAttachment", new Class[] { 
+            java.lang.String.class });
+      $method_getTextFile_146 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getTextFile", new Class[] { 
+            java.lang.String.class });
       // getTotalNumberOfItems takes no arguments.
-      $method_getTotalNumberOfItems_147 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("getTotalNumberOfItems", new Class[0]);
-      $method_getTrackingId_148 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getTrackingId", new Class[0]);
-      $method_getType_149 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getType", new Class[0]);
-      $method_getTypeDescriptor_150 = (class$com$sas$services$information$publicobject$PublicObjectInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) : class$com$sas$services$information$publicobject$PublicObjectInterface).getMethod("getTypeDescriptor", new Class[0]);
-      $method_getUsageVersion_151 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getUsageVersion", new Class[0]);
-      $method_getUsedByPrototypes_152 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getUsedByPrototypes", new Class[0]);
-      $method_getUserProperties_153 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("getUserProperties", new Class[0]);
-      $method_getUsingPrototype_154 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getUsingPrototype", new Class[0]);
+      $method_getTotalNumberOfItems_147 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getTotalNumberOfItems", new Class[0]);
+      $method_getTrackingId_148 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getTrackingId", new Class[0]);
+      $method_getType_149 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getType", new Class[0]);
+      $method_getTypeDescriptor_150 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getTypeDescriptor", new Class[0]);
+      $method_getUsageVersion_151 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getUsageVersion", new Class[0]);
+      $method_getUsedByPrototypes_152 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getUsedByPrototypes", new Class[0]);
+      $method_getUserProperties_153 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getUserProperties", new Class[0]);
+      $method_getUsingPrototype_154 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getUsingPrototype", new Class[0]);
       // getVersion takes one String, while version takes none. These are two separate names and
       // two separate fields.
-      $method_getVersion_155 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("getVersion", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_getVersion_155 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getVersion", new Class[] { 
+            java.lang.String.class });
       // hasDuplicate takes two Strings, while hasDuplicateSubfolder takes one.
-      $method_hasDuplicate_156 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("hasDuplicate", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_hasDuplicateSubfolder_157 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("hasDuplicateSubfolder", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_hasDuplicate_156 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("hasDuplicate", new Class[] { 
+            java.lang.String.class, 
+            java.lang.String.class });
+      $method_hasDuplicateSubfolder_157 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("hasDuplicateSubfolder", new Class[] { 
+            java.lang.String.class });
       // insertChild takes (PublicObjectInterface, int), in that order. addChild takes only the
       // object.
-      $method_insertChild_158 = (class$com$sas$services$information$publicobject$MutableContainerInterface == null ? (class$com$sas$services$information$publicobject$MutableContainerInterface = class$("com.ralnoro.services.information.publicobject.MutableContainerInterface")) : class$com$sas$services$information$publicobject$MutableContainerInterface).getMethod("insertChild", new Class[] { 
-            class$com$sas$services$information$publicobject$PublicObjectInterface == null ? (
-              class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) : class$com$sas$services$information$publicobject$PublicObjectInterface, 
+      $method_insertChild_158 = (com.ralnoro.services.information.publicobject.MutableContainerInterface.class).getMethod("insertChild", new Class[] { 
+            com.ralnoro.services.information.publicobject.PublicObjectInterface.class, 
             Integer.TYPE });
       // isAuthorized takes one String.
-      $method_isAuthorized_159 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("isAuthorized", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_isCompatible_160 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("isCompatible", new Class[0]);
-      $method_isDeleted_161 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("isDeleted", new Class[0]);
-      $method_isDestroyed_162 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("isDestroyed", new Class[0]);
-      $method_isEmpty_163 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("isEmpty", new Class[0]);
+      $method_isAuthorized_159 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("isAuthorized", new Class[] { 
+            java.lang.String.class });
+      $method_isCompatible_160 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("isCompatible", new Class[0]);
+      $method_isDeleted_161 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("isDeleted", new Class[0]);
+      $method_isDestroyed_162 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("isDestroyed", new Class[0]);
+      $method_isEmpty_163 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("isEmpty", new Class[0]);
       // isItemNameUnique takes a MetadataInterface, not a String name.
-      $method_isItemNameUnique_164 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("isItemNameUnique", new Class[] { 
-            class$com$sas$services$information$metadata$MetadataInterface == null ? (
-              class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface });
+      $method_isItemNameUnique_164 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("isItemNameUnique", new Class[] { 
+            com.ralnoro.services.information.metadata.MetadataInterface.class });
       // isLoggingEnabled takes (int, String). The int comes first, so Integer.TYPE must lead the
       // array.
-      $method_isLoggingEnabled_165 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("isLoggingEnabled", new Class[] { 
+      $method_isLoggingEnabled_165 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("isLoggingEnabled", new Class[] { 
             Integer.TYPE, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_isObjectAlive_166 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("isObjectAlive", new Class[0]);
-      $method_isReadCompatible_167 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("isReadCompatible", new Class[0]);
+            java.lang.String.class });
+      $method_isObjectAlive_166 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("isObjectAlive", new Class[0]);
+      $method_isReadCompatible_167 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("isReadCompatible", new Class[0]);
       // logMessage takes (int, String, String, Throwable). The Throwable parameter matches only
       // java.lang.Throwable itself, not a subclass.
-      $method_logMessage_168 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("logMessage", new Class[] { 
+      $method_logMessage_168 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("logMessage", new Class[] { 
             Integer.TYPE, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$Throwable == null ? (
-              class$java$lang$Throwable = class$("java.lang.Throwable")) : class$java$lang$Throwable });
+            java.lang.String.class, 
+            java.lang.String.class, 
+            java.lang.Throwable.class });
       // makeSubfolder overload with one String.
-      $method_makeSubfolder_169 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("makeSubfolder", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_makeSubfolder_169 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("makeSubfolder", new Class[] { 
+            java.lang.String.class });
       // makeSubfolder overload with two Strings.
-      $method_makeSubfolder_170 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("makeSubfolder", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_makeSubfolder_170 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("makeSubfolder", new Class[] { 
+            java.lang.String.class, 
+            java.lang.String.class });
       // mapNameToFilesystem and mapUrlToFilesystem both take (int, String, String).
-      $method_mapNameToFilesystem_171 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("mapNameToFilesystem", new Class[] { 
+      $method_mapNameToFilesystem_171 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("mapNameToFilesystem", new Class[] { 
             Integer.TYPE, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_mapUrlToFilesystem_172 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("mapUrlToFilesystem", new Class[] { 
+            java.lang.String.class, 
+            java.lang.String.class });
+      $method_mapUrlToFilesystem_172 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("mapUrlToFilesystem", new Class[] { 
             Integer.TYPE, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+            java.lang.String.class, 
+            java.lang.String.class });
       // moveMembersOnOverflow takes no arguments.
-      $method_moveMembersOnOverflow_173 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("moveMembersOnOverflow", new Class[0]);
+      $method_moveMembersOnOverflow_173 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("moveMembersOnOverflow", new Class[0]);
       // moveTo takes only a FolderInterface target.
-      $method_moveTo_174 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("moveTo", new Class[] { 
-            class$com$sas$services$information$metadata$FolderInterface == null ? (
-              class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface });
+      $method_moveTo_174 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("moveTo", new Class[] { 
+            com.ralnoro.services.information.metadata.FolderInterface.class });
       // newChild takes two Strings and is declared on PublicObjectContainerInterface.
-      $method_newChild_175 = (class$com$sas$services$information$publicobject$PublicObjectContainerInterface == null ? (class$com$sas$services$information$publicobject$PublicObjectContainerInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectContainerInterface")) : class$com$sas$services$information$publicobject$PublicObjectContainerInterface).getMethod("newChild", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_newServiceObject_176 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("newServiceObject", new Class[0]);
-      $method_refresh_177 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("refresh", new Class[0]);
-      $method_removeAccessControl_178 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("removeAccessControl", new Class[] { 
-            class$com$sas$services$information$metadata$AccessControlEntryInterface == null ? (
-              class$com$sas$services$information$metadata$AccessControlEntryInterface = class$("com.ralnoro.services.information.metadata.AccessControlEntryInterface")) : class$com$sas$services$information$metadata$AccessControlEntryInterface });
+      $method_newChild_175 = (com.ralnoro.services.information.publicobject.PublicObjectContainerInterface.class).getMethod("newChild", new Class[] { 
+            java.lang.String.class, 
+            java.lang.String.class });
+      $method_newServiceObject_176 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("newServiceObject", new Class[0]);
+      $method_refresh_177 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("refresh", new Class[0]);
+      $method_removeAccessControl_178 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("removeAccessControl", new Class[] { 
+            com.ralnoro.services.information.metadata.AccessControlEntryInterface.class });
       // removeAssociation mirrors addAssociation: it is on MMFolderInterface and takes a
       // MetadataInterface.
-      $method_removeAssociation_179 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("removeAssociation", new Class[] { 
-            class$com$sas$services$information$metadata$MetadataInterface == null ? (
-              class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface });
+      $method_removeAssociation_179 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("removeAssociation", new Class[] { 
+            com.ralnoro.services.information.metadata.MetadataInterface.class });
       // removeChild takes a PublicObjectInterface and is declared on MutableContainerInterface.
-      $method_removeChild_180 = (class$com$sas$services$information$publicobject$MutableContainerInterface == null ? (class$com$sas$services$information$publicobject$MutableContainerInterface = class$("com.ralnoro.services.information.publicobject.MutableContainerInterface")) : class$com$sas$services$information$publicobject$MutableContainerInterface).getMethod("removeChild", new Class[] { 
-            class$com$sas$services$information$publicobject$PublicObjectInterface == null ? (
-              class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) : class$com$sas$services$information$publicobject$PublicObjectInterface });
-      $method_removeDocument_181 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("removeDocument", new Class[] { 
-            class$com$sas$services$information$metadata$DocumentInterface == null ? (
-              class$com$sas$services$information$metadata$DocumentInterface = class$("com.ralnoro.services.information.metadata.DocumentInterface")) : class$com$sas$services$information$metadata$DocumentInterface });
-      $method_removeExtension_182 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("removeExtension", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_removeGroup_183 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("removeGroup", new Class[] { 
-            class$com$sas$services$information$metadata$GroupInterface == null ? (
-              class$com$sas$services$information$metadata$GroupInterface = class$("com.ralnoro.services.information.metadata.GroupInterface")) : class$com$sas$services$information$metadata$GroupInterface });
-      $method_removeImplementor_184 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("removeImplementor", new Class[] { 
-            class$com$sas$services$information$metadata$SoftwareComponentInterface == null ? (
-              class$com$sas$services$information$metadata$SoftwareComponentInterface = class$("com.ralnoro.services.information.metadata.SoftwareComponentInterface")) : class$com$sas$services$information$metadata$SoftwareComponentInterface });
+      $method_removeChild_180 = (com.ralnoro.services.information.publicobject.MutableContainerInterface.class).getMethod("removeChild", new Class[] { 
+            com.ralnoro.services.information.publicobject.PublicObjectInterface.class });
+      $method_removeDocument_181 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("removeDocument", new Class[] { 
+            com.ralnoro.services.information.metadata.DocumentInterface.class });
+      $method_removeExtension_182 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("removeExtension", new Class[] { 
+            java.lang.String.class });
+      $method_removeGroup_183 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("removeGroup", new Class[] { 
+            com.ralnoro.services.information.metadata.GroupInterface.class });
+      $method_removeImplementor_184 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("removeImplementor", new Class[] { 
+            com.ralnoro.services.information.metadata.SoftwareComponentInterface.class });
       // removeItem takes a MetadataInterface, while removeSubfolder takes a String.
-      $method_removeItem_185 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("removeItem", new Class[] { 
-            class$com$sas$services$information$metadata$MetadataInterface == null ? (
-              class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface });
-      $method_removeKeyword_186 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("removeKeyword", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_removeObjectProperty_187 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("removeObjectProperty", new Class[] { 
-            class$com$sas$services$information$metadata$PropertyInterface == null ? (
-              class$com$sas$services$information$metadata$PropertyInterface = class$("com.ralnoro.services.information.metadata.PropertyInterface")) : class$com$sas$services$information$metadata$PropertyInterface });
-      $method_removePermissions_188 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("removePermissions", new Class[] { 
-            class$java$util$List == null ? (
-              class$java$util$List = class$("java.util.List")) : class$java$util$List, 
-            class$java$util$List == null ? (
-              class$java$util$List = class$("java.util.List")) : class$java$util$List });
-      $method_removePrompt_189 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("removePrompt", new Class[] { 
-            class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface == null ? (
-              class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface = class$("com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface")) : class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface });
-      $method_removePropertySet_190 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("removePropertySet", new Class[] { 
-            class$com$sas$services$information$metadata$PropertySetInterface == null ? (
-              class$com$sas$services$information$metadata$PropertySetInterface = class$("com.ralnoro.services.information.metadata.PropertySetInterface")) : class$com$sas$services$information$metadata$PropertySetInterface });
-      $method_removeResponsibleParty_191 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("removeResponsibleParty", new Class[] { 
-            class$com$sas$services$information$publicobject$Responsibility == null ? (
-              class$com$sas$services$information$publicobject$Responsibility = class$("com.ralnoro.services.information.publicobject.Responsibility")) : class$com$sas$services$information$publicobject$Responsibility });
-      $method_removeSubfolder_192 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("removeSubfolder", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_removeUsedByPrototype_193 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("removeUsedByPrototype", new Class[] { 
-            class$com$sas$services$information$metadata$MetadataInterface == null ? (
-              class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface });
+      $method_removeItem_185 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("removeItem", new Class[] { 
+            com.ralnoro.services.information.metadata.MetadataInterface.class });
+      $method_removeKeyword_186 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("removeKeyword", new Class[] { 
+            java.lang.String.class });
+      $method_removeObjectProperty_187 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("removeObjectProperty", new Class[] { 
+            com.ralnoro.services.information.metadata.PropertyInterface.class });
+      $method_removePermissions_188 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("removePermissions", new Class[] { 
+            java.util.List.class, 
+            java.util.List.class });
+      $method_removePrompt_189 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("removePrompt", new Class[] { 
+            com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface.class });
+      $method_removePropertySet_190 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("removePropertySet", new Class[] { 
+            com.ralnoro.services.information.metadata.PropertySetInterface.class });
+      $method_removeResponsibleParty_191 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("removeResponsibleParty", new Class[] { 
+            com.ralnoro.services.information.publicobject.Responsibility.class });
+      $method_removeSubfolder_192 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("removeSubfolder", new Class[] { 
+            java.lang.String.class });
+      $method_removeUsedByPrototype_193 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("removeUsedByPrototype", new Class[] { 
+            com.ralnoro.services.information.metadata.MetadataInterface.class });
       // removeUserAttribute takes one String and is declared on MMFolderInterface.
-      $method_removeUserAttribute_194 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("removeUserAttribute", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_rollback_195 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("rollback", new Class[0]);
+      $method_removeUserAttribute_194 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("removeUserAttribute", new Class[] { 
+            java.lang.String.class });
+      $method_rollback_195 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("rollback", new Class[0]);
       // setAttribute has the same (String, String) shape as addAttribute, but it is a separate
       // method and field.
-      $method_setAttribute_196 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setAttribute", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_setAttributes_197 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setAttributes", new Class[] { 
-            class$java$util$Map == null ? (
-              class$java$util$Map = class$("java.util.Map")) : class$java$util$Map });
+      $method_setAttribute_196 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setAttribute", new Class[] { 
+            java.lang.String.class, 
+            java.lang.String.class });
+      $method_setAttributes_197 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setAttributes", new Class[] { 
+            java.util.Map.class });
       // The parameter is java.util.Date. A subclass such as java.sql.Date would not match, because
       // getMethod compares exact types.
-      $method_setContentCreateDate_198 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("setContentCreateDate", new Class[] { 
-            class$java$util$Date == null ? (
-              class$java$util$Date = class$("java.util.Date")) : class$java$util$Date });
-      $method_setContentModifyDate_199 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("setContentModifyDate", new Class[] { 
-            class$java$util$Date == null ? (
-              class$java$util$Date = class$("java.util.Date")) : class$java$util$Date });
+      $method_setContentCreateDate_198 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("setContentCreateDate", new Class[] { 
+            java.util.Date.class });
+      $method_setContentModifyDate_199 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("setContentModifyDate", new Class[] { 
+            java.util.Date.class });
       // setDeleted takes no arguments.
-      $method_setDeleted_200 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setDeleted", new Class[0]);
-      $method_setDescription_201 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setDescription", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_setDocuments_202 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setDocuments", new Class[] { 
-            class$java$util$List == null ? (
-              class$java$util$List = class$("java.util.List")) : class$java$util$List });
-      $method_setExtensions_203 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setExtensions", new Class[] { 
-            class$java$util$List == null ? (
-              class$java$util$List = class$("java.util.List")) : class$java$util$List });
+      $method_setDeleted_200 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setDeleted", new Class[0]);
+      $method_setDescription_201 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setDescription", new Class[] { 
+            java.lang.String.class });
+      $method_setDocuments_202 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setDocuments", new Class[] { 
+            java.util.List.class });
+      $method_setExtensions_203 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setExtensions", new Class[] { 
+            java.util.List.class });
       // setFolderType takes a String.
-      $method_setFolderType_204 = (class$com$sas$services$information$metadata$FolderInterface == null ? (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) : class$com$sas$services$information$metadata$FolderInterface).getMethod("setFolderType", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_setGUID_205 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setGUID", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_setFolderType_204 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("setFolderType", new Class[] { 
+            java.lang.String.class });
+      $method_setGUID_205 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setGUID", new Class[] { 
+            java.lang.String.class });
       // setGeneralProperties takes a Map and is declared on MMMetadataInterface.
-      $method_setGeneralProperties_206 = (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface")) : class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface).getMethod("setGeneralProperties", new Class[] { 
-            class$java$util$Map == null ? (
-              class$java$util$Map = class$("java.util.Map")) : class$java$util$Map });
-      $method_setGroups_207 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setGroups", new Class[] { 
-            class$java$util$List == null ? (
-              class$java$util$List = class$("java.util.List")) : class$java$util$List });
+      $method_setGeneralProperties_206 = (com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface.class).getMethod("setGeneralProperties", new Class[] { 
+            java.util.Map.class });
+      $method_setGroups_207 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setGroups", new Class[] { 
+            java.util.List.class });
       // setIndicatorDefined takes a String, and getIndicatorDefined takes no arguments.
-      $method_setIndicatorDefined_208 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("setIndicatorDefined", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_setKeywords_209 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setKeywords", new Class[] { 
-            class$java$util$List == null ? (
-              class$java$util$List = class$("java.util.List")) : class$java$util$List });
+      $method_setIndicatorDefined_208 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("setIndicatorDefined", new Class[] { 
+            java.lang.String.class });
+      $method_setKeywords_209 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setKeywords", new Class[] { 
+            java.util.List.class });
       // setMMAttribute takes two Strings. setMMAttributes and setMMUserAttributes each take a Map.
-      $method_setMMAttribute_210 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("setMMAttribute", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String, 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_setMMAttributes_211 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("setMMAttributes", new Class[] { 
-            class$java$util$Map == null ? (
-              class$java$util$Map = class$("java.util.Map")) : class$java$util$Map });
-      $method_setMMUserAttributes_212 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("setMMUserAttributes", new Class[] { 
-            class$java$util$Map == null ? (
-              class$java$util$Map = class$("java.util.Map")) : class$java$util$Map });
-      $method_setName_213 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setName", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
-      $method_setObjectProperties_214 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setObjectProperties", new Class[] { 
-            class$java$util$List == null ? (
-              class$java$util$List = class$("java.util.List")) : class$java$util$List });
-      $method_setOwner_215 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("setOwner", new Class[] { 
-            class$java$lang$String == null ? (
-              class$java$lang$String = class$("java.lang.String")) : class$java$lang$String });
+      $method_setMMAttribute_210 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("setMMAttribute", new Class[] { 
+            java.lang.String.class, 
+            java.lang.String.class });
+      $method_setMMAttributes_211 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("setMMAttributes", new Class[] { 
+            java.util.Map.class });
+      $method_setMMUserAttributes_212 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("setMMUserAttributes", new Class[] { 
+            java.util.Map.class });
+      $method_setName_213 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setName", new Class[] { 
+            java.lang.String.class });
+      $method_setObjectProperties_214 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setObjectProperties", new Class[] { 
+            java.util.List.class });
+      $method_setOwner_215 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("setOwner", new Class[] { 
+            java.lang.String.class });
       // setPermission has the same parameter list as getPermission: IdentityInterface, then
       // PermissionInterface.
-      $method_setPermission_216 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setPermission", new Class[] { 
-            class$com$sas$services$information$metadata$IdentityInterface == null ? (
-              class$com$sas$services$information$metadata$IdentityInterface = class$("com.ralnoro.services.information.metadata.IdentityInterface")) : class$com$sas$services$information$metadata$IdentityInterface, 
-            class$com$sas$services$security$PermissionInterface == null ? (
-              class$com$sas$services$security$PermissionInterface = class$("com.ralnoro.services.security.PermissionInterface")) : class$com$sas$services$security$PermissionInterface });
+      $method_setPermission_216 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setPermission", new Class[] { 
+            com.ralnoro.services.information.metadata.IdentityInterface.class, 
+            com.ralnoro.services.security.PermissionInterface.class });
       // setPrimaryPropertyGroup takes a PropertyGroupInterface.
-      $method_setPrimaryPropertyGroup_217 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setPrimaryPropertyGroup", new Class[] { 
-            class$com$sas$services$information$metadata$PropertyGroupInterface == null ? (
-              class$com$sas$services$information$metadata$PropertyGroupInterface = class$("com.ralnoro.services.information.metadata.PropertyGroupInterface")) : class$com$sas$services$information$metadata$PropertyGroupInterface });
-      $method_setPrompt_218 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setPrompt", new Class[] { 
-            class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface == null ? (
-              class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface = class$("com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface")) : class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface });
-      $method_setPrompts_219 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setPrompts", new Class[] { 
-            class$java$util$List == null ? (
-              class$java$util$List = class$("java.util.List")) : class$java$util$List });
-      $method_setProperties_220 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("setProperties", new Class[] { 
-            class$java$util$Map == null ? (
-              class$java$util$Map = class$("java.util.Map")) : class$java$util$Map });
-      $method_setRemarksList_221 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setRemarksList", new Class[] { 
-            class$java$util$List == null ? (
-              class$java$util$List = class$("java.util.List")) : class$java$util$List });
+      $method_setPrimaryPropertyGroup_217 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setPrimaryPropertyGroup", new Class[] { 
+            com.ralnoro.services.information.metadata.PropertyGroupInterface.class });
+      $method_setPrompt_218 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setPrompt", new Class[] { 
+            com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface.class });
+      $method_setPrompts_219 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setPrompts", new Class[] { 
+            java.util.List.class });
+      $method_setProperties_220 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("setProperties", new Class[] { 
+            java.util.Map.class });
+      $method_setRemarksList_221 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setRemarksList", new Class[] { 
+            java.util.List.class });
       // RepositoryInterface is taken from the com.ralnoro.services.information package itself, not
       // from its metadata subpackage.
-      $method_setRepository_222 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setRepository", new Class[] { 
-            class$com$sas$services$information$RepositoryInterface == null ? (
-              class$com$sas$services$information$RepositoryInterface = class$("com.ralnoro.services.information.RepositoryInterface")) : class$com$sas$services$information$RepositoryInterface });
-      $method_setUserProperties_223 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface")) : class$com$sas$analytics$modelmanager$metadata$MMFolderInterface).getMethod("setUserProperties", new Class[] { 
-            class$java$util$Map == null ? (
-              class$java$util$Map = class$("java.util.Map")) : class$java$util$Map });
+      $method_setRepository_222 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setRepository", new Class[] { 
+            com.ralnoro.services.information.RepositoryInterface.class });
+      $method_setUserProperties_223 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("setUserProperties", new Class[] { 
+            java.util.Map.class });
       // setUsingPrototype takes a MetadataInterface, as do addUsedByPrototype and
       // removeUsedByPrototype.
-      $method_setUsingPrototype_224 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("setUsingPrototype", new Class[] { 
-            class$com$sas$services$information$metadata$MetadataInterface == null ? (
-              class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface });
+      $method_setUsingPrototype_224 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setUsingPrototype", new Class[] { 
+            com.ralnoro.services.information.metadata.MetadataInterface.class });
       // startTransaction and toByteArray both take no arguments.
-      $method_startTransaction_225 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("startTransaction", new Class[0]);
-      $method_toByteArray_226 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("toByteArray", new Class[0]);
-      $method_transactionEvent_227 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("transactionEvent", new Class[] { 
-            class$com$sas$services$information$metadata$MetadataInterface == null ? (
-              class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface });
-      $method_uncheckout_228 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("uncheckout", new Class[0]);
-      $method_update_229 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("update", new Class[0]);
+      $method_startTransaction_225 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("startTransaction", new Class[0]);
+      $method_toByteArray_226 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("toByteArray", new Class[0]);
+      $method_transactionEvent_227 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("transactionEvent", new Class[] { 
+            com.ralnoro.services.information.metadata.MetadataInterface.class });
+      $method_uncheckout_228 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("uncheckout", new Class[0]);
+      $method_update_229 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("update", new Class[0]);
       // updateFromBag takes PropertyBagInterface from the propertybag subpackage.
-      $method_updateFromBag_230 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("updateFromBag", new Class[] { 
-            class$com$sas$services$information$metadata$propertybag$PropertyBagInterface == null ? (
-              class$com$sas$services$information$metadata$propertybag$PropertyBagInterface = class$("com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface")) : class$com$sas$services$information$metadata$propertybag$PropertyBagInterface });
+      $method_updateFromBag_230 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("updateFromBag", new Class[] { 
+            com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface.class });
       // updateStatus is the last lookup made on MilestoneInterface. It takes no arguments.
-      $method_updateStatus_231 = (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface == null ? (class$com$sas$analytics$modelmanager$metadata$MilestoneInterface = class$("com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface")) : class$com$sas$analytics$modelmanager$metadata$MilestoneInterface).getMethod("updateStatus", new Class[0]);
+      $method_updateStatus_231 = (com.ralnoro.analytics.modelmanager.metadata.MilestoneInterface.class).getMethod("updateStatus", new Class[0]);
       // This is the last entry, so the numbering runs from add_0 to version_232, giving 233 Method
       // fields.
-      $method_version_232 = (class$com$sas$services$information$metadata$MetadataInterface == null ? (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) : class$com$sas$services$information$metadata$MetadataInterface).getMethod("version", new Class[0]);
+      $method_version_232 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("version", new Class[0]);
     } catch (NoSuchMethodException e) {
       // NoSuchMethodError is itself an Error, so it leaves the static initializer unwrapped. The
       // class is then marked as failed, and later attempts to use it in the same class loader
@@ -1873,18 +1717,6 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
    * it is turned into an Error, which can escape a static context that cannot declare checked
    * exceptions.
    */
-  static Class class$(String className)
-{
-  try
-  {
-    return Class.forName(className);
-  }
-  catch (ClassNotFoundException e)
-  {
-    // Only the message is carried over; the original exception is not attached as the cause.
-    throw new NoClassDefFoundError(e.getMessage());
-  }
-}
 
   public void commit()
   throws ServiceException, RemoteException

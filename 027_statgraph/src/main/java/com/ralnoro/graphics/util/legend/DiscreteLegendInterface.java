@@ -1,5 +1,10 @@
 package com.ralnoro.graphics.util.legend;
 
-// UNFINISHED skeleton
+/**
+ * A graph that a discrete legend can describe with one item per group value.
+ */
 public interface DiscreteLegendInterface {
+
+    /** The legend items for the given attribute type (see {@link LegendItem#isValid(int)}). */
+    public LegendItem[] getLegendItems(int attrType);
 }

@@ -11,6 +11,10 @@ class J3Point extends VertexSet {
 
     public void computeScreen( Channel channel) {
         super.computeScreen( channel);
+        // glPointSize sets the diameter; sizes below 1 keep the default of 2.
+        if( channel.state.pointSize >= 1) {
+            pointSize = Math.round( channel.state.pointSize);
+        }
 
         // screen bbox, needs to be expanded by 1/2 point width
         if( pointSize > 1) {

@@ -6,7 +6,8 @@ import java.awt.Graphics2D;
  * The Graphics a channel hands out while it renders into its software buffer (buffer 1). Drawing
  * calls go to a Graphics2D on the software buffer image, so text, images and markers drawn through
  * it land in the same pixels that the scan converter plants. setZ records the depth of the
- * primitive being drawn for callers that position such drawing in depth.
+ * primitive being drawn: while z-buffering is on, rectangles and lines drawn through it are
+ * planted at that depth so nearer shapes hide them.
  */
 final class SoftGraphics extends Graphics2D {
 	private final State state;
@@ -20,8 +21,24 @@ final class SoftGraphics extends Graphics2D {
 		this.z = z;
 	}
 
-	double getZ() {
-		return z;
+	/**
+	 * Depth-tested planting needs the z-buffer on, a paint that is a plain color and a transform
+	 * that only translates.
+	 */
+	private boolean plantsWithDepth() {
+		Graphics2D t = g();
+		return state.isZBufferingOn && t.getPaint() instanceof java.awt.Color
+				&& (t.getTransform().getType() & ~java.awt.geom.AffineTransform.TYPE_TRANSLATION) == 0;
+	}
+
+	private void plantCurrentColor(int x, int y) {
+		java.awt.Color c = g().getColor();
+		if (c.getAlpha() == 255) {
+			state.ch.plant(x, y, z, c.getRGB());
+		} else {
+			state.ch.plant(x, y, z, c.getAlpha() / 255f, c.getRed() / 255f, c.getGreen() / 255f,
+					c.getBlue() / 255f);
+		}
 	}
 
 	private Graphics2D g() {
@@ -192,8 +209,23 @@ final class SoftGraphics extends Graphics2D {
 		return g().getColor();
 	}
 
+	/**
+	 * With z-buffering on, plain rectangles are planted pixel by pixel at the depth set by setZ so
+	 * they are hidden behind nearer shapes; otherwise they are drawn directly.
+	 */
 	public void fillRect(int a0, int a1, int a2, int a3) {
-		g().fillRect(a0, a1, a2, a3);
+		if (!plantsWithDepth()) {
+			g().fillRect(a0, a1, a2, a3);
+			return;
+		}
+		java.awt.geom.AffineTransform t = g().getTransform();
+		int x0 = a0 + (int) t.getTranslateX();
+		int y0 = a1 + (int) t.getTranslateY();
+		for (int y = y0; y < y0 + a3; y++) {
+			for (int x = x0; x < x0 + a2; x++) {
+				plantCurrentColor(x, y);
+			}
+		}
 	}
 
 	public boolean drawImage(java.awt.Image a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, java.awt.image.ImageObserver a9) {
@@ -232,8 +264,20 @@ final class SoftGraphics extends Graphics2D {
 		return g().getFontMetrics(a0);
 	}
 
+	/**
+	 * With z-buffering on, lines are planted at the depth set by setZ; otherwise drawn directly.
+	 */
 	public void drawLine(int a0, int a1, int a2, int a3) {
-		g().drawLine(a0, a1, a2, a3);
+		if (!plantsWithDepth()) {
+			g().drawLine(a0, a1, a2, a3);
+			return;
+		}
+		java.awt.geom.AffineTransform t = g().getTransform();
+		int tx = (int) t.getTranslateX();
+		int ty = (int) t.getTranslateY();
+		java.awt.Color c = g().getColor();
+		ScanConvert.bresenhamLine(state, 1, a0 + tx, a1 + ty, z, c, c.getAlpha() / 255f, a2 + tx,
+				a3 + ty, z, c, c.getAlpha() / 255f);
 	}
 
 	public void drawPolygon(int[] a0, int[] a1, int a2) {

@@ -19,6 +19,23 @@ public abstract class ALegend extends Element {
 
   public final ColorProperty borderLineColor = new ColorProperty(this, true);
 
+  /**
+   * Where along a continuous legend each color sits, as a percentage of its length (one per
+   * color); without it the colors are spread evenly.
+   */
+  public final NumericProperty colorPlacementPercentages = new NumericProperty(this, false);
+
+  /**
+   * The marker drawn for each item; -1 draws a plain box.
+   */
+  public final IntegerProperty markerTypes = new IntegerProperty(this, false);
+
+  /**
+   * How a continuous legend labels its colors: 1 labels every boundary; 0 and 2 label only the
+   * two ends (2 centers those on their ticks).
+   */
+  private int labelingMethod = 0;
+
   // The legend width
 
   private double width;
@@ -57,16 +74,19 @@ public abstract class ALegend extends Element {
     continuous = false;
     rowLayout = false;
     style = new LegendStyle();
+    markerTypes.setValue(-1);
+  }
+
+  public int getLabelingMethod() {
+    return labelingMethod;
+  }
+
+  public void setLabelingMethod(int method) {
+    labelingMethod = method;
+    setModified();
   }
 
   // Protected Methods
-
-  protected abstract void drawBackground(double x, double y, Color backgroundColor);
-
-  protected abstract void drawItem(double itemWidth, double itemHeight,
-                                   double horzPad, double vertPad,
-                                   Color itemColor, Color errorBarColor,
-                                   int itemNumber);
 
   protected abstract void drawLabel(String item, double x, double y,
                                     TextStyle style, int labelNumber);

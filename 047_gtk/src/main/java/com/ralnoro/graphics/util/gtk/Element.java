@@ -227,6 +227,25 @@ public abstract class Element extends PropertyContainer
 	}
 	
 	/**
+	 * Text describing the user data of one value (for example for a selection tooltip): the
+	 * index-th entry when the user data is a list or an array, otherwise the user data itself.
+	 * Null when there is no user data.
+	 * @param index the value index.
+	 * @return the text, or null.
+	 */
+	public String userDataToString(int index) {
+		Object data = userData;
+		if (data instanceof java.util.List) {
+			java.util.List list = (java.util.List) data;
+			data = (index >= 0 && index < list.size()) ? list.get(index) : null;
+		} else if (data instanceof Object[]) {
+			Object[] array = (Object[]) data;
+			data = (index >= 0 && index < array.length) ? array[index] : null;
+		}
+		return (data == null) ? null : data.toString();
+	}
+
+	/**
 	 * Returns value count maintained by this Element for animation purposes.
 	 * Value count is global count of all values in the hierarchy below 
 	 * this Element.

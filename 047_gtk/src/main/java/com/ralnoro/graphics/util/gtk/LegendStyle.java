@@ -37,6 +37,67 @@ public class LegendStyle
   public static final int SHADOW = 2;
 
   /**
+   * Shape policies: 0 picks rows or columns from the legend's proportions, 1 lays the items out
+   * by row, 2 by column.
+   */
+  public static final int SHAPE_AUTOMATIC = 0;
+  public static final int SHAPE_ROW = 1;
+  public static final int SHAPE_COLUMN = 2;
+
+  private int shapePolicy = SHAPE_AUTOMATIC;
+  /** Margins around the items, in label heights. */
+  private double horizontalMargin = 0.5;
+  private double verticalMargin = 0.5;
+  private float borderLineWidth = 1f;
+  private Color markerEdgeColor = Color.black;
+  /** The legend shrinks its fonts down to this size before giving up fitting. */
+  private int minimumLabelFontSize = 6;
+  /** The offset of a SHADOW border, in pixels. */
+  private int shadowOffsetX = 3;
+  private int shadowOffsetY = 3;
+  private boolean titleMarkerVisible = false;
+  private int titleMarkerId = 0;
+  private int titleMarkerSize = 8;
+  private int titleMarkerSpace = 4;
+
+  public int getShapePolicy() { return shapePolicy; }
+  public void setShapePolicy( int policy) { shapePolicy = policy; }
+
+  public double getHorizontalMargin() { return horizontalMargin; }
+  public void setHorizontalMargin( double margin) { horizontalMargin = margin; }
+
+  public double getVerticalMargin() { return verticalMargin; }
+  public void setVerticalMargin( double margin) { verticalMargin = margin; }
+
+  public float getBorderLineWidth() { return borderLineWidth; }
+  public void setBorderLineWidth( float width) { borderLineWidth = width; }
+
+  public Color getMarkerEdgeColor() { return markerEdgeColor; }
+  /** Null means markers get no edge. */
+  public void setMarkerEdgeColor( Color color) { markerEdgeColor = color; }
+
+  public int getMinimumLabelFontSize() { return minimumLabelFontSize; }
+  public void setMinimumLabelFontSize( int size) { minimumLabelFontSize = size; }
+
+  public int getShadowOffsetX() { return shadowOffsetX; }
+  public int getShadowOffsetY() { return shadowOffsetY; }
+  public void setShadowOffset( int x, int y) { shadowOffsetX = x; shadowOffsetY = y; }
+
+  public boolean isTitleMarkerVisible() { return titleMarkerVisible; }
+  public void setTitleMarkerVisible( boolean visible) { titleMarkerVisible = visible; }
+
+  /** The marker type drawn beside the title. */
+  public int getTitleMarkerId() { return titleMarkerId; }
+  public void setTitleMarkerId( int id) { titleMarkerId = id; }
+
+  public int getTitleMarkerSize() { return titleMarkerSize; }
+  public void setTitleMarkerSize( int size) { titleMarkerSize = size; }
+
+  /** The space between the title marker and the title, in pixels. */
+  public int getTitleMarkerSpace() { return titleMarkerSpace; }
+  public void setTitleMarkerSpace( int space) { titleMarkerSpace = space; }
+
+  /**
    * Constructor
    */
   public LegendStyle()

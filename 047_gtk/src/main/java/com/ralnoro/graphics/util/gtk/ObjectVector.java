@@ -28,6 +28,21 @@ public abstract class ObjectVector extends PipedVector
 		return false;
 	}
 
+	/**
+	 * The element at index. An index out of range, a null element and a MissingValue all throw
+	 * MissingValueException.
+	 */
+	protected Object get(int index) throws MissingValueException {
+		if (index < 0 || index >= vector.size()) {
+			throw new MissingValueException("Index out of Range");
+		}
+		Object o = vector.elementAt(index);
+		if (o == null || o instanceof MissingValue) {
+			throw MissingValue.exceptionFor(o);
+		}
+		return o;
+	}
+
 	public int getValueCount() {
 		return vector.size();
 	}

@@ -378,7 +378,7 @@ public class ChannelLite implements ImageObserver {
         state.Begin(mode);
     }
 
-    public void glEnd() throws CloneNotSupportedException {
+    public void glEnd() {
         state.End( bgc[currentBuffer]);
     }
 
@@ -1206,14 +1206,13 @@ public class ChannelLite implements ImageObserver {
     }
 
     public void glLine(double x1, double y1, double x2, 
-                       double y2) throws CloneNotSupportedException {
+                       double y2) {
 
         state.Line( x1, y1, x2, y2);
     }
 
     public void glLine(double x1, double y1, double x2, 
-                       double y2, boolean escape) throws
-    CloneNotSupportedException {
+                       double y2, boolean escape) {
 
         state.Line( x1, y1, x2, y2, escape);
     }
@@ -1282,12 +1281,12 @@ public class ChannelLite implements ImageObserver {
         state.Vertex(vname, x, y, lensable);
     }
 
-    public void glVertex(double x, double y) throws CloneNotSupportedException{
+    public void glVertex(double x, double y) {
 
         state.Vertex(x, y);
     }
     
-    public void glVertex(double x, double y, double z) throws CloneNotSupportedException{
+    public void glVertex(double x, double y, double z) {
 
         state.Vertex(x, y);
     }

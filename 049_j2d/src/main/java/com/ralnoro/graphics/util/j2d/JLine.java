@@ -25,7 +25,7 @@ class JLine implements Drawable {
 
 	static final Color dark = Color.darkGray, light = new Color(222, 222, 222);
 
-	JLine(StateLite state, double x1, double y1, double x2, double y2, boolean border) throws CloneNotSupportedException {
+	JLine(StateLite state, double x1, double y1, double x2, double y2, boolean border) {
 
 		this(state, x1, y1, x2, y2);
 
@@ -39,7 +39,7 @@ class JLine implements Drawable {
 		}
 	}
 
-	JLine(StateLite state, double x1, double y1, double x2, double y2) throws CloneNotSupportedException {
+	JLine(StateLite state, double x1, double y1, double x2, double y2) {
 
 		channel = state.ch;
 

@@ -55,7 +55,7 @@ class JPolygon implements Drawable {
     
     
     
-    void end(StateLite state) throws CloneNotSupportedException {
+    void end(StateLite state) {
         ChannelLite ch = state.ch;
         
         color = state.color;

@@ -280,9 +280,7 @@ class StateLite {
 		capabilities[a] = true;
 	}
 
-	void End(Graphics g)
-			throws
-			CloneNotSupportedException {
+	void End(Graphics g) {
 		// End without a matching Begin is a no-op. A text fan takes precedence over pbuffer.
 		if (!primitive_mode) {
 			return;
@@ -596,17 +594,13 @@ class StateLite {
 		return rim;
 	}
 
-	JLine Line(double x1, double y1, double x2, double y2)
-			throws
-			CloneNotSupportedException {
+	JLine Line(double x1, double y1, double x2, double y2) {
 		JLine rim = new JLine(this, x1, y1, x2, y2);
 		namelist_used = true;
 		return rim;
 	}
 
-	JLine Line(double x1, double y1, double x2, double y2, boolean pflag)
-			throws
-			CloneNotSupportedException {
+	JLine Line(double x1, double y1, double x2, double y2, boolean pflag) {
 		JLine rim = new JLine(this, x1, y1, x2, y2, pflag);
 		namelist_used = true;
 		return rim;
@@ -624,9 +618,7 @@ class StateLite {
 		return rim;
 	}
 
-	void Vertex(double x, double y)
-			throws
-			CloneNotSupportedException {
+	void Vertex(double x, double y) {
 		if (pbuffer != null)
 			pbuffer.vertex(this, x, y);
 		else {

@@ -741,6 +741,9 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 	
 	protected boolean interrupted = false;
 	
+	// True while an animated re-center (centerNode or moveNode with showAnim) runs.
+	protected boolean animating = false;
+	
 	Thread clickThread;
 	protected boolean resetNeeded = false;
 	
@@ -2035,7 +2038,7 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 		paint(g);
 	}
 	
-	protected void buildSelected() {
+	public void buildSelected() {
 		if ((lastSelectedNodes != null && lastNumSelectedNodes > 0)
 				|| (lastSelectedLinks != null && lastNumSelectedLinks > 0))
 			buildSelected(lastSelectedNodes, lastNumSelectedNodes, lastSelectedLinks, lastNumSelectedLinks);
@@ -4134,6 +4137,13 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 	}
 	
 	/**
+	 * @return true while an animated re-center runs
+	 */
+	public boolean isAnimating() {
+		return animating;
+	}
+	
+	/**
 	 * Center a node method
 	 *
 	 * @param n
@@ -4144,6 +4154,7 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 	protected boolean centerNode(NLDNode n, boolean showAnim) {
 		
 		ready = false; // Don't have two centerNode animations going on at the same time.
+		animating = true;
 		
 		int steps = 10;
 		
@@ -4174,6 +4185,7 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 		
 		synchronized (lock) {
 			ready = true;
+			animating = false;
 			interrupted = false; // Processed the interruption, so clear the flag
 		}
 		
@@ -4218,6 +4230,7 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 	protected boolean moveNode(NLDNode n, boolean showAnim, double x, double y) {
 		
 		ready = false; // Don't have two centerNode animations going on at the same time.
+		animating = true;
 		
 		int steps = 10;
 		
@@ -4250,6 +4263,7 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 		
 		synchronized (lock) {
 			ready = true;
+			animating = false;
 			interrupted = false; // Processed the interruption, so clear the flag
 		}
 		

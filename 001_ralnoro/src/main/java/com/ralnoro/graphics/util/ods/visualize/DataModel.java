@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.graph.ScatterChart;
 import com.ralnoro.graphics.util.ods.Data;
 import com.ralnoro.graphics.util.ods.DataVariable;
 import com.ralnoro.graphics.util.ods.ResourceLoader;
+import com.ralnoro.lang.FloatData;
 import com.ralnoro.table.FormatInterface;
 import com.ralnoro.table.StaticColumnInfoInterface;
 import com.ralnoro.table.StaticColumnLabelInterface;

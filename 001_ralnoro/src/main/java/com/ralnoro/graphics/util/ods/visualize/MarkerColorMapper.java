@@ -1,12 +1,14 @@
 package com.ralnoro.graphics.util.ods.visualize;
 
+import com.ralnoro.graphics.util.SASColors;
+
 import java.awt.Color;
 
 class MarkerColorMapper
     extends DiscreteMapper
 {
 
-  SASColors sasColors = new SASColors();
+  SASColors sasColors = SASColors.getInstance();
 
   protected MarkerColorMapper()
   {

@@ -13,6 +13,7 @@ import com.ralnoro.graphics.util.ods.Fill;
 import com.ralnoro.graphics.util.ods.ISASFill;
 import com.ralnoro.graphics.util.ods.ImageMapArea;
 import com.ralnoro.graphics.util.ods.Unit;
+import com.ralnoro.lang.FloatData;
 import com.ralnoro.table.StaticTableInterface;
 import com.ralnoro.text.SASDateTimeFormat;
 import com.ralnoro.text.SASFormat;
@@ -3653,7 +3654,7 @@ public abstract class Visualization implements Serializable, Annotatable
 	  Font labelFont = labelStyle.createFont();
 	  Map attributes = labelFont.getAttributes();
 	  attributes.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
-	  Font underlineFont = FontManager.getFont( attributes );
+	  Font underlineFont = Font.getFont( attributes );
 	  
 	  ch.glSelect2DFont(underlineFont);
 	  double lineHeight = ch.glGetTextHeight();
@@ -3713,7 +3714,7 @@ public abstract class Visualization implements Serializable, Annotatable
 	  Font labelFont = labelStyle.createFont();
 	  Map attributes = labelFont.getAttributes();
 	  attributes.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
-	  Font underlineFont = FontManager.getFont( attributes );
+	  Font underlineFont = Font.getFont( attributes );
 
 	  ch.glColor(labelColor);
 	  ch.glSelect2DFont(labelFont);
@@ -3997,7 +3998,6 @@ public abstract class Visualization implements Serializable, Annotatable
    * @param filename
    * @return An image object, or null if there is no applet.
    */
-  @Override
   public Image loadImage( String filename )
   {
 	if ( applet != null )

@@ -572,104 +572,6 @@ public final class Resource_Stub extends RemoteStub implements ResourceInterface
     @SuppressWarnings("rawtypes")
 	private static Method $method_version_230;
 
-    /**
-     * These Class references are static, package-private and not final, so code elsewhere in this
-     * package can read or replace them. Each holds one Class object used when matching parameter
-     * or return types, and a wrong entry would make a lookup resolve against the wrong type.
-     */
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$MetadataInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$AccessControlEntryInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$analytics$modelmanager$metadata$MMFolderInterface;
-    /**
-     * The String entry is distinct from the String array entry further down. Methods taking one
-     * String and methods taking several need different Class values to be found.
-     */
-    @SuppressWarnings("rawtypes")
-	static Class class$java$lang$String;
-    @SuppressWarnings("rawtypes")
-	static Class class$java$util$Map;
-    @SuppressWarnings("rawtypes")
-	static Class class$java$io$InputStream;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$publicobject$MutableContainerInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$publicobject$PublicObjectInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$DocumentInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$GroupInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$SoftwareComponentInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$FolderInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$PropertyInterface;
-    /**
-     * The List and Map references name the interfaces, not any implementation. Arguments can be
-     * any implementing class, as long as the remote side can deserialize them.
-     */
-    @SuppressWarnings("rawtypes")
-	static Class class$java$util$List;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$publicobject$ProcessorInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$PropertySetInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$RemarksInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$publicobject$Responsibility;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$io$ReaderAdapter;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$publicobject$PublicObjectContainerInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$analytics$modelmanager$metadata$folder$ResourceInterface;
-    /**
-     * This holds the Class object for Class itself. It is needed where a remote method takes a
-     * Class as an argument, for example the by-class item lookups, whose parameter type must be
-     * given as Class.
-     */
-    @SuppressWarnings("rawtypes")
-	static Class class$java$lang$Class;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$IdentityInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$security$PermissionInterface;
-    /**
-     * This is the String array type, kept apart from the plain String reference. A method whose
-     * parameter is String[] is not matched by the String entry.
-     */
-    @SuppressWarnings("rawtypes")
-	static Class array$Ljava$lang$String;
-    /**
-     * The Throwable reference is a parameter type like the others. A method taking a Throwable,
-     * such as a logging call, needs it for its signature to match.
-     */
-    @SuppressWarnings("rawtypes")
-	static Class class$java$lang$Throwable;
-    /**
-     * Date values are passed by value through serialization. A Date received from the remote side
-     * is a separate object from the one sent.
-     */
-    @SuppressWarnings("rawtypes")
-	static Class class$java$util$Date;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$PropertyGroupInterface;
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$RepositoryInterface;
-    /**
-     * This is the last cached reference. The list is not ordered by index the way the Method
-     * handles are, so adding a type here has no position to keep.
-     */
-    @SuppressWarnings("rawtypes")
-	static Class class$com$sas$services$information$metadata$propertybag$PropertyBagInterface;
 
 
 
@@ -974,15 +876,6 @@ public final class Resource_Stub extends RemoteStub implements ResourceInterface
 	 * error is unchecked, callers in static initialisers need no handler, and a missing class
 	 * fails as a linkage error.
 	 */
-	static Class class$(String className) {	
-    try	{
-	    return Class.forName(className);
-    } catch(ClassNotFoundException classnotfoundexception) {
-	    // Only the message is carried over; the ClassNotFoundException is not attached as the
-	    // cause.
-	    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
-}
 
     
     /**

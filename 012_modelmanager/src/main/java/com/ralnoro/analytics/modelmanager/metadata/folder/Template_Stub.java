@@ -1049,21 +1049,6 @@ public final class Template_Stub extends RemoteStub
    * Loads a class by name from a static context. A missing class becomes NoClassDefFoundError, so
    * callers need not declare a checked exception.
    */
-  static Class class$(String paramString)
-  {
-    try
-    {
-      // Class.forName resolves through the caller's class loader and initializes the class on
-      // first load.
-      return Class.forName(paramString);
-    }
-    catch (ClassNotFoundException localClassNotFoundException)
-    {
-      // Only the message is carried over. The original ClassNotFoundException is not attached as
-      // the cause.
-      throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-    }
-  }
 
   public void commit()
     throws ServiceException, RemoteException

@@ -202,841 +202,618 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
 			// result stored back. So each type is resolved at most once, however many signatures
 			// name it. A null parameter array is treated by Class.getMethod as an empty one, so
 			// this lookup matches only the no-argument form of the method.
-			$method_add_0 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("add", null);
-			$method_addAccessControl_1 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_add_0 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("add", null);
+			$method_addAccessControl_1 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addAccessControl",
-					new Class[] { class$com$sas$services$information$metadata$AccessControlEntryInterface != null ? class$com$sas$services$information$metadata$AccessControlEntryInterface : (class$com$sas$services$information$metadata$AccessControlEntryInterface = class$("com.ralnoro.services.information.metadata.AccessControlEntryInterface")) });
-			$method_addAssociation_2 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.AccessControlEntryInterface.class });
+			$method_addAssociation_2 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"addAssociation",
-					new Class[] { class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.MetadataInterface.class });
 			// Two String parameters. Their roles cannot be told apart by the lookup, which only
 			// checks that there are exactly two.
-			$method_addAttribute_3 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_addAttribute_3 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addAttribute",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class, java.lang.String.class });
 			// A single java.util.Map parameter. An implementation-specific map type in the
 			// interface signature would not match the Map interface.
-			$method_addAttributes_4 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
-					"addAttributes", new Class[] { class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
+			$method_addAttributes_4 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
+					"addAttributes", new Class[] { java.util.Map.class });
 			// The parameter order is InputStream, String, Map. getMethod matches on order as well
 			// as type, so any reordering makes class initialization fail.
-			$method_addBinaryAttachment_5 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_addBinaryAttachment_5 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"addBinaryAttachment",
-					new Class[] { class$java$io$InputStream != null ? class$java$io$InputStream : (class$java$io$InputStream = class$("java.io.InputStream")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
+					new Class[] { java.io.InputStream.class, java.lang.String.class, java.util.Map.class });
 			// The third parameter is the primitive boolean, not java.lang.Boolean. getMethod does
 			// not box or unbox, so the wrapper type would fail to match.
-			$method_addBinaryFile_6 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_addBinaryFile_6 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"addBinaryFile",
-					new Class[] { class$java$io$InputStream != null ? class$java$io$InputStream : (class$java$io$InputStream = class$("java.io.InputStream")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), boolean.class });
+					new Class[] { java.io.InputStream.class, java.lang.String.class, boolean.class });
 			// addChild is looked up on MutableContainerInterface, which is not among the
 			// interfaces this class lists. getMethod searches an interface's superinterfaces as
 			// well, but here the lookup names this type directly, so it must be loadable on the
 			// client.
-			$method_addChild_7 = (class$com$sas$services$information$publicobject$MutableContainerInterface != null ? class$com$sas$services$information$publicobject$MutableContainerInterface : (class$com$sas$services$information$publicobject$MutableContainerInterface = class$(
-					"com.ralnoro.services.information.publicobject.MutableContainerInterface"))).getMethod(
+			$method_addChild_7 = (com.ralnoro.services.information.publicobject.MutableContainerInterface.class).getMethod(
 					"addChild",
-					new Class[] { class$com$sas$services$information$publicobject$PublicObjectInterface != null ? class$com$sas$services$information$publicobject$PublicObjectInterface : (class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) });
-			$method_addDocument_8 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.publicobject.PublicObjectInterface.class });
+			$method_addDocument_8 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addDocument",
-					new Class[] { class$com$sas$services$information$metadata$DocumentInterface != null ? class$com$sas$services$information$metadata$DocumentInterface : (class$com$sas$services$information$metadata$DocumentInterface = class$("com.ralnoro.services.information.metadata.DocumentInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.DocumentInterface.class });
 			// Three String parameters. Adding or removing one in the interface makes this lookup
 			// fail at class initialization.
-			$method_addExtension_9 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_addExtension_9 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addExtension",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_addGroup_10 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class, java.lang.String.class, java.lang.String.class });
+			$method_addGroup_10 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addGroup",
-					new Class[] { class$com$sas$services$information$metadata$GroupInterface != null ? class$com$sas$services$information$metadata$GroupInterface : (class$com$sas$services$information$metadata$GroupInterface = class$("com.ralnoro.services.information.metadata.GroupInterface")) });
-			$method_addHistory_11 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.GroupInterface.class });
+			$method_addHistory_11 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"addHistory",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_addImplementor_12 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class, java.lang.String.class });
+			$method_addImplementor_12 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addImplementor",
-					new Class[] { class$com$sas$services$information$metadata$SoftwareComponentInterface != null ? class$com$sas$services$information$metadata$SoftwareComponentInterface : (class$com$sas$services$information$metadata$SoftwareComponentInterface = class$("com.ralnoro.services.information.metadata.SoftwareComponentInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.SoftwareComponentInterface.class });
 			// The parameter is MetadataInterface, although the lookup is made on FolderInterface.
-			$method_addItem_13 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_addItem_13 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"addItem",
-					new Class[] { class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) });
-			$method_addKeyword_14 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.MetadataInterface.class });
+			$method_addKeyword_14 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addKeyword",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_addNewItem_15 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
-					"addNewItem", new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_addNote_16 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_addNewItem_15 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
+					"addNewItem", new Class[] { java.lang.String.class, java.lang.String.class });
+			$method_addNote_16 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"addNote",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// The single-argument addObjectProperty overload. Class.getMethod matches parameter
 			// types exactly, so this binds only to the PropertyInterface form. It never binds to a
 			// method that accepts a supertype or subtype of it.
-			$method_addObjectProperty_17 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_addObjectProperty_17 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addObjectProperty",
-					new Class[] { class$com$sas$services$information$metadata$PropertyInterface != null ? class$com$sas$services$information$metadata$PropertyInterface : (class$com$sas$services$information$metadata$PropertyInterface = class$("com.ralnoro.services.information.metadata.PropertyInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.PropertyInterface.class });
 			// The four-String addObjectProperty overload. All four parameters share one type, so a
 			// change in their meaning or order upstream would still resolve here without error.
 			// Only the count of four is checked.
-			$method_addObjectProperty_18 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_addObjectProperty_18 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addObjectProperty",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.String.class });
 			// Two java.util.List parameters. The lookup sees only the erased types, so generic
 			// element types play no part in matching.
-			$method_addPermissions_19 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_addPermissions_19 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addPermissions",
-					new Class[] { class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")), class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")) });
-			$method_addProcessorInterface_20 = (class$com$sas$services$information$publicobject$PublicObjectInterface != null ? class$com$sas$services$information$publicobject$PublicObjectInterface : (class$com$sas$services$information$publicobject$PublicObjectInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectInterface"))).getMethod(
+					new Class[] { java.util.List.class, java.util.List.class });
+			$method_addProcessorInterface_20 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod(
 					"addProcessorInterface",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$com$sas$services$information$publicobject$ProcessorInterface != null ? class$com$sas$services$information$publicobject$ProcessorInterface : (class$com$sas$services$information$publicobject$ProcessorInterface = class$("com.ralnoro.services.information.publicobject.ProcessorInterface")) });
+					new Class[] { java.lang.String.class, com.ralnoro.services.information.publicobject.ProcessorInterface.class });
 			// The parameter type is in the prompt subpackage of metadata, and its class name must
 			// match exactly for the lookup to resolve.
-			$method_addPrompt_21 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_addPrompt_21 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addPrompt",
-					new Class[] { class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface != null ? class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface : (class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface = class$("com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface")) });
-			$method_addPropertySet_22 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface.class });
+			$method_addPropertySet_22 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addPropertySet",
-					new Class[] { class$com$sas$services$information$metadata$PropertySetInterface != null ? class$com$sas$services$information$metadata$PropertySetInterface : (class$com$sas$services$information$metadata$PropertySetInterface = class$("com.ralnoro.services.information.metadata.PropertySetInterface")) });
-			$method_addRemark_23 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.PropertySetInterface.class });
+			$method_addRemark_23 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addRemark",
-					new Class[] { class$com$sas$services$information$metadata$RemarksInterface != null ? class$com$sas$services$information$metadata$RemarksInterface : (class$com$sas$services$information$metadata$RemarksInterface = class$("com.ralnoro.services.information.metadata.RemarksInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.RemarksInterface.class });
 			// The parameter is Responsibility, a class name without the Interface suffix, from the
 			// publicobject package.
-			$method_addResponsibleParty_24 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_addResponsibleParty_24 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addResponsibleParty",
-					new Class[] { class$com$sas$services$information$publicobject$Responsibility != null ? class$com$sas$services$information$publicobject$Responsibility : (class$com$sas$services$information$publicobject$Responsibility = class$("com.ralnoro.services.information.publicobject.Responsibility")) });
+					new Class[] { com.ralnoro.services.information.publicobject.Responsibility.class });
 			// The subfolder is passed as FolderInterface. The same type is used as both the owner
 			// of the lookup and the parameter.
-			$method_addSubfolder_25 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_addSubfolder_25 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"addSubfolder",
-					new Class[] { class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.FolderInterface.class });
 			// The first parameter is ReaderAdapter from com.ralnoro.io, not java.io.Reader. A
 			// Reader-based signature would not match.
-			$method_addTextAttachment_26 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_addTextAttachment_26 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"addTextAttachment",
-					new Class[] { class$com$sas$io$ReaderAdapter != null ? class$com$sas$io$ReaderAdapter : (class$com$sas$io$ReaderAdapter = class$("com.ralnoro.io.ReaderAdapter")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
+					new Class[] { com.ralnoro.io.ReaderAdapter.class, java.lang.String.class, java.util.Map.class });
 			// Like addTextAttachment, this takes ReaderAdapter first, but the third parameter is a
 			// primitive boolean rather than a Map.
-			$method_addTextFile_27 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_addTextFile_27 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"addTextFile",
-					new Class[] { class$com$sas$io$ReaderAdapter != null ? class$com$sas$io$ReaderAdapter : (class$com$sas$io$ReaderAdapter = class$("com.ralnoro.io.ReaderAdapter")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), boolean.class });
+					new Class[] { com.ralnoro.io.ReaderAdapter.class, java.lang.String.class, boolean.class });
 			// The only parameter type is MetadataInterface. Any narrower or wider type in the
 			// interface declaration would fail to match.
-			$method_addTransactionListener_28 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_addTransactionListener_28 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addTransactionListener",
-					new Class[] { class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.MetadataInterface.class });
 			// Takes MetadataInterface. removeUsedByPrototype below has the same shape under a
 			// different name.
-			$method_addUsedByPrototype_29 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_addUsedByPrototype_29 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"addUsedByPrototype",
-					new Class[] { class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) });
-			$method_checkin_30 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("checkin", null);
-			$method_checkout_31 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("checkout", null);
-			$method_commit_32 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("commit", null);
+					new Class[] { com.ralnoro.services.information.metadata.MetadataInterface.class });
+			$method_checkin_30 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("checkin", null);
+			$method_checkout_31 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("checkout", null);
+			$method_commit_32 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("commit", null);
 			// The parameter order is FolderInterface then String. The destination type must be
 			// FolderInterface exactly; MMFolderInterface would not match.
-			$method_copyTo_33 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_copyTo_33 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"copyTo",
-					new Class[] { class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_countAssociatedObjects_34 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.FolderInterface.class, java.lang.String.class });
+			$method_countAssociatedObjects_34 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"countAssociatedObjects",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_delete_35 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("delete", null);
-			$method_deleteAttribute_36 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_delete_35 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("delete", null);
+			$method_deleteAttribute_36 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"deleteAttribute",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_deleteAttributes_37 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_deleteAttributes_37 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"deleteAttributes",
-					new Class[] { class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")) });
+					new Class[] { java.util.List.class });
 			// deleteItem takes MetadataInterface, while deleteSubfolder below takes a String. The
 			// two are not overloads of each other.
-			$method_deleteItem_38 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_deleteItem_38 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"deleteItem",
-					new Class[] { class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.MetadataInterface.class });
 			// A single String parameter. This differs from addSubfolder, which takes a
 			// FolderInterface.
-			$method_deleteSubfolder_39 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_deleteSubfolder_39 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"deleteSubfolder",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_destroy_40 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("destroy", null);
+					new Class[] { java.lang.String.class });
+			$method_destroy_40 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("destroy", null);
 			// The four findParent lookups that start here are all no-argument methods on
 			// MMFolderInterface.
-			$method_findParentLifecycle_41 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("findParentLifecycle", null);
-			$method_findParentObject_42 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("findParentObject", null);
-			$method_findParentProject_43 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("findParentProject", null);
-			$method_findParentVersion_44 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("findParentVersion", null);
-			$method_getAccessControls_45 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getAccessControls", null);
+			$method_findParentLifecycle_41 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("findParentLifecycle", null);
+			$method_findParentObject_42 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("findParentObject", null);
+			$method_findParentProject_43 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("findParentProject", null);
+			$method_findParentVersion_44 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("findParentVersion", null);
+			$method_getAccessControls_45 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getAccessControls", null);
 			// getAllPropertiesMap is looked up on MMMetadataInterface, another type this class
 			// does not list directly. That type must be loadable wherever the stub is initialized.
-			$method_getAllPropertiesMap_46 = (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface : (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface"))).getMethod("getAllPropertiesMap", null);
-			$method_getAssociatedObjects_47 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_getAllPropertiesMap_46 = (com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface.class).getMethod("getAllPropertiesMap", null);
+			$method_getAssociatedObjects_47 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"getAssociatedObjects",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_getAttachmentContent_48 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_getAttachmentContent_48 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"getAttachmentContent",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_getAttribute_49 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_getAttribute_49 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"getAttribute",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_getAttributes_50 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getAttributes", null);
+					new Class[] { java.lang.String.class });
+			$method_getAttributes_50 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getAttributes", null);
 			// getAuthorizationUtil takes no arguments, so the null parameter array applies.
-			$method_getAuthorizationUtil_51 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getAuthorizationUtil", null);
-			$method_getBinaryAttachment_52 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_getAuthorizationUtil_51 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getAuthorizationUtil", null);
+			$method_getBinaryAttachment_52 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"getBinaryAttachment",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_getBinaryFile_53 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_getBinaryFile_53 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"getBinaryFile",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// The index parameter is the primitive int, named with int.class because primitive
 			// types cannot be resolved from a class name.
-			$method_getChildAt_54 = (class$com$sas$services$information$publicobject$PublicObjectContainerInterface != null ? class$com$sas$services$information$publicobject$PublicObjectContainerInterface : (class$com$sas$services$information$publicobject$PublicObjectContainerInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectContainerInterface"))).getMethod(
+			$method_getChildAt_54 = (com.ralnoro.services.information.publicobject.PublicObjectContainerInterface.class).getMethod(
 					"getChildAt",
 					new Class[] { int.class });
-			$method_getChildCount_55 = (class$com$sas$services$information$publicobject$PublicObjectContainerInterface != null ? class$com$sas$services$information$publicobject$PublicObjectContainerInterface : (class$com$sas$services$information$publicobject$PublicObjectContainerInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectContainerInterface"))).getMethod("getChildCount", null);
+			$method_getChildCount_55 = (com.ralnoro.services.information.publicobject.PublicObjectContainerInterface.class).getMethod("getChildCount", null);
 			// The no-argument getChildren. The String overload follows with the next suffix, and
 			// both are looked up on PublicObjectContainerInterface.
-			$method_getChildren_56 = (class$com$sas$services$information$publicobject$PublicObjectContainerInterface != null ? class$com$sas$services$information$publicobject$PublicObjectContainerInterface : (class$com$sas$services$information$publicobject$PublicObjectContainerInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectContainerInterface"))).getMethod("getChildren", null);
+			$method_getChildren_56 = (com.ralnoro.services.information.publicobject.PublicObjectContainerInterface.class).getMethod("getChildren", null);
 			// The String overload of getChildren. It is kept apart from the no-argument form only
 			// by its parameter array.
-			$method_getChildren_57 = (class$com$sas$services$information$publicobject$PublicObjectContainerInterface != null ? class$com$sas$services$information$publicobject$PublicObjectContainerInterface : (class$com$sas$services$information$publicobject$PublicObjectContainerInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectContainerInterface"))).getMethod(
+			$method_getChildren_57 = (com.ralnoro.services.information.publicobject.PublicObjectContainerInterface.class).getMethod(
 					"getChildren",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// getComparator comes from MMMetadataInterface, like getAllPropertiesMap and the
 			// general-properties pair.
-			$method_getComparator_58 = (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface : (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface"))).getMethod("getComparator", null);
-			$method_getContainer_59 = (class$com$sas$services$information$publicobject$PublicObjectInterface != null ? class$com$sas$services$information$publicobject$PublicObjectInterface : (class$com$sas$services$information$publicobject$PublicObjectInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectInterface"))).getMethod("getContainer", null);
-			$method_getContent_60 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_getComparator_58 = (com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface.class).getMethod("getComparator", null);
+			$method_getContainer_59 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getContainer", null);
+			$method_getContent_60 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"getContent",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// The content date getters on FolderInterface take no arguments. Their setters further
 			// down take java.util.Date.
-			$method_getContentCreateDate_61 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod("getContentCreateDate", null);
-			$method_getContentInfo_62 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod("getContentInfo", null);
+			$method_getContentCreateDate_61 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getContentCreateDate", null);
+			$method_getContentInfo_62 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getContentInfo", null);
 			// A primitive boolean parameter. The Boolean wrapper would not match.
-			$method_getContentItems_63 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_getContentItems_63 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"getContentItems",
 					new Class[] { boolean.class });
-			$method_getContentModifyDate_64 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod("getContentModifyDate", null);
-			$method_getCreateDate_65 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getCreateDate", null);
-			$method_getDescription_66 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getDescription", null);
-			$method_getDocuments_67 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getDocuments", null);
-			$method_getEntityKey_68 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getEntityKey", null);
-			$method_getEntityURL_69 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getEntityURL", null);
-			$method_getExtensions_70 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getExtensions", null);
-			$method_getFolderTemplate_71 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getFolderTemplate", null);
-			$method_getFolderType_72 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod("getFolderType", null);
-			$method_getGUID_73 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getGUID", null);
+			$method_getContentModifyDate_64 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getContentModifyDate", null);
+			$method_getCreateDate_65 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getCreateDate", null);
+			$method_getDescription_66 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getDescription", null);
+			$method_getDocuments_67 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getDocuments", null);
+			$method_getEntityKey_68 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getEntityKey", null);
+			$method_getEntityURL_69 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getEntityURL", null);
+			$method_getExtensions_70 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getExtensions", null);
+			$method_getFolderTemplate_71 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getFolderTemplate", null);
+			$method_getFolderType_72 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getFolderType", null);
+			$method_getGUID_73 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getGUID", null);
 			// A no-argument lookup on MMMetadataInterface. The setter counterpart, which takes a
 			// Map, is resolved further down on the same interface.
-			$method_getGeneralProperties_74 = (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface : (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface"))).getMethod("getGeneralProperties", null);
-			$method_getGroups_75 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getGroups", null);
-			$method_getHistory_76 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getHistory", null);
-			$method_getHistoryAsString_77 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getHistoryAsString", null);
-			$method_getIdentifier_78 = (class$com$sas$services$information$publicobject$PublicObjectInterface != null ? class$com$sas$services$information$publicobject$PublicObjectInterface : (class$com$sas$services$information$publicobject$PublicObjectInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectInterface"))).getMethod("getIdentifier", null);
-			$method_getIdentities_79 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getIdentities", null);
-			$method_getImplementors_80 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getImplementors", null);
-			$method_getIndicatorDefined_81 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getIndicatorDefined", null);
-			$method_getItem_82 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_getGeneralProperties_74 = (com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface.class).getMethod("getGeneralProperties", null);
+			$method_getGroups_75 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getGroups", null);
+			$method_getHistory_76 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getHistory", null);
+			$method_getHistoryAsString_77 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getHistoryAsString", null);
+			$method_getIdentifier_78 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getIdentifier", null);
+			$method_getIdentities_79 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getIdentities", null);
+			$method_getImplementors_80 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getImplementors", null);
+			$method_getIndicatorDefined_81 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getIndicatorDefined", null);
+			$method_getItem_82 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"getItem",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// The parameter order is String then Class. java.lang.Class itself is a parameter type
 			// here and is resolved by name like any other class.
-			$method_getItemByClass_83 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_getItemByClass_83 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"getItemByClass",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$Class != null ? class$java$lang$Class : (class$java$lang$Class = class$("java.lang.Class")) });
+					new Class[] { java.lang.String.class, java.lang.Class.class });
 			// Two String parameters. Only the count and the types are checked, so a swap in their
 			// meaning would not be caught by this lookup.
-			$method_getItemByType_84 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_getItemByType_84 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"getItemByType",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class, java.lang.String.class });
 			// The two-int form of getItemSublist. Primitive parameters are named with int.class
 			// because a primitive type cannot be loaded by name the way the class types here are.
-			$method_getItemSublist_85 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod("getItemSublist", new Class[] {
+			$method_getItemSublist_85 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getItemSublist", new Class[] {
 					int.class, int.class });
 			// The three-argument getItemSublist adds a String after the two ints. Parameter order
 			// is part of the match, so a String first would not resolve.
-			$method_getItemSublist_86 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_getItemSublist_86 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"getItemSublist",
-					new Class[] { int.class, int.class, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_getItems_87 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod("getItems", null);
+					new Class[] { int.class, int.class, java.lang.String.class });
+			$method_getItems_87 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getItems", null);
 			// Takes a single java.lang.Class. The String-keyed getItemsByType that follows is a
 			// separate method, not an overload.
-			$method_getItemsByClass_88 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_getItemsByClass_88 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"getItemsByClass",
-					new Class[] { class$java$lang$Class != null ? class$java$lang$Class : (class$java$lang$Class = class$("java.lang.Class")) });
-			$method_getItemsByType_89 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+					new Class[] { java.lang.Class.class });
+			$method_getItemsByType_89 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"getItemsByType",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_getKeywords_90 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getKeywords", null);
-			$method_getLockedBy_91 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getLockedBy", null);
-			$method_getMMAttribute_92 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_getKeywords_90 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getKeywords", null);
+			$method_getLockedBy_91 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getLockedBy", null);
+			$method_getMMAttribute_92 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"getMMAttribute",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_getMMAttributes_93 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getMMAttributes", null);
+					new Class[] { java.lang.String.class });
+			$method_getMMAttributes_93 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getMMAttributes", null);
 			// The no-argument getMMPath. The String overload follows with the next suffix on the
 			// same interface.
-			$method_getMMPath_94 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getMMPath", null);
+			$method_getMMPath_94 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getMMPath", null);
 			// The String overload of getMMPath. It differs from the previous handle only in its
 			// parameter array.
-			$method_getMMPath_95 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_getMMPath_95 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"getMMPath",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// No-argument lookup. setMMUserAttributes below takes a Map.
-			$method_getMMUserAttributes_96 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getMMUserAttributes", null);
-			$method_getModifyDate_97 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getModifyDate", null);
-			$method_getName_98 = (class$com$sas$services$information$publicobject$PublicObjectInterface != null ? class$com$sas$services$information$publicobject$PublicObjectInterface : (class$com$sas$services$information$publicobject$PublicObjectInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectInterface"))).getMethod("getName", null);
-			$method_getNote_99 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getNote", null);
-			$method_getNoteAsString_100 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getNoteAsString", null);
-			$method_getObjectProperties_101 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getObjectProperties", null);
-			$method_getObjectURI_102 = (class$com$sas$services$information$publicobject$PublicObjectInterface != null ? class$com$sas$services$information$publicobject$PublicObjectInterface : (class$com$sas$services$information$publicobject$PublicObjectInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectInterface"))).getMethod("getObjectURI", null);
-			$method_getOwner_103 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getOwner", null);
-			$method_getParent_104 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getParent", null);
-			$method_getParentPath_105 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_getMMUserAttributes_96 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getMMUserAttributes", null);
+			$method_getModifyDate_97 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getModifyDate", null);
+			$method_getName_98 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getName", null);
+			$method_getNote_99 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getNote", null);
+			$method_getNoteAsString_100 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getNoteAsString", null);
+			$method_getObjectProperties_101 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getObjectProperties", null);
+			$method_getObjectURI_102 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getObjectURI", null);
+			$method_getOwner_103 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getOwner", null);
+			$method_getParent_104 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getParent", null);
+			$method_getParentPath_105 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"getParentPath",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_getParents_106 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getParents", null);
+					new Class[] { java.lang.String.class });
+			$method_getParents_106 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getParents", null);
 			// The no-argument getPath is looked up on FolderInterface. The String overload that
 			// follows is looked up on MetadataInterface, so the two overloads come from different
 			// interfaces. Moving either lookup to the other interface only works if that interface
 			// also declares or inherits the method.
-			$method_getPath_107 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod("getPath", null);
+			$method_getPath_107 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getPath", null);
 			// The String overload of getPath, resolved on MetadataInterface rather than
 			// FolderInterface like the no-argument form above it.
-			$method_getPath_108 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_getPath_108 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"getPath",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_getPathUrl_109 = (class$com$sas$services$information$publicobject$PublicObjectInterface != null ? class$com$sas$services$information$publicobject$PublicObjectInterface : (class$com$sas$services$information$publicobject$PublicObjectInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectInterface"))).getMethod("getPathUrl", null);
-			$method_getPaths_110 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_getPathUrl_109 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getPathUrl", null);
+			$method_getPaths_110 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"getPaths",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// Two parameters, IdentityInterface then PermissionInterface. Both types must be
 			// loadable for class initialization to succeed.
-			$method_getPermission_111 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_getPermission_111 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"getPermission",
-					new Class[] { class$com$sas$services$information$metadata$IdentityInterface != null ? class$com$sas$services$information$metadata$IdentityInterface : (class$com$sas$services$information$metadata$IdentityInterface = class$("com.ralnoro.services.information.metadata.IdentityInterface")), class$com$sas$services$security$PermissionInterface != null ? class$com$sas$services$security$PermissionInterface : (class$com$sas$services$security$PermissionInterface = class$("com.ralnoro.services.security.PermissionInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.IdentityInterface.class, com.ralnoro.services.security.PermissionInterface.class });
 			// The single-argument getPermissions, taking only an IdentityInterface. It shares its
 			// name with the next handle and is separated from it only by the parameter count.
-			$method_getPermissions_112 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_getPermissions_112 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"getPermissions",
-					new Class[] { class$com$sas$services$information$metadata$IdentityInterface != null ? class$com$sas$services$information$metadata$IdentityInterface : (class$com$sas$services$information$metadata$IdentityInterface = class$("com.ralnoro.services.information.metadata.IdentityInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.IdentityInterface.class });
 			// "[Ljava.lang.String;" is the name form of String[] that class loading accepts.
 			// Written as "java.lang.String[]" it would fail to resolve. The String[] second
 			// parameter is the only thing separating this lookup from the single-argument
 			// getPermissions overload just above. Dropping it would bind both fields to the same
 			// method.
-			$method_getPermissions_113 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_getPermissions_113 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"getPermissions",
-					new Class[] { class$com$sas$services$information$metadata$IdentityInterface != null ? class$com$sas$services$information$metadata$IdentityInterface : (class$com$sas$services$information$metadata$IdentityInterface = class$("com.ralnoro.services.information.metadata.IdentityInterface")), array$Ljava$lang$String != null ? array$Ljava$lang$String : (array$Ljava$lang$String = class$("[Ljava.lang.String;")) });
-			$method_getPreviousVersionNames_114 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getPreviousVersionNames", null);
-			$method_getPrimaryPropertyGroup_115 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getPrimaryPropertyGroup", null);
-			$method_getProcessorInterface_116 = (class$com$sas$services$information$publicobject$PublicObjectInterface != null ? class$com$sas$services$information$publicobject$PublicObjectInterface : (class$com$sas$services$information$publicobject$PublicObjectInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.IdentityInterface.class, java.lang.String[].class });
+			$method_getPreviousVersionNames_114 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPreviousVersionNames", null);
+			$method_getPrimaryPropertyGroup_115 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPrimaryPropertyGroup", null);
+			$method_getProcessorInterface_116 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod(
 					"getProcessorInterface",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_getPrompt_117 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getPrompt", null);
-			$method_getPrompts_118 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getPrompts", null);
+					new Class[] { java.lang.String.class });
+			$method_getPrompt_117 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPrompt", null);
+			$method_getPrompts_118 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPrompts", null);
 			// Looked up on MMFolderInterface. Its setter takes a Map.
-			$method_getProperties_119 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getProperties", null);
-			$method_getPropertyBag_120 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getPropertyBag", null);
-			$method_getPropertySets_121 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getPropertySets", null);
-			$method_getPropertyTemplateName_122 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getPropertyTemplateName", null);
-			$method_getReadableUrl_123 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getReadableUrl", null);
-			$method_getRemarksList_124 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getRemarksList", null);
-			$method_getReposId_125 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getReposId", null);
-			$method_getReposKey_126 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getReposKey", null);
-			$method_getRepository_127 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getRepository", null);
-			$method_getRepositoryEntity_128 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getRepositoryEntity", null);
-			$method_getRepositoryName_129 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getRepositoryName", null);
-			$method_getResourceFolder_130 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getResourceFolder", null);
-			$method_getResponsibleParties_131 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getResponsibleParties", null);
-			$method_getState_132 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getState", null);
-			$method_getSubfolder_133 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_getProperties_119 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getProperties", null);
+			$method_getPropertyBag_120 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPropertyBag", null);
+			$method_getPropertySets_121 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getPropertySets", null);
+			$method_getPropertyTemplateName_122 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getPropertyTemplateName", null);
+			$method_getReadableUrl_123 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getReadableUrl", null);
+			$method_getRemarksList_124 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getRemarksList", null);
+			$method_getReposId_125 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getReposId", null);
+			$method_getReposKey_126 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getReposKey", null);
+			$method_getRepository_127 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getRepository", null);
+			$method_getRepositoryEntity_128 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getRepositoryEntity", null);
+			$method_getRepositoryName_129 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getRepositoryName", null);
+			$method_getResourceFolder_130 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getResourceFolder", null);
+			$method_getResponsibleParties_131 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getResponsibleParties", null);
+			$method_getState_132 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getState", null);
+			$method_getSubfolder_133 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"getSubfolder",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// The no-argument getSubfolders comes from FolderInterface. The boolean overload that
 			// follows comes from MMFolderInterface.
-			$method_getSubfolders_134 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod("getSubfolders", null);
+			$method_getSubfolders_134 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getSubfolders", null);
 			// The boolean overload of getSubfolders on MMFolderInterface. boolean.class names the
 			// primitive type directly, and a java.lang.Boolean parameter would not match it.
-			$method_getSubfolders_135 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_getSubfolders_135 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"getSubfolders",
 					new Class[] { boolean.class });
-			$method_getTextAttachment_136 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_getTextAttachment_136 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"getTextAttachment",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_getTextFile_137 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_getTextFile_137 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"getTextFile",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_getTotalNumberOfItems_138 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod("getTotalNumberOfItems", null);
-			$method_getTrackingId_139 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getTrackingId", null);
-			$method_getType_140 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getType", null);
-			$method_getTypeDescriptor_141 = (class$com$sas$services$information$publicobject$PublicObjectInterface != null ? class$com$sas$services$information$publicobject$PublicObjectInterface : (class$com$sas$services$information$publicobject$PublicObjectInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectInterface"))).getMethod("getTypeDescriptor", null);
-			$method_getUsageVersion_142 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getUsageVersion", null);
-			$method_getUsedByPrototypes_143 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getUsedByPrototypes", null);
+					new Class[] { java.lang.String.class });
+			$method_getTotalNumberOfItems_138 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("getTotalNumberOfItems", null);
+			$method_getTrackingId_139 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getTrackingId", null);
+			$method_getType_140 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getType", null);
+			$method_getTypeDescriptor_141 = (com.ralnoro.services.information.publicobject.PublicObjectInterface.class).getMethod("getTypeDescriptor", null);
+			$method_getUsageVersion_142 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getUsageVersion", null);
+			$method_getUsedByPrototypes_143 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getUsedByPrototypes", null);
 			// No-argument lookup on MMFolderInterface. setUserProperties takes a Map.
-			$method_getUserProperties_144 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod("getUserProperties", null);
-			$method_getUsingPrototype_145 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("getUsingPrototype", null);
-			$method_getVersion_146 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_getUserProperties_144 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod("getUserProperties", null);
+			$method_getUsingPrototype_145 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("getUsingPrototype", null);
+			$method_getVersion_146 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"getVersion",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// Two String parameters. hasDuplicateSubfolder below takes only one.
-			$method_hasDuplicate_147 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_hasDuplicate_147 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"hasDuplicate",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class, java.lang.String.class });
 			// A single String parameter, unlike the two-String hasDuplicate above.
-			$method_hasDuplicateSubfolder_148 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_hasDuplicateSubfolder_148 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"hasDuplicateSubfolder",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// The parameter order is PublicObjectInterface then the primitive int. Looked up on
 			// MutableContainerInterface like addChild and removeChild.
-			$method_insertChild_149 = (class$com$sas$services$information$publicobject$MutableContainerInterface != null ? class$com$sas$services$information$publicobject$MutableContainerInterface : (class$com$sas$services$information$publicobject$MutableContainerInterface = class$(
-					"com.ralnoro.services.information.publicobject.MutableContainerInterface"))).getMethod(
+			$method_insertChild_149 = (com.ralnoro.services.information.publicobject.MutableContainerInterface.class).getMethod(
 					"insertChild",
-					new Class[] { class$com$sas$services$information$publicobject$PublicObjectInterface != null ? class$com$sas$services$information$publicobject$PublicObjectInterface : (class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")), int.class });
-			$method_isAuthorized_150 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.publicobject.PublicObjectInterface.class, int.class });
+			$method_isAuthorized_150 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"isAuthorized",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_isCompatible_151 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("isCompatible", null);
-			$method_isDeleted_152 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("isDeleted", null);
-			$method_isDestroyed_153 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("isDestroyed", null);
-			$method_isEmpty_154 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod("isEmpty", null);
+					new Class[] { java.lang.String.class });
+			$method_isCompatible_151 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("isCompatible", null);
+			$method_isDeleted_152 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("isDeleted", null);
+			$method_isDestroyed_153 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("isDestroyed", null);
+			$method_isEmpty_154 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("isEmpty", null);
 			// The parameter is MetadataInterface, not a name String, even though the method name
 			// refers to a name.
-			$method_isItemNameUnique_155 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_isItemNameUnique_155 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"isItemNameUnique",
-					new Class[] { class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.MetadataInterface.class });
 			// The int comes before the String. With a primitive first, a reversed order cannot
 			// match by accident.
-			$method_isLoggingEnabled_156 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_isLoggingEnabled_156 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"isLoggingEnabled",
-					new Class[] { int.class, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_isObjectAlive_157 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("isObjectAlive", null);
-			$method_isReadCompatible_158 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("isReadCompatible", null);
+					new Class[] { int.class, java.lang.String.class });
+			$method_isObjectAlive_157 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("isObjectAlive", null);
+			$method_isReadCompatible_158 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("isReadCompatible", null);
 			// The parameter order is int, String, String, Throwable. Throwable is resolved by name
 			// like the other class types, and the primitive int is given directly.
-			$method_logMessage_159 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_logMessage_159 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"logMessage",
-					new Class[] { int.class, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$Throwable != null ? class$java$lang$Throwable : (class$java$lang$Throwable = class$("java.lang.Throwable")) });
+					new Class[] { int.class, java.lang.String.class, java.lang.String.class, java.lang.Throwable.class });
 			// The one-String makeSubfolder. The two-String overload follows with the next suffix.
-			$method_makeSubfolder_160 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_makeSubfolder_160 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"makeSubfolder",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// The two-String makeSubfolder. Both parameters are String, so only the count of two
 			// separates it from the overload above.
-			$method_makeSubfolder_161 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_makeSubfolder_161 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"makeSubfolder",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class, java.lang.String.class });
 			// The parameter order is int, String, String. The same shape is used by
 			// mapUrlToFilesystem below.
-			$method_mapNameToFilesystem_162 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_mapNameToFilesystem_162 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"mapNameToFilesystem",
-					new Class[] { int.class, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { int.class, java.lang.String.class, java.lang.String.class });
 			// The same parameter shape as mapNameToFilesystem: the primitive int, then two
 			// Strings.
-			$method_mapUrlToFilesystem_163 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_mapUrlToFilesystem_163 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"mapUrlToFilesystem",
-					new Class[] { int.class, class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_moveMembersOnOverflow_164 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod("moveMembersOnOverflow", null);
+					new Class[] { int.class, java.lang.String.class, java.lang.String.class });
+			$method_moveMembersOnOverflow_164 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod("moveMembersOnOverflow", null);
 			// The destination is FolderInterface, as with copyTo, but there is no String
 			// parameter.
-			$method_moveTo_165 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_moveTo_165 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"moveTo",
-					new Class[] { class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$("com.ralnoro.services.information.metadata.FolderInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.FolderInterface.class });
 			// newChild is looked up on PublicObjectContainerInterface and takes two Strings. Only
 			// the count and type of the parameters are matched.
-			$method_newChild_166 = (class$com$sas$services$information$publicobject$PublicObjectContainerInterface != null ? class$com$sas$services$information$publicobject$PublicObjectContainerInterface : (class$com$sas$services$information$publicobject$PublicObjectContainerInterface = class$(
-					"com.ralnoro.services.information.publicobject.PublicObjectContainerInterface"))).getMethod(
+			$method_newChild_166 = (com.ralnoro.services.information.publicobject.PublicObjectContainerInterface.class).getMethod(
 					"newChild",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_newServiceObject_167 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("newServiceObject", null);
-			$method_refresh_168 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("refresh", null);
-			$method_removeAccessControl_169 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class, java.lang.String.class });
+			$method_newServiceObject_167 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("newServiceObject", null);
+			$method_refresh_168 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("refresh", null);
+			$method_removeAccessControl_169 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"removeAccessControl",
-					new Class[] { class$com$sas$services$information$metadata$AccessControlEntryInterface != null ? class$com$sas$services$information$metadata$AccessControlEntryInterface : (class$com$sas$services$information$metadata$AccessControlEntryInterface = class$("com.ralnoro.services.information.metadata.AccessControlEntryInterface")) });
-			$method_removeAssociation_170 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.AccessControlEntryInterface.class });
+			$method_removeAssociation_170 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"removeAssociation",
-					new Class[] { class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.MetadataInterface.class });
 			// Looked up on MutableContainerInterface. The parameter is PublicObjectInterface, the
 			// same as addChild.
-			$method_removeChild_171 = (class$com$sas$services$information$publicobject$MutableContainerInterface != null ? class$com$sas$services$information$publicobject$MutableContainerInterface : (class$com$sas$services$information$publicobject$MutableContainerInterface = class$(
-					"com.ralnoro.services.information.publicobject.MutableContainerInterface"))).getMethod(
+			$method_removeChild_171 = (com.ralnoro.services.information.publicobject.MutableContainerInterface.class).getMethod(
 					"removeChild",
-					new Class[] { class$com$sas$services$information$publicobject$PublicObjectInterface != null ? class$com$sas$services$information$publicobject$PublicObjectInterface : (class$com$sas$services$information$publicobject$PublicObjectInterface = class$("com.ralnoro.services.information.publicobject.PublicObjectInterface")) });
-			$method_removeDocument_172 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.publicobject.PublicObjectInterface.class });
+			$method_removeDocument_172 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"removeDocument",
-					new Class[] { class$com$sas$services$information$metadata$DocumentInterface != null ? class$com$sas$services$information$metadata$DocumentInterface : (class$com$sas$services$information$metadata$DocumentInterface = class$("com.ralnoro.services.information.metadata.DocumentInterface")) });
-			$method_removeExtension_173 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.DocumentInterface.class });
+			$method_removeExtension_173 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"removeExtension",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_removeGroup_174 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_removeGroup_174 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"removeGroup",
-					new Class[] { class$com$sas$services$information$metadata$GroupInterface != null ? class$com$sas$services$information$metadata$GroupInterface : (class$com$sas$services$information$metadata$GroupInterface = class$("com.ralnoro.services.information.metadata.GroupInterface")) });
-			$method_removeImplementor_175 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.GroupInterface.class });
+			$method_removeImplementor_175 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"removeImplementor",
-					new Class[] { class$com$sas$services$information$metadata$SoftwareComponentInterface != null ? class$com$sas$services$information$metadata$SoftwareComponentInterface : (class$com$sas$services$information$metadata$SoftwareComponentInterface = class$("com.ralnoro.services.information.metadata.SoftwareComponentInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.SoftwareComponentInterface.class });
 			// removeItem takes MetadataInterface, the same shape as deleteItem.
-			$method_removeItem_176 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_removeItem_176 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"removeItem",
-					new Class[] { class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) });
-			$method_removeKeyword_177 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.MetadataInterface.class });
+			$method_removeKeyword_177 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"removeKeyword",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_removeObjectProperty_178 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_removeObjectProperty_178 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"removeObjectProperty",
-					new Class[] { class$com$sas$services$information$metadata$PropertyInterface != null ? class$com$sas$services$information$metadata$PropertyInterface : (class$com$sas$services$information$metadata$PropertyInterface = class$("com.ralnoro.services.information.metadata.PropertyInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.PropertyInterface.class });
 			// Two List parameters, the same erased shape as addPermissions.
-			$method_removePermissions_179 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_removePermissions_179 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"removePermissions",
-					new Class[] { class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")), class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")) });
+					new Class[] { java.util.List.class, java.util.List.class });
 			// The parameter uses the same prompt type as addPrompt and setPrompt.
-			$method_removePrompt_180 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_removePrompt_180 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"removePrompt",
-					new Class[] { class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface != null ? class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface : (class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface = class$("com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface")) });
-			$method_removePropertySet_181 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface.class });
+			$method_removePropertySet_181 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"removePropertySet",
-					new Class[] { class$com$sas$services$information$metadata$PropertySetInterface != null ? class$com$sas$services$information$metadata$PropertySetInterface : (class$com$sas$services$information$metadata$PropertySetInterface = class$("com.ralnoro.services.information.metadata.PropertySetInterface")) });
-			$method_removeResponsibleParty_182 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.PropertySetInterface.class });
+			$method_removeResponsibleParty_182 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"removeResponsibleParty",
-					new Class[] { class$com$sas$services$information$publicobject$Responsibility != null ? class$com$sas$services$information$publicobject$Responsibility : (class$com$sas$services$information$publicobject$Responsibility = class$("com.ralnoro.services.information.publicobject.Responsibility")) });
-			$method_removeSubfolder_183 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.publicobject.Responsibility.class });
+			$method_removeSubfolder_183 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"removeSubfolder",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_removeUsedByPrototype_184 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_removeUsedByPrototype_184 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"removeUsedByPrototype",
-					new Class[] { class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) });
-			$method_removeUserAttribute_185 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.MetadataInterface.class });
+			$method_removeUserAttribute_185 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"removeUserAttribute",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_rollback_186 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("rollback", null);
+					new Class[] { java.lang.String.class });
+			$method_rollback_186 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("rollback", null);
 			// Two String parameters, the same shape as addAttribute. A separate handle is needed
 			// because the name differs.
-			$method_setAttribute_187 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_setAttribute_187 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setAttribute",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_setAttributes_188 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class, java.lang.String.class });
+			$method_setAttributes_188 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setAttributes",
-					new Class[] { class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
+					new Class[] { java.util.Map.class });
 			// java.util.Date is the exact type. A java.sql.Date parameter would not match.
-			$method_setContentCreateDate_189 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_setContentCreateDate_189 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"setContentCreateDate",
-					new Class[] { class$java$util$Date != null ? class$java$util$Date : (class$java$util$Date = class$("java.util.Date")) });
+					new Class[] { java.util.Date.class });
 			// Same shape as setContentCreateDate: one java.util.Date.
-			$method_setContentModifyDate_190 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+			$method_setContentModifyDate_190 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"setContentModifyDate",
-					new Class[] { class$java$util$Date != null ? class$java$util$Date : (class$java$util$Date = class$("java.util.Date")) });
-			$method_setDeleted_191 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("setDeleted", null);
-			$method_setDescription_192 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.util.Date.class });
+			$method_setDeleted_191 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("setDeleted", null);
+			$method_setDescription_192 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setDescription",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_setDocuments_193 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_setDocuments_193 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setDocuments",
-					new Class[] { class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")) });
-			$method_setExtensions_194 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.util.List.class });
+			$method_setExtensions_194 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setExtensions",
-					new Class[] { class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")) });
-			$method_setFolderType_195 = (class$com$sas$services$information$metadata$FolderInterface != null ? class$com$sas$services$information$metadata$FolderInterface : (class$com$sas$services$information$metadata$FolderInterface = class$(
-					"com.ralnoro.services.information.metadata.FolderInterface"))).getMethod(
+					new Class[] { java.util.List.class });
+			$method_setFolderType_195 = (com.ralnoro.services.information.metadata.FolderInterface.class).getMethod(
 					"setFolderType",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_setGUID_196 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_setGUID_196 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setGUID",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// The setter on MMMetadataInterface takes a Map, while getGeneralProperties above
 			// takes nothing.
-			$method_setGeneralProperties_197 = (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface : (class$com$sas$analytics$modelmanager$metadata$MMMetadataInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface"))).getMethod(
+			$method_setGeneralProperties_197 = (com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface.class).getMethod(
 					"setGeneralProperties",
-					new Class[] { class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
-			$method_setGroups_198 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.util.Map.class });
+			$method_setGroups_198 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setGroups",
-					new Class[] { class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")) });
+					new Class[] { java.util.List.class });
 			// Takes a single String. getIndicatorDefined above takes nothing.
-			$method_setIndicatorDefined_199 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_setIndicatorDefined_199 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"setIndicatorDefined",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_setKeywords_200 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_setKeywords_200 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setKeywords",
-					new Class[] { class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")) });
+					new Class[] { java.util.List.class });
 			// Two Strings on MMFolderInterface. This is separate from setAttribute on
 			// MetadataInterface even though the parameter shape is the same.
-			$method_setMMAttribute_201 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+			$method_setMMAttribute_201 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"setMMAttribute",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")), class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_setMMAttributes_202 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { java.lang.String.class, java.lang.String.class });
+			$method_setMMAttributes_202 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"setMMAttributes",
-					new Class[] { class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
-			$method_setMMUserAttributes_203 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { java.util.Map.class });
+			$method_setMMUserAttributes_203 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"setMMUserAttributes",
-					new Class[] { class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
-			$method_setName_204 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.util.Map.class });
+			$method_setName_204 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setName",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
-			$method_setObjectProperties_205 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.lang.String.class });
+			$method_setObjectProperties_205 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setObjectProperties",
-					new Class[] { class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")) });
-			$method_setOwner_206 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { java.util.List.class });
+			$method_setOwner_206 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"setOwner",
-					new Class[] { class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$("java.lang.String")) });
+					new Class[] { java.lang.String.class });
 			// The parameter order is IdentityInterface then PermissionInterface, matching
 			// getPermission. PermissionInterface is in the security package, not the metadata
 			// package.
-			$method_setPermission_207 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_setPermission_207 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setPermission",
-					new Class[] { class$com$sas$services$information$metadata$IdentityInterface != null ? class$com$sas$services$information$metadata$IdentityInterface : (class$com$sas$services$information$metadata$IdentityInterface = class$("com.ralnoro.services.information.metadata.IdentityInterface")), class$com$sas$services$security$PermissionInterface != null ? class$com$sas$services$security$PermissionInterface : (class$com$sas$services$security$PermissionInterface = class$("com.ralnoro.services.security.PermissionInterface")) });
-			$method_setPrimaryPropertyGroup_208 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.IdentityInterface.class, com.ralnoro.services.security.PermissionInterface.class });
+			$method_setPrimaryPropertyGroup_208 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setPrimaryPropertyGroup",
-					new Class[] { class$com$sas$services$information$metadata$PropertyGroupInterface != null ? class$com$sas$services$information$metadata$PropertyGroupInterface : (class$com$sas$services$information$metadata$PropertyGroupInterface = class$("com.ralnoro.services.information.metadata.PropertyGroupInterface")) });
-			$method_setPrompt_209 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.PropertyGroupInterface.class });
+			$method_setPrompt_209 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setPrompt",
-					new Class[] { class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface != null ? class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface : (class$com$sas$services$information$metadata$prompt$BaseOMRPromptInterface = class$("com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface")) });
-			$method_setPrompts_210 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface.class });
+			$method_setPrompts_210 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setPrompts",
-					new Class[] { class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")) });
-			$method_setProperties_211 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { java.util.List.class });
+			$method_setProperties_211 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"setProperties",
-					new Class[] { class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
-			$method_setRemarksList_212 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.util.Map.class });
+			$method_setRemarksList_212 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setRemarksList",
-					new Class[] { class$java$util$List != null ? class$java$util$List : (class$java$util$List = class$("java.util.List")) });
+					new Class[] { java.util.List.class });
 			// The parameter is RepositoryInterface from the information package, one level above
 			// metadata.
-			$method_setRepository_213 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_setRepository_213 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setRepository",
-					new Class[] { class$com$sas$services$information$RepositoryInterface != null ? class$com$sas$services$information$RepositoryInterface : (class$com$sas$services$information$RepositoryInterface = class$("com.ralnoro.services.information.RepositoryInterface")) });
-			$method_setUserProperties_214 = (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface != null ? class$com$sas$analytics$modelmanager$metadata$MMFolderInterface : (class$com$sas$analytics$modelmanager$metadata$MMFolderInterface = class$(
-					"com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface"))).getMethod(
+					new Class[] { com.ralnoro.services.information.RepositoryInterface.class });
+			$method_setUserProperties_214 = (com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface.class).getMethod(
 					"setUserProperties",
-					new Class[] { class$java$util$Map != null ? class$java$util$Map : (class$java$util$Map = class$("java.util.Map")) });
-			$method_setUsingPrototype_215 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+					new Class[] { java.util.Map.class });
+			$method_setUsingPrototype_215 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"setUsingPrototype",
-					new Class[] { class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.MetadataInterface.class });
 			// startTransaction takes no arguments. Commit and rollback are resolved separately.
-			$method_startTransaction_216 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("startTransaction", null);
-			$method_toByteArray_217 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("toByteArray", null);
+			$method_startTransaction_216 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("startTransaction", null);
+			$method_toByteArray_217 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("toByteArray", null);
 			// Takes MetadataInterface, the same type used by addTransactionListener.
-			$method_transactionEvent_218 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_transactionEvent_218 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"transactionEvent",
-					new Class[] { class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface")) });
-			$method_uncheckout_219 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("uncheckout", null);
-			$method_update_220 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("update", null);
+					new Class[] { com.ralnoro.services.information.metadata.MetadataInterface.class });
+			$method_uncheckout_219 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("uncheckout", null);
+			$method_update_220 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("update", null);
 			// The parameter type is in the propertybag subpackage and must be loadable on the
 			// client.
-			$method_updateFromBag_221 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod(
+			$method_updateFromBag_221 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod(
 					"updateFromBag",
-					new Class[] { class$com$sas$services$information$metadata$propertybag$PropertyBagInterface != null ? class$com$sas$services$information$metadata$propertybag$PropertyBagInterface : (class$com$sas$services$information$metadata$propertybag$PropertyBagInterface = class$("com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface")) });
+					new Class[] { com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface.class });
 			// The last lookup. It is reached only if every earlier lookup succeeded.
-			$method_version_222 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$(
-					"com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("version", null);
+			$method_version_222 = (com.ralnoro.services.information.metadata.MetadataInterface.class).getMethod("version", null);
 		}
 		catch (final NoSuchMethodException e)
 		{
@@ -1553,16 +1330,6 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
      * Loads a class by name, turning the checked ClassNotFoundException into an Error. Callers
      * therefore need no try block.
      */
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException exception) {
-            // NoClassDefFoundError is built from the message only, so the ClassNotFoundException
-            // is not kept as its cause. A null className would make Class.forName throw
-            // NullPointerException, which is not caught here.
-            throw new NoClassDefFoundError(exception.getMessage());
-        }
-    }
 
     public void commit() throws ServiceException, RemoteException {
         try {

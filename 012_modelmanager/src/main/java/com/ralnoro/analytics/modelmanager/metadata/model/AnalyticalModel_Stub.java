@@ -1314,13 +1314,6 @@ public final class AnalyticalModel_Stub extends RemoteStub implements Analytical
     * Error, so callers need no checked handling. Only the message of the original exception is
     * carried over.
     */
-   static Class class$(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
 
    public void commit() throws ServiceException, RemoteException {
       try {

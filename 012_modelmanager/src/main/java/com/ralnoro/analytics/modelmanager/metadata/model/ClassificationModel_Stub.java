@@ -1227,16 +1227,6 @@ public final class ClassificationModel_Stub extends RemoteStub
     /*
      * Loads a class by name, turning a missing class into NoClassDefFoundError.
      */
-    static Class class$(String name) {
-        // Class.forName resolves through the loader that defined this class.
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // This turns a checked failure into an Error, so callers need no throws clause. The
-            // original cause survives only as the message text.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     /** Interface method */
     public void commit()

@@ -1296,19 +1296,6 @@ public final class AdHocReport_Stub extends RemoteStub implements AdHocReporting
      * Looks a class up by name without making the caller handle a checked exception, so it can be
      * used where ClassNotFoundException may not propagate, such as a static initializer.
      */
-    static Class class$(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // A missing class surfaces as NoClassDefFoundError, which is an Error. Only the
-            // message is carried over, not the original exception as cause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 
 

@@ -11,4 +11,9 @@ public interface LabelLayoutInterface
 	void init(AInitAction action);
 
 	LabelLayoutManagerInterface getLayoutManager();
+
+	/**
+	 * Where this layout's labels start among all the labels its manager places.
+	 */
+	int getIndexOffset();
 }

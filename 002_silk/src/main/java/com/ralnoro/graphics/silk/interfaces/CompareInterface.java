@@ -1,9 +1,0 @@
-package com.ralnoro.graphics.silk.interfaces;
-
-/**
- * Yields a numeric or a string element from a data source object.
- */
-public interface CompareInterface {
-    public double getNumericElement(Object dataSrc);
-    public String getStringElement(Object dataSrc);
-}
