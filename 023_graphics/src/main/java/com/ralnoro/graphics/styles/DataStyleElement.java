@@ -72,6 +72,10 @@ public class DataStyleElement extends StyleElement {
         return s >= 0 ? s : 0;
     }
 
+    public void setMarkerSymbol(int symbol) {
+        setAttribute("markerSymbol", StyleUtils.getMarkerSymbolName(symbol));
+    }
+
     /** The marker size; 7px when not set. */
     public Size getMarkerSize() {
         return getSizeAttribute("markerSize", new Size(7, Size.UNIT_PX));

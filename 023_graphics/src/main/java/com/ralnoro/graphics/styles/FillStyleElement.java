@@ -32,9 +32,19 @@ public class FillStyleElement extends StyleElement {
         if (hasAttribute("fillColor")) setAttribute("fillColor", StyleUtils.toColorString(c));
     }
 
-    /** Transparency from 0 (opaque) to 1; 0 when not set. */
+    /** Transparency from 0 (opaque) to 1: fillTransparency, else transparency; 0 when not set. */
     public double getTransparency() {
-        return getDoubleAttribute("transparency", 0);
+        return getDoubleAttribute("fillTransparency", getDoubleAttribute("transparency", 0));
+    }
+
+    /** The same as getTransparency. */
+    public double getFillTransparency() {
+        return getTransparency();
+    }
+
+    /** The name of an image fit style (Scale, Tile, Center...); null for an unknown one. */
+    public static String imageFitStyleAsString(int style) {
+        return ImageFitStyles.imageFitStyleAsString(style);
     }
 
     public Color getFillGradientStartColor() {

@@ -7,14 +7,14 @@ package com.ralnoro.graphics.styles;
  */
 public class Size {
 
-    public static final int UNIT_PX = 0;
-    public static final int UNIT_PT = 1;
+    public static final int UNIT_PT = 0;
+    public static final int UNIT_PX = 1;
     public static final int UNIT_IN = 2;
     public static final int UNIT_CM = 3;
     public static final int UNIT_MM = 4;
     public static final int UNIT_PCT = 5;
 
-    private static final String[] UNIT_NAMES = {"px", "pt", "in", "cm", "mm", "pct"};
+    private static final String[] UNIT_NAMES = {"pt", "px", "in", "cm", "mm", "pct"};
 
     private double value;
     private int unit;

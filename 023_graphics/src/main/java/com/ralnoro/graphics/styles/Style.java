@@ -350,6 +350,10 @@ public class Style {
 		fallbackEnabled = enabled;
 	}
 
+	public boolean isFallbackEnabled() {
+		return fallbackEnabled;
+	}
+
 	/** With messages on, each fallback lookup prints a note on the error stream. */
 	public void setPrintMessages(boolean print) {
 		printMessages = print;
@@ -709,6 +713,27 @@ public class Style {
 			if (!bm.item(i).getNodeName().equals("_modified")) bn++;
 		}
 		return an == bn;
+	}
+
+	private transient java.beans.PropertyChangeSupport changeSupport = null;
+
+	/**
+	 * Listeners hear each attribute change of this style's elements: the property name is
+	 * "contextName.attribute", with the old and new values (null when absent).
+	 */
+	public synchronized void addStyleChangeListener(java.beans.PropertyChangeListener l) {
+		if (changeSupport == null) changeSupport = new java.beans.PropertyChangeSupport(this);
+		changeSupport.addPropertyChangeListener(l);
+	}
+
+	public synchronized void removeStyleChangeListener(java.beans.PropertyChangeListener l) {
+		if (changeSupport != null) changeSupport.removePropertyChangeListener(l);
+	}
+
+	void fireElementChanged(StyleElement element, String attr, String oldValue, String newValue) {
+		if (changeSupport != null) {
+			changeSupport.firePropertyChange(element.getContextName() + "." + attr, oldValue, newValue);
+		}
 	}
 
 	/** Replaces the other style's content with a copy of this one's. */

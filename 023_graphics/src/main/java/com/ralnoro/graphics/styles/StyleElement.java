@@ -124,11 +124,13 @@ public class StyleElement {
     public void setAttribute(String name, String value) {
         String n = findName(name);
         if (n == null) n = name;
+        String old = element.hasAttribute(n) ? element.getAttribute(n) : null;
         if (value == null) {
             element.removeAttribute(n);
         } else {
             element.setAttribute(n, value);
         }
+        if (style != null) style.fireElementChanged(this, n, old, value);
     }
 
     public void removeAttribute(String name) {
@@ -222,6 +224,11 @@ public class StyleElement {
     /** A view of another node of the same kind as this element. */
     protected StyleElement view(Element e) {
         return new StyleElement(e, style);
+    }
+
+    /** The shadow color of a shadow element (color attribute); black when not set. */
+    public Color getShadowColor() {
+        return getColorAttribute("color", Color.black);
     }
 
     public DataStyleElement getAsDataStyle() {

@@ -93,6 +93,10 @@ public class TextStyleElement extends StyleElement {
         return getSizeAttribute("fontSize", new Size(10, Size.UNIT_PT));
     }
 
+    public void setFontSize(Size size) {
+        setAttribute("fontSize", size == null ? null : size.toString());
+    }
+
     /** 1 for bold, 0 for normal. */
     public int getFontWeight() {
         String w = getAttribute("fontWeight");

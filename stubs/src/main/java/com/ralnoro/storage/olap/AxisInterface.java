@@ -4,7 +4,7 @@ package com.ralnoro.storage.olap;
 public interface AxisInterface
 {
 	/** 0 for columns, 1 for rows, and so on; -1 for the slicer. */
-	int getAxisNumber();
+	int getAxisNumber() throws OLAPException;
 
 	String[] getAxisHeaders() throws OLAPException;
 

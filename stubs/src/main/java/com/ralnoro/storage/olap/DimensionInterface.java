@@ -3,8 +3,8 @@ package com.ralnoro.storage.olap;
 
 public interface DimensionInterface
 {
-	String getName();
+	String getName() throws OLAPException;
 
 	/** The kind of dimension, as a code (for example time or measure). */
-	int getType();
+	int getType() throws OLAPException;
 }

@@ -30,7 +30,7 @@ public final class OLAPUtil
 	}
 
 	/** The largest tuple depth among the tuples (0 when there are none). */
-	public static int getMaximumTupleDepth(TupleInterface[] tuples)
+	public static int getMaximumTupleDepth(TupleInterface[] tuples) throws OLAPException
 	{
 		int max = 0;
 		for (int i = 0; tuples != null && i < tuples.length; i++) {

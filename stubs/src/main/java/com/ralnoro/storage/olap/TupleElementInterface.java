@@ -3,23 +3,23 @@ package com.ralnoro.storage.olap;
 
 public interface TupleElementInterface
 {
-	String getName();
+	String getName() throws OLAPException;
 
-	String getLabel();
+	String getLabel() throws OLAPException;
 
-	String getUniqueLevelName();
+	String getUniqueLevelName() throws OLAPException;
 
 	/** One of the TupleElementType codes. */
-	int getType();
+	int getType() throws OLAPException;
 
 	/** How many tuple elements this one covers across the axis. */
-	int getSpan();
+	int getSpan() throws OLAPException;
 
 	/** How many levels this element covers down the tuple. */
-	int getSpanDepth();
+	int getSpanDepth() throws OLAPException;
 
-	TupleInterface getTuple();
+	TupleInterface getTuple() throws OLAPException;
 
 	/** The position of this element within its tuple. */
-	int getTupleElementIndex();
+	int getTupleElementIndex() throws OLAPException;
 }

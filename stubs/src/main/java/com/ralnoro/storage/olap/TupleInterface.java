@@ -3,10 +3,10 @@ package com.ralnoro.storage.olap;
 
 public interface TupleInterface
 {
-	AxisInterface getAxis();
+	AxisInterface getAxis() throws OLAPException;
 
 	/** The number of elements (levels) in this tuple. */
-	int getTupleDepth();
+	int getTupleDepth() throws OLAPException;
 
 	TupleElementInterface getElement(int index) throws OLAPException;
 

@@ -1,6 +1,6 @@
 package com.ralnoro.graphics.applets.graph;
 
-import com.ralnoro.graphics.applets.GraphApplet;
+import com.ralnoro.graphics.applets.GraphAppletComponent;
 import com.ralnoro.graphics.util.ods.AppearanceScheme;
 import com.ralnoro.graphics.util.ods.ColorSpec;
 import com.ralnoro.graphics.util.ods.Fill;
@@ -207,7 +207,7 @@ public class ColorScheme
         return wallFill;
     }
     
-    public void applyToApplet( GraphApplet gApplet )
+    public void applyToApplet( GraphAppletComponent gApplet )
     {
         // Always refreshes the chart's pool attributes.
         applyToApplet( gApplet, true );
@@ -217,7 +217,7 @@ public class ColorScheme
      * Data fills are written to indexes 0 through length-1 only. The applet must have a current
      * chart object, because the scheme name is set on it.
      */
-    public void applyToApplet( GraphApplet gApplet, boolean updatePoolAttrs )
+    public void applyToApplet( GraphAppletComponent gApplet, boolean updatePoolAttrs )
     {
         AppearanceScheme sch = (AppearanceScheme)gApplet.GetAppearanceScheme();
         

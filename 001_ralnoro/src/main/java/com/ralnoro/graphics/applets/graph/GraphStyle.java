@@ -1,6 +1,6 @@
 package com.ralnoro.graphics.applets.graph;
 
-import com.ralnoro.graphics.applets.GraphApplet;
+import com.ralnoro.graphics.applets.GraphAppletComponent;
 import com.ralnoro.graphics.util.ods.AppearanceScheme;
 import com.ralnoro.graphics.util.ods.ColorSpec;
 import com.ralnoro.graphics.util.ods.Fill;
@@ -157,7 +157,7 @@ public class GraphStyle {
 	 * style or font name keeps the applet's existing value, and so does a font size of zero or
 	 * less. Booleans, transparencies and fills are always written.
 	 */
-	public void applyToApplet(GraphApplet applet) {
+	public void applyToApplet(GraphAppletComponent applet) {
 		AppearanceScheme appearanceScheme = (AppearanceScheme) applet
 				.GetAppearanceScheme();
 		Chart chartProperties = applet.GetCurrentChartObject();

@@ -1419,7 +1419,7 @@ public class PieChart extends Chart implements ISASPieChart
   {
     // An unmatched name gives a negative index, which the int overload rejects without changing
     // anything.
-    int idx = Lookup.binarylookup(position,(Object[])ISASPieChart.LabelPositions, -1, true);
+    int idx = Lookup.binarylookup(position,ISASPieChart.LabelPositions, -1, true);
     return SetPercentLabelPosition(idx);
   }
   public boolean SetPercentLabelPosition(int position)
@@ -1451,7 +1451,7 @@ public class PieChart extends Chart implements ISASPieChart
   @Override
   public boolean SetLabelPosition(String position)
   {
-    int idx = Lookup.binarylookup(position,(Object[])ISASPieChart.LabelPositions, -1, true);
+    int idx = Lookup.binarylookup(position,ISASPieChart.LabelPositions, -1, true);
     return SetLabelPosition(idx);
   }
   public boolean SetLabelPosition(int position)
@@ -1481,7 +1481,7 @@ public class PieChart extends Chart implements ISASPieChart
   public boolean SetSliceLabelPosition(String position)
   {
     int idx = Lookup.binarylookup(position,
-                                  (Object [])ISASPieChart.LabelPositions,
+                                  ISASPieChart.LabelPositions,
 	                      			-1, true);
 	return SetSliceLabelPosition(idx);
   }

@@ -2770,4 +2770,14 @@ public class ODSApplet extends Applet implements ISASScriptableApplet, ISASGraph
 		return;
 	}
 
+	protected boolean usePlotContrast = false;
+
+	public void setUsePlotContrast( boolean b ) {
+		usePlotContrast = b;
+	}
+
+	public void setDefaultMarkerSymbols(Vector v){}
+
+	public void setDefaultMarkerColors(Vector v){}
+
 }

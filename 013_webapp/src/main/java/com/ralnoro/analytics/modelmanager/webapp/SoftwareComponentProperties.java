@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.webapp;
 
-import com.ralnoro.analytics.modelmanager.webapp.util.ResourceBundleHandler;
+import com.ralnoro.analytics.modelmanager.util.ResourceBundleHandler;
 import com.ralnoro.svcs.config.client.ConfigurationServiceInterface;
 import com.ralnoro.text.Message;
 

@@ -48,10 +48,11 @@ public class Range {
 
     /** The color for v: the color model interpolated at v's position in the range. */
     public Color getColor(double v) {
-        if (colorModel == null) return null;
+        ColorModel cm = getColorModel();
+        if (cm == null) return null;
         double lo = min.getValue(), hi = max.getValue();
         double f = (hi > lo) ? (v - lo) / (hi - lo) : 0;
-        return colorModel.getColor(f);
+        return cm.getColor(f);
     }
 
     public String toString() {

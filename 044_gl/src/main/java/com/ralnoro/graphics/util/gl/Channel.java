@@ -900,9 +900,11 @@ public class Channel {
     // Dropping the cached copy forces a rescale on the next clear.
     scaledBackgroundImage=null;
 
-    // sync image
-    backgroundImage.getWidth(component);
-    backgroundImage.getHeight(component);
+    // sync image; null clears the background image
+    if (backgroundImage!=null) {
+      backgroundImage.getWidth(component);
+      backgroundImage.getHeight(component);
+    }
     backgroundImageStyle=style;
   }
 

@@ -137,6 +137,18 @@ public class StringToColorMap extends ColorMap {
 
 
     /**
+     * The color of a key, as of the last init; the missing-value replacement (or null without
+     * replacement) for an unknown key.
+     */
+    public Color getValue(String key)
+    {
+        Color color = (this.gtable != null) ? (Color) this.gtable.get(key) : null;
+        if (color == null && isReplaceMissingValues())
+            color = this.getMissingReplacement();
+        return color;
+    }
+
+    /**
      * Get the value.
      */
     public Color getValue(int index, StringPipe data)

@@ -1,8 +1,45 @@
 package com.ralnoro.services.information.metadata;
 
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.RepositoryInterface;
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Stand-in for the maker's information services metadata object interface (not available): an
- * object of a metadata repository. Only passed along by the callers here.
+ * object of a metadata repository, with a name, a type, a GUID, an entity key, named attributes,
+ * dates, a parent folder and remarks.
  */
-public interface MetadataInterface extends java.rmi.Remote {
+public interface MetadataInterface extends Remote {
+  public void addAttributes(Map attributes) throws ServiceException, RemoteException;
+  public void addRemark(RemarksInterface remark) throws ServiceException, RemoteException;
+  public void checkout() throws ServiceException, RemoteException;
+  public void delete() throws ServiceException, RemoteException;
+  public void deleteAttribute(String name) throws ServiceException, RemoteException;
+  public void deleteAttributes(List names) throws ServiceException, RemoteException;
+  public String getAttribute(String name) throws ServiceException, RemoteException;
+  public Map getAttributes() throws ServiceException, RemoteException;
+  public Date getCreateDate() throws ServiceException, RemoteException;
+  public String getDescription() throws RemoteException;
+  public String getEntityKey() throws ServiceException, IllegalStateException, RemoteException;
+  public String getEntityURL() throws ServiceException, RemoteException;
+  public String getGUID() throws RemoteException;
+  public String getName() throws RemoteException;
+  public Date getModifyDate() throws ServiceException, RemoteException;
+  public FolderInterface getParent() throws ServiceException, RemoteException;
+  public List getParents() throws ServiceException, RemoteException;
+  public List getRemarksList() throws ServiceException, RemoteException;
+  public String getReposId() throws RemoteException;
+  public String getReposKey() throws ServiceException, RemoteException;
+  public RepositoryInterface getRepository() throws RemoteException;
+  public String getType() throws RemoteException;
+  public void refresh() throws RemoteException, ServiceException;
+  public void setAttribute(String name, String value) throws ServiceException, RemoteException;
+  public void setAttributes(Map attributes) throws ServiceException, RemoteException;
+  public void setDescription(String description) throws RemoteException;
+  public void setName(String name) throws RemoteException;
+  public void update() throws ServiceException, RemoteException;
 }

@@ -3519,7 +3519,7 @@ public class Overlay extends Scatter
             {
                 if (!data.isValueMissing(rowVariable))
                 {
-                    double val = DoubleData.valueOf(data.getString(rowVariable)).doubleValue();
+                    double val = DoubleData.valueOf(data.getString(rowVariable));
 
                     if (val < rowLegendStyle.getDataMinValue() || val > rowLegendStyle.getDataMaxValue())
                     {
@@ -3532,7 +3532,7 @@ public class Overlay extends Scatter
             {
                 if (!data.isValueMissing(columnVariable))
                 {
-                    double val = DoubleData.valueOf(data.getString(columnVariable)).doubleValue();
+                    double val = DoubleData.valueOf(data.getString(columnVariable));
 
                     if (val < columnLegendStyle.getDataMinValue() || val > columnLegendStyle.getDataMaxValue())
                     {
@@ -3545,7 +3545,7 @@ public class Overlay extends Scatter
             {
                 if (!data.isValueMissing(heightVariable))
                 {
-                    double val = DoubleData.valueOf(data.getString(heightVariable)).doubleValue();
+                    double val = DoubleData.valueOf(data.getString(heightVariable));
 
                     if (val < heightLegendStyle.getDataMinValue() || val > heightLegendStyle.getDataMaxValue())
                     {
@@ -3894,7 +3894,7 @@ public class Overlay extends Scatter
             {
                 // base color of color ramp on height values
                 // must match groups from plot1
-                d = DoubleData.valueOf(data.getString(groupVariable)).doubleValue() +
+                d = DoubleData.valueOf(data.getString(groupVariable)) +
                         currentMarkerType * 2.0;
                 String s2 = DoubleData.toString(d);
                 // Plot 1's first variable uses color 0; later variables skip plot 1's extra
@@ -4004,7 +4004,7 @@ public class Overlay extends Scatter
                 currentBubbleValue = 0;
                 if (isBubble)
                 {
-                    currentBubbleValue = DoubleData.valueOf(data.getString(sizeVariable)).doubleValue();
+                    currentBubbleValue = DoubleData.valueOf(data.getString(sizeVariable));
                     absCurrentBubbleValue = Math.abs(currentBubbleValue);
                     if (absCurrentBubbleValue == 0.0)
                     {
@@ -4565,7 +4565,7 @@ public class Overlay extends Scatter
                                 {
                                     // base color of color ramp on height values
                                     // must match groups from plot1
-                                    d = DoubleData.valueOf(data.getString(groupVariable)).doubleValue() +
+                                    d = DoubleData.valueOf(data.getString(groupVariable)) +
                                             currentMarkerType * 2.0;
                                     String s2 = DoubleData.toString(d);
                                     if (colorMapper != null)

@@ -1,6 +1,6 @@
 package com.ralnoro.analytics.modelmanager.webapp.jws;
 
-import com.ralnoro.analytics.modelmanager.webapp.util.ResourceBundleHandler;
+import com.ralnoro.analytics.modelmanager.util.ResourceBundleHandler;
 import com.ralnoro.text.Message;
 import com.ralnoro.webstart.element.JARElement;
 

@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.modelmanager.webapp.jws;
 
 import com.ralnoro.analytics.modelmanager.webapp.SoftwareComponentPropertiesForJWS;
-import com.ralnoro.analytics.modelmanager.webapp.util.ResourceBundleHandler;
+import com.ralnoro.analytics.modelmanager.util.ResourceBundleHandler;
 import com.ralnoro.svcs.config.client.ApplicationRegistration;
 import com.ralnoro.text.Message;
 import com.ralnoro.webstart.element.JARElement;

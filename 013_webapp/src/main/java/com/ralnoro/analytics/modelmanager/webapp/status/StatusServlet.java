@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.modelmanager.webapp.status;
 
 import com.ralnoro.analytics.modelmanager.webapp.SoftwareComponentPropertiesForJWS;
-import com.ralnoro.analytics.modelmanager.webapp.util.ResourceBundleHandler;
+import com.ralnoro.analytics.modelmanager.util.ResourceBundleHandler;
 import com.ralnoro.framework.commons.util.BuildInfo;
 
 import java.io.BufferedReader;

@@ -18,6 +18,12 @@ public class MarkerAttrs implements ColorAttr {
     public MarkerAttrs() {
     }
 
+    public MarkerAttrs(Color color, int shape, int size) {
+        this.color = color;
+        this.shape = shape;
+        this.size = size;
+    }
+
     public MarkerAttrs(MarkerAttrs ma) {
         if (ma != null) {
             color = ma.color;

@@ -1,5 +1,8 @@
 package com.ralnoro.graphics.applets.statgraph.sgchart.event;
 
-// UNFINISHED skeleton
+/**
+ * Receives selection changes. A null event means everything was unselected.
+ */
 public interface SelectionListener {
+    public void selectionPerformed(SelectionEvent evt);
 }

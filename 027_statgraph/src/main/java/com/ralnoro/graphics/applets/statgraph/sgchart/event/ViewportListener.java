@@ -1,5 +1,8 @@
 package com.ralnoro.graphics.applets.statgraph.sgchart.event;
 
-// UNFINISHED skeleton
+/**
+ * Receives viewport changes of linked axes and containers.
+ */
 public interface ViewportListener {
+    public void viewportChanged(ViewportEvent evt);
 }

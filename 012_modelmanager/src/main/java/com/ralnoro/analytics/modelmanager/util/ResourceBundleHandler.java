@@ -1,4 +1,4 @@
-package com.ralnoro.analytics.modelmanager.webapp.util;
+package com.ralnoro.analytics.modelmanager.util;
 
 import java.util.Locale;
 import java.util.ResourceBundle;

@@ -1,0 +1,135 @@
+package com.ralnoro.aml.launcher;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.Statement;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.h2.jdbcx.JdbcConnectionPool;
+
+/**
+ * Starts the AML web application in an embedded Jetty on localhost, with the JNDI data sources
+ * sasaml.datasource and sasaml.datasource.core bound to an embedded H2 database loaded with the
+ * schema and the sample data (com/ralnoro/aml/db/sasaml-schema.sql and sasaml-data.sql).
+ *
+ * <pre>java com.ralnoro.aml.launcher.AmlLauncher [port [webapp-dir]]</pre>
+ *
+ * The port defaults to 8080 (0 picks a free one) and the web application directory to
+ * 011_aml/src/main/webapp. The application is served under /aml.
+ */
+public class AmlLauncher {
+
+	public static final String CONTEXT_PATH = "/aml";
+	public static final String DEFAULT_WEBAPP = "011_aml/src/main/webapp";
+
+	private static int databaseCount = 0;
+
+	private Server server;
+	private JdbcConnectionPool dataSource;
+
+	/**
+	 * Creates a new database, loads it, binds it and starts the server. Returns once the
+	 * application has started.
+	 */
+	public void start(int port, String webappDir) throws Exception {
+		dataSource = createDatabase();
+		bindDataSources(dataSource);
+
+		server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("localhost");
+		connector.setPort(port);
+		server.addConnector(connector);
+
+		WebAppContext webapp = new WebAppContext();
+		webapp.setContextPath(CONTEXT_PATH);
+		webapp.setResourceBase(new File(webappDir).getAbsolutePath());
+		webapp.setParentLoaderPriority(true);
+		webapp.setThrowUnavailableOnStartupException(true);
+		// the tag libraries of the class path (Struts, JSTL) are found by the JSP compiler
+		webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
+				".*/struts-[^/]*\\.jar$|.*/standard-[^/]*\\.jar$|.*/jstl-[^/]*\\.jar$|.*/[^/]*taglibs[^/]*\\.jar$");
+		webapp.setConfigurationClasses(new String[] {
+				"org.eclipse.jetty.webapp.WebInfConfiguration",
+				"org.eclipse.jetty.webapp.WebXmlConfiguration",
+				"org.eclipse.jetty.webapp.MetaInfConfiguration",
+				"org.eclipse.jetty.webapp.FragmentConfiguration",
+				"org.eclipse.jetty.annotations.AnnotationConfiguration",
+				"org.eclipse.jetty.webapp.JettyWebXmlConfiguration" });
+		server.setHandler(webapp);
+		server.start();
+		if (webapp.getUnavailableException() != null) {
+			Throwable t = webapp.getUnavailableException();
+			stop();
+			throw new Exception("The AML web application did not start", t);
+		}
+	}
+
+	/** The port the server listens on. */
+	public int getPort() {
+		return ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+	}
+
+	/** The address of the application, e.g. http://localhost:8080/aml */
+	public String getBaseUrl() {
+		return "http://localhost:" + getPort() + CONTEXT_PATH;
+	}
+
+	public DataSource getDataSource() {
+		return dataSource;
+	}
+
+	public void stop() throws Exception {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+		if (dataSource != null) {
+			dataSource.dispose();
+			dataSource = null;
+		}
+	}
+
+	public void join() throws InterruptedException {
+		server.join();
+	}
+
+	private static synchronized JdbcConnectionPool createDatabase() throws Exception {
+		String url = "jdbc:h2:mem:sasaml" + (++databaseCount) + ";DB_CLOSE_DELAY=-1";
+		JdbcConnectionPool pool = JdbcConnectionPool.create(url, "sasaml", "");
+		Connection conn = pool.getConnection();
+		try {
+			Statement stmt = conn.createStatement();
+			stmt.execute("RUNSCRIPT FROM 'classpath:/com/ralnoro/aml/db/sasaml-schema.sql' CHARSET 'UTF-8'");
+			stmt.execute("RUNSCRIPT FROM 'classpath:/com/ralnoro/aml/db/sasaml-data.sql' CHARSET 'UTF-8'");
+			stmt.close();
+		} finally {
+			conn.close();
+		}
+		return pool;
+	}
+
+	private static void bindDataSources(DataSource ds) throws Exception {
+		if (System.getProperty(Context.INITIAL_CONTEXT_FACTORY) == null) {
+			System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.eclipse.jetty.jndi.InitialContextFactory");
+		}
+		InitialContext ctx = new InitialContext();
+		ctx.rebind("sasaml.datasource", ds);
+		ctx.rebind("sasaml.datasource.core", ds);
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+		String webappDir = args.length > 1 ? args[1] : DEFAULT_WEBAPP;
+		AmlLauncher launcher = new AmlLauncher();
+		launcher.start(port, webappDir);
+		System.out.println("AML is running at " + launcher.getBaseUrl() + "/vxi/Auth");
+		launcher.join();
+	}
+}

@@ -1,0 +1,120 @@
+-- Sample data of the AML application: two users in one investigation group, three customers
+-- with their accounts and transactions, and alerts in every status.
+
+INSERT INTO fsk_ui_availability VALUES ('Y');
+
+INSERT INTO fsk_lov VALUES
+ ('BASE CURRENCY', 'USD', 'US Dollar', 1),
+ ('ALERT STATUS', 'ACT', 'Active', 1),
+ ('ALERT STATUS', 'CLS', 'Closed', 2),
+ ('ALERT STATUS', 'SUP', 'Suppressed', 3),
+ ('ENTITY LEVEL', 'PTY', 'Customer', 1),
+ ('ENTITY LEVEL', 'ACC', 'Account', 2),
+ ('ENTITY LEVEL', 'HHD', 'Household', 3),
+ ('ENTITY LEVEL', 'TRN', 'Transaction', 4),
+ ('EVENT TYPE', 'CRT', 'Alert created', 1),
+ ('EVENT TYPE', 'OUT', 'Checked out', 2),
+ ('EVENT TYPE', 'IN', 'Checked in', 3),
+ ('EVENT TYPE', 'RTE', 'Routed', 4),
+ ('EVENT TYPE', 'CMT', 'Comment added', 5),
+ ('EVENT TYPE', 'DOC', 'Document attached', 6),
+ ('EVENT TYPE', 'CLS', 'Closed', 7),
+ ('EVENT TYPE', 'SUP', 'Suppressed', 8),
+ ('EVENT TYPE', 'UNS', 'Unsuppressed', 9),
+ ('EVENT TYPE', 'REO', 'Reopened', 10),
+ ('EVENT TYPE', 'OPE', 'Opened', 11),
+ ('EVENT TYPE', 'EML', 'E-mail sent', 12),
+ ('EVENT TYPE', 'FCI', 'Forced check-in', 13),
+ ('CLOSE REASON', 'FP', 'False positive', 1),
+ ('CLOSE REASON', 'SAR', 'SAR filed', 2),
+ ('CLOSE REASON', 'EXP', 'Explained activity', 3),
+ ('MANUAL REASON', 'TIP', 'Tip from branch', 1),
+ ('MANUAL REASON', 'LAW', 'Law enforcement request', 2),
+ ('SCENARIO TYPE', 'AML', 'Anti money laundering', 1);
+
+-- privileges: amlmanager has every privilege, amlanalyst route, suppress, close, export,
+-- e-mail, comments and documents only (see Administration.properties)
+INSERT INTO fsk_user (user_id, user_long_id, display_name, email_address, administrator_ind,
+  user_privileges_code, manager_id, starting_tab_pref) VALUES
+ (1, 'amlmanager', 'Mary Manager', 'amlmanager@localhost', 'Y', 68719476735, -1, 'alerts'),
+ (2, 'amlanalyst', 'Adam Analyst', 'amlanalyst@localhost', 'N', 1056294, 1, 'alerts');
+
+INSERT INTO fsk_group VALUES (100, 'Investigators', 'First line alert investigators');
+INSERT INTO fsk_group_user VALUES (100, 1), (100, 2);
+
+INSERT INTO fsk_scenario (scenario_id, scenario_name, scenario_desc, scenario_category_desc,
+  scenario_type_code, entity_level_code) VALUES
+ (1, 'Large Cash Deposits', 'Cash deposits above 10,000 in one month', 'Cash', 'AML', 'PTY'),
+ (2, 'Rapid Movement of Funds', 'Funds wired out within 3 days of deposit', 'Wires', 'AML', 'PTY'),
+ (3, 'Structuring', 'Several cash deposits just under the reporting limit', 'Cash', 'AML', 'ACC'),
+ (99, 'Manual Alert', 'Alert created by an investigator', 'Manual', 'AML', 'PTY');
+
+INSERT INTO fsk_scenario_parameter VALUES
+ (1, 'MIN_AMOUNT', 'Smallest monthly cash total', '10000', 'DOL'),
+ (2, 'DAYS', 'Days between deposit and wire', '3', 'INT'),
+ (3, 'LIMIT', 'Reporting limit', '10000', 'DOL');
+
+INSERT INTO fsc_party_dim (party_key, party_number, party_name, party_tax_id, residence_country_code,
+  citizenship_country_code, party_date_of_birth, occupation_desc, employer_name, street_address_1,
+  city_name, state_code, postal_code, country_code, phone_number_1, party_type_desc) VALUES
+ (1001, 'C1001', 'John Smith', '111-22-3333', 'US', 'US', DATE '1970-04-12', 'Car dealer', 'Smith Motors',
+  '12 Main Street', 'Springfield', 'IL', '62701', 'US', '555-0101', 'Individual'),
+ (1002, 'C1002', 'Acme Trading Ltd', '98-7654321', 'US', 'US', NULL, NULL, NULL,
+  '400 Harbor Road', 'Baltimore', 'MD', '21201', 'US', '555-0202', 'Organization'),
+ (1003, 'C1003', 'Maria Garcia', '444-55-6666', 'US', 'MX', DATE '1985-09-30', 'Restaurant owner', 'Casa Maria',
+  '7 Oak Avenue', 'Austin', 'TX', '73301', 'US', '555-0303', 'Individual');
+
+INSERT INTO fsc_account_dim (account_key, account_number, account_name, account_type_desc,
+  account_status_desc, account_currency_code, branch_number, opening_date, primary_party_key) VALUES
+ (2001, 'A2001', 'John Smith Checking', 'Checking', 'Open', 'USD', 'B01', DATE '2015-01-10', 1001),
+ (2002, 'A2002', 'Acme Operating', 'Business Checking', 'Open', 'USD', 'B02', DATE '2018-06-01', 1002),
+ (2003, 'A2003', 'Casa Maria Deposits', 'Savings', 'Open', 'USD', 'B01', DATE '2020-03-15', 1003);
+
+INSERT INTO fsc_party_account_bridge VALUES (1001, 2001, 'Owner'), (1002, 2002, 'Owner'), (1003, 2003, 'Owner');
+
+INSERT INTO fsc_transaction_type_dim VALUES
+ (1, 'CSHDEP', 'Cash deposit', 'C'),
+ (2, 'WIREOUT', 'Outgoing wire', 'D'),
+ (3, 'WIREIN', 'Incoming wire', 'C'),
+ (4, 'CSHWDL', 'Cash withdrawal', 'D');
+
+INSERT INTO fsc_cash_flow_fact VALUES
+ (3001, 'T3001', 2001, 1001, 1, DATE '2026-11-02', 6000.00, 'USD', 'B01', 'Cash deposit'),
+ (3002, 'T3002', 2001, 1001, 1, DATE '2026-11-09', 5500.00, 'USD', 'B01', 'Cash deposit'),
+ (3003, 'T3003', 2001, 1001, 4, DATE '2026-11-20', 800.00, 'USD', 'B01', 'Cash withdrawal'),
+ (3004, 'T3004', 2002, 1002, 3, DATE '2026-11-03', 250000.00, 'USD', 'B02', 'Wire from Harbor Imports'),
+ (3005, 'T3005', 2002, 1002, 2, DATE '2026-11-05', 245000.00, 'USD', 'B02', 'Wire to Offshore Holdings'),
+ (3006, 'T3006', 2003, 1003, 1, DATE '2026-11-10', 9500.00, 'USD', 'B01', 'Cash deposit'),
+ (3007, 'T3007', 2003, 1003, 1, DATE '2026-11-12', 9800.00, 'USD', 'B01', 'Cash deposit'),
+ (3008, 'T3008', 2003, 1003, 1, DATE '2026-11-14', 9900.00, 'USD', 'B01', 'Cash deposit');
+
+-- alerts: 5001 and 5003 are waiting in the group, 5002 is checked out by amlanalyst,
+-- 5004 is closed and 5005 suppressed
+INSERT INTO fsk_alert (alert_id, primary_entity_level_code, primary_entity_number, primary_entity_key,
+  primary_entity_name, alert_description, actual_values_text, scenario_id, alert_status_code,
+  money_laundering_risk_score, terror_financing_risk_score, run_date, create_date, user_id, group_id,
+  version_number, close_date, suppress_until_date) VALUES
+ (5001, 'PTY', 'C1001', 1001, 'John Smith', 'Cash deposits of 11,500 in November', 'Total=11500',
+  1, 'ACT', 80, 10, TIMESTAMP '2026-12-01 02:00:00', TIMESTAMP '2026-12-01 02:00:00', -1, 100, 1, NULL, NULL),
+ (5002, 'PTY', 'C1002', 1002, 'Acme Trading Ltd', 'Wire out 2 days after a 250,000 wire in', 'In=250000 Out=245000',
+  2, 'ACT', 95, 40, TIMESTAMP '2026-12-01 02:00:00', TIMESTAMP '2026-12-01 02:00:00', 2, 100, 1, NULL, NULL),
+ (5003, 'ACC', 'A2003', 2003, 'Casa Maria Deposits', 'Three deposits just under 10,000', 'Count=3',
+  3, 'ACT', 70, 5, TIMESTAMP '2026-12-02 02:00:00', TIMESTAMP '2026-12-02 02:00:00', -1, 100, 1, NULL, NULL),
+ (5004, 'PTY', 'C1003', 1003, 'Maria Garcia', 'Cash deposits of 29,200 in November', 'Total=29200',
+  1, 'CLS', 60, 5, TIMESTAMP '2026-11-20 02:00:00', TIMESTAMP '2026-11-20 02:00:00', -1, 100, 2,
+  TIMESTAMP '2026-11-25 10:00:00', NULL),
+ (5005, 'PTY', 'C1001', 1001, 'John Smith', 'Wire out after cash deposits', 'In=11500 Out=0',
+  2, 'SUP', 40, 5, TIMESTAMP '2026-11-21 02:00:00', TIMESTAMP '2026-11-21 02:00:00', -1, 100, 2,
+  NULL, TIMESTAMP '2027-03-01 00:00:00');
+
+INSERT INTO fsk_alert_transaction VALUES
+ (5001, 3001), (5001, 3002), (5002, 3004), (5002, 3005), (5003, 3006), (5003, 3007), (5003, 3008),
+ (5004, 3006), (5005, 3001);
+
+INSERT INTO fsk_alert_event (event_id, alert_id, event_type_code, event_description, user_long_id, create_date) VALUES
+ (1, 5002, 'OUT', 'amlanalyst', 'amlanalyst', TIMESTAMP '2026-12-01 09:00:00'),
+ (2, 5004, 'CLS', 'FP', 'amlmanager', TIMESTAMP '2026-11-25 10:00:00'),
+ (3, 5005, 'SUP', 'amlmanager', 'amlmanager', TIMESTAMP '2026-11-22 10:00:00');
+
+INSERT INTO fsk_comment (comment_id, entity_id, entity_type_code, user_long_id, comment_text, create_date) VALUES
+ (1, '5002', 'ALT', 'amlanalyst', 'Asked the branch for the wire instructions.', TIMESTAMP '2026-12-01 09:30:00');

@@ -1,0 +1,187 @@
+-- Schema of the AML application (knowledge center and core tables) for H2.
+
+CREATE SEQUENCE fsk_seq START WITH 10000;
+CREATE SEQUENCE fsk_assessment_seq START WITH 10000;
+
+CREATE TABLE fsk_ui_availability (ui_availability_ind CHAR(1) NOT NULL);
+
+-- list of values: a type code, the stored value, the label shown, the display order
+CREATE TABLE fsk_lov (
+  lov_type_name VARCHAR(32) NOT NULL,
+  lov_type_code VARCHAR(32) NOT NULL,
+  lov_type_desc VARCHAR(100) NOT NULL,
+  lov_order INT DEFAULT 0,
+  PRIMARY KEY (lov_type_name, lov_type_code));
+
+CREATE TABLE fsk_user (
+  user_id BIGINT PRIMARY KEY,
+  user_long_id VARCHAR(60) NOT NULL UNIQUE,
+  display_name VARCHAR(100),
+  email_address VARCHAR(100),
+  administrator_ind CHAR(1) DEFAULT 'N',
+  user_privileges_code BIGINT DEFAULT 0,
+  manager_id BIGINT DEFAULT -1,
+  logical_delete_ind CHAR(1) DEFAULT 'N',
+  starting_tab_pref VARCHAR(20),
+  alert_rows_displayed_pref INT,
+  query_rows_displayed_pref INT,
+  assessmnt_rows_displayed_pref INT,
+  trans_rows_displayed_pref INT);
+
+CREATE TABLE fsk_group (
+  group_id BIGINT PRIMARY KEY,
+  group_name VARCHAR(60) NOT NULL,
+  group_desc VARCHAR(200));
+
+CREATE TABLE fsk_group_user (
+  group_id BIGINT NOT NULL,
+  user_id BIGINT NOT NULL,
+  PRIMARY KEY (group_id, user_id));
+
+CREATE TABLE fsk_scenario (
+  scenario_id INT PRIMARY KEY,
+  scenario_name VARCHAR(60) NOT NULL,
+  scenario_desc VARCHAR(200),
+  scenario_category_desc VARCHAR(60),
+  scenario_type_code VARCHAR(3),
+  entity_level_code VARCHAR(3),
+  initial_route_id BIGINT DEFAULT -1,
+  active_ind CHAR(1) DEFAULT 'Y');
+
+CREATE TABLE fsk_scenario_parameter (
+  scenario_id INT NOT NULL,
+  parameter_name VARCHAR(60) NOT NULL,
+  parameter_desc VARCHAR(200),
+  parameter_value VARCHAR(100),
+  parameter_type_code VARCHAR(3));
+
+-- an alert is owned by a group (group_id) and, while checked out, by a user (user_id; -1 = none)
+CREATE TABLE fsk_alert (
+  alert_id BIGINT PRIMARY KEY,
+  primary_entity_level_code VARCHAR(3) NOT NULL,
+  primary_entity_number VARCHAR(40) NOT NULL,
+  primary_entity_key BIGINT NOT NULL,
+  primary_entity_name VARCHAR(100),
+  alert_description VARCHAR(200),
+  actual_values_text VARCHAR(200),
+  scenario_id INT NOT NULL,
+  alert_status_code VARCHAR(3) NOT NULL,
+  money_laundering_risk_score INT DEFAULT 0,
+  terror_financing_risk_score INT DEFAULT 0,
+  run_date TIMESTAMP NOT NULL,
+  create_date TIMESTAMP NOT NULL,
+  user_id BIGINT DEFAULT -1,
+  group_id BIGINT DEFAULT -1,
+  version_number INT DEFAULT 1,
+  opened_ind CHAR(1) DEFAULT 'N',
+  suppress_until_date TIMESTAMP,
+  close_date TIMESTAMP,
+  create_user_long_id VARCHAR(60),
+  reminder_user_id BIGINT,
+  reminder_date TIMESTAMP);
+
+-- alert history
+CREATE TABLE fsk_alert_event (
+  event_id BIGINT PRIMARY KEY,
+  alert_id BIGINT NOT NULL,
+  event_type_code VARCHAR(3) NOT NULL,
+  event_description VARCHAR(200),
+  user_long_id VARCHAR(60),
+  create_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+
+-- comments on alerts (ALT), assessments (AST) and entities (PTY, ACC, HHD)
+CREATE TABLE fsk_comment (
+  comment_id BIGINT PRIMARY KEY,
+  entity_id VARCHAR(40) NOT NULL,
+  entity_type_code VARCHAR(3) NOT NULL,
+  user_long_id VARCHAR(60) NOT NULL,
+  comment_text VARCHAR(4000),
+  create_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+
+CREATE TABLE fsk_alert_document (
+  document_id BIGINT PRIMARY KEY,
+  alert_id BIGINT NOT NULL,
+  document_name VARCHAR(200) NOT NULL,
+  document_desc VARCHAR(400),
+  user_long_id VARCHAR(60),
+  create_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  mime_type VARCHAR(100) NOT NULL,
+  document_location VARCHAR(400) NOT NULL,
+  file_name VARCHAR(200) NOT NULL);
+
+CREATE TABLE fsk_alert_email (
+  email_id BIGINT PRIMARY KEY,
+  alert_id BIGINT NOT NULL,
+  to_addresses VARCHAR(1000),
+  cc_addresses VARCHAR(1000),
+  subject VARCHAR(400),
+  message VARCHAR(4000),
+  create_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  user_long_id VARCHAR(60));
+
+-- core: parties (customers), accounts, the links between them, transactions
+CREATE TABLE fsc_party_dim (
+  party_key BIGINT PRIMARY KEY,
+  party_number VARCHAR(40) NOT NULL,
+  party_name VARCHAR(100),
+  party_tax_id VARCHAR(40),
+  residence_country_code VARCHAR(3),
+  citizenship_country_code VARCHAR(3),
+  party_date_of_birth DATE,
+  occupation_desc VARCHAR(60),
+  employer_name VARCHAR(100),
+  employer_phone_number VARCHAR(40),
+  street_address_1 VARCHAR(100),
+  street_address_2 VARCHAR(100),
+  city_name VARCHAR(60),
+  state_code VARCHAR(3),
+  postal_code VARCHAR(20),
+  country_code VARCHAR(3),
+  phone_number_1 VARCHAR(40),
+  phone_number_2 VARCHAR(40),
+  party_type_desc VARCHAR(40),
+  employee_ind CHAR(1) DEFAULT 'N',
+  change_current_ind CHAR(1) DEFAULT 'Y');
+
+CREATE TABLE fsc_account_dim (
+  account_key BIGINT PRIMARY KEY,
+  account_number VARCHAR(40) NOT NULL,
+  account_name VARCHAR(100),
+  account_type_desc VARCHAR(40),
+  account_status_desc VARCHAR(40),
+  account_currency_code VARCHAR(3),
+  branch_number VARCHAR(20),
+  opening_date DATE,
+  closing_date DATE,
+  primary_party_key BIGINT,
+  employee_ind CHAR(1) DEFAULT 'N',
+  change_current_ind CHAR(1) DEFAULT 'Y');
+
+CREATE TABLE fsc_party_account_bridge (
+  party_key BIGINT NOT NULL,
+  account_key BIGINT NOT NULL,
+  role_desc VARCHAR(40));
+
+CREATE TABLE fsc_transaction_type_dim (
+  transaction_type_key BIGINT PRIMARY KEY,
+  transaction_type_code VARCHAR(10),
+  transaction_type_desc VARCHAR(60),
+  credit_debit_code CHAR(1));
+
+-- transactions; the alert transactions are those named in fsk_alert_transaction
+CREATE TABLE fsc_cash_flow_fact (
+  transaction_key BIGINT PRIMARY KEY,
+  transaction_reference_number VARCHAR(40),
+  account_key BIGINT NOT NULL,
+  party_key BIGINT,
+  transaction_type_key BIGINT,
+  transaction_date DATE NOT NULL,
+  transaction_amount DECIMAL(18,2),
+  currency_code VARCHAR(3),
+  branch_number VARCHAR(20),
+  transaction_desc VARCHAR(200));
+
+CREATE TABLE fsk_alert_transaction (
+  alert_id BIGINT NOT NULL,
+  transaction_key BIGINT NOT NULL,
+  PRIMARY KEY (alert_id, transaction_key));

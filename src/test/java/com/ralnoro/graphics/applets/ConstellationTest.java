@@ -1,0 +1,123 @@
+package com.ralnoro.graphics.applets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnoro.graphics.silk.constchart.ConstViewer;
+import com.ralnoro.graphics.util.nld.NLDModel;
+import com.ralnoro.graphics.util.nld.NLDNode;
+import com.ralnoro.util.AppletHost;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.TextField;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+public class ConstellationTest {
+
+    static final String XML = ConstellationTest.class
+            .getResource("/com/ralnoro/graphics/applets/constellation.xml").toString();
+
+    /**
+     * The association chart from the six-node, seven-link file: a support of 20% culls the two
+     * weakest links, a double click on a node with a URL goes to showDocument, and
+     * saveAsBitmapImage writes the BMPImageFileName bitmap at the BMPImage size.
+     */
+    @Test
+    public void drawsOpensUrlAndSavesBitmap() throws Exception {
+        File bmp = File.createTempFile("constellation", ".bmp");
+        bmp.delete();
+        AppletHost host = new AppletHost(new String[] {
+            "ConstChart", "-width", "600", "-height", "500",
+            "xmlFile", XML, "dstype", "assoc", "support", "20",
+            "BMPImageFileName", bmp.getPath(), "BMPImageWidth", "300", "BMPImageHeight", "200" });
+        try {
+            Constellation applet = (Constellation) host.getApplets().nextElement();
+            ConstViewer chart = (ConstViewer) find(applet, ConstViewer.class);
+            assertNotNull(chart);
+            chart.waitTilReady();
+
+            NLDModel model = chart.getModel();
+            assertEquals(6, model.getNumNodes());
+            assertEquals(7, model.getNumLinks());
+            int culled = 0;
+            for (int i = 0; i < model.getNumLinks(); i++) {
+                if (model.links.isCulled(i)) {
+                    culled++;
+                }
+            }
+            assertEquals(2, culled);
+
+            // Double click on Alpha, the node with alpha.html.
+            NLDNode alpha = null;
+            for (int i = 0; i < model.getNumNodes(); i++) {
+                NLDNode n = (NLDNode) model.nodes.elementAt(i);
+                if ("A".equals(n.getID())) {
+                    alpha = n;
+                }
+            }
+            double[] sp = chart.project(alpha.getCurXPosition(), alpha.getCurYPosition(), null);
+            int x = (int) Math.round(sp[0]), y = (int) Math.round(sp[1]);
+            assertTrue(chart.pick(x, y) == alpha);
+            click(chart, x, y, 1);
+            click(chart, x, y, 2);
+            TextField status = (TextField) find(host, TextField.class);
+            assertTrue(status.getText(),
+                    status.getText().contains("http://localhost/nodes/alpha.html"));
+
+            applet.saveAsBitmapImage();
+            BufferedImage img = ImageIO.read(bmp);
+            assertEquals(300, img.getWidth());
+            assertEquals(200, img.getHeight());
+            int back = img.getRGB(0, 0), drawn = 0;
+            for (int j = 0; j < 200; j++) {
+                for (int i = 0; i < 300; i++) {
+                    if (img.getRGB(i, j) != back) {
+                        drawn++;
+                    }
+                }
+            }
+            assertTrue("chart drawn in the bitmap", drawn > 200);
+        } finally {
+            host.dispose();
+            bmp.delete();
+        }
+    }
+
+    /** Anything but a viewer is refused, and nothing is written. */
+    @Test
+    public void bitmapNeedsAViewer() {
+        assertFalse(TestHelper.saveToBitmap("chart"));
+    }
+
+    static void click(Component c, int x, int y, int count) {
+        long t = System.currentTimeMillis();
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, MouseEvent.BUTTON1_DOWN_MASK,
+                x, y, count, false, MouseEvent.BUTTON1));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t, 0, x, y, count, false,
+                MouseEvent.BUTTON1));
+    }
+
+    static Component find(Container c, Class<?> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                return child;
+            }
+            if (child instanceof Container) {
+                Component found = find((Container) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

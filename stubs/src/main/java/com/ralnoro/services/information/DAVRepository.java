@@ -1,0 +1,212 @@
+package com.ralnoro.services.information;
+
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.metadata.Content;
+import com.ralnoro.services.information.metadata.Folder;
+import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.services.information.metadata.Metadata;
+import com.ralnoro.services.information.metadata.MetadataInterface;
+import com.ralnoro.services.information.metadata.Remarks;
+import com.ralnoro.services.user.UserContextInterface;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.rmi.RemoteException;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the maker's WebDAV metadata repository (not available): an in-memory repository
+ * of folders, content and other objects, by path. Objects are made from a type name: "Folder",
+ * "Content" and "remarks" are known, and further types are read from every classpath resource
+ * META-INF/metadata-types.properties (type=class; the class needs a public no-argument
+ * constructor and must extend Metadata). A repository registers itself with the
+ * {@link InformationService} so that entity keys resolve.
+ */
+public class DAVRepository implements RepositoryInterface {
+
+  public static final String FOLDER_TYPE = "Folder";
+  public static final String TYPES_RESOURCE = "META-INF/metadata-types.properties";
+
+  private final String host;
+  private final int port;
+  private final UserContextInterface user;
+  private final Map<String, Metadata> byPath = new ConcurrentHashMap<String, Metadata>();
+  private final Map<String, Folder> roots = new ConcurrentHashMap<String, Folder>();
+  private final Map<String, Class<?>> types = new HashMap<String, Class<?>>();
+
+  /**
+   * @param rootFolders the names of the root folders to make
+   */
+  public DAVRepository(String host, int port, UserContextInterface user, String... rootFolders)
+      throws ServiceException {
+    this.host = host;
+    this.port = port;
+    this.user = user;
+    types.put(FOLDER_TYPE, Folder.class);
+    types.put("Content", Content.class);
+    types.put("remarks", Remarks.class);
+    loadTypes();
+    for (String name : rootFolders) {
+      Folder f = new Folder();
+      f.setName(name);
+      f.getEntity().path = "/" + name;
+      f.setRepository(this);
+      byPath.put(f.getEntity().path, f);
+      roots.put(name, f);
+    }
+    InformationService.getInstance().register(this);
+  }
+
+  private void loadTypes() throws ServiceException {
+    try {
+      Enumeration<URL> urls = getClass().getClassLoader().getResources(TYPES_RESOURCE);
+      while (urls.hasMoreElements()) {
+        Properties p = new Properties();
+        InputStream in = urls.nextElement().openStream();
+        try {
+          p.load(in);
+        } finally {
+          in.close();
+        }
+        for (String type : p.stringPropertyNames()) {
+          registerType(type, Class.forName(p.getProperty(type).trim()));
+        }
+      }
+    } catch (IOException e) {
+      throw new ServiceException(e, "Cannot read " + TYPES_RESOURCE);
+    } catch (ClassNotFoundException e) {
+      throw new ServiceException(e, "Unknown class in " + TYPES_RESOURCE);
+    }
+  }
+
+  /** Makes objects of the type with the class. */
+  public void registerType(String type, Class<?> implementation) {
+    synchronized (types) {
+      types.put(type, implementation);
+    }
+  }
+
+  /** Forgets this repository. */
+  public void close() {
+    InformationService.getInstance().unregister(this);
+  }
+
+  public UserContextInterface getUserContext() {
+    return user;
+  }
+
+  public String getHost() {
+    return host;
+  }
+
+  public int getPort() {
+    return port;
+  }
+
+  public FolderInterface getRootFolder(String name) {
+    return roots.get(name);
+  }
+
+  private static String pathOf(String reposId) {
+    String id = reposId.startsWith("/") ? reposId : "/" + reposId;
+    int slash = id.lastIndexOf('/');
+    return slash <= 0 ? id : id.substring(0, slash);
+  }
+
+  public MetadataInterface fetch(String reposId, boolean quiet) throws ServiceException {
+    Metadata m = byPath.get(pathOf(reposId));
+    if (m == null && !quiet) {
+      throw new ServiceException("No object " + reposId);
+    }
+    return m;
+  }
+
+  /** The object with the path, for example /Root/Project1, or null. */
+  public MetadataInterface getObjectByPath(String path) {
+    return byPath.get(path);
+  }
+
+  MetadataInterface fetchByKey(String entityKey) throws ServiceException {
+    String prefix = "http://" + host + ":" + port + "/dav";
+    if (!entityKey.startsWith(prefix)) {
+      return null;
+    }
+    return byPath.get(entityKey.substring(prefix.length()));
+  }
+
+  private Metadata instantiate(String type) throws ServiceException {
+    Class<?> c;
+    synchronized (types) {
+      c = types.get(type);
+    }
+    if (c == null) {
+      throw new ServiceException("Unknown metadata type " + type);
+    }
+    try {
+      Metadata m = (Metadata) c.getDeclaredConstructor().newInstance();
+      m.getEntity().type = type;
+      m.setRepository(this);
+      return m;
+    } catch (ReflectiveOperationException e) {
+      throw new ServiceException(e, "Cannot make an object of type " + type);
+    }
+  }
+
+  public MetadataInterface newMetadata(String reposId, String nameAttribute, String type)
+      throws ServiceException {
+    String path = pathOf(reposId);
+    Metadata m = instantiate(type);
+    String name = path.substring(path.lastIndexOf('/') + 1);
+    m.setName(name);
+    m.setAttribute(nameAttribute, name);
+    m.getEntity().path = path;
+    return m;
+  }
+
+  public void addEntity(MetadataInterface entity) throws ServiceException, RemoteException {
+    Metadata m = (Metadata) entity;
+    String path = m.getEntity().path;
+    String parentPath = path.substring(0, path.lastIndexOf('/'));
+    Metadata parent = byPath.get(parentPath);
+    if (!(parent instanceof Folder)) {
+      throw new ServiceException("No folder " + parentPath);
+    }
+    place((Folder) parent, m, m.getName());
+  }
+
+  public void refreshEntity(MetadataInterface entity) throws ServiceException, RemoteException {
+    entity.refresh();
+  }
+
+  /** Makes and stores an object of the type in the folder. */
+  public MetadataInterface create(Folder folder, String name, String type)
+      throws ServiceException, RemoteException {
+    Metadata m = instantiate(type);
+    m.setName(name);
+    place(folder, m, name);
+    return m;
+  }
+
+  /** Stores the object in the folder under the name. */
+  public void place(Folder folder, Metadata m, String name) throws ServiceException, RemoteException {
+    if (name == null || name.length() == 0 || name.indexOf('/') >= 0) {
+      throw new ServiceException("Invalid name: " + name);
+    }
+    m.setRepository(this);
+    Metadata.Entity e = m.getEntity();
+    e.path = folder.getPath() + "/" + name;
+    e.parent = folder;
+    folder.adopt(m);
+    byPath.put(e.path, m);
+  }
+
+  /** Forgets a deleted object. */
+  public void remove(Metadata m) {
+    byPath.remove(m.getEntity().path);
+  }
+}

@@ -1,0 +1,184 @@
+package com.ralnoro.services.information.metadata;
+
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.DAVRepository;
+import com.ralnoro.services.information.ItemAlreadyExistsException;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the maker's folder class (not available): a folder of the in-memory metadata
+ * repository. It holds items and subfolders by name (names are unique in a folder), creates new
+ * ones through its repository, and lists them in the order they were added.
+ */
+public class Folder extends Metadata implements FolderInterface {
+
+  static final long serialVersionUID = 1L;
+
+  public Folder() {
+    super();
+    entity.kind = "folder";
+  }
+
+  public Folder(Object o) {
+    super(o);
+  }
+
+  protected Folder(Class theClass) {
+    this();
+  }
+
+  protected Folder(Object o, Class theClass) {
+    this(o);
+  }
+
+  private List<MetadataInterface> children() {
+    List<MetadataInterface> list = (List<MetadataInterface>) (List) entity.attributesOf("children");
+    return list;
+  }
+
+  private DAVRepository repo() throws ServiceException {
+    if (!(_repository instanceof DAVRepository)) {
+      throw new ServiceException("The folder " + entity.path + " is not stored in a repository.");
+    }
+    return (DAVRepository) _repository;
+  }
+
+  public String getPath() {
+    return entity.path;
+  }
+
+  public MetadataInterface getItem(String name) {
+    for (MetadataInterface m : getChildren()) {
+      if (name.equals(((Metadata) m).getName())) {
+        return m;
+      }
+    }
+    return null;
+  }
+
+  public MetadataInterface getItemByType(String name, String type) throws RemoteException {
+    for (MetadataInterface m : getChildren()) {
+      if (name.equals(m.getName()) && type.equals(m.getType())) {
+        return m;
+      }
+    }
+    return null;
+  }
+
+  /** Every item and subfolder. */
+  public List getItems() {
+    return getChildren();
+  }
+
+  public List getItemsByType(String type) throws RemoteException {
+    List<MetadataInterface> list = new ArrayList<MetadataInterface>();
+    for (MetadataInterface m : getChildren()) {
+      if (type.equals(m.getType())) {
+        list.add(m);
+      }
+    }
+    return list;
+  }
+
+  public FolderInterface getSubfolder(String name) {
+    MetadataInterface m = getItem(name);
+    return m instanceof FolderInterface ? (FolderInterface) m : null;
+  }
+
+  public List getSubfolders() {
+    List<FolderInterface> list = new ArrayList<FolderInterface>();
+    for (MetadataInterface m : getChildren()) {
+      if (m instanceof FolderInterface) {
+        list.add((FolderInterface) m);
+      }
+    }
+    return list;
+  }
+
+  public boolean isEmpty() {
+    return getChildren().isEmpty();
+  }
+
+  /** Creates and stores a new item of the type (a type the repository knows) in this folder. */
+  public MetadataInterface addNewItem(String name, String type) throws ServiceException, RemoteException {
+    return repo().create(this, name, type);
+  }
+
+  public FolderInterface makeSubfolder(String name) throws ServiceException, RemoteException {
+    return makeSubfolder(name, null);
+  }
+
+  public FolderInterface makeSubfolder(String name, String description) throws ServiceException, RemoteException {
+    FolderInterface f = (FolderInterface) repo().create(this, name, DAVRepository.FOLDER_TYPE);
+    if (description != null) {
+      f.setDescription(description);
+    }
+    return f;
+  }
+
+  /** Stores an object made elsewhere (not yet in a folder) in this folder. */
+  public void addItem(MetadataInterface item) throws ServiceException, RemoteException {
+    repo().place(this, (Metadata) item, item.getName());
+  }
+
+  public void addSubfolder(FolderInterface folder) throws ServiceException, RemoteException {
+    addItem(folder);
+  }
+
+  public void removeItem(MetadataInterface item) throws ServiceException, RemoteException {
+    item.delete();
+  }
+
+  public void deleteItem(MetadataInterface item) throws ServiceException, RemoteException {
+    item.delete();
+  }
+
+  public void removeSubfolder(String name) throws ServiceException, RemoteException {
+    deleteSubfolder(name);
+  }
+
+  public void deleteSubfolder(String name) throws ServiceException, RemoteException {
+    FolderInterface f = getSubfolder(name);
+    if (f == null) {
+      throw new ServiceException("No subfolder " + name + " in " + entity.path);
+    }
+    f.delete();
+  }
+
+  /** Deletes the folder with everything in it. */
+  public void delete() throws ServiceException, RemoteException {
+    for (MetadataInterface m : getChildren()) {
+      m.delete();
+    }
+    super.delete();
+  }
+
+  /** The items in the order they were added. */
+  public List<MetadataInterface> getChildren() {
+    synchronized (entity) {
+      return new ArrayList<MetadataInterface>(children());
+    }
+  }
+
+  /** Adds a child; called by the repository. */
+  public void adopt(MetadataInterface child) throws ItemAlreadyExistsException {
+    synchronized (entity) {
+      String name = ((Metadata) child).getName();
+      if (getItem(name) != null) {
+        throw new ItemAlreadyExistsException(name + " already exists in " + entity.path);
+      }
+      children().add(child);
+    }
+  }
+
+  /** Drops a deleted child. */
+  void forget(Metadata child) throws ServiceException, RemoteException {
+    synchronized (entity) {
+      children().remove(child);
+    }
+    repo().remove(child);
+  }
+}

@@ -1,0 +1,30 @@
+package com.ralnoro.services.information.metadata;
+
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.publicobject.MutableContainerInterface;
+import java.rmi.RemoteException;
+import java.util.List;
+
+/**
+ * Stand-in for the maker's folder interface (not available): a metadata folder holding items
+ * (content, remarks, other objects) and subfolders, found by name or type.
+ */
+public interface FolderInterface extends MutableContainerInterface {
+  public void addItem(MetadataInterface item) throws ServiceException, RemoteException;
+  public MetadataInterface addNewItem(String name, String type) throws ServiceException, RemoteException;
+  public void addSubfolder(FolderInterface folder) throws ServiceException, RemoteException;
+  public void deleteItem(MetadataInterface item) throws ServiceException, RemoteException;
+  public void deleteSubfolder(String name) throws ServiceException, RemoteException;
+  public MetadataInterface getItem(String name) throws ServiceException, RemoteException;
+  public MetadataInterface getItemByType(String name, String type) throws ServiceException, RemoteException;
+  public List getItems() throws ServiceException, RemoteException;
+  public List getItemsByType(String type) throws ServiceException, RemoteException;
+  public String getPath() throws RemoteException;
+  public FolderInterface getSubfolder(String name) throws ServiceException, RemoteException;
+  public List getSubfolders() throws ServiceException, RemoteException;
+  public boolean isEmpty() throws RemoteException, ServiceException;
+  public FolderInterface makeSubfolder(String name) throws RemoteException, ServiceException;
+  public FolderInterface makeSubfolder(String name, String description) throws RemoteException, ServiceException;
+  public void removeItem(MetadataInterface item) throws RemoteException, ServiceException;
+  public void removeSubfolder(String name) throws RemoteException, ServiceException;
+}

@@ -1,0 +1,327 @@
+package com.ralnoro.services.information.metadata;
+
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.InformationService;
+import com.ralnoro.services.information.InformationServiceInterface;
+import com.ralnoro.services.information.RepositoryInterface;
+
+import java.io.Serializable;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the maker's metadata object class (not available): an object of an in-memory
+ * metadata repository. Its state (name, description, GUID, attributes, dates, parent folder,
+ * remarks, access controls) is held in one {@link Entity} that every wrapper of the same object
+ * shares, so a wrapper made with {@link #Metadata(Object)} sees and changes the same object. The
+ * object is stored when its repository adds it; update() records the change time, refresh()
+ * reloads nothing since the store is this memory.
+ */
+public class Metadata implements MetadataInterface, Serializable {
+
+  static final long serialVersionUID = 1L;
+
+  /** Formats dates stored as text are read with, tried in order. */
+  public static final DateFormat[] formats = {
+      new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US),
+      new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"),
+      new SimpleDateFormat("yyyy-MM-dd"),
+  };
+
+  /** The state of one repository object. */
+  public static class Entity implements Serializable {
+    static final long serialVersionUID = 1L;
+    public String name;
+    public String description;
+    public String guid = UUID.randomUUID().toString();
+    public String path;
+    public String kind = "item";
+    public String type;
+    public final Map<String, String> attributes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    public Date createDate = new Date();
+    public Date modifyDate = createDate;
+    public FolderInterface parent;
+    public final List<RemarksInterface> remarks = new ArrayList<RemarksInterface>();
+    public final List<AccessControlEntryInterface> accessControls = new ArrayList<AccessControlEntryInterface>();
+    public boolean deleted;
+    public boolean checkedOut;
+    private final Map<String, Object> parts = new LinkedHashMap<String, Object>();
+
+    /** A list kept with the object under a name (a folder's children, a remark's comments). */
+    public synchronized List<Object> attributesOf(String part) {
+      List<Object> list = (List<Object>) parts.get(part);
+      if (list == null) {
+        list = new ArrayList<Object>();
+        parts.put(part, list);
+      }
+      return list;
+    }
+
+    /** A value kept with the object under a name (a content's bytes). */
+    public synchronized Object get(String part) {
+      return parts.get(part);
+    }
+
+    public synchronized void put(String part, Object value) {
+      parts.put(part, value);
+    }
+  }
+
+  /** The repository the object lives in. */
+  protected RepositoryInterface _repository;
+
+  protected Entity entity;
+
+  public Metadata() {
+    entity = new Entity();
+  }
+
+  /** A wrapper of an existing object: both share its state and repository. */
+  public Metadata(Object o) {
+    Metadata m = (Metadata) o;
+    entity = m.entity;
+    _repository = m._repository;
+  }
+
+  /** A new object made by a custom implementation class (this class itself here). */
+  protected Metadata(Class theClass) {
+    this();
+  }
+
+  protected Metadata(Object o, Class theClass) {
+    this(o);
+  }
+
+  public static InformationServiceInterface getInformationService() {
+    return InformationService.getInstance();
+  }
+
+  /** The shared state, for the repository. */
+  public Entity getEntity() {
+    return entity;
+  }
+
+  public void setRepository(RepositoryInterface repository) {
+    this._repository = repository;
+  }
+
+  public RepositoryInterface getRepository() {
+    return _repository;
+  }
+
+  public String getName() {
+    return entity.name;
+  }
+
+  public void setName(String name) {
+    entity.name = name;
+  }
+
+  public String getDescription() {
+    return entity.description;
+  }
+
+  public void setDescription(String description) {
+    entity.description = description;
+  }
+
+  public String getGUID() {
+    return entity.guid;
+  }
+
+  public void setGUID(String guid) {
+    entity.guid = guid;
+  }
+
+  public String getType() {
+    return entity.type != null ? entity.type : getClass().getSimpleName();
+  }
+
+  /** The path of the object: its folders and name, for example /ModelManager/Project1/score.sas. */
+  public String getPath(String unused) {
+    return entity.path;
+  }
+
+  /** The repository id: the path without its leading slash and the kind segment, for example ModelManager/Project1/folder. */
+  public String getReposId() {
+    String p = entity.path == null ? "" : entity.path;
+    if (p.startsWith("/")) {
+      p = p.substring(1);
+    }
+    return p + "/" + entity.kind;
+  }
+
+  public String getReposKey() throws ServiceException {
+    return getReposId();
+  }
+
+  public String getEntityKey() throws ServiceException {
+    return getEntityURL();
+  }
+
+  /** The URL of the object on its repository's host, for example http://host:80/dav/ModelManager/P1. */
+  public String getEntityURL() throws ServiceException {
+    requireStored();
+    try {
+      return "http://" + _repository.getHost() + ":" + _repository.getPort() + "/dav" + entity.path;
+    } catch (java.rmi.RemoteException e) {
+      throw new ServiceException(e);
+    }
+  }
+
+  private void requireStored() throws ServiceException {
+    if (_repository == null || entity.path == null) {
+      throw new IllegalStateException("The object is not stored in a repository.");
+    }
+  }
+
+  public PathUrl getPathUrl() {
+    return new PathUrl(entity.path, getType());
+  }
+
+  public String getAttribute(String name) {
+    return entity.attributes.get(name);
+  }
+
+  public Map getAttributes() {
+    synchronized (entity.attributes) {
+      return new LinkedHashMap<String, String>(entity.attributes);
+    }
+  }
+
+  public void setAttribute(String name, String value) {
+    if (value == null) {
+      entity.attributes.remove(name);
+    } else {
+      entity.attributes.put(name, value);
+    }
+  }
+
+  /** Replaces all attributes with the map's. */
+  public void setAttributes(Map attributes) {
+    synchronized (entity.attributes) {
+      entity.attributes.clear();
+      addAttributes(attributes);
+    }
+  }
+
+  /** Adds (or replaces) the map's attributes. */
+  public void addAttributes(Map attributes) {
+    if (attributes == null) {
+      return;
+    }
+    for (Object e : attributes.entrySet()) {
+      Map.Entry<?, ?> me = (Map.Entry<?, ?>) e;
+      setAttribute(String.valueOf(me.getKey()), me.getValue() == null ? null : String.valueOf(me.getValue()));
+    }
+  }
+
+  public void deleteAttribute(String name) {
+    entity.attributes.remove(name);
+  }
+
+  public void deleteAttributes(List names) {
+    for (Object n : names) {
+      entity.attributes.remove(String.valueOf(n));
+    }
+  }
+
+  public Date getCreateDate() {
+    return entity.createDate;
+  }
+
+  public Date getModifyDate() {
+    return entity.modifyDate;
+  }
+
+  public FolderInterface getParent() {
+    return entity.parent;
+  }
+
+  public List getParents() {
+    List<FolderInterface> list = new ArrayList<FolderInterface>();
+    if (entity.parent != null) {
+      list.add(entity.parent);
+    }
+    return list;
+  }
+
+  public List getRemarksList() {
+    synchronized (entity.remarks) {
+      return new ArrayList<RemarksInterface>(entity.remarks);
+    }
+  }
+
+  public void addRemark(RemarksInterface remark) throws ServiceException {
+    if (remark == null) {
+      throw new ServiceException("No remark to add");
+    }
+    synchronized (entity.remarks) {
+      if (!entity.remarks.contains(remark)) {
+        entity.remarks.add(remark);
+      }
+    }
+  }
+
+  public List getAccessControls() {
+    synchronized (entity.accessControls) {
+      return new ArrayList<AccessControlEntryInterface>(entity.accessControls);
+    }
+  }
+
+  public void addAccessControl(AccessControlEntryInterface ace) {
+    synchronized (entity.accessControls) {
+      entity.accessControls.add(ace);
+    }
+  }
+
+  public void checkout() {
+    entity.checkedOut = true;
+  }
+
+  /** Records the change; the object is stored already. */
+  public void update() throws ServiceException {
+    if (entity.deleted) {
+      throw new ServiceException("The object " + entity.path + " was deleted.");
+    }
+    entity.modifyDate = new Date();
+  }
+
+  public void refresh() throws ServiceException {
+    if (entity.deleted) {
+      throw new ServiceException("The object " + entity.path + " was deleted.");
+    }
+  }
+
+  /** Removes the object from its folder and the repository. */
+  public void delete() throws ServiceException, java.rmi.RemoteException {
+    if (entity.parent instanceof Folder) {
+      ((Folder) entity.parent).forget(this);
+    }
+    entity.deleted = true;
+  }
+
+  public boolean isDeleted() {
+    return entity.deleted;
+  }
+
+  public boolean equals(Object o) {
+    return o instanceof Metadata && ((Metadata) o).entity == entity;
+  }
+
+  public int hashCode() {
+    return System.identityHashCode(entity);
+  }
+
+  public String toString() {
+    return getType() + " " + entity.path;
+  }
+}
