@@ -18,6 +18,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+import javax.swing.JScrollBar;
 
 import org.junit.Test;
 
@@ -28,7 +29,7 @@ public class ConstellationTest {
 
     /**
      * The association chart from the six-node, seven-link file: a support of 20% culls the two
-     * weakest links, a double click on a node with a URL goes to showDocument, and
+     * weakest links until the support bar is moved to 0%, a double click on a node with a URL goes to showDocument, and
      * saveAsBitmapImage writes the BMPImageFileName bitmap at the BMPImage size.
      */
     @Test
@@ -48,13 +49,12 @@ public class ConstellationTest {
             NLDModel model = chart.getModel();
             assertEquals(6, model.getNumNodes());
             assertEquals(7, model.getNumLinks());
-            int culled = 0;
-            for (int i = 0; i < model.getNumLinks(); i++) {
-                if (model.links.isCulled(i)) {
-                    culled++;
-                }
-            }
-            assertEquals(2, culled);
+            assertEquals(2, culled(model));
+
+            // Moving the support bar to 0% brings every link back.
+            JScrollBar bar = (JScrollBar) find(applet, JScrollBar.class);
+            bar.setValue(100);
+            assertEquals(0, culled(model));
 
             // Double click on Alpha, the node with alpha.html.
             NLDNode alpha = null;
@@ -96,6 +96,16 @@ public class ConstellationTest {
     @Test
     public void bitmapNeedsAViewer() {
         assertFalse(TestHelper.saveToBitmap("chart"));
+    }
+
+    static int culled(NLDModel model) {
+        int culled = 0;
+        for (int i = 0; i < model.getNumLinks(); i++) {
+            if (model.links.isCulled(i)) {
+                culled++;
+            }
+        }
+        return culled;
     }
 
     static void click(Component c, int x, int y, int count) {

@@ -3,6 +3,9 @@ package com.ralnoro.aml.launcher;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.Properties;
+
+import javax.mail.Session;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -16,7 +19,9 @@ import org.h2.jdbcx.JdbcConnectionPool;
 /**
  * Starts the AML web application in an embedded Jetty on localhost, with the JNDI data sources
  * sasaml.datasource and sasaml.datasource.core bound to an embedded H2 database loaded with the
- * schema and the sample data (com/ralnoro/aml/db/sasaml-schema.sql and sasaml-data.sql).
+ * schema and the sample data (com/ralnoro/aml/db/sasaml-schema.sql and sasaml-data.sql), and the
+ * mail session sasaml.mail.session bound to a local SMTP server that keeps the messages (also
+ * written to target/aml-mail).
  *
  * <pre>java com.ralnoro.aml.launcher.AmlLauncher [port [webapp-dir]]</pre>
  *
@@ -32,6 +37,7 @@ public class AmlLauncher {
 
 	private Server server;
 	private JdbcConnectionPool dataSource;
+	private LocalSmtpServer smtpServer;
 
 	/**
 	 * Creates a new database, loads it, binds it and starts the server. Returns once the
@@ -39,7 +45,8 @@ public class AmlLauncher {
 	 */
 	public void start(int port, String webappDir) throws Exception {
 		dataSource = createDatabase();
-		bindDataSources(dataSource);
+		smtpServer = new LocalSmtpServer(0, new File("target/aml-mail"));
+		bindResources(dataSource, smtpServer.getPort());
 
 		server = new Server();
 		ServerConnector connector = new ServerConnector(server);
@@ -64,10 +71,16 @@ public class AmlLauncher {
 				"org.eclipse.jetty.webapp.JettyWebXmlConfiguration" });
 		server.setHandler(webapp);
 		server.start();
-		if (webapp.getUnavailableException() != null) {
-			Throwable t = webapp.getUnavailableException();
+		Throwable failure = webapp.getUnavailableException();
+		if (failure == null && !webapp.getServletHandler().getServlet("action").isAvailable()) {
+			failure = webapp.getServletHandler().getServlet("action").getUnavailableException();
+			if (failure == null) {
+				failure = new IllegalStateException("The Struts action servlet is not available");
+			}
+		}
+		if (failure != null) {
 			stop();
-			throw new Exception("The AML web application did not start", t);
+			throw new Exception("The AML web application did not start", failure);
 		}
 	}
 
@@ -85,6 +98,11 @@ public class AmlLauncher {
 		return dataSource;
 	}
 
+	/** The SMTP server the application's mail goes to. */
+	public LocalSmtpServer getSmtpServer() {
+		return smtpServer;
+	}
+
 	public void stop() throws Exception {
 		if (server != null) {
 			server.stop();
@@ -93,6 +111,10 @@ public class AmlLauncher {
 		if (dataSource != null) {
 			dataSource.dispose();
 			dataSource = null;
+		}
+		if (smtpServer != null) {
+			smtpServer.stop();
+			smtpServer = null;
 		}
 	}
 
@@ -115,13 +137,18 @@ public class AmlLauncher {
 		return pool;
 	}
 
-	private static void bindDataSources(DataSource ds) throws Exception {
+	private static void bindResources(DataSource ds, int smtpPort) throws Exception {
 		if (System.getProperty(Context.INITIAL_CONTEXT_FACTORY) == null) {
 			System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.eclipse.jetty.jndi.InitialContextFactory");
 		}
 		InitialContext ctx = new InitialContext();
 		ctx.rebind("sasaml.datasource", ds);
 		ctx.rebind("sasaml.datasource.core", ds);
+		Properties mail = new Properties();
+		mail.setProperty("mail.transport.protocol", "smtp");
+		mail.setProperty("mail.smtp.host", "localhost");
+		mail.setProperty("mail.smtp.port", String.valueOf(smtpPort));
+		ctx.rebind("sasaml.mail.session", Session.getInstance(mail));
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -129,7 +156,8 @@ public class AmlLauncher {
 		String webappDir = args.length > 1 ? args[1] : DEFAULT_WEBAPP;
 		AmlLauncher launcher = new AmlLauncher();
 		launcher.start(port, webappDir);
-		System.out.println("AML is running at " + launcher.getBaseUrl() + "/vxi/Auth");
+		System.out.println("AML is running at " + launcher.getBaseUrl() + "/vxi/Auth"
+				+ " (mail goes to localhost:" + launcher.getSmtpServer().getPort() + " and target/aml-mail)");
 		launcher.join();
 	}
 }

@@ -91,6 +91,27 @@ public class GtkRulesTest
 	}
 
 	@Test
+	public void logarithmicMapPlacesPowersEvenlyAndDropsNonPositiveValues() throws Exception
+	{
+		NumericTableModelVariable v = numeric(new Object[] { new Double(10), new Double(100), new Double(-5) });
+		ContinuousRangeToNumericMapper m = new ContinuousRangeToNumericMapper();
+		ContinuousRangeToLogarithmicMap map = new ContinuousRangeToLogarithmicMap();
+		m.setMap(map);
+		m.input.connectFrom(v.value);
+		map.setInputMin(1);
+		map.setInputMax(1000);
+		map.setOutputMin(0);
+		map.setOutputMax(3);
+		assertEquals(1, m.getValue(0), 1e-9);
+		assertEquals(2, m.getValue(1), 1e-9);
+		assertSame(MissingValues.Dot, missingAt(m, 2));
+		double[] ticks = map.getMajorTickValues();
+		assertEquals(4, ticks.length);
+		assertEquals(1000, ticks[3], 1e-9);
+		assertEquals(100, map.getInverseValue(2), 1e-9);
+	}
+
+	@Test
 	public void stringMapperGivesCategoriesStartPlusStride() throws Exception
 	{
 		Object[][] rows = { { "b" }, { "a" }, { "b" }, { "c" } };

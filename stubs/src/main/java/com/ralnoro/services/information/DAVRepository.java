@@ -53,7 +53,7 @@ public class DAVRepository implements RepositoryInterface {
     loadTypes();
     for (String name : rootFolders) {
       Folder f = new Folder();
-      f.setName(name);
+      f.getEntity().name = name;
       f.getEntity().path = "/" + name;
       f.setRepository(this);
       byPath.put(f.getEntity().path, f);
@@ -162,8 +162,8 @@ public class DAVRepository implements RepositoryInterface {
     String path = pathOf(reposId);
     Metadata m = instantiate(type);
     String name = path.substring(path.lastIndexOf('/') + 1);
-    m.setName(name);
-    m.setAttribute(nameAttribute, name);
+    m.getEntity().name = name;
+    m.getEntity().attributes.put(nameAttribute, name);
     m.getEntity().path = path;
     return m;
   }
@@ -187,7 +187,7 @@ public class DAVRepository implements RepositoryInterface {
   public MetadataInterface create(Folder folder, String name, String type)
       throws ServiceException, RemoteException {
     Metadata m = instantiate(type);
-    m.setName(name);
+    m.getEntity().name = name;
     place(folder, m, name);
     return m;
   }

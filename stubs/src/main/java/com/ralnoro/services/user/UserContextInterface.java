@@ -1,6 +1,7 @@
 package com.ralnoro.services.user;
 
 import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.metadata.PersonInterface;
 
 import java.rmi.RemoteException;
 import java.util.Locale;
@@ -15,6 +16,9 @@ public interface UserContextInterface extends java.rmi.Remote {
 
   /** The user's login name. */
   public String getName() throws RemoteException;
+
+  /** The user's person object in the metadata repository, or null. */
+  public PersonInterface getPerson() throws ServiceException, RemoteException;
 
   /** The user's locale. */
   public Locale getLocale() throws RemoteException;

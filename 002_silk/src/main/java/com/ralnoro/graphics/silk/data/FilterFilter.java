@@ -7,7 +7,7 @@ import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.IOBSInterface;
 import com.ralnoro.graphics.silk.util.Extract;
-import com.ralnoro.graphics.silk.util.Search;
+import com.ralnoro.graphics.util.Search;
 
 import java.util.Vector;
 
@@ -1025,7 +1025,7 @@ public class FilterFilter implements DataFilterReadInterface, DataFilterListener
     // The sort is required. dataFilterChanged uses binary search on subsetList, and
     // getRealObsIndex order follows it. The list is always a new array, so the caller's list is
     // never reordered.
-    com.ralnoro.graphics.silk.util.Sort.heapsort( a, -1 );
+    com.ralnoro.graphics.util.Sort.heapsort( a, -1 );
 
     this.subsetList = a;
 

@@ -6,7 +6,7 @@ import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.IOBSInterface;
-import com.ralnoro.graphics.silk.util.DynamicIntArray;
+import com.ralnoro.graphics.util.DynamicIntArray;
 
 /**
   *  Defines a selection filter for a data filter object.

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.data;
 
+import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.MissingValues;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.IOBSInterface;

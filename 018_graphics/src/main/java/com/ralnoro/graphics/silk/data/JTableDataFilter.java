@@ -1,12 +1,13 @@
 package com.ralnoro.graphics.silk.data;
 
+import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.MissingValues;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterWriteInterface;
 import com.ralnoro.graphics.silk.interfaces.IOBSInterface;
 import com.ralnoro.graphics.silk.util.Extract;
-import com.ralnoro.graphics.silk.util.RangeInfoModel;
+import com.ralnoro.graphics.util.RangeInfoModel;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.silk.util.SortedVector;
 import com.ralnoro.graphics.silk.util.StringCompare;

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.data;
 
+import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.MissingValues;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
@@ -7,7 +8,7 @@ import com.ralnoro.graphics.silk.interfaces.DataFilterWriteInterface;
 import com.ralnoro.graphics.silk.interfaces.IOBSInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.GlobalDefaults;
-import com.ralnoro.graphics.silk.util.RangeInfoModel;
+import com.ralnoro.graphics.util.RangeInfoModel;
 import com.ralnoro.text.SASFormat;
 
 import java.awt.Color;

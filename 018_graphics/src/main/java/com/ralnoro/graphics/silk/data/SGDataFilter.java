@@ -1,13 +1,14 @@
 package com.ralnoro.graphics.silk.data;
 
+import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterUpdateInterface;
 import com.ralnoro.graphics.silk.interfaces.IOBSInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.GlobalDefaults;
-import com.ralnoro.graphics.silk.util.RangeInfoModel;
-import com.ralnoro.graphics.silk.util.Search;
+import com.ralnoro.graphics.util.RangeInfoModel;
+import com.ralnoro.graphics.util.Search;
 import com.ralnoro.graphics.silk.util.SortedVector;
 import com.ralnoro.sg.datamodel.DataModel;
 import com.ralnoro.sg.datamodel.DataModelEvent;

@@ -731,8 +731,11 @@ class State {
 				((J3Point) pbuffer).split(ch);
 				break;
 			case 1:
+				// The copy gets its screen arrays from end, as the polygons below do.
+				VertexSet line = (VertexSet) lineBuffer.copy();
+				line.end(ch);
 				ch.state.openDisplayList.primitives
-						.addElement(lineBuffer.copy());
+						.addElement(line);
 				break;
 			case 2:
 				J3Polygon polygon = null;

@@ -16,6 +16,18 @@ public abstract class AGrid extends Element
 {
 	public final NumericProperty horizontalLineOffset = new NumericProperty(this, true);
 	public final NumericProperty verticalLineOffset = new NumericProperty(this, true);
+	/**
+	 * When set, the vertical lines run only between these heights (in either order) instead of
+	 * over the whole wall.
+	 */
+	public final NumericProperty yClipStart = new NumericProperty(this, true);
+	public final NumericProperty yClipEnd = new NumericProperty(this, true);
+
+	/** Shifts of the lines (across and up the wall) and of the background. */
+	private double horizontalOrigin = 0;
+	private double verticalOrigin = 0;
+	private double backgroundHorizontalOrigin = 0;
+	private double backgroundVerticalOrigin = 0;
 
 	private GridStyle style = new GridStyle();
 	private double width = 1;
@@ -32,7 +44,25 @@ public abstract class AGrid extends Element
 		// The offsets are initialized apart from the element's own value count.
 		horizontalLineOffset.setInitByContainer(false);
 		verticalLineOffset.setInitByContainer(false);
+		yClipStart.setValue(Double.NaN);
+		yClipEnd.setValue(Double.NaN);
 	}
+
+	/** Moves the lines across the wall: a vertical line is drawn at its offset plus this. */
+	public void setHorizontalOrigin(double origin) { horizontalOrigin = origin; setModified(); }
+	public double getHorizontalOrigin() { return horizontalOrigin; }
+
+	/** Moves the lines up the wall: a horizontal line is drawn at its offset plus this. */
+	public void setVerticalOrigin(double origin) { verticalOrigin = origin; setModified(); }
+	public double getVerticalOrigin() { return verticalOrigin; }
+
+	/** Moves the background across the wall. */
+	public void setBackgroundHorizontalOrigin(double origin) { backgroundHorizontalOrigin = origin; setModified(); }
+	public double getBackgroundHorizontalOrigin() { return backgroundHorizontalOrigin; }
+
+	/** Moves the background up the wall. */
+	public void setBackgroundVerticalOrigin(double origin) { backgroundVerticalOrigin = origin; setModified(); }
+	public double getBackgroundVerticalOrigin() { return backgroundVerticalOrigin; }
 
 	public GridStyle getStyle() { return style; }
 

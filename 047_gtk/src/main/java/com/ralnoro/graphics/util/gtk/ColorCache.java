@@ -12,6 +12,9 @@ public class ColorCache extends PropertyContainer implements ColorPipe
 {
 	public final ColorProperty input = new ColorProperty(this, true);
 
+	/** This cache, for connecting to. */
+	public final ColorPipe value = this;
+
 	private Object[] values = null;
 	private MissingValueException[] missing = null;
 

@@ -4,25 +4,33 @@ import java.awt.Color;
 
 /**
  * The look of a grid (an axis wall): its background (plain or a gradient from the background
- * color to the gradient color), its border, and its grid lines.
+ * color to the second background color), its border line, and its grid lines: the horizontal and
+ * vertical major lines each have a line style, and the minor lines a color and width.
+ * <br><br>
+ * The shorthand setters (setMajorLineColor, setLineWidth, setStipple) set both major line
+ * styles; the getters read the horizontal one. With linked line attributes, the vertical major
+ * lines are drawn with the horizontal lines' style.
  */
 public class GridStyle extends Style
 {
 	private boolean backgroundOn = false;
 	private Color backgroundColor = Color.white;
 	private boolean gradientOn = false;
-	private Color gradientColor = Color.lightGray;
+	private Color backgroundColor2 = Color.lightGray;
 	/** 0 horizontal, 1 vertical. */
 	private int gradientDirection = 1;
 	private boolean borderOn = false;
-	private Color borderColor = Color.black;
-	private Color majorLineColor = Color.gray;
-	private double lineWidth = 1;
-	private int stipplePattern = 0xFFFF;
-	private int stippleFactor = 0;
+	private LineStyle borderLineStyle = new LineStyle();
+	private LineStyle horizontalMajorLineStyle = new LineStyle();
+	private LineStyle verticalMajorLineStyle = new LineStyle();
+	private boolean linkedLineAttributes = false;
+	private Color minorLineColor = Color.lightGray;
+	private int minorLineWidth = 1;
 
 	public GridStyle()
 	{
+		horizontalMajorLineStyle.setColor(Color.gray);
+		verticalMajorLineStyle.setColor(Color.gray);
 	}
 
 	public boolean isBackgroundOn() { return backgroundOn; }
@@ -31,11 +39,12 @@ public class GridStyle extends Style
 	public Color getBackgroundColor() { return backgroundColor; }
 	public void setBackgroundColor(Color c) { if (c != null) backgroundColor = c; }
 
+	/** The color the gradient runs to. */
+	public Color getBackgroundColor2() { return backgroundColor2; }
+	public void setBackgroundColor2(Color c) { if (c != null) backgroundColor2 = c; }
+
 	public boolean isGradientOn() { return gradientOn; }
 	public void setGradientOn(boolean on) { gradientOn = on; }
-
-	public Color getGradientColor() { return gradientColor; }
-	public void setGradientColor(Color c) { if (c != null) gradientColor = c; }
 
 	public int getGradientDirection() { return gradientDirection; }
 	public void setGradientDirection(int direction) { gradientDirection = direction; }
@@ -43,24 +52,55 @@ public class GridStyle extends Style
 	public boolean isBorderOn() { return borderOn; }
 	public void setBorderOn(boolean on) { borderOn = on; }
 
-	public Color getBorderColor() { return borderColor; }
-	public void setBorderColor(Color c) { if (c != null) borderColor = c; }
-
-	public Color getMajorLineColor() { return majorLineColor; }
-	public void setMajorLineColor(Color c) { if (c != null) majorLineColor = c; }
-
-	public double getLineWidth() { return lineWidth; }
-	public void setLineWidth(double width) { lineWidth = width; }
+	public LineStyle getBorderLineStyle() { return borderLineStyle; }
+	public LineStyle getHorizontalMajorLineStyle() { return horizontalMajorLineStyle; }
 
 	/**
-	 * The stipple pattern (16 bits) and repeat factor of the grid lines; factor 0 draws them solid.
+	 * The style of the vertical major lines: the horizontal lines' style when attributes are
+	 * linked.
+	 */
+	public LineStyle getVerticalMajorLineStyle()
+	{
+		return linkedLineAttributes ? horizontalMajorLineStyle : verticalMajorLineStyle;
+	}
+
+	public boolean isLinkedLineAttributes() { return linkedLineAttributes; }
+	public void setLinkedLineAttributes(boolean linked) { linkedLineAttributes = linked; }
+
+	public Color getMajorLineColor() { return horizontalMajorLineStyle.getColor(); }
+
+	public void setMajorLineColor(Color c)
+	{
+		horizontalMajorLineStyle.setColor(c);
+		verticalMajorLineStyle.setColor(c);
+	}
+
+	public double getLineWidth() { return horizontalMajorLineStyle.getWidth(); }
+
+	public void setLineWidth(double width)
+	{
+		horizontalMajorLineStyle.setWidth(width);
+		verticalMajorLineStyle.setWidth(width);
+	}
+
+	/**
+	 * The stipple pattern (16 bits) and repeat factor of the major lines; factor 0 draws them
+	 * solid.
 	 */
 	public void setStipple(int pattern, int factor)
 	{
-		stipplePattern = pattern;
-		stippleFactor = factor;
+		horizontalMajorLineStyle.setStipplePattern(pattern);
+		horizontalMajorLineStyle.setStippleFactor(factor);
+		verticalMajorLineStyle.setStipplePattern(pattern);
+		verticalMajorLineStyle.setStippleFactor(factor);
 	}
 
-	public int getStipplePattern() { return stipplePattern; }
-	public int getStippleFactor() { return stippleFactor; }
+	public int getStipplePattern() { return horizontalMajorLineStyle.getStipplePattern(); }
+	public int getStippleFactor() { return horizontalMajorLineStyle.getStippleFactor(); }
+
+	public Color getMinorLineColor() { return minorLineColor; }
+	public void setMinorLineColor(Color c) { if (c != null) minorLineColor = c; }
+
+	public int getMinorLineWidth() { return minorLineWidth; }
+	public void setMinorLineWidth(int width) { minorLineWidth = width; }
 }

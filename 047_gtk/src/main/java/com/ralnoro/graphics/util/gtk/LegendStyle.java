@@ -55,6 +55,7 @@ public class LegendStyle
   /** The offset of a SHADOW border, in pixels. */
   private int shadowOffsetX = 3;
   private int shadowOffsetY = 3;
+  private float shadowSoftness = 0;
   private boolean titleMarkerVisible = false;
   private int titleMarkerId = 0;
   private int titleMarkerSize = 8;
@@ -82,6 +83,12 @@ public class LegendStyle
   public int getShadowOffsetX() { return shadowOffsetX; }
   public int getShadowOffsetY() { return shadowOffsetY; }
   public void setShadowOffset( int x, int y) { shadowOffsetX = x; shadowOffsetY = y; }
+  public void setShadowOffsetX( int x) { shadowOffsetX = x; }
+  public void setShadowOffsetY( int y) { shadowOffsetY = y; }
+
+  /** 0 for a sharp shadow; larger values blur it. */
+  public float getShadowSoftness() { return shadowSoftness; }
+  public void setShadowSoftness( float softness) { shadowSoftness = softness; }
 
   public boolean isTitleMarkerVisible() { return titleMarkerVisible; }
   public void setTitleMarkerVisible( boolean visible) { titleMarkerVisible = visible; }

@@ -122,6 +122,51 @@ public abstract class Mapper
     this.setModified();
   }
 
+  /**
+   * The format the value map labels with; null when none was set.
+   */
+  public GTKFormat getFormat()
+  {
+    return getValueMap().getFormat();
+  }
+
+  /**
+   * Sets the format the value map labels with; null goes back to the default.
+   */
+  public void setFormat( GTKFormat format)
+  {
+    getValueMap().setFormat( format);
+    this.setModified();
+  }
+
+  public boolean isLabelMissingValues()
+  {
+    return getValueMap().isLabelMissingValues();
+  }
+
+  public void setLabelMissingValues( boolean label)
+  {
+    getValueMap().setLabelMissingValues( label);
+    this.setModified();
+  }
+
+  public boolean isReplaceMissingValues()
+  {
+    return getValueMap().isReplaceMissingValues();
+  }
+
+  public void setReplaceMissingValues( boolean replace)
+  {
+    getValueMap().setReplaceMissingValues( replace);
+    this.setModified();
+  }
+
+  public void setReplaceMissingValues( boolean replace, com.ralnoro.MissingValues missingValue)
+  {
+    getValueMap().setReplaceMissingValues( replace, missingValue);
+    this.setModified();
+  }
+
   public String getMissingValueLabel()
   {
     return getValueMap().getMissingValueLabel();

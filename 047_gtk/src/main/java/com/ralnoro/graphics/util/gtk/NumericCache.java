@@ -10,6 +10,9 @@ public class NumericCache extends PropertyContainer implements NumericPipe
 {
 	public final NumericProperty input = new NumericProperty(this, true);
 
+	/** This cache, for connecting to. */
+	public final NumericPipe value = this;
+
 	private Object[] values = null;
 	private MissingValueException[] missing = null;
 

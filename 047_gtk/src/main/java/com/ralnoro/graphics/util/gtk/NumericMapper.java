@@ -26,6 +26,29 @@ public abstract class NumericMapper extends Mapper implements NumericPipe
 	}
 
 	/**
+	 * The map as a NumericMap.
+	 */
+	public NumericMap getNumericMap()
+	{
+		return (NumericMap) getValueMap();
+	}
+
+	/**
+	 * Sets the number that replaces every missing value (replacement must be turned on).
+	 */
+	public void setMissingReplacement(double replacement)
+	{
+		getNumericMap().setMissingReplacement(replacement);
+		setModified();
+	}
+
+	public void setMissingReplacement(double replacement, com.ralnoro.MissingValues missingValue)
+	{
+		getNumericMap().setMissingReplacement(replacement, missingValue);
+		setModified();
+	}
+
+	/**
 	 * Returns the number associated with the current value of the input.
 	 */
 	public abstract double getValue(int row) throws MissingValueException;

@@ -10,6 +10,9 @@ public class StringCache extends PropertyContainer implements StringPipe
 {
 	public final StringProperty input = new StringProperty(this, true);
 
+	/** This cache, for connecting to. */
+	public final StringPipe value = this;
+
 	private Object[] values = null;
 	private MissingValueException[] missing = null;
 

@@ -31,6 +31,14 @@ public class StringToNumberMapper extends NumericMapper
 		super.setMap(map);
 	}
 
+	/**
+	 * Both mappers then use the same map, so a change to either is seen by both.
+	 */
+	public void shareMap(StringToNumberMapper mapper)
+	{
+		setMap(mapper.map);
+	}
+
 	public StringToNumberMap getMap()
 	{
 		return map;

@@ -27,6 +27,7 @@ public class TextStyle extends Style
   private int shadowOffsetX;
   private int shadowOffsetY;
   private float shadowSoftness;
+  private Color altColor;
 
   public TextStyle() 
   {
@@ -68,6 +69,7 @@ public class TextStyle extends Style
 	 shadowOffsetX = style.shadowOffsetX;
 	 shadowOffsetY = style.shadowOffsetY;
 	 shadowSoftness = style.shadowSoftness;
+	 altColor = style.altColor;
   }
 
   public Color getBackgroundColor()
@@ -122,6 +124,29 @@ public class TextStyle extends Style
   {
 	 shadowOffsetX = x;
 	 shadowOffsetY = y;
+  }
+
+  public void setShadowOffsetX(int x)
+  {
+	 shadowOffsetX = x;
+  }
+
+  public void setShadowOffsetY(int y)
+  {
+	 shadowOffsetY = y;
+  }
+
+  /**
+   * A second color for the text (for example for alternate labels); null when unset.
+   */
+  public Color getAltColor()
+  {
+	 return altColor;
+  }
+
+  public void setAltColor(Color altColor)
+  {
+	 this.altColor = altColor;
   }
 
   /**

@@ -34,4 +34,13 @@ public class TriangleConnectorDetail extends SelectDetail
 	{
 		return (int[]) corners.clone();
 	}
+
+	/**
+	 * Copies the corner indices into the given array (of length 4 at least) and returns it.
+	 */
+	public int[] getCellCorners(int[] out)
+	{
+		System.arraycopy(corners, 0, out, 0, corners.length);
+		return out;
+	}
 }

@@ -52,7 +52,7 @@ public class Content extends Metadata implements ContentInterface {
         in.close();
       }
     } catch (IOException e) {
-      throw new ServiceException(e, "Cannot read the content of " + getName());
+      throw new ServiceException(e, "Cannot read the content of " + entity.name);
     }
     entity.put("bytes", out.toByteArray());
   }
@@ -67,7 +67,7 @@ public class Content extends Metadata implements ContentInterface {
   }
 
   /** The content as UTF-8 text. */
-  public String getContent() {
+  public String getContentAsString() {
     return new String(getContentBytes(), StandardCharsets.UTF_8);
   }
 

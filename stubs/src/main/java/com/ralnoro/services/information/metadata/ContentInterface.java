@@ -1,10 +1,22 @@
 package com.ralnoro.services.information.metadata;
 
+import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.publicobject.PublicObjectInterface;
+
+import java.io.InputStream;
+import java.rmi.RemoteException;
 
 /**
  * Stand-in for the maker's content interface (not available): a metadata item holding a text
  * or binary document with a content type.
  */
 public interface ContentInterface extends PublicObjectInterface {
+  public void setContentType(String contentType) throws ServiceException, RemoteException;
+  /** Stores the text as UTF-8. */
+  public void setContent(String text) throws ServiceException, RemoteException;
+  /** Reads the stream to its end and closes it. */
+  public void setContentFromStream(InputStream in) throws ServiceException, RemoteException;
+  public InputStream getContentAsStream() throws ServiceException, RemoteException;
+  /** The content as UTF-8 text. */
+  public String getContentAsString() throws ServiceException, RemoteException;
 }

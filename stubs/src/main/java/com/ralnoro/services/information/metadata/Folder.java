@@ -5,7 +5,11 @@ import com.ralnoro.services.information.DAVRepository;
 import com.ralnoro.services.information.ItemAlreadyExistsException;
 
 import java.rmi.RemoteException;
+import com.ralnoro.services.information.ContentInfo;
+import com.ralnoro.services.information.publicobject.PublicObjectInterface;
+
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -46,13 +50,17 @@ public class Folder extends Metadata implements FolderInterface {
     return (DAVRepository) _repository;
   }
 
-  public String getPath() {
+  public String getPath() throws RemoteException {
     return entity.path;
   }
 
-  public MetadataInterface getItem(String name) {
+  public MetadataInterface getItem(String name) throws ServiceException, RemoteException {
+    return findChild(name);
+  }
+
+  private MetadataInterface findChild(String name) {
     for (MetadataInterface m : getChildren()) {
-      if (name.equals(((Metadata) m).getName())) {
+      if (name.equals(((Metadata) m).entity.name)) {
         return m;
       }
     }
@@ -69,7 +77,7 @@ public class Folder extends Metadata implements FolderInterface {
   }
 
   /** Every item and subfolder. */
-  public List getItems() {
+  public List getItems() throws ServiceException, RemoteException {
     return getChildren();
   }
 
@@ -83,12 +91,12 @@ public class Folder extends Metadata implements FolderInterface {
     return list;
   }
 
-  public FolderInterface getSubfolder(String name) {
-    MetadataInterface m = getItem(name);
+  public FolderInterface getSubfolder(String name) throws ServiceException, RemoteException {
+    MetadataInterface m = findChild(name);
     return m instanceof FolderInterface ? (FolderInterface) m : null;
   }
 
-  public List getSubfolders() {
+  public List getSubfolders() throws ServiceException, RemoteException {
     List<FolderInterface> list = new ArrayList<FolderInterface>();
     for (MetadataInterface m : getChildren()) {
       if (m instanceof FolderInterface) {
@@ -98,7 +106,37 @@ public class Folder extends Metadata implements FolderInterface {
     return list;
   }
 
-  public boolean isEmpty() {
+  public Date getContentCreateDate() throws ServiceException, RemoteException {
+    return entity.createDate;
+  }
+
+  public Date getContentModifyDate() throws ServiceException, RemoteException {
+    return entity.modifyDate;
+  }
+
+  public ContentInfo getContentInfo() throws ServiceException, RemoteException {
+    return new ContentInfo("folder", getChildren().size());
+  }
+
+  /** The folder's type attribute (FolderType), or its kind. */
+  public String getFolderType() throws ServiceException, RemoteException {
+    String t = entity.attributes.get("FolderType");
+    return t != null ? t : entity.kind;
+  }
+
+  public int getChildCount() throws ServiceException, RemoteException {
+    return getChildren().size();
+  }
+
+  public List getChildren(String type) throws ServiceException, RemoteException {
+    return getItemsByType(type);
+  }
+
+  public PublicObjectInterface getChildAt(int index) throws ServiceException, RemoteException {
+    return (PublicObjectInterface) getChildren().get(index);
+  }
+
+  public boolean isEmpty() throws RemoteException, ServiceException {
     return getChildren().isEmpty();
   }
 
@@ -166,8 +204,8 @@ public class Folder extends Metadata implements FolderInterface {
   /** Adds a child; called by the repository. */
   public void adopt(MetadataInterface child) throws ItemAlreadyExistsException {
     synchronized (entity) {
-      String name = ((Metadata) child).getName();
-      if (getItem(name) != null) {
+      String name = ((Metadata) child).entity.name;
+      if (findChild(name) != null) {
         throw new ItemAlreadyExistsException(name + " already exists in " + entity.path);
       }
       children().add(child);

@@ -2,7 +2,9 @@ package com.ralnoro.services.information.metadata;
 
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.publicobject.MutableContainerInterface;
+import com.ralnoro.services.information.ContentInfo;
 import java.rmi.RemoteException;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -10,6 +12,10 @@ import java.util.List;
  * (content, remarks, other objects) and subfolders, found by name or type.
  */
 public interface FolderInterface extends MutableContainerInterface {
+  public Date getContentCreateDate() throws ServiceException, RemoteException;
+  public Date getContentModifyDate() throws ServiceException, RemoteException;
+  public ContentInfo getContentInfo() throws ServiceException, RemoteException;
+  public String getFolderType() throws ServiceException, RemoteException;
   public void addItem(MetadataInterface item) throws ServiceException, RemoteException;
   public MetadataInterface addNewItem(String name, String type) throws ServiceException, RemoteException;
   public void addSubfolder(FolderInterface folder) throws ServiceException, RemoteException;

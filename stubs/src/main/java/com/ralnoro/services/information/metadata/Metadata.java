@@ -6,6 +6,7 @@ import com.ralnoro.services.information.InformationServiceInterface;
 import com.ralnoro.services.information.RepositoryInterface;
 
 import java.io.Serializable;
+import java.rmi.RemoteException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -113,35 +114,35 @@ public class Metadata implements MetadataInterface, Serializable {
     this._repository = repository;
   }
 
-  public RepositoryInterface getRepository() {
+  public RepositoryInterface getRepository() throws RemoteException {
     return _repository;
   }
 
-  public String getName() {
+  public String getName() throws RemoteException {
     return entity.name;
   }
 
-  public void setName(String name) {
+  public void setName(String name) throws RemoteException {
     entity.name = name;
   }
 
-  public String getDescription() {
+  public String getDescription() throws RemoteException {
     return entity.description;
   }
 
-  public void setDescription(String description) {
+  public void setDescription(String description) throws RemoteException {
     entity.description = description;
   }
 
-  public String getGUID() {
+  public String getGUID() throws RemoteException {
     return entity.guid;
   }
 
-  public void setGUID(String guid) {
+  public void setGUID(String guid) throws RemoteException {
     entity.guid = guid;
   }
 
-  public String getType() {
+  public String getType() throws RemoteException {
     return entity.type != null ? entity.type : getClass().getSimpleName();
   }
 
@@ -151,7 +152,7 @@ public class Metadata implements MetadataInterface, Serializable {
   }
 
   /** The repository id: the path without its leading slash and the kind segment, for example ModelManager/Project1/folder. */
-  public String getReposId() {
+  public String getReposId() throws RemoteException {
     String p = entity.path == null ? "" : entity.path;
     if (p.startsWith("/")) {
       p = p.substring(1);
@@ -159,22 +160,18 @@ public class Metadata implements MetadataInterface, Serializable {
     return p + "/" + entity.kind;
   }
 
-  public String getReposKey() throws ServiceException {
+  public String getReposKey() throws ServiceException, RemoteException {
     return getReposId();
   }
 
-  public String getEntityKey() throws ServiceException {
+  public String getEntityKey() throws ServiceException, RemoteException {
     return getEntityURL();
   }
 
   /** The URL of the object on its repository's host, for example http://host:80/dav/ModelManager/P1. */
-  public String getEntityURL() throws ServiceException {
+  public String getEntityURL() throws ServiceException, RemoteException {
     requireStored();
-    try {
-      return "http://" + _repository.getHost() + ":" + _repository.getPort() + "/dav" + entity.path;
-    } catch (java.rmi.RemoteException e) {
-      throw new ServiceException(e);
-    }
+    return "http://" + _repository.getHost() + ":" + _repository.getPort() + "/dav" + entity.path;
   }
 
   private void requireStored() throws ServiceException {
@@ -183,21 +180,21 @@ public class Metadata implements MetadataInterface, Serializable {
     }
   }
 
-  public PathUrl getPathUrl() {
+  public PathUrl getPathUrl() throws ServiceException, IllegalStateException, RemoteException {
     return new PathUrl(entity.path, getType());
   }
 
-  public String getAttribute(String name) {
+  public String getAttribute(String name) throws ServiceException, RemoteException {
     return entity.attributes.get(name);
   }
 
-  public Map getAttributes() {
+  public Map getAttributes() throws ServiceException, RemoteException {
     synchronized (entity.attributes) {
       return new LinkedHashMap<String, String>(entity.attributes);
     }
   }
 
-  public void setAttribute(String name, String value) {
+  public void setAttribute(String name, String value) throws ServiceException, RemoteException {
     if (value == null) {
       entity.attributes.remove(name);
     } else {
@@ -206,7 +203,7 @@ public class Metadata implements MetadataInterface, Serializable {
   }
 
   /** Replaces all attributes with the map's. */
-  public void setAttributes(Map attributes) {
+  public void setAttributes(Map attributes) throws ServiceException, RemoteException {
     synchronized (entity.attributes) {
       entity.attributes.clear();
       addAttributes(attributes);
@@ -214,7 +211,7 @@ public class Metadata implements MetadataInterface, Serializable {
   }
 
   /** Adds (or replaces) the map's attributes. */
-  public void addAttributes(Map attributes) {
+  public void addAttributes(Map attributes) throws ServiceException, RemoteException {
     if (attributes == null) {
       return;
     }
@@ -224,29 +221,29 @@ public class Metadata implements MetadataInterface, Serializable {
     }
   }
 
-  public void deleteAttribute(String name) {
+  public void deleteAttribute(String name) throws ServiceException, RemoteException {
     entity.attributes.remove(name);
   }
 
-  public void deleteAttributes(List names) {
+  public void deleteAttributes(List names) throws ServiceException, RemoteException {
     for (Object n : names) {
       entity.attributes.remove(String.valueOf(n));
     }
   }
 
-  public Date getCreateDate() {
+  public Date getCreateDate() throws ServiceException, RemoteException {
     return entity.createDate;
   }
 
-  public Date getModifyDate() {
+  public Date getModifyDate() throws ServiceException, RemoteException {
     return entity.modifyDate;
   }
 
-  public FolderInterface getParent() {
+  public FolderInterface getParent() throws ServiceException, RemoteException {
     return entity.parent;
   }
 
-  public List getParents() {
+  public List getParents() throws ServiceException, RemoteException {
     List<FolderInterface> list = new ArrayList<FolderInterface>();
     if (entity.parent != null) {
       list.add(entity.parent);
@@ -254,13 +251,13 @@ public class Metadata implements MetadataInterface, Serializable {
     return list;
   }
 
-  public List getRemarksList() {
+  public List getRemarksList() throws ServiceException, RemoteException {
     synchronized (entity.remarks) {
       return new ArrayList<RemarksInterface>(entity.remarks);
     }
   }
 
-  public void addRemark(RemarksInterface remark) throws ServiceException {
+  public void addRemark(RemarksInterface remark) throws ServiceException, RemoteException {
     if (remark == null) {
       throw new ServiceException("No remark to add");
     }
@@ -271,7 +268,55 @@ public class Metadata implements MetadataInterface, Serializable {
     }
   }
 
-  public List getAccessControls() {
+  public AuthorizationUtilInterface getAuthorizationUtil() throws ServiceException, RemoteException {
+    return new AuthorizationUtil(getAccessControls());
+  }
+
+  /** The documents attached to the object. */
+  public List getDocuments() throws ServiceException, RemoteException {
+    synchronized (entity) {
+      return new ArrayList<Object>(entity.attributesOf("documents"));
+    }
+  }
+
+  /** The extensions (name, value, type triples) of the object. */
+  public List getExtensions() throws ServiceException, RemoteException {
+    synchronized (entity) {
+      return new ArrayList<Object>(entity.attributesOf("extensions"));
+    }
+  }
+
+  /** How many objects the object is associated with under the name ("documents", ...). */
+  public int countAssociatedObjects(String associationName) throws ServiceException, RemoteException {
+    synchronized (entity) {
+      return entity.attributesOf(associationName).size();
+    }
+  }
+
+  /** The folder the object is in, as a container. */
+  public com.ralnoro.services.information.publicobject.PublicObjectContainerInterface getContainer()
+      throws ServiceException, RemoteException {
+    return entity.parent;
+  }
+
+  /**
+   * A copy (attributes, description) of the object, of the same type, stored in the folder under
+   * the name.
+   */
+  public MetadataInterface copyTo(FolderInterface folder, String name) throws ServiceException, RemoteException {
+    Metadata copy = (Metadata) folder.addNewItem(name, getType());
+    copy.entity.description = entity.description;
+    synchronized (entity.attributes) {
+      copy.entity.attributes.putAll(entity.attributes);
+    }
+    return copy;
+  }
+
+  /** Lets go of the client side of the object; the stored object stays. */
+  public void destroy() throws RemoteException {
+  }
+
+  public List getAccessControls() throws ServiceException, RemoteException {
     synchronized (entity.accessControls) {
       return new ArrayList<AccessControlEntryInterface>(entity.accessControls);
     }
@@ -283,26 +328,26 @@ public class Metadata implements MetadataInterface, Serializable {
     }
   }
 
-  public void checkout() {
+  public void checkout() throws ServiceException, RemoteException {
     entity.checkedOut = true;
   }
 
   /** Records the change; the object is stored already. */
-  public void update() throws ServiceException {
+  public void update() throws ServiceException, RemoteException {
     if (entity.deleted) {
       throw new ServiceException("The object " + entity.path + " was deleted.");
     }
     entity.modifyDate = new Date();
   }
 
-  public void refresh() throws ServiceException {
+  public void refresh() throws ServiceException, RemoteException {
     if (entity.deleted) {
       throw new ServiceException("The object " + entity.path + " was deleted.");
     }
   }
 
   /** Removes the object from its folder and the repository. */
-  public void delete() throws ServiceException, java.rmi.RemoteException {
+  public void delete() throws ServiceException, RemoteException {
     if (entity.parent instanceof Folder) {
       ((Folder) entity.parent).forget(this);
     }
@@ -322,6 +367,6 @@ public class Metadata implements MetadataInterface, Serializable {
   }
 
   public String toString() {
-    return getType() + " " + entity.path;
+    return (entity.type != null ? entity.type : getClass().getSimpleName()) + " " + entity.path;
   }
 }

@@ -14,6 +14,14 @@ import java.util.Map;
  * dates, a parent folder and remarks.
  */
 public interface MetadataInterface extends Remote {
+  public MetadataInterface copyTo(FolderInterface folder, String name) throws ServiceException, RemoteException;
+  public int countAssociatedObjects(String associationName) throws ServiceException, RemoteException;
+  public void destroy() throws RemoteException;
+  public List getAccessControls() throws ServiceException, RemoteException;
+  public AuthorizationUtilInterface getAuthorizationUtil() throws ServiceException, RemoteException;
+  public List getDocuments() throws ServiceException, RemoteException;
+  public List getExtensions() throws ServiceException, RemoteException;
+  public void addAccessControl(AccessControlEntryInterface entry) throws ServiceException, RemoteException;
   public void addAttributes(Map attributes) throws ServiceException, RemoteException;
   public void addRemark(RemarksInterface remark) throws ServiceException, RemoteException;
   public void checkout() throws ServiceException, RemoteException;
@@ -28,6 +36,7 @@ public interface MetadataInterface extends Remote {
   public String getEntityURL() throws ServiceException, RemoteException;
   public String getGUID() throws RemoteException;
   public String getName() throws RemoteException;
+  public void setGUID(String guid) throws RemoteException;
   public Date getModifyDate() throws ServiceException, RemoteException;
   public FolderInterface getParent() throws ServiceException, RemoteException;
   public List getParents() throws ServiceException, RemoteException;

@@ -10,5 +10,7 @@ import java.rmi.RemoteException;
  * has a display name and a path URL.
  */
 public interface PublicObjectInterface extends MetadataInterface {
+  /** The container (folder) the object is in, or null. */
+  public PublicObjectContainerInterface getContainer() throws ServiceException, RemoteException;
   public PathUrl getPathUrl() throws ServiceException, IllegalStateException, RemoteException;
 }

@@ -3,7 +3,7 @@ package com.ralnoro.graphics.silk.data.sort;
 import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
-import com.ralnoro.graphics.silk.util.DynamicIntArray;
+import com.ralnoro.graphics.util.DynamicIntArray;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.FilterFactory;
 import com.ralnoro.graphics.silk.util.StringCompare;

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.util.gl.Channel;
 import com.ralnoro.graphics.util.gtk.ABuildAction;
 import com.ralnoro.graphics.util.gtk.AGrid;
 import com.ralnoro.graphics.util.gtk.GridStyle;
+import com.ralnoro.graphics.util.gtk.LineStyle;
 import com.ralnoro.graphics.util.gtk.MissingValueException;
 
 import java.awt.Color;
@@ -26,6 +27,16 @@ public class Grid extends AGrid
 		double w = getWidth(), h = getHeight();
 		Vec3d p = new Vec3d();
 		Vec3d n = getNormal();
+		double bu = getBackgroundHorizontalOrigin(), bv = getBackgroundVerticalOrigin();
+		double hu = getHorizontalOrigin(), hv = getVerticalOrigin();
+		double v0 = 0, v1 = h;
+		try {
+			double c0 = yClipStart.getValue(0), c1 = yClipEnd.getValue(0);
+			v0 = Math.min(c0, c1);
+			v1 = Math.max(c0, c1);
+		} catch (MissingValueException e) {
+			// unset clip bounds: the lines run over the whole wall
+		}
 
 		channel.glPushAttrib(0);
 		if (style.isBackgroundOn()) {
@@ -35,48 +46,49 @@ public class Grid extends AGrid
 			if (style.isGradientOn()) {
 				// Two triangles would lose the gradient; the corners carry their colors instead.
 				boolean vertical = style.getGradientDirection() != 0;
-				Color from = style.getBackgroundColor(), to = style.getGradientColor();
-				vertexColored(channel, 0, 0, from, p);
-				vertexColored(channel, w, 0, vertical ? from : to, p);
-				vertexColored(channel, w, h, to, p);
-				vertexColored(channel, 0, h, vertical ? to : from, p);
+				Color from = style.getBackgroundColor(), to = style.getBackgroundColor2();
+				vertexColored(channel, bu, bv, from, p);
+				vertexColored(channel, bu + w, bv, vertical ? from : to, p);
+				vertexColored(channel, bu + w, bv + h, to, p);
+				vertexColored(channel, bu, bv + h, vertical ? to : from, p);
 			} else {
 				channel.glColor(style.getBackgroundColor());
-				vertex(channel, 0, 0, p);
-				vertex(channel, w, 0, p);
-				vertex(channel, w, h, p);
-				vertex(channel, 0, h, p);
+				vertex(channel, bu, bv, p);
+				vertex(channel, bu + w, bv, p);
+				vertex(channel, bu + w, bv + h, p);
+				vertex(channel, bu, bv + h, p);
 			}
 			channel.glEnd();
 		}
 
-		channel.glLineWidth((float) style.getLineWidth());
-		if (style.getStippleFactor() > 0) {
-			channel.glEnable(6);
-			channel.glLineStipple(style.getStippleFactor(), (short) style.getStipplePattern());
-		}
-		channel.glColor(style.getMajorLineColor());
-		for (int i = 0; i < verticalLineCount; i++) {
-			try {
-				double u = verticalLineOffset.getValue(i);
-				line(channel, u, 0, u, h, p);
-			} catch (MissingValueException e) {
-				// a missing offset draws no line
+		LineStyle vertical = style.getVerticalMajorLineStyle();
+		if (vertical.isVisible()) {
+			setLineStyle(channel, vertical);
+			for (int i = 0; i < verticalLineCount; i++) {
+				try {
+					double u = verticalLineOffset.getValue(i) + hu;
+					line(channel, u, v0, u, v1, p);
+				} catch (MissingValueException e) {
+					// a missing offset draws no line
+				}
 			}
+			channel.glDisable(6);
 		}
-		for (int i = 0; i < horizontalLineCount; i++) {
-			try {
-				double v = horizontalLineOffset.getValue(i);
-				line(channel, 0, v, w, v, p);
-			} catch (MissingValueException e) {
+		LineStyle horizontal = style.getHorizontalMajorLineStyle();
+		if (horizontal.isVisible()) {
+			setLineStyle(channel, horizontal);
+			for (int i = 0; i < horizontalLineCount; i++) {
+				try {
+					double v = horizontalLineOffset.getValue(i) + hv;
+					line(channel, 0, v, w, v, p);
+				} catch (MissingValueException e) {
+				}
 			}
-		}
-		if (style.getStippleFactor() > 0) {
 			channel.glDisable(6);
 		}
 
-		if (style.isBorderOn()) {
-			channel.glColor(style.getBorderColor());
+		if (style.isBorderOn() && style.getBorderLineStyle().isVisible()) {
+			setLineStyle(channel, style.getBorderLineStyle());
 			channel.glBegin(1);
 			vertex(channel, 0, 0, p);
 			vertex(channel, w, 0, p);
@@ -84,8 +96,19 @@ public class Grid extends AGrid
 			vertex(channel, 0, h, p);
 			vertex(channel, 0, 0, p);
 			channel.glEnd();
+			channel.glDisable(6);
 		}
 		channel.glPopAttrib();
+	}
+
+	private static void setLineStyle(Channel channel, LineStyle ls)
+	{
+		channel.glColor(ls.getColor());
+		channel.glLineWidth((float) ls.getWidth());
+		if (ls.getStippleFactor() > 0) {
+			channel.glEnable(6);
+			channel.glLineStipple(ls.getStippleFactor(), (short) ls.getStipplePattern());
+		}
 	}
 
 	private void vertex(Channel channel, double u, double v, Vec3d p)

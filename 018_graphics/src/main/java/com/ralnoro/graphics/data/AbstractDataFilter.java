@@ -1,4 +1,4 @@
-package com.ralnoro.graphics.silk.data;
+package com.ralnoro.graphics.data;
 
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousPoint;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
@@ -12,10 +12,10 @@ import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterStatisticsInterface;
 import com.ralnoro.graphics.silk.interfaces.IOBSInterface;
-import com.ralnoro.graphics.silk.util.DefaultStatistics;
+import com.ralnoro.graphics.util.DefaultStatistics;
 import com.ralnoro.graphics.silk.util.Extract;
-import com.ralnoro.graphics.silk.util.RangeInfoModel;
-import com.ralnoro.graphics.silk.util.Sort;
+import com.ralnoro.graphics.util.RangeInfoModel;
+import com.ralnoro.graphics.util.Sort;
 
 import java.awt.Color;
 import java.util.BitSet;
@@ -935,7 +935,7 @@ public abstract class AbstractDataFilter
   public Object getAdapter( Class adapter )
   {
     // optimized pick interface
-    if ( adapter == ( pickInterfaceClass == null ? ( pickInterfaceClass = classForName( "com.ralnoro.graphics.silk.data.FilterPickInterface" ) ) : pickInterfaceClass ) )
+    if ( adapter == ( pickInterfaceClass == null ? ( pickInterfaceClass = classForName( "com.ralnoro.graphics.data.FilterPickInterface" ) ) : pickInterfaceClass ) )
     {
       if ( picker == null )
         picker = new PickObject();

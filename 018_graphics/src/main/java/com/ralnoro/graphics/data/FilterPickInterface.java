@@ -1,4 +1,4 @@
-package com.ralnoro.graphics.silk.data;
+package com.ralnoro.graphics.data;
 
 /**
 * Utility interface to be used by any class has to make a first selection

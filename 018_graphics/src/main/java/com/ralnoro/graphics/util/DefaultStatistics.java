@@ -1,4 +1,4 @@
-package com.ralnoro.graphics.silk.util;
+package com.ralnoro.graphics.util;
 
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterStatisticsInterface;

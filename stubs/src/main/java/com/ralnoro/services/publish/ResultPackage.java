@@ -1,0 +1,33 @@
+package com.ralnoro.services.publish;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the maker's publishing library (not available): a package of result files, in
+ * the order they were added.
+ */
+public class ResultPackage implements ResultPackageInterface {
+
+  static final long serialVersionUID = 1L;
+
+  private final List<FileEntry> entries = new ArrayList<FileEntry>();
+
+  public void addEntry(FileEntry entry) {
+    entries.add(entry);
+  }
+
+  public List<FileEntry> getEntries() {
+    return new ArrayList<FileEntry>(entries);
+  }
+
+  /** The entry with the name, or null. */
+  public FileEntry getEntry(String name) {
+    for (FileEntry e : entries) {
+      if (e.getName().equals(name)) {
+        return e;
+      }
+    }
+    return null;
+  }
+}

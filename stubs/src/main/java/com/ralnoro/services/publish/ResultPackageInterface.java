@@ -1,0 +1,12 @@
+package com.ralnoro.services.publish;
+
+import java.util.List;
+
+/**
+ * Stand-in for the maker's publishing library (not available): a package of result files to
+ * publish to a channel.
+ */
+public interface ResultPackageInterface extends java.io.Serializable {
+  public void addEntry(FileEntry entry);
+  public List<FileEntry> getEntries();
+}
