@@ -16,5 +16,6 @@
 <c:set var="rowActions" value="/jsp/userRowActions.jsp" scope="request"/><c:set var="listQueryType" value="user"/>
 <%@ include file="alertRows.jspf" %>
 <input type="submit" value="Route, suppress or close the checked alerts"/>
+<input type="submit" formaction="${ctx}/vxi/CheckInAlerts" value="Check in the checked alerts"/>
 </form>
 <%@ include file="footer.jspf" %>

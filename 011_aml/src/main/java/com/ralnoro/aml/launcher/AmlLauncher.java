@@ -11,6 +11,9 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
 
+import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -44,6 +47,13 @@ public class AmlLauncher {
 	 * application has started.
 	 */
 	public void start(int port, String webappDir) throws Exception {
+		// the application logs through log4j: without a configuration, warnings and errors go
+		// to the console
+		if (!Logger.getRootLogger().getAllAppenders().hasMoreElements()) {
+			BasicConfigurator.configure();
+			Logger.getRootLogger().setLevel(Level.WARN);
+		}
+		createAttachmentDirectory();
 		dataSource = createDatabase();
 		smtpServer = new LocalSmtpServer(0, new File("target/aml-mail"));
 		bindResources(dataSource, smtpServer.getPort());
@@ -120,6 +130,23 @@ public class AmlLauncher {
 
 	public void join() throws InterruptedException {
 		server.join();
+	}
+
+	/** The directory named by sasaml.attachments.dir holds the uploaded documents. */
+	private static void createAttachmentDirectory() throws Exception {
+		Properties config = new Properties();
+		java.io.InputStream in = AmlLauncher.class.getClassLoader().getResourceAsStream("sasaml.config");
+		if (in != null) {
+			try {
+				config.load(in);
+			} finally {
+				in.close();
+			}
+			String dir = config.getProperty("sasaml.attachments.dir");
+			if (dir != null && dir.trim().length() > 0) {
+				new File(dir.trim()).mkdirs();
+			}
+		}
 	}
 
 	private static synchronized JdbcConnectionPool createDatabase() throws Exception {

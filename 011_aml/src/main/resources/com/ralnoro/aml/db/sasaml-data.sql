@@ -12,9 +12,18 @@ INSERT INTO fsk_lov VALUES
  ('ENTITY LEVEL', 'ACC', 'Account', 2),
  ('ENTITY LEVEL', 'HHD', 'Household', 3),
  ('ENTITY LEVEL', 'TRN', 'Transaction', 4),
- ('EVENT TYPE', 'CRT', 'Alert created', 1),
+ ('EVENT TYPE', 'MAN', 'Alert created', 1),
+ ('EVENT TYPE', 'CIF', 'Taken over', 14),
+ ('EVENT TYPE', 'CIA', 'Returned to the group', 15),
  ('EVENT TYPE', 'OUT', 'Checked out', 2),
- ('EVENT TYPE', 'IN', 'Checked in', 3),
+ ('EVENT TYPE', 'CIN', 'Checked in', 3),
+ ('EVENT TYPE', 'DCM', 'Comment deleted', 16),
+ ('EVENT TYPE', 'DDO', 'Document deleted', 17),
+ ('EVENT TYPE', 'CSR', 'SAR created', 18),
+ ('EVENT TYPE', 'FSR', 'SAR filed', 19),
+ ('EVENT TYPE', 'MSR', 'SAR changed', 20),
+ ('EVENT TYPE', 'DSR', 'SAR deleted', 21),
+ ('EVENT TYPE', 'EXT', 'Exported', 22),
  ('EVENT TYPE', 'RTE', 'Routed', 4),
  ('EVENT TYPE', 'CMT', 'Comment added', 5),
  ('EVENT TYPE', 'DOC', 'Document attached', 6),
@@ -47,7 +56,7 @@ INSERT INTO fsk_scenario (scenario_id, scenario_name, scenario_desc, scenario_ca
  (1, 'Large Cash Deposits', 'Cash deposits above 10,000 in one month', 'Cash', 'AML', 'PTY'),
  (2, 'Rapid Movement of Funds', 'Funds wired out within 3 days of deposit', 'Wires', 'AML', 'PTY'),
  (3, 'Structuring', 'Several cash deposits just under the reporting limit', 'Cash', 'AML', 'ACC'),
- (99, 'Manual Alert', 'Alert created by an investigator', 'Manual', 'AML', 'PTY');
+ (-1, 'Manual Alert', 'Alert created by an investigator', 'Manual', 'AML', 'PTY');
 
 INSERT INTO fsk_scenario_parameter VALUES
  (1, 'MIN_AMOUNT', 'Smallest monthly cash total', '10000', 'DOL'),
@@ -78,15 +87,17 @@ INSERT INTO fsc_transaction_type_dim VALUES
  (3, 'WIREIN', 'Incoming wire', 'C'),
  (4, 'CSHWDL', 'Cash withdrawal', 'D');
 
+INSERT INTO fsc_branch_dim VALUES (1, 'B01', 'Springfield Main'), (2, 'B02', 'Baltimore Harbor');
+
 INSERT INTO fsc_cash_flow_fact VALUES
- (3001, 'T3001', 2001, 1001, 1, DATE '2026-11-02', 6000.00, 'USD', 'B01', 'Cash deposit'),
- (3002, 'T3002', 2001, 1001, 1, DATE '2026-11-09', 5500.00, 'USD', 'B01', 'Cash deposit'),
- (3003, 'T3003', 2001, 1001, 4, DATE '2026-11-20', 800.00, 'USD', 'B01', 'Cash withdrawal'),
- (3004, 'T3004', 2002, 1002, 3, DATE '2026-11-03', 250000.00, 'USD', 'B02', 'Wire from Harbor Imports'),
- (3005, 'T3005', 2002, 1002, 2, DATE '2026-11-05', 245000.00, 'USD', 'B02', 'Wire to Offshore Holdings'),
- (3006, 'T3006', 2003, 1003, 1, DATE '2026-11-10', 9500.00, 'USD', 'B01', 'Cash deposit'),
- (3007, 'T3007', 2003, 1003, 1, DATE '2026-11-12', 9800.00, 'USD', 'B01', 'Cash deposit'),
- (3008, 'T3008', 2003, 1003, 1, DATE '2026-11-14', 9900.00, 'USD', 'B01', 'Cash deposit');
+ (3001, 'T3001', 2001, 1001, 1, DATE '2026-11-02', 6000.00, 'USD', 1, 'Cash deposit'),
+ (3002, 'T3002', 2001, 1001, 1, DATE '2026-11-09', 5500.00, 'USD', 1, 'Cash deposit'),
+ (3003, 'T3003', 2001, 1001, 4, DATE '2026-11-20', 800.00, 'USD', 1, 'Cash withdrawal'),
+ (3004, 'T3004', 2002, 1002, 3, DATE '2026-11-03', 250000.00, 'USD', 2, 'Wire from Harbor Imports'),
+ (3005, 'T3005', 2002, 1002, 2, DATE '2026-11-05', 245000.00, 'USD', 2, 'Wire to Offshore Holdings'),
+ (3006, 'T3006', 2003, 1003, 1, DATE '2026-11-10', 9500.00, 'USD', 1, 'Cash deposit'),
+ (3007, 'T3007', 2003, 1003, 1, DATE '2026-11-12', 9800.00, 'USD', 1, 'Cash deposit'),
+ (3008, 'T3008', 2003, 1003, 1, DATE '2026-11-14', 9900.00, 'USD', 1, 'Cash deposit');
 
 -- alerts: 5001 and 5003 are waiting in the group, 5002 is checked out by amlanalyst,
 -- 5004 is closed and 5005 suppressed
@@ -98,7 +109,7 @@ INSERT INTO fsk_alert (alert_id, primary_entity_level_code, primary_entity_numbe
   1, 'ACT', 80, 10, TIMESTAMP '2026-12-01 02:00:00', TIMESTAMP '2026-12-01 02:00:00', -1, 100, 1, NULL, NULL),
  (5002, 'PTY', 'C1002', 1002, 'Acme Trading Ltd', 'Wire out 2 days after a 250,000 wire in', 'In=250000 Out=245000',
   2, 'ACT', 95, 40, TIMESTAMP '2026-12-01 02:00:00', TIMESTAMP '2026-12-01 02:00:00', 2, 100, 1, NULL, NULL),
- (5003, 'ACC', 'A2003', 2003, 'Casa Maria Deposits', 'Three deposits just under 10,000', 'Count=3',
+ (5003, 'PTY', 'C1003', 1003, 'Maria Garcia', 'Three deposits just under 10,000', 'Count=3',
   3, 'ACT', 70, 5, TIMESTAMP '2026-12-02 02:00:00', TIMESTAMP '2026-12-02 02:00:00', -1, 100, 1, NULL, NULL),
  (5004, 'PTY', 'C1003', 1003, 'Maria Garcia', 'Cash deposits of 29,200 in November', 'Total=29200',
   1, 'CLS', 60, 5, TIMESTAMP '2026-11-20 02:00:00', TIMESTAMP '2026-11-20 02:00:00', -1, 100, 2,
@@ -118,3 +129,15 @@ INSERT INTO fsk_alert_event (event_id, alert_id, event_type_code, event_descript
 
 INSERT INTO fsk_comment (comment_id, entity_id, entity_type_code, user_long_id, comment_text, create_date) VALUES
  (1, '5002', 'ALT', 'amlanalyst', 'Asked the branch for the wire instructions.', TIMESTAMP '2026-12-01 09:30:00');
+
+INSERT INTO fsk_search_column (column_ui_name, column_expression_text, table_ui_name, table_expression_text,
+  format_code, format_modifier_text, group_ui_name, column_position_number, sorted_by_position_number) VALUES
+ ('alertId', 'alert_id', 'alert', 'fsk_alert', 'NUM', NULL, 'alertGroup', 1, 1),
+ ('alertEntityLevel', 'primary_entity_level_code', 'alert', 'fsk_alert', 'LOV', 'ENTITY LEVEL', 'alertGroup', 2, 0),
+ ('alertEntityNumber', 'primary_entity_number', 'alert', 'fsk_alert', 'STR', NULL, 'alertGroup', 3, 0),
+ ('alertEntityName', 'primary_entity_name', 'alert', 'fsk_alert', 'STR', NULL, 'alertGroup', 4, 0),
+ ('alertStatus', 'alert_status_code', 'alert', 'fsk_alert', 'LOV', 'ALERT STATUS', 'alertGroup', 5, 0),
+ ('alertMLRisk', 'money_laundering_risk_score', 'alert', 'fsk_alert', 'INT', NULL, 'alertGroup', 6, 0),
+ ('alertTFRisk', 'terror_financing_risk_score', 'alert', 'fsk_alert', 'INT', NULL, 'alertGroup', 7, 0),
+ ('alertDescription', 'alert_description', 'alert', 'fsk_alert', 'STR', NULL, 'alertGroup', 8, 0),
+ ('alertCreateDate', 'create_date', 'alert', 'fsk_alert', 'DAT', NULL, 'alertGroup', 9, 0);

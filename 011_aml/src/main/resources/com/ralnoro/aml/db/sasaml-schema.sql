@@ -78,7 +78,8 @@ CREATE TABLE fsk_alert (
   close_date TIMESTAMP,
   create_user_long_id VARCHAR(60),
   reminder_user_id BIGINT,
-  reminder_date TIMESTAMP);
+  reminder_date TIMESTAMP,
+  employee_ind CHAR(1) DEFAULT 'N');
 
 -- alert history
 CREATE TABLE fsk_alert_event (
@@ -178,10 +179,50 @@ CREATE TABLE fsc_cash_flow_fact (
   transaction_date DATE NOT NULL,
   transaction_amount DECIMAL(18,2),
   currency_code VARCHAR(3),
-  branch_number VARCHAR(20),
+  branch_key BIGINT,
   transaction_desc VARCHAR(200));
+
+CREATE TABLE fsc_branch_dim (
+  branch_key BIGINT PRIMARY KEY,
+  branch_number VARCHAR(20) NOT NULL,
+  branch_name VARCHAR(100));
 
 CREATE TABLE fsk_alert_transaction (
   alert_id BIGINT NOT NULL,
   transaction_key BIGINT NOT NULL,
   PRIMARY KEY (alert_id, transaction_key));
+
+-- documents attached to parties (PTY), accounts (ACC) and households (HHD)
+CREATE TABLE fsk_entity_document (
+  document_id BIGINT PRIMARY KEY,
+  entity_number VARCHAR(40) NOT NULL,
+  entity_level_code VARCHAR(3) NOT NULL,
+  document_name VARCHAR(200) NOT NULL,
+  document_desc VARCHAR(400),
+  create_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  document_mime_type_desc VARCHAR(100) NOT NULL,
+  document_location_desc VARCHAR(400) NOT NULL,
+  document_file_name VARCHAR(200) NOT NULL,
+  create_user_id VARCHAR(60));
+
+-- search and filter metadata: the columns of the tables users can search and filter on
+CREATE TABLE fsk_search_column (
+  column_ui_name VARCHAR(60) NOT NULL,
+  column_expression_text VARCHAR(200) NOT NULL,
+  table_ui_name VARCHAR(60) NOT NULL,
+  table_expression_text VARCHAR(200) NOT NULL,
+  table_data_source_code VARCHAR(3) DEFAULT 'CTR',
+  table_search_level_code VARCHAR(3) DEFAULT 'LIT',
+  table_active_ind CHAR(1) DEFAULT 'Y',
+  format_code VARCHAR(3) NOT NULL,
+  format_modifier_text VARCHAR(60),
+  group_ui_name VARCHAR(60) NOT NULL,
+  group_position_number INT DEFAULT 1,
+  column_position_number INT NOT NULL,
+  column_display_level_code VARCHAR(3) DEFAULT 'LIT',
+  column_search_level_code VARCHAR(3) DEFAULT 'LIT',
+  sorted_by_position_number INT DEFAULT 0,
+  column_active_ind CHAR(1) DEFAULT 'Y',
+  local_key_db_name VARCHAR(60),
+  remote_key_db_name VARCHAR(60),
+  remote_table_ui_name VARCHAR(60));

@@ -35,6 +35,11 @@ public class StyleElement {
         this.style = style;
     }
 
+    /** A new element without a context name, in a document of its own. */
+    public StyleElement() {
+        this((String) null);
+    }
+
     /** A new element with the given context name, in a document of its own. */
     public StyleElement(String contextName) {
         this(createElement(contextName), null);

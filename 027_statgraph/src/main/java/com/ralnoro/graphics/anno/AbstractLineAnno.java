@@ -34,6 +34,11 @@ public abstract class AbstractLineAnno extends DisplayAnno implements UserDefine
         points = pts != null ? pts : new ArrayList<PointAndSpace>();
     }
 
+    /** The positions (the live list). */
+    public ArrayList<PointAndSpace> getAllPoints() {
+        return points;
+    }
+
     public ArrayList<PointAndSpace> getAllPointAndSpacePoints() {
         return points;
     }

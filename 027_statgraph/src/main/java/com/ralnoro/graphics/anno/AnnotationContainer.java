@@ -34,6 +34,9 @@ public interface AnnotationContainer {
     /** The graph's bounds in screen coordinates. */
     public Rectangle getGraphBounds();
 
+    /** The bounds of the container the layout spaces refer to, in its parent's coordinates. */
+    public Rectangle getBounds();
+
     /** The data (wall) area in screen coordinates, which clipped annotations stay inside. */
     public Rectangle getDataBounds();
 }

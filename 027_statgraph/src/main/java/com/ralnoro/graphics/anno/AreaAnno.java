@@ -82,6 +82,16 @@ public abstract class AreaAnno extends DisplayAnno {
         return new Point2D.Double(w, h);
     }
 
+    /** The width of the box on the screen, in pixels. */
+    public double getScreenWidth() {
+        return getScreenSize().x;
+    }
+
+    /** The height of the box on the screen, in pixels. */
+    public double getScreenHeight() {
+        return getScreenSize().y;
+    }
+
     /** The unrotated box relative to the anchor point (which is at 0,0). */
     protected Rectangle2D getLocalBox() {
         Point2D.Double s = getScreenSize();

@@ -24,6 +24,17 @@ public final class Constants {
     public static final int GRAPHPIXEL = 0, GRAPHPERCENT = 1, LAYOUTPIXEL = 2, LAYOUTPERCENT = 3,
         WALLPIXEL = 4, WALLPERCENT = 5, DATAPIXEL = 6, DATAPERCENT = 7, DATAVALUE = 8;
 
+    /**
+     * The area group of a draw space: 0 for the graph spaces, 1 for the layout and wall
+     * spaces, 2 for the data spaces (-1 for an unknown code).
+     */
+    public static int getSpace(int space) {
+        if (space == GRAPHPIXEL || space == GRAPHPERCENT) return 0;
+        if (space >= LAYOUTPIXEL && space <= WALLPERCENT) return 1;
+        if (space >= DATAPIXEL && space <= DATAVALUE) return 2;
+        return -1;
+    }
+
     /** Units of widths and heights. */
     public static final String[] UNIT_TYPE = {"PERCENT", "PIXEL", "DATA"};
 

@@ -41,6 +41,11 @@ public class DefaultAnnotationContainer implements AnnotationContainer {
         return new Rectangle(0, 0, graphContainer.getWidth(), graphContainer.getHeight());
     }
 
+    public Rectangle getBounds() {
+        Container c = getPrimaryContainer();
+        return c == null ? new Rectangle() : c.getBounds();
+    }
+
     /** The layout (cell) area in screen coordinates. */
     protected Rectangle getLayoutBounds() {
         if (container == null || graphContainer == null || container == graphContainer) return getGraphBounds();

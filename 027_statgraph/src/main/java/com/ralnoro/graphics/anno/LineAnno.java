@@ -55,6 +55,15 @@ public class LineAnno extends AbstractLineAnno {
     public void setX2DiscreteOffset(double d) { p2().xOffset = d; }
     public void setY2DiscreteOffset(double d) { p2().yOffset = d; }
 
+    public boolean isP1InDataSpace() { return p1().isInDataSpace(); }
+    public boolean isP2InDataSpace() { return p2().isInDataSpace(); }
+
+    /** The line on the screen (NaN coordinates when an end cannot be placed). */
+    public java.awt.geom.Line2D getLine() {
+        ArrayList<Point2D.Double> s = getAllScreenPoint2Ds();
+        return new java.awt.geom.Line2D.Double(s.get(0), s.get(1));
+    }
+
     public boolean isArrowHeads() { return arrowHeads; }
     public void setArrowHeads(boolean b) { arrowHeads = b; }
     public int getArrowDirection() { return arrowDirection; }

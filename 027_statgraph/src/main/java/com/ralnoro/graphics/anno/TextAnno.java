@@ -100,6 +100,12 @@ public class TextAnno extends AreaAnno {
         return w - margins.left - margins.right;
     }
 
+    /** The width lines wrap at, in screen pixels; 0 when the box has no width (no wrapping). */
+    public int getWrappingWidth() {
+        double w = wrapWidth();
+        return Double.isNaN(w) ? 0 : (int) Math.round(Math.max(0, w));
+    }
+
     protected Point2D.Double getPreferredSize() {
         ArrayList<Line> lines = layoutLines(wrapWidth());
         double w = 0, h = 0;

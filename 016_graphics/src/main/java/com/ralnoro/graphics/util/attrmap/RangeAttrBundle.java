@@ -16,6 +16,7 @@ public class RangeAttrBundle {
     private Color[] colors;
     private Color kpiColor;
     private Color kpiActiveColor;
+    private String label;
     /** Unresolved style references ("GraphData1:color") given for the colors, or null. */
     String colorRef, altColorRef;
 
@@ -36,6 +37,10 @@ public class RangeAttrBundle {
     /** The KPI active segment color; null when not set. */
     public Color getKPIActiveColor() { return kpiActiveColor; }
     public void setKPIActiveColor(Color c) { this.kpiActiveColor = c; }
+
+    /** The label shown for the range instead of its bounds; null when not set. */
+    public String getLabel() { return label; }
+    public void setLabel(String label) { this.label = label; }
 
     /** Marker attributes in this range's color (the alternate color when no color is set). */
     public MarkerAttrs getMarkerAttrs() {

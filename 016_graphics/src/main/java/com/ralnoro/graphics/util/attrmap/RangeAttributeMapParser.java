@@ -14,7 +14,7 @@ import org.w3c.dom.NodeList;
  * Reads a RangeAttributeMap from its XML:
  * <pre>
  * &lt;RangeAttrMap name="r"&gt;
- *   &lt;Range min="MIN" max="10" minInclusive="true" maxInclusive="false" rangeColor="green"/&gt;
+ *   &lt;Range min="MIN" max="10" minInclusive="true" maxInclusive="false" rangeColor="green" label="low"/&gt;
  *   &lt;Range min="10" max="MAX" rangeAltColor="red" kpiColor=".." kpiActiveColor=".."&gt;
  *     &lt;RangeColorModel&gt;&lt;Value&gt;yellow&lt;/Value&gt;&lt;Value&gt;red&lt;/Value&gt;&lt;/RangeColorModel&gt;
  *   &lt;/Range&gt;
@@ -79,6 +79,7 @@ public final class RangeAttributeMapParser {
         if (c.indexOf(':') > 0) b.colorRef = c; else b.setColor(StyleUtils.parseColor(c));
         String a = r.getAttribute("rangeAltColor").trim();
         if (a.indexOf(':') > 0) b.altColorRef = a; else b.setAltColor(StyleUtils.parseColor(a));
+        if (r.hasAttribute("label")) b.setLabel(r.getAttribute("label"));
         b.setKPIColor(StyleUtils.parseColor(r.getAttribute("kpiColor")));
         b.setKPIActiveColor(StyleUtils.parseColor(r.getAttribute("kpiActiveColor")));
         NodeList nl = r.getChildNodes();

@@ -92,6 +92,22 @@ public class RangeColorMapper {
         return label(ranges[i]);
     }
 
+    /**
+     * The label to show for a range label from getRangeLabel: the range's own label when the
+     * map gives one, else the range label itself.
+     */
+    public String getLabel(String rangeLabel) {
+        for (int i = 0; i < ranges.length; i++) {
+            if (label(ranges[i]).equals(rangeLabel)) {
+                String l = ranges[i].getRangeAttrBundle().getLabel();
+                return l != null ? l : rangeLabel;
+            }
+        }
+        RangeAttrBundle b = "Missing".equals(rangeLabel) ? map.getMissingAttrs()
+            : "Other".equals(rangeLabel) ? map.getOtherAttrs() : null;
+        return (b != null && b.getLabel() != null) ? b.getLabel() : rangeLabel;
+    }
+
     private String label(Range r) {
         return (r.getMin().isInclusive() ? "" : ">") + format(r.getMin().getValue()) + " - "
             + (r.getMax().isInclusive() ? "" : "<") + format(r.getMax().getValue());

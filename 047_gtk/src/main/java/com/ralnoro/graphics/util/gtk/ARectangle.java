@@ -29,6 +29,16 @@ public abstract class ARectangle extends Element
 	public final BooleanProperty edgeOn = new BooleanProperty(this, true);
 	public final BooleanProperty fillOn = new BooleanProperty(this, true);
 	public final IntegerProperty origin = new IntegerProperty(this, true);
+	/** The outline's width in pixels. */
+	public final NumericProperty edgeWidth = new NumericProperty(this, true);
+	/** The outline's SAS line pattern (0 solid). */
+	public final IntegerProperty edgePattern = new IntegerProperty(this, true);
+
+	/**
+	 * Whether the rectangle is drawn flat (true) or as a slab with a little depth; only flat
+	 * rectangles are drawn here, the flag is kept for renderers that draw depth.
+	 */
+	private boolean twoD = true;
 
 	/**
 	 * A filled 1 by 1 rectangle centered on the origin, without an outline.
@@ -45,6 +55,28 @@ public abstract class ARectangle extends Element
 		edgeOn.setValue(false);
 		fillOn.setValue(true);
 		origin.setValue(ORIGIN_CENTER);
+		edgeWidth.setValue(1.0);
+		edgePattern.setValue(0);
+	}
+
+	public boolean is2D()
+	{
+		return twoD;
+	}
+
+	public void set2D(boolean twoD)
+	{
+		this.twoD = twoD;
+		setModified();
+	}
+
+	/**
+	 * Where the center of a w by h rectangle lies from its origin point: written into out.
+	 */
+	public static void computeCenter(double w, double h, int origin, Vec3d out)
+	{
+		computeCorner(0, 0, w, h, origin, out);
+		out.set(out.x + w / 2, out.y + h / 2, 0);
 	}
 
 	/**

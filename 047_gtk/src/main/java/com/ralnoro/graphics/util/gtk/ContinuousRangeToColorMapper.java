@@ -23,6 +23,22 @@ public class ContinuousRangeToColorMapper extends ColorMapper {
 	/**
 	 * Instantiates a ContinuousRangeToColorMapper.
 	 */
+	/**
+	 * The color of values above the map's input range.
+	 */
+	public void setOutOfRangeHighColor(Color c) {
+		map.setOutOfRangeHighColor(c);
+		setModified();
+	}
+
+	/**
+	 * The color of values below the map's input range.
+	 */
+	public void setOutOfRangeLowColor(Color c) {
+		map.setOutOfRangeLowColor(c);
+		setModified();
+	}
+
 	public ContinuousRangeToColorMapper() {
 		// A fresh map is installed at construction, so map is never null.
 		setMap( new ContinuousRangeToColorMap() );

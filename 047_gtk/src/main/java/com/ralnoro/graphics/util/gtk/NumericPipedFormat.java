@@ -19,6 +19,10 @@ public class NumericPipedFormat extends PipedFormat
 
 	public String getValue(int index) throws MissingValueException
 	{
-		return getInternalFormatter().format(new Double(input.getValue(index)));
+		try {
+			return getInternalFormatter().format(new Double(input.getValue(index)));
+		} catch (MissingValueException e) {
+			return missingValue(e);
+		}
 	}
 }

@@ -39,6 +39,29 @@ public abstract class PipedFormat extends PropertyContainer implements StringPip
 	}
 	
 	protected boolean isUserSetFormat() { return (format != null); }
+
+	/**
+	 * When off, a missing input is given as its missing value label (such as "." or ".A") instead
+	 * of being reported as missing. On unless turned off.
+	 */
+	private boolean missingValueExceptionsEnabled = true;
+
+	public boolean isMissingValueExceptionsEnabled() { return missingValueExceptionsEnabled; }
+
+	public void setMissingValueExceptionsEnabled(boolean enabled) {
+		missingValueExceptionsEnabled = enabled;
+		setModified();
+	}
+
+	/**
+	 * What a missing input gives: the exception again, or its label when exceptions are off.
+	 */
+	protected String missingValue(MissingValueException e) throws MissingValueException {
+		if (missingValueExceptionsEnabled) {
+			throw e;
+		}
+		return ValueMap.getDefaultMissingValueLabel(e.getMissingValue());
+	}
 	
 	public void setFormat(GTKFormat f) { format = f; formatter = new Formatter(f); }
 }

@@ -19,6 +19,10 @@ public class StringPipedFormat extends PipedFormat
 
 	public String getValue(int index) throws MissingValueException
 	{
-		return getInternalFormatter().format(input.getValue(index));
+		try {
+			return getInternalFormatter().format(input.getValue(index));
+		} catch (MissingValueException e) {
+			return missingValue(e);
+		}
 	}
 }

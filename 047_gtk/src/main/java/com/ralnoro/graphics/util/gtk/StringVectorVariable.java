@@ -9,6 +9,38 @@ public class StringVectorVariable extends StringVariable {
 
 	private StringVector vector;
 
+	/**
+	 * When on, blank strings count as missing (the blank missing value).
+	 */
+	private boolean blankMissing = false;
+
+	/**
+	 * The vector's values, with blank strings turned into the blank missing value when asked.
+	 */
+	private final StringPipe blankPipe = new StringPipe() {
+		public String getValue(int index) throws MissingValueException {
+			String s = vector.getValue(index);
+			if (blankMissing && s.trim().length() == 0) {
+				MissingValueException e = MissingValueException.getDefaultMissingValueExeption();
+				e.setMissingValue(com.ralnoro.MissingValues._BLANK_);
+				throw e;
+			}
+			return s;
+		}
+
+		public Formatter getFormatter() {
+			return vector.getFormatter();
+		}
+
+		public void init(AInitAction action) {
+			vector.init(action);
+		}
+
+		public void reset(AResetAction action) {
+			vector.reset(action);
+		}
+	};
+
 	public StringVectorVariable() {
 		super();
 	}
@@ -18,7 +50,7 @@ public class StringVectorVariable extends StringVariable {
 	 */
 	public void connectFrom(StringVector vector) {
 		this.vector = vector;
-		setRawValuePipe(vector, vector.size());
+		setRawValuePipe(blankPipe, vector.size());
 		connectFrom();
 		setModified(true);
 	}
@@ -41,6 +73,15 @@ public class StringVectorVariable extends StringVariable {
 		return vector;
 	}
 
+	public boolean isBlankMissing() {
+		return blankMissing;
+	}
+
+	public void setBlankMissing(boolean blankMissing) {
+		this.blankMissing = blankMissing;
+		setModified(true);
+	}
+
 	public String getColumnName() {
 		return (vector != null) ? getName() : super.getColumnName();
 	}
@@ -49,7 +90,15 @@ public class StringVectorVariable extends StringVariable {
 		if (vector == null) {
 			return super.isMissing(index);
 		}
-		return index < 0 || index >= vector.size() || vector.isMissing(index);
+		if (index < 0 || index >= vector.size() || vector.isMissing(index)) {
+			return true;
+		}
+		try {
+			blankPipe.getValue(index);
+			return false;
+		} catch (MissingValueException e) {
+			return true;
+		}
 	}
 
 	protected int getRawValueCount() {

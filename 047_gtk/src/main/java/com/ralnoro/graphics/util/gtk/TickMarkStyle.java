@@ -6,12 +6,13 @@ import java.awt.Color;
  * The look of an axis's tick marks: color, line width, length, where they sit against the axis
  * line, and (for minor ticks) how many fall between two major ticks.
  * <br>
- * Justification: 0 outside the axis, 1 inside, 2 across (centered on the axis line).
+ * Justification: 1 on the labels' side of the axis line (outside the data), 0 on the other side
+ * (inside), 2 across the line.
  */
 public class TickMarkStyle extends Style
 {
-	public static final int OUTSIDE = 0;
-	public static final int INSIDE = 1;
+	public static final int INSIDE = 0;
+	public static final int OUTSIDE = 1;
 	public static final int CROSS = 2;
 
 	private Color color;
@@ -88,11 +89,11 @@ public class TickMarkStyle extends Style
 	}
 
 	/**
-	 * Values other than OUTSIDE, INSIDE and CROSS are ignored.
+	 * Values other than INSIDE, OUTSIDE and CROSS are ignored.
 	 */
 	public void setTickMarkJustification(int justification)
 	{
-		if (justification >= OUTSIDE && justification <= CROSS) {
+		if (justification >= INSIDE && justification <= CROSS) {
 			tickMarkJustification = justification;
 		}
 	}

@@ -202,12 +202,9 @@ public class Metadata implements MetadataInterface, Serializable {
     }
   }
 
-  /** Replaces all attributes with the map's. */
+  /** Sets the map's attributes; the object's other attributes stay. */
   public void setAttributes(Map attributes) throws ServiceException, RemoteException {
-    synchronized (entity.attributes) {
-      entity.attributes.clear();
-      addAttributes(attributes);
-    }
+    addAttributes(attributes);
   }
 
   /** Adds (or replaces) the map's attributes. */

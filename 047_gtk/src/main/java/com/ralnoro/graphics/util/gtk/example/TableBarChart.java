@@ -78,6 +78,8 @@ public class TableBarChart
 		channel.glLoadIdentity();
 		int n = Math.max(category.getUniqueValueCount(), 1);
 		channel.glOrtho(-0.5, n - 0.5, -MARGIN, 1 + MARGIN, -10, 10);
+		// Looking down the z axis from the origin, as the chart components do.
+		channel.gluLookAt(0, 0, 0, 1, 0, 0, 0);
 
 		root.draw(channel, false);
 		g.dispose();

@@ -40,25 +40,27 @@ public class Grid extends AGrid
 
 		channel.glPushAttrib(0);
 		if (style.isBackgroundOn()) {
+			// The wall is flat in its own plane; rectangles are drawn in x-y, so other walls
+			// draw their background as a polygon.
 			channel.glPolygonMode(BuildAction.getGLFillStyle(true, false));
-			channel.glBegin(2);
-			channel.glNormal(n.x, n.y, n.z);
-			if (style.isGradientOn()) {
-				// Two triangles would lose the gradient; the corners carry their colors instead.
-				boolean vertical = style.getGradientDirection() != 0;
-				Color from = style.getBackgroundColor(), to = style.getBackgroundColor2();
-				vertexColored(channel, bu, bv, from, p);
-				vertexColored(channel, bu + w, bv, vertical ? from : to, p);
-				vertexColored(channel, bu + w, bv + h, to, p);
-				vertexColored(channel, bu, bv + h, vertical ? to : from, p);
+			boolean flat = Math.abs(n.z) >= Math.abs(n.x) && Math.abs(n.z) >= Math.abs(n.y);
+			if (flat) {
+				if (style.isGradientOn()) {
+					channel.glRect(bu, bv, style.getBackgroundColor(), 1f, bu + w, bv + h,
+						style.getBackgroundColor2(), 1f, style.getGradientDirection());
+				} else {
+					channel.glColor(style.getBackgroundColor());
+					channel.glRect(bu, bv, bu + w, bv + h);
+				}
 			} else {
 				channel.glColor(style.getBackgroundColor());
+				channel.glBegin(2);
 				vertex(channel, bu, bv, p);
 				vertex(channel, bu + w, bv, p);
 				vertex(channel, bu + w, bv + h, p);
 				vertex(channel, bu, bv + h, p);
+				channel.glEnd();
 			}
-			channel.glEnd();
 		}
 
 		LineStyle vertical = style.getVerticalMajorLineStyle();
@@ -115,12 +117,6 @@ public class Grid extends AGrid
 	{
 		toModel(u, v, p);
 		channel.glVertex(p.x, p.y, p.z);
-	}
-
-	private void vertexColored(Channel channel, double u, double v, Color c, Vec3d p)
-	{
-		channel.glColor(c);
-		vertex(channel, u, v, p);
 	}
 
 	private void line(Channel channel, double u1, double v1, double u2, double v2, Vec3d p)

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.gtk.gl;
 
+import com.ralnoro.graphics.util.SASLinePatterns;
 import com.ralnoro.graphics.util.Vec3d;
 import com.ralnoro.graphics.util.gl.Channel;
 import com.ralnoro.graphics.util.gtk.ABuildAction;
@@ -30,13 +31,17 @@ public class Rectangle extends ARectangle
 		}
 		channel.glColor(color.getValue(i));
 		channel.glEdgeColor(edgeColor.getValue(i));
+		channel.glLineWidth((float) edgeWidth.getValue(i));
+		int pattern = edgePattern.getValue(i);
+		int factor = (pattern > 0) ? SASLinePatterns.getSASStippleFactor(pattern) : 0;
+		if (factor > 0) {
+			channel.glEnable(6);
+			channel.glLineStipple(factor, (short) SASLinePatterns.getSASStipplePattern(pattern));
+		}
 		channel.glPolygonMode(BuildAction.getGLFillStyle(fill, edge));
-		channel.glBegin(2);
-		channel.glNormal(0, 0, 1);
-		channel.glVertex(corner.x, corner.y, 0);
-		channel.glVertex(corner.x + w, corner.y, 0);
-		channel.glVertex(corner.x + w, corner.y + h, 0);
-		channel.glVertex(corner.x, corner.y + h, 0);
-		channel.glEnd();
+		channel.glRect(corner.x, corner.y, corner.x + w, corner.y + h);
+		if (factor > 0) {
+			channel.glDisable(6);
+		}
 	}
 }

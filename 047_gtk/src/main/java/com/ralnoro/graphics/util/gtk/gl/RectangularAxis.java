@@ -2,11 +2,12 @@ package com.ralnoro.graphics.util.gtk.gl;
 
 import com.ralnoro.graphics.util.Vec3d;
 import com.ralnoro.graphics.util.gtk.NumericMapper;
+import com.ralnoro.graphics.util.gtk.TextStyle;
 
 /**
  * An axis along one of the model axes: orientation 1 runs along x, 2 along y and 3 along z,
  * starting at the origin (shifted along the axis by the axis origin) and running for the axis
- * length. Ticks and labels go outside: below an x axis and to the left of a y or z axis.
+ * length. Labels go below an x axis and to the left of a y or z axis.
  */
 public class RectangularAxis extends Axis
 {
@@ -46,20 +47,21 @@ public class RectangularAxis extends Axis
 	}
 
 	/**
-	 * Maps a point given along the axis (tx), across it (ty, positive outside) and in depth (tz)
-	 * into model coordinates for the given orientation.
+	 * Maps a point given along the axis (tx), across it (ty; labels lie on the negative side) and
+	 * in depth (tz) into model coordinates for the given orientation: across runs along y for an
+	 * x axis and along x for a y or z axis.
 	 */
 	protected void orient(Vec3d pt, double tx, double ty, double tz, int orientation)
 	{
 		switch (orientation) {
 			case 2:
-				pt.set(-ty, tx, tz);
+				pt.set(ty, tx, tz);
 				break;
 			case 3:
-				pt.set(-ty, tz, tx);
+				pt.set(ty, tz, tx);
 				break;
 			default:
-				pt.set(tx, -ty, tz);
+				pt.set(tx, ty, tz);
 				break;
 		}
 	}
@@ -77,6 +79,10 @@ public class RectangularAxis extends Axis
 			justifyLabelH = 2;
 			justifyLabelV = 1;
 		}
+		// The label style is what the labels are justified by when drawn.
+		TextStyle labelStyle = getStyle().getLabelStyle();
+		labelStyle.setHorizontalJustification(justifyLabelH);
+		labelStyle.setVerticalJustification(justifyLabelV);
 	}
 
 	/**

@@ -1,0 +1,5 @@
+package com.ralnoro.graphics.applets.statgraph.sgchart.range;
+
+// UNFINISHED skeleton
+public class RangeMerger {
+}

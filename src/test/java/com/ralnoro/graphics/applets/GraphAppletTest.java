@@ -1,0 +1,141 @@
+package com.ralnoro.graphics.applets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnoro.graphics.applets.graph.BarChart;
+import com.ralnoro.graphics.applets.graph.Chart;
+import com.ralnoro.graphics.applets.graph.PieChart;
+import com.ralnoro.graphics.applets.graph.WriteImage;
+import com.ralnoro.graphics.util.ods.Data;
+import com.ralnoro.util.AppletHost;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.TextField;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Scanner;
+
+import org.junit.Test;
+
+public class GraphAppletTest {
+
+    /** Sales of three regions as GRAPHTYPE/G_* parameters, with HTML drill-down. */
+    static final String[] BAR = {
+        "com.ralnoro.graphics.applets.GraphApplet", "-width", "640", "-height", "480",
+        "GRAPHTYPE", "Bar", "G_INDEP", "Region", "G_INDEPT", "CHAR", "G_DEP", "Sales",
+        "G_INDEPV1", "East", "G_INDEPV2", "West", "G_INDEPV3", "North",
+        "G_DEPV1", "10", "G_DEPV2", "25", "G_DEPV3", "17",
+        "DRILLDOWNMODE", "HTML", "DRILLPATTERN", "detail_{&G_INDEPV,f}.html" };
+
+    /**
+     * The bar chart from parameters: a bar chart with a visible legend whose bars are three
+     * drillable columns; a click on the middle one drills down to detail_West.html through
+     * showDocument; Save As GIF/BMP write the image files and setMapFile the HTML image map.
+     */
+    @Test
+    public void barChartFromParameters() throws Exception {
+        AppletHost host = new AppletHost(BAR);
+        try {
+            GraphAppletComponent comp = component(host);
+            Chart chart = comp.GetCurrentChartObject();
+            assertTrue(chart instanceof BarChart);
+            assertTrue(chart.GetLegend().IsVisible());
+
+            int w = comp.getWidth(), h = comp.getHeight();
+            int[] bars = null;
+            for (int y = h / 2; y < h * 3 / 4 && bars == null; y += 4) {
+                int[] runs = drillableRuns(chart, w, y);
+                if (runs[0] == 3) bars = new int[] { runs[1], y };
+            }
+            assertNotNull("three drillable bars", bars);
+
+            // Press and release on the middle bar: HTML drill-down to the DRILLPATTERN page.
+            click(comp, bars[0], bars[1]);
+            TextField status = (TextField) find(host, TextField.class);
+            assertTrue(status.getText(), status.getText().contains("detail_West.html"));
+
+            File gif = File.createTempFile("graph", ".gif");
+            File bmp = File.createTempFile("graph", ".bmp");
+            assertTrue(comp.SaveAsImage(gif.getPath(), 0, 0, 0, 0, WriteImage.IMAGE_TYPE_GIF));
+            assertTrue(comp.SaveAsImage(bmp.getPath(), 0, 0, 0, 0, WriteImage.IMAGE_TYPE_BMP));
+            assertEquals("GIF8", new String(Files.readAllBytes(gif.toPath()), 0, 4, "ISO-8859-1"));
+            assertEquals("BM", new String(Files.readAllBytes(bmp.toPath()), 0, 2, "ISO-8859-1"));
+
+            File map = File.createTempFile("graph", ".map");
+            comp.setMapFile(map.getPath());
+            comp.SetHoldDisplay(true);
+            comp.SetHoldDisplay(false);
+            String areas = new String(Files.readAllBytes(map.toPath()), "UTF-8");
+            assertEquals(areas, 3, areas.split("<(?i)area").length - 1);
+            gif.delete();
+            bmp.delete();
+            map.delete();
+        } finally {
+            host.dispose();
+        }
+    }
+
+    /** The example graph XML in the XML parameter: a pie of four slices with a titled legend. */
+    @Test
+    public void pieFromXml() throws Exception {
+        String xml;
+        try (InputStream in = getClass().getResourceAsStream("examples/pie.xml")) {
+            xml = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        AppletHost host = new AppletHost(new String[] {
+            "com.ralnoro.graphics.applets.GraphApplet", "-width", "640", "-height", "480",
+            "XML", xml });
+        try {
+            GraphAppletComponent comp = component(host);
+            Chart chart = comp.GetCurrentChartObject();
+            assertTrue(chart instanceof PieChart);
+            assertEquals("Fruit sold", chart.GetLegend().GetTitle().GetValue());
+            assertEquals(4, ((Data) comp.GetData(0)).GetVariableByIndex(0).GetSizeUsed());
+        } finally {
+            host.dispose();
+        }
+    }
+
+    static GraphAppletComponent component(AppletHost host) {
+        GraphApplet applet = (GraphApplet) host.getApplets().nextElement();
+        return (GraphAppletComponent) find(applet, GraphAppletComponent.class);
+    }
+
+    /** Counts the runs of drillable pixels along row y; also returns the middle of the second. */
+    static int[] drillableRuns(Chart chart, int w, int y) {
+        int runs = 0, start = -1, second = -1;
+        boolean in = false;
+        for (int x = 0; x < w; x++) {
+            boolean d = chart.IsDrillableLocation(x, y);
+            if (d && !in) { runs++; start = x; }
+            if (!d && in && runs == 2) second = (start + x) / 2;
+            in = d;
+        }
+        return new int[] { runs, second };
+    }
+
+    static void click(Component c, int x, int y) {
+        long t = System.currentTimeMillis();
+        // The move probes the chart under the mouse, as a user's pointer does before a click.
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_MOVED, t, 0, x, y, 0, false));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_MASK, x, y, 1, false));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t, InputEvent.BUTTON1_MASK, x, y, 1, false));
+    }
+
+    static Component find(Container c, Class type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) return child;
+            if (child instanceof Container) {
+                Component found = find((Container) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
