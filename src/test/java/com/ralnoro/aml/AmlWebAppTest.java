@@ -93,6 +93,10 @@ public class AmlWebAppTest {
 		assertTrue(group.contains("id=\"alert-5001\""));
 		assertTrue(group.contains("id=\"alert-5003\""));
 		assertFalse(group.contains("id=\"alert-5002\""));
+		// one alert: its customer and the two wires that raised it
+		String alert = b.get("/vxi/EntityDetail?alertId=5002&queryType=user");
+		assertTrue(alert.contains("Acme Trading Ltd"));
+		assertTrue(alert.contains("Transactions (2)"));
 		// the manager also sees the analyst's closed and suppressed work
 		String closed = logOn("amlmanager", "manager123").get("/vxi/AlertListGroup?alertStatus=CLS");
 		assertTrue(closed.contains("id=\"alert-5004\""));

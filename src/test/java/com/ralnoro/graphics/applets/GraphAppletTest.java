@@ -72,7 +72,9 @@ public class GraphAppletTest {
             comp.SetHoldDisplay(true);
             comp.SetHoldDisplay(false);
             String areas = new String(Files.readAllBytes(map.toPath()), "UTF-8");
-            assertEquals(areas, 3, areas.split("<(?i)area").length - 1);
+            // One poly area per visible face of each 3D bar, titled with its category and sum.
+            assertEquals(areas, 9, areas.split("<Area shape=\"poly\"").length - 1);
+            assertTrue(areas, areas.contains("Region: West\nSales (Sum): 25"));
             gif.delete();
             bmp.delete();
             map.delete();

@@ -1,6 +1,8 @@
 package com.ralnoro.aml.launcher;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Properties;
@@ -16,6 +18,7 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppClassLoader;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.h2.jdbcx.JdbcConnectionPool;
 
@@ -68,6 +71,12 @@ public class AmlLauncher {
 		webapp.setContextPath(CONTEXT_PATH);
 		webapp.setResourceBase(new File(webappDir).getAbsolutePath());
 		webapp.setParentLoaderPriority(true);
+		// the JSP compiler finds the tag libraries in the jars of the class loaders above the
+		// application; name the Struts and JSTL jars there, also when the class path is hidden
+		// behind a manifest-only jar
+		webapp.setClassLoader(new WebAppClassLoader(new URLClassLoader(hiddenJars(new String[] {
+				"org.apache.struts.taglib.html.FormTag", "org.apache.taglibs.standard.tag.rt.core.ForEachTag" }),
+				AmlLauncher.class.getClassLoader()), webapp));
 		webapp.setThrowUnavailableOnStartupException(true);
 		// the tag libraries of the class path (Struts, JSTL) are found by the JSP compiler
 		webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
@@ -130,6 +139,20 @@ public class AmlLauncher {
 
 	public void join() throws InterruptedException {
 		server.join();
+	}
+
+	/** The jars the given classes are loaded from that java.class.path does not name. */
+	private static URL[] hiddenJars(String[] classNames) throws Exception {
+		String classPath = File.pathSeparator + System.getProperty("java.class.path") + File.pathSeparator;
+		java.util.ArrayList urls = new java.util.ArrayList();
+		for (int i = 0; i < classNames.length; i++) {
+			URL url = Class.forName(classNames[i]).getProtectionDomain().getCodeSource().getLocation();
+			String path = new File(url.toURI()).getPath();
+			if (classPath.indexOf(File.pathSeparator + path + File.pathSeparator) < 0) {
+				urls.add(url);
+			}
+		}
+		return (URL[]) urls.toArray(new URL[urls.size()]);
 	}
 
 	/** The directory named by sasaml.attachments.dir holds the uploaded documents. */

@@ -21,7 +21,7 @@ public class ValueZone extends DataZone
     /**
      * Returns the values of this zone.
      */
-    public ValueList getValueList()
+    public ValueList getValue()
     {
         return valueList;
     }

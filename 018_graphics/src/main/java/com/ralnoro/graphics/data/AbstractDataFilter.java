@@ -696,10 +696,70 @@ public abstract class AbstractDataFilter
    */
   public void setSelected( String[] variables, DataRange[] ranges, boolean select, boolean checkForExtremeValue )
   {
+    int[] setIdxs = getMatchingRows( variables, ranges, checkForExtremeValue );
+    if ( setIdxs != null )
+      setSelected( setIdxs, select );
+  }
+
+  /**
+   * Flips the selection state of every observation that lies within each range in the array of
+   * DataRanges (the rows setSelected would select).
+   *
+   * @param variables String[]  The list of variables to evaluate each DataRange against.
+   * @param ranges    DataRange[] An array of AND'd ranges.
+   * @param checkForExtremeValue boolean When true, formatted values are compared against the ranges
+   */
+  public void toggleSelected( String[] variables, DataRange[] ranges, boolean checkForExtremeValue )
+  {
+    int[] rows = getMatchingRows( variables, ranges, checkForExtremeValue );
+    if ( rows != null )
+      setSelected( rows, 3, null );
+  }
+
+  /**
+   * Changes the selection state of the given observations: mode 0 unselects them, 1 selects them
+   * and 3 flips each one. Any other mode changes nothing.
+   * @param observations int[] observation numbers
+   * @param mode int
+   * @param source Object the object asking for the change
+   */
+  public void setSelected( int[] observations, int mode, Object source )
+  {
+    if ( observations == null ) return;
+    switch ( mode )
+    {
+      case 0:
+      case 1:
+        setSelected( observations, mode == 1 );
+        break;
+      case 3:
+        int nOn = 0;
+        for ( int i = 0; i < observations.length; i++ )
+          if ( !isSelected( observations[i] ) ) nOn++;
+        int[] on = new int[nOn];
+        int[] off = new int[observations.length - nOn];
+        int a = 0, b = 0;
+        for ( int i = 0; i < observations.length; i++ )
+        {
+          if ( !isSelected( observations[i] ) ) on[a++] = observations[i];
+          else off[b++] = observations[i];
+        }
+        if ( off.length > 0 ) setSelected( off, false );
+        if ( on.length > 0 ) setSelected( on, true );
+        break;
+    }
+  }
+
+  /**
+   * The observations that lie within each range in the array of DataRanges, in ascending order,
+   * or null when the arguments do not fit the variables.
+   */
+  protected int[] getMatchingRows( String[] variables, DataRange[] ranges, boolean checkForExtremeValue )
+  {
     // All arguments are checked before any row is read. Any mismatch returns without changing the
     // selection.
-    if ( variables == null || ranges == null ) return;
-    if ( variables.length != ranges.length ) return;
+    if ( variables == null || ranges == null ) return null;
+    if ( variables.length != ranges.length ) return null;
 
     boolean[]          isDiscrete     = new boolean[variables.length];
     int                idx            = 0;
@@ -707,21 +767,21 @@ public abstract class AbstractDataFilter
     for ( int i = 0; i < variables.length; i++ )
     {
       if ( !verifyVariable( variables[i] ) )
-        return;
+        return null;
 
       if ( isNumericVariable( variables[i] ) )
       {
         // With checkForExtremeValue, a numeric variable accepts any range type, because its
         // formatted text is then tested as a DiscretePoint instead of its double value.
         if ( !checkForExtremeValue && !( ranges[i] instanceof ContinuousRange ) )
-          return;
+          return null;
         isDiscrete[i] = false;
       }
 
       if ( !isNumericVariable( variables[i] ) )
       {
         if ( !( ranges[i] instanceof DiscreteRange ) )
-          return;
+          return null;
         isDiscrete[i] = true;
       }
     }
@@ -783,7 +843,7 @@ public abstract class AbstractDataFilter
     for ( int i = matchedSet.nextSetBit( 0 ); i >= 0; i = matchedSet.nextSetBit( i + 1 ) )
       setIdxs[idx++] = i;
 
-    setSelected( setIdxs, select );
+    return setIdxs;
   }
   
   /**

@@ -2,9 +2,14 @@ package com.ralnoro.graphics.util;
 
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterStatisticsInterface;
+import com.ralnoro.graphics.silk.util.FilterFactory;
 
 import java.util.HashMap;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Vector;
 
 /**
  * DefaultStatistics computes summary statistics for a data source, including
@@ -392,5 +397,361 @@ public class DefaultStatistics implements DataFilterStatisticsInterface {
 		}
 		return -1;
 
+	}
+	// ------------------------------------------------------------------ summaries by group
+
+	/**
+	 * Percentile definition (as SAS PCTLDEF, 1 to 5) used for the medians and quartiles of the
+	 * group summaries.
+	 */
+	private int percentileDefinition = 5;
+
+	/**
+	 * Group summaries already computed, keyed by summary variables, analysis variable and
+	 * frequency variable.
+	 */
+	private Hashtable summaries = new Hashtable();
+
+	/**
+	 * Constructs a <code>DefaultStatistics</code> object whose group medians and quartiles follow
+	 * the given percentile definition (1 to 5; any other value keeps 5).
+	 */
+	public DefaultStatistics(Object dataSource, int percentileDefinition) {
+		this(dataSource);
+		if (percentileDefinition >= 1 && percentileDefinition <= 5)
+			this.percentileDefinition = percentileDefinition;
+	}
+
+	/**
+	 * Forgets every computed statistic, so the next request reads the data again.
+	 */
+	public void clearAllStatistics() {
+		columnStats.clear();
+		summaries.clear();
+	}
+
+	public void dispose() {
+		clearAllStatistics();
+		filter = null;
+	}
+
+	/**
+	 * The distinct combinations of the summary variables' values, in the order they first occur,
+	 * each as an Object[] in the order of summaryVars. Null summary variables give one empty
+	 * combination; null is returned when there is no data.
+	 */
+	public Vector getSummaryVarsTuples(Object[] summaryVars, Object analysisVar) {
+		return getSummaryVarsTuples(summaryVars, analysisVar, null);
+	}
+
+	/**
+	 * As getSummaryVarsTuples(summaryVars, analysisVar), leaving out the observations whose
+	 * frequency is missing or not positive.
+	 */
+	public Vector getSummaryVarsTuples(Object[] summaryVars, Object analysisVar, Object frequencyVar) {
+		Summary s = getSummary(summaryVars, analysisVar, frequencyVar);
+		if (s == null)
+			return null;
+		Vector v = new Vector();
+		for (java.util.Iterator i = s.groups.values().iterator(); i.hasNext();)
+			v.addElement(((Group) i.next()).tuple);
+		return v;
+	}
+
+	public double getSummaryStatistic(Object[] summaryVars, Object analysisVar, Object[] summaryVarValues, int stat) {
+		return getSummaryStatistic(summaryVars, analysisVar, null, summaryVarValues, stat);
+	}
+
+	/**
+	 * A statistic of the analysis variable over the observations whose summary variables have the
+	 * given values (all observations when summaryVarValues is null), each observation weighted by
+	 * its frequency. Without an analysis variable every observation counts as the value 1.
+	 * <p>
+	 * Statistic ids: 0 N, 1 SUM, 2 MEAN, 3 MEDIAN, 4 MODE, 5 STD, 6 MIN, 7 MAX, 8 NMISS, 9 RANGE,
+	 * 10 VARIANCE (as getStatisticIndex), 11 percent of the total frequency, 12 frequency,
+	 * 13 and 14 the lowest and highest values inside the 1.5 IQR fences (box whiskers), 15 and 16
+	 * the first and third quartiles.
+	 * @return the statistic, or NaN when it cannot be computed
+	 */
+	public double getSummaryStatistic(Object[] summaryVars, Object analysisVar, Object frequencyVar,
+			Object[] summaryVarValues, int stat) {
+		Summary s = getSummary(summaryVars, analysisVar, frequencyVar);
+		if (s == null)
+			return Double.NaN;
+		Group g = s.find(summaryVars, summaryVarValues);
+		if (g == null)
+			return stat == 12 || stat == 0 || stat == 1 || stat == 11 ? 0 : Double.NaN;
+		switch (stat) {
+		case 0: return g.sumWeights;
+		case 1: return g.sum;
+		case 2: return g.sumWeights > 0 ? g.sum / g.sumWeights : Double.NaN;
+		case 3: return g.percentile(0.5, percentileDefinition);
+		case 4: return g.mode();
+		case 5: return Math.sqrt(g.variance());
+		case 6: return g.sumWeights > 0 ? g.min : Double.NaN;
+		case 7: return g.sumWeights > 0 ? g.max : Double.NaN;
+		case 8: return g.nmiss;
+		case 9: return g.sumWeights > 0 ? g.max - g.min : Double.NaN;
+		case 10: return g.variance();
+		case 11: return s.totalFrequency > 0 ? 100.0 * g.frequency / s.totalFrequency : Double.NaN;
+		case 12: return g.frequency;
+		case 13: return g.whisker(false, percentileDefinition);
+		case 14: return g.whisker(true, percentileDefinition);
+		case 15: return g.percentile(0.25, percentileDefinition);
+		case 16: return g.percentile(0.75, percentileDefinition);
+		}
+		return Double.NaN;
+	}
+
+	/**
+	 * The values of the group outside the 1.5 IQR fences (outside the 3 IQR fences when farOnly),
+	 * in ascending order; null when the group has none.
+	 */
+	public double[] getSummaryOutliers(Object[] summaryVars, Object analysisVar, Object[] summaryVarValues,
+			boolean farOnly) {
+		Summary s = getSummary(summaryVars, analysisVar, null);
+		Group g = s == null ? null : s.find(summaryVars, summaryVarValues);
+		if (g == null || g.sumWeights <= 0)
+			return null;
+		double q1 = g.percentile(0.25, percentileDefinition), q3 = g.percentile(0.75, percentileDefinition);
+		double reach = (farOnly ? 3.0 : 1.5) * (q3 - q1);
+		double[] v = g.sortedValues();
+		int count = 0;
+		for (int i = 0; i < v.length; i++)
+			if (v[i] < q1 - reach || v[i] > q3 + reach)
+				count++;
+		if (count == 0)
+			return null;
+		double[] rc = new double[count];
+		count = 0;
+		for (int i = 0; i < v.length; i++)
+			if (v[i] < q1 - reach || v[i] > q3 + reach)
+				rc[count++] = v[i];
+		return rc;
+	}
+
+	private Summary getSummary(Object[] summaryVars, Object analysisVar, Object frequencyVar) {
+		if (filter == null)
+			return null;
+		List key = Arrays.asList(new Object[] { summaryVars == null ? null : Arrays.asList(summaryVars),
+				analysisVar, frequencyVar });
+		Summary s = (Summary) summaries.get(key);
+		if (s == null) {
+			s = new Summary();
+			int nvars = summaryVars == null ? 0 : summaryVars.length;
+			int nobs = filter.getNumberObservations(-1);
+			for (int obs = 0; obs < nobs; obs++) {
+				double w = 1;
+				if (frequencyVar != null) {
+					w = filter.getNumericValue(frequencyVar, obs);
+					if (Double.isNaN(w) || w <= 0)
+						continue;
+				}
+				Object[] tuple = new Object[nvars];
+				for (int i = 0; i < nvars; i++)
+					tuple[i] = filter.getValue(summaryVars[i], obs);
+				List gkey = Arrays.asList(tuple);
+				Group g = (Group) s.groups.get(gkey);
+				if (g == null) {
+					g = new Group(tuple);
+					s.groups.put(gkey, g);
+				}
+				g.frequency += w;
+				s.totalFrequency += w;
+				double value = analysisVar == null ? 1 : filter.getNumericValue(analysisVar, obs);
+				if (Double.isNaN(value) || Double.isInfinite(value))
+					g.nmiss += w;
+				else
+					g.add(value, w);
+			}
+			summaries.put(key, s);
+		}
+		return s;
+	}
+
+	/** The groups of one set of summary, analysis and frequency variables. */
+	private static class Summary {
+		LinkedHashMap groups = new LinkedHashMap();
+		double totalFrequency = 0;
+
+		Group find(Object[] summaryVars, Object[] values) {
+			if (summaryVars == null || summaryVars.length == 0 || values == null) {
+				if (summaryVars == null || summaryVars.length == 0)
+					return (Group) groups.get(Arrays.asList(new Object[0]));
+				// all groups together
+				Group all = new Group(null);
+				for (java.util.Iterator i = groups.values().iterator(); i.hasNext();)
+					all.addAll((Group) i.next());
+				return all;
+			}
+			Group g = (Group) groups.get(Arrays.asList(values));
+			if (g == null) {
+				// values given as text (formatted or read from a label) match by their string form
+				for (java.util.Iterator i = groups.values().iterator(); i.hasNext();) {
+					Group c = (Group) i.next();
+					if (c.tuple.length != values.length)
+						continue;
+					boolean same = true;
+					for (int k = 0; k < values.length && same; k++)
+						same = String.valueOf(c.tuple[k]).equals(String.valueOf(values[k]));
+					if (same)
+						return c;
+				}
+			}
+			return g;
+		}
+	}
+
+	/** The weighted values of one group. */
+	private static class Group {
+		Object[] tuple;
+		double frequency, nmiss, sumWeights, sum, sumSquares;
+		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
+		Vector values = new Vector(), weights = new Vector();
+		double[] sorted, sortedWeights;
+
+		Group(Object[] tuple) {
+			this.tuple = tuple;
+		}
+
+		void add(double v, double w) {
+			values.addElement(new Double(v));
+			weights.addElement(new Double(w));
+			sumWeights += w;
+			sum += v * w;
+			sumSquares += v * v * w;
+			min = Math.min(min, v);
+			max = Math.max(max, v);
+			sorted = null;
+		}
+
+		void addAll(Group g) {
+			frequency += g.frequency;
+			nmiss += g.nmiss;
+			for (int i = 0; i < g.values.size(); i++)
+				add(((Double) g.values.elementAt(i)).doubleValue(), ((Double) g.weights.elementAt(i)).doubleValue());
+		}
+
+		double variance() {
+			if (sumWeights <= 1)
+				return Double.NaN;
+			double mean = sum / sumWeights;
+			return Math.max(0, (sumSquares - sumWeights * mean * mean) / (sumWeights - 1));
+		}
+
+		double[] sortedValues() {
+			if (sorted == null) {
+				Integer[] order = new Integer[values.size()];
+				for (int i = 0; i < order.length; i++)
+					order[i] = new Integer(i);
+				Arrays.sort(order, new java.util.Comparator() {
+					public int compare(Object a, Object b) {
+						return Double.compare(((Double) values.elementAt(((Integer) a).intValue())).doubleValue(),
+								((Double) values.elementAt(((Integer) b).intValue())).doubleValue());
+					}
+				});
+				sorted = new double[order.length];
+				sortedWeights = new double[order.length];
+				for (int i = 0; i < order.length; i++) {
+					sorted[i] = ((Double) values.elementAt(order[i].intValue())).doubleValue();
+					sortedWeights[i] = ((Double) weights.elementAt(order[i].intValue())).doubleValue();
+				}
+			}
+			return sorted;
+		}
+
+		double mode() {
+			double[] v = sortedValues();
+			double best = Double.NaN, bestWeight = 0, run = 0;
+			for (int i = 0; i < v.length; i++) {
+				run = (i > 0 && v[i] == v[i - 1]) ? run + sortedWeights[i] : sortedWeights[i];
+				if (run > bestWeight) {
+					bestWeight = run;
+					best = v[i];
+				}
+			}
+			return best;
+		}
+
+		/**
+		 * The p-th percentile. With all weights 1 it follows the percentile definition (SAS
+		 * PCTLDEF 1 to 5); with other weights the weighted empirical distribution with averaging.
+		 */
+		double percentile(double p, int definition) {
+			double[] x = sortedValues();
+			int n = x.length;
+			if (n == 0)
+				return Double.NaN;
+			boolean unit = true;
+			for (int i = 0; i < n && unit; i++)
+				unit = sortedWeights[i] == 1;
+			if (!unit)
+				definition = 0;
+			switch (definition) {
+			case 1: {
+				double np = n * p;
+				int j = (int) Math.floor(np);
+				double g = np - j;
+				double xj = x[Math.max(0, j - 1)], xj1 = x[Math.min(n - 1, j)];
+				return j == 0 ? x[0] : (1 - g) * xj + g * xj1;
+			}
+			case 2: {
+				int i = (int) Math.floor(n * p + 0.5);
+				return x[Math.min(n - 1, Math.max(0, i - 1))];
+			}
+			case 3: {
+				double np = n * p;
+				int j = (int) Math.floor(np);
+				return np - j > 0 ? x[Math.min(n - 1, j)] : x[Math.max(0, j - 1)];
+			}
+			case 4: {
+				double np = (n + 1) * p;
+				int j = (int) Math.floor(np);
+				double g = np - j;
+				if (j < 1)
+					return x[0];
+				if (j >= n)
+					return x[n - 1];
+				return (1 - g) * x[j - 1] + g * x[j];
+			}
+			case 5: {
+				double np = n * p;
+				int j = (int) Math.floor(np);
+				if (np - j > 0)
+					return x[Math.min(n - 1, j)];
+				return j == 0 ? x[0] : (x[j - 1] + x[Math.min(n - 1, j)]) / 2;
+			}
+			default: {
+				double target = p * sumWeights, cum = 0;
+				for (int i = 0; i < n; i++) {
+					cum += sortedWeights[i];
+					if (Math.abs(cum - target) < 1e-12 && i + 1 < n)
+						return (x[i] + x[i + 1]) / 2;
+					if (cum > target)
+						return x[i];
+				}
+				return x[n - 1];
+			}
+			}
+		}
+
+		/** The highest (upper) or lowest value inside the 1.5 IQR fences. */
+		double whisker(boolean upper, int definition) {
+			double[] x = sortedValues();
+			if (x.length == 0)
+				return Double.NaN;
+			double q1 = percentile(0.25, definition), q3 = percentile(0.75, definition);
+			double lo = q1 - 1.5 * (q3 - q1), hi = q3 + 1.5 * (q3 - q1);
+			if (upper) {
+				for (int i = x.length - 1; i >= 0; i--)
+					if (x[i] <= hi)
+						return x[i];
+			} else {
+				for (int i = 0; i < x.length; i++)
+					if (x[i] >= lo)
+						return x[i];
+			}
+			return Double.NaN;
+		}
 	}
 }

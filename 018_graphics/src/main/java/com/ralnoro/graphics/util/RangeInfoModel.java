@@ -1,8 +1,10 @@
 package com.ralnoro.graphics.util;
 
+import com.ralnoro.graphics.applets.statgraph.sgchart.range.OrdinalRange;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 
 /**
  * Model for ranges to be used as needed by Silk.
@@ -73,6 +75,42 @@ public class RangeInfoModel  {
 
     public void invalidate()  {
         variables.clear();
+        ordinalRanges.clear();
+    }
+
+    /**
+     * Caches the ordinal range per variable key and missing-value choice until invalidate clears
+     * it.
+     */
+    private Hashtable ordinalRanges = new Hashtable();
+
+    /**
+     * The distinct values of a variable as an OrdinalRange, keyed by formatted text in the order
+     * they first occur, each text holding the first raw value seen for it. Missing values are left
+     * out unless includeMissing. Null when there is no filter or the variable is unknown.
+     */
+    public OrdinalRange getOrdinalRange(Object varKey, boolean includeMissing)  {
+        if (dataFilter == null || varKey == null)
+            return null;
+        int varIndex = dataFilter.getVariableIndex(varKey);
+        if (varIndex < 0)
+            return null;
+        String key = varKey + (includeMissing ? "\u0000M" : "\u0000");
+        OrdinalRange or = (OrdinalRange) ordinalRanges.get(key);
+        if (or == null)  {
+            LinkedHashMap unformatted = new LinkedHashMap();
+            for (int i = 0; i < dataFilter.getNumberObservations(-1); i++)  {
+                Object d = dataFilter.getValue(varIndex, i);
+                if (includeMissing || !dataFilter.isMissing(varIndex, d))  {
+                    Object f = dataFilter.getFormattedValue(varKey, i, null);
+                    if (!unformatted.containsKey(f))
+                        unformatted.put(f, d);
+                }
+            }
+            or = new OrdinalRange(unformatted.keySet().toArray(), unformatted.values().toArray());
+            ordinalRanges.put(key, or);
+        }
+        return or;
     }
 
     class VarInfo {

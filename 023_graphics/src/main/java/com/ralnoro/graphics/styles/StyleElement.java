@@ -104,15 +104,20 @@ public class StyleElement {
      * null when the element does not have it.
      */
     public String getAttribute(String name) {
+        return getAttribute(name, 0);
+    }
+
+    /** Resolves references up to a few levels deep, so a cycle of references ends. */
+    private String getAttribute(String name, int depth) {
         String n = findName(name);
         if (n == null) return null;
         String v = element.getAttribute(n);
-        if (style != null && v.indexOf(':') > 0) {
+        if (style != null && depth < 8 && v.indexOf(':') > 0) {
             String en = v.substring(0, v.indexOf(':'));
             String an = v.substring(v.indexOf(':') + 1);
             StyleElement ref = style.findElement(en);
             if (ref != null && ref.element != element) {
-                String rv = ref.getAttribute(an);
+                String rv = ref.getAttribute(an, depth + 1);
                 if (rv != null) return rv;
             }
         }

@@ -18,12 +18,15 @@ import java.util.ArrayList;
  * Base of the annotations drawn over a graph: a shape placed through an AnnotationContainer
  * from positions in draw spaces, with an optional label, link (URL, tooltip) and the state an
  * editor needs (handles, moves that can be undone).
- * <p>Move types: 9 moves the whole annotation; 0 to n-1 move one handle (see getHandles).
+ * <p>Move types: 9 moves the whole annotation, and so does 10 (a drag on the text box); 0 to
+ * n-1 move one handle (see getHandles).
  */
 public abstract class AbstractAnno {
 
     /** Move type that moves the whole annotation. */
     public static final int MOVE_ALL = 9;
+    /** Move type of a drag on the text box; it moves the whole annotation. */
+    public static final int MOVE_TEXT = 10;
     /** Half the side of a handle square, in pixels. */
     protected static final int HANDLE = 3;
 
@@ -208,6 +211,7 @@ public abstract class AbstractAnno {
      */
     public boolean move(int type, int dx, int dy, boolean shift) {
         if (container == null) return false;
+        if (type == MOVE_TEXT) type = MOVE_ALL;
         ArrayList<PointAndSpace> pts = getAllPointAndSpacePoints();
         if (savedPoints == null) savedPoints = copy(pts);
         ArrayList<PointAndSpace> before = copy(pts);
@@ -325,10 +329,10 @@ public abstract class AbstractAnno {
         if (hint != null) g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, hint);
     }
 
-    /** The label's outline on the screen; null without a label. */
+    /** The label's outline on the screen; an empty rectangle without a label. */
     public Shape getTextBoundingBox() {
         TextLayout tl = labelLayout(null);
-        if (tl == null || isBadData()) return null;
+        if (tl == null || isBadData()) return new Rectangle();
         Rectangle2D box = new Rectangle2D.Double(0, -tl.getAscent(), tl.getAdvance(), tl.getAscent() + tl.getDescent());
         return labelTransform(tl).createTransformedShape(box);
     }
@@ -338,7 +342,7 @@ public abstract class AbstractAnno {
         TextLayout tl = labelLayout(null);
         if (tl == null || isBadData()) return -1;
         Shape box = getTextBoundingBox();
-        if (box == null || !box.contains(x, y)) return -1;
+        if (!box.contains(x, y)) return -1;
         try {
             Point2D p = labelTransform(tl).inverseTransform(new Point2D.Double(x, y), null);
             TextHitInfo hit = tl.hitTestChar((float) p.getX(), (float) p.getY());

@@ -166,7 +166,7 @@ public abstract class AreaAnno extends DisplayAnno {
      * anchor where it is; shift keeps the width-to-height ratio when resizing.
      */
     public boolean move(int type, int dx, int dy, boolean shift) {
-        if (type == MOVE_ALL || type == 0) return super.move(MOVE_ALL, dx, dy, false);
+        if (type == MOVE_ALL || type == MOVE_TEXT || type == 0) return super.move(MOVE_ALL, dx, dy, false);
         if (container == null || type < 1 || type > 8) return false;
         if (savedSize == null) savedSize = size.copy();
         Point2D.Double s = getScreenSize();

@@ -183,7 +183,7 @@ public class TextAnno extends AreaAnno {
     }
 
     public Shape getTextBoundingBox() {
-        return isBadData() ? null : getRegion();
+        return getRegion();
     }
 
     /** The character index of the text at a screen point inside the box, or -1. */

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ralnoro.analytics.modelmanager.core.PropertyDescriptor;
+import com.ralnoro.analytics.modelmanager.core.DAVDataCache;
 import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
 import com.ralnoro.analytics.modelmanager.core.template.FolderTemplateManager;
 import com.ralnoro.analytics.modelmanager.core.template.TemplateFactoryException;
 import com.ralnoro.analytics.modelmanager.core.types.VersionState;
+import com.ralnoro.analytics.modelmanager.metadata.folder.Project;
 import com.ralnoro.analytics.modelmanager.metadata.folder.Version;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModel;
 import com.ralnoro.analytics.modelmanager.util.MMDataSetReader;
@@ -53,7 +55,8 @@ public class RepositoryObjectsTest {
 
   @Before
   public void open() throws Exception {
-    repo = new DAVRepository("mmhost", 8080, new UserContext("alice"), "MMRoot", "Notes", "Logs");
+    repo = new DAVRepository("mmhost", 8080, new UserContext("alice"), "Notes", "Logs");
+    repo.makeRootFolder("MMRoot", "MMFolder");
   }
 
   @After
@@ -64,13 +67,15 @@ public class RepositoryObjectsTest {
   @Test
   public void folderVersionModelAndBack() throws Exception {
     FolderInterface root = repo.getRootFolder("MMRoot");
-    MMFolder project = (MMFolder) root.addNewItem("Churn", "MMFolder");
+    MMFolder folder = (MMFolder) root.addNewItem("Marketing", "ModelGroup");
+    Project project = (Project) folder.addNewItem("Churn", "Project");
     project.setDescription("Customer churn");
     project.setOwner("alice");
     project.update();
 
     Version version = (Version) project.addNewItem("Version 1", "Version");
     MMFolder models = (MMFolder) version.addNewItem("Models", "Model");
+    version.addNewItem("Tasks", "Task");
     AnalyticalModel tree = (AnalyticalModel) models.addNewItem("Tree", "AnalyticalModel");
     tree.setModelAlgorithm("Decision tree");
     tree.addScoreCode(new ReaderAdapter(new StringReader("p_churn = 0.3;\n")));
@@ -80,11 +85,12 @@ public class RepositoryObjectsTest {
     tree.addModelInput(new InputStreamAdapter(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
 
     // read back, through the repository and the objects
-    MMFolder again = (MMFolder) repo.getObjectByPath("/MMRoot/Churn");
+    Project again = (Project) repo.getObjectByPath("/MMRoot/Marketing/Churn");
     assertEquals("Customer churn", again.getDescription());
     assertEquals("alice", again.getOwner());
-    assertEquals("http://mmhost:8080/dav/MMRoot/Churn", again.getEntityKey());
-    assertEquals("//mmhost:8080/dav/MMRoot", again.getMMPath());
+    assertEquals("http://mmhost:8080/dav/MMRoot/Marketing/Churn", again.getEntityKey());
+    assertEquals("//mmhost:8080/dav/MMRoot/Marketing", again.getMMPath());
+    assertSame(project, tree.findParentProject());
     assertSame(version, version.getModelFolder().findParentVersion());
     assertEquals(Collections.singletonList(tree), version.getModels());
     assertEquals("Decision tree", tree.getModelAlgorithm());
@@ -102,7 +108,12 @@ public class RepositoryObjectsTest {
     assertEquals(VersionState.PRODUCTION, version.getVersionState());
     assertTrue(version.isInProduction());
     version.setChampionModel(tree);
+    // the champion is found by its GUID through the cache of the tree the server keeps
+    DAVDataCache.getInstance().reload((MMFolder) root);
     assertSame(tree, version.getChampionModel());
+    project.setDefaultScoringVersion(version);
+    assertSame(tree, project.getChampionModel());
+    assertEquals("p_churn = 0.3;", project.getScoreCodeAsString().trim());
 
     // names are unique in a folder
     try {
@@ -123,8 +134,8 @@ public class RepositoryObjectsTest {
 
     // delete
     project.delete();
-    assertNull(repo.getObjectByPath("/MMRoot/Churn/Version 1"));
-    assertTrue(root.getSubfolders().isEmpty());
+    assertNull(repo.getObjectByPath("/MMRoot/Marketing/Churn/Version 1"));
+    assertTrue(folder.getSubfolders().isEmpty());
   }
 
   @Test

@@ -52,12 +52,7 @@ public class DAVRepository implements RepositoryInterface {
     types.put("remarks", Remarks.class);
     loadTypes();
     for (String name : rootFolders) {
-      Folder f = new Folder();
-      f.getEntity().name = name;
-      f.getEntity().path = "/" + name;
-      f.setRepository(this);
-      byPath.put(f.getEntity().path, f);
-      roots.put(name, f);
+      makeRootFolder(name, FOLDER_TYPE);
     }
     InformationService.getInstance().register(this);
   }
@@ -82,6 +77,22 @@ public class DAVRepository implements RepositoryInterface {
     } catch (ClassNotFoundException e) {
       throw new ServiceException(e, "Unknown class in " + TYPES_RESOURCE);
     }
+  }
+
+  /** Makes a root folder of the type (a folder type the repository knows). */
+  public FolderInterface makeRootFolder(String name, String type) throws ServiceException {
+    if (roots.containsKey(name)) {
+      throw new ItemAlreadyExistsException("Root folder " + name + " already exists");
+    }
+    Metadata f = instantiate(type);
+    if (!(f instanceof Folder)) {
+      throw new ServiceException("Type " + type + " is not a folder type");
+    }
+    f.getEntity().name = name;
+    f.getEntity().path = "/" + name;
+    byPath.put(f.getEntity().path, f);
+    roots.put(name, (Folder) f);
+    return (Folder) f;
   }
 
   /** Makes objects of the type with the class. */

@@ -141,7 +141,7 @@ public class SortDialogAction extends Action {
             if (queryType.equalsIgnoreCase("group")) {
                 if (itemStatus == null)
                     throw new ApplicationException("Invalid group alert status.");
-                action += "&itemStatus="+encodeParam(itemStatus);
+                action += (listType.equals("alert") ? "&alertStatus=" : "&itemStatus=")+encodeParam(itemStatus);
             }
             formObject.setAction(action);
             

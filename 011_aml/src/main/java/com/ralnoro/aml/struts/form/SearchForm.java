@@ -1,5 +1,9 @@
 package com.ralnoro.aml.struts.form;
 
+/**
+ * A search: the table, the level (LIT or DTL), the names of the filter columns (separated by
+ * spaces, with their operators) and one value a filter, joined by the connector.
+ */
 public class SearchForm extends org.apache.struts.action.ActionForm {
 
 	private String connector;
@@ -7,7 +11,6 @@ public class SearchForm extends org.apache.struts.action.ActionForm {
 	private String level;
 	private String rowsPerPage;
 	private String table;
-	private String value0;
 	private String[] values = new String[0];
 
 	public String getConnector() {
@@ -50,12 +53,30 @@ public class SearchForm extends org.apache.struts.action.ActionForm {
 		this.table = table;
 	}
 
+	/** The value of the first filter. */
 	public String getValue0() {
-		return value0;
+		return values.length > 0 ? values[0] : null;
 	}
 
 	public void setValue0(String value0) {
-		this.value0 = value0;
+		if (values.length == 0) {
+			values = new String[1];
+		}
+		values[0] = value0;
+	}
+
+	/** The value of the second filter. */
+	public String getValue1() {
+		return values.length > 1 ? values[1] : null;
+	}
+
+	public void setValue1(String value1) {
+		if (values.length < 2) {
+			String[] grown = new String[2];
+			System.arraycopy(values, 0, grown, 0, values.length);
+			values = grown;
+		}
+		values[1] = value1;
 	}
 
 	public String[] getValues() {

@@ -19,6 +19,8 @@ public class AreaBarModel extends BarModel {
 	public static final int ROLE_WIDTH = 9;
 	public static final int NUM_ROLES = 10;
 	public static final int ROLE_MULTI_RESPONSE = 10;
+	/** The subgroup variable, which BarModel stores under ROLE_SUBGROUP. */
+	public static final int ROLE_BY_GROUP = ROLE_SUBGROUP;
 
 	protected Vector barWidthValues;
 

@@ -14,8 +14,8 @@ import com.ralnoro.graphics.components.ganttchart.GanttChartTableDataModel;
 import com.ralnoro.graphics.util.PrintSupport;
 import com.ralnoro.services.connection.ConnectionFactoryAdminInterface;
 import com.ralnoro.services.connection.ConnectionInterface;
-import com.ralnoro.swing.visuals.treetable.CellAction;
-import com.ralnoro.swing.visuals.treetable.CellActionEvent;
+import com.ralnoro.graphics.components.treetable.CellAction;
+import com.ralnoro.graphics.components.treetable.CellActionEvent;
 import com.ralnoro.text.SASFormat;
 
 import java.awt.BorderLayout;
@@ -59,9 +59,9 @@ import java.util.StringTokenizer;
 import netscape.javascript.JSException;
 import com.ralnoro.graphics.components.GraphStyle;
 import com.ralnoro.measures.BaseLength;
-import com.ralnoro.swing.visuals.treetable.TreeTable;
-import com.ralnoro.swing.visuals.treetable.TreeTableModel;
-import com.ralnoro.swing.visuals.treetable.TreeTableRow;
+import com.ralnoro.graphics.components.treetable.TreeTable;
+import com.ralnoro.graphics.components.treetable.TreeTableModel;
+import com.ralnoro.graphics.components.treetable.TreeTableRow;
 import java.awt.Graphics;
 import java.awt.image.RenderedImage;
 import java.io.BufferedOutputStream;
@@ -129,7 +129,7 @@ import javax.swing.JProgressBar;
 import javax.swing.RootPaneContainer;
 import javax.swing.border.BevelBorder;
 import com.ralnoro.graphics.components.AdvancedTextStyle;
-import com.ralnoro.graphics.components.util.Util;
+import com.ralnoro.graphics.util.cell.Util;
 import com.ralnoro.iom.SASIOMDefs.GenericError;
 import java.awt.Dialog;
 import javax.swing.JMenuItem;
@@ -1896,7 +1896,7 @@ public class GanttChart extends JApplet implements Runnable {
         try {
             // The window object is looked up once and cached for later calls. Failures are
             // reported through _showException and never thrown to the caller.
-            if (win==null) win = JSObject.getWindow(this);
+            if (win==null) win = jsplugin.JSWindow.getWindow(this);
             win.call(name, args);
         }
         catch(Exception ex) {

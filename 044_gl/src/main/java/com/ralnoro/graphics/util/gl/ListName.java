@@ -18,7 +18,20 @@ final class ListName extends Primitive {
 	}
 
 	void computeScreen(Channel ch) {
-		State state = ch.state;
+		apply(ch.state);
+	}
+
+	/**
+	 * Without depth sorting, shapes read the flat name stack when they render (feedback), so the
+	 * name operation is replayed in list order then too.
+	 */
+	void render(State state, java.awt.Graphics g) {
+		if (!state.isDepthSortingOn()) {
+			apply(state);
+		}
+	}
+
+	private void apply(State state) {
 		switch (op) {
 			case 0:
 				state.InitNames();

@@ -9,6 +9,10 @@ public class ProjectState implements Serializable {
 
 	private static final long serialVersionUID = 310L;
 
+	public static final ProjectState ACTIVE = new ProjectState("Active");
+	public static final ProjectState INACTIVE = new ProjectState("Inactive");
+	public static final ProjectState RETIRED = new ProjectState("Retired");
+
 	private final String name;
 
 	public ProjectState(String name) {

@@ -39,12 +39,20 @@ public abstract class BinnedRange extends DataRange {
 	/** Widens the continuous dual (when kept up to date) to cover the range. */
 	protected void unionDual(DataRange range) {
 		if (!updateDual) return;
-		ContinuousRange cr = new ContinuousRange(range);
-		if (!cr.valid) return;
+		ContinuousRange cr;
+		if (range instanceof ContinuousRange) {
+			cr = (ContinuousRange) range;
+		} else if (range instanceof BinnedRange) {
+			BinnedRange b = (BinnedRange) range;
+			cr = (b.getDual() instanceof ContinuousRange) ? (ContinuousRange) b.getDual()
+				: new ContinuousRange(b.getMin(), b.getMax());
+		} else {
+			return;
+		}
 		if (dual instanceof ContinuousRange) {
 			dual.union(cr);
 		} else if (dual == null) {
-			dual = cr;
+			dual = (DataRange) cr.cloneRange();
 		}
 	}
 

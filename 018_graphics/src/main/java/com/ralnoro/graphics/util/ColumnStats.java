@@ -1,4 +1,4 @@
-package com.ralnoro.graphics.silk.util;
+package com.ralnoro.graphics.util;
 
 /**
  * Class for holding basic row statistics for a numeric column

@@ -1,4 +1,4 @@
-package com.ralnoro.graphics.silk.graphtable;
+package com.ralnoro.graphics.silk.util.table;
 
 import com.ralnoro.graphics.silk.interfaces.SILKHeaderRendererInterface;
 import com.ralnoro.graphics.silk.util.table.TableSorter;
@@ -45,7 +45,7 @@ public class HeaderTextPaneRenderer extends JTextPane implements TableCellRender
     private String[] link;
     private int columnCount = 0;
     private StyledDocument doc = null;
-    private GTablePanel gtPanel = null;
+    private SILKTableInterface gtPanel = null;
     private JTable table = null;
     private int state = 0;
     private int cWidth = 0;
@@ -60,7 +60,7 @@ public class HeaderTextPaneRenderer extends JTextPane implements TableCellRender
 	ttm.setInitialDelay(0);
     }
 
-    public HeaderTextPaneRenderer(ImageIcon ascIcon, ImageIcon desIcon, ImageIcon lnkIcon, GTablePanel gtp, JTable tbl, TableSorter st, TableStyle ts) {
+    public HeaderTextPaneRenderer(ImageIcon ascIcon, ImageIcon desIcon, ImageIcon lnkIcon, SILKTableInterface gtp, TableSorter st, TableStyle ts) {
         this();
         // images in the header column
         ascendingIcon = ascIcon;
@@ -91,7 +91,6 @@ public class HeaderTextPaneRenderer extends JTextPane implements TableCellRender
         if (linkIcon != null) StyleConstants.setIcon(s, linkIcon);
 
         gtPanel = gtp;
-        table = tbl;
         sModel = st;
 
         setBorder(UIManager.getBorder("TableHeader.cellBorder"));

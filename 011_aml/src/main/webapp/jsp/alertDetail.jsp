@@ -1,0 +1,43 @@
+<%@ include file="taglibs.jspf" %>
+<%@ include file="header.jspf" %>
+<c:set var="qt" value="${empty param.queryType ? 'user' : param.queryType}"/>
+<h3>Alert <span id="alertId"><c:out value="${ac.alertId}"/></span>: <c:out value="${ac.alertName}"/></h3>
+<table class="list" id="alert">
+ <tr><th>Status</th><td id="status"><aml:formatValue><aml:param name="unFormattedValue" value="${ac.status}"/><aml:param name="formatCode" value="LOV"/><aml:param name="formatModifierText" value="ALERT STATUS"/></aml:formatValue></td></tr>
+ <tr><th>Subject</th><td><c:out value="${ac.alertLevel}"/> <c:out value="${ac.customer.customerNumber}"/></td></tr>
+ <tr><th>Description</th><td><c:out value="${ac.description}"/></td></tr>
+ <tr><th>Scenario</th><td><c:out value="${ac.scenarioName}"/>: <c:out value="${ac.scenario.description}"/></td></tr>
+ <tr><th>ML / TF risk</th><td><c:out value="${ac.moneyLaunderingRisk}"/> / <c:out value="${ac.terrorFinancingRisk}"/></td></tr>
+ <tr><th>Trigger values</th><td><c:out value="${ac.alertThreshold}"/></td></tr>
+ <tr><th>Date</th><td><c:out value="${ac.alertDateTime}"/></td></tr>
+ <tr><th>Comments / documents</th><td><c:out value="${ac.commentCount}"/> / <c:out value="${ac.documentCount}"/></td></tr>
+</table>
+<c:if test="${not empty ac.customer}">
+<h4>Customer</h4>
+<table class="list" id="customer">
+ <tr><th>Number</th><td><c:out value="${ac.customer.customerNumber}"/></td><th>Name</th><td><c:out value="${ac.customer.customerName}"/></td></tr>
+ <tr><th>Address</th><td colspan="3"><c:out value="${ac.customer.address1}"/>, <c:out value="${ac.customer.city}"/> <c:out value="${ac.customer.state}"/> <c:out value="${ac.customer.postal}"/></td></tr>
+ <tr><th>Occupation</th><td><c:out value="${ac.customer.occupation}"/></td><th>Alerts</th><td><c:out value="${ac.customer.alertCount}"/></td></tr>
+</table>
+</c:if>
+<h4>Transactions (<c:out value="${ac.transactionCount}"/>)</h4>
+<table class="list" id="transactions">
+ <tr><th>Date</th><th>Reference</th><th>Type</th><th>Credit</th><th>Debit</th><th>Account</th><th>Branch</th></tr>
+ <c:forEach var="t" items="${ac.transactions}">
+ <tr><td><c:out value="${t.date}"/></td>
+  <td><a href="${ctx}/vxi/TransactionDetail?taKey=${t.taKey}&queryType=${qt}"><c:out value="${t.taRefNumber}"/></a></td>
+  <td><c:out value="${t.type}"/></td><td><c:out value="${t.credit}"/></td><td><c:out value="${t.debit}"/></td>
+  <td><c:out value="${t.accountNumber}"/></td><td><c:out value="${t.branch}"/></td></tr>
+ </c:forEach>
+</table>
+<p>
+ <a href="${ctx}/vxi/AlertComments?alertId=${ac.alertId}&queryType=${qt}">Comments</a> |
+ <a href="${ctx}/vxi/AlertDocuments?alertId=${ac.alertId}&queryType=${qt}">Documents</a> |
+ <a href="${ctx}/vxi/AlertHistory?alertId=${ac.alertId}">History</a>
+ <c:if test="${modify == 'true'}"> |
+  <a href="${ctx}/vxi/AlertEmail?alertId=${ac.alertId}">E-mail</a> |
+  <a href="${ctx}/vxi/ShowActions?alertIds=${ac.alertId}">Route/close</a> |
+  <a href="${ctx}/vxi/CheckInAlert?alertId=${ac.alertId}">Check in</a>
+ </c:if>
+</p>
+<%@ include file="footer.jspf" %>

@@ -1,0 +1,7 @@
+package com.ralnoro.modelmanager.ws.client;
+
+/**
+ * Stand-in for the maker's Model Manager web-service client types (not available): ModelPublishServiceInterface.
+ */
+public interface ModelPublishServiceInterface {
+}

@@ -1,0 +1,254 @@
+// Stand-in for the maker's remote I/O JDBC driver: a connection to the data sets of a workspace
+// server (com.ralnoro.iom.WorkspaceServer). SQL is handed on to the server's H2 database, where each
+// libref is a schema and each data set (LIBREF.NAME) a table.
+package com.ralnoro.rio;
+
+import com.ralnoro.iom.SAS.IDataService;
+
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.NClob;
+import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
+import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.sql.SQLXML;
+import java.sql.Savepoint;
+import java.sql.Statement;
+import java.sql.Struct;
+import java.util.Properties;
+import java.util.concurrent.Executor;
+
+public class MVAConnection implements Connection {
+
+    private final Connection delegate;
+
+    /** A connection to the data sets of the workspace whose data service this is. */
+    public MVAConnection(IDataService dataService, Properties info) throws SQLException {
+        this(dataService.getJdbcConnection());
+    }
+
+    MVAConnection(Connection delegate) {
+        this.delegate = delegate;
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return iface.isInstance(this) ? iface.cast(this) : delegate.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return iface.isInstance(this) || delegate.isWrapperFor(iface);
+    }
+
+    public Statement createStatement() throws SQLException {
+        return delegate.createStatement();
+    }
+
+    public PreparedStatement prepareStatement(String a0) throws SQLException {
+        return delegate.prepareStatement(a0);
+    }
+
+    public CallableStatement prepareCall(String a0) throws SQLException {
+        return delegate.prepareCall(a0);
+    }
+
+    public String nativeSQL(String a0) throws SQLException {
+        return delegate.nativeSQL(a0);
+    }
+
+    public void setAutoCommit(boolean a0) throws SQLException {
+        delegate.setAutoCommit(a0);
+    }
+
+    public boolean getAutoCommit() throws SQLException {
+        return delegate.getAutoCommit();
+    }
+
+    public void commit() throws SQLException {
+        delegate.commit();
+    }
+
+    public void rollback() throws SQLException {
+        delegate.rollback();
+    }
+
+    public void close() throws SQLException {
+        delegate.close();
+    }
+
+    public boolean isClosed() throws SQLException {
+        return delegate.isClosed();
+    }
+
+    public DatabaseMetaData getMetaData() throws SQLException {
+        return delegate.getMetaData();
+    }
+
+    public void setReadOnly(boolean a0) throws SQLException {
+        delegate.setReadOnly(a0);
+    }
+
+    public boolean isReadOnly() throws SQLException {
+        return delegate.isReadOnly();
+    }
+
+    public void setCatalog(String a0) throws SQLException {
+        delegate.setCatalog(a0);
+    }
+
+    public String getCatalog() throws SQLException {
+        return delegate.getCatalog();
+    }
+
+    public void setTransactionIsolation(int a0) throws SQLException {
+        delegate.setTransactionIsolation(a0);
+    }
+
+    public int getTransactionIsolation() throws SQLException {
+        return delegate.getTransactionIsolation();
+    }
+
+    public SQLWarning getWarnings() throws SQLException {
+        return delegate.getWarnings();
+    }
+
+    public void clearWarnings() throws SQLException {
+        delegate.clearWarnings();
+    }
+
+    public Statement createStatement(int a0, int a1) throws SQLException {
+        return delegate.createStatement(a0, a1);
+    }
+
+    public PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException {
+        return delegate.prepareStatement(a0, a1, a2);
+    }
+
+    public CallableStatement prepareCall(String a0, int a1, int a2) throws SQLException {
+        return delegate.prepareCall(a0, a1, a2);
+    }
+
+    public java.util.Map<String, Class<?>> getTypeMap() throws SQLException {
+        return delegate.getTypeMap();
+    }
+
+    public void setTypeMap(java.util.Map<String, Class<?>> a0) throws SQLException {
+        delegate.setTypeMap(a0);
+    }
+
+    public void setHoldability(int a0) throws SQLException {
+        delegate.setHoldability(a0);
+    }
+
+    public int getHoldability() throws SQLException {
+        return delegate.getHoldability();
+    }
+
+    public Savepoint setSavepoint() throws SQLException {
+        return delegate.setSavepoint();
+    }
+
+    public Savepoint setSavepoint(String a0) throws SQLException {
+        return delegate.setSavepoint(a0);
+    }
+
+    public void rollback(Savepoint a0) throws SQLException {
+        delegate.rollback(a0);
+    }
+
+    public void releaseSavepoint(Savepoint a0) throws SQLException {
+        delegate.releaseSavepoint(a0);
+    }
+
+    public Statement createStatement(int a0, int a1, int a2) throws SQLException {
+        return delegate.createStatement(a0, a1, a2);
+    }
+
+    public PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException {
+        return delegate.prepareStatement(a0, a1, a2, a3);
+    }
+
+    public CallableStatement prepareCall(String a0, int a1, int a2, int a3) throws SQLException {
+        return delegate.prepareCall(a0, a1, a2, a3);
+    }
+
+    public PreparedStatement prepareStatement(String a0, int a1) throws SQLException {
+        return delegate.prepareStatement(a0, a1);
+    }
+
+    public PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException {
+        return delegate.prepareStatement(a0, a1);
+    }
+
+    public PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException {
+        return delegate.prepareStatement(a0, a1);
+    }
+
+    public Clob createClob() throws SQLException {
+        return delegate.createClob();
+    }
+
+    public Blob createBlob() throws SQLException {
+        return delegate.createBlob();
+    }
+
+    public NClob createNClob() throws SQLException {
+        return delegate.createNClob();
+    }
+
+    public SQLXML createSQLXML() throws SQLException {
+        return delegate.createSQLXML();
+    }
+
+    public boolean isValid(int a0) throws SQLException {
+        return delegate.isValid(a0);
+    }
+
+    public void setClientInfo(String a0, String a1) throws SQLClientInfoException {
+        delegate.setClientInfo(a0, a1);
+    }
+
+    public void setClientInfo(java.util.Properties a0) throws SQLClientInfoException {
+        delegate.setClientInfo(a0);
+    }
+
+    public String getClientInfo(String a0) throws SQLException {
+        return delegate.getClientInfo(a0);
+    }
+
+    public java.util.Properties getClientInfo() throws SQLException {
+        return delegate.getClientInfo();
+    }
+
+    public Array createArrayOf(String a0, Object[] a1) throws SQLException {
+        return delegate.createArrayOf(a0, a1);
+    }
+
+    public Struct createStruct(String a0, Object[] a1) throws SQLException {
+        return delegate.createStruct(a0, a1);
+    }
+
+    public void setSchema(String a0) throws SQLException {
+        delegate.setSchema(a0);
+    }
+
+    public String getSchema() throws SQLException {
+        return delegate.getSchema();
+    }
+
+    public void abort(java.util.concurrent.Executor a0) throws SQLException {
+        delegate.abort(a0);
+    }
+
+    public void setNetworkTimeout(java.util.concurrent.Executor a0, int a1) throws SQLException {
+        delegate.setNetworkTimeout(a0, a1);
+    }
+
+    public int getNetworkTimeout() throws SQLException {
+        return delegate.getNetworkTimeout();
+    }
+}
