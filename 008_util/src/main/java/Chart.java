@@ -1,4 +1,4 @@
-import com.ralnoro.graphics.util.jxd.Channel;
+import com.ralnoro.graphics.util.gl.Channel;
 import com.ralnoro.graphics.util.ods.ChartData;
 import com.ralnoro.graphics.util.ods.ChartDataRole;
 import com.ralnoro.graphics.util.ods.ColorSpec;

@@ -816,12 +816,12 @@ public final class GraphApplet extends ODSApplet implements MouseListener,
 					&& (drilldownMode == 1 || !DoURLDrilldown(-1,
 							chartObj instanceof ScatterChart))
 					&& drilldownMode != 4) {
-				if (saveCallback != null && ODSApplet.javaObj != null) {
+				if (saveCallback != null && javaObj != null) {
 					Object[] args = new Object[1];
 					args[0] = this;
 					// A null result clears saveCallback, so a failing save function is not called
 					// again.
-					if (ODSApplet.javaObj.CallJavaScriptFunction(saveCallback, args) == null) {
+					if (javaObj.CallJavaScriptFunction(saveCallback, args) == null) {
 						saveCallback = null;
 					}
 				}
@@ -3721,12 +3721,12 @@ protected String GetG_INDEP() {
 			URLCount++;
 		}
 
-		if ((this.restoreCallback != null) && (ODSApplet.javaObj != null))
+		if ((this.restoreCallback != null) && (javaObj != null))
 		{
 			Object args[] = new Object [1];
 			args[0] = this;
 			// The applet itself is passed to the callback. A null result clears the callback name.
-			Object result = ODSApplet.javaObj.CallJavaScriptFunction(this.restoreCallback, args);
+			Object result = javaObj.CallJavaScriptFunction(this.restoreCallback, args);
 			if (result == null)
 			{
 				this.restoreCallback = null;

@@ -8,16 +8,24 @@ import com.ralnoro.graphics.applets.graph.BarChart;
 import com.ralnoro.graphics.applets.graph.Chart;
 import com.ralnoro.graphics.applets.graph.PieChart;
 import com.ralnoro.graphics.applets.graph.WriteImage;
+import com.ralnoro.graphics.util.dialogs.ChartPropertiesDialog;
 import com.ralnoro.graphics.util.ods.Data;
 import com.ralnoro.util.AppletHost;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.MenuItem;
+import java.awt.PopupMenu;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.TextField;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Scanner;
 
@@ -35,8 +43,7 @@ public class GraphAppletTest {
 
     /**
      * The bar chart from parameters: a bar chart with a visible legend whose bars are three
-     * drillable columns; a click on the middle one drills down to detail_West.html through
-     * showDocument; Save As GIF/BMP write the image files and setMapFile the HTML image map.
+     * drillable columns.
      */
     @Test
     public void barChartFromParameters() throws Exception {
@@ -46,17 +53,46 @@ public class GraphAppletTest {
             Chart chart = comp.GetCurrentChartObject();
             assertTrue(chart instanceof BarChart);
             assertTrue(chart.GetLegend().IsVisible());
+            assertNotNull("three drillable bars", middleBar(comp, chart));
+        } finally {
+            host.dispose();
+        }
+    }
 
-            int w = comp.getWidth(), h = comp.getHeight();
-            int[] bars = null;
-            for (int y = h / 2; y < h * 3 / 4 && bars == null; y += 4) {
-                int[] runs = drillableRuns(chart, w, y);
-                if (runs[0] == 3) bars = new int[] { runs[1], y };
+    /**
+     * The popup menu's Graph Properties opens the properties dialog; a click on the middle bar
+     * drills down to detail_West.html through showDocument; Save As GIF/BMP write the image
+     * files and setMapFile the HTML image map.
+     */
+    @Test
+    public void popupSaveMapAndDrilldown() throws Exception {
+        AppletHost host = new AppletHost(BAR);
+        try {
+            GraphAppletComponent comp = component(host);
+            Chart chart = comp.GetCurrentChartObject();
+
+            // Right click: the popup menu; its Graph Properties item opens the dialog.
+            long t = System.currentTimeMillis();
+            comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_PRESSED, t,
+                    InputEvent.BUTTON3_MASK, 100, 100, 1, true));
+            Field menuField = GraphAppletComponent.class.getDeclaredField("chartMenu");
+            menuField.setAccessible(true);
+            PopupMenu menu = (PopupMenu) menuField.get(comp);
+            MenuItem properties = menu.getItem(0);
+            assertEquals("graph_properties", properties.getActionCommand());
+            for (ActionListener l : properties.getActionListeners()) {
+                l.actionPerformed(new ActionEvent(properties, ActionEvent.ACTION_PERFORMED, "graph_properties"));
             }
-            assertNotNull("three drillable bars", bars);
+            Dialog dialog = null;
+            for (Window w : Window.getWindows()) {
+                if (w instanceof ChartPropertiesDialog && w.isVisible()) dialog = (Dialog) w;
+            }
+            assertNotNull("properties dialog", dialog);
+            dialog.dispose();
 
             // Press and release on the middle bar: HTML drill-down to the DRILLPATTERN page.
-            click(comp, bars[0], bars[1]);
+            int[] bar = middleBar(comp, chart);
+            click(comp, bar[0], bar[1]);
             TextField status = (TextField) find(host, TextField.class);
             assertTrue(status.getText(), status.getText().contains("detail_West.html"));
 
@@ -107,6 +143,16 @@ public class GraphAppletTest {
     static GraphAppletComponent component(AppletHost host) {
         GraphApplet applet = (GraphApplet) host.getApplets().nextElement();
         return (GraphAppletComponent) find(applet, GraphAppletComponent.class);
+    }
+
+    /** A point on the middle bar, from the first row that crosses three drillable bars. */
+    static int[] middleBar(GraphAppletComponent comp, Chart chart) {
+        int w = comp.getWidth(), h = comp.getHeight();
+        for (int y = h / 2; y < h * 3 / 4; y += 4) {
+            int[] runs = drillableRuns(chart, w, y);
+            if (runs[0] == 3) return new int[] { runs[1], y };
+        }
+        return null;
     }
 
     /** Counts the runs of drillable pixels along row y; also returns the middle of the second. */

@@ -1020,4 +1020,29 @@ public class Markers {
 		 lineWidth, antialiased, skin);
 	  g2.translate(ix - x, iy - y);
    }
+   /**
+    * Draws a marker as the twelve-argument form does, without antialiasing or skin image.
+    */
+   public static void draw(Graphics g, Color markerColor, Color outlineColor, int markerType,
+	  int size, int x, int y, boolean weighted, double edgeWeight, int lineWidth) {
+	  draw(g, markerColor, outlineColor, markerType, size, x, y, weighted, edgeWeight, lineWidth, false, null);
+   }
+
+   /**
+    * The name of the marker type's constant (for example "CIRCLE" for 0), or null for an unknown
+    * type.
+    */
+   public static String getShapeName(int markerType) {
+	  java.lang.reflect.Field[] fields = Markers.class.getFields();
+	  for (int i = 0; i < fields.length; i++) {
+		 try {
+			if (fields[i].getType() == int.class && java.lang.reflect.Modifier.isStatic(fields[i].getModifiers())
+			   && fields[i].getInt(null) == markerType)
+			   return fields[i].getName();
+		 } catch (IllegalAccessException e) {
+			// public fields only
+		 }
+	  }
+	  return null;
+   }
 }

@@ -32,6 +32,15 @@ public class DynamicIntArray {
 		this(initialCapacity, 100);
 	}
 
+	/**
+	 * An array holding the given values, in order (none for null).
+	 * @param initialValues the values to start with
+	 */
+	public DynamicIntArray(int[] initialValues) {
+		this(initialValues == null ? 10 : Math.max(1, initialValues.length));
+		add(initialValues);
+	}
+
 	public DynamicIntArray() {
 		this(100, 100);
 	}
@@ -103,6 +112,31 @@ public class DynamicIntArray {
 	 */
 	public int[] getElements() {
 		return values;
+	}
+
+	/**
+	 * @return a copy of the elements held, trimmed to getNumberElements()
+	 */
+	public int[] getValidElements() {
+		int[] rc = new int[nElements];
+		if (nElements > 0)
+			System.arraycopy(values, 0, rc, 0, nElements);
+		return rc;
+	}
+
+	/**
+	 * Adds every value of the array to the end, in order; a null array adds nothing.
+	 * @param newValues the values to add
+	 * @return false if a value could not be added
+	 */
+	public boolean add(int[] newValues) {
+		if (newValues == null)
+			return true;
+		for (int i = 0; i < newValues.length; i++) {
+			if (!add(newValues[i]))
+				return false;
+		}
+		return true;
 	}
 
 	/**

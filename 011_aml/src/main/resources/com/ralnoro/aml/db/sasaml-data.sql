@@ -141,3 +141,9 @@ INSERT INTO fsk_search_column (column_ui_name, column_expression_text, table_ui_
  ('alertTFRisk', 'terror_financing_risk_score', 'alert', 'fsk_alert', 'INT', NULL, 'alertGroup', 7, 0),
  ('alertDescription', 'alert_description', 'alert', 'fsk_alert', 'STR', NULL, 'alertGroup', 8, 0),
  ('alertCreateDate', 'create_date', 'alert', 'fsk_alert', 'DAT', NULL, 'alertGroup', 9, 0);
+
+INSERT INTO fsk_list VALUES (1, 1, 'High risk countries', 'Countries whose parties get a higher risk score', 'STR', 'amlmanager');
+INSERT INTO fsk_list_element VALUES
+ (1, 1, 'KP', 'North Korea', 'amlmanager'),
+ (2, 1, 'IR', 'Iran', 'amlmanager'),
+ (3, 1, 'MM', 'Myanmar', 'amlmanager');

@@ -226,3 +226,19 @@ CREATE TABLE fsk_search_column (
   local_key_db_name VARCHAR(60),
   remote_key_db_name VARCHAR(60),
   remote_table_ui_name VARCHAR(60));
+
+-- lists the compliance staff keep (watch lists, high risk countries...) and their entries
+CREATE TABLE fsk_list (
+  list_id BIGINT PRIMARY KEY,
+  list_category_id BIGINT,
+  list_name VARCHAR(60) NOT NULL,
+  list_desc VARCHAR(200),
+  validation_type_code VARCHAR(3),
+  create_user_long_id VARCHAR(60));
+
+CREATE TABLE fsk_list_element (
+  list_element_id BIGINT PRIMARY KEY,
+  list_id BIGINT NOT NULL,
+  list_element_value VARCHAR(100) NOT NULL,
+  list_element_desc VARCHAR(200),
+  create_user_long_id VARCHAR(60));

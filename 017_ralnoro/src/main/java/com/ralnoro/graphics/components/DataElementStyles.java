@@ -1451,4 +1451,130 @@ public class DataElementStyles extends ModelBase
 		}
 	}
 
+	// The Gantt chart reads its bar fill styles from the fill styles by index: 0 normal, 1 slack,
+	// 2 critical, 3 actual, 4 resource, 5 baseline, 6 break time, 7 custom schedule 1, 8 custom
+	// schedule 2; its target marker is marker style 0.
+	private static final int NORMAL = 0, SLACK = 1, CRITICAL = 2, ACTUAL = 3, RESOURCE = 4, BASELINE = 5,
+		BREAK_TIME = 6, CUSTOM_SCHEDULE_1 = 7, CUSTOM_SCHEDULE_2 = 8;
+
+	private LineStyle connectingLineStyle = new LineStyle();
+	private MarkerStyle milestoneMarkerStyle = null;
+
+	private FillStyle _fillStyleAt( int index)
+	{
+		FillStyle[] styles = getFillStyles();
+		return (styles != null && index < styles.length) ? styles[index] : null;
+	}
+
+	/**
+	* Returns the fill style of normal Gantt bars, or null when there is none.
+	*/
+	public final FillStyle getNormalFillStyle()
+	{
+		return _fillStyleAt(NORMAL);
+	}
+
+	/**
+	* Returns the fill style of Gantt slack time bars, or null when there is none.
+	*/
+	public final FillStyle getSlackFillStyle()
+	{
+		return _fillStyleAt(SLACK);
+	}
+
+	/**
+	* Returns the fill style of critical Gantt bars, or null when there is none.
+	*/
+	public final FillStyle getCriticalFillStyle()
+	{
+		return _fillStyleAt(CRITICAL);
+	}
+
+	/**
+	* Returns the fill style of actual schedule bars, or null when there is none.
+	*/
+	public final FillStyle getActualFillStyle()
+	{
+		return _fillStyleAt(ACTUAL);
+	}
+
+	/**
+	* Returns the fill style of resource schedule bars, or null when there is none.
+	*/
+	public final FillStyle getResourceFillStyle()
+	{
+		return _fillStyleAt(RESOURCE);
+	}
+
+	/**
+	* Returns the fill style of baseline schedule bars, or null when there is none.
+	*/
+	public final FillStyle getBaselineFillStyle()
+	{
+		return _fillStyleAt(BASELINE);
+	}
+
+	/**
+	* Returns the fill style of break (non-working) time, or null when there is none.
+	*/
+	public final FillStyle getBreakTimeFillStyle()
+	{
+		return _fillStyleAt(BREAK_TIME);
+	}
+
+	/**
+	* Returns the fill style of custom schedule 1 bars, or null when there is none.
+	*/
+	public final FillStyle getCustomSchedule1FillStyle()
+	{
+		return _fillStyleAt(CUSTOM_SCHEDULE_1);
+	}
+
+	/**
+	* Returns the fill style of custom schedule 2 bars, or null when there is none.
+	*/
+	public final FillStyle getCustomSchedule2FillStyle()
+	{
+		return _fillStyleAt(CUSTOM_SCHEDULE_2);
+	}
+
+	/**
+	* Returns the line style of the lines connecting tasks to their successors.
+	*/
+	public final LineStyle getConnectingLineStyle()
+	{
+		return connectingLineStyle;
+	}
+
+	/**
+	* Returns the style of target markers: marker style 0, or null when there is none.
+	*/
+	public final MarkerStyle getTargetMarkerStyle()
+	{
+		MarkerStyle[] styles = getMarkerStyles();
+		return (styles != null && styles.length > 0) ? styles[0] : null;
+	}
+
+	/**
+	* Sets the style of milestone markers.
+	*/
+	public final void setMilestoneMarkerStyle( MarkerStyle style)
+		throws IllegalArgumentException
+	{
+		if (style == null) {
+			throw new IllegalArgumentException(RB.getStringResource("nullInvalid.ex.txt"));
+		}
+		MarkerStyle oldStyle = this.milestoneMarkerStyle;
+		milestoneMarkerStyle = style;
+		firePropertyChange("milestoneMarkerStyle", oldStyle, style);
+	}
+
+	/**
+	* Returns the style of milestone markers, or null when none has been set.
+	*/
+	public final MarkerStyle getMilestoneMarkerStyle()
+	{
+		return milestoneMarkerStyle;
+	}
+
 }

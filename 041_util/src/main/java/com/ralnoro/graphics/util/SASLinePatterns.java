@@ -156,6 +156,24 @@ public final class SASLinePatterns {
 		return ret;
 	}
 
+	/**
+	 * The stroke of a pattern of the whole table (SAS set then Statgraph set, 0-60) at the given
+	 * width; null for an index outside the table or a width below 1. Pattern 0 (empty mask)
+	 * draws nothing.
+	 */
+	public static BasicStroke getStroke (int pat, int lwidth) {
+		if (pat < 0 || pat >= NUM_PATTERNS || lwidth < 1)
+			return null;
+		if (getStipplePattern(pat) == 0)
+			return new BasicStroke(lwidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND, 1, new float[] {0f, 16f}, 0f);
+		synchronized (strokes) {
+			if (strokes[pat] == null || strokes[pat].getLineWidth() != lwidth) {
+				strokes[pat] = getStroke(lwidth, getStipplePattern(pat), getStippleFactor(pat));
+			}
+			return strokes[pat];
+		}
+	}
+
 	public static BasicStroke getStroke (int lwidth, int pat, int fac) {
 		// A 16-bit mask has at most 16 runs of set or clear bits.
 		int [] tmpIntAry = new int[16];

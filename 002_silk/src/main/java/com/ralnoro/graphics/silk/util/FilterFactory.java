@@ -184,4 +184,34 @@ public abstract class FilterFactory
 		return ( FilterFactory.isSupportedInterface( clazz.getSuperclass(), name ) );
 	}
 
+	/**
+	 * Whether observations drawn outside a chart's visible (cropped) area may still be selected.
+	 */
+	protected static boolean croppedObservationsSelectable = true;
+
+	static public void setCroppedObservationsSelectable( Boolean selectable )
+	{
+		if ( selectable != null ) croppedObservationsSelectable = selectable.booleanValue();
+	}
+
+	static public boolean isCroppedObservationsSelectable()
+	{
+		return ( croppedObservationsSelectable );
+	}
+
+	/**
+	 * Releases a filter got from getDataSourceFilter once its user is done with it: a wrapper
+	 * made for the user (FilterFilter, FilterFilter2) lets go of its source, so it no longer
+	 * listens to it. A filter that is the source itself is left as it is.
+	 *
+	 * @param  filter the filter to release
+	 */
+	static public void detachFilter( DataFilterReadInterface filter )
+	{
+		if ( filter instanceof FilterFilter || filter instanceof FilterFilter2 )
+		{
+			filter.removeSource();
+		}
+	}
+
 }

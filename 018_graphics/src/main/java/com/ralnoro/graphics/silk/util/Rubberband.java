@@ -7,12 +7,23 @@ import java.awt.Rectangle;
 /**
  * The drag tracker of the SILK brush and zoom rectangles: the map applet's Rubberband, under the
  * lower-case method names the SILK classes call. Subclasses draw the outline in drawLast and
- * drawNext.
+ * drawNext; with setDrawRect(false) the tracker only follows the points and the owning component
+ * paints the outline itself.
  */
 public abstract class Rubberband extends com.ralnoro.graphics.map.Rubberband {
 
+    protected boolean drawRect = true;
+
     public Rubberband(Component c) {
         super(c);
+    }
+
+    public void setDrawRect(boolean draw) {
+        drawRect = draw;
+    }
+
+    public boolean isDrawRect() {
+        return drawRect;
     }
 
     public void anchor(Point p) {
@@ -20,11 +31,23 @@ public abstract class Rubberband extends com.ralnoro.graphics.map.Rubberband {
     }
 
     public void stretch(Point p) {
-        Stretch(p);
+        if (drawRect) {
+            Stretch(p);
+        } else {
+            last.x = stretched.x;
+            last.y = stretched.y;
+            stretched.x = p.x;
+            stretched.y = p.y;
+        }
     }
 
     public void end(Point p) {
-        End(p);
+        if (drawRect) {
+            End(p);
+        } else {
+            last.x = end.x = p.x;
+            last.y = end.y = p.y;
+        }
     }
 
     public Rectangle bounds() {
@@ -33,5 +56,18 @@ public abstract class Rubberband extends com.ralnoro.graphics.map.Rubberband {
 
     public Rectangle lastBounds() {
         return LastBounds();
+    }
+
+    public boolean contains(Point p) {
+        return p != null && contains(p.x, p.y);
+    }
+
+    public boolean contains(int x, int y) {
+        return bounds().contains(x, y);
+    }
+
+    /** True when rect lies inside the band. */
+    public boolean contains(Rectangle rect) {
+        return rect != null && bounds().contains(rect);
     }
 }

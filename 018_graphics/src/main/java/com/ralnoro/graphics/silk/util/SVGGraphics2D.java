@@ -1647,4 +1647,11 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
 	this.closeHyperlink();
     }
 
+    /**
+     * The link text (alt) has no place in the SVG link element, so only the URL is used.
+     */
+    public void beginURL(Object id, Object url, String alt) {
+	beginURL(id, url);
+    }
+
 }

@@ -27,11 +27,11 @@ public final class Node {
 
     ArrayList candidates;
 
-    int textWidth;
+    public int textWidth;
 
-    int textHeight;
+    public int textHeight;
 
-    int textDescent;
+    public int textDescent;
 
     protected boolean resolved = false;
 

@@ -171,4 +171,9 @@ public abstract class Mapper
   {
     return getValueMap().getMissingValueLabel();
   }
+
+  public String getMissingValueLabel( com.ralnoro.MissingValues missingValue)
+  {
+    return getValueMap().getMissingValueLabel( missingValue);
+  }
 }

@@ -24,6 +24,48 @@ public class NumericVectorVariable extends NumericVariable {
 	}
 
 	/**
+	 * Takes its values from a copy of the array (NaN entries are missing).
+	 */
+	public void connectFrom(double[] values) {
+		NumericVector v = new NumericVector(values.length);
+		for (int i = 0; i < values.length; i++) {
+			if (Double.isNaN(values[i])) {
+				v.addValue(com.ralnoro.MissingValues.Dot);
+			} else {
+				v.addValue(values[i]);
+			}
+		}
+		connectFrom(v);
+	}
+
+	/**
+	 * Takes its values from a copy of the vector: numbers, missing values (MissingValues or
+	 * MissingValue, or null) and strings holding numbers.
+	 */
+	public void connectFrom(java.util.Vector values) {
+		NumericVector v = new NumericVector(values.size());
+		for (int i = 0; i < values.size(); i++) {
+			Object o = values.elementAt(i);
+			if (o instanceof Number) {
+				v.addValue(((Number) o).doubleValue());
+			} else if (o instanceof com.ralnoro.MissingValues) {
+				v.addValue((com.ralnoro.MissingValues) o);
+			} else if (o instanceof MissingValue) {
+				v.addValue((MissingValue) o);
+			} else if (o == null) {
+				v.addValue(com.ralnoro.MissingValues.Dot);
+			} else {
+				try {
+					v.addValue(Double.parseDouble(o.toString().trim()));
+				} catch (NumberFormatException e) {
+					v.addValue(com.ralnoro.MissingValues.Dot);
+				}
+			}
+		}
+		connectFrom(v);
+	}
+
+	/**
 	 * Adds a value to the variable's vector, creating and connecting one on first use.
 	 */
 	public void addValue(double value) {

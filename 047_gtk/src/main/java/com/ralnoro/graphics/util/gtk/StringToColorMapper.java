@@ -85,6 +85,9 @@ public class StringToColorMapper extends ColorMapper {
 
     public void setMissingReplacement(Color c) { this.map.setMissingReplacement(c); }
 
+    public void setMissingReplacement(Color c, com.ralnoro.MissingValues missingValue)
+    { this.map.setMissingReplacement(c, missingValue); }
+
 
     public void setReplaceMissingValues(boolean replaceMissingValues) 
     { this.map.setReplaceMissingValues(replaceMissingValues); }

@@ -56,6 +56,42 @@ public class StringVectorVariable extends StringVariable {
 	}
 
 	/**
+	 * Takes its values from a copy of the array (null entries are missing).
+	 */
+	public void connectFrom(String[] values) {
+		StringVector v = new StringVector(values.length);
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] == null) {
+				v.addValue(com.ralnoro.MissingValues.Dot);
+			} else {
+				v.addValue(values[i]);
+			}
+		}
+		connectFrom(v);
+	}
+
+	/**
+	 * Takes its values from a copy of the vector: strings, missing values (MissingValues or
+	 * MissingValue, or null) and other objects by their string form.
+	 */
+	public void connectFrom(java.util.Vector values) {
+		StringVector v = new StringVector(values.size());
+		for (int i = 0; i < values.size(); i++) {
+			Object o = values.elementAt(i);
+			if (o == null) {
+				v.addValue(com.ralnoro.MissingValues.Dot);
+			} else if (o instanceof com.ralnoro.MissingValues) {
+				v.addValue((com.ralnoro.MissingValues) o);
+			} else if (o instanceof MissingValue) {
+				v.addValue((MissingValue) o);
+			} else {
+				v.addValue(o.toString());
+			}
+		}
+		connectFrom(v);
+	}
+
+	/**
 	 * Adds a value to the variable's vector, creating and connecting one on first use.
 	 */
 	public void addValue(String value) {

@@ -91,6 +91,19 @@ public abstract class ValueMap extends PropertyContainer implements Pipe
      * The label of one missing value: the label set with setMissingValueLabel, or else the
      * missing value's own text.
      */
+    /**
+     * The default label of a missing value held as an object: a MissingValues, or anything else
+     * by its text.
+     */
+    public static String getDefaultMissingValueLabel(Object missingValue)
+    {
+        if (missingValue == null || missingValue instanceof MissingValues) {
+            return getDefaultMissingValueLabel((MissingValues) missingValue);
+        }
+        String s = missingValue.toString();
+        return (s.length() == 0) ? defaultMissingLabel : s;
+    }
+
     public String getMissingValueLabel(MissingValues missingValue)
     {
         if (!missingValueLabel.equals(defaultMissingLabel)) {

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * Stand-in for the maker's content class (not available): a document (file) of the in-memory
@@ -55,6 +56,44 @@ public class Content extends Metadata implements ContentInterface {
       throw new ServiceException(e, "Cannot read the content of " + entity.name);
     }
     entity.put("bytes", out.toByteArray());
+  }
+
+  public byte[] getContentAsBytes() {
+    return getContentBytes();
+  }
+
+  public void setContentFromBytes(byte[] bytes) {
+    entity.put("bytes", bytes == null ? new byte[0] : bytes.clone());
+  }
+
+  public String getProperty(String name) {
+    return entity.attributes.get(name);
+  }
+
+  public void setProperty(String name, String value) {
+    entity.attributes.put(name, value);
+  }
+
+  /**
+   * Keeps the current content as an earlier version named by the version number it had ("1.0"
+   * first, then "1.1", ...), and returns that name.
+   */
+  public String keepVersion() {
+    synchronized (entity) {
+      List<Object> versions = entity.attributesOf("versions");
+      String name = "1." + versions.size();
+      Content copy = new Content();
+      copy.entity.name = entity.name;
+      copy.entity.path = entity.path;
+      copy.entity.parent = entity.parent;
+      copy.entity.attributes.putAll(entity.attributes);
+      copy.entity.attributes.put("VersionName", name);
+      copy.entity.put("bytes", getContentBytes());
+      copy.entity.put("contentType", getContentType());
+      copy._repository = _repository;
+      versions.add(copy);
+      return name;
+    }
   }
 
   public byte[] getContentBytes() {

@@ -12,6 +12,12 @@ import java.rmi.RemoteException;
  */
 public interface ContentInterface extends PublicObjectInterface {
   public void setContentType(String contentType) throws ServiceException, RemoteException;
+  public String getContentType() throws RemoteException;
+  public byte[] getContentAsBytes() throws RemoteException;
+  public void setContentFromBytes(byte[] bytes) throws RemoteException;
+  /** A property of the content (an attribute). */
+  public String getProperty(String name) throws RemoteException;
+  public void setProperty(String name, String value) throws RemoteException;
   /** Stores the text as UTF-8. */
   public void setContent(String text) throws ServiceException, RemoteException;
   /** Reads the stream to its end and closes it. */

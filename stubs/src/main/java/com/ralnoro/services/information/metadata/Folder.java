@@ -124,6 +124,94 @@ public class Folder extends Metadata implements FolderInterface {
     return t != null ? t : entity.kind;
   }
 
+  public MetadataInterface getItemByClass(String name, Class itemClass) throws ServiceException, RemoteException {
+    for (MetadataInterface m : getChildren()) {
+      if (itemClass.isInstance(m) && name.equals(((Metadata) m).entity.name)) {
+        return m;
+      }
+    }
+    return null;
+  }
+
+  public List getItemsByClass(Class itemClass) throws ServiceException, RemoteException {
+    List<MetadataInterface> list = new ArrayList<MetadataInterface>();
+    for (MetadataInterface m : getChildren()) {
+      if (itemClass.isInstance(m)) {
+        list.add(m);
+      }
+    }
+    return list;
+  }
+
+  public List getItemSublist(int start, int end) throws ServiceException, RemoteException {
+    List<MetadataInterface> all = getChildren();
+    return new ArrayList<MetadataInterface>(all.subList(Math.max(0, start), Math.min(end, all.size())));
+  }
+
+  public List getItemSublist(int start, int end, String sort) throws ServiceException, RemoteException {
+    List<MetadataInterface> all = getChildren();
+    final String key = sort == null ? "name" : sort.toLowerCase();
+    all.sort(new java.util.Comparator<MetadataInterface>() {
+      public int compare(MetadataInterface a, MetadataInterface b) {
+        Entity x = ((Metadata) a).entity;
+        Entity y = ((Metadata) b).entity;
+        if (key.startsWith("date")) {
+          return x.modifyDate.compareTo(y.modifyDate);
+        }
+        if (key.startsWith("type")) {
+          return String.valueOf(x.type).compareTo(String.valueOf(y.type));
+        }
+        return String.CASE_INSENSITIVE_ORDER.compare(x.name, y.name);
+      }
+    });
+    return new ArrayList<MetadataInterface>(all.subList(Math.max(0, start), Math.min(end, all.size())));
+  }
+
+  public int getTotalNumberOfItems() throws ServiceException, RemoteException {
+    return getChildren().size();
+  }
+
+  public boolean hasDuplicate(String name, String type) throws ServiceException, RemoteException {
+    return getItemByType(name, type) != null;
+  }
+
+  public boolean hasDuplicateSubfolder(String name) throws ServiceException, RemoteException {
+    return getSubfolder(name) != null;
+  }
+
+  public boolean isItemNameUnique(MetadataInterface item) throws ServiceException, RemoteException {
+    MetadataInterface other = findChild(((Metadata) item).entity.name);
+    return other == null || other.equals(item);
+  }
+
+  public boolean moveMembersOnOverflow() throws ServiceException, RemoteException {
+    return false;
+  }
+
+  public void setContentCreateDate(Date date) throws ServiceException, RemoteException {
+    entity.createDate = date;
+  }
+
+  public void setContentModifyDate(Date date) throws ServiceException, RemoteException {
+    entity.modifyDate = date;
+  }
+
+  public void setFolderType(String folderType) throws ServiceException, RemoteException {
+    entity.attributes.put("FolderType", folderType);
+  }
+
+  public PublicObjectInterface newChild(String name, String type) throws ServiceException, RemoteException {
+    return (PublicObjectInterface) addNewItem(name, type);
+  }
+
+  public void addChild(PublicObjectInterface child) throws ServiceException, RemoteException {
+    addItem(child);
+  }
+
+  public void removeChild(PublicObjectInterface child) throws ServiceException, RemoteException {
+    removeItem(child);
+  }
+
   public int getChildCount() throws ServiceException, RemoteException {
     return getChildren().size();
   }

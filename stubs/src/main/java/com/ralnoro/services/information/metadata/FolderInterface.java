@@ -12,6 +12,23 @@ import java.util.List;
  * (content, remarks, other objects) and subfolders, found by name or type.
  */
 public interface FolderInterface extends MutableContainerInterface {
+  public MetadataInterface getItemByClass(String name, Class itemClass) throws ServiceException, RemoteException;
+  public List getItemsByClass(Class itemClass) throws ServiceException, RemoteException;
+  /** The items from start (inclusive) to end (exclusive), in the folder's order. */
+  public List getItemSublist(int start, int end) throws ServiceException, RemoteException;
+  /** The items from start to end after sorting by the named field (name, type, date). */
+  public List getItemSublist(int start, int end, String sort) throws ServiceException, RemoteException;
+  public int getTotalNumberOfItems() throws ServiceException, RemoteException;
+  /** Whether an item of the name and type exists. */
+  public boolean hasDuplicate(String name, String type) throws ServiceException, RemoteException;
+  public boolean hasDuplicateSubfolder(String name) throws ServiceException, RemoteException;
+  /** Whether no other item of the folder has the item's name. */
+  public boolean isItemNameUnique(MetadataInterface item) throws ServiceException, RemoteException;
+  /** Whether the folder moves members to a subfolder when it grows too large (never here). */
+  public boolean moveMembersOnOverflow() throws ServiceException, RemoteException;
+  public void setContentCreateDate(Date date) throws ServiceException, RemoteException;
+  public void setContentModifyDate(Date date) throws ServiceException, RemoteException;
+  public void setFolderType(String folderType) throws ServiceException, RemoteException;
   public Date getContentCreateDate() throws ServiceException, RemoteException;
   public Date getContentModifyDate() throws ServiceException, RemoteException;
   public ContentInfo getContentInfo() throws ServiceException, RemoteException;

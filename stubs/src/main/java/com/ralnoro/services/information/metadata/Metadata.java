@@ -265,6 +265,29 @@ public class Metadata implements MetadataInterface, Serializable {
     }
   }
 
+  /** The names of the object's earlier versions ("1.0", "1.1", ...), oldest first. */
+  public List getPreviousVersionNames() throws ServiceException, RemoteException {
+    List<String> names = new ArrayList<String>();
+    synchronized (entity) {
+      for (Object o : entity.attributesOf("versions")) {
+        names.add(((Metadata) o).entity.attributes.get("VersionName"));
+      }
+    }
+    return names;
+  }
+
+  public MetadataInterface getVersion(String versionName) throws ServiceException, RemoteException {
+    synchronized (entity) {
+      for (Object o : entity.attributesOf("versions")) {
+        Metadata m = (Metadata) o;
+        if (versionName != null && versionName.equals(m.entity.attributes.get("VersionName"))) {
+          return m;
+        }
+      }
+    }
+    return null;
+  }
+
   public AuthorizationUtilInterface getAuthorizationUtil() throws ServiceException, RemoteException {
     return new AuthorizationUtil(getAccessControls());
   }

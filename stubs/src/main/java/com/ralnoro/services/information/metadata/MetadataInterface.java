@@ -36,6 +36,10 @@ public interface MetadataInterface extends Remote {
   public String getEntityURL() throws ServiceException, RemoteException;
   public String getGUID() throws RemoteException;
   public String getName() throws RemoteException;
+  /** The names of the object's earlier versions, oldest first. */
+  public List getPreviousVersionNames() throws ServiceException, RemoteException;
+  /** The earlier version of the object with the name, or null. */
+  public MetadataInterface getVersion(String versionName) throws ServiceException, RemoteException;
   public void setGUID(String guid) throws RemoteException;
   public Date getModifyDate() throws ServiceException, RemoteException;
   public FolderInterface getParent() throws ServiceException, RemoteException;

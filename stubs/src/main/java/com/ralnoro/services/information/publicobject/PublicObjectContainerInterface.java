@@ -10,6 +10,8 @@ import java.util.List;
  * that holds others.
  */
 public interface PublicObjectContainerInterface extends PublicObjectInterface {
+  /** Makes and stores a new child of the type. */
+  public PublicObjectInterface newChild(String name, String type) throws ServiceException, RemoteException;
   public int getChildCount() throws ServiceException, RemoteException;
   public List getChildren() throws ServiceException, RemoteException;
   /** The children of the type. */

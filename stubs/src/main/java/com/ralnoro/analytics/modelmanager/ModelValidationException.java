@@ -1,0 +1,13 @@
+package com.ralnoro.analytics.modelmanager;
+
+/**
+ * Stand-in for the maker's Model Manager server (not available): ModelValidationException.
+ */
+public class ModelValidationException extends Exception {
+
+  static final long serialVersionUID = 1L;
+
+  public ModelValidationException(String message) {
+    super(message);
+  }
+}

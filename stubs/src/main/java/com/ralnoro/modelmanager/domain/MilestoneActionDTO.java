@@ -1,0 +1,9 @@
+package com.ralnoro.modelmanager.domain;
+
+/**
+ * Stand-in for the maker's Model Manager domain objects (not available): MilestoneActionDTO.
+ */
+public class MilestoneActionDTO implements java.io.Serializable {
+
+  static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,15 @@
+package com.ralnoro.services.information;
+
+import com.ralnoro.services.information.metadata.MetadataInterface;
+
+import java.rmi.RemoteException;
+
+/**
+ * Stand-in for the maker's information services (not available): a condition repository objects
+ * are searched with.
+ */
+public interface FilterInterface {
+
+  /** Whether the object meets the condition. */
+  public boolean accepts(MetadataInterface object) throws RemoteException;
+}

@@ -1,9 +1,0 @@
-package com.ralnoro.svcs.jobexecution.client;
-
-/**
- * Stand-in for the maker's job execution service client API (not available): Event.
- */
-public class Event implements java.io.Serializable {
-
-  static final long serialVersionUID = 1L;
-}

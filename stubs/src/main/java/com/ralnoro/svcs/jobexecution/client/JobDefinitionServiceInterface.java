@@ -1,7 +1,0 @@
-package com.ralnoro.svcs.jobexecution.client;
-
-/**
- * Stand-in for the maker's job execution service client API (not available): JobDefinitionServiceInterface.
- */
-public interface JobDefinitionServiceInterface {
-}
