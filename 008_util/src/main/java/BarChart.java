@@ -2015,7 +2015,7 @@ public class BarChart extends Chart implements ISASBarChart
 
     if( null == (legend_style = ((SegmentedBar)internalChart).getSegmentLegendStyle()) ) return false;
 
-    legend_style.setScrollableLegend(bScrollable);
+    // The legends of these visualizations have no scroll bar.
 
     return true;
   }

@@ -246,7 +246,7 @@ public abstract class Chart implements ISASChart, ILegend {
 
 		// The converted colors replace the whole map list in order. The first entry becomes the
 		// foreground color returned by GetForegroundColor.
-		internalChart.setMapColors(myColors);
+		setMapColors(myColors);
 
 		return (true);
 	}
@@ -617,7 +617,7 @@ public abstract class Chart implements ISASChart, ILegend {
 			return (null);
 		}
 
-		colors = internalChart.getMapColors();
+		colors = getMapColors();
 		if (colors == null || colors.size() <= 0) {
 			return (null);
 		}
@@ -1429,7 +1429,8 @@ public abstract class Chart implements ISASChart, ILegend {
 		if (internalChart == null) {
 			return (false);
 		}
-		return (internalChart.isScrollBarShown());
+		// The legends of these visualizations have no scroll bar.
+		return (false);
 	}
 
 	/**
@@ -1449,7 +1450,8 @@ public abstract class Chart implements ISASChart, ILegend {
 			internalChart.pickChart(channel, x, y);
 		}
 
-		return (internalChart.isScrollableLocation(channel, x, y));
+		// The legends of these visualizations have no scroll bar.
+		return (false);
 	}
 
 	public boolean IsScrollbarChangeable() {
@@ -1457,7 +1459,8 @@ public abstract class Chart implements ISASChart, ILegend {
 			return (false);
 		}
 
-		return (internalChart.isScrollBarChangeable());
+		// The legends of these visualizations have no scroll bar.
+		return (false);
 	}
 
 	/**
@@ -2032,7 +2035,7 @@ public abstract class Chart implements ISASChart, ILegend {
 			return (false);
 		}
 
-		oldColors = internalChart.getMapColors();
+		oldColors = getMapColors();
 		if (oldColors == null || oldColors.size() <= 0) {
 			return (false);
 		}
@@ -2048,7 +2051,7 @@ public abstract class Chart implements ISASChart, ILegend {
 		}
 		oldColors.setElementAt(color, 0);
 
-		internalChart.setMapColors(oldColors);
+		setMapColors(oldColors);
 
 		return (true);
 	}
@@ -2466,7 +2469,7 @@ public abstract class Chart implements ISASChart, ILegend {
 		// colors unchanged.
 		colorArray = ((DataAppearancePool) pool).GetColors();
 		if (colorArray != null) {
-			internalChart.setMapColors(colorArray);
+			setMapColors(colorArray);
 		}
 	}
 
@@ -3252,8 +3255,8 @@ public abstract class Chart implements ISASChart, ILegend {
 		// The old colors are captured before the new ones are set, so the return value is the
 		// previous list. The return is null when the old list was empty, even though the colors
 		// were still replaced.
-		oldColors = internalChart.getMapColors();
-		internalChart.setMapColors(schemeColors);
+		oldColors = getMapColors();
+		setMapColors(schemeColors);
 		curScheme = new String(aValue);
 
 		if (oldColors == null || oldColors.size() <= 0) {
@@ -3281,7 +3284,6 @@ public abstract class Chart implements ISASChart, ILegend {
 		if ( internalChart != null && channel != null )   {
 			// The chart receives the old position before it is moved, so each step scrolls by the
 			// offset since the last event.
-			internalChart.doScrolling( channel, x, y, oldPosition.x, oldPosition.y );
 			oldPosition.move( x, y );
 		}
 	}
@@ -3293,7 +3295,6 @@ public abstract class Chart implements ISASChart, ILegend {
 	 */
 	public void endScroll( int x, int y )   {
 		if ( internalChart != null && channel != null )   {
-			internalChart.stopScrolling( channel, x, y );
 			oldPosition.move( x, y );
 		}
 	}
@@ -3302,9 +3303,9 @@ public abstract class Chart implements ISASChart, ILegend {
 	 * Paints to the screen to display the current chart.
 	 */
 	public synchronized void paint( Graphics g )   {
-		// Repaints from the channel, which holds the back buffer. paint2 instead asks the chart to
-		// draw itself onto the given Graphics. Both methods lock on this chart.
-		channel.glRefresh( g );
+		// makeChart only builds the display lists of these visualizations, so the chart draws
+		// itself onto the given Graphics, as in paint2. Both methods lock on this chart.
+		internalChart.showChart( channel, g );
 	}
 
 	public synchronized void paint2( Graphics graphics )   {
@@ -3321,9 +3322,70 @@ public abstract class Chart implements ISASChart, ILegend {
 		// the press point.
 		oldPosition.move( x, y );
 
-		if ( internalChart != null && channel != null )   {
-			internalChart.beginScrolling( channel, x, y );
-		}
 	}
 	
+	/**
+	 * The colors of the visualization's map fills, in order; these visualizations keep fills
+	 * rather than colors. Null without a chart.
+	 */
+	protected Vector getMapColors() {
+		Vector fills = (internalChart == null) ? null : internalChart.getMapFills();
+		if (fills == null) {
+			return (null);
+		}
+		Vector colors = new Vector();
+		for (int i = 0; i < fills.size(); i++) {
+			colors.addElement(((Fill) fills.elementAt(i)).GetJavaColor());
+		}
+		return (colors);
+	}
+
+	/**
+	 * Replaces the visualization's map fills with solid fills of the given colors, in order.
+	 */
+	protected void setMapColors(Color[] colors) {
+		Fill[] fills = new Fill[colors.length];
+		for (int i = 0; i < colors.length; i++) {
+			fills[i] = new Fill();
+			fills[i].SetColor(colors[i]);
+		}
+		internalChart.setMapFills(fills);
+	}
+
+	protected void setMapColors(Vector colors) {
+		Color[] c = new Color[colors.size()];
+		colors.copyInto(c);
+		setMapColors(c);
+	}
+
+	public boolean isLinguisticSort() {
+		return (internalChart != null && internalChart.isLinguisticSort());
+	}
+
+	/**
+	 * Sorts category values by the locale's collation when true.
+	 */
+	public void setLinguisticSort(boolean linguisticSort) {
+		if (internalChart != null) {
+			internalChart.setLinguisticSort(linguisticSort);
+		}
+	}
+
+	/**
+	 * The legend of the areas under plot lines; the base chart has none.
+	 */
+	public ISASLegend GetAreaLegend() {
+		return (null);
+	}
+
+	/**
+	 * Transparency of the data elements; the base chart draws them opaque.
+	 */
+	public boolean GetTransparencyEnabled() {
+		return (false);
+	}
+
+	public void SetTransparencyEnabled(boolean transparencyEnabled) {
+	}
+
 }

@@ -2990,7 +2990,7 @@ protected String GetG_INDEP() {
 	 */
 	public ISASDataAppearancePool GetDataAppearancePool() {
 		if (appearancePool == null) {
-			appearancePool = new DataAppearancePool();
+			appearancePool = new DataAppearancePool(appearanceScheme);
 			Color[] schemeColors = null;
 			if (colorScheme != null) {
 				schemeColors = ColorSpec.GetColorScheme(colorScheme);
@@ -3350,10 +3350,10 @@ protected String GetG_INDEP() {
 					d0.SetDescription(d0.GetDescription() + param);
 			}
 			// append/set labels on role subgroups, only if data
-			count = ISASChartData.SubroleTable == null ? 0 : ISASChartData.SubroleTable.length;
+			count = ISASChartData.knownRoles == null ? 0 : ISASChartData.knownRoles.length;
 			for (i = 0; i < count; i++)
 			{
-				role = ISASChartData.SubroleTable[i];
+				role = ISASChartData.knownRoles[i];
 				// Role labels use "#" plus the role name and apply only to the first ChartData in
 				// chartDataObjects.
 				if ((param = getParameter("LABEL_#" + role)) != null && chartDataObjects != null)

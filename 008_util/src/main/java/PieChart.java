@@ -1025,7 +1025,7 @@ public class PieChart extends Chart implements ISASPieChart
     if(internalChart == null)
       return false;
     
-    ((Pie)internalChart).getSectorLegendStyle().setScrollableLegend(scrollableLegend);
+    // The legends of these visualizations have no scroll bar.
     
     return true;
   }
@@ -1306,5 +1306,61 @@ public class PieChart extends Chart implements ISASPieChart
     ((Pie)internalChart).getSectorLegendStyle().setVisible(showLegend);
     
     return true;
+  }
+
+  /** The format of the slice labels in the detail pie. */
+  public boolean SetDetailSliceLabel(String label)
+  {
+    if(internalChart!=null)
+      return ((Pie)internalChart).setDetailSliceLabel(label);
+    return true;
+  }
+  public boolean SetDetailValueLabel(String label)
+  {
+    if(internalChart!=null)
+      return ((Pie)internalChart).setDetailValueLabel(label);
+    return true;
+  }
+  public boolean SetDetailPercentLabel(String label)
+  {
+    if(internalChart!=null)
+      return ((Pie)internalChart).setDetailPercentLabel(label);
+    return true;
+  }
+  /**
+   * Slices below this percentage go to the detail pie. NaN and negative thresholds are
+   * rejected; values above 100 are clamped.
+   */
+  public boolean SetDetailThreshold(double detailThreshold) {
+    if ((internalChart == null) ||
+        (Double.isNaN(detailThreshold)) ||
+        (detailThreshold < 0.0))
+      return false;
+
+    if (detailThreshold > 100.0)
+      detailThreshold = 100.0;
+
+    // The renderer takes a fraction.
+    return ((Pie)internalChart).setDetailThreshold(detailThreshold / 100.0);
+  }
+  public boolean SetDetailRadius(double detailRadius)
+  {
+    if(internalChart!=null)
+      return ((Pie)internalChart).setDetailRadius(detailRadius);
+
+    return true;
+  }
+  public boolean SetOtherColor(Color c) {
+      if(internalChart!=null) {
+          ((Pie)internalChart).setOtherColor(c);
+          return true;
+      }
+   return false;
+  }
+  public boolean SetPieSize(double pieSize) {
+    if (internalChart == null) {
+      return true;
+    }
+    return (((Pie)internalChart).setPieSize(pieSize));
   }
 }

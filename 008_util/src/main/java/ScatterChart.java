@@ -3333,7 +3333,7 @@ public class ScatterChart extends Chart
 
       if( dcls != null )
       {
-         dcls.setScrollableLegend( show );
+         // The legends of these visualizations have no scroll bar.
       }
 
       return true;
@@ -4195,5 +4195,36 @@ public class ScatterChart extends Chart
          returnType = 9;
       }
       return returnType;
+   }
+
+   /** The ID of the response axis the plot is drawn against; empty when unset, never null. */
+   protected String responseAxisID = null;
+
+   public String GetResponseAxisID()
+   {
+      if( responseAxisID == null )
+      {
+         return new String( "" );
+      }
+      return responseAxisID;
+   }
+
+   public boolean SetResponseAxisID( String axisID )
+   {
+      responseAxisID = axisID;
+      return true;
+   }
+
+   /** The regression join; this chart draws the fit from the origin or not alike. */
+   public boolean SetInterpolationRegression( String type, boolean reflineLabel,
+                                              short reflineLabelPct, String reflineText, boolean startAtZero )
+   {
+      return SetInterpolationRegression( type, reflineLabel, reflineLabelPct, reflineText );
+   }
+
+   public boolean SetInterpolationRegressionValue( Object value, String type, boolean reflineLabel,
+                                                   short reflineLabelPct, String reflineText, boolean startAtZero )
+   {
+      return SetInterpolationRegressionValue( value, type, reflineLabel, reflineLabelPct, reflineText );
    }
 }

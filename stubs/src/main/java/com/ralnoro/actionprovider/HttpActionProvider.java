@@ -3,6 +3,11 @@
 // every parameter (e.g. "aml_ap_sortByChoiceBox").
 package com.ralnoro.actionprovider;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
 public class HttpActionProvider {
 
     private String name = "ap";
@@ -16,5 +21,22 @@ public class HttpActionProvider {
 
     public String getName() {
         return name;
+    }
+
+    private final List entries = new ArrayList();
+
+    /** Offers the action on the given area of each of the components (charts) in specs. */
+    public void setAction(HttpAction action, Collection specs, Area area) {
+        entries.add(new Object[] { action, new ArrayList(specs), area });
+    }
+
+    /** The action offered on the area of the component, or null. */
+    public HttpAction getAction(Object component, Area area) {
+        for (Iterator i = entries.iterator(); i.hasNext();) {
+            Object[] e = (Object[]) i.next();
+            if (e[2].equals(area) && ((Collection) e[1]).contains(component))
+                return (HttpAction) e[0];
+        }
+        return null;
     }
 }

@@ -2,7 +2,7 @@ package com.ralnoro.measures;
 
 /**
  * Stand-in for the maker's measures library class (not available): a magnitude with a unit of
- * length, converted between units. Known units: px (1/96 in), in, cm, mm, pt (1/72 in), pica
+ * length, converted between units. Known units: px (1/96 in), py (a vertical pixel, 1/96 in), in, cm, mm, pt (1/72 in), pica
  * (12 pt), em (taken as 12 pt) and ex (6 pt). Text forms are a number followed by a unit, with or
  * without a space: "2px", "1.5 cm". Subclasses may add units by overriding initializeUnit,
  * validateUnit, getUnit and getMagnitude(Object).
@@ -14,11 +14,12 @@ public class Distance implements java.io.Serializable, Cloneable {
   /** getUnitType of units with a fixed size. */
   public static final int FIXED_UNITS = 0;
 
-  private static final String[] NAMES = {"px", "in", "cm", "mm", "pt", "pica", "em", "ex"};
+  private static final String[] NAMES = {"px", "in", "cm", "mm", "pt", "pica", "em", "ex", "py"};
   private static final String[] LONG_NAMES = {"pixel", "inch", "centimeter", "millimeter", "point",
-                                              "pica", "m-space", "x-space"};
+                                              "pica", "m-space", "x-space", "vertical pixel"};
   /** Points per unit. */
-  private static final double[] POINTS = {72.0 / 96.0, 72.0, 72.0 / 2.54, 72.0 / 25.4, 1.0, 12.0, 12.0, 6.0};
+  private static final double[] POINTS = {72.0 / 96.0, 72.0, 72.0 / 2.54, 72.0 / 25.4, 1.0, 12.0, 12.0, 6.0,
+                                          72.0 / 96.0};
 
   protected double magnitude;
   private int unitIndex = -1;

@@ -61,6 +61,12 @@ public class Markers {
     */
    public static final int COUNT		   =	42;	
 
+   /**
+    * The standard marker symbols, as chart marker style symbol codes, in the order charts cycle
+    * through them for their data elements.
+    */
+   public static final int[] SET_STANDARD = {18, 19, 23, 16, 17, 106, 20, 21, 123, 121, 22, 122, 148, 38};
+
 // *************************************************************************
 
    public static final int SET_OPEN[] = new int[] {
@@ -1044,5 +1050,25 @@ public class Markers {
 		 }
 	  }
 	  return null;
+   }
+   /**
+    * Draws a marker antialiased through Graphics2D. With resize the marker gets the size draw()
+    * gives its type (getAdjustedSize); without, it is scaled to exactly the given size.
+    */
+   public static void drawStroke(java.awt.Graphics2D g, Color markerColor, Color outlineColor, int markerType,
+	  int size, int x, int y, boolean resize) {
+	  Object savedHint = g.getRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING);
+	  g.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+	  int adjusted = getAdjustedSize(markerType, size, true);
+	  if (resize || adjusted <= 0 || adjusted == size) {
+		 draw(g, markerColor, outlineColor, markerType, size, x, y);
+	  } else {
+		 java.awt.geom.AffineTransform saved = g.getTransform();
+		 g.translate(x, y);
+		 g.scale(size / (double) adjusted, size / (double) adjusted);
+		 draw(g, markerColor, outlineColor, markerType, size, 0, 0);
+		 g.setTransform(saved);
+	  }
+	  if (savedHint != null) g.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, savedHint);
    }
 }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class AccountContent {
+	private String roleDesc;
+
 
 	private ArrayList documents;
 	private String accountCurrencyCode;
@@ -534,5 +536,13 @@ public class AccountContent {
 
 	public void setDocuments(ArrayList documents) {
 		this.documents = documents;
+	}
+
+	public String getRoleDesc() {
+		return roleDesc;
+	}
+
+	public void setRoleDesc(String roleDesc) {
+		this.roleDesc = roleDesc;
 	}
 }

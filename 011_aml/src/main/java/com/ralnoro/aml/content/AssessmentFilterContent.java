@@ -3,6 +3,10 @@ package com.ralnoro.aml.content;
 import java.util.Date;
 
 public class AssessmentFilterContent {
+	private String queryType;
+	private String startDateString;
+	private String endDateString;
+
 
 	private String assessmentId;
 	private String[] availability;
@@ -84,5 +88,45 @@ public class AssessmentFilterContent {
 
 	public void setTriggeredRCs(String triggeredRCs) {
 		this.triggeredRCs = triggeredRCs;
+	}
+
+	public String getQueryType() {
+		return queryType;
+	}
+
+	public void setQueryType(String queryType) {
+		this.queryType = queryType;
+	}
+
+	public String getStartDateString() {
+		return startDateString;
+	}
+
+	public void setStartDateString(String startDateString) {
+		this.startDateString = startDateString;
+	}
+
+	public String getEndDateString() {
+		return endDateString;
+	}
+
+	public void setEndDateString(String endDateString) {
+		this.endDateString = endDateString;
+	}
+
+	/** Clears every field. */
+	public void reset() {
+		queryType = null;
+		startDateString = null;
+		endDateString = null;
+		assessmentId = null;
+		availability = null;
+		currentRC = null;
+		endDate = null;
+		name = null;
+		partyNumber = null;
+		proposedRC = null;
+		startDate = null;
+		triggeredRCs = null;
 	}
 }

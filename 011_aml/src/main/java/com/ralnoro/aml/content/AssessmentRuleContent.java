@@ -1,6 +1,8 @@
 package com.ralnoro.aml.content;
 
 public class AssessmentRuleContent {
+	private int delete;
+
 
 	private String column_name;
 	private long list_id;
@@ -55,5 +57,13 @@ public class AssessmentRuleContent {
 
 	public void setRule_id(long rule_id) {
 		this.rule_id = rule_id;
+	}
+
+	public int getDelete() {
+		return delete;
+	}
+
+	public void setDelete(int delete) {
+		this.delete = delete;
 	}
 }

@@ -1,8 +1,13 @@
 package com.ralnoro.aml.content;
 
+import java.io.InputStream;
+
 import java.util.Date;
 
 public class EntityDocumentContent {
+	private InputStream inputStream;
+	private boolean userCanDeleteFile;
+
 
 	private Date createDate;
 	private String description;
@@ -111,5 +116,21 @@ public class EntityDocumentContent {
 
 	public void setUserName(String userName) {
 		this.userName = userName;
+	}
+
+	public InputStream getInputStream() {
+		return inputStream;
+	}
+
+	public void setInputStream(InputStream inputStream) {
+		this.inputStream = inputStream;
+	}
+
+	public boolean getUserCanDeleteFile() {
+		return userCanDeleteFile;
+	}
+
+	public void setUserCanDeleteFile(boolean userCanDeleteFile) {
+		this.userCanDeleteFile = userCanDeleteFile;
 	}
 }

@@ -1,7 +1,6 @@
 package com.ralnoro.aml.content;
 
 public class GroupContent {
-
 	private String groupDesc;
 	private long groupId;
 	private String groupName;
@@ -37,5 +36,10 @@ public class GroupContent {
 
 	public void setUsers(String[] users) {
 		this.users = users;
+	}
+
+	/** The name with the description after it, as the group pickers show it. */
+	public String getCombinedName() {
+		return groupDesc == null || groupDesc.length() == 0 ? groupName : groupName + " - " + groupDesc;
 	}
 }

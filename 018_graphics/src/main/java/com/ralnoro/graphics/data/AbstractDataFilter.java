@@ -5,13 +5,13 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscretePoint;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange;
-import com.ralnoro.graphics.silk.data.sort.SortContext;
-import com.ralnoro.graphics.silk.data.where.DvrWhereFilter;
+import com.ralnoro.graphics.data.sort.SortContext;
+import com.ralnoro.graphics.data.where.DvrWhereFilter;
 import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterStatisticsInterface;
-import com.ralnoro.graphics.silk.interfaces.IOBSInterface;
+import com.ralnoro.graphics.data.IOBSInterface;
 import com.ralnoro.graphics.util.DefaultStatistics;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.util.RangeInfoModel;
@@ -78,6 +78,13 @@ public abstract class AbstractDataFilter
   protected PickObject     picker                   = null;
   protected DataFilterStatisticsInterface statistics = null;
   protected RangeInfoModel rangeInfoModel           = null;
+
+  /**
+   * Kept for the filters over this one: whether selections and graphed state stay with this
+   * filter.
+   */
+  protected boolean        selectionsLocal          = false;
+  protected boolean        graphedLocal             = false;
 
   /** 
    * Applies a SAS where clause to the data.
@@ -719,35 +726,56 @@ public abstract class AbstractDataFilter
   /**
    * Changes the selection state of the given observations: mode 0 unselects them, 1 selects them
    * and 3 flips each one. Any other mode changes nothing.
-   * @param observations int[] observation numbers
+   * @param observations int[] observation numbers, or a collection or array of values that the
+   *                     control turns into observation numbers (of Numbers when control is null)
    * @param mode int
-   * @param source Object the object asking for the change
+   * @param control IOBSInterface maps a value of the list to its observation number, may be null
    */
-  public void setSelected( int[] observations, int mode, Object source )
+  public void setSelected( Object observations, int mode, IOBSInterface control )
   {
-    if ( observations == null ) return;
+    int[] obs = toObservationNumbers( observations, control );
+    if ( obs == null ) return;
     switch ( mode )
     {
       case 0:
       case 1:
-        setSelected( observations, mode == 1 );
+        setSelected( obs, mode == 1 );
         break;
       case 3:
         int nOn = 0;
-        for ( int i = 0; i < observations.length; i++ )
-          if ( !isSelected( observations[i] ) ) nOn++;
+        for ( int i = 0; i < obs.length; i++ )
+          if ( !isSelected( obs[i] ) ) nOn++;
         int[] on = new int[nOn];
-        int[] off = new int[observations.length - nOn];
+        int[] off = new int[obs.length - nOn];
         int a = 0, b = 0;
-        for ( int i = 0; i < observations.length; i++ )
+        for ( int i = 0; i < obs.length; i++ )
         {
-          if ( !isSelected( observations[i] ) ) on[a++] = observations[i];
-          else off[b++] = observations[i];
+          if ( !isSelected( obs[i] ) ) on[a++] = obs[i];
+          else off[b++] = obs[i];
         }
         if ( off.length > 0 ) setSelected( off, false );
         if ( on.length > 0 ) setSelected( on, true );
         break;
     }
+  }
+
+  private int[] toObservationNumbers( Object list, IOBSInterface control )
+  {
+    if ( list == null ) return null;
+    if ( list instanceof int[] ) return (int[]) list;
+    java.util.Enumeration e = Extract.elements( list );
+    Vector numbers = new Vector();
+    while ( e.hasMoreElements() )
+    {
+      Object o = e.nextElement();
+      long n = control != null ? control.getObservationIndex( o )
+          : ( o instanceof Number ? ( (Number) o ).longValue() : -1 );
+      if ( n >= 0 ) numbers.addElement( new Long( n ) );
+    }
+    int[] rc = new int[numbers.size()];
+    for ( int i = 0; i < rc.length; i++ )
+      rc[i] = ( (Long) numbers.elementAt( i ) ).intValue();
+    return rc;
   }
 
   /**
@@ -899,6 +927,73 @@ public abstract class AbstractDataFilter
   public void setGraphed( Object list, SortContext sortContext, boolean state, IOBSInterface control )
   {
     setGraphed( mapToSortedList(list, sortContext), state, control );
+  }
+
+  /**
+   * Sets the graphed state of the observations that lie within each range in the array of
+   * DataRanges, the rows setSelected would select.
+   *
+   * @param variables String[]  The list of variables to evaluate each DataRange against.
+   * @param ranges    DataRange[] An array of AND'd ranges.
+   * @param graphed   boolean The state given to every matching row.
+   * @param checkForExtremeValue boolean When true, formatted values are compared against the ranges
+   */
+  public void setGraphed( String[] variables, DataRange[] ranges, boolean graphed, boolean checkForExtremeValue )
+  {
+    int[] rows = getMatchingRows( variables, ranges, checkForExtremeValue );
+    if ( rows != null )
+      setGraphed( rows, graphed );
+  }
+
+  /**
+   * The base filter offers only the single state form above; this form changes nothing.
+   */
+  public void setGraphed( String[] variables, DataRange[] ranges, boolean[] graphed, boolean[] useFormat, boolean extendCurrentGraphedState, boolean setOrClearAll )
+  {
+  }
+
+  /**
+   * Sets the graphed state of every observation.
+   * @param graphed boolean
+   */
+  public void setAllGraphed( boolean graphed )
+  {
+    int[] all = new int[getNumberObservations( -1 )];
+    for ( int i = 0; i < all.length; i++ )
+      all[i] = i;
+    setGraphed( all, graphed );
+  }
+
+  public boolean areSelectionsLocal()
+  {
+    return selectionsLocal;
+  }
+
+  public void setSelectionsLocal( boolean local )
+  {
+    selectionsLocal = local;
+  }
+
+  public boolean isGraphedLocal()
+  {
+    return graphedLocal;
+  }
+
+  public void setGraphedLocal( boolean local )
+  {
+    graphedLocal = local;
+  }
+
+  /**
+   * Whether a value may be set at the given variable and observation: both must exist. Filters
+   * that can update their data (DataFilterUpdateInterface) answer through this.
+   * @param index int variable index
+   * @param obs long observation
+   * @return boolean
+   */
+  public boolean isModelUpdatable( int index, long obs )
+  {
+    return index >= 0 && index < getNumberVariables() && obs >= 0 && obs < getNumberObservations( -1 );
   }
   
   /**

@@ -443,7 +443,7 @@ public class BoxPlotComponent extends SILKComponent
         brushMode = false;
         brushColor = Color.black;
         wallOn = true;
-        wall = new GraphBackground(this);
+        wall = new GraphBackground((javax.swing.JComponent) this);
         error = 0;
         zoomFactor = 1.0;
         redrawBKBuffer = true;

@@ -457,6 +457,30 @@ public class NumericFormat {
 	
 
 	/**
+	 * Compute the best format for a set of values (for example fixed tick values): the range is
+	 * their lowest to highest value and the interval their smallest gap.
+	 * 
+	 * @return best computed format, or <code>null</code> for no values
+	 */
+	public static Object[]
+	getGGoodFormat(SASFormat formatOption, double[] values, 
+	        int width, int decimalLimit, int decimalHint, boolean isPercent ) {
+		if (isNamedFormat(formatOption)) {
+			return new Object[] {formatOption, new Integer(0)};
+		}
+		if (values == null || values.length == 0) return null;
+		double[] v = (double[]) values.clone();
+		java.util.Arrays.sort(v);
+		double inc = Double.NaN;
+		for (int i = 1; i < v.length; i++) {
+			double gap = v[i] - v[i - 1];
+			if (gap > 0 && !(gap >= inc)) inc = gap;
+		}
+		if (Double.isNaN(inc)) inc = Math.abs(v[0]) > 0 ? Math.abs(v[0]) : 1;
+		return getGGoodFormat( v[0], v[v.length - 1], inc, width, decimalLimit, decimalHint, isPercent );
+	}
+
+	/**
 	 * Compute a format for stepped values from minIn to maxIn by incIn.  This
 	 * method is different from getFormatName() in that the lower/upper values and the
 	 * interval are given directly.

@@ -684,6 +684,15 @@ public class ZxAxis {
 	}
 
 	/**
+	 * Finds the weekends between two date or datetime values, for a format given by name.
+	 *
+	 * @see #getWeekends(double, double, SASFormat)
+	 */
+	public static double[] getWeekends(double min, double max, String format) {
+		return getWeekends(min, max, format == null ? null : SASFormat.getInstance(format));
+	}
+
+	/**
 	 * Finds the weekends between two date or datetime values.
 	 *
 	 * @return start/end pairs of the weekends within min..max, clipped to it: Saturday and

@@ -35,28 +35,34 @@ public class MetadataDelegate {
 
 	/**
 	 * Copies the identity of a repository object into the DTO: id (path URL), name, type,
-	 * description, GUID and entity key. A null object leaves the DTO as it is.
+	 * description, GUID and entity key. A null object leaves the DTO as it is. A failure while
+	 * reading is rethrown as an unchecked RuntimeException.
 	 */
-	public static void fillInDTO(MetadataInterface metadata, MetadataDTO dto)
-			throws RemoteException, ServiceException {
+	public static void fillInDTO(MetadataInterface metadata, MetadataDTO dto) {
 		if (metadata == null) {
 			return;
 		}
-		dto.setId(metadata instanceof PublicObjectInterface
-				? ((PublicObjectInterface) metadata).getPathUrl().toString() : metadata.getEntityKey());
-		dto.setName(metadata.getName());
-		dto.setType(metadata.getType());
-		dto.setDescription(metadata.getDescription());
-		dto.setUuid(metadata.getGUID());
-		dto.setEntityKey(metadata.getEntityKey());
-		dto.setFolder(metadata instanceof FolderInterface);
+		try {
+			dto.setId(metadata instanceof PublicObjectInterface
+					? ((PublicObjectInterface) metadata).getPathUrl().toString() : metadata.getEntityKey());
+			dto.setName(metadata.getName());
+			dto.setType(metadata.getType());
+			dto.setDescription(metadata.getDescription());
+			dto.setUuid(metadata.getGUID());
+			dto.setEntityKey(metadata.getEntityKey());
+			dto.setEntityUrl(metadata.getEntityURL());
+			dto.setFolder(metadata instanceof FolderInterface);
+		} catch (RemoteException e) {
+			throw new RuntimeException(e);
+		} catch (ServiceException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**
 	 * The DTOs of the objects of a list, in its order.
 	 */
-	public static List<MetadataDTO> getDTOList(List<?> objects)
-			throws RemoteException, ServiceException {
+	public static List<MetadataDTO> getDTOList(List<?> objects) {
 		List<MetadataDTO> list = new ArrayList<MetadataDTO>();
 		if (objects == null) {
 			return list;
@@ -76,6 +82,13 @@ public class MetadataDelegate {
 		MetadataDTO dto = new MetadataDTO();
 		fillInDTO(getMmRepository().getObject(id), dto);
 		return dto;
+	}
+
+	/**
+	 * The names of the earlier versions of the object with the id, oldest first.
+	 */
+	public List getPreviousVersionNames(String id) throws RemoteException, ServiceException {
+		return getMmRepository().getObject(id).getPreviousVersionNames();
 	}
 
 	/**

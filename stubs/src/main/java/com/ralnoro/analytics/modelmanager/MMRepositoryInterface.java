@@ -1,9 +1,17 @@
 package com.ralnoro.analytics.modelmanager;
 
+import com.ralnoro.analytics.modelmanager.metadata.folder.ModelRetrainInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.PerformanceMonitorInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
+import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
+import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
+import com.ralnoro.io.ReaderAdapter;
 import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.metadata.ContentInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 
+import java.io.InputStream;
 import java.rmi.RemoteException;
 
 /**
@@ -13,8 +21,8 @@ import java.rmi.RemoteException;
  */
 public interface MMRepositoryInterface {
 
-  /** The object the id names, or null. */
-  public MetadataInterface getObject(String id) throws RemoteException, ServiceException;
+  /** The object the id names, or null. A failure of the repository is a RemoteException. */
+  public MetadataInterface getObject(String id) throws RemoteException;
 
   public MetadataInterface getObjectByPath(String path) throws RemoteException, ServiceException;
 
@@ -31,6 +39,25 @@ public interface MMRepositoryInterface {
   /** Makes an object of the type in the folder, with the description. */
   public MetadataInterface createNamedObject(String name, String description, FolderInterface parent, String type)
       throws RemoteException, ServiceException;
+
+  /** Makes the project's model retrain folder. */
+  public ModelRetrainInterface createRetrainFolder(String name, String description, ProjectInterface project)
+      throws RemoteException, ServiceException;
+
+  /** Makes the project's performance monitor folder. */
+  public PerformanceMonitorInterface createPerformanceMonitorFolder(ProjectInterface project)
+      throws RemoteException, ServiceException;
+
+  /**
+   * Adds a text file to the model, in its subfolder path (made when missing; the model itself
+   * when path is empty).
+   */
+  public ContentInterface addFileElement(AnalyticalModelInterface model, FileDescriptor file, ReaderAdapter text,
+      String path, boolean overwrite) throws RemoteException, ServiceException;
+
+  /** Adds a binary file to the model, in its subfolder path. */
+  public ContentInterface addFileElement(AnalyticalModelInterface model, FileDescriptor file, InputStream bytes,
+      String path, boolean overwrite) throws RemoteException, ServiceException;
 
   /** SAS code every job runs first. */
   public String getStartupCode() throws RemoteException, ServiceException;

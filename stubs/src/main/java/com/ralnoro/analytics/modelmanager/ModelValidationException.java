@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.modelmanager;
 
 /**
- * Stand-in for the maker's Model Manager server (not available): ModelValidationException.
+ * Stand-in for the maker's Model Manager server (not available): a model package that is not a valid model.
  */
 public class ModelValidationException extends Exception {
 

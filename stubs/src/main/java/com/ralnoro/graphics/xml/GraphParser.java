@@ -218,7 +218,8 @@ public class GraphParser {
 
     /**
      * One IQData as a data filter: its Variables give the columns, the values come in one of the
-     * three layouts described on the class. Numeric values are Doubles, missing ones null.
+     * three layouts described on the class. Numeric values are Doubles, missing ones NaN; a missing
+     * string is the empty string. Every column thus holds one class of value.
      */
     protected Object readIQData(Hashtable context, Element iqData) {
         NodeList varList = iqData.getElementsByTagName("Variable");
@@ -248,7 +249,7 @@ public class GraphParser {
                 String[] vals = splitQuoted(((Element) rowList.item(r)).getTextContent());
                 for (int c = 0; c < numVars; c++) {
                     String s = c < vals.length ? vals[c] : null;
-                    cols[c].addElement(convert(s, numeric[c], false));
+                    cols[c].addElement(convert(s, numeric[c], s == null));
                 }
             }
         } else if (valuesList.getLength() > 0) {
@@ -262,7 +263,7 @@ public class GraphParser {
                     cols[c].addElement(readValue(context, (Element) n, numeric[c]));
                     c++;
                 }
-                for (; c < numVars; c++) cols[c].addElement(null);
+                for (; c < numVars; c++) cols[c].addElement(convert(null, numeric[c], true));
             }
         } else {
             NodeList vs = iqData.getElementsByTagName("V");
@@ -271,7 +272,7 @@ public class GraphParser {
                 cols[c].addElement(readValue(context, (Element) vs.item(k), numeric[c]));
             }
             int rows = (vs.getLength() + numVars - 1) / numVars;
-            for (int c = 0; c < numVars; c++) while (cols[c].size() < rows) cols[c].addElement(null);
+            for (int c = 0; c < numVars; c++) while (cols[c].size() < rows) cols[c].addElement(convert(null, numeric[c], true));
         }
 
         JavaDataFilter filter = new JavaDataFilter();
@@ -284,7 +285,7 @@ public class GraphParser {
 
     /** One Value or V element: missing (attribute missing/m/M), structured or plain text. */
     protected Object readValue(Hashtable context, Element v, boolean numeric) {
-        if (v.hasAttribute("missing") || v.hasAttribute("m") || v.hasAttribute("M")) return null;
+        if (v.hasAttribute("missing") || v.hasAttribute("m") || v.hasAttribute("M")) return convert(null, numeric, true);
         Element structured = null;
         NodeList kids = v.getChildNodes();
         for (int i = 0; i < kids.getLength(); i++) {
@@ -302,7 +303,7 @@ public class GraphParser {
                     return p.getDataValue();
                 } catch (Exception e) {
                     error("GraphParser: bad " + structured.getTagName() + " value", e);
-                    return null;
+                    return convert(null, numeric, true);
                 }
             }
         }
@@ -330,21 +331,21 @@ public class GraphParser {
     }
 
     /**
-     * Text to a value: for numeric columns a Double ("." or blank is missing: null); for string
-     * columns the text (blank is missing when blankIsMissing).
+     * Text to a value: for numeric columns a Double ("." or blank is missing: NaN); for string
+     * columns the text (blank counts as missing, the empty string, when blankIsMissing). Null text
+     * is missing.
      */
     protected Object convert(String s, boolean numeric, boolean blankIsMissing) {
-        if (s == null) return null;
         if (numeric) {
-            String t = s.trim();
-            if (t.length() == 0 || t.equals(".")) return null;
+            String t = s == null ? "" : s.trim();
+            if (t.length() == 0 || t.equals(".")) return new Double(Double.NaN);
             try {
                 return new Double(Double.parseDouble(t));
             } catch (NumberFormatException e) {
-                return null;
+                return new Double(Double.NaN);
             }
         }
-        if (blankIsMissing && s.trim().length() == 0) return null;
+        if (s == null || (blankIsMissing && s.trim().length() == 0)) return "";
         return s;
     }
 

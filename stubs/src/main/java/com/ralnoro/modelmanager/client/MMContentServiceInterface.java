@@ -1,7 +1,7 @@
 package com.ralnoro.modelmanager.client;
 
 /**
- * Stand-in for the maker's Model Manager client service interface (not available): MMContentServiceInterface.
+ * Stand-in for the maker's Model Manager client service interface (not available): the Model Manager content service.
  */
 public interface MMContentServiceInterface {
 }

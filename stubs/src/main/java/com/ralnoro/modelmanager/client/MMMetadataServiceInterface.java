@@ -1,7 +1,7 @@
 package com.ralnoro.modelmanager.client;
 
 /**
- * Stand-in for the maker's Model Manager client service interface (not available): MMMetadataServiceInterface.
+ * Stand-in for the maker's Model Manager client service interface (not available): the Model Manager metadata service.
  */
 public interface MMMetadataServiceInterface {
 }

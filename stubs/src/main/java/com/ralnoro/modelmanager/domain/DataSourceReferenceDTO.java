@@ -1,14 +1,17 @@
 package com.ralnoro.modelmanager.domain;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Stand-in for the maker's Model Manager domain objects (not available): an object that refers to a data source, and how it uses it.
+ * Stand-in for the maker's Model Manager domain objects (not available): an object that refers to a data source, and how it uses it (TrainDS, ScoreInputDS...).
  */
 public class DataSourceReferenceDTO implements java.io.Serializable {
 
   static final long serialVersionUID = 1L;
 
   private MetadataDTO metadataDTO;
-  private String usage;
+  private List<String> usage = new ArrayList<String>();
 
   public MetadataDTO getMetadataDTO() {
     return metadataDTO;
@@ -18,11 +21,11 @@ public class DataSourceReferenceDTO implements java.io.Serializable {
     this.metadataDTO = metadataDTO;
   }
 
-  public String getUsage() {
+  public List<String> getUsage() {
     return usage;
   }
 
-  public void setUsage(String usage) {
+  public void setUsage(List<String> usage) {
     this.usage = usage;
   }
 }

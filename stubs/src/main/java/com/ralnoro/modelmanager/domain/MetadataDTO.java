@@ -1,11 +1,34 @@
 package com.ralnoro.modelmanager.domain;
 
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.services.information.metadata.MetadataInterface;
+import com.ralnoro.services.information.publicobject.PublicObjectInterface;
+
+import java.rmi.RemoteException;
+
 /**
- * Stand-in for the maker's Model Manager domain objects (not available): what a client is told of a repository object: its id (path URL), name, type, description, GUID, entity key and URL.
+ * Stand-in for the maker's Model Manager domain objects (not available): what a client is told of a repository object: its id (path URL), name, type, description, GUID, entity key and URL, owner, dates and Model Manager path.
  */
 public class MetadataDTO implements java.io.Serializable {
 
   static final long serialVersionUID = 1L;
+
+  public MetadataDTO() {
+  }
+
+  /** The DTO of a repository object: its path URL, name, type, description, GUID, entity key. */
+  public MetadataDTO(MetadataInterface metadata) throws RemoteException, ServiceException {
+    id = metadata instanceof PublicObjectInterface
+        ? ((PublicObjectInterface) metadata).getPathUrl().toString() : metadata.getEntityKey();
+    name = metadata.getName();
+    type = metadata.getType();
+    description = metadata.getDescription();
+    uuid = metadata.getGUID();
+    entityKey = metadata.getEntityKey();
+    entityUrl = metadata.getEntityURL();
+    folder = metadata instanceof FolderInterface;
+  }
 
   private String id;
   private String name;
@@ -15,6 +38,10 @@ public class MetadataDTO implements java.io.Serializable {
   private String entityKey;
   private String entityUrl;
   private boolean folder;
+  private String owner;
+  private String creationDate;
+  private String modificationDate;
+  private String smmPath;
 
   public String getId() {
     return id;
@@ -78,5 +105,37 @@ public class MetadataDTO implements java.io.Serializable {
 
   public void setFolder(boolean folder) {
     this.folder = folder;
+  }
+
+  public String getOwner() {
+    return owner;
+  }
+
+  public void setOwner(String owner) {
+    this.owner = owner;
+  }
+
+  public String getCreationDate() {
+    return creationDate;
+  }
+
+  public void setCreationDate(String creationDate) {
+    this.creationDate = creationDate;
+  }
+
+  public String getModificationDate() {
+    return modificationDate;
+  }
+
+  public void setModificationDate(String modificationDate) {
+    this.modificationDate = modificationDate;
+  }
+
+  public String getSmmPath() {
+    return smmPath;
+  }
+
+  public void setSmmPath(String smmPath) {
+    this.smmPath = smmPath;
   }
 }

@@ -1,9 +1,19 @@
 package com.ralnoro.modelmanager.domain;
 
 /**
- * Stand-in for the maker's Model Manager domain objects (not available): ReportDTO.
+ * Stand-in for the maker's Model Manager domain objects (not available): a reporting task with its report type.
  */
-public class ReportDTO implements java.io.Serializable {
+public class ReportDTO extends MetadataDTO {
 
   static final long serialVersionUID = 1L;
+
+  private String reportType;
+
+  public String getReportType() {
+    return reportType;
+  }
+
+  public void setReportType(String reportType) {
+    this.reportType = reportType;
+  }
 }

@@ -32,6 +32,7 @@ public class DAVRepository implements RepositoryInterface {
   public static final String FOLDER_TYPE = "Folder";
   public static final String TYPES_RESOURCE = "META-INF/metadata-types.properties";
 
+  private final String name;
   private final String host;
   private final int port;
   private final UserContextInterface user;
@@ -44,6 +45,16 @@ public class DAVRepository implements RepositoryInterface {
    */
   public DAVRepository(String host, int port, UserContextInterface user, String... rootFolders)
       throws ServiceException {
+    this("METASERVER", host, port, user, rootFolders);
+  }
+
+  /**
+   * @param name the repository's name, as its objects' path URLs show it
+   * @param rootFolders the names of the root folders to make
+   */
+  public DAVRepository(String name, String host, int port, UserContextInterface user, String... rootFolders)
+      throws ServiceException {
+    this.name = name;
     this.host = host;
     this.port = port;
     this.user = user;
@@ -51,8 +62,8 @@ public class DAVRepository implements RepositoryInterface {
     types.put("Content", Content.class);
     types.put("remarks", Remarks.class);
     loadTypes();
-    for (String name : rootFolders) {
-      makeRootFolder(name, FOLDER_TYPE);
+    for (String root : rootFolders) {
+      makeRootFolder(root, FOLDER_TYPE);
     }
     InformationService.getInstance().register(this);
   }
@@ -105,6 +116,10 @@ public class DAVRepository implements RepositoryInterface {
   /** Forgets this repository. */
   public void close() {
     InformationService.getInstance().unregister(this);
+  }
+
+  public String getName() {
+    return name;
   }
 
   public UserContextInterface getUserContext() {

@@ -2,8 +2,6 @@ package com.ralnoro.services.information;
 
 import com.ralnoro.services.information.metadata.MetadataInterface;
 
-import java.rmi.RemoteException;
-
 /**
  * Stand-in for the maker's information services (not available): selects objects by type (one
  * type, or several separated by "|") and, when set, by name.
@@ -27,7 +25,7 @@ public class Filter implements FilterInterface, java.io.Serializable {
     this.name = name;
   }
 
-  public boolean accepts(MetadataInterface object) throws RemoteException {
+  public boolean matches(MetadataInterface object) throws Exception {
     if (name != null && !name.equals(object.getName())) {
       return false;
     }

@@ -2,8 +2,6 @@ package com.ralnoro.services.information;
 
 import com.ralnoro.services.information.metadata.MetadataInterface;
 
-import java.rmi.RemoteException;
-
 /**
  * Stand-in for the maker's information services (not available): a condition repository objects
  * are searched with.
@@ -11,5 +9,5 @@ import java.rmi.RemoteException;
 public interface FilterInterface {
 
   /** Whether the object meets the condition. */
-  public boolean accepts(MetadataInterface object) throws RemoteException;
+  public boolean matches(MetadataInterface object) throws Exception;
 }

@@ -89,7 +89,7 @@ public class BusinessQueryToOLAPDataSetAdapter implements OLAPDataSetInterface
 		return dataSet.getCubeName();
 	}
 
-	public DatabaseMetadataInterface getDatabaseMetadata() throws OLAPException
+	public com.ralnoro.storage.olap.MetadataInterface getDatabaseMetadata() throws OLAPException
 	{
 		return dataSet.getDatabaseMetadata();
 	}

@@ -16,4 +16,10 @@ public interface AxisInterface
 
 	/** Returns count tuples starting at first; a count of -1 means all the rest. */
 	TupleInterface[] getTuples(int first, int count) throws OLAPException;
+
+	/** The tuple at the index. */
+	default TupleInterface getTuple(int index) throws OLAPException
+	{
+		return getTuples(index, 1)[0];
+	}
 }

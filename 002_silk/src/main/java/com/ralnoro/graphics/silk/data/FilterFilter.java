@@ -1,11 +1,11 @@
 package com.ralnoro.graphics.silk.data;
 
-import com.ralnoro.graphics.silk.data.sort.SortContext;
-import com.ralnoro.graphics.silk.data.where.DvrWhereFilter;
+import com.ralnoro.graphics.data.sort.SortContext;
+import com.ralnoro.graphics.data.where.DvrWhereFilter;
 import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
-import com.ralnoro.graphics.silk.interfaces.IOBSInterface;
+import com.ralnoro.graphics.data.IOBSInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.util.Search;
 
@@ -1329,5 +1329,41 @@ public class FilterFilter implements DataFilterReadInterface, DataFilterListener
 
 
   public void setSelected( String regionIDs[], com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange ranges[], boolean isSelected, boolean isAdjusting )
+  { }
+
+
+  public void setGraphed( String regionIDs[], com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange ranges[], boolean isGraphed, boolean useFormat )
+  { }
+
+
+  public void setGraphed( String regionIDs[], com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange ranges[], boolean isGraphed[], boolean useFormat[], boolean extendCurrentGraphedState, boolean setOrClearAll )
+  { }
+
+
+  /**
+   * Sets the graphed state of the whole source, not just the subset.
+   */
+  public void setAllGraphed( boolean isGraphed )
+  {
+    if ( sourceFilter == null )
+      return;
+
+    sourceFilter.setAllGraphed( isGraphed );
+  }
+
+
+  public boolean areSelectionsLocal()
+  { return false; }
+
+
+  public void setSelectionsLocal( boolean local )
+  { }
+
+
+  public boolean isGraphedLocal()
+  { return false; }
+
+
+  public void setGraphedLocal( boolean local )
   { }
 }

@@ -1,8 +1,9 @@
 package com.ralnoro.graphics.silk.interfaces;
 
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
+import com.ralnoro.graphics.data.IOBSInterface;
 import com.ralnoro.graphics.silk.data.SelectionIterator;
-import com.ralnoro.graphics.silk.data.sort.SortContext;
+import com.ralnoro.graphics.data.sort.SortContext;
 
 import java.awt.Color;
 import java.util.Locale;
@@ -93,6 +94,20 @@ public interface DataFilterReadInterface {
 	public void setGraphed(Object id, SortContext sc, boolean value);
     public void setGraphed(Object value, boolean selected, IOBSInterface iobs);
     public void setGraphed(Object key, SortContext sc, boolean selected, IOBSInterface iobs);
+    /**
+     * The range forms mark the observations that lie in every range, as setSelected does.
+     */
+    public void setGraphed(String varName[], DataRange[] ranges, boolean graphed, boolean useFormat);
+    public void setGraphed(String varName[], DataRange[] ranges, boolean[] graphed, boolean[] useFormat, boolean extendCurrentGraphedState, boolean setOrClearAll);
+    public void setAllGraphed(boolean graphed);
+    /**
+     * Whether selection and graphed state are kept by this filter alone instead of being shared
+     * with the filters over the same source.
+     */
+    public boolean areSelectionsLocal();
+    public void setSelectionsLocal(boolean local);
+    public boolean isGraphedLocal();
+    public void setGraphedLocal(boolean local);
 	public boolean addDataFilterListener(Object listener);
 	public boolean removeDataFilterListener(Object listener);
 	public void sendEvent(Object event);

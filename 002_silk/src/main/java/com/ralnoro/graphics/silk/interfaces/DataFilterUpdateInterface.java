@@ -17,4 +17,8 @@ public interface DataFilterUpdateInterface extends DataFilterReadInterface{
 	public boolean setValue(Object id, long obs, double value);
 	public boolean setValue(int index, long obs, double value);
 	public boolean setFormat(Object variable, Object format);
+	/**
+	 * Whether the value of the variable at the given index may be set for this observation.
+	 */
+	public boolean isModelUpdatable(int index, long obs);
 }

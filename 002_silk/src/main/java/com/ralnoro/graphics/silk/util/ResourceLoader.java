@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.text.MessageFormat;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.ResourceBundle;
@@ -478,6 +479,30 @@ public class ResourceLoader {
 	*
 	*@param name String to be used to get the resource.bundle
 	*/
+	/**
+	 * Loads the bundle for the given locale (the default locale when null), cached per name and
+	 * locale like loadBundle(String).
+	 */
+	public static ResourceBundle loadBundle(String name, Locale locale){
+		if(locale == null)
+			return loadBundle(name);
+		if(name==null)
+			return null;
+		String key = name + "_" + locale.toString();
+		ResourceBundle b;
+		try{
+			if ((b = getBundleFromCache(key)) == null){
+				b = ResourceBundle.getBundle(name, locale);
+				cacheResource(key, b);
+			}
+			return b;
+		}
+		catch(MissingResourceException mre){
+			printError(resOpenErr, resOpenEngErr, name, null, null, null);
+			return null;
+		}
+	}
+
 	public static ResourceBundle loadBundle(String name){
 		if(name==null)
 			return null;

@@ -197,7 +197,7 @@ public class UserAction extends AbstractAdminAction {
 			userForm.setGroupList(groupList);
 			
 			// Create a collection of the privileges and their descriptions.
-			userForm.setPrivilegesValueLabelMap(UserPrivilegesUtil.getInstance().
+			userForm.setPrivilegeValueLabelMap(UserPrivilegesUtil.getInstance().
 					getPrivilegesValueLabelMap(request.getLocale()));
 			
 		} else {
@@ -362,7 +362,7 @@ public class UserAction extends AbstractAdminAction {
 		userForm.setGroupSelections(groups);
 			
 		// Allocate an empty map of all the privileges.
-		userForm.setPrivilegesValueLabelMap(new HashMap());
+		userForm.setPrivilegeValueLabelMap(new HashMap());
 
 		// Allocate an empty map of selected the privileges for the current user.
 		String[] privileges = new String[]{};
@@ -723,8 +723,8 @@ public class UserAction extends AbstractAdminAction {
 					userForm.setGroupSelections(groups);
 					
 					// Create a collection of the privileges and their descriptions.
-					if (userForm.getPrivilegesValueLabelMap() == null || userForm.getPrivilegesValueLabelMap().size() == 0) {
-						userForm.setPrivilegesValueLabelMap(UserPrivilegesUtil.getInstance().
+					if (userForm.getPrivilegeValueLabelMap() == null || userForm.getPrivilegeValueLabelMap().size() == 0) {
+						userForm.setPrivilegeValueLabelMap(UserPrivilegesUtil.getInstance().
 								getPrivilegesValueLabelMap(request.getLocale()));
 					}
 				

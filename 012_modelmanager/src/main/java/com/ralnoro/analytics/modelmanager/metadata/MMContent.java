@@ -17,4 +17,12 @@ public class MMContent extends Content implements MMContentInterface {
 	public MMContent(Object o) {
 		super(o);
 	}
+
+	public String getType() {
+		return "MMContent";
+	}
+
+	public void increaseVersionNumber() {
+		keepVersion();
+	}
 }

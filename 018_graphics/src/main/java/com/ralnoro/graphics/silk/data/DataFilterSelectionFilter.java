@@ -1,11 +1,11 @@
 package com.ralnoro.graphics.silk.data;
 
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
-import com.ralnoro.graphics.silk.data.sort.SortContext;
+import com.ralnoro.graphics.data.sort.SortContext;
 import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
-import com.ralnoro.graphics.silk.interfaces.IOBSInterface;
+import com.ralnoro.graphics.data.IOBSInterface;
 import com.ralnoro.graphics.util.DynamicIntArray;
 
 /**
@@ -201,6 +201,16 @@ public class DataFilterSelectionFilter implements DataFilterReadInterface,
     public void    setGraphed(Object observationID, SortContext ctx, boolean graphed){}
     public void    setGraphed(Object observationID, boolean graphed, IOBSInterface fromView){}
     public void    setGraphed(Object observationID, SortContext ctx, boolean graphed, IOBSInterface fromView){}
+    public void    setGraphed(String variables[], DataRange ranges[], boolean graphed, boolean useFormat) {}
+    public void    setGraphed(String variables[], DataRange ranges[], boolean graphed[], boolean useFormat[], boolean extendCurrentGraphedState, boolean setOrClearAll) {}
+    public void    setAllGraphed(boolean graphed) {}
+    /**
+      * Selections and graphed state are those of the base filter, never local.
+      */
+    public boolean areSelectionsLocal() {return false;}
+    public void    setSelectionsLocal(boolean local) {}
+    public boolean isGraphedLocal() {return false;}
+    public void    setGraphedLocal(boolean local) {}
     
     /**
      * Objects that are not DataFilterListenerInterface are refused with false. EventListenerList

@@ -3,7 +3,7 @@ package com.ralnoro.graphics.silk.data;
 import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.MissingValues;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
-import com.ralnoro.graphics.silk.interfaces.IOBSInterface;
+import com.ralnoro.graphics.data.IOBSInterface;
 import com.ralnoro.table.FormatInterface;
 import com.ralnoro.table.StaticColumnInfoInterface;
 import com.ralnoro.table.StaticColumnLabelInterface;

@@ -5,7 +5,7 @@ import com.ralnoro.MissingValues;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterWriteInterface;
-import com.ralnoro.graphics.silk.interfaces.IOBSInterface;
+import com.ralnoro.graphics.data.IOBSInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.util.RangeInfoModel;
 import com.ralnoro.graphics.silk.util.ResourceLoader;

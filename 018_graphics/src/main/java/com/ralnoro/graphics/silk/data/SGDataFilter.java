@@ -4,7 +4,7 @@ import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterUpdateInterface;
-import com.ralnoro.graphics.silk.interfaces.IOBSInterface;
+import com.ralnoro.graphics.data.IOBSInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.GlobalDefaults;
 import com.ralnoro.graphics.util.RangeInfoModel;

@@ -58,5 +58,10 @@ public interface PropertyInterface {
     /**
      * The ids of the queued values.
      */
+    public int[] getPendingChanges();
+
+    /**
+     * The ids of the values queued by the given source.
+     */
     public int[] getPendingChanges(Object source);
 }

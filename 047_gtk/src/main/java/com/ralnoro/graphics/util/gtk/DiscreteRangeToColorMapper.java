@@ -187,6 +187,25 @@ public class DiscreteRangeToColorMapper extends ColorMapper
 	}
 
 	/**
+	 * Sets the ranges and their colors from contiguous segments in ascending order, each carrying
+	 * its Color as value: the segment boundaries become the range values and the segment colors
+	 * the color values. A value on a shared boundary goes to the upper segment when the lower one
+	 * excludes its maximum.
+	 */
+	public void setRangeSegments(com.ralnoro.util.NumericRangeSegment[] segments) {
+		double[] range = new double[segments.length + 1];
+		Color[] colors = new Color[segments.length];
+		for (int i = 0; i < segments.length; i++) {
+			range[i] = segments[i].getMin();
+			colors[i] = (Color) segments[i].getValue(null);
+		}
+		range[segments.length] = segments[segments.length - 1].getMax();
+		map.setLowerExclude(segments.length > 0 && !segments[0].getMaxExclude());
+		map.setColorValue(colors);
+		map.setRangeValue(range);
+	}
+
+	/**
 	 * Sets the range array to represent the ranges in the values.
 	 * @param range	Range value array  one-more-than the color array 
 	 * length.

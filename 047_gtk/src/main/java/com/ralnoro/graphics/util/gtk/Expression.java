@@ -237,6 +237,37 @@ public class Expression extends PropertyContainer
 		}
 	}
 
+	/**
+	 * "x is missing" (or "x is not missing"): a missing numeric value, or a missing or blank string.
+	 */
+	private static class IsMissing extends Node
+	{
+		Node a; boolean negate;
+		IsMissing(Node a, boolean negate) { this.a = a; this.negate = negate; type = BOOLEAN; }
+		boolean bool(int row) throws MissingValueException {
+			boolean missing;
+			if (a instanceof NumericOperand) {
+				try {
+					missing = Double.isNaN(((NumericOperand) a).pipe.getValue(row));
+				} catch (MissingValueException e) {
+					missing = true;
+				}
+			} else if (a instanceof StringOperand) {
+				try {
+					String v = ((StringOperand) a).pipe.getValue(row);
+					missing = (v == null) || v.trim().length() == 0;
+				} catch (MissingValueException e) {
+					missing = true;
+				}
+			} else if (a.type == STRING) {
+				missing = a.str(row).trim().length() == 0;
+			} else {
+				missing = Double.isNaN(a.num(row));
+			}
+			return negate ? !missing : missing;
+		}
+	}
+
 	private static class Logical extends Node
 	{
 		char op; Node a, b;
@@ -390,9 +421,24 @@ public class Expression extends PropertyContainer
 			return parseComparison();
 		}
 
+		boolean isWord(int at, String word)
+		{
+			Token t = (at < tokens.size()) ? (Token) tokens.elementAt(at) : null;
+			return t != null && t.kind == Token.NAME && t.text.equalsIgnoreCase(word);
+		}
+
 		Node parseComparison()
 		{
 			Node n = parseAdditive();
+			// "x is missing" and "x is not missing"
+			if (isWord(pos, "is")) {
+				Token nt = (pos + 1 < tokens.size()) ? (Token) tokens.elementAt(pos + 1) : null;
+				boolean negate = nt != null && nt.kind == Token.OP && nt.text.equals("!");
+				if (isWord(pos + (negate ? 2 : 1), "missing")) {
+					pos += negate ? 3 : 2;
+					return new IsMissing(n, negate);
+				}
+			}
 			Token t = peek();
 			if (t != null && t.kind == Token.OP && ("=".equals(t.text) || "!=".equals(t.text) || "<".equals(t.text)
 				|| ">".equals(t.text) || "<=".equals(t.text) || ">=".equals(t.text))) {

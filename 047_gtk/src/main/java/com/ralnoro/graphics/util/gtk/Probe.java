@@ -93,6 +93,27 @@ public class Probe
      * line to (x, y). By default the box is centred on x and its bottom edge sits 30 pixels above
      * y.
      */
+    /**
+     * The size of the box draw paints for the observation: insets, the widest label and value, and
+     * one row per label with textBuffer between rows (the leader line not included).
+     */
+    public java.awt.Dimension getPreferredSize( Graphics g, int index )
+    {
+        String[] labels = getLabels();
+        String[] values = getValues( index );
+        int count = Math.min( labels.length, values.length );
+        Insets in = ( insets == null ) ? DEFAULT_INSETS : insets;
+        FontMetrics fontMetrics = ( font == null ) ? g.getFontMetrics() : g.getFontMetrics( font );
+        int lv = 0, rv = 0;
+        for( int i=0; i<count; i++ ) {
+            lv = Math.max( lv, fontMetrics.stringWidth( labels[i] ) );
+            rv = Math.max( rv, fontMetrics.stringWidth( values[i] ) );
+        }
+        int height = in.top + ( ( fontMetrics.getHeight() + getTextBuffer() ) * count ) - getTextBuffer() + in.bottom;
+        // drawRect reaches one pixel past the filled box on the right and bottom
+        return new java.awt.Dimension( in.left + lv + rv + in.right + 1, height + 1 );
+    }
+
     public void draw( Graphics g, int x, int y, int index )
     {
         String[] labels = getLabels();

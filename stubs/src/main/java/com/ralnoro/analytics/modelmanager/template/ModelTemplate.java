@@ -1,7 +1,7 @@
 package com.ralnoro.analytics.modelmanager.template;
 
 /**
- * Stand-in for the maker's Model Manager server (not available): ModelTemplate.
+ * Stand-in for the maker's Model Manager server (not available): the template a kind of model is registered with. Only passed along by the callers here.
  */
 public class ModelTemplate implements java.io.Serializable {
 

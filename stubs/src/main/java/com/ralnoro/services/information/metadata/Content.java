@@ -40,7 +40,7 @@ public class Content extends Metadata implements ContentInterface {
   }
 
   /** Reads the stream to its end and stores its bytes; the stream is closed. */
-  public void setContentFromStream(InputStream in) throws ServiceException {
+  public void setContentFromStream(InputStream in) throws java.rmi.RemoteException {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     try {
       try {
@@ -53,7 +53,7 @@ public class Content extends Metadata implements ContentInterface {
         in.close();
       }
     } catch (IOException e) {
-      throw new ServiceException(e, "Cannot read the content of " + entity.name);
+      throw new java.rmi.RemoteException("Cannot read the content of " + entity.name, e);
     }
     entity.put("bytes", out.toByteArray());
   }

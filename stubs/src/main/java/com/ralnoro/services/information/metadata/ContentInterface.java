@@ -11,7 +11,7 @@ import java.rmi.RemoteException;
  * or binary document with a content type.
  */
 public interface ContentInterface extends PublicObjectInterface {
-  public void setContentType(String contentType) throws ServiceException, RemoteException;
+  public void setContentType(String contentType) throws RemoteException;
   public String getContentType() throws RemoteException;
   public byte[] getContentAsBytes() throws RemoteException;
   public void setContentFromBytes(byte[] bytes) throws RemoteException;
@@ -21,8 +21,8 @@ public interface ContentInterface extends PublicObjectInterface {
   /** Stores the text as UTF-8. */
   public void setContent(String text) throws ServiceException, RemoteException;
   /** Reads the stream to its end and closes it. */
-  public void setContentFromStream(InputStream in) throws ServiceException, RemoteException;
+  public void setContentFromStream(InputStream in) throws RemoteException;
   public InputStream getContentAsStream() throws ServiceException, RemoteException;
   /** The content as UTF-8 text. */
-  public String getContentAsString() throws ServiceException, RemoteException;
+  public String getContentAsString() throws RemoteException;
 }

@@ -181,7 +181,9 @@ public class Metadata implements MetadataInterface, Serializable {
   }
 
   public PathUrl getPathUrl() throws ServiceException, IllegalStateException, RemoteException {
-    return new PathUrl(entity.path, getType());
+    String repo = _repository instanceof com.ralnoro.services.information.DAVRepository
+        ? ((com.ralnoro.services.information.DAVRepository) _repository).getName() : "METASERVER";
+    return new PathUrl(repo, entity.path, getType());
   }
 
   public String getAttribute(String name) throws ServiceException, RemoteException {
@@ -372,6 +374,10 @@ public class Metadata implements MetadataInterface, Serializable {
       ((Folder) entity.parent).forget(this);
     }
     entity.deleted = true;
+  }
+
+  public int getState() throws RemoteException {
+    return entity.deleted ? 2 : (entity.path != null && _repository != null ? 1 : 0);
   }
 
   public boolean isDeleted() {

@@ -36,6 +36,8 @@ public interface MetadataInterface extends Remote {
   public String getEntityURL() throws ServiceException, RemoteException;
   public String getGUID() throws RemoteException;
   public String getName() throws RemoteException;
+  /** 0 while the object is not stored, 1 once it is, 2 after it is deleted. */
+  public int getState() throws RemoteException;
   /** The names of the object's earlier versions, oldest first. */
   public List getPreviousVersionNames() throws ServiceException, RemoteException;
   /** The earlier version of the object with the name, or null. */

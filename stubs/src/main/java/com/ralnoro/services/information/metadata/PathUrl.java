@@ -2,16 +2,18 @@ package com.ralnoro.services.information.metadata;
 
 /**
  * Stand-in for the maker's path URL (not available): the path of a repository object with its
- * type, written as SBIP://METASERVER/path(Type).
+ * repository and type, written as SBIP://repository/path(Type).
  */
 public class PathUrl implements java.io.Serializable {
 
   static final long serialVersionUID = 1L;
 
+  private final String repository;
   private final String path;
   private final String type;
 
-  public PathUrl(String path, String type) {
+  public PathUrl(String repository, String path, String type) {
+    this.repository = repository;
     this.path = path;
     this.type = type;
   }
@@ -20,11 +22,21 @@ public class PathUrl implements java.io.Serializable {
     return path;
   }
 
+  /** The root folder the path starts in, for example Content for /Content/a/b. */
+  public String getRootTree() {
+    if (path == null) {
+      return null;
+    }
+    String p = path.startsWith("/") ? path.substring(1) : path;
+    int slash = p.indexOf('/');
+    return slash < 0 ? p : p.substring(0, slash);
+  }
+
   public String getType() {
     return type;
   }
 
   public String toString() {
-    return "SBIP://METASERVER" + path + "(" + type + ")";
+    return "SBIP://" + repository + path + "(" + type + ")";
   }
 }

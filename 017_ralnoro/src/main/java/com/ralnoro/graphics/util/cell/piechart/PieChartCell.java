@@ -1446,7 +1446,7 @@ public class PieChartCell extends Cell {
     String formattedProcessedResponseValue;
     // Numbers go through the processed response pipe's formatter; anything else uses toString().
     if (responseValue instanceof Number) {
-      Format formatter = bar.processedResponse.getFormatter();
+      com.ralnoro.graphics.util.gtk.Formatter formatter = bar.processedResponse.getFormatter();
       formattedProcessedResponseValue = formatter.format(responseValue);
     } else {
       formattedProcessedResponseValue = responseValue.toString();

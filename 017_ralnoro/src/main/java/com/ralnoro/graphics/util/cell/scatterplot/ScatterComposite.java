@@ -346,7 +346,7 @@ public class ScatterComposite extends Composite {
 				xMapper = mapper;
 			}
 		
-			String xAxisFormat = GTKUtil.getAxisFormat(xVariable);			 
+			GTKFormat xAxisFormat = GTKUtil.getAxisFormat(xVariable);			 
 			xMapper.setFormat(xAxisFormat);
 
 			this.xMapper[0] = xMapper;
@@ -421,7 +421,7 @@ public class ScatterComposite extends Composite {
 					yMapper = mapper;
 				}
 			
-				String yAxisFormat = GTKUtil.getAxisFormat(yVariable);			 
+				GTKFormat yAxisFormat = GTKUtil.getAxisFormat(yVariable);			 
 				yMapper.setFormat(yAxisFormat);
 
 				this.yAxisCellModel.setMapper(yMapper);
@@ -535,7 +535,7 @@ public class ScatterComposite extends Composite {
 
 			}
 			
-			String y2AxisFormat = GTKUtil.getAxisFormat(y2Variable);			 
+			GTKFormat y2AxisFormat = GTKUtil.getAxisFormat(y2Variable);			 
 			y2Mapper.setFormat(y2AxisFormat);
 
 			this.y2AxisCellModel.setMapper(y2Mapper);

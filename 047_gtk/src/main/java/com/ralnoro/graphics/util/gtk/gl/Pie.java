@@ -60,6 +60,11 @@ public class Pie extends APie {
 	public final StringProperty category = new StringProperty(this,false);
 	public final StringProperty subgroup = new StringProperty(this,false);
 	public final NumericProperty response = new NumericProperty(this,false);
+	/**
+	 * The preferred radius; when positive and smaller than the radius that fits the cell, the pie
+	 * is drawn with it.
+	 */
+	public final NumericProperty radius = new NumericProperty(this,false);
 
 	/* optional variables */
 	public final ColorProperty color = new ColorProperty(this,false);
@@ -413,6 +418,8 @@ public class Pie extends APie {
 		// The radius must be sized after all subgroups, because outsideLabelOverhang walks
 		// displaySlices.
 		fullRadius = calculateRadius(action);	
+		if (radius.getValue() > 0 && radius.getValue() < fullRadius)
+			fullRadius = radius.getValue();
 	}
 	/*
 		Based on graph size and the contents of outside labels determine how big the Pie radius will be.

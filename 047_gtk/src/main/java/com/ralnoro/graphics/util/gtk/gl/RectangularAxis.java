@@ -110,4 +110,20 @@ public class RectangularAxis extends Axis
 	{
 		return getLength();
 	}
+
+	private double lineOffset = 0;
+
+	/**
+	 * Moves the lines of the axis (axis line, ticks) by the offset across the axis.
+	 */
+	public void setLineOffset(double lineOffset)
+	{
+		this.lineOffset = lineOffset;
+		setModified();
+	}
+
+	public double getLineOffset()
+	{
+		return lineOffset;
+	}
 }

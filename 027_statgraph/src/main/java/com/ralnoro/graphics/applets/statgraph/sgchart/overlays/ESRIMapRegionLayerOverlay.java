@@ -327,7 +327,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
             if(cam.getType().equals("NATURAL_BREAKS")) {
               newVals = Categorizor.getNaturalBreaksRanges((Double[])(Double[])objectVals,cam.getNumLevels());
             } else if(cam.getType().equals("EQUAL_INTERVAL")) {
-              newVals = Categorizor.getNaturalBreaksRanges((Double[])(Double[])objectVals,cam.getNumLevels());
+              newVals = Categorizor.getEqualIntervalRanges((Double[])(Double[])objectVals,cam.getNumLevels());
             } else if(cam.getType().equals("QUANTILE")) {
               newVals = Categorizor.getQuantileRanges((Double[])(Double[])objectVals,cam.getNumLevels());
             } else {                   

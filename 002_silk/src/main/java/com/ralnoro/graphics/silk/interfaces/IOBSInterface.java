@@ -1,8 +1,0 @@
-package com.ralnoro.graphics.silk.interfaces;
-
-public interface IOBSInterface {
-	/**
-	 * Maps an object to the observation number used by the data filter overloads.
-	 */
-	public long getObservationIndex(Object o);
-}

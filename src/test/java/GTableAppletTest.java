@@ -1,0 +1,59 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+import com.ralnoro.graphics.silk.graphtable.GTablePanel;
+import com.ralnoro.graphics.silk.util.table.TableConstants;
+import com.ralnoro.util.AppletHost;
+
+public class GTableAppletTest {
+
+    static final String XML = "<Variables><Variable name=\"Region\" type=\"String\"/>"
+        + "<Variable name=\"Sales\" type=\"Numeric\"/><Variable name=\"Share\" type=\"Numeric\"/></Variables>"
+        + "<Rows><Row>\"East\" \"120\" \"0.4\"</Row><Row>\"West\" \"95\" \"0.3\"</Row><Row>\"North\" \".\" \"0.3\"</Row></Rows>"
+        + "<View><Graph><Column name=\"Region\" sort=\"Ascending\"/><Column name=\"Sales\" display=\"Graphics\"/>"
+        + "<Column name=\"Share\" display=\"Funnel\"/></Graph></View>";
+
+    /** The applet reads the XML rows into a sorted table with text, bar and funnel columns. */
+    @Test
+    public void showsSortedGraphicalTable() throws Exception {
+        AppletHost host = new AppletHost(new String[] { "GTableApplet", "-width", "500", "-height", "300",
+            "xmlData", "true", "showFilter", "true", "style", "default", "xml", XML });
+        try {
+            GTableApplet applet = (GTableApplet) host.getApplets().nextElement();
+            GTablePanel panel = null;
+            for (int i = 0; i < 100 && panel == null; i++) {
+                Thread.sleep(100);
+                panel = find(applet.getContentPane());
+            }
+            assertNotNull("no table after loading", panel);
+            assertTrue("showFilter turns the filter panel on", panel.isFilterOn());
+            JTable table = panel.getTable();
+            assertEquals(3, table.getRowCount());
+            assertEquals("East", table.getValueAt(0, 0));
+            assertEquals("North", table.getValueAt(1, 0));
+            assertEquals(TableConstants.RENDERMODE_GRAPHICS, panel.getTable().getGTableModel().getRenderMode(1));
+            assertEquals(TableConstants.RENDERMODE_FUNNEL, panel.getTable().getGTableModel().getRenderMode(2));
+        } finally {
+            host.dispose();
+        }
+    }
+
+    private static GTablePanel find(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof GTablePanel) return (GTablePanel) k;
+            if (k instanceof Container) {
+                GTablePanel p = find((Container) k);
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+}

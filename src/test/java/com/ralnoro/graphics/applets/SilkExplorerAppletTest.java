@@ -1,0 +1,58 @@
+package com.ralnoro.graphics.applets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.TextField;
+import java.io.InputStream;
+import java.util.Scanner;
+
+import javax.swing.JComponent;
+
+import org.junit.Test;
+
+import com.ralnoro.graphics.silk.event.DrilldownEvent;
+import com.ralnoro.util.AppletHost;
+
+public class SilkExplorerAppletTest {
+
+    static String resource(String name) {
+        InputStream in = SilkExplorerAppletTest.class.getResourceAsStream("/com/ralnoro/graphics/applets/silkexplorer/" + name);
+        Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        return s.next();
+    }
+
+    /** Data and view given inline: the bar chart is shown, and a drill-down goes to showDocument. */
+    @Test
+    public void showsChartAndDrillsDown() {
+        AppletHost host = new AppletHost(new String[] { SilkExplorerApplet.class.getName(), "-width", "500",
+            "-height", "350", "XMLData", resource("sales-data.xml"), "XMLView", resource("bar-view.xml") });
+        try {
+            SilkExplorerApplet applet = (SilkExplorerApplet) host.getApplets().nextElement();
+            Object chart = applet.getParsedObjectByName("salesBars");
+            assertNotNull("the view's chart is parsed", chart);
+            assertTrue(chart instanceof JComponent);
+            assertEquals(chart, applet.getContentPane().getComponent(0));
+            assertNotNull("the data set is parsed", applet.getParsedObjectByName("sales"));
+
+            applet.drilldown(new DrilldownEvent("http://www.example.com/sales/east.html"));
+            assertTrue(status(host).contains("http://www.example.com/sales/east.html"));
+        } finally {
+            host.dispose();
+        }
+    }
+
+    private static String status(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof TextField) return ((TextField) k).getText();
+            if (k instanceof Container) {
+                String s = status((Container) k);
+                if (s != null) return s;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,88 @@
+package com.ralnoro.graphics.silk.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Hashtable;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.util.ImageMap;
+import com.ralnoro.graphics.silk.util.Save;
+import com.ralnoro.graphics.xml.GraphParserUtils;
+
+public class SILKParserTest {
+
+    static final String DATA = "<Data><IQData name=\"pts\"><EmbeddedData><Variables>"
+        + "<Variable name=\"X\" type=\"Numeric\"/><Variable name=\"Y\" type=\"Numeric\"/>"
+        + "<Variable name=\"Name\" type=\"String\"/><Variable name=\"Link\" type=\"String\"/></Variables><Rows>"
+        + "<Row>\"1\" \"2\" \"a\" \"http://h/a\"</Row><Row>\"3\" \".\" \"b\" \"http://h/b\"</Row>"
+        + "<Row>\"5\" \"4\" \"\" \"http://h/c\"</Row></Rows></EmbeddedData></IQData></Data>";
+
+    static final String VIEW = "<StatGraph silkCompat=\"true\"><Scatter name=\"sc\" data=\"pts\">"
+        + "<Role type=\"ROLE_X\" variable=\"X\"/><Role type=\"ROLE_Y\" variable=\"Y\"/>"
+        + "<Role type=\"ROLE_URL\" variable=\"Link\"/></Scatter></StatGraph>";
+
+    /** Data and view parse into a chart that saves as BMP, PNG and SVG and gives an image map. */
+    @Test
+    public void parsesSavesAndMaps() throws Exception {
+        Hashtable context = SILKParser.parse(DATA, VIEW);
+        Object[] charts = SILKParser.getCharts(context);
+        assertEquals(1, charts.length);
+        Component chart = (Component) charts[0];
+        chart.setSize(300, 200);
+
+        File dir = Files.createTempDirectory("silk").toFile();
+        File png = new File(dir, "chart.png");
+        assertTrue(Save.saveAsImage(chart, png, Save.getType(png)));
+        BufferedImage img = ImageIO.read(png);
+        assertEquals(300, img.getWidth());
+        File bmp = new File(dir, "chart.bmp");
+        assertTrue(Save.saveAsImage(chart, bmp, Save.getType(bmp)));
+        assertEquals(200, ImageIO.read(bmp).getHeight());
+        File svg = new File(dir, "chart.svg");
+        assertTrue(Save.saveAsImage(chart, svg, Save.getType(svg)));
+        assertTrue(new String(Files.readAllBytes(svg.toPath()), "UTF-8").contains("<svg"));
+
+        ImageMap map = ImageMap.generateImageMap(chart, 300, 200, "m");
+        assertNotNull(map.getImage());
+        String html = GraphParserUtils.toString(map.getHTML());
+        assertTrue(html, html.contains("http://h/a"));
+    }
+
+    /** Row layout: quoted values by column; "." is a missing number, an empty string stays. */
+    @Test
+    public void readsRowsWithMissingValues() {
+        Hashtable context = SILKParser.parse(DATA, null);
+        DataFilterReadInterface data = (DataFilterReadInterface) context.get("pts");
+        assertEquals(3, data.getNumberObservations(-1));
+        assertEquals(4, data.getNumberVariables());
+        assertEquals(3.0, data.getNumericValue("X", 1), 0);
+        assertTrue(Double.isNaN(data.getNumericValue("Y", 1)));
+        assertTrue(data.isMissing("Y", data.getValue("Y", 1)));
+        assertEquals("b", data.getValue("Name", 1));
+        assertEquals("", data.getValue("Name", 2));
+    }
+
+    /** A value that does not fit the attribute's type is dropped, not guessed. */
+    @Test
+    public void convertsOnlyValidAttributeValues() {
+        assertEquals(Boolean.TRUE, GraphParserUtils.validateAndConvert("Boolean", "Yes", null));
+        assertNull(GraphParserUtils.validateAndConvert("Boolean", "maybe", null));
+        assertEquals(new Integer(2), GraphParserUtils.validateAndConvert("Low=1|High=2", "high", null));
+        assertNull(GraphParserUtils.validateAndConvert("Low=1|High=2", "medium", null));
+        assertEquals(new java.awt.Color(0x4682B4), GraphParserUtils.validateAndConvert("Color", "#4682B4", null));
+        assertEquals("sales", GraphParserUtils.getDataID("sales.Region"));
+        assertEquals("Region", GraphParserUtils.getVariableID("sales#Region"));
+        assertNull(GraphParserUtils.getDataID("Region"));
+    }
+}

@@ -1,0 +1,138 @@
+package com.ralnoro.modelmanager.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ralnoro.analytics.modelmanager.server.Executor;
+import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
+import com.ralnoro.metadata.remote.PhysicalTable;
+import com.ralnoro.metadata.remote.SASLibrary;
+import com.ralnoro.modelmanager.domain.MetadataDTO;
+import com.ralnoro.modelmanager.domain.ModelRetrainConfigDTO;
+import com.ralnoro.modelmanager.domain.VersionDTO;
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.Filter;
+import com.ralnoro.services.information.metadata.ColumnAttributes;
+import com.ralnoro.services.information.metadata.ColumnObject;
+import com.ralnoro.services.information.metadata.PhysicalTableObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * Job 2: the service delegates (053) made by the shipped Spring context, over the Model Manager
+ * repository stand-in: list projects, create a version, build the %MM_Model_Retrain call.
+ */
+public class ServiceDelegatesTest {
+
+  private ClassPathXmlApplicationContext ctx;
+
+  @Before
+  public void open() {
+    ctx = new ClassPathXmlApplicationContext("com/ralnoro/modelmanager/impl/modelmanager-context.xml");
+  }
+
+  @After
+  public void close() {
+    ctx.close();
+  }
+
+  @Test
+  public void projectsVersionsAndRetrainCall() throws Exception {
+    MMRepositoryDelegate repo = ctx.getBean(MMRepositoryDelegate.class);
+    ProjectDelegate projects = ctx.getBean("projectDelegate", ProjectDelegate.class);
+    FolderDelegate folders = ctx.getBean("folderDelegate", FolderDelegate.class);
+
+    String root = repo.getRootFolder().getId();
+    assertEquals(MMFolderDelegate.MMROOT_ID, root);
+    MetadataDTO group = repo.createFolderObject("Marketing", "Campaigns", root, "ModelGroup");
+    List<Map<String, String>> inputs = new ArrayList<Map<String, String>>();
+    inputs.add(var("AGE", "N", "interval", "8"));
+    inputs.add(var("PLAN", "C", "nominal", "12"));
+    List<Map<String, String>> outputs = new ArrayList<Map<String, String>>();
+    outputs.add(var("P_CHURN", "N", "interval", "8"));
+    MetadataDTO churn = repo.createProjectFolder("Churn", "Customer churn", "classification", inputs, outputs, group.getId());
+    repo.createProjectFolder("Upsell", null, "prediction", inputs, outputs, group.getId());
+
+    // list projects
+    Filter filter = new Filter();
+    filter.setType("Project");
+    List<String> names = new ArrayList<String>();
+    for (MetadataDTO p : repo.retrieveNamedObjects(filter)) names.add(p.getName());
+    assertEquals(Arrays.asList("Churn", "Upsell"), names);
+
+    // create a version with a model and make it the champion
+    MetadataDTO v1 = repo.createVersionFolder("Version 1", "first", churn.getId());
+    List<VersionDTO> versions = projects.getVersions(churn.getId());
+    assertEquals(1, versions.size());
+    assertEquals("Under Development", versions.get(0).getVersionState());
+    MetadataDTO models = folders.getChildren(v1.getId(), "Model").get(0);
+    String modelsId = models.getId();
+    MetadataDTO tree = repo.createFolderObject("Tree", "Decision tree", modelsId, "AnalyticalModel");
+    assertEquals("Tree", folders.getItem(modelsId, "Tree").getName());
+    projects.setChampionModel(churn.getId(), tree.getId(), false);
+    assertEquals("Tree", projects.getChampionModel(churn.getId()).getName());
+
+    // the %MM_Model_Retrain call
+    RemoteModelManagementImpl rmm = ctx.getBean(RemoteModelManagementImpl.class);
+    SASLibrary mart = new SASLibrary("Marts", "MART", "BASE", "/data/mart");
+    PhysicalTableObject customers = new PhysicalTableObject(new PhysicalTable("CUSTOMERS", mart), mart);
+    customers.addColumn(new ColumnObject("AGE", new ColumnAttributes("N", 8, "Age")));
+    rmm.addTable(customers);
+    MetadataDTO retrain = projects.getRetrainFolder(churn.getId());
+    ModelRetrainConfigDTO dto = new ModelRetrainConfigDTO();
+    dto.setRmList(new ArrayList<String>(Arrays.asList(tree.getUuid())));
+    dto.setVmList(new ArrayList<String>(Arrays.asList(tree.getUuid())));
+    dto.setRecipientList(new ArrayList<String>(Arrays.asList("alice@example.com")));
+    dto.setTrainDS("MART.CUSTOMERS");
+    dto.setCompareDS("");
+    Map<String, String> rm = new HashMap<String, String>();
+    rm.put("version", "Version 1");
+    rm.put("trainLibref", "MART");
+    rm.put("registerNewModel", "Y");
+    dto.setRmSetting(rm);
+    Map<String, String> vd = new HashMap<String, String>();
+    vd.put("reportStyle", "SAS default");
+    dto.setVdSetting(vd);
+    ModelRetrainConfig retrainConfig = ctx.getBean("modelRetrainConfig", ModelRetrainConfig.class);
+    MetadataDTO sas = retrainConfig.createModelRetrainSasFile(retrain.getId(), dto);
+    assertEquals("ModelRetrain.sas", sas.getName());
+    // stored text files end their lines with CR LF
+    String code = ctx.getBean("contentDelegate", MMContentDelegate.class).getContentAsString(sas.getId()).replace("\r\n", "\n");
+    assertTrue(code, code.contains("libname MART BASE \"/data/mart\";"));
+    assertTrue(code, code.contains("%MM_Model_Retrain(\nproject = %nrstr(//localhost:8080/dav/MMRoot/Marketing),"));
+    assertTrue(code, code.contains("trainModels = %nrstr(" + tree.getUuid() + "),"));
+    assertTrue(code, code.contains("trainTable=%nrstr(CUSTOMERS)") || code.contains("trainTable = %nrstr(CUSTOMERS)"));
+    assertTrue(code, code.contains("reportStyle") && code.contains("Htmlblue"));
+    assertTrue(code, code.trim().endsWith(");"));
+
+    // an unknown destination version is refused before anything is stored
+    rm.put("version", "Version 9");
+    try {
+      retrainConfig.createModelRetrainSasFile(retrain.getId(), dto);
+      fail("unknown version accepted");
+    } catch (ServiceException expected) {
+      assertTrue(expected.getMessage().contains("Version 9"));
+    }
+    assertTrue(ctx.getBean(Executor.class).getSubmittedCode().isEmpty());
+  }
+
+  private static Map<String, String> var(String name, String type, String level, String length) {
+    Map<String, String> m = new HashMap<String, String>();
+    m.put("name", name);
+    m.put("type", type);
+    m.put("level", level);
+    m.put("length", length);
+    m.put("description", name.toLowerCase());
+    return m;
+  }
+}

@@ -1,7 +1,0 @@
-package com.ralnoro.modelmanager.persistence.service;
-
-/**
- * Stand-in for the maker's Model Manager persistence and WebDAV access (not available): MMJobPersistenceServiceInterface.
- */
-public interface MMJobPersistenceServiceInterface {
-}

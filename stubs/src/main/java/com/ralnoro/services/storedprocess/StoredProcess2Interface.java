@@ -1,0 +1,25 @@
+package com.ralnoro.services.storedprocess;
+
+import com.ralnoro.prompts.PromptValuesInterface;
+import com.ralnoro.services.connection.ConnectionInterface;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+/**
+ * Stand-in for the maker's stored process service object (not available): a stored process to
+ * run: its prompt values and parameters, its server type (1 a stored process server, 2 a
+ * workspace server), whether it can return a package, and execute.
+ */
+public interface StoredProcess2Interface {
+  public PromptValuesInterface getPromptValues() throws RemoteException;
+  public void setParameterValue(String name, Object value) throws Exception;
+  public void setParameterValues(PromptValuesInterface values) throws Exception;
+  public List<String> getOutputParameters() throws RemoteException;
+  public int getServerType() throws RemoteException;
+  public boolean isPackageCapable() throws RemoteException;
+  /** Runs the stored process (asynchronously unless wait) on the connection. */
+  public Execution2Interface execute(boolean wait, Object streams, boolean resultPackage, ConnectionInterface connection)
+      throws Exception;
+  public void destroy() throws RemoteException;
+}
