@@ -3,6 +3,7 @@ package com.ralnoro.graphics.applets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ralnoro.graphics.applets.graph.BarChart;
 import com.ralnoro.graphics.applets.graph.Chart;
@@ -10,6 +11,8 @@ import com.ralnoro.graphics.applets.graph.PieChart;
 import com.ralnoro.graphics.applets.graph.WriteImage;
 import com.ralnoro.graphics.util.dialogs.ChartPropertiesDialog;
 import com.ralnoro.graphics.util.ods.Data;
+import com.ralnoro.graphics.util.ods.xml.XmlHandler;
+import com.ralnoro.graphics.util.ods.xml.XmlParse;
 import com.ralnoro.util.AppletHost;
 
 import java.awt.Component;
@@ -30,6 +33,7 @@ import java.nio.file.Files;
 import java.util.Scanner;
 
 import org.junit.Test;
+import org.xml.sax.SAXException;
 
 public class GraphAppletTest {
 
@@ -135,6 +139,32 @@ public class GraphAppletTest {
             assertTrue(chart instanceof PieChart);
             assertEquals("Fruit sold", chart.GetLegend().GetTitle().GetValue());
             assertEquals(4, ((Data) comp.GetData(0)).GetVariableByIndex(0).GetSizeUsed());
+        } finally {
+            host.dispose();
+        }
+    }
+
+    /**
+     * A chart element whose chart data is missing stops the parse with the tag named; Bar and Pie
+     * inside AnnotationData belong to the annotation, not to the chart handlers.
+     */
+    @Test
+    public void xmlErrorsAndAnnotationRouting() throws Exception {
+        AppletHost host = new AppletHost(new String[] {
+            "com.ralnoro.graphics.applets.GraphApplet", "-width", "300", "-height", "200" });
+        try {
+            GraphAppletComponent comp = component(host);
+            try {
+                new XmlParse().parse(new XmlHandler(comp), "<Graph name=\"g\"><Pie name=\"p\"/></Graph>");
+                fail("a Pie without chartData is rejected");
+            } catch (SAXException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("<Pie>"));
+            }
+            int charts = comp.chartObjects.size();
+            new XmlParse().parse(new XmlHandler(comp),
+                    "<Graph name=\"g\"><AnnotationAssociation name=\"a\"/>"
+                    + "<AnnotationData name=\"a\"><Pie x=\"10\" y=\"10\"/><Bar x=\"20\" y=\"20\"/></AnnotationData></Graph>");
+            assertEquals(charts, comp.chartObjects.size());
         } finally {
             host.dispose();
         }

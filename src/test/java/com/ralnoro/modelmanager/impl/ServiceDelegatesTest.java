@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ralnoro.analytics.modelmanager.ExecutionStatus;
 import com.ralnoro.analytics.modelmanager.server.Executor;
 import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 import com.ralnoro.metadata.remote.PhysicalTable;
 import com.ralnoro.metadata.remote.SASLibrary;
+import com.ralnoro.modelmanager.domain.MMHistoryDTO;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 import com.ralnoro.modelmanager.domain.ModelRetrainConfigDTO;
 import com.ralnoro.modelmanager.domain.VersionDTO;
+import com.ralnoro.modelmanager.persistence.service.MMHistoryPersistenceService;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.Filter;
 import com.ralnoro.services.information.metadata.ColumnAttributes;
@@ -30,7 +33,8 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Job 2: the service delegates (053) made by the shipped Spring context, over the Model Manager
- * repository stand-in: list projects, create a version, build the %MM_Model_Retrain call.
+ * repository stand-in: list projects, create a version, publish a model to a channel folder, build
+ * the %MM_Model_Retrain call.
  */
 public class ServiceDelegatesTest {
 
@@ -82,6 +86,25 @@ public class ServiceDelegatesTest {
     projects.setChampionModel(churn.getId(), tree.getId(), false);
     assertEquals("Tree", projects.getChampionModel(churn.getId()).getName());
 
+    // publish the model to a channel folder
+    MMFolderDelegate mmFolders = ctx.getBean("mmFolderDelegate", MMFolderDelegate.class);
+    mmFolders.addTextFile(tree.getId(), "p_churn = 0.3;", "score.sas", true);
+    MetadataDTO channels = repo.getRootFolder("Channels");
+    MetadataDTO channel = repo.createFolderObject("Scoring", "Production scoring", channels.getId(), "Channel");
+    ModelManagementDelegate mm = ctx.getBean("modelManagementDelegate", ModelManagementDelegate.class);
+    assertEquals(Arrays.asList("Scoring"), names(mm.getChannels()));
+    Map<String, String> nv = new HashMap<String, String>();
+    nv.put("Audience", "batch");
+    ExecutionStatus published = mm.publish(tree, channel, "nightly", nv, true, "Model");
+    assertTrue(published.getMessage(), published.isSuccess());
+    MetadataDTO copy = folders.getItem(channel.getId(), "Tree");
+    assertEquals("nightly", copy.getDescription());
+    assertEquals("score.sas", folders.getChildren(copy.getId()).get(0).getName());
+    List<MMHistoryDTO> history = ctx.getBean(MMHistoryPersistenceService.class).getAll();
+    assertEquals("Publish Channel", history.get(0).getAction());
+    assertEquals("Churn", history.get(0).getProjectName());
+    assertEquals("batch", history.get(0).getParametersMap().get("Audience"));
+
     // the %MM_Model_Retrain call
     RemoteModelManagementImpl rmm = ctx.getBean(RemoteModelManagementImpl.class);
     SASLibrary mart = new SASLibrary("Marts", "MART", "BASE", "/data/mart");
@@ -124,6 +147,12 @@ public class ServiceDelegatesTest {
       assertTrue(expected.getMessage().contains("Version 9"));
     }
     assertTrue(ctx.getBean(Executor.class).getSubmittedCode().isEmpty());
+  }
+
+  private static List<String> names(List<? extends MetadataDTO> list) {
+    List<String> names = new ArrayList<String>();
+    for (MetadataDTO d : list) names.add(d.getName());
+    return names;
   }
 
   private static Map<String, String> var(String name, String type, String level, String length) {

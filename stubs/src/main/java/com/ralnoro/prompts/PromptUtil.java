@@ -28,7 +28,8 @@ public final class PromptUtil {
   }
 
   /** The prompt values written by PromptValues.write (as text prompts). */
-  public static Object newObjectFromXML(Reader reader, Object parent, PromptsReadingContext context) throws Exception {
+  public static Object newObjectFromXML(Reader reader, Object parent, PromptsReadingContext context)
+      throws javax.xml.parsers.ParserConfigurationException, java.io.IOException, org.xml.sax.SAXException {
     Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(reader))
         .getDocumentElement();
     PromptGroup group = new PromptGroup();
@@ -54,10 +55,14 @@ public final class PromptUtil {
         }
       }
       if (any) {
-        if (vs.isEmpty()) {
-          values.setPromptValue(d, (String) null);
-        } else {
-          values.setPromptValue(d, vs);
+        try {
+          if (vs.isEmpty()) {
+            values.setPromptValue(d, (String) null);
+          } else {
+            values.setPromptValue(d, vs);
+          }
+        } catch (InvalidPromptValueException e) {
+          throw new org.xml.sax.SAXException(e);
         }
       }
     }
@@ -84,8 +89,7 @@ public final class PromptUtil {
   }
 
   /** Macro variables that more than one prompt would set, by name (empty when none). */
-  public static Map<String, List<PromptDefinitionInterface>> getDuplicateMacrosByName(PromptValuesInterface values, Locale locale)
-      throws PromptValueNotFoundException {
+  public static Map<String, List<PromptDefinitionInterface>> getDuplicateMacrosByName(PromptValuesInterface values, Locale locale) {
     Map<String, List<PromptDefinitionInterface>> all = new LinkedHashMap<String, List<PromptDefinitionInterface>>();
     for (PromptDefinitionInterface d : values.getPromptGroup().getPromptDefinitions()) {
       Object v;

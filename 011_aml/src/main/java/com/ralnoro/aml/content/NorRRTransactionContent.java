@@ -4,6 +4,8 @@ package com.ralnoro.aml.content;
  * One transaction named in a NorRR report.
  */
 public class NorRRTransactionContent {
+	private int transactionSequence;
+
 	private long sarId;
 
 	private String transactionTypeDesc;
@@ -104,5 +106,13 @@ public class NorRRTransactionContent {
 
 	public void setSarId(long sarId) {
 		this.sarId = sarId;
+	}
+
+	public int getTransactionSequence() {
+		return transactionSequence;
+	}
+
+	public void setTransactionSequence(int transactionSequence) {
+		this.transactionSequence = transactionSequence;
 	}
 }

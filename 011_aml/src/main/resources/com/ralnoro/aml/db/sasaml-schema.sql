@@ -242,3 +242,47 @@ CREATE TABLE fsk_list_element (
   list_element_value VARCHAR(100) NOT NULL,
   list_element_desc VARCHAR(200),
   create_user_long_id VARCHAR(60));
+
+CREATE TABLE fsk_list_category (
+  list_category_id BIGINT PRIMARY KEY,
+  list_category_name VARCHAR(60) NOT NULL,
+  list_category_desc VARCHAR(200),
+  create_user_long_id VARCHAR(60));
+
+-- risk classifiers: the rules that score a party in a risk assessment, by category
+CREATE TABLE fsk_risk_classifier_category (
+  risk_classifier_category_id BIGINT PRIMARY KEY,
+  risk_classifier_category_name VARCHAR(60) NOT NULL,
+  risk_classifier_category_desc VARCHAR(200),
+  create_user_long_id VARCHAR(60));
+
+CREATE TABLE fsk_risk_classifier (
+  risk_classifier_id BIGINT PRIMARY KEY,
+  risk_classifier_category_id BIGINT NOT NULL,
+  risk_classifier_name VARCHAR(60) NOT NULL,
+  risk_classifier_short_desc VARCHAR(100),
+  risk_classifier_desc VARCHAR(400),
+  risk_classifier_type_code VARCHAR(3),
+  active_ind CHAR(1) DEFAULT 'Y',
+  weight BIGINT DEFAULT 1,
+  source_table VARCHAR(60),
+  source_column VARCHAR(60),
+  source_value VARCHAR(100),
+  classifier_fact_column VARCHAR(60),
+  operator_desc VARCHAR(10),
+  locked_ind CHAR(1) DEFAULT 'N',
+  classifier_threshold VARCHAR(20),
+  list_id BIGINT,
+  version_number BIGINT DEFAULT 1,
+  current_ind CHAR(1) DEFAULT 'Y',
+  valid_to_date TIMESTAMP,
+  create_user_long_id VARCHAR(60));
+
+-- where new risk assessments go: a party on the list (or a classifier column) routes to a user or group
+CREATE TABLE fsk_routing_rule (
+  routing_rule_id BIGINT PRIMARY KEY,
+  list_id BIGINT,
+  risk_assessment_column_name VARCHAR(60),
+  route_priority_number BIGINT,
+  route_type_code BIGINT,
+  initial_route_id BIGINT);

@@ -221,4 +221,20 @@ public class CellStyle extends ModelBase {
 		return cloneCA;
 	}
 
+	private java.awt.Color rowSelectionBackgroundColor = null;
+
+	/**
+	 * The background of the cells of selected rows (null for the default selection color).
+	 */
+	public final void setRowSelectionBackgroundColor(java.awt.Color rowSelectionBackgroundColor)
+	{
+		java.awt.Color old = this.rowSelectionBackgroundColor;
+		this.rowSelectionBackgroundColor = rowSelectionBackgroundColor;
+		firePropertyChange("rowSelectionBackgroundColor", old, rowSelectionBackgroundColor);
+	}
+
+	public final java.awt.Color getRowSelectionBackgroundColor()
+	{
+		return rowSelectionBackgroundColor;
+	}
 }

@@ -752,4 +752,38 @@ public class CompoundTimeAxisModel extends ModelBase
    {
       return this.max;
    }
+
+   private FillStyle weekendBandFillStyle = null;
+
+   /**
+    * The fill of the weekend bands behind the dates (shared with the Gantt chart model's weekend fill style).
+    */
+   public final void setWeekendBandFillStyle(FillStyle weekendBandFillStyle)
+   {
+      FillStyle old = this.weekendBandFillStyle;
+      this.weekendBandFillStyle = weekendBandFillStyle;
+      firePropertyChange("weekendBandFillStyle", old, weekendBandFillStyle);
+   }
+
+   public final FillStyle getWeekendBandFillStyle()
+   {
+      return weekendBandFillStyle;
+   }
+
+   private CellStyle valueCellStyle = new CellStyle();
+
+   /**
+    * The style of the cells holding the axis values.
+    */
+   public final void setValueCellStyle(CellStyle valueCellStyle)
+   {
+      CellStyle old = this.valueCellStyle;
+      this.valueCellStyle = valueCellStyle;
+      firePropertyChange("valueCellStyle", old, valueCellStyle);
+   }
+
+   public final CellStyle getValueCellStyle()
+   {
+      return valueCellStyle;
+   }
 }

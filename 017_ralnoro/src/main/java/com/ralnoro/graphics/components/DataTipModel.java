@@ -193,5 +193,21 @@ public class DataTipModel extends ModelBase {
 		// always share a class, but all models of one class share one hash.
 		return getClass().getName().hashCode();
 	}
-	
+
+	private int content = 0;
+
+	/**
+	 * What the data tip shows (a content code of the chart; 0 for the default content).
+	 */
+	public final void setContent(int content)
+	{
+		int old = this.content;
+		this.content = content;
+		firePropertyChange("content", old, content);
+	}
+
+	public final int getContent()
+	{
+		return content;
+	}
 }

@@ -511,4 +511,147 @@ public class LegendModel extends ContentsModel
     return getClass().getName().hashCode();
   }
 
+  private boolean milestoneMarkerFlag = false;
+
+  /**
+   * Whether the legend has a milestone marker entry.
+   */
+  public final void setMilestoneMarkerFlag(boolean milestoneMarkerFlag)
+  {
+    boolean old = this.milestoneMarkerFlag;
+    this.milestoneMarkerFlag = milestoneMarkerFlag;
+    firePropertyChange("milestoneMarkerFlag", old, milestoneMarkerFlag);
+  }
+
+  public final boolean getMilestoneMarkerFlag()
+  {
+    return milestoneMarkerFlag;
+  }
+
+  private int milestoneMarkerIndex = -1;
+
+  /**
+   * Position of the milestone marker entry among the legend entries (-1 when none).
+   */
+  public final void setMilestoneMarkerIndex(int milestoneMarkerIndex)
+  {
+    int old = this.milestoneMarkerIndex;
+    this.milestoneMarkerIndex = milestoneMarkerIndex;
+    firePropertyChange("milestoneMarkerIndex", old, milestoneMarkerIndex);
+  }
+
+  public final int getMilestoneMarkerIndex()
+  {
+    return milestoneMarkerIndex;
+  }
+
+  private boolean targetMarkerFlag = false;
+
+  /**
+   * Whether the legend has a target marker entry.
+   */
+  public final void setTargetMarkerFlag(boolean targetMarkerFlag)
+  {
+    boolean old = this.targetMarkerFlag;
+    this.targetMarkerFlag = targetMarkerFlag;
+    firePropertyChange("targetMarkerFlag", old, targetMarkerFlag);
+  }
+
+  public final boolean getTargetMarkerFlag()
+  {
+    return targetMarkerFlag;
+  }
+
+  private int targetMarkerIndex = -1;
+
+  /**
+   * Position of the target marker entry among the legend entries (-1 when none).
+   */
+  public final void setTargetMarkerIndex(int targetMarkerIndex)
+  {
+    int old = this.targetMarkerIndex;
+    this.targetMarkerIndex = targetMarkerIndex;
+    firePropertyChange("targetMarkerIndex", old, targetMarkerIndex);
+  }
+
+  public final int getTargetMarkerIndex()
+  {
+    return targetMarkerIndex;
+  }
+
+  private int actualCOLOR_BYLegendSize = 0;
+
+  /**
+   * Number of legend entries that come from the style-by (color-by) values.
+   */
+  public final void setActualCOLOR_BYLegendSize(int actualCOLOR_BYLegendSize)
+  {
+    int old = this.actualCOLOR_BYLegendSize;
+    this.actualCOLOR_BYLegendSize = actualCOLOR_BYLegendSize;
+    firePropertyChange("actualCOLOR_BYLegendSize", old, actualCOLOR_BYLegendSize);
+  }
+
+  public final int getActualCOLOR_BYLegendSize()
+  {
+    return actualCOLOR_BYLegendSize;
+  }
+
+  private java.util.LinkedHashMap legendValuesIndexMap = null;
+
+  /**
+   * Legend entry text by style-by value, in legend order.
+   */
+  public final void setLegendValuesIndexMap(java.util.LinkedHashMap legendValuesIndexMap)
+  {
+    java.util.LinkedHashMap old = this.legendValuesIndexMap;
+    this.legendValuesIndexMap = legendValuesIndexMap;
+    firePropertyChange("legendValuesIndexMap", old, legendValuesIndexMap);
+  }
+
+  public final java.util.LinkedHashMap getLegendValuesIndexMap()
+  {
+    return legendValuesIndexMap;
+  }
+
+  // The legend is built from the data the first time; afterwards its entries are kept as edited.
+  // The flags are given as 1 (true) or 0 (false).
+  private boolean firstTime = true;
+  private boolean firstTimeStringVectorCOLOR_BY = true;
+  private boolean firstTimeColorVectorCOLOR_BY = true;
+
+  public final void setIsFirstTime(int flag)
+  {
+    boolean old = this.firstTime;
+    this.firstTime = flag != 0;
+    firePropertyChange("isFirstTime", old, this.firstTime);
+  }
+
+  public final boolean getIsFirstTime()
+  {
+    return firstTime;
+  }
+
+  public final void setFirstTimeStringVectorCOLOR_BY(int flag)
+  {
+    boolean old = this.firstTimeStringVectorCOLOR_BY;
+    this.firstTimeStringVectorCOLOR_BY = flag != 0;
+    firePropertyChange("firstTimeStringVectorCOLOR_BY", old, this.firstTimeStringVectorCOLOR_BY);
+  }
+
+  public final boolean getFirstTimeStringVectorCOLOR_BY()
+  {
+    return firstTimeStringVectorCOLOR_BY;
+  }
+
+  public final void setFirstTimeColorVectorCOLOR_BY(int flag)
+  {
+    boolean old = this.firstTimeColorVectorCOLOR_BY;
+    this.firstTimeColorVectorCOLOR_BY = flag != 0;
+    firePropertyChange("firstTimeColorVectorCOLOR_BY", old, this.firstTimeColorVectorCOLOR_BY);
+  }
+
+  public final boolean getFirstTimeColorVectorCOLOR_BY()
+  {
+    return firstTimeColorVectorCOLOR_BY;
+  }
 }

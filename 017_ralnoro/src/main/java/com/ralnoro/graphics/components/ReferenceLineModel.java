@@ -305,4 +305,86 @@ public class ReferenceLineModel extends ModelBase
      */
     private int labelPlacement = 11302;
     private boolean visible = true;
-};
+
+    private Object positionAsObject = null;
+
+    /**
+     * The position as an object (for a time-now line, the java.util.Date it stands for); null when only the numeric position is set.
+     */
+    public final void setPositionAsObject(Object positionAsObject)
+    {
+        Object old = this.positionAsObject;
+        this.positionAsObject = positionAsObject;
+        firePropertyChange("positionAsObject", old, positionAsObject);
+    }
+
+    public final Object getPositionAsObject()
+    {
+        return positionAsObject;
+    }
+
+    /** At most this many lines are made for one range. */
+    private static final int MAX_RANGE_LINES = 10000;
+
+    /**
+     * Lines from begin to end (inclusive), increment apart.
+     * @throws IllegalArgumentException when the increment is not positive or begin is after end
+     */
+    public static ReferenceLineModel[] rangeToArray(double begin, double end, int increment) {
+        if (increment <= 0 || !(begin <= end))
+            throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
+        java.util.ArrayList lines = new java.util.ArrayList();
+        for (double p = begin; p <= end && lines.size() < MAX_RANGE_LINES; p += increment)
+            lines.add(new ReferenceLineModel(p));
+        return (ReferenceLineModel[]) lines.toArray(new ReferenceLineModel[lines.size()]);
+    }
+
+    /**
+     * Lines from begin to end (SAS time or datetime values, in seconds), every multiplier seconds
+     * (10830), minutes (10835) or hours (10840).
+     * @throws IllegalArgumentException for another interval or a bad range
+     */
+    public static ReferenceLineModel[] rangeToArrayByTime(double begin, double end, int interval, int multiplier) {
+        int seconds;
+        switch (interval) {
+            case 10830: seconds = 1; break;
+            case 10835: seconds = 60; break;
+            case 10840: seconds = 3600; break;
+            default: throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
+        }
+        return rangeToArray(begin, end, seconds * Math.max(1, multiplier));
+    }
+
+    /**
+     * Lines from begin to end (SAS date values, in days since 1 January 1960), every multiplier
+     * days (10855), weeks (10860), ten-day periods (10865), months (10875), quarters (10880) or
+     * years (10890). Calendar intervals step by calendar months from the begin date.
+     * @throws IllegalArgumentException for another interval or a bad range
+     */
+    public static ReferenceLineModel[] rangeToArrayByDate(double begin, double end, int interval, int multiplier) {
+        int m = Math.max(1, multiplier);
+        switch (interval) {
+            case 10855: return rangeToArray(begin, end, m);
+            case 10860: return rangeToArray(begin, end, 7 * m);
+            case 10865: return rangeToArray(begin, end, 10 * m);
+            case 10875: return byMonths(begin, end, m);
+            case 10880: return byMonths(begin, end, 3 * m);
+            case 10890: return byMonths(begin, end, 12 * m);
+            default: throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
+        }
+    }
+
+    private static ReferenceLineModel[] byMonths(double begin, double end, int months) {
+        if (!(begin <= end))
+            throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
+        java.time.LocalDate epoch = java.time.LocalDate.of(1960, 1, 1);
+        java.time.LocalDate d = epoch.plusDays((long) Math.floor(begin));
+        java.util.ArrayList lines = new java.util.ArrayList();
+        double p;
+        while ((p = java.time.temporal.ChronoUnit.DAYS.between(epoch, d)) <= end && lines.size() < MAX_RANGE_LINES) {
+            lines.add(new ReferenceLineModel(p));
+            d = d.plusMonths(months);
+        }
+        return (ReferenceLineModel[]) lines.toArray(new ReferenceLineModel[lines.size()]);
+    }
+}

@@ -911,4 +911,146 @@ public class TableAxisModel extends ModelBase {
         // whatever the fields hold, at the cost of all models sharing one hash value.
         return getClass().getName().hashCode();
     }
+
+    private final HierarchyModel hierarchyModel = new HierarchyModel(this);
+
+    /**
+     * The hierarchy part of this model (tree on/off and icons by value).
+     */
+    public final HierarchyModel getHierarchyModel() {
+        return hierarchyModel;
+    }
+
+    /** The same property as setTreeRootVisible. */
+    public final void setRootVisible(boolean visible) {
+        setTreeRootVisible(visible);
+    }
+
+    public final boolean isRootVisible() {
+        return isTreeRootVisible();
+    }
+
+    // The cell and text styles of the header (label) and the rows (value). Their background
+    // colors, fonts and text colors are the header and cell colors and fonts of this model.
+    private final CellStyle labelCellStyle = new CellStyle();
+    private final CellStyle valueCellStyle = new CellStyle();
+    private final TextStyle labelTextStyle = new TextStyle();
+    private final TextStyle valueTextStyle = new TextStyle();
+    {
+        labelCellStyle.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent e) {
+                Color[] c = labelCellStyle.getBackgroundColors();
+                if (c != null && c.length > 0 && c[0] != null)
+                    setHeaderBackgroundColor(c[0]);
+            }
+        });
+        valueCellStyle.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent e) {
+                Color[] c = valueCellStyle.getBackgroundColors();
+                if (c != null && c.length > 0 && c[0] != null)
+                    setCellBackgroundColor(c[0]);
+            }
+        });
+        labelTextStyle.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent e) {
+                if (labelTextStyle.getFont() != null)
+                    setHeaderFont(labelTextStyle.getFont());
+                if (labelTextStyle.getColor() != null)
+                    setHeaderTextColor(labelTextStyle.getColor());
+            }
+        });
+        valueTextStyle.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent e) {
+                if (valueTextStyle.getFont() != null)
+                    setCellFont(valueTextStyle.getFont());
+                if (valueTextStyle.getColor() != null)
+                    setCellTextColor(valueTextStyle.getColor());
+            }
+        });
+    }
+
+    public final CellStyle getLabelCellStyle() {
+        return labelCellStyle;
+    }
+
+    public final CellStyle getValueCellStyle() {
+        return valueCellStyle;
+    }
+
+    public final TextStyle getLabelTextStyle() {
+        return labelTextStyle;
+    }
+
+    public final TextStyle getValueTextStyle() {
+        return valueTextStyle;
+    }
+
+    // Actions offered in the popup menu of the table cells.
+    private final java.util.List tableCellPopupMenuItems = new java.util.ArrayList();
+
+    public final void addTableCellPopupMenuItem(com.ralnoro.graphics.components.treetable.CellAction action) {
+        tableCellPopupMenuItems.add(action);
+        firePropertyChange("tableCellPopupMenuItems", null, tableCellPopupMenuItems);
+    }
+
+    public final void removeTableCellPopupMenuItem(com.ralnoro.graphics.components.treetable.CellAction action) {
+        if (tableCellPopupMenuItems.remove(action))
+            firePropertyChange("tableCellPopupMenuItems", null, tableCellPopupMenuItems);
+    }
+
+    public final com.ralnoro.graphics.components.treetable.CellAction[] getTableCellPopupMenuItems() {
+        return (com.ralnoro.graphics.components.treetable.CellAction[]) tableCellPopupMenuItems.toArray(
+                new com.ralnoro.graphics.components.treetable.CellAction[tableCellPopupMenuItems.size()]);
+    }
+
+    private boolean tableCellPopupMenuEnabled = false;
+
+    /**
+     * Whether the table cells offer their popup menu.
+     */
+    public final void setTableCellPopupMenuEnabled(boolean tableCellPopupMenuEnabled)
+    {
+        boolean old = this.tableCellPopupMenuEnabled;
+        this.tableCellPopupMenuEnabled = tableCellPopupMenuEnabled;
+        firePropertyChange("tableCellPopupMenuEnabled", old, tableCellPopupMenuEnabled);
+    }
+
+    public final boolean isTableCellPopupMenuEnabled()
+    {
+        return tableCellPopupMenuEnabled;
+    }
+
+    private boolean tableEditable = false;
+
+    /**
+     * Whether the table cells can be edited.
+     */
+    public final void setTableEditable(boolean tableEditable)
+    {
+        boolean old = this.tableEditable;
+        this.tableEditable = tableEditable;
+        firePropertyChange("tableEditable", old, tableEditable);
+    }
+
+    public final boolean isTableEditable()
+    {
+        return tableEditable;
+    }
+
+    private int preferredExpansionDepth = -1;
+
+    /**
+     * The depth the task tree is expanded to at first (-1 for all levels).
+     */
+    public final void setPreferredExpansionDepth(int preferredExpansionDepth)
+    {
+        int old = this.preferredExpansionDepth;
+        this.preferredExpansionDepth = preferredExpansionDepth;
+        firePropertyChange("preferredExpansionDepth", old, preferredExpansionDepth);
+    }
+
+    public final int getPreferredExpansionDepth()
+    {
+        return preferredExpansionDepth;
+    }
 }

@@ -214,4 +214,21 @@ public class TextStyle extends ModelBase
         // are mutable. Hashed collections then hold all styles in one bucket.
         return getClass().getName().hashCode();
     }
+
+    private java.awt.Font rowSelectionFontStyle = null;
+
+    /**
+     * The font of the text of selected rows (null for the text style's font).
+     */
+    public final void setRowSelectionFontStyle(java.awt.Font rowSelectionFontStyle)
+    {
+        java.awt.Font old = this.rowSelectionFontStyle;
+        this.rowSelectionFontStyle = rowSelectionFontStyle;
+        firePropertyChange("rowSelectionFontStyle", old, rowSelectionFontStyle);
+    }
+
+    public final java.awt.Font getRowSelectionFontStyle()
+    {
+        return rowSelectionFontStyle;
+    }
 }

@@ -21,7 +21,8 @@ public final class PredefinedStyles {
     private static final String[] ALL_STYLES = {
         "Default", "Analysis", "Astronomy", "Banker", "Blockprint", "Convention", "Curve",
         "Education", "Electronics", "Festival", "Gears", "Magnify", "Meadow", "Money", "Plateau",
-        "RSVP", "Science", "Seaside", "Sketch", "Statistical", "Torn", "Watercolor"
+        "RSVP", "Science", "Seaside", "Sketch", "Statistical", "Torn", "Watercolor",
+        "SILKDefault", "Journal", "Listing"
     };
 
     private static final String XML_PATH = "/com/ralnoro/graphics/styles/xml/";

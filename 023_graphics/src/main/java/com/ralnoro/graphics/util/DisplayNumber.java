@@ -55,8 +55,12 @@ public class DisplayNumber extends Number {
 		return number;
 	}
 
+	/**
+	 * Equal to any number of the same whole value, so that a role given as its Integer constant
+	 * (RoleInterface.ROLE_X) finds the role kept as a DisplayNumber.
+	 */
 	public boolean equals(Object o) {
-		return (o instanceof DisplayNumber) && ((DisplayNumber) o).number == number;
+		return (o instanceof Number) && ((Number) o).doubleValue() == number;
 	}
 
 	public int hashCode() {

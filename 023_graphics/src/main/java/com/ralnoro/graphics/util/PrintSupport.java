@@ -112,6 +112,19 @@ public class PrintSupport implements Pageable, Printable{
     /**
     @return Component to be printed.
     */
+    /**
+     * A component shown as an extra tab of the print setup dialog (null for none).
+     */
+    public void setSetupDialogTab(Component tab){
+        this.setupDialogTab = tab;
+    }
+
+    public Component getSetupDialogTab(){
+        return setupDialogTab;
+    }
+
+    private Component setupDialogTab;
+
     public Component getComponent(){
         return mComponent;
     }

@@ -1,6 +1,8 @@
 package com.ralnoro.modelmanager.impl;
 
 import com.ralnoro.analytics.modelmanager.MMRepositoryInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
+import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
 import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 import com.ralnoro.services.ServiceException;
@@ -35,8 +37,9 @@ public class MetadataDelegate {
 
 	/**
 	 * Copies the identity of a repository object into the DTO: id (path URL), name, type,
-	 * description, GUID and entity key. A null object leaves the DTO as it is. A failure while
-	 * reading is rethrown as an unchecked RuntimeException.
+	 * description, GUID, entity key and URL, and whether it is a folder, a model or a project. A
+	 * null object leaves the DTO as it is. A failure while reading is rethrown as an unchecked
+	 * RuntimeException.
 	 */
 	public static void fillInDTO(MetadataInterface metadata, MetadataDTO dto) {
 		if (metadata == null) {
@@ -52,6 +55,8 @@ public class MetadataDelegate {
 			dto.setEntityKey(metadata.getEntityKey());
 			dto.setEntityUrl(metadata.getEntityURL());
 			dto.setFolder(metadata instanceof FolderInterface);
+			dto.setModelInterface(metadata instanceof AnalyticalModelInterface);
+			dto.setProjectInterface(metadata instanceof ProjectInterface);
 		} catch (RemoteException e) {
 			throw new RuntimeException(e);
 		} catch (ServiceException e) {

@@ -72,6 +72,9 @@ public interface DataModel {
 
 	public boolean isCustomPropertyModelExist(String name);
 
+	/** The custom property model registered under name, or null. */
+	public DataPropertyModel getCustomPropertyModel(String name);
+
 	public void addDataModelListener(DataModelListener listener);
 
 	public void removeDataModelListener(DataModelListener listener);

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.Hashtable;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFrame;
 
 import org.junit.Test;
 
@@ -39,7 +40,13 @@ public class SILKParserTest {
         Object[] charts = SILKParser.getCharts(context);
         assertEquals(1, charts.length);
         Component chart = (Component) charts[0];
+        // a chart shows in a window, where it can make images
+        JFrame frame = new JFrame();
+        frame.getContentPane().setLayout(null);
+        frame.getContentPane().add(chart);
+        frame.pack();
         chart.setSize(300, 200);
+        try {
 
         File dir = Files.createTempDirectory("silk").toFile();
         File png = new File(dir, "chart.png");
@@ -57,6 +64,9 @@ public class SILKParserTest {
         assertNotNull(map.getImage());
         String html = GraphParserUtils.toString(map.getHTML());
         assertTrue(html, html.contains("http://h/a"));
+        } finally {
+            frame.dispose();
+        }
     }
 
     /** Row layout: quoted values by column; "." is a missing number, an empty string stays. */

@@ -15,4 +15,7 @@ public interface ExecutionResults {
 
   /** Whether the workspace server itself failed. */
   public boolean hasWorkspaceError() throws RemoteException;
+
+  /** Ends the workspace session the run kept open, if any. */
+  public void closeSession() throws RemoteException;
 }

@@ -5,14 +5,19 @@ import com.ralnoro.analytics.modelmanager.metadata.folder.PerformanceMonitorInte
 import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
 import com.ralnoro.analytics.modelmanager.core.FileDescriptor;
 import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ModelInterface;
+import com.ralnoro.analytics.modelmanager.score.ModelRegistrationResults;
+import com.ralnoro.io.InputStreamAdapter;
 import com.ralnoro.io.ReaderAdapter;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.ContentInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.rmi.RemoteException;
+import java.util.Map;
 
 /**
  * Stand-in for the maker's Model Manager server (not available): the Model Manager repository
@@ -58,6 +63,15 @@ public interface MMRepositoryInterface {
   /** Adds a binary file to the model, in its subfolder path. */
   public ContentInterface addFileElement(AnalyticalModelInterface model, FileDescriptor file, InputStream bytes,
       String path, boolean overwrite) throws RemoteException, ServiceException;
+
+  /** Adds a model held on the metadata server to the models folder. */
+  public AnalyticalModelInterface addModel(com.ralnoro.analytics.modelmanager.eminer.MiningResults model,
+      ModelInterface modelFolder, String name, Map props, String source)
+      throws RemoteException, ServiceException, ModelValidationException, IOException;
+
+  /** Registers a PMML model in the models folder. */
+  public ModelRegistrationResults addPMMLModel(InputStreamAdapter pmml, ModelInterface modelFolder, String name,
+      String clientPath) throws RemoteException, ServiceException, ModelValidationException, IOException;
 
   /** SAS code every job runs first. */
   public String getStartupCode() throws RemoteException, ServiceException;

@@ -9,6 +9,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
+import javax.swing.table.DefaultTableModel;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -19,10 +20,11 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.AttributesImpl;
 
-import com.ralnoro.graphics.silk.data.JavaDataFilter;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.DataFilterUpdateInterface;
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
 import com.ralnoro.graphics.silk.interfaces.SourceInterface;
+import com.ralnoro.graphics.silk.util.FilterFactory;
 import com.ralnoro.graphics.xml.data.DataValueParserInterface;
 
 /**
@@ -217,7 +219,8 @@ public class GraphParser {
     }
 
     /**
-     * One IQData as a data filter: its Variables give the columns, the values come in one of the
+     * One IQData as a data filter over a table: its Variables give the columns (labels are not
+     * kept), the values come in one of the
      * three layouts described on the class. Numeric values are Doubles, missing ones NaN; a missing
      * string is the empty string. Every column thus holds one class of value.
      */
@@ -226,14 +229,12 @@ public class GraphParser {
         int numVars = varList.getLength();
         if (numVars == 0) return null;
         String[] names = new String[numVars];
-        String[] labels = new String[numVars];
         String[] formats = new String[numVars];
         boolean[] numeric = new boolean[numVars];
         for (int i = 0; i < numVars; i++) {
             Element v = (Element) varList.item(i);
             names[i] = v.getAttribute("name").trim();
             if (names[i].length() == 0) names[i] = "Var" + i;
-            labels[i] = v.hasAttribute("label") ? v.getAttribute("label") : null;
             String fmt = v.hasAttribute("sasFormat") ? v.getAttribute("sasFormat") : v.getAttribute("SASFormat");
             formats[i] = fmt != null && fmt.trim().length() > 0 ? fmt.trim() : null;
             String type = v.getAttribute("type").trim();
@@ -275,10 +276,27 @@ public class GraphParser {
             for (int c = 0; c < numVars; c++) while (cols[c].size() < rows) cols[c].addElement(convert(null, numeric[c], true));
         }
 
-        JavaDataFilter filter = new JavaDataFilter();
-        for (int c = 0; c < numVars; c++) {
-            filter.defineVariable(names[c], labels[c], cols[c]);
-            if (formats[c] != null) filter.setFormat(names[c], formats[c]);
+        // the data set as a table; SILK's FilterFactory gives the filter the charts read it through
+        final Class[] classes = new Class[numVars];
+        for (int c = 0; c < numVars; c++) classes[c] = numeric[c] ? Double.class : String.class;
+        int rows = numVars == 0 ? 0 : cols[0].size();
+        DefaultTableModel table = new DefaultTableModel(names, rows) {
+            private static final long serialVersionUID = 1L;
+
+            public Class getColumnClass(int column) {
+                return classes[column];
+            }
+
+            public boolean isCellEditable(int row, int column) {
+                return false;
+            }
+        };
+        for (int c = 0; c < numVars; c++)
+            for (int r = 0; r < rows && r < cols[c].size(); r++) table.setValueAt(cols[c].elementAt(r), r, c);
+        DataFilterReadInterface filter = FilterFactory.getDataSourceFilter(table);
+        if (filter instanceof DataFilterUpdateInterface) {
+            for (int c = 0; c < numVars; c++)
+                if (formats[c] != null) ((DataFilterUpdateInterface) filter).setFormat(names[c], formats[c]);
         }
         return filter;
     }

@@ -1,5 +1,7 @@
 package com.ralnoro.modelmanager.domain;
 
+import com.ralnoro.analytics.modelmanager.metadata.folder.ProjectInterface;
+import com.ralnoro.analytics.modelmanager.metadata.model.AnalyticalModelInterface;
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
@@ -28,6 +30,8 @@ public class MetadataDTO implements java.io.Serializable {
     entityKey = metadata.getEntityKey();
     entityUrl = metadata.getEntityURL();
     folder = metadata instanceof FolderInterface;
+    modelInterface = metadata instanceof AnalyticalModelInterface;
+    projectInterface = metadata instanceof ProjectInterface;
   }
 
   private String id;
@@ -38,6 +42,8 @@ public class MetadataDTO implements java.io.Serializable {
   private String entityKey;
   private String entityUrl;
   private boolean folder;
+  private boolean modelInterface;
+  private boolean projectInterface;
   private String owner;
   private String creationDate;
   private String modificationDate;
@@ -137,5 +143,23 @@ public class MetadataDTO implements java.io.Serializable {
 
   public void setSmmPath(String smmPath) {
     this.smmPath = smmPath;
+  }
+
+  /** Whether the object is an analytical model. */
+  public boolean isModelInterface() {
+    return modelInterface;
+  }
+
+  public void setModelInterface(boolean modelInterface) {
+    this.modelInterface = modelInterface;
+  }
+
+  /** Whether the object is a project. */
+  public boolean isProjectInterface() {
+    return projectInterface;
+  }
+
+  public void setProjectInterface(boolean projectInterface) {
+    this.projectInterface = projectInterface;
   }
 }

@@ -1,7 +1,9 @@
 package com.ralnoro.modelmanager.domain;
 
+import java.util.Date;
+
 /**
- * Stand-in for the maker's Model Manager domain objects (not available): a model to publish to a database as a scoring function.
+ * Stand-in for the maker's Model Manager domain objects (not available): a model to publish to a database as a scoring function, and when it last was.
  */
 public class PublishModelToDatabaseDTO implements java.io.Serializable {
 
@@ -15,6 +17,8 @@ public class PublishModelToDatabaseDTO implements java.io.Serializable {
   private String functionName;
   private String functionPrefix;
   private String publishedModelFolderId;
+  private String actionType;
+  private Date publishedDate;
 
   public String getRole() {
     return role;
@@ -78,5 +82,21 @@ public class PublishModelToDatabaseDTO implements java.io.Serializable {
 
   public void setPublishedModelFolderId(String publishedModelFolderId) {
     this.publishedModelFolderId = publishedModelFolderId;
+  }
+
+  public String getActionType() {
+    return actionType;
+  }
+
+  public void setActionType(String actionType) {
+    this.actionType = actionType;
+  }
+
+  public Date getPublishedDate() {
+    return publishedDate;
+  }
+
+  public void setPublishedDate(Date publishedDate) {
+    this.publishedDate = publishedDate;
   }
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the maker's WebDAV metadata repository (not available): an in-memory repository
  * of folders, content and other objects, by path. Objects are made from a type name: "Folder",
- * "Content" and "remarks" are known, and further types are read from every classpath resource
+ * "Content", "remarks", "Channel", "MiningResults", "SASLibrary" and "PhysicalTable" are known, and further types are read from every classpath resource
  * META-INF/metadata-types.properties (type=class; the class needs a public no-argument
  * constructor and must extend Metadata). A repository registers itself with the
  * {@link InformationService} so that entity keys resolve.
@@ -61,6 +61,10 @@ public class DAVRepository implements RepositoryInterface {
     types.put(FOLDER_TYPE, Folder.class);
     types.put("Content", Content.class);
     types.put("remarks", Remarks.class);
+    types.put("Channel", com.ralnoro.services.information.metadata.Channel.class);
+    types.put("MiningResults", com.ralnoro.services.information.metadata.MiningResultObject.class);
+    types.put("SASLibrary", com.ralnoro.services.information.metadata.SASLibraryObject.class);
+    types.put("PhysicalTable", com.ralnoro.services.information.metadata.PhysicalTableObject.class);
     loadTypes();
     for (String root : rootFolders) {
       makeRootFolder(root, FOLDER_TYPE);
@@ -120,6 +124,14 @@ public class DAVRepository implements RepositoryInterface {
 
   public String getName() {
     return name;
+  }
+
+  /** The server: changes are stored at once here, so none are ever pending. */
+  public ServerInterface getServer() {
+    return new ServerInterface() {
+      public void clearPendingChanges(boolean all) {
+      }
+    };
   }
 
   public UserContextInterface getUserContext() {

@@ -40,6 +40,9 @@ public interface RepositoryInterface extends java.rmi.Remote {
   /** Stores a new object under its parent folder. */
   public void addEntity(MetadataInterface entity) throws ServiceException, RemoteException;
 
+  /** The metadata server behind the repository. */
+  public ServerInterface getServer() throws RemoteException;
+
   /** Reloads the object's stored state. */
   public void refreshEntity(MetadataInterface entity) throws ServiceException, RemoteException;
 }

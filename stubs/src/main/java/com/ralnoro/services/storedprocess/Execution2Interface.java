@@ -11,12 +11,14 @@ import java.rmi.RemoteException;
  */
 public interface Execution2Interface {
   public static final int STATUS_COMPLETED = 3;
-  public void waitForCompletion() throws RemoteException, InterruptedException;
+  public void waitForCompletion() throws RemoteException, ExecutionException;
   public int getStatus() throws RemoteException;
   public ExecutionException[] getExceptions() throws RemoteException;
-  public OutputParameterInterface getOutputParameter(String name) throws RemoteException;
+  public OutputParameterInterface getOutputParameter(String name) throws RemoteException, com.ralnoro.services.TransportException;
   public ResultPackageInterface getResultPackage() throws RemoteException;
   /** The SAS log lines of the run. */
   public String[] getSASLog() throws RemoteException;
-  public void destroy() throws RemoteException;
+  /** Ends the run and releases its connection. */
+  public void destroy() throws RemoteException, com.ralnoro.services.TransportException,
+      com.ralnoro.services.connection.ConnectionFactoryException;
 }

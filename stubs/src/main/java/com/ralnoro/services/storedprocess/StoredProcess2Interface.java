@@ -13,13 +13,14 @@ import java.util.List;
  */
 public interface StoredProcess2Interface {
   public PromptValuesInterface getPromptValues() throws RemoteException;
-  public void setParameterValue(String name, Object value) throws Exception;
-  public void setParameterValues(PromptValuesInterface values) throws Exception;
-  public List<String> getOutputParameters() throws RemoteException;
+  public void setParameterValue(String name, Object value)
+      throws RemoteException, com.ralnoro.services.ServiceException, com.ralnoro.prompts.InvalidPromptValueException;
+  public void setParameterValues(PromptValuesInterface values) throws RemoteException, com.ralnoro.services.ServiceException;
+  public List<OutputParameterInterface> getOutputParameters() throws RemoteException;
   public int getServerType() throws RemoteException;
   public boolean isPackageCapable() throws RemoteException;
   /** Runs the stored process (asynchronously unless wait) on the connection. */
   public Execution2Interface execute(boolean wait, Object streams, boolean resultPackage, ConnectionInterface connection)
-      throws Exception;
+      throws RemoteException, ExecutionException;
   public void destroy() throws RemoteException;
 }

@@ -127,4 +127,10 @@ public class JDBCToTableModelAdapter extends AbstractTableModel {
             return ((String) v).trim();
         return v;
     }
+
+    /** Closes the connection the rows were read through. */
+    public void close() {
+        if (model != null)
+            model.close();
+    }
 }

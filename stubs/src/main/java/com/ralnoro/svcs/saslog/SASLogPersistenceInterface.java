@@ -23,8 +23,6 @@ public interface SASLogPersistenceInterface {
   /** The log lines of the segment (of its message type, when it is a LogTypeSegment). */
   public LogLineItemList getTaskLogEntries(LogListSegment segment) throws SASLogException;
   public LineItemList getTaskListEntries(LogListSegment segment) throws SASLogException;
-  /** The errors, warnings and application messages of the task's log. */
-  public LogLineItemList getTaskLogSummaryEntries(String taskId) throws SASLogException;
   public void deleteSASLogListing(LogListingDeleteRequest request) throws SASLogException;
   /** Marks the start of reading a task's log from the server. */
   public void readStarted(String taskID, Date when) throws SASLogException;

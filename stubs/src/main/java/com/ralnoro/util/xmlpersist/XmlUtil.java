@@ -20,11 +20,15 @@ public final class XmlUtil {
   }
 
   /** The element as XML text (no declaration). */
-  public static String documentToString(Element element) throws TransformerException {
-    Transformer t = TransformerFactory.newInstance().newTransformer();
-    t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-    StringWriter w = new StringWriter();
-    t.transform(new DOMSource(element), new StreamResult(w));
-    return w.toString();
+  public static String documentToString(Element element) {
+    try {
+      Transformer t = TransformerFactory.newInstance().newTransformer();
+      t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+      StringWriter w = new StringWriter();
+      t.transform(new DOMSource(element), new StreamResult(w));
+      return w.toString();
+    } catch (TransformerException e) {
+      throw new IllegalStateException(e);
+    }
   }
 }

@@ -4,6 +4,9 @@ package com.ralnoro.aml.struts.form;
  * The AssessmentFilterDialogForm fields.
  */
 public class AssessmentFilterDialogForm extends org.apache.struts.action.ActionForm {
+	private String startDate;
+	private String endDate;
+
 	private String assessmentId;
 	private String partyNumber;
 	private String name;
@@ -78,5 +81,21 @@ public class AssessmentFilterDialogForm extends org.apache.struts.action.ActionF
 		currentRC = null;
 		triggeredRCs = null;
 		availability = null;
+	}
+
+	public String getStartDate() {
+		return startDate;
+	}
+
+	public void setStartDate(String startDate) {
+		this.startDate = startDate;
+	}
+
+	public String getEndDate() {
+		return endDate;
+	}
+
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
 	}
 }

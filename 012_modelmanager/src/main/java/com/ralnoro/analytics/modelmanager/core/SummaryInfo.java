@@ -24,4 +24,7 @@ public interface SummaryInfo extends Serializable {
 
 	/** The facts of the object with the entity key, or null. */
 	public Map<String, String> get(String entityKey);
+
+	/** The summary of the object with the entity key, or null. */
+	public SummaryDetail find(String entityKey);
 }

@@ -50,4 +50,9 @@ public class SummaryInfoImpl implements SummaryInfo {
 	public Map<String, String> get(String entityKey) {
 		return entries.get(entityKey);
 	}
+
+	public SummaryDetail find(String entityKey) {
+		Map<String, String> facts = entries.get(entityKey);
+		return facts == null ? null : new SummaryDetail(entityKey, facts);
+	}
 }

@@ -1,5 +1,7 @@
 package com.ralnoro.analytics.modelmanager.metadata;
 
+import com.ralnoro.services.information.metadata.PhysicalTableInterface;
+
 import java.io.Serializable;
 
 /**
@@ -14,6 +16,10 @@ public class TableDTO implements Serializable {
 	private final String name;
 	private final String libref;
 	private final String librefStatement;
+
+	public TableDTO(PhysicalTableInterface table) {
+		this(new MMPhysicalTable(table));
+	}
 
 	public TableDTO(MMPhysicalTableInterface table) {
 		this.dataSource = table.getDataSource();

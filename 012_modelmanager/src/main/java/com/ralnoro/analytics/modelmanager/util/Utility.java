@@ -41,6 +41,18 @@ public class Utility {
 		return c.getTime();
 	}
 
+	/**
+	 * The host name followed by a path, as //host/path; the path's leading slashes are not
+	 * doubled.
+	 */
+	public static String getFormatedHostnamePlusPath(String host, String path) {
+		String p = path == null ? "" : path;
+		while (p.startsWith("/")) {
+			p = p.substring(1);
+		}
+		return "//" + host + "/" + p;
+	}
+
 	/** The URL the folder is read at over WebDAV. */
 	public static String getUrl(MMFolderInterface folder) throws RemoteException, ServiceException {
 		return folder.getEntityURL();

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.common.attrmap;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs;
+import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.TextAttrs;
 import com.ralnoro.graphics.util.SASLinePatterns;
 import com.ralnoro.graphics.util.attrmap.DiscreteAttributeMap;
 import com.ralnoro.graphics.util.gtk.AInitAction;
@@ -13,10 +14,12 @@ import com.ralnoro.graphics.util.gtk.Formatter;
 import com.ralnoro.graphics.util.gtk.IntegerPipe;
 import com.ralnoro.graphics.util.gtk.MissingValueException;
 import com.ralnoro.graphics.util.gtk.NumericMapper;
+import com.ralnoro.graphics.util.gtk.NumericPipe;
 import com.ralnoro.graphics.util.gtk.Pipe;
 import com.ralnoro.graphics.util.gtk.StringPipe;
 
 import java.awt.Color;
+import java.util.Hashtable;
 
 /**
 
@@ -35,7 +38,13 @@ is a ColorPipe that corresponds to the fill color setting for a component. The f
 <tr><td valign="top">lineStipplePattern</td><td valign="top">The line stipple pattern to use.
 <tr><td valign="top">lineStippleFactor</td><td valign="top">The line stipple factor to use.
 <tr><td valign="top">lineThickness</td><td valign="top">The line thickness to use.
+<tr><td valign="top">markerFillColor</td><td valign="top">The marker fill color to use.
+<tr><td valign="top">textColor</td><td valign="top">The text color to use.
 </tbody></table>
+
+<p><code>lineThickness</code>, <code>markerSize</code> and <code>markerEdgeThickness</code> are
+tables of named pipes: each user adds its own pipe with its own default (for example
+<code>addLineThicknessPipe("outline", 2)</code>) and connects to <code>lineThickness.get("outline")</code>.
 
 <p>Each pipe looks up the value of <code>variable</code> in the attribute map. If the map has no
 matching attribute, the corresponding mapper or pipe, when set, is used instead.
@@ -65,7 +74,9 @@ public class DiscreteAttrMapper extends AttrMapper
 	public NumericMapper lineThicknessMapper = null;
 	public ColorMapper  markerColorMapper = null;
 	public NumericMapper markerSymbolMapper = null;
-    public NumericMapper markerSizeMapper = null;
+    public NumericPipe markerSizeMapper = null;
+	public ColorMapper  markerFillColorMapper = null;
+	public ColorMapper  textColorMapper = null;
 	/**
 	 * These pipes are the last fallback, read only when the map gives no usable value and the
 	 * matching mapper is null. Marker size and line thickness have no pipe fallback.
@@ -82,8 +93,14 @@ public class DiscreteAttrMapper extends AttrMapper
 	public final MarkerColorPipe markerColor	= new MarkerColorPipe();
 	/** the markerSymbol pipe based on the <code>variable</code> and the attribute map. */
 	public final MarkerSymbolPipe markerSymbol= new MarkerSymbolPipe();
-    /** the markerSize pipe based on the <code>variable</code> and the attribute map. */
-    public final MarkerSizePipe markerSize    = new MarkerSizePipe();
+    /** the markerSize pipes (MarkerSizePipe) by name, based on the <code>variable</code> and the attribute map. */
+    public final Hashtable markerSize    = new Hashtable();
+    /** the marker edge thickness pipes (MarkerEdgeThicknessPipe) by name, based on the <code>variable</code> and the attribute map. */
+    public final Hashtable markerEdgeThickness = new Hashtable();
+	/** the markerFillColor pipe based on the <code>variable</code> and the attribute map. */
+	public final ColorPipe markerFillColor = new MarkerFillColorPipe();
+	/** the textColor pipe based on the <code>variable</code> and the attribute map. */
+	public final ColorPipe textColor = new TextColorPipe();
 	/** the lineColor pipe based on the <code>variable</code> and the attribute map. */
 	public final LineColorPipe lineColor      = new LineColorPipe();
 	/** the linePattern pipe based on the <code>variable</code> and the attribute map. */
@@ -92,15 +109,29 @@ public class DiscreteAttrMapper extends AttrMapper
 	public final LineStipplePatternPipe lineStipplePattern  = new LineStipplePatternPipe();
 	/** the lineStippleFactor pipe based on the <code>variable</code> and the attribute map. */
 	public final LineStippleFactorPipe lineStippleFactor  = new LineStippleFactorPipe();
-    /** the lineThickness pipe based on the <code>variable</code> and the attribute map. */
-    public final LineThicknessPipe lineThickness= new LineThicknessPipe();
+    /** the lineThickness pipes (LineThicknessPipe) by name, based on the <code>variable</code> and the attribute map. */
+    public final Hashtable lineThickness= new Hashtable();
 
 	private DiscreteAttributeMap attrMap;
 	/**
 	 * All three transparencies start at 0. Each is passed to applyTransparency only when the color
 	 * comes from the attribute map; colors from mappers or pipes are returned without it.
 	 */
-	private double fillTransparency = 0, markerTransparency = 0, lineTransparency = 0;
+	private double fillTransparency = 0, markerTransparency = 0, lineTransparency = 0, textTransparency = 0;
+	/**
+	 * When on, the mapper's fill (marker) transparency is used for every color from the map; when
+	 * off, a transparency the map gives a value (0 or more) is used for that value instead.
+	 */
+	private boolean useFillTransparency = false, useMarkerTransparency = false;
+	/**
+	 * Marker sizes and edge thicknesses from the map are multiplied by the DPI scale factor. With
+	 * scaleMarkers on, marker sizes also shrink with the smaller of ratioW and ratioH (to the
+	 * fourth root), never below minMarkerSize unless already smaller.
+	 */
+	private double dataDPIScaleFactor = 1;
+	private boolean scaleMarkers = false;
+	private int minMarkerSize = 5;
+	private double ratioW = 1, ratioH = 1;
 	/**
 	 * Off by default, so values are matched exactly, apart from the empty-value rule in fixValue.
 	 */
@@ -242,6 +273,172 @@ with this object.
 		lineTransparency = transparency;
 	}
 
+/**
+The setTextTransparency method sets the text transparency level of the attributes associated
+with this object.
+
+@param	 transparency
+	  the new transparency value, in the range 0 to 1.0
+*/
+	public void setTextTransparency(double transparency)
+	{
+		textTransparency = transparency;
+	}
+
+/**
+The setUseFillTransparency method chooses whether the mapper's fill transparency is used for
+every fill color from the map (<code>true</code>), or a transparency the map gives a value
+takes its place (<code>false</code>).
+*/
+	public void setUseFillTransparency(boolean value)
+	{
+		useFillTransparency = value;
+	}
+
+/**
+The setUseMarkerTransparency method does for marker colors what setUseFillTransparency does for
+fill colors.
+*/
+	public void setUseMarkerTransparency(boolean value)
+	{
+		useMarkerTransparency = value;
+	}
+
+/**
+The setDataDPIScaleFactor method sets the factor marker sizes and edge thicknesses from the map
+are multiplied by.
+*/
+	public void setDataDPIScaleFactor(double factor)
+	{
+		dataDPIScaleFactor = factor;
+	}
+
+/**
+The setScaleMarkers method turns the scaling of marker sizes from the map by the plot ratios on
+or off.
+@see setRatioW
+@see setRatioH
+@see setMinMarkerSize
+*/
+	public void setScaleMarkers(boolean value)
+	{
+		scaleMarkers = value;
+	}
+
+/** The smallest size marker scaling shrinks a marker to. */
+	public void setMinMarkerSize(int size)
+	{
+		minMarkerSize = size;
+	}
+
+/** The ratio of the plot width to the component width, for marker scaling. */
+	public void setRatioW(double ratio)
+	{
+		ratioW = ratio;
+	}
+
+/** The ratio of the plot height to the component height, for marker scaling. */
+	public void setRatioH(double ratio)
+	{
+		ratioH = ratio;
+	}
+
+/**
+The addLineThicknessPipe method adds a line thickness pipe under the given name: it gives the
+thickness the map gives a value, else the thickness of <code>lineThicknessMapper</code>, else
+<code>defaultThickness</code>.
+
+@param	name	the name to get the pipe by from <code>lineThickness</code>
+@param	defaultThickness	the thickness for values the map does not give one
+*/
+	public void addLineThicknessPipe(String name, int defaultThickness)
+	{
+		lineThickness.put(name, new LineThicknessPipe(defaultThickness));
+	}
+
+/**
+The addMarkerSizePipe method adds a marker size pipe under the given name: it gives the size the
+map gives a value (scaled), else the size of <code>markerSizeMapper</code>, else
+<code>defaultSize</code>.
+
+@param	name	the name to get the pipe by from <code>markerSize</code>
+@param	defaultSize	the size for values the map does not give one
+*/
+	public void addMarkerSizePipe(String name, int defaultSize)
+	{
+		markerSize.put(name, new MarkerSizePipe(defaultSize));
+	}
+
+/**
+The addMarkerEdgeThicknessPipe method adds a marker edge thickness pipe under the given name. The
+thickness follows from the marker size and weight the map gives a value, or the defaults where it
+gives none.
+
+@param	name	the name to get the pipe by from <code>markerEdgeThickness</code>
+@param	defaultSize	the (scaled) marker size for values the map gives no size
+@param	defaultWeight	the marker weight for values the map gives no weight
+*/
+	public void addMarkerEdgeThicknessPipe(String name, int defaultSize, int defaultWeight)
+	{
+		addMarkerEdgeThicknessPipe(name, defaultSize, defaultWeight, false);
+	}
+
+/**
+As above; with <code>useDefaultSize</code> the thickness always follows from
+<code>defaultSize</code>, whatever size the map gives (the marker size is set apart from the map).
+*/
+	public void addMarkerEdgeThicknessPipe(String name, int defaultSize, int defaultWeight, boolean useDefaultSize)
+	{
+		markerEdgeThickness.put(name, new MarkerEdgeThicknessPipe(defaultSize, defaultWeight, useDefaultSize));
+	}
+
+/**
+The getMaxMarkerSize method returns the largest marker size in the attribute map.
+
+@return the largest size, or -1 if the map gives none
+*/
+	public int getMaxMarkerSize()
+	{
+		int max = -1;
+		if (attrMap == null) return max;
+		String[] values = attrMap.getAllValues();
+		for (int i = 0; i < values.length; i++) {
+			max = Math.max(max, getMarkerSize(values[i]));
+		}
+		return max;
+	}
+
+/**
+The getMaxLineThickness method returns the largest line thickness in the attribute map.
+
+@return the largest thickness, or -1 if the map gives none
+*/
+	public int getMaxLineThickness()
+	{
+		int max = -1;
+		if (attrMap == null) return max;
+		String[] values = attrMap.getAllValues();
+		for (int i = 0; i < values.length; i++) {
+			max = Math.max(max, getLineThickness(values[i]));
+		}
+		return max;
+	}
+
+/**
+The init method initializes the <code>variable</code> and the mappers and pipes set on this
+mapper before its pipes are read.
+*/
+	public void init(AInitAction action)
+	{
+		if (variable != null) variable.init(action);
+		Pipe[] pipes = { fillColorMapper, lineColorMapper, linePatternMapper, lineThicknessMapper,
+			markerColorMapper, markerSymbolMapper, markerSizeMapper, markerFillColorMapper, textColorMapper,
+			fillColorPipe, lineColorPipe, linePatternPipe, markerColorPipe, markerSymbolPipe };
+		for (int i = 0; i < pipes.length; i++) {
+			if (pipes[i] != null) pipes[i].init(action);
+		}
+	}
+
 /* The inner classes below implement the abstract methods of the GTK pipes 
 */
 
@@ -281,7 +478,8 @@ with this object.
 			// A map entry wins only if it carries a color; an entry with a null color falls
 			// through as if it were unmapped.
 			if ((fa != null) && (fa.getColor() != null)) {
-				return applyTransparency(fa.getColor(),fillTransparency);
+				double t = (!useFillTransparency && fa.getTransparency() >= 0) ? fa.getTransparency() : fillTransparency;
+				return applyTransparency(fa.getColor(),t);
 			} else if (fillColorMapper != null) {
 				// The mapper is initialized with a fresh AInitAction on every lookup, immediately
 				// before each getValue call.
@@ -322,7 +520,7 @@ with this object.
 			// the attribute map comes first, then the mapper or pipe if defined
 			MarkerAttrs ma = getMarkerAttrs(i);
 			if ((ma != null) && (ma.getColor() != null)) {
-				return applyTransparency(ma.getColor(),markerTransparency);
+				return applyTransparency(ma.getColor(),markerTransparency(ma));
 			} else if (markerColorMapper != null) {
 				markerColorMapper.init(new AInitAction());
 				return markerColorMapper.getValue(i);
@@ -361,7 +559,13 @@ with this object.
 
 	}
 
-    private class MarkerSizePipe extends MarkerAttrsPipe implements IntegerPipe  {
+    public class MarkerSizePipe extends MarkerAttrsPipe implements IntegerPipe  {
+
+        private int defaultSize = -1;
+
+        public MarkerSizePipe(int defaultSize) {
+            this.defaultSize = defaultSize;
+        }
 
         public int getValue(int i) throws MissingValueException {
 
@@ -371,16 +575,122 @@ with this object.
             // Marker size falls back only to markerSizeMapper, because there is no marker size
             // pipe.
             if ((ma != null) && (ma.getSize() >= 0)) {
-                return ma.getSize();
+                return scaleMarkerSize(ma.getSize());
             } else if (markerSizeMapper != null) {
                 markerSizeMapper.init(new AInitAction());
                 return (int) markerSizeMapper.getValue(i);
             } else {
-                return -1;
+                return defaultSize;
             }
         }
 
     }
+
+    /**
+     * The edge thickness follows from marker size and weight as the marker edges of the charts
+     * do: the size is taken back to unscaled units (size 7 is the base); weight 2 starts at 2,
+     * other weights at 1, and markers past twice the base size (three times for weights other
+     * than 1 and 2) get thicker edges. The result is scaled again and is never below 1.
+     */
+    public class MarkerEdgeThicknessPipe extends MarkerAttrsPipe implements IntegerPipe  {
+
+        private int defaultSize, defaultWeight;
+        private boolean useDefaultSize;
+
+        public MarkerEdgeThicknessPipe(int defaultSize, int defaultWeight, boolean useDefaultSize) {
+            this.defaultSize = defaultSize;
+            this.defaultWeight = defaultWeight;
+            this.useDefaultSize = useDefaultSize;
+        }
+
+        public int getValue(int i) throws MissingValueException {
+            MarkerAttrs ma = getMarkerAttrs(i);
+            int size = defaultSize;
+            int weight = defaultWeight;
+            if (ma != null) {
+                if (!useDefaultSize && ma.getSize() >= 0) size = scaleMarkerSize(ma.getSize());
+                if (ma.getWeight() >= 0) weight = ma.getWeight();
+            }
+            double ratio = size / dataDPIScaleFactor / 7;
+            double width;
+            if (weight == 2) {
+                width = ratio <= 2.0 ? 2.0 : 2.0 + Math.pow(ratio - 2.0, 0.7);
+            } else if (weight == 1) {
+                width = ratio <= 2.0 ? 1.0 : 1.0 + Math.pow(ratio - 2.0, 0.65);
+            } else {
+                width = ratio <= 3.0 ? 1.0 : 1.0 + Math.pow(ratio - 3.0, 0.5);
+            }
+            return (int) Math.max(1, width * dataDPIScaleFactor);
+        }
+
+    }
+
+	private class MarkerFillColorPipe extends FillAttrsPipe implements ColorPipe {
+
+		public Color getValue(int i) throws MissingValueException {
+
+			// the fill color of the map with the marker transparency, then the mapper if defined
+			FillAttrs fa = getFillAttrs(i);
+			if ((fa != null) && (fa.getColor() != null)) {
+				MarkerAttrs ma = null;
+				try {
+					String value = fixValue(variable.getValue(i));
+					if (attrMap.get(value) != null) ma = attrMap.get(value).getMarkerAttrs();
+				} catch(MissingValueException e) {}
+				return applyTransparency(fa.getColor(),markerTransparency(ma));
+			} else if (markerFillColorMapper != null) {
+				markerFillColorMapper.init(new AInitAction());
+				return markerFillColorMapper.getValue(i);
+			} else {
+				return null;
+			}
+		}
+
+	}
+
+	private class TextColorPipe extends FillAttrsPipe implements ColorPipe {
+
+		public Color getValue(int i) throws MissingValueException {
+
+			// the attribute map comes first, then the mapper if defined
+			TextAttrs ta = null;
+			try {
+				String value = fixValue(variable.getValue(i));
+				if ((attrMap != null) && (attrMap.get(value) != null)) ta = attrMap.get(value).getTextAttrs();
+			} catch(MissingValueException e) {}
+			if ((ta != null) && (ta.getColor() != null)) {
+				return applyTransparency(ta.getColor(),textTransparency);
+			} else if (textColorMapper != null) {
+				textColorMapper.init(new AInitAction());
+				return textColorMapper.getValue(i);
+			} else {
+				return null;
+			}
+		}
+
+	}
+
+	/**
+	 * The marker transparency for a color from the map: the map's own for the value unless
+	 * useMarkerTransparency is on or the map gives none.
+	 */
+	private double markerTransparency(MarkerAttrs ma) {
+		if (!useMarkerTransparency && (ma != null) && (ma.getTransparency() >= 0)) return ma.getTransparency();
+		return markerTransparency;
+	}
+
+	/**
+	 * A marker size from the map, multiplied by the DPI scale factor and, with scaleMarkers on,
+	 * shrunk with the plot: 12 at a smaller ratio of 0.5 gives (int)(12 * 0.84 + 0.5) = 10.
+	 */
+	private int scaleMarkerSize(int size) {
+		size = (int) Math.round(size * dataDPIScaleFactor);
+		if (scaleMarkers) {
+			int newSize = (int) (size * Math.pow(Math.min(ratioW, ratioH), 0.25) + 0.5);
+			size = Math.min(size, Math.max(minMarkerSize, newSize));
+		}
+		return size;
+	}
 
 	private class LineAttrsPipe implements Pipe  {
 		public Formatter getFormatter() { return variable.getFormatter();}
@@ -488,7 +798,13 @@ with this object.
 
 	}
 
-    private class LineThicknessPipe extends LineAttrsPipe implements IntegerPipe  {
+    public class LineThicknessPipe extends LineAttrsPipe implements IntegerPipe  {
+
+        private int defaultThickness = -1;
+
+        public LineThicknessPipe(int defaultThickness) {
+            this.defaultThickness = defaultThickness;
+        }
 
         public int getValue(int i) throws MissingValueException {
 
@@ -502,7 +818,7 @@ with this object.
                 lineThicknessMapper.init(new AInitAction());
                 return (int) lineThicknessMapper.getValue(i);
             } else {
-                return -1;
+                return defaultThickness;
             }
         }
 
@@ -644,6 +960,63 @@ with this object.
 			if ((la != null) && (la.getLinePattern() >= 0)) return la.getLinePattern();
 		}
 		return -1;
+	}
+
+/** Looks up the marker transparency based on the value in the attribute map
+@param value The lookup value
+@return The marker transparency, or -1 if the map gives none
+*/
+	public double getMarkerTransparency(String value)
+	{
+		if ((attrMap == null) || (value == null)) {
+			return -1;
+		} else {
+			value = fixValue(value);
+			MarkerAttrs ma = null;
+			if(attrMap.get(value) != null) {
+				ma = attrMap.get(value).getMarkerAttrs();
+			}
+			if ((ma != null) && (ma.getTransparency() >= 0)) return ma.getTransparency();
+		}
+		return -1;
+	}
+
+/** Looks up the marker weight attribute based on the value in the attribute map
+@param value The lookup value
+@return The marker weight
+*/
+	public int getMarkerWeight(String value)
+	{
+		if ((attrMap == null) || (value == null)) {
+			return -1;
+		} else {
+			value = fixValue(value);
+			MarkerAttrs ma = null;
+			if(attrMap.get(value) != null) {
+				ma = attrMap.get(value).getMarkerAttrs();
+			}
+			if ((ma != null) && (ma.getWeight() >= 0)) return ma.getWeight();
+		}
+		return -1;
+	}
+
+/** Looks up the text color attribute based on the value in the attribute map
+@param value The lookup value
+@return The text color
+*/
+	public Color getTextColor(String value)
+	{
+		if ((attrMap == null) || (value == null)) {
+			return null;
+		} else {
+			value = fixValue(value);
+			TextAttrs ta = null;
+			if(attrMap.get(value) != null) {
+				ta = attrMap.get(value).getTextAttrs();
+			}
+			if ((ta != null) && (ta.getColor() != null)) return ta.getColor();
+		}
+		return null;
 	}
 
 /**

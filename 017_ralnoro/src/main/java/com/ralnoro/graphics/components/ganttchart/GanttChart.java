@@ -1717,4 +1717,213 @@ public class GanttChart extends Graph {
 
     }
 
+    // ------------------------------------------------------------------------------------------
+    // Table appearance, tree state, sorting and printing, as set by the applet and its dialogs.
+
+    private Color rowSelectionColor = null;
+    private java.awt.Font rowSelectionFont = null;
+    private boolean sortEnabled = true;
+    private boolean bgImageBrowseOptionToBeDisabled = false;
+    private boolean logoImageBrowseOptionToBeDisabled = false;
+    private transient PrintSupport printSupport = null;
+
+    private com.ralnoro.graphics.components.treetable.TreeTable _getTreeTable() {
+        return (matrix == null) ? null : matrix.getTreeTable();
+    }
+
+    /**
+     * Sets the background of the selected table rows.
+     */
+    public void setRowSelectionColor( Color color ) {
+        Color old = rowSelectionColor;
+        rowSelectionColor = color;
+        com.ralnoro.graphics.components.treetable.TreeTable tt = _getTreeTable();
+        if (tt != null && color != null)
+            tt.setSelectionBackground(color);
+        firePropertyChange("rowSelectionColor", old, color);
+    }
+
+    public Color getRowSelectionColor() {
+        return rowSelectionColor;
+    }
+
+    /**
+     * Sets the font of the selected table rows.
+     */
+    public void setRowSelectionFont( java.awt.Font font ) {
+        java.awt.Font old = rowSelectionFont;
+        rowSelectionFont = font;
+        firePropertyChange("rowSelectionFont", old, font);
+    }
+
+    public java.awt.Font getRowSelectionFont() {
+        return rowSelectionFont;
+    }
+
+    /**
+     * The tasks (the tree column value of each row) whose rows are expanded.
+     */
+    public java.util.Collection getTreeExpansionState() {
+        ArrayList expanded = new ArrayList();
+        com.ralnoro.graphics.components.treetable.TreeTable tt = _getTreeTable();
+        if (tt != null && tt.getModel() instanceof TreeTableModel) {
+            TreeTableModel ttm = (TreeTableModel) tt.getModel();
+            for (int i = 0, n = ttm.getRowCount(false); i < n; i++) {
+                TreeTableRow row = ttm.getRowAt(i, false);
+                if (row != null && row.isExpanded() && row.getTableRow() != null && row.getTableRow().length > 0)
+                    expanded.add(String.valueOf(row.getTableRow()[0]));
+            }
+        }
+        return expanded;
+    }
+
+    /**
+     * Expands the rows of the given tasks and collapses the others.
+     */
+    public void setTreeExpansionState( java.util.Collection expandedTasks ) {
+        com.ralnoro.graphics.components.treetable.TreeTable tt = _getTreeTable();
+        if (expandedTasks == null || tt == null || !(tt.getModel() instanceof TreeTableModel))
+            return;
+        java.util.HashSet keys = new java.util.HashSet();
+        for (java.util.Iterator it = expandedTasks.iterator(); it.hasNext();)
+            keys.add(String.valueOf(it.next()));
+        TreeTableModel ttm = (TreeTableModel) tt.getModel();
+        for (int i = 0, n = ttm.getRowCount(false); i < n; i++) {
+            TreeTableRow row = ttm.getRowAt(i, false);
+            if (row != null && row.getTableRow() != null && row.getTableRow().length > 0 && !row.isLeaf())
+                row.setExpanded(keys.contains(String.valueOf(row.getTableRow()[0])));
+        }
+        ttm.fireTableDataChanged();
+    }
+
+    /**
+     * Shows a hand cursor over the chart (for charts whose elements follow links).
+     */
+    public void setHandCursorEnabled( boolean enabled ) {
+        setCursor(Cursor.getPredefinedCursor(enabled ? Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR));
+    }
+
+    /**
+     * Whether clicking a column header sorts the table.
+     */
+    public void setSortEnabled( boolean enabled ) {
+        boolean old = sortEnabled;
+        sortEnabled = enabled;
+        com.ralnoro.graphics.components.treetable.TreeTable tt = _getTreeTable();
+        if (!enabled && tt != null)
+            tt.clearSortFields();
+        firePropertyChange("sortEnabled", old, enabled);
+    }
+
+    public boolean isSortEnabled() {
+        return sortEnabled;
+    }
+
+    /**
+     * Whether the dates of the chart are SAS datetime values (seconds) rather than dates (days).
+     */
+    public boolean isDateAxisSASDateTime() {
+        return (dataModel instanceof GanttChartTableDataModel) && ((GanttChartTableDataModel) dataModel).isTime();
+    }
+
+    public boolean isDateAxisSASDate() {
+        return (dataModel instanceof GanttChartTableDataModel) && !((GanttChartTableDataModel) dataModel).isTime();
+    }
+
+    /**
+     * Takes the browse option out of the background image dialogs (for images that can only be
+     * given as URLs).
+     */
+    public void setBgImageBrowseOptionToBeDisabled( boolean disabled ) {
+        bgImageBrowseOptionToBeDisabled = disabled;
+    }
+
+    public boolean isBgImageBrowseOptionToBeDisabled() {
+        return bgImageBrowseOptionToBeDisabled;
+    }
+
+    public void setLogoImageBrowseOptionToBeDisabled( boolean disabled ) {
+        logoImageBrowseOptionToBeDisabled = disabled;
+    }
+
+    public boolean isLogoImageBrowseOptionToBeDisabled() {
+        return logoImageBrowseOptionToBeDisabled;
+    }
+
+    /**
+     * True when neither a background image nor a logo may be browsed for.
+     */
+    public boolean isBgAndLogoDropDownOptionToBeDisabled() {
+        return bgImageBrowseOptionToBeDisabled && logoImageBrowseOptionToBeDisabled;
+    }
+
+    /**
+     * The print settings used by printSetup and printPreview (and by print(PrintSupport) when
+     * passed to it). The page component is set when the chart is printed or previewed.
+     */
+    public PrintSupport getPrintSupport() {
+        if (printSupport == null) {
+            printSupport = new PrintSupport();
+            printSupport.setNumberingPages(true);
+        }
+        return printSupport;
+    }
+
+    /**
+     * Shows the page setup dialog for the print settings.
+     */
+    public void printSetup() {
+        PrintSupport support = getPrintSupport();
+        java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
+        java.awt.print.PageFormat format = job.pageDialog(support.getPageFormat() != null
+                ? support.getPageFormat() : job.defaultPage());
+        if (format != null)
+            support.setPageFormat(format);
+    }
+
+    /**
+     * Shows the chart as it would be printed, in a window of its own.
+     */
+    public java.awt.Window printPreview() {
+        PrintSupport support = getPrintSupport();
+        support.setComponent(new Printable(this, this));
+        Component page = support.getComponent();
+        Dimension size = page.getPreferredSize();
+        if (size.width <= 0 || size.height <= 0)
+            size = getSize();
+        page.setSize(size);
+        page.doLayout();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(
+                Math.max(1, size.width), Math.max(1, size.height), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        page.printAll(g);
+        g.dispose();
+        javax.swing.JFrame frame = new javax.swing.JFrame(RB.getStringResource(RB_KEY, "printPreview.txt"));
+        frame.getContentPane().add(new javax.swing.JScrollPane(new javax.swing.JLabel(new javax.swing.ImageIcon(image))));
+        frame.setSize(Math.min(900, image.getWidth() + 40), Math.min(700, image.getHeight() + 60));
+        frame.setVisible(true);
+        return frame;
+    }
+
+    /**
+     * The colors of the legend entries, in legend order.
+     */
+    public Color[] getLegendCategoryColors() {
+        com.ralnoro.graphics.components.FillStyle[] fills = ganttChartModel.getDataElementStyles().getFillStyles();
+        String[] categories = ganttChartModel.getLegendModel().getCategories();
+        int n = (categories == null) ? 0 : categories.length;
+        Color[] colors = new Color[n];
+        for (int i = 0; i < n; i++)
+            colors[i] = (fills != null && i < fills.length && fills[i] != null) ? fills[i].getSolidFillColor() : null;
+        return colors;
+    }
+
+    /**
+     * The legend entry text by style-by value, in legend order (null when not set).
+     */
+    public java.util.LinkedHashMap getLegendValuesHashMap() {
+        return ganttChartModel.getLegendModel().getLegendValuesIndexMap();
+    }
 }

@@ -210,4 +210,21 @@ public class GanttChartAnnotationTableDataModel extends GanttChartDataModel
 	{
 		return labelColorVariable;
 	}
+
+	private Variable labelJustificationVariable = null;
+
+	/**
+	 * The variable holding the justification of each annotation label.
+	 */
+	public final void setLabelJustificationVariable(Variable labelJustificationVariable)
+	{
+		Variable old = this.labelJustificationVariable;
+		this.labelJustificationVariable = labelJustificationVariable;
+		firePropertyChange("labelJustificationVariable", old, labelJustificationVariable);
+	}
+
+	public final Variable getLabelJustificationVariable()
+	{
+		return labelJustificationVariable;
+	}
 }

@@ -8,6 +8,7 @@ import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.MarkerStyle;
+import com.ralnoro.graphics.components.ReferenceLineModel;
 import com.ralnoro.graphics.components.TableAxisModel;
 import com.ralnoro.graphics.util.cell.DateInformatParser;
 import com.ralnoro.graphics.util.cell.SASDateInformat;
@@ -74,6 +75,17 @@ public class GanttChartModel extends GraphModel {
 		setContainedModel("resourceFillStyle", resourceFillStyle);
 		setContainedModel("baselineFillStyle", baselineFillStyle);
 		setContainedModel("actualFillStyle", actualFillStyle);
+		// The date axis model and the data element styles hand out the same weekend fill and
+		// milestone marker styles as this model.
+		dateAxisModel.setWeekendBandFillStyle(weekendFillStyle);
+		getDataElementStyles().setMilestoneMarkerStyle(milestoneMarkerStyle);
+		getDataElementStyles().addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+			public void propertyChange(java.beans.PropertyChangeEvent evt) {
+				if ("milestoneMarkerStyle".equals(evt.getPropertyName())
+						&& evt.getNewValue() != GanttChartModel.this.milestoneMarkerStyle)
+					GanttChartModel.this.milestoneMarkerStyle.apply((MarkerStyle) evt.getNewValue());
+			}
+		});
 	}
 	
 	public boolean equals(Object o) {
@@ -366,5 +378,218 @@ public class GanttChartModel extends GraphModel {
 		int currentAlpha= c.getAlpha();
 		int alpha= (int)((currentAlpha/255.0)*(1.0-transparency)*255.0);
 		return new Color(c.getRed(), c.getGreen(), c.getBlue(), alpha);
-	} 
+	}
+
+	// Later names of the bar switches: the same properties as the ones above.
+
+	public final void setActualBarOverlaid(boolean overlaid) {
+		setActualOverlaid(overlaid);
+	}
+
+	public final boolean isActualBarOverlaid() {
+		return isActualOverlaid();
+	}
+
+	public final void setActualBarEnabled(boolean enabled) {
+		setActualEnabled(enabled);
+	}
+
+	public final boolean isActualBarEnabled() {
+		return isActualEnabled();
+	}
+
+	public final void setGanttBarEnabled(boolean enabled) {
+		setGanttEnabled(enabled);
+	}
+
+	public final boolean isGanttBarEnabled() {
+		return isGanttEnabled();
+	}
+
+	public final void setBaselineBarEnabled(boolean enabled) {
+		setBaselineEnabled(enabled);
+	}
+
+	public final boolean isBaselineBarEnabled() {
+		return isBaselineEnabled();
+	}
+
+	public final void setResourceBarEnabled(boolean enabled) {
+		setResourceEnabled(enabled);
+	}
+
+	public final boolean isResourceBarEnabled() {
+		return isResourceEnabled();
+	}
+
+	/**
+	 * Sets the time-now line: the reference line of the time-now model (created when there is
+	 * none).
+	 */
+	public final void setTimeNowReferenceLineModel(ReferenceLineModel model) {
+		if (getTimeNowModel() == null)
+			setTimeNowModel(new TimeNowModel(model));
+		else
+			getTimeNowModel().setReferenceLineModel(model);
+	}
+
+	public final ReferenceLineModel getTimeNowReferenceLineModel() {
+		return (getTimeNowModel() == null) ? null : getTimeNowModel().getReferenceLineModel();
+	}
+
+	/**
+	 * Shows or hides the time-now line. Shown without a line of its own, it is a line at the
+	 * current time (position NaN).
+	 */
+	public final void setTimeNowEnabled(boolean enabled) {
+		ReferenceLineModel line = getTimeNowReferenceLineModel();
+		if (line == null) {
+			if (!enabled)
+				return;
+			line = new ReferenceLineModel(Double.NaN);
+			setTimeNowReferenceLineModel(line);
+		}
+		line.setVisible(enabled);
+	}
+
+	public final boolean isTimeNowEnabled() {
+		ReferenceLineModel line = getTimeNowReferenceLineModel();
+		return line != null && line.isVisible();
+	}
+
+	private boolean slackTimeEnabled = true;
+
+	/**
+	 * Whether slack time is drawn after the tasks.
+	 */
+	public final void setSlackTimeEnabled(boolean slackTimeEnabled)
+	{
+		boolean old = this.slackTimeEnabled;
+		this.slackTimeEnabled = slackTimeEnabled;
+		firePropertyChange("slackTimeEnabled", old, slackTimeEnabled);
+	}
+
+	public final boolean isSlackTimeEnabled()
+	{
+		return slackTimeEnabled;
+	}
+
+	private boolean custom1BarEnabled = true;
+
+	/**
+	 * Whether the bars of the first custom schedule are drawn.
+	 */
+	public final void setCustom1BarEnabled(boolean custom1BarEnabled)
+	{
+		boolean old = this.custom1BarEnabled;
+		this.custom1BarEnabled = custom1BarEnabled;
+		firePropertyChange("custom1BarEnabled", old, custom1BarEnabled);
+	}
+
+	public final boolean isCustomBar1Enabled()
+	{
+		return custom1BarEnabled;
+	}
+
+	private boolean custom2BarEnabled = true;
+
+	/**
+	 * Whether the bars of the second custom schedule are drawn.
+	 */
+	public final void setCustom2BarEnabled(boolean custom2BarEnabled)
+	{
+		boolean old = this.custom2BarEnabled;
+		this.custom2BarEnabled = custom2BarEnabled;
+		firePropertyChange("custom2BarEnabled", old, custom2BarEnabled);
+	}
+
+	public final boolean isCustomBar2Enabled()
+	{
+		return custom2BarEnabled;
+	}
+
+	private String customSchedule1Label = com.ralnoro.graphics.components.ganttchart.RB.getStringResource("GanttChart.", "customSchedule1.txt");
+
+	/**
+	 * The legend label of the first custom schedule.
+	 */
+	public final void setCustomSchedule1Label(String customSchedule1Label)
+	{
+		String old = this.customSchedule1Label;
+		this.customSchedule1Label = customSchedule1Label;
+		firePropertyChange("customSchedule1Label", old, customSchedule1Label);
+	}
+
+	public final String getCustomSchedule1Label()
+	{
+		return customSchedule1Label;
+	}
+
+	private String customSchedule2Label = com.ralnoro.graphics.components.ganttchart.RB.getStringResource("GanttChart.", "customSchedule2.txt");
+
+	/**
+	 * The legend label of the second custom schedule.
+	 */
+	public final void setCustomSchedule2Label(String customSchedule2Label)
+	{
+		String old = this.customSchedule2Label;
+		this.customSchedule2Label = customSchedule2Label;
+		firePropertyChange("customSchedule2Label", old, customSchedule2Label);
+	}
+
+	public final String getCustomSchedule2Label()
+	{
+		return customSchedule2Label;
+	}
+
+	private double viewStart = Double.NaN;
+
+	/**
+	 * The date (or datetime) the visible part of the date axis starts at; NaN for the start of the data.
+	 */
+	public final void setViewStart(double viewStart)
+	{
+		double old = this.viewStart;
+		this.viewStart = viewStart;
+		firePropertyChange("viewStart", old, viewStart);
+	}
+
+	public final double getViewStart()
+	{
+		return viewStart;
+	}
+
+	private com.ralnoro.graphics.components.TextStyle annotationLabelTextStyle = new com.ralnoro.graphics.components.TextStyle();
+
+	/**
+	 * The text style of annotation labels.
+	 */
+	public final void setAnnotationLabelTextStyle(com.ralnoro.graphics.components.TextStyle annotationLabelTextStyle)
+	{
+		com.ralnoro.graphics.components.TextStyle old = this.annotationLabelTextStyle;
+		this.annotationLabelTextStyle = annotationLabelTextStyle;
+		firePropertyChange("annotationLabelTextStyle", old, annotationLabelTextStyle);
+	}
+
+	public final com.ralnoro.graphics.components.TextStyle getAnnotationLabelTextStyle()
+	{
+		return annotationLabelTextStyle;
+	}
+
+	private BaseLength annotationSymbolSize = new BaseLength(8.0, "px");
+
+	/**
+	 * The size of annotation symbols.
+	 */
+	public final void setAnnotationSymbolSize(BaseLength annotationSymbolSize)
+	{
+		BaseLength old = this.annotationSymbolSize;
+		this.annotationSymbolSize = annotationSymbolSize;
+		firePropertyChange("annotationSymbolSize", old, annotationSymbolSize);
+	}
+
+	public final BaseLength getAnnotationSymbolSize()
+	{
+		return annotationSymbolSize;
+	}
 }

@@ -758,4 +758,240 @@ public class GanttChartTableDataModel extends GanttChartDataModel
 	{
 		return (dataTipVariablesMode);
 	}
+
+	// Later names of the annotation variables: the same properties as the anno* ones.
+
+	public final void setAnnotationTaskVariable(Variable var)
+	{
+		setAnnoTaskVariable(var);
+	}
+
+	public final void setAnnotationPositionVariable(Variable var)
+	{
+		setAnnoPositionVariable(var);
+	}
+
+	public final void setAnnotationLocationVariable(Variable var)
+	{
+		setAnnoLocationVariable(var);
+	}
+
+	public final void setAnnotationSymbolVariable(Variable var)
+	{
+		setAnnoSymbolVariable(var);
+	}
+
+	public final void setAnnotationSymbolColorVariable(Variable var)
+	{
+		setAnnoSymbolColorVariable(var);
+	}
+
+	public final void setAnnotationLabelVariable(Variable var)
+	{
+		setAnnoTextVariable(var);
+	}
+
+	public final void setAnnotationLabelColorVariable(Variable var)
+	{
+		setAnnoTextColorVariable(var);
+	}
+
+	/**
+	 * The data tip variables (the same property as setDataTipVariables).
+	 */
+	public final void setDataTipVariable(Variable[] vars)
+	{
+		setDataTipVariables(vars);
+	}
+
+	public final Variable[] getDataTipVariable()
+	{
+		return getDataTipVariables();
+	}
+
+	private GanttChartAnnotationTableDataModel annotationTableDataModel = null;
+
+	// Copies the variables of the annotation table data model onto the anno* variables read by the
+	// chart, whenever they change there.
+	private final java.beans.PropertyChangeListener annotationListener = new java.beans.PropertyChangeListener()
+	{
+		public void propertyChange(java.beans.PropertyChangeEvent evt)
+		{
+			_applyAnnotationTableDataModel();
+		}
+	};
+
+	private void _applyAnnotationTableDataModel()
+	{
+		GanttChartAnnotationTableDataModel m = annotationTableDataModel;
+		if (m == null)
+			return;
+		setAnnoModel(m.getModel());
+		setAnnoTaskVariable(m.getTaskVariable());
+		setAnnoLocationVariable(m.getLocationVariable());
+		setAnnoPositionVariable(m.getPositionVariable());
+		setAnnoSymbolVariable(m.getSymbolVariable());
+		setAnnoTextVariable(m.getLabelVariable());
+		setAnnoSymbolColorVariable(m.getSymbolColorVariable());
+		setAnnoTextColorVariable(m.getLabelColorVariable());
+	}
+
+	/**
+	 * Sets the annotations as a separate table with its own variables; they become the anno model
+	 * and anno* variables of this model.
+	 */
+	public final void setAnnotationTableDataModel(GanttChartAnnotationTableDataModel model)
+	{
+		GanttChartAnnotationTableDataModel old = annotationTableDataModel;
+		if (old != null)
+			old.removePropertyChangeListener(annotationListener);
+		annotationTableDataModel = model;
+		if (model != null)
+		{
+			model.addPropertyChangeListener(annotationListener);
+			_applyAnnotationTableDataModel();
+		}
+		firePropertyChange("annotationTableDataModel", old, model);
+	}
+
+	public final GanttChartAnnotationTableDataModel getAnnotationTableDataModel()
+	{
+		return annotationTableDataModel;
+	}
+
+	private Variable annotationLabelJustificationVariable = null;
+
+	/**
+	 * The variable holding the justification of each annotation label.
+	 */
+	public final void setAnnotationLabelJustificationVariable(Variable annotationLabelJustificationVariable)
+	{
+		Variable old = this.annotationLabelJustificationVariable;
+		this.annotationLabelJustificationVariable = annotationLabelJustificationVariable;
+		firePropertyChange("annotationLabelJustificationVariable", old, annotationLabelJustificationVariable);
+	}
+
+	public final Variable getAnnotationLabelJustificationVariable()
+	{
+		return annotationLabelJustificationVariable;
+	}
+
+	private Variable calendarVariable = null;
+
+	/**
+	 * The variable naming the work calendar of each task.
+	 */
+	public final void setCalendarVariable(Variable calendarVariable)
+	{
+		Variable old = this.calendarVariable;
+		this.calendarVariable = calendarVariable;
+		firePropertyChange("calendarVariable", old, calendarVariable);
+	}
+
+	public final Variable getCalendarVariable()
+	{
+		return calendarVariable;
+	}
+
+	private Variable customSchedule1StartVariable = null;
+
+	/**
+	 * The start of the first custom schedule.
+	 */
+	public final void setCustomSchedule1StartVariable(Variable customSchedule1StartVariable)
+	{
+		Variable old = this.customSchedule1StartVariable;
+		this.customSchedule1StartVariable = customSchedule1StartVariable;
+		firePropertyChange("customSchedule1StartVariable", old, customSchedule1StartVariable);
+	}
+
+	public final Variable getCustomSchedule1StartVariable()
+	{
+		return customSchedule1StartVariable;
+	}
+
+	private Variable customSchedule1FinishVariable = null;
+
+	/**
+	 * The finish of the first custom schedule.
+	 */
+	public final void setCustomSchedule1FinishVariable(Variable customSchedule1FinishVariable)
+	{
+		Variable old = this.customSchedule1FinishVariable;
+		this.customSchedule1FinishVariable = customSchedule1FinishVariable;
+		firePropertyChange("customSchedule1FinishVariable", old, customSchedule1FinishVariable);
+	}
+
+	public final Variable getCustomSchedule1FinshVariable()
+	{
+		return customSchedule1FinishVariable;
+	}
+
+	private Variable customSchedule2StartVariable = null;
+
+	/**
+	 * The start of the second custom schedule.
+	 */
+	public final void setCustomSchedule2StartVariable(Variable customSchedule2StartVariable)
+	{
+		Variable old = this.customSchedule2StartVariable;
+		this.customSchedule2StartVariable = customSchedule2StartVariable;
+		firePropertyChange("customSchedule2StartVariable", old, customSchedule2StartVariable);
+	}
+
+	public final Variable getCustomSchedule2StartVariable()
+	{
+		return customSchedule2StartVariable;
+	}
+
+	private Variable customSchedule2FinishVariable = null;
+
+	/**
+	 * The finish of the second custom schedule.
+	 */
+	public final void setCustomSchedule2FinishVariable(Variable customSchedule2FinishVariable)
+	{
+		Variable old = this.customSchedule2FinishVariable;
+		this.customSchedule2FinishVariable = customSchedule2FinishVariable;
+		firePropertyChange("customSchedule2FinishVariable", old, customSchedule2FinishVariable);
+	}
+
+	public final Variable getCustomSchedule2FinshVariable()
+	{
+		return customSchedule2FinishVariable;
+	}
+
+	private String root = null;
+
+	/**
+	 * The text of the root row of the task tree.
+	 */
+	public final void setRoot(String root)
+	{
+		String old = this.root;
+		this.root = root;
+		firePropertyChange("root", old, root);
+	}
+
+	public final String getRoot()
+	{
+		return root;
+	}
+
+	private GanttChartBreakTimeTableDataModel breakTimeTableDataModel = null;
+
+	/**
+	 * The break (non-working) times of the work calendars.
+	 */
+	public final void setBreakTimeTableDataModel(GanttChartBreakTimeTableDataModel breakTimeTableDataModel)
+	{
+		GanttChartBreakTimeTableDataModel old = this.breakTimeTableDataModel;
+		this.breakTimeTableDataModel = breakTimeTableDataModel;
+		firePropertyChange("breakTimeTableDataModel", old, breakTimeTableDataModel);
+	}
+
+	public final GanttChartBreakTimeTableDataModel getBreakTimeTableDataModel()
+	{
+		return breakTimeTableDataModel;
+	}
 }

@@ -5,6 +5,8 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 
 import org.w3c.dom.Element;
@@ -19,6 +21,11 @@ import org.w3c.dom.NodeList;
 public abstract class WizardEntry {
     /** the complicated graph uses this wizard entry. */
     protected JComponent graph = null;
+
+    /**
+     * Set once getGraph has handed the graph out; the graph then belongs to the caller.
+     */
+    protected boolean graphQueried = false;
 
     /** the list of pages the wizard should go to. */
     protected String[] pageList = null;
@@ -205,8 +212,13 @@ public abstract class WizardEntry {
         return chartElement.getAttribute("name");
     }
 
-    public String getIcon() {
-        return chartElement.getAttribute("icon");
+    /**
+     * The icon named by the entry's "icon" attribute (a resource path), or null.
+     */
+    public Icon getIcon() {
+        String name = chartElement.getAttribute("icon");
+        java.net.URL url = (name == null || name.length() == 0) ? null : getClass().getResource(name);
+        return url == null ? null : new ImageIcon(url);
     }
 
     public String getIconText() {
@@ -237,7 +249,15 @@ public abstract class WizardEntry {
         if (graph == null)
             loadGraph();
 
+        graphQueried = true;
         return graph;
+    }
+
+    /**
+     * Lets go of the entry's image; subclasses release what they made.
+     */
+    public void dispose() {
+        image = null;
     }
 
     /**

@@ -2146,7 +2146,8 @@ public class GanttChart extends JApplet implements Runnable {
       if (reflinedata != null) {
         if (reflinedata.endDate == null) {
           try {
-            ReferenceLineModel ref = new ReferenceLineModel(reflinedata.date);
+            // The date is read with the line's format, as for a range of lines.
+            ReferenceLineModel ref = new ReferenceLineModel(gcm.getInformatValue(reflinedata.date, reflinedata.format));
             _setRefAttributes(ref, reflinedata, gs);
             vector.add(ref);
           } catch (UnsupportedOperationException e) {
@@ -6528,6 +6529,8 @@ public class GanttChart extends JApplet implements Runnable {
             } catch (UnsupportedOperationException e) {
                refArray = null;
             } catch (IllegalArgumentException e) {
+               refArray = null;
+            } catch (java.text.ParseException e) {
                refArray = null;
             }
          }

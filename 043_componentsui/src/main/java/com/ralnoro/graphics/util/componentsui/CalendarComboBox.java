@@ -1,14 +1,12 @@
 package com.ralnoro.graphics.util.componentsui;
 
-import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
-import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JComboBox;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComboBoxUI;
+import javax.swing.plaf.basic.BasicComboBoxUI;
 import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 
@@ -60,18 +58,19 @@ public class CalendarComboBox extends JComboBox {
     public void updateUI() {
         // Only the Metal, Motif and Windows UIs are swapped for calendar subclasses. Any other
         // look and feel keeps its stock popup and calPopup stays null, so getDate falls back to
-        // the field.
+        // the field. The Motif and Windows UI classes are not accessible on every JDK (Windows
+        // only exists on Windows), so they are recognised by name and replaced by basic UIs.
         ComboBoxUI ui = (ComboBoxUI) UIManager.getUI(this);
 
         if (ui instanceof MetalComboBoxUI) {
             MetalCalendarComboBoxUI mUI = new MetalCalendarComboBoxUI(this);
             mUI.createPopup();
             ui = mUI;
-        } else if (ui instanceof MotifComboBoxUI) {
+        } else if (ui.getClass().getName().endsWith(".MotifComboBoxUI")) {
             MotifCalendarComboBoxUI mUI = new MotifCalendarComboBoxUI(this);
             mUI.createPopup();
             ui = mUI;
-        } else if (ui instanceof WindowsComboBoxUI) {
+        } else if (ui.getClass().getName().endsWith(".WindowsComboBoxUI")) {
             WindowsCalendarComboBoxUI wUI = new WindowsCalendarComboBoxUI(this);
             wUI.createPopup();
             ui = wUI;
@@ -98,7 +97,7 @@ public class CalendarComboBox extends JComboBox {
         }
     }
 
-    static class MotifCalendarComboBoxUI extends MotifComboBoxUI {
+    static class MotifCalendarComboBoxUI extends BasicComboBoxUI {
         private final CalendarComboBox owner;
 
         MotifCalendarComboBoxUI(CalendarComboBox owner) {
@@ -115,7 +114,7 @@ public class CalendarComboBox extends JComboBox {
         }
     }
 
-    static class WindowsCalendarComboBoxUI extends WindowsComboBoxUI {
+    static class WindowsCalendarComboBoxUI extends BasicComboBoxUI {
         private final CalendarComboBox owner;
 
         WindowsCalendarComboBoxUI(CalendarComboBox owner) {

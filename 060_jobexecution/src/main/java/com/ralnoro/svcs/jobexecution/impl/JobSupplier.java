@@ -137,7 +137,6 @@ public class JobSupplier extends Thread {
 	/**
 	 * Disables the thread's ability to query the job persistence store.
 	 */
-	@Override
 	public void destroy() {
 		// This overrides Thread.destroy and only sets the flag. The loop exits once the current
 		// sleep ends, up to one poll interval later, or sooner if the thread is interrupted.

@@ -111,7 +111,6 @@ public class JDBCImpl extends AbstractJobExecutionServicePersistence {
     /* (non-Javadoc)
      * @see com.ralnoro.svcs.jobexecution.persistence.AbstractJobExecutionServicePersistence#insertTask(com.ralnoro.svcs.jobexecution.persistence.Task)
      */
-    @Override
     public void insertTask(Task task) {
         // The task row goes first. The code, input name, input value, output name and resource
         // rows that follow are all stamped with this task's ID.
@@ -395,7 +394,6 @@ public class JDBCImpl extends AbstractJobExecutionServicePersistence {
     /* (non-Javadoc)
      * @see com.ralnoro.svcs.jobexecution.persistence.AbstractJobExecutionServicePersistence#getLogLines(java.lang.String, int, int)
      */
-    @Override
     public String[] getLogLines(String taskId, int startLine, int lineCount) throws JobExecutionException {
         // Reads through the DAO even when a log persistence bean is wired, unlike
         // getTaskLogEntries. The array length is the number of items returned, not lineCount, and
@@ -425,7 +423,6 @@ public class JDBCImpl extends AbstractJobExecutionServicePersistence {
     /* (non-Javadoc)
      * @see com.ralnoro.svcs.jobexecution.persistence.AbstractJobExecutionServicePersistence#getListLines(java.lang.String, int, int)
      */
-    @Override
     public String[] getListLines(String taskId, int startLine, int lineCount) throws JobExecutionException {
         // Same rules as getLogLines, applied to listing lines: the DAO is always used, and the
         // array length equals the number of items returned.

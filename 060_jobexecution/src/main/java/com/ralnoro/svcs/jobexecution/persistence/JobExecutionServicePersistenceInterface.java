@@ -1,5 +1,9 @@
 package com.ralnoro.svcs.jobexecution.persistence;
 
+import com.ralnoro.svcs.jobexecution.SubmittedJobInterface;
+import com.ralnoro.svcs.jobexecution.client.JobException;
+import com.ralnoro.svcs.jobexecution.client.JobQueryOptions;
+import com.ralnoro.svcs.jobexecution.impl.JobManager;
 import com.ralnoro.svcs.saslog.SASLogPersistenceInterface;
 
 import java.util.List;
@@ -104,4 +108,16 @@ public interface JobExecutionServicePersistenceInterface extends SASLogPersisten
      */
     public List<Job> getJobs() throws Exception;
 
+    public void setJobManager(JobManager jobManager);
+    public SubmittedJobInterface convertPersistedJobToSubmittedJob(Job persistedJob) throws JobException;
+    public SubmittedJobInterface getSubmittedJob(String jobID) throws JobException;
+    public void releaseJob(SubmittedJobInterface submittedJob) throws JobException;
+    public boolean enqueue(SubmittedJobInterface submittedJob);
+    public boolean dequeue(SubmittedJobInterface submittedJob);
+    public Job getJob(String jobID) throws JobException;
+    public List<String> getJobIDs();
+    public List<String> getJobIDsForQueryOptions(JobQueryOptions jobQueryOptions);
+    public Job getJobForQueryOptions(JobQueryOptions jobQueryOptions);
+    public void insertTaskHistory(TaskHistory taskHistory, String jobId);
+    public void deleteTaskHistory(TaskHistory taskHistory, String jobId);
 }

@@ -10,9 +10,11 @@ import com.ralnoro.util.xmlpersist.impl.PersistenceFactory;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
@@ -608,6 +610,39 @@ public class Task implements Serializable {
    /**
     * Changing this stops instances serialized with the current value from being read back.
     */
+   // keywords and earlier runs (history records) of the task
+   private Set<String> _keywords;
+   private List<TaskHistory> _taskHistory = new ArrayList<TaskHistory>();
+
+   public void setKeywordsSet(Set<String> keywords) {
+      this._keywords = keywords;
+   }
+
+   public Set<String> getKeywordsSet() {
+      return this._keywords;
+   }
+
+   public void setTaskHistory(List<TaskHistory> taskHistory) {
+      this._taskHistory = taskHistory;
+   }
+
+   public List<TaskHistory> getTaskHistory() {
+      return this._taskHistory;
+   }
+
+   public void insertTaskHistory(TaskHistory taskHistory) {
+      if (this._taskHistory == null) {
+         this._taskHistory = new ArrayList<TaskHistory>();
+      }
+      this._taskHistory.add(taskHistory);
+   }
+
+   public void removeTaskHistory(String taskHistoryId) {
+      if (this._taskHistory != null) {
+         this._taskHistory.removeIf(h -> taskHistoryId.equals(h.getId()));
+      }
+   }
+
    private static final long serialVersionUID = 1L;
 
     /**

@@ -12,6 +12,7 @@ public class ExecutionResultsImpl implements ExecutionResults, java.io.Serializa
 
   private final String log;
   private final boolean workspaceError;
+  private boolean sessionOpen;
 
   public ExecutionResultsImpl(String log, boolean workspaceError) {
     this.log = log;
@@ -34,5 +35,18 @@ public class ExecutionResultsImpl implements ExecutionResults, java.io.Serializa
 
   public boolean hasWorkspaceError() {
     return workspaceError;
+  }
+
+  /** Marks the run as one whose workspace session stays open until closeSession. */
+  public void keepSession() {
+    sessionOpen = true;
+  }
+
+  public boolean isSessionOpen() {
+    return sessionOpen;
+  }
+
+  public void closeSession() {
+    sessionOpen = false;
   }
 }

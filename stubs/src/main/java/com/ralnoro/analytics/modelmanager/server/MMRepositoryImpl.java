@@ -34,6 +34,7 @@ import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 import com.ralnoro.services.user.UserContextInterface;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -43,8 +44,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the maker's Model Manager server (not available): the Model Manager repository
- * over an in-memory metadata repository (DAVRepository) with the root folders MMRoot, Notes, Logs
- * and Templates. It makes the Model Manager objects with their standard subfolders (a version
+ * over an in-memory metadata repository (DAVRepository) with the root folders MMRoot, Notes, Logs,
+ * Templates, Channels and Users. It makes the Model Manager objects with their standard subfolders (a version
  * gets Models and Tasks folders) and finds objects by path URL, path, entity key or GUID. The
  * cache of the tree (DAVDataCache) is rebuilt after every object it makes or removes. Adding
  * models from model packages (SPK, PMML) and reporting tasks need the SAS server side and are
@@ -63,7 +64,8 @@ public class MMRepositoryImpl implements MMRepositoryInterface {
 
   /** Opens a new empty repository for the user. */
   public MMRepositoryImpl(String host, int port, UserContextInterface user) throws ServiceException {
-    repository = new DAVRepository(REPOSITORY_NAME, host, port, user, "Notes", "Logs", TEMPLATES_FOLDER);
+    repository = new DAVRepository(REPOSITORY_NAME, host, port, user, "Notes", "Logs", TEMPLATES_FOLDER,
+        "Channels", "Users");
     root = repository.makeRootFolder("MMRoot", "MMFolder");
     try {
       root.setGUID(com.ralnoro.entities.GUID.newGUID());
@@ -111,9 +113,8 @@ public class MMRepositoryImpl implements MMRepositoryInterface {
       int slash = p.indexOf('/', "SBIP://".length());
       p = slash < 0 ? "/" : p.substring(slash);
     }
-    if (p.endsWith(")") && p.lastIndexOf('(') > 0) {
-      p = p.substring(0, p.lastIndexOf('('));
-    }
+    // drops every "(Type)" that ends a segment: /a/b(Folder)/c(Channel) becomes /a/b/c
+    p = p.replaceAll("\\([^()/]*\\)(?=/|$)", "");
     return repository.getObjectByPath(p);
   }
 
@@ -276,6 +277,18 @@ public class MMRepositoryImpl implements MMRepositoryInterface {
       String description, Map props, Map<FileDescriptor, TransferredFileWrapper> files)
       throws RemoteException, ServiceException, ModelValidationException {
     throw refused("models from templates");
+  }
+
+  public AnalyticalModelInterface addModel(com.ralnoro.analytics.modelmanager.eminer.MiningResults model,
+      ModelInterface modelFolder, String name, Map props, String source)
+      throws RemoteException, ServiceException, ModelValidationException, IOException {
+    throw refused("models from the metadata server");
+  }
+
+  public com.ralnoro.analytics.modelmanager.score.ModelRegistrationResults addPMMLModel(
+      com.ralnoro.io.InputStreamAdapter pmml, ModelInterface modelFolder, String name, String clientPath)
+      throws RemoteException, ServiceException, ModelValidationException, IOException {
+    throw refused("PMML models");
   }
 
   public AnalyticalModelInterface addModelByFilenames(ModelTemplate template, ModelInterface modelFolder,

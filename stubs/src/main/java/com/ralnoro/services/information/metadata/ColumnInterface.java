@@ -9,4 +9,7 @@ import java.rmi.RemoteException;
  */
 public interface ColumnInterface extends MetadataInterface {
   public ColumnAttributes getColumnAttributes() throws ServiceException, RemoteException;
+  public void setColumnAttributes(ColumnAttributes attributes) throws ServiceException, RemoteException;
+  /** The table the column belongs to. */
+  public void setTable(PhysicalTableInterface table) throws ServiceException, RemoteException;
 }

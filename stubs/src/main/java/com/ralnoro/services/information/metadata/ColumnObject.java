@@ -8,7 +8,8 @@ public class ColumnObject extends Metadata implements ColumnInterface {
 
   static final long serialVersionUID = 1L;
 
-  private final ColumnAttributes attributes;
+  private ColumnAttributes attributes;
+  private PhysicalTableInterface table;
 
   public ColumnObject(String name, ColumnAttributes attributes) {
     entity.name = name;
@@ -17,5 +18,17 @@ public class ColumnObject extends Metadata implements ColumnInterface {
 
   public ColumnAttributes getColumnAttributes() {
     return attributes;
+  }
+
+  public void setColumnAttributes(ColumnAttributes attributes) {
+    this.attributes = attributes;
+  }
+
+  public void setTable(PhysicalTableInterface table) {
+    this.table = table;
+  }
+
+  public PhysicalTableInterface getTable() {
+    return table;
   }
 }

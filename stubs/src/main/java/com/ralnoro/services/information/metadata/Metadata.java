@@ -376,6 +376,17 @@ public class Metadata implements MetadataInterface, Serializable {
     entity.deleted = true;
   }
 
+  /** Nothing to do: objects are stored when a folder takes them. */
+  public void add() throws ServiceException, RemoteException {
+    if (entity.deleted) {
+      throw new ServiceException("The object " + entity.path + " was deleted.");
+    }
+  }
+
+  public Object getRepositoryEntity() throws ServiceException, RemoteException {
+    return null;
+  }
+
   public int getState() throws RemoteException {
     return entity.deleted ? 2 : (entity.path != null && _repository != null ? 1 : 0);
   }

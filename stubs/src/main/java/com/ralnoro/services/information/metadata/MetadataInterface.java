@@ -36,6 +36,10 @@ public interface MetadataInterface extends Remote {
   public String getEntityURL() throws ServiceException, RemoteException;
   public String getGUID() throws RemoteException;
   public String getName() throws RemoteException;
+  /** Stores a new object that was made without a folder (a no-op for stored objects). */
+  public void add() throws ServiceException, RemoteException;
+  /** The remote metadata object behind this one, or null. */
+  public Object getRepositoryEntity() throws ServiceException, RemoteException;
   /** 0 while the object is not stored, 1 once it is, 2 after it is deleted. */
   public int getState() throws RemoteException;
   /** The names of the object's earlier versions, oldest first. */

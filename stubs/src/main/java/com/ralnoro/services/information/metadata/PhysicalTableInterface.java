@@ -17,6 +17,7 @@ public interface PhysicalTableInterface extends PublicObjectInterface {
   /** The package the table is in: its library, or its database schema. */
   public MetadataInterface getSchema() throws ServiceException, RemoteException;
   public List<ColumnInterface> getColumns() throws ServiceException, RemoteException;
-  /** The remote metadata object behind this one. */
-  public Object getRepositoryEntity() throws ServiceException, RemoteException;
+  public PhysicalTableAttributes getPhysicalTableAttributes() throws ServiceException, RemoteException;
+  public void setPhysicalTableAttributes(PhysicalTableAttributes attributes) throws ServiceException, RemoteException;
+  public void addColumn(ColumnInterface column) throws ServiceException, RemoteException;
 }

@@ -11,4 +11,6 @@ public interface SASLibraryInterface extends MetadataInterface {
   public String getLibref() throws ServiceException, RemoteException;
   /** The LIBNAME statement that assigns the library, ending in a new line. */
   public String generateLibref() throws ServiceException, RemoteException;
+  /** Makes the table one of the library's. */
+  public void addTable(PhysicalTableInterface table) throws ServiceException, RemoteException;
 }

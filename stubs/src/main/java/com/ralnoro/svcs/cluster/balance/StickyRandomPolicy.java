@@ -1,5 +1,7 @@
 package com.ralnoro.svcs.cluster.balance;
 
+import java.net.URI;
+
 /**
  * Stand-in for the maker's cluster load-balancing policy (not available): the cluster member
  * ("sticky" target URI) the calls of the current thread should go to. With a cluster of one JVM
@@ -7,21 +9,21 @@ package com.ralnoro.svcs.cluster.balance;
  */
 public final class StickyRandomPolicy {
 
-  private static final ThreadLocal<String> target = new ThreadLocal<String>();
+  private static final ThreadLocal<URI> target = new ThreadLocal<URI>();
 
   /** This JVM's member URI. */
-  public static final String LOCAL = "local:" + java.lang.management.ManagementFactory.getRuntimeMXBean().getName();
+  public static final URI LOCAL = URI.create("local:" + java.lang.management.ManagementFactory.getRuntimeMXBean().getPid());
 
   private StickyRandomPolicy() {
   }
 
   /** The target of the current thread, or this JVM when none is set. */
-  public static String getSelectionTarget() {
-    String t = target.get();
+  public static URI getSelectionTarget() {
+    URI t = target.get();
     return t == null ? LOCAL : t;
   }
 
-  public static void setSelectionTarget(String uri) {
+  public static void setSelectionTarget(URI uri) {
     target.set(uri);
   }
 

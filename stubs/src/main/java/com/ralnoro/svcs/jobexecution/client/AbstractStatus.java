@@ -5,8 +5,8 @@ import java.util.Date;
 
 /**
  * Stand-in for the maker's job execution client data (not available): the status shared by jobs
- * and tasks: id, name, execution state and when each state was entered (setting a state stamps
- * its time; entering COMPLETED counts one more completed execution), whether it was restarted.
+ * and tasks: id, name, execution state and when each state was entered (a new status is
+ * SUBMITTED; setting a state stamps its time; entering COMPLETED counts one more completed execution), whether it was restarted.
  */
 public abstract class AbstractStatus implements Serializable, Cloneable {
 
@@ -22,9 +22,11 @@ public abstract class AbstractStatus implements Serializable, Cloneable {
   private int completedExecutions;
   private boolean restarted;
 
+  /** A new status: submitted now. */
   protected AbstractStatus(String id, String name) {
     this.id = id;
     this.name = name;
+    setExecutionState(ExecutionState.SUBMITTED);
   }
 
   public String getId() { return id; }
@@ -43,6 +45,11 @@ public abstract class AbstractStatus implements Serializable, Cloneable {
       completedTime = now;
       completedExecutions++;
     }
+    executionState = state;
+  }
+
+  /** Sets the state without stamping a time (to restore a stored status). */
+  protected void setState(ExecutionState state) {
     executionState = state;
   }
 

@@ -5,6 +5,5 @@ package com.ralnoro.svcs.jobexecution.client;
  * be cancelled.
  */
 public interface CancelInterface {
-  public void cancel();
-  public boolean isCanceled();
+  public void cancel() throws JobException;
 }

@@ -30,6 +30,16 @@ public enum CompletionCode {
     return value;
   }
 
+  /** The persisted form. */
+  public String getPriority() {
+    return value;
+  }
+
+  /** The persisted form. */
+  public String getCompletionCodeValue() {
+    return value;
+  }
+
   /** @throws IllegalArgumentException for an unknown value */
   public static CompletionCode fromValue(String v) {
     for (CompletionCode c : values()) {

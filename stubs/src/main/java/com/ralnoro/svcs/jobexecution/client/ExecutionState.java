@@ -30,6 +30,16 @@ public enum ExecutionState {
     return value;
   }
 
+  /** The persisted form. */
+  public String getPriority() {
+    return value;
+  }
+
+  /** The persisted form. */
+  public String getCompletionCodeValue() {
+    return value;
+  }
+
   /** @throws IllegalArgumentException for an unknown value */
   public static ExecutionState fromValue(String v) {
     for (ExecutionState c : values()) {

@@ -29,6 +29,16 @@ public enum JobExecutionType {
     return value;
   }
 
+  /** The persisted form. */
+  public String getPriority() {
+    return value;
+  }
+
+  /** The persisted form. */
+  public String getCompletionCodeValue() {
+    return value;
+  }
+
   /** @throws IllegalArgumentException for an unknown value */
   public static JobExecutionType fromValue(String v) {
     for (JobExecutionType c : values()) {

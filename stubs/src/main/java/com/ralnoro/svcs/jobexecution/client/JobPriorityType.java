@@ -29,6 +29,16 @@ public enum JobPriorityType {
     return value;
   }
 
+  /** The persisted form. */
+  public String getPriority() {
+    return value;
+  }
+
+  /** The persisted form. */
+  public String getCompletionCodeValue() {
+    return value;
+  }
+
   /** @throws IllegalArgumentException for an unknown value */
   public static JobPriorityType fromValue(String v) {
     for (JobPriorityType c : values()) {

@@ -26,17 +26,14 @@ public class JobResults implements Serializable, Cloneable {
   public String getName() { return name; }
   public List<TaskResults> getTaskResults() { return taskResults; }
 
-  public Object clone() {
-    try {
-      JobResults c = (JobResults) super.clone();
-      c.taskResults = new ArrayList<TaskResults>();
-      for (TaskResults t : taskResults) {
-        c.taskResults.add((TaskResults) t.clone());
-      }
-      return c;
-    } catch (CloneNotSupportedException e) {
-      throw new IllegalStateException(e);
+  /** A copy whose task results are copies too. */
+  public Object clone() throws CloneNotSupportedException {
+    JobResults c = (JobResults) super.clone();
+    c.taskResults = new ArrayList<TaskResults>();
+    for (TaskResults t : taskResults) {
+      c.taskResults.add((TaskResults) t.clone());
     }
+    return c;
   }
 
   public String toString() {

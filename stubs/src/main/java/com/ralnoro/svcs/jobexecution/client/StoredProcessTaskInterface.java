@@ -5,4 +5,6 @@ package com.ralnoro.svcs.jobexecution.client;
  * stored process.
  */
 public interface StoredProcessTaskInterface extends TaskInterface, StoredProcessTaskMethodsInterface {
+  /** Adds a name to the output parameters to return. */
+  public void addOutputParameter(String name);
 }

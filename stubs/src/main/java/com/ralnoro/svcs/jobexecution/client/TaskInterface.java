@@ -32,6 +32,7 @@ public interface TaskInterface extends java.io.Serializable {
   public String getControlValue(String name);
   public Set<String> getKeywords();
   public void addKeyword(String keyword);
+  public void setKeywords(Set<String> keywords);
   public List<String> getResources();
   public void setResources(List<String> resources);
   public String getServerContextName();

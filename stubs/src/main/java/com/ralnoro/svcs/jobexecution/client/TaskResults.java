@@ -44,15 +44,9 @@ public class TaskResults implements Serializable, Cloneable {
     return m;
   }
 
-  /** The standard output parameters that were set. */
-  public synchronized Map<String, String> getStandardOutputParameters() {
-    Map<String, String> m = new LinkedHashMap<String, String>();
-    for (String s : STANDARD_OUTPUT_PARAMETERS) {
-      if (outputParameters.containsKey(s)) {
-        m.put(s, outputParameters.get(s));
-      }
-    }
-    return m;
+  /** The names of the output parameters every SAS task reports. */
+  public static java.util.List<String> getStandardOutputParameters() {
+    return java.util.Arrays.asList(STANDARD_OUTPUT_PARAMETERS);
   }
 
   public SASLogSummary getSASLogSummary() { return sasLogSummary; }

@@ -28,6 +28,16 @@ public enum TaskType {
     return value;
   }
 
+  /** The persisted form. */
+  public String getPriority() {
+    return value;
+  }
+
+  /** The persisted form. */
+  public String getCompletionCodeValue() {
+    return value;
+  }
+
   /** @throws IllegalArgumentException for an unknown value */
   public static TaskType fromValue(String v) {
     for (TaskType c : values()) {

@@ -26,8 +26,10 @@ public class DataServiceUtil {
   /**
    * The values of the named macro variables that are set (names compare in upper case).
    * @param includeMissing also map the names that are not set, to null
+   * @throws org.omg.CORBA.UserException when the workspace reports an error
    */
-  public Map<String, String> getOutputMacroVariables(Set<String> names, boolean includeMissing) {
+  public Map<String, String> getOutputMacroVariables(Set<String> names, boolean includeMissing)
+      throws org.omg.CORBA.UserException {
     Map<String, String> result = new LinkedHashMap<String, String>();
     try {
       Connection c = dataService.getJdbcConnection();

@@ -13,5 +13,5 @@ public abstract class AbstractPersistence implements java.io.Serializable {
 
   static final long serialVersionUID = 1L;
 
-  public abstract Element write(Document doc, PromptsWritingContext context) throws Exception;
+  public abstract Element write(Document doc, PromptsWritingContext context) throws java.util.prefs.BackingStoreException;
 }

@@ -2371,4 +2371,11 @@ public class GanttChartMatrix extends Matrix
         }
     }
 
+    /**
+     * The tree table showing the tasks, or null before the matrix is built.
+     */
+    public TreeTable getTreeTable()
+    {
+        return treeTable;
+    }
 }

@@ -60,7 +60,7 @@ public class SILKWizardEntry extends WizardEntry
     		return;
     	
 
-    	graph = info.newCommponentInstance();
+    	graph = (JComponent) info.newCommponentInstance();
     	// A freshly created graph starts unqueried, so dispose() treats it as owned by this entry
     	// and disposes it.
     	graphQueried = false;

@@ -77,6 +77,22 @@ public class LegendDialog extends JDialog
     createDialog(legendModel);
   }
 
+  /**
+   * The legend dialog for a legend of the given chart
+   * @param parent the parent frame
+   * @param legendModel the model for this dialog
+   * @param chart the chart the legend belongs to
+   */
+  public LegendDialog(Frame parent, LegendModel legendModel, com.ralnoro.graphics.components.ganttchart.GanttChart chart)
+  {
+    this(parent, legendModel);
+  }
+
+  public LegendDialog(Dialog parent, LegendModel legendModel, com.ralnoro.graphics.components.ganttchart.GanttChart chart)
+  {
+    this(parent, legendModel);
+  }
+
   /** Overrides the method to initializes its controls so changes made to the chart are reflected in this dialog */
   public void setVisible(boolean b)
   {

@@ -44,6 +44,19 @@ public class ReferencesDialog extends JDialog
 		createDialog(model);
 	}
 
+	/**
+	 * The references of the chart's model.
+	 */
+	public ReferencesDialog (Frame parent, com.ralnoro.graphics.components.ganttchart.GanttChart chart)
+	{
+		this(parent, chart.getGraphModel());
+	}
+
+	public ReferencesDialog (Dialog parent, com.ralnoro.graphics.components.ganttchart.GanttChart chart)
+	{
+		this(parent, chart.getGraphModel());
+	}
+
 	private void createDialog(GanttChartModel model)
 	{
 		setResizable(false);

@@ -23,6 +23,7 @@ public class StoredProcessTask extends Task implements StoredProcessTaskInterfac
     return TaskType.STORED_PROCESS;
   }
 
+  public void addOutputParameter(String name) { getOutputParameters().add(name); }
   public String getStoredProcessPath() { return storedProcessPath; }
   public void setStoredProcessPath(String path) { storedProcessPath = path; }
 }

@@ -73,6 +73,7 @@ public abstract class Task implements TaskInterface {
 
   public Set<String> getKeywords() { return keywords; }
   public void addKeyword(String keyword) { keywords.add(keyword); }
+  public void setKeywords(Set<String> k) { setKeywordsSet(k); }
   public Set<String> getKeywordsSet() { return keywords; }
   public void setKeywordsSet(Set<String> k) { keywords = k == null ? new LinkedHashSet<String>() : k; }
   public List<String> getResources() { return resources; }

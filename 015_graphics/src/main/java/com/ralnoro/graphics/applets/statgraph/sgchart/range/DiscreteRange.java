@@ -183,6 +183,17 @@ public class DiscreteRange extends DataRange{
 	public void setValues(Vector newValues){values = newValues;}
 
 	/**
+	 * Moves a value of the range: position 1 makes it the first value, 2 the last (as the "Other"
+	 * category of a bar chart); any other position, or a value the range lacks, changes nothing.
+	 */
+	public void setValuePosition(Object value, int position) {
+		if (values == null || (position != 1 && position != 2) || !values.contains(value)) return;
+		values.removeElement(value);
+		if (position == 1) values.insertElementAt(value, 0);
+		else values.addElement(value);
+	}
+
+	/**
 	 * Set the count of MultiPanel Axis blank bins.
 	 * @param count
 	 */

@@ -31,6 +31,14 @@ public abstract class AbstractSqlMapSASLogDAO implements SASLogPersistenceInterf
   private SqlMapTemplate template;
   private String namespace;
 
+  protected AbstractSqlMapSASLogDAO() {
+  }
+
+  /** @param namespace the sql map namespace of the DAO's statements */
+  protected AbstractSqlMapSASLogDAO(String namespace) {
+    this.namespace = namespace;
+  }
+
   public void setSqlMapClient(SqlMapClient client) {
     sqlMapClient = client;
     template = new SqlMapTemplate(client);

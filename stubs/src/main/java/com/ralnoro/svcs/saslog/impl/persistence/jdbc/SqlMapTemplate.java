@@ -32,6 +32,10 @@ public class SqlMapTemplate {
     }
   }
 
+  public List queryForList(String statement) {
+    return queryForList(statement, null);
+  }
+
   public List queryForList(String statement, Object parameter) {
     try {
       return client.queryForList(statement, parameter);

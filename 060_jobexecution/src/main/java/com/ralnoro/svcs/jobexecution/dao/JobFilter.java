@@ -1,0 +1,25 @@
+package com.ralnoro.svcs.jobexecution.dao;
+
+import com.ralnoro.services.information.Filter;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * A metadata search filter for job definitions (public type Job.ExecutionService), by name and
+ * keywords.
+ */
+public class JobFilter extends Filter {
+
+    private String _name;
+    private final Set<String> _keywords = new LinkedHashSet<String>();
+
+    public JobFilter() {
+        setType("Job.ExecutionService");
+    }
+
+    public void setName(String name) { _name = name; }
+    public String getName() { return _name; }
+    public void addKeyword(String keyword) { _keywords.add(keyword); }
+    public Set<String> getKeywords() { return _keywords; }
+}
