@@ -1,5 +1,8 @@
 package com.ralnoro.aml.content;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import java.util.Date;
@@ -118,7 +121,21 @@ public class EntityDocumentContent {
 		this.userName = userName;
 	}
 
+	/**
+	 * The document's contents: the stream set on it, else the stored file (the file name in the
+	 * document location), or null when there is no such file.
+	 */
 	public InputStream getInputStream() {
+		if (inputStream == null && documentLocation != null && filename != null) {
+			File file = new File(documentLocation, filename);
+			if (file.isFile()) {
+				try {
+					return new FileInputStream(file);
+				} catch (FileNotFoundException e) {
+					return null;
+				}
+			}
+		}
 		return inputStream;
 	}
 

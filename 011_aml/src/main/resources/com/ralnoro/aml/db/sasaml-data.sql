@@ -158,3 +158,57 @@ INSERT INTO fsk_routing_rule VALUES (1, 1, NULL, 1, 2, 100);
 INSERT INTO fsk_lov (lov_type_name, lov_type_code, lov_type_desc, lov_order) VALUES
  ('RC_TYPE', 'LST', 'On a list', 1), ('RC_TYPE', 'THR', 'Above a threshold', 2), ('RC_TYPE', 'IND', 'Indicator value', 3),
  ('RC_OPERATOR', '>', 'greater than', 1), ('RC_OPERATOR', '<', 'less than', 2), ('RC_OPERATOR', '=', 'equal to', 3), ('RC_OPERATOR', 'IN', 'in the list', 4);
+
+INSERT INTO fsk_lov (lov_type_name, lov_type_code, lov_type_desc, lov_order) VALUES
+ ('RISK CLASSIFICATN', '1', 'Low', 1), ('RISK CLASSIFICATN', '2', 'Medium', 2), ('RISK CLASSIFICATN', '3', 'High', 3),
+ ('ASS MANUAL REASON', 'REV', 'Periodic review', 1), ('ASS MANUAL REASON', 'TIP', 'Tip from a branch', 2),
+ ('ASS STATUS', 'ACT', 'Active', 1), ('ASS STATUS', 'CLS', 'Closed', 2), ('ASS STATUS', 'ACC', 'Accepted', 3), ('ASS STATUS', 'REJ', 'Rejected', 4),
+ ('ASS EVENT TYPE', 'MAN', 'Assessment created', 1), ('ASS EVENT TYPE', 'OPE', 'Opened', 2), ('ASS EVENT TYPE', 'OUT', 'Checked out', 3),
+ ('ASS EVENT TYPE', 'CIN', 'Checked in', 4), ('ASS EVENT TYPE', 'RTE', 'Routed', 5), ('ASS EVENT TYPE', 'CLS', 'Closed', 6),
+ ('ASS EVENT TYPE', 'ACT', 'Activated', 7), ('ASS EVENT TYPE', 'CMT', 'Comment added', 8), ('ASS EVENT TYPE', 'ACC', 'Accepted', 9), ('ASS EVENT TYPE', 'REJ', 'Rejected', 10);
+
+-- C1002 is assessed high (on the group's list), C1001 was reviewed and closed
+INSERT INTO fsk_risk_assessment (risk_assessment_id, party_key, party_number, party_name, proposed_risk_classification, risk_classification, risk_assessment_status_code, create_date, run_month_text, create_user_long_id, user_id, group_id) VALUES
+ (400001, 1002, 'C1002', 'Acme Trading Ltd', 3, 2, 'ACT', TIMESTAMP '2026-11-30 08:00:00', '202611', 'amlmanager', -1, 100),
+ (400002, 1001, 'C1001', 'John Smith', 1, 1, 'CLS', TIMESTAMP '2026-10-31 08:00:00', '202610', 'amlmanager', -1, 100);
+INSERT INTO fsk_risk_assessment_classifier (risk_assessment_id, risk_classifier_id) VALUES (400001, 1), (400001, 2);
+
+INSERT INTO fsk_lov (lov_type_name, lov_type_code, lov_type_desc, lov_order) VALUES
+ ('ASS CLOSE ACCEPT', 'DOC', 'Documents confirm the risk', 1), ('ASS CLOSE REJECT', 'KNO', 'Known business, risk explained', 1);
+-- the 400002 review was closed by the analyst
+UPDATE fsk_risk_assessment SET close_date = TIMESTAMP '2026-11-02 10:00:00', close_user_id = 2 WHERE risk_assessment_id = 400002;
+INSERT INTO fsc_household_dim VALUES (3001, 'H3001', 'Smith household');
+INSERT INTO fsc_household_party_bridge VALUES (3001, 1001);
+
+INSERT INTO fsk_search_column (column_ui_name, column_expression_text, table_ui_name, table_expression_text,
+  format_code, format_modifier_text, group_ui_name, column_position_number, sorted_by_position_number) VALUES
+ ('assessmentId', 'risk_assessment_id', 'assessment', 'fsk_risk_assessment', 'NUM', NULL, 'assessmentGroup', 1, 1),
+ ('assessmentPartyNumber', 'party_number', 'assessment', 'fsk_risk_assessment', 'STR', NULL, 'assessmentGroup', 2, 0),
+ ('assessmentPartyName', 'party_name', 'assessment', 'fsk_risk_assessment', 'STR', NULL, 'assessmentGroup', 3, 0),
+ ('assessmentProposedRC', 'proposed_risk_classification', 'assessment', 'fsk_risk_assessment', 'LOV', 'RISK CLASSIFICATN', 'assessmentGroup', 4, 0),
+ ('assessmentCreateDate', 'create_date', 'assessment', 'fsk_risk_assessment', 'DAT', NULL, 'assessmentGroup', 5, 0);
+
+INSERT INTO fsk_search_column (column_ui_name, column_expression_text, table_ui_name, table_expression_text,
+  format_code, format_modifier_text, group_ui_name, column_position_number, sorted_by_position_number) VALUES
+ ('customerNumber', 'party_number', 'customer', 'fsc_party_dim', 'STR', NULL, 'customerGroup', 1, 1),
+ ('customerName', 'party_name', 'customer', 'fsc_party_dim', 'STR', NULL, 'customerGroup', 2, 0),
+ ('customerTaxId', 'party_tax_id', 'customer', 'fsc_party_dim', 'STR', NULL, 'customerGroup', 3, 0),
+ ('customerCity', 'city_name', 'customer', 'fsc_party_dim', 'STR', NULL, 'customerGroup', 4, 0),
+ ('customerCountry', 'country_code', 'customer', 'fsc_party_dim', 'STR', NULL, 'customerGroup', 5, 0),
+ ('accountNumber', 'account_number', 'account', 'fsc_account_dim', 'STR', NULL, 'accountGroup', 1, 1),
+ ('accountName', 'account_name', 'account', 'fsc_account_dim', 'STR', NULL, 'accountGroup', 2, 0),
+ ('accountType', 'account_type_desc', 'account', 'fsc_account_dim', 'STR', NULL, 'accountGroup', 3, 0),
+ ('accountStatus', 'account_status_desc', 'account', 'fsc_account_dim', 'STR', NULL, 'accountGroup', 4, 0);
+
+-- the detail tables the entity pages show below the entity (every column of the current record)
+INSERT INTO fsk_search_column (column_ui_name, column_expression_text, table_ui_name, table_expression_text,
+  format_code, format_modifier_text, group_ui_name, column_position_number, sorted_by_position_number, table_search_level_code, column_display_level_code, column_search_level_code) VALUES
+ ('partyNumber', 'party_number', 'partyDetail', 'fsc_party_dim', 'STR', NULL, 'partyDetailGroup', 1, 1, 'DTL', 'DTL', 'DTL'),
+ ('partyName', 'party_name', 'partyDetail', 'fsc_party_dim', 'STR', NULL, 'partyDetailGroup', 2, 0, 'DTL', 'DTL', 'DTL'),
+ ('partyOccupation', 'occupation_desc', 'partyDetail', 'fsc_party_dim', 'STR', NULL, 'partyDetailGroup', 3, 0, 'DTL', 'DTL', 'DTL'),
+ ('partyRiskClassification', 'risk_classification', 'partyDetail', 'fsc_party_dim', 'NUM', NULL, 'partyDetailGroup', 4, 0, 'DTL', 'DTL', 'DTL'),
+ ('changeCurrentInd', 'change_current_ind', 'partyDetail', 'fsc_party_dim', 'STR', NULL, 'partyDetailGroup', 5, 0, 'DTL', 'DTL', 'DTL'),
+ ('accountNumber', 'account_number', 'accountDetail', 'fsc_account_dim', 'STR', NULL, 'accountDetailGroup', 1, 1, 'DTL', 'DTL', 'DTL'),
+ ('accountKey', 'account_key', 'accountDetail', 'fsc_account_dim', 'NUM', NULL, 'accountDetailGroup', 2, 0, 'DTL', 'DTL', 'DTL'),
+ ('accountOpened', 'opening_date', 'accountDetail', 'fsc_account_dim', 'DAT', NULL, 'accountDetailGroup', 3, 0, 'DTL', 'DTL', 'DTL'),
+ ('changeCurrentInd', 'change_current_ind', 'accountDetail', 'fsc_account_dim', 'STR', NULL, 'accountDetailGroup', 4, 0, 'DTL', 'DTL', 'DTL');

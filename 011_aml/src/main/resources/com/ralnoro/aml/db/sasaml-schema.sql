@@ -1,7 +1,7 @@
 -- Schema of the AML application (knowledge center and core tables) for H2.
 
 CREATE SEQUENCE fsk_seq START WITH 10000;
-CREATE SEQUENCE fsk_assessment_seq START WITH 10000;
+CREATE SEQUENCE fsk_assessment_seq START WITH 500000;
 
 CREATE TABLE fsk_ui_availability (ui_availability_ind CHAR(1) NOT NULL);
 
@@ -142,7 +142,13 @@ CREATE TABLE fsc_party_dim (
   phone_number_2 VARCHAR(40),
   party_type_desc VARCHAR(40),
   employee_ind CHAR(1) DEFAULT 'N',
-  change_current_ind CHAR(1) DEFAULT 'Y');
+  change_current_ind CHAR(1) DEFAULT 'Y',
+  -- the accepted risk classification; an accepted assessment starts a new version of the party
+  risk_classification BIGINT,
+  last_risk_assessment_date DATE,
+  change_begin_date DATE,
+  change_end_date DATE,
+  create_date DATE);
 
 CREATE TABLE fsc_account_dim (
   account_key BIGINT PRIMARY KEY,
@@ -286,3 +292,58 @@ CREATE TABLE fsk_routing_rule (
   route_priority_number BIGINT,
   route_type_code BIGINT,
   initial_route_id BIGINT);
+
+-- risk assessments of parties: a proposed risk classification for the party, worked like an alert
+CREATE TABLE fsk_risk_assessment (
+  risk_assessment_id BIGINT PRIMARY KEY,
+  party_key BIGINT NOT NULL,
+  party_number VARCHAR(40) NOT NULL,
+  party_name VARCHAR(100),
+  proposed_risk_classification BIGINT,
+  risk_classification BIGINT,
+  risk_assessment_status_code VARCHAR(3) DEFAULT 'ACT',
+  create_date TIMESTAMP NOT NULL,
+  run_month_text VARCHAR(6),
+  create_user_long_id VARCHAR(60),
+  user_id BIGINT DEFAULT -1,
+  group_id BIGINT DEFAULT -1,
+  version_number INT DEFAULT 1,
+  opened_ind CHAR(1) DEFAULT 'N',
+  employee_ind CHAR(1) DEFAULT 'N',
+  close_date TIMESTAMP,
+  close_user_id BIGINT);
+
+-- the classifiers that fired for an assessment
+CREATE TABLE fsk_risk_assessment_classifier (
+  risk_assessment_id BIGINT NOT NULL,
+  risk_classifier_id BIGINT NOT NULL,
+  create_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+
+CREATE TABLE fsk_risk_assessment_event (
+  event_id BIGINT PRIMARY KEY,
+  risk_assessment_id BIGINT NOT NULL,
+  event_type_code VARCHAR(3) NOT NULL,
+  event_description VARCHAR(200),
+  user_long_id VARCHAR(60),
+  create_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+
+CREATE TABLE fsk_risk_assessment_document (
+  document_id BIGINT PRIMARY KEY,
+  risk_assessment_id BIGINT NOT NULL,
+  document_name VARCHAR(200) NOT NULL,
+  document_desc VARCHAR(400),
+  user_long_id VARCHAR(60),
+  create_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  mime_type VARCHAR(100) NOT NULL,
+  document_location VARCHAR(400) NOT NULL,
+  file_name VARCHAR(200) NOT NULL);
+
+-- households: parties living together, as the bank groups them
+CREATE TABLE fsc_household_dim (
+  household_key BIGINT PRIMARY KEY,
+  household_number VARCHAR(40) NOT NULL,
+  household_name VARCHAR(100));
+
+CREATE TABLE fsc_household_party_bridge (
+  household_key BIGINT NOT NULL,
+  party_key BIGINT NOT NULL);

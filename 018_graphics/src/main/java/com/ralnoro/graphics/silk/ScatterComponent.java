@@ -5379,11 +5379,13 @@ public class ScatterComponent extends JComponent
 		switch (mode) {
 			case 1:
 				break;
-			// These modes drop the current brush before switching. Mode 1 keeps it.
+			// These modes drop the current brush before switching. Mode 1 keeps it. Mode 8 is
+			// drill-down, which a click hands to throwDrilldownEvent.
 			case 2:
 			case 3:
 			case 4:
 			case 6:
+			case 8:
 				removeBrush(true);
 				break;
 			// Edit mode is refused when the component is not editable.

@@ -59,15 +59,17 @@ public class DiscreteAttrMapperTest {
         groups.addValue("None");  // not in the map
         mapper.variable = groups;
 
-        // fills: style colors GraphDataStyle1/2, then the explicit red; transparency 0 = opaque
+        // fills: style colors GraphDataStyle1/2, then the explicit red; transparency 0 = opaque,
+        // except where the map gives a value its own (High: 0.5)
         assertEquals(new Color(0x61, 0x73, 0xA9), mapper.fillColor.getValue(0));
         assertEquals(new Color(0x8D, 0xA6, 0x42), mapper.fillColor.getValue(1));
-        assertEquals(new Color(255, 0, 0), mapper.fillColor.getValue(2));
+        assertEquals(new Color(255, 0, 0, 127), mapper.fillColor.getValue(2));
         assertNull(mapper.fillColor.getValue(3));
         assertEquals(0.5, mapper.getFillTransparency("High"), 0.0);
         assertEquals(-1, mapper.getFillTransparency("Low"), 0.0);
 
-        IntegerPipe pattern = mapper.linePattern, thickness = mapper.lineThickness;
+        mapper.addLineThicknessPipe("line", 2);
+        IntegerPipe pattern = mapper.linePattern, thickness = (IntegerPipe) mapper.lineThickness.get("line");
         IntegerPipe stipple = mapper.lineStipplePattern;
         // lines: the contrast colors and patterns of GraphDataStyle1..3, with overrides
         assertEquals(new Color(0x2A, 0x25, 0xD9), mapper.lineColor.getValue(0));
@@ -79,11 +81,16 @@ public class DiscreteAttrMapperTest {
         assertEquals(-1, pattern.getValue(3));
         assertEquals(1, thickness.getValue(0));
         assertEquals(3, thickness.getValue(1));
+        assertEquals(2, thickness.getValue(3));   // unmapped: the pipe's default
         assertEquals(SASLinePatterns.getStipplePattern(4), stipple.getValue(2));
 
-        // the mapper's fill transparency is applied to colors from the map
+        // the mapper's fill transparency is applied to colors from the map; with
+        // setUseFillTransparency it also replaces the map's own
         mapper.setFillTransparency(0.5);
         assertEquals(127, mapper.fillColor.getValue(0).getAlpha());
+        mapper.setFillTransparency(0);
+        mapper.setUseFillTransparency(true);
+        assertEquals(255, mapper.fillColor.getValue(2).getAlpha());
     }
 
     @Test

@@ -29,9 +29,9 @@ public class SILKParserTest {
         + "<Row>\"1\" \"2\" \"a\" \"http://h/a\"</Row><Row>\"3\" \".\" \"b\" \"http://h/b\"</Row>"
         + "<Row>\"5\" \"4\" \"\" \"http://h/c\"</Row></Rows></EmbeddedData></IQData></Data>";
 
-    static final String VIEW = "<StatGraph silkCompat=\"true\"><Scatter name=\"sc\" data=\"pts\">"
+    static final String VIEW = "<StatGraph silkCompat=\"true\"><ScatterClassic name=\"sc\" data=\"pts\">"
         + "<Role type=\"ROLE_X\" variable=\"X\"/><Role type=\"ROLE_Y\" variable=\"Y\"/>"
-        + "<Role type=\"ROLE_URL\" variable=\"Link\"/></Scatter></StatGraph>";
+        + "<Role type=\"ROLE_URL\" variable=\"Link\"/></ScatterClassic></StatGraph>";
 
     /** Data and view parse into a chart that saves as BMP, PNG and SVG and gives an image map. */
     @Test

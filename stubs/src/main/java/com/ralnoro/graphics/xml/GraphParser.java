@@ -132,15 +132,15 @@ public class GraphParser {
      */
     public Hashtable parse(Hashtable context, String dataString, String viewString, String formatString) {
         if (context == null) context = new Hashtable();
-        if (formatString != null && formatString.trim().length() > 0) {
+        if (hasElement(formatString)) {
             Element f = getElement(new StringReader(formatString.trim()));
             if (f != null) parseFormats(context, f);
         }
-        if (dataString != null && dataString.trim().length() > 0) {
+        if (hasElement(dataString)) {
             Element d = getElement(new StringReader(dataString.trim()));
             if (d != null) parseData(context, d);
         }
-        if (viewString != null && viewString.trim().length() > 0) {
+        if (hasElement(viewString)) {
             Element v = getElement(new StringReader(viewString.trim()));
             if (v != null) {
                 String version = v.getAttribute("version");
@@ -156,6 +156,15 @@ public class GraphParser {
             }
         }
         return context;
+    }
+
+    /**
+     * Whether the text holds an element (declarations and comments alone are not read).
+     */
+    static boolean hasElement(String xml) {
+        if (xml == null) return false;
+        String t = xml.replaceAll("(?s)<!--.*?-->", "").replaceAll("(?s)<\\?.*?\\?>", "");
+        return t.matches("(?s).*<[A-Za-z_].*");
     }
 
     /**

@@ -49,6 +49,18 @@ public class GraphParserFactory {
         return true;
     }
 
+    /** Registers the parser class of a tag (table TAG_PARSERS). */
+    public static synchronized void addToParserLookup(String tagName, String parserClassName) {
+        if (tagName != null && parserClassName != null)
+            tables[TAG_PARSERS].put(tagName.trim().toUpperCase(), parserClassName.trim());
+    }
+
+    /** Registers the tag objects of a class are written as (table OUTPUT_TAGS). */
+    public static synchronized void addToReverseParserLookup(String objectClassName, String tagName) {
+        if (objectClassName != null && tagName != null)
+            tables[OUTPUT_TAGS].put(objectClassName.trim(), tagName.trim());
+    }
+
     /**
      * A new parser for the tag, or null when none is registered or it cannot be made.
      */

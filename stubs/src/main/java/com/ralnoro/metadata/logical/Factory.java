@@ -51,7 +51,10 @@ public class Factory {
           in.close();
         }
         for (String name : new TreeMap<Object, Object>(p).keySet().toArray(new String[0])) {
-          types.add(loadType(name, p.getProperty(name).trim()));
+          TypeInterface t = loadType(name, p.getProperty(name).trim());
+          if (!types.contains(t)) {
+            types.add(t);                    // a resource seen twice on the class path adds nothing
+          }
         }
       }
     } catch (java.io.IOException e) {

@@ -114,7 +114,7 @@ public class DiscreteAttrMapper extends AttrMapper
 
 	private DiscreteAttributeMap attrMap;
 	/**
-	 * All three transparencies start at 0. Each is passed to applyTransparency only when the color
+	 * All transparencies start at 0. Each is passed to applyTransparency only when the color
 	 * comes from the attribute map; colors from mappers or pipes are returned without it.
 	 */
 	private double fillTransparency = 0, markerTransparency = 0, lineTransparency = 0, textTransparency = 0;

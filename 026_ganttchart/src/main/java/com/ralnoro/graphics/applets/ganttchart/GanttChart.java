@@ -2033,9 +2033,10 @@ public class GanttChart extends JApplet implements Runnable {
         fileName = "ISV_image";    // default PNG image name
       }
 
-      OutputStream os = new FileOutputStream(fileName + "." + "grf");
+      OutputStream os = new BufferedOutputStream(new FileOutputStream(fileName + "." + "grf"));
       ImageIO.setUseCache(false);
-      ImageIO.write(bimage, "png",new BufferedOutputStream(os));
+      ImageIO.write(bimage, "png", os);
+      os.close();
 
     } catch (Exception e) {
       if (printStack) {

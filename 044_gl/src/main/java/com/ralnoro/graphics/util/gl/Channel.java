@@ -26,7 +26,9 @@ import java.util.Vector;
 * Buffers 0, 2 and 3 are images drawn through Java2D. Buffer 1 is the
 * software buffer: an ARGB image with a depth buffer into which the scan
 * converter plants pixels one by one. Buffer -1 draws straight into a
-* Graphics handed in with setSingleBufferGraphics().
+* Graphics handed in with setSingleBufferGraphics(); while none has been
+* handed in, it is an offscreen image that copyBuffer(-1) copies into the
+* current buffer.
 * A Channel object contains and initializes the following components:
 * -- State object
 * -- TransInfo object
@@ -42,6 +44,10 @@ public class Channel {
     * The number of available backbuffers.
     */
   private static final int NUMBER_OF_BUFFERS=4;
+  /**
+    * The array slot of the offscreen image used as buffer -1 while no single buffer Graphics is set.
+    */
+  private static final int OFFSCREEN=NUMBER_OF_BUFFERS;
   /**
     * The backbuffers.
     */
@@ -186,7 +192,7 @@ public class Channel {
    */
   void allocateBackbuffer() {
     gc = component.getGraphics();
-    if (currentBuffer==-1) {
+    if (isSingleBuffer()) {
       return;
     }
     if (currentBuffer==1) {
@@ -197,33 +203,52 @@ public class Channel {
          * Don't allocate a new backbuffer if one was already allocated and is
          * big enough to hold the new viewport.
          */
+    int slot=slot(currentBuffer);
     Image backbuffer2;
-    backbuffer2=backbuffer[currentBuffer];
+    backbuffer2=backbuffer[slot];
     if (backbuffer2 == null ||
             backbuffer2.getHeight(component)<maxheight ||
             backbuffer2.getWidth(component)<maxwidth) {
       Image backbuffer3 = component.createImage(maxwidth,maxheight);
+      // The offscreen buffer -1 does not need a displayable component.
+      if (backbuffer3==null && slot==OFFSCREEN)
+        backbuffer3 = new BufferedImage(maxwidth,maxheight,BufferedImage.TYPE_INT_RGB);
       // createImage returns null while the component is not displayable, so a failed allocation
       // keeps the previous image instead of dropping it.
-      if (backbuffer3!=null) backbuffer[currentBuffer]=backbuffer3;
+      if (backbuffer3!=null) backbuffer[slot]=backbuffer3;
     }
 
     // With no image, drawing goes straight to the component graphics. backbufferReady() still
     // reports false, so clears and copies skip this buffer.
-    if (backbuffer[currentBuffer]==null) {
-      bgc[currentBuffer] = gc;
+    if (backbuffer[slot]==null) {
+      bgc[slot] = gc;
     }
     else {
-      bgc[currentBuffer] = backbuffer[currentBuffer].getGraphics();
+      bgc[slot] = backbuffer[slot].getGraphics();
     }
+  }
+
+  /**
+   * Whether buffer -1 is current and draws into the Graphics handed in with
+   * setSingleBufferGraphics().
+   */
+  private boolean isSingleBuffer() {
+    return currentBuffer==-1 && singleBufferGraphics!=null;
+  }
+
+  /**
+   * The array slot of a buffer number: -1 is the offscreen image.
+   */
+  private static int slot(int buffer) {
+    return (buffer==-1) ? OFFSCREEN : buffer;
   }
 
   /**
    * Both the image and its Graphics must exist for this buffer.
    */
   private boolean backbufferReady() {
-    if (currentBuffer<0) return false;
-    if (backbuffer[currentBuffer]!=null && bgc[currentBuffer]!=null)
+    if (isSingleBuffer()) return false;
+    if (backbuffer[slot(currentBuffer)]!=null && bgc[slot(currentBuffer)]!=null)
       return true;
     return false;
   }
@@ -250,8 +275,8 @@ public class Channel {
     componentListener=new myComponentAdapter(this);
     component.addComponentListener(componentListener);
 
-    bgc      = new Graphics[NUMBER_OF_BUFFERS];
-    backbuffer = new Image[NUMBER_OF_BUFFERS];
+    bgc      = new Graphics[NUMBER_OF_BUFFERS+1];
+    backbuffer = new Image[NUMBER_OF_BUFFERS+1];
     currentBuffer = (type==1) ? 1 : 0;
 
     // The arrays must exist before allocation. With the default maximum, the first buffer is
@@ -329,7 +354,7 @@ public class Channel {
     }
 
     // This is a fresh Graphics, not bgc, so the clip set on bgc does not limit this fill.
-    Graphics backbufferGC=backbuffer[currentBuffer].getGraphics();
+    Graphics backbufferGC=backbuffer[slot(currentBuffer)].getGraphics();
 
     // fill backbuffer with background color, or with transparent pixels when the background is
     // transparent and the image has alpha
@@ -461,8 +486,10 @@ public class Channel {
    * Copies a specified area of the specified backbuffer.
    */
   public void copyBuffer(Rectangle rectangle,int srcbuffer) {
-    // The single buffer Graphics (-1) has no image to copy from or into.
-    if (rectangle==null || srcbuffer<0 || currentBuffer<0) return;
+    // The single buffer Graphics (-1) has no image to copy from or into; the offscreen buffer -1
+    // has one.
+    if (rectangle==null || isSingleBuffer()) return;
+    if (srcbuffer==-1 && singleBufferGraphics!=null) return;
 
     // test backbuffer before
     int curbuffer=currentBuffer;
@@ -474,7 +501,7 @@ public class Channel {
     // Switching back restores the destination buffer and reapplies its clip.
     setBackbuffer(curbuffer);
 
-    Image srcimage=backbuffer[srcbuffer];
+    Image srcimage=backbuffer[slot(srcbuffer)];
 
     // fill backbuffer with specified image area
     getBackbufferGC().drawImage(srcimage,rectangle.x,rectangle.y,rectangle.x+rectangle.width,rectangle.y+rectangle.height,
@@ -487,13 +514,14 @@ public class Channel {
    */
   public void disableRefreshCount() { refreshCount=-1; }
   public void enableRefreshCount() { refreshCount=0; }
-  public Image getBackbuffer() { return (currentBuffer<0) ? null : backbuffer[currentBuffer]; }
+  public Image getBackbuffer() { return isSingleBuffer() ? null : backbuffer[slot(currentBuffer)]; }
   public Graphics getBackbufferGC() {
-    if (currentBuffer==-1) return singleBufferGraphics;
-    return bgc[currentBuffer];
+    if (isSingleBuffer()) return singleBufferGraphics;
+    return bgc[slot(currentBuffer)];
   }
   /**
-   * The number of the current buffer; -1 while drawing into the single buffer Graphics.
+   * The number of the current buffer; -1 while drawing into the single buffer Graphics or the
+   * offscreen image.
    */
   public int getBackbufferId() { return currentBuffer; }
   public Color getBackgroundColor() { return backgroundColor; }
@@ -744,8 +772,8 @@ public class Channel {
 
     // When allocation failed, drawing already went straight to the component, so there is nothing
     // to copy.
-    if (currentBuffer<0 || backbuffer[currentBuffer]==null || graphics==null) return;
-    graphics.drawImage(backbuffer[currentBuffer],x1,y1,x2,y2,x1,y1,x2,y2,component);
+    if (isSingleBuffer() || backbuffer[slot(currentBuffer)]==null || graphics==null) return;
+    graphics.drawImage(backbuffer[slot(currentBuffer)],x1,y1,x2,y2,x1,y1,x2,y2,component);
   }
   public void glRefresh(Rectangle rectangle) { this.glRefresh(null,rectangle); }
 

@@ -673,7 +673,7 @@ class RasterTextJava2 extends RasterText {
 
         state.ch.updateMemoryImage( x+dx, y+dy, w, h );
 
-        Image backbuffer = state.ch.backbuffer[state.ch.currentBuffer];
+        Image backbuffer = state.ch.getBackbuffer();
         // Copies the backbuffer area under the text first, so the grabbed pixels keep the existing
         // background around the glyphs.
         textG.drawImage( backbuffer, 0+dx, 0+dy, w, h,

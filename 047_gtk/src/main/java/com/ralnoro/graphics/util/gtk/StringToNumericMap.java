@@ -508,6 +508,24 @@ public class StringToNumericMap extends NumericMap
 		categorySwitcher.connectFrom(init.getCategoryPipe());
 		rawLabels = (StringVector) init.getUniqueValueVector();
 		valueToCategoryTable = (StringHashtable) init.getValueToCategoryTable();
+		// A variable hands out its unique values and category pipe but no value-to-category table:
+		// its categories are the positions of its unique values, so the table is built from them.
+		if (valueToCategoryTable == null && rawLabels != null)
+		{
+			StringHashtable table = new StringHashtable();
+			for (int i = 0; i < rawLabels.size(); i++)
+			{
+				try
+				{
+					table.putIndex(rawLabels.getValue(i), i);
+				}
+				catch (MissingValueException e)
+				{
+					table.putIndex(getMissingValueLabel(), i);
+				}
+			}
+			valueToCategoryTable = table;
+		}
 
 		return init.beenInitialized(this);
 	}

@@ -355,33 +355,9 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
                 {
                     if (ExecutionState.COMPLETED.getState().equals(task.getExecutionState()))
                     {
-                        // The summary is built in a fixed order: SAS errors, SAS warnings,
-                        // application errors, then application messages.
-                        List<LogLineItem> summaryLogEntries = new ArrayList<LogLineItem>();
-                        LogTypeSegment segment = new LogTypeSegment();
-                        segment.setTaskID(task.getId());
-                        // Starting at line 1 with a count of Integer.MAX_VALUE asks for every
-                        // entry of each type. The same segment is reused and only the message type
-                        // changes between queries.
-                        segment.setStartLine(1);
-                        segment.setLineCount(Integer.MAX_VALUE);
                         try
                         {
-                            segment.setMessageType(LogMessageTypeEnum.SAS_ERROR);
-                            summaryLogEntries.addAll(getTaskLogEntries(segment).getItems());
-        
-                            segment.setMessageType(LogMessageTypeEnum.SAS_WARN);
-                            summaryLogEntries.addAll(getTaskLogEntries(segment).getItems());
-        
-                            segment.setMessageType(LogMessageTypeEnum.APP_ERROR);
-                            summaryLogEntries.addAll(getTaskLogEntries(segment).getItems());
-        
-                            segment.setMessageType(LogMessageTypeEnum.APP_MSG);
-                            summaryLogEntries.addAll(getTaskLogEntries(segment).getItems());
-        
-                            LogLineItemList itemList = new LogLineItemList();
-                            itemList.setItems(summaryLogEntries);
-                            task.setSummaryLogEntries(itemList);
+                            loadSummaryLogEntries(task);
                         }
                         catch (SASLogException slex)
                         {
@@ -502,7 +478,58 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
     {
         // Also registers a File for this key in _fileMap when none exists yet. The result is null
         // if the file is missing or cannot be read.
-        return getJob(getPersistenceFile(jobId + JOB_FILE));
+        Job job = getJob(getPersistenceFile(jobId + JOB_FILE));
+        // Like getJobs, each completed task gets the summary log entries the job file lacks.
+        if (null != job && null != job.getTasks())
+        {
+            for (Task task : job.getTasks())
+            {
+                if (ExecutionState.COMPLETED.getState().equals(task.getExecutionState()))
+                {
+                    try
+                    {
+                        loadSummaryLogEntries(task);
+                    }
+                    catch (SASLogException slex)
+                    {
+                        LOGGER.error("Exception when retrieving task log entries from persistence", slex);
+                    }
+                }
+            }
+        }
+        return job;
+    }
+
+    /**
+     * Sets a completed task's summary log entries from the SAS log persistence.
+     */
+    private void loadSummaryLogEntries(Task task) throws SASLogException
+    {
+        // The summary is built in a fixed order: SAS errors, SAS warnings,
+        // application errors, then application messages.
+        List<LogLineItem> summaryLogEntries = new ArrayList<LogLineItem>();
+        LogTypeSegment segment = new LogTypeSegment();
+        segment.setTaskID(task.getId());
+        // Starting at line 1 with a count of Integer.MAX_VALUE asks for every
+        // entry of each type. The same segment is reused and only the message type
+        // changes between queries.
+        segment.setStartLine(1);
+        segment.setLineCount(Integer.MAX_VALUE);
+        segment.setMessageType(LogMessageTypeEnum.SAS_ERROR);
+        summaryLogEntries.addAll(getTaskLogEntries(segment).getItems());
+        
+        segment.setMessageType(LogMessageTypeEnum.SAS_WARN);
+        summaryLogEntries.addAll(getTaskLogEntries(segment).getItems());
+        
+        segment.setMessageType(LogMessageTypeEnum.APP_ERROR);
+        summaryLogEntries.addAll(getTaskLogEntries(segment).getItems());
+        
+        segment.setMessageType(LogMessageTypeEnum.APP_MSG);
+        summaryLogEntries.addAll(getTaskLogEntries(segment).getItems());
+        
+        LogLineItemList itemList = new LogLineItemList();
+        itemList.setItems(summaryLogEntries);
+        task.setSummaryLogEntries(itemList);
     }
 
     /**

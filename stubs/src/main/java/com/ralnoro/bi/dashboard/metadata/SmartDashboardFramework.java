@@ -34,6 +34,6 @@ public class SmartDashboardFramework extends Metadata {
   }
 
   public PathUrl getPathUrl() throws java.rmi.RemoteException {
-    return new PathUrl(getEntity().path, getType());
+    return new PathUrl("METASERVER", getEntity().path, getType());
   }
 }

@@ -39,8 +39,8 @@ import org.w3c.dom.Node;
  * </pre>
  * The content file holds nested &lt;Folder name=""&gt; elements and objects
  * &lt;Object name="" type="" publicType="" transformRole="" modified="yyyy-MM-dd'T'HH:mm:ss"
- * desc=""&gt;definition&lt;/Object&gt;; the repository type of each object type is registered
- * by the plug-ins (META-INF/metadata-types.properties). Property tabs are named in the classpath
+ * desc=""&gt;definition&lt;/Object&gt;; the repository class of each object type is named by
+ * the plug-ins (META-INF/console-metadata-types.properties). Property tabs are named in the classpath
  * resources META-INF/property-tabs.properties (METADATATYPE=CLASS; the class has a constructor
  * (Root, Tree, int, TypeInterface, Config, METADATATYPE class)).
  */
@@ -53,7 +53,23 @@ public class Console {
 
   public Console() throws Exception {
     repository = new DAVRepository("localhost", 8561, new UserContext("sasadm"), "Content");
+    for (java.util.Enumeration<java.net.URL> u = getClass().getClassLoader().getResources(TYPES_RESOURCE);
+         u.hasMoreElements();) {
+      Properties types = new Properties();
+      InputStream in = u.nextElement().openStream();
+      try {
+        types.load(in);
+      } finally {
+        in.close();
+      }
+      for (String type : types.stringPropertyNames()) {
+        repository.registerType(type, Class.forName(types.getProperty(type).trim()));
+      }
+    }
   }
+
+  /** Where plug-ins name the repository classes of their metadata types (TYPE=CLASS). */
+  public static final String TYPES_RESOURCE = "META-INF/console-metadata-types.properties";
 
   public DAVRepository getRepository() { return repository; }
   public MdObjectStore getStore() { return store; }

@@ -14,7 +14,7 @@ public class JobQueryOptions implements Serializable {
 
   private ExecutionState executionState;
   private JobExecutionType executionType;
-  private Set<String> keywords;
+  private Set<String> keywords = new java.util.LinkedHashSet<String>();
   private boolean keywordsORed;
 
   public ExecutionState getExecutionState() { return executionState; }

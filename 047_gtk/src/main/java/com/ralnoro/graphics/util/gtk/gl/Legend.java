@@ -354,8 +354,8 @@ public class Legend extends ALegend {
                 computeUsableSize(titleInsets);
             }
 
-            // compute the rows and columns when no layout count is given
-            if (layoutCount == -1) {
+            // compute the rows and columns when no layout count is given (0 or -1)
+            if (layoutCount <= 0) {
                 if (tmpShapePolicy == 1) { // by row
                     // This estimates rows from the width of all items laid end to end using the
                     // shortest label. For example, 6 labels, shortest 20, marker 10 and margin 4
@@ -363,6 +363,9 @@ public class Legend extends ALegend {
                     // columns.
                     rowCount = (int)Math.ceil((((double)labelCount * (shortestLabelLength + markerWidth + labelMargin)) +
                             ((double)labelCount - 1) * labelMargin) / usableWidth);
+                    // This caps rows at one per label, so no row is left empty.
+                    if (rowCount > labelCount)
+                        rowCount = labelCount;
                     columnCount = (int)Math.ceil((double)labelCount / rowCount);
                 } else  if (usableHeight > 0) { // by column
                     // This estimates columns from the stacked height of all markers. For example,

@@ -85,11 +85,14 @@ public class ServerAdmin implements DynamicMBean {
     return new ArrayList<String>(operations);
   }
 
+  /** Adds a connected client; its enter time is written as ddMMMyyyy:HH:mm:ss GMT. */
   public synchronized void connect(String clientHost, String user) {
-    clients.add(new String[] {clientHost, user, new java.text.SimpleDateFormat("ddMMMyyyy:HH:mm:ss z",
-        java.util.Locale.getDefault()) {{ setTimeZone(java.util.TimeZone.getTimeZone("GMT")); }}.format(new Date())});
+    java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("ddMMMyyyy:HH:mm:ss z");
+    f.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+    clients.add(new String[] {clientHost, user, f.format(new Date())});
   }
 
+  /** Adds an open session of the owner. */
   public synchronized void openSession(String id, String owner) {
     sessions.put(id, new String[] {owner, String.valueOf(System.currentTimeMillis())});
   }

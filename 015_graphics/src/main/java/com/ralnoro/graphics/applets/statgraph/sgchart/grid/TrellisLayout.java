@@ -140,6 +140,8 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	protected ArrayList bandHeaders = new ArrayList();
 	/** Titles of the band headers by side (outermost, across the whole side). */
 	protected Component[] bandTitles = new Component[5];
+	/** Labels naming the band levels, by side: a list of {level, component}. */
+	protected ArrayList[] bandLabels = new ArrayList[] { null, new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList() };
 
 	protected double[] rowWeights, colWeights;
 	protected String[] rowWeights2, colWeights2;
@@ -167,6 +169,8 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	protected Dimension cellSize = new Dimension(0, 0);
 	protected int maxCellHeaderHeight = 0;
 	protected int[] colX = new int[0], colW = new int[0], rowY = new int[0], rowH = new int[0];
+	/** Whether the last layout left cells outside the container (too little room for them). */
+	protected boolean hiddenComponents = false;
 
 	public TrellisLayout() {
 		this(1, 1, 0, 0);
@@ -201,6 +205,12 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	public void setGridColumns(int cols) {
 		while (gridColumns < cols) addColumn(gridColumns);
 		while (gridColumns > cols) removeColumn(gridColumns - 1);
+	}
+
+	/** Sets the number of rows and columns. */
+	public void setSize(int rows, int cols) {
+		setGridColumns(cols);
+		setGridRows(rows);
 	}
 
 	/** Inserts an empty row before row i (at the end for i = getGridRows()). */
@@ -330,6 +340,15 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 		colWeights2 = null;
 	}
 
+	/** The row weights set by setRowWeights, or null for uniform rows. */
+	public double[] getRowWeights() {
+		return rowWeights;
+	}
+
+	public double[] getColumnWeights() {
+		return colWeights;
+	}
+
 	/**
 	 * Row weights as numbers or "PREFERRED": a PREFERRED row gets its preferred height, the
 	 * others share the rest by their numbers.
@@ -369,6 +388,11 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	/** Whether rows and columns whose cells are all empty take no room. */
 	public void setEmptyCellsSkipped(boolean b) {
 		emptyCellsSkipped = b;
+	}
+
+	/** Whether the last layout could not fit all cells into the container. */
+	public boolean hasHiddenComponents() {
+		return hiddenComponents;
 	}
 
 	public boolean isEmptyCellsSkipped() {
@@ -489,6 +513,24 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 			if (((BandHeader) bandHeaders.get(i)).side == side) bandHeaders.remove(i);
 		}
 		bandTitles[side] = null;
+		bandLabels[side].clear();
+	}
+
+	/**
+	 * A label naming a band level: above the level for LEFT and RIGHT bands, before it (on the
+	 * left) for TOP and BOTTOM bands.
+	 */
+	public void addBandLabel(int side, int level, Component c) {
+		bandLabels[side].add(new Object[] { Integer.valueOf(level), c });
+	}
+
+	private int bandLabelRoom(int side, boolean min) {
+		int r = 0;
+		for (int i = 0; i < bandLabels[side].size(); i++) {
+			Component c = (Component) ((Object[]) bandLabels[side].get(i))[1];
+			r = Math.max(r, (side == LEFT || side == RIGHT) ? height(c, min) : width(c, min));
+		}
+		return r;
 	}
 
 	public void setBandTitle(int side, Component c) {
@@ -535,6 +577,20 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 		for (int i = bandHeaders.size() - 1; i >= 0; i--) {
 			if (((BandHeader) bandHeaders.get(i)).comp == comp) bandHeaders.remove(i);
 		}
+		for (int side = 1; side <= 4; side++) {
+			if (bandTitles[side] == comp) bandTitles[side] = null;
+			for (int i = bandLabels[side].size() - 1; i >= 0; i--) {
+				if (((Object[]) bandLabels[side].get(i))[1] == comp) bandLabels[side].remove(i);
+			}
+		}
+		if (rowAxisLabels != null) for (int i = 0; i < rowAxisLabels.length; i++) if (rowAxisLabels[i] == comp) rowAxisLabels[i] = null;
+		if (row2AxisLabels != null) for (int i = 0; i < row2AxisLabels.length; i++) if (row2AxisLabels[i] == comp) row2AxisLabels[i] = null;
+		if (columnAxisLabel == comp) columnAxisLabel = null;
+		if (column2AxisLabel == comp) column2AxisLabel = null;
+		if (rowHeaderLabel == comp) rowHeaderLabel = null;
+		if (row2HeaderLabel == comp) row2HeaderLabel = null;
+		if (columnHeaderLabel == comp) columnHeaderLabel = null;
+		if (column2HeaderLabel == comp) column2HeaderLabel = null;
 	}
 
 	public Dimension preferredLayoutSize(Container parent) {
@@ -662,6 +718,8 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 		}
 		if (columnHeaderLabel != null) r.left = Math.max(r.left, width(columnHeaderLabel, min));
 		if (column2HeaderLabel != null) r.right = Math.max(r.right, width(column2HeaderLabel, min));
+		r.top = Math.max(r.top, Math.max(bandLabelRoom(LEFT, min), bandLabelRoom(RIGHT, min)));
+		r.left = Math.max(r.left, Math.max(bandLabelRoom(TOP, min), bandLabelRoom(BOTTOM, min)));
 		r.left += bandRoom(LEFT, min) + maxWidth(rowAxisLabels, min);
 		r.right += bandRoom(RIGHT, min) + maxWidth(row2AxisLabels, min);
 		r.top += bandRoom(TOP, min) + height(column2AxisLabel, min);
@@ -770,6 +828,8 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 		}
 
 		computeCellGrid();
+		hiddenComponents = (gridColumns > 0 && colX[gridColumns - 1] + colW[gridColumns - 1] > trellisSize.width)
+				|| (gridRows > 0 && rowY[gridRows - 1] + rowH[gridRows - 1] > trellisSize.height);
 
 		for (int i = 0; i < gridRows; i++) {
 			for (int j = 0; j < gridColumns; j++) {
@@ -1091,6 +1151,21 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 				if (first < 0) continue;
 				int y = side == TOP ? edge - offs[b.level] - sizes[b.level] : edge + offs[b.level];
 				place(b.comp, colX[first], y, colX[last] + colW[last] - colX[first], sizes[b.level]);
+			}
+		}
+		for (int k = 0; k < bandLabels[side].size(); k++) {
+			Object[] lab = (Object[]) bandLabels[side].get(k);
+			int lv = ((Integer) lab[0]).intValue();
+			Component c = (Component) lab[1];
+			if (lv >= sizes.length) continue;
+			if (side == LEFT || side == RIGHT) {
+				int x = side == LEFT ? edge - offs[lv] - sizes[lv] : edge + offs[lv];
+				int h = height(c, false);
+				place(c, x, gridTop() - h, sizes[lv], h);
+			} else {
+				int y = side == TOP ? edge - offs[lv] - sizes[lv] : edge + offs[lv];
+				int w = width(c, false);
+				place(c, gridLeft() - w, y, w, sizes[lv]);
 			}
 		}
 		Component t = bandTitles[side];

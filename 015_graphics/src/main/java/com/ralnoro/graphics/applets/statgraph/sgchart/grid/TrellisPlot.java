@@ -14,7 +14,6 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
-import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -61,10 +60,6 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 	/** The layout; a plot is always laid out by a TrellisLayout. */
 	public TrellisLayout getTrellisLayout() {
 		return (TrellisLayout) getLayout();
-	}
-
-	public void setLayout(LayoutManager mgr) {
-		super.setLayout(mgr);
 	}
 
 	/* ---------------- layout on / off ---------------- */
@@ -338,6 +333,19 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 		removeChild(old);
 	}
 
+	/**
+	 * A label in the place of a column axis, for cells that show tables instead of axes: below
+	 * the column (bottom) or above it. It takes the axis place of the column when that is free.
+	 */
+	public void addColumnGridLabel(int col, Component label, boolean bottom) {
+		if (getColumnAxis(col, bottom) == null) addColumnAxis(col, label, bottom);
+	}
+
+	/** A label in the place of a row axis: on the left of the row (left) or on its right. */
+	public void addRowGridLabel(int row, Component label, boolean left) {
+		if (getRowAxis(row, left) == null) addRowAxis(row, label, left);
+	}
+
 	/** Labels of the primary row axes, one per row, outside the row headers. */
 	public void addRowAxisLabel(Component[] labels) {
 		setRowAxisLabels(labels, true);
@@ -361,6 +369,48 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 	public void addColumn2AxisLabel(Component label) {
 		addChild(label);
 		getTrellisLayout().setColumnAxisLabel(label, false);
+	}
+
+	public Component[] getRowAxisLabel() {
+		return getTrellisLayout().rowAxisLabels;
+	}
+
+	public Component[] getRow2AxisLabel() {
+		return getTrellisLayout().row2AxisLabels;
+	}
+
+	public Component getColumnAxisLabel() {
+		return getTrellisLayout().columnAxisLabel;
+	}
+
+	public Component getColumn2AxisLabel() {
+		return getTrellisLayout().column2AxisLabel;
+	}
+
+	public void removeRowAxisLabel() {
+		removeRowAxisLabels(true);
+	}
+
+	public void removeRow2AxisLabel() {
+		removeRowAxisLabels(false);
+	}
+
+	private void removeRowAxisLabels(boolean primary) {
+		Component[] old = primary ? getRowAxisLabel() : getRow2AxisLabel();
+		getTrellisLayout().setRowAxisLabels(null, primary);
+		for (int i = 0; old != null && i < old.length; i++) removeChild(old[i]);
+	}
+
+	public void removeColumnAxisLabel() {
+		Component old = getColumnAxisLabel();
+		getTrellisLayout().setColumnAxisLabel(null, true);
+		removeChild(old);
+	}
+
+	public void removeColumn2AxisLabel() {
+		Component old = getColumn2AxisLabel();
+		getTrellisLayout().setColumnAxisLabel(null, false);
+		removeChild(old);
 	}
 
 	public int getRowAxisLabelPosition() {
@@ -450,6 +500,21 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 		getTrellisLayout().getTitles().add(title);
 	}
 
+	/** Inserts a title at position pos of the titles (after the last for pos out of range). */
+	public void addTitle(Component title, int pos) {
+		addChild(title);
+		insert(getTrellisLayout().getTitles(), title, pos);
+	}
+
+	public void removeTitle(Component title) {
+		getTrellisLayout().getTitles().remove(title);
+		removeChild(title);
+	}
+
+	private static void insert(ArrayList list, Component c, int pos) {
+		if (pos >= 0 && pos <= list.size()) list.add(pos, c); else list.add(c);
+	}
+
 	/** The titles, top down. */
 	public ArrayList getTitles() {
 		return getTrellisLayout().getTitles();
@@ -458,6 +523,16 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 	public void addFootnote(Component footnote) {
 		addChild(footnote);
 		getTrellisLayout().getFootnotes().add(footnote);
+	}
+
+	public void addFootnote(Component footnote, int pos) {
+		addChild(footnote);
+		insert(getTrellisLayout().getFootnotes(), footnote, pos);
+	}
+
+	public void removeFootnote(Component footnote) {
+		getTrellisLayout().getFootnotes().remove(footnote);
+		removeChild(footnote);
 	}
 
 	public ArrayList getFootnotes() {
@@ -629,9 +704,23 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 		installRowRangeListeners();
 	}
 
+	/** Rows and columns alike, primary with sync, secondary with sync2. */
+	public void installRangeListeners(boolean withAxes, boolean sync, boolean sync2) {
+		installColumnRangeListeners(withAxes, sync, sync2);
+		installRowRangeListeners(withAxes, sync, sync2);
+	}
+
 	public void uninstallRangeListeners() {
 		uninstallSyncs(columnSyncs);
 		uninstallSyncs(rowSyncs);
+	}
+
+	public void uninstallRowRangeListeners() {
+		uninstallSyncs(rowSyncs);
+	}
+
+	public void uninstallColumnRangeListeners() {
+		uninstallSyncs(columnSyncs);
 	}
 
 	private static void uninstallSyncs(ArrayList syncs) {
@@ -1071,7 +1160,7 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 	/* ---------------- painting ---------------- */
 
 	/** Draws the grid lines around the cell items when the layout has grid line attributes. */
-	protected void paintComponent(Graphics g) {
+	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		TrellisLayout tl = getTrellisLayout();
 		LineAttrs la = tl.getGridAttrs();

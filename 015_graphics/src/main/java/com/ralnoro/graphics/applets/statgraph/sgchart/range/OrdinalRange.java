@@ -17,6 +17,9 @@ public class OrdinalRange extends DiscreteRange{
 
 	public java.util.Map getMap(){ return this.lhm;} 
 
+	/** Whether a plain discrete range has been merged in; the values then no longer follow the map. */
+	public boolean isChangedToDiscrete(){ return this.changedToDiscrete;}
+
 	
 	public OrdinalRange( OrdinalRange src ){ //  used by clone
 		super();

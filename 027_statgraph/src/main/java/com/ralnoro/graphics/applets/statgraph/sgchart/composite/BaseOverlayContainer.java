@@ -1,21 +1,37 @@
 package com.ralnoro.graphics.applets.statgraph.sgchart.composite;
 
+import com.ralnoro.graphics.anno.AnnotationContainer;
+import com.ralnoro.graphics.anno.DefaultAnnotationContainer;
+import com.ralnoro.graphics.anno.PointAndSpace;
+import com.ralnoro.graphics.anno.SizeAndSpace;
+import com.ralnoro.graphics.applets.statgraph.BaseStatGraphPanel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis;
+import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.MarginChangeEvent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.MarginListener;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.MarginListenerList;
+import com.ralnoro.graphics.util.gtk.ContinuousRangeToNumericMap;
+import com.ralnoro.graphics.util.gtk.MissingValueException;
 import com.ralnoro.graphics.util.gtk.Probe;
+import com.ralnoro.graphics.util.gtk.StringToNumericMap;
+import com.ralnoro.graphics.util.gtk.ValueMap;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.geom.Point2D;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /*
  * The container of an overlay graph. Unless built with noComposite, its base component is a
@@ -26,8 +42,12 @@ import javax.swing.JComponent;
  *
  * Mouse events reaching the container are passed to the performMouse methods, which subclasses
  * override; the press position is kept in prevx/prevy.
+ *
+ * Annotations drawn in the container place themselves through it: the data spaces map values
+ * through the axes of the composite, and the wall and data-percent spaces refer to the data
+ * area of the composite.
  */
-public class BaseOverlayContainer extends AbstractSGComponent implements MouseListener, MouseMotionListener, MarginListener
+public class BaseOverlayContainer extends AbstractSGComponent implements MouseListener, MouseMotionListener, MarginListener, AnnotationContainer
 {
 	protected OverlayLayout ol = new OverlayLayout();
 	protected CompositeComponent cc = null;
@@ -345,6 +365,164 @@ public class BaseOverlayContainer extends AbstractSGComponent implements MouseLi
 			dirty = false;
 		}
 		super.paint(g);
+	}
+
+	// ------------------------------------------------------------ annotations
+
+	private final DefaultAnnotationContainer annotationSpaces = new DefaultAnnotationContainer(this, null) {
+		@Override
+		public Rectangle getGraphBounds() {
+			Container g = getGraphContainer();
+			return new Rectangle(0, 0, g.getWidth(), g.getHeight());
+		}
+
+		@Override
+		protected Rectangle getLayoutBounds() {
+			Container g = getGraphContainer();
+			if (g == BaseOverlayContainer.this)
+				return getGraphBounds();
+			Point o = SwingUtilities.convertPoint(BaseOverlayContainer.this, 0, 0, g);
+			return new Rectangle(o.x, o.y, getWidth(), getHeight());
+		}
+
+		@Override
+		public Rectangle getDataBounds() {
+			return BaseOverlayContainer.this.getDataBounds();
+		}
+
+		@Override
+		protected double dataToScreen(Object value, boolean horizontal, boolean primary, double offset) {
+			return BaseOverlayContainer.this.dataToScreen(value, horizontal, primary, offset);
+		}
+
+		@Override
+		protected Object screenToData(double screen, boolean horizontal, boolean primary) {
+			return BaseOverlayContainer.this.screenToData(screen, horizontal, primary);
+		}
+	};
+
+	/** The enclosing graph panel, or the topmost container without one. */
+	protected Container getGraphContainer()
+	{
+		Container c = this;
+		while (c.getParent() != null && !(c instanceof BaseStatGraphPanel))
+			c = c.getParent();
+		return c;
+	}
+
+	/** The data area of the composite in graph coordinates; the whole container without one. */
+	public Rectangle getDataBounds()
+	{
+		Simple2DOverlayComposite soc = getComposite();
+		Container g = getGraphContainer();
+		if (soc == null || cc == null || soc.getInnerRegion() == null)
+			return layoutBounds();
+		Rectangle r = soc.getInnerRegion();
+		Point o = SwingUtilities.convertPoint(cc, r.x, r.y, g);
+		return new Rectangle(o.x, o.y, r.width, r.height);
+	}
+
+	private Rectangle layoutBounds()
+	{
+		Container g = getGraphContainer();
+		Point o = g == this ? new Point(0, 0) : SwingUtilities.convertPoint(this, 0, 0, g);
+		return new Rectangle(o.x, o.y, getWidth(), getHeight());
+	}
+
+	private ValueMap axisMap(boolean horizontal, boolean primary)
+	{
+		Simple2DOverlayComposite soc = getComposite();
+		if (soc == null)
+			return null;
+		byte dim = (byte) (horizontal ? 1 : 2);
+		Object[] axes = soc.getAxes();
+		for (int i = 0; i < axes.length; i++) {
+			AbstractAxis a = (AbstractAxis) axes[i];
+			boolean prim = !(a instanceof VRectAxis) || ((VRectAxis) a).getPrimary();
+			if (a.getDimension() == dim && prim == primary) {
+				Encoder e = a.getEncoder(dim);
+				return e == null ? null : e.getValueMap();
+			}
+		}
+		return null;
+	}
+
+	/** The screen coordinate of a data value along one axis; NaN when it cannot be placed. */
+	protected double dataToScreen(Object value, boolean horizontal, boolean primary, double offset)
+	{
+		ValueMap map = axisMap(horizontal, primary);
+		Rectangle d = getDataBounds();
+		if (map == null || d == null || value == null)
+			return Double.NaN;
+		double v;
+		try {
+			if (map instanceof StringToNumericMap)
+				v = ((StringToNumericMap) map).getValue(value.toString().trim());
+			else if (map instanceof ContinuousRangeToNumericMap && value instanceof Number)
+				v = ((ContinuousRangeToNumericMap) map).getValue(((Number) value).doubleValue());
+			else
+				return Double.NaN;
+		} catch (MissingValueException e) {
+			return Double.NaN;
+		}
+		return horizontal ? d.x + v + offset : d.y + d.height - v - offset;
+	}
+
+	/** The data value at a screen coordinate along one axis; null when there is none. */
+	protected Object screenToData(double screen, boolean horizontal, boolean primary)
+	{
+		ValueMap map = axisMap(horizontal, primary);
+		Rectangle d = getDataBounds();
+		if (map == null || d == null)
+			return null;
+		double v = horizontal ? screen - d.x : d.y + d.height - screen;
+		if (map instanceof ContinuousRangeToNumericMap)
+			return new Double(((ContinuousRangeToNumericMap) map).getInverseValue(v));
+		if (map instanceof StringToNumericMap) {
+			String[] s = ((StringToNumericMap) map).getInverseValues(v - 0.5, v + 0.5);
+			return s != null && s.length > 0 ? s[0] : null;
+		}
+		return null;
+	}
+
+	public Point2D.Double getScreenPoint(PointAndSpace p, double dataDPIScaleFactor)
+	{
+		return annotationSpaces.getScreenPoint(p, dataDPIScaleFactor);
+	}
+
+	public Point2D.Double getScreenSize(SizeAndSpace size, double dataDPIScaleFactor)
+	{
+		return annotationSpaces.getScreenSize(size, dataDPIScaleFactor);
+	}
+
+	public void update(PointAndSpace p, double dataDPIScaleFactor, Point2D.Double screen)
+	{
+		annotationSpaces.update(p, dataDPIScaleFactor, screen);
+	}
+
+	public void update(SizeAndSpace size, double dataDPIScaleFactor, Point2D.Double screenSize)
+	{
+		annotationSpaces.update(size, dataDPIScaleFactor, screenSize);
+	}
+
+	public boolean isDataValueSupported()
+	{
+		return isGraphComposite();
+	}
+
+	public boolean isWallSpaceSupported()
+	{
+		return true;
+	}
+
+	public Container getPrimaryContainer()
+	{
+		return this;
+	}
+
+	public Rectangle getGraphBounds()
+	{
+		return annotationSpaces.getGraphBounds();
 	}
 
 	// ------------------------------------------------------------ mouse

@@ -1,0 +1,20 @@
+<%@ include file="taglibs.jspf" %>
+<%@ include file="header.jspf" %>
+<c:set var="eid" value="${empty param.entityID ? requestScope.entityID : param.entityID}"/><c:set var="et" value="${empty param.entityType ? requestScope.entityType : param.entityType}"/>
+<h3>Documents of <c:out value="${et}"/> <span id="entityId"><c:out value="${eid}"/></span> (<span id="documentCount"><c:out value="${entityDocumentCount}"/></span>)</h3>
+<table class="list" id="documents">
+ <tr><th>Name</th><th>Description</th><th>User</th><th>Date</th><th></th></tr>
+ <c:forEach var="d" items="${entityDocuments}">
+ <tr class="document" id="document-${d.documentID}">
+  <td><a href="${ctx}/vxi/ViewEntityDocument?documentID=${d.documentID}&entityType=${et}"><c:out value="${d.name}"/></a></td>
+  <td><c:out value="${d.description}"/></td><td><c:out value="${d.userName}"/></td><td><c:out value="${d.createDate}"/></td>
+  <td><c:if test="${d.userCanDeleteFile}"><a href="${ctx}/vxi/DeleteEntityDocument?documentID=${d.documentID}&entityID=${eid}&entityType=${et}">Delete</a></c:if></td>
+ </tr>
+ </c:forEach>
+</table>
+<form method="post" action="${ctx}/vxi/SaveEntityDocument" enctype="multipart/form-data">
+ <input type="hidden" name="entityID" value="${eid}"/><input type="hidden" name="entityType" value="${et}"/>
+ File <input type="file" name="uploadFile"/> Description <input type="text" name="description"/>
+ <input type="submit" value="Attach"/>
+</form>
+<%@ include file="footer.jspf" %>

@@ -1,0 +1,20 @@
+<%@ include file="taglibs.jspf" %>
+<%@ include file="header.jspf" %>
+<h3>Search results (<span id="resultCount"><c:out value="${requestScope.totalRows}"/></span>)</h3>
+<p><c:forEach var="q" items="${requestScope.queryText}"><c:out value="${q}"/> </c:forEach></p>
+<table class="list" id="results">
+ <tr><c:forEach var="col" items="${requestScope.columnsList}"><c:if test="${col.displayable}"><th><c:out value="${col.columnLabelDesc}"/></th></c:if></c:forEach></tr>
+ <c:forEach var="row" items="${requestScope.queryResults}">
+ <tr class="result"><c:forEach var="col" items="${requestScope.columnsList}"><c:if test="${col.displayable}"><td>
+  <c:set var="v" value="${row[col.columnUiName]}"/>
+  <c:choose>
+   <c:when test="${col.columnUiName == 'customerNumber'}"><a href="${ctx}/vxi/EntityDetail?custNum=${v}"><c:out value="${v}"/></a></c:when>
+   <c:when test="${col.columnUiName == 'accountNumber'}"><a href="${ctx}/vxi/EntityDetail?acctNum=${v}"><c:out value="${v}"/></a></c:when>
+   <c:when test="${col.columnUiName == 'alertId'}"><a href="${ctx}/vxi/EntityDetail?alertId=${v}&queryType=query"><c:out value="${v}"/></a></c:when>
+   <c:when test="${col.columnUiName == 'assessmentId'}"><a href="${ctx}/vxi/EntityDetail?assessmentId=${v}"><c:out value="${v}"/></a></c:when>
+   <c:otherwise><c:out value="${v}"/></c:otherwise>
+  </c:choose></td></c:if></c:forEach></tr>
+ </c:forEach>
+</table>
+<p><a href="${ctx}/vxi/SearchResult?table=${param.table}&exptflag=Y">Export (CSV)</a></p>
+<%@ include file="footer.jspf" %>
