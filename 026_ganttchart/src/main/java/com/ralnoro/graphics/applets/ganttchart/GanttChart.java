@@ -1994,7 +1994,8 @@ public class GanttChart extends JApplet implements Runnable {
       return;
     }
     if (g != null) {
-      if ((saveas_PNG != null) && (flag==false)) {
+      // The picture is written at the first paint after the chart has been built and laid out.
+      if ((saveas_PNG != null) && (flag==false) && ganttChartComponent != null && ganttChartComponent.getWidth() > 0) {
           if (saveas_PNG.compareToIgnoreCase("true") >= 0 ||
               saveas_PNG.compareToIgnoreCase("t") >= 0 ) {
               writeToPng();

@@ -112,6 +112,14 @@ public class Style extends ReportElement
 	}
 
 	/**
+	 * The style's own properties (not those of its superstyle); the same bag as getNewPropertyBag.
+	 */
+	public PropertyBag getPropertyBag()
+	{
+		return _properties;
+	}
+
+	/**
 	 * The style's own properties (not those of its superstyle).
 	 */
 	public PropertyBag getNewPropertyBag()

@@ -410,6 +410,43 @@ public abstract class ViewElement extends ReportElement
 	}
 
 	/**
+	 * The element of the same report whose generated ID is this element's generated reference
+	 * ID: the generated element this one was made from. Null when there is none.
+	 */
+	public ViewElement findReferencedElement()
+	{
+		String referenceID = getGeneratedReferenceID();
+		SASReport sasReport = getSASReport();
+		if (referenceID == null || sasReport == null)
+		{
+			return null;
+		}
+		return findGenerated(sasReport, referenceID);
+	}
+
+	private static ViewElement findGenerated(ReportElement root, String generatedID)
+	{
+		List children = root.getChildren();
+		for (int i = 0; i < children.size(); i++)
+		{
+			Object child = children.get(i);
+			if (child instanceof ViewElement && generatedID.equals(((ViewElement) child).getGeneratedID()))
+			{
+				return (ViewElement) child;
+			}
+			if (child instanceof ReportElement)
+			{
+				ViewElement found = findGenerated((ReportElement) child, generatedID);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Removes the cached styles of this element and of everything below it.
 	 */
 	public void removeEffectiveStyleCaches()

@@ -3,7 +3,7 @@ package com.ralnoro.graphics.parser.report.models.xml;
 import com.ralnoro.graphics.parser.report.models.PageSetup;
 import com.ralnoro.graphics.parser.report.models.ReportConstants;
 import com.ralnoro.graphics.parser.report.models.ReportElement;
-import com.ralnoro.graphics.parser.report.models.layout.Length;
+import com.ralnoro.measures.Length;
 
 import java.io.IOException;
 import java.text.NumberFormat;

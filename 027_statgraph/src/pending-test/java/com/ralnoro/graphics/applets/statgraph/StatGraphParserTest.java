@@ -1,0 +1,48 @@
+package com.ralnoro.graphics.applets.statgraph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+/**
+ * Job 2: StatGraphParser builds the panels; a panel paints into an image and gives its map.
+ */
+public class StatGraphParserTest {
+
+	private static final String EX = "027_statgraph/src/main/resources/com/ralnoro/graphics/applets/statgraph/examples/";
+
+	@Test
+	public void barTemplateParsesPaintsAndMaps() {
+		StatGraphParser parser = new StatGraphParser(new File(EX + "data.xml"), new File(EX + "bar.xml"));
+		assertEquals(1, parser.getGraphCount());
+		assertEquals("bar", parser.getGraphName(0));
+		StatGraphPanel[] panels = parser.getGraphComponents();
+		assertEquals(1, panels.length);
+		StatGraphPanel p = panels[0];
+		p.setSize(500, 400);
+		p.doLayout();
+		BufferedImage img = new BufferedImage(500, 400, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 500, 400);
+		p.paint(g);
+		g.dispose();
+		boolean drawn = false;
+		for (int x = 0; x < 500 && !drawn; x += 5)
+			for (int y = 0; y < 400 && !drawn; y += 5)
+				drawn = img.getRGB(x, y) != Color.white.getRGB();
+		assertTrue(drawn);
+		ArrayList maps = p.getImageMap();
+		assertNotNull(maps);
+		assertNotNull(p.getErrorMessages());
+		assertTrue(p.getErrorMessages().isEmpty());
+	}
+}
