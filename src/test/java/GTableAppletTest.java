@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import javax.swing.JTable;
 
@@ -21,11 +24,16 @@ public class GTableAppletTest {
         + "<View><Graph><Column name=\"Region\" sort=\"Ascending\"/><Column name=\"Sales\" display=\"Graphics\"/>"
         + "<Column name=\"Share\" display=\"Funnel\"/></Graph></View>";
 
-    /** The applet reads the XML rows into a sorted table with text, bar and funnel columns. */
+    /**
+     * The applet reads the XML rows into a sorted table with text, bar and funnel columns, and
+     * writes it to the saveAsBMP file.
+     */
     @Test
     public void showsSortedGraphicalTable() throws Exception {
+        File bmp = File.createTempFile("gtable", ".bmp");
+        bmp.delete();
         AppletHost host = new AppletHost(new String[] { "GTableApplet", "-width", "500", "-height", "300",
-            "xmlData", "true", "showFilter", "true", "style", "default", "xml", XML });
+            "xmlData", "true", "showFilter", "true", "style", "default", "saveAsBMP", bmp.getPath(), "xml", XML });
         try {
             GTableApplet applet = (GTableApplet) host.getApplets().nextElement();
             GTablePanel panel = null;
@@ -41,8 +49,16 @@ public class GTableAppletTest {
             assertEquals("North", table.getValueAt(1, 0));
             assertEquals(TableConstants.RENDERMODE_GRAPHICS, panel.getTable().getGTableModel().getRenderMode(1));
             assertEquals(TableConstants.RENDERMODE_FUNNEL, panel.getTable().getGTableModel().getRenderMode(2));
+            java.awt.image.BufferedImage img = null;
+            for (int i = 0; i < 50 && img == null; i++) {
+                Thread.sleep(100);
+                if (bmp.length() > 0) img = ImageIO.read(bmp);
+            }
+            assertNotNull("saveAsBMP writes the table", img);
+            assertEquals(panel.getWidth(), img.getWidth());
         } finally {
             host.dispose();
+            bmp.delete();
         }
     }
 

@@ -313,6 +313,11 @@ public class GTableApplet extends JApplet {
 
 		validate();
 
+		// The saveAsBMP file name arrives as link: the laid-out table is written there as a BMP.
+		if (link != null) {
+			gTP.saveImageToFile(link);
+		}
+
 		cursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
 		setCursor(cursor);
 		

@@ -12,4 +12,9 @@ import java.util.Map;
 public interface DataTypeInterface extends java.io.Serializable {
   /** The macro variables (name to value) that pass the value of the prompt to SAS code. */
   public Map<String, String> getMacroVariableValues(PromptDefinitionInterface definition, Object value, Locale locale);
+
+  /** The value as one of this type's values; values of other types are returned as they are. */
+  public default Object coerceValue(Object value, Locale locale) {
+    return value;
+  }
 }

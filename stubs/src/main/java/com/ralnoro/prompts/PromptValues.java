@@ -106,4 +106,14 @@ public class PromptValues extends AbstractPersistence implements PromptValuesInt
     }
     return root;
   }
+
+  private final java.util.Map userInfo = new java.util.HashMap();
+
+  public java.util.Map getMutableUserInfo() {
+    return userInfo;
+  }
+
+  public void clearPromptValue(PromptDefinitionInterface definition) {
+    values.remove(definition.getName());
+  }
 }

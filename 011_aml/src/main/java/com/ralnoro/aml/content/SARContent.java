@@ -619,16 +619,22 @@ public class SARContent {
 		this.lastName = lastName;
 	}
 
+	/** The original report's id as a number (0 when there is none). */
 	public long getLongOriginalSarId() {
-		return longOriginalSarId;
+		return longOriginalSarId != 0 ? longOriginalSarId : toLong(originalSarId);
 	}
 
 	public void setLongOriginalSarId(long longOriginalSarId) {
 		this.longOriginalSarId = longOriginalSarId;
 	}
 
+	/** The report's id as a number. */
 	public long getLongSARId() {
-		return longSARId;
+		return longSARId != 0 ? longSARId : toLong(sarId);
+	}
+
+	private static long toLong(String id) {
+		return id == null || id.trim().length() == 0 ? 0 : Long.parseLong(id.trim());
 	}
 
 	public void setLongSARId(long longSARId) {

@@ -212,3 +212,17 @@ INSERT INTO fsk_search_column (column_ui_name, column_expression_text, table_ui_
  ('accountKey', 'account_key', 'accountDetail', 'fsc_account_dim', 'NUM', NULL, 'accountDetailGroup', 2, 0, 'DTL', 'DTL', 'DTL'),
  ('accountOpened', 'opening_date', 'accountDetail', 'fsc_account_dim', 'DAT', NULL, 'accountDetailGroup', 3, 0, 'DTL', 'DTL', 'DTL'),
  ('changeCurrentInd', 'change_current_ind', 'accountDetail', 'fsc_account_dim', 'STR', NULL, 'accountDetailGroup', 4, 0, 'DTL', 'DTL', 'DTL');
+
+INSERT INTO fsk_lov (lov_type_name, lov_type_code, lov_type_desc, lov_order) VALUES
+ ('SAR TYPE', 'BK', 'Suspicious activity report (depository institutions)', 1),
+ ('SAR TYPE', 'N1', 'Norwegian suspicious transaction report', 2),
+ ('SAR STATUS', 'OP', 'Open', 1), ('SAR STATUS', 'PF', 'Printed and filed', 2), ('SAR STATUS', 'BR', 'Batch filed', 3),
+ ('SAR STATUS', 'FI', 'Filed', 4), ('SAR STATUS', 'DL', 'Deleted', 5);
+INSERT INTO fsk_sar_institution VALUES (1, 'First Ralnoro Bank', '52-1234567', '1 Main Street', 'Springfield', 'IL', '62701',
+ 'OCC', NULL, NULL, NULL, 'Bank', 'Carol', 'Compliance', NULL, 'BSA Officer', '217-555-0100');
+INSERT INTO fsk_sar_branch VALUES (1, 1, '1 Main Street', 'Springfield', 'IL', '62701', 'B01'), (1, 2, '400 Harbor Road', 'Baltimore', 'MD', '21201', 'B02');
+
+-- network 1: Harbor Imports wires to Acme, which wires on to Offshore Holdings
+INSERT INTO fsk_fund_network_edge VALUES
+ (1, 1, 'WIR', 'X9001', 'A2002', DATE '2026-11-03', 1, 250000.00),
+ (1, 2, 'WIR', 'A2002', 'X9002', DATE '2026-11-05', 1, 245000.00);

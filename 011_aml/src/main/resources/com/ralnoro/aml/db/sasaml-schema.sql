@@ -347,3 +347,146 @@ CREATE TABLE fsc_household_dim (
 CREATE TABLE fsc_household_party_bridge (
   household_key BIGINT NOT NULL,
   party_key BIGINT NOT NULL);
+
+-- regulatory reports (SARs, NorRR, LSTR): one row per report with the fields of its form; the
+-- status is OP (open), PF (printed and filed), BR (batch filed), FI (filed) or DL (deleted)
+CREATE TABLE fsk_sar (
+  sar_id BIGINT PRIMARY KEY,
+  sar_type VARCHAR(3),
+  sar_status VARCHAR(3) DEFAULT 'OP',
+  correction VARCHAR(3),
+  number_suspects INT DEFAULT 0,
+  original_sar_id BIGINT DEFAULT 0,
+  activity_type_code VARCHAR(20),
+  create_user VARCHAR(60),
+  create_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  update_id VARCHAR(60),
+  update_date TIMESTAMP,
+  date_filed TIMESTAMP,
+  narative VARCHAR(20000),
+  acct_nbr1 VARCHAR(200),
+  acct1_active VARCHAR(200),
+  acct_nbr2 VARCHAR(200),
+  acct2_active VARCHAR(200),
+  acct_nbr3 VARCHAR(200),
+  acct3_active VARCHAR(200),
+  acct_nbr4 VARCHAR(200),
+  acct4_active VARCHAR(200),
+  from_date DATE,
+  to_date DATE,
+  amount DOUBLE,
+  amt_loss DOUBLE,
+  amt_recovered DOUBLE,
+  material_impact VARCHAR(200),
+  bonding_notify VARCHAR(200),
+  inst_type VARCHAR(200),
+  cusip_1 VARCHAR(200),
+  cusip_2 VARCHAR(200),
+  cusip_3 VARCHAR(200),
+  cusip_4 VARCHAR(200),
+  cusip_5 VARCHAR(200),
+  cusip_6 VARCHAR(200),
+  commodity_type VARCHAR(200),
+  instrument_desc VARCHAR(200),
+  market_traded VARCHAR(200),
+  activity_type VARCHAR(200),
+  activity_other VARCHAR(200),
+  enforcement VARCHAR(200),
+  oth_enforcement VARCHAR(200),
+  enf_contact1 VARCHAR(200),
+  enf_phone1 VARCHAR(200),
+  enf_contact2 VARCHAR(200),
+  enf_phone2 VARCHAR(200),
+  enf_date DATE,
+  name VARCHAR(200),
+  ein VARCHAR(200),
+  address VARCHAR(200),
+  city VARCHAR(200),
+  state VARCHAR(200),
+  zip VARCHAR(200),
+  date_closed DATE,
+  primary_regulator VARCHAR(200),
+  branch_address VARCHAR(200),
+  branch_city VARCHAR(200),
+  branch_state VARCHAR(200),
+  branch_zip VARCHAR(200),
+  multiple_branches VARCHAR(200),
+  cen_reg_nbr VARCHAR(200),
+  sec_id VARCHAR(200),
+  nfa_id VARCHAR(200),
+  rpt_coord VARCHAR(200),
+  type_inst VARCHAR(200),
+  branch_code VARCHAR(200),
+  lname VARCHAR(200),
+  fname VARCHAR(200),
+  mi VARCHAR(200),
+  title VARCHAR(200),
+  work_phone VARCHAR(200),
+  date_submit DATE,
+  agency VARCHAR(200));
+
+CREATE TABLE fsk_sar_alerts (
+  sar_id BIGINT NOT NULL,
+  alert_id BIGINT NOT NULL);
+
+-- the suspects named in a SAR
+CREATE TABLE fsk_sar_names (
+  sar_id BIGINT NOT NULL,
+  name_seq INT NOT NULL,
+  lname VARCHAR(100), fname VARCHAR(100), mi VARCHAR(10), aka VARCHAR(100), ssn_ein VARCHAR(40), dob DATE,
+  occupation VARCHAR(100), admission_confession VARCHAR(3), address VARCHAR(200), city VARCHAR(100), state VARCHAR(40),
+  zip VARCHAR(20), country VARCHAR(40), email VARCHAR(100), relationship_code VARCHAR(20), relationship_other VARCHAR(100),
+  inside_relationship VARCHAR(3), termination_date DATE, govt_id VARCHAR(20), id_other VARCHAR(100), id_nbr VARCHAR(40),
+  id_origin VARCHAR(40), work_phone VARCHAR(40), home_phone VARCHAR(40), associated VARCHAR(3),
+  update_date TIMESTAMP, update_id VARCHAR(60),
+  PRIMARY KEY (sar_id, name_seq));
+
+-- the filing institutions and their branches, offered when a SAR is created
+CREATE TABLE fsk_sar_institution (
+  institution_id INT PRIMARY KEY,
+  name VARCHAR(100), ein VARCHAR(20), address VARCHAR(200), city VARCHAR(100), state VARCHAR(40), zip VARCHAR(20),
+  primary_regulator VARCHAR(40), cen_reg_nbr VARCHAR(40), sec_id VARCHAR(40), nfa_id VARCHAR(40), type_institution VARCHAR(40),
+  contact_fname VARCHAR(60), contact_lname VARCHAR(60), contact_mi VARCHAR(10), contact_title VARCHAR(60), contact_work_phone VARCHAR(40));
+
+CREATE TABLE fsk_sar_branch (
+  institution_id INT NOT NULL,
+  branch_seq INT NOT NULL,
+  branch_address VARCHAR(200), branch_city VARCHAR(100), branch_state VARCHAR(40), branch_zip VARCHAR(20), branch_code VARCHAR(20));
+
+-- the Norwegian report's own fields and transactions
+CREATE TABLE fsk_nor_report (
+  sar_id BIGINT PRIMARY KEY,
+  institution_name VARCHAR(100), contact_full_name VARCHAR(100), last_name VARCHAR(100), first_name VARCHAR(100),
+  tax_id_number VARCHAR(40), id_number VARCHAR(40), id_type VARCHAR(40), citizenship_country_code VARCHAR(3),
+  mailing_address_text VARCHAR(400), street_address_text VARCHAR(400), occupation VARCHAR(100),
+  internal_relationship_text VARCHAR(400), external_relationship_text VARCHAR(400), other_persons VARCHAR(2000),
+  report_reason VARCHAR(4000), attachments VARCHAR(1000));
+
+CREATE TABLE fsk_nor_transaction (
+  sar_id BIGINT NOT NULL,
+  transaction_sequence INT NOT NULL,
+  transaction_type_desc VARCHAR(60), transaction_date_desc VARCHAR(20), branch_name VARCHAR(100), branch_number VARCHAR(20),
+  currency_amount_in_txn_ccy VARCHAR(40), transaction_currency_code VARCHAR(3), purpose_desc VARCHAR(200),
+  source_of_funds_desc VARCHAR(200), account_number VARCHAR(40), comment_text VARCHAR(1000));
+
+-- funds tracker: networks of accounts linked by the money sent between them (one edge per
+-- remitter and beneficiary), and the relationships users exclude from the networks
+CREATE TABLE fsk_fund_network_edge (
+  network_key BIGINT NOT NULL,
+  edge_key BIGINT PRIMARY KEY,
+  edge_type_code VARCHAR(3),
+  remitter_account_number VARCHAR(40),
+  beneficiary_account_number VARCHAR(40),
+  edge_begin_date DATE,
+  edge_transaction_count INT,
+  edge_amount DECIMAL(18,2));
+
+CREATE TABLE fsk_network_exclusion (
+  exclusion_id BIGINT PRIMARY KEY,
+  remitter_account_number VARCHAR(40),
+  beneficiary_account_number VARCHAR(40),
+  instruction_code VARCHAR(10),
+  exclusion_desc VARCHAR(200),
+  create_user_long_id VARCHAR(60),
+  update_user_long_id VARCHAR(60),
+  logical_delete_ind CHAR(1) DEFAULT 'N');

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.sgdesigner;
 
+import com.ralnoro.graphics.sg.util.GraphFileFilter;
 import com.ralnoro.graphics.sg.ui.SGCustomizerPanel;
 
 import java.awt.Dimension;

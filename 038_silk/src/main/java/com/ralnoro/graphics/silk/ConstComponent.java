@@ -275,7 +275,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
         titles.addTextListener(this);
         footnotes = new Footnote();
         footnotes.addTextListener(this);
-        background = new GraphBackground(this);
+        background = new GraphBackground((JComponent) this);
         
         setStyle("SILKDefault");
         properties  = new Hashtable();

@@ -260,7 +260,7 @@ public class DendrogramComponent extends SILKComponent implements
     brushColor = java.awt.Color.black;
 
     wallOn = true;
-    wall = new GraphBackground( this );
+    wall = new GraphBackground((javax.swing.JComponent) this);
 
     // error state
     error = 0;

@@ -265,7 +265,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
         brushColor = Color.black;
 
         wallOn = true;
-        wall = new GraphBackground(this);
+        wall = new GraphBackground((javax.swing.JComponent) this);
         error = 0;
         zoomFactor = 1.0;
 

@@ -452,7 +452,7 @@ public class SpectrumPlotComponent extends SILKComponent implements
 		brushMode = false;
 		brushColor = Color.black;
 		wallOn = true;
-		wall = new GraphBackground(this);
+		wall = new GraphBackground((javax.swing.JComponent) this);
 		error = 0;
 		zoomFactor = 1.0;
 		redrawBKBuffer = true;

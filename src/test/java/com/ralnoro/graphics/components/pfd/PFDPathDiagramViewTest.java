@@ -78,6 +78,15 @@ public class PFDPathDiagramViewTest {
 		assertEquals(40, r.x, 1);
 		assertEquals(200, r.x + r.width, 1);
 
+		assertEquals(1, a.getPort().getNumLinks());
+		assertEquals(b, l.getToNode());
+		m.removeLink(l);
+		assertEquals(0, b.getPort().getNumLinks());
+		assertEquals(-1, m.indexOfPrimitive(l));
+		m.addPrimitive(l);
+		l.setFromPort(a.getOutputPort());
+		l.setToPort(b.getInputPort());
+
 		PFDView v = new PFDView(m);
 		v.setBounds(0, 0, 300, 100);
 		v.setViewRect(new Rectangle(100, 0, 150, 50));

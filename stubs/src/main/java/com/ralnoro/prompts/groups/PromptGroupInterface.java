@@ -10,4 +10,18 @@ import java.util.List;
 public interface PromptGroupInterface extends java.io.Serializable {
   public void addPromptDefinition(PromptDefinitionInterface definition);
   public List<PromptDefinitionInterface> getPromptDefinitions();
+
+  // The members below are those the report model uses; this group holds no subgroups.
+
+  /** The definitions; deep would also take those of subgroups. */
+  public default List<PromptDefinitionInterface> getPromptDefinitions(boolean deep) {
+    return getPromptDefinitions();
+  }
+
+  /** Adds the definitions (and, with includeSubgroups, subgroups) to the list and returns it. */
+  public default List getPromptDefinitionsAndSubgroups(java.util.ArrayList list, boolean includeSubgroups,
+      boolean deep, boolean includeHidden) {
+    list.addAll(getPromptDefinitions());
+    return list;
+  }
 }

@@ -2,6 +2,8 @@ package com.ralnoro.services.information;
 
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.metadata.Content;
+import com.ralnoro.services.information.metadata.FilteredFolder;
+import com.ralnoro.services.information.metadata.FilteredFolderInterface;
 import com.ralnoro.services.information.metadata.Folder;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.Metadata;
@@ -13,8 +15,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,7 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * "Content", "remarks", "Channel", "MiningResults", "SASLibrary" and "PhysicalTable" are known, and further types are read from every classpath resource
  * META-INF/metadata-types.properties (type=class; the class needs a public no-argument
  * constructor and must extend Metadata). A repository registers itself with the
- * {@link InformationService} so that entity keys resolve.
+ * {@link InformationService} so that entity keys resolve. Its root folders are the subfolders of
+ * one top folder (path ""), where folder paths are walked from; its server is a
+ * {@link MetadataServer} over it.
  */
 public class DAVRepository implements RepositoryInterface {
 
@@ -39,6 +45,8 @@ public class DAVRepository implements RepositoryInterface {
   private final Map<String, Metadata> byPath = new ConcurrentHashMap<String, Metadata>();
   private final Map<String, Folder> roots = new ConcurrentHashMap<String, Folder>();
   private final Map<String, Class<?>> types = new HashMap<String, Class<?>>();
+  private final Folder top = new Folder();
+  private MetadataServer server;
 
   /**
    * @param rootFolders the names of the root folders to make
@@ -66,6 +74,10 @@ public class DAVRepository implements RepositoryInterface {
     types.put("SASLibrary", com.ralnoro.services.information.metadata.SASLibraryObject.class);
     types.put("PhysicalTable", com.ralnoro.services.information.metadata.PhysicalTableObject.class);
     loadTypes();
+    top.getEntity().name = "";
+    top.getEntity().path = "";
+    top.getEntity().type = FOLDER_TYPE;
+    top.setRepository(this);
     for (String root : rootFolders) {
       makeRootFolder(root, FOLDER_TYPE);
     }
@@ -107,6 +119,7 @@ public class DAVRepository implements RepositoryInterface {
     f.getEntity().path = "/" + name;
     byPath.put(f.getEntity().path, f);
     roots.put(name, (Folder) f);
+    top.adopt(f);
     return (Folder) f;
   }
 
@@ -126,12 +139,24 @@ public class DAVRepository implements RepositoryInterface {
     return name;
   }
 
-  /** The server: changes are stored at once here, so none are ever pending. */
-  public ServerInterface getServer() {
-    return new ServerInterface() {
-      public void clearPendingChanges(boolean all) {
-      }
-    };
+  /** The metadata server over this repository. */
+  public synchronized MetadataServer getServer() {
+    if (server == null) {
+      server = new MetadataServer(this);
+    }
+    return server;
+  }
+
+  /** Makes the server the repository's server, unless it has one. */
+  synchronized void attach(MetadataServer s) {
+    if (server == null) {
+      server = s;
+    }
+  }
+
+  /** The top folder: the root folders are its subfolders, and folder paths are walked from it. */
+  public FolderInterface getRootFolder() {
+    return top;
   }
 
   public UserContextInterface getUserContext() {
@@ -147,7 +172,12 @@ public class DAVRepository implements RepositoryInterface {
   }
 
   public FolderInterface getRootFolder(String name) {
-    return roots.get(name);
+    Folder root = roots.get(name);
+    if (root == null) {
+      Metadata m = byPath.get("/" + name);
+      root = m instanceof Folder ? (Folder) m : null;
+    }
+    return root;
   }
 
   private static String pathOf(String reposId) {
@@ -167,6 +197,65 @@ public class DAVRepository implements RepositoryInterface {
   /** The object with the path, for example /Root/Project1, or null. */
   public MetadataInterface getObjectByPath(String path) {
     return byPath.get(path);
+  }
+
+  public MetadataInterface getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path) {
+    return byPath.get(path.getPath());
+  }
+
+  /** Every stored object, depth first from the top folder, each folder before its children. */
+  public List<MetadataInterface> walk() {
+    List<MetadataInterface> all = new ArrayList<MetadataInterface>();
+    walk(top, all);
+    return all;
+  }
+
+  private static void walk(Folder folder, List<MetadataInterface> all) {
+    for (MetadataInterface m : folder.getChildren()) {
+      all.add(m);
+      if (m instanceof Folder) {
+        walk((Folder) m, all);
+      }
+    }
+  }
+
+  /** Whether the filter matches the object; a failing filter is a ServiceException. */
+  static boolean matches(FilterInterface filter, MetadataInterface m) throws ServiceException, RemoteException {
+    try {
+      return filter.matches(m);
+    } catch (ServiceException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new ServiceException(e, "The filter failed on " + m);
+    }
+  }
+
+  public FilteredFolderInterface searchTreeFromBaseWithScope(FolderInterface base, FilterInterface filter, int depth)
+      throws ServiceException, RemoteException {
+    if (!(base instanceof Folder) || ((Folder) base).getRepository() != this) {
+      throw new ServiceException("The folder " + base + " is not in this repository.");
+    }
+    return filterTree((Folder) base, filter, depth);
+  }
+
+  private FilteredFolder filterTree(Folder folder, FilterInterface filter, int depth)
+      throws ServiceException, RemoteException {
+    List<MetadataInterface> items = new ArrayList<MetadataInterface>();
+    List<FilteredFolder> subfolders = new ArrayList<FilteredFolder>();
+    for (MetadataInterface m : folder.getChildren()) {
+      if (matches(filter, m)) {
+        items.add(m);
+      }
+      if (depth != 0 && m instanceof Folder) {
+        FilteredFolder sub = filterTree((Folder) m, filter, depth < 0 ? depth : depth - 1);
+        if (!sub.getChildren().isEmpty()) {
+          subfolders.add(sub);
+        }
+      }
+    }
+    return new FilteredFolder(folder, items, subfolders);
   }
 
   MetadataInterface fetchByKey(String entityKey) throws ServiceException {

@@ -4,7 +4,7 @@ import com.ralnoro.services.information.metadata.MetadataInterface;
 
 /**
  * Stand-in for the maker's information services (not available): selects objects by type (one
- * type, or several separated by "|") and, when set, by name.
+ * type, or several separated by "|") and, when set, by name and by an attribute condition.
  */
 public class Filter implements FilterInterface, java.io.Serializable {
 
@@ -12,6 +12,7 @@ public class Filter implements FilterInterface, java.io.Serializable {
 
   private String type;
   private String name;
+  private FilterComponent component;
 
   public void setType(String type) {
     this.type = type;
@@ -25,8 +26,20 @@ public class Filter implements FilterInterface, java.io.Serializable {
     this.name = name;
   }
 
+  /** Sets the attribute condition (with its sub-conditions) objects must also meet. */
+  public void setFilterComponent(FilterComponent component) {
+    this.component = component;
+  }
+
+  public FilterComponent getFilterComponent() {
+    return component;
+  }
+
   public boolean matches(MetadataInterface object) throws Exception {
     if (name != null && !name.equals(object.getName())) {
+      return false;
+    }
+    if (component != null && !component.matches(object)) {
       return false;
     }
     if (type == null) {

@@ -45,4 +45,15 @@ public interface RepositoryInterface extends java.rmi.Remote {
 
   /** Reloads the object's stored state. */
   public void refreshEntity(MetadataInterface entity) throws ServiceException, RemoteException;
+
+  /** The object at the path URL's path, or null. */
+  public MetadataInterface getObjectByPath(com.ralnoro.services.information.metadata.PathUrl path)
+      throws ServiceException, RemoteException;
+
+  /**
+   * The objects under the folder that the filter matches, as a folder tree like the one searched:
+   * depth 0 searches the folder only, -1 every subfolder, n that many levels.
+   */
+  public com.ralnoro.services.information.metadata.FilteredFolderInterface searchTreeFromBaseWithScope(
+      FolderInterface base, FilterInterface filter, int depth) throws ServiceException, RemoteException;
 }

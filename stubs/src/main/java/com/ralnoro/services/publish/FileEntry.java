@@ -8,7 +8,7 @@ import java.io.InputStream;
  * Stand-in for the maker's publishing library (not available): a named file of a result package,
  * whose bytes are read from a stream when the entry is made.
  */
-public abstract class FileEntry implements java.io.Serializable {
+public abstract class FileEntry implements EntryInterface, java.io.Serializable {
 
   static final long serialVersionUID = 1L;
 
@@ -36,6 +36,11 @@ public abstract class FileEntry implements java.io.Serializable {
 
   public String getName() {
     return name;
+  }
+
+  /** A new stream over the entry's bytes. */
+  public InputStream getInputStream() {
+    return new java.io.ByteArrayInputStream(bytes);
   }
 
   public byte[] getBytes() {

@@ -17,8 +17,12 @@ public class ResultPackage implements ResultPackageInterface {
     entries.add(entry);
   }
 
-  public List<FileEntry> getEntries() {
-    return new ArrayList<FileEntry>(entries);
+  public FileEntry[] getEntries() {
+    return entries.toArray(new FileEntry[entries.size()]);
+  }
+
+  public EntryInterface getEntry(int index) {
+    return entries.get(index);
   }
 
   /** The entry with the name, or null. */

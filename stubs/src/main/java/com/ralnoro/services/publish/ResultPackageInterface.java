@@ -8,5 +8,7 @@ import java.util.List;
  */
 public interface ResultPackageInterface extends java.io.Serializable {
   public void addEntry(FileEntry entry);
-  public List<FileEntry> getEntries();
+  public FileEntry[] getEntries();
+  /** The entry at the index, in the order added. */
+  public EntryInterface getEntry(int index);
 }

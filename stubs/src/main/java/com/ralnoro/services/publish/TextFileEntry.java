@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
  * Stand-in for the maker's publishing library (not available): a text file of a result package,
  * in an encoding (UTF-8 unless set).
  */
-public class TextFileEntry extends FileEntry {
+public class TextFileEntry extends FileEntry implements TextFileEntryInterface {
 
   static final long serialVersionUID = 1L;
 

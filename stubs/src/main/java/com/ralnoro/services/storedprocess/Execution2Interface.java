@@ -21,4 +21,29 @@ public interface Execution2Interface {
   /** Ends the run and releases its connection. */
   public void destroy() throws RemoteException, com.ralnoro.services.TransportException,
       com.ralnoro.services.connection.ConnectionFactoryException;
+
+  // The members below are those the report model uses.
+
+  /**
+   * The SAS log lines from the given line (flag) on, at most maxLines of them (all for a
+   * negative count), joined by newlines.
+   */
+  public default String readSASLog(int flag, int maxLines) throws RemoteException {
+    String[] log = getSASLog();
+    if (log == null) {
+      return null;
+    }
+    StringBuffer sb = new StringBuffer();
+    int start = Math.max(0, flag);
+    int end = (maxLines < 0) ? log.length : Math.min(log.length, start + maxLines);
+    for (int i = start; i < end; i++) {
+      sb.append(log[i]).append('\n');
+    }
+    return sb.toString();
+  }
+
+  /** The SAS condition code; unknown (-1) by default. */
+  public default int getSASConditionCode() throws RemoteException {
+    return -1;
+  }
 }

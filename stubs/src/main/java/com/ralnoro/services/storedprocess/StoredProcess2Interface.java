@@ -23,4 +23,16 @@ public interface StoredProcess2Interface {
   public Execution2Interface execute(boolean wait, Object streams, boolean resultPackage, ConnectionInterface connection)
       throws RemoteException, ExecutionException;
   public void destroy() throws RemoteException;
+
+  // The members below are those the report model uses.
+
+  /** The server the stored process runs on; null when it has none. */
+  public default com.ralnoro.services.information.ServerInterface getServer() throws RemoteException {
+    return null;
+  }
+
+  /** Sets all prompt values at once; the same as setParameterValues. */
+  public default void setPromptValues(PromptValuesInterface values) throws RemoteException, com.ralnoro.services.ServiceException {
+    setParameterValues(values);
+  }
 }

@@ -1,7 +1,7 @@
 package com.ralnoro.aml.struts.form;
 
 /**
- * The AssessmentFilterDialogForm fields.
+ * The assessment filter dialog: each field narrows the assessment list.
  */
 public class AssessmentFilterDialogForm extends org.apache.struts.action.ActionForm {
 	private String startDate;

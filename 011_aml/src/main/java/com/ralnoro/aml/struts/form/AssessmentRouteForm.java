@@ -1,7 +1,7 @@
 package com.ralnoro.aml.struts.form;
 
 /**
- * The AssessmentRouteForm fields.
+ * The assessment routing rules page: one priority, list, column and user per rule row.
  */
 public class AssessmentRouteForm extends org.apache.struts.action.ActionForm {
 	private String prevnumrows;

@@ -1,7 +1,7 @@
 package com.ralnoro.aml.struts.form;
 
 /**
- * The QueryForm fields.
+ * The alert query page: the entity, type, status, risk and date ranges to search for.
  */
 public class QueryForm extends org.apache.struts.action.ActionForm {
 	private String queryType;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The ReportForm fields.
+ * The report definition page: the report chosen and its fields.
  */
 public class ReportForm extends org.apache.struts.action.ActionForm {
 	private String name;

@@ -1,7 +1,7 @@
 package com.ralnoro.aml.struts.form;
 
 /**
- * The SARNameForm fields.
+ * One suspect of a SAR, by its sequence number.
  */
 public class SARNameForm extends org.apache.struts.action.ActionForm {
 	private String sarId;

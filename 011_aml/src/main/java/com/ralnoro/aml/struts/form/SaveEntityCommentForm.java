@@ -1,7 +1,7 @@
 package com.ralnoro.aml.struts.form;
 
 /**
- * The SaveEntityCommentForm fields.
+ * A comment to add to a customer, account or household.
  */
 public class SaveEntityCommentForm extends org.apache.struts.action.ActionForm {
 	private String entityType;

@@ -1,7 +1,7 @@
 package com.ralnoro.aml.struts.form;
 
 /**
- * The TransactionFilterDialogForm fields.
+ * The transaction filter dialog: each field narrows the transaction list.
  */
 public class TransactionFilterDialogForm extends org.apache.struts.action.ActionForm {
 	private String transactionNumber;

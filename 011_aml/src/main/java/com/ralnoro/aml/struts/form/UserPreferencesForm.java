@@ -1,7 +1,7 @@
 package com.ralnoro.aml.struts.form;
 
 /**
- * The UserPreferencesForm fields.
+ * The user's preferences: starting tab and rows per page of each list.
  */
 public class UserPreferencesForm extends org.apache.struts.action.ActionForm {
 	private String startingTabCode;

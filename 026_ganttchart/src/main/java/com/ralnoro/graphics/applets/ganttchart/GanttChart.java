@@ -715,6 +715,10 @@ public class GanttChart extends JApplet implements Runnable {
 
 				lastThingToSet();
 
+				// Paints the applet once more now that the chart is in place (SAVEAS_PNG writes
+				// the picture at that paint).
+				repaint();
+
 			} catch (OutOfMemoryError e) {
 				if (columnsSpecified
 					&& variableNames != null

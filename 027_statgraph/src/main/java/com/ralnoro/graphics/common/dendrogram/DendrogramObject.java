@@ -443,7 +443,8 @@ public class DendrogramObject {
 		if (la.getColor() != null)
 			s.color.setValue(la.getColor());
 		s.lineWidth.setValue(Math.max(1, la.getWidth()));
-		s.setStipple(la.getStipplePattern(), la.getStippleFactor());
+		if (la.getLinePattern() > 1)
+			s.setStipple(la.getStipplePattern(), la.getStippleFactor());
 	}
 
 	/**

@@ -19,8 +19,9 @@ public abstract class PFDAbstractNode extends PFDPrimitive {
 
 	protected PFDAbstractNode(Rectangle r) {
 		bbox = new Rectangle(r);
-		inputPort = new PFDPort(this, 0.5, 0.5);
+		// links start and end at the outline, so one port at the centre serves both ways
 		outputPort = new PFDPort(this, 0.5, 0.5);
+		inputPort = outputPort;
 	}
 
 	public PFDPort getInputPort() {
@@ -40,6 +41,10 @@ public abstract class PFDAbstractNode extends PFDPrimitive {
 
 	public Point getCenter() {
 		return new Point(bbox.x + bbox.width / 2, bbox.y + bbox.height / 2);
+	}
+
+	public Point getCenterLocation() {
+		return getCenter();
 	}
 
 	/**

@@ -32,9 +32,16 @@ public class PFDLink extends PFDPrimitive {
 	protected boolean customBreakPointsUsed = false;
 	protected ArrayList<Point> breakPoints = new ArrayList<Point>();
 
+	protected boolean customBreakPointsDragable = false;
+	protected ArrayList<Point> selectedBreaks = new ArrayList<Point>();
+
 	public PFDLink(PFDPort from, PFDPort to) {
 		this.fromPort = from;
 		this.toPort = to;
+		if (from != null)
+			from.addLink(this);
+		if (to != null && to != from)
+			to.addLink(this);
 		brush.setColor(null);
 	}
 
@@ -47,11 +54,27 @@ public class PFDLink extends PFDPrimitive {
 	}
 
 	public void setFromPort(PFDPort p) {
+		if (fromPort != null && fromPort != toPort)
+			fromPort.removeLink(this);
 		fromPort = p;
+		if (p != null)
+			p.addLink(this);
 	}
 
 	public void setToPort(PFDPort p) {
+		if (toPort != null && toPort != fromPort)
+			toPort.removeLink(this);
 		toPort = p;
+		if (p != null)
+			p.addLink(this);
+	}
+
+	public PFDAbstractNode getFromNode() {
+		return fromPort == null ? null : fromPort.getParentNode();
+	}
+
+	public PFDAbstractNode getToNode() {
+		return toPort == null ? null : toPort.getParentNode();
 	}
 
 	/**
@@ -163,6 +186,82 @@ public class PFDLink extends PFDPrimitive {
 
 	public int getBreakPointCount() {
 		return breakPoints.size();
+	}
+
+	public Point[] getBreakPoints() {
+		Point[] p = new Point[breakPoints.size()];
+		for (int i = 0; i < p.length; i++)
+			p[i] = new Point(breakPoints.get(i));
+		return p;
+	}
+
+	/** Puts a break point at the given position in the list of break points. */
+	public void insertBreakPointAt(Point p, int index) {
+		breakPoints.add(Math.max(0, Math.min(index, breakPoints.size())), new Point(p));
+		customBreakPointsUsed = true;
+	}
+
+	public void removeBreakPoint(Point p) {
+		breakPoints.remove(p);
+		selectedBreaks.remove(p);
+	}
+
+	/** Whether break points can be picked and dragged. */
+	public void setCustomBreakPointsDragable(boolean b) {
+		customBreakPointsDragable = b;
+	}
+
+	public boolean isCustomBreakPointsDragable() {
+		return customBreakPointsDragable;
+	}
+
+	/**
+	 * Selects the break point within a few units of (x, y); with toggle, a selected one is
+	 * unselected and others stay selected, without it only that point ends up selected.
+	 */
+	public void selectBreakPoint(int x, int y, boolean toggle) {
+		Point hit = null;
+		for (Point b : breakPoints)
+			if (Math.abs(b.x - x) <= 4 && Math.abs(b.y - y) <= 4) {
+				hit = b;
+				break;
+			}
+		if (!toggle)
+			selectedBreaks.clear();
+		if (hit == null)
+			return;
+		if (toggle && selectedBreaks.contains(hit))
+			selectedBreaks.remove(hit);
+		else if (!selectedBreaks.contains(hit))
+			selectedBreaks.add(new Point(hit));
+	}
+
+	public Point[] getSelectedBreaks() {
+		return selectedBreaks.toArray(new Point[selectedBreaks.size()]);
+	}
+
+	/** Moves the break point at p by (dx, dy); a selected one stays selected. */
+	public void moveBreakPoint(Point p, int dx, int dy) {
+		int i = breakPoints.indexOf(p);
+		if (i < 0)
+			return;
+		Point q = new Point(p.x + dx, p.y + dy);
+		breakPoints.set(i, q);
+		int j = selectedBreaks.indexOf(p);
+		if (j >= 0)
+			selectedBreaks.set(j, new Point(q));
+	}
+
+	/** Moves every break point of the link by (dx, dy); the ends follow their nodes. */
+	public void move(int dx, int dy) {
+		for (int i = 0; i < breakPoints.size(); i++) {
+			Point b = breakPoints.get(i);
+			breakPoints.set(i, new Point(b.x + dx, b.y + dy));
+		}
+		for (int i = 0; i < selectedBreaks.size(); i++) {
+			Point b = selectedBreaks.get(i);
+			selectedBreaks.set(i, new Point(b.x + dx, b.y + dy));
+		}
 	}
 
 	protected static Point2D center(PFDPort p) {

@@ -59,6 +59,45 @@ public class PFDModel implements java.io.Serializable {
 		}
 	}
 
+	/** The number of primitives in all layers. */
+	public int getNumPrimitives() {
+		int n = 0;
+		for (int i = 0; i < layers.size(); i++)
+			n += layers.get(i).getNumPrimitives();
+		return n;
+	}
+
+	/** The i-th primitive counting through the layers in order. */
+	public PFDPrimitive getPrimitive(int i) {
+		for (int k = 0; k < layers.size(); k++) {
+			PFDLayer l = layers.get(k);
+			if (i < l.getNumPrimitives())
+				return l.getPrimitive(i);
+			i -= l.getNumPrimitives();
+		}
+		throw new IndexOutOfBoundsException();
+	}
+
+	/** The index (as in getPrimitive) of a primitive, or -1. */
+	public int indexOfPrimitive(PFDPrimitive p) {
+		int base = 0;
+		for (int k = 0; k < layers.size(); k++) {
+			PFDLayer l = layers.get(k);
+			for (int j = 0; j < l.getNumPrimitives(); j++)
+				if (l.getPrimitive(j) == p)
+					return base + j;
+			base += l.getNumPrimitives();
+		}
+		return -1;
+	}
+
+	/** Removes a link and detaches it from its ports. */
+	public void removeLink(PFDLink link) {
+		link.setFromPort(null);
+		link.setToPort(null);
+		removePrimitive(link);
+	}
+
 	public void removeAll() {
 		for (int i = 0; i < layers.size(); i++)
 			layers.get(i).removeAll();

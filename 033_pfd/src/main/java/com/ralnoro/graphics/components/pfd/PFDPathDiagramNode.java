@@ -46,6 +46,11 @@ public class PFDPathDiagramNode extends PFDAbstractNode {
 		return index;
 	}
 
+	/** The node's connection point; links to and from the node both attach at its outline. */
+	public PFDPort getPort() {
+		return outputPort;
+	}
+
 	public PFDShape getDrawable() {
 		return drawable;
 	}

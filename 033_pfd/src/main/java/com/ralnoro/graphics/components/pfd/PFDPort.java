@@ -12,6 +12,7 @@ public class PFDPort implements java.io.Serializable {
 
 	private PFDAbstractNode parentNode;
 	private double fx, fy;
+	private final java.util.ArrayList<PFDLink> links = new java.util.ArrayList<PFDLink>();
 
 	public PFDPort(PFDAbstractNode parentNode, double fx, double fy) {
 		this.parentNode = parentNode;
@@ -21,6 +22,24 @@ public class PFDPort implements java.io.Serializable {
 
 	public PFDAbstractNode getParentNode() {
 		return parentNode;
+	}
+
+	void addLink(PFDLink link) {
+		if (!links.contains(link))
+			links.add(link);
+	}
+
+	void removeLink(PFDLink link) {
+		links.remove(link);
+	}
+
+	/** The number of links attached to this port. */
+	public int getNumLinks() {
+		return links.size();
+	}
+
+	public PFDLink getLink(int i) {
+		return links.get(i);
 	}
 
 	/**

@@ -45,6 +45,11 @@ public abstract class PFDPrimitive implements java.io.Serializable {
 		bbox.y = p.y;
 	}
 
+	public java.awt.Dimension getSize() {
+		Rectangle r = getRBBox();
+		return new java.awt.Dimension(r.width, r.height);
+	}
+
 	public boolean contains(int x, int y) {
 		return bbox.contains(x, y);
 	}

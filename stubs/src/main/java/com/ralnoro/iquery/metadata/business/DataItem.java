@@ -33,4 +33,54 @@ public class DataItem
 	{
 		return format;
 	}
+
+	// The members below are those the report model uses.
+
+	private String label;
+	private int usage = DataItemActionType.USAGE_GROUP;
+	private int expressionType = 3;
+	private BusinessModel businessModel;
+
+	/** The label; the name when none was set. */
+	public String getLabel()
+	{
+		return (label == null) ? name : label;
+	}
+
+	public void setLabel(String label)
+	{
+		this.label = label;
+	}
+
+	/** One of the DataItemActionType usage codes. */
+	public int getUsage()
+	{
+		return usage;
+	}
+
+	public void setUsage(int usage)
+	{
+		this.usage = usage;
+	}
+
+	/** The expression type code (see ExpressionUtil), leaving out any forced formatting. */
+	public int getExpressionTypeIgnoringFormattingForced()
+	{
+		return expressionType;
+	}
+
+	public void setExpressionType(int expressionType)
+	{
+		this.expressionType = expressionType;
+	}
+
+	public BusinessModel getBusinessModel()
+	{
+		return businessModel;
+	}
+
+	public void setBusinessModel(BusinessModel businessModel)
+	{
+		this.businessModel = businessModel;
+	}
 }

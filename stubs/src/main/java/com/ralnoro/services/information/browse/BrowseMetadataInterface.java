@@ -7,4 +7,10 @@ import com.ralnoro.services.information.metadata.MetadataInterface;
  * object as a browser shows it (its attributes).
  */
 public interface BrowseMetadataInterface extends MetadataInterface {
+
+  /** The members of a tree or group. */
+  public java.util.List getMembers() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
+
+  /** The objects of the association the browse template asked for (a list), or null. */
+  public Object get(String association) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
 }

@@ -5,4 +5,7 @@ package com.ralnoro.services.information.metadata;
  * repository.
  */
 public interface DocumentInterface extends MetadataInterface {
+
+  /** The URI the document points at. */
+  public String getURI() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
 }

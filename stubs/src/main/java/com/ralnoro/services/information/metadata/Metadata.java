@@ -383,6 +383,29 @@ public class Metadata implements MetadataInterface, Serializable {
     }
   }
 
+  /** Plain objects have no service object. */
+  public Object newServiceObject() throws ServiceException, RemoteException {
+    return null;
+  }
+
+  /** A copy of the list kept with the object under the name. */
+  protected List partList(String part) {
+    synchronized (entity) {
+      return new ArrayList<Object>(entity.attributesOf(part));
+    }
+  }
+
+  /** Replaces the list kept with the object under the name. */
+  protected void setPartList(String part, List values) {
+    synchronized (entity) {
+      List<Object> list = entity.attributesOf(part);
+      list.clear();
+      if (values != null) {
+        list.addAll(values);
+      }
+    }
+  }
+
   public Object getRepositoryEntity() throws ServiceException, RemoteException {
     return null;
   }

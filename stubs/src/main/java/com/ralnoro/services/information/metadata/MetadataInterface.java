@@ -61,4 +61,7 @@ public interface MetadataInterface extends Remote {
   public void setDescription(String description) throws RemoteException;
   public void setName(String name) throws RemoteException;
   public void update() throws ServiceException, RemoteException;
+
+  /** The service object of the object (for example a stored process or a directory), or null. */
+  public Object newServiceObject() throws ServiceException, RemoteException;
 }

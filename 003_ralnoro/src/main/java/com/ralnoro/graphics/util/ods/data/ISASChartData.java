@@ -7,6 +7,7 @@ public interface ISASChartData
 {
   public ISASData GetDataObject();
   public int GetId();
+  public int GetNumberRoles();
   public ISASChartDataRole GetRole(String role);
   public boolean Postbuild();
   public boolean Prebuild();

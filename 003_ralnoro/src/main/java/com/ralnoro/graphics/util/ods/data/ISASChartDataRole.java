@@ -23,8 +23,11 @@ public interface ISASChartDataRole
   public double GetOtherValue();
   public String GetRole();
   public String GetSortOrder();
+  public int GetSortOrderAsInteger();
   public String GetStatistic();
+  public int GetStatisticAsInteger();
   public String GetVariable();
+  public Object GetVariableObject();
   public boolean RemoveAllListCategorization();
   public boolean SetDefaultCategorization();
   public boolean SetDiscreteCategorization();
@@ -39,9 +42,11 @@ public interface ISASChartDataRole
   public boolean SetOtherLabel(String label);
   public boolean SetOtherMode(String mode);
   public boolean SetOtherMode(String mode, double cutoff);
+  public boolean SetOtherValue(double value);
   public boolean SetRole(String role);
   public boolean SetSortOrder(String order);
   public boolean SetStatistic(String stat);
   public boolean SetVariable(String var);
+  public boolean SetVariableObject(Object o);
 
 } // end class ISASChartDataRole

@@ -8,6 +8,7 @@ public interface ISASDataVariable
 {
   public boolean Append(Object o);
   public boolean AppendBlob(String blobfile, boolean label);
+  public boolean AppendEmpty();
   public boolean AppendError(double error);
   public boolean AppendFrequency(double freq);
   public boolean AppendMissing(String code);
@@ -17,6 +18,7 @@ public interface ISASDataVariable
   public String GetFormattedValue(int index);
   public double GetFrequency(int index);
   public String GetName();
+  public Object GetRoleObject();
   public int GetNumberOfMissing();
   public int GetSizeUsed();
   public String GetType();
@@ -24,6 +26,8 @@ public interface ISASDataVariable
   public boolean SetDescription(String description);
   public boolean SetFormat(String format);
   public boolean SetName(String name);
+  public void SetRoleObject(Object o);
+  public boolean SetStatistic(String value);
   public boolean SetValue(int index, Object o);
 
 } // end class ISASDataVariable

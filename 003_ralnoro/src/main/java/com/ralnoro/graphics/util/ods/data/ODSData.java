@@ -1,5 +1,8 @@
 package com.ralnoro.graphics.util.ods.data;
 
+import com.ralnoro.text.SASUserDefinedFormat;
+
+import java.text.ParseException;
 import java.util.Locale;
 
 /**
@@ -143,6 +146,26 @@ public class ODSData extends Data implements ISASData
 	public boolean RemoveVariable(ISASDataVariable var)
 	{
 		return DeleteColumn(var);
+	}
+
+	/**
+	 * Defines a user format (a SAS PROC FORMAT VALUE or PICTURE statement) that the variables can
+	 * then name in SetFormat. Returns false when the definition is null or does not parse.
+	 */
+	public boolean DefineUserFormat(String definition)
+	{
+		if (definition == null)
+		{
+			return false;
+		}
+		try
+		{
+			return SASUserDefinedFormat.createFormat(definition) != null;
+		}
+		catch (ParseException e)
+		{
+			return false;
+		}
 	}
 
 	/**

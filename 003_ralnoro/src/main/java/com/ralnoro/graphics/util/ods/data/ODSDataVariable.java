@@ -76,6 +76,16 @@ public class ODSDataVariable extends BaseDataVariable implements ISASDataVariabl
 	}
 
 	/**
+	 * Appends an empty (blank missing) value.
+	 * @see com.ralnoro.graphics.util.ods.data.ISASDataVariable#AppendEmpty()
+	 */
+	@Override
+	public boolean AppendEmpty()
+	{
+		return SetValue(-1, MissingValues._BLANK_);
+	}
+
+	/**
 	 * @see com.ralnoro.graphics.util.ods.data.ISASDataVariable#AppendBlob(String, boolean)
 	 */
 	@Override

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.ods.graph;
 
+import com.ralnoro.graphics.util.annotate.AnnotationListInterface;
 import com.ralnoro.graphics.util.ods.data.ISASChartData;
 import com.ralnoro.graphics.util.ods.data.ISASData;
 
@@ -90,4 +91,5 @@ public interface ISASGraph {
 	public boolean SetG3DRotate(double value0);
 	public boolean SetG3DTilt(double value0);
 	public boolean Set2DView(boolean value0);
+	public AnnotationListInterface NewAnnotationList();
 }

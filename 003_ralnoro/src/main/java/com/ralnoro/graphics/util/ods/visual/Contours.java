@@ -3789,6 +3789,18 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 		return true;
 	}
 
+	/**
+	 * Fills levels with evenly spaced values as GenerateLevels(int, double, double) does. When
+	 * autoCalc is true the given bounds are ignored and the levels span the response range of the
+	 * data.
+	 */
+	public boolean GenerateLevels(int numlevels, double minval, double maxval, boolean autoCalc)
+	{
+		if (autoCalc)
+			return GenerateLevels(numlevels, java.lang.Double.NaN, java.lang.Double.NaN);
+		return GenerateLevels(numlevels, minval, maxval);
+	}
+
 	public double GetBase(){return base;}
 
 	public double[][] GetBoundingBox()

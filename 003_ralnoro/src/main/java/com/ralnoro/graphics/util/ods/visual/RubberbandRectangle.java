@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.util.ods.visual;
 
+import com.ralnoro.graphics.map.Rubberband;
+
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Rectangle;

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.ods.visual.jxd;
 
 import com.ralnoro.graphics.util.BuildDate;
+import com.ralnoro.graphics.util.ods.SASIcon;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.ods.visual.jxd;
 
 import com.ralnoro.graphics.util.ColorEditDialog;
 import com.ralnoro.graphics.util.jxd.Channel;
+import com.ralnoro.graphics.util.ods.SASIcon;
 import com.ralnoro.graphics.util.ods.visual.Axis;
 import com.ralnoro.graphics.util.ods.visual.ColorRamp;
 import com.ralnoro.graphics.util.ods.visual.IVIZColor;
@@ -220,6 +221,14 @@ public class ContourComponent extends Component implements ActionListener,ItemLi
 	protected Applet applet; // if not null, then contour object was created within an applet
 
 	protected SASIcon sasIcon;
+	protected boolean showLogo=true; // if false the icon is not drawn while no contours exist
+
+	/// true if the component runs inside an application rather than an applet
+	public boolean asApplication=false;
+	protected Graphics myGraphics=null; // graphics object supplied by setGraphics
+	protected Object annotationList=null; // annotation list supplied by SetAnnotationList
+	// view captured by captureView: tilt, spin, pan x/y/z, zoom
+	protected double capturedView[]=null;
 
 	protected ResourceBundle ctrRB; // for NLS
 
@@ -428,6 +437,72 @@ public class ContourComponent extends Component implements ActionListener,ItemLi
 	 * @param quality Set the rendering quality. Accepted values (case insensitive): "best quality", "faster navigation", "best performance" and "custom".
 	 * If Custom is set then the Render menu will have the next level of menu items available.
 	 */
+	/**
+	 * Construct a Contour component.
+	 * 
+	 * @param showLogo
+	 *            When false, no icon is drawn while no contours exist.
+	 * @see #ContourComponent(Applet, String, Locale, long, boolean)
+	 */
+	public ContourComponent( Applet a, String quality, Locale locale, long flags, boolean useRBSizing, boolean showLogo )
+	{
+		this( a, quality, locale, flags, useRBSizing );
+		this.showLogo=showLogo;
+	}
+
+	/**
+	 * Supplies a Graphics object to be returned by getGraphics, for example the Graphics of an
+	 * image or a print job. Null goes back to the component's own Graphics.
+	 */
+	public void setGraphics( Graphics g )
+	{
+		myGraphics=g;
+	}
+
+	/**
+	 * Keeps the annotation list of the graph (an AnnotationListInterface).
+	 */
+	public boolean SetAnnotationList( Object list )
+	{
+		annotationList=list;
+		return true;
+	}
+
+	/**
+	 * Records the current view (rotation, tilt, panning and zoom), as returned by
+	 * GetCapturedView.
+	 */
+	public void captureView()
+	{
+		capturedView=new double[] { tilt, spin, panX, panY, panZ, zoom };
+	}
+
+	/**
+	 * Returns the view recorded by captureView: tilt, spin, pan x, y, z and zoom; null before
+	 * the first capture.
+	 */
+	public double[] GetCapturedView()
+	{
+		return capturedView;
+	}
+
+	/**
+	 * Draws the component as it is shown into a new image of the component's size and returns
+	 * it; null while the component has no size.
+	 */
+	public Image GetImage()
+	{
+		if( compWidth<=0 || compHeight<=0 )
+			return null;
+		Image img=createImage( compWidth, compHeight );
+		if( img==null )
+			img=new java.awt.image.BufferedImage( compWidth, compHeight, java.awt.image.BufferedImage.TYPE_INT_RGB );
+		Graphics g=img.getGraphics();
+		update( g );
+		g.dispose();
+		return img;
+	}
+
 	public ContourComponent( String quality )
 	{
 		this( null, quality, null, 0, true );
@@ -4943,13 +5018,14 @@ public class ContourComponent extends Component implements ActionListener,ItemLi
 
 	/**
 	 * Get graphics context with the component font set. This context is
-	 * distinct from the OpenGL rendering context.
+	 * distinct from the OpenGL rendering context. A Graphics supplied by setGraphics is used in
+	 * place of the component's own.
 	 * 
 	 * @see Channel
 	 */
 	public Graphics getGraphics()
 	{
-		Graphics g=super.getGraphics();
+		Graphics g=(myGraphics!=null) ? myGraphics : super.getGraphics();
 
 		if( g != null )
 		{
@@ -5679,7 +5755,8 @@ public class ContourComponent extends Component implements ActionListener,ItemLi
 			{
 				// clear background color and draw the icon
 				d.clearBGC( );
-				sasIcon.DrawIcon( this, bgc, (compWidth-sasIcon.getWidth())/2, (compHeight-sasIcon.getHeight())/2 );
+				if( showLogo )
+					sasIcon.DrawIcon( this, bgc, (compWidth-sasIcon.getWidth())/2, (compHeight-sasIcon.getHeight())/2 );
 				d.glRefresh( g );
 				return;
 			}

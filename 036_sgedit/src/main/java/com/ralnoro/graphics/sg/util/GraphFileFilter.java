@@ -1,5 +1,6 @@
-package com.ralnoro.graphics.sgdesigner;
+package com.ralnoro.graphics.sg.util;
 
+import com.ralnoro.graphics.sgdesigner.RB;
 import com.ralnoro.text.Message;
 
 import java.io.File;

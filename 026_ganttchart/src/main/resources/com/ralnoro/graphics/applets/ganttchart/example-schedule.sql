@@ -1,0 +1,10 @@
+-- The example schedule as a data set PROJ.SCHEDULE of the workspace server stand-in
+-- (com.ralnoro.iom.WorkspaceServer -script example-schedule.sql). Dates are SAS dates.
+CREATE SCHEMA IF NOT EXISTS PROJ;
+DROP TABLE IF EXISTS PROJ.SCHEDULE;
+CREATE TABLE PROJ.SCHEDULE (TASK VARCHAR(32), PARENT VARCHAR(32), ES DOUBLE, EF DOUBLE, DUR DOUBLE, SUCC VARCHAR(32));
+INSERT INTO PROJ.SCHEDULE VALUES ('Design', '', 23803, 23814, 12, 'Build');
+INSERT INTO PROJ.SCHEDULE VALUES ('Specify', 'Design', 23803, 23807, 5, 'Review');
+INSERT INTO PROJ.SCHEDULE VALUES ('Review', 'Design', 23810, 23814, 5, 'Code');
+INSERT INTO PROJ.SCHEDULE VALUES ('Build', '', 23817, 23828, 12, '');
+INSERT INTO PROJ.SCHEDULE VALUES ('Code', 'Build', 23817, 23828, 12, '');

@@ -1,0 +1,5 @@
+package com.ralnoro.graphics.sgdesigner;
+
+
+public class StringTransferHandler extends javax.swing.TransferHandler {
+}

@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.sg.elements;
+
+import java.awt.Color;
+
+public class SGMarker {
+    public SGMarker(int p0, int p1, Color p2) {
+    }
+}

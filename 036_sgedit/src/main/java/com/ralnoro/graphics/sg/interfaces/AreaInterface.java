@@ -1,0 +1,12 @@
+package com.ralnoro.graphics.sg.interfaces;
+
+import java.awt.Color;
+
+public interface AreaInterface {
+    Color getFillColor();
+    boolean isFillOn();
+    boolean isLineOn();
+    void setFillColor(Color color);
+    void setFillOn(final boolean onOrOff);
+    void setLineOn(final boolean onOrOff);
+}

@@ -1,0 +1,22 @@
+package com.ralnoro.graphics.sg.interfaces;
+
+import java.awt.Rectangle;
+
+public interface AxisInterface {
+    int getAxisType();
+    Object getElementID();
+    LineInterface getGridStyle();
+    String getLabel();
+    Rectangle getLabelArea();
+    TextInterface getLabelTextStyle();
+    Object getValueTextStyle();
+    boolean isGridOn();
+    boolean isLabelOn();
+    boolean isLineOn();
+    boolean isTickValuesOn();
+    boolean isTicksOn();
+    void setGridOn(boolean p0);
+    void setLabel(String p0);
+    void setLabelOn(boolean p0);
+    void setTickValuesOn(boolean p0);
+}

@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.sg.interfaces;
+
+import java.awt.Color;
+import java.awt.geom.Point2D;
+
+public interface DendrogramInterface {
+    Point2D convertDataToScreen(Object[] data);
+    void setLineColor(Color color);
+}

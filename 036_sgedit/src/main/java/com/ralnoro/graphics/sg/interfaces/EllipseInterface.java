@@ -1,0 +1,5 @@
+package com.ralnoro.graphics.sg.interfaces;
+
+
+public interface EllipseInterface {
+}

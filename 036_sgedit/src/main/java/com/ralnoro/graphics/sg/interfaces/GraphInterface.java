@@ -1,0 +1,8 @@
+package com.ralnoro.graphics.sg.interfaces;
+
+import java.awt.Color;
+
+public interface GraphInterface {
+    Color getDefaultBackgroundColor();
+    boolean isDefaultBackInterfaceEnabled();
+}

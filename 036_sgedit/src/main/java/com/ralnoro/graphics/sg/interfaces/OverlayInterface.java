@@ -1,0 +1,7 @@
+package com.ralnoro.graphics.sg.interfaces;
+
+
+public interface OverlayInterface {
+    Object getElementID();
+    int getOverlayType();
+}

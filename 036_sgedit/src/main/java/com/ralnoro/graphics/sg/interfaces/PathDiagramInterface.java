@@ -1,0 +1,7 @@
+package com.ralnoro.graphics.sg.interfaces;
+
+import com.ralnoro.graphics.components.pfd.PFDLink;
+
+public interface PathDiagramInterface {
+    void copyLinkProperties(PFDLink from, PFDLink to);
+}

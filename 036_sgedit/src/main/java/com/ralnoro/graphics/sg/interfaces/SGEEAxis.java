@@ -1,0 +1,17 @@
+package com.ralnoro.graphics.sg.interfaces;
+
+import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
+import java.awt.Rectangle;
+
+public interface SGEEAxis {
+    LineAttrs _getDefaultGridLine();
+    default int getAxisType() {return 0;}
+    String getLabel();
+    Rectangle getLabelArea();
+    TextInterface getLabelTextStyle();
+    boolean isLabelOn();
+    boolean isLabelRotated();
+    void setLabel(String label);
+    void setLabelOn(boolean onOrOff);
+    default void setValueTextStyle(TextInterface valueStyle) {}
+}

@@ -1,0 +1,20 @@
+package com.ralnoro.graphics.sg.interfaces;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+
+public interface SGEELegend {
+    java.awt.Color getBackgroundColor();
+    java.awt.Color getBorderColor();
+    Rectangle getBounds();
+    int getInsidePosition();
+    int getOrientation();
+    int getOutsidePosition();
+    String getTitle();
+    Rectangle getTitleArea();
+    TextInterface getTitleTextStyle();
+    boolean isBackgroundOn();
+    boolean isDiscrete();
+    boolean isInside();
+    void setTitle(String label);
+}

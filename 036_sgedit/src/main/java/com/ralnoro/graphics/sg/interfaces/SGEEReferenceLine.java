@@ -1,0 +1,6 @@
+package com.ralnoro.graphics.sg.interfaces;
+
+
+public interface SGEEReferenceLine {
+    int getLineType();
+}

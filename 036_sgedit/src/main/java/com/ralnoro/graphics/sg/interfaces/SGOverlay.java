@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.sg.interfaces;
+
+import java.awt.geom.Point2D;
+
+public interface SGOverlay extends SGEditableElement {
+    Point2D convertDataToScreen(double xd, double yd);
+    double[] convertScreenToData(double xd, double yd);
+    Object getElementID();
+}

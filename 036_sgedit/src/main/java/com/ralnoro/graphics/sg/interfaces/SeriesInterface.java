@@ -1,0 +1,7 @@
+package com.ralnoro.graphics.sg.interfaces;
+
+
+public interface SeriesInterface {
+    boolean isMarkerOn();
+    void setMarkerOn(boolean b);
+}

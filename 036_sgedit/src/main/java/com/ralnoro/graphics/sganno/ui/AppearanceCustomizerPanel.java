@@ -1,0 +1,9 @@
+package com.ralnoro.graphics.sganno.ui;
+
+import com.ralnoro.graphics.sg.ui.ColorGrabber;
+import com.ralnoro.graphics.sgedit.draw.SGList;
+
+public class AppearanceCustomizerPanel extends com.ralnoro.graphics.sg.ui.SGCustomizerPanel {
+    public AppearanceCustomizerPanel(SGList p0, ColorGrabber p1) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralnoro.graphics.sgedit;
+
+
+public class SGToolBarUI extends javax.swing.plaf.basic.BasicToolBarUI {
+}

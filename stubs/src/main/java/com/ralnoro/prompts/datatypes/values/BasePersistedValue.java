@@ -1,0 +1,7 @@
+package com.ralnoro.prompts.datatypes.values;
+
+/**
+ * Stand-in for the BI platform's BasePersistedValue (not available): TODO
+ */
+public class BasePersistedValue {
+}
