@@ -34,4 +34,9 @@ public class ResultPackage implements ResultPackageInterface {
     }
     return null;
   }
+
+  /** Drops the entries. */
+  public void close() {
+    entries.clear();
+  }
 }

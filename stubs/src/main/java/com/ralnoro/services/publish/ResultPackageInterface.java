@@ -11,4 +11,6 @@ public interface ResultPackageInterface extends java.io.Serializable {
   public FileEntry[] getEntries();
   /** The entry at the index, in the order added. */
   public EntryInterface getEntry(int index);
+  /** Releases the package: its entries are dropped. */
+  public void close() throws com.ralnoro.services.TransportException, java.rmi.RemoteException;
 }
