@@ -30,6 +30,15 @@
   <td><c:out value="${t.accountNumber}"/></td><td><c:out value="${t.branch}"/></td></tr>
  </c:forEach>
 </table>
+<c:if test="${countGraph == 'true' || amountGraph == 'true'}">
+<%-- the profile graphs: the small ones here; their data stays in the session for the big graph page --%>
+<c:set var="data" value="${requestScope.data}" scope="session"/>
+<h4>Monthly activity</h4>
+<div class="chart" id="countGraph"><c:if test="${not empty sessionScope.countChart}"><% ((com.ralnoro.servlet.tbeans.graphics.html.LineChart) session.getAttribute("countChart")).write(out); %></c:if></div>
+<div class="chart" id="amountGraph"><c:if test="${not empty sessionScope.amtChart}"><% ((com.ralnoro.servlet.tbeans.graphics.html.LineChart) session.getAttribute("amtChart")).write(out); %></c:if></div>
+<p><a href="${ctx}/vxi/AdvancedTransactionGraph?idHash=${countId}&statsLine=-1&count=true&useUsableId=true&usableId=${countUseableId}">Counts graph</a> |
+ <a href="${ctx}/vxi/AdvancedTransactionGraph?idHash=${amountId}&statsLine=-1&count=false&useUsableId=true&usableId=${amountUseableId}">Amounts graph</a></p>
+</c:if>
 <p>
  <a href="${ctx}/vxi/AlertComments?alertId=${ac.alertId}&queryType=${qt}">Comments</a> |
  <a href="${ctx}/vxi/AlertDocuments?alertId=${ac.alertId}&queryType=${qt}">Documents</a> |
@@ -37,7 +46,9 @@
  <c:if test="${modify == 'true'}"> |
   <a href="${ctx}/vxi/AlertEmail?alertId=${ac.alertId}">E-mail</a> |
   <a href="${ctx}/vxi/ShowActions?alertIds=${ac.alertId}">Route/close</a> |
-  <a href="${ctx}/vxi/CheckInAlert?alertId=${ac.alertId}">Check in</a>
+  <a href="${ctx}/vxi/CheckInAlert?alertId=${ac.alertId}">Check in</a> |
+  <a href="${ctx}/vxi/AlertSARs?alertId=${ac.alertId}&queryType=${qt}">Regulatory reports</a> |
+  <a href="${ctx}/vxi/ExportTransactions?alertId=${ac.alertId}&trigger=Y">Export transactions (CSV)</a>
  </c:if>
 </p>
 <%@ include file="footer.jspf" %>

@@ -1,6 +1,6 @@
 <%@ include file="taglibs.jspf" %>
 <%@ include file="header.jspf" %>
-<h3>Alerts of <c:out value="${not empty custC ? custC.customerName : (not empty acctC ? acctC.accountName : hc.householdName)}"/></h3>
+<h3>Alerts of <c:out value="${not empty custC ? custC.customerName : (not empty acctC ? acctC.accountName : hc.householdNumber)}"/></h3>
 <c:set var="alertDetails" value="${requestScope.alerts}" scope="request"/>
 <c:set var="rowActions" value="/jsp/groupRowActions.jsp" scope="request"/><c:set var="listQueryType" value="query"/>
 <%@ include file="alertRows.jspf" %>

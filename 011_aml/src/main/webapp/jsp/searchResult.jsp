@@ -16,5 +16,5 @@
   </c:choose></td></c:if></c:forEach></tr>
  </c:forEach>
 </table>
-<p><a href="${ctx}/vxi/SearchResult?table=${param.table}&exptflag=Y">Export (CSV)</a></p>
+<p><a href="${ctx}/vxi/SearchResult?table=${param.table}&level=LIT&exptflag=true">Export (CSV)</a></p>
 <%@ include file="footer.jspf" %>

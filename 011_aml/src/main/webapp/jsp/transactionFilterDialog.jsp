@@ -3,7 +3,7 @@
 <c:set var="f" value="${transactionFilterDialogForm}"/>
 <h3>Filter the transactions</h3>
 <form method="post" action="${ctx}/vxi/NavigateTransactions" id="filter">
- <input type="hidden" name="mode" value="filter"/><input type="hidden" name="custNum" value="${param.custNum}"/>
+ <input type="hidden" name="mode" value="filter"/><input type="hidden" name="custNum" value="${param.custNum}"/><input type="hidden" name="customerName" value="${param.customerName}"/>
  <table class="form">
   <tr><td>Reference</td><td><input type="text" name="transactionNumber" value="<c:out value='${f.transactionNumber}'/>"/></td></tr>
   <tr><td>Account</td><td><input type="text" name="accountNumber" value="<c:out value='${f.accountNumber}'/>"/></td></tr>

@@ -1,18 +1,19 @@
 <%@ include file="taglibs.jspf" %>
 <%@ include file="header.jspf" %>
-<c:set var="cn" value="${empty requestScope.custNum ? sessionScope.tlntransaction.customerNumber : requestScope.custNum}"/>
+<c:set var="cn" value="${empty requestScope.custNum ? param.custNum : requestScope.custNum}"/>
+<c:url var="navUrl" value="/vxi/NavigateTransactions"><c:param name="custNum" value="${cn}"/><c:param name="customerName" value="${requestScope.customerName}"/></c:url>
 <h3>Transactions of <span id="customerName"><c:out value="${requestScope.customerName}"/></span> (<c:out value="${cn}"/>)</h3>
 <p>
  <a href="${ctx}/vxi/TransactionFilterDialog?mode=display&custNum=${cn}">Filter</a> |
  <a href="${ctx}/vxi/ExportCustomerTransactionList?custNum=${cn}">Export (CSV)</a> |
  <a href="${ctx}/vxi/AdvancedTransactionGraph?custNum=${cn}">Graph</a>
  <c:if test="${requestScope.arrowStatus == 'FORWARD_ENABLED' || requestScope.arrowStatus == 'ALL_ENABLED'}">
-  | <a href="${ctx}/vxi/NavigateTransactions?direction=NAVIGATE_NEXT">Next</a></c:if>
+  | <a href="${navUrl}&direction=NAVIGATE_NEXT">Next</a></c:if>
  <c:if test="${requestScope.arrowStatus == 'BACKWARD_ENABLED' || requestScope.arrowStatus == 'ALL_ENABLED'}">
-  | <a href="${ctx}/vxi/NavigateTransactions?direction=NAVIGATE_PREVIOUS">Previous</a></c:if>
+  | <a href="${navUrl}&direction=NAVIGATE_PREVIOUS">Previous</a></c:if>
 </p>
 <table class="list" id="transactions">
- <tr><th>Reference</th><th>Date</th><th>Account</th><th>Role</th><th>Credit/debit</th><th>Type</th><th>Amount</th><th>Currency</th><th>Branch</th><th>Description</th></tr>
+ <tr><th><a href="${navUrl}&mode=sort&sortBy=transaction_reference_number&sortDir=ASC">Reference</a></th><th><a href="${navUrl}&mode=sort&sortBy=date_key&sortDir=DESC">Date</a></th><th>Account</th><th>Role</th><th>Credit/debit</th><th>Type</th><th>Amount</th><th>Currency</th><th>Branch</th><th>Description</th></tr>
  <c:forEach var="t" items="${requestScope.customerTransactions}">
  <tr class="transaction" id="transaction-${t.transactionKey}">
   <td><a href="${ctx}/vxi/TransactionDetail?taKey=${t.transactionKey}&queryType=query"><c:out value="${t.transactionNumber}"/></a></td>
@@ -25,5 +26,5 @@
  </c:forEach>
 </table>
 <p id="rowInfo">Rows <c:out value="${requestScope.startRow}"/> to <c:out value="${requestScope.rowsToDisplay}"/> of <span id="totalRows"><c:out value="${requestScope.totalRows}"/></span></p>
-<form method="post" action="${ctx}/vxi/ChangeTransactionRows">Rows per page <input type="text" name="rows" size="3" value="${requestScope.rowsPerPage}"/> <input type="submit" value="Change"/></form>
+<form method="post" action="${ctx}/vxi/ChangeTransactionRows"><input type="hidden" name="custNum" value="${cn}"/><input type="hidden" name="customerName" value="${requestScope.customerName}"/>Rows per page <input type="text" name="rowsPerPage" size="3" value="${requestScope.rowsPerPage}"/> <input type="submit" value="Change"/></form>
 <%@ include file="footer.jspf" %>

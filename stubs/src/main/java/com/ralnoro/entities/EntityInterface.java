@@ -8,17 +8,17 @@ import java.beans.VetoableChangeListener;
  * veto a new value.
  */
 public interface EntityInterface {
-  public Object getAttribute(String name);
+  public Object getAttribute(String name) throws java.rmi.RemoteException;
 
-  public void setAttribute(String name, Object value) throws AttributeSetException;
+  public void setAttribute(String name, Object value) throws AttributeSetException, java.rmi.RemoteException;
 
-  public void clearAttribute(String name) throws AttributeSetException;
+  public void clearAttribute(String name) throws AttributeSetException, java.rmi.RemoteException;
 
   public void addAttributeValidator(String name, VetoableChangeListener validator);
 
   public AttributeGroupInterface getAttributeGroup();
 
-  public AttributeDescriptorInterface[] getAttributeDescriptors();
+  public AttributeDescriptorInterface[] getAttributeDescriptors() throws java.rmi.RemoteException;
 
   public String getEntityKey();
 }

@@ -53,7 +53,17 @@ public class WorkspaceImpl extends org.omg.CORBA.portable.ObjectImpl implements 
                         log.add(line);
                 log.add("NOTE: The code above was accepted by the workspace stand-in and not run.");
             }
-            LOG.info("submitted (not run): " + code);
+            LOG.fine("submitted (not run): " + code);
+        }
+
+        /** The lines are one program, accepted and logged like Submit. */
+        public void SubmitLines(String[] lines) {
+            if (lines != null)
+                Submit(String.join("\n", lines));
+        }
+
+        /** Submitted code is not run, so nothing is running to cancel. */
+        public void Cancel() {
         }
 
         public void FlushLogLines(int n, CarriageControlSeqHolder cc, LineTypeSeqHolder lt, com.ralnoro.iom.SASIOMDefs.StringSeqHolder lines) {
@@ -81,6 +91,14 @@ public class WorkspaceImpl extends org.omg.CORBA.portable.ObjectImpl implements 
                     throw new LNameNoAssign("libref " + name + " is not assigned");
             }
             return newLibref(key);
+        }
+
+        public void DeassignLibref(String name) {
+            String key = name == null ? null : name.trim().toUpperCase();
+            synchronized (librefs) {
+                if (librefs.remove(key) == null)
+                    throw new LNameNoAssign("libref " + name + " is not assigned");
+            }
         }
 
         public void ListLibrefs(StringSeqHolder names) {

@@ -32,6 +32,9 @@ public final class PromptUtil {
       throws javax.xml.parsers.ParserConfigurationException, java.io.IOException, org.xml.sax.SAXException {
     Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(reader))
         .getDocumentElement();
+    if (root.getTagName().equals(com.ralnoro.prompts.datatypes.values.BasePersistedValue.ELEMENT)) {
+      return com.ralnoro.prompts.datatypes.values.BasePersistedValue.read(root);
+    }
     PromptGroup group = new PromptGroup();
     PromptValues values = new PromptValues(group, null);
     for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {

@@ -104,4 +104,33 @@ public class MVAResultSetMetaData implements ResultSetMetaData {
     public String getColumnClassName(int a0) throws SQLException {
         return delegate.getColumnClassName(a0);
     }
+
+    // The SAS format of a column, as the database's column type suggests it: character columns
+    // get $w., numeric ones BESTw. (or w.d with a scale).
+
+    public String getColumnFormatName(int column) throws SQLException {
+        if (isCharacter(column))
+            return "$";
+        return delegate.getScale(column) > 0 ? "" : "BEST";
+    }
+
+    public int getColumnFormatWidth(int column) throws SQLException {
+        if (isCharacter(column))
+            return Math.max(1, delegate.getColumnDisplaySize(column));
+        return delegate.getScale(column) > 0 ? Math.max(1, delegate.getPrecision(column) + 1) : 12;
+    }
+
+    public int getColumnFormatDecimal(int column) throws SQLException {
+        return isCharacter(column) ? 0 : Math.max(0, delegate.getScale(column));
+    }
+
+    private boolean isCharacter(int column) throws SQLException {
+        switch (delegate.getColumnType(column)) {
+        case java.sql.Types.CHAR: case java.sql.Types.VARCHAR: case java.sql.Types.LONGVARCHAR:
+        case java.sql.Types.NCHAR: case java.sql.Types.NVARCHAR: case java.sql.Types.CLOB:
+            return true;
+        default:
+            return false;
+        }
+    }
 }

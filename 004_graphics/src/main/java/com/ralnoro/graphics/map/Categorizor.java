@@ -8,7 +8,7 @@ import java.util.Hashtable;
 
 /**
  * The {@link com.ralnoro.graphics.map.Categorizor Categorizor} class produces ranges for
- * {@link #DISCRETE discrete}, {@link #QUANTILE quantile},
+ * {@link #DISCRETE discrete}, {@link #QUANTILES quantile},
  * {@link #EQUALWIDTH equalwidth} and {@link #CONTINUOUS continuous} category types.
  *
  */
@@ -19,7 +19,7 @@ public class Categorizor {
     /** Discrete category type for creating ranges - one range for each unique value in the input data. */
     public static final int DISCRETE = 1;
     /** Quantile category type for creating ranges - divide up the values into a number of groups. */
-    public static final int QUANTILE = 2;
+    public static final int QUANTILES = 2;
     /** Equal width category type for creating ranges - range edges are evenly spaced across the data. */
     public static final int EQUALWIDTH = 3;
     /** Custom category type; no ranges are generated for it here. */
@@ -32,18 +32,18 @@ public class Categorizor {
      *
      *
      * @param staticVar a {@link com.ralnoro.graphics.map.StaticMapVariable StaticMapVariable} object to get data from
-     * @param categoryType one of the four category types (DISCRETE, QUANTILE, EQUALWIDTH, CONTINUOUS)
+     * @param categoryType one of the four category types (DISCRETE, QUANTILES, EQUALWIDTH, CONTINUOUS)
      * @param numIntervals the number of intervals to make up the range for the category type
      * @return a double array containing the generated ranges
      */
     public static double[] getRanges(StaticMapVariable staticVar, int categoryType, int numIntervals) {
-        // numIntervals counts edges for CONTINUOUS, but intervals for EQUALWIDTH and QUANTILE,
+        // numIntervals counts edges for CONTINUOUS, but intervals for EQUALWIDTH and QUANTILES,
         // which return numIntervals+1 edges.
         switch (categoryType) {
             case CONTINUOUS: return getContinuousRanges(staticVar, numIntervals);
             case DISCRETE: return null; // use getDiscreteRanges() instead
             case EQUALWIDTH: return getEqualWidthRanges(staticVar, numIntervals);
-            case QUANTILE: return getQuantileRanges(staticVar, numIntervals);
+            case QUANTILES: return getQuantileRanges(staticVar, numIntervals);
             case CUSTOM: return null;
             default: return null;
         }

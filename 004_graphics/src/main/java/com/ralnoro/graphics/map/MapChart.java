@@ -989,13 +989,14 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
 	      resizeImage();
 	      resizeImageFlag = false;
 	    }
-        super.paint(g);
-
-        // The map redraw comes after super.paint, so the children are painted first.
+        // The map is redrawn into its buffer before the children paint, so the map panel shows
+        // the new picture.
         if (refreshMap) {
             mapArea.redraw();
             refreshMap = false;
         }
+
+        super.paint(g);
     }
 
     // paints the whole chart, building the map and markers first, and then the legends and map panel

@@ -226,3 +226,25 @@ INSERT INTO fsk_sar_branch VALUES (1, 1, '1 Main Street', 'Springfield', 'IL', '
 INSERT INTO fsk_fund_network_edge VALUES
  (1, 1, 'WIR', 'X9001', 'A2002', DATE '2026-11-03', 1, 250000.00),
  (1, 2, 'WIR', 'A2002', 'X9002', DATE '2026-11-05', 1, 245000.00);
+INSERT INTO fsk_lov (lov_type_name, lov_type_code, lov_type_desc, lov_order) VALUES ('SAR TYPE', 'C1', 'Suspicious transaction report (STR)', 3);
+
+-- an STR filed on the closed alert 5004 and confirmed by the regulator (CF): it can be viewed as a PSTR
+INSERT INTO fsk_sar (sar_id, sar_type, sar_status, correction, create_user, create_date, update_id, update_date, date_filed)
+ VALUES (9001, 'C1', 'CF', 'N', 'amlanalyst', TIMESTAMP '2026-11-24 09:00:00', 'amlanalyst', TIMESTAMP '2026-11-25 09:00:00', TIMESTAMP '2026-11-25 09:00:00');
+INSERT INTO fsk_sar_alerts VALUES (9001, 5004);
+INSERT INTO fsk_lstr_comment VALUES (9001, 'G1', 1, 'Deposits kept just under the reporting limit'), (9001, 'H1', 1, 'Customer interviewed at the branch');
+INSERT INTO fsk_lstr_transaction VALUES (5004, 3006, 'amlanalyst', 9001, 'REMITTER_EXT_PARTY_KEY');
+INSERT INTO fsk_lov (lov_type_name, lov_type_code, lov_type_desc, lov_order) VALUES
+ ('SAR STATUS', 'CF', 'Filed and confirmed', 6), ('SAR STATUS', 'CE', 'Filed with errors', 7);
+
+INSERT INTO fsc_external_party_dim VALUES
+ (9001, 'X9001', 'Organization', 'Harbor Imports', '1 Quay Street', 'Rotterdam', 'Netherlands', 'X9001', 'NL01', 'Maritime Bank'),
+ (9002, 'X9002', 'Organization', 'Offshore Holdings', 'PO Box 77', 'George Town', 'Cayman Islands', 'X9002', 'KY07', 'Island Trust Bank');
+INSERT INTO fsk_search_column (column_ui_name, column_expression_text, table_ui_name, table_expression_text,
+  format_code, format_modifier_text, group_ui_name, column_position_number, sorted_by_position_number, table_search_level_code, column_display_level_code, column_search_level_code) VALUES
+ ('externalPartyKey', 'external_party_key', 'externalPartyDetail', 'fsc_external_party_dim', 'NUM', NULL, 'externalPartyGroup', 1, 1, 'DTL', 'DTL', 'DTL'),
+ ('externalPartyName', 'external_party_name', 'externalPartyDetail', 'fsc_external_party_dim', 'STR', NULL, 'externalPartyGroup', 2, 0, 'DTL', 'DTL', 'DTL'),
+ ('externalPartyBank', 'bank_name', 'externalPartyDetail', 'fsc_external_party_dim', 'STR', NULL, 'externalPartyGroup', 3, 0, 'DTL', 'DTL', 'DTL');
+
+-- Maria Garcia gives John Smith's phone number: the two are related entities
+UPDATE fsc_party_dim SET phone_number_2 = '555-0101' WHERE party_number = 'C1003';

@@ -490,3 +490,31 @@ CREATE TABLE fsk_network_exclusion (
   create_user_long_id VARCHAR(60),
   update_user_long_id VARCHAR(60),
   logical_delete_ind CHAR(1) DEFAULT 'N');
+
+-- a suspicious transaction report (LSTR): its comment parts G1 and H1 in pieces, and the
+-- transactions of the alert marked suspicious
+CREATE TABLE fsk_lstr_comment (
+  sar_id BIGINT NOT NULL,
+  part_code VARCHAR(2) NOT NULL,
+  comment_seq INT NOT NULL,
+  comment_text VARCHAR(4000));
+
+CREATE TABLE fsk_lstr_transaction (
+  alert_id BIGINT NOT NULL,
+  transaction_key BIGINT NOT NULL,
+  create_user VARCHAR(60),
+  sar_id BIGINT,
+  party_side VARCHAR(30));
+
+-- parties outside the bank met in transactions (remitters and beneficiaries), with their bank
+CREATE TABLE fsc_external_party_dim (
+  external_party_key BIGINT PRIMARY KEY,
+  external_party_number VARCHAR(40),
+  external_party_type_desc VARCHAR(40),
+  external_party_name VARCHAR(100),
+  street_address_1 VARCHAR(100),
+  city_name VARCHAR(60),
+  country_name VARCHAR(60),
+  account_number VARCHAR(40),
+  bank_number VARCHAR(40),
+  bank_name VARCHAR(100));

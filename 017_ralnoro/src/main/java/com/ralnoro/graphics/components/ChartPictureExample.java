@@ -70,7 +70,7 @@ public class ChartPictureExample
 
     /**
      * Lays the chart out at the given size in an undecorated frame, paints it into an image and
-     * returns the image; the chart stays laid out, so its image map can be read afterwards.
+     * returns the image. The chart keeps its layout, so its image map can be read afterwards.
      */
     public static BufferedImage paint(final Graph chart, final int width, final int height) throws Exception
     {
@@ -97,7 +97,7 @@ public class ChartPictureExample
                 Graphics2D g = image.createGraphics();
                 chart.printAll(g);
                 g.dispose();
-                frame.setVisible(false);
+                frame.dispose();
             }
         });
         return image;

@@ -487,7 +487,8 @@ public abstract class AbstractDataFilter
    */
   public boolean isNumericVariable( Object id )
   {
-    return isNumericVariable( getVariableIndex( id ) );
+    int index = getVariableIndex( id );
+    return index >= 0 && isNumericVariable( index );
   }
 
   /**

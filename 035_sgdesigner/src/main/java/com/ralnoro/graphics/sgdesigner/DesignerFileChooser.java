@@ -2,7 +2,6 @@ package com.ralnoro.graphics.sgdesigner;
 
 import com.ralnoro.graphics.sg.util.GraphFileFilter;
 import com.ralnoro.swing.visuals.tableview.DefaultTableCellRenderer;
-import com.sun.java.swing.plaf.windows.WindowsFileChooserUI;
 
 import java.awt.Component;
 import java.awt.ComponentOrientation;
@@ -58,7 +57,6 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import sun.swing.FilePane;
 
 /**
  * A File Chooser with a custom getIcon() method, showing graph thumbnails in
@@ -143,7 +141,7 @@ public class DesignerFileChooser extends JFileChooser {
 		FileChooserUI ui = (FileChooserUI) UIManager.getUI(this);
 		if (ui instanceof MetalFileChooserUI)
 			ui = new MetalUI(this);
-		else if (ui instanceof WindowsFileChooserUI) {
+		else if (ui.getClass().getName().endsWith("WindowsFileChooserUI")) {
 			ui = new WindowsUI(this);
 		}
 		super.setUI((ComponentUI) ui);
@@ -328,9 +326,10 @@ public class DesignerFileChooser extends JFileChooser {
 	}
 
 	/**
-	 * WindowsFileChooserUI specific tooling
+	 * Tooling for the Windows look and feel, built on the Metal UI (the Windows UI class is
+	 * not in the JDK outside Windows)
 	 */
-	private final class WindowsUI extends WindowsFileChooserUI {
+	private final class WindowsUI extends MetalFileChooserUI {
 		private DirectoryModel model;
 		private boolean listenerAdded = false;
 		private JPanel detailPanel;
@@ -676,7 +675,7 @@ public class DesignerFileChooser extends JFileChooser {
 		// The helper class name depends on the Java version. If loading fails, SU2Cls stays null
 		// and every lookup below fails inside its try, returns -1, and so the click handler
 		// ignores all clicks.
-		String name = System.getProperty("java.version").startsWith("1.6") ? "sun.swing.SwingUtilities2"
+		String name = !System.getProperty("java.version").startsWith("1.5") ? "sun.swing.SwingUtilities2"
 				: "com.sun.java.swing.SwingUtilities2";
 		try {
 			SU2Cls = Class.forName(name);
@@ -888,10 +887,7 @@ public class DesignerFileChooser extends JFileChooser {
 
 						// The list shows the new name only after the file pane rescans the
 						// directory.
-						FilePane filePane = (FilePane) findChildComponent(this,
-								FilePane.class);
-						if (filePane != null)
-							filePane.rescanCurrentDirectory();
+						rescanCurrentDirectory();
 					} else // rename was not successful
 					{
 						JOptionPane.showMessageDialog(

@@ -8,4 +8,8 @@ import com.ralnoro.graphics.sgdesigner.components.StatGraphContext;
  */
 public interface DesignerGraphInterface extends GraphInterface{
     public StatGraphContext getGraphContext();
+    public java.awt.Dimension getGraphSize();
+    public void setGraphSize(java.awt.Dimension graphSize);
+    public boolean isAspectRatioEnabled();
+    public void setAspectRatioEnabled(boolean aspect);
 }

@@ -176,6 +176,16 @@ public class GraphDefinitionDocument implements ElementNames {
 	protected DesignerNameGenerator nameGen = new DesignerNameGenerator();
 
 	protected String styleName = "Listing";
+	/** The data skin and the attribute priority of the graph, as read from its root. */
+	public String dataSkin = null;
+	public String attrPriority = null;
+
+	/** Sets the data skin of the graph (its root's dataSkin attribute). */
+	public void setSkin(String skin) {
+		dataSkin = skin;
+		if (gtml != null && gtml.root != null)
+			gtml.root.setAttribute("dataSkin", skin);
+	}
 
 	private boolean linkedGraph = false;
 

@@ -1,10 +1,23 @@
 package com.ralnoro.graphics.sgdesigner;
 
-
+/**
+ * A gallery group as listed for organizing: its name and whether its tab is shown.
+ */
 public class GroupItem {
-    public static final int group = 0;
-    public static final int selected = 0;
-    public GroupItem(String p0, boolean p1) {
+
+    public String group;
+    public boolean selected;
+
+    public GroupItem(String group, boolean selected) {
+        this.group = group;
+        this.selected = selected;
     }
-    public Object getGroup() {return null;}
+
+    public String getGroup() {
+        return group;
+    }
+
+    public String toString() {
+        return group;
+    }
 }

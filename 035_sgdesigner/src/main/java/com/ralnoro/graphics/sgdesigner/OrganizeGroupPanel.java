@@ -57,7 +57,7 @@ public class OrganizeGroupPanel extends JPanel implements ActionListener {
         designer = dsgn;
         plotGallery = pgd;
         // Built-in names are seeded into nameList so user groups cannot take them.
-        sasNames = pgd.getSasGroupNames();
+        sasNames = new HashSet(pgd.getSasGroupNames());
         nameList.addAll(sasNames);
         init();
     }

@@ -403,7 +403,7 @@ public class ParmInputDialog extends JDialog implements ActionListener {
                     // only beeps.
                     if (System.getSecurityManager() != null) {
                         try {
-                            System.getSecurityManager().checkSystemClipboardAccess();
+                            System.getSecurityManager().checkPermission(new java.awt.AWTPermission("accessClipboard"));
                         } catch (SecurityException se) {
                             Toolkit.getDefaultToolkit().beep();
                             return;

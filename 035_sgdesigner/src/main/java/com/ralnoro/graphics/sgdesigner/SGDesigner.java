@@ -280,6 +280,10 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
     File appDataDir;
     File currentDirectory;
     File configFile = null;
+    /** Folder of the automatic graphs; null puts them under localTempDirectory. */
+    String autoChartDir = null;
+    /** Folder of this designer's temporary files. */
+    File localTempDirectory = new File(System.getProperty("java.io.tmpdir"));
     File prefFile = null;
     String configFileName = "config.xml";
     Properties preferences = null;
@@ -2813,6 +2817,61 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
         java.util.ArrayList maps = new java.util.ArrayList(12);
         addImageMap(maps, comp);
         return maps;
+    }
+
+    /**
+     * Writes bi to dest in the image format of type (BMP directly, the others through ImageIO).
+     * The automatic graphs use it; sz is the graph size in pixels.
+     */
+    void createImageOutput(BufferedImage bi, File dest, GraphFileFilter.Type type, Dimension sz, int dpi) {
+        try {
+            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(dest));
+            try {
+                if (type == GraphFileFilter.Type.BMP)
+                    new BMPWriter().saveBitmap(out, bi, sz.width, sz.height);
+                else
+                    ImageIO.write(bi, type == GraphFileFilter.Type.JPG ? "jpeg"
+                                  : type == GraphFileFilter.Type.TIF ? "tiff"
+                                  : GraphFileFilter.getExtensionForType(type.code), out);
+            } finally {
+                out.close();
+            }
+        } catch (Exception ex) {
+            System.out.println(ex.getMessage());
+        }
+    }
+
+    /**
+     * Has the workspace server draw the graph of the definition file src in the vector format ext
+     * (as Save As does for PDF, PS and EMF) into dest.
+     */
+    void createVectorOutput(File src, String ext, String styleName, File dest) {
+        String graphCode = "ods listing gpath=\"" + dest.getParent() + "\""
+            + (styleName == null ? "" : " style=" + styleName) + ";"
+            + " ods graphics / imagefmt=" + ext + " imagename=\"" + GraphFileFilter.stripExtension(dest.getName()) + "\"; ";
+        String procCode = "proc sgdesign SGD=\"" + src.getAbsolutePath() + "\"; run ;";
+        String resetCode = "ods graphics / reset=all; ods listing close;";
+        try {
+            workspace.sasLanguage.Submit(graphCode + procCode + resetCode);
+        } catch (Exception ex) {
+            System.out.println(ex.getMessage());
+        }
+    }
+
+    /**
+     * Writes bi to pngFile and a page showing it to htmlFile, with the image map maps (none when
+     * null).
+     */
+    void createHTMLOutput(BufferedImage bi, File pngFile, File htmlFile, ArrayList maps, Dimension sz, String target) {
+        try {
+            ImageIO.write(bi, "png", pngFile);
+            PrintStream ps = new PrintStream(new FileOutputStream(htmlFile), false, Workspace.xmlEncoding);
+            writeHTML(maps == null ? new ArrayList() : maps, ps, sz.width, sz.height,
+                      GraphFileFilter.getFileName(htmlFile), GraphFileFilter.getFileName(pngFile), target);
+            ps.close();
+        } catch (Exception ex) {
+            System.out.println(ex.getMessage());
+        }
     }
 
     /**

@@ -1132,9 +1132,16 @@ public class VariableSelectionPanel extends SGCustomizerPanel {
 			levelType = s;
 		}
 		
+		/**
+		 * The role's variable when the role was set up; changing it away from this value is what
+		 * resets the axis options.
+		 */
+		Object originalValue = null;
+
 		public void setResetWarning (boolean resetWarning)
 		{
 			this.resetWarning = resetWarning;
+			originalValue = jc.getSelectedItem();
 		}
 		
 		public void setSummarized (boolean summarized)

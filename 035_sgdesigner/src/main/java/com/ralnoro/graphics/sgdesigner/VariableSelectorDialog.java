@@ -86,6 +86,34 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
    public static String RB_Y = RB.getStringResource("Y.txt");
    public static String RB_Y2 = RB.getStringResource("Y2.txt");
 
+   /**
+    * The cap shapes a cap role may take instead of a variable, by their graph language names. In
+    * the role lists they are shown by the texts of the keys "Cap" plus the name plus ".txt".
+    */
+   static final String[] CAP_VALUES = {"none", "serif", "arrow", "filledarrow", "barbedarrow"};
+
+   /** The text a cap shape is shown by. */
+   static String getRBCapText(String cap) {
+      String key = "Cap" + cap + ".txt";
+      String s = RB.getStringResource(key);
+      return s == null || s.equals(key) ? cap : s;
+   }
+
+   /** True when the text of a cap role is one of the cap shapes rather than a variable. */
+   public static boolean isCapValueKeyword(String roleVar) {
+      return convertValueToRBCapVar(roleVar) != null;
+   }
+
+   /** The cap shape (graph language name) shown by the text of a cap role, or null. */
+   public static String convertValueToRBCapVar(String roleVar) {
+      if (roleVar == null)
+         return null;
+      for (int i = 0; i < CAP_VALUES.length; i++)
+         if (roleVar.equalsIgnoreCase(CAP_VALUES[i]) || roleVar.equals(getRBCapText(CAP_VALUES[i])))
+            return CAP_VALUES[i];
+      return null;
+   }
+
 
    /**
     * The search starts at the parent and returns the nearest JFrame ancestor, or null if there is
@@ -2414,6 +2442,16 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
     	public JComboBox xAxis;
     	public JComboBox yAxis;
     	public JPanel axesPanel;
+
+    	/** True when the X variable goes on the primary axis (index 0 of xAxis, or no choice). */
+    	public boolean getPrimaryX() {
+    		return xAxis == null || xAxis.getSelectedIndex() == 0;
+    	}
+
+    	/** True when the Y variable goes on the primary axis (index 0 of yAxis, or no choice). */
+    	public boolean getPrimaryY() {
+    		return yAxis == null || yAxis.getSelectedIndex() == 0;
+    	}
     	
     	// advanced options elements
     	public JPanel advancedPanel;    	
@@ -3077,7 +3115,7 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
           // beeps and nothing is pasted.
           if (System.getSecurityManager() != null) {
             try {
-              System.getSecurityManager().checkSystemClipboardAccess();
+              System.getSecurityManager().checkPermission(new java.awt.AWTPermission("accessClipboard"));
             } catch (SecurityException se) {
               Toolkit.getDefaultToolkit().beep();
               return;

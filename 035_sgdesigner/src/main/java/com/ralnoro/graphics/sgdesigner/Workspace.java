@@ -967,6 +967,45 @@ public class Workspace {
 	    
 	}
 	
+	/** Submits the code of the graph definition, as the designer does for its frames. */
+	public void submitGDD(GraphDefinitionDocument gdd, boolean beep, boolean printLog)
+	{
+		designer.submitGDD(gdd, beep, printLog);
+	}
+
+	/** True when the log of the last submission holds errors (they are reported). */
+	public boolean isSASError(GraphDefinitionDocument gdd)
+	{
+		return checkSASError(gdd);
+	}
+
+	/** True when the user's library references changed since they were last set up. */
+	public boolean needUpdateUserLibraries()
+	{
+		return internal && getLastModifiedLibRefs() != lastModified;
+	}
+
+	/**
+	 * The format of a variable of a data set: fmt when the format library knows it, otherwise
+	 * (a user-defined format) the default numeric format.
+	 */
+	public SASFormat getSASFormat(String dataset, String varName, String fmt)
+	{
+		SASFormat f = fmt == null ? null : SASFormat.getInstance(fmt);
+		return f != null ? f : SASFormat.getInstance("Best6.");
+	}
+
+	/**
+	 * The version written into graph definitions: the implementation version of this package's
+	 * jar, or "9.4" when running from classes.
+	 */
+	public static String getJarBuildVersion()
+	{
+		Package p = Workspace.class.getPackage();
+		String v = p == null ? null : p.getImplementationVersion();
+		return v == null || v.length() == 0 ? "9.4" : v;
+	}
+
 	public boolean checkSASError(GraphDefinitionDocument gdd)
 	{
 		CarriageControlSeqHolder logCarriageControlHldr = new CarriageControlSeqHolder();

@@ -4,7 +4,6 @@ import com.ralnoro.graphics.sg.util.GraphFileFilter;
 import com.ralnoro.graphics.sg.util.Util;
 import com.ralnoro.swing.visuals.tableview.DefaultTableCellRenderer;
 import com.ralnoro.visuals.SASIcons;
-import com.sun.java.swing.plaf.windows.WindowsFileChooserUI;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -111,7 +110,7 @@ public class EditorFileChooser extends JFileChooser implements PropertyChangeLis
 		Object ui = (FileChooserUI) UIManager.getUI(this);
 		if (ui instanceof MetalFileChooserUI) {
 			ui = new MetalUI(this);
-		} else if (ui instanceof WindowsFileChooserUI) {
+		} else if (ui.getClass().getName().endsWith("WindowsFileChooserUI")) {
 			ui = new WindowsUI(this);
 		}
 		super.setUI((ComponentUI) ui);
@@ -219,7 +218,7 @@ public class EditorFileChooser extends JFileChooser implements PropertyChangeLis
 		return null;
 	}
 
-	private final class WindowsUI extends WindowsFileChooserUI {
+	private final class WindowsUI extends MetalFileChooserUI {
 		private JPanel detailPanel;
 		private EditorFileChooser efc;
 

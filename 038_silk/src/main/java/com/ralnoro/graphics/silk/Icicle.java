@@ -131,10 +131,10 @@ public class Icicle extends SILKComponent implements TreeModelListenerInterface,
         createPropertyDialog(this);
         propertiesDialog.setTitle(ResourceLoader.getResourceString(rb,
                 "Icicle.Icicle_Properties.txt", "Icicle Properties")); //$NON-NLS-1$ 
-        propertiesDialog.addTab(ResourceLoader.getResourceString(rb,
+        propertiesDialog.addRootNode(ResourceLoader.getResourceString(rb,
                 "Icicle.Graph.txt", "Graph"), //$NON-NLS-1$
                 new GraphPanel(this, this.tooltip)); 
-        propertiesDialog.addTab(ResourceLoader.getResourceString(rb,
+        propertiesDialog.addRootNode(ResourceLoader.getResourceString(rb,
                 "Icicle.Title/Footnote.txt", "Title/Footnote"), //$NON-NLS-1$
                 new TitlePanel(this, this));
         // Passing true rebuilds the node tree from the model. build returns false without any

@@ -71,7 +71,7 @@ import javax.swing.JPopupMenu;
 @SuppressWarnings({
 	"unused","rawtypes"
 })
-public class OverlayComponent extends SILKXYComponent implements ActionListener, DropTargetListener, LayerListenerInterface {
+public class OverlayComponent extends SILKXYComponent implements ActionListener, DropTargetListener, LayerListenerInterface, MarginInterface {
 
 	private static final long serialVersionUID = 1L;
 

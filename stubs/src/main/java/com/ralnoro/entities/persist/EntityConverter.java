@@ -18,6 +18,14 @@ public class EntityConverter {
   public static final EntityConverter DEFAULT_INSTANCE = new EntityConverter();
 
   public PromptValuesInterface newPromptValues(EntityInterface entity, LoggerFactoryInterface loggerFactory) {
+    try {
+      return convert(entity);
+    } catch (java.rmi.RemoteException e) {
+      throw new IllegalStateException("The entity cannot be read: " + e.getMessage(), e);
+    }
+  }
+
+  private PromptValuesInterface convert(EntityInterface entity) throws java.rmi.RemoteException {
     PromptGroup group = new PromptGroup();
     AttributeDescriptorInterface[] descriptors = entity.getAttributeDescriptors();
     PromptValues values = new PromptValues(group, null);

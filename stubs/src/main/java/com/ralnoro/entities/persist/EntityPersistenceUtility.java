@@ -6,14 +6,20 @@ import com.ralnoro.entities.Entity;
 import com.ralnoro.entities.EntityInterface;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Properties;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.SAXException;
 
 /**
  * Stand-in for the entities library's entity XML reader and writer (not available). An entity is
- * kept as a java.util.Properties XML document of its attribute values as text, with its key
- * under "entity.key" and its attribute names, in order, under "entity.attributes".
+ * written as &lt;Entity key=".."&gt;&lt;Attribute name=".."&gt;value&lt;/Attribute&gt;...&lt;/Entity&gt;
+ * (no XML declaration, so it can be placed inside another document); values are written as text
+ * and read back as text.
  */
 public final class EntityPersistenceUtility {
 
@@ -21,54 +27,55 @@ public final class EntityPersistenceUtility {
   }
 
   /**
-   * The entity as XML; withDeclaration keeps the XML declaration, indent is not used.
+   * The entity as XML; with includeValues false only the attribute names are written. indent is
+   * not used.
    */
-  public static String writeXMLToString(EntityInterface entity, boolean withDeclaration, boolean indent) {
-    Properties p = new Properties();
-    p.setProperty("entity.key", entity.getEntityKey());
+  public static String writeXMLToString(EntityInterface entity, boolean includeValues, boolean indent)
+      throws java.rmi.RemoteException {
+    StringBuffer sb = new StringBuffer("<Entity key=\"").append(escape(entity.getEntityKey())).append("\">");
     AttributeDescriptorInterface[] descriptors = entity.getAttributeDescriptors();
-    StringBuffer names = new StringBuffer();
     for (int i = 0; i < descriptors.length; i++) {
       String name = descriptors[i].getName();
-      names.append(i == 0 ? "" : "\n").append(name);
-      Object value = entity.getAttribute(name);
-      if (value != null) {
-        p.setProperty("attribute." + name, String.valueOf(value));
+      Object value = includeValues ? entity.getAttribute(name) : null;
+      sb.append("<Attribute name=\"").append(escape(name)).append('"');
+      if (value == null) {
+        sb.append("/>");
+      } else {
+        sb.append('>').append(escape(String.valueOf(value))).append("</Attribute>");
       }
     }
-    p.setProperty("entity.attributes", names.toString());
-    try {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      p.storeToXML(out, null, "UTF-8");
-      String xml = out.toString("UTF-8");
-      if (!withDeclaration && xml.startsWith("<?xml")) {
-        xml = xml.substring(xml.indexOf("?>") + 2).trim();
-      }
-      return xml;
-    } catch (IOException e) {
-      throw new IllegalStateException(e);
-    }
+    return sb.append("</Entity>").toString();
   }
 
-  /** Reads what writeXMLToString wrote; attribute values come back as text. */
+  /** Reads what writeXMLToString wrote. */
   public static EntityInterface createEntityFromXML(String xml) throws IOException {
-    Properties p = new Properties();
-    p.loadFromXML(new ByteArrayInputStream(xml.getBytes("UTF-8")));
-    Entity entity = new Entity();
-    if (p.getProperty("entity.key") != null) {
-      entity.setEntityKey(p.getProperty("entity.key"));
+    Element root;
+    try {
+      root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+          .parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement();
+    } catch (ParserConfigurationException e) {
+      throw new IOException(e.getMessage());
+    } catch (SAXException e) {
+      throw new IOException("Unreadable entity XML: " + e.getMessage());
     }
-    String names = p.getProperty("entity.attributes", "");
-    if (names.length() > 0) {
-      String[] list = names.split("\n");
-      for (int i = 0; i < list.length; i++) {
+    Entity entity = new Entity();
+    if (root.hasAttribute("key")) {
+      entity.setEntityKey(root.getAttribute("key"));
+    }
+    for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+      if (n instanceof Element && n.getNodeName().equals("Attribute")) {
+        Element a = (Element) n;
         try {
-          entity.setAttribute(list[i], p.getProperty("attribute." + list[i]));
+          entity.setAttribute(a.getAttribute("name"), a.hasChildNodes() ? a.getTextContent() : null);
         } catch (AttributeSetException e) {
           throw new IOException(e.getMessage());
         }
       }
     }
     return entity;
+  }
+
+  private static String escape(String s) {
+    return (s == null) ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 }

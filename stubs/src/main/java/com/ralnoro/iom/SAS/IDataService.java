@@ -11,6 +11,9 @@ public interface IDataService {
 
     ILibref UseLibref(String name);
 
+    /** Ends the libref; its data sets stay in the database. */
+    void DeassignLibref(String name);
+
     void ListLibrefs(StringSeqHolder names);
 
     /** The database connection behind the data sets (for com.ralnoro.rio.MVAConnection). */

@@ -17,4 +17,10 @@ public interface ILanguageService {
     /** Hands out (and removes) up to numLines pending list (output) lines. */
     void FlushListLines(int numLines, CarriageControlSeqHolder carriageControls, LineTypeSeqHolder lineTypes,
             StringSeqHolder lines);
+
+    /** Submits the lines as one program. */
+    void SubmitLines(String[] lines);
+
+    /** Cancels the submission that is running. */
+    void Cancel();
 }

@@ -1,7 +1,8 @@
 package com.ralnoro.iquery.intelligentquery;
 
 /**
- * Stand-in for the BI platform's IntelligentQueryException (not available): TODO
+ * Stand-in for the query library's query failure (not available): a query could not be run or
+ * understood.
  */
 public class IntelligentQueryException extends Exception {
 

@@ -1,7 +1,8 @@
 package com.ralnoro.iquery.metadata;
 
 /**
- * Stand-in for the BI platform's MetadataException (not available): TODO
+ * Stand-in for the query library's metadata failure (not available): business metadata (models,
+ * data selections, prompts) could not be read.
  */
 public class MetadataException extends Exception {
 

@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * one top folder (path ""), where folder paths are walked from; its server is a
  * {@link MetadataServer} over it.
  */
-public class DAVRepository implements RepositoryInterface {
+public class DAVRepository implements DAVRepositoryInterface {
 
   public static final String FOLDER_TYPE = "Folder";
   public static final String TYPES_RESOURCE = "META-INF/metadata-types.properties";

@@ -56,8 +56,25 @@ public class MetadataServer implements ServerInterface {
     return new MetadataServer(repository, objects, userName);
   }
 
+  /** Forgets the server's repository (it no longer answers the information service). */
+  public void close() {
+    repository.close();
+  }
+
   public DAVRepository getRepository() {
     return repository;
+  }
+
+  /** The server's repository when it has the name, else null. */
+  public RepositoryInterface getRepository(String name) {
+    return repository.getName().equals(name) ? repository : null;
+  }
+
+  /** Makes the repository make objects of each type with its class (see DAVRepository.registerType). */
+  public void setTypes(java.util.Map<String, Class<?>> types) {
+    for (java.util.Map.Entry<String, Class<?>> e : types.entrySet()) {
+      repository.registerType(e.getKey(), e.getValue());
+    }
   }
 
   /** Sets the objects the server holds outside its folders. */

@@ -44,12 +44,6 @@ public interface ServerInterface {
     return null;
   }
 
-  /** The root folder of the server's repository; null when unknown. */
-  public default com.ralnoro.services.information.publicobject.PublicObjectInterface getRootFolder()
-      throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
-    return null;
-  }
-
   /** The metadata object at the path; null when not found. */
   public default com.ralnoro.services.information.metadata.MetadataInterface getObjectByPath(
       com.ralnoro.services.information.metadata.PathUrl path)
@@ -57,4 +51,7 @@ public interface ServerInterface {
     RepositoryInterface repository = getRepository();
     return (repository == null) ? null : repository.getObjectByPath(path);
   }
+
+  /** The server's repository of the name, or null. */
+  public RepositoryInterface getRepository(String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
 }

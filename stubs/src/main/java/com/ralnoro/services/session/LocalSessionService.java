@@ -20,6 +20,10 @@ public class LocalSessionService implements SessionServiceInterface {
   }
 
   public SessionContextInterface getSessionContext(UserContextInterface user, String key) {
+    return getSessionContext(key);
+  }
+
+  public SessionContextInterface getSessionContext(String key) {
     return key == null ? null : sessions.get(key);
   }
 

@@ -16,4 +16,7 @@ public interface SessionServiceInterface {
   /** The session with the key, as the (trusted) user sees it, or null. */
   public SessionContextInterface getSessionContext(UserContextInterface user, String key)
       throws ServiceException, RemoteException;
+
+  /** The session with the key, or null. */
+  public SessionContextInterface getSessionContext(String key) throws RemoteException;
 }

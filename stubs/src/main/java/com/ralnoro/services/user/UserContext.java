@@ -1,7 +1,9 @@
 package com.ralnoro.services.user;
 
 import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.DAVRepository;
 import com.ralnoro.services.information.MetadataServer;
+import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.ServerInterface;
 import com.ralnoro.services.information.metadata.PersonInterface;
 import com.ralnoro.services.security.ApplicationAuthorization;
@@ -30,6 +32,7 @@ public class UserContext implements UserContextInterface {
   private ServerInterface authServer;
   private final List<UserIdentityInterface> identities = new ArrayList<UserIdentityInterface>();
   private final Map<String, List<String>> actions = new LinkedHashMap<String, List<String>>();
+  private final Map<String, RepositoryInterface> repositories = new LinkedHashMap<String, RepositoryInterface>();
   private volatile boolean destroyed;
 
   public UserContext(String name, Locale locale, ProfileInterface profile) {
@@ -75,6 +78,26 @@ public class UserContext implements UserContextInterface {
       throw new ServiceException("The user " + name + " has not authenticated with a metadata server.");
     }
     return authServer instanceof MetadataServer ? ((MetadataServer) authServer).connect(name) : authServer;
+  }
+
+  /** Makes the repository one the user has opened (a DAVRepository under its own name). */
+  public void addRepository(String name, RepositoryInterface repository) {
+    synchronized (repositories) {
+      repositories.put(name, repository);
+    }
+  }
+
+  /** Opens the repositories, each under its name. */
+  public void setRepositories(java.util.List<DAVRepository> list) {
+    for (DAVRepository r : list) {
+      addRepository(r.getName(), r);
+    }
+  }
+
+  public RepositoryInterface getRepository(String name) {
+    synchronized (repositories) {
+      return repositories.get(name);
+    }
   }
 
   public void addIdentity(UserIdentityInterface identity) {
@@ -131,5 +154,30 @@ public class UserContext implements UserContextInterface {
       throw new ServiceException(e, "Cannot write the user context of " + name);
     }
     return bytes.toByteArray();
+  }
+
+  public boolean isInGroup(String group) throws ServiceException, java.rmi.RemoteException {
+    return findGroup(person, group, false, new java.util.HashSet<Object>());
+  }
+
+  public boolean isInRole(String role) throws ServiceException, java.rmi.RemoteException {
+    return findGroup(person, role, true, new java.util.HashSet<Object>());
+  }
+
+  /** Whether a group (a role when roleOnly) of the name is among the identity's groups, followed through. */
+  private static boolean findGroup(com.ralnoro.services.information.metadata.IdentityInterface identity, String name,
+      boolean roleOnly, java.util.Set<Object> seen) throws ServiceException, java.rmi.RemoteException {
+    if (identity == null || !seen.add(identity)) {
+      return false;
+    }
+    for (com.ralnoro.services.information.metadata.IdentityInterface g : identity.getIdentityGroups()) {
+      if (g.getName().equals(name) && (!roleOnly || g instanceof com.ralnoro.services.information.metadata.RoleInterface)) {
+        return true;
+      }
+      if (findGroup(g, name, roleOnly, seen)) {
+        return true;
+      }
+    }
+    return false;
   }
 }

@@ -44,4 +44,13 @@ public interface UserContextInterface extends java.rmi.Remote {
 
   /** The context as bytes, for UserServiceInterface.fromByteArray. */
   public byte[] toByteArray() throws ServiceException, RemoteException;
+
+  /** The repository of the name the user has opened, or null. */
+  public com.ralnoro.services.information.RepositoryInterface getRepository(String name) throws ServiceException, RemoteException;
+
+  /** Whether the user is a member (directly or through other groups) of the group of the name. */
+  public boolean isInGroup(String group) throws ServiceException, RemoteException;
+
+  /** Whether the user is a member (directly or through groups) of the role of the name. */
+  public boolean isInRole(String role) throws ServiceException, RemoteException;
 }

@@ -18,17 +18,77 @@ import java.util.List;
 public class BusinessQueryToOLAPDataSetAdapter implements OLAPDataSetInterface
 {
 	private final OLAPDataSetInterface dataSet;
-	private final List businessQuery;
+	private final com.ralnoro.iquery.metadata.business.BusinessQuery businessQuery;
 
 	public BusinessQueryToOLAPDataSetAdapter(OLAPDataSetInterface dataSet, List businessQuery)
 	{
 		this.dataSet = dataSet;
+		this.businessQuery = new ItemListQuery(businessQuery);
+	}
+
+	/**
+	 * An adapter over a business query that has not been run: running an OLAP query needs an
+	 * OLAP server, which is not available here, so reading its data fails with an OLAPException.
+	 */
+	public BusinessQueryToOLAPDataSetAdapter(com.ralnoro.iquery.metadata.business.BusinessQuery businessQuery)
+	{
+		this.dataSet = null;
 		this.businessQuery = businessQuery;
 	}
 
-	public List getBusinessQuery()
+	public com.ralnoro.iquery.metadata.business.BusinessQuery getBusinessQuery()
 	{
 		return businessQuery;
+	}
+
+	/** As findDataItem over the query's result items. */
+	public static DataItem findDataItem(com.ralnoro.iquery.metadata.business.BusinessQuery businessQuery, String name,
+		TupleElementInterface element, int kind) throws OLAPException
+	{
+		return findDataItem(businessQuery == null ? null : businessQuery.getResultItems(), name, element, kind);
+	}
+
+	/** As getFormat over the query's result items. */
+	public static String getFormat(com.ralnoro.iquery.metadata.business.BusinessQuery businessQuery,
+		TupleElementInterface element) throws OLAPException
+	{
+		return getFormat(businessQuery == null ? null : businessQuery.getResultItems(), element);
+	}
+
+	private OLAPDataSetInterface data() throws OLAPException
+	{
+		if (dataSet == null) {
+			throw new OLAPException("The business query has not been run; no OLAP server is available");
+		}
+		return dataSet;
+	}
+
+	/** A business query known only by its data items. */
+	private static class ItemListQuery implements com.ralnoro.iquery.metadata.business.BusinessQuery
+	{
+		private final List items;
+		private String id;
+
+		ItemListQuery(List items)
+		{
+			this.items = (items == null) ? new java.util.ArrayList() : items;
+		}
+
+		public void setID(String id) { this.id = id; }
+		public String getID() { return id; }
+		public boolean isValid() { return true; }
+		public com.ralnoro.iquery.metadata.business.BusinessModel getBusinessModel() { return null; }
+		public com.ralnoro.iquery.metadata.business.BusinessQuery getParentQuery() { return null; }
+		public List getResultItems() { return items; }
+		public List getResultItems(com.ralnoro.iquery.metadata.business.Role role) { return items; }
+		public com.ralnoro.iquery.metadata.business.Role getResultItemRole(DataItem item) { return null; }
+		public com.ralnoro.prompts.PromptValuesInterface getPromptValues() { return null; }
+		public com.ralnoro.entities.EntityInterface getEntity() { return null; }
+
+		public java.util.Map write(org.w3c.dom.Element parent, java.util.Map options)
+		{
+			throw new UnsupportedOperationException("A query known only by its data items cannot be written");
+		}
 	}
 
 	/**
@@ -71,26 +131,26 @@ public class BusinessQueryToOLAPDataSetAdapter implements OLAPDataSetInterface
 
 	public long getCellCount() throws OLAPException
 	{
-		return dataSet.getCellCount();
+		return data().getCellCount();
 	}
 
 	public Object[] getCells(int first, int last) throws OLAPException
 	{
-		return dataSet.getCells(first, last);
+		return data().getCells(first, last);
 	}
 
 	public ResultSetMetadataInterface getResultSetMetadata() throws OLAPException
 	{
-		return dataSet.getResultSetMetadata();
+		return data().getResultSetMetadata();
 	}
 
 	public String getCubeName() throws OLAPException
 	{
-		return dataSet.getCubeName();
+		return data().getCubeName();
 	}
 
 	public com.ralnoro.storage.olap.MetadataInterface getDatabaseMetadata() throws OLAPException
 	{
-		return dataSet.getDatabaseMetadata();
+		return data().getDatabaseMetadata();
 	}
 }

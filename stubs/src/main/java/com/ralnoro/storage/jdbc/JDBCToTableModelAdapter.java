@@ -20,6 +20,8 @@ public class JDBCToTableModelAdapter extends AbstractTableModel {
     private String queryStatement;
     private boolean trueRowCountCalculated;
     private boolean trimUsed;
+    private boolean formattedDataUsed;
+    private boolean resultSetRequeryUsed = true;
     private String columnInfoUsed = "Name";
     private String[] names = new String[0];
     private String[] labels = new String[0];
@@ -44,6 +46,28 @@ public class JDBCToTableModelAdapter extends AbstractTableModel {
 
     public boolean isTrueRowCountCalculated() {
         return trueRowCountCalculated;
+    }
+
+    /**
+     * With formatted data, numbers are handed out as their text (String columns) rather than as
+     * Doubles.
+     */
+    public void setFormattedDataUsed(boolean b) {
+        formattedDataUsed = b;
+        fireTableStructureChanged();
+    }
+
+    public boolean isFormattedDataUsed() {
+        return formattedDataUsed;
+    }
+
+    /** The rows are read at once when the query is set, so they never need to be read again. */
+    public void setResultSetRequeryUsed(boolean b) {
+        resultSetRequeryUsed = b;
+    }
+
+    public boolean isResultSetRequeryUsed() {
+        return resultSetRequeryUsed;
     }
 
     public void setTrimUsed(boolean b) {
@@ -118,11 +142,15 @@ public class JDBCToTableModelAdapter extends AbstractTableModel {
     }
 
     public Class getColumnClass(int column) {
-        return classes[column];
+        return formattedDataUsed ? String.class : classes[column];
     }
 
     public Object getValueAt(int row, int column) {
         Object v = rows.get(row)[column];
+        if (formattedDataUsed && v instanceof Double) {
+            double d = ((Double) v).doubleValue();
+            v = (d == Math.rint(d) && Math.abs(d) < 1e15) ? Long.toString((long) d) : v.toString();
+        }
         if (trimUsed && v instanceof String)
             return ((String) v).trim();
         return v;

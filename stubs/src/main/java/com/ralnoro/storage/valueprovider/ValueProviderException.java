@@ -1,7 +1,7 @@
 package com.ralnoro.storage.valueprovider;
 
 /**
- * Stand-in for the BI platform's ValueProviderException (not available): TODO
+ * Stand-in for the value provider library's failure (not available): the values could not be had.
  */
 public class ValueProviderException extends Exception {
 

@@ -16,4 +16,15 @@ public class PromptsWritingContext {
 
   public Object getRoot() { return root; }
   public Object getLogFactory() { return logFactory; }
+
+  private java.util.Map optionsMap;
+
+  /** Serialization options for the writers. */
+  public void setOptionsMap(java.util.Map optionsMap) {
+    this.optionsMap = optionsMap;
+  }
+
+  public java.util.Map getOptionsMap() {
+    return optionsMap;
+  }
 }

@@ -31,4 +31,22 @@ public final class XmlUtil {
       throw new IllegalStateException(e);
     }
   }
+
+  /**
+   * Appends the node as XML text to the buffer; indent adds line breaks and indentation,
+   * withDeclaration keeps the XML declaration.
+   */
+  public static void serializeNode(org.w3c.dom.Node node, StringBuffer buffer, boolean indent, boolean withDeclaration) {
+    try {
+      Transformer t = TransformerFactory.newInstance().newTransformer();
+      t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, withDeclaration ? "no" : "yes");
+      t.setOutputProperty(OutputKeys.INDENT, indent ? "yes" : "no");
+      t.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+      StringWriter w = new StringWriter();
+      t.transform(new DOMSource(node), new StreamResult(w));
+      buffer.append(w.toString());
+    } catch (TransformerException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }

@@ -28,7 +28,6 @@ public final class DeleteEntityCommentAction extends Action
        String entityId= request.getParameter("entityId");
        String entityType= request.getParameter("entityType");
        String commentId = request.getParameter("commentId");
-       long entityIdInt = Long.parseLong(entityId);
        long commentIdInt = Long.parseLong(commentId);
 
 

@@ -92,4 +92,17 @@ public class Utility {
 		}
 		return buf.toString();
 	}
+
+	/**
+	 * The user id and password among the identities (UserIdentityInterface): the first
+	 * SimpleUserIdentity, or null when there is none.
+	 */
+	public static com.ralnoro.services.user.SimpleUserIdentity getUserInfo(java.util.List identities) {
+		for (Object o : identities) {
+			if (o instanceof com.ralnoro.services.user.SimpleUserIdentity) {
+				return (com.ralnoro.services.user.SimpleUserIdentity) o;
+			}
+		}
+		return null;
+	}
 }

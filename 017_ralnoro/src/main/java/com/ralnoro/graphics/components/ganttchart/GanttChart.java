@@ -495,13 +495,17 @@ public class GanttChart extends Graph {
                     currentDepth = 0;
 	            com.ralnoro.graphics.util.gtk.Variable parentVarGTK =  dataSource.getVariable( PARENT_VAR, 0 );
                     // A tree is attempted only when a parent variable is bound. The root row's
-                    // text comes from the table axis model, or defaults to "Project Summary".
+                    // text comes from the data model's root, the table axis model, or defaults to
+                    // "Project Summary".
                     if (parentVarGTK!=null && taskVarGTK!=null) {
                       columnNames = _getColumnNames(model2, parentVarGTK, taskVarGTK );
                       if (parentIdx != -1 && taskIdx != -1){
                         String useThisRoot = null;
 
-                        if (ganttChartModel != null && ganttChartModel.getTableAxisModel() != null && ganttChartModel.getTableAxisModel().getTreeRootText() != null)
+                        // The data model's root text, when set, names the root task.
+                        if (dataModel instanceof GanttChartTableDataModel && ((GanttChartTableDataModel) dataModel).getRoot() != null)
+                          useThisRoot = ((GanttChartTableDataModel) dataModel).getRoot();
+                        else if (ganttChartModel != null && ganttChartModel.getTableAxisModel() != null && ganttChartModel.getTableAxisModel().getTreeRootText() != null)
                           useThisRoot = ganttChartModel.getTableAxisModel().getTreeRootText();
                         else
                           useThisRoot = new String("Project Summary");

@@ -326,8 +326,10 @@ public class StatGraphParser {
       return null;
     }
 
-    // Needed to assure that session locale is used in parsing
-    Locale.setDefault(sessionLocale);
+    // Needed to assure that session locale is used in parsing. A template without a
+    // sessionLocale attribute keeps the JVM default (Locale.setDefault rejects null).
+    if (sessionLocale != null)
+      Locale.setDefault(sessionLocale);
 
     // The default locale set above applies to the whole JVM until it is reset before returning. id
     // stays null when all graphs are wanted; panel i then loads graph i.

@@ -41,6 +41,20 @@ public class DesignerTextStyle
     Element elem;
     //This is the name for the element that groups family, size, style, weight (or ValueAttrs,LabelAttrs, Text Attrs) 
     String bundleName;
+    /** True when the text colour comes from the group of the plot's data, not from this style. */
+    boolean fontColorFromGroup = false;
+
+    public String getBundleName() {
+        return bundleName;
+    }
+
+    public void setFontColorFromGroup(boolean b) {
+        fontColorFromGroup = b;
+    }
+
+    public boolean isFontColorFromGroup() {
+        return fontColorFromGroup;
+    }
     //This is the actual element for the Value, Label or Text Attr for creating the text style
     Element bundleElem;
     //This is the default context that should be used for fonts when one is not specified.

@@ -4351,6 +4351,14 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
     /**
      * Same remove-on-empty rule as the single-level overload, applied one level deeper.
      */
+    /**
+     * The same for axis 1 (X) or 2 (Y), primary or secondary (X2, Y2).
+     */
+    public void updateAxisOpts(int axis, boolean primary, String subOpts, String attr, String value)
+    {
+        updateAxisOpts((axis == 1 ? "X" : "Y") + (primary ? "" : "2"), subOpts, attr, value);
+    }
+
     public void updateAxisOpts(String type, String subOpts, String attr, String value)
     {
         if(elem == null)

@@ -763,6 +763,42 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 	protected void modifyDefaultValues(Element elem) {
 	}
 
+	/** Default width of a cluster of grouped bars, as a fraction of the space between midpoints. */
+	public static final double BAR_CLUSTER_WIDTH = 0.8;
+
+	/**
+	 * Hook for plots whose groups can be drawn side by side in clusters: such plots return true
+	 * and keep the cluster width and the group order; the others keep the defaults below.
+	 */
+	public boolean isClusterWidthSupported() {
+		return false;
+	}
+
+	public double getDefaultClusterWidth() {
+		return BAR_CLUSTER_WIDTH;
+	}
+
+	public double getClusterWidth() {
+		return getDefaultClusterWidth();
+	}
+
+	public void setClusterWidth(double width) {
+	}
+
+	public void setGroupOrder(int order) {
+	}
+
+	public int getGroupOrder() {
+		return 0;
+	}
+
+	/**
+	 * Hook run after a plot has set its default styles, for plots whose styles can be overridden
+	 * by the style elements the plot's element names; plots without such overrides keep it empty.
+	 */
+	protected void setStyleElementsOverrides() {
+	}
+
 	protected void resolveDataSet(String role) {
 		if (role == null) {
 			return;

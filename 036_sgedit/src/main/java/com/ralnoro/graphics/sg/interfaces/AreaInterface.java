@@ -2,7 +2,7 @@ package com.ralnoro.graphics.sg.interfaces;
 
 import java.awt.Color;
 
-public interface AreaInterface {
+public interface AreaInterface extends LineInterface, FillInterface {
     Color getFillColor();
     boolean isFillOn();
     boolean isLineOn();

@@ -9,7 +9,7 @@ public interface AxisInterface {
     String getLabel();
     Rectangle getLabelArea();
     TextInterface getLabelTextStyle();
-    Object getValueTextStyle();
+    TextInterface getValueTextStyle();
     boolean isGridOn();
     boolean isLabelOn();
     boolean isLineOn();

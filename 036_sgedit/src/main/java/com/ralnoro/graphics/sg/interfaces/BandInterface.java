@@ -1,5 +1,5 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface BandInterface {
+public interface BandInterface extends AreaInterface {
 }

@@ -1,5 +1,5 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface BarInterface {
+public interface BarInterface extends AreaInterface {
 }

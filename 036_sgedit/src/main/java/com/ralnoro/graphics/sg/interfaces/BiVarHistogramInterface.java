@@ -1,5 +1,5 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface BiVarHistogramInterface {
+public interface BiVarHistogramInterface extends AreaInterface {
 }

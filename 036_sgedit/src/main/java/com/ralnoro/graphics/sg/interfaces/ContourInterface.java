@@ -1,5 +1,5 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface ContourInterface {
+public interface ContourInterface extends LineInterface {
 }

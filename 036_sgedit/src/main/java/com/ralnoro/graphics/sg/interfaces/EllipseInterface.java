@@ -1,5 +1,5 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface EllipseInterface {
+public interface EllipseInterface extends AreaInterface {
 }

@@ -4,5 +4,7 @@ import java.awt.Color;
 
 public interface FillInterface {
     Color getFillColor();
+    default int getFillTrans() {return 0;}
     void setFillColor(Color c);
+    default void setFillTrans(int trans) {}
 }

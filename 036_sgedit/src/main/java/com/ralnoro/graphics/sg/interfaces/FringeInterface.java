@@ -1,7 +1,7 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface FringeInterface {
+public interface FringeInterface extends LineInterface {
     int getFringeHeight();
     void setFringeHeight(int ht);
 }

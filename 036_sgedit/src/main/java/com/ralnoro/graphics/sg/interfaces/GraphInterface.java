@@ -2,7 +2,7 @@ package com.ralnoro.graphics.sg.interfaces;
 
 import java.awt.Color;
 
-public interface GraphInterface {
+public interface GraphInterface extends BackInterface {
     Color getDefaultBackgroundColor();
     boolean isDefaultBackInterfaceEnabled();
 }

@@ -1,5 +1,5 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface HighLowInterface {
+public interface HighLowInterface extends AreaInterface {
 }

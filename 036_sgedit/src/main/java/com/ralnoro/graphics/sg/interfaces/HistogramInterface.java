@@ -1,5 +1,5 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface HistogramInterface {
+public interface HistogramInterface extends AreaInterface {
 }

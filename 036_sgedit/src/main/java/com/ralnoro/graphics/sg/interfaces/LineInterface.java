@@ -1,13 +1,14 @@
 package com.ralnoro.graphics.sg.interfaces;
 
+import com.ralnoro.graphics.applets.statgraph.sgchart.appearance.LineStyle;
 import java.awt.Color;
 
 public interface LineInterface {
-     int stipNames = 0;
+     String[] stipNames = LineStyle.stipNames;
     Color getLineColor();
     int getLinePattern();
-    int getLineWidth();
+    default int getLineWidth() {return 0;}
     void setLineColor(Color c);
     void setLinePattern(int lineStyle);
-    void setLineWidth(int width);
+    default void setLineWidth(int width) {}
 }

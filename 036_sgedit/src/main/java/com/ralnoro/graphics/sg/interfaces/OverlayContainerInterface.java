@@ -1,7 +1,7 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface OverlayContainerInterface {
+public interface OverlayContainerInterface extends AreaInterface {
     AxisInterface[] getAllAxes();
     OverlayInterface[] getAllOverlays();
 }

@@ -3,7 +3,7 @@ package com.ralnoro.graphics.sg.interfaces;
 import java.awt.Color;
 import java.awt.Font;
 
-public interface RichTextInterface {
+public interface RichTextInterface extends TextInterface {
     Font getFont();
     Color getFontColor();
     String getFontFamily();

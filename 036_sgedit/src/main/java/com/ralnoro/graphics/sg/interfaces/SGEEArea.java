@@ -1,5 +1,5 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface SGEEArea {
+public interface SGEEArea extends SGEditableElement {
 }

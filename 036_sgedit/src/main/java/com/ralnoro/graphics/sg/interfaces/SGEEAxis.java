@@ -1,10 +1,8 @@
 package com.ralnoro.graphics.sg.interfaces;
 
-import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import java.awt.Rectangle;
 
-public interface SGEEAxis {
-    LineAttrs _getDefaultGridLine();
+public interface SGEEAxis extends SGEditableElement {
     default int getAxisType() {return 0;}
     String getLabel();
     Rectangle getLabelArea();

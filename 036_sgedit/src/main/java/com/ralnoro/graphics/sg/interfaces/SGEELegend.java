@@ -3,7 +3,7 @@ package com.ralnoro.graphics.sg.interfaces;
 import java.awt.Color;
 import java.awt.Rectangle;
 
-public interface SGEELegend {
+public interface SGEELegend extends SGEditableElement, LegendInterface {
     java.awt.Color getBackgroundColor();
     java.awt.Color getBorderColor();
     Rectangle getBounds();

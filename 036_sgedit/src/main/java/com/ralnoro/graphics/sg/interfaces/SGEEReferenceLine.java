@@ -1,6 +1,6 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface SGEEReferenceLine {
+public interface SGEEReferenceLine extends SGEditableElement, LineInterface {
     int getLineType();
 }

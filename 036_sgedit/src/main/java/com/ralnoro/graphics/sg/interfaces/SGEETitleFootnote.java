@@ -5,7 +5,7 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Rectangle;
 
-public interface SGEETitleFootnote {
+public interface SGEETitleFootnote extends SGEditableElement {
     boolean canAlignment(int align);
     int getAlignment();
     Color getBackgroundColor();

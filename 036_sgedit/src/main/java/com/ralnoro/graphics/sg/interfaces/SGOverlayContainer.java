@@ -1,7 +1,6 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface SGOverlayContainer {
+public interface SGOverlayContainer extends SGEditableElement {
     OverlayInterface[] getAllOverlays();
-    default boolean getBounds() {return false;}
 }

@@ -1,6 +1,6 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface ScatterInterface {
+public interface ScatterInterface extends MarkerInterface {
     boolean isMarkerSizeEditable();
 }

@@ -1,7 +1,7 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface SeriesInterface {
+public interface SeriesInterface extends LineInterface, MarkerInterface {
     boolean isMarkerOn();
     void setMarkerOn(boolean b);
 }

@@ -1,5 +1,5 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface TextPlotInterface {
+public interface TextPlotInterface extends LineInterface {
 }

@@ -1,6 +1,6 @@
 package com.ralnoro.graphics.sg.interfaces;
 
 
-public interface VectorInterface {
+public interface VectorInterface extends LineInterface {
     boolean isArrowOn();
 }

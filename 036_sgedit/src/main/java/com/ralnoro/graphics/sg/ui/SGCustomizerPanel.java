@@ -22,6 +22,10 @@ public class SGCustomizerPanel extends JPanel {
         super();
     }
 
+    public SGCustomizerPanel(java.awt.LayoutManager layout) {
+        super(layout);
+    }
+
     /**
      * Called with the new value of the edited object; panels that have nothing to update leave
      * it empty.
@@ -70,12 +74,41 @@ public class SGCustomizerPanel extends JPanel {
         }
     }
 
-    public ArrayList getAllLabels() {
+    public ArrayList getLabels() {
         return labels;
     }
 
-    public ArrayList getAllWidgets() {
+    public ArrayList getWidgets() {
         return widgets;
+    }
+
+    /**
+     * Adds a row of a label and a widget (with a small gap) to panel, and records both so that
+     * their sizes can be made common.
+     */
+    protected javax.swing.JPanel addRow(javax.swing.JPanel panel, String label, javax.swing.JComponent widget) {
+        javax.swing.JPanel row = new javax.swing.JPanel();
+        row.setLayout(new javax.swing.BoxLayout(row, javax.swing.BoxLayout.X_AXIS));
+        javax.swing.JLabel l = new javax.swing.JLabel(label);
+        l.setLabelFor(widget);
+        row.add(l);
+        row.add(javax.swing.Box.createRigidArea(new Dimension(2 * UIUtil.DLU, 0)));
+        row.add(widget);
+        row.add(javax.swing.Box.createHorizontalGlue());
+        row.setAlignmentX(LEFT_ALIGNMENT);
+        Dimension ps = l.getPreferredSize();
+        labelSize.width = Math.max(labelSize.width, ps.width);
+        labelSize.height = Math.max(labelSize.height, ps.height);
+        ps = widget.getPreferredSize();
+        widgetSize.width = Math.max(widgetSize.width, ps.width);
+        widgetSize.height = Math.max(widgetSize.height, ps.height);
+        labels.add(l);
+        widgets.add(widget);
+        if (panel != null) {
+            panel.add(row);
+            panel.add(javax.swing.Box.createRigidArea(new Dimension(0, UIUtil.DLU)));
+        }
+        return row;
     }
 
     /**

@@ -5,6 +5,7 @@ import com.ralnoro.text.Message;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.util.EnumSet;
 
 import javax.swing.filechooser.FileFilter;
 
@@ -29,6 +30,31 @@ public class GraphFileFilter extends FileFilter implements FilenameFilter {
     public static final int PS_FILE   = 11;
     public static final int EMF_FILE  = 12;
 
+    /**
+     * The file types as an enumeration, each with its code above and its description.
+     */
+    public enum Type {
+        DIRECTORY(-1), SGD(0), SAS(1), GIF(2), PNG(3), BMP(4), TIF(5), EPS(6), JPG(7), HTML(8),
+        SVG(9), PDF(10), PS(11), EMF(12);
+
+        public final int code;
+        public final String descr;
+        /** The file name extension, without the dot. */
+        public final String ext;
+
+        Type(int code) {
+            this.code = code;
+            this.descr = new GraphFileFilter(code).getDescription();
+            this.ext = getExtensionForType(code);
+        }
+    }
+
+    /** Types written as drawings rather than images. */
+    public static final EnumSet<Type> vectorTypes = EnumSet.of(Type.EPS, Type.SVG, Type.PDF, Type.PS, Type.EMF);
+
+    /** Types written as images, at a chosen resolution (HTML pages get a PNG image). */
+    public static final EnumSet<Type> dpiTypes = EnumSet.of(Type.GIF, Type.PNG, Type.BMP, Type.TIF, Type.JPG, Type.HTML);
+
     int type;
 
     /**
@@ -36,6 +62,10 @@ public class GraphFileFilter extends FileFilter implements FilenameFilter {
      */
     public GraphFileFilter(int type) {
         this.type = type;
+    }
+
+    public GraphFileFilter(Type type) {
+        this(type.code);
     }
 
     public int getType() { return type; }
@@ -152,6 +182,10 @@ public class GraphFileFilter extends FileFilter implements FilenameFilter {
         }
         // Any type not listed, DIRECTORY included, yields "sgd".
         return "sgd";
+    }
+
+    public static String getExtension(int type) {
+        return getExtensionForType(type);
     }
 
     public String getExtension() {

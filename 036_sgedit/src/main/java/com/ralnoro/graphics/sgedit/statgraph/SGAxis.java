@@ -111,6 +111,46 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	void setMirrorAxis(Element mirror) {
 		this.mirror = mirror;
 	}
+
+	public Element getState() {
+		// A deep copy; a shown label without text of its own gets its computed text.
+		Element ee = (Element) elem.cloneNode(true);
+		if (isLabelOn() && !ee.hasAttribute("label"))
+			ee.setAttribute("label", getLabel());
+		return ee;
+	}
+
+	public SGOverlayContainer getContainer() {
+		return graph instanceof SGOverlayContainer ? (SGOverlayContainer) graph : null;
+	}
+
+	public void addActionListener(SGActionListener aListener) {
+		listener = aListener;
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener pcl) {
+		this.pcl = pcl;
+	}
+
+	/**
+	 * A change of the label text style: sub-properties 0 to 6 change one attribute (colour, font,
+	 * family, style, size, bold, italic); any other applies the whole style.
+	 */
+	public void propertyChange(TextPropertyEvent evt) {
+		SGTextConverter src = evt.getSource();
+		if (evt.getPropertyName().equalsIgnoreCase("labelstyle")) {
+			switch (evt.getSubProperty()) {
+			case 0: _setLabelColor(src); break;
+			case 1: _setLabelFont(src); break;
+			case 2: _setLabelFamily(src); break;
+			case 3: _setLabelStyle(src); break;
+			case 4: _setLabelSize(src); break;
+			case 5: _setLabelBold(src); break;
+			case 6: _setLabelItalic(src); break;
+			default: setLabelTextStyle(src); break;
+			}
+		}
+	}
 					
 
 	/**
@@ -2017,6 +2057,131 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   
   public boolean isDefaultLineOn() { return true; }
 	public LineInterface getGridStyle() { return this; }
+
+  /*
+   * The grid line, as a LineInterface. Values equal to the defaults are reported as automatic
+   * (null colour, -1 width and pattern), and setting those restores the default. Each change
+   * sends the GridAttrs as they were to the action listener first, for undo.
+   */
+
+  private LineAttrs _getGridLine() {
+    LineAttrs ls = new LineAttrs();
+    GraphStyle.setDefaultLineStyle(graphContext, gridContext, ls, "GridLines");
+    if (gridAttrs != null)
+      StatGraph.parseLineAttrs(graphContext, gridAttrs, ls);
+    return ls;
+  }
+
+  public int getDefaultLinePattern() {
+    if (defaultGridAttrs == null) createDefaultAttrs();
+    return _getDefaultGridLine().getLinePattern();
+  }
+
+  public int getDefaultLineWidth() {
+    if (defaultGridAttrs == null) createDefaultAttrs();
+    return _getDefaultGridLine().getWidth();
+  }
+
+  public Color getDefaultLineColor() {
+    if (defaultGridAttrs == null) createDefaultAttrs();
+    return _getDefaultGridLine().getColor();
+  }
+
+  public String getDefaultLinePatternSource() { return RB.getStringResource("automatic.txt"); }
+  public String getDefaultLineWidthSource() { return RB.getStringResource("automatic.txt"); }
+  public String getDefaultLineColorSource() { return RB.getStringResource("automatic.txt"); }
+
+  public Color getLineColor() {
+    if (gridAttrs != null && gridAttrs.hasAttribute("color")) {
+      Color color = _getGridLine().getColor();
+      Color defaultColor = getDefaultLineColor();
+      if (defaultColor != null && color != null && color.getRGB() == defaultColor.getRGB())
+        return null;
+      return color;
+    }
+    return null;
+  }
+
+  public int getLineWidth() {
+    int w = _getGridLine().getWidth();
+    return w == getDefaultLineWidth() ? -1 : w;
+  }
+
+  public int getLinePattern() {
+    int p = _getGridLine().getLinePattern();
+    return p == getDefaultLinePattern() ? -1 : p;
+  }
+
+  private void _saveGridAttrs() {
+    if (listener == null) return;
+    Element savedElem = elem.getOwnerDocument().createElement("GridAttrs");
+    if (gridAttrs != null) savedElem.appendChild(gridAttrs.cloneNode(true));
+    listener.actionPerformed(new SGActionEvent(this, savedElem));
+  }
+
+  /** Sets (value non-null) or restores to its default (value null) one attribute of GridAttrs. */
+  private void _setGridAttr(String name, String value) {
+    if (defaultGridAttrs == null) createDefaultAttrs();
+    if (gridAttrs == null) {
+      gridAttrs = elem.getOwnerDocument().createElement("GridAttrs");
+      elem.appendChild(gridAttrs);
+    }
+    if (value != null)
+      gridAttrs.setAttribute(name, value);
+    else if (defaultGridAttrs.hasAttribute(name))
+      gridAttrs.setAttribute(name, defaultGridAttrs.getAttribute(name));
+    else
+      gridAttrs.removeAttribute(name);
+    Element newElem = elem.getOwnerDocument().createElement("Grid");
+    newElem.appendChild(gridAttrs.cloneNode(true));
+    Element cur = gridAttrs;
+    gridAttrs = null;
+    elem.removeChild(cur);
+    _setGridProperties(newElem);
+    _update();
+  }
+
+  public void setLineColor(Color color) {
+    if (defaultGridAttrs == null && color == null) return;
+    _saveGridAttrs();
+    _setGridAttr("color", color == null ? null : "CX" + Integer.toHexString(color.getRGB()).substring(2));
+  }
+
+  public void setLinePattern(int lineStyle) {
+    if (defaultGridAttrs == null && lineStyle < 0) return;
+    _saveGridAttrs();
+    _setGridAttr("pattern", lineStyle < 0 ? null : Integer.toString(lineStyle));
+  }
+
+  public void setLineWidth(int thickness) {
+    if (defaultGridAttrs == null && thickness < 0) return;
+    _saveGridAttrs();
+    _setGridAttr("thickness", thickness < 0 ? null : Double.toString(thickness));
+  }
+
+  /* The label text defaults, as a DefaultTextInterface. */
+
+  public Font getDefaultFont() {
+    if (defaultLabelAttrs == null) createDefaultAttrs();
+    return _getDefaultLabelStyle().getFont();
+  }
+
+  public Color getDefaultFontColor() {
+    if (defaultLabelAttrs == null) createDefaultAttrs();
+    return _getDefaultLabelStyle().getTextColor();
+  }
+
+  public String getDefaultFontFamily() {
+    return getDefaultFont().getFamily();
+  }
+
+  public int getDefaultFontSize() {
+    return getDefaultFont().getSize();
+  }
+
+  public int getDefaultFontStyle() {
+    return getDefaultFont().getStyle() & (Font.BOLD | Font.ITALIC);
+  }
   
   
   public String getDefaultDisplay() { 

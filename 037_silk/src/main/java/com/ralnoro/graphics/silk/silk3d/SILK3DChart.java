@@ -1021,7 +1021,7 @@ public abstract class SILK3DChart
                     if (rangeInfoModel != null)
                     {
 
-                        rc = rangeInfoModel.getOrdinalRange(var);
+                        rc = rangeInfoModel.getOrdinalRange(var, true);
 
                     }
                     // must rely on expensive, unique algorithm

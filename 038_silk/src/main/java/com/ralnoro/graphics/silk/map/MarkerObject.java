@@ -220,7 +220,7 @@ public class MarkerObject implements URLSourceInterface {
 		URLConsumer urlConsumer = null;
 		for (int i = 0; i < count; i++) {
 			if ((urlConsumer = (URLConsumer) urlConsumers.elementAt(i)) != null) {
-				urlConsumer.consumer.beginURL(urlConsumer.context, stringValue);
+				urlConsumer.consumer.beginURL(urlConsumer.context, stringValue, null);
 			}
 		}
 
@@ -1382,6 +1382,14 @@ public class MarkerObject implements URLSourceInterface {
 	private int loopTimes = 2000;
 
 	protected Vector urlConsumers;
+
+	public boolean isUseColorRamp() {
+		return useColorRamp;
+	}
+
+	public void setUseColorRamp(boolean b) {
+		useColorRamp = b;
+	}
 
 	protected class MapMarker {
 		int x;

@@ -906,8 +906,7 @@ public class Channel {
   public void resetRefreshCount() { refreshCount=0; }
 
   public void setBackbuffer(int number) {
-    // Only the upper bound is checked. A negative number fails with ArrayIndexOutOfBoundsException
-    // in allocateBackbuffer().
+    // -1 is the single buffer Graphics, or the offscreen image while none is set.
     if (number>=NUMBER_OF_BUFFERS || number<-1) {
       Debug.println("WARNING: Maximum number of allowed buffers is "+NUMBER_OF_BUFFERS+".");
       Debug.println("Channel: setBackbuffer() call ignored.");

@@ -711,6 +711,9 @@ public abstract class AAxisSet {
         reconfigureXAxis( azimuthZone, inclineZone, upsideDown );
         reconfigureYAxis( azimuthZone, inclineZone, upsideDown );
         reconfigureZAxis( azimuthZone, inclineZone, upsideDown );
+        if ( cartesian ) {
+            placeCartesianAxes();
+        }
 
         // Reconfigure the grids.
         reconfigureBackGrids( azimuthZone, inclineZone );
@@ -722,6 +725,49 @@ public abstract class AAxisSet {
         // null.
         if ( isUsingDisplayList() ) {
             networkRoot.build();
+        }
+    }
+
+    /** True when the axes cross at the cartesian origin instead of running along the edges. */
+    private boolean cartesian = false;
+
+    /** The point, in axis space, where the axes cross in cartesian mode. */
+    private Vec3d cartesianOrigin = new Vec3d( 0, 0, 0 );
+
+    public void setCartesian( boolean cartesian ) {
+        this.cartesian = cartesian;
+        reconfigure( prevAzimuthZone, prevInclineZone );
+    }
+
+    public boolean isCartesian() {
+        return cartesian;
+    }
+
+    public void setCartesianOrigin( double x, double y, double z ) {
+        cartesianOrigin = new Vec3d( x, y, z );
+        if ( cartesian ) {
+            reconfigure( prevAzimuthZone, prevInclineZone );
+        }
+    }
+
+    /*
+     * Moves every axis so that it passes through the cartesian origin.
+     */
+    private void placeCartesianAxes() {
+        for ( int i = 0; i < xAxes.size(); i++ ) {
+            AAxis axis = (AAxis) xAxes.elementAt( i );
+            axis.transform.translateY.setValue( cartesianOrigin.y );
+            axis.transform.translateZ.setValue( cartesianOrigin.z );
+        }
+        for ( int i = 0; i < yAxes.size(); i++ ) {
+            AAxis axis = (AAxis) yAxes.elementAt( i );
+            axis.transform.translateX.setValue( cartesianOrigin.x );
+            axis.transform.translateZ.setValue( cartesianOrigin.z );
+        }
+        for ( int i = 0; i < zAxes.size(); i++ ) {
+            AAxis axis = (AAxis) zAxes.elementAt( i );
+            axis.transform.translateX.setValue( cartesianOrigin.x );
+            axis.transform.translateY.setValue( cartesianOrigin.y );
         }
     }
 

@@ -59,4 +59,67 @@ public class BidirectionalAccumulatorByCategory
     setPostAccumulate( post);
     return new double[] { min, max };
   }
+
+  /**
+   * The totals reached in each category, apart by sign: index i of each array is category index
+   * i (0 for a category without values of that sign).
+   */
+  public static class AccumulationInfo
+  {
+    private final double[] positive;
+    private final double[] negative;
+
+    AccumulationInfo(double[] positive, double[] negative)
+    {
+      this.positive = positive;
+      this.negative = negative;
+    }
+
+    public double[] getPositiveTotalsByCategory()
+    {
+      return positive;
+    }
+
+    public double[] getNegativeTotalsByCategory()
+    {
+      return negative;
+    }
+  }
+
+  /**
+   * Runs through every observation and returns the positive and negative sums of the input by
+   * category (without the start value).
+   */
+  public AccumulationInfo getAcccumAccumulationInfo()
+  {
+    AInitAction action = new AInitAction();
+    init( action);
+    int count = action.getValueCount();
+    java.util.Map pos = new HashMap();
+    java.util.Map neg = new HashMap();
+    int maxCategory = -1;
+    for ( int i = 0; i < count; i++) {
+      try {
+        int cat = category.getValue( i);
+        double in = input.getValue( i);
+        Integer key = new Integer( cat);
+        java.util.Map m = (in >= 0) ? pos : neg;
+        Double t = (Double) m.get( key);
+        m.put( key, new Double( (t == null ? 0 : t.doubleValue()) + in));
+        maxCategory = Math.max( maxCategory, cat);
+      }
+      catch (MissingValueException mE) {
+        // a missing observation adds nothing
+      }
+    }
+    double[] p = new double[maxCategory + 1];
+    double[] n = new double[maxCategory + 1];
+    for ( int c = 0; c <= maxCategory; c++) {
+      Double a = (Double) pos.get( new Integer( c));
+      Double b = (Double) neg.get( new Integer( c));
+      p[c] = (a == null) ? 0 : a.doubleValue();
+      n[c] = (b == null) ? 0 : b.doubleValue();
+    }
+    return new AccumulationInfo( p, n);
+  }
 }

@@ -86,7 +86,7 @@ public class Expression extends PropertyContainer
 			throw new ExpressionParseException("Expression: no expression set.");
 		}
 		Parser p = new Parser(expression);
-		Node n = p.parseOr();
+		Node n = p.parseConditional();
 		if (p.peek() != null) {
 			throw new ExpressionParseException("Expression: unexpected '" + p.peek().text + "' in " + expression);
 		}
@@ -283,6 +283,15 @@ public class Expression extends PropertyContainer
 
 	// ---------------------------------------------------------------- parser
 
+	private static class Conditional extends Node
+	{
+		Node c, a, b;
+		Conditional(Node c, Node a, Node b) { this.c = c; this.a = a; this.b = b; type = a.type; }
+		double num(int row) throws MissingValueException { return c.bool(row) ? a.num(row) : b.num(row); }
+		boolean bool(int row) throws MissingValueException { return c.bool(row) ? a.bool(row) : b.bool(row); }
+		String str(int row) throws MissingValueException { return c.bool(row) ? a.str(row) : b.str(row); }
+	}
+
 	private static class Token
 	{
 		static final int NUM = 0, STR = 1, NAME = 2, OP = 3;
@@ -354,12 +363,15 @@ public class Expression extends PropertyContainer
 					i = j;
 				} else {
 					String two = (i + 1 < n) ? s.substring(i, i + 2) : "";
-					if (two.equals("**") || two.equals("<=") || two.equals(">=") || two.equals("!=")
+					if (two.equals("==")) {
+						tokens.addElement(new Token(Token.OP, "="));
+						i += 2;
+					} else if (two.equals("**") || two.equals("<=") || two.equals(">=") || two.equals("!=")
 						|| two.equals("^=") || two.equals("~=") || two.equals("<>")) {
 						String op = two.equals("**") || two.equals("<=") || two.equals(">=") ? two : "!=";
 						tokens.addElement(new Token(Token.OP, op));
 						i += 2;
-					} else if ("+-*/()=<>&|!^~".indexOf(c) >= 0) {
+					} else if ("+-*/()=<>&|!^~?:".indexOf(c) >= 0) {
 						String op = (c == '^' || c == '~') ? "!" : String.valueOf(c);
 						tokens.addElement(new Token(Token.OP, op));
 						i++;
@@ -387,6 +399,23 @@ public class Expression extends PropertyContainer
 		Node check(Node n, int type, String what)
 		{
 			if (n.type != type) throw new ExpressionParseException("Expression: " + what + " in " + expression);
+			return n;
+		}
+
+		/**
+		 * condition ? a : b, where the condition is boolean and a and b have one type.
+		 */
+		Node parseConditional()
+		{
+			Node n = parseOr();
+			if (isOp("?")) {
+				pos++;
+				Node a = parseConditional();
+				expect(":");
+				Node b = parseConditional();
+				check(b, a.type, "'?' needs branches of one type");
+				n = new Conditional(check(n, BOOLEAN, "'?' needs a boolean condition"), a, b);
+			}
 			return n;
 		}
 
@@ -518,7 +547,7 @@ public class Expression extends PropertyContainer
 					return operandNode(t.text);
 				default:
 					if (t.text.equals("(")) {
-						Node n = parseOr();
+						Node n = parseConditional();
 						expect(")");
 						return n;
 					}

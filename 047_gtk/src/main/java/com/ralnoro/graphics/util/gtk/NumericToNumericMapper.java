@@ -15,7 +15,7 @@ public class NumericToNumericMapper extends NumericMapper
 {
 	public final NumericProperty input = new NumericProperty(this, true);
 
-	private final NumericToNumericMap map = new NumericToNumericMap();
+	private NumericToNumericMap map = new NumericToNumericMap();
 
 	private class NumericToNumericMap extends NumericMap
 	{
@@ -71,11 +71,11 @@ public class NumericToNumericMapper extends NumericMapper
 			categoryCount = uniqueValueVector.size();
 		}
 
-		double map(int index) throws MissingValueException
+		double map(NumericProperty in, int index) throws MissingValueException
 		{
 			Object key;
 			try {
-				key = new Double(input.getValue(index));
+				key = new Double(in.getValue(index));
 			} catch (MissingValueException e) {
 				MissingValues mv = e.getMissingValue();
 				Double labelled = (Double) positions.get(mv);
@@ -115,7 +115,20 @@ public class NumericToNumericMapper extends NumericMapper
 
 	public double getValue(int index) throws MissingValueException
 	{
-		return map.map(index);
+		return map.map(input, index);
+	}
+
+	/**
+	 * Places this mapper's values on the categories of another mapper, so that both agree
+	 * on positions and labels. Values the other mapper lacks are missing.
+	 */
+	public void shareMap(NumericToNumericMapper m)
+	{
+		map = m.map;
+		uniqueValueSwitcher.connectFrom(map.uniqueValue);
+		labelSwitcher.connectFrom(map.label);
+		setMap(map);
+		setModified();
 	}
 
 	public double getStartValue() { return map.start; }

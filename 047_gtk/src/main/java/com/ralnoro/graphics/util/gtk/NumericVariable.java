@@ -55,6 +55,13 @@ public class NumericVariable extends Variable implements
 
 	public final StringPipe formattedValue = valueFormat;
 
+	private NumericPipedFormat uniqueValueFormat = new NumericPipedFormat();
+
+	/**
+	 * The unique values, formatted with this variable's format.
+	 */
+	public final StringPipe formattedUniqueValue = uniqueValueFormat;
+
 	public final IntegerPipe category = categoryTable;
 
 	private double mean;
@@ -80,6 +87,8 @@ public class NumericVariable extends Variable implements
 		this.setFormat(new GTKFormat(NumberFormat.getInstance(Locale.getDefault())));
 		
 		valueFormat.input.connectFrom(value);
+		uniqueValueFormat.input.connectFrom(uniqueValue);
+		uniqueValueFormat.setFormat(getFormat());
 		valueFormat.setFormat(getFormat()); // Initially just
 		// connected to value so
 		// these would be the same
@@ -249,6 +258,7 @@ public class NumericVariable extends Variable implements
 		}
 		super.setFormat(format);
 		this.valueFormat.setFormat(format);
+		this.uniqueValueFormat.setFormat(format);
 	}
 
 	/**

@@ -93,4 +93,32 @@ public class StatisticByCategory
     }
     return Statistic.getValue( b, statistic, totalSum, totalCount);
   }
+
+  /** The smallest value of the statistic over the categories (MAX_VALUE when none has a value). */
+  public double getMin()
+  {
+    return extreme( true);
+  }
+
+  /** The largest value of the statistic over the categories (-MAX_VALUE when none has a value). */
+  public double getMax()
+  {
+    return extreme( false);
+  }
+
+  private double extreme( boolean min)
+  {
+    build();
+    double result = min ? Double.MAX_VALUE : -Double.MAX_VALUE;
+    for ( java.util.Iterator i = buckets.values().iterator(); i.hasNext();) {
+      try {
+        double v = Statistic.getValue( (Statistic.Bucket) i.next(), statistic, totalSum, totalCount);
+        result = min ? Math.min( result, v) : Math.max( result, v);
+      }
+      catch (MissingValueException mE) {
+        // a category without values has no statistic
+      }
+    }
+    return result;
+  }
 }

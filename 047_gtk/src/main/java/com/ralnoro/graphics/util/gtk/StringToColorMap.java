@@ -137,12 +137,14 @@ public class StringToColorMap extends ColorMap {
 
 
     /**
-     * The color of a key, as of the last init; the missing-value replacement (or null without
-     * replacement) for an unknown key.
+     * The color of a key: the color added for it, else its color as of the last init; the
+     * missing-value replacement (or null without replacement) for an unknown key.
      */
     public Color getValue(String key)
     {
-        Color color = (this.gtable != null) ? (Color) this.gtable.get(key) : null;
+        Color color = (this.table != null) ? (Color) this.table.get(key) : null;
+        if (color == null && this.gtable != null)
+            color = (Color) this.gtable.get(key);
         if (color == null && isReplaceMissingValues())
             color = this.getMissingReplacement();
         return color;

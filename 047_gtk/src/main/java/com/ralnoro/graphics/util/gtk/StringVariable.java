@@ -49,6 +49,13 @@ public class StringVariable extends Variable {
 	 */
 	public final StringPipe formattedValue;
 
+	private StringPipedFormat uniqueValueFormat = new StringPipedFormat();
+
+	/**
+	 * The unique values, formatted with this variable's format.
+	 */
+	public final StringPipe formattedUniqueValue = uniqueValueFormat;
+
 	/**
 	 * The category number output of this variable.
 	 */
@@ -69,6 +76,8 @@ public class StringVariable extends Variable {
 		categoryTable.input.connectFrom(value);
 		uniqueValueVector.setOwner(valueSwitcher);
 		valueFormat.input.connectFrom(value);
+		uniqueValueFormat.input.connectFrom(uniqueValue);
+		uniqueValueFormat.setFormat(getFormat());
 		// Starts the formatter with whatever format the base class already holds; later changes go
 		// through setFormat.
 		valueFormat.setFormat(getFormat());
@@ -221,6 +230,15 @@ public class StringVariable extends Variable {
 
 		super.setFormat(format);
 		valueFormat.setFormat(format);
+		uniqueValueFormat.setFormat(format);
+	}
+
+	/**
+	 * With exceptions off, missing values come out of the formatted pipes as their labels.
+	 */
+	public void setFormattedValueMissingValueExceptionsEnabled(boolean enabled) {
+		valueFormat.setMissingValueExceptionsEnabled(enabled);
+		uniqueValueFormat.setMissingValueExceptionsEnabled(enabled);
 	}
 
 	/**

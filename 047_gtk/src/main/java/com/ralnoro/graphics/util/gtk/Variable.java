@@ -906,6 +906,13 @@ public abstract class Variable {
 	 * if any.
 	 * @param request the init action to be used
 	 */
+	/**
+	 * Initializes this variable on a fresh action, so that its pipes hold current values.
+	 */
+	public void init() {
+		init(new AInitAction());
+	}
+
 	protected void init(final AInitAction request) {
 		if (!isConnected())
 			throw new VariableException(

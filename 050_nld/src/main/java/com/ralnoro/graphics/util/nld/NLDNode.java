@@ -292,6 +292,17 @@ public class NLDNode extends NLDObject implements Comparable {
     return orgYpos;
   }
 
+  /**
+   * Sets the stored position only; the current position is left as it is.
+   */
+  public void setOrgXPosition(double xpos) {
+    orgXpos = xpos;
+  }
+
+  public void setOrgYPosition(double ypos) {
+    orgYpos = ypos;
+  }
+
   public void setCurXPosition(double xpos) {
       this.xpos = xpos;
   }

@@ -20,6 +20,8 @@ public class HPPInfoDTO implements java.io.Serializable {
   private String nthreads;
   private String cpuCount;
   private String commitNum;
+  private boolean details;
+  private int timeout = 60;
 
   public String getInstall() {
     return install;
@@ -123,5 +125,23 @@ public class HPPInfoDTO implements java.io.Serializable {
 
   public void setCommitNum(String commitNum) {
     this.commitNum = commitNum;
+  }
+
+  /** Whether the high-performance procedures print details. */
+  public boolean isDetails() {
+    return details;
+  }
+
+  public void setDetails(boolean details) {
+    this.details = details;
+  }
+
+  /** The seconds the high-performance procedures wait for the grid. */
+  public int getTimeout() {
+    return timeout;
+  }
+
+  public void setTimeout(int timeout) {
+    this.timeout = timeout;
   }
 }

@@ -30,6 +30,8 @@ public class Configuration implements java.io.Serializable {
   private int tableObsLimitation = 1000;
   private boolean metadataUsedWhenPublishScoring;
   private String dashboardWorkDir;
+  private String auditFolderPath;
+  private com.ralnoro.analytics.modelmanager.dto.ReportInfoDTO reportInfo = new com.ralnoro.analytics.modelmanager.dto.ReportInfoDTO();
   private HPPInfoDTO hppInfo = new HPPInfoDTO();
 
   public String getMMWorkflowURL() {
@@ -103,5 +105,23 @@ public class Configuration implements java.io.Serializable {
 
   public void setLogicalWorkspaceServerName(String logicalWorkspaceServerName) {
     this.logicalWorkspaceServerName = logicalWorkspaceServerName;
+  }
+
+  /** The folder the audit trail of job events is written to. */
+  public String getAuditFolderPath() {
+    return auditFolderPath;
+  }
+
+  public void setAuditFolderPath(String auditFolderPath) {
+    this.auditFolderPath = auditFolderPath;
+  }
+
+  /** How reports sample their data. */
+  public com.ralnoro.analytics.modelmanager.dto.ReportInfoDTO getReportInfoDTO() {
+    return reportInfo;
+  }
+
+  public void setReportInfoDTO(com.ralnoro.analytics.modelmanager.dto.ReportInfoDTO reportInfo) {
+    this.reportInfo = reportInfo;
   }
 }

@@ -233,8 +233,11 @@ public class MMRepositoryImpl implements MMRepositoryInterface {
         PublishedModelInterface.PUBLISHED_MODEL_TYPE);
   }
 
-  public MetadataInterface createDocumentFolder(FolderInterface parent) throws RemoteException, ServiceException {
-    return createNamedObject("Documents", null, parent, "MMFolder");
+  /** The document folder (type Document) "Documents" of the parent. */
+  public com.ralnoro.analytics.modelmanager.metadata.folder.DocumentInterface createDocumentFolder(FolderInterface parent)
+      throws RemoteException, ServiceException {
+    return (com.ralnoro.analytics.modelmanager.metadata.folder.DocumentInterface)
+        createNamedObject("Documents", null, parent, "Document");
   }
 
   public ReportInterface createReportFolder(String name, String description, VersionInterface version)

@@ -226,6 +226,18 @@ public class RemoteModelManagementImpl {
     }
   }
 
+  /** The groups (and roles) among the participants. */
+  public List<com.ralnoro.services.information.metadata.IdentityGroupInterface> getAllGroups() {
+    List<com.ralnoro.services.information.metadata.IdentityGroupInterface> list =
+        new ArrayList<com.ralnoro.services.information.metadata.IdentityGroupInterface>();
+    for (IdentityInterface i : getParticipants()) {
+      if (i instanceof com.ralnoro.services.information.metadata.IdentityGroupInterface) {
+        list.add((com.ralnoro.services.information.metadata.IdentityGroupInterface) i);
+      }
+    }
+    return list;
+  }
+
   public void addParticipant(IdentityInterface identity) {
     synchronized (participants) {
       participants.add(identity);

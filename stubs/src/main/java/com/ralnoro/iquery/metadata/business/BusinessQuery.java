@@ -33,7 +33,7 @@ public interface BusinessQuery {
   /** The result items with the given role. */
   public List getResultItems(Role role);
 
-  public Role getResultItemRole(DataItem item);
+  public Role getResultItemRole(DataItem item) throws com.ralnoro.iquery.metadata.MetadataException;
 
   public PromptValuesInterface getPromptValues();
 

@@ -20,12 +20,12 @@ public class Prompt {
   }
 
   public BusinessModel getBusinessModel() { return businessModel; }
-  public String getID() { return id; }
+  public String getID() throws com.ralnoro.iquery.metadata.MetadataException { return id; }
   public void setID(String id) { this.id = id; }
   public String getLabel() { return label; }
-  public void setLabel(String label) { this.label = label; }
+  public void setLabel(String label) throws com.ralnoro.iquery.metadata.MetadataException { this.label = label; }
   public String getDescription() { return description; }
-  public void setDescription(String description) { this.description = description; }
+  public void setDescription(String description) throws com.ralnoro.iquery.metadata.MetadataException { this.description = description; }
   public AttributeDescriptorInterface getAttributeDescriptor() { return descriptor; }
   public void setAttributeDescriptor(AttributeDescriptorInterface descriptor) { this.descriptor = descriptor; }
 }

@@ -237,7 +237,12 @@ public class Folder extends Metadata implements FolderInterface {
     return makeSubfolder(name, null);
   }
 
+  /** The subfolder of the name: the existing one, or a new one made with the description. */
   public FolderInterface makeSubfolder(String name, String description) throws ServiceException, RemoteException {
+    FolderInterface existing = getSubfolder(name);
+    if (existing != null) {
+      return existing;
+    }
     FolderInterface f = (FolderInterface) repo().create(this, name, DAVRepository.FOLDER_TYPE);
     if (description != null) {
       f.setDescription(description);

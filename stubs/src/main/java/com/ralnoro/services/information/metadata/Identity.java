@@ -27,4 +27,9 @@ public class Identity extends Metadata implements PersonInterface {
   public List<? extends IdentityInterface> getIdentityGroups() {
     return new ArrayList<IdentityInterface>(groups);
   }
+
+  public String getDisplayName() {
+    String display = entity.attributes.get("DisplayName");
+    return display != null ? display : entity.name;
+  }
 }

@@ -22,6 +22,34 @@ public class PathUrl implements java.io.Serializable {
     this.type = type;
   }
 
+  /** The path relative to the root's path (an absolute path is taken as it is), in the root's repository. */
+  public PathUrl(PathUrl root, String relativePath) {
+    String p = relativePath;
+    String t = null;
+    int open = p.lastIndexOf('(');
+    if (p.endsWith(")") && open > 0) {
+      t = p.substring(open + 1, p.length() - 1);
+      p = p.substring(0, open);
+    }
+    if (!p.startsWith("/")) {
+      String base = root.path.endsWith("/") ? root.path : root.path + "/";
+      p = base + p;
+    }
+    this.repository = root.repository;
+    this.path = p;
+    this.type = t;
+  }
+
+  /** The absolute path in the repository (no repository, no type). */
+  public String getAbsolutePath() {
+    return path;
+  }
+
+  /** The name of the server (repository) the path is in. */
+  public String getServer() {
+    return repository;
+  }
+
   /** Parses SBIP://repository/path(Type) or /path(Type); the repository and the type may be left out. */
   public PathUrl(String url) {
     String p = url;

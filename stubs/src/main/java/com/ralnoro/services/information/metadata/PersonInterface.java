@@ -5,4 +5,7 @@ package com.ralnoro.services.information.metadata;
  * object of a user, an identity that belongs to groups.
  */
 public interface PersonInterface extends IdentityInterface {
+
+  /** The name the person is shown with (attribute DisplayName), or the person's name. */
+  public String getDisplayName() throws com.ralnoro.services.ServiceException, java.rmi.RemoteException;
 }

@@ -2,13 +2,13 @@ package com.ralnoro.svcs.jobexecution.client;
 
 /**
  * Stand-in for the maker's job execution client type (not available): the execution state of a job or task. Each value has a
- * persisted form (its name), read back with fromValue.
+ * persisted form (its name in lower case, for example "completed"), read back with fromValue.
  */
 public enum ExecutionState {
-  SUBMITTED("SUBMITTED"),
-  QUEUED("QUEUED"),
-  RUNNING("RUNNING"),
-  COMPLETED("COMPLETED");
+  SUBMITTED("submitted"),
+  QUEUED("queued"),
+  RUNNING("running"),
+  COMPLETED("completed");
 
   private final String value;
 

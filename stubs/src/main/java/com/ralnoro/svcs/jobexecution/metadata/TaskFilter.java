@@ -1,13 +1,14 @@
 package com.ralnoro.svcs.jobexecution.metadata;
 
 import com.ralnoro.services.information.Filter;
+import com.ralnoro.services.information.metadata.MetadataInterface;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the maker's job/task definition search filter (not available): definitions by
- * identifier, name and keywords.
+ * Stand-in for the maker's job/task definition search filter (not available): task definitions
+ * by identifier, name and keywords (each when given; a definition must have every keyword).
  */
 public class TaskFilter extends Filter {
 
@@ -29,4 +30,14 @@ public class TaskFilter extends Filter {
   public String getName() { return name; }
   public void addKeyword(String keyword) { keywords.add(keyword); }
   public Set<String> getKeywords() { return keywords; }
+
+  public boolean matches(MetadataInterface object) throws Exception {
+    if (!super.matches(object) || !(object instanceof JobAndTaskInterface)) {
+      return false;
+    }
+    JobAndTaskInterface definition = (JobAndTaskInterface) object;
+    return (identifier == null || identifier.equals(definition.getIdentifier()))
+        && (name == null || name.equals(definition.getName()))
+        && definition.getKeywords().containsAll(keywords);
+  }
 }

@@ -14,11 +14,31 @@ public class OpenStreetMapLayer extends TiledImageLayer{
 	
 	public final static double DEFAULT_MAX_RESOLUTION = 156543.0339;
 
+	/**
+	 * System property naming a tile server (a base URL such as http://localhost:8089/) that
+	 * replaces the built-in tile hosts; the tileset path (mq/, mq_lite/) is appended to it.
+	 */
+	public final static String TILE_SERVER_PROPERTY = "com.ralnoro.maplayers.tileserver";
+
 	public OpenStreetMapLayer(String name, String baseUrl, boolean isBaseLayer, String proj, String proxy){
 		super(name, baseUrl, isBaseLayer, "EPSG:900913", proxy);
 		if (proj != null)
 			setProjection(new ProjProjection(proj));
 		setMaxExtent(new Extent(-20037508.34, -20037508.34, 20037508.34, 20037508.34));
+	}
+
+	/**
+	 * Points the layer at the tile server named by the TILE_SERVER_PROPERTY system property, if
+	 * set: its URL becomes that server plus tilesetPath and the alternate hosts are dropped.
+	 */
+	protected void useTileServerSetting(String tilesetPath) {
+		String server = System.getProperty(TILE_SERVER_PROPERTY);
+		if (server == null || server.length() == 0)
+			return;
+		if (!server.endsWith("/"))
+			server += "/";
+		setUrl(server + tilesetPath);
+		altUrls = null;
 	}
 
 	@Override

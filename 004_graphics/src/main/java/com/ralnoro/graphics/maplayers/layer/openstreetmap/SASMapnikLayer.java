@@ -13,6 +13,7 @@ public class SASMapnikLayer extends OpenStreetMapLayer {
 			altUrls = new String[]{"https://maptiles-b.example/mq/", "https://maptiles-c.example/mq/"};
 		else
 			altUrls = new String[]{"http://maptiles-b.example/mq/", "http://maptiles-c.example/mq/"};
+		useTileServerSetting("mq/");
         // Builds 19 levels, starting from DEFAULT_MAX_RESOLUTION.
         generateResolutions(19, DEFAULT_MAX_RESOLUTION);
 	}

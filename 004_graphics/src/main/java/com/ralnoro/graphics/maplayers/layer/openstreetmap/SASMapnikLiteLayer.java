@@ -12,6 +12,7 @@ public class SASMapnikLiteLayer extends OpenStreetMapLayer {
 			altUrls = new String[]{"https://maptiles-b.example/mq_lite/", "https://maptiles-c.example/mq_lite/"};
 		else
 			altUrls = new String[]{"http://maptiles-b.example/mq_lite/", "http://maptiles-c.example/mq_lite/"};
+		useTileServerSetting("mq_lite/");
         // Builds only 18 levels, one fewer than SASMapnikLayer.
         generateResolutions(18, DEFAULT_MAX_RESOLUTION);
 	}

@@ -72,4 +72,43 @@ public interface PerformanceMonitorInterface extends MonitorableFolderInterface 
      */
     public void setProperties(Map<String, Object> values) 
         throws RemoteException, ServiceException;
+
+    /**
+     * The standard settings, kept under the KEY_ names above: the alert and warning conditions,
+     * the data source, when its data were collected and the label of that date, whether the
+     * champion's score code is run, the contacts (KEY_EMAIL_ADDRESSES), the model monitored, the
+     * input and output variables used and whether high-performance procedures are used.
+     * initializeConditionProperties sets the six conditions to empty ones.
+     */
+    public String getCharacteristicAlertCondition() throws RemoteException, ServiceException;
+    public void setCharacteristicAlertCondition(String condition) throws RemoteException, ServiceException;
+    public String getCharacteristicWarningCondition() throws RemoteException, ServiceException;
+    public void setCharacteristicWarningCondition(String condition) throws RemoteException, ServiceException;
+    public String getStabilityAlertCondition() throws RemoteException, ServiceException;
+    public void setStabilityAlertCondition(String condition) throws RemoteException, ServiceException;
+    public String getStabilityWarningCondition() throws RemoteException, ServiceException;
+    public void setStabilityWarningCondition(String condition) throws RemoteException, ServiceException;
+    public String getAssessmentAlertCondition() throws RemoteException, ServiceException;
+    public void setAssessmentAlertCondition(String condition) throws RemoteException, ServiceException;
+    public String getAssessmentWarningCondition() throws RemoteException, ServiceException;
+    public void setAssessmentWarningCondition(String condition) throws RemoteException, ServiceException;
+    public void initializeConditionProperties() throws RemoteException, ServiceException;
+    public String getDataSource() throws RemoteException, ServiceException;
+    public void setDataSource(String dataSource) throws RemoteException, ServiceException;
+    public java.util.Date getDataCollectionDate() throws RemoteException, ServiceException;
+    public void setDataCollectionDate(java.util.Date date) throws RemoteException, ServiceException;
+    public String getDateLabel() throws RemoteException, ServiceException;
+    public void setDateLabel(String label) throws RemoteException, ServiceException;
+    public boolean getRunScoringFlag() throws RemoteException, ServiceException;
+    public void setRunScoringFlag(boolean run) throws RemoteException, ServiceException;
+    public java.util.List<com.ralnoro.analytics.modelmanager.metadata.ContactVO> getContacts() throws RemoteException, ServiceException;
+    public void setContacts(java.util.List<com.ralnoro.analytics.modelmanager.metadata.ContactVO> contacts) throws RemoteException, ServiceException;
+    public String getModelUUID() throws RemoteException, ServiceException;
+    public void setModelUUID(String uuid) throws RemoteException, ServiceException;
+    public java.util.List<String> getInputVariableNames() throws RemoteException, ServiceException;
+    public void setInputVariableNames(java.util.List<String> names) throws RemoteException, ServiceException;
+    public java.util.List<String> getOutputVariableNames() throws RemoteException, ServiceException;
+    public void setOutputVariableNames(java.util.List<String> names) throws RemoteException, ServiceException;
+    public boolean isHPUsed() throws RemoteException, ServiceException;
+    public void setIsHPUsed(boolean used) throws RemoteException, ServiceException;
 }

@@ -287,7 +287,7 @@ public class ReportViewApp
 							// With maintainDirectoryStructure, each subdirectory's output goes
 							// under a matching subdirectory. Otherwise everything goes into the
 							// one output directory.
-							suboutputDirectory += '\\';
+							suboutputDirectory += File.separatorChar;
 						}
 						suboutputDirectory += fileName;
 					}
@@ -316,7 +316,7 @@ public class ReportViewApp
 							extIndex = fileName.length() - 1;
 
 						String imageFileName = fileName.substring(0, extIndex) + ".png";
-						String fullImageFileName = outputDirectory + "\\" + imageFileName;
+						String fullImageFileName = new File(outputDirectory, imageFileName).getPath();
 						
 						try {
 							outStatus("Creating image " + fullImageFileName + " ...", showStatus);

@@ -626,6 +626,7 @@ public class ReportView extends JComponent {
 		// Setting the bounds to the image size also lays out the children at that size before
 		// painting.
 		setBounds(0, 0, i.getWidth(null), i.getHeight(null));
+		validate();
 
 		prepareGraphsToPaint(this);
 		paintAll(ig);

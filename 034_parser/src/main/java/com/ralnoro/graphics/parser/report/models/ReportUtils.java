@@ -6,7 +6,6 @@ import com.ralnoro.prompts.PromptValuesInterface;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
 import com.ralnoro.services.logging.LoggerInterface;
 import com.ralnoro.services.session.SessionContextInterface;
-import com.ralnoro.util.logging.LocalLogger4j;
 
 import java.awt.Color;
 import java.io.IOException;
@@ -449,17 +448,34 @@ public class ReportUtils
 
 	private static final Map LOGGERS = new HashMap();
 
+	/** The log4j-backed logger class, looked up by name since the logging library is optional. */
+	private static final String LOGGER_CLASS = "com.ralnoro.util.logging.LocalLogger4j";
+
 	/**
-	 * The logger for the given element class name (one per name).
+	 * The logger for the given element class name (one per name), or null when the logging
+	 * library is not present; callers then log nothing.
 	 */
 	public static synchronized LoggerInterface getElementLogger(String name)
 	{
-		LoggerInterface logger = (LoggerInterface) LOGGERS.get(name);
-		if (logger == null)
+		if (LOGGERS.containsKey(name))
 		{
-			logger = new LocalLogger4j(name);
-			LOGGERS.put(name, logger);
+			return (LoggerInterface) LOGGERS.get(name);
 		}
+		LoggerInterface logger = null;
+		try
+		{
+			logger = (LoggerInterface) Class.forName(LOGGER_CLASS).getConstructor(new Class[] { String.class })
+					.newInstance(new Object[] { name });
+		}
+		catch (Exception e)
+		{
+			// no logging library: no logger
+		}
+		catch (LinkageError e)
+		{
+			// no logging library: no logger
+		}
+		LOGGERS.put(name, logger);
 		return logger;
 	}
 
@@ -520,6 +536,17 @@ public class ReportUtils
 		String promptName = (prompt == null) ? null : prompt.getName();
 		SASReport report = element.getSASReport();
 		return new PromptIdReference(report == null ? null : report.getName(), sectionName, visualName, promptName);
+	}
+
+	/**
+	 * As getPromptIdReference for a prompt definition, for a prompt given by its attribute
+	 * descriptor (named like the prompt).
+	 */
+	public static PromptIdReference getPromptIdReference(ReportElement element, com.ralnoro.entities.AttributeDescriptorInterface descriptor)
+	{
+		PromptIdReference reference = getPromptIdReference(element, (PromptDefinitionInterface) null);
+		String promptName = (descriptor == null) ? null : descriptor.getName();
+		return new PromptIdReference(null, reference.getSectionName(), reference.getVisualElement(), promptName);
 	}
 
 	/**

@@ -162,6 +162,57 @@ public class Section extends DataViewElement
 		return list;
 	}
 
+	/**
+	 * The prompt entities of the section: for each data element in it (the section itself
+	 * included) whose first business query is a data selection with an entity, the element and
+	 * that entity. Data that cannot be read is left out.
+	 */
+	public java.util.Map getPromptEntities()
+	{
+		java.util.Map entities = new java.util.LinkedHashMap();
+		collectPromptEntities(this, entities);
+		return entities;
+	}
+
+	private static void collectPromptEntities(ReportElement element, java.util.Map entities)
+	{
+		if (element instanceof DataViewElement)
+		{
+			com.ralnoro.graphics.parser.report.models.data.DataElement data = ((DataViewElement) element).getData();
+			if (data instanceof com.ralnoro.graphics.parser.report.models.data.IQData)
+			{
+				try
+				{
+					com.ralnoro.graphics.parser.report.models.data.IQData iqData = (com.ralnoro.graphics.parser.report.models.data.IQData) data;
+					if (iqData.getBusinessQueryCount() > 0)
+					{
+						Object query = iqData.getBusinessQuery(0);
+						if (query instanceof com.ralnoro.iquery.metadata.business.DataSelection)
+						{
+							Object entity = ((com.ralnoro.iquery.metadata.business.DataSelection) query).getEntity();
+							if (entity != null)
+							{
+								entities.put(element, entity);
+							}
+						}
+					}
+				}
+				catch (com.ralnoro.iquery.metadata.MetadataException e)
+				{
+					// data that cannot be read has no prompts here
+				}
+			}
+		}
+		List children = element.getChildren();
+		for (int i = 0; i < children.size(); i++)
+		{
+			if (children.get(i) instanceof ReportElement)
+			{
+				collectPromptEntities((ReportElement) children.get(i), entities);
+			}
+		}
+	}
+
 	public List getChildren()
 	{
 		List children = super.getChildren();

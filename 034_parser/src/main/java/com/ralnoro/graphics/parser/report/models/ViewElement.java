@@ -410,6 +410,21 @@ public abstract class ViewElement extends ReportElement
 	}
 
 	/**
+	 * Drops the references to style and scheme objects (releasing the scheme), keeping their
+	 * names, so the element no longer holds on to the report's schemes.
+	 */
+	public void freeStyle()
+	{
+		if (_styleScheme != null)
+		{
+			_styleScheme.release();
+			_styleScheme = null;
+		}
+		_style = null;
+		super.removeEffectiveStyleCaches();
+	}
+
+	/**
 	 * The element of the same report whose generated ID is this element's generated reference
 	 * ID: the generated element this one was made from. Null when there is none.
 	 */

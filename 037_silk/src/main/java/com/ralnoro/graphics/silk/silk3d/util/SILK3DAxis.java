@@ -592,7 +592,7 @@ public class SILK3DAxis implements AxisInterface, PropertyInterface, RenderInter
     public int getNumberMajorTicks() {
         int count = 0;
         if (this.mapper instanceof ContinuousRangeToNumericMapper) {
-            count = ((ContinuousTimeToNumericMapper) (Object) this.mapper).getLabelCount();
+            count = ((ContinuousRangeToNumericMapper) this.mapper).getLabelCount();
         }
         return count;
     }

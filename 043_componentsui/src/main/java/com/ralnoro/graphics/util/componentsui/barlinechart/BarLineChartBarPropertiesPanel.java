@@ -149,4 +149,32 @@ public class BarLineChartBarPropertiesPanel extends BarPropertiesPanel {
 		
 		return barWidthPixels;
 	}
+
+	private BarLineChartModel savedModel;
+
+	/**
+	 * Refreshes the controls from the chart.
+	 */
+	protected void initControls() {
+		super.initControls();
+	}
+
+	/**
+	 * Keeps a copy of the chart's model, for restoreChart.
+	 */
+	protected void saveChart() {
+		if (barLineChart != null) {
+			savedModel = new BarLineChartModel();
+			savedModel.apply(barLineChart.getGraphModel());
+		}
+	}
+
+	/**
+	 * Puts back the chart's model as saveChart found it.
+	 */
+	protected void restoreChart() {
+		if (barLineChart != null && savedModel != null) {
+			barLineChart.getGraphModel().apply(savedModel);
+		}
+	}
 }

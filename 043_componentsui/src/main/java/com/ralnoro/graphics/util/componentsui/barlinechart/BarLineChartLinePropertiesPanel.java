@@ -96,4 +96,25 @@ public class BarLineChartLinePropertiesPanel extends LinePropertiesPanel {
 		BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
 		return model.getOutsideMarkerLabelTextStyle();
 	}
+
+	private BarLineChartModel savedModel;
+
+	/**
+	 * Keeps a copy of the chart's model, for restoreChart.
+	 */
+	protected void saveChart() {
+		if (barLineChart != null) {
+			savedModel = new BarLineChartModel();
+			savedModel.apply(barLineChart.getGraphModel());
+		}
+	}
+
+	/**
+	 * Puts back the chart's model as saveChart found it.
+	 */
+	protected void restoreChart() {
+		if (barLineChart != null && savedModel != null) {
+			barLineChart.getGraphModel().apply(savedModel);
+		}
+	}
 }

@@ -38,6 +38,9 @@ public class Marker extends Element {
 	public final ColorProperty highlightEdgeColor = new ColorProperty(this, true);
 	
 	public final BooleanProperty highlightOn = new BooleanProperty(this, true);
+
+	/** The width of the marker outlines, in pixels. */
+	public final NumericProperty edgeWidth = new NumericProperty(this, true);
 	
 // Cached values
 	private int myValueCount;
@@ -53,6 +56,7 @@ public class Marker extends Element {
 		size.setValue(6);
 		type.setValue(3);
 		highlightOn.setValue(false);
+		edgeWidth.setValue(1);
 	}
 	
 	public void setFast(boolean tf) {
@@ -139,6 +143,9 @@ public class Marker extends Element {
 		}
 		channel.setMarkerSize(size.getValue());
 		channel.setMarkerType(type.getValue());
+		boolean edgeWidthConnected = edgeWidth.isConnected();
+		if (!edgeWidthConnected)
+			channel.glLineWidth((float) edgeWidth.getValue());
 		// Read unguarded, so a missing value here propagates out of render. Inside the loop, a
 		// missing value skips only that point.
 		double z = coordZ.getValue();
@@ -157,6 +164,8 @@ public class Marker extends Element {
 				channel.setMarkerSize(size.getValue(i));
 			if (typeConnected)
 				channel.setMarkerType(type.getValue(i));
+			if (edgeWidthConnected)
+				channel.glLineWidth((float) edgeWidth.getValue(i));
 
 			double x = coordX.getValue(i);
 			double y = coordY.getValue(i);
@@ -190,6 +199,7 @@ public class Marker extends Element {
 		try {
 			channel.setMarkerSize(size.getValue(i));
 			channel.setMarkerType(type.getValue(i));
+			channel.glLineWidth((float) edgeWidth.getValue(i));
 
 			double x = coordX.getValue(i);
 			double y = coordY.getValue(i);

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.gtk.gl;
 
+import com.ralnoro.graphics.util.Plane;
 import com.ralnoro.graphics.util.Vec3d;
 import com.ralnoro.graphics.util.gl.Channel;
 import com.ralnoro.graphics.util.gtk.ABuildAction;
@@ -54,6 +55,24 @@ public class TriangleConnector extends ATriangleConnector {
 
     public void setWidth(int width) {
         super.setWidth(width);
+    }
+
+    /** The plane the grid of points lies in; the points come row by row whatever the plane. */
+    private Plane gridPlane = Plane.XY;
+
+    public void setGridPlane(Plane gridPlane) {
+        this.gridPlane = gridPlane;
+    }
+
+    public Plane getGridPlane() {
+        return gridPlane;
+    }
+
+    /**
+     * The number of grid points in a row, that is the width of the grid.
+     */
+    public void setMajorGridCount(int count) {
+        setWidth(count);
     }
 
     /**

@@ -32,16 +32,28 @@ public class LineChart extends com.ralnoro.graphics.components.linechart.LineCha
     public byte[] toPNG() throws IOException {
         Dimension d = isMaximumSizeSet() ? getMaximumSize() : new Dimension(600, 400);
         setSize(d);
+        // build the cells first, then lay them out: off screen nothing validates the new cells
         prepareToPaint();
+        layoutTree(this);
         BufferedImage image = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(java.awt.Color.white);
         g.fillRect(0, 0, d.width, d.height);
-        paint(g);
+        printAll(g);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** Lays out the chart and its parts, as showing it in a window would. */
+    private static void layoutTree(java.awt.Component c) {
+        if (c instanceof java.awt.Container) {
+            java.awt.Container container = (java.awt.Container) c;
+            container.doLayout();
+            for (int i = 0; i < container.getComponentCount(); i++)
+                layoutTree(container.getComponent(i));
+        }
     }
 
     /** Writes the chart as an inline image. */

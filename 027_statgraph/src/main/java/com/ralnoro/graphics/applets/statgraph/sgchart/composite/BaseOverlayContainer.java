@@ -276,6 +276,39 @@ public class BaseOverlayContainer extends AbstractSGComponent implements MouseLi
 	}
 
 	/**
+	 * A container with a composite takes its base's preferred size (OverlayLayout). One without
+	 * (entries, the global legend) has no base: its add-ons share one band, side by side
+	 * (left, centre and right text of an entry), so the width is their sum and the height the
+	 * tallest; the titles, footnotes, legends and sidebars and the border come around that.
+	 * A user width or height still wins.
+	 */
+	@Override
+	public Dimension getPreferredSize()
+	{
+		if (!noComposite || !isVisible() || isPreferredSizeSet())
+			return super.getPreferredSize();
+		Dimension d = new Dimension(0, 0);
+		for (Object o : ol.getAddOnsArray())
+		{
+			Component c = (Component) o;
+			if (!c.isVisible())
+				continue;
+			Dimension p = c.getPreferredSize();
+			d.width += p.width;
+			d.height = Math.max(d.height, p.height);
+		}
+		Insets si = ol.getSurroundingInsets();
+		Insets in = getInsets();
+		d.width += si.left + si.right + in.left + in.right;
+		d.height += si.top + si.bottom + in.top + in.bottom;
+		if (0 <= getUserWidth())
+			d.width = getUserWidth();
+		if (0 <= getUserHeight())
+			d.height = getUserHeight();
+		return d;
+	}
+
+	/**
 	 * The size left for the data: this container's size (or, before it is laid out, that of its
 	 * parent) less its insets, the composite's outer margin and, when asked, the space of the
 	 * components around the base. Legends ask without the surrounding space, since they are

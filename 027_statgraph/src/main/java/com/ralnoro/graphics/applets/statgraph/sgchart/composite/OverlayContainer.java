@@ -2366,6 +2366,10 @@ public class OverlayContainer extends BaseOverlayContainer implements
 	 * Cursors are static and created once, with the hot spot at (5, 5).
 	 */
 	public static void loadCustomCursors() {
+		// Without a display (a panel painted into an image) there are no cursors; the fields
+		// stay null, which setCursor treats as the parent's cursor.
+		if (java.awt.GraphicsEnvironment.isHeadless())
+			return;
 		Class theClass = StatGraph.class;
 		Toolkit tk;
 		tk = Toolkit.getDefaultToolkit();

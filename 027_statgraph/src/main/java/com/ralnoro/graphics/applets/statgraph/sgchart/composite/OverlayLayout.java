@@ -1088,7 +1088,10 @@ public class OverlayLayout implements LayoutManager2 {
 	public Dimension preferredLayoutSize(Container parent) {
 		synchronized (parent.getTreeLock()) {
 			Dimension d;
-			// The preferred size is the base's alone, so a base must be registered first.
+			// The preferred size is the base's alone. Containers without a base (entries) size
+			// themselves in BaseOverlayContainer.getPreferredSize.
+			if (base == null)
+				return new Dimension(0, 0);
 			d = base.getPreferredSize();
 			return d;
 		}

@@ -73,14 +73,27 @@ public class XML
 	public static void writeReport(ReportElement report, OutputStream os) throws IOException
 	{
 		XMLStreamSerializer serializer = new XMLStreamSerializer(os);
-		serializer.append(getXMLAsString(report));
+		serializer.append(toXMLString(report));
 		serializer.flush();
 	}
 
 	/**
-	 * The report (SASReport or ReportParameters) as an XML document string.
+	 * The report (SASReport or ReportParameters) as an XML document string. Any other element, or
+	 * a report that cannot be written, throws IllegalArgumentException.
 	 */
-	public static String getXMLAsString(ReportElement report) throws IOException
+	public static String getXMLAsString(ReportElement report)
+	{
+		try
+		{
+			return toXMLString(report);
+		}
+		catch (IOException e)
+		{
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
+	}
+
+	private static String toXMLString(ReportElement report) throws IOException
 	{
 		XMLReportElement handler;
 		String rootName;

@@ -30,6 +30,7 @@ public class MmJobDTO implements java.io.Serializable {
   private String status;
   private Date startDate;
   private Date endDate;
+  private MmLogSummary logSummary;
 
   public String getJobId() {
     return jobId;
@@ -189,5 +190,14 @@ public class MmJobDTO implements java.io.Serializable {
 
   public void setEndDate(Date endDate) {
     this.endDate = endDate;
+  }
+
+  /** The summary of the run's SAS log, or null. */
+  public MmLogSummary getLogSummary() {
+    return logSummary;
+  }
+
+  public void setLogSummary(MmLogSummary logSummary) {
+    this.logSummary = logSummary;
   }
 }

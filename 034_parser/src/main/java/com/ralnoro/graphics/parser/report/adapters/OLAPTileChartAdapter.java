@@ -1,0 +1,62 @@
+package com.ralnoro.graphics.parser.report.adapters;
+
+import com.ralnoro.graphics.components.Variable;
+import com.ralnoro.graphics.components.tilechart.TileChart;
+import com.ralnoro.graphics.components.tilechart.TileChartOLAPDataModel;
+import com.ralnoro.graphics.parser.report.models.graph.ChartData;
+import com.ralnoro.graphics.parser.report.models.graph.Graph;
+import com.ralnoro.graphics.parser.report.models.graph.Role;
+import com.ralnoro.storage.olap.OLAPDataSetInterface;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Builds TileChart components from report Graph beans over OLAP data: the measures and levels come from the data set's axes.
+ */
+public class OLAPTileChartAdapter extends OLAPGraphAdapter {
+
+  /** A TileChart over the report's own OLAP data for the graph. */
+  public static TileChart adapt(Graph reportGraph) {
+    return adapt(reportGraph, getGraphOLAPDataSet(reportGraph));
+  }
+
+  /** A TileChart over the data set stored under the graph's data name, or null when there is none. */
+  public static TileChart adapt(Graph reportGraph, HashMap dataMap) {
+    String dataName = ((ChartData) reportGraph.getChartDataList().getChartDataElementList().get(0)).getDataName();
+    if (dataName != null && dataMap.get(dataName) instanceof OLAPDataSetInterface) {
+      return adapt(reportGraph, (OLAPDataSetInterface) dataMap.get(dataName));
+    }
+    return null;
+  }
+
+  private static TileChart adapt(Graph reportGraph, OLAPDataSetInterface model) {
+    if (model == null) {
+      return null;
+    }
+    TileChart chart = new TileChart();
+    setComponentSize(reportGraph, chart);
+    adapt(chart, reportGraph);
+    applyCommonGraphProperties(chart.getGraphModel(), reportGraph);
+    TileChartOLAPDataModel dataModel = new TileChartOLAPDataModel(model);
+
+    chart.setDataModel(dataModel);
+    return chart;
+  }
+
+  /** The variable of the index-th role of the type among the chart data roles, or null. */
+  private static Variable variable(Graph reportGraph, String type, int index) {
+    List chartDataList = reportGraph.getChartDataList().getChartDataElementList();
+    int found = 0;
+    for (int i = 0; i < chartDataList.size(); i++) {
+      List roles = ((ChartData) chartDataList.get(i)).getRoleList().getRoles();
+      for (int j = 0; j < roles.size(); j++) {
+        Role role = (Role) roles.get(j);
+        if (type.equalsIgnoreCase(role.getRoleType()) && found++ == index) {
+          return new Variable(role.getVariableID(), role.getSasFormat());
+        }
+      }
+    }
+    return null;
+  }
+}

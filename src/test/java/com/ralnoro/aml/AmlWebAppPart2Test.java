@@ -1,0 +1,223 @@
+package com.ralnoro.aml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnoro.aml.launcher.AmlLauncher;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The AML web application's second half over HTTP, through its launcher on a free port with the
+ * shipped sample data: risk assessments, regulatory reports, search and entities, the funds
+ * tracker, administration.
+ */
+public class AmlWebAppPart2Test {
+
+	private static AmlLauncher launcher;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		launcher = new AmlLauncher();
+		launcher.start(0, System.getProperty("aml.webapp", AmlLauncher.DEFAULT_WEBAPP));
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		launcher.stop();
+	}
+
+	/** A browser session: cookies kept, redirects followed. */
+	private static class Browser {
+		private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
+				.followRedirects(HttpClient.Redirect.NORMAL).build();
+
+		String get(String path) throws Exception {
+			return client.send(HttpRequest.newBuilder(URI.create(launcher.getBaseUrl() + path)).build(),
+					HttpResponse.BodyHandlers.ofString()).body();
+		}
+
+		String post(String path, String... nameValues) throws Exception {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < nameValues.length; i += 2) {
+				form.append(i > 0 ? "&" : "").append(URLEncoder.encode(nameValues[i], "UTF-8")).append('=')
+						.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+			}
+			return client.send(HttpRequest.newBuilder(URI.create(launcher.getBaseUrl() + path))
+					.header("Content-Type", "application/x-www-form-urlencoded")
+					.POST(HttpRequest.BodyPublishers.ofString(form.toString(), StandardCharsets.UTF_8)).build(),
+					HttpResponse.BodyHandlers.ofString()).body();
+		}
+	}
+
+	private static Browser logOn(String user, String password) throws Exception {
+		Browser b = new Browser();
+		b.post("/vxi/Auth", "username", user, "password", password);
+		return b;
+	}
+
+	private static String first(String regex, String page) {
+		Matcher m = Pattern.compile(regex).matcher(page);
+		assertTrue("no " + regex, m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void anAssessmentIsCreatedAndAGroupAssessmentAcceptedAndClosed() throws Exception {
+		Browser manager = logOn("amlmanager", "manager123");
+		manager.get("/vxi/CreateRiskAssessment?org.apache.struts.taglib.html.CANCEL=true");
+		String created = manager.post("/vxi/CreateRiskAssessment", "partyNaturalKey", "C1003", "riskClassification", "3",
+				"assessmentReason", "TIP", "assessmentDescription", "Branch tip");
+		String id = first("Assessment (\\d+) was created", created);
+		// the new assessment is the creator's
+		assertTrue(manager.get("/vxi/RAUser").contains("id=\"assessment-" + id + "\""));
+		// an unknown customer is refused
+		assertFalse(manager.post("/vxi/CreateRiskAssessment", "partyNaturalKey", "C9999", "riskClassification", "3",
+				"assessmentReason", "TIP", "assessmentDescription", "").contains("was created"));
+
+		Browser analyst = logOn("amlanalyst", "analyst123");
+		String group = analyst.get("/vxi/RAGroup?assessmentStatus=ACT");
+		assertTrue(group.contains("High risk country"));
+		analyst.get("/vxi/CheckOutAssessment?assessmentId=400001");
+		assertTrue(analyst.get("/vxi/RAUser").contains("id=\"assessment-400001\""));
+		analyst.post("/vxi/RouteAssessment", "action", "closeAccept", "assessmentIds", "400001", "reasonDesc", "DOC");
+		assertFalse(analyst.get("/vxi/RAUser").contains("id=\"assessment-400001\""));
+		assertTrue(manager.get("/vxi/RAGroup?assessmentStatus=CLS").contains("id=\"assessment-400001\""));
+		String csv = manager.get("/vxi/ExportGroupAssessmentList");
+		assertTrue(csv.startsWith("Assessment ID,Customer,Name"));
+	}
+
+	@Test
+	public void aSarIsFilledSavedAndWrittenAsFdfAndANorwegianReportAsRtf() throws Exception {
+		Browser b = logOn("amlanalyst", "analyst123");
+		b.get("/vxi/AlertListUser");
+		String sar = b.post("/vxi/CreateSAR", "alertId", "5002", "sarType", "BK", "activityCode", "1", "institutionId", "1",
+				"branchId", "2");
+		String sarId = first("id=\"sarId\">(\\d+)<", sar);
+		assertTrue(sar.contains("value=\"First Ralnoro Bank\""));
+		assertTrue(sar.contains("value=\"400 Harbor Road\""));
+		b.post("/vxi/UpdateSAR", "sarId", sarId, "sarType", "BK", "institutionName", "First Ralnoro Bank", "amount",
+				"250000", "lastName", "Acme Trading Ltd", "_method", "SAVE");
+		String fdf = b.get("/vxi/ViewSARPdf?sarId=" + sarId);
+		assertTrue(fdf.startsWith("%FDF-1.2"));
+		assertTrue(fdf.contains("<< /T (amount) /V (250000.0) >>"));
+		assertTrue(fdf.contains("/F (" + launcher.getBaseUrl().replace("/aml", "") + "/aml/forms/sar.pdf)"));
+		assertTrue(b.get("/vxi/AlertSARs?alertId=5002&queryType=user").contains("id=\"sar-" + sarId + "\""));
+
+		String nor = b.post("/vxi/NorRRCreate", "alertId", "5002", "sarType", "N1", "activityCode", "1", "institutionId",
+				"1", "branchId", "2");
+		String norId = first("id=\"sarId\">(\\d+)<", nor);
+		String filed = b.post("/vxi/NorRRUpdate", "sarId", norId, "numTransactions", "1", "lastName", "Acme Trading Ltd",
+				"reportReason", "Funds passed through in two days", "seq(0)", "1", "type(0)", "Outgoing wire", "amt(0)",
+				"245000", "ccode(0)", "USD", "_method", "FILE");
+		assertTrue(filed.contains("id=\"filed\""));
+		assertEquals("FI", first("id=\"sarStatus\">(\\w+)<", b.get("/vxi/NorRRDisplay?sarId=" + norId + "&browse=Y")));
+		String rtf = b.get("/vxi/NorRTFOutput?sarId=" + norId);
+		assertTrue(rtf.startsWith("{\\rtf1"));
+		assertTrue(rtf.contains("Funds passed through in two days"));
+
+		// the confirmed STR 9001 reads as a PSTR; an open one is refused
+		String pstr = b.get("/vxi/LoadPSTR?sarId=9001");
+		assertTrue(pstr.contains("Deposits kept just under the reporting limit"));
+		assertTrue(pstr.contains("<td>9500.00</td>"));
+		assertFalse(b.get("/vxi/LoadPSTR?sarId=" + sarId).contains("id=\"partA\""));
+		String accounts = b.post("/vxi/Report314A", "custList", "'ACME TRADING LTD','MARIA GARCIA'", "contains", "false");
+		assertEquals("2", first("id=\"resultCount\">(\\d+)<", accounts));
+	}
+
+	@Test
+	public void aCustomerIsFoundCommentedAndItsTransactionsFilteredAndExported() throws Exception {
+		Browser b = logOn("amlmanager", "manager123");
+		String found = b.post("/vxi/SearchResult", "table", "customer", "level", "LIT", "newQuery", "Y", "queryType",
+				"customer", "filters", "customerName?", "values", "acme", "values", "", "connector", "AND");
+		assertTrue(found.contains("custNum=C1002"));
+		assertFalse(found.contains("custNum=C1001"));
+		assertTrue(b.get("/vxi/EntityDetail?custNum=C1002").contains("acctNum=A2002"));
+
+		String comments = b.post("/vxi/SaveEntityComment", "entityID", "C1002", "entityType", "PTY", "text",
+				"Owner confirmed the invoices");
+		assertEquals("1", first("id=\"commentCount\">(\\d+)<", comments));
+
+		assertEquals("2", first("id=\"totalRows\">(\\d+)<", b.get("/vxi/CustomerTransactionList?custNum=C1002&customerName=Acme")));
+		String filtered = b.post("/vxi/NavigateTransactions", "mode", "filter", "custNum", "C1002", "amountFrom", "200000",
+				"cdi", "D");
+		assertEquals("1", first("id=\"totalRows\">(\\d+)<", filtered));
+		assertTrue(filtered.contains("id=\"transaction-3005\""));
+		String csv = b.get("/vxi/ExportCustomerTransactionList?custNum=C1002");
+		assertTrue(csv.contains("T3005,20261105,A2002"));
+		assertFalse(csv.contains("T3004"));
+
+		String query = b.post("/vxi/QueryResult", "newQuery", "Y", "queryType", "alert", "entityLevels", "'PTY'", "type", "",
+				"status", "ACT", "riskLow", "75", "riskHigh", "100", "startDate", "", "endDate", "");
+		assertEquals("2", first("id=\"resultCount\">(\\d+)<", query));
+		assertTrue(query.contains("id=\"alert-5002\""));
+		assertFalse(query.contains("id=\"alert-5003\""));
+
+		// the summary's active-alert charts drill down to the alerts behind a bar
+		String summary = b.get("/vxi/SummaryTab?tab=2");
+		assertEquals(3, summary.split("<div class=\"chart\"").length - 1);
+		assertTrue(summary.contains("DrillDown?Name=Structuring&amp;Scenario=Structuring&amp;subtab=2&amp;graph=2"));
+		String unassigned = b.get("/vxi/DrillDown?Loginid=xxxxxx&subtab=2&graph=1");
+		assertTrue(unassigned.contains("id=\"alert-5001\""));
+		assertFalse(unassigned.contains("id=\"alert-5002\""));
+	}
+
+	@Test
+	public void theFundsTrackerShowsANetworkAndKeepsAnExclusion() throws Exception {
+		Browser b = logOn("amlmanager", "manager123");
+		// the account's page leads to the network its money moves in
+		String account = b.get("/vxi/EntityDetail?acctNum=A2002");
+		String network = b.get(first("href=\"/aml(/vxi/FundsTracker\\?networkKey=\\d+)\"", account));
+		assertEquals(2, network.split("class=\"link\"").length - 1);
+		assertTrue(network.contains("<td>A2002</td><td>X9002</td>"));
+		String updated = b.post("/vxi/FundsTrackerUpdate?networkKey=1", "remAcct", "A2002", "benAcct", "X9002", "modify",
+				"E_R_B", "relType", "WIR", "description", "Known supplier");
+		assertTrue(updated.contains("class=\"message\""));
+		// an unknown network is refused
+		assertTrue(b.get("/vxi/FundsTracker?networkKey=x").contains("id=\"failure\""));
+
+		// the alert's monthly activity, drawn as a line chart (an inline PNG) on its own page
+		Browser analyst = logOn("amlanalyst", "analyst123");
+		analyst.get("/vxi/AlertListUser");
+		String alert = analyst.get("/vxi/EntityDetail?alertId=5002&queryType=user");
+		String graphLink = first("href=\"/aml(/vxi/AdvancedTransactionGraph\\?[^\"]*count=false[^\"]*)\"", alert).replace("&amp;", "&");
+		assertTrue(analyst.get(graphLink).contains("id=\"graph\"><img width="));
+	}
+
+	@Test
+	public void anAdministratorChangesAUserAndTheListsAndPrivilegesShowIt() throws Exception {
+		Browser b = logOn("amlmanager", "manager123");
+		b.get("/vxi/User?sel=modifyUser");
+		String shown = b.post("/vxi/User", "userMenuSelection", "modifyUser", "userId", "2", "submitType", "Show");
+		assertTrue(shown.contains("value=\"amlanalyst\""));
+		b.post("/vxi/User", "userMenuSelection", "modifyUser", "userId", "2", "submitType", "Save", "userLongId",
+				"amlanalyst", "displayName", "Adam B Analyst", "emailAddress", "amlanalyst@localhost", "administratorInd",
+				"N", "managerId", "1", "groupSelections", "100", "privilegeSelections", "2", "privilegeSelections", "32");
+		String csv = b.get("/vxi/UsersPrivilegesReportExport");
+		assertTrue(csv.contains("Administer users"));
+		assertTrue(csv.contains("Adam B Analyst"));
+
+		int before = b.get("/vxi/ListManager").split("class=\"entry\"").length;
+		String lists = b.post("/vxi/ListManager", "mode", "addListEntry", "categorykey", "1", "listkey", "1",
+				"listentryvalidation", "", "listvalue", "SY", "listvaluedesc", "Syria");
+		assertEquals(before + 1, lists.split("class=\"entry\"").length);
+		assertTrue(lists.contains("<td>SY</td><td>Syria</td>"));
+
+		String prefs = b.post("/vxi/UserPreferences", "startingTabCode", "alerts", "alertsRowsPerPage", "0",
+				"queryResultRowsPerPage", "10", "assessmntRowsPerPage", "10", "transactionsRowsPerPage", "10");
+		assertFalse(prefs.contains("class=\"message\""));
+	}
+}

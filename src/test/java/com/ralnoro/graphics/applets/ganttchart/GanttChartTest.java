@@ -1,0 +1,105 @@
+package com.ralnoro.graphics.applets.ganttchart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ralnoro.graphics.components.ReferenceLineModel;
+import com.ralnoro.graphics.components.ganttchart.GanttChartTableDataModel;
+import com.ralnoro.util.AppletHost;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.util.Scanner;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+public class GanttChartTest {
+
+    static String resource(String name) {
+        InputStream in = GanttChartTest.class.getResourceAsStream(name);
+        assertNotNull(name, in);
+        Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
+        return s.next();
+    }
+
+    /** Waits until the applet has built its chart (and, when asked, written its picture). */
+    static GanttChart awaitChart(AppletHost host, File picture) throws InterruptedException {
+        GanttChart applet = (GanttChart) host.getApplets().nextElement();
+        for (int i = 0; i < 300; i++) {
+            if (applet.getGanttChartComponent() != null
+                    && applet.getGanttChartComponent().getDataModel() != null
+                    && (picture == null || picture.length() > 0))
+                return applet;
+            Thread.sleep(100);
+        }
+        fail("the Gantt chart was not built");
+        return null;
+    }
+
+    /**
+     * XMLDATA with the five-task example schedule (a root task, two levels below it): the chart
+     * holds the five tasks as a tree, and SAVEAS_PNG writes the picture (as NAME.grf) once the
+     * chart is laid out.
+     */
+    @Test
+    public void showsScheduleFromInlineXmlAndSavesPicture() throws Exception {
+        File png = File.createTempFile("gantt", "");
+        png.delete();
+        File grf = new File(png.getPath() + ".grf");
+        String xml = resource("example-schedule.xml").replace('\n', ' ');
+        AppletHost host = new AppletHost(new String[] { GanttChart.class.getName(), "-width", "900", "-height", "500",
+            "XMLDATA", xml, "SCHEDULE_DATASET", "schedule", "TASK", "TASK", "PARENT", "PARENT",
+            "EARLY_START", "ES", "EARLY_FINISH", "EF", "DURATION", "DUR", "SUCCESSORLIST", "SUCC",
+            "ROOT_TEXT", "Project", "SAVEAS_PNG", "true", "SAVEAS_PNG_FILENAME", png.getPath() });
+        try {
+            GanttChart applet = awaitChart(host, grf);
+            GanttChartTableDataModel data = (GanttChartTableDataModel) applet.getGanttChartComponent().getDataModel();
+            assertEquals(5, data.getModel().getRowCount());
+            assertEquals("TASK", data.getTaskVariable().getColumnName());
+            // Project > Design, Build > Specify, Review: the table is a tree of two levels below its root
+            assertEquals(3, applet.getGanttChartComponent().getDataLevelCount());
+            BufferedImage image = readWhenComplete(grf);
+            assertNotNull(image);
+            assertEquals(applet.getGanttChartComponent().getWidth(), image.getWidth());
+        } finally {
+            host.dispose();
+            grf.delete();
+        }
+    }
+
+    /** Reads the picture once the applet has finished writing it. */
+    static BufferedImage readWhenComplete(File f) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            try {
+                BufferedImage image = ImageIO.read(f);
+                if (image != null)
+                    return image;
+            } catch (java.io.IOException e) {
+                // still being written
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** Reference lines by month step through calendar months; a step of no interval is refused. */
+    @Test
+    public void referenceLineRangesFollowTheCalendar() {
+        // 1 Jan 2025 is SAS date 23742; 1 Apr 2025 is 23832
+        ReferenceLineModel[] months = ReferenceLineModel.rangeToArrayByDate(23742, 23832, 10875, 1);
+        assertEquals(4, months.length);
+        assertEquals(23773.0, months[1].getPosition(), 0.0); // 1 Feb 2025
+        assertEquals(23832.0, months[3].getPosition(), 0.0);
+        assertEquals(3, ReferenceLineModel.rangeToArrayByTime(0, 7200, 10840, 1).length);
+        try {
+            ReferenceLineModel.rangeToArrayByDate(23742, 23832, 10830, 1);
+            fail("a time interval is not a date interval");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+}
