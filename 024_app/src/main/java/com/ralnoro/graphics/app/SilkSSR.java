@@ -133,7 +133,7 @@ public class SilkSSR {
     	BufferedImage bi = null;
     		try {
     			SILKGlobal.getInstance().setPropertyValue(56, Boolean.TRUE);
-    			SILKGlobal.getInstance().setPropertyValue(54, new Double(getDPI() / 96d));
+    			SILKGlobal.getInstance().setPropertyValue(54, new Double(getScale()));
 
     			SILKParserFactory.addToParserLookup("ControlChartLayout","com.ralnoro.analytics.qc.graphics.xml.parsers.ShewhartParser");
     			SILKParserFactory.addToReverseParserLookup("com.ralnoro.analytics.qc.graphics.ShewhartComponent","ControlChartLayout");

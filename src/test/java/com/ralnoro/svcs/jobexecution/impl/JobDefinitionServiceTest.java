@@ -70,9 +70,13 @@ public class JobDefinitionServiceTest {
 
     JobInterface job = retrieval.newJob();
     job.setName("nightly");
+    job.setKeywords(Collections.singleton("sales"));
     job.addTask(retrieval.newTaskFromDefinition(taskPath));
     String jobPath = definitions.addJob(job, null);
     assertEquals(Collections.singleton("nightly"), definitions.getJobsContainingTask(taskPath));
+    // found by a name pattern and its keyword, not by another keyword
+    assertEquals(1, retrieval.getJobPaths("night*", Collections.singleton("sales")).size());
+    assertEquals(0, retrieval.getJobPaths("night*", Collections.singleton("hr")).size());
 
     JobInterface stored = retrieval.newJobFromDefinition(jobPath);
     TaskInterface task = stored.getTasks().get(0);

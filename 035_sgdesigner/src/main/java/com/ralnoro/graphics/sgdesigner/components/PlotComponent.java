@@ -763,6 +763,47 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 	protected void modifyDefaultValues(Element elem) {
 	}
 
+	/**
+	 * True when the overlay container of the plot has options of its own for the X axis (its
+	 * XAxisOpts or X2AxisOpts bundle is not empty), which a new X variable could make wrong.
+	 */
+	public boolean isXAxisResetRequired() {
+		return hasAxisOpts("X") || hasAxisOpts("X2");
+	}
+
+	public boolean isYAxisResetRequired() {
+		return hasAxisOpts("Y") || hasAxisOpts("Y2");
+	}
+
+	private boolean hasAxisOpts(String type) {
+		if (oc == null || oc.elem == null)
+			return false;
+		Element e = StatGraph.getOptionAttrsElement(oc.elem, type + "AxisOpts");
+		return e != null && (e.hasAttributes() || e.hasChildNodes());
+	}
+
+	/**
+	 * Removes the options of the primary (X) or secondary (X2) X axis from the overlay container,
+	 * so the axis follows the plot's new variable; with relayout the axes are rebuilt.
+	 */
+	public void unsetXAxisOpts(boolean primary, boolean relayout) {
+		unsetAxisOpts(primary ? "X" : "X2", relayout);
+	}
+
+	public void unsetYAxisOpts(boolean primary, boolean relayout) {
+		unsetAxisOpts(primary ? "Y" : "Y2", relayout);
+	}
+
+	private void unsetAxisOpts(String type, boolean relayout) {
+		if (oc == null || oc.elem == null)
+			return;
+		Element e = StatGraph.getOptionAttrsElement(oc.elem, type + "AxisOpts");
+		if (e != null)
+			oc.elem.removeChild(e);
+		if (relayout)
+			oc.resetAxes();
+	}
+
 	/** Default width of a cluster of grouped bars, as a fraction of the space between midpoints. */
 	public static final double BAR_CLUSTER_WIDTH = 0.8;
 

@@ -10,5 +10,5 @@ public interface LineInterface {
     default int getLineWidth() {return 0;}
     void setLineColor(Color c);
     void setLinePattern(int lineStyle);
-    default void setLineWidth(int width) {}
+    void setLineWidth(int width);
 }

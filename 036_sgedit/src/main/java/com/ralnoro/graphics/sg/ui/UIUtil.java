@@ -1,6 +1,6 @@
 package com.ralnoro.graphics.sg.ui;
 
-import com.ralnoro.graphics.applets.statgraph.sgchart.appearance.LineStyle;
+import com.ralnoro.graphics.styles.LineStyles;
 
 import java.awt.Color;
 
@@ -47,9 +47,10 @@ public class UIUtil {
 
     /** The line pattern names, in pattern number order from 1 (0 is the style's default). */
     public static String[] getLines() {
-        String[] names = new String[LineStyle.stipNames.length - 1];
-        System.arraycopy(LineStyle.stipNames, 1, names, 0, names.length);
-        return names;
+        java.util.ArrayList names = new java.util.ArrayList();
+        for (String n = LineStyles.lineStyleAsString(0); n != null; n = LineStyles.lineStyleAsString(names.size()))
+            names.add(n);
+        return (String[]) names.toArray(new String[names.size()]);
     }
 
     /** The line thickness choices, in pixels. */

@@ -51,4 +51,13 @@ public abstract class ColorMapper extends Mapper implements ColorPipe {
    */
   public abstract void setMissingReplacement( Color missingReplacement );
 
+  /**
+   * Defines the color of one missing value (such as the blank or <code>.</code>); it wins over
+   * the color set for all of them.
+   */
+  public void setMissingReplacement( Color missingReplacement, com.ralnoro.MissingValues missingValue ) {
+    getValueMap().setMissingReplacementObject( missingReplacement, missingValue );
+    setModified();
+  }
+
 }

@@ -134,16 +134,15 @@ public class DiscreteRangeToColorMap extends ColorMap
 	 */
 	public Color getValue(int index, NumericPipe pipe) throws MissingValueException {
 		double value;
-		// Missing values become the replacement color only when replacement is on; otherwise the
-		// MissingValueException reaches the caller.
-		if (isReplaceMissingValues()) {
-			try {
-				value = pipe.getValue(index);
-			} catch (MissingValueException e) {
-				return(getMissingReplacement());
-			}
-		} else
+		// Missing values become the replacement color only when replacement is on for that missing
+		// value; otherwise the MissingValueException reaches the caller.
+		try {
 			value = pipe.getValue(index);
+		} catch (MissingValueException e) {
+			if (isReplaceMissingValues(e.getMissingValue()))
+				return(getMissingReplacement(e.getMissingValue()));
+			throw e;
+		}
 		// The range table index picks the color slot. setColorValue must have been called first,
 		// since colorValues.length is read below.
 		int i= rangeTable.getValue(value);
@@ -242,9 +241,10 @@ public class DiscreteRangeToColorMap extends ColorMap
 			for (i = 0; i <= rangeTable.size(); i++)
 					uniqueValueVector.setValueAt(colorValues[i], i);
 		}
-		// The missing-value label and color are appended after the range entries, and only once:
-		// the first missing unique value in any pipe ends both loops.
-		if (isReplaceMissingValues() && isLabelMissingValues()) {
+		// The missing-value labels and colors are appended after the range entries, once for each
+		// missing value that is both replaced and labeled.
+		if (isReplaceMissingValuesAny() && isLabelMissingValuesAny()) {
+			java.util.HashSet labeled = new java.util.HashSet();
 			int size = pipes.size();
 			for (int n = 0; n < size; n++) {
 				
@@ -264,11 +264,11 @@ public class DiscreteRangeToColorMap extends ColorMap
 						vec.getValue(i);
 					} 
 					catch (MissingValueException e) {
-						// Just need to find one
-						labelVector.addValue(getMissingValueLabel());	
-						uniqueValueVector.addValue(getMissingReplacement());
-						n = size;
-						i = vs;
+						com.ralnoro.MissingValues mv = e.getMissingValue();
+						if (isReplaceMissingValues(mv) && isLabelMissingValues(mv) && labeled.add(mv)) {
+							labelVector.addValue(getMissingValueLabel(mv));	
+							uniqueValueVector.addValue(getMissingReplacement(mv));
+						}
 					}   
 				}				
 			}

@@ -123,6 +123,15 @@ public abstract class Mapper
   }
 
   /**
+   * Sets the label of one missing value (for example <code>.</code> apart from the blank).
+   */
+  public void setMissingValueLabel( String label, com.ralnoro.MissingValues missingValue)
+  {
+    getValueMap().setMissingValueLabel( label, missingValue);
+    this.setModified();
+  }
+
+  /**
    * The format the value map labels with; null when none was set.
    */
   public GTKFormat getFormat()
@@ -147,6 +156,15 @@ public abstract class Mapper
   public void setLabelMissingValues( boolean label)
   {
     getValueMap().setLabelMissingValues( label);
+    this.setModified();
+  }
+
+  /**
+   * Whether one missing value gets a label (and a unique value) of its own.
+   */
+  public void setLabelMissingValues( boolean label, com.ralnoro.MissingValues missingValue)
+  {
+    getValueMap().setLabelMissingValues( label, missingValue);
     this.setModified();
   }
 

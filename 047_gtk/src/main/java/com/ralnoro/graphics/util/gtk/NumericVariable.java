@@ -408,6 +408,9 @@ public class NumericVariable extends Variable implements
 	}
 
 	public boolean isMissing(int index) {
+		// Without an upstream variable the own raw values tell.
+		if (connection == null)
+			return isRawValueMissing(index);
 		boolean returnValue = false;
 		try {
 			// Reads the upstream value directly, not the processed pipe.
@@ -416,6 +419,20 @@ public class NumericVariable extends Variable implements
 			returnValue = true;
 		}
 		return returnValue;
+	}
+
+	/**
+	 * Whether the raw value at index is missing (also when there are no raw values).
+	 */
+	public boolean isRawValueMissing(int index) {
+		if (rawValuePipe == null)
+			return true;
+		try {
+			rawValuePipe.getValue(index);
+			return false;
+		} catch (MissingValueException mve) {
+			return true;
+		}
 	}
 
 	protected int getRawValueCount() {

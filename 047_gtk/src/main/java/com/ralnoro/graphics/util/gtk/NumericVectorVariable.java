@@ -18,9 +18,46 @@ public class NumericVectorVariable extends NumericVariable {
 	 */
 	public void connectFrom(NumericVector vector) {
 		this.vector = vector;
+		this.booleanConnection = null;
 		setRawValuePipe(vector, vector.size());
 		connectFrom();
 		setModified(true);
+	}
+
+	/**
+	 * Takes its values from a boolean pipe, such as a BooleanVector: true is 1 and false 0. The
+	 * variable follows the pipe; its value count is the pipe's at connection and at each init.
+	 */
+	public void connectFrom(final BooleanPipe pipe) {
+		this.vector = null;
+		this.booleanConnection = new NumericPipe() {
+			public double getValue(int index) throws MissingValueException {
+				return pipe.getValue(index) ? 1.0 : 0.0;
+			}
+
+			public Formatter getFormatter() {
+				return pipe.getFormatter();
+			}
+
+			public void init(AInitAction action) {
+				pipe.init(action);
+			}
+
+			public void reset(AResetAction action) {
+				pipe.reset(action);
+			}
+		};
+		setRawValuePipe(booleanConnection, booleanValueCount());
+		connectFrom();
+		setModified(true);
+	}
+
+	private NumericPipe booleanConnection;
+
+	private int booleanValueCount() {
+		AInitAction action = new AInitAction();
+		booleanConnection.init(action);
+		return action.getValueCount();
 	}
 
 	/**
@@ -95,6 +132,9 @@ public class NumericVectorVariable extends NumericVariable {
 	}
 
 	protected int getRawValueCount() {
+		if (booleanConnection != null) {
+			return booleanValueCount();
+		}
 		if (vector == null) {
 			return super.getRawValueCount();
 		}

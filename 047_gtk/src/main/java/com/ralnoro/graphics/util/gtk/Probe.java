@@ -47,6 +47,8 @@ public class Probe
     // OTHER PRIVATE.
     private static final char[] NEWLINE = new char[] { ' ', '\n' };
     private String missingReplacement = " missing";
+    /** Replacements set for single missing values (MissingValues to String). */
+    private java.util.Hashtable missingReplacements = new java.util.Hashtable();
     private static final String INVALID_PIPE = " Invalid pipe ";
     private static final int SEARCH_BY_NAME = 0;
     private static final int SEARCH_BY_STRING = 1;
@@ -374,7 +376,7 @@ public class Probe
                 }
 
             } catch( Exception e ) {
-                s.append( missingReplacement );
+                s.append( getMissingReplacement( e ) );
             }
 
             s.append( NEWLINE );
@@ -444,7 +446,7 @@ public class Probe
                 }
 
             } catch( Exception e ) {
-                s.append( missingReplacement );
+                s.append( getMissingReplacement( e ) );
             }
 
             values[i] = s.append( rightPad ).toString();
@@ -593,6 +595,32 @@ public class Probe
         if( string != null ) {
             this.missingReplacement = string;
         }
+    }
+
+    /**
+     * Sets the text shown for one missing value (such as the blank); it wins over the text set
+     * for all of them. A null argument is ignored.
+     */
+    public void setMissingReplacement( String string, com.ralnoro.MissingValues missingValue )
+    {
+        if( string != null && missingValue != null ) {
+            missingReplacements.put( missingValue, string );
+        }
+    }
+
+    /**
+     * The text for a value that could not be read: the one set for its missing value, else the
+     * general one.
+     */
+    private String getMissingReplacement( Exception e )
+    {
+        if( e instanceof MissingValueException ) {
+            Object own = missingReplacements.get( ((MissingValueException) e).getMissingValue() );
+            if( own != null ) {
+                return (String) own;
+            }
+        }
+        return missingReplacement;
     }
 
     public void setRightPad( String value )

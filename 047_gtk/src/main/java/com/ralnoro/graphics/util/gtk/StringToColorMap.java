@@ -167,11 +167,20 @@ public class StringToColorMap extends ColorMap {
                 if (color == null)
                     color = this.getMissingReplacement();
             } catch (MissingValueException ex) {
-                color = this.getMissingReplacement();
+                color = this.getMissingReplacement(ex.getMissingValue());
             }
         } else {
+            String key;
+            try {
+                key = data.getValue(index);
+            } catch (MissingValueException ex) {
+                // A missing value replaced on its own gets its own color.
+                if (isReplaceMissingValues(ex.getMissingValue()))
+                    return this.getMissingReplacement(ex.getMissingValue());
+                throw ex;
+            }
             if (this.gtable != null)
-                color = (Color) this.gtable.get(data.getValue(index));
+                color = (Color) this.gtable.get(key);
             if (color == null)
                 throw MissingValueException.getDefaultMissingValueExeption();
         }
@@ -257,10 +266,10 @@ public class StringToColorMap extends ColorMap {
             catch (MissingValueException ex) 
             {
                 // don't supply a label for missing values unless user requests it.
-                if ((this.isReplaceMissingValues()) && (this.isLabelMissingValues())) 
+                if ((this.isReplaceMissingValues(ex.getMissingValue())) && (this.isLabelMissingValues(ex.getMissingValue()))) 
                 {
-                    this.labelVector.setValueAt(this.getMissingValueLabel(), i);        
-                    uniqueValueVector.setValueAt(this.getMissingReplacement(), i);
+                    this.labelVector.setValueAt(this.getMissingValueLabel(ex.getMissingValue()), i);        
+                    uniqueValueVector.setValueAt(this.getMissingReplacement(ex.getMissingValue()), i);
                 }
             }
         }
@@ -331,7 +340,7 @@ public class StringToColorMap extends ColorMap {
                     }
 
                     if ( ( saveThisMissing == false ) ||
-                         ( (saveThisMissing == true) && (isLabelMissingValues()) && (isReplaceMissingValues()) ) )
+                         ( (saveThisMissing == true) && (isLabelMissingValuesAny()) && (isReplaceMissingValuesAny()) ) )
                     {
                         if ( ! this.combinedLabelsToCategory.containsKey(key)) 
                         {
@@ -437,7 +446,7 @@ public class StringToColorMap extends ColorMap {
         // When the values contain missing entries that are not both labeled and replaced, the
         // combining path rebuilds the values and drops them.
         if ((this.rawLabels.containsMissing()) && 
-            ((! this.isLabelMissingValues() || (! this.isReplaceMissingValues()) ))) 
+            ((! this.isLabelMissingValuesAny() || (! this.isReplaceMissingValuesAny()) ))) 
         {
             return this.multiPipeInit(action);
         }

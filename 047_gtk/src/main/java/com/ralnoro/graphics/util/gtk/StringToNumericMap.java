@@ -503,10 +503,31 @@ public class StringToNumericMap extends NumericMap
 		init.setCategoryRequest(true);
 		init.pushValueCount();
 		pipe.init(init);
+		int rowCount = init.getValueCount();
 		init.popValueCount();
 
 		categorySwitcher.connectFrom(init.getCategoryPipe());
-		rawLabels = (StringVector) init.getUniqueValueVector();
+		PipedVector uniqueValues = init.getUniqueValueVector();
+		// The formatted values of a numeric variable come with its numeric unique values: each
+		// category is labelled with the formatted value of its rows instead.
+		if (uniqueValues != null && !(uniqueValues instanceof StringVector))
+		{
+			StringVector labels = new StringVector();
+			labels.setSize(uniqueValues.getValueCount());
+			for (int i = 0; i < rowCount; i++)
+			{
+				try
+				{
+					labels.setValueAt(pipe.getValue(i), init.getCategoryPipe().getValue(i));
+				}
+				catch (MissingValueException e)
+				{
+					// the category of a missing value keeps no label
+				}
+			}
+			uniqueValues = labels;
+		}
+		rawLabels = (StringVector) uniqueValues;
 		valueToCategoryTable = (StringHashtable) init.getValueToCategoryTable();
 		// A variable hands out its unique values and category pipe but no value-to-category table:
 		// its categories are the positions of its unique values, so the table is built from them.

@@ -285,6 +285,9 @@ public class StringVariable extends Variable {
 	public boolean isMissing(int valueIndex) {
 		// Only a MissingValueException marks the value missing. The value itself is read and
 		// discarded.
+		// Without an upstream variable the own raw values tell.
+		if (connection == null)
+			return isRawValueMissing(valueIndex);
 		boolean isMissing = false;
 		try {
 			if (connection instanceof StringVariable)
@@ -295,6 +298,20 @@ public class StringVariable extends Variable {
 			isMissing = true;
 		}
 		return isMissing;
+	}
+
+	/**
+	 * Whether the raw value at index is missing (also when there are no raw values).
+	 */
+	public boolean isRawValueMissing(int index) {
+		if (rawValuePipe == null)
+			return true;
+		try {
+			rawValuePipe.getValue(index);
+			return false;
+		} catch (MissingValueException e) {
+			return true;
+		}
 	}
 
 	@Override

@@ -39,6 +39,8 @@ public abstract class ValueMap extends PropertyContainer implements Pipe
     private java.util.Hashtable labelMissing = new java.util.Hashtable();
     private Object defaultMissingReplacement = null;
     private java.util.Hashtable missingReplacements = new java.util.Hashtable();
+    /** Labels set for single missing values (MissingValues to String). */
+    private java.util.Hashtable missingLabels = new java.util.Hashtable();
 
     /**
      *
@@ -106,6 +108,10 @@ public abstract class ValueMap extends PropertyContainer implements Pipe
 
     public String getMissingValueLabel(MissingValues missingValue)
     {
+        String own = (String) missingLabels.get(key(missingValue));
+        if (own != null) {
+            return own;
+        }
         if (!missingValueLabel.equals(defaultMissingLabel)) {
             return missingValueLabel;
         }
@@ -295,6 +301,19 @@ public abstract class ValueMap extends PropertyContainer implements Pipe
         if (label != null)
         {
             missingValueLabel = label;
+            setModified();
+        }
+    }
+
+    /**
+     * Sets the label of one missing value; it wins over the label set for all of them. Null is
+     * ignored.
+     */
+    public void setMissingValueLabel(String label, MissingValues missingValue)
+    {
+        if (label != null)
+        {
+            missingLabels.put(key(missingValue), label);
             setModified();
         }
     }

@@ -122,6 +122,17 @@ public abstract class Variable {
 	 * Indicates the sort is Descending.
 	 */
 	public static final int SORT_DESCENDING = 2;
+
+	/**
+	 * Sort strategy: text (strings and formatted values) compares by the rules of the default
+	 * locale's language, so "a" and "B" sort as a reader expects.
+	 */
+	public static final int SORT_STRATEGY_LINGUISTIC = 1001;
+
+	/**
+	 * Sort strategy: text compares by character code (the default).
+	 */
+	public static final int SORT_STRATEGY_BINARY = 1002;
 	
  	
 
@@ -171,6 +182,7 @@ public abstract class Variable {
 	 
 	private int sortType = SORT_NONE;
 	private boolean sortByFormattedValues = false; 
+	private int sortStrategy = SORT_STRATEGY_BINARY;
 
     private Pipe variableProcessor; 
 	 
@@ -223,6 +235,12 @@ public abstract class Variable {
 	abstract protected CategoryHashtable getCategoryTable();
 	
 	public abstract boolean isMissing(int index); 
+
+	/**
+	 * Whether the value at index is missing in this variable's own raw values (before any
+	 * processing), read without an upstream variable.
+	 */
+	public abstract boolean isRawValueMissing(int index);
 	
 	/**
 	 * Indicates that a data caching method may
@@ -330,6 +348,32 @@ public abstract class Variable {
 	 */
 	public boolean isSortByFormattedValues(){
 		return sortByFormattedValues;
+	}
+
+	/**
+	 * Sets how text is compared when the unique values are sorted: SORT_STRATEGY_LINGUISTIC
+	 * (1001) or SORT_STRATEGY_BINARY (1002).
+	 */
+	public void setSortStrategy(int strategy) {
+		if (strategy != SORT_STRATEGY_LINGUISTIC && strategy != SORT_STRATEGY_BINARY)
+			throw new IllegalArgumentException("Unknown sort strategy " + strategy);
+		if (sortStrategy != strategy) {
+			sortStrategy = strategy;
+			setModified(true);
+		}
+	}
+
+	public int getSortStrategy() {
+		return sortStrategy;
+	}
+
+	/**
+	 * Compares two texts by the sort strategy.
+	 */
+	private int compareText(String a, String b) {
+		if (sortStrategy == SORT_STRATEGY_LINGUISTIC)
+			return java.text.Collator.getInstance().compare(a, b);
+		return a.compareTo(b);
 	}
 		
     /**
@@ -666,7 +710,7 @@ public abstract class Variable {
 						}
 						// String.compareTo orders by character code and is case-sensitive, so "Z"
 						// sorts before "a".
-						inserted = stringValue.compareTo(otherStringValue) < 0;
+						inserted = compareText(stringValue, otherStringValue) < 0;
 					}							 
 				}
 				else { 
@@ -682,7 +726,7 @@ public abstract class Variable {
 
 							// Formatted numbers compare as text, so "10" sorts before "9".
 							inserted = 
-								formatted.compareTo(otherFormatted) < 0;
+								compareText(formatted, otherFormatted) < 0;
 						}
 						else{
 							double value = uv.getDoubleValue();

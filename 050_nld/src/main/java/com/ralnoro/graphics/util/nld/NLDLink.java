@@ -204,7 +204,7 @@ public class NLDLink extends NLDObject {
      * dropped too, and the break is still made. "A\\nB" becomes "A", newLine, "B". With mlabel
      * set, its elements are joined by newLine, and mlabel must hold at least one element.
      */
-    void analyseLabel() {
+    public void analyseLabel() {
         if (mlabel == null) {
             int n,newL,Lsize;
             newL = label.indexOf("\\n");

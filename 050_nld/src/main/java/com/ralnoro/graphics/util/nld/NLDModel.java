@@ -333,4 +333,37 @@ public abstract class NLDModel {
 	    }	    
 	    return false;
 	}
+
+	/** Maps a pair of node indices (from * numLinks + to) to the index of their link. */
+	protected java.util.Hashtable linkTable = null;
+
+	/** True when the next data change is to update the shown diagram instead of reloading it. */
+	protected boolean doUpdateModel = false;
+
+	/** False when only nodes added since the last layout are to be placed. */
+	protected boolean arrangeFirstTime = true;
+
+	/** The thread running the layout, while one runs. */
+	protected Thread layoutThread = null;
+
+	public void setArrangeFirstTime(boolean b) {
+		arrangeFirstTime = b;
+	}
+
+	public boolean isArrangeFirstTime() {
+		return arrangeFirstTime;
+	}
+
+	public boolean isLayoutThreadAlive() {
+		return layoutThread != null && layoutThread.isAlive();
+	}
+
+	/** Drops the nodes, links and handles of the model. */
+	public void dispose() {
+		if (nodes != null) nodes.dispose();
+		if (links != null) links.dispose();
+		if (handles != null) handles.dispose();
+		if (linkTable != null) linkTable.clear();
+		viewer = null;
+	}
 }

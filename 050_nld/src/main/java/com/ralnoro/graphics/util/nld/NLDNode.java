@@ -344,6 +344,24 @@ public class NLDNode extends NLDObject implements Comparable {
    * with iconPos 2 goes outside the left edge, and the one with iconPos 1 is drawn after the
    * shape, on top of it. Hidden nodes draw nothing.
    */
+  /**
+   * Builds the node with the viewer's text alignment. The viewport size and zoom are those the
+   * viewer draws at; the node is built whatever they are.
+   */
+  public void build(ChannelLite channelLite, int glType, int iconPos, int texthalign, int textvalign,
+      int width, int height, double zoom) {
+    this.texthalign = texthalign;
+    this.textvalign = textvalign;
+    build(channelLite, glType, iconPos);
+  }
+
+  public void buildLabel(ChannelLite channelLite, int glType, int iPos, int texthalign, int textvalign,
+      int width, int height, double zoom) {
+    this.texthalign = texthalign;
+    this.textvalign = textvalign;
+    buildLabel(channelLite, glType, iPos);
+  }
+
   public void build(ChannelLite channelLite, int glType, int iconPos) {
     if (hide) {
       return;

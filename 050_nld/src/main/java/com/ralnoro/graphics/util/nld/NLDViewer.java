@@ -525,6 +525,10 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 	 * Icon draw type
 	 */
 	protected int iconType = 0;
+
+	/** The horizontal and vertical alignment of node text (as in NLDNode), for all nodes. */
+	protected int texthalign = 1;
+	protected int textvalign = 1;
 	
 	/**
 	 * Node Separator String, used for displaying labels for multiple selected nodes.
@@ -4141,6 +4145,158 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 	 */
 	public boolean isAnimating() {
 		return animating;
+	}
+
+	/**
+	 * Stops (false) a running animated move; a stopped animation is not restarted by true.
+	 */
+	public void setAnimating(boolean b) {
+		if (!b && animating) {
+			interrupted = true;
+		}
+		animating = b && animating;
+	}
+
+	/** True when re-centering and moving nodes are animated. */
+	protected boolean animationFlag = true;
+
+	public boolean getAnimationFlag() {
+		return animationFlag;
+	}
+
+	public void setAnimationFlag(boolean b) {
+		animationFlag = b;
+	}
+
+	/** The layout a model arranges its nodes with (see the subclasses); 0 is the model's own. */
+	protected int layoutStrategy = 0;
+
+	public int getLayoutStrategy() {
+		return layoutStrategy;
+	}
+
+	public void setLayoutStrategy(int strategy) {
+		layoutStrategy = strategy;
+	}
+
+	/** Set while a running layout is asked to hold. */
+	protected boolean pauseLayout = false;
+
+	public void setPauseLayout(boolean b) {
+		pauseLayout = b;
+	}
+
+	public boolean isPauseLayout() {
+		return pauseLayout;
+	}
+
+	/** The id the viewer is known by in its container (the chart name). */
+	protected Object id = null;
+
+	public Object getId() {
+		return id;
+	}
+
+	public void setId(Object id) {
+		this.id = id;
+	}
+
+	/** The colours of nodes and links whose colour value cannot be mapped. */
+	protected Color nodeErrorColor = Color.lightGray;
+	protected Color linkErrorColor = Color.lightGray;
+
+	public Color getNodeErrorColor() {
+		return nodeErrorColor;
+	}
+
+	public void setNodeErrorColor(Color c) {
+		nodeErrorColor = c;
+	}
+
+	public Color getLinkErrorColor() {
+		return linkErrorColor;
+	}
+
+	public void setLinkErrorColor(Color c) {
+		linkErrorColor = c;
+	}
+
+	/** True when link widths, node sizes and node shapes come from data values. */
+	protected boolean widthMappingLinks = false;
+	protected boolean sizeMappingNodes = false;
+	protected boolean shapeMappingNodes = false;
+
+	public boolean isWidthMappingLinks() {
+		return widthMappingLinks;
+	}
+
+	public void setWidthMappingLinks(boolean b) {
+		widthMappingLinks = b;
+	}
+
+	public boolean isSizeMappingNodes() {
+		return sizeMappingNodes;
+	}
+
+	public void setSizeMappingNodes(boolean b) {
+		sizeMappingNodes = b;
+	}
+
+	public boolean isShapeMappingNodes() {
+		return shapeMappingNodes;
+	}
+
+	public void setShapeMappingNodes(boolean b) {
+		shapeMappingNodes = b;
+	}
+
+	/** True when filtering out nodes also filters out their links. */
+	protected boolean cascadeLinkFilters = true;
+
+	public boolean getCascadeLinkFilters() {
+		return cascadeLinkFilters;
+	}
+
+	public void setCascadeLinkFilters(boolean b) {
+		cascadeLinkFilters = b;
+	}
+
+	/** True when there is nothing to plot: no model, or a model without nodes. */
+	public boolean isEmptyPlot() {
+		return model == null || model.nodes == null || model.nodes.size() == 0;
+	}
+
+	/** The size new nodes get when no size comes from data (negative: the nodes' own default). */
+	protected double defaultNodeSize = -1;
+
+	public double getNodeSize() {
+		return defaultNodeSize;
+	}
+
+	/**
+	 * Selects exactly the first nc nodes of nodeIndices and the first lc links of linkIndices.
+	 */
+	public void setSelectedList(int[] nodeIndices, int nc, int[] linkIndices, int lc) {
+		if (model == null) {
+			return;
+		}
+		if (model.nodes != null) {
+			model.nodes.unselectAll(true);
+			for (int i = 0; nodeIndices != null && i < nc && i < nodeIndices.length; i++) {
+				if (nodeIndices[i] >= 0 && nodeIndices[i] < model.nodes.size()) {
+					model.nodes.setSelected(nodeIndices[i], true);
+				}
+			}
+		}
+		if (model.links != null) {
+			model.links.unselectAll(true);
+			for (int i = 0; linkIndices != null && i < lc && i < linkIndices.length; i++) {
+				if (linkIndices[i] >= 0 && linkIndices[i] < model.links.size()) {
+					model.links.setSelected(linkIndices[i], true);
+				}
+			}
+		}
+		repaint();
 	}
 	
 	/**

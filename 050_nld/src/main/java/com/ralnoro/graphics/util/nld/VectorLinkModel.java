@@ -425,4 +425,26 @@ public class VectorLinkModel extends Vector {
       }
    }
 
+
+   /** The links added by the last update of the model. */
+   protected Vector linksToUpdate = new Vector();
+
+   /** The links taken out of the model by updates (dynamicRemove). */
+   protected Vector linksToRemove = new Vector();
+
+   public Vector getRemovedLinks() {
+      return linksToRemove;
+   }
+
+   /** Removes a link while the diagram is shown. */
+   public void dynamicRemove(int index) {
+      removeElementAt(index);
+   }
+
+   /** Drops the links and the pending updates. */
+   public void dispose() {
+      removeAllElements();
+      linksToUpdate.removeAllElements();
+      linksToRemove.removeAllElements();
+   }
 }

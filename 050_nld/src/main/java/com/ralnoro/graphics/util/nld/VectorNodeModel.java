@@ -697,4 +697,44 @@ public class VectorNodeModel extends Vector {
     public double[] getLocation(int objectIndex, ChannelLite channel, int dim, int trans) {
         return ((NLDNode) this.elementAt(objectIndex)).getLocation(channel, dim, trans);
     }
+
+    /** The nodes added by the last update of the model, to be placed by the layout. */
+    protected Vector nodesToUpdate = new Vector();
+
+    /** The nodes taken out of the model by updates (dynamicRemove). */
+    protected Vector nodesToRemove = new Vector();
+
+    public Vector getNewNodes() {
+        return nodesToUpdate;
+    }
+
+    public Vector getRemovedNodes() {
+        return nodesToRemove;
+    }
+
+    /**
+     * Removes a node while the diagram is shown: the nodes after it move down one place and are
+     * renumbered.
+     */
+    public void dynamicRemove(int index) {
+        removeElementAt(index);
+        for (int i = index; i < size(); i++) {
+            ((NLDNode) elementAt(i)).setIndex(i);
+        }
+    }
+
+    /**
+     * Reads stored node positions into the nodes; this model stores none, so it reads nothing.
+     * @return true when positions were read
+     */
+    public boolean readNodePositions() {
+        return false;
+    }
+
+    /** Drops the nodes and the pending updates. */
+    public void dispose() {
+        removeAllElements();
+        nodesToUpdate.removeAllElements();
+        nodesToRemove.removeAllElements();
+    }
 }

@@ -8,8 +8,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * A metadata search filter for job definitions (public type Job.ExecutionService), by name and
- * keywords (each when given; a definition must have every keyword).
+ * A metadata search filter for job definitions (public type Job.ExecutionService), by name (* in it
+ * stands for any characters) and keywords (each when given; a definition must have every keyword).
  */
 public class JobFilter extends Filter {
 
@@ -30,7 +30,19 @@ public class JobFilter extends Filter {
             return false;
         }
         JobAndTaskInterface definition = (JobAndTaskInterface) object;
-        return (_name == null || _name.equals(definition.getName()))
+        return (_name == null || nameMatches(_name, definition.getName()))
             && definition.getKeywords().containsAll(_keywords);
+    }
+
+    /** Whether the name matches the pattern, where * stands for any characters. */
+    static boolean nameMatches(String pattern, String name) {
+        if (name == null) {
+            return false;
+        }
+        java.util.List<String> parts = new java.util.ArrayList<String>();
+        for (String part : pattern.split("\\*", -1)) {
+            parts.add(java.util.regex.Pattern.quote(part));
+        }
+        return name.matches(String.join(".*", parts));
     }
 }

@@ -8,7 +8,8 @@ import java.util.Set;
 
 /**
  * Stand-in for the maker's job/task definition search filter (not available): task definitions
- * by identifier, name and keywords (each when given; a definition must have every keyword).
+ * by identifier, name (* in it stands for any characters) and keywords (each when given; a
+ * definition must have every keyword).
  */
 public class TaskFilter extends Filter {
 
@@ -37,7 +38,19 @@ public class TaskFilter extends Filter {
     }
     JobAndTaskInterface definition = (JobAndTaskInterface) object;
     return (identifier == null || identifier.equals(definition.getIdentifier()))
-        && (name == null || name.equals(definition.getName()))
+        && (name == null || nameMatches(name, definition.getName()))
         && definition.getKeywords().containsAll(keywords);
+  }
+
+  /** Whether the name matches the pattern, where * stands for any characters. */
+  static boolean nameMatches(String pattern, String name) {
+    if (name == null) {
+      return false;
+    }
+    java.util.List<String> parts = new java.util.ArrayList<String>();
+    for (String part : pattern.split("\\*", -1)) {
+      parts.add(java.util.regex.Pattern.quote(part));
+    }
+    return name.matches(String.join(".*", parts));
   }
 }

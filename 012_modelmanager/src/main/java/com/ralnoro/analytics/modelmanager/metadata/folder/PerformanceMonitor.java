@@ -102,12 +102,14 @@ public class PerformanceMonitor extends MMFolder implements PerformanceMonitorIn
 		store(KEY_ASSESSMENT_WARNING_CONDITION, condition);
 	}
 
-	/** Sets the six conditions to empty ones (no condition yet). */
+	/** Sets each of the six conditions that was never set to an empty one (no condition). */
 	public void initializeConditionProperties() throws RemoteException, ServiceException {
 		for (String key : new String[] { KEY_CHARACTERISTIC_ALERT_CONDITION, KEY_CHARACTERISTIC_WARNING_CONDITION,
 				KEY_STABILITY_ALERT_CONDITION, KEY_STABILITY_WARNING_CONDITION, KEY_ASSESSMENT_ALERT_CONDITION,
 				KEY_ASSESSMENT_WARNING_CONDITION }) {
-			store(key, "");
+			if (value(key) == null) {
+				store(key, "");
+			}
 		}
 	}
 

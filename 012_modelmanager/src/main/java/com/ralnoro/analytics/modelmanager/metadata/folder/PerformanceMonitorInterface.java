@@ -78,7 +78,7 @@ public interface PerformanceMonitorInterface extends MonitorableFolderInterface 
      * the data source, when its data were collected and the label of that date, whether the
      * champion's score code is run, the contacts (KEY_EMAIL_ADDRESSES), the model monitored, the
      * input and output variables used and whether high-performance procedures are used.
-     * initializeConditionProperties sets the six conditions to empty ones.
+     * initializeConditionProperties sets those of the six conditions never set to empty ones.
      */
     public String getCharacteristicAlertCondition() throws RemoteException, ServiceException;
     public void setCharacteristicAlertCondition(String condition) throws RemoteException, ServiceException;

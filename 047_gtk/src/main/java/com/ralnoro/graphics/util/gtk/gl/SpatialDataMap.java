@@ -6,6 +6,7 @@ import com.ralnoro.graphics.util.gl.Channel;
 import com.ralnoro.graphics.util.gtk.ABuildAction;
 import com.ralnoro.graphics.util.gtk.AInitAction;
 import com.ralnoro.graphics.util.gtk.ASpatialDataMap;
+import com.ralnoro.graphics.util.gtk.IntegerProperty;
 import com.ralnoro.graphics.util.gtk.MissingValueException;
 
 /**
@@ -21,9 +22,15 @@ public class SpatialDataMap extends ASpatialDataMap
     Channel segmentChannel;
     ReusableDouble key = new ReusableDouble();
 
+    /**
+     * The width in pixels of each region's edge (1 unless set).
+     */
+    public final IntegerProperty edgeWidth = new IntegerProperty(this, true);
+
     public SpatialDataMap()
     {
         super(new Transform());
+        edgeWidth.setValue(1);
     }
 
 
@@ -69,6 +76,7 @@ public class SpatialDataMap extends ASpatialDataMap
                     popMatrix = true;
                     channel.glScale(1, 1, height.getValue(i));
                 }
+                channel.glLineWidth(edgeWidth.getValue(i));
                 if (highlighted)
                 {
 

@@ -524,4 +524,171 @@ public class MapObject {
 		channel.glLineStipple(1, 0xFFFF);
 		channel.glPolygonMode(savedMode);
 	}
+
+	// ------------------------------------------------------------ regions from WKB, picking
+
+	/*
+	 * Regions may also come from a variable of hex-encoded polygons (one row per region, with
+	 * the map ID variable giving the IDs in the same order). Those are read into a feature cache,
+	 * projected from longitude and latitude when auto-projecting, and drawn as the regions. A
+	 * SpatialMap over the same cache, in a network on the channel, answers picks: its value
+	 * index is the response row, and its user data is handed to whoever picks.
+	 */
+	private final com.ralnoro.graphics.util.gtk.gl.SpatialFeatureCache featureCache = new com.ralnoro.graphics.util.gtk.gl.SpatialFeatureCache();
+	private final com.ralnoro.graphics.util.gtk.gl.SpatialMap spatialMap = new com.ralnoro.graphics.util.gtk.gl.SpatialMap(featureCache);
+	private com.ralnoro.graphics.util.gtk.gl.NetworkRoot networkRoot;
+	private Channel networkChannel;
+	private StringVariable wkbVariable;
+	private NumericVariable selectionVariable;
+	private boolean holding = false;
+	private boolean featuresPending = false;
+
+	/**
+	 * The variable of hex-encoded region polygons. Setting the same variable again keeps the
+	 * regions already read.
+	 */
+	public void setWkbVariable(StringVariable v) {
+		if (v != wkbVariable)
+			featuresPending = true;
+		wkbVariable = v;
+		if (!holding)
+			cacheFeatures();
+	}
+
+	/**
+	 * While holding, setting the WKB variable or auto-projection does not read the regions;
+	 * releasing the hold (or asking for the bounding box) reads them once.
+	 */
+	public void setHolding(boolean b) {
+		holding = b;
+		if (!b)
+			cacheFeatures();
+	}
+
+	/** Whether region coordinates are longitude and latitude, projected to spherical Mercator. */
+	public void setAutoProject(boolean b) {
+		if (featureCache.isAutoProject() == b)
+			return;
+		featureCache.setAutoProject(b);
+		featuresPending = true;
+		if (!holding)
+			cacheFeatures();
+	}
+
+	/** Numeric region IDs of the geometry rows; they are matched to responses by formatted value. */
+	public void setMapIDVariable(NumericVariable v) {
+		setMapStringIDVariable(v == null ? null : formatted(v));
+	}
+
+	/** Numeric region IDs of the response rows; they are matched to regions by formatted value. */
+	public void setResponseIDVariable(NumericVariable v) {
+		setResponseStringIDVariable(v == null ? null : formatted(v));
+	}
+
+	private static StringVariable formatted(NumericVariable v) {
+		StringVariable s = new StringVariable();
+		s.connectFrom(v);
+		return s;
+	}
+
+	private void cacheFeatures() {
+		if (wkbVariable == null || !featuresPending)
+			return;
+		featuresPending = false;
+		featureCache.wkb.connectFrom(wkbVariable.value);
+		if (mapStringIDVariable != null)
+			featureCache.stringID.connectFrom(mapStringIDVariable.value);
+		else
+			featureCache.stringID.disconnect();
+		featureCache.cacheFeatures(channel);
+		List<WKBMultiPolygon> list = new ArrayList<WKBMultiPolygon>();
+		for (int i = 0; i < featureCache.getFeatureCount(); i++)
+			list.add(featureCache.getFeature(i));
+		setMultiPolygons(list);
+	}
+
+	/** Whether regions without a response row are also drawn (in the empty colours) when picking. */
+	public void setAllFeaturesVisible(boolean b) {
+		spatialMap.setAllFeaturesVisible(b);
+	}
+
+	/** Data handed to pickers as the picked element's user data (for example a probe). */
+	public void setUserData(Object data) {
+		spatialMap.setUserData(data);
+	}
+
+	/** One value per response row: non-zero where the region is selected. */
+	public void setSelectionVariable(NumericVariable v) {
+		selectionVariable = v;
+	}
+
+	public void setSelectionColor(Color c) {
+		spatialMap.highlightColor.setValue(c);
+	}
+
+	/**
+	 * The network holding the region element, on the current channel; picks on it report the
+	 * response row as the value index.
+	 */
+	public com.ralnoro.graphics.util.gtk.gl.NetworkRoot getNetworkRoot() {
+		if (channel == null)
+			return null;
+		if (networkRoot == null || networkChannel != channel) {
+			networkRoot = new com.ralnoro.graphics.util.gtk.gl.NetworkRoot(channel);
+			networkRoot.addElement(spatialMap);
+			networkChannel = channel;
+		}
+		if (responseStringIDVariable != null)
+			spatialMap.stringID.connectFrom(responseStringIDVariable.value);
+		else
+			spatialMap.stringID.disconnect();
+		spatialMap.highlightOn.setValue(false);
+		spatialMap.setOnlyDrawHighlightedRegions(false);
+		return networkRoot;
+	}
+
+	/**
+	 * The regions under a rectangle in pixels, as SelectResults whose value index is the
+	 * response row; null without a channel.
+	 */
+	public java.util.Vector getSelectResults(java.awt.Rectangle r) {
+		com.ralnoro.graphics.util.gtk.gl.NetworkRoot root = getNetworkRoot();
+		if (root == null)
+			return null;
+		return root.select(r.x, r.y, r.width, r.height, true, true);
+	}
+
+	/** Outlines the regions of the selected response rows in the selection colour. */
+	public void drawSelections() {
+		com.ralnoro.graphics.util.gtk.gl.NetworkRoot root = getNetworkRoot();
+		if (root == null || selectionVariable == null || !selectionVariable.isConnected())
+			return;
+		spatialMap.highlightOn.connectFrom(selectionVariable.value);
+		spatialMap.setOnlyDrawHighlightedRegions(true);
+		root.draw();
+		spatialMap.highlightOn.setValue(false);
+		spatialMap.setOnlyDrawHighlightedRegions(false);
+	}
+
+	/** The box around all region points (in drawing coordinates), or null without regions. */
+	public com.ralnoro.graphics.util.BoundingBox getBoundingBox() {
+		cacheFeatures();
+		if (regions == null)
+			regions = buildRegions();
+		com.ralnoro.graphics.util.BoundingBox box = null;
+		for (Region r : regions) {
+			for (double[] ring : r.rings) {
+				for (int i = 0; i + 1 < ring.length; i += 2) {
+					if (box == null) {
+						box = new com.ralnoro.graphics.util.BoundingBox();
+						box.setCenter(ring[i], ring[i + 1], 0);
+						box.setSize(0, 0, 0);
+					} else {
+						box.union(new Vec3d(ring[i], ring[i + 1], 0));
+					}
+				}
+			}
+		}
+		return box;
+	}
 }

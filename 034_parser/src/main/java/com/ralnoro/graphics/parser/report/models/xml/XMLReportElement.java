@@ -128,8 +128,10 @@ abstract class XMLReportElement
 	}
 
 	/**
-	 * Reads what every element has into e: its name, the version of a SASReport, and prefixed
-	 * attributes of other namespaces as attribute extensions.
+	 * Reads what every element has into e: its name, the version of a SASReport, and the prefixed
+	 * attributes as attribute extensions (the "style:" ones too, where the adapters look for
+	 * settings such as style:dpiScale; they are written back through the inline style, so
+	 * saveElement leaves them out).
 	 */
 	void loadElement(ReportElement e, ReportElement parent) throws IOException
 	{
@@ -153,8 +155,8 @@ abstract class XMLReportElement
 			{
 				String attrName = attrs.item(i).getNodeName();
 				int colon = attrName.indexOf(':');
-				if (colon > 0 && !attrName.startsWith("xmlns") && !attrName.startsWith("style:")
-						&& !attrName.startsWith("xml:") && !attrName.startsWith("xsi:"))
+				if (colon > 0 && !attrName.startsWith("xmlns") && !attrName.startsWith("xml:")
+						&& !attrName.startsWith("xsi:"))
 				{
 					e.getAttributeExtensions().setProperty(attrName, attrs.item(i).getNodeValue());
 				}

@@ -1,4 +1,4 @@
-// Stand-in for the maker's Swing property library: a panel that shows a property editor's custom
+// A panel that shows a property editor's custom
 // editor (or a text field) for one property of a bean, writes each edited value to the bean and
 // passes the editor's change events on to its own listeners.
 package com.ralnoro.swing.property;

@@ -1,7 +1,7 @@
 package com.ralnoro.graphics.components;
 
 /**
- * Stand-in for the graphics library's segmented range (not available): ascending boundaries
+ * A segmented range: ascending boundaries
  * that cut a range into segments (n boundaries give n - 1 segments), and which segment a value on
  * a boundary belongs to.
  */

@@ -7,7 +7,7 @@ import java.awt.Insets;
 import java.awt.LayoutManager;
 
 /**
- * Stand-in for the visuals library's auto-sizing grid layout (not available): a grid of rows and
+ * An auto-sizing grid layout: a grid of rows and
  * columns whose row heights and column widths follow the components' preferred sizes. When the
  * container is larger than preferred, the extra space is shared out over the rows (fillHeight)
  * and columns (fillWidth); with fillComponents each component fills its cell, else it keeps its

@@ -1,0 +1,1 @@
+/* Macros the designer runs before it submits a graph: none are needed. */

@@ -1,0 +1,64 @@
+package com.ralnoro.graphics.sgedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+/**
+ * The editor's batch path: a .sge (a scatter of two numeric columns with a group) is drawn to a
+ * PNG and saved again as a .sge, with no window shown.
+ */
+public class SGEditorBatchTest {
+
+    @Test
+    public void batchWritesImageAndSge() throws Exception {
+        File dir = Files.createTempDirectory("sgedit").toFile();
+        File in = new File(dir, "trial.sge");
+        try (InputStream is = SGEditorBatchTest.class.getResourceAsStream("examples/trial.sge");
+             FileOutputStream os = new FileOutputStream(in)) {
+            is.transferTo(os);
+        }
+        File png = new File(dir, "trial.png");
+        File sge = new File(dir, "copy.sge");
+
+        SGEditor.main(new String[] {"file=" + in.getPath(), "out=" + png.getPath(), "outsge=" + sge.getPath()});
+
+        BufferedImage img = ImageIO.read(png);
+        assertNotNull("no image written", img);
+        assertEquals(640, img.getWidth());
+        assertEquals(480, img.getHeight());
+        // A drawn graph has more than a background: markers of two groups, axes and text.
+        Set<Integer> colors = new HashSet<Integer>();
+        for (int y = 0; y < img.getHeight(); y += 2)
+            for (int x = 0; x < img.getWidth(); x += 2)
+                colors.add(img.getRGB(x, y));
+        assertTrue("image is blank: " + colors.size() + " colours", colors.size() > 3);
+
+        try (ZipFile z = new ZipFile(sge)) {
+            boolean graph = false, data = false;
+            for (ZipEntry e : java.util.Collections.list(z.entries())) {
+                String n = e.getName().toLowerCase();
+                if (n.contains("data.xml"))
+                    data = true;
+                else if (n.endsWith(".xml"))
+                    graph = true;
+            }
+            assertTrue("saved .sge lacks the graph", graph);
+            assertTrue("saved .sge lacks the data", data);
+        }
+    }
+}
