@@ -620,7 +620,7 @@ public abstract class Graph
 	/**
 	 * Paints the graph background, logo included, into the given bounds.
 	 */
-	protected void paintBackground(Graphics g, Rectangle bounds, Insets insets)
+	public void paintBackground(Graphics g, Rectangle bounds, Insets insets)
 	{
 		JComponent graphBackground = this.chartContainer.getGraphBackground();
 		if (graphBackground instanceof MyBackground)

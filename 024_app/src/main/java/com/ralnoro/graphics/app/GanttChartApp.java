@@ -9,10 +9,9 @@ import com.ralnoro.graphics.util.cell.ChartContainer;
 import com.ralnoro.graphics.util.cell.CompoundTimeAxisCell;
 import com.ralnoro.graphics.util.cell.LegendCell;
 import com.ralnoro.graphics.util.cell.ganttchart.GanttChartCell;
-import com.ralnoro.graphics.util.cell.ganttchart.GanttTreeTable;
 import com.ralnoro.measures.BaseLength;
-import com.ralnoro.swing.visuals.treetable.TreeTable;
-import com.ralnoro.swing.visuals.treetable.TreeTableHeader;
+import com.ralnoro.graphics.components.treetable.TreeTable;
+import com.ralnoro.graphics.components.treetable.TreeTableHeader;
 
 import java.applet.AppletContext;
 import java.awt.Component;
@@ -320,7 +319,7 @@ public class GanttChartApp extends GanttChart {
 
       // obtain the sub components
       ChartContainer cc = (ChartContainer) findSubcomponent(c, ChartContainer.class);
-      tt = findSubcomponent(c, GanttTreeTable.class);
+      tt = findSubcomponent(c, TreeTable.class);
       tth = findSubcomponent(c, TreeTableHeader.class);
       // Falls back to the tree table's own header when none is found as a separate descendant.
       if (tth == null && tt != null) {

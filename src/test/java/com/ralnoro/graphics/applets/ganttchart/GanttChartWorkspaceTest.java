@@ -63,6 +63,9 @@ public class GanttChartWorkspaceTest {
             GanttChart applet = GanttChartTest.awaitChart(host, null);
             GanttChartTableDataModel data = (GanttChartTableDataModel) applet.getGanttChartComponent().getDataModel();
             assertEquals(5, data.getModel().getRowCount());
+            // The tree levels are counted once the chart has laid out its rows.
+            for (int i = 0; i < 100 && applet.getGanttChartComponent().getDataLevelCount() == 0; i++)
+                Thread.sleep(100);
             assertEquals(3, applet.getGanttChartComponent().getDataLevelCount());
 
             applet.persist();
