@@ -54,7 +54,8 @@ public class SGDesignerBatchTest {
         }
         WorkspaceServer server = new WorkspaceServer(port, new File(dir, "db"));
         try (InputStream sql = SGDesignerBatchTest.class.getResourceAsStream("gallery/trial.sql")) {
-            server.runScript("sas", "sas", new InputStreamReader(sql, "UTF-8"));
+            // The designer connects with an empty user name and password, as the database is made here.
+            server.runScript("", "", new InputStreamReader(sql, "UTF-8"));
 
             File png = new File(dir, "out.png");
             File out = new File(dir, "out.sgd");

@@ -9,8 +9,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -20,7 +22,9 @@ import org.junit.Test;
 
 /**
  * The editor's batch path: a .sge (a scatter of two numeric columns with a group) is drawn to a
- * PNG and saved again as a .sge, with no window shown.
+ * PNG and saved again as a .sge, with no window shown. The editor writes the PNG's resolution
+ * with the JDK's PNG metadata class, which needs its package exported, so it runs in a JVM of its
+ * own started with that export.
  */
 public class SGEditorBatchTest {
 
@@ -35,7 +39,12 @@ public class SGEditorBatchTest {
         File png = new File(dir, "trial.png");
         File sge = new File(dir, "copy.sge");
 
-        SGEditor.main(new String[] {"file=" + in.getPath(), "out=" + png.getPath(), "outsge=" + sge.getPath()});
+        Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+            "--add-exports=java.desktop/com.sun.imageio.plugins.png=ALL-UNNAMED",
+            "-cp", System.getProperty("java.class.path"), SGEditor.class.getName(),
+            "file=" + in.getPath(), "out=" + png.getPath(), "outsge=" + sge.getPath())
+            .directory(dir).inheritIO().start();
+        assertTrue("editor did not finish", p.waitFor(120, TimeUnit.SECONDS));
 
         BufferedImage img = ImageIO.read(png);
         assertNotNull("no image written", img);
@@ -50,7 +59,7 @@ public class SGEditorBatchTest {
 
         try (ZipFile z = new ZipFile(sge)) {
             boolean graph = false, data = false;
-            for (ZipEntry e : java.util.Collections.list(z.entries())) {
+            for (ZipEntry e : Collections.list(z.entries())) {
                 String n = e.getName().toLowerCase();
                 if (n.contains("data.xml"))
                     data = true;

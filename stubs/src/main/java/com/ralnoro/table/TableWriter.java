@@ -1,13 +1,16 @@
 package com.ralnoro.table;
 
-import java.io.ByteArrayOutputStream;
+import com.ralnoro.sasserver.mdtable.MultidimensionalTableInterface;
+
 import java.io.UnsupportedEncodingException;
 
 /**
  * Stand-in for the maker's table library writer (not available): writes a table as comma
  * separated values, one line per row, a first line of column labels when the table has them.
  * Cells holding a comma, a quote or a line break are quoted, with quotes doubled. Rows and
- * columns are 1-based, as in every table of this library.
+ * columns are 1-based, as in every table of this library. A multidimensional table is written
+ * as its grid: a first line of column labels after an empty corner cell, then each row's label
+ * followed by its cells.
  */
 public class TableWriter {
 
@@ -38,6 +41,30 @@ public class TableWriter {
     } catch (TableException e) {
       throw new IllegalStateException("cannot read the table: " + e.getMessage(), e);
     }
+    return toBytes(sb);
+  }
+
+  public static byte[] getCSVAsByteArray(MultidimensionalTableInterface table) {
+    StringBuffer sb = new StringBuffer();
+    try {
+      int columns = table.getColumnCount();
+      int rows = table.getRowCount();
+      for (int c = 1; c <= columns; c++)
+        sb.append(',').append(quote(table.getColumnLabel(c)));
+      sb.append("\r\n");
+      for (int r = 1; r <= rows; r++) {
+        sb.append(quote(table.getRowLabel(r)));
+        for (int c = 1; c <= columns; c++)
+          sb.append(',').append(quote(table.getCell(r, c)));
+        sb.append("\r\n");
+      }
+    } catch (TableException e) {
+      throw new IllegalStateException("cannot read the table: " + e.getMessage(), e);
+    }
+    return toBytes(sb);
+  }
+
+  private static byte[] toBytes(StringBuffer sb) {
     try {
       return sb.toString().getBytes("UTF-8");
     } catch (UnsupportedEncodingException e) {

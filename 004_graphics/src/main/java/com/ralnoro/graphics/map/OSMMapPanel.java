@@ -348,6 +348,9 @@ public class OSMMapPanel extends JPanel implements MapEventListener,
 		mapChannel.glDisable(3);
 		mapChannel.glDisable(19);
 		mapChannel.glDisable(4);
+		// The regions lie flat at z 0 and the ortho depth range is -1 to 1, so the eye sits just in
+		// front of them (the channel's default eye is 100 units back, outside that range).
+		mapChannel.gluLookAt(0, 0, 0, 0.5, 0, 0, 0);
 		// This channel replaces the one made in the constructor. Paint, picking and probing use it
 		// from here on.
 		mapObject.setChannel(mapChannel);

@@ -1577,4 +1577,21 @@ public class DataElementStyles extends ModelBase
 		return milestoneMarkerStyle;
 	}
 
+	/**
+	* Fill style of data elements whose value is missing; made and registered on first use.
+	*/
+	private FillStyle missingFillStyle = null;
+
+	/**
+	* Returns the fill style of data elements whose value is missing.
+	*/
+	public final FillStyle getMissingFillStyle()
+	{
+		if (missingFillStyle == null) {
+			missingFillStyle = new FillStyle();
+			this.setContainedModel("missingFillStyle", this.missingFillStyle);
+		}
+		return missingFillStyle;
+	}
+
 }

@@ -31,6 +31,10 @@ public  static final long CUSTOM_OPTION_ZERO_DATA_VALUES_MESSAGE_ENABLED        
 public  static final long CUSTOM_OPTION_OLPA_EXCEPTION_MESSAGE_ENABLED                               = 1 << _CUSTOM_OPTION_++ ;
 public  static final long CUSTOM_OPTION_DATA_UPDATE_EVENTS_DISABLED                                  = 1 << _CUSTOM_OPTION_++ ;
 public  static final long CUSTOM_OPTION_OLAP_PIE_CHART_ASSIGN_SUBGROUP_HIERARCHY_FIRST               = 1 << _CUSTOM_OPTION_++ ;
+/**
+ * Set, a graph keeps only the narrow margins of a dashboard cell around its contents (bit 32).
+ */
+public  static final long CUSTOM_OPTION_DASHBOARD_MARGIN_ENABLED                                    = 1 << _CUSTOM_OPTION_++ ;
 
 // INTERNAL CODES
 private static final int _DISPLAY_                      = 10000 ;
@@ -483,5 +487,51 @@ public static final ConstantCollection TRENDLINE =
         new ConstantCollection.Element( TRENDLINE_NONE          , 	"TRENDLINE_NONE"       , "Discrete"       ) ,
         new ConstantCollection.Element( TRENDLINE_VALUE  , "TRENDLINE_VALUE" , "Continuous"    ) ,
         new ConstantCollection.Element( TRENDLINE_BASE     , "TRENDLINE_BASE"    , "Continuous"            )
+    } ) ;
+
+// SKIN
+/**
+ * The image effect drawn over data elements. The codes run from 11700 in the order of the skin
+ * types the renderers number from 0 (none, modern, satin, pressed, sheen, crisp, gloss, matte).
+ */
+private static final int _SKIN_                         = 11700 ;
+public static final int SKIN_NONE                       = _SKIN_ + 0 ;
+public static final int SKIN_MODERN                     = _SKIN_ + 1 ;
+public static final int SKIN_SATIN                      = _SKIN_ + 2 ;
+public static final int SKIN_PRESSED                    = _SKIN_ + 3 ;
+public static final int SKIN_SHEEN                      = _SKIN_ + 4 ;
+public static final int SKIN_CRISP                      = _SKIN_ + 5 ;
+public static final int SKIN_GLOSS                      = _SKIN_ + 6 ;
+public static final int SKIN_MATTE                      = _SKIN_ + 7 ;
+public static final ConstantCollection SKIN =
+    new ConstantCollection(
+    	RB_KEY , new ConstantCollection.Element[] {
+        new ConstantCollection.Element( SKIN_NONE      , "SKIN_NONE"      , "None"      ) ,
+        new ConstantCollection.Element( SKIN_MODERN    , "SKIN_MODERN"    , "Modern"    ) ,
+        new ConstantCollection.Element( SKIN_SATIN     , "SKIN_SATIN"     , "Satin"     ) ,
+        new ConstantCollection.Element( SKIN_PRESSED   , "SKIN_PRESSED"   , "Pressed"   ) ,
+        new ConstantCollection.Element( SKIN_SHEEN     , "SKIN_SHEEN"     , "Sheen"     ) ,
+        new ConstantCollection.Element( SKIN_CRISP     , "SKIN_CRISP"     , "Crisp"     ) ,
+        new ConstantCollection.Element( SKIN_GLOSS     , "SKIN_GLOSS"     , "Gloss"     ) ,
+        new ConstantCollection.Element( SKIN_MATTE     , "SKIN_MATTE"     , "Matte"     )
+    } ) ;
+
+// CATEGORIZATION
+/**
+ * How a measure's range is cut into classes (see CategorizationModel). The JSP attributes are the
+ * render algorithm names of the report maps.
+ */
+private static final int _CATEGORIZATION_               = 12000 ;
+public static final int CATEGORIZATION_QUANTILE             = _CATEGORIZATION_ + 0 ;
+public static final int CATEGORIZATION_EQUAL_INTERVAL       = _CATEGORIZATION_ + 1 ;
+public static final int CATEGORIZATION_NATURAL_BREAKS       = _CATEGORIZATION_ + 2 ;
+public static final int CATEGORIZATION_STANDARD_DEVIATION   = _CATEGORIZATION_ + 3 ;
+public static final ConstantCollection CATEGORIZATION =
+    new ConstantCollection(
+    	RB_KEY , new ConstantCollection.Element[] {
+        new ConstantCollection.Element( CATEGORIZATION_QUANTILE           , "CATEGORIZATION_QUANTILE"           , "Quantile"          ) ,
+        new ConstantCollection.Element( CATEGORIZATION_EQUAL_INTERVAL     , "CATEGORIZATION_EQUAL_INTERVAL"     , "EqualInterval"     ) ,
+        new ConstantCollection.Element( CATEGORIZATION_NATURAL_BREAKS     , "CATEGORIZATION_NATURAL_BREAKS"     , "NaturalBreaks"     ) ,
+        new ConstantCollection.Element( CATEGORIZATION_STANDARD_DEVIATION , "CATEGORIZATION_STANDARD_DEVIATION" , "StandardDeviation" )
     } ) ;
 }

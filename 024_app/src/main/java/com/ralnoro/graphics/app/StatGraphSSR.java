@@ -11,7 +11,6 @@ import com.ralnoro.graphics.util.attrmap.RangeAttributeMap;
 import com.ralnoro.graphics.vgf.VGFGraphics2D;
 import com.ralnoro.storage.olap.OLAPDataSetInterface;
 import com.ralnoro.text.Message;
-import com.sun.imageio.plugins.png.PNGMetadata;
 
 import java.awt.AlphaComposite;
 import java.awt.Composite;
@@ -39,8 +38,10 @@ import java.util.Locale;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
 import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.MemoryCacheImageOutputStream;
 import javax.swing.RepaintManager;
@@ -501,7 +502,7 @@ public class StatGraphSSR {
 	writer.setOutput(mcios);
 	
 	// add DPI information to PNG metadata
-	PNGMetadata meta = new PNGMetadata();
+	IIOMetadata meta = writer.getDefaultImageMetadata(new ImageTypeSpecifier(bi), writer.getDefaultWriteParam());
 	IIOMetadataNode root = (IIOMetadataNode)meta.getAsTree("javax_imageio_png_1.0");
 	IIOMetadataNode pHYS_node = new IIOMetadataNode("pHYS");
 	root.appendChild(pHYS_node);
@@ -971,6 +972,27 @@ public class StatGraphSSR {
       
 	}
 
+
+	/**
+	 * Arguments: data file, xml file, output file, width, height, maxobs,
+	 * followed by the options -timing, -imagetype, -mapfile and -dpi.
+	 */
+	public static void main(String[] args) {
+		// The spec file, output file and size go to the argument constructor in its order, the
+		// options after maxobs behind them; the data file and maxobs are set after it.
+		String[] ssrArgs = new String[args.length - 2];
+		System.arraycopy(args, 1, ssrArgs, 0, 4);
+		System.arraycopy(args, 6, ssrArgs, 4, args.length - 6);
+		StatGraphSSR ss = new StatGraphSSR(ssrArgs);
+		ss.setXmlDataFile(args[0]);
+		ss.setMaxObs(Integer.parseInt(args[5].trim()));
+		try {
+			ss.render();
+		} catch (OutOfMemoryError e) {
+			System.out.println("Java out of memory error is caught!");
+			ss.abort();
+		}
+	}
 
 	// add a named data model.
 	public DataModel addChartModel(String name) {

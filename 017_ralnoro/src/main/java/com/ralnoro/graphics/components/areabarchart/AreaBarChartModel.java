@@ -5,6 +5,7 @@ import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.AxisWallModel;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.LegendModel;
+import com.ralnoro.graphics.components.RB;
 import com.ralnoro.util.Util;
 
 /**
@@ -399,5 +400,66 @@ public class AreaBarChartModel extends GraphModel {
         Util.equal(this.axisWallModel, model.axisWallModel) &&
         Util.equal(this.legendModel, model.legendModel) &&
         super.equals(model);
+  }
+
+  /**
+   * Instance variables for the chart's dimension (10100 2D or 10101 3D) and the orientation of
+   * its bars (0 horizontal or 1 vertical, the default).
+   */
+  private int dimension = 10100;
+  private int orientation = 1;
+
+  /**
+   * Sets the dimension of the chart: 10100 (2D) or 10101 (3D).
+   *
+   * @param dimension an int.
+   * @exception IllegalArgumentException if the specified value is not valid.
+   */
+  public final void setDimension(int dimension) {
+    switch (dimension) {
+      case 10100:
+      case 10101:
+      int oldValue = this.dimension;
+        this.dimension = dimension;
+      firePropertyChange ("dimension", oldValue, dimension);
+        return;
+    }
+    throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
+  }
+
+  /**
+   * Gets the dimension of the chart.
+   *
+   * @return an int.
+   */
+  public final int getDimension() {
+    return this.dimension;
+  }
+
+  /**
+   * Sets the orientation of the bars: 0 (horizontal) or 1 (vertical).
+   *
+   * @param orientation an int.
+   * @exception IllegalArgumentException if the specified value is not valid.
+   */
+  public final void setOrientation(int orientation) {
+    switch (orientation) {
+      case 0:
+      case 1:
+      int oldValue = this.orientation;
+        this.orientation = orientation;
+      firePropertyChange ("orientation", oldValue, orientation);
+        return;
+    }
+    throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
+  }
+
+  /**
+   * Gets the orientation of the bars.
+   *
+   * @return an int.
+   */
+  public final int getOrientation() {
+    return this.orientation;
   }
 }

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.components.areabarchart;
 
 import com.ralnoro.graphics.components.AnalysisVariable;
 import com.ralnoro.graphics.components.ClassificationVariable;
+import com.ralnoro.graphics.components.Variable;
 import com.ralnoro.util.Util;
 
 import javax.swing.table.TableModel;
@@ -247,4 +248,46 @@ public class AreaBarChartTableDataModel extends AreaBarChartDataModel {
     return getClass().getName().hashCode();
   }
 
+  /**
+   * Variables whose values are shown in the data tips and kept as auxiliary data; both start
+   * null.
+   */
+  private Variable dataTipVariable = null;
+  private Variable auxiliaryVariable = null;
+
+ /**
+  * Gets the variable whose values are shown in the data tips.
+  * @return the variable (Variable)
+  */
+  public final Variable getDataTipVariable() {
+    return this.dataTipVariable;
+  }
+
+   /**
+   * Sets the variable whose values are shown in the data tips.
+   * @param variable a Variable.
+   */
+   public final void setDataTipVariable(Variable variable) {
+     Variable oldVariable = this.dataTipVariable;
+     this.dataTipVariable = variable;
+     firePropertyChange ("dataTipVariable", oldVariable, dataTipVariable);
+   }
+
+ /**
+  * Gets the variable kept as auxiliary data.
+  * @return the variable (Variable)
+  */
+  public final Variable getAuxiliaryVariable() {
+    return this.auxiliaryVariable;
+  }
+
+   /**
+   * Sets the variable kept as auxiliary data.
+   * @param variable a Variable.
+   */
+   public final void setAuxiliaryVariable(Variable variable) {
+     Variable oldVariable = this.auxiliaryVariable;
+     this.auxiliaryVariable = variable;
+     firePropertyChange ("auxiliaryVariable", oldVariable, auxiliaryVariable);
+   }
 }

@@ -273,4 +273,51 @@ public class BarChartOLAPDataModel extends BarChartDataModel {
     public final Variable getStyleByVariable() {
         return this.styleByVariable;
     }
+
+    private Variable[] dataTipVariable;
+    private Variable[] auxiliaryVariable;
+
+    /**
+     * Sets the measures whose values are shown in the data tips.
+     *
+     * @param dataTipVariable The data tip variables.
+     * @see #getDataTipVariable
+     */
+    public final void setDataTipVariable(Variable[] dataTipVariable) {
+        Variable[] oldValue = this.dataTipVariable;
+        this.dataTipVariable = dataTipVariable;
+        firePropertyChange("dataTipVariable", oldValue, dataTipVariable);
+    }
+
+    /**
+     * Returns the measures whose values are shown in the data tips.
+     *
+     * @return The data tip variables.
+     * @see #setDataTipVariable
+     */
+    public final Variable[] getDataTipVariable() {
+        return this.dataTipVariable;
+    }
+
+    /**
+     * Sets the measures kept as auxiliary data.
+     *
+     * @param auxiliaryVariable The auxiliary variables.
+     * @see #getAuxiliaryVariable
+     */
+    public final void setAuxiliaryVariable(Variable[] auxiliaryVariable) {
+        Variable[] oldValue = this.auxiliaryVariable;
+        this.auxiliaryVariable = auxiliaryVariable;
+        firePropertyChange("auxiliaryVariable", oldValue, auxiliaryVariable);
+    }
+
+    /**
+     * Returns the measures kept as auxiliary data.
+     *
+     * @return The auxiliary variables.
+     * @see #setAuxiliaryVariable
+     */
+    public final Variable[] getAuxiliaryVariable() {
+        return this.auxiliaryVariable;
+    }
 }

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.components.radarchart;
 
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.AxisWallModel;
+import com.ralnoro.graphics.components.ConstantCollection;
 import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.GraphModel;
@@ -391,4 +392,42 @@ public class RadarChartModel extends GraphModel {
     return result;
   }
 
+  /**
+   * The radar types (GraphConstants.RADAR_TYPE_RADIAL to RADAR_TYPE_WEDGE) with their names.
+   */
+  public static final ConstantCollection RADAR_TYPE = GraphConstants.RADAR_TYPE;
+
+
+  /**
+   * Sets the model up as a wind rose: one spoke per direction (radial type), the first
+   * direction at the top and the others clockwise, spokes not filled, and one scale for all
+   * directions.
+   */
+  public final void applyWindroseSettings()
+  {
+    this.disablePropertyChange() ;
+    setRadarType( GraphConstants.RADAR_TYPE_RADIAL);
+    setStartAngle( 0.0);
+    setFilledRadar( false);
+    setUniformAxes( true);
+    this.enablePropertyChange() ;
+    this.firePropertyChange( "", null, this) ;
+  }
+
+
+  /**
+   * Sets the model up as a rose diagram of sectors: filled wedges (wedge type) whose radii show
+   * the values, the first category at the top and the others clockwise, and one scale for all
+   * categories.
+   */
+  public final void applyFlorenceSettings()
+  {
+    this.disablePropertyChange() ;
+    setRadarType( GraphConstants.RADAR_TYPE_WEDGE);
+    setStartAngle( 0.0);
+    setFilledRadar( true);
+    setUniformAxes( true);
+    this.enablePropertyChange() ;
+    this.firePropertyChange( "", null, this) ;
+  }
 }

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.components.radarchart;
 
 import com.ralnoro.graphics.components.AnalysisVariable;
 import com.ralnoro.graphics.components.ClassificationVariable;
+import com.ralnoro.graphics.components.Variable;
 import com.ralnoro.util.Util;
 
 import javax.swing.table.TableModel;
@@ -233,4 +234,47 @@ public class RadarChartTableDataModel extends RadarChartDataModel
   }
 
   private static final String MODEL = "model";
+
+  private Variable dataTipVariable;
+  private Variable auxiliaryVariable;
+
+  /**
+   * return the variable whose values are shown in the data tips
+   * @return data tip variable
+   */
+  public Variable getDataTipVariable()
+  {
+    return dataTipVariable;
+  }
+
+  /**
+   * set the variable whose values are shown in the data tips
+   * @param variable reference to data tip variable
+   */
+  public void setDataTipVariable( Variable variable)
+  {
+    Variable old = getDataTipVariable();
+    this.dataTipVariable = variable;
+    firePropertyChange( "dataTipVariable", old, getDataTipVariable());
+  }
+
+  /**
+   * return the variable kept as auxiliary data
+   * @return auxiliary variable
+   */
+  public Variable getAuxiliaryVariable()
+  {
+    return auxiliaryVariable;
+  }
+
+  /**
+   * set the variable kept as auxiliary data
+   * @param variable reference to auxiliary variable
+   */
+  public void setAuxiliaryVariable( Variable variable)
+  {
+    Variable old = getAuxiliaryVariable();
+    this.auxiliaryVariable = variable;
+    firePropertyChange( "auxiliaryVariable", old, getAuxiliaryVariable());
+  }
 }

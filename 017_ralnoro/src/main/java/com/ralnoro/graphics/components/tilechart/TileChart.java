@@ -700,4 +700,24 @@ public class TileChart extends Graph {
 	    		} 
 	    		updateDataModelListeners(olapDataSet, selectionModel);
 		}
+
+	    /**
+	     * The tile ids from the top of the tile tree down to the tile shown as the root, or null for the top.
+	     */
+	    private transient String[] rootPath;
+
+	    /** Sets the tile ids from the top of the tile tree down to the tile shown as the root.
+	     *  @param path the ids; null or empty for the top of the tree.
+	     */
+	    public void setRootPath(String[] path) {
+	        String[] oldValue = rootPath;
+	        rootPath = path;
+	        firePropertyChange("rootPath", oldValue, rootPath);
+	    }
+
+	    /** Returns the tile ids from the top of the tile tree down to the tile shown as the root.
+	     */
+	    public String[] getRootPath() {
+	        return rootPath;
+	    }
 }

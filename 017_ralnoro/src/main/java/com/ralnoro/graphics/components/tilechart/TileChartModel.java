@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.components.tilechart;
 
 import com.ralnoro.graphics.components.AdvancedTextStyle;
+import com.ralnoro.graphics.components.ConstantCollection;
 import com.ralnoro.graphics.components.FillStyle;
 import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphModel;
@@ -373,4 +374,146 @@ public class TileChartModel extends GraphModel {
         return localColorRange;
     }
 
+    /**
+     * How the tiles are arranged: standard, toggle or flow.
+     */
+    public static final int LAYOUT_STANDARD = 0;
+
+    public static final int LAYOUT_TOGGLE = 1;
+
+    public static final int LAYOUT_FLOW = 2;
+
+    public static final ConstantCollection LAYOUT = new ConstantCollection("TileChartModel.",
+        new ConstantCollection.Element[] {
+            new ConstantCollection.Element(LAYOUT_STANDARD, "LAYOUT_STANDARD", "Standard"),
+            new ConstantCollection.Element(LAYOUT_TOGGLE, "LAYOUT_TOGGLE", "Toggle"),
+            new ConstantCollection.Element(LAYOUT_FLOW, "LAYOUT_FLOW", "Flow")
+        });
+
+    private int layoutType = LAYOUT_STANDARD;
+    private boolean discreteColorVariable = false;
+    private boolean discreteCategorization = false;
+
+    /**
+     * @throws IllegalArgumentException
+     *             if type is not a constant of LAYOUT
+     */
+    public final void setLayoutType(int type) throws IllegalArgumentException {
+        LAYOUT.validate(type);
+        int old = this.layoutType;
+        this.layoutType = type;
+        firePropertyChange("layoutType", old, this.layoutType);
+    }
+
+    public final int getLayoutType() {
+        return layoutType;
+    }
+
+    /**
+     * Specifies whether the color variable holds discrete values rather than a continuous
+     * measure.
+     */
+    public final void setDiscreteColorVariable(boolean b) {
+        boolean old = isDiscreteColorVariable();
+        this.discreteColorVariable = b;
+        firePropertyChange("discreteColorVariable", old, b);
+    }
+
+    public boolean isDiscreteColorVariable() {
+        return discreteColorVariable;
+    }
+
+    /**
+     * Specifies whether the color values are categorized discretely, one color per value.
+     */
+    public final void setDiscreteCategorization(boolean b) {
+        boolean old = isDiscreteCategorization();
+        this.discreteCategorization = b;
+        firePropertyChange("discreteCategorization", old, b);
+    }
+
+    public boolean isDiscreteCategorization() {
+        return discreteCategorization;
+    }
+
+    /**
+     * Sets the level (1 for the top tiles) whose tiles carry the labels: the tile label content
+     * and style move from the current label level to this one.
+     *
+     * @throws IllegalArgumentException
+     *             if level < 1
+     */
+    public final void setDataLabelLevel(int level) {
+        if (level < 1) {
+            throw new IllegalArgumentException();
+        }
+        final int old = getDataLabelLevel();
+        if (level != old) {
+            Integer oldKey = new Integer(old);
+            Integer content = (Integer)tileLabelContentMap.remove(oldKey);
+            AdvancedTextStyle style = (AdvancedTextStyle)tileLabelStyleMap.remove(oldKey);
+            setContainedModel("TileLabelStyle" + old, null);
+            if (content != null) {
+                setTileLabelContent(content.intValue(), level);
+            }
+            if (style != null) {
+                setTileLabelStyle(style, level);
+            }
+        }
+        firePropertyChange("dataLabelLevel", old, level);
+    }
+
+    /**
+     * The lowest level that has a tile label style; 1 when there is none.
+     */
+    public final int getDataLabelLevel() {
+        int level = 0;
+        Iterator it = tileLabelStyleMap.keySet().iterator();
+        while (it.hasNext()) {
+            int key = ((Integer)it.next()).intValue();
+            if (key >= 1 && (level == 0 || key < level)) {
+                level = key;
+            }
+        }
+        return level == 0 ? 1 : level;
+    }
+
+    /**
+     * Sets the outline of the tiles at a level (1 for the top tiles); the same as
+     * setTileEdgeStyle(style, level).
+     */
+    public final void putOutlineLineStyle(LineStyle style, int level) {
+        setTileEdgeStyle(style, level);
+    }
+
+    /**
+     * Returns the outline of the tiles at a level, or null when the level has none.
+     */
+    public final LineStyle getOutlineLineStyle(int level) {
+        return getTileEdgeStyle(level);
+    }
+
+    /**
+     * Sets the value given the first color of the palette: the minimum of the color legend.
+     * Double.NaN, the default, takes the lowest color value of the data.
+     */
+    public final void setMinimumColorValue(double value) {
+        getLegendModel().setMinimum(value);
+    }
+
+    public final double getMinimumColorValue() {
+        return getLegendModel().getMinimum();
+    }
+
+    /**
+     * Sets the value given the last color of the palette: the maximum of the color legend.
+     * Double.NaN, the default, takes the highest color value of the data.
+     */
+    public final void setMaximumColorValue(double value) {
+        getLegendModel().setMaximum(value);
+    }
+
+    public final double getMaximumColorValue() {
+        return getLegendModel().getMaximum();
+    }
 }

@@ -216,4 +216,59 @@ public class TileChartTableDataModel extends TileChartDataModel
 	 * consistent with equals however the mutable fields change.
 	 */
 	public int hashCode() { return getClass().getName().hashCode(); }
+
+	/**
+	 * Sets the column variable specifying the tiles: the tile ID variable
+	 * @param var the column variable specifying the tiles
+	 */
+	public final void setTileVariable(ClassificationVariable var) { setIdVariable(var); }
+	/**
+	 * Returns the column variable specifying the tiles: the tile ID variable
+	 * @return the column variable specifying the tiles; <code>null</code> if none set
+	 */
+	public final ClassificationVariable getTileVariable() { return getIdVariable(); }
+
+	/**
+	 * Returns the measure along x; tiles are laid out by their size, so this is the size variable
+	 * @return the column variable specifying tile size; <code>null</code> if none set
+	 */
+	public final AnalysisVariable getXVariable() { return getSizeVariable(); }
+	/**
+	 * Returns the measure along y; tiles are laid out by their size, so this is the size variable
+	 * @return the column variable specifying tile size; <code>null</code> if none set
+	 */
+	public final AnalysisVariable getYVariable() { return getSizeVariable(); }
+
+	/**
+	 * a variable whose values are shown in the data tips
+	 * @serial
+	 */
+	private Variable dataTipVariable;
+
+	/**
+	 * Sets the variable whose values are shown in the data tips
+	 * @param var the data tip variable
+	 */
+	public final void setDataTipVariable(Variable var)
+	{
+		Variable oldVar = getDataTipVariable();
+		this.dataTipVariable = var;
+		firePropertyChange("dataTipVariable", oldVar, getDataTipVariable());
+	}
+	/**
+	 * Returns the variable whose values are shown in the data tips
+	 * @return the data tip variable; <code>null</code> if none set
+	 */
+	public final Variable getDataTipVariable() { return dataTipVariable; }
+
+	/**
+	 * Sets the variable with auxiliary information: the aux variable
+	 * @param var a variable with auxiliary information
+	 */
+	public final void setAuxiliaryVariable(Variable var) { setAuxVariable(var); }
+	/**
+	 * Returns the variable with auxiliary information: the aux variable
+	 * @return the variable with auxiliary information; <code>null</code> if none set
+	 */
+	public final Variable getAuxiliaryVariable() { return getAuxVariable(); }
 }

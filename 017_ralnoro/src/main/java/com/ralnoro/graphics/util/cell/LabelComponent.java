@@ -48,6 +48,19 @@ public class LabelComponent extends NetworkComponent {
   }
 
   /**
+   * Creates a label component that draws through the given channel, which it may share with
+   * other components.
+   * @param label String
+   * @param ta TextStyle
+   * @param channel Channel
+   */
+  public LabelComponent(String label, TextStyle ta, Channel channel) {
+    super(channel);
+    this.textStyle = ta;
+    this.label = label;
+  }
+
+  /**
    * Gets the text attributes for this label.
    * @return TextStyle
    */

@@ -116,6 +116,24 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
         this.probeActive = false;
     }
 
+    /**
+     * Draws through a given channel, which other components may share. A shared channel holds the
+     * projection of whichever component set it last, so a subclass sets the projection for its own
+     * size before it draws (as LabelComponent.buildNetwork does).
+     */
+    public NetworkComponent(Channel channel) {
+        this.brushModel = DEFAULT_BRUSH_MODEL;
+        this.vmCrashWorkaroundAntialiasingDisabled = Boolean.getBoolean("com.ralnoro.graphics.components.disableAntialiasing");
+        this.setOpaque(false);
+        channel.glDisable(4);
+        channel.glDisable(3);
+        channel.glEnable(14);
+        this.networkRoot = this.selectRoot = new NetworkRoot(channel);
+        this.networkRoot.addElement(this.composite);
+        this.networkRootDrawEnabled = true;
+        this.probeActive = false;
+    }
+
     public NetworkComponent(NetworkRoot root) {
         this.brushModel = DEFAULT_BRUSH_MODEL;
         this.vmCrashWorkaroundAntialiasingDisabled = Boolean.getBoolean("com.ralnoro.graphics.components.disableAntialiasing");

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.constchart;
 
+import com.ralnoro.graphics.silk.ui.AnimationStopIcon;
 import com.ralnoro.graphics.util.AboutFrame;
 import com.ralnoro.graphics.util.SASIcon;
 import com.ralnoro.graphics.util.nld.NLDLink;
@@ -66,13 +67,13 @@ public class ConstViewer extends NLDViewer
     private double   maxcnt = 1.0, mincnt = 1.0, minval = 0.;
 
     private double   minValue   = 0., maxValue = 0.;
-    private double   minNodeValue=0., maxNodeValue=0.;
-    private double   minLinkValue=0., maxLinkValue=0.;
+    protected double   minNodeValue=0., maxNodeValue=0.;
+    protected double   minLinkValue=0., maxLinkValue=0.;
     private boolean  handlePopup = true;
 
     private double   defaultNodeSize = 0.025;
     private double   defaultNodeSizeIncrease = 0.05;
-    private double   defaultLinkWidth = 1.0;
+    protected double   defaultLinkWidth = 1.0;
     private double   defaultLinkWidthIncrease = 3.0;
 
     private boolean  scaleSupport = true;
@@ -102,8 +103,8 @@ public class ConstViewer extends NLDViewer
     private Object context = null;
     private double smooth = 0.5;
     private int urlDispLim = 64;
-    private double minSize, maxSize, minNColVal, maxNColVal;
-    private double minWidth, maxWidth, minLColVal, maxLColVal;
+    protected double minSize, maxSize, minNColVal, maxNColVal;
+    protected double minWidth, maxWidth, minLColVal, maxLColVal;
     private Hashtable npos = null;
 
     /**
@@ -1651,7 +1652,7 @@ public class ConstViewer extends NLDViewer
         }
     }
 
-    private void setNodeAttr()
+    protected void setNodeAttr()
     {
         VectorNodeModel  nodes = model.nodes;
 
@@ -2024,7 +2025,7 @@ public class ConstViewer extends NLDViewer
             scale = 1.;
 
             colmap(scale);
-            boolean sup = support < .5;
+            boolean sup = minValue < mincnt;
 
             for (int i=0;i<numLinks;i++) {
                NLDLink link = (NLDLink)links.elementAt(i);
@@ -2554,5 +2555,257 @@ public class ConstViewer extends NLDViewer
        setCursor(Cursor.getDefaultCursor());
        build();
        repaint();
+    }
+
+    /** The icon shown while the layout animates; a click on it stops the layout. */
+    protected AnimationStopIcon animStopIcon = null;
+
+    /** The node size in user layouts, where positions come from the data. */
+    protected double defaultUserNodeSize = 0.025;
+
+    /** True when the fixed node shape "None" is chosen: labels then contrast with node colours. */
+    protected boolean fixedShapeNoneSelected = false;
+
+    public void setFixedShapeNoneSelected(boolean b) {
+        fixedShapeNoneSelected = b;
+    }
+
+    /** Node ids shown (or hidden) as a subset of the nodes. */
+    protected Vector subSetNodeIds = null;
+    protected boolean subSetNodesVisibility = true;
+
+    /**
+     * The shorter of the lists of visible (key 1) and hidden (key 0) node ids; null when all nodes
+     * are visible or all are hidden.
+     */
+    public Hashtable getSubsetNodes() {
+        Vector visNodes = new Vector();
+        Vector invisNodes = new Vector();
+        for (int i = 0; model != null && i < model.nodes.size(); i++) {
+            NLDNode n = (NLDNode) model.nodes.elementAt(i);
+            if (n.isVisible()) {
+                visNodes.addElement(n.getID());
+            } else {
+                invisNodes.addElement(n.getID());
+            }
+        }
+        Hashtable rc = new Hashtable();
+        if (visNodes.size() <= invisNodes.size()) {
+            if (visNodes.size() == 0) return null;
+            rc.put(new Integer(1), visNodes);
+        } else {
+            if (invisNodes.size() == 0) return null;
+            rc.put(new Integer(0), invisNodes);
+        }
+        return rc;
+    }
+
+    /**
+     * Shows only the given nodes (areNodesVisible) or hides them, showing the others.
+     */
+    public void setSubsetNodes(Vector nodeIds, boolean areNodesVisible) {
+        if (nodeIds == null || nodeIds.size() == 0) {
+            return;
+        }
+        subSetNodeIds = nodeIds;
+        subSetNodesVisibility = areNodesVisible;
+        for (int i = 0; model != null && i < model.nodes.size(); i++) {
+            NLDNode n = (NLDNode) model.nodes.elementAt(i);
+            n.setVisible(nodeIds.contains(n.getID()) == areNodesVisible);
+        }
+        repaint();
+    }
+
+    /** Makes the arrow heads of all links follow the model's default direction. */
+    public void updateLinkHeads() {
+        for (int i = 0; i < numLinks; i++) {
+            ((NLDLink) model.links.elementAt(i)).setDirected(model.getDefaultDirected());
+        }
+        model.updateLinks();
+    }
+
+    /** Finds the ranges of the node values, colour values and sizes. */
+    protected void initNodeMinMaxValueColorSize() {
+        VectorNodeModel nodes = model.nodes;
+        if (numNodes <= 0) {
+            return;
+        }
+        double minVal, maxVal, minColVal, maxColVal, minNSize, maxNSize;
+        maxVal = minVal = nodes.getNumValue(7, 0);
+        maxColVal = minColVal = nodes.getNumValue(16, 0);
+        maxNSize = minNSize = nodes.getNumValue(5, 0);
+        for (int i = 1; i < numNodes; i++) {
+            double v = nodes.getNumValue(7, i);
+            minVal = Math.min(minVal, v);
+            maxVal = Math.max(maxVal, v);
+            v = nodes.getNumValue(16, i);
+            minColVal = Math.min(minColVal, v);
+            maxColVal = Math.max(maxColVal, v);
+            v = nodes.getNumValue(5, i);
+            minNSize = Math.min(minNSize, v);
+            maxNSize = Math.max(maxNSize, v);
+        }
+        minNColVal = minColVal;
+        maxNColVal = maxColVal;
+        minNodeValue = minVal;
+        maxNodeValue = maxVal;
+        minSize = minNSize;
+        maxSize = maxNSize;
+    }
+
+    private boolean isUserLayoutName() {
+        return layout.equalsIgnoreCase(userEng) || (userNLS != null && layout.equalsIgnoreCase(userNLS));
+    }
+
+    /**
+     * Sizes node ind: from its size (doSizeMap) or from its value scaled to 0..1 when size mapping
+     * is on, else from the size the user set.
+     */
+    protected void setNodeSize(double scaledValue, int ind, boolean doSizeMap) {
+        VectorNodeModel nodes = model.nodes;
+        double size = nodes.getNumValue(5, ind);
+        double base = isUserLayoutName() ? defaultUserNodeSize : defaultNodeSize;
+        double scaledSize;
+        if (sizeMapNodes) {
+            if (doSizeMap) {
+                if (minSize == maxSize || size < 0) {
+                    scaledSize = base;
+                } else if (scaleNodeSize && !isUserLayoutName()) {
+                    scaledSize = base * (1 + (size - minSize) / (maxSize - minSize));
+                } else {
+                    scaledSize = size;
+                }
+            } else {
+                scaledSize = (minNodeValue == maxNodeValue) ? base : base * (1 + scaledValue);
+            }
+        } else {
+            scaledSize = (nodeSize < 0) ? base : base * (1 + nodeSize / 100);
+        }
+        if (nodeSizes != null && ind < nodeSizes.length) {
+            nodeSizes[ind] = scaledSize;
+        }
+        nodes.setSize(ind, scaledSize);
+    }
+
+    /**
+     * Widens link ind: from its width (doWidthMap) or from its value scaled to 0..1 when width
+     * mapping is on, else the fixed link width.
+     */
+    protected void setLinkWidth(double scaledValue, int ind, boolean doWidthMap) {
+        VectorLinkModel links = model.links;
+        double width = links.getNumValue(5, ind);
+        double scaledWidth;
+        if (widthMapLinks) {
+            if (doWidthMap) {
+                if (minWidth == maxWidth) {
+                    scaledWidth = 3;
+                } else if (scaleLinkWidth) {
+                    scaledWidth = defaultLinkWidth + (width - minWidth) / (maxWidth - minWidth) * defaultLinkWidthIncrease;
+                } else {
+                    scaledWidth = width;
+                }
+            } else {
+                scaledWidth = (minLinkValue == maxLinkValue) ? 3 : defaultLinkWidth + scaledValue * defaultLinkWidthIncrease;
+            }
+        } else {
+            scaledWidth = linkWidth;
+        }
+        if (linkWidths != null && ind < linkWidths.length) {
+            linkWidths[ind] = scaledWidth;
+        }
+        links.setWidth(ind, scaledWidth);
+    }
+
+    /**
+     * Shapes node ind: from its shape value (folded into the four shapes) when shape mapping is
+     * on, else the model's node shape.
+     */
+    protected void setNodeShape(int ind, boolean doShapemap) {
+        VectorNodeModel nodes = model.nodes;
+        int shapeType;
+        if (shapeMapNodes && doShapemap) {
+            int shapeVal = (int) nodes.getNumValue(6, ind);
+            shapeType = (shapeVal == -1) ? DEFAULT_SHAPE_TYPE : shapeVal % 4;
+            nodes.setShape(ind, shapeTypeToString(shapeType));
+        } else {
+            shapeType = shapeToType(model.getNodeShape());
+            nodes.setShape(ind, model.getNodeShape());
+        }
+        if (nodeShapes != null && ind < nodeShapes.length) {
+            nodeShapes[ind] = shapeType;
+        }
+        nodes.setType(ind, shapeType);
+    }
+
+    /**
+     * Colours node ind from the colour ramp: by its colour value (doColmap) or by its value scaled
+     * to 0..1, when node colour mapping is on; else the fixed node colour. A colour the node has
+     * of its own is kept.
+     */
+    protected void setNodeColor(double scaledValue, int ind, boolean doColmap) {
+        VectorNodeModel nodes = model.nodes;
+        NLDNode n = (NLDNode) nodes.elementAt(ind);
+        Color c;
+        if (colmapNodes) {
+            double scaledColVal;
+            if (doColmap) {
+                double colval = nodes.getNumValue(16, ind);
+                scaledColVal = (maxNColVal == minNColVal) ? 1.0 : (colval - minNColVal) / (maxNColVal - minNColVal);
+            } else {
+                scaledColVal = (minNodeValue == maxNodeValue) ? 1.0 : scaledValue;
+            }
+            c = (n.getColor() == null) ? colmap(scaledColVal) : n.getColor();
+        } else {
+            c = nodeColor;
+        }
+        if (nodeColors != null && ind < nodeColors.length) {
+            nodeColors[ind] = c;
+        }
+        nodes.setColor(ind, c);
+    }
+
+    /** Colours link ind as setNodeColor colours nodes. */
+    protected void setLinkColor(double scaledValue, int ind, boolean doColmap) {
+        VectorLinkModel links = model.links;
+        NLDLink l = (NLDLink) links.elementAt(ind);
+        Color c;
+        if (colmapLinks) {
+            double scaledColVal;
+            if (doColmap) {
+                double colval = links.getNumValue(10, ind);
+                scaledColVal = (maxLColVal == minLColVal) ? 1.0 : (colval - minLColVal) / (maxLColVal - minLColVal);
+            } else {
+                scaledColVal = (minLinkValue == maxLinkValue) ? 1.0 : scaledValue;
+            }
+            c = (l.getColor() == null) ? colmap(scaledColVal) : l.getColor();
+        } else {
+            c = linkColor;
+        }
+        if (linkColors != null && ind < linkColors.length) {
+            linkColors[ind] = c;
+        }
+        links.setColor(ind, c);
+    }
+
+    public void setNodeLabelTextColor() {
+        for (int ind = 0; ind < numNodes; ind++) {
+            setNodeLabelTextColor(ind);
+        }
+    }
+
+    /**
+     * With the shape "None" and colour-mapped nodes, a label is black on light node colours and
+     * white on dark ones; otherwise it has the text colour.
+     */
+    protected void setNodeLabelTextColor(int ind) {
+        NLDNode n = (NLDNode) model.nodes.elementAt(ind);
+        Color nColor = (nodeColors != null && ind < nodeColors.length) ? nodeColors[ind] : null;
+        if (!shapeMapNodes && fixedShapeNoneSelected && colmapNodes && nColor != null) {
+            float[] vals = nColor.getRGBColorComponents(null);
+            float luminance = 0.299f * vals[0] + 0.587f * vals[1] + 0.114f * vals[2];
+            n.setTextColor(luminance > 0.5686f ? Color.black : Color.white);
+        } else {
+            n.setTextColor(textColor);
+        }
     }
 }

@@ -236,6 +236,14 @@ public class TreeViewer extends NLDViewer
    * Object under the mouse at the last pick. The popup and menu actions apply to it.
    */
   private Object context = null;
+
+  /** The ranges of the node and link colour values, as last found by setNodeAttr and setArcAttr. */
+  protected double minNColVal, maxNColVal, minLColVal, maxLColVal;
+
+  /** The node or link the pointer was last over (for the node option popup), or null. */
+  public Object getCurrentContext() {
+     return context;
+  }
   /**
    * Weight between leaf-proportional (0) and equal (1) angular slices.
    */
@@ -1801,6 +1809,8 @@ public class TreeViewer extends NLDViewer
    {
       VectorNodeModel nls = model.nodes;
         double[] magRange = computeMinMaxColorValues(0);
+        minNColVal = magRange[0];
+        maxNColVal = magRange[1];
         setTextValign(1);
         setHalign(1);
         for(int i = 0; i < numNodes; ++i)
@@ -1830,6 +1840,8 @@ public class TreeViewer extends NLDViewer
    {
         VectorLinkModel nls = model.links;
         double[] magRange = computeMinMaxColorValues(1);
+        minLColVal = magRange[0];
+        maxLColVal = magRange[1];
 
         // Without a value range there is nothing to map, so link color mapping is turned off.
         if(magRange[0] == magRange[1])

@@ -488,8 +488,8 @@ public final class NeedleParser
          plot.setMarkerTransparency(ms.getTransparency());
          plot.setDefaultMarkerShape((short) ms.getShape());
          // Equal min and max sizes keep every marker the same size.
-         plot.setMinMarkerSize((double)ms.getSize());
-         plot.setMaxMarkerSize((double)ms.getSize());
+         plot.setMinMarkerSize(ms.getSize());
+         plot.setMaxMarkerSize(ms.getSize());
          plot.setDefaultMarkerScale(0); // size determined from attribs only
          if (filledOutlinedMarker) {
             mrkFillAttr = elem.getAttribute("markerFillAttrs");

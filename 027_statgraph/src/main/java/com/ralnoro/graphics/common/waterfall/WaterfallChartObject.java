@@ -52,8 +52,10 @@ public class WaterfallChartObject {
 	public static final int TRENDLINE_NONE = 0;
 	public static final int TRENDLINE_CONNECT = 1;
 
-	protected StringVariable categoryVariable;
-	protected NumericVariable responseVariable;
+	/** Usually a StringVariable (categories by their formatted text). */
+	protected Variable categoryVariable;
+	/** A NumericVariable; anything else gives no bars. */
+	protected Variable responseVariable;
 	protected Variable colorVariable;
 
 	protected int responseStatistic = Statistic.SUM;
@@ -131,11 +133,11 @@ public class WaterfallChartObject {
 
 	// ------------------------------------------------------------ variables
 
-	public void setCategoryVariable(StringVariable v) {
+	public void setCategoryVariable(Variable v) {
 		categoryVariable = v;
 	}
 
-	public void setResponseVariable(NumericVariable v) {
+	public void setResponseVariable(Variable v) {
 		responseVariable = v;
 	}
 

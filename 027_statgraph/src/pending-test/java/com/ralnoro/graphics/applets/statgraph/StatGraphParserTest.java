@@ -19,16 +19,23 @@ public class StatGraphParserTest {
 
 	private static final String EX = "027_statgraph/src/main/resources/com/ralnoro/graphics/applets/statgraph/examples/";
 
+	private static void layoutTree(java.awt.Container c) {
+		c.doLayout();
+		for (java.awt.Component k : c.getComponents())
+			if (k instanceof java.awt.Container)
+				layoutTree((java.awt.Container) k);
+	}
+
 	@Test
-	public void barTemplateParsesPaintsAndMaps() {
-		StatGraphParser parser = new StatGraphParser(new File(EX + "data.xml"), new File(EX + "bar.xml"));
+	public void seriesTemplateParsesPaintsAndMaps() {
+		StatGraphParser parser = new StatGraphParser(new File(EX + "data.xml"), new File(EX + "series.xml"));
 		assertEquals(1, parser.getGraphCount());
-		assertEquals("bar", parser.getGraphName(0));
+		assertEquals("series", parser.getGraphName(0));
 		StatGraphPanel[] panels = parser.getGraphComponents();
 		assertEquals(1, panels.length);
 		StatGraphPanel p = panels[0];
 		p.setSize(500, 400);
-		p.doLayout();
+		layoutTree(p); // no peer off screen, so validate() would do nothing
 		BufferedImage img = new BufferedImage(500, 400, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(Color.white);

@@ -1082,6 +1082,23 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 		fireAttrEvent( new AttrEvent( this, optsElem, attr, 2 ) );
     }
     
+    /**
+     * Colour bands behind the tick intervals of the axis: 0 for none, 1 for the odd intervals and
+     * 2 for the even ones.
+     */
+    public void setColorBands( int bands ) {
+		updateAxisOpts( getDimension() == 2 ? "Row" : "Column", "colorBands",
+		                bands == 1 ? "odd" : bands == 2 ? "even" : null );
+    }
+
+    /**
+     * The fill of the colour bands, kept in the ColorBandsAttrs bundle of the axis options.
+     */
+    public DesignerFillStyle getColorBandsStyle() {
+		String type = ( getDimension() == 2 ? "Row" : "Column" ) + ( isPrimary() ? "" : "2" );
+		return new DesignerFillStyle( this, graph, new FillAttrs(), getAxisOpts( type ), "colorBandsAttrs" );
+    }
+
     public void updateAttr( Element e, String attr, String value ) {
 		if( e == null )
 		    return;

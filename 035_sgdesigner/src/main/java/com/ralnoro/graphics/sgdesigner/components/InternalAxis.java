@@ -3,6 +3,7 @@ package com.ralnoro.graphics.sgdesigner.components;
 import com.ralnoro.graphics.applets.statgraph.GraphStyle;
 import com.ralnoro.graphics.applets.statgraph.LayoutLatticeParser;
 import com.ralnoro.graphics.applets.statgraph.StatGraph;
+import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectGridLines;
@@ -435,6 +436,23 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
             default:
                 return 0;
         }
+    }
+
+    /**
+     * Colour bands behind the tick intervals of the axis: 0 for none, 1 for the odd intervals and
+     * 2 for the even ones.
+     */
+    public void setColorBands(int bands) {
+        oc.updateAxisOpts((String) getElementID(), "colorBands",
+                          bands == 1 ? "odd" : bands == 2 ? "even" : null);
+    }
+
+    /**
+     * The fill of the colour bands, kept in the ColorBandsAttrs bundle of the axis options.
+     */
+    public DesignerFillStyle getColorBandsStyle() {
+        return new DesignerFillStyle(oc, oc.graph, new FillAttrs(),
+                                     oc.getAxisOpts((String) getElementID()), "colorBandsAttrs");
     }
 
     /**

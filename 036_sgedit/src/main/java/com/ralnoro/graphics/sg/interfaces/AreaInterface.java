@@ -2,6 +2,9 @@ package com.ralnoro.graphics.sg.interfaces;
 
 import java.awt.Color;
 
+/**
+ * An area: a fill and an outline, each of which can be switched off.
+ */
 public interface AreaInterface extends LineInterface, FillInterface {
     Color getFillColor();
     boolean isFillOn();

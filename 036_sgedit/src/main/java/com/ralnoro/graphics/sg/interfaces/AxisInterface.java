@@ -2,6 +2,9 @@ package com.ralnoro.graphics.sg.interfaces;
 
 import java.awt.Rectangle;
 
+/**
+ * An axis as the axis panels edit it: label, tick values, grid and line.
+ */
 public interface AxisInterface {
     int getAxisType();
     Object getElementID();

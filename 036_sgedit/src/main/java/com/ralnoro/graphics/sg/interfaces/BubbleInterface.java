@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.sg.interfaces;
 
-
+/**
+ * A bubble plot.
+ */
 public interface BubbleInterface {
 }

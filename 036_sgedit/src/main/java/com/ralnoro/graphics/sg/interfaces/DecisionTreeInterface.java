@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.sg.interfaces;
 
-
+/**
+ * A decision tree diagram.
+ */
 public interface DecisionTreeInterface {
 }

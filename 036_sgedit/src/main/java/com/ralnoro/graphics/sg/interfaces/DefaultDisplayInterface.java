@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.sg.interfaces;
 
-
+/**
+ * The default display options of an element.
+ */
 public interface DefaultDisplayInterface {
 }

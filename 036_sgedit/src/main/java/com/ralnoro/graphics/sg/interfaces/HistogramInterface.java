@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.sg.interfaces;
 
-
+/**
+ * A histogram.
+ */
 public interface HistogramInterface extends AreaInterface {
 }

@@ -1,6 +1,8 @@
 package com.ralnoro.graphics.sg.interfaces;
 
-
+/**
+ * A legend: its title and its place inside or outside the plot area.
+ */
 public interface LegendInterface {
     int getInsidePosition();
     int getOutsidePosition();

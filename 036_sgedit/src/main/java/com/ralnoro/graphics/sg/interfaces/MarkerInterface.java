@@ -2,6 +2,9 @@ package com.ralnoro.graphics.sg.interfaces;
 
 import java.awt.Color;
 
+/**
+ * A marker: symbol, size, colour and outline weight.
+ */
 public interface MarkerInterface {
     Color getMarkerColor();
     int getMarkerSize();

@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.sg.interfaces;
 
-
+/**
+ * A reference line.
+ */
 public interface ReferenceLineInterface {
 }

@@ -3,6 +3,9 @@ package com.ralnoro.graphics.sg.interfaces;
 import java.awt.Color;
 import java.awt.Font;
 
+/**
+ * A run of text in one font and colour, possibly sub- or superscript and with a format.
+ */
 public interface RichTextInterface extends TextInterface {
     Font getFont();
     Color getFontColor();

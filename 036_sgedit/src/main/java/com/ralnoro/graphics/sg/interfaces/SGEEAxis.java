@@ -2,8 +2,11 @@ package com.ralnoro.graphics.sg.interfaces;
 
 import java.awt.Rectangle;
 
+/**
+ * An axis the graph editor can select and change.
+ */
 public interface SGEEAxis extends SGEditableElement {
-    default int getAxisType() {return 0;}
+    int getAxisType();
     String getLabel();
     Rectangle getLabelArea();
     TextInterface getLabelTextStyle();
@@ -11,5 +14,4 @@ public interface SGEEAxis extends SGEditableElement {
     boolean isLabelRotated();
     void setLabel(String label);
     void setLabelOn(boolean onOrOff);
-    default void setValueTextStyle(TextInterface valueStyle) {}
 }

@@ -3,6 +3,9 @@ package com.ralnoro.graphics.sg.interfaces;
 import java.awt.Color;
 import java.awt.Rectangle;
 
+/**
+ * A legend the graph editor can select and change.
+ */
 public interface SGEELegend extends SGEditableElement, LegendInterface {
     java.awt.Color getBackgroundColor();
     java.awt.Color getBorderColor();

@@ -5,6 +5,9 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Rectangle;
 
+/**
+ * A title or footnote the graph editor can select and edit in place.
+ */
 public interface SGEETitleFootnote extends SGEditableElement {
     boolean canAlignment(int align);
     int getAlignment();

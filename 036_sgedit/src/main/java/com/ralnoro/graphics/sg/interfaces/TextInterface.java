@@ -3,6 +3,9 @@ package com.ralnoro.graphics.sg.interfaces;
 import java.awt.Color;
 import java.awt.Font;
 
+/**
+ * Text attributes: font family, size and style, and colour.
+ */
 public interface TextInterface {
     Font getFont();
     Color getFontColor();

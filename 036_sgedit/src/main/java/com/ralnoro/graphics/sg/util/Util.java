@@ -1,9 +1,10 @@
 package com.ralnoro.graphics.sg.util;
 
-import com.ralnoro.graphics.applets.statgraph.sgchart.appearance.LineStyle;
 import com.ralnoro.graphics.sg.elements.SGText;
+import com.ralnoro.graphics.sg.interfaces.LineInterface;
 import com.ralnoro.graphics.sg.interfaces.RichTextInterface;
 import com.ralnoro.graphics.styles.StyleUtils;
+import com.ralnoro.graphics.util.SASLinePatterns;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -138,20 +139,21 @@ public class Util extends com.ralnoro.swing.visuals.util.Util {
     }
 
     /**
-     * The stroke of line pattern pattern (an index of LineStyle.stipNames) and the given width.
+     * The stroke of line pattern pattern (an index of LineInterface.stipNames) and the given
+     * width.
      */
     public static Stroke getStroke(int pattern, float width) {
-        return LineStyle.getStroke(pattern, width);
+        return SASLinePatterns.getStroke(pattern, Math.max(1, Math.round(width)));
     }
 
     /**
-     * The line pattern number for a pattern name (LineStyle.stipNames, case ignored); 0, the
+     * The line pattern number for a pattern name (LineInterface.stipNames, case ignored); 0, the
      * default pattern, for an unknown name.
      */
     public static int getLineEnum(String name) {
         if (name != null) {
-            for (int i = 0; i < LineStyle.stipNames.length; i++)
-                if (LineStyle.stipNames[i].equalsIgnoreCase(name.trim()))
+            for (int i = 0; i < LineInterface.stipNames.length; i++)
+                if (LineInterface.stipNames[i].equalsIgnoreCase(name.trim()))
                     return i;
         }
         return 0;

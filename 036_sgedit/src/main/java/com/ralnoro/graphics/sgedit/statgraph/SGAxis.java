@@ -120,6 +120,22 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 		return ee;
 	}
 
+	/**
+	 * 0 for X, 1 for X2, 2 for Y, 3 for Y2 and 5 for Z; types 2 and 3 are the vertical axes.
+	 */
+	public int getAxisType() {
+		switch (axis.getDimension()) {
+		case 1:
+			return axis.getPrimary() ? 0 : 1;
+		case 2:
+			return axis.getPrimary() ? 2 : 3;
+		case 3:
+			return 5;
+		default:
+			return 0;
+		}
+	}
+
 	public SGOverlayContainer getContainer() {
 		return graph instanceof SGOverlayContainer ? (SGOverlayContainer) graph : null;
 	}

@@ -104,12 +104,12 @@ public class DataFilterConstViewer extends ConstViewer implements GraphInterface
 				// 7 is the node value column
 				double value = nodes.getNumValue(7, ind);
 				double valZeroToOne;
-				if (minNodeVal == maxNodeVal) {
+				if (minNodeValue == maxNodeValue) {
 					valZeroToOne = 1.0;
 				} else {
 					// Normalises the value into 0..1. For example, min 2, max 10 and value 6 give
 					// 0.5. When min equals max, 1.0 is used above so there is no division by zero.
-					valZeroToOne = 1.0 * (value - minNodeVal) / (maxNodeVal - minNodeVal);
+					valZeroToOne = 1.0 * (value - minNodeValue) / (maxNodeValue - minNodeValue);
 				}
 				setNodeColor(valZeroToOne, ind, true);
 				setNodeSize(valZeroToOne, ind, true);
@@ -394,7 +394,7 @@ public class DataFilterConstViewer extends ConstViewer implements GraphInterface
          boolean doColmap = true;
          // Colour mapping is off only when both the value range and the colour-value range are
          // empty. Then mapped links all get the error colour.
-         if (minLinkVal == maxLinkVal && minLColVal == maxLColVal){
+         if (minLinkValue == maxLinkValue && minLColVal == maxLColVal){
                  doColmap = false;
          }
          // 7 is the link color variable, 6 the link value variable, 0 the link id variable
@@ -455,8 +455,8 @@ public class DataFilterConstViewer extends ConstViewer implements GraphInterface
               for(int i=0; i< numLinks; i++) {
 		 value = model.links.getNumValue(6, i);
 		 scaledValue = 0.0;
-		 if (minLinkVal == maxLinkVal) scaledValue = 1.0;
-		 else scaledValue = 1.0 * (value - minLinkVal) / (maxLinkVal - minLinkVal);
+		 if (minLinkValue == maxLinkValue) scaledValue = 1.0;
+		 else scaledValue = 1.0 * (value - minLinkValue) / (maxLinkValue - minLinkValue);
               
 		 // 10 is the link color value column
 		 colval = model.links.getNumValue(10, i);
@@ -495,7 +495,7 @@ public class DataFilterConstViewer extends ConstViewer implements GraphInterface
         double scaledColVal = 0.0;
         // Colour mapping is off only when both the node value range and the colour-value range are
         // empty. Then mapped nodes all get the error colour.
-        if (minNodeVal == maxNodeVal && minNColVal == maxNColVal){
+        if (minNodeValue == maxNodeValue && minNColVal == maxNColVal){
                 doColmap = false;
         }
         // 4 is the node color variable, 7 the node value variable, 0 the node id variable
@@ -559,8 +559,8 @@ public class DataFilterConstViewer extends ConstViewer implements GraphInterface
               for(int i=0; i< numNodes; i++) {
 		 value = model.nodes.getNumValue(7, i);
 		 scaledValue = 0.0;
-		 if (minNodeVal == maxNodeVal) scaledValue = 1.0;
-		 else scaledValue = 1.0 * (value - minNodeVal) / (maxNodeVal - minNodeVal);
+		 if (minNodeValue == maxNodeValue) scaledValue = 1.0;
+		 else scaledValue = 1.0 * (value - minNodeValue) / (maxNodeValue - minNodeValue);
 		
 		 // 16 is the node color value column
 		 colval = model.nodes.getNumValue(16, i);

@@ -116,6 +116,15 @@ class J3PolygonJava2 extends J3Polygon {
 		if (start == stipple.length) {
 			return new BasicStroke(w, cap, join);
 		}
+		// A pattern with no gap is solid.
+		int gaps = 0;
+		for (int i = 0; i < stipple.length; i++) {
+			if (stipple[i] < 0)
+				gaps++;
+		}
+		if (gaps == 0) {
+			return new BasicStroke(w, cap, join);
+		}
 		float[] dash = new float[stipple.length + (stipple.length % 2)];
 		float period = 0;
 		for (int i = 0; i < stipple.length; i++) {

@@ -571,6 +571,16 @@ public class Expression extends PropertyContainer
 				});
 			}
 			if (o instanceof StringPipe) return new StringOperand((StringPipe) o);
+			// Unless an operand has the name, obs is the observation (row) index, as in the where
+			// expressions the data trees build for their groups: (obs=0|obs=3).
+			if (o == null && name.equalsIgnoreCase("obs")) {
+				return new NumericOperand(new NumericPipe() {
+					public double getValue(int i) { return i; }
+					public Formatter getFormatter() { return Formatter.defaultFormatter; }
+					public void init(AInitAction a) { }
+					public void reset(AResetAction a) { }
+				});
+			}
 			throw new ExpressionParseException("Expression: unknown name " + name + " in " + expression);
 		}
 	}

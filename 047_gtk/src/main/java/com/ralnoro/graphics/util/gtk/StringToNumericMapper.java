@@ -271,8 +271,11 @@ public class StringToNumericMapper extends NumericMapper
     **/
     public void shareMap(StringToNumericMapper m)
     {
-        // Unlike setMap, this sets no owner and reconnects no switchers; the outputs stay wired as
-        // setMap last left them.
+        // Unlike setMap, this sets no owner; the unique value, label and category outputs follow
+        // the shared map, so an axis on this mapper gets the shared positions.
         this.map = m.map;
+        uniqueValueSwitcher.connectFrom(map.uniqueValue);
+        labelSwitcher.connectFrom(map.label);
+        categorySwitcher.connectFrom(map.category);
     }
 }

@@ -28,7 +28,11 @@ import javax.swing.SwingConstants;
 * setOrigin, which globally sets the origin at which the viewer renders.
 */
 public class NLDScrollPane extends JComponent implements AdjustmentListener, PropertyChangeListener {
-    private NLDViewer viewer = null;
+    /** The viewer: an NLDViewer, or another component that implements NLDScrollPaneInterface. */
+    private JComponent viewer = null;
+
+    /** False for viewers whose origin grows (instead of going negative) when scrolled down. */
+    private boolean negativeYScrolling = true;
     private JScrollBar vbar = null;
     private JScrollBar hbar = null;
     private JViewport rowHeader = null;
@@ -46,6 +50,62 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
          initViewer(vwr);
          manageViewport();
 	 }
+
+   /**
+	 * Define scroll pane on a viewer that is not an NLDViewer
+     * @param vwr the viewer, a JComponent
+     */
+	 public NLDScrollPane(NLDScrollPaneInterface vwr) { 
+	     viewer = (JComponent) vwr;
+         setLayout(new BorderLayout());
+         initViewer(vwr);
+         manageViewport();
+	 }
+
+    public void initViewer(NLDScrollPaneInterface vwr) {
+        if (vwr != null) {
+            vwr.setOrigin(new Point(0,0), false, false);
+            ((JComponent) vwr).addPropertyChangeListener(this);
+            add((JComponent) vwr);
+        }
+    }
+
+    public void removeViewer(NLDScrollPaneInterface vwr) {
+        if (vwr != null) {
+           ((JComponent) vwr).removePropertyChangeListener(this);
+           remove((JComponent) vwr);
+        }
+    }
+
+    /**
+     * Whether the viewer's origin y goes negative as the view scrolls down (as for NLDViewer).
+     */
+    public void setNegativeYScrolling(boolean b) {
+        negativeYScrolling = b;
+    }
+
+    private int getViewWidth() {
+        return (viewer instanceof NLDViewer) ? ((NLDViewer) viewer).getPreferredWidth()
+            : ((NLDScrollPaneInterface) viewer).getPreferredWidth();
+    }
+
+    private int getViewHeight() {
+        return (viewer instanceof NLDViewer) ? ((NLDViewer) viewer).getPreferredHeight()
+            : ((NLDScrollPaneInterface) viewer).getPreferredHeight();
+    }
+
+    private Point getViewOrigin() {
+        return (viewer instanceof NLDViewer) ? ((NLDViewer) viewer).getOrigin()
+            : ((NLDScrollPaneInterface) viewer).getOrigin();
+    }
+
+    private void setViewOrigin(Point p) {
+        if (viewer instanceof NLDViewer) {
+            ((NLDViewer) viewer).setOrigin(p);
+        } else {
+            ((NLDScrollPaneInterface) viewer).setOrigin(p, false, false);
+        }
+    }
 
    /**
      * Initialize a viewer
@@ -91,8 +151,8 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
            return;
         }
 
-   	    int virtualWidth = viewer.getPreferredWidth();
-   	    int virtualHeight = viewer.getPreferredHeight();
+   	    int virtualWidth = getViewWidth();
+   	    int virtualHeight = getViewHeight();
         Rectangle viewRect = viewer.getBounds();
 
 		int width = 0;
@@ -116,7 +176,7 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
 				// Detached while the range is rewritten, so these programmatic changes do not
 				// reach adjustmentValueChanged and move the origin.
 				vbar.removeAdjustmentListener(this);
-                Point origin = viewer.getOrigin();
+                Point origin = getViewOrigin();
                 int offsetYValue = 0;
                 if (origin != null) 
                     offsetYValue = origin.y;
@@ -128,9 +188,9 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
                 // The origin goes negative when scrolled down, so its magnitude is the bar value.
                 vbar.setValue(Math.abs(offsetYValue));
                 vbar.setVisibleAmount(viewRect.height);
-                vbar.setUnitIncrement(viewer.getScrollableUnitIncrement(viewRect, 
+                vbar.setUnitIncrement(((javax.swing.Scrollable) viewer).getScrollableUnitIncrement(viewRect, 
                                     SwingConstants.VERTICAL, 1));
-                vbar.setBlockIncrement(viewer.getScrollableBlockIncrement(viewRect, 
+                vbar.setBlockIncrement(((javax.swing.Scrollable) viewer).getScrollableBlockIncrement(viewRect, 
                                     SwingConstants.VERTICAL, 1));
 
 				vbar.addAdjustmentListener(this);
@@ -161,7 +221,7 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
 				}
                 // Same steps as the vertical bar, applied to widths and origin.x.
                 hbar.removeAdjustmentListener(this);
-                Point origin = viewer.getOrigin();
+                Point origin = getViewOrigin();
                 int offsetXValue = 0;
                 if (origin != null) 
                     offsetXValue = origin.x;
@@ -170,9 +230,9 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
                 hbar.setMaximum(virtualWidth);
                 hbar.setValue(Math.abs(offsetXValue));
                 hbar.setVisibleAmount(viewRect.width);
-                hbar.setUnitIncrement(viewer.getScrollableUnitIncrement(viewRect, 
+                hbar.setUnitIncrement(((javax.swing.Scrollable) viewer).getScrollableUnitIncrement(viewRect, 
                                     SwingConstants.VERTICAL,1));
-                hbar.setBlockIncrement(viewer.getScrollableBlockIncrement(viewRect, 
+                hbar.setBlockIncrement(((javax.swing.Scrollable) viewer).getScrollableBlockIncrement(viewRect, 
                                     SwingConstants.VERTICAL, 1));
 
                 hbar.addAdjustmentListener(this);
@@ -233,7 +293,7 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
      */
     public void adjustmentValueChanged(AdjustmentEvent e) {
         Point newOrigin = new Point();
-        Point origin = viewer.getOrigin();
+        Point origin = getViewOrigin();
         // Without an origin no new position can be derived, so the event is dropped.
         if (origin == null) {
             return;
@@ -244,7 +304,7 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
             newOrigin.x = origin.x;
             // Bar value 150 gives origin.y -150. The row header is moved to the same offset so its
             // rows stay aligned with the viewer.
-            newOrigin.y = -vbar.getValue();
+            newOrigin.y = negativeYScrolling ? -vbar.getValue() : vbar.getValue();
             if (rowHeader != null) {
                 Point cur = rowHeader.getViewPosition();
                 cur.y = vbar.getValue();
@@ -254,7 +314,7 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
             newOrigin.x = hbar.getValue();
             newOrigin.y = origin.y;
 		}
-        viewer.setOrigin(newOrigin);
+        setViewOrigin(newOrigin);
     }
 
    /**

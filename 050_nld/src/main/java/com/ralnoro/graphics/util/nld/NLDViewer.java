@@ -4222,32 +4222,32 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 	}
 
 	/** True when link widths, node sizes and node shapes come from data values. */
-	protected boolean widthMappingLinks = false;
-	protected boolean sizeMappingNodes = false;
-	protected boolean shapeMappingNodes = false;
+	protected boolean widthMapLinks = false;
+	protected boolean sizeMapNodes = false;
+	protected boolean shapeMapNodes = false;
 
 	public boolean isWidthMappingLinks() {
-		return widthMappingLinks;
+		return widthMapLinks;
 	}
 
 	public void setWidthMappingLinks(boolean b) {
-		widthMappingLinks = b;
+		widthMapLinks = b;
 	}
 
 	public boolean isSizeMappingNodes() {
-		return sizeMappingNodes;
+		return sizeMapNodes;
 	}
 
 	public void setSizeMappingNodes(boolean b) {
-		sizeMappingNodes = b;
+		sizeMapNodes = b;
 	}
 
 	public boolean isShapeMappingNodes() {
-		return shapeMappingNodes;
+		return shapeMapNodes;
 	}
 
 	public void setShapeMappingNodes(boolean b) {
-		shapeMappingNodes = b;
+		shapeMapNodes = b;
 	}
 
 	/** True when filtering out nodes also filters out their links. */
@@ -4266,11 +4266,191 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 		return model == null || model.nodes == null || model.nodes.size() == 0;
 	}
 
-	/** The size new nodes get when no size comes from data (negative: the nodes' own default). */
-	protected double defaultNodeSize = -1;
+	/**
+	 * The node size the user set, as a percentage added to the default size; negative means the
+	 * nodes' own default size.
+	 */
+	protected double nodeSize = -1;
 
 	public double getNodeSize() {
-		return defaultNodeSize;
+		return nodeSize;
+	}
+
+	public void setNodeSize(double size) {
+		nodeSize = size;
+	}
+
+	/** The shape of nodes when no shape comes from data (see shapeToType). */
+	protected static int DEFAULT_SHAPE_TYPE = 0;
+	protected static String DEFAULT_SHAPE_STRING = "Square";
+
+	/**
+	 * The shape name of a shape type: the inverse of shapeToType.
+	 */
+	public static String shapeTypeToString(int type) {
+		switch (type) {
+			case 1: return "Circle";
+			case 2: return "Triangle";
+			case 3: return "Diamond";
+			case 4: return "None";
+			default: return "Square";
+		}
+	}
+
+	/** True while a running layout has been interrupted (paused). */
+	public boolean isLayoutInterrupted() {
+		return pauseLayout;
+	}
+
+	/** The cursors of the zoom and viewport action modes. */
+	protected Cursor zoomCursor = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
+	protected Cursor viewPortCursor = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
+
+	public Cursor getZoomCursor() {
+		return zoomCursor;
+	}
+
+	public void setZoomCursor(Cursor c) {
+		zoomCursor = c;
+	}
+
+	public Cursor getViewPortCursor() {
+		return viewPortCursor;
+	}
+
+	public void setViewPortCursor(Cursor c) {
+		viewPortCursor = c;
+	}
+
+	/**
+	 * Shows the cursor of an action mode (MODE_*).
+	 */
+	public void setCursor(int mode) {
+		switch (mode) {
+			case MODE_ZOOM:
+				setCursor(zoomCursor);
+				break;
+			case MODE_VIEWPORT:
+				setCursor(viewPortCursor);
+				break;
+			case MODE_PAN:
+				setCursor(moveOpenCursor != null ? moveOpenCursor : Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+				break;
+			default:
+				setCursor(Cursor.getDefaultCursor());
+				break;
+		}
+	}
+
+	/** False while the brush is to be left out of the drawing (as when printing). */
+	protected boolean drawBrush = true;
+
+	public boolean isBrushDrawn() {
+		return drawBrush;
+	}
+
+	public void setDrawBrush(boolean b) {
+		drawBrush = b;
+	}
+
+	/**
+	 * Draws the selection rectangle from the press point to (x, y) in XOR mode, after erasing the
+	 * one drawn before.
+	 */
+	public void drawSelectionRect(int x, int y) {
+		Graphics g = getGraphics();
+		if (g == null) {
+			return;
+		}
+		g.setXORMode(background);
+		g.setColor(selectColor);
+		if (stretchPrevX != 0 || stretchPrevY != 0) {
+			g.drawRect(Math.min(pressX, stretchPrevX), Math.min(pressY, stretchPrevY),
+				Math.abs(stretchPrevX - pressX), Math.abs(stretchPrevY - pressY));
+		}
+		g.drawRect(Math.min(pressX, x), Math.min(pressY, y), Math.abs(x - pressX), Math.abs(y - pressY));
+		stretchPrevX = x;
+		stretchPrevY = y;
+		g.dispose();
+	}
+
+	public int getLinkWidth() {
+		return linkWidth;
+	}
+
+	public boolean isLensActive() {
+		return lens;
+	}
+
+	/**
+	 * Widens the links by their width values: the smallest gets the link width, the largest
+	 * three pixels more. Equal values all get the link width.
+	 */
+	public void setLinkWidths() {
+		if (model == null || model.links == null || model.links.size() == 0) {
+			return;
+		}
+		VectorLinkModel links = model.links;
+		double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
+		for (int i = 0; i < links.size(); i++) {
+			double w = links.getNumValue(5, i);
+			if (!Double.isNaN(w) && w >= 0) {
+				min = Math.min(min, w);
+				max = Math.max(max, w);
+			}
+		}
+		for (int i = 0; i < links.size(); i++) {
+			double w = links.getNumValue(5, i);
+			double width = linkWidth;
+			if (max > min && !Double.isNaN(w) && w >= 0) {
+				width = linkWidth + 3.0 * (w - min) / (max - min);
+			}
+			if (linkWidths != null && i < linkWidths.length) {
+				linkWidths[i] = width;
+			}
+			links.setWidth(i, width);
+		}
+	}
+
+	/** The action commands of the node option items (as select connected nodes, subset). */
+	protected String[] nodeOptActionStrArray = new String[0];
+
+	/** The node option items, by action command, and the node option and action menus. */
+	protected Hashtable nodeOptionItems = new Hashtable();
+	protected javax.swing.JMenu nodeOptMenu = null;
+	protected javax.swing.JMenu actionMenu = null;
+
+	public void setNodeOptionActionArray(String[] actionCmd) {
+		nodeOptActionStrArray = (actionCmd == null) ? new String[0] : (String[]) actionCmd.clone();
+	}
+
+	/** Keeps a node option item whose action command is one of the node option commands. */
+	public void setMenuItems(JMenuItem mi) {
+		for (int i = 0; mi != null && i < nodeOptActionStrArray.length; i++) {
+			if (nodeOptActionStrArray[i] != null && nodeOptActionStrArray[i].equalsIgnoreCase(mi.getActionCommand())) {
+				nodeOptionItems.put(nodeOptActionStrArray[i], mi);
+			}
+		}
+	}
+
+	public void setNodeOptMenu(javax.swing.JMenu m) {
+		nodeOptMenu = m;
+	}
+
+	public void setActionMenu(javax.swing.JMenu m) {
+		actionMenu = m;
+	}
+
+	public boolean isUserLayout() {
+		return userLayout;
+	}
+
+	/** Drops the model; the viewer shows nothing afterwards. */
+	public void dispose() {
+		if (model != null) {
+			model.dispose();
+		}
+		model = null;
 	}
 
 	/**

@@ -145,6 +145,7 @@ public class ReportViewApp
 				if (batch && !keepVMAlive) {
 					System.exit(0);
 				}
+				return;
 			}
 
 			if(batch)

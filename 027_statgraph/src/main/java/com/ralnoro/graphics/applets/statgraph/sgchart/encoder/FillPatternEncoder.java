@@ -42,7 +42,7 @@ public class FillPatternEncoder extends Encoder {
         // patterns are skipped, which leaves trailing nulls in vec.
         Number patternId = (Number)patternList.get(obj);
         if (patternId != null) {
-          map.add((String)obj,patternId);
+          map.add((String)obj,patternId.doubleValue());
         vec[j++]=(String)obj;
         }
       }

@@ -41,7 +41,7 @@ public class ShapeEncoder extends Encoder {
 				Object keyObject = eKeys.next();
 				Number shapeId = (Number) shapeList.get(keyObject);
 				if ((null != shapeId)) {
-					map.add((String) keyObject, shapeId);
+					map.add((String) keyObject, shapeId.doubleValue());
 					vec[cnt++] = (String) keyObject;
 				}
 			}

@@ -201,6 +201,26 @@ public class MapObject {
 		useChoroColorVariable = b;
 	}
 
+	/**
+	 * Per response row: a non-zero value lets the row colour its region from the response; a
+	 * zero (or missing) value leaves the region in the default colour (for example the OLAP
+	 * rows above the leaf level). Null drops the flags.
+	 */
+	public void setUseChoroColorVariable(NumericVariable flags) {
+		choroFlags = flags;
+		useChoroColorVariable = true;
+	}
+
+	private NumericVariable choroFlags;
+
+	/** True when the row may colour its region (no flags, or a non-zero flag). */
+	private boolean choroRow(int row) {
+		if (choroFlags == null)
+			return true;
+		double f = number(choroFlags, row);
+		return !Double.isNaN(f) && f != 0;
+	}
+
 	/** Whether regions with a missing response are drawn empty (true) or in the default colour. */
 	public void setMissingAsEmpty(boolean b) {
 		missingAsEmpty = b;
@@ -360,6 +380,9 @@ public class MapObject {
 	}
 
 	/** The response of each region ID, from the (summarized) response rows. */
+	/** The response of a region whose rows may not colour it (see setUseChoroColorVariable). */
+	private static final Object NEUTRAL = new Object();
+
 	private HashMap<String, Object> responses() {
 		HashMap<String, Object> m = new LinkedHashMap<String, Object>();
 		if (responseStringIDVariable == null)
@@ -369,6 +392,12 @@ public class MapObject {
 			String id = text(responseStringIDVariable, i);
 			if (id == null)
 				continue;
+			if (!choroRow(i)) {
+				// a region of a row that may not colour keeps the default colour
+				if (!m.containsKey(id))
+					m.put(id, NEUTRAL);
+				continue;
+			}
 			if (colorStringVariable != null) {
 				String g = text(colorStringVariable, i);
 				if (g != null)
@@ -485,6 +514,8 @@ public class MapObject {
 			if (!colored) {
 				fill = responseStringIDVariable != null && !resp.isEmpty() && value == null && r.id != null && !resp.containsKey(r.id) ? emptyColor : fillColor;
 				empty = fill == emptyColor && fill != fillColor;
+			} else if (value == NEUTRAL) {
+				fill = defaultColor;
 			} else {
 				fill = colorOf(value);
 				if (fill == null) {
