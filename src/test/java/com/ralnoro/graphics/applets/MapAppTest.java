@@ -21,6 +21,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 
 import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -119,19 +120,25 @@ public class MapAppTest {
             int w = panel.getWidth(), h = panel.getHeight();
             int tile = LocalTileServer.TILE_COLOR.getRGB(), sw = tile, se = tile;
             end = System.currentTimeMillis() + 10000;
+            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             while ((se == tile || sw == se) && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
-                BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-                Graphics g = img.getGraphics();
-                panel.paint(g);
-                g.dispose();
+                // the panel's channel is shared with the event thread, so draw and pick there
+                SwingUtilities.invokeAndWait(() -> {
+                    Graphics g = img.getGraphics();
+                    panel.paint(g);
+                    g.dispose();
+                });
                 sw = img.getRGB(w / 2 - 60, h / 2 + 60);
                 se = img.getRGB(w / 2 + 60, h / 2 + 60);
             }
             assertNotEquals(tile, se);
             assertNotEquals(sw, se);
 
-            Vector<?> picked = panel.mapObject.getSelectResults(new Rectangle(w / 2 + 60, h / 2 + 60, 3, 3));
+            Vector<?>[] result = new Vector<?>[1];
+            SwingUtilities.invokeAndWait(() -> result[0] = new Vector<Object>(
+                panel.mapObject.getSelectResults(new Rectangle(w / 2 + 60, h / 2 + 60, 3, 3))));
+            Vector<?> picked = result[0];
             assertEquals(1, picked.size());
             assertEquals(3, ((SelectResult) picked.get(0)).getValueIndex());
         } finally {

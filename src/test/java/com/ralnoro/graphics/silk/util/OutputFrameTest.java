@@ -14,7 +14,8 @@ import org.junit.Test;
 
 /**
  * OutputFrame.main writes each chart of a SILK document (data and views in one file) as an image
- * named GraphN.png, at the size given on the command line.
+ * named GraphN.png, at the size given on the command line: here a 3-D bar chart, a
+ * constellation chart and a decision tree.
  */
 public class OutputFrameTest {
 
@@ -26,10 +27,15 @@ public class OutputFrameTest {
         + "<IQData name=\"tree\"><EmbeddedData><Variables><Variable name=\"ID\" type=\"Numeric\"/>"
         + "<Variable name=\"Parent\" type=\"Numeric\"/><Variable name=\"Text\" type=\"String\"/></Variables><Rows>"
         + "<Row>\"1\" \"0\" \"All\"</Row><Row>\"2\" \"1\" \"Young\"</Row><Row>\"3\" \"1\" \"Old\"</Row>"
+        + "</Rows></EmbeddedData></IQData>"
+        + "<IQData name=\"links\"><EmbeddedData><Variables><Variable name=\"L\" type=\"String\"/>"
+        + "<Variable name=\"F\" type=\"String\"/><Variable name=\"T\" type=\"String\"/></Variables><Rows>"
+        + "<Row>\"1\" \"a\" \"b\"</Row><Row>\"2\" \"b\" \"c\"</Row><Row>\"3\" \"c\" \"a\"</Row>"
         + "</Rows></EmbeddedData></IQData></Data>"
         + "<StatGraph silkCompat=\"true\">"
         + "<Bar3D name=\"bars\" data=\"sales\"><Role type=\"ROLE_CATEGORY\" variable=\"Region\"/>"
         + "<Role type=\"ROLE_SERIES\" variable=\"Year\"/><Role type=\"ROLE_RESPONSE\" variable=\"Sales\"/></Bar3D>"
+        + "<ConstChart name=\"net\" lid=\"links.L\" lfrom=\"links.F\" lto=\"links.T\"/>"
         + "<DecisionTree name=\"dt\" treeModel=\"tm\"><TreeModel name=\"tm\" chartData=\"tree\" id=\"ID\""
         + " parent=\"Parent\" nodeText=\"Text\"/></DecisionTree>"
         + "</StatGraph></SILK>";
@@ -41,7 +47,7 @@ public class OutputFrameTest {
         Files.write(xml.toPath(), XML.getBytes("UTF-8"));
         OutputFrame.main(new String[] { "xml=" + xml.getPath(), "path=" + dir.getPath(), "width=320", "height=240" });
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             File png = new File(dir, "Graph" + i + ".png");
             assertTrue(png.getName(), png.exists());
             BufferedImage img = ImageIO.read(png);
@@ -49,7 +55,7 @@ public class OutputFrameTest {
             assertEquals(240, img.getHeight());
             assertFalse(png.getName() + " is blank", isOneColour(img));
         }
-        assertFalse(new File(dir, "Graph2.png").exists());
+        assertFalse(new File(dir, "Graph3.png").exists());
     }
 
     static boolean isOneColour(BufferedImage img) {

@@ -463,6 +463,27 @@ public class DendrogramObject {
 		return orientation == VERTICAL ? new Insets(pad, 0, 0, 0) : new Insets(0, 0, 0, pad);
 	}
 
+	/**
+	 * As {@link #getPreferredInnerMargin()}, plus half a leaf slot at both ends of the leaf axis
+	 * (leafAxisLength pixels long), so the first and last leaves stand inside the wall the way
+	 * categories of a discrete axis do.
+	 */
+	public Insets getPreferredInnerMargin(double leafAxisLength) {
+		Insets in = getPreferredInnerMargin();
+		int n = ensureTree() ? leaves.size() : 0;
+		if (n <= 0 || !(leafAxisLength > 0))
+			return in;
+		int half = (int) Math.ceil(leafAxisLength / n / 2.0);
+		if (orientation == VERTICAL) {
+			in.left = Math.max(in.left, half);
+			in.right = Math.max(in.right, half);
+		} else {
+			in.top = Math.max(in.top, half);
+			in.bottom = Math.max(in.bottom, half);
+		}
+		return in;
+	}
+
 	/** A line legend item drawn with the link attributes. */
 	public LegendItem getOverlayLegendItem(String label) {
 		return new LegendItem(lineAttrs, lineAttrs, label, null);

@@ -919,13 +919,17 @@ public class WaterfallChartObject {
 	}
 
 	/**
-	 * Room above and below the bars for their labels.
+	 * Room above and below the bars for their labels, and half a category slot at each end of
+	 * the category axis so the first and last bars (the initial and final bars included) stand
+	 * inside the wall, as discrete bar charts do.
 	 */
 	public Insets getPreferredInnerMargin(double wallWidth, double wallHeight, ContinuousRangeToNumericMap responseMap) {
 		int pad = 4;
 		if (showBarLabels && barLabelStyle != null && barLabelStyle.getFont() != null)
 			pad += Math.round(barLabelStyle.getFont().getSize() * dpiScaleFactor) + 2;
-		return new Insets(pad, 0, pad, 0);
+		int n = Math.max(1, allBars().size());
+		int side = wallWidth > 0 ? (int) Math.ceil(wallWidth / n / 2.0) : 0;
+		return new Insets(pad, side, pad, side);
 	}
 
 	// ------------------------------------------------------------ legend

@@ -53,6 +53,8 @@ public class SwatchComboBox extends JComboBox implements MouseListener {
     private Automatic automatic;
     private More more;
     private Object lastSelected;
+    /** True while the selection is put back after "more", which must not be reported. */
+    private boolean restoring;
 
     public SwatchComboBox(Object[] items, int cols, int rows, ColorGrabber grabber,
                           String autoLabel, Object autoValue) {
@@ -118,9 +120,16 @@ public class SwatchComboBox extends JComboBox implements MouseListener {
     }
 
     protected void fireActionEvent() {
+        if (restoring)
+            return;
         Object sel = super.getSelectedItem();
         if (sel instanceof More) {
-            super.setSelectedItem(lastSelected);
+            restoring = true;
+            try {
+                super.setSelectedItem(lastSelected);
+            } finally {
+                restoring = false;
+            }
             ActionEvent e = new ActionEvent(this, MORE, getActionCommand());
             ActionListener[] l = getActionListeners();
             for (int i = 0; i < l.length; i++)

@@ -95,6 +95,8 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
 	Document rootDocument;
 	Element outerLayout;
 	JComponent graphContainer;
+	/** The component that shows this graph; the component sets itself here. */
+	StatGraphComponent graph;
 	java.util.ArrayList sgLegends = new java.util.ArrayList();
 	Dimension designSize = new Dimension(640,480);	
 	SGGraphStyle sgStyle;

@@ -421,6 +421,10 @@ public class NumericVariable extends Variable implements
 		return returnValue;
 	}
 
+	protected StringPipe getFormattedUniqueValuePipe() {
+		return formattedUniqueValue;
+	}
+
 	/**
 	 * Whether the raw value at index is missing (also when there are no raw values).
 	 */

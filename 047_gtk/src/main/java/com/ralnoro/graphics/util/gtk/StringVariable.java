@@ -300,6 +300,10 @@ public class StringVariable extends Variable {
 		return isMissing;
 	}
 
+	protected StringPipe getFormattedUniqueValuePipe() {
+		return formattedUniqueValue;
+	}
+
 	/**
 	 * Whether the raw value at index is missing (also when there are no raw values).
 	 */

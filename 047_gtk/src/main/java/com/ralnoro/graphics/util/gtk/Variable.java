@@ -241,6 +241,33 @@ public abstract class Variable {
 	 * processing), read without an upstream variable.
 	 */
 	public abstract boolean isRawValueMissing(int index);
+
+	/**
+	 * The unique values formatted with the variable's format, for callers that hold a Variable
+	 * of either kind: it reads the subclass's own formattedUniqueValue.
+	 */
+	public final StringPipe formattedUniqueValue = new StringPipe() {
+		public String getValue(int index) throws MissingValueException {
+			return getFormattedUniqueValuePipe().getValue(index);
+		}
+
+		public Formatter getFormatter() {
+			return getFormattedUniqueValuePipe().getFormatter();
+		}
+
+		public void init(AInitAction action) {
+			getFormattedUniqueValuePipe().init(action);
+		}
+
+		public void reset(AResetAction action) {
+			getFormattedUniqueValuePipe().reset(action);
+		}
+	};
+
+	/**
+	 * The subclass's pipe of formatted unique values.
+	 */
+	protected abstract StringPipe getFormattedUniqueValuePipe();
 	
 	/**
 	 * Indicates that a data caching method may

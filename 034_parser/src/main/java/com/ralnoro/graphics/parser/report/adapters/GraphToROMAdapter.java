@@ -338,11 +338,14 @@ public class GraphToROMAdapter {
       for (int i = 0; i < methods.length; i++) {
         Method m = methods[i];
         Class[] types = m.getParameterTypes();
-        if (!m.getName().equals("toGraphElement") || types.length < 3 || !types[0].isInstance(graphModel)) {
+        // Most adapters take the graph model first; some (KPIChartToROMAdapter) the chart itself.
+        boolean ofModel = types.length >= 3 && types[0].isInstance(graphModel);
+        boolean ofChart = types.length >= 2 && types[0].isInstance(chart);
+        if (!m.getName().equals("toGraphElement") || !(ofModel || ofChart)) {
           continue;
         }
         Object[] args = new Object[types.length];
-        args[0] = graphModel;
+        args[0] = ofModel ? graphModel : chart;
         for (int a = 1; a < types.length; a++) {
           if (types[a] == String.class) {
             args[a] = identifier;

@@ -278,9 +278,12 @@ public class DendrogramOverlay extends Overlay {
 	}
 
 	public Insets getPreferredInnerMargin() {
-		if (dendrogram != null)
-			return dendrogram.getPreferredInnerMargin();
-		else
+		if (dendrogram != null) {
+			// The leaf axis is y for orientation 1, else x; its span sets the leaf slot.
+			PositionEncoder leafEncoder = getOrientation() == 1 ? yEncoder : xEncoder;
+			double length = leafEncoder == null ? 0 : Math.abs(leafEncoder.getUpperLimit() - leafEncoder.getLowerLimit());
+			return dendrogram.getPreferredInnerMargin(length);
+		} else
 			return super.getPreferredInnerMargin();
 	}
 	
