@@ -18,7 +18,7 @@ public final class PredefinedStyles {
     };
 
     /** Every predefined style, as its file is named. */
-    private static final String[] ALL_STYLES = {
+    static final String[] ALL_STYLES = {
         "Default", "Analysis", "Astronomy", "Banker", "Blockprint", "Convention", "Curve",
         "Education", "Electronics", "Festival", "Gears", "Magnify", "Meadow", "Money", "Plateau",
         "RSVP", "Science", "Seaside", "Sketch", "Statistical", "Torn", "Watercolor",

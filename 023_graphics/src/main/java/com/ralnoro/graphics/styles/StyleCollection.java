@@ -33,6 +33,11 @@ public class StyleCollection {
         if (!styles.isEmpty()) currentStyle = styles.get(0);
     }
 
+    /** A collection of every predefined style when allPredefined is true; an empty one otherwise. */
+    public StyleCollection(boolean allPredefined) {
+        this(allPredefined ? PredefinedStyles.ALL_STYLES : null);
+    }
+
     public void addChangeListener(PropertyChangeListener l) {
         support.addPropertyChangeListener(l);
     }

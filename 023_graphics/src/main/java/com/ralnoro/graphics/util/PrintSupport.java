@@ -1,9 +1,13 @@
 package com.ralnoro.graphics.util;
 
 import java.awt.Color;
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
@@ -16,6 +20,21 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.util.Hashtable;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.SpinnerNumberModel;
 
 /**
  * Prints one component as a grid of page tiles, acting as both the Pageable and the Printable of
@@ -100,6 +119,164 @@ public class PrintSupport implements Pageable, Printable{
             }
         }
         return !mDialogCancelled;
+    }
+    /**
+    Shows a modal dialog on owner for the page setup: orientation, scale or fit to pages, page
+    order, page numbers, margins and the paper, plus the setup dialog tab when one is set.
+    OK applies the choices; Cancel leaves them and marks the dialog cancelled.
+    @param owner The frame the dialog belongs to
+    @return True, if OK was clicked
+    */
+    public boolean setupDialog(Frame owner){
+        final JDialog dialog=new JDialog(owner,"Page Setup",true);
+        final JRadioButton portrait=new JRadioButton("Portrait",mPortraitMode);
+        final JRadioButton landscape=new JRadioButton("Landscape",!mPortraitMode);
+        group(portrait,landscape);
+        final JRadioButton scale=new JRadioButton("Scale (%)",!mFitToPages);
+        final JRadioButton fit=new JRadioButton("Fit to pages (0 = as needed)",mFitToPages);
+        group(scale,fit);
+        final JSpinner scaleX=spinner(mScaleX*100,1,10000), scaleY=spinner(mScaleY*100,1,10000);
+        final JSpinner pagesX=spinner(mNumPagesX,0,100), pagesY=spinner(mNumPagesY,0,100);
+        final JCheckBox fill=new JCheckBox("Fill a single page",mFillSinglePage);
+        final JRadioButton across=new JRadioButton("Across, then down",mPageOrderHorizontal);
+        final JRadioButton down=new JRadioButton("Down, then across",!mPageOrderHorizontal);
+        group(across,down);
+        final JCheckBox numbering=new JCheckBox("Number pages, from",mNumberingPages);
+        final JSpinner first=spinner(mPageNumber,0,100000);
+        Insets m=(mMargins!=null)?mMargins:new Insets(-1,-1,-1,-1);
+        final JSpinner top=spinner(m.top,-1,1000), left=spinner(m.left,-1,1000),
+                       bottom=spinner(m.bottom,-1,1000), right=spinner(m.right,-1,1000);
+        final PageFormat[] paper={mFormat};
+        JButton paperButton=new JButton("Paper...");
+        paperButton.addActionListener(e->{
+            PageFormat f=PrinterJob.getPrinterJob().pageDialog(paper[0]);
+            if(f!=paper[0]){
+                // The orientation is kept here and the format stays portrait; print rotates.
+                (f.getOrientation()==PageFormat.PORTRAIT?portrait:landscape).setSelected(true);
+                PageFormat p=new PageFormat();
+                p.setPaper(f.getPaper());
+                paper[0]=p;
+            }
+        });
+        JPanel page=new JPanel(new GridLayout(0,1));
+        page.add(row("Orientation:",portrait,landscape,paperButton));
+        page.add(row(null,scale,scaleX,new JLabel("x"),scaleY));
+        page.add(row(null,fit,pagesX,new JLabel("x"),pagesY,fill));
+        page.add(row("Page order:",across,down));
+        page.add(row(null,numbering,first));
+        page.add(row("Margins in points (-1 = the paper's):",new JLabel("top"),top,new JLabel("left"),left,
+            new JLabel("bottom"),bottom,new JLabel("right"),right));
+        page.setBorder(BorderFactory.createEmptyBorder(8,8,8,8));
+        Component content=page;
+        if(setupDialogTab!=null){
+            JTabbedPane tabs=new JTabbedPane();
+            tabs.addTab("Page",page);
+            tabs.addTab(setupDialogTab.getName()!=null?setupDialogTab.getName():"Options",setupDialogTab);
+            content=tabs;
+        }
+        final boolean[] ok={false};
+        JButton okButton=new JButton("OK"), cancelButton=new JButton("Cancel");
+        okButton.addActionListener(e->{ok[0]=true; dialog.dispose();});
+        cancelButton.addActionListener(e->dialog.dispose());
+        dialog.getContentPane().add(content,BorderLayout.CENTER);
+        dialog.getContentPane().add(row(null,okButton,cancelButton),BorderLayout.SOUTH);
+        dialog.getRootPane().setDefaultButton(okButton);
+        dialog.pack();
+        dialog.setLocationRelativeTo(owner);
+        dialog.setVisible(true);
+        if(ok[0]){
+            setPageFormat(paper[0]);
+            setPortraitMode(portrait.isSelected());
+            setScale(number(scaleX)/100,number(scaleY)/100);
+            if(fit.isSelected())
+                setFitToPages((int)number(pagesX),(int)number(pagesY));
+            setFillSinglePage(fill.isSelected());
+            setPageOrderHorizontal(across.isSelected());
+            setNumberingPages(numbering.isSelected());
+            setPageNumber((int)number(first));
+            if(number(top)<0||number(left)<0||number(bottom)<0||number(right)<0)
+                mMargins=null;
+            else
+                setMargins((int)number(top),(int)number(left),(int)number(bottom),(int)number(right));
+            upToDate=false;
+        }
+        mDialogCancelled=!ok[0];
+        return ok[0];
+    }
+    /**
+    Shows a modal dialog on owner with the pages as they will print, one at a time, with buttons
+    to page through them, print them and close.
+    @param owner The frame the dialog belongs to
+    */
+    public void previewDialog(Frame owner){
+        upToDate=false;
+        setSize();
+        final JDialog dialog=new JDialog(owner,"Print Preview",true);
+        final JLabel view=new JLabel();
+        view.setHorizontalAlignment(JLabel.CENTER);
+        final JLabel status=new JLabel();
+        final int[] current={0};
+        final JButton prev=new JButton("< Previous"), next=new JButton("Next >");
+        JButton printButton=new JButton("Print..."), close=new JButton("Close");
+        final Runnable show=()->{
+            view.setIcon(new ImageIcon(pageImage(current[0])));
+            status.setText("Page "+(current[0]+1)+" of "+tNumPages);
+            prev.setEnabled(current[0]>0);
+            next.setEnabled(current[0]<tNumPages-1);
+        };
+        prev.addActionListener(e->{current[0]--; show.run();});
+        next.addActionListener(e->{current[0]++; show.run();});
+        printButton.addActionListener(e->{if(print()) dialog.dispose();});
+        close.addActionListener(e->dialog.dispose());
+        show.run();
+        dialog.getContentPane().add(new JScrollPane(view),BorderLayout.CENTER);
+        dialog.getContentPane().add(row(null,prev,status,next,printButton,close),BorderLayout.SOUTH);
+        dialog.pack();
+        dialog.setLocationRelativeTo(owner);
+        dialog.setVisible(true);
+    }
+    /**
+    The page as printed on white paper, at 72 dots per inch. Landscape pages are turned a
+    quarter so they read upright.
+    */
+    BufferedImage pageImage(int pageIndex){
+        Paper paper=mFormat.getPaper();
+        int w=(int)paper.getWidth(), h=(int)paper.getHeight();
+        BufferedImage img=new BufferedImage(w,h,BufferedImage.TYPE_INT_RGB);
+        Graphics2D g=img.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0,0,w,h);
+        try{
+            if(tNumPages>0) print(g,mFormat,pageIndex);
+        }catch(PrinterException printerException){
+            printerException.printStackTrace();
+        }
+        g.dispose();
+        if(mPortraitMode) return img;
+        BufferedImage turned=new BufferedImage(h,w,BufferedImage.TYPE_INT_RGB);
+        Graphics2D t=turned.createGraphics();
+        t.translate(h,0);
+        t.rotate(Math.PI/2);
+        t.drawImage(img,0,0,null);
+        t.dispose();
+        return turned;
+    }
+    private static void group(JRadioButton a, JRadioButton b){
+        ButtonGroup g=new ButtonGroup();
+        g.add(a);
+        g.add(b);
+    }
+    private static JSpinner spinner(double value, double min, double max){
+        return new JSpinner(new SpinnerNumberModel(Math.max(min,Math.min(max,value)),min,max,1));
+    }
+    private static double number(JSpinner s){
+        return ((Number)s.getValue()).doubleValue();
+    }
+    private static JPanel row(String label, JComponent... items){
+        JPanel p=new JPanel(new FlowLayout(FlowLayout.LEFT));
+        if(label!=null) p.add(new JLabel(label));
+        for(int i=0;i<items.length;i++) p.add(items[i]);
+        return p;
     }
     /**
     Sets component to be printed

@@ -10,7 +10,8 @@ import java.util.Vector;
  * The grammar, lowest precedence first: <code>|</code> (or), <code>&amp;</code> (and),
  * <code>^</code>/<code>!</code> (not), comparisons <code>= ^= != &lt; &gt; &lt;= &gt;=</code>
  * (also <code>eq ne lt gt le ge and or not</code>), <code>+ -</code>, <code>* /</code>,
- * unary minus, <code>**</code>, then numbers, quoted strings, operand names and parentheses.
+ * unary minus, <code>**</code>, then numbers, quoted strings, operand names, the functions
+ * <code>cos(x)</code> and <code>sin(x)</code> (x in radians) and parentheses.
  * A missing numeric operand is lower than every number in comparisons and makes arithmetic
  * missing; a missing string operand reads as the empty string.
  * <br>
@@ -206,6 +207,22 @@ public class Expression extends PropertyContainer
 				case '/': return (y == 0) ? Double.NaN : x / y;
 				default: return Math.pow(x, y);
 			}
+		}
+	}
+
+	/**
+	 * A numeric function of one numeric argument; a missing argument gives a missing result.
+	 */
+	private static class Function extends Node
+	{
+		String name; Node a;
+		Function(String name, Node a) { this.name = name; this.a = a; type = NUMERIC; }
+		double num(int row) throws MissingValueException {
+			double x = a.num(row);
+			if (Double.isNaN(x)) {
+				return Double.NaN;
+			}
+			return name.equals("cos") ? Math.cos(x) : Math.sin(x);
 		}
 	}
 
@@ -544,6 +561,14 @@ public class Expression extends PropertyContainer
 				case Token.STR:
 					return new Constant(t.text);
 				case Token.NAME:
+					// cos(x) and sin(x), unless an operand has the name
+					String f = t.text.toLowerCase();
+					if ((f.equals("cos") || f.equals("sin")) && isOp("(") && findOperand(t.text) == null) {
+						pos++;
+						Node a = check(parseConditional(), NUMERIC, f + " needs a number");
+						expect(")");
+						return new Function(f, a);
+					}
 					return operandNode(t.text);
 				default:
 					if (t.text.equals("(")) {

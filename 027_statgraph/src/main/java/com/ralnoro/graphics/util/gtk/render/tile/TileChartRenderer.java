@@ -303,8 +303,13 @@ public class TileChartRenderer {
 			vs = new double[cs.length];
 			for (int i = 0; i < cs.length; i++)
 				vs[i] = minMaxColor[0] + (minMaxColor[1] - minMaxColor[0]) * (cs.length == 1 ? 0 : (double) i / (cs.length - 1));
+			return interpolate(cs, vs, t.colorValue);
 		}
-		return interpolate(cs, vs, t.colorValue);
+		// A mapper's spectrum runs over 0..1 (TileParser sets 0, 0.5, 1): the colour value is
+		// placed in the range of the leaf colour values first.
+		double lo = minMaxColor[0], hi = minMaxColor[1];
+		double f = Double.isNaN(lo) || Double.isNaN(hi) || hi <= lo ? 0.5 : (t.colorValue - lo) / (hi - lo);
+		return interpolate(cs, vs, vs[0] + f * (vs[vs.length - 1] - vs[0]));
 	}
 
 	static Color interpolate(Color[] cs, double[] vs, double v) {
