@@ -1,6 +1,7 @@
 // Stand-in for the maker's remote I/O JDBC driver: a connection to the data sets of a workspace
 // server (com.ralnoro.iom.WorkspaceServer). SQL is handed on to the server's H2 database, where each
-// libref is a schema and each data set (LIBREF.NAME) a table.
+// libref is a schema and each data set (LIBREF.NAME) a table. The alias "table" of the designer's
+// queries (select table.X from LIB.DS as table), a keyword to H2, is passed on quoted as "TABLE".
 package com.ralnoro.rio;
 
 import com.ralnoro.iom.SAS.IDataService;
@@ -20,6 +21,8 @@ import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
 import java.sql.Struct;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.Properties;
 import java.util.concurrent.Executor;
 
@@ -36,6 +39,26 @@ public class MVAConnection implements Connection {
         this.delegate = delegate;
     }
 
+    /** The SQL with the alias table (after "as", or before ".") written as "TABLE". */
+    static String quoteTableAlias(String sql) {
+        return sql == null ? null : sql.replaceAll("(?i)\\b(as\\s+)table\\b|\\btable(\\s*\\.)", "$1\"TABLE\"$2");
+    }
+
+    /** The statement, with the SQL of its execute and addBatch calls passed through quoteTableAlias. */
+    private static Statement quoting(final Statement s) {
+        return (Statement) Proxy.newProxyInstance(Statement.class.getClassLoader(), new Class[] { Statement.class },
+            (proxy, m, args) -> {
+                if (args != null && args.length > 0 && args[0] instanceof String
+                    && (m.getName().startsWith("execute") || m.getName().equals("addBatch")))
+                    args[0] = quoteTableAlias((String) args[0]);
+                try {
+                    return m.invoke(s, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            });
+    }
+
     public <T> T unwrap(Class<T> iface) throws SQLException {
         return iface.isInstance(this) ? iface.cast(this) : delegate.unwrap(iface);
     }
@@ -45,15 +68,15 @@ public class MVAConnection implements Connection {
     }
 
     public Statement createStatement() throws SQLException {
-        return delegate.createStatement();
+        return quoting(delegate.createStatement());
     }
 
     public PreparedStatement prepareStatement(String a0) throws SQLException {
-        return delegate.prepareStatement(a0);
+        return delegate.prepareStatement(quoteTableAlias(a0));
     }
 
     public CallableStatement prepareCall(String a0) throws SQLException {
-        return delegate.prepareCall(a0);
+        return delegate.prepareCall(quoteTableAlias(a0));
     }
 
     public String nativeSQL(String a0) throws SQLException {
@@ -121,15 +144,15 @@ public class MVAConnection implements Connection {
     }
 
     public Statement createStatement(int a0, int a1) throws SQLException {
-        return delegate.createStatement(a0, a1);
+        return quoting(delegate.createStatement(a0, a1));
     }
 
     public PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException {
-        return delegate.prepareStatement(a0, a1, a2);
+        return delegate.prepareStatement(quoteTableAlias(a0), a1, a2);
     }
 
     public CallableStatement prepareCall(String a0, int a1, int a2) throws SQLException {
-        return delegate.prepareCall(a0, a1, a2);
+        return delegate.prepareCall(quoteTableAlias(a0), a1, a2);
     }
 
     public java.util.Map<String, Class<?>> getTypeMap() throws SQLException {
@@ -165,27 +188,27 @@ public class MVAConnection implements Connection {
     }
 
     public Statement createStatement(int a0, int a1, int a2) throws SQLException {
-        return delegate.createStatement(a0, a1, a2);
+        return quoting(delegate.createStatement(a0, a1, a2));
     }
 
     public PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException {
-        return delegate.prepareStatement(a0, a1, a2, a3);
+        return delegate.prepareStatement(quoteTableAlias(a0), a1, a2, a3);
     }
 
     public CallableStatement prepareCall(String a0, int a1, int a2, int a3) throws SQLException {
-        return delegate.prepareCall(a0, a1, a2, a3);
+        return delegate.prepareCall(quoteTableAlias(a0), a1, a2, a3);
     }
 
     public PreparedStatement prepareStatement(String a0, int a1) throws SQLException {
-        return delegate.prepareStatement(a0, a1);
+        return delegate.prepareStatement(quoteTableAlias(a0), a1);
     }
 
     public PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException {
-        return delegate.prepareStatement(a0, a1);
+        return delegate.prepareStatement(quoteTableAlias(a0), a1);
     }
 
     public PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException {
-        return delegate.prepareStatement(a0, a1);
+        return delegate.prepareStatement(quoteTableAlias(a0), a1);
     }
 
     public Clob createClob() throws SQLException {

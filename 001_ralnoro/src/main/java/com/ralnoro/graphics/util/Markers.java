@@ -1035,6 +1035,19 @@ public class Markers {
    }
 
    /**
+    * The marker type for a name, in any case: a style symbol name such as "CircleFilled" or
+    * "Triangle" (StyleUtils.getMarkerSymbol, which also reads a number), or the constant's name
+    * that getShapeName gives, such as "CIRCLE_FILLED" or "UP". Returns -1 for an unknown name.
+    */
+   public static int getShape(String name) {
+	  int shape = com.ralnoro.graphics.styles.StyleUtils.getMarkerSymbol(name);
+	  if (shape >= 0 || name == null) return shape;
+	  for (int i = 0; i < COUNT; i++) {
+		 if (name.trim().equalsIgnoreCase(getShapeName(i))) return i;
+	  }
+	  return -1;
+   }
+   /**
     * The name of the marker type's constant (for example "CIRCLE" for 0), or null for an unknown
     * type.
     */

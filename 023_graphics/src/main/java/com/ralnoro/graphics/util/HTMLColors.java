@@ -4,7 +4,8 @@ import java.awt.Color;
 
 /**
  * The sixteen color names of HTML 3.2 (black, silver, gray, white, maroon, red, purple,
- * fuchsia, green, lime, olive, yellow, navy, blue, teal, aqua), and the #rrggbb form.
+ * fuchsia, green, lime, olive, yellow, navy, blue, teal, aqua), and the #rrggbb form (also read
+ * in the CXrrggbb form the styles write).
  */
 public class HTMLColors {
 
@@ -35,7 +36,7 @@ public class HTMLColors {
 	}
 
 	/**
-	 * Looks a color up by HTML name, in any case, or by #rrggbb value.
+	 * Looks a color up by HTML name, in any case, or by #rrggbb or CXrrggbb value.
 	 *
 	 * @return the color, or null when the string is neither
 	 */
@@ -44,6 +45,9 @@ public class HTMLColors {
 			return null;
 		}
 		String s = name.trim().toUpperCase();
+		if (s.length() == 8 && s.startsWith("CX")) {
+			s = "#" + s.substring(2);
+		}
 		if (s.length() == 7 && s.charAt(0) == '#') {
 			try {
 				return new Color(Integer.parseInt(s.substring(1), 16));

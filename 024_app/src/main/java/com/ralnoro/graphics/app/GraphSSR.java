@@ -7,6 +7,7 @@ import com.ralnoro.graphics.util.BMPWriter;
 import com.ralnoro.graphics.util.ods.xml.XmlContourHandler;
 import com.ralnoro.graphics.util.ods.xml.XmlHandler;
 import com.ralnoro.graphics.util.ods.xml.XmlHandlerInterface;
+import com.ralnoro.graphics.util.ods.xml.XmlMapHandler;
 import com.ralnoro.graphics.util.ods.xml.XmlParseHandler;
 
 import java.awt.Dimension;
@@ -461,7 +462,7 @@ public class GraphSSR {
             map.init(); 
             map.SetHoldDisplay(true);
             map.start();                  
-            XmlHandlerInterface handler = new XmlHandler(map);     
+            XmlHandlerInterface handler = new XmlMapHandler(map);     
             parse(handler);
             map.SetHoldDisplay(false);     
         }

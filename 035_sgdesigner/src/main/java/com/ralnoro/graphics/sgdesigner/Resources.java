@@ -395,6 +395,16 @@ public class Resources{
             url = icoClass.getResource("res/GIF_16/Link.gif");            
        }else if (oID.equals("Fill")){
             url = icoClass.getResource("res/GIF_16/Find.gif");
+       }else if (oID.equals("Scatter Matrix")){
+            url = theClass.getResource("icon/smallicon/scatterMatrix.gif");
+       }else if (oID.equals("Separator")){
+            url = theClass.getResource("icon/smallicon/separator.gif");
+       }else if (oID.equals("LargeIcon")){
+            url = theClass.getResource("icon/smallicon/largeIcon.gif");
+       }else if (oID.equals("SmallIcon")){
+            url = theClass.getResource("icon/smallicon/smallIcon.gif");
+       }else if (oID.equals("Cancel")){
+            url = theClass.getResource("icon/smallicon/cancel.gif");
        }
         
         return Toolkit.getDefaultToolkit().getImage(url);

@@ -1,9 +1,10 @@
 // Stand-in for the maker's storage library: a Swing TableModel over the result of one query on a
-// JDBCConnection. Setting the query statement runs it and reads every row; a failure is thrown as
-// IllegalStateException whose cause is the SQLException. Column names are the column names or,
-// with setColumnInfoUsed("Label"), the column labels.
+// JDBCConnection or on an open java.sql.Connection. Setting the query statement runs it and reads
+// every row; a failure is thrown as IllegalStateException whose cause is the SQLException. Column
+// names are the column names or, with setColumnInfoUsed("Label"), the column labels.
 package com.ralnoro.storage.jdbc;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -17,6 +18,7 @@ import javax.swing.table.AbstractTableModel;
 public class JDBCToTableModelAdapter extends AbstractTableModel {
 
     private JDBCConnection model;
+    private Connection sqlConnection;
     private String queryStatement;
     private boolean trueRowCountCalculated;
     private boolean trimUsed;
@@ -30,6 +32,12 @@ public class JDBCToTableModelAdapter extends AbstractTableModel {
 
     public void setModel(JDBCConnection model) {
         this.model = model;
+    }
+
+    /** Reads through an open connection; the caller keeps it (close() does not close it). */
+    public void setModel(Connection connection) {
+        this.model = null;
+        this.sqlConnection = connection;
     }
 
     public JDBCConnection getModel() {
@@ -87,7 +95,8 @@ public class JDBCToTableModelAdapter extends AbstractTableModel {
     public void setQueryStatement(String sql) {
         this.queryStatement = sql;
         List<Object[]> newRows = new ArrayList<Object[]>();
-        try (Statement s = model.getConnection().createStatement(); ResultSet rs = s.executeQuery(sql)) {
+        try (Statement s = (model != null ? model.getConnection() : sqlConnection).createStatement();
+             ResultSet rs = s.executeQuery(sql)) {
             ResultSetMetaData md = rs.getMetaData();
             int n = md.getColumnCount();
             String[] nn = new String[n], ll = new String[n];

@@ -1163,6 +1163,15 @@ public class Channel {
   public void glDPIScaleFactor(float factor) { state.DPIScaleFactor=factor; }
   public void glSkinType(int type) { state.skinType=type; }
   public void glSkinCategory(int category) { state.skinCategory=category; }
+  public float getDPIScaleFactor() { return state.DPIScaleFactor; }
+  public int getSkinType() { return state.skinType; }
+  public int getSkinCategory() { return state.skinCategory; }
+  /** The image laid over skinned markers (null: none). */
+  public void glMarkerSkin(java.awt.Image skin) { state.markerSkin=skin; }
+  public java.awt.Image getMarkerSkin() { return state.markerSkin; }
+  /** The images blended over filled markers by the skin filters (null: none). */
+  public void glPixelBenderImages(java.awt.image.BufferedImage[] images) { state.pixelBenderImages=images; }
+  public java.awt.image.BufferedImage[] getPixelBenderImages() { return state.pixelBenderImages; }
 
   /**
    * With sub-pixel rendering, lines and markers are drawn at their exact window positions instead

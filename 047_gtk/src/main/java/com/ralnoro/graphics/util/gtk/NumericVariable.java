@@ -421,6 +421,18 @@ public class NumericVariable extends Variable implements
 		return returnValue;
 	}
 
+	protected StringPipe getFormattedValuePipe() {
+		return formattedValue;
+	}
+
+	/**
+	 * With exceptions off, missing values come out of the formatted pipes as their labels.
+	 */
+	public void setFormattedValueMissingValueExceptionsEnabled(boolean enabled) {
+		valueFormat.setMissingValueExceptionsEnabled(enabled);
+		uniqueValueFormat.setMissingValueExceptionsEnabled(enabled);
+	}
+
 	protected StringPipe getFormattedUniqueValuePipe() {
 		return formattedUniqueValue;
 	}

@@ -222,4 +222,37 @@ public class Sort {
 	return value;
     }
 
+
+    /**
+     * Orders values as text: ascending for order ASCENDING (1), descending for DESCENDING (2).
+     * Collation 1001 compares by the rules of the locale's language, 1002 (binary) by
+     * character code. Missing values come first in ascending order; two numbers compare as
+     * numbers.
+     */
+    public static class StringComparator implements java.util.Comparator {
+	private final int order;
+	private final java.text.Collator collator;
+
+	public StringComparator(int order, java.util.Locale locale, int collation) {
+	    this.order = order;
+	    collator = (collation == 1002) ? null
+		: java.text.Collator.getInstance(locale == null ? java.util.Locale.getDefault() : locale);
+	}
+
+	public int compare(Object a, Object b) {
+	    boolean ma = isMissingKey(a), mb = isMissingKey(b);
+	    int c;
+	    if (ma || mb) {
+		c = (ma && mb) ? 0 : (ma ? -1 : 1);
+	    } else if (a instanceof Number && b instanceof Number) {
+		c = Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+	    } else if (collator != null) {
+		c = collator.compare(a.toString(), b.toString());
+	    } else {
+		c = a.toString().compareTo(b.toString());
+	    }
+	    return (order == DESCENDING) ? -c : c;
+	}
+    }
+
 }

@@ -267,6 +267,10 @@ public class StringToNumericMap extends NumericMap
 		}
 		else
 		{
+			if (trimTrailing)
+			{
+				s = trimTrailing(s);
+			}
 			return uniqueValueVector.getValue(valueToCategoryTable.getIndex(s));
 		}
 	}
@@ -308,7 +312,8 @@ public class StringToNumericMap extends NumericMap
 
 		// Compute the numeric values.
 
-		Formatter f = getOwner().getFormatter();
+		// A map inited directly (no owning mapper) labels with the plain strings.
+		Formatter f = getOwner() == null ? null : getOwner().getFormatter();
 
 		String l;
 		double n = start;
@@ -325,13 +330,18 @@ public class StringToNumericMap extends NumericMap
 		{
 			try
 			{
-				l = f.format(rawLabels.getValue(i));
+				l = rawLabels.getValue(i);
+				l = f == null ? l : f.format(l);
+				if (trimTrailing)
+				{
+					l = trimTrailing(l);
+				}
 				labelVector.setValueAt(l, i);
 			}
 			catch (MissingValueException e)
 			{
 				// A missing raw label is shown as the formatted missing-value label.
-				l = f.format(getMissingValueLabel());
+				l = f == null ? getMissingValueLabel() : f.format(getMissingValueLabel());
 				labelVector.setValueAt(l, i);
 			}
 
@@ -550,4 +560,37 @@ public class StringToNumericMap extends NumericMap
 
 		return init.beenInitialized(this);
 	}
+
+	/**
+	 * Whether trailing blanks are dropped from the labels and from the strings looked up, so
+	 * "A " and "A" share one position.
+	 */
+	public void setTrimTrailing(boolean trim)
+	{
+		trimTrailing = trim;
+	}
+
+	public boolean isTrimTrailing()
+	{
+		return trimTrailing;
+	}
+
+	/**
+	 * The string without its trailing blanks; null stays null.
+	 */
+	public static String trimTrailing(String s)
+	{
+		if (s == null)
+		{
+			return null;
+		}
+		int end = s.length();
+		while (end > 0 && s.charAt(end - 1) == ' ')
+		{
+			end--;
+		}
+		return s.substring(0, end);
+	}
+
+	private boolean trimTrailing = false;
 }

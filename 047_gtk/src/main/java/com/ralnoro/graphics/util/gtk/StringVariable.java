@@ -300,6 +300,10 @@ public class StringVariable extends Variable {
 		return isMissing;
 	}
 
+	protected StringPipe getFormattedValuePipe() {
+		return formattedValue;
+	}
+
 	protected StringPipe getFormattedUniqueValuePipe() {
 		return formattedUniqueValue;
 	}

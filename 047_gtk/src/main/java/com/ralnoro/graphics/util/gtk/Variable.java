@@ -268,6 +268,38 @@ public abstract class Variable {
 	 * The subclass's pipe of formatted unique values.
 	 */
 	protected abstract StringPipe getFormattedUniqueValuePipe();
+
+	/**
+	 * The values formatted with the variable's format, for callers that hold a Variable of
+	 * either kind: it reads the subclass's own formattedValue.
+	 */
+	public final StringPipe formattedValue = new StringPipe() {
+		public String getValue(int index) throws MissingValueException {
+			return getFormattedValuePipe().getValue(index);
+		}
+
+		public Formatter getFormatter() {
+			return getFormattedValuePipe().getFormatter();
+		}
+
+		public void init(AInitAction action) {
+			getFormattedValuePipe().init(action);
+		}
+
+		public void reset(AResetAction action) {
+			getFormattedValuePipe().reset(action);
+		}
+	};
+
+	/**
+	 * The subclass's pipe of formatted values.
+	 */
+	protected abstract StringPipe getFormattedValuePipe();
+
+	/**
+	 * With exceptions off, missing values come out of the formatted pipes as their labels.
+	 */
+	public abstract void setFormattedValueMissingValueExceptionsEnabled(boolean enabled);
 	
 	/**
 	 * Indicates that a data caching method may

@@ -576,7 +576,7 @@ public class ReferenceLineOverlay extends Overlay {
 						// A numeric literal on a category axis is looked up by its formatted,
 						// trimmed text, the same key used in updateXRange.
 						val = ((StringToNumericMap) ymap).getValue(
-							(yvalue instanceof Double) ? DataModel.defaultFormat.format(yvalue).trim() : yvalue);
+							(yvalue instanceof Double) ? DataModel.defaultFormat.format(yvalue).trim() : (String) yvalue);
 					} catch (MissingValueException mve) {
 						// Only a clipping line is hidden when the category is missing. Otherwise
 						// val stays 0 and the line is still placed.
@@ -684,7 +684,7 @@ public class ReferenceLineOverlay extends Overlay {
 				if (xmap instanceof StringToNumericMap) {
 					try {
 						val = ((StringToNumericMap) xmap).getValue(
-							(xvalue instanceof Double) ? DataModel.defaultFormat.format(xvalue).trim() : xvalue);
+							(xvalue instanceof Double) ? DataModel.defaultFormat.format(xvalue).trim() : (String) xvalue);
 					} catch (MissingValueException mve) {
 						if (clipping) {
 							line.beginX.setValue(Double.MAX_VALUE);
@@ -1325,7 +1325,7 @@ public class ReferenceLineOverlay extends Overlay {
 					x = ((ContinuousRangeToNumericMap) xmap).getValue((Double) xvalue);
 				} else {
 					x = ((StringToNumericMap) xmap).getValue(
-						(xvalue instanceof Double) ? DataModel.defaultFormat.format(xvalue).trim() : xvalue);
+						(xvalue instanceof Double) ? DataModel.defaultFormat.format(xvalue).trim() : (String) xvalue);
 				}
 				cLabel = curveLabelString;
 				if (curveLabelSplit) {
@@ -1589,7 +1589,7 @@ public class ReferenceLineOverlay extends Overlay {
 				if (ymap instanceof StringToNumericMap) {
 					try {
 						val = ((StringToNumericMap) ymap).getValue(
-							(yvalue instanceof Double ? DataModel.defaultFormat.format(yvalue).trim() : yvalue));
+							(yvalue instanceof Double ? DataModel.defaultFormat.format(yvalue).trim() : (String) yvalue));
 					} catch (MissingValueException mve) {
 						line.beginY.setValue(Double.MAX_VALUE);
 						line.endY.setValue(Double.MAX_VALUE);
@@ -1613,7 +1613,7 @@ public class ReferenceLineOverlay extends Overlay {
 				if (xmap instanceof StringToNumericMap) {
 					try {
 						val = ((StringToNumericMap) xmap).getValue(
-							(xvalue instanceof Double) ? DataModel.defaultFormat.format(xvalue).trim() : xvalue);
+							(xvalue instanceof Double) ? DataModel.defaultFormat.format(xvalue).trim() : (String) xvalue);
 					} catch (MissingValueException mve) {
 						line.beginX.setValue(Double.MAX_VALUE);
 						line.endX.setValue(Double.MAX_VALUE);
@@ -1780,7 +1780,7 @@ public class ReferenceLineOverlay extends Overlay {
 							y = ((ContinuousRangeToNumericMap) map).getValue((Double) yvalue);
 						} else {
 							y = ((StringToNumericMap) map).getValue(
-								(yvalue instanceof Double ? DataModel.defaultFormat.format(yvalue).trim() : yvalue));
+								(yvalue instanceof Double ? DataModel.defaultFormat.format(yvalue).trim() : (String) yvalue));
 						}
 						// The label layout works in a top-down space, so the mapped y is flipped
 						// against yOutputRange. For example, with yOutputRange 400 and y 100 the
@@ -1824,7 +1824,7 @@ public class ReferenceLineOverlay extends Overlay {
 							x = ((ContinuousRangeToNumericMap) map).getValue((Double) xvalue);
 						} else {
 							x = ((StringToNumericMap) map).getValue(
-								(xvalue instanceof Double ? DataModel.defaultFormat.format(xvalue).trim() : xvalue));
+								(xvalue instanceof Double ? DataModel.defaultFormat.format(xvalue).trim() : (String) xvalue));
 						}
 						xMin = x;
 						xMax = xMin;
