@@ -46,6 +46,22 @@ public class AxisMetrics
 	public double getHighExtender() { return highExtender; }
 	public void setHighExtender(double highExtender) { this.highExtender = highExtender; }
 
+	private String fittingAlgorithm;
+	private boolean titleTruncated;
+	private boolean titleSplit;
+
+	/** The label fitting algorithm the axis used last ("thin", "angle45"...), null for none. */
+	public String getFittingAlgorithm() { return fittingAlgorithm; }
+	public void setFittingAlgorithm(String fittingAlgorithm) { this.fittingAlgorithm = fittingAlgorithm; }
+
+	/** Whether the title had to be shortened to fit. */
+	public boolean isTitleTruncated() { return titleTruncated; }
+	public void setTitleTruncated(boolean titleTruncated) { this.titleTruncated = titleTruncated; }
+
+	/** Whether the title did not fit on one line and is to be split at its split characters. */
+	public boolean isTitleSplit() { return titleSplit; }
+	public void setTitleSplit(boolean titleSplit) { this.titleSplit = titleSplit; }
+
 	/**
 	 * Outlines the metrics of an axis for debugging: the box from (-lowExtender, -outsideLength)
 	 * to (lineLength + highExtender, insideLength) along the axis, in the axis's own frame.

@@ -589,4 +589,58 @@ public class AxisStyle extends Style
 		this.secondaryLabelsOn = v;
 	}
 
+
+	private boolean		tickBoxOn = false;
+	private LineStyle	tickBoxStyle = new LineStyle();
+	private Color		tickBoxBackground;
+	private Color		background;
+	private boolean		titlePositionedAtMax = false;
+
+	/**
+	 * Whether the ticks are drawn as boxes between the tick positions (a tick box row along the
+	 * axis) instead of as lines.
+	 */
+	public boolean isTickBoxOn() {
+		return tickBoxOn;
+	}
+
+	public void setTickBoxOn(boolean v) {
+		tickBoxOn = v;
+	}
+
+	/** The outline of the tick boxes. */
+	public LineStyle getTickBoxStyle() {
+		return tickBoxStyle;
+	}
+
+	public void setTickBoxStyle(LineStyle style) {
+		tickBoxStyle = style;
+	}
+
+	/** The fill of the tick boxes; null leaves them unfilled. */
+	public Color getTickBoxBackground() {
+		return tickBoxBackground;
+	}
+
+	public void setTickBoxBackground(Color c) {
+		tickBoxBackground = c;
+	}
+
+	/** The fill behind the axis's labels; null leaves it clear. */
+	public Color getBackground() {
+		return background;
+	}
+
+	public void setBackground(Color c) {
+		background = c;
+	}
+
+	/** Whether the title goes at the high end of the axis instead of its middle. */
+	public boolean isTitlePositionedAtMax() {
+		return titlePositionedAtMax;
+	}
+
+	public void setTitlePositionedAtMax(boolean v) {
+		titlePositionedAtMax = v;
+	}
 }

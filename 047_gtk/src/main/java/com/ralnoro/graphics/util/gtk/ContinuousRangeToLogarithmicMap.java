@@ -139,6 +139,9 @@ public class ContinuousRangeToLogarithmicMap extends ContinuousRangeToNumericMap
 
 	private void computeMinorTickValues()
 	{
+		if (userMinorTicks) {
+			return;
+		}
 		minorTickValues = null;
 		if (!minorTickMarksOn || majorTickValues == null || majorTickValues.length < 2
 			|| minorTickCountPerInterval == 0) {
@@ -188,7 +191,45 @@ public class ContinuousRangeToLogarithmicMap extends ContinuousRangeToNumericMap
 			labelVector.addValue(formatter.format(new Double(majorTickValues[i])).trim());
 			uniqueValueVector.addValue(v);
 		}
+		uniqueMinorValueVector.removeAllValues();
+		for (int i = 0; minorTickValues != null && i < minorTickValues.length; i++) {
+			double v = getValue(minorTickValues[i]);
+			if (!Double.isNaN(v)) {
+				uniqueMinorValueVector.addValue(v);
+			}
+		}
 	}
+
+	private final NumericVector uniqueMinorValueVector = new NumericVector();
+
+	/** The output positions of the minor ticks inside the input range (filled by init). */
+	public final NumericPipe uniqueMinorValue = uniqueMinorValueVector;
+
+	private boolean userMinorTicks = false;
+	private boolean extractScale = false;
+
+	/**
+	 * Uses the given minor ticks instead of computed ones; null goes back to computed ones.
+	 */
+	public void setMinorTickValues(double[] ticks)
+	{
+		userMinorTicks = (ticks != null);
+		minorTickValues = (ticks == null) ? null : (double[]) ticks.clone();
+		if (ticks == null) {
+			computeMinorTickValues();
+		}
+		setModified();
+	}
+
+	/** The number of minor tick positions init found inside the input range. */
+	public int getMinorTickCount()
+	{
+		return uniqueMinorValueVector.size();
+	}
+
+	/** Whether tick labels show the scale (the power of the base) rather than the value. */
+	public void setExtractScale(boolean extract) { extractScale = extract; setModified(); }
+	public boolean isExtractScale() { return extractScale; }
 
 	/**
 	 * The output position of a value; NaN when the value or the input range is not positive.

@@ -18,6 +18,21 @@ public class ContinuousTimeToNumericMap extends ContinuousRangeToNumericMap
 	public void init(AInitAction action)
 	{
 		super.init(action);
+		Formatter formatter = getOwnerFormatter();
+		secondaryLabelVector.removeAllValues();
+		uniqueMinorValueVector.removeAllValues();
+		for (int i = 0; minorTickValues != null && i < minorTickValues.length; i++) {
+			uniqueMinorValueVector.addValue(getValue(minorTickValues[i]));
+		}
+		if (majorTickValues != null) {
+			labelVector.removeAllValues();
+			uniqueValueVector.removeAllValues();
+			for (int i = 0; i < majorTickValues.length; i++) {
+				addLabel(formatter.format(new Double(majorTickValues[i])).trim());
+				uniqueValueVector.addValue(getValue(majorTickValues[i]));
+			}
+			return;
+		}
 		double lo = Math.min(inMin, inMax), hi = Math.max(inMin, inMax);
 		if (!(hi - lo >= 1) || labelCount < 2) {
 			return;
@@ -30,7 +45,6 @@ public class ContinuousTimeToNumericMap extends ContinuousRangeToNumericMap
 				break;
 			}
 		}
-		Formatter formatter = getOwnerFormatter();
 		labelVector.removeAllValues();
 		uniqueValueVector.removeAllValues();
 		for (double t = Math.ceil(lo / step) * step; t <= hi + 1e-9; t += step) {
@@ -38,8 +52,59 @@ public class ContinuousTimeToNumericMap extends ContinuousRangeToNumericMap
 			if (day < lo || day > hi) {
 				continue;
 			}
-			labelVector.addValue(formatter.format(new Double(day)).trim());
+			addLabel(formatter.format(new Double(day)).trim());
 			uniqueValueVector.addValue(getValue(day));
 		}
 	}
+
+	/**
+	 * Adds a tick label; with split date/time the text before the first blank (the date) goes
+	 * to the secondary labels and the rest (the time) to the labels.
+	 */
+	private void addLabel(String text)
+	{
+		int blank = text.indexOf(' ');
+		if (splitDateTime && blank > 0) {
+			labelVector.addValue(text.substring(blank + 1).trim());
+			secondaryLabelVector.addValue(text.substring(0, blank));
+		} else {
+			labelVector.addValue(text);
+			secondaryLabelVector.addValue(splitDateTime ? "" : text);
+		}
+	}
+
+	private double[] majorTickValues;
+	private double[] minorTickValues;
+	private boolean splitDateTime = false;
+	private final NumericVector uniqueMinorValueVector = new NumericVector();
+	private final StringVector secondaryLabelVector = new StringVector();
+
+	/** The output positions of the minor ticks (filled by init). */
+	public final NumericPipe uniqueMinorValue = uniqueMinorValueVector;
+
+	/** The second row of tick labels (the dates, with split date/time). */
+	public final StringPipe secondaryLabel = secondaryLabelVector;
+
+	/** Puts the major ticks (and labels) at the given times; null computes them. */
+	public void setMajorTickValues(double[] ticks)
+	{
+		majorTickValues = (ticks == null) ? null : (double[]) ticks.clone();
+		setModified();
+	}
+
+	/** Puts minor ticks at the given times; null for none. */
+	public void setMinorTickValues(double[] ticks)
+	{
+		minorTickValues = (ticks == null) ? null : (double[]) ticks.clone();
+		setModified();
+	}
+
+	public int getMinorTickCount()
+	{
+		return minorTickValues == null ? 0 : minorTickValues.length;
+	}
+
+	/** Whether date-time labels are split into a time row and a date row. */
+	public void setSplitDateTime(boolean split) { splitDateTime = split; setModified(); }
+	public boolean isSplitDateTime() { return splitDateTime; }
 }

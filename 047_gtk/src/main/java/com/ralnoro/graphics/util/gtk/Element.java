@@ -106,7 +106,12 @@ public abstract class Element extends PropertyContainer
 			transform.push(context);
 			transform.apply(context);
 
-			render(context);
+			applyRenderSettings(context);
+			try {
+				render(context);
+			} finally {
+				restoreRenderSettings(context);
+			}
 			
         } catch (MissingValueException e) {
         	
@@ -313,5 +318,97 @@ public abstract class Element extends PropertyContainer
 	protected void setValueCount(int set)
 	{
 		valueCount = set;
+	}
+
+	// Rendering settings handed to the channel while this element renders (skins, resolution,
+	// sub-pixel positions, vector output). Unset ones leave the channel as it is.
+	private java.awt.Image skin;
+	private int skinType = -1;
+	private int skinCategory = -1;
+	private java.awt.image.BufferedImage[] pixelBenderImages;
+	private float dpiScaleFactor = Float.NaN;
+	private Boolean subpixel;
+	private boolean svgRender;
+	private Object[] savedRenderSettings;
+
+	/** The image laid over the element's skinned markers or fills. */
+	public void setSkin(java.awt.Image skin) { this.skin = skin; setModified(); }
+	public java.awt.Image getSkin() { return skin; }
+
+	/** The skin effect: 0 draws plain, other types add the filter effects. */
+	public void setSkinType(int skinType) { this.skinType = skinType; setModified(); }
+	public int getSkinType() { return skinType; }
+
+	/** The images the skin filters blend over filled shapes. */
+	public void setPixelBenderImages(java.awt.Image[] images) {
+		pixelBenderImages = toBufferedImages(images);
+		setModified();
+	}
+
+	/** The images the skin filters blend over filled shapes, for the given skin category. */
+	public void setPixelBenderImages(java.awt.Image[] images, int category) {
+		skinCategory = category;
+		setPixelBenderImages(images);
+	}
+
+	/** Scale of sizes for the output resolution (1 at screen resolution). */
+	public void setDPIScaleFactor(float factor) { dpiScaleFactor = factor; setModified(); }
+	public float getDPIScaleFactor() { return Float.isNaN(dpiScaleFactor) ? 1f : dpiScaleFactor; }
+
+	/** With sub-pixel rendering, lines and markers are drawn at their exact positions. */
+	public void setSubpixelRendering(boolean on) { subpixel = Boolean.valueOf(on); setModified(); }
+
+	/** Whether the element is drawn for vector (SVG) output. */
+	public void setSVGRender(boolean on) { svgRender = on; setModified(); }
+	public boolean isSVGRender() { return svgRender; }
+
+	private static java.awt.image.BufferedImage[] toBufferedImages(java.awt.Image[] images) {
+		if (images == null)
+			return null;
+		java.awt.image.BufferedImage[] b = new java.awt.image.BufferedImage[images.length];
+		for (int i = 0; i < images.length; i++) {
+			java.awt.Image im = images[i];
+			if (im instanceof java.awt.image.BufferedImage || im == null) {
+				b[i] = (java.awt.image.BufferedImage) im;
+			} else {
+				int w = Math.max(1, im.getWidth(null)), h = Math.max(1, im.getHeight(null));
+				b[i] = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+				java.awt.Graphics2D g = b[i].createGraphics();
+				g.drawImage(im, 0, 0, null);
+				g.dispose();
+			}
+		}
+		return b;
+	}
+
+	private void applyRenderSettings(ABuildAction context) {
+		if (!(context instanceof com.ralnoro.graphics.util.gtk.gl.BuildAction))
+			return;
+		com.ralnoro.graphics.util.gl.Channel c =
+			((com.ralnoro.graphics.util.gtk.gl.BuildAction) context).getChannel();
+		savedRenderSettings = new Object[] { c.getMarkerSkin(), Integer.valueOf(c.getSkinType()),
+			Integer.valueOf(c.getSkinCategory()), c.getPixelBenderImages(),
+			Float.valueOf(c.getDPIScaleFactor()), Boolean.valueOf(c.isSubpixelRendering()) };
+		if (skin != null) c.glMarkerSkin(skin);
+		if (skinType >= 0) c.glSkinType(skinType);
+		if (skinCategory >= 0) c.glSkinCategory(skinCategory);
+		if (pixelBenderImages != null) c.glPixelBenderImages(pixelBenderImages);
+		if (!Float.isNaN(dpiScaleFactor)) c.glDPIScaleFactor(dpiScaleFactor);
+		if (subpixel != null) c.setSubpixelRendering(subpixel.booleanValue());
+	}
+
+	private void restoreRenderSettings(ABuildAction context) {
+		if (savedRenderSettings == null)
+			return;
+		com.ralnoro.graphics.util.gl.Channel c =
+			((com.ralnoro.graphics.util.gtk.gl.BuildAction) context).getChannel();
+		Object[] s = savedRenderSettings;
+		savedRenderSettings = null;
+		c.glMarkerSkin((java.awt.Image) s[0]);
+		c.glSkinType(((Integer) s[1]).intValue());
+		c.glSkinCategory(((Integer) s[2]).intValue());
+		c.glPixelBenderImages((java.awt.image.BufferedImage[]) s[3]);
+		c.glDPIScaleFactor(((Float) s[4]).floatValue());
+		c.setSubpixelRendering(((Boolean) s[5]).booleanValue());
 	}
 }

@@ -430,6 +430,9 @@ public abstract class Axis extends AAxis {
         drawing = false;
       constructAxis(observation, axisMetrics);
       getMetricsExecuting = false;
+      axisMetrics.setFittingAlgorithm(lastLabelFittingAlgorithm == null
+          || lastLabelFittingAlgorithm.length() == 0 ? null : lastLabelFittingAlgorithm);
+      axisMetrics.setTitleTruncated(displayTitle != null && !displayTitle.equals(title.getValue()));
       return(axisMetrics);
   }
 
@@ -487,7 +490,9 @@ public abstract class Axis extends AAxis {
       processLabels(); // process before we move to transform biased
           // coordinate system
 
-      invokePostFitProcessor();
+      if (!getMetricsExecuting || isInvokePostFitProcessorDuringGetMetrics()) {
+        invokePostFitProcessor();
+      }
       if (isRendering()) {
           // This placeholder name is replaced by glLoadName with each label's observation before
           // detail types are pushed on top, and it is popped at the end of construction.
@@ -1196,6 +1201,25 @@ public abstract class Axis extends AAxis {
             maxsize = getMaximumSize();
         }
         return maxsize;
+    }
+
+    /** Whether the title as displayed fits its maximum size (with the title style set). */
+    protected boolean isDisplayTitleFitting() {
+        if (displayTitle == null) {
+            return true;
+        }
+        return displayTitleFits();
+    }
+
+    /** Drops a fit algorithm list set by setFitAlgorithm; render derives one from the style again. */
+    protected void clearFitAlgorithm() {
+        fitAlgorithm = null;
+        createFit = true;
+    }
+
+    /** Whether the post-fit processor also runs while metrics are computed (off by default). */
+    protected boolean isInvokePostFitProcessorDuringGetMetrics() {
+        return false;
     }
 
     private boolean displayTitleFits() {

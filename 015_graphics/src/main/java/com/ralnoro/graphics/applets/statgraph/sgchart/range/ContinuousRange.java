@@ -16,6 +16,10 @@ public final class ContinuousRange extends DataRange{
 	* Maximum end of range.
 	*/
 	private double max;
+	/**
+	* Whether min (max) itself lies outside the range: an open end, as of a broken-axis segment.
+	*/
+	private boolean minExclude, maxExclude;
 
 	// ---------------------------------------------------
 	// Construction/initialization/finalization section
@@ -76,6 +80,8 @@ public final class ContinuousRange extends DataRange{
 			ContinuousRange cr = (ContinuousRange)src;
 			min = cr.min;
 			max = cr.max;
+			minExclude = cr.minExclude;
+			maxExclude = cr.maxExclude;
 			}
 		else if( src instanceof DiscreteRange )
 			// Can't get a continuous range from a DiscreteRange.
@@ -163,8 +169,9 @@ public final class ContinuousRange extends DataRange{
 	public boolean contains(DataPoint point){
 		if( point instanceof ContinuousPoint ){
 			ContinuousPoint cp = (ContinuousPoint)point;
-			// Both ends are inclusive. A NaN value is never contained.
-			return cp.getValue() >= min && cp.getValue() <= max;
+			// Both ends are inclusive unless excluded. A NaN value is never contained.
+			return (minExclude ? cp.getValue() > min : cp.getValue() >= min)
+				&& (maxExclude ? cp.getValue() < max : cp.getValue() <= max);
 			}
 		else
 			return false;
@@ -185,4 +192,8 @@ public final class ContinuousRange extends DataRange{
 	public void setMin(double aMin){min = aMin;}
 	public double getMax(){return max;}
 	public void setMax(double aMax){max = aMax;}
+	public boolean isMinExclude(){return minExclude;}
+	public void setMinExclude(boolean b){minExclude = b;}
+	public boolean isMaxExclude(){return maxExclude;}
+	public void setMaxExclude(boolean b){maxExclude = b;}
 }

@@ -34,6 +34,9 @@ public class DiscreteRange extends DataRange{
 	private int leadingBlankCount = 0;
 	private int endingBlankCount = 0;
 
+	/** Values forced to the start (end) by setValuePosition, kept there by sorting; null for none. */
+	private Vector valuesAtStart, valuesAtEnd;
+
 	// ---------------------------------------------------
 	// Construction/initialization/finalization section
 	// ---------------------------------------------------
@@ -53,6 +56,8 @@ public class DiscreteRange extends DataRange{
 			DiscreteRange dr = (DiscreteRange)src;
 			values = (Vector)dr.values.clone();
 			MPCBlankCount = ((DiscreteRange)src).getMPCBlankCount();
+			if (dr.valuesAtStart != null) valuesAtStart = (Vector)dr.valuesAtStart.clone();
+			if (dr.valuesAtEnd != null) valuesAtEnd = (Vector)dr.valuesAtEnd.clone();
 			}
 		else if( src instanceof ContinuousRange ){
 			valid = false;
@@ -185,12 +190,33 @@ public class DiscreteRange extends DataRange{
 	/**
 	 * Moves a value of the range: position 1 makes it the first value, 2 the last (as the "Other"
 	 * category of a bar chart); any other position, or a value the range lacks, changes nothing.
+	 * The value is remembered as forced there (getValuesAtStart, getValuesAtEnd), so that an axis
+	 * sorting the values puts it back at that end.
 	 */
 	public void setValuePosition(Object value, int position) {
 		if (values == null || (position != 1 && position != 2) || !values.contains(value)) return;
 		values.removeElement(value);
-		if (position == 1) values.insertElementAt(value, 0);
-		else values.addElement(value);
+		if (valuesAtStart != null) valuesAtStart.removeElement(value);
+		if (valuesAtEnd != null) valuesAtEnd.removeElement(value);
+		if (position == 1) {
+			values.insertElementAt(value, 0);
+			if (valuesAtStart == null) valuesAtStart = new Vector();
+			valuesAtStart.insertElementAt(value, 0);
+		} else {
+			values.addElement(value);
+			if (valuesAtEnd == null) valuesAtEnd = new Vector();
+			valuesAtEnd.addElement(value);
+		}
+	}
+
+	/** The values forced to the start, first one first; null when there are none. */
+	public Vector getValuesAtStart() {
+		return valuesAtStart;
+	}
+
+	/** The values forced to the end, last one last; null when there are none. */
+	public Vector getValuesAtEnd() {
+		return valuesAtEnd;
 	}
 
 	/**

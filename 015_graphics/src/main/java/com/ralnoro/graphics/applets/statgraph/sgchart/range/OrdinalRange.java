@@ -14,6 +14,8 @@ public class OrdinalRange extends DiscreteRange{
 	// fields
 	private java.util.Map lhm = null;
 	private boolean changedToDiscrete = false;
+	/** Whether sortValues puts the values in the order of their keys (the data's own order). */
+	private boolean dataOrder = true;
 
 	public java.util.Map getMap(){ return this.lhm;} 
 
@@ -29,6 +31,7 @@ public class OrdinalRange extends DiscreteRange{
 		lhm = new TreeMap(src.getMap()); 
 		setValues( src.getValues() );
 		changedToDiscrete = src.changedToDiscrete;
+		dataOrder = src.dataOrder;
 		}
 
 	public OrdinalRange( Object[] vals, Object[] keys ){
@@ -126,6 +129,35 @@ public class OrdinalRange extends DiscreteRange{
 
 	public Object cloneRange(){
 		return new OrdinalRange(this);
+	}
+
+	/**
+	 * Whether sortValues orders the values by their keys; off, the values keep the order they
+	 * have (as merged).
+	 */
+	public void setDataOrder(boolean b){
+		dataOrder = b;
+	}
+
+	/**
+	 * Puts the values in the order of their keys again, after they were moved or merged; values
+	 * the map lacks (merged from a plain discrete range) follow in their present order. Nothing
+	 * changes with the data order off.
+	 */
+	public void sortValues(){
+		if (!dataOrder || lhm == null) return;
+		Vector old = getValues();
+		Vector sorted = new Vector(old.size());
+		Iterator iter = new TreeMap(lhm).values().iterator();
+		while (iter.hasNext()) {
+			Object v = iter.next();
+			if (old.contains(v) && !sorted.contains(v)) sorted.addElement(v);
+		}
+		for (int i = 0; i < old.size(); i++) {
+			if (!sorted.contains(old.elementAt(i))) sorted.addElement(old.elementAt(i));
+		}
+		old.removeAllElements();
+		old.addAll(sorted);
 	}
 
 }

@@ -24,6 +24,11 @@ public class RangeChangeListenerList implements RangeChangeListener {
 		return rc;
 	}
 
+	/** The number of listeners. */
+	public synchronized int count() {
+		return listeners.size();
+	}
+
 	public void rangeChanged(RangeChangedEvent e) {
 		RangeChangeListener[] l = getListeners();
 		for (int i = 0; i < l.length; i++)
