@@ -132,10 +132,29 @@ public class WorkspaceImpl extends org.omg.CORBA.portable.ObjectImpl implements 
         return "jdbc:h2:tcp://" + host + ":" + port + "/" + WorkspaceServer.DATABASE;
     }
 
+    /** The views DICTIONARY.TABLES, COLUMNS and MEMBERS over the libref schemas (LIBNAME) and their tables. */
+    static final String DICTIONARY = "CREATE SCHEMA IF NOT EXISTS DICTIONARY;"
+        + "CREATE VIEW IF NOT EXISTS DICTIONARY.TABLES AS SELECT T.TABLE_SCHEMA AS LIBNAME, T.TABLE_NAME AS MEMNAME,"
+        + " CASE WHEN T.TABLE_TYPE = 'VIEW' THEN 'VIEW' ELSE 'DATA' END AS MEMTYPE, T.ROW_COUNT_ESTIMATE AS NOBS,"
+        + " (SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS C WHERE C.TABLE_SCHEMA = T.TABLE_SCHEMA"
+        + " AND C.TABLE_NAME = T.TABLE_NAME) AS NVAR, CAST(0 AS DOUBLE) AS CRDATE, CAST(0 AS DOUBLE) AS MODATE"
+        + " FROM INFORMATION_SCHEMA.TABLES T WHERE T.TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'DICTIONARY');"
+        + "CREATE VIEW IF NOT EXISTS DICTIONARY.COLUMNS AS SELECT C.TABLE_SCHEMA AS LIBNAME, C.TABLE_NAME AS MEMNAME,"
+        + " 'DATA' AS MEMTYPE, C.COLUMN_NAME AS NAME, CASE WHEN C.DATA_TYPE IN ('CHARACTER', 'CHARACTER VARYING',"
+        + " 'CHARACTER LARGE OBJECT') THEN 'char' ELSE 'num' END AS TYPE, COALESCE(C.CHARACTER_MAXIMUM_LENGTH, 8) AS LENGTH,"
+        + " C.ORDINAL_POSITION AS VARNUM, CAST('' AS VARCHAR) AS LABEL, CAST('' AS VARCHAR) AS FORMAT"
+        + " FROM INFORMATION_SCHEMA.COLUMNS C WHERE C.TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'DICTIONARY');"
+        + "CREATE VIEW IF NOT EXISTS DICTIONARY.MEMBERS AS SELECT LIBNAME, MEMNAME, MEMTYPE, 'H2' AS ENGINE"
+        + " FROM DICTIONARY.TABLES;";
+
     /** Opens a new connection to the server's database, with the messages the drivers use. */
     public static Connection openDatabase(String host, int port, String user, String password) throws SQLException {
         try {
-            return DriverManager.getConnection(databaseURL(host, port), user, password);
+            Connection c = DriverManager.getConnection(databaseURL(host, port), user, password);
+            try (Statement s = c.createStatement()) {
+                s.execute(DICTIONARY);
+            }
+            return c;
         } catch (SQLException e) {
             if (e.getErrorCode() == 28000)
                 throw new SQLException("Access denied. " + e.getMessage(), "28000", e);

@@ -1,7 +1,8 @@
 // Stand-in for the maker's remote I/O JDBC driver: a connection to the data sets of a workspace
 // server (com.ralnoro.iom.WorkspaceServer). SQL is handed on to the server's H2 database, where each
-// libref is a schema and each data set (LIBREF.NAME) a table. The alias "table" of the designer's
-// queries (select table.X from LIB.DS as table), a keyword to H2, is passed on quoted as "TABLE".
+// libref is a schema and each data set (LIBREF.NAME) a table. Double-quoted string literals of SAS SQL
+// are passed on single-quoted; the alias "table" of the designer's queries (select table.X from LIB.DS
+// as table), a keyword to H2, is passed on quoted as "TABLE".
 package com.ralnoro.rio;
 
 import com.ralnoro.iom.SAS.IDataService;
@@ -39,9 +40,20 @@ public class MVAConnection implements Connection {
         this.delegate = delegate;
     }
 
-    /** The SQL with the alias table (after "as", or before ".") written as "TABLE". */
+    /**
+     * The SQL with its double-quoted string literals ("LIB", SAS SQL) written single-quoted, and
+     * the alias table (after "as", or before ".") written as "TABLE".
+     */
     static String quoteTableAlias(String sql) {
-        return sql == null ? null : sql.replaceAll("(?i)\\b(as\\s+)table\\b|\\btable(\\s*\\.)", "$1\"TABLE\"$2");
+        if (sql == null)
+            return null;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("'(?:[^']|'')*'|\"((?:[^\"]|\"\")*)\"").matcher(sql);
+        StringBuffer b = new StringBuffer();
+        while (m.find())
+            m.appendReplacement(b, java.util.regex.Matcher.quoteReplacement(m.group(1) == null ? m.group()
+                : "'" + m.group(1).replace("\"\"", "\"").replace("'", "''") + "'"));
+        sql = m.appendTail(b).toString();
+        return sql.replaceAll("(?i)\\b(as\\s+)table\\b|\\btable(\\s*\\.)", "$1\"TABLE\"$2");
     }
 
     /** The statement, with the SQL of its execute and addBatch calls passed through quoteTableAlias. */

@@ -111,6 +111,13 @@ public class Markers {
 	int x,
 	int y) {
 
+	   // A user-defined marker paints itself, at the given size.
+	   if (isUserDefinedMarker(markerType) && g instanceof java.awt.Graphics2D) {
+		  getUserDefinedMarker(markerType).paint((java.awt.Graphics2D) g,
+			 markerColor != null ? markerColor : g.getColor(), outlineColor, x, y, size, size);
+		  return;
+	   }
+
 	   boolean isOutlined = (outlineColor != null);
 
 	   // With no marker color, drawing uses whatever color g already holds. g's color is left as
@@ -904,7 +911,47 @@ public class Markers {
    // *************************************************************************
    // User-defined markers, looked up by their marker type code.
 
+   /**
+    * The type code of the first user-defined marker; further ones follow it in the order they
+    * are added.
+    */
+   public static final int USER_DEFINED_FIRST = 1000;
+
    private static final java.util.Hashtable userDefinedMarkers = new java.util.Hashtable();
+   /** The type codes of the user-defined markers by name, in upper case. */
+   private static final java.util.Hashtable userDefinedNames = new java.util.Hashtable();
+
+   /** Forgets all user-defined markers (before a graph defines its own). */
+   public static synchronized void initUserDefinedMarkers() {
+	  userDefinedMarkers.clear();
+	  userDefinedNames.clear();
+   }
+
+   /**
+    * Registers a marker under a name (case does not matter), which getShape then gives the
+    * marker's type code for. A name given again gets the new marker under its old code.
+    *
+    * @return the marker's type code
+    */
+   public static synchronized int addUserDefinedMarker(String name, UserDefinedMarkerInterface marker) {
+	  String key = name.trim().toUpperCase();
+	  Integer code = (Integer) userDefinedNames.get(key);
+	  if (code == null) {
+		 code = new Integer(USER_DEFINED_FIRST + userDefinedNames.size());
+		 userDefinedNames.put(key, code);
+	  }
+	  userDefinedMarkers.put(code, marker);
+	  return code.intValue();
+   }
+
+   /**
+    * Whether a graph template may name the marker type: the open and filled shapes and Hash,
+    * which the template styles use, and the markers the template defines itself.
+    */
+   public static boolean isGTLSupportedMarker(int markerType) {
+	  return (markerType >= CIRCLE && markerType <= RIGHT_FILLED) || markerType == HASH
+		 || isUserDefinedMarker(markerType);
+   }
 
    public static boolean isUserDefinedMarker(int markerType) {
 	  return userDefinedMarkers.containsKey(new Integer(markerType));
@@ -1045,6 +1092,8 @@ public class Markers {
 	  for (int i = 0; i < COUNT; i++) {
 		 if (name.trim().equalsIgnoreCase(getShapeName(i))) return i;
 	  }
+	  Integer userDefined = (Integer) userDefinedNames.get(name.trim().toUpperCase());
+	  if (userDefined != null) return userDefined.intValue();
 	  return -1;
    }
    /**
@@ -1064,6 +1113,34 @@ public class Markers {
 	  }
 	  return null;
    }
+   /**
+    * Draws a marker of a fractional size (rounded to whole pixels) at a sub-pixel position.
+    */
+   public static void draw(Graphics g, Color markerColor, Color outlineColor, int markerType,
+	  double size, double x, double y, boolean weighted, double edgeWeight, int lineWidth,
+	  boolean antialiased, java.awt.Image skin) {
+	  draw(g, markerColor, outlineColor, markerType, (int) Math.round(size), x, y, weighted, edgeWeight,
+		 lineWidth, antialiased, skin);
+   }
+
+   /**
+    * The marker type to draw into vector output: the vector graphics draw the same shapes, so it
+    * is the type itself.
+    */
+   public static int getSVGShape(int markerType) {
+	  return markerType;
+   }
+
+   /**
+    * The largest size draw() gives any built-in marker type at the given size (see
+    * getAdjustedSize), grown by an outline weight in pixels.
+    */
+   public static int getMaximumMarkerSize(int size, boolean oddCombined, int weight) {
+	  int max = 0;
+	  for (int i = 0; i < COUNT; i++) max = Math.max(max, getAdjustedSize(i, size, oddCombined));
+	  return max + Math.max(0, weight);
+   }
+
    /**
     * Draws a marker antialiased through Graphics2D. With resize the marker gets the size draw()
     * gives its type (getAdjustedSize); without, it is scaled to exactly the given size.

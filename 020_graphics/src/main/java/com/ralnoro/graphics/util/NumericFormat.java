@@ -845,6 +845,32 @@ public class NumericFormat {
 	} // getGGoodFormat
 
 	/**
+	 * Compute a format for stepped values from minIn to maxIn by incIn, as the seven-argument
+	 * form does with scaling in its place: with scaling, very large or small values are divided
+	 * by a power of ten f (returned), for a scale named beside the values. With groupBy3 that
+	 * power is a multiple of 3 (thousand, million, ..., thousandth, millionth), taken downwards:
+	 * 25000 to 50000 gives f = 3 and values 25 to 50 rather than f = 4 and 2.5 to 5.
+	 * 
+	 * @return the computed format and the power-of-ten factor f applied to the values,
+	 *         or <code>null</code> if any input is NaN
+	 */
+	public static Object[] getGGoodFormat( double minIn, double maxIn, double incIn, int width,
+			int decimalLimit, int decimalHint, boolean scaling, boolean groupBy3 ) {
+		Object[] r = getGGoodFormat( minIn, maxIn, incIn, width, decimalLimit, decimalHint, scaling );
+		if ( r == null || !scaling || !groupBy3 ) return r;
+		int f = ((Number) r[1]).intValue();
+		int f3 = (int) Math.floor(f / 3.0) * 3;
+		if ( f3 == f ) return r;
+		double scale = Math.pow(10, -f3);
+		Object[] g = getGGoodFormat( minIn * scale, maxIn * scale, incIn * scale, width,
+				decimalLimit, decimalHint, false );
+		// Values that need an exponential format at that power keep the ungrouped power.
+		if ( g == null || ((SASFormat) g[0]).getName().toUpperCase().startsWith("E") ) return r;
+		g[1] = new Integer(f3);
+		return g;
+	}
+
+	/**
 	 * null is never a named format.
 	 */
 	public static boolean isNamedFormat( SASFormat fmt ) {

@@ -20,6 +20,8 @@ public class DateTimeTickSpacer extends TickSpacer
   // minor tick info
   protected ZxAxis.Interval minorInterval;
   protected double[] minorValues;
+  // whether the minor interval asked for (getMinorIntervalCode) could not be used
+  protected boolean invalidUserMinorInterval;
 
   // if external format is deprecated name, convert it into english name at start,
   // then call ZxAxis function. After intervale and formats are calculated,
@@ -67,6 +69,15 @@ public class DateTimeTickSpacer extends TickSpacer
   public ZxAxis.Interval getMinorInterval()
   {
     return minorInterval;
+  }
+
+  /**
+   * Whether the last tick spacing could not use the minor interval asked for (it was not shorter
+   * than the major interval, or shorter than a day on a date axis), and chose one itself.
+   */
+  public boolean isInvalidUserMinorInterval()
+  {
+    return invalidUserMinorInterval;
   }
 
   /**
@@ -216,6 +227,7 @@ public class DateTimeTickSpacer extends TickSpacer
       interval = null;
     }
 
+    invalidUserMinorInterval = false;
     if(interval != null)
     {
       int minor_tick_count = tickSpacingInfo.getMaxMinorTicks();
@@ -231,6 +243,19 @@ public class DateTimeTickSpacer extends TickSpacer
       }
 
       minorInterval = ZxAxis.ztaxis2(dataInterval, interval, minor_tick_count);
+
+      // When minor ticks are wanted, a minor interval asked for is used if it is shorter than
+      // the major interval and, on a date axis, not shorter than a day; otherwise the automatic
+      // one stays.
+      int code = tickSpacingInfo.getMinorIntervalCode();
+      if (code != 0 && tickSpacingInfo.getMaxMinorTicks() > 0)
+      {
+        boolean shorter = code < interval.intcode || (code == interval.intcode && interval.intper > 1);
+        if (shorter && !(interval.units == 'd' && code < ZxAxis.DAY))
+          minorInterval = new ZxAxis.Interval(interval.units, code, 1);
+        else
+          invalidUserMinorInterval = true;
+      }
 
       // Calculate minor tick values
       processingMinorTicks(tv, minorInterval);

@@ -19,8 +19,8 @@ import com.ralnoro.iom.WorkspaceServer;
 import com.ralnoro.sg.datamodel.impl.SgDataModel;
 
 /**
- * JDBCReader against a workspace server holding one library (SHOP) with one data set (SALES), and
- * the DICTIONARY.TABLES view that lists the data sets.
+ * JDBCReader against a workspace server holding one library (SHOP) with one data set (SALES); the
+ * server's DICTIONARY.TABLES view lists the data sets.
  */
 public class JDBCReaderTest {
 
@@ -29,12 +29,7 @@ public class JDBCReaderTest {
 
     static final String DATA = "CREATE SCHEMA SHOP;"
         + "CREATE TABLE SHOP.SALES(REGION VARCHAR(10), AMOUNT DOUBLE);"
-        + "INSERT INTO SHOP.SALES VALUES('East', 120), ('West', NULL), ('North', 60);"
-        + "CREATE SCHEMA DICTIONARY;"
-        + "CREATE VIEW DICTIONARY.TABLES AS SELECT TABLE_SCHEMA AS LIBNAME, TABLE_NAME AS MEMNAME,"
-        + " 'DATA' AS MEMTYPE, CAST(0 AS BIGINT) AS NOBS, CAST(0 AS BIGINT) AS NVAR,"
-        + " CAST(0 AS DOUBLE) AS CRDATE, CAST(0 AS DOUBLE) AS MODATE"
-        + " FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_TYPE = 'BASE TABLE';";
+        + "INSERT INTO SHOP.SALES VALUES('East', 120), ('West', NULL), ('North', 60);";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -59,13 +54,11 @@ public class JDBCReaderTest {
         Connection conn = JDBCReader.getConnection(null, "localhost", port, "sas", "sas");
         assertNotNull(conn);
         try {
-            Vector sets = JDBCReader.getDatasets(conn, null);
-            boolean found = false;
-            for (int i = 0; i < sets.size(); i++) {
-                DatasetInfo info = (DatasetInfo) sets.elementAt(i);
-                found |= "SHOP".equals(info.getLibname()) && "SALES".equals(info.getMemname());
-            }
-            assertTrue(sets.toString(), found);
+            Vector sets = JDBCReader.getDatasets(conn, "SHOP");
+            assertEquals(1, sets.size());
+            DatasetInfo info = (DatasetInfo) sets.elementAt(0);
+            assertEquals("SALES", info.getMemname());
+            assertEquals(2, info.getNumberVariables());
 
             SgDataModel model = (SgDataModel) JDBCReader.getModel(conn, "SHOP.SALES");
             assertEquals(2, model.getNumVars());

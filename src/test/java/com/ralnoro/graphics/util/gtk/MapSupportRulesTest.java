@@ -72,6 +72,19 @@ public class MapSupportRulesTest
 	}
 
 	@Test
+	public void probeNamesBlankAndDotMissingValuesApart()
+	{
+		NumericTableModelVariable v = numeric(new Double(15), MissingValues._BLANK_, null);
+		Probe probe = new Probe();
+		probe.addPipe("Sales", v.value);
+		probe.setMissingReplacement("Missing");
+		probe.setMissingReplacement("Empty", MissingValues._BLANK_);
+		assertTrue(probe.getValues(1)[0], probe.getValues(1)[0].contains("Empty"));
+		assertTrue(probe.getValues(2)[0], probe.getValues(2)[0].contains("Missing"));
+		assertFalse(probe.getValues(0)[0].contains("Missing"));
+	}
+
+	@Test
 	public void selectionVariableFollowsItsBooleanVector() throws Exception
 	{
 		BooleanVector selection = new BooleanVector(3);

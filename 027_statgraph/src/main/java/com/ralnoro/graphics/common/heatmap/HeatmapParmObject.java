@@ -18,11 +18,13 @@ import com.ralnoro.graphics.util.gtk.NumericVariable;
 import com.ralnoro.graphics.util.gtk.NumericVector;
 import com.ralnoro.graphics.util.gtk.Probe;
 import com.ralnoro.graphics.util.gtk.StringToColorMap;
+import com.ralnoro.graphics.util.gtk.StringToNumberMap;
 import com.ralnoro.graphics.util.gtk.StringToNumericMap;
 import com.ralnoro.graphics.util.gtk.StringVariable;
 import com.ralnoro.graphics.util.gtk.Variable;
 import com.ralnoro.graphics.util.gtk.gl.NetworkRoot;
 import com.ralnoro.graphics.util.gtk.gl.Rectangle;
+import com.ralnoro.graphics.util.gtk.gl.SelectResult;
 import com.ralnoro.graphics.util.legend.LegendItem;
 
 import java.awt.Color;
@@ -31,6 +33,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.Vector;
 
 /**
  * A heat map of given values: every row places one cell at its X and Y value and colours it
@@ -355,6 +358,14 @@ public class HeatmapParmObject {
 				w = Math.abs(sm.getOutputMax() - sm.getOutputMin()) / Math.max(1, sm.getUniqueValueCount());
 			a = c - w / 2;
 			b = c + w / 2;
+		} else if (map instanceof StringToNumberMap) {
+			String s = text(v, row);
+			if (s == null)
+				return null;
+			double c = ((StringToNumberMap) map).getValue(s);
+			double w = Math.abs(v == xVariable ? xChickletWidth : yChickletWidth);
+			a = c - w / 2;
+			b = c + w / 2;
 		} else if (map instanceof ContinuousRangeToNumericMap) {
 			double d = number(v, row);
 			if (Double.isNaN(d))
@@ -508,5 +519,116 @@ public class HeatmapParmObject {
 			items.add(new LegendItem(new FillAttrs(fill ? c : null), ol, key, null));
 		}
 		return items.toArray(new LegendItem[items.size()]);
+	}
+
+	// ------------------------------------------------------------ 018's heat map elements
+
+	private double xChickletWidth = 1, yChickletWidth = 1;
+	private int[] selectedRows;
+
+	public void setShowOutline(boolean b) {
+		outline = b;
+	}
+
+	/** The pixel width of a cell on a discrete X axis mapped through a StringToNumberMap. */
+	public void setDiscreteChickletXWidth(double w) {
+		xChickletWidth = w;
+	}
+
+	public void setDiscreteChickletYWidth(double w) {
+		yChickletWidth = w;
+	}
+
+	/** The X bin width (the cell width in data units). */
+	public void setXStep(double s) {
+		xBinSize = s;
+	}
+
+	public void setYStep(double s) {
+		yBinSize = s;
+	}
+
+	public Channel getChannel() {
+		return networkRoot == null ? null : networkRoot.getChannel();
+	}
+
+	/** The cells under a rectangle in pixels; the value index of each result is its row. */
+	public Vector<SelectResult> getSelected(java.awt.Rectangle r) {
+		Vector v = networkRoot == null || networkRoot.getChannel() == null || networkRoot.getElementCount() == 0 ? null
+				: networkRoot.select(r.x, r.y, Math.max(1, r.width), Math.max(1, r.height), true, true);
+		return v == null ? new Vector<SelectResult>() : (Vector<SelectResult>) v;
+	}
+
+	/** The rows whose cells drawSelected outlines; null for none. */
+	public void setSelected(int[] rows) {
+		selectedRows = rows;
+	}
+
+	/** Outlines the selected cells over the drawn ones, in the channel's current graphics. */
+	public void drawSelected() {
+		if (selectedRows == null || getChannel() == null || networkRoot.getElementCount() == 0
+				|| !(networkRoot.getElement(0) instanceof Rectangle))
+			return;
+		Rectangle cells = (Rectangle) networkRoot.getElement(0);
+		NumericVector cx = new NumericVector(), cy = new NumericVector(), sx = new NumericVector(), sy = new NumericVector();
+		for (int row : selectedRows) {
+			try {
+				double x = cells.coordX.getValue(row), y = cells.coordY.getValue(row);
+				double w = cells.sizeX.getValue(row), h = cells.sizeY.getValue(row);
+				cx.addValue(x);
+				cy.addValue(y);
+				sx.addValue(w);
+				sy.addValue(h);
+			} catch (MissingValueException e) {
+				// a row that was not drawn has no cell to outline
+			} catch (RuntimeException e) {
+				// nor has a row past the drawn ones
+			}
+		}
+		Rectangle sel = new Rectangle();
+		sel.set2D(true);
+		sel.origin.setValue(Rectangle.ORIGIN_CENTER);
+		sel.coordX.connectFrom(cx);
+		sel.coordY.connectFrom(cy);
+		sel.sizeX.connectFrom(sx);
+		sel.sizeY.connectFrom(sy);
+		sel.fillOn.setValue(false);
+		sel.edgeOn.setValue(true);
+		sel.edgeColor.setValue(Color.black);
+		sel.edgeWidth.setValue(2);
+		NetworkRoot root = new NetworkRoot(getChannel());
+		root.addElement(sel);
+		root.draw(getChannel(), false);
+	}
+
+	/**
+	 * The tick values of a binned axis: the cell edges with end labels, else the cell marks (the
+	 * distinct values); null for an axis without values.
+	 */
+	public Object[] getTickmarkValuesForDimension(byte dim) {
+		Variable v = dim == 1 ? xVariable : yVariable;
+		double[] bounds = dim == 1 ? xBoundaries : yBoundaries;
+		boolean ends = dim == 1 ? xEndLabels : yEndLabels;
+		if (bounds != null && bounds.length > 1 && ends) {
+			Object[] t = new Object[bounds.length];
+			for (int i = 0; i < bounds.length; i++)
+				t[i] = bounds[i];
+			return t;
+		}
+		double[] d = distinctValues(v);
+		if (d.length == 0)
+			return null;
+		TreeSet<Double> t = new TreeSet<Double>();
+		double step = dim == 1 ? getXStep() : getYStep();
+		int values = dim == 1 ? xValues : yValues;
+		for (double x : d) {
+			if (ends) {
+				double[] c = cell(x, step, values, bounds);
+				t.add(c[0]);
+				t.add(c[1]);
+			} else
+				t.add(x);
+		}
+		return t.toArray();
 	}
 }

@@ -28,6 +28,14 @@ public class PFDCurvedLink extends PFDLink {
 		controlPoint = new Point(p);
 	}
 
+	/** Moves the break points and a control point given by the user with the link. */
+	@Override
+	public void move(int dx, int dy) {
+		super.move(dx, dy);
+		if (!isAutomaticControlPoint())
+			controlPoint.translate(dx, dy);
+	}
+
 	protected boolean isAutomaticControlPoint() {
 		return Math.abs(controlPoint.x) <= 1 && Math.abs(controlPoint.y) <= 1;
 	}

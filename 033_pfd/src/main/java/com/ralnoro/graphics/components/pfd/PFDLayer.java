@@ -40,11 +40,29 @@ public class PFDLayer implements java.io.Serializable {
 		primitives.add(p);
 	}
 
+	/** Inserts a primitive at a place in the drawing order; past the end appends. */
+	public void insertPrimitive(int index, PFDPrimitive p) {
+		primitives.add(Math.max(0, Math.min(index, primitives.size())), p);
+	}
+
+	/** The i-th primitive in the layer's order (the order they were added or inserted in). */
+	public PFDPrimitive getOrderedPrimitive(int i) {
+		return getPrimitive(i);
+	}
+
+	public boolean containsPrimitive(PFDPrimitive p) {
+		return primitives.contains(p);
+	}
+
 	public boolean removePrimitive(PFDPrimitive p) {
 		return primitives.remove(p);
 	}
 
 	public void removeAll() {
 		primitives.clear();
+	}
+
+	public void removeAllPrimitives() {
+		removeAll();
 	}
 }

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.components.pfd;
 
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.Vector;
 
@@ -45,6 +46,29 @@ public class PFDModel implements java.io.Serializable {
 		if (p == null)
 			return;
 		layer.addPrimitive(p);
+		p.setModel(this);
+		fireModelChanged(new PFDModelEvent(this, PFDModelEvent.PRIMITIVE_ADDED, p));
+	}
+
+	/**
+	 * Inserts a primitive at an index counted as in getPrimitive, in the layer holding that
+	 * index (the default layer when the index is past the end).
+	 */
+	public void addPrimitive(int index, PFDPrimitive p) {
+		if (p == null)
+			return;
+		PFDLayer layer = defaultLayer;
+		int local = defaultLayer.getNumPrimitives();
+		for (int k = 0; k < layers.size(); k++) {
+			PFDLayer l = layers.get(k);
+			if (index >= 0 && index <= l.getNumPrimitives()) {
+				layer = l;
+				local = index;
+				break;
+			}
+			index -= l.getNumPrimitives();
+		}
+		layer.insertPrimitive(local, p);
 		p.setModel(this);
 		fireModelChanged(new PFDModelEvent(this, PFDModelEvent.PRIMITIVE_ADDED, p));
 	}
@@ -130,6 +154,30 @@ public class PFDModel implements java.io.Serializable {
 					v.add(l.getPrimitive(j));
 		}
 		return v;
+	}
+
+	/**
+	 * Moves the whole content so that its top left corner is at the origin, after nodes were
+	 * dragged past the top or left edge or away from it; the document (getSize) is then cropped
+	 * to the content. Links follow their nodes; their own points are moved with them.
+	 */
+	public void normalizedAndCrop() {
+		Rectangle b = getBounds();
+		if (b == null || (b.x == 0 && b.y == 0))
+			return;
+		for (int i = 0; i < layers.size(); i++) {
+			PFDLayer l = layers.get(i);
+			for (int j = 0; j < l.getNumPrimitives(); j++) {
+				PFDPrimitive p = l.getPrimitive(j);
+				if (p instanceof PFDLink) {
+					((PFDLink) p).move(-b.x, -b.y);
+				} else {
+					Point loc = p.getLocation();
+					p.setLocation(loc.x - b.x, loc.y - b.y);
+				}
+			}
+		}
+		fireModelChanged();
 	}
 
 	public void setMinSize(Dimension d) {

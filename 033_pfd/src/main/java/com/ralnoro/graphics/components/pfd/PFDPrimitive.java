@@ -37,12 +37,18 @@ public abstract class PFDPrimitive implements java.io.Serializable {
 	}
 
 	public Point getLocation() {
-		return new Point(bbox.x, bbox.y);
+		return getBBox().getLocation();
 	}
 
+	/** Moves the bounding box through setBBox, so what a subclass keeps with it follows. */
 	public void setLocation(Point p) {
-		bbox.x = p.x;
-		bbox.y = p.y;
+		Rectangle r = getBBox();
+		r.setLocation(p);
+		setBBox(r);
+	}
+
+	public void setLocation(int x, int y) {
+		setLocation(new Point(x, y));
 	}
 
 	public java.awt.Dimension getSize() {
@@ -100,6 +106,23 @@ public abstract class PFDPrimitive implements java.io.Serializable {
 
 	public void setDragged(boolean dragged) {
 		this.dragged = dragged;
+	}
+
+	/**
+	 * Selects this primitive in the view when it is selectable, visible and lies within the
+	 * model rectangle, and deselects it otherwise.
+	 */
+	public void selectArea(PFDView v, Rectangle r) {
+		if (selectable && visible && r.contains(getRBBox()))
+			v.selectPrimitive(this);
+		else
+			v.deselectPrimitive(this);
+	}
+
+	/** Selects this primitive in the view when it is selectable. */
+	public void selectAll(PFDView v) {
+		if (selectable)
+			v.selectPrimitive(this);
 	}
 
 	public PFDModel getModel() {

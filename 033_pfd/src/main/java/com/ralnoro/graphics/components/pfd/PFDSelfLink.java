@@ -30,6 +30,15 @@ public class PFDSelfLink extends PFDLink {
 		relativeLocation = loc;
 	}
 
+	/**
+	 * Sets the side of the loop; with update the model is told, so views draw the loop again.
+	 */
+	public void setRelativeLocation(int loc, boolean update) {
+		setRelativeLocation(loc);
+		if (update && model != null)
+			model.fireModelChanged();
+	}
+
 	private Ellipse2D getLoop() {
 		PFDAbstractNode n = fromPort.getParentNode();
 		Rectangle r = n.getNodeBounds();

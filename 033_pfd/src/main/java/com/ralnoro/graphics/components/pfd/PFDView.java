@@ -74,6 +74,8 @@ public class PFDView extends JComponent implements PFDModelListener, MouseListen
 
 	private Vector<PFDViewListener> viewListeners = new Vector<PFDViewListener>();
 	protected PFDAnnotateComponent annotateComponent;
+	/** The selected primitives (selectPrimitive, deselectPrimitive). */
+	protected PFDLayer selectedList = new PFDLayer("selection");
 
 	public PFDView() {
 		this(new PFDModel());
@@ -425,6 +427,14 @@ public class PFDView extends JComponent implements PFDModelListener, MouseListen
 		}
 	}
 
+	public void ViewToModel(Rectangle r) {
+		Point p = r.getLocation();
+		Dimension d = r.getSize();
+		ViewToModel(p);
+		ViewToModel(d);
+		r.setBounds(p.x, p.y, d.width, d.height);
+	}
+
 	public void ModelToView(Point p) {
 		Point2D q = xfm().transform(p, null);
 		p.setLocation((int) Math.round(q.getX()), (int) Math.round(q.getY()));
@@ -503,7 +513,54 @@ public class PFDView extends JComponent implements PFDModelListener, MouseListen
 		return null;
 	}
 
+	/** The primitive under a component point, as getPrimitiveAt. */
+	public Object pickPrimitive(int x, int y) {
+		return getPrimitiveAt(x, y);
+	}
+
+	/** The selected primitives, in the order they were selected. */
+	public PFDLayer getSelectedList() {
+		return selectedList;
+	}
+
+	public boolean isSelected(PFDPrimitive p) {
+		return selectedList.containsPrimitive(p);
+	}
+
+	public void selectPrimitive(PFDPrimitive p) {
+		if (p == null)
+			return;
+		if (!selectedList.containsPrimitive(p))
+			selectedList.addPrimitive(p);
+		p.setSelected(true);
+		repaint();
+	}
+
+	public void deselectPrimitive(PFDPrimitive p) {
+		if (p == null)
+			return;
+		selectedList.removePrimitive(p);
+		p.setSelected(false);
+		repaint();
+	}
+
+	/** Deselects every primitive of the selected list. */
+	public void clearSelections() {
+		for (int i = 0; i < selectedList.getNumPrimitives(); i++)
+			selectedList.getPrimitive(i).setSelected(false);
+		selectedList.removeAllPrimitives();
+		repaint();
+	}
+
+	/** Makes a node the only selected primitive; null selects nothing. */
+	public void setSelectedNode(PFDAbstractNode n) {
+		clearSelections();
+		if (n != null)
+			selectPrimitive(n);
+	}
+
 	public void clearSelection() {
+		selectedList.removeAllPrimitives();
 		if (model == null)
 			return;
 		for (int i = 0; i < model.getNumLayers(); i++) {

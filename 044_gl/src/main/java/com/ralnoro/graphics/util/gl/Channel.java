@@ -1151,6 +1151,8 @@ public class Channel {
   public void glFillPatternType(int type) { state.fillPattern.setType(type); }
   public void glFillPatternWidth(float width) { state.fillPattern.setWidth(width); }
   public void glFillPatternScaleFactor(float scale) { state.fillPattern.setScaleFactor(scale); }
+  public void glFillPatternWidth(double width) { glFillPatternWidth((float) width); }
+  public void glFillPatternScaleFactor(double scale) { glFillPatternScaleFactor((float) scale); }
   public void glFillPatternColor(Color color) { state.fillPattern.setColor(color); }
 
   // drop shadows (capability 11)
@@ -1163,6 +1165,10 @@ public class Channel {
   public void glDPIScaleFactor(float factor) { state.DPIScaleFactor=factor; }
   public void glSkinType(int type) { state.skinType=type; }
   public void glSkinCategory(int category) { state.skinCategory=category; }
+  /** The edge weight of weighted marker edges (capability 28); negative: the line width. */
+  public void glEdgeWeight(double weight) { state.edgeWeight=weight; }
+  public double getEdgeWeight() { return state.edgeWeight; }
+  public boolean isEnabled(int cap) { return cap >= 0 && cap < state.capabilities.length && state.capabilities[cap]; }
   public float getDPIScaleFactor() { return state.DPIScaleFactor; }
   public int getSkinType() { return state.skinType; }
   public int getSkinCategory() { return state.skinCategory; }

@@ -118,6 +118,18 @@ public class ContinuousRangeToColorMapper extends ColorMapper {
 	 * @return A color.
 	 * @throws MissingValueException
 	 */
+	/**
+	 * The color of a value in the spectrum (the out-of-range colors outside it); NaN counts as a
+	 * missing value and gets the replacement color when missing values are replaced, else null.
+	 */
+	public Color getValue( double value ) {
+		if (Double.isNaN(value)) {
+			return map.isReplaceMissingValues(com.ralnoro.MissingValues.Dot)
+				? map.getValue(com.ralnoro.MissingValues.Dot) : null;
+		}
+		return map.getValue(value);
+	}
+
 	public Color getValue( int index ) throws MissingValueException {
 		// Whether a missing input throws or yields the replacement color depends on the map's
 		// replaceMissingValues setting.

@@ -1757,7 +1757,7 @@ sortIndices() {
             ch.glLineWidth( (float) lineWidth );
             if ( patternIndex >= 0 ) {
                 ch.glEnable( 6 );
-                ch.glLineStipple( stippleFactor, stipplePattern );
+                ch.glLineStipple( Math.max( 1, (int) Math.round( stippleFactor * stippleScaleFactor ) ), stipplePattern );
             } else {
                 ch.glDisable( 6 );
             }
@@ -1805,7 +1805,7 @@ sortIndices() {
     private float polygonOffsetFactor = 0.001f;
     private float polygonOffsetUnits = 1.0f;
 
-    private static
+    public static
     class IndexedValueComparator
     implements
     Comparator {
@@ -1864,4 +1864,98 @@ sortIndices() {
         }
     }
 
+
+    /**
+     * The second boundary of the fill: with pointX2 or pointY2 connected, a line connector fills
+     * the band between the line and these points (for instance a lower curve); unconnected,
+     * pointX2 is the line's x and pointY2 its constant (0 by default).
+     */
+    public final NumericProperty pointX2 = new NumericProperty(this, false);
+    public final NumericProperty pointY2 = new NumericProperty(this, false);
+
+    /**
+     * Specification limits: the fill below specificationLimitLow and above
+     * specificationLimitHigh is drawn in its own colors.
+     */
+    public final BooleanProperty specificationLimitsOn = new BooleanProperty(this, false);
+    public final NumericProperty specificationLimitLow = new NumericProperty(this, false);
+    public final NumericProperty specificationLimitHigh = new NumericProperty(this, false);
+    public final ColorProperty specificationLimitBelowLowColor = new ColorProperty(this, false);
+    public final ColorProperty specificationLimitAboveHighColor = new ColorProperty(this, false);
+
+    /**
+     * Arrowheads at the ends of the lines (drawn by line connectors): shape 0 open, 1 filled, 2
+     * barbed; position 0 none, 1 start, 3 end, 4 both; scale times the size from the width.
+     */
+    public final IntegerProperty arrowHeadShape = new IntegerProperty(this, false);
+    public final IntegerProperty arrowHeadPosition = new IntegerProperty(this, false);
+    public final NumericProperty arrowHeadScale = new NumericProperty(this, false);
+
+    {
+        specificationLimitsOn.setValue(false);
+        specificationLimitLow.setValue(Double.NEGATIVE_INFINITY);
+        specificationLimitHigh.setValue(Double.POSITIVE_INFINITY);
+        specificationLimitBelowLowColor.setValue(Color.red);
+        specificationLimitAboveHighColor.setValue(Color.red);
+        arrowHeadShape.setValue(0);
+        arrowHeadPosition.setValue(0);
+        arrowHeadScale.setValue(1.0);
+    }
+
+    private double stippleScaleFactor = 1.0;
+    private boolean presortRequired = false;
+    private boolean skipMissingOnXAxis = false;
+
+    /** Scales the stipple factor of dashed lines (for output resolution). */
+    public void setStippleScaleFactor(double scale) { stippleScaleFactor = scale; setModified(); }
+    public double getStippleScaleFactor() { return stippleScaleFactor; }
+
+    /**
+     * Whether the points must be put in x order before they are connected; on, a connector left
+     * in data order connects in x order.
+     */
+    public void setPresortRequired(boolean required) {
+        presortRequired = required;
+        if (required && getConnectionOrder() == CONNECTION_ORDER_DATA) {
+            setConnectionOrder(CONNECTION_ORDER_X);
+        }
+        setModified();
+    }
+    public boolean isPresortRequired() { return presortRequired; }
+
+    /** Whether a missing x (as well as a missing y) breaks the line. */
+    public void setSkipMissingOnXAxis(boolean skip) { skipMissingOnXAxis = skip; setModified(); }
+    public boolean isSkipMissingOnXAxis() { return skipMissingOnXAxis; }
+
+    /**
+     * The value indices of every polyline of every group, one Vector of Integer per polyline
+     * (filled while the connector renders).
+     */
+    public Vector[] getGroupPolylines() {
+        Vector all = new Vector();
+        if (perGroupPolylines.isEmpty()) {
+            all.addAll(renderIndices);
+        } else {
+            Iterator it = perGroupPolylines.values().iterator();
+            while (it.hasNext()) {
+                all.addAll(((PolylineGroup) it.next()).getPolylines());
+            }
+        }
+        Vector[] lines = new Vector[all.size()];
+        all.copyInto(lines);
+        return lines;
+    }
+
+    /**
+     * The length in pixels of an arrowhead on a line of the given width: 8 pixels plus twice the
+     * line width for the open shape (0), plus the miter of a filled head for the other shapes,
+     * scaled by the output resolution.
+     */
+    public static double getArrowSize(double lineWidth, double dpiScaleFactor, int shape) {
+        double size = 8 + 2 * lineWidth;
+        if (shape != 0) {
+            size += lineWidth;
+        }
+        return size * dpiScaleFactor;
+    }
 }

@@ -45,4 +45,11 @@ public class LineConnectorDetail extends SelectDetail {
     throw new IllegalStateException();
   }
 
+
+  /**
+   * Whether the detail holds the vertices of its line, so values along it can be looked up.
+   */
+  public boolean isInterpolationAvailable() {
+    return polylineGroup != null && polylineGroup.getVertexCount() > 0;
+  }
 }

@@ -54,6 +54,42 @@ public class NumericVectorVariable extends NumericVariable {
 
 	private NumericPipe booleanConnection;
 
+	/**
+	 * Takes its values from a numeric pipe (a property, a mapper, a layout's output...). The
+	 * variable follows the pipe; its value count is the pipe's at connection and at each init.
+	 */
+	public void connectFrom(NumericPipe pipe) {
+		this.vector = null;
+		// The field holds any connected pipe, boolean or numeric.
+		this.booleanConnection = pipe;
+		setRawValuePipe(booleanConnection, booleanValueCount());
+		connectFrom();
+		setModified(true);
+	}
+
+	/**
+	 * Takes its values from an integer pipe, as numbers.
+	 */
+	public void connectFrom(final IntegerPipe pipe) {
+		connectFrom(new NumericPipe() {
+			public double getValue(int index) throws MissingValueException {
+				return pipe.getValue(index);
+			}
+
+			public Formatter getFormatter() {
+				return pipe.getFormatter();
+			}
+
+			public void init(AInitAction action) {
+				pipe.init(action);
+			}
+
+			public void reset(AResetAction action) {
+				pipe.reset(action);
+			}
+		});
+	}
+
 	private int booleanValueCount() {
 		AInitAction action = new AInitAction();
 		booleanConnection.init(action);

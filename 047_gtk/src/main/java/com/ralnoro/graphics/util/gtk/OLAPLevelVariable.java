@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.gtk;
 
 import com.ralnoro.storage.olap.TupleElementInterface;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -24,6 +25,7 @@ public class OLAPLevelVariable extends StringVariable {
 
 	public void connectFrom(OLAPVariableFactory factory, String uniqueLevelName) {
 		connection.connectFrom(factory, uniqueLevelName);
+		levelNames = null;
 		connectFrom();
 
 	}
@@ -81,6 +83,48 @@ public class OLAPLevelVariable extends StringVariable {
 		// Returns null for an unknown label. The map is fetched on first use and kept, even across
 		// disconnect.
 		return (TupleElementInterface) connection.getLabelToTupleElementMap().get(stringValue);
+	}
+
+	private List levelNames;
+
+	/**
+	 * The levels the variable spans: all levels of the hierarchy when it was connected to a
+	 * hierarchy, else its one level. The same list (and names) is returned each time.
+	 */
+	public List getLevelNames() {
+		if (levelNames == null) {
+			OLAPVariableFactory factory = getFactory();
+			List names = (factory == null) ? null : factory.getLevelNamesForHeirarchy(connection.getName());
+			if (names == null || names.isEmpty()) {
+				names = new java.util.ArrayList();
+				names.add(connection.getName());
+			}
+			levelNames = names;
+		}
+		return levelNames;
+	}
+
+	/**
+	 * The deepest level (one of getLevelNames) that has a member at the row: for a ragged
+	 * hierarchy rows end at different levels. Null when no level has one.
+	 */
+	public String getLevelName(int index) {
+		List names = getLevelNames();
+		OLAPVariableFactory factory = getFactory();
+		for (int i = names.size() - 1; i >= 0; i--) {
+			String name = (String) names.get(i);
+			String label = (factory == null) ? null : factory.getLevelLabel(name, index);
+			if (label != null && label.length() > 0) {
+				return name;
+			}
+		}
+		return null;
+	}
+
+	/** The label of the row's member at its deepest level (see getLevelName). */
+	public String getLowestLevelLabel(int index) {
+		String level = getLevelName(index);
+		return (level == null) ? null : getFactory().getLevelLabel(level, index);
 	}
 
 	private static class LevelConnection implements StringPipe {

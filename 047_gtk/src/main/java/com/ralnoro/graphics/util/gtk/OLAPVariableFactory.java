@@ -376,6 +376,15 @@ public class OLAPVariableFactory {
 	}
 
 	/**
+	 * The name of the hierarchy whose level has the given result set id; the id itself when no
+	 * level has it.
+	 */
+	public String getHierarchyNameFromResultId(String resultSetId) {
+		String uniqueLevelName = getUniqueLevelName(resultSetId);
+		return (uniqueLevelName == null) ? resultSetId : getHierachyName(uniqueLevelName);
+	}
+
+	/**
 	 * Returns the unique level names of all levels in a hierarchy.
 	 * 
 	 * @param hierarchyName

@@ -69,6 +69,41 @@ public class Probe
     //  ---------------------------  PUBLIC  ---------------------------
     //
 
+    private boolean trimOn = false;
+    private LineConnectorDetail lineConnectorDetail;
+
+    /**
+     * With trimming on, the formatted values lose their leading and trailing blanks (formats
+     * pad them to a width).
+     */
+    public void setTrimOn( boolean trim )
+    {
+        trimOn = trim;
+    }
+
+    public boolean isTrimOn()
+    {
+        return trimOn;
+    }
+
+    private String trim( String value )
+    {
+        return ( trimOn && value != null ) ? value.trim() : value;
+    }
+
+    /**
+     * The line detail of the last pick on an interpolating line connector (null for none).
+     */
+    public void setLineConnectorDetail( LineConnectorDetail detail )
+    {
+        lineConnectorDetail = detail;
+    }
+
+    public LineConnectorDetail getLineConnectorDetail()
+    {
+        return lineConnectorDetail;
+    }
+
     public Probe()
     {
     }
@@ -351,14 +386,14 @@ public class Probe
                 if( pipe instanceof StringPipe ) {
 		    StringPipe stringPipe = (StringPipe) pipe;
                     s.append(
-			formatter.format( stringPipe.getValue( index ) )
+			trim( formatter.format( stringPipe.getValue( index ) ) )
 			);
                 } else if( pipe instanceof NumericPipe ) {
 		    NumericPipe numericPipe = (NumericPipe) pipe;
                     s.append(
-			formatter.format(
+			trim( formatter.format(
 			    new Double( numericPipe.getValue( index ) )
-			    )
+			    ) )
 			);
                 } else if(pipe instanceof ColorPipe) {
                     Color color = ((ColorPipe) pipe).getValue( index );
@@ -422,14 +457,14 @@ public class Probe
                 if( pipe instanceof StringPipe ) {
 		    StringPipe stringPipe = (StringPipe) pipe;
 		    s.append(
-			formatter.format( stringPipe.getValue( index ) )
+			trim( formatter.format( stringPipe.getValue( index ) ) )
 			);
                 } else if(pipe instanceof NumericPipe) {
 		    NumericPipe numericPipe = (NumericPipe) pipe;
                     s.append(
-			formatter.format(
+			trim( formatter.format(
 			    new Double( numericPipe.getValue( index ) )
-			    )
+			    ) )
 			);
                 } else if(pipe instanceof ColorPipe) {
                     Color color = ((ColorPipe) pipe).getValue( index );

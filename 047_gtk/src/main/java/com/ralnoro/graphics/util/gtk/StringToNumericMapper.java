@@ -278,4 +278,19 @@ public class StringToNumericMapper extends NumericMapper
         labelSwitcher.connectFrom(map.label);
         categorySwitcher.connectFrom(map.category);
     }
+
+    /**
+     * The position of a category given by its value (as the map labels it).
+     */
+    public double getValue(String value) throws MissingValueException {
+        return map.getValue(value);
+    }
+
+    /**
+     * The position of a category given by a value of any kind (a range value): its string form
+     * is looked up.
+     */
+    public double getValue(Object value) throws MissingValueException {
+        return getValue(String.valueOf(value));
+    }
 }

@@ -50,6 +50,7 @@ public class StringVectorVariable extends StringVariable {
 	 */
 	public void connectFrom(StringVector vector) {
 		this.vector = vector;
+		this.pipeConnection = null;
 		setRawValuePipe(blankPipe, vector.size());
 		connectFrom();
 		setModified(true);
@@ -138,9 +139,32 @@ public class StringVectorVariable extends StringVariable {
 	}
 
 	protected int getRawValueCount() {
+		if (pipeConnection != null) {
+			return pipeValueCount();
+		}
 		if (vector == null) {
 			return super.getRawValueCount();
 		}
 		return vector.size();
+	}
+
+	private StringPipe pipeConnection;
+
+	/**
+	 * Takes its values from a string pipe (another variable's values, a layout's output...). The
+	 * variable follows the pipe; its value count is the pipe's at connection and at each init.
+	 */
+	public void connectFrom(StringPipe pipe) {
+		this.vector = null;
+		this.pipeConnection = pipe;
+		setRawValuePipe(pipe, pipeValueCount());
+		connectFrom();
+		setModified(true);
+	}
+
+	private int pipeValueCount() {
+		AInitAction action = new AInitAction();
+		pipeConnection.init(action);
+		return action.getValueCount();
 	}
 }

@@ -126,6 +126,13 @@ public class VariableProcessor implements Pipe {
     public void reset(AResetAction rmia) {
     }
 
+    /**
+     * Processes the variables now, with an action of its own.
+     */
+    public void init() {
+        init(new AInitAction());
+    }
+
     public void init(AInitAction mia) {
         // a re-entrant call while an init is already running does nothing
         if (initInProgress) {

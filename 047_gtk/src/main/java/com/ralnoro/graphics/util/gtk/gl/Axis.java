@@ -11,6 +11,7 @@ import com.ralnoro.graphics.util.gtk.AInitAction;
 import com.ralnoro.graphics.util.gtk.AxisDetail;
 import com.ralnoro.graphics.util.gtk.AxisMetrics;
 import com.ralnoro.graphics.util.gtk.MissingValueException;
+import com.ralnoro.graphics.util.gtk.NumericPipe;
 import com.ralnoro.graphics.util.gtk.SelectDetail;
 import com.ralnoro.graphics.util.gtk.TextStyle;
 import com.ralnoro.graphics.util.gtk.TickMarkStyle;
@@ -528,6 +529,7 @@ public abstract class Axis extends AAxis {
         labelSpace = computeLabelSpace();
 
         drawExplicitMinorTickMarks();
+        drawExplicitMajorTickMarks();
 
         // The tick, label and minor ticks for each label are drawn in this order, so maxDepth
         // already covers them when the title is placed.
@@ -776,6 +778,10 @@ public abstract class Axis extends AAxis {
     }
 
     private void drawMajorTick(LabelAlignment la) {
+        // Explicit major tick offsets replace the ticks at the labels.
+        if (getExplicitMajorTickOffsets() != null) {
+            return;
+        }
         // test for drawing major tic mark
         if (style.isMajorTickMarksOn() &&
             (style.isShowThinnedTicks() ||
@@ -1071,6 +1077,38 @@ public abstract class Axis extends AAxis {
         }
   }
 
+
+  /**
+   * Offsets where the major ticks go instead of at the labels (for instance the boundaries of
+   * categories); null: at the labels.
+   */
+  protected NumericPipe getExplicitMajorTickOffsets() {
+      return null;
+  }
+
+  private void drawExplicitMajorTickMarks() {
+      NumericPipe offsets = getExplicitMajorTickOffsets();
+      if (offsets == null || !style.isMajorTickMarksOn()) {
+          return;
+      }
+      AInitAction action = new AInitAction();
+      offsets.init(action);
+      int count = action.getValueCount();
+      for (int i = 0; i < count; i++) {
+          try {
+              double offset = offsets.getValue(i);
+              orient(start, offset, majorT[0], 0.0);
+              orient(end, offset, majorT[1], 0.0);
+              drawMajorTickMark(start.x, start.y, start.z, end.x, end.y, end.z,
+                                style.getMajorTickStyle().getColor(),
+                                style.getMajorTickStyle().getLineWidth());
+              maxDepth = Math.max(maxDepth, Math.abs(majorT[1]));
+          }
+          catch (MissingValueException mve) {
+              // no tick at a missing offset
+          }
+      }
+  }
 
   private void drawExplicitMinorTickMarks() {
       if (style.isMinorTickMarksOn() &&

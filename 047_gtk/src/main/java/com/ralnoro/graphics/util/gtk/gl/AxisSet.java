@@ -5,6 +5,8 @@ import com.ralnoro.graphics.util.Vec3d;
 import com.ralnoro.graphics.util.gl.Channel;
 import com.ralnoro.graphics.util.gtk.AAxisSet;
 import com.ralnoro.graphics.util.gtk.ANetworkRoot;
+import com.ralnoro.graphics.util.gtk.MissingValueException;
+import com.ralnoro.graphics.util.gtk.NumericMap;
 import com.ralnoro.graphics.util.gtk.NumericMapper;
 
 public class AxisSet 
@@ -91,6 +93,9 @@ extends AAxisSet {
      * @param distance in pixels
      */
     public void setView(double azimuth, double incline, double distance, Vec3d eye) {
+	if (zoom > 0) {
+	    distance = distance / zoom;
+	}
 	super.setView(azimuth,incline,distance);
 
         // With no bounding box yet, getView stores the default angles. This replaces the angles
@@ -234,5 +239,108 @@ extends AAxisSet {
 	// The result holds {azimuth, incline, distance}. Without a channel, the distance stays at the
 	// greatest dimension.
 	return result;
+    }
+
+    /**
+     * Stands for a value map where a mapper is asked for: the axes and grids take the map's
+     * labels and unique values.
+     */
+    /** The network root the axes and grids are added to (a gl NetworkRoot). */
+    public NetworkRoot getNetworkRoot() {
+	return (NetworkRoot) super.getNetworkRoot();
+    }
+
+    private static class MapMapper extends NumericMapper {
+	MapMapper(NumericMap map) {
+	    labelSwitcher.connectFrom(map.label);
+	    uniqueValueSwitcher.connectFrom(map.uniqueValue);
+	}
+
+	public double getValue(int row) throws MissingValueException {
+	    throw new MissingValueException();
+	}
+    }
+
+    private static NumericMapper mapper(NumericMap map) {
+	return map == null ? null : new MapMapper(map);
+    }
+
+    /** An x axis whose labels and ticks come from the value map. */
+    public RectangularAxis newXAxis(NumericMap map) { return newXAxis(mapper(map)); }
+    public RectangularAxis newYAxis(NumericMap map) { return newYAxis(mapper(map)); }
+    public RectangularAxis newZAxis(NumericMap map) { return newZAxis(mapper(map)); }
+
+    /** A secondary x axis (labels on the far side). */
+    public RectangularAxis newX2Axis(NumericMap map) {
+	RectangularAxis axis = newXAxis(map);
+	axis.setPrimary(false);
+	return axis;
+    }
+
+    /** A secondary y axis (labels on the far side). */
+    public RectangularAxis newY2Axis(NumericMap map) {
+	RectangularAxis axis = newYAxis(map);
+	axis.setPrimary(false);
+	return axis;
+    }
+
+    public Grid newFloorGrid(NumericMap xMap, NumericMap zMap) { return newFloorGrid(mapper(xMap), mapper(zMap)); }
+    public Grid newSideGrid(NumericMap yMap, NumericMap zMap) { return newSideGrid(mapper(yMap), mapper(zMap)); }
+    public Grid newBackGrid(NumericMap xMap, NumericMap yMap) { return newBackGrid(mapper(xMap), mapper(yMap)); }
+
+    /** Grids for the secondary axes: drawn like the others, on the secondary maps. */
+    public Grid newFloorGrid2(NumericMap xMap, NumericMap zMap) { return newFloorGrid(xMap, zMap); }
+    public Grid newSideGrid2(NumericMap yMap, NumericMap zMap) { return newSideGrid(yMap, zMap); }
+    public Grid newBackGrid2(NumericMap xMap, NumericMap yMap) { return newBackGrid(xMap, yMap); }
+
+    /** An outline box (edges only) around the axis set's extent. */
+    public Box newWireBox() {
+	Box box = new Box();
+	box.sizeX.setValue(size.x);
+	box.sizeY.setValue(size.y);
+	box.sizeZ.setValue(size.z);
+	box.origin.setValue(Box.ORIGIN_CENTER);
+	box.transform.translateX.setValue(origin.x + size.x / 2);
+	box.transform.translateY.setValue(origin.y + size.y / 2);
+	box.transform.translateZ.setValue(origin.z + size.z / 2);
+	box.fillOn.setValue(false);
+	box.edgeOn.setValue(true);
+	box.selectEnabled.setValue(false);
+	return box;
+    }
+
+    private double zoom = 1.0;
+    private boolean displayZAxis = true;
+
+    /** 1: perspective projection; 2: oblique projection (extruded 2-D graphs). */
+    public void setProjection(int projection) {
+	setPerspective(projection == 1);
+    }
+
+    /** Zooms the view: a zoom of 2 views from half the distance. */
+    public void setZoom(double zoom) {
+	this.zoom = zoom;
+    }
+
+    public double getZoom() {
+	return zoom;
+    }
+
+    /** Whether the z axis is shown (an extruded graph shows its depth axis only on request). */
+    public void setDisplayZAxis(boolean display) {
+	displayZAxis = display;
+    }
+
+    public boolean isDisplayZAxis() {
+	return displayZAxis;
+    }
+
+    /** Turns lighting and the default light on for the network root's channel. */
+    public void setupLighting() {
+	Channel channel = ((NetworkRoot)getNetworkRoot()).getChannel();
+	if (channel != null) {
+	    channel.glEnable(3);
+	    channel.glEnable(19);
+	}
     }
 }

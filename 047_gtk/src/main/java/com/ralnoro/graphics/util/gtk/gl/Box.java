@@ -1,10 +1,13 @@
 package com.ralnoro.graphics.util.gtk.gl;
 
+import com.ralnoro.graphics.util.SASLinePatterns;
 import com.ralnoro.graphics.util.Vec3d;
 import com.ralnoro.graphics.util.gl.Channel;
 import com.ralnoro.graphics.util.gtk.ABox;
 import com.ralnoro.graphics.util.gtk.ABuildAction;
+import com.ralnoro.graphics.util.gtk.IntegerProperty;
 import com.ralnoro.graphics.util.gtk.MissingValueException;
+import com.ralnoro.graphics.util.gtk.NumericProperty;
 
 import java.awt.Color;
 
@@ -150,8 +153,15 @@ public class Box extends ABox {
 
     }
 
+    /** The line pattern of the edges (SAS line pattern number); unset draws solid edges. */
+    public final IntegerProperty edgePattern = new IntegerProperty(this, true);
+
+    /** The width of the edges. */
+    public final NumericProperty edgeWidth = new NumericProperty(this, true);
+
     public Box() {
 	super(new Transform());
+	edgeWidth.setValue(1);
     }
 
     @Override
@@ -159,6 +169,18 @@ public class Box extends ABox {
 	BuildAction b = BuildAction.castBuildAction(p);
 	// Each property is read at the build action's current value index.
 	int i = b.getValueIndex();
+	Channel channel = b.getChannel();
+	int stippleFactor = 0;
+	if (edgePattern.isConnected() || edgePattern.getValue() != 0) {
+	    int pattern = edgePattern.getValue(i);
+	    stippleFactor = SASLinePatterns.getStippleFactor(pattern);
+	    if (stippleFactor > 0) {
+		channel.glEnable(6);
+		channel.glLineStipple(stippleFactor, (short) SASLinePatterns.getStipplePattern(pattern));
+	    }
+	}
+	channel.glLineWidth((float) edgeWidth.getValue(i));
+	try {
 	drawBox(b.getChannel(),
 		sizeX.getValue(i),
 		sizeY.getValue(i),
@@ -169,5 +191,11 @@ public class Box extends ABox {
 		edgeOn.getValue(i),
 		fillOn.getValue(i),
 		isNormalsReversed());
+	} finally {
+	    channel.glLineWidth(1f);
+	    if (stippleFactor > 0) {
+		channel.glDisable(6);
+	    }
+	}
     }
 }

@@ -87,15 +87,15 @@ public class ColorRampLegend extends Composite {
 		legend.getStyle().setHorizontalMargin(0);
 
 		// Orientation 2 gives a vertical ramp; any other value gives a horizontal one. The ramp is
-		// 2 units thick across its length.
+		// getLegendThickness() (2 units unless scaled) thick across its length.
 		if (orientation == 2){
 			legend.setLayoutByRow(false);
 			legend.setHeight(length);
-			legend.setWidth(2);
+			legend.setWidth(getLegendThickness());
 		}else{
 			legend.setLayoutByRow(true);
 			legend.setWidth(length);
-			legend.setHeight(2);
+			legend.setHeight(getLegendThickness());
 		}
 
 		legend.init(action);
@@ -359,5 +359,71 @@ public class ColorRampLegend extends Composite {
 
 	public void setPrimary(boolean primary) {
 		this.primary = primary;
+	}
+
+	private double colorBarThicknessScale = 1.0;
+	private String[] labelFitAlgorithm = new String[]{"thinkeepend"};
+	private boolean dropAxisAsNeeded = false;
+
+	/** The thickness of the color ramp across its length (2 units times the thickness scale). */
+	public double getLegendThickness() {
+		return 2 * colorBarThicknessScale;
+	}
+
+	/** Scales the thickness of the color ramp. */
+	public void setContinuousColorBarThickness(double scale) {
+		colorBarThicknessScale = scale;
+		setModified();
+	}
+
+	/** The label fitting algorithms of the ramp's axis (see Axis.setFitAlgorithm). */
+	public void setLabelFitAlgorithm(String[] fitAlgorithm) {
+		labelFitAlgorithm = fitAlgorithm;
+		applyFitAlgorithm();
+	}
+
+	/** Whether the axis labels are dropped when no fitting algorithm makes them fit. */
+	public void setDropAxisAsNeeded(boolean drop) {
+		dropAxisAsNeeded = drop;
+		applyFitAlgorithm();
+	}
+
+	private void applyFitAlgorithm() {
+		String[] fit = labelFitAlgorithm == null ? new String[0] : labelFitAlgorithm;
+		if (dropAxisAsNeeded) {
+			String[] more = new String[fit.length + 1];
+			System.arraycopy(fit, 0, more, 0, fit.length);
+			more[fit.length] = "NoLabels";
+			fit = more;
+		}
+		axis.setFitAlgorithm(fit);
+	}
+
+	/** Whether ticks of thinned labels are still drawn. */
+	public void setShowThinnedTicks(boolean show) {
+		axis.getStyle().setShowThinnedTicks(show);
+	}
+
+	/** How many characters at the end of the title are kept when it is truncated. */
+	public void setTitleTruncateEndCount(int count) {
+		axis.setTitleTruncateEndCount(count);
+	}
+
+	private final RampStyle rampStyle = new RampStyle();
+
+	/** The look of the ramp: the edge color of its color boxes and its tick marks. */
+	public RampStyle getStyle() {
+		return rampStyle;
+	}
+
+	/** The style parts of a ColorRampLegend that callers set. */
+	public class RampStyle {
+		public void setMarkerEdgeColor(java.awt.Color color) {
+			legend.getStyle().setMarkerEdgeColor(color);
+		}
+
+		public TickMarkStyle getTickStyle() {
+			return ColorRampLegend.this.getTickStyle();
+		}
 	}
 }

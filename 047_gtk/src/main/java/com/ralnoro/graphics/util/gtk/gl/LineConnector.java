@@ -147,7 +147,15 @@ public class LineConnector extends ALineConnector {
 					    	v2.x = pointX.getValue(nextIndex);
 					    	v2.y = pointY.getValue(nextIndex);
 					    	v2.z = pointZ.getValue(nextIndex);
-					    	drawFillUnder(channel, v1, v2);   		
+					    	Vec3d v3 = lowerPoint(nextIndex, v2), v4 = lowerPoint(previousIndex, v1);
+					    	if (pointX2.isConnected() || pointY2.isConnected()) {
+					    		// a band down to the second boundary (pointX2, pointY2)
+					    		drawArea(channel, v1, v2, v3, v4);
+					    	} else {
+					    		drawFillUnder(channel, v1, v2);
+					    	}
+					    	drawSpecificationLimitFill(channel, nextIndex, v1, v2, v3, v4);
+					    	channel.glColor(fcolor);
 			    		}
 			    		catch (MissingValueException e) { }
 			    	}
@@ -158,10 +166,10 @@ public class LineConnector extends ALineConnector {
 		    channel.glLineWidth(lwidth);
 		    channel.glColor(lcolor);
 		    channel.lineCapStyle(0);
-            channel.setLineJoinStyle(1);
+            channel.setLineJoinStyle(joinStyle);
             if (stippleFactor > 0) {
                 channel.glEnable(6);
-                channel.glLineStipple(stippleFactor, (short) stipplePattern);
+                channel.glLineStipple(Math.max(1, (int) Math.round(stippleFactor * getStippleScaleFactor())), (short) stipplePattern);
             }
 		    for (int ii = 0; ii < plCount; ++ii) {
 		    	Vector polyline = (Vector) renderIndices.elementAt(ii);
@@ -181,6 +189,7 @@ public class LineConnector extends ALineConnector {
 			        	catch (MissingValueException e) { }
 			        }
 			        channel.glEnd();
+			        drawArrowHeads(channel, polyline);
 		    	}
 		    }
 	    }
@@ -223,6 +232,7 @@ public class LineConnector extends ALineConnector {
 	    			else {
 	    				drawPolyline(channel, polyline, buildAction.isUseNameStack());
 	    			}
+	    			drawArrowHeads(channel, polyline);
 	    		}
 	    	}
     	}
@@ -479,4 +489,165 @@ public class LineConnector extends ALineConnector {
     	this.setFillToPlane(fillToPlane);
      }
     
+
+	private int joinStyle = 1;
+	private boolean selectionInterpolationEnabled = false;
+	private int selectionInterpolationGranularity = 1;
+
+	/** How the segments of a line meet (the channel's line join style; 1 by default). */
+	public void setJoinStyle(int joinStyle) {
+		this.joinStyle = joinStyle;
+		setModified();
+	}
+
+	public int getJoinStyle() {
+		return joinStyle;
+	}
+
+	/**
+	 * With selection interpolation, a pick on the line reports the line's group (a
+	 * LineConnectorDetail) so that the values near the pick can be looked up, rather than only
+	 * the segment's observation.
+	 */
+	public void setSelectionInterpolationEnabled(boolean enabled) {
+		selectionInterpolationEnabled = enabled;
+		if (enabled) {
+			selectDetailEnabled.setValue(true);
+		}
+		setModified();
+	}
+
+	public boolean isSelectionInterpolationEnabled() {
+		return selectionInterpolationEnabled;
+	}
+
+	/** The step, in observations, of the interpolated values. */
+	public void setSelectionInterpolationGranularity(int granularity) {
+		selectionInterpolationGranularity = Math.max(1, granularity);
+	}
+
+	public int getSelectionInterpolationGranularity() {
+		return selectionInterpolationGranularity;
+	}
+
+	/**
+	 * With selection interpolation on, a pick on a single-group line reports the line drawn last
+	 * (its group of polylines) as a LineConnectorDetail.
+	 */
+	public com.ralnoro.graphics.util.gtk.SelectDetail getSelectDetail(Object a, int stamp) {
+		com.ralnoro.graphics.util.gtk.SelectDetail d = super.getSelectDetail(a, stamp);
+		if (d == null && selectionInterpolationEnabled && currentGroup != null)
+			d = new com.ralnoro.graphics.util.gtk.LineConnectorDetail(currentGroup);
+		return d;
+	}
+
+	/**
+	 * The point of the fill's second boundary under the line point at index: pointX2 (the line's
+	 * x when unconnected) and pointY2 (its constant, 0 by default, when unconnected).
+	 */
+	private Vec3d lowerPoint(int index, Vec3d linePoint) throws MissingValueException {
+		double x = pointX2.isConnected() ? pointX2.getValue(index) : linePoint.x;
+		double y = pointY2.isConnected() ? pointY2.getValue(index) : pointY2.getValue();
+		return new Vec3d(x, y, linePoint.z);
+	}
+
+	/**
+	 * With specification limits on, the parts of the fill (between the line v1-v2 and its lower
+	 * points v4-v3) left of specificationLimitLow and right of specificationLimitHigh are drawn
+	 * again in their limit colors.
+	 */
+	private void drawSpecificationLimitFill(Channel channel, int index, Vec3d v1, Vec3d v2, Vec3d v3,
+			Vec3d v4) throws MissingValueException {
+		if (!specificationLimitsOn.getValue(index) || v1.x == v2.x)
+			return;
+		double low = specificationLimitLow.getValue(index), high = specificationLimitHigh.getValue(index);
+		double a = Math.min(v1.x, v2.x), b = Math.max(v1.x, v2.x);
+		if (a < low) {
+			channel.glColor(specificationLimitBelowLowColor.getValue(index));
+			drawSlice(channel, v1, v2, v3, v4, a, Math.min(b, low));
+		}
+		if (b > high) {
+			channel.glColor(specificationLimitAboveHighColor.getValue(index));
+			drawSlice(channel, v1, v2, v3, v4, Math.max(a, high), b);
+		}
+	}
+
+	/** The part of the trapezoid v1 v2 v3 v4 between x0 and x1, as a filled polygon. */
+	private static void drawSlice(Channel channel, Vec3d v1, Vec3d v2, Vec3d v3, Vec3d v4, double x0, double x1) {
+		if (x1 <= x0)
+			return;
+		channel.glBegin(2);
+		channel.glVertex(x0, at(v1, v2, x0), v1.z);
+		channel.glVertex(x1, at(v1, v2, x1), v1.z);
+		channel.glVertex(x1, at(v4, v3, x1), v1.z);
+		channel.glVertex(x0, at(v4, v3, x0), v1.z);
+		channel.glEnd();
+	}
+
+	/** y on the segment p-q at x. */
+	private static double at(Vec3d p, Vec3d q, double x) {
+		return (q.x == p.x) ? p.y : p.y + (q.y - p.y) * (x - p.x) / (q.x - p.x);
+	}
+
+	/**
+	 * Arrowheads at the ends of a polyline, in the line's color: arrowHeadPosition 1 at the
+	 * start, 3 at the end, 4 at both (0 none); arrowHeadShape 0 open, 1 filled, 2 barbed; sized
+	 * from the line width (see FilledLineConnector.getArrowSize) times arrowHeadScale.
+	 */
+	private void drawArrowHeads(Channel channel, Vector polyline) {
+		int size = polyline.size();
+		if (size < 2)
+			return;
+		try {
+			// The line starts at its first observation and ends at its last (data order), wherever
+			// the points were sorted to.
+			int firstAt = 0, lastAt = 0;
+			for (int k = 1; k < size; k++) {
+				int v = (Integer) polyline.elementAt(k);
+				if (v < (Integer) polyline.elementAt(firstAt))
+					firstAt = k;
+				if (v > (Integer) polyline.elementAt(lastAt))
+					lastAt = k;
+			}
+			int first = (Integer) polyline.elementAt(firstAt), last = (Integer) polyline.elementAt(lastAt);
+			int position = arrowHeadPosition.getValue(first);
+			if (position == 0)
+				return;
+			int shape = arrowHeadShape.getValue(first);
+			double length = getArrowSize(lineWidth.getValue(first), 1, shape) * arrowHeadScale.getValue(first);
+			if (position == 1 || position == 4)
+				drawArrowHead(channel, (Integer) polyline.elementAt(firstAt == 0 ? 1 : firstAt - 1), first, shape, length);
+			if (position == 3 || position == 4)
+				drawArrowHead(channel, (Integer) polyline.elementAt(lastAt == 0 ? 1 : lastAt - 1), last, shape, length);
+		} catch (MissingValueException e) {
+			// no arrowheads on a line with missing ends
+		}
+	}
+
+	private void drawArrowHead(Channel channel, int from, int to, int shape, double length)
+			throws MissingValueException {
+		double x0 = pointX.getValue(from), y0 = pointY.getValue(from);
+		double x1 = pointX.getValue(to), y1 = pointY.getValue(to), z = pointZ.getValue(to);
+		double d = Math.hypot(x1 - x0, y1 - y0);
+		if (d == 0 || length <= 0)
+			return;
+		double ux = (x1 - x0) / d, uy = (y1 - y0) / d;
+		double bx = x1 - ux * length, by = y1 - uy * length, half = length / 2;
+		double lx = bx - uy * half, ly = by + ux * half, rx = bx + uy * half, ry = by - ux * half;
+		if (shape == 0) {
+			channel.glBegin(1);
+			channel.glVertex(lx, ly, z);
+			channel.glVertex(x1, y1, z);
+			channel.glVertex(rx, ry, z);
+			channel.glEnd();
+		} else {
+			channel.glBegin(2);
+			channel.glVertex(lx, ly, z);
+			channel.glVertex(x1, y1, z);
+			channel.glVertex(rx, ry, z);
+			if (shape == 2)
+				channel.glVertex(x1 - ux * length * 0.6, y1 - uy * length * 0.6, z);
+			channel.glEnd();
+		}
+	}
 }

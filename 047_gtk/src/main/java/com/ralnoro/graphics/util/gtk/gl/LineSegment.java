@@ -5,13 +5,33 @@ import com.ralnoro.graphics.util.gl.Channel;
 import com.ralnoro.graphics.util.gtk.ABuildAction;
 import com.ralnoro.graphics.util.gtk.ALineSegment;
 import com.ralnoro.graphics.util.gtk.MissingValueException;
+import com.ralnoro.graphics.util.gtk.NumericProperty;
 
 import java.awt.Color;
 
 public class LineSegment extends ALineSegment {
 
+	/**
+	 * How many times each segment is drawn (a frequency): 0 or less draws nothing, and a
+	 * translucent color builds up with each drawing. Unconnected, each segment is drawn once.
+	 */
+	public final NumericProperty drawCount = new NumericProperty(this, true);
+
+	private double stippleScaleFactor = 1.0;
+
 	public LineSegment() {
 		super(new Transform());
+		drawCount.setValue(1);
+	}
+
+	/** Scales the stipple factor of dashed lines (for output resolution). */
+	public void setStippleScaleFactor(double scale) {
+		stippleScaleFactor = scale;
+		setModified();
+	}
+
+	public double getStippleScaleFactor() {
+		return stippleScaleFactor;
 	}
 
     /**
@@ -104,10 +124,16 @@ public class LineSegment extends ALineSegment {
             stipplePattern = SASLinePatterns.getStipplePattern(selectedLinePattern);
             stippleFactor = SASLinePatterns.getStippleFactor(selectedLinePattern);
         }
+		int factor = stippleFactor > 0 ? Math.max(1, (int) Math.round(stippleFactor * stippleScaleFactor)) : stippleFactor;
+		Color c = color.getValue(index);
+		int count = (int) Math.round(drawCount.getValue(index));
+		if (c != null && c.getAlpha() == 255)
+			count = Math.min(count, 1);
 		// draw the line
+		for (int i = 0; i < count; i++)
 	    drawLineSegment(buildAction.getChannel(), x1, y1, z1, x2, y2, z2, 
-	    		        color.getValue(index), lineWidth.getValue(index),
-	    		        stipplePattern, stippleFactor, disableAntialiasing);
+	    		        c, lineWidth.getValue(index),
+	    		        stipplePattern, factor, disableAntialiasing);
 	}
 
 }

@@ -42,6 +42,18 @@ public class Marker extends Element {
 	/** The width of the marker outlines, in pixels. */
 	public final NumericProperty edgeWidth = new NumericProperty(this, true);
 	
+	/** Whether the marker edges are drawn with the edge weight instead of the edge width. */
+	public final BooleanProperty weightedEdgeEnabled = new BooleanProperty(this, true);
+
+	/** The weight of weighted edges; negative leaves the channel's. */
+	public final NumericProperty edgeWeight = new NumericProperty(this, true);
+
+	/**
+	 * How many times each marker is drawn (a frequency): 0 or less draws nothing, and a
+	 * translucent color builds up with each drawing. Unconnected, each marker is drawn once.
+	 */
+	public final NumericProperty drawCount = new NumericProperty(this, true);
+
 // Cached values
 	private int myValueCount;
 	
@@ -57,6 +69,29 @@ public class Marker extends Element {
 		type.setValue(3);
 		highlightOn.setValue(false);
 		edgeWidth.setValue(1);
+		edgeWeight.setValue(-1);
+		drawCount.setValue(1);
+	}
+
+	/**
+	 * A weighted edge draws with the edge weight (capability 28); otherwise a given edge weight
+	 * (0 or more) is the edge's line width.
+	 */
+	private static void applyEdgeWeight(Channel channel, boolean weighted, double weight) {
+		if (weighted) {
+			channel.glEnable(28);
+			channel.glEdgeWeight(weight);
+		} else if (weight >= 0) {
+			channel.glLineWidth((float) weight);
+		}
+	}
+
+	/** The number of times the marker at index i is drawn in the given color. */
+	private int drawings(int i, java.awt.Color color) throws MissingValueException {
+		if (!drawCount.isConnected())
+			return 1;
+		int n = (int) Math.round(drawCount.getValue(i));
+		return (color != null && color.getAlpha() == 255) ? Math.min(n, 1) : n;
 	}
 	
 	public void setFast(boolean tf) {
@@ -146,6 +181,12 @@ public class Marker extends Element {
 		boolean edgeWidthConnected = edgeWidth.isConnected();
 		if (!edgeWidthConnected)
 			channel.glLineWidth((float) edgeWidth.getValue());
+		boolean savedWeighted = channel.isEnabled(28);
+		double savedWeight = channel.getEdgeWeight();
+		boolean weightedConnected = weightedEdgeEnabled.isConnected() || edgeWeight.isConnected();
+		if (!weightedConnected)
+			applyEdgeWeight(channel, weightedEdgeEnabled.getValue(), edgeWeight.getValue());
+		try {
 		// Read unguarded, so a missing value here propagates out of render. Inside the loop, a
 		// missing value skips only that point.
 		double z = coordZ.getValue();
@@ -180,12 +221,26 @@ public class Marker extends Element {
 				channel.glPushName(null);
 			}
 
+			if (weightedConnected)
+				applyEdgeWeight(channel, weightedEdgeEnabled.getValue(i), edgeWeight.getValue(i));
+			int n = drawings(i, procost ? null : color.getValue());
+			if (procost && drawCount.isConnected())
+				n = drawings(i, highlightOn.getValue(i) ? highlightFillColor.getValue(i) : color.getValue(i));
+			for (int k = 0; k < n; k++) {
 			channel.glBegin(4);
 			channel.glVertex(x, y, z);
 			channel.glEnd();
+			}
 				
 		} catch (MissingValueException e) {
 		}
+		}
+		} finally {
+			if (savedWeighted)
+				channel.glEnable(28);
+			else
+				channel.glDisable(28);
+			channel.glEdgeWeight(savedWeight);
 		}
 		channel.glPolygonMode(3);
 	}    

@@ -1375,6 +1375,20 @@ public class Pie extends APie {
 		channel.glPushName(Pie.sliceDetail);
 	}
 
+	/**
+	 * The position among the drawn slices of the slice with these value indices (as pushed on the
+	 * name stack when it was drawn), or -1.
+	 */
+	protected int getDisplaySliceIndex(int[] valueIndices) {
+		if (displaySlices == null)
+			return -1;
+		for (int i = 0; i < displaySlices.size(); i++) {
+			if (((Slice) displaySlices.get(i)).valueIndices == valueIndices)
+				return i;
+		}
+		return -1;
+	}
+
 	private void popSliceNames() {
 		channel.glPopName();
 		channel.glPopName();

@@ -7,8 +7,12 @@ import com.ralnoro.graphics.util.gl.Channel;
 import com.ralnoro.graphics.util.gtk.ABuildAction;
 import com.ralnoro.graphics.util.gtk.AComputeBoundingBoxAction;
 import com.ralnoro.graphics.util.gtk.ALabel;
+import com.ralnoro.graphics.util.gtk.BooleanProperty;
+import com.ralnoro.graphics.util.gtk.ColorProperty;
 import com.ralnoro.graphics.util.gtk.MissingValueException;
+import com.ralnoro.graphics.util.gtk.NumericProperty;
 import com.ralnoro.graphics.util.gtk.StringPipe;
+import com.ralnoro.graphics.util.gtk.StringProperty;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -354,9 +358,98 @@ public class RasterLabel
   /**
    * Create a RasterLabel object
    */
+  /**
+   * Draws the label anchored at (x, y, z) in the current model coordinates (see the drawing
+   * command above). The anchor goes through the current transform; the angle is the text's
+   * angle on the screen, so for a rotated frame (rotatedFrame) the caller passes the angle the
+   * text is to have after the rotation.
+   */
+  public static void drawRasterLabel
+    (Channel channel, String text, Color color, double angle,
+     int horizontalJustification, int verticalJustification, boolean fit,
+     boolean truncate, double maxWidth, double maxHeight,
+     Font font, Color backgroundColor,
+     boolean shadowOn, Color shadowColor, int shadowOffsetX, int shadowOffsetY,
+     double x, double y, double z, boolean rotatedFrame)
+   {
+    channel.glPushMatrix();
+    try
+     {
+      channel.glTranslate(x, y, z);
+      drawRasterLabel
+        (channel, text, color, angle, horizontalJustification, verticalJustification, fit,
+         truncate, maxWidth, maxHeight, font, backgroundColor, shadowOn, shadowColor,
+         shadowOffsetX, shadowOffsetY);
+     }
+    finally
+     {
+      channel.glPopMatrix();
+     }
+   }
+
   public RasterLabel()
    {
     super(new Transform());
+    backgroundEdgeOn.setValue(false);
+    backgroundEdgeColor.setValue(Color.black);
+    outlineOn.setValue(false);
+    outlineWidth.setValue(1);
+    backlight.setValue(0);
+   }
+
+  /** Where each label is anchored (added to the transform); 0 when unconnected. */
+  public final NumericProperty coordX = new NumericProperty(this, true);
+  public final NumericProperty coordY = new NumericProperty(this, true);
+  public final NumericProperty coordZ = new NumericProperty(this, true);
+
+  /** An outline around the label's background box. */
+  public final BooleanProperty backgroundEdgeOn = new BooleanProperty(this, true);
+  public final ColorProperty backgroundEdgeColor = new ColorProperty(this, true);
+
+  /** Outlined (backlit) text: the outline width and the backlight strength. */
+  public final BooleanProperty outlineOn = new BooleanProperty(this, true);
+  public final NumericProperty outlineWidth = new NumericProperty(this, true);
+  public final NumericProperty backlight = new NumericProperty(this, true);
+
+  /** The room left around the text inside its background box. */
+  public java.awt.Insets backgroundPad;
+
+  /** Whether the label keeps the justifications it was given (no automatic placement). */
+  public boolean originalAlignments = false;
+
+  /**
+   * With a print stream, each drawn label writes a line of its extent: plot name, outID, width,
+   * height and descent in window units, relative to the wall (wallWidth, wallHeight) and in data
+   * units (xD2S, yD2S data units per window unit).
+   */
+  public java.io.PrintStream printStream;
+  public String plotName = " ";
+  public final StringProperty outID = new StringProperty(this, false);
+  public double wallWidth = 1.0, wallHeight = 1.0;
+  public double xD2S = 1.0, yD2S = 1.0;
+
+  private void printExtent(Channel channel, String text, int index)
+   {
+    Bbox b = new Bbox();
+    channel.glSelect2DFont(getFont());
+    channel.glGetText2DBbox(text, 0.0, 0.0, 0.0, 0, b);
+    double w = Math.abs(b.xmax - b.xmin), h = Math.abs(b.ymax - b.ymin);
+    java.awt.image.BufferedImage scratch = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+    java.awt.Graphics g = scratch.getGraphics();
+    double d = g.getFontMetrics(getFont()).getDescent();
+    g.dispose();
+    String id;
+    try
+     {
+      id = outID.getValue(index);
+     }
+    catch (MissingValueException e)
+     {
+      id = "";
+     }
+    printStream.print("\"" + plotName + "\",\"" + id + "\"," + w + "," + h + "," + d + ","
+      + (w / wallWidth) + "," + (h / wallHeight) + "," + (d / wallHeight) + ","
+      + (w * xD2S) + "," + (h * yD2S) + "," + (d * yD2S) + "\n");
    }
 
   /**
@@ -396,13 +489,59 @@ public class RasterLabel
       text = text.trim();
     }
 
-    drawRasterLabel
-      (buildAction.getChannel(), text, this.color.getValue(index),
-       angle.getValue(index), horizontalJustification.getValue(index),
-       verticalJustification.getValue(index),fit.getValue(index),
-       truncate.getValue(index), maxWidth.getValue(index),
-       maxHeight.getValue(index), getFont(), color, shadowOn.getValue(index), shadowColor.getValue(index),
-       shadowOffsetX.getValue(index), shadowOffsetY.getValue(index));
+    Channel channel = buildAction.getChannel();
+    double cx = coordX.getValue(index), cy = coordY.getValue(index), cz = coordZ.getValue(index);
+    boolean moved = cx != 0 || cy != 0 || cz != 0;
+    if (moved)
+     {
+      channel.glPushMatrix();
+      channel.glTranslate(cx, cy, cz);
+     }
+    boolean oldOutlined = channel.isOutlinedRasterLabel();
+    int oldOutlineWidth = channel.getRasterLabelOutlineWidth();
+    double oldBacklight = channel.getRasterLabelBacklight();
+    try
+     {
+      channel.setOutlinedRasterLabel(outlineOn.getValue(index));
+      channel.setRasterLabelOutlineWidth((int) Math.round(outlineWidth.getValue(index)));
+      channel.setRasterLabelBacklight(backlight.getValue(index));
+      drawRasterLabel
+        (channel, text, this.color.getValue(index),
+         angle.getValue(index), horizontalJustification.getValue(index),
+         verticalJustification.getValue(index),fit.getValue(index),
+         truncate.getValue(index), maxWidth.getValue(index),
+         maxHeight.getValue(index), getFont(), color, shadowOn.getValue(index), shadowColor.getValue(index),
+         shadowOffsetX.getValue(index), shadowOffsetY.getValue(index));
+      if (backgroundEdgeOn.getValue(index))
+       {
+        Bbox b = new Bbox();
+        channel.glSelect2DFont(getFont());
+        channel.glAlignment(horizontalJustification.getValue(index), verticalJustification.getValue(index));
+        channel.glGetText2DBbox(text, 0.0, 0.0, 0.0, (int) Math.round(angle.getValue(index)), b);
+        channel.glColor(backgroundEdgeColor.getValue(index));
+        channel.glBegin(1);
+        channel.glVertex(b.xmin, b.ymin, 0.0);
+        channel.glVertex(b.xmax, b.ymin, 0.0);
+        channel.glVertex(b.xmax, b.ymax, 0.0);
+        channel.glVertex(b.xmin, b.ymax, 0.0);
+        channel.glVertex(b.xmin, b.ymin, 0.0);
+        channel.glEnd();
+       }
+      if (printStream != null)
+       {
+        printExtent(channel, text, index);
+       }
+     }
+    finally
+     {
+      channel.setOutlinedRasterLabel(oldOutlined);
+      channel.setRasterLabelOutlineWidth(oldOutlineWidth);
+      channel.setRasterLabelBacklight(oldBacklight);
+      if (moved)
+       {
+        channel.glPopMatrix();
+       }
+     }
    }
 
   /**
@@ -426,8 +565,9 @@ public class RasterLabel
     font              = getFont();
     horizontal        = horizontalJustification.getValue(index);
     vertical          = verticalJustification.getValue(index);
+    BoundingBox own = new BoundingBox();
     computeBoundingBox
-      (boundingBoxAction.getElementBoundingBox(),
+      (own,
        boundingBoxAction.getChannel(), string.getValue(index),
        angle.getValue(index), horizontal, vertical, fit.getValue(index),
        truncate.getValue(index), maxWidth.getValue(index),
@@ -435,6 +575,14 @@ public class RasterLabel
        shadowOn.getValue(index), 
        shadowOffsetX.getValue(index), 
        shadowOffsetY.getValue(index) );
+    // The label's box sits at its anchor.
+    if (!own.isEmpty())
+     {
+      Vec3d shift = new Vec3d(coordX.getValue(index), coordY.getValue(index), coordZ.getValue(index));
+      Vec3d center = new Vec3d(own.getCenter()), size = new Vec3d(own.getSize());
+      center.add(shift);
+      boundingBoxAction.getElementBoundingBox().union(center, size);
+     }
    }
 
   /**

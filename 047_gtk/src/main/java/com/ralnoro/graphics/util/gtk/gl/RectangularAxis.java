@@ -170,6 +170,11 @@ public class RectangularAxis extends Axis
 	 */
 	public final NumericProperty majorTickOffset = new NumericProperty(this, false);
 
+	protected NumericPipe getExplicitMajorTickOffsets()
+	{
+		return majorTickOffset.isConnected() ? majorTickOffset : null;
+	}
+
 	private double dataLength = Double.NaN;
 	private double axisLineOffsetCoverage = 1.0;
 	private boolean compressLowExtender, compressHighExtender;

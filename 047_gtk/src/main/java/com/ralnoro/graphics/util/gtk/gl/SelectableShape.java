@@ -45,7 +45,13 @@ public class SelectableShape
 		AffineTransform t = AffineTransform.getTranslateInstance(dx, dy);
 		for (int i = 0; i < shapes.size(); i++) {
 			SelectableShape ss = (SelectableShape) shapes.get(i);
-			if (ss.shape != null) {
+			if (ss.shape instanceof java.awt.Polygon) {
+				// Polygons stay Polygons (image maps read their points).
+				java.awt.Polygon p = (java.awt.Polygon) ss.shape;
+				java.awt.Polygon moved = new java.awt.Polygon(p.xpoints, p.ypoints, p.npoints);
+				moved.translate((int) Math.round(dx), (int) Math.round(dy));
+				ss.shape = moved;
+			} else if (ss.shape != null) {
 				ss.shape = t.createTransformedShape(ss.shape);
 			}
 		}

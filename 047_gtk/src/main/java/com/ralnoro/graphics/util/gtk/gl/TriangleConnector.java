@@ -122,6 +122,50 @@ public class TriangleConnector extends ATriangleConnector {
         action.popValueCount();
 
         setupCornerIndices();
+        applySamplePolicy();
+    }
+
+    private int maximumGridSampleSize = Integer.MAX_VALUE;
+    private int samplePolicy = 0;
+
+    /**
+     * The most grid cells drawn along a row or a column; with sample policy 1 the sample sizes
+     * are chosen so the grid stays within it.
+     */
+    public void setMaximumGridSampleSize(int size) {
+        maximumGridSampleSize = Math.max(1, size);
+        applySamplePolicy();
+    }
+
+    public int getMaximumGridSampleSize() {
+        return maximumGridSampleSize;
+    }
+
+    /**
+     * 0: the row and column sample sizes are used as set; 1: they follow the maximum grid
+     * sample size.
+     */
+    public void setSamplePolicy(int policy) {
+        samplePolicy = policy;
+        applySamplePolicy();
+    }
+
+    public int getSamplePolicy() {
+        return samplePolicy;
+    }
+
+    /**
+     * Under sample policy 1, the smallest sample sizes that keep at most maximumGridSampleSize
+     * cells along each direction. Example: 61 points in a row with a maximum of 15 give every
+     * 4th cell.
+     */
+    private void applySamplePolicy() {
+        if (samplePolicy != 1 || width <= 1) {
+            return;
+        }
+        int rows = pointCount / width;
+        columnSampleSize = Math.max(1, (int) Math.ceil((width - 1) / (double) maximumGridSampleSize));
+        rowSampleSize = Math.max(1, (int) Math.ceil((rows - 1) / (double) maximumGridSampleSize));
     }
 
     /**

@@ -99,7 +99,7 @@ public class VectorSegment extends Element
             // line stipple
             c.glEnable(6);
             // The cast keeps only the low 16 bits of the pattern.
-            c.glLineStipple(stippleFactor,(short) stipplePattern);
+            c.glLineStipple(Math.max(1, (int) Math.round(stippleFactor * stippleScaleFactor)),(short) stipplePattern);
         }
 
         // size of one pixel in model units
@@ -113,6 +113,13 @@ public class VectorSegment extends Element
 
         double xpixel =  onePixelOut[0] - originOut[0];
         double ypixel =  onePixelOut[1] - originOut[1];
+        // A scaled arrowhead grows with the line width (and the head's trim of the line with it).
+        if (scaleArrow)
+        {
+            double headScale = getArrowYSize(lineWidth.getValue(i), 1.0, (byte) 0) / arrowYpixels;
+            xpixel *= headScale;
+            ypixel *= headScale;
+        }
 
         double x0 = 0;
         double y0 = 0;
@@ -383,5 +390,37 @@ public class VectorSegment extends Element
     public int getStippleFactor()
     {
         return stippleFactor;
+    }
+
+    private double stippleScaleFactor = 1.0;
+    private boolean scaleArrow = false;
+
+    /** Scales the stipple factor of dashed vectors (for output resolution). */
+    public void setStippleScaleFactor(double scale)
+    {
+        stippleScaleFactor = scale;
+        setModified();
+    }
+
+    /** Whether the arrowheads grow with the line width. */
+    public void setScaleArrow(boolean scale)
+    {
+        scaleArrow = scale;
+        setModified();
+    }
+
+    public boolean isScaleArrow()
+    {
+        return scaleArrow;
+    }
+
+    /**
+     * Half the width, in pixels, of an arrowhead on a line of the given width: 4 pixels for a
+     * line up to 1 pixel wide, growing by the line width beyond that, scaled by the output
+     * resolution.
+     */
+    public static double getArrowYSize(double lineWidth, double dpiScaleFactor, byte shape)
+    {
+        return (arrowYpixels + Math.max(0, lineWidth - 1)) * dpiScaleFactor;
     }
 }

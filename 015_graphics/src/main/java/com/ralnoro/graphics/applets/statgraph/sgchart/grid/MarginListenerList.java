@@ -22,6 +22,11 @@ public class MarginListenerList {
 		return list.size();
 	}
 
+	/** The listeners, in the order they were added. */
+	public MarginListener[] getListeners() {
+		return (MarginListener[]) list.toArray(new MarginListener[list.size()]);
+	}
+
 	/** Passes the event to every listener, in the order they were added. */
 	public void marginChanged(MarginChangeEvent e) {
 		MarginListener[] ls = (MarginListener[]) list.toArray(new MarginListener[list.size()]);

@@ -17,6 +17,13 @@ public class StripLabel extends JLabel implements PropertyChangeListener {
     protected double low;
     protected double high;
     protected Color hilite;
+    /** Color of the outline around the hilite strip; null for none. */
+    protected Color hiliteOutline;
+    /**
+     * What happens to text wider than the label: 0 (default) cuts it with an ellipsis; 1, for
+     * numbers, which a cut would falsify, leaves the text out.
+     */
+    protected int fitPolicy = 0;
     
     public StripLabel(String label) {
 		this(label, 0., 0.);
@@ -64,6 +71,14 @@ public class StripLabel extends JLabel implements PropertyChangeListener {
     public void setHilite(Color hilite) {
     	this.hilite = hilite;
     }
+
+    public void setHiliteOutline(Color outline) {
+    	this.hiliteOutline = outline;
+    }
+
+    public void setFitPolicy(int policy) {
+    	this.fitPolicy = policy;
+    }
     
     public void propertyChange(PropertyChangeEvent pce) {
     	Font oldFont = (Font) pce.getOldValue();
@@ -90,6 +105,16 @@ public class StripLabel extends JLabel implements PropertyChangeListener {
 		if (oWidth > 0) {
 	    	g.setColor(hilite);
 	    	g.fillRect(start, 0, oWidth, d.height);
+	    	if (hiliteOutline != null) {
+	    		g.setColor(hiliteOutline);
+	    		g.drawRect(start, 0, oWidth - 1, d.height - 1);
+	    	}
+		}
+
+		// A number that does not fit is left out rather than cut.
+		if (fitPolicy == 1 && getText() != null) {
+			java.awt.Insets in = getInsets();
+			if (getFontMetrics(getFont()).stringWidth(getText()) > d.width - in.left - in.right) return;
 		}
 	
 		// Opacity is switched off during super.paintComponent so the look-and-feel does not refill

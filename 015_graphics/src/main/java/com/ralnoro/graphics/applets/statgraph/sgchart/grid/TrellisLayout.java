@@ -35,67 +35,6 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	/** Space between two titles or two footnotes. */
 	public static int interTitleFootnoteGap = 2;
 
-	/** One cell: its bounds, its item and its headers (top down). */
-	public static class Cell {
-		protected Rectangle bounds = new Rectangle();
-		protected Component item;
-		protected ArrayList headers = new ArrayList();
-
-		public Rectangle getBounds() {
-			return new Rectangle(bounds);
-		}
-
-		public void setBounds(int x, int y, int width, int height) {
-			bounds.setBounds(x, y, width, height);
-		}
-
-		public Component getItem() {
-			return item;
-		}
-
-		public void setItem(Component item) {
-			this.item = item;
-		}
-
-		/** Whether the item takes part in range and margin alignment. */
-		public boolean isCellItem() {
-			return item instanceof CellItemInterface;
-		}
-
-		public int getNumHeaders() {
-			return headers.size();
-		}
-
-		public Component getHeader(int i) {
-			return (i >= 0 && i < headers.size()) ? (Component) headers.get(i) : null;
-		}
-
-		/** Sets header i, growing the list with empty slots as needed. */
-		public void setHeader(int i, Component header) {
-			while (headers.size() <= i) headers.add(null);
-			headers.set(i, header);
-		}
-
-		public void removeHeader(int i) {
-			if (i >= 0 && i < headers.size()) headers.set(i, null);
-			while (headers.size() > 0 && headers.get(headers.size() - 1) == null) headers.remove(headers.size() - 1);
-		}
-
-		/** The headers' height: the sum of the visible headers' preferred heights. */
-		public int getHeadersHeight() {
-			int h = 0;
-			for (int i = 0; i < headers.size(); i++) {
-				Component c = (Component) headers.get(i);
-				if (c != null && c.isVisible()) h += c.getPreferredSize().height;
-			}
-			return h;
-		}
-
-		public boolean isEmpty() {
-			return item == null && getNumHeaders() == 0;
-		}
-	}
-
 	/** A header spanning rows (LEFT, RIGHT sides) or columns (TOP, BOTTOM) at a level. */
 	protected static class BandHeader {
 		int side, level, start, span;
@@ -113,12 +52,17 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	protected int gridRows, gridColumns;
 	protected int gridHGap, gridVGap;
 
-	/** The cells, row by row (an ArrayList of Cell per row). */
+	/** The cells, row by row (an ArrayList of TrellisGridCell per row). */
 	protected ArrayList cells = new ArrayList();
 	protected ArrayList rowMeta = new ArrayList();
 	protected ArrayList colMeta = new ArrayList();
 
-	/** Annotations on the top, bottom, left and right border of the grid. */
+	/**
+	 * Annotations on the borders of the grid by position (TOP, LEFT, BOTTOM, RIGHT), each side's
+	 * list innermost first; null for a side without any.
+	 */
+	protected ArrayList[] annotations = new ArrayList[5];
+	/** The innermost annotation of the top, bottom, left and right side (null for none). */
 	protected Component tAnnotation, bAnnotation, lAnnotation, rAnnotation;
 	/** Whether an annotation spans the whole side (true) or only the cells (false), by position. */
 	protected boolean[] annotationFilled = new boolean[5];
@@ -216,7 +160,7 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	/** Inserts an empty row before row i (at the end for i = getGridRows()). */
 	public void addRow(int i) {
 		ArrayList row = new ArrayList();
-		for (int j = 0; j < gridColumns; j++) row.add(new Cell());
+		for (int j = 0; j < gridColumns; j++) row.add(new TrellisGridCell());
 		i = Math.max(0, Math.min(i, gridRows));
 		cells.add(i, row);
 		rowMeta.add(i, new TrellisGridRowMeta());
@@ -240,7 +184,7 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	/** Inserts an empty column before column j (at the end for j = getGridColumns()). */
 	public void addColumn(int j) {
 		j = Math.max(0, Math.min(j, gridColumns));
-		for (int i = 0; i < gridRows; i++) ((ArrayList) cells.get(i)).add(j, new Cell());
+		for (int i = 0; i < gridRows; i++) ((ArrayList) cells.get(i)).add(j, new TrellisGridCell());
 		colMeta.add(j, new TrellisGridColumnMeta());
 		gridColumns++;
 		colWeights = null;
@@ -270,9 +214,9 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 		visibleColumns = gridColumns;
 	}
 
-	public Cell getCell(int row, int col) {
+	public TrellisGridCell getCell(int row, int col) {
 		if (row < 0 || row >= gridRows || col < 0 || col >= gridColumns) return null;
-		return (Cell) ((ArrayList) cells.get(row)).get(col);
+		return (TrellisGridCell) ((ArrayList) cells.get(row)).get(col);
 	}
 
 	/** Grows the grid so that it has the given cell. */
@@ -435,23 +379,42 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 
 	/* ---------------- annotations, titles, labels ---------------- */
 
-	public void setGridBorderAnnotation(int position, Component c) {
-		switch (position) {
-			case TOP: tAnnotation = c; break;
-			case BOTTOM: bAnnotation = c; break;
-			case LEFT: lAnnotation = c; break;
-			case RIGHT: rAnnotation = c; break;
-		}
+	/** Adds an annotation on a side of the grid, outside those already there. */
+	public void addGridBorderAnnotation(int position, Component c) {
+		if (position < TOP || position > RIGHT || c == null) return;
+		if (annotations[position] == null) annotations[position] = new ArrayList();
+		annotations[position].add(c);
+		innermostAnnotations();
 	}
 
-	public Component getGridBorderAnnotation(int position) {
-		switch (position) {
-			case TOP: return tAnnotation;
-			case BOTTOM: return bAnnotation;
-			case LEFT: return lAnnotation;
-			case RIGHT: return rAnnotation;
-		}
-		return null;
+	/**
+	 * The annotations of a side, innermost first, or null when the side has none. The list is the
+	 * side's own: what is added to or removed from it is added to or removed from the side.
+	 */
+	public ArrayList getGridBorderAnnotation(int position) {
+		return (position >= TOP && position <= RIGHT) ? annotations[position] : null;
+	}
+
+	/**
+	 * Clears a side. The side's list is left as it was, so a caller holding it can put its
+	 * annotations back in another order.
+	 */
+	public void removeGridBorderAnnotation(int position) {
+		if (position < TOP || position > RIGHT) return;
+		annotations[position] = null;
+		innermostAnnotations();
+	}
+
+	private void innermostAnnotations() {
+		tAnnotation = innermostAnnotation(TOP);
+		bAnnotation = innermostAnnotation(BOTTOM);
+		lAnnotation = innermostAnnotation(LEFT);
+		rAnnotation = innermostAnnotation(RIGHT);
+	}
+
+	private Component innermostAnnotation(int position) {
+		ArrayList l = annotations[position];
+		return (l == null || l.isEmpty()) ? null : (Component) l.get(0);
 	}
 
 	public void setGridAnnotationFilled(boolean filled, int position) {
@@ -549,7 +512,7 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	public void removeLayoutComponent(Component comp) {
 		for (int i = 0; i < gridRows; i++) {
 			for (int j = 0; j < gridColumns; j++) {
-				Cell c = getCell(i, j);
+				TrellisGridCell c = getCell(i, j);
 				if (c.item == comp) c.item = null;
 				for (int h = 0; h < c.headers.size(); h++) {
 					if (c.headers.get(h) == comp) c.removeHeader(h);
@@ -568,9 +531,16 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 			if (m.getAxis(TOP) == comp) m.removeAxis(TOP);
 			if (m.getAxis(BOTTOM) == comp) m.removeAxis(BOTTOM);
 		}
-		for (int p = 1; p <= 4; p++) {
-			if (getGridBorderAnnotation(p) == comp) setGridBorderAnnotation(p, null);
+		for (int p = TOP; p <= RIGHT; p++) {
+			// A new list, so that a caller holding the old one (to put the annotations back
+			// after removing all components) keeps them.
+			if (annotations[p] != null && annotations[p].contains(comp)) {
+				ArrayList l = new ArrayList(annotations[p]);
+				l.remove(comp);
+				annotations[p] = l;
+			}
 		}
+		innermostAnnotations();
 		titles.remove(comp);
 		footnotes.remove(comp);
 		if (globalLegend == comp) globalLegend = null;
@@ -651,7 +621,7 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	private int preferredRowHeight(int i, boolean min) {
 		int rh = minCellSize.height;
 		for (int j = 0; j < gridColumns; j++) {
-			Cell c = getCell(i, j);
+			TrellisGridCell c = getCell(i, j);
 			int ch = c.getHeadersHeight();
 			if (c.item != null && c.item.isVisible()) ch += size(c.item, min).height;
 			rh = Math.max(rh, ch);
@@ -768,15 +738,25 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	}
 
 	/**
-	 * Room for the annotations on the grid borders: their preferred (minimum) heights at the top
-	 * and bottom, widths at the left and right.
+	 * Room for the annotations on the grid borders: the sum of their preferred (minimum) heights
+	 * at the top and bottom, of their widths at the left and right.
 	 */
 	protected Insets calcGridBorderAnnotationMargin(boolean min) {
 		Insets r = new Insets(0, 0, 0, 0);
-		r.top = height(tAnnotation, min);
-		r.bottom = height(bAnnotation, min);
-		r.left = width(lAnnotation, min);
-		r.right = width(rAnnotation, min);
+		r.top = annotationRoom(TOP, min);
+		r.bottom = annotationRoom(BOTTOM, min);
+		r.left = annotationRoom(LEFT, min);
+		r.right = annotationRoom(RIGHT, min);
+		return r;
+	}
+
+	private int annotationRoom(int position, boolean min) {
+		ArrayList l = annotations[position];
+		int r = 0;
+		for (int i = 0; l != null && i < l.size(); i++) {
+			Component c = (Component) l.get(i);
+			r += (position == TOP || position == BOTTOM) ? height(c, min) : width(c, min);
+		}
 		return r;
 	}
 
@@ -963,7 +943,7 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	protected void adjustCellLayout() {
 		for (int i = 0; i < gridRows; i++) {
 			for (int j = 0; j < gridColumns; j++) {
-				Cell c = getCell(i, j);
+				TrellisGridCell c = getCell(i, j);
 				Rectangle b = c.bounds;
 				int y = b.y;
 				for (int h = 0; h < c.getNumHeaders(); h++) {
@@ -987,7 +967,7 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 		if (!marginsAligned) return;
 		for (int i = 0; i < gridRows; i++) {
 			for (int j = 0; j < gridColumns; j++) {
-				Cell c = getCell(i, j);
+				TrellisGridCell c = getCell(i, j);
 				if (!c.isCellItem()) continue;
 				CellItemInterface ci = (CellItemInterface) c.item;
 				ci.setOuterMargin(new Insets(getRowOM(i).top, getColOM(j).left, getRowOM(i).bottom, getColOM(j).right));
@@ -1199,17 +1179,35 @@ public class TrellisLayout implements LayoutManager2, TrellisConstants {
 	}
 
 	/**
-	 * Places the annotations on the grid borders, right outside the external axes. A filled
-	 * annotation spans the side of the whole grid area, axes included; otherwise only the cells.
+	 * Places the annotations on the grid borders, right outside the external axes: the first of
+	 * a side next to the axes, each further one outside the one before, at its preferred height
+	 * (top, bottom) or width (left, right). A filled side spans the whole grid area, axes
+	 * included; otherwise only the cells.
 	 */
 	protected void layoutGridBorderAnnotation() {
 		int gl = gridLeft(), gt = gridTop(), gw = gridWidth(), gh = gridHeight();
 		int fl = gl - axisMargin.left, fw = gw + axisMargin.left + axisMargin.right;
 		int ft = gt - axisMargin.top, fh = gh + axisMargin.top + axisMargin.bottom;
-		place(tAnnotation, annotationFilled[TOP] ? fl : gl, ft - oaMargin.top, annotationFilled[TOP] ? fw : gw, oaMargin.top);
-		place(bAnnotation, annotationFilled[BOTTOM] ? fl : gl, ft + fh, annotationFilled[BOTTOM] ? fw : gw, oaMargin.bottom);
-		place(lAnnotation, fl - oaMargin.left, annotationFilled[LEFT] ? ft : gt, oaMargin.left, annotationFilled[LEFT] ? fh : gh);
-		place(rAnnotation, fl + fw, annotationFilled[RIGHT] ? ft : gt, oaMargin.right, annotationFilled[RIGHT] ? fh : gh);
+		for (int p = TOP; p <= RIGHT; p++) {
+			ArrayList l = annotations[p];
+			boolean filled = annotationFilled[p];
+			int edge = p == TOP ? ft : p == BOTTOM ? ft + fh : p == LEFT ? fl : fl + fw;
+			for (int i = 0; l != null && i < l.size(); i++) {
+				Component c = (Component) l.get(i);
+				if (c == null || !c.isVisible()) continue;
+				if (p == TOP || p == BOTTOM) {
+					int h = height(c, false);
+					if (p == TOP) edge -= h;
+					place(c, filled ? fl : gl, edge, filled ? fw : gw, h);
+					if (p == BOTTOM) edge += h;
+				} else {
+					int w = width(c, false);
+					if (p == LEFT) edge -= w;
+					place(c, edge, filled ? ft : gt, w, filled ? fh : gh);
+					if (p == RIGHT) edge += w;
+				}
+			}
+		}
 	}
 
 	/** Titles stacked from the top, footnotes up from the bottom, the legend on its side. */

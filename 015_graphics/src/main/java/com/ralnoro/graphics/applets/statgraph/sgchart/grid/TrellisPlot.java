@@ -31,7 +31,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * on the left, the secondary on the right; the primary column axis at the bottom, the secondary
  * at the top. Row and column numbers are 0-based.</p>
  */
-public class TrellisPlot extends JPanel implements TrellisConstants, MarginListener {
+public class TrellisPlot extends JPanel implements TrellisConstants, MarginListener, RangeChangeListener {
 
 	private static final long serialVersionUID = 1L;
 
@@ -45,8 +45,14 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 	private int columnAxisLabelPosition = BOTTOM, column2AxisLabelPosition = TOP;
 	private int rowScrollBarPolicy = 0, columnScrollBarPolicy = 0;
 
-	/** The installed range synchronizers (RangeSync). */
-	private final ArrayList rowSyncs = new ArrayList(), columnSyncs = new ArrayList();
+	/**
+	 * The range mergers of the rows (y, and y2 for the secondary axes) and of the columns (x, x2),
+	 * one per row or column, or null when not installed. A merger listens to the range sources of
+	 * the cell items of its row or column; the plot listens to the mergers.
+	 */
+	protected RangeMerger[] rowsRM, rowsRM2, colsRM, colsRM2;
+	/** The single merger of all cells, used instead of the per row or column ones for a uniform range. */
+	protected RangeMerger xAllRM, x2AllRM, yAllRM, y2AllRM;
 	private boolean marginListenersInstalled = false;
 	private boolean inMarginChange = false;
 
@@ -66,6 +72,10 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 
 	public boolean isLayoutEnabled() {
 		return layoutEnabled;
+	}
+
+	public boolean isLayoutDisabled() {
+		return !layoutEnabled;
 	}
 
 	/** Stops laying out while many children are added. */
@@ -95,6 +105,8 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 		if (row < 0 || row >= tl.getGridRows()) return;
 		for (int j = 0; j < tl.getGridColumns(); j++) removeCell(row, j);
 		removeRowHeader(row);
+		removeRowHeader2(row);
+		removeRowScrollBar(row);
 		removeRowAxis(row, true);
 		removeRowAxis(row, false);
 		tl.removeRow(row);
@@ -105,6 +117,8 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 		if (col < 0 || col >= tl.getGridColumns()) return;
 		for (int i = 0; i < tl.getGridRows(); i++) removeCell(i, col);
 		removeColumnHeader(col);
+		removeColumnHeader2(col);
+		removeColumnScrollBar(col);
 		removeColumnAxis(col, true);
 		removeColumnAxis(col, false);
 		tl.removeColumn(col);
@@ -131,12 +145,12 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 	}
 
 	public Component getCellItem(int row, int col) {
-		TrellisLayout.Cell c = getTrellisLayout().getCell(row, col);
+		TrellisGridCell c = getTrellisLayout().getCell(row, col);
 		return c == null ? null : c.getItem();
 	}
 
 	public void removeCellItem(int row, int col) {
-		TrellisLayout.Cell c = getTrellisLayout().getCell(row, col);
+		TrellisGridCell c = getTrellisLayout().getCell(row, col);
 		if (c == null || c.getItem() == null) return;
 		Component item = c.getItem();
 		if (item instanceof CellItemInterface) ((CellItemInterface) item).removeMarginListener(this);
@@ -146,7 +160,7 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 
 	/** Empties a cell: its item and its headers. */
 	public void removeCell(int row, int col) {
-		TrellisLayout.Cell c = getTrellisLayout().getCell(row, col);
+		TrellisGridCell c = getTrellisLayout().getCell(row, col);
 		if (c == null) return;
 		removeCellItem(row, col);
 		for (int h = c.getNumHeaders() - 1; h >= 0; h--) removeCellHeader(row, col, h);
@@ -156,19 +170,19 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 	public void addCellHeader(int row, int col, int h, Component header) {
 		TrellisLayout tl = getTrellisLayout();
 		tl.ensureCell(row, col);
-		TrellisLayout.Cell c = tl.getCell(row, col);
+		TrellisGridCell c = tl.getCell(row, col);
 		removeChild(c.getHeader(h));
 		addChild(header);
 		c.setHeader(h, header);
 	}
 
 	public Component getCellHeader(int row, int col, int h) {
-		TrellisLayout.Cell c = getTrellisLayout().getCell(row, col);
+		TrellisGridCell c = getTrellisLayout().getCell(row, col);
 		return c == null ? null : c.getHeader(h);
 	}
 
 	public void removeCellHeader(int row, int col, int h) {
-		TrellisLayout.Cell c = getTrellisLayout().getCell(row, col);
+		TrellisGridCell c = getTrellisLayout().getCell(row, col);
 		if (c == null) return;
 		Component hd = c.getHeader(h);
 		c.removeHeader(h);
@@ -196,12 +210,24 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 		return m == null ? null : m.getHeader2();
 	}
 
-	/** Removes both headers of the row. */
 	public void removeRowHeader(int row) {
 		TrellisGridRowMeta m = getTrellisLayout().getRowMeta(row);
+		if (m != null) setMetaHeader(m, null, true);
+	}
+
+	/** Removes the header on the right of the row. */
+	public void removeRowHeader2(int row) {
+		TrellisGridRowMeta m = getTrellisLayout().getRowMeta(row);
+		if (m != null) setMetaHeader(m, null, false);
+	}
+
+	/** Removes the scroll bar of the row. */
+	public void removeRowScrollBar(int row) {
+		TrellisGridRowMeta m = getTrellisLayout().getRowMeta(row);
 		if (m == null) return;
-		setMetaHeader(m, null, true);
-		setMetaHeader(m, null, false);
+		Component old = m.getScrollBar();
+		m.removeScrollBar();
+		removeChild(old);
 	}
 
 	public void addColumnHeader(int col, Component header) {
@@ -225,9 +251,22 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 
 	public void removeColumnHeader(int col) {
 		TrellisGridColumnMeta m = getTrellisLayout().getColumnMeta(col);
+		if (m != null) setMetaHeader(m, null, true);
+	}
+
+	/** Removes the header below the column. */
+	public void removeColumnHeader2(int col) {
+		TrellisGridColumnMeta m = getTrellisLayout().getColumnMeta(col);
+		if (m != null) setMetaHeader(m, null, false);
+	}
+
+	/** Removes the scroll bar of the column. */
+	public void removeColumnScrollBar(int col) {
+		TrellisGridColumnMeta m = getTrellisLayout().getColumnMeta(col);
 		if (m == null) return;
-		setMetaHeader(m, null, true);
-		setMetaHeader(m, null, false);
+		Component old = m.getScrollBar();
+		m.removeScrollBar();
+		removeChild(old);
 	}
 
 	private TrellisGridRowMeta rowMeta(int row) {
@@ -472,21 +511,32 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 
 	/* ---------------- annotations, titles, footnotes, legend ---------------- */
 
-	/** Puts an annotation on a border of the grid, replacing any there. */
+	/**
+	 * Adds an annotation on a border of the grid (TOP, LEFT, BOTTOM, RIGHT), outside those already
+	 * on that side: the first one lies next to the axes.
+	 */
 	public void addGridBorderAnnotation(Component c, int position) {
-		removeGridBorderAnnotation(position);
+		if (c == null || position < TOP || position > RIGHT) return;
 		addChild(c);
-		getTrellisLayout().setGridBorderAnnotation(position, c);
+		getTrellisLayout().addGridBorderAnnotation(position, c);
 	}
 
-	public Component getGridBorderAnnotation(int position) {
+	/**
+	 * The annotations of a side, innermost first, or null when it has none. Removing one from the
+	 * list takes it off the side.
+	 */
+	public ArrayList getGridBorderAnnotation(int position) {
 		return getTrellisLayout().getGridBorderAnnotation(position);
 	}
 
+	/**
+	 * Takes all annotations off a side. A list got before from getGridBorderAnnotation keeps them,
+	 * so they can be added back, for instance behind a new first one.
+	 */
 	public void removeGridBorderAnnotation(int position) {
-		Component old = getTrellisLayout().getGridBorderAnnotation(position);
-		getTrellisLayout().setGridBorderAnnotation(position, null);
-		removeChild(old);
+		ArrayList old = getTrellisLayout().getGridBorderAnnotation(position);
+		getTrellisLayout().removeGridBorderAnnotation(position);
+		for (int i = 0; old != null && i < old.size(); i++) removeChild((Component) old.get(i));
 	}
 
 	/** Whether the annotation at the position spans the axes as well as the cells. */
@@ -592,59 +642,66 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 	}
 
 	/**
-	 * Keeps the cells of a set on one range: a merger takes the ranges of their range sources
-	 * and gives the merged range to each cell item and to the axes of the set.
+	 * The range source of an item for the primary (index 0) or secondary (1) axis of a
+	 * dimension; a CellItemInterface2 names its secondary source itself.
 	 */
-	private class RangeSync implements RangeChangeListener {
-		final byte dim;
-		final int index;
-		final RangeMerger merger = new RangeMerger();
-		final ArrayList items = new ArrayList();
-		final ArrayList sources = new ArrayList();
-		final ArrayList axes = new ArrayList();
+	private static DataRangeInterface rangeSource(Component c, byte dim, int index) {
+		if (index == 1 && c instanceof CellItemInterface2) return ((CellItemInterface2) c).getRangeSource(dim, false);
+		if (c instanceof CellItemInterface) return ((CellItemInterface) c).getRangeSource(dim, index);
+		return null;
+	}
 
-		RangeSync(byte dim, int index) {
-			this.dim = dim;
-			this.index = index;
-			merger.setDimension(dim);
+	/** Makes a merger of dimension dim and has it listen to the range sources of the given cells. */
+	private RangeMerger newMerger(byte dim, int index, int[][] cells) {
+		RangeMerger m = new RangeMerger();
+		m.setDimension(dim);
+		m.setEnabled(false);
+		for (int k = 0; k < cells.length; k++) {
+			DataRangeInterface src = rangeSource(getCellItem(cells[k][0], cells[k][1]), dim, index);
+			if (src == null) continue;
+			src.addRangeChangeListener(m);
+			m.addInputRange(src.getDataRange(dim));
 		}
+		m.setEnabled(true);
+		m.addRangeChangeListener(this);
+		return m;
+	}
 
-		void addItem(Component c) {
-			if (!(c instanceof CellItemInterface)) return;
-			CellItemInterface ci = (CellItemInterface) c;
-			DataRangeInterface src = ci.getRangeSource(dim, index);
-			items.add(ci);
-			if (src == null) return;
-			sources.add(src);
-			src.addRangeChangeListener(merger);
-			merger.addInputRange(src.getDataRange(dim));
+	private int[][] columnCells(int col) {
+		TrellisLayout tl = getTrellisLayout();
+		int[][] r = new int[tl.getGridRows()][];
+		for (int i = 0; i < r.length; i++) r[i] = new int[] { i, col };
+		return r;
+	}
+
+	private int[][] rowCells(int row) {
+		TrellisLayout tl = getTrellisLayout();
+		int[][] r = new int[tl.getGridColumns()][];
+		for (int j = 0; j < r.length; j++) r[j] = new int[] { row, j };
+		return r;
+	}
+
+	private int[][] allCells() {
+		TrellisLayout tl = getTrellisLayout();
+		int[][] r = new int[tl.getGridRows() * tl.getGridColumns()][];
+		for (int i = 0, k = 0; i < tl.getGridRows(); i++) {
+			for (int j = 0; j < tl.getGridColumns(); j++) r[k++] = new int[] { i, j };
 		}
+		return r;
+	}
 
-		void addAxis(Component c) {
-			if (c instanceof GridAxisInterface) axes.add(c);
-		}
-
-		void install() {
-			merger.addRangeChangeListener(this);
-			apply();
-		}
-
-		void uninstall() {
-			merger.removeRangeChangeListener(this);
-			for (int i = 0; i < sources.size(); i++) ((DataRangeInterface) sources.get(i)).removeRangeChangeListener(merger);
-		}
-
-		void apply() {
-			DataRange out = merger.getOutputRange();
-			if (out == null) return;
-			for (int i = 0; i < items.size(); i++) ((CellItemInterface) items.get(i)).setRange(dim, index, out);
-			for (int i = 0; i < axes.size(); i++) ((GridAxisInterface) axes.get(i)).setRange(out);
-		}
-
-		public void rangeChanged(RangeChangedEvent e) {
-			apply();
+	/** Stops a merger listening to the given cells' sources and the plot listening to it. */
+	private void dropMerger(RangeMerger m, byte dim, int index, int[][] cells) {
+		if (m == null) return;
+		m.removeRangeChangeListener(this);
+		for (int k = 0; k < cells.length; k++) {
+			DataRangeInterface src = rangeSource(getCellItem(cells[k][0], cells[k][1]), dim, index);
+			if (src != null) src.removeRangeChangeListener(m);
 		}
 	}
+
+	/** Whether the axes of a dimension and index get the merged ranges (set on install). */
+	private final boolean[][] rangeToAxes = new boolean[3][2];
 
 	/** Synchronizes the x and x2 ranges of the cells of each column, axes included. */
 	public void installColumnRangeListeners() {
@@ -656,21 +713,24 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 	 * x when sync, x2 when sync2. With withAxes the column axes get the merged ranges too.
 	 */
 	public void installColumnRangeListeners(boolean withAxes, boolean sync, boolean sync2) {
-		uninstallSyncs(columnSyncs);
-		TrellisLayout tl = getTrellisLayout();
-		for (int index = 0; index < 2; index++) {
-			if (index == 0 ? !sync : !sync2) continue;
-			boolean uniform = index == 0 ? uniformXRange : uniformX2Range;
-			RangeSync s = null;
-			for (int j = 0; j < tl.getGridColumns(); j++) {
-				if (s == null || !uniform) s = new RangeSync(X, index);
-				for (int i = 0; i < tl.getGridRows(); i++) s.addItem(getCellItem(i, j));
-				if (withAxes) s.addAxis(getColumnAxis(j, index == 0));
-				if (!uniform) columnSyncs.add(s);
+		uninstallColumnRangeListeners();
+		int cols = getTrellisLayout().getGridColumns();
+		rangeToAxes[X][0] = rangeToAxes[X][1] = withAxes;
+		if (sync) {
+			if (uniformXRange) xAllRM = newMerger(X, 0, allCells());
+			else {
+				colsRM = new RangeMerger[cols];
+				for (int j = 0; j < cols; j++) colsRM[j] = newMerger(X, 0, columnCells(j));
 			}
-			if (uniform && s != null) columnSyncs.add(s);
 		}
-		for (int k = 0; k < columnSyncs.size(); k++) ((RangeSync) columnSyncs.get(k)).install();
+		if (sync2) {
+			if (uniformX2Range) x2AllRM = newMerger(X, 1, allCells());
+			else {
+				colsRM2 = new RangeMerger[cols];
+				for (int j = 0; j < cols; j++) colsRM2[j] = newMerger(X, 1, columnCells(j));
+			}
+		}
+		applyColumnRanges();
 	}
 
 	public void installRowRangeListeners() {
@@ -682,21 +742,24 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 	 * when sync, y2 when sync2. With withAxes the row axes get the merged ranges too.
 	 */
 	public void installRowRangeListeners(boolean withAxes, boolean sync, boolean sync2) {
-		uninstallSyncs(rowSyncs);
-		TrellisLayout tl = getTrellisLayout();
-		for (int index = 0; index < 2; index++) {
-			if (index == 0 ? !sync : !sync2) continue;
-			boolean uniform = index == 0 ? uniformYRange : uniformY2Range;
-			RangeSync s = null;
-			for (int i = 0; i < tl.getGridRows(); i++) {
-				if (s == null || !uniform) s = new RangeSync(Y, index);
-				for (int j = 0; j < tl.getGridColumns(); j++) s.addItem(getCellItem(i, j));
-				if (withAxes) s.addAxis(getRowAxis(i, index == 0));
-				if (!uniform) rowSyncs.add(s);
+		uninstallRowRangeListeners();
+		int rows = getTrellisLayout().getGridRows();
+		rangeToAxes[Y][0] = rangeToAxes[Y][1] = withAxes;
+		if (sync) {
+			if (uniformYRange) yAllRM = newMerger(Y, 0, allCells());
+			else {
+				rowsRM = new RangeMerger[rows];
+				for (int i = 0; i < rows; i++) rowsRM[i] = newMerger(Y, 0, rowCells(i));
 			}
-			if (uniform && s != null) rowSyncs.add(s);
 		}
-		for (int k = 0; k < rowSyncs.size(); k++) ((RangeSync) rowSyncs.get(k)).install();
+		if (sync2) {
+			if (uniformY2Range) y2AllRM = newMerger(Y, 1, allCells());
+			else {
+				rowsRM2 = new RangeMerger[rows];
+				for (int i = 0; i < rows; i++) rowsRM2[i] = newMerger(Y, 1, rowCells(i));
+			}
+		}
+		applyRowRanges();
 	}
 
 	public void installRangeListeners() {
@@ -711,21 +774,85 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 	}
 
 	public void uninstallRangeListeners() {
-		uninstallSyncs(columnSyncs);
-		uninstallSyncs(rowSyncs);
+		uninstallColumnRangeListeners();
+		uninstallRowRangeListeners();
 	}
 
 	public void uninstallRowRangeListeners() {
-		uninstallSyncs(rowSyncs);
+		for (int i = 0; rowsRM != null && i < rowsRM.length; i++) dropMerger(rowsRM[i], Y, 0, rowCells(i));
+		for (int i = 0; rowsRM2 != null && i < rowsRM2.length; i++) dropMerger(rowsRM2[i], Y, 1, rowCells(i));
+		dropMerger(yAllRM, Y, 0, allCells());
+		dropMerger(y2AllRM, Y, 1, allCells());
+		rowsRM = rowsRM2 = null;
+		yAllRM = y2AllRM = null;
 	}
 
 	public void uninstallColumnRangeListeners() {
-		uninstallSyncs(columnSyncs);
+		for (int j = 0; colsRM != null && j < colsRM.length; j++) dropMerger(colsRM[j], X, 0, columnCells(j));
+		for (int j = 0; colsRM2 != null && j < colsRM2.length; j++) dropMerger(colsRM2[j], X, 1, columnCells(j));
+		dropMerger(xAllRM, X, 0, allCells());
+		dropMerger(x2AllRM, X, 1, allCells());
+		colsRM = colsRM2 = null;
+		xAllRM = x2AllRM = null;
 	}
 
-	private static void uninstallSyncs(ArrayList syncs) {
-		for (int k = 0; k < syncs.size(); k++) ((RangeSync) syncs.get(k)).uninstall();
-		syncs.clear();
+	/**
+	 * A merger's range changed: its merged range goes to the cell items of its row or column (of
+	 * all cells for a uniform merger) and, when installed with axes, to the axes there.
+	 */
+	public void rangeChanged(RangeChangedEvent e) {
+		Object src = e.getSource();
+		TrellisLayout tl = getTrellisLayout();
+		if (src == xAllRM || src == x2AllRM) {
+			for (int j = 0; j < tl.getGridColumns(); j++) applyColumnRange(j, src == xAllRM ? 0 : 1, (RangeMerger) src);
+		} else if (src == yAllRM || src == y2AllRM) {
+			for (int i = 0; i < tl.getGridRows(); i++) applyRowRange(i, src == yAllRM ? 0 : 1, (RangeMerger) src);
+		} else {
+			for (int j = 0; colsRM != null && j < colsRM.length; j++) if (src == colsRM[j]) applyColumnRange(j, 0, colsRM[j]);
+			for (int j = 0; colsRM2 != null && j < colsRM2.length; j++) if (src == colsRM2[j]) applyColumnRange(j, 1, colsRM2[j]);
+			for (int i = 0; rowsRM != null && i < rowsRM.length; i++) if (src == rowsRM[i]) applyRowRange(i, 0, rowsRM[i]);
+			for (int i = 0; rowsRM2 != null && i < rowsRM2.length; i++) if (src == rowsRM2[i]) applyRowRange(i, 1, rowsRM2[i]);
+		}
+	}
+
+	private void applyColumnRanges() {
+		for (int j = 0; j < getTrellisLayout().getGridColumns(); j++) {
+			applyColumnRange(j, 0, xAllRM != null ? xAllRM : merger(colsRM, j));
+			applyColumnRange(j, 1, x2AllRM != null ? x2AllRM : merger(colsRM2, j));
+		}
+	}
+
+	private void applyRowRanges() {
+		for (int i = 0; i < getTrellisLayout().getGridRows(); i++) {
+			applyRowRange(i, 0, yAllRM != null ? yAllRM : merger(rowsRM, i));
+			applyRowRange(i, 1, y2AllRM != null ? y2AllRM : merger(rowsRM2, i));
+		}
+	}
+
+	private static RangeMerger merger(RangeMerger[] ms, int k) {
+		return (ms != null && k < ms.length) ? ms[k] : null;
+	}
+
+	private void applyColumnRange(int col, int index, RangeMerger m) {
+		DataRange out = m == null ? null : m.getOutputRange();
+		if (out == null) return;
+		for (int i = 0; i < getTrellisLayout().getGridRows(); i++) {
+			Component c = getCellItem(i, col);
+			if (c instanceof CellItemInterface) ((CellItemInterface) c).setRange(X, index, out);
+		}
+		Component a = getColumnAxis(col, index == 0);
+		if (rangeToAxes[X][index] && a instanceof GridAxisInterface) ((GridAxisInterface) a).setRange(out);
+	}
+
+	private void applyRowRange(int row, int index, RangeMerger m) {
+		DataRange out = m == null ? null : m.getOutputRange();
+		if (out == null) return;
+		for (int j = 0; j < getTrellisLayout().getGridColumns(); j++) {
+			Component c = getCellItem(row, j);
+			if (c instanceof CellItemInterface) ((CellItemInterface) c).setRange(Y, index, out);
+		}
+		Component a = getRowAxis(row, index == 0);
+		if (rangeToAxes[Y][index] && a instanceof GridAxisInterface) ((GridAxisInterface) a).setRange(out);
 	}
 
 	/* ---------------- margins ---------------- */

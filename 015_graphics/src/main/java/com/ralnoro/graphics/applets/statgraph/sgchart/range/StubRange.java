@@ -1,10 +1,11 @@
 package com.ralnoro.graphics.applets.statgraph.sgchart.range;
 
 /**
- * The range of a plot without data on an axis (no category variable, nothing to show): it holds
- * no values, contains no point and takes nothing in from a union. Axes given one are not drawn.
+ * The range of a plot without data on an axis (no category variable, nothing to show): a
+ * discrete range that holds no values, contains no point and takes nothing in from a union. Axes
+ * given one are not drawn.
  */
-public class StubRange extends DataRange {
+public class StubRange extends DiscreteRange {
 
 	public StubRange() {
 		super();

@@ -21,6 +21,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -58,6 +59,11 @@ public class BaseOverlayContainer extends AbstractSGComponent implements MouseLi
 	protected Probe probe = null;
 	/** Set when the composite must be drawn again. */
 	protected boolean dirty = true;
+	/**
+	 * The back buffer the composite was last drawn into (software-buffered channels only); set to
+	 * null, like dirty, to have the composite drawn afresh at the next paint.
+	 */
+	protected Image backbuffer = null;
 
 	protected MarginListenerList mlList = new MarginListenerList();
 
@@ -135,6 +141,17 @@ public class BaseOverlayContainer extends AbstractSGComponent implements MouseLi
 		dirty = true;
 	}
 
+	public boolean getAxesVisible()
+	{
+		return getComposite() != null && getComposite().getAxesVisible();
+	}
+
+	/** Has the composite drawn again at the next paint. */
+	public void setDirty()
+	{
+		dirty = true;
+	}
+
 	// ------------------------------------------------------------ children
 
 	/**
@@ -205,6 +222,26 @@ public class BaseOverlayContainer extends AbstractSGComponent implements MouseLi
 		add(c, "Footnote");
 	}
 
+	/** Adds a title at a place in the title order; -1 or past the end appends. */
+	public void addTitle(JComponent c, int pos)
+	{
+		add(c, "Title");
+		moveTo(ol.getTitlesArray(), c, pos);
+	}
+
+	/** Adds a footnote at a place in the footnote order; -1 or past the end appends. */
+	public void addFootnote(JComponent c, int pos)
+	{
+		add(c, "Footnote");
+		moveTo(ol.getFootnotesArray(), c, pos);
+	}
+
+	private static void moveTo(ArrayList list, Component c, int pos)
+	{
+		list.remove(c);
+		list.add(pos < 0 || pos > list.size() ? list.size() : pos, c);
+	}
+
 	/** Legends go outside the data area, on the side their alignment names. */
 	public void addLegend(JComponent c)
 	{
@@ -232,6 +269,28 @@ public class BaseOverlayContainer extends AbstractSGComponent implements MouseLi
 			remove(c);
 	}
 
+	public int getLegendCount()
+	{
+		return ol.getLegendArray().size();
+	}
+
+	public Component getLegend(int i)
+	{
+		return (Component) ol.getLegendArray().get(i);
+	}
+
+	public void removeLegend(JComponent c)
+	{
+		if (c != null)
+			remove(c);
+	}
+
+	public void removeSidebar(JComponent c)
+	{
+		if (c != null)
+			remove(c);
+	}
+
 	public int getTitleCount()
 	{
 		return ol.getTitlesArray().size();
@@ -250,6 +309,18 @@ public class BaseOverlayContainer extends AbstractSGComponent implements MouseLi
 	public Component getFootnote(int i)
 	{
 		return (Component) ol.getFootnotesArray().get(i);
+	}
+
+	/** The titles in layout order (the layout's own list). */
+	public ArrayList getAllTitles()
+	{
+		return ol.getTitlesArray();
+	}
+
+	/** The footnotes in layout order (the layout's own list). */
+	public ArrayList getAllFootnotes()
+	{
+		return ol.getFootnotesArray();
 	}
 
 	/**
@@ -273,6 +344,49 @@ public class BaseOverlayContainer extends AbstractSGComponent implements MouseLi
 	public Dimension getPreferredDataAreaSize()
 	{
 		return getPreferredDataAreaSize(true);
+	}
+
+	/** The outer margin of the composite (axes and their labels); none without a composite. */
+	public Insets getOuterMargin()
+	{
+		Insets om = getComposite() == null ? null : getComposite().getOuterMargin();
+		return om == null ? new Insets(0, 0, 0, 0) : om;
+	}
+
+	/** The inner margin of the composite (space inside the wall); none without a composite. */
+	public Insets getInnerMargin()
+	{
+		Insets im = getComposite() == null ? null : getComposite().getInnerMargin();
+		return im == null ? new Insets(0, 0, 0, 0) : im;
+	}
+
+	public void setOuterMargin(Insets m)
+	{
+		if (getComposite() != null)
+			getComposite().setOuterMargin(m);
+		dirty = true;
+	}
+
+	public void setInnerMargin(Insets m)
+	{
+		if (getComposite() != null)
+			getComposite().setInnerMargin(m);
+		dirty = true;
+	}
+
+	/**
+	 * The space from this container's edge to the data area: its insets, the titles, footnotes,
+	 * legends and sidebars around the base, and the composite's preferred outer margin.
+	 */
+	public Insets getPreferredOuterMargin()
+	{
+		Insets m = getInsets();
+		Insets si = ol.getSurroundingInsets();
+		Insets om = getComposite() == null ? null : getComposite().getPreferredOuterMargin();
+		if (om == null)
+			om = getOuterMargin();
+		return new Insets(m.top + si.top + om.top, m.left + si.left + om.left,
+			m.bottom + si.bottom + om.bottom, m.right + si.right + om.right);
 	}
 
 	/**
@@ -392,12 +506,14 @@ public class BaseOverlayContainer extends AbstractSGComponent implements MouseLi
 	@Override
 	public void paint(Graphics g)
 	{
-		if (dirty && cc != null)
+		if (cc != null && (dirty || (backbuffer == null && cc.isSoftwareBuffered())))
 		{
 			cc.forceResize();
 			dirty = false;
 		}
 		super.paint(g);
+		if (cc != null && cc.getChannel() != null)
+			backbuffer = cc.getChannel().getBackbuffer();
 	}
 
 	// ------------------------------------------------------------ annotations
@@ -536,6 +652,35 @@ public class BaseOverlayContainer extends AbstractSGComponent implements MouseLi
 	public void update(SizeAndSpace size, double dataDPIScaleFactor, Point2D.Double screenSize)
 	{
 		annotationSpaces.update(size, dataDPIScaleFactor, screenSize);
+	}
+
+	/** update for a point given in whole pixels. */
+	public void update(PointAndSpace p, double dataDPIScaleFactor, Point screen)
+	{
+		update(p, dataDPIScaleFactor, new Point2D.Double(screen.x, screen.y));
+	}
+
+	/**
+	 * The x and y of a point as numbers: a Number as it is, any other value (a category) as its
+	 * position on the axis map of its side; NaN when it cannot be placed.
+	 */
+	public double[] convertDataToDouble(PointAndSpace p)
+	{
+		return new double[] { toDouble(p.x, true, p.xPrimary), toDouble(p.y, false, p.yPrimary) };
+	}
+
+	private double toDouble(Object value, boolean horizontal, boolean primary)
+	{
+		if (value instanceof Number)
+			return ((Number) value).doubleValue();
+		ValueMap map = axisMap(horizontal, primary);
+		if (value == null || !(map instanceof StringToNumericMap))
+			return Double.NaN;
+		try {
+			return ((StringToNumericMap) map).getValue(value.toString().trim());
+		} catch (MissingValueException e) {
+			return Double.NaN;
+		}
 	}
 
 	public boolean isDataValueSupported()

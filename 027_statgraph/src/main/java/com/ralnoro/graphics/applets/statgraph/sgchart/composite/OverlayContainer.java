@@ -236,11 +236,16 @@ public class OverlayContainer extends BaseOverlayContainer implements
 
 	protected boolean isEditor = false;
 
+	public void paint(Graphics g) {
+		paint2(g);
+	}
+
 	/**
 	 * Paints this container, initializing and applying the viewport when
-	 * needed, and draws the selection indicators on top.
+	 * needed, and draws the selection indicators on top. Subclasses that
+	 * override paint call it to draw the container itself.
 	 */
-	public void paint(Graphics g) {
+	public void paint2(Graphics g) {
 		// initViewport must run first, because it fills the axis slots that computeAxisArea reads.
 		if (initViewport) {
 			initViewport();
@@ -1309,14 +1314,14 @@ public class OverlayContainer extends BaseOverlayContainer implements
 				if (values == null || values.length == 0) {
 					double first = Double.NaN;
 					try {
-						first = map.getValue(discreteValue[id].elementAt(0));
+						first = map.getValue(String.valueOf(discreteValue[id].elementAt(0)));
 					} catch (MissingValueException mve) {
 					}
 					double last = Double.NaN;
 					try {
-						last = map.getValue(discreteValue[id].elementAt(discreteValue[id]
+						last = map.getValue(String.valueOf(discreteValue[id].elementAt(discreteValue[id]
 								.size()
-								- 1));
+								- 1)));
 					} catch (MissingValueException mve) {
 					}
 					if (!Double.isNaN(first) && Double.isNaN(last)) {
@@ -1415,14 +1420,14 @@ public class OverlayContainer extends BaseOverlayContainer implements
 				if (values == null || values.length == 0) {
 					double first = Double.NaN;
 					try {
-						first = map.getValue(discreteValue[id].elementAt(0));
+						first = map.getValue(String.valueOf(discreteValue[id].elementAt(0)));
 					} catch (MissingValueException mve) {
 					}
 					double last = Double.NaN;
 					try {
-						last = map.getValue(discreteValue[id].elementAt(discreteValue[id]
+						last = map.getValue(String.valueOf(discreteValue[id].elementAt(discreteValue[id]
 								.size()
-								- 1));
+								- 1)));
 					} catch (MissingValueException mve) {
 					}
 					if (!Double.isNaN(first) && Double.isNaN(last)) {
@@ -2759,6 +2764,11 @@ public class OverlayContainer extends BaseOverlayContainer implements
 
 	public void setProbe(Probe probe) {
 		this.probe = probe;
+	}
+
+	/** Takes the probe of a probe result; null clears it. */
+	public void setProbe(ProbeResult pr) {
+		setProbe(pr == null ? null : pr.getProbe());
 	}
 
 	public UserViewportParams getUserViewportParams(int axisID) {

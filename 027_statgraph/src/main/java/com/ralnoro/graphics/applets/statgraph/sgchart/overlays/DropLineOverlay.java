@@ -849,7 +849,7 @@ public class DropLineOverlay extends Overlay {
 				// Doubles are formatted with the default format and trimmed, the same way the
 				// single-value ordinal range labels them in updateXRange. This lets the category
 				// lookup find them.
-				val = ((StringToNumericMap)map).getValue((obj instanceof Double)? DataModel.defaultFormat.format(obj).trim(): obj);
+				val = ((StringToNumericMap)map).getValue((obj instanceof Double)? DataModel.defaultFormat.format(obj).trim(): String.valueOf(obj));
 			} catch (MissingValueException mve) {
 				// A value with no category maps to NaN, which connectNetwork treats as "do not
 				// draw".

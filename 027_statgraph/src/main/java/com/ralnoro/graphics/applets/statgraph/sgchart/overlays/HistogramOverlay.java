@@ -914,22 +914,14 @@ public class HistogramOverlay extends SpecLimitsOverlay
             // fill pattern attributes
             bar.fillPatternOn.setValue(fillPatternOn);
             if (fillPatternOn) {
-                if (fillPatternMap != null) {
-                    // A group with no fill-pattern mapping falls back to the fill pattern style's
-                    // pattern and width.
-                    try {
+                // A group with no fill-pattern mapping (the map gives NaN) falls back to the fill
+                // pattern style's pattern and width.
+                if (fillPatternMap != null && !Double.isNaN(fillPatternMap.getValue(groupValue))) {
                     bar.fillPatternType.setValue(
                      BarOverlay.getGLFillPattern((int)fillPatternMap.getValue(groupValue)));
                     bar.fillPatternWidth.setValue(
                       FillPatternAttrs.getPatternWidth(
                         (int)fillPatternMap.getValue(groupValue)));
-                    } catch (MissingValueException mve) {
-                        bar.fillPatternType.setValue(
-                                BarOverlay.getGLFillPattern(fillPatternStyle.getPattern()));
-                        bar.fillPatternWidth.setValue(
-                          FillPatternAttrs.getPatternWidth(
-                                fillPatternStyle.getPattern()));
-                    }
                 } else {bar.fillPatternType.setValue(
                           BarOverlay.getGLFillPattern(fillPatternStyle.getPattern()));
                         bar.fillPatternWidth.setValue(

@@ -1126,11 +1126,44 @@ public class OContour extends ContourOverlay
         public MyJxdContours( Object c, Object t)
         {
             super( c, t);
+            if (c instanceof Channel)
+                glChannel = (Channel) c;
         }
         public MyJxdContours( Object c)
         {
-            super( c, null);
+            this( c, null);
         }
+
+        // The gl channel the overlay draws on (the jxd channel field ch stays null for it).
+        private Channel glChannel;
+
+        // Settings of the contour lines and their labels. The contour library drawn through
+        // here shows level lines as outlines only: the line overlay and its colour map to the
+        // outlines; the other settings are held here.
+        protected int lineStyle, lineWidth = 1, labelStyle, labelPosition, labelOrientation;
+        protected int contourAlgorithm;
+        protected double lineStippleFactor = 1;
+        protected SASFormat labelFormat;
+        protected java.awt.Font labelFont;
+        protected Color labelColor;
+        protected boolean smoothShadeMissing;
+
+        public void setShowLineOverlay(boolean b) { SetOutlinesOn(b); }
+        public void setLineOverlayColor(Color c) { SetOutlineColor(c); }
+        public void setLineStyle(int style) { lineStyle = style; }
+        public void setLineWidth(int width) { lineWidth = width; }
+        public void setLineStippleFactor(double f) { lineStippleFactor = f; }
+        public void setLabelStyle(int style) { labelStyle = style; }
+        public void setLabelPosition(int position) { labelPosition = position; }
+        public void setLabelOrientation(int orientation) { labelOrientation = orientation; }
+        public void setLabelFormat(SASFormat format) { labelFormat = format; }
+        public void setFont(java.awt.Font font) { labelFont = font; }
+        public void setLabelColor(Color c) { labelColor = c; }
+        public void setContourAlgorithm(int algorithm) { contourAlgorithm = algorithm; }
+        public void SetSmoothShadeMissing(boolean b) { smoothShadeMissing = b; }
+
+        /** The number of levels; the library takes it as the exact count, hint or not. */
+        public boolean SetNumberLevels(int n, boolean hint) { return SetNumberLevels(n); }
 
         // ===============
         // New methods
@@ -1145,7 +1178,7 @@ public class OContour extends ContourOverlay
         }
         public Channel getChannel()
         {
-            return ch;
+            return glChannel;
         }
                 
         // ================

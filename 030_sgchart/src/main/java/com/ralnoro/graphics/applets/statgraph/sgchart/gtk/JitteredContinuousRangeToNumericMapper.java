@@ -85,10 +85,31 @@ public class JitteredContinuousRangeToNumericMapper extends ContinuousRangeToNum
         else {
             double min = super.getOutputMin();
             double max = super.getOutputMax();
-            // Math.random() is in [0,1), so this offset is never negative. For example,
+            // The random factor is in [0,1), so this offset is never negative. For example,
             // jitterDefault 0.05 over an output range of 0 to 200 adds up to 10.
-            return value + jitterDefault * Math.random() * (max-min);
+            return value + jitterDefault * random(index) * (max-min);
         }
+    }
+
+    private Long seed = null;
+    private java.util.Random sequence;
+
+    /**
+     * Makes the jitter repeatable: with a seed, each observation keeps the same offset every
+     * time it is drawn, and the same data jitters the same way in every run.
+     */
+    public void setSeed(int seed)
+    {
+        this.seed = Long.valueOf(seed);
+        sequence = new java.util.Random(seed);
+    }
+
+    /** A number in [0,1): fixed per observation once a seed is set. */
+    private double random(int index)
+    {
+        if (seed == null)
+            return Math.random();
+        return new java.util.Random(seed.longValue() * 31 + index).nextDouble();
     }
 
     /**
@@ -102,7 +123,7 @@ public class JitteredContinuousRangeToNumericMapper extends ContinuousRangeToNum
         double value = super.getValue(input);
         double min = super.getOutputMin();
         double max = super.getOutputMax();
-        return value + jitterDefault * Math.random() * (max-min);
+        return value + jitterDefault * (sequence == null ? Math.random() : sequence.nextDouble()) * (max-min);
     }
     
     /**
