@@ -63,6 +63,10 @@ public class SGDesignerBatchTest {
             cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
             cmd.add("--add-exports=java.desktop/com.sun.imageio.plugins.png=ALL-UNNAMED");
             cmd.add("-Duser.home=" + dir.getPath());
+            // The workspace's WORK library is the work folder of the temporary directory, which
+            // a server makes at start; here it is made for the designer.
+            new File(dir, "work").mkdirs();
+            cmd.add("-Djava.io.tmpdir=" + dir.getPath());
             cmd.add("-cp");
             cmd.add(System.getProperty("java.class.path"));
             cmd.add(SGDesigner.class.getName());

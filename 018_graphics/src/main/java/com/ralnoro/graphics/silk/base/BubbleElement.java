@@ -1207,11 +1207,11 @@ public class BubbleElement extends BaseElement
             
         if (groupRole.toString().equalsIgnoreCase(currentLegend.toString()) ||
             groupRole.getEnglishName().equalsIgnoreCase(currentLegend.getEnglishName())) {
-            String groupTitle = filter.getVariableDescription(roles.getVariable(groupRole, 0));
+            Object groupTitle = filter.getVariableDescription(roles.getVariable(groupRole, 0));
             return groupTitle;
         } else if (colorRole.toString().equalsIgnoreCase(currentLegend.toString()) ||
             colorRole.getEnglishName().equalsIgnoreCase(currentLegend.getEnglishName())) {
-            String colorTitle = filter.getVariableDescription(roles.getVariable(colorRole, 0));
+            Object colorTitle = filter.getVariableDescription(roles.getVariable(colorRole, 0));
             return colorTitle;
         }
         return null;

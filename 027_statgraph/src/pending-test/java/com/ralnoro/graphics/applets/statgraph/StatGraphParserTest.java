@@ -52,4 +52,20 @@ public class StatGraphParserTest {
 		assertNotNull(p.getErrorMessages());
 		assertTrue(p.getErrorMessages().isEmpty());
 	}
+
+	@Test
+	public void unknownVariableIsWarnedAndBadTemplateGivesNoGraph() throws Exception {
+		File t = File.createTempFile("novar", ".xml");
+		try {
+			String xml = new String(java.nio.file.Files.readAllBytes(new File(EX + "scatter.xml").toPath()), "UTF-8");
+			java.nio.file.Files.write(t.toPath(), xml.replace("CLASS#HEIGHT", "CLASS#NOSUCH").getBytes("UTF-8"));
+			StatGraphPanel[] panels = new StatGraphParser(new File(EX + "data.xml"), t).getGraphComponents();
+			assertEquals(1, panels.length);
+			assertTrue(panels[0].getWarningMessages().toString().contains("NOSUCH"));
+		} finally {
+			t.delete();
+		}
+		StatGraphParser bad = new StatGraphParser(new File(EX + "data.xml"), new File(EX + "bad.xml"));
+		assertEquals(0, bad.getGraphCount());
+	}
 }

@@ -7,8 +7,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.event.ComponentListener;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextLayout;
 
@@ -24,7 +24,7 @@ import javax.swing.event.CaretListener;
  * themselves (rotated, for example). The font toolbar changes it through TextInterface; the last
  * such change can be undone with undoPropertyChange.
  */
-public class SGTextField extends JTextField implements TextInterface {
+public class SGTextField extends JTextField implements TextInterface, MouseListener {
 
     /** Padding around the text, in pixels; a program may set its own. */
     public static int MAJOR_PADDING = 8;
@@ -72,12 +72,29 @@ public class SGTextField extends JTextField implements TextInterface {
                 tl = null;
             }
         });
-        addMouseListener(new MouseAdapter() {
-            public void mousePressed(MouseEvent e) {
-                prevx = e.getX();
-                prevy = e.getY();
-            }
-        });
+        addMouseListener(this);
+    }
+
+    /* MouseListener: subclasses override and call these; the caret itself follows Swing's own. */
+
+    public void mousePressed(MouseEvent e) {
+        prevx = e.getX();
+        prevy = e.getY();
+    }
+
+    /** A click in a field meant to be replaced as a whole selects all of it again. */
+    public void mouseClicked(MouseEvent e) {
+        if (selectAll && e.getClickCount() > 1)
+            selectAll();
+    }
+
+    public void mouseReleased(MouseEvent e) {
+    }
+
+    public void mouseEntered(MouseEvent e) {
+    }
+
+    public void mouseExited(MouseEvent e) {
     }
 
     /** Builds the text layout of the current text and font when there is none. */

@@ -14,6 +14,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.event.SelectionListener;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisLayout;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
+import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.ui.ProbeResult;
 import com.ralnoro.graphics.sg.interfaces.AxisInterface;
 import com.ralnoro.graphics.sg.interfaces.DefaultFillInterface;
@@ -881,6 +882,10 @@ public class SGGraphOverlay extends OverlayContainer
      */
     public ArrayList getAllPlots() {
         return overlay.getAllPlots();
+    }
+
+    public void setRange(byte dim, int index, DataRange range) {
+        overlay.setRange(dim, index, range);
     }
     /**
      * Return the transparentcy of the fill color.  Transparency is
