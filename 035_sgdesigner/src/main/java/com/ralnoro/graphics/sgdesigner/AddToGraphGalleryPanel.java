@@ -1,6 +1,5 @@
 package com.ralnoro.graphics.sgdesigner;
 
-import com.ralnoro.graphics.sg.util.GraphFileFilter;
 import com.ralnoro.swing.visuals.util.Util;
 import com.ralnoro.text.Message;
 

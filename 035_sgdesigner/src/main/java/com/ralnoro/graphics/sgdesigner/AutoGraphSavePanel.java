@@ -1,6 +1,5 @@
 package com.ralnoro.graphics.sgdesigner;
 
-import com.ralnoro.graphics.sg.util.GraphFileFilter;
 import com.ralnoro.graphics.sg.ui.SGCustomizerPanel;
 
 import java.awt.Dimension;

@@ -1,5 +1,4 @@
 package com.ralnoro.graphics.sgdesigner;
-import com.ralnoro.graphics.sg.util.GraphFileFilter;
 import com.ralnoro.graphics.sgdesigner.styles.ui.swatch.UIUtil;
 import com.ralnoro.text.Message;
 

@@ -1,6 +1,5 @@
 package com.ralnoro.graphics.sgdesigner;
 
-import com.ralnoro.graphics.sg.util.GraphFileFilter;
 import com.ralnoro.swing.visuals.tableview.DefaultTableCellRenderer;
 
 import java.awt.Component;

@@ -1,6 +1,5 @@
 package com.ralnoro.graphics.sgdesigner;
 
-import com.ralnoro.graphics.sg.util.GraphFileFilter;
 import com.ralnoro.graphics.sg.ui.UIUtil;
 import com.ralnoro.graphics.styles.PredefinedStyles;
 import com.ralnoro.text.Message;

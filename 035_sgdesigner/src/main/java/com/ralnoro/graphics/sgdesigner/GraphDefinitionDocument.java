@@ -1,6 +1,5 @@
 package com.ralnoro.graphics.sgdesigner;
 
-import com.ralnoro.graphics.sg.util.GraphFileFilter;
 import com.ralnoro.graphics.sg.util.Util;
 import com.ralnoro.graphics.sgdesigner.components.BandComponent;
 import com.ralnoro.graphics.sgdesigner.components.BarComponent;

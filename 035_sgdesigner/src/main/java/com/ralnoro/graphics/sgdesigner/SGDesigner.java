@@ -1,5 +1,4 @@
 package com.ralnoro.graphics.sgdesigner;
-import com.ralnoro.graphics.sg.util.GraphFileFilter;
 import com.ralnoro.graphics.sg.util.SGTextField;
 import com.ralnoro.graphics.sgdesigner.components.interfaces.AttrListener;
 import com.ralnoro.graphics.sgdesigner.components.interfaces.CellListener;

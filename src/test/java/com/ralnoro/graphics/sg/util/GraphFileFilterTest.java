@@ -9,34 +9,25 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * The file types the designer and editor save: the enumeration keeps the integer codes, and
- * names are matched by extension whatever their case.
+ * The editor's file types, by the codes the editor passes: its open dialog takes editor files and
+ * PNG images, and a name saved without extension gets the one of the chosen type.
  */
 public class GraphFileFilterTest {
 
     @Test
-    public void typesKeepTheirCodesAndExtensions() {
-        for (GraphFileFilter.Type t : GraphFileFilter.Type.values())
-            assertEquals(GraphFileFilter.getExtensionForType(t.code), t.ext);
-        assertEquals(GraphFileFilter.PNG_FILE, GraphFileFilter.Type.PNG.code);
-        assertEquals("png", new GraphFileFilter(GraphFileFilter.Type.PNG).getExtension());
-        assertEquals("sge", GraphFileFilter.getExtension("graph.SGE"));
+    public void openFilterTakesEditorFilesAndPngImages() {
+        GraphFileFilter open = new GraphFileFilter(GraphFileFilter.SGE_PNG_FILES);
+        assertTrue(open.accept(new File("trial.SGE")));
+        assertTrue(open.accept(new File("trial.png")));
+        assertFalse(open.accept(new File("trial.emf")));
+        assertTrue(new GraphFileFilter(GraphFileFilter.IMAGE_FILES).accept(new File("logo.jpg")));
     }
 
     @Test
-    public void vectorAndImageTypesDoNotOverlap() {
-        for (GraphFileFilter.Type t : GraphFileFilter.vectorTypes)
-            assertFalse(t + " is both", GraphFileFilter.dpiTypes.contains(t));
-        assertTrue(GraphFileFilter.dpiTypes.contains(GraphFileFilter.Type.PNG));
-        assertTrue(GraphFileFilter.vectorTypes.contains(GraphFileFilter.Type.SVG));
-    }
-
-    @Test
-    public void acceptsByExtension() {
-        GraphFileFilter png = new GraphFileFilter(GraphFileFilter.PNG_FILE);
-        assertTrue(png.accept(new File("Plot.PNG")));
-        assertFalse(png.accept(new File("plot.sgd")));
-        assertFalse(png.accept(new File(".png")));
-        assertTrue(png.accept(new File("dir"), "a.png"));
+    public void savedNamesGetTheExtensionOfTheirType() {
+        assertEquals("sge", GraphFileFilter.getExtension(GraphFileFilter.SGE_FILE));
+        assertEquals("png", GraphFileFilter.getExtension(GraphFileFilter.PNG_FILE));
+        assertEquals("xml", GraphFileFilter.getExtension(GraphFileFilter.XML_FILE));
+        assertEquals(null, GraphFileFilter.getExtension("chart."));
     }
 }

@@ -414,12 +414,13 @@ public class GraphParser {
         return true;
     }
 
-    /** Drops a chart from CHART_LIST and from the context. */
+    /**
+     * Drops a chart from CHART_LIST; the chart stays in the context, so that addChart can list it
+     * again (container parsers unlist the charts before theirs while they load).
+     */
     public boolean removeChart(Hashtable context, String chartName) {
         if (context == null || chartName == null) return false;
-        boolean rc = list(context, CONTEXT_KEY_CHARTLIST).removeElement(chartName);
-        if (context.remove(chartName) != null) rc = true;
-        return rc;
+        return list(context, CONTEXT_KEY_CHARTLIST).removeElement(chartName);
     }
 
     /** Lists a data name under DATA_LIST; false when it is listed already. */
