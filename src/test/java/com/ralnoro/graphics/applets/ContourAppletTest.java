@@ -48,14 +48,18 @@ public class ContourAppletTest {
             assertNotNull("the contour chart was built", comp.ctrChart);
             assertEquals(6, comp.ctrChart.GetNumberOfLevels());
 
-            Image img = comp.ctrComp.GetImage();
-            assertNotNull(img);
-            BufferedImage bi = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
-            bi.getGraphics().drawImage(img, 0, 0, null);
             Set<Integer> colours = new HashSet<>();
-            for (int y = 0; y < bi.getHeight(); y += 4)
-                for (int x = 0; x < bi.getWidth() * 2 / 3; x += 4)
-                    colours.add(bi.getRGB(x, y));
+            // The picture is drawn when the applet is first painted, which may come a moment later.
+            for (int tries = 0; tries < 50 && colours.size() < 5; tries++, Thread.sleep(100)) {
+                Image img = comp.ctrComp.GetImage();
+                assertNotNull(img);
+                BufferedImage bi = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
+                bi.getGraphics().drawImage(img, 0, 0, null);
+                colours.clear();
+                for (int y = 0; y < bi.getHeight(); y += 4)
+                    for (int x = 0; x < bi.getWidth() * 2 / 3; x += 4)
+                        colours.add(bi.getRGB(x, y));
+            }
             assertTrue("filled bands in several colours: " + colours.size(), colours.size() >= 5);
         } finally {
             host.dispose();

@@ -176,11 +176,14 @@ public class GraphAppletTest {
     }
 
     /** A point on the middle bar, from the first row that crosses three drillable bars. */
-    static int[] middleBar(GraphAppletComponent comp, Chart chart) {
-        int w = comp.getWidth(), h = comp.getHeight();
-        for (int y = h / 2; y < h * 3 / 4; y += 4) {
-            int[] runs = drillableRuns(chart, w, y);
-            if (runs[0] == 3) return new int[] { runs[1], y };
+    static int[] middleBar(GraphAppletComponent comp, Chart chart) throws InterruptedException {
+        // The chart lays its bars out when it is first painted, which may come a moment later.
+        for (int tries = 0; tries < 50; tries++, Thread.sleep(100)) {
+            int w = comp.getWidth(), h = comp.getHeight();
+            for (int y = h / 2; y < h * 3 / 4; y += 4) {
+                int[] runs = drillableRuns(chart, w, y);
+                if (runs[0] == 3) return new int[] { runs[1], y };
+            }
         }
         return null;
     }

@@ -22,9 +22,8 @@ import org.junit.Test;
 
 /**
  * The editor's batch path: a .sge (a scatter of two numeric columns with a group) is drawn to a
- * PNG and saved again as a .sge, with no window shown. The editor writes the PNG's resolution
- * with the JDK's PNG metadata class, which needs its package exported, so it runs in a JVM of its
- * own started with that export.
+ * PNG and saved again as a .sge, with no window shown. The editor sets the look and feel and
+ * builds a frame, so it runs in a JVM of its own.
  */
 public class SGEditorBatchTest {
 
@@ -40,7 +39,6 @@ public class SGEditorBatchTest {
         File sge = new File(dir, "copy.sge");
 
         Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-            "--add-exports=java.desktop/com.sun.imageio.plugins.png=ALL-UNNAMED",
             "-cp", System.getProperty("java.class.path"), SGEditor.class.getName(),
             "file=" + in.getPath(), "out=" + png.getPath(), "outsge=" + sge.getPath())
             .directory(dir).inheritIO().start();
@@ -63,8 +61,12 @@ public class SGEditorBatchTest {
                 String n = e.getName().toLowerCase();
                 if (n.contains("data.xml"))
                     data = true;
-                else if (n.endsWith(".xml"))
+                else if (n.endsWith(".xml")) {
                     graph = true;
+                    // The saved title keeps its text as it was, with no whitespace added around it.
+                    String xml = new String(z.getInputStream(e).readAllBytes(), "UTF-8");
+                    assertTrue("title text changed on save", xml.contains("<EntryItem>Response by dose<"));
+                }
             }
             assertTrue("saved .sge lacks the graph", graph);
             assertTrue("saved .sge lacks the data", data);

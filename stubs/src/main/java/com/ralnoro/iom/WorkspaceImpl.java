@@ -1,5 +1,6 @@
 // Stand-in for the maker's IOM workspace server session: a workspace on the workspace server
-// stand-in (WorkspaceServer). Submitted SAS code is accepted and written to the log, not run;
+// stand-in (WorkspaceServer). Submitted SAS code is accepted and written to the log, not run (but
+// PROC SGDESIGN, see ods.GraphDesignProcedure);
 // librefs are schemas of the server's H2 database and data sets (LIBREF.NAME) are its tables.
 package com.ralnoro.iom;
 
@@ -52,6 +53,11 @@ public class WorkspaceImpl extends org.omg.CORBA.portable.ObjectImpl implements 
                     if (line.length() > 0)
                         log.add(line);
                 log.add("NOTE: The code above was accepted by the workspace stand-in and not run.");
+            }
+            try {
+                com.ralnoro.iom.ods.GraphDesignProcedure.run(code, getJdbcConnection(), log);
+            } catch (SQLException e) {
+                log.add("ERROR: " + e.getMessage());
             }
             LOG.fine("submitted (not run): " + code);
         }

@@ -977,7 +977,7 @@ public class StatGraphSSR {
 	 * Arguments: data file, xml file, output file, width, height, maxobs,
 	 * followed by the options -timing, -imagetype, -mapfile and -dpi.
 	 */
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
 		// The spec file, output file and size go to the argument constructor in its order, the
 		// options after maxobs behind them; the data file and maxobs are set after it.
 		String[] ssrArgs = new String[args.length - 2];

@@ -99,7 +99,7 @@ import org.xml.sax.InputSource;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.OverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.ui.ImageMap;
 import com.ralnoro.graphics.util.BMPWriter;
-import com.sun.imageio.plugins.png.PNGMetadata;
+import javax.imageio.metadata.IIOMetadata;
 import java.awt.Polygon;
 import java.awt.Shape;
 import java.awt.image.RenderedImage;
@@ -3249,7 +3249,7 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
                             MemoryCacheImageOutputStream mcios = new MemoryCacheImageOutputStream(imageBOS);
                             writer.setOutput(mcios);
 
-                            PNGMetadata meta = new PNGMetadata();
+                            IIOMetadata meta = writer.getDefaultImageMetadata(new javax.imageio.ImageTypeSpecifier(bi), null);
                             IIOMetadataNode root = (IIOMetadataNode)
                                     meta.getAsTree("javax_imageio_png_1.0");
                             IIOMetadataNode pHYs_node = new IIOMetadataNode("pHYs");

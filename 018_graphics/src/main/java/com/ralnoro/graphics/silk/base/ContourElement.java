@@ -971,7 +971,8 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 	public boolean setLineLabelOrientation(int orientation)
 	{
 		userSetProperties.set(10404);
-		return contour.setLabelOrientation(orientation);
+		contour.setLabelOrientation(orientation);
+		return true;
 		
 	}
 	public int getLineLabelOrientation()

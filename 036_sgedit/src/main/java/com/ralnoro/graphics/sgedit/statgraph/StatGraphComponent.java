@@ -1560,7 +1560,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 			TransformerFactory tFactory = Util.getJavaInternalTransformerFactory();
 
 			Transformer transformer = tFactory.newTransformer();
-			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+			transformer.setOutputProperty(OutputKeys.INDENT, "no"); // since JDK 9 indenting adds whitespace to mixed text such as titles
 			// A document whose XML encoding is not UTF-8 has its root moved into a new document
 			// first. This includes a document built in memory with no declared encoding. dom and
 			// the context then refer to the new document.
@@ -1667,7 +1667,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 			TransformerFactory tFactory = Util.getJavaInternalTransformerFactory();
 
 			Transformer transformer = tFactory.newTransformer();
-			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+			transformer.setOutputProperty(OutputKeys.INDENT, "no"); // since JDK 9 indenting adds whitespace to mixed text such as titles
 			if (!"UTF-8".equalsIgnoreCase(dataDOM.getXmlEncoding())) {
 				/* Copy the document node by node using the new JAXP/DOM 3.0 interfaces. */
 				try {   

@@ -48,9 +48,9 @@ public class GriddedChartData
   protected Object xbins = null;
   protected Object ybins = null;
 
-  protected BaseDataVariable xvar = null;
-  protected BaseDataVariable yvar = null;
-  protected BaseDataVariable respvar = null;
+  protected DataVariableInterface xvar = null;
+  protected DataVariableInterface yvar = null;
+  protected DataVariableInterface respvar = null;
 
   protected BaseData  data = null;     // source data set
 
@@ -84,7 +84,7 @@ public class GriddedChartData
   }
 
   /**
-   * src1 to src3 give the x, y and response columns as a BaseDataVariable, a column index or a
+   * src1 to src3 give the x, y and response columns as a data variable (DataVariableInterface), a column index or a
    * column name; src4 and src5 are x and y bins as checked by VerifyBins. Bad arguments return
    * false before any field changes; a failure after the reset below leaves a partial result with
    * xvar, yvar and respvar null.
@@ -100,9 +100,9 @@ public class GriddedChartData
     double[] aux = null;
     double[] binsx = null;
     double[] binsy = null;
-    BaseDataVariable xVar = null;
-    BaseDataVariable yVar = null;
-    BaseDataVariable respVar = null;
+    DataVariableInterface xVar = null;
+    DataVariableInterface yVar = null;
+    DataVariableInterface respVar = null;
 
     int M, N, hi, lo;
     double delta, v1, v2;
@@ -116,8 +116,8 @@ public class GriddedChartData
     if(src5!=null && !VerifyBins(src5))
       return(false);
 
-    if(src1 instanceof BaseDataVariable)
-      xVar = (BaseDataVariable) src1;
+    if(src1 instanceof DataVariableInterface)
+      xVar = (DataVariableInterface) src1;
     else if(src1 instanceof Integer)
       xVar = data.GetColumn(((Integer) src1).intValue());
     else if(src1 instanceof String)
@@ -125,8 +125,8 @@ public class GriddedChartData
     else
       return(false);
 
-    if(src2 instanceof BaseDataVariable)
-      yVar = (BaseDataVariable) src2;
+    if(src2 instanceof DataVariableInterface)
+      yVar = (DataVariableInterface) src2;
     else if(src2 instanceof Integer)
       yVar = data.GetColumn(((Integer) src2).intValue());
     else if(src2 instanceof String)
@@ -134,8 +134,8 @@ public class GriddedChartData
     else
       return(false);
 
-    if(src3 instanceof BaseDataVariable)
-      respVar = (BaseDataVariable) src3;
+    if(src3 instanceof DataVariableInterface)
+      respVar = (DataVariableInterface) src3;
     else if(src3 instanceof Integer)
       respVar = data.GetColumn(((Integer) src3).intValue());
     else if(src3 instanceof String)
@@ -189,6 +189,12 @@ public class GriddedChartData
           Add(tmpy, (Double) ytmp);
         }
       } // end for
+
+    // An axis without bins that has more distinct values than its limit is binned to the limit.
+    if(binsx==null && xMaxUnique>2 && tmpx.size()>xMaxUnique)
+      binsx = GetBins(Integer.valueOf(xMaxUnique), xVar);
+    if(binsy==null && yMaxUnique>2 && tmpy.size()>yMaxUnique)
+      binsy = GetBins(Integer.valueOf(yMaxUnique), yVar);
 
     // A binned axis has one cell per pair of adjacent edges, so 4 edges give 3 cells.
     if(binsx==null)
@@ -550,7 +556,7 @@ public class GriddedChartData
    * the axis uses its distinct values, for null, other types, counts of 2 or less, or a minimum or
    * maximum that is not a usable Double.
    */
-  protected double[] GetBins(Object o1, BaseDataVariable v) {
+  protected double[] GetBins(Object o1, DataVariableInterface v) {
     Object min = null;
     Object max = null;
     double[] bins = null;
@@ -826,6 +832,20 @@ public class GriddedChartData
 
     return(true);
   } // end VerifyBins
+
+  /** Largest number of distinct x (y) values kept as grid lines; 0 for no limit. */
+  protected int xMaxUnique = 0;
+  protected int yMaxUnique = 0;
+  /** How cells without data are filled; the caller's code, kept for the renderer. */
+  protected int interpolationScheme = -1;
+
+  public void setXMaxUniqueValueCount(int n) { xMaxUnique = n; }
+  public void setYMaxUniqueValueCount(int n) { yMaxUnique = n; }
+  public void setInterpolationScheme(int scheme) { interpolationScheme = scheme; }
+  /** Grid size asked for when interpolating sparse data (the caller's counts), kept like the scheme. */
+  protected int xInterpolationCount = 0;
+  protected int yInterpolationCount = 0;
+  public void setInterpolationCounts(int xCount, int yCount) { xInterpolationCount = xCount; yInterpolationCount = yCount; }
 
   public GriddedChartData()
   {

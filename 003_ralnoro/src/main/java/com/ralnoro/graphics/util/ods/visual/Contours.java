@@ -3,7 +3,7 @@ import com.ralnoro.graphics.util.ods.data.GriddedChartData;
 
 import java.awt.Color;
 import java.awt.SystemColor;
-import com.ralnoro.graphics.util.ods.data.BaseDataVariable;
+import com.ralnoro.graphics.util.ods.data.DataVariableInterface;
 
 public abstract class Contours extends Visual{
 	
@@ -3911,7 +3911,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 	{
 	    Double val=null;
 	    GriddedChartData myData= (GriddedChartData)data;
-	    BaseDataVariable dataVar=null;
+	    DataVariableInterface dataVar=null;
 	    
 	    if (toFormat==null || !(toFormat instanceof java.lang.Double))
 	        return null;
@@ -3925,13 +3925,13 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 	        switch (var)
 	        {
 	            case 0:
-	                dataVar = (BaseDataVariable)myData.GetXVariable();
+	                dataVar = (DataVariableInterface)myData.GetXVariable();
 	                break;
 	            case 1:
-	                dataVar = (BaseDataVariable)myData.GetYVariable();
+	                dataVar = (DataVariableInterface)myData.GetYVariable();
 	                break;
 	            case 2:
-	                dataVar = (BaseDataVariable)myData.GetResponseVariable(0);
+	                dataVar = (DataVariableInterface)myData.GetResponseVariable(0);
 	                break;
 	            default:
 	                break;
@@ -4412,20 +4412,20 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 	public String GetVariableDescription(int var, boolean shortName)
 	{
 	    GriddedChartData myData = (GriddedChartData)data;
-	    BaseDataVariable dataVar=null;
+	    DataVariableInterface dataVar=null;
 	    
 	    if (myData != null)
 	    {
 	        switch (var)
 	        {
 	            case 0:
-	                dataVar = (BaseDataVariable)myData.GetXVariable();
+	                dataVar = (DataVariableInterface)myData.GetXVariable();
 	                break;
 	            case 1:
-	                dataVar = (BaseDataVariable)myData.GetYVariable();
+	                dataVar = (DataVariableInterface)myData.GetYVariable();
 	                break;
 	            case 2:
-	                dataVar = (BaseDataVariable)myData.GetResponseVariable(0);
+	                dataVar = (DataVariableInterface)myData.GetResponseVariable(0);
 	                break;
 	            default:
 	                return null;

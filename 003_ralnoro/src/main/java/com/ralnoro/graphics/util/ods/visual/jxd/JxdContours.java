@@ -34,6 +34,8 @@ public class JxdContours extends Contours
 
 		if( device instanceof Channel )
 			ch = (Channel)device;
+		else if( device instanceof com.ralnoro.graphics.util.gl.Channel )
+			ch = new GlChannel( (com.ralnoro.graphics.util.gl.Channel)device );
 		else
 			ch = null;
 
@@ -253,7 +255,9 @@ public class JxdContours extends Contours
 				ch.glDisable( 3 );
 
 			// Draw contours
+			applyLineStyle( lineWidth, lineStyle );
 			ch.glCallList( ctrId );
+			applyLineStyle( 1, 1 );
 
 			// Draw highlight marker
 			if( pickMode )
@@ -589,5 +593,126 @@ public class JxdContours extends Contours
 		ch.gluUnProject( poi, boi );
 		
 		return boi;
+	}
+
+	// Settings of the contour lines. Width and style (a SASLinePatterns index) apply to the lines
+	// when the lists are drawn; the label and algorithm settings are held for the caller, since
+	// this contour library draws no line labels and has one contouring algorithm.
+	protected int lineWidth = 1, lineStyle = 1, labelStyle, labelOrientation, contourAlgorithm;
+	protected double highlightAreaMin = Double.NaN, highlightAreaMax = Double.NaN;
+
+	public int getLineWidth() { return lineWidth; }
+	public void setLineWidth( int width ) { lineWidth = width; }
+	public int getLineStyle() { return lineStyle; }
+	public void setLineStyle( int style ) { lineStyle = style; }
+	public void setLabelStyle( int style ) { labelStyle = style; }
+	public int getLabelOrientation() { return labelOrientation; }
+	public void setLabelOrientation( int orientation ) { labelOrientation = orientation; }
+	public void setContourAlgorithm( int algorithm ) { contourAlgorithm = algorithm; }
+
+	/** The line overlay is the outline of the contour areas. */
+	public boolean getShowLineOverlay() { return GetOutlinesOn(); }
+	public void setShowLineOverlay( boolean show ) { SetOutlinesOn( show ); }
+	public void setLineOverlayColor( Color c ) { SetOutlineColor( c ); }
+
+	/** The response range whose area drawHighlightArea marks. */
+	public void setHighlightAreaValues( double min, double max )
+	{
+		highlightAreaMin = min;
+		highlightAreaMax = max;
+	}
+
+	/**
+	 * Draws the bounds of the highlight area, the contour lines at its minimum and maximum, in the
+	 * highlight color (when useColor is set) with the current line width and style. The highlight
+	 * list and value are restored afterwards.
+	 */
+	public synchronized void drawHighlightArea( boolean useColor )
+	{
+		if( ch == null || data == null )
+			return;
+		double savedValue = highlightValue;
+		boolean savedUseColor = useHighlightColor;
+		String savedString = highlightString;
+		useHighlightColor = useColor;
+		applyLineStyle( lineWidth, lineStyle );
+		double[] bounds = { highlightAreaMin, highlightAreaMax };
+		for( int i = 0; i < bounds.length; i++ )
+		{
+			if( Double.isNaN( bounds[i] ) || ( i == 1 && bounds[1] == bounds[0] ) )
+				continue;
+			highlightValue = bounds[i];
+			highlightBuild = true;
+			boolean built = Build( null );
+			highlightBuild = false;
+			if( built )
+				ch.glCallList( highlightId );
+		}
+		applyLineStyle( 1, 1 );
+		highlightValue = savedValue;
+		useHighlightColor = savedUseColor;
+		highlightString = savedString;
+		// rebuild the ordinary highlight, or leave its list empty
+		highlightBuild = true;
+		if( !Build( null ) )
+		{
+			ch.glNewList( highlightId );
+			ch.glEndList(  );
+		}
+		highlightBuild = false;
+	}
+
+	private void applyLineStyle( int width, int style )
+	{
+		if( ch == null )
+			return;
+		ch.glLineWidth( Math.max( 1, width ) );
+		if( com.ralnoro.graphics.util.SASLinePatterns.getStipplePattern( style ) < 0 )
+			style = 1;
+		ch.glLineStipple( com.ralnoro.graphics.util.SASLinePatterns.getStippleFactor( style ),
+						  com.ralnoro.graphics.util.SASLinePatterns.getStipplePattern( style ) );
+	}
+
+	/**
+	 * Lets the contours draw on a channel of the gl toolkit (the newer name of jxd): every call
+	 * these contours make goes to that channel.
+	 */
+	static class GlChannel extends Channel
+	{
+		private final com.ralnoro.graphics.util.gl.Channel gl;
+
+		GlChannel( com.ralnoro.graphics.util.gl.Channel gl )
+		{
+			super( new java.awt.Container(  ) );
+			this.gl = gl;
+		}
+
+		public int getPolygonMode(  ) { return gl.getPolygonMode(  ); }
+		public void gl2DText( String text, double x, double y, double z ) { gl.gl2DText( text, x, y, z ); }
+		public void glBegin( int mode ) { gl.glBegin( mode ); }
+		public synchronized void glCallList( long list ) { gl.glCallList( list ); }
+		public void glColor( Color color ) { gl.glColor( color ); }
+		public void glDisable( int flag ) { gl.glDisable( flag ); }
+		public void glEdgeColor( Color color ) { gl.glEdgeColor( color ); }
+		public void glEdgeFlag( boolean flag ) { gl.glEdgeFlag( flag ); }
+		public void glEnable( int flag ) { gl.glEnable( flag ); }
+		public void glEnd(  ) { gl.glEnd(  ); }
+		public synchronized void glEndList(  ) { gl.glEndList(  ); }
+		public long glGenLists( long size ) { return gl.glGenLists( size ); }
+		public void glInitNames(  ) { gl.glInitNames(  ); }
+		public boolean glIsEnabled( int mode ) { return gl.glIsEnabled( mode ); }
+		public void glLineStipple( int factor, int pattern ) { gl.glLineStipple( factor, pattern ); }
+		public void glLineWidth( float width ) { gl.glLineWidth( width ); }
+		public void glLoadName( Object name ) { gl.glLoadName( name ); }
+		public synchronized void glNewList( long list ) { gl.glNewList( list ); }
+		public void glNormal( double x, double y, double z ) { gl.glNormal( x, y, z ); }
+		public void glPolygonMode( int mode ) { gl.glPolygonMode( mode ); }
+		public void glPushName( Object name ) { gl.glPushName( name ); }
+		public boolean glRenderMode( int mode ) { return gl.glRenderMode( mode ); }
+		public void glSelectBuffer( Stack buffer ) { gl.glSelectBuffer( buffer ); }
+		public void glTextAlign( int mode, int auxiliary ) { gl.glTextAlign( mode, auxiliary ); }
+		public void glVertex( double x, double y, double z ) { gl.glVertex( x, y, z ); }
+		public void gluPickMatrix( int x, int y, int width, int height ) { gl.gluPickMatrix( x, y, width, height ); }
+		public void gluUnProject( double[] winxyz, double[] objxyz ) { gl.gluUnProject( winxyz, objxyz ); }
 	}
 }

@@ -246,8 +246,50 @@ public class MapObject {
 		edgesOn = b;
 	}
 
+	public Color getEdgeColor() {
+		return edgeColor;
+	}
+
 	public void setEdgeColor(Color c) {
 		edgeColor = c;
+	}
+
+	/** One value per response row: zero where the row is cropped (not graphed). */
+	private NumericVariable graphedVariable;
+	/** 0..1: how transparent regions are drawn whose response rows are all cropped. */
+	private double croppedTransparency;
+
+	public void setGraphedVariable(NumericVariable v) {
+		graphedVariable = v;
+	}
+
+	public void setCroppedTransparency(double t) {
+		croppedTransparency = t;
+	}
+
+	/** The IDs of regions whose response rows are all cropped. */
+	private java.util.HashSet<String> cropped() {
+		java.util.HashSet<String> out = new java.util.HashSet<String>();
+		if (graphedVariable == null || !graphedVariable.isConnected() || responseStringIDVariable == null)
+			return out;
+		java.util.HashSet<String> graphed = new java.util.HashSet<String>();
+		int n = responseStringIDVariable.getValueCount();
+		for (int i = 0; i < n; i++) {
+			String id = text(responseStringIDVariable, i);
+			if (id == null)
+				continue;
+			double g = number(graphedVariable, i);
+			if (g == 0)
+				out.add(id);
+			else
+				graphed.add(id);
+		}
+		out.removeAll(graphed);
+		return out;
+	}
+
+	private Color crop(Color c) {
+		return c == null ? null : new Color(c.getRed(), c.getGreen(), c.getBlue(), (int) ((1 - croppedTransparency) * c.getAlpha()));
 	}
 
 	public void setEdgeThickness(int t) {
@@ -505,6 +547,7 @@ public class MapObject {
 			regions = buildRegions();
 		HashMap<String, Object> resp = responses();
 		HashMap<String, Boolean> marks = highlighted();
+		java.util.Set<String> crops = cropped();
 		boolean colored = useChoroColorVariable && (colorVariable != null || colorStringVariable != null);
 		int savedMode = channel.getPolygonMode();
 		for (Region r : regions) {
@@ -525,6 +568,9 @@ public class MapObject {
 			}
 			if (marks.containsKey(r.id) && fill != null)
 				fill = fill.brighter();
+			boolean isCropped = r.id != null && crops.contains(r.id);
+			if (isCropped)
+				fill = crop(fill);
 			for (double[] ring : r.rings) {
 				if (fill != null && fill.getAlpha() > 0) {
 					// mode 3 fills without an outline; the edges are drawn as lines below
@@ -540,6 +586,8 @@ public class MapObject {
 			if (!edges)
 				continue;
 			Color ec = empty ? emptyEdgeColor : edgeColor;
+			if (isCropped)
+				ec = crop(ec);
 			if (ec == null)
 				continue;
 			stroke(empty ? emptyEdgeThickness : edgeThickness, empty ? emptyEdgePattern : edgePattern);
