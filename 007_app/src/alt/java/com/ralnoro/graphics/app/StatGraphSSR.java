@@ -259,8 +259,8 @@ public class StatGraphSSR {
 		// Main processing in try block, to ensure resources cleanup in finally block
 		BufferedImage image = null;
 		if (getTiming()) {
-			panel.dumpTiming = true;
-			panel.dumpTimeStamp("Begin StatGraphSSR: load xml document");
+			StatGraphPanel.dumpTiming = true;
+			StatGraphPanel.dumpTimeStamp("Begin StatGraphSSR: load xml document");
 		}
 		try {
 

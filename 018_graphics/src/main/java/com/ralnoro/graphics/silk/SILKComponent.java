@@ -221,13 +221,13 @@ public abstract class SILKComponent extends JComponent implements
    protected UserSetPropertyBitMask userSetProperties = new UserSetPropertyBitMask(
          supportedSILKComponentProperties);
    /**
-    * Timer callback that turns the last recorded mouse location into tooltip text. It returns
-    * quietly while no location has been recorded.
+    * Timer callback that turns the last recorded mouse location into tooltip text. While no location
+    * has been recorded it stops the timer; a mouse event restarts it.
     */
    private class TooltipHandler implements ActionListener {
       public void actionPerformed(ActionEvent e) {
-         if (tipLocation == null)
-            return;
+         if (tipLocation == null) {
+            tooltipTimer.stop(); return; }
 
          // Computes the tip once for the stored location and stops the timer, so the lookup is not
          // repeated until a mouse event restarts it.

@@ -22,7 +22,7 @@ public final class PredefinedStyles {
         "Default", "Analysis", "Astronomy", "Banker", "Blockprint", "Convention", "Curve",
         "Education", "Electronics", "Festival", "Gears", "Magnify", "Meadow", "Money", "Plateau",
         "RSVP", "Science", "Seaside", "Sketch", "Statistical", "Torn", "Watercolor",
-        "SILKDefault", "Journal", "Listing"
+        "SILKDefault", "Journal", "Listing", "HTMLBlue"
     };
 
     private static final String XML_PATH = "/com/ralnoro/graphics/styles/xml/";

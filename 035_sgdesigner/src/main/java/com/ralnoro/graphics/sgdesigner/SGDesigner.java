@@ -3407,6 +3407,7 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
         tf.graph.style.setGraphStyle(iStyle);
 
         tf.setGDD(gdd);
+        if (!tf.getGraphPane().isDisplayable()) tf.getGraphPane().addNotify(); // batch: no shown desktop
         tf.setGraphSize(new Dimension(iw, ih));
         currentLayout = tf;
 

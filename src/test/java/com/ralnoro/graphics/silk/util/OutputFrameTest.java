@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -56,6 +57,22 @@ public class OutputFrameTest {
             assertFalse(png.getName() + " is blank", isOneColour(img));
         }
         assertFalse(new File(dir, "Graph3.png").exists());
+    }
+
+    /**
+     * Run as a program with the XML given as text, OutputFrame ends once the charts are written:
+     * no chart keeps a tooltip timer polling the event queue after it is saved.
+     */
+    @Test
+    public void endsOnceTheChartsAreWritten() throws Exception {
+        File dir = Files.createTempDirectory("outputframe").toFile();
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+            System.getProperty("java.class.path"), OutputFrame.class.getName(), "xml=" + XML, "path=" + dir.getPath())
+            .redirectErrorStream(true).redirectOutput(new File(dir, "log.txt")).start();
+        boolean ended = p.waitFor(30, TimeUnit.SECONDS);
+        if (!ended) p.destroyForcibly();
+        assertTrue("OutputFrame still running", ended);
+        assertTrue(new File(dir, "Graph2.png").exists());
     }
 
     static boolean isOneColour(BufferedImage img) {

@@ -257,8 +257,14 @@ public class Channel {
    * Clears a specified area of the backbuffer.
    */
   public synchronized void clearBuffer(Rectangle rectangle) { // specified area of the backbuffer
-    // A buffer without an image or Graphics is left alone.
-    if (!backbufferReady()) return;
+    // Without an image the area is filled on the Graphics drawn into, if there is one.
+    if (!backbufferReady()) {
+      if (bgc[currentBuffer]!=null && rectangle!=null) {
+        bgc[currentBuffer].setColor(backgroundColor);
+        bgc[currentBuffer].fillRect(rectangle.x,rectangle.y,rectangle.width,rectangle.height);
+      }
+      return;
+    }
 
     // A null rectangle means the whole viewport. clearBGC() calls back with a non-null rectangle,
     // so this does not recurse further.

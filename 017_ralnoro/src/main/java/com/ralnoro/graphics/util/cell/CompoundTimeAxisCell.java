@@ -440,9 +440,8 @@ public class CompoundTimeAxisCell extends Cell {
     }
     
     public void setBounds(int x, int y, int w, int h) {
-        // Ignored until the cell has graphics and a nonzero size. The preferred size is refreshed
-        // before the bounds change.
-        if( getGraphics() == null || w == 0 || h == 0 )
+        // Ignored while the size is zero. The preferred size is refreshed before the bounds change.
+        if( w == 0 || h == 0 )
             return;
         
         setPreferredSize( getPreferredSize() );

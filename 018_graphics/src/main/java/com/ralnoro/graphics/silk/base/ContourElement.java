@@ -275,6 +275,9 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 			
 			fireRangeChangeEvent( new RangeChangedEvent(this, (byte) 0, null, (byte) 4) );
 			resetColorRamp();
+			// the contour lists hold the levels and colours, so they are built again
+			if ( gridData != null )
+				contour.Build(null);
 			
 			return rc;
 		}
@@ -887,6 +890,9 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 	    		default:
 	    			break;
 	    	}
+			// the contour lists hold the style and colours, so they are built again
+			if ( gridData != null )
+				contour.Build(null);
 			
 		}
 		

@@ -132,6 +132,8 @@ public class MapElement extends BaseElement implements IOBSInterface {
         // The Container only satisfies the Channel constructor. drawChart and drawSelected point
         // the channel at the Graphics being painted before each draw.
         map.setChannel(new Channel(new Container(), 2));
+        // regions are drawn in their flat colours, without lighting
+        map.getChannel().glDisable(3);
 
         // The ramp name has to be set before applyStyleElement, because that calls initColorRamp.
         super.rampName="ThreeColorRamp";
@@ -362,6 +364,9 @@ public class MapElement extends BaseElement implements IOBSInterface {
                     ((ContinuousRange)yrange).getMin(),
                     ((ContinuousRange)yrange).getMax(),
                      -1.0, 1.0); //bogus values in z
+             // look down the z axis with y up, so the x-y plane of the map faces the viewer
+             ch.glLoadIdentity();
+             ch.gluLookAt(0.0d, 0.0d, 0.0d, 0.0d, 0.0d, -1.0d, 0.0d, 1.0d, 0.0d);
         }
     }
 

@@ -327,7 +327,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 		 */
 		public void actionPerformed(ActionEvent e)
 		{
-			if (tipLocation == null) return;
+			if (tipLocation == null) { tooltipTimer.stop(); return; }
 			
 			Object prevTipText = tipText;
 			tipText = getTipText(tipLocation.x, tipLocation.y);

@@ -210,8 +210,9 @@ public class Channel {
             backbuffer2.getHeight(component)<maxheight ||
             backbuffer2.getWidth(component)<maxwidth) {
       Image backbuffer3 = component.createImage(maxwidth,maxheight);
-      // The offscreen buffer -1 does not need a displayable component.
-      if (backbuffer3==null && slot==OFFSCREEN)
+      // No buffer needs a displayable component: without one (a server-side renderer) the
+      // buffer is a plain image.
+      if (backbuffer3==null)
         backbuffer3 = new BufferedImage(maxwidth,maxheight,BufferedImage.TYPE_INT_RGB);
       // createImage returns null while the component is not displayable, so a failed allocation
       // keeps the previous image instead of dropping it.

@@ -40,18 +40,13 @@ public class Grid extends AGrid
 
 		channel.glPushAttrib(0);
 		if (style.isBackgroundOn()) {
-			// The wall is flat in its own plane; rectangles are drawn in x-y, so other walls
-			// draw their background as a polygon.
+			// A gradient needs glRect, which fills a rectangle in x-y, so only a wall facing z
+			// takes it; every other background is a polygon in the wall's plane.
 			channel.glPolygonMode(BuildAction.getGLFillStyle(true, false));
 			boolean flat = Math.abs(n.z) >= Math.abs(n.x) && Math.abs(n.z) >= Math.abs(n.y);
-			if (flat) {
-				if (style.isGradientOn()) {
-					channel.glRect(bu, bv, style.getBackgroundColor(), 1f, bu + w, bv + h,
-						style.getBackgroundColor2(), 1f, style.getGradientDirection());
-				} else {
-					channel.glColor(style.getBackgroundColor());
-					channel.glRect(bu, bv, bu + w, bv + h);
-				}
+			if (flat && style.isGradientOn()) {
+				channel.glRect(bu, bv, style.getBackgroundColor(), 1f, bu + w, bv + h,
+					style.getBackgroundColor2(), 1f, style.getGradientDirection());
 			} else {
 				channel.glColor(style.getBackgroundColor());
 				channel.glBegin(2);

@@ -103,13 +103,16 @@ public class MapObject {
 
 	/** The region ID of each geometry row (or of each multipolygon). */
 	public void setMapStringIDVariable(StringVariable v) {
-		mapStringIDVariable = v;
+		mapStringIDs = v;
+		// without string IDs, the formatted numeric IDs (setMapIDVariable) are used
+		mapStringIDVariable = v != null ? v : mapNumericIDs;
 		regions = null;
 	}
 
 	/** The region ID of each response row. */
 	public void setResponseStringIDVariable(StringVariable v) {
-		responseStringIDVariable = v;
+		responseStringIDs = v;
+		responseStringIDVariable = v != null ? v : responseNumericIDs;
 		variableProcessor = null;
 	}
 
@@ -656,13 +659,18 @@ public class MapObject {
 
 	/** Numeric region IDs of the geometry rows; they are matched to responses by formatted value. */
 	public void setMapIDVariable(NumericVariable v) {
-		setMapStringIDVariable(v == null ? null : formatted(v));
+		mapNumericIDs = v == null ? null : formatted(v);
+		setMapStringIDVariable(mapStringIDs);
 	}
 
 	/** Numeric region IDs of the response rows; they are matched to regions by formatted value. */
 	public void setResponseIDVariable(NumericVariable v) {
-		setResponseStringIDVariable(v == null ? null : formatted(v));
+		responseNumericIDs = v == null ? null : formatted(v);
+		setResponseStringIDVariable(responseStringIDs);
 	}
+
+	/** The string and the formatted numeric ID variables as set; the string ones win. */
+	private StringVariable mapStringIDs, mapNumericIDs, responseStringIDs, responseNumericIDs;
 
 	private static StringVariable formatted(NumericVariable v) {
 		StringVariable s = new StringVariable();
