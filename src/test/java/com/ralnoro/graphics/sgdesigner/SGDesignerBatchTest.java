@@ -38,6 +38,14 @@ public class SGDesignerBatchTest {
         return f;
     }
 
+    static int colours(BufferedImage img) {
+        java.util.Set<Integer> set = new java.util.HashSet<Integer>();
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                set.add(img.getRGB(x, y));
+        return set.size();
+    }
+
     @Test
     public void batchWritesImageAndSgd() throws Exception {
         File dir = Files.createTempDirectory("sgdesigner").toFile();
@@ -61,7 +69,6 @@ public class SGDesignerBatchTest {
             File out = new File(dir, "out.sgd");
             List<String> cmd = new ArrayList<String>();
             cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
-            cmd.add("--add-exports=java.desktop/com.sun.imageio.plugins.png=ALL-UNNAMED");
             cmd.add("-Duser.home=" + dir.getPath());
             // The workspace's WORK library is the work folder of the temporary directory, which
             // a server makes at start; here it is made for the designer.
@@ -82,8 +89,12 @@ public class SGDesignerBatchTest {
             assertNotNull("no image written", img);
             assertEquals(640, img.getWidth());
             assertEquals(480, img.getHeight());
+            assertTrue("the graph shows no markers of the two groups", colours(img) > 3);
             try (ZipFile z = new ZipFile(out)) {
                 assertNotNull("written .sgd lacks graph.xml", z.getEntry("graph.xml"));
+                // the gallery icon is the graph drawn small, not an empty frame
+                BufferedImage icon = ImageIO.read(z.getInputStream(z.getEntry("icon.png")));
+                assertTrue("the icon is blank", colours(icon) > 3);
             }
         } finally {
             server.stop();

@@ -1,8 +1,10 @@
 // Stand-in for the maker's remote I/O JDBC driver: a connection to the data sets of a workspace
 // server (com.ralnoro.iom.WorkspaceServer). SQL is handed on to the server's H2 database, where each
 // libref is a schema and each data set (LIBREF.NAME) a table. Double-quoted string literals of SAS SQL
-// are passed on single-quoted; the alias "table" of the designer's queries (select table.X from LIB.DS
-// as table), a keyword to H2, is passed on quoted as "TABLE".
+// are passed on single-quoted, blank-separated literals of a list (in ('DATA' 'VIEW')) with commas and
+// name literals ('X'n) as quoted names ("X");
+// the alias "table" of the designer's queries (select table.X from LIB.DS as table), a keyword to H2,
+// is passed on quoted as "TABLE". The column information of a result set stays readable after it closes.
 package com.ralnoro.rio;
 
 import com.ralnoro.iom.SAS.IDataService;
@@ -14,6 +16,7 @@ import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.NClob;
+import java.sql.ResultSet;
 import java.sql.PreparedStatement;
 import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
@@ -41,17 +44,31 @@ public class MVAConnection implements Connection {
     }
 
     /**
-     * The SQL with its double-quoted string literals ("LIB", SAS SQL) written single-quoted, and
-     * the alias table (after "as", or before ".") written as "TABLE".
+     * The SQL with its double-quoted string literals ("LIB", SAS SQL) written single-quoted, its
+     * name literals ('X'n) written as quoted names, and the alias table (after "as", or before ".")
+     * written as "TABLE".
      */
     static String quoteTableAlias(String sql) {
         if (sql == null)
             return null;
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("'(?:[^']|'')*'|\"((?:[^\"]|\"\")*)\"").matcher(sql);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+            "('(?:[^']|'')*'|\"(?:[^\"]|\"\")*\")[nN]\\b|'(?:[^']|'')*'|\"((?:[^\"]|\"\")*)\"").matcher(sql);
         StringBuffer b = new StringBuffer();
-        while (m.find())
-            m.appendReplacement(b, java.util.regex.Matcher.quoteReplacement(m.group(1) == null ? m.group()
-                : "'" + m.group(1).replace("\"\"", "\"").replace("'", "''") + "'"));
+        int last = -1;
+        while (m.find()) {
+            String out;
+            if (m.group(1) != null) {
+                String q = m.group(1).substring(0, 1), name = m.group(1).substring(1, m.group(1).length() - 1).replace(q + q, q);
+                out = "\"" + name.replace("\"", "\"\"") + "\"";
+                last = -1;
+            } else {
+                // SAS SQL lists may leave out the commas: in ('DATA' 'VIEW')
+                out = (last >= 0 && sql.substring(last, m.start()).trim().isEmpty() ? ", " : "") + (m.group(2) == null
+                    ? m.group() : "'" + m.group(2).replace("\"\"", "\"").replace("'", "''") + "'");
+                last = m.end();
+            }
+            m.appendReplacement(b, java.util.regex.Matcher.quoteReplacement(out));
+        }
         sql = m.appendTail(b).toString();
         return sql.replaceAll("(?i)\\b(as\\s+)table\\b|\\btable(\\s*\\.)", "$1\"TABLE\"$2");
     }
@@ -64,7 +81,39 @@ public class MVAConnection implements Connection {
                     && (m.getName().startsWith("execute") || m.getName().equals("addBatch")))
                     args[0] = quoteTableAlias((String) args[0]);
                 try {
-                    return m.invoke(s, args);
+                    Object r = m.invoke(s, args);
+                    return r instanceof ResultSet ? detached((ResultSet) r) : r;
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            });
+    }
+
+    /** The result set with column information that, as the driver's, stays readable after closing. */
+    private static ResultSet detached(final ResultSet rs) {
+        return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class[] { ResultSet.class },
+            (proxy, m, args) -> {
+                if (m.getName().equals("getMetaData") && m.getParameterCount() == 0) {
+                    java.sql.ResultSetMetaData md = rs.getMetaData();
+                    javax.sql.rowset.RowSetMetaDataImpl c = new javax.sql.rowset.RowSetMetaDataImpl();
+                    c.setColumnCount(md.getColumnCount());
+                    for (int i = 1; i <= md.getColumnCount(); i++) {
+                        c.setColumnName(i, md.getColumnName(i));
+                        c.setColumnLabel(i, md.getColumnLabel(i));
+                        c.setColumnType(i, md.getColumnType(i));
+                        c.setColumnTypeName(i, md.getColumnTypeName(i));
+                        c.setSchemaName(i, md.getSchemaName(i));
+                        c.setTableName(i, md.getTableName(i));
+                        c.setPrecision(i, Math.max(0, md.getPrecision(i)));
+                        c.setScale(i, Math.max(0, md.getScale(i)));
+                        c.setColumnDisplaySize(i, Math.max(0, md.getColumnDisplaySize(i)));
+                        c.setNullable(i, md.isNullable(i));
+                        c.setSigned(i, md.isSigned(i));
+                    }
+                    return new MVAResultSetMetaData(c);
+                }
+                try {
+                    return m.invoke(rs, args);
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }

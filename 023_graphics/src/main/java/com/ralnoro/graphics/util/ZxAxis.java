@@ -126,7 +126,7 @@ public class ZxAxis {
 	 *
 	 * @param min data minimum
 	 * @param max data maximum
-	 * @param zeroMark take zero into the axis when the data range still covers minCover of it
+	 * @param zeroMark take zero into the axis when the data range still covers targetCover of it
 	 * @param horizontal whether the axis is horizontal
 	 * @param maxTicks largest number of ticks
 	 * @param minCover smallest share of the axis range the data range must cover
@@ -170,9 +170,9 @@ public class ZxAxis {
 		}
 		double lo = min, hi = max;
 		if (zeroMark) {
-			if (lo > 0 && (hi - lo) / hi >= minCover) {
+			if (lo > 0 && (hi - lo) / hi >= targetCover) {
 				lo = 0;
-			} else if (hi < 0 && (hi - lo) / -lo >= minCover) {
+			} else if (hi < 0 && (hi - lo) / -lo >= targetCover) {
 				hi = 0;
 			}
 		}

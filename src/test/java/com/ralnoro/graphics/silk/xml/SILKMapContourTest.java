@@ -112,4 +112,29 @@ public class SILKMapContourTest {
         assertTrue(blueLeft > 20);
         assertTrue(redRight > 20);
     }
+
+    @Test
+    public void contourInterpolatesScatteredPoints() throws Exception {
+        // 25 points off any full grid (25 x and 25 y values), z = 2x: they are interpolated onto a
+        // grid, so the plot area fills (the z range stays inside the other tests', which share the ramp)
+        StringBuilder pts = new StringBuilder();
+        for (int i = 0; i < 25; i++)
+            pts.append(row(i * 7 % 25, i * 11 % 25, i * 7 % 25 * 2));
+        String data = "<Data>" + data("pts", "<Variable name=\"X\" type=\"Numeric\"/><Variable name=\"Y\" type=\"Numeric\"/>"
+            + "<Variable name=\"Z\" type=\"Numeric\"/>", pts) + "</Data>";
+        String view = "<StatGraph silkCompat=\"true\"><LayoutOverlay name=\"o\"><Contour name=\"c\" data=\"pts\">"
+            + "<Role type=\"ROLE_X\" variable=\"X\"/><Role type=\"ROLE_Y\" variable=\"Y\"/><Role type=\"ROLE_RESPONSE\" variable=\"Z\"/>"
+            + "</Contour></LayoutOverlay></StatGraph>";
+        BufferedImage img = draw(data, view);
+        int filled = 0, h = img.getHeight() / 3, w = img.getWidth();
+        for (int x = 0; x < w; x++)
+            for (int y = 0; y < img.getHeight(); y++) {
+                int rgb = img.getRGB(x, y), r = (rgb >> 16) & 255, g = (rgb >> 8) & 255, b = rgb & 255;
+                filled += Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 40 ? 1 : 0;
+            }
+        assertTrue("coloured pixels " + filled, filled > 20000);
+        // low z on the left is bluer than high z on the right
+        int left = img.getRGB(w / 4, h), right = img.getRGB(w * 7 / 8, h);
+        assertTrue((left & 255) - ((left >> 16) & 255) > (right & 255) - ((right >> 16) & 255) + 40);
+    }
 }

@@ -3426,7 +3426,7 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
 		pe.resetMap();
 		RangeMerger rm = (RangeMerger)getComposite().getInputRange(axis);
 		rm.removeAllInputRanges();
-		rm.getOutputRange().setLabel(null);
+		if (rm.getOutputRange() != null) rm.getOutputRange().setLabel(null); // a merger without inputs has no output
 		if (resetRange) {
 			axis.getDataRange(axis.getDimension()).setFormat(null);
 			axis.getDataRange(axis.getDimension()).setLabel(null);

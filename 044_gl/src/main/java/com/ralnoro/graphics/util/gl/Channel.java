@@ -645,6 +645,8 @@ public class Channel {
     // The text is always measured with buffer 0's Graphics, which the constructor sets up, so
     // results do not depend on the current buffer.
     state.rasterTextBuffer.setFont(state.font);
+    state.rasterTextBuffer.setHorizontalAlignment(state.halign);
+    state.rasterTextBuffer.setVerticalAlignment(state.valign);
     state.rasterTextBuffer.getBBox(text,x,y,z,textalign,bbox,state,getMeasureGC());
   }
   // returns approximate text ascent

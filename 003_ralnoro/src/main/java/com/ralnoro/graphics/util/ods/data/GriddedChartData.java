@@ -152,6 +152,15 @@ public class GriddedChartData
     binsx = GetBins(src4,xVar);
     binsy = GetBins(src5,yVar);
 
+    // Interpolation schemes 0 and 1 are set for scattered data that leaves grid cells empty. A
+    // count above 2 in size (either sign: the default -20 gives 20) lays that many evenly spaced
+    // points from the axis minimum to its maximum; other counts keep the axis's own grid.
+    boolean interp = (interpolationScheme==0 || interpolationScheme==1);
+    if(interp && Math.abs(xInterpolationCount)>2)
+      binsx = GetGridEdges(Math.abs(xInterpolationCount), xVar);
+    if(interp && Math.abs(yInterpolationCount)>2)
+      binsy = GetGridEdges(Math.abs(yInterpolationCount), yVar);
+
     resp = null;
     y = null;
     x = null;
@@ -407,6 +416,15 @@ public class GriddedChartData
             respMax = resp[lo*N+hi];
         }
 
+    // When interpolating, cells no row fell in are filled from the rows and widen the extremes.
+    if(interp)
+      for(lo=0; lo<M*N; lo++)
+        if(Double.isNaN(resp[lo])) {
+          resp[lo] = Interpolate(x[lo/N], y[lo%N], x[M-1]-x[0], y[N-1]-y[0], xVar, yVar, respVar);
+          respMin = Double.isNaN(respMin) ? resp[lo] : Math.min(respMin, resp[lo]);
+          respMax = Double.isNaN(respMax) ? resp[lo] : Math.max(respMax, resp[lo]);
+        }
+
     // Reports to standard output and throws instead of returning false; x, y and resp have already
     // been replaced by then.
     if(Double.isNaN(respMin) || Double.isNaN(respMax) || respMin==respMax) {
@@ -590,6 +608,55 @@ public class GriddedChartData
 
     return(bins);
   } // end GetBins
+
+  /**
+   * M+1 edges whose cell midpoints are M evenly spaced points from the variable's minimum to its
+   * maximum: M=3 over 0..10 gives edges -2.5, 2.5, 7.5, 12.5 and so points 0, 5 and 10. Returns
+   * null when the minimum or maximum is not a usable Double or they are equal.
+   */
+  protected double[] GetGridEdges(int M, DataVariableInterface v) {
+    Object min = v.GetMinimumValue();
+    Object max = v.GetMaximumValue();
+    if(!(min instanceof Double) || !(max instanceof Double))
+      return(null);
+
+    double lo = ((Double) min).doubleValue();
+    double step = (((Double) max).doubleValue()-lo)/(M-1);
+    if(!(step>0.0))
+      return(null);
+
+    double[] bins = new double[M+1];
+    for(int i=0; i<=M; i++)
+      bins[i] = lo + step*(i-0.5);
+    return(bins);
+  } // end GetGridEdges
+
+  /**
+   * Inverse-distance-weighted response at (px,py) over the rows whose x, y and response are all
+   * present: each row weighs 1/d^2, with d measured in units of the axis spans sx and sy, and a
+   * row lying on the point gives its own value. NaN when no row qualifies.
+   */
+  protected double Interpolate(double px, double py, double sx, double sy,
+                               DataVariableInterface xVar, DataVariableInterface yVar,
+                               DataVariableInterface respVar) {
+    Object xo, yo, ro;
+    double d, dx, dy, sum = 0.0, wsum = 0.0;
+
+    for(int i=0; i<data.GetNumberRows(); i++) {
+      if(!((xo = xVar.GetValue(i)) instanceof Double) || !((yo = yVar.GetValue(i)) instanceof Double) ||
+         !((ro = respVar.GetValue(i)) instanceof Double) || ((Double) ro).isNaN())
+        continue;
+
+      dx = (((Double) xo).doubleValue()-px)/(sx>0.0 ? sx : 1.0);
+      dy = (((Double) yo).doubleValue()-py)/(sy>0.0 ? sy : 1.0);
+      if((d = dx*dx+dy*dy)==0.0)
+        return(((Double) ro).doubleValue());
+      sum += ((Double) ro).doubleValue()/d;
+      wsum += 1.0/d;
+    }
+
+    return(sum/wsum);
+  } // end Interpolate
 
   public Object GetDataSource()
   {
@@ -836,13 +903,13 @@ public class GriddedChartData
   /** Largest number of distinct x (y) values kept as grid lines; 0 for no limit. */
   protected int xMaxUnique = 0;
   protected int yMaxUnique = 0;
-  /** How cells without data are filled; the caller's code, kept for the renderer. */
+  /** How cells without data are filled: 0 or 1 interpolates them in BuildGriddedData, others leave them NaN. */
   protected int interpolationScheme = -1;
 
   public void setXMaxUniqueValueCount(int n) { xMaxUnique = n; }
   public void setYMaxUniqueValueCount(int n) { yMaxUnique = n; }
   public void setInterpolationScheme(int scheme) { interpolationScheme = scheme; }
-  /** Grid size asked for when interpolating sparse data (the caller's counts), kept like the scheme. */
+  /** Grid points per axis when interpolating; the size counts, so -20 gives 20, and a size of 2 or less keeps the data's grid. */
   protected int xInterpolationCount = 0;
   protected int yInterpolationCount = 0;
   public void setInterpolationCounts(int xCount, int yCount) { xInterpolationCount = xCount; yInterpolationCount = yCount; }

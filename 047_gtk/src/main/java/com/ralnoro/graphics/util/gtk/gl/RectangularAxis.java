@@ -141,6 +141,18 @@ public class RectangularAxis extends Axis
 	}
 
 	/**
+	 * The axis line starts at the line offset along the axis (before the first data position
+	 * when there is a start offset) and runs for the axis length from there.
+	 */
+	protected void drawAxisLine(double x1, double y1, double z1, double x2, double y2, double z2,
+		java.awt.Color color, int lineSize)
+	{
+		Vec3d d = new Vec3d();
+		orient(d, lineOffset, 0, 0, orientation);
+		super.drawAxisLine(x1 + d.x, y1 + d.y, z1 + d.z, x2 + d.x, y2 + d.y, z2 + d.z, color, lineSize);
+	}
+
+	/**
 	 * The axis runs for its set length whatever the observation.
 	 */
 	protected double getDistance(int observation)
@@ -151,7 +163,7 @@ public class RectangularAxis extends Axis
 	private double lineOffset = 0;
 
 	/**
-	 * Moves the lines of the axis (axis line, ticks) by the offset across the axis.
+	 * Where the axis line starts along the axis, relative to the origin of the data positions.
 	 */
 	public void setLineOffset(double lineOffset)
 	{

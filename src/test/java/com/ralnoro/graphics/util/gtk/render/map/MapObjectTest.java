@@ -29,6 +29,7 @@ public class MapObjectTest {
 		m.setCategorized(true);
 		assertEquals(Color.white, m.colorOf(4.0)); // class 0..10
 		assertEquals(Color.gray, m.colorOf(15.0)); // class 10..20
+		assertEquals(Color.white, m.colorOf(10.0)); // a break is the top of the class below (Categorizor's breaks are class maxima)
 	}
 
 	@Test
