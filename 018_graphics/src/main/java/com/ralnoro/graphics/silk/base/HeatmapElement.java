@@ -120,8 +120,10 @@ public class HeatmapElement extends AbstractHeatmapElement {
 			}
 
 			// Any change to x, y or color invalidates the binned color variable. getDataRange then
-			// returns null for the color dimension until the bins are rebuilt.
+			// returns null for the color dimension until the bins are rebuilt, and the color range
+			// listeners (a color ramp may be shared with other charts) drop the old bin range.
 			colorGTKVariable = null;
+			fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 4));
 			if (colorRole.equals(e.role)) {
 				// Only a color-role change rebuilds at once; x and y changes wait for their ranges
 				// to be set again.
