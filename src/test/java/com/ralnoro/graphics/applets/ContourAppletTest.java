@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.util.AppletHost;
 
+import java.awt.EventQueue;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
@@ -50,8 +51,11 @@ public class ContourAppletTest {
 
             Set<Integer> colours = new HashSet<>();
             // The picture is drawn when the applet is first painted, which may come a moment later.
+            // It is read on the event thread, which also paints it.
             for (int tries = 0; tries < 50 && colours.size() < 5; tries++, Thread.sleep(100)) {
-                Image img = comp.ctrComp.GetImage();
+                Image[] read = new Image[1];
+                EventQueue.invokeAndWait(() -> read[0] = comp.ctrComp.GetImage());
+                Image img = read[0];
                 assertNotNull(img);
                 BufferedImage bi = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
                 bi.getGraphics().drawImage(img, 0, 0, null);
