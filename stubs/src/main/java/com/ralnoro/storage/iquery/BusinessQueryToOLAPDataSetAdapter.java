@@ -2,6 +2,7 @@
 // members the gtk OLAP variables call. The business query is given as the list of its DataItems.
 package com.ralnoro.storage.iquery;
 
+import com.ralnoro.iquery.intelligentquery.BusinessQueryProviderInterface;
 import com.ralnoro.iquery.metadata.business.DataItem;
 import com.ralnoro.storage.olap.DatabaseMetadataInterface;
 import com.ralnoro.storage.olap.OLAPDataSetInterface;
@@ -15,7 +16,7 @@ import java.util.List;
  * An OLAP data set that answers from another data set and knows the business query (its data
  * items) the data set was made from.
  */
-public class BusinessQueryToOLAPDataSetAdapter implements OLAPDataSetInterface
+public class BusinessQueryToOLAPDataSetAdapter implements OLAPDataSetInterface, BusinessQueryProviderInterface
 {
 	private final OLAPDataSetInterface dataSet;
 	private final com.ralnoro.iquery.metadata.business.BusinessQuery businessQuery;
@@ -41,11 +42,11 @@ public class BusinessQueryToOLAPDataSetAdapter implements OLAPDataSetInterface
 		return businessQuery;
 	}
 
-	/** As findDataItem over the query's result items. */
-	public static DataItem findDataItem(com.ralnoro.iquery.metadata.business.BusinessQuery businessQuery, String name,
-		TupleElementInterface element, int kind) throws OLAPException
+	/** As findDataItem by element over the query's result items; items match by name, so the data set is unused. */
+	public static DataItem findDataItem(com.ralnoro.iquery.metadata.business.BusinessQuery businessQuery,
+		OLAPDataSetInterface dataSet, TupleElementInterface element, int kind) throws OLAPException
 	{
-		return findDataItem(businessQuery == null ? null : businessQuery.getResultItems(), name, element, kind);
+		return findDataItem(businessQuery == null ? null : businessQuery.getResultItems(), null, element, kind);
 	}
 
 	/** As getFormat over the query's result items. */

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.cell;
 
+import com.ralnoro.graphics.util.gl.Channel;
 import com.ralnoro.graphics.util.gtk.datatree.DataTreeGroupNode;
 
 import java.awt.Component;
@@ -17,6 +18,8 @@ public class CellPane extends HierarchicalPane
    
    protected ValueTree                    rowTree;
    protected final HashMap                rowToColMap;   
+   // the channel shared with other panes, as given to the four-argument constructor; else null
+   protected Channel                      channel;
    
    public CellPane( ValueTree columnTree, 
 		            ValueTree rowTree )
@@ -73,6 +76,15 @@ public class CellPane extends HierarchicalPane
       {
      	 rowToColMap = null;
       }
+   }
+
+   public CellPane( ValueTree columnTree, 
+		            ValueTree rowTree,
+		            CellComponentFactory cellComponentFactory,
+		            Channel channel )
+   {
+      this( columnTree, rowTree, cellComponentFactory );
+      this.channel = channel;
    }
 
    public ValueTree getColumnTree() 

@@ -1,6 +1,8 @@
 package com.ralnoro.graphics.util.cell;
 
 import com.ralnoro.graphics.components.AxisModel;
+import com.ralnoro.graphics.util.cell.ganttchart.ScrollModelProjection;
+import com.ralnoro.graphics.util.gl.Channel;
 import com.ralnoro.graphics.util.gtk.NumericVariable;
 import com.ralnoro.graphics.util.gtk.Variable;
 
@@ -12,15 +14,21 @@ import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+import javax.swing.BoundedRangeModel;
 import javax.swing.JPanel;
+import javax.swing.JScrollBar;
 
 /**
  * {@code MatrixContainer2} is an abstract panel that holds a set of panes
  * and keeps the scale and scroll factors used to translate and scale them.
  * <p>
- * Panes are added only through {@link #add(HierarchicalPane, String)}; the
- * generic {@code add} and {@code remove} methods are not supported.
+ * Panes are added only through {@link #add(HierarchicalPane, String)} and scroll
+ * bars through {@link #add(JScrollBar, String)}; the generic {@code add} and
+ * {@code remove} methods are not supported.
  */
 public abstract class MatrixContainer2 extends JPanel {
 
@@ -71,6 +79,17 @@ public abstract class MatrixContainer2 extends JPanel {
     private int y = 0;
 
     /**
+     * The channel shared by this container's panes, as given to the three-argument constructor;
+     * null otherwise.
+     */
+    protected transient Channel channel;
+
+    /**
+     * The projections made by putScrollModel, keyed by their scroll model.
+     */
+    private final transient Map scrollModelProjections = new LinkedHashMap();
+
+    /**
      * Creates a {@code MatrixContainer2} with antialiasing set to the
      * parameters, respectively.
      * 
@@ -90,6 +109,18 @@ public abstract class MatrixContainer2 extends JPanel {
     }
 
     /**
+     * Creates a {@code MatrixContainer2} with antialiasing set as by
+     * {@link #MatrixContainer2(boolean, boolean)}, whose panes share the given channel.
+     */
+    public MatrixContainer2(final boolean isAntiAliasingEnabled, //
+            final boolean isTextAntiAliasingEnabled, final Channel channel) {
+
+        this(isAntiAliasingEnabled, isTextAntiAliasingEnabled);
+        this.channel = channel;
+
+    }
+
+    /**
      * Gets an array of the {@link HierarchicalPane}s that are the matrix
      * children of this component. These {@code HierarchicalPane}s are NOT
      * necessarily pane components currently added as children. Since the
@@ -101,6 +132,14 @@ public abstract class MatrixContainer2 extends JPanel {
      *         components.
      */
     public abstract Component[] getMatrixCellComponents();
+
+    /**
+     * Gets the image map information of this container's charts. Each subclass returns its own
+     * kind of image map info, or null.
+     * 
+     * @return the image map information, or null
+     */
+    public abstract Object getImageMapInfo();
 
     protected static void debug(final String msg) {
     }
@@ -208,6 +247,79 @@ public abstract class MatrixContainer2 extends JPanel {
         }
 
         return (updatedPane);
+
+    }
+
+    /**
+     * Names the specified scroll bar and adds it to the end of the container.
+     * 
+     * @param bar the {@code JScrollBar} to be added
+     * @param name the name of the scroll bar
+     * @return the added scroll bar, or null if {@code bar} is null
+     */
+    public JScrollBar add(final JScrollBar bar, final String name) {
+
+        JScrollBar added = null;
+        if (bar != null) {
+            bar.setName(name);
+            added = (JScrollBar)super.add(bar);
+        }
+        return added;
+
+    }
+
+    /**
+     * Registers a scroll model with this container: the returned projection maps the model onto
+     * a viewport, and every change of the model makes this container lay out and paint again.
+     * Putting a model again replaces its earlier projection.
+     * 
+     * @param model the scroll model
+     * @return the projection of {@code model}
+     */
+    protected ScrollModelProjection putScrollModel(final BoundedRangeModel model) {
+
+        final ScrollModelProjection projection = new ScrollModelProjection(this, model);
+        final ScrollModelProjection old = (ScrollModelProjection)scrollModelProjections.put(model, projection);
+        if (old != null) {
+            old.release();
+        }
+        return projection;
+
+    }
+
+    /**
+     * Drops every projection made by {@link #putScrollModel(BoundedRangeModel)}; their models no
+     * longer trigger layout.
+     */
+    protected void removeAllScrollModels() {
+
+        for (final Iterator it = scrollModelProjections.values().iterator(); it.hasNext();) {
+            ((ScrollModelProjection)it.next()).release();
+        }
+        scrollModelProjections.clear();
+
+    }
+
+    /**
+     * Applies the specified rectangle to the specified scroll bar the way
+     * {@link #applyPaneBounds(HierarchicalPane, Rectangle)} does to a pane: negative sizes are
+     * clamped to 0, and the bar is visible only when both sizes are positive.
+     * 
+     * @param bar the {@code JScrollBar} to be updated with {@code bounds}
+     * @param bounds the new bounds of the scroll bar
+     */
+    public static void applyScrollBarBounds(final JScrollBar bar, final Rectangle bounds) {
+
+        if (bar != null && bounds != null) {
+            if (bounds.width < 0) {
+                bounds.width = 0;
+            }
+            if (bounds.height < 0) {
+                bounds.height = 0;
+            }
+            bar.setVisible(bounds.width > 0 && bounds.height > 0);
+            bar.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
+        }
 
     }
 

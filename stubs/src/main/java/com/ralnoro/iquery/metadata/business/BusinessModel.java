@@ -21,4 +21,7 @@ public interface BusinessModel {
 
   /** The model's objects of the given class; deep also searches nested objects. */
   public List getObjects(boolean deep, Class type);
+
+  /** The server session the model was opened in; null for a model not read through a session. */
+  public default com.ralnoro.services.session.SessionContextInterface getSession() { return null; }
 }

@@ -12,6 +12,7 @@ import com.ralnoro.graphics.util.gtk.ColorMapper;
 import java.awt.Color;
 import java.awt.Insets;
 
+import javax.swing.BoundedRangeModel;
 import javax.swing.table.TableModel;
 
 /**
@@ -89,6 +90,11 @@ public class GanttChartCellModel extends CellModel {
 	public static final Object GANTT_CHART_MODEL = "ganttChartModel";
 	public static final Object GRAPH_MODEL = "graphModel";
 	public static final Object OUTER_MARGIN = "outerMargin";
+	/**
+	 * Keys of the scroll models of the date axis and the task axis, set through setProperty.
+	 */
+	public static final Object DATE_AXIS_SCROLL_MODEL = "dateAxisScrollModel";
+	public static final Object TASK_AXIS_SCROLL_MODEL = "taskAxisScrollModel";
 
 	/**
 	 * This is a percentage, so 80 means 80 percent, not a fraction. The public constructor
@@ -415,6 +421,22 @@ public class GanttChartCellModel extends CellModel {
 		return (Insets) SimplePropertyBag.Util.getObject(properties, OUTER_MARGIN,
 				propertyDefaults, insetsClass == null ? (insetsClass = classForName("java.awt.Insets"))
 						: insetsClass);
+	}
+
+	/**
+	 * A value under either key that is not a BoundedRangeModel comes back as null.
+	 */
+	private static Class boundedRangeModelClass = null;
+	public BoundedRangeModel getDateAxisScrollModel() {
+		return (BoundedRangeModel) SimplePropertyBag.Util.getObject(properties,
+				DATE_AXIS_SCROLL_MODEL, propertyDefaults, boundedRangeModelClass == null ? (boundedRangeModelClass = classForName("javax.swing.BoundedRangeModel"))
+						: boundedRangeModelClass);
+	}
+
+	public BoundedRangeModel getTaskAxisScrollModel() {
+		return (BoundedRangeModel) SimplePropertyBag.Util.getObject(properties,
+				TASK_AXIS_SCROLL_MODEL, propertyDefaults, boundedRangeModelClass == null ? (boundedRangeModelClass = classForName("javax.swing.BoundedRangeModel"))
+						: boundedRangeModelClass);
 	}
 
 	public void setIndepAxisVisible(Boolean indepAxisVisible) {

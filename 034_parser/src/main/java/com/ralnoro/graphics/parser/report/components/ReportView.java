@@ -1643,7 +1643,7 @@ public class ReportView extends JComponent {
 						try {
 							GraphModel graphModel = (GraphModel)invokeMethodOnObject("getGraphModel", map, null);
 
-							graphReport = (SASReport)invokeStaticMethod("toSASReport", Class.forName("com.ralnoro.graphics.report.adapters.ESRIMapToROMAdapter"), new Object[] { map }, new Class[] { map.getClass() });
+							graphReport = (SASReport)invokeStaticMethod("toSASReport", Class.forName("com.ralnoro.graphics.parser.report.adapters.ESRIMapToROMAdapter"), new Object[] { map }, new Class[] { map.getClass() });
 
 							if (graphModel != null) {
 								styleScheme = GraphToROMAdapter.toStyleScheme(graphModel);
