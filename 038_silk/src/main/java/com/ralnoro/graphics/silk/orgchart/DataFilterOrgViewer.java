@@ -79,7 +79,7 @@ public class DataFilterOrgViewer extends OrgViewer {
     // Positions are relative to the view origin: node x 150 with origin x 40 gives 110.0.
     values.put(DrilldownEvent.DRILLDOWN_KEY_NODE_X_POSITION, new Double(node.getXPosition() - getOrigin().x));
     values.put(DrilldownEvent.DRILLDOWN_KEY_NODE_Y_POSITION, new Double(node.getYPosition() - getOrigin().y));
-    values.put(DrilldownEvent.DRILLDOWN_KEY_TREE_LAYOUT, getTreeLayoutName());
+    values.put(DrilldownEvent.DRILLDOWN_KEY_TREE_LAYOUT, getDrillTreeLayoutName());
     DrilldownEvent de = new DrilldownEvent(url, values);
     // Listeners are called in registration order and all receive the same event and map.
     for (int i = 0; i < drillDownListeners.size(); i++) {
@@ -124,7 +124,7 @@ public class DataFilterOrgViewer extends OrgViewer {
       super.setMoveCursor(x, y);
   }
 
-  private String getTreeLayoutName() {
+  private String getDrillTreeLayoutName() {
     // Any layout value other than 0, 1 or 3 is reported as "horizontal".
     switch (getTreeLayout()) {
     default:

@@ -28,6 +28,8 @@ import com.ralnoro.graphics.styles.DataStyleElement;
 import com.ralnoro.graphics.styles.Style;
 import com.ralnoro.graphics.util.FontManager;
 import com.ralnoro.graphics.util.nld.NLDScrollPaneInterface;
+import com.ralnoro.graphics.util.nld.NLDNode;
+import java.awt.event.MouseEvent;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
@@ -429,6 +431,28 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 
 		// set up a default ResourceBundle
 		resourceBundle = ResourceBundle.getBundle("com.ralnoro.graphics.silk.orgchart.silk_orgchart_NLS");
+	}
+
+	/**
+	 * Builds a viewer that takes its own mouse events, as an NLD viewer does, and shows the node
+	 * and link data of the given model. Only data filter node and link models hand on data; the
+	 * roles are set on this viewer as usual.
+	 */
+	public OrgViewer(com.ralnoro.graphics.util.nld.NLDModel model)
+	{
+		this();
+		if (model != null && model.nodes instanceof com.ralnoro.graphics.silk.util.nld.DataFilterNodeModel)
+			setDataSource(((com.ralnoro.graphics.silk.util.nld.DataFilterNodeModel) model.nodes).getFilter(), NODE_DATA_ID);
+		if (model != null && model.links instanceof com.ralnoro.graphics.silk.util.nld.DataFilterLinkModel)
+			setDataSource(((com.ralnoro.graphics.silk.util.nld.DataFilterLinkModel) model.links).getFilter(), LINK_DATA_ID);
+		java.awt.event.MouseAdapter mouse = new java.awt.event.MouseAdapter() {
+			public void mousePressed(MouseEvent e) { OrgViewer.this.mousePressed(e); }
+			public void mouseReleased(MouseEvent e) { OrgViewer.this.mouseReleased(e); }
+			public void mouseDragged(MouseEvent e) { OrgViewer.this.mouseDragged(e.getX(), e.getY(), e.getModifiers()); }
+			public void mouseMoved(MouseEvent e) { OrgViewer.this.mouseMoved(e); }
+		};
+		addMouseListener(mouse);
+		addMouseMotionListener(mouse);
 	}
 
 	
@@ -3707,6 +3731,69 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		// Ignored
 	}
 
+	/**
+	 * Node under the mouse at the last press through mousePressed(MouseEvent), or null. A press on
+	 * a node's expand/collapse handle gives that node and sets handleSelected.
+	 */
+	protected NLDNode pressNLDNode = null;
+	protected boolean handleSelected = false;
+	/**
+	 * Node under the mouse at the last move through mouseMoved(MouseEvent), or null.
+	 */
+	protected Object context = null;
+
+	public void mousePressed(MouseEvent e) {
+		int handle = getHandleAt(e.getX(), e.getY());
+		handleSelected = handle >= 0;
+		pressNLDNode = getNLDNode(handleSelected ? handle : pick(e.getX(), e.getY()));
+		mousePressed(e.getX(), e.getY(), e.isPopupTrigger(), e.getClickCount(), e.getModifiers());
+	}
+
+	public void mouseReleased(MouseEvent e) {
+		mouseReleased(e.getX(), e.getY(), e.isPopupTrigger(), e.getClickCount(), e.getModifiers());
+	}
+
+	public void mouseMoved(MouseEvent e) {
+		context = getNLDNode(pick(e.getX(), e.getY()));
+		setMoveCursor(e.getX(), e.getY());
+		mouseMoved(e.getX(), e.getY(), e.getModifiers());
+	}
+
+	/**
+	 * Sets the cursor of the current action mode, as setActionMode does.
+	 */
+	protected void setMoveCursor(int x, int y) {
+		switch (actionMode) {
+			case 4:
+				setCursor(moveOpenCursor);
+				break;
+			case 3:
+				setCursor(zoomCursor);
+				break;
+			default:
+				setCursor(defaultCursor);
+				break;
+		}
+	}
+
+	/**
+	 * Returns the node at nodeIndex as an NLDNode with its ID, URL, has-children flag, index and
+	 * position, or null when no node has that index.
+	 */
+	protected NLDNode getNLDNode(int nodeIndex) {
+		if (nodeDataFilter == null || nodeIndex < 0 || nodeIndex >= nodeDataFilter.getNumberObservations(-1))
+			return null;
+		Object nodeId = getNodeId(nodeIndex);
+		if (nodeId == null)
+			return null;
+		NLDNode node = new NLDNode(getXPosition(nodeIndex), getYPosition(nodeIndex));
+		node.setID(nodeId.toString());
+		node.setUrl(getURL(nodeIndex));
+		node.setHasChildren(hasChildren(nodeIndex));
+		node.setIndex(nodeIndex);
+		return node;
+	}
+
 	protected String lastSearchString = null;
 	protected int lastSearchType = 0;
 	protected boolean lastMatchCase = false;
@@ -3984,6 +4071,14 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
     //******************************************************************// 
     protected JPopupMenu popupMenu = null;
     
+    /**
+     * Same as getPopupMenu.
+     */
+    public JPopupMenu getPopup()
+    {
+        return getPopupMenu();
+    }
+
     /**
      *  Returns the JPopupMenu associated with this object. The menu can then be used as desired.
      * 

@@ -105,9 +105,9 @@ public class DataFilterNodeModel extends VectorNodeModel implements
   }
 
   public DataFilterNodeModel(Object dataIn) {
-    setDataSource(dataIn);
     ROLE_TO_ID_MAP = new Object[NUM_INPUT_ROLES];
     listeners = new Vector();
+    setDataSource(dataIn);
   }
 
   private DataFilterReadInterface getFilter(Object data) {
