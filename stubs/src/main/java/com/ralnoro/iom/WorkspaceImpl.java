@@ -1,5 +1,5 @@
 // Stand-in for the maker's IOM workspace server session: a workspace on the workspace server
-// stand-in (WorkspaceServer). Submitted SAS code is accepted and written to the log, not run (but
+// stand-in (WorkspaceServer). Submitted code is accepted and written to the log, not run (but
 // PROC SGDESIGN, see ods.GraphDesignProcedure);
 // librefs are schemas of the server's H2 database and data sets (LIBREF.NAME) are its tables.
 package com.ralnoro.iom;

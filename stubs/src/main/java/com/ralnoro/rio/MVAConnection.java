@@ -1,6 +1,6 @@
 // Stand-in for the maker's remote I/O JDBC driver: a connection to the data sets of a workspace
 // server (com.ralnoro.iom.WorkspaceServer). SQL is handed on to the server's H2 database, where each
-// libref is a schema and each data set (LIBREF.NAME) a table. Double-quoted string literals of SAS SQL
+// libref is a schema and each data set (LIBREF.NAME) a table. Double-quoted string literals of the workspace SQL
 // are passed on single-quoted, blank-separated literals of a list (in ('DATA' 'VIEW')) with commas and
 // name literals ('X'n) as quoted names ("X");
 // the alias "table" of the designer's queries (select table.X from LIB.DS as table), a keyword to H2,
@@ -44,7 +44,7 @@ public class MVAConnection implements Connection {
     }
 
     /**
-     * The SQL with its double-quoted string literals ("LIB", SAS SQL) written single-quoted, its
+     * The SQL with its double-quoted string literals ("LIB", workspace SQL) written single-quoted, its
      * name literals ('X'n) written as quoted names, and the alias table (after "as", or before ".")
      * written as "TABLE".
      */
@@ -62,7 +62,7 @@ public class MVAConnection implements Connection {
                 out = "\"" + name.replace("\"", "\"\"") + "\"";
                 last = -1;
             } else {
-                // SAS SQL lists may leave out the commas: in ('DATA' 'VIEW')
+                // Workspace SQL lists may leave out the commas: in ('DATA' 'VIEW')
                 out = (last >= 0 && sql.substring(last, m.start()).trim().isEmpty() ? ", " : "") + (m.group(2) == null
                     ? m.group() : "'" + m.group(2).replace("\"\"", "\"").replace("'", "''") + "'");
                 last = m.end();

@@ -28,7 +28,7 @@ public class Executor {
    */
   public ExecutionResultsImpl execute(String code, boolean wait) throws RemoteException {
     submitted.add(code);
-    logger.info("Submitted SAS code:\n" + code);
+    logger.info("Submitted code:\n" + code);
     StringBuilder log = new StringBuilder();
     int n = 1;
     for (String line : code.split("\n", -1)) {
