@@ -132,7 +132,7 @@ public class ServiceDelegatesTest {
     // stored text files end their lines with CR LF
     String code = ctx.getBean("contentDelegate", MMContentDelegate.class).getContentAsString(sas.getId()).replace("\r\n", "\n");
     assertTrue(code, code.contains("libname MART BASE \"/data/mart\";"));
-    assertTrue(code, code.contains("%MM_Model_Retrain(\nproject = %nrstr(//localhost:8080/dav/MMRoot/Marketing),"));
+    assertTrue(code, code.contains("%MM_Model_Retrain(\nproject = %nrstr(//localhost:8080/dav/MMRoot/Marketing/Churn),"));
     assertTrue(code, code.contains("trainModels = %nrstr(" + tree.getUuid() + "),"));
     assertTrue(code, code.contains("trainTable=%nrstr(CUSTOMERS)") || code.contains("trainTable = %nrstr(CUSTOMERS)"));
     assertTrue(code, code.contains("reportStyle") && code.contains("Htmlblue"));

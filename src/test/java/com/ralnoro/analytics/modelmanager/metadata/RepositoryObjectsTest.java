@@ -88,8 +88,8 @@ public class RepositoryObjectsTest {
     Project again = (Project) repo.getObjectByPath("/MMRoot/Marketing/Churn");
     assertEquals("Customer churn", again.getDescription());
     assertEquals("alice", again.getOwner());
-    assertEquals("http://mmhost:8080/dav/MMRoot/Marketing/Churn", again.getEntityKey());
-    assertEquals("//mmhost:8080/dav/MMRoot/Marketing", again.getMMPath());
+    assertEquals("http://mmhost:8080/dav/MMRoot/Marketing/Churn/", again.getEntityKey());
+    assertEquals("//mmhost:8080/dav/MMRoot/Marketing/Churn", again.getMMPath());
     assertSame(project, tree.findParentProject());
     assertSame(version, version.getModelFolder().findParentVersion());
     assertEquals(Collections.singletonList(tree), version.getModels());

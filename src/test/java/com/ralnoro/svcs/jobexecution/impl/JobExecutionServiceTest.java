@@ -21,10 +21,10 @@ import java.util.List;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
-/** A SAS code job runs on the workspace server through the job and execution queues, with either persistence. */
+/** A SAS code job runs on the workspace server through the job and execution queues, with either persistence; a task naming an unknown server context is refused. */
 public class JobExecutionServiceTest {
 
-  private static void runJob(String context) throws Exception {
+  private static void runJob(String context, String serverContext) throws Exception {
     System.setProperty("jes.dir", Files.createTempDirectory("jes").toString());
     try (ServerSocket s = new ServerSocket(0)) {
       System.setProperty("jes.workspace.port", String.valueOf(s.getLocalPort()));
@@ -40,7 +40,7 @@ public class JobExecutionServiceTest {
       job.setName("summary");
       SASTask task = (SASTask) retrieval.newTask(TaskType.SAS_CODE);
       task.setName("means");
-      task.setServerContextName("SASApp");
+      task.setServerContextName(serverContext);
       task.setRunAsClientIdentityOnServer(true);
       task.setSASCode("proc means data=sashelp.class;\nrun;", "\n");
       job.addTask(task);
@@ -49,6 +49,10 @@ public class JobExecutionServiceTest {
       String id = jes.submitJobAndWait(job);
       JobStatus status = jes.getJobStatus(id);
       assertEquals(ExecutionState.COMPLETED, status.getExecutionState());
+      if (!"SASApp".equals(serverContext)) {
+        assertEquals(CompletionCode.EXCEPTION, status.getTaskStatuses().get(0).getCompletionCode());
+        return;
+      }
       assertEquals(CompletionCode.NORMAL, status.getTaskStatuses().get(0).getCompletionCode());
       assertEquals("SASApp", jes.getJobResults(id).getTaskResults().get(0).getOutputParameters().get("sas.servercontext.name"));
       List<String> log = jes.getSASLogLines(id, "means", 1, 100);
@@ -63,11 +67,16 @@ public class JobExecutionServiceTest {
 
   @Test
   public void runsAJobWithFilePersistence() throws Exception {
-    runJob("com/ralnoro/svcs/jobexecution/jes-context.xml");
+    runJob("com/ralnoro/svcs/jobexecution/jes-context.xml", "SASApp");
   }
 
   @Test
   public void runsAJobWithJdbcPersistence() throws Exception {
-    runJob("com/ralnoro/svcs/jobexecution/jes-jdbc-context.xml");
+    runJob("com/ralnoro/svcs/jobexecution/jes-jdbc-context.xml", "SASApp");
+  }
+
+  @Test
+  public void refusesATaskForAnUnknownServerContext() throws Exception {
+    runJob("com/ralnoro/svcs/jobexecution/jes-context.xml", "NoSuchApp");
   }
 }

@@ -43,4 +43,16 @@ public class ServerStatusServiceTest {
       assertEquals("STOPPED", state(status, "OLAP Server"));
     }
   }
+
+  @Test
+  public void pausesAndResumesClusters() {
+    try (ClassPathXmlApplicationContext ctx =
+        new ClassPathXmlApplicationContext("com/ralnoro/svcs/platform-services-context.xml")) {
+      ServerStatusService status = ctx.getBean(ServerStatusService.class);
+      status.pauseCluster("OLAP Server - Logical");
+      assertEquals("PAUSED", state(status, "OLAP Server"));
+      status.resumeCluster("OLAP Server - Logical");
+      assertEquals("RUNNING", state(status, "OLAP Server"));
+    }
+  }
 }

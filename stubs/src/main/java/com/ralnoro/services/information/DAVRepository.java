@@ -263,7 +263,8 @@ public class DAVRepository implements DAVRepositoryInterface {
     if (!entityKey.startsWith(prefix)) {
       return null;
     }
-    return byPath.get(entityKey.substring(prefix.length()));
+    String path = entityKey.substring(prefix.length());
+    return byPath.get(path.endsWith("/") ? path.substring(0, path.length() - 1) : path);
   }
 
   private Metadata instantiate(String type) throws ServiceException {

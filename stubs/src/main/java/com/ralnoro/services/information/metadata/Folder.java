@@ -54,6 +54,11 @@ public class Folder extends Metadata implements FolderInterface {
     return entity.path;
   }
 
+  /** The key ends with "/", as WebDAV collection URLs do. */
+  public String getEntityKey() throws ServiceException, RemoteException {
+    return getEntityURL() + "/";
+  }
+
   public MetadataInterface getItem(String name) throws ServiceException, RemoteException {
     return findChild(name);
   }

@@ -137,7 +137,7 @@ public class JNLPProviderServlet extends HttpServlet {
        * Make the main JNLP capable of launching the MDS app.
        */
       if (builder.component == false) {
-          componentProp.getOptions().getProperty(SoftwareComponentPropertiesForJWS.KEY_MAX_HEAP_SIZE, "512m");
+          builder.maxHeapSize = componentProp.getOptions().getProperty(SoftwareComponentPropertiesForJWS.KEY_MAX_HEAP_SIZE, "512m");
           builder.homepageHref = req.getContextPath();
           builder.iconHref = iconPath;
           builder.splashHref = splashPath;

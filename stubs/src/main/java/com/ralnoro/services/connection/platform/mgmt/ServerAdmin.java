@@ -36,7 +36,10 @@ import javax.management.openmbean.TabularType;
  * IOM.ServerState (RUNNING, PAUSED, STOPPING, STOPPED), and the operations pause (with or
  * without a state element argument), continueServer, stop, deferredStop, flush, refresh,
  * listClients, listSessions, listSessionProperties and endSession. The clients and sessions are
- * those added with connect and openSession.
+ * those added with connect and openSession. The cluster operations pauseCluster, continueCluster,
+ * stopCluster and deferredStopCluster (with or without a logical server name argument) apply pause,
+ * continueServer, stop or deferredStop to every server of the factory in that logical server (by
+ * default this server's).
  */
 public class ServerAdmin implements DynamicMBean {
 
@@ -45,6 +48,7 @@ public class ServerAdmin implements DynamicMBean {
   private final int port;
   private final String classIdentifier;
   private final String logicalServer;
+  private final ServerFactory factory;
   private final ObjectName objectName;
   private final Date upTime = new Date();
   private volatile String state = "RUNNING";
@@ -61,6 +65,7 @@ public class ServerAdmin implements DynamicMBean {
     this.port = port;
     this.classIdentifier = classIdentifier;
     this.logicalServer = logicalServer;
+    this.factory = factory;
     this.objectName = new ObjectName("com.ralnoro.iom:serverType=" + serverType + ",name="
         + ObjectName.quote(name) + ",host=" + host + ",logicalServer=" + ObjectName.quote(logicalServer));
     if (mbeanServer.isRegistered(objectName)) {
@@ -131,6 +136,15 @@ public class ServerAdmin implements DynamicMBean {
     String arg = params != null && params.length > 0 ? (String) params[0] : null;
     operations.add(arg == null ? action : action + "(" + arg + ")");
     try {
+      if (action.endsWith("Cluster")) {
+        String op = action.equals("continueCluster") ? "continueServer" : action.substring(0, action.length() - 7);
+        for (ServerAdmin s : factory.getServers()) {
+          if (s.getLogicalServer().equals(arg != null ? arg : logicalServer)) {
+            s.invoke(op, null, null);
+          }
+        }
+        return null;
+      }
       if (action.equals("pause")) {
         checkRunning();
         state = "PAUSED";

@@ -49,6 +49,11 @@ public class ServerFactory implements ServerFactoryMBean {
     servers.remove(server);
   }
 
+  /** The registered servers. */
+  public synchronized List<ServerAdmin> getServers() {
+    return new ArrayList<ServerAdmin>(servers);
+  }
+
   public synchronized TabularData listDefinedServers() {
     try {
       String[] items = {"Name", "Host", "Port", "Class Identifier", "Logical Server"};

@@ -28,7 +28,6 @@ public abstract class Task implements TaskInterface {
   private Map<String, List<String>> controls = new LinkedHashMap<String, List<String>>();
   private Set<String> keywords = new LinkedHashSet<String>();
   private List<String> resources = new ArrayList<String>();
-  private String serverContextName;
   private long maxQueuedTime;
   private long maxExecutionTime;
   private boolean runAsClientIdentityOnServer;
@@ -78,8 +77,19 @@ public abstract class Task implements TaskInterface {
   public void setKeywordsSet(Set<String> k) { keywords = k == null ? new LinkedHashSet<String>() : k; }
   public List<String> getResources() { return resources; }
   public void setResources(List<String> r) { resources = r == null ? new ArrayList<String>() : r; }
-  public String getServerContextName() { return serverContextName; }
-  public void setServerContextName(String n) { serverContextName = n; }
+  /** Kept as the SERVERCONTEXTNAME control, where the job execution service reads it. */
+  public String getServerContextName() { return getControlValue("SERVERCONTEXTNAME"); }
+
+  public void setServerContextName(String n) {
+    if (n == null) {
+      controls.remove("SERVERCONTEXTNAME");
+    } else {
+      List<String> l = new ArrayList<String>();
+      l.add(n);
+      controls.put("SERVERCONTEXTNAME", l);
+    }
+  }
+
   public long getMaxQueuedTime() { return maxQueuedTime; }
   public void setMaxQueuedTime(long t) { maxQueuedTime = t; }
   public long getMaxExecutionTime() { return maxExecutionTime; }
