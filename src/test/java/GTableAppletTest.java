@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,11 +37,11 @@ public class GTableAppletTest {
             "xmlData", "true", "showFilter", "true", "style", "default", "saveAsBMP", bmp.getPath(), "xml", XML });
         try {
             GTableApplet applet = (GTableApplet) host.getApplets().nextElement();
-            GTablePanel panel = null;
-            for (int i = 0; i < 100 && panel == null; i++) {
-                Thread.sleep(100);
-                panel = find(applet.getContentPane());
-            }
+            // start() reads the rows on a thread of its own, which ends once the table is added and
+            // saved; the bound is only a safety net.
+            applet.load.join(60000);
+            assertFalse("the rows are still being read", applet.load.isAlive());
+            GTablePanel panel = find(applet.getContentPane());
             assertNotNull("no table after loading", panel);
             assertTrue("showFilter turns the filter panel on", panel.isFilterOn());
             JTable table = panel.getTable();
@@ -49,11 +50,7 @@ public class GTableAppletTest {
             assertEquals("North", table.getValueAt(1, 0));
             assertEquals(TableConstants.RENDERMODE_GRAPHICS, panel.getTable().getGTableModel().getRenderMode(1));
             assertEquals(TableConstants.RENDERMODE_FUNNEL, panel.getTable().getGTableModel().getRenderMode(2));
-            java.awt.image.BufferedImage img = null;
-            for (int i = 0; i < 50 && img == null; i++) {
-                Thread.sleep(100);
-                if (bmp.length() > 0) img = ImageIO.read(bmp);
-            }
+            java.awt.image.BufferedImage img = ImageIO.read(bmp);
             assertNotNull("saveAsBMP writes the table", img);
             assertEquals(panel.getWidth(), img.getWidth());
         } finally {

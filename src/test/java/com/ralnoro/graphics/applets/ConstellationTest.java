@@ -12,10 +12,12 @@ import com.ralnoro.util.AppletHost;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.TextField;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 import javax.swing.JScrollBar;
@@ -42,38 +44,37 @@ public class ConstellationTest {
             "BMPImageFileName", bmp.getPath(), "BMPImageWidth", "300", "BMPImageHeight", "200" });
         try {
             Constellation applet = (Constellation) host.getApplets().nextElement();
+            awaitLoad(applet);
             ConstViewer chart = (ConstViewer) find(applet, ConstViewer.class);
             assertNotNull(chart);
-            chart.waitTilReady();
 
             NLDModel model = chart.getModel();
             assertEquals(6, model.getNumNodes());
             assertEquals(7, model.getNumLinks());
             assertEquals(2, culled(model));
 
-            // Moving the support bar to 0% brings every link back.
+            // Moving the support bar to 0% brings every link back. The chart redraws, projects and
+            // picks through its channel, which the event thread paints with, so that runs there.
             JScrollBar bar = (JScrollBar) find(applet, JScrollBar.class);
-            bar.setValue(100);
+            EventQueue.invokeAndWait(() -> bar.setValue(100));
             assertEquals(0, culled(model));
 
             // Double click on Alpha, the node with alpha.html.
-            NLDNode alpha = null;
-            for (int i = 0; i < model.getNumNodes(); i++) {
-                NLDNode n = (NLDNode) model.nodes.elementAt(i);
-                if ("A".equals(n.getID())) {
-                    alpha = n;
-                }
-            }
-            double[] sp = chart.project(alpha.getCurXPosition(), alpha.getCurYPosition(), null);
-            int x = (int) Math.round(sp[0]), y = (int) Math.round(sp[1]);
-            assertTrue(chart.pick(x, y) == alpha);
-            click(chart, x, y, 1);
-            click(chart, x, y, 2);
+            NLDNode alpha = node(model, "A");
+            Object[] picked = new Object[1];
+            EventQueue.invokeAndWait(() -> {
+                double[] sp = chart.project(alpha.getCurXPosition(), alpha.getCurYPosition(), null);
+                int x = (int) Math.round(sp[0]), y = (int) Math.round(sp[1]);
+                picked[0] = chart.pick(x, y);
+                click(chart, x, y, 1);
+                click(chart, x, y, 2);
+            });
+            assertTrue(picked[0] == alpha);
             TextField status = (TextField) find(host, TextField.class);
             assertTrue(status.getText(),
                     status.getText().contains("http://localhost/nodes/alpha.html"));
 
-            applet.saveAsBitmapImage();
+            EventQueue.invokeAndWait(applet::saveAsBitmapImage);
             BufferedImage img = ImageIO.read(bmp);
             assertEquals(300, img.getWidth());
             assertEquals(200, img.getHeight());
@@ -96,6 +97,29 @@ public class ConstellationTest {
     @Test
     public void bitmapNeedsAViewer() {
         assertFalse(TestHelper.saveToBitmap("chart"));
+    }
+
+    /** Waits until the load thread that start() runs has ended; the bound is only a safety net. */
+    static void awaitLoad(Object applet) throws Exception {
+        Field f = null;
+        for (Class<?> c = applet.getClass(); f == null; c = c.getSuperclass())
+            for (Field k : c.getDeclaredFields())
+                if (k.getName().equals("load"))
+                    f = k;
+        f.setAccessible(true);
+        Thread load = (Thread) f.get(applet);
+        load.join(60000);
+        assertFalse("the chart is still loading", load.isAlive());
+    }
+
+    static NLDNode node(NLDModel model, String id) {
+        for (int i = 0; i < model.getNumNodes(); i++) {
+            NLDNode n = (NLDNode) model.nodes.elementAt(i);
+            if (id.equals(n.getID())) {
+                return n;
+            }
+        }
+        return null;
     }
 
     static int culled(NLDModel model) {

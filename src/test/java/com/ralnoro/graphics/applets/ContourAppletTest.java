@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.util.AppletHost;
 
+import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -36,35 +37,42 @@ public class ContourAppletTest {
     /**
      * The default-package ContourApplet with the XML split over XMLPARMCOUNT/XMLPARMn: the contour
      * chart has its six levels spanning the heights 1..6, and the drawn picture holds the filled
-     * bands in several colours.
+     * bands in the legend's colours.
      */
     @Test
     public void contourPlotFromSplitXml() throws Exception {
         int half = XML.length() / 2;
-        AppletHost host = new AppletHost(new String[] { "ContourApplet", "-width", "600", "-height", "450",
-            "XMLPARMCOUNT", "2", "XMLPARM1", XML.substring(0, half), "XMLPARM2", XML.substring(half) });
+        String[] args = { "ContourApplet", "-width", "600", "-height", "450",
+            "XMLPARMCOUNT", "2", "XMLPARM1", XML.substring(0, half), "XMLPARM2", XML.substring(half) };
+        // The host shows its frame before start() builds the chart's display lists on the calling
+        // thread, and a paint that came in between would draw through the same channel. Started
+        // on the event thread, which paints, no paint comes before start() has returned.
+        AppletHost[] started = new AppletHost[1];
+        EventQueue.invokeAndWait(() -> started[0] = new AppletHost(args));
+        AppletHost host = started[0];
         try {
             ContourApplet applet = (ContourApplet) host.getApplets().nextElement();
             ContourAppletComponent comp = applet.appletComponent;
             assertNotNull("the contour chart was built", comp.ctrChart);
             assertEquals(6, comp.ctrChart.GetNumberOfLevels());
 
-            Set<Integer> colours = new HashSet<>();
-            // The picture is drawn when the applet is first painted, which may come a moment later.
-            // It is read on the event thread, which also paints it.
-            for (int tries = 0; tries < 50 && colours.size() < 5; tries++, Thread.sleep(100)) {
-                Image[] read = new Image[1];
-                EventQueue.invokeAndWait(() -> read[0] = comp.ctrComp.GetImage());
-                Image img = read[0];
-                assertNotNull(img);
-                BufferedImage bi = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
-                bi.getGraphics().drawImage(img, 0, 0, null);
-                colours.clear();
-                for (int y = 0; y < bi.getHeight(); y += 4)
-                    for (int x = 0; x < bi.getWidth() * 2 / 3; x += 4)
-                        colours.add(bi.getRGB(x, y));
-            }
-            assertTrue("filled bands in several colours: " + colours.size(), colours.size() >= 5);
+            // The picture is drawn on the event thread too, so that it does not run beside a paint.
+            Image[] read = new Image[1];
+            EventQueue.invokeAndWait(() -> read[0] = comp.ctrComp.GetImage());
+            Image img = read[0];
+            assertNotNull(img);
+            BufferedImage bi = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
+            bi.getGraphics().drawImage(img, 0, 0, null);
+            // The plot, left of the legend, is filled in the legend's colours, other than the
+            // background and black: the bands of at least five of the six levels.
+            Set<Integer> plot = new HashSet<>(), legend = new HashSet<>();
+            for (int y = 0; y < bi.getHeight(); y += 4)
+                for (int x = 0; x < bi.getWidth(); x += 4)
+                    (x < bi.getWidth() * 2 / 3 ? plot : legend).add(bi.getRGB(x, y));
+            plot.retainAll(legend);
+            plot.remove(bi.getRGB(0, 0));
+            plot.remove(Color.black.getRGB());
+            assertTrue("bands filled in the legend's colours: " + plot.size(), plot.size() >= 5);
         } finally {
             host.dispose();
         }

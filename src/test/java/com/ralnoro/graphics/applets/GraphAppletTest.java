@@ -18,6 +18,8 @@ import com.ralnoro.util.AppletHost;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.Graphics;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.Window;
@@ -26,6 +28,7 @@ import java.awt.event.ActionListener;
 import java.awt.TextField;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -75,18 +78,22 @@ public class GraphAppletTest {
             GraphAppletComponent comp = component(host);
             Chart chart = comp.GetCurrentChartObject();
 
+            // The chart draws and picks through its channel, which the event thread paints with,
+            // so mouse events, saving and redrawing run there.
             // Right click: the popup menu; its Graph Properties item opens the dialog.
             long t = System.currentTimeMillis();
-            comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_PRESSED, t,
-                    InputEvent.BUTTON3_MASK, 100, 100, 1, true));
+            EventQueue.invokeAndWait(() -> comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_PRESSED, t,
+                    InputEvent.BUTTON3_MASK, 100, 100, 1, true)));
             Field menuField = GraphAppletComponent.class.getDeclaredField("chartMenu");
             menuField.setAccessible(true);
             PopupMenu menu = (PopupMenu) menuField.get(comp);
             MenuItem properties = menu.getItem(0);
             assertEquals("graph_properties", properties.getActionCommand());
-            for (ActionListener l : properties.getActionListeners()) {
-                l.actionPerformed(new ActionEvent(properties, ActionEvent.ACTION_PERFORMED, "graph_properties"));
-            }
+            EventQueue.invokeAndWait(() -> {
+                for (ActionListener l : properties.getActionListeners()) {
+                    l.actionPerformed(new ActionEvent(properties, ActionEvent.ACTION_PERFORMED, "graph_properties"));
+                }
+            });
             Dialog dialog = null;
             for (Window w : Window.getWindows()) {
                 if (w instanceof ChartPropertiesDialog && w.isVisible()) dialog = (Dialog) w;
@@ -96,21 +103,29 @@ public class GraphAppletTest {
 
             // Press and release on the middle bar: HTML drill-down to the DRILLPATTERN page.
             int[] bar = middleBar(comp, chart);
-            click(comp, bar[0], bar[1]);
+            assertNotNull("three drillable bars", bar);
+            EventQueue.invokeAndWait(() -> click(comp, bar[0], bar[1]));
             TextField status = (TextField) find(host, TextField.class);
             assertTrue(status.getText(), status.getText().contains("detail_West.html"));
 
             File gif = File.createTempFile("graph", ".gif");
             File bmp = File.createTempFile("graph", ".bmp");
-            assertTrue(comp.SaveAsImage(gif.getPath(), 0, 0, 0, 0, WriteImage.IMAGE_TYPE_GIF));
-            assertTrue(comp.SaveAsImage(bmp.getPath(), 0, 0, 0, 0, WriteImage.IMAGE_TYPE_BMP));
+            boolean[] saved = new boolean[2];
+            EventQueue.invokeAndWait(() -> {
+                saved[0] = comp.SaveAsImage(gif.getPath(), 0, 0, 0, 0, WriteImage.IMAGE_TYPE_GIF);
+                saved[1] = comp.SaveAsImage(bmp.getPath(), 0, 0, 0, 0, WriteImage.IMAGE_TYPE_BMP);
+            });
+            assertTrue(saved[0]);
+            assertTrue(saved[1]);
             assertEquals("GIF8", new String(Files.readAllBytes(gif.toPath()), 0, 4, "ISO-8859-1"));
             assertEquals("BM", new String(Files.readAllBytes(bmp.toPath()), 0, 2, "ISO-8859-1"));
 
             File map = File.createTempFile("graph", ".map");
             comp.setMapFile(map.getPath());
-            comp.SetHoldDisplay(true);
-            comp.SetHoldDisplay(false);
+            EventQueue.invokeAndWait(() -> {
+                comp.SetHoldDisplay(true);
+                comp.SetHoldDisplay(false);
+            });
             String areas = new String(Files.readAllBytes(map.toPath()), "UTF-8");
             // One poly area per visible face of each 3D bar, titled with its category and sum.
             assertEquals(areas, 9, areas.split("<Area shape=\"poly\"").length - 1);
@@ -176,16 +191,21 @@ public class GraphAppletTest {
     }
 
     /** A point on the middle bar, from the first row that crosses three drillable bars. */
-    static int[] middleBar(GraphAppletComponent comp, Chart chart) throws InterruptedException {
-        // The chart lays its bars out when it is first painted, which may come a moment later.
-        for (int tries = 0; tries < 50; tries++, Thread.sleep(100)) {
+    static int[] middleBar(GraphAppletComponent comp, Chart chart) throws Exception {
+        int[][] bar = new int[1][];
+        // The chart lays its bars out when it is painted. It is painted here, and picked, on the
+        // event thread, which paints it too.
+        EventQueue.invokeAndWait(() -> {
             int w = comp.getWidth(), h = comp.getHeight();
-            for (int y = h / 2; y < h * 3 / 4; y += 4) {
+            Graphics g = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB).getGraphics();
+            comp.paint(g);
+            g.dispose();
+            for (int y = h / 2; y < h * 3 / 4 && bar[0] == null; y += 4) {
                 int[] runs = drillableRuns(chart, w, y);
-                if (runs[0] == 3) return new int[] { runs[1], y };
+                if (runs[0] == 3) bar[0] = new int[] { runs[1], y };
             }
-        }
-        return null;
+        });
+        return bar[0];
     }
 
     /** Counts the runs of drillable pixels along row y; also returns the middle of the second. */

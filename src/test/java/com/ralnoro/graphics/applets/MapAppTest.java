@@ -64,7 +64,11 @@ public class MapAppTest {
             MapAppComponent comp = (MapAppComponent) applet.getContentPane().getComponent(0);
             File gif = File.createTempFile("map", ".gif");
             gif.deleteOnExit();
-            assertTrue(comp.SaveAsImage(gif.getPath(), 0, 0, 0, 0, 0));
+            // The map draws through a channel shared with the event thread, so it saves and prints
+            // there.
+            boolean[] written = new boolean[1];
+            SwingUtilities.invokeAndWait(() -> written[0] = comp.SaveAsImage(gif.getPath(), 0, 0, 0, 0, 0));
+            assertTrue(written[0]);
             BufferedImage saved = ImageIO.read(gif);
             int w = saved.getWidth(), h = saved.getHeight();
             int nw = saved.getRGB(w / 2 - 60, h / 2 - 60), ne = saved.getRGB(w / 2 + 60, h / 2 - 60);
@@ -75,9 +79,11 @@ public class MapAppTest {
             assertNotEquals(nw, se);
 
             BufferedImage printed = new BufferedImage(comp.getWidth(), comp.getHeight(), BufferedImage.TYPE_INT_RGB);
-            Graphics g = printed.getGraphics();
-            comp.printAll(g);
-            g.dispose();
+            SwingUtilities.invokeAndWait(() -> {
+                Graphics g = printed.getGraphics();
+                comp.printAll(g);
+                g.dispose();
+            });
             assertEquals(se, printed.getRGB(w / 2 + 60, h / 2 + 60));
         } finally {
             host.dispose();
@@ -118,20 +124,17 @@ public class MapAppTest {
             com.ralnoro.graphics.util.BoundingBox box = panel.mapObject.getBoundingBox();
             assertEquals(-8794239.77, box.getCenter().x, 0.01);
             int w = panel.getWidth(), h = panel.getHeight();
-            int tile = LocalTileServer.TILE_COLOR.getRGB(), sw = tile, se = tile;
-            end = System.currentTimeMillis() + 10000;
+            int tile = LocalTileServer.TILE_COLOR.getRGB();
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-            while ((se == tile || sw == se) && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-                // the panel's channel is shared with the event thread, so draw and pick there
-                SwingUtilities.invokeAndWait(() -> {
-                    Graphics g = img.getGraphics();
-                    panel.paint(g);
-                    g.dispose();
-                });
-                sw = img.getRGB(w / 2 - 60, h / 2 + 60);
-                se = img.getRGB(w / 2 + 60, h / 2 + 60);
-            }
+            // init() and start() have returned with the host's constructor, so the regions are in
+            // place. The panel's channel is shared with the event thread, so draw and pick there.
+            SwingUtilities.invokeAndWait(() -> {
+                Graphics g = img.getGraphics();
+                panel.paint(g);
+                g.dispose();
+            });
+            int sw = img.getRGB(w / 2 - 60, h / 2 + 60);
+            int se = img.getRGB(w / 2 + 60, h / 2 + 60);
             assertNotEquals(tile, se);
             assertNotEquals(sw, se);
 

@@ -27,8 +27,9 @@ public class RMIRegistryTest {
         .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
     try {
       Registry registry = LocateRegistry.getRegistry("localhost", 1099);
+      // The registry answers from when the service has made it until the program ends.
       String[] names = null;
-      for (int i = 0; i < 40 && names == null; i++) {
+      while (names == null && p.isAlive()) {
         try {
           names = registry.list();
         } catch (java.rmi.ConnectException e) {

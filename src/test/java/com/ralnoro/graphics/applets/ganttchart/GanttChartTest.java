@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.applets.ganttchart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,6 +10,7 @@ import com.ralnoro.graphics.components.ReferenceLineModel;
 import com.ralnoro.graphics.components.ganttchart.GanttChartTableDataModel;
 import com.ralnoro.util.AppletHost;
 
+import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
@@ -27,18 +29,25 @@ public class GanttChartTest {
         return s.next();
     }
 
-    /** Waits until the applet has built its chart (and, when asked, written its picture). */
-    static GanttChart awaitChart(AppletHost host, File picture) throws InterruptedException {
+    /**
+     * Waits until the applet has built its chart and painted it: init() reads the schedule on its
+     * loader thread (named SwingWorker), whose finished() then runs on the event thread, puts the
+     * chart in place and asks for the paint (where SAVEAS_PNG writes the picture), which the event
+     * thread runs next. The bound is only a safety net.
+     */
+    static GanttChart awaitChart(AppletHost host) throws Exception {
         GanttChart applet = (GanttChart) host.getApplets().nextElement();
-        for (int i = 0; i < 300; i++) {
-            if (applet.getGanttChartComponent() != null
-                    && applet.getGanttChartComponent().getDataModel() != null
-                    && (picture == null || picture.length() > 0))
-                return applet;
-            Thread.sleep(100);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("SwingWorker")) {
+                t.join(60000);
+                assertFalse("the schedule is still being read", t.isAlive());
+            }
         }
-        fail("the Gantt chart was not built");
-        return null;
+        EventQueue.invokeAndWait(() -> { }); // finished()
+        EventQueue.invokeAndWait(() -> { }); // the paint it asks for
+        assertNotNull("the Gantt chart was built", applet.getGanttChartComponent());
+        assertNotNull("the chart has its data", applet.getGanttChartComponent().getDataModel());
+        return applet;
     }
 
     /**
@@ -57,34 +66,19 @@ public class GanttChartTest {
             "EARLY_START", "ES", "EARLY_FINISH", "EF", "DURATION", "DUR", "SUCCESSORLIST", "SUCC",
             "ROOT_TEXT", "Project", "SAVEAS_PNG", "true", "SAVEAS_PNG_FILENAME", png.getPath() });
         try {
-            GanttChart applet = awaitChart(host, grf);
+            GanttChart applet = awaitChart(host);
             GanttChartTableDataModel data = (GanttChartTableDataModel) applet.getGanttChartComponent().getDataModel();
             assertEquals(5, data.getModel().getRowCount());
             assertEquals("TASK", data.getTaskVariable().getColumnName());
             // Project > Design, Build > Specify, Review: the table is a tree of two levels below its root
             assertEquals(3, applet.getGanttChartComponent().getDataLevelCount());
-            BufferedImage image = readWhenComplete(grf);
+            BufferedImage image = ImageIO.read(grf);
             assertNotNull(image);
             assertEquals(applet.getGanttChartComponent().getWidth(), image.getWidth());
         } finally {
             host.dispose();
             grf.delete();
         }
-    }
-
-    /** Reads the picture once the applet has finished writing it. */
-    static BufferedImage readWhenComplete(File f) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            try {
-                BufferedImage image = ImageIO.read(f);
-                if (image != null)
-                    return image;
-            } catch (java.io.IOException e) {
-                // still being written
-            }
-            Thread.sleep(100);
-        }
-        return null;
     }
 
     /** Reference lines by month step through calendar months; a step of no interval is refused. */

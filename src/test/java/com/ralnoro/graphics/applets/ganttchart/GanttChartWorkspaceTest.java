@@ -60,12 +60,11 @@ public class GanttChartWorkspaceTest {
                 "SCHEDULE_DATASET", "proj.schedule", "USERNAME", "sas", "PASSWORD", "sas",
                 "TASK", "TASK", "PARENT", "PARENT", "EARLY_START", "ES", "EARLY_FINISH", "EF",
                 "DURATION", "DUR", "SUCCESSORLIST", "SUCC", "ROOT_TEXT", "Project", "PERSIST_DATASET", "proj.state" });
-            GanttChart applet = GanttChartTest.awaitChart(host, null);
+            GanttChart applet = GanttChartTest.awaitChart(host);
             GanttChartTableDataModel data = (GanttChartTableDataModel) applet.getGanttChartComponent().getDataModel();
             assertEquals(5, data.getModel().getRowCount());
-            // The tree levels are counted once the chart has laid out its rows.
-            for (int i = 0; i < 100 && applet.getGanttChartComponent().getDataLevelCount() == 0; i++)
-                Thread.sleep(100);
+            // The tree levels are counted once the chart has laid out its rows, which it has when
+            // it is painted.
             assertEquals(3, applet.getGanttChartComponent().getDataLevelCount());
 
             applet.persist();

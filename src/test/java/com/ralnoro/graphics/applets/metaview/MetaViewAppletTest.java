@@ -26,14 +26,13 @@ public class MetaViewAppletTest {
             "MetaViewApplet", "-width", "600", "-height", "400", "MetaCodes", codes });
         try {
             MetaGraphInterface applet = (MetaGraphInterface) host.getApplets().nextElement();
-            // The rest of the graphs are read after the first one is painted.
-            for (int i = 0; i < 100 && applet.getGraphCount() < 2; i++) Thread.sleep(50);
-            assertEquals(2, applet.getGraphCount());
-            assertEquals(1, applet.getGraphIndex());
             GraphView view = find((Container) applet);
             assertNotNull(view);
 
+            // init() reads the first graph, and the view reads the rest once it has painted it.
             BufferedImage page1 = paint(view);
+            assertEquals(2, applet.getGraphCount());
+            assertEquals(1, applet.getGraphIndex());
             assertTrue(count(page1, BLUE) > 500 && count(page1, ORANGE) > 500 && count(page1, RED) > 500);
 
             applet.nextGraph();

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.applets.statgraph;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import com.ralnoro.util.AppletHost;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Field;
 
 import javax.swing.JLabel;
 
@@ -37,13 +39,24 @@ public class StatGraphAppletTest {
 				new String[] { "xmlFile", EX + template, "xmlDataFile", EX + "data.xml" });
 	}
 
+	/**
+	 * start() reads the XML on the applet's load thread, which ends with the graph (or the error
+	 * label) in place; the bound is only a safety net.
+	 */
+	private static void awaitLoad(AppletHost h) throws Exception {
+		Field f = StatGraphApplet.class.getDeclaredField("load");
+		f.setAccessible(true);
+		Thread load = (Thread) f.get(h.getApplets().nextElement());
+		load.join(60000);
+		assertFalse("the XML is still being read", load.isAlive());
+	}
+
 	@Test
 	public void scatterTemplateDrawsAGraph() throws Exception {
 		AppletHost h = host("scatter.xml");
 		try {
-			StatGraphPanel p = null;
-			for (int i = 0; i < 100 && (p = find(h, StatGraphPanel.class)) != null && p.getComponentCount() == 0; i++)
-				Thread.sleep(100);
+			awaitLoad(h);
+			StatGraphPanel p = find(h, StatGraphPanel.class);
 			assertNotNull(p);
 			assertTrue(p.getComponentCount() > 0);
 		} finally {
@@ -55,9 +68,8 @@ public class StatGraphAppletTest {
 	public void badXmlShowsTheErrorLabel() throws Exception {
 		AppletHost h = host("bad.xml");
 		try {
-			JLabel l = null;
-			for (int i = 0; i < 100 && (l = find(h, JLabel.class)) == null; i++)
-				Thread.sleep(100);
+			awaitLoad(h);
+			JLabel l = find(h, JLabel.class);
 			assertNotNull(l);
 			assertTrue(l.getText().startsWith("Internal Exception"));
 		} finally {

@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -28,13 +29,12 @@ public class OutputFrameHeatmapTest {
             System.getProperty("java.class.path"), OutputFrame.class.getName(), "xml=" + xml.getPath(),
             "path=" + dir.getPath(), "width=420", "height=320")
             .redirectErrorStream(true).redirectOutput(log).start();
-        try {
-            for (int i = 0; i < 300 && p.isAlive()
-                && !new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("were saved"); i++)
-                Thread.sleep(100);
-        } finally {
-            p.destroyForcibly();
-        }
+        // It ends once the charts are written; the bound is only a safety net.
+        boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+        if (!ended) p.destroyForcibly();
+        assertTrue("OutputFrame still running", ended);
+        String out = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+        assertTrue(out, out.contains("were saved"));
 
         BufferedImage img = ImageIO.read(new File(dir, "Graph0.png"));
         // The cells above the legend: the largest red-over-blue excess of any pixel.

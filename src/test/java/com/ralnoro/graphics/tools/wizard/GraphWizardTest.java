@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -58,12 +62,6 @@ public class GraphWizardTest {
         + "</PageList>"
         + "</GraphWizard>";
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call().booleanValue(); i++) {
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void walksFromTheChartTypeToTheEntryPagesAndFinishes() throws Exception {
         JFrame frame = new JFrame();
@@ -77,9 +75,17 @@ public class GraphWizardTest {
             assertEquals(1, wizard.getCategoryByName("bar").getEntries().length);
             assertNull(wizard.getCategoryByName("Empty"));
 
+            // The wizard is modal, so it is shown from a thread of its own, which it blocks while
+            // open. The bounds are only a safety net.
+            CountDownLatch opened = new CountDownLatch(1);
+            wizard.addWindowListener(new WindowAdapter() {
+                public void windowOpened(WindowEvent e) {
+                    opened.countDown();
+                }
+            });
             Thread shower = new Thread(() -> wizard.setVisible(true));
             shower.start();
-            waitFor(() -> Boolean.valueOf(wizard.isShowing() && wizard.getCurrentEntry() != null));
+            assertTrue("the wizard opens", opened.await(60, TimeUnit.SECONDS));
 
             // The default category's first entry is chosen.
             assertEquals("Pie", wizard.getCurrentEntry().getName());
@@ -92,7 +98,7 @@ public class GraphWizardTest {
             assertTrue(wizard.getGraph() instanceof JLabel);
 
             SwingUtilities.invokeAndWait(() -> wizard.actionPerformed(new ActionEvent(wizard.m_finish, 0, "finish")));
-            shower.join(5000);
+            shower.join(60000);
             assertFalse(shower.isAlive());
             assertEquals(1, DetailsPage.finished);
             assertEquals(GraphWizard.WIZARD_FINISH, events.elementAt(0));
