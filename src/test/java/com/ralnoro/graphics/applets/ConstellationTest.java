@@ -100,7 +100,7 @@ public class ConstellationTest {
     }
 
     /** Waits until the load thread that start() runs has ended; the bound is only a safety net. */
-    static void awaitLoad(Object applet) throws Exception {
+    public static void awaitLoad(Object applet) throws Exception {
         Field f = null;
         for (Class<?> c = applet.getClass(); f == null; c = c.getSuperclass())
             for (Field k : c.getDeclaredFields())

@@ -1,14 +1,13 @@
 package com.ralnoro.graphics.applets.statgraph;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnoro.graphics.applets.ConstellationTest;
 import com.ralnoro.util.AppletHost;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.lang.reflect.Field;
 
 import javax.swing.JLabel;
 
@@ -39,23 +38,11 @@ public class StatGraphAppletTest {
 				new String[] { "xmlFile", EX + template, "xmlDataFile", EX + "data.xml" });
 	}
 
-	/**
-	 * start() reads the XML on the applet's load thread, which ends with the graph (or the error
-	 * label) in place; the bound is only a safety net.
-	 */
-	private static void awaitLoad(AppletHost h) throws Exception {
-		Field f = StatGraphApplet.class.getDeclaredField("load");
-		f.setAccessible(true);
-		Thread load = (Thread) f.get(h.getApplets().nextElement());
-		load.join(60000);
-		assertFalse("the XML is still being read", load.isAlive());
-	}
-
 	@Test
 	public void scatterTemplateDrawsAGraph() throws Exception {
 		AppletHost h = host("scatter.xml");
 		try {
-			awaitLoad(h);
+			ConstellationTest.awaitLoad(h.getApplets().nextElement()); // the XML is read on the load thread
 			StatGraphPanel p = find(h, StatGraphPanel.class);
 			assertNotNull(p);
 			assertTrue(p.getComponentCount() > 0);
@@ -68,7 +55,7 @@ public class StatGraphAppletTest {
 	public void badXmlShowsTheErrorLabel() throws Exception {
 		AppletHost h = host("bad.xml");
 		try {
-			awaitLoad(h);
+			ConstellationTest.awaitLoad(h.getApplets().nextElement()); // the XML is read on the load thread
 			JLabel l = find(h, JLabel.class);
 			assertNotNull(l);
 			assertTrue(l.getText().startsWith("Internal Exception"));
