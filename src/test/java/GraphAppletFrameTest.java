@@ -5,7 +5,14 @@ import static org.junit.Assert.assertTrue;
 import com.ralnoro.graphics.util.ods.Data;
 import com.ralnoro.graphics.util.ods.DataVariable;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -35,6 +42,45 @@ public class GraphAppletFrameTest {
             assertEquals(11, y.GetSizeUsed());
             assertEquals(25.0, ((Number) y.GetMaximumValue()).doubleValue(), 0.0);
         } finally {
+            frame.dispose();
+        }
+    }
+
+    /**
+     * Run as the program, File > Save As writes the applet at its laid-out size with the colours
+     * it paints, and moving the pointer across the bars shows their tips without failing.
+     */
+    @Test
+    public void programSavesBitmapAndShowsTips() throws Exception {
+        GraphApplet.main(new String[] { "w=400", "h=300" });
+        GraphAppletFrame frame = null;
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof GraphAppletFrame && f.isVisible()) frame = (GraphAppletFrame) f;
+        }
+        File bmp = File.createTempFile("graphapplet", ".bmp");
+        try {
+            GraphApplet applet = frame.applet;
+            BufferedImage painted[] = new BufferedImage[1];
+            EventQueue.invokeAndWait(() -> {
+                painted[0] = new BufferedImage(applet.getWidth(), applet.getHeight(), BufferedImage.TYPE_INT_RGB);
+                Graphics g = painted[0].getGraphics();
+                applet.paint(g);
+                g.dispose();
+                assertTrue(applet.SaveAsImage(bmp.getPath(), 0, 0, 0, 0));
+                for (int x = 0; x < applet.getWidth(); x += 10) {
+                    applet.dispatchEvent(new MouseEvent(applet, MouseEvent.MOUSE_MOVED, 0, 0, x, applet.getHeight() / 2, 0, false));
+                }
+            });
+            BufferedImage saved = ImageIO.read(bmp);
+            assertEquals(applet.getWidth(), saved.getWidth());
+            assertEquals(applet.getHeight(), saved.getHeight());
+            for (int y = 0; y < saved.getHeight(); y++) {
+                for (int x = 0; x < saved.getWidth(); x++) {
+                    assertEquals("pixel " + x + "," + y, painted[0].getRGB(x, y), saved.getRGB(x, y));
+                }
+            }
+        } finally {
+            bmp.delete();
             frame.dispose();
         }
     }

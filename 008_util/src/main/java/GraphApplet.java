@@ -2725,8 +2725,9 @@ protected String GetG_INDEP() {
 	        // do the following only if we're transitioning from setting up parameters to doing actual output (ie, when holdDisplay is set from true to false).
 
             if (!asApplication) { // this is for the applet - don't do it for the application
-                // Both being 0 means first display, so the size comes from the Width and Height
-                // parameters. A missing or non-integer value throws NumberFormatException.
+                // Both being 0 means no host has sized the applet yet, so the size comes from the
+                // Width and Height parameters. A missing or non-integer value throws
+                // NumberFormatException.
                 if ((width == 0) && (height == 0))  {
                     width = (new Integer (this.getParameter( (String) "Width" ))).intValue();
                     height = (new Integer (this.getParameter( (String) "Height" ))).intValue();
@@ -5064,6 +5065,8 @@ protected String GetG_INDEP() {
     public void setBounds(int x, int y, int width, int height) {
         // Remember new dimensions
         super.setBounds(x, y, width, height);
+        this.width = width;
+        this.height = height;
         
         // Resize the chart to fit the new page size
         Dimension size = getSize();
@@ -5568,8 +5571,8 @@ protected String GetG_INDEP() {
              }
           
          // The icon is drawn only when there are no charts. Its position is offset from the centre
-         // of the size last passed to resize. For 400x300 it is drawn at (154,134). Before any
-         // resize, width and height are 0, so it lands at (-46,-16).
+         // of the size last passed to resize or setBounds. For 400x300 it is drawn at (154,134).
+         // Before any resize, width and height are 0, so it lands at (-46,-16).
          if (clen == 0 && sasIcon != null)
             {
             sasIcon.DrawIcon(this,g,width/2-46,height/2-16);

@@ -137,9 +137,10 @@ public class WriteImage {
 							(int)0x00F8));
 					}
 					else {
-						r = (byte)(colorArray[y * width + x] >> 24);
-						g = (byte)(colorArray[y * width + x] >> 16);
-						b = (byte)(colorArray[y * width + x] >> 8);
+						// As above, the bytes go out blue, green, red.
+						r = (byte)(colorArray[y * width + x]);
+						g = (byte)(colorArray[y * width + x] >> 8);
+						b = (byte)(colorArray[y * width + x] >> 16);
 					}
 					os.write(r);
 					os.write(g);

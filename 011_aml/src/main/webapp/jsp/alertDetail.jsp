@@ -44,11 +44,11 @@
  <a href="${ctx}/vxi/AlertDocuments?alertId=${ac.alertId}&queryType=${qt}">Documents</a> |
  <a href="${ctx}/vxi/AlertHistory?alertId=${ac.alertId}">History</a>
  <c:if test="${modify == 'true'}"> |
-  <a href="${ctx}/vxi/AlertEmail?alertId=${ac.alertId}">E-mail</a> |
+  <c:if test="${priv['sendemail'] != null}"><a href="${ctx}/vxi/AlertEmail?alertId=${ac.alertId}">E-mail</a> |</c:if>
   <a href="${ctx}/vxi/ShowActions?alertIds=${ac.alertId}">Route/close</a> |
   <a href="${ctx}/vxi/CheckInAlert?alertId=${ac.alertId}">Check in</a> |
   <a href="${ctx}/vxi/AlertSARs?alertId=${ac.alertId}&queryType=${qt}">Regulatory reports</a> |
-  <a href="${ctx}/vxi/ExportTransactions?alertId=${ac.alertId}&trigger=Y">Export transactions (CSV)</a>
+  <c:if test="${priv['exportcsv'] != null}"><a href="${ctx}/vxi/ExportTransactions?alertId=${ac.alertId}&trigger=Y">Export transactions (CSV)</a></c:if>
  </c:if>
 </p>
 <%@ include file="footer.jspf" %>

@@ -5,7 +5,7 @@
 <p>
  <a href="${ctx}/vxi/FilterDialog?mode=display&queryType=group&itemStatus=${st}">Filter</a> |
  <a href="${ctx}/vxi/SortDialog?mode=display&queryType=group&listType=alert&itemStatus=${st}">Sort</a> |
- <a href="${ctx}/vxi/ExportGroupAlertList?alertStatus=${st}">Export (CSV)</a> |
+ <c:if test="${priv['exportcsv'] != null}"><a href="${ctx}/vxi/ExportGroupAlertList?alertStatus=${st}">Export (CSV)</a> |</c:if>
  <c:if test="${requestScope.arrowStatus == 'FORWARD_ENABLED' || requestScope.arrowStatus == 'ALL_ENABLED'}">
   <a href="${ctx}/vxi/NavigateAlerts?queryType=group&alertStatus=${st}&direction=NAVIGATE_NEXT&startRow=${requestScope.rowsToDisplay + 1}">Next</a>
  </c:if>

@@ -4,7 +4,7 @@
 <p>
  <a href="${ctx}/vxi/FilterDialog?mode=display&queryType=user&itemStatus=ACT">Filter</a> |
  <a href="${ctx}/vxi/SortDialog?mode=display&queryType=user&listType=alert&itemStatus=ACT">Sort</a> |
- <a href="${ctx}/vxi/ExportUserAlertList">Export (CSV)</a> |
+ <c:if test="${priv['exportcsv'] != null}"><a href="${ctx}/vxi/ExportUserAlertList">Export (CSV)</a> |</c:if>
  <c:if test="${requestScope.arrowStatus == 'FORWARD_ENABLED' || requestScope.arrowStatus == 'ALL_ENABLED'}">
   <a href="${ctx}/vxi/NavigateAlerts?queryType=user&direction=NAVIGATE_NEXT&startRow=${requestScope.rowsToDisplay + 1}">Next</a>
  </c:if>

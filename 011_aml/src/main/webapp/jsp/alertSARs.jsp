@@ -13,5 +13,5 @@
  </tr>
  </c:forEach>
 </table>
-<c:if test="${modify == 'true'}"><p><a href="${ctx}/vxi/NewSAR?alertId=${alertId}">New report</a></p></c:if>
+<c:if test="${modify == 'true' && priv['createsar'] != null}"><p><a href="${ctx}/vxi/NewSAR?alertId=${alertId}">New report</a></p></c:if>
 <%@ include file="footer.jspf" %>

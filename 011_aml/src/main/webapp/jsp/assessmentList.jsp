@@ -4,9 +4,9 @@
 <h3>${group ? 'Group risk assessments' : 'My risk assessments'}</h3>
 <p>
  <a href="${ctx}/vxi/RAUser">My assessments</a> | <a href="${ctx}/vxi/RAGroup?assessmentStatus=ACT">Group assessments</a> |
- <a href="${ctx}/vxi/RAGroup?assessmentStatus=CLS">Closed</a> | <a href="${ctx}/vxi/CreateRiskAssessment?org.apache.struts.taglib.html.CANCEL=true">Create an assessment</a> |
+ <a href="${ctx}/vxi/RAGroup?assessmentStatus=CLS">Closed</a> | <c:if test="${priv['createManualAssmnts'] != null}"><a href="${ctx}/vxi/CreateRiskAssessment?org.apache.struts.taglib.html.CANCEL=true">Create an assessment</a> |</c:if>
  <a href="${ctx}/vxi/AssessmentFilterDialog?mode=display&queryType=${group ? 'group' : 'user'}">Filter</a> |
- <a href="${ctx}/vxi/${group ? 'ExportGroupAssessmentList' : 'ExportUserAssessmentList'}">Export (CSV)</a>
+ <c:if test="${priv['exportcsv'] != null}"><a href="${ctx}/vxi/${group ? 'ExportGroupAssessmentList' : 'ExportUserAssessmentList'}">Export (CSV)</a></c:if>
 </p>
 <form method="post" action="${ctx}/vxi/ShowRiskAssessmentActions">
 <table class="list" id="assessments">
@@ -16,14 +16,14 @@
   <td><input type="checkbox" name="assessmentIds" value="${a.assessmentId}"/></td>
   <td><a href="${ctx}/vxi/EntityDetail?assessmentId=${a.assessmentId}"><c:out value="${a.assessmentId}"/></a></td>
   <td><c:out value="${a.assessmentEntity}"/></td><td><c:out value="${a.partyName}"/></td>
-  <td><c:out value="${a.assessmentDateTime}"/></td>
+  <td><c:out value="${a.assessmentDate}"/></td>
   <td class="proposed"><c:out value="${a.proposedRiskClassification}"/></td><td><c:out value="${a.currentRiskClassification}"/></td>
   <td><c:forTokens var="rc" items="${a.triggeredRiskClassifications}" delims=";"><c:url var="rcUrl" value="/vxi/RiskClassifierDetail"><c:param name="RCId" value="${fn:trim(rc)}"/></c:url><a href="${rcUrl}"><c:out value="${rc}"/></a> </c:forTokens></td>
   <td><c:out value="${a.assessmentOwnerName}"/></td>
   <td><c:out value="${a.commentCount}"/></td>
   <td><c:choose>
    <c:when test="${group && a.userId == '-1'}"><a href="${ctx}/vxi/CheckOutAssessment?assessmentId=${a.assessmentId}">Check out</a></c:when>
-   <c:when test="${!group}"><a href="${ctx}/vxi/CheckInAssessment?assessmentId=${a.assessmentId}">Check in</a></c:when>
+   <c:when test="${!group && a.userRole == 'STAND'}"><a href="${ctx}/vxi/CheckInAssessment?assessmentId=${a.assessmentId}">Check in</a></c:when>
   </c:choose> <a href="${ctx}/vxi/AssessmentHistory?assessmentId=${a.assessmentId}">History</a></td>
  </tr>
  </c:forEach>

@@ -7,7 +7,7 @@
  <c:forEach var="cm" items="${comments}">
  <tr class="comment" id="comment-${cm.commentID}">
   <td><c:out value="${cm.userName}"/></td><td><c:out value="${cm.dateTime}"/></td><td class="text"><c:out value="${cm.text}"/></td>
-  <td><c:if test="${modify == 'true' && (cm.userID == sessionScope.sasamlUser || cm.isMgr)}">
+  <td><c:if test="${modify == 'true' && (cm.userID == sessionScope.sasamlUser || cm.isMgr) && priv['deletecomment'] != null}">
    <a href="${ctx}/vxi/DeleteComment?alertId=${ac.alertId}&commentId=${cm.commentID}&queryType=${qt}">Delete</a></c:if></td>
  </tr>
  </c:forEach>

@@ -22,7 +22,7 @@
  <a href="${ctx}/vxi/EntityDocuments?entityID=${cu.customerNumber}&entityType=PTY">Documents</a> |
  <a href="${ctx}/vxi/CustomerTransactionList?custNum=${cu.customerNumber}&customerName=${cu.customerName}">Transactions</a> |
  <a href="${ctx}/vxi/RelatedEntities?custNum=${cu.customerNumber}&custKey=${cu.key}">Related entities</a> |
- <a href="${ctx}/vxi/NearNeighbor?alertId=${param.alertId}&name=${cu.customerName}&number=${cu.customerNumber}">Near neighbors</a> |
+ <c:if test="${not empty param.alertId}"><a href="${ctx}/vxi/NearNeighbor?alertId=${param.alertId}&name=${cu.customerName}&number=${cu.customerNumber}">Near neighbors</a> |</c:if>
  <a href="${ctx}/vxi/CustomerRapSheet?custNum=${cu.customerNumber}&custKey=${cu.key}">Rap sheet</a>
 </p>
 <%@ include file="footer.jspf" %>

@@ -7,7 +7,7 @@
  <c:forEach var="cm" items="${comments}">
  <tr class="comment" id="comment-${cm.commentID}">
   <td><c:out value="${cm.userName}"/></td><td><c:out value="${cm.dateTime}"/></td><td class="text"><c:out value="${cm.text}"/></td>
-  <td><a href="${ctx}/vxi/DeleteEntityComment?entityId=${eid}&entityType=${et}&commentId=${cm.commentID}">Delete</a></td>
+  <td><c:if test="${priv['deleteEntityComment'] != null}"><a href="${ctx}/vxi/DeleteEntityComment?entityId=${eid}&entityType=${et}&commentId=${cm.commentID}">Delete</a></c:if></td>
  </tr>
  </c:forEach>
 </table>

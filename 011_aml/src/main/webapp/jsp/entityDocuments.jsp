@@ -2,6 +2,7 @@
 <%@ include file="header.jspf" %>
 <c:set var="eid" value="${empty param.entityID ? requestScope.entityID : param.entityID}"/><c:set var="et" value="${empty param.entityType ? requestScope.entityType : param.entityType}"/>
 <h3>Documents of <c:out value="${et}"/> <span id="entityId"><c:out value="${eid}"/></span> (<span id="documentCount"><c:out value="${entityDocumentCount}"/></span>)</h3>
+<div class="errors"><html:errors/></div>
 <table class="list" id="documents">
  <tr><th>Name</th><th>Description</th><th>User</th><th>Date</th><th></th></tr>
  <c:forEach var="d" items="${entityDocuments}">
@@ -12,9 +13,8 @@
  </tr>
  </c:forEach>
 </table>
-<form method="post" action="${ctx}/vxi/SaveEntityDocument" enctype="multipart/form-data">
- <input type="hidden" name="entityID" value="${eid}"/><input type="hidden" name="entityType" value="${et}"/>
+<c:if test="${priv['addViewEntityDocument'] != null}"><form method="post" action="${ctx}/vxi/SaveEntityDocument?entityID=${eid}&entityType=${et}" enctype="multipart/form-data">
  File <input type="file" name="uploadFile"/> Description <input type="text" name="description"/>
  <input type="submit" value="Attach"/>
-</form>
+</form></c:if>
 <%@ include file="footer.jspf" %>

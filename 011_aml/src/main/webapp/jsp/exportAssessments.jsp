@@ -19,7 +19,7 @@
   sb.append("\r\n");
   for (int i = 0; list != null && i < list.size(); i++) {
     com.ralnoro.aml.content.AssessmentListContent a = (com.ralnoro.aml.content.AssessmentListContent) list.get(i);
-    Object[] v = {a.getAssessmentId(), a.getAssessmentEntity(), a.getPartyName(), a.getAssessmentDateTime(),
+    Object[] v = {a.getAssessmentId(), a.getAssessmentEntity(), a.getPartyName(), a.getAssessmentDate(),
         a.getProposedRiskClassification(), a.getCurrentRiskClassification(), a.getTriggeredRiskClassifications(),
         a.getAssessmentOwnerName()};
     for (int j = 0; j < v.length; j++) sb.append(j > 0 ? d : "").append(csv(v[j], d));

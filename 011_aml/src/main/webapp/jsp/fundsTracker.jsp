@@ -9,11 +9,11 @@
   <td><c:out value="${e.edgeBeginDate}"/></td><td><c:out value="${e.edgeTransCount}"/></td><td class="amount"><c:out value="${e.edgeAmt}"/></td></tr>
  </c:forEach>
 </table>
-<h4>Exclude a relationship from the networks</h4>
+<c:if test="${priv['modifyFundsTracker'] != null}"><h4>Exclude a relationship from the networks</h4>
 <form method="post" action="${ctx}/vxi/FundsTrackerUpdate?networkKey=${param.networkKey}" id="exclude">
  From <input type="text" name="remAcct"/> to <input type="text" name="benAcct"/>
  <select name="modify"><option value="E_R_B">exclude the pair</option><option value="E_R">exclude the sender</option><option value="E_B">exclude the receiver</option></select>
  <input type="hidden" name="relType" value="WIR"/> Description <input type="text" name="description"/>
  <input type="submit" value="Exclude"/>
-</form>
+</form></c:if>
 <%@ include file="footer.jspf" %>

@@ -2,7 +2,7 @@
 <%@ include file="header.jspf" %>
 <h3>Search</h3>
 <p><c:forEach var="t" items="${requestScope.tablesList}"><a href="${ctx}/vxi/SearchAlert?queryType=${t.tableUiName}&table=${t.tableUiName}&level=LIT"><c:out value="${t.tableLabelDesc}"/></a> | </c:forEach>
- <a href="${ctx}/vxi/Query">Alert query</a></p>
+ <c:if test="${priv['advancedquery'] != null}"><a href="${ctx}/vxi/Query">Alert query</a></c:if></p>
 <form method="post" action="${ctx}/vxi/SearchResult" id="search">
  <input type="hidden" name="table" value="${empty param.table ? 'alert' : param.table}"/>
  <input type="hidden" name="level" value="LIT"/><input type="hidden" name="newQuery" value="Y"/>

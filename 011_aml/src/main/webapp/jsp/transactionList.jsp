@@ -4,9 +4,10 @@
 <c:url var="navUrl" value="/vxi/NavigateTransactions"><c:param name="custNum" value="${cn}"/><c:param name="customerName" value="${requestScope.customerName}"/></c:url>
 <h3>Transactions of <span id="customerName"><c:out value="${requestScope.customerName}"/></span> (<c:out value="${cn}"/>)</h3>
 <p>
- <a href="${ctx}/vxi/TransactionFilterDialog?mode=display&custNum=${cn}">Filter</a> |
- <a href="${ctx}/vxi/ExportCustomerTransactionList?custNum=${cn}">Export (CSV)</a> |
- <a href="${ctx}/vxi/AdvancedTransactionGraph?custNum=${cn}">Graph</a>
+ <c:url var="filterUrl" value="/vxi/TransactionFilterDialog"><c:param name="mode" value="display"/><c:param name="custNum" value="${cn}"/><c:param name="customerName" value="${requestScope.customerName}"/></c:url>
+ <c:url var="sortUrl" value="/vxi/TransactionSortDialog"><c:param name="mode" value="display"/><c:param name="custNum" value="${cn}"/><c:param name="customerName" value="${requestScope.customerName}"/></c:url>
+ <a href="${filterUrl}">Filter</a> | <a href="${sortUrl}">Sort</a> |
+ <a href="${ctx}/vxi/ExportCustomerTransactionList?custNum=${cn}">Export (CSV)</a>
  <c:if test="${requestScope.arrowStatus == 'FORWARD_ENABLED' || requestScope.arrowStatus == 'ALL_ENABLED'}">
   | <a href="${navUrl}&direction=NAVIGATE_NEXT">Next</a></c:if>
  <c:if test="${requestScope.arrowStatus == 'BACKWARD_ENABLED' || requestScope.arrowStatus == 'ALL_ENABLED'}">

@@ -1,5 +1,5 @@
 <%@ include file="taglibs.jspf" %>
 <c:set var="a" value="${requestScope.row}"/>
-<a href="${ctx}/vxi/CheckInAlert?alertId=${a.alertId}">Check in</a>
-<a href="${ctx}/vxi/AlertEmail?alertId=${a.alertId}">E-mail</a>
+<c:if test="${a.userRole == 'STAND'}"><a href="${ctx}/vxi/CheckInAlert?alertId=${a.alertId}">Check in</a></c:if>
+<c:if test="${priv['sendemail'] != null}"><a href="${ctx}/vxi/AlertEmail?alertId=${a.alertId}">E-mail</a></c:if>
 <a href="${ctx}/vxi/ShowActions?alertIds=${a.alertId}">Route/close</a>

@@ -13,6 +13,11 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.util.HashSet;
+import java.util.Set;
+import javax.imageio.ImageIO;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,7 +47,7 @@ public class AmlWebAppPart2Test {
 
 	/** A browser session: cookies kept, redirects followed. */
 	private static class Browser {
-		private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
+		final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
 				.followRedirects(HttpClient.Redirect.NORMAL).build();
 
 		String get(String path) throws Exception {
@@ -219,5 +224,97 @@ public class AmlWebAppPart2Test {
 		String prefs = b.post("/vxi/UserPreferences", "startingTabCode", "alerts", "alertsRowsPerPage", "0",
 				"queryResultRowsPerPage", "10", "assessmntRowsPerPage", "10", "transactionsRowsPerPage", "10");
 		assertFalse(prefs.contains("class=\"message\""));
+	}
+
+	@Test
+	public void entitiesOfAnAlertAndAnAssociateAndUserAndGroupChangesFindTheirSql() throws Exception {
+		Browser b = logOn("amlmanager", "manager123");
+		assertTrue(b.get("/vxi/EntityDetail?acctKey=2002&alertId=5002&queryType=group").contains("Acme Operating"));
+		assertTrue(b.get("/vxi/EntityDetail?hhKey=3001&alertId=5001&queryType=group").contains("A2001"));
+		assertFalse(b.get("/vxi/EntityDetail?assocNum=C1001").contains("Error Creating Statement"));
+		assertTrue(b.get("/vxi/EntityDetail?taKey=3004&alertId=5002&queryType=group").contains("A2002"));
+		b.get("/vxi/User?sel=createUser");
+		b.post("/vxi/User", "userMenuSelection", "createUser", "userLongId", "tempuser", "displayName", "Temp User",
+				"emailAddress", "t@localhost", "administratorInd", "N", "managerId", "1", "groupSelections", "100",
+				"privilegeSelections", "2", "submitType", "Save");
+		String id = first("<option value=\"(\\d+)\" >Temp User", b.get("/vxi/User?sel=deleteUser"));
+		b.post("/vxi/User", "userMenuSelection", "deleteUser", "userId", id, "submitType", "Show");
+		assertFalse(b.post("/vxi/User", "userMenuSelection", "deleteUser", "userId", id, "submitType", "Delete")
+				.contains("Error Creating Statement"));
+		assertFalse(b.get("/vxi/User?sel=deleteUser").contains("Temp User"));
+		// the group that new assessments are routed to keeps a member
+		b.post("/vxi/Group", "groupMenuSelection", "modifyGroup", "groupId", "100", "submitType", "Show");
+		String group = b.post("/vxi/Group", "groupMenuSelection", "modifyGroup", "groupId", "100", "groupName",
+				"Investigators", "groupDesc", "x", "submitType", "Save");
+		assertFalse(group.contains("Error Creating Statement"));
+		assertTrue(group.contains("Requires User"));
+	}
+
+	@Test
+	public void filteredAndSearchedListsCountTheirRowsAndTheFundsTrackerIsDrawn() throws Exception {
+		Browser analyst = logOn("amlanalyst", "analyst123");
+		analyst.get("/vxi/AlertListUser");
+		String filtered = analyst.post("/vxi/NavigateAlerts", "mode", "filter", "queryType", "user", "scenario", "rapid");
+		assertTrue(filtered.contains("id=\"alert-5002\""));
+		// an analyst without the privileges sees no link to create alerts or to the closed alerts
+		assertFalse(filtered.contains("Create alert"));
+		assertFalse(filtered.contains("alertStatus=CLS"));
+
+		Browser b = logOn("amlmanager", "manager123");
+		assertTrue(b.get("/vxi/AlertListUser").contains("Create alert"));
+		String found = b.post("/vxi/SearchResult", "table", "customer", "level", "LIT", "newQuery", "Y", "queryType",
+				"customer", "filters", "customerCountry=", "values", "US", "connector", "AND");
+		assertEquals("3", first("id=\"resultCount\">(\\d+)<", found));
+		assertTrue(found.contains("custNum=C1003"));
+
+		byte[] png = b.client.send(HttpRequest.newBuilder(URI.create(launcher.getBaseUrl() + "/vxi/FundsTrackerChart?networkKey=1"))
+				.build(), HttpResponse.BodyHandlers.ofByteArray()).body();
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
+		Set colours = new HashSet();
+		for (int x = 0; x < image.getWidth(); x += 2) {
+			for (int y = 0; y < image.getHeight(); y += 2) {
+				colours.add(image.getRGB(x, y));
+			}
+		}
+		assertTrue(colours.size() > 1);
+
+		assertTrue(b.post("/vxi/UserPreferences", "startingTabCode", "alerts", "alertsRowsPerPage", "abc",
+				"queryResultRowsPerPage", "10", "assessmntRowsPerPage", "10", "transactionsRowsPerPage", "10")
+				.contains("Rows per page must be a whole number from 1 to 9999."));
+		// the owner of an active alert may start a regulatory report
+		b.get("/vxi/AlertListGroup?alertStatus=ACT");
+		b.get("/vxi/CheckOutAlert?alertId=5003");
+		assertTrue(b.get("/vxi/AlertSARs?alertId=5003&queryType=user").contains("New report"));
+	}
+
+	@Test
+	public void errorMarkersDatesEntityCommentsAndTheTransactionSortShowWhatTheCodeSets() throws Exception {
+		Browser b = logOn("amlmanager", "manager123");
+		// the form's message at the top, its asterisk beside the field it marks
+		b.get("/vxi/CreateAlert?org.apache.struts.taglib.html.CANCEL=true");
+		String refused = b.post("/vxi/CreateAlert", "alertType", "PTY", "entityNaturalKey", "", "alertReason", "TIP",
+				"alertDate", "", "alertMoneyLaunderingRisk", "50", "alertTerrorFinancingRisk", "1", "alertDescription", "");
+		assertEquals("Required", first("id=\"errors\">([^<]*)<", refused));
+		assertTrue(refused.contains("name=\"entityNaturalKey\"/>*<"));
+		String group = b.post("/vxi/Group", "groupMenuSelection", "createGroup", "groupName", "", "groupDesc", "",
+				"submitType", "Save");
+		assertEquals("Missing", first("class=\"errors\">([^<]*)<", group));
+		// a manual assessment shows its date and, having no group to go back to, no check-in
+		b.get("/vxi/CreateRiskAssessment?org.apache.struts.taglib.html.CANCEL=true");
+		String id = first("Assessment (\\d+) was created", b.post("/vxi/CreateRiskAssessment", "partyNaturalKey", "C1001",
+				"riskClassification", "3", "assessmentReason", "TIP", "assessmentDescription", ""));
+		String today = java.time.LocalDate.now().toString();
+		String mine = b.get("/vxi/RAUser");
+		assertTrue(mine.contains("<td>" + today + "</td>"));
+		assertFalse(mine.contains("CheckInAssessment?assessmentId=" + id + "\""));
+		assertTrue(b.get("/vxi/ExportUserAssessmentList").contains(id + ",C1001,John Smith," + today + ","));
+		assertTrue(b.get("/vxi/Comments?entityID=C1001&entityType=PTY").contains("Comments on PTY"));
+		// the sort dialog reached from the list keeps the customer's name
+		String sortLink = first("href=\"/aml(/vxi/TransactionSortDialog[^\"]*)\"",
+				b.get("/vxi/CustomerTransactionList?custNum=C1001&customerName=John+Smith"));
+		String action = first("action=\"/aml([^\"]*)\"", b.get(sortLink)).replace("&amp;", "&");
+		String sorted = b.post(action, "aml_ap_sortByChoiceBox", "4", "aml_ap_sortByRadioBox", "DESCENDING",
+				"aml_ap_thenByChoiceBox", "None", "aml_ap_thenByRadioBox", "ASCENDING");
+		assertEquals("John Smith", first("id=\"customerName\">([^<]*)<", sorted));
 	}
 }

@@ -9,9 +9,11 @@ import com.ralnoro.util.AppletHost;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Image;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -76,5 +78,65 @@ public class ContourAppletTest {
         } finally {
             host.dispose();
         }
+    }
+
+    /** The same heights on x 0, 20, 40 and y 100, 300, 500: a y range ten times the x range. */
+    static final String TALL = Pattern.compile("<Values><Value>(\\d)</Value><Value>(\\d)</Value>").matcher(XML)
+        .replaceAll(m -> "<Values><Value>" + (Integer.parseInt(m.group(1)) - 1) * 20 + "</Value><Value>"
+            + (Integer.parseInt(m.group(2)) * 200 - 100) + "</Value>");
+
+    /**
+     * The 2D view stretches x and y to a square: a grid whose y range is ten times its x range is
+     * laid out in the same box as the square grid, with its Y axis drawn left of the box.
+     */
+    @Test
+    public void tallGridKeepsItsBoxAndYAxis() throws Exception {
+        BufferedImage square = draw(XML), tall = draw(TALL);
+        Rectangle box = bands(tall), squareBox = bands(square);
+        assertTrue(box + " as " + squareBox, Math.abs(box.x - squareBox.x) <= 2 && Math.abs(box.y - squareBox.y) <= 2
+            && Math.abs(box.width - squareBox.width) <= 2 && Math.abs(box.height - squareBox.height) <= 2);
+        int dark = 0;
+        for (int y = box.y; y < box.y + box.height; y++)
+            for (int x = 0; x < box.x; x++)
+                if (tall.getRGB(x, y) == Color.black.getRGB()) dark++;
+        assertTrue("Y axis left of the box: " + dark, dark > box.height);
+    }
+
+    /** The picture of the default-package ContourApplet for the given contour XML. */
+    private static BufferedImage draw(String xml) throws Exception {
+        String[] args = { "ContourApplet", "-width", "600", "-height", "450", "XML", xml };
+        AppletHost[] started = new AppletHost[1];
+        EventQueue.invokeAndWait(() -> started[0] = new AppletHost(args));
+        try {
+            ContourAppletComponent comp = ((ContourApplet) started[0].getApplets().nextElement()).appletComponent;
+            BufferedImage[] read = new BufferedImage[1];
+            EventQueue.invokeAndWait(() -> {
+                Image img = comp.ctrComp.GetImage();
+                read[0] = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
+                read[0].getGraphics().drawImage(img, 0, 0, null);
+            });
+            return read[0];
+        } finally {
+            started[0].dispose();
+        }
+    }
+
+    /** The bounds of the pixels left of the legend that are drawn in the legend's band colours. */
+    private static Rectangle bands(BufferedImage bi) {
+        Set<Integer> legend = new HashSet<>();
+        for (int y = 0; y < bi.getHeight(); y++)
+            for (int x = bi.getWidth() * 2 / 3; x < bi.getWidth(); x++)
+                legend.add(bi.getRGB(x, y));
+        legend.remove(bi.getRGB(0, 0));
+        legend.remove(Color.black.getRGB());
+        legend.remove(Color.white.getRGB());
+        Rectangle r = null;
+        for (int y = 0; y < bi.getHeight(); y++)
+            for (int x = 0; x < bi.getWidth() * 2 / 3; x++)
+                if (legend.contains(bi.getRGB(x, y))) {
+                    if (r == null) r = new Rectangle(x, y, 1, 1);
+                    else r.add(new Rectangle(x, y, 1, 1));
+                }
+        return r;
     }
 }

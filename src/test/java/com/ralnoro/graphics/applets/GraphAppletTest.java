@@ -11,10 +11,12 @@ import com.ralnoro.graphics.applets.graph.PieChart;
 import com.ralnoro.graphics.applets.graph.WriteImage;
 import com.ralnoro.graphics.util.dialogs.ChartPropertiesDialog;
 import com.ralnoro.graphics.util.ods.Data;
+import com.ralnoro.graphics.util.ods.visualize.LegendStyle;
 import com.ralnoro.graphics.util.ods.xml.XmlHandler;
 import com.ralnoro.graphics.util.ods.xml.XmlParse;
 import com.ralnoro.util.AppletHost;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -138,7 +140,70 @@ public class GraphAppletTest {
         }
     }
 
-    /** The example graph XML in the XML parameter: a pie of four slices with a titled legend. */
+    /**
+     * Show labels, as the bar properties tab turns it on, labels each bar with its value (10, 25
+     * and 17: six digits in red), not with 0.
+     */
+    @Test
+    public void barLabelsShowValues() throws Exception {
+        AppletHost host = new AppletHost(BAR);
+        try {
+            GraphAppletComponent comp = component(host);
+            BarChart chart = (BarChart) comp.GetCurrentChartObject();
+            int[] glyphs = new int[1];
+            EventQueue.invokeAndWait(() -> {
+                chart.SetLabelStatistic("Sum");
+                chart.GetStatLabelStyle().setColor(Color.RED);
+                chart.Build();
+                BufferedImage img = paint(comp);
+                // Each digit is a run of columns holding pure red label pixels.
+                boolean in = false;
+                for (int x = 0; x < img.getWidth(); x++) {
+                    boolean red = false;
+                    for (int y = 0; y < img.getHeight() && !red; y++) red = img.getRGB(x, y) == 0xFFFF0000;
+                    if (red && !in) glyphs[0]++;
+                    in = red;
+                }
+            });
+            assertEquals(6, glyphs[0]);
+        } finally {
+            host.dispose();
+        }
+    }
+
+    /**
+     * A missing response leaves its bar out, and the height axis still fits the others: Oslo (60)
+     * stands taller than Bergen (40) instead of being cut off near 40.
+     */
+    @Test
+    public void missingResponseKeepsAxis() throws Exception {
+        AppletHost host = new AppletHost(new String[] {
+            "com.ralnoro.graphics.applets.GraphApplet", "-width", "640", "-height", "480",
+            "GRAPHTYPE", "Bar", "G_INDEP", "City", "G_INDEPT", "CHAR", "G_DEP", "Sales",
+            "G_INDEPV1", "Bergen", "G_INDEPV2", "Stavanger", "G_INDEPV3", "Oslo",
+            "G_DEPV1", "40", "G_DEPV2", ".", "G_DEPV3", "60" });
+        try {
+            GraphAppletComponent comp = component(host);
+            Chart chart = comp.GetCurrentChartObject();
+            int[] tops = { -1, -1 };
+            EventQueue.invokeAndWait(() -> {
+                paint(comp);
+                // The highest drillable point of the left and of the right half: Bergen, Oslo.
+                int w = comp.getWidth();
+                for (int y = 0; y < comp.getHeight(); y++)
+                    for (int x = 0; x < w; x++)
+                        if (tops[x * 2 / w] < 0 && chart.IsDrillableLocation(x, y)) tops[x * 2 / w] = y;
+            });
+            assertTrue(tops[0] + " " + tops[1], tops[1] >= 0 && tops[0] - tops[1] > 40);
+        } finally {
+            host.dispose();
+        }
+    }
+
+    /**
+     * The example graph XML in the XML parameter: a pie of four slices with a titled legend, which
+     * the pie places at the right (legend style position 0, East).
+     */
     @Test
     public void pieFromXml() throws Exception {
         String xml;
@@ -153,6 +218,7 @@ public class GraphAppletTest {
             Chart chart = comp.GetCurrentChartObject();
             assertTrue(chart instanceof PieChart);
             assertEquals("Fruit sold", chart.GetLegend().GetTitle().GetValue());
+            assertEquals(0, ((LegendStyle) chart.GetLegendStyle()).getPosition());
             assertEquals(4, ((Data) comp.GetData(0)).GetVariableByIndex(0).GetSizeUsed());
         } finally {
             host.dispose();
@@ -188,6 +254,15 @@ public class GraphAppletTest {
     static GraphAppletComponent component(AppletHost host) {
         GraphApplet applet = (GraphApplet) host.getApplets().nextElement();
         return (GraphAppletComponent) find(applet, GraphAppletComponent.class);
+    }
+
+    /** Paints the component into an image; called on the event thread, which paints it too. */
+    static BufferedImage paint(GraphAppletComponent comp) {
+        BufferedImage img = new BufferedImage(comp.getWidth(), comp.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        comp.paint(g);
+        g.dispose();
+        return img;
     }
 
     /** A point on the middle bar, from the first row that crosses three drillable bars. */

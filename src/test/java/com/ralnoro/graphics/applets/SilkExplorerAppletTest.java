@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Image;
 import java.awt.TextField;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.io.InputStream;
 import java.util.Scanner;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -43,6 +48,34 @@ public class SilkExplorerAppletTest {
         } finally {
             host.dispose();
         }
+    }
+
+    /** Copy puts the chart's picture on the clipboard; it is still there when a paste asks for it. */
+    @Test
+    public void copyLeavesPictureOnClipboard() throws Exception {
+        AppletHost host = new AppletHost(new String[] { SilkExplorerApplet.class.getName(), "-width", "500",
+            "-height", "350", "XMLData", resource("sales-data.xml"), "XMLView", resource("bar-view.xml") });
+        try {
+            final JComponent chart = (JComponent) ((SilkExplorerApplet) host.getApplets().nextElement())
+                .getParsedObjectByName("salesBars");
+            SwingUtilities.invokeAndWait(() -> button(chart, "COPY").doClick());
+            Image img = (Image) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);
+            assertNotNull("a paste gets the picture", img);
+            assertEquals(chart.getWidth(), img.getWidth(null));
+        } finally {
+            host.dispose();
+        }
+    }
+
+    private static AbstractButton button(Container c, String command) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && command.equals(((AbstractButton) k).getActionCommand())) return (AbstractButton) k;
+            if (k instanceof Container) {
+                AbstractButton b = button((Container) k, command);
+                if (b != null) return b;
+            }
+        }
+        return null;
     }
 
     private static String status(Container c) {

@@ -1,7 +1,8 @@
 // Stand-in for the maker's IOM workspace server session: a workspace on the workspace server
 // stand-in (WorkspaceServer). Submitted code is accepted and written to the log, not run (but
-// PROC SGDESIGN, see ods.GraphDesignProcedure);
-// librefs are schemas of the server's H2 database and data sets (LIBREF.NAME) are its tables.
+// PROC SGDESIGN, see ods.GraphDesignProcedure, and the designer's %datameta macro, see dataMeta);
+// librefs are schemas of the server's H2 database and data sets (LIBREF.NAME) are its tables; a
+// libref assigned to the path of an earlier one reaches that one's schema (see rio.MVAConnection).
 package com.ralnoro.iom;
 
 import com.ralnoro.iom.SAS.IDataService;
@@ -22,6 +23,8 @@ import com.ralnoro.iom.SASIOMDefs.VariableArray2dOfStringHolder;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -29,6 +32,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class WorkspaceImpl extends org.omg.CORBA.portable.ObjectImpl implements IWorkspace {
 
@@ -56,6 +61,7 @@ public class WorkspaceImpl extends org.omg.CORBA.portable.ObjectImpl implements 
             }
             try {
                 com.ralnoro.iom.ods.GraphDesignProcedure.run(code, getJdbcConnection(), log);
+                dataMeta(code);
             } catch (SQLException e) {
                 log.add("ERROR: " + e.getMessage());
             }
@@ -140,8 +146,10 @@ public class WorkspaceImpl extends org.omg.CORBA.portable.ObjectImpl implements 
 
     /** The views DICTIONARY.TABLES, COLUMNS and MEMBERS over the libref schemas (LIBNAME) and their tables. */
     static final String DICTIONARY = "CREATE SCHEMA IF NOT EXISTS DICTIONARY;"
+        + "CREATE ALIAS IF NOT EXISTS DICTIONARY.NOBS FOR 'com.ralnoro.iom.WorkspaceServer.nobs';"
         + "CREATE VIEW IF NOT EXISTS DICTIONARY.TABLES AS SELECT T.TABLE_SCHEMA AS LIBNAME, T.TABLE_NAME AS MEMNAME,"
-        + " CASE WHEN T.TABLE_TYPE = 'VIEW' THEN 'VIEW' ELSE 'DATA' END AS MEMTYPE, T.ROW_COUNT_ESTIMATE AS NOBS,"
+        + " CASE WHEN T.TABLE_TYPE = 'VIEW' THEN 'VIEW' ELSE 'DATA' END AS MEMTYPE,"
+        + " DICTIONARY.NOBS(T.TABLE_SCHEMA, T.TABLE_NAME) AS NOBS,"
         + " (SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS C WHERE C.TABLE_SCHEMA = T.TABLE_SCHEMA"
         + " AND C.TABLE_NAME = T.TABLE_NAME) AS NVAR, CAST(0 AS DOUBLE) AS CRDATE, CAST(0 AS DOUBLE) AS MODATE"
         + " FROM INFORMATION_SCHEMA.TABLES T WHERE T.TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'DICTIONARY');"
@@ -187,6 +195,48 @@ public class WorkspaceImpl extends org.omg.CORBA.portable.ObjectImpl implements 
             librefs.put(key, path);
         }
         return newLibref(key);
+    }
+
+    private static final Pattern DATAMETA = Pattern.compile(
+        "%datameta\\(lib=(\\w+),mem=(\\w+),maxDataObs=(\\d+),maxViewObs=(\\d+)\\)", Pattern.CASE_INSENSITIVE);
+
+    /**
+     * The designer's %datameta(lib=,mem=,maxDataObs=,maxViewObs=) macro, when the program holds it:
+     * WORK._DATAMETA_ gets one row for the data set: its name, 1 when usable (else 0), the reason when
+     * not (NOVARS, NOOBS, or MAXOBS when it has more rows than maxDataObs, maxViewObs for a view) and
+     * its row count.
+     */
+    private void dataMeta(String code) throws SQLException {
+        Matcher m = DATAMETA.matcher(code);
+        if (!m.find())
+            return;
+        String lib = m.group(1).toUpperCase(), mem = m.group(2).toUpperCase();
+        synchronized (librefs) {
+            lib = com.ralnoro.rio.MVAConnection.aliases(librefs).getOrDefault(lib, lib);
+        }
+        try (Statement s = getJdbcConnection().createStatement()) {
+            s.execute("CREATE TABLE IF NOT EXISTS WORK.\"_DATAMETA_\" (MEMNAME VARCHAR(32), SUCCESS DOUBLE, REASON VARCHAR(16), MAXOBS DOUBLE)");
+            s.execute("DELETE FROM WORK.\"_DATAMETA_\"");
+        }
+        try (PreparedStatement q = getJdbcConnection().prepareStatement(
+                "SELECT NVAR, NOBS, MEMTYPE FROM DICTIONARY.TABLES WHERE LIBNAME = ? AND MEMNAME = ?");
+             PreparedStatement w = getJdbcConnection().prepareStatement("INSERT INTO WORK.\"_DATAMETA_\" VALUES (?, ?, ?, ?)")) {
+            q.setString(1, lib);
+            q.setString(2, mem);
+            try (ResultSet rs = q.executeQuery()) {
+                if (!rs.next()) {
+                    log.add("ERROR: File " + m.group(1).toUpperCase() + "." + mem + ".DATA does not exist.");
+                    return;
+                }
+                long nobs = rs.getLong(2), max = Long.parseLong(m.group("VIEW".equals(rs.getString(3)) ? 4 : 3));
+                String reason = rs.getInt(1) == 0 ? "NOVARS" : nobs == 0 ? "NOOBS" : nobs > max ? "MAXOBS" : " ";
+                w.setString(1, mem);
+                w.setDouble(2, reason.equals(" ") ? 1 : 0);
+                w.setString(3, reason);
+                w.setDouble(4, nobs);
+                w.executeUpdate();
+            }
+        }
     }
 
     private ILibref newLibref(final String key) {

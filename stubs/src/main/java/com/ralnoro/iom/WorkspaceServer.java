@@ -45,6 +45,16 @@ public class WorkspaceServer {
         server.stop();
     }
 
+    /** The row count of a table or view, for DICTIONARY.TABLES (the function DICTIONARY.NOBS run by the database). */
+    public static long nobs(Connection c, String schema, String table) throws SQLException {
+        try (java.sql.Statement s = c.createStatement();
+             java.sql.ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM \"" + schema.replace("\"", "\"\"") + "\".\""
+                 + table.replace("\"", "\"\"") + "\"")) {
+            rs.next();
+            return rs.getLong(1);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = DEFAULT_PORT;
         File dir = new File("workspace-data");

@@ -5,9 +5,15 @@
 // name literals ('X'n) as quoted names ("X");
 // the alias "table" of the designer's queries (select table.X from LIB.DS as table), a keyword to H2,
 // is passed on quoted as "TABLE". The column information of a result set stays readable after it closes.
+// A libref assigned to the path of an earlier libref reaches that libref's schema: the SQL names it
+// (LIBREF.NAME, or 'LIBREF' as in libname='LIBREF') as the earlier one.
 package com.ralnoro.rio;
 
 import com.ralnoro.iom.SAS.IDataService;
+import com.ralnoro.iom.SASIOMDefs.LongSeqHolder;
+import com.ralnoro.iom.SASIOMDefs.StringSeqHolder;
+import com.ralnoro.iom.SASIOMDefs.VariableArray2dOfLongHolder;
+import com.ralnoro.iom.SASIOMDefs.VariableArray2dOfStringHolder;
 
 import java.sql.Array;
 import java.sql.Blob;
@@ -27,20 +33,60 @@ import java.sql.Statement;
 import java.sql.Struct;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executor;
 
 public class MVAConnection implements Connection {
 
     private final Connection delegate;
+    /** The librefs named as others (see aliases), read when SQL is passed on. */
+    private final java.util.function.Supplier<Map<String, String>> aliases;
 
     /** A connection to the data sets of the workspace whose data service this is. */
     public MVAConnection(IDataService dataService, Properties info) throws SQLException {
-        this(dataService.getJdbcConnection());
+        this(dataService.getJdbcConnection(), () -> aliases(paths(dataService)));
     }
 
-    MVAConnection(Connection delegate) {
+    MVAConnection(Connection delegate, java.util.function.Supplier<Map<String, String>> aliases) {
         this.delegate = delegate;
+        this.aliases = aliases;
+    }
+
+    /** Each libref of the data service with its path. */
+    static Map<String, String> paths(IDataService dataService) {
+        StringSeqHolder names = new StringSeqHolder();
+        dataService.ListLibrefs(names);
+        Map<String, String> paths = new LinkedHashMap<String, String>();
+        for (String name : names.value) {
+            StringSeqHolder path = new StringSeqHolder();
+            dataService.UseLibref(name).LevelInfo(new boolean[5], new StringSeqHolder(), new VariableArray2dOfLongHolder(),
+                new LongSeqHolder(), path, new VariableArray2dOfStringHolder(), new VariableArray2dOfStringHolder());
+            paths.put(name.toUpperCase(), path.value[0]);
+        }
+        return paths;
+    }
+
+    /** Of librefs with their paths (in assignment order): each assigned to the path of an earlier one, with that one. */
+    public static Map<String, String> aliases(Map<String, String> paths) {
+        Map<String, String> first = new HashMap<String, String>(), aliases = new HashMap<String, String>();
+        for (Map.Entry<String, String> e : paths.entrySet()) {
+            String earlier = e.getValue() == null || e.getValue().isEmpty() ? null
+                : first.putIfAbsent(new java.io.File(e.getValue()).getAbsolutePath(), e.getKey());
+            if (earlier != null)
+                aliases.put(e.getKey(), earlier);
+        }
+        return aliases;
+    }
+
+    /** The SQL passed through quoteTableAlias, each alias libref (before "." or as 'LIBREF') named as its earlier one. */
+    private String sql(String sql) {
+        sql = quoteTableAlias(sql);
+        for (Map.Entry<String, String> a : aliases.get().entrySet())
+            sql = sql.replaceAll("(?i)\\b" + a.getKey() + "(?=\\s*\\.)", a.getValue()).replaceAll("(?i)'" + a.getKey() + "'", "'" + a.getValue() + "'");
+        return sql;
     }
 
     /**
@@ -73,13 +119,13 @@ public class MVAConnection implements Connection {
         return sql.replaceAll("(?i)\\b(as\\s+)table\\b|\\btable(\\s*\\.)", "$1\"TABLE\"$2");
     }
 
-    /** The statement, with the SQL of its execute and addBatch calls passed through quoteTableAlias. */
-    private static Statement quoting(final Statement s) {
+    /** The statement, with the SQL of its execute and addBatch calls passed through sql. */
+    private Statement quoting(final Statement s) {
         return (Statement) Proxy.newProxyInstance(Statement.class.getClassLoader(), new Class[] { Statement.class },
             (proxy, m, args) -> {
                 if (args != null && args.length > 0 && args[0] instanceof String
                     && (m.getName().startsWith("execute") || m.getName().equals("addBatch")))
-                    args[0] = quoteTableAlias((String) args[0]);
+                    args[0] = sql((String) args[0]);
                 try {
                     Object r = m.invoke(s, args);
                     return r instanceof ResultSet ? detached((ResultSet) r) : r;
@@ -133,11 +179,11 @@ public class MVAConnection implements Connection {
     }
 
     public PreparedStatement prepareStatement(String a0) throws SQLException {
-        return delegate.prepareStatement(quoteTableAlias(a0));
+        return delegate.prepareStatement(sql(a0));
     }
 
     public CallableStatement prepareCall(String a0) throws SQLException {
-        return delegate.prepareCall(quoteTableAlias(a0));
+        return delegate.prepareCall(sql(a0));
     }
 
     public String nativeSQL(String a0) throws SQLException {
@@ -209,11 +255,11 @@ public class MVAConnection implements Connection {
     }
 
     public PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException {
-        return delegate.prepareStatement(quoteTableAlias(a0), a1, a2);
+        return delegate.prepareStatement(sql(a0), a1, a2);
     }
 
     public CallableStatement prepareCall(String a0, int a1, int a2) throws SQLException {
-        return delegate.prepareCall(quoteTableAlias(a0), a1, a2);
+        return delegate.prepareCall(sql(a0), a1, a2);
     }
 
     public java.util.Map<String, Class<?>> getTypeMap() throws SQLException {
@@ -253,23 +299,23 @@ public class MVAConnection implements Connection {
     }
 
     public PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException {
-        return delegate.prepareStatement(quoteTableAlias(a0), a1, a2, a3);
+        return delegate.prepareStatement(sql(a0), a1, a2, a3);
     }
 
     public CallableStatement prepareCall(String a0, int a1, int a2, int a3) throws SQLException {
-        return delegate.prepareCall(quoteTableAlias(a0), a1, a2, a3);
+        return delegate.prepareCall(sql(a0), a1, a2, a3);
     }
 
     public PreparedStatement prepareStatement(String a0, int a1) throws SQLException {
-        return delegate.prepareStatement(quoteTableAlias(a0), a1);
+        return delegate.prepareStatement(sql(a0), a1);
     }
 
     public PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException {
-        return delegate.prepareStatement(quoteTableAlias(a0), a1);
+        return delegate.prepareStatement(sql(a0), a1);
     }
 
     public PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException {
-        return delegate.prepareStatement(quoteTableAlias(a0), a1);
+        return delegate.prepareStatement(sql(a0), a1);
     }
 
     public Clob createClob() throws SQLException {

@@ -2,7 +2,8 @@
 //   jdbc:sasiom://HOST:PORT[?LIBREFS]
 // LIBREFS lists librefs as in a LIBNAME statement, separated by ';' (e.g. "proj '/data/proj'",
 // optionally after "librefs="); each is made a schema of the workspace server's database, so data
-// sets are read as LIBREF.NAME. The connection's user and password are those of that database.
+// sets are read as LIBREF.NAME (a libref given the path of an earlier one reads that one's data
+// sets). The connection's user and password are those of that database.
 package com.ralnoro.rio;
 
 import com.ralnoro.iom.WorkspaceImpl;
@@ -15,8 +16,8 @@ import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -67,18 +68,19 @@ public class MVADriver implements Driver {
         Connection c = WorkspaceImpl.openDatabase(host, port, user == null ? "" : user, password == null ? "" : password);
         try (Statement s = c.createStatement()) {
             s.execute("CREATE SCHEMA IF NOT EXISTS WORK");
-            for (String libref : librefNames(librefs))
+            for (String libref : librefNames(librefs).keySet())
                 s.execute("CREATE SCHEMA IF NOT EXISTS " + libref);
         } catch (SQLException e) {
             c.close();
             throw e;
         }
-        return new MVAConnection(c);
+        Map<String, String> aliases = MVAConnection.aliases(librefNames(librefs));
+        return new MVAConnection(c, () -> aliases);
     }
 
-    /** The libref names in a LIBREFS string: the first word of each ';'-separated entry. */
-    static List<String> librefNames(String librefs) throws SQLException {
-        List<String> names = new ArrayList<String>();
+    /** The librefs in a LIBREFS string, each with its path: the first word of each ';'-separated entry, and the rest unquoted. */
+    static Map<String, String> librefNames(String librefs) throws SQLException {
+        Map<String, String> names = new LinkedHashMap<String, String>();
         if (librefs == null)
             return names;
         String s = librefs.trim();
@@ -93,7 +95,7 @@ public class MVADriver implements Driver {
             String name = e.split("[\\s']")[0].toUpperCase();
             if (!name.matches("[A-Z_][A-Z0-9_]{0,7}"))
                 throw new SQLException("invalid libref " + name);
-            names.add(name);
+            names.put(name, e.substring(name.length()).trim().replaceAll("^'(.*)'$|^\"(.*)\"$", "$1$2"));
         }
         return names;
     }

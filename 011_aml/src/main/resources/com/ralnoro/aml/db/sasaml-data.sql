@@ -154,7 +154,7 @@ INSERT INTO fsk_risk_classifier_category VALUES (1, 'Geography', 'Where the part
 INSERT INTO fsk_risk_classifier (risk_classifier_id, risk_classifier_category_id, risk_classifier_name, risk_classifier_short_desc, risk_classifier_desc, risk_classifier_type_code, weight, source_table, source_column, source_value, classifier_fact_column, operator_desc, classifier_threshold, list_id, valid_to_date, create_user_long_id) VALUES
  (1, 1, 'High risk country', 'Lives in a high risk country', 'The residence country is on the high risk country list', 'LST', 5, 'fsc_party_dim', 'residence_country_code', NULL, NULL, 'IN', NULL, 1, TIMESTAMP '5999-12-31 00:00:00', 'amlmanager'),
  (2, 2, 'Large wires', 'Wires above 100,000', 'The party sent or received a wire above the threshold', 'THR', 3, 'fsc_cash_flow_fact', 'transaction_amount', NULL, NULL, '>', '100000', NULL, TIMESTAMP '5999-12-31 00:00:00', 'amlmanager');
-INSERT INTO fsk_routing_rule VALUES (1, 1, NULL, 1, 2, 100);
+INSERT INTO fsk_routing_rule VALUES (1, 1, NULL, 1, 0, 100);
 INSERT INTO fsk_lov (lov_type_name, lov_type_code, lov_type_desc, lov_order) VALUES
  ('RC_TYPE', 'LST', 'On a list', 1), ('RC_TYPE', 'THR', 'Above a threshold', 2), ('RC_TYPE', 'IND', 'Indicator value', 3),
  ('RC_OPERATOR', '>', 'greater than', 1), ('RC_OPERATOR', '<', 'less than', 2), ('RC_OPERATOR', '=', 'equal to', 3), ('RC_OPERATOR', 'IN', 'in the list', 4);

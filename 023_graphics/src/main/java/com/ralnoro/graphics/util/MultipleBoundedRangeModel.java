@@ -33,7 +33,7 @@ public class MultipleBoundedRangeModel extends DefaultBoundedRangeModel {
 	private int _visibleMaximum = 10000;
 	
 	/**
-	 * This constructor creates no ranges, so getValue() and getExtent() need an add first.
+	 * This constructor creates no ranges, so getExtent() needs an add first; getValue() gives the minimum.
 	 */
 	public MultipleBoundedRangeModel() {
 		super();
@@ -61,7 +61,7 @@ public class MultipleBoundedRangeModel extends DefaultBoundedRangeModel {
 	}
 
     public int getValue() {
-        return getValue(0);
+        return ranges() > 0 ? getValue(0) : getMinimum(); // since JDK 9 BasicSliderUI.installUI reads the value of a model without ranges too
     }
     public void setValue(int newValue) {
         setValue(0, newValue);

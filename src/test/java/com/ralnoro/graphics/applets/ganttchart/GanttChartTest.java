@@ -81,6 +81,25 @@ public class GanttChartTest {
         }
     }
 
+    /**
+     * Columns of its own (S/F/D/N) whose task and parent columns carry labels other than their
+     * names: the tree is found by the column names, so it still shows.
+     */
+    @Test
+    public void showsTreeWhenColumnsHaveOwnNamesAndLabels() throws Exception {
+        String xml = resource("example-schedule.xml").replace('\n', ' ').replace(">TASK<", ">Task<")
+            .replace(">PARENT<", ">Parent task<").replace("\"ES\"", "\"S\"").replace("\"EF\"", "\"F\"")
+            .replace("\"DUR\"", "\"D\"").replace("\"SUCC\"", "\"N\"");
+        AppletHost host = new AppletHost(new String[] { GanttChart.class.getName(), "-width", "900", "-height", "500",
+            "XMLDATA", xml, "SCHEDULE_DATASET", "schedule", "TASK", "TASK", "PARENT", "PARENT",
+            "EARLY_START", "S", "EARLY_FINISH", "F", "DURATION", "D", "SUCCESSORLIST", "N", "ROOT_TEXT", "Project" });
+        try {
+            assertEquals(3, awaitChart(host).getGanttChartComponent().getDataLevelCount());
+        } finally {
+            host.dispose();
+        }
+    }
+
     /** Reference lines by month step through calendar months; a step of no interval is refused. */
     @Test
     public void referenceLineRangesFollowTheCalendar() {

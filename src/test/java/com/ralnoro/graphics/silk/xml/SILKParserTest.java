@@ -93,6 +93,31 @@ public class SILKParserTest {
         assertEquals(new java.awt.Color(0x4682B4), GraphParserUtils.validateAndConvert("Color", "#4682B4", null));
         assertEquals("sales", GraphParserUtils.getDataID("sales.Region"));
         assertEquals("Region", GraphParserUtils.getVariableID("sales#Region"));
-        assertNull(GraphParserUtils.getDataID("Region"));
+    }
+
+    /**
+     * Node-link charts find their data by the plain names the writers put in nodeData and
+     * linkData, as they do by the qualified names of nid and lid.
+     */
+    @Test
+    public void nodeLinkChartsFindDataByPlainName() throws Exception {
+        String data = "<Data><IQData name=\"staff\"><EmbeddedData><Variables><Variable name=\"ID\" type=\"String\"/>"
+            + "<Variable name=\"Boss\" type=\"String\"/></Variables><Rows><Row>\"1\" \"\"</Row><Row>\"2\" \"1\"</Row>"
+            + "</Rows></EmbeddedData></IQData></Data>";
+        String view = "<StatGraph silkCompat=\"true\">"
+            + "<OrgChart name=\"o\" nodeData=\"staff\" nid=\"ID\" nparentId=\"Boss\"/>"
+            + "<Treeview name=\"t\" nodeData=\"staff\" nid=\"ID\" linkData=\"staff\" lfrom=\"Boss\" lto=\"ID\"/>"
+            + "<ConstChart name=\"c\" nodeData=\"staff\" nid=\"ID\" linkData=\"staff\" lfrom=\"Boss\" lto=\"ID\"/>"
+            + "<FSTree name=\"f\" nodeData=\"staff\" nid=\"ID\" lid=\"staff.ID\" lfrom=\"Boss\" lto=\"ID\"/></StatGraph>";
+        Hashtable context = SILKParser.parse(data, view);
+        Object[] charts = SILKParser.getCharts(context);
+        assertEquals(context.get("staff"), ((com.ralnoro.graphics.silk.OrgChartComponent) charts[0]).getDataSource("Nodes"));
+        // the other charts keep the data's table
+        assertNotNull(((com.ralnoro.graphics.silk.TreeviewComponent) charts[1]).getDataSource(0));
+        assertNotNull(((com.ralnoro.graphics.silk.TreeviewComponent) charts[1]).getDataSource(1));
+        assertNotNull(((com.ralnoro.graphics.silk.ConstComponent) charts[2]).getDataSource(0));
+        assertNotNull(((com.ralnoro.graphics.silk.ConstComponent) charts[2]).getDataSource(1));
+        assertNotNull(((com.ralnoro.graphics.silk.FSTreeComponent) charts[3]).getDataSource(new Integer(0)));
+        assertNotNull(((com.ralnoro.graphics.silk.FSTreeComponent) charts[3]).getDataSource(new Integer(1)));
     }
 }

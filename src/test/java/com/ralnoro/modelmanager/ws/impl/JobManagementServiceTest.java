@@ -100,7 +100,15 @@ public class JobManagementServiceTest {
   @Test
   public void schedulesAScoringJobInAFlowAndDeletesIt() throws Exception {
     SchedulerServerInfo scheduler = service.getSchedulingServers(1).get(0);
-    BatchServerInfo batch = service.getJESBatchServers(scheduler).get(0);
+    List<BatchServerInfo> jes = service.getJESBatchServers(scheduler);
+    // only the DATA step batch servers are the JES batch servers, not a batch server of another subtype
+    BatchServerInfo java = new BatchServerInfo();
+    java.setName("SASApp - SAS Java Batch Server");
+    java.setType(2);
+    LocalSchedulingService scheduling = ctx.getBean(LocalSchedulingService.class);
+    scheduling.setBatchServers(Arrays.asList(java, jes.get(0)));
+    assertEquals(jes, service.getJESBatchServers(scheduler));
+    BatchServerInfo batch = jes.get(0);
     SASFolder folder = new SASFolder();
     folder.setLocation("/Shared Data/Scoring");
     TriggerEventInfo trigger = new TriggerEventInfo();
@@ -113,7 +121,6 @@ public class JobManagementServiceTest {
     MmJobStatus status = service.deployMMScoringJobScheduling(job, folder, scheduler, batch, trigger);
     String flowId = status.getJFFlowInfo().getId();
     assertTrue(status.getJFFlowInfo().getTriggerDisplay().startsWith("Every 60 minutes"));
-    LocalSchedulingService scheduling = ctx.getBean(LocalSchedulingService.class);
     assertEquals("--jobid " + status.getJobId(), scheduling.getJobInfo(status.getJFJobInfo().getId()).getArguments());
     // the job is recorded as scheduled, so a second scoring task may not be deployed
     assertFalse(service.queryScoringTaskJobStatus(job));

@@ -2,18 +2,31 @@ package com.ralnoro.svcs.validation.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import com.ralnoro.services.ServiceException;
+import com.ralnoro.services.information.InformationService;
+import com.ralnoro.services.information.MetadataServer;
+import com.ralnoro.services.information.metadata.DocumentInterface;
+import com.ralnoro.services.information.metadata.Metadata;
 import com.ralnoro.svcs.mail.client.Mail;
 import com.ralnoro.svcs.mail.client.MailService;
 import com.ralnoro.svcs.verification.impl.CapabilityVerification;
 
+import java.net.URL;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
-/** With no verifiable setinit the licence check refuses, and the administrator is mailed. */
+/**
+ * With no verifiable setinit the licence check refuses, and the administrator is mailed. The
+ * setinit location is found over the protocols the provider is given.
+ */
 public class SystemValidationServiceTest {
 
   @Test
@@ -35,6 +48,34 @@ public class SystemValidationServiceTest {
       assertEquals("Licence expired", sent.get(0).getSubject());
     } finally {
       System.clearProperty("svcs.mail");
+    }
+  }
+
+  /** The document of the metadata server that tells where the setinit is. */
+  static class Location extends Metadata implements DocumentInterface {
+    public String getURI() throws ServiceException, RemoteException {
+      return getAttribute("URI");
+    }
+  }
+
+  @Test
+  public void findsTheSetinitLocationOverTheMetadataProtocolOnly() throws Exception {
+    MetadataServer server = new MetadataServer();
+    try {
+      Location location = new Location();
+      location.setName("SAS Setinit Location");
+      location.getEntity().type = "Document";
+      location.setAttribute("TextRole", "setinit");
+      location.setAttribute("URI", "file:/opt/sas/setinit.sss");
+      server.setObjects(Collections.singletonList(location));
+      MetadataUrlSetinitVerifierProvider provider = new MetadataUrlSetinitVerifierProvider();
+      provider.setInformationService(InformationService.getInstance());
+      provider.setProtocols(Arrays.asList("omi"));
+      assertEquals(new URL("file:/opt/sas/setinit.sss"), provider.getUrl());
+      provider.setProtocols(Collections.emptyList());
+      assertNull(provider.getUrl());
+    } finally {
+      server.close();
     }
   }
 }

@@ -352,12 +352,13 @@ public class GraphParserUtils {
 
     /**
      * The data part of a qualified variable name: "sales.Region" and "sales#Region" give "sales".
-     * A name with no qualifier gives null.
+     * A name with no qualifier is a plain data name (as the writers put in nodeData, linkData and
+     * the like) and is returned as it is.
      */
     public static String getDataID(String name) {
         if (name == null) return null;
         int i = qualifierIndex(name);
-        return i > 0 ? name.substring(0, i).trim() : null;
+        return i > 0 ? name.substring(0, i).trim() : name.trim();
     }
 
     /**

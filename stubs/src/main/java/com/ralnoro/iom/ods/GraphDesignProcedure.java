@@ -1,9 +1,10 @@
 // Stand-in for the workspace server's graph-designer procedure (PROC SGDESIGN) writing through the
 // ODSGRAPH tagset: for a submitted program such as
 //   ods tagsets.odsgraph path='DIR' file='graph.xml' data='data.xml';
-//   proc sgdesign sgd='FILE' designmode; run;
+//   proc sgdesign sgd='FILE' designmode; dynamic NAME='VALUE' ...; run;
 // it reads the graph definition FILE (a .sgd zip or its graph XML), binds each dynamic variable
-// (DynVar LIB.DATASET.COLUMN) to its data set, and writes DIR/graph.xml (a SASReport whose View
+// (DynVar LIB.DATASET.COLUMN) to its data set and each dynamic scalar reference dyn(NAME) in its
+// texts to the VALUE the dynamic statement gives NAME, and writes DIR/graph.xml (a SASReport whose View
 // holds the StatGraph, columns named DATASET#COLUMN) and DIR/data.xml (a SASReport DataModel with
 // one IQData per data set, read from the workspace database, where librefs are schemas).
 package com.ralnoro.iom.ods;
@@ -48,6 +49,10 @@ public final class GraphDesignProcedure {
             + "\\s+data\\s*=\\s*'((?:[^']|'')*)'", Pattern.CASE_INSENSITIVE);
     private static final Pattern PROC = Pattern.compile("proc\\s+sgdesign\\s+sgd\\s*=\\s*'((?:[^']|'')*)'",
         Pattern.CASE_INSENSITIVE);
+    private static final Pattern DYNAMIC = Pattern.compile("\\bdynamic((?:\\s*\\w+\\s*=\\s*'(?:[^']|'')*')*)\\s*;",
+        Pattern.CASE_INSENSITIVE);
+    private static final Pattern SCALAR = Pattern.compile("(\\w+)\\s*=\\s*'((?:[^']|'')*)'");
+    private static final Pattern REFERENCE = Pattern.compile("dyn\\(\\s*(\\w+)\\s*\\)", Pattern.CASE_INSENSITIVE);
 
     private GraphDesignProcedure() {
     }
@@ -69,6 +74,10 @@ public final class GraphDesignProcedure {
         try {
             Document gtml = readDefinition(new File(unquote(p.group(1))));
             Map<String, String[]> vars = dynamicVariables(gtml);
+            Map<String, String> scalars = new LinkedHashMap<String, String>();
+            Matcher d = DYNAMIC.matcher(code);
+            for (Matcher a = SCALAR.matcher(d.find(p.end()) ? d.group(1) : ""); a.find();)
+                scalars.put(a.group(1).toUpperCase(), unquote(a.group(2)));
             Document data = newDocument();
             Element report = data.createElement("SASReport");
             data.appendChild(report);
@@ -80,7 +89,9 @@ public final class GraphDesignProcedure {
             for (Map.Entry<String, String> t : tables.entrySet())
                 model.appendChild(readTable(db, data, t.getKey(), t.getValue()));
             dir.mkdirs();
-            write(graphReport(gtml, vars), new File(dir, unquote(o.group(2))));
+            Document graph = graphReport(gtml, vars);
+            resolve(graph.getDocumentElement(), scalars);
+            write(graph, new File(dir, unquote(o.group(2))));
             write(data, new File(dir, unquote(o.group(3))));
             log.add("NOTE: PROCEDURE SGDESIGN wrote " + unquote(o.group(2)) + " and " + unquote(o.group(3))
                 + " to " + dir.getPath() + ".");
@@ -168,6 +179,24 @@ public final class GraphDesignProcedure {
         for (Node c = e.getFirstChild(); c != null; c = c.getNextSibling())
             if (c instanceof Element)
                 bind((Element) c, vars);
+    }
+
+    /** Each dyn(NAME) in the texts and attribute values below e, with NAME a dynamic scalar, written as its value. */
+    private static void resolve(Node e, Map<String, String> scalars) {
+        if (e.getNodeType() == Node.TEXT_NODE || e.getNodeType() == Node.ATTRIBUTE_NODE) {
+            Matcher m = REFERENCE.matcher(e.getNodeValue());
+            StringBuffer b = new StringBuffer();
+            while (m.find()) {
+                String v = scalars.get(m.group(1).toUpperCase());
+                m.appendReplacement(b, Matcher.quoteReplacement(v == null ? m.group() : v));
+            }
+            e.setNodeValue(m.appendTail(b).toString());
+        }
+        NamedNodeMap attrs = e.getAttributes();
+        for (int i = 0; attrs != null && i < attrs.getLength(); i++)
+            resolve(attrs.item(i), scalars);
+        for (Node c = e.getFirstChild(); c != null; c = c.getNextSibling())
+            resolve(c, scalars);
     }
 
     /** IQData of one data set (LIBREF.NAME, a table of the libref's schema): its columns and rows. */

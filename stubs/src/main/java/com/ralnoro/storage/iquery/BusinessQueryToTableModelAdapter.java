@@ -3,6 +3,8 @@ package com.ralnoro.storage.iquery;
 import com.ralnoro.iquery.metadata.business.BusinessQuery;
 import com.ralnoro.iquery.metadata.business.DataItem;
 import com.ralnoro.iquery.strategies.sas.report.xml.XMLIntelligentQuery;
+import com.ralnoro.table.FormattedInterface;
+import com.ralnoro.text.SASFormat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +18,10 @@ import org.w3c.dom.Node;
  * Stand-in for the query library's relational query table (not available): a table whose columns
  * are the query's result items (labels as names). Rows come from running the query; of the
  * queries here only a query over embedded report data can give rows without a server, so other
- * queries give an empty table. Numeric items give Double values.
+ * queries give an empty table. Numeric items give Double values; while formatted data is returned
+ * (the default), the value of an item with a format is given as text in that format.
  */
-public class BusinessQueryToTableModelAdapter extends AbstractTableModel {
+public class BusinessQueryToTableModelAdapter extends AbstractTableModel implements FormattedInterface {
 
   private final BusinessQuery businessQuery;
   private final List items;
@@ -67,11 +70,33 @@ public class BusinessQueryToTableModelAdapter extends AbstractTableModel {
   }
 
   public Class getColumnClass(int column) {
-    return isNumeric(column) ? Double.class : String.class;
+    return (formatOf(column) != null) ? String.class : getUnformattedColumnClass(column);
   }
 
   public Object getValueAt(int row, int column) {
+    Object value = getUnformattedValueAt(row, column);
+    SASFormat format = formatOf(column);
+    return (format == null || value == null) ? value : format.format(value).trim();
+  }
+
+  /** The data item's format name, or null when it has none. */
+  public String getFormat(int column) {
+    String format = ((DataItem) items.get(column)).getFormat();
+    return (format == null || format.length() == 0) ? null : format;
+  }
+
+  public Object getUnformattedValueAt(int row, int column) {
     return ((Object[]) rows.get(row))[column];
+  }
+
+  public Class getUnformattedColumnClass(int column) {
+    return isNumeric(column) ? Double.class : String.class;
+  }
+
+  /** The column's format while formatted data is returned; null otherwise or when it has none. */
+  private SASFormat formatOf(int column) {
+    String name = formattedDataReturned ? getFormat(column) : null;
+    return (name == null) ? null : SASFormat.getInstance(name);
   }
 
   private boolean isNumeric(int column) {

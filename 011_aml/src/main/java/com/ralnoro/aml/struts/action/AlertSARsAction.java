@@ -72,7 +72,7 @@ public class AlertSARsAction extends Action
                 sasamlConfig.getProperty("sasaml.sarcorrect");
             String userId = (String) session.getAttribute("currentUserId");
             String status = alc.getStatus().trim();
-            if ((status.equals("Active")) && ((null != userId) &&
+            if ((status.equals("ACT")) && ((null != userId) &&
                                               (userId.length() > 0)) &&
                 (userId.equals(alc.getUserId()))) {
                 request.setAttribute("modify", "true");

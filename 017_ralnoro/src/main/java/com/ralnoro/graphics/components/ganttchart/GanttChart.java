@@ -1225,7 +1225,7 @@ public class GanttChart extends Graph {
 
   /**
    * Sets parentIdx and taskIdx as a side effect, using the first column whose name equals the
-   * variable's label rather than its name. applyDataModel reads both fields right after this call.
+   * variable's name. applyDataModel reads both fields right after this call.
    */
   private String[] _getColumnNames( TableModel myModel, com.ralnoro.graphics.util.gtk.Variable parentVar, com.ralnoro.graphics.util.gtk.Variable taskVar ) {
     TableModel storeThis = myModel;
@@ -1238,13 +1238,13 @@ public class GanttChart extends Graph {
     for (int i=0; i<storeThis.getColumnCount(); i++)  {
       result[i] = storeThis.getColumnName(i);
       if (!parentFound) {
-        if (storeThis.getColumnName(i).compareTo(parentVar.getLabel() ) == 0) {
+        if (storeThis.getColumnName(i).compareTo(parentVar.getName() ) == 0) {
           parentIdx = i;
           parentFound=true;
         }
       }
       if (!taskFound) {
-        if (storeThis.getColumnName(i).compareTo(taskVar.getLabel() ) == 0) {
+        if (storeThis.getColumnName(i).compareTo(taskVar.getName() ) == 0) {
           taskIdx = i;
           taskFound=true;
 

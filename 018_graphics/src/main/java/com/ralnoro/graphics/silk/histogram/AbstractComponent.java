@@ -4184,12 +4184,12 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
   // Computes the tooltip text for the last mouse position when the timer fires.
   protected class TooltipHandler implements ActionListener {
     /**
-     * With no tip point the timer keeps running. Otherwise the text is computed once and the timer
-     * stops until mouse activity restarts it.
+     * With no tip point the timer stops; a mouse move restarts it. Otherwise the text is computed
+     * once and the timer stops until mouse activity restarts it.
      */
     public void actionPerformed(ActionEvent e) {
-      if(tipPoint == null) 
-        return;
+      if(tipPoint == null) {
+        tooltipTimer.stop(); return; }
       String prevTipText=tipText;
       tipText=getToolTipText(tipPoint.x,tipPoint.y);	
       tooltipTimer.stop();

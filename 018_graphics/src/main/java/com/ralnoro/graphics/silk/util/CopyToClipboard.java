@@ -28,7 +28,6 @@ public class CopyToClipboard {
   		Clipboard cb=Toolkit.getDefaultToolkit().getSystemClipboard();
   		ImageSelection is=new ImageSelection();
   		is.exportToClipboard(comp,cb,DnDConstants.ACTION_COPY);
-  		is.dispose();
   		is=null;
 		System.gc();
   		return true;

@@ -1,7 +1,6 @@
 -- The TRIAL data set of the gallery graphs, for the workspace server stand-in (-script).
--- The stand-in keeps a schema per libref: WORK is the library the user picks data from and the
--- graph definitions name; OLD_WORK is the designer's own libref for the same work library, so
--- it gets the same data set; SASUSER, the library the data dialogs open on, gets one too.
+-- The stand-in keeps a schema per library: WORK is the library the user picks data from and the
+-- graph definitions name; OLD_WORK, the designer's own libref for the same work folder, reads it.
 CREATE SCHEMA IF NOT EXISTS WORK;
 CREATE TABLE IF NOT EXISTS WORK.TRIAL (ARM VARCHAR(8), DOSE DOUBLE, RESPONSE DOUBLE);
 DELETE FROM WORK.TRIAL;
@@ -17,15 +16,3 @@ INSERT INTO WORK.TRIAL VALUES ('B', 30, 4.4);
 INSERT INTO WORK.TRIAL VALUES ('B', 40, 5.6);
 INSERT INTO WORK.TRIAL VALUES ('B', 50, 5.9);
 INSERT INTO WORK.TRIAL VALUES ('B', 60, 7.0);
-CREATE SCHEMA IF NOT EXISTS OLD_WORK;
-DROP TABLE IF EXISTS OLD_WORK.TRIAL;
-CREATE TABLE OLD_WORK.TRIAL AS SELECT * FROM WORK.TRIAL;
-CREATE SCHEMA IF NOT EXISTS SASUSER;
-DROP TABLE IF EXISTS SASUSER.TRIAL;
-CREATE TABLE SASUSER.TRIAL AS SELECT * FROM WORK.TRIAL;
-
--- The result of the data check the designer runs on a chosen data set (the server writes it to
--- WORK._DATAMETA_): the data set, 1 for usable, the reason when not, and the row limit.
-CREATE TABLE IF NOT EXISTS WORK."_DATAMETA_" (MEMNAME VARCHAR(32), SUCCESS DOUBLE, REASON VARCHAR(16), MAXOBS DOUBLE);
-DELETE FROM WORK."_DATAMETA_";
-INSERT INTO WORK."_DATAMETA_" VALUES ('TRIAL', 1, ' ', 0);

@@ -11,18 +11,23 @@ import com.ralnoro.graphics.components.kpichart.KPIChart;
 import com.ralnoro.graphics.components.radarchart.RadarChart;
 import com.ralnoro.graphics.components.tilechart.TileChart;
 import com.ralnoro.graphics.components.tilechart.TileChartModel;
+import com.ralnoro.graphics.components.tilechart.TileChartTableDataModel;
 import com.ralnoro.graphics.parser.report.components.ReportView;
 import com.ralnoro.graphics.parser.report.models.SASReport;
 import com.ralnoro.graphics.parser.report.models.Section;
+import com.ralnoro.graphics.parser.report.models.data.IQData;
 import com.ralnoro.graphics.parser.report.models.graph.BorderStyle;
 import com.ralnoro.graphics.parser.report.models.graph.Graph;
 import com.ralnoro.graphics.parser.report.models.graph.KPI;
 import com.ralnoro.graphics.parser.report.models.graph.Tile;
+import com.ralnoro.graphics.parser.report.models.xml.XML;
 
 import java.awt.Color;
+import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import org.junit.Test;
 
@@ -118,6 +123,32 @@ public class ChartAdaptersTest {
                 assertEquals(GraphConstants.SKIN_SATIN, kpi.getGraphModel().getSkin());
                 KPI back = (KPI) firstChart(graphOf(GraphToROMAdapter.toSASReport(kpi)));
                 assertEquals("530", back.getActualValue());
+            }
+        });
+    }
+
+    /**
+     * A chart over data that is only a query (here the query of D under the name Q) reads it as a
+     * table that gives each value in its data item's format; the chart's variables take the raw values.
+     */
+    @Test
+    public void chartOverAQueryGetsFormattedValues() throws Exception {
+        onEventThread(new Body() {
+            public void run() throws Exception {
+                String xml = report("<Role variable='Region' type='Category'/><Role variable='Sales' type='Size' statistic='Sum'/>",
+                        "<ChartArea><Charts><Tile chartData='CD'/></Charts></ChartArea>").replace("data='D'", "data='Q'")
+                        .replace("'Sales' type='Numeric'", "'Sales' type='Numeric' SASFormat='DOLLAR10.2'");
+                SASReport report = (SASReport) XML.readReport(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+                IQData query = new IQData();
+                query.setName("Q");
+                query.setBusinessQuery(((IQData) report.getData().getIQDataList().get(0)).getBusinessQuery(0), 0);
+                report.getData().getIQDataList().add(query);
+
+                TileChart chart = TileChartAdapter.adapt(graphOf(report));
+                TableModel table = ((TileChartTableDataModel) chart.getDataModel()).getModel();
+                assertEquals("$120.00", table.getValueAt(0, 2));
+                assertEquals("East", table.getValueAt(0, 0));
+                assertEquals(Double.valueOf(30), table.getValueAt(0, 3));
             }
         });
     }

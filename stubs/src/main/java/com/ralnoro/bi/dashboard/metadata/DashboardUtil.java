@@ -1,23 +1,34 @@
 package com.ralnoro.bi.dashboard.metadata;
 
+import com.ralnoro.metadata.logical.LogicalObject;
 import com.ralnoro.metadata.logical.SimpleLogicalObjectInterface;
 import com.ralnoro.metadata.promotion.ExportOperationInterface;
 import com.ralnoro.metadata.promotion.ImportOperationInterface;
+import com.ralnoro.metadata.remote.Root;
+import com.ralnoro.report.repository.EntryInterface;
 import com.ralnoro.services.information.RepositoryInterface;
+import com.ralnoro.services.information.metadata.MetadataInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
 
 import java.io.InputStream;
+import java.io.StringReader;
+import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /**
  * Stand-in for the maker's dashboard metadata utilities (not available): the kinds of dashboard
  * framework objects with their public types and transform roles, name checks, and the objects a
- * dashboard object depends on (named by the "dependsOn" attributes of the elements of its
- * definition; this stand-in keeps none, so there are none to export or verify).
+ * dashboard object depends on: those the "path" attributes of the elements of its definition (its
+ * "Content") name, a path under the root folder the object is in.
  */
 public final class DashboardUtil {
 
@@ -87,21 +98,66 @@ public final class DashboardUtil {
     return "/System/Applications/Dashboard/";
   }
 
-  /** The content of the objects the object depends on, by public type; null when none. */
+  /** The content of the objects the object depends on, by the path its definition names; null when none. */
   public static Map<String, InputStream> getDependentObjectsByStream(SmartDashboardFramework object,
-                                                                     ExportOperationInterface operation) {
-    return null;
+                                                                     ExportOperationInterface operation) throws Exception {
+    Map<String, InputStream> content = new LinkedHashMap<String, InputStream>();
+    for (Map.Entry<String, MetadataInterface> dep : getDependents(object).entrySet()) {
+      if (dep.getValue() != null) {
+        content.put(dep.getKey(), ((EntryInterface) dep.getValue().newServiceObject()).getInputStream());
+      }
+    }
+    return content.isEmpty() ? null : content;
   }
 
   /** Whether every object the object depends on can be exported (logging the missing ones). */
   public static boolean verifyDependentObjects(SmartDashboardFramework object, ExportOperationInterface operation,
-                                               ResourceBundle messages, String missingKey) {
-    return true;
+                                               ResourceBundle messages, String missingKey) throws Exception {
+    boolean all = true;
+    for (Map.Entry<String, MetadataInterface> dep : getDependents(object).entrySet()) {
+      if (dep.getValue() == null) {
+        operation.getLogger().error(MessageFormat.format(messages.getString(missingKey), object.getName(), dep.getKey()));
+        all = false;
+      }
+    }
+    return all;
   }
 
+  /** The console objects of the objects the object depends on (their logical type is left to the console). */
   public static List<SimpleLogicalObjectInterface> getDependentObjects(SmartDashboardFramework object,
-                                                                       ExportOperationInterface operation) {
-    return new ArrayList<SimpleLogicalObjectInterface>();
+                                                                       ExportOperationInterface operation) throws Exception {
+    List<SimpleLogicalObjectInterface> deps = new ArrayList<SimpleLogicalObjectInterface>();
+    for (MetadataInterface dep : getDependents(object).values()) {
+      Root root = dep instanceof SmartDashboardFramework ? ((SmartDashboardFramework) dep).getRepositoryEntity() : null;
+      if (root == null && dep != null) {
+        root = new Root(dep.getGUID(), dep.getName(), dep.getType());
+        root.setFQID(dep.getEntityKey());
+      }
+      if (root != null) {
+        deps.add(new LogicalObject(root, null, null));
+      }
+    }
+    return deps;
+  }
+
+  /** The objects the definition of the object names, by path; null for a missing one. */
+  private static Map<String, MetadataInterface> getDependents(SmartDashboardFramework object) throws Exception {
+    Map<String, MetadataInterface> deps = new LinkedHashMap<String, MetadataInterface>();
+    String content = object.getAttribute("Content");
+    if (content == null || content.trim().length() == 0) {
+      return deps;
+    }
+    PathUrl own = object.getPathUrl();
+    org.w3c.dom.NodeList all = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new InputSource(new StringReader(content))).getElementsByTagName("*");
+    for (int i = 0; i < all.getLength(); i++) {
+      String path = ((org.w3c.dom.Element) all.item(i)).getAttribute("path");
+      if (path.length() > 0) {
+        deps.put(path, object.getRepository().getObjectByPath(
+            new PathUrl(own.getRepository(), "/" + own.getRootTree() + path, null)));
+      }
+    }
+    return deps;
   }
 
   /**

@@ -53,9 +53,15 @@ public class LocalSchedulingService implements SchedulingServiceInterface {
     return list;
   }
 
-  /** The batch servers; this stand-in knows one kind of batch server, so type and subtype are not told apart. */
+  /** The batch servers of the type and subtype. */
   public List<BatchServerInfo> getBatchServers(int type, int subtype) {
-    return new ArrayList<BatchServerInfo>(batchServers);
+    List<BatchServerInfo> list = new ArrayList<BatchServerInfo>();
+    for (BatchServerInfo b : batchServers) {
+      if (b.getType() == type && b.getSubtype() == subtype) {
+        list.add(b);
+      }
+    }
+    return list;
   }
 
   public SchedulerServerInfo connectToSchedulingServer(SchedulerServerInfo server, String userId, String password,

@@ -642,17 +642,18 @@ public class DataModel implements Serializable
 
     int getUniqueObservations(Variable classifier, Variable response) {
 
-        // This counts distinct raw classifier strings. Rows where the classifier, or a resolved
-        // response, is missing are skipped unless missingRetained is set. The classifier must be
-        // non-null. currentRow is left on the last row afterwards.
+        // This counts distinct raw classifier strings. Rows where the classifier is missing are
+        // skipped unless missingRetained is set; rows where a resolved response is missing are
+        // always skipped. The classifier must be non-null. currentRow is left on the last row
+        // afterwards.
         Vector v = new Vector();
 
         if (response != null && response.index != -1) {
 
             for (int i = 0; i < getRowCount(); i++) {
                 setRow(i);
-                if (missingRetained 
-			|| !(isValueMissing(classifier.index) || isValueMissing(response.index))) {
+                if ((missingRetained || !isValueMissing(classifier.index))
+			&& !isValueMissing(response.index)) {
                     if (!v.contains(getString(classifier.index))) {
                         v.addElement(getString(classifier.index));
                     }

@@ -1182,6 +1182,8 @@ public class HorizontalSegmentedBar extends SegmentedBar implements Serializable
 		double statVals[][] = new double[groupMapper.getIntervalCount()][rowMapper.getIntervalCount()];
 		double subVals[][][] =  new double[groupMapper.getIntervalCount()][rowMapper.getIntervalCount()][numSegments];
 		if (statLabelSpecified)	{
+			// Without a stat label (Frequency) variable the labels show the bars' own values.
+			Variable labelVariable = isNoneVariable(statLabelVariable) ? heightVariable : statLabelVariable;
 			for(int j = 0; j < columnMapper.getIntervalCount(); j++) {
 				// Groups and rows run from last to first so that, for cumulative statistics,
 				// statVals[k][i+1] and statVals[k+1][0] are already complete when they are added
@@ -1207,9 +1209,9 @@ public class HorizontalSegmentedBar extends SegmentedBar implements Serializable
 									obs = Integer.valueOf(cells[useRow][j][k][l].str.trim());
 								}
 								data.setRow(obs);
-								statVals[k][i] += DoubleData.valueOf(data.getString(statLabelVariable));
+								statVals[k][i] += DoubleData.valueOf(data.getString(labelVariable));
 								//collect components if getting Sub%
-								subVals[k][i][l] = DoubleData.valueOf(data.getString(statLabelVariable));
+								subVals[k][i][l] = DoubleData.valueOf(data.getString(labelVariable));
 							}
 						}
 						//if cumulative percent wrap at end of row

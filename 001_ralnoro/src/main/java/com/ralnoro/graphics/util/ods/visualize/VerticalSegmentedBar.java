@@ -328,6 +328,8 @@ public class VerticalSegmentedBar extends SegmentedBar implements Serializable {
 	    double lastStatVal = 0;
 		// Pre-calculate the statlabel variables, as the values are processed from left to right and stacked values may throw off the display.
 	    if (statLabelSpecified) {
+	        // Without a stat label (Frequency) variable the labels show the bars' own values.
+	        Variable labelVariable = isNoneVariable(statLabelVariable) ? heightVariable : statLabelVariable;
     	    for (ii=0; ii<rowMapper.getIntervalCount(); ii++) 
     	    {
     	        for (gg=0; gg<groupMapper.getIntervalCount(); gg++) 
@@ -354,8 +356,8 @@ public class VerticalSegmentedBar extends SegmentedBar implements Serializable {
     	        				obs = Integer.valueOf(cells[ii][useColumn][gg][l].str.trim());
     	        			}
     	        			data.setRow(obs);
-                    		statVals[ii][gg][jj] += DoubleData.valueOf(data.getString(statLabelVariable));
-                    		subVals[ii][gg][jj][l] = DoubleData.valueOf(data.getString(statLabelVariable));
+                    		statVals[ii][gg][jj] += DoubleData.valueOf(data.getString(labelVariable));
+                    		subVals[ii][gg][jj][l] = DoubleData.valueOf(data.getString(labelVariable));
                     	}
                     	// Cumulative labels carry the running total from column to column. With
                     	// g100Option the total restarts for each group.

@@ -2085,9 +2085,9 @@ public abstract class Visualization implements Serializable, Annotatable
 
 			// Need to get the local names for the tag and then the String equivalent for values.
 
-			String altText = applet.GetALTString( -1, this instanceof Scatter );
+			String altText = applet == null ? null : applet.GetALTString( -1, this instanceof Scatter );
 
-			Vector altTextValues = applet.parseALTString( altText );
+			Vector altTextValues = applet == null ? null : applet.parseALTString( altText );
 
 			// After the parse has been done then we must get the individual strings from the altText vector
 			// and render these in the tooltip.

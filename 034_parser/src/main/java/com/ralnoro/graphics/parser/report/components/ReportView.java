@@ -1510,7 +1510,7 @@ public class ReportView extends JComponent {
 	 */
 	public Dimension getPreferredSize() {
 		// This is the largest right and bottom edge of the elements' current bounds, so before any
-		// layout it is 0x0.
+		// layout it is the largest chart's own size (the adapters size the charts), or 0x0.
 		Dimension size = new Dimension(0, 0);
 
 		if (elements != null) {

@@ -557,10 +557,11 @@ public class ContourComponent extends Component implements ActionListener,ItemLi
 			q=xAxisLength/yAxisLength;
 
 		// Without aspect honouring, ApplyTransformations stretches both axes to longestDimension,
-		// so the window is sized from that length.
+		// so the window is sized from that length; the box is then square, so the viewport alone
+		// decides which side is pinned.
 		if( !honorAspectRatio ) // size x & y to make cube
 		{
-			if( xAxisLength < yAxisLength )
+			if( r < 1.0 )
 			{
 				projxmax=projectionRatio/2.0*longestDimension;
 				projxmin=(-projxmax);
@@ -4322,7 +4323,11 @@ public class ContourComponent extends Component implements ActionListener,ItemLi
 		double originX, originY, originZ;
 		double lines;
 		// Axes sit this margin outside the box. At the default 5% with L=10, the margin is 0.5.
+		// Without aspect honouring x and y are each stretched to L, so their margins come from
+		// their own lengths.
 		double offsets=axisOffsetFraction*longestDimension;
+		double offx=honorAspectRatio ? offsets : axisOffsetFraction*xAxisLength;
+		double offy=honorAspectRatio ? offsets : axisOffsetFraction*yAxisLength;
 		double secx, secy, secz;
 		int n;
 		double box[][]=null;
@@ -4338,38 +4343,38 @@ public class ContourComponent extends Component implements ActionListener,ItemLi
 
 		switch( n )
 		{
-			// For a box spanning x 0..10 and y 0..4, the x axis starts at (0,-0.5,zmin) with
-			// length 10 and a secondary y offset of 5. That offset spans the box plus both
-			// margins.
+			// With aspect honoured, for a box spanning x 0..10 and y 0..4, the x axis starts at
+			// (0,-0.5,zmin) with length 10 and a secondary y offset of 5. That offset spans the box
+			// plus both margins.
 			case 0:
 			{
 				originX=box[0][0];
-				originY=box[0][1]-offsets;
+				originY=box[0][1]-offy;
 				originZ=box[0][2];
 				lines=box[1][0]-originX;
 				secx=0.0;
-				secy=(box[1][1]-box[0][1])+2*offsets;
+				secy=(box[1][1]-box[0][1])+2*offy;
 				secz=0.0;
 				break;
 			}
 			case 1:
 			{
-				originX=box[0][0]-offsets;
+				originX=box[0][0]-offx;
 				originY=box[0][1];
 				originZ=box[0][2];
 				lines=box[1][1]-originY;
-				secx=(box[1][0]-box[0][0])+2*offsets;
+				secx=(box[1][0]-box[0][0])+2*offx;
 				secy=0.0;
 				secz=0.0;
 				break;
 			}
 			case 2:
 			{
-				originX=box[0][0]-offsets;
-				originY=box[0][1]-offsets;
+				originX=box[0][0]-offx;
+				originY=box[0][1]-offy;
 				originZ=box[0][2];
 				lines=box[1][2]-originZ;
-				secx=(box[1][0]-box[0][0])+2*offsets;
+				secx=(box[1][0]-box[0][0])+2*offx;
 				secy=0.0;
 				secz=0.0;
 				break;
@@ -4384,13 +4389,13 @@ public class ContourComponent extends Component implements ActionListener,ItemLi
 		// The response axis gets two more offsets, reaching the other corners of the widened base.
 		if( n == 2 ) 
 		{
-			a.SetSecondaryOffset( 2, (box[1][0]-box[0][0])+2*offsets, (box[1][1]-box[0][1])+2*offsets, 0.0 );
-			a.SetSecondaryOffset( 3, 0.0, (box[1][1]-box[0][1])+2*offsets, 0.0 );
+			a.SetSecondaryOffset( 2, (box[1][0]-box[0][0])+2*offx, (box[1][1]-box[0][1])+2*offy, 0.0 );
+			a.SetSecondaryOffset( 3, 0.0, (box[1][1]-box[0][1])+2*offy, 0.0 );
 		}
 
 		a.SetLength( lines );
 		// The tick size equals the margin.
-		a.SetMajorTickSize( offsets );
+		a.SetMajorTickSize( n==0 ? offy : offx );
 		a.SetNumberMajorTickMarks( a.GetNumberMajorTickMarks() );
 		a.Build( null );
 

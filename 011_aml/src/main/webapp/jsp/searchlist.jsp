@@ -1,7 +1,7 @@
 <%@ include file="taglibs.jspf" %>
 <%@ include file="header.jspf" %>
-<h3>Search results (<span id="resultCount"><c:out value="${requestScope.totalRows}"/></span>)</h3>
-<p><c:forEach var="q" items="${requestScope.queryText}"><c:out value="${q}"/> </c:forEach></p>
+<h3>Search results (<span id="resultCount"><c:out value="${requestScope.resultCount}"/></span>)</h3>
+<p><c:forEach var="q" items="${requestScope.queryText}"><c:out value="${q.column} ${q.operator} ${q.value} ${q.connector}"/> </c:forEach></p>
 <table class="list" id="results">
  <tr><c:forEach var="col" items="${requestScope.columnsList}"><c:if test="${col.displayable}"><th><c:out value="${col.columnLabelDesc}"/></th></c:if></c:forEach></tr>
  <c:forEach var="row" items="${requestScope.queryResults}">

@@ -1,0 +1,38 @@
+package com.ralnoro.graphics.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Hashtable;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.util.Axes;
+import com.ralnoro.graphics.silk.util.RangeModel;
+import com.ralnoro.graphics.silk.util.ReferenceRange;
+import com.ralnoro.graphics.silk.xml.SILKParser;
+
+public class RangeSliderTest {
+
+    static final String DATA = "<Data><IQData name=\"pts\"><EmbeddedData><Variables>"
+        + "<Variable name=\"X\" type=\"Numeric\"/></Variables><Rows>"
+        + "<Row>\"1\"</Row><Row>\"4\"</Row><Row>\"9\"</Row></Rows></EmbeddedData></IQData></Data>";
+
+    static final String VIEW = "<StatGraph silkCompat=\"true\"><ReferenceValues name=\"r\"><Range lowValue=\"3\""
+        + " highValue=\"6\"/></ReferenceValues><HistogramClassic name=\"h\" data=\"pts\">"
+        + "<Role type=\"ROLE_X\" variable=\"X\"/><XAxis referenceValues=\"r\"/></HistogramClassic></StatGraph>";
+
+    /** An axis range from SILK XML gets a slider (on JDK 17 too); moving the slider moves the range. */
+    @Test
+    public void axisRangeFromXmlMovesWithItsSlider() throws Exception {
+        Hashtable context = SILKParser.parse(DATA, VIEW);
+        Axes axis = (Axes) ((GraphInterface) SILKParser.getCharts(context)[0]).getAxis("X");
+        RangeSlider slider = axis.getRangeSlider();
+        SwingUtilities.invokeAndWait(() -> slider.setRange(0, slider.getValue(0) + 100, slider.getExtent(0)));
+        ReferenceRange range = ((RangeModel) axis.getRangeModel(false)).getRangeAt(0);
+        assertEquals(4.0, ((Number) range.getLowValue()).doubleValue(), 0);
+        assertEquals(7.0, ((Number) range.getHighValue()).doubleValue(), 0);
+    }
+}
