@@ -15,8 +15,8 @@
 </table>
 <p>
  <a href="${ctx}/vxi/EntityAlerts?acctNum=${a.accountNumber}">Alerts</a> |
- <a href="${ctx}/vxi/EntityComments?entityID=${a.accountNumber}&entityType=ACC">Comments</a> |
- <a href="${ctx}/vxi/EntityDocuments?entityID=${a.accountNumber}&entityType=ACC">Documents</a>
+ <a href="${ctx}/vxi/EntityComments?entityID=${a.accountNumber}&entityType=ACC">Comments</a>
+ <c:if test="${priv['addViewEntityDocument'] != null}">| <a href="${ctx}/vxi/EntityDocuments?entityID=${a.accountNumber}&entityType=ACC">Documents</a></c:if>
  <c:if test="${a.networkKey > 0}"> | <a href="${ctx}/vxi/FundsTracker?networkKey=${a.networkKey}">Funds tracker</a></c:if>
 </p>
 <%@ include file="footer.jspf" %>

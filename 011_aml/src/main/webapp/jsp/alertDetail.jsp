@@ -15,7 +15,8 @@
 <c:if test="${not empty ac.customer}">
 <h4>Customer</h4>
 <table class="list" id="customer">
- <tr><th>Number</th><td><c:out value="${ac.customer.customerNumber}"/></td><th>Name</th><td><c:out value="${ac.customer.customerName}"/></td></tr>
+ <c:url var="custUrl" value="/vxi/EntityDetail"><c:param name="custKey" value="${ac.customer.key}"/><c:param name="alertId" value="${ac.alertId}"/><c:param name="alertDateTime" value="${ac.alertDateTime}"/><c:param name="queryType" value="${qt}"/></c:url>
+ <tr><th>Number</th><td><a href="${custUrl}" id="customerLink"><c:out value="${ac.customer.customerNumber}"/></a></td><th>Name</th><td><c:out value="${ac.customer.customerName}"/></td></tr>
  <tr><th>Address</th><td colspan="3"><c:out value="${ac.customer.address1}"/>, <c:out value="${ac.customer.city}"/> <c:out value="${ac.customer.state}"/> <c:out value="${ac.customer.postal}"/></td></tr>
  <tr><th>Occupation</th><td><c:out value="${ac.customer.occupation}"/></td><th>Alerts</th><td><c:out value="${ac.customer.alertCount}"/></td></tr>
 </table>
@@ -45,9 +46,9 @@
  <a href="${ctx}/vxi/AlertHistory?alertId=${ac.alertId}">History</a>
  <c:if test="${modify == 'true'}"> |
   <c:if test="${priv['sendemail'] != null}"><a href="${ctx}/vxi/AlertEmail?alertId=${ac.alertId}">E-mail</a> |</c:if>
-  <a href="${ctx}/vxi/ShowActions?alertIds=${ac.alertId}">Route/close</a> |
+  <c:if test="${priv['route'] != null || priv['close'] != null || priv['suppress'] != null}"><a href="${ctx}/vxi/ShowActions?alertIds=${ac.alertId}">Route/close</a> |</c:if>
   <a href="${ctx}/vxi/CheckInAlert?alertId=${ac.alertId}">Check in</a> |
-  <a href="${ctx}/vxi/AlertSARs?alertId=${ac.alertId}&queryType=${qt}">Regulatory reports</a> |
+  <c:if test="${priv['viewsar'] != null}"><a href="${ctx}/vxi/AlertSARs?alertId=${ac.alertId}&queryType=${qt}">Regulatory reports</a> |</c:if>
   <c:if test="${priv['exportcsv'] != null}"><a href="${ctx}/vxi/ExportTransactions?alertId=${ac.alertId}&trigger=Y">Export transactions (CSV)</a></c:if>
  </c:if>
 </p>

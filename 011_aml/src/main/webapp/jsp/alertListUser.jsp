@@ -15,7 +15,7 @@
 <form method="post" action="${ctx}/vxi/ShowActions">
 <c:set var="rowActions" value="/jsp/userRowActions.jsp" scope="request"/><c:set var="listQueryType" value="user"/>
 <%@ include file="alertRows.jspf" %>
-<input type="submit" value="Route, suppress or close the checked alerts"/>
+<c:if test="${priv['route'] != null || priv['close'] != null || priv['suppress'] != null}"><input type="submit" value="Route, suppress or close the checked alerts"/></c:if>
 <input type="submit" formaction="${ctx}/vxi/CheckInAlerts" value="Check in the checked alerts"/>
 </form>
 <%@ include file="footer.jspf" %>

@@ -5,11 +5,11 @@
  <tr><th>Report</th><th>Type</th><th>Status</th><th>Created by</th><th>Created</th><th>Filed</th><th></th></tr>
  <c:forEach var="s" items="${SARArray}">
  <tr class="sar" id="sar-${s.SARID}">
-  <td><a href="${ctx}/vxi/DisplaySAR?sarId=${s.SARID}&alertId=${alertId}"><c:out value="${s.SARID}"/></a></td>
+  <td><c:choose><c:when test="${priv['viewsar'] != null}"><a href="${ctx}/vxi/DisplaySAR?sarId=${s.SARID}&alertId=${alertId}"><c:out value="${s.SARID}"/></a></c:when><c:otherwise><c:out value="${s.SARID}"/></c:otherwise></c:choose></td>
   <td><c:out value="${s.sarTypeDscr}"/></td><td class="status"><c:out value="${s.sarStatusDscr}"/></td>
   <td><c:out value="${s.createUser}"/></td><td><c:out value="${s.createDate}"/></td><td><c:out value="${s.dateFiled}"/></td>
-  <td><c:choose><c:when test="${s.sarType == 'N1'}"><a href="${ctx}/vxi/NorRTFOutput?sarId=${s.SARID}&alertId=${alertId}">RTF</a></c:when>
-   <c:otherwise><a href="${ctx}/vxi/ViewSARPdf?sarId=${s.SARID}">PDF (FDF)</a></c:otherwise></c:choose></td>
+  <td><c:if test="${priv['viewsar'] != null}"><c:choose><c:when test="${s.sarType == 'N1'}"><a href="${ctx}/vxi/NorRTFOutput?sarId=${s.SARID}&alertId=${alertId}">RTF</a></c:when>
+   <c:otherwise><a href="${ctx}/vxi/ViewSARPdf?sarId=${s.SARID}">PDF (FDF)</a></c:otherwise></c:choose></c:if></td>
  </tr>
  </c:forEach>
 </table>

@@ -19,7 +19,7 @@
 <p>
  <a href="${ctx}/vxi/EntityAlerts?custNum=${cu.customerNumber}">Alerts</a> |
  <a href="${ctx}/vxi/EntityComments?entityID=${cu.customerNumber}&entityType=PTY">Comments</a> |
- <a href="${ctx}/vxi/EntityDocuments?entityID=${cu.customerNumber}&entityType=PTY">Documents</a> |
+ <c:if test="${priv['addViewEntityDocument'] != null}"><a href="${ctx}/vxi/EntityDocuments?entityID=${cu.customerNumber}&entityType=PTY">Documents</a> |</c:if>
  <a href="${ctx}/vxi/CustomerTransactionList?custNum=${cu.customerNumber}&customerName=${cu.customerName}">Transactions</a> |
  <a href="${ctx}/vxi/RelatedEntities?custNum=${cu.customerNumber}&custKey=${cu.key}">Related entities</a> |
  <c:if test="${not empty param.alertId}"><a href="${ctx}/vxi/NearNeighbor?alertId=${param.alertId}&name=${cu.customerName}&number=${cu.customerNumber}">Near neighbors</a> |</c:if>

@@ -3,7 +3,7 @@
 <c:set var="eid" value="${empty param.entityID ? requestScope.entityID : param.entityID}"/><c:set var="et" value="${empty param.entityType ? requestScope.entityType : param.entityType}"/>
 <h3>Documents of <c:out value="${et}"/> <span id="entityId"><c:out value="${eid}"/></span> (<span id="documentCount"><c:out value="${entityDocumentCount}"/></span>)</h3>
 <div class="errors"><html:errors/></div>
-<table class="list" id="documents">
+<c:if test="${priv['addViewEntityDocument'] != null}"><table class="list" id="documents">
  <tr><th>Name</th><th>Description</th><th>User</th><th>Date</th><th></th></tr>
  <c:forEach var="d" items="${entityDocuments}">
  <tr class="document" id="document-${d.documentID}">
@@ -12,7 +12,7 @@
   <td><c:if test="${d.userCanDeleteFile}"><a href="${ctx}/vxi/DeleteEntityDocument?documentID=${d.documentID}&entityID=${eid}&entityType=${et}">Delete</a></c:if></td>
  </tr>
  </c:forEach>
-</table>
+</table></c:if>
 <c:if test="${priv['addViewEntityDocument'] != null}"><form method="post" action="${ctx}/vxi/SaveEntityDocument?entityID=${eid}&entityType=${et}" enctype="multipart/form-data">
  File <input type="file" name="uploadFile"/> Description <input type="text" name="description"/>
  <input type="submit" value="Attach"/>

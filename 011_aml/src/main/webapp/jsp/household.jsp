@@ -7,6 +7,6 @@
 <ul id="members"><c:forEach var="c" items="${h.customerList}"><li><a href="${ctx}/vxi/EntityDetail?custNum=${c.customerNumber}"><c:out value="${c.customerName}"/></a></li></c:forEach></ul>
 <h4>Accounts</h4>
 <ul id="accounts"><c:forEach var="a" items="${h.accountList}"><li><a href="${ctx}/vxi/EntityDetail?acctNum=${a.accountNumber}"><c:out value="${a.accountNumber}"/></a> <c:out value="${a.accountName}"/></li></c:forEach></ul>
-<p><a href="${ctx}/vxi/EntityAlerts?hhNum=${h.householdNumber}">Alerts</a> | <a href="${ctx}/vxi/EntityComments?entityID=${h.householdNumber}&entityType=HHD">Comments</a> |
- <a href="${ctx}/vxi/EntityDocuments?entityID=${h.householdNumber}&entityType=HHD">Documents</a></p>
+<p><a href="${ctx}/vxi/EntityAlerts?hhNum=${h.householdNumber}">Alerts</a> | <a href="${ctx}/vxi/EntityComments?entityID=${h.householdNumber}&entityType=HHD">Comments</a>
+ <c:if test="${priv['addViewEntityDocument'] != null}">| <a href="${ctx}/vxi/EntityDocuments?entityID=${h.householdNumber}&entityType=HHD">Documents</a></c:if></p>
 <%@ include file="footer.jspf" %>

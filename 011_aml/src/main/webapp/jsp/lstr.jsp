@@ -12,6 +12,6 @@
  <h4>Marked suspicious</h4>
  <select name="suspiciousTransactions" size="5" id="suspicious"><c:forEach var="t" items="${suspiciousTransactionsList}"><option value="${t.value}">${t.name}</option></c:forEach></select><br/>
  <button type="submit" name="action" value="add">Mark suspicious</button> <button type="submit" name="action" value="remove">Unmark</button>
- <button type="submit" name="action" value="save">Save</button> <button type="submit" name="action" value="file">File</button>
+ <button type="submit" name="action" value="save">Save</button> <c:if test="${priv['filesar'] != null}"><button type="submit" name="action" value="file">File</button></c:if>
 </form>
 <%@ include file="footer.jspf" %>

@@ -40,7 +40,7 @@
    <td><input type="text" name="comment(${s.index})" value="<c:out value='${t.commentText}'/>"/></td></tr>
   </c:forEach>
  </table>
- <input type="submit" name="_method" value="SAVE"/> <input type="submit" name="_method" value="FILE"/> <input type="submit" name="_method" value="DELETE"/>
+ <input type="submit" name="_method" value="SAVE"/> <c:if test="${priv['filesar'] != null}"><input type="submit" name="_method" value="FILE"/></c:if> <input type="submit" name="_method" value="DELETE"/>
 </form>
 <p><a href="${ctx}/vxi/NorRTFOutput?sarId=${n.sarId}&alertId=${n.alertId}">RTF</a></p>
 <%@ include file="footer.jspf" %>

@@ -23,6 +23,6 @@
 <% } %>
 </table>
 <input type="submit" name="_method" value="SAVE"/> <input type="submit" name="_method" value="PDF"/>
-<input type="submit" name="_method" value="HARD"/> <input type="submit" name="_method" value="DELETE"/>
+<c:if test="${priv['filesar'] != null}"><input type="submit" name="_method" value="HARD"/></c:if> <input type="submit" name="_method" value="DELETE"/>
 </form>
 <%@ include file="footer.jspf" %>

@@ -16,5 +16,10 @@
   </c:choose></td></c:if></c:forEach></tr>
  </c:forEach>
 </table>
-<p><a href="${ctx}/vxi/SearchResult?table=${param.table}&level=LIT&exptflag=true">Export (CSV)</a></p>
+<p id="rowInfo">Rows <c:out value="${requestScope.startRow}"/> to <c:out value="${requestScope.rowsToDisplay}"/> of <c:out value="${requestScope.totalRows}"/></p>
+<p><a href="${ctx}/vxi/SearchResult?table=${param.table}&level=LIT&exptflag=true">Export (CSV)</a>
+ <c:if test="${requestScope.arrowStatus == 'FORWARD_ENABLED' || requestScope.arrowStatus == 'ALL_ENABLED'}">
+  | <a href="${ctx}/vxi/SearchResult?table=${param.table}&level=LIT&direction=NAVIGATE_NEXT">Next</a></c:if>
+ <c:if test="${requestScope.arrowStatus == 'BACKWARD_ENABLED' || requestScope.arrowStatus == 'ALL_ENABLED'}">
+  | <a href="${ctx}/vxi/SearchResult?table=${param.table}&level=LIT&direction=NAVIGATE_PREVIOUS">Previous</a></c:if></p>
 <%@ include file="footer.jspf" %>

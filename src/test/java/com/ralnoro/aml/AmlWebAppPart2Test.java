@@ -288,6 +288,33 @@ public class AmlWebAppPart2Test {
 	}
 
 	@Test
+	public void searchResultsPageAnAlertLeadsToItsCustomersNeighboursAndPrivilegesHideReportsAndDocuments() throws Exception {
+		Browser b = logOn("amlmanager", "manager123");
+		String firstPage = b.post("/vxi/SearchResult", "table", "customer", "level", "LIT", "newQuery", "Y", "queryType",
+				"customer", "filters", "customerCountry=", "values", "US", "connector", "AND", "rowsPerPage", "2");
+		String next = b.get(first("href=\"/aml(/vxi/SearchResult\\?[^\"]*direction=NAVIGATE_NEXT)\"", firstPage));
+		assertTrue(next.contains("custNum=C1003"));
+		assertFalse(next.contains("custNum=C1001"));
+		assertTrue(next.contains("direction=NAVIGATE_PREVIOUS"));
+		assertTrue(b.get("/vxi/EntityDetail?custNum=C1002").contains("/vxi/EntityDocuments?"));
+
+		// from an alert to its customer and on to the customer's near neighbours
+		Browser analyst = logOn("amlanalyst", "analyst123");
+		analyst.get("/vxi/AlertListUser");
+		String alert = analyst.get("/vxi/EntityDetail?alertId=5002&queryType=user");
+		String customer = analyst.get(first("href=\"/aml(/vxi/EntityDetail\\?custKey=[^\"]*)\"", alert).replace("&amp;", "&"));
+		String nearLink = first("href=\"/aml(/vxi/NearNeighbor\\?[^\"]*)\"", customer);
+		assertTrue(analyst.get(nearLink.replace("&amp;", "&").replace(' ', '+')).contains("custNum=C1003"));
+		// the analyst may neither view nor file regulatory reports nor see entity documents
+		assertFalse(alert.contains("/vxi/AlertSARs?"));
+		assertFalse(customer.contains("/vxi/EntityDocuments?"));
+		String nor = analyst.post("/vxi/NorRRCreate", "alertId", "5002", "sarType", "N1", "activityCode", "1",
+				"institutionId", "1", "branchId", "2");
+		assertTrue(nor.contains("value=\"SAVE\""));
+		assertFalse(nor.contains("value=\"FILE\""));
+	}
+
+	@Test
 	public void errorMarkersDatesEntityCommentsAndTheTransactionSortShowWhatTheCodeSets() throws Exception {
 		Browser b = logOn("amlmanager", "manager123");
 		// the form's message at the top, its asterisk beside the field it marks

@@ -208,6 +208,7 @@ INSERT INTO fsk_search_column (column_ui_name, column_expression_text, table_ui_
  ('partyOccupation', 'occupation_desc', 'partyDetail', 'fsc_party_dim', 'STR', NULL, 'partyDetailGroup', 3, 0, 'DTL', 'DTL', 'DTL'),
  ('partyRiskClassification', 'risk_classification', 'partyDetail', 'fsc_party_dim', 'NUM', NULL, 'partyDetailGroup', 4, 0, 'DTL', 'DTL', 'DTL'),
  ('changeCurrentInd', 'change_current_ind', 'partyDetail', 'fsc_party_dim', 'STR', NULL, 'partyDetailGroup', 5, 0, 'DTL', 'DTL', 'DTL'),
+ ('partyKey', 'party_key', 'partyDetail', 'fsc_party_dim', 'NUM', NULL, 'partyDetailGroup', 6, 0, 'DTL', 'DTL', 'DTL'),
  ('accountNumber', 'account_number', 'accountDetail', 'fsc_account_dim', 'STR', NULL, 'accountDetailGroup', 1, 1, 'DTL', 'DTL', 'DTL'),
  ('accountKey', 'account_key', 'accountDetail', 'fsc_account_dim', 'NUM', NULL, 'accountDetailGroup', 2, 0, 'DTL', 'DTL', 'DTL'),
  ('accountOpened', 'opening_date', 'accountDetail', 'fsc_account_dim', 'DAT', NULL, 'accountDetailGroup', 3, 0, 'DTL', 'DTL', 'DTL'),

@@ -223,6 +223,21 @@ public class ReportViewTest {
         });
     }
 
+    /** A table shows each number in its variable's format. */
+    @Test
+    public void tableShowsNumbersInTheirFormats() throws Exception {
+        onEventThread(new Body() {
+            public void run() throws Exception {
+                ReportView view = new ReportView("<SASReport name=\"R\" version=\"1.2\"><View><Section name=\"S\"><Body><Table name=\"T\" data=\"D\"/>"
+                        + "</Body></Section></View><Data><IQData name=\"D\" type=\"2DEmbedded\"><EmbeddedData><Variables><Variable name=\"Share\""
+                        + " type=\"Numeric\" SASFormat=\"PERCENT8.1\"/></Variables><ValuesList><Values><Value>0.125</Value></Values></ValuesList>"
+                        + "</EmbeddedData></IQData></Data></SASReport>");
+                JTable table = (JTable) ((JScrollPane) view.getElements().get(0)).getViewport().getView();
+                assertEquals("12.5%", ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0)).getText());
+            }
+        });
+    }
+
     private static Matrix matrixIn(Container container) {
         for (int i = 0; i < container.getComponentCount(); i++) {
             Component child = container.getComponent(i);

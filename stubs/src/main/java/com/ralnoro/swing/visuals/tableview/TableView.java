@@ -8,9 +8,13 @@ import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableModel;
 
+import com.ralnoro.table.FormattedInterface;
+import com.ralnoro.text.SASFormat;
+
 /**
  * Stand-in for the visuals library's table view (not available): a read-only table over a table
- * model; numbers are right-aligned and shown with grouping, missing values are blank. In a scroll
+ * model; numbers are right-aligned and shown in their column's format when the model is a
+ * FormattedInterface that names one, else with grouping; missing values are blank. In a scroll
  * pane it asks for its full size.
  */
 public class TableView extends JTable {
@@ -40,7 +44,11 @@ public class TableView extends JTable {
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus,
         int row, int column) {
-      Object shown = (value instanceof Number) ? format.format(((Number) value).doubleValue()) : value;
+      String name = (table.getModel() instanceof FormattedInterface)
+          ? ((FormattedInterface) table.getModel()).getFormat(table.convertColumnIndexToModel(column)) : null;
+      Object shown = !(value instanceof Number) ? value
+          : (name != null && name.length() > 0) ? SASFormat.getInstance(name).format(value).trim()
+          : format.format(((Number) value).doubleValue());
       return super.getTableCellRendererComponent(table, shown, selected, focus, row, column);
     }
   }
