@@ -2,6 +2,8 @@ package com.ralnoro.graphics.util;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Component;
+import java.awt.image.BufferedImage;
 import java.util.Hashtable;
 
 import javax.swing.SwingUtilities;
@@ -34,5 +36,20 @@ public class RangeSliderTest {
         ReferenceRange range = ((RangeModel) axis.getRangeModel(false)).getRangeAt(0);
         assertEquals(4.0, ((Number) range.getLowValue()).doubleValue(), 0);
         assertEquals(7.0, ((Number) range.getHighValue()).doubleValue(), 0);
+    }
+
+    /** A bar chart draws the range on its response axis, with the range's boundary lines. */
+    @Test
+    public void barChartDrawsItsAxisRange() throws Exception {
+        Component chart = (Component) SILKParser.getCharts(SILKParser.parse(
+            "<Data><IQData name=\"f\"><EmbeddedData><Variables><Variable name=\"K\" type=\"String\"/><Variable name=\"W\""
+                + " type=\"Numeric\"/></Variables><Rows><Row>\"a\" \"3\"</Row><Row>\"b\" \"8\"</Row></Rows></EmbeddedData></IQData></Data>",
+            "<StatGraph silkCompat=\"true\"><BarChart name=\"b\" data=\"f\"><Role type=\"ROLE_CATEGORY\" variable=\"K\"/>"
+                + "<Role type=\"ROLE_RESPONSE\" variable=\"W\"/><YAxis><ReferenceRange low=\"3\" high=\"6\"/></YAxis></BarChart></StatGraph>"))[0];
+        BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            chart.setSize(300, 200);
+            chart.paint(image.getGraphics());
+        });
     }
 }

@@ -2476,7 +2476,7 @@ protected void paintComponent(Graphics g) {
                      LineStyleInterface lsi = range.getLowLine();
 
                      if(g instanceof Graphics2D)
-                        ((Graphics2D) g).setStroke(SASLinePatterns.getStroke(lsi.getWidth(),  lsi.getPattern()));
+                        ((Graphics2D) g).setStroke(SASLinePatterns.getStroke(lsi.getPattern(), lsi.getWidth()));
 
 
                      // Boundary lines take the colour of the "Reference" line style, not the
@@ -2494,7 +2494,7 @@ protected void paintComponent(Graphics g) {
                      LineStyleInterface lsi = range.getHighLine();
 
                      if(g instanceof Graphics2D)
-                        ((Graphics2D) g).setStroke(SASLinePatterns.getStroke(lsi.getWidth(),  lsi.getPattern()));
+                        ((Graphics2D) g).setStroke(SASLinePatterns.getStroke(lsi.getPattern(), lsi.getWidth()));
 
                      g.setColor(reference.getLineColor());
 
@@ -2576,7 +2576,7 @@ protected void paintComponent(Graphics g) {
                      LineStyleInterface lsi = range.getLowLine();
 
                      if(g instanceof Graphics2D)
-                        ((Graphics2D) g).setStroke(SASLinePatterns.getStroke(lsi.getWidth(),  lsi.getPattern()));
+                        ((Graphics2D) g).setStroke(SASLinePatterns.getStroke(lsi.getPattern(), lsi.getWidth()));
 
 
                      g.setColor(reference.getLineColor());
@@ -2589,7 +2589,7 @@ protected void paintComponent(Graphics g) {
                      LineStyleInterface lsi = range.getHighLine();
 
                      if(g instanceof Graphics2D)
-                        ((Graphics2D) g).setStroke(SASLinePatterns.getStroke(lsi.getWidth(),  lsi.getPattern()));
+                        ((Graphics2D) g).setStroke(SASLinePatterns.getStroke(lsi.getPattern(), lsi.getWidth()));
 
                      g.setColor(reference.getLineColor());
 
