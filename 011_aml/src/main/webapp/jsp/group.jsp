@@ -5,6 +5,7 @@
 <p><a href="${ctx}/vxi/Group?sel=createGroup">Create a group</a> | <a href="${ctx}/vxi/Group?sel=modifyGroup">Modify a group</a> |
  <a href="${ctx}/vxi/Group?sel=deleteGroup">Delete a group</a> | <a href="${ctx}/vxi/User?sel=modifyUser">Users</a></p>
 <div class="errors"><html:errors property="org.apache.struts.action.GLOBAL_ERROR"/></div>
+<c:if test="${not empty reassuringMessage}"><p class="message" id="groupMessage"><bean:message key="${reassuringMessage}"/></p></c:if>
 <form method="post" action="${ctx}/vxi/Group" id="groupForm">
  <input type="hidden" name="groupMenuSelection" value="${empty param.sel ? f.groupMenuSelection : param.sel}"/>
  <c:if test="${not empty f.groupList}">

@@ -6,6 +6,7 @@
  <a href="${ctx}/vxi/User?sel=deleteUser">Delete a user</a> | <a href="${ctx}/vxi/Group?sel=modifyGroup">Groups</a> |
  <a href="${ctx}/vxi/UsersPrivilegesReport">Users and privileges</a></p>
 <div class="errors"><html:errors property="org.apache.struts.action.GLOBAL_ERROR"/></div>
+<c:if test="${not empty reassuringMessage}"><p class="message" id="userMessage"><bean:message key="${reassuringMessage}"/></p></c:if>
 <form method="post" action="${ctx}/vxi/User" id="userForm">
  <input type="hidden" name="userMenuSelection" value="${empty param.sel ? f.userMenuSelection : param.sel}"/>
  <c:if test="${not empty requestScope.userList}">

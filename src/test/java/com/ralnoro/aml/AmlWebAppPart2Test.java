@@ -247,7 +247,7 @@ public class AmlWebAppPart2Test {
 		String group = b.post("/vxi/Group", "groupMenuSelection", "modifyGroup", "groupId", "100", "groupName",
 				"Investigators", "groupDesc", "x", "submitType", "Save");
 		assertFalse(group.contains("Error Creating Statement"));
-		assertTrue(group.contains("Requires User"));
+		assertTrue(group.contains("needs at least one member"));
 	}
 
 	@Test
@@ -321,11 +321,11 @@ public class AmlWebAppPart2Test {
 		b.get("/vxi/CreateAlert?org.apache.struts.taglib.html.CANCEL=true");
 		String refused = b.post("/vxi/CreateAlert", "alertType", "PTY", "entityNaturalKey", "", "alertReason", "TIP",
 				"alertDate", "", "alertMoneyLaunderingRisk", "50", "alertTerrorFinancingRisk", "1", "alertDescription", "");
-		assertEquals("Required", first("id=\"errors\">([^<]*)<", refused));
+		assertEquals("Enter the entity number.", first("id=\"errors\">([^<]*)<", refused));
 		assertTrue(refused.contains("name=\"entityNaturalKey\"/>*<"));
 		String group = b.post("/vxi/Group", "groupMenuSelection", "createGroup", "groupName", "", "groupDesc", "",
 				"submitType", "Save");
-		assertEquals("Missing", first("class=\"errors\">([^<]*)<", group));
+		assertEquals("Fill in the marked fields.", first("class=\"errors\">([^<]*)<", group));
 		// a manual assessment shows its date and, having no group to go back to, no check-in
 		b.get("/vxi/CreateRiskAssessment?org.apache.struts.taglib.html.CANCEL=true");
 		String id = first("Assessment (\\d+) was created", b.post("/vxi/CreateRiskAssessment", "partyNaturalKey", "C1001",
@@ -343,5 +343,30 @@ public class AmlWebAppPart2Test {
 		String sorted = b.post(action, "aml_ap_sortByChoiceBox", "4", "aml_ap_sortByRadioBox", "DESCENDING",
 				"aml_ap_thenByChoiceBox", "None", "aml_ap_thenByRadioBox", "ASCENDING");
 		assertEquals("John Smith", first("id=\"customerName\">([^<]*)<", sorted));
+	}
+
+	@Test
+	public void adminPagesShowTheirSuccessMessagesAndTheCommentsAttachmentAlignsItsHeadings() throws Exception {
+		Browser b = logOn("amlmanager", "manager123");
+		b.get("/vxi/User?sel=createUser");
+		assertEquals("The user was added.", first("id=\"userMessage\">([^<]*)<", b.post("/vxi/User", "userMenuSelection",
+				"createUser", "userLongId", "msguser", "displayName", "Msg User", "emailAddress", "m@localhost",
+				"administratorInd", "N", "managerId", "1", "groupSelections", "100", "privilegeSelections", "2", "submitType", "Save")));
+		b.get("/vxi/Group?sel=createGroup");
+		assertEquals("The group was added.", first("id=\"groupMessage\">([^<]*)<", b.post("/vxi/Group", "groupMenuSelection",
+				"createGroup", "groupName", "Msg group", "groupDesc", "Messages shown", "submitType", "Save")));
+
+		// the comments attachment of an alert's e-mail has the alert attachment's heading alignment
+		Browser analyst = logOn("amlanalyst", "analyst123");
+		analyst.get("/vxi/AlertListUser");
+		analyst.post("/vxi/SaveComment", "alertId", "5002", "queryType", "user", "text", "Wires checked");
+		String token = first("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([0-9a-f]+)\"", analyst.get("/vxi/AlertEmail?alertId=5002"));
+		assertTrue(analyst.post("/vxi/SendEmail", "org.apache.struts.taglib.html.TOKEN", token, "alertId", "5002", "toAddresses",
+				"review@localhost", "ccAddresses", "", "subject", "Alert 5002", "message", "See the comments.")
+				.contains("A record of the message was saved."));
+		java.util.List messages = launcher.getSmtpServer().getMessages();
+		String mail = ((com.ralnoro.aml.launcher.LocalSmtpServer.Message) messages.get(messages.size() - 1)).data;
+		assertTrue(mail.contains("filename=Comments5002.html"));
+		assertEquals(2, mail.split("th \\{ text-align: left;").length - 1);
 	}
 }

@@ -66,6 +66,7 @@ public class FSTreeComponent extends SILKComponent
     roles.newRole(nodeTipRole, "Node Tip", 1);
     
     linkIDRole = roleIndex.getRoleObject("ROLE_LINK_ID");
+    roles.newRole(linkIDRole, "Link ID", 1);
     
     linkFromRole = roleIndex.getRoleObject("ROLE_LINK_FROM");
     roles.newRole(linkFromRole, "Link From", 1);

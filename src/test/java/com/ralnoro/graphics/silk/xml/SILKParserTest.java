@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,5 +120,44 @@ public class SILKParserTest {
         assertNotNull(((com.ralnoro.graphics.silk.ConstComponent) charts[2]).getDataSource(1));
         assertNotNull(((com.ralnoro.graphics.silk.FSTreeComponent) charts[3]).getDataSource(new Integer(0)));
         assertNotNull(((com.ralnoro.graphics.silk.FSTreeComponent) charts[3]).getDataSource(new Integer(1)));
+    }
+
+    /**
+     * An FSTree draws its tree from node and link data (the root's link comes from no node), named
+     * plainly or by qualified names: its link ID role is kept.
+     */
+    @Test
+    public void fsTreeDrawsFromNodeAndLinkData() throws Exception {
+        String data = "<Data><IQData name=\"staff\"><EmbeddedData><Variables><Variable name=\"ID\" type=\"String\"/>"
+            + "</Variables><Rows><Row>\"1\"</Row><Row>\"2\"</Row></Rows></EmbeddedData></IQData>"
+            + "<IQData name=\"ties\"><EmbeddedData><Variables><Variable name=\"ID\" type=\"String\"/><Variable name=\"Boss\""
+            + " type=\"String\"/></Variables><Rows><Row>\"1\" \"\"</Row><Row>\"2\" \"1\"</Row></Rows></EmbeddedData></IQData></Data>";
+        String view = "<StatGraph silkCompat=\"true\">"
+            + "<FSTree name=\"f\" nodeData=\"staff\" nid=\"ID\" linkData=\"ties\" lid=\"ID\" lfrom=\"Boss\" lto=\"ID\"/>"
+            + "<FSTree name=\"g\" nid=\"staff.ID\" lid=\"ties.ID\" lfrom=\"ties.Boss\" lto=\"ties.ID\"/></StatGraph>";
+        Object[] charts = SILKParser.getCharts(SILKParser.parse(data, view));
+        File png = new File(Files.createTempDirectory("fstree").toFile(), "tree.png");
+        for (int i = 0; i < charts.length; i++) {
+            Component chart = (Component) charts[i];
+            JFrame frame = new JFrame();
+            frame.getContentPane().add(chart);
+            frame.pack();
+            try {
+                assertTrue(Save.saveAsImage(chart, png, Save.getType(png)));
+                assertFalse("No Chart Data", findViewer(chart).isEmptyPlot());
+            } finally {
+                frame.dispose();
+            }
+        }
+    }
+
+    static com.ralnoro.graphics.util.nld.NLDViewer findViewer(Component c) {
+        if (c instanceof com.ralnoro.graphics.util.nld.NLDViewer) return (com.ralnoro.graphics.util.nld.NLDViewer) c;
+        if (c instanceof java.awt.Container)
+            for (Component k : ((java.awt.Container) c).getComponents()) {
+                com.ralnoro.graphics.util.nld.NLDViewer v = findViewer(k);
+                if (v != null) return v;
+            }
+        return null;
     }
 }

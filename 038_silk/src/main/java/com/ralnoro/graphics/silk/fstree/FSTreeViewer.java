@@ -1315,6 +1315,8 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
         for(int i = 0; i < numLinks; i++)
         {
             NLDLink link = (NLDLink)model.links.elementAt(i);
+            // a link to or from no node was culled by enhance: it has no arc
+            if(link.getFromIndex() < 0 || link.getToIndex() < 0) continue;
             NLDNode from = (NLDNode)model.nodes.elementAt(link.getFromIndex());
             NLDNode to = (NLDNode)model.nodes.elementAt(link.getToIndex());
             if(from.isVisible() && to.isVisible())
