@@ -12,7 +12,7 @@
 </p>
 <form method="post" action="${ctx}/vxi/${st == 'ACT' ? 'CheckOutAlerts' : 'ActivateMultipleAlert'}">
 <input type="hidden" name="alertStatus" value="${st}"/>
-<c:set var="rowActions" value="/jsp/groupRowActions.jsp" scope="request"/><c:set var="listQueryType" value="group"/>
+<c:set var="rowActions" value="/jsp/groupRowActions.jsp" scope="request"/><c:set var="listQueryType" value="group" scope="request"/>
 <%@ include file="alertRows.jspf" %>
 <input type="hidden" name="theAlertIds" value=""/>
 <input type="submit" value="${st == 'ACT' ? 'Check out' : 'Activate'} the checked alerts"

@@ -13,7 +13,7 @@
  <c:forEach var="rc" items="${rclist}"><tr class="classifier"><td><c:url var="rcUrl" value="/vxi/RiskClassifierDetail"><c:param name="RCId" value="${rc.classifierName}"/></c:url><a href="${rcUrl}"><c:out value="${rc.classifierName}"/></a></td>
   <td><c:out value="${rc.classifierShortDesc}"/></td><td><c:out value="${rc.weight}"/></td><td><c:out value="${rc.create_date}"/></td></tr></c:forEach>
 </table>
-<p><a href="${ctx}/vxi/EntityDetail?assessmentId=${ra.assessmentId}&trigger=${AssessmentTrigger == 'Y' ? 'N' : 'Y'}">${AssessmentTrigger == 'Y' ? 'Triggered classifiers only' : 'All classifiers'}</a> |
+<p><a href="${ctx}/vxi/EntityDetail?assessmentId=${ra.assessmentId}&trigger=${AssessmentTrigger == 'Y' ? 'N' : 'Y'}">${AssessmentTrigger == 'Y' ? 'All classifiers' : 'Triggered classifiers only'}</a> |
  <a href="${ctx}/vxi/AssessmentHistory?assessmentId=${ra.assessmentId}">History</a>
  <c:if test="${modify == 'true'}"> | <a href="${ctx}/vxi/ShowRiskAssessmentActions?assessmentIds=${ra.assessmentId}">Route/close</a> |
   <a href="${ctx}/vxi/CheckInAssessment?assessmentId=${ra.assessmentId}">Check in</a></c:if></p>

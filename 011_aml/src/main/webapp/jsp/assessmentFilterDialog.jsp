@@ -15,5 +15,5 @@
  </table>
  <input type="submit" value="Filter"/>
 </form>
-<p><a href="${ctx}/vxi/AssessmentFilterDialog?mode=clear&clear=true&queryType=${param.queryType}">Clear the filter</a></p>
+<p><a href="${ctx}/vxi/AssessmentFilterDialog?mode=clear&clear=true&queryType=${param.queryType}&assessmentStatus=${param.assessmentStatus}">Clear the filter</a></p>
 <%@ include file="footer.jspf" %>

@@ -5,8 +5,8 @@
 <p>
  <a href="${ctx}/vxi/RAUser">My assessments</a> | <a href="${ctx}/vxi/RAGroup?assessmentStatus=ACT">Group assessments</a> |
  <a href="${ctx}/vxi/RAGroup?assessmentStatus=CLS">Closed</a> | <c:if test="${priv['createManualAssmnts'] != null}"><a href="${ctx}/vxi/CreateRiskAssessment?org.apache.struts.taglib.html.CANCEL=true">Create an assessment</a> |</c:if>
- <a href="${ctx}/vxi/AssessmentFilterDialog?mode=display&queryType=${group ? 'group' : 'user'}">Filter</a> |
- <c:if test="${priv['exportcsv'] != null}"><a href="${ctx}/vxi/${group ? 'ExportGroupAssessmentList' : 'ExportUserAssessmentList'}">Export (CSV)</a></c:if>
+ <a href="${ctx}/vxi/AssessmentFilterDialog?mode=display&queryType=${group ? 'group' : 'user'}&assessmentStatus=${param.assessmentStatus}">Filter</a> |
+ <c:if test="${priv['exportcsv'] != null}"><a href="${ctx}/vxi/${group ? 'ExportGroupAssessmentList' : 'ExportUserAssessmentList'}?assessmentStatus=${param.assessmentStatus}">Export (CSV)</a></c:if>
 </p>
 <form method="post" action="${ctx}/vxi/ShowRiskAssessmentActions">
 <table class="list" id="assessments">

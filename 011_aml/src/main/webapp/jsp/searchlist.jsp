@@ -17,7 +17,7 @@
  </c:forEach>
 </table>
 <p id="rowInfo">Rows <c:out value="${requestScope.startRow}"/> to <c:out value="${requestScope.rowsToDisplay}"/> of <c:out value="${requestScope.totalRows}"/></p>
-<p><a href="${ctx}/vxi/SearchResult?table=${param.table}&level=LIT&exptflag=true">Export (CSV)</a>
+<p><c:if test="${priv['exportcsv'] != null}"><a href="${ctx}/vxi/SearchResult?table=${param.table}&level=LIT&exptflag=true">Export (CSV)</a></c:if>
  <c:if test="${requestScope.arrowStatus == 'FORWARD_ENABLED' || requestScope.arrowStatus == 'ALL_ENABLED'}">
   | <a href="${ctx}/vxi/SearchResult?table=${param.table}&level=LIT&direction=NAVIGATE_NEXT">Next</a></c:if>
  <c:if test="${requestScope.arrowStatus == 'BACKWARD_ENABLED' || requestScope.arrowStatus == 'ALL_ENABLED'}">

@@ -6,8 +6,8 @@
 <p>
  <c:url var="filterUrl" value="/vxi/TransactionFilterDialog"><c:param name="mode" value="display"/><c:param name="custNum" value="${cn}"/><c:param name="customerName" value="${requestScope.customerName}"/></c:url>
  <c:url var="sortUrl" value="/vxi/TransactionSortDialog"><c:param name="mode" value="display"/><c:param name="custNum" value="${cn}"/><c:param name="customerName" value="${requestScope.customerName}"/></c:url>
- <a href="${filterUrl}">Filter</a> | <a href="${sortUrl}">Sort</a> |
- <a href="${ctx}/vxi/ExportCustomerTransactionList?custNum=${cn}">Export (CSV)</a>
+ <a href="${filterUrl}">Filter</a> | <a href="${sortUrl}">Sort</a>
+ <c:if test="${priv['exportcsv'] != null}">| <a href="${ctx}/vxi/ExportCustomerTransactionList?custNum=${cn}">Export (CSV)</a></c:if>
  <c:if test="${requestScope.arrowStatus == 'FORWARD_ENABLED' || requestScope.arrowStatus == 'ALL_ENABLED'}">
   | <a href="${navUrl}&direction=NAVIGATE_NEXT">Next</a></c:if>
  <c:if test="${requestScope.arrowStatus == 'BACKWARD_ENABLED' || requestScope.arrowStatus == 'ALL_ENABLED'}">

@@ -369,4 +369,47 @@ public class AmlWebAppPart2Test {
 		assertTrue(mail.contains("filename=Comments5002.html"));
 		assertEquals(2, mail.split("th \\{ text-align: left;").length - 1);
 	}
+
+	@Test
+	public void linksKeepWhatTheirActionsReadAndTheAdministratorFlagFollowsTheUserAdminPrivilege() throws Exception {
+		Browser b = logOn("amlmanager", "manager123");
+		// the group list's filter link carries the list's status
+		String filter = first("href=\"/aml(/vxi/AssessmentFilterDialog\\?[^\"]*)\"", b.get("/vxi/RAGroup?assessmentStatus=ACT"));
+		assertTrue(b.get(filter.replace("&amp;", "&")).contains("Filter the assessments"));
+		// an assessment shows the classifiers it triggered, its link all classifiers
+		String ra = b.get("/vxi/EntityDetail?assessmentId=400002");
+		assertFalse(ra.contains("class=\"classifier\""));
+		assertEquals(3, b.get(first("href=\"/aml(/vxi/EntityDetail\\?[^\"]*)\">All classifiers", ra).replace("&amp;", "&"))
+				.split("class=\"classifier\"").length);
+		// suppressed alerts are activated from their group list, not from the entity's alerts
+		assertTrue(b.get("/vxi/AlertListGroup?alertStatus=SUP").contains("/vxi/ActivateAlert?alertId=5005"));
+		assertFalse(b.get("/vxi/EntityAlerts?custNum=C1001").contains("/vxi/ActivateAlert?"));
+
+		// routing alone is no administrator; the user administration privilege is
+		b.post("/vxi/User", "userMenuSelection", "modifyUser", "userId", "2", "submitType", "Show");
+		b.post("/vxi/User", "userMenuSelection", "modifyUser", "userId", "2", "submitType", "Save", "userLongId",
+				"amlanalyst", "displayName", "Adam B Analyst", "emailAddress", "amlanalyst@localhost", "administratorInd",
+				"N", "managerId", "1", "groupSelections", "100", "privilegeSelections", "2", "privilegeSelections", "32");
+		String[] manager = { "userMenuSelection", "modifyUser", "userId", "1", "submitType", "Save", "userLongId", "amlmanager",
+				"displayName", "Mary Manager", "emailAddress", "amlmanager@localhost", "administratorInd", "N", "managerId",
+				"-1", "groupSelections", "100" };
+		java.util.List<String> all = new java.util.ArrayList<>(java.util.Arrays.asList(manager));
+		for (int i = 0; i < 36; i++) {
+			all.add("privilegeSelections");
+			all.add(Long.toString(1L << i));
+		}
+		b.post("/vxi/User", "userMenuSelection", "modifyUser", "userId", "1", "submitType", "Show");
+		b.post("/vxi/User", all.toArray(new String[0]));
+		try (java.sql.Connection c = launcher.getDataSource().getConnection();
+				java.sql.ResultSet rs = c.createStatement().executeQuery(
+						"SELECT user_id, administrator_ind FROM fsk_user WHERE user_id IN (1, 2) ORDER BY user_id")) {
+			assertTrue(rs.next() && "Y".equals(rs.getString(2)));
+			assertTrue(rs.next() && "N".equals(rs.getString(2)));
+		}
+		// without the export privilege the analyst sees no export link
+		Browser analyst = logOn("amlanalyst", "analyst123");
+		assertFalse(analyst.get("/vxi/CustomerTransactionList?custNum=C1002&customerName=Acme").contains("Export"));
+		assertFalse(analyst.post("/vxi/SearchResult", "table", "customer", "level", "LIT", "newQuery", "Y", "queryType",
+				"customer", "filters", "customerCountry=", "values", "US", "connector", "AND").contains("exptflag"));
+	}
 }
