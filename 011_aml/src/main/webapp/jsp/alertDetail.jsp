@@ -4,7 +4,7 @@
 <h3>Alert <span id="alertId"><c:out value="${ac.alertId}"/></span>: <c:out value="${ac.alertName}"/></h3>
 <table class="list" id="alert">
  <tr><th>Status</th><td id="status"><aml:formatValue><aml:param name="unFormattedValue" value="${ac.status}"/><aml:param name="formatCode" value="LOV"/><aml:param name="formatModifierText" value="ALERT STATUS"/></aml:formatValue></td></tr>
- <tr><th>Subject</th><td><c:out value="${ac.alertLevel}"/> <c:out value="${ac.customer.customerNumber}"/></td></tr>
+ <tr><th>Subject</th><td><c:out value="${ac.alertLevel}"/> <c:out value="${ac.customer.customerNumber}${ac.account.accountNumber}${ac.household.householdNumber}"/></td></tr>
  <tr><th>Description</th><td><c:out value="${ac.description}"/></td></tr>
  <tr><th>Scenario</th><td><c:out value="${ac.scenarioName}"/>: <c:out value="${ac.scenario.description}"/></td></tr>
  <tr><th>ML / TF risk</th><td><c:out value="${ac.moneyLaunderingRisk}"/> / <c:out value="${ac.terrorFinancingRisk}"/></td></tr>
@@ -19,6 +19,15 @@
  <tr><th>Number</th><td><a href="${custUrl}" id="customerLink"><c:out value="${ac.customer.customerNumber}"/></a></td><th>Name</th><td><c:out value="${ac.customer.customerName}"/></td></tr>
  <tr><th>Address</th><td colspan="3"><c:out value="${ac.customer.address1}"/>, <c:out value="${ac.customer.city}"/> <c:out value="${ac.customer.state}"/> <c:out value="${ac.customer.postal}"/></td></tr>
  <tr><th>Occupation</th><td><c:out value="${ac.customer.occupation}"/></td><th>Alerts</th><td><c:out value="${ac.customer.alertCount}"/></td></tr>
+</table>
+</c:if>
+<c:if test="${not empty ac.account}">
+<h4>Account</h4>
+<table class="list" id="account">
+ <c:url var="acctUrl" value="/vxi/EntityDetail"><c:param name="acctKey" value="${ac.account.key}"/><c:param name="alertId" value="${ac.alertId}"/><c:param name="alertDateTime" value="${ac.alertDateTime}"/><c:param name="queryType" value="${qt}"/></c:url>
+ <tr><th>Number</th><td><a href="${acctUrl}" id="accountLink"><c:out value="${ac.account.accountNumber}"/></a></td><th>Name</th><td><c:out value="${ac.account.accountName}"/></td></tr>
+ <tr><th>Type</th><td><c:out value="${ac.account.productType}"/></td><th>Primary owner</th><td><c:out value="${ac.account.primaryName}"/></td></tr>
+ <tr><th>Branch</th><td><c:out value="${ac.account.branchName}"/></td><th>Alerts</th><td><c:out value="${ac.account.alertCount}"/></td></tr>
 </table>
 </c:if>
 <h4>Transactions (<c:out value="${ac.transactionCount}"/>)</h4>
@@ -43,7 +52,7 @@
 <p>
  <a href="${ctx}/vxi/AlertComments?alertId=${ac.alertId}&queryType=${qt}">Comments</a> |
  <a href="${ctx}/vxi/AlertDocuments?alertId=${ac.alertId}&queryType=${qt}">Documents</a> |
- <a href="${ctx}/vxi/AlertHistory?alertId=${ac.alertId}">History</a>
+ <c:url var="historyUrl" value="/vxi/AlertHistory"><c:param name="alertId" value="${ac.alertId}"/><c:param name="alertName" value="${ac.alertName}"/><c:param name="alertDate" value="${ac.alertDateTime}"/><c:param name="mlrisk" value="${ac.moneyLaunderingRisk}"/><c:param name="tfrisk" value="${ac.terrorFinancingRisk}"/><c:param name="scenario" value="${ac.scenarioName}"/></c:url><a href="${historyUrl}">History</a>
  <c:if test="${modify == 'true'}"> |
   <c:if test="${priv['sendemail'] != null}"><a href="${ctx}/vxi/AlertEmail?alertId=${ac.alertId}">E-mail</a> |</c:if>
   <c:if test="${priv['route'] != null || priv['close'] != null || priv['suppress'] != null}"><a href="${ctx}/vxi/ShowActions?alertIds=${ac.alertId}">Route/close</a> |</c:if>

@@ -14,7 +14,7 @@
   <td><c:out value="${rc.classifierShortDesc}"/></td><td><c:out value="${rc.weight}"/></td><td><c:out value="${rc.create_date}"/></td></tr></c:forEach>
 </table>
 <p><a href="${ctx}/vxi/EntityDetail?assessmentId=${ra.assessmentId}&trigger=${AssessmentTrigger == 'Y' ? 'N' : 'Y'}">${AssessmentTrigger == 'Y' ? 'All classifiers' : 'Triggered classifiers only'}</a> |
- <a href="${ctx}/vxi/AssessmentHistory?assessmentId=${ra.assessmentId}">History</a>
- <c:if test="${modify == 'true'}"> | <a href="${ctx}/vxi/ShowRiskAssessmentActions?assessmentIds=${ra.assessmentId}">Route/close</a> |
+ <c:url var="historyUrl" value="/vxi/AssessmentHistory"><c:param name="assessmentId" value="${ra.assessmentId}"/><c:param name="assessmentDate" value="${ra.assessmentDate}"/><c:param name="propRC" value="${ra.proposedRiskClassification}"/><c:param name="currRC" value="${ra.currentRiskClassification}"/></c:url><a href="${historyUrl}">History</a>
+ <c:if test="${modify == 'true'}"> |<c:if test="${priv['routeAssmnts'] != null || priv['closeAssmnts'] != null}"> <a href="${ctx}/vxi/ShowRiskAssessmentActions?assessmentIds=${ra.assessmentId}">Route/close</a> |</c:if>
   <a href="${ctx}/vxi/CheckInAssessment?assessmentId=${ra.assessmentId}">Check in</a></c:if></p>
 <%@ include file="footer.jspf" %>

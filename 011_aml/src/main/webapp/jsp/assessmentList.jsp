@@ -24,11 +24,11 @@
   <td><c:choose>
    <c:when test="${group && a.userId == '-1'}"><a href="${ctx}/vxi/CheckOutAssessment?assessmentId=${a.assessmentId}">Check out</a></c:when>
    <c:when test="${!group && a.userRole == 'STAND'}"><a href="${ctx}/vxi/CheckInAssessment?assessmentId=${a.assessmentId}">Check in</a></c:when>
-  </c:choose> <a href="${ctx}/vxi/AssessmentHistory?assessmentId=${a.assessmentId}">History</a></td>
+  </c:choose> <c:url var="historyUrl" value="/vxi/AssessmentHistory"><c:param name="assessmentId" value="${a.assessmentId}"/><c:param name="assessmentDate" value="${a.assessmentDate}"/><c:param name="propRC" value="${a.proposedRiskClassification}"/><c:param name="currRC" value="${a.currentRiskClassification}"/></c:url><a href="${historyUrl}">History</a></td>
  </tr>
  </c:forEach>
 </table>
 <p id="rowInfo">Rows <c:out value="${requestScope.startRow}"/> to <c:out value="${requestScope.rowsToDisplay}"/> of <span id="totalRows"><c:out value="${requestScope.totalRows}"/></span></p>
-<input type="submit" value="Route or close the checked assessments"/>
+<c:if test="${priv['routeAssmnts'] != null || priv['closeAssmnts'] != null}"><input type="submit" value="Route or close the checked assessments"/></c:if>
 </form>
 <%@ include file="footer.jspf" %>

@@ -2,10 +2,11 @@
 <%@ include file="header.jspf" %>
 <c:set var="f" value="${sessionScope.reportForm}"/>
 <h3>Report administration</h3>
+<p><a href="${ctx}/vxi/ReportAdmin?sel=modifyReport">Modify a report</a> | <a href="${ctx}/vxi/ReportAdmin?sel=duplicateReport">Add a report</a></p>
 <div class="errors"><html:errors property="org.apache.struts.action.GLOBAL_ERROR"/></div>
 <c:if test="${not empty reassuringMessage}"><p class="message" id="reportSaved"><bean:message key="${reassuringMessage}"/></p></c:if>
 <form method="post" action="${ctx}/vxi/ReportAdmin" id="reportForm">
- <input type="hidden" name="reportMenuSelection" value="modifyReport"/>
+ <input type="hidden" name="reportMenuSelection" value="${empty param.sel ? f.reportMenuSelection : param.sel}"/>
  Report <select name="reportSelection"><c:forEach var="r" items="${f.reportList}"><option value="${r.name}" ${r.name == f.name ? 'selected="selected"' : ''}><c:out value="${r.linkText}"/></option></c:forEach></select>
  <input type="hidden" name="parentTreeNode" value="${empty f.parentTreeNode ? '0' : f.parentTreeNode}"/><html:errors property="parentTreeNode"/>
  <input type="submit" name="submitType" value="Show"/>

@@ -18,7 +18,6 @@
   <tr><td>Login id</td><td><input type="text" name="userLongId" value="<c:out value='${f.userLongId}'/>"/><html:errors property="userLongId"/></td></tr>
   <tr><td>Name</td><td><input type="text" name="displayName" id="displayName" value="<c:out value='${f.displayName}'/>"/><html:errors property="displayName"/></td></tr>
   <tr><td>E-mail</td><td><input type="text" name="emailAddress" value="<c:out value='${f.emailAddress}'/>"/><html:errors property="emailAddress"/></td></tr>
-  <tr><td>Administrator</td><td><input type="text" name="administratorInd" size="1" value="<c:out value='${f.administratorInd}'/>"/> (Y/N)</td></tr>
   <tr><td>Manager</td><td><select name="managerId"><c:forEach var="m" items="${f.managerList}">
    <option value="${m.userId}" ${m.userId == f.managerId ? 'selected="selected"' : ''}><c:out value="${m.displayName}"/></option></c:forEach></select><html:errors property="managerId"/></td></tr>
   <tr><td>Groups</td><td><select name="groupSelections" multiple="multiple">

@@ -15,8 +15,6 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.util.HashSet;
-import java.util.Set;
 import javax.imageio.ImageIO;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -231,7 +229,9 @@ public class AmlWebAppPart2Test {
 		Browser b = logOn("amlmanager", "manager123");
 		assertTrue(b.get("/vxi/EntityDetail?acctKey=2002&alertId=5002&queryType=group").contains("Acme Operating"));
 		assertTrue(b.get("/vxi/EntityDetail?hhKey=3001&alertId=5001&queryType=group").contains("A2001"));
-		assertFalse(b.get("/vxi/EntityDetail?assocNum=C1001").contains("Error Creating Statement"));
+		String associate = b.get("/vxi/EntityDetail?assocNum=E1004");
+		assertTrue(associate.contains("Associate E1004: Linda Park"));
+		assertTrue(associate.contains("<td>Branch manager</td><th>Branch</th><td>Springfield Main</td><th>Phone</th><td>555-0110</td>"));
 		assertTrue(b.get("/vxi/EntityDetail?taKey=3004&alertId=5002&queryType=group").contains("A2002"));
 		b.get("/vxi/User?sel=createUser");
 		b.post("/vxi/User", "userMenuSelection", "createUser", "userLongId", "tempuser", "displayName", "Temp User",
@@ -270,13 +270,18 @@ public class AmlWebAppPart2Test {
 		byte[] png = b.client.send(HttpRequest.newBuilder(URI.create(launcher.getBaseUrl() + "/vxi/FundsTrackerChart?networkKey=1"))
 				.build(), HttpResponse.BodyHandlers.ofByteArray()).body();
 		BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
-		Set colours = new HashSet();
-		for (int x = 0; x < image.getWidth(); x += 2) {
-			for (int y = 0; y < image.getHeight(); y += 2) {
-				colours.add(image.getRGB(x, y));
+		// the two wires are drawn as blue arcs, the three accounts as black-outlined, labelled circles
+		int arcPixels = 0;
+		int nodePixels = 0;
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
+				int rgb = image.getRGB(x, y) & 0xffffff;
+				arcPixels += rgb == 0x0000ff ? 1 : 0;
+				nodePixels += rgb == 0 ? 1 : 0;
 			}
 		}
-		assertTrue(colours.size() > 1);
+		assertTrue("arc pixels " + arcPixels, arcPixels > 500);
+		assertTrue("node pixels " + nodePixels, nodePixels > 100);
 
 		assertTrue(b.post("/vxi/UserPreferences", "startingTabCode", "alerts", "alertsRowsPerPage", "abc",
 				"queryResultRowsPerPage", "10", "assessmntRowsPerPage", "10", "transactionsRowsPerPage", "10")
@@ -303,6 +308,8 @@ public class AmlWebAppPart2Test {
 		analyst.get("/vxi/AlertListUser");
 		String alert = analyst.get("/vxi/EntityDetail?alertId=5002&queryType=user");
 		String customer = analyst.get(first("href=\"/aml(/vxi/EntityDetail\\?custKey=[^\"]*)\"", alert).replace("&amp;", "&"));
+		// the accounts the customer held on the alert's date
+		assertTrue(customer.contains("acctNum=A2002"));
 		String nearLink = first("href=\"/aml(/vxi/NearNeighbor\\?[^\"]*)\"", customer);
 		assertTrue(analyst.get(nearLink.replace("&amp;", "&").replace(' ', '+')).contains("custNum=C1003"));
 		// the analyst may neither view nor file regulatory reports nor see entity documents

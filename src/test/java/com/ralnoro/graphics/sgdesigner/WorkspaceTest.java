@@ -15,6 +15,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Properties;
 
@@ -26,7 +27,8 @@ import org.xml.sax.InputSource;
 /**
  * The designer's workspace on the workspace server stand-in (WORK.TRIAL from gallery/trial.sql,
  * the work library set up as in a designer start): data sets added to WORK after start, read
- * through the designer's libref OLD_WORK for that folder; the data-set check; a dynamic scalar.
+ * through the designer's libref OLD_WORK for that folder; the data-set check; a dynamic scalar; a
+ * data set under the second of two user librefs (SASUSER.LIBREFS) on one folder.
  */
 public class WorkspaceTest {
 
@@ -102,8 +104,39 @@ public class WorkspaceTest {
             + "<DynScalar name=\"AVG\"/></DynScalars></Meta><EntryTitle _id=\"title\"><EntryItem>Mean dyn(avg)</EntryItem>"
             + "</EntryTitle></StatGraph>");
         GraphDefinitionDocument gdd = new GraphDefinitionDocument(new InputSource(sgd.toURI().toString()));
-        workspace.sasLanguage.Submit(workspace.generateXML(sgd, gdd));
+        String program = workspace.generateXML(sgd, gdd);
+        assertTrue(program, program.contains("AVG='dyn(AVG)'"));
+        // the scalar set to a value other than the reference's own text
+        workspace.sasLanguage.Submit(program.replace("AVG='dyn(AVG)'", "AVG='41.5'"));
         String graph = Files.readString(new File(workspace.workDirectory, "graph.xml").toPath());
-        assertTrue(graph, graph.contains(">Mean dyn(AVG)<"));
+        assertTrue(graph, graph.contains(">Mean 41.5<"));
+    }
+
+    @Test
+    public void dataSetUnderTheSecondUserLibrefOfAFolderIsRead() throws Exception {
+        // SASUSER.LIBREFS as the designer reads it (internal=true): FARMA and FARMB on one folder
+        try (Connection c = DriverManager.getConnection(WorkspaceImpl.databaseURL("localhost", server.getPort()), "", "");
+             Statement s = c.createStatement()) {
+            s.execute("CREATE TABLE SASUSER.LIBREFS (LIBNAME VARCHAR(8), PATH VARCHAR(256), ENGNAME VARCHAR(8),"
+                + " OPTIONS VARCHAR(64))");
+            try (PreparedStatement p = c.prepareStatement("INSERT INTO SASUSER.LIBREFS VALUES (?, ?, 'V9', '')")) {
+                for (String libref : new String[] { "FARMA", "FARMB" }) {
+                    p.setString(1, libref);
+                    p.setString(2, new File(new File(workspace.workDirectory).getParent(), "farm").getPath());
+                    p.executeUpdate();
+                }
+            }
+            s.execute("CREATE SCHEMA FARMA");
+            s.execute("CREATE TABLE FARMA.CROPS AS SELECT * FROM (VALUES ('OATS', 3.5), ('RYE', 2.25)) AS T(CROP, YIELD)");
+        }
+        workspace.setupUserLibraries();
+        File sgd = new File(workspace.workDirectory, "crops.xml");
+        Files.writeString(sgd.toPath(), "<StatGraph designWidth=\"640\" designHeight=\"480\"><Meta><DynVars>"
+            + "<DynVar name=\"_YIELD\" type=\"numeric\">FARMB.CROPS.YIELD</DynVar></DynVars></Meta></StatGraph>");
+        GraphDefinitionDocument gdd = new GraphDefinitionDocument(new InputSource(sgd.toURI().toString()));
+        workspace.sasLanguage.Submit(workspace.generateXML(sgd, gdd));
+        String data = Files.readString(new File(workspace.workDirectory, "data.xml").toPath()).replaceAll(">\\s+<", "><");
+        assertTrue(data, data.contains("<IQData name=\"CROPS\">"));
+        assertTrue(data, data.contains("<ValuesList valuesCount=\"2\"><V>OATS</V><V>3.5</V><V>RYE</V><V>2.25</V>"));
     }
 }

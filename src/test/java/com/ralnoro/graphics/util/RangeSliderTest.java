@@ -1,8 +1,11 @@
 package com.ralnoro.graphics.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.util.Hashtable;
 
@@ -10,7 +13,9 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import com.ralnoro.graphics.silk.SILKXYComponent;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 import com.ralnoro.graphics.silk.util.Axes;
 import com.ralnoro.graphics.silk.util.RangeModel;
 import com.ralnoro.graphics.silk.util.ReferenceRange;
@@ -38,7 +43,7 @@ public class RangeSliderTest {
         assertEquals(7.0, ((Number) range.getHighValue()).doubleValue(), 0);
     }
 
-    /** A bar chart draws the range on its response axis, with the range's boundary lines. */
+    /** A bar chart draws the range on its response axis: the range's colour fills the rows between its bounds. */
     @Test
     public void barChartDrawsItsAxisRange() throws Exception {
         Component chart = (Component) SILKParser.getCharts(SILKParser.parse(
@@ -51,5 +56,21 @@ public class RangeSliderTest {
             chart.setSize(300, 200);
             chart.paint(image.getGraphics());
         });
+        TransformInterface y = ((SILKXYComponent) chart).getTransform(null, "Y");
+        double[] low = new double[3], high = new double[3];
+        y.project(0, 3, 0, low);
+        y.project(0, 6, 0, high);
+        Color fill = ((RangeModel) ((GraphInterface) chart).getAxis("Y").getRangeModel(false)).getRangeAt(0).getFillColor();
+        // above the range the wall shows; within it, the wall under the range's colour
+        int x = image.getWidth() / 2, top = (int) high[1], bottom = (int) low[1], wall = image.getRGB(x, top - 2);
+        BufferedImage band = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        Graphics g = band.getGraphics();
+        g.setColor(new Color(wall));
+        g.fillRect(0, 0, 1, 1);
+        g.setColor(fill);
+        g.fillRect(0, 0, 1, 1);
+        assertNotEquals(wall, band.getRGB(0, 0));
+        assertEquals(band.getRGB(0, 0), image.getRGB(x, top + 1));
+        assertEquals(band.getRGB(0, 0), image.getRGB(x, bottom - 1));
     }
 }

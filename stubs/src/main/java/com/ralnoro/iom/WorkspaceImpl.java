@@ -60,7 +60,7 @@ public class WorkspaceImpl extends org.omg.CORBA.portable.ObjectImpl implements 
                 log.add("NOTE: The code above was accepted by the workspace stand-in and not run.");
             }
             try {
-                com.ralnoro.iom.ods.GraphDesignProcedure.run(code, getJdbcConnection(), log);
+                com.ralnoro.iom.ods.GraphDesignProcedure.run(code, new com.ralnoro.rio.MVAConnection(dataService, null), log);
                 dataMeta(code);
             } catch (SQLException e) {
                 log.add("ERROR: " + e.getMessage());
@@ -147,18 +147,18 @@ public class WorkspaceImpl extends org.omg.CORBA.portable.ObjectImpl implements 
     /** The views DICTIONARY.TABLES, COLUMNS and MEMBERS over the libref schemas (LIBNAME) and their tables. */
     static final String DICTIONARY = "CREATE SCHEMA IF NOT EXISTS DICTIONARY;"
         + "CREATE ALIAS IF NOT EXISTS DICTIONARY.NOBS FOR 'com.ralnoro.iom.WorkspaceServer.nobs';"
-        + "CREATE VIEW IF NOT EXISTS DICTIONARY.TABLES AS SELECT T.TABLE_SCHEMA AS LIBNAME, T.TABLE_NAME AS MEMNAME,"
+        + "CREATE OR REPLACE VIEW DICTIONARY.TABLES AS SELECT T.TABLE_SCHEMA AS LIBNAME, T.TABLE_NAME AS MEMNAME,"
         + " CASE WHEN T.TABLE_TYPE = 'VIEW' THEN 'VIEW' ELSE 'DATA' END AS MEMTYPE,"
         + " DICTIONARY.NOBS(T.TABLE_SCHEMA, T.TABLE_NAME) AS NOBS,"
         + " (SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS C WHERE C.TABLE_SCHEMA = T.TABLE_SCHEMA"
         + " AND C.TABLE_NAME = T.TABLE_NAME) AS NVAR, CAST(0 AS DOUBLE) AS CRDATE, CAST(0 AS DOUBLE) AS MODATE"
         + " FROM INFORMATION_SCHEMA.TABLES T WHERE T.TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'DICTIONARY');"
-        + "CREATE VIEW IF NOT EXISTS DICTIONARY.COLUMNS AS SELECT C.TABLE_SCHEMA AS LIBNAME, C.TABLE_NAME AS MEMNAME,"
+        + "CREATE OR REPLACE VIEW DICTIONARY.COLUMNS AS SELECT C.TABLE_SCHEMA AS LIBNAME, C.TABLE_NAME AS MEMNAME,"
         + " 'DATA' AS MEMTYPE, C.COLUMN_NAME AS NAME, CASE WHEN C.DATA_TYPE IN ('CHARACTER', 'CHARACTER VARYING',"
         + " 'CHARACTER LARGE OBJECT') THEN 'char' ELSE 'num' END AS TYPE, COALESCE(C.CHARACTER_MAXIMUM_LENGTH, 8) AS LENGTH,"
         + " C.ORDINAL_POSITION AS VARNUM, CAST('' AS VARCHAR) AS LABEL, CAST('' AS VARCHAR) AS FORMAT"
         + " FROM INFORMATION_SCHEMA.COLUMNS C WHERE C.TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'DICTIONARY');"
-        + "CREATE VIEW IF NOT EXISTS DICTIONARY.MEMBERS AS SELECT LIBNAME, MEMNAME, MEMTYPE, 'H2' AS ENGINE"
+        + "CREATE OR REPLACE VIEW DICTIONARY.MEMBERS AS SELECT LIBNAME, MEMNAME, MEMTYPE, 'H2' AS ENGINE"
         + " FROM DICTIONARY.TABLES;";
 
     /** Opens a new connection to the server's database, with the messages the drivers use. */

@@ -72,6 +72,10 @@ INSERT INTO fsc_party_dim (party_key, party_number, party_name, party_tax_id, re
   '400 Harbor Road', 'Baltimore', 'MD', '21201', 'US', '555-0202', 'Organization'),
  (1003, 'C1003', 'Maria Garcia', '444-55-6666', 'US', 'MX', DATE '1985-09-30', 'Restaurant owner', 'Casa Maria',
   '7 Oak Avenue', 'Austin', 'TX', '73301', 'US', '555-0303', 'Individual');
+-- an employee of the bank: the associate page shows the occupation as title and the employer as branch
+INSERT INTO fsc_party_dim (party_key, party_number, party_name, occupation_desc, employer_name, phone_number_1,
+  party_type_desc, employee_ind) VALUES
+ (1004, 'E1004', 'Linda Park', 'Branch manager', 'Springfield Main', '555-0110', 'Individual', 'Y');
 
 INSERT INTO fsc_account_dim (account_key, account_number, account_name, account_type_desc,
   account_status_desc, account_currency_code, branch_number, opening_date, primary_party_key) VALUES

@@ -33,7 +33,8 @@ public class MultipleBoundedRangeModel extends DefaultBoundedRangeModel {
 	private int _visibleMaximum = 10000;
 	
 	/**
-	 * This constructor creates no ranges, so getExtent() needs an add first; getValue() gives the minimum.
+	 * This constructor creates no ranges, so getExtent() needs an add first; getValue() gives
+	 * the minimum.
 	 */
 	public MultipleBoundedRangeModel() {
 		super();
@@ -61,7 +62,8 @@ public class MultipleBoundedRangeModel extends DefaultBoundedRangeModel {
 	}
 
     public int getValue() {
-        return ranges() > 0 ? getValue(0) : getMinimum(); // since JDK 9 BasicSliderUI.installUI reads the value of a model without ranges too
+        // since JDK 9 BasicSliderUI.installUI reads the value of a model without ranges too
+        return ranges() > 0 ? getValue(0) : getMinimum();
     }
     public void setValue(int newValue) {
         setValue(0, newValue);

@@ -94,6 +94,7 @@ public class SILKParserTest {
         assertEquals(new java.awt.Color(0x4682B4), GraphParserUtils.validateAndConvert("Color", "#4682B4", null));
         assertEquals("sales", GraphParserUtils.getDataID("sales.Region"));
         assertEquals("Region", GraphParserUtils.getVariableID("sales#Region"));
+        assertEquals("Region", GraphParserUtils.getDataID("Region"));
     }
 
     /**

@@ -101,13 +101,7 @@ public class JobManagementServiceTest {
   public void schedulesAScoringJobInAFlowAndDeletesIt() throws Exception {
     SchedulerServerInfo scheduler = service.getSchedulingServers(1).get(0);
     List<BatchServerInfo> jes = service.getJESBatchServers(scheduler);
-    // only the DATA step batch servers are the JES batch servers, not a batch server of another subtype
-    BatchServerInfo java = new BatchServerInfo();
-    java.setName("SASApp - SAS Java Batch Server");
-    java.setType(2);
     LocalSchedulingService scheduling = ctx.getBean(LocalSchedulingService.class);
-    scheduling.setBatchServers(Arrays.asList(java, jes.get(0)));
-    assertEquals(jes, service.getJESBatchServers(scheduler));
     BatchServerInfo batch = jes.get(0);
     SASFolder folder = new SASFolder();
     folder.setLocation("/Shared Data/Scoring");

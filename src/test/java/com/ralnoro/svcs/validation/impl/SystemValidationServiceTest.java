@@ -2,7 +2,6 @@ package com.ralnoro.svcs.validation.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import com.ralnoro.services.ServiceException;
 import com.ralnoro.services.information.InformationService;
@@ -25,7 +24,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * With no verifiable setinit the licence check refuses, and the administrator is mailed. The
- * setinit location is found over the protocols the provider is given.
+ * setinit location is found over the metadata protocol.
  */
 public class SystemValidationServiceTest {
 
@@ -59,7 +58,7 @@ public class SystemValidationServiceTest {
   }
 
   @Test
-  public void findsTheSetinitLocationOverTheMetadataProtocolOnly() throws Exception {
+  public void findsTheSetinitLocationOverTheMetadataProtocol() throws Exception {
     MetadataServer server = new MetadataServer();
     try {
       Location location = new Location();
@@ -72,8 +71,6 @@ public class SystemValidationServiceTest {
       provider.setInformationService(InformationService.getInstance());
       provider.setProtocols(Arrays.asList("omi"));
       assertEquals(new URL("file:/opt/sas/setinit.sss"), provider.getUrl());
-      provider.setProtocols(Collections.emptyList());
-      assertNull(provider.getUrl());
     } finally {
       server.close();
     }

@@ -6,7 +6,8 @@
 // (DynVar LIB.DATASET.COLUMN) to its data set and each dynamic scalar reference dyn(NAME) in its
 // texts to the VALUE the dynamic statement gives NAME, and writes DIR/graph.xml (a SASReport whose View
 // holds the StatGraph, columns named DATASET#COLUMN) and DIR/data.xml (a SASReport DataModel with
-// one IQData per data set, read from the workspace database, where librefs are schemas).
+// one IQData per data set, read through the workspace's data connection, rio.MVAConnection, where
+// librefs are schemas and a libref assigned to the path of an earlier one reads that one's).
 package com.ralnoro.iom.ods;
 
 import java.io.ByteArrayInputStream;
@@ -199,7 +200,10 @@ public final class GraphDesignProcedure {
             resolve(c, scalars);
     }
 
-    /** IQData of one data set (LIBREF.NAME, a table of the libref's schema): its columns and rows. */
+    /**
+     * IQData of one data set (LIBREF.NAME, a table of the libref's schema): its columns and rows, read
+     * with workspace SQL (the name as a name literal) through db, a rio.MVAConnection.
+     */
     static Element readTable(Connection db, Document doc, String qualified, String name) throws SQLException {
         String[] ln = qualified.split("\\.");
         Element iq = doc.createElement("IQData");
@@ -210,7 +214,7 @@ public final class GraphDesignProcedure {
         iq.appendChild(values);
         if (!ln[0].matches("[A-Z_][A-Z0-9_]*") || !ln[1].matches("[A-Z_][A-Z0-9_]*"))
             throw new SQLException("invalid data set name " + qualified);
-        try (PreparedStatement s = db.prepareStatement("SELECT * FROM \"" + ln[0] + "\".\"" + ln[1] + "\"");
+        try (PreparedStatement s = db.prepareStatement("SELECT * FROM " + ln[0] + ".'" + ln[1] + "'n");
              ResultSet rs = s.executeQuery()) {
             ResultSetMetaData md = rs.getMetaData();
             int n = md.getColumnCount();

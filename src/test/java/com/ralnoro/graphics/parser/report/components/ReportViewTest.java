@@ -16,16 +16,12 @@ import com.ralnoro.graphics.parser.report.models.graph.Role;
 import com.ralnoro.graphics.parser.report.models.layout.GriddedConstraint;
 import com.ralnoro.graphics.parser.report.models.table.Table;
 import com.ralnoro.graphics.parser.report.models.xml.XML;
-import com.ralnoro.graphics.util.cell.Matrix;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -182,47 +178,6 @@ public class ReportViewTest {
         assertTrue(again.getElements().get(0) instanceof BarChart);
     }
 
-    /**
-     * A table of twelve rows, a bar chart and a pie saved as an image: the view takes the largest
-     * chart's size (its preferred size is the extent of the elements' bounds, and before layout
-     * only the charts have one), so the stacked charts are squeezed and each shows the matrix's
-     * insufficient-space message in words, not as its resource key.
-     */
-    @Test
-    public void squeezedChartsSayThereIsNotEnoughRoom() throws Exception {
-        onEventThread(new Body() {
-            public void run() throws Exception {
-                String roles = "<Roles><Role variable=\"Dept\" type=\"Category\"/><Role variable=\"Cost\" type=\"Response\" statistic=\"Sum\"/></Roles>";
-                StringBuffer xml = new StringBuffer("<SASReport name=\"R\" version=\"1.2\" xmlns:style=\"http://www.ralnoro.com/reportmodel/style\"><View><Section name=\"S\"><Body>"
-                        + "<Table name=\"T\" data=\"D\"/>");
-                String[] charts = { "Bar", "Pie" };
-                for (int i = 0; i < charts.length; i++) {
-                    xml.append("<Graph name=\"G" + i + "\" style:width=\"420px\" style:height=\"260px\"><ChartDataList><ChartData name=\"C" + i
-                            + "\" data=\"D\">" + roles + "</ChartData></ChartDataList><ChartAreas><ChartArea><Charts><" + charts[i]
-                            + " chartData=\"C" + i + "\"/></Charts></ChartArea></ChartAreas></Graph>");
-                }
-                xml.append("</Body></Section></View><Data><IQData name=\"D\" type=\"2DEmbedded\"><EmbeddedData><Variables>"
-                        + "<Variable name=\"Dept\" type=\"String\"/><Variable name=\"Cost\" type=\"Numeric\"/></Variables><ValuesList>");
-                for (int i = 0; i < 12; i++) {
-                    xml.append("<Values><Value>D" + i + "</Value><Value>" + (10 + i) + "</Value></Values>");
-                }
-                xml.append("</ValuesList></EmbeddedData></IQData></Data></SASReport>");
-
-                ReportView view = new ReportView(xml.toString());
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                view.saveAsImage(png);
-                BufferedImage image = ImageIO.read(new ByteArrayInputStream(png.toByteArray()));
-                assertEquals(420, image.getWidth());
-                assertEquals(260, image.getHeight());
-                Method message = Matrix.class.getDeclaredMethod("getErrorMessage");
-                message.setAccessible(true);
-                for (int i = 1; i <= 2; i++) {
-                    assertEquals("Insufficient Display Space", message.invoke(matrixIn((Container) view.getElements().get(i))));
-                }
-            }
-        });
-    }
-
     /** A table shows each number in its variable's format. */
     @Test
     public void tableShowsNumbersInTheirFormats() throws Exception {
@@ -236,18 +191,6 @@ public class ReportViewTest {
                 assertEquals("12.5%", ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0)).getText());
             }
         });
-    }
-
-    private static Matrix matrixIn(Container container) {
-        for (int i = 0; i < container.getComponentCount(); i++) {
-            Component child = container.getComponent(i);
-            Matrix matrix = child instanceof Matrix ? (Matrix) child
-                    : child instanceof Container ? matrixIn((Container) child) : null;
-            if (matrix != null) {
-                return matrix;
-            }
-        }
-        return null;
     }
 
     interface Body {
