@@ -30,6 +30,15 @@
  <tr><th>Branch</th><td><c:out value="${ac.account.branchName}"/></td><th>Alerts</th><td><c:out value="${ac.account.alertCount}"/></td></tr>
 </table>
 </c:if>
+<c:if test="${not empty ac.household}">
+<h4>Household</h4>
+<table class="list" id="household">
+ <c:url var="hhUrl" value="/vxi/EntityDetail"><c:param name="hhKey" value="${ac.household.key}"/><c:param name="alertId" value="${ac.alertId}"/><c:param name="alertDateTime" value="${ac.alertDateTime}"/><c:param name="queryType" value="${qt}"/></c:url>
+ <tr><th>Number</th><td><a href="${hhUrl}" id="householdLink"><c:out value="${ac.household.householdNumber}"/></a></td><th>Head</th><td><c:out value="${ac.household.headOfHousehold}"/></td></tr>
+ <tr><th>Address</th><td colspan="3"><c:out value="${ac.household.address1}"/>, <c:out value="${ac.household.city}"/> <c:out value="${ac.household.state}"/> <c:out value="${ac.household.postal}"/></td></tr>
+ <tr><th>Alerts</th><td colspan="3"><c:out value="${ac.household.alertCount}"/></td></tr>
+</table>
+</c:if>
 <h4>Transactions (<c:out value="${ac.transactionCount}"/>)</h4>
 <table class="list" id="transactions">
  <tr><th>Date</th><th>Reference</th><th>Type</th><th>Credit</th><th>Debit</th><th>Account</th><th>Branch</th></tr>

@@ -1,7 +1,7 @@
 <%@ include file="taglibs.jspf" %>
 <%@ include file="header.jspf" %>
 <h3>Lists</h3>
-<p><c:if test="${priv['riskclassifiermanager'] != null}"><a href="${ctx}/vxi/RiskClassifierManager">Risk classifiers</a></c:if> | <c:if test="${priv['createAssmntRoute'] != null}"><a href="${ctx}/vxi/AssessmentRouting">Assessment routing</a></c:if></p>
+<p><c:if test="${priv['riskclassifiermanager'] != null}"><a href="${ctx}/vxi/RiskClassifierManager">Risk classifiers</a></c:if><c:if test="${priv['riskclassifiermanager'] != null && priv['createAssmntRoute'] != null}"> | </c:if><c:if test="${priv['createAssmntRoute'] != null}"><a href="${ctx}/vxi/AssessmentRouting">Assessment routing</a></c:if></p>
 <c:if test="${not empty sessionScope.failures}"><p class="errors" id="invalidEntries">Not valid: <c:out value="${sessionScope.failures}"/></p></c:if>
 <c:forEach var="cat" items="${sessionScope.categories}">
  <h4>Category <c:out value="${cat.name}"/></h4><p><c:out value="${cat.description}"/></p>

@@ -1,7 +1,7 @@
 <%@ include file="taglibs.jspf" %>
 <%@ include file="header.jspf" %>
 <h3>Risk classifiers</h3>
-<p><c:if test="${priv['listmanager'] != null}"><a href="${ctx}/vxi/ListManager">Lists</a></c:if> | <c:if test="${priv['createAssmntRoute'] != null}"><a href="${ctx}/vxi/AssessmentRouting">Assessment routing</a></c:if></p>
+<p><c:if test="${priv['listmanager'] != null}"><a href="${ctx}/vxi/ListManager">Lists</a></c:if><c:if test="${priv['listmanager'] != null && priv['createAssmntRoute'] != null}"> | </c:if><c:if test="${priv['createAssmntRoute'] != null}"><a href="${ctx}/vxi/AssessmentRouting">Assessment routing</a></c:if></p>
 <c:forEach var="cat" items="${sessionScope.categories}">
  <h4>Category <c:out value="${cat.name}"/></h4><p><c:out value="${cat.description}"/></p>
  <table class="list" id="classifiers-${cat.key}">
