@@ -5,17 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ralnoro.analytics.modelmanager.ExecutionStatus;
-import com.ralnoro.analytics.modelmanager.metadata.MMFolder;
-import com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface;
-import com.ralnoro.analytics.modelmanager.metadata.MilestoneActionInterface;
-import com.ralnoro.analytics.modelmanager.server.MMRepositoryImpl;
 import com.ralnoro.analytics.modelmanager.server.Executor;
 import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 import com.ralnoro.metadata.remote.PhysicalTable;
 import com.ralnoro.metadata.remote.SASLibrary;
 import com.ralnoro.modelmanager.domain.MMHistoryDTO;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
-import com.ralnoro.modelmanager.domain.MilestoneActionDTO;
 import com.ralnoro.modelmanager.domain.ModelRetrainConfigDTO;
 import com.ralnoro.modelmanager.domain.VersionDTO;
 import com.ralnoro.modelmanager.persistence.service.MMHistoryPersistenceService;
@@ -25,10 +20,8 @@ import com.ralnoro.services.information.metadata.ColumnAttributes;
 import com.ralnoro.services.information.metadata.ColumnObject;
 import com.ralnoro.services.information.metadata.PhysicalTableObject;
 
-import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,35 +147,6 @@ public class ServiceDelegatesTest {
       assertTrue(expected.getMessage().contains("Version 9"));
     }
     assertTrue(ctx.getBean(Executor.class).getSubmittedCode().isEmpty());
-  }
-
-  /** A milestone action (the repository has no type of its own for them). */
-  public static class Action extends MMFolder implements MilestoneActionInterface {
-    public Action() throws RemoteException {
-    }
-  }
-
-  @Test
-  public void pendingMilestoneActionsAreTheOnesNotDone() throws Exception {
-    MMRepositoryDelegate repo = ctx.getBean(MMRepositoryDelegate.class);
-    MMRepositoryImpl mm = ctx.getBean(MMRepositoryImpl.class);
-    mm.getDAVRepository().registerType("MilestoneAction", Action.class);
-    MetadataDTO group = repo.createFolderObject("Marketing", null, repo.getRootFolder().getId(), "ModelGroup");
-    List<Map<String, String>> none = Collections.emptyList();
-    MetadataDTO churn = repo.createProjectFolder("Churn", null, "classification", none, none, group.getId());
-    MetadataDTO v1 = repo.createVersionFolder("Version 1", null, churn.getId());
-    MMFolderInterface review = (MMFolderInterface) mm.createNamedObject("Review", null,
-        (MMFolderInterface) mm.getObject(v1.getId()), "MMFolder");
-    for (String name : new String[] {"Validate", "Approve"}) {
-      ((MMFolderInterface) mm.createNamedObject(name, null, review, "MilestoneAction")).setOwner("alice");
-    }
-    ((MMFolderInterface) review.getSubfolder("Validate")).setMMAttribute("ActualEndDate", "1700000000000");
-
-    assertEquals(Arrays.asList("Validate", "Approve"), names(repo.queryMilestoneActionsForUser(churn.getId(), "alice", false).get(0)));
-    List<MilestoneActionDTO> pending = repo.queryMilestoneActionsForUser(churn.getId(), "alice", true).get(0);
-    assertEquals(Arrays.asList("Approve"), names(pending));
-    assertEquals("Review", pending.get(0).getMilestoneName());
-    assertEquals("Version 1", pending.get(0).getVersionName());
   }
 
   private static List<String> names(List<? extends MetadataDTO> list) {

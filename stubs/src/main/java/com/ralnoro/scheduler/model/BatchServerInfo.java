@@ -2,7 +2,7 @@ package com.ralnoro.scheduler.model;
 
 /**
  * Stand-in for the maker's scheduling model (not available): a batch server jobs are deployed to,
- * by name, with its type and subtype.
+ * by name.
  */
 public class BatchServerInfo implements java.io.Serializable {
 
@@ -10,8 +10,6 @@ public class BatchServerInfo implements java.io.Serializable {
 
   private String name;
   private String id;
-  private int type;
-  private int subtype;
 
   public String getName() {
     return name;
@@ -27,21 +25,5 @@ public class BatchServerInfo implements java.io.Serializable {
 
   public void setId(String id) {
     this.id = id;
-  }
-
-  public int getType() {
-    return type;
-  }
-
-  public void setType(int type) {
-    this.type = type;
-  }
-
-  public int getSubtype() {
-    return subtype;
-  }
-
-  public void setSubtype(int subtype) {
-    this.subtype = subtype;
   }
 }

@@ -13,9 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the maker's information service (not available): the repositories of this JVM,
- * each registered when it is made. Searches go through every repository's metadata server, which
- * the protocol "omi" reaches: a search by protocols that leave it out finds nothing; path URLs name
- * their repository.
+ * each registered when it is made. Searches go through every repository's server (a repository
+ * is reached by any protocol); path URLs name their repository.
  */
 public class InformationService implements InformationServiceInterface {
 
@@ -51,7 +50,7 @@ public class InformationService implements InformationServiceInterface {
 
   public List browseSearchProtocols(UserContextInterface user, List protocols, FilterInterface filter)
       throws ServiceException, RemoteException {
-    return protocols.contains("omi") ? search(user, filter) : new ArrayList();
+    return search(user, filter);
   }
 
   public MetadataInterface getObjectByPath(UserContextInterface user, PathUrl path)
@@ -82,6 +81,6 @@ public class InformationService implements InformationServiceInterface {
 
   public List searchProtocols(UserContextInterface user, List<String> protocols, FilterInterface filter)
       throws ServiceException, RemoteException {
-    return protocols.contains("omi") ? search(user, filter) : new ArrayList();
+    return search(user, filter);
   }
 }

@@ -473,19 +473,14 @@ public class MMRepositoryImpl implements MMRepositoryInterface {
     return list;
   }
 
-  /**
-   * The milestone actions under the folder assigned to the user (its owner), and those awaiting
-   * approval by the user (none are kept here). Pending: only the actions not yet done, that is
-   * with no actual end date (attribute ActualEndDate).
-   */
+  /** The milestone actions assigned to and awaiting approval by the user: none are kept here. */
   public List<List<MilestoneActionInterface>> queryMilestoneActionsForUser(MMFolderInterface parent, String userId,
       boolean pending) throws RemoteException, ServiceException {
     List<List<MilestoneActionInterface>> list = new ArrayList<List<MilestoneActionInterface>>();
     List<MilestoneActionInterface> assigned = new ArrayList<MilestoneActionInterface>();
     List<MilestoneActionInterface> approving = new ArrayList<MilestoneActionInterface>();
     for (MetadataInterface m : retrieveAll(parent)) {
-      if (m instanceof MilestoneActionInterface && userId.equals(((MMFolderInterface) m).getOwner())
-          && !(pending && ((MMFolderInterface) m).getMMAttribute("ActualEndDate") != null)) {
+      if (m instanceof MilestoneActionInterface && userId.equals(((MMFolderInterface) m).getOwner())) {
         assigned.add((MilestoneActionInterface) m);
       }
     }

@@ -53,15 +53,9 @@ public class LocalSchedulingService implements SchedulingServiceInterface {
     return list;
   }
 
-  /** The batch servers of the type and subtype. */
+  /** The batch servers; this stand-in knows one kind of batch server, so type and subtype are not told apart. */
   public List<BatchServerInfo> getBatchServers(int type, int subtype) {
-    List<BatchServerInfo> list = new ArrayList<BatchServerInfo>();
-    for (BatchServerInfo b : batchServers) {
-      if (b.getType() == type && b.getSubtype() == subtype) {
-        list.add(b);
-      }
-    }
-    return list;
+    return new ArrayList<BatchServerInfo>(batchServers);
   }
 
   public SchedulerServerInfo connectToSchedulingServer(SchedulerServerInfo server, String userId, String password,
