@@ -292,9 +292,11 @@ public class AboutFrame extends Frame
 	y += (descent + ascent);
 	g.drawString(rightsText, x, y);
 
-	x = (tx - fm.stringWidth(bldstrg)) / 2;
-	y += (descent + ascent);
-	g.drawString(bldstrg, x, y);
+	if (bldstrg != null) {
+	    x = (tx - fm.stringWidth(bldstrg)) / 2;
+	    y += (descent + ascent);
+	    g.drawString(bldstrg, x, y);
+	}
 
 	// The lower block is placed relative to the icon bottom, not to the last upper line. Its first
 	// baseline is two line heights below the icon.
