@@ -3885,7 +3885,7 @@ final public ISASChart NewChart(String chartType) {
       if ((strg = getParameter(text)) != null && chartDataObjects != null && (cdr = (ChartDataRole) ( (ChartData) chartDataObjects.firstElement()).GetRole(role)) != null) cdr.SetDescription(strg);
 
       text = "LABELAPPEND_#" + role;
-      if ((strg = getParameter(text)) != null && chartDataObjects != null && (cdr = (ChartDataRole) ( (ChartData) chartDataObjects.firstElement()).GetRole(role)) != null) cdr.SetDescription(dv.GetDescription() + strg);
+      if ((strg = getParameter(text)) != null && chartDataObjects != null && (cdr = (ChartDataRole) ( (ChartData) chartDataObjects.firstElement()).GetRole(role)) != null) cdr.SetDescription((cdr.GetDescription() != null ? cdr.GetDescription() : ((ChartData) chartDataObjects.firstElement()).GetDataObject().GetVariable(cdr.GetVariable()).GetDescription()) + strg);
 
     }
   }
@@ -4412,12 +4412,15 @@ public void mouseReleased(MouseEvent evt) {
   boolean localOK = true;
 
   // Each release over a scatter or overlay pushes the current legend visibility. DrillUp pops it.
-  // Element 0 is read before any check, so a chart has to exist here. A release that is exactly
-  // the right button returns further down without drilling.
-  if ( ((Chart) chartObjects.elementAt(0)) instanceof OverlayChart || 
-       ((Chart) chartObjects.elementAt(0)) instanceof ScatterChart
-      ) 
+  // Nothing is pushed when no chart exists, and only the latest value is kept. A release that is
+  // exactly the right button returns further down without drilling.
+  if (chartObjects.size() > 0 &&
+      ( ((Chart) chartObjects.elementAt(0)) instanceof OverlayChart || 
+       ((Chart) chartObjects.elementAt(0)) instanceof ScatterChart)
+      ) {
+       legendOnState.removeAllElements();
        legendOnState.push(new Boolean(((ScatterChart)chartObjects.elementAt(0)).GetLegend().IsVisible()));
+  }
        
   mX = evt.getX();
   mY = evt.getY();
