@@ -1438,7 +1438,7 @@ public class BarChart extends Chart implements ISASBarChart
     {
       Variable variable = ((SegmentedBar)internalChart).getHeightVariable();
       if (variable == null) 
-	{ variable = new DependentVariable(); }
+	{ variable = new DependentVariable(); ((SegmentedBar)internalChart).setHeightVariable((DependentVariable)variable); }
 
       if (variable != null)
       {
@@ -1738,9 +1738,15 @@ public class BarChart extends Chart implements ISASBarChart
       else
       { variable = ((SegmentedBar)internalChart).getColumnVariable(); }
 
-      // This branch also covers the case where the slot had no variable yet.
+      // A new variable is attached to the empty slot.
       if( variable == null )
-      { variable = new IndependentVariable(); }
+      {
+        variable = new IndependentVariable();
+        if( chartHorizontal )
+        { ((SegmentedBar)internalChart).setRowVariable((IndependentVariable)variable); }
+        else
+        { ((SegmentedBar)internalChart).setColumnVariable((IndependentVariable)variable); }
+      }
 
       if (variable != null)
       {
@@ -2078,7 +2084,7 @@ public class BarChart extends Chart implements ISASBarChart
     {
         // A Frequency statistic forces integer values on the response axis; any other statistic
         // allows fractions.
-        if ( bar_statistic.equalsIgnoreCase("Frequency") )
+        if ( bar_statistic != null && bar_statistic.equalsIgnoreCase("Frequency") )
           axis_style.setIntegerValues(true);
         else
           axis_style.setIntegerValues(false);

@@ -1295,11 +1295,10 @@ public class BarChart extends Chart implements ISASBarChart
 			if ((as = ((SegmentedBar)internalChart).getGroupLegendStyle()) != null) {
 				if ((text = (Text)axis.GetGroupValues()) != null) {
 					c = text.GetJavaForeColor();
+					as.setValuesVisible(text.GetVisible());
 				}
 
-				as.setValuesVisible(text.GetVisible());
-
-				if ((font = text.GetFont()) != null) {
+				if ((text != null) && (font = text.GetFont()) != null) {
 					this.SetAxisTextFont(as, font, false);
 					SetTextSize(as.getValueStyle(), font, deftext.GetFont());
 					axisValuesTextHeight = as.getValueStyle().getSize();
@@ -1615,13 +1614,11 @@ public class BarChart extends Chart implements ISASBarChart
 		if ((dv = bar.getHeightVariable()) == null) {
 			return false;
 		}
-		if (newStat.equalsIgnoreCase("Frequency")) {
-			((SegmentedBar)internalChart).setDvIsFreq(true);
-		}
+		((SegmentedBar)internalChart).setDvIsFreq((newStat != null) && newStat.equalsIgnoreCase("Frequency"));
 		SetdvStatistic(dv, newStat);
 
 		if ((as = bar.getHeightLegendStyle()) != null) {
-			if (newStat.equalsIgnoreCase("Frequency")) {
+			if ((newStat != null) && newStat.equalsIgnoreCase("Frequency")) {
 				as.setIntegerValues(true);
 			} else {
 				as.setIntegerValues(false);
@@ -1643,7 +1640,7 @@ public class BarChart extends Chart implements ISASBarChart
 			return null;
 		}
 
-		// Once the frequency flag is set, "Frequency" is reported whatever statistic the variable
+		// While the frequency flag is set, "Frequency" is reported whatever statistic the variable
 		// holds.
 		if (((SegmentedBar)internalChart).getDvIsFreq()) {
 			return "Frequency";
@@ -2353,6 +2350,11 @@ public class BarChart extends Chart implements ISASBarChart
 			}
 			if (indepVar == null) {
 				indepVar = new IndependentVariable();
+				if (chartHorizontal) {
+					((SegmentedBar)internalChart).setRowVariable(indepVar);
+				} else {
+					((SegmentedBar)internalChart).setColumnVariable(indepVar);
+				}
 			}
 			if (indepVar != null) {
 				indepVar.setIndex(idx + 1);
@@ -2503,6 +2505,7 @@ public class BarChart extends Chart implements ISASBarChart
 			depVar = ((SegmentedBar)internalChart).getHeightVariable();
 			if (depVar == null) {
 				depVar = new DependentVariable();
+				((SegmentedBar)internalChart).setHeightVariable(depVar);
 			}
 			if (depVar != null) {
 				depVar.setIndex(idx + 1);
@@ -3025,6 +3028,9 @@ public class BarChart extends Chart implements ISASBarChart
 			}
 			((SegmentedBar)internalChart).setPatterns(patterns);
 		}
+		if (apScheme == null) {
+			return;
+		}
 
 		// axis line and axis tick colors
 		Line axisLine = (Line)apScheme.GetLine("Axis");
@@ -3221,7 +3227,7 @@ public class BarChart extends Chart implements ISASBarChart
 	}
 
 	public void SetDepthAxisStyle(Object as) {
-		if ((internalChart != null) && chartHorizontal) {
+		if ((internalChart != null) && !chartHorizontal) {
 			((SegmentedBar)internalChart).setRowLegendStyle((AxisStyle)as);
 		}
 	}
