@@ -337,12 +337,19 @@ public void SetProperties (
     myChart.SetHighLowType (highLowType);
     // Only the number is passed, so the default width reaches the Box as 6.0 and the unit type is
     // not sent.
-    myChart.SetBoxWidth(((Unit)boxWidth).GetValue ( ));
+    if (boxWidth != null)
+        myChart.SetBoxWidth(((Unit)boxWidth).GetValue ( ));
+    if (joinLine != null)
+    {
     myChart.SetJoinLine(joinLine.IsVisible());
     myChart.SetJoinColor(joinLine.GetColor());
     myChart.SetJoinStyle( joinLine.GetStyle());
+    }
+    if (boxFill != null)
+    {
    myChart.SetBoxFill(boxFill.GetVisible() );
     myChart.SetBoxFillColor(boxFill.GetJavaColor());
+    }
  // Outline width is passed only when an outline exists. Otherwise the Box keeps its own width.
  Line    outline =  (Line) ((Line) (Line) GetOutline ( ));
     if (outline != null)
