@@ -3628,8 +3628,8 @@ public boolean SetColorVariable(String name, boolean indexEncoded)
   	}
   	internalChart.setMapFills(fills);                    
   	
-  	//Set the scheme name
-  	curScheme = new String(schemeName);
+  	//Set the scheme name; colors set directly count as Custom
+  	curScheme = (ColorSpec.GetColorScheme(schemeName) != null) ? new String(schemeName) : "Custom";
     
 	// Set other color related items according to the color scheme
 	ApplyColorScheme(schemeName);
