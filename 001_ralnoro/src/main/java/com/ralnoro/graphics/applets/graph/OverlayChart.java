@@ -428,6 +428,8 @@ public class OverlayChart extends ScatterChart {
     
         if (numLines > 0)
         {
+            if (dataLineColors == null)
+                dataLineColors = new Color[numLines];
             line = null;
             for (i=0;i<numLines;i++)
             {
@@ -441,6 +443,8 @@ public class OverlayChart extends ScatterChart {
     
         if (numMarkers > 0)
         {
+            if (dataMarkerColors == null)
+                dataMarkerColors = new Color[numMarkers];
             marker = null;
             for (i=0;i<numMarkers;i++)
             {
@@ -469,6 +473,8 @@ public class OverlayChart extends ScatterChart {
         super.SetPoolAttributes(ap);
     
         ISASAppearanceScheme apScheme = ap.GetAppearanceScheme();
+        if (apScheme == null)
+            return;
         setLineMarkerColors((DataAppearancePool)ap); 
     
             AxisStyle responseAxisStyle = ((Overlay) internalChart).getHeightLegendStylePlot1();
@@ -1713,8 +1719,11 @@ public class OverlayChart extends ScatterChart {
     if ((lg!=null) && (dcs!=null)){
         //get the labels, values set
         txt = (Text)lg.GetTitle();
-        Font font = (Font) txt.GetFont();
-        TextStyle ts = dcs.getLabelStyle();
+        Font font = null;
+        TextStyle ts = null;
+        if (txt != null) {
+        font = (Font) txt.GetFont();
+        ts = dcs.getLabelStyle();
             ts.setBold(font.GetBold());
             ts.setItalic(font.GetItalic());
             ts.setFontFamily(font.GetName());
@@ -1725,6 +1734,7 @@ public class OverlayChart extends ScatterChart {
             if (font.GetSize().GetUnitType().equalsIgnoreCase("Percentage") ) {
                   ts.setSize( ((font.GetSize().GetValue())/(100))*graphAppletHeight);
             }
+        }
         }
         
         // now the values
