@@ -886,10 +886,9 @@ public class PieChart extends Chart implements ISASPieChart
     if((dv = pie.getWeightVariable())==null)
       return false;
 
-    // This sets the frequency flag, but nothing in this class clears it. While it stays set,
-    // GetStatistic reports "Frequency".
-    if (newStat.equalsIgnoreCase("Frequency"))
-      ((Pie)internalChart).setDvIsFreq(true);
+    // The frequency flag follows the statistic set last. While it is set, GetStatistic reports
+    // "Frequency".
+    ((Pie)internalChart).setDvIsFreq((newStat != null) && newStat.equalsIgnoreCase("Frequency"));
 
     if ( stat != null)
     {
