@@ -1976,6 +1976,7 @@ public class ScatterChart extends Chart
          if( column == null )
          {
             column = new IndependentVariable();
+            scatter.setColumnVariable( ( IndependentVariable )column );
          }
 
          if( column != null )

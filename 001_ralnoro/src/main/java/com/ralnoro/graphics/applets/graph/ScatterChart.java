@@ -2452,6 +2452,7 @@ public class ScatterChart extends Chart implements ISASScatterChart {
 			indVar = ((Scatter) internalChart).getColumnVariable();
 			if (indVar == null) {
 				indVar = new IndependentVariable();
+				((Scatter) internalChart).setColumnVariable(indVar);
 			}
 			if (indVar != null) {
 				// A description equal to the current label, ignoring case, counts as the same
@@ -3134,6 +3135,9 @@ public class ScatterChart extends Chart implements ISASScatterChart {
 
 		// Codes without a case here report "Cross".
 		switch (markerType) {
+		case 0:
+			result = "Cone";
+			break;
 		case 1:
 			result = "Box";
 			break;
@@ -3145,6 +3149,9 @@ public class ScatterChart extends Chart implements ISASScatterChart {
 			break;
 		case 5:
 			result = "Flag";
+			break;
+		case 6:
+			result = "X";
 			break;
 		case 7:
 			result = "Prism";
@@ -3160,6 +3167,9 @@ public class ScatterChart extends Chart implements ISASScatterChart {
 			break;
 		case 11:
 			result = "Club";
+			break;
+		case 12:
+			result = "Hexagon";
 			break;
 		case 13:
 			result = "Cylinder";
