@@ -128,6 +128,7 @@ public class WriteImage
         catch (IOException ie)
         {
         // file wasn't completely written out.
+        return false;
         } // end of catch
 
         return true;

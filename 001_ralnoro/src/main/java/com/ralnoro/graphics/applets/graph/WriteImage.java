@@ -90,6 +90,7 @@ protected boolean SaveGIF(
    	ge.encode();
    	}
    catch (IOException e) {
+   	return false;
    	}
 
     return true;
@@ -98,7 +99,7 @@ protected boolean SaveGIF(
 protected boolean SaveBMP(FileOutputStream fs, BufferedImage img)
 {
 	try {
-        ImageIO.write(img,"BMP",fs);
+        if (!ImageIO.write(img,"BMP",fs)) return false;
         return true;
     }
     catch (IOException e) { return false;}
