@@ -69,6 +69,7 @@ public class AxisPropertiesTab
     GridBagLayout layout = new GridBagLayout();
 
     LabelOptionsDialog labelOptionsDlg;
+    String labelOptionsAxisType;
     ValueOptionsDialog valueOptionsDlg;
 
     /**
@@ -1003,11 +1004,12 @@ public class AxisPropertiesTab
 
             if (button == labelOptionsBtn) {
 
-                // Created on first use and reused afterwards. Its axis kind is the one current at
-                // creation.
-                if (labelOptionsDlg == null) {
+                // Created on first use and reused while the axis kind stays the same. A new one
+                // is made when the axis kind has changed.
+                if (labelOptionsDlg == null || !axisType.equals(labelOptionsAxisType)) {
                     labelOptionsDlg = new LabelOptionsDialog(GraphAppletComponent.GetTopLevelParent(applet),
                             applet, chart, appRB, axisType);
+                    labelOptionsAxisType = axisType;
                 }
 
                 labelOptionsDlg.setVisible(true);
