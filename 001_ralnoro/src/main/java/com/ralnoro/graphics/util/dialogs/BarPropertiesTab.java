@@ -137,6 +137,7 @@ public  class BarPropertiesTab extends Panel  implements PropertiesTab  {
 		if (savedDataLabelsStat != null) {
 			chart.SetLabelStatistic(savedDataLabelsStat);
 		}
+		chart.SetisStatLabelSpecified(savedShowDataLabels);
 
 		refreshChart();		
 	}
@@ -457,6 +458,9 @@ public  class BarPropertiesTab extends Panel  implements PropertiesTab  {
 				else if (colorByChoice.getSelectedItem() == ResourceLoader.getResourceString( appRB, "ChartProperties.Bar.Group.txt", "Group" ) ) {
 					styleBy = "Group";
 				}
+				else if (colorByChoice.getSelectedItem() == ResourceLoader.getResourceString( appRB, "ChartProperties.Bar.Series.txt", "Series" ) ) {
+					styleBy = "Series";
+				}
 				chart.SetStyleBy(styleBy);
 			}
 	    	else if (source == barShapeChoice) {
@@ -480,12 +484,12 @@ public  class BarPropertiesTab extends Panel  implements PropertiesTab  {
 
 	    	else if (source == showLabelsCbx) {
 				if (showLabelsCbx.getState()) {
-					// With no statistic yet, "Sum" is used and also stored, so a later
-					// restoreChart reapplies it.
-					if( savedDataLabelsStat == null ) {
-						savedDataLabelsStat = "Sum";
+					// With no statistic yet, "Sum" is used; the saved statistic is left as it was.
+					String stat = savedDataLabelsStat;
+					if( stat == null ) {
+						stat = "Sum";
 					}
-					chart.SetLabelStatistic(savedDataLabelsStat);
+					chart.SetLabelStatistic(stat);
 				}		
 				else {
 					// Only the flag is cleared, so the chosen statistic stays for when labels are
