@@ -116,7 +116,7 @@ public void initControls() {
 	// redrawing the chart.
 	parent.setChartChanged(false);
 	ColorScheme colorScheme = applet.getPrimaryColorScheme();
-	if (colorScheme== null) return;
+	if (colorScheme== null) { parent.setChartChanged(tempChanged); return; }
 	floorFillEditor.setColor(colorScheme.getFloorFill().GetJavaColor());
 	// Legend and wall fills come from graphStyle, while floor fill and data fills come from the
 	// applet's primary color scheme.
