@@ -281,12 +281,16 @@ public class DataElementPanel extends Panel {
 	}
     
 	/**
-	 * Registered on every well in initColorWellPanel. It opens the dialog regardless of
-	 * ColorWell.enabled.
+	 * Registered on every well in initColorWellPanel. It opens the dialog only for wells
+	 * below numDataElements.
 	 */
 	class DataElementsMouseListener extends MouseAdapter{
 		
 		public void mousePressed(MouseEvent e){
+			for (int i = numDataElements; i < colorWells.length; i++) {
+				if (e.getSource() == colorWells[i])
+					return;
+			}
 			showDialog(e);
 		}
 	}
