@@ -294,9 +294,8 @@ public class DataOptionsDialog extends Dialog {
                     return;
             // First, unmultiply the size
             Insets ins = getInsets();
-            // Only the height grows, by the bottom inset; the width stays as set.
-            setSize(d.width,
-                            ins.bottom + d.height);
+            setSize(ins.left + ins.right + d.width,
+                            ins.top + ins.bottom + d.height);
 
             // Now adjust all the components.
             Component[] components = getComponents();
@@ -489,14 +488,15 @@ public class DataOptionsDialog extends Dialog {
       
         // responseArray and the items of responseChoice are parallel, so the selected index names
         // the variable. This must not run before both are filled.
-        String variable = responseArray[responseChoice.getSelectedIndex()];
+        int index = responseChoice.getSelectedIndex();
+        String variable = index >= 0 && index < responseArray.length ? responseArray[index] : null;
                 
         // Check whether or not the selected numeric variable contains any 
         // negative values
-        boolean missingValues = chart.varContainsNegativeValues(variable);
+        boolean missingValues = variable != null && chart.varContainsNegativeValues(variable);
         boolean frequencyOnly = false;
         // "<None>" stands for the Frequency variable, so only frequency statistics apply.
-        if ( responseChoice.getSelectedItem().equalsIgnoreCase(ResourceLoader.getResourceString(appRB, "DataOptions.None.txt", "<None>")) ) {
+        if ( variable == null || responseChoice.getSelectedItem().equalsIgnoreCase(ResourceLoader.getResourceString(appRB, "DataOptions.None.txt", "<None>")) ) {
             missingValues = false;
             frequencyOnly = true;
         }
@@ -729,7 +729,8 @@ public class DataOptionsDialog extends Dialog {
             responseValue = getIndexValue(responseArray, savedResponse);
         }
         
-        responseChoice.select(responseValue);
+        if ( responseValue != -1 )
+            responseChoice.select(responseValue);
 
         // The statistic list depends on the response, so it is rebuilt before the saved statistic
         // is selected in it.
@@ -769,19 +770,19 @@ public class DataOptionsDialog extends Dialog {
         if ( sortByEnabled ) {
             // Chart sort keys are mapped to localized labels; anything else shows as Data.
             sortOrder = chart.GetSortOrder();
-            if ( sortOrder == "Ascending" ) {
+            if ( "Ascending".equals(sortOrder) ) {
                 savedSortBy =
                 	ResourceLoader.getResourceString(appRB, "DataOptions.Ascending.txt", "Ascending");
                 sortByChoice.select(savedSortBy);
-            } else if ( sortOrder == "Descending" ) {
+            } else if ( "Descending".equals(sortOrder) ) {
                 savedSortBy =
                 	ResourceLoader.getResourceString(appRB, "DataOptions.Descending.txt", "Descending");
                 sortByChoice.select(savedSortBy);
-            } else if ( sortOrder == "AscendingStatistic" ) {
+            } else if ( "AscendingStatistic".equals(sortOrder) ) {
                 savedSortBy =
                 	ResourceLoader.getResourceString(appRB, "DataOptions.AscendingStatistic.txt", "Ascending Statistic");
                 sortByChoice.select(savedSortBy);
-            } else if ( sortOrder == "DescendingStatistic" ) {
+            } else if ( "DescendingStatistic".equals(sortOrder) ) {
                 savedSortBy =
                 	ResourceLoader.getResourceString(appRB, "DataOptions.DescendingStatistic.txt", "Descending Statistic");
                 sortByChoice.select(savedSortBy);
@@ -840,7 +841,7 @@ public class DataOptionsDialog extends Dialog {
         }
 
         savedDepth = chart.GetDepthVariable(false);
-        depthCbx.setEnabled(true);
+        depthCbx.setEnabled(savedDepth != null || ! (groupEnabled && groupByCbx.getState()));
         // A null depth variable means there is no depth axis.
         if ( savedDepth != null && depthEnabled ) {
         	depthCbx.setState(true);
@@ -1326,7 +1327,7 @@ public class DataOptionsDialog extends Dialog {
     	if ( ! dialogUpdated )
     		return;
     	
-        if ( responseChoice != null )
+        if ( responseChoice != null && getIndexValue(responseArray, savedResponse) != -1 )
             responseChoice.select(getIndexValue(responseArray, savedResponse));
     	
         // The statistic list is rebuilt for the restored response before the saved statistic is
@@ -1357,12 +1358,6 @@ public class DataOptionsDialog extends Dialog {
     		depthCbx.setState(savedDepthState);
     		if ( savedDepthState ) {
                 depthChoice.select(getIndexValue(depthArray, savedDepth));
-                if ( sortByChoice.getItemCount() == 3 ) {
-                	sortByChoice.add(ResourceLoader.getResourceString(appRB, "DataOptions.AscendingStatistic.txt", "Ascending Statistic"));
-                	sortByChoice.add(ResourceLoader.getResourceString(appRB, "DataOptions.DescendingStatistic.txt", "Descending Statistic"));
-                }
-    		}
-    		else {
                 if ( sortByChoice.getItemCount() == 5 ) {
                 	String sortBy = sortByChoice.getSelectedItem();
                 	if ( sortBy.equalsIgnoreCase(ResourceLoader.getResourceString(appRB, "DataOptions.AscendingStatistic.txt", "Ascending Statistic"))
@@ -1371,6 +1366,12 @@ public class DataOptionsDialog extends Dialog {
                 	}
                 	sortByChoice.remove(ResourceLoader.getResourceString(appRB, "DataOptions.AscendingStatistic.txt", "Ascending Statistic"));
                 	sortByChoice.remove(ResourceLoader.getResourceString(appRB, "DataOptions.DescendingStatistic.txt", "Descending Statistic"));
+                }
+    		}
+    		else {
+                if ( sortByChoice.getItemCount() == 3 ) {
+                	sortByChoice.add(ResourceLoader.getResourceString(appRB, "DataOptions.AscendingStatistic.txt", "Ascending Statistic"));
+                	sortByChoice.add(ResourceLoader.getResourceString(appRB, "DataOptions.DescendingStatistic.txt", "Descending Statistic"));
                 }
                 if ( groupByCbx != null && groupEnabled) {
                 	groupByCbx.setEnabled(true);
