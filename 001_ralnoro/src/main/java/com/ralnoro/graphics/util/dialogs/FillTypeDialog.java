@@ -289,7 +289,7 @@ implements MouseListener, ActionListener, ItemListener,
 	    return;
 	// Adjust components according to insets
 	Insets ins = getInsets();
-	setSize(d.width, ins.bottom + d.height);
+	setSize(ins.left + ins.right + d.width, ins.top + ins.bottom + d.height);
 	Component components[] = getComponents();
 	for (int i = 0; i < components.length; i++) {
 	    Point p = components[i].getLocation();
@@ -334,7 +334,8 @@ implements MouseListener, ActionListener, ItemListener,
 				fileTxt.setText(imageFileName.substring(index + 1));
 				// Blend is checked for every type except plain TEXTURE.
 				blendCbx.setState(fillType != TEXTURE);
-				fitChoice.select(imageFitIndex);
+				if (imageFitIndex < fitChoice.getItemCount())
+					fitChoice.select(imageFitIndex);
 			} else
 				fileTxt.setText("");
 
@@ -1013,8 +1014,9 @@ implements MouseListener, ActionListener, ItemListener,
 			else if (orientation == YAXIS)
 				fill.SetGradientType("YAxis");
 
-			fill.SetGradientStartColor(getStartColor());
-			fill.SetGradientEndColor(getEndColor());
+			// "YAxis" runs bottom to top, so the colors are stored swapped, as setFill() reads them.
+			fill.SetGradientStartColor(orientation == YAXIS ? getEndColor() : getStartColor());
+			fill.SetGradientEndColor(orientation == YAXIS ? getStartColor() : getEndColor());
 
 			// For gradients the plain color is also set to the start color.
 			fill.SetColor(getStartColor());
