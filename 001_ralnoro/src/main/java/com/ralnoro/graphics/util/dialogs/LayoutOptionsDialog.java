@@ -123,7 +123,7 @@ public class LayoutOptionsDialog extends Dialog {
 
     public void addNotify() {
         // The size is captured before super.addNotify. Insets are only known once the peer exists,
-        // and the height is then grown by the bottom inset.
+        // and the size is then grown by them.
         Dimension d = getSize();
         super.addNotify();
         // The guard stops a second addNotify from shifting the components by the insets again.
@@ -132,7 +132,7 @@ public class LayoutOptionsDialog extends Dialog {
 
         // Adjust components according to insets
         Insets ins = getInsets();
-        setSize(d.width, ins.bottom + d.height);
+        setSize(ins.left + ins.right + d.width, ins.top + ins.bottom + d.height);
         Component[] components = getComponents();
         for (int i = 0; i < components.length; i++) {
             Point p = components[i].getLocation();
@@ -386,6 +386,19 @@ public class LayoutOptionsDialog extends Dialog {
 
 
     private void initLabelsControls() {
+        DiscreteColorLegendStyle legend = (DiscreteColorLegendStyle) chart.GetLegendStyle();
+        if (legend.isUserSetDown()) {
+            labelsLayoutChoice.select(1);
+            numberSbx.setValue(legend.getDown());
+            numberSbx.setEnabled(true);
+        } else if (legend.isUserSetAcross()) {
+            labelsLayoutChoice.select(2);
+            numberSbx.setValue(legend.getAcross());
+            numberSbx.setEnabled(true);
+        } else {
+            labelsLayoutChoice.select(0);
+            numberSbx.setEnabled(false);
+        }
         // The spin box is disabled while Automatic is selected, because no count applies.
         if (labelsLayoutChoice.getSelectedItem() ==
             ResourceLoader.getResourceString(rb, "ChartProperties.Legend.Automatic.txt",
