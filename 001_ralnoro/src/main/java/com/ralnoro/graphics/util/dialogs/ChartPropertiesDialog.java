@@ -71,7 +71,7 @@ public class ChartPropertiesDialog extends Dialog
         applet = newApplet;
         rb = resource;
         
-        // Height is later increased by the bottom inset in addNotify.
+        // The insets are added to this size in addNotify.
         setSize(400,505);
         setTitle(ResourceLoader.getResourceString(rb, "ChartProperties.Properties.txt", "Properties"));
         
@@ -159,9 +159,7 @@ public class ChartPropertiesDialog extends Dialog
 			return;
 		// Adjust components according to the insets
 		Insets ins = getInsets();
-		// Only the height grows. For example, a bottom inset of 8 turns 505 into 513, while the
-		// width stays 400.
-		setSize(d.width, ins.bottom + d.height);
+		setSize(ins.left + ins.right + d.width, ins.top + ins.bottom + d.height);
 		Component components[] = getComponents();
 		for (int i = 0; i < components.length; i++) {
 			Point p = components[i].getLocation();

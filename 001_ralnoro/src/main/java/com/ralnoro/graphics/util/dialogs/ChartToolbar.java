@@ -103,10 +103,10 @@ public void addNotify()
 
     // Adjust components according to the insets
     Insets ins = getInsets();
-    // The height grows by the bottom inset and each child is moved right and down by the left and
+    // The size grows by the insets and each child is moved right and down by the left and
     // top insets. For example, with insets of 4/8/4/4 (top/left/bottom/right), a child at (0,0)
     // moves to (8,4).
-    setSize (d.width, ins.bottom + d.height);
+    setSize (ins.left + ins.right + d.width, ins.top + ins.bottom + d.height);
     Component components[] = getComponents();
     for (int i = 0; i < components.length; i++)
         {

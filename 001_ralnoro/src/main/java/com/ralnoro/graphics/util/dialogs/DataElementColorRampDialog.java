@@ -216,8 +216,7 @@ public class DataElementColorRampDialog extends Dialog {
         if (fComponentsAdjusted)
             return;
         Insets ins = getInsets();
-        // Width is left unchanged; only the bottom inset is added to the height.
-        setSize(d.width, ins.bottom + d.height);
+        setSize(ins.left + ins.right + d.width, ins.top + ins.bottom + d.height);
         Component components[] = getComponents();
         for (int i=0; i<components.length; i++) {
             Point p = components[i].getLocation();

@@ -112,8 +112,7 @@ public class FontDialog extends Dialog
 			return;
 		// Adjust components according to the insets
 		Insets ins = getInsets();
-		// Only the bottom inset is added to the height.
-		setSize(d.width, ins.bottom+d.height);
+		setSize(ins.left + ins.right + d.width, ins.top + ins.bottom + d.height);
 		Component components[] = getComponents();
 		for (int i = 0; i < components.length; i++) {
 			// Each child moves by the left and top insets. With left 4 and top 30, a child at

@@ -151,9 +151,7 @@ public class LabelOptionsDialog extends Dialog {
             return;
         }
         Insets ins = getInsets();
-        // The height grows by the bottom inset, e.g. 200 with a bottom inset of 4 becomes 204; the
-        // width stays.
-        setSize(d.width, ins.bottom + d.height);
+        setSize(ins.left + ins.right + d.width, ins.top + ins.bottom + d.height);
         Component[] components = getComponents();
         for (int i = 0; i < components.length; ++i) {
             Point p = components[i].getLocation();

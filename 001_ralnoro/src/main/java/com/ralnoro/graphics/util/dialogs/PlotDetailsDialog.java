@@ -112,7 +112,7 @@ public class PlotDetailsDialog extends Dialog {
       return;
       // Adjust components according to the insets
       Insets ins= getInsets();
-      setSize(d.width, ins.bottom + d.height);
+      setSize(ins.left + ins.right + d.width, ins.top + ins.bottom + d.height);
       Component components[]= getComponents();
       for (int i= 0; i < components.length; i++) {
         Point p= components[i].getLocation();
