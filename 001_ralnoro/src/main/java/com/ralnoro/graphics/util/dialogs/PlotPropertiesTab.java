@@ -267,6 +267,7 @@ public class PlotPropertiesTab extends Panel implements PropertiesTab
             thicknessChoice.setEnabled(true);
             lineColorLbl.setEnabled(true);
             lineColorEditor.setEnabled(true);
+            detailBtn.setEnabled(true);
 
 	        // The chart stores a placement or method with the name, such as "Step Left" or "Linear
 	        // Regression". These are reduced to the base names used in the interpolations list so
