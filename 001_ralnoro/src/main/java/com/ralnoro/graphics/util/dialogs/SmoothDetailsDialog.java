@@ -56,9 +56,9 @@ public class SmoothDetailsDialog extends PlotDetailsDialog {
                 ResourceLoader.getResourceString(rb, 
                 "ChartProperties.PlotDetails.Percent.txt", "Percent"));
         percentPanel.add(percentLbl);
-        // No range is set, so the AWT Scrollbar defaults apply. The value is cast to short when
+        // The range lets the value reach 0 to 100 with a thumb of 10. The value is cast to short when
         // sent to the chart.
-        percentScroll = new Scrollbar();
+        percentScroll = new Scrollbar(Scrollbar.HORIZONTAL, 0, 10, 0, 110);
         percentScroll.addAdjustmentListener(new SmoothDetailsAdjustmentListener());
         percentScroll.setOrientation(Scrollbar.HORIZONTAL);
         percentPanel.add(percentScroll);
