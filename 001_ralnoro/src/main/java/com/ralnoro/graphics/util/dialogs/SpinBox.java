@@ -213,9 +213,11 @@ import symantec.itools.awt.DirectionButton;
         * @param val Value to set the spin box text field */
       public void setValue(int val)
    {
-      // There is no range check, no button update and no action event here.
+      // There is no range check and no action event here; the buttons follow the new value.
       currentValue = val;
       input.setText(currentValue+"");
+      upButton.setEnabled(isEnabled() && currentValue < maxValue);
+      downButton.setEnabled(isEnabled() && currentValue > minValue);
    }
 
    protected Vector actionListeners = new Vector();
