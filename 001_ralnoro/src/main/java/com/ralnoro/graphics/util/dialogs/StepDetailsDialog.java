@@ -135,10 +135,12 @@ import symantec.itools.awt.BorderPanel;
 
    public void saveChart ()
    {
-      // The saved placement keeps its spaces and any suffix, e.g. "Step Right No Join" saves
-      // "Right No Join". The join test below looks for "No Join" with the space.
-      savedStepPlacement = chart.GetInterpolation ().substring (5);  // caution: assumes string starts with "Step "
+      // The saved placement is reduced to a bare name, e.g. "Step Right No Join" saves
+      // "Right". The join test below looks for "No Join" with the space.
+      savedStepPlacement = stripWhitespace (chart.GetInterpolation ().substring (5));  // caution: assumes string starts with "Step "
       savedIsJoinLine = !chart.GetInterpolation ().endsWith ("No Join");
+      if (savedStepPlacement.endsWith ("NoJoin"))
+         savedStepPlacement = savedStepPlacement.substring (0, savedStepPlacement.length () - 6);
    }
 
 
