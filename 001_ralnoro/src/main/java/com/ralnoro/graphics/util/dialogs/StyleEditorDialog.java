@@ -244,7 +244,7 @@ public class StyleEditorDialog extends Dialog {
 
 		// Adjust components according to insets
 		Insets ins = getInsets();
-		setSize(d.width, d.height + ins.bottom);
+		setSize(ins.left + ins.right + d.width, ins.top + ins.bottom + d.height);
 		Component comp[] = getComponents();
 		for (int i = 0; i < comp.length; i++) {
 			Point p = comp[i].getLocation();
@@ -502,6 +502,7 @@ public class StyleEditorDialog extends Dialog {
 				// Choosing the style that is already applied does nothing, and the chart is not
 				// refreshed.
 				if (style.equals(applet.getGraphStyle().getStyleName())) {
+					graphStyle = applet.getGraphStyle();
 					return;
 				}
 
