@@ -177,8 +177,8 @@ public class ColorScheme
   }
 
   /**
-   * A pattern registered for i comes first. Next is dataFills[i], but only for 0 < i < length, so
-   * index 0 gives null unless a pattern exists for it. Anything else gives null.
+   * A pattern registered for i comes first. Next is dataFills[i], but only for 0 <= i < length.
+   * Anything else gives null.
    */
   public Fill getFill(int i)
   {
@@ -188,7 +188,7 @@ public class ColorScheme
     {
       f = (Fill) this.fillPatterns.get(new Integer(i));
     }
-    else if ((i > 0) && (i < this.dataFills.length))
+    else if ((i >= 0) && (i < this.dataFills.length))
     {
       f = this.dataFills[i];
     }
@@ -206,7 +206,7 @@ public class ColorScheme
     {
       f = (Fill) this.altFillPatterns.get(new Integer(i));
     }
-    else if ((i > 0) && (i < this.altDataFills.length))
+    else if ((i >= 0) && (i < this.altDataFills.length))
     {
       f = this.altDataFills[i];
     }
