@@ -153,7 +153,7 @@ public class Data implements ISASData, StaticRowTemplateTableInterface, StaticCo
         Vector resultList = null;
 
         // Check our indexes
-        if (subsetLists == null || to < 0 || to >= subsetLists.size() || from <= 0 ||
+        if (subsetLists == null || to < 0 || to >= subsetLists.size() || from < 0 ||
                 from >= subsetLists.size()) {
             return -1;
         }
@@ -363,6 +363,9 @@ public class Data implements ISASData, StaticRowTemplateTableInterface, StaticCo
 
         // No change in subset and forceSave flag is not set?  Don't do anything
         if (!discardedAValue && !forceSave) {
+            if (currentSubsetListIndex >= 0) {
+                SetVariableSubsets( (Vector)subsetLists.elementAt(currentSubsetListIndex) );
+            }
             return -1;
         }
 

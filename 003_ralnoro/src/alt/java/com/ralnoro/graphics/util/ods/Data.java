@@ -450,8 +450,7 @@ implements ISASData, StaticRowTemplateTableInterface, StaticColumnLabelInterface
 
   public int MergeSubsets(int target, int source, boolean clearSource)
   {
-    // Level 0 is never accepted as the source.
-    if ((this.subsetLists == null) || (target < 0) || (target >= this.subsetLists.size()) || (source <= 0) || (source >= this.subsetLists.size()))
+    if ((this.subsetLists == null) || (target < 0) || (target >= this.subsetLists.size()) || (source < 0) || (source >= this.subsetLists.size()))
     {
       return -1;
     }
