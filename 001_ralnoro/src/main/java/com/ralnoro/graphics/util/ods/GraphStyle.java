@@ -124,6 +124,7 @@ public class GraphStyle
       colorSchemeName              = aGraphStyle.colorSchemeName;
       shadowSoftness               = aGraphStyle.shadowSoftness;
       shadowTransparency           = aGraphStyle.shadowTransparency;
+      shadowOffset                 = aGraphStyle.shadowOffset;
       // The cast requires each fill on the source to be a Fill. Any other ISASFill passed to a
       // fill setter makes this throw ClassCastException.
       backgroundFill               = new Fill((Fill)aGraphStyle.backgroundFill);
