@@ -14,8 +14,8 @@ public interface ISASGraph
      * The chart type constants.
      */
     public static final String[]  ChartTypeTable  = { "Bar", "Box", "Bubble", "Contour", "HighLow",
-                                                          "Line", "Map", "PictographTally", "Pie2D", "Pie3D",
-                                                          "Population", "Riser", "Scatter", "Scatter3d", "Star",
+                                                          "Line", "Map", "PictographTally", "Population", "Pie2D",
+                                                          "Pie3D", "Riser", "Scatter", "Scatter3d", "Star",
                                                           "Surface"
                                                      };
 
