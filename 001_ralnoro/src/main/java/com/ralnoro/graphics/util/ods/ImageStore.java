@@ -509,6 +509,16 @@ public class ImageStore implements FilenameFilter, ISASImageList, ImageObserver 
 	public Image getImageByName(String imgName, boolean ignoreCase) {
 		int ix = binarylookup(imgName, images, -1, ignoreCase);
 
+		// The vector is ordered case-sensitively, so a case-insensitive name needs a full scan.
+		if ((ix < 0) && ignoreCase && (imgName != null)) {
+			for (int jx = 0; jx < getNumberImages(); jx++) {
+				if (imgName.equalsIgnoreCase(getImageName(jx))) {
+					ix = jx;
+					break;
+				}
+			}
+		}
+
 		return getImageByIndex(ix);
 	}
 
