@@ -1308,7 +1308,7 @@ public class ODSApplet extends Applet implements ISASScriptableApplet, ISASGraph
 		else if (word_cpy.equalsIgnoreCase("{&GRTYPE}"))
 				ret_value = GetGRTYPE();
 		else
-				ret_value = GetVariableValue(MySubString.substring(word_cpy, 2, word_len-2), embedded_fmt);
+				ret_value = GetVariableValue(MySubString.substring(word_cpy, 2, word_cpy.length()-2), embedded_fmt);
 
 		if (formatted 
 		&&  ret_value != null
