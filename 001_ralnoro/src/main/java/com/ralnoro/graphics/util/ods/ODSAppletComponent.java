@@ -1359,7 +1359,7 @@ public Object GetVariableByRole( String role, int n, boolean getIndex )
 			retValue = this.GetGRTYPE();
 		} else {
 			// skip the leading "{&" to get "var" in "{&var}"
-			retValue = this.GetVariableValue( MySubString.substring( word, 2, len - 2 ), formatted );
+			retValue = this.GetVariableValue( MySubString.substring( word, 2, word.length() - 2 ), formatted );
 		}
 	
 		// If we want only strings and we have something back which is an object other then a String,
@@ -2603,6 +2603,8 @@ public boolean SetHoldDisplay( boolean hold )
 	
 	public String GetDrilldownPattern() {
 	
+		if ( urlTemplate == null )
+			return null;
 		return( new String( urlTemplate ) );
 	}
 	
