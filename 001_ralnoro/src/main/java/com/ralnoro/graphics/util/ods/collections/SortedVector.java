@@ -67,7 +67,7 @@ public class SortedVector {
 				-1, false);
 		if (insertionPoint >= 0) {
 			if (!keepDuplicateEntries)
-				return -(insertionPoint - 1);
+				return -(insertionPoint + 1);
 		} else
 			insertionPoint = -insertionPoint - 1;
 		// With fixedSize > 0, the smallest key is evicted on overflow. With fixedSize 3 and keys
