@@ -71,10 +71,10 @@ public abstract class AxisLegend extends Legend {
   public AxisLegend(Mapper aMapper) {
     super(aMapper);
 
-    // These are the shared static defaults, not copies. An in-place change such as
-    // scaleIncrementVector reaches every legend still holding them, while setIncVecList and
-    // setLabelIncrementList replace the reference.
-    incrementVector = incrementVectorDefault;
+    // incrementVector starts as a copy of its default, so an in-place change such as
+    // scaleIncrementVector stays with this legend. endVector is the shared static default.
+    // setIncVecList and setLabelIncrementList replace the incrementVector reference.
+    incrementVector = new Vec3d(incrementVectorDefault);
     endVector = endVectorDefault;
 
     labelStyle = new TextStyle();
@@ -338,8 +338,8 @@ public abstract class AxisLegend extends Legend {
                            Vec3d startPoint,
                            String majorJustify,
                            String minorJustify) {
-    // skip is set when not every value can be labelled. toggle picks the upper or lower row for
-    // staggered horizontal labels.
+    // skip is set when vertical labels are thinned or horizontal labels are staggered over two
+    // rows. toggle picks the upper or lower row for staggered horizontal labels.
     boolean toggle = true;
     boolean skip = false;
 
@@ -357,10 +357,10 @@ public abstract class AxisLegend extends Legend {
 
       if (oneRow) {
         // One row of labels: inc is how many steps one label spans. For example, len 2.3 and step
-        // 1 give ceil(3/1) = 3, so every third value is drawn.
+        // 1 give ceil(3/1) = 3, so every third value is drawn, all in the upper row.
         inc = (int) Math.ceil(Math.ceil(len) / incrementVector.x);
         vLegendOffset += tickSize + ch.glGetTextHeight();
-        skip = true;
+        skip = false;
       } else if (len > incrementVector.x) {
         // Labels are staggered over two rows, so each row needs only half the spacing. For
         // example, len 3.2 and step 1 give ceil(4/2) = 2, and two text heights are reserved.
@@ -695,25 +695,7 @@ public abstract class AxisLegend extends Legend {
 
       // For LABEL_END_ALIGN_COLUMN, vec stays this step vector and is scaled further down.
       Vec3d vec = new Vec3d(relativeLegend.incrementVector);
-      if (labelPosition == LABEL_MIDDLE_ALIGN) {
-        vec.scale(relativeLegend.intervals / 2.0);
-        location.add(vec);
-
-        vec = new Vec3d(relativeLegend.endVector);
-        vec.normalize();
-
-        if (flipEndDirection) {
-          // With flipEndDirection the step is one unit against endVector, not vLegendOffset as in
-          // addLabel.
-          vec.scale(-1.0);
-        } else {
-          vec.scale(relativeLegend.vLegendOffset);
-        }
-        location.add(vec);
-
-        // Increment the vertical offset by the size of the label.
-        vLegendOffset += labelHeight;
-      } else if (labelPosition == LABEL_BEGIN_ALIGN) {
+      if (labelPosition == LABEL_BEGIN_ALIGN) {
         vec = new Vec3d(relativeLegend.endVector);
         vec.normalize();
         if (flipEndDirection) {
@@ -815,7 +797,7 @@ public abstract class AxisLegend extends Legend {
         {
           // delta counts the steps between 0 and the start, e.g. start y 2 over step 0.5 gives 4,
           // so the label moves intervals + 4 steps.
-          double delta = (startPoint.y / this.incrementVector.y);
+          double delta = (startPoint.y / relativeLegend.incrementVector.y);
           vec.scale(relativeLegend.intervals + delta);
         } else if (this.continuous == true &&
             relativeLegend.incrementVector.x != 0 &&
