@@ -62,8 +62,8 @@ public class AxisStyle implements Serializable
     protected boolean userSetMax;
     protected boolean fixedIntervals;
     /**
-     * Neither constructor assigns this field, so a new instance starts with the Java default of
-     * false.
+     * The default constructor does not assign this field, so a new instance starts with the Java
+     * default of false.
      */
     protected boolean fixedMinorIntervals;
 
@@ -74,7 +74,7 @@ public class AxisStyle implements Serializable
     protected boolean valuesVisible;
     protected boolean axisLineVisible;
     /**
-     * Neither constructor assigns this field, so it starts false.
+     * The default constructor does not assign this field, so it starts false.
      */
     protected boolean integerValues;
     protected boolean reverseAxis;
@@ -157,6 +157,8 @@ public class AxisStyle implements Serializable
         this.userSetMin = styleIn.userSetMin;
         this.userSetMax = styleIn.userSetMax;
         this.fixedIntervals = styleIn.fixedIntervals;
+        this.fixedMinorIntervals = styleIn.fixedMinorIntervals;
+        this.integerValues = styleIn.integerValues;
         this.ticksBeginAtZero = styleIn.ticksBeginAtZero;
         this.majorTicksVisible = styleIn.majorTicksVisible;
         this.minorTicksVisible = styleIn.minorTicksVisible;
@@ -164,6 +166,8 @@ public class AxisStyle implements Serializable
         this.valuesVisible = styleIn.valuesVisible;
         this.axisLineVisible = styleIn.axisLineVisible;
         this.reverseAxis = styleIn.reverseAxis;
+        this.valueLabels = styleIn.valueLabels == null ? null : styleIn.valueLabels.clone();
+        this.valueColors = styleIn.valueColors == null ? null : styleIn.valueColors.clone();
         this.referenceLineStyle = new ReferenceLineStyle(styleIn.referenceLineStyle);
     }
 
