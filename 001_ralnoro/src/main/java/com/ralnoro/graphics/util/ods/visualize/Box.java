@@ -1474,6 +1474,8 @@ public void setupData(){
   data.resetReferences();
   for(int i=0; i<numRow; i++){
     data.setRow(i);
+    if(isSkipObservation()) continue;
+    if(data.isValueMissing(columnVariable)) continue;
     String s = data.getString(columnVariable);
     String gv = null;
     if(!isNoneVariable(groupVariable) && !data.isValueMissing(groupVariable)) gv = data.getString(groupVariable);
