@@ -878,7 +878,7 @@ public abstract class Cityscape extends Visualization  implements Serializable {
 				String[] formattedValues = dataUser.format(rowVariable, values );
 
 				if (rowLegendStyle.valueLabels != null) {
-					for (int i = 0; i < rowLegendStyle.valueLabels.length; i++) {
+					for (int i = 0; i < rowLegendStyle.valueLabels.length && i < formattedValues.length; i++) {
 						if (rowLegendStyle.valueLabels[i] != null) formattedValues[i] = rowLegendStyle.valueLabels[i];
 				}}
 	  			((WireLegend)rowLegend).valueColors = rowLegendStyle.valueColors;
@@ -1082,7 +1082,7 @@ public abstract class Cityscape extends Visualization  implements Serializable {
 				String[] tempV = (String[])values.clone();
 				for (int i = 0; i < tempFv.length; i++) {
 					if (i < columnLegendStyle.valueLabels.length && columnLegendStyle.valueLabels[i] != null) tempFv[i] = columnLegendStyle.valueLabels[i];
-					else tempFv[i] = formattedValues[i];
+					else tempFv[i] = (i < formattedValues.length ? formattedValues[i] : null);
 				}
 				formattedValues = tempFv;
 				// For a continuous column, the values are rebuilt evenly between the first and
@@ -1271,7 +1271,7 @@ public abstract class Cityscape extends Visualization  implements Serializable {
 
 	  		if (heightLegendStyle.valueLabels != null) {
 					// Stops at the shorter of the two arrays, so extra labels are ignored.
-					int stop = Math.min(heightLegendStyle.valueLabels.length, formattedValues.length);
+					int stop = (formattedValues == null) ? 0 : Math.min(heightLegendStyle.valueLabels.length, formattedValues.length);
 					for (int i = 0; i < stop; i++) {
 						if (heightLegendStyle.valueLabels[i] != null) formattedValues[i] = heightLegendStyle.valueLabels[i];
 					}
@@ -1416,7 +1416,7 @@ public abstract class Cityscape extends Visualization  implements Serializable {
 			yo = 0;
 
 			// The Z position depends on the rotation and on looking from above or below.
-			if (d3 && !(view.tilt < 0)) {
+			if (d3 && !(view.tilt + view.dTilt < 0)) {
 					if (d3 && ((region == 2) || (region == 3))) {
 					zo = rowLegendStyle.getOrigin();
 				} else {
@@ -1526,9 +1526,11 @@ public abstract class Cityscape extends Visualization  implements Serializable {
 
 		int polygonMode = ch.getPolygonMode();
 
-		// The raw angle is truncated by 90 here, with no reduction to 0..359. For example, 120
+		// The angle is moved into 0..359 before picking a quadrant. For example, 120
 		// gives region 1.
-		int region = (int)((view.rotation+view.dRot)/90.0);
+		double remainder = (view.rotation+view.dRot)%360.0;
+		if (remainder < 0) remainder = 360+remainder;
+		int region = (int)Math.floor(remainder/90.0);
 
 		/** Determine the style to draw the back plane with. */
 		boolean drawBackplaneEdge = (backplaneEdgeVisible && (depth == 0));
@@ -2045,7 +2047,7 @@ public abstract class Cityscape extends Visualization  implements Serializable {
 		// Values are laid along X when a fifth of the value text height, in graph units, exceeds
 		// |sin(tilt) * cos(remainder)|. For example, 20 pixels of text with ySize 10 over
 		// ySizePixels 400 gives 0.5 graph units, so the threshold is 0.1.
-		legend.valueAlongX = ((.2*valueHeight)>Math.abs(Math.sin(view.tilt+view.dTilt)*Math.cos(remainder)));
+		legend.valueAlongX = ((.2*valueHeight)>Math.abs(Math.sin(Math.toRadians(view.tilt+view.dTilt))*Math.cos(Math.toRadians(remainder))));
 
 		legend.oneRow = oneRow && !legend.valueAlongX;
 
@@ -2160,7 +2162,7 @@ public abstract class Cityscape extends Visualization  implements Serializable {
 		ch.glSelect2DFont(ts.createFont());
 		double valueHeightPixels = ch.glGetTextHeight();
 		double valueHeight = (valueHeightPixels*ySize)/ySizePixels;
-		legend.valueAlongX = ((.2*valueHeight)>Math.abs(Math.sin(view.tilt+view.dTilt)*Math.cos(remainder+90.0)));
+		legend.valueAlongX = ((.2*valueHeight)>Math.abs(Math.sin(Math.toRadians(view.tilt+view.dTilt))*Math.cos(Math.toRadians(remainder+90.0))));
 
 		legend.oneRow = oneRow && !legend.valueAlongX;
 
@@ -2274,7 +2276,7 @@ public abstract class Cityscape extends Visualization  implements Serializable {
 		double valueHeightPixels = ch.glGetTextHeight();
 		// Convert the height to graph units to determine if it will dominate the size.
 		double valueHeight = (valueHeightPixels*ySize)/ySizePixels;
-		legend.valueAlongX = ((.2*valueHeight)>Math.abs(Math.sin(view.tilt+view.dTilt)*Math.cos(remainder)));
+		legend.valueAlongX = ((.2*valueHeight)>Math.abs(Math.sin(Math.toRadians(view.tilt+view.dTilt))*Math.cos(Math.toRadians(remainder))));
 
 		int region = (int)Math.floor(remainder/90.0);
 		int subregion = ((int)(remainder % 90.0))/30;
