@@ -311,7 +311,8 @@ implements Serializable
 				columnMapper.addValue(data.getString(columnVariable));
 				heightMapper.addValue(data.getString(heightVariable));
                 groupMapper.addValue(data.getString(groupVariable));
-				colorMapper.addValue(data.getString(colorVariable));
+				if (colorMapper != null)
+					{ colorMapper.addValue(data.getString(colorVariable)); }
 				}
 			}
 
@@ -329,14 +330,24 @@ implements Serializable
             }
        }
 
+    /**
+     * Also clears the cached color legend, so a rebuilt chart gets one from the new color mapper.
+     */
+    @Override
+    protected void removeLegends()
+        {
+        super.removeLegends();
+        colorLegend = null;
+        }
+
     @Override
     protected void addColorLegends(Channel ch)
 		{
         if (!colorLegendStyle.visible || isNoneVariable(colorVariable))
             { return; }
 
-		// The legend is built once and cached. Later calls reuse its label, intervals and values,
-		// and only recompute its size and position.
+		// The legend is built once and cached until removeLegends clears it. Later calls reuse its
+		// label, intervals and values, and only recompute its size and position.
 		boolean newLegend = (colorLegend == null);
 
 		ContinuousColorLegend legend;
