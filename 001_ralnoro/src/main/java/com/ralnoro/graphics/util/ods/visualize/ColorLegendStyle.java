@@ -105,8 +105,7 @@ public class ColorLegendStyle
 
 
 	/**
-	 * Only width, height and defaultSize are copied here. The colors and drawBorder keep the field
-	 * defaults of null and false.
+	 * Copies width, height, defaultSize, the colors and drawBorder from the given style.
 	 */
 	public ColorLegendStyle(ColorLegendStyle styleIn)
 		{
@@ -114,6 +113,10 @@ public class ColorLegendStyle
 		this.width  = styleIn.width;
 		this.height = styleIn.height;
 		this.defaultSize = styleIn.defaultSize;
+		this.borderColor = styleIn.borderColor;
+		this.geomColor = styleIn.geomColor;
+		this.fillColor = styleIn.fillColor;
+		this.drawBorder = styleIn.drawBorder;
 
 		return;
 		}
