@@ -92,6 +92,7 @@ public class DataModel implements Serializable
         rectangularData = (StaticRowTemplateTableInterface) rectangularDataIn;
         resetReferences();
         currentRow = 0;
+        unknownRowCount = 0;
     }
 
     StaticTableInterface getRectangularData() {
@@ -469,7 +470,8 @@ public class DataModel implements Serializable
     }
 
     /**
-     * This reads the given row without moving currentRow. A null String cell also ends up as "0".
+     * This reads the given row without moving currentRow. Null and MissingValues cells read as
+     * "0", and a null String cell also ends up as "0".
      */
     String getString(Variable variable, int rowIndex) {
         try {
@@ -479,7 +481,7 @@ public class DataModel implements Serializable
                 str = "0";
             else {
                 Object obj = rectangularData.getCell(rowIndex + 1, variable.index + 1);
-                if (obj == null)
+                if (obj == null || obj instanceof MissingValues)
                     str = "0";
                 else {
                     Class type = rectangularData.getColumnClass(variable.index + 1);
