@@ -728,7 +728,7 @@ class DiscreteColorLegend extends ColorLegend
 	        }
 
 	        int len = (stringTruncationLength - 3)/2 ;
-	        rc= a.substring(1,len) + "..." + b.substring(b.length() - len) ;
+	        rc= a.substring(1,Math.min(len, a.length())) + "..." + b.substring(Math.max(0, b.length() - len)) ;
 	        return rc;
 	    }
 	
@@ -823,6 +823,8 @@ class DiscreteColorLegend extends ColorLegend
            // get the rendered length of text strings
 
 		lfm = tk.getFontMetrics(valueStyle.createFont()) ;
+
+                valueHeight = lfm.getHeight();
 
                 boxwidth = 1.33 * lfm.stringWidth("W");
 
@@ -982,7 +984,7 @@ class DiscreteColorLegend extends ColorLegend
 	{
 	    // Positions 0 and 1 fill rows down first, 2 and 3 fill columns across first. For example,
 	    // height 200, overhead 40 and row height 20 give d = 8. With 12 entries: down = 8, across
-	    // = 1, down = 8. For positions 2 and 3, width 300, overhead 20, cell width 70 and 10
+	    // = 2, down = 6. For positions 2 and 3, width 300, overhead 20, cell width 70 and 10
 	    // entries give across 4, down 3, across 4.
 	    switch (relativePosition)
 	    {
@@ -991,7 +993,7 @@ class DiscreteColorLegend extends ColorLegend
 		    double d = ((double)legendSize.height - height)/hInc ;
 	            down = Math.min(numNonSkippedEntries, (int)Math.floor(d)) ;
 	            down = Math.max(1, down) ;
-        	    across = Math.max(1, numNonSkippedEntries / down);
+        	    across = Math.max(1, (int)Math.ceil((double)numNonSkippedEntries / down));
                     down = Math.min(down, (int) Math.ceil((double)numNonSkippedEntries / across)) ;
 
 		// compute extents
