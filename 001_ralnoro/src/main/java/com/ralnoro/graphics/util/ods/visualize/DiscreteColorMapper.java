@@ -208,9 +208,10 @@ class DiscreteColorMapper extends ColorMapper {
 	    	}
 	    	// convert hls back to rgb to prepare for returned color value
 	    	c = DiscreteColorMapper.HLStoRGB(hls[0],hls[1],hls[2]);	    	
-	    	// rewrite color to fill
-	    	f2.SetColor(c);
-	    	return f2;
+	    	// write color to a new fill
+	    	Fill f3 = new Fill();
+	    	f3.SetColor(c);
+	    	return f3;
 	    }
 	}
 	
