@@ -55,7 +55,7 @@ class DiscreteNumericMapper extends Mapper {
         if (otherString != null &&
                 valueString.equals(new String(otherString))) {
             value = new Double(Double.POSITIVE_INFINITY);
-        } else if (valueString.equals(missingSymbol)) {
+        } else if (valueString.equalsIgnoreCase(missingSymbol)) {
             value = new Double(Double.NaN);
         } else {
             value = new Double(DoubleData.valueOf(valueString));
@@ -72,6 +72,8 @@ class DiscreteNumericMapper extends Mapper {
         if (otherString != null &&
                 valueString.equals(new String(otherString))) {
             value = new Double(Double.POSITIVE_INFINITY);
+        } else if (valueString.equalsIgnoreCase(missingSymbol)) {
+            value = new Double(Double.NaN);
         } else {
             value = new Double(DoubleData.valueOf(valueString));
         }
