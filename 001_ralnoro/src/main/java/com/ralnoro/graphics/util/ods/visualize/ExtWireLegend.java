@@ -485,6 +485,8 @@ protected void addLabel(Channel ch, Vec3d startPoint, String majorJustify, Strin
 		if (labelDigits > labelStyle.getMaxChars())
 			{
 			labelDigits = ClippingIndex(labelTrim, labelStyle.getMaxChars());
+			if (labelDigits == 0)
+				labelDigits = labelStyle.getMaxChars();
 			labelTrim = labelTrim.substring(0, labelDigits);
 			}		
 		labelLen = ch.glGetTextWidth(labelTrim);
