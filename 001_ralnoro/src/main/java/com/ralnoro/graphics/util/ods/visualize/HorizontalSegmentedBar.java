@@ -458,9 +458,9 @@ public class HorizontalSegmentedBar extends SegmentedBar implements Serializable
 				rowLegend.setValues(sortedValues);
 				String [] newformattedValues = dataUser.format(rowVariable, sortedValues);
 				if(rowLegendStyle.valueLabels != null) {	 			
-					for(int l = 0; l < rowLegendStyle.valueLabels.length; l++) {
+					for(int l = 0; (l < rowLegendStyle.valueLabels.length) && (l < addOrder.length); l++) {
 						if(rowLegendStyle.valueLabels[l] != null) {
-							String replace = rowDataOrder[l];
+							String replace = addOrder[l];
 							int j = 0;
 							while(!replace.equals(sortedValues[j])) {
 								j++;
@@ -1558,7 +1558,7 @@ public class HorizontalSegmentedBar extends SegmentedBar implements Serializable
 							    	// Sub-percent is a segment's share of its group and row total,
 							    	// e.g. 3 out of 12 gives 0.25.
 							    	if (isLabelStatSubPercent) {
-							    		displayStatValue = subVals[k][i][l] / statVals[k][i];
+							    		displayStatValue = statVals[k][i] != 0 ? subVals[k][i][l] / statVals[k][i] : 0.0;
 										statLabel = DoubleData.toString(displayStatValue);	
 										pf.setMaximumFractionDigits(getBestNumDecs(displayStatValue * 10));
 										BigDecimal bd = new BigDecimal(displayStatValue);
@@ -1588,6 +1588,7 @@ public class HorizontalSegmentedBar extends SegmentedBar implements Serializable
 											statLabelLocation.z = location.z + geometrySize * 0.5;
 										}
 									}
+									statLabelLocation.x += belowSpace;
 									statLabel = statLabel.trim();
 									if(statLabelStyle.dropShadowEnabled)
 										{
