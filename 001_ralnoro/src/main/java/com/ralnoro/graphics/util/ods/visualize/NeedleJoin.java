@@ -39,14 +39,13 @@ public class NeedleJoin extends Join
   {
     Vec3d p1;
     Vec3d p2;
-    if (joinPoints == null)
+    if (joinPoints == null || joinPoints.isEmpty())
     {
       return;
     }
     ch.glColor(lineColor);
     ch.glLineWidth(lineWidth);
-    // joinPoints must not be empty, since firstElement throws NoSuchElementException on an empty
-    // Vector.
+    // joinPoints is not empty here (checked above), so firstElement cannot throw.
     p1 = p2 = (Vec3d) joinPoints.firstElement();
     for (int i = 0; i < joinPoints.size(); i++)
     {

@@ -32,15 +32,14 @@ public class NeedleJoin extends Join {
     * Draws the join in the channel.
     */
    public void draw(Channel ch) {
-      if (joinPoints == null)
+      if (joinPoints == null || joinPoints.isEmpty())
          return;
 
       ch.glColor(lineColor);
       ch.glLineWidth(lineWidth);
       
       Vec3d thisPoint;
-      // firstElement throws NoSuchElementException on an empty Vector, so joinPoints must hold at
-      // least one point.
+      // joinPoints is not empty here (checked above), so firstElement cannot throw.
       thisPoint = (Vec3d)joinPoints.firstElement();
       Vec3d lastNeedle;
       for (int i = 0; i < joinPoints.size(); i++) {
