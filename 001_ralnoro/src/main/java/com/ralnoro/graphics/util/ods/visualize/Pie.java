@@ -4439,7 +4439,7 @@ public class Pie extends Visualization implements Serializable
                     }
                 }
                 if (this.clockwise)
-                    modifiedWeightValues[arrSize - 1] = this.weightValues[this.weightValues.length - 1];
+                    modifiedWeightValues[arrSize - 1] = this.weightValues[this.weightValues.length - 1] - modifiedWeightValues[arrSize - 2];
                 else
                     modifiedWeightValues[arrSize - 2] = this.weightValues[this.weightValues.length - 1] -
                             modifiedWeightValues[arrSize - 1];
