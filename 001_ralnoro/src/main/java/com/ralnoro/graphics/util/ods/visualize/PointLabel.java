@@ -166,17 +166,17 @@ public class PointLabel
 		{
 	    	labelText = this.getPointLabelTextValue(); 
 		}
-		// Compared with the upper-case constant, so minorJustify must hold "CENTER" or "BOTTOM" to
-		// take these branches. Any other value leaves y where it is. Example: markerSize 4 and
+		// Compared with the constant ignoring case, so minorJustify must hold "Center" or "Bottom"
+		// in any case to take these branches. Any other value leaves y where it is. Example: markerSize 4 and
 		// text height 8 give offset 2. CENTER moves y down by 3.5 + 1 = 4.5; BOTTOM moves it down
 		// by 4 + 4 = 8.
-		if(pointLabelTextStyle.minorJustify.equals(JUSTIFY_CENTER.toUpperCase()))
+		if(pointLabelTextStyle.minorJustify.equalsIgnoreCase(JUSTIFY_CENTER))
 		{
 			labelLocation.y = labelLocation.y
 			  - ((1.75 * locationOffset)
 			  + 0.125 * ch.glGetTextHeight());
 		}else
-		if(pointLabelTextStyle.minorJustify.equals(JUSTIFY_BOTTOM.toUpperCase()))
+		if(pointLabelTextStyle.minorJustify.equalsIgnoreCase(JUSTIFY_BOTTOM))
 		{
 			labelLocation.y = labelLocation.y
 			  - ((0.5 * ch.glGetTextHeight())
@@ -191,13 +191,13 @@ public class PointLabel
 			labelLocation.y += ch.glGetTextHeight()/ 4f;
 		}
 		
-		// majorJustify is also compared in upper case, so only "END" and "BEGIN" change the
+		// majorJustify is also compared ignoring case, so only "End" and "Begin" in any case change the
 		// alignment.
-		if(pointLabelTextStyle.majorJustify.equals(JUSTIFY_RIGHT.toUpperCase()))
+		if(pointLabelTextStyle.majorJustify.equalsIgnoreCase(JUSTIFY_RIGHT))
 		{
 			ch.glTextAlign(0, 3);
 		}else
-		if( pointLabelTextStyle.majorJustify.equals(JUSTIFY_LEFT.toUpperCase()))
+		if( pointLabelTextStyle.majorJustify.equalsIgnoreCase(JUSTIFY_LEFT))
 		{
 			ch.glTextAlign(2, 3);
 		}
