@@ -281,7 +281,7 @@ class PolarLegend extends Legend {
 	            	    	if (clockwise)
 	            	    		angle =(ao + a1 - weight[i])/2.0;
 	            	    	else
-	            	    		angle =(ao + a1 + weight[i+2])/2.0;
+	            	    		angle =(ao + a1 + (i + 2 < weight.length ? weight[i+2] : 0))/2.0;
 	            	    }
 	            	}
 	            }
@@ -484,11 +484,11 @@ class PolarLegend extends Legend {
                 	ao = a1;
                 else {
 					// Uses the shift that addGeometry chose for labels that do not fit.
-					if (!fitsInside[i]) {
+					if (fitsInside != null && !fitsInside[i]) {
 						if (clockwise)
 				            angle =(ao + a1 - weight[i])/2.0;
 						else
-				            angle =(ao + a1 + weight[i+2])/2.0;
+				            angle =(ao + a1 + (i + 2 < weight.length ? weight[i+2] : 0))/2.0;
 					}
                 locx = Math.cos (angle)*(radius * ( explode[i] ? 1 + EXPLODE_PCT : 1 ) + tickSize * 1.5) + offset[i];
                 locz = Math.sin (angle)*(radius * ( explode[i] ? 1 + EXPLODE_PCT : 1 ) + tickSize);
@@ -768,10 +768,11 @@ class PolarLegend extends Legend {
         for (int i = 0; i < num; i++ ) {
             a1 += weight[i+1];
                 angle = (ao + a1) / 2.0;
-                locx = Math.cos (angle)*(radius * (explode[i] ? 1 + EXPLODE_PCT : 1) + tickSize) + offset[i];
+                locx = Math.cos (angle)*(radius * (explode[i] ? 1 + EXPLODE_PCT : 1) + tickSize) + offset[i]
+                        - (values[i] == null ? 0 : ch.glGetTextWidth (values[i]));
                 locz = Math.sin (angle)*(radius * (explode[i] ? 1 + EXPLODE_PCT : 1) + tickSize);
                 double x = TWOPI + (angle - (int)(angle/TWOPI)*TWOPI);
-                x = angle;
+                x = angle%TWOPI;
                 // the following code places box to where it can touch pie chart
                 //    (boundaries at 15, 75, 105, 165, 195, 255, 285 and 345 degrees).
                 if (x <= 1.3089969389957472 || x >= 4.974188368183839) {
@@ -804,7 +805,7 @@ class PolarLegend extends Legend {
 
                 ch.glColor( geomColor );
 		        ch.glBegin(1);
-		        ch.glVertex (locx, locy, locz + height);
+		        ch.glVertex (locx, locy, locz + valueHeight);
 		        ch.glVertex (locx + offset[i], locy, locz + valueHeight);
 		
 		        ch.glVertex (locx + offset[i], locy, locz);
