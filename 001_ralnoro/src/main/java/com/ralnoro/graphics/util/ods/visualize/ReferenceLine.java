@@ -39,8 +39,8 @@ public class ReferenceLine
 	protected Mapper mapper;
 
 	/**
-	 * These arrays are captured from the style in the constructors. They are what lines and labels
-	 * are built from.
+	 * These arrays are captured from the style in the constructors and in setReferenceLineStyle.
+	 * They are what lines and labels are built from.
 	 */
 	private double [] dValues;
 
@@ -120,9 +120,11 @@ public class ReferenceLine
      */
     public void setReferenceLineStyle(ReferenceLineStyle styleIn)
     {
-		// Only the style reference changes. The value and label arrays still come from the style
-		// given at construction.
+		// The value and label arrays are refreshed from the new style.
 		reflineStyle = styleIn;
+		dValues = reflineStyle.getDoubleValues();
+		cValues = reflineStyle.getStringValues();
+		rLabels = reflineStyle.getLabels();
 	}
     
     /**
@@ -346,7 +348,10 @@ public class ReferenceLine
 			}
 			
 			if (dValues == null)
+			{
+				ch.glDisable(6);
 				return;
+			}
 			for (int i=0; i<dValues.length; i++)
 			{
 				double value;
@@ -410,7 +415,10 @@ public class ReferenceLine
 				
 			}
 			if (cValues == null)
+			{
+				ch.glDisable(6);
 				return;
+			}
 			for (int i=0; i<cValues.length; i++)
 			{
 				double value;

@@ -66,8 +66,7 @@ public class ReferenceLine
 
 		reflineStyle = new ReferenceLineStyle();
 
-		// These arrays are the style's own arrays, read once here; setReferenceLineStyle does not
-		// refresh them.
+		// These arrays are the style's own arrays, read here and again by setReferenceLineStyle.
 		dValues = reflineStyle.getDoubleValues();
 		cValues = reflineStyle.getStringValues();
 		rLabels = reflineStyle.getLabels();
@@ -602,10 +601,13 @@ public class ReferenceLine
 
 	/**
 	 * Later drawing reads line color, clipping, auto lines and label style from the new style. The
-	 * value and label arrays stay those from construction.
+	 * value and label arrays are refreshed from it.
 	 */
 	public void setReferenceLineStyle(ReferenceLineStyle rlstyle)
 	{
 		reflineStyle = rlstyle;
+		dValues = reflineStyle.getDoubleValues();
+		cValues = reflineStyle.getStringValues();
+		rLabels = reflineStyle.getLabels();
 	}
 }
