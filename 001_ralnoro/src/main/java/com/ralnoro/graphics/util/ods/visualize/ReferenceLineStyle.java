@@ -68,6 +68,7 @@ public class ReferenceLineStyle {
     clipRef = styleIn.clipRef;
     autoRef = styleIn.autoRef;
     lineColors = styleIn.lineColors;
+    lineStyles = styleIn.lineStyles;
     lineStyle = styleIn.lineStyle;
     gridLineStyle = styleIn.gridLineStyle;
     labelStyle = new TextStyle(styleIn.labelStyle);
