@@ -109,9 +109,14 @@ public class RegressionLineJoin extends Join
 		
         ch.glLineWidth(lineWidth);
 		
-		// The step is the largest x divided by 25. For example, a largest x of 50 gives a step of
-		// 2.
+		// The step is the largest x divided by 25 when that is positive, else the box width
+		// divided by 25. For example, a largest x of 50 gives a step of 2.
 		stepValue = getMaxX().x / 25;
+		if (!(stepValue > 0))
+		{
+			stepValue = (this.boundingBox.xmax - this.boundingBox.xmin) / 25;
+			if (!(stepValue > 0)) stepValue = Double.POSITIVE_INFINITY;
+		}
 		
 		switch(this.regressionModel)
 		{
