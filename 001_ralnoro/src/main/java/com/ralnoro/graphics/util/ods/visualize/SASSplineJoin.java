@@ -134,6 +134,13 @@ public class SASSplineJoin extends SimpleJoin
 			}
 		}
 		
+		if(joinPoints.size() == 0)
+		{
+			m_dXSplineArray = new Vector();
+			m_dYSplineArray = new Vector();
+			return;
+		}
+		
 		sortPoints();
 		
 		m_dXArray = new double[joinPoints.size()];
@@ -394,6 +401,7 @@ public class SASSplineJoin extends SimpleJoin
 	    // points.
 	    long nt = m_nXY;
 	    m_bFirstc = true;
+	    m_bDone = false;
 	    int s=0;
     
 	    if (m_eInterpolation == INTERPOLATION_LAGRANGE) 
@@ -569,6 +577,18 @@ public class SASSplineJoin extends SimpleJoin
 	    eps = m_dX * .0001;
 	    j = 0;
  
+	    if (m_eInterpolation == INTERPOLATION_LAGRANGE && m_bParametric == false)
+	    {
+	    	// duplicate x values force a parametric fit, checked before the parameters are built
+	    	for ( i = 1; i < m_nXY; i++)
+	    	{
+	    		// Lagrange keeps all points; a repeated x switches to a parametric fit instead.
+	    		if ((m_dWorkPtr[x+i] - m_dWorkPtr[x+i-1]) <= eps) break;
+	    	}
+	    	if (i < m_nXY)
+	    		m_bParametric = true;
+	    }
+
 	    if (m_bParametric == true) 
 	    {
 	    	m_dWorkPtr[t] = 0;
@@ -640,18 +660,6 @@ public class SASSplineJoin extends SimpleJoin
     
 	    	// Closes the average of the last group, which the loop never reaches.
 	    	m_dWorkPtr[y+j] = f / m_dWorkPtr[but+j];
-	    }
-	    else
-	    {
-	    	// duplicate x values force a parametric fit
-	    	for ( i = 1; i < m_nXY; i++)
-	    	{
-	    		// Lagrange keeps all points; an early repeated x switches to a parametric fit
-	    		// instead.
-	    		if ((m_dWorkPtr[x+i] - m_dWorkPtr[x+i-1]) <= eps) break;
-	    	}
-	    	if (i < (m_nXY - 1))
-	    		m_bParametric = true;
 	    }
 	}
 	
