@@ -779,10 +779,10 @@ implements Serializable
 			}
 			else
 				if (joinType == STEP_LEFT_JOIN_TYPE || joinType == STEP_RIGHT_JOIN_TYPE)
-					thickLine[0] = new Vec3d[rowCount*2-1];
+					thickLine[0] = new Vec3d[Math.max(rowCount*2-1, 0)];
 				else
 					if (joinType == STEP_CENTER_JOIN_TYPE)
-						thickLine[0] = new Vec3d[rowCount*3-1];
+						thickLine[0] = new Vec3d[Math.max(rowCount*3-1, 0)];
 					else
 						thickLine[0] = new Vec3d[rowCount];
 			lineColor = new Color[1];                         //initialize
@@ -1619,7 +1619,6 @@ implements Serializable
 							break;
 						case SMOOTH_JOIN_TYPE  :
 							{
-								if (smoothPercentage != 0) break;
 								q = new SASSplineJoin();
 								((SASSplineJoin)q).setInterpolation(1);
 								((SASSplineJoin)q).setSmoothingFactor(smoothPercentage);
@@ -2939,13 +2938,13 @@ implements Serializable
 		if (is3DScatterPlot()) {
 			if(-location.z + radius > zSize + zPadding * 2)
 			{
-				double zOff = location.z + radius -(zSize + zPadding * 2);
+				double zOff = -location.z + radius -(zSize + zPadding * 2);
 				if(zOff > bubbleZAxisOffset)
 					bubbleZAxisOffset = zOff;
 			}
 			else if (-location.z - radius < 0)
 			{
-				double zOff = radius - location.z;
+				double zOff = radius + location.z;
 				if(zOff > bubbleZAxisOffset)
 					bubbleZAxisOffset = zOff;
 			}
