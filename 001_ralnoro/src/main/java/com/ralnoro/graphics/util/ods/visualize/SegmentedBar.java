@@ -1795,10 +1795,13 @@ public abstract class SegmentedBar extends Bar implements Serializable {
 				// Assign labels to values in the sorted Interval
 				String[] formattedValues = dataUser.format(columnVariable,
 						sortedValues);
-				if (columnLegendStyle.valueLabels != null) {
-					for (int l = 0; l < columnLegendStyle.valueLabels.length; l++) {
+				if (columnLegendStyle.valueLabels != null && addOrder != null) {
+					for (int l = 0; l < columnLegendStyle.valueLabels.length
+							&& l < addOrder.length; l++) {
 						if (columnLegendStyle.valueLabels[l] != null) {
-							String replace = columnDataOrder[l];
+							String replace = addOrder[l];
+							if (replace == null)
+								continue;
 							int g = 0;
 							while (replace.equals(sortedValues[g]) == false) {
 								g = g + 1;
@@ -1811,8 +1814,10 @@ public abstract class SegmentedBar extends Bar implements Serializable {
 				if (columnLegendStyle.valueColors != null
 						&& columnLegendStyle.valueColors.length > 0) {
 					for (int k = 0; k < columnLegendStyle.valueColors.length
-							&& i < addOrder.length; k++) {
+							&& addOrder != null && k < addOrder.length; k++) {
 						String replace = addOrder[k];
+						if (replace == null)
+							continue;
 						int g = 0;
 						while (replace.equals(sortedValues[g]) == false) {
 							g = g + 1;
@@ -2523,9 +2528,9 @@ public abstract class SegmentedBar extends Bar implements Serializable {
 			{
 				if (segmentLegendStyle.visible && segmentVisible) {
 					setStandardView(ch);
-					ch.glCallList(5L, dirty);
+					ch.glCallList(displayListID + 5L, dirty);
 					ch.setClip(segmentLegendBox);
-					ch.glCallList(6L, dirty);
+					ch.glCallList(displayListID + 6L, dirty);
 					ch.resetClip();
 				}
 			}
