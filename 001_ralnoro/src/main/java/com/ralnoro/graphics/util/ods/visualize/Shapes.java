@@ -284,7 +284,9 @@ public class Shapes {
 				ch.glTexEnv(10, 1, 3);
 				
 				String imageFit = f.GetImageFitStyle();
-				imageFit = "Tile";
+				if (imageFit == null) {
+					imageFit = "Tile";
+				}
 				if (imageFit.equalsIgnoreCase("Scale") || imageFit.equalsIgnoreCase("Fit")) {
 					ch.glTexEnv(10, 2, 4);
 				} else if (imageFit.equalsIgnoreCase("Tile") || 
@@ -859,8 +861,8 @@ public class Shapes {
 		try {
 			int iSize = points.length;
 			int lastPt = iSize - 1;
-			// Only trailing nulls are trimmed, and the loops below dereference every entry from
-			// lastPt down to 0. Fewer than two points after trimming draws nothing.
+			// Only trailing nulls are trimmed; the loop below skips other nulls, but the first
+			// entry is still dereferenced. Fewer than two points after trimming draws nothing.
 			while((lastPt >= 0) && (points[lastPt] == null)) {
 				lastPt--;
 			}
@@ -870,7 +872,9 @@ public class Shapes {
 			ch.glBegin(2);
 			ch.glVertex(points[lastPt].x, baseline, points[lastPt].z);
 			for(int i = lastPt; i >= 0; i--) {
-				ch.glVertex(points[i].x, points[i].y, points[i].z);
+				if(points[i] != null) {
+					ch.glVertex(points[i].x, points[i].y, points[i].z);
+				}
 			}
 			ch.glVertex(points[0].x, baseline, points[0].z);
 			ch.glNormal(0.0, 0.0, 1.0);
@@ -2993,7 +2997,7 @@ public class Shapes {
 				Vec3d rightNormal = workVec1.cross(workVec2);
 				rightNormal.normalize();
 				workVec2.x = -base / 2.0;
-				Vec3d leftNormal = workVec2.cross(workVec2);
+				Vec3d leftNormal = workVec2.cross(workVec1);
 				leftNormal.normalize();
 
 				// 'plus z' triangle face
