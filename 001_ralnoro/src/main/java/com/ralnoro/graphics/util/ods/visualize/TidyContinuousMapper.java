@@ -119,7 +119,7 @@ class TidyContinuousMapper extends ContinuousMapper {
 				vMax = 1.0;
 			} else {
 				// Moves each end out by half the value: 10 becomes 5 to 15, with 2 intervals.
-				double scale = vMin / 2.0;
+				double scale = Math.abs(vMin) / 2.0;
 				vMin -= scale;
 				vMax += scale;
 			}
