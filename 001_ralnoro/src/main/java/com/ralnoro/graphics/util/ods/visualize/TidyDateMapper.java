@@ -176,10 +176,10 @@ class TidyDateMapper extends TidyContinuousMapper {
     }
 
     protected Vec3d[] getIncVecList(Vec3d vec) {
-        Vec3d[] list = new Vec3d[intervals];
         if (!adjusted) {
             adjustMinMax();
         }
+        Vec3d[] list = new Vec3d[intervals];
         // The length is read before normalizing, so that each step can be scaled back to the
         // original size.
         double size = vec.length();
@@ -269,6 +269,8 @@ class TidyDateMapper extends TidyContinuousMapper {
             vMaxOld = vMax;
             maxticksOld = maxticks;
             formatOld = format;
+        } else {
+            intervals = tickn - 1;
         }
     }
 
@@ -2471,6 +2473,7 @@ class TidyDateMapper extends TidyContinuousMapper {
         }
 
         interval = shift_interval;
+        rcarray[1] = interval;
         rc = test(interval, shift_interval, 1, d1, d2, d3);
         if (rc > 0) {
             // Small values may be observation numbers rather than dates, so 0 < d1 < 1000 is given
@@ -2574,6 +2577,7 @@ class TidyDateMapper extends TidyContinuousMapper {
         /* HOUR check */
         if(check2(shift_interval, sub_interval, 60, d1, d2, d3) > 0) {
             interval = shift_interval;
+            rcarray[1] = interval;
             rc = test(interval, shift_interval, 1, d1, d2, d3);
             if(rc > 0) {
                 return rcarray;
@@ -2585,6 +2589,7 @@ class TidyDateMapper extends TidyContinuousMapper {
         zintstr("SECOND", sub_interval);
         if(check2(shift_interval, sub_interval, 60, d1, d2, d3) > 0) {
             interval = shift_interval;
+            rcarray[1] = interval;
             rc = test(interval, shift_interval, 1, d1, d2, d3);
             if(rc > 0) {
                 return rcarray;
@@ -2595,6 +2600,7 @@ class TidyDateMapper extends TidyContinuousMapper {
         shift_interval = sub_interval;
         if(check(shift_interval, d1, d2, d3) > 0) {
             interval = shift_interval;
+            rcarray[1] = interval;
             rc = test(interval, shift_interval, 1, d1, d2, d3);
             if(rc > 0) {
                 return rcarray;
