@@ -80,7 +80,7 @@ public class Vec3d implements Serializable {
 		double angle;
 		if (thisLength != 0.0 && otherLength != 0.0) {
 			angle =
-				Math.acos(dot(otherVector) / (thisLength * otherLength));
+				Math.acos(Math.max(-1.0, Math.min(1.0, dot(otherVector) / (thisLength * otherLength))));
 		} else {
 			angle = 0.0;
 		}
