@@ -85,7 +85,7 @@ public class Vec3f implements Serializable {
 		float angle;
 		if (thisLength != 0.0f && otherLength != 0.0f) {
 			angle =
-				(float) Math.acos(dot(otherVector) / (thisLength * otherLength));
+				(float) Math.acos(Math.max(-1.0f, Math.min(1.0f, dot(otherVector) / (thisLength * otherLength))));
 		} else {
 			angle = 0.0f;
 		}
