@@ -619,7 +619,7 @@ public class HorizontalBar extends ColorBar implements Serializable {
         // Smooth shapes get at least 12 facets, and more when each row has enough pixels. Example:
         // 800 pixels, 10 rows and resolution 1 give 800 / (10 * 4) = 20. This is integer division.
         precision = Math.max(12, ySizePixels /
-                             (rowCount * (int) Math.pow(4, resolution)));
+                             (Math.max(1, rowCount) * (int) Math.pow(4, resolution)));
         break;
       case 3:
         precision = 3;

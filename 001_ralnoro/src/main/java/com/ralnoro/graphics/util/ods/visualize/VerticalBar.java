@@ -141,7 +141,7 @@ public class VerticalBar extends ColorBar
       case 2: if(depth!=0) ch.glPolygonMode(3); // only want new facets in 3D
               // E.g. 800 pixels, 10 rows, resolution 1 gives 800/(10*4) = 20; the result is never
               // below 12.
-              precision = Math.max(12, xSizePixels / ( rowCount * (int)Math.pow(4, resolution) ));
+              precision = Math.max(12, xSizePixels / ( Math.max(1, rowCount) * (int)Math.pow(4, resolution) ));
               break;
       case 3: precision = 3; break;
       case 4: precision = 5; break;
