@@ -738,7 +738,7 @@ public class VerticalSegmentedBar extends SegmentedBar implements Serializable {
 						{
 							BigDecimal bd;
 							if (isLabelStatSubPercent) {
-								displayStatValue = subVals[ii][gg][jj][l] /  statVals[ii][gg][jj];
+								displayStatValue = (statVals[ii][gg][jj] != 0) ? subVals[ii][gg][jj][l] /  statVals[ii][gg][jj] : 0;
 								statLabel = DoubleData.toString(displayStatValue);
 								pf.setMaximumFractionDigits(getBestNumDecs(displayStatValue*10));
 								bd = new BigDecimal(displayStatValue);
@@ -767,6 +767,7 @@ public class VerticalSegmentedBar extends SegmentedBar implements Serializable {
 								if (depth != 0)
 									statLabelLocation.z = location.z + geometrySize*0.5;
 							}
+							statLabelLocation.y += belowSpace;
 							statLabel = statLabel.trim();
 							// The drop shadow is enabled only around this text call.
 							if (statLabelStyle.dropShadowEnabled) {
