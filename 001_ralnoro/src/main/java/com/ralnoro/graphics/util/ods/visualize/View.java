@@ -42,7 +42,7 @@ class View
   }
 
   protected void resetView() {
-    dRot = dTwist = dXCent = dYCent = dZCent = dDist = 0;
+    dRot = dTilt = dTwist = dXCent = dYCent = dZCent = dDist = 0;
   }
 
   public String toString() {

@@ -42,10 +42,11 @@ class View
     }
 
     /**
-     * Clears the distance, twist, rotation and centre offsets; the base values and dTilt stay.
+     * Clears the distance, twist, rotation, tilt and centre offsets; the base values stay.
      */
     protected void resetView() {
         dDist = 0.0;
+        dTilt = 0.0;
         dTwist = 0.0;
         dRot = 0.0;
         dZCent = 0.0;
