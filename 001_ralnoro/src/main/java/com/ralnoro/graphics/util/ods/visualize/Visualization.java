@@ -763,7 +763,7 @@ public abstract class Visualization implements Serializable, Annotatable
 
   public double GetDirectLightIntensity()
   {
-    return ambientLightAmount;
+    return directLightAmount;
   }
 
   public boolean SetDirectLightIntensity(double newValue)
@@ -2416,7 +2416,9 @@ public abstract class Visualization implements Serializable, Annotatable
     ch.glDeleteList(displayListID+TITLE_SEGMENT);
     ch.glDeleteList(displayListID+OBSERVATION_SEGMENT2);
     ch.glDeleteList(displayListID+COLOR_LEGEND_LABEL);
-    ch.glDeleteList(displayListID+COLOR_LEGEND_LABEL);
+    ch.glDeleteList(displayListID+COLOR_LEGEND_BODY);
+    ch.glDeleteList(displayListID+COMPOSITE_SEGMENT);
+    ch.glDeleteList(displayListID+BACKGROUND_SEGMENT);
     ch.glDeleteList(displayListID+FOOTNOTE_SEGMENT);
     ch.glDeleteList(displayListID+REFLINE_SEGMENT_X);
     ch.glDeleteList(displayListID+REFLINE_SEGMENT_Y);
