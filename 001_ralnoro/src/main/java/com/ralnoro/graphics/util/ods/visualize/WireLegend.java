@@ -402,7 +402,7 @@ else {
 			// The per-value increment is used only when the mapped value is a valid index into
 			// labelIncrementList; otherwise the uniform increment is copied.
 			if (labelIncrementList != null && incIndex >= 0 && incIndex < labelIncrementList.length) {
-				increment = labelIncrementList[incIndex];
+				increment = new Vec3d(labelIncrementList[incIndex]);
 			} else {
 				increment = new Vec3d(incrementVector);
 			}
@@ -1002,7 +1002,7 @@ protected void addLabel( Channel ch , Vec3d startPoint , String majorJustify , S
 		else {
 
 			// Anchors the label at the far end of the axis, summing incVecList when present.
-			location = origin;
+			location = new Vec3d( origin );
 			double maxLen = endVector.x + hLegendOffset + distortX;
 			boolean frontPlane = true;
 
