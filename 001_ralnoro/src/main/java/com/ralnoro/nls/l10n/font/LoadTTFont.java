@@ -132,15 +132,23 @@ class LoadTTFont {
       }
       // A collection member gets its index after a comma, e.g. "<dir>/fonts.ttc,2"; a negative
       // index adds nothing.
-      StringBuffer buff = new StringBuffer(fontPath);
-      buff.append("/");
-      buff.append(fontInfo.getFontFileName());
-      int index = fontInfo.getTTCIndex();
-      if (index >= 0) {
-         buff.append(",").append(index);
+      Iterator iter = FONT_ROOT_PATH.iterator();
+      while (iter.hasNext()) {
+         StringBuffer buff = new StringBuffer((String)iter.next());
+         buff.append("/");
+         buff.append(fontInfo.getFontFileName());
+         if (!new File(buff.toString()).exists()) {
+            continue;
+         }
+         int index = fontInfo.getTTCIndex();
+         if (index >= 0) {
+            buff.append(",").append(index);
+         }
+
+         return buff.toString();
       }
 
-      return buff.toString();
+      return null;
    }
 
    TTFontInfo findTrueTypeFontInfo(String name, int style) {
@@ -223,8 +231,7 @@ class LoadTTFont {
    private NameAndStyle setupNameAndStyle(String name) {
       NameAndStyle result = new NameAndStyle();
       // Style is OR-ed onto flags already taken from the name. parseInt throws
-      // NumberFormatException on a non-numeric or space-padded field, e.g. "Arial,b" or "Arial,
-      // 1".
+      // NumberFormatException on a non-numeric field, e.g. "Arial,b".
       StringTokenizer tokenizer = new StringTokenizer(name, ",", false);
       result.fontName = null;
       result.style = Font.PLAIN;
@@ -233,7 +240,7 @@ class LoadTTFont {
          result.fontName = tokenizer.nextToken().trim();
          processName(result.fontName, result);
          if (tokenizer.hasMoreTokens()) {
-            String value = tokenizer.nextToken();
+            String value = tokenizer.nextToken().trim();
             result.style |= Integer.parseInt(value);
             if ((result.style & Font.BOLD) != 0) {
                result.bold = true;
@@ -242,7 +249,7 @@ class LoadTTFont {
                result.italic = true;
             }
             if (tokenizer.hasMoreTokens()) {
-               value = tokenizer.nextToken();
+               value = tokenizer.nextToken().trim();
                result.size = Integer.parseInt(value);
             }
          }
@@ -258,7 +265,8 @@ class LoadTTFont {
       NameAndStyle result = new NameAndStyle();
       result.style = Font.PLAIN;
       // A FAMILY value, when present, replaces this name.
-      result.fontName = (String)attributes.get(TextAttribute.FONT);
+      Object fontValue = attributes.get(TextAttribute.FONT);
+      result.fontName = (fontValue instanceof Font) ? ((Font)fontValue).getName() : (String)fontValue;
       String family = (String)attributes.get(TextAttribute.FAMILY);
       if (family != null) {
          processName(family, result);
