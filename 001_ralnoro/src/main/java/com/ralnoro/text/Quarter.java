@@ -90,6 +90,7 @@ class Quarter extends DateValue
 
         // get the time zone
         sdfMonth.setTimeZone(getTimeZone());
+        sdfYear.setTimeZone(getTimeZone());
 
         // get the base format
         usedFmt = info.getBaseFormat();
