@@ -259,7 +259,7 @@ public class FormattedColumnCellRenderer extends DefaultTableCellRenderer
     // Boolean and Color columns return their own component. Because setForeground and
     // setBackground are mirrored onto box, the checkbox picks up the colours computed above.
     if (colClass == Boolean.class) {
-      box.setSelected(((Boolean)value).booleanValue());
+      box.setSelected(Boolean.TRUE.equals(value));
   		return box;
     }
     if (colClass == Color.class) {

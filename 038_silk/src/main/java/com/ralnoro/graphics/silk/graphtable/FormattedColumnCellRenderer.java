@@ -198,7 +198,7 @@ public class FormattedColumnCellRenderer extends DefaultTableCellRenderer {
       setForeground(style.visitedLinkColor);
     }
     if (colClass == Boolean.class) {
-      box.setSelected(((Boolean)value).booleanValue());
+      box.setSelected(Boolean.TRUE.equals(value));
       return box;
     }
     if (colClass == Color.class) {
