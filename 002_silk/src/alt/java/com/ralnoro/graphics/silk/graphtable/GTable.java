@@ -458,7 +458,7 @@ public class GTable extends JTable implements ActionListener, ItemListener {
         columnCount = model.getColumnCount();
 
         if (col >= 0 && col < columnCount) {
-            TableColumn currCol = columnModel.getColumn(col);
+            TableColumn currCol = columnModel.getColumn(convertColumnIndexToView(col));
             colClass = model.getColumnClass(col);
             boolean isNumeric = isNumericClass(colClass);
             // The color ramp of the existing renderer is carried over, so switching between text

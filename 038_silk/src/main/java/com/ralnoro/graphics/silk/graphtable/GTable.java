@@ -437,7 +437,7 @@ public class GTable extends JTable implements ActionListener, ItemListener
 
 		if (viewModelIndex >= 0 && viewModelIndex < columnCount)
 		{
-		   viewColumn = columnModel.getColumn(viewModelIndex);
+		   viewColumn = columnModel.getColumn(convertColumnIndexToView(viewModelIndex));
 		   Class cellClass = model.getColumnClass(viewModelIndex);
 		   boolean number = isNumericClass(cellClass); // numbers & dates
 		   TableCellRenderer renderer = viewColumn.getCellRenderer();
