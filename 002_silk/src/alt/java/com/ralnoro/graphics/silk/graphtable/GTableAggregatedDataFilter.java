@@ -144,13 +144,15 @@ public class GTableAggregatedDataFilter implements DataFilterReadInterface
     if (sortModel != null && gtableModel != null) {
       // Worked example: model column 2, one meta column and a visible observation column give
       // 2+1+1=4. This is decremented to 3 before the visible-model lookup.
-      int modelIdx = gtableModel.getColumnIndex(variableId.toString()) //original data table column index
+      int dataIdx = gtableModel.getColumnIndex(variableId.toString()); //original data table column index
+      int modelIdx = dataIdx
           + sortModel.getMetaColumnCount() + (sortModel.isObsNumberColumnVisible() ? 1 : 0);
       if (sortModel.isObsNumberColumnVisible() && modelIdx > 0)
         modelIdx--;
 
       //return the active column index
-      visibleVariableIndex = sortModel.getColumnIndexInVisibleModel(modelIdx);
+      if (dataIdx >= 0)
+        visibleVariableIndex = sortModel.getColumnIndexInVisibleModel(modelIdx);
 
     }
     // The row header shift applies only when the main model matched.
@@ -165,7 +167,7 @@ public class GTableAggregatedDataFilter implements DataFilterReadInterface
       }
     }
     // The observation-number column adds one position in front, whichever model matched.
-    if (sortModel.isObsNumberColumnVisible())
+    if (visibleVariableIndex >= 0 && sortModel != null && sortModel.isObsNumberColumnVisible())
       ++visibleVariableIndex;
     return visibleVariableIndex;
   }
@@ -334,10 +336,10 @@ public class GTableAggregatedDataFilter implements DataFilterReadInterface
     if (variableIndex < 0 || variableIndex >= gtableModel.getColumnCount())
       return null;
 
-    // column 0 takes its format from the row header model when there is one
+    // an id found only in the row header model takes its format from that model
     String format = null;
-    if (variableIndex == 0 && rowHeaderGTableModel != null)
-      format = rowHeaderGTableModel.getColumnFormat(0);
+    if (rowHeaderGTableModel != null && (sortModel == null || gtableModel.getColumnIndex(varId.toString()) < 0))
+      format = rowHeaderGTableModel.getColumnFormat(variableIndex);
     else
       format = gtableModel.getColumnFormat(variableIndex);
 
@@ -415,9 +417,10 @@ public class GTableAggregatedDataFilter implements DataFilterReadInterface
         format = (SASFormat) varFormat;
       }
       else {
-        Object modelFmt = gtableModel.getColumnFormat(variableIndex);
-        if (modelFmt instanceof SASFormat)
-          format = (SASFormat)modelFmt;
+        String modelFmt = gtableModel.getColumnFormat(variableIndex);
+        Object fmtInstance = (modelFmt == null) ? null : SASFormat.getInstance(modelFmt);
+        if (fmtInstance instanceof SASFormat)
+          format = (SASFormat)fmtInstance;
       }
 
       if (format == null)

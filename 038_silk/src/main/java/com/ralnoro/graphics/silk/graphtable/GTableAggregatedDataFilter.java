@@ -127,11 +127,13 @@ public class GTableAggregatedDataFilter implements
 			int obsColumnOffset = (obsNumCol?1:0);
 			// Example: model index 2, one meta column and a visible obs column give 2+1+1 = 4,
 			// then the decrement makes 3. The obs offset cancels out unless the sum is 0.
-			int index = gtableModel.getColumnIndex(id.toString())
+			int dataIdx = gtableModel.getColumnIndex(id.toString());
+			int index = dataIdx
 					+ sortModel.getMetaColumnCount() + obsColumnOffset;
 			if (sortModel.isObsNumberColumnVisible() && index > 0) 
 				index--;
-			varIdx = sortModel.getColumnIndexInVisibleModel(index);
+			if (dataIdx >= 0)
+				varIdx = sortModel.getColumnIndexInVisibleModel(index);
 		}
 		if (varIdx >= 0 && rowHeaderSortModel != null) {
 			varIdx+=1;
@@ -262,10 +264,9 @@ public class GTableAggregatedDataFilter implements
 		if (idx < 0 || idx >= gtableModel.getColumnCount()) return null;
 		
 		String formatString = null;
-		// Model index 0 takes the row header format whenever a row header model exists, even if
-		// the id matched main column 0.
-		if ((idx==0) && (rowHeaderGTableModel!=null))
-			formatString = rowHeaderGTableModel.getColumnFormat(0);
+		// An id found only in the row header model takes its format from that model.
+		if ((rowHeaderGTableModel!=null) && ((sortModel == null) || (gtableModel.getColumnIndex(variableId.toString()) < 0)))
+			formatString = rowHeaderGTableModel.getColumnFormat(idx);
 		else
 			formatString = gtableModel.getColumnFormat(idx);
 		
@@ -325,7 +326,7 @@ public class GTableAggregatedDataFilter implements
 			if (format != null  && format instanceof SASFormat) {
 				fmt = (SASFormat) format;
 			}
-			else if ((columnFormat = gtableModel.getColumnFormat(idx)) instanceof SASFormat) {
+			else if ((columnFormat = SASFormat.getInstance(gtableModel.getColumnFormat(idx))) instanceof SASFormat) {
 				fmt = (SASFormat) columnFormat;	
 			}
 				if (fmt == null) {
