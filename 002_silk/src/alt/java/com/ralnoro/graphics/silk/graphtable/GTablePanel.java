@@ -87,6 +87,8 @@ public class GTablePanel extends JPanel implements ListSelectionListener, Printa
         protected int printMode = 0;
         protected int[] rowHeights = null;
         protected int headerHt = 0;
+        private int origPaneWidth;
+        private int origPaneHeight;
        
     	/**
     	 * Set while valueChanged copies one table's selection to the other, so the selection
@@ -156,6 +158,8 @@ public class GTablePanel extends JPanel implements ListSelectionListener, Printa
 
    	    this.paneWidth = paneWidth;
    	    this.paneHeight = paneHeight;
+   	    origPaneWidth = paneWidth;
+   	    origPaneHeight = paneHeight;
 
    	    this.showPopMenu = true;
 
@@ -193,6 +197,9 @@ public class GTablePanel extends JPanel implements ListSelectionListener, Printa
 			filterHeight = filterPanel.getPreferredSize().height;
 			this.paneHeight -= filterHeight;
 		}
+
+		header = null;
+		headerWidth = 0;
 
 		// Handle row header
 		if(rowHeader && tableWidth > paneWidth) {
@@ -295,7 +302,7 @@ public class GTablePanel extends JPanel implements ListSelectionListener, Printa
 	**/
 	public void setShowFilter(boolean statistics) {
 		// Rebuilding with rowHeader false drops the row header whenever the filter is toggled.
-		buildPanel(gtModel, statistics, false, paneWidth, paneHeight);
+		buildPanel(gtModel, statistics, false, origPaneWidth, origPaneHeight);
 
 		// setObsNumberColumnVisible returns early while the filter is on, so this only hides the
 		// column when the filter is off.
@@ -328,7 +335,7 @@ public class GTablePanel extends JPanel implements ListSelectionListener, Printa
 		// The row header cannot be changed while the filter panel is shown.
 		if (isFilterOn()) return;
 
-		buildPanel(gtModel, statistics, rowHeader, paneWidth, paneHeight);
+		buildPanel(gtModel, statistics, rowHeader, origPaneWidth, origPaneHeight);
 
 		if (isObsNumberColumnVisible()) {
 			setObsNumberColumnVisible(false);

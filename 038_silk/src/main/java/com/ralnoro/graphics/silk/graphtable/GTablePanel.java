@@ -111,6 +111,8 @@ public class GTablePanel extends JPanel implements ListSelectionListener, SILKTa
      */
     protected int          paneWidth;
     protected int          paneHeight;
+    private int            origPaneWidth;
+    private int            origPaneHeight;
     protected int          vScrollWidth;
     protected int          tableHeight;
     protected int          filterHeight = 0;
@@ -196,6 +198,8 @@ public class GTablePanel extends JPanel implements ListSelectionListener, SILKTa
 
         paneWidth = appWidth;
         paneHeight = appHeight;
+        origPaneWidth = appWidth;
+        origPaneHeight = appHeight;
 
         showPopMenu = true;
        
@@ -232,6 +236,9 @@ public class GTablePanel extends JPanel implements ListSelectionListener, SILKTa
             filterHeight = size.height;
             paneHeight   = paneHeight - filterHeight;
         }
+
+        header = null;
+        headerWidth = 0;
 
         // If the table is too wide and a row header is wanted,
         // freeze the first column in a separate header table.
@@ -347,9 +354,8 @@ public class GTablePanel extends JPanel implements ListSelectionListener, SILKTa
    {
    	  // Rebuilding with the filter always passes false for the row header, so this setter never
    	  // shows the filter and a frozen column together. The observation number column is switched
-   	  // off too. The width and height passed back in are the stored values, which buildPanel had
-   	  // already reduced.
-   	  buildPanel(gtModel,show, false, paneWidth,  paneHeight);
+   	  // off too. The width and height passed back in are the ones buildPanel was last given.
+   	  buildPanel(gtModel,show, false, origPaneWidth,  origPaneHeight);
 	  if(isObsNumberColumnVisible()) 
 		setObsNumberColumnVisible(false);
 	  table.getSelectionModel().addListSelectionListener(this);
@@ -376,7 +382,7 @@ public class GTablePanel extends JPanel implements ListSelectionListener, SILKTa
    {
    	   // The row header cannot be changed while the filter is on.
    	   if(isFilterOn()) return;
-   	   buildPanel(gtModel,statistics, showRowHeader,  paneWidth,  paneHeight);
+   	   buildPanel(gtModel,statistics, showRowHeader,  origPaneWidth,  origPaneHeight);
    	   if(isObsNumberColumnVisible()) 
 		 setObsNumberColumnVisible(false);
 	   table.getSelectionModel().addListSelectionListener(this);
