@@ -9,6 +9,7 @@ import java.awt.font.FontRenderContext;
 import java.awt.font.TextAttribute;
 import java.awt.geom.Rectangle2D;
 import java.util.Hashtable;
+import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
@@ -27,7 +28,7 @@ public class TextLabelUI extends BasicLabelUI {
 	g.setColor(l.getForeground());
         BasicGraphicsUtils.drawString(g, s, mnemIndex, textX, textY);
 	Font fnt = l.getFont();
-	Hashtable table = (Hashtable)fnt.getAttributes();
+	Map table = fnt.getAttributes();
 	// underline bold text, excluding leading and trailing spaces
 	Float f1 = (Float)table.get(TextAttribute.WEIGHT);
 	// Fonts with no explicit weight get no underline.
@@ -84,11 +85,12 @@ public class TextLabelUI extends BasicLabelUI {
                                      int textX, int textY)  {
         int accChar = l.getDisplayedMnemonic();
 	Rectangle r = new Rectangle();
-	// Erases the whole label, then draws embossed text: a brighter copy offset one pixel, then a
-	// darker copy on top.
+	// Erases the whole label when it shows no icon, then draws embossed text: a brighter copy
+	// offset one pixel, then a darker copy on top.
 	g.setColor(l.getBackground());
 	Rectangle r2 = l.getBounds(r);
-	g.fillRect(0,0,r2.width, r2.height);
+	if (l.getDisabledIcon() == null)
+		g.fillRect(0,0,r2.width, r2.height);
 
 	Color b = l.getBackground();
 	g.setColor(b.brighter());

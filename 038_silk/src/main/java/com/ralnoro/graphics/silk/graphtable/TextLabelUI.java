@@ -100,8 +100,8 @@ public class TextLabelUI extends BasicLabelUI {
 	} /* paintEnabledText */
 
 	/**
-	 * Clears the whole label to its background, then embosses the text: a brighter copy offset one
-	 * pixel down and right, with a darker copy on top.
+	 * Clears the whole label to its background when it shows no icon, then embosses the text: a
+	 * brighter copy offset one pixel down and right, with a darker copy on top.
 	 */
 	protected void paintDisabledText(JLabel l, Graphics g, String s, int textX, int textY) {
 		 int accChar = l.getDisplayedMnemonic();
@@ -110,7 +110,8 @@ public class TextLabelUI extends BasicLabelUI {
 		 // clear background to the column background
 				g.setColor(l.getBackground());
 				r = l.getBounds(r);
-				g.fillRect(0, 0, r.width, r.height);
+				if (l.getDisabledIcon() == null)
+					g.fillRect(0, 0, r.width, r.height);
 		       
 		 // paint the shadow
 		 Color background = l.getBackground();
