@@ -32,7 +32,7 @@ public interface ColorSchemeInterface {
     public static final int ALT_DEFAULT_COLOR = 17;
     public static final int URL_LINK_COLOR = 18;
     public static final int VISITED_URL_LINK_COLOR = 19;
-    public static final int NumberItems = 18;
+    public static final int NumberItems = 20;
 
     public String getSchemeName();
 
