@@ -211,6 +211,12 @@ public class UIUtilities {
         ci.setEnabled(((JMenuItem)cmpnt).isEnabled());
         ci.setState(((JCheckBoxMenuItem)cmpnt).getState());
         ci.setActionCommand(((JCheckBoxMenuItem)cmpnt).getActionCommand());
+        ActionListener[] ciActionListeners = ((JCheckBoxMenuItem)cmpnt).getActionListeners();
+        if (ciActionListeners != null) {
+          for (int j=0; j<ciActionListeners.length; j++) {
+            ci.addActionListener(ciActionListeners[j]);
+          }
+        }
         ItemListener[] itemListeners = ((JCheckBoxMenuItem)cmpnt).getItemListeners();
         if (itemListeners != null) {
           for (int j=0; j<itemListeners.length; j++) {
@@ -276,6 +282,12 @@ public class UIUtilities {
         ci.setEnabled(((JMenuItem)cmpnt).isEnabled());
         ci.setState(((JCheckBoxMenuItem)cmpnt).getState());
         ci.setActionCommand(((JCheckBoxMenuItem)cmpnt).getActionCommand());
+        ActionListener[] ciActionListeners = ((JCheckBoxMenuItem)cmpnt).getActionListeners();
+        if (ciActionListeners != null) {
+          for (int j=0; j<ciActionListeners.length; j++) {
+            ci.addActionListener(ciActionListeners[j]);
+          }
+        }
         ItemListener[] itemListeners = ((JCheckBoxMenuItem)cmpnt).getItemListeners();
         if (itemListeners != null) {
           for (int j=0; j<itemListeners.length; j++) {

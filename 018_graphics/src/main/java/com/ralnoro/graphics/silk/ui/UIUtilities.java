@@ -175,6 +175,13 @@ public class UIUtilities {
 							cmi.addItemListener(al[j]);
 						}
 					}
+					ActionListener[] actionListeners = ((JCheckBoxMenuItem) c)
+							.getActionListeners();
+					if (actionListeners != null) {
+						for (int j = 0; j < actionListeners.length; j++) {
+							cmi.addActionListener(actionListeners[j]);
+						}
+					}
 					dest.add(cmi);
 				} else if (c instanceof JMenuItem) {
 					JMenuItem mi = new JMenuItem(((JMenuItem) c).getText());
@@ -223,6 +230,13 @@ public class UIUtilities {
 					if (al != null) {
 						for (int j = 0; j < al.length; j++) {
 							cmi.addItemListener(al[j]);
+						}
+					}
+					ActionListener[] actionListeners = ((JCheckBoxMenuItem) c)
+							.getActionListeners();
+					if (actionListeners != null) {
+						for (int j = 0; j < actionListeners.length; j++) {
+							cmi.addActionListener(actionListeners[j]);
 						}
 					}
 					dest.add(cmi);
