@@ -196,7 +196,10 @@ class ColorRamp
   }
   // Every new break gets the next Vector position in the sort index, and the heapsort then
   // reorders the index by break value.
-  sIndex.add(breaks.size()-1);
+  if(sIndex.getNumberElements()<breaks.size())
+  {
+   sIndex.add(breaks.size()-1);
+  }
   if(isChar)
   {
    Sort.heapsort((stringClass==null?(stringClass=classForName("java.lang.String")):stringClass),breaks,sIndex.getElements(),-1,this);
@@ -245,9 +248,12 @@ class ColorRamp
   {
    int n, j, temp;
 
-   temp=sIndex.get(index);
+   temp=index;
    breaks.removeElementAt(index);
-   sIndex.removeAt(index);
+   for(j=0; j<sIndex.getNumberElements() && sIndex.get(j)!=temp; j++)
+   {
+   }
+   sIndex.removeAt(j);
    for(j=0; j<sIndex.getNumberElements(); j++)
    {
     if((n=sIndex.get(j))>=temp)
@@ -386,6 +392,7 @@ class ColorRamp
   // Resetting the type and range lets addBreak detect them again from the new first break.
   if(!exception)
   {
+   binning =false;
    isChar  =false;
    minBreak=0.0;
    maxBreak=1.0;
@@ -858,12 +865,12 @@ class ColorRamp
     // without interpolation.
     if(n<=0)
     {
-     return(underflowColor);
+     return(queryDouble(Double.NEGATIVE_INFINITY,interpolate,rgb));
     }
     else
     if(n>=breakPoints.size())
     {
-     return(overflowColor);
+     return(queryDouble(Double.POSITIVE_INFINITY,interpolate,rgb));
     }
     breakLo=(ColorBreak)breakPoints.elementAt(n-1);
     breakHi=(ColorBreak)breakPoints.elementAt(n);

@@ -240,9 +240,10 @@ public class ColorRamp implements ColorInterface, CompareInterface
     break;
   }
 
-  // Adds position size()-1 to the index list, then heapsort reorders the indices by break value.
-  // The Vector's own order is not touched by the sort.
-  indicies.add(breaks.size() - 1);
+  // Adds position size()-1 to the index list when a break was added, then heapsort reorders the
+  // indices by break value. The Vector's own order is not touched by the sort.
+  if (indicies.getNumberElements() < breaks.size())
+   indicies.add(breaks.size() - 1);
   if (isChar)
    com.ralnoro.graphics.util.Sort.heapsort(String.class, breaks, indicies.getElements(), -1, this);
   else
@@ -284,9 +285,11 @@ public class ColorRamp implements ColorInterface, CompareInterface
   if (idx < 0 || idx >= breaks.size())
    return (false);
 
-  delIdx = (indicies.get(idx));
+  delIdx = idx;
   breaks.removeElementAt(idx);
-  indicies.removeAt(idx);
+  for (curIdx = 0; curIdx < indicies.getNumberElements() && indicies.get(curIdx) != delIdx; curIdx++)
+   ;
+  indicies.removeAt(curIdx);
   // Each remaining sort index above the removed slot drops by one so all indices still point into
   // the shorter Vector. With slots 0..3 and slot 1 removed, index 3 becomes 2 and index 2 becomes
   // 1.
@@ -399,6 +402,7 @@ public class ColorRamp implements ColorInterface, CompareInterface
   {
    // Resetting isChar lets a new set switch between string and numeric breaks. Min and max return
    // to 0..1 until the new breaks update them. Exception sets skip this reset.
+   this.binning = false;
    this.isChar = false; // Assume a numeric sort
    this.minBreak = 0;
    this.maxBreak = 1.0f;
@@ -427,7 +431,6 @@ public class ColorRamp implements ColorInterface, CompareInterface
   { 
    // The last break reuses the last color so the top bin has a closing edge. Breaks 0, 5, 10 with
    // colors red and blue become 0 red, 5 blue, 10 blue. This extra break is not counted in nDone.
-   // Apart from the first constructor, nothing shown sets binning back to false.
    this.addBreak(-1, // Append
                  com.ralnoro.graphics.util.Extract.getObject(breaks, nBreaks - 1, brkType), 
                  com.ralnoro.graphics.util.Extract.getColor(colors, nColors - 1, clrType), 
@@ -904,13 +907,13 @@ public class ColorRamp implements ColorInterface, CompareInterface
    {
     // When the value is absent, binarylookup's negative result encodes the insert position as
     // -(pos)-1, so -3 becomes 2. Position 0 means below the lowest break, and position size()
-    // means above the highest. Those two returns do not fill rgb.
+    // means above the highest. Those two take the infinity path, which fills rgb.
     idx = -idx - 1; // Derive break position
     if (idx <= 0)
-     return (this.underflowColor);
+     return (this.queryDouble(Double.NEGATIVE_INFINITY, discrete, rgb));
     else
     if (idx >= this.breakPoints.size())
-     return (this.overflowColor);
+     return (this.queryDouble(Double.POSITIVE_INFINITY, discrete, rgb));
     else
     {
      cb1 = (ColorBreak)this.breakPoints.elementAt(idx - 1);
