@@ -265,9 +265,11 @@ public class ColorScheme implements ColorSchemeInterface
             return -1;
         }
         int value;
-        if ((value = binarylookup(name.replace(' ', '_'), keyNames, -1, true)) < 0)
-            return -1;
-        return value;
+        String key = name.replace(' ', '_');
+        for (value = 0; value < keyNames.length; value++)
+            if (keyNames[value].equalsIgnoreCase(key))
+                return value;
+        return -1;
     }
 
     /**
@@ -454,7 +456,7 @@ public class ColorScheme implements ColorSchemeInterface
 				colorEntry = colorEntry.substring(entryIndex + 1);
 			}
 			if (colorEntry != null
-			&& colorEntry.length() > 2)
+			&& colorEntry.length() > 0)
 			{
 				if (colorEntry.charAt(0) == ',')
 				{
@@ -577,10 +579,10 @@ public class ColorScheme implements ColorSchemeInterface
 					this.itemColors[i] = getItemColor(config, name, i);
 				}
 			}
-			// Without Number_Item_Colors the static defaultScheme array itself is used, so writes
-			// through setColorSchemeItemColor change it for every scheme sharing it.
+			// Without Number_Item_Colors a copy of the static defaultScheme array is used, so writes
+			// through setColorSchemeItemColor change only this scheme.
 			if (numberItemColors < 0)
-				this.itemColors = defaultScheme;
+				this.itemColors = copyColors(defaultScheme);
         }
  
 		// Must run after dataColors is settled, because ramp entries may index it.
@@ -972,8 +974,7 @@ public class ColorScheme implements ColorSchemeInterface
 		new Color(255, 255, 255),
 		new Color(221, 96, 96)};
 	/**
-	 * binarylookup searches this array case-insensitively; its order must match the order that
-	 * search expects.
+	 * getItemValue searches this array case-insensitively; its order must match defaultScheme.
 	 */
 	protected static String[] keyNames = new String[]
 		{
