@@ -13,6 +13,7 @@ import com.ralnoro.graphics.silk.util.StringCompare;
 import com.ralnoro.text.SASFormat;
 
 import java.awt.Color;
+import java.lang.reflect.Array;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Hashtable;
@@ -129,8 +130,32 @@ public class GTableModel
     
     linkMap.put(getColumnName(targetColumn), getColumnName(srcColumn));
     for (int j = 0; j < rowCount; j++) {
-      link[j][targetColumn] = getValueAt(j, srcColumn).toString();
+      int nrow = getSourceRow(j);
+      if (nrow >= link.length) {
+        link = (String[][])copyArray(link, new String[nrow + 1][columnCount]);
+      }
+      link[nrow][targetColumn] = getValueAt(j, srcColumn).toString();
     }
+  }
+  
+  private int getSourceRow(int row)
+  {
+    if ((tableModel instanceof Filter2TableModel)) {
+      DataFilterReadInterface dfr = ((Filter2TableModel)tableModel).getFilter();
+      if (dfr != null) {
+        Object subList = dfr.getSubsetList();
+        if (subList != null) {
+          int t = Extract.getSourceType(subList);
+          if (row < Extract.getNumberItems(subList, t)) {
+            Object temp = Extract.getObject(subList, row, t);
+            if ((temp instanceof Number)) {
+              return ((Number)temp).intValue();
+            }
+          }
+        }
+      }
+    }
+    return row;
   }
   
   public Object getLinkColumn(Object variableId)
@@ -221,6 +246,9 @@ public class GTableModel
   public void setColumnLinks(String[] columnLinks)
   {
     if (columnLinks != null) {
+      if (columnLink == null) {
+        columnLink = new String[columnCount];
+      }
       for (int i = 0; i < columnLinks.length; i++) {
         columnLink[i] = columnLinks[i];
       }
@@ -559,7 +587,7 @@ public class GTableModel
     }
     if (columnIndex < 0)
     {
-      for (int i = 0; i < columnNames.length; i++) {
+      for (int i = 0; (columnNames != null) && (i < columnNames.length); i++) {
         if (StringCompare.equals(columnNames[i], columnName)) {
           columnIndex = i;
         }
@@ -689,14 +717,54 @@ public class GTableModel
   }
   
   /**
-   * Only the counts are refreshed from the wrapped model.
+   * The counts are refreshed from the wrapped model, the arrays are grown to match, and the event
+   * is passed on to this model's listeners.
    */
   public void tableChanged(TableModelEvent e) {
     if (tableModel != null) {
       rowCount = tableModel.getRowCount();
       columnCount = tableModel.getColumnCount();
       maxRowCount = tableModel.getRowCount();
+      growArrays();
+      fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
     }
+  }
+  
+  private void growArrays() {
+    int oldCols = colWidth.length;
+    if (columnCount > oldCols) {
+      colClass = (Class[])copyArray(colClass, new Class[columnCount]);
+      columnFormats = (String[])copyArray(columnFormats, new String[columnCount]);
+      columnDescriptions = (String[])copyArray(columnDescriptions, new String[columnCount]);
+      if (columnLink != null) columnLink = (String[])copyArray(columnLink, new String[columnCount]);
+      colWrap = (boolean[])copyArray(colWrap, new boolean[columnCount]);
+      colTrans = (int[])copyArray(colTrans, new int[columnCount]);
+      colWidth = (int[])copyArray(colWidth, new int[columnCount]);
+      colStat = (boolean[])copyArray(colStat, new boolean[columnCount]);
+      for (int j = oldCols; j < columnCount; j++) {
+        colWidth[j] = -1;
+        colStat[j] = true;
+      }
+    }
+    if ((link != null) && ((link.length < rowCount) || (columnCount > oldCols)))
+      link = (String[][])copyArray(link, new String[Math.max(link.length, rowCount)][Math.max(oldCols, columnCount)]);
+    if ((cellBackColor != null) && ((cellBackColor.length < rowCount) || (columnCount > oldCols)))
+      cellBackColor = (Color[][])copyArray(cellBackColor, new Color[Math.max(cellBackColor.length, rowCount)][Math.max(oldCols, columnCount)]);
+  }
+  
+  private static Object copyArray(Object src, Object dst) {
+    if (src != null) {
+      int n = Math.min(Array.getLength(src), Array.getLength(dst));
+      for (int i = 0; i < n; i++) {
+        Object item = Array.get(src, i);
+        Object target = Array.get(dst, i);
+        if ((item != null) && (target != null) && item.getClass().isArray()) {
+          copyArray(item, target);
+        } else
+          Array.set(dst, i, item);
+      }
+    }
+    return dst;
   }
   
   public boolean addDataFilterListener(Object listener)
@@ -828,7 +896,9 @@ public class GTableModel
   public double getNumericValue(int variableIndex, long observationNumber)
   {
     if (!isNumericVariable(variableIndex)) return Double.NaN;
-    return ((Number)getValue(variableIndex, observationNumber)).doubleValue();
+    Object value = getValue(variableIndex, observationNumber);
+    if (!(value instanceof Number)) return Double.NaN;
+    return ((Number)value).doubleValue();
   }
   
 

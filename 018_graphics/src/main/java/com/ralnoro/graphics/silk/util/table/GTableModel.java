@@ -135,8 +135,12 @@ public class GTableModel
 		linkMap.put(getColumnName(datacol), getColumnName(linkcol));
 
 		for (int i = 0; i < rowCount; i++) {
-			// Each row gets the text of its link-column cell as the link for the data column.
-			link[i][datacol] = (getValueAt(i, linkcol).toString());
+			// Each row gets the text of its link-column cell as the link for the data column. The
+			// link is stored under the underlying row, where getLink reads it.
+			int arow = getSourceRow(i);
+			if (arow >= link.length)
+				link = growRows(link, arow + 1);
+			link[arow][datacol] = (getValueAt(i, linkcol).toString());
 		}
 	}
 
@@ -226,8 +230,10 @@ public class GTableModel
 
 	public void setColumnLinks(String[] link) {
 		if (link != null) {
-			// Unlike setColumnLink, this does not allocate columnLink. The array must already
-			// exist and hold link.length entries.
+			// Like setColumnLink, this allocates columnLink when the wrapping constructor left it
+			// null. It must hold link.length entries.
+			if (columnLink == null)
+				columnLink = new String[columnCount];
 			for (int i = 0; i < link.length; i++) {
 				columnLink[i] = link[i];
 			}
@@ -728,7 +734,7 @@ public class GTableModel
 			}
 		}
 		if (rc < 0) {
-			for (int i = 0; i < columnNames.length; i++) {
+			for (int i = 0; (columnNames != null) && (i < columnNames.length); i++) {
 				if (StringCompare.equals(columnNames[i], colName)) {
 					rc = i;
 				}
@@ -744,6 +750,13 @@ public class GTableModel
 	 */
 
 	public String getLink(int row, int column) {
+		if (link != null) {
+			return link[getSourceRow(row)][column];
+		}
+		return null;
+	}
+
+	private int getSourceRow(int row) {
 		int arow = row;
 		// When the wrapped model is filtered, the view row is mapped to the underlying row through
 		// the filter's subset list. For a subset list of 4, 9, 12, row 1 reads link row 9. If row
@@ -764,10 +777,14 @@ public class GTableModel
 				}
 			}
 		}
-		if (link != null) {
-			return link[arow][column];
-		}
-		return null;
+		return arow;
+	}
+
+	private String[][] growRows(String[][] rows, int n) {
+		String[][] grown = java.util.Arrays.copyOf(rows, n);
+		for (int i = rows.length; i < n; i++)
+			grown[i] = new String[columnCount];
+		return grown;
 	}
 
 	/**
@@ -862,8 +879,8 @@ public class GTableModel
 
 	/**
 	 * <p/>
-	 * Updates the counts from the wrapped table model and, for changes coming from a
-	 * Filter2TableModel, fires a data change with the data changed flag set.
+	 * Updates the counts and arrays from the wrapped table model and passes the change on; for
+	 * changes coming from a Filter2TableModel, fires a data change with the data changed flag set.
 	 */
 	public void tableChanged(TableModelEvent e) {
 		if (tableModel != null) {
@@ -871,14 +888,49 @@ public class GTableModel
 			this.columnCount = tableModel.getColumnCount();
 			// For a wrapped model the capacity always equals the wrapped row count.
 			this.maxRowCount = tableModel.getRowCount();
+			growArrays();
 		}
-		// The counts above are refreshed for every event, but only filter changes are passed on.
-		// dataChanged is true only while the synchronous fire runs, so listeners can call
-		// hasDataChanged() during notification and see true.
+		// Filter changes are passed on as a data change. dataChanged is true only while the
+		// synchronous fire runs, so listeners can call hasDataChanged() during notification and
+		// see true. Other changes are passed on as they came.
 		if (e.getSource() instanceof Filter2TableModel) {
 			setDataChanged(true);
 			fireTableDataChanged();
 			setDataChanged(false);
+		} else
+			fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
+	}
+
+	// The per-column arrays, links and back colours grow with the wrapped model.
+	private void growArrays() {
+		int oldCols = colWidth.length;
+		if (columnCount > oldCols) {
+			colClass = java.util.Arrays.copyOf(colClass, columnCount);
+			columnFormats = java.util.Arrays.copyOf(columnFormats, columnCount);
+			renderModes = java.util.Arrays.copyOf(renderModes, columnCount);
+			columnDescriptions = java.util.Arrays.copyOf(columnDescriptions, columnCount);
+			if (columnLink != null)
+				columnLink = java.util.Arrays.copyOf(columnLink, columnCount);
+			colWidth = java.util.Arrays.copyOf(colWidth, columnCount);
+			colWrap = java.util.Arrays.copyOf(colWrap, columnCount);
+			colTrans = java.util.Arrays.copyOf(colTrans, columnCount);
+			colStat = java.util.Arrays.copyOf(colStat, columnCount);
+			for (int i = oldCols; i < columnCount; i++) {
+				colWidth[i] = -1;
+				colStat[i] = true;
+			}
+		}
+		if (link != null && (link.length < rowCount || columnCount > oldCols)) {
+			String[][] grown = new String[Math.max(link.length, rowCount)][columnCount];
+			for (int i = 0; i < link.length; i++)
+				System.arraycopy(link[i], 0, grown[i], 0, Math.min(link[i].length, columnCount));
+			link = grown;
+		}
+		if (cellBackColor != null && (cellBackColor.length < rowCount || columnCount > oldCols)) {
+			Color[][] grown = new Color[Math.max(cellBackColor.length, rowCount)][columnCount];
+			for (int i = 0; i < cellBackColor.length; i++)
+				System.arraycopy(cellBackColor[i], 0, grown[i], 0, Math.min(cellBackColor[i].length, columnCount));
+			cellBackColor = grown;
 		}
 	}
 
@@ -970,7 +1022,10 @@ public class GTableModel
 			return Double.NaN;
 		}
 
-		return ((Number) getValue(idx, iobs)).doubleValue();
+		Object value = getValue(idx, iobs);
+		if (!(value instanceof Number))
+			return Double.NaN;
+		return ((Number) value).doubleValue();
 	}
 
 	public double getNumericValue(int idx, long iobs, SortContext sort) {
