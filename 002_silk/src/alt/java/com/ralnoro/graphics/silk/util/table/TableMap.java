@@ -84,8 +84,8 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
      */
     public Object getValueAt(int row, int column) {
         // Obs numbers use the model row index, so they survive filtering.
-        if (obsNumberColumnVisible && column == 0) {
-            return new Integer(getRowIndexInModel(row + 1));
+        if (obsNumberColumnVisible && column == 0 && row < getRowCount() - getMetaRowCount()) {
+            return new Integer(getRowIndexInModel(row) + 1);
         } else if (row < getRowCount() - getMetaRowCount() && column >= getMetaColumnCount()) {
             return model.getValueAt(getRowIndexInModel(row), getColumnIndexInModel(column));
         } else if (row < getRowCount() - getMetaRowCount() && column < getMetaColumnCount()) {
@@ -104,7 +104,7 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
      * Sets the object value for the cell at columnindex and rowindex.
      */
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-        model.setValueAt(aValue, rowIndex, columnIndex);
+        model.setValueAt(aValue, getRowIndexInModel(rowIndex), getColumnIndexInModel(columnIndex));
     }
 
     /**
@@ -699,10 +699,10 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
             this.processWhereClause(column, values);
         } else if (str.startsWith(">=")) { // in a range
             String n2 = str.substring(2).trim();
-            // The lower bound must be followed by a space, or indexOf returns -1 and substring
-            // throws. ">= 20 <= 40" gives n1 "20" and n3 "40". Without "<=", the upper bound stays
+            // The lower bound ends at the first space, or at the end of the text.
+            // ">= 20 <= 40" gives n1 "20" and n3 "40". Without "<=", the upper bound stays
             // open.
-            String n1 = n2.substring(0, n2.indexOf(" ")).trim();
+            String n1 = n2.indexOf(" ") < 0 ? n2 : n2.substring(0, n2.indexOf(" ")).trim();
             String n3 = null;
             i = str.indexOf("<=");
             if (i >= 0)
@@ -710,8 +710,9 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
             this.processWhereClause(column, n1, n3);
         } else if (str.startsWith("<=")) {
             String n1 = str.substring(2).trim();
-            // A space must also follow the upper bound here.
-            n1 = n1.substring(0, n1.indexOf(" ")).trim();
+            // The upper bound also ends at the first space, if any.
+            if (n1.indexOf(" ") >= 0)
+                n1 = n1.substring(0, n1.indexOf(" ")).trim();
             this.processWhereClause(column, null, n1);
         }
     }
@@ -781,7 +782,8 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
                 if (o instanceof Number && model.getColumnClass(i).getSuperclass() == (numberClass == null ? (numberClass = classForName("java.lang.Number")) : numberClass)) { // number type
                     d = ((Number)o).doubleValue();
                     for (int k = 0; k < model.getRowCount(); ++k) {
-                        if (d == ((Number)model.getValueAt(k, i)).doubleValue())
+                        Object v = model.getValueAt(k, i);
+                        if (v != null && d == ((Number)v).doubleValue())
                             rowIndexMap.addElement(new Integer(k));
                     }
                 } else { // discrete data

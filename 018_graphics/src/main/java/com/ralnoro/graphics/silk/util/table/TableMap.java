@@ -93,7 +93,7 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
     }
 
     public Object getValueAt(int aRow, int aColumn) {
-        if (obsNumberColumnVisible && aColumn == 0) {
+        if (obsNumberColumnVisible && aColumn == 0 && aRow < getRowCount()-getMetaRowCount()) {
             // Observation numbers are the one-based model row, so filtered rows keep their
             // original numbers. Example: filter [3,7] shows 4 and 8.
             return new Integer(getRowIndexInModel(aRow)+1);
@@ -112,7 +112,7 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
     }
     
     public void setValueAt(Object aValue, int aRow, int aColumn) {
-        model.setValueAt(aValue, aRow, aColumn);
+        model.setValueAt(aValue, getRowIndexInModel(aRow), getColumnIndexInModel(aColumn));
     }
 
     public String getLink(int aRow, int aColumn) {
@@ -709,10 +709,10 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
         } else if (leftStr.startsWith(">=")) {
             
             start = leftStr.substring(2).trim();
-            // The lower bound ends at the first space, so it must be followed by a space. In "AGE
-            // >= 20 <= 40" this gives "20", and the upper bound is "40". With no space, indexOf
-            // returns -1 and substring throws.
-            start = start.substring(0, start.indexOf(" ")).trim();
+            // The lower bound ends at the first space, or at the end of the text. In "AGE
+            // >= 20 <= 40" this gives "20", and the upper bound is "40".
+            if (start.indexOf(" ") >= 0)
+                start = start.substring(0, start.indexOf(" ")).trim();
             end = null;
             
             idx = leftStr.indexOf("<=");
@@ -726,7 +726,8 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
             
             start = null;
             end = leftStr.substring(2).trim();
-            end = end.substring(0, end.indexOf(" ")).trim();
+            if (end.indexOf(" ") >= 0)
+                end = end.substring(0, end.indexOf(" ")).trim();
             
             // process "<="
             processWhereClause(colName, start, end);
@@ -802,6 +803,8 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
                 // compare two doubles
                 for ( int j = 0; j < model.getRowCount(); j++) {
                     obj2 = model.getValueAt(j, col);
+                    if (obj2 == null)
+                        continue;
                     d2 = ((Number)obj2).doubleValue();
                     if (d1 == d2)
                         rowIndexMap.addElement(new Integer(j));
