@@ -494,6 +494,9 @@ public class LoadData extends Thread {
 			}		
 			rc = processRowsData( valueVector );
 		}
+		if ( rc != 0 ) {
+			return rc;
+		}
 	
 		// Check for <view> tags
 		tagName = "View";
@@ -647,12 +650,13 @@ public class LoadData extends Thread {
 							
 							fullClassName = classNameBuffer.toString();
 							
-							// If the name cannot be loaded, the error is printed and varClass for
-							// this column stays null.
+							// If the name cannot be loaded, the error is printed and the load
+							// fails.
 							varClass[ columnIndex ] = Class.forName( fullClassName );
 							}
 						} catch (ClassNotFoundException cnfe) {
 							System.out.println("Error : " + cnfe);
+							return -1;
 						}
 					} else {
 						if ( verbose ) System.out.println("Error in Variables data (type=)");
@@ -707,19 +711,21 @@ public class LoadData extends Thread {
 		int k;
 		j = 0;
 		// Each link variable, in order, is matched against the data column named by its
-		// dataColumn= attribute. A -1 entry means no data column had that name.
+		// dataColumn= attribute. A name that matches no data column fails the load.
 		for (int i = 0; i < workColCount; i++) {
 			if ( linkFlag[ i ] ) {
 				linkIndex[ j ] = -1;
 				for ( k = 0; k < columnCount; k++ ) {
 					if ( dataColumn[ i ].equals( columnNames[ k ] ) ) {
 						linkIndex[ j ] = k;
-						j++;
+						break;
 					}
 				}				
 				if (linkIndex[ j ] == -1) {
 					System.out.println("ERROR: Data Column= " + dataColumn[ i ] + " not found");
+					return -1;
 				}
+				j++;
 			}
 			if ( j >= numLinkedColumns ) {
 				break;
@@ -739,7 +745,7 @@ public class LoadData extends Thread {
 		int  i,j;
 		int  workColCount;
 
-		// Only the first wrap= and sort= values found are used.
+		// Only the first wrap= and sort= values found in each Column tag are used.
 		boolean columnSort = false;
 		boolean columnWrap = false;
 	
@@ -804,6 +810,8 @@ public class LoadData extends Thread {
 			StringTokenizer keyTokenizer = new StringTokenizer( itemText, "\"" );
 				
 			boolean nameFound = false;
+			columnSort = false;
+			columnWrap = false;
 			cStat = defaultStat;
 			cWrap = defaultWrap;
 			sort = defaultSort;
