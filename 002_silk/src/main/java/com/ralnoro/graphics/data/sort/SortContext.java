@@ -217,6 +217,15 @@ public class SortContext implements DataFilterListenerInterface {
             return true;
         }
 
+        if(indexes == null){
+            indexes = new int[source.getNumberObservations(-1)];
+
+            for(int i = 0; i < indexes.length; i++)
+                indexes[i] = i;
+        }
+
+        this.byGroups.clear();
+
         String prev = null;
         for(int v = 0; v < variables.length; v++){
             String tmp = variables[v];
@@ -236,7 +245,7 @@ public class SortContext implements DataFilterListenerInterface {
                         return false;
                 }
             }else{                                                                          //normal sort
-                if(!heapSort(this.source, tmp, start, source.getNumberObservations(-1)))
+                if(!heapSort(this.source, tmp, start, source.getNumberObservations(-1) - 1))
                     return false;
             }
 
@@ -323,7 +332,7 @@ public class SortContext implements DataFilterListenerInterface {
 
         for(int i = N; i >= 1; i--){
             swap(start + i - 1, start);
-            stabalizeIndexList(source, col, --n);
+            stabalizeIndexList(source, col, start + --n);
             Object curVal = source.getValue(col, getSortedIndex(start+i-1, null));
 
             // Scanning from the end, a change of value marks the last position of a run. For
@@ -428,6 +437,9 @@ public class SortContext implements DataFilterListenerInterface {
                 else
                     return 0;
             }else{
+                if(o2 instanceof Number)
+                    return 999;
+
                 // Non-numeric values are compared as strings, negated for descending order.
                 return sortDirection == SORT_DESCENDING ? 
                         -StringCompare.compareTo(o1.toString(), o2.toString()) : 
@@ -435,7 +447,7 @@ public class SortContext implements DataFilterListenerInterface {
             }
         }
         else
-            return -999;
+            return o1 == null ? -999 : 999;
     }
 
     public void dataFilterChanged(DvrDataFilterEvent dfe) {
