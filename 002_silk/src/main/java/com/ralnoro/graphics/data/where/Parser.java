@@ -170,6 +170,7 @@ public class Parser {
 				len = 3;
 				s = "log";
 				id = 21;
+				start--;
 				break;
 			    }
 					
@@ -226,7 +227,7 @@ public class Parser {
 		return null;
 			
 	    // now strip off the function information
-	    end = eatWhiteSpace(expression, start);
+	    end = eatWhiteSpace(expression, start + 1);
 	    // A matched name is a function only if '(' comes next, possibly after blanks. Otherwise
 	    // the text falls through to getName as a variable.
 	    if (expression.charAt(end) != d)
@@ -891,7 +892,7 @@ public class Parser {
 		    }					
 		    break;
 		case 6:	// <
-		    if (expr1.getClass() != expr2.getClass()) {
+		    if (!(expr1IsNumber && expr2IsNumber) && expr1.getClass() != expr2.getClass()) {
 			break;
 		    }
 		    if (expr1 instanceof String) {
@@ -911,7 +912,7 @@ public class Parser {
 		    }
 		    break;
 		case 7:	// <=
-		    if (expr1.getClass() != expr2.getClass()) {
+		    if (!(expr1IsNumber && expr2IsNumber) && expr1.getClass() != expr2.getClass()) {
 			break;
 		    }
 		    if (expr1 instanceof String) {
