@@ -739,7 +739,7 @@ public class FilterFilter implements DataFilterReadInterface, DataFilterListener
         return;
 
       for ( int i = 0; i < n; i++ )
-        rows[ i ] = subsetList[ rows[ i ] ];
+        rows[ i ] = subsetList[ Extract.getInteger( var, i, Extract.getSourceType( var ) ) ];
 
       sourceFilter.setSelected( rows, val, restrictions );
     }
@@ -805,7 +805,7 @@ public class FilterFilter implements DataFilterReadInterface, DataFilterListener
         return;
 
       for ( int i = 0; i < n; i++ )
-        rows[ i ] = subsetList[ rows[ i ] ];
+        rows[ i ] = subsetList[ Extract.getInteger( var, i, Extract.getSourceType( var ) ) ];
 
       sourceFilter.setGraphed( rows, val, restrictions );
     }
