@@ -12,7 +12,8 @@ import java.util.Locale;
 public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterface {
 
   /**
-   * Set only in the constructor and cleared by removeSource; setSource does not change it.
+   * Set only in the constructor and cleared by removeSource; the statistics queries check the
+   * current source.
    */
   protected boolean isInfo;
 
@@ -50,7 +51,7 @@ public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterfa
    * The value comes from the source as a whole; useSubset is not passed on.
    */
   public Object getMinimumValue(Object variableId, boolean useSubset) {
-    if (!isInfo || (sourceFilter == null))
+    if (!(sourceFilter instanceof DataFilterInfoInterface))
       return (null);
 
     return (((DataFilterInfoInterface) sourceFilter).getMinimumValue(variableId));
@@ -61,7 +62,7 @@ public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterfa
   }
 
   public Object getMaximumValue(Object variableId, boolean useSubset) {
-    if (!isInfo || (sourceFilter == null))
+    if (!(sourceFilter instanceof DataFilterInfoInterface))
       return (null);
 
     return (((DataFilterInfoInterface) sourceFilter).getMaximumValue(variableId));
@@ -79,7 +80,7 @@ public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterfa
   }
 
   public boolean rerunStatistics() {
-    if (!isInfo || (sourceFilter == null))
+    if (!(sourceFilter instanceof DataFilterInfoInterface))
       return (false);
 
     return (((DataFilterInfoInterface) sourceFilter).rerunStatistics());
@@ -90,7 +91,7 @@ public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterfa
   }
 
   public Object[] getUniqueValues(Object variableId, boolean useSubset, int maxSize) {
-    if (!isInfo)
+    if (!(sourceFilter instanceof DataFilterInfoInterface))
       return (null);
 
     return (((DataFilterInfoInterface) sourceFilter).getUniqueValues(variableId, useSubset, maxSize));

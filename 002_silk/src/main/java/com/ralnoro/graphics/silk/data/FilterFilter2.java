@@ -11,8 +11,8 @@ import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterface
 {
   /**
-   * Decides whether the statistics methods reach the source. It is set only in the constructor and
-   * cleared by removeSource.
+   * Records whether the constructor's source implemented DataFilterInfoInterface. It is set only in
+   * the constructor and cleared by removeSource. The statistics methods check the current source.
    */
   protected boolean isInfo;
 
@@ -61,7 +61,7 @@ public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterfa
     boolean r = super.removeSource();
 
     // Cleared even when there was no source. After this, every statistics method returns null or
-    // false until a new FilterFilter2 is built.
+    // false until an info-capable source is set.
     this.isInfo = false;
 
     return r;
@@ -90,12 +90,12 @@ public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterfa
   public Object getMinimumValue( Object var, boolean checkValidity )
   {
     // With no info-capable source, null is returned for every variable.
-    if ( !isInfo ||
+    if ( !( sourceFilter instanceof DataFilterInfoInterface ) ||
          sourceFilter == null )
       return null;
 
-    // The cast relies on isInfo, which is only set true for a source that implemented
-    // DataFilterInfoInterface when this filter was built.
+    // The cast relies on the check above, which confirms that the current source implements
+    // DataFilterInfoInterface.
     return ( (DataFilterInfoInterface) sourceFilter ).getMinimumValue( var );
   }
 
@@ -121,7 +121,7 @@ public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterfa
    */
   public Object getMaximumValue( Object var, boolean checkValidity )
   {
-    if ( !isInfo ||
+    if ( !( sourceFilter instanceof DataFilterInfoInterface ) ||
          sourceFilter == null )
       return null;
 
@@ -141,7 +141,7 @@ public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterfa
   public boolean isMinimumValueValid( Object var )
   {
     // False here means no answer is available, not that a cached value is known to be stale.
-    if ( !isInfo ||
+    if ( !( sourceFilter instanceof DataFilterInfoInterface ) ||
          sourceFilter == null )
       return false;
 
@@ -159,7 +159,7 @@ public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterfa
    */
   public boolean isMaximumValueValid( Object var )
   {
-    if ( !isInfo ||
+    if ( !( sourceFilter instanceof DataFilterInfoInterface ) ||
          sourceFilter == null )
       return false;
 
@@ -173,7 +173,7 @@ public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterfa
   public boolean rerunStatistics()
   {
     // Returns false without asking anything when no info-capable source is present.
-    if ( !isInfo ||
+    if ( !( sourceFilter instanceof DataFilterInfoInterface ) ||
          sourceFilter == null )
       return false;
 
@@ -204,9 +204,9 @@ public class FilterFilter2 extends FilterFilter implements DataFilterInfoInterfa
    */
   public Object[] getUniqueValues( Object var, boolean sorted, int maxCrossFrequency)
   {
-    // Only isInfo is checked here. It is true only while a source from construction is still
-    // attached, since removeSource clears it.
-    if ( isInfo == false )
+    // Only the current source is checked here. It must be attached and implement
+    // DataFilterInfoInterface.
+    if ( !( sourceFilter instanceof DataFilterInfoInterface ) )
       return null;
 
     // The two-argument overload asks for at most 100 values.
