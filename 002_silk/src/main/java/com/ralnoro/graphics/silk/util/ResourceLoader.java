@@ -731,6 +731,14 @@ public class ResourceLoader {
 			catch (IOException err){
 				err.printStackTrace();
 			}
+			finally{
+				try{
+					fis.close();
+				}
+				catch (IOException err){
+					err.printStackTrace();
+				}
+			}
 		}
 		//If no file was loaded, the packaged resource is the primary source
 		if(url_extern_url != null)	//put the primary file's URL
