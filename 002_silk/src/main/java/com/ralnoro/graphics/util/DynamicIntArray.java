@@ -272,7 +272,7 @@ public class DynamicIntArray {
 	public boolean setSequential(int start, int nItems, int value) {
 		// Bounds are checked against the allocated slots, not nElements, and nElements is never
 		// changed here.
-		if ((values == null) || (start < 0) || (start + nItems >= values.length)) {
+		if ((values == null) || (start < 0) || (start + nItems > values.length)) {
 			return false;
 		}
 
