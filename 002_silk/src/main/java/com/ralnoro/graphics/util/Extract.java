@@ -252,6 +252,8 @@ public class Extract
     		case Extract.IS_LITTLE_DOUBLE_ARRAY:  obj = new Double(((double[])source)[ i ]); break;
     		case Extract.IS_STRING_ARRAY:  obj =  ((String[])source)[ i ]; break;
     		case Extract.IS_COLOR_ARRAY:   obj =  ((Color[])source) [ i ]; break;
+    		case Extract.IS_BIG_FLOAT_ARRAY: obj =  ((Float[])source)[ i ]; break;
+    		case Extract.IS_LITTLE_FLOAT_ARRAY:  obj = new Float(((float[])source)[ i ]); break;
     		case Extract.IS_OBJECT_ARRAY:  obj =  ((Object[])source) [ i ]; break;
     		case Extract.IS_LITTLE_BOOLEAN_ARRAY:  obj =  new Boolean(((boolean[])source)[ i ]); break;
     		case Extract.IS_BIG_BOOLEAN_ARRAY: obj=  ((Boolean[])source)[ i ]; break;
@@ -312,6 +314,7 @@ public class Extract
     		// Widening to double: a long above 2^53 loses low-order digits.
     		case Extract.IS_INT_ARRAY:       num = ((int[])source)[ i ]; break;
     		case Extract.IS_LITTLE_LONG_ARRAY: num = ((long[])source)[ i ]; break;
+    		case Extract.IS_LITTLE_FLOAT_ARRAY: num = ((float[])source)[ i ]; break;
     		case Extract.IS_LITTLE_DOUBLE_ARRAY: num = ((double[])source)[ i ]; break;
     		case Extract.IS_STRING_ARRAY:   
      		case Extract.IS_COLOR_ARRAY:    break;
@@ -383,6 +386,7 @@ public class Extract
     		// The double cast turns NaN into 0 and clamps out-of-range values to Integer.MIN_VALUE
     		// or Integer.MAX_VALUE.
     		case Extract.IS_LITTLE_DOUBLE_ARRAY: num = (int)((double[])source)[ i ]; break;
+    		case Extract.IS_LITTLE_FLOAT_ARRAY: num = (int)((float[])source)[ i ]; break;
     		case Extract.IS_STRING_ARRAY: 
     		case Extract.IS_COLOR_ARRAY: 
     			break;
