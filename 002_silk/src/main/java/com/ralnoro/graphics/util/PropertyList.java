@@ -192,7 +192,7 @@ public class PropertyList
 		{
 			PropertyEvent pe;
 			if ((pe = (PropertyEvent) list.elementAt(i)) != null)
-				if (pe.source == src || pe.source == null)
+				if (src == null || pe.source == src || pe.source == null)
 					props[pnd ++] = pe.id;
 		}
 		for (int i = pnd; i < props.length; i ++)
