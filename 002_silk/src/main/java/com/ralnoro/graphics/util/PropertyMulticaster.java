@@ -294,7 +294,7 @@ public class PropertyMulticaster implements PropertyInterface{
 	*/
 	public boolean hasUserSetValue(int iProperty){
 		// The result is true if any listener reports a user-set value.
-		boolean ret=((PropertyInterface)listeners.elementAt(0)).hasUserSetValue(iProperty);
+		boolean ret=false;
 		for(int i=0; i<listeners.size(); i++){
 			boolean check=((PropertyInterface)listeners.elementAt(i)).hasUserSetValue(iProperty);
 			ret=ret|check;
