@@ -20,7 +20,7 @@ public class Sort {
 		int l, f, m, t;
 		int n = count;
 
-		if (java_heap == null || java_heap.length == 0)
+		if (java_heap == null || java_heap.length == 0 || n == 0)
 			return;
 		if (n < 0) 
 			n = java_heap.length;
@@ -137,7 +137,7 @@ public class Sort {
 	 * than n positions. A negative count uses keyList.size().
 	 */
 	public static boolean heapsort(Class c, List keyList, List java_heap, int count, CompareInterface compareI) {
-	int l, f, m, t, type = getListType(c, keyList);
+	int l, f, m, t, type;
 	int n = count;
 	Object key = null;
 
@@ -147,6 +147,7 @@ public class Sort {
 			n = keyList.size();
 		if (n < 1 || java_heap.size() < n)
 			return (false);
+		type = getListType(c, keyList);
 		l = n /2 + 1;
 		f = n;
 		while (true) {
@@ -182,7 +183,7 @@ public class Sort {
 	 * Same as the List version, with the positions held in an int array.
 	 */
 	public static boolean heapsort(Class c, List keyList, int[] java_heap, int count, CompareInterface compareI) {
-	int l, f, m, t, type = getListType(c, keyList);     
+	int l, f, m, t, type;
 	Object key = null;
 	int n = count;
 
@@ -192,6 +193,7 @@ public class Sort {
 			n = keyList.size();
 		if (n < 1 || java_heap.length < n)
 			return (false);
+		type = getListType(c, keyList);
 		l = n /2 + 1;
 		f = n;
 		while (true) {
