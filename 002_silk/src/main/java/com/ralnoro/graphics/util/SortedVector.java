@@ -27,8 +27,9 @@ public class SortedVector implements CompareInterface {
 		int n = 0;
 		if (c!= null) n = c.size();
 		init(n, false, c);
-		// setup has not run here and isChar is still false, so the collection is sorted through
-		// the numeric path.
+		if (n > 0) setup(dataValues.elementAt(0));
+		// setup takes the type from the first element, so the collection is sorted through
+		// the matching path.
 		if (n > 0 && sortingOn) {
             if (isChar)
                 sorted = Sort.heapsort(stringClass == null ? stringClass = 
@@ -48,7 +49,8 @@ public class SortedVector implements CompareInterface {
 		if (c != null) {
 			dataValues = new Vector(c);
 			// Sequential positions 0..n-1 give the heapsort a full permutation to reorder.
-			sortIndicies.setSequential(c.size());
+			for (int i = 0; i < c.size(); i++)
+				sortIndicies.add(i);
 		} else dataValues = new Vector(arraySize);
 	}
 
@@ -155,9 +157,10 @@ public class SortedVector implements CompareInterface {
 	protected boolean delIt(int index){
 	int n = size(), value, oldIndex;
 	    if (index < 0 || index >= n) return false;
-		oldIndex = sortIndicies.get(index);
+		oldIndex = index;
+		for (value = 0; value < n && sortIndicies.get(value) != oldIndex; value++) ;
 		dataValues.removeElementAt(index);
-		sortIndicies.removeAt(index);
+		sortIndicies.removeAt(value);
 
 		for (int i =0; i< n-1; i++)  // subtract one for deleting.
 		    if ((value=sortIndicies.get(i)) >= oldIndex) sortIndicies.setAt(value-1, i);
@@ -259,6 +262,11 @@ public class SortedVector implements CompareInterface {
 	int index =0;
 
 	    if (dataValues == null || sortIndicies == null || object == null) return -1;
+	    if (!sorted) {
+			for (int i = 0; i < dataValues.size(); i++)
+				if (key.equals(getKey(dataValues.elementAt(i)))) return i;
+			return -1;
+	    }
 	    if ((index = Search.binarylookup(key, dataValues, sortIndicies.getElements(), false, -1, this)) < 0)
 			return -1;
 		if (allowDuplicates) {
