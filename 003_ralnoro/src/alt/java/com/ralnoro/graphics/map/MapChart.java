@@ -686,6 +686,7 @@ public class MapChart extends Container implements ISASMapChart, ILegend, MouseL
                 /* block variable disconnected */
                 disconnectBlockVariable();
             }
+            return;
         } else {
             /* a variable has been attached */
             if (attachVariable.isNumeric()) {
@@ -762,6 +763,12 @@ public class MapChart extends Container implements ISASMapChart, ILegend, MouseL
                         syncColorPalette(colorPalette, colorMapper, attachVariable);
                     }
                     legend.setContinuous(false);
+                    if (legendTitleSpecified == false) {
+                        legendTitle = attachVariable.getDescription();
+                    }
+                    legend.title.setValue(legendTitle);
+                    legend.colors.connectFrom(colorMapper.uniqueValue);
+                    legend.labels.connectFrom(colorMapper.label);
                 } else { //continuous
                     // Continuous mode keeps whatever mapper is current and wires only the two
                     // range mapper types.
@@ -889,8 +896,11 @@ public class MapChart extends Container implements ISASMapChart, ILegend, MouseL
             prismIFS.extrudeThickness.connectFrom(markerHeightMapper);
             starIFS.extrudeThickness.connectFrom(markerHeightMapper);
 
-            // Marker heights are scaled from blockVariable, not attachVariable, so blockVariable
-            // must be set before a Block attachment, as setBlockVariable does.
+            // Marker heights are scaled from blockVariable, not attachVariable; without one they
+            // stay unwired.
+            if (blockVariable == null) {
+                return;
+            }
             if (useFiltering == false) {
                 // normal mode of operation
                 markerHeightMapper.setInputMin(blockVariable.getMin());
@@ -2706,8 +2716,10 @@ public class MapChart extends Container implements ISASMapChart, ILegend, MouseL
 
             // set up the new mapper the same way attachColorVariable does
             if (colorMapper instanceof ContinuousRangeToColorMapper) {
-                ((ContinuousRangeToColorMapper) colorMapper).input.connectFrom(
-                        v.numericOutputPipe());
+                if (v != null) {
+                    ((ContinuousRangeToColorMapper) colorMapper).input.connectFrom(
+                            v.numericOutputPipe());
+                }
                 if (useFiltering == true) {
                     ((ContinuousRangeToColorMapper) colorMapper).setInputMin(
                             minFilterValue);
@@ -2715,7 +2727,7 @@ public class MapChart extends Container implements ISASMapChart, ILegend, MouseL
                             maxFilterValue);
                     ((ContinuousRangeToColorMapper) colorMapper).setOutOfRangeColor(
                             filterColor);
-                } else {
+                } else if (v != null) {
                     ((ContinuousRangeToColorMapper) colorMapper).setInputMin(
                             v.getMin());
                     ((ContinuousRangeToColorMapper) colorMapper).setInputMax(
@@ -2730,8 +2742,10 @@ public class MapChart extends Container implements ISASMapChart, ILegend, MouseL
                 legend.setContinuous(true);
 
             } else if (colorMapper instanceof DiscreteRangeToColorMapper) {
-                ((DiscreteRangeToColorMapper) colorMapper).input.connectFrom(
-                        v.numericOutputPipe());
+                if (v != null) {
+                    ((DiscreteRangeToColorMapper) colorMapper).input.connectFrom(
+                            v.numericOutputPipe());
+                }
                 ((DiscreteRangeToColorMapper) colorMapper).setLowerExclude(
                         false);
                 ((DiscreteRangeToColorMapper) colorMapper).setOutOfRangeColor(
@@ -2743,8 +2757,10 @@ public class MapChart extends Container implements ISASMapChart, ILegend, MouseL
                 legend.setContinuous(false);
 
             } else if (colorMapper instanceof NumericToColorMapper) {
-                ((NumericToColorMapper) colorMapper).input.connectFrom(
-                        v.numericOutputPipe());
+                if (v != null) {
+                    ((NumericToColorMapper) colorMapper).input.connectFrom(
+                            v.numericOutputPipe());
+                }
                 ((NumericToColorMapper) colorMapper).setReplaceMissingValues(
                         true);
                 ((NumericToColorMapper) colorMapper).getValueMap().setMissingValueLabel(
