@@ -1566,6 +1566,7 @@ public class MapObjectDialog extends Dialog implements ActionListener, ISASPalet
 			
 			pos = getIndexFromString(legendLayouts, mapApp.getLegendLayout());
 			choiceLegendLayout.select(pos);
+			enableLegendSize((choiceLegendLayout.getSelectedIndex() != 0));
 			
 			textFieldLegendSize.setText(Integer.toString(mapApp.getLegendLayoutSize()));
 			
