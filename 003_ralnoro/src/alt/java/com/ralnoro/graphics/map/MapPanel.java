@@ -449,7 +449,7 @@ public class MapPanel extends Component implements MouseListener, MouseMotionLis
         // whichever is larger. 0.0174532 converts degrees to radians. With a 20 degree cone and
         // height 100: 50 / tan 10° ≈ 283.6.
         this.mapHeight = Math.max((Math.abs(bb.getMaximum().y - bb.getMinimum().y) / 2.0d) / Math.tan((coneWidth / 2.0d) * 0.0174532d), (Math.abs(bb.getMaximum().x - bb.getMinimum().x) / 2.0d) / Math.tan(((coneWidth * aspect) / 2.0d) * 0.0174532d));
-        this.mapChannel.gluPerspective(1.100000023841858d * coneWidth, aspect, 0.0d, 2.0d * this.mapHeight);
+        this.mapChannel.gluPerspective(1.100000023841858d * coneWidth, aspect, this.nearPlane, 2.0d * this.mapHeight);
         this.mapChannel.gluLookAt(center.x, center.y, center.z, this.mapHeight * 1.100000023841858d, this.spin, this.tilt, 0.0d);
     }
 

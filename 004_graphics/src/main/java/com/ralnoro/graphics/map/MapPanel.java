@@ -451,7 +451,7 @@ public class MapPanel extends JPanel implements MouseListener, MouseMotionListen
     // larger keeps both sides in view; a cone of 20 and a height of 6 give 3 / tan(10 degrees),
     // about 17.0.
     mapHeight = Math.max(temp1,temp2);
-    mapChannel.gluPerspective(coneWidth*1.1f, aspect_ratio, 0, mapHeight*2);
+    mapChannel.gluPerspective(coneWidth*1.1f, aspect_ratio, nearPlane, mapHeight*2);
 
     mapChannel.gluLookAt(center.x, center.y, center.z,
         mapHeight*1.1f, spin, tilt, 0);

@@ -534,7 +534,7 @@ public void resetView() {
 	mapHeight = Math.max(temp1, temp2);
 
 	// The cone is opened 10% wider than the fitted one, which leaves a margin.
-	mapChannel.gluPerspective(1.1f*coneWidth, aspect_ratio, 0.0, 2*mapHeight);
+	mapChannel.gluPerspective(1.1f*coneWidth, aspect_ratio, nearPlane, 2*mapHeight);
 	mapChannel.gluLookAt(center.x, center.y, center.z, 1.1f*mapHeight, spin, tilt, 0.0);
 }
 
