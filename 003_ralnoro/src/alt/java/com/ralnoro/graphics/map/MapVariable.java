@@ -41,7 +41,7 @@ public class MapVariable
         s2m = new SpaceToMissing();
     }
     /**
-     * Unlike the no-argument constructor, this one does not create s2m.
+     * Like the no-argument constructor, this one creates i2d and s2m.
      */
     public MapVariable(int type)
     {
@@ -50,6 +50,7 @@ public class MapVariable
         else
             this.type = type;
         i2d = new I2D();
+        s2m = new SpaceToMissing();
     }
 
     /**
