@@ -41,7 +41,7 @@ class BrightnessPanel extends Panel implements MouseMotionListener, MouseListene
         super.addNotify();
         Dimension d = getSize();
         // The images are created only if the panel already has a size here. Otherwise
-        // backgroundImage and offscreen stay null, and mypaint relies on offscreen.
+        // mypaint creates backgroundImage and offscreen once the panel has a size.
         if (d.width > 0 && d.height > 0) {
             backgroundImage = createImage(d.width, d.height);
             offscreen = createImage(d.width, d.height);
@@ -82,6 +82,15 @@ class BrightnessPanel extends Panel implements MouseMotionListener, MouseListene
     protected void mypaint() {
         // offscreen drawing
         Graphics g = getGraphics();
+        if (offscreen == null) {
+            Dimension d = getSize();
+            if (d.width <= 0 || d.height <= 0) {
+                return;
+            }
+            backgroundImage = createImage(d.width, d.height);
+            offscreen = createImage(d.width, d.height);
+            recalcImage(backgroundImage.getGraphics());
+        }
         Graphics gi = offscreen.getGraphics();
         int brightnessPanelWidth = (int)(0.80 * getBounds().width);
         int polyX[] = new int[3];

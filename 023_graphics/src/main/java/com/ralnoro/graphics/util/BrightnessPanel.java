@@ -56,8 +56,8 @@ class BrightnessPanel extends Panel implements MouseMotionListener,
 	public void addNotify() {
 		super.addNotify();
 		Dimension d = getSize();
-		// The buffers are created only when the panel already has a nonzero size; otherwise both
-		// stay null and the hue and saturation setters skip the gradient rebuild.
+		// The buffers are created only when the panel already has a nonzero size; otherwise mypaint
+		// creates them once it has one.
 		if (d.width > 0 && d.height > 0) {
 			backgroundImage = createImage(d.width, d.height);
 			offscreen = createImage(d.width, d.height);
@@ -173,6 +173,15 @@ class BrightnessPanel extends Panel implements MouseMotionListener,
 	 */
 	protected void mypaint() {
 		Graphics g = getGraphics();
+		if (offscreen == null) {
+			Dimension d = getSize();
+			if (d.width <= 0 || d.height <= 0) {
+				return;
+			}
+			backgroundImage = createImage(d.width, d.height);
+			offscreen = createImage(d.width, d.height);
+			recalcImage(backgroundImage.getGraphics());
+		}
 		Graphics og = offscreen.getGraphics();
 		int[] xpoints = new int[3];
 		int[] ypoints = new int[3];
