@@ -233,9 +233,11 @@ public class ColorPanel extends InteractivePalettePanel {
             int y = event.getY();
             int modifiers = event.getModifiers();
 
-             // Moves whichever point is currently selected to the drag location.
-             adaptee.colorRampDialog.movePoint(adaptee.selectedPoint, adaptee.getNormalizedValue(
-                    new Point(x, y)), adaptee.mask);
+             // On a left-button drag, moves the selected point, if any, to the drag location.
+             if ((modifiers & InputEvent.BUTTON3_MASK) == 0 && adaptee.selectedPoint >= 0) {
+                 adaptee.colorRampDialog.movePoint(adaptee.selectedPoint, adaptee.getNormalizedValue(
+                        new Point(x, y)), adaptee.mask);
+             }
 
             adaptee.colorRampDialog.repaintPanels();
         }

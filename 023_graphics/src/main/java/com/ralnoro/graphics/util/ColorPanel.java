@@ -224,9 +224,10 @@ public class ColorPanel extends InteractivePalettePanel {
 		public void mouseDragged(MouseEvent evt) {
 			int x = evt.getX();
 			int y = evt.getY();
-			evt.getModifiers();
-			// The drag moves whichever point was selected on the last press, in this panel's
-			// channel.
+			// A right-button drag (the button that adds points) moves nothing. A left-button drag
+			// moves whichever point was selected on the last press, in this panel's channel.
+			if ((evt.getModifiers() & MouseEvent.BUTTON3_MASK) != 0)
+				return;
 			colorPanel.
 				colorRampDialog.
 				movePoint(
