@@ -304,6 +304,7 @@ public class ColorRampDialog extends Dialog implements ActionListener {
             setVisible(false);
         } else if (object == buttonCancel) {
             oldPalette.copyInto(palette);
+            selectedPoint = -1;
             // This must run before the setContinuous calls below, because they read radioButton1,
             // which only shows the restored flag after syncComponents.
             syncComponents();
@@ -661,7 +662,7 @@ public class ColorRampDialog extends Dialog implements ActionListener {
     }
     
     public void setMinMax(double min, double max) {
-        if (this.min < this.max) {
+        if (min < max) {
             this.min = min;
             this.max = max;
         labelMin.setText((new Double(this.min)).toString());

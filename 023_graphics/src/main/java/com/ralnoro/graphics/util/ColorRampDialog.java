@@ -618,6 +618,7 @@ public class ColorRampDialog extends Dialog implements ActionListener {
 			// Restores the original palette. syncComponents() sets the radio buttons from it, so
 			// the continuous flag pushed below matches the restored palette.
 			oldPalette.copyInto(palette); // Restore the original palette
+			selectedPoint = -1;
 			syncComponents();
 			syncPanels();
 			repPanel.setContinuous(radioButton1.getState());
