@@ -173,8 +173,10 @@ public class Palette {
 	public Color getUnderflowColor() { return underflowColor; }
 	
 	public Color getValue(double d) {
-		if (!continuous) {	// discrete list: snap to the closest entry
+		if (!continuous) {	// discrete list: use the entry that starts the band
 			int closestEntry = findClosestEntry(d);
+			if (closestEntry > 0 && ((ColorVertex)entries.elementAt(closestEntry)).value > d)
+				closestEntry--;
 			return ((ColorVertex)entries.elementAt(closestEntry)).color;
 		}
 		

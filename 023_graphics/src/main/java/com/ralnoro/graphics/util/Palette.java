@@ -263,7 +263,7 @@ public class Palette
 	 * the given value. The use of double value to reference the position
 	 * is done in order to allow continuous ramps. In the case of an
 	 * array of discrete colors, the specified position will resolve
-	 * to the closes match from the existing discrete colors.
+	 * to the color of the band it lies in, the color of the entry that starts that band.
 	 *
 	 * @param value The numerical value to be matched
 	 *
@@ -275,6 +275,8 @@ public class Palette
 		int after = 0;
 		if (!continuous){
 			i = findClosestEntry(value);
+			if (i > 0 && ((ColorVertex)(entries.elementAt(i))).value > value)
+				i--;
 			return ((ColorVertex)(entries.elementAt(i))).color;
 		}
 		/*
