@@ -57,7 +57,7 @@ public class PaletteRepresentationPanel extends Component {
 	
 	public void drawSelf(Graphics g) {
 		if (palette == null) return;
-		Rectangle r = getBounds();
+		Rectangle r = new Rectangle(getSize());
 		if (palette.getContinuous()) {
 			drawContinuousRamp(g, r);
 		}

@@ -55,7 +55,7 @@ public class PaletteRepresentationPanel extends Component {
 			offscreen = createImage(width, height);
 		}
 
-		// drawSelf reads getBounds(), so it has to run after the new bounds are set.
+		// drawSelf reads getSize(), so it has to run after the new bounds are set.
 		super.setBounds(x, y, width, height);	
 		if (offscreen != null) {
 			drawSelf(offscreen.getGraphics());
@@ -100,7 +100,7 @@ public class PaletteRepresentationPanel extends Component {
 			return;
 		}
 
-		Rectangle b = getBounds();
+		Rectangle b = new Rectangle(getSize());
 
 		if (palette.getContinuous()) {
 			drawContinuousRamp(g, b);
