@@ -6,8 +6,8 @@ package com.ralnoro.graphics.util.ods;
 public interface ISASGraph {
 
   public static final String ChartTypeTable[] = {
-    "Bar", "Box", "Bubble", "Contour", "HighLow", "Line", "Map", "PictographTally", "Pie2D", "Pie3D",
-    "Population", "Riser", "Scatter", "Scatter3d", "Star", "Surface"
+    "Bar", "Box", "Bubble", "Contour", "HighLow", "Line", "Map", "PictographTally", "Population", "Pie2D",
+    "Pie3D", "Riser", "Scatter", "Scatter3d", "Star", "Surface"
   };
   /**
    * None (-1) lies outside ChartTypeTable.
