@@ -232,7 +232,15 @@ public class ImageStore implements FilenameFilter, ISASImageList, ImageObserver
          len = vec.size();
       
       if (ignoreCase)
+      {
          compareValue = val.toUpperCase();
+         // The list is ordered case-sensitively, so a case-insensitive match needs a full scan.
+         for (int i = 0; i < len; i++)
+         {
+            if (compareString (compareValue, (ImageInfo2) vec.elementAt (i), true) == 0)
+               return i;
+         }
+      }
       else
          compareValue = val;
 
