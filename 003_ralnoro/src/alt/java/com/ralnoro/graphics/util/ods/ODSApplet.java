@@ -1749,7 +1749,7 @@ protected Object GetWordValue(String name, boolean substitute) {
 	else if (tempString.equalsIgnoreCase("{&G_SUBGRV}"))
 		returnValue = GetG_SUBGRV(formatted);
 	else
-		returnValue = GetVariableValue(MySubString.substring(tempString, 2, l - 2), formatted);			// Remove {&...}
+		returnValue = GetVariableValue(MySubString.substring(tempString, 2, tempString.length() - 2), formatted);			// Remove {&...}
 
  	// When a role holds several observations, only the last value in the Vector is substituted.
  	if (substitute && returnValue != null && !(returnValue instanceof String)) {
