@@ -66,7 +66,7 @@ public class SortedVector
 			// A kept duplicate is inserted at the matched position, ahead of that equal key.
 			if(keepDuplicateEntries == false)
 			{
-				return -(pos-1);
+				return -(pos+1);
 			}
 		}
 		else
