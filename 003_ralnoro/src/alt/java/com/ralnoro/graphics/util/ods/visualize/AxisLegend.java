@@ -46,9 +46,9 @@ public abstract class AxisLegend extends Legend
     public AxisLegend(Mapper mapper)
     {
         super(mapper);
-        // Both vectors are shared static instances. scaleIncrementVector changes incrementVector
-        // in place, so it also changes the default held by other legends.
-        incrementVector = incrementVectorDefault;
+        // endVector is a shared static instance. incrementVector is a copy of its default, since
+        // scaleIncrementVector changes incrementVector in place.
+        incrementVector = new Vec3d(incrementVectorDefault);
         endVector = endVectorDefault;
         labelStyle = new TextStyle();
         labelPosition = 1;
@@ -272,10 +272,11 @@ public abstract class AxisLegend extends Legend
 
             double yIncrements;
             // Continuous vertical axis with a non-zero origin: the label extends by origin.y /
-            // incrementVector.y more intervals. With origin.y = 2 and y = 0.5, that is 4 more.
+            // the other legend's incrementVector.y more intervals. With origin.y = 2 and y = 0.5,
+            // that is 4 more.
             if(continuous && relativeToLegend.incrementVector.y != 0.0 && origin.y != 0.0)
             {
-                yIncrements = origin.y / incrementVector.y;
+                yIncrements = origin.y / relativeToLegend.incrementVector.y;
                 increment.scale(relativeToLegend.intervals + yIncrements);
             } else
             if(continuous && relativeToLegend.incrementVector.x != 0.0 && origin.x != 0.0) {
@@ -368,7 +369,7 @@ public abstract class AxisLegend extends Legend
             if (oneRow)
             {
                 rep = (int)Math.ceil(Math.ceil(maxLength)/incrementVector.x);
-                everyOther = true;
+                everyOther = false;
                 vLegendOffset += tickSize +  channel.glGetTextHeight();
             }
             else if (maxLength > incrementVector.x)
