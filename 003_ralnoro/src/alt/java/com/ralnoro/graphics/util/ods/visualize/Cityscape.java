@@ -110,9 +110,9 @@ public abstract class Cityscape extends Visualization implements Serializable {
 		// Depth 2 is the freely rotated view. Only then do axis ends switch sides with quadrant
 		// and tilt.
 		boolean doAll = depth == 2;
-		// The rotation sum is not wrapped here. Integer truncation gives 0..3 only for sums in [0,
-		// 360); for example 135° gives 1, and -100° gives -1.
-		int quadrant = (int)((view.rotation + view.dRot) / 90);
+		// The rotation sum is wrapped into [0, 360) here, so integer truncation gives 0..3; for
+		// example 135° gives 1, and -100° gives 2.
+		int quadrant = (int)((((view.rotation + view.dRot) % 360 + 360) % 360) / 90);
 		double baseY = 0.0;
 		double coord;
 		
@@ -166,7 +166,7 @@ public abstract class Cityscape extends Visualization implements Serializable {
 
 			double originY = 0;
 			double originZ;
-			if(doAll && !(view.tilt < 0)){
+			if(doAll && !(view.tilt + view.dTilt < 0)){
 				originZ = (doAll && (quadrant == 1 || quadrant == 2)) ? rowLegendStyle.getOrigin() : -zSize - 2 * zPadding;
 			}
 			else{
@@ -203,7 +203,7 @@ public abstract class Cityscape extends Visualization implements Serializable {
 		
         int oldPolygonMode = channel.getPolygonMode();
 
-		int quadrant = (int)((view.rotation + view.dRot) / 90);
+		int quadrant = (int)((((view.rotation + view.dRot) % 360 + 360) % 360) / 90);
 		boolean backDrawEdges = backplaneEdgeVisible && (depth == 0);
 		boolean backDrawPlanes = backplaneVisible || backDrawEdges;
 		
@@ -1660,7 +1660,7 @@ public abstract class Cityscape extends Visualization implements Serializable {
 		// 10 and 300 pixels, that is 0.1.
 		double vCriterion= .2 * (valueMetrics.getHeight() * ySize / ySizePixels);
 		double tiltDegrees = view.tilt + view.dTilt;
-		legend.valueAlongX = (vCriterion > Math.abs(Math.sin(tiltDegrees)* Math.cos(degrees)));
+		legend.valueAlongX = (vCriterion > Math.abs(Math.sin(Math.toRadians(tiltDegrees))* Math.cos(Math.toRadians(degrees))));
 		if (legend.valueAlongX)	
 			legend.oneRow = oneRow & !legend.valueAlongX;
 		else  // value on z
@@ -1765,7 +1765,7 @@ public abstract class Cityscape extends Visualization implements Serializable {
 		// The row axis measures its angle a quarter turn on from the column axis.
 		double rotationDegrees = degrees + 90;
 		double tiltDegrees = view.tilt + view.dTilt;
-		legend.valueAlongX = (vCriterion > Math.abs(Math.sin(tiltDegrees)* Math.cos(rotationDegrees)));
+		legend.valueAlongX = (vCriterion > Math.abs(Math.sin(Math.toRadians(tiltDegrees))* Math.cos(Math.toRadians(rotationDegrees))));
 		// Values stay on one row only when they are not laid along x.
 		legend.oneRow = oneRow & !legend.valueAlongX;
 		if (!(zSize < 3)  && sector != 1) {
@@ -1876,7 +1876,7 @@ public abstract class Cityscape extends Visualization implements Serializable {
 		FontMetrics valueMetrics = Toolkit.getDefaultToolkit().getFontMetrics(valueStyle.createFont());
 		
 		double vCriterion= .2 * (valueMetrics.getHeight() * ySize / ySizePixels);
-		legend.valueAlongX = (vCriterion > Math.abs(Math.sin(view.tilt + view.dTilt)* Math.cos(degrees)));
+		legend.valueAlongX = (vCriterion > Math.abs(Math.sin(Math.toRadians(view.tilt + view.dTilt))* Math.cos(Math.toRadians(degrees))));
 
 		int quadrant = (int)Math.floor(degrees/90);
 		int sector = ((int)(degrees % 90))/ 30;// affects the labels and values.
