@@ -106,9 +106,9 @@ public abstract class ColorBar extends Bar implements Serializable
         // create color legend and add
         if (colorLegendStyle.visible && !isNoneVariable(colorVariable))
         {
-            // The legend is built only while this.colorLegend is null. After that it is reused, so
-            // later changes to colorLegendStyle or colorMapper do not reach the cached legend.
-            boolean diff = false;
+            // The legend is rebuilt on each call, so changes to colorLegendStyle or colorMapper
+            // reach the cached legend.
+            boolean diff = true;
             if  (colorLegend == null)
                 diff = true;
             
@@ -461,7 +461,8 @@ public abstract class ColorBar extends Bar implements Serializable
                 columnMapper.addValue(data.getString(columnVariable));
                 heightMapper.addValue(data.getString(heightVariable));
                 groupMapper.addValue(data.getString(groupVariable));
-                colorMapper.addValue(data.getString(colorVariable));
+                if (colorMapper != null)
+                    colorMapper.addValue(data.getString(colorVariable));
             }
         }
 
