@@ -909,7 +909,8 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
           heightMapper.addValue(data.getString(heightVariable));
         }
         // Add the color value.
-        colorMapper.addValue(data.getString(colorVariable));
+        if (colorMapper != null)
+          colorMapper.addValue(data.getString(colorVariable));
         // Marker color value (if needed).
         if (!isNoneVariable(markerColorVariable))
         {

@@ -345,7 +345,7 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
     if (!isNoneVariable(groupVariable))
       return;
     // Only mapping 1 gets a color mapper. Any other value leaves it null, and initializeMappers
-    // then fails in the no-group branch.
+    // then skips it in the no-group branch.
     if (colorMapping == 1)
     {
       Color startColor = colorLegendStyle.getStartColor();
@@ -970,7 +970,8 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
         if (!heightLegendStyle.isFixedDataRange() && !data.isValueMissing(heightVariable))
           heightMapper.addValue(data.getString(heightVariable));
         // Initialize color mapper.
-        colorMapper.addValue(data.getString(colorVariable));
+        if (colorMapper != null)
+          colorMapper.addValue(data.getString(colorVariable));
         // Initialize marker color mapper.
         if (!isNoneVariable(markerColorVariable))
           markerColorMapper.addValue(data.getString(markerColorVariable));
@@ -1523,7 +1524,7 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
 
         if (scrollDirection == 3)
         {
-          if (plot1X > 0 || plot1Y > 0)
+          if (currentX < width / 2.0)
           {
             groupLegend.moveThumb(aOut, plot1X, plot1Y);
             // The other legend is still redrawn, since the cleared box covers both legends.
