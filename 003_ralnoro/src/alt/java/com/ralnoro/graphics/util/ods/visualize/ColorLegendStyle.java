@@ -52,6 +52,10 @@ public class ColorLegendStyle extends LegendStyle implements Serializable
         width = copy.width;
         height = copy.height;
         defaultSize = copy.defaultSize;
+        geomColor = copy.geomColor;
+        borderColor = copy.borderColor;
+        fillColor = copy.fillColor;
+        drawBorder = copy.drawBorder;
     }
 
     public Color getBorderColor()
