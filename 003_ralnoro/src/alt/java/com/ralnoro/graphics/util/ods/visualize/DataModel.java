@@ -888,9 +888,9 @@ public class DataModel implements Serializable {
         Class varType;
 
         try {
-            // Reads the current row. Only a null cell or a NaN Double maps to "0" here.
+            // Reads the current row. Only a null cell, a MissingValues cell or a NaN Double maps to "0" here.
             obj = rectangularData.getCell(currentRow + 1, column + 1);
-            if (obj == null) {
+            if (obj == null || obj instanceof MissingValues) {
                 return "0";
             }
             varType = rectangularData.getColumnClass(column + 1);
@@ -1005,7 +1005,7 @@ public class DataModel implements Serializable {
             if (var != null && var.index != -1 && rectangularData != null) {
                 // rec is 0-based and the cursor is not moved.
                 obj = rectangularData.getCell(rec + 1, var.index + 1);
-                if (obj == null) {
+                if (obj == null || obj instanceof MissingValues) {
                     return "0";
                 }
 
@@ -1493,6 +1493,7 @@ public class DataModel implements Serializable {
         this.rectangularData = (StaticRowTemplateTableInterface) rectangularData;
         resetReferences();
         currentRow = 0;
+        unknownRowCount = 0;
     }
 
     /**
