@@ -214,6 +214,10 @@ public class DataModelProcessor {
 					if(depVarsIn[i].index == -1) {
 						responseFound = true;
 						//Frequency is dependent variable
+						// The arrays were sized for no response, so they grow to hold the frequency.
+						respVars = new int[1];
+						respStatistics = new int[1];
+						respIndiciesIn = new int[1];
 						respVars[respCount] = -1;
 						respStatistics[respCount] = 3;
 						respIndiciesIn[respCount] = i;
@@ -420,6 +424,10 @@ public class DataModelProcessor {
 					if(depVarsIn[i].index == -1) {
 						responseFound = true;
 						//Frequency is dependent variable
+						// The arrays were sized for no response, so they grow to hold the frequency.
+						respVars = new int[1];
+						respStatistics = new int[1];
+						respIndiciesIn = new int[1];
 						respVars[respCount] = -1;
 						respStatistics[respCount] = 3;
 						respIndiciesIn[respCount] = i;
@@ -639,6 +647,10 @@ public class DataModelProcessor {
 					if(depVarsIn[i].index == -1) {
 						responseFound = true;
 						//Frequency is dependent variable
+						// The arrays were sized for no response, so they grow to hold the frequency.
+						respVars = new int[1];
+						respStatistics = new int[1];
+						respIndiciesIn = new int[1];
 						respVars[respCount] = -1;
 						respStatistics[respCount] = 3;
 						respIndiciesIn[respCount] = i;
@@ -851,6 +863,10 @@ public class DataModelProcessor {
 				if (depVarsIn[i] != null && depVarsIn[i].statistic == 1) {
 					if(depVarsIn[i].index == -1) {
 						responseFound = true;
+						// The arrays were sized for no response, so they grow to hold the frequency.
+						respVars = new int[1];
+						respStatistics = new int[1];
+						respIndiciesIn = new int[1];
 						respVars[respCount] = -1;
 						respStatistics[respCount] = 3;
 						respIndiciesIn[respCount] = i;
@@ -1083,6 +1099,10 @@ public class DataModelProcessor {
 				if (depVarsIn[i] != null && depVarsIn[i].statistic == 1) {
 					if(depVarsIn[i].index == -1) {
 						responseFound = true;
+						// The arrays were sized for no response, so they grow to hold the frequency.
+						respVars = new int[1];
+						respStatistics = new int[1];
+						respIndiciesIn = new int[1];
 						respVars[respCount] = -1;
 						respStatistics[respCount] = 3;
 						respIndiciesIn[respCount] = i;

@@ -648,6 +648,9 @@ public class DataModelProcessor {
                 for (int r = 0; (r < res.length) && needDefault; r++) {
                     if ((res[r] != null) && (res[r].statistic == 1) && (res[r].index == -1)) {
                         needDefault = false;
+                        this.respVars = new int[1];
+                        this.respStatistics = new int[1];
+                        vg = new int[1];
                         this.respVars[this.respCount] = -1;
                         this.respStatistics[this.respCount] = 3;
                         vg[this.respCount++] = r;
