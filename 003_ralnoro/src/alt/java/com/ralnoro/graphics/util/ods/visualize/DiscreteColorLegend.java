@@ -537,7 +537,7 @@ class DiscreteColorLegend extends ColorLegend
 		{
 			String trimmedLabel = label.trim();
 			numLabelChars = Math.min(trimmedLabel.length(), labelStyle.maxChars);
-			labelLength += (spacingFactor * labelFontMetrics.stringWidth(trimmedLabel.substring(0, numLabelChars)));
+			labelLength = (spacingFactor * labelFontMetrics.stringWidth(trimmedLabel.substring(0, numLabelChars)));
 		}
 		else
 		{
@@ -828,8 +828,8 @@ class DiscreteColorLegend extends ColorLegend
 			{
 				pos = label.length();
 				// This pass requires a strict fit, shrinking the title until its width is below
-				// the room.
-				while ((pos >= 0) && 
+				// the room or the title is empty.
+				while ((pos > 0) && 
 						((channel.glGetTextWidth(label.substring(0,pos))*spacingFactor) >= actualUnusedHorizontalSpace))
 					--pos;
 			}
