@@ -55,13 +55,13 @@ class DiscreteColorLegend2 extends DiscreteColorLegend {
       } else {
          c.glColor(geomColor);
       }
-      // Saved before any edge mode is set, so that shape cases which switch to polygon mode 3 can
-      // restore it.
-      int frontPolyMode = c.getPolygonMode();
       if (edgeColor != null) {
          c.glEdgeColor(edgeColor);
          c.glPolygonMode(4);
       }
+      // Saved after any edge mode is set, so that shape cases which switch to polygon mode 3 can
+      // restore it.
+      int frontPolyMode = c.getPolygonMode();
 
       for (int iter = 0; iter < intervals; iter++) {
          // The mapped value is the entry's slot. Slots outside [start, end) belong to another page
@@ -93,7 +93,7 @@ class DiscreteColorLegend2 extends DiscreteColorLegend {
             c.glVertex(x + xWdelta, loc.y, loc.z + xWdelta);
             c.glVertex(x + xWdelta, loc.y, loc.z - xWdelta);
             c.glEnd();
-            c.glColor(dmapper.getMappedRGBColor(values[iter]));
+            c.glColor(color ? dmapper.getMappedRGBColor(values[iter]) : geomColor);
             Shapes.addBox(c, x, y, z, xWdelta, 2.0 * yHdelta, xWdelta);
             continue;
          }
