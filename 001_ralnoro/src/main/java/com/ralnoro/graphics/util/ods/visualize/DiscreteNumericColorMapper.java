@@ -73,8 +73,8 @@ class DiscreteNumericColorMapper extends DiscreteColorMapper
 	{
 		if (!colorsMade)   makeColors();
 
-		// Unlike getMappedRGBColor, no otherString substitution is made here.
-		int iDat = (int) dMapper.getMappedValue(value) ;
+		// The otherString substitution is made as in getMappedRGBColor.
+		int iDat = (int) getMappedValue(value) ;
 		int key = iDat % this.nfills;
 		if (iDat<this.nfills)
 			{
@@ -125,8 +125,8 @@ class DiscreteNumericColorMapper extends DiscreteColorMapper
 	{
 		if (!colorsMade)   makeColors();
 
- 		// No otherString substitution is made here either.
- 		int iDat = (int) dMapper.getMappedValue(value);
+ 		// The otherString substitution is made here too.
+ 		int iDat = (int) getMappedValue(value);
 		int key = iDat % this.nfills;
 		if (iDat<this.nfills)
 		    return (Fill)mappedFills.elementAt(key);

@@ -58,7 +58,7 @@ class DiscreteNumericColorMapper
   }
 
   /**
-   * No "Other" translation is done here. Example with 6 colors and a = 13: r = 1, m = 2, and the
+   * The "Other" translation is done as in getMappedValue. Example with 6 colors and a = 13: r = 1, m = 2, and the
    * lightness component is scaled by 0.85^2 = 0.7225. The later wraps follow the same three ranges
    * as the join colors, with 0.85 as the factor.
    */
@@ -66,7 +66,7 @@ class DiscreteNumericColorMapper
     if (!colorsMade) {
       makeColors();
     }
-    int a = (int)dMapper.getMappedValue(value);
+    int a = (int)getMappedValue(value);
     int r = a % ncolors;
     if (a < ncolors)
       return (Color)mappedColors.elementAt(r);
