@@ -103,7 +103,7 @@ public class DoubleData {
 			char groupSep = numberFormatterDF.getDecimalFormatSymbols().getGroupingSeparator();
 			char decimalSep = numberFormatterDF.getDecimalFormatSymbols().getDecimalSeparator();
 			String tmp = s;
-			tmp = tmp.replace(groupSep, '@');
+			tmp = tmp.replace(String.valueOf(groupSep), "");
 			tmp = tmp.replace(decimalSep, '.');
 			tmp = tmp.replace('@', ',');
 			return Double.valueOf(tmp).doubleValue();
