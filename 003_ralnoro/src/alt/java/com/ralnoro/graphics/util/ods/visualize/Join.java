@@ -128,8 +128,8 @@ public abstract class Join {
     */
    protected void restoreClip(Channel ch) {
       // If nothing was saved (getClipBounds returned null, or initClip was never called), the
-      // join's own bounding box is applied rather than clearing the clip.
-      ch.setClipBounds(restoreBoundingBox != null ? restoreBoundingBox : boundingBox);
+      // clip is cleared.
+      ch.setClipBounds(restoreBoundingBox);
    }
    
    /**
