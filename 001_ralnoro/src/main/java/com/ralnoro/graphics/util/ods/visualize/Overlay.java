@@ -2474,8 +2474,8 @@ public class Overlay extends Scatter
         Axis columnAxis = null;
         Axis heightAxis = null;
         boolean d3 = (depth == 2);
-        // The region here is not reduced modulo 360, unlike in heightLegendSetup.
-        int region = (int) ((view.rotation + view.dRot) / 90.0);
+        // The region is reduced modulo 360 into 0..3, as in heightLegendSetup.
+        int region = (int) ((((view.rotation + view.dRot) % 360.0 + 360.0) % 360.0) / 90.0);
 
         double xo, yo, zo;
         yo = 0.0; // axis placed at the bottom of the plot
@@ -2513,7 +2513,7 @@ public class Overlay extends Scatter
             xo = (d3 && !(view.tilt + view.dTilt < 0.0)) ?
                     (region < 2) ? columnLegendStyle.getOrigin(): xSize + 2 * xPadding
                     : (region < 2) ? columnLegendStyle.getOrigin() : xSize + 2 * xPadding;
-            zo = (d3 && !(view.tilt < 0.0)) ?
+            zo = (d3 && !(view.tilt + view.dTilt < 0.0)) ?
                     (d3 && (region == 1 || region == 2)) ? rowLegendStyle.getOrigin() : -zSize - 2 * zPadding
                     : (d3 && (region == 1 || region == 2)) ? -zSize - 2 * zPadding : rowLegendStyle.getOrigin();
             heightAxis.origin = new Vec3d(xo, 0.0, zo);
@@ -2529,7 +2529,7 @@ public class Overlay extends Scatter
             xo = (d3 && !(view.tilt + view.dTilt < 0.0)) ?
                     (region < 2) ? xSize + 2 * xPadding : columnLegendStyle.getOrigin()
                     : (region < 2) ? xSize + 2 * xPadding : columnLegendStyle.getOrigin();
-            zo = (d3 && !(view.tilt < 0.0)) ?
+            zo = (d3 && !(view.tilt + view.dTilt < 0.0)) ?
                     (d3 && (region == 1 || region == 2)) ? -zSize - 2 * zPadding : rowLegendStyle.getOrigin()
                     : (d3 && (region == 1 || region == 2)) ? rowLegendStyle.getOrigin() : -zSize - 2 * zPadding;
             heightAxis.origin = new Vec3d(xo, 0.0, zo);
@@ -3598,9 +3598,9 @@ public class Overlay extends Scatter
                             markerType = groupMapper.getMappedShape(data.getString(groupVariable));
                         }
                     }
-                    // currentMarkerType must be within dataShapes, which holds one entry per
-                    // dependent variable.
-                    dataShapes[currentMarkerType] = markerType;
+                    // arrayCounter is this variable's own slot in dataShapes, which holds one
+                    // entry per dependent variable.
+                    dataShapes[arrayCounter] = markerType;
 
                     // Shapes outside 0..20 fall back to 0.
                     if (markerType < 0 || markerType > 20)
@@ -4356,10 +4356,6 @@ public class Overlay extends Scatter
                             }
                             break;
                         case 11:
-                            // Join 11 is drawn only when the smoothing factor is 0; otherwise q
-                            // stays null.
-                            if (arrayCounter < smoothingFactorArray.length ?
-                                    smoothingFactorArray[arrayCounter] == 0 : smoothPercentage == 0)
                             {
                                 q = new SASSplineJoin();
                                 ((SASSplineJoin) q).setInterpolation(1);

@@ -164,12 +164,13 @@ public class Overlay extends Scatter {
 
     /**
      * Draws the row, column and both height axes. In 3D (depth 2) the quadrant comes from the
-     * rotation: (rotation + dRot) / 90 truncated, so 200 degrees gives quadrant 2.
+     * rotation: (rotation + dRot) wrapped into [0, 360) and divided by 90, so 200 degrees gives
+     * quadrant 2 and -100 degrees gives 2.
      */
     protected void addAxes(Channel channel) {
         Axis axis1 = null, axis2 = null, axis3 = null;
         final boolean threeD = depth == 2;
-        int quadrant = (int) ((view.rotation + view.dRot) / 90.0);
+        int quadrant = (int) ((((view.rotation + view.dRot) % 360.0 + 360.0) % 360.0) / 90.0);
 
         double y = 0;
 
@@ -228,7 +229,7 @@ public class Overlay extends Scatter {
 
             y = 0.0;
             double z;
-            if (threeD && !(view.tilt < 0)) {
+            if (threeD && !(view.tilt + view.dTilt < 0)) {
                 z = (threeD && (quadrant == 1 || quadrant == 2)) ?
                     rowLegendStyle.getOrigin() : -zSize - 2.0 * zPadding;
             }
@@ -263,7 +264,7 @@ public class Overlay extends Scatter {
 
             y = 0.0;
             double z;
-            if (threeD && !(view.tilt < 0)) {
+            if (threeD && !(view.tilt + view.dTilt < 0)) {
                 z = (threeD && (quadrant == 1 || quadrant == 2)) ?
                     -zSize - 2.0 * zPadding : rowLegendStyle.getOrigin();
             }
@@ -785,7 +786,7 @@ public class Overlay extends Scatter {
             }
 
             groupLegendPlot2.setScrollableLegend
-                (groupLegendStyle.isScrollableLegend());
+                (groupLegendStylePlot2.isScrollableLegend());
 
             groupLegendPlot2.addLegend(channel, groupLegendStylePlot2.visible);
 
@@ -1510,7 +1511,7 @@ public class Overlay extends Scatter {
                     else {
                         mappedShape = groupMapper.getMappedShape
                             (data.getString(groupVariable));
-                        dataShapes[currentMarkerType] = mappedShape;
+                        dataShapes[arrayCounter] = mappedShape;
                     }
                 }
                 if (isMappingJoin) {
@@ -1582,11 +1583,15 @@ public class Overlay extends Scatter {
                 if (useHash == true) {
 
                     String hkey = new StringBuffer
-                        (String.valueOf(data.
+                        (String.valueOf((data.isValueMissing(columnVariable) &&
+                                         !data.isContinuous(columnVariable)) ?
+                                        missingSymbol : data.
                                         getString(columnVariable))).
                         append
                         (data.getString(heightVariable)).append
-                        (data.getString
+                        ((data.isValueMissing(rowVariable) &&
+                          !data.isContinuous(rowVariable)) ?
+                         missingSymbol : data.getString
                          (rowVariable)).
                         toString();
 
