@@ -130,9 +130,9 @@ public class PointLabel {
       }
 
 
-      if (pointLabelTextStyle.minorJustify.equals("CENTER")) {
+      if (pointLabelTextStyle.minorJustify.equalsIgnoreCase(JUSTIFY_CENTER)) {
          p1.y -= (1.75 * pad + 0.125 * ch.glGetTextHeight());
-      } else if (pointLabelTextStyle.minorJustify.equals("BOTTOM")) {
+      } else if (pointLabelTextStyle.minorJustify.equalsIgnoreCase(JUSTIFY_BOTTOM)) {
          p1.y -= (0.5 * ch.glGetTextHeight() + 2 * pad);
       }
       
@@ -143,9 +143,9 @@ public class PointLabel {
           p1.y +=ch.glGetTextHeight() / 4.0;
       }
 
-      if (pointLabelTextStyle.majorJustify.equals("END")) {
+      if (pointLabelTextStyle.majorJustify.equalsIgnoreCase(JUSTIFY_RIGHT)) {
          ch.glTextAlign(0, 3);
-      } else if (pointLabelTextStyle.majorJustify.equals("BEGIN")) {
+      } else if (pointLabelTextStyle.majorJustify.equalsIgnoreCase(JUSTIFY_LEFT)) {
          ch.glTextAlign(2, 3);
       }
          
