@@ -310,7 +310,7 @@ class PolarLegend extends Legend {
 			channel.glColor(geomColor);
 			// draw the outline around the label
 			channel.glBegin(1);
-			channel.glVertex(x, offsetHeight, z + baseOffset);
+			channel.glVertex(x, offsetHeight, z + valueHeight);
 			channel.glVertex(x + offset[idx], offsetHeight, z + valueHeight);
 			channel.glVertex(x + offset[idx], offsetHeight, z);
 			channel.glVertex(x, offsetHeight, z);
@@ -500,7 +500,7 @@ class PolarLegend extends Legend {
 			if (numLines > 1)
 			{
 			    channel.glPushMatrix();
-			    double scale = 1.0 - (numLines - 1)* .10;
+			    double scale = 1.0 - (numLines - 1)* .10 + groupAdjust;
 			    channel.glScale(scale, scale, scale);
 			}
 
