@@ -155,8 +155,10 @@ public class RegressionLineJoin extends Join {
 
 		Vec3d maxX = getMaxX();
 		// Spacing of the sampled curve is the largest data x divided by 500, e.g. max x 10 gives
-		// 0.02.
+		// 0.02. When that is not positive, the bounding box width divided by 500 is used.
 		stepValue = maxX.x / 500.0;
+		if(!(stepValue > 0))
+			stepValue = (boundingBox.xmax - boundingBox.xmin) / 500.0;
 
 		switch (regressionModel)
 		{
@@ -165,7 +167,8 @@ public class RegressionLineJoin extends Join {
 				break;
 
 			default:
-				drawPolynomial(globe, stepValue);
+				if(stepValue > 0)
+					drawPolynomial(globe, stepValue);
 				break;
 		}
 	}
