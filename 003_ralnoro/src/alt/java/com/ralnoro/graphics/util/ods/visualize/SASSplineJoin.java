@@ -148,7 +148,7 @@ public class SASSplineJoin extends SimpleJoin {
                             m_bDone = false;
                             index = 0;
                             j = 0;
-                            if (start < m_nXY) 
+                            for (; start < m_nXY; start++) 
                             {
                                     m_iIndex = start;
                                     out[out_indx + j++] = m_dWorkPtr[x_indx + start];
@@ -159,9 +159,10 @@ public class SASSplineJoin extends SimpleJoin {
                                             m_dXNow = m_dWorkPtr[x_indx + start];
                                             return (int)m_nOut;
                                     }
-                                    m_bDone = true;
-                                    return index;
                             }
+                            m_bDone = true;
+                            return index;
+                    }
                             for (int k = start; k < last; k++) 
                             {
                                     m_iIndex = k;
@@ -269,7 +270,7 @@ public class SASSplineJoin extends SimpleJoin {
                                         }
                                         else // Duplicate (within .01) point in shape data
                                         {
-                                            out[out_indx + j++] = m_dWorkPtr[x_indx + k + 1];
+                                            out[out_indx + j++] = m_dWorkPtr[x_indx + k];
                                             out[out_indx + j++] = m_dWorkPtr[y_indx + k];
                                             index++;
                                         }
@@ -291,7 +292,6 @@ public class SASSplineJoin extends SimpleJoin {
                                         return index;
                                     }
                             }
-                    }
             }
             out[out_indx + j++] = m_dWorkPtr[x_indx + (int)last];
             out[out_indx + j++] = m_dWorkPtr[y_indx + (int)last];
@@ -505,7 +505,7 @@ public class SASSplineJoin extends SimpleJoin {
 	        if (k < m_nOut) 
 	        {
 	            out[out_indx + j++] = m_dXHigh;
-	            out[out_indx + j++] = m_dWorkPtr[x_indx+(int)last];
+	            out[out_indx + j++] = m_dWorkPtr[y_indx+(int)last];
 	            k++;
 	            m_bDone = true;
 	            return k;
@@ -556,10 +556,11 @@ public class SASSplineJoin extends SimpleJoin {
 	            // The block offsets above use the count before merging. InitializeCalculation may
 	            // lower m_nXY, so npts below is the reduced count while the blocks keep their
 	            // original offsets.
-	            InitializeCalculation(adjust);
 	        }
+	        InitializeCalculation(adjust);
 	        long npts = m_nXY;  
 	        m_bFirstc = true;
+	        m_bDone = false;
 	        int out_indx = 0;
 	        if (m_eInterpolation == INTERPOLATION_LAGRANGE) 
 	        {
@@ -719,6 +720,15 @@ public class SASSplineJoin extends SimpleJoin {
            // m_dX = 1 and xlh = 0.0001.
            xlh = m_dX * 0.0001;   // tolerance of points
 
+           if (m_eInterpolation == INTERPOLATION_LAGRANGE && !m_bParametric)
+           {
+                   // A nearly repeated x, the last pair included, would make t_i - t_ii almost
+                   // zero in the Lagrange weights, so parametric mode is used instead.
+                   for (i = 1; i < m_nXY; i++) 
+                          if ((m_dWorkPtr[x_indx+i]-m_dWorkPtr[x_indx+i-1]) <= xlh) break;
+                   if (i < m_nXY) m_bParametric = true;
+           }
+
            if (m_bParametric) 
            {       
                 m_dWorkPtr[t_indx+0] = 0.0;
@@ -784,14 +794,6 @@ public class SASSplineJoin extends SimpleJoin {
                    m_dWorkPtr[y_indx+i] = y_sum/m_dWorkPtr[n_indx+i];
                    return;
            }
-           // is Lagrangian
-           for (i = 1; i < m_nXY; i++) 
-           {
-                  if ((m_dWorkPtr[x_indx+i]-m_dWorkPtr[x_indx+i-1]) <= xlh) break;
-           }
-           // Nearly repeated x before the last pair would make t_i - t_ii almost zero in the
-           // Lagrange weights, so parametric mode is used instead.
-           if (i < m_nXY-1) m_bParametric = true;
     }
 
     /**
@@ -968,7 +970,7 @@ public class SASSplineJoin extends SimpleJoin {
     }
     
     public void draw(Channel o) {
-        if (joinPoints == null)
+        if (joinPoints == null || m_dXSplineArray.isEmpty())
             return;
         o.glColor(lineColor);
         o.glLineWidth(lineWidth);
@@ -1007,6 +1009,11 @@ public class SASSplineJoin extends SimpleJoin {
             // Points with a NaN y are dropped; i-- rechecks the element that shifted into slot i.
             if (Double.isNaN(((Vec3d)joinPoints.elementAt(i)).y))
                 joinPoints.removeElementAt(i--);
+        }
+        if (joinPoints.isEmpty()) {
+            m_dXSplineArray = new Vector();
+            m_dYSplineArray = new Vector();
+            return;
         }
         sortPoints();
         m_dXArray = new double[joinPoints.size()];
@@ -1226,7 +1233,7 @@ public class SASSplineJoin extends SimpleJoin {
             {
                 f2 = 1.0/(m_dWorkPtr[ix+j+1]-m_dWorkPtr[ix+j]);
                 rptr[iu+iuvw] = twothird *(m_dWorkPtr[ix+j+1]
-                    -m_dWorkPtr[ix+j])+m_dWorkPtr[avl+j-1]*f1*f1
+                    -m_dWorkPtr[ix+j-1])+m_dWorkPtr[avl+j-1]*f1*f1
                     +m_dWorkPtr[avl+j]*((-f1-f2)*(-f1-f2))
                     +m_dWorkPtr[avl+j+1]*f2*f2;
                 f1 = f2;
