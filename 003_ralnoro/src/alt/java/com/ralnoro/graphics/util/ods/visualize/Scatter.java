@@ -1263,7 +1263,7 @@ public class Scatter extends ColorCityscape implements Serializable {
 					}
 					channel.lineCapStyle(1);
 					// A filled simple line is not drawn again as a join.
-					if (filledJoins != null && filledJoins[l] && join instanceof SimpleJoin) {
+					if (filledJoins != null && l < filledJoins.length && filledJoins[l] && join instanceof SimpleJoin) {
 						join = null; // we have already filled in this line - don't draw it again
 					}
 					if (join != null
