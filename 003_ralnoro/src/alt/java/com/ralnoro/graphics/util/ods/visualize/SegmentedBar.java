@@ -1359,7 +1359,7 @@ public abstract class SegmentedBar extends Bar implements Serializable
         // Lists 2 and 7 are drawn in the standard view whether or not the visualization is valid.
         setStandardView(chan);
         chan.glCallList (gc, 2L, this.dirty);
-        chan.glCallList (7L, this.dirty);
+        chan.glCallList (gc, 7L, this.dirty);
         
         setFinalView (chan);     
         // dirty is cleared only after every list has been replayed with it.
@@ -2545,7 +2545,7 @@ public abstract class SegmentedBar extends Bar implements Serializable
                                 // cumulative statistics carry the previous cell forward
                                 if( horizontalBar )
                                 {
-                                    if( j1 <= 0 || this.cells[m][k1-1][n][j] == null) 
+                                    if( k1 <= 0 || this.cells[m][k1-1][n][j] == null) 
                                     {
                                         continue;
                                     }
