@@ -24,7 +24,9 @@ public class StepRightJoin extends SimpleJoin {
 										 ((Vec3d)somePoints.elementAt(i+1)).y,
 										 ((Vec3d)somePoints.elementAt(i+1)).z));
 		}
-		joinPoints.addElement(somePoints.lastElement());
+		if(!somePoints.isEmpty()){
+			joinPoints.addElement(somePoints.lastElement());
+		}
 	}
 
 }

@@ -16,7 +16,7 @@ public class SimpleJoin extends Join {
 	 * own line, so a NaN point breaks the line.
 	 */
 	public void draw(Channel channel) {
-	    if (joinPoints==null) return;
+	    if (joinPoints==null || joinPoints.isEmpty()) return;
 	    
 	    channel.glColor(lineColor);
 	    Vector vJoinPoints = new Vector();

@@ -50,7 +50,9 @@ public class StepRightJoin extends SimpleJoin {
         }
 
         // Add the last point.
-        this.joinPoints.addElement(saveJoinPoints.lastElement());
+        if (!saveJoinPoints.isEmpty()) {
+            this.joinPoints.addElement(saveJoinPoints.lastElement());
+        }
 
     } // end of init method.
 
