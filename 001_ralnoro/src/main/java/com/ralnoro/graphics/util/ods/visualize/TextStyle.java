@@ -4,6 +4,8 @@ import com.ralnoro.graphics.util.FontManager;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -303,6 +305,11 @@ public class TextStyle implements Serializable {
 
 	public void setDropShadowEnabled(boolean flag) {
 		dropShadowEnabled = flag;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		curSize = size;
 	}
 
 }

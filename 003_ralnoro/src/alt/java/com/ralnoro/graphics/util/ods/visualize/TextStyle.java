@@ -3,6 +3,8 @@ package com.ralnoro.graphics.util.ods.visualize;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.SystemColor;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -52,7 +54,7 @@ public class TextStyle implements Serializable {
 	protected boolean visible;
 
 	/**
-	 * Not serialized, so a deserialized style has 0.0 here until setSize is called. Every
+	 * Not serialized, so readObject restores it from size after deserialization. Every
 	 * constructor and setSize keep it equal to size.
 	 */
 	protected transient double curSize;
@@ -414,6 +416,11 @@ public class TextStyle implements Serializable {
 	 */
 	public void setVisible(boolean visible) {
 		this.visible = visible;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		curSize = size;
 	}
 
 }
