@@ -94,7 +94,7 @@ class TidyContinuousMapper extends ContinuousMapper {
 				vMin = -1.0;
 				vMax = 1.0;
 			} else {
-				double delta = vMin / 2;
+				double delta = Math.abs(vMin) / 2;
 				vMin = vMin - delta;
 				vMax = vMax + delta;
 			}
