@@ -279,7 +279,10 @@ class TidyDateMapper extends TidyContinuousMapper {
         // format is compared by reference, so an equal but distinct SASFormat forces a
         // recomputation.
         if (vMin == vMinOld && vMax == vMaxOld &&
-            n == maxticksOld && format == formatOld) return;
+            n == maxticksOld && format == formatOld) {
+            intervals = tickn - 1;
+            return;
+        }
 
         Object []o;
         // Widens an empty range by one unit on each side so that at least one interval exists.
@@ -512,9 +515,9 @@ class TidyDateMapper extends TidyContinuousMapper {
 
     protected Vec3d[] getIncVecList( Vec3d dir ) {
 
-        Vec3d [] out = new Vec3d[intervals];
-
         if (!adjusted) adjustMinMax();
+
+        Vec3d [] out = new Vec3d[intervals];
 
         double len = dir.length();
         dir.normalize();
