@@ -111,7 +111,7 @@ public class VerticalBar extends ColorBar implements Serializable {
 				channel.glPolygonMode(3);
 			// This is at least 12. For example, 1200 pixels, 10 rows and resolution 1 give 1200 /
 			// 40 = 30. The row count includes rows with missing values.
-			precision = Math.max(12, xSizePixels / (obsPartial * (int)Math.pow(4, resolution)));
+			precision = Math.max(12, xSizePixels / (Math.max(1, obsPartial) * (int)Math.pow(4, resolution)));
 			break;
 		case 3:
 			precision = 3;
