@@ -98,7 +98,7 @@ public class Vec3d
 	if (norma==0||normb==0)
 	    return 0;	// no angle available.
 	else
-	    return Math.acos(dot(v)/(norma * normb));
+	    return Math.acos(Math.max(-1.0, Math.min(1.0, dot(v)/(norma * normb))));
     }
 
    /**
@@ -147,6 +147,19 @@ public class Vec3d
 	    }
 	}
 	return ok;
+    }
+
+   /**
+    *	Hash code consistent with equals
+    * @return hash code of x, y and z
+    */
+    public int hashCode()
+    {
+	// Adding 0.0 turns -0.0 into 0.0, so vectors that equals treats as equal hash alike.
+	long bits=Double.doubleToLongBits(x+0.0);
+	bits=31*bits+Double.doubleToLongBits(y+0.0);
+	bits=31*bits+Double.doubleToLongBits(z+0.0);
+	return (int)(bits^(bits>>>32));
     }
 
    /**
