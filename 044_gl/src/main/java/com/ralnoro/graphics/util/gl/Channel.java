@@ -498,7 +498,7 @@ public class Channel {
 
     // test source backbuffer
     setBackbuffer(srcbuffer);
-    if (!backbufferReady()) return;
+    if (!backbufferReady()) { setBackbuffer(curbuffer); return; }
     // Switching back restores the destination buffer and reapplies its clip.
     setBackbuffer(curbuffer);
 
@@ -694,6 +694,7 @@ public class Channel {
 
     if(value.length==1) {
       glLight(light,pname,value[0]);
+      return;
     }
     else if(value.length>=4) {
       // Entries beyond four are ignored. Two entries are padded to (v0,v1,0,0) and three to
