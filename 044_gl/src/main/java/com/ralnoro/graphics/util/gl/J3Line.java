@@ -252,6 +252,9 @@ class J3Line extends VertexSet {
         double uy = y2 - y1; // direction
 
         double dist = Math.sqrt( ux * ux + uy * uy);
+        if( dist == 0.0) {
+            return;
+        }
 
         ux /= dist;
         uy /= dist;
