@@ -374,7 +374,7 @@ class J3Polygon extends VertexSet implements Cloneable {
         Point4 a;
         Point4 b;
 
-        for( i = 0; i < front.vertexCount - 1; i++) {
+        for( i = 0; i < front.vertexCount; i++) {
             // don't draw side for false edge:
             if( front.falseEdgeFlagCount > 0) {
                 // Skips the side under each false edge; this relies on ascending flags.
@@ -393,8 +393,8 @@ class J3Polygon extends VertexSet implements Cloneable {
 
             // A vertex that the extrusion leaves in place gives no side.
             if( !((a.x == b.x) && (a.y == b.y) && (a.z == b.z))) {
-                Point4 c = back.vertex[back.vertexCount - i - 2];
-                Point4 d = front.vertex[i + 1];
+                Point4 c = back.vertex[(2 * back.vertexCount - i - 2) % back.vertexCount];
+                Point4 d = front.vertex[(i + 1) % front.vertexCount];
 
                 J3Polygon side = new J3Polygon();
                 side.vertex( state.ch, a.x, a.y, a.z);

@@ -91,8 +91,8 @@ class J3Polygon extends VertexSet {
     Primitive[] extrude(State state) {
 
         if (falseEdgeFlagCount > 0) {
-            // A false edge on the last vertex would be the closing edge, which the side faces
-            // never use.
+            // A false edge on the last vertex would be the closing edge, which gets a side face
+            // like the others.
             if (falseEdgeFlagIndex[falseEdgeFlagCount - 1] == vertexCount - 1)
                 --falseEdgeFlagCount;
         }
@@ -147,7 +147,7 @@ class J3Polygon extends VertexSet {
         int fe = 0;
 
         // The false edge indices must be ascending, because fe only moves forward through them.
-        for (int i = 0; i < top.vertexCount - 1; ++i) {
+        for (int i = 0; i < top.vertexCount; ++i) {
 
             if (top.falseEdgeFlagCount > 0
                     && fe <= top.falseEdgeFlagIndex.length - 1
@@ -162,8 +162,8 @@ class J3Polygon extends VertexSet {
             // Zero-length side edges, such as when the extrusion vector is zero, get no face.
             if (v1.x == v2.x && v1.y == v2.y && v1.z == v2.z)
                 continue;
-            v3 = bot.vertex[bot.vertexCount - i - 2];
-            v4 = top.vertex[i + 1];
+            v3 = bot.vertex[(2 * bot.vertexCount - i - 2) % bot.vertexCount];
+            v4 = top.vertex[(i + 1) % top.vertexCount];
             face = new J3Polygon();
             face.vertex(state.ch, v1.x, v1.y, v1.z);
             face.vertex(state.ch, v2.x, v2.y, v2.z);
