@@ -187,9 +187,9 @@ class RasterText extends RasterShape {
 
 	private static int computeWidths(Vector st, int[] textWidth,
 									 FontMetrics fm) {
-		// For an empty vector this stays Integer.MIN_VALUE. render skips zero lines, but static
-		// callers receive this value.
-		int maxTextWidth = Integer.MIN_VALUE;
+		// For an empty vector this stays 0. render skips zero lines, but static callers receive
+		// this value.
+		int maxTextWidth = 0;
 		int num = st.size();
 
 		for (int i = 0; i < num; i++) {

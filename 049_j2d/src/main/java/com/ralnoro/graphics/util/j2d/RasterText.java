@@ -594,8 +594,8 @@ public class RasterText implements Drawable {
    */
   private static int computeWidths(final Vector lines, final int[] widths,
                                    final FontMetrics metrics) {
-    // With no lines this returns Integer.MIN_VALUE.
-    int length = Integer.MIN_VALUE;
+    // With no lines this returns 0.
+    int length = 0;
     final int counter = lines.size();
 
     for (int i = 0; i < counter; i++) {
