@@ -51,7 +51,7 @@ final class Ray {
 	double distanceToPlane(Point4 n, double d) {
 		double pn = n.dot(direction);
 		double opd = n.dot(origin) + d;
-		double t = opd / pn;
+		double t = -opd / pn;
 		return t;
 	}
 
