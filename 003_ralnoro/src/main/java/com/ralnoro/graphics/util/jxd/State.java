@@ -525,6 +525,7 @@ class State {
 			// A marker other than 0 restores nothing.
 			if (bits == 0) {
 				edgeFlag = ((Boolean) attribStack.pop()).booleanValue();
+				clipRect = (Rectangle) attribStack.pop();
 				clipBbox = (Bbox) attribStack.pop();
 				edgecolor = (Color) attribStack.pop();
 				color = (Color) attribStack.pop();
@@ -565,7 +566,7 @@ class State {
 		if (bits == 0) {
 			// The push order here must be the exact reverse of the pop order in PopAttrib. The
 			// bits marker goes last so PopAttrib reads it first. Only bits == 0 saves anything.
-			attribStack.push(capabilities);
+			attribStack.push(capabilities.clone());
 			attribStack.push(new Integer(cullface));
 			attribStack.push(new Integer(winding));
 			attribStack.push(new Integer(fillmode));
@@ -578,6 +579,7 @@ class State {
 			attribStack.push(color);
 			attribStack.push(edgecolor);
 			attribStack.push(clipBbox);
+			attribStack.push(clipRect);
 			attribStack.push(new Boolean(edgeFlag));
 			attribStack.push(new Integer(bits));
 		}
@@ -742,8 +744,9 @@ class State {
 	private Vector depthSort(DisplayList dl) {
 		int size = dl.primitives.size();
 
-		// An empty list leaves sortList untouched.
+		// An empty list leaves sortList empty.
 		if (size == 0) {
+			sortList.removeAllElements();
 			return sortList;
 		}
 
@@ -1024,6 +1027,7 @@ class State {
 
 			if (tree == null) {
 				Debug.println(s.toString());
+				continue;
 			}
 
 			namePath.removeAllElements();

@@ -1541,6 +1541,7 @@ class State {
 	private Vector depthSort(DisplayList list) {
 		int size = list.primitives.size();
 		if (size == 0) {
+			sortList.removeAllElements();
 			return sortList;
 		}
 		sortList.removeAllElements();
