@@ -381,7 +381,8 @@ class TransInfo {
 		// modelNormal gets just the rotation.
 		object2WindowDirty = true;
 		model.translate(x, y, z);
-		Rotate(angle, vx, vy, vz, state);
+		model.rotate(vx, vy, vz, angle);
+		modelNormal.rotate(vx, vy, vz, angle);
 		model.translate(-x, -y, -z);
 		if (state.isDisplayListOpen()) {
 			double[] parms = new double[] { x, y, z, vx, vy, vz, angle };
@@ -524,7 +525,7 @@ class TransInfo {
 	public double[] getWindow(double x, double y, double z) {
 		Point4 tpnt = this.tpnt;
 		tpnt.set(x, y, z, 0.0);
-		makeObject2Window();
+		makeWindow2Object();
 		tpnt.postMultiply(window2Object);
 		tpnt.normalize();
 		double[] win = new double[3];
