@@ -231,7 +231,7 @@ abstract class VertexSet extends Shape {
 
 		// ...and loop through all the edges until an intersection occurs
 
-		for (int i = 0; i < xpoints.length - 1; i++) {
+		for (int i = 0; i < xpoints.length; i++) {
 			// Edges whose first vertex i-1 is flagged are skipped, and the next edge starts fresh
 			// at vertex i. idx only moves forward, so the flags must be in ascending order.
 			if (falseEdgeIndex != null && idx < falseEdgeCount && falseEdgeIndex[idx] == i - 1) {
@@ -407,6 +407,7 @@ abstract class VertexSet extends Shape {
 		if (falseEdgeFlagCount > 0) {
 			dest.falseEdgeFlagIndex = new int[falseEdgeFlagCount];
 			dest.falseEdgeFlagAlloc = falseEdgeFlagCount;
+			dest.falseEdgeFlagCount = falseEdgeFlagCount;
 			System.arraycopy(falseEdgeFlagIndex, 0, dest.falseEdgeFlagIndex,
 					0, falseEdgeFlagCount);
 		}
