@@ -571,6 +571,9 @@ public class BaseDataVariable implements DataVariableInterface
 				else
 					return false;	// We disallow adding values to the datatable this way
 
+				if ((GetObjectClass(vec) == null) && !(newValue instanceof MissingValues))
+					SetObjectClass(vec, newValue);	// the first known value sets the variable type
+
 				//
 				// Count missing values.  We don't try to check for the NaN if it is not a Double object
 				//
@@ -992,6 +995,8 @@ public class BaseDataVariable implements DataVariableInterface
 			return false;
 
 		// Cleared because SetValue on the new vector updates these shared fields as it fills.
+		// The current values are kept so they can be put back if the update is abandoned.
+		Object oldMin = min, oldMax = max;
 		max = null;
 		min = null;
 
@@ -1036,7 +1041,11 @@ public class BaseDataVariable implements DataVariableInterface
 			values = d;	// transfer the new stuff
 		}
 		else
+		{
+			min = oldMin;
+			max = oldMax;
 			return false;
+		}
 
 		return true;
 	}
