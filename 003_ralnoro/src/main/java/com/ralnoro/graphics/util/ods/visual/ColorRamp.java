@@ -250,7 +250,7 @@ public class ColorRamp implements IVIZColor {
 		int index = itemNumber;
 
 		// Perform index work, including cycling...
-		if (cycle)
+		if (cycle && numColors > 0)
 			index = index % numColors;
 
 		// Verify index
@@ -476,7 +476,7 @@ public class ColorRamp implements IVIZColor {
 			if (dblBreakPoints != null)
 				bpValue = dblBreakPoints[i];
 			else
-				bpValue = (double) i / (double) (numBreakPoints - 1);
+				bpValue = (numBreakPoints > 1) ? (double) i / (double) (numBreakPoints - 1) : 0.;
 
 			// Illegal values
 			if (Double.isNaN(bpValue) || bpValue < 0. || bpValue > 1.)
