@@ -686,10 +686,10 @@ public abstract class Contours extends Visual{
 	
 	public boolean DeleteContourLevel(int index){
 	
-		// The index is bounded by MaxCntrLevels, not by numlevels.
+		// The index is bounded by numlevels.
 		if(( numlevels <= 0)||	
     	   ( index     <  0)  ||
-    	   ( index     >= Contours.MaxCntrLevels )){
+    	   ( index     >= this.numlevels )){
     		return false;
 		}
 
@@ -1366,10 +1366,11 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
         int this_cell_case = cell_case[current_level];
         int lower_cell_case;
         double lower_height;
-        // Level 0 has no row below it, so the whole cell counts as covered at height base. Every
-        // inner case 15 branch draws only from corners and this level's intersections, so
-        // intersections[lower_level] is never read while lower_level is -1.
-        if (lower_level < 0)
+        // The first drawn level has no computed row below it, so the whole cell counts as covered
+        // at height base. Every inner case 15 branch draws only from corners and this level's
+        // intersections, so intersections[lower_level] is never read while lower_level is below
+        // startLevel.
+        if (lower_level < startLevel)
         {
             lower_cell_case = 15;
             lower_height = base;
