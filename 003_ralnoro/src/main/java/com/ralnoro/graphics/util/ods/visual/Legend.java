@@ -207,6 +207,8 @@ public abstract class Legend extends Visual {
 			return -1;
 			
 		numEntries = entryValues.size();
+		if (numEntries == 0)
+			return -1;
 		// The upper end is checked first, so a level at or above the largest value returns the
 		// last index.
 		currentVal = (Double) entryValues.elementAt(numEntries - 1);
