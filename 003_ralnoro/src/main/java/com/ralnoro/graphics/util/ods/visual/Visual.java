@@ -760,14 +760,14 @@ public abstract class Visual implements IVIZColorValue, IVIZData,
     }
 
     /**
-     * Returns false only if opacity is in use and exceeds 1.0
+     * Returns false only if opacity is in use and is below 1.0
      */
 
     public boolean IsOpaque() {
-        // The test is written as !(opacity <= 1.0) so that a NaN opacity also counts as not
+        // The test is written as !(opacity >= 1.0) so that a NaN opacity also counts as not
         // opaque. SetOpacityValue accepts only 0.0 to 1.0, so any other value can come only from a
         // direct write to the protected field.
-        if (useOpacity && !(opacity <= 1.0)) {
+        if (useOpacity && !(opacity >= 1.0)) {
             return false;
         }
 
