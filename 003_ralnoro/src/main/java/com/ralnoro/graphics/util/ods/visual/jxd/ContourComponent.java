@@ -4180,10 +4180,18 @@ public class ContourComponent extends Component implements ActionListener,ItemLi
 				// Lines are drawn z, then x, then y. The first baseline is 4 pixels plus one
 				// ascent below the box top.
 				textY=tipY+top+4;
-				g.drawString( left, tipX+5, textY );
-				textY+=top;
-				g.drawString( middle, tipX+5, textY );
-				g.drawString( right, tipX+5, textY+top );
+				if( left != null )
+				{
+					g.drawString( left, tipX+5, textY );
+					textY+=top;
+				}
+				if( middle != null )
+				{
+					g.drawString( middle, tipX+5, textY );
+					textY+=top;
+				}
+				if( right != null )
+					g.drawString( right, tipX+5, textY );
 			}
 
 			// update buffers
