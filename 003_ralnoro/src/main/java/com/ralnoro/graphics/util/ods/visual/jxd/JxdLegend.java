@@ -333,7 +333,7 @@ public class JxdLegend extends Legend
 		// Draw the entries			
 		for( i = 0; i < entryCount; i++ )
 		{
-			label = (String)entryLabels.elementAt( i );
+			label = ( entryLabels.elementAt( i ) instanceof String ) ? (String)entryLabels.elementAt( i ) : null;
 			// entryColor is not reset for each entry, so labels beyond the end of entryColors
 			// reuse the last color found.
 			if( ( entryColors != null ) && ( entryColors.size(  ) > i ) )
