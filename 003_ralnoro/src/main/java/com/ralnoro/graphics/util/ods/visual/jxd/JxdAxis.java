@@ -279,6 +279,7 @@ public class JxdAxis extends Axis {
 				
 		} // end switch
 		
+		vertexCount = 0;
 		ch.glBegin(glMode);
 	}
 	

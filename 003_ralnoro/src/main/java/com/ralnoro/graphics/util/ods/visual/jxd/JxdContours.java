@@ -386,6 +386,7 @@ public class JxdContours extends Contours
 				break;
 		}
 		// glMode is also read by OnVertex to decide whether to split lines.
+		vertexCount = 0;
 		ch.glBegin( glMode );
 	}
 

@@ -157,6 +157,7 @@ protected void OnBeginPrimitive(int type) {
       break;
   }
   // A type other than 1, 2 or 4 leaves glMode as set by the previous primitive.
+  vertexCount = 0;
   ch.glBegin(glMode);
 	// Exit.
   return;
@@ -250,8 +251,8 @@ protected void OnVertex (double x, double y, double z) {
     return;
   // In mode 1, restart the primitive after every two vertices.
   if(glMode == 1) {
-    // vertexCount is reset only here and in the constructor. In mode 1 the third vertex closes the
-    // current two-vertex primitive and becomes vertex 1 of the next one.
+    // vertexCount is reset here, at primitive start and in the constructor. In mode 1 the third
+    // vertex closes the current two-vertex primitive and becomes vertex 1 of the next one.
     vertexCount++;
     if(vertexCount > 2) {
       ch.glEnd();
