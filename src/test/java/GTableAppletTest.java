@@ -59,6 +59,39 @@ public class GTableAppletTest {
         }
     }
 
+    /**
+     * Switching the filter panel off and on again (the table's popup menu) rebuilds the table in
+     * the space the applet gave it, so the columns keep their widths.
+     */
+    @Test
+    public void filterToggleKeepsColumnWidths() throws Exception {
+        AppletHost host = new AppletHost(new String[] { "GTableApplet", "-width", "500", "-height", "300",
+            "xmlData", "true", "showFilter", "true", "style", "default", "xml", XML });
+        try {
+            GTableApplet applet = (GTableApplet) host.getApplets().nextElement();
+            applet.load.join(60000);
+            assertFalse("the rows are still being read", applet.load.isAlive());
+            final GTablePanel panel = find(applet.getContentPane());
+            assertNotNull("no table after loading", panel);
+            final int[] before = new int[1];
+            final int[] after = new int[1];
+            javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    before[0] = panel.getTable().getColumnModel().getTotalColumnWidth();
+                    for (int i = 0; i < 3; i++) {
+                        panel.setShowFilter(false);
+                        panel.setShowFilter(true);
+                    }
+                    after[0] = panel.getTable().getColumnModel().getTotalColumnWidth();
+                }
+            });
+            assertTrue(panel.isFilterOn());
+            assertEquals("column widths after toggling the filter", before[0], after[0]);
+        } finally {
+            host.dispose();
+        }
+    }
+
     private static GTablePanel find(Container c) {
         for (Component k : c.getComponents()) {
             if (k instanceof GTablePanel) return (GTablePanel) k;

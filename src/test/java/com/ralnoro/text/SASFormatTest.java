@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ralnoro.MissingValues;
 
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -106,5 +107,18 @@ public class SASFormatTest {
     public void messageFillsPlaceholders() {
         assertEquals("x = 3", new Message("{0} = {1}").toString("x", Integer.valueOf(3)));
         assertEquals("a (b)", Message.format("{0} ({1})", "a", "b"));
+    }
+
+    @Test
+    public void romanQuarterKeepsTheYearWestOfGmt() {
+        // SAS date 0 is 1 January 1960; a zone west of GMT must not move the year back to 1959
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals("  1960QI", SASFormat.getInstance("YYQR8.").format(0.0));
+            assertEquals(" 1960I", SASFormat.getInstance("YYQRN6.").format(0.0));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }

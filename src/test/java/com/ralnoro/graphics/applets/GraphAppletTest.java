@@ -34,6 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Scanner;
 
@@ -246,6 +247,222 @@ public class GraphAppletTest {
                     "<Graph name=\"g\"><AnnotationAssociation name=\"a\"/>"
                     + "<AnnotationData name=\"a\"><Pie x=\"10\" y=\"10\"/><Bar x=\"20\" y=\"20\"/></AnnotationData></Graph>");
             assertEquals(charts, comp.chartObjects.size());
+        } finally {
+            host.dispose();
+        }
+    }
+
+    /**
+     * LABELAPPEND_#Category appends to the label of the category (Region), not to the label of
+     * the data's last variable (Sales).
+     */
+    @Test
+    public void roleLabelAppend() throws Exception {
+        String[] args = java.util.Arrays.copyOf(BAR, BAR.length + 2);
+        args[BAR.length] = "LABELAPPEND_#Category";
+        args[BAR.length + 1] = " by office";
+        AppletHost host = new AppletHost(args);
+        try {
+            GraphAppletComponent comp = component(host);
+            Data data = (Data) comp.GetData(0);
+            assertEquals("Region by office", data.GetVariable("Region").GetDescription());
+            assertEquals("Sales", data.GetVariable("Sales").GetDescription());
+        } finally {
+            host.dispose();
+        }
+    }
+
+    /**
+     * A click on an applet that has no chart (no GRAPHTYPE) is released without an error.
+     */
+    @Test
+    public void clickWithoutChart() throws Exception {
+        AppletHost host = new AppletHost(new String[] {
+            "com.ralnoro.graphics.applets.GraphApplet", "-width", "300", "-height", "200" });
+        try {
+            GraphAppletComponent comp = component(host);
+            assertEquals(0, comp.chartObjects.size());
+            EventQueue.invokeAndWait(() -> click(comp, 150, 100));
+            assertEquals(0, comp.chartObjects.size());
+        } finally {
+            host.dispose();
+        }
+    }
+
+    /**
+     * A drill-down pattern may name a variable itself with the format flag, {&Region,f}: a click
+     * on the middle bar drills down to detail_West.html, the formatted Region of that bar.
+     */
+    @Test
+    public void drilldownNamedVariableFormatted() throws Exception {
+        String[] args = BAR.clone();
+        args[args.length - 1] = "detail_{&Region,f}.html";
+        AppletHost host = new AppletHost(args);
+        try {
+            GraphAppletComponent comp = component(host);
+            Chart chart = comp.GetCurrentChartObject();
+            int[] bar = middleBar(comp, chart);
+            assertNotNull("three drillable bars", bar);
+            EventQueue.invokeAndWait(() -> click(comp, bar[0], bar[1]));
+            TextField status = (TextField) find(host, TextField.class);
+            assertTrue(status.getText(), status.getText().contains("detail_West.html"));
+        } finally {
+            host.dispose();
+        }
+    }
+
+    /** A pie of the given category labels (counts 3, 4, ...) with its legend at the right. */
+    static String pieXml(String... labels) {
+        StringBuilder x = new StringBuilder("<Graph name=\"P\"><IQData name=\"d\" type=\"Static\">"
+            + "<Variable name=\"Item\" varName=\"Item\" type=\"String\" label=\"Item\"/>"
+            + "<Variable name=\"N\" varName=\"N\" type=\"Numeric\" label=\"N\"/>");
+        for (int i = 0; i < labels.length; i++)
+            x.append("<Values><Value>" + labels[i] + "</Value><Value>" + (i + 3) + "</Value></Values>");
+        return x.append("</IQData><ChartData name=\"cd\" data=\"d\"><Role type=\"Category\" variable=\"Item\"/>"
+            + "<Role type=\"Response\" variable=\"N\"/></ChartData><Pie name=\"p\" chartData=\"cd\"/>"
+            + "<Legend chart=\"p\" position=\"East\"><Title>Items</Title></Legend></Graph>").toString();
+    }
+
+    /** A pixel of a slice or swatch colour, not the gray background, black text or border. */
+    static boolean colored(int rgb) {
+        int r = (rgb >> 16) & 0xFF, g = (rgb >> 8) & 0xFF, b = rgb & 0xFF;
+        return Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)) > 20;
+    }
+
+    /**
+     * A legend at the right with more entries than rows fit (twelve in a 220 pixel high applet)
+     * still shows every entry: twelve colour swatches in the legend column, not ten.
+     */
+    @Test
+    public void pieLegendShowsEveryEntry() throws Exception {
+        String[] items = new String[12];
+        for (int i = 0; i < items.length; i++) items[i] = "Item" + (i + 1);
+        AppletHost host = new AppletHost(new String[] {
+            "com.ralnoro.graphics.applets.GraphApplet", "-width", "400", "-height", "220",
+            "XML", pieXml(items) });
+        try {
+            GraphAppletComponent comp = component(host);
+            int[] swatches = new int[1];
+            EventQueue.invokeAndWait(() -> {
+                BufferedImage img = paint(comp);
+                // The legend sits right of the pie: in its swatch column each entry is one run of
+                // coloured pixels.
+                for (int x = img.getWidth() * 3 / 4; x < img.getWidth(); x++) {
+                    int runs = 0;
+                    boolean in = false;
+                    for (int y = 0; y < img.getHeight(); y++) {
+                        boolean c = colored(img.getRGB(x, y));
+                        if (c && !in) runs++;
+                        in = c;
+                    }
+                    swatches[0] = Math.max(swatches[0], runs);
+                }
+            });
+            assertEquals(12, swatches[0]);
+        } finally {
+            host.dispose();
+        }
+    }
+
+    /**
+     * Long three-word category names whose first words are short ("Q1 a Northeasternterritories")
+     * are shortened for a legend that has no room for them, and the pie is still drawn.
+     */
+    @Test
+    public void pieWithLongCategoryNamesIsDrawn() throws Exception {
+        String[] items = new String[9];
+        for (int i = 0; i < items.length; i++) items[i] = "Q" + (i + 1) + " a Northeasternterritories";
+        AppletHost host = new AppletHost(new String[] {
+            "com.ralnoro.graphics.applets.GraphApplet", "-width", "400", "-height", "160",
+            "XML", pieXml(items) });
+        try {
+            GraphAppletComponent comp = component(host);
+            int[] pie = new int[1];
+            EventQueue.invokeAndWait(() -> {
+                BufferedImage img = paint(comp);
+                for (int y = 0; y < img.getHeight(); y++)
+                    for (int x = 0; x < img.getWidth(); x++)
+                        if (colored(img.getRGB(x, y))) pie[0]++;
+            });
+            // The slices cover well over a tenth of the picture; an aborted build paints nothing.
+            assertTrue("coloured pixels: " + pie[0], pie[0] > 400 * 160 / 10);
+        } finally {
+            host.dispose();
+        }
+    }
+
+    /** The first and last rows holding a drillable pixel of a Line chart of three equal responses. */
+    static int[] constantLineRows(String value) throws Exception {
+        AppletHost host = new AppletHost(new String[] {
+            "com.ralnoro.graphics.applets.GraphApplet", "-width", "640", "-height", "480",
+            "GRAPHTYPE", "Line", "G_INDEP", "Month", "G_DEP", "Profit",
+            "G_INDEPV1", "1", "G_INDEPV2", "2", "G_INDEPV3", "3",
+            "G_DEPV1", value, "G_DEPV2", value, "G_DEPV3", value });
+        try {
+            GraphAppletComponent comp = component(host);
+            Chart chart = comp.GetCurrentChartObject();
+            int[] rows = { -1, -1 };
+            EventQueue.invokeAndWait(() -> {
+                paint(comp);
+                for (int y = 0; y < comp.getHeight(); y++)
+                    for (int x = 0; x < comp.getWidth(); x++)
+                        if (chart.IsDrillableLocation(x, y)) {
+                            if (rows[0] < 0) rows[0] = y;
+                            rows[1] = y;
+                        }
+            });
+            return rows;
+        } finally {
+            host.dispose();
+        }
+    }
+
+    /**
+     * A line whose responses all equal one number runs across the middle of its height axis,
+     * where the axis's one label stands: a loss of -5 each month lies as high as a profit of 5,
+     * not pressed to the bottom by an axis running from -2.5 down to -7.5.
+     */
+    @Test
+    public void constantNegativeLineSitsMidAxis() throws Exception {
+        int[] plus = constantLineRows("5");
+        int[] minus = constantLineRows("-5");
+        assertTrue("drillable line", plus[0] >= 0 && minus[0] >= 0);
+        assertEquals(plus[0], minus[0], 2);
+        assertEquals(plus[1], minus[1], 2);
+    }
+
+    /**
+     * Dates 15 days apart (DATE9.) on a line chart: the date axis ticks step 15 days, the
+     * interval found in the data, not two weeks.
+     */
+    @Test
+    public void dateAxisTicksFollowDataInterval() throws Exception {
+        String[] head = { "com.ralnoro.graphics.applets.GraphApplet", "-width", "640", "-height", "480",
+            "GRAPHTYPE", "Line", "G_INDEP", "Day", "G_INDEPF", "DATE9.", "G_DEP", "Sales" };
+        String[] args = new String[head.length + 4 * 8];
+        System.arraycopy(head, 0, args, 0, head.length);
+        for (int i = 1, k = head.length; i <= 8; i++) {
+            args[k++] = "G_INDEPV" + i;
+            args[k++] = String.valueOf(20089 + 15 * (i - 1)); // 01JAN2015, 16JAN2015, ...
+            args[k++] = "G_DEPV" + i;
+            args[k++] = String.valueOf(10 + i % 3);
+        }
+        AppletHost host = new AppletHost(args);
+        try {
+            GraphAppletComponent comp = component(host);
+            Chart chart = comp.GetCurrentChartObject();
+            EventQueue.invokeAndWait(() -> paint(comp));
+            // The axis's mapper, as the chart laid it out: its tick values are the axis labels.
+            Field f = Class.forName("com.ralnoro.graphics.util.ods.visualize.Cityscape").getDeclaredField("columnMapper");
+            f.setAccessible(true);
+            Object mapper = f.get(chart.GetInternalChart());
+            assertEquals("TidyDateMapper", mapper.getClass().getSimpleName());
+            Method labels = mapper.getClass().getDeclaredMethod("getValueLabels");
+            labels.setAccessible(true);
+            String[] ticks = (String[]) labels.invoke(mapper);
+            assertTrue(ticks.length > 2);
+            for (int i = 1; i < ticks.length; i++)
+                assertEquals(15.0, Double.parseDouble(ticks[i]) - Double.parseDouble(ticks[i - 1]), 0.0);
         } finally {
             host.dispose();
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ralnoro.graphics.data.sort.MutableSortContext;
 import com.ralnoro.graphics.data.sort.SortContext;
 import com.ralnoro.graphics.data.sort.SortContextFactory;
 import com.ralnoro.graphics.silk.data.JTableDataFilter;
@@ -75,5 +76,22 @@ public class DataFilterChainTest {
         assertEquals("Cy", src.getValue(0, 0L, down));
         // one context per source, variables and direction
         assertTrue(down == SortContextFactory.getSortContext(src, "Name", SortContext.SORT_DESCENDING));
+    }
+
+    @Test
+    public void sortGoesBackToDataOrderAndSortsAgain() {
+        MutableSortContext sc = SortContextFactory.getMutableSortContext(source(), "Name", SortContext.SORT_DESCENDING);
+        assertTrue(sc.setSortOrder(SortContext.SORT_DATA));
+        assertEquals(0, sc.getSortedIndex(0, null));
+        // Ann, Bob, Cy again after data order
+        assertTrue(sc.setSort(SortContext.SORT_ASCENDING, "Name"));
+        assertEquals(0, sc.getSortedIndex(0, null));
+        assertEquals(1, sc.getSortedIndex(1, null));
+        assertEquals(2, sc.getSortedIndex(2, null));
+        assertTrue(sc.setSort(SortContext.SORT_DESCENDING, "Height"));
+        // Bob 2.5, Ann 1.5, then Cy's missing height
+        assertEquals(1, sc.getSortedIndex(0, null));
+        assertEquals(0, sc.getSortedIndex(1, null));
+        assertEquals(2, sc.getSortedIndex(2, null));
     }
 }

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.jxd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -68,5 +69,55 @@ public class DisplayListTest {
         BufferedImage img = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
         ch.glCallList(img.createGraphics(), 2);
         assertEquals(2, ch.getPolygonMode());
+    }
+
+    private static BufferedImage white() {
+        BufferedImage img = new BufferedImage(200, 100, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, 200, 100);
+        return img;
+    }
+
+    private static void square(Channel ch, long list) {
+        ch.glNewList(list);
+        ch.glColor(Color.red);
+        ch.glBegin(2);
+        ch.glVertex(20, 20);
+        ch.glVertex(60, 20);
+        ch.glVertex(60, 80);
+        ch.glVertex(20, 80);
+        ch.glEnd();
+        ch.glEndList();
+    }
+
+    @Test
+    public void popAttribRestoresTheCapabilitiesSavedByPush() {
+        Channel ch = channel();
+        ch.glPushAttrib(0);
+        ch.glEnable(3);
+        ch.glPopAttrib();
+        // lighting is off again, so the square keeps its plain colour
+        assertFalse(ch.glIsEnabled(3));
+        square(ch, 3);
+        BufferedImage img = white();
+        ch.glCallList(img.createGraphics(), 3);
+        assertEquals(0xffff0000, img.getRGB(40, 50));
+    }
+
+    @Test
+    public void anEmptyDepthSortedListDrawsNothing() {
+        Channel ch = channel();
+        ch.glEnable(4);
+        square(ch, 4);
+        ch.glNewList(5);
+        ch.glEndList();
+        BufferedImage img = white();
+        ch.glCallList(img.createGraphics(), 4);
+        assertEquals(0xffff0000, img.getRGB(40, 50));
+        // the sorted square of list 4 is not drawn again for the empty list 5
+        img = white();
+        ch.glCallList(img.createGraphics(), 5);
+        assertEquals(0xffffffff, img.getRGB(40, 50));
     }
 }
