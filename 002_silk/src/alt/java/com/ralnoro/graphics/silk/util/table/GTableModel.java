@@ -607,26 +607,8 @@ public class GTableModel
    */
   public String getLink(int row, int column)
   {
-    int nrow = row;
-    
-    // Map a row of a filtered table back to its row in the unfiltered data
-    if ((tableModel instanceof Filter2TableModel)) {
-      DataFilterReadInterface dfr = ((Filter2TableModel)tableModel).getFilter();
-      if (dfr != null) {
-        Object subList = dfr.getSubsetList();
-        if (subList != null) {
-          int t = Extract.getSourceType(subList);
-          if (row < Extract.getNumberItems(subList, t)) {
-            Object temp = Extract.getObject(subList, row, t);
-            if ((temp instanceof Number)) {
-              nrow = ((Number)temp).intValue();
-            }
-          }
-        }
-      }
-    }
     if (link != null) {
-      return link[nrow][column];
+      return link[getSourceRow(row)][column];
     }
     return null;
   }
