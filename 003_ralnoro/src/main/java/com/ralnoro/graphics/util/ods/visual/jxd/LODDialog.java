@@ -153,9 +153,14 @@ public void actionPerformed (ActionEvent e) {
     okPushed = false;
     hide();
   } else if (obj == okButton) {
-    okPushed = true;
     // limit is taken from the text only here, so edits are dropped on Cancel or window close.
-    limit = Integer.parseInt(tfLimit.getText());
+    try {
+      limit = Integer.parseInt(tfLimit.getText());
+    } catch (NumberFormatException ex) {
+      okPushed = false;
+      return;
+    }
+    okPushed = true;
     hide();
   }
 }
