@@ -144,21 +144,22 @@ public abstract class AIndexedFaceSet extends com.ralnoro.graphics.util.gtk.AInd
 
       
             // Every coordinate index is visited, including the -1 and -2 markers. extrudeVectorPos
-            // advances with each visited entry.
+            // advances at each -1 marker that ends a face.
             for (int coordPos1 = 0; coordPos1 < numCoordIndexes; coordPos1++) {
                 try {
                     coordIndex1 = (int) coordIndex.getValue(coordPos1);
 
                     //get the extrude data if necessary
                     if (numExtrudeVectorIndexes != -1) { 
-                        extrudeVectorIndex1 = (int) extrudeVectorIndex.getValue(extrudeVectorPos++);
-                        if (extrudeVectorIndex1 == -1) extrudeVectorIndex1 = (int) extrudeVectorIndex.getValue(extrudeVectorPos++);
+                        if (coordIndex1 >= 0) extrudeVectorIndex1 = (int) extrudeVectorIndex.getValue(extrudeVectorPos);
                     }
-                    else extrudeVectorIndex1 = extrudeVectorPos++;
+                    else extrudeVectorIndex1 = extrudeVectorPos;
 
                     // -1 and -2 are markers, not vertices, so they add nothing to the box.
                     switch (coordIndex1) {
                         case -1:
+                            extrudeVectorPos++;
+                            break;
                         case -2:
                             break;
                         default:
@@ -199,6 +200,7 @@ public abstract class AIndexedFaceSet extends com.ralnoro.graphics.util.gtk.AInd
                         } catch (MissingValueException e2) {// keep looking
                         } 
                     }
+                    extrudeVectorPos++;
                 }
             }                    
     }
@@ -370,7 +372,7 @@ public abstract class AIndexedFaceSet extends com.ralnoro.graphics.util.gtk.AInd
                             }
                         }
                         
-                        if (normalIndex1 >= numNormalIndexes) {
+                        if (normalIndex1 >= numNormals) {
                             throw new RuntimeException("Normal index greater than number of normalss");
                         }
                         
@@ -423,7 +425,7 @@ public abstract class AIndexedFaceSet extends com.ralnoro.graphics.util.gtk.AInd
                                 throw new RuntimeException("Negative ExtrudeVector index.");
                             }
                                 
-                            if (extrudeVectorIndex1 >= numExtrudeVectorIndexes) {
+                            if (extrudeVectorIndex1 >= numExtrudeVectors) {
                                 throw new RuntimeException("ExtrudeVector index greater than number of ExtrudeVectors");
                             }
                             if (numExtrudeVectorIndexes < numPrimitives) {
