@@ -26,12 +26,12 @@ public abstract class ASwitch extends Element {
   }
 
   /**
-   * Indices past the end clamp to the last choice. Returns null only when there are no choices.
+   * Indices past the end clamp to the last choice. Returns null when there are no choices or the index is negative.
    */
   public Element getChoice(int index) {
     Element element = null;
     int size = choices.size();
-    if (size != 0) {
+    if (size != 0 && index >= 0) {
       if (index > (size - 1)) index = size - 1;
       element = (Element) choices.elementAt(index);
     }
