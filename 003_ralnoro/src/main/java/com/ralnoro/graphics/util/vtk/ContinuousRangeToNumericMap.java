@@ -173,9 +173,9 @@ public class ContinuousRangeToNumericMap extends NumericMap {
             }
         }
         else if (labelCount==1){
-            String s = formatter.format( new java.lang.Double( inputRange/2.0 ) ).trim();
+            String s = formatter.format( new java.lang.Double( inMin + inputRange/2.0 ) ).trim();
             labelVector.setValueAt( s, 0 );
-            uniqueValueVector.setValueAt( outputRange/2.0, 0 );
+            uniqueValueVector.setValueAt( outMin + outputRange/2.0, 0 );
         }
     }
     
