@@ -74,6 +74,12 @@ public class LegendStyle
     // Color is immutable, so sharing the reference with the source is enough.
     this.backgroundColor = legendStyle.backgroundColor;
 
+    this.titlePosition = legendStyle.titlePosition;
+    this.borderStyle = legendStyle.borderStyle;
+    this.borderOffset = legendStyle.borderOffset;
+    this.borderVerticalJustification = legendStyle.borderVerticalJustification;
+    this.borderHorizontalJustification = legendStyle.borderHorizontalJustification;
+
     // Text styles are copied into new objects, so later edits do not reach the source style.
     this.labelStyle = new TextStyle( legendStyle.labelStyle);
     this.titleStyle = new TextStyle( legendStyle.titleStyle);
