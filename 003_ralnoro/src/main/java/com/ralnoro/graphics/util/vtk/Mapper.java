@@ -71,7 +71,7 @@ public abstract class Mapper
 
     // The division width is rounded up to a whole step. For example, min 3, max 47 and 5 divisions
     // give a width of 8.8, rounded to 9, and the result is 3 to 48.
-    tens = dx * Math.ceil( absUnit / dx);
+    tens = dx * Math.ceil( (( values[1] - values[0]) / maxDivisions) / dx);
 
     // The max is the min plus maxDivisions whole rounded widths, so it is never below dataMax.
     values[1] = values[0] + ( tens * maxDivisions);
