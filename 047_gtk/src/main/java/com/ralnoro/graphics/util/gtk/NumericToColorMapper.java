@@ -83,6 +83,9 @@ public class NumericToColorMapper extends ColorMapper
 	
 	public void shareMap(NumericToColorMapper obj) {
 		map = obj.map;		
+		map.addNumericPipe(input);
+		uniqueValueSwitcher.connectFrom(map.uniqueValue);
+		labelSwitcher.connectFrom(map.label);
 	}
 
 
