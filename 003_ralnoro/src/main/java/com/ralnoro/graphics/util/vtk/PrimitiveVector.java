@@ -193,6 +193,9 @@ public abstract class PrimitiveVector extends PipedVector
 				values[i] = Double.NaN;
 			}
 		}
+		for (int i = oldCount; i < newCount; i++) {
+			values[i] = Double.NaN;
+		}
 		count = newCount;
   }
 
