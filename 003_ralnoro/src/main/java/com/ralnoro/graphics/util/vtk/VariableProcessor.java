@@ -63,6 +63,7 @@ public class VariableProcessor implements Pipe {
     int index = findVariable(gv);
     if (index >= 0) {
       e = (VEntry) variables.elementAt(index);
+      setModified(true);
     } else {
       e = addVariableEntry(gv, 0);
     }
@@ -108,6 +109,10 @@ public class VariableProcessor implements Pipe {
     } else {
       VEntry e = (VEntry) variables.elementAt(index);
       e.statistic = statistic;
+      if (variable instanceof StringVariable && statistic != 0 && statistic != 12)
+        e.statistic = 0;
+      e.isGroup = false;
+      setModified(true);
       // Re-adding through addVariable replaces the statistic and takes the Variable out of the
       // group list.
       groupVariables.removeElement(variable);
