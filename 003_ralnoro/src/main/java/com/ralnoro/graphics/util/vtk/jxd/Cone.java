@@ -98,7 +98,7 @@ public class Cone extends ACone {
 			// (0,-4,0), and a negative height points it up.
 			channel.glNormal(0.0,bottom-halfHeight,0.0);
 			
-			for (int loop = 0; loop < x.length; loop++)
+			for (int loop = x.length-1; loop >= 0; loop--)
 			{
 				channel.glVertex(x[loop]*bottomRadius, bottom, z[loop]*bottomRadius);
 			}
