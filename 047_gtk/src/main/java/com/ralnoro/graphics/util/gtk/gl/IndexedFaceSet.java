@@ -55,6 +55,7 @@ public class IndexedFaceSet extends AIndexedFaceSet{
 		}
 
 		// end is inclusive.
+		try {
 		while (currIdx != end + 1) 
 		{
 			int cIndex = currIdx;
@@ -90,7 +91,9 @@ public class IndexedFaceSet extends AIndexedFaceSet{
 			}
 			currIdx++;
 		}
+		} finally {
 		glc.glEnd();
+		}
 	}
 	
 	  /**
@@ -137,6 +140,7 @@ public class IndexedFaceSet extends AIndexedFaceSet{
 
 		//	Save current attributes for IFS
 		glc.glPushAttrib(0);
+		try {
 
 		// Scope 2 sets the edge style once for the whole set at the value index. Scope 1 sets it
 		// per face inside the loop.
@@ -389,7 +393,9 @@ public class IndexedFaceSet extends AIndexedFaceSet{
 				loopCntr++;
 			}
 		}
+		} finally {
 		//Restore the previous attributes
 		glc.glPopAttrib();
+		}
 	}
 }
