@@ -41,7 +41,7 @@ public class NetworkRoot extends ANetworkRoot
         buildAction.setDisplayListName (rootListName);
     }
 	
-	private void addBoundingBox()
+	private void addBoundingBox(Channel channel)
 	{
 		// The box is drawn centred by translating there and back, so the transform after the list
 		// is as it was before.
@@ -117,7 +117,11 @@ public class NetworkRoot extends ANetworkRoot
         for (i = 0; i < count; i++) { initializer.apply (getElement (i)); }
 		
 		// The box list is recorded before the root list is opened, so the root list only calls it.
-		if(showBoundingBox) addBoundingBox();
+		if(showBoundingBox)
+		{
+			if (this.channel == null && bboxListName == 0) bboxListName = channel.glGenLists(1);
+			addBoundingBox(channel);
+		}
         channel.glNewList (listName);
         // finally closes the list even if an action throws, so the channel is not left recording.
         try
@@ -407,7 +411,7 @@ public class NetworkRoot extends ANetworkRoot
 		if (size.x / size.y >= aspect)
 		{
 			dist = size.z;
-			dist += size.x / Math.tan(aspect * halfFovy);
+			dist += size.x / (aspect * Math.tan(halfFovy));
 		}
 		else
 		{
@@ -416,10 +420,9 @@ public class NetworkRoot extends ANetworkRoot
 		}
 		dist *= 0.5 / Math.cos(azimuth * toRAD) / Math.cos(elevation * toRAD);
 		
-		// Aspect is folded to at most 1, so the ratio passed is never below 1. The far plane is
+		// The ratio passed is the viewport's width over height. The far plane is
 		// twice the distance.
-		if (aspect > 1) aspect = 1 / aspect;
-		channel.gluPerspective(fovy, 1 / aspect, 0.1, 2 * dist);
+		channel.gluPerspective(fovy, aspect, 0.1, 2 * dist);
 		channel.gluLookAt(center.x, center.y, center.z, dist, azimuth, elevation, 0);
 		
 		return(dist);

@@ -207,7 +207,8 @@ public class NetworkRoot
         // The bounding-box list is recorded before the root list is opened, because OpenGL cannot
         // create one display list while recording another. The root list then only calls it.
         if (showBoundingBox) {
-            addBoundingBox();
+            if (this.channel == null && bboxListName == 0) bboxListName = channel.glGenLists(1L);
+            addBoundingBox(channel);
         }
 
         channel.glNewList(displayList);
@@ -433,7 +434,7 @@ public class NetworkRoot
             build.apply(element);
         }
         if (showBoundingBox) {
-            drawBoundingBox();
+            drawBoundingBox(build.getChannel());
         }
     }
 
@@ -447,14 +448,14 @@ public class NetworkRoot
         channel.glDisable(6);
     }
 
-    private void addBoundingBox()
+    private void addBoundingBox(Channel channel)
     {
         channel.glNewList(bboxListName);
-        drawBoundingBox();
+        drawBoundingBox(channel);
         channel.glEndList();
     }
 
-    private void drawBoundingBox()
+    private void drawBoundingBox(Channel channel)
     {
         BoundingBox bbox = computeBoundingBox(channel);
         Vec3d bboxCenter = bbox.getCenter();
@@ -939,11 +940,11 @@ public class NetworkRoot
         Vec3d size = bbox.getSize();
         Vec3d c = bbox.getCenter();
         // When the box is wider, relative to its height, than the viewport, its width sets the
-        // distance, with aspect times the half angle used as the horizontal half angle. Example:
+        // distance, with aspect times the tangent of the half angle as the horizontal tangent. Example:
         // fovy 30, a square viewport and a box of size (2, 2, 2) give 2 + 2 / tan(15°) ≈ 9.46,
         // halved to about 4.73 when h and vnx are 0.
         if (size.x / size.y >= aspect) {
-            eye = size.z + size.x / Math.tan(aspect * halfFovy);
+            eye = size.z + size.x / (aspect * Math.tan(halfFovy));
         } else {
             eye = size.z + size.y / Math.tan(halfFovy);
         }
@@ -951,13 +952,10 @@ public class NetworkRoot
         // degrees a cosine reaches zero and the distance runs out of range.
         eye *= 0.5 / Math.cos(h * toRadians) / Math.cos(vnx * toRadians);
 
-        // After this aspect is at most 1, so gluPerspective always gets a ratio of 1 or more: both
-        // 800 by 400 and 400 by 800 pass 2.
-        if (aspect > 1)  // vertical contraction
-            aspect = 1 / aspect;
-
+        // gluPerspective gets the viewport's width over height: 800 by 400 passes 2, 400 by 800
+        // passes 0.5.
         // The far plane is at twice the eye distance and the near plane at 0.1.
-        channel.gluPerspective(fovy, 1 / aspect, .1, eye * 2);
+        channel.gluPerspective(fovy, aspect, .1, eye * 2);
         channel.gluLookAt(c.x, c.y, c.z, eye, h, vnx, 0.0);
 
         return eye;
