@@ -147,13 +147,13 @@ public class SpatialDataMap extends ASpatialDataMap
                                 {
                                     p++;
                                     // With culling on, a vertex is dropped unless it moves more
-                                    // than a world pixel in both x and y from the previous one.
+                                    // than a world pixel in x or in y from the previous one.
                                     // The first vertex of a ring is always kept.
                                     if ((l == 0 || !isVertexCullingEnabled())
                                         ||
                                         (Math.abs(points[l].x -
                                                   points[l - 1].x)
-                                         > worldPixelWidth && Math.abs(
+                                         > worldPixelWidth || Math.abs(
                                                  points[l].y - points[l - 1].y)
                                          > worldPixelHeight))
                                         channel.glVertex(points[l].x,
