@@ -75,10 +75,13 @@ public abstract class SASUserDefinedFormat extends SASFormat {
         RangeSegment p;
         // The check runs on the raw text, before quotes are stripped, and compareTo is
         // case-sensitive. Start "high", end "low", or a start that sorts after the end is
-        // rejected. Both strings must be non-empty.
+        // rejected; the ordering test is skipped when the start is "low" or the end is "high".
+        // Both strings must be non-empty.
         if(start.equalsIgnoreCase(keywords[KW_HIGH]) ||
            end.equalsIgnoreCase(keywords[KW_LOW]) ||
-           start.compareTo(end) > 0)
+           (!start.equalsIgnoreCase(keywords[KW_LOW]) &&
+            !end.equalsIgnoreCase(keywords[KW_HIGH]) &&
+            start.compareTo(end) > 0))
             throw new RuntimeException("Error: Start value is greater then end value");
 
         // "high" and "low" become null open ends, and surrounding single quotes are removed.

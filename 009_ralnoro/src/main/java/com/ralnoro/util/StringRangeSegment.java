@@ -29,13 +29,15 @@ public class StringRangeSegment extends RangeSegment
 
     /**
      * Where the text of <code>o</code> lies: -1 below, 0 inside, 1 above; a null lies below.
+     * A null min or max is an open end: nothing lies below or above it.
      */
     public int inRange(Object o)
     {
         if (o == null)
             return -1;
         String s = o.toString();
-        return position(Integer.signum(s.compareTo(min)), Integer.signum(s.compareTo(max)));
+        return position(min == null ? 1 : Integer.signum(s.compareTo(min)),
+                        max == null ? -1 : Integer.signum(s.compareTo(max)));
     }
 
     public String toString()

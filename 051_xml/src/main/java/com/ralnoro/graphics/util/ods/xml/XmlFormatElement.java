@@ -488,10 +488,12 @@ public class XmlFormatElement extends XmlBaseElement {
 
 		// A range is rejected when it starts at "high", ends at "low", or has start greater than
 		// end. compareTo is case-sensitive and runs on the raw text before the quotes are
-		// stripped, so "'b'-'a'" fails.
+		// stripped, so "'b'-'a'" fails; it is skipped when the start is "low" or the end is "high".
 		if (s.equalsIgnoreCase(keywords[KW_HIGH])
 				|| e.equalsIgnoreCase(keywords[KW_LOW])
-				|| s.compareTo(e) > 0) { // test for inverted range
+				|| (!s.equalsIgnoreCase(keywords[KW_LOW])
+						&& !e.equalsIgnoreCase(keywords[KW_HIGH])
+						&& s.compareTo(e) > 0)) { // test for inverted range
 			throw new RuntimeException(
 					"Error: Start value is greater then end value");
 		}
