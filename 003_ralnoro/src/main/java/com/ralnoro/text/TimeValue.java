@@ -1,5 +1,6 @@
 package com.ralnoro.text;
 
+import java.math.BigDecimal;
 import java.util.Vector;
 
 /**
@@ -86,7 +87,7 @@ class TimeValue extends SASDateTimeFormat {
 					result = formatValue(SASTimeToJavaDate(value), false);
 				}
 				if (dValue > 0) {
-					String valueStr = String.valueOf(round(value - Math.floor(value), dValue));
+					String valueStr = BigDecimal.valueOf(round(value - Math.floor(value), dValue)).toPlainString();
 					int indx = valueStr.indexOf('.');
 					if (indx != -1) {
 						valueStr = valueStr.substring(indx + 1, valueStr.length());
@@ -207,6 +208,9 @@ class TimeValue extends SASDateTimeFormat {
 				// The double prints as "0.25". Shifting by two drops the "0.", and short values
 				// are padded with zeros, e.g. 3 digits give "250".
 				decimalValue.append(seconds);
+				while (decimalValue.length() < decimalDigits) {
+					decimalValue.append('0');
+				}
 				for (int i = 0; i < decimalDigits; i++) {
 					if (i + 2 < decimalValue.length()) {
 						decimalValue.setCharAt(i, decimalValue.charAt(i + 2));
@@ -255,7 +259,7 @@ class TimeValue extends SASDateTimeFormat {
 						decimalValue.append('0');
 					}
 				} else {
-					String valueStr = String.valueOf(seconds);
+					String valueStr = BigDecimal.valueOf(seconds).toPlainString();
 					for (int i = 0; i < precision; i++) {
 						if (i + 2 < valueStr.length()) {
 							decimalValue.append(valueStr.charAt(i + 2));
@@ -313,7 +317,10 @@ class TimeValue extends SASDateTimeFormat {
 			if (avail > 0) {
 				int precision = width - (timeValue.length() + 4);
 				precision = Math.min(precision, info.getDValue());
-				decimalValue.append(round(value - (int) value, precision));
+				decimalValue.append(BigDecimal.valueOf(round(value - (int) value, precision)).toPlainString());
+				while (decimalValue.length() < precision) {
+					decimalValue.append('0');
+				}
 				for (int i = 0; i < precision; i++) {
 					if (i + 2 < decimalValue.length()) {
 						decimalValue.setCharAt(i, decimalValue.charAt(i + 2));
@@ -372,7 +379,10 @@ class TimeValue extends SASDateTimeFormat {
 			if (avail > 0) {
 				int precision = width - (timeValue.length() + 7);
 				precision = Math.min(precision, info.getDValue());
-				decimalValue.append(round(value - (int) value, precision));
+				decimalValue.append(BigDecimal.valueOf(round(value - (int) value, precision)).toPlainString());
+				while (decimalValue.length() < precision) {
+					decimalValue.append('0');
+				}
 				for (int i = 0; i < precision; i++) {
 					if (i + 2 < decimalValue.length()) {
 						decimalValue.setCharAt(i, decimalValue.charAt(i + 2));
