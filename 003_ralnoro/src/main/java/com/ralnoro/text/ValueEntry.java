@@ -122,8 +122,9 @@ class ValueEntry extends TableEntry implements ValueFormatDescription {
 
   public String getOtherValue(Object o) {
     String value;
-    // When fmt is set, the other value comes from oFormat instead of a fixed label.
-    if (fmt) {
+    // When fmt is set, the other value comes from oFormat instead of a fixed label; a format
+    // that could not be found leaves the label text.
+    if (fmt && oFormat != null) {
       value = oFormat.format(o);
     } else {
       value = otherLabel;
@@ -342,8 +343,10 @@ class ValueEntry extends TableEntry implements ValueFormatDescription {
         if (startChar == '[') {
           if (value.charAt(w - 1) == ']') {
             SASFormat f = getFormat(value.substring(1, w - 1), userFormats);
-            w = f.formatInfo.getWidth();
-            r.setValue(f);
+            if (f != null) {
+              w = f.formatInfo.getWidth();
+              r.setValue(f);
+            }
           }
         } else if (startChar == '\'') {
           if (value.charAt(w - 1) == '\'') {
