@@ -1077,7 +1077,7 @@ public class MapAppComponent extends ODSAppletComponent
         ISASUnit iunit = titleText.GetFont().GetSize();
         Unit unit = new Unit();  
         unit.SetUnitType(iunit.GetUnitType());  
-        if ( iunit.GetUnitType() == "Percentage")
+        if ( "Percentage".equals(iunit.GetUnitType()))
         {
           // A percentage size is remembered so ssrpaint can rescale the legend title font to the
           // chart height.
@@ -1100,7 +1100,7 @@ public class MapAppComponent extends ODSAppletComponent
         Unit unit = new Unit();  
         unit.SetUnitType(iunit.GetUnitType());  
         unit.SetValue(iunit.GetValue());  
-        if ( iunit.GetUnitType() == "Percentage")
+        if ( "Percentage".equals(iunit.GetUnitType()))
         {
           // Remembered for the same rescaling of the legend labels.
           savedLabelPerc = iunit.GetValue();
@@ -1114,10 +1114,12 @@ public class MapAppComponent extends ODSAppletComponent
       }  
       
   
-      mapChart.setLegendTitleFont(titleText.GetFont());  
-      mapChart.setLegendLabelFont(labelText.GetFont());  
+      if (titleText != null)  
+        mapChart.setLegendTitleFont(titleText.GetFont());  
+      if (labelText != null)  
+        mapChart.setLegendLabelFont(labelText.GetFont());  
         
-      String string = titleText.GetForeColor();  
+      String string = (titleText != null) ? titleText.GetForeColor() : null;  
       if (string != null)  
       {  
         Color color = ColorSpec.GetColorFromStrg(string);  
@@ -1126,7 +1128,7 @@ public class MapAppComponent extends ODSAppletComponent
         mapChart.setMarkerColorLegendTitleColor(color);  
       }  
   
-      string = labelText.GetForeColor();  
+      string = (labelText != null) ? labelText.GetForeColor() : null;  
       if (string != null)  
       {  
         Color color = ColorSpec.GetColorFromStrg(string);  
@@ -3086,7 +3088,7 @@ public class MapAppComponent extends ODSAppletComponent
         // gives w=600, h=450, x=0, y=175.
         if (printAspect <= 1.0)   
         {  
-          if (displayAspect >= 1.0)   
+          if (displayAspect >= printAspect)   
           {  
             h = (int) (printBounds.width / displayAspect);  
           }  
