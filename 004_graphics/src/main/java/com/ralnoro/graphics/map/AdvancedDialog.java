@@ -38,7 +38,7 @@ public class AdvancedDialog extends Dialog implements ItemListener, ActionListen
     protected String[] renderModes = {"Best Quality","Faster Navigation","Best Performance"};
 
     public AdvancedDialog(Frame parent, boolean modal, ResourceBundle r) {
-        super(parent);
+        super(parent, modal);
 
         setBackground(SystemColor.control);
         setForeground(SystemColor.controlText);
