@@ -402,10 +402,14 @@ public class CategorySelectorPanel extends Panel implements ItemListener, Compon
   }
   
   /**
-   * Restores the categorization last loaded by updatePanel. savedCat must already be set, or this
-   * throws NullPointerException.
+   * Restores the categorization last loaded by updatePanel. If the selected role had none stored,
+   * this only disables the button.
    */
   protected void resetSavedCategorization() {
+    if (savedCat == null) {
+      enableReset(false);
+      return;
+    }
 
     values = savedCat.categoryRanges;
     
@@ -471,9 +475,10 @@ public class CategorySelectorPanel extends Panel implements ItemListener, Compon
 
 	Categorization cat = app.getCategorization(choiceEditCategoriesFor.getSelectedItem());
 	
-	// Nothing has been stored for this role yet. The controls and savedCat keep their previous
-	// state.
+	// Nothing has been stored for this role yet. The controls keep their previous state, and there
+	// is no saved categorization to reset to.
 	if (cat.categorySize == 0 && cat.categoryRanges == null && cat.categoryType != Categorizor.DISCRETE) {
+	  savedCat = null;
 	  return;
 	}
 	  
