@@ -336,10 +336,9 @@ public class MapChart extends Container implements ISASMapChart, ILegend, MouseL
     protected Composite markerComposite;
 
     /**
-     * Static, so every MapChart shares these two values, and each chart constructed assigns them
-     * again.
+     * Display list names reserved by this chart alone.
      */
-    protected static long mapListName, markerListName;
+    protected long mapListName, markerListName;
 
     protected ColorMapper colorMapper = null;
 
@@ -1985,7 +1984,7 @@ public class MapChart extends Container implements ISASMapChart, ILegend, MouseL
 
         mapArea = new MapPanel();
 
-        // These static names are assigned again for every chart created.
+        // Each chart reserves its own list names.
         mapListName = mapArea.mapChannel.glGenLists(1L);
         markerListName = mapArea.mapChannel.glGenLists(1L);
 

@@ -527,9 +527,9 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
 
     protected Composite markerComposite = null;
 
-    protected static long mapListName;
+    protected long mapListName;
 
-    protected static long markerListName;
+    protected long markerListName;
 
     protected ColorMapper mapColorMapper = null;
 
@@ -671,7 +671,7 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
         mapArea.setAutoProject(autoProject);
         mapArea.setUseSSL(useSSL);
         // Each call reserves one display list name on the map panel's channel. The two name fields
-        // are static, so a later chart's constructor replaces the values seen by every instance.
+        // belong to this chart alone.
         // Each panel keeps the values handed to it at setMapListName.
         mapListName = mapArea.getMapChannel().glGenLists(1);
         markerListName = mapArea.getMapChannel().glGenLists(1);
@@ -3068,6 +3068,7 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
 										outputMissing = true;
 										break;
 									}
+									continue;
 								}
 								if (s.equals(" ") || s.equals("")) {
 									outputMissing = true;
@@ -6022,7 +6023,7 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
 		if(highlightVector.size() > 0){
 			for(int i = 0; i < highlightVector.size(); i++){
 				try{
-					com.ralnoro.graphics.util.ReusableDouble foo = (com.ralnoro.graphics.util.ReusableDouble)highlightVector.elementAt(highlightVector.size() - 1);
+					com.ralnoro.graphics.util.ReusableDouble foo = (com.ralnoro.graphics.util.ReusableDouble)highlightVector.elementAt(i);
 					returnVector.addElement(variable.getValue(foo.intValue()));
 				} catch(com.ralnoro.graphics.util.gtk.MissingValueException e){}
 			}
@@ -6156,10 +6157,10 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
 	 */
 	public Object getSelectedRegion(){
 		Vector vec = (Vector)getSelectedRegions();
-		// The result is a new Integer with the same value as the first element of
+		// The result is a new Integer with the same value as the last element of
 		// getSelectedRegions.
 		if(vec != null && vec.size() > 0) {
-			return new Integer(((Integer)vec.elementAt(0)).intValue());
+			return new Integer(((Integer)vec.elementAt(vec.size() - 1)).intValue());
 		}
 		return null;
 	}
@@ -6174,7 +6175,7 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
 
 		if(highlightVector.size() > 0){
 			for(int i = 0; i < highlightVector.size(); i++){
-					com.ralnoro.graphics.util.ReusableDouble foo = (com.ralnoro.graphics.util.ReusableDouble)highlightVector.elementAt(highlightVector.size() - 1);
+					com.ralnoro.graphics.util.ReusableDouble foo = (com.ralnoro.graphics.util.ReusableDouble)highlightVector.elementAt(i);
 					returnVector.addElement(new Integer(foo.intValue()));
 			}
 		} else {
