@@ -72,17 +72,17 @@ public class NumericStaticTableVariable extends NumericVariable {
 	}
 
 	/**
-	 * A MissingValues entry is stored as Dot and fed to the statistics as NaN. Any other table
-	 * value must be a Double, or the cast throws.
+	 * A MissingValues entry or null is stored as Dot and fed to the statistics as NaN. Any other
+	 * table value must be a Number, or the cast throws.
 	 */
 	protected void cacheDataAt(int i) {
 		Object o = connection.getTableValue(i);
-		if (o instanceof MissingValues) {
+		if (o == null || o instanceof MissingValues) {
 			cache.setValueAt(MissingValues.Dot, i);
 			calculateValues(Double.NaN);
 		} else {
-			cache.setValueAt((Double) o, i);
-			calculateValues((Double) o);
+			cache.setValueAt(Double.valueOf(((Number) o).doubleValue()), i);
+			calculateValues(((Number) o).doubleValue());
 		}
 	}
 

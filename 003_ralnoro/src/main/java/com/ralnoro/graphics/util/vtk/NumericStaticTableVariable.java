@@ -26,15 +26,16 @@ public class NumericStaticTableVariable
 	void cacheDataAt( int i)
 	{
 		Object obj = connection.getTableValue( i);
-		// Table missing values are stored as MissingValue and fed to the value calculation as NaN.
-		if (obj instanceof MissingValues) {
+		// Table missing values and nulls are stored as MissingValue and fed to the value
+		// calculation as NaN.
+		if (obj == null || obj instanceof MissingValues) {
 			cache.setValueAt( MissingValue.value, i);
 			calculateValues( Double.NaN);
 		} else {
-			// Every other table value must be a Double, otherwise the cast throws
+			// Every other table value must be a Number, otherwise the cast throws
 			// ClassCastException.
-			cache.setValueAt( (Double)obj, i);
-			calculateValues( (Double)obj);
+			cache.setValueAt( Double.valueOf( ((Number)obj).doubleValue()), i);
+			calculateValues( ((Number)obj).doubleValue());
 		}
 	}
 
