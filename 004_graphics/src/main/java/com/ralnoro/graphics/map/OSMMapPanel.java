@@ -418,15 +418,14 @@ public class OSMMapPanel extends JPanel implements MapEventListener,
 	 */
 	@Override
 	public void setBounds(int x, int y, int w, int h) {
-		// The map child always fills the panel from its own origin, while the channel viewport
-		// takes the panel's x and y.
+		// The map child and the channel viewport both fill the panel from its own origin.
 		super.setBounds(x, y, w, h);
 
 		// Update the map dimensions
 		map.setBounds(0, 0, w, h);
 
 		// Update the channel dimensions and projection
-		mapChannel.glViewport(x, y, w, h);
+		mapChannel.glViewport(0, 0, w, h);
 		// The projection follows the map's current extent, with a depth range of -1 to 1.
 		Extent extent = map.getExtent();
 		mapChannel.glOrtho(extent.left, extent.right, extent.bottom, extent.top, -1,
@@ -1349,6 +1348,10 @@ public class OSMMapPanel extends JPanel implements MapEventListener,
 	 * @param e The MouseEvent that triggered the pick
 	 */
 	public void pickMap(MouseEvent e) {
+		// Nothing can be selected until region and ID data have been set.
+		if (selectionVector == null)
+			return;
+
 		// Get the mouse coordinates and determine if control was pressed
 		int x = e.getX();
 		int y = e.getY();
