@@ -212,6 +212,10 @@ public class Map extends JLayeredPane
 				oldExtent = null;
 				_maxExtent = newBaseLayer.getMaxExtent();
 			}
+			if (_baseLayer != null)
+			{
+				_baseLayer.setVisible(false);
+			}
 			_baseLayer = newBaseLayer;
 
 			_baseLayer.setVisible(true);
@@ -300,6 +304,7 @@ public class Map extends JLayeredPane
 	public void removeAllLayers()
 	{
 		layers.clear();
+		_baseLayer = null;
 	}
 
 	/**
@@ -426,12 +431,12 @@ public class Map extends JLayeredPane
 
 		boolean validLonLat = isValidLonLat(lonlat);
 		// A null or out-of-extent lonlat never counts as a center change. An unchanged zoom with
-		// no center change returns next, whatever forceZoomChange says.
+		// no center change returns next, unless forceZoomChange is set.
 		boolean centerChanged = validLonLat && !lonlat.equals(_center);
 
 		// if the center has not been changed, and the zoom has not
 		// changed, we want to do nothing.
-		if (zoom == _zoom && !centerChanged)
+		if (zoom == _zoom && !centerChanged && !forceZoomChange)
 			return;
 
 		//set the new center location
@@ -719,17 +724,17 @@ public class Map extends JLayeredPane
 
 	public void setSize(Dimension value)
 	{
-		updateSize();
+		super.setSize(value);
 	}
 
 	public void setWidth(int value)
 	{
-		updateSize();
+		super.setSize(value, getHeight());
 	}
 
 	public void setHeight(int value)
 	{
-		updateSize();
+		super.setSize(getWidth(), value);
 	}
 
 	public JLayeredPane getLayerContainer()
