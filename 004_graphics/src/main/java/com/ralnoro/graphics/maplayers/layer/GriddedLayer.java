@@ -224,10 +224,8 @@ public class GriddedLayer extends HTTPRequest
      * <p>
      * Once we know these coordinates we determine which tiles need to be added
      * (if any).
-     * @param {Boolean} fullRedraw set to true to remove all tiles and recreate them
-     *                  this can be set to false to allow not-in-view tiles to be 
-     *                  reused. Useful for (for example) new params or other types
-     *                  of changes in which many/most tiles are expected to change.
+     * @param {Boolean} fullRedraw not read: every redraw removes all tiles and recreates
+     *                  them.
      */
     public void redraw(boolean fullRedraw) {
         // if the layer is not displayed, don't draw
@@ -237,6 +235,7 @@ public class GriddedLayer extends HTTPRequest
             return;
         }
         // The grid is rebuilt from empty on every redraw, so getTilesBounds below returns null.
+        this.clear();
         this.grid = new Vector<Vector<ImageTile>>(0);
 
         // Get the map bounds and the tilesBounds. We use these to monitor changes
@@ -249,9 +248,6 @@ public class GriddedLayer extends HTTPRequest
         Extent tilesBounds = this.getTilesBounds();
 
         if (this.singleTile) {
-            if (fullRedraw) {
-                this.clear();
-            }
             // We can compare bounds if we're not going to force a re-tile anyway
             if (forceReTile || !tilesBounds.containsExtent(bounds)) {
                 this.initSingleTile(bounds);
@@ -349,7 +345,7 @@ public class GriddedLayer extends HTTPRequest
         if (this.grid.size() == 0) {
             this.grid.add(new Vector(0));
         } 
-        tile =  this.grid.get(0).get(0);
+        tile =  this.grid.get(0).isEmpty() ? null : this.grid.get(0).get(0);
 
         if (tile == null) {
             tile = addTile(tileBounds, px);
@@ -357,7 +353,11 @@ public class GriddedLayer extends HTTPRequest
             // to the grid
             tile.draw();
             // This sets the tile at position [0,0] of the model.
-            this.grid.get(0).setElementAt(tile,0);
+            if (this.grid.get(0).isEmpty()) {
+                push(this.grid.get(0), tile);
+            } else {
+                this.grid.get(0).setElementAt(tile,0);
+            }
         } else {
             tile.moveTo(tileBounds, px);
         }
