@@ -283,8 +283,8 @@ public class ImageTile extends JPanel implements Runnable {
 			// getBoundsFromBaseLayer replaces mapCoordBounds, so withinMapBounds below tests the
 			// recomputed bounds, not the ones passed to moveTo. drawPosition, when set, takes
 			// precedence over the component's own location.
-			if (drawPosition != null) setLocation((int)getBoundsFromBaseLayer(drawPosition).left, (int)getBoundsFromBaseLayer(drawPosition).top);
-			else setLocation((int)getBoundsFromBaseLayer(getPosition()).left, (int)getBoundsFromBaseLayer(getPosition()).top);
+			if (drawPosition != null) { getBoundsFromBaseLayer(drawPosition); setPosition(drawPosition); }
+			else getBoundsFromBaseLayer(getPosition());
 		}
 		
 		if (!withinMapBounds()) {
