@@ -269,10 +269,9 @@ public class Layer extends JPanel implements MapEventListener {
 			if (center != null)
 			{
 				double res = this.map.getResolutionForZoom(zoomLevel);
-		        // Rectangle centre includes the bounds' x/y offset, unlike the size-based overload
-		        // above.
-		        double delta_x = viewPortPx.getX() - bounds.getCenterX();
-		        double delta_y = viewPortPx.getY() - bounds.getCenterY();
+		        // Offsets are measured from the view centre, as in the size-based overload above.
+		        double delta_x = viewPortPx.getX() - (bounds.getWidth() / 2);
+		        double delta_y = viewPortPx.getY() - (bounds.getHeight() / 2);
 		        lonlat = new LonLat(center.getLon() + (delta_x * res), 
 				     center.getLat() - (delta_y * res));
 	        }
@@ -454,6 +453,10 @@ public class Layer extends JPanel implements MapEventListener {
 		resolutions = value;
 		if (resolutions != null && resolutions.length != 0) {
 			autoResolution = false;
+			if (maxZoomLevel >= resolutions.length)
+				maxZoomLevel = resolutions.length - 1;
+			if (minZoomLevel >= resolutions.length)
+				minZoomLevel = resolutions.length - 1;
 		}
 		else generateResolutions(DEFAULT_NUM_ZOOM_LEVELS, Double.NaN);
 		
