@@ -78,17 +78,17 @@ public class Datum {
 			// are considered identical
 			return false;
         } else if (this.datum_type == ProjConstants.PJD_3PARAM) {
-            return (this.datum_params.get(0) == dest.datum_params.get(0) 
-                    && this.datum_params.get(1) == dest.datum_params.get(1)
-                    && this.datum_params.get(2) == dest.datum_params.get(2));
+            return (((Double) this.datum_params.get(0)).doubleValue() == ((Double) dest.datum_params.get(0)).doubleValue()
+                    && ((Double) this.datum_params.get(1)).doubleValue() == ((Double) dest.datum_params.get(1)).doubleValue()
+                    && ((Double) this.datum_params.get(2)).doubleValue() == ((Double) dest.datum_params.get(2)).doubleValue());
         }else if (this.datum_type == ProjConstants.PJD_7PARAM) {
-			return (this.datum_params.get(0) == dest.datum_params.get(0)
-					&& this.datum_params.get(1) == dest.datum_params.get(1)
-					&& this.datum_params.get(2) == dest.datum_params.get(2)
-					&& this.datum_params.get(3) == dest.datum_params.get(3)
-					&& this.datum_params.get(4) == dest.datum_params.get(4)
-					&& this.datum_params.get(5) == dest.datum_params.get(5)
-					&& this.datum_params.get(6) == dest.datum_params.get(6));
+			return (((Double) this.datum_params.get(0)).doubleValue() == ((Double) dest.datum_params.get(0)).doubleValue()
+					&& ((Double) this.datum_params.get(1)).doubleValue() == ((Double) dest.datum_params.get(1)).doubleValue()
+					&& ((Double) this.datum_params.get(2)).doubleValue() == ((Double) dest.datum_params.get(2)).doubleValue()
+					&& ((Double) this.datum_params.get(3)).doubleValue() == ((Double) dest.datum_params.get(3)).doubleValue()
+					&& ((Double) this.datum_params.get(4)).doubleValue() == ((Double) dest.datum_params.get(4)).doubleValue()
+					&& ((Double) this.datum_params.get(5)).doubleValue() == ((Double) dest.datum_params.get(5)).doubleValue()
+					&& ((Double) this.datum_params.get(6)).doubleValue() == ((Double) dest.datum_params.get(6)).doubleValue());
 		} else if (this.datum_type == ProjConstants.PJD_GRIDSHIFT){
 			return false;
         }
