@@ -48,8 +48,9 @@ class EventMulticaster extends Serializable implements ActionListener, StateList
         ActionListener[] toNotify = new ActionListener[size];
         for (cnt = 0, size = 0; cnt < toNotify.length; ++cnt)
             try {
-                toNotify[size++] =
+                toNotify[size] =
                     (ActionListener) m_EventListeners.elementAt(cnt);
+                ++size;
             } catch (ClassCastException cce) {
             } catch (NullPointerException npe) {
             }
@@ -84,8 +85,9 @@ class EventMulticaster extends Serializable implements ActionListener, StateList
         StateListener[] toNotify = new StateListener[size];
         for (cnt = 0, size = 0; cnt < toNotify.length; ++cnt)
             try {
-                toNotify[size++] =
+                toNotify[size] =
                     (StateListener) m_EventListeners.elementAt(cnt);
+                ++size;
             } catch (ClassCastException cce) {
             } catch (NullPointerException npe) {
             }
