@@ -145,8 +145,8 @@ class GOBImage extends GPrimitive
 				}
 			  }
 
-			  incx = (int) (iw * scaleRatio);
-			  incy = (int) (ih * scaleRatio);
+			  incx = Math.max(1, (int) (iw * scaleRatio));
+			  incy = Math.max(1, (int) (ih * scaleRatio));
 
 			  // Reuse the last scaled image when the size has not changed.
 			  if(cachedScaledImage!=null &&
