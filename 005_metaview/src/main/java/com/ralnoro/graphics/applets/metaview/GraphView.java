@@ -305,7 +305,7 @@ public class GraphView extends Canvas implements MetaGraphInterface, PopupMenuLi
     if (mrefIsTag = (metaTag != null)) readTagMetaData(metaTag, false);
     else if (metaRef != null) readMetacodes(metaRef, false);
     // load the remaining graphs when a later graph is to be restored
-    if (graphIndex.intValue() > 1 && pendingGraphicsIndex > 0) buildDisplayList(buffer);
+    if (graphIndex.intValue() > 0 && pendingGraphicsIndex > 0) buildDisplayList(buffer);
     // Reading the source runs processBuffer, which resets zoom and pan. That is why these are
     // restored after the read, with the graph index last.
     if (panX != null) this.panX = panX.intValue();
@@ -1423,9 +1423,16 @@ public class GraphView extends Canvas implements MetaGraphInterface, PopupMenuLi
     if (metacodesVector == null) throw new ArrayIndexOutOfBoundsException(index);
     metacodesVector.removeElementAt(index);
     metacodesLabelVector.removeElementAt(index);
-    // The view reloads only when the current entry falls off the end of the list.
-    if (metacodesVector.size() <= metacodesIndex) {
+    // The view reloads when the current entry is removed or falls off the end of the list.
+    if (index < metacodesIndex) {
+      metacodesIndex--;
+      fireStateUpdate(SELECTOR_INDEX, new Integer(metacodesIndex));
+    }
+    else if (metacodesVector.size() <= metacodesIndex) {
       resetMetacodesIndex();
+      readMetacodes(true);
+    }
+    else if (index == metacodesIndex) {
       readMetacodes(true);
     }
     fireStateUpdate(SELECTOR_COUNT, new Integer(metacodesVector.size()));
