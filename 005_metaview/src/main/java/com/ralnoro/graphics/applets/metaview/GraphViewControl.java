@@ -313,7 +313,9 @@ public class GraphViewControl extends Panel
      */
     public void reshape(int x, int y, int w, int h) {
         super.reshape(x, y, w, h);
-        validateLayout();
+        if (gbc != null) {
+            validateLayout();
+        }
     }
     
     /**
@@ -419,7 +421,7 @@ public class GraphViewControl extends Panel
             }
         }
 
-        if (changed) {
+        if (changed && getParent() != null) {
             getParent().validate();
         }
 
@@ -471,6 +473,7 @@ public class GraphViewControl extends Panel
             } else if (3 == id) {
                 // if metacodes change, then rebuild selector control
                 enableSelectorControl();
+                validateLayout();
             } else if (4 == id) {
                 // metacode choice changed, so update combobox
                 if (selectorControl != null) {
