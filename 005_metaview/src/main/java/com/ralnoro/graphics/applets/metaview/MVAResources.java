@@ -421,6 +421,10 @@ public final class MVAResources
                 tk.ordinaryChar('=');
                 tk.ordinaryChar(' ');
                 tk.ordinaryChar('\\');
+                tk.ordinaryChar('"');
+                tk.ordinaryChar('\'');
+                tk.ordinaryChars('-', '9');
+                tk.wordChars('0', '9');
          
                 String key = null;
                 String value = "";
@@ -497,6 +501,8 @@ public final class MVAResources
                      else
                          value += (char)tk.ttype;
                  }
+                 if (key != null && lookupTable.containsKey(key.trim()))
+                     lookupTable.put(key.trim(), value.trim());
              }
              catch(IOException e)
              {
