@@ -109,9 +109,6 @@ public abstract class MetaViewApplet extends Applet
 			else if ("STICK_FIXED".equalsIgnoreCase(s))
 				probeStyle = 1;
 
-		resourcesFontFamily = getParameter(PARAM_ResourcesFontFamily);
-		resourcesFileName = getParameter(PARAM_Resources);
-		
 		s = getParameter(PARAM_LogResources);
 		// Boolean.valueOf is true only for "true" in any case, so any other text turns a
 		// default-true flag off.
@@ -307,10 +304,12 @@ public abstract class MetaViewApplet extends Applet
 	 * need the values getParameters reads.
 	 */
 	public void init() {
+		resourcesFontFamily = getParameter(PARAM_ResourcesFontFamily);
+		resourcesFileName = getParameter(PARAM_Resources);
 		resources = new MVAResources(this, resourcesFileName, resourcesFontFamily);
-		resources.setErrorWindowEnabled(errorWindowEnabled);
 		
 		getParameters();
+		resources.setErrorWindowEnabled(errorWindowEnabled);
 		
 		// Any failure while searching the applet context falls back to printing this applet.
 		try {
