@@ -256,7 +256,11 @@ public class PopupMenu
       x -= menuBounds.x;
       y -= menuBounds.y;
 
-      fire((int)((y-4)/itemHeight));
+      int hit = (int)((y-4)/itemHeight);
+      if (hit >= 0 && hit < labels.size())
+        fire(hit);
+      else
+        cancel();
     }
     else
       cancel();
