@@ -189,10 +189,10 @@ public class SlideShowControl extends Panel {
 	}
 
 	public boolean handleEvent(Event event) {
-		if (event.target == playButton) {
+		if (event.target == playButton && event.id == Event.ACTION_EVENT) {
 			playButton_ActionPerformed(null);
 			return true;
-		} else if (event.target == pauseButton) {
+		} else if (event.target == pauseButton && event.id == Event.ACTION_EVENT) {
 			pauseButton_ActionPerformed(null);
 			return true;
 		} else if (event.target == delayField && event.key == ENTER_KEY) {
