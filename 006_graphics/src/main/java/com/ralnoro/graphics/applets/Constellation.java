@@ -199,13 +199,13 @@ public class Constellation extends Applet implements Runnable, AdjustmentListene
                ByteArrayOutputStream isData = new ByteArrayOutputStream();
 
                int ch;
-               // The response is read byte by byte until end of stream. It is then decoded with
-               // the platform default charset.
+               // The response is read byte by byte until end of stream. It is then decoded as
+               // UTF-8.
                while (((ch = is.read()) >= 0)) {
                   isData.write(ch);
                }
 
-               String tempStr = new String(isData.toByteArray());
+               String tempStr = new String(isData.toByteArray(), "UTF-8");
 
                model.setXMLData(tempStr);
 

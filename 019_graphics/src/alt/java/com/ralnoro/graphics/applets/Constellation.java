@@ -153,11 +153,11 @@ public class Constellation extends Applet implements Runnable,
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					int b;
 					// The stream is read one byte at a time until -1, and the bytes are decoded
-					// with the platform default charset.
+					// as UTF-8.
 					while ((b = is.read()) >= 0) {
 						baos.write(b);
 					}
-					String theDataSt = new String(baos.toByteArray());
+					String theDataSt = new String(baos.toByteArray(), "UTF-8");
 					model.setXMLData(theDataSt);
 					buffer.append(theFile);
 				} else {

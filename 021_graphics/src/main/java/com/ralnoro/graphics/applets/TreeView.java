@@ -110,8 +110,8 @@ public class TreeView extends Applet implements Runnable, AppletStub
                     while ((byt = istr.read()) >= 0)
                     	bytestr.write(byt);
 
-                    // new String(byte[]) decodes with the platform default charset.
-                    model.setXMLData(new String(bytestr.toByteArray()));
+                    // The bytes are decoded as UTF-8.
+                    model.setXMLData(new String(bytestr.toByteArray(), "UTF-8"));
                     // Only the file name goes into the ID, not the fetched content.
                     appBuf.append(xmldat);
 

@@ -100,8 +100,8 @@ public class TreeView extends Applet implements Runnable, AppletStub {
  			   	int b;
  			   	while ((b = stream.read ()) >= 0)
  			   		baos.write (b);
- 			   	// The bytes are decoded with the platform default charset.
- 			   	String xml = new String(baos.toByteArray());
+ 			   	// The bytes are decoded as UTF-8.
+ 			   	String xml = new String(baos.toByteArray(), "UTF-8");
  			   	model.setXMLData(xml);
  			   sb.append(param);
  		   } else { // try xmlData...

@@ -1428,8 +1428,8 @@ public class GanttChart extends JApplet implements Runnable {
                 while ((ch = in.read()) >= 0) {
                     buf.write(ch);
                 }
-                // The bytes are decoded with the platform default charset.
-                xmlInlineData = new String(buf.toByteArray());
+                // The bytes are decoded as UTF-8.
+                xmlInlineData = new String(buf.toByteArray(), "UTF-8");
             } catch (java.net.MalformedURLException x) {
                 _showException(x, "ProblemReadingXmlFile.txt");
                 return (false);
