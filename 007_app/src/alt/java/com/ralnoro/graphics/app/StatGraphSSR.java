@@ -567,8 +567,8 @@ public class StatGraphSSR {
 					for (int k = regions.length - 1; k >= 0; k--) {
 						pw.print("<area shape=poly ");
 
-						pw.print("alt=\"" + regions[k].getALT() + "\" ");
-						pw.print("title=\"" + regions[k].getALT() + "\" ");
+						pw.print("alt=\"" + escapeAttr(regions[k].getALT()) + "\" ");
+						pw.print("title=\"" + escapeAttr(regions[k].getALT()) + "\" ");
 						pw.print("coords=\"");
 						Shape shape = regions[k].getCoords();
 						// A shape that is not a Polygon gets an empty coords attribute.
@@ -576,7 +576,7 @@ public class StatGraphSSR {
 
 							Polygon pgon = (Polygon) shape;
 							for (int j = 0; j < pgon.npoints; j++) {
-								pw.print((pgon.xpoints[j]) + "," + (pgon.ypoints[j]));
+								pw.print((int) (pgon.xpoints[j] * getScale() + 0.5) + "," + (int) (pgon.ypoints[j] * getScale() + 0.5));
 								if (j < pgon.npoints - 1) {
 									pw.print(",");
 
@@ -596,6 +596,11 @@ public class StatGraphSSR {
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
+	}
+
+	private static String escapeAttr(Object s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	/**

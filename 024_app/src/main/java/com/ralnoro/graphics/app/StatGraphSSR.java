@@ -723,7 +723,7 @@ public class StatGraphSSR {
 				// Points are comma-joined with no comma after the last point, e.g.
 				// "0,0,10,0,10,10".
 				for ( int j = 0; j < polygon.npoints; j++ ) {
-				  p.print(polygon.xpoints[j] + "," + polygon.ypoints[j]);
+				  p.print((int) (polygon.xpoints[j] * getScale() + 0.5) + "," + (int) (polygon.ypoints[j] * getScale() + 0.5));
 				  if ( j < polygon.npoints - 1 ) {
 					p.print(",");
 				  }
@@ -732,7 +732,7 @@ public class StatGraphSSR {
 				// flatten any curves to 2 pixels
 				//  at this time, the only curve that we expect to see is the curve of the
 				//  slices on a pie chart
-				PathIterator pi = shape.getPathIterator(null, 2.0);
+				PathIterator pi = shape.getPathIterator(AffineTransform.getScaleInstance(getScale(), getScale()), 2.0);
 				int j = 0;
 				double[] coord = new double[6];
 				int type;
