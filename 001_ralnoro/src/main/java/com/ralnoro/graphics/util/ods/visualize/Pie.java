@@ -6374,7 +6374,7 @@ public class Pie extends Visualization implements Serializable
         ChartElementData ced = new ChartElementData();
         ced.setCategoryValue(values[0]);
         ced.setCategoryVarName(data.getName(sectorVariable));
-        ced.setResponseValue(new Double(DoubleData.valueOf(values[1])));
+        ced.setResponseValue(new Double(DoubleData.valueOf(lastPicked[1])));
         ced.setResponseVarName(data.getName(weightVariable));        
         return ced;
     }

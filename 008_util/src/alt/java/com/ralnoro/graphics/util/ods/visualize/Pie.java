@@ -2991,8 +2991,9 @@ public class Pie extends Visualization implements Serializable {
      */
     public Object[] getPickedSectorValues(boolean formatted) {
 	// Collects the id, element 0, of each slice pick record. A picked other slice is replaced by
-	// the rows it stands for, taken as positions maxSlices - 1 onward in index, which is the
-	// maximum-slices layout. Counter-clockwise, the row at position 0 is added first.
+	// the rows it stands for. In maximum-slices mode these are positions maxSlices - 1 onward in
+	// index, and counter-clockwise the row at position 0 is added first. In percent-threshold
+	// mode they are the valid rows at or below the cut-off.
 	if (pickList == null || sectorVariable == null) {
 	    return null;
 	}	
@@ -3030,8 +3031,10 @@ public class Pie extends Visualization implements Serializable {
 	    int selectCount;
 	    selectCount = obs1;
 
-	    for (int i = maxSlices - 1; i < numSectors; i++) {
-		if (validRows[index[i]]) {
+	    int first;
+	    first = (otherMode == Pie.OTHER_PERCENT_THRESHOLD) ? 0 : maxSlices - 1;
+	    for (int i = first; i < numSectors; i++) {
+		if (isOtherRow(i)) {
 		    selectCount++;
 		}
 	    }
@@ -3045,7 +3048,7 @@ public class Pie extends Visualization implements Serializable {
 	    
 	    int k;
 	    k = 0;
-	    if (!clockwise && validRows[index[0]]) {
+	    if (!clockwise && otherMode != Pie.OTHER_PERCENT_THRESHOLD && validRows[index[0]]) {
 		if (this.isNoneVariable(sectorVariable)) {
 		    newArray[j] = String.valueOf(0);
 		} else {
@@ -3057,16 +3060,16 @@ public class Pie extends Visualization implements Serializable {
 		k = 1;		
 	    }
 	    
-	    for (int i = maxSlices - 1 + k; i < numSectors; i++) {
-		if (validRows[index[i]]) {
+	    for (int i = first + k; i < numSectors; i++) {
+		if (isOtherRow(i)) {
 		    if (this.isNoneVariable(sectorVariable)) {
 			newArray[j] = String.valueOf(i);
 		    } else {
 			data.setRow(index[i]);
 			newArray[j] = data.getString(sectorVariable);
 		    }
+		    j = j + 1;
 		}
-		j = j + 1;
 	    }
 	    int i1;
 	    for (i1 = obs2 + 1; i1 < obs1; i1++) {
@@ -3091,6 +3094,17 @@ public class Pie extends Visualization implements Serializable {
 	    }
 	    return sortedValues;
 	}
+    }
+
+    private boolean isOtherRow(int i) {
+	if (!validRows[index[i]]) {
+	    return false;
+	}
+	if (otherMode != Pie.OTHER_PERCENT_THRESHOLD) {
+	    return true;
+	}
+	data.setRow(index[i]);
+	return !(DoubleData.valueOf(data.getString(weightVariable)) > otherThreshold * totalWeight);
     }
 
     /**
@@ -3502,8 +3516,8 @@ public class Pie extends Visualization implements Serializable {
 		this.invisible[i] = false;
 	}
 	// Invisible and exploded slices apply only to an ungrouped pie. The stored list must hold
-	// values of the sector variable's type; otherwise the method returns here, which also skips
-	// the explode setup below.
+	// values of the sector variable's type; otherwise the invisible setup is skipped.
+	invisibleSetup:
 	if (numGroups == 1 && invisibleSlices != null 
 		&& invisibleSlices.size() > 0) {
 
@@ -3512,7 +3526,7 @@ public class Pie extends Visualization implements Serializable {
 		ivt = data.getType(sectorVariable);			
 		
 		if (ivt != invisibleType) {
-			return;
+			break invisibleSetup;
 		}
 		
 		if (invisibleType == (Pie.doubleClass != null ? Pie.doubleClass
@@ -3882,7 +3896,7 @@ public class Pie extends Visualization implements Serializable {
 	data1.setCategoryValue(values[0]);
 	data1.setCategoryVarName(this.data.getName(sectorVariable));
 
-	data1.setResponseValue(new Double(values[1]));
+	data1.setResponseValue(new Double(DoubleData.valueOf(probeInfo[1])));
 	data1.setResponseVarName(this.data.getName(weightVariable));
 	return (data1);
 
