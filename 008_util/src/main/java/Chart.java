@@ -3251,13 +3251,14 @@ public abstract class Chart implements ISASChart, ILegend {
 		if (schemeColors == null) {
 			schemeColors = aValues;
 			curScheme = null;
+		} else {
+			curScheme = new String(aValue);
 		}
 		// The old colors are captured before the new ones are set, so the return value is the
 		// previous list. The return is null when the old list was empty, even though the colors
 		// were still replaced.
 		oldColors = getMapColors();
 		setMapColors(schemeColors);
-		curScheme = new String(aValue);
 
 		if (oldColors == null || oldColors.size() <= 0) {
 			return (null);
