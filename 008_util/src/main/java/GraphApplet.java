@@ -645,8 +645,9 @@ public final class GraphApplet extends ODSApplet implements MouseListener,
 		boolean keepGoing = true;
 
 		// Record previous legend state
-		if (chartObjects.elementAt(0) instanceof OverlayChart
-				|| chartObjects.elementAt(0) instanceof ScatterChart)
+		if (chartObjects.size() > 0
+				&& (chartObjects.elementAt(0) instanceof OverlayChart
+				|| chartObjects.elementAt(0) instanceof ScatterChart))
 			legendOnState
 					.push(new Boolean(
 							((ScatterChart) chartObjects.elementAt(0))
@@ -2741,7 +2742,7 @@ protected String GetG_INDEP() {
             	}
 
             // For a scatter plot, set reverse axis on the first chart object for each axis that requests it
-            firstchartObj = (Chart)chartObjects.elementAt(0);
+            firstchartObj = (chartObjects.size() > 0) ? (Chart)chartObjects.elementAt(0) : null;
             // Axis numbers passed to SetReverseAxis: 1 category, 2 series, 3 response, 4 second
             // response.
             if (firstchartObj instanceof ScatterChart){
@@ -2759,7 +2760,7 @@ protected String GetG_INDEP() {
                         ((ScatterChart)firstchartObj).SetReverseAxis(true,4);
             	}
 
-            chartObj = (Chart)chartObjects.elementAt(currentChartObject);
+            chartObj = GetCurrentChartObject();
 
             if (null != chartObj) {
 
@@ -3027,7 +3028,7 @@ protected String GetG_INDEP() {
         // Get the area characteristics so that we can determine the location of the bar passed in.
         // Args can be in the following format:
         // HOTSPOT_<level> url
-        // AREA_<level> x,y,w,h
+        // AREA_<level> left,top,right,bottom (corners, as NewHotSpot takes them)
         HotSpotURL = new String("HOTSPOT_" + level);
         if ( (HotSpotURL = getParameter(HotSpotURL)) == null ) {
             return null;
