@@ -650,7 +650,7 @@ public class PieChart extends Chart implements ISASPieChart
     else
     {
       if((v = ((Pie)internalChart).getWeightVariable()) == null)
-        v = new DependentVariable();
+        ((Pie)internalChart).setWeightVariable((DependentVariable)(v = new DependentVariable()));
       
       if(v != null)
       {
@@ -789,7 +789,7 @@ public class PieChart extends Chart implements ISASPieChart
     else
     {
       if((v = ((Pie)internalChart).getSectorVariable()) == null)
-        v = new IndependentVariable();
+        ((Pie)internalChart).setSectorVariable((IndependentVariable)(v = new IndependentVariable()));
       
       if(v != null)
       {
