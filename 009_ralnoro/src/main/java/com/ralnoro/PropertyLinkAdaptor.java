@@ -649,8 +649,9 @@ public class PropertyLinkAdaptor implements PropertyChangeListener
         // Add a listener
         Class sourceClazz = sourceObject.getClass();
 
-        // Reset so that removeLink only removes a proxy created by this connection.
+        // Reset so that removeLink only removes a proxy or handlers created by this connection.
         eventListenerProxy = null;
+        linkHandlerList = null;
 
         // This dynamicly creates an adaptor for the PropertyChange callback
 		// based on the list.  If none, it will connect to PropertyChangeEvent.
@@ -712,7 +713,7 @@ public class PropertyLinkAdaptor implements PropertyChangeListener
 
             // For a property that is not bound, no listener is attached and the link stays
             // unconnected. The initial value is still pushed to the target below.
-            boolean isBoundProperty = propertyDescriptor.isBound();
+            boolean isBoundProperty = propertyDescriptor != null && propertyDescriptor.isBound();
             if(isBoundProperty)
             {
                 Util.addPropertyChangeListener(sourceObject, this);
