@@ -119,7 +119,7 @@ class ALEnum implements Enumeration {
         // Unmap keys
         key = BaseCollection.unmap(obj);
         // Duplicate keys are each checked, because matching is by the item at this position.
-        obj = BaseCollection.unmap(itemsLocal.get(keys.index));
+        obj = BaseCollection.unmap(itemsLocal.get(keys.index - 1));
 			} while (!Util.equal(obj, item));
 		}
 
