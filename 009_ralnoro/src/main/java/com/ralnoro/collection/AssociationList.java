@@ -828,7 +828,7 @@ public class AssociationList
     /**
 	 * {@inheritDoc}
 	 */
-    public void add(Object obj,int index) {
+    public synchronized void add(Object obj,int index) {
 		// The same object is stored as both item and key.
 		items.add(obj,index);
 		keys.add(obj,index);
