@@ -80,7 +80,7 @@ public abstract class CollectionMirror extends BaseCollection implements Content
 	}
 
 	/**
-	 * Returns a shallow copy of the object. The source of this mirror is replaced by a clone of the source.
+	 * Returns a shallow copy of the object. The source of the copy is replaced by a clone of the source.
 	 * <p>
 	 * 
 	 * @return Copy of this object
@@ -89,7 +89,7 @@ public abstract class CollectionMirror extends BaseCollection implements Content
 	public Object clone() throws CloneNotSupportedException
 	{
 		CollectionMirror cloned = (CollectionMirror) super.clone();
-		this.source = (ContentsChangedSource) com.ralnoro.Component.clone(this.source);
+		cloned.source = (ContentsChangedSource) com.ralnoro.Component.clone(this.source);
 		return cloned;
 	}
 
