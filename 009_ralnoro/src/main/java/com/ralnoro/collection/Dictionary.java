@@ -124,7 +124,15 @@ public class Dictionary extends BaseCollection implements DictionaryInterface, D
 	 */
 	public synchronized void add(Object originalItem)
 	{
-		set(originalItem, originalItem);
+		try
+		{
+			disableEvents();
+			set(originalItem, originalItem);
+		}
+		finally
+		{
+			enableEvents(null);
+		}
 		// The item is used as its own key.
 		if (anyContentsChangedListeners()) fireContentsChanged(new DictionaryChangedInfo(this, HowChanged.ADDED,
 				originalItem));
@@ -265,7 +273,7 @@ public class Dictionary extends BaseCollection implements DictionaryInterface, D
 			while (keys.hasMoreElements())
 			{
 				key = unmap(keys.nextElement());
-				value = unmap(table.get(key));
+				value = unmap(table.get(map(key)));
 				System.out.println(Message.format(RB.getStringResource(RB_KEY, "key.txt"), key));
 				System.out.println(Message.format(RB.getStringResource(RB_KEY, "value.txt"), value));
 			}
@@ -373,10 +381,18 @@ public class Dictionary extends BaseCollection implements DictionaryInterface, D
 	{
 		// Only one entry is removed even if several keys hold equal values. Use removeAll(Object)
 		// to remove all of them.
-		Object keyForItem = getKey(map(item));
+		Object keyForItem;
+		try
+		{
+			keyForItem = getKey(item);
+		}
+		catch (NoSuchElementException e)
+		{
+			keyForItem = null;
+		}
 		if (keyForItem != null)
 		{
-			table.remove(map(keyForItem));
+			table.remove(keyForItem);
 			if (anyContentsChangedListeners())
 				fireContentsChanged(new DictionaryChangedInfo(this, HowChanged.REMOVED, item));
 			return true;
