@@ -86,8 +86,9 @@ class KeyEnum implements Enumeration {
     // the scan runs.
     synchronized ( table) {
       while( keys.hasMoreElements()) {
-        key = BaseCollection.unmap( keys.nextElement());
-        if( Util.equal( BaseCollection.unmap( table.get( key)), item))
+        Object rawKey = keys.nextElement();
+        key = BaseCollection.unmap( rawKey);
+        if( Util.equal( BaseCollection.unmap( table.get( rawKey)), BaseCollection.unmap( item)))
           return;
       }
     }
