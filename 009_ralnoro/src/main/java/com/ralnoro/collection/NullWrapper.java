@@ -29,4 +29,8 @@ final class NullWrapper implements Serializable {
     return other instanceof NullWrapper;
   }
 
+  public int hashCode() {
+    return 0;
+  }
+
 }
