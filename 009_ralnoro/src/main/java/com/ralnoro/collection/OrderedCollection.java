@@ -312,11 +312,11 @@ public class OrderedCollection extends BaseCollection
   protected final void moveHoleEnsureCapacity( int newHole, int newSize) {
     if ( holePosition == newHole && data.length >= newSize)
       return;
+    if ( newHole < 0)
+      throw new IndexOutOfBoundsException( newHole+"<"+0);
     if ( data.length >= newSize)
       moveHole( newHole);
     else {
-      if ( newHole < 0)
-        throw new IndexOutOfBoundsException( newHole+"<"+0);
       // Throws for a fixed capacity before anything has been changed.
       int newCapacity = computeNewCapacity();
       // Ensures room even when the increment is too small or the capacity was 0.
@@ -930,7 +930,7 @@ public class OrderedCollection extends BaseCollection
    * @throws CloneNotSupportedException If either the superclass or
    * the component types can't clone themselves.
    */
-  public Object clone() throws CloneNotSupportedException {
+  public synchronized Object clone() throws CloneNotSupportedException {
     // move the hole to the end so the items are contiguous
     moveHole( count());
 
