@@ -39,7 +39,7 @@ public class Permuter {
 
 	public Permuter( int[] permutation ) {
 	    super();
-	this.setPermutation( permutation );
+	this.permutation = permutation;
 	}
 
 	public Permuter( IndexedSetInterface collection ) {
@@ -68,7 +68,7 @@ public class Permuter {
 	}
 
 	public void setCollection( IndexedSetInterface collection, int count ) {
-		this.collection = collection;
+		this.setCollection( collection );
 		this.count = count;
 	this.haveSize = true;
 	}
