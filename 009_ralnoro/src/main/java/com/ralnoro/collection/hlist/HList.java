@@ -337,12 +337,17 @@ public class HList extends OrderedCollection implements HListInterface
 
         os.writeLong( length );
 
-        for (int i = 0; i < length; i++)
-            getItem(i).write(os, env);
-
-        // The flag is cleared only after all items are written, so the cycle check covers the
-        // whole subtree.
-        unvisit();
+        try
+        {
+            for (int i = 0; i < length; i++)
+                getItem(i).write(os, env);
+        }
+        finally
+        {
+            // The flag is cleared only after the items are written or the write fails, so the
+            // cycle check covers the whole subtree.
+            unvisit();
+        }
     }
 
     /**
@@ -431,7 +436,7 @@ public class HList extends OrderedCollection implements HListInterface
             }
             else
             {
-                attributes = is.readInt();
+                attributes = is.readInt() & ~VISITED;
             }
 
             //  Read the items
@@ -824,7 +829,7 @@ public class HList extends OrderedCollection implements HListInterface
      */
     public final Object getObject(String name)
     {
-        return getObject(find(name,1,0));
+        return getObject(name,1,0);
     }
 
     /**
