@@ -271,6 +271,8 @@ public abstract class BaseDataBean extends Component implements TableNavigationV
 			firePropertyChange("dataSource",oldDataSource,dataSource);
 		}
 
+		this.resultSetConcurrency = resultSetConcurrency;
+
 		if(!isDesignTime)
 		{
 			// With autoCommitLevel 0, commitData only marks the edits pending, so pending edits
@@ -327,12 +329,15 @@ public abstract class BaseDataBean extends Component implements TableNavigationV
 
 	public boolean executeQuery(String queryStatement)
 	{
-		// Outside init and not yet set up: init runs the query itself through the calledFromInit
-		// path. Afterwards initialized is true and the execution block below is skipped, so the
-		// query does not run twice.
+		// Outside init and not yet set up: init runs the stored query through the calledFromInit
+		// path, so the passed query is stored for that run and kept only if init succeeds.
+		// Afterwards initialized is true and the execution block below is skipped, so the query
+		// does not run twice.
 		if(!initialized && !calledFromInit)
 		{
 			calledFromExecuteQuery = false;
+			String oldQueryStatement = this.queryStatement;
+			this.queryStatement = queryStatement;
 
 			try
 			{
@@ -346,6 +351,13 @@ public abstract class BaseDataBean extends Component implements TableNavigationV
 				_fireAll();
 				setStatusException(e);
 				return false;
+			}
+			finally
+			{
+				String ranQueryStatement = this.queryStatement;
+				this.queryStatement = oldQueryStatement;
+				if(initialized)
+					setQueryStatement(ranQueryStatement);
 			}
 		}
 		else if(initialized && !calledFromInit)
@@ -1318,6 +1330,7 @@ public abstract class BaseDataBean extends Component implements TableNavigationV
             try
             {
                 results.insertRow();
+                results.moveToCurrentRow();
 
                 isOnInsertRow = false;
                 // Read once the insert row is left. A count of 1 means the new row is the only
@@ -1391,6 +1404,7 @@ public abstract class BaseDataBean extends Component implements TableNavigationV
             {
                 results.moveToCurrentRow();
                 isOnInsertRow = false;
+                commitWithUpdate = true;
             }
             else
 			    results.cancelRowUpdates();
@@ -2315,6 +2329,9 @@ public abstract class BaseDataBean extends Component implements TableNavigationV
 
 	protected void _fireAll()
 	{
+        if(calledFromFireAll)
+            return;
+
         // While this is true init returns at once, so the eleven probes below use the current
         // result set instead of running the query again.
         calledFromFireAll = true;
