@@ -139,7 +139,7 @@ public class AppletHost extends Frame
     }
 
     public void parseArgs(String[] args, int offset) {
-        // Entries are read in steps of two from offset: a key and the value after it. -width and
+        // Entries are read from offset: a key and the value after it, or one name=value entry. -width and
         // -height take an integer value.
         for (int i = offset; i < args.length; i += 2) {
             try {
@@ -158,6 +158,7 @@ public class AppletHost extends Frame
                             index--;
                         }
                         params.put(args[i].substring(0, index), args[i].substring(index + 1));
+                        i--;
                     } else {
                         // Otherwise the entry is a name and the next entry is its value. A name
                         // with no value following it is ignored.
