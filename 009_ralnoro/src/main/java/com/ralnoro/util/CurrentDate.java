@@ -77,9 +77,10 @@ public class CurrentDate extends DateTimeMonitor implements TimeIntervals {
      * @param pattern The pattern to use with <code>SimpleDateFormat</code>.
      */
   public CurrentDate(String pattern) {
-    // Delay 0 means no wait before the first alarm. Interval -1 makes the superclass call
-    // getInterval, which returns one day because alarm is still null at that point.
-    super(new SimpleDateFormat(pattern), 0, -1);
+    // Delay -1 makes the superclass call getDelay, so the first alarm goes off just after the next
+    // midnight. Interval -1 makes it call getInterval, which returns one day because alarm is still
+    // null at that point.
+    super(new SimpleDateFormat(pattern), -1, -1);
     dateTimeFormat.setTimeZone(DateTimeMonitor.defaultTimeZone);    
   }
 
