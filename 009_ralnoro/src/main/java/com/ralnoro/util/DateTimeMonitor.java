@@ -165,9 +165,10 @@ public class DateTimeMonitor extends StringData
      *             <code>SimpleDateFormat</code> fprmatter.
      */
   public DateTimeMonitor(String pattern) {
-    // date and the text stay unset until the first alarm arrives.
+    // The date is set at once, while the text stays unset until the first alarm arrives.
     dateTimeFormat = new SimpleDateFormat(pattern);
     dateTimeFormat.setTimeZone(defaultTimeZone);
+    date = new Date();
     alarm = newAlarm(getDelay(), getInterval());        
   }
 
