@@ -197,9 +197,9 @@ public class ResourceCopier
       // Only the source file name is kept; its directory part is replaced by destDir.
       File destFile =  new File(destDir + File.separator + sourceFile.getName());
         
-      // File.compareTo compares path strings, not canonical files, so two spellings of one path
-      // count as different files and a copy is attempted.
-      if (sourceFile.compareTo(destFile) == 0) 
+      // Both files are resolved to canonical paths first, so two spellings of one path count as
+      // the same file.
+      if (canonical(sourceFile).compareTo(canonical(destFile)) == 0) 
         {
         // same file silently succeed
         System.out.println("Same File");
@@ -245,12 +245,13 @@ public class ResourceCopier
           // yes: overwrites      no:  doesn't overwrite      cancel: aborts
           int result = JOptionPane.showOptionDialog(null,msg1+"\n\n"+msg2, title,JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE,null,null,null);
 
-          // Any result other than No or Cancel falls through and overwrites the destination.
+          // Any result other than No, Cancel or closing the dialog falls through and overwrites the destination.
           switch (result)
           {
             // No keeps the existing destination file and returns it as the result.
             case JOptionPane.NO_OPTION: return destFile;
             case JOptionPane.CANCEL_OPTION: return null;
+            case JOptionPane.CLOSED_OPTION: return null;
           }
       }
       else if ( getPromptForCopy() )
@@ -270,8 +271,8 @@ public class ResourceCopier
           {
             // ok: copies      cancel: aborts
             int result = JOptionPane.showOptionDialog(null,msg1+"\n\n"+msg2, title,JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE,null,null,null);
-            // Only Cancel aborts here; any other result copies.
-            if (result == JOptionPane.CANCEL_OPTION) return null;
+            // Only Cancel or closing the dialog aborts here; any other result copies.
+            if (result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION) return null;
           }
           else
           {
@@ -283,6 +284,7 @@ public class ResourceCopier
               // No skips the copy and hands back the source file for use in place.
               case JOptionPane.NO_OPTION: return sourceFile;
               case JOptionPane.CANCEL_OPTION: return null;
+              case JOptionPane.CLOSED_OPTION: return null;
             }
           }
       }
@@ -308,6 +310,16 @@ public class ResourceCopier
          e.printStackTrace(); 
        }
        return null;
+    }
+
+    private static File canonical(File f)
+    {
+        try {
+            return f.getCanonicalFile();
+        }
+        catch (IOException e) {
+            return f.getAbsoluteFile();
+        }
     }
 
     private File createSourceFile(String sourceName)
