@@ -116,14 +116,14 @@ public class ReverseComparator
     }
 
     /**
-     * Whatever was read into comparator replaces juComparator, and comparator is cleared so only
+     * A non-null value read into comparator replaces juComparator, and comparator is cleared so only
      * juComparator is used afterwards.
      */
     private void readObject(ObjectInputStream s)
         throws IOException, ClassNotFoundException
     {
         s.defaultReadObject();
-        juComparator = comparator;
+        if (comparator != null) juComparator = comparator;
         comparator = null;
     }
 }
