@@ -179,12 +179,12 @@ public class Sort
 
     /**
      * Max-heap over the inclusive range [lowerBound, upperBound]; each pass moves the largest to
-     * the end. For 0..9 the build loop sifts positions 5 down to 0.
+     * the end. For 0..9 the build loop sifts positions 4 down to 0.
      */
     private void heapSort(int lowerBound, int upperBound)
     {
         /* build the heap */
-        for (int i = lowerBound + (upperBound - lowerBound + 1)/2 + 1
+        for (int i = lowerBound + (upperBound - lowerBound + 1)/2
                    ; i > lowerBound
                    ; sift(lowerBound, --i, upperBound)) ;
         /* now sort the heap */
