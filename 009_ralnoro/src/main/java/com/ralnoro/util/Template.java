@@ -207,7 +207,7 @@ public class Template extends com.ralnoro.Component
         int comma[]= Strings.positions(newfield, 0, -1,',');
         if (comma.length> 0) {
             int i= 0;
-            while (i< 2) {
+            while (i< 3) {
                 String tmpfld[]= parseFields(newfield);
                 switch(i) {
                     case 0:
@@ -216,7 +216,7 @@ public class Template extends com.ralnoro.Component
                     case 1:
                         fld_items[1]= tmpfld[0];
                         break;
-                    case 3:
+                    case 2:
                         fld_items[2]= tmpfld[0];
                         break;
                     default:
@@ -520,6 +520,12 @@ public class Template extends com.ralnoro.Component
                             tmp2= "";
                             StringBuffer newtmp= new StringBuffer( tmp2);
                             for (int i= 0; i< tmp5.count(); i++) {
+                                // A doubled marker is kept as written, as in processText.
+                                if (vdelimiter.equals( tmp5.getString( i)) && i+ 1< tmp5.count()
+                                    && ((String) tmp5.getString( i+ 1)).startsWith( vdelimiter)) {
+                                    newtmp.append( vdelimiter).append( (String) tmp5.getString( ++i));
+                                    continue;
+                                }
                                 String newtmp3= parseToken( (String) tmp5.getString( i));
                                 if (newtmp3!=null)
                                     newtmp.append( newtmp3);
@@ -534,6 +540,12 @@ public class Template extends com.ralnoro.Component
                             tmp2= "";
                             StringBuffer newtmp= new StringBuffer( tmp2);
                             for (int i= 0; i< tmp5.count(); i++) {
+                                // A doubled marker is kept as written, as in processText.
+                                if (vdelimiter.equals( tmp5.getString( i)) && i+ 1< tmp5.count()
+                                    && ((String) tmp5.getString( i+ 1)).startsWith( vdelimiter)) {
+                                    newtmp.append( vdelimiter).append( (String) tmp5.getString( ++i));
+                                    continue;
+                                }
                                 String newtmp3= parseToken( (String) tmp5.getString( i));
                                 if (newtmp3!=null)
                                     newtmp.append( newtmp3);
@@ -548,6 +560,12 @@ public class Template extends com.ralnoro.Component
                             tmp2= "";
                             StringBuffer newtmp= new StringBuffer( tmp2);
                             for (int i= 0; i< tmp5.count(); i++) {
+                                // A doubled marker is kept as written, as in processText.
+                                if (vdelimiter.equals( tmp5.getString( i)) && i+ 1< tmp5.count()
+                                    && ((String) tmp5.getString( i+ 1)).startsWith( vdelimiter)) {
+                                    newtmp.append( vdelimiter).append( (String) tmp5.getString( ++i));
+                                    continue;
+                                }
                                 String newtmp3= parseToken( (String) tmp5.getString( i));
                                 if (newtmp3!=null)
                                     newtmp.append( newtmp3);
@@ -614,6 +632,13 @@ public class Template extends com.ralnoro.Component
         npos= 0;
         while (npos< temp_string_array.count() ) {
             String tmp= (String) temp_string_array.getString( npos);
+            // A lone marker followed by a marker token is a doubled marker. The following token is
+            // kept as written and collapses with it after joining.
+            if (tmp.equals( vdelimiter) && npos+ 1< temp_string_array.count()
+                && ((String) temp_string_array.getString( npos+ 1)).startsWith( vdelimiter)) {
+                npos+= 2;
+                continue;
+            }
             String tmp2= parseToken( tmp);
             if (tmp2!=null)
                 temp_string_array.setString( npos, tmp2);
@@ -867,7 +892,6 @@ public class Template extends com.ralnoro.Component
         // fields.
         s.defaultReadObject();
 	char oc = openc;
-	openc = (char) 0;
 	// A zero open char takes the default '('.
 	if (oc == (char) 0) {
 	    oc = '(';
@@ -875,7 +899,6 @@ public class Template extends com.ralnoro.Component
 	}
 	open = new String( new char[] {oc});
 	char cc= closec;
-	closec = (char) 0;
 	if (cc == (char) 0) {
 	    cc = ')';
 	    closec = ')';
