@@ -184,6 +184,8 @@ public class LocalLogger4j
     // with the same name.
     ConsoleAppender conAppender = new ConsoleAppender();
     conAppender.setTarget( destination );
+    conAppender.setLayout( new PatternLayout() );
+    conAppender.activateOptions();
     conAppender.setName( destination );
     log4jAppender.addAppender( conAppender );
   }
@@ -227,6 +229,8 @@ public class LocalLogger4j
     // Both add methods use the file name as the appender name, which is the key removeFileOutput
     // expects.
     fileAppender.setFile( filename );
+    fileAppender.setLayout( new PatternLayout() );
+    fileAppender.activateOptions();
     fileAppender.setName(filename);
     log4jAppender.addAppender(fileAppender);
   }
@@ -375,8 +379,8 @@ public class LocalLogger4j
     * @return The defined priority
     */
   public int getPriority() {
-    // This returns the priority set on this category itself, not one inherited from a parent.
-    return log4jAppender.getPriority().toInt();
+    // This returns the effective priority, inherited from a parent when none is set on this category.
+    return log4jAppender.getChainedPriority().toInt();
   }
 
  /**
