@@ -65,11 +65,11 @@ public class ObjectToAnalysisVariableTransform implements TransformInterface {
 	  if ((value != null)
 	      && (analysisVariableCls != null)
 	      && (analysisVariableCtor != null)){
-	    // True when value's class is AnalysisVariable or one of its supertypes; the value is then
-	    // passed as is. Otherwise its toString() text is used, so an Integer 5 becomes the
+	    // True when value is an AnalysisVariable or a subclass of it; the value is then
+	    // returned as is. Otherwise its toString() text is used, so an Integer 5 becomes the
 	    // argument "5".
-	    if( value.getClass().isAssignableFrom( analysisVariableCls)){
-	      return analysisVariableCtor.newInstance( value);
+	    if( analysisVariableCls.isInstance( value)){
+	      return value;
 	    } else {
 	       return analysisVariableCtor.newInstance( value.toString());
 	    }

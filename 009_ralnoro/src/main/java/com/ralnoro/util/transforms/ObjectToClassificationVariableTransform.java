@@ -65,11 +65,11 @@ public class ObjectToClassificationVariableTransform implements TransformInterfa
 	  if ((value != null)
 	      && (classificationVariableCls != null)
 	      && (classificationVariableCtor != null)){
-	    // Holds when value's class is ClassificationVariable or one of its supertypes, and the
-	    // value is then passed unchanged. Any other value is passed as its toString() text, e.g. a
+	    // Holds when value is already a ClassificationVariable, and the value is then returned
+	    // unchanged. Any other value is passed as its toString() text, e.g. a
 	    // Double 2.5 becomes "2.5".
-	    if( value.getClass().isAssignableFrom( classificationVariableCls)){
-	      return classificationVariableCtor.newInstance( value);
+	    if( classificationVariableCls.isInstance( value)){
+	      return value;
 	    } else {
 	       return classificationVariableCtor.newInstance( value.toString());
 	    }
