@@ -65,10 +65,10 @@ public class ObjectToPlotVariableTransform implements TransformInterface {
 	  if ((value != null)
 	      && (plotVariableCls != null)
 	      && (plotVariableCtor != null)){
-	    // True when value's class is PlotVariable or a supertype of it, and the value is then
-	    // passed as is. Otherwise toString() supplies the argument, e.g. a Long 7 becomes "7".
-	    if( value.getClass().isAssignableFrom( plotVariableCls)){
-	      return plotVariableCtor.newInstance( value);
+	    // True when value is already a PlotVariable, and the value is then
+	    // returned as is. Otherwise toString() supplies the argument, e.g. a Long 7 becomes "7".
+	    if( plotVariableCls.isInstance( value)){
+	      return value;
 	    } else {
 	       return plotVariableCtor.newInstance( value.toString());
 	    }
