@@ -64,10 +64,10 @@ public class ObjectToVariableTransform implements TransformInterface {
 	  if ((value != null)
 	      && (variableCls != null)
 	      && (variableCtor != null)){
-	    // True when value's class is Variable or one of its supertypes, and the value is then
-	    // passed as is. Otherwise its toString() text is used, e.g. a Boolean true becomes "true".
-	    if( value.getClass().isAssignableFrom( variableCls)){
-	      return variableCtor.newInstance( value);
+	    // True when value is already a Variable, and the value is then
+	    // returned as is. Otherwise its toString() text is used, e.g. a Boolean true becomes "true".
+	    if( variableCls.isInstance( value)){
+	      return value;
 	    } else {
 	       return variableCtor.newInstance( value.toString());
 	    }
