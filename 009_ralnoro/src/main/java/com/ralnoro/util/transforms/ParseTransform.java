@@ -60,8 +60,12 @@ public class ParseTransform extends BaseFormatTransform{
         if (pp == null) pp = new ParsePosition(0);
         else pp.setIndex(0);
         // This parseObject form returns null instead of throwing when nothing parses, and it
-        // ignores trailing text: with a DecimalFormat, "12abc" yields 12.
-        return format.parseObject(cvalue, pp);
+        // ignores trailing text: with a DecimalFormat, "12abc" yields 12. A null result is
+        // rejected here.
+        final Object result = format.parseObject(cvalue, pp);
+        if (result == null)
+          throw new TransformException("Unparseable value: \"" + cvalue + "\"");
+        return result;
       }
       // else
       return new Double
