@@ -84,10 +84,16 @@ public class LineConnector extends ALineConnector
         gc.glPushAttrib( 0 );
         gc.lineCapStyle( 1 );
 
-        if ( fillOn.getValue( dataIndex ) )
+        try
         {
-          gc.glColor( this.myFillColor );
-          drawFillUnder( (BuildAction) action );
+          if ( fillOn.getValue( dataIndex ) )
+          {
+            gc.glColor( this.myFillColor );
+            drawFillUnder( (BuildAction) action );
+          }
+        }
+        catch ( MissingValueException m )
+        {
         }
 
         com.ralnoro.graphics.util.vtk.jxd.LineSegment.drawLineSegment( gc,
