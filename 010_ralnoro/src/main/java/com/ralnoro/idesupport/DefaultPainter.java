@@ -25,10 +25,10 @@ public class DefaultPainter implements PainterInterface
       iconWidth = backgroundIcon.getIconWidth();
       iconHeight = backgroundIcon.getIconHeight();
 
-      // If the icon's width or height is -1, it is probably going to draw nothing, anyway
-      if ( iconWidth == -1 || iconHeight == -1 )
+      // If the icon's width or height is not positive, it is probably going to draw nothing, anyway
+      if ( iconWidth <= 0 || iconHeight <= 0 )
       {
-        // Also keeps the tiling loops below from stepping by -1, which would never end them.
+        // Also keeps the tiling loops below from stepping by 0 or less, which would never end them.
         backgroundIcon = null;
       }
     }
