@@ -28,12 +28,12 @@ public class IDEData
 
   public static String getLocalConnectionsFile()
   {
-    return IDEData.connections;
+    return IDEData.localConnections;
   }
 
   public static String getGlobalConnectionsFile()
   {
-    return IDEData.connections;
+    return IDEData.globalConnections;
   }
 
   public static void setLocalConnectionsFile( String connections )
