@@ -57,6 +57,7 @@ public class StandardRangeViewRenderer
       // Reads entry 0 as a Double, so the data needs at least one entry when constructed. Style
       // and range stay null until set, and buildWidget reads both.
       oldValue = ((Double)rangeViewData.getDataAt(0).get("value")).doubleValue();
+      paintValue = oldValue;
     }
 
     public void paint( RangeView inRangeView,
