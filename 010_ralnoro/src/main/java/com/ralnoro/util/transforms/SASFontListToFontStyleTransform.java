@@ -55,13 +55,15 @@ public class SASFontListToFontStyleTransform implements TransformInterface {
                 switch ((int) dItem.getValue()) {
                 case 1:
                     retVal.setStyle(3);
+                    break;
                 case 2:
                     retVal.setStyle(1);
+                    break;
                 case 3:
                     retVal.setStyle(2);
+                    break;
                 case 5:
                     retVal.setStyle(5);
-                    retVal.setStyle(4);
                     break;
                 case 6:
                     retVal.setStyle(4);
@@ -75,19 +77,24 @@ public class SASFontListToFontStyleTransform implements TransformInterface {
                 switch ((int) dItem.getValue()) {
                 case 2:
                     retVal.setWeight(2);
+                    break;
                 case 3:
                     retVal.setWeight(3);
+                    break;
                 case 4:
                     retVal.setWeight(5);
+                    break;
                 case 6:
                     retVal.setWeight(5);
+                    break;
                 case 7:
                     retVal.setWeight(6);
+                    break;
                 case 9:
                     retVal.setWeight(7);
+                    break;
                 case 11:
                     retVal.setWeight(8);
-                    retVal.setWeight(9);
                     break;
                 case 12:
                     retVal.setWeight(9);
@@ -101,9 +108,9 @@ public class SASFontListToFontStyleTransform implements TransformInterface {
                 switch ((int) dItem.getValue()) {
                 case 2:
                     retVal.setWidth(5);
+                    break;
                 case 5:
                     retVal.setWidth(3);
-                    retVal.setWidth(7);
                     break;
                 case 9:
                     retVal.setWidth(7);
