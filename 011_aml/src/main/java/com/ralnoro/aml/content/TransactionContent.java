@@ -3,6 +3,7 @@ package com.ralnoro.aml.content;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Title: TransactionContent Description: This bean file is to hold the values
@@ -422,15 +423,22 @@ public class TransactionContent {
 	public void setTransactionTime(String stTime) {
 
 		// Reads txnDate, so setTxnDate must run first. The date is expected as eight digits in
-		// yyyyMMdd form, and stTime as hh:mm:ss, such as "09:05:30". The two are joined with one
-		// space to match the pattern below.
+		// yyyyMMdd form, and stTime as hh:mm:ss, such as "09:05:30", or with an AM/PM marker, such
+		// as "01:30:00 PM". The two are joined with one space to match the pattern below.
 		String tempString = new StringBuffer().append(getTxnDate()).append(" ")
 		        .append(stTime).toString();
 		// A new formatter is made on each call, so the SimpleDateFormat instance, which is not
-		// thread-safe, is never shared. The pattern has no AM/PM marker, so timeAmPm plays no part
-		// in this value.
+		// thread-safe, is never shared. When timeAmPm is set it is appended; a time that ends in an
+		// AM/PM marker is read with a 12-hour pattern, otherwise as 24-hour time.
 		SimpleDateFormat formatter = new SimpleDateFormat(
-		        "yyyyMMdd hh:mm:ss");
+		        "yyyyMMdd HH:mm:ss");
+		if (timeAmPm != null && timeAmPm.trim().length() > 0) {
+			tempString = tempString + " " + timeAmPm.trim();
+		}
+		String marker = tempString.trim().toUpperCase(Locale.US);
+		if (marker.endsWith(" AM") || marker.endsWith(" PM")) {
+			formatter = new SimpleDateFormat("yyyyMMdd hh:mm:ss a", Locale.US);
+		}
 
 		// If parsing fails, the stack trace is printed and transactionTime keeps its previous
 		// value, which is null if no parse has succeeded yet. No exception reaches the caller.
