@@ -18,7 +18,7 @@ import javax.security.auth.login.LoginException;
 public class CSVLoginModule extends BaseLoginModule {
 
   // Store all the users in a HashMap.
-	private static HashMap users = null;
+	private static volatile HashMap users = null;
   private static Object usersLock = new Object(); 
 
   /** 
@@ -51,7 +51,7 @@ public class CSVLoginModule extends BaseLoginModule {
 			
 			try {
 				// Load all valid users in HashMap.
-				users = new HashMap(100);
+				HashMap loaded = new HashMap(100);
 				
 				csvFile = (String)options.get("csvFile");
         if (csvFile == null)
@@ -84,8 +84,10 @@ public class CSVLoginModule extends BaseLoginModule {
           user.setEmail((String)row.get(4));
 
           // Put user in the HashMap
-          users.put(user.getUsername(), user);
+          loaded.put(user.getUsername(), user);
 				}
+
+        users = loaded;
 
         if (logger.isDebugEnabled())
 				  logger.debug("User data loaded from " + csvFile + '.');
