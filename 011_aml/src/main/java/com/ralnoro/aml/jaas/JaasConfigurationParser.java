@@ -69,8 +69,8 @@ class JaasConfigurationParser {
               		break;
               	}
 
-              	if (token.equals(" ")) 
-              		continue; //filter out spaces
+              	if (token.trim().length() == 0) 
+              		continue; //filter out whitespace
 
               	if (foundAppToken) {
 
