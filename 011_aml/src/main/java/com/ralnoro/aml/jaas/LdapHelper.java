@@ -282,6 +282,14 @@ class LdapHelper {
       throw new JaasException(
           "LDAP Error. Invalid Credentials for admin user. Please verify ldap.properties. "
               + e.getMessage());
+    } finally {
+      if (ctx != null) {
+        try {
+          ctx.close();
+        } catch (NamingException e) {
+          logger.debug("Error closing directory context: " + e.getMessage());
+        }
+      }
     }
   }
 
