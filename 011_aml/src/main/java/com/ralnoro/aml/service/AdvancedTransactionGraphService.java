@@ -4,6 +4,8 @@ import com.ralnoro.aml.content.AlertGraphContent;
 import com.ralnoro.models.SimpleTable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
@@ -55,7 +57,7 @@ public class AdvancedTransactionGraphService extends BaseService {
 			sd = content.getAmtStandardDeviation();
 		}
 		
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		
 		//add data
 		for (int index=0; index<values.size(); index++) {
