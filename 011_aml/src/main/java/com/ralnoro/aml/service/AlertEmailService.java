@@ -235,8 +235,7 @@ public class AlertEmailService extends BaseService
       else
         {
                 try{ // Add the Secondary cc address if everything worked
-          // setHeader replaces any existing cc, so the current user is the only cc on the message.
-          // The cc addresses in aec are stored by saveInfo but are not added here.
+          // setHeader replaces any existing cc; the cc addresses in aec are added after it.
           msg.setHeader("cc",userEmailAddress);
 
         }
@@ -265,11 +264,12 @@ public class AlertEmailService extends BaseService
         addList.add(ia);
       }
 
-        // This array is kept because the authenticated path passes it to sendMessage. That call
-        // delivers only to the addresses given, while Transport.send delivers to every recipient
-        // set on the message, including cc.
+        // sendMessage delivers only to the addresses given, so the authenticated path passes every
+        // recipient set on the message, as Transport.send does, including cc.
         InternetAddress[] toAddressesArray = (InternetAddress[])addList.toArray(new InternetAddress[0]);
         msg.setRecipients(Message.RecipientType.TO, toAddressesArray);
+        if (aec.getCcAddresses() != null)
+          msg.addRecipients(Message.RecipientType.CC, aec.getCcAddresses().replace(';', ','));
       msg.setFrom(new InternetAddress(_mailFromUserID, _mailFromUserName));  // Set this as From when sending from SMTP server
 
       msg.setSubject(aec.getSubject(), "UTF-8");
@@ -337,7 +337,7 @@ public class AlertEmailService extends BaseService
                 msg.saveChanges();
                 transport = _mailSession.getTransport();
                 transport.connect(_mailHost, _mailSMTPUserID, _mailSMTPPassword);
-                transport.sendMessage(msg, toAddressesArray);
+                transport.sendMessage(msg, msg.getAllRecipients());
             }
     }
     catch (Exception e)
@@ -488,6 +488,8 @@ public class AlertEmailService extends BaseService
 
             InternetAddress[] toAddressesArray = (InternetAddress[])addList.toArray(new InternetAddress[0]);
             msg.setRecipients(Message.RecipientType.TO, toAddressesArray);
+            if (aec.getCcAddresses() != null)
+                msg.addRecipients(Message.RecipientType.CC, aec.getCcAddresses().replace(';', ','));
             // Same sender address as alert mail, but with the assessment display name.
             msg.setFrom(new InternetAddress(_mailFromUserID, _mailFromAssessmentUserName));  // Set this as From when sending from SMTP server
             msg.setSubject(aec.getSubject(), "UTF-8");
@@ -545,7 +547,7 @@ public class AlertEmailService extends BaseService
                 msg.saveChanges();
                 transport = _mailSession.getTransport();
                 transport.connect(_mailHost, _mailSMTPUserID, _mailSMTPPassword);
-                transport.sendMessage(msg, toAddressesArray);
+                transport.sendMessage(msg, msg.getAllRecipients());
             }
         }
         catch (Exception e)
