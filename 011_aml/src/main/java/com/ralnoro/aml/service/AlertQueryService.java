@@ -602,15 +602,16 @@ public class AlertQueryService extends BaseService
          String sortValues = getSortClause(_navigator, sortMap);
          String filterClause = getFilterClause(_navigator, filterContent, "group");
 
-         String sqlAlertsCount = getSQLProperty("sasaml.groupalerts.count.sql" + filterClause);
-         String sqlAlerts = getSQLProperty("sasaml.groupalerts.sql" + filterClause);
+         String sqlAlertsCount = getSQLProperty("sasaml.groupalerts.count.sql");
+         String sqlAlerts = getSQLProperty("sasaml.groupalerts.sql");
 
          if(sqlAlertsCount==null || sqlAlerts==null)
          {
             throw new ServiceException("SQL for Group Alerts or Group Alerts Count is missing(sasaml.groupalerts.sql/sasaml.groupalerts.count.sql).");
          }
 
-         StringBuffer sb = new StringBuffer( sqlAlerts );
+         sqlAlertsCount = sqlAlertsCount + filterClause;
+         StringBuffer sb = new StringBuffer( sqlAlerts + filterClause );
          sb.append(" order by ");
          if( sortValues != null && !sortValues.equalsIgnoreCase(" ") )
          {
