@@ -1130,6 +1130,7 @@ public class AlertService extends BaseService
       {
         String sql = getSQLProperty("sasaml.deletecomment.sql");
         PreparedStatement pstmt = prepareStatement(conn, sql);
+        stmt = pstmt;
         pstmt.setLong(1, Long.parseLong(commentID));
         pstmt.executeUpdate();
 
@@ -1154,7 +1155,7 @@ public class AlertService extends BaseService
     {
       // contMainTranx is cleared only after the commit, so every other path, including the
       // ownership failure, rolls back.
-      if (contMainTranx) {
+      if (contMainTranx && conn != null) {
         try { conn.rollback(); } catch (SQLException ignore) {}
       }
 
@@ -1212,7 +1213,7 @@ public class AlertService extends BaseService
     }
     finally
     {
-      if (contMainTranx) {
+      if (contMainTranx && conn != null) {
         try { conn.rollback(); } catch (SQLException ignore) {}
       }
 
@@ -1296,7 +1297,7 @@ public class AlertService extends BaseService
     }
     finally
     {
-      if (contMainTranx) {
+      if (contMainTranx && conn != null) {
         try { conn.rollback(); } catch (SQLException ignore) {}
       }
 
@@ -2102,7 +2103,7 @@ public class AlertService extends BaseService
     }
     finally
     {
-      if(contMainTranx) {
+      if(contMainTranx && conn != null) {
         try { conn.rollback(); } catch (SQLException ignore) {}
       }
 
@@ -2162,7 +2163,7 @@ public class AlertService extends BaseService
     }
     finally
     {
-      if(contMainTranx) {
+      if(contMainTranx && conn != null) {
         try { conn.rollback(); } catch (SQLException ignore) {}
       }
 
@@ -2263,7 +2264,7 @@ public class AlertService extends BaseService
     }
     finally
     {
-      if(contMainTranx) {
+      if(contMainTranx && conn != null) {
         try { conn.rollback(); } catch (SQLException ignore) {}
       }
 
@@ -2347,7 +2348,7 @@ public class AlertService extends BaseService
     }
     finally
     {
-      if(contMainTranx) {
+      if(contMainTranx && conn != null) {
         try { conn.rollback(); } catch (SQLException ignore) {}
       }
 
