@@ -528,10 +528,11 @@ public class AssessmentQueryService extends BaseService
 			groupAssessmentsSql=groupAssessmentsSql + filterClause;
 
 			query=new StringBuffer(groupAssessmentsSql);
-			query.append(" order by ");
 			if(sortClause!=null && !sortClause.equalsIgnoreCase(" ")){
+				query.append(" order by ");
 				query.append(sortClause);
             }else if(navigator.getSortColumn().indexOf("TRIGGERED_RISK")<0){
+            	query.append(" order by ");
             	query.append(sortColumn(navigator.getSortColumn()));
             	query.append(" ");
                 query.append(sortOrder(navigator.getSortOrder()));
