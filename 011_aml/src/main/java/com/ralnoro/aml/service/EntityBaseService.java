@@ -146,7 +146,7 @@ public abstract class EntityBaseService extends BaseService
     } 
     finally 
     {
-      if (rollback) 
+      if (rollback && con != null) 
       {
         try 
         {
@@ -195,7 +195,7 @@ public abstract class EntityBaseService extends BaseService
     } 
     finally 
     {
-      if (rollback) 
+      if (rollback && con != null) 
       {
         try 
         {

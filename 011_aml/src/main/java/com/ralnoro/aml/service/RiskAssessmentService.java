@@ -313,7 +313,7 @@ public class RiskAssessmentService extends BaseService {
 		} catch (SQLException e) {
 			throw new ServiceException("Error saving comment", e);
 		} finally {
-			if(commit == false) {
+			if(commit == false && connection != null) {
 				try {
 					connection.rollback();
 				} catch(SQLException ignore) {
@@ -350,7 +350,7 @@ public class RiskAssessmentService extends BaseService {
 		} catch (SQLException e) {
 			throw new ServiceException("Error deleting document", e);
 		} finally {
-			if(commit == false) {
+			if(commit == false && connection != null) {
 				try {
 					connection.rollback();
 				} catch(SQLException ignore) {
@@ -404,7 +404,7 @@ public class RiskAssessmentService extends BaseService {
 		} catch (SQLException e) {
 			throw new ServiceException("Error saving document information to the database", e);
 		} finally {
-			if(commit == false) {
+			if(commit == false && connection != null) {
 				try {
 					connection.rollback();
 				} catch(SQLException ignore) {
@@ -689,7 +689,7 @@ public class RiskAssessmentService extends BaseService {
 			throw new ServiceException("Error saving comment", e);
 
 		} finally {
-			if(commit == false) {
+			if(commit == false && connection != null) {
 				try {
 					connection.rollback();
 				} catch(SQLException ignore) {
@@ -732,7 +732,7 @@ public class RiskAssessmentService extends BaseService {
 		} catch (SQLException e) {
 			throw new ServiceException("Error saving comment", e);
 		} finally {
-			if(commit == false) {
+			if(commit == false && connection != null) {
 				try {
 					connection.rollback();
 				} catch(SQLException ignore) {
@@ -807,7 +807,7 @@ public class RiskAssessmentService extends BaseService {
 
 		} finally {
 
-			if(commit == false) {
+			if(commit == false && connection != null) {
 				try {
 					connection.rollback();
 				} catch(SQLException ignore) {

@@ -461,7 +461,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error saving classifier category", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             // A failing rollback is swallowed so that the ServiceException raised in the catch,
             // not the rollback error, reaches the caller.
             try { connection.rollback(); } catch (SQLException sqle) { }
@@ -494,7 +494,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error saving classifier category", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(save_lm_category_stmt);
@@ -533,7 +533,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error saving classifier category", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(create_rc_category_stmt);
@@ -573,7 +573,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error saving classifier category", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(create_lm_category_stmt);
@@ -607,7 +607,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error deleting classifier category", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(delete_rc_category_stmt);
@@ -637,7 +637,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error deleting classifier category", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(delete_rc_category_stmt);
@@ -688,7 +688,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error saving risk classifier", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(save_classifier_stmt);
@@ -718,7 +718,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error saving risk classifier not current values", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(save_classifier_stmt);
@@ -795,7 +795,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error creating risk classifier", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(create_classifier_stmt);
@@ -828,7 +828,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error deleting risk classifier", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(delete_classifier_stmt);
@@ -898,7 +898,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error saving list", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(create_list_stmt);
@@ -934,7 +934,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error saving list", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(save_list_stmt);
@@ -965,7 +965,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error deleting list", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(delete_list_stmt);
@@ -1003,7 +1003,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error saving list entry", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(create_list_entry_stmt);
@@ -1038,7 +1038,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error saving list entry", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(save_list_entry_stmt);
@@ -1065,7 +1065,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error deleting list entry", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(delete_list_entry_stmt);
@@ -1096,7 +1096,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error deleting entries for list", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(delete_list_entries_stmt);
@@ -1295,7 +1295,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error adding assessment routing rule", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(create_route_rule_stmt);
@@ -1333,7 +1333,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error saving assessment routing rule", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(save_route_rule_stmt);
@@ -1362,7 +1362,7 @@ public class RiskService extends BaseService {
       } catch (SQLException e) {
          throw new ServiceException("Error deleting assessment routing rule", e);
       } finally {
-         if (rollback) {
+         if (rollback && connection != null) {
             try { connection.rollback(); } catch (SQLException e) { }
          }
          returnStatement(delete_route_rule_stmt);
