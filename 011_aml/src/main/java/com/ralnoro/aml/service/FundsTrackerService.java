@@ -376,9 +376,9 @@ public class FundsTrackerService extends com.ralnoro.aml.service.BaseService {
     String acct1 = si.getBenAcct();
     String acct2 = si.getRemAcct();
 
-    // Runs after the forward pair's delete-all and add on the same connection, so the check sees
-    // those uncommitted changes. Arguments go in the helper's (benAcct, remAcct) order.
-    if(!isExcluded(con2, acct1, acct2)){
+    // The check is on the reverse pair (beneficiary acct2, remitter acct1), in the helper's
+    // (benAcct, remAcct) order, so an E instruction on the reverse direction is kept.
+    if(!isExcluded(con2, acct2, acct1)){
       // Inside this block the beneficiary is passed in the remitter position, so these calls act
       // on the reverse direction of the pair.
       deleteRelationship(con2,
@@ -433,7 +433,7 @@ public class FundsTrackerService extends com.ralnoro.aml.service.BaseService {
 
     // Same reverse-direction handling as relate(), with R and U swapped. The reverse pair ends
     // with a single U row unless an E instruction is found.
-    if(!isExcluded(con2, acct1, acct2)){
+    if(!isExcluded(con2, acct2, acct1)){
       deleteRelationship(con2,
                          acct1,
                          acct2,
