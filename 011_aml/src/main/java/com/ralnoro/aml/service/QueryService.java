@@ -147,13 +147,13 @@ public class QueryService extends BaseService {
 		}
 		if(dateFrom != null && dateFrom.length() !=0){
 			sqlwhere.append(clause + getSQLProperty("sasaml.queryresult.sdate.prefix",database));
-			sqlwhere.append(dateFrom + " "); 
+			sqlwhere.append(dateFrom.replaceAll("'", "''") + " "); 
 			sqlwhere.append(getSQLProperty("sasaml.queryresult.sdate.suffix",database));
 			clause =" AND ";
 		}
 		if(dateTo != null && dateTo.length() !=0){
 			sqlwhere.append(clause + getSQLProperty("sasaml.queryresult.edate.prefix",database));
-			sqlwhere.append(dateTo + " ");
+			sqlwhere.append(dateTo.replaceAll("'", "''") + " ");
 			sqlwhere.append(getSQLProperty("sasaml.queryresult.edate.suffix",database));
 			clause =" AND ";
 		}
@@ -274,13 +274,13 @@ public class QueryService extends BaseService {
 		}
 		if(dateFrom != null && dateFrom.length() !=0){
 			sqlwhere.append(clause + getSQLProperty("sasaml.queryresult.sdate.prefix"));
-			sqlwhere.append(dateFrom + " ");
+			sqlwhere.append(dateFrom.replaceAll("'", "''") + " ");
 			sqlwhere.append(getSQLProperty("sasaml.queryresult.sdate.suffix"));
 			clause =" AND ";
 		}
 		if(dateTo != null && dateTo.length() !=0){
 			sqlwhere.append(clause + getSQLProperty("sasaml.queryresult.edate.prefix"));
-			sqlwhere.append(dateTo + " ");
+			sqlwhere.append(dateTo.replaceAll("'", "''") + " ");
 			sqlwhere.append(getSQLProperty("sasaml.queryresult.edate.suffix"));
 			clause =" AND ";
 		}
@@ -381,13 +381,13 @@ public class QueryService extends BaseService {
 		}
 		if(dateFrom != null && dateFrom.length() !=0){
 			sqlwhere.append(clause + getSQLProperty("sasaml.queryresult.sdate.prefix"));
-			sqlwhere.append(dateFrom + " "); 
+			sqlwhere.append(dateFrom.replaceAll("'", "''") + " "); 
 			sqlwhere.append(getSQLProperty("sasaml.queryresult.sdate.suffix"));
 			clause =" AND ";
 		}
 		if(dateTo != null && dateTo.length() !=0){
 			sqlwhere.append(clause + getSQLProperty("sasaml.queryresult.edate.prefix"));
-			sqlwhere.append(dateTo + " "); 
+			sqlwhere.append(dateTo.replaceAll("'", "''") + " "); 
 			sqlwhere.append(getSQLProperty("sasaml.queryresult.edate.suffix"));
 			clause =" AND ";
 		}
