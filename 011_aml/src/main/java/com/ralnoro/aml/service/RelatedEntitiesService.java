@@ -196,9 +196,9 @@ public class RelatedEntitiesService extends BaseService {
 		rs_employer.setRowsReturned(rels_employers.size());
 		rs_employer.setRowsInSubset(getEmployerMatchCount(temp_employer));
 		rss.add(rs_employer);
-		// Unlike addresses, the name entry is added only when matchcodes are on. The stats list
-		// therefore holds 8 entries with matchcodes and 7 without.
-		if (this.usematchcodes) {
+		// Unlike addresses, the name entry is added only when matchcodes are on and a name type
+		// was read. The stats list therefore holds 8 entries when it is added and 7 otherwise.
+		if (this.usematchcodes && temp_nametype != null) {
 			// "PTY" makes each row's entity come from the query's third column.
 			ArrayList<RelatedEntitiesListContent> rels_names = getNameMatches(this.entityNumber, "PTY", temp_nametype);
 			rels.setNames(rels_names);
@@ -343,7 +343,7 @@ public class RelatedEntitiesService extends BaseService {
 		rs_employers.setRowsReturned(rels_employers.size());
 		rs_employers.setRowsInSubset(getEmployerMatchCount(temp_employer));
 		rss.add(rs_employers);
-		if (this.usematchcodes) {
+		if (this.usematchcodes && temp_nametype != null) {
 			ArrayList<RelatedEntitiesListContent> rels_names = getNameMatches(customer_number, "PTY", temp_nametype);
 			rels.setNames(rels_names);
 			ResultSetStats rs_names = new ResultSetStats();
