@@ -26,8 +26,7 @@ import org.jdom.output.XMLOutputter;
 public class ReportDefinitionService extends BaseService {
 	/**
 	 * Space-separated names of the fixed report fields. getReportDefinitions treats a child
-	 * element as common when its name occurs anywhere in this string, so a name that is only part
-	 * of a listed one, such as "put", is also kept out of the non-common map.
+	 * element as common when its name is one of the whole names listed here.
 	 */
 	private static final String commonParms =
 		"name linkText description activeYN owner outputURL newWindowYN helpURL parentTreeNode treeNode input outputDirectory outputBody outputDevice sascodelocation";
@@ -85,10 +84,10 @@ public class ReportDefinitionService extends BaseService {
 			// be attached again here under the same root.
 			reportDefine.setContent(reorderElements(list)); //set document content to new, reordered list
 			XMLOutputter outputter = new XMLOutputter(" ", true); //create text output
-			// The file is written back through the resource's URL path, so this only updates it
+			// The file is written back through the resource's file: URI, so this only updates it
 			// when the resource resolves to a plain file on disk.
-			String fullPathToReports = this.getClass().getClassLoader().getResource(
-				   pathToReports).getPath();
+			String fullPathToReports = new File(this.getClass().getClassLoader().getResource(
+				   pathToReports).toURI()).getPath();
 			outputter.output(doc, new FileOutputStream(fullPathToReports)); 
 		}
 		catch (Exception e) {
@@ -149,7 +148,7 @@ public class ReportDefinitionService extends BaseService {
 					Element dChild = (Element)iter2.next();
 					String dName = dChild.getName();
 					// Non-common values keep their untrimmed text, unlike the fixed fields.
-					if (commonParms.indexOf(dName)<0) {
+					if ((" " + commonParms + " ").indexOf(" " + dName + " ")<0) {
 						hmNonCommonParms.put(dName,dChild.getText());
 					}
 				}
