@@ -501,6 +501,7 @@ public class SARService extends BaseService {
           returnStatement(pstmt_createInst);
           returnStatement(pstmt_createCont);
           returnStatement(pstmt_createNara);
+          returnStatement(pstmt_createNames);
             returnConnection(conn);
         }
         return sarId;
@@ -912,6 +913,8 @@ public class SARService extends BaseService {
      
       String addNameSQL  = getSQLProperty("sasaml.sar.insert.SAR_NAMES");
       pstmt_addSingleName = prepareStatement(conn,addNameSQL);
+      String updateSQL = getSQLProperty("sasaml.sar.update.SAR_NAMES");
+      PreparedStatement pstmt_updateName = prepareStatement(conn,updateSQL);
 		try{
 			pstmt_getMax.setString(1,sarId);
          ResultSet  rs = pstmt_getMax.executeQuery();
@@ -930,8 +933,6 @@ public class SARService extends BaseService {
 
 
         // now fill in the new name record.
-		  String updateSQL = getSQLProperty("sasaml.sar.update.SAR_NAMES");
-		  PreparedStatement pstmt_updateName = prepareStatement(conn,updateSQL);
 
 		  pstmt_updateName.setString(1,sncBeforePropValuesHash.getLastName());
 			pstmt_updateName.setString(2,sncBeforePropValuesHash.getFirstName());
@@ -976,6 +977,7 @@ public class SARService extends BaseService {
 	{
 		returnStatement(pstmt_getMax);
 		returnStatement(pstmt_addSingleName);
+		returnStatement(pstmt_updateName);
 		returnConnection(conn);
 	}
 }
@@ -2294,6 +2296,8 @@ finally
 		// Comment text is split into rows of 400 characters, numbered from 1. At most 99 rows are
 		// written, so text past 39,600 characters is dropped. 900 characters become rows 1, 2 and
 		// 3 holding 400, 400 and 100 characters. Empty text writes no row.
+		try
+		{
 		while ((commentSeq < 100) && (commentIn.length() >0))
 		{
 			PreparedStatement ps = prepareStatement(conn,insertSql);
@@ -2318,7 +2322,18 @@ finally
 				returnStatement(ps);
 			}
 		}
+		conn.commit();
+		}
+		catch (SQLException e)
+		{
+			try {conn.rollback();}catch (SQLException et){}
+			throw new ServiceException("\n\nSARService.addLSTRComment(): Error saving PART "+part.toUpperCase()+
+				" COMMENT for LSTR with sarId="+alertId,e);
+		}
+		finally
+		{
         returnConnection(conn);
+		}
 	}
 
 	/**
@@ -2384,9 +2399,9 @@ finally
             String createSARAlertsSql = getSQLProperty("sasaml.sar.create.sar_alerts");
             PreparedStatement pstmt_createAlerts = prepareStatement(conn,createSARAlertsSql);
             String insertLSTRG1Sql = getSQLProperty("sasaml.lstr.add.G1");
-            prepareStatement(conn,insertLSTRG1Sql);
+            PreparedStatement pstmt_insertG1 = prepareStatement(conn,insertLSTRG1Sql);
             String insertLSTRH1Sql = getSQLProperty("sasaml.lstr.add.H1");
-            prepareStatement(conn,insertLSTRH1Sql);
+            PreparedStatement pstmt_insertH1 = prepareStatement(conn,insertLSTRH1Sql);
 
         try
         {
@@ -2401,6 +2416,7 @@ finally
 			 pstmt_createAlerts.setLong(1,newSarId);
              pstmt_createAlerts.setLong(2,Long.parseLong(alertId));
              pstmt_createAlerts.executeUpdate();
+             conn.commit();
 
 
 
@@ -2430,6 +2446,8 @@ finally
         {
           returnStatement(pstmt_create);
           returnStatement(pstmt_createAlerts);
+          returnStatement(pstmt_insertG1);
+          returnStatement(pstmt_insertH1);
           returnConnection(conn);
         }
 	} //end if (getLSTRCount(alertId) == 0)
@@ -2979,6 +2997,10 @@ finally
 		  }
 		  finally {
 		    returnStatement(pstmt_A1);
+		    returnStatement(pstmt_G1);
+		    returnStatement(pstmt_H1);
+		    returnStatement(pstmt_B1);
+		    returnStatement(pstmt_B2);
 		    returnConnection(conn);
 		  }
 
