@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Properties;
 import java.util.ResourceBundle;
@@ -145,6 +146,12 @@ public class SendNotificationService extends BaseService {
 			new InternetAddress[0]);
 
 			message.setRecipients(Message.RecipientType.TO, addrs);
+			if (emailContent.getCcAddresses() != null) {
+				InternetAddress[] ccAddrs = parseAddresses(emailContent.getCcAddresses());
+				message.setRecipients(Message.RecipientType.CC, ccAddrs);
+				recipients.addAll(Arrays.asList(ccAddrs));
+				addrs = (InternetAddress[])recipients.toArray(new InternetAddress[0]);
+			}
 			message.setFrom(new InternetAddress(_mailFromUserID, _mailFromUserName));
 			// Subject and body are both encoded as UTF-8 so non-ASCII text survives.
 			message.setSubject(emailContent.getSubject(),"UTF-8");
@@ -235,6 +242,12 @@ public class SendNotificationService extends BaseService {
 			    new InternetAddress[0]);
 
 			message.setRecipients(Message.RecipientType.TO, addrs);
+			if (emailContent.getCcAddresses() != null) {
+				InternetAddress[] ccAddrs = parseAddresses(emailContent.getCcAddresses());
+				message.setRecipients(Message.RecipientType.CC, ccAddrs);
+				recipients.addAll(Arrays.asList(ccAddrs));
+				addrs = (InternetAddress[])recipients.toArray(new InternetAddress[0]);
+			}
 			// This sender display name is the only difference from sendEmail.
 			message.setFrom(new InternetAddress(_mailFromUserID, _mailFromAssessmentUserName));
 			message.setSubject(emailContent.getSubject(),"UTF-8");
@@ -371,5 +384,15 @@ public class SendNotificationService extends BaseService {
 			returnConnection(conn); 
 		}
 		return notification;
+	}
+
+	/** Parses a comma or semicolon separated list of addresses. */
+	private InternetAddress[] parseAddresses(String addresses) throws MessagingException {
+		ArrayList list = new ArrayList();
+		StringTokenizer st = new StringTokenizer(addresses, ",;");
+		while (st.hasMoreTokens()) {
+			list.add(new InternetAddress(st.nextToken()));
+		}
+		return (InternetAddress[])list.toArray(new InternetAddress[0]);
 	}
 }
