@@ -294,7 +294,8 @@ public class UserHierarchyService extends BaseService {
             UserNode user = (UserNode) userMap.get(userID);
             // A new list is built on each call, so callers may change it freely.
             ArrayList empList = new ArrayList();
-            user.getEmployeeList(empList);
+            if (user != null)
+                user.getEmployeeList(empList);
             return empList;
         }
     }
@@ -307,7 +308,7 @@ public class UserHierarchyService extends BaseService {
     public boolean isManager(String userID) {
         synchronized (userMap) {
             UserNode user = (UserNode) userMap.get(userID);
-            return user.isManager();
+            return user != null && user.isManager();
         }
     }
         
