@@ -7,8 +7,8 @@ import java.util.Comparator;
 public class AssessmentComparatorUtil implements Comparator {
 
 	/**
-	 * Orders by triggered risk classifications. A null first value sorts before anything, even
-	 * another null. A failed cast or a null second value gives 0.
+	 * Orders by triggered risk classifications. A null value sorts before any non-null value,
+	 * and two nulls are equal. A failed cast gives 0.
 	 */
 	public int compare(Object objContentFirst, Object objContentSecond) {
 
@@ -25,7 +25,9 @@ public class AssessmentComparatorUtil implements Comparator {
 			String SourceAlertStr_2 =
 				content_2.getTriggeredRiskClassifications();
 			if(SourceAlertStr_1 == null){
-				intResult = -1;
+				intResult = SourceAlertStr_2 == null ? 0 : -1;
+			}else if(SourceAlertStr_2 == null){
+				intResult = 1;
 			}else{
 				intResult = SourceAlertStr_1.compareTo(SourceAlertStr_2);
 			}
