@@ -62,6 +62,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 				currentRow.addElement(res.getObject(j));
 				if (columnNames[j-1].equalsIgnoreCase("edge_type_code")){
 					String code = (String)res.getObject(j);
+					if (code == null) code = "";
 					if ( code.equals("U"))
 						rowColor=Color.RED;
 					else if ( code.equals("R"))
@@ -120,6 +121,7 @@ public class ResultSetTableModel extends AbstractTableModel {
 				Vector thisRow=(Vector)rows.elementAt(row);
 				// The value is parsed from its string form, so any numeric column type gives a
 				// Double.
+				if (thisRow.elementAt(column) == null) return null;
 				String amount = ""+thisRow.elementAt(column);
 				return new Double(amount);
 			}
