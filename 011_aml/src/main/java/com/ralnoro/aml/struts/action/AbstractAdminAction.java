@@ -68,6 +68,7 @@ public abstract class AbstractAdminAction extends AbstractAlertAction
                     {
                         break;
                     }
+                    retVal = null;
                 }
             }
         }
@@ -95,6 +96,7 @@ public abstract class AbstractAdminAction extends AbstractAlertAction
                     {
                         break;
                     }
+                    retVal = null;
                 }
 
             }

@@ -79,12 +79,10 @@ public class GroupAction extends AbstractAdminAction {
 			}
 
 			else {
-				// if groupMenuSelection is null or empty, the form was not processed properly,
-				// so no forward is returned.
+				// if groupMenuSelection is null or empty, no function was selected yet, so the
+				// initial group page is shown.
 				if (groupMenuSelection == null || groupMenuSelection.trim().equals("")) {
-					// Returning null tells Struts not to forward, so the response is left as it
-					// is.
-					return null;
+					return (mapping.findForward(nextAction));
 				}
 
 				nextAction = processCurrentAdminFunction(groupMenuSelection, groupForm, userGroup, request);
@@ -902,6 +900,11 @@ public class GroupAction extends AbstractAdminAction {
 	 */
 	private ActionErrors testGroupModifiedByOtherUsers(GroupContent groupProfile, GroupContent freshCopy) {
 		ActionErrors errors = new ActionErrors();
+		// A group deleted by another session is no longer in the fresh list.
+		if (freshCopy == null) {
+			errors.add("groupId", new ActionError("user.admin.unsynch.field"));
+			return errors;
+		}
 		// See if the form is the same as the group's current copy
 
 		// if mine doesn't have the same name, I'm wrong
