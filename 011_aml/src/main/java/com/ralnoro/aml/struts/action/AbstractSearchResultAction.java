@@ -139,14 +139,11 @@ public class AbstractSearchResultAction extends Action {
 				_log.debug("table=" + searchForm.getTable() + " filters=" + searchForm.getFilters() + " connector=" + connector);
 			}
 
-			// Report unauthorized Advanced Query access attempts
+			// Report and refuse unauthorized Advanced Query access attempts
 			final String linkParm = request.getParameter("queryType");
 			if (linkParm != null && linkParm.equalsIgnoreCase("advancedquery")) {
 				HashMap privsMap = ((UserContent) request.getSession().getAttribute("sasamlProfile")).getPrivilegesKeyValueMap();
 				if (privsMap.get("advancedquery") == null) {
-					String appContext = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort () + request.getContextPath() + "/";
-					String referrer = request.getHeader("referer");
-					if (referrer == null || !referrer.startsWith(appContext)) {
 						java.util.Date dt = new java.util.Date();
 						java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 						try {
@@ -155,8 +152,8 @@ public class AbstractSearchResultAction extends Action {
 								" (" + request.getRemoteAddr() + ").  Query=" + request.getRequestURI());
 						} catch (ApplicationException ex) {
 							ex.printStackTrace();
+							throw ex;
 						}
-					}
 				}				
 			}
 			
@@ -239,11 +236,11 @@ public class AbstractSearchResultAction extends Action {
 				} else if ("MYY ".indexOf(formatCode) >= 0 && !((String) filterValue).equalsIgnoreCase("")) {
 					try {
 						java.util.Date dt = DateFormat.getDateInstance(DateFormat.SHORT, request.getLocale()).parse((String) filterValue);
-						filterValue = new SimpleDateFormat("yyyyMMdd").format(dt);
+						filterValue = new SimpleDateFormat("yyyyMMdd").format(dt).substring(0,6);
 					} catch (java.text.ParseException ex) {
 						ex.printStackTrace();
+						filterValue = ((String) filterValue).matches("\\d{6,8}") ? ((String) filterValue).substring(0,6) : "";
 					}
-					filterValue = ((String) filterValue).substring(0,6);
 				}
 				filters.add(filterValue);
 
