@@ -63,7 +63,7 @@ public class AlertCommentsAction extends Action {
 			// Only a "user" query (compared case-insensitively) marks an unopened alert as opened
 			// and writes an OPE audit entry. A later view finds it opened and does not log again.
 			if (!alertService.getAlertOpened(alertId)) {
-				if (queryType.equalsIgnoreCase("user")) {
+				if ("user".equalsIgnoreCase(queryType)) {
 					alertService.setAlertOpened(alertId);
 					auditTrailService.trackByPid(alertId, "OPE", userName, userName);
 				}
@@ -98,7 +98,7 @@ public class AlertCommentsAction extends Action {
 
 
 			if (!riskAssessmentService.getAssessmentOpened(alertId)) {
-				if (queryType.equalsIgnoreCase("user")) {
+				if ("user".equalsIgnoreCase(queryType)) {
 					riskAssessmentService.setAssessmentOpened(alertId);
 					auditTrailService.trackByPid("assessment",alertId, "OPE", userName, userName);
 				}

@@ -61,7 +61,7 @@ public class AlertSARsAction extends Action
             }
             AlertListContent alc = alertService.getAlertListContent(alertId);
             boolean opened = alertService.getAlertOpened(alertId);
-            if (!opened && queryType.equalsIgnoreCase("user")) {
+            if (!opened && "user".equalsIgnoreCase(queryType)) {
                 alertService.setAlertOpened(alertId);
                 auditTrailService.trackByPid(alertId, "OPE",
                                              login, login);
