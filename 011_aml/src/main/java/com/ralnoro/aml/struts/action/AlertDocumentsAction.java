@@ -64,7 +64,7 @@ public class AlertDocumentsAction extends Action {
 			// and logs OPE. Views that are not "user" leave the opened flag and the audit trail
 			// unchanged.
 			if (!alertService.getAlertOpened(alertId)) {
-				if (queryType.equalsIgnoreCase("user")) {
+				if ("user".equalsIgnoreCase(queryType)) {
 					alertService.setAlertOpened(alertId);
 					auditTrailService.trackByPid(alertId, "OPE", userName, userName);
 				}
@@ -100,7 +100,7 @@ public class AlertDocumentsAction extends Action {
 			al = riskAssessmentService.getAssessmentListContent(alertId);
 		    
 			if (!riskAssessmentService.getAssessmentOpened(alertId)) {
-				if (queryType.equalsIgnoreCase("user")) {
+				if ("user".equalsIgnoreCase(queryType)) {
 					riskAssessmentService.setAssessmentOpened(alertId);
 					// The assessment audit call passes the entity type "assessment" ahead of the
 					// id, unlike the alert call.
