@@ -139,7 +139,7 @@ public class AssessmentFilterDialogAction extends Action {
 					}
 					lovMap.put(modifierText, appFormattingService.getLovMap().get(modifierText));
 					colFormatModifier.append(" ");
-					colFormatModifier.append((String)lovIds.get(colHash.get("formatModifierText")));
+					colFormatModifier.append((String)lovIds.get(modifierText));
 				}
 				colHash.put("colFmtMod", colFormatModifier.toString());
 				columns.add( colHash);
