@@ -254,7 +254,8 @@ public class AssessmentRouteAction extends Action {
 			AssessmentRuleContent rule2 = (AssessmentRuleContent)object2;
 	
 			if (rule1.getPriority() < rule2.getPriority()) return -1;
-			else return 1;
+			else if (rule1.getPriority() > rule2.getPriority()) return 1;
+			else return 0;
 	    }
 	}
 }
