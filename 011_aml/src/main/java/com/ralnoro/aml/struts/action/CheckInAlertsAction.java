@@ -55,7 +55,7 @@ public class CheckInAlertsAction extends AbstractAlertAction {
 
 		String[] alertIds = request.getParameterValues("alertIds");
 
-		// When alertIds is missing, assessmentIds must be present.
+		// When alertIds is missing, assessmentIds is used if present.
 		if (null != alertIds) {
 			ListNavigator lng = (ListNavigator) session.getAttribute("alnuser");
 			AlertQueryService alertQueryService = (AlertQueryService) props
@@ -118,7 +118,7 @@ public class CheckInAlertsAction extends AbstractAlertAction {
 			String[] assessmentIds = request.getParameterValues("assessmentIds");
 			AssessmentQueryService assmntQueryService = (AssessmentQueryService) props
 					.get("AssessmentQueryService");
-			for (int i = 0; i < assessmentIds.length; i++) {
+			for (int i = 0; assessmentIds != null && i < assessmentIds.length; i++) {
 				String assmntId = (String) assessmentIds[i];
 				try {
 					// see whether we could check the assessment in
