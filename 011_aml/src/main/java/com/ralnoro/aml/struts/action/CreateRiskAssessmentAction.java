@@ -67,8 +67,6 @@ public class CreateRiskAssessmentAction extends Action {
 				.getTypeValues("RISK CLASSIFICATN");
 
 		session.setAttribute("riskValues", riskValues);
-		if (cAssessment != null)
-			cAssessment.setAssessmentReasons(riskValues);
 
 		// check to see if user cancelled
 		if (isCancelled(request)) {
