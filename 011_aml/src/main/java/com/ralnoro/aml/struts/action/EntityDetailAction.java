@@ -257,13 +257,13 @@ public class EntityDetailAction extends AbstractSearchResultAction {
 			CustomerService srv = (CustomerService) services
 					.get("CustomerService");
 			if (!opened && queryType.equalsIgnoreCase("user")) {
-				alertService.setAlertOpened(itemId);
-				auditTrailService.trackByPid(itemId, "OPE",
+				alertService.setAlertOpened(alertId);
+				auditTrailService.trackByPid(alertId, "OPE",
 						userid, userid);
 			}
-			// The content lookup uses itemId, not alertId.
+			// The content lookup uses alertId, including the "alertID" fallback.
 			CustomerContent custC = srv.getCustomerContentForAlert(key,
-					itemId, alertDateTime, true);
+					alertId, alertDateTime, true);
 
 			req.setAttribute("custC", custC);
 			String path = this.getResources(req).getMessage(
