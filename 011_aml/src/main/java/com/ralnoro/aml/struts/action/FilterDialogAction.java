@@ -175,7 +175,7 @@ public class FilterDialogAction extends Action {
 
                               // Append id onto the code
                               buf.append(" ");
-                              buf.append((String) lovIds.get((String) column.get("formatModifierText")));
+                              buf.append((String) lovIds.get(lovName));
                  }
                  column.put("colFmtMod", buf.toString());
                  gridColumns.add(column);
