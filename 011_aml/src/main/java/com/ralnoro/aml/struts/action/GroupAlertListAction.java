@@ -154,13 +154,13 @@ public class GroupAlertListAction extends Action {
         } else if ((session.getAttribute("groupAction") != null) &&
                    ((session.getAttribute("groupAction").equals("co")) ||
                     (session.getAttribute("groupAction").equals("activate")))) {
-            // After a check-out or activation, the previous position is kept. If the page ended on
-            // a multiple of rowsPerPage, the start is moved back: with 10 per page, a start of 21
-            // and an end row of 30, the new start is 12.
+            // After a check-out or activation, the previous position is kept. If the start row was
+            // clamped to a row count that is a multiple of rowsPerPage, the start is moved back: with
+            // 10 per page and a start of 20, the new start is 11.
             if (listNav.getStartRow() > rowsPerPage) {
                 startRow = listNav.getStartRow();
 
-                if ((listNav.getEndRow() % rowsPerPage) == 0) {
+                if ((listNav.getStartRow() % rowsPerPage) == 0) {
                     startRow = (startRow - rowsPerPage) + 1;
                 }
             } else {

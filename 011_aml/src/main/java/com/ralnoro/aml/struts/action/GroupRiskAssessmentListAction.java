@@ -112,8 +112,8 @@ public class GroupRiskAssessmentListAction extends Action {
 
             if (listNavigator.getStartRow() > rowsPerPage) {
                 startRow = listNavigator.getStartRow();
-                //if the end row is an even multiple of rows per page, we want the previous page
-                if (listNavigator.getEndRow() % rowsPerPage == 0) {
+                //if the start row was clamped to an even multiple of rows per page, we want the previous page
+                if (listNavigator.getStartRow() % rowsPerPage == 0) {
                     startRow -= rowsPerPage;
                     startRow += 1;
                 }

@@ -71,7 +71,7 @@ public class RiskAssessmentListAction extends Action{
     else if ((session.getAttribute("userAction") != null) && session.getAttribute("userAction").equals("ci")){
         if (navigator.getStartRow() > rowsPerPage){
               startRow = navigator.getStartRow();
-              if (navigator.getEndRow() % rowsPerPage == 0){
+              if (navigator.getStartRow() % rowsPerPage == 0){
                 startRow = startRow - rowsPerPage + 1;
               }
  

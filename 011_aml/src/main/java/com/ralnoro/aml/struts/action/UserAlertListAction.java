@@ -73,10 +73,10 @@ public class UserAlertListAction extends Action {
            
             if (naviga.getStartRow()>rowsPerPage) {
                 startRow = naviga.getStartRow();
-                // When the stored end row sits on a page boundary, the start is moved back
-                // rowsPerPage-1 rows. For example, rowsPerPage 10, start 21 and end 30 give 21 - 9
-                // = 12.
-                if ((naviga.getEndRow() % rowsPerPage) == 0) {
+                // When the stored start row was clamped onto a page boundary, the start is moved
+                // back rowsPerPage-1 rows. For example, rowsPerPage 10 and start 20 give 20 - 9
+                // = 11.
+                if ((naviga.getStartRow() % rowsPerPage) == 0) {
                     startRow -= rowsPerPage-1;
                 }
             } else {
