@@ -202,7 +202,7 @@ public class NavigateAssessments extends Action {
           
         // Filters are stored on the navigator before the query is run.
         if(mode!=null  && mode.equals("filter"))
-        	setFilters(lnav,request,session,queryType,form);	
+        	setFilters(lnav,request,session,queryType,form,strItemStatus);	
         
         
        if(queryType.equals("user")){
@@ -254,10 +254,11 @@ public class NavigateAssessments extends Action {
     
     /**
      * Rebuilds the filter from request parameters and stores it on the navigator and in the
-     * session. Where it is stored depends on queryType and the assessmentStatus parameter. A group
+     * session. Where it is stored depends on queryType and the group status itemStatus (execute reads
+     * it from the itemStatus parameter, or assessmentStatus when that is absent). A group
      * status other than ACT or CLS stores nothing.
      */
-    private void setFilters(ListNavigator lnav, HttpServletRequest request, HttpSession session,  String queryType , ActionForm form){
+    private void setFilters(ListNavigator lnav, HttpServletRequest request, HttpSession session,  String queryType , ActionForm form, String itemStatus){
         AssessmentFilterContent afc = null;
         if("user".equalsIgnoreCase(queryType)){
             String[] usercolumns = AssessmentListUtil.usercolumns;
@@ -319,7 +320,6 @@ public class NavigateAssessments extends Action {
     	afc.setTriggeredRCs(request.getParameter("triggeredRCs"));
     	afc.setAvailability(request.getParameterValues("availability"));
     	afc.setQueryType(queryType);
-    	String itemStatus = request.getParameter("assessmentStatus");
     	
     	if(queryType.equalsIgnoreCase("user")){
     		lnav.setAssessmentFilterMap(afc);
