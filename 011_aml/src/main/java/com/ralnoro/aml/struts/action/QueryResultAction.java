@@ -66,10 +66,10 @@ public class QueryResultAction extends Action {
 			navigator = (ListNavigator) session.getAttribute("alnquery");
 		}
 
+		rowsPerPage = ((Integer) session.getAttribute("rowsPerPage")).intValue();
 		if (navigator == null) {
 			navigator = new ListNavigator();
 			session.setAttribute("alnquery", navigator);
-			rowsPerPage = ((Integer) session.getAttribute("rowsPerPage")).intValue();
 
 			int startRow = 0;
 			if (request.getParameter("startRow") != null) {
