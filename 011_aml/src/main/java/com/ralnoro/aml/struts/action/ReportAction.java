@@ -109,9 +109,9 @@ public class ReportAction extends Action {
         String show = "Show";
         String forward = "success";
         String reportSelection = request.getParameter("reportSelection");
-        // Entries whose names begin with "---" are the prompt rows added by
+        // Entries whose names begin with ten dashes are the select prompt rows added by
         // addSelectionInstructions, so choosing one counts the same as choosing nothing.
-        if (reportSelection != null && !(reportSelection.equals("")) && !(reportSelection.startsWith("---"))) {
+        if (reportSelection != null && !(reportSelection.equals("")) && !(reportSelection.startsWith("----------"))) {
             String parent = request.getParameter("parentTreeNode");
             if (parent != null) {
                 // "-1" is the tree node given to the select prompt. Choosing it as a parent is
@@ -444,7 +444,7 @@ public class ReportAction extends Action {
         }
 
         // Only an empty list gets the "new report" row, giving a duplicate request something to
-        // start from. Its name has five dashes on each side and so also begins with "---".
+        // start from. Its name has five dashes on each side, so it is not taken for the prompt.
         if (reportList.size() == 0 && reportMenuSelection.equals("duplicateReport")) {
             String newActivityTxt = ResourceBundle.getBundle("ApplicationResources",
                                                              request.getLocale()).getString("report.admin.new.report.txt");
