@@ -35,7 +35,7 @@ public final class SARNameAction extends Action {
 
         // If this is coming from a new so there's no sequence yet,
         // make sure todo is blank so it won't be processed as an update.
-        if( sTodo.equals( "addnames" ) ){
+        if( "addnames".equals( sTodo ) ){
             sTodo = null;
             nNameSeq = 0;
         }
