@@ -77,23 +77,16 @@ public class SearchAction extends Action {
             UserContent user = (UserContent) request.getSession().getAttribute("sasamlProfile");
             Map privilegesKeyValueMap = user.getPrivilegesKeyValueMap();
             if ( privilegesKeyValueMap.get("advancedquery") == null ) {
-                String localURL = request.getScheme() + "://" +
-                                  request.getServerName() + ":" +
-                                  request.getServerPort() +
-                                  request.getContextPath() + "/";
-                String referer = request.getHeader("referer");
-                if ( null == referer || !referer.startsWith(localURL) ) {
-                    Date dNow = new Date( );
-                    SimpleDateFormat ft 
-                        = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                    throw new ApplicationException(
-                        ft.format(dNow) + 
-                        " Unauthorized attempt to issue Advanced Query by" +
-                        " user " + (String)request.getSession().getAttribute("sasamlUser") +
-                        " signed on from " + request.getRemoteHost() +
-                        " (" + request.getRemoteAddr() + ")." +
-                        "  Query=" + request.getRequestURI() );
-                }
+                Date dNow = new Date( );
+                SimpleDateFormat ft 
+                    = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                throw new ApplicationException(
+                    ft.format(dNow) + 
+                    " Unauthorized attempt to issue Advanced Query by" +
+                    " user " + (String)request.getSession().getAttribute("sasamlUser") +
+                    " signed on from " + request.getRemoteHost() +
+                    " (" + request.getRemoteAddr() + ")." +
+                    "  Query=" + request.getRequestURI() );
             }
         }
 
@@ -139,7 +132,7 @@ public class SearchAction extends Action {
                     lovMap.put(lovFormatCode, applicationFormattingService.getLovMap().get(lovFormatCode));
 
                     columnFormat.append(" ");
-                    columnFormat.append((String) lovIds.get(columnMap.get("formatModifierText")));
+                    columnFormat.append((String) lovIds.get(lovFormatCode));
                 }
                 columnMap.put("colFmtMod", columnFormat.toString());
                 columnSelectList.add( columnMap);
