@@ -213,7 +213,7 @@ public class SortDialogAction extends Action {
         String itemStatus = request.getParameter("itemStatus");
         // The array length chosen here must match the indexes filled below. ACT reserves one extra
         // trailing slot for availability.
-        if (itemStatus.equalsIgnoreCase("ACT")) {
+        if ("ACT".equalsIgnoreCase(itemStatus)) {
             if (listType.equals("alert")) {
                 tmp = new String[11];           
             } else {
@@ -256,9 +256,9 @@ public class SortDialogAction extends Action {
         
         // The availability label fills the last slot: index 10 of 11 for alerts, index 6 of 7 for
         // assessments.
-        if (itemStatus.equalsIgnoreCase("ACT") && listType.equals("alert")) {
+        if ("ACT".equalsIgnoreCase(itemStatus) && listType.equals("alert")) {
             tmp[10]=ResourceBundle.getBundle("ApplicationResources",locale).getString("alertList.availability.txt");
-        } else if (itemStatus.equalsIgnoreCase("ACT") && listType.equals("assessment")) {
+        } else if ("ACT".equalsIgnoreCase(itemStatus) && listType.equals("assessment")) {
             tmp[6]=ResourceBundle.getBundle("ApplicationResources",locale).getString("alertList.availability.txt");
         }
         
