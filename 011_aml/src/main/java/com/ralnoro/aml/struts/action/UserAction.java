@@ -124,8 +124,8 @@ public class UserAction extends AbstractAdminAction {
 							userService, request);
 
 				} else {
-					// Select an Admin Function.
-					return null;
+					// Select an Admin Function: show the initial menu page.
+					path = "success";
 				}
 			}
 
@@ -1286,6 +1286,11 @@ public class UserAction extends AbstractAdminAction {
 				
 		// Create a message resources ActionErrors object for use in this thread.
 		ActionErrors errors = new ActionErrors();
+		// A user deleted by another session is no longer in the new list.
+		if ( newUser == null ) {
+			errors.add("userId", new ActionError("user.admin.unsynch.field"));
+			return errors;
+		}
 		
 		// Use the getters to retrieve the data from the old DB copy and from the
 		// new DB copy, then compare. Do this all the way through the UserContent object.
