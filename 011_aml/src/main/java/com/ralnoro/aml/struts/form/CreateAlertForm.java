@@ -184,7 +184,7 @@ public class CreateAlertForm extends ActionForm
         this.cusKey = null;
 	this.alertDate = null;
         this.alertReason = null;
-        this.alertDescription =  null;
+        this.alertDescription =  "";
         this.alertType = null;
 	this.alertMoneyLaunderingRisk = null;
 	this.alertTerrorFinancingRisk = null;
@@ -249,7 +249,7 @@ public class CreateAlertForm extends ActionForm
 	}
 	else if(this.entityNaturalKey != null && this.entityNaturalKey.length()>0 )
         {
-        if(this.alertDescription.length() > 2000)
+        if(this.alertDescription != null && this.alertDescription.length() > 2000)
             {
             errors.add("userMessage", new ActionError("create.alert.error.description.field.toolong.txt"));
             errors.add("descriptionAsterisk", new ActionError("create.alert.error.asterisk.txt"));

@@ -92,7 +92,7 @@ public class CreateRiskAssessmentForm extends ActionForm {
 	assessmentDate = null;
 	assessmentReason = null;
 	riskClassification = null;
-	assessmentDescription = null;
+	assessmentDescription = "";
     }
 
     /**
