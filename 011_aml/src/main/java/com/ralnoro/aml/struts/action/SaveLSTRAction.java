@@ -37,9 +37,9 @@ public class SaveLSTRAction extends Action {
         String sAction = oSaveLSTRForm.getAction();
 
         String sTransactionIDs = "0";
-        if (sAction.equals("add"))
+        if ("add".equals(sAction))
             sTransactionIDs = oSaveLSTRForm.getAvailableTransactions();
-        if (sAction.equals("remove"))
+        if ("remove".equals(sAction))
             sTransactionIDs = oSaveLSTRForm.getSuspiciousTransactions();
 
         HashMap hmContext = (HashMap)getServlet().getServletContext()
@@ -53,14 +53,14 @@ public class SaveLSTRAction extends Action {
         oSARService.addLSTRComment(sSARID, "G1", sG1Comment);
         oSARService.addLSTRComment(sSARID, "H1", sH1Comment);
 
-        if (sAction.equals("add"))
+        if ("add".equals(sAction))
             oSARService.addSuspiciousTransaction(sUser, sSARID, sAlertID,
                                                  sTransactionIDs);
-        if (sAction.equals("remove"))
+        if ("remove".equals(sAction))
             oSARService.removeSuspiciousTransaction(sSARID, sAlertID,
                                                     sTransactionIDs);
 
-        if (sAction.equals("file")) {
+        if ("file".equals(sAction)) {
             oSARService.fileBatch(sSARID, sUser);
 
             AuditTrailService oATService =

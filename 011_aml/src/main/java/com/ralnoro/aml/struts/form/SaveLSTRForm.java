@@ -52,8 +52,8 @@ public class SaveLSTRForm extends ActionForm {
     }
 
     public String getAction() {
-        // Throws NullPointerException if action was never set.
-        return action.toLowerCase();
+        // Returns null if action was never set.
+        return action;
     }
 
     public String getAvailableTransactions() {
@@ -95,7 +95,7 @@ public class SaveLSTRForm extends ActionForm {
     public void setAction(String action) {
         // Stored lowercased, so comparisons against it must use lowercase text. toLowerCase uses
         // the default locale, and a null argument throws NullPointerException. Because the getter
-        // lowercases again, it returns the same value.
+        // returns the stored value as is, it returns the same value.
         this.action = action.toLowerCase();
     }
 
