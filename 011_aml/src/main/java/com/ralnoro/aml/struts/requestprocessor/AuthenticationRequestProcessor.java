@@ -326,6 +326,10 @@ public class AuthenticationRequestProcessor extends RequestProcessor {
 	 *  A very basic user profile...this information can be used to set session values for an entire webapp.
 	 */
 	protected void setSessionValues(HttpServletRequest request, UserContent userprofile) {
+		HttpSession oldSession = request.getSession(false);
+		if (oldSession != null) {
+			oldSession.invalidate();
+		}
 		HttpSession session = request.getSession();
 		ServletContext servletContext = getServletContext();
 		Properties config = (Properties) servletContext.getAttribute("sasaml.config");
@@ -485,25 +489,30 @@ public class AuthenticationRequestProcessor extends RequestProcessor {
 				return false;
 			}
 
-			//(temporarily) store current default configuration,
-			//set login specific JAAS configuration
-			Configuration curJaasCfg = null;
-			try {
-				curJaasCfg = Configuration.getConfiguration();
-			}
-			catch (SecurityException jse) {
-				if (logger.isDebugEnabled()) logger.debug("unable to get current configuration.");
-			}
-			Configuration.setConfiguration(JaasConfiguration.getConfig());
+			LoginContext lc;
+			synchronized (Configuration.class) {
+				//(temporarily) store current default configuration,
+				//set login specific JAAS configuration
+				Configuration curJaasCfg = null;
+				try {
+					curJaasCfg = Configuration.getConfiguration();
+				}
+				catch (SecurityException jse) {
+					if (logger.isDebugEnabled()) logger.debug("unable to get current configuration.");
+				}
+				Configuration.setConfiguration(JaasConfiguration.getConfig());
+				try {
+					//create callback handler
+					PassiveCallbackHandler myCallbackHandler = new PassiveCallbackHandler(username, password);
 
-			//create callback handler
-			PassiveCallbackHandler myCallbackHandler = new PassiveCallbackHandler(username, password);
-
-			//create JAAS login context
-			LoginContext lc = new LoginContext("AML", myCallbackHandler);
-			
-			//reset previous default configuration
-			Configuration.setConfiguration(curJaasCfg);
+					//create JAAS login context
+					lc = new LoginContext("AML", myCallbackHandler);
+				}
+				finally {
+					//reset previous default configuration
+					Configuration.setConfiguration(curJaasCfg);
+				}
+			}
 
 			//authenticate, throws LoginException on authentication failure
 			lc.login();
