@@ -87,8 +87,10 @@ public class AmlTimeoutTag extends BodyTagSupport {
 		// Clearing first leaves at most one pending timer, so each call restarts the countdown.
 		sb.append("	self.clearTimeout(sasaml_timeout);\n");
 		// setTimeout takes milliseconds, so 1800 seconds becomes 1800000.
-		sb.append("	sasaml_timeout = self.setTimeout('sasaml_onTimeout()', "
-				+ (interval * 1000) + ");\n");
+		if (interval > 0) {
+			sb.append("	sasaml_timeout = self.setTimeout('sasaml_onTimeout()', "
+					+ (interval * 1000) + ");\n");
+		}
 		sb.append("}\n");
 
 		// call it once
