@@ -474,9 +474,9 @@ public class FormatResultTag extends BodyTagSupport implements ParamParent {
 		    // LNL links also carry newQuery=Y. The same parameter is added at each place this URL
 		    // is built, so the collapsed, expand-in-place and expanded links stay in step.
 		    if ("LNL".equals(formatCode)) {
-		    	collapsedLink.append("&newQuery=Y");
+		    	collapsedLink.append(queryString.length() == 0 ? "?newQuery=Y" : "&newQuery=Y");
 		    }
-		    collapsedLink.append("&level=");
+		    collapsedLink.append(queryString.length() == 0 && !"LNL".equals(formatCode) ? "?level=" : "&level=");
 		    collapsedLink.append(level);
 		    collapsedLink.append("' target='_top'>");
 		    collapsedLink.append(collapsedLabel);
@@ -494,7 +494,7 @@ public class FormatResultTag extends BodyTagSupport implements ParamParent {
 			collapsedLink.append(urlStem);
 			collapsedLink.append(queryString);
 		    if ("LNL".equals(formatCode)) {
-		    	collapsedLink.append("&newQuery=Y");
+		    	collapsedLink.append(queryString.length() == 0 ? "?newQuery=Y" : "&newQuery=Y");
 		    }	
 		    collapsedLink.append("','level=");
 		    collapsedLink.append(level);
@@ -547,9 +547,9 @@ public class FormatResultTag extends BodyTagSupport implements ParamParent {
 	    expandedLink.append(urlStem);
 	    expandedLink.append(queryString);
 	    if ("LNL".equals(formatCode)) {
-	    	expandedLink.append("&newQuery=Y");
+	    	expandedLink.append(queryString.length() == 0 ? "?newQuery=Y" : "&newQuery=Y");
 	    }
-	    expandedLink.append("&level=");
+	    expandedLink.append(queryString.length() == 0 && !"LNL".equals(formatCode) ? "?level=" : "&level=");
 	    expandedLink.append(level);
 	    expandedLink.append("' target='_top'>");
 	    expandedLink.append(expandedLabel);
@@ -617,7 +617,7 @@ public class FormatResultTag extends BodyTagSupport implements ParamParent {
 		    } catch (Exception e) {
 		    	    // Quotes are replaced with spaces so that the message can sit inside both the
 		    	    // title attribute and the alert string literal.
-		    	    String message = StringUtil.getXmlEncode(e.getMessage().replace('\"',' ').replace('\'',' '));
+		    	    String message = StringUtil.getXmlEncode(String.valueOf(e.getMessage()).replace('\"',' ').replace('\'',' '));
 		    	    // A formatting failure does not abort the page. The raw value is shown in bold
 		    	    // red, and the message is available on hover and click.
 		    	    formattedValue.append("<A href='#' title=\""+message+"\" onclick='alert(\""+message+"\");return false;'>" +
