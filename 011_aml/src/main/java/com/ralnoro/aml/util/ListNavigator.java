@@ -123,7 +123,7 @@ public class ListNavigator {
             // partial one, so the last page starts at 21. 30 rows gives 3 full pages, so it also
             // starts at 21.
             int remainder = totalRows / rows;
-            if (totalRows % rows != 0)
+            if (totalRows % rows != 0 || remainder == 0)
                 startRow = (remainder * rows)+1;
             else
                 startRow = ((remainder * rows) - rows) + 1;

@@ -115,7 +115,7 @@ public class TransactionListNavigator {
 			pages = tot / perpage;
 			rem = tot % perpage;
 
-			if (rem != 0)
+			if (rem != 0 || pages == 0)
 				startRow = (pages * perpage) + 1;
 			else
 				startRow = (pages * perpage) - perpage + 1;
