@@ -97,7 +97,7 @@ public class PropertyDescriptor implements Serializable {
 	 * @param descriptorNode The XML node containing this descriptor's data.
 	 */
 	public PropertyDescriptor(Node descriptorNode, boolean isValidating) {
-        // The isValidating argument is not forwarded; initialize receives false here.
+        // The isValidating argument is forwarded to initialize.
         NamedNodeMap attrs = descriptorNode.getAttributes();
         name = XML.getAttribute(attrs, ATTR_NAME);
         displayName = XML.getAttribute(attrs, ATTR_DISPLAY_NAME);
@@ -112,7 +112,7 @@ public class PropertyDescriptor implements Serializable {
         description = (description == null) ? displayName : description;
 
         // initialize the state of this property descriptor
-        initialize(descriptorNode, false);        
+        initialize(descriptorNode, isValidating);        
 	}	
     /**
      * Does not call initialize. The type is kept as given, sortId is 0, every flag is false, and
