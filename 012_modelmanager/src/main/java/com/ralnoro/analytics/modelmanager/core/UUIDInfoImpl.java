@@ -155,7 +155,7 @@ public class UUIDInfoImpl extends UnicastRemoteObject implements UUIDInfo {
      * that had an oldEntiyKey.
      */
     @Override
-    public void rename(String oldEntityKey, String newEntityKey, 
+    public synchronized void rename(String oldEntityKey, String newEntityKey, 
             String oldReposKey, String newReposKey) throws RemoteException {
         // Preconditions: oldEntityKey must be non-null and newEntityKey non-empty. The old key
         // must also resolve to a UUID; getUUID takes and releases the cache lock before the rename
