@@ -207,7 +207,7 @@ public class ReportTemplate implements Serializable {
 
 		            for (String val : vals){
 
-		            	if (val.trim().length() > 0){
+		            	if (val != null && val.trim().length() > 0){
 
 		            		requiredNumOfModels = val;
 		            		break;
