@@ -495,7 +495,7 @@ public class MMFolder extends Folder implements MMFolderInterface,
 			// Only the first occurrence is removed. For example, removing "b" from "a,b,c" gives
 			// "a,c", removing "c" gives "a,b", and removing "a" from "a" gives "". Like
 			// addAssociation, this changes the attribute locally without calling update().
-			int start = existingLinks.indexOf(entityKey);
+			int start = ("," + existingLinks + ",").indexOf("," + entityKey + ",");
 			if (start != -1) {
 				String firstPart = existingLinks.substring(0, start);
 				String secondPart = "";
@@ -1448,14 +1448,14 @@ public class MMFolder extends Folder implements MMFolderInterface,
 			temp = tempReader.readLine();
 			while (temp != null) {
 				// Every line, including the last one, ends with "\r\n", whatever line endings the
-				// input used. An IOException keeps the text read so far, so this never returns
+				// input used. An IOException is rethrown unchecked, and this never returns
 				// null.
 				buf.append(temp);
 				buf.append("\r\n");
 				temp = tempReader.readLine();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return buf.toString();
 	}// getString
