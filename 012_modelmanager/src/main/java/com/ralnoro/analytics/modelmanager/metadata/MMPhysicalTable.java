@@ -35,7 +35,7 @@ public class MMPhysicalTable implements MMPhysicalTableInterface
     {
         try
         {
-            return this.table.getLibrary().getName() + this.table.getName();
+            return this.table.getLibrary().getName() + "/" + this.table.getName();
         }
         catch (Exception e)
         {
