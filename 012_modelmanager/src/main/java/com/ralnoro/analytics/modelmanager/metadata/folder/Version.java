@@ -460,17 +460,9 @@ public class Version extends MMFolder implements VersionInterface {
     }
     
     /**
-     * Freezes the Version folder and its Model folder.
-     *
-     * @throws RemoteException
-     *             if there is a communication failure or an implementing
-     *             class throws a runtime exception.
-     * @throws ServiceException
-     *             if there is a communication failure with the metadata
-     *             server.
+     * Throws AuthorizationException unless the current user is in the mdlmgradminusers group.
      */
-    public void freeze() throws RemoteException, ServiceException {
-	// Do not permit users who are not admins to freeze!
+    private void requireAdministrator() throws RemoteException, ServiceException {
 	boolean isAdministrator = false;
 	UserContextInterface userContext = this.getRepository().getUserContext();
 	IdentityInterface person = userContext.getPerson();
@@ -483,6 +475,21 @@ public class Version extends MMFolder implements VersionInterface {
 	}
 	if (!isAdministrator)
 	    throw new AuthorizationException();
+    }
+
+    /**
+     * Freezes the Version folder and its Model folder.
+     *
+     * @throws RemoteException
+     *             if there is a communication failure or an implementing
+     *             class throws a runtime exception.
+     * @throws ServiceException
+     *             if there is a communication failure with the metadata
+     *             server.
+     */
+    public void freeze() throws RemoteException, ServiceException {
+	// Do not permit users who are not admins to freeze!
+	this.requireAdministrator();
 	
 	MMFolder modelFolder = (MMFolder) this.getModelFolder();
 	if (modelFolder != null) {
@@ -668,6 +675,9 @@ public class Version extends MMFolder implements VersionInterface {
      *             server.
      */
     public void unfreeze() throws RemoteException, ServiceException {
+	// Do not permit users who are not admins to unfreeze!
+	this.requireAdministrator();
+	
 	MMFolder modelFolder = (MMFolder) this.getModelFolder();
 	if (modelFolder != null) {
 	    modelFolder.unfreeze(true);
