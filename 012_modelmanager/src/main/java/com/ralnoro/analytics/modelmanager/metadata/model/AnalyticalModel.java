@@ -552,7 +552,8 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
 	public MMContentInterface getScoreCode() throws RemoteException, ServiceException
 	{
 		MMContentInterface content = (MMContentInterface) getItem("score.sas");
-		content.refresh();
+		if (content != null)
+			content.refresh();
 		return content;
 	}
 
