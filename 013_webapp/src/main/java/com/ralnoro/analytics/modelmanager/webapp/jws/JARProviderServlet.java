@@ -66,6 +66,7 @@ public class JARProviderServlet extends HttpServlet {
 
       InputStream is = element.openStream();
       BufferedInputStream bis = new BufferedInputStream(is);
+      try {
       byte[] buffer = new byte[32*1024];
       OutputStream out = res.getOutputStream();
       int bytesRead = -1;
@@ -75,7 +76,9 @@ public class JARProviderServlet extends HttpServlet {
 
       out.flush();
       out.close();
-      bis.close();
+      } finally {
+         bis.close();
+      }
    }
 
 }
