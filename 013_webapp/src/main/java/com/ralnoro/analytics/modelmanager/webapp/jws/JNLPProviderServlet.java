@@ -153,7 +153,11 @@ public class JNLPProviderServlet extends HttpServlet {
        * the launch of MDS.
        */
       if (builder.requestPermissions) {
-         obtainVMArgs(componentProp.getOptions(), componentProp.getVMArgs());
+         Properties localVmArgs;
+         synchronized (this) {
+            obtainVMArgs(componentProp.getOptions(), componentProp.getVMArgs());
+            localVmArgs = vmArgs;
+         }
 
          Map<String, String[]> m = req.getParameterMap();
          for (String key : m.keySet()) {
@@ -173,8 +177,8 @@ public class JNLPProviderServlet extends HttpServlet {
              }
          }
           
-         for (Object key : vmArgs.keySet()) {
-             builder.properties.setProperty((String)key, vmArgs.getProperty((String)key));
+         for (Object key : localVmArgs.keySet()) {
+             builder.properties.setProperty((String)key, localVmArgs.getProperty((String)key));
          }           
       }
          
