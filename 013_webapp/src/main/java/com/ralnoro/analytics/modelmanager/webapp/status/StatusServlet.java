@@ -67,7 +67,7 @@ public class StatusServlet
     
     logger = Logger.getLogger(StatusServlet.class); }
   
-  public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+  public synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
     // Falls back from the request locale to the response locale and then the JVM default, so
     // locale is never null below.
     Locale locale = request.getLocale();
