@@ -895,7 +895,7 @@ protected void setPoolAttributes(ISASDataAppearancePool ap,
           unit.SetUnitType(iunit.GetUnitType());
            // Percentage font sizes are kept so that ssrpaint can turn them into points once the
            // chart height is known.
-           if(iunit.GetUnitType() == "Percentage") {
+           if("Percentage".equals(iunit.GetUnitType())) {
               savedTitlePerc = iunit.GetValue();
           }
           unit.SetValue(iunit.GetValue());
@@ -914,7 +914,7 @@ protected void setPoolAttributes(ISASDataAppearancePool ap,
           Unit unit = new Unit();
           unit.SetUnitType(iunit.GetUnitType());
           unit.SetValue(iunit.GetValue());
-          if(iunit.GetUnitType() == "Percentage") {
+          if("Percentage".equals(iunit.GetUnitType())) {
               savedLabelPerc = iunit.GetValue();
           }
 
@@ -927,20 +927,20 @@ protected void setPoolAttributes(ISASDataAppearancePool ap,
           graphStyle.setValueBorderEnabled(labelText.GetTextBorderEnabled());
       }
 
-        // From here on both the "Labels" and "Values" texts are used unconditionally, so the
-        // appearance scheme must define both.
-        mapChart.setLegendTitleFont (titleText.GetFont());
-        mapChart.setLegendLabelFont (labelText.GetFont());
+        if (titleText != null)
+            mapChart.setLegendTitleFont (titleText.GetFont());
+        if (labelText != null)
+            mapChart.setLegendLabelFont (labelText.GetFont());
 
         // Set the colors of the legend labels and titles.
-        String string = titleText.GetForeColor();
+        String string = (titleText != null) ? titleText.GetForeColor() : null;
         if (string != null) {
             Color color = ColorSpec.GetColorFromStrg (string);
             mapChart.setMapColorLegendTitleColor (color);
             mapChart.setMarkerColorLegendTitleColor (color);
         }
 
-        string = labelText.GetForeColor();
+        string = (labelText != null) ? labelText.GetForeColor() : null;
         if (string != null) {
             Color color = ColorSpec.GetColorFromStrg (string);
             mapChart.setMapColorLegendLabelColor (color);
@@ -2568,7 +2568,7 @@ public void printMap()
 	    int h = printBounds.height;
 
 	    if (printAspect <= 1.0) {
-		if (displayAspect >= 1.0)
+		if (displayAspect >= printAspect)
 		    h = (int)(printBounds.width/displayAspect);
 		else
 		    w = (int)(printBounds.height*displayAspect);
