@@ -76,6 +76,8 @@ public class DataFilterSelectionFilter implements DataFilterReadInterface, DataF
         if (!(source instanceof DataFilterReadInterface))
             return false;
 
+        if (baseFilter != null)
+            baseFilter.removeDataFilterListener(this);
         baseFilter = (DataFilterReadInterface) source;
         initDataStructures();
         return true;
@@ -89,6 +91,8 @@ public class DataFilterSelectionFilter implements DataFilterReadInterface, DataF
     }
 
     public boolean removeSource() {
+        if (baseFilter != null)
+            baseFilter.removeDataFilterListener(this);
         baseFilter = null;
         initDataStructures();
         return true;
