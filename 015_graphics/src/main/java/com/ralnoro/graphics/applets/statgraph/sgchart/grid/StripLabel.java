@@ -48,9 +48,9 @@ public class StripLabel extends JLabel implements PropertyChangeListener {
     	return low;
 	}
     
-    // validates the current low value, not the new one
+    // validates the new low value
     public void setLow(double value) {
-    	if (low < 0. || low > 1.  )   throw new IllegalArgumentException( new StringBuffer().append("invalid low ").append(low).toString());
+    	if (value < 0. || value > 1.  )   throw new IllegalArgumentException( new StringBuffer().append("invalid low ").append(value).toString());
     	low = value;
     }
     
@@ -58,9 +58,9 @@ public class StripLabel extends JLabel implements PropertyChangeListener {
     	return high;
 	}
     
-    // validates the current high value, not the new one
+    // validates the new high value
     public void setHigh(double value) {
-    	if ( high < 0. || high > 1. ) throw new IllegalArgumentException( new StringBuffer().append("invalid high ").append(high).toString());
+    	if ( value < 0. || value > 1. ) throw new IllegalArgumentException( new StringBuffer().append("invalid high ").append(value).toString());
     	high = value;
     }
     
