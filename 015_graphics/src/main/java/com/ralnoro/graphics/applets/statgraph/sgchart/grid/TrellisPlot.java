@@ -1142,6 +1142,8 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 		protected DefaultMutableTreeNode[] leafs;
 		protected Component title;
 		protected Color background;
+		/** The header and label components last added as children, removed before the next update. */
+		protected ArrayList shown = new ArrayList();
 
 		public DataTreeGroupNode getTree() {
 			return tree;
@@ -1250,6 +1252,8 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 		TrellisLayout tl = getTrellisLayout();
 		tl.removeBandHeaders(side);
 		if (h == null) return;
+		for (int i = 0; i < h.shown.size(); i++) removeChild((Component) h.shown.get(i));
+		h.shown.clear();
 		if (h.title != null) tl.setBandTitle(side, h.title);
 		if (h.tree == null || h.levels <= 0) return;
 		DataTreeGroupNode root = (DataTreeGroupNode) h.tree.getRoot();
@@ -1274,11 +1278,15 @@ public class TrellisPlot extends JPanel implements TrellisConstants, MarginListe
 			if (start < 0) continue;
 			Component c = (Component) n.getUserObject();
 			paintBackground(c, h.background);
+			addChild(c);
+			h.shown.add(c);
 			tl.addBandHeader(side, depth - d, start, span, c);
 		}
 		if (root.getUserObject() instanceof Component[]) {
 			Component[] labels = (Component[]) root.getUserObject();
 			for (int i = 0; i < labels.length && i < depth; i++) {
+				addChild(labels[i]);
+				h.shown.add(labels[i]);
 				if (labels[i] != null) tl.addBandLabel(side, depth - 1 - i, labels[i]);
 			}
 		}
