@@ -162,7 +162,7 @@ public class DvrData implements DataInterface {
     public Object getDataSourceIdAt(int index) {
     	DataSourceEntry entry = getEntry(index);
     	if (entry == null) return null;
-    	return entry.filter.getSource();
+    	return entry.id;
     }
 
     public boolean setDataSource(Object id,Object source,DataFilterReadInterface filter,Locale localeIn) {

@@ -150,8 +150,7 @@ public class DvrData implements DataInterface {
 		dse = getEntry(position);
 		if (dse == null)
 			return null;
-		// Returns the filter's own source, not the id the entry was stored under.
-		return dse.filter.getSource();
+		return dse.id;
 	}
 
 	/* (non-Javadoc)

@@ -9,7 +9,7 @@ import java.util.Locale;
 public interface DataInterface {
 	public DataFilterReadInterface getDataSource(Object id);
 	/**
-	 * The source of the filter at the given position.
+	 * The id of the entry at the given position.
 	 */
 	public Object getDataSourceIdAt(int position);
 	/**
