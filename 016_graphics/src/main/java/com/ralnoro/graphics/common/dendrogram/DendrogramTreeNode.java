@@ -80,7 +80,7 @@ public class DendrogramTreeNode
     if (this.children.contains(node)) {
       DendrogramTreeNode gtn = (DendrogramTreeNode) node;
       this.children.remove(gtn);
-      gtn.setParent(null);
+      gtn.parent = null;
     }
   }
 
@@ -355,8 +355,8 @@ public class DendrogramTreeNode
    */
   private void checkAndSwap(int index1, int index2, int order,
                             int sortedIndex[]) {
-    DendrogramTreeNode gtn1 = (DendrogramTreeNode) getChildAt(index1);
-    DendrogramTreeNode gtn2 = (DendrogramTreeNode) getChildAt(index2);
+    DendrogramTreeNode gtn1 = (DendrogramTreeNode) getChildAt(sortedIndex[index1]);
+    DendrogramTreeNode gtn2 = (DendrogramTreeNode) getChildAt(sortedIndex[index2]);
 
     // Any other order leaves the permutation unchanged.
     switch (order) {
@@ -469,7 +469,10 @@ public class DendrogramTreeNode
    */
   public int getSortedIndex(TreeNode node) {
     int index = getIndex(node);
-    return this.sortedIndex[index];
+    if (this.reverseSortedIndex == null) {
+      return index;
+    }
+    return this.reverseSortedIndex[index];
   }
 
 
