@@ -70,6 +70,8 @@ public class DataFilterSelectionFilter implements DataFilterReadInterface,
 	public boolean setSource(Object source) {
 		if (!(source instanceof DataFilterReadInterface))
 			return false;
+		if (baseFilter != null)
+			baseFilter.removeDataFilterListener(this);
 		baseFilter = (DataFilterReadInterface) source;
 		initDataStructures();
 		return true;
@@ -80,6 +82,8 @@ public class DataFilterSelectionFilter implements DataFilterReadInterface,
 	}
 
 	public boolean removeSource() {
+		if (baseFilter != null)
+			baseFilter.removeDataFilterListener(this);
 		baseFilter = null;
 		initDataStructures();
 		return true;

@@ -100,6 +100,7 @@ public class DataFilterSelectionFilter implements DataFilterReadInterface,
      */
     public boolean setSource(Object o) { 
         if (!(o instanceof DataFilterReadInterface)) return false;
+        if (baseFilter != null) baseFilter.removeDataFilterListener(this);
         baseFilter = (DataFilterReadInterface) o;
         initDataStructures();
         return true;
@@ -114,6 +115,7 @@ public class DataFilterSelectionFilter implements DataFilterReadInterface,
      * Always returns true, even when no base filter was set. The index becomes null.
      */
     public boolean removeSource() { 
+        if (baseFilter != null) baseFilter.removeDataFilterListener(this);
         baseFilter = null; 
         initDataStructures();
         return true;
