@@ -632,8 +632,8 @@ public class FilterFilter implements DataFilterReadInterface, DataFilterListener
     }
 
     /**
-     * Only type-2 events arriving while a subset is active are translated; every other event is
-     * re-broadcast as received.
+     * While a subset is active, type-2 events are translated and type 1, 3 and 5 events first
+     * reapply the where clauses, if any; every other event is re-broadcast as received.
      */
     public void dataFilterChanged(DvrDataFilterEvent event) {
         int n = 0, nIn = 0, i, iobs, idx, type;
@@ -643,7 +643,7 @@ public class FilterFilter implements DataFilterReadInterface, DataFilterListener
         // within the subset, using the int[] of observations from
         // the subset list for the event.
 
-        if ((event.type != 2) || !subsetted || (subsetList == null)) {
+        if (!subsetted || (subsetList == null) || ((event.type != 2) && (whereClauses.size() <= 0))) {
             throwEvent(event);
             return;
         }
@@ -654,9 +654,12 @@ public class FilterFilter implements DataFilterReadInterface, DataFilterListener
         case 5:
             if (!subsetted || (whereClauses == null) || ((n = whereClauses.size()) <= 0))
                 return;
+            Object[] clauses = new Object[n];
+            whereClauses.copyInto(clauses);
             for (i = 0; i < n; i++) {
-                applyWhereClause((String) whereClauses.elementAt(i), (i != 0));
+                applyWhereClause((String) clauses[i], (i == 0));
             }
+            throwEvent(event);
             return;
 
         case 2:
@@ -700,6 +703,7 @@ public class FilterFilter implements DataFilterReadInterface, DataFilterListener
             return;
 
         default:
+            throwEvent(event);
             return;
         }
     }

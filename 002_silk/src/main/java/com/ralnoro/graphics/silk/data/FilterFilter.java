@@ -1142,15 +1142,14 @@ public class FilterFilter implements DataFilterReadInterface, DataFilterListener
 
   /**
    * Forwards events from the source to this filter's listeners. While a subset is active, a type 2
-   * event has its source row indices rewritten to subset positions. Every other event is passed on
-   * unchanged.
+   * event has its source row indices rewritten to subset positions, and a type 1, 3 or 5 event
+   * first reapplies the where clauses, if any. Every other event is passed on unchanged.
    */
   public void dataFilterChanged( DvrDataFilterEvent evt )
   {
     int size;
 
-    // Only type 2 events reach the switch, so only its first case runs.
-    if ( evt.type == 2 &&
+    if ( ( evt.type == 2 || this.whereClauses.size() > 0 ) &&
          subsetted &&
          this.subsetList != null )
     {
@@ -1220,13 +1219,16 @@ public class FilterFilter implements DataFilterReadInterface, DataFilterListener
                  ( size = this.whereClauses.size() ) <= 0 )
               break;
 
+            Object clauses[] = new Object[ size ];
+            this.whereClauses.copyInto( clauses );
             for ( int i = 0; i < size; i++ )
             {
-              this.applyWhereClause( (String) this.whereClauses.elementAt( i ), ( i == 0 ) ? false : true );
+              this.applyWhereClause( (String) clauses[ i ], ( i == 0 ) );
             }
           }
 
         default:
+          this.throwEvent( evt );
           break;
       }
 
