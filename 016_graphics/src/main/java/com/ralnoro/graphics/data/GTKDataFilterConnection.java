@@ -142,6 +142,9 @@ abstract class GTKDataFilterConnection implements Pipe, DataFilterListenerInterf
     if (data == null) {
       throw new RuntimeException("Attempt to connect a null data source.");
     }
+    if (this.data != null) {
+      this.data.removeDataFilterListener(this);
+    }
     this.data = data;
     // The listener is registered before the count is read, so later changes reach
     // dataFilterChanged.
@@ -174,6 +177,9 @@ abstract class GTKDataFilterConnection implements Pipe, DataFilterListenerInterf
   public void disconnect() {
     // Returns to the unconnected state. Calls that read data, such as isMissing, need connectFrom
     // again first.
+    if (data != null) {
+      data.removeDataFilterListener(this);
+    }
     data = null;
     variableIndex = -1;
     valueCount = 0;
