@@ -536,7 +536,7 @@ public class MovingWindowDataFilter implements DataFilterReadInterface, DataFilt
 					windowStart = 0;
 					windowEnd = nobs;
 				}
-				else if( evt.obsEndIndex > windowSize )
+				else if( evt.obsStartIndex >= windowSize )
 				{
 					numberObservations = windowSize;
 					// Ends the window at the event's start index: with a start index of 300 and a
@@ -743,7 +743,8 @@ public class MovingWindowDataFilter implements DataFilterReadInterface, DataFilt
 		
 		// The range cache is invalidated before the window moves and before listeners are
 		// notified, so no listener sees ranges from the old window.
-		rangeInfoModel.invalidate();
+		if ( rangeInfoModel != null )
+			rangeInfoModel.invalidate();
 		
 		computeWindow(evt);
 		
