@@ -45,7 +45,7 @@ public class RangeAttrBundle {
     /** Marker attributes in this range's color (the alternate color when no color is set). */
     public MarkerAttrs getMarkerAttrs() {
         MarkerAttrs ma = new MarkerAttrs();
-        Color c = altColor != null ? altColor : color;
+        Color c = color != null ? color : altColor;
         if (c == null && colors != null && colors.length > 0) c = colors[colors.length / 2];
         ma.setColor(c);
         return ma;
