@@ -32,6 +32,7 @@ public class CellStyle extends ModelBase {
 		// Copied so that later changes to the source array do not reach this style.
 		backgroundColors =  newColorArray(style.backgroundColors);
 		backgroundVisibilityPolicy = style.backgroundVisibilityPolicy;
+		rowSelectionBackgroundColor = style.rowSelectionBackgroundColor;
 		// Applied into the existing LineStyle rather than replacing it, so the instance registered
 		// as contained model stays the same.
 		frameLineStyle.apply(style.frameLineStyle);
@@ -82,7 +83,7 @@ public class CellStyle extends ModelBase {
 		if ( frameLineStyle != null ) {
 			this.frameLineStyle = frameLineStyle;
 		}
-		setContainedModel("frameLineStyle", frameLineStyle);
+		setContainedModel("frameLineStyle", this.frameLineStyle);
 	}
 
 	/**
