@@ -30,9 +30,10 @@ public class ClassificationCellStyle extends CellStyle {
 		// event fired below.
 		disablePropertyChange();
 		// super.apply copies colors, visibility policy and frame style. Of this class's own
-		// fields, only shadingPolicy is copied here.
+		// fields, shadingPolicy and shadingIntensity are copied here.
 		super.apply(cs);
 		shadingPolicy = cs.shadingPolicy;
+		shadingIntensity = cs.shadingIntensity;
 		enablePropertyChange();
 		firePropertyChange("", null, this);
 	}
