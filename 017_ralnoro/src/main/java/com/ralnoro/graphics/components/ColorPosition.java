@@ -101,4 +101,14 @@ public class ColorPosition {
 		return result;
 	}
 
+	/** Returns a hash code consistent with {@link #equals(Object)}.
+	 *
+	 *  @return the hash code.
+	 */
+	public int hashCode(){
+		// 0.0 and -0.0 compare equal, so they must hash alike.
+		long bits = ( position == 0.0 ) ? 0L : Double.doubleToLongBits(position);
+		return 31 * color.hashCode() + (int)(bits ^ (bits >>> 32));
+	}
+
 }
