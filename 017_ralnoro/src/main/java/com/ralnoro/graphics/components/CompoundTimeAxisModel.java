@@ -164,8 +164,15 @@ public class CompoundTimeAxisModel extends ModelBase
       this.reverseDirection = model.reverseDirection;   
       this.gridInFront = model.gridInFront;   
 
+      this.backgroundColor = model.backgroundColor;
+      this.weekendBandFillStyle = model.weekendBandFillStyle;
+      this.valueCellStyle = model.valueCellStyle;
       this.gridLineStyle = model.gridLineStyle;
       this.axisLineStyle = model.axisLineStyle;
+      this.setContainedModel("gridLineStyle", this.gridLineStyle);
+      this.setContainedModel("axisLineStyle", this.axisLineStyle);
+      this.setContainedModel("weekendBandFillStyle", this.weekendBandFillStyle);
+      this.setContainedModel("valueCellStyle", this.valueCellStyle);
       // The time period models are copied into the instances this object already holds. The
       // objects registered in the constructor therefore remain the ones in use. The setters reject
       // null, so these fields are never null here.
@@ -202,6 +209,10 @@ public class CompoundTimeAxisModel extends ModelBase
          }
       }
       
+      // Reference bands are set as setReferenceBandModels sets them (its event is off here): the
+      // array is copied and the band objects are shared with the source.
+      this.setReferenceBandModels(model.referenceBandModels);
+
       // Notifications are turned back on before the single summary event below is fired.
       this.enablePropertyChange();
       // One event with an empty property name and a null old value stands for the whole copy.
