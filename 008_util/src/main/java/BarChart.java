@@ -973,13 +973,13 @@ public class BarChart extends Chart implements ISASBarChart
       if( 0 < across )
       { legend_style.setAcross((int) across); }
 
-      // This only ever hides the legend label style. A visible ODS legend does not turn it back
+      // This only ever hides the legend value style. A visible ODS legend does not turn it back
       // on.
       if( null != ods_legend_values && !ods_legend_values.GetVisible() )
-      { legend_style.getLabelStyle().setVisible(false); }
+      { legend_style.getValueStyle().setVisible(false); }
 
       if( null != ods_legend_values && null != ods_legend_values.GetJavaForeColor() )
-      { legend_style.getLabelStyle().setColor(ods_legend_values.GetJavaForeColor()); }
+      { legend_style.getValueStyle().setColor(ods_legend_values.GetJavaForeColor()); }
     }
   }
 
