@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.graphics.util.ods.Data;
 import com.ralnoro.graphics.util.ods.DataVariable;
+import com.ralnoro.util.AppletHost;
 
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -82,6 +84,28 @@ public class GraphAppletFrameTest {
         } finally {
             bmp.delete();
             frame.dispose();
+        }
+    }
+
+    /**
+     * As an applet with no chart yet, a mouse release does nothing and clearing the display hold
+     * still builds the popup menu with only New and Help.
+     */
+    @Test
+    public void noChartReleaseAndHoldOffBuildMenu() throws Exception {
+        AppletHost host = new AppletHost(new String[] { "GraphApplet", "-width", "400", "-height", "300" });
+        try {
+            GraphApplet applet = (GraphApplet) host.getApplets().nextElement();
+            assertNull(applet.GetChartByID(0));
+            EventQueue.invokeAndWait(() -> {
+                applet.mouseReleased(new MouseEvent(applet, MouseEvent.MOUSE_RELEASED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1));
+                assertTrue(applet.SetHoldDisplay(false));
+            });
+            assertNotNull(applet.popupMenu);
+            assertEquals("New", applet.popupMenu.getItem(0).getName());
+            assertEquals("Help", applet.popupMenu.getItem(applet.popupMenu.getItemCount() - 1).getName());
+        } finally {
+            host.dispose();
         }
     }
 }

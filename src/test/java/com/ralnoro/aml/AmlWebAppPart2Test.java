@@ -2,9 +2,11 @@ package com.ralnoro.aml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.aml.launcher.AmlLauncher;
+import com.ralnoro.aml.service.util.ResultSetTableModel;
 
 import java.net.CookieManager;
 import java.net.URI;
@@ -13,8 +15,14 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import javax.imageio.ImageIO;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -418,5 +426,38 @@ public class AmlWebAppPart2Test {
 		assertFalse(analyst.get("/vxi/CustomerTransactionList?custNum=C1002&customerName=Acme").contains("Export"));
 		assertFalse(analyst.post("/vxi/SearchResult", "table", "customer", "level", "LIT", "newQuery", "Y", "queryType",
 				"customer", "filters", "customerCountry=", "values", "US", "connector", "AND").contains("exptflag"));
+	}
+
+	@Test
+	public void aFundsTrackerLinkWithoutTypeCodeOrAmountIsStillModelled() throws Exception {
+		try (Connection con = DriverManager.getConnection("jdbc:h2:mem:h6links");
+				Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE links (edge_key INT, edge_type_code VARCHAR(1), edge_amount DOUBLE)");
+			try (PreparedStatement ins = con.prepareStatement("INSERT INTO links VALUES (?, ?, ?)")) {
+				ins.setInt(1, 1);
+				ins.setString(2, "U");
+				ins.setDouble(3, 250.5);
+				ins.executeUpdate();
+				ins.setInt(1, 2);
+				ins.setNull(2, java.sql.Types.VARCHAR);
+				ins.setNull(3, java.sql.Types.DOUBLE);
+				ins.executeUpdate();
+			}
+			ResultSet rs = st.executeQuery("SELECT edge_key, edge_type_code, edge_amount FROM links ORDER BY edge_key");
+			ResultSetTableModel model = new ResultSetTableModel(rs, 1);
+			assertEquals(2, model.getRowCount());
+			assertEquals(Color.RED, model.getValueAt(0, 3));
+			assertEquals(Double.valueOf(250.5), model.getValueAt(0, 2));
+			assertEquals(Color.BLUE, model.getValueAt(1, 3));
+			assertNull(model.getValueAt(1, 2));
+		}
+	}
+
+	@Test
+	public void theUserAdministrationPageOpensBeforeAFunctionIsChosen() throws Exception {
+		Browser b = logOn("amlmanager", "manager123");
+		String page = b.get("/vxi/User");
+		assertTrue(page.contains("User administration"));
+		assertTrue(page.contains("/vxi/User?sel=createUser"));
 	}
 }

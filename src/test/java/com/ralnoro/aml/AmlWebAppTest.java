@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnoro.aml.content.TransactionContent;
 import com.ralnoro.aml.launcher.AmlLauncher;
 import com.ralnoro.aml.launcher.LocalSmtpServer;
 
@@ -14,6 +15,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -170,5 +172,61 @@ public class AmlWebAppTest {
 		Matcher m = Pattern.compile("id=\"commentCount\">(\\d+)<").matcher(page);
 		assertTrue(m.find());
 		return Integer.parseInt(m.group(1));
+	}
+
+	@Test
+	public void aTransactionTimeWithAnAmPmMarkerIsReadAsThatTimeOfDay() throws Exception {
+		TransactionContent tc = new TransactionContent();
+		tc.setTxnDate("20240315");
+		Calendar c = Calendar.getInstance();
+
+		tc.setTransactionTime("01:30:00 PM");
+		c.setTime(tc.getTransactionTime());
+		assertEquals(13, c.get(Calendar.HOUR_OF_DAY));
+		assertEquals(30, c.get(Calendar.MINUTE));
+
+		tc.setTransactionTime("12:00:00 PM");
+		c.setTime(tc.getTransactionTime());
+		assertEquals(12, c.get(Calendar.HOUR_OF_DAY));
+
+		tc.setTransactionTime("12:15:00 AM");
+		c.setTime(tc.getTransactionTime());
+		assertEquals(0, c.get(Calendar.HOUR_OF_DAY));
+		assertEquals(15, c.get(Calendar.MINUTE));
+	}
+
+	@Test
+	public void anAlertMailAlsoGoesToTheCcAddressesTypedInTheForm() throws Exception {
+		Browser b = logOn("amlanalyst", "analyst123");
+		b.get("/vxi/AlertListUser");
+		Matcher token = Pattern.compile("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([0-9a-f]+)\"")
+				.matcher(b.get("/vxi/AlertEmail?alertId=5002"));
+		assertTrue(token.find());
+		String page = b.post("/vxi/SendEmail", "org.apache.struts.taglib.html.TOKEN", token.group(1), "alertId", "5002",
+				"toAddresses", "compliance@localhost", "ccAddresses", "audit@localhost;branch@localhost",
+				"subject", "Alert 5002 with copies", "message", "Please review the wires.");
+		assertTrue(page.contains("The notification was sent."));
+		List messages = launcher.getSmtpServer().getMessages();
+		LocalSmtpServer.Message m = (LocalSmtpServer.Message) messages.get(messages.size() - 1);
+		assertTrue(m.data.contains("Subject: Alert 5002 with copies"));
+		assertTrue(m.recipients.contains("compliance@localhost"));
+		assertTrue(m.recipients.contains("audit@localhost"));
+		assertTrue(m.recipients.contains("branch@localhost"));
+	}
+
+	@Test
+	public void theCommentsOfAnUnopenedAlertShowWithoutAQueryType() throws Exception {
+		Browser b = logOn("amlmanager", "manager123");
+		String page = b.get("/vxi/AlertComments?alertId=5004");
+		assertTrue(page.contains("id=\"alertId\">5004<"));
+		assertEquals(0, commentCount(page));
+	}
+
+	@Test
+	public void aBulkCheckInWithNothingSelectedReturnsToTheUsersList() throws Exception {
+		Browser b = logOn("amlanalyst", "analyst123");
+		b.get("/vxi/AlertListUser");
+		String page = b.get("/vxi/CheckInAlerts");
+		assertTrue(page.contains("id=\"alert-5002\""));
 	}
 }

@@ -121,4 +121,25 @@ public class SASFormatTest {
             TimeZone.setDefault(saved);
         }
     }
+
+    @Test
+    public void timeFormatPadsFractionDigitsForWholeSeconds() {
+        assertEquals("1:02:05.0000", SASFormat.getInstance("TIME12.4").format(3725.0));
+    }
+
+    @Test
+    public void timeFormatsWriteSmallFractionsAsDigits() {
+        assertEquals(" 1:02:03.0004 AM", SASFormat.getInstance("TIMEAMPM16.4").format(3723.0004));
+        assertEquals("    1.0003", SASFormat.getInstance("HOUR10.4").format(3601.0));
+    }
+
+    @Test
+    public void userDefinedCharacterFormatAcceptsOpenRanges() throws Exception {
+        SASUserDefinedFormat.createFormat(
+            "value $topen low-'M'='First' 'x'-high='Last' other='Middle'");
+        SASFormat f = SASFormat.getInstance("$TOPEN");
+        assertEquals("First ", f.format("A"));
+        assertEquals("Middle", f.format("N"));
+        assertEquals("Last  ", f.format("z"));
+    }
 }

@@ -28,4 +28,19 @@ public class AppletHostTest {
             host.dispose();
         }
     }
+
+    /** A name=value argument does not swallow the option that follows it. */
+    @Test
+    public void nameValueArgumentKeepsFollowingOption() {
+        AppletHost host = new AppletHost(new String[] {
+            ParamApplet.class.getName(), "Color=red", "-width", "300", "Last", "9" });
+        try {
+            Applet applet = (Applet) host.getApplets().nextElement();
+            assertEquals("red", applet.getParameter("Color"));
+            assertEquals("9", applet.getParameter("Last"));
+            assertEquals(300, host.initial_width);
+        } finally {
+            host.dispose();
+        }
+    }
 }

@@ -151,4 +151,36 @@ public class MapAppTest {
             server.stop();
         }
     }
+
+    /**
+     * Two regions highlighted one after the other: the selected regions and responses list
+     * both, in highlight order, and the single selected region is the one picked last.
+     */
+    @Test
+    public void twoSelectedRegionsAreBothReported() throws Exception {
+        AppletHost host = new AppletHost(new String[] { "MapApp", "-width", "640", "-height", "480", "XML", XML });
+        try {
+            MapApp applet = (MapApp) host.getApplets().nextElement();
+            MapAppComponent comp = (MapAppComponent) applet.getContentPane().getComponent(0);
+            Object[] got = new Object[3];
+            SwingUtilities.invokeAndWait(() -> {
+                comp.mapChart.selectRegion(0, true);
+                comp.mapChart.selectRegion(3, true);
+                got[0] = comp.mapChart.getSelectedRegions();
+                got[1] = comp.mapChart.getSelectedResponses();
+                got[2] = comp.mapChart.getSelectedRegion();
+            });
+            Vector<?> regions = (Vector<?>) got[0];
+            assertEquals(2, regions.size());
+            assertEquals(0, ((Integer) regions.get(0)).intValue());
+            assertEquals(3, ((Integer) regions.get(1)).intValue());
+            Vector<?> responses = (Vector<?>) got[1];
+            assertEquals(2, responses.size());
+            assertEquals(10.0, ((Number) responses.get(0)).doubleValue(), 0);
+            assertEquals(40.0, ((Number) responses.get(1)).doubleValue(), 0);
+            assertEquals(3, ((Integer) got[2]).intValue());
+        } finally {
+            host.dispose();
+        }
+    }
 }

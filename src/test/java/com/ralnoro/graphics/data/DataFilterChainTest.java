@@ -8,9 +8,12 @@ import com.ralnoro.graphics.data.sort.MutableSortContext;
 import com.ralnoro.graphics.data.sort.SortContext;
 import com.ralnoro.graphics.data.sort.SortContextFactory;
 import com.ralnoro.graphics.silk.data.JTableDataFilter;
+import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.util.gtk.AInitAction;
 import com.ralnoro.graphics.util.gtk.MissingValueException;
 
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
@@ -93,5 +96,38 @@ public class DataFilterChainTest {
         assertEquals(1, sc.getSortedIndex(0, null));
         assertEquals(0, sc.getSortedIndex(1, null));
         assertEquals(2, sc.getSortedIndex(2, null));
+    }
+
+    @Test
+    public void whereClauseSubsetFollowsSourceChanges() {
+        DefaultTableModel tm = new DefaultTableModel(new Object[][] {
+                { "Ann", Double.valueOf(1.5) }, { "Bob", Double.valueOf(2.5) }, { "Cy", Double.valueOf(3.5) } },
+                new Object[] { "Name", "Height" }) {
+            public Class getColumnClass(int c) {
+                return c == 1 ? Double.class : String.class;
+            }
+        };
+        FilterFilter filter = new FilterFilter(new JTableDataFilter(tm, null));
+        assertTrue(filter.applyWhereClause("Height > 2", true));
+        Filter2TableModel table = new Filter2TableModel(filter);
+        assertEquals(2, table.getRowCount());
+        final java.util.List<TableModelEvent> seen = new java.util.ArrayList<TableModelEvent>();
+        table.addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent e) {
+                seen.add(e);
+            }
+        });
+
+        // Bob drops below the clause: the subset is computed again from the source
+        tm.setValueAt(Double.valueOf(0.5), 1, 1);
+        assertEquals(1, filter.getNumberObservations(-1));
+        assertEquals(1, table.getRowCount());
+        assertEquals("Cy", table.getValueAt(0, 0));
+        assertEquals("(Height > 2)", filter.getWhereClause());
+
+        // a source change still reaches the table as a whole-table change
+        seen.clear();
+        filter.dataFilterChanged(new DvrDataFilterEvent(DvrDataFilterEvent.SOURCE_CHANGE));
+        assertEquals(Integer.MAX_VALUE, seen.get(seen.size() - 1).getLastRow());
     }
 }

@@ -11,6 +11,7 @@ import com.ralnoro.analytics.modelmanager.core.PropertyDescriptor;
 import com.ralnoro.analytics.modelmanager.core.DAVDataCache;
 import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
 import com.ralnoro.analytics.modelmanager.core.template.FolderTemplateManager;
+import com.ralnoro.analytics.modelmanager.core.template.ReportTemplate;
 import com.ralnoro.analytics.modelmanager.core.template.TemplateFactoryException;
 import com.ralnoro.analytics.modelmanager.core.types.VersionState;
 import com.ralnoro.analytics.modelmanager.metadata.folder.Project;
@@ -193,5 +194,50 @@ public class RepositoryObjectsTest {
     assertEquals("Bob", dm.getValue(0, 1));
     assertTrue(Double.isNaN(((Number) dm.getValue(1, 1)).doubleValue()));
     assertEquals("Ann", dm.getValue(0, 2));
+  }
+
+  @Test
+  public void removeAssociationWhoseKeyIsPrefixOfAnEarlierKey() throws Exception {
+    FolderInterface root = repo.getRootFolder("MMRoot");
+    MMFolder marketing = (MMFolder) root.addNewItem("Marketing", "ModelGroup");
+    MMFolder sub = (MMFolder) marketing.addNewItem("Sub", "ModelGroup");
+    MMFolder holder = (MMFolder) root.addNewItem("Holder", "ModelGroup");
+    String ns = "{http://www.ralnoro.com/xml/namespace/mmlinks.webdav1.1}";
+    holder.addAssociation(sub);
+    holder.addAssociation(marketing);
+    assertEquals(sub.getEntityKey() + "," + marketing.getEntityKey(),
+        holder.getMMAttribute(marketing.getType(), ns));
+    holder.removeAssociation(marketing);
+    assertEquals(sub.getEntityKey(), holder.getMMAttribute(marketing.getType(), ns));
+  }
+
+  @Test
+  public void reportTemplateWithAsteriskOnlyModelCount() throws Exception {
+    String xml = "<ReportTemplate name=\"Lift\" type=\"Lift\" displayName=\"Lift\" description=\"Lift\">"
+        + "<Report><Data datasetName=\"ds\"/>"
+        + "<Models requiredNumberOfModels=\"*\" level=\"Version\" expectedModelType=\"Any\"/>"
+        + "<SourceCode><PreCode filename=\"pre.sas\"/><Code filename=\"code.sas\"/></SourceCode>"
+        + "<Output filename=\"out.pdf\" format=\"PDF\"/></Report></ReportTemplate>";
+    ReportTemplate t = ReportTemplate.makeComponent(xml);
+    assertEquals("Lift", t.getName());
+    assertTrue(t.areMoreModelsAllowed());
+    assertEquals(Integer.valueOf(0), t.getRequiredNumberOfModels());
+    assertEquals(Boolean.FALSE, t.isRequiredNumberOfModelsSpecified());
+  }
+
+  @Test
+  public void modelWithoutScoreCodeIsNotComplete() throws Exception {
+    FolderInterface root = repo.getRootFolder("MMRoot");
+    MMFolder folder = (MMFolder) root.addNewItem("Marketing", "ModelGroup");
+    Project project = (Project) folder.addNewItem("Churn", "Project");
+    Version version = (Version) project.addNewItem("Version 1", "Version");
+    MMFolder models = (MMFolder) version.addNewItem("Models", "Model");
+    AnalyticalModel tree = (AnalyticalModel) models.addNewItem("Tree", "AnalyticalModel");
+    String xml = "<VARIABLES><VARIABLE name=\"age\" type=\"N\" measurement=\"interval\" length=\"8\""
+        + " description=\"Age\"/></VARIABLES>";
+    tree.addModelInput(new InputStreamAdapter(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
+    tree.addModelOutput(new InputStreamAdapter(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
+    assertEquals(false, tree.isComplete());
+    assertNull(tree.getScoreCode());
   }
 }

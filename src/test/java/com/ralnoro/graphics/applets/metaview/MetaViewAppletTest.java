@@ -74,4 +74,46 @@ public class MetaViewAppletTest {
                 if ((img.getRGB(x, y) & 0xFFFFFF) == rgb) n++;
         return n;
     }
+
+    /** A Resources file is read as written: a URL value keeps its slashes, numbers stay as typed,
+     *  and the last line counts even without a newline. */
+    @Test
+    public void readsResourcesFileGivenAsParameter() throws Exception {
+        java.io.File res = java.io.File.createTempFile("mva", ".properties");
+        java.nio.file.Files.write(res.toPath(),
+            "HelpLocation = http://example.org/help/index.html\nAboutDialog.size = 400 300".getBytes("ISO-8859-1"));
+        String codes = getClass().getResource("example.mcd").toString();
+        AppletHost host = new AppletHost(new String[] {
+            "MetaViewApplet", "-width", "600", "-height", "400", "MetaCodes", codes,
+            "Resources", res.toURI().toURL().toString() });
+        try {
+            GraphView view = find((Container) host.getApplets().nextElement());
+            assertEquals("http://example.org/help/index.html", view.getResources().getString("HelpLocation"));
+            assertEquals("400 300", view.getResources().getString("AboutDialog.size"));
+        } finally {
+            host.dispose();
+            res.delete();
+        }
+    }
+
+    /** Removing a selector entry before the shown (last) one keeps the index on the shown entry. */
+    @Test
+    public void removingEarlierEntryKeepsSelection() throws Exception {
+        String codes = getClass().getResource("example.mcd").toString();
+        AppletHost host = new AppletHost(new String[] {
+            "MetaViewApplet", "-width", "600", "-height", "400", "MetaCodes", codes,
+            "MetaCodes1", codes, "MetaCodes2", codes, "MetaCodes3", codes,
+            "MetaCodes3Label", "Last" });
+        try {
+            GraphView view = find((Container) host.getApplets().nextElement());
+            EventQueue.invokeAndWait(() -> {
+                view.setMetacodesIndex(3);
+                view.removeMetacodesAt(0);
+            });
+            assertEquals(2, view.getMetacodesIndex());
+            assertEquals("Last", view.getMetacodesLabelAt(view.getMetacodesIndex()));
+        } finally {
+            host.dispose();
+        }
+    }
 }

@@ -50,4 +50,25 @@ public class DendrogramObjectTest {
 		String[][] unknownParent = { { "a", "", "1" }, { "b", "x", "0" } };
 		assertTrue(tree(unknownParent).validateData().contains("not a node"));
 	}
+
+	@Test
+	public void sortOrdersChildrenByWeight() {
+		DendrogramTreeNode root = new DendrogramTreeNode();
+		double[] w = { 3, 1, 2 };
+		for (int i = 0; i < w.length; i++) {
+			DendrogramTreeNode leaf = new DendrogramTreeNode();
+			leaf.setId("n" + i);
+			leaf.setWeight(w[i]);
+			root.addChild(leaf);
+		}
+		root.sort(1);
+		DendrogramTreeNode[] order = root.getLeafOrder();
+		assertEquals(1.0, order[0].getWeight(), 0.0);
+		assertEquals(2.0, order[1].getWeight(), 0.0);
+		assertEquals(3.0, order[2].getWeight(), 0.0);
+		root.sort(-1);
+		order = root.getLeafOrder();
+		assertEquals(3.0, order[0].getWeight(), 0.0);
+		assertEquals(1.0, order[2].getWeight(), 0.0);
+	}
 }

@@ -81,4 +81,13 @@ public class RangeColorMapperTest {
         // a MIN bound above the first numeric bound cannot map the data
         assertNotNull(RangeColorMapperFactory.validateMap(load(MAP), 15, 50));
     }
+
+    @Test
+    public void markersTakeTheRangeColorBeforeTheAltColor() throws Exception {
+        RangeAttributeMap map = load("<RangeAttrMap name='m'>"
+            + " <Range min='0' max='10' rangeColor='CXFF0000' rangeAltColor='CX0000FF'/>"
+            + "</RangeAttrMap>");
+        RangeColorMapper m = RangeColorMapperFactory.getInstance(map, 0, 10, null, false, null);
+        assertEquals(new Color(255, 0, 0), m.getMappedMarkerAttrs("0 - <10").getColor());
+    }
 }
