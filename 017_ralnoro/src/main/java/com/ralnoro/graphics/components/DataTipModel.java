@@ -50,6 +50,7 @@ public class DataTipModel extends ModelBase {
 		this.horizontalOffset = model.horizontalOffset;
 		this.verticalOffset = model.verticalOffset;
 		this.horizontalJustification = model.horizontalJustification;
+		this.content = model.content;
 		this.textStyle.apply(model.textStyle);
 		enablePropertyChange();
 		firePropertyChange("", null, this);
@@ -180,6 +181,7 @@ public class DataTipModel extends ModelBase {
 		DataTipModel orig = (DataTipModel)o;
 		return this.visible == orig.visible
 				&& this.horizontalJustification == orig.horizontalJustification
+				&& this.content == orig.content
 				&& Util.equal(this.horizontalOffset, orig.horizontalOffset)
 				&& Util.equal(this.verticalOffset, orig.verticalOffset)
 				&& Util.equal(this.textStyle, orig.textStyle)
