@@ -486,7 +486,7 @@ public static final ConstantCollection TRENDLINE =
     	RB_KEY , new ConstantCollection.Element[] {
         new ConstantCollection.Element( TRENDLINE_NONE          , 	"TRENDLINE_NONE"       , "Discrete"       ) ,
         new ConstantCollection.Element( TRENDLINE_VALUE  , "TRENDLINE_VALUE" , "Continuous"    ) ,
-        new ConstantCollection.Element( TRENDLINE_BASE     , "TRENDLINE_BASE"    , "Continuous"            )
+        new ConstantCollection.Element( TRENDLINE_BASE     , "TRENDLINE_BASE"    , "Base"            )
     } ) ;
 
 // SKIN
