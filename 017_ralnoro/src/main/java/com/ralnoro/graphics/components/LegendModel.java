@@ -62,6 +62,16 @@ public class LegendModel extends ContentsModel
     maximum = legendModel.maximum;
     baseline = legendModel.baseline;
     symmetricEnabled = legendModel.symmetricEnabled;
+    milestoneMarkerFlag = legendModel.milestoneMarkerFlag;
+    milestoneMarkerIndex = legendModel.milestoneMarkerIndex;
+    targetMarkerFlag = legendModel.targetMarkerFlag;
+    targetMarkerIndex = legendModel.targetMarkerIndex;
+    actualCOLOR_BYLegendSize = legendModel.actualCOLOR_BYLegendSize;
+    legendValuesIndexMap = legendModel.legendValuesIndexMap == null ? null
+        : new java.util.LinkedHashMap(legendModel.legendValuesIndexMap);
+    firstTime = legendModel.firstTime;
+    firstTimeStringVectorCOLOR_BY = legendModel.firstTimeStringVectorCOLOR_BY;
+    firstTimeColorVectorCOLOR_BY = legendModel.firstTimeColorVectorCOLOR_BY;
 
     // Nested styles are applied in place, keeping the instances registered in the constructor.
     backgroundFillStyle.apply(legendModel.backgroundFillStyle);
