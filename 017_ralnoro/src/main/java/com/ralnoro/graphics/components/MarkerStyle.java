@@ -438,7 +438,7 @@ public class MarkerStyle extends ModelBase
     public static final int SYMBOL_ARROW_LEFT               = SYMBOL_NONE + 136;
 
      /** RightPointingArrow Symbol */
-    public static final int SYMBOL_ARROW_RIGHT               = SYMBOL_NONE + 136;
+    public static final int SYMBOL_ARROW_RIGHT               = SYMBOL_NONE + 137;
 
      /** DownPointingArrowBold Symbol */
     public static final int SYMBOL_ARROW_DOWN_BOLD               = SYMBOL_NONE + 138;
@@ -967,7 +967,7 @@ public class MarkerStyle extends ModelBase
         // The previous color is captured for the event before the field is replaced.
         java.awt.Color oldValue = this.color;
         this.color = color;
-        this.firePropertyChange( "color ", oldValue, color );
+        this.firePropertyChange( "color", oldValue, color );
     }
 
     /*-----------------------------------------------------------------------*/
