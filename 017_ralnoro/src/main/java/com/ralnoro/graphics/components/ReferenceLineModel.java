@@ -378,12 +378,13 @@ public class ReferenceLineModel extends ModelBase
         if (!(begin <= end))
             throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
         java.time.LocalDate epoch = java.time.LocalDate.of(1960, 1, 1);
-        java.time.LocalDate d = epoch.plusDays((long) Math.floor(begin));
+        java.time.LocalDate start = epoch.plusDays((long) Math.floor(begin));
+        java.time.LocalDate d = start;
         java.util.ArrayList lines = new java.util.ArrayList();
         double p;
         while ((p = java.time.temporal.ChronoUnit.DAYS.between(epoch, d)) <= end && lines.size() < MAX_RANGE_LINES) {
             lines.add(new ReferenceLineModel(p));
-            d = d.plusMonths(months);
+            d = start.plusMonths((long) months * lines.size());
         }
         return (ReferenceLineModel[]) lines.toArray(new ReferenceLineModel[lines.size()]);
     }
