@@ -331,8 +331,11 @@ public class StrokeLineStyle extends LineStyle {
 		disablePropertyChange();
 		// Propagate the exception, on bad value, to leave the rest
 		// of the object as-is.
-		super.setThickness(newValue);
-		enablePropertyChange();
+		try {
+			super.setThickness(newValue);
+		} finally {
+			enablePropertyChange();
+		}
 		
 		// If not rejected then derive a new stroke.
 		float thickness = (float)getThickness().getMagnitude("px");
