@@ -152,11 +152,11 @@ public class TableAxisColumn extends ModelBase {
 			return false;
 		}
 		TableAxisColumn another = (TableAxisColumn)other;
-		// sortType and sortIndex are not compared, so columns that differ only in sorting are
-		// equal.
 		return Util.equal(this.variable, another.variable) &&
 				Util.equal(this.width, another.width) &&
-				this.visible == another.visible;
+				this.visible == another.visible &&
+				this.sortType == another.sortType &&
+				this.sortIndex == another.sortIndex;
 	}
 	
 	/**
