@@ -100,7 +100,7 @@ public class TableAxisModel extends ModelBase {
     // Copies the source columns into new instances registered as contained models.
     private TableAxisColumn[] apply(String prefix, TableAxisColumn[] src, TableAxisColumn[] dst) {
         if( dst != null) {
-            int n = dst.length;
+            int n = src == null ? dst.length : src.length;
             for( int i = n; i < dst.length; i++) 
                 setContainedModel( prefix + i, null );
         }
@@ -122,7 +122,7 @@ public class TableAxisModel extends ModelBase {
     // Copies the source zones into new instances registered as contained models.
     private TableAxisZone[] apply(String prefix, TableAxisZone[] src, TableAxisZone[] dst) {
         if( dst != null) {
-            int n = dst.length;
+            int n = src == null ? dst.length : src.length;
             for( int i = n; i < dst.length; i++) 
                 setContainedModel( prefix + i, null );
         }
