@@ -45,6 +45,7 @@ public class TextStyle extends ModelBase
 			font          = newStyle.font;
 			justification = newStyle.justification;
 			color         = newStyle.color;
+			rowSelectionFontStyle = newStyle.rowSelectionFontStyle;
 			shadowStyle.apply( newStyle.shadowStyle );
 		enablePropertyChange( );
 		// The empty property name with this style as the new value signals that any or all
