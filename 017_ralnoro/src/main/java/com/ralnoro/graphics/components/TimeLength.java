@@ -17,7 +17,7 @@ public class TimeLength
      */
     public TimeLength( int magnitude, int unit )
     {
-    	if ( !GraphConstants.TIME_INTERVAL.isValid( this.unit ) )
+    	if ( !GraphConstants.TIME_INTERVAL.isValid( unit ) )
     		throw new IllegalArgumentException( RB.getStringResource("unRecognized.ex.txt") );
     	this.unit = unit;
     	
