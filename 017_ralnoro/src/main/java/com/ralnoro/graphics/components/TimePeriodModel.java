@@ -93,7 +93,7 @@ public class TimePeriodModel extends ModelBase
      */
     final public void setTextStyle( TextStyle textStyle ) throws IllegalArgumentException
     {
-        if ( this.textStyle == null )
+        if ( textStyle == null )
             throw new IllegalArgumentException( RB.getStringResource("nullInvalid.ex.txt") );
 
         TextStyle oldValue = this.textStyle;
