@@ -318,7 +318,7 @@ public class AreaBarChart extends Graph {
             int idx2 = -1;
             // If the width was assigned by the caller, idx was not advanced, so the height takes
             // the first Number column.
-            for (int i = idx; idx2 < 0 && i < count; i++) {
+            for (int i = Math.max(idx, 0); idx2 < 0 && i < count; i++) {
               if (numberClass.isAssignableFrom(tableModel.getColumnClass(i))) {
                 idx2 = i;
               }
