@@ -59,6 +59,8 @@ public class AreaBarChartModel extends GraphModel {
     this.insideBarLabelTextStyle.apply(model.insideBarLabelTextStyle);
     this.outsideBarLabelContent = model.outsideBarLabelContent;
     this.outsideBarLabelTextStyle.apply(model.outsideBarLabelTextStyle);
+    this.dimension = model.dimension;
+    this.orientation = model.orientation;
     enablePropertyChange();
     firePropertyChange ("", null, this);
   }
@@ -393,6 +395,8 @@ public class AreaBarChartModel extends GraphModel {
     return
         this.insideBarLabelContent == model.insideBarLabelContent &&
         this.outsideBarLabelContent == model.outsideBarLabelContent &&
+        this.dimension == model.dimension &&
+        this.orientation == model.orientation &&
         Util.equal(this.insideBarLabelTextStyle, model.insideBarLabelTextStyle) &&
         Util.equal(this.outsideBarLabelTextStyle, model.outsideBarLabelTextStyle) &&
         Util.equal(this.widthAxisModel, model.widthAxisModel) &&
