@@ -54,6 +54,8 @@ public class AreaBarChartTableDataModel extends AreaBarChartDataModel {
     this.subgroupVariable = model.subgroupVariable;
     this.heightVariable = model.heightVariable;
     this.widthVariable = model.widthVariable;
+    this.dataTipVariable = model.dataTipVariable;
+    this.auxiliaryVariable = model.auxiliaryVariable;
     enablePropertyChange();
     firePropertyChange ("", null, this);
   }
@@ -238,6 +240,8 @@ public class AreaBarChartTableDataModel extends AreaBarChartDataModel {
         Util.equal(this.subgroupVariable, model.subgroupVariable) &&
         Util.equal(this.heightVariable, model.heightVariable)&&
         Util.equal(this.widthVariable, model.widthVariable)&&
+        Util.equal(this.dataTipVariable, model.dataTipVariable)&&
+        Util.equal(this.auxiliaryVariable, model.auxiliaryVariable)&&
         super.equals(model);
   }
 
