@@ -49,6 +49,8 @@ public class BarChartOLAPDataModel extends BarChartDataModel {
         this.responseVariable = m.responseVariable;
         this.response2Variable = m.response2Variable;
         this.styleByVariable = m.styleByVariable;
+        this.dataTipVariable = m.dataTipVariable;
+        this.auxiliaryVariable = m.auxiliaryVariable;
         this.selectionModel = m.selectionModel;
         this.model = m.model;
 
