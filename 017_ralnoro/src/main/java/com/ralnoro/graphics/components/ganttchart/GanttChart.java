@@ -356,6 +356,8 @@ public class GanttChart extends Graph {
                 }
             }
         }
+        else if (!treeHierarchyChanged && columnsMemo == null && ganttChartModel.getTableAxisModel().getColumns() != null && ganttChartModel.getTableAxisModel().getColumns().length > 0)
+            columnsChanged = true;
 
         if (!treeHierarchyChanged && zonesMemo != null && ganttChartModel.getTableAxisModel().getZones() != null) {
             if (zonesMemo.length != ganttChartModel.getTableAxisModel().getZones().length)
@@ -750,7 +752,7 @@ public class GanttChart extends Graph {
 
           // Edits that leave the value unchanged are dropped, so writing a value back does not
           // loop through this listener again.
-          if (!storeThis.equals(tObject) )
+          if (storeThis == null ? tObject != null : !storeThis.equals(tObject) )
           {
           // Each rejected edit below is undone by putting the old value back into the displayed
           // cell. The user's model is left untouched.
@@ -772,7 +774,7 @@ public class GanttChart extends Graph {
                           boolean parentIsPresent = false;
 			  int numRows = tModel.getRowCount();
 			  for (int k=0; k < numRows; k++) {
-				if (tModel.getValueAt(k, saveTaskIdx).equals(tObject)) {
+				if (tObject != null && tObject.equals(tModel.getValueAt(k, saveTaskIdx))) {
 					// seems legit
 					parentIsPresent=true;
 					 break;
@@ -791,7 +793,7 @@ public class GanttChart extends Graph {
                           boolean taskIsUnique = true;
 			  int numRows = tModel.getRowCount();
 			  for (int k=0; k < numRows; k++) {
-				if (tModel.getValueAt(k, saveTaskIdx).equals(tObject)) {
+				if (tObject.equals(tModel.getValueAt(k, saveTaskIdx))) {
 					taskIsUnique = false;
 					break;
 				}
@@ -809,7 +811,7 @@ public class GanttChart extends Graph {
           if (modelColumn == taskIdx) {
 			int numRows = tModel.getRowCount();
 			for (int k=0; k < numRows; k++) {
-				if (tModel.getValueAt(k, saveTaskIdx).equals(storeThis)) {
+				if (storeThis != null && storeThis.equals(tModel.getValueAt(k, saveTaskIdx))) {
 					tModel.setValueAt(tObject, k, saveTaskIdx);
 				}
 			}
@@ -820,7 +822,7 @@ public class GanttChart extends Graph {
           if (modelColumn == taskIdx && saveParentIdx != -1) {
 			int numRows = tModel.getRowCount();
 			for (int k=0; k < numRows; k++) {
-				if (tModel.getValueAt(k, saveParentIdx).equals(storeThis)) {
+				if (storeThis != null && storeThis.equals(tModel.getValueAt(k, saveParentIdx))) {
 					tModel.setValueAt(tObject, k, saveParentIdx);
 				}
 			}
