@@ -39,6 +39,7 @@ public class GanttChartAnnotationTableDataModel extends GanttChartDataModel
 		this.labelVariable = model.labelVariable;
 		this.symbolColorVariable = model.symbolColorVariable;
 		this.labelColorVariable = model.labelColorVariable;
+		this.labelJustificationVariable = model.labelJustificationVariable;
 		enablePropertyChange();
 		// A single change with a null old value is fired for the whole copy.
 		firePropertyChange("", null, this);
@@ -78,6 +79,7 @@ public class GanttChartAnnotationTableDataModel extends GanttChartDataModel
 				Util.equal(this.symbolColorVariable, other.symbolColorVariable) &&
 				Util.equal(this.labelVariable, other.labelVariable) &&
 				Util.equal(this.labelColorVariable, other.labelColorVariable) &&
+				Util.equal(this.labelJustificationVariable, other.labelJustificationVariable) &&
 				super.equals(other));
 	}
 	public int hashCode()
