@@ -146,6 +146,21 @@ public class GanttChartModel extends GraphModel {
 		showBaseline= o.showBaseline;
 		showResource= o.showResource;
 		showConnectingLines= o.showConnectingLines;
+		if (o.timeNowModel == null)
+			setTimeNowModel(null);
+		else {
+			if (timeNowModel == null)
+				setTimeNowModel(new TimeNowModel());
+			timeNowModel.apply(o.timeNowModel);
+		}
+		slackTimeEnabled= o.slackTimeEnabled;
+		custom1BarEnabled= o.custom1BarEnabled;
+		custom2BarEnabled= o.custom2BarEnabled;
+		customSchedule1Label= o.customSchedule1Label;
+		customSchedule2Label= o.customSchedule2Label;
+		viewStart= o.viewStart;
+		annotationLabelTextStyle.apply(o.annotationLabelTextStyle);
+		annotationSymbolSize= o.annotationSymbolSize;
 		dateAxisModel.apply(o.dateAxisModel);
 		axisWallModel.apply(o.axisWallModel);
 		legendModel.apply(o.legendModel);
