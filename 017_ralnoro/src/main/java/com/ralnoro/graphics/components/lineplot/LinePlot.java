@@ -586,7 +586,7 @@ public class LinePlot
                 // Columns already used by a defined side are passed as exclusions, so the default
                 // for the other side avoids them.
                 int[] xColumns = (xUndefined) ? null : Util.getColumnIndices(tableModel, result.getVariableDefinition(X));
-                int[] yColumns = (yUndefined) ? null : Util.getColumnIndices(tableModel, result.getVariableDefinition(Y));
+                int[] yColumns = (yUndefined) ? null : Util.getColumnIndices(tableModel, result.getVariableDefinition((result.getVariableDefinition(Y) != null) ? Y : Y2));
                 int x = xConstantColumn;
                 int y = yConstantColumn;
                 if (x < 0)

@@ -573,7 +573,7 @@ public class ScatterPlot extends Graph
           // The column indices of a resolved role are passed to the searches for the other role,
           // so X and Y are not picked from the same column while alternatives exist.
           int[] selectedXColumnTypes = (tableModelColumnMissingX ? null : Util.getColumnIndices(tableModel, dataSource.getVariableDefinition(X)));
-          int[] selectedYColumnTypes = (tableModelColumnMissingY ? null : Util.getColumnIndices(tableModel, dataSource.getVariableDefinition(Y)));
+          int[] selectedYColumnTypes = (tableModelColumnMissingY ? null : Util.getColumnIndices(tableModel, dataSource.getVariableDefinition((dataSource.getVariableDefinition(Y) != null) ? Y : Y2)));
 
           // Fill in missing X and Y columns: by role name, then number,
           // date, string and non-null columns, and finally column 0.
