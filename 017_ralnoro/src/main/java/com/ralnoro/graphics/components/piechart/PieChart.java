@@ -206,6 +206,7 @@ public class PieChart extends Graph {
         } catch (Util.ComponentsMessageException ex) {
             // The matrix is handed the localized message in place of data.
             matrix.setDataSource(null, ex.getLocalizedMessage());
+            return;
         } catch (RuntimeException ex) {
             // Other failures clear the matrix before rethrowing, so it does not keep the source
             // built from earlier settings.
