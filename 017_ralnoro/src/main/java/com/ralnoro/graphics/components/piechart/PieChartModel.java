@@ -52,6 +52,7 @@ public class PieChartModel extends GraphModel {
         otherSliceLabel = model.otherSliceLabel;
         across = model.across;
         down = model.down;
+        fStackRole = model.fStackRole;
         responseLabelVisiblePolicy = model.responseLabelVisiblePolicy;
         this.missingPolicy = model.missingPolicy;
         this.fDonutHoleSize = model.fDonutHoleSize;
@@ -268,6 +269,9 @@ public class PieChartModel extends GraphModel {
      * @param style The AdvancedTextStyle to set.
      */
     public final void setInsideSliceLabelTextStyle(AdvancedTextStyle style) {
+        if (style == null) {
+            throw new IllegalArgumentException();
+        }
         AdvancedTextStyle s = insideSliceLabelTextStyle;
         insideSliceLabelTextStyle = style;
         firePropertyChange("insideSliceLabelTextStyle", s,
@@ -291,6 +295,9 @@ public class PieChartModel extends GraphModel {
      * @param style The AdvancedTextStyle to set.
      */
     public final void setOutsideSliceLabelTextStyle(AdvancedTextStyle style) {
+        if (style == null) {
+            throw new IllegalArgumentException();
+        }
         AdvancedTextStyle s = outsideSliceLabelTextStyle;
         outsideSliceLabelTextStyle = style;
         firePropertyChange("outsideSliceLabelTextStyle", s,
@@ -633,6 +640,9 @@ public class PieChartModel extends GraphModel {
      * @param style the donut hole label style
      */
     public final void setDonutHoleLabelTextStyle(AdvancedTextStyle style) {
+        if (style == null) {
+            throw new IllegalArgumentException();
+        }
         AdvancedTextStyle s = donutHoleLabelTextStyle;
         donutHoleLabelTextStyle = style;
         firePropertyChange("donutHoleLabelTextStyle", s,
@@ -657,6 +667,9 @@ public class PieChartModel extends GraphModel {
      */
 
     public final void setResponseLabelTextStyle(AdvancedTextStyle style) {
+        if (style == null) {
+            throw new IllegalArgumentException();
+        }
         AdvancedTextStyle s = responseLabelTextStyle;
         responseLabelTextStyle = style;
         firePropertyChange("responseLabelTextStyle", s,
@@ -681,6 +694,9 @@ public class PieChartModel extends GraphModel {
     public final void setSubgroupLabelModel(PieChartSubgroupModel model) {
         // The event is fired under the name "subgroupValueTextStyle", so listeners must watch that
         // name for this change.
+        if (model == null) {
+            throw new IllegalArgumentException();
+        }
         PieChartSubgroupModel s = subgroupLabelModel;
         subgroupLabelModel = model;
         firePropertyChange("subgroupValueTextStyle", s, subgroupLabelModel);
