@@ -31,7 +31,7 @@ public class RadarChartTableDataModel extends RadarChartDataModel
    public final void apply( RadarChartTableDataModel source) {
       // A null source is a no-op with no event.
       if(source==null) return ;
-      // Events are off while the six fields are copied, so listeners get one combined
+      // Events are off while the eight fields are copied, so listeners get one combined
       // notification.
       this.disablePropertyChange() ;
       // References are copied, not the objects, so both models then share the table and the
@@ -42,6 +42,8 @@ public class RadarChartTableDataModel extends RadarChartDataModel
       this.categoryVariable = source.categoryVariable ;
       this.subgroupVariable = source.subgroupVariable ;
       this.responseVariable = source.responseVariable ;
+      this.dataTipVariable = source.dataTipVariable ;
+      this.auxiliaryVariable = source.auxiliaryVariable ;
       this.enablePropertyChange() ;
       // Sent after events are re-enabled. The empty property name signals that every property may
       // have changed.
@@ -217,6 +219,8 @@ public class RadarChartTableDataModel extends RadarChartDataModel
                && Util.equal( categoryVariable, dm.categoryVariable)
                && Util.equal( subgroupVariable, dm.subgroupVariable)
                && Util.equal( responseVariable, dm.responseVariable)
+               && Util.equal( dataTipVariable, dm.dataTipVariable)
+               && Util.equal( auxiliaryVariable, dm.auxiliaryVariable)
                && super.equals( dm);
     }
 

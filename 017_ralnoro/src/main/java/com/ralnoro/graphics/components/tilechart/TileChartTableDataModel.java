@@ -75,7 +75,7 @@ public class TileChartTableDataModel extends TileChartDataModel
 	public final ListSelectionModel getSelectionModel() { return selectionModel; }
 	
 	/**
-	 * Copies the table model and the four column variables from m, but not the selection model. A
+	 * Copies the table model, the four column variables and the data tip variable from m, but not the selection model. A
 	 * null m is ignored. Property events are suspended while copying, so listeners see no
 	 * half-copied state.
 	 */
@@ -89,8 +89,9 @@ public class TileChartTableDataModel extends TileChartDataModel
 		this.sizeVariable = m.sizeVariable;
 		this.colorVariable = m.colorVariable;
 		this.auxVariable = m.auxVariable;
+		this.dataTipVariable = m.dataTipVariable;
 		enablePropertyChange();
-		// One bulk event replaces the five single ones; the empty property name and this as new
+		// One bulk event replaces the six single ones; the empty property name and this as new
 		// value tell listeners that everything may have changed.
 		firePropertyChange("", null, this);
 	}
@@ -207,7 +208,8 @@ public class TileChartTableDataModel extends TileChartDataModel
 				!Util.equal(this.idVariable, m.idVariable) ||
 				!Util.equal(this.sizeVariable, m.sizeVariable) ||
 				!Util.equal(this.colorVariable, m.colorVariable) ||
-				!Util.equal(this.auxVariable, m.auxVariable))
+				!Util.equal(this.auxVariable, m.auxVariable) ||
+				!Util.equal(this.dataTipVariable, m.dataTipVariable))
 			return false;
 		return super.equals(m);
 	}
