@@ -760,7 +760,7 @@ public class ScatterPlotModel extends GraphModel {
         boolean oldValue = uniformEnabled;
         uniformEnabled = newValue;
         plotModel.setUniformEnabled(new Boolean(newValue));
-        firePropertyChange("unifromEnabled", oldValue, newValue);
+        firePropertyChange("uniformEnabled", oldValue, newValue);
     }
 
     /**
