@@ -12,6 +12,7 @@ import com.ralnoro.util.NumericRangeSegment;
 import com.ralnoro.util.Util;
 
 import java.awt.Color;
+import java.util.Arrays;
 
 /**
  * A SpectrumPlotModel is a model to represent a SpectrumPlot.
@@ -61,6 +62,10 @@ public class SpectrumPlotModel extends GraphModel {
     // The preferred block lengths are shared by reference with the source, not copied.
     preferredBlockWidth = source.preferredBlockWidth;
     preferredBlockHeight = source.preferredBlockHeight;
+    blockHeightPercentage = source.blockHeightPercentage;
+    blockWidthPercentage = source.blockWidthPercentage;
+    verticalScrollBarEnabled = source.verticalScrollBarEnabled;
+    horizontalScrollBarEnabled = source.horizontalScrollBarEnabled;
     // Each array gets a new array of the same length, so later changes to the source array do not
     // show here. The elements themselves are shared. A null source array stays null.
     rangeColors = source.rangeColors == null ? null : new Color[source.rangeColors.length];
@@ -676,12 +681,12 @@ public class SpectrumPlotModel extends GraphModel {
       return false;
     }
     SpectrumPlotModel compareTo = (SpectrumPlotModel) object;
-    if ((colorRangeType != compareTo.colorRangeType) || (missingColor != compareTo.missingColor)
-        || (outOfRangeColor != compareTo.outOfRangeColor) || (overflowColor != compareTo.overflowColor)
-        || (underflowColor != compareTo.underflowColor) || !(discreteColorRanges == compareTo.discreteColorRanges)
-        || !(rangeColors == compareTo.rangeColors) || !(rangeValues == compareTo.rangeValues)
-        || !(preferredBlockWidth == compareTo.preferredBlockWidth)
-        || !(preferredBlockHeight == compareTo.preferredBlockHeight)
+    if ((colorRangeType != compareTo.colorRangeType) || !Util.equal(missingColor, compareTo.missingColor)
+        || !Util.equal(outOfRangeColor, compareTo.outOfRangeColor) || !Util.equal(overflowColor, compareTo.overflowColor)
+        || !Util.equal(underflowColor, compareTo.underflowColor) || !Arrays.equals(discreteColorRanges, compareTo.discreteColorRanges)
+        || !Arrays.equals(rangeColors, compareTo.rangeColors) || !Arrays.equals(rangeValues, compareTo.rangeValues)
+        || !Util.equal(preferredBlockWidth, compareTo.preferredBlockWidth)
+        || !Util.equal(preferredBlockHeight, compareTo.preferredBlockHeight)
         || !(blockHeightPercentage == compareTo.blockHeightPercentage)
         || !(blockWidthPercentage == compareTo.blockWidthPercentage)
         || !(verticalScrollBarEnabled == compareTo.verticalScrollBarEnabled)
