@@ -648,6 +648,9 @@ public class TileChartHighlightModel extends ModelBase {
         if (!Util.equal(textStyle, o.textStyle)) {
             return false;
         }
+        if (!Util.equal(background, o.background)) {
+            return false;
+        }
         // Call parent's method and return the answer for all other parent's members.
         return super.equals(o);
     }
