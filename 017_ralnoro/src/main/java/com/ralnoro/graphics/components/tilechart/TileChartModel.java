@@ -69,16 +69,42 @@ public class TileChartModel extends GraphModel {
         disablePropertyChange();
         super.apply(model);
         this.tilePlacement = model.tilePlacement;
-        // The legend and data-tip models are copied in place, but the maps and highlight list
-        // below are assigned by reference. After apply, both models share those collections, so a
-        // change made through one shows in the other.
+        // The legend and data-tip models are copied in place, and the maps and highlight list
+        // below are copied into new collections, so the two models do not share them.
         this.colorLegendModel.apply(model.colorLegendModel);
         this.dataTipHighlightModel.apply(model.dataTipHighlightModel);
         this.colorPaletteType = model.colorPaletteType;
-        this.tileEdgeStyleMap = model.tileEdgeStyleMap;
-        this.tileLabelStyleMap = model.tileLabelStyleMap;
-        this.tileLabelContentMap = model.tileLabelContentMap;
-        this.highlightList = model.highlightList;
+        this.detailLevel = model.detailLevel;
+        this.localColorRange = model.localColorRange;
+        this.layoutType = model.layoutType;
+        this.discreteColorVariable = model.discreteColorVariable;
+        this.discreteCategorization = model.discreteCategorization;
+        this.statusLineTextStyle = model.statusLineTextStyle;
+        HashMap edges = new HashMap(model.tileEdgeStyleMap);
+        HashMap labels = new HashMap(model.tileLabelStyleMap);
+        ArrayList highlights = new ArrayList(model.highlightList);
+        this.tileLabelContentMap = new HashMap(model.tileLabelContentMap);
+        this.tileEdgeStyleMap = new HashMap();
+        Iterator it = edges.keySet().iterator();
+        while (it.hasNext()) {
+            Integer key = (Integer)it.next();
+            setTileEdgeStyle((LineStyle)edges.get(key), key.intValue());
+        }
+        it = this.tileLabelStyleMap.keySet().iterator();
+        while (it.hasNext()) {
+            setContainedModel("TileLabelStyle" + it.next(), null);
+        }
+        this.tileLabelStyleMap = new HashMap();
+        it = labels.keySet().iterator();
+        while (it.hasNext()) {
+            Integer key = (Integer)it.next();
+            setTileLabelStyle((AdvancedTextStyle)labels.get(key), key.intValue());
+        }
+        resetHighlightModel();
+        it = highlights.iterator();
+        while (it.hasNext()) {
+            addHighlightModel((TileChartHighlightModel)it.next());
+        }
 
         enablePropertyChange();
         firePropertyChange("", null, this);
@@ -191,7 +217,7 @@ public class TileChartModel extends GraphModel {
         }
         final int old = getDetailLevel();
         detailLevel = newDetailLevel;
-        firePropertyChange("detailLavel", old, newDetailLevel);
+        firePropertyChange("detailLevel", old, newDetailLevel);
     }
 
     public final int getDetailLevel() {
@@ -308,7 +334,7 @@ public class TileChartModel extends GraphModel {
     public void addHighlightModel(TileChartHighlightModel _style) {
         highlightList.add(_style);
         // update properties
-        int index = highlightList.indexOf(_style);
+        int index = highlightList.size() - 1;
         setContainedModel("HighlightModel" + index, _style);
         firePropertyChange("highlightModel", null, highlightList);
     }
@@ -317,6 +343,12 @@ public class TileChartModel extends GraphModel {
         // remove
         int key = highlightList.indexOf(_style);
         highlightList.remove(_style);
+        if (key >= 0) {
+            for (int i = key; i < highlightList.size(); i++) {
+                setContainedModel("HighlightModel" + i, (TileChartHighlightModel)highlightList.get(i));
+            }
+            key = highlightList.size();
+        }
         setContainedModel("HighlightModel" + key, null);
         firePropertyChange("highlightModel", null, highlightList);
     }
