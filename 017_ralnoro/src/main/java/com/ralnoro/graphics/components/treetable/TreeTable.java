@@ -1195,7 +1195,7 @@ public class TreeTable extends JTable {
      */
     protected void setRow(final int row, final Object rowData) {
         if (!(model instanceof TreeTableModel)) {
-            final int columnCount = getColumnCount();
+            final int columnCount = model.getColumnCount();
             final Object[] values = (Object[]) rowData;
 
             for (int i = 0; i < columnCount; ++i) {
@@ -1213,7 +1213,7 @@ public class TreeTable extends JTable {
             return row1 == row2;
         }
 
-        final int columnCount = getColumnCount();
+        final int columnCount = model.getColumnCount();
         final Object[] values1 = (Object[]) row1;
         final Object[] values2 = (Object[]) row2;
 
@@ -1370,7 +1370,7 @@ public class TreeTable extends JTable {
         // The table-wide flag, when set, replaces the model's answer. The cell's editor must also
         // accept editing for a null event.
         final boolean result = (wholeTableEditableIsValid ? wholeTableEditable : model
-                .isCellEditable(row, column))
+                .isCellEditable(row, convertColumnIndexToModel(column)))
                 && getCellEditor(row, column).isCellEditable(null);
         return result;
     }
