@@ -127,6 +127,7 @@ public class TreeTableModel extends DefaultTreeModel
         setTreeModelOnSubtree(null, this.root);
         // give super the dirty work
         super.setRoot(root);
+        this.root = (TreeTableRow)root;
         setTreeModelOnSubtree(this, (TreeTableRow)root);
     }
 
@@ -294,7 +295,8 @@ public class TreeTableModel extends DefaultTreeModel
      * @return row model index, or -1 if the row was not found.
      */
     public int indexOf(TreeTableRow r, boolean visibleIndicator) {
-        // Nothing is rebuilt here; the map is searched as it was last built.
+        // The searched map is rebuilt first if stale.
+        getRowCount(visibleIndicator);
         return (visibleIndicator ? visibleMap : naturalMap).indexOf(r);
     }
 
