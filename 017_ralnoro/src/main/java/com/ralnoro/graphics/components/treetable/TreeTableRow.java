@@ -249,7 +249,7 @@ public class TreeTableRow extends DefaultMutableTreeNode {
             // this same parent therefore moves to the end.
             newChild.removeFromParent(); // Remove node from previous parent before adding
         }
-        super.add(newChild); // Let super add the node into its children list
+        super.insert(newChild, getChildCount()); // Let super add the node into its children list
         if (model != null) // Inform model of structural change
         {
             // The appended child is always the last one.
@@ -321,7 +321,7 @@ public class TreeTableRow extends DefaultMutableTreeNode {
         }
         TreeNode parent = getParent();
         int index = parent.getIndex(this);
-        super.removeFromParent(); // Let super remove node from parent
+        ((MutableTreeNode) parent).remove(index); // Detach node from parent by index
         if (model != null) { // Inform model of structural change
             // This node's own model is told, with the old parent and the index captured before
             // removal.
