@@ -253,8 +253,9 @@ public class AxisCell extends Cell {
 
                 // Add the title label.
 
-                if (titlePlacementType == 11302
-                    || titlePlacementType == 11303) {
+                if (titleOn &&
+                    (titlePlacementType == 11302
+                     || titlePlacementType == 11303)) {
 
                     RasterLabel label = new RasterLabel();
                     TextStyle textStyle = axisModel.getLabelTextStyle();
