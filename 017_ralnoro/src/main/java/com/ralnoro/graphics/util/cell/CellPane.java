@@ -775,7 +775,9 @@ public class CellPane extends HierarchicalPane
 	    	{
 	    	   continue;
 	    	}
-	        JComponent c = pane.getCellComponent( colLeafNodes[i],
+	        JComponent c = ( colLeafNodes[i] == null ) != ( rowLeafNodes[j] == null )
+	           ? pane.getCellComponent( colLeafNodes[i] == null ? rowLeafNodes[j] : colLeafNodes[i] )
+	           : pane.getCellComponent( colLeafNodes[i],
 			                                         rowLeafNodes[j] );
 	    	if ( c != null )
 	    	{
