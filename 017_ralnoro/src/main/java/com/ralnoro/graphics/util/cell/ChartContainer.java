@@ -250,7 +250,7 @@ public class ChartContainer extends JPanel {
      * so passing the current one again changes nothing, and null just removes it.
      */
     public void setGraphBackground(JComponent c) {
-        getGraphBackground();
+        JComponent oldC = getGraphBackground();
         if (c != this.graphBackground) {
             if (this.graphBackground != null) {
                 graphBackgroundContainer.remove(this.graphBackground);
@@ -260,7 +260,11 @@ public class ChartContainer extends JPanel {
                 graphBackgroundContainer.add(this.graphBackground, BorderLayout.CENTER);
             }
         }
-        getGraphBackground();
+        JComponent newC = getGraphBackground();
+        if (oldC != newC)
+        {
+            firePropertyChange(GRAPH_BACKGROUND_PROPERTY, oldC, newC);
+        }
     }
     public JComponent getGraphBackground() {
         return graphBackground;
