@@ -345,6 +345,7 @@ public class DataSource implements Cloneable {
                 delegate.clearSelection();
             }
             
+            boolean wasAdjusting = delegate.getValueIsAdjusting();
             delegate.setValueIsAdjusting(true);
             
             for (int i = 0; i < N; i++) {
@@ -378,16 +379,17 @@ public class DataSource implements Cloneable {
                 }
                 
             }
+            delegate.setValueIsAdjusting(wasAdjusting);
         }
         
         /**
          * Returns the shared temp list, which the next convert call overwrites, so callers must
-         * consume it first. Each index in I0..I1 expands to its source indices from before
-         * processing, and I0 > I1 gives an empty list.
+         * consume it first. Each index between I0 and I1, in either order, expands to its source
+         * indices from before processing.
          */
         private List convert(int I0, int I1, String A) {
             temp.clear();
-            for (int i = I0; i <= I1; i++) {
+            for (int i = Math.min(I0, I1); i <= Math.max(I0, I1); i++) {
                 List sourcePriorIndexes = variableProcessor.getIndicesPriorToProcessing(i);
                 temp.addAll(sourcePriorIndexes);
             }
