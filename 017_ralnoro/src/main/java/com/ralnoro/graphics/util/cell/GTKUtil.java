@@ -482,10 +482,10 @@ public class GTKUtil {
                     }
                     else {
                         boolean stringDataFound = false;
-                        for (int i=0; !stringDataFound && (i < axisMasters.length-1); i++) {
+                        for (int i=0; !stringDataFound && (i < axisMasters.length); i++) {
                             stringDataFound = axisMasters[i] instanceof StringVariable;
                         }
-                        for (int i=0; !stringDataFound && (i < categoryMasters.length-1); i++) {
+                        for (int i=0; !stringDataFound && (i < categoryMasters.length); i++) {
                             stringDataFound = categoryMasters[i] instanceof StringVariable;
                         }
                         if (!stringDataFound) { // Create BEST set of GTKFormats.
@@ -549,7 +549,7 @@ public class GTKUtil {
         if (masters != null) {
             // Find out whether the Variable[] has any string Variables.
             boolean stringDataFound = false;
-            for (int i=0; !stringDataFound && (i < masters.length-1); i++) {
+            for (int i=0; !stringDataFound && (i < masters.length); i++) {
                 stringDataFound = masters[i] instanceof StringVariable;
             }
             for (int i = 0; i < masters.length; i++) {
