@@ -602,9 +602,13 @@ class HierarchicalGrid extends JPanel {
 	    			
 	    			com.ralnoro.graphics.components.ValueList tempVL = new com.ralnoro.graphics.components.ValueList(strVar.uniqueValue.getValue(i),tempVal,null);
 	    			
-	    			System.out.println("labelTable.get(formattedValue)=" + labelTable.get(tempVal));
+	    			System.out.println("labelTable.get(formattedValue)=" + labelTable.get(tempVal.trim()));
 	    			
-	    			LabelComponent lc = (LabelComponent) labelTable.get(tempVal);
+	    			LabelComponent lc = (LabelComponent) labelTable.get(tempVal.trim());
+	    			if(lc == null)
+	    			{
+	    				continue;
+	    			}
 	        		
 	        		Rectangle b3 = lc.getBounds();
 	        		
