@@ -108,8 +108,13 @@ class HierarchicalLayout implements LayoutManager2 {
     int cellHeight = 0;
 
     if (!valid) {
-      // get cell size.
       calculateSizes(parent);
+    }
+    if (totalCellWidth == 0 || totalCellHeight == 0) {
+      return;
+    }
+    {
+      // get cell size.
       cellWidth = width / totalCellWidth;
       cellHeight = height / totalCellHeight;
       // These are the pixels lost to integer division. For example, width 100 over 3 columns gives
