@@ -176,7 +176,8 @@ public class LegendCell extends Cell {
             int placement_;
             // Placements 3 and 7 give a vertical ramp with the title rotated 270 degrees. The size
             // code below tests the same codes, so the two checks must stay in step.
-            if ((placement_ = contourModel_.getPlacement()) == 3 || placement_ == 7) {
+            Integer placementValue_ = contourModel_.getPlacement();
+            if ((placement_ = (placementValue_ != null) ? placementValue_.intValue() : 0) == 3 || placement_ == 7) {
                 // Right or left
                 colorRampLegend.setOrientation(2);
                 colorRampLegend.setTitlePosition(3);
@@ -259,9 +260,9 @@ public class LegendCell extends Cell {
             Dimension size_ = getPreferredSize();
             // The ramp length follows the same placement test that chose the orientation.
             if (placement_ == 3 || placement_ == 7) {
-                colorRampLegend.setLength(size_.getWidth());
-            } else {
                 colorRampLegend.setLength(size_.getHeight());
+            } else {
+                colorRampLegend.setLength(size_.getWidth());
             }
 	} else if (legend != null) {
 	    LegendStyle legendStyle_ = legend.getStyle();
@@ -572,7 +573,8 @@ public class LegendCell extends Cell {
 
 	if (colorRampLegend != null) {
 	    Dimension size_ = super.getPreferredSize();
-            int placement_ = ((ColorRampLegendCellModel) getModel()).getPlacement();
+            Integer placementValue_ = ((ColorRampLegendCellModel) getModel()).getPlacement();
+            int placement_ = (placementValue_ != null) ? placementValue_.intValue() : 0;
 		// A ramp is stretched to at least 70% of the available space along its length. For
 		// example, 500 px available gives at least 350 px. A horizontal ramp also gives up 4 px of
 		// height when it has any.
