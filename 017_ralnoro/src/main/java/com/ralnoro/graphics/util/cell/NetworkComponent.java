@@ -349,6 +349,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
                     graphics.setColor(TRANSPARENT_COLOR);
                     ((Graphics2D)graphics).setComposite(AlphaComposite.Src);
                     ((Graphics2D)graphics).fill(new Rectangle2D.Float(0.0F, 0.0F, (float)bounds.width, (float)bounds.height));
+                    ((Graphics2D)graphics).setComposite(AlphaComposite.SrcOver);
                 }
 
                 if (this.antiAliasingEnabled) {
@@ -629,7 +630,9 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
         if (this.probeActive) {
             this.oldObsIndex = -1;
             this.probeActive = false;
-            this.probeListeners.probeUpdate(new ProbeEvent(this, (PickInfo)null));
+            if (this.probeListeners != null) {
+                this.probeListeners.probeUpdate(new ProbeEvent(this, (PickInfo)null));
+            }
         }
 
     }
