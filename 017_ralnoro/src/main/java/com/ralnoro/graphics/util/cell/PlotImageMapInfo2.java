@@ -187,7 +187,7 @@ public class PlotImageMapInfo2 extends PlotImageMapInfo {
                 // Replace old zone with drilldown representing the same
                 // dimension/hierarchy:
                 target = new LabelZoneList(newShape, target.getName(), target.getLabel(), 
-                        drillIcon, null);
+                        drillIcon, mergeLabelZoneLists(target.getNext(), source.getNext()));
             } else {
                 // just append to drill list:
                 target = new LabelZoneList(target.getShape(), target.getName(), target.getLabel(), 
