@@ -99,6 +99,8 @@ public class RPFUtil {
 				vars = ruleI.extractVariables();
 			} catch (EvaluateException e) {
 				e.printStackTrace();
+				lsm.setValueIsAdjusting(false);
+				return null;
 			}
 			NumericTableModelVariable[] ntmva = new NumericTableModelVariable[vars.size()];
 			int index = 0;
@@ -210,6 +212,8 @@ public class RPFUtil {
 				vars = ruleI.extractVariables();
 			} catch (EvaluateException e) {
 				e.printStackTrace();
+				lsm.setValueIsAdjusting(false);
+				return null;
 			}
 			OLAPMeasureVariable oamva[] = new OLAPMeasureVariable[vars.size()];
 			int index = 0;
@@ -379,6 +383,7 @@ public class RPFUtil {
 			vars = ruleI.extractVariables();
 		} catch (EvaluateException e) {
 			e.printStackTrace();
+			return null;
 		}
 		Iterator temp = vars.iterator();
 		Variable targetVar = null;

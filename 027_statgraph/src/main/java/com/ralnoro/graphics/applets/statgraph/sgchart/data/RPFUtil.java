@@ -294,6 +294,7 @@ public class RPFUtil {
                 ruleVars = curRule.extractVariables();
             } catch (EvaluateException e) {
                 e.printStackTrace();
+                return null;
             }
 
             Iterator varIt = ruleVars.iterator();
