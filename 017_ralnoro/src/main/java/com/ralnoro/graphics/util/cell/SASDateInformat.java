@@ -122,6 +122,9 @@ final public class SASDateInformat
         }
         status.setIndex(0);
         Date tempDate = formatter.parse(st, status);
+        if (tempDate == null) {
+            throw new ParseException(string, status.getErrorIndex());
+        }
         returnValue = this.convert(tempDate.getTime());
         return returnValue;
     }
@@ -132,7 +135,7 @@ final public class SASDateInformat
     private double convert(long dateInMillis){
         // 3653 is the day count from 1 Jan 1960 to 1 Jan 1970. For example, 2 Jan 1970 GMT is
         // 86400000 ms, which gives 1 + 3653 = 3654.
-        return dateInMillis/86400000 + 3653;
+        return (dateInMillis + formatter.getTimeZone().getOffset(dateInMillis))/86400000 + 3653;
     }
 
     /**
