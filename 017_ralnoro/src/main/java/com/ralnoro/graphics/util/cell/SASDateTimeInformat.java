@@ -121,6 +121,9 @@ final public class SASDateTimeInformat
         }
         status.setIndex(0);
         Date tempDate = formatter.parse(st, status);
+        if (tempDate == null) {
+            throw new ParseException("Unparseable date: \"" + st + "\"", status.getErrorIndex());
+        }
         returnValue = this.convert(tempDate.getTime());
         return returnValue;
     }
