@@ -113,6 +113,9 @@ final public class SASTimeInformat
         }
         status.setIndex(0);
         Date tempDate = formatter.parse(st, status);
+        if (tempDate == null) {
+            throw new ParseException("Unparseable time: \"" + string + "\"", status.getErrorIndex());
+        }
         returnValue = this.convert(tempDate.getTime());
         return returnValue;
     }
