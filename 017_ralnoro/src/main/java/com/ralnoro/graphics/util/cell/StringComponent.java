@@ -428,7 +428,7 @@ public class StringComponent extends NetworkComponent implements MouseListener
       }
 
       // Shorten the text with "..." until it fits the available space.
-      int i = text.length();
+      int i = (text == null)? 0: text.length();
       int a = 0;
       String outputString = text;
 
@@ -486,7 +486,7 @@ public class StringComponent extends NetworkComponent implements MouseListener
       {
          case 2:
          {
-            tx = 0;
+            tx = internalBounds.x;
             // Vertically centred within the internal bounds.
             ty = internalBounds.y + Math.floor(internalBounds.height / 2);
 
