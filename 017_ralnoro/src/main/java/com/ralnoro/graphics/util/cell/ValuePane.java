@@ -1054,7 +1054,7 @@ public class ValuePane extends HierarchicalPane {
                     continue;
                 }
                 Rectangle bounds = comp.getBounds();
-                // Non-leaf components are shifted only for roles 1 and 3, by the difference
+                // Non-leaf components are shifted only for roles 1 and 7, by the difference
                 // between the fixed size and the base cell. Example: unith 20 and vFixedSize 35
                 // move them down 15 pixels.
                 switch (role) {
@@ -1062,7 +1062,7 @@ public class ValuePane extends HierarchicalPane {
                         bounds.y += vFixedSize - unith;
                         break;
                     
-                    case 3:  {
+                    case 7:  {
                         bounds.x += vFixedSize - unitw;
                         break;
                    }
