@@ -269,7 +269,7 @@ public class AreaBarChartCell extends Cell {
     
     // The composite moves by the axis adjustment plus the vertical margin; an adjustment of 10 and
     // a margin of 5 give 15.
-    int catAxisAdj = heightAxisCellModel.getCatAxisAdj().intValue();
+    catAxisAdj = heightAxisCellModel.getCatAxisAdj().intValue();
     // The width comes from the height axis and the height from the width axis, because height runs
     // horizontally.
     Dimension barChartMargin = new Dimension(
