@@ -265,9 +265,9 @@ public class AreaBarChartMatrix extends Matrix {
       
       
       
-      // The height input range is a constant. Heights in 0..22.5 map onto 0..1, so 11.25 maps to
+      // Heights in 0..maxHeight map onto 0..1; with maxHeight 22.5, a height of 11.25 maps to
       // 0.5.
-      valueAxisMapper.setInputMax(22.5);
+      valueAxisMapper.setInputMax(maxHeight);
       valueAxisMapper.setOutputMin(0);
       valueAxisMapper.setOutputMax(1);
       
