@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.util.cell.areabarchart;
 
+import java.util.Arrays;
+
 import com.ralnoro.graphics.util.gtk.AInitAction;
 import com.ralnoro.graphics.util.gtk.IntegerProperty;
 import com.ralnoro.graphics.util.gtk.MissingValueException;
@@ -35,18 +37,12 @@ class AreaBarStepper extends PropertyContainer implements NumericPipe {
 		// The array is reused across inits and only grows.
 		if (sum==null || valueCount>sum.length)
 			sum=new double[valueCount];
+		Arrays.fill(sum,0D);
 		
 		
 		double temp=0D;
 		double inValue=0;
-		int cat=0;
-		try {
-			cat=category.getValue(0);
-			inValue=input.getValue(0);			
-			sum[cat]=0D;			
-		} catch (MissingValueException mve) {
-			;
-		}
+		int cat=-1;
 		 
 
 		// running offset: each new category starts after the values of the previous ones
@@ -55,12 +51,13 @@ class AreaBarStepper extends PropertyContainer implements NumericPipe {
 				// Rows with missing category or input are skipped and do not end a run.
 				int newCat=category.getValue(i);
 				if (newCat!=cat) {
+					double newIn=input.getValue(i);
 					cat=newCat;
 					
 					temp=temp+inValue;
 					sum[newCat]=temp;
 					
-					inValue=input.getValue(i);
+					inValue=newIn;
 				}
 			} catch (MissingValueException mve) {
 				;
