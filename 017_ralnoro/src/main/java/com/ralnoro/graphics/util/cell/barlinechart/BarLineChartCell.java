@@ -1979,18 +1979,20 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                            thetaViewDepth > 0.0 ? new Double(-thetaViewDepth) : null, formatter, formatResponse);
 	                                    }
 	                                    
-	                                    // Whenever a final bar ID is set,
-	                                    // waterfallFinalResponseValues needs an entry for every
-	                                    // respAxisIndex.
+	                                    // Whenever a final bar ID is set, primary bars read their
+	                                    // final total from waterfallFinalResponseValues and
+	                                    // secondary bars sum their own rows.
 	                                    if (waterfallFinalBarID != null) {
+	                                        final double finalResponseValue = (loop == 1)
+	                                            ? waterfallFinalResponseValues[respAxisIndex] : _waterfallFinalValue(respVar, initialHeight);
 	                                        _addExtraBar(waterfallBarComposite, false, bar, barLineChartModel.getWaterfallFinalBarFillStyle(),
 	                                            respAxisMapper, respAxisOverridenMapper,
-	                                            waterfallFinalResponseValues[respAxisIndex],
+	                                            finalResponseValue,
 	                                            baseOffset + barThick * (respAxisIndex + offset),
 	                                            categoryAxisMapper,
 	                                            waterfallFinalBarID);
 	                                        _addExtraLabel(labels, false,
-	                                            respAxisMapper, respAxisOverridenMapper, waterfallFinalResponseValues[respAxisIndex],
+	                                            respAxisMapper, respAxisOverridenMapper, finalResponseValue,
 	                                            baseOffset + barThick * (respAxisIndex + offset), this.categoryAxisMapper, waterfallFinalBarID,
 	                                            this.outsideBarLabelTextStyle, this.isVerticalOrientation, baseline,
 	                                            this.isVerticalOrientation ? null : new Double(5.0),
@@ -2308,10 +2310,12 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                    this.barLineChartModel.isInterpolationEnabled(),
 	                                    this.barLineChartModel.isMarkerEnabled());
 	                                laxswitch.addChoice(theLine);
-	                                theLine.transform.translateX.setValue(-thetaViewDepth);
+	                                if (fillAreas) {
+	                                    theLine.transform.translateZ.setValue(-thetaViewDepth);
+	                                }
 	                               
 	                                // Unsummarized data not ordered by value is cached in its row order
-	                                if (!this.dataSource.getSummarizationEnabled() && theMarkerStyle.getConnectionOrder() != 40100) {
+	                                if (!this.dataSource.getSummarizationEnabled() && (theMarkerStyle == null || theMarkerStyle.getConnectionOrder() != 40100)) {
 	                                    final NumericCache ordCatCache = new NumericCache();
 	                                    final NumericCache ordRespCache = new NumericCache();
 	                                    ordCatCache.input.connectFrom(this.categoryAxisMapper.value);
@@ -2595,12 +2599,12 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                                final ContinuousRangeToColorMapper rtc = new ContinuousRangeToColorMapper();
 	                                                rtc.shareMap(valueToContinuousColor);
 	                                                rtc.input.connectFrom(((NumericVariable) styleByVariable).value);
-	                                                theMarker.color.connectFrom(valueToContinuousColor);
+	                                                theMarker.color.connectFrom(rtc);
 	                                            } else if (valueToDiscreteColor != null) {
 	                                                final DiscreteRangeToColorMapper rtc = new DiscreteRangeToColorMapper();
 	                                                rtc.shareMap(valueToDiscreteColor);
 	                                                rtc.input.connectFrom(((NumericVariable) styleByVariable).value);
-	                                                theMarker.color.connectFrom(valueToDiscreteColor);
+	                                                theMarker.color.connectFrom(rtc);
 	                                            }
 	                                        } else {
 	                                            theMarker.color.setValue(theMarkerStyle.getColor());
@@ -3434,6 +3438,21 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	    }
 
 
+
+   /**
+    * Running total of all non-missing values of the variable, starting from startValue.
+    */
+   private static double _waterfallFinalValue(NumericVariable variable, double startValue) {
+      double total = startValue;
+      int count = variable.getValueCount();
+      for(int i = 0; i < count; ++i) {
+         try {
+            total += variable.value.getValue(i);
+         } catch(MissingValueException mve) {
+         }
+      }
+      return total;
+   }
 
    /**
     * Returns the given composite unchanged. For null it returns a new composite whose X and Y
@@ -5111,7 +5130,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
                 // adjustment and is published on the shared model. With one, it reserves half the
                 // width of the first response label plus 1, capped at 20% of the cell width. For
                 // example, a 30 px label gives 16, and a width of 100 caps it at 20.
-                if (cellModel.getIntegratedAxisEnabled() == false) {
+                if (!isCategoryAxisIntegrated) {
                     if (xLabelHeight > outerMargin.left) {
                         outerMargin.left = xLabelHeight;
                         cellModel.getCategoryAxisCellModel().setResAxisAdj(new Double(xLabelHeight));
@@ -5433,7 +5452,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 		    				categoryLabelsShape = s.getShape();
 			    		else if ("Y".equals(label)) //$NON-NLS-1$
 		    				responseLabelsShape = s.getShape();
-		    			else if ("y2".equals(label)) //$NON-NLS-1$
+		    			else if ("Y2".equals(label)) //$NON-NLS-1$
 		    				response2LabelsShape = s.getShape();
 				    	} else {
 				    		// In horizontal orientation the axis letters swap roles, so "Y"
@@ -5569,7 +5588,9 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 					) ;
 		}
     	
-    	result.source = this;
+    	if (result != null) {
+    		result.source = this;
+    	}
     	
     	return(result);
     	
