@@ -273,7 +273,7 @@ public class BarLineChartMatrix extends Matrix {
         barLineChartCellModel.setBarSelectionRole(model.getBarSelectionRole());
         barLineChartCellModel.setBar2SelectionRole(model.getBar2SelectionRole());
         barLineChartCellModel.setLineSelectionRole(model.getLineSelectionRole());
-        barLineChartCellModel.setLine2SelectionRole(model.getLineSelectionRole());
+        barLineChartCellModel.setLine2SelectionRole(model.getLine2SelectionRole());
         ////////////////////////////////
         // Set Miscellaneous Properties
         ////////////////////////////////
@@ -2386,8 +2386,8 @@ public class BarLineChartMatrix extends Matrix {
         ////////////////////////////////
         // Adjust needed in this case.
         ////////////////////////////////
-        if (outerMargin.bottom != originalOuterMarginSide) {
-            // This applies when outerMargin.bottom differs from the saved side value. Each axis
+        if ((rowOrientation ? outerMargin.bottom : outerMargin.left) != originalOuterMarginSide) {
+            // This applies when the adjusted side of outerMargin differs from the saved side value. Each axis
             // cell is recomputed along its height for row orientation, or its width otherwise.
             for (int i = 0; i < axisSize; i++) {
                 AxisCell axisCell = (AxisCell) axisCells.get(i);
@@ -2408,7 +2408,7 @@ public class BarLineChartMatrix extends Matrix {
         ////////////////////////////////
         // Adjust needed in this case.
         ////////////////////////////////
-        if (outerMargin.bottom != originalOuterMarginSide) {
+        if ((rowOrientation ? outerMargin.bottom : outerMargin.left) != originalOuterMarginSide) {
             // Secondary axis cells get the same adjustment under the same condition.
             for (int i = 0; i < axis2Size; i++) {
                 AxisCell axis2Cell = (AxisCell) axis2Cells.get(i);
