@@ -1893,7 +1893,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
 
             this.rmab.width = this.rmaps.width;
             this.rmalb.width = this.rmaps.width;
-            this.rmalb.x = this.r2ab.x + this.r2ab.width + mInsetWidth;
+            this.rmalb.x = this.r2ab.x + _computeVertical_ResponseWidth(this.r2aps, this.r2alps, this.response2AxisLabelPlacement) + mInsetWidth;
             this.rmab.x = this.rmalb.x;
 
             this.calb.width = this.calps.width;
