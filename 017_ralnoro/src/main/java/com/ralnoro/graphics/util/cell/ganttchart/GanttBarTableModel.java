@@ -17,6 +17,7 @@ public class GanttBarTableModel implements TableModel {
 
     TreeTableModel wrappedModel;
     MappedRange ranges;
+    Vector listeners = new Vector();
 
     int parentColIdx;
     int taskColIdx;
@@ -38,12 +39,18 @@ public class GanttBarTableModel implements TableModel {
         actualTaskColIdx = this.wrappedModel.getRowAt(0, false).getTableRow().length;
         ranges = new MappedRange(this, this.wrappedModel);
         // Any change in the wrapped model rebuilds the row mapping. Listeners added through
-        // addTableModelListener sit on the same model, so whether they run before or after this
-        // rebuild depends on that model's notification order.
+        // addTableModelListener are told only after this rebuild, with an event from this model.
         this.wrappedModel.addTableModelListener(new TableModelListener() {
             @Override
             public void tableChanged(TableModelEvent e) {
                 ranges.rebuild();
+                TableModelEvent ev = e.getFirstRow() == TableModelEvent.HEADER_ROW
+                    ? new TableModelEvent(GanttBarTableModel.this, TableModelEvent.HEADER_ROW)
+                    : new TableModelEvent(GanttBarTableModel.this);
+                Object[] ls = listeners.toArray();
+                for (int i = ls.length - 1; i >= 0; i--) {
+                    ((TableModelListener) ls[i]).tableChanged(ev);
+                }
             }
         });
         // The relay is kept reachable only through the static allSelectionRelays. Both sides key
@@ -53,9 +60,8 @@ public class GanttBarTableModel implements TableModel {
     }
 
     public void addTableModelListener(TableModelListener listener) {
-        // Listeners are attached to the wrapped model directly; this model fires no events of its
-        // own.
-        wrappedModel.addTableModelListener(listener);
+        // Listeners are kept here and told of wrapped model changes after the mapping is rebuilt.
+        listeners.addElement(listener);
     }
 
     public Class getColumnClass(int columnIndex) {
@@ -108,7 +114,7 @@ public class GanttBarTableModel implements TableModel {
     }
 
     public void removeTableModelListener(TableModelListener listener) {
-        wrappedModel.removeTableModelListener(listener);
+        listeners.removeElement(listener);
     }
 
     public void setValueAt(Object value, int rowIndex, int columnIndex) {
