@@ -1570,7 +1570,11 @@ public class GanttChartCell extends Cell implements Scrollable {
    // both values are computed in task computations
    pts[2] = vertRange[0];
    pts[3] = vertRange[1];
-   _addALine(pts, timeNowRefLineModel.getLineStyle(), 0);
+   LineStyle lineStyle = timeNowRefLineModel.getLineStyle();
+   if (lineStyle == null) {
+     lineStyle = localDateAxisModel.getAxisLineStyle();
+   }
+   _addALine(pts, lineStyle, 0);
   }
 
 
@@ -2254,10 +2258,11 @@ public class GanttChartCell extends Cell implements Scrollable {
 	    	   }
          labelValuePairs.add(info); 
       }
-      // A style-by variable is shown in preference to a color variable, and either must be a
-      // StringVariable.
+      // A style-by variable is shown in preference to a color variable, and either may be a
+      // StringVariable or a NumericVariable.
       if (styleByVariable != null) {
-         StringPipe stringPipe = ((StringVariable)styleByVariable).formattedValue;
+         StringPipe stringPipe = (styleByVariable instanceof NumericVariable) ?
+           ((NumericVariable)styleByVariable).formattedValue : ((StringVariable)styleByVariable).formattedValue;
          Hashtable info = new Hashtable();
 		   info.put(PickInfo.ID, cellModel.getStyleByRole());
 		   info.put(PickInfo.LABEL, styleByVariable.getLabel());
@@ -2268,7 +2273,8 @@ public class GanttChartCell extends Cell implements Scrollable {
 	    	   }
          labelValuePairs.add(info);
 		} else if (colorVariable != null) {
-			StringPipe stringPipe = ((StringVariable)colorVariable).formattedValue;
+			StringPipe stringPipe = (colorVariable instanceof NumericVariable) ?
+				((NumericVariable)colorVariable).formattedValue : ((StringVariable)colorVariable).formattedValue;
 		   Hashtable info = new Hashtable();
 			info.put(PickInfo.ID, cellModel.getColorRole());
 			info.put(PickInfo.LABEL, colorVariable.getLabel());
