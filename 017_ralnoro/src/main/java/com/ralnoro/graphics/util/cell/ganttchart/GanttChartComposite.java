@@ -70,6 +70,11 @@ public class GanttChartComposite extends Cell {
 	protected boolean validateTreeCalled = false;  // set once validateTree() has run
 
 	/**
+	 * Set once the divider has been placed, the first time the split pane has a width.
+	 */
+	protected boolean dividerPlaced = false;
+
+	/**
 	 * Convenience object to save/restore state of certain
 	 * GanttChartComposite objects
 	 *
@@ -344,10 +349,13 @@ public class GanttChartComposite extends Cell {
 		}
 
 		if (splitPane!=null) {
-			int dividerLocation = 0;
-			// With no saved state, the table gets a quarter of the split pane width.
-			dividerLocation = memento==null? (int)(splitPane.getWidth()*.25): memento.dividerLocation;
-			splitPane.setDividerLocation(dividerLocation);
+			int dividerLocation = splitPane.getDividerLocation();
+			if (!dividerPlaced && splitPane.getWidth() > 0) {
+				dividerPlaced = true;
+				// With no saved state, the table gets a quarter of the split pane width.
+				dividerLocation = memento==null? (int)(splitPane.getWidth()*.25): memento.dividerLocation;
+				splitPane.setDividerLocation(dividerLocation);
+			}
 			//place a boundary around the split pane and the scroll bar to draw borders around the viewports.
 			Dimension oldScrollableViewportSize = treeTable.getPreferredScrollableViewportSize();
 			// Makes the table's preferred viewport width match the divider position.
