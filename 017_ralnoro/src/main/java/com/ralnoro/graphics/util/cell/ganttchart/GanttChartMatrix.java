@@ -847,8 +847,7 @@ public class GanttChartMatrix extends Matrix
         // makes in the table.
         columnModel.addColumnModelListener(new TableColumnModelListener()
         {
-            // Built once from the axis columns on the first move, then reused for every later move
-            // on this column model.
+            // Rebuilt from the current axis columns on every move on this column model.
             ArrayList colOrder = null;
 
             public void columnAdded(TableColumnModelEvent event)
@@ -904,8 +903,7 @@ public class GanttChartMatrix extends Matrix
                             toColumn++;
 
                         TableAxisColumn colObj = column[fromColumn];
-                        if (colOrder == null)
-                            colOrder = convertToArrayList(column);
+                        colOrder = convertToArrayList(column);
 
                         colOrder.remove(fromColumn);
                         if (toIndex > fromIndex)
@@ -1631,10 +1629,10 @@ public class GanttChartMatrix extends Matrix
         {
             color = INVISIBLE_COLOR;
 
-            if (fillStyles != null && fillStyles[i] != null)
+            if (fillStyles != null && fillStyles[i % fillStyles.length] != null)
             {
-                color = fillStyles[i].getSolidFillColor();
-                if (!fillStyles[i].isVisible())
+                color = fillStyles[i % fillStyles.length].getSolidFillColor();
+                if (!fillStyles[i % fillStyles.length].isVisible())
                 {
                     color = INVISIBLE_COLOR;
                 }
