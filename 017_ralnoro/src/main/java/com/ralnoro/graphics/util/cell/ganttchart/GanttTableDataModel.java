@@ -104,6 +104,7 @@ public class GanttTableDataModel
         descriptionVariable = null;
         colorVariable = null;
         parentVariable = null;
+        supplementaryVariable = null;
         dataTipVariables = null;
         dataTipVariablesMode = 11400;
         markerTaskVariable = null;
