@@ -1042,11 +1042,12 @@ public class HistogramChartCell extends Cell implements AdjustmentListener,
 				// early, and the partial expression is used.
 				for (int i = vStart; i <= vEnd; ++i)
 				{
+					String value = String.valueOf(((StringPipe) uniqueYValue).getValue(i));
 					if (i > vStart)
 						sb.append("|");
 					sb.append(vname).append("=");
 					sb.append("\"");
-					sb.append(((StringPipe) uniqueYValue).getValue(i));
+					sb.append(value);
 					sb.append("\"");
 				}
 			}
@@ -1054,10 +1055,11 @@ public class HistogramChartCell extends Cell implements AdjustmentListener,
 			{
 				for (int i = vStart; i <= vEnd; ++i)
 				{
+					String value = String.valueOf(((NumericPipe) uniqueYValue).getValue(i));
 					if (i > vStart)
 						sb.append("|");
 					sb.append(vname).append("=");
-					sb.append(((NumericPipe) uniqueYValue).getValue(i));
+					sb.append(value);
 				}
 			}
 		}
