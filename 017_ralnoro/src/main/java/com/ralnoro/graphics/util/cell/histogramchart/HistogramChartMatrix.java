@@ -493,8 +493,8 @@ private ColorMapper _addLegend(DataSource source, HistogramChartMatrixModel mode
 }
 
 /**
- * Returns the pixel height of the y-axis value font, with a 12-point plain fallback font. Needs a
- * Graphics context; Component.getGraphics returns null when the component is not displayable.
+ * Returns the pixel height of the y-axis value font, with a 12-point plain fallback font. Uses the
+ * component's font metrics when Component.getGraphics returns null (component not displayable).
  */
 private int getColorBlockHeight(AxisModel yAxisModel) {
 	// Determine the appropriate font to use...
@@ -503,6 +503,8 @@ private int getColorBlockHeight(AxisModel yAxisModel) {
 		font = new Font(com.ralnoro.graphics.components.RB.getStringResource("fontHelvetica.lcl"), Font.PLAIN, 12);
 
 	Graphics g = this.getGraphics();
+	if (g == null)
+		return getFontMetrics(font).getHeight();
 	FontMetrics fontMetrics = g.getFontMetrics(font);
 	g.dispose();
 	return fontMetrics.getHeight();
