@@ -185,6 +185,7 @@ public class PieChartCell extends Cell {
 	  // Variables are reset before the data source check, so a cell without a data source builds
 	  // nothing and keeps no variables from an earlier run.
 	  getComposite().removeAllElements();
+    datahash.clear();
     categoryVariable = null;
     responseVariableArray = null;
     selectionVariableArray = null;
@@ -523,7 +524,9 @@ public class PieChartCell extends Cell {
               }
               try {
                 // Responses beyond the end of the selection array reuse selection variable 0.
-                if(j > selectionVariableArray.length-1) {
+                if (selectionVariableArray == null || selectionVariableArray.length == 0) {
+                  selectedTemp = 0;
+                } else if(j > selectionVariableArray.length-1) {
                   selectedTemp = ((NumericVariable)selectionVariableArray[0]).value.getValue(k);
                 } else {
                   selectedTemp = ((NumericVariable) selectionVariableArray[j]).value.getValue(k);
@@ -555,10 +558,10 @@ public class PieChartCell extends Cell {
                 respVec[i].add(new Double(responseTemp));
                 indexVec[i].add(new Double(k));
 
-                // A selection flag is kept only for the response whose label equals the rule
-                // target identifier and only when positive. All other entries get 0 so the vectors
-                // stay aligned with the category and response vectors.
-                if (selectedTemp > 0 && cellModel.getRuleTargetIdentifier().equals(labels[j])) {
+                // A selection flag is kept only when positive, and with a rule target identifier
+                // only for the response whose label equals it. All other entries get 0 so the
+                // vectors stay aligned with the category and response vectors.
+                if (selectedTemp > 0 && (cellModel.getRuleTargetIdentifier() == null || cellModel.getRuleTargetIdentifier().equals(labels[j]))) {
                   selVec[i].add(new Double(selectedTemp));
                   selPctVec[i].add(new Double(selectedPctTemp));
                 } else {
@@ -1151,7 +1154,7 @@ public class PieChartCell extends Cell {
       Channel channel = getChannel();
       // Requires at least one built pie. 2D pies paint through the superclass. 3D pies are drawn
       // from the network root's display list on the given graphics.
-      if (myPie[0].isTwoD()) {
+      if (firstPie() == null || firstPie().isTwoD()) {
         super.paintComponent(g);
       } else {
 
@@ -1179,7 +1182,7 @@ public class PieChartCell extends Cell {
     }
 
     public PickInfo pick(int x, int y) {
-      if (myPie[0].isTwoD()) {
+      if (firstPie() == null || firstPie().isTwoD()) {
         return super.pick(x, y);
       }
 
@@ -1192,6 +1195,15 @@ public class PieChartCell extends Cell {
         } else
         return null;
     }
+
+  private Pie firstPie() {
+    // The first built pie; a slot is null when its response variable is null.
+    for (int i = 0; myPie != null && i < myPie.length; i++) {
+      if (myPie[i] != null)
+        return myPie[i];
+    }
+    return null;
+  }
 
   public DataSource getDataSource() { return dataSource; }
   public StringPipe[] getCategoryPipes(StringToColorMap cm) {
@@ -1399,7 +1411,7 @@ public class PieChartCell extends Cell {
     } else if(myPie != null) {
       for (int i = 0; i < myPie.length; i++) {
         if (myPie[i] == pie) {
-          leadAtRow = (responseVariableArray[i]).getLabel();
+          leadAtRow = (responseVariableArray[stackSubgroup ? i : 0]).getLabel();
         }
       }
     }
@@ -1410,7 +1422,7 @@ public class PieChartCell extends Cell {
   private ValueList newResponseValueList(Pie pie, int row) {
     ValueList head = null;
     if (isStackedResponse()) {
-      Pie bar = myPie[0];
+      Pie bar = pie;
       String subgroup = GTKUtil.getValue(bar.processedSubgroup, row);
       // Built from the end so the head is index 0. There is one node per response, filled only
       // where the row's subgroup equals that response's label. For example, with 3 responses and a
@@ -1493,8 +1505,6 @@ public class PieChartCell extends Cell {
     curPie.processedSubgroup.init(action);
 
     if (responseVariableArray != null) {
-      int theRow = row;
-      int respIndex = 0;
       String yValToShow = null;
 
       String xVal = null;
@@ -1505,16 +1515,10 @@ public class PieChartCell extends Cell {
       }
       String subVal = "";
       if(subgroupVariable != null) {
-        if(stackSubgroup == true) {
-          try {
-            subVal = curPie.processedSubgroup.getValue(row);
-          } catch (MissingValueException me) {
-            subVal = ValueMap.getDefaultMissingValueLabel(me.getMissingValue());
-          }
-        } else {
-          // Outside subgroup stacking the subgroup value comes from the stored subgroup vector at
-          // this row.
-          subVal = (String) subVec[respIndex].get(theRow);
+        try {
+          subVal = curPie.processedSubgroup.getValue(row);
+        } catch (MissingValueException me) {
+          subVal = ValueMap.getDefaultMissingValueLabel(me.getMissingValue());
         }
       }
       try {
