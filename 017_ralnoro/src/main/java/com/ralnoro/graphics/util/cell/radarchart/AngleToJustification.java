@@ -81,7 +81,7 @@ class AngleToJustification extends PropertyContainer implements IntegerPipe {
 
     private static int[] hJustification = {2, 2, 2, 0, 0, 0, 0, 2, 2, 2, 2, 1, 2};
 
-    private static  int[] vJustification = {3, 0, 0, 0, 0, 3, 3, 3, 1, 1, 3, 3, 3};
+    private static  int[] vJustification = {3, 0, 0, 0, 0, 3, 3, 3, 3, 1, 3, 3, 3};
 
     private boolean inside;
 
