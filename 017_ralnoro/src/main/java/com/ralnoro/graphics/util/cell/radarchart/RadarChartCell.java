@@ -95,6 +95,8 @@ public class RadarChartCell extends Cell {
 
     private transient Font labelFont;
     private transient ReferenceLineModel[] refCircles;
+    // Row index of each polygon vertex, in the order of xlineCalc.
+    private transient NumericVector vertexRows;
 
     /**
      * These convert polar to cartesian: angle pi/2 with radius 100 gives x near 0 and y = 100.
@@ -409,11 +411,13 @@ public class RadarChartCell extends Cell {
 
         // Create vector of NumericVectors for each spoke hold the subgroup value.
         NumericVector[] subgroup = new NumericVector[numCats];
+        NumericVector[] rows = new NumericVector[numCats]; // Row index of each entry of subgroup.
         Color solid = ((Color[]) cellModel.getColorScheme())[0];
 
         // First initialize the subgroups categories to the categories
         for (int i = 0; i < numCats; i++) {
             subgroup[i] = new NumericVector();
+            rows[i] = new NumericVector();
             String varValue = "";
             try {
                 varValue = categoryVariable.uniqueValue.getValue(i);
@@ -426,7 +430,7 @@ public class RadarChartCell extends Cell {
                 String catVal = "";
                 if (subgroupVariable != null) {
                     try {
-                        subgroupVal = ((StringVariable)subgroupVariable).value.getValue(j);
+                        subgroupVal = subgroupValue(j, false);
                     } catch (MissingValueException mve) {
                         subgroupVal = ValueMap.getDefaultMissingValueLabel(mve.getMissingValue());
                     }
@@ -437,6 +441,7 @@ public class RadarChartCell extends Cell {
                     catVal = ValueMap.getDefaultMissingValueLabel(mve.getMissingValue());
                 }
                 if (varValue.equals(catVal)) {
+                    rows[i].addValue((double) j);
                     // Make sure we've allocated this observation to one of the possible Subgroups
                     if (subgroupVariable != null) {
                         String subgroupList = "";
@@ -448,7 +453,7 @@ public class RadarChartCell extends Cell {
                         while (keepLooking || ! subgroupVal.equals(subgroupList)) {
                             keepLooking = false;
                             try {
-                                subgroupList = ((StringVariable)subgroupVariable).uniqueValue.getValue(index);
+                                subgroupList = subgroupValue(index, true);
                             } catch (MissingValueException ex) {
                                 subgroupList = ValueMap.getDefaultMissingValueLabel(ex.getMissingValue());
                             }
@@ -463,29 +468,34 @@ public class RadarChartCell extends Cell {
             }
         }
 
-        int start = 0;
         // All of the x and y positions of all points to be connected.
         NumericVector responseValues = new NumericVector();
+        // Angles of those points, in the same order as responseValues.
+        NumericVector vertexAngles = new NumericVector();
+        vertexRows = new NumericVector();
         NumericVector[] indexedResponseValues = new NumericVector[numSubgroups];
         for (int i = 0; i < numSubgroups; i++)
             indexedResponseValues[i] = new NumericVector();
         int gIndex = 0; // Need a global index for the connecting index vector of observations.
-        // Rows are assumed to be grouped by category, in unique-value order. start counts the rows
-        // of the earlier categories, so start+j is read as the row index of the j-th row of
-        // category i.
+        // rows[i] holds the row indices of category i, so vertices are collected category by
+        // category whatever the row order.
         for (int i = 0; i < numCats; i++) {
             for (int j = 0; j < subgroup[i].size(); j++) {
                 try {
+                    int row = (int) rows[i].getValue(j);
+                    double response = responseMapper[i].getValue(row);
+                    double angle = axisMapper.value.getValue(row);
                     // Make sure we've allocated this observation to one of the possible Subgroups
-                    responseValues.addValue ( (responseMapper[i].getValue(start+j)));
                     indexedResponseValues[ (int)subgroup[i].getValue(j)].addValue( (double)gIndex);
+                    responseValues.addValue (response);
+                    vertexAngles.addValue (angle);
+                    vertexRows.addValue ((double) row);
                     // gIndex only advances when a value was actually added, so it stays an index
                     // into responseValues even when missing responses are skipped.
                     gIndex++;
                 } catch (MissingValueException mve) {
                 }
             }
-            start += subgroup[i].size();
         }
         for (int i = 0; i < indexedResponseValues.length; i++) {
             // Set the index to the first value for completing the polygon
@@ -500,8 +510,8 @@ public class RadarChartCell extends Cell {
         // Initialize the calculators for the polygon vertices.
         xlineCalc.inB.connectFrom(responseValues);
         ylineCalc.inB.connectFrom(responseValues);
-        xlineCalc.inA.connectFrom(axisMapper.value);
-        ylineCalc.inA.connectFrom(axisMapper.value);
+        xlineCalc.inA.connectFrom(vertexAngles);
+        ylineCalc.inA.connectFrom(vertexAngles);
 
         if (fill) {
             for (int i =0; i < numSubgroups; i++) {
@@ -510,9 +520,9 @@ public class RadarChartCell extends Cell {
                     dataFillPolygon.coordIndex.setValue(i);
                     dataFillPolygon.coordIndex.connectFrom (indexedResponseValues[i]); // Set the vertices
                     try {
-                        // The user data is the first vertex index, which createPickInfo passes on
+                        // The user data is the row of the first vertex, which createPickInfo passes on
                         // as the observation when this polygon is picked.
-                        dataFillPolygon.setUserData( new Integer((int)indexedResponseValues[i].getFirstValue()));}
+                        dataFillPolygon.setUserData( new Integer((int)vertexRows.getValue((int)indexedResponseValues[i].getFirstValue())));}
                     catch (MissingValueException mve) {}
                 }
                 dataFillPolygon.coordX.connectFrom(xlineCalc.value); // Set X positions
@@ -544,7 +554,7 @@ public class RadarChartCell extends Cell {
             if (subgroupVariable != null) {
                 lineSegment.coordIndex.setValue(i);
                 lineSegment.coordIndex.connectFrom (indexedResponseValues[i]); // Set the vertices
-                try {lineSegment.setUserData( new Integer((int)indexedResponseValues[i].getFirstValue()));}
+                try {lineSegment.setUserData( new Integer((int)vertexRows.getValue((int)indexedResponseValues[i].getFirstValue())));}
                 catch (MissingValueException mve) {}
             }
             lineSegment.coordX.connectFrom(xlineCalc.value); // Set X positions
@@ -590,9 +600,9 @@ public class RadarChartCell extends Cell {
         StringVector subgroupList = new StringVector();
         // Collect the unique subgroup values
         if (subgroupVariable != null) {
-            for (int i = 0; i<((StringVariable)subgroupVariable).getUniqueValueCount(); i++) {
+            for (int i = 0; i<subgroupVariable.getUniqueValueCount(); i++) {
                 try {
-                    subgroupList.addValue(((StringVariable)subgroupVariable).uniqueValue.getValue(i).trim());
+                    subgroupList.addValue(subgroupValue(i, true).trim());
                 } catch (MissingValueException mve) {
                     subgroupList.addValue(ValueMap.getDefaultMissingValueLabel(mve.getMissingValue()));
                 }
@@ -618,8 +628,8 @@ public class RadarChartCell extends Cell {
             // Determine the color of the spoke
             Color lineColor = color;
             if (subgroupVariable != null) {
-                try {lineColor = subgroupColorMapper.value.getValue(subgroupList.getIndexOf( (
-                        (StringVariable)subgroupVariable).value.getValue(i).trim()));}
+                try {lineColor = subgroupColorMapper.value.getValue(subgroupList.getIndexOf(
+                        subgroupValue(i, false).trim()));}
                 catch (MissingValueException mve) {
                     try {lineColor = subgroupColorMapper.value.getValue(subgroupList.getIndexOf(
                         ValueMap.getDefaultMissingValueLabel(mve.getMissingValue())));}
@@ -633,8 +643,13 @@ public class RadarChartCell extends Cell {
             // Default Rotate about the Z axis
             try {
                 // The rotation comes from the angle of the row's category.
-                observation.transform.rotationAxisZ.setValue (axisMapper.uniqueValue.getValue(index));
-                observation.transform.rotationAngle.setValue (axisMapper.uniqueValue.getValue(index));
+                double angle = axisMapper.uniqueValue.getValue(index);
+                // Angles at or below zero are brought back above zero by a full turn.
+                if (angle <= 0) {
+                    angle = angle+TWO_PI;
+                }
+                observation.transform.rotationAxisZ.setValue (angle);
+                observation.transform.rotationAngle.setValue (angle);
             } catch (MissingValueException mve) {
             }
             // A missing response leaves endX unset.
@@ -779,7 +794,8 @@ public class RadarChartCell extends Cell {
             result.getLabelStyle ().setShadowOffsetY ((int) labelStyle.getShadowStyle ().getOffsetY ().getMagnitude ("px"));
         }
 
-        result.setLineWidth ((int) model.getAxisLineStyle().getThickness().getMagnitude("px"));
+        if (model.getAxisLineStyle() != null)
+            result.setLineWidth ((int) model.getAxisLineStyle().getThickness().getMagnitude("px"));
         if (model.getContinuousMajorTickPositionPolicy()!=10701)
             result.setShowThinnedTicks (false);
 
@@ -904,7 +920,10 @@ public class RadarChartCell extends Cell {
                 if (id != null)
                     pickInfo = createPickInfo (x, y, id.intValue (),false);
             } else if(elem instanceof Marker) {
-                pickInfo = createPickInfo(x,y,result.getValueIndex(),false);
+                try {
+                    pickInfo = createPickInfo(x,y,(int)vertexRows.getValue(result.getValueIndex()),false);
+                } catch (MissingValueException mve) {
+                }
             }
         }
         return (pickInfo);
@@ -1001,7 +1020,7 @@ public class RadarChartCell extends Cell {
        // Needs to initialize calculators to test label bounding boxes.  Also need the labels to
        // be a certain minimum distance away from eachother.
 
-       while (!labelsFit && labelFont.getSize() > MIN_LABEL_FONT_SIZE) {
+       do {
            // calculateRadius measures with the current labelFont, so each smaller font gives a
            // larger radius.
            radius = calculateRadius();
@@ -1009,7 +1028,7 @@ public class RadarChartCell extends Cell {
                // Will make the start offset value a 3rd of the radius
                innerRadius = radius*(1.0/3.0);
            }
-           if (radarType == 10900) {
+           if (cellModel.getRadarChartModel().getRadarType() == 10900) {
                innerRadius = 0;
            }
            // Labels sit 4 units beyond the outer radius, at each spoke's angle.
@@ -1069,11 +1088,13 @@ public class RadarChartCell extends Cell {
                double smallestDimension = Math.min(bounds.width*MIN_RADIUS_PERCENTAGE, bounds.height*MIN_RADIUS_PERCENTAGE);
                if (! bboxA.isEmpty() || radius < smallestDimension) {
                    labelsFit = false;
-                   labelFont = new Font(labelFont.getFamily(), labelFont.getStyle(),labelFont.getSize()-1);
-                   heading.setFont(labelFont);
+                   if (labelFont.getSize() > MIN_LABEL_FONT_SIZE) {
+                       labelFont = new Font(labelFont.getFamily(), labelFont.getStyle(),labelFont.getSize()-1);
+                       heading.setFont(labelFont);
+                   }
                }
            }
-       }
+       } while (!labelsFit && labelFont.getSize() > MIN_LABEL_FONT_SIZE);
 
        TextStyle valueTextStyle = cellModel.getRadarChartModel().getAxisModel().getLabelTextStyle();
        // Set up the shadows
@@ -1203,7 +1224,7 @@ public class RadarChartCell extends Cell {
     private Marker createProbeMarkers () {
         Marker probeMarkers = new Marker();
         // The markers are invisible but sit on every polygon vertex, so a pick can land on a
-        // vertex. createPickInfo then reports the hit value index.
+        // vertex. createPickInfo then reports the row of the hit vertex.
         probeMarkers.color.setValue (INVISIBLE_COLOR);
         probeMarkers.coordX.connectFrom (xlineCalc.value);
         probeMarkers.coordY.connectFrom (ylineCalc.value);
@@ -1243,11 +1264,27 @@ public class RadarChartCell extends Cell {
     }
 
     /**
+     * Returns the subgroup value of a row, or of a unique value when unique is true, as a string.
+     */
+    private String subgroupValue(int index, boolean unique) throws MissingValueException {
+        if (subgroupVariable instanceof StringVariable) {
+            StringVariable var = (StringVariable) subgroupVariable;
+            return unique ? var.uniqueValue.getValue(index) : var.value.getValue(index);
+        }
+        NumericVariable var = (NumericVariable) subgroupVariable;
+        return String.valueOf(unique ? var.uniqueValue.getValue(index) : var.value.getValue(index));
+    }
+
+    /**
      * Private method to return the longest label on the radar graph.
      */
     private double calculateLongestLabelWidth(Font labelFont) {
         // Determine the longest length to base the radius on
-        categoryVariable = (StringVariable)dataSource.getVariable (cellModel.getCategoryRole(),0);
+        Variable tempVar = dataSource.getVariable (cellModel.getCategoryRole(),0);
+        // A category variable that is not a StringVariable has no labels to measure.
+        if (! (tempVar instanceof StringVariable))
+            return 0;
+        categoryVariable = (StringVariable) tempVar;
         int valCount = categoryVariable.getValueCount();
         new BoundingBox();
         double longest = 0;
