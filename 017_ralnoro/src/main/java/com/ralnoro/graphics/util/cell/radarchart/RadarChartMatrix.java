@@ -152,9 +152,9 @@ public class RadarChartMatrix extends Matrix
 					// missing row values in the comparison below.
 					dependent = ValueMap.getDefaultMissingValueLabel(ex.getMissingValue());
 				}
-				try
+				for (int i1 = 0; i1 < response[0].getValueCount(); i1++)
 				{
-					for (int i1 = 0; i1 < response[0].getValueCount(); i1++)
+					try
 					{
 						String dependent1;
 						try
@@ -171,10 +171,10 @@ public class RadarChartMatrix extends Matrix
                             inputMax[i] = Math.max(inputMax[i], ((NumericVariable) response[0]).value.getValue(i1));
 						}
 					}
-				}
-				catch (MissingValueException ex)
-				{
-					
+					catch (MissingValueException ex)
+					{
+						
+					}
 				}
 			}
 		}
@@ -290,6 +290,7 @@ public class RadarChartMatrix extends Matrix
 	
         // All cells share this one cell model and the single data source.
         final List newCells = addMatrixCellComponents(new RadarCellFactory(), cellModel, new DataSource[]{source});
+        cellList = new ArrayList(newCells);
         ListIterator li = newCells.listIterator();
 		
         // The preferred size takes the widest width and tallest height over all cells, which may
