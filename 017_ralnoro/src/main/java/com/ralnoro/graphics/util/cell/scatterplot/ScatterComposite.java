@@ -477,10 +477,11 @@ public class ScatterComposite extends Composite {
 
 			// The y2 axis copies length and value count from the y axis cell model so both
 			// vertical axes span the same extent.
-			Double length = this.yAxisCellModel.getLength();
+			AxisCellModel yLengthModel = (this.yAxisCellModel != null) ? this.yAxisCellModel : yAxisCellModel;
+			Double length = yLengthModel.getLength();
 			double lengthValue = length.doubleValue();
 
-			Integer valueCount = this.yAxisCellModel.getValueCount();
+			Integer valueCount = yLengthModel.getValueCount();
 			int valueCountValue = valueCount.intValue();
 
 			this.y2AxisCellModel.setLength(length);
@@ -513,7 +514,7 @@ public class ScatterComposite extends Composite {
 				
 				// Category positions step by the y axis major tick interval. With start 10, length
 				// 200 and stride 25, reversed gives 210, 185, 160 and normal gives 10, 35, 60.
-				Double strideValue = this.yAxisCellModel.getMajorTickInterval();
+				Double strideValue = yLengthModel.getMajorTickInterval();
 				double stride = strideValue.doubleValue();
 			
 				StringToNumericMapper mapper = new StringToNumericMapper();
@@ -1692,7 +1693,7 @@ public class ScatterComposite extends Composite {
                         addTukeyBox(selectionComp,xMapperSelection[xListIndex],yMapperSelection[yListIndex],(NumericVariable)yVariableSelection[yListIndex],tukeyBoxWidth,null,selectionSizeProperty,selectColor,selectColor,style.getSymbol(),markerTypeSelectSource);
                     }
                 } else {
-                    addMarkers(sideMarkerComposite, xMapperForThisRole, yMapperForThisRole, markerColor, markerSizeProperty, color, outlineColor, style.getSymbol(), markerTypeSource, xVariableForThisRole.getName(), yVariableForThisRole.getName(), selectColor, selectUnselectedColor, (xSelectionVariable != null) && (xSelectionVariable.length > xListIndex) ? xSelectionVariable[xListIndex] : null, (ySelectionVariable != null) && (ySelectionVariable.length > xListIndex) ? ySelectionVariable[yListIndex] : null, xVariableForThisRole, yVariableForThisRole);
+                    addMarkers(sideMarkerComposite, xMapperForThisRole, yMapperForThisRole, markerColor, markerSizeProperty, color, outlineColor, style.getSymbol(), markerTypeSource, xVariableForThisRole.getName(), yVariableForThisRole.getName(), selectColor, selectUnselectedColor, (xSelectionVariable != null) && (xSelectionVariable.length > xListIndex) ? xSelectionVariable[xListIndex] : null, (ySelectionVariable != null) && (ySelectionVariable.length > yListIndex) ? ySelectionVariable[yListIndex] : null, xVariableForThisRole, yVariableForThisRole);
                     if (hasSelection &&
                         ((model.getRuleTargetIdentifier() == null) ||
                          (model.getRuleTargetIdentifier().equals(xVariable[xListIndex].getLabel())) ||
@@ -1974,7 +1975,7 @@ public class ScatterComposite extends Composite {
                         if (hasSelection &&
                             ((model.getRuleTargetIdentifier() == null) ||
                              (model.getRuleTargetIdentifier().equals(xVariable[xListIndex].getLabel())) ||
-                             (model.getRuleTargetIdentifier().equals(yVariable[yListIndex].getLabel())))) {
+                             (model.getRuleTargetIdentifier().equals(y2Variable[yListIndex].getLabel())))) {
                             addHorizontalNeedles(secondarySelectionComp,xMapperSelection[xListIndex],y2MapperSelection[yListIndex],needleSelectedColor,needleThickness,xBaseline);
                         }
                     }
@@ -1987,7 +1988,7 @@ public class ScatterComposite extends Composite {
                         if (hasSelection)
                             selectionSizeProperty = markerSizeProperty;
                     }
-                    addMarkers(sideMarkerComposite2, xMapperForThisRole, y2MapperForThisRole, markerColor, markerSizeProperty, color, outlineColor, style.getSymbol(), markerTypeSource, xVariableForThisRole.getName(), y2VariableForThisRole.getName(), selectColor, selectUnselectedColor, (xSelectionVariable != null) && (xSelectionVariable.length > xListIndex) ? xSelectionVariable[xListIndex] : null, (ySelectionVariable != null) && (ySelectionVariable.length > xListIndex) ? ySelectionVariable[yListIndex] : null, xVariableForThisRole, y2VariableForThisRole);
+                    addMarkers(sideMarkerComposite2, xMapperForThisRole, y2MapperForThisRole, markerColor, markerSizeProperty, color, outlineColor, style.getSymbol(), markerTypeSource, xVariableForThisRole.getName(), y2VariableForThisRole.getName(), selectColor, selectUnselectedColor, (xSelectionVariable != null) && (xSelectionVariable.length > xListIndex) ? xSelectionVariable[xListIndex] : null, (ySelectionVariable != null) && (ySelectionVariable.length > yListIndex) ? ySelectionVariable[yListIndex] : null, xVariableForThisRole, y2VariableForThisRole);
 
                     if (hasSelection) {
                         addMarkers(secondarySelectionComp,xMapperSelection[xListIndex],y2MapperSelection[yListIndex],null,selectionSizeProperty,selectColor,selectUnselectedColor,style.getSymbol(),markerTypeSelectSource,xVariableSelection[xListIndex].getName(),y2VariableSelection[yListIndex].getName(),null,null,null,null,null,null);
@@ -2566,9 +2567,9 @@ public class ScatterComposite extends Composite {
                     errorMarker.color.connectFrom(colorProperty);
                 }
 
-                // Pass 0 computes x plus the error and pass 1 computes x minus it. With x = 10 and
-                // an error of 2, the bar ends at 12 on pass 0 and at 8 on pass 1.
-                leftCalculator = i == 0 ? new Calculator("inA + inB") : new Calculator("inA - inB");
+                // Pass 0 computes x minus the error and pass 1 computes x plus it. With x = 10 and
+                // an error of 2, the bar ends at 8 on pass 0 and at 12 on pass 1.
+                leftCalculator = i == 0 ? new Calculator("inA - inB") : new Calculator("inA + inB");
                 leftCalculator.inA.connectFrom(((NumericVariable) xg).value);
                 leftCalculator.inB.connectFrom(((NumericVariable) eg).value);
                 es.input.connectFrom(leftCalculator);
@@ -2704,7 +2705,7 @@ public class ScatterComposite extends Composite {
                 myChoice.input.connectFrom(((StringVariable) shapeVariable).value);
             }
             else {
-                myChoice.input.connectFrom(((NumericVariable) colorVariable).formattedValue);
+                myChoice.input.connectFrom(((NumericVariable) shapeVariable).formattedValue);
             }
             
             // Levels are numbered 0, 1, 2, and so on, and missing values are labeled so that they
@@ -4800,7 +4801,7 @@ public class ScatterComposite extends Composite {
                     ((StringToNumericMapper) y2MapperSelection[i]).input
                             .connectFrom(((StringVariable) this.y2VariableSelection[i]).value);
                     ((StringToNumericMapper) y2MapperSelection[i])
-                            .shareMap((StringToNumericMapper) this.y2Mapper[i]);
+                            .shareMap((StringToNumericMapper) this.y2Mapper[0]);
                 } else {
                     y2MapperSelection[i] = new ContinuousRangeToNumericMapper();
                     ((ContinuousRangeToNumericMapper) y2MapperSelection[i]).input
