@@ -940,11 +940,14 @@ public class ScatterPlotMatrix extends Matrix {
         y2Model.setOrigin(new Double(start_value));
         if (uniformScaling || sharedYAxis) {
           // the Y2 axis takes the length and value count of the Y axis
-          yModel.getValueCount().doubleValue();
-          double yLength = yModel.getLength();
-          y2Model.setLength(yModel.getLength());
-          y2Model.setOrigin(new Double(start_value));
-          y2Model.setValueCount(yModel.getValueCount());
+          double yLength = y2Model.getLength();
+          if (yModel != null) {
+            yModel.getValueCount().doubleValue();
+            yLength = yModel.getLength();
+            y2Model.setLength(yModel.getLength());
+            y2Model.setOrigin(new Double(start_value));
+            y2Model.setValueCount(yModel.getValueCount());
+          }
 
           NumericMapper valueMapper = new ContinuousRangeToNumericMapper();
           double[] scratch = new double[2];
