@@ -1163,7 +1163,7 @@ extends MatrixContainer2
         MatrixContainer2.applyPaneBounds(y2AxisLabelPane,y2AxisLabelRect);
 
 
-        CellPane.doLayoutByColumn(xAxisCellPane,yAxisAcc,matrixColumnToPreferredWidth,0,0);
+        CellPane.doLayoutByColumn(xAxisCellPane,xAxisAcc,matrixColumnToPreferredWidth,0,0);
         // Level counts of 0 are skipped because they are divisors here.
         if(xLevels > 0)
             LabelPane.doLayout(xAxisLabelPane,5,xAxisLabelRect.width,xAxisLabelRect.height/xLevels);
