@@ -9,7 +9,7 @@ class ColorCompare implements Comparator
 {
 
   /**
-   * A null or non-Tile argument throws ClassCastException. Equal colorValues return 1, never 0.
+   * A null or non-Tile argument throws ClassCastException. Equal colorValues return 0.
    */
   public int compare(Object o1, Object o2) 
   {
@@ -18,7 +18,7 @@ class ColorCompare implements Comparator
     if (!(o2 instanceof Tile))
     	throw new ClassCastException();
   	 
-    return ((Tile)o1).colorValue < ((Tile)o2).colorValue ? -1 : 1;     
+    return ((Tile)o1).colorValue < ((Tile)o2).colorValue ? -1 : (((Tile)o1).colorValue > ((Tile)o2).colorValue ? 1 : 0);     
   }
 
 }
