@@ -9,7 +9,7 @@ class SizeCompare implements Comparator
 {
 
   /**
-   * A null or non-Tile argument throws ClassCastException. Equal sizeValues return 1, never 0.
+   * A null or non-Tile argument throws ClassCastException. Equal sizeValues return 0.
    */
   public int compare(Object o1, Object o2) 
   {
@@ -18,7 +18,8 @@ class SizeCompare implements Comparator
     if (!(o2 instanceof Tile))
     	throw new ClassCastException();
   	 
-    return ((Tile)o1).sizeValue < ((Tile)o2).sizeValue ? -1 : 1;     
+    return ((Tile)o1).sizeValue < ((Tile)o2).sizeValue ? -1
+        : (((Tile)o1).sizeValue > ((Tile)o2).sizeValue ? 1 : 0);     
   }
 
 }
