@@ -515,7 +515,7 @@ public class TileChartCell extends Cell {
 
 						if (leafTiles[i].colorValue == value) {
 							start = i++;
-							while(i<leafTiles.length-1 && leafTiles[i].colorValue == value) i++;
+							while(i<leafTiles.length && leafTiles[i].colorValue == value) i++;
 						} else {
 							i=-1;
 							start=-1;
@@ -532,7 +532,7 @@ public class TileChartCell extends Cell {
 							// Equal run: for values {1, 2, 2, 5} and value 2, the scan stops at 1,
 							// start is 1, i ends at 3, and stop is 2.
 							start = i++;
-							while(i<leafTiles.length-1 && leafTiles[i].sizeValue == value) i++;
+							while(i<leafTiles.length && leafTiles[i].sizeValue == value) i++;
 						} else {
 							i=-1;
 							start=-1;
@@ -550,7 +550,7 @@ public class TileChartCell extends Cell {
 				}
 				// Tiles strictly above value. A start equal to the length makes the drawing loop
 				// run zero times.
-				if (i == (leafTiles.length-1)) start = leafTiles.length;
+				if (i == (leafTiles.length-1) && ((highlightModel.getResponse() == 20) ? leafTiles[i].colorValue : leafTiles[i].sizeValue) <= value) start = leafTiles.length;
 				else start = i;
 				if (i < leafTiles.length) stop = leafTiles.length - 1;
 				else stop = leafTiles.length;
@@ -590,7 +590,7 @@ public class TileChartCell extends Cell {
 					while ( leafTiles[i].sizeValue < value && i < leafTiles.length - 1 ) i++;
 				}
 				// Like the strictly-above case, but starting at the first tile not below value.
-				if (i==( leafTiles.length-1)) start = leafTiles.length;
+				if (i==( leafTiles.length-1) && ((highlightModel.getResponse() == 20) ? leafTiles[i].colorValue : leafTiles[i].sizeValue) < value) start = leafTiles.length;
 				else start = i;
 				if (i < leafTiles.length) stop = leafTiles.length - 1;
 				else stop = leafTiles.length;
@@ -1079,7 +1079,6 @@ public class TileChartCell extends Cell {
             valueIndexInteger = (Integer) it.next();
             try {
                 isSelectedSize = ((NumericVariable)sizeSelectionVariable).value.getValue(valueIndexInteger.intValue());
-                isSelectedSize = 0;
                 isSelectedColor = ((NumericVariable)colorSelectionVariable).value.getValue(valueIndexInteger.intValue());
                 // A missing selection value throws before this count, so that row is left out of
                 // both the numerator and the denominator.
@@ -1699,6 +1698,7 @@ public class TileChartCell extends Cell {
 
 			// see if this is a leaf node or if we are at the maximum depth
 			while (!isLeafTile(parentNode) && depth<numVisibleLevels) {
+				int lastDepth=depth;
 				// walk the tree and find out which children have the xy on them
 				for (int i=0;i<parentNode.getChildCount();i++) {
 					DefaultMutableTreeNode childNode;
@@ -1716,6 +1716,7 @@ public class TileChartCell extends Cell {
 						break;
 					}
 				}
+				if (depth==lastDepth) break;
 			}
 		} else return null;
 
@@ -1740,22 +1741,25 @@ public class TileChartCell extends Cell {
 		Tile tile=(Tile)startNode.getUserObject();
 		// the start tile has to intersect the bounds.  Thus we start with it and go from there
 		if (tile!=null && tile.rect!=null && tile.rect.intersects(bounds)) {
-			// see if this is a leaf node or if we are at the maximum depth
-			while (!isLeafTile(parentNode) && depth<numVisibleLevels) {
+			ArrayList pending=new ArrayList();
+			pending.add(startNode);
+			while (!pending.isEmpty()) {
+				parentNode=(DefaultMutableTreeNode)pending.remove(pending.size()-1);
+				depth=parentNode.getLevel()-startNode.getLevel();
+				// see if this is a leaf node or if we are at the maximum depth
+				if (isLeafTile(parentNode) || depth>=numVisibleLevels) continue;
 				// walk the tree and find out which children intersect the bounds
 				for (int i=0;i<parentNode.getChildCount();i++) {
 					DefaultMutableTreeNode childNode;
 					childNode=(DefaultMutableTreeNode)parentNode.getChildAt(i);
 					tile=(Tile)childNode.getUserObject();
 					if (tile.rect==null) {
-						depth=numVisibleLevels;
 						break;
 					}
 					if (tile.rect.intersects(bounds)) {
-						parentNode=childNode;
-						depth++;
+						pending.add(childNode);
 						// Only leaf tiles are collected.
-						if(isLeafTile(parentNode)) tiles.add(parentNode.getUserObject());
+						if(isLeafTile(childNode)) tiles.add(childNode.getUserObject());
 					}
 				}
 			}
