@@ -265,6 +265,7 @@ public class SilkExplorerApplet extends JApplet implements DrilldownListenerInte
             } catch (MalformedURLException mue) {
                 System.out.println(ResourceLoader.getResourceString(rb, "SilkExplorerApplet.Bad_XMLFile_specification.txt", "Bad XMLFile specification"));
                 mue.printStackTrace();
+                return getXML(xmlParam, xmlIsland, null);
             }
             try{
                 connection = url.openConnection();
