@@ -355,7 +355,7 @@ public abstract class AbstractDataFilter
 
   public boolean isIndexInCurrentSubset(int index)
   {
-    return subsetMask.get( index );
+    return !subsetted || subsetMask.get( index );
   }
 
   /** 
