@@ -200,7 +200,8 @@ public class BaseElementGridComponent extends SILKComponent implements MouseList
 		}else if (this.getGraphics() instanceof Graphics2D){
 			frc = ((Graphics2D)this.getGraphics()).getFontRenderContext();
 		}
-		Rectangle2D rect = labelFont.getStringBounds(element.getId().toString(), frc);
+		String str = element.getId() != null ? element.getId().toString() : element.toString();
+		Rectangle2D rect = labelFont.getStringBounds(str, frc);
 
 		// For codes 1 and 5 the x offset is a fixed 5 pixels, not textMargin.
 		switch (labelPosition){
@@ -231,7 +232,7 @@ public class BaseElementGridComponent extends SILKComponent implements MouseList
 		}
 		g.setFont(labelFont);
 		g.setColor(style.getTextStyleElement("LabelText").getTextColor());
-		g.drawString(element.getId().toString(), x, y);
+		g.drawString(str, x, y);
 	}
 
 	/**
@@ -530,7 +531,7 @@ public class BaseElementGridComponent extends SILKComponent implements MouseList
 		BaseElement be = getElementForLocation(me.getX(),me.getY());
 		if (be == null)
 			return null;
-		return be.getId().toString();
+		return be.getId() != null ? be.getId().toString() : be.toString();
 	}
 
 	public boolean isRolloverEnabled() {
