@@ -2433,6 +2433,7 @@ public class BoxPlotComponent extends SILKComponent
     }
 
     public Object getLegendPosition(Object which) {
+        if (legend == null) return null;
         return legend.getLegendNumber(legend.getPosition());
     }
 
@@ -3732,8 +3733,8 @@ public class BoxPlotComponent extends SILKComponent
                     } else {
                         text = getTitle(0);
                     }
-                    // Stops the apply at the first missing title or footnote.
-                    if (text == null) return false;
+                    // Skips a missing title or footnote.
+                    if (text == null) break;
                     switch (idx) {
                     case 607:
                     case 609:

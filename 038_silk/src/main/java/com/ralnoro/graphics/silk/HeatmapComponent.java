@@ -3317,7 +3317,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 		        	else
 		        		text = this.getTitle(0);
 
-		    		if (text == null) return false;
+		    		if (text == null) break;
 		    		
 		    		switch(idx) {
 		            case 607 :
