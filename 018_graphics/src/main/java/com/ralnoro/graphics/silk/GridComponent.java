@@ -188,7 +188,7 @@ public class GridComponent extends  javax.swing.JComponent {
 		public DefaultCellProvider(){
 		}
 
-		public Object getCellElement(int row, int column) {
+		public Object getCellElement(int column, int row) {
 			// A new label and listener are made on every call, so each rebuild gets fresh
 			// components.
 			JLabel l = new JLabel ("row = "+row+" column = "+column);
