@@ -512,6 +512,8 @@ public class HistogramComponent
         addViewportListener(xHandler);
       }
     }
+    else
+      warningIcon.addZoomPanHandler(xHandler);
     if (yHandler == null) {
       yHandler = new AxisZoomPanHandler((Axes)yAxis);
       if (yHandler != null) {
@@ -520,6 +522,8 @@ public class HistogramComponent
         addViewportListener(yHandler);
       }
     }
+    else
+      warningIcon.addZoomPanHandler(yHandler);
 
     return true;
   }
