@@ -545,7 +545,9 @@ public class JTableComponent extends JComponent implements
 		
 		// A fresh model wraps the same filter, so the row and column counts are read again from
 		// the filter.
+		Filter2TableModel oldModel = f2tModel;
 		f2tModel = new Filter2TableModel(filter);
+		if ( oldModel != null ) f2tModel.setUseVariableDescription(oldModel.isVariableDescriptionUsed());
 		f2tModel.setTableEditable(editable);
 		tableSorter.setModel(f2tModel);
 
@@ -870,7 +872,7 @@ public class JTableComponent extends JComponent implements
 		subPageIndex = 0;
 		prevPageIndex = 0;
 		
-		fontHeight = g.getFontMetrics().getHeight();
+		fontHeight = (g != null ? g.getFontMetrics() : table.getFontMetrics(table.getFont())).getHeight();
 
 		tableHeader = table.getTableHeader();
 		// The row margin is added so the printed header band matches the gap above the first row.
@@ -884,7 +886,7 @@ public class JTableComponent extends JComponent implements
 		// This leaves room for the header and two text lines, which hold the page label. Example:
 		// imageable height 648, header 20 and font height 15 give 648 - 20 - 30 = 598.
 		tableHeightOnFullPage = (int) (pageHeight - headerHeight - (fontHeight * 2));
-		tableHeightOnFullPage = (tableHeightOnFullPage / rowHeight) * (double) rowHeight;
+		tableHeightOnFullPage = Math.floor(tableHeightOnFullPage / rowHeight) * (double) rowHeight;
 		
 		// Getting the column widths of the table
 		TableColumnModel tableColumnModel = tableHeader.getColumnModel();
