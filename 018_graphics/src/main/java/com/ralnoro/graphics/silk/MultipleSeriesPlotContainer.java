@@ -1359,7 +1359,7 @@ public class MultipleSeriesPlotContainer extends SILKXYComponent implements Laye
             p2 = ti.unProject(screenRectangle.x + screenRectangle.width, 
                         screenRectangle.y + screenRectangle.height,0,p2);
             Rectangle2D dRect = new Rectangle2D.Double();
-            dRect.setRect(p[0], p[1], p2[0] - p[0], p2[1] - p[1]);
+            dRect.setFrameFromDiagonal(p[0], p[1], p2[0], p2[1]);
             return dRect;
        }
 
