@@ -3074,9 +3074,15 @@ public abstract class SILKComponent extends JComponent implements
       if (pendingChanges != null)
          this.buildAfterApplyProperties |= pendingChanges.length > 0;
 
-      // Apply background, tooltip changes
+      // Apply background, tooltip, title and footnote changes
       if (this.background != null)
          rc = this.background.applyPropertyChanges(source) && rc;
+
+      if (this.graphLayout.getTitle() != null)
+         rc = this.graphLayout.getTitle().applyPropertyChanges(source) && rc;
+
+      if (this.graphLayout.getFootnote() != null)
+         rc = this.graphLayout.getFootnote().applyPropertyChanges(source) && rc;
 
       if (this.tooltip != null)
          rc = this.tooltip.applyPropertyChanges(source) && rc;
@@ -3117,6 +3123,12 @@ public abstract class SILKComponent extends JComponent implements
 
    public void cancelPropertyChanges(Object source) {
       this.tooltip.cancelPropertyChanges(source);
+      if (this.background != null)
+         this.background.cancelPropertyChanges(source);
+      if (this.graphLayout.getTitle() != null)
+         this.graphLayout.getTitle().cancelPropertyChanges(source);
+      if (this.graphLayout.getFootnote() != null)
+         this.graphLayout.getFootnote().cancelPropertyChanges(source);
       this.pending.removeChangesBySource(source);
    }
 
