@@ -1767,7 +1767,9 @@ protected void paintComponent(Graphics g) {
 					// set the viewport on the other axis to match the zooming one
 					equateViewports(axis, handler, zoomingAxisHandler);
 				} else if (zoomingAxisHandler != null) {
-					handler.resetAxis();
+					if (handler != null) {
+						handler.resetAxis();
+					}
 				} else {
 					if (!blockLayoutEquated) {
 						equateScales(cxdr, cydr, true);
@@ -4008,9 +4010,9 @@ protected void paintComponent(Graphics g) {
 	 * @param which The role to extract the range from (i.e. RoleInterface.ROLE_X, RoleInterface.ROLE_COLOR, etc)
 	 * */		
 	protected DataRange getRange(Object which) {
-		// Sentinels: min starts at MAX_VALUE and max at MIN_VALUE, so "min > max" later means no
+		// Sentinels: min starts at MAX_VALUE and max at -MAX_VALUE, so "min > max" later means no
 		// bound came from the role values.
-		double min = Double.MAX_VALUE, max = Double.MIN_VALUE, n = 0;
+		double min = Double.MAX_VALUE, max = -Double.MAX_VALUE, n = 0;
 		int i;
 		Object c1;
 		
@@ -4041,7 +4043,7 @@ protected void paintComponent(Graphics g) {
 				max = ((Number) c1).doubleValue();
 			}		
 			// Returns null unless both bounds were given as numbers; a NaN bound also yields null.
-			if (Double.isNaN(min) || Double.isNaN(max) || min == Double.MAX_VALUE || max == Double.MIN_VALUE)
+			if (Double.isNaN(min) || Double.isNaN(max) || min == Double.MAX_VALUE || max == -Double.MAX_VALUE)
 				return null;
 			else
 				return new ContinuousRange(min, max);						
@@ -4055,7 +4057,8 @@ protected void paintComponent(Graphics g) {
 				// Bounds are reset for each variable, so manual or data bounds of one variable
 				// never leak into the next before the union.
 				min = Double.MAX_VALUE;
-				max = Double.MIN_VALUE;
+				max = -Double.MAX_VALUE;
+				filter = dataFilter;
 				
 				if (variable == null) continue;
 				
@@ -4387,9 +4390,11 @@ protected void paintComponent(Graphics g) {
 					screenMax = screenMin + screenRange;
 
 					if (screenMin < dataMin) {
+						screenMin = dataMin;
 						screenMax = dataMin + screenRange;
 					} else if (screenMax > dataMax) {
 						screenMin = dataMax - screenRange;
+						screenMax = dataMax;
 					}
 					xAxisZoomHandler.setViewport(screenMin, screenMax);
 				}
@@ -4411,9 +4416,11 @@ protected void paintComponent(Graphics g) {
 					screenMax = screenMin + screenRange;
 					
 					if (screenMin < dataMin) {
+						screenMin = dataMin;
 						screenMax = dataMin + screenRange;
 					} else if (screenMax > dataMax) {
 						screenMin = dataMax - screenRange;
+						screenMax = dataMax;
 					}
 
 					yAxisZoomHandler.setViewport(screenMin, screenMax);

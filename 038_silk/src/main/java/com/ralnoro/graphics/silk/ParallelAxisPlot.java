@@ -1263,7 +1263,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
     
     private double[] getMinMax(Object var) {
         double min = Double.MAX_VALUE;
-        double max = Double.MIN_VALUE;
+        double max = -Double.MAX_VALUE;
     
         // Get the minimum and and maximum values
         if(dataFilter instanceof DataFilterInfoInterface) {
@@ -1299,7 +1299,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
                     min = d;
             }
             // If neither bound was changed, the range falls back to 0..1.
-            if (min==Double.MAX_VALUE && max==Double.MIN_VALUE) {
+            if (min==Double.MAX_VALUE && max==-Double.MAX_VALUE) {
                 min = 0.0;
                 max = 1.0;
             }       
@@ -3172,7 +3172,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
         // Equalized axes share one numeric min/max and one union of discrete values.
         if (equalizeAxes) {
             double min = Double.MAX_VALUE;
-            double max = Double.MIN_VALUE;
+            double max = -Double.MAX_VALUE;
 
             ArrayList list1 = null;
             for (int i=0;i<axes.size();i++) {
