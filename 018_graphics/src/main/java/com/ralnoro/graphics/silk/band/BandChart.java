@@ -577,7 +577,8 @@ public class BandChart
 		
 		if(bands != null && (n = bands.size()) > 0)
 		{
-			variableId = (dataFilter == null ? variableId : dataFilter.getExactVariableId(variableId));
+			Object exactId = (dataFilter == null ? variableId : dataFilter.getExactVariableId(variableId));
+			variableId = (exactId == null && variableId instanceof Number ? variableId : exactId);
 			// The loop runs backwards so removeElementAt(i) does not shift bands that have not
 			// been visited yet.
 			for(int i = n - 1; i >= 0; i--)
@@ -1782,6 +1783,8 @@ public class BandChart
 		{
 			bdLow = getBandData(getNumberBands()-1);
 			bdHigh = getBandData(0);
+			if(bdLow == null || bdHigh == null)
+				return false;
 			bdLow.fillBelow = fill;
 			bdHigh.fillAbove = fill;
 			filledBands = fill;
@@ -2336,7 +2339,6 @@ public class BandChart
 	public boolean addRole(Object variableId, Object role)
 	{
 		int irole;
-		String s=null;
 		boolean allowIndex = true;
 		
 		if(role == null)
@@ -2364,7 +2366,7 @@ public class BandChart
 			case 57:
 				return setBand(role, variableId, true);
 			default:
-				return setRole(variableId, s);
+				return setRole(variableId, role);
 		}
 	}
 	
@@ -2913,6 +2915,8 @@ public class BandChart
 		}
 
 		respMax = respMin = Double.NaN;
+		catMax = catMin = Double.NaN;
+		catValuesSorted = false;
 		rebuildRequired = true;
 
 		return true;
