@@ -2115,6 +2115,7 @@ public class AreaBar extends BarChart {
           e = new BarElement(rect2D);
           displayList.addElement(e);
           e.obsNo = i;
+          int rectIndex = displayList.size() - 1;
 
           // Set point for data tip
           Point pt = new Point((int) xo, (int) (yo + ht));
@@ -2216,7 +2217,7 @@ public class AreaBar extends BarChart {
           // Do selection
           if (s != 0.0) {
               Object[] tmp = new Object[] {
-                  new Integer(displayList.size() - 2),
+                  new Integer(rectIndex),
                   new Double((s / f)) };
 
               selectionList.addElement(tmp);
@@ -2585,6 +2586,7 @@ public class AreaBar extends BarChart {
           e = new BarElement(rect2D);
           displayList.addElement(e);
           e.obsNo = i;
+          int rectIndex = displayList.size() - 1;
 
 
           // Draw positive error bar
@@ -2677,7 +2679,7 @@ public class AreaBar extends BarChart {
           // Do selection
           if (s != 0.0) {
               Object[] tmp = new Object[] {
-                  new Integer(displayList.size() - 1),
+                  new Integer(rectIndex),
                   new Double((s / f)) };
               selectionList.addElement(tmp);
           }
@@ -2992,7 +2994,7 @@ public class AreaBar extends BarChart {
 
       boolean flag;
 
-      if (axisRole == RoleInterface.ROLE_WIDTH)
+      if (RoleInterface.ROLE_WIDTH.equals(axisRole))
           flag = true;
       else
           flag = false;
