@@ -143,9 +143,11 @@ public class AreaBarModel extends BarModel {
 		else if ( role instanceof Number && ((Number)role).intValue() == 67 ||
 			role instanceof String && (((String)role).equalsIgnoreCase("Width") || ((String)role).equalsIgnoreCase(WIDTH_ROLE_NAME.toString())) ) {
 
-			// variableId is cast to String here, so removing the width role needs a String id. The
-			// match ignores case. It returns false if no width is set or the names differ.
-			if ( variables[ROLE_WIDTH] != null && ((String)variables[ROLE_WIDTH]).equalsIgnoreCase((String)variableId) ) {
+			// A String id is matched ignoring case; an index is matched through its exact id.
+			// It returns false if no width is set or the names differ.
+			if ( variables[ROLE_WIDTH] != null && (variableId instanceof String ?
+				((String)variables[ROLE_WIDTH]).equalsIgnoreCase((String)variableId) :
+				variableId != null && variables[ROLE_WIDTH].equals(dataIn.getExactVariableId(variableId))) ) {
 				variables[ROLE_WIDTH] = null;
 			}
 			else {
