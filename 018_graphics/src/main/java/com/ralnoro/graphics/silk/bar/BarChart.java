@@ -1090,7 +1090,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
     	    if (this.subgroupVariable==null &&
     	            !this.barModel.isMultiResponses() &&
                     this.groupVariable == null &&
-                    !this.colorByChart &&
+                    this.colorByChart &&
                     this.colorIndexVariable == null)
                 legend.setVisible(false);
         }
@@ -1230,6 +1230,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 // obsNo ties the rectangle to its dataOut row for selection, tooltips and
                 // selection updates.
                 e.obsNo = i;
+                int rectIndex = displayList.size()-1;
 
                 // Error bars start at the bar's value and run eH away from it, centred in the slot
                 // at x + 0.5. Only positive amounts are drawn.
@@ -1261,7 +1262,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 // to highlight; 2 selected out of 8 gives 0.25.
                 if(s != 0.0)
                 {
-                    Object[] tmp = {new Integer(displayList.size()-1) , new Double(s/f)};
+                    Object[] tmp = {new Integer(rectIndex) , new Double(s/f)};
                     selectionList.addElement (tmp);
                 }
             }
@@ -1382,6 +1383,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 e = new BarElement(r);
                 this.displayList.addElement(e);
                 e.obsNo = i;
+                int rectIndex = displayList.size()-1;
 
                 if(eHObj != null)
                 {
@@ -1409,7 +1411,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 }
                 if(s != 0.0)
                 {
-                    Object[] tmp = {new Integer(displayList.size()-1) , new Double(s/f)};
+                    Object[] tmp = {new Integer(rectIndex) , new Double(s/f)};
                     selectionList.addElement (tmp);
                 }
             }
@@ -1727,6 +1729,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 e = new BarElement(r);
                 this.displayList.addElement(e);
                 e.obsNo = i;
+                int rectIndex = displayList.size()-1;
 
                 if(eHObj != null)
                 {
@@ -1757,7 +1760,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 }
                 if(s != 0.0)
                 {
-                    Object[] tmp = {new Integer(displayList.size()-1) , new Double(s/f)};
+                    Object[] tmp = {new Integer(rectIndex) , new Double(s/f)};
                     selectionList.addElement (tmp);
                 }
             }
@@ -1841,6 +1844,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 e = new BarElement(r);
                 this.displayList.addElement(e);
                 e.obsNo = i;
+                int rectIndex = displayList.size()-1;
 
                 if(eHObj != null)
                 {
@@ -1870,7 +1874,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 }
                 if(s != 0.0)
                 {
-                    Object[] tmp = {new Integer(displayList.size()-1) , new Double(s/f)};
+                    Object[] tmp = {new Integer(rectIndex) , new Double(s/f)};
                     selectionList.addElement (tmp);
                 }
             }
@@ -4253,31 +4257,33 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
 
         public String getStatistic()
     {
-        // Brings statistic2 in line with the roles. With a response, only Mean survives and
+        // Reports statistic2 in line with the roles. With a response, only Mean survives and
         // anything else becomes Sum; without one, only Percent survives and anything else becomes
         // Frequency.
-        yVariable = barModel.getVariableInModel("Response");
-            if(yVariable != null) {
-		if( statistic2 != 2 ) statistic2 = 1;
-		else statistic2 = 2;
+        Object resp = barModel.getVariableInModel("Response");
+        int stat;
+            if(resp != null) {
+		if( statistic2 != 2 ) stat = 1;
+		else stat = 2;
 			}  else {
-		if(statistic2 != 4 ) statistic2 = 3;
-		else statistic2 = 4;
+		if(statistic2 != 4 ) stat = 3;
+		else stat = 4;
 	     }
-	     return statName[statistic2].toString();
+	     return statName[stat].toString();
     }
 
     public SILKNumber getStatisticObject()
     {
 		// Same normalization as getStatistic, returning the statistic object.
+		int stat;
 		if(barModel.getVariableInModel("Response") != null) {
-		if( statistic2 != 2) statistic2 = 1;
-		else statistic2 = 2;
+		if( statistic2 != 2) stat = 1;
+		else stat = 2;
 		}   else {
-                if(statistic2 != 4 ) statistic2 = 3;
-		else statistic2 = 4;
+                if(statistic2 != 4 ) stat = 3;
+		else stat = 4;
 		}
-	    return statName[statistic2];
+	    return statName[stat];
     }
 
     public void setStatistic(String type)
