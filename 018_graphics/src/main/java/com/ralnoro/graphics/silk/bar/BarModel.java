@@ -3043,6 +3043,7 @@ public boolean setDiscrete(Object role, boolean discrete) {
                               // The loop breaks right after the removal, so the shrunken list is
                               // not read further for this index.
                               respVars.removeElement( v );
+                              respNo--;
                               reSum = true;
                               matter = true;
                               break;
