@@ -424,7 +424,7 @@ public abstract class AbstractBarElement extends BaseElement
 		if (responseLink == null) {
 			responseLink = new LinkedHashMap();
 		}
-		for (int i = 0; i < numberOfResponse; i++) {
+		for (int i = 0; respVars != null && i < numberOfResponse; i++) {
 			responseLink.put(new Integer(i), respVars[i]);
 		}
 		respVar = (respVars != null) ? respVars[0] : null;
