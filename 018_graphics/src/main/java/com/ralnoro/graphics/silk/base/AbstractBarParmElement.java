@@ -338,7 +338,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 		if ( responseLink != null ) { responseLink.clear(); }
 		if ( responseLink == null ) { responseLink = new LinkedHashMap(); }
 
-		for ( int i = 0; i < numberOfResponse; i++ ) {
+		for ( int i = 0; respVars != null && i < numberOfResponse; i++ ) {
 			responseLink.put( new Integer( i ), respVars[ i ] );
 		}
 		respVar = respVars != null ? respVars[ 0 ] : null;
