@@ -590,7 +590,11 @@ public abstract class AbstractHistogramElement extends BaseElement
 			Bin b = (Bin) xBins.get(binId);
 			
 			if (b == null)
+			{
+				i += (transformObject.isReverse(0) ? -1 : 1);
+				iterStep--;
 				continue;
+			}
 			
 			double count = this.univariateBinValues[i];
 			
