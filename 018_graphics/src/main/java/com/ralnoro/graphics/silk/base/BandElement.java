@@ -469,14 +469,14 @@ public class BandElement extends BaseElement {
             int xVarIndex = filter.getVariableIndex(roles.getVariable(xRole, 0));
             int lowerVarIndex = filter.getVariableIndex(roles.getVariable(lowerRole, 0));
             int upperVarIndex = filter.getVariableIndex(roles.getVariable(upperRole, 0));
-            filter.isNumericVariable(xVarIndex);
+            boolean xIsNum = filter.isNumericVariable(xVarIndex);
             StringBuffer sb = new StringBuffer();
             
             /*X*/
             Object xVar = roles.getVariable(xRole, 0);
             sb.append(filter.getVariableDescription(xVar));
     		sb.append(" \t= \t ");
-    		Object xValue = filter.getFormattedValue(filter.getVariableId(xVarIndex), tipIdx, sort);
+    		Object xValue = filter.getFormattedValue(filter.getVariableId(xVarIndex), tipIdx, xIsNum ? sort : null);
     		sb.append(xValue);
     		sb.append("\n");
             
@@ -490,7 +490,7 @@ public class BandElement extends BaseElement {
             	Object lowerVar = roles.getVariable(lowerRole, 0);
             	sb.append(filter.getVariableDescription(lowerVar));
             	sb.append(" \t= \t ");
-                lowerValue = filter.getFormattedValue(filter.getVariableId(lowerVarIndex), tipIdx, sort);
+                lowerValue = filter.getFormattedValue(filter.getVariableId(lowerVarIndex), tipIdx, xIsNum ? sort : null);
             }
             sb.append(lowerValue);
             sb.append("\n");
@@ -505,7 +505,7 @@ public class BandElement extends BaseElement {
             	Object upperVar = roles.getVariable(upperRole, 0);
             	sb.append(filter.getVariableDescription(upperVar));
             	sb.append(" \t= \t ");
-                upperValue = filter.getFormattedValue(filter.getVariableId(upperVarIndex), tipIdx, sort);
+                upperValue = filter.getFormattedValue(filter.getVariableId(upperVarIndex), tipIdx, xIsNum ? sort : null);
             }
             
             sb.append(upperValue);
@@ -663,12 +663,12 @@ public class BandElement extends BaseElement {
             while (e.hasMoreElements()) {
                 Object role = e.nextElement();
                 if (RoleInterface.ROLE_UPPER_BAND.equals(role)) {
-                    if (useUpperConstant) {
+                    if (useUpperConstant && !Double.isNaN(upperConstant)) {
                         range.setMax(Math.max(upperConstant, range.getMax()));
                         continue;
                     }
                 } else if (RoleInterface.ROLE_LOWER_BAND.equals(role)) {
-                    if (useLowerConstant) {
+                    if (useLowerConstant && !Double.isNaN(lowerConstant)) {
                         range.setMin(Math.min(lowerConstant, range.getMin()));
                         continue;
                     }
