@@ -2126,8 +2126,8 @@ public abstract class BaseElement implements BaseComponentInterface,
 					RangeInfoModel rangeInfoModel = (RangeInfoModel) dfri
 							.getAdapter(RangeInfoModel.class);
 					if (rangeInfoModel != null) {
-						rc = rangeInfoModel.getOrdinalRange(variable,
-								isMissingDiscreteIncluded());
+						rc = RangeMerger.mergeRange(rc, rangeInfoModel.getOrdinalRange(variable,
+								isMissingDiscreteIncluded()));
 					} else {
 						// Discrete numeric values are keyed by formatted text, and the first raw
 						// value seen for each text is kept. Missing values are skipped unless
