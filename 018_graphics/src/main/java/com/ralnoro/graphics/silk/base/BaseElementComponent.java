@@ -428,6 +428,19 @@ public class BaseElementComponent extends SILKXYComponent implements LayerListen
             if (chart.getBrushListener() != null)
                 brush.removeBrushListener(chart.getBrushListener());
 
+            chart.removeMarginListener(this);
+            chart.removeRangeChangeListener(this);
+            chart.removeViewportListener(this);
+            chart.removeLayerListener(this);
+            if (chart.getRoleManager() != null)
+                chart.getRoleManager().removeRoleListener(this);
+            // The brush holds each filter once, so a filter another chart still uses stays.
+            boolean filterInUse = false;
+            for (int i = 0; i < charts.size(); i++)
+                filterInUse |= ((BaseElement) charts.elementAt(i)).getFilter() == chart.getFilter();
+            if (!filterInUse)
+                brush.removeFilter(chart.getFilter());
+
             // After the last chart is removed, primary is null and initAxesFromSource returns
             // without doing anything.
             initAxesFromSource(primary);
@@ -2491,7 +2504,7 @@ public class BaseElementComponent extends SILKXYComponent implements LayerListen
         }
 
         if (charts != null) {
-            Enumeration e = charts.elements();
+            Enumeration e = ((Vector) charts.clone()).elements();
             BaseElement elem = null;
             
             while (e.hasMoreElements()) {
