@@ -81,13 +81,22 @@ public class BaseElementContainer extends JComponent implements
 			public void marginChanged(MarginChangeEvent e) {
 				// Re-merge margins before the layout pass so layer bounds use the new values.
 				mergeMargins();
-				doResize(getWidth(), getHeight());
+				relayout();
 			}
 		});
 
 		// After every add, all layers are given the same merged ranges.
 		mergeRanges();
 		mergeMargins();
+		relayout();
+		repaint();
+	}
+
+	private void relayout() {
+		if (compWidth <= 0 || compHeight <= 0)
+			return;
+		compWidth = -1;
+		doResize(getWidth(), getHeight());
 	}
 
 	protected void mergeMargins() {
@@ -176,7 +185,7 @@ public class BaseElementContainer extends JComponent implements
 		if (compWidth <= 0 || compHeight <= 0)
 			return;
 
-		// The buffer is reused until doResize clears it.
+		// The buffer is reused until it is cleared.
 		if (backBuffer == null) {
 			backBuffer = new BufferedImage(compWidth, compHeight,
 					BufferedImage.TYPE_INT_ARGB);
@@ -263,6 +272,7 @@ public class BaseElementContainer extends JComponent implements
 	}
 
 	public void layerChanged(LayerChangedEvent lce) {
+		backBuffer = null;
 		repaint();
 	}
 
