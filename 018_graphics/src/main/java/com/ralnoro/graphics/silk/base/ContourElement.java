@@ -459,7 +459,11 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 		{
 			Object responseVar = roles.getVariable(responseRole,0);
 			if ( responseVar == null )
+			{
+				localSelection = false;
+				fireLayerListenerChanged(2);
 				return;
+			}
 			
 			String var[] = new String[ 1 ];
 			var[0] = responseVar.toString();
