@@ -27,7 +27,7 @@ public class DefaultSeriesCellProvider extends AbstractBaseElementCellProvider {
 
     /**
      * x is the column (X variable) index and y is the row (Y variable) index. The cache is sized
-     * from the counts at its first use and is reused after that.
+     * from the current counts and is rebuilt whenever those counts change.
      */
     public Object getCellElement(int x, int y) {
         if (filter == null) {
@@ -39,7 +39,7 @@ public class DefaultSeriesCellProvider extends AbstractBaseElementCellProvider {
         if (y >= this.getNumberRows()) { return null; }
         
         //Create the cache
-        if (charts == null) {
+        if (charts == null || charts.length != getNumberColumns() || charts[0].length != getNumberRows()) {
             charts = new LinePlotElement[getNumberColumns()][getNumberRows()];
         }
 
