@@ -144,8 +144,8 @@ public class DensityPlotElement extends BaseElement {
 
 		// bin2d is indexed by pixel offset inside the inner margin, so the frequency appears only
 		// over the plot area.
-		int xloc = scrnX - innerMargin.left;
-		int yloc = scrnY - innerMargin.top;
+		int xloc = scrnX - bounds.x - innerMargin.left;
+		int yloc = scrnY - bounds.y - innerMargin.top;
 		if (xloc >= 0 && xloc < bin2d.length && yloc >= 0 && yloc < bin2d[xloc].length) {
 			s += ResourceLoader.getResourceString(rb, "DensityElement.Freq.txt", "freq.") +
 				" \t = \t " + getDefaultFormattedValue(new Double(bin2d[xloc][yloc]));
