@@ -86,9 +86,9 @@ public class DistributionElement extends BaseElement
 		
 		if (xVarIndex < 0)
 		{
-			// The pixel offset inside the margin is used directly as the bin index, since there is
-			// one bin per pixel.
-			int loc = y - innerMargin.top;
+			// The pixel offset inside the margin gives the bin index, mirrored on a reversed axis,
+			// since there is one bin per pixel.
+			int loc = y - innerMargin.top - ((transformObject instanceof TransformObject) ? bounds.y : 0);
 			if (loc >= 0 && loc < binArray.length)
 			{
 				// binArray holds scaled pixel lengths, so dividing by scale recovers the count.
@@ -96,19 +96,19 @@ public class DistributionElement extends BaseElement
 				tip += 
 					ResourceLoader.getResourceString(rb,"DensityElement.Freq.txt","freq.")  + 
 					" \t = \t " + getDefaultFormattedValue(new Double(
-						(Math.round(binArray[loc]/scale))));
+						(Math.round(binArray[transformObject.isReverse(1)?binArray.length-1-loc:loc]/scale))));
 			}
 		} 
 		
 		else if (yVarIndex < 0)
 		{
-			int loc = x - innerMargin.left;
+			int loc = x - innerMargin.left - ((transformObject instanceof TransformObject) ? bounds.x : 0);
 			if (loc >= 0 && loc < binArray.length)
 			{
 				tip += 
 					ResourceLoader.getResourceString(rb,"DensityElement.Freq.txt","freq.")  + 
 					" \t = \t " + getDefaultFormattedValue(new Double(
-						(Math.round(binArray[loc]/scale))));
+						(Math.round(binArray[transformObject.isReverse(0)?binArray.length-1-loc:loc]/scale))));
 			}
 		}
 		
