@@ -1994,7 +1994,7 @@ public class HistogramElement extends BaseElement
         ranges[1] = new ContinuousRange(min_Y, max_Y);
       }
       // X and Y are selected together, so a row must fall in both ranges.
-      filter.setSelected(vars, ranges, select, false);
+      filter.setSelected(vars, ranges, select, xMapper != null && yMapper != null);
     }
     return true;
   }
@@ -3972,14 +3972,16 @@ public class HistogramElement extends BaseElement
 
   private double getBinWidth(Object valueArray[])
   {
-    // Returns the smallest difference valueArray[i+1]-valueArray[i] for i below length-2. For {2,
-    // 4, 7, 8} it checks 2 and 3 and returns 2. Fewer than three numeric values give 1.0;
+    // Returns the smallest difference valueArray[i+1]-valueArray[i] for i below length-1. For {2,
+    // 4, 7, 8} it checks 2, 3 and 1 and returns 1. Fewer than two numeric values give 1.0;
     // non-numeric values give 0.0.
     if(valueArray==null) return 0.0;
 
     if(valueArray[0] instanceof Number)
     {
-      int size = valueArray.length-2;
+      int size = valueArray.length-1;
+      // A missing value sorts last as NaN and has no gap, so it is left out.
+      if(Double.isNaN(((Number)valueArray[size]).doubleValue())) size--;
       double currVal;
       if(size>0)
       {
