@@ -15,6 +15,7 @@ import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.text.SASFormat;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Vector;
@@ -189,11 +190,15 @@ public class HistogramParmElement extends AbstractHistogramElement {
 		// array takes the other axis's size.
 		missingXBinValues = new double[numberOfBins_Y];
 		missingXValuesIndex = new int[numberOfBins_Y];
+		Arrays.fill(missingXValuesIndex, -1);
 		missingYBinValues = new double[numberOfBins_X];
 		missingYValuesIndex = new int[numberOfBins_X];
+		Arrays.fill(missingYValuesIndex, -1);
 
 		bivariateBinValues = new double[numberOfBins_X][numberOfBins_Y];
 		bivariateBinIndex = new int[numberOfBins_X][numberOfBins_Y];
+		for (int k = 0; k < numberOfBins_X; k++)
+			Arrays.fill(bivariateBinIndex[k], -1);
 
 		for (int i = 0; i < filter.getNumberObservations(-1); i++) {
 
@@ -518,6 +523,8 @@ public class HistogramParmElement extends AbstractHistogramElement {
 				int yBinIndex = getBinIndex(yBins, yBinIndices, yBinNames, yBinStart, yBinEnd, yValue, index);
 				Integer yBinId = new Integer(yBinIndex);
 				
+				if ((xBinIndex < 0 && xBinIndex != -3) || (yBinIndex < 0 && yBinIndex != -3))
+					continue;
 				if (!binSelectionCount.containsKey(xBinId))
 					binSelectionCount.put(xBinId, new LinkedHashMap());
 
@@ -549,6 +556,8 @@ public class HistogramParmElement extends AbstractHistogramElement {
 				double xValue = filter.getNumericValue(xVarIndex, index);
 				int xBinIndex = getBinIndex(xBins, xBinIndices, xBinNames, xBinStart, xBinEnd, xValue, index);
 				Integer binId = new Integer(xBinIndex);
+				if (xBinIndex < 0 && xBinIndex != -3)
+					continue;
 
 				double binValue = 0;
 				if (missingBinId.equals(binId))
