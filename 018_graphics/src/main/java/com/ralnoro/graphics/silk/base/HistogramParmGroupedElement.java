@@ -369,6 +369,8 @@ public class HistogramParmGroupedElement extends HistogramParmElement {
             double value = filter.getNumericValue(xVarIndex, index);
             Object group = filter.getFormattedValue(groupVar, index, null);
             int binIndex = getBinIndex(xBins, xBinStart, xBinEnd, value, group);
+            if (binIndex < 0 && binIndex != -3)
+                continue;
             Integer binId = new Integer(binIndex);
             double binValue = 0;
             if (missingBinId.equals(binId)) {
