@@ -1127,54 +1127,15 @@ public class LineChartElement extends BaseElement {
             double min = 0;
             Object[] tupleArray = tuple.toArray();
 
-            int grpVarIndex = filter.getVariableIndex(roles.getVariable(groupRole, 0));
-            LinkedHashMap respList = new LinkedHashMap<Object, Object>();
-
             int respSize = allowMultiResponse ? numberOfResponse : 1;
             boolean flag = true;
             for (int respI = 0; respI < respSize; respI++) {
                 respVar = respVars != null ? respVars[respI] : null;
                 for (int i = 0; i < tupleArray.length; i++) {
                     Object[] summaryVarVals = (Object[]) tupleArray[i];
-                    // Each tuple entry is an array in summaryVars order, so element 0 is always
-                    // the category value.
-                    int catValue = categoryMapper.getIndex(((Object[]) tupleArray[i])[0]);
                     double respval = defaultStatistics.getSummaryStatistic(summaryVars, respVar,
                             summaryVarVals, statType);
                     if (!Double.isNaN(respval)) {
-                        if (grpVarIndex > -1) {
-                            // Accumulate the stacked sums per category across the groups
-                            double dVal = 0;
-                            if (respval >= 0) {
-                                dVal = respval;
-                                Object tmpVal = null;
-                                int catKey = catValue + 1;
-                                if (respList.containsKey(new Integer(catKey))) {
-                                    tmpVal = respList.get(new Integer(catKey));
-                                    if (tmpVal != null) {
-                                        double val = ((Number) tmpVal).doubleValue();
-                                        dVal += val;
-                                    }
-                                }
-                                respList.put(new Integer(catKey), (new Double(dVal)));
-                                respval = dVal;
-                            }
-                            else {
-                                dVal = respval;
-                                Object tmpVal = null;
-                                int catKey = catValue + 1;
-                                catKey = -catKey;
-                                if (respList.containsKey(new Integer(catKey))) {
-                                    tmpVal = respList.get(new Integer(catKey));
-                                    if (tmpVal != null) {
-                                        double val = ((Number) tmpVal).doubleValue();
-                                        dVal += val;
-                                    }
-                                }
-                                respList.put(new Integer(catKey), (new Double(dVal)));
-                                respval = dVal;
-                            }
-                        } // end if respVal
                         // The bounds are seeded from the first non-missing value only once across
                         // all responses. After that, min and max widen normally, so values 4 and 9
                         // give the range 4..9 instead of 0..9.
@@ -1190,7 +1151,7 @@ public class LineChartElement extends BaseElement {
                     } // end if double.isNan
                 }
             } // end for respVars
-            // negResp records whether any value, or any stacked total, fell below zero.
+            // negResp records whether any value fell below zero.
             negResp = min < 0;
             ContinuousRange cr = new ContinuousRange(min, max);
             DataRange dr = new ContinuousRange(cr);
@@ -1870,8 +1831,8 @@ public class LineChartElement extends BaseElement {
             if (tuple == null || defaultStatistics == null) {
                 return false;
             }
-            // Data order is not accepted as a response sort.
-            if (order == RoleInterface.ROLE_SORT_DATA) {
+            // Data order, or no order at all, is not accepted as a response sort.
+            if (order == null || order == RoleInterface.ROLE_SORT_DATA) {
                 return false;
             }
             responseSortType = order;
