@@ -350,6 +350,10 @@ public class LinePlotElement extends ScatterElement {
 			// colour is used when the group has no index. The pattern is solid (1) unless
 			// statGraphCompat is set. With more than one response, the response's own pattern
 			// always replaces it.
+			if (numGroups > 0 && group == null)
+			{
+				return defaultLineStyle;
+			}
 			if (numGroups > 0)
 			{
 				int groupIndex = getGroupIndex(group);
@@ -1028,7 +1032,7 @@ public class LinePlotElement extends ScatterElement {
 
 				groupValue = filter.getValue(groupVarIndex, j, sort);
 				
-				if (groupVal != null && !groupVal.equals(groupVal)) continue;
+				if (groupVal != null && !groupVal.equals(groupValue)) continue;
 				
 				if (j + 1 < filter.getNumberObservations(-1))
 				{
@@ -1094,7 +1098,7 @@ public class LinePlotElement extends ScatterElement {
 						boolean drawSeg = (j != 0);
 						if (!graphed || !lastGraphed ||
 							((Double.isNaN(x0) || Double.isNaN(y0)) &&
-							(skipMiss || (line.getCurrentPoint() == null))))
+							(!skipMiss || (line.getCurrentPoint() == null))))
 						{
 							drawSeg = false;
 						}
@@ -1109,23 +1113,22 @@ public class LinePlotElement extends ScatterElement {
 						case 2:
 							if (drawSeg)
 							{
-								// Segments are tested from the previous projected point (lastX,
-								// lastY).
-								if (r.intersectsLine	(lastX, lastY, x0 + ((x1 - x0) / 2), y0)) return true;
+								// Segments are tested along the same path that drawChart draws.
+								if (r.intersectsLine	(x0, y0, x0 + ((x1 - x0) / 2), y0)) return true;
 								line.lineTo((float) (x0 + ((x1 - x0) / 2)), (float) y0);
 							}
 							else
 							{
 								line.moveTo((float) (x0 + ((x1 - x0) / 2)), (float) y0);
 							}
-							if (r.intersectsLine	(lastX, lastY, x0 + ((x1 - x0) / 2), y1)) return true;
+							if (r.intersectsLine	(x0 + ((x1 - x0) / 2), y0, x0 + ((x1 - x0) / 2), y1)) return true;
 							line.lineTo((float) (x0 + ((x1 - x0) / 2)), (float) y1);
 							break;
 
 						case 3:
 							if (drawSeg)
 							{
-								if (r.intersectsLine	(lastX, lastY, x1, y0)) return true;
+								if (r.intersectsLine	(x0, y0, x1, y0)) return true;
 								line.lineTo((float) x1, (float) y0);
 							}
 							else
@@ -1138,7 +1141,7 @@ public class LinePlotElement extends ScatterElement {
 						case 1:
 							if (drawSeg)
 							{
-								if (r.intersectsLine	(lastX, lastY, x0, y1)) return true;
+								if (r.intersectsLine	(x0, y0, x0, y1)) return true;
 								line.lineTo((float) x0, (float) y1);
 							}
 							else
@@ -1153,7 +1156,7 @@ public class LinePlotElement extends ScatterElement {
 
 						if (drawSeg)
 						{
-							if (r.intersectsLine	(lastX, lastY, x1, y1)) return true;
+							if (r.intersectsLine	(line.getCurrentPoint().getX(), line.getCurrentPoint().getY(), x1, y1)) return true;
 
 							line.lineTo((float) x1, (float) y1);
 							numPointsInLine++;
@@ -1964,6 +1967,7 @@ public class LinePlotElement extends ScatterElement {
 	{
 		this.connectOrder = connectOrder;
 		userSetProperties.set(9505);
+		setupSortContext();
 	}
 
 	/**
