@@ -906,8 +906,12 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
             if (dataLabelVarIndex >= 0) {
                 TextStyleElement selem = getDataLabelStyle().getAsTextStyle();
                 int size = selem.getFont().getSize();
-                // Adds font size + 2 to the current margins rather than rebuilding them, so the
-                // result depends on what prefInnerMargin held before the call.
+                // Rebuilds the margins from the marker size and then adds font size + 2, so the
+                // result does not depend on what prefInnerMargin held before the call.
+                prefInnerMargin = new Insets(halfMarkerSize+INTERNAL_GAP,
+                                          halfMarkerSize+INTERNAL_GAP,
+                                          halfMarkerSize+INTERNAL_GAP,
+                                          halfMarkerSize+INTERNAL_GAP);
                 prefInnerMargin.bottom += (size + 2);
                 prefInnerMargin.top += (size + 2);
                 prefInnerMargin.left += (size + 2);
@@ -1095,7 +1099,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 				if (!filter.isGraphed(i)) {
 					// Fill alpha is (1 - croppedTransparency) * 255, so 0.75 gives 63.
 					Color mc = new Color(ma.getColor().getRed(), ma.getColor().getGreen(), ma.getColor().getBlue(),(int)((1-croppedTransparency) *255));
-					Color oc = new Color(ma.getOutline().getColor().getRed(), ma.getOutline().getColor().getGreen(), ma.getOutline().getColor().getBlue(), (int)(croppedTransparency*255));
+					Color oc = new Color(ma.getOutline().getColor().getRed(), ma.getOutline().getColor().getGreen(), ma.getOutline().getColor().getBlue(), (int)((1-croppedTransparency)*255));
 					MarkerRenderer.drawStandardMarker(g, (int) x, (int) y, mc, oc, ma.getShapeInt(),
 						markersOutlined, markerSize, halfMarkerSize, markerOutlineWidth);	
 				} else {
@@ -1597,8 +1601,23 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 		double maxY = Math.max(pv1[1], pv2[1]);
 
 		ranges = new DataRange[2];
-		if (filter.isNumericVariable(filter.getVariableIndex(roles.getVariable(xRole, 0)))) {
+		int xVarIdx = filter.getVariableIndex(roles.getVariable(xRole, 0));
+		if (filter.isNumericVariable(xVarIdx) && !isDiscrete(xRole)) {
 			ranges[0] = new ContinuousRange(minX, maxX);
+		} else if (filter.isNumericVariable(xVarIdx)) {
+			// A discrete numeric X is drawn at its category index, but the pick needs a
+			// ContinuousRange of data values, so the picked categories are turned back into the
+			// span of their values.
+			double lo = Double.POSITIVE_INFINITY, hi = Double.NEGATIVE_INFINITY;
+			for (int r = 0; r < filter.getNumberObservations(-1); r++) {
+				int k = xCharMapper.getIndex(filter.getFormattedValue(filter.getVariableId(xVarIdx), r, null));
+				if (k >= 0 && k >= minX && k <= maxX) {
+					double v = filter.getNumericValue(xVarIdx, r);
+					lo = Math.min(lo, v);
+					hi = Math.max(hi, v);
+				}
+			}
+			ranges[0] = new ContinuousRange(lo, hi);
 		} else {
 			ranges[0] = getRangeForIndicies(minX, maxX, xCharMapper);
 		}
@@ -2027,6 +2046,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 			int ms = dse.getMarkerSize().getSizeValue();
 			// In flag-4 mode the size comes from the style and is forced odd, so 8 becomes 7.
 			markerSize = ms % 2 == 0 ? ms - 1 : ms;
+			halfMarkerSize = markerSize / 2;
 		}
 		if (isRoleSet(colorRole)) {
 			initColorRamp();
@@ -2160,8 +2180,8 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 			// Even sizes drop by one to stay odd, so 10 becomes 9.
 			markerSize = ms % 2 == 0 ? ms - 1 : ms;
             halfMarkerSize = markerSize/2;
-            // The margin is rebuilt before adjustMarginForLabels because that call adds to the
-            // current margins.
+            // The margin is rebuilt here so it follows the new size even when
+            // adjustMarginForLabels has no filter to work with.
             prefInnerMargin = new Insets(halfMarkerSize+INTERNAL_GAP, halfMarkerSize+INTERNAL_GAP,
                                          halfMarkerSize+INTERNAL_GAP, halfMarkerSize+INTERNAL_GAP);
             layoutChart();
