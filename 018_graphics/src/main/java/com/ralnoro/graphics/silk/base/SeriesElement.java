@@ -502,7 +502,7 @@ public class SeriesElement extends BaseElement {
 
         // The color follows the group the open path was built in, so a path closed on a group
         // change is drawn in its own group's color.
-        if (lastGroup >= 0)
+        if (lastGroup >= 0 && lineColors != null)
           color = lineColors[lastGroup % lineColors.length];
 
         // change colors with each group
@@ -589,6 +589,9 @@ public class SeriesElement extends BaseElement {
       if (xVar == null)
         return false;
       vars[0] = xVar.toString();
+
+      if (yVars == null)
+        return false;
 
       // select on each y, if more than one y-role (non-group) player in this
       // series chart
