@@ -175,8 +175,6 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
         timeDATA[1] = rangeInfoModel.getMaximum(roles.getVariable(timeRole, 0));
         buildMetaDataTables();
 
-        // The bucket of the first observation, used as the offset in getBucketFromObs.
-        lowestBucket = getBucketFromTable(0, 0);
         if (debug) {
             for (int i = 0; i < NUMBER_OF_OBS; i++) {
                 System.out.println("time: " + filter.getNumericValue(timeINDEX, i) + ", resp: " + filter.getNumericValue(respINDEX, i));
@@ -239,7 +237,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
             // 183 of 366 at 360 degrees gives 180 degrees.
             theta = bucketIndex * revolutionAngle / getNumberOfBuckets(periodIndex);
             if ((periodIndex == currentP) && (bucketIndex == currentB)) { // Same period and same bucket, so we keep looking.
-                respTotal = mathOperation(filter.getNumericValue(respINDEX, i), respTotal);
+                respTotal = bucketCount == 0 ? filter.getNumericValue(respINDEX, i) : mathOperation(filter.getNumericValue(respINDEX, i), respTotal);
                 timeTotal += filter.getNumericValue(timeINDEX, i);
                 currentTheta = theta;
                 bucketCount++;
@@ -300,8 +298,8 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
      */
     private double mathOperation(double value, double total) {
         // 1501 and 1504 both sum; buildMetaDataTables divides the 1504 sum by the bucket count to
-        // get a mean. Totals start at 0, so 1502 and 1503 also compare against 0. For example,
-        // values -3 and -5 under 1502 give 0.
+        // get a mean. The first value of a bucket is taken as its total, so 1502 and 1503 compare
+        // only values of the bucket. For example, values -3 and -5 under 1502 give -3.
         switch (mathOp) {
             case 1501:
                 return value + total;
@@ -323,6 +321,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
      */
     private void getNumberOfPeriods() {
         int startYear = getYear(timeDATA[0]), endYear = getYear(timeDATA[1]);
+        numberOfPeriods = 0;
         Calendar c = Calendar.getInstance();
         int n, last, first;
         switch (period) {
@@ -481,7 +480,6 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
             currentPeriod++;
             bucketData = new int[getNumberOfBuckets(currentPeriod)];
             currentBucket = 0;
-            i++;
         }
         // Closes the last bucket one past the final observation index, so getBucketFromTable finds
         // every remaining observation.
@@ -509,7 +507,6 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
         return -1;
     }
     protected int oldId = Integer.MAX_VALUE;
-    protected int lowestBucket;
 
     /**
      * oldId keys the previous selection's period and bucket pair, so consecutive selections in the
@@ -524,10 +521,9 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
         }
 
         oldId = (p - 1985) * (b - 9999);
-        // Starting guess for the row index, searched forward from there. With 366 buckets, p 1, b
-        // 5 and lowestBucket 0 it is 369. Slot 0 is stored 1-based, hence the - 1 below.
-        int respKey = getNumberOfBuckets(0) * p - 2 * p + b - lowestBucket;
-        int bucketNumber = respKey;
+        // Empty buckets leave no rows, so the search runs forward from the first row. Slot 0 is
+        // stored 1-based, hence the - 1 below.
+        int bucketNumber = 0;
         for (; bucketNumber < bucketList.size(); bucketNumber++) {
             aBucket = (double[]) bucketList.get(bucketNumber);
             if (aBucket[0] - 1 == p) {
@@ -641,6 +637,8 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
             }
             case 1003:
                 return c.get(Calendar.WEEK_OF_MONTH);
+            case 1004:
+                return c.get(Calendar.WEEK_OF_YEAR);
             default:
                 return -1;
         }
