@@ -104,7 +104,7 @@ public class TextElement extends BaseElement {
 
     // draw the text in the color of the value text
     g.setColor(style.getTextStyleElement("ValueText").getTextColor());
-    g.drawString(text, x, y);
+    g.drawString(text, x, y + fm.getAscent());
   }
 
   /**
