@@ -1205,8 +1205,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 								transformObject.project(outliers[o], 0.0, 0.0, scr);
 								if ( pickRect.contains(scr[0], x)  )
 								{
-									yMin = Math.min(bottomRight[1],yMin);
-									yMax = Math.max(topLeft[1],yMax);
+									yMin = Math.min(Math.min(bottomRight[1], topLeft[1]),yMin);
+									yMax = Math.max(Math.max(bottomRight[1], topLeft[1]),yMax);
 									outliersAlreadySelected = true;
 								}
 								break;
@@ -1449,15 +1449,15 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 								switch (orientation)
 								{
 								case 0:
-									transformObject.project( x, outliers[o], 0.0, scr);
-									if (pickRect.contains(scr[0], scr[1])  )
+									transformObject.project( 0.0, outliers[o], 0.0, scr);
+									if (pickRect.contains(x, scr[1])  )
 									{
 										found = true;
 									}
 									break;
 								case 1:
-									transformObject.project(outliers[o], x, 0.0, scr);
-									if (pickRect.contains(scr[0], scr[1])  )
+									transformObject.project(outliers[o], 0.0, 0.0, scr);
+									if (pickRect.contains(scr[0], x)  )
 									{
 										found = true;
 									}
@@ -1467,8 +1467,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 								if (found)
 								{
 									// add selection to range
-									yMin = Math.min(bottomRight[1],yMin);
-									yMax = Math.max(topLeft[1],yMax);
+									yMin = Math.min(Math.min(bottomRight[1], topLeft[1]),yMin);
+									yMax = Math.max(Math.max(bottomRight[1], topLeft[1]),yMax);
 									outliersAlreadySelected = true;
 									break;
 								}
