@@ -715,6 +715,7 @@ public class VectorElement extends BaseElement
     if (x2 - x1 == 0 && y2 - y1 == 0) return;
     
     int max = 0, min = 0, x = x1, y = y1;
+    calcValues(x1,y1,x2,y2);
     
     switch(arrowheadShape)
     {
@@ -737,9 +738,6 @@ public class VectorElement extends BaseElement
     if (!drawArrowheads)
       return;
 
-    // Must run after the shaft is drawn and before the head shapes, because the head cases read
-    // the arrays that this call fills.
-    calcValues(x1,y1,x2,y2);
     switch(arrowheadShape)
     {
     case 1:
@@ -1045,6 +1043,9 @@ public class VectorElement extends BaseElement
       int[] sel = new int[1];
       for (int i = 0; i < filter.getNumberObservations(-1); i++)
       {
+        // MAKE SURE THIS OBSERVATION IS NOT EXCLUDED!
+        if (!filter.isGraphed(i)) continue;
+        
         // GET THE X AND Y VALUES FOR THIS OBSERVATION
         double        xValue = filter.getNumericValue(xVarIndex, i), 
                       yValue = filter.getNumericValue(yVarIndex, i); 
