@@ -1996,12 +1996,12 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
         if (!fixedDataRange) {
             double[] ends = new double[2];
             if (orientation == 0) {
-                yAxis.adjustTickMarkValues((long) xMin, (long) (xMax + 1));
+                yAxis.adjustTickMarkValues((long) yMin, (long) (yMax + 1));
                 ends = yAxis.getMinMaxTickMarkValues();
                 yMin = ends[0];
                 yMax = ends[1];
             } else {
-                xAxis.adjustTickMarkValues((long) yMin, (long) (yMax + 1));
+                xAxis.adjustTickMarkValues((long) xMin, (long) (xMax + 1));
                 ends = xAxis.getMinMaxTickMarkValues();
                 xMin = ends[0];
                 xMax = ends[1];
