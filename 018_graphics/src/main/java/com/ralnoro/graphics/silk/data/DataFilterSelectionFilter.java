@@ -191,7 +191,7 @@ public class DataFilterSelectionFilter implements DataFilterReadInterface,
       return baseFilter.isGraphed(mapIndex(observation));
     }
     public boolean isGraphed(long observation, SortContext ctx) { 
-      return baseFilter.isGraphed(observation);
+      return isGraphed(observation);
     }
     /**
      * Only this overload writes through to the base filter. The other setGraphed overloads do
