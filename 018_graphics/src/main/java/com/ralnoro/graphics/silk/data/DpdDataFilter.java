@@ -445,7 +445,7 @@ public class DpdDataFilter extends AbstractDataFilter implements DataFilterReadI
     public Object  getCell(int row, int column) throws TableException {
         if (table == null) return null;
         if (subsetList != null) {
-            row = subsetList[row];
+            row = subsetList[row-1] + 1;
         }
         return table.getCell(row, column);
     }
@@ -460,7 +460,7 @@ public class DpdDataFilter extends AbstractDataFilter implements DataFilterReadI
     public Class   getCellClass(int startRow, int startColumn) throws TableException {
         if (table == null) return null;
         if (subsetList != null) {
-            startRow = subsetList[startRow];
+            startRow = subsetList[startRow-1] + 1;
         }
         return table.getCellClass(startRow, startColumn);
     }
@@ -480,7 +480,7 @@ public class DpdDataFilter extends AbstractDataFilter implements DataFilterReadI
     public Object[] getRow(int row) throws TableException {
         if (table == null) return null;
         if (subsetList != null) {
-            row = subsetList[row];
+            row = subsetList[row-1] + 1;
         }
         return table.getRow(row);
     }
