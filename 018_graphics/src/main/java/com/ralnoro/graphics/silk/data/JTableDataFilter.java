@@ -37,6 +37,7 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 	protected ListSelectionModel listSelectionModel = null;
 	protected BitSet selections = null;
 	protected Hashtable variableInfo = new Hashtable();
+	protected TableModel listenedModel = null;
 	static Class dataFilterListenerClass;
 
 	public JTableDataFilter(Object o, Locale locale)
@@ -161,9 +162,10 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 		if ( !addDataFilterListener(l) )
 			return false;
 		//Only add for the first listener.
-		if(tm!=null && listeners.getListenerCount(dataFilterListenerClass==null? dataFilterListenerClass=loadClass("com.ralnoro.graphics.silk.event.DataFilterListenerInterface"):dataFilterListenerClass)==1)
+		if(tm!=null && tm!=getTableModel(table) && listeners.getListenerCount(dataFilterListenerClass==null? dataFilterListenerClass=loadClass("com.ralnoro.graphics.silk.event.DataFilterListenerInterface"):dataFilterListenerClass)==1)
 		{
 			tm.addTableModelListener(this);
+			listenedModel=tm;
 		}
 		return true;
 	}
@@ -483,6 +485,11 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 		if(listeners.getListenerCount(dataFilterListenerClass== null? dataFilterListenerClass=loadClass("com.ralnoro.graphics.silk.event.DataFilterListenerInterface"):dataFilterListenerClass)<=0)
 		{	
 			removeUsAsListener(table);
+			if(listenedModel!=null)
+			{
+				listenedModel.removeTableModelListener(this);
+				listenedModel=null;
+			}
 		}
 		return true;
 	}
@@ -923,7 +930,7 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 			for (int ob = 0; ob < nobs; ob++)
 			{
 				v = getValue(varIndex, ob);
-				if ( isNumericVar )
+				if ( isNumericVar && v instanceof Number )
 				{
 					if ( minValue.doubleValue() > ((Number) v).doubleValue() )
 						minValue = (Number) v;
