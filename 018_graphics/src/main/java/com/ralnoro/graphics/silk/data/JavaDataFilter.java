@@ -383,6 +383,7 @@ DataFilterInfoInterface
 					else
 						vec.addElement (new VecValue (vin.elementAt (j))) ;
 				}
+				variables.addElement (vec) ;
 			}
 		}
 
@@ -626,8 +627,6 @@ DataFilterInfoInterface
 		int lx=0 ;
 		int cols = this.getNumberVariables () ;
 		int ncols = cols ;
-		if (subsetList != null)
-			row = subsetList [(int) row] ;
 
 		// Returns -1 when values cannot hold one entry per variable. Entries past the variable
 		// count are left untouched.
@@ -756,7 +755,7 @@ DataFilterInfoInterface
 
 		// The subset mapping is applied before the bounds check, so row is validated as a stored
 		// row.
-		if (subsetList != null)
+		if (subsetList != null && row >= 0)
 			row = subsetList [(int) row] ;
 
 		// A row past the end is rejected, so only a negative row can add a value.
