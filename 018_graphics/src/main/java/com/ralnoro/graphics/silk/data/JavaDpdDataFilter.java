@@ -101,7 +101,7 @@ public class JavaDpdDataFilter extends JavaDataFilter
 
 		/* get the number of rows in this column */
 		int numRows = getNumberObservations(col-1);
-	    if (numRows <= 0 || col < 0 || col >= numRows)
+	    if (numRows <= 0 || col < 1 || col > getNumberVariables())
 	    	return cArr;
 
 	    cArr = new Object[numRows];
