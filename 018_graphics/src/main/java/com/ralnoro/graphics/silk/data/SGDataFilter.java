@@ -342,18 +342,20 @@ public class SGDataFilter extends AbstractDataFilter
        	*/
 		private void buildVariableValueList(Object variableId, int maxValues)
 		{
-			int vindex = getVariableIndex(variableId);
+			int vindex = (variableId == null) ? -1 : model.findVarIndex(variableId.toString());
 			int obsCnt = 0;
 			LinkedHashMap list = new LinkedHashMap();
                   String ks = null;
 
-			// Reads through the filter, so with a subset active the cached list holds the values
-			// of the subset rows at build time.
-			for (int i=0; i < getNumberObservations(vindex); i++)
+			// Reads the model directly, so the cached list holds the values of every model row
+			// whichever filter built it.
+			for (int i=0; vindex >= 0 && i < model.getNumObs(); i++)
 			{
-				Object value = getValue(vindex, i);
-				Object tmp = getFormat(variableId, SASFormat.class);
-				ks = getFormattedValue(variableId, value, tmp);
+				Object value = model.getValue(vindex, i);
+				Object tmp = model.getVarFormat(vindex);
+				if (tmp instanceof String)
+					tmp = ((String)tmp).length() > 0 ? SASFormat.getInstance((String)tmp) : null;
+				ks = getFormattedValueByIndex(-1, value, tmp);
 
 				// Uniqueness is by formatted text, so raw values that format alike count once; key
 				// and value are the same string, so containsValue gives the same answer as a key
@@ -391,7 +393,7 @@ public class SGDataFilter extends AbstractDataFilter
 			if (variableId == null || obsIndicies == null)
 				return null;
 
-			int vindex = getVariableIndex(variableId);
+			int vindex = model.findVarIndex(variableId.toString());
 			SortedVector list = new SortedVector(false);
 			int obsCnt = 0;
                   String ks = null;
@@ -406,8 +408,10 @@ public class SGDataFilter extends AbstractDataFilter
 
 				Object value = model.getValue(vindex, obsIndicies[i]);
 
-				Object tmp = getFormat(variableId, SASFormat.class);
-				ks = getFormattedValue(variableId, value, tmp);
+				Object tmp = model.getVarFormat(vindex);
+				if (tmp instanceof String)
+					tmp = ((String)tmp).length() > 0 ? SASFormat.getInstance((String)tmp) : null;
+				ks = getFormattedValueByIndex(-1, value, tmp);
 
 				if (!list.contains(ks))
 				{
@@ -446,7 +450,7 @@ public class SGDataFilter extends AbstractDataFilter
 
 			ValueDataEvent valEvt = (ValueDataEvent)(Object)evt;
 
-			Object variableId = getVariableId(valEvt.getVarIndex());
+			Object variableId = model.getVarName(valEvt.getVarIndex());
 
 			if (variables.containsKey(variableId))
 				variables.remove(variableId);
@@ -739,6 +743,9 @@ public class SGDataFilter extends AbstractDataFilter
       {
             if (selectionModel == null) return;
 
+		if (subsetList != null)
+			obsIndex = subsetList[(int)obsIndex];
+
 		if (shortCutSelection)
                   if (selected)
                         ((SgObsBooleanProp)selectionModel).set((int)obsIndex);
@@ -784,16 +791,15 @@ public class SGDataFilter extends AbstractDataFilter
                         status.add(new Boolean(selected));
             }
 
-		// On the direct bit set path the given indices are filter positions and are turned into
-		// model rows first.
+		// On either path the given indices are filter positions and are turned into model rows
+		// first.
+		if (subsetList != null)
+		{
+			for (int i = 0; i < numValues; i++)
+				indicies[i] = subsetList[indicies[i]];
+		}
 		if (shortCutSelection)
 		{
-			if (subsetList != null)
-			{
-				for (int i = 0; i < numValues; i++)
-					indicies[i] = subsetList[indicies[i]];
-			}
-
 			if (selected)
 	                        ((SgObsBooleanProp)selectionModel).set(indicies);
 			else
@@ -842,6 +848,9 @@ public class SGDataFilter extends AbstractDataFilter
             if (graphedModel == null || obsIndex < 0)
                   return;
 
+		if (subsetList != null)
+			obsIndex = subsetList[(int)obsIndex];
+
 		if (shortCutGraph)
                   if (graphed)
                         ((SgObsBooleanProp)graphedModel).set((int)obsIndex);
@@ -882,14 +891,13 @@ public class SGDataFilter extends AbstractDataFilter
                         status.add(new Boolean(graphed));
             }
 
+		if (subsetList != null)
+		{
+			for (int i = 0; i < numValues; i++)
+				indicies[i] = subsetList[indicies[i]];
+		}
 		if (shortCutGraph)
 		{
-			if (subsetList != null)
-			{
-				for (int i = 0; i < numValues; i++)
-					indicies[i] = subsetList[indicies[i]];
-			}
-
 			if (graphed)
                         	((SgObsBooleanProp)graphedModel).set(indicies);
 			else
@@ -949,6 +957,9 @@ public class SGDataFilter extends AbstractDataFilter
       {
 	if (colorModel == null)
 	      return false;
+
+		if (subsetList != null)
+			obsIndex = subsetList[(int)obsIndex];
 
 		int rgb = 0;
 
@@ -1019,14 +1030,13 @@ public class SGDataFilter extends AbstractDataFilter
                         states.add(new Integer(rgb));
             }
 
+		if (subsetList != null)
+		{
+			for (int i = 0; i < numValues; i++)
+				obsIndicies[i] = subsetList[obsIndicies[i]];
+		}
 		if (shortCutColor)
 		{
-			if (subsetList != null)
-			{
-				for (int i = 0; i < numValues; i++)
-					obsIndicies[i] = subsetList[obsIndicies[i]];
-			}
-
                         ((SgObsIntegerProp)colorModel).setValues(
 				obsIndicies, rgbIndicies);
 		}
@@ -1150,7 +1160,7 @@ public class SGDataFilter extends AbstractDataFilter
 		if (uniqueValueModel == null) return null;
 
 		// A subset is scanned afresh on each call through its model rows, with no cache; otherwise
-		// the cached values for the filter's current view are used.
+		// the cached values of all model rows are used.
 		if (subsetted && subsetList != null)
 		{
 			SortedVector list = uniqueValueModel.
@@ -1250,8 +1260,14 @@ public class SGDataFilter extends AbstractDataFilter
                   for (int i = 0; i < objs.length; i++)
                         objs[i] = Extract.getObject(value, i, type);
 
-                  model.setValue(varIndex, (int)obsIndex,
-                        (int)obsIndex + numValues - 1, objs);
+                  if (subsetList != null)
+                  {
+                        for (int i = 0; i < objs.length; i++)
+                              model.setValue(varIndex, subsetList[(int)obsIndex + i], objs[i]);
+                  }
+                  else
+                        model.setValue(varIndex, (int)obsIndex,
+                              (int)obsIndex + numValues - 1, objs);
 
                   throwEvent(3, varIndex, varIndex, (int)obsIndex,
                         (int)obsIndex + numValues - 1, null, objs, false);
@@ -1259,7 +1275,8 @@ public class SGDataFilter extends AbstractDataFilter
                   return true;
             }
 
-            model.setValue(varIndex, (int)obsIndex, Extract.getObject(value, 0, type));
+            model.setValue(varIndex, subsetList != null ? subsetList[(int)obsIndex] : (int)obsIndex,
+                  Extract.getObject(value, 0, type));
 
             throwEvent(3, varIndex, varIndex, (int)obsIndex, (int)obsIndex, null,
                   Extract.getObject(value, 0, type), false);
