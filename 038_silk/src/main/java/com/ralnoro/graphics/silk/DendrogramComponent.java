@@ -2820,7 +2820,7 @@ public void removeViewportListener( Object listener )
         else
           text = getFootnote( 0 );
         if ( text == null )
-          return false;
+          break;
   
         switch ( idx )
         {

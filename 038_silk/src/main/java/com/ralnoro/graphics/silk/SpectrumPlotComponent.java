@@ -4110,9 +4110,9 @@ public class SpectrumPlotComponent extends SILKComponent implements
 		case 611:
 		case 612:
 			TextStyleInterface text;
-			if (idx >= 607) {		
+			if (idx <= 608) {		
 				text = getTitle(0);
-			} else if (idx >= 609) {
+			} else if (idx <= 610) {
 				text = getTitle(1);
 			} else {
 				text = getFootnote(0);
@@ -4339,16 +4339,16 @@ public class SpectrumPlotComponent extends SILKComponent implements
 			case 611:
 			case 612:
 				TextStyleInterface text;
-				if (idx >= 607) {		
+				if (idx <= 608) {		
 					text = getTitle(0);
-				} else if (idx >= 609) {
+				} else if (idx <= 610) {
 					text = getTitle(1);
 				} else {
 					text = getFootnote(0);
 				}
 
 				if (text == null) {
-					return false;
+					break;
 				}
 				switch (idx) {
 				case 607:

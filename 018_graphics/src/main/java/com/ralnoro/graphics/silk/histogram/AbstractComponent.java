@@ -564,7 +564,11 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
     if (colorScheme.getStyle() != null) {
       Style s = colorScheme.getStyle();
       StyleElement rampSE = s.getRampStyleElement("ThreeColorRamp");
-      this.colorRamp.setColors(rampSE.getAsRampStyle().getColors());
+      if (this.colorRamp == null) {
+        this.colorRamp = new ColorRamp(rampSE.getAsRampStyle().getColors(), 0.0, 1.0, 0L);
+      } else {
+        this.colorRamp.setColors(rampSE.getAsRampStyle().getColors());
+      }
     }
     setSolidBackground(colorScheme.getColorSchemeItemColor(1)); //for solid background
     setWall(colorScheme.getColorSchemeItemColor(15)); //for solid background
@@ -705,7 +709,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
     if (legend != null) { 
       legendPosition = legend.getPosition();
     }
-    if (legendPosition != position) {
+    if (legend != null && legendPosition != position) {
       legendPosition = position;
       legend.setPosition(legendPosition);
       // The maximum legend size is set before the layout so the margins use the new legend.
@@ -3474,8 +3478,8 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
       case 611:
       case 612:
         TextStyleInterface text;
-        if (idx >= 607) text = getTitle(0);
-        else if (idx >= 609) text = getTitle(1);
+        if (idx <= 608) text = getTitle(0);
+        else if (idx <= 610) text = getTitle(1);
         else text = getFootnote(0);
         if (text == null) return null;
         switch (idx) {
@@ -3650,10 +3654,10 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         case 611:
         case 612:
           TextStyleInterface text;
-          if (idx >= 607) text = getTitle(0);
-          else if (idx >= 609) text = getTitle(1);
+          if (idx <= 608) text = getTitle(0);
+          else if (idx <= 610) text = getTitle(1);
           else text = getFootnote(0);
-          if (text == null) return false;
+          if (text == null) break;
           switch (idx) {
             case 607:
             case 609:
@@ -3701,7 +3705,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         case 244:
         {
           if ( value == null )
-            return false;
+            break;
 					
           if ( value instanceof PropertyEvent )
             value = (Object)(((PropertyEvent)value).value);
@@ -3720,13 +3724,13 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
               }
             }
           } else
-            return false;
+            break;
         }
         break;      
         case 245:
         {
           if ( value == null )
-            return false;
+            break;
 
           if ( value instanceof PropertyEvent )
             value = (Object)(((PropertyEvent)value).value);
@@ -3745,7 +3749,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
               }
             }
           } else 
-            return false;				
+            break;
         }
         break;      
 
