@@ -537,6 +537,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
             if(!dataIn.isNumericVariable( getVariable( "X" ) ) || oneObsX || nm.length==1 ) {
             	// length==1 - a nominal variable with only one group.
                 xBinWidth = 1.0;
+                numberOfVirtualBins = histModel.getNumberXBins();
                 if(histModel.isBivariateHistogram()) // bivariate histogram offset
                     xAxis.setTickInCenter(true, xBinWidth/2.0);
                 else
@@ -940,6 +941,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
 					Object nmi = nm[i / xBinNames.size()];
 					if (nmi instanceof String) {
 						if (missingBin) {
+							yMidPt = yMinD - yBinWidth / 2.0;
 							binWidthY = yBinWidth;
 						} else {
 							yMidPt = yMinD;
