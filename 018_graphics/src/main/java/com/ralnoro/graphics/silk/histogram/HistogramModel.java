@@ -392,6 +392,7 @@ public class HistogramModel
 		} 
 
 		nonMissingObs = 0;
+		totalFreqVal = 0;
 		dataOut = new JavaDataFilter();     
 		for(int i=0; i<varNames.length; i++) {
 			dataOut.defineVariable(varNames[i], "", null);
@@ -592,10 +593,10 @@ public class HistogramModel
     				if (!dataIn.isMissing(statId, s)) {
     					sum[index] = sum[index] + ((Double)s).doubleValue() * freqVal;
     				} else {
-    					// miss counts rows, not weight, and Mean divides by freq - miss. Example:
+    					// miss counts weight, and Mean divides by freq - miss. Example:
     					// weights 2 and 3 with responses 4 and missing give Sum 8, Frequency 5,
-    					// miss 1 and Mean 8 / 4 = 2.
-    					miss[index] = miss[index] + 1;	
+    					// miss 3 and Mean 8 / 2 = 4.
+    					miss[index] = miss[index] + freqVal;	
     				} 
 				}    				
 		
@@ -724,6 +725,10 @@ public class HistogramModel
 			if (dataIn.isMissing(yId, y)) {		
 				if (missingBin || !responseScaleToNonMissing) {														
 					yBinNo = numYBins - 1;
+					if (idx == -1) {
+						numObs[0]++;
+						continue;
+					}
 				} else {
 					obsNo[i] = numYBins - 1;
 					numObs[numYBins-1] += 1;	
@@ -774,7 +779,7 @@ public class HistogramModel
                 if (!dataIn.isMissing(statId, s)) {
                     sum[idx] = sum[idx] + ((Number) s).doubleValue() * freqVal;								
                 } else {
-                    miss[idx] = miss[idx] + 1;							 
+                    miss[idx] = miss[idx] + freqVal;							 
                 }
             }
 			
@@ -1145,9 +1150,9 @@ public class HistogramModel
     	
     	Object[] namesArray = names.keySet().toArray();
     	// Marks the bin count as user-set and requests a rebin; n edges make n - 1 bins.
-    	setNumberXBins(name.length - 1); 
+    	setNumberXBins(names.size() - 1); 
     	
-    	for (int i=0; i<numberXBins; i++) {
+    	for (int i=0; i<namesArray.length - 1; i++) {
     		double[] values = new double[2];
     		values[0] = ((Number) namesArray[i]).doubleValue();
     		values[1] = ((Number) namesArray[i + 1]).doubleValue();
@@ -1242,9 +1247,9 @@ public class HistogramModel
 		}		    						
     	
 		Object[] namesArray = names.keySet().toArray();
-		setNumberYBins(name.length - 1);
+		setNumberYBins(names.size() - 1);
 		
-		for (int i=0; i<numberYBins; i++) {
+		for (int i=0; i<namesArray.length - 1; i++) {
 			double[] values = new double[2];
 			values[0] = ((Number) namesArray[i]).doubleValue();
 			values[1] = ((Number) namesArray[i + 1]).doubleValue();
@@ -2300,8 +2305,9 @@ public class HistogramModel
 	}
 	public void dataFilterChanged(DvrDataFilterEvent evt) {
 		// Events arriving before the first successful binning are ignored, including the
-		// propagation at the end.
-		if (dataOut == null)
+		// propagation at the end. After the cell limit was exceeded, data and variable
+		// changes are still applied.
+		if (dataOut == null && !(outOfMemory && (evt.type == 1 || evt.type == 3 || evt.type == 5)))
 			return;
 			
 		boolean matter;	
@@ -2318,7 +2324,7 @@ public class HistogramModel
                 userMinYData = Double.NaN;
 				userSetYBinNames = false;				
 				userSetXBinNames = false;				
-				dataOut.setSource(null);
+				if (dataOut != null) dataOut.setSource(null);
 				break;			
 			case 2: 
 				// Selection changed
@@ -2382,9 +2388,9 @@ public class HistogramModel
     							else
     								freqVal = 0;
     						}							
-    						// Here the selected count moves by the row's frequency weight, unlike
-    						// the binning pass, which counts rows.
-    						sValue = selected ? (sValue + freqVal) : (sValue - freqVal);
+    						// Here the selected count moves by one row, as in the binning pass,
+    						// which counts rows.
+    						sValue = selected ? (sValue + 1) : (sValue - 1);
     						selectedValues[obs] = sValue;	
     						Integer selectedIndex = new Integer(obs);
     						if (!currSelectedObs.contains(selectedIndex))
@@ -2436,7 +2442,7 @@ public class HistogramModel
 			            userMinYData = Double.NaN;
 						userSetYBinNames = false;						
 					}
-					dataOut.setSource(null);								
+					if (dataOut != null) dataOut.setSource(null);								
 				}							
 				break;
 			
@@ -2466,7 +2472,7 @@ public class HistogramModel
                     userMinYData = Double.NaN;
 	                userSetYBinNames = false;
 	                userSetXBinNames = false;	
-					dataOut.setSource(null);												
+					if (dataOut != null) dataOut.setSource(null);												
 				}						
 				break;
 			default:
