@@ -384,9 +384,10 @@ public class HistogramWall implements GraphBackgroundInterface, RenderInterface
       backgroundColor = (Color)c;
     else if (c instanceof String)
     {
-      backgroundColor = ColorParse.getColorFromString((String)c);
-      if (backgroundColor == null)
+      Color parsed = ColorParse.getColorFromString((String)c);
+      if (parsed == null)
         return false;
+      backgroundColor = parsed;
     }
     else
       return false;
@@ -535,6 +536,8 @@ public class HistogramWall implements GraphBackgroundInterface, RenderInterface
           // tile image over area
           img_wt = backImage.getWidth(comp);
           img_ht = backImage.getHeight(comp);
+          if (img_wt <= 0 || img_ht <= 0)
+            break;
 
           // Tiles are cropped, not scaled, at the right and bottom edges. Example: a 250-wide wall
           // with a 100-wide image draws at 0, 100 and 200, and the last tile uses only the left 50
@@ -566,11 +569,11 @@ public class HistogramWall implements GraphBackgroundInterface, RenderInterface
           // locate image in area
           x = Math.max(0, Math.min(imageLocX, width));
           y = Math.max(0, Math.min(imageLocY, height));
-          w = Math.min(width - x, backImage.getWidth(comp) - x);
-          h = Math.min(height - y, backImage.getHeight(comp) - y);
+          w = Math.min(width - x, backImage.getWidth(comp));
+          h = Math.min(height - y, backImage.getHeight(comp));
 
           g2.drawImage(backImage, x + xo, y + yo,
-                       x + xo + w, y + yo + h, 0, 0, backImage.getWidth(comp), backImage.getHeight(comp), comp);
+                       x + xo + w, y + yo + h, 0, 0, w, h, comp);
           break;
       }
     }
