@@ -111,7 +111,7 @@ public class OverlayRoleAssigner extends RoleAssigner
           int index = filter.getVariableIndex(hints[j]);
           if (index != -1)
           {
-            if (beenAssigned)
+            if (beenAssigned || assigned)
               chart.addRole(hints[j], roles[i].getRoleName());
             else
               chart.setRole(hints[j], roles[i].getRoleName());
