@@ -104,7 +104,7 @@ public class RoleAssigner
             int index = filter.getVariableIndex(hints[j]);
             if (index != -1)
             {
-              if (beenAssigned)
+              if (beenAssigned || numAssigned >= 1)
                 chart.addRole(hints[j], ri.getRoleName());
               else
                 chart.setRole(hints[j], ri.getRoleName());
