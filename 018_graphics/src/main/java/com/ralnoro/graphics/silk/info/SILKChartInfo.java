@@ -257,7 +257,7 @@ public class SILKChartInfo {
 			}
 			
 			
-			if (source instanceof JTableDataFilter){
+			if (source instanceof JTableDataFilter && chart instanceof SourceInterface){
 				ListSelectionModel lsm = ((JTableDataFilter)source).getListSelectionModel();
 				// The new filter wraps the unwrapped source, not the given filter, and keeps the
 				// original selection model.
