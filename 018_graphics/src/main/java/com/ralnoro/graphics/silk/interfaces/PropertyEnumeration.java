@@ -54,10 +54,10 @@ public interface PropertyEnumeration
   public static final int MAP_PROPERTY_START = 7000;
   public static final int MAP_PROPERTY_END = 7100;
   /**
-   * Pie covers 8000, and 8001 too only if END is inclusive.
+   * Pie covers 8000 to 8099, and 8100 too only if END is inclusive.
    */
   public static final int PIE_PROPERTY_START = 8000;
-  public static final int PIE_PROPERTY_END = 8001;
+  public static final int PIE_PROPERTY_END = 8100;
   public static final int TEXT_PROPERTY_START = 9000;
   public static final int TEXT_PROPERTY_END = 9100;
   public static final int LINE_PROPERTY_START = 9500;
