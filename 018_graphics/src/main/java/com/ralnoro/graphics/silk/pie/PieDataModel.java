@@ -637,6 +637,7 @@ public class PieDataModel implements UpdateInterface, RoleListenerInterface {
                         else {
                             fName = dfri.getFormattedValue(category, i, format);
                             // Store the unique value and its formatted value
+                            if (fName != null)
                                 unformatToFormatHash.put(cat, fName );
                         }
 			// From here the formatted value is the category key, so raw values that format alike
@@ -740,7 +741,7 @@ public class PieDataModel implements UpdateInterface, RoleListenerInterface {
             grp = (Group)values[i];
             int currentPosition = 0;// current position in sorted list
          
-            for(int m = 0; m < globalCategoryList.length; m++)
+            for(int m = 0; globalCategoryList != null && m < globalCategoryList.length; m++)
             {
                 for(int n = 0; n < grp.slices.size(); n++)
                 {
