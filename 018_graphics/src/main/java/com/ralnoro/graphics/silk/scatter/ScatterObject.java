@@ -530,10 +530,10 @@ public ScatterObject(Object dataObject, boolean singleUseIn) {
   // NaN until marker sizes are mapped from data.
   minMarkerDataValue      = Double.NaN;
   maxMarkerDataValue      = Double.NaN;
-  // A four-value legend area, all zero at start.
+  // A four-value legend area, all NaN at start so build fills it from the data ranges.
   cbArea                  = new double[4];
   if(cbArea != null) {
-    cbArea[0] = cbArea[1] = cbArea[2] = cbArea[3];
+    cbArea[0] = cbArea[1] = cbArea[2] = cbArea[3] = Double.NaN;
   }
   // Fully opaque by default. A NaN opacity2 means no second opacity value is set.
   opacity1                = 1.0d;
@@ -7437,7 +7437,6 @@ return((GroupData)groupMap.get(key));
 		int irole;
 
 		boolean allowIndex = true;
-		String s = null;
 
 		if (role == null)
 			return false;
@@ -7506,7 +7505,7 @@ return((GroupData)groupMap.get(key));
 			break;
 
 		default:
-			status = setRole(variableId, s);
+			status = setRole(variableId, role);
 		}
 		return status;
 	}
@@ -7595,7 +7594,8 @@ return((GroupData)groupMap.get(key));
 
 			// Every tip is removed, whatever variableId was passed. The event's oldValue is null
 			// because no single variable is reported.
-			tipVariables.removeAllElements();
+			if (tipVariables != null)
+				tipVariables.removeAllElements();
 			status = true;
 
 			if (roles != null && roleEvt != null) {
