@@ -355,10 +355,11 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 	    if( (o = dataFilter.getValue(urlVariable, iobs)) != null)
 		url = o.toString();
 
-	    m = getMarker((int)iobs);
+	    m = getMarker(singleUse ? binarylookup((int)iobs, markers, -1) : findFirstMarkerIndex((int)iobs));
 	    // Hit-tests at the marker's own screen point to build the same tip text a mouse pick would
 	    // show. Lines are joined with newlines, with no trailing newline.
-	    pick(m.screenX, m.screenY, (Rectangle)null, false, 0, true, false, tipList);
+	    if(m != null)
+		pick(m.screenX, m.screenY, (Rectangle)null, false, 0, true, false, tipList);
 	    num = getPickContents(tipList, strings);
 
 	    for(i = 0; i < num; i++)
@@ -560,7 +561,7 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 	    g.drawLine(msx - halfSize, highY, msx + halfSize, highY);
 	}
 
-	if(lowY > -500 && highY > -500 && getErrorBars().isVisible())
+	if(lowY > -500 && highY > -500 && (ls == null || ls.isVisible()))
 	    g.drawLine(msx, lowY, msx, highY);
 
 	g.setColor(c);
@@ -1334,8 +1335,11 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 	// Descending order so reverse list
 	if(order == -1) {
 
-	    for(i = 0; i < nindicies; i++)
-		indicies[i] = nindicies - i - 1;
+	    for(i = 0; i < nindicies / 2; i++) {
+		int holder = indicies[i];
+		indicies[i] = indicies[nindicies - i - 1];
+		indicies[nindicies - i - 1] = holder;
+	    }
 	}
 
 	return(result);
@@ -2346,8 +2350,17 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 		    if(js == 6) {
 
 			// Can't draw spline if no obj was created!
-			if(cardSpline == null)
+			if(cardSpline == null) {
+
+			    if(s != null)
+				g.setStroke(s);
+
+			    if(itr == null)
+				break;
+
+			    iGrp++;
 			    continue;
+			}
 
 			// Always update spline for good looking lines
 			if(updateTangents)
@@ -2672,6 +2685,8 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 			switch(evt.type) {
 
 			case 2:
+			    if(selectedMarkers == null)
+				break;
 			    if(dataFilter.isSelected(iobs)) {
 
 				// No duplicates in selectedMarkers list, otherwise problems
