@@ -4932,9 +4932,12 @@ public class ScatterComponent extends JComponent
 		if ((flags&(ABORT|ERROR))!=0) {
 			return false;
 		} else if ((flags&ALLBITS)!=0) {
-			// For the stretch style, the completed image is used directly as the scaled image.
-			if (imageFitStyle==0) {
-			    scaledBackImage = img;
+			// For the stretch style, the completed image is scaled again to give the scaled image.
+			// At zero size it is used as it is until doResize rescales it.
+			if (imageFitStyle==0 && img == backImage) {
+			    if (compWidth <= 0 || compHeight <= 0 ||
+			        !setImageBackground(img, new Integer(0), 0, 0, imageBlend))
+			        scaledBackImage = img;
 			}
 			synchronized(this) {
 				bufferUpdateRequired = true;

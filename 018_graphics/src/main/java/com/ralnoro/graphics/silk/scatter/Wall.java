@@ -107,7 +107,7 @@ public class Wall implements GraphBackgroundInterface,
 		if (bg != null && (bg instanceof GradientPaint))
 			gp = (GradientPaint)bg;
 
-		if (bg != null) {
+		if (gp != null) {
 			color1 = gp.getColor1();
 			color2 = gp.getColor2();
 			// Endpoints are rebuilt from the new rectangle. With x=0, y=0, w=200, h=100, left to
@@ -174,7 +174,11 @@ public class Wall implements GraphBackgroundInterface,
 		if (bg == null)
 			g2.setColor(defaultColor);
 		else if (bg instanceof Color)
+		{
+			if (backImage != null)
+				scaleIfNeeded(x, y, w, h);
 			g2.setColor((Color)bg);
+		}
 		else if ((bg instanceof GradientPaint) || (backImage != null))
 		{
 			scaleIfNeeded(x, y, w, h);
@@ -335,7 +339,7 @@ public class Wall implements GraphBackgroundInterface,
 		switch (fit)
 		{
 		case 0: // Stretch to fit
-			if (paintWidth < 0 || paintHeight < 0)
+			if (paintWidth <= 0 || paintHeight <= 0)
 				return false;
 			// Stretching needs the component's toolkit; without a component the call fails and
 			// nothing is changed.
@@ -571,11 +575,12 @@ public class Wall implements GraphBackgroundInterface,
 			return false;
 		if ((infoflags & ImageObserver.ALLBITS) != 0)
 		{
-			// In stretch mode the completed image becomes the scaled copy that draw() paints.
-			if (imageFitStyle == 0)
+			// In stretch mode the completed image is scaled again to give the copy that draw() paints.
+			// While it cannot be scaled (zero size), the image itself is that copy until
+			// scaleIfNeeded rescales it.
+			if (imageFitStyle == 0 && img == backImage &&
+				!setImageBackground(img, new Integer(0), 0, 0, imageBlend))
 				scaledBackImage = img;
-			else
-				backImage = img;
 			synchronized (this) {
 				redrawRequired = true;
 			}
