@@ -48,9 +48,12 @@ public class Debug {
 		for(int i = 0; i < numLoggers; i++)
 		{
 			String name = p.getProperty("logger_" + i);
+			if(name == null)
+				continue;
 			Logger l = Logger.getLogger(name);
 			String level = p.getProperty("logger_" + i + ".level");
-			l.setLevel(Level.parse(level));
+			if(level != null)
+				l.setLevel(Level.parse(level));
 			try
 			{
 				// The logger name is also used as the path of its log file.
