@@ -587,6 +587,7 @@ public class AxisOptionsDialog extends JDialog
 			}
 			else
 			{
+				setVisible(false);
 				dispose();
 			}
 		}
