@@ -673,10 +673,10 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
   }
 
   public boolean removePropertyListener(PropertyInterface prop) {
-    // Returns whether prop was present. The axis arrays are rebuilt here, but the combo contents
-    // are not.
+    // Returns whether prop was present. The axis arrays and the combo contents are rebuilt here.
     boolean rc = propertyListeners.removeElement(prop);
     getAxisList();
+    initFromSource();
     return rc;
   }
 
