@@ -134,6 +134,8 @@ public class AxisTransformPanel extends JPanel implements ListSelectionListener{
     if (e.getValueIsAdjusting())
       return;
     int index = TransformsList.getSelectedIndex();
+    if (index < 0)
+      return;
     // Row index 0 becomes transform value 1, the linear transform.
     updateTransformPanel(index+1);
     PropertyUtils.setPropertyValue(propertyListeners, 254,new Integer(index+1));
