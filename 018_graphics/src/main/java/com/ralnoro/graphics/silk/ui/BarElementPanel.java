@@ -850,28 +850,16 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 			if (this.maxBar >= 1) {
 				PropertyUtils.setPropertyValue(this.propListeners, 832, this.maxBar);
 			}
-		} else {
+		} else if (doc == this.fromField.getDocument() || doc == this.toField.getDocument()) {
 			updateTextFieldValue(doc);
 		}
 	}
     
 	/**
-	 * Deleting text in the response field writes the same way, and an emptied field gives 0.0.
+	 * Deleting text writes the same way as typing it, and an emptied response field gives 0.0.
 	 */
 	public void removeUpdate(DocumentEvent evt) {
-		Document doc = evt.getDocument();
-		if (doc == this.responseTextField.getDocument() && this.responseThresholdRadio.isEnabled() && this.responseThresholdRadio.isSelected()) {
-			String text = this.responseTextField.getText();
-			double resp = 0.0d;
-			if (text != null) {
-				try {
-					resp = Double.parseDouble(text);
-				} catch (NumberFormatException nfe) {}
-			}
-			PropertyUtils.setPropertyValue(this.propListeners, 834, new Double(resp));
-		} else {
-			updateTextFieldValue(doc);
-		}
+		insertUpdate(evt);
 	}
     
 	/**
@@ -912,12 +900,11 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 		}
 
 		if(updateTextFields){
-			// If From ends up past To, both are reloaded from the stored range, each plus one,
-			// before clamping.
+			// If From ends up past To, both are reloaded from the stored range before clamping.
 			if (from > to) {
 				int[] barRange = ((int[])(int[])PropertyUtils.getPropertyValue(this.propListeners, 809));
-				from = barRange[0] + 1;
-				to = barRange[1] + 1;
+				from = barRange[0];
+				to = barRange[1];
 			}
 	
 			// Clamps the range to 1..maxBars. With maxBars 20 and To typed as 50, the stored range
