@@ -340,6 +340,7 @@ public class BarPanel extends JPanel implements
 		Object colorBy = bar.getPropertyValue(815);
 		if (colorBy != null) {
 			byChartCheckBox.setSelected(true); 
+			colorByComboBox.setSelectedItem(colorBy);
 		}
 		else {
 			byChartCheckBox.setSelected(false); 
@@ -625,8 +626,8 @@ public class BarPanel extends JPanel implements
 			if(from > to) 
 			{				
 				int[] barRange =(int[]) bar.getPropertyValue(809);
-				from = barRange[0] + 1;
-				to = barRange[1] + 1;
+				from = barRange[0];
+				to = barRange[1];
 			}
 			int maxBars = ((Integer)bar.getPropertyValue(810)).intValue();
 			// Clamp to 1..maxBars: with maxBars 12, a typed range of 3 to 50 is stored as {3, 12}.
