@@ -184,6 +184,7 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 			colorP.add(Box.createRigidArea(new Dimension(BORDER, 0)));
 			colorP.add(new JLabel(ResourceLoader.getResourceString(rb, "BoxPlotBoxPanel.Color.txt", "Color:")));
 			colorP.add(Box.createHorizontalGlue());
+			colorP.add(outlineColor);
 			colorP.add(outlineColorB);
 			colorP.add(Box.createRigidArea(new Dimension(BORDER, 0)));
 
@@ -260,7 +261,9 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 			
 		linePanel.add(connectP);
 		linePanel.add(Box.createRigidArea(new Dimension(0, BORDER)));
+		linePanel.add(colorP2);
 		linePanel.add(Box.createRigidArea(new Dimension(0, BORDER)));
+		linePanel.add(sizeP2);
 		return linePanel;
 	}
 	
@@ -281,6 +284,12 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 				whiskerColorB = new JButton(ResourceLoader.getResourceString(rb, "BoxPlotBoxPanel.Etc.txt", "..."));
 				whiskerColorB.setPreferredSize(new Dimension(colorPanelHeight, colorPanelHeight));
 				whiskerColor = new ColorPanel(Color.black, colorPanelHeight);
+				colorP.add(Box.createRigidArea(new Dimension(BORDER, 0)));
+				colorP.add(new JLabel(ResourceLoader.getResourceString(rb, "BoxPlotBoxPanel.Color.txt", "Color:")));
+				colorP.add(Box.createHorizontalGlue());
+				colorP.add(whiskerColor);
+				colorP.add(whiskerColorB);
+				colorP.add(Box.createRigidArea(new Dimension(BORDER, 0)));
 
 			JPanel sizeP = new JPanel();
 			sizeP.setLayout(new BoxLayout(sizeP, BoxLayout.X_AXIS));
@@ -288,6 +297,11 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 				whiskerWidth.setMinimum(1);
 				whiskerWidth.setMaximum(10);
 				whiskerWidthLabel = new JLabel();
+				sizeP.add(Box.createRigidArea(new Dimension(BORDER, 0)));
+				sizeP.add(new JLabel(ResourceLoader.getResourceString(rb, "BoxPlotBoxPanel.Thickness.txt", "Thickness:")));
+				sizeP.add(whiskerWidthLabel);
+				sizeP.add(Box.createRigidArea(new Dimension(BORDER*4, 0)));
+				sizeP.add(whiskerWidth);
 				
 			JPanel capP = new JPanel();
 			capP.setLayout(new BoxLayout(capP, BoxLayout.X_AXIS));
@@ -349,6 +363,9 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 			comboBoxWidth = (colorPanelHeight + COLOR_PANE_WIDTH);
 			colorBy.setMaximumSize(new Dimension(comboBoxWidth, comboBoxHeight));
 			colorByPanel.add(Box.createRigidArea(new Dimension(BORDER, 0)));
+			colorByPanel.add(Box.createHorizontalGlue());
+			colorByPanel.add(colorBy);
+			colorByPanel.add(Box.createRigidArea(new Dimension(BORDER, 0)));
 			
 		fillPanel = new JPanel();
 		fillPanel.setLayout(new BoxLayout(fillPanel, BoxLayout.X_AXIS));
@@ -359,6 +376,12 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 			colorPanelHeight = fillColorB.getPreferredSize().height;
 			fillColorB.setPreferredSize(new Dimension(colorPanelHeight, colorPanelHeight)); 
 			fillColor = new ColorPanel(Color.white, colorPanelHeight);
+			fillPanel.add(Box.createRigidArea(new Dimension(BORDER, 0)));
+			fillPanel.add(fill);
+			fillPanel.add(Box.createHorizontalGlue());
+			fillPanel.add(fillColor);
+			fillPanel.add(fillColorB);
+			fillPanel.add(Box.createRigidArea(new Dimension(BORDER, 0)));
 			
 		// Each make*Panel method also assigns its field. It relies on the sizes computed above.
 		outlinePanel = makeOutlinePanel();
@@ -374,6 +397,8 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 		add(colorByPanel);
 		add(Box.createRigidArea(new Dimension(0, BORDER)));
 		add(fillPanel);
+		add(Box.createRigidArea(new Dimension(0, BORDER)));
+		add(outlinePanel);
 		add(Box.createRigidArea(new Dimension(0, BORDER)));
 		add(linePanel);
 		add(Box.createRigidArea(new Dimension(0, BORDER)));
