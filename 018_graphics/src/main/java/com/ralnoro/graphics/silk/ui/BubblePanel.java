@@ -175,7 +175,7 @@ public class BubblePanel extends DefaultTabPanel implements ActionListener,
 					"BubblePanel.BubbleMinimumSize.txt", "Minimum Size:")); //Minimum Size:
 			minSizePanel.add(minSizeLabel, BorderLayout.WEST);
 			// Both spinners allow 1.0 to 200.0 in steps of 1 and start at 1.0; initFromSource
-			// later stores Integer values, so the model may hold either a Double or an Integer.
+			// later stores whole-number Double values, so the model always holds a Double.
 			minSizeSpinnerModel = new SpinnerNumberModel(new Double(1.0),
 					new Double(1.0), new Double(200.0), new Integer(1));
 			minSizeSpinner = new JSpinner(minSizeSpinnerModel);
@@ -266,13 +266,13 @@ public class BubblePanel extends DefaultTabPanel implements ActionListener,
 		// A null or non-numeric stored value leaves the spinner at its current value.
 		if (obj instanceof Number) {
 			// The value is truncated to an int, so a stored 12.7 is shown as 12.
-			minSizeSpinner.setValue(new Integer(((Number) obj).intValue()));
+			minSizeSpinner.setValue(new Double(((Number) obj).intValue()));
 		}
 
 		obj = PropertyUtils.getPropertyValue(propertyListeners,
 				22002);
 		if (obj instanceof Number) {
-			maxSizeSpinner.setValue(new Integer(((Number) obj).intValue()));
+			maxSizeSpinner.setValue(new Double(((Number) obj).intValue()));
 		}
 
 		obj = PropertyUtils.getPropertyValue(propertyListeners,
@@ -365,6 +365,8 @@ public class BubblePanel extends DefaultTabPanel implements ActionListener,
 			// least one of fill or outline.
 			if (!fillCheckBox.isSelected()) {
 				outlineCheckBox.setSelected(true);
+				PropertyUtils.setPropertyValue(propertyListeners,
+						22004, Boolean.TRUE);
 			}
 			outlineCheckBox.setEnabled(fillCheckBox.isSelected());
 		} else if (outlineCheckBox == e.getSource()) {
@@ -386,7 +388,7 @@ public class BubblePanel extends DefaultTabPanel implements ActionListener,
 
 		if (minSizeSpinnerModel == evt.getSource()) {
 			// Only values that validateNumber accepts are forwarded, and the spinner value is
-			// passed on as-is, whether Double or Integer.
+			// passed on as-is.
 			if (validateNumber(minSizeSpinner.getValue())) {
 				PropertyUtils.setPropertyValue(propertyListeners,
 						22001, minSizeSpinner.getValue());
