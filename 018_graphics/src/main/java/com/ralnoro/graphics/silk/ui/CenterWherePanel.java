@@ -188,7 +188,7 @@ class CenterWherePanel extends JPanel implements ComponentListener {
     public String[] getAllClauses(boolean formatted) {
         String[] result = new String[clauses.size()];
         for (int i = 0; i < result.length; i++) {
-            result[i] = ((WhereClausePanel) clauses.elementAt(i)).getClause(true);
+            result[i] = ((WhereClausePanel) clauses.elementAt(i)).getClause(formatted);
         }
         return result;
     }
@@ -210,7 +210,7 @@ class CenterWherePanel extends JPanel implements ComponentListener {
         }
 
         // Clauses are joined as "(a) & (b) | (c)", and null clauses are skipped. If the first
-        // clause is null, the next non-null clause is appended bare, with no parentheses and no
+        // clause is null, the next non-null clause starts the result, in parentheses and with no
         // operator.
         String clause = ((WhereClausePanel) clauses.elementAt(0)).getClause(false);
         if (clause != null) {
@@ -231,7 +231,7 @@ class CenterWherePanel extends JPanel implements ComponentListener {
                                 .equals(ResourceLoader.getResourceString(rb, "WhereClausePanel.AND.txt", "AND")) ? "&"
                                 : "|") + " (" + panel.getClause(false) + ")";
             } else if (clause != null) {
-                result += clause;
+                result += "(" + clause + ")";
             }
         }
 
