@@ -1226,7 +1226,7 @@ public class ColorMapperPanel extends JPanel implements ListSelectionListener {
 			jCheckBox.setFont(TabbedPropertiesDialog.dialogFont);
 			jCheckBox.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					ColorMapper mapper = ColorMapper.getInstance(getJList().getSelectedValue().toString());
+					ColorMapper mapper = getCurrentMapper();
 					if(mapper == null) return;
 					// The change is written straight into the mapper. repaint() here redraws the
 					// enclosing panel, so the preview follows the new setting.
@@ -1430,6 +1430,7 @@ public class ColorMapperPanel extends JPanel implements ListSelectionListener {
 			// The mapper is looked up from the list selection when OK is pressed. The chooser
 			// dialog is modal, so the selection cannot change between opening it and pressing OK.
 			ColorMapper mapper = getCurrentMapper();
+			if(mapper == null) return;
 			// One ColorTracker class serves all six "..." buttons, so the button that opened the
 			// chooser is matched by identity to pick the target. jButton1 sets the minimum,
 			// jButton2 the neutral, jButton3 the maximum, jButton6 the missing, jButton5 the
