@@ -80,7 +80,7 @@ public class ColorRampPanel extends JPanel {
 		
 		Color [] myColors = ramp.getColors();
 		
-		if (myColors == null || myColors.length != myBreaks.length) return;
+		if (myColors == null || myColors.length != myBreaks.length || myBreaks.length == 0) return;
 		
 		int currX = 0;
 		// Each colour sits at a position proportional to (break - first) / range. Breaks 0, 25,
