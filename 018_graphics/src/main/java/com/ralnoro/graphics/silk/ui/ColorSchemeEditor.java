@@ -121,8 +121,11 @@ public class ColorSchemeEditor extends JDialog
         // The name comes from the combo box selection. After any item colour edit, setCustom has
         // selected the Custom text, so the scheme takes that text as both its name and its display
         // name.
-        currentScheme.setSchemeName(jComboBox1.getSelectedItem().toString());
-        currentScheme.setSchemeDisplayName(jComboBox1.getSelectedItem().toString());
+        if(jComboBox1.getSelectedItem() != null)
+        {
+            currentScheme.setSchemeName(jComboBox1.getSelectedItem().toString());
+            currentScheme.setSchemeDisplayName(jComboBox1.getSelectedItem().toString());
+        }
         currentScheme.setColorSchemeItemColor(1, backgroundPreview.getBackground());
         currentScheme.setColorSchemeItemColor(15, wallPreview.getBackground());
         currentScheme.setColorSchemeItemColor(3, floorPreview.getBackground());
