@@ -172,12 +172,18 @@ public class ContourLevelsDialog extends JDialog implements ActionListener {
 		}
 		o = PropertyUtils.getPropertyValue(listeners, 10407);
 		if (o != null && o instanceof Double){
-			minLevelText.setText(o.toString());
+			minLevelText.setText(formatLevel(o));
 		}
 		o = PropertyUtils.getPropertyValue(listeners, 10408);
 		if (o != null && o instanceof Double){
-			maxLevelText.setText(o.toString());
+			maxLevelText.setText(formatLevel(o));
 		}
+	}
+	
+	private String formatLevel(Object o){
+		NumberFormat format = NumberFormat.getNumberInstance();
+		format.setMaximumFractionDigits(340);
+		return format.format(o);
 	}
 	
 	private void addListeners(){
@@ -216,7 +222,7 @@ public class ContourLevelsDialog extends JDialog implements ActionListener {
 		}catch (ParseException e){
 			Object o = PropertyUtils.getPropertyValue(listeners, 10407);
 			if (o != null && o instanceof Double){
-				minLevelText.setText(o.toString());
+				minLevelText.setText(formatLevel(o));
 			}
 			
 		}
@@ -228,7 +234,7 @@ public class ContourLevelsDialog extends JDialog implements ActionListener {
 		}catch (ParseException e){
 			Object o = PropertyUtils.getPropertyValue(listeners, 10408);
 			if (o != null && o instanceof Double){
-				maxLevelText.setText(o.toString());
+				maxLevelText.setText(formatLevel(o));
 			}
 		}
 		
