@@ -124,7 +124,13 @@ public class ContourPanel extends JPanel implements TabPanelInterface, ActionLis
             // to initComboBoxes().  If we don't have objects in the list then we'll
             // wait, and initComboBoxes() next time a listener is added.  Once initialized,
             // they do not need initialized again, so there is no harm in doing it repeatedly.
+            if( contourStyleCombo != null ) {
+                removeListeners();
+            }
             initComboBoxes();
+            if( contourStyleCombo != null ) {
+                addListeners();
+            }
 		}
         return true;
 	}
