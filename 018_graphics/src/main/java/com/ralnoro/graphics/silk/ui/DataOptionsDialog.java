@@ -223,7 +223,7 @@ public class DataOptionsDialog
     if (!(obj instanceof RoleInterface)) { dataId = obj;
     }
     // Walk up to the nearest chart ancestor. A data-id node yields its own id, while a chart node
-    // falls back to the chart's first data id.
+    // falls back to the chart's first data id that has a data source, else its first data id.
     while ((!(obj instanceof RoleInterface)) && (node != null)) {
       node = (DefaultMutableTreeNode)node.getParent();
       if (node != null) {
@@ -233,7 +233,11 @@ public class DataOptionsDialog
     
     if ((obj instanceof RoleInterface)) ri = (RoleInterface)obj;
     if ((dataId == null) && (ri != null) && (ri.getDataIds() != null)) {
-      dataId = ri.getDataIds()[0];
+      Object[] ids = ri.getDataIds();
+      dataId = ids[0];
+      for (int i = 1; (ri.getDataSource(dataId) == null) && (i < ids.length); i++) {
+        if ((ids[i] != null) && (ri.getDataSource(ids[i]) != null)) dataId = ids[i];
+      }
     }
     
 
@@ -323,7 +327,7 @@ public class DataOptionsDialog
     // When the chart node itself is selected and its first data id has no data source, the first
     // id that has one is used instead. That keeps it in step with addChart, which only lists ids
     // that have a source.
-    if ((dataIds != null) && (ri.getDataSource(dataIds[0]) == null)) {
+    if ((dataIds != null) && (dataId == null) && (ri.getDataSource(dataIds[0]) == null)) {
       for (int dataIdIdx = 0; dataIdIdx < dataIds.length; 
           dataIdIdx++) {
         if ((dataIds[dataIdIdx] != null) && (ri.getDataSource(dataIds[dataIdIdx]) != null)) {
@@ -331,6 +335,10 @@ public class DataOptionsDialog
           break;
         }
       }
+    }
+    
+    if ((dataIds != null) && (dataId == null)) {
+      dataId = dataIds[0];
     }
     
     Object wp1 = wherePanels.get(ri);
@@ -344,10 +352,6 @@ public class DataOptionsDialog
       wp = new WherePanel();
       
       if (dataIds != null) {
-        if (dataId == null) {
-          dataId = ri.getDataIds()[0];
-        }
-        
         Hashtable h = null;
         Object o = wherePanels.get(ri);
         if ((o != null) && ((o instanceof Hashtable))) h = (Hashtable)o;
@@ -396,10 +400,6 @@ public class DataOptionsDialog
         
       });
       if (dataIds != null) {
-        if (dataId == null) {
-          dataId = ri.getDataIds()[0];
-        }
-        
         Hashtable h = null;
         Object o = roleSelectionTables.get(ri);
         if ((o != null) && ((o instanceof Hashtable))) h = (Hashtable)o;
@@ -443,10 +443,6 @@ public class DataOptionsDialog
     if (rs == null) {
       rs = new RoleSelector(ri, null);
       if (dataIds != null) {
-        if (dataId == null) {
-          dataId = ri.getDataIds()[0];
-        }
-        
         Hashtable h = null;
         Object o = roleSelectors.get(ri);
         if ((o != null) && ((o instanceof Hashtable))) h = (Hashtable)o;
