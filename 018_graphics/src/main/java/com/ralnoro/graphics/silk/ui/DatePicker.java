@@ -367,6 +367,10 @@ public class DatePicker extends JComponent implements MouseListener, ActionListe
 			currentMonth = 0;
 			currentYear++;
 		}
+		int days = daysInMonth[currentMonth];
+		if (currentMonth == FEBRUARY && IsLeapYear(currentYear))
+			days++;
+		currentDay = Math.min(currentDay, days);
 		setupComponents();
 		fireDayPickedEvent();
 	}
