@@ -256,6 +256,7 @@ public class DateTimePanel extends JPanel implements ActionListener
 				@Override
 				public void stateChanged(ChangeEvent e)
 				{
+					if (formatType == 1) return;
 					// selectedValue is read as a SAS datetime here. Only the hour is replaced, and
 					// minutes and seconds are kept.
 					Date current = new Date(SASDateTimeFormat.SASDateTimeToJavaDate(selectedValue));
@@ -287,6 +288,7 @@ public class DateTimePanel extends JPanel implements ActionListener
 				@Override
 				public void stateChanged(ChangeEvent e)
 				{
+					if (formatType == 1) return;
 					// selectedValue is read as a SAS datetime here. Only the minute is replaced.
 					Date current = new Date(SASDateTimeFormat.SASDateTimeToJavaDate(selectedValue));
 					Calendar cal = Calendar.getInstance();
@@ -317,6 +319,7 @@ public class DateTimePanel extends JPanel implements ActionListener
 				@Override
 				public void stateChanged(ChangeEvent e)
 				{
+					if (formatType == 1) return;
 					// selectedValue is read as a SAS datetime here. Only the second is replaced.
 					Date current = new Date(SASDateTimeFormat.SASDateTimeToJavaDate(selectedValue));
 					Calendar cal = Calendar.getInstance();
