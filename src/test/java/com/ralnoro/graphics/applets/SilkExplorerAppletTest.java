@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Image;
@@ -11,6 +13,9 @@ import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.InputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 import javax.swing.AbstractButton;
@@ -64,6 +69,33 @@ public class SilkExplorerAppletTest {
             assertEquals(chart.getWidth(), img.getWidth(null));
         } finally {
             host.dispose();
+        }
+    }
+
+    /** A data file location that is no URL is reported and skipped; the inline data and view still make the chart. */
+    @Test
+    public void badDataFileLocationStillShowsInlineChart() throws Exception {
+        final Map<String, String> params = new HashMap<String, String>();
+        params.put("XMLDataFile", "nosuch:missing-sales.xml");
+        params.put("XMLData", resource("sales-data.xml"));
+        params.put("XMLView", resource("bar-view.xml"));
+        final URL base = new java.io.File(".").toURI().toURL();
+        SilkExplorerApplet applet = new SilkExplorerApplet();
+        applet.setStub(new AppletStub() {
+            public boolean isActive() { return true; }
+            public URL getDocumentBase() { return base; }
+            public URL getCodeBase() { return base; }
+            public String getParameter(String name) { return params.get(name); }
+            public AppletContext getAppletContext() { return null; }
+            public void appletResize(int w, int h) { }
+        });
+        try {
+            applet.init();
+            Object chart = applet.getParsedObjectByName("salesBars");
+            assertTrue("the view's chart is parsed", chart instanceof JComponent);
+            assertEquals(chart, applet.getContentPane().getComponent(0));
+        } finally {
+            applet.stop();
         }
     }
 

@@ -8,8 +8,11 @@ import static org.junit.Assert.fail;
 
 import com.ralnoro.graphics.components.ReferenceLineModel;
 import com.ralnoro.graphics.components.ganttchart.GanttChartTableDataModel;
+import com.ralnoro.graphics.util.cell.ganttchart.GanttChartComposite;
 import com.ralnoro.util.AppletHost;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -17,6 +20,7 @@ import java.io.InputStream;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
+import javax.swing.JSplitPane;
 
 import org.junit.Test;
 
@@ -100,6 +104,48 @@ public class GanttChartTest {
         }
     }
 
+    /**
+     * The divider between the task table and the bars starts at a quarter of the width and stays
+     * where the user drags it when the chart is laid out again.
+     */
+    @Test
+    public void dividerStaysWhereTheUserMovesIt() throws Exception {
+        String xml = resource("example-schedule.xml").replace('\n', ' ');
+        AppletHost host = new AppletHost(new String[] { GanttChart.class.getName(), "-width", "900", "-height", "500",
+            "XMLDATA", xml, "SCHEDULE_DATASET", "schedule", "TASK", "TASK", "PARENT", "PARENT",
+            "EARLY_START", "ES", "EARLY_FINISH", "EF", "DURATION", "DUR", "SUCCESSORLIST", "SUCC", "ROOT_TEXT", "Project" });
+        try {
+            GanttChart applet = awaitChart(host);
+            final GanttChartComposite composite = find(applet, GanttChartComposite.class);
+            final JSplitPane split = find(composite, JSplitPane.class);
+            final int[] at = new int[3];
+            EventQueue.invokeAndWait(() -> {
+                at[0] = split.getDividerLocation();
+                at[1] = split.getWidth();
+                split.setDividerLocation(at[1] / 2);
+                composite.invalidate();
+                composite.validate();
+                at[2] = split.getDividerLocation();
+            });
+            assertEquals(at[1] / 4, at[0]);
+            assertEquals(at[1] / 2, at[2]);
+        } finally {
+            host.dispose();
+        }
+    }
+
+    static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c))
+            return type.cast(c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     /** Reference lines by month step through calendar months; a step of no interval is refused. */
     @Test
     public void referenceLineRangesFollowTheCalendar() {
@@ -114,5 +160,20 @@ public class GanttChartTest {
             fail("a time interval is not a date interval");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    /**
+     * Monthly lines from a begin date on the 31st fall on the last day of the shorter months and
+     * come back to the 31st after them: each steps from the begin date, not from the line before.
+     */
+    @Test
+    public void monthlyReferenceLinesKeepTheDayOfTheBeginDate() {
+        // 31 Jan 2025 is SAS date 23772; 31 May 2025 is 23892
+        ReferenceLineModel[] months = ReferenceLineModel.rangeToArrayByDate(23772, 23892, 10875, 1);
+        assertEquals(5, months.length);
+        assertEquals(23800.0, months[1].getPosition(), 0.0); // 28 Feb 2025
+        assertEquals(23831.0, months[2].getPosition(), 0.0); // 31 Mar 2025
+        assertEquals(23861.0, months[3].getPosition(), 0.0); // 30 Apr 2025
+        assertEquals(23892.0, months[4].getPosition(), 0.0); // 31 May 2025
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -17,9 +18,13 @@ import javax.swing.JFrame;
 
 import org.junit.Test;
 
+import com.ralnoro.graphics.silk.SILKComponent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.util.ImageMap;
 import com.ralnoro.graphics.silk.util.Save;
+import com.ralnoro.graphics.util.PropertyEvent;
 import com.ralnoro.graphics.xml.GraphParserUtils;
 
 public class SILKParserTest {
@@ -33,6 +38,13 @@ public class SILKParserTest {
     static final String VIEW = "<StatGraph silkCompat=\"true\"><ScatterClassic name=\"sc\" data=\"pts\">"
         + "<Role type=\"ROLE_X\" variable=\"X\"/><Role type=\"ROLE_Y\" variable=\"Y\"/>"
         + "<Role type=\"ROLE_URL\" variable=\"Link\"/></ScatterClassic></StatGraph>";
+
+    static final String SALES = "<Data><IQData name=\"sales\"><EmbeddedData><Variables>"
+        + "<Variable name=\"Region\" type=\"String\"/><Variable name=\"Sales\" type=\"Numeric\"/></Variables><Rows>"
+        + "<Row>\"East\" \"120\"</Row><Row>\"West\" \"95\"</Row><Row>\"North\" \"60\"</Row></Rows></EmbeddedData></IQData></Data>";
+    static final String BARS = "<StatGraph silkCompat=\"true\"><BarChart name=\"b\" data=\"sales\">"
+        + "<Role type=\"ROLE_CATEGORY\" variable=\"Region\"/><Role type=\"ROLE_RESPONSE\" variable=\"Sales\"/>"
+        + "</BarChart></StatGraph>";
 
     /** Data and view parse into a chart that saves as BMP, PNG and SVG and gives an image map. */
     @Test
@@ -150,6 +162,37 @@ public class SILKParserTest {
                 frame.dispose();
             }
         }
+    }
+
+    /** A title text queued by a dialog (its own source) is applied when the chart applies that source. */
+    @Test
+    public void titleTextFromDialogIsApplied() {
+        SILKComponent chart = (SILKComponent) SILKParser.getCharts(SILKParser.parse(SALES, BARS))[0];
+        TextStyleInterface title = chart.getTitle(0);
+        ((PropertyInterface) title).setPropertyValue(9015, new PropertyEvent(9015, "dlg", "Sales by region"));
+        chart.applyPropertyChanges("dlg");
+        assertEquals("Sales by region", String.valueOf(chart.getTitle(0).getText()));
+    }
+
+    /** A background change cancelled in the dialog is not applied by a later apply. */
+    @Test
+    public void cancelledBackgroundIsNotAppliedLater() {
+        SILKComponent chart = (SILKComponent) SILKParser.getCharts(SILKParser.parse(SALES, BARS))[0];
+        Color before = chart.getSolidBackground();
+        chart.setPropertyValue(21, new PropertyEvent(21, "dlg", Color.magenta));
+        chart.cancelPropertyChanges("dlg");
+        chart.applyPropertyChanges(null);
+        assertEquals(before, chart.getSolidBackground());
+    }
+
+    /** After the subset is cleared every row is in view again. */
+    @Test
+    public void rowsAreInSubsetAgainAfterClearing() {
+        DataFilterReadInterface data = (DataFilterReadInterface) SILKParser.parse(SALES, null).get("sales");
+        assertTrue(data.setSubsetList(new int[] {0}));
+        assertFalse(data.isIndexInCurrentSubset(2));
+        assertTrue(data.setSubsetList(null));
+        assertTrue(data.isIndexInCurrentSubset(2));
     }
 
     static com.ralnoro.graphics.util.nld.NLDViewer findViewer(Component c) {

@@ -1,0 +1,109 @@
+package com.ralnoro.graphics.silk.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import com.ralnoro.graphics.applets.SilkExplorerApplet;
+import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.text.SASDateTimeFormat;
+import com.ralnoro.text.SASFormat;
+import com.ralnoro.util.AppletHost;
+
+public class SilkUiMendsTest {
+
+    private static String resource(String name) {
+        java.io.InputStream in = SilkUiMendsTest.class.getResourceAsStream("/com/ralnoro/graphics/applets/silkexplorer/" + name);
+        return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    }
+
+    private static DatePicker picker(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof DatePicker) return (DatePicker) k;
+            if (k instanceof Container) {
+                DatePicker p = picker((Container) k);
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    /** 31 January, then the next-month arrow: the value is a February date, not early March. */
+    @Test
+    public void nextMonthFromJanuary31StaysInFebruary() throws Exception {
+        TimeZone old = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            final DateTimePanel[] panel = new DateTimePanel[1];
+            SwingUtilities.invokeAndWait(() -> {
+                panel[0] = new DateTimePanel();
+                Calendar c = Calendar.getInstance();
+                c.clear();
+                c.set(2021, Calendar.JANUARY, 31, 9, 15, 0);
+                panel[0].setValue(SASDateTimeFormat.javaDateToSASDateTime(c.getTimeInMillis()));
+                picker(panel[0]).nextMonth.doClick();
+            });
+            Calendar got = Calendar.getInstance();
+            got.setTimeInMillis(SASDateTimeFormat.SASDateTimeToJavaDate(panel[0].getValue().doubleValue()));
+            assertEquals(2021, got.get(Calendar.YEAR));
+            assertEquals(Calendar.FEBRUARY, got.get(Calendar.MONTH));
+            assertEquals(28, got.get(Calendar.DAY_OF_MONTH));
+            assertEquals(9, got.get(Calendar.HOUR_OF_DAY));
+        } finally {
+            TimeZone.setDefault(old);
+        }
+    }
+
+    /**
+     * A date variable, as the where-clause value dialog sets it up (format, then the value): the
+     * chosen value is the date given. Paris time, so a summer date's midnight moves the hour spinner.
+     */
+    @Test
+    public void dateFormatKeepsTheDateValue() throws Exception {
+        TimeZone old = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            final DateTimePanel[] panel = new DateTimePanel[1];
+            SwingUtilities.invokeAndWait(() -> {
+                panel[0] = new DateTimePanel();
+                panel[0].setFormat(SASFormat.getInstance("DATE9"));
+                panel[0].setValue(22111); // 15 July 2020
+            });
+            assertEquals(22111.0, panel[0].getValue().doubleValue(), 0.0);
+        } finally {
+            TimeZone.setDefault(old);
+        }
+    }
+
+    /** From typed past To and applied: the stored display range stays as it was. */
+    @Test
+    public void barRangeWithFromPastToIsKept() throws Exception {
+        String data = resource("sales-data.xml");
+        String view = resource("bar-view.xml");
+        AppletHost host = new AppletHost(new String[] { SilkExplorerApplet.class.getName(), "-width", "500",
+            "-height", "350", "XMLData", data, "XMLView", view });
+        try {
+            final PropertyInterface bars = (PropertyInterface) ((SilkExplorerApplet) host.getApplets().nextElement())
+                .getParsedObjectByName("salesBars");
+            final int[] before = ((int[]) bars.getPropertyValue(809)).clone();
+            SwingUtilities.invokeAndWait(() -> {
+                BarPanel panel = new BarPanel(bars);
+                panel.setVisible(true);
+                panel.fromField.setText("4");
+                panel.toField.setText("2");
+                panel.applyChanges();
+            });
+            assertArrayEquals(before, (int[]) bars.getPropertyValue(809));
+        } finally {
+            host.dispose();
+        }
+    }
+}
