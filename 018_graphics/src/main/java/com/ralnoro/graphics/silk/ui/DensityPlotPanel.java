@@ -149,7 +149,7 @@ public class DensityPlotPanel extends JPanel implements TabPanelInterface {
             sliderValue = ((Number) obj).doubleValue();
         }
         // Inverse of the mapping in setOpacityProperty().
-        getJSlider().setValue((int) ((sliderValue - 0.01) * 100.0));
+        getJSlider().setValue((int) Math.round((sliderValue - 0.01) * 100.0));
         ignoreEvents = false;
     }
 
