@@ -286,11 +286,10 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 	{
         if(listeners != null && !listeners.isEmpty())
         {
-            // rc starts true and is only OR-ed, so the result is true whenever any listener
-            // exists, whatever each apply returns.
+            // rc starts true and is AND-ed, so any listener returning false makes it false.
             boolean rc = true;
             for(int i = 0; i < listeners.size(); i++)
-                rc |= ((PropertyInterface)listeners.elementAt(i)).applyPropertyChanges();
+                rc &= ((PropertyInterface)listeners.elementAt(i)).applyPropertyChanges();
             // Reloads the controls so they show the values as applied.
             initFromSource();
             return rc;

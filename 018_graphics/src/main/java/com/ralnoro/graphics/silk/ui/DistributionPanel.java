@@ -47,13 +47,13 @@ public class DistributionPanel extends JPanel implements TabPanelInterface {
      * Applies changes to the data in the underlying plot and controller.
      */
     public boolean applyChanges() {
-        // Returns false when there are no listeners. The |= below does not short-circuit, so every
+        // Returns false when there are no listeners. The &= below does not short-circuit, so every
         // listener is applied whatever earlier calls return.
         if (listeners == null || listeners.isEmpty()) return false;
 
         boolean rc = true;
         for (int i = 0; i < listeners.size(); i++)
-            rc |= ((PropertyInterface) listeners.elementAt(i)).applyPropertyChanges();
+            rc &= ((PropertyInterface) listeners.elementAt(i)).applyPropertyChanges();
         return rc;
     }
 

@@ -165,8 +165,9 @@ public class GraphPanel extends JPanel  implements TabPanelInterface, ActionList
 	}
 
     /**
-     * SILKGlobal is applied even with no listeners. rc starts true and is only OR-ed, so the
-     * result is false only when the list is empty. The controls are re-read afterwards.
+     * SILKGlobal is applied even with no listeners. rc starts true and is AND-ed, so the
+     * result is false when the list is empty or any listener returns false. The controls are
+     * re-read afterwards.
      */
     @Override
     public boolean applyChanges() {
@@ -177,7 +178,7 @@ public class GraphPanel extends JPanel  implements TabPanelInterface, ActionList
 
         boolean rc = true;
         for( int i = 0; i < listeners.size(); ++i ){
-            rc |= ((PropertyInterface)listeners.elementAt( i )).applyPropertyChanges();
+            rc &= ((PropertyInterface)listeners.elementAt( i )).applyPropertyChanges();
         }
 
         initFromSource();
