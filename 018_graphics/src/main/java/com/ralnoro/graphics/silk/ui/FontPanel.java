@@ -227,7 +227,8 @@ class FontPanel extends JPanel implements ListSelectionListener, KeyListener {
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
 
-		fontField.setText( fontList.getSelectedValue().toString() );
+		if( fontList.getSelectedValue() != null )
+			fontField.setText( fontList.getSelectedValue().toString() );
 		styleField.setText( styleList.getSelectedValue().toString() );
 		if( e.getSource() == sizeList && sizeList.getSelectedValue() != null )
 			sizeField.setText( sizeList.getSelectedValue().toString() );
