@@ -112,7 +112,7 @@ public class GraphPropertiesTabPanel extends JTabbedPane implements TabPanelInte
 		// no visible tab.
 		for ( Enumeration e = this.panels.keys(); e.hasMoreElements();){
 			TabPanelInterface tpi = (TabPanelInterface)this.panels.get(e.nextElement());
-			rc |= tpi.applyChanges();
+			rc &= tpi.applyChanges();
 		}
 		return rc;
 	}
@@ -126,7 +126,7 @@ public class GraphPropertiesTabPanel extends JTabbedPane implements TabPanelInte
 		// Cancel reaches every registered tab, in no fixed order.
 		for ( Enumeration e = this.panels.keys(); e.hasMoreElements();){
 			TabPanelInterface tpi = (TabPanelInterface)this.panels.get(e.nextElement());
-			rc |= tpi.cancelChanges();
+			rc &= tpi.cancelChanges();
 		}
 		return rc;
 	}
