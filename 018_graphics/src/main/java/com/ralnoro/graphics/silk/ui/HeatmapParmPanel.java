@@ -85,10 +85,13 @@ public class HeatmapParmPanel extends JPanel implements ActionListener, ItemList
      * @return boolean
      */
     public boolean cancelChanges() {
-    	// Unlike setVisible, listening stays on during this refresh. Any control whose state
-    	// changes posts its value to the listeners before cancelChanges is forwarded.
+    	// As in setVisible, listening is off during this refresh, which runs after cancelChanges
+    	// is forwarded so the controls show the restored values.
+    	boolean result = PropertyUtils.cancelChanges(propertyListeners);
+    	disableGUIListening();
     	updateGUI();
-    	return PropertyUtils.cancelChanges(propertyListeners);
+    	enableGUIListening();
+    	return result;
     }
     
     /**
@@ -306,15 +309,15 @@ public class HeatmapParmPanel extends JPanel implements ActionListener, ItemList
 			return null;
 		}
 		String s = type.toString();
-		// Matching ignores case but uses the fixed names shown here. Item text from the bundle
-		// that differs from these names yields null.
-		if ("midpoints".equalsIgnoreCase(s)) {
+		// Matching ignores case for the fixed names shown here and also accepts the item text
+		// from the bundle. Any other text yields null.
+		if ("midpoints".equalsIgnoreCase(s) || s.equals(ResourceLoader.getResourceString(rb, "HeatmapPanel.Midpoints.txt", "Midpoints"))) {
 			return new Integer(333661);
 		}
-		if ("leftpoints".equalsIgnoreCase(s)) {
+		if ("leftpoints".equalsIgnoreCase(s) || s.equals(ResourceLoader.getResourceString(rb, "HeatmapPanel.Leftpoints.txt", "Leftpoints"))) {
 			return new Integer(333662);
 		}
-		if ("rightpoints".equalsIgnoreCase(s)) {
+		if ("rightpoints".equalsIgnoreCase(s) || s.equals(ResourceLoader.getResourceString(rb, "HeatmapPanel.Rightpoints.txt", "Rightpoints"))) {
 			return new Integer(333663);
 		}
 		return null;
