@@ -572,7 +572,7 @@ public class HistElementPanel extends JPanel implements TabPanelInterface, ItemL
         // update visibility of values type panel
         o = getPropertyValue(829);
         if((o instanceof Boolean) && ((Boolean) o).booleanValue()) {
-            getJPanel1().add(getValuesTypePanel());
+            getJPanel1().add(getValuesTypePanel(), java.awt.BorderLayout.SOUTH);
         }
         // update visibility of the color map panel
         o = getPropertyValue(834);
@@ -888,18 +888,22 @@ public class HistElementPanel extends JPanel implements TabPanelInterface, ItemL
     }
 
     /**
-     * Matching ignores case and uses the item's display text: "midpoints" gives 0, "leftpoints"
-     * gives 1 and "rightpoints" gives 2. Any other text, or null, gives null.
+     * Matching ignores case and uses the item's display text as loaded from the bundle: the
+     * Midpoints text gives 0, the Leftpoints text gives 1 and the Rightpoints text gives 2. Any
+     * other text, or null, gives null.
      */
     private Integer getValuesType(Object type) {
         if(type == null)
             return null;
         String s = type.toString();
-        if("midpoints".equalsIgnoreCase(s))
+        if(ResourceLoader.getResourceString(rb, "HistogramPanel.Midpoints.txt", "Midpoints")
+                .equalsIgnoreCase(s))
             return new Integer(0);
-        if("leftpoints".equalsIgnoreCase(s))
+        if(ResourceLoader.getResourceString(rb, "HistogramPanel.Leftpoints.txt", "Leftpoints")
+                .equalsIgnoreCase(s))
             return new Integer(1);
-        if("rightpoints".equalsIgnoreCase(s))
+        if(ResourceLoader.getResourceString(rb, "HistogramPanel.Rightpoints.txt", "Rightpoints")
+                .equalsIgnoreCase(s))
             return new Integer(2);
         return null;
     }
