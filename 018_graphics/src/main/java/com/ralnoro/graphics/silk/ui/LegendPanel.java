@@ -700,9 +700,11 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
         if ((o = PropertyUtils.getPropertyValue(propListeners, posProperty)) != null) {
             posCombo.setEditable(false);
             String s = null;
-            if (o instanceof Number)
-                s = o.toString();
-            else if (o instanceof String)
+            if (o instanceof Number) {
+                for (int i = 0; i < posIds.length; i++)
+                    if (posIds[i] == ((Number) o).intValue())
+                        posCombo.setSelectedIndex(i);
+            } else if (o instanceof String)
                 s = (String) o;
             if (s != null)
                 posCombo.setSelectedItem(s);
