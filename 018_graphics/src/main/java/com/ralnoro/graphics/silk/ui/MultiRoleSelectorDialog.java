@@ -8,7 +8,6 @@ import com.ralnoro.graphics.silk.util.ResourceLoader;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -130,8 +129,8 @@ public class MultiRoleSelectorDialog extends JDialog implements ActionListener, 
 		assignedRoles.setListData(v);
 		avalibleRoles.setListData(allRoles);
 
-		avalibleRoles.setPreferredSize(new Dimension(256, 100));
-		assignedRoles.setPreferredSize(new Dimension(256, 100));
+		avalibleRoles.setFixedCellWidth(256);
+		assignedRoles.setFixedCellWidth(256);
 		// Each button is enabled only while its source list has entries.
 		if (allRoles.isEmpty()) {
 			addRole.setEnabled(false);
