@@ -395,13 +395,13 @@ public class MultipleVarsRolePanel extends JPanel implements ActionListener{
         	}
         }
         for (int i=0;i< selectedIndices.length;i++){
-        	// A selected first row cannot move up, so it goes back to position 0. Likewise a
-        	// selected last row goes back to the last position when moving down.
-        	if(move<0 && selectedIndices[i] == 0 ) {
-        		reorderedList.insertElementAt(mVarsTableModel.elementAt(0),0);
+        	// A selected row in a block at the top cannot move up, so it keeps its position.
+        	// Likewise a selected row in a block at the bottom keeps its position when moving down.
+        	if(move<0 && selectedIndices[i] == i ) {
+        		reorderedList.insertElementAt(mVarsTableModel.elementAt(selectedIndices[i]),i);
         	}
-        	else if(move>0 && selectedIndices[i] == (mVarsTableModel.getRowCount() -1)) {
-        		reorderedList.insertElementAt(mVarsTableModel.elementAt((mVarsTableModel.getRowCount() -1)),(mVarsTableModel.getRowCount() -1));
+        	else if(move>0 && selectedIndices[i] == (mVarsTableModel.getRowCount() - selectedIndices.length + i)) {
+        		reorderedList.insertElementAt(mVarsTableModel.elementAt(selectedIndices[i]),selectedIndices[i]);
         	}
         	else {
         		reorderedList.insertElementAt(mVarsTableModel.elementAt(selectedIndices[i]),selectedIndices[i] + move);
