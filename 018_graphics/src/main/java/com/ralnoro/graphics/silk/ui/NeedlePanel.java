@@ -442,10 +442,11 @@ public class NeedlePanel extends javax.swing.JPanel implements TabPanelInterface
 				@Override
 				public void itemStateChanged(ItemEvent e) {
 
+					if (blockEvents)
+						return;
 					if (e.getSource() instanceof JComboBox) {
 						JComboBox jcb = (JComboBox)e.getSource();
-						// Index 0..4 maps to needle width 1..5. There is no blockEvents check
-						// here.
+						// Index 0..4 maps to needle width 1..5.
 						PropertyUtils.setPropertyValue(listeners, 18901, new Integer(jcb.getSelectedIndex() + 1));
 					}
 			        
