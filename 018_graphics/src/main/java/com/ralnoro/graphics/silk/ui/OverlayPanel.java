@@ -78,8 +78,14 @@ public class OverlayPanel extends JPanel implements TabPanelInterface, ListCellR
 		// Requires initFromSource to have filled charts and chartIds; with a null overlay both
 		// stay null. The ids are written onto the elements first, so setPrimary and setChartOrder
 		// get ids the charts already carry.
+		String primary = primaryChart;
 		for(int i  = 0;i < charts.length;i++)
+		{
+			if(charts[i].getId().toString().equals(primaryChart))
+				primary = chartIds[i];
 			charts[i].setId(chartIds[i]);
+		}
+		primaryChart = primary;
 		overlay.setPrimary(primaryChart);
 		overlay.setChartOrder(chartIds);
 		
@@ -154,9 +160,11 @@ public class OverlayPanel extends JPanel implements TabPanelInterface, ListCellR
 		
 		charts = overlay.getCharts();	
 		getJList().setListData(charts);
-		// When the overlay has no primary, primaryChart keeps its earlier value.
+		// When the overlay has no primary, primaryChart is cleared.
 		if(overlay != null && overlay.getPrimary() != null)
 			primaryChart = overlay.getPrimary().getId().toString();
+		else
+			primaryChart = null;
 		
 		chartIds = new String[charts.length];
 		for(int i = 0;i < charts.length;i++)  
@@ -497,9 +505,13 @@ public class OverlayPanel extends JPanel implements TabPanelInterface, ListCellR
 				public void itemStateChanged(java.awt.event.ItemEvent e) 
 				{    
 					BaseElement element = (BaseElement) getJList().getSelectedValue();
-					// Any state change, checking or clearing, records the selected chart as
-					// primary.
-					primaryChart = element.getId().toString();
+					// Checking records the selected chart as primary; clearing drops it if it is
+					// the primary.
+					String id = element.getId().toString();
+					if(e.getStateChange() == java.awt.event.ItemEvent.SELECTED)
+						primaryChart = id;
+					else if(id.equals(primaryChart))
+						primaryChart = null;
 				}
 			});
 		}
