@@ -325,15 +325,15 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 		//if grouped, set explicitly
 		if(isGroupedPie())
 		{
-			nameCombo.setSelectedItem("None");
-			dataCombo.setSelectedItem("None");
-			percentCombo.setSelectedItem("None");
+			nameCombo.setSelectedItem(NONE);
+			dataCombo.setSelectedItem(NONE);
+			percentCombo.setSelectedItem(NONE);
 		}
 		else
 		{
-			nameCombo.setSelectedItem("Outside");
-			dataCombo.setSelectedItem("Arrow");
-			percentCombo.setSelectedItem("None");
+			nameCombo.setSelectedItem(OUTSIDE);
+			dataCombo.setSelectedItem(ARROW);
+			percentCombo.setSelectedItem(NONE);
 		}
 		return false;
 	}
@@ -470,9 +470,10 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 		maxSlices.setEnabled(otherCheck.isSelected());
 		otherLabel.setEnabled(otherCheck.isSelected());
 		otherLabelText.setEnabled(otherCheck.isSelected());
-		if(((Integer)PropertyUtils.getPropertyValue(listeners, 8015)).intValue()==0)
+		Object mode = PropertyUtils.getPropertyValue(listeners, 8015);
+		if(mode != null && ((Integer)mode).intValue()==0)
 			bPercent.setSelected(true);
-		else
+		else if(mode != null)
 			bMaxSlices.setSelected(true);
 		otherPercentSpin.setEnabled(false);
 		otherMaxSlicesSpin.setEnabled(false);
@@ -506,6 +507,22 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 		if(pos.equalsIgnoreCase(ARROW))
 			return "Arrow";
 		return null;
+	}
+
+	/**
+	 * Turns a stored position key into its localized combo item. Other text is returned as is.
+	 */
+	private String getPosItem(String pos)
+	{
+		if("None".equalsIgnoreCase(pos))
+			return NONE;
+		if("Inside".equalsIgnoreCase(pos))
+			return INSIDE;
+		if("Outside".equalsIgnoreCase(pos))
+			return OUTSIDE;
+		if("Arrow".equalsIgnoreCase(pos))
+			return ARROW;
+		return pos;
 	}
 
 	/**
@@ -570,13 +587,13 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 
 		Object o = PropertyUtils.getPropertyValue(listeners, 8001);
 		if(o != null && o instanceof String)
-			nameCombo.setSelectedItem((String) o);
+			nameCombo.setSelectedItem(getPosItem((String) o));
 		o = PropertyUtils.getPropertyValue(listeners, 8002);
 		if(o != null && o instanceof String)
-			dataCombo.setSelectedItem((String) o);
+			dataCombo.setSelectedItem(getPosItem((String) o));
 		o = PropertyUtils.getPropertyValue(listeners, 8003);
 		if(o != null && o instanceof String)
-			percentCombo.setSelectedItem((String) o);
+			percentCombo.setSelectedItem(getPosItem((String) o));
 		// Runs after the position combos are set, because it reads their selections to decide
 		// whether a label scheme applies.
 		setLabelSchemeCombo();
