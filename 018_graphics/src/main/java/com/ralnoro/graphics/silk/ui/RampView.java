@@ -294,8 +294,9 @@ implements ActionListener, MouseListener, MouseMotionListener {
                 // createDialog returns a modal dialog, so this call blocks until it is closed. The
                 // selection is read afterwards.
                 dialog.setVisible( true );
+                boolean ok = Integer.valueOf( JOptionPane.OK_OPTION ).equals( optionPane.getValue() );
                 for ( int i = 0; i < checks.length; i++ ) {
-                    if ( checks[i].isSelected() ) {
+                    if ( ok && checks[i].isSelected() ) {
                         ramp.removeExceptionBreakPoint( -3,
                             Double.valueOf(
                             checks[i].getText() ),
@@ -362,6 +363,7 @@ implements ActionListener, MouseListener, MouseMotionListener {
 
         public void insertString( int offs, String str, AttributeSet a ) throws BadLocationException {
             String temp = null;
+            currentDoc = getText( 0, getLength() );
 
             try {
                 // An offset past the mirrored text appends the insertion at the end.
@@ -385,9 +387,6 @@ implements ActionListener, MouseListener, MouseMotionListener {
                 return;
             }
 
-            // currentDoc mirrors the document text and is updated only on accepted insertions,
-            // before the real insert.
-            currentDoc = temp;
             super.insertString( offs, str, a );
         }
     }
