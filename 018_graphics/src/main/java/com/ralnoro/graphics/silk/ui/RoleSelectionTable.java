@@ -390,9 +390,11 @@ public class RoleSelectionTable extends JComponent implements TableModel,
 			pan.add(label);
 			pan.add(statsChooser);
 
-			controlsPanel = new JPanel(new BorderLayout());
+			if (controlsPanel == null) {
+				controlsPanel = new JPanel(new BorderLayout());
+				this.add(BorderLayout.SOUTH, controlsPanel);
+			}
 			controlsPanel.add(pan, BorderLayout.NORTH);
-			this.add(BorderLayout.SOUTH, controlsPanel);
 
 			Object list[] = null;
 
