@@ -619,6 +619,9 @@ public class RoleSelector extends JPanel implements ItemListener, ActionListener
             // locationToIndex returns the nearest cell, so a double-click below the last entry
             // acts on the last entry.
             int index = getJList().locationToIndex(e.getPoint());
+            if (index < 0) {
+                return;
+            }
             ListModel dlm = getJList().getModel();
 
             Object item = dlm.getElementAt(index);
@@ -640,6 +643,9 @@ public class RoleSelector extends JPanel implements ItemListener, ActionListener
             updateVarLists();
         } else if (e.getSource() == getJList1() && e.getClickCount() == 2) {
             int index = getJList1().locationToIndex(e.getPoint());
+            if (index < 0) {
+                return;
+            }
             ListModel dlm = getJList1().getModel();
 
             Object item = dlm.getElementAt(index);
