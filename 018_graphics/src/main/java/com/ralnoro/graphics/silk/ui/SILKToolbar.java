@@ -10,6 +10,7 @@ import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Image;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ResourceBundle;
@@ -228,7 +229,12 @@ public class SILKToolbar extends JToolBar implements ActionListener, GraphToolba
             add((JComponent) userComponents.elementAt(i));
         }
 
-        // Create dialog
+        // Create dialog, replacing any earlier one and keeping it on screen if it was showing
+        boolean wasVisible = (dialog != null) && dialog.isVisible();
+        Point oldLocation = wasVisible ? dialog.getLocation() : null;
+        if (dialog != null) {
+            dialog.dispose();
+        }
         dialog = new JDialog(parent);
         dialog.setTitle(title);
         dialog.setResizable(false);
@@ -240,6 +246,10 @@ public class SILKToolbar extends JToolBar implements ActionListener, GraphToolba
 
         ((JDialog) dialog).getContentPane().setLayout(new BorderLayout());
         ((JDialog) dialog).getContentPane().add("Center", this);
+        if (wasVisible) {
+            dialog.setLocation(oldLocation);
+            dialog.setVisible(true);
+        }
     }
 
     /**
