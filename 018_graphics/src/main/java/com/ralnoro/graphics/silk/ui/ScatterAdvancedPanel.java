@@ -652,6 +652,7 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
 
     // Everyone needs to know if we are coalescing
     coalesceOn = getBooleanProperty(propListeners, 2038, false);
+    CoalesceCheckBox.setSelected(coalesceOn);
 
     // The statistic choice needs a size variable
     Object o =
@@ -869,6 +870,10 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
     RegressionColorPanel.setBackground(regColor);
     RegressionWidthLbl.setEnabled(regressionOn && allNumeric);
     RegressionWidthCombo.setEnabled(regressionOn && allNumeric);
+    int regWidth = getIntegerProperty(propListeners, 2048,
+                                      RegressionWidthCombo.getSelectedIndex() + 1);
+    if (regWidth >= 1 && regWidth <= RegressionWidthCombo.getItemCount())
+      RegressionWidthCombo.setSelectedIndex(regWidth - 1);
 
     synchronized(this)
     {
@@ -1113,6 +1118,8 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
       {
         if (status)
         {
+          slopeTextOnEnter = null;
+          interceptTextOnEnter = null;
           // Storing null is what updateBaseLineSettings reads as Chart Base.
           PropertyUtils.setPropertyValue(propListeners,
                                          2065,
@@ -1187,7 +1194,7 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
   // inherits from TabPanelInterface
   public boolean removePropertyListener(PropertyInterface prop)
   {
-    return PropertyUtils.addPropertyListener(propListeners, prop);
+    return PropertyUtils.removePropertyListener(propListeners, prop);
   }
 
   // focus listener interface methods track edits of the
