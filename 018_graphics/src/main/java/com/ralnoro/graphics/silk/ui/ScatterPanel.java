@@ -905,7 +905,7 @@ public class ScatterPanel extends JPanel
             v = MkrSizeSlider.getValue();
 
             mkrMin = getNumericProperty(propListeners, 2008, 2d);
-            mkrMax = getNumericProperty(propListeners, 2009, 2d);
+            mkrMax = getNumericProperty(propListeners, 2009, 25d);
 
             // The cast to double avoids integer division, e.g. slider 0..100 at 50 with sizes
             // 2..25: 0.5*23 + 2 = 13.5, which rounds to 14.
