@@ -298,6 +298,7 @@ public class TipDialog extends JDialog implements ActionListener, GraphBackgroun
 	public boolean setGradientBackground(Object startColor,	Object endColor, Object orientation) {
 		background.setGradientBackground(startColor, endColor, orientation);
 		GradientPreviewButton g = new GradientPreviewButton();
+		jPanel4.removeAll();
 		jPanel4.setLayout(new BorderLayout());
 		jPanel4.add("Center",g);
 		// The preview gradient runs from (0,0) to (1,1).
@@ -312,6 +313,7 @@ public class TipDialog extends JDialog implements ActionListener, GraphBackgroun
 	public boolean setImageBackground(Image img, Object fitStyle, int x, int y, double blend) {
 		background.setImageBackground(img, fitStyle, x, y, blend);
 		ImagePreviewButton b = new ImagePreviewButton();
+		jPanel4.removeAll();
 		jPanel4.setLayout(new BorderLayout());
 		jPanel4.add("Center",b);
 		b.setImage(img);
