@@ -333,6 +333,7 @@ public class TitlePanel extends JPanel implements ActionListener, ItemListener,
 		// Get the text and place it into the field. If no text was found, set it to null.
 		Object value = src.getPropertyValue(9015);
 		if (value != null) {
+			textExisting[index] = true;
 			// The value is cast to String, so a non-String value throws here. An empty string is
 			// replaced by the localized default name.
 			if (((String) value).length() > 0)
