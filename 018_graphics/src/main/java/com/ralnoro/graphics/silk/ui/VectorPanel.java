@@ -213,7 +213,7 @@ public class VectorPanel extends JPanel implements TabPanelInterface {
 		for (int i = 0; i < listeners.size(); i++) {
 			PropertyInterface pi = (PropertyInterface) listeners.elementAt(i);
 			// The compound assignment does not short-circuit, so every listener is applied.
-			rc |= pi.applyPropertyChanges();
+			rc &= pi.applyPropertyChanges();
 		}
 		// Refresh so the controls show the values the listeners accepted.
 		initFromSource();
