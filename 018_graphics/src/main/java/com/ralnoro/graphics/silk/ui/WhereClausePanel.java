@@ -536,7 +536,7 @@ public class WhereClausePanel extends JPanel implements ActionListener
 
          // Date/time formatted columns get a read-only field, so their value can only come from
          // the chooser.
-         getJTextField().setEditable(!(data.getFormat(getJComboBox().getSelectedItem(), SASFormat.class) instanceof SASDateTimeFormat));
+         getJTextField().setEditable(!(data.getFormat(getSelectedVariable(), SASFormat.class) instanceof SASDateTimeFormat));
 
          Object obj = oprCombo.getSelectedItem();
 
