@@ -265,10 +265,9 @@ public class WherePanel extends JPanel implements ActionListener, DataFilterList
 		    // Show dialog and wait for response
 		    UIUtilities.center(dialog, UIUtilities.getParentFrame(this));
 			dialog.setVisible(true);
-			// Only a numeric result other than OK_OPTION stops here. A null result, as from
-			// closing the window by its frame, falls through, and the checked clauses are still
-			// removed.
-			if (optionPane.getValue() != null  &&  
+			// A null result, as from closing the window by its frame, or a numeric result other
+			// than OK_OPTION stops here.
+			if (optionPane.getValue() == null  ||  
 				 optionPane.getValue() instanceof Number  &&  
 				 (((Number)optionPane.getValue()).intValue() != JOptionPane.OK_OPTION ))
 			{
