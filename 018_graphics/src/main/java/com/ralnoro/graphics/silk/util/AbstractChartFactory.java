@@ -251,7 +251,9 @@ public abstract class AbstractChartFactory
 		if (dfri == null)
 			return false;
 		
-		dataFilters.put(id, dfri);
+		DataFilterReadInterface oldDfri = (DataFilterReadInterface)dataFilters.put(id, dfri);
+		if ((oldDfri != null) && (oldDfri != dfri))
+			FilterFactory.detachFilter(oldDfri);
 		dataSources.put(id, dfri.getSource());
 		
 		return true;
@@ -266,7 +268,9 @@ public abstract class AbstractChartFactory
 		if (dfri == null)
 			return false;
 		
-		dataFilters.put(DEFAULT_DATA_ID, dfri);
+		DataFilterReadInterface oldDfri = (DataFilterReadInterface)dataFilters.put(DEFAULT_DATA_ID, dfri);
+		if ((oldDfri != null) && (oldDfri != dfri))
+			FilterFactory.detachFilter(oldDfri);
 		dataSources.put(DEFAULT_DATA_ID, dfri.getSource());
 
 		return true;
