@@ -246,10 +246,11 @@ public class AlphaRamp implements AlphaInterface, CompareInterface
                 break;
         }
         
-        // Every successful add appends the last vector position to the index array and then
-        // re-sorts it. The heapsort class argument must match isChar so strings and numbers are
-        // compared by the right callback.
-        indicies.add(breaks.size()-1);
+        // An add that grows the vector appends the last vector position to the index array, and
+        // every successful add re-sorts it. The heapsort class argument must match isChar so
+        // strings and numbers are compared by the right callback.
+        if (indicies.getNumberElements() < breaks.size())
+            indicies.add(breaks.size()-1);
 
         /* Sort indicies. */
         
