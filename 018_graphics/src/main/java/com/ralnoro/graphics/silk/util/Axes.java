@@ -3710,7 +3710,7 @@ public class Axes implements
         if(useUserSetMinMax && userMax >= userMin) {
             for (int i = 0; i < num - 1; i++) {
                 if(tmvs[i] < userMin) start = i + 1;
-                if(tmvs[i+1] > userMax) end = i;
+                if(tmvs[i+1] > userMax) end = Math.min(end, i);
             }
         }
         num = end - start + 1;
@@ -4365,8 +4365,11 @@ public class Axes implements
             frc = new FontRenderContext(null, true, true);
 
         // Labels are laid out before the empty and hidden checks that follow.
-        if (stupidChartUsedStupidSetAxisLengthMethod)
+        if (stupidChartUsedStupidSetAxisLengthMethod) {
+            stupidChartUsedStupidSetAxisLengthMethod = false;
             layoutValueLabels(g);
+            stupidChartUsedStupidSetAxisLengthMethod = true;
+        }
         if (displayList.size() == 0 || hidingValueLabelsIsRequired)
             return 0;
 
