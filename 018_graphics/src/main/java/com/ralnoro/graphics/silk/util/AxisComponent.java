@@ -198,11 +198,6 @@ public class AxisComponent extends JComponent implements MouseListener, GridAxis
 		if (!axisReady) {
 			updateAxis();
 		}
-		// The fill covers the size from the last setBounds, not the current Swing size.
-		if (backgroundColor != null) {
-            g.setColor(backgroundColor);
-            g.fillRect(0, 0, compWidth, compHeight);
-		}
         Shape oldClip = g.getClip();
         // Without a native peer, the graphics origin is still the parent's, so it is shifted to
         // this component's bounds while the axis draws. Clip and origin are restored afterwards.
@@ -211,6 +206,11 @@ public class AxisComponent extends JComponent implements MouseListener, GridAxis
             g.setClip(getBounds().x, getBounds().y, getBounds().width + 1, getBounds().height + 1);
             g.translate( getBounds().x, getBounds().y);
         }
+		// The fill covers the size from the last setBounds, not the current Swing size.
+		if (backgroundColor != null) {
+            g.setColor(backgroundColor);
+            g.fillRect(0, 0, compWidth, compHeight);
+		}
 		axis.draw((Graphics2D) g, false);
         if (!addNotifyCalled) {
             g.translate(-getBounds().x, -getBounds().y);
@@ -444,7 +444,7 @@ public class AxisComponent extends JComponent implements MouseListener, GridAxis
 	 */
 	public void setDimension(byte dim) 
 	{
-		dimension = dim;
+		setDimension((int) dim);
 	}
 	
 	public byte getDimension() 
