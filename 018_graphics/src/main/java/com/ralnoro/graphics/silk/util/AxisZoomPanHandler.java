@@ -933,12 +933,12 @@ public class AxisZoomPanHandler implements MouseListener, MouseMotionListener,Ac
 		case AxisZoomPanHandler.SCROLLBAR_RESIZE:
 			{
 				// diff >= 0 means the thumb is already at or below the minimum range. Dragging a
-				// handle inward is then ignored: 7/1 with negative dval, 3/5 with positive dval.
+				// handle inward is then ignored: 7/5 with negative dval, 3/1 with positive dval.
 				double diff = minVRange-curVRange;
-				if(dval<0 && diff>=0 && (this.currentResizeHandle==7 || this.currentResizeHandle==1)){
+				if(dval<0 && diff>=0 && (this.currentResizeHandle==7 || this.currentResizeHandle==5)){
 					break;
 				}
-				if(dval>0 && diff>=0 && (this.currentResizeHandle==3 || this.currentResizeHandle==5)){
+				if(dval>0 && diff>=0 && (this.currentResizeHandle==3 || this.currentResizeHandle==1)){
 					break;
 				}
 				double sign = dval<0?-1:1;				
