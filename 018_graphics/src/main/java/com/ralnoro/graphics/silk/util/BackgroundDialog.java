@@ -1383,7 +1383,7 @@ public class BackgroundDialog extends JDialog implements ActionListener, ChangeL
 	        {
 	        	if (TxtrPrvBtn != null && (s = (String)TxtrFileCombo.getItemAt(i)) != null)
 	        	{
-	        		if (s.equalsIgnoreCase("None"))
+	        		if (i == 0)
 	        		{
 	        			img = null;
 	        		}
@@ -1392,9 +1392,8 @@ public class BackgroundDialog extends JDialog implements ActionListener, ChangeL
 	        			img = imageList.getImageByName(s, false);
 	        		}
 	        		// An unknown name whose image cannot be found leaves the preview and
-	        		// changed[1] as they were. "None" is tested against that literal, ignoring
-	        		// case, and clears the image.
-	        		if (s.equalsIgnoreCase("None") || img != null)
+	        		// changed[1] as they were. The "None" entry at index 0 clears the image.
+	        		if (i == 0 || img != null)
 	        		{
 	        			changed[1] = true;
 	        			TxtrPrvBtn.setImage(img);
@@ -1593,8 +1592,8 @@ public class BackgroundDialog extends JDialog implements ActionListener, ChangeL
 	       		if ((img = imageList.loadImage(file.getAbsolutePath(), null, true)) != null)
 	       		{
 	       			changed[1] = true;
-	       			// Appends the names so the newly loaded image has an entry to select.
-	       			loadImages(false);
+	       			// Rebuilds the names so the newly loaded image has an entry to select.
+	       			loadImages(true);
 
 	       			TxtrFileCombo.setSelectedItem(imageList.getImageName(img));
 	       			TxtrPrvBtn.setImage(img);
