@@ -184,9 +184,9 @@ public class CharacterVariableMapper implements DataFilterListenerInterface {
         final UniqueValueInterface uvi = (UniqueValueInterface)dfri.getAdapter(UniqueValueInterface.class);
 
         if(uvi != null && !includeMissing){
-          boolean includeMissingDisc = true;
+          boolean includeMissingDisc = includeMissing;
           // The global property 73 decides the missing-value flag passed to getUniqueValues. It
-          // stays true unless the property holds a Boolean.
+          // stays false unless the property holds a Boolean.
           Object o = SILKGlobal.getInstance().getPropertyValue(73);
           if (o instanceof Boolean)
             includeMissingDisc = ((Boolean)o).booleanValue();
@@ -317,8 +317,9 @@ public class CharacterVariableMapper implements DataFilterListenerInterface {
 
      Object rc[] = new Object[values.size()];
      
-     // The array is filled by looking up indices 0 to count-1 in order.
-     for (int i=0; i<this.values.size(); i++) rc[i] = getValue(i);
+     // The array is filled with the mapped values in the order they were added.
+     int i = 0;
+     for (Object v : this.values.keySet()) rc[i++] = v;
      return rc;
    }
 
