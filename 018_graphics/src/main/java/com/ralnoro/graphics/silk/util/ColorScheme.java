@@ -369,13 +369,19 @@ public class ColorScheme implements ColorSchemeInterface {
 					color = element.getAsFillStyle().getFillColor();
 				break;
 			case RANGE_FILL:
-				// Only the current style is read here, with no defaultStyle fallback. The
+				// The element falls back to defaultStyle like the other items. The
 				// transparency attribute, default 0.5, becomes the alpha: 255 * 0.5 truncates to
 				// 127. It must stay within 0 to 1, because Color rejects an alpha outside 0 to
 				// 255.
-				color = style.getFillStyleElement("RangeFill").getFillColor(); 
-				double transparency = style.getStyleElement("RangeFill").getDoubleAttribute("transparency",0.5);
-				color = new Color(color.getRed(),color.getGreen(),color.getBlue(),(int)(255*transparency));
+				element = style.getStyleElement("RangeFill");
+				if (element==null || element.getAsFillStyle().getFillColor()==null)
+					element = defaultStyle.getStyleElement("RangeFill");
+				if (element!=null)
+					color = element.getAsFillStyle().getFillColor();
+				if (color!=null) {
+					double transparency = element.getDoubleAttribute("transparency",0.5);
+					color = new Color(color.getRed(),color.getGreen(),color.getBlue(),(int)(255*transparency));
+				}
 				break;
 			case DEFAULT_DATA_FILL:
 				element = style.getStyleElement("GraphDataStyleDefault");
@@ -427,7 +433,10 @@ public class ColorScheme implements ColorSchemeInterface {
 			return false;
 		}
 		// Equality is by display name only, against any ColorSchemeInterface.
-		return this.getSchemeDisplayName().equals(((ColorSchemeInterface)other).getSchemeDisplayName());	
+		String displayName = this.getSchemeDisplayName();
+		if (displayName == null)
+			return ((ColorSchemeInterface)other).getSchemeDisplayName() == null;
+		return displayName.equals(((ColorSchemeInterface)other).getSchemeDisplayName());	
 	}
 	
 	public String toString() {
