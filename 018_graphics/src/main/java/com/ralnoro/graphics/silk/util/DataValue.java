@@ -59,8 +59,8 @@ public class DataValue implements SortKeyInterface {
 	public boolean equals(Object obj) {
 		if(obj==null) return false;
 		if( !(obj instanceof DataValue)) return false;
-		if(!((DataValue)obj).value.equals(value)) return false;
-		if(!((DataValue)obj).formattedValue.equals(formattedValue)) return false;
+		if(((DataValue)obj).value==null ? value!=null : !((DataValue)obj).value.equals(value)) return false;
+		if(((DataValue)obj).formattedValue==null ? formattedValue!=null : !((DataValue)obj).formattedValue.equals(formattedValue)) return false;
 		return true;
 	}
 }
