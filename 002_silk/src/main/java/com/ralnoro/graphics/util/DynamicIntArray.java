@@ -156,11 +156,11 @@ public class DynamicIntArray {
 	/**
 	 * Gets an item stored at a given location
 	 * @param index
-	 * @throw IndexOutOfBoundsException if not in range 0..nElements, inclusive
+	 * @throw IndexOutOfBoundsException if not in range 0..nElements-1, inclusive
 	 * @return a value
 	 */
 	public int get(int index) {
-		if ((index < 0) || (index > nElements)) {
+		if ((index < 0) || (index >= nElements)) {
 			throw new IndexOutOfBoundsException();
 		}
 		return values[index];

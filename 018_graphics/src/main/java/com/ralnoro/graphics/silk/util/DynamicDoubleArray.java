@@ -96,7 +96,7 @@ public class DynamicDoubleArray {
 
   public double get(int index) {
 
-    if (index < 0 || index > nElements)
+    if (index < 0 || index >= nElements)
       throw new IndexOutOfBoundsException();
 
     return values[index];
