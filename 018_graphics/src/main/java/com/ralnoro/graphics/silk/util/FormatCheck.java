@@ -2,6 +2,8 @@ package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.text.SASFormat;
 
+import java.math.BigDecimal;
+
 public class FormatCheck {
 	// Round to ndecimals places, repairing values such as 1.0999999999999999 to 1.1.
 	
@@ -23,6 +25,7 @@ public class FormatCheck {
 		// decide whether to round up:
 		long last = v % 10L;
 		if (last >= 5L) v+=5L;
+		else if (last <= -5L) v-=5L;
 		v /= 10L;
 			
 		return(((double)v)/((double)mult));
@@ -144,6 +147,10 @@ public class FormatCheck {
 		String s;
 		if ((s = Double.toString(d)) == null || s.length() <= 0) 
 			return false;
+		// A positive exponent is written out in plain digits so whole digits and decimals are counted
+		// correctly, while the digits still fit the 32-column limit of the F format.
+		if (s.indexOf('E') >= 0 && Math.abs(d) >= 1. && Math.abs(d) < 1e30)
+			s = new BigDecimal(s).toPlainString();
 		out[1] = getNumberDecimals(s);
 		out[0] = getNumberWhole(s);
 		out[2] = getNumberPower(s);
