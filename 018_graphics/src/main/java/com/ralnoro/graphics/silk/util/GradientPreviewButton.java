@@ -408,7 +408,7 @@ public class GradientPreviewButton extends JButton
 		if (rect == null)
 			return null;
 		return createPaint (color1, color2, type, shading, direction,
-				 			rect.x, rect.y, rect.width, rect.height);
+				 			0, 0, rect.width, rect.height);
 	}
 
 	/**
@@ -467,7 +467,7 @@ public class GradientPreviewButton extends JButton
 		// background.
 		Color c1 = paint.getColor1();
 		// A failed creation leaves gp null, which drops any earlier gradient.
-		gp = createPaint (rect.x, rect.y, rect.width, rect.height, paint);
+		gp = createPaint (0, 0, rect.width, rect.height, paint);
 		if (gp == null)
 			setBackground(c1);
 		else
@@ -727,5 +727,7 @@ public class GradientPreviewButton extends JButton
 		g.fillRect(0, 0,
 	            	   (int)rect.getWidth(),
 	            	   (int)rect.getHeight());
+		if (getUI() != null)
+			getUI().paint(g, this);
 	}
 }
