@@ -98,7 +98,8 @@ public class GraphBackground
 
   public void rebuildBackground()
   {
-    setupGradientBackground();
+    if (isGradient)
+      setupGradientBackground();
   }
 
   private void copyFromSource(GraphBackgroundInterface back)
@@ -109,8 +110,9 @@ public class GraphBackground
     backgroundColor = back.getSolidBackground();
 
     // values[0] is read as either a GradientPaint, with an optional orientation number at [1], or
-    // an Image, with an optional fit name at [1] and blend at [2]. Only the gradient's colors are
-    // copied; its endpoints are rebuilt from this object's bounds.
+    // an Image, with an optional fit name at [1] and blend at [2]. An Image at [1], as
+    // getGraphBackground returns it, is read with its fit name at [2] and blend at [3]. Only the
+    // gradient's colors are copied; its endpoints are rebuilt from this object's bounds.
     Object values[] = back.getGraphBackground();
     if (values[0] instanceof GradientPaint)
     {
@@ -131,6 +133,16 @@ public class GraphBackground
       if (values.length > 2 && values[2] instanceof Number)
         blend = ( (Number)values[2]).doubleValue();
       setImageBackground(image, fitStyle, x, y, blend);
+    }
+    if (values.length > 1 && values[1] instanceof Image)
+    {
+      String fitStyle = "Stretch";
+      if (values.length > 2 && values[2] != null)
+        fitStyle = values[2].toString();
+      double blend = 0.0;
+      if (values.length > 3 && values[3] instanceof Number)
+        blend = ( (Number)values[3]).doubleValue();
+      setImageBackground( (Image)values[1], fitStyle, 0, 0, blend);
     }
   }
 
@@ -351,6 +363,7 @@ public class GraphBackground
 
   public boolean setSolidBackground(Object background)
   {
+    isGradient = false;
     backgroundObject = background;
     userSetProperties.set(21);
     updatePreviews();
@@ -475,7 +488,7 @@ public class GraphBackground
     if (rect != null)
       r = rect;
     else if (component != null)
-      r = component.getBounds();
+      r = new Rectangle(0, 0, component.getWidth(), component.getHeight());
     if (r == null)
       return;
     Point a = null, b = null;
@@ -585,6 +598,9 @@ public class GraphBackground
           for (iy = 0; iy < component.getHeight(); iy += h)
             for (ix = 0; ix < component.getWidth(); ix += w)
               g2.drawImage(backImage, ix, iy, component);
+        break;
+      case 3: // locate
+        g2.drawImage(backImage, imageX, imageY, component);
         break;
       case 2: // center justified
       case 4: // top center
@@ -855,12 +871,14 @@ public class GraphBackground
         if (value != null && value instanceof Color)
           backgroundGradientBeginColor = (Color)value;
         userSetProperties.set(13);
+        isGradient = true;
         setupGradientBackground();
         break;
       case 14:
         if (value != null && value instanceof Color)
           backgroundGradientEndColor = (Color)value;
         userSetProperties.set(14);
+        isGradient = true;
         setupGradientBackground();
         break;
       case 15:
@@ -870,6 +888,7 @@ public class GraphBackground
           backgroundGradientOrientation = getGradientTypeForString(value.
               toString());
         userSetProperties.set(15);
+        isGradient = true;
         setupGradientBackground();
         break;
       case 16:
@@ -909,6 +928,7 @@ public class GraphBackground
         {
           backgroundColor = (Color)value;
           backgroundObject = (Color)value;
+          isGradient = false;
           userSetProperties.set( 21);
       
         }
@@ -917,6 +937,7 @@ public class GraphBackground
           backgroundStyleReference = value.toString();
           backgroundColor = resolveBackgroundStyleReference(style, backgroundStyleReference);
           backgroundObject = backgroundColor;
+          isGradient = false;
           userSetProperties.set( 21);
         }
         break;
@@ -1045,6 +1066,8 @@ public class GraphBackground
   {
     // clears flag to build gradient
     gradientBuilt = false;
+    if (imageFitStyle == 0 && backImage != null)
+      setImageBackground(backImage, new Integer(0), imageX, imageY, imageBlend);
   }
 
   public void componentShown(ComponentEvent e)
