@@ -116,10 +116,10 @@ public class GraphGroup
 		
 		for(int i=0; i<graphs.size(); i++)
 		{
-			// The scan stops at the first element that is not a PropertyInterface, so later charts
-			// are left out. If the first chart is not one, null is returned.
+			// Elements that are not a PropertyInterface are skipped. If no chart is one,
+			// null is returned.
 			if(!(graphs.elementAt(i) instanceof PropertyInterface))
-				break;
+				continue;
 
 			if(pm == null)
 				pm = new com.ralnoro.graphics.util.PropertyMulticaster(((PropertyInterface)graphs.elementAt(i)));
