@@ -220,12 +220,6 @@ class ImageMapGraphicsImpl extends Graphics2D implements URLConsumerInterface {
         }
 
         handleShape(p);
-
-        // The widened polygon is also filled on the wrapped graphics after drawLine has already
-        // drawn the line. The cast requires that graphics to be a Graphics2D.
-        if (this.componentGraphics != null) {
-            ((Graphics2D)componentGraphics).fill(p);
-        }
     }
 
     /**
