@@ -390,7 +390,13 @@ public class ImageStore implements FilenameFilter, ImageListInterface, ImageObse
 
 	public Image getImageByName(String name, boolean ignoreCase) {
 		int idx;
-		idx = binarylookup(name, images, -1, ignoreCase);
+		idx = binarylookup(name, images, -1, false);
+		// The list is sorted by exact name, so a case-insensitive match is searched linearly.
+		for (int i = 0; ignoreCase && idx < 0 && name != null
+				&& i < getNumberImages(); i++) {
+			if (compareString(name.toUpperCase(), getImageInfo(i), true) == 0)
+				idx = i;
+		}
 		// A negative lookup result falls outside getImageInfo's range check and yields null.
 		return (getImageByIndex(idx));
 	}
