@@ -710,9 +710,23 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
                     else {
                         return false;
                     }
-                    // setPosition writes either the inside or the outside slot, chosen by the
-                    // current inside flag.
-                    setPosition(intval);
+                    // 442 and 443 write their own slot. 401 goes to setPosition, which writes
+                    // either the inside or the outside slot, chosen by the current inside flag.
+                    if (id == 442 && !isInside()) {
+                        if (insideLegendPosition != intval) {
+                            insideLegendPosition = intval;
+                            userSetProperties.set(401);
+                        }
+                    }
+                    else if (id == 443 && isInside()) {
+                        if (legendPosition != intval) {
+                            legendPosition = intval;
+                            userSetProperties.set(401);
+                        }
+                    }
+                    else {
+                        setPosition(intval);
+                    }
                 }
             }
             else {
@@ -1626,7 +1640,9 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
      * {@inheritDoc}
      */
     public void setInside(boolean inside) {
-        this.redrawRequired = (inside != this.inside);
+        if (inside != this.inside) {
+            this.redrawRequired = true;
+        }
 
         if (inside == this.inside) {
             return;
