@@ -703,6 +703,8 @@ public class LegendObjectJ2D extends LegendObject implements MouseListener, Mous
 		}
 		// discrete
 		while (fitting) {
+			longest = 0;
+			tallest = 0;
 			for (int i = 0; i < n; i++) {
 				if ((v = getValue(i)) == null)
 					continue;
@@ -1073,7 +1075,7 @@ public class LegendObjectJ2D extends LegendObject implements MouseListener, Mous
 				String s2 = getValueString(getValue(n - 1));
 				TextLayout tl2;
 				ix = start.x;
-				if ((tl2 = new TextLayout(s2, f, fr)) != null && (rect = tl2.getBounds()) != null) {
+				if ((tl2 = new TextLayout(s2.length() == 0 ? "X" : s2, f, fr)) != null && (rect = tl2.getBounds()) != null) {
 					ix = midX - (int)(rect.getWidth()/2.0);
 					// Clamped at 0 in absolute coordinates, not at start.x.
 					ix = Math.max(ix, 0);   // don't let it go negative 
@@ -1086,7 +1088,7 @@ public class LegendObjectJ2D extends LegendObject implements MouseListener, Mous
 				ix = start.x;
 				//  label next to bottom
 				s = getValueString(getValue(0));
-				if ((tl2 = new TextLayout(s, f, fr)) != null && 
+				if ((tl2 = new TextLayout(s.length() == 0 ? "X" : s, f, fr)) != null && 
 						 (rect = tl2.getBounds()) != null) {
 					ix = midX - (int)(rect.getWidth()/2.0);
 					ix = Math.max(ix, 0);
