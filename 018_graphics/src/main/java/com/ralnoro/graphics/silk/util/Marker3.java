@@ -248,7 +248,7 @@ public class Marker3 extends Marker2 {
                 lblAttribs, useSimple, useCount );
 
     // draw label, if any
-    if( label != null && label.length() > 0 && fr != null ) {
+    if( label != null && label.trim().length() > 0 && fr != null ) {
 
       // remove any surrounding padding
       label = label.trim();
