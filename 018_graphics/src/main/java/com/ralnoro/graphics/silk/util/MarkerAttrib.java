@@ -67,6 +67,7 @@ public class MarkerAttrib implements MarkerStyleInterface {
     setShadowSoftness( attribs.getShadowSoftness() );
     setTransparency( attribs.getTransparency() );
     setShape( attribs.getShape() );
+    setShape( attribs instanceof MarkerAttrib ? ( (MarkerAttrib)attribs ).shapeInt : attribs.getShapeInt() );
   }
 
   protected void init( Color clr ) {
