@@ -216,7 +216,7 @@ public class MarkerRenderer {
 
         if( markerOutlineThickness > 1 ) {
           // Thick outlines grow outward by half the thickness. Example: size 10, half 5, thickness
-          // 4 gives an outer fill from x-7, 14 wide, and an inner fill from x-3, 8 wide.
+          // 4 gives an outer fill from x-7, 14 wide, and an inner fill from x-3, 6 wide.
           g.fillRect( x - halfMkrSize - markerOutlineThickness / 2,
                       y - halfMkrSize - markerOutlineThickness / 2, mkrSize + markerOutlineThickness,
                       mkrSize + markerOutlineThickness );
@@ -230,7 +230,7 @@ public class MarkerRenderer {
         if( markerOutlineThickness > 1 ) {
           g.fillRect( x - halfMkrSize + markerOutlineThickness / 2,
                       y - halfMkrSize + markerOutlineThickness / 2, mkrSize -
-                          ( markerOutlineThickness / 2 ), mkrSize - ( markerOutlineThickness / 2 ) );
+                          ( 2 * ( markerOutlineThickness / 2 ) ), mkrSize - ( 2 * ( markerOutlineThickness / 2 ) ) );
         }
         else {
           // With thickness 0 or 1 the interior is inset by the thickness on each side. Example:
