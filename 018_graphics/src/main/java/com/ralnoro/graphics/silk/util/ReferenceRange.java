@@ -206,7 +206,7 @@ public class ReferenceRange implements ReferenceRangeInterface, RenderInterface
      */
 	public Object getValueRange()
 	{
-		Object[] range = new Double[2];
+		Object[] range = ( lowValue instanceof Number && highValue instanceof Number) ? new Number[2] : new Object[2];
 		range[0] = lowValue;
 		range[1] = highValue;
 		return range;
