@@ -115,6 +115,7 @@ public class SILKAnnotate implements Annotatable, MouseListener, AnnotateInterfa
   {
     if (component != null)
     {
+      if (annoEnabled) setAnnotationEnabled(false);
       component.removeMouseListener(this);
       component.removeMouseListener(annotate);
       component.removeMouseMotionListener(annotate);
@@ -306,8 +307,11 @@ public class SILKAnnotate implements Annotatable, MouseListener, AnnotateInterfa
     }
 
     // Remove the old annotate object from the toolbar and build a new one from the document
+    boolean wasEnabled = annoEnabled;
+    if (wasEnabled) setAnnotationEnabled(false);
     Annotate.removeAnnotateFromToolBar(getAnnotationToolBar(), annotate);
     initAnnotate();
+    if (wasEnabled) setAnnotationEnabled(true);
   }
 
   /**
