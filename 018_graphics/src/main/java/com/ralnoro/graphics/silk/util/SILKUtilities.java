@@ -101,7 +101,7 @@ public class SILKUtilities extends GraphUtilities
             {
                 // The user style is merged only when the attributes table returned nothing. An
                 // element that comes from the table is returned without it.
-                rc = rc.mergeWith(userStyle);
+                rc = (rc == null) ? userStyle : rc.mergeWith(userStyle);
             }
         }
         return rc;
@@ -194,7 +194,7 @@ public class SILKUtilities extends GraphUtilities
             {
                 // As in the String overload, nothing is merged when the attributes table supplied
                 // the element.
-                rc = rc.mergeWith(userStyle);
+                rc = (rc == null) ? userStyle : rc.mergeWith(userStyle);
             }
         }
         return rc;
