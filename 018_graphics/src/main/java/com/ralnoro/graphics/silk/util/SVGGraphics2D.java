@@ -57,6 +57,7 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
     protected BufferedImage backBuffer;
     protected boolean closeWriter;
     protected boolean linkOpen;
+    private int linkNesting;
     protected Color curColor;
     protected String curColorString;
     protected Color curBgColor;
@@ -80,6 +81,7 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
     protected double[] matrix;
 
     protected long seqNum;
+    private long[] seqCounter;
 
     protected int width;
     protected int height;
@@ -125,6 +127,7 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
         this.linkOpen = outGra.linkOpen;
         this.matrix = new double[6];
         this.seqNum = outGra.seqNum;
+        this.seqCounter = outGra.seqCounter;
         this.width = outGra.width;
 
         this.writer = outGra.writer;
@@ -184,6 +187,7 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
         this.linkOpen = false;
 
         this.seqNum = 0;
+        this.seqCounter = new long[1];
 
         this.groupNesting = 0;
         this.closeWriter = false;
@@ -400,7 +404,7 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
 	// Clip geometry carries no paint attributes.
 	if (clipShape) s += " />";
 	else if (!fill) s += " fill=\"none\" " + getCurStroke() + " />";
-	else s += " " + getCurFill() + " />";
+	else s += ((extra != null) ? "" : " " + getCurFill()) + " />";
 	this.writeString(s);
     }
 
@@ -797,6 +801,9 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
     protected void closeAllGroups() {
 	int i;
 
+	// A link opened inside earlier groups is closed first, so its tags nest correctly.
+	if (this.linkOpen && this.linkNesting > 0) this.closeHyperlink();
+
 	for (i = 0; i < this.groupNesting; i++) {
 	    // Indent is reduced before each </g>, so closing tags line up with their opening tags.
 	    this.curIndent = Math.max(curIndent-indentSpacing, 0);
@@ -900,6 +907,7 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
 	this.linkOpen = this.writeString("<a xlink:href=\"" + escapeXml(url) + "\" >");
         if (this.linkOpen) {
             this.writeString("<g>");
+            this.linkNesting = this.groupNesting;
         }
 
 	return(true);
@@ -907,6 +915,12 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
 
     public void closeHyperlink() {
 	if (!this.linkOpen) return;
+	// Groups opened inside the link are closed before the link's own tags.
+	while (this.groupNesting > this.linkNesting) {
+	    this.curIndent = Math.max(curIndent-indentSpacing, 0);
+	    this.writeString("</g>");
+	    this.groupNesting--;
+	}
         this.writeString("</g>");
 	// The link stays marked open if </a> could not be written.
 	this.linkOpen = !this.writeString("</a>");
@@ -1104,6 +1118,7 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
 
 	// Gradient ids come from seqNum, giving Gradient0, Gradient1 and so on. The <defs> block is
 	// written inline at the current point in the output, before the shapes that refer to it.
+	this.seqNum = this.seqCounter[0]++;
 	this.curPaintDef = "Gradient" + Long.toString(this.seqNum);
 	this.writeString("<defs>");
 	this.writeString("  <linearGradient id=\"" + this.curPaintDef +
@@ -1116,7 +1131,6 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
 		c2hex + "\"" + alphaStr2 + " />");
 	this.writeString("  </linearGradient>");
 	this.writeString("</defs>");
-	this.seqNum++;
     }
 
     public void setStroke(Stroke s) {
@@ -1605,6 +1619,11 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
         if (c == null || file == null) return(false);
 
         out = new SVGGraphics2D(c, file);
+        // A file that could not be opened leaves the output in memory, so nothing reaches the file.
+        if (!(out.writer instanceof Writer)) {
+            out.end();
+            return(false);
+        }
 
         return( SVGGraphics2D.doRender(out, c, shapeOptimization, doXML) );
     }
