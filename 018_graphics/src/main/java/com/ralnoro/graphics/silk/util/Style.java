@@ -335,7 +335,12 @@ public class Style implements StyleInterface{
         if (name == null || itemNames == null) return(-1);        
         // Spaces become underscores and case is ignored; any miss, including an insertion-point
         // result, maps to -1. A hit is the itemValues slot.
-        if ((idx = binarylookup(name.replace(' ', '_'), itemNames, -1, true)) < 0) return(-1);
+        if ((idx = binarylookup(name.replace(' ', '_'), itemNames, -1, true)) < 0) {
+            // itemNames follows the slot order and is not fully sorted, so scan it as well.
+            for (idx = 0; idx < itemNames.length; idx++)
+                if (itemNames[idx].equalsIgnoreCase(name.replace(' ', '_'))) return(idx);
+            return(-1);
+        }
         return(idx);
     }
     
