@@ -403,7 +403,10 @@ public class SubstitutionPattern {
 					leftBrace = true;
 					continue;
 				}
-				return i;
+				if(i > 0) {
+					return i;
+				}
+				continue;
 			}
 			// A '}' outside any tag is kept as literal text.
 			if(c == '}') {
@@ -465,7 +468,7 @@ public class SubstitutionPattern {
 				last = i;
 			}
 		}
-		if((n-1)-last > 1) {
+		if((n-1)-last > 0) {
 			elements.addElement(sub.substring(last+1,n));
 		}
 		return end;
@@ -546,7 +549,7 @@ public class SubstitutionPattern {
 				break;
 		}
 		// Check if list
-		if(type == TAG && (text.charAt(0) == 'l' || text.charAt(0) == 'L')) {
+		if(type == TAG && text.length() > 0 && (text.charAt(0) == 'l' || text.charAt(0) == 'L')) {
 			Vector list;
 			Vector body;
 			int i;
