@@ -296,7 +296,7 @@ public class Text extends TextAttrib implements PropertyInterface, TextStyleInte
 		// Add the ellipses on the final line
 		if(maxWrap < strings.size()) {
 			String lineToTruncate = rc[maxWrap-1];
-			rc[maxWrap-1] = lineToTruncate.substring(0,lineToTruncate.length()-4) + "...";
+			rc[maxWrap-1] = lineToTruncate.substring(0,Math.max(0,lineToTruncate.length()-4)) + "...";
 		}
 		return rc;
 	}
