@@ -136,8 +136,8 @@ public class Title extends CompoundText {
       // Worked numbers with the fallback defaults: a height of 400 gives a title of
       // (int)(400*0.06)=24, which is inside 12..36. A height of 150 gives 9, raised to 12. A
       // height of 90 gives 5, below 6, so the result is -1. Suppression is checked before
-      // clamping. Subtitles use 0.03, a suppression size of 4 and the range 9..23. Index 4 and any
-      // other index fall through with 0.
+      // clamping. Subtitles use 0.03, a suppression size of 4 and the range 9..23. Any other
+      // index falls through with 0.
       switch (idx) {
       case 0:
           size = (int)(ht * TITLE_FRACTION);
@@ -151,6 +151,7 @@ public class Title extends CompoundText {
       case 1:
       case 2:
       case 3:
+      case 4:
           size = (int) (ht * SUBTITLE_FRACTION);
 
           if (size < SUBTITLE_SUPPRESSION_SIZE)
