@@ -530,7 +530,10 @@ public class ToolPallet
     {
     case 0: 
     case 1: 
-      this.brush.setSelected(true);
+    case 5: 
+      if (this.brush != null) {
+        this.brush.setSelected(true);
+      }
       break;
     case 2: 
       this.zoom.setSelected(true);
@@ -540,9 +543,6 @@ public class ToolPallet
       break;
     case 4: 
       this.pan.setSelected(true);
-      break;
-    case 5: 
-      this.brush.setSelected(true);
     }
   }
   
