@@ -434,6 +434,9 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
     protected int getMaxStringWidth(String[] arr, Font style, Graphics2D g,FontRenderContext frc) {
         int rc = 0;
         for (int i = 0; i < arr.length; i++) {
+            if (arr[i] == null) {
+                continue;
+            }
             int width = (int) style.getStringBounds(arr[i], frc).getWidth();
             if (rc < width) {
                 rc = width;
