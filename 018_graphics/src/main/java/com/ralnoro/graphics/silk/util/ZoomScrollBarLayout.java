@@ -546,8 +546,9 @@ public class ZoomScrollBarLayout implements ActionListener, AdjustmentListener, 
 	/** Attach a listener to the 2x Button.<br>
 	  */
 	 public void setActionListener(ActionListener listener) {
+		if (button2X != null && actionListener != null) button2X.removeActionListener(actionListener);
 		actionListener = listener;
-		if (button2X != null) button2X.addActionListener(actionListener);
+		if (button2X != null && addedButton) button2X.addActionListener(actionListener);
 	 }
 
 	/** If at any time, you change the viewport range, this method will move the scroll bars accordingly.<br>
