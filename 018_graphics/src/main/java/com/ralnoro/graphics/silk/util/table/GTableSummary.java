@@ -195,7 +195,9 @@ public class GTableSummary {
             columnClass.getSuperclass() == Number.class &&
             !dateTime) {
             // The mean must come first, because the second pass sums squared deviations from it.
-            double mean = ((Double)getColumnAverage(aColumn)).doubleValue();
+            Object average = getColumnAverage(aColumn);
+            if (average == null) return null;
+            double mean = ((Double)average).doubleValue();
             double variance = 0;
             int obs = 0;
             for (int i = 0; i < rowCount; i++) {
@@ -371,7 +373,8 @@ public class GTableSummary {
                 // View row i is mapped to its row in the underlying model.
                 int row = model.getRowIndexInModel(i);
                 // Uses equals against a String, so a BY cell of another type never matches.
-                if (!gridModel.getValueAt(row, byColumn).equals(item)) continue;
+                Object byValue = gridModel.getValueAt(row, byColumn);
+                if (byValue == null || !byValue.equals(item)) continue;
                 Object obj = gridModel.getValueAt(row, col);
                 if (obj == null || Double.isNaN(((Number)obj).doubleValue())) continue;
                 value  = (Integer) obj;
@@ -386,7 +389,8 @@ public class GTableSummary {
 
             for (int i = 0; i < rowCount; i++) {
                 int row = model.getRowIndexInModel(i);
-                if (!gridModel.getValueAt(row, byColumn).equals(item)) continue;
+                Object byValue = gridModel.getValueAt(row, byColumn);
+                if (byValue == null || !byValue.equals(item)) continue;
                 Object obj = gridModel.getValueAt(row, col);
                 if (obj == null || Double.isNaN(((Number)obj).doubleValue())) continue;
                 value  = (Double) obj;
@@ -401,7 +405,8 @@ public class GTableSummary {
 
             for (int i = 0; i < rowCount; i++) {
                 int row = model.getRowIndexInModel(i);
-                if (!gridModel.getValueAt(row, byColumn).equals(item)) continue;
+                Object byValue = gridModel.getValueAt(row, byColumn);
+                if (byValue == null || !byValue.equals(item)) continue;
                 Object obj = gridModel.getValueAt(row, col);
                 if (obj == null || Double.isNaN(((Number)obj).doubleValue())) continue;
                 value  = (Long) obj;
@@ -416,7 +421,8 @@ public class GTableSummary {
 
             for (int i = 0; i < rowCount; i++) {
                 int row = model.getRowIndexInModel(i);
-                if (!gridModel.getValueAt(row, byColumn).equals(item)) continue;
+                Object byValue = gridModel.getValueAt(row, byColumn);
+                if (byValue == null || !byValue.equals(item)) continue;
                 Object obj = gridModel.getValueAt(row, col);
                 if (obj == null || Double.isNaN(((Number)obj).doubleValue())) continue;
                 value  = (Float) obj;
@@ -450,7 +456,8 @@ public class GTableSummary {
         int count = 0;        
         for (int i = 0; i < rowCount; i++) {
             int row = model.getRowIndexInModel(i);
-            if (!gridModel.getValueAt(row, byColumn).equals(item)) continue;
+            Object byValue = gridModel.getValueAt(row, byColumn);
+            if (byValue == null || !byValue.equals(item)) continue;
             Object obj = gridModel.getValueAt(row, col);
             boolean nan = true;
             if (obj instanceof Number) {
@@ -484,7 +491,8 @@ public class GTableSummary {
             Vector values = new Vector();
             for (int i = 0; i < rowCount; i++) {
                 int row = model.getRowIndexInModel(i);
-                if (!gridModel.getValueAt(row, byColumn).equals(item)) continue;
+                Object byValue = gridModel.getValueAt(row, byColumn);
+                if (byValue == null || !byValue.equals(item)) continue;
                 Object obj = gridModel.getValueAt(row, col);
                 if (obj == null || Double.isNaN(((Number)obj).doubleValue())) continue;
                 binarySearch(values, (Number)obj);
@@ -518,12 +526,15 @@ public class GTableSummary {
             !dateTime) {
 
             // The mean is taken over the same BY subset as the deviations below.
-            double mean = ((Double)getColumnAverage(aColumn, byColumn, item)).doubleValue();
+            Object average = getColumnAverage(aColumn, byColumn, item);
+            if (average == null) return null;
+            double mean = ((Double)average).doubleValue();
             double variance = 0;
             int obs = 0;
             for (int i = 0; i < rowCount; i++) {
                 int row = model.getRowIndexInModel(i);
-                if (!gridModel.getValueAt(row, byColumn).equals(item)) continue;
+                Object byValue = gridModel.getValueAt(row, byColumn);
+                if (byValue == null || !byValue.equals(item)) continue;
                 Object obj = gridModel.getValueAt(row, col);
                 if (obj == null || Double.isNaN(((Number)obj).doubleValue())) continue;
 
@@ -554,7 +565,8 @@ public class GTableSummary {
             Hashtable htable = new Hashtable();
             for (int i = 0; i < rowCount; i++) {
                 int row = model.getRowIndexInModel(i);
-                if (!gridModel.getValueAt(row, byColumn).equals(item)) continue;
+                Object byValue = gridModel.getValueAt(row, byColumn);
+                if (byValue == null || !byValue.equals(item)) continue;
                 Object obj = gridModel.getValueAt(row, col);
                 boolean nan = true;
                 if (obj instanceof Number) {
