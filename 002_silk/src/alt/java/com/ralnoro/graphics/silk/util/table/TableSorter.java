@@ -962,7 +962,7 @@ public class TableSorter extends TableMap {
 				if (theColId != prevColumnHeaderIndex) {
 					prevColumnHeaderIndex = theColId;
 					if (sorter.gModel != null) {
-						String url = sorter.gModel.getColumnLink(theColId);
+						String url = sorter.getColumnLink(column);
 						if (url != null) {
 							table.getTableHeader().setCursor(sorter.handCursor);
 							if (sorter.context != null) {
@@ -1043,7 +1043,7 @@ public class TableSorter extends TableMap {
 			// A header with a link opens that document instead of sorting. The link is resolved
 			// against the document base.
 			if (sorter.gModel != null) {
-				String url = sorter.gModel.getColumnLink(theColId);
+				String url = sorter.getColumnLink(column);
 				if (url != null) {
 					try {
 						URL fullURL = new URL(sorter.docBase, url);
@@ -1162,7 +1162,7 @@ public class TableSorter extends TableMap {
 					prevColumnHeaderIndex = theColId;
 
 					if (sorter.gModel != null) {
-						String url = sorter.gModel.getColumnLink(theColId);
+						String url = sorter.getColumnLink(column);
 						if (url != null) {
 							table.getTableHeader().setCursor(sorter.handCursor);
 							if (sorter.context != null) {

@@ -797,7 +797,6 @@ public class TableSorter extends TableMap {
 			public void mouseMoved(MouseEvent e) {
 			int viewColumn = columnModel.getColumnIndexAtX(e.getX());
 			int visColumn = table.convertColumnIndexToModel(viewColumn);
-			// Offset by the meta column count to get the index gModel uses for column links.
 			int modelColumn = getColumnIndexInModel(visColumn) + getMetaColumnCount(); // full model index, including meta
 																				// columns
 			if (table.getTableHeader() == null)
@@ -809,7 +808,7 @@ public class TableSorter extends TableMap {
 					// the cursor moved onto a different column header
 					TableSorter.prevColumnHeaderIndex = modelColumn;
 					if (gModel != null) {
-						String link = gModel.getColumnLink(modelColumn);
+						String link = getColumnLink(visColumn);
 					if (link != null) {
 						table.getTableHeader().setCursor(handCursor);
 						if (context != null)
@@ -883,7 +882,7 @@ public class TableSorter extends TableMap {
 				// the cursor moved onto a different column header
 				TableSorter.prevColumnHeaderIndex = modelColumn;
 				if (gModel != null) {
-					String link = gModel.getColumnLink(modelColumn);
+					String link = getColumnLink(visColumn);
 					if (link != null) {
 						table.getTableHeader().setCursor(handCursor);
 						if (context != null)
@@ -940,7 +939,7 @@ public class TableSorter extends TableMap {
 					return;
 
 				if (gModel != null) {
-					String link = gModel.getColumnLink(modelColumn);
+					String link = getColumnLink(visColumn);
 					if (link != null) {
 						try {
 							URL url = new URL(docBase, link);
