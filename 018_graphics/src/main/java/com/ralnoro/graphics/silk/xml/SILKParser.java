@@ -874,6 +874,10 @@ public class SILKParser {
         Method method = null;
         try {
             rgClass = Class.forName("com.ralnoro.graphics.silk.RegularGridComponent");
+        } catch (ClassNotFoundException cnf) {
+            // just ignore the exception
+        }
+        try {
             matrixClass = Class.forName("com.ralnoro.graphics.silk.BaseMatrixComponent");
         } catch (ClassNotFoundException cnf) {
             // just ignore the exception
