@@ -164,6 +164,8 @@ public class AxisParser implements ElementParserInterface {
           new Boolean(ParserUtils.getBooleanValue(visible)));
     }
     String thresholdVal = element.getAttribute("thresh");
+    if (thresholdVal == null || thresholdVal.length() == 0)
+      thresholdVal = element.getAttribute("threshold");
     if (thresholdVal != null && thresholdVal.length() > 0 &&
         ai instanceof PropertyInterface) {
       ((PropertyInterface)ai).setPropertyValue(247,
