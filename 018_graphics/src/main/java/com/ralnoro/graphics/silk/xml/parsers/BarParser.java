@@ -70,7 +70,7 @@ public class BarParser extends ChartParser {
 			}
 		}
 		if (elem.hasAttribute( "responseStatDisplay" )) {
-			if (getObject() instanceof AbstractBarElement) {
+			if (getObject() instanceof BarNonParmElement) {
 				String value = ParserUtils.getString(elem.getAttribute("responseStatDisplay"));
 				// Only AUTO (0) and OFF (1) are recognised, in any case. Other values leave the
 				// response stat display unchanged.
