@@ -26,6 +26,7 @@ public class CellParser implements ElementParserInterface {
         GridCell rc = (instance instanceof GridCell) ? (GridCell) instance : new GridCell();
         // Set before loading so that nested CellHeader elements parsed during the load can find
         // this cell.
+        Object outerCell = context.get(CURRENT_CELL);
         context.put(CURRENT_CELL, rc);
         
         Vector previous = (Vector)context.get("CHART_LIST");
@@ -73,9 +74,13 @@ public class CellParser implements ElementParserInterface {
         context.put("Cell"+rc.hashCode(),rc);
         SILKParser.addChart(context,"Cell"+rc.hashCode());
         
-        // CURRENT_CELL is only present while this cell's children load; header parsers called
-        // outside that window find no cell.
-        context.remove(CURRENT_CELL);
+        // Once this cell's children load, CURRENT_CELL reverts to the enclosing cell, if any;
+        // header parsers called outside any cell find no cell.
+        if (outerCell != null) {
+            context.put(CURRENT_CELL, outerCell);
+        } else {
+            context.remove(CURRENT_CELL);
+        }
         
         return rc;
     }
