@@ -180,7 +180,7 @@ public class ComponentParser implements ElementParserInterface {
               else if( actionMode.equalsIgnoreCase("DRILLDOWN") ) mode = 8;
               else if( actionMode.equalsIgnoreCase("EDIT") ) mode = 9;
               else if( actionMode.equalsIgnoreCase("GEOMETRIC ZOOM") ) mode = 10;
-              else if( actionMode.equalsIgnoreCase("GEMOETRIC PAN") ) mode = 11;
+              else if( actionMode.equalsIgnoreCase("GEOMETRIC PAN") || actionMode.equalsIgnoreCase("GEMOETRIC PAN") ) mode = 11;
               else if( actionMode.equalsIgnoreCase("GEOMETRIC ROTATE") ) mode = 12;
               component.setActionMode(mode);         
             }  
