@@ -87,7 +87,7 @@ public class DiscreteLegendParser
 								rc.setData(null, null);
 								}
 							}
-						else
+						else if(count == 1)
 							{
 							rc.setData(null, null);
 							}
