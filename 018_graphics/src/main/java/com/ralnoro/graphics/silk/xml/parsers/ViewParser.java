@@ -39,10 +39,12 @@ public class ViewParser implements ElementParserInterface
         String height = element.getAttribute("style:height");
         if((width != null && width.length() > 0) || (height != null && height.length() > 0))
         {
-            // A dimension that is not given stays 0. Width "400px" alone sets a maximum size of
-            // 400x0.
+            // A dimension that is not given keeps the chart's current maximum. Width "400px" alone
+            // sets only the maximum width to 400.
             int w = 0;
             int h = 0;
+            boolean hasW = width != null && width.length() > 0;
+            boolean hasH = height != null && height.length() > 0;
 
             if(width != null && width.length() > 0)
             {
@@ -67,7 +69,8 @@ public class ViewParser implements ElementParserInterface
             {
                 if(charts[i] instanceof JComponent)
                 {
-                    ((JComponent) charts[i]).setMaximumSize(new Dimension(w, h));
+                    Dimension max = ((JComponent) charts[i]).getMaximumSize();
+                    ((JComponent) charts[i]).setMaximumSize(new Dimension(hasW ? w : max.width, hasH ? h : max.height));
                 }
             }
         }
