@@ -209,22 +209,28 @@ public class DefaultStatistics implements DataFilterStatisticsInterface {
 					columnStat.min = valueNum;
 			}
 
-			columnStat.mean = columnStat.sum / (double) columnStat.n;
+			columnStat.mean = columnStat.sum / (double) (columnStat.n - columnStat.nmiss);
 			// Variance is sum of squares of the (data minus mean) between the (n -
 			// 1) (bessel's correction) degree of freedom.
 			double variance = 0;
 			for (int i = 0; i < columnStat.n; i++) {
+				if (Double.isNaN(data[i]))
+					continue;
 				variance += (data[i] - columnStat.mean) * (data[i] - columnStat.mean);
 			}
 			// For example, 1,2,3 has mean 2; the squared deviations are 1+0+1 = 2, and 2 divided
 			// by (3-1) gives a variance of 1 and a standard deviation of 1.
-			columnStat.variance = variance / (double) (columnStat.n - 1);
+			columnStat.variance = variance / (double) (columnStat.n - columnStat.nmiss - 1);
 			// sample standard deviation is square root of sample variance.
 			columnStat.std = Math.sqrt(columnStat.variance);
-			// The index is n/2 in integer division. Five values give the third smallest, and four
-			// values give the third smallest as well, with no averaging. quickSelect reorders data
-			// in place.
-			columnStat.median = quickSelect(data, Math.round(data.length / 2));
+			// The index is n/2 in integer division over the values that are not missing. Five values
+			// give the third smallest, and four values give the third smallest as well, with no
+			// averaging. quickSelect reorders the array in place.
+			double[] valid = new double[(int) (columnStat.n - columnStat.nmiss)];
+			for (int i = 0, j = 0; i < columnStat.n; i++)
+				if (!Double.isNaN(data[i]))
+					valid[j++] = data[i];
+			columnStat.median = valid.length > 0 ? quickSelect(valid, Math.round(valid.length / 2)) : Double.NaN;
 			columnStat.statisticsValid = true;
 		}
 
