@@ -426,7 +426,7 @@ public class Constellation extends Applet implements Runnable,
 			else
 				urlTarget = "_blank";
 		}
-		chart.setURLTarget(theUrlTarget);
+		chart.setURLTarget(urlTarget);
 
 		String theTextcol = getParameter("textcol");
 		if (theTextcol != null) {
