@@ -662,10 +662,17 @@ public class ConstViewer extends NLDViewer
      */
      public synchronized void mousePressed( MouseEvent event )
      {
-         // postMousePressed runs whatever preMousePressed returns.
+         // postMousePressed runs only when preMousePressed returns true. A declined popup
+         // trigger still picks the context and shows the popup menu.
          if ( preMousePressed ( event ) )
-            ;
-         postMousePressed ( event );
+            postMousePressed ( event );
+         else if ( ready && event.isPopupTrigger() ) {
+            pick( event.getX(), event.getY() );
+            if( popup == null )
+                popup = getDefaultPopupMenu( this );
+            setPopupLabels();
+            popup.show( event.getComponent(), event.getX(), event.getY() );
+         }
      }
 
      public synchronized boolean preMousePressed(MouseEvent event)
@@ -813,7 +820,7 @@ public class ConstViewer extends NLDViewer
         {
             // A pending single-click thread is stopped so that only the URL opens.
             if ( released != null )
-                released.stop();
+                released.interrupt();
             openURL();
             return;
         }
@@ -949,13 +956,13 @@ public class ConstViewer extends NLDViewer
                       if (!mystr.equals("")) {
                          idx = (new Integer(mystr.substring(1))).intValue();
                       }
-                      if (mystr.charAt(0) == 'N') {
+                      if (!mystr.equals("") && mystr.charAt(0) == 'N') {
                          idlst[nselM++] = idx;
                          selectit = true;
                       }
                 }
                 if (pickLinks)
-                    idents = PickObjects(minX, minY, maxX, maxY, true, linklist);
+                    idents = PickObjects(x, y, 3, 3, true, linklist);
                 else
                     idents.removeAllElements();
 
@@ -2386,7 +2393,7 @@ public class ConstViewer extends NLDViewer
 
             rad = 0.8;
             for (int k=0; k < nodcnt2;k++) {
-               int ndx = childLst[k].size();
+               int ndx = (childLst[k] == null) ? 0 : childLst[k].size();
 
                na = currav[k] + 180.*valM[k]/numbreadth2;
 
@@ -2458,8 +2465,8 @@ public class ConstViewer extends NLDViewer
             VectorNodeModel  nodes = model.nodes;
             int numnode = nodes.size();
 
-            // nodeSizes must have an entry for each node in the model.
-            for(int i=0;i < numnode;i++) {
+            // Nodes without an entry in nodeSizes keep their current size.
+            for(int i=0;i < numnode && i < nodeSizes.length;i++) {
                 NLDNode node = (NLDNode)nodes.elementAt(i);
                 nodes.setSize(i,nodeSizes[i]);
                 node.setHeight(nodeSizes[i]);
@@ -2471,8 +2478,8 @@ public class ConstViewer extends NLDViewer
             VectorLinkModel  links = model.links;
             int numlink = links.size();
 
-            // linkWidths must have an entry for each link in the model.
-            for(int i=0;i < numlink;i++) {
+            // Links without an entry in linkWidths keep their current width.
+            for(int i=0;i < numlink && i < linkWidths.length;i++) {
                 links.setWidth(i,linkWidths[i]);
             }
       }
@@ -2487,7 +2494,7 @@ public class ConstViewer extends NLDViewer
             setHalign(1);
             channel.setTextBorderType( textBorderType );
 
-            for(int i=0;i < numnode;i++) {
+            for(int i=0;i < numnode && i < nodeShapes.length;i++) {
                 NLDNode node = (NLDNode)nodes.elementAt(i);
                 node.setType(nodeShapes[i]);
             }

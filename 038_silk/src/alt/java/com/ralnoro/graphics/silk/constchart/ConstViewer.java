@@ -1483,11 +1483,11 @@ public class ConstViewer extends NLDViewer {
 		tipText = null;
 		tooltipTimer.restart();
 
-		// The result is not used. postMousePressed runs even when preMousePressed declines the
-		// press.
-		if (preMousePressed(e)) {
+		// postMousePressed runs when preMousePressed accepts the press, or to show the popup
+		// menu, after which it returns for any button but the left one.
+		if (preMousePressed(e) || e.isPopupTrigger()) {
+			postMousePressed(e);
 		}
-		postMousePressed(e);
 
 		if (isAnimating() || model.isLayoutThreadAlive()) {
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -2084,7 +2084,7 @@ public class ConstViewer extends NLDViewer {
 						index = (new Integer(name.substring(1))).intValue();
 					}
 
-					if (name.charAt(0) == 'N') {
+					if (!name.equals("") && name.charAt(0) == 'N') {
 						indices[cntr++] = index;
 						if (!selectedNodesIndices.contains(new Integer(index))) {
 							selectedNodesIndices.add(new Integer(index));
@@ -2097,7 +2097,7 @@ public class ConstViewer extends NLDViewer {
 				}
 
 				if(pickLinks)
-					hit = PickObjects(x1, y1, dx, dy, true, linklist);
+					hit = PickObjects(x, y, 3, 3, true, linklist);
 				else
 					hit.removeAllElements();
 				indices2 = new int[hit.size()];
@@ -4236,7 +4236,7 @@ public class ConstViewer extends NLDViewer {
 		double rad2 = 0.8;
 
 		for (sid = 0; sid < numsubs; sid++) {
-			int numkids = kids[sid].size();
+			int numkids = (kids[sid] == null) ? 0 : kids[sid].size();
 
 			// Build X and Y locations
 			double midang = subang[sid] + 180.0 * subcnt[sid] / numrows;
@@ -4312,7 +4312,7 @@ public class ConstViewer extends NLDViewer {
 		// In auto layouts the cached sizes are re-applied. User layouts recompute them from the
 		// data.
 		if (!user) {
-			for (int ind = 0; ind < numNodes; ind++) {
+			for (int ind = 0; ind < numNodes && ind < nodeSizes.length; ind++) {
 				NLDNode n = (NLDNode) model.nodes.elementAt(ind);
 				n.setSize(nodeSizes[ind]);
 			}// for
