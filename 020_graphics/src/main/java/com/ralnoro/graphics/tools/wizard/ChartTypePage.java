@@ -497,6 +497,7 @@ public class ChartTypePage extends WizardPage implements ListSelectionListener, 
 			
 			// Sets a minimum cell size of 125 by 30, e.g. a label measuring 90 by 18 becomes 125
 			// by 30.
+			setPreferredSize(null);
 			setPreferredSize(new Dimension(Math.max(125, getPreferredSize().width), Math.max(30, getPreferredSize().height) ) );
 			return this;
 		}

@@ -386,6 +386,7 @@ public class ChartTypePage extends WizardPage implements ListSelectionListener, 
             else
                 setBorder(emptyBorder);
             // Keeps each row at least 150 by 30.
+            setPreferredSize(null);
             setPreferredSize(new Dimension(Math.max(150, getPreferredSize().width), Math.max(30, getPreferredSize().height)));;
             return this;
         }
