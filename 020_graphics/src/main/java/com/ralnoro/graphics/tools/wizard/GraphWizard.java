@@ -462,6 +462,7 @@ public class GraphWizard extends JDialog implements ActionListener {
 
     private void removeAllPages() {
         m_pages = new HashMap();
+        m_stack.clear();
         m_pagePanel.removeAll();
         m_currentPage = null;
         m_currentKey = null;
@@ -603,8 +604,8 @@ public class GraphWizard extends JDialog implements ActionListener {
         } else {
             m_prev.setEnabled(m_currentPage.canBackward());
 
-            m_next.setEnabled(m_currentPage.canProceed());
-            m_next.setEnabled(m_currentPage.hasNext());
+            m_next.setEnabled(m_currentPage.canProceed()
+                    && m_currentPage.hasNext());
 
             m_finish.setEnabled(m_currentPage.canFinish());
         }
