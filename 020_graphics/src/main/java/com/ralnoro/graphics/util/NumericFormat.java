@@ -154,6 +154,11 @@ public class NumericFormat {
 			range = (min == max) ? Math.abs(min) : max - min;
 		}
 
+		// An infinite range cannot be scaled, so BEST is returned.
+		if (Double.isInfinite(range)) {
+			return "BEST";
+		}
+
 		// Determine if format includes any negative values
 		int neg = (min < 0f) ? 1 : 0;
 
@@ -196,7 +201,7 @@ public class NumericFormat {
 		}
 		
 		// Adjustments for invalid Macintosh values
-		if ( Math.pow(10, Math.min(MACTENBIG,Math.max(MACTENSMALL,l-1))) < Math.abs(max_magnitude)) l++;
+		if ( Math.pow(10, Math.min(MACTENBIG,Math.max(MACTENSMALL,l))) <= Math.abs(max_magnitude)) l++;
 
 		// Calculate the number of overall positions, w, and decimals, dec
 		int w, dec;
