@@ -112,13 +112,13 @@ public class SplitDateTime {
             if (dateTime) {
                 double value;
                 if (timeToDate) {
-                    // DT-prefixed formats label both rows by day.
+                    // DT-prefixed formats, and DATETIME of widths 7 to 9, label both rows by day.
                     value = Math.floor(values[i] / 86400.);
                 }
                 else {
                     // This gives the seconds within the day, for example 90000 % 86400 = 3600.
-                    // Java's % keeps the dividend's sign, so -3600 stays -3600.
-                    value = values[i] % 86400.;
+                    // Adding a day before the second % keeps it non-negative, so -3600 gives 82800.
+                    value = ((values[i] % 86400.) + 86400.) % 86400.;
                 }
                 labels[i] = shortTermFormat.format(new Double(value)).trim();
             }
@@ -167,7 +167,7 @@ public class SplitDateTime {
         // need the english version of the format name.
         String convertedName = formatNameConvertor.getEnglishFormatName();
         // These flags are reset on each call. A table match with a "DT" prefix sets both, and
-        // DATETIME below sets only dateTime.
+        // DATETIME below sets dateTime and, for widths 7 to 9, timeToDate.
         timeToDate = false;
         dateTime = false;
         
@@ -195,7 +195,7 @@ public class SplitDateTime {
             if (convertedName.equalsIgnoreCase("DATE")) {
 
                 // As DATE widens, the long-term row moves from month name to month-year to year.
-                // Other widths assign nothing here.
+                // Other widths are not split.
                 switch (width) {
                 case 5:
                 case 6:
@@ -212,6 +212,7 @@ public class SplitDateTime {
                     shortTermFormat = SASFormat.getInstance("DATE5");
                     break;
                 default:
+                    splittable = false;
                 }
             }
             else if (convertedName.equalsIgnoreCase("WEEKDATE")) {
@@ -323,11 +324,13 @@ public class SplitDateTime {
             }
         }
         else {
-            // "DATETIME" has no "DT" prefix, so only dateTime is set. Short-term labels are then
-            // formatted from the seconds within the day, and long-term labels from whole days. The
+            // "DATETIME" has no "DT" prefix, so dateTime is set here, and timeToDate only for
+            // widths 7 to 9, whose short-term row is a day or date. Other widths format short-term
+            // labels from the seconds within the day, and long-term labels from whole days. The
             // time formats after index 52 are not split.
             if (fmt == DATE_TIME) {
                 dateTime = true;
+                timeToDate = width >= 7 && width <= 9;
                 switch (width) {
                 case 7:
                     longTermFormat = SASFormat.getInstance("MONNAME3");
