@@ -133,7 +133,10 @@ public final class Candidate {
             node.removeCandidate(c);
             // Only the partners' lists lose c; c keeps its own partner list.
             c.removeFromConflictPartners();
-            c.applyRule(rule);
+            Iterator j = c.getConflictPartners();
+            while (j.hasNext()) {
+                ((Candidate) j.next()).getNode().doPhaseI(rule);
+            }
         }
     } // resolved
 
