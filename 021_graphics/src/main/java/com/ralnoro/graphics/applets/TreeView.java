@@ -169,12 +169,12 @@ public class TreeView extends Applet implements Runnable, AppletStub
         if (appletName != null)
             appBuf.append(appletName);
 
-        // Non-null when another TreeView on the page has an equal appID. That instance then keeps
-        // the resource bundle, help location and mouse listeners.
-        TreeView firstChart = getSecondInstance();
+        // Set once appID is built. Non-null when another TreeView on the page has an equal appID.
+        // That instance then keeps the help location and mouse listeners.
+        TreeView firstChart = null;
         Locale locale = getLocale();
 
-        // load the resource bundle only for the first instance
+        // load the resource bundle; firstChart is not known yet, so every instance loads it
         if (firstChart == null)
         {
             try
@@ -763,6 +763,7 @@ public class TreeView extends Applet implements Runnable, AppletStub
 
         // The ID is fixed here. The BMP sizes appended below do not become part of it.
         appID = (new String(appBuf));
+        firstChart = getSecondInstance();
 
         this.setLayout(new BorderLayout());
 
