@@ -852,12 +852,12 @@ public class TreeViewer extends NLDViewer
       {
          if(Math.abs(dy) < 5)
          	return;
-         // The increment is computed in int arithmetic. A drag over the full height adds 360
-         // before the conversion factor pi/180 is applied in the `place` call.
-         startAngle += dy * 360 / r.height;
+         // The increment is computed in int arithmetic as whole degrees and then converted to
+         // radians. A drag over the full height adds a full turn.
+         startAngle += (dy * 360 / r.height) * Math.PI / 180.0d;
          prevx = x;
          prevy = y;
-         place(root, startAngle * Math.PI / 180.0d, span);
+         place(root, startAngle, span);
           rebuild();
       }
       else if(!select && !extsel)

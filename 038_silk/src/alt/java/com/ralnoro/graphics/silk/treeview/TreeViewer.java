@@ -757,12 +757,12 @@ private static final int CIRCLE = 0, NONE = 0, LEFT = 1, UP = 3,
 	// rotate gesture
 	else if( rotate) {
 	    if( Math.abs( yd) < 5) return;
-	    // The step is computed in int arithmetic before the cast, so it is truncated: yd=10 on a
-	    // 400 px view adds 9.
-	    startAngle += (double) (yd*360/r.height);
+	    // The step is computed in int arithmetic as whole degrees, so it is truncated: yd=10 on a
+	    // 400 px view adds 9 degrees, converted to radians.
+	    startAngle += (yd*360/r.height)*Math.PI/180.0;
 	    prevx = x;
 	    prevy = y;
-	    place( root, startAngle*Math.PI/180.0, span);
+	    place( root, startAngle, span);
 	    rebuild();
 	}
 	// not node move, not zoom, not spread or rotate
