@@ -30,7 +30,7 @@ public class RangeCollection implements RangeCollectionInterface, Serializable
   /**
    * Resource bundle to use with the applet, if found..<BR>
    **/
-  protected ResourceBundle appRB = null;
+  protected transient ResourceBundle appRB = null;
 
   /**
    * Constructor, called with default parameters. Will have a collection Default
