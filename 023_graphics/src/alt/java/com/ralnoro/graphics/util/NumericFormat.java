@@ -103,6 +103,9 @@ public class NumericFormat {
 			}
 		}
 		
+		// An infinite difference cannot be scaled, so BEST is returned.
+		if (Double.isInfinite(dataDiff)) return namOut;
+		
 		boolean neg = dataMin < 0;
 	
 		/* figure out the power of ten for the number of  */
@@ -137,11 +140,11 @@ public class NumericFormat {
 		/* count the digits of the largest absolute value */
 		
 		double absMax = Math.max(Math.abs(dataMin), Math.abs(dataMax));
-		// The integer digits of absMax are counted, plus one more when absMax exceeds
-		// 10^(nDigits-1): 250 gives 3, then 4.
+		// The integer digits of absMax are counted, plus one more when the logarithm fell short
+		// and absMax reaches 10^nDigits: 250 gives 3.
 		int nDigits  = (absMax == 0.0) ? 1 : 
 			(int) (1 + Math.floor(Math.log(Math.abs(absMax)) / Math.log(10)));
-		if (Math.pow(10, Math.min(MACTENBIG, Math.max(MACTENSMALL, nDigits-1))) < Math.abs(absMax)) {
+		if (Math.pow(10, Math.min(MACTENBIG, Math.max(MACTENSMALL, nDigits))) <= Math.abs(absMax)) {
 			nDigits = nDigits+1;
 		}
 		
