@@ -32,10 +32,10 @@ public class AlternateRangeSliderUI extends BasicRangeSliderUI {
 	/**
 	 * Delegate factory method.
 	 * @param slider the corresponding range slider.
-	 * @return a Windows range slider UI for the slider.
+	 * @return an alternate range slider UI for the slider.
 	 */
     public static ComponentUI createUI(JComponent slider) {
-        return new WindowsRangeSliderUI((RangeSlider)slider);
+        return new AlternateRangeSliderUI((RangeSlider)slider);
     }
 
     /**
