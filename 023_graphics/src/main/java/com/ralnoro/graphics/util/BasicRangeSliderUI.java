@@ -352,7 +352,7 @@ public class BasicRangeSliderUI extends RangeSliderUI
             if (!drawInverted())
                 value = (int)Math.round(_originValue + (x - _originPixel) / _pixelsPerValue);
             else
-                value = (int)Math.round(_originValue - (_originPixel - x) / _pixelsPerValue);
+                value = (int)Math.round(_originValue + (_originPixel - x) / _pixelsPerValue);
         }
 
             // A bounded slider clamps to the widened interval, not to getMinimum()..getMaximum().
@@ -398,7 +398,7 @@ public class BasicRangeSliderUI extends RangeSliderUI
             if (!drawInverted())
                 value = (int)Math.round(_originValue - (_originPixel - y) / _pixelsPerValue);
             else
-                value = (int)Math.round(_originValue + (y - _originPixel) / _pixelsPerValue);
+                value = (int)Math.round(_originValue + (_originPixel - y) / _pixelsPerValue);
         }
 
         if (getSlider().isBounded())
