@@ -511,7 +511,8 @@ protected String GRS(ResourceBundle rb,
       cancelFlag = true;
       // Cancel restores the color given to the last setColor call, and setColor records it again
       // as oldColor.
-      setColor(this.oldColor);
+      if (this.oldColor != null)
+        setColor(this.oldColor);
 	  setSize(savedSize);
 	  this.buttonMore.setEnabled(true);
       this.enableMore(false);
@@ -827,8 +828,8 @@ public boolean getCancelFlag()
     if (object != choiceStandardColor)
       return;
 	float [] storeVals = new float[3];
-	// The selected index is used directly as an index into colors.
-	Color color = colors[choiceStandardColor.getSelectedIndex()];
+	// The selected position skips the null pairs that updateColorNames leaves out.
+	Color color = colors[standardColorIndex(choiceStandardColor.getSelectedIndex())];
 	Color.RGBtoHSB(color.getRed(),
 				 color.getGreen(),
 				 color.getBlue(),
@@ -1164,6 +1165,14 @@ public void setVisible(boolean b) {
 	  rect1.y + (rect1.height - rect2.height)/2);
 	}
     super.setVisible(b);
+}
+
+private int standardColorIndex(int item) {
+	for (int i = 0; i < colors.length; i++) {
+		if (colors[i] != null && colorNames[i] != null && item-- == 0)
+			return i;
+	}
+	return -1;
 }
 
 protected void updateColorNames() {

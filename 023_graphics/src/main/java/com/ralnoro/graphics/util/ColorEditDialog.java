@@ -696,7 +696,7 @@ public class ColorEditDialog extends Dialog
 		if (e.getSource() == choiceStandardColor &&
 			choiceStandardColor.getSelectedIndex() != choiceStandardColor.getItemCount()-1){
 			float[] hsb = new float[3];
-			Color c = colors[choiceStandardColor.getSelectedIndex()];
+			Color c = colors[standardColorIndex(choiceStandardColor.getSelectedIndex())];
 			Color.RGBtoHSB(c.getRed(), c.getGreen(), c.getBlue(), hsb);
 			currentHue = hsb[0];
 			currentSat = hsb[1];
@@ -715,6 +715,14 @@ public class ColorEditDialog extends Dialog
 			return;
 		}
 
+	}
+
+	private int standardColorIndex(int item) {
+		for (int i = 0; i < colors.length; i++) {
+			if (colors[i] != null && colorNames[i] != null && item-- == 0)
+				return i;
+		}
+		return -1;
 	}
 
 	/**
@@ -753,11 +761,14 @@ public class ColorEditDialog extends Dialog
 	 * blank custom entry is selected.
 	 */
 	public void setStandardColor() {
-		for (int i = 0; i < colors.length; i++){
+		for (int i = 0, item = 0; i < colors.length; i++){
+			if (colors[i] == null || colorNames[i] == null)
+				continue;
 			if (oldColor.equals(colors[i])){
-				choiceStandardColor.select(i);
+				choiceStandardColor.select(item);
 				return;
 			}
+			item++;
 		}
 		choiceStandardColor.select( " " );
 	}
@@ -776,7 +787,8 @@ public class ColorEditDialog extends Dialog
 			cancelFlag = true;
 			// The color given to the last setColor is restored before hiding, so getColor then
 			// returns it.
-			setColor(oldColor);
+			if (oldColor != null)
+				setColor(oldColor);
 			setSize(savedSize);
 			buttonMore.setEnabled(true);
 			enableMore(false);
@@ -868,7 +880,8 @@ public class ColorEditDialog extends Dialog
 	 */
 	public void windowClosing(WindowEvent e) {
 		if (cancelFlag){
-			setColor(oldColor);
+			if (oldColor != null)
+				setColor(oldColor);
 			setSize(savedSize);
 			buttonMore.setEnabled(true);
 			enableMore(false);
