@@ -236,9 +236,6 @@ public class ColorRampDialog extends Dialog implements ActionListener {
         }
         Frame frm = (Frame)cmp;
 
-        // set the frame location to an arbitrary location
-        frm.setLocation(400, 400);
-        
         // Modal, so show() in EditColor, editPoint and the *_MousePressed handlers blocks until
         // the editor closes. getColor then reads the result.
         colorEditDialog = new ColorEditDialog(this.rb, frm, true);

@@ -189,7 +189,6 @@ public class ColorRampDialog extends Dialog implements ActionListener {
 			parentContainer = parentContainer.getParent();
 		}
 		Frame parentFrame = (Frame) parentContainer;
-		parentFrame.setLocation(400,400);
 		colorEditDialog = new ColorEditDialog(rb, parentFrame,true);
 		colorEditDialog.setLocation(400,400);
     }
