@@ -247,13 +247,14 @@ public class ContinuousTickSpacer extends NumericalTickSpacer
       throw new java.lang.RuntimeException("Invalid tick count");
     
     double cTickvalue;
-    if( preference.getMinCalc() != 0 && preference.getMaxCalc() != 0 )
+    if( (preference.getMinCalc() != 0 && preference.getMaxCalc() != 0) || tickCount == 1 )
     {
-      // Min and Max are set by user's data limits explicitly
+      // Min and Max are set by user's data limits explicitly, or a single tick sits at min with
+      // one increment reaching max.
       start = min;
       end = max;
       // Both ends are fixed, so the spacing is exact. For example, 0..100 with 5 ticks gives 25.
-      inc10 = (end - start) / (tickCount - 1);
+      inc10 = (end - start) / Math.max(1, tickCount - 1);
     }
     else
     {
@@ -283,8 +284,9 @@ public class ContinuousTickSpacer extends NumericalTickSpacer
       {
         if( preference.getMinCalc() == 0 && preference.getMaxCalc() == 0 ) // both minimum and maximum are not set explicitly
         {
-          if( start == min )
+          if( Math.abs(min / inc10 - Math.rint(min / inc10)) < 1.e-6 )
           {
+            start = min;
             end = start + (tickCount - 1) * inc10;
 
             // --------------- The interval and tick range must encompass the actual data range --------------
