@@ -12,7 +12,7 @@ public class DateFormatNameConversion {
 
 	/** Short form names after "DF", paired by position with ENGLISH. */
 	private static final String[] SHORT = {
-		"DE", "DD", "MY", "WKX", "WDX", "DN", "DWN", "MN", "DT", "TM"
+		"DE", "DD", "MY", "WKX", "WDX", "DWN", "DN", "MN", "DT", "TM"
 	};
 
 	/** English format names, paired by position with SHORT. */
