@@ -228,6 +228,8 @@ public class DateTimeTickSpacer extends TickSpacer
     }
 
     invalidUserMinorInterval = false;
+    minorInterval = null;
+    minorValues = null;
     if(interval != null)
     {
       int minor_tick_count = tickSpacingInfo.getMaxMinorTicks();
