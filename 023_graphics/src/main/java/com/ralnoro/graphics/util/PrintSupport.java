@@ -88,6 +88,9 @@ public class PrintSupport implements Pageable, Printable{
                 tNumPages,  // total number of pages
                 tCompWidth, // component width
                 tCompHeight;// component height
+    // Format and imageable size last set by applyMarginSettings, and the page-number strip included in it
+    private PageFormat tStripFormat;
+    private double tAreaW, tAreaH, tStripW, tStripH;
 
     /**
     Creates and displays a dialog for making print choices
@@ -459,6 +462,7 @@ public class PrintSupport implements Pageable, Printable{
     }
     public void setNumberingPages(boolean page){
         mNumberingPages=page;
+        upToDate=false;
     }
     /**
     @return  True, numbering printed pages
@@ -631,6 +635,10 @@ public class PrintSupport implements Pageable, Printable{
             y=paper.getImageableY();
             w=paper.getImageableWidth();
             h=paper.getImageableHeight();
+            if(format==tStripFormat&&w==tAreaW&&h==tAreaH){
+                w-=tStripW;
+                h-=tStripH;
+            }
         }
         // The imageable area is extended by the page-number strip. setSize and print subtract it
         // again, so content keeps the margin-derived size and the number prints in the strip
@@ -642,6 +650,11 @@ public class PrintSupport implements Pageable, Printable{
                 w+=PAGE_NUMBER_HEIGHT;
         }
         paper.setImageableArea(x, y, w, h);
+        tStripFormat=format;
+        tAreaW=w;
+        tAreaH=h;
+        tStripW=(mNumberingPages&&!mPortraitMode)?PAGE_NUMBER_HEIGHT:0;
+        tStripH=(mNumberingPages&&mPortraitMode)?PAGE_NUMBER_HEIGHT:0;
         // PageFormat.getPaper returns a copy, so the changed paper must be set back.
         format.setPaper(paper);
     }
