@@ -146,14 +146,14 @@ public class AccessibilitySSR {
 		// _data.xml and _view.xml are appended to htmlFile
 		String dataXML = (htmlFile + "_data.xml");
 		String viewXML = (htmlFile + "_view.xml");
-		String xmlTag = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>";
+		String xmlTag = "<?xml version=\"1.0\" encoding=\"" + encoding + "\" ?>";
 		
 		try {
 			while ((oneLine = br.readLine()) != null) {
 				oneLine = oneLine.trim();
 			
-				// The last XML declaration seen becomes the header of both temp files; the utf-8
-				// declaration is used if none appears.
+				// The last XML declaration seen becomes the header of both temp files; a declaration
+				// naming the selected encoding is used if none appears.
 				if (oneLine.startsWith("<?xml version=")) {
 					xmlTag = oneLine;
 				}
