@@ -133,7 +133,7 @@ public class BirdSSR extends StatGraphSSR {
 
 		try {
 			FileOutputStream fos = new FileOutputStream(new File(getXmlFile()));
-			fos.write(gtmlString.getBytes());
+			fos.write(gtmlString.getBytes(_document.getInputEncoding() != null ? _document.getInputEncoding() : "UTF-8"));
 			fos.flush();
 			fos.close();
 		} catch (IOException e) {
