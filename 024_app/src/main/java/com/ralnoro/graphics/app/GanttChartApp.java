@@ -116,11 +116,12 @@ public class GanttChartApp extends GanttChart {
       filename += ".png";
     }
 
-    // A failed write is only printed; the process still exits with status 0.
+    // A failed write is printed and the process exits with status 1.
     try {
       ImageIO.write(buf, "png", new File(filename));
     } catch (Exception x) {
       x.printStackTrace();
+      System.exit(1);
     }
     System.exit(0);
   }
@@ -254,6 +255,14 @@ public class GanttChartApp extends GanttChart {
     if (c != null) {
       c.remove(ganttComponent);
     }
+  }
+
+  /**
+   * No chart can be built, so no picture is written and the program ends with status 1 instead of
+   * waiting for the chart.
+   */
+  protected void loadFailed() {
+    System.exit(1);
   }
 
   /**
