@@ -174,13 +174,13 @@ public class SilkSSR {
     			// The panel is made displayable and sized before validate() so layout runs at the
     			// target size without a window.
     			panel.addNotify();
-    			panel.setSize(size);
+    			panel.setSize(new Dimension(getScaledWidth(), getScaledHeight()));
     			panel.invalidate();
     			panel.validate();
 
     			// TYPE_INT_RGB has no alpha channel, so the output is always opaque at the
-    			// unscaled size.
-    			bi = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+    			// scaled size.
+    			bi = new BufferedImage(getScaledWidth(), getScaledHeight(), BufferedImage.TYPE_INT_RGB);
     			g = bi.createGraphics();
     			// With double buffering off, painting goes straight into the image's Graphics.
     			panel.setDoubleBuffered(false);
@@ -193,7 +193,7 @@ public class SilkSSR {
 
     			if (type == BMP) {
     					BMPWriter bmpWriter = new BMPWriter();
-    					bmpWriter.saveBitmap(imageBOS, bi, size.width, size.height);
+    					bmpWriter.saveBitmap(imageBOS, bi, bi.getWidth(), bi.getHeight());
     			}//end if type is BMP
 
     			else if (type == PNG) {
