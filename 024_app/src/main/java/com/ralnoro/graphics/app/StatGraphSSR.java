@@ -834,6 +834,9 @@ public class StatGraphSSR {
         Document doc = parseXML();
 		if(doc == null) {
 			System.out.println("Problem reading XML");
+			// reset double buffering to its original state
+			repaintM.setDoubleBufferingEnabled(doubleBufferingEnabled);
+			return;
 		} else {
 			xmlEncoding = doc.getXmlEncoding();
 		}
