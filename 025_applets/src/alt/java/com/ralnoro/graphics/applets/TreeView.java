@@ -124,8 +124,7 @@ public class TreeView extends Applet implements Runnable, AppletStub {
 	param = this.getName();
     if(param!=null)
     	sb.append(param);
-    // find another applet of my type with the same parameters, if it exists
-    TreeView oldChart = getSecondInstance();
+    TreeView oldChart = null;
 	Locale locale = getLocale();
 
 	if (oldChart==null) {
@@ -556,6 +555,8 @@ public class TreeView extends Applet implements Runnable, AppletStub {
     // the same parameters get the same ID. The BMPImage values appended to sb below do not change
     // it.
     appID = new String(sb);
+    // find another applet of my type with the same parameters, if it exists
+    oldChart = getSecondInstance();
 
     this.setLayout(new BorderLayout());
     // size of the bitmap image
@@ -581,8 +582,8 @@ public class TreeView extends Applet implements Runnable, AppletStub {
 		this.addMouseMotionListener(chart);
     } else {
     	// A matching applet already exists, so this one takes a copy of its model. start() then
-    	// launches no load thread, no mouse listeners are added and no resource bundle is set;
-    	// appRB stays null and GRS returns its defaults.
+    	// launches no load thread, no mouse listeners are added and no resource bundle is set
+    	// on the chart.
     	printApplet=true;
 		// Copy the model of the other instance
 		chart.copyModel(oldChart.chart);
