@@ -135,8 +135,8 @@ public class AppletHttpFile extends File
                     // last element takes the requested type
                     dd = d;
                 }
-                // add child if greater than 1 character (!= "/")
-                if (n1 > (n0 + 1))
+                // add child if not empty (skips repeated "/")
+                if (n1 > n0)
                 {
                     // name element (one level down from parent)
                     String ns = n.substring(n0, n1);
@@ -329,7 +329,7 @@ public class AppletHttpFile extends File
     @Override
     public String getParent()
     {
-        return parent.getName();
+        return (parent == null) ? null : parent.getAbsolutePath();
     }
 
     // canonical and absolute are the same
@@ -491,7 +491,7 @@ public class AppletHttpFile extends File
         if (!directory)
             return null;
 
-        Vector names = getFilenames();
+        Vector names = new Vector(getFilenames());
         // The index advances only when a name is kept, because a removal shifts the next name into
         // i.
         for (int i=0; i<names.size(); ) //no increment
@@ -570,6 +570,12 @@ public class AppletHttpFile extends File
     }
 
     public boolean renameTo(String s)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean renameTo(File f)
     {
         return false;
     }
@@ -736,7 +742,7 @@ public class AppletHttpFile extends File
     }
 
 
-    // encodes each path element separately, keeping the protocol prefix and the separators
+    // encodes each path element separately, keeping the protocol prefix, the host and the separators
     private static String encodeUrl(String url)
     {
         StringBuffer result = new StringBuffer("");
@@ -746,6 +752,11 @@ public class AppletHttpFile extends File
         {
             result.append(PROTOCOL);
             pos += PROTOCOL.length();
+            int host = url.indexOf(HTTP_SEPARATOR, pos);
+            if (host == -1)
+                host = url.length();
+            result.append(url.substring(pos, host));
+            pos = host;
         }
         // handle forward slashes
         while (pos < url.length())

@@ -133,8 +133,8 @@ public class HttpFile extends File
                     // last element takes the requested type
                     dd = d;
                 }
-                // add child if greater than 1 character (!= "/")
-                if (n1 > (n0 + 1))
+                // add child if not empty (skips repeated "/")
+                if (n1 > n0)
                 {
                     // name element (one level down from parent)
                     String ns = n.substring(n0, n1);
@@ -327,7 +327,7 @@ public class HttpFile extends File
     @Override
     public String getParent()
     {
-        return parent.getName();
+        return (parent == null) ? null : parent.getAbsolutePath();
     }
 
     // canonical and absolute are the same
@@ -489,7 +489,7 @@ public class HttpFile extends File
         if (!directory)
             return null;
 
-        Vector names = getFilenames();
+        Vector names = new Vector(getFilenames());
         // The index advances only when a name is kept, because a removal shifts the next name into
         // i.
         for (int i=0; i<names.size(); ) //no increment
@@ -568,6 +568,12 @@ public class HttpFile extends File
     }
 
     public boolean renameTo(String s)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean renameTo(File f)
     {
         return false;
     }
@@ -734,7 +740,7 @@ public class HttpFile extends File
     }
 
 
-    // encodes each path element separately, keeping the protocol prefix and the separators
+    // encodes each path element separately, keeping the protocol prefix, the host and the separators
     private static String encodeUrl(String url)
     {
         StringBuffer result = new StringBuffer("");
@@ -744,6 +750,11 @@ public class HttpFile extends File
         {
             result.append(PROTOCOL);
             pos += PROTOCOL.length();
+            int host = url.indexOf(HTTP_SEPARATOR, pos);
+            if (host == -1)
+                host = url.length();
+            result.append(url.substring(pos, host));
+            pos = host;
         }
         // handle forward slashes
         while (pos < url.length())
