@@ -364,13 +364,13 @@ public class DateRangeDialog extends JDialog implements ActionListener, ListSele
             }
         }      
 
-        // The to-before-from check uses the combo dates whether or not their checkboxes are
-        // ticked, and runs only when both combos return a date.
+        // The to-before-from check runs only when both checkboxes are ticked and both combos
+        // return a date.
         if (source == okButton) {
             Date selectedFromDate = fromDateCombo.getDate();
             Date selectedToDate = toDateCombo.getDate();
             
-            if (selectedFromDate != null && selectedToDate != null) {
+            if (fromDateCbx.isSelected() && toDateCbx.isSelected() && selectedFromDate != null && selectedToDate != null) {
                 if (selectedToDate.compareTo(selectedFromDate) < 0) {
                      String message = RB.getStringResource(RB_KEY, "error.message.txt"); //$NON-NLS-1$               
                      String title = RB.getStringResource(RB_KEY, "error.title.txt"); //$NON-NLS-1$                               
