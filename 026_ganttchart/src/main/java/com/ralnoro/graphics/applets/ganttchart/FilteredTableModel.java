@@ -38,7 +38,7 @@ public class FilteredTableModel extends DefaultTableModel {
     /**
      * A Double written to a Date-class column is treated as a SAS date or datetime number and
      * converted to java.sql.Date. The column's own format from colFormatHashMap is used, else the
-     * model default, which then must be non-null. The row index goes to dataModel unmapped.
+     * model default, which then must be non-null. When filtered, the row index is mapped through rowMap.
      */
     public void setValueAt(Object value, int row, int column) {
         Class colClass = getColumnClass(column);
@@ -59,6 +59,8 @@ public class FilteredTableModel extends DefaultTableModel {
                 value = new Date(dateval);
             }
         }
+        if (isFiltered)
+            row = ((Integer) rowMap.get(row)).intValue();
         dataModel.setValueAt(value, row, column);
         fireTableDataChanged();
     }
