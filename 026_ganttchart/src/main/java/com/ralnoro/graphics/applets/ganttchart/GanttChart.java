@@ -580,6 +580,13 @@ public class GanttChart extends JApplet implements Runnable {
 
 	private WhereClauseTableModel wcTableModel;
 
+	/**
+	 * Called on the event thread when the data could not be loaded, so no chart is built. The
+	 * applet does nothing more here.
+	 */
+	protected void loadFailed() {
+	}
+
 	private class DataLoader extends SwingWorker {
 
 		private DefaultTableModel scheduleTableModel;
@@ -657,6 +664,7 @@ public class GanttChart extends JApplet implements Runnable {
 			try {
 				// Any null here means construct() stopped early or failed.
 				if (ganttChartComponent == null || gcm == null || tam == null || dataModel == null) {
+					loadFailed();
 					return;
 				}
 
@@ -1049,9 +1057,8 @@ public class GanttChart extends JApplet implements Runnable {
                                 RB.getStringResource("dataReadError.txt"), JOptionPane.ERROR_MESSAGE);
                     }
                 }
-                // System.exit ends the whole Java VM, not only this applet, and reports status 0
-                // even though a mandatory column is missing. Nothing after this call runs.
-                System.exit(0);
+                // No table is returned, so the loader stops and the chart is not built.
+                return null;
             }
         }
         return scheduleTableModel;
@@ -5423,7 +5430,7 @@ public class GanttChart extends JApplet implements Runnable {
             // differs from it, ignoring case. In that case a new Variable gets the column's format
             // plus the shared informat.
             if ((var == null) ||
-                    ((fmt != null) && !var.getFormat().equalsIgnoreCase(fmt))) {
+                    ((fmt != null) && !fmt.equalsIgnoreCase(var.getFormat()))) {
                 if (fmt != null) {
                     var = new Variable(name, fmt, informat, label);
                 }
@@ -6799,9 +6806,9 @@ public class GanttChart extends JApplet implements Runnable {
       SaveAsDialog dlg = null;
       
       // Suggests a name from the first two dot-separated parts, for example "WORK.TASKS" becomes
-      // "WORK.TASKSCopy". The current name must contain at least one dot.
+      // "WORK.TASKSCopy". A name without a dot simply gets "Copy" appended.
       String[] parts = scheduleDatasetName.split("\\.");
-      String dataSetName = parts[0] + "." + parts[1] + "Copy";
+      String dataSetName = parts.length > 1 ? parts[0] + "." + parts[1] + "Copy" : parts[0] + "Copy";
       if (parent instanceof Frame) 
          dlg = new SaveAsDialog((Frame)parent, dataSetName);
       else
@@ -6823,9 +6830,10 @@ public class GanttChart extends JApplet implements Runnable {
          }
          catch (GenericError e) {
             e.printStackTrace();
+            return;
          }
 
-      }
+      } else return;
       // and set the dataset name label to the specified name
       scheduleDatasetName = dataSetName;
       updateDataSetLabel(dataSetName);
