@@ -218,6 +218,7 @@ public class Persist {
     	TableAxisModel tam = gc.getGraphModel().getTableAxisModel();
     	TableAxisColumn[] columns = null;
 
+        boolean stepOpen = false;
         try {
             int MAX_ProjAttrLength = 9;
             String projattrLength = Integer.toString(MAX_ProjAttrLength);
@@ -279,6 +280,7 @@ public class Persist {
             // Start processing - data
             code = "data ";
             if (printToConsole) {System.out.print(code);}
+            stepOpen = true;
             sasLanguage.Submit(code);
 
             // Start processing - proj data 
@@ -1347,10 +1349,21 @@ public class Persist {
 
             code = "run;";
             if (printToConsole) {System.out.println(code);}
+            stepOpen = false;
             sasLanguage.Submit(code);
             
         } catch (Exception e) {
             e.printStackTrace();
+            if (stepOpen) {
+                // close the open data step; run cancel keeps the existing dataset only if the
+                // failure came before cards4, as ending in-stream data runs the step
+                try {
+                    sasLanguage.Submit(";;;;");
+                    sasLanguage.Submit("run cancel;");
+                } catch (Exception ex) {
+                    if (showStack) {System.out.println("ex=" + ex);ex.printStackTrace();};
+                }
+            }
         }
         
     } // end of writePersistData
