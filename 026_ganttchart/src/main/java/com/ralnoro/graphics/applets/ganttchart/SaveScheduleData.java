@@ -69,13 +69,13 @@ public class SaveScheduleData {
 
 		for (int i = 0; i < columnCount; i++) {
 			if (dataModel.getModel().getColumnClass(i) == String.class) {
-				int maxLength = dataModel.getModel().getValueAt(0, i)
-						.toString().length();
+				int maxLength = 1;
 
-				for (int j = 1; j < rowCount; j++) {
-					String value = (String) dataModel.getModel()
-							.getValueAt(j, i);
-					int length = value.length();
+				for (int j = 0; j < rowCount; j++) {
+					Object value = dataModel.getModel().getValueAt(j, i);
+					if (!(value instanceof String))
+						continue;
+					int length = ((String) value).length();
 					maxLength = maxLength < length ? length : maxLength;
 				}
 				maxColValueLengths[i] = maxLength;
