@@ -90,6 +90,7 @@ public class SplashScreen extends Thread {
 
 		// setup JWindow
 		screen.setContentPane(mainPanel);
+		centerWindow();
 
 		screen.setVisible(true);
 
