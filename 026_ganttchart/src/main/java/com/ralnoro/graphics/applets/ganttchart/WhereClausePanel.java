@@ -175,7 +175,11 @@ class WhereClausePanel extends JPanel implements ActionListener
 		                ((DefaultComboBoxModel)operatorCombo.getModel()).addElement(CondOperator.CONTAINS);
 		            }
 		            
-		            ((ValueListModel)valueCombo.getModel()).setVariable(item.getVariable(), wcCond.getVariableType() == Date.class);
+		            String varInformat = item.getVariable().getInformat();
+		            SASFormat varFormat = varInformat != null ? SASFormat.getInstance(varInformat) : null;
+		            boolean isDate = varFormat != null && (varFormat.isDateFormat() || varFormat.isDateTimeFormat());
+		            valueCtrl.setDateType(isDate);
+		            ((ValueListModel)valueCombo.getModel()).setVariable(item.getVariable(), isDate);
 		            break;
 		        }
 	        }
@@ -377,8 +381,11 @@ class WhereClausePanel extends JPanel implements ActionListener
                 Class varType = wcDataModel.getColumnClass(item.getVariable().getColumnName());
 
                 if(varType == String.class)
+                {
 			        // Add the substring operator for string values.
-			        ((DefaultComboBoxModel)operatorCombo.getModel()).addElement(CondOperator.CONTAINS);
+			        if(((DefaultComboBoxModel)operatorCombo.getModel()).getIndexOf(CondOperator.CONTAINS) < 0)
+			            ((DefaultComboBoxModel)operatorCombo.getModel()).addElement(CondOperator.CONTAINS);
+                }
                 else
 			        // Remove the substring operator
 			        ((DefaultComboBoxModel)operatorCombo.getModel()).removeElement(CondOperator.CONTAINS);
@@ -415,13 +422,13 @@ class WhereClausePanel extends JPanel implements ActionListener
 
 	        VariableItem item = (VariableItem)variableCombo.getSelectedItem();
 
-	        // For numeric columns, an entry that does not parse is dropped from the list and the
-	        // selection falls back to index 0.
+	        // For numeric columns not shown as dates, an entry that does not parse is dropped from
+	        // the list and the selection falls back to index 0.
 	        if(item != VariableItem.VAR_NONE && value != null) 
 		    {
                 Class varType = wcDataModel.getColumnClass(item.getVariable().getColumnName());
                 // Drop entered values that cannot be parsed as the column's numeric type
-                if(varType == Double.class)
+                if(varType == Double.class && !valueCtrl.isDateType())
 		        {
 		            try
                     {
