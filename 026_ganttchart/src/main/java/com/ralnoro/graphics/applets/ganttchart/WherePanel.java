@@ -64,15 +64,16 @@ class WherePanel extends JPanel implements ComponentListener, ActionListener {
 
     public void deleteWhereClause(WhereClausePanel wcPanel) {
         WhereClauseCondition wccond = wcPanel.getWCCondition();
-        CondOperator conjOp = wcPanel.getConjOperator();
+        int panelIndex = whereClausePanelList.indexOf(wcPanel);
         whereClausePanelList.remove(wcPanel);
 
         if (wccond != null) {
             wcDataModel.getWhereClauseList().remove(wccond);
         }
-        if (conjOp != null) {
-            // remove(Object) drops the first element equal to conjOp, whichever position it holds.
-            wcDataModel.getConjunctionList().remove(conjOp);
+        List conjList = wcDataModel.getConjunctionList();
+        if (panelIndex > 0) {
+            // Panel i owns conjunction i-1, so it is removed by position.
+            conjList.remove(panelIndex - 1);
         }
         // The filter is recomputed before the table is notified, so views re-read the new row
         // count.
