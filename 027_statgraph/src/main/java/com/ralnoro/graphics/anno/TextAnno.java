@@ -177,9 +177,13 @@ public class TextAnno extends AreaAnno {
         g.setTransform(old);
     }
 
-    /** Draws the text; selected fills the whole text with the selection color. */
+    /**
+     * Draws the text; selected fills the whole text with the selection color. With neither a
+     * selection nor a caret nothing is drawn, as paintContent has drawn the text already.
+     */
     public void drawText(Graphics2D g, int caret, boolean selected, Color selectionColor) {
-        if (selected) drawText(g, caret, 0, plain.length(), selectionColor);
+        if (selected || caret >= 0)
+            drawText(g, caret, selected ? 0 : -1, selected ? plain.length() : -1, selectionColor);
     }
 
     public Shape getTextBoundingBox() {
