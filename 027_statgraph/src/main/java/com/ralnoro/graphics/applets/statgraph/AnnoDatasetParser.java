@@ -119,7 +119,7 @@ public class AnnoDatasetParser {
 			}
 		}
 		// now remove the Annotation dataset elements
-		for (int i = 0; i < list.getLength(); i++) {
+		for (int i = list.getLength() - 1; i >= 0; i--) {
 			Element annoElem = (Element)list.item(i);
 			Node parent = annoElem.getParentNode();
 			parent.removeChild(annoElem);
@@ -604,6 +604,8 @@ public class AnnoDatasetParser {
 	}
 
 	private static boolean continueText(Document doc, Element elem, DataModel model, int obs) {
+		if (elem == null)
+			return false;
 		String label = getStringValue(model, COLUMN_LABEL, obs);
 		if (label == null || label.trim().isEmpty())
 			return false;
@@ -692,6 +694,8 @@ public class AnnoDatasetParser {
 	}
 
 	private static boolean continuePoly(Document doc, Element elem, DataModel model, int obs) {
+		if (elem == null)
+			return false;
 		Element drawElem = doc.createElement("Draw");
 		if (!setPosAttr(drawElem, model, obs, COLUMN_X1, COLUMN_XC1, COLUMN_X1SPACE, "x"))
 			return false;
