@@ -278,7 +278,7 @@ public class AnnotateParser {
 				    Node child = node.getFirstChild();
 				    if( child != null ) {
 				    	String nv = child.getNodeValue();
-				    	String fv = formatValue( ((Element)node).getAttribute("format"), nv);
+				    	String fv = nv==null ? "" : formatValue( ((Element)node).getAttribute("format"), nv);
 					    str = str.concat(fv);
 				    }
 					}
@@ -1458,6 +1458,9 @@ public class AnnotateParser {
 			} else {
 				// spaces of the previous point are the defaults
 				types = getSpaceTypes(g, e, "xSpace", types[0] , "ySpace", types[1], container);
+				if ( types == null) {
+					return null;
+				}
 				str = e.getAttribute("x");
 		
 				if (types[0] == 8) {
