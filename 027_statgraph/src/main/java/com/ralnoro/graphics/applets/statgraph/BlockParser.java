@@ -165,8 +165,8 @@ public final class BlockParser
         attrValue = elem.getAttribute("blockLabel");
         if (attrValue.length() > 0) {
             String blockLabelVarID = StatGraph.getVarID(attrValue);
-            if (StatGraph.checkVariable("BLOCKLABEL", dataModel.getColumnLabel(lcol), null, 0, false)) {
-                int blcol = dataModel.getColumn(blockLabelVarID);
+            int blcol = dataModel.getColumn(blockLabelVarID);
+            if (StatGraph.checkVariable("BLOCKLABEL", dataModel.getColumnLabel(blcol), null, 0, false)) {
                 map.map(23, blcol);
                 block.addRole("BLOCKLABGEL", dataModel.getColumnLabel(blcol));
             } 
