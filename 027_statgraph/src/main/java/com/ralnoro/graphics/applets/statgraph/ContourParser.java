@@ -82,10 +82,10 @@ public final class ContourParser {
       }
       if (log != null && log[2] && contour.getYAxis().equalsIgnoreCase("y")) {
         contour.setLogYAxis(true);
-        contour.setLogBaseX(base[2]);
+        contour.setLogBaseY(base[2]);
       } else if (log != null && log[3] && contour.getYAxis().equalsIgnoreCase("y2")) {
         contour.setLogYAxis(true);
-        contour.setLogBaseX(base[3]);
+        contour.setLogBaseY(base[3]);
       }
     }
     String value = elem.getAttribute( "primary" );
