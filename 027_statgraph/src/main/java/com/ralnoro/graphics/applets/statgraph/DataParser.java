@@ -43,7 +43,7 @@ public final class DataParser extends DefaultHandler {
 
 	private boolean missing = true;
 
-	private int numObs = 0;
+	private int numObs = Integer.MAX_VALUE;
 
 	private StatGraph[] graphList;
 
@@ -120,7 +120,7 @@ public final class DataParser extends DefaultHandler {
 
 			parsing = false;
 			if (requestedGraphIDs == null)
-				parsing = true;
+				parsing = loadedGraph < numGraph;
 			else if (loadedGraph < numGraph) {
 				for (int i = 0; i < requestedGraphIDs.length; i++) {
 					if (graphIndex == requestedGraphIDs[i]) // we want this graph
@@ -216,12 +216,17 @@ public final class DataParser extends DefaultHandler {
 			columns++;
 
 		} else if (qname.equals("ValuesList")) {
+			if (!parsing)
+				return;
 			String nObs = attributes
 					.getValue("valuesCount");
 			if (nObs != null)
 				maxNobs = Integer.parseInt(nObs);
-			else
+			else {
 				StatGraph.printDebug("valuesCOunt= is needed on <ValuesList>");
+				if (maxNobs == Integer.MAX_VALUE)
+					maxNobs = NOBS;
+			}
 
 			// initialize storage variables needed for parsing
 			// watch out: all variables must have the same number of values

@@ -37,7 +37,7 @@ public final class DataParser extends DefaultHandler {
     private int col = 0;
     private boolean missing = true;
 
-    private int numObs = 0;
+    private int numObs = Integer.MAX_VALUE;
 
     private StatGraph[] graphList;
     private int graphIndex = -1;
@@ -83,7 +83,7 @@ public final class DataParser extends DefaultHandler {
 
 
             if (requestedGraphIDs == null) {
-                parsing = true;
+                parsing = loadedGraph < numGraph;
             } else if (loadedGraph < numGraph) {
                 for (int i = 0; i < requestedGraphIDs.length; i++) {
                     if (graphIndex == requestedGraphIDs[i]) {
