@@ -125,7 +125,7 @@ public class DecisionTreeParser
         // Perform some node ID validations
         if (!checkNodes(dataModel, nodeCol, col))
           return false;
-        decisionTree.setNodeID(varName);
+        decisionTree.setParentID(varName);
         decisionTree.addRole("PARENTID", dataModel.getColumnLabel(col));
         map.map(2002, col);
 
