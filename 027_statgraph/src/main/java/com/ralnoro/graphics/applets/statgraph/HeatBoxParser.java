@@ -887,14 +887,14 @@ public final class HeatBoxParser
 
     // get heatmap outline lineAttrs
     if (graph.style.isCycleAttrs()) {
-      GraphStyle.setDefaultDataLineStyle(graph, plotEl.getAttribute("binOutlineAttrs"), heatbox.getOutlineStyle(), contextName);
+      GraphStyle.setDefaultDataLineStyle(graph, plotEl.getAttribute("binOutlineAttrs"), heatbox.getHeatMapOutlineStyle(), contextName);
       LineAttrs ls = new LineAttrs();
       GraphStyle.setDefaultLineStyle(graph, plotEl.getAttribute("binOutlineAttrs"), ls, "Outlines");
-      heatbox.getOutlineStyle().setLinePattern(ls.getLinePattern());
-      heatbox.getOutlineStyle().setWidth(ls.getWidth());
+      heatbox.getHeatMapOutlineStyle().setLinePattern(ls.getLinePattern());
+      heatbox.getHeatMapOutlineStyle().setWidth(ls.getWidth());
     }
     else {
-      GraphStyle.setDefaultLineStyle(graph, plotEl.getAttribute("binOutlineAttrs"), heatbox.getOutlineStyle(), "Outlines");
+      GraphStyle.setDefaultLineStyle(graph, plotEl.getAttribute("binOutlineAttrs"), heatbox.getHeatMapOutlineStyle(), "Outlines");
     }
 
     heatbox.setUseOutlineColor(StatGraph.isBundleAttributeFixed(plotEl, "outlineAttrs", "color"));
