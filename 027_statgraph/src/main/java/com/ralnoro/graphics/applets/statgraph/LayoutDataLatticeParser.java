@@ -1249,7 +1249,7 @@ final public class LayoutDataLatticeParser {
 						}
 
 						if (!Double.isNaN(row2Axis.getViewportMin()) && !Double.isNaN(row2Axis.getViewportMax())) {
-							graph.yUnionAllPages = false;
+							graph.y2UnionAllPages = false;
 						}
 
 						if (row2Axis.getLabelPosition() == 0) {
@@ -1293,7 +1293,7 @@ final public class LayoutDataLatticeParser {
 						}
 
 						if (!Double.isNaN(column2Axis.getViewportMin()) && !Double.isNaN(column2Axis.getViewportMax())) {
-							graph.xUnionAllPages = false;
+							graph.x2UnionAllPages = false;
 						}
 
 						if (column2Axis.getLabelPosition() == 0) {
@@ -3792,9 +3792,13 @@ final public class LayoutDataLatticeParser {
             skipCells[i] = whereVars[0].getValueCount() == 0;
         }
         
-        // The map is sized by the model's row count, not by the number of kept cells, so entries
-        // past the kept cells stay 0.
-        int[] cellIndexMap = new int[model.getRowCount()];
+        // The map is sized by the number of kept cells.
+        int keptCells = 0;
+        for (int i=0; i<totalLevels; i++) {
+            if (!skipCells[i])
+                keptCells++;
+        }
+        int[] cellIndexMap = new int[keptCells];
         int idx =0;
         for (int i=0; i<totalLevels; i++) {
             if (!skipCells[i])
