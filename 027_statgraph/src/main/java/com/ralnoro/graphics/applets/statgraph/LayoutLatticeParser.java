@@ -1844,7 +1844,7 @@ final public class LayoutLatticeParser {
                         VRectAxis ax = (VRectAxis)axes[i];
                         if (ax.getDimension() == 1) {
                             if (!Double.isNaN(ax.getViewportMin())) {
-                                if (Double.isNaN(xvmin)) {
+                                if (Double.isNaN(ax.getPrimary() ? xvmin : x2vmin)) {
                                     if (ax.getPrimary())
                                         xvmin = ax.getViewportMin();
                                     else
@@ -1857,7 +1857,7 @@ final public class LayoutLatticeParser {
                             }
 
                             if (!Double.isNaN(ax.getViewportMax())) {
-                                if (Double.isNaN(xvmax)) {
+                                if (Double.isNaN(ax.getPrimary() ? xvmax : x2vmax)) {
                                     if (ax.getPrimary())
                                         xvmax = ax.getViewportMax();
                                     else
@@ -1871,7 +1871,7 @@ final public class LayoutLatticeParser {
                         }
                         else if (ax.getDimension() == 2) {
                             if (!Double.isNaN(ax.getViewportMin())) {
-                                if (Double.isNaN(yvmin)) {
+                                if (Double.isNaN(ax.getPrimary() ? yvmin : y2vmin)) {
                                     if (ax.getPrimary())
                                         yvmin = ax.getViewportMin();
                                     else
@@ -1884,7 +1884,7 @@ final public class LayoutLatticeParser {
                             }
 
                             if (!Double.isNaN(ax.getViewportMax())) {
-                                if (Double.isNaN(yvmax)) {
+                                if (Double.isNaN(ax.getPrimary() ? yvmax : y2vmax)) {
                                     if (ax.getPrimary())
                                         yvmax = ax.getViewportMax();
                                     else
@@ -1979,7 +1979,7 @@ final public class LayoutLatticeParser {
                         VRectAxis ax = (VRectAxis)axes[i];
                         if (ax.getDimension() == 1) {
                             if (!Double.isNaN(ax.getViewportMin())) {
-                                if (Double.isNaN(xvmin)) {
+                                if (Double.isNaN(ax.getPrimary() ? xvmin : x2vmin)) {
                                     if (ax.getPrimary())
                                         xvmin = ax.getViewportMin();
                                     else
@@ -1992,7 +1992,7 @@ final public class LayoutLatticeParser {
                             }
 
                             if (!Double.isNaN(ax.getViewportMax())) {
-                                if (Double.isNaN(xvmax)) {
+                                if (Double.isNaN(ax.getPrimary() ? xvmax : x2vmax)) {
                                     if (ax.getPrimary())
                                         xvmax = ax.getViewportMax();
                                     else
@@ -2054,7 +2054,7 @@ final public class LayoutLatticeParser {
                         VRectAxis ax = (VRectAxis)axes[i];
                         if (ax.getDimension() == 2) {
                             if (!Double.isNaN(ax.getViewportMin())) {
-                                if (Double.isNaN(yvmin)) {
+                                if (Double.isNaN(ax.getPrimary() ? yvmin : y2vmin)) {
                                     if (ax.getPrimary())
                                         yvmin = ax.getViewportMin();
                                     else
@@ -2067,7 +2067,7 @@ final public class LayoutLatticeParser {
                             }
 
                             if (!Double.isNaN(ax.getViewportMax())) {
-                                if (Double.isNaN(yvmax)) {
+                                if (Double.isNaN(ax.getPrimary() ? yvmax : y2vmax)) {
                                     if (ax.getPrimary())
                                         yvmax = ax.getViewportMax();
                                     else
