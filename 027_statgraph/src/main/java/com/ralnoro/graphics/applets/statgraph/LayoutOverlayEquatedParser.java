@@ -702,9 +702,11 @@ public final class LayoutOverlayEquatedParser {
           exact = true;
         }
       }
-      if (exact) {
+      if (exact && txmin <= txmax) {
         xmin = txmin;
         xmax = txmax;
+      }
+      if (exact && tymin <= tymax) {
         ymin = tymin;
         ymax = tymax;
       }

@@ -110,11 +110,13 @@ public final class LayoutOverlayMapParser {
                         found = true;
                     }
                 }
-                // With an empty list or no matching names, the inverted start values would reach
-                // the axes, so the map extent is restored.
-                if (!found) {
+                // With an empty list, no matching names or no continuous range on an axis, the
+                // inverted start values would reach the axes, so the map extent is restored.
+                if (!found || xmin > xmax) {
                     xmin = mapOverlay.getMapXMin();
                     xmax = mapOverlay.getMapXMax();
+                }
+                if (!found || ymin > ymax) {
                     ymin = mapOverlay.getMapYMin();
                     ymax = mapOverlay.getMapYMax();
                 }
