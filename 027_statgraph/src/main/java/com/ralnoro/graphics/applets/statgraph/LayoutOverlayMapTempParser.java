@@ -105,11 +105,14 @@ public final class LayoutOverlayMapTempParser {
                         found = true;
                     }
                 }
-                // If no name matched, or the list was empty, the inverted start values are
-                // replaced by the map extent before reaching the axes.
-                if (!found) {
+                // If no name matched, the list was empty, or an axis got no continuous range, the
+                // inverted start values of that axis are replaced by the map extent before
+                // reaching the axes.
+                if (!found || xmin > xmax) {
                     xmin = mapOverlay.getMapXMin();
                     xmax = mapOverlay.getMapXMax();
+                }
+                if (!found || ymin > ymax) {
                     ymin = mapOverlay.getMapYMin();
                     ymax = mapOverlay.getMapYMax();
                 }
