@@ -372,7 +372,7 @@ public final class LayoutOverlayParser  {
         else if (elemTag.equals("RangeAttrMapView"))
           ok = addPlotToList(plots, RangeAttrMapViewParser.load(graph, (Element)node), graph, !outmost);
 
-        if(elemTag.equals("PolygonPlot")) {
+        else if(elemTag.equals("PolygonPlot")) {
           ok = addPlotToList(plots, PolygonParser.load(graph, (Element)node), graph,!outmost);
         } else if(elemTag.equals("InnerMargin")) {
           // An unknown or missing align keeps justification 2.
@@ -581,8 +581,14 @@ public final class LayoutOverlayParser  {
           // Nested layouts are loaded in server mode.
           boolean server = graph.server;
           graph.server = true;
+          int[] savedTypes = {xAxisType, x2AxisType, yAxisType, y2AxisType, zAxisType};
+          double[] savedBases = {logBaseX, logBaseX2, logBaseY, logBaseY2};
           BaseOverlayContainer overlayContainer = (BaseOverlayContainer)
               load(graph, (Element)node);
+          xAxisType = savedTypes[0]; x2AxisType = savedTypes[1];
+          yAxisType = savedTypes[2]; y2AxisType = savedTypes[3]; zAxisType = savedTypes[4];
+          logBaseX = savedBases[0]; logBaseX2 = savedBases[1];
+          logBaseY = savedBases[2]; logBaseY2 = savedBases[3];
           graph.server = server;
           oc.add(overlayContainer,0);
           overlayContainer.setPreferredSize(overlayContainer.getMinimumSize());
@@ -1255,7 +1261,7 @@ public final class LayoutOverlayParser  {
                 boolean[] log = {xAxisType == 3, x2AxisType == 3,
                     yAxisType == 3, y2AxisType == 3};
                 double[]base = {logBaseX, logBaseX2, logBaseY, logBaseY2}; 
-                overlay = ContourParser.load(graph, elem);                
+                overlay = ContourParser.load(graph, elem, log, base);                
                 break;
 
             case 11:
