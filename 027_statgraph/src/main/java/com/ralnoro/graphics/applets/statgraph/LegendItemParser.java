@@ -508,19 +508,19 @@ public final class LegendItemParser {
             for (int i = 0; i < firstValues.length; i++) {
                 for (int j = 0; j < firstValues.length - 1 - i; j++) {
                     
-                    if ((sortDValues != null && Double.isNaN(sortDValues[j])) ||
-                            sortDValues == null && firstValues[j] == null) {
+                    if ((sortDValues != null && Double.isNaN(sortDValues[j + 1])) ||
+                            sortDValues == null && firstValues[j + 1] == null) {
                         continue;
                     }
                     
                     boolean swapping = false;
                     
                     if (sortDValues != null) {
-                        swapping = Double.isNaN(sortDValues[j + 1]) ||
+                        swapping = Double.isNaN(sortDValues[j]) ||
                                 (sortDValues[j + 1] < sortDValues[j]);
                     }
                     else {
-                        swapping = firstValues[j + 1] == null ||
+                        swapping = firstValues[j] == null ||
                                 (firstValues[j].compareTo(firstValues[j + 1]) > 0);
                     }
                     
