@@ -98,12 +98,12 @@ public final class MapRegionLayerParser
     String colorResponseStr=elem.getAttribute("colorResponse");
     String colorGroupStr=elem.getAttribute("colorGroup");
 
-    boolean emptyEdgeOn = (idStr==null || idStr=="");
+    boolean emptyEdgeOn = (idStr==null || idStr.length()==0);
     
     String responseVarID= StatGraph.getVarID(colorResponseStr);
     String cgVarID= StatGraph.getVarID(colorGroupStr);
     
-    boolean colorSet = (colorResponseStr != "" || colorGroupStr != "");
+    boolean colorSet = (colorResponseStr.length()>0 || colorGroupStr.length()>0);
     boolean includeMissing = false;
     
 
@@ -111,7 +111,7 @@ public final class MapRegionLayerParser
     
     String dataName = null;
     String idVarID;
-    if (idStr != null && idStr != "")
+    if (idStr != null && idStr.length()>0)
     {
       idVarID = StatGraph.getVarID(idStr);
       dataName=StatGraph.getDataName(idStr);
@@ -119,11 +119,11 @@ public final class MapRegionLayerParser
     else
     {
       idVarID="ID";
-      if (colorResponseStr != "")
+      if (colorResponseStr.length()>0)
       {
         dataName = StatGraph.getDataName(colorResponseStr);
       }
-      else if (colorGroupStr != "")
+      else if (colorGroupStr.length()>0)
       {
         dataName = StatGraph.getDataName(colorGroupStr);
       }
@@ -132,7 +132,7 @@ public final class MapRegionLayerParser
     
     // A missing mapID falls back to the "ID" column and prints a note. loadESRI uses the same
     // fallback silently.
-    if ((mapIdStr==null || mapIdStr == ""))
+    if ((mapIdStr==null || mapIdStr.length()==0))
     {
       StatGraph.printNote(RB.getStringResource(RB_KEY, "NoID.txt"));
       mapIdStr="ID";
@@ -334,14 +334,14 @@ public final class MapRegionLayerParser
     String colorResponseStr=elem.getAttribute("colorResponse");
     String colorGroupStr=elem.getAttribute("colorGroup");
 
-    boolean colorSet = (colorResponseStr != "" || colorGroupStr != "");
+    boolean colorSet = (colorResponseStr.length()>0 || colorGroupStr.length()>0);
     
     String responseVarID= StatGraph.getVarID(colorResponseStr);
     String cgVarID= StatGraph.getVarID(colorGroupStr);
     
     String dataName = null;
     String idVarID;
-    if (idStr != null && idStr != "")
+    if (idStr != null && idStr.length()>0)
     {
       idVarID = StatGraph.getVarID(idStr);
       dataName=StatGraph.getDataName(idStr);
@@ -349,17 +349,17 @@ public final class MapRegionLayerParser
     else
     {
       idVarID="ID";
-      if (colorResponseStr != "")
+      if (colorResponseStr.length()>0)
       {
         dataName = StatGraph.getDataName(colorResponseStr);
       }
-      else if (colorGroupStr != "")
+      else if (colorGroupStr.length()>0)
       {
         dataName = StatGraph.getDataName(colorGroupStr);
       }
     }
     
-    if ((mapIdStr==null || mapIdStr == ""))
+    if ((mapIdStr==null || mapIdStr.length()==0))
     {
       mapIdStr="ID";
     }
