@@ -756,9 +756,11 @@ public class DecisionTreeParser
           rampColors[i] = decisionTree.applyDataTransparency(cl[idx], fa);
         }
 
-        // Fixed spectrum positions for the ramp colors
+        // Spectrum positions spread evenly from 0 to 1, one per ramp color
         ContinuousRangeToColorMapper colorMapper = new ContinuousRangeToColorMapper();
-        double[] values = new double[]{0.0, 0.5, 1.0};
+        double[] values = new double[rampColors.length];
+        for (int i = 0; i < values.length; i++)
+            values[i] = (double) i / (values.length - 1);
         colorMapper.setColorSpectrumColors(rampColors);
         colorMapper.setColorSpectrumValues(values);
         colorMapper.setReplaceMissingValues(true);

@@ -557,8 +557,10 @@ public final class MosaicParser {
             rampColors[i] = mosaic.applyDataTransparency(cl[idx], fa);
         }
         ContinuousRangeToColorMapper colorMapper = new ContinuousRangeToColorMapper();
-        // The spectrum stops are fixed at 0, 0.5 and 1 whatever the number of ramp colors.
-        double[] values = { 0.0, 0.5, 1.0 };
+        // The spectrum stops are spread evenly from 0 to 1, one per ramp color.
+        double[] values = new double[rampColors.length];
+        for (int i = 0; i < values.length; i++)
+            values[i] = (double) i / (values.length - 1);
         colorMapper.setColorSpectrumColors(rampColors);
         colorMapper.setColorSpectrumValues(values);
         colorMapper.setReplaceMissingValues(true);
