@@ -483,24 +483,23 @@ public class PathDiagramParser  {
 			}			
 		}
 
-		// The colour response is read from the node data set, by row index, alongside the link
-		// rows.
+		// The colour response is read from the link data set, by link row index.
 		if (elem.hasAttribute(LINK_COLOR_RESPONSE)) {
-			int columnNumber = nodeDataModel.getColumn( StatGraph.getVarID(elem.getAttribute(LINK_COLOR_RESPONSE)) );
+			int columnNumber = linkDataModel.getColumn( StatGraph.getVarID(elem.getAttribute(LINK_COLOR_RESPONSE)) );
 			if ( columnNumber >= 0 &&  
 					StatGraph.checkVariable(LINK_COLOR_RESPONSE, 
 							linkDataModel.getColumnLabel(columnNumber), Double.class, 1, false) ) {
-				dataLinkColor = nodeDataModel.getDoubleColumn(columnNumber);
-				path.setLinkColorCMD((ColumnMetadata) nodeDataModel.getColumnLabel(columnNumber));
+				dataLinkColor = linkDataModel.getDoubleColumn(columnNumber);
+				path.setLinkColorCMD((ColumnMetadata) linkDataModel.getColumnLabel(columnNumber));
 			}			
 		}			
 
 		if (elem.hasAttribute(LINK_WIDTH_RESPONSE)) {
-			int columnNumber = nodeDataModel.getColumn( StatGraph.getVarID(elem.getAttribute(LINK_WIDTH_RESPONSE)) );
+			int columnNumber = linkDataModel.getColumn( StatGraph.getVarID(elem.getAttribute(LINK_WIDTH_RESPONSE)) );
 			if ( columnNumber >= 0 &&  
 					StatGraph.checkVariable(LINK_WIDTH_RESPONSE, 
 							linkDataModel.getColumnLabel(columnNumber), Double.class, 1, false) ) {
-				dataLinkWidth = nodeDataModel.getDoubleColumn(columnNumber);
+				dataLinkWidth = linkDataModel.getDoubleColumn(columnNumber);
 			}			
 		}
 
