@@ -211,7 +211,7 @@ public class SGAnnotationContainer extends DefaultAnnotationContainer
 	       y2+=((Component)footnotes.get(i)).getHeight();
 
 	    height = trellisPlot.getHeight() - y1 - y2;
-            yo = trellisPlot.getY() + y1;
+            yo = SwingUtilities.convertPoint(container, 0, 0, graphContainer).y + y1;
          }
          else {
 	    if (!(graphContainer instanceof BaseStatGraphPanel))
