@@ -175,7 +175,7 @@ public final class ScatterParser {
          plot.addRole("MARKERCHARACTER", data.getColumnLabel(msgcol));
       } else {
          String symbolGroupRole = "symbolGroup";
-         if (elem.hasAttribute(symbolGroupRole))
+         if (!elem.hasAttribute(symbolGroupRole))
             symbolGroupRole = "markerSymbolGroup";
 
          groupedMarkerSymbol = StatGraph.parseMarkerSymbolGroup(graph, elem, map, data,
