@@ -3437,7 +3437,7 @@ public class StatGraph {
         // A plain number is taken as points and not converted through Size.
         if( isNumber(unit)){
         	// interpret plain numeric as a point size
-	        return scaleFontSize( Integer.parseInt(unit) );
+	        return scaleFontSize( (int)Double.parseDouble(unit) );
 		}else{
         	try {
 	            return scaleFontSize(
@@ -3720,7 +3720,7 @@ public class StatGraph {
       String c = (String)values.get(i);
       // Empty strings (placeholder or unresolved reference) are skipped, leaving that array entry
       // null so the caller uses its default color.
-      if (c.length() > 0) {
+      if (c != null && c.length() > 0) {
         cls[i] = GraphStyle.SAS2JavaColor(c);
       }
     }
@@ -4694,10 +4694,11 @@ public class StatGraph {
 
   /**
    * Searches only the direct children of elem, compares tag names with exact case, and returns the
-   * first match or null.
+   * first match or null. A null elem gives null.
    */
   public static Element getOptionAttrsElement(org.w3c.dom.Element elem,
       String optionAttrs) {
+    if (elem == null) return null;
     String elemTag = "";
     Node node = elem.getFirstChild();
 
