@@ -37,6 +37,7 @@ public final class StatGraphApplet extends JApplet implements Runnable
    private Thread load;
    private StatGraphPanel panel;
    private int MAXOBS = 0;
+   private boolean dataFailed = false;
 
    public void init() {
 
@@ -113,6 +114,10 @@ public final class StatGraphApplet extends JApplet implements Runnable
            parseData();
            if (StatGraphPanel.dumpTiming)
               StatGraphPanel.dumpTimeStamp("end parsing data");
+           if (dataFailed) {
+              repaint();
+              return;
+           }
         }
 
 	if ((doc = parseXML()) == null) {
@@ -171,9 +176,11 @@ public final class StatGraphApplet extends JApplet implements Runnable
    }
 
    /**
-    * Failures are only printed. The graph XML is still loaded with whatever data was read.
+    * Failures are printed and shown as an error label; the graph XML is then not loaded.
     */
    private void parseData() { 
+
+      dataFailed = false;
 
       SAXParserFactory dpf = SAXParserFactory.newInstance();
       dpf.setValidating(false);
@@ -211,6 +218,8 @@ public final class StatGraphApplet extends JApplet implements Runnable
       }
       catch (Exception ex) {
 	ex.printStackTrace(System.err);
+	dataFailed = true;
+	dispError("Error accessing XML data source.");
       }
 
       handler = null;
