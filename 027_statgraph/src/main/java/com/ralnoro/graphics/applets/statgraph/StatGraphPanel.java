@@ -219,9 +219,9 @@ public final class StatGraphPanel extends BaseStatGraphPanel {
             dataFillPatterns = StatGraph.parseStringValueList(dfp, "Value");
 
           // A missing attribute yields an empty string, not null.
-          String attrPriority = sgElem.getAttribute("attrPriority");
+          String attrPriority = sgElem != null ? sgElem.getAttribute("attrPriority") : "";
 
-          String dataSkin = sgElem.getAttribute("dataSkin");
+          String dataSkin = sgElem != null ? sgElem.getAttribute("dataSkin") : "";
 
           // The scheme element is updated before Style.getStyle reads it, so the data overrides
           // above are part of the resulting style.
@@ -242,7 +242,8 @@ public final class StatGraphPanel extends BaseStatGraphPanel {
             styleObject.addElement("GraphDataStyleDefault");
 
           // parse user-defined markers
-          parseUserDefinedMarkers(this, sgElem, styleObject);
+          if (sgElem != null)
+            parseUserDefinedMarkers(this, sgElem, styleObject);
 
           // Children are handled in document order, so the scheme must come before the StatGraph
           // or View for the graph to be loaded with this style.
