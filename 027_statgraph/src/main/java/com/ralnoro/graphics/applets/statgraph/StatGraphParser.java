@@ -172,7 +172,8 @@ public class StatGraphParser {
    */
   public StatGraphPanel getGraphComponent(String name) {
     // The returned slot is null when no graph has this label.
-    return getGraphComponents(new String[] { name })[0];
+    StatGraphPanel[] panels = getGraphComponents(new String[] { name });
+    return panels == null ? null : panels[0];
   }
 
   /**
