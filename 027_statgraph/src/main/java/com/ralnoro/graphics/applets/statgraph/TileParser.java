@@ -391,7 +391,10 @@ public final class TileParser {
 		}
 		ContinuousRangeToColorMapper colorMapper = new ContinuousRangeToColorMapper();
 		// always use 0.0 - 1.0 range for values to map GTK colors into
-		double[] values = new double[]{0.0, 0.5, 1.0};
+		double[] values = new double[rampColors.length];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = (double) i / (values.length - 1);
+		}
 		colorMapper.setColorSpectrumColors(rampColors);
 		colorMapper.setColorSpectrumValues(values);
 		return colorMapper;

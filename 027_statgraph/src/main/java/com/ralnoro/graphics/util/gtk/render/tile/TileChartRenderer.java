@@ -305,7 +305,7 @@ public class TileChartRenderer {
 				vs[i] = minMaxColor[0] + (minMaxColor[1] - minMaxColor[0]) * (cs.length == 1 ? 0 : (double) i / (cs.length - 1));
 			return interpolate(cs, vs, t.colorValue);
 		}
-		// A mapper's spectrum runs over 0..1 (TileParser sets 0, 0.5, 1): the colour value is
+		// A mapper's spectrum runs over 0..1 (TileParser spreads its stops evenly): the colour value is
 		// placed in the range of the leaf colour values first.
 		double lo = minMaxColor[0], hi = minMaxColor[1];
 		double f = Double.isNaN(lo) || Double.isNaN(hi) || hi <= lo ? 0.5 : (t.colorValue - lo) / (hi - lo);
