@@ -33,8 +33,8 @@ public abstract class ColorAttr {
 	 * @param color Color of the new attribute.
 	 */
 	public ColorAttr(Color color) {
-		// Only the two-argument constructor and setTransparency change transparency from -1. A
-		// null color is stored as given.
+		// Only the two-argument constructor, setTransparency and the LineStyle copy constructor
+		// change transparency from -1. A null color is stored as given.
 		this.color = color;
 	}
 	

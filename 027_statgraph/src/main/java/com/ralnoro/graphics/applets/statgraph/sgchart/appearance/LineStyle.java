@@ -88,6 +88,7 @@ public final class LineStyle extends ColorAttr {
 	 */
 	public LineStyle(LineStyle ls) {
 		this.color = ls.color;
+		this.transparency = ls.transparency;
 		this.width = ls.width;
 		this.linePattern = ls.linePattern;
 		this.stippleFactor = ls.stippleFactor;
