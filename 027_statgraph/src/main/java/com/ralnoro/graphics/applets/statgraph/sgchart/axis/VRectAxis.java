@@ -2870,10 +2870,10 @@ public final class VRectAxis
                     if (!forcedAutoOffset && reset)
                         vtkAxis.setForceFitAlgorithm(null);
 
-                    // When rotateAlways is set, tickLabeling must be non-null here. The first fit
+                    // A null tickLabeling forces nothing here. The first fit
                     // forces tickLabeling; later fits force "nolabels" only if that was the last
                     // result.
-                    if (rotateAlways && tickLabeling.endsWith("nolabels")) {
+                    if (rotateAlways && tickLabeling != null && tickLabeling.endsWith("nolabels")) {
                         if (initialFitting)
                             vtkAxis.setForceFitAlgorithm(tickLabeling);
                         else if (fitStrategy != null && fitStrategy.equals("nolabels"))
@@ -2883,7 +2883,7 @@ public final class VRectAxis
                     am = vtkAxis.getMetrics(channel);
                     // With rotation always on, the measured algorithm is kept only for the
                     // "nolabels" labeling.
-                    if (!rotateAlways || (rotateAlways && tickLabeling.endsWith("nolabels")))
+                    if (!rotateAlways || (rotateAlways && tickLabeling != null && tickLabeling.endsWith("nolabels")))
                         fitStrategy = am.getFittingAlgorithm();
 
                     if (thinKeepEnd) {
@@ -2967,7 +2967,7 @@ public final class VRectAxis
                     if (!forcedAutoOffset && reset)
                         vtkAxis.setForceFitAlgorithm(null);
 
-                    if (rotateAlways && tickLabeling.endsWith("nolabels")) {
+                    if (rotateAlways && tickLabeling != null && tickLabeling.endsWith("nolabels")) {
                         if (initialFitting)
                             vtkAxis.setForceFitAlgorithm(tickLabeling);
                         else if (fitStrategy != null && fitStrategy.equals("nolabels"))
@@ -2975,7 +2975,7 @@ public final class VRectAxis
                     }
 
                     am = vtkAxis.getMetrics(root2.getChannel());
-                    if (!rotateAlways || (rotateAlways && tickLabeling.endsWith("nolabels")))
+                    if (!rotateAlways || (rotateAlways && tickLabeling != null && tickLabeling.endsWith("nolabels")))
                         fitStrategy = am.getFittingAlgorithm();
 
                     if (thinKeepEnd) {
