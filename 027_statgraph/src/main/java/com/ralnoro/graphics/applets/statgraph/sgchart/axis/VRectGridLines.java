@@ -299,9 +299,9 @@ public final class VRectGridLines extends AbstractGridLines {
 			} else {
 				// Visible indices count from the first in-range tick, or from the last one when
 				// reversed. Example: ticks 0,10,20,30 with range 5..35 gives offset 1, so index 0
-				// maps to 10; reversed gives offset 3, so index 1 maps to 20. Offset stays 0 under
-				// tickValuePriority or when no tick is in range.
-				int offset = 0;
+				// maps to 10; reversed gives offset 3, so index 1 maps to 20. Offset stays at the
+				// first tick, or the last when reversed, under tickValuePriority or when no tick is in range.
+				int offset = encoder.isReversed() ? ticks.length - 1 : 0;
 				if (!tickValuePriority) {
 					if (encoder.isReversed()) {
 						for (int i = ticks.length - 1; i >= 0; i--) {
