@@ -129,7 +129,7 @@ public final class Wall {
         		drawAxisLines2D(g);
         	}
         }
-        else {
+        else if( edgeOn ) {
             if( cube )
                 drawWireframeCube();
             else  // use box code to draw a rect solid
