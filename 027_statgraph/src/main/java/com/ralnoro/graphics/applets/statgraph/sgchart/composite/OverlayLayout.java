@@ -392,6 +392,8 @@ public class OverlayLayout implements LayoutManager2 {
 						x = bi.left;
 					else if (globalLegend.getAlignmentX() == 1.0f) // right aligned
 						x = size.width - bi.right - width;
+					else if (ir == null)
+						x = bi.left + (size.width - bi.left - bi.right)/ 2 - width/2;
 					else
 					{
 						x = ir.x + ir.width/2 - width/2;					
@@ -408,6 +410,8 @@ public class OverlayLayout implements LayoutManager2 {
 						x = bi.left;
 					else if (globalLegend.getAlignmentX() == 1.0f) // right aligned
 						x = size.width - bi.right - width;
+					else if (ir == null)
+						x = bi.left + (size.width - bi.left - bi.right)/ 2 - width/2;
 					else
 					{
 						x = ir.x + ir.width/2 - width/2;					
@@ -426,6 +430,8 @@ public class OverlayLayout implements LayoutManager2 {
 						y = bi.top;
 					else if (globalLegend.getAlignmentY() == 1.0f) // bottom aligned
 						y = size.height - bi.bottom - height;
+					else if (ir == null)
+						y = bi.top + (size.height - bi.top - bi.bottom)/ 2 - height/2;
 					else
 					{
 						y = ir.y + ir.height/2 - height/2;					
@@ -444,6 +450,8 @@ public class OverlayLayout implements LayoutManager2 {
 						y = bi.top;
 					else if (globalLegend.getAlignmentY() == 1.0f) // bottom aligned
 						y = size.height - bi.bottom - height;
+					else if (ir == null)
+						y = bi.top + (size.height - bi.top - bi.bottom)/ 2 - height/2;
 					else
 					{
 						y = ir.y + ir.height/2 - height/2;					
