@@ -134,7 +134,7 @@ public class OverviewAxisComposite extends Simple2DOverlayComposite {
                 overviewAxisSize = getSize()-parentAxisSize;
                 in.bottom = (int)getSize();
             } else if (in.bottom < getMaxSize()) { // our maximum size is greater than parent's
-                overviewAxisSize = getSize()-parentAxisSize;
+                overviewAxisSize = getMaxSize()-parentAxisSize;
                 in.bottom = (int)getMaxSize();
             }
             // Left and right are widened to at least this composite's outer margins and never
