@@ -7162,7 +7162,7 @@ public class Simple2DOverlayComposite implements RangeChangeListener, MarginInte
         // Gives the bottom of the inner region measured down from ymax, which is the coordinate
         // form probeValueAt receives.
         int yi = ymax - (innerRegion.y + innerRegion.height);
-        ProbeResult pr = ctr.probeValueAt(x,y,xi, yi);
+        ProbeResult pr = ctr.probeValueAt(loc.x, loc.y, xi, yi);
         if (pr != null) {
           return o;
         }
