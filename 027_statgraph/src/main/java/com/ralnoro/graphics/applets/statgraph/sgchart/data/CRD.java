@@ -370,11 +370,24 @@ public final class CRD {
 		if (whereExpression != null) {
 			for (int i = 0; i < whereVars.length; i++) {
 				if (whereVars[i] != null) {
-					int wcol = old_dm.getColumn(whereVars[i].getName());
 					StringVariable sv = new StringVectorVariable();
 					sv.setName(whereVars[i].getName());
-					((StringVectorVariable) sv).connectFrom(old_dm
-							.getColumnAsClassColumn(wcol));
+					if (!whereVarsOnSeparateModel) {
+						// The class values live in the variable itself, not in the main model
+						String[] wVals = new String[obs];
+						for (int n = 0; n < obs; n++) {
+							try {
+								wVals[n] = whereVars[i].value.getValue(n);
+							} catch (MissingValueException e) {
+								wVals[n] = null;
+							}
+						}
+						((StringVectorVariable) sv).connectFrom(wVals);
+					} else {
+						int wcol = old_dm.getColumn(whereVars[i].getName());
+						((StringVectorVariable) sv).connectFrom(old_dm
+								.getColumnAsClassColumn(wcol));
+					}
 					allVars.add(sv);
 				}
 			}// for i
