@@ -60,6 +60,14 @@ public final class RoleColumnMap {
 	
 	public void map(int role, int column) {
 
+		int oldColumn = getColumn(role);
+		if (oldColumn != -1 && getRole(oldColumn) == role) {
+			roleList.setElementAt(null, oldColumn);
+			for (int r = 0; r < columnList.size(); r++)
+				if (r != role && getColumn(r) == oldColumn)
+					roleList.setElementAt(new Integer(r), oldColumn);
+		}
+
 		Object robj = new Integer(role);
 		int rsize = roleList.size();
 		// Vector.setSize pads with nulls, so mapping role 2001 grows columnList to 2002 entries.
