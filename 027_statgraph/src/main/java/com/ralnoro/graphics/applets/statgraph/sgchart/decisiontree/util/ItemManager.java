@@ -693,7 +693,7 @@ public class ItemManager {
 		if (unrenderedMinX > unrenderedMaxX || unrenderedMinY > unrenderedMaxY) {
 			// Set the all items diagram bounds to the rendered items diagram bounds 
 			// if no unrendered domain items.
-			allItemsDiagramBounds = diagramBounds;
+			allItemsDiagramBounds.setFrame(diagramBounds);
 		} else if (minX > maxX || minY > maxY) {
 			// Set the all items diagram bounds to the unrendered diagram bounds 
 			// if no rendered diagram items.
@@ -719,7 +719,7 @@ public class ItemManager {
 			validateDiagramBounds();
 		}
 		// Both results are the manager's own rectangles, not copies; when no unrendered nodes
-		// exist both return the same object.
+		// exist both hold the same frame.
 		return (includeUnrenderedItems ? allItemsDiagramBounds : diagramBounds);
 	}
 
