@@ -459,6 +459,7 @@ public class TextObject {
           lbm.setPosition(0);
           tl = lbm.nextLayout(toInt(Double.MAX_VALUE));
           height = tl.getAscent() + tl.getDescent();
+          twidth = tl.getVisibleAdvance();
           if (height < fitConstraintHeight) break;
         }
 
@@ -472,7 +473,7 @@ public class TextObject {
       if (twidth > truncateWidth) {
 
         /* Keep as many whole words, split by the delimiter, as fit */
-        text = truncateByWord(tl, font, gc.getFontRenderContext(), text, truncateWidth);
+        text = truncateByWord(tl, adjFont, gc.getFontRenderContext(), text, truncateWidth);
 
         // The text field itself is overwritten, so the word truncation persists into later
         // measurements and renders.
@@ -958,16 +959,17 @@ public class TextObject {
 
     Graphics2D g2 = (Graphics2D) src.getGraphics();
     g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
-    g2.setFont(font);
+    g2.setFont(f);
 
+    if (color == null) color = gc.getColor();
     int r = color.getRed();
     int g = color.getGreen();
     int b = color.getBlue();
     float[] HSB = Color.RGBtoHSB(r, g, b, null);
     Color c;
 
-    // Text brighter than 0.5 gets a black halo and darker text a white one. color must be
-    // non-null.
+    // Text brighter than 0.5 gets a black halo and darker text a white one. A null color falls
+    // back to gc's current color.
     if (HSB[2] > 0.5)
       c = Color.black;
     else
@@ -987,7 +989,7 @@ public class TextObject {
     AT.translate(margin, margin);
 
     g2.setTransform(AT);
-    g2.setFont(font);
+    g2.setFont(f);
     g2.setColor(c);
 
     if (numLines == 1) {
