@@ -522,7 +522,7 @@ public class PositionEncoder extends Encoder {
 			((OrdinalRange) dr).sortValues();
 			v = (Vector) dr.getValues().clone();
 		} else {
-			v = dr.getValues();
+			v = (Vector) dr.getValues().clone();
 		}
 
 		// remember empty positions
