@@ -550,6 +550,7 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
      */
     public void removeFilter() {
         rowIndexMap.removeAllElements();
+        this.updateByNames();
         this.tableChanged(new TableModelEvent(model, TableModelEvent.HEADER_ROW));
     }
 
@@ -586,7 +587,7 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
      */
     public void setHiddenColumn(int column) {
         // column is a visible index. It is turned into a position in columnIndexMap by removing
-        // the obs and summary columns.
+        // the obs column, or the summary column when the obs column is hidden.
         if (column < 0) return; // not a data column
         if (obsNumberColumnVisible && column != 0) {
             column--;
@@ -597,7 +598,8 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
         if (columnIndexMap.size() == 1) {
             return; // only one column is displaying, cannot be hidden
         }
-        column -= getMetaColumnCount();
+        if (!obsNumberColumnVisible)
+            column -= getMetaColumnCount();
         // An empty map means all columns are shown, so it is filled with every model column except
         // the hidden one.
         if (columnIndexMap.size() == 0) { // initialize the map if it is empty

@@ -536,6 +536,7 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
     
     public void removeFilter() {
         rowIndexMap.removeAllElements();
+        updateByNames();
         tableChanged(new TableModelEvent(model, -1));
     }
     
@@ -579,7 +580,8 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
         if (columnIndexMap.size() == 1)
             return;
         
-        aCol -= getMetaColumnCount();
+        if (!obsNumberColumnVisible)
+            aCol -= getMetaColumnCount();
         // On the first hide the map is built from all columns except this one. Later calls remove
         // by position in the visible list. Example: 4 columns, hide view 1 to get [0,2,3], then
         // hide view 2 to get [0,2].
