@@ -179,6 +179,10 @@ public class Palette {
 				closestEntry--;
 			return ((ColorVertex)entries.elementAt(closestEntry)).color;
 		}
+		// Values outside the vertices at 0 and 1 get the missing, underflow or overflow color.
+		if (Double.isNaN(d)) return missingColor;
+		if (d < 0) return underflowColor;
+		if (d > 1) return overflowColor;
 		
 		int 		ci = 0;
 		

@@ -279,6 +279,13 @@ public class Palette
 				i--;
 			return ((ColorVertex)(entries.elementAt(i))).color;
 		}
+		// Values outside the vertices at 0.0 and 1.0 get the missing, underflow or overflow color.
+		if (Double.isNaN(value))
+			return missingColor;
+		if (value < 0.0)
+			return underflowColor;
+		if (value > 1.0)
+			return overflowColor;
 		/*
 		 * Find the first vertex at or above the value; stays at the
 		 * first vertex if there is none
