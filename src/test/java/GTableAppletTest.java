@@ -10,11 +10,14 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
 import com.ralnoro.graphics.silk.graphtable.GTablePanel;
+import com.ralnoro.graphics.silk.util.table.GTableModel;
 import com.ralnoro.graphics.silk.util.table.TableConstants;
+import com.ralnoro.graphics.silk.util.table.TableSorter;
 import com.ralnoro.util.AppletHost;
 
 public class GTableAppletTest {
@@ -90,6 +93,23 @@ public class GTableAppletTest {
         } finally {
             host.dispose();
         }
+    }
+
+    /** With the OBS column and a summary shown, hiding a data column hides that column. */
+    @Test
+    public void hidesTheChosenColumnWithObsAndSummaryShown() {
+        DefaultTableModel t = new DefaultTableModel(new Object[] { "Region", "Sales", "Share" }, 0);
+        t.addRow(new Object[] { "East", 120.0, 0.4 });
+        t.addRow(new Object[] { "West", 95.0, 0.3 });
+        TableSorter sorter = new TableSorter(new GTableModel(t, false, false), "t", true);
+        sorter.setObsNumberColumnVisible(true);
+        sorter.showSummary(0);
+        // view columns: OBS, Region, Sales, Share
+        assertEquals("Sales", sorter.getColumnName(2));
+        sorter.setHiddenColumn(2);
+        assertEquals(3, sorter.getColumnCount());
+        assertEquals("Region", sorter.getColumnName(1));
+        assertEquals("Share", sorter.getColumnName(2));
     }
 
     private static GTablePanel find(Container c) {

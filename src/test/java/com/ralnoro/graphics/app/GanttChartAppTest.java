@@ -93,4 +93,15 @@ public class GanttChartAppTest {
         assertEquals(1, status);
         assertFalse(new File(tmp.getRoot(), "never.png").exists());
     }
+
+    /** A mandatory column missing from the schedule ends the program with status 1 and no picture. */
+    @Test
+    public void missingMandatoryColumnEndsWithStatus1() throws Exception {
+        File xml = schedule();
+        int status = run("XMLDATA=(file)" + xml.getPath(), "SCHEDULE_DATASET=schedule", "TASK=NOSUCH",
+            "PARENT=PARENT", "EARLY_START=ES", "EARLY_FINISH=EF", "DURATION=DUR",
+            "ROOT_TEXT=Project", "SAVEAS_PNG_FILENAME=never");
+        assertEquals(1, status);
+        assertFalse(new File(tmp.getRoot(), "never.png").exists());
+    }
 }

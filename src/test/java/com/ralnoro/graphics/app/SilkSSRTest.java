@@ -93,7 +93,7 @@ public class SilkSSRTest {
         assertTrue(areas.contains("Profit\t=\t41.0"));
     }
 
-    /** With -dpi 192 the fonts are drawn at twice their size, the image keeps the size given. */
+    /** With -dpi 192 the image is made at twice the size given and the chart laid out in it, text at twice its size. */
     @Test
     public void dpiScalesTheText() throws Exception {
         File data = copy("sales-data.xml");
@@ -105,8 +105,10 @@ public class SilkSSRTest {
 
         BufferedImage p = ImageIO.read(plain);
         BufferedImage b = ImageIO.read(big);
-        assertEquals(600, b.getWidth());
+        assertEquals(1200, b.getWidth());
+        assertEquals(800, b.getHeight());
         assertTrue("larger text left of the y axis", yAxisColumn(b) > yAxisColumn(p) + 10);
-        assertTrue("larger text under the x axis", xAxisRow(b) < xAxisRow(p) - 10);
+        assertTrue("larger text under the x axis",
+            b.getHeight() - xAxisRow(b) > p.getHeight() - xAxisRow(p) + 10);
     }
 }

@@ -67,4 +67,12 @@ public class DefaultStatisticsTest {
         // quartiles 3 and 7: 40 lies beyond 7 + 3 * 4 too
         assertEquals(40.0, s.getSummaryOutliers(null, "V", null, true)[0], 0);
     }
+
+    /** A missing value counts in neither the mean nor the variance. */
+    @Test
+    public void meanAndVarianceLeaveOutMissingValues() {
+        DefaultStatistics s = new DefaultStatistics(table());
+        assertEquals(4.0, ((Number) s.getStatistic("MEAN", "Sales")).doubleValue(), 1e-9);
+        assertEquals(12.5, ((Number) s.getStatistic("VARIANCE", "Sales")).doubleValue(), 1e-9);
+    }
 }

@@ -73,4 +73,16 @@ public class RangeSliderTest {
         assertEquals(band.getRGB(0, 0), image.getRGB(x, top + 1));
         assertEquals(band.getRGB(0, 0), image.getRGB(x, bottom - 1));
     }
+
+    /** On an inverted slider with an explicit mapping, the value under a pixel is the one drawn there. */
+    @Test
+    public void invertedSliderReadsBackTheValueDrawnAtAPixel() throws Exception {
+        RangeSlider slider = new RangeSlider();
+        BasicRangeSliderUI ui = new BasicRangeSliderUI(slider);
+        SwingUtilities.invokeAndWait(() -> slider.setUI(ui));
+        slider.setInverted(true);
+        ui.setCalculation(100, 0, 2);
+        // Value 10 is drawn at 100 - 2 * 10 = 80.
+        assertEquals(10, ui.valueForXPosition(80));
+    }
 }

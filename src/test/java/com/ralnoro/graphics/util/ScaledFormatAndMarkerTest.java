@@ -59,4 +59,11 @@ public class ScaledFormatAndMarkerTest {
         assertFalse(s.isInvalidUserMinorInterval());
         assertEquals(ZxAxis.MONTH, s.getMinorInterval().intcode);
     }
+
+    /** Values up to 900 need three integer columns, not four. */
+    @Test
+    public void formatWidthCountsTheDigitsOfTheLargestValue() {
+        assertEquals("3.0", NumericFormat.getFormatName(new double[] {120, 900}, NumericFormat.MAGNITUDE_BY_RANGE, 12, false));
+        assertEquals("4.0", NumericFormat.getFormatName(new double[] {100, 1000}, NumericFormat.MAGNITUDE_BY_RANGE, 12, false));
+    }
 }

@@ -103,4 +103,18 @@ public class TickSpacerTest {
         assertTrue(ZxAxis.isValidDateTime(new double[] {0, 21915}, SASFormat.getInstance("DATE9.")));
         assertTrue(!ZxAxis.isValidDateTime(new double[] {1e9}, SASFormat.getInstance("DATE9.")));
     }
+
+    /** One tick asked for by count gives one tick at the minimum, and the axis still covers the data. */
+    @Test
+    public void oneTickByCountSitsAtTheMinimum() {
+        ContinuousTickSpacer s = new ContinuousTickSpacer();
+        s.setDataMin(3);
+        s.setDataMax(47);
+        s.setTickCount(1);
+        s.getPreference().setAutoInterval(false);
+        s.doTickSpacing();
+        assertArrayEquals(new double[] {3}, s.getTickValues(), 0);
+        assertEquals(3, s.getTickMin(), 0);
+        assertEquals(47, s.getTickMax(), 0);
+    }
 }

@@ -5,15 +5,23 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.Vector;
 
+import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import com.ralnoro.graphics.applets.SilkExplorerApplet;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.text.SASDateTimeFormat;
 import com.ralnoro.text.SASFormat;
 import com.ralnoro.util.AppletHost;
@@ -34,6 +42,33 @@ public class SilkUiMendsTest {
             }
         }
         return null;
+    }
+
+    /** A role holding a, b, c; rows firstRow..firstRow+1 of the assigned table selected, then the named button clicked. */
+    private static Vector<?> moveRows(final int firstRow, final String button) throws Exception {
+        final Vector<Object> vars = new Vector<Object>(Arrays.asList("a", "b", "c"));
+        final RoleInterface ri = (RoleInterface) Proxy.newProxyInstance(RoleInterface.class.getClassLoader(),
+                new Class<?>[] { RoleInterface.class }, (p, m, args) -> {
+                    if (m.getName().equals("getAllVariables")) return vars;
+                    Class<?> t = m.getReturnType();
+                    return t == boolean.class ? Boolean.FALSE : t == int.class ? Integer.valueOf(0) : null;
+                });
+        final Vector<?>[] got = new Vector<?>[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                MultipleVarsRolePanel panel = new MultipleVarsRolePanel(ri, new SILKNumber(1, "Y"), null, true);
+                Field f = MultipleVarsRolePanel.class.getDeclaredField("mVarsTable");
+                f.setAccessible(true);
+                ((JTable) f.get(panel)).setRowSelectionInterval(firstRow, firstRow + 1);
+                f = MultipleVarsRolePanel.class.getDeclaredField(button);
+                f.setAccessible(true);
+                ((JButton) f.get(panel)).doClick();
+                got[0] = panel.getVars();
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return got[0];
     }
 
     /** 31 January, then the next-month arrow: the value is a February date, not early March. */
@@ -105,5 +140,17 @@ public class SilkUiMendsTest {
         } finally {
             host.dispose();
         }
+    }
+
+    /** The two top rows moved up stay where they are. */
+    @Test
+    public void moveUpOfTheTopTwoRowsKeepsTheOrder() throws Exception {
+        assertEquals(Arrays.asList("a", "b", "c"), moveRows(0, "moveUpButton"));
+    }
+
+    /** The two bottom rows moved down stay where they are (no index exception). */
+    @Test
+    public void moveDownOfTheBottomTwoRowsKeepsTheOrder() throws Exception {
+        assertEquals(Arrays.asList("a", "b", "c"), moveRows(1, "moveDownButton"));
     }
 }

@@ -1,17 +1,26 @@
 package com.ralnoro.graphics.silk.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComponent;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
+
+import com.ralnoro.text.SASFormat;
 
 /**
  * OutputFrame.main writes each chart of a SILK document (data and views in one file) as an image
@@ -73,6 +82,87 @@ public class OutputFrameTest {
         if (!ended) p.destroyForcibly();
         assertTrue("OutputFrame still running", ended);
         assertTrue(new File(dir, "Graph2.png").exists());
+    }
+
+    /** Writes what c paints as SVG and parses it: an XML error fails the test. */
+    static void parseSVG(JComponent c) throws Exception {
+        c.setSize(40, 30);
+        StringWriter w = new StringWriter();
+        SVGGraphics2D.renderToSVG(c, w, false, false);
+        DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new ByteArrayInputStream(w.toString().getBytes("UTF-8")));
+    }
+
+    /** A component that clears its area before painting gives well-formed SVG. */
+    @Test
+    public void clearRectGivesWellFormedSVG() throws Exception {
+        parseSVG(new JComponent() {
+            public void paint(Graphics g) {
+                g.clearRect(0, 0, 40, 30);
+                g.setColor(Color.red);
+                g.fillRect(5, 5, 10, 10);
+            }
+        });
+    }
+
+    /** A link around a shape drawn at a translated origin gives well-formed SVG. */
+    @Test
+    public void linkAroundTranslatedShapeGivesWellFormedSVG() throws Exception {
+        parseSVG(new JComponent() {
+            public void paint(Graphics g) {
+                SVGGraphics2D svg = (SVGGraphics2D) g;
+                svg.beginURL(null, "http://example.com/a");
+                g.translate(5, 5);
+                g.fillRect(0, 0, 10, 10);
+                g.translate(-5, -5);
+                svg.endURL(null);
+            }
+        });
+    }
+
+    /** Saving as SVG into a folder that does not exist reports a failure. */
+    @Test
+    public void svgIntoMissingFolderFails() throws Exception {
+        File dir = Files.createTempDirectory("svgout").toFile();
+        JComponent c = new JComponent() {
+            public void paint(Graphics g) {
+                g.fillRect(0, 0, 10, 10);
+            }
+        };
+        c.setSize(40, 30);
+        assertFalse(SVGGraphics2D.renderToSVG(c, new File(dir, "missing/chart.svg")));
+    }
+
+    /**
+     * Tick values of ten million and more must get an F format wide enough for all whole digits
+     * (Double.toString writes them as 1.0E7); negative values round like positive ones.
+     */
+    @Test
+    public void formatCheckCountsDigitsOfLargeAndNegativeValues() {
+        SASFormat fmt = FormatCheck.getFormat(new Object[] { new Double(1.0E7), new Double(2.5E7),
+            new Double(5.0E7) }, -1, 0, -1, false);
+        assertEquals(9, fmt.getWidth());
+        assertEquals(-1.26, FormatCheck.roundDecimals(-1.256, 2), 1e-12);
+    }
+
+    /** A copy of marker attributes whose shape is not a Number keeps the integer shape (default 19). */
+    @Test
+    public void markerAttribCopyKeepsIntegerShape() {
+        MarkerAttrib src = new MarkerAttrib(true, Color.red);
+        MarkerAttrib copy = new MarkerAttrib(src);
+        assertEquals(19, copy.getShapeInt());
+        assertEquals(src, copy);
+    }
+
+    /** After removing a value other than the last, getValues lists the remaining values, no null. */
+    @Test
+    public void characterVariableMapperValuesAfterRemove() {
+        CharacterVariableMapper m = new CharacterVariableMapper();
+        m.addValue("A");
+        m.addValue("B");
+        m.addValue("C");
+        m.removeValue("A");
+        assertArrayEquals(new Object[] { "B", "C" }, m.getValues());
     }
 
     static boolean isOneColour(BufferedImage img) {
