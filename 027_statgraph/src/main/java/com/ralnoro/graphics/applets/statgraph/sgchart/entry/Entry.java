@@ -192,6 +192,7 @@ public class Entry extends AbstractSGComponent implements Cloneable {
 
     public void setText(String text) {
         _text = text;
+        splitText = null;
     }
 
     public double getTheta() {
@@ -1865,17 +1866,17 @@ public class Entry extends AbstractSGComponent implements Cloneable {
         while (next != BreakIterator.DONE) {
             // Each outer pass starts a new line at the last accepted boundary.
             int first = prev;
-            int width = 0;
-            while (next != BreakIterator.DONE && width < wrapWidth) {
+            while (next != BreakIterator.DONE) {
                 String s = _text.substring(first, next).trim();
                 GlyphVector gv = f.createGlyphVector(frc, s);
                 Rectangle r = gv.getLogicalBounds().getBounds();
-                width = r.width;
-                // A break is recorded only when the line already holds at least one word (prev >
-                // first). A single word wider than wrapWidth therefore stays whole on its own line
-                // instead of looping forever.
-                if (width > wrapWidth && prev > first) {
+                int width = r.width;
+                // A break is recorded only when the line already holds at least one word (non-blank
+                // text between first and prev). A single word wider than wrapWidth therefore stays
+                // whole on its own line instead of looping forever.
+                if (width > wrapWidth && _text.substring(first, prev).trim().length() > 0) {
                     splits.add(new Integer(prev));
+                    break;
                 }
                 else {
                     prev = next;
