@@ -240,7 +240,7 @@ public class GridPanel extends AbstractSGComponent {
 			// spanning 2 starts after widths[0..2] and covers widths[3..5], including the gutter
 			// between its columns.
 			for (int i = 0; i < _cellComponentCount; i++) {
-				if (!getCellBackground(i).equals(getBackground())) {
+				if (getCellBackground(i) != null && !getCellBackground(i).equals(getBackground())) {
 					// paint background for this component
 					int column0 = getColumn(i);
 					int column1 = getColumn(i) + getColumnSpan(i) - 1;
@@ -720,8 +720,8 @@ public class GridPanel extends AbstractSGComponent {
 	}
 
 	public void remove(int index) {
-		// Indices below the cell count are taken to be cells.
-		if (index < _cellComponentCount) {
+		// Only non-Gutter components are counted as cells.
+		if (!(getComponent(index) instanceof Gutter)) {
 			_cellComponentCount--;
 		}
 		super.remove(index);
