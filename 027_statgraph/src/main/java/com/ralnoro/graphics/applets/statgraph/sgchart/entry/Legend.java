@@ -1073,7 +1073,7 @@ public class Legend extends GridPanel {
 							stub.setType(2);
 							Entry[] vals = stub.resolveReferences(li, graphIDs[i]);
 							if (vals != null) {
-								for (int j = 0; j < symbols.length; j++)
+								for (int j = 0; j < vals.length; j++)
 									moreValues.add(vals[j]);
 							}
 						}
@@ -1356,7 +1356,7 @@ public class Legend extends GridPanel {
 					// pair. After the coordinate swap, each pair shares one display row.
 					if (getWrapHeight() > 0) {
 						for (int row = 0; row < down; row += 2) 
-							sumHeight += Math.max(heights[row], heights[row + 1]);
+							sumHeight += Math.max(heights[row], (row + 1 < down) ? heights[row + 1] : 0);
 					}
 					else {
 						for (int row = 0; row < down; row++) 
