@@ -451,9 +451,9 @@ public class BaseGridAxis extends JComponent implements GridAxisInterface, GridA
             }
             else if(ra.getDimension() == 2) {
                 if(ra.getUserStartOffset() >=0)
-                    innerMargin.top = (int)(height * ra.getUserStartOffset());
+                    innerMargin.bottom = (int)(height * ra.getUserStartOffset());
                 if(ra.getUserEndOffset() >=0)
-                    innerMargin.bottom = (int)(height * ra.getUserEndOffset());
+                    innerMargin.top = (int)(height * ra.getUserEndOffset());
             }
         }
 
