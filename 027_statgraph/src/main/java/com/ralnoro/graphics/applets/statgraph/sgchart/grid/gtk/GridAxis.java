@@ -414,7 +414,7 @@ public class GridAxis extends BaseGridAxis implements GridAxisInterface, MouseLi
           viewportMin = Math.min(viewportMin, viewportMax);
         }
         else if (zoomPoint > 0.95) {
-          viewportMax -= dval * zoomPoint;
+          viewportMax += dval * zoomPoint;
           viewportMax = Math.max(viewportMax, viewportMin);
         }
         else {
