@@ -175,7 +175,11 @@ public final class OutlierLabelLayout extends PropertyContainer {
                 int xIdx = look_up[i];
 
                 // ref values
-                refVals[xIdx] = referenceValue.getValue(i);
+                try {
+                    refVals[xIdx] = referenceValue.getValue(i);
+                } catch (MissingValueException mve) {
+                    // keep the box's current reference value
+                }
 
                 // skip if label is empty
                 if (labelIn.getValue(i).trim().length() > 0) {
