@@ -917,7 +917,7 @@ public class SALabeling implements LabelPlacementInterface {
                 double angle2 = computeAngle(dx, dy); // angle of the label box relative to the start point
                 // Point2D serves as a pair: x holds the position index, y the angular distance in
                 // degrees.
-                can.add(new Point2D.Double(i, Math.abs(angle2 - angle))); // record position label box index and its angular distance
+                can.add(new Point2D.Double(i, Math.min(Math.abs(angle2 - angle), 360 - Math.abs(angle2 - angle)))); // record position label box index and its angular distance
             }
         }
         
