@@ -595,7 +595,7 @@ public class AxisTable extends Overlay{
         varRange = computeRange(var, varRaw, numericVar, discreteVar, (short) 114, !unionPages, varRange, dim);
         fireRangeEvent( dim, oldRange, varRange );
 
-        if(column.formattedValue instanceof PipedFormat) {
+        if(column != null && column.formattedValue instanceof PipedFormat) {
             ((PipedFormat) column.formattedValue).setMissingValueExceptionsEnabled(false);
         }
 
@@ -3419,7 +3419,7 @@ public class AxisTable extends Overlay{
                 String xv = (catvar instanceof StringVariable) ?
                         ((StringVariable)catvar).value.getValue(i) :
                         ((NumericVariable)catvar).formattedValue.getValue(i);
-                if (catV == null && i==0) {
+                if (catV == null) {
                     catV=xv;
                 } else if (xv.equals(catV)) {
                     gCount++;
