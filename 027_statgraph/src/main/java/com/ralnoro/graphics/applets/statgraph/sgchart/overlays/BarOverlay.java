@@ -1574,6 +1574,7 @@ public class BarOverlay extends Overlay {
 	updateYRange();
 	updateColorRange();
 	updateLineColorRange();
+	updateLineRange();
 	updateFillPatternRange();
 	updateYUpperErrorRange();
 	updateYLowerErrorRange();
@@ -7006,9 +7007,9 @@ public class BarOverlay extends Overlay {
       double startOffset = 0;
       double endOffset = 0;
       int n = respVar.getValueCount();
-      // The array is allocated only on the first call and sized to that call's value count; later
-      // calls reuse it.
-      if(labelInsideBar == null){
+      // The array is allocated when absent or smaller than this call's value count; otherwise
+      // later calls reuse it.
+      if(labelInsideBar == null || labelInsideBar.length < n){
         labelInsideBar = new boolean[n];
       }
       int left = initialIM.left;
@@ -8120,7 +8121,7 @@ public class BarOverlay extends Overlay {
 			return null;
 		}
 		if (model.isAvailable(6)) {
-			ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(45);
+			ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(6);
 			title = (cmd.getLabel()!=null) ? cmd.getLabel().trim() : cmd.getName();
 		}
 		else if (model.isAvailable(46)) {
