@@ -138,6 +138,7 @@ public class BiVarHistogramOverlay extends HistogramOverlay{
   public void setChannel(Channel channel) {
     // A new root starts empty; connectNetwork adds the bar to it.
     networkRoot = new NetworkRoot(channel);
+    needConnect = true;
   }
 
   /**
@@ -286,13 +287,13 @@ public class BiVarHistogramOverlay extends HistogramOverlay{
     responseMapper.setMap((ContinuousRangeToNumericMap)map);
 
     // set formats where needed
-    SASFormat format = xEncoder.getInput().getFormat();
+    SASFormat format = (orientation == 0 ? xEncoder : yEncoder).getInput().getFormat();
     if (format != null)
       xvalueVar.setFormat(new GTKFormat(format));
     format = zEncoder.getInput().getFormat();
     if (format != null)
       yvalueVar.setFormat(new GTKFormat(format));
-    format = yEncoder.getInput().getFormat();
+    format = (orientation == 0 ? yEncoder : xEncoder).getInput().getFormat();
     if (format != null)
       responseVar.setFormat(new GTKFormat(format));
 
