@@ -1298,7 +1298,7 @@ public class BlockOverlay extends Overlay {
         // complete only once the last block is closed. Alignment 0 puts the value at the block
         // start, 2 at the block end and 1 at the middle. With repeatValue or JUSTIFICATION_START,
         // the first value sits at the first in-range x rather than at the plot edge.
-        for (int i = 0; i < bkno; ++i) {
+        for (int i = 0; i < blockValue.getValueCount(); ++i) {
             try {
                 if (repeatValue) {
                     if (i==0)       // repeat first value at the lower margin
@@ -1366,13 +1366,19 @@ public class BlockOverlay extends Overlay {
         double stride = stnm.getStrideValue();
         try {
             for (int i = 0; i < stnm.getUniqueValueCount(); ++i) {
+                String uv;
+                try {
+                    uv = stnm.label.getValue(i);
+                } catch (MissingValueException e) {
+                    uv = null;
+                }
                 // check if block value unique for each category value
                 if (!dataWarning)
-                    isBlockValueUnique(stnm.label.getValue(i), indices);
+                    isBlockValueUnique(uv, indices);
 
                     // Only the first observation per category sets the block value.
                     // isBlockValueUnique warns when other observations disagree.
-                    int obs = getFirstIndexInXVarible(stnm.label.getValue(i), indices);
+                    int obs = getFirstIndexInXVarible(uv, indices);
                     // A category with no observation in this group gets an empty block value and a
                     // NaN start. Its color index falls back to 1, the first list color.
                     String lv = (obs<0) ? "" // missing
@@ -1393,7 +1399,7 @@ public class BlockOverlay extends Overlay {
                             blockStart.addValue(lastStart);
 
                         if (colorIndex != null) {
-                            double idx = (obs<0) ? 1.0 : ((NumericVariable)indexVar).value.getValue( obs );
+                            double idx = getDiscreteColorIndex(obs);
                             colorIndex.addValue(idx);
                         }
                     } else {
@@ -1409,7 +1415,7 @@ public class BlockOverlay extends Overlay {
                                 blockStart.addValue(start);
 
                             if (colorIndex != null) {
-                                double idx = (obs<0) ? 1.0 : ((NumericVariable)indexVar).value.getValue( obs );
+                                double idx = getDiscreteColorIndex(obs);
                                 colorIndex.addValue(idx);
                             }
 
@@ -1468,7 +1474,7 @@ public class BlockOverlay extends Overlay {
                             lastStart = start;
                             lastValue = lv;
                             lastLabelValue = (blockLabelVar!=null) ? blv : lv;
-                            lastDisplayValue = lv;
+                            lastDisplayValue = lastLabelValue;
                             lastPosition = lp;
                         }
                     }
@@ -1526,6 +1532,16 @@ public class BlockOverlay extends Overlay {
         return 0;
     }
 
+
+    private double getDiscreteColorIndex(int obs) {
+        if (obs < 0)
+            return 1.0;
+        try {
+            return ((NumericVariable)indexVar).value.getValue(obs);
+        } catch (MissingValueException e) {
+            return 1.0;
+        }
+    }
 
     private int getFirstIndexInXVarible(String uv, int[] indices) {
         StringVariable xvar = (StringVariable) xvalueVar;
