@@ -789,7 +789,11 @@ protected void updateXRange() {
         }
         yRange = newRange;
 
-        fireRangeEvent((byte) 2, oldRange, newRange);
+        if (orientation == VERTICAL) {
+            fireRangeEvent((byte) 2, oldRange, newRange);
+        } else {
+            fireRangeEvent((byte) 1, oldRange, newRange);
+        }
     }
 
     /**
@@ -5150,8 +5154,8 @@ protected void updateXRange() {
 
     /**
      * With no x variable there is one box, labelled by a single placeholder. Numeric x reads
-     * formatted values and string x reads unique values. A missing value stops the loop, so that
-     * entry and every later one stay null.
+     * formatted unique values and string x reads unique values. A missing value stops the loop, so
+     * that entry and every later one stay null.
      */
     public String[] getXValues()
     {
@@ -5165,7 +5169,7 @@ protected void updateXRange() {
                               ((StringVariable)xvalueVar).getUniqueValueCount();
         String values[] = new String[num];
 
-        StringPipe uniqueValues = numericX ? ((NumericVariable)xvalueVar).formattedValue :
+        StringPipe uniqueValues = numericX ? ((NumericVariable)xvalueVar).formattedUniqueValue :
                                              ((StringVariable)xvalueVar).uniqueValue;
         int i;
 
@@ -6199,7 +6203,7 @@ protected void updateXRange() {
     if (labelVar.getFormat() != null && !numericL) {
       StringPipedFormat npf = new StringPipedFormat();
       npf.setFormat(labelVar.getFormat());
-      npf.input.connectFrom(layout.label);
+      npf.input.connectFrom(label);
       o = npf;
     }
     ( (StringPipe) o).init(new AInitAction(null));
@@ -6258,7 +6262,7 @@ protected void updateXRange() {
     }
     // When group display is 0, the size grows with the most groups in any category, e.g. 45 × 3 =
     // 135.
-    if (getGroupDisplay() == 0) {
+    if (getGroupDisplayInUse() == 0) {
       int maxGroups = ( (Integer) model.getSrcModel().maxGroupsPerCategory.
                        get(overlayID)).intValue();
       dls *= maxGroups;
