@@ -618,7 +618,7 @@ public class BubbleOverlay extends Overlay {
                		StringToColorMap fillPatternColorMap = null;
    	           		fillPatternColorMap = getIndexedColorMap((short)3, fillPatternColorEncoder.colorArray, fillPatternColorEncoder.colorList, transparency);      	       		
             	       
-   	           		((StringToColorMapper)fillPatternColorMapper).input.connectFrom(((StringVariable)colorVar).formattedValue);
+   	           		((StringToColorMapper)fillPatternColorMapper).input.connectFrom(((StringVariable)(numericColor ? fillPatternVar : colorVar)).formattedValue);
    	           		((StringToColorMapper)fillPatternColorMapper).setMap(fillPatternColorMap);
    	           		bubble.setFillPatternColorMapper(fillPatternColorMapper);           	
                	}
@@ -1402,7 +1402,7 @@ public class BubbleOverlay extends Overlay {
         	return getFillPatternLegendItems();
         } else {
         	// make "dummy" legend item
-        	String defaultLabel = sizeVar.getLabel();
+        	String defaultLabel = sizeVar != null ? sizeVar.getLabel() : null;
         	if ( defaultLabel == null )
         		defaultLabel = name;
         	return new LegendItem[] { bubble.getOverlayLegendItem( legendLabel != null ? legendLabel : defaultLabel ) };
