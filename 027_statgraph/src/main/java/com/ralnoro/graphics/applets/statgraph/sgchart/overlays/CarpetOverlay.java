@@ -451,7 +451,7 @@ public class CarpetOverlay extends Overlay
             xLines.color.connectFrom(lineColor);
             
             // Group line thickness replaces the style width unless useLineThickness is set.
-            if (!useLineThickness && hasAttrVar("GROUP"))
+            if (!useLineThickness && lcAttrMapper != null)
             	xLines.lineWidth.connectFrom((IntegerPipe) lcAttrMapper.lineThickness.get("line"));
             else
                 xLines.lineWidth.setValue(xLineStyle.getWidth());
@@ -476,7 +476,7 @@ public class CarpetOverlay extends Overlay
             yLines.endY.connectFrom(yvalueMapper);
             yLines.color.setValue(applyDataTransparency(yLineStyle.getColor()));
 				
-			if (!useLineThickness && hasAttrVar("GROUP"))
+			if (!useLineThickness && lcAttrMapper != null)
             	yLines.lineWidth.connectFrom((IntegerPipe) lcAttrMapper.lineThickness.get("line"));
 			else
 				yLines.lineWidth.setValue(yLineStyle.getWidth());
