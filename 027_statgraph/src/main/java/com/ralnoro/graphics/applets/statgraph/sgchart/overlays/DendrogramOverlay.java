@@ -133,7 +133,8 @@ public class DendrogramOverlay extends Overlay {
 		}
 		
 		// Skip rows with an empty node id
-		vp.setWhereExpression(idVar.getColumnName() + " NE \"\"");
+		if (idVar != null)
+			vp.setWhereExpression(idVar.getColumnName() + " NE \"\"");
 		addCRDWhereClause(vp);
 		
 		// Height and cluster-count columns are passed to the dendrogram only when they are
@@ -348,7 +349,7 @@ public class DendrogramOverlay extends Overlay {
 	 */
 	public LegendItem[] getLegendItems(int attrType) {
 		
-		String defaultLabel = heightVar.getLabel();
+		String defaultLabel = (heightVar != null) ? heightVar.getLabel() : null;
 		if (defaultLabel == null)
 			defaultLabel = this.name;
 		
