@@ -637,7 +637,10 @@ public class DropLineOverlay extends Overlay {
 				label.transform.translateY.setValue(line.endY.getValue());
 			} else {
 				// A label column that is not a StringVectorVariable is assumed to be numeric.
-				if (labelVar instanceof StringVectorVariable) {
+				if (labelVar == null) {
+					label.string.setValue(labelString);
+				}
+				else if (labelVar instanceof StringVectorVariable) {
 					label.string.connectFrom(((StringVectorVariable)labelVar).formattedValue);
 				}
 				else {
@@ -980,21 +983,23 @@ public class DropLineOverlay extends Overlay {
 		ValueMap xmap = xEncoder.getValueMap();
 		ValueMap ymap = yEncoder.getValueMap();
 		
+		double xDiscreteOffsetValue = getDiscreteOffsetValue((PositionEncoder)xEncoder);
+		double yDiscreteOffsetValue = getDiscreteOffsetValue((PositionEncoder)yEncoder);
 		// update the drop-to-x line segment
 		if (xLine != null) {
 			if (xvalueVar == null) {
 				double xval = getMappedValue(xmap, xvalue);
-				xLine.beginX.setValue(xval);
-				xLine.endX.setValue(xval);
+				xLine.beginX.setValue(xval + xDiscreteOffsetValue);
+				xLine.endX.setValue(xval + xDiscreteOffsetValue);
 				if (yvalueVar == null) {
 					double yval = getMappedValue(ymap, yvalue);
-					xLine.endY.setValue(yval);
+					xLine.endY.setValue(yval + yDiscreteOffsetValue);
 				} 
 			}
 			else {
 				if (yvalueVar == null) {
 					double yval = getMappedValue(ymap, yvalue);
-					xLine.endY.setValue(yval);
+					xLine.endY.setValue(yval + yDiscreteOffsetValue);
 				} 
 			}
 		}
@@ -1002,17 +1007,17 @@ public class DropLineOverlay extends Overlay {
 		if (yLine != null) {
 			if (yvalueVar == null) {
 				double yval = getMappedValue(ymap, yvalue);
-				yLine.beginY.setValue(yval);
-				yLine.endY.setValue(yval);
+				yLine.beginY.setValue(yval + yDiscreteOffsetValue);
+				yLine.endY.setValue(yval + yDiscreteOffsetValue);
 				if (xvalueVar == null) {
 					double xval = getMappedValue(xmap, xvalue);
-					yLine.endX.setValue(xval);
+					yLine.endX.setValue(xval + xDiscreteOffsetValue);
 				} 
 			}
 			else {
 				if (xvalueVar == null) {
 					double xval = getMappedValue(xmap, xvalue);
-					yLine.endX.setValue(xval);
+					yLine.endX.setValue(xval + xDiscreteOffsetValue);
 				} 
 			}			
 		}
@@ -1076,11 +1081,11 @@ public class DropLineOverlay extends Overlay {
 	}
 	
     /**
-     * Without a model there is one point. With a model there is one per x value, and DROP_TO_BOTH
-     * (2) doubles the count.
+     * Without a model there is one point. With a model there is one per x value, or one per y
+     * value when x is a literal, and DROP_TO_BOTH (2) doubles the count.
      */
     protected int getNumberOfDrawingElements() {
-        int num = (model == null)? 1 : xvalueVar.getValueCount();
+        int num = (model == null)? 1 : (xvalueVar != null)? xvalueVar.getValueCount() : (yvalueVar != null)? yvalueVar.getValueCount() : 1;
         if (dropType == 2) {
         	num *= 2;
         }
