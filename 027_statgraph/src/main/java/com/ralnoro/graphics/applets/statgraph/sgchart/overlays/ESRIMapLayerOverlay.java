@@ -197,27 +197,30 @@ public class ESRIMapLayerOverlay extends MapLayerOverlay {
             channel.glEdgeFlag( true );
             
             channel.glPushMatrix();
+            try {
             
-            // The transforms apply to a point in reverse order. It first shifts by -x1in, then
-            // scales, then moves to the output origin, so x1in lands on x1out. An input width of
-            // 360 over 399 pixels scales by about 1.108.
-            channel.glTranslate( x1out, y1out, 0 );
-            channel.glScale( wout / win, hout / hin, 0 );
-            channel.glTranslate(-x1in, -y1in, 0);
+                // The transforms apply to a point in reverse order. It first shifts by -x1in, then
+                // scales, then moves to the output origin, so x1in lands on x1out. An input width
+                // of 360 over 399 pixels scales by about 1.108.
+                channel.glTranslate( x1out, y1out, 0 );
+                channel.glScale( wout / win, hout / hin, 0 );
+                channel.glTranslate(-x1in, -y1in, 0);
             
-            channel.setClip(g.getClipBounds());
+                channel.setClip(g.getClipBounds());
             
-            // The image is anchored at the minimum x and maximum y of the input ranges.
-            channel.Image2D(image,
-                            x1in,
-                            y2in,
-                            0,
-                            image.getWidth(null),
-                            image.getHeight(null) );
-            // These pops match the pushes above, so later drawing sees the earlier matrix and
-            // attributes.
-            channel.glPopMatrix();
-            channel.glPopAttrib();
+                // The image is anchored at the minimum x and maximum y of the input ranges.
+                channel.Image2D(image,
+                                x1in,
+                                y2in,
+                                0,
+                                image.getWidth(null),
+                                image.getHeight(null) );
+            } finally {
+                // These pops match the pushes above, so later drawing sees the earlier matrix and
+                // attributes.
+                channel.glPopMatrix();
+                channel.glPopAttrib();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
