@@ -438,7 +438,6 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
         mapObject.setColorVariable((NumericVariable)colorGroupVar);
       else
         mapObject.setColorStringVariable((StringVariable)colorGroupVar);
-      CategorizationAttrMapper mapper = (CategorizationAttrMapper)getAttrVarMapper("COLORGROUP");
     } else {
       colorGroupVar = null;
     }
@@ -819,7 +818,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
     if(colorEncoder == null) return null;
     String[] values = null;
     int n = 0;
-    values = legendValues.toArray(new String[0]);
+    values = legendValues == null ? null : legendValues.toArray(new String[0]);
     if(values == null || values.length == 0 ||
         (values.length == 1 && values[0] == null))
       values = new String[] {getLegendLabel()};
