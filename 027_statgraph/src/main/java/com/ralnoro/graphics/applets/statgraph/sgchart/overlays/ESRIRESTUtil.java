@@ -26,8 +26,8 @@ public class ESRIRESTUtil {
      */
     public String[] getMapServiceNames() throws IOException, JSONException {
         ArrayList<String> mapServiceNames = new ArrayList<String>();
-        this.service =  "/arcgis/rest/services?f=json";
-        URL url = new URL(this.service);
+        String request =  this.service + "/arcgis/rest/services?f=json";
+        URL url = new URL(request);
         JSONObject jo = getJSONResponse(url);
         // Null means the request or the parsing failed inside getJSONResponse.
         if ( jo == null ){
