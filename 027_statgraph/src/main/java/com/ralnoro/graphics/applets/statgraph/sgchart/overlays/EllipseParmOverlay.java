@@ -264,7 +264,7 @@ public class EllipseParmOverlay extends Overlay {
 		if (isFillOn()) {
 			if (groupFillColors == null)
 				return null;
-			Color[] cls = new Color[groupFillColors.length];
+			Color[] cls = new Color[Math.min(nGroups, groupFillColors.length)];
 			for (int i = 0; i < cls.length; i++) 
 			{
 				if (!useFillTransparency && hasAttrVar("GROUP")) 
@@ -291,7 +291,7 @@ public class EllipseParmOverlay extends Overlay {
 		if (isEdgeOn()) {
 			if (groupLineColors == null)
 				return null;
-			Color[] cls = new Color[groupLineColors.length];
+			Color[] cls = new Color[Math.min(nGroups, groupLineColors.length)];
 			for (int i = 0; i < cls.length; i++) 
 			{
 					cls[i] = applyDataTransparency(groupLineColors[i]);
@@ -328,7 +328,7 @@ public class EllipseParmOverlay extends Overlay {
 		if (isFillPatternOn()) {
 			if (groupFillPatternColors == null)
 				return null;
-			Color[] cls = new Color[groupFillPatternColors.length];
+			Color[] cls = new Color[Math.min(nGroups, groupFillPatternColors.length)];
 			for (int i = 0; i < cls.length; i++) 
 			{
 				cls[i] = applyDataTransparency(groupFillPatternColors[i]);
@@ -359,7 +359,7 @@ public class EllipseParmOverlay extends Overlay {
 	 * request sorted values; any other value keeps data order.
 	 */
 	public String[] getGroupValues() {
-		if ((model == null) || model.getSrcMap().getColumn(3) < 0)
+		if ((model == null) || (model.getSrcMap() == null) || model.getSrcMap().getColumn(3) < 0)
 			return new String[] { getLegendLabel() };
 		if ((groupOrder == 1) || (groupOrder == 2))
 			return getUniqueGroupValues((short) 3, (groupOrder == 1) ? 1 : 2);
@@ -555,9 +555,9 @@ public class EllipseParmOverlay extends Overlay {
 					missing = true;
 				}
 
-				// idx is the first row holding the gIdx-th group value. It is used as the row into
+				// idx is the first row holding the i-th unique group value. It is used as the row into
 				// colorIndex and the other optional index arrays.
-				int idx = getFirstOccurringValueIndex(gVar, gIdx);
+				int idx = getFirstOccurringValueIndex(gVar, i);
 				
 				// Precedence for each attribute is the fixed first entry, then the attribute map
 				// value, then the missing-value attributes, then the cycled default.
@@ -785,6 +785,7 @@ public class EllipseParmOverlay extends Overlay {
 		{
 			// Without a group column there is one group, taken from the start of each cycle, or
 			// from the first row's index columns when those are set.
+			nGroups = 1;
 			groupFillColors = new Color[] { getIndexedFillColor(0,0) };
 			groupLineColors = new Color[] { getIndexedColor(0, 0) };
 			groupLineStyles = new LineAttrs[] { getIndexedStyle(0, 0) };
@@ -920,6 +921,7 @@ public class EllipseParmOverlay extends Overlay {
 	} else {
 		// Without a model or source map, a single entry is taken from each cycle at its starting
 		// offset and the existing first ellipse is restyled. numEllipses is left as is.
+		nGroups = 1;
 		groupFillColors = new Color[] { fColors[fCnt % fColors.length] }; 
 		groupLineColors = new Color[] { lColors[cCnt % lColors.length] };
 		groupLineStyles = new LineAttrs[] { lStyles[lCnt % lStyles.length] };
@@ -1364,7 +1366,7 @@ public class EllipseParmOverlay extends Overlay {
 	public boolean isDegeneratedLegendContributor() 
 	{
 		// The overlay is degenerate when it has no model or no group column.
-		return (model == null) || (model.getSrcMap().getColumn(3) < 0);
+		return (model == null) || (model.getSrcMap() == null) || (model.getSrcMap().getColumn(3) < 0);
 	}
 	
 	public String getDefaultLegendTitle() {
