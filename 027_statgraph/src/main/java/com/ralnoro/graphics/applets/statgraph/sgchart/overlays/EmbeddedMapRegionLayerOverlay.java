@@ -510,12 +510,13 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
         	return;
 
         // An equal range leaves the old instance in place. Unlike the x and y updates, no range
-        // event is fired.
+        // event is fired in that case.
         if ((newRange != null) && newRange.equals(oldRange)) {
         	return;
         }
 
         responseRange = newRange;
+        fireRangeEvent((byte) 4, oldRange, newRange);
     }
 	
 	/**
