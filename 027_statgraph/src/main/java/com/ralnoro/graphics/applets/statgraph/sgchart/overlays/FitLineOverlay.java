@@ -578,13 +578,7 @@ public final class FitLineOverlay extends Overlay {
             // A categorical x axis is replaced by an identity map over category indices, which
             // matches the 0..n-1 x extent that computeCurve uses for a DiscreteRange. For example,
             // 5 unique values map input 0..4 to output 0..4.
-            ContinuousRangeToNumericMap crnm = new ContinuousRangeToNumericMap();
-            crnm.setInputMin(0);
-            crnm.setInputMax(stnm.getUniqueValueCount()-1);
-            crnm.setOutputMin(0);
-            crnm.setOutputMax(stnm.getUniqueValueCount() - 1);
-
-            map = crnm;
+            map = indexMap(stnm);
         }
 
         ContinuousRangeToNumericMap xmap = (ContinuousRangeToNumericMap)map;
@@ -1331,12 +1325,26 @@ public final class FitLineOverlay extends Overlay {
     }
 
 
+    /** The identity map over the category indices 0..n-1 of a categorical axis. */
+    private static ContinuousRangeToNumericMap indexMap(StringToNumericMap stnm) {
+        ContinuousRangeToNumericMap crnm = new ContinuousRangeToNumericMap();
+        crnm.setInputMin(0);
+        crnm.setInputMax(stnm.getUniqueValueCount()-1);
+        crnm.setOutputMin(0);
+        crnm.setOutputMax(stnm.getUniqueValueCount() - 1);
+        return crnm;
+    }
+
     @Override
     public void updateNetworkElements() {
 
-        // Requires connectNetwork to have built line, and both encoders to hold
-        // ContinuousRangeToNumericMap value maps.
-        ContinuousRangeToNumericMap xmap = (ContinuousRangeToNumericMap)xEncoder.getValueMap();
+        // Requires connectNetwork to have built line. The y encoder must hold a
+        // ContinuousRangeToNumericMap; a categorical x map is replaced by an index map as in
+        // connectNetwork.
+        ValueMap map = xEncoder.getValueMap();
+        if (map instanceof StringToNumericMap)
+            map = indexMap((StringToNumericMap)map);
+        ContinuousRangeToNumericMap xmap = (ContinuousRangeToNumericMap)map;
         ContinuousRangeToNumericMap ymap = (ContinuousRangeToNumericMap)yEncoder.getValueMap();
 
         double xMin = xmap.getValue(xmin);
