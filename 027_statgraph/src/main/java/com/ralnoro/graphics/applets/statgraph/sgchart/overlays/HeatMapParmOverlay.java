@@ -283,7 +283,7 @@ public class HeatMapParmOverlay extends Overlay {
 
         boolean rc = heatMapParm.connectNetwork((NumericMap)xEncoder.getValueMap(),
                                                 (NumericMap)yEncoder.getValueMap(),
-                                                (ColorMap)colorEncoder.getValueMap(),
+                                                colorMap,
                                                 rangeAttrMapper,
                                                 discreteAttrMapper,
                                                 probe);
