@@ -739,6 +739,7 @@ public class HighLowOverlay extends Overlay {
         updateCloseRange();
         updateColorRange();
         updateLineColorRange();
+        updateLineRange();
         updateFillPatternRange();
         updateFillPatternColorRange();
     }
@@ -816,7 +817,7 @@ public class HighLowOverlay extends Overlay {
                 xv = (catvar instanceof StringVariable)
                         ? ((StringVariable) catvar).value.getValue(i)
                         : ((NumericVariable) catvar).formattedValue.getValue(i);
-                if ((catV == null) && (i == 0)) {
+                if (catV == null) {
                     catV = xv;
                 } else if (xv.equals(catV)) {
                     gCount++;
@@ -3566,7 +3567,7 @@ public class HighLowOverlay extends Overlay {
                     colors[i] = (Color) ht.get(gval);
                 } else {
                     colors[i] = getIndexColor(fillPatternColorEncoder,
-                            fillPatternColorVar, indexVar, gval, fillPatternStyle);
+                            colorVar, indexVar, gval, fillPatternStyle);
                 }
             }
         }
@@ -4018,7 +4019,7 @@ public class HighLowOverlay extends Overlay {
             return null;
         }
         if (model.isAvailable(6)) {
-            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(45);
+            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(6);
             title = (cmd.getLabel() != null) ? cmd.getLabel().trim() : cmd.getName();
         } else if (model.isAvailable(46)) {
             ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(46);
