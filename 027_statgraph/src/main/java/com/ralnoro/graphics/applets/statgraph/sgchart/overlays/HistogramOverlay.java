@@ -641,7 +641,9 @@ public class HistogramOverlay extends SpecLimitsOverlay
             internalXValues[grpIdx].addValue(xVal);
             internalResponseValues[grpIdx].addValue(yVal);
             if (labelVar != null) {
-                label = ((NumericVariable) labelVar).formattedValue.getValue(i);
+                label = numericLabel ?
+                  ((NumericVariable) labelVar).formattedValue.getValue(i) :
+                  ((StringVariable) labelVar).formattedValue.getValue(i);
                 internalLabelValues[grpIdx].addValue(label);
             }
             } catch (MissingValueException mve) {
