@@ -5723,7 +5723,7 @@ public class LineChartOverlay extends Overlay
         }
         if (model.isAvailable(6))
         {
-            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(45);
+            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(6);
             title = cmd.getLabel() != null ? cmd.getLabel().trim() : cmd.getName();
         }
         else if (model.isAvailable(46))
