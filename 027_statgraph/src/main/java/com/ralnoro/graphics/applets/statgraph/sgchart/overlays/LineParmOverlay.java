@@ -551,6 +551,7 @@ public class LineParmOverlay extends Overlay {
         // reads lColors or lStyles. A null model yields one default line. Otherwise there is one
         // line per data row that has both x and y.
         super.setModel(aModel);
+        nGroups = 1;
         if(aModel != null){
             CRD crd = aModel;
             DataModel srcModel = crd.getSrcModel();
@@ -629,7 +630,7 @@ public class LineParmOverlay extends Overlay {
                     }
                     // idx is a row index. It is used only by the per-row colorIndex and styleIndex
                     // tables.
-                    int idx = getFirstOccurringValueIndex(gVar, gIdx);
+                    int idx = getFirstOccurringValueIndex(gVar, i);
                     if(groupAttrMapper != null){
                         if(fixedLineColor){
                             // A fixed color always takes the first listed color, ignoring cCnt and
