@@ -529,6 +529,7 @@ public class OContour extends ContourOverlay
 		// data source is attached only if connectVars has already produced gridded data.
 		contour = new MyJxdContours(channel);
 		contour.Create();
+		built = false;        // trigger build at draw-time
 
 		// explicitly set edge flag to true
 		channel.glEdgeFlag(true);
@@ -642,6 +643,17 @@ public class OContour extends ContourOverlay
         double y1out = yvalueMap.getOutputMin();
         double y2out = yvalueMap.getOutputMax();
  
+        if (logXAxis)
+        {
+            x1in = getLogValue(x1in, logBaseX);
+            x2in = getLogValue(x2in, logBaseX);
+        }
+        if (logYAxis)
+        {
+            y1in = getLogValue(y1in, logBaseY);
+            y2in = getLogValue(y2in, logBaseY);
+        }
+
 		// compute the scale for the pixel to axis coordinates
 		double win = x2in - x1in;
 		double hin = y2in - y1in;
@@ -696,8 +708,8 @@ public class OContour extends ContourOverlay
         
 	        if (defaultFormat == null)
     	        defaultFormat = new DecimalFormat();
-    	    probe.addString(xvalueVar.GetName(), defaultFormat.format(out[0]));
-    	    probe.addString(yvalueVar.GetName(), defaultFormat.format(out[1]));
+    	    probe.addString(xvalueVar.GetName(), defaultFormat.format(logXAxis ? getInverseLogValue(out[0], logBaseX) : out[0]));
+    	    probe.addString(yvalueVar.GetName(), defaultFormat.format(logYAxis ? getInverseLogValue(out[1], logBaseY) : out[1]));
     	    probe.addString(zvalueVar.GetName(), defaultFormat.format(pVal.doubleValue()));
 
     	    ProbeResult pr = new ProbeResult();
@@ -1032,6 +1044,7 @@ public class OContour extends ContourOverlay
                 colorVar = rawData.AddVariable(Double.class, name, name, list2);
 			}
         }
+		ctrData = null;
 		// if xvalueVar, yvalueVar, or zvalueVar is null, then don't build
 		if ((xvalueVar != null) && (yvalueVar != null) && (zvalueVar != null))
 		{		
