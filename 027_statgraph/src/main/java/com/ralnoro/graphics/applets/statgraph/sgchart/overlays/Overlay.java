@@ -1537,6 +1537,7 @@ public abstract class Overlay implements ObstaclesInterface,
 		   i < whereRoles.length; i++) {
 		   Variable var = (Variable) connectRaw((short)whereRoles[i]);
 		   vp.addVariable(var);
+		   if (i > 0) whereExpression += " IS MISSING) & ^(";
 		   whereExpression += var.getName();
 	        }
 	        whereExpression += " IS MISSING)";
