@@ -2026,13 +2026,15 @@ public class PolygonOverlay extends Overlay {
         whereRoles = new int[] { 3 };
       }
       //filter the missing ids from the polygon object
-      vp.addVariable(rawIDVar);
-      String curWhere = vp.getWhereExpression();
-      if (curWhere != null) {
-        vp.setWhereExpression('(' + curWhere + ") & (^" + rawIDVar.getName() + " IS MISSING)");
-      }
-      else {
-        vp.setWhereExpression("^(" + rawIDVar.getName() + " IS MISSING)");
+      if (rawIDVar != null) {
+        vp.addVariable(rawIDVar);
+        String curWhere = vp.getWhereExpression();
+        if (curWhere != null) {
+          vp.setWhereExpression('(' + curWhere + ") & (^" + rawIDVar.getName() + " IS MISSING)");
+        }
+        else {
+          vp.setWhereExpression("^(" + rawIDVar.getName() + " IS MISSING)");
+        }
       }
 
       addCRDWhereClause(vp);
