@@ -1604,6 +1604,7 @@ public class ReferenceLineOverlay extends Overlay {
 						return;
 					}
 				}
+				val += getDiscreteOffsetValue((PositionEncoder) yEncoder);
 				line.beginY.setValue(val);
 				line.endY.setValue(val);
 			}
@@ -1628,6 +1629,7 @@ public class ReferenceLineOverlay extends Overlay {
 						return;
 					}
 				}
+				val += getDiscreteOffsetValue((PositionEncoder) xEncoder);
 				line.beginX.setValue(val);
 				line.endX.setValue(val);
 			}
