@@ -477,6 +477,9 @@ protected boolean computeStripSize() {
        if (xvalueVar != null && yvalueVar != null) {
          int numRows = 0;
          numRows = model.getRowCount();
+         if (numRows < 2) {
+           return false;
+         }
          double x1 = model.getDoubleColumn(10)[0];
          double x2 = model.getDoubleColumn(10)[1];
          double z1 = model.getDoubleColumn(12)[0];
@@ -549,16 +552,19 @@ protected boolean computeStripSize() {
 
 /**
  * This uses the same stride search as computeStripSize, but it counts and reads values through
- * xvalueVar and zvalueVar, not through model columns, and does not null-check zvalueVar. The two
+ * xvalueVar and zvalueVar, not through model columns, so it also requires zvalueVar. The two
  * methods must keep the same acceptance rules.
  */
 protected boolean computeStripSize_cas() {
 
-       if (xvalueVar != null && yvalueVar != null) {
+       if (xvalueVar != null && yvalueVar != null && zvalueVar != null) {
          xvalueVar.getUniqueValueCount();
          zvalueVar.getUniqueValueCount();
          int numRows = 0;
          numRows = xvalueVar.getValueCount();
+         if (numRows < 2) {
+           return false;
+         }
 
          double x1 = ((Double)Variable.getValue(xvalueVar, 0, false)).doubleValue();
          double x2 = ((Double)Variable.getValue(xvalueVar, 1, false)).doubleValue();
@@ -680,7 +686,7 @@ protected boolean connectNetwork()
   colorAttrMapper = null;
 
   // set up the gradient color and variable if necessary
-  if (hasAttrVar("SURFACECOLORGRADIENT")) {
+  if (hasAttrVar("SURFACECOLORGRADIENT") && colorVar != null) {
 
     colorAttrMapper = (RangeAttrMapper)getAttrVarMapper("SURFACECOLORGRADIENT");
     String error = colorAttrMapper.createColorMapper(colorVar.getMin(), colorVar.getMax());
@@ -838,14 +844,14 @@ protected void connectVars()
   if (xvalueVar != null)
      probe.addPipe(xvalueVar.getLabel(), xvalueVar.formattedValue);
   // Labels are compared with !=, which compares String references, not contents.
-  if (yvalueVar != null && xvalueVar.getLabel() != yvalueVar.getLabel())
+  if (yvalueVar != null && (xvalueVar == null || xvalueVar.getLabel() != yvalueVar.getLabel()))
      probe.addPipe(yvalueVar.getLabel(), yvalueVar.formattedValue);
-  if (zvalueVar != null && zvalueVar.getLabel() != xvalueVar.getLabel() &&
-          zvalueVar.getLabel() != yvalueVar.getLabel())
+  if (zvalueVar != null && (xvalueVar == null || zvalueVar.getLabel() != xvalueVar.getLabel()) &&
+          (yvalueVar == null || zvalueVar.getLabel() != yvalueVar.getLabel()))
      probe.addPipe(zvalueVar.getLabel(), zvalueVar.formattedValue);
-  if (colorVar != null && colorVar.getLabel() != xvalueVar.getLabel() &&
-          colorVar.getLabel() != yvalueVar.getLabel() &&
-          colorVar.getLabel() != zvalueVar.getLabel())
+  if (colorVar != null && (xvalueVar == null || colorVar.getLabel() != xvalueVar.getLabel()) &&
+          (yvalueVar == null || colorVar.getLabel() != yvalueVar.getLabel()) &&
+          (zvalueVar == null || colorVar.getLabel() != zvalueVar.getLabel()))
      probe.addPipe(colorVar.getLabel(), colorVar.formattedValue);
 }
 
