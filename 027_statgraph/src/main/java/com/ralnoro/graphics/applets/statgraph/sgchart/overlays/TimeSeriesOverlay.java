@@ -1448,7 +1448,7 @@ public class TimeSeriesOverlay extends Overlay {
         for (int i = 0; i < catvar.getValueCount(); i++) {
             try {
                 String xv = catvar.formattedValue.getValue(i);
-                if (catV == null && i == 0)
+                if (catV == null)
                     catV = xv;
                 else if (xv.equals(catV))
                     gCount++;
@@ -2547,6 +2547,7 @@ public class TimeSeriesOverlay extends Overlay {
             // responseMapper.input therefore show accumulated values, not raw responses.
             responseMapperUnder.input.connectFrom(respVectorUnder);
             timePipe = catOffsetVector;
+            if (timeMapper2 == null) timePipe2 = timePipe; // broken axis
 
             stackedGroupVar = new StringVectorVariable();
             stackedGroupVar.connectFrom(groupVector);
