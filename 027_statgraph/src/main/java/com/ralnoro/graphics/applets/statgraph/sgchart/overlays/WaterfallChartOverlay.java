@@ -1507,7 +1507,7 @@ public class WaterfallChartOverlay extends Overlay {
 
         short colorRole = 3;
         if (crd.isAvailable(108)) {
-            colorVar = StatGraph.getOLAPMeasureVar(crd, (short) 2);
+            colorVar = StatGraph.getOLAPMeasureVar(crd, (short) 108);
             colorRole = 108;
             numericColor = true;
         } else if (crd.isAvailable(6)) {
