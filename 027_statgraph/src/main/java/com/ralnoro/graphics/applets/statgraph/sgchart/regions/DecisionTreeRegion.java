@@ -1193,7 +1193,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 			for (int i = 0; i < inputLinks.size(); i++) {
 				LinkItem link = inputLinks.elementAt(i);
 
-				if (!loadNode && visibleDepth > 0) {
+				if (loadNode && visibleDepth > 0) {
 					itemManager.loadItem(link, link.getParent());
 				} else {
 					itemManager.unloadItem(link, link.getParent());
@@ -2096,7 +2096,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 	 * Returns the label of the node ID column.
 	 */
 	public String getDefaultLegendTitle() {
-		return (String) crd.getColumnLabel(2001);
+		return ((ColumnMetadata) crd.getColumnLabel(2001)).getLabel();
 	}
 
 	/**
