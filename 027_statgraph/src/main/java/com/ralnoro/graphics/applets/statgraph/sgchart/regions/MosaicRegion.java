@@ -7,7 +7,6 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.TextAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
-import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.AutoLegendInterface;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.MarginInterface;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
@@ -60,6 +59,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -645,6 +645,7 @@ public class MosaicRegion extends Region implements
 
 		preprocessData();
 		summarizeData();
+		rebuild = true;
 
 
 	} // setCRD()
@@ -1636,6 +1637,7 @@ public class MosaicRegion extends Region implements
 
 		// data tips table
 		String[][] datatips = null;
+		double[][] numTips = null;
 		// populate categorical and frequency arrays
 		String[][] categories = new String[categoryVars.length][]; // category table
 		for(int i=0; i<categoryVars.length; i++) {
@@ -1648,8 +1650,11 @@ public class MosaicRegion extends Region implements
 
 		if(dataTipVars != null) {
 			datatips = new String[dataTipVars.length][];
+			numTips = new double[dataTipVars.length][];
 			for(int i=0; i<dataTipVars.length; i++) {
 				datatips[i] = new String[nobs];
+				numTips[i] = new double[nobs];
+				Arrays.fill(numTips[i], Double.NaN);
 			} // for
 		} // if
 
@@ -1776,12 +1781,7 @@ public class MosaicRegion extends Region implements
 						if( (dataTipVars[l] instanceof StringVariable)) {
 							datatips[l][obs] = ((StringVariable)dataTipVars[l]).value.getValue(i);
 						} else {
-							double val = ((NumericVariable)dataTipVars[l]).value.getValue(i);
-							if(dataTipVars[l].getFormat() != null) {
-								datatips[l][obs] = dataTipVars[l].getFormat().format(new Double(val));
-							} else {
-								datatips[l][obs] = DataModel.defaultFormat.format(new Double(val));
-							} // if
+							numTips[l][obs] = ((NumericVariable)dataTipVars[l]).value.getValue(i);
 						} // if
 			        } catch(MissingValueException mve) {
 			        } // try
@@ -1818,7 +1818,11 @@ public class MosaicRegion extends Region implements
 		// connect data tip variables
 		if(datatips != null) {
 			for(int i=0; i<dataTipVars.length; i++) {
-				((StringVectorVariable)dataTipVars[i]).connectFrom(datatips[i]);
+				if(dataTipVars[i] instanceof StringVectorVariable) {
+					((StringVectorVariable)dataTipVars[i]).connectFrom(datatips[i]);
+				} else if(dataTipVars[i] instanceof NumericVectorVariable) {
+					((NumericVectorVariable)dataTipVars[i]).connectFrom(numTips[i]);
+				} // if
 			} // for
 		} // if
 
