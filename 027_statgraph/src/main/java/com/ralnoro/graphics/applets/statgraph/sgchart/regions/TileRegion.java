@@ -229,6 +229,8 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
 
       //if all the rows are missing draw axis and return
       model.setIsAllMissingRows(true);
+    } else {
+      model.setIsAllMissingRows(false);
     }
 
     if(sv != null && isValidSizeVariable(sv)){
@@ -259,7 +261,7 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
       // group. For example, two tile variables plus size and color response give 4 entries. The
       // entry is chosen by the variable name, so sv is listed even when the model sizes by
       // frequency.
-      int len = tv.length;
+      int len = (tv != null) ? tv.length : 0;
       if(sizeVar != null){
         len++;
       }
@@ -270,10 +272,10 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
         len++;
       }
       Variable[] defaultVars = new Variable[len];
-      for(int i=0;i < tv.length;i++){
+      for(int i=0;tv != null && i < tv.length;i++){
         defaultVars[i] = tv[i];
       }
-      int cnt = tv.length;
+      int cnt = (tv != null) ? tv.length : 0;
       if(sizeVar != null){
         defaultVars[cnt++] = sv;
       }
@@ -364,7 +366,7 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
     if( sizeVar == null ) {
       // Need to generate frequencyVariable
       VariableProcessor vp = new VariableProcessor();
-      for(int i=0;i<tv.length;i++) {
+      for(int i=0;tv != null && i<tv.length;i++) {
         vp.addGroupVariable( tv[i] );
       }
       NumericVariable sizeVariable = new FrequencyVariable();
@@ -399,7 +401,7 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
 	  if( dataTipVars != null ) {
       model.setDataTipVariableArray(dataTipVars);
     } else{
-      int len = tv.length;
+      int len = (tv != null) ? tv.length : 0;
 	    if( sizeVar != null )
 	      len++;
       if( colorResponseVar != null )
@@ -407,9 +409,9 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
   	  if( colorGroupVar != null )
         len++;
       Variable [] defaultVars = new Variable[ len ];
-	    for(int i=0;i < tv.length;i++)
+	    for(int i=0;tv != null && i < tv.length;i++)
   	    defaultVars[i] = tv[i];
-      int cnt = tv.length;
+      int cnt = (tv != null) ? tv.length : 0;
   	  if( sizeVar!= null){
         defaultVars[cnt++] = sv;
       }
@@ -482,7 +484,7 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
   		  // Each leaf takes its first value index as the observation that supplies its color and
   		  // size.
   		  obs = ((Integer)curNode.getValueIndexIterator().next()).intValue();
-        if(colorVar != null){
+        if(colorVar instanceof NumericVariable){
           try{
             colorVal = ((NumericVariable)colorVar).value.getValue(obs);
           }catch(MissingValueException e){
