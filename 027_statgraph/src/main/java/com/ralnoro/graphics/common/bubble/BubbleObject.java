@@ -68,6 +68,7 @@ public class BubbleObject {
 	protected Variable xVar, yVar, colorVar, dataLabelVar;
 	protected NumericVariable sizeVar, indexVar, selectionVar;
 	protected double sizeMin = Double.NaN, sizeMax = Double.NaN;
+	private double autoSizeMin = Double.NaN, autoSizeMax = Double.NaN;
 	protected double sizeThresholdMax = Double.NaN;
 	protected double minBubbleSize = 7, maxBubbleSize = 21;
 	protected int scale = SCALE_AREA;
@@ -245,7 +246,7 @@ public class BubbleObject {
 		boolean hasThreshold = !Double.isNaN(sizeThresholdMax);
 		if (hasThreshold && size > sizeThresholdMax)
 			size = sizeThresholdMax;
-		double lo = sizeMin, hi = sizeMax;
+		double lo = Double.isNaN(sizeMin) ? autoSizeMin : sizeMin, hi = Double.isNaN(sizeMax) ? autoSizeMax : sizeMax;
 		if (hasThreshold && hi > sizeThresholdMax)
 			hi = sizeThresholdMax;
 		if (relativeScale && relativeScaleType == RELATIVE_LINEAR) {
@@ -670,6 +671,7 @@ public class BubbleObject {
 		for (ColorMap m : new ColorMap[] { fillColorMap, outlineColorMap, dataLabelColorMap })
 			if (m instanceof ContinuousRangeToColorMap)
 				((ContinuousRangeToColorMap) m).init(new AInitAction());
+		autoSizeMin = autoSizeMax = Double.NaN;
 		if (Double.isNaN(sizeMin) || Double.isNaN(sizeMax)) {
 			double lo = Double.POSITIVE_INFINITY, hi = Double.NEGATIVE_INFINITY;
 			for (int i = 0; i < sizeVar.getValueCount(); i++) {
@@ -680,9 +682,9 @@ public class BubbleObject {
 				}
 			}
 			if (Double.isNaN(sizeMin) && lo <= hi)
-				sizeMin = lo;
+				autoSizeMin = lo;
 			if (Double.isNaN(sizeMax) && lo <= hi)
-				sizeMax = hi;
+				autoSizeMax = hi;
 		}
 		int n = rowCount();
 		NumericVector xs = new NumericVector(), ys = new NumericVector(), rs = new NumericVector();
