@@ -433,6 +433,9 @@ public class HeatmapParmObject {
 			colorMap.init(new AInitAction(null));
 		double xs = getXStep(), ys = getYStep();
 		int n = Math.min(xVariable.getValueCount(), yVariable.getValueCount());
+		int[] cellOf = new int[n];
+		Arrays.fill(cellOf, -1);
+		int k = 0;
 		for (int i = 0; i < n; i++) {
 			try {
 				double[] px = pixels(xVariable, i, xMap, xs, xValues, xBoundaries, xGap);
@@ -442,6 +445,7 @@ public class HeatmapParmObject {
 				Color c = cellColor(i, colorMap, rangeAttrMapper, discreteAttrMapper);
 				if (c == null)
 					continue;
+				cellOf[i] = k++;
 				cx.addValue((px[0] + px[1]) / 2);
 				cy.addValue((py[0] + py[1]) / 2);
 				sx.addValue(px[1] - px[0]);
@@ -451,6 +455,7 @@ public class HeatmapParmObject {
 				// a value the map does not know is left out
 			}
 		}
+		rowCells = cellOf;
 		networkRoot.removeAllElements();
 		Rectangle cells = new Rectangle();
 		cells.set2D(true);
@@ -525,6 +530,7 @@ public class HeatmapParmObject {
 
 	private double xChickletWidth = 1, yChickletWidth = 1;
 	private int[] selectedRows;
+	private int[] rowCells;
 
 	public void setShowOutline(boolean b) {
 		outline = b;
@@ -573,8 +579,11 @@ public class HeatmapParmObject {
 		NumericVector cx = new NumericVector(), cy = new NumericVector(), sx = new NumericVector(), sy = new NumericVector();
 		for (int row : selectedRows) {
 			try {
-				double x = cells.coordX.getValue(row), y = cells.coordY.getValue(row);
-				double w = cells.sizeX.getValue(row), h = cells.sizeY.getValue(row);
+				int c = rowCells[row];
+				if (c < 0)
+					continue;
+				double x = cells.coordX.getValue(c), y = cells.coordY.getValue(c);
+				double w = cells.sizeX.getValue(c), h = cells.sizeY.getValue(c);
 				cx.addValue(x);
 				cy.addValue(y);
 				sx.addValue(w);
