@@ -131,6 +131,7 @@ public class MapObject {
 
 	public void setStatistic(int stat) {
 		statistic = stat;
+		variableProcessor = null;
 	}
 
 	public void setMultiPolygons(List<WKBMultiPolygon> polygons) {
