@@ -91,17 +91,17 @@ public class GraphComponentParser {
         }
 
         value = element.getAttribute("orient");
-        if (!value.equals("")) {
+        if (!value.equals("") && (object instanceof AbstractSGComponent)) {
             ((AbstractSGComponent) object).setHorizontal(value.equalsIgnoreCase("horizontal"));
         }
 
         value = element.getAttribute("hOrigin");
-        if (!value.equals("")) {
+        if (!value.equals("") && (object instanceof AbstractSGComponent)) {
             ((AbstractSGComponent) object).setHOriginRight(value.equalsIgnoreCase("right"));
         }
 
         value = element.getAttribute("vOrigin");
-        if (!value.equals("")) {
+        if (!value.equals("") && (object instanceof AbstractSGComponent)) {
             ((AbstractSGComponent) object).setVOriginTop(value.equalsIgnoreCase("top"));
         }
 
@@ -267,7 +267,6 @@ public class GraphComponentParser {
         Font defaultFont = font;
 
         String defaultFontFamily = defaultFont.getFamily();
-        int defaultFontStyle = defaultFont.getStyle();
         int defaultFontSize = defaultFont.getSize();
 
         String fontStyle = element.getAttribute("font");
@@ -287,7 +286,7 @@ public class GraphComponentParser {
         String name = (!fontFamily.equals("")) ? fontFamily : defaultFont.getFamily();
 
         String bold = element.getAttribute("fontWeight");
-        int style = defaultFontStyle;
+        int style = defaultFont.getStyle();
         // Any non-empty weight sets bold, and "normal" then clears it with XOR, which works even
         // when the base style is already bold. BOLD|ITALIC (3) with "normal" gives 3 | 1 = 3, then
         // 3 ^ 1 = 2, italic only.
@@ -325,7 +324,6 @@ public class GraphComponentParser {
         Font defaultFont = font;
 
         String defaultFontFamily = defaultFont.getFamily();
-        int defaultFontStyle = defaultFont.getStyle();
         int defaultFontSize = defaultFont.getSize();
 
         String fontStyle = element.getAttribute(prefix);
@@ -343,7 +341,7 @@ public class GraphComponentParser {
         String name = (!fontFamily.equals("")) ? fontFamily : defaultFont.getFamily();
 
         String bold = element.getAttribute(prefix + "Weight");
-        int style = defaultFontStyle;
+        int style = defaultFont.getStyle();
         if (bold.length() > 0) {
             style |= Font.BOLD;
             if (bold.equalsIgnoreCase("normal")) {
