@@ -694,6 +694,7 @@ public final class FitLineOverlay
     m_coef2 = d;
 
     makeLine();
+    m_needConnect = true;
   }
 
   /**
@@ -710,6 +711,7 @@ public final class FitLineOverlay
     m_coef1 = d;
 
     makeLine();
+    m_needConnect = true;
   }
 
   /**
