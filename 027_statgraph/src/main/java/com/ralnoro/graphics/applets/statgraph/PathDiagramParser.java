@@ -808,7 +808,7 @@ public class PathDiagramParser  {
 							pen.setColor(nodeOutlineAttrs.getColor());
 							pen.setLineWidth(nodeOutlineAttrs.getWidth());
 							// pen styles: 2 = dash, 3 = dot
-							String patternName = linkLineAttrs.getPatternName();
+							String patternName = nodeOutlineAttrs.getPatternName();
 	                        if (patternName.regionMatches(true, 0, "Dash", 0, 4))
 	                            pen.setStyle(2);
 	                        else if (patternName.regionMatches(true, 0, "Dot", 0, 3))

@@ -295,7 +295,9 @@ public class PathDiagramParser {
 			}
 			// The array is changed in place, so both the node size and setRelativeNodeSize below
 			// use the scaled values.
-			normalize(relativeNodeSize);
+			if (relativeNodeSize != null) {
+				normalize(relativeNodeSize);
+			}
 		}
 
 		if (isFixedLayout) {
@@ -484,7 +486,7 @@ public class PathDiagramParser {
 				PFDPen pen = newNode.getDrawable().getPen();
 				pen.setColor(nodeOutlineAttrs.getColor());
 				pen.setLineWidth(nodeOutlineAttrs.getWidth());
-				String patternname = linkLineAttrs.getPatternName();
+				String patternname = nodeOutlineAttrs.getPatternName();
 				// Pattern names match by prefix, ignoring case: "Dash..." gives style 2, "Dot..."
 				// gives style 3, and anything else leaves the pen's style unchanged.
 				if (patternname.regionMatches(true, 0, "Dash", 0, 4)) {
@@ -529,7 +531,7 @@ public class PathDiagramParser {
 				if (isFixedLayout) {
 					newLink = new PFDLink(fromNode.getOutputPort(), toNode.getInputPort());
 				} else {
-					if (linkDirection != null && linkDirection[i].equalsIgnoreCase("BOTH")) {
+					if (linkDirection != null && linkDirection[i] != null && linkDirection[i].equalsIgnoreCase("BOTH")) {
 						newLink = new PFDPathDiagramCurvedLink(fromNode.getOutputPort(), toNode.getInputPort(), new Point(0, 0));
 					} else {
 						newLink = new PFDPathDiagramLink(fromNode.getOutputPort(), toNode.getInputPort());
