@@ -123,7 +123,8 @@ public class JitteredContinuousRangeToNumericMapper extends ContinuousRangeToNum
         double value = super.getValue(input);
         double min = super.getOutputMin();
         double max = super.getOutputMax();
-        return value + jitterDefault * (sequence == null ? Math.random() : sequence.nextDouble()) * (max-min);
+        return value + jitterDefault * (sequence == null ? Math.random() : new java.util.Random(
+                seed.longValue() * 31 + Double.doubleToLongBits(input)).nextDouble()) * (max-min);
     }
     
     /**
