@@ -3314,8 +3314,9 @@ public final class VRectAxis
         // New tick labels
         if (userTickLabels != null) {
           idx = 0;
-          tickLabels = new String[end - start + 1];
-          for (int i = start; i <= end; i++) {
+          int labelEnd = Math.min(end, userTickLabels.length - 1);
+          tickLabels = new String[Math.max(0, labelEnd - start + 1)];
+          for (int i = start; i <= labelEnd; i++) {
             tickLabels[idx++] = userTickLabels[i];
           }
         }

@@ -2805,7 +2805,7 @@ public final class VRectAxis extends AbstractAxis implements AAxis.PostFitProces
 			// Drops user ticks below inMin from the front and above inMax from the back by
 			// counting, so userTicks must be ascending. For example, ticks 0,10,20,30 with range
 			// 5..25 give start 1 and end 2, which keeps 10 and 20. Labels are clipped at the same
-			// positions, so userTickLabels must be at least as long as userTicks.
+			// positions, and a shorter label list keeps only the labels it has.
 			if(userTicks != null && !tickValuePriority) {
  		    int start = 0;
  		    int end = userTicks.length-1;
@@ -2820,8 +2820,9 @@ public final class VRectAxis extends AbstractAxis implements AAxis.PostFitProces
 			  }
 			  if(userTickLabels != null) {
 				  idx = 0;
-				  tickLabels = new String[end-start+1];
-				  for(int i = start; i <= end; i++) {
+				  int labelEnd = Math.min(end, userTickLabels.length-1);
+				  tickLabels = new String[Math.max(0, labelEnd-start+1)];
+				  for(int i = start; i <= labelEnd; i++) {
 				    tickLabels[idx++] = userTickLabels[i];
 				  }
 			  }
