@@ -46,7 +46,24 @@ public class NumericArrayVector extends ObjectVector implements NumericArrayPipe
     }
 
     public boolean removeValue(Double[] value) {
+      if (value != null) {
+        for (int i = 0; i < vector.size(); i++) {
+          Object element = vector.elementAt(i);
+          if (element instanceof double[] && sameValues((double[]) element, value)) {
+            vector.removeElementAt(i);
+            return true;
+          }
+        }
+      }
       return vector.removeElement(value);
+    }
+
+    private static boolean sameValues(double[] stored, Double[] value) {
+      if (stored.length != value.length) return false;
+      for (int i = 0; i < stored.length; i++) {
+        if (value[i] == null || Double.doubleToLongBits(stored[i]) != Double.doubleToLongBits(value[i].doubleValue())) return false;
+      }
+      return true;
     }
 
 } /* end class NumericArrayVector */
