@@ -107,7 +107,7 @@ public class PFDView extends JComponent implements PFDModelListener, MouseListen
 		if (p != null && p.isSelectable()) {
 			if (!e.isControlDown() && !p.isSelected())
 				clearSelection();
-			p.setSelected(true);
+			selectPrimitive(p);
 		} else if (!e.isControlDown()) {
 			clearSelection();
 		}
