@@ -56,7 +56,8 @@ public class PathDiagramGRIPLayout implements LayoutStrategyInterface {
 		int[][] e = new int[links.size()][];
 		for (int i = 0; i < links.size(); i++) {
 			PFDLink l = (PFDLink) links.get(i);
-			Integer a = idx.get(l.getFromPort().getParentNode()), b = idx.get(l.getToPort().getParentNode());
+			Integer a = l.getFromPort() == null ? null : idx.get(l.getFromPort().getParentNode());
+			Integer b = l.getToPort() == null ? null : idx.get(l.getToPort().getParentNode());
 			e[i] = (a == null || b == null || a.equals(b)) ? null : new int[] { a, b };
 		}
 		double k = Math.sqrt(w * h / n) * 0.75 * gridScaleFactor / Math.max(gridScaleFactor, 1);
@@ -95,7 +96,7 @@ public class PathDiagramGRIPLayout implements LayoutStrategyInterface {
 		}
 		for (int i = 0; i < n; i++) {
 			Rectangle r = nodes.get(i).getNodeBounds();
-			nodes.get(i).setNodeLocation((int) Math.round(x[i] - r.width / 2.0 + r.width), (int) Math.round(y[i] - r.height / 2.0 + r.height));
+			nodes.get(i).setNodeLocation((int) Math.round(x[i] - r.width / 2.0), (int) Math.round(y[i] - r.height / 2.0));
 		}
 		model.fireModelChanged();
 	}
