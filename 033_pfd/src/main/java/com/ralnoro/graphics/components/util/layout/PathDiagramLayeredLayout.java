@@ -133,21 +133,19 @@ public class PathDiagramLayeredLayout implements LayoutStrategyInterface {
 		final HashMap<PFDAbstractNode, Double> pos = new HashMap<PFDAbstractNode, Double>();
 		for (int c = 0; c < cols.size(); c++) {
 			List<PFDAbstractNode> col = cols.get(c);
-			if (c > 0) {
-				final HashMap<PFDAbstractNode, Double> bary = new HashMap<PFDAbstractNode, Double>();
-				for (int i = 0; i < col.size(); i++) {
-					PFDAbstractNode n = col.get(i);
-					double sum = 0;
-					int k = 0;
-					for (PFDAbstractNode[] e : edges)
-						if (e[1] == n && pos.containsKey(e[0])) {
-							sum += pos.get(e[0]);
-							k++;
-						}
-					bary.put(n, k == 0 ? i : sum / k);
-				}
-				sortColumn(col, bary);
+			final HashMap<PFDAbstractNode, Double> bary = new HashMap<PFDAbstractNode, Double>();
+			for (int i = 0; i < col.size(); i++) {
+				PFDAbstractNode n = col.get(i);
+				double sum = 0;
+				int k = 0;
+				for (PFDAbstractNode[] e : edges)
+					if (e[1] == n && pos.containsKey(e[0])) {
+						sum += pos.get(e[0]);
+						k++;
+					}
+				bary.put(n, k == 0 ? i : sum / k);
 			}
+			sortColumn(col, bary);
 			for (int i = 0; i < col.size(); i++)
 				pos.put(col.get(i), (double) i);
 		}
