@@ -268,7 +268,7 @@ public class AreaBarChartAdapter extends RelationalGraphAdapter {
           if (chartArea.getOrientation() != null
               && chartArea.getOrientation().equalsIgnoreCase("Horizontal"))
             tmAreaBarChartDataModel.setRowVariable(newClassificationVariable(
-                tmAreaBarChartDataModel.getColumnVariable(), role, tableModel));
+                tmAreaBarChartDataModel.getRowVariable(), role, tableModel));
           else
             tmAreaBarChartDataModel.setColumnVariable(newClassificationVariable(
                 tmAreaBarChartDataModel.getColumnVariable(), role, tableModel));
