@@ -47,8 +47,8 @@ class AreaBarChartToROMAdapter {
     Axis widthAxis;
     Axis heightAxis;
 
-    widthAxis = GraphToROMAdapter.toAxisElement(areaModel.getHeightAxisModel(), null, "width", false);
-    heightAxis = GraphToROMAdapter.toAxisElement(areaModel.getWidthAxisModel(), null, "height", false);
+    widthAxis = GraphToROMAdapter.toAxisElement(areaModel.getWidthAxisModel(), null, "width", false);
+    heightAxis = GraphToROMAdapter.toAxisElement(areaModel.getHeightAxisModel(), null, "height", false);
 
     axes.getAxes().add(widthAxis);
     axes.getAxes().add(heightAxis);
