@@ -92,13 +92,13 @@ class BarLineChartToROMAdapter
             if(j<numBars)
             {
                 chartArea.getChartList().getCharts().add(
-                                                           toBarElement(model, dataName, responseAxisName, j-1));
+                                                           toBarElement(model, dataName, responseAxisName, j));
             }
             else
             {
                 plotAdded = true;
                 chartArea.getChartList().getCharts().add(
-                                                           toPlotElement(model, dataName, responseAxisName, j-1));
+                                                           toPlotElement(model, dataName, responseAxisName, j));
             }
         }
 
