@@ -267,8 +267,8 @@ public class ESRIMapToROMAdapter
 
                   //set measure item
                   ESRIMapOLAPDataModel _delegateModel = (ESRIMapOLAPDataModel)chart.getDataModel();
-                  OLAPDataSetInterface _olapds = _delegateModel.getModel();
-                  TupleElementInterface measureElement = chart.getOLAPUtil().getMeasureElement();
+                  OLAPDataSetInterface _olapds = _delegateModel == null ? null : _delegateModel.getModel();
+                  TupleElementInterface measureElement = _delegateModel == null ? null : chart.getOLAPUtil().getMeasureElement();
                   if(measureElement != null) {
                       DataItem measure = BusinessQueryToOLAPDataSetAdapter.findDataItem(query, _olapds, measureElement, 1);//find data item corresponding to olapds Element.
                       if (measure != null) addMeasureToGraph(measure, cd0);
@@ -295,6 +295,8 @@ public class ESRIMapToROMAdapter
      */
     private static DataItem getGeographyItem(BusinessQuery bq, ESRIMapConfig config)
     {
+        if (bq == null)
+            return null;
         BusinessModel bm = bq.getBusinessModel();
         String activeCubeName = config.getActiveCubeName(bm);
 
