@@ -118,15 +118,15 @@ class MapChartToROMAdapter
         if( model.getEmptyOutlineLineStyle() != null){
         
         	Line line = new Line();
-        	// Masking with 0xffffff drops the alpha byte, and toHexString writes no leading zeros.
-        	// Opaque red 0xFFFF0000 becomes "#ff0000", while 0xFF0000FF becomes "#ff".
-        	line.setLineColor("#"+ Integer.toHexString(model.getEmptyOutlineLineStyle().getColor().getRGB()& 0xffffff));
+        	// Masking with 0xffffff drops the alpha byte, and the hex digits are padded to six.
+        	// Opaque red 0xFFFF0000 becomes "#ff0000", and 0xFF0000FF becomes "#0000ff".
+        	line.setLineColor(String.format("#%06x", model.getEmptyOutlineLineStyle().getColor().getRGB()& 0xffffff));
         	map.setEmptyOutline(line);           		
         }
 
         if(model.getEmptyFillStyle() != null){
         	Line line = new Line();
-        	line.setLineColor("#"+ Integer.toHexString(model.getEmptyFillStyle().getSolidFillColor().getRGB()& 0xffffff));
+        	line.setLineColor(String.format("#%06x", model.getEmptyFillStyle().getSolidFillColor().getRGB()& 0xffffff));
         	map.setEmptyOutline(line);           		
         }
         

@@ -137,8 +137,8 @@ public class TileChartToROMAdapter
 		ColorRamp cRamp = new ColorRamp();
 
 		// Masking with 0x00ffffff drops the alpha byte, so only RGB is written. Leading zeros are
-		// not padded. For example, opaque red 0xffff0000 gives "#ff0000".
-		cRamp.setColor("#" + Integer.toHexString(color.getRGB() & 0x00ffffff));
+		// padded to six digits. For example, opaque red 0xffff0000 gives "#ff0000".
+		cRamp.setColor(String.format("#%06x", color.getRGB() & 0x00ffffff));
 		cRamp.setNormalizedValue(position);
 		list.getColorRampList().add(cRamp);
 	}
