@@ -135,12 +135,18 @@ public class TreeTableAdapter {
 					columnClass.add(Integer.class);
 				else if ("Date".equalsIgnoreCase(variable.getVariableType()))
 					columnClass.add(Date.class);
+				else
+					columnClass.add(String.class);
 			}
 		}
 		
 		if (tableModel instanceof MyTableModel) {
 			((MyTableModel)tableModel).setColumnIdentifiers(columns);
 			((MyTableModel)tableModel).setColumnClassVector(columnClass);
+			// the view columns exist only now, so apply widths and hidden settings again
+			if (reportTable.getColumns() != null && reportTable.getColumns().getColumnsList() != null && reportTable.getColumns().getColumnsList().size() > 0) {
+				readColumns(reportTable.getColumns(), table, new Vector(), true, 0);
+			}
 		}
 	
 		if (valuesList != null)
@@ -150,7 +156,7 @@ public class TreeTableAdapter {
 			if (tableModel instanceof MyTableModel)
 				((MyTableModel) tableModel).setRowCount(valuesElementList.size());
 			
-			rowColor = new Color[tableModel.getRowCount()];
+			rowColor = new Color[Math.max(tableModel.getRowCount(), valuesElementList.size())];
 			for (int i=0; i<valuesElementList.size(); i++) {
 				Values values = (Values) valuesElementList.get(i);
 	
@@ -235,11 +241,11 @@ public class TreeTableAdapter {
 			Column column = (Column)object;
 			
 			String width = column.getInlineStyle().getProperty("width");
-			if (width != null) {
+			if (width != null && columnIndex < table.getColumnModel().getColumnCount()) {
 				table.getColumnModel().getColumn(columnIndex).setPreferredWidth((int)(new BaseLength(width)).getMagnitude("px"));
 			}
 
-			if (column.isVisible() == false) {
+			if (column.isVisible() == false && columnIndex < table.getColumnModel().getColumnCount()) {
 				// Removing the column only from the view shifts the later view columns left by
 				// one. Stepping back here, followed by the increment below, keeps the next column
 				// at the same index.
