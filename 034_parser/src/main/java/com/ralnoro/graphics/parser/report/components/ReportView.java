@@ -289,7 +289,7 @@ public class ReportView extends JComponent {
 
 				if ((startDataIndex != -1) && (endDataIndex != -1)) {
 					StringBuffer	nonData = new StringBuffer();
-					String			preData = xmlString.substring(0, startDataIndex - 1);
+					String			preData = xmlString.substring(0, startDataIndex);
 					String			postData = xmlString.substring(endDataIndex, xmlString.length());
 					String			data = xmlString.substring(startDataIndex, endDataIndex);
 					ReportViewInputStream rvis;
@@ -360,6 +360,10 @@ public class ReportView extends JComponent {
 			byte[] buffer = new byte[bufferSize];
 
 			lastLength = is.read(buffer);
+
+			if (lastLength < 0) {
+				lastLength = 0;
+			}
 
 			bufferList.add(buffer);
 		} while (lastLength == bufferSize);
@@ -658,7 +662,7 @@ public class ReportView extends JComponent {
 		// Only the first model from getModels is printed. An XmlTableModel is rebuilt as a
 		// TreeTable sharing the on-screen table's column model and width, so the printed columns
 		// match the screen.
-		if (table != null && data != null && dlist.get(0) instanceof XmlTableModel) {
+		if (table != null && data != null && !dlist.isEmpty() && dlist.get(0) instanceof XmlTableModel) {
 			XmlTableModel tableModel = (XmlTableModel)dlist.get(0);
 			printableTable = createTable(tableModel);
 			printableTable.setColumnModel(table.getColumnModel());
@@ -669,7 +673,7 @@ public class ReportView extends JComponent {
 			printableTableTitle.setFont(DEFAULT_TABLE_TITLE_FONT);
 			printableTableTitle.setBorder(BorderFactory.createEmptyBorder(0, 0, TABLE_TITLE_SPACE, 0));
 			printablePanel.add(printableTableTitle, BorderLayout.NORTH);
-		} else if (data != null && dlist.get(0) instanceof TableModel) {
+		} else if (data != null && !dlist.isEmpty() && dlist.get(0) instanceof TableModel) {
 			printableTable =  new JTable((TableModel)dlist.get(0));
 			width = printableTable.getPreferredSize().width;
 		}
@@ -1088,8 +1092,8 @@ public class ReportView extends JComponent {
 
 			if (graph instanceof Graph) {
 
-				// A pending header or footer panel goes to the first graph read after it and is
-				// then cleared, so each panel is used at most once for graphs.
+				// A pending header or footer panel goes to the first graph, image or table read after
+				// it and is then cleared, so each panel is used at most once.
 				if (headerPanel != null) {
 					((Graph) graph).setHeader(headerPanel);
 					headerPanel = null; // there can only be one.
@@ -1209,12 +1213,14 @@ public class ReportView extends JComponent {
 					// separate elements before and after the item.
 					if (headerPanel != null) {
 						elements.add(headerPanel);
+						headerPanel = null;
 					}
 
 					elements.add(graphLabel);
 
 					if (footerPanel != null) {
 						elements.add(footerPanel);
+						footerPanel = null;
 					}
 
 					ConstraintElement constraint = image.getConstraint();
@@ -1272,12 +1278,14 @@ public class ReportView extends JComponent {
 		if (tablePane != null) {
 			if (headerPanel != null) {
 				elements.add(headerPanel);
+				headerPanel = null;
 			}
 
 			elements.add(tablePane);
 
 			if (footerPanel != null) {
 				elements.add(footerPanel);
+				footerPanel = null;
 			}
 
 			ConstraintElement constraint = reportTable.getConstraint();
@@ -1297,8 +1305,8 @@ public class ReportView extends JComponent {
 	private void readHeader(Header header) {
 		List children = header.getChildren();
 
-		// One header panel collects all headers until a graph takes it, stacking one text line per
-		// row.
+		// One header panel collects all headers until a graph, image or table takes it, stacking
+		// one text line per row.
 		if (headerPanel == null) {
 			headerPanel = new JPanel();
 
