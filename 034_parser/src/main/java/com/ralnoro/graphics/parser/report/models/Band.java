@@ -60,6 +60,8 @@ public abstract class Band extends ViewElement implements VisualContainerInterfa
                 parentOfNewLayout.setLayout(null);
         }
             
+        if ( (_layoutElement != null) && (_layoutElement != newLayoutElement) )
+            _layoutElement.setParent(null);
         _layoutElement = newLayoutElement;
         if ( _layoutElement != null )
             _layoutElement.setParent(this);
