@@ -34,7 +34,7 @@ public class Container extends VisualElement implements VisualContainerInterface
             return;
         }
         if (_layout != null) {
-            if (_layout.getParent() != this) {
+            if (_layout.getParent() != this && _layout.getParent() != null) {
                 Container container = (Container)_layout.getParent();
                 _layout.setParent(null);
                 container.setLayout(null);
