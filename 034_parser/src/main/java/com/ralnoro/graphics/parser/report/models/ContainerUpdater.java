@@ -378,11 +378,10 @@ class ContainerUpdater {
      * @param container Container
      * @param visualLookup NameToVisualLookup
      * @param currentProcName String
-     * @return String
      */
-    private String updateGeneratedVisuals(Container container, NameToVisualLookup visualLookup, String currentProcName) {
-        // Returns the process name in effect after this container. The caller carries it on, so a
-        // name set inside one child container also applies to the siblings visited after it.
+    private void updateGeneratedVisuals(Container container, NameToVisualLookup visualLookup, String currentProcName) {
+        // A process name set by this container applies only inside it; the caller keeps its own
+        // name, so siblings visited after it are not affected.
         String nextProcName = visualLookup.getProcName(container);
         if (nextProcName.length() > 0) // the container names a process
         {
@@ -401,7 +400,7 @@ class ContainerUpdater {
 
             if (visualElement instanceof Container) {
                 Container childContainer = (Container) visualElement;
-                currentProcName = updateGeneratedVisuals(childContainer, visualLookup, currentProcName);
+                updateGeneratedVisuals(childContainer, visualLookup, currentProcName);
             } else {
                 VisualElement oldElement = visualLookup.removeOldVisual(visualElement, currentProcName);
                 if (visualElement instanceof IEditReportElement && oldElement != null) {
@@ -455,8 +454,6 @@ class ContainerUpdater {
                 }
             }
         }
-
-        return currentProcName;
     }    
 
 }
