@@ -21,7 +21,7 @@ public class LinkedContainer extends Container
 	public void setCrumbtrail(Crumbtrail crumbtrail)
 	{
 		if (_crumbtrail != null) {
-			if (_crumbtrail.getParent() != this) {
+			if (_crumbtrail.getParent() != null && _crumbtrail.getParent() != this) {
 				LinkedContainer linkedContainer = (LinkedContainer) _crumbtrail.getParent();
 				_crumbtrail.setParent(null);
 				linkedContainer.setCrumbtrail(null);
@@ -47,7 +47,7 @@ public class LinkedContainer extends Container
 	public void setDisplayFilter(DisplayFilter displayFilter)
 	{
 		if (_displayFilter != null) {
-			if (_displayFilter.getParent() != this) {
+			if (_displayFilter.getParent() != null && _displayFilter.getParent() != this) {
 				LinkedContainer linkedContainer = (LinkedContainer) _displayFilter.getParent();
 				_displayFilter.setParent(null);
 				linkedContainer.setDisplayFilter(null);
