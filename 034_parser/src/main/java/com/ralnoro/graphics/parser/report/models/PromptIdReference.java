@@ -188,6 +188,20 @@ public final class PromptIdReference
 	}
 	
 	/**
+	 * Hash code consistent with equals; any/all fields can be null.
+	 */
+	@Override
+	public int hashCode()
+	{
+		int result = 17;
+		result = 31 * result + (_reportName == null ? 0 : _reportName.hashCode());
+		result = 31 * result + (_sectionName == null ? 0 : _sectionName.hashCode());
+		result = 31 * result + (_visualElement == null ? 0 : _visualElement.hashCode());
+		result = 31 * result + (_entityAttributeId == null ? 0 : _entityAttributeId.hashCode());
+		return result;
+	}
+	
+	/**
 	 * Compares two nullable objects.
 	 */
 	private boolean isEqual(Object myField, Object otherField)
