@@ -96,7 +96,8 @@ public class PropertyBag
             // Keys already here win; only missing keys are copied from the other bag.
             if (!_properties.containsKey(key))
             {
-                _properties.setProperty(key, newProps.getProperty(key));
+                Object value = newProps.get(key);
+                _properties.put(key, value != null ? value : newProps.getProperty(key));
             }
         }
     }
