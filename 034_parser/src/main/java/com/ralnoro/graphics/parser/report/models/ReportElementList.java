@@ -175,7 +175,11 @@ public abstract class ReportElementList extends ArrayList {
 	public Object set(int index, Object element){
 		// Routed through remove and add so the old element loses its parent and the new one gains
 		// it.
+		int oldSize = size();
 		Object o = remove(index);
+		if (size() == oldSize) { // removal refused, so nothing is replaced
+			return o;
+		}
 		add(index, element);
 	    return o;
 	}
