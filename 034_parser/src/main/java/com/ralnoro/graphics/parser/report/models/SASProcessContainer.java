@@ -241,8 +241,11 @@ public class SASProcessContainer extends Container implements ISASProcess, SASPr
 
         SASReport report = getSASReport();
         SessionContextInterface session = report.getSession();
-        if (session != null)
-            storedProcess = (StoredProcessInterface) getSPFromURL(session, _sourceFile);
+        if (session != null) {
+            Object storedProcessObject = getSPFromURL(session, _sourceFile);
+            if (storedProcessObject instanceof StoredProcessInterface)
+                storedProcess = (StoredProcessInterface) storedProcessObject;
+        }
 
         if (storedProcess != null) {
             try {
@@ -465,6 +468,9 @@ public class SASProcessContainer extends Container implements ISASProcess, SASPr
             storedProcess.setParameterValue("METAPORT", Integer.toString(port));
 
             // Synchronous, so status and result package are final when this returns.
+            if (_spExecutionInterface != null)
+                _spExecutionInterface.destroy();
+            _sasLog = null;
             _spExecutionInterface = storedProcess.execute(synch, null, false, null);
 
             storedProcess.setResultType(oldType);
@@ -514,21 +520,23 @@ public class SASProcessContainer extends Container implements ISASProcess, SASPr
             String server = storedProcess2.getServer().getRepository().getHost();
             int port = storedProcess2.getServer().getRepository().getPort();
 
+            // Insert stored prompt values
+            if (_promptValues != null)
+                storedProcess2.setParameterValues(_promptValues);
+
             // set these as hidden prompt values
             PromptValuesInterface pv = storedProcess2.getPromptValues();
             setHiddenParameterValue(pv, "SESSION_CONTEXT_ID", sessionID);
             setHiddenParameterValue(pv, "METASERVER", server);
             setHiddenParameterValue(pv, "METAPORT", java.lang.Integer.toString(port));
 
-            // Insert stored prompt values
-            if (_promptValues != null)
-                storedProcess2.setParameterValues(_promptValues);
-
             // ROLAP is switched on only around this execution and reset to an empty value
             // afterwards.
             if (_enableRolap)
                 setHiddenParameterValue(pv, "_ODSOPTIONS", "options(rolap=\"on\")");
 
+            // push the hidden values to the stored process before executing
+            storedProcess2.setPromptValues(pv);
             _spExecutionInterface2 = storedProcess2.execute(synch, null, false, null);
 
             if (_enableRolap)
@@ -664,7 +672,7 @@ public class SASProcessContainer extends Container implements ISASProcess, SASPr
                             logger.log( 20000, "Begin mergeModel for SAS process output:"+_label+" "+sasProcessOutput.getName()+" "+_sourceFile );
                         }
                         // With several XML entries, rc reflects the last merge. A thrown exception
-                        // leaves rc at its current value.
+                        // makes rc false.
                         rc = mergeModel(sasProcessOutput, refresh);
                     } else if ((suffix.compareTo("GIF") == 0) || (suffix.compareTo("PBM") == 0) || (suffix.compareTo("PPM") == 0) || (suffix.compareTo("JPG") == 0) || (suffix.compareTo("PNG") == 0)) {
                         if (logger != null){
@@ -682,6 +690,7 @@ public class SASProcessContainer extends Container implements ISASProcess, SASPr
             }
 
         } catch (Exception e) {
+            rc = false;
             System.out.println(e.getMessage());
             e.printStackTrace();
         }
@@ -704,6 +713,8 @@ public class SASProcessContainer extends Container implements ISASProcess, SASPr
             if (sasProcessOutput instanceof SASReport) {
                 SASReport sasProcessReport = (SASReport) sasProcessOutput;
                 _sasProcessData = sasProcessReport.getData();
+                List schemes = sasProcessReport.getSchemes();
+                _sasProcessSchemeList = (schemes == null || schemes.isEmpty()) ? null : new ArrayList(schemes);
                 sasProcessView = sasProcessReport.getView();
                 _sasProcessSectionList = sasProcessView.getSections();
                 Actions actions = sasProcessReport.getActions();
@@ -1299,13 +1310,16 @@ public class SASProcessContainer extends Container implements ISASProcess, SASPr
                 _oldElements.getVisualElements().add(visuals.get(i));
             }
 
-        // Release and remove the first generated scheme
+        // Release and remove the generated schemes
         if (_sasProcessSchemeList != null) {
-            // Only the first scheme in the list is released and removed.
             Iterator iter = _sasProcessSchemeList.iterator();
-            CSSScheme css = (CSSScheme) iter.next();
-            css.release();
-            report.getSchemes().remove(css);
+            while (iter.hasNext()) {
+                Scheme scheme = (Scheme) iter.next();
+                if (scheme instanceof CSSScheme) {
+                    ((CSSScheme) scheme).release();
+                }
+                report.getSchemes().remove(scheme);
+            }
         }
 
         // Remove all Data
