@@ -276,7 +276,10 @@ public class SASProcessSection extends Section implements ISASProcess, SASProces
     SessionContextInterface session = report.getSession();
 
     if (session != null) {
-      storedProcess = (StoredProcessInterface) getSPFromURL(session, this._file);
+      Object storedProcessObject = getSPFromURL(session, this._file);
+      if (storedProcessObject instanceof StoredProcessInterface) {
+        storedProcess = (StoredProcessInterface) storedProcessObject;
+      }
     }
 
     if (storedProcess != null) {
@@ -509,6 +512,10 @@ public class SASProcessSection extends Section implements ISASProcess, SASProces
       storedProcess.setParameterValue("METAPORT", Integer.toString(port));
 
       // synch is true, so the status and the package are final once execute returns.
+      if (this._spExecutionInterface != null) {
+        this._spExecutionInterface.destroy();
+      }
+      this._sasLog = null;
       this._spExecutionInterface = storedProcess.execute(synch, null, false, null);
 
       // restore the previous result type
@@ -568,20 +575,23 @@ public class SASProcessSection extends Section implements ISASProcess, SASProces
       String server = storedProcess2.getServer().getRepository().getHost();
       int port = storedProcess2.getServer().getRepository().getPort();
       
-      PromptValuesInterface pv = storedProcess2.getPromptValues();
-      setHiddenParameterValue(pv, "SESSION_CONTEXT_ID", sessionID);
-      setHiddenParameterValue(pv, "METASERVER", server);
-      setHiddenParameterValue(pv, "METAPORT", Integer.toString(port));
-      
       // apply any prompt values set on this section
       if (this._promptValues != null) {
         storedProcess2.setParameterValues(this._promptValues);
       }
       
+      PromptValuesInterface pv = storedProcess2.getPromptValues();
+      setHiddenParameterValue(pv, "SESSION_CONTEXT_ID", sessionID);
+      setHiddenParameterValue(pv, "METASERVER", server);
+      setHiddenParameterValue(pv, "METAPORT", Integer.toString(port));
+      
       if ( _enableRolap ) {
         // Turn on ROLAP through the hidden _ODSOPTIONS parameter
         setHiddenParameterValue(pv,"_ODSOPTIONS","options(rolap=\"on\")");
       }
+      
+      // push the hidden values to the stored process before executing
+      storedProcess2.setPromptValues(pv);
       
       this._spExecutionInterface2 = storedProcess2.execute(synch, null, false, null);
 
@@ -723,6 +733,7 @@ public class SASProcessSection extends Section implements ISASProcess, SASProces
       }   // for all package entries
     }
     catch (Exception e) {
+      rc = false;
       System.out.println(e.getMessage());
       e.printStackTrace();
     }
@@ -742,6 +753,7 @@ public class SASProcessSection extends Section implements ISASProcess, SASProces
         if (renSasProcess instanceof SASReport){
           SASReport sasProcessReport = (SASReport) renSasProcess;
           this._sasProcessData = sasProcessReport.getData();
+          this._sasProcessSchemeList = new ArrayList(sasProcessReport.getSchemes());
           sasProcessView = sasProcessReport.getView();
           
           this._sasProcessSectionList = sasProcessView.getSections();
@@ -1188,9 +1200,13 @@ public class SASProcessSection extends Section implements ISASProcess, SASProces
     //remove any stylesheet attributes
     if(this._sasProcessSchemeList != null) {
       Iterator iter = _sasProcessSchemeList.iterator();
-      CSSScheme css = (CSSScheme)iter.next();
-      css.release();
-      report.getSchemes().remove(css);
+      while (iter.hasNext()) {
+        Scheme scheme = (Scheme)iter.next();
+        if (scheme instanceof CSSScheme) {
+          ((CSSScheme)scheme).release();
+        }
+        report.getSchemes().remove(scheme);
+      }
     }
 
     //remove any data objects
