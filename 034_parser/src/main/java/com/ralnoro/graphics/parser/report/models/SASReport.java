@@ -137,7 +137,7 @@ public class SASReport extends ReportElement {
         // view is cleared first so the view is not referenced by two reports. The old view's
         // parent is always reset before the new view is attached.
         if (_view!=null) {
-            if( _view.getParent()!=this) {
+            if( _view.getParent()!=this && _view.getParent()!=null) {
                 SASReport oldParent = (SASReport)_view.getParent();
                 _view.setParent(null);
                 oldParent.setView(null);
@@ -185,7 +185,7 @@ public class SASReport extends ReportElement {
     public void setData(Data data) {
         // Same detach-then-attach rule as setView.
         if (_data!=null) {
-            if( _data.getParent()!=this) {
+            if( _data.getParent()!=this && _data.getParent()!=null) {
                 SASReport oldParent = (SASReport)_data.getParent();
                 _data.setParent(null);
                 oldParent.setData(null);
@@ -204,7 +204,7 @@ public class SASReport extends ReportElement {
     public void setConditions(Conditions conditions) {
         // Same detach-then-attach rule as setView.
         if (_conditions!=null) {
-            if( _conditions.getParent()!=this) {
+            if( _conditions.getParent()!=this && _conditions.getParent()!=null) {
                 SASReport oldParent = (SASReport)_conditions.getParent();
                 _conditions.setParent(null);
                 oldParent.setConditions(null);
@@ -232,7 +232,7 @@ public class SASReport extends ReportElement {
     public void setPrompts(Prompts prompts) {
         // Same detach-then-attach rule as setView.
         if (_prompts!=null) {
-            if( _prompts.getParent()!=this) {
+            if( _prompts.getParent()!=this && _prompts.getParent()!=null) {
                 SASReport oldParent = (SASReport)_prompts.getParent();
                 _prompts.setParent(null);
                 oldParent.setPrompts(null);
@@ -260,7 +260,7 @@ public class SASReport extends ReportElement {
     public void setValueStylesList(ValueStylesList valueStylesList) {
         // Same detach-then-attach rule as setView.
         if (_valueStylesList!=null) {
-            if( _valueStylesList.getParent()!=this) {
+            if( _valueStylesList.getParent()!=this && _valueStylesList.getParent()!=null) {
                 SASReport oldParent = (SASReport)_valueStylesList.getParent(); 
                 _valueStylesList.setParent(null);
                 oldParent.setValueStylesList(null);
@@ -436,7 +436,7 @@ public class SASReport extends ReportElement {
              }
          }
          //------------ If report has SAS process section or container, entitIes from those need to be added.
-         List sasProcessSections = _view.getSASProcessSections();
+         List sasProcessSections = _view != null ? _view.getSASProcessSections() : null;
          if (sasProcessSections != null)
          {
              int size = sasProcessSections.size();
@@ -450,7 +450,7 @@ public class SASReport extends ReportElement {
                  } 
              }
          }
-         List sasProcessContainers = _view.getSASProcessContainers();
+         List sasProcessContainers = _view != null ? _view.getSASProcessContainers() : null;
          if (sasProcessContainers != null)
          {
              int size = sasProcessContainers.size();
@@ -485,7 +485,7 @@ public class SASReport extends ReportElement {
        // Same detach-then-attach rule as setView.
        if (_actions!=null) 
        {
-          if( _actions.getParent()!=this)
+          if( _actions.getParent()!=this && _actions.getParent()!=null)
           {
              SASReport oldParent = (SASReport)_actions.getParent();
              _actions.setParent(null);
@@ -515,7 +515,7 @@ public class SASReport extends ReportElement {
       // Same detach-then-attach rule as setView.
       if (_properties!=null) 
       {
-         if( _properties.getParent()!=this)
+         if( _properties.getParent()!=this && _properties.getParent()!=null)
          {
             SASReport oldParent = (SASReport)_properties.getParent();
             _properties.setParent(null);
@@ -547,7 +547,7 @@ public class SASReport extends ReportElement {
     // Same detach-then-attach rule as setView.
     if (_comments!=null) 
     {
-       if( _comments.getParent()!=this)
+       if( _comments.getParent()!=this && _comments.getParent()!=null)
        {
           SASReport oldParent = (SASReport)_comments.getParent();
           _comments.setParent(null);
@@ -580,7 +580,7 @@ public class SASReport extends ReportElement {
     // Same detach-then-attach rule as setView.
     if (_formats!=null) 
     {
-       if( _formats.getParent()!=this)
+       if( _formats.getParent()!=this && _formats.getParent()!=null)
        {
           SASReport oldParent = (SASReport)_formats.getParent();
           _formats.setParent(null);
@@ -703,7 +703,7 @@ public class SASReport extends ReportElement {
       // Same detach-then-attach rule as setView.
       if (_parameters!=null) 
       {
-         if( _parameters.getParent()!=this)
+         if( _parameters.getParent()!=this && _parameters.getParent()!=null)
          {
             SASReport oldParent = (SASReport)_parameters.getParent();
             _parameters.setParent(null);
