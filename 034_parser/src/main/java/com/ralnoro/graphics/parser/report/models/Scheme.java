@@ -117,6 +117,10 @@ public class Scheme extends ReportElement
 		for (Scheme scheme = this; scheme != null && !chain.contains(scheme); scheme = scheme.getSuperscheme())
 		{
 			chain.add(scheme);
+			if (!scheme.isInheritRestOfStyles() && scheme.getStyle(name) != null)
+			{
+				break;
+			}
 		}
 		Style result = null;
 		for (int i = chain.size() - 1; i >= 0; i--)
