@@ -121,7 +121,7 @@ extends DataViewElement
     setBanner( Banner banner ){
         if( _banner != null ) {
             View oldParent = (View)_banner.getParent();
-            if (oldParent != null)
+            if (oldParent != null && oldParent != this)
                 oldParent.setBanner( null );
 			_banner.setParent( null );
         }
@@ -141,7 +141,7 @@ extends DataViewElement
     setPageSetup( PageSetup pageSetup ){
         if( _pageSetup != null ) {
             // Its parent is not me, clean up.
-            if( _pageSetup.getParent() != this ) {
+            if( _pageSetup.getParent() != null && _pageSetup.getParent() != this ) {
                 View view = (View)_pageSetup.getParent();
                 _pageSetup.setParent( null );
                 view.setPageSetup( null );
