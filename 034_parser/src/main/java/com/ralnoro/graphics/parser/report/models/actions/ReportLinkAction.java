@@ -34,7 +34,7 @@ extends AbstractAction
 		// recorded as its parent, that action's URL is cleared too.
 		if( _url != null ) {
 			// Its parent is not me, clean up
-			if( _url.getParent() != this ) {
+			if( _url.getParent() != null && _url.getParent() != this ) {
 				ReportLinkAction reportLinkAction = (ReportLinkAction)_url.getParent();
 				_url.setParent( null );
 				reportLinkAction.setURL( null );
@@ -59,10 +59,10 @@ extends AbstractAction
 	setWebApplicationURL( WebApplicationURL webApplicationUrl ){
 		if( _webApplicationUrl != null ) {
 			// Its parent is not me, clean up
-			if( _webApplicationUrl.getParent() != this ) {
+			if( _webApplicationUrl.getParent() != null && _webApplicationUrl.getParent() != this ) {
 				ReportLinkAction reportLinkAction = (ReportLinkAction)_webApplicationUrl.getParent();
 				_webApplicationUrl.setParent( null );
-				reportLinkAction.setURL( null );
+				reportLinkAction.setWebApplicationURL( null );
 			}
 			
 			_webApplicationUrl.setParent( null );
@@ -85,7 +85,7 @@ extends AbstractAction
 		// Same release-then-assign order as setURL(), applied to the section link action.
 		if( _sectionLinkAction != null ) {
 			// Its parent is not me, clean up
-			if( _sectionLinkAction.getParent() != this ) {
+			if( _sectionLinkAction.getParent() != null && _sectionLinkAction.getParent() != this ) {
 				ReportLinkAction reportLinkAction = (ReportLinkAction)_sectionLinkAction.getParent();
 				_sectionLinkAction.setParent( null );
 				reportLinkAction.setSectionLinkAction( null );

@@ -37,7 +37,7 @@ public class URLAction extends AbstractAction
 		// action's URL is cleared as well. Null just clears.
 		if (_url != null)
 		{
-			if (_url.getParent() != this)
+			if (_url.getParent() != this && _url.getParent() != null)
 			{
 				URLAction urlAction = (URLAction) _url.getParent();
 				_url.setParent(null);
@@ -76,7 +76,7 @@ public class URLAction extends AbstractAction
 		// Same ownership rule as setURL, applied to the context.
 		if (_context != null)
 		{
-			if (_context.getParent() != this)
+			if (_context.getParent() != this && _context.getParent() != null)
 			{
 				URLAction urlAction = (URLAction) _context.getParent();
 				_context.setParent(null);

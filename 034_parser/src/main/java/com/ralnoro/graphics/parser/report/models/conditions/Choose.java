@@ -44,7 +44,7 @@ public class Choose extends ReportElement
 	{
 		if (_otherwise != null)
 		{
-			if (_otherwise.getParent() != this)
+			if (_otherwise.getParent() != this && _otherwise.getParent() != null)
 			{
 				Choose choose = (Choose) _otherwise.getParent();
 				_otherwise.setParent(null);

@@ -39,7 +39,7 @@ public class Mapping extends ReportElement {
         // Detach the current range. If another Mapping has since claimed it, that Mapping's range
         // is cleared too.
         if (_range != null) {
-            if (_range.getParent() != this) {
+            if (_range.getParent() != this && _range.getParent() != null) {
                 Mapping mapping = (Mapping)_range.getParent();
                 _range.setParent(null);
                 mapping.setRange(null);
@@ -62,7 +62,7 @@ public class Mapping extends ReportElement {
     public void setLabel(Label label) {
         // Same handover rule as setRange, applied to the label.
         if (_label != null) {
-            if (_label.getParent() != this) {
+            if (_label.getParent() != this && _label.getParent() != null) {
                 Mapping mapping = (Mapping)_label.getParent();
                 _label.setParent(null);
                 mapping.setLabel(null);
@@ -84,7 +84,7 @@ public class Mapping extends ReportElement {
     public void setLabelOptions(LabelOptions labelOptions) {
         // Same handover rule as setRange, applied to the label options.
         if (_labelOptions != null) {
-            if (_labelOptions.getParent() != this) {
+            if (_labelOptions.getParent() != this && _labelOptions.getParent() != null) {
                 Mapping mapping = (Mapping)_labelOptions.getParent();
                 _labelOptions.setParent(null);
                 mapping.setLabelOptions(null);
