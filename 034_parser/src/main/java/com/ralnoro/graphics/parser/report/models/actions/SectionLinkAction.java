@@ -40,7 +40,7 @@ public class SectionLinkAction extends AbstractAction
 		// clears.
 		if (_sectionName != null)
 		{
-			if (_sectionName.getParent() != this)
+			if (_sectionName.getParent() != this && _sectionName.getParent() != null)
 			{
 				SectionLinkAction sectionLinkAction = (SectionLinkAction) _sectionName
 						.getParent();
@@ -80,7 +80,7 @@ public class SectionLinkAction extends AbstractAction
 	{
 		if (_byGroupValue != null)
 		{
-			if (_byGroupValue.getParent() != this)
+			if (_byGroupValue.getParent() != this && _byGroupValue.getParent() != null)
 			{
 				SectionLinkAction sectionLinkAction = (SectionLinkAction) _byGroupValue
 						.getParent();
@@ -121,7 +121,7 @@ public class SectionLinkAction extends AbstractAction
 		// Same replace rule as setSectionName; the nested action becomes a child of this one.
 		if (_sectionLinkAction != null)
 		{
-			if (_sectionLinkAction.getParent() != this)
+			if (_sectionLinkAction.getParent() != this && _sectionLinkAction.getParent() != null)
 			{
 				SectionLinkAction sla = (SectionLinkAction) _sectionLinkAction
 						.getParent();
