@@ -33,17 +33,12 @@ public class Axis extends ReportElement
 	 */
 	public void setTuples(Tuples tuples)
 	{
-		// Releases the current Tuples. If another Axis now holds it, that axis is cleared too.
+		// Releases the current Tuples. If another Axis now holds it, it stays with that axis.
 		// Null removes the tuples.
 		if (_tuples != null)
 		{
-			if (_tuples.getParent() != this)
-			{
-				Axis axis = (Axis) _tuples.getParent();
+			if (_tuples.getParent() == this)
 				_tuples.setParent(null);
-				axis.setTuples(null);
-			}
-			_tuples.setParent(null);
 		}
 		_tuples = tuples;
 		if (_tuples != null)
