@@ -50,6 +50,14 @@ public class EmbeddedData extends ReportElement
 			}
 			_variables.setParent(null);
 		}
+		// Variables taken from another EmbeddedData are removed from that one's field.
+		if (variables != null && variables.getParent() != this
+				&& variables.getParent() instanceof EmbeddedData)
+		{
+			EmbeddedData owner = (EmbeddedData) variables.getParent();
+			if (owner._variables == variables)
+				owner._variables = null;
+		}
 		_variables = variables;
 		if (_variables != null)
 			_variables.setParent(this);
@@ -95,6 +103,14 @@ public class EmbeddedData extends ReportElement
 			}
 			_dimensions.setParent(null);
 		}
+		// Dimensions taken from another EmbeddedData are removed from that one's field.
+		if (dimensions != null && dimensions.getParent() != this
+				&& dimensions.getParent() instanceof EmbeddedData)
+		{
+			EmbeddedData owner = (EmbeddedData) dimensions.getParent();
+			if (owner._dimensions == dimensions)
+				owner._dimensions = null;
+		}
 		_dimensions = dimensions;
 		if (_dimensions != null)
 			_dimensions.setParent(this);
@@ -128,6 +144,14 @@ public class EmbeddedData extends ReportElement
 				embeddedData.setAxes(null);
 			}
 			_axes.setParent(null);
+		}
+		// Axes taken from another EmbeddedData are removed from that one's field.
+		if (axes != null && axes.getParent() != this
+				&& axes.getParent() instanceof EmbeddedData)
+		{
+			EmbeddedData owner = (EmbeddedData) axes.getParent();
+			if (owner._axes == axes)
+				owner._axes = null;
 		}
 		_axes = axes;
 		if (_axes != null)
