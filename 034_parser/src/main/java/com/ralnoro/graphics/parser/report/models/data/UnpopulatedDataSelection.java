@@ -186,6 +186,7 @@ public class UnpopulatedDataSelection
     
     NodeList nodeList=csv.getChildNodes();
     // the index counts both Value and Note elements
+    m_valueList.clear();
     StringBuffer csvBuf=new StringBuffer();
     int elementCountIndex=0;
     
@@ -274,6 +275,8 @@ public class UnpopulatedDataSelection
       else if(ch == ',')
       {
         inDataString = createValueElement(ch, values, sb, inDataString, doc);
+        if(sb.indexOf("<Note") != -1)
+          sb.delete(0,sb.length());
       }
       else
         sb.append(ch);
@@ -414,12 +417,12 @@ public class UnpopulatedDataSelection
           endIndex = currValueString.lastIndexOf("\"");
         }
         
-        if(quoteChar == endIndex)
+        // a last quote that was a doubled one leaves the item open
+        inDataString = quoteChar != endIndex;
+        if(!inDataString)
         {
           dataValueString = currValueString.substring(1, endIndex);
         }
-      
-        inDataString= false;
       }
       else
       {
@@ -449,7 +452,7 @@ public class UnpopulatedDataSelection
     else
     {
       // An open quoted item writes nothing and keeps the buffer for the next delimiter.
-      if(dataValueString.length() > 0)
+      if(!inDataString)
       {
         dataValue = doc.createElement("Value");
         dataValueNode = doc.createTextNode(dataValueString);
