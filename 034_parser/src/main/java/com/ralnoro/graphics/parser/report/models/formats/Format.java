@@ -60,15 +60,11 @@ public class Format extends ReportElement {
 
     public void setNameOptions(NameOptions nameOptions) {
         // Detach the current options before replacing them. If their parent is now a different
-        // Format, that Format's reference is cleared as well.
+        // Format, they are left with that Format and only this reference is dropped.
         if (_nameOptions != null) {
-            if (_nameOptions.getParent() != this) {
-                Format format = (Format)_nameOptions.getParent();
+            if (_nameOptions.getParent() == this) {
                 _nameOptions.setParent(null);
-                format.setNameOptions(null);
             }
-            
-            _nameOptions.setParent(null);
         }
         
         this._nameOptions = nameOptions;
@@ -85,13 +81,9 @@ public class Format extends ReportElement {
     public void setFormatType(Type formatType) {
         // Same handover rule as setNameOptions, applied to the format type.
         if (_formatType != null) {
-            if (_formatType.getParent() != this) {
-                Format format = (Format)_formatType.getParent();
+            if (_formatType.getParent() == this) {
                 _formatType.setParent(null);
-                format.setFormatType(null);
             }
-            
-            _formatType.setParent(null);
         }
         
         this._formatType = formatType;
