@@ -61,7 +61,10 @@ public class ChartDataList extends ViewElement
         List list = super.getChildren();
         appendToList(list, _chartDataElementList);
         // Once set, _chartData was either taken from _chartDataElementList or added to it.
-        appendToList(list, _chartData);
+        if (!_chartDataElementList.contains(_chartData))
+        {
+            appendToList(list, _chartData);
+        }
 
         return list;
     }
