@@ -609,7 +609,7 @@ public class Graph extends VisualElement implements IEditReportElement {
 	{
 		if (_crumbtrail != null)
 		{
-			if (_crumbtrail.getParent() != this)
+			if ((_crumbtrail.getParent() != this) && (_crumbtrail.getParent() != null))
 			{
 				// The crumbtrail being replaced may still be parented by another graph; that
 				// graph's reference is cleared too, so one crumbtrail is never left shared between
@@ -637,7 +637,7 @@ public class Graph extends VisualElement implements IEditReportElement {
 	{
 		if (_displayFilter != null)
 		{
-			if (_displayFilter.getParent() != this)
+			if ((_displayFilter.getParent() != this) && (_displayFilter.getParent() != null))
 			{
 				// Same ownership rule as setCrumbtrail: a filter still parented by another graph
 				// is detached from that graph as well. Its parent must be a Graph when it is not
