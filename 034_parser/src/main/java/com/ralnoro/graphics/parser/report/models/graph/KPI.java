@@ -419,6 +419,7 @@ public class KPI extends Chart
         appendToList(children, _rangeText);
         appendToList(children, _rangeValues);
         appendToList(children, _valueText);
+        appendToList(children, _actualLabelText);
 
         return children;
     }
