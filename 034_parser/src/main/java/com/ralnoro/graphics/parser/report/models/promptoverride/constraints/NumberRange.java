@@ -90,7 +90,7 @@ public class NumberRange extends Range {
 				Number min = getMinNumber();
 				if (min != null) {
 					if ((valAs_double < min.doubleValue())
-							|| ((!isMinInclusive()) && (valAsNum.equals(min)))) {
+							|| ((!isMinInclusive()) && (valAs_double == min.doubleValue()))) {
 						retval = false;
 					}
 				}
@@ -100,7 +100,7 @@ public class NumberRange extends Range {
 					if (max != null) {
 						if ((valAs_double > max.doubleValue())
 								|| ((!isMaxInclusive())
-										&& (valAsNum.equals(max)))) {
+										&& (valAs_double == max.doubleValue()))) {
 							retval = false;
 						}
 					}
