@@ -99,6 +99,7 @@ class EntityBasedDatePrompt extends EntityBasedPromptImpl implements
 				for (int i = 0; (i < dfStyles.length) && (dateToFmt == null); i++) {
 					DateFormat df = DateFormat.getDateInstance(dfStyles[i],
 							lcl);
+					df.setTimeZone(_newNormalizationTimeZone());
 					try {
 						dateToFmt = df.parse(dateStr);
 					} catch (Exception parseExc) {
