@@ -66,13 +66,18 @@ class EntityBasedNumberPrompt extends EntityBasedPromptImpl
             // to the wrapper type matching the SQL type of the prompt.
             NumberFormat nf = null;
             Number num = null;
-            // NumberFormat.parse returns a Long or a Double, and the xxxValue calls narrow it
-            // without any range check. For example, "300" on a TINYINT prompt gives (byte) 300 =
-            // 44, and "3.7" on a BIGINT prompt gives 3.
+            // NumberFormat.parse returns a Long or a Double. TINYINT, SMALLINT, INTEGER and BIGINT
+            // values whose integer part is outside the range of the type are rejected; otherwise
+            // the xxxValue calls narrow it, so "3.7" on a BIGINT prompt gives 3.
             switch (sqlType) {
                 case Types.BIGINT :
                     nf = NumberFormat.getInstance(smgr.getLocale());
                     num = nf.parse(response);
+                    // a value outside the long range parses as a Double of magnitude 2^63 or more
+                    if (num instanceof Double
+                            && Math.abs(num.doubleValue()) >= 0x1p63) {
+                        throw new PromptException(3);
+                    }
                     retval = new Long(num.longValue());
                     break;
                 case Types.DOUBLE :
@@ -83,17 +88,29 @@ class EntityBasedNumberPrompt extends EntityBasedPromptImpl
                 case Types.TINYINT :
                     nf = NumberFormat.getInstance(smgr.getLocale());
                     num = nf.parse(response);
+                    if (num.longValue() < Byte.MIN_VALUE
+                            || num.longValue() > Byte.MAX_VALUE) {
+                        throw new PromptException(3);
+                    }
                     retval = new Byte(num.byteValue());
                     break;
                 case Types.SMALLINT :
                     nf = NumberFormat.getInstance(smgr.getLocale());
                     num = nf.parse(response);
+                    if (num.longValue() < Short.MIN_VALUE
+                            || num.longValue() > Short.MAX_VALUE) {
+                        throw new PromptException(3);
+                    }
                     retval = new Short(num.shortValue());
                     break;
                 case Types.INTEGER :
                     // The integer instance parses only the integer part, so "3.7" becomes 3.
                     nf = NumberFormat.getIntegerInstance(smgr.getLocale());
                     num = nf.parse(response);
+                    if (num.doubleValue() < Integer.MIN_VALUE
+                            || num.doubleValue() > Integer.MAX_VALUE) {
+                        throw new PromptException(3);
+                    }
                     retval = new Integer(num.intValue());
                     break;
                 case Types.FLOAT :
