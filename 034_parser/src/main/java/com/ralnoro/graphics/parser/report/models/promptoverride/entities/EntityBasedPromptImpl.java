@@ -1445,6 +1445,8 @@ class EntityBasedPromptImpl
     public void setDefaultResponses(String[] responses)
         throws PromptException
     {
+        if (isDefinitionModifiable() == false)
+            throw new PromptException(7);
         // responses must be non-null. Only the maximum is enforced here, not the minimum or the
         // required flag. Each entry is then validated one by one.
         int responseCount = responses.length;
