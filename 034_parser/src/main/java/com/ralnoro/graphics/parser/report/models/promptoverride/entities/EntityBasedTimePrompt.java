@@ -110,20 +110,21 @@ class EntityBasedTimePrompt extends EntityBasedPromptImpl implements TimePromptI
 			Date dateToFmt = null;
 
 			try {
-				// The result is unused and any failure is ignored; the style loop in the finally
-				// block runs regardless.
-				_getConversionFormat(locale);
+				// A failure is ignored; the style loop in the finally block runs only if this
+				// parse gave no result.
+				dateToFmt = _getConversionFormat(locale).parse(dateStr);
 			} catch (Exception exc) {
 				// ignored
 			} finally {
-				// The string is always parsed with the locale's standard time styles.
+				// Otherwise the string is parsed with the locale's standard time styles.
 				Locale lcl = this.getBestFitLocale();
 				// Styles are tried from shortest to longest, and the first successful parse wins.
-				// These formats use the JVM default time zone, not GMT.
+				// These formats are set to GMT, like the conversion format.
 				final int[] dfStyles = { DateFormat.SHORT, DateFormat.MEDIUM, DateFormat.LONG, DateFormat.FULL };
 
 				for (int i = 0; i < dfStyles.length && dateToFmt == null; i++) {
 					DateFormat tf = DateFormat.getTimeInstance(dfStyles[i], lcl);
+					tf.setTimeZone(_newNormalizationTimeZone());
 					try {
 						dateToFmt = tf.parse(dateStr);
 					} catch (Exception parseExc) {

@@ -123,12 +123,13 @@ class EntityBasedTimestampPrompt extends EntityBasedPromptImpl implements Timest
                 Locale lcl = this.getBestFitLocale();
                 // Covers 16 date/time style pairs with the date style outer: SHORT/SHORT,
                 // SHORT/MEDIUM, and so on up to FULL/FULL. The first success wins. These formats
-                // use the JVM default time zone, not GMT.
+                // are set to GMT, like the conversion format.
                 final int[] dfStyles = { DateFormat.SHORT, DateFormat.MEDIUM, DateFormat.LONG, DateFormat.FULL };
 
                 for (int i = 0; i < dfStyles.length && dateToFmt == null; i++) {
                     for (int j = 0; j < dfStyles.length && dateToFmt == null; j++) {
                         DateFormat tf = DateFormat.getDateTimeInstance(dfStyles[i], dfStyles[j], lcl);
+                        tf.setTimeZone(_newNormalizationTimeZone());
                         try {
                             dateToFmt = tf.parse(dateStr);
                         } catch (Exception parseExc) {
