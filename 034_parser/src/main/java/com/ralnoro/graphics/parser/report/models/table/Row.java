@@ -111,7 +111,7 @@ public class Row extends ViewElement {
         {
         	int n = _labels.size();
         	for(int i=0; i < n ; i++) {
-        		_labels.add(0, null);
+        		_labels.remove(0);
         	}        	
         	_labels.add(0, label);            
         }
@@ -134,12 +134,16 @@ public class Row extends ViewElement {
     public void setCell(Cell cell) {
         // A cell parented by another row is first unset on that row. That parent is cast to Row.
         if (_cell != null) {
-            if (_cell.getParent() != this) { // parent of Cell is different, so remove it from there
+            if (_cell.getParent() != this && _cell.getParent() instanceof Row) { // parent of Cell is different, so remove it from there
                 Row currParentRow = (Row) _cell.getParent();
                 _cell.setParent(null);
                 currParentRow.setCell(null);
             }
             _cell.setParent(null);
+        }
+        
+        if (cell != null && cell.getParent() != this && cell.getParent() instanceof Row) {
+            ((Row) cell.getParent()).setCell(null);
         }
         
         _cell = cell;
