@@ -23,7 +23,7 @@ public class RowGroup extends Group {
 	 */
 	public void setRows(Rows rows) {
 		if (_rows != null) {
-			if (_rows.getParent() != this) {
+			if (_rows.getParent() != this && _rows.getParent() instanceof RowGroup) {
 				RowGroup rowGroup = (RowGroup) _rows.getParent();
 				_rows.setParent(null);
 				rowGroup.setRows(null);
@@ -41,7 +41,7 @@ public class RowGroup extends Group {
 
 	public void setLabel(Label label) {
 		if (_label != null) {
-			if (_label.getParent() != this) {
+			if (_label.getParent() != this && _label.getParent() instanceof RowGroup) {
 				RowGroup rowGroup = (RowGroup) _label.getParent();
 				_label.setParent(null);
 				rowGroup.setLabel(null);
