@@ -51,7 +51,7 @@ public class Rows extends ViewElement {
 		} else {
 			int n = _labels.size();
 			for (int i = 0; i < n; i++)
-				_labels.add(i, null);
+				_labels.remove(0);
 			_labels.add(0, label);
 		}
 	}
@@ -69,7 +69,7 @@ public class Rows extends ViewElement {
 	 */
 	public void setSummary(Summary summary) {
 		if (_summary != null) {
-			if (_summary.getParent() != this) {
+			if (_summary.getParent() != this && _summary.getParent() instanceof Rows) {
 				Rows rows = (Rows) _summary.getParent();
 				_summary.setParent(null);
 				rows.setSummary(null);
@@ -122,9 +122,8 @@ public class Rows extends ViewElement {
 			} else if (element instanceof Rows) {
 				ReportElement currentElement = (ReportElement) element;
 				ReportElement re = currentElement.getParent();
-				// For a nested Rows, any other non-null parent is treated as a Rows and its list
-				// is edited.
-				if (re != null && re != Rows.this) {
+				// For a nested Rows, a previous owner that is another Rows has its list edited.
+				if (re != null && re != Rows.this && re instanceof Rows) {
 					Rows rows = (Rows) re;
 					currentElement.setParent(null);
 					List tempList = rows.getRowsList();
