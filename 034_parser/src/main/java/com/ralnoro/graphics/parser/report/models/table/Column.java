@@ -149,7 +149,7 @@ public class Column extends ViewElement
         // detached here. That parent is cast to Column.
         if (_label != null)
         {
-            if (_label.getParent() != this)
+            if (_label.getParent() != this && _label.getParent() != null)
             {
                 Column currParentColumn = (Column) _label.getParent();
                 _label.setParent(null);
@@ -187,7 +187,7 @@ public class Column extends ViewElement
         // still holds it.
         if (_cell != null)
         {
-            if (_cell.getParent() != this)
+            if (_cell.getParent() != this && _cell.getParent() != null)
             {
                 Column currParentColumn = (Column) _cell.getParent();
                 _cell.setParent(null);

@@ -35,7 +35,7 @@ public class ColumnGroup extends Group {
 		// A Columns held here but parented elsewhere is first unset on its current ColumnGroup.
 		// That parent is cast to ColumnGroup.
 		if (_columns != null) {
-			if (_columns.getParent() != this) { // parent of Columns is different, so remove it from there
+			if (_columns.getParent() != this && _columns.getParent() != null) { // parent of Columns is different, so remove it from there
 				ColumnGroup currParentColumnGroup = (ColumnGroup) _columns.getParent();
 				_columns.setParent(null);
 				currParentColumnGroup.setColumns(null);
@@ -67,7 +67,7 @@ public class ColumnGroup extends Group {
 	public void setLabel(Label label) {
 		// Same hand-over rule as setColumns, applied to the label.
 		if (_label != null) {
-			if (_label.getParent() != this) { // parent of Label is different, so remove it from there
+			if (_label.getParent() != this && _label.getParent() != null) { // parent of Label is different, so remove it from there
 				ColumnGroup currParentColumnGroup = (ColumnGroup) _label.getParent();
 				_label.setParent(null);
 				currParentColumnGroup.setLabel(null);

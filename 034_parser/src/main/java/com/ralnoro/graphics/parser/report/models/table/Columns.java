@@ -54,7 +54,7 @@ public class Columns extends ViewElement {
 		// A label parented by another Columns is first unset there. That parent is cast to
 		// Columns.
 		if (_label != null) {
-			if (_label.getParent() != this) { // parent of Label is different, so remove it from there
+			if (_label.getParent() != this && _label.getParent() != null) { // parent of Label is different, so remove it from there
 				Columns currParentColumns = (Columns) _label.getParent();
 				_label.setParent(null);
 				currParentColumns.setLabel(null);
@@ -86,7 +86,7 @@ public class Columns extends ViewElement {
 	public void setSummary(Summary summary) {
 		// Same hand-over rule as setLabel, applied to the summary.
 		if (_summary != null) {
-			if (_summary.getParent() != this) { // parent of summary is different, so remove it from there
+			if (_summary.getParent() != this && _summary.getParent() != null) { // parent of summary is different, so remove it from there
 				Columns currParentColumns = (Columns) _summary.getParent();
 				_summary.setParent(null);
 				currParentColumns.setSummary(null);

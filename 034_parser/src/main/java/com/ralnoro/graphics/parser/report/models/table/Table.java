@@ -189,7 +189,7 @@ public class Table extends VisualElement implements IEditReportElement {
 	 */
 	public void setColumns(Columns columns) {
 		if(_columns!=null){
-			if(_columns.getParent() != this){
+			if(_columns.getParent() != this && _columns.getParent() instanceof Table){
 				Table table = (Table)_columns.getParent();
 				_columns.setParent( null );
 				table.setColumns( null );
@@ -210,7 +210,7 @@ public class Table extends VisualElement implements IEditReportElement {
 	 */
 	public void setRows(Rows rows) {
 		if(_rows!=null){
-			if(_rows.getParent() != this){
+			if(_rows.getParent() != this && _rows.getParent() instanceof Table){
 				Table table = (Table)_rows.getParent();
 				_rows.setParent( null );
 				table.setRows( null );
@@ -231,7 +231,7 @@ public class Table extends VisualElement implements IEditReportElement {
 	 */
 	public void setCrumbtrail(Crumbtrail crumbtrail) {
 		if(_crumbtrail!=null){
-			if(_crumbtrail.getParent() != this){
+			if(_crumbtrail.getParent() != this && _crumbtrail.getParent() instanceof Table){
 				Table table = (Table)_crumbtrail.getParent();
 				_crumbtrail.setParent( null );
 				table.setCrumbtrail( null );
@@ -252,7 +252,7 @@ public class Table extends VisualElement implements IEditReportElement {
 	 */
 	public void setDisplayFilter(DisplayFilter displayFilter) {
 		if(_displayFilter!=null){
-			if(_displayFilter.getParent() != this){
+			if(_displayFilter.getParent() != this && _displayFilter.getParent() instanceof Table){
 				Table table = (Table)_displayFilter.getParent();
 				_displayFilter.setParent( null );
 				table.setDisplayFilter( null );

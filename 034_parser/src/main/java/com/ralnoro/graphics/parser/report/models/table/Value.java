@@ -40,7 +40,7 @@ public class Value extends ViewElement {
 	 */
 	public void setLabel(Label label) {
 		if (_label != null) {
-			if (_label.getParent() != this) {
+			if (_label.getParent() != this && _label.getParent() != null) {
 				Value value = (Value) _label.getParent();
 				_label.setParent(null);
 				value.setLabel(null);
@@ -72,7 +72,7 @@ public class Value extends ViewElement {
 	 */
 	public void setCell(Cell cell) {
 		if (_cell != null) {
-			if (_cell.getParent() != this) {
+			if (_cell.getParent() != this && _cell.getParent() != null) {
 				Value value = (Value) _cell.getParent();
 				_cell.setParent(null);
 				value.setCell(null);

@@ -22,7 +22,7 @@ public class Values extends ViewElement {
 	 */
 	public void setLabel(Label label) {
 		if (_label != null) {
-			if (_label.getParent() != this) {
+			if (_label.getParent() != this && _label.getParent() != null) {
 				Values values = (Values) _label.getParent();
 				_label.setParent(null);
 				values.setLabel(null);
