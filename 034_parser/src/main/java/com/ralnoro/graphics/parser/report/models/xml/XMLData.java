@@ -105,6 +105,7 @@ class XMLData extends XMLReportElement {
                             // one entry for every child read.
                             IQData iqData = new IQData();
                             iqData.setName("Unloadable IQData...");
+                            iqData.setIncludeReference(subElement);
                             dataElement.getIQDataList().add (iqData);
                         }
                     }
