@@ -239,7 +239,7 @@ class XMLFormats extends XMLReportElement {
             // The second argument of each loadAttribute call is the fresh object's own value,
             // which serves as the fallback.
             NameOptions nameOptions = new NameOptions();
-            nameOptions.setDefault(loadAttribute("dummy_",
+            nameOptions.setDefault(loadAttribute("default",
                     nameOptions.getDefault()));
             nameOptions.setFuzz(loadAttribute("fuzz", nameOptions.getFuzz()));
             nameOptions.setMax(loadAttribute("max", nameOptions.getMax()));
