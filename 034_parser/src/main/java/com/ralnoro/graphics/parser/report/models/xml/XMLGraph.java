@@ -1002,7 +1002,7 @@ class XMLGraph extends XMLVisualElement {
         Wall defaults = new Wall();
         super.saveElement(xml);
         saveAttribute("isTransparent", xml.isTransparent(), defaults.isTransparent());
-        saveAttribute("wallVisible", xml.getWallVisible(), !defaults.getWallVisible());
+        saveAttribute("wallVisible", xml.getWallVisible(), defaults.getWallVisible());
         saveSubelement("Background", xml.getBackground(), XMLFill.class);
         return true;
       }
@@ -3582,7 +3582,7 @@ class XMLGraph extends XMLVisualElement {
 				saveAttribute("axisFittingPolicy", model.getAxisFittingPolicy(), def.getAxisFittingPolicy());				
 				saveAttribute("increment", model.getIncrement(), def.getIncrement());				
 				saveAttribute("adjustValueMagnitudeEnabled", model.getAdjustValueMagnitudeEnabled(), def.getAdjustValueMagnitudeEnabled());				
-				saveAttribute("appendLabelStatistic", model.getAppendLabelStatistic(), model.getAppendLabelStatistic());				
+				saveAttribute("appendLabelStatistic", model.getAppendLabelStatistic(), def.getAppendLabelStatistic());				
 				saveSubelement("AxisReferenceLines", model.getAxisReferenceLines(), XMLAxisReferenceLines.class);
 				saveSubelement("AxisValues", model.getAxisValues(), XMLText2.class);
 				// Grid, Line, MajorTick and MinorTick are written with XMLLine2, and loadElement
@@ -4694,6 +4694,7 @@ class XMLGraph extends XMLVisualElement {
 			fill.setFillGradientEndColor(loadAttribute("fillGradientEndColor", fill.getFillGradientEndColor()));
 			fill.setFillGradientType(loadAttribute("fillGradientType", fill.getFillGradientType()));
 			fill.setFillGradientTransparency(loadAttribute("fillGradientTransparency", fill.getFillGradientTransparency()));
+			fill.setFillImageFitStyle(loadAttribute("fillImageFitStyle", fill.getFillImageFitStyle()));
 			fill.setFillPattern(loadAttribute("fillPattern", fill.getFillPattern()));
 			fill.setFillType(loadAttribute("fillType", fill.getFillType()));
 			// This is read after the Box override, so an explicit attribute always takes
