@@ -459,14 +459,14 @@ class XMLIQData extends XMLReportElement {
                         
                     int variableCount = ((EmbeddedData)parent).getVariables().getVariableList().size();
                         
-	                // Each Values takes exactly as many V entries as there are variables, in
-	                // document order. For example, 3 variables and 6 V elements give two Values,
-	                // one with V1 to V3 and one with V4 to V6. These come after any explicit
-	                // Values elements loaded above.
+	                // Each Values takes as many V entries as there are variables, in document
+	                // order; the last one takes what is left, and with no variables none are added.
+	                // For example, 3 variables and 7 V elements give three Values: V1 to V3, V4 to
+	                // V6 and V7. These come after any explicit Values elements loaded above.
 	                int index = 0;
-	                while (index < vValues.size()) {
+	                while (variableCount > 0 && index < vValues.size()) {
 	                    Values values = new Values();
-	                    for (int i = 0; i < variableCount; i++) {
+	                    for (int i = 0; i < variableCount && index < vValues.size(); i++) {
 	                        // use the variables to determine the number of values attached to a values element                    
 	                        values.getValues().add(vValues.get(index));
 	                        index++;
@@ -549,7 +549,7 @@ class XMLIQData extends XMLReportElement {
 	       	Value value = new Value();
 	       	value.setMissing(loadAttribute("missing", value.getMissing()));
 	       	value.setNull(loadAttribute("null", value.isNull()));
-	       	value.setInlineStyleName(loadAttribute("style:InlineStyleName", value.getInlineStyleName()));
+	       	value.setInlineStyleName(loadAttribute("style:inlineStyleName", loadAttribute("style:InlineStyleName", value.getInlineStyleName())));
 	       	value.setSASFormat(loadAttribute("SASFormat", value.getSASFormat()));
 	       	value.setValueType(loadAttribute("type", value.getValueType()));
 	       	value.setPrefix(loadAttribute("prefix", value.getPrefix()));
