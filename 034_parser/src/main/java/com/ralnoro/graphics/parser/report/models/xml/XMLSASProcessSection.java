@@ -162,8 +162,8 @@ class XMLSASProcessSection extends XMLSection
          */
         touchByGroupRefs(parms);
 
-        // Scans the direct child elements. The loop stops at the first Entity, so later children
-        // are not examined.
+        // Scans the direct child elements. An Entity child is restored and the scan goes on to
+        // the later children.
         for (Node node = getElement().getFirstChild(); node != null; node = node.getNextSibling()) {
             if (node.getNodeType() == Node.ELEMENT_NODE) {
                 String name = node.getNodeName();
@@ -171,7 +171,7 @@ class XMLSASProcessSection extends XMLSection
                     String xmlString = getDOMNodeAsString(node, true);
                     EntityInterface entity = EntityPersistenceUtility.createEntityFromXML(xmlString);
                     added.setEntity(entity);
-                    break;
+                    continue;
                 }
                 // A PromptValues child is rebuilt through the prompts reading context. If that
                 // fails, the trace is printed and the scan goes on.
