@@ -141,6 +141,7 @@ class XMLView extends XMLDataViewElement
 						// keeps a slot at the include's position.
 						section = new Section();
 						section.setName("Unloadable Section...");
+						section.setIncludeReference(include);
 						view.getSections().add(section);
 					}
 				}
