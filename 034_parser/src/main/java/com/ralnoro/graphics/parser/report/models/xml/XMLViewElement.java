@@ -227,7 +227,7 @@ abstract class XMLViewElement extends XMLReportElement
 
 			// prompt
 			name = loadAttribute("prompt", null);
-			if (name != null && name.length() > 0)
+			if (name != null && name.length() > 0 && sasReport != null)
 			{
 				// The prompt and the element are linked both ways: the element gets the prompt,
 				// and the prompt's element list gets the element.
