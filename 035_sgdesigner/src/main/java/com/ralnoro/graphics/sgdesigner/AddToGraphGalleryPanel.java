@@ -329,7 +329,7 @@ public class AddToGraphGalleryPanel extends JPanel implements ActionListener, Ca
 		JLabel iconL = new JLabel(RB.getStringResource("IconColon.txt")); // icon:
 		iconL.setMaximumSize(labelDimn);
 
-		iconField = new JLabel(new ImageIcon(scaledImage));
+		iconField = (scaledImage != null) ? new JLabel(new ImageIcon(scaledImage)) : new JLabel();
 
 		curBox.add(iconL);
 		curBox.add(GapSpecs.newHLabelGap());
@@ -810,7 +810,9 @@ public class AddToGraphGalleryPanel extends JPanel implements ActionListener, Ca
 				return false;
 			}
 		}
-		scaledImage.flush();
+		if (scaledImage != null) {
+			scaledImage.flush();
+		}
 
 		// An icon-only change keeps the same file path, so the config is not rewritten.
 		if (nameChanged || descChanged) { // reset attributes new name or tooltip
