@@ -1390,7 +1390,7 @@ public class AutoGraphsPanel extends JPanel implements java.awt.event.ActionList
         {
             // Finds the row by the identity of the combo that fired, not by its text. If no row
             // holds it, nothing changes.
-            if (dataTable.getValueAt(i, type) == cb)
+            if (model.getValueAt(i, type) == cb)
             {
                 row = i;
                 break;
@@ -1400,7 +1400,7 @@ public class AutoGraphsPanel extends JPanel implements java.awt.event.ActionList
         // All-missing columns have no statistics, so their detail cell is cleared.
         if ((row != -1) && (allMissing[row]))
         {
-            dataTable.setValueAt(null, row, detail);
+            model.setValueAt(null, row, detail);
             return;
         }
         
@@ -1447,7 +1447,7 @@ public class AutoGraphsPanel extends JPanel implements java.awt.event.ActionList
                     break;
                 }
 
-                dataTable.setValueAt(value, row, detail);
+                model.setValueAt(value, row, detail);
             }
         } //endif row!=-1
     }
@@ -1466,8 +1466,8 @@ public class AutoGraphsPanel extends JPanel implements java.awt.event.ActionList
         nameToType.clear();
         for (int i = 0; i < rowCount; i++)
         {
-            String nameStr = ((JLabel) dataTable.getValueAt(i, name)).getText();
-            int typeVal = ((JComboBox) dataTable.getValueAt(i, type)).getSelectedIndex();
+            String nameStr = ((JLabel) model.getValueAt(i, name)).getText();
+            int typeVal = ((JComboBox) model.getValueAt(i, type)).getSelectedIndex();
 
             // Relies on the combo index matching RB_TYPES order.
             nameToType.put(nameStr, RB_TYPES[typeVal]);
@@ -9014,16 +9014,22 @@ public class AutoGraphsPanel extends JPanel implements java.awt.event.ActionList
             designer.getGlassPane().setVisible(true);
             designer.getGlassPane().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-            // Only OutOfMemoryError is reported here; the finally block restores the glass pane,
-            // cursor and menu bar whatever ends the run.
+            // OutOfMemoryError is reported here and a runtime exception resets the panel; the
+            // finally block restores the glass pane, cursor and menu bar whatever ends the run.
             try {
                 generateGraphs();
+            }
+            catch(RuntimeException rex) {
+                reset();
+                designer.designMode = true;
+                throw rex;
             }
             catch(OutOfMemoryError oem) {
                 JOptionPane.showConfirmDialog(designer, oem.toString(),
                                               RB.getStringResource("WarningMSGTITLE.txt"),
                                               JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE );
                 reset();
+                designer.designMode = true;
             }
             finally {
                 designer.getGlassPane().removeMouseListener(ma);
