@@ -25,9 +25,13 @@ public class DesignerDialog extends JDialog {
 		dialog.setVisible( true );
 		
 		ArrayList list = findChildComponents( dialog, DesignerTextField.class, null );
-		// Shows the dialog again until no DesignerTextField has error set. A panel with no such
-		// fields is shown once. The fields are collected only once, before the loop.
+		// Shows the dialog again until no DesignerTextField has error set or the user does not
+		// choose OK. A panel with no such fields is shown once. The fields are collected only once,
+		// before the loop.
 		while( list.size() > 0 ) {
+			if( dialog.getValue() != JOptionPane.OK_OPTION ) {
+				break;
+			}
 			boolean ok = true;
 			for( int i=0; i<list.size(); i++ ) {
 				DesignerTextField tf = (DesignerTextField)list.get(i);
@@ -36,6 +40,7 @@ public class DesignerDialog extends JDialog {
 			if( ok ) {
 				break;
 			}
+			dialog.setValue( JOptionPane.CANCEL_OPTION );
 			dialog.setVisible( true );
 		}
 		
