@@ -662,6 +662,8 @@ public class DesignerFileChooser extends JFileChooser {
 		File iconFile = new File(tmpFileName + ".sgn");
 		try {
 			Image sgdImg = ImageIO.read(iconFile);
+			if (sgdImg == null)
+				return null;
 			return sgdImg.getScaledInstance(PREFERRED_GRAPH_ICON_SIZE, -1,
 					Image.SCALE_SMOOTH);
 		} catch (IOException ex) {
@@ -817,7 +819,7 @@ public class DesignerFileChooser extends JFileChooser {
 			String newExt = GraphFileFilter.getExtension(newDisplayName);
 			// Only an explicit No cancels. Closing the dialog goes on with the rename.
 			if ((!editFile.isDirectory())
-					&& !oldExt.equalsIgnoreCase(newExt)
+					&& !(oldExt == null ? newExt == null : oldExt.equalsIgnoreCase(newExt))
 					&& (JOptionPane.showConfirmDialog(this,
 							RB.getStringResource("ChangefilenameextensionMSG.txt"),
 							RB.getStringResource("RenameErrorMSGTITLE.txt"),
