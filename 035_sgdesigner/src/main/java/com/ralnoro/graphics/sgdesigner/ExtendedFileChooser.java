@@ -233,8 +233,10 @@ class ExtendedFileChooser {
 	    String writeExcMsg = Message.format(RB.getStringResource("Filewriteerror.fmt.txt"), fPath);
 
 	    if (checkFileForWrite(f, this, RB.getStringResource("SaveAs.txt"),
-		    replaceMsg, readOnlyMsg, writeExcMsg))
-	    super.approveSelection();
+		    replaceMsg, readOnlyMsg, writeExcMsg)) {
+		setSelectedFile(f);
+		super.approveSelection();
+	    }
 	}
 
 	protected JDialog createDialog(Component parent)
@@ -495,8 +497,10 @@ class ExtendedFileChooser {
 
 	    if (checkFileForWrite(f, this, RB
 		    .getStringResource("ExportStyleMSGTITLE.txt"), replaceMsg,
-		    readOnlyMsg, writeExcMsg))
-	    super.approveSelection();
+		    readOnlyMsg, writeExcMsg)) {
+		setSelectedFile(f);
+		super.approveSelection();
+	    }
 	}
     }
 }
