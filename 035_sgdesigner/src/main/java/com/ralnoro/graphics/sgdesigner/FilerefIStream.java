@@ -96,7 +96,7 @@ public class FilerefIStream extends InputStream
   public long skip( long n ) throws IOException
   {
     // Skipped bytes are read and discarded. The cast truncates any n above Integer.MAX_VALUE.
-    return read( null, 0, (int)n );
+    return Math.max( 0, read( null, 0, (int)n ) );
   }
 
   public void close() throws IOException
