@@ -95,6 +95,8 @@ public class GTMLBuilder
 	public void writePrintStream(PrintStream ps)
     {
     
+		if (gtml == null) return;  // parse failed in the constructor, the error was already printed
+
 		convertToBuilderXML();
 		
         TransformerFactory tFactory = Util.getJavaInternalTransformerFactory();
