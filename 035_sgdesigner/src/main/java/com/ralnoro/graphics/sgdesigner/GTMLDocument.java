@@ -156,10 +156,10 @@ public class GTMLDocument implements ElementNames
 				gdd.addDynamicScalar(elem.getAttribute("name"));
 			}
 
-			// Only the first Style element is used. It is expected to hold a text child.
+			// Only the first Style element is used. Its text, possibly empty, is the style name.
 			se = (Element)dom.getElementsByTagName("Style").item(0);
 			if (se != null)
-				gdd.styleName = se.getFirstChild().getNodeValue();
+				gdd.styleName = se.getTextContent();
 			
 			// A non-integer size throws here. The outer catch then abandons everything after it,
 			// including the dynamic attribute map and the Meta settings.
@@ -925,7 +925,7 @@ public class GTMLDocument implements ElementNames
 					newGroup = plot.getAttribute("group");
 					// When the group attribute changes, the component drops its data-style element
 					// references.
-					if (oldGroup != newGroup)
+					if (!oldGroup.equals(newGroup))
 						plotComp.unsetDataStyleElementReferences();
 				}
 				if (varPanel.getDynamicRoleVar("Data Label") != null)
@@ -972,7 +972,7 @@ public class GTMLDocument implements ElementNames
 				if (plotComp != null)
 				{
 					newGroup = plot.getAttribute("group");
-					if (oldGroup != newGroup)
+					if (!oldGroup.equals(newGroup))
 						plotComp.unsetDataStyleElementReferences();
 				}
 				if (varPanel.getDynamicRoleVar("Curve Label") != null)
@@ -1011,7 +1011,7 @@ public class GTMLDocument implements ElementNames
 				if (plotComp != null)
 				{
 					newGroup = plot.getAttribute("group");
-					if (oldGroup != newGroup)
+					if (!oldGroup.equals(newGroup))
 						plotComp.unsetDataStyleElementReferences();
 				}
 				if (varPanel.getDynamicRoleVar("Curve Label") != null)
@@ -1053,7 +1053,7 @@ public class GTMLDocument implements ElementNames
 				if (plotComp != null)
 				{
 					newGroup = plot.getAttribute("group");
-					if (oldGroup != newGroup)
+					if (!oldGroup.equals(newGroup))
 						plotComp.unsetDataStyleElementReferences();
 				}
 				break;
@@ -1095,7 +1095,7 @@ public class GTMLDocument implements ElementNames
 				if (plotComp != null)
 				{
 					newGroup = plot.getAttribute("group");
-					if (oldGroup != newGroup)
+					if (!oldGroup.equals(newGroup))
 						plotComp.unsetDataStyleElementReferences();
 				}
 				break;
@@ -1181,7 +1181,7 @@ public class GTMLDocument implements ElementNames
 				if (plotComp != null)
 				{
 					newGroup = plot.getAttribute("group");
-					if (oldGroup != newGroup)
+					if (!oldGroup.equals(newGroup))
 						plotComp.unsetDataStyleElementReferences();
 				}
 				
@@ -1206,7 +1206,7 @@ public class GTMLDocument implements ElementNames
 				if (plotComp != null)
 				{
 					newGroup = plot.getAttribute("group");
-					if (oldGroup != newGroup)
+					if (!oldGroup.equals(newGroup))
 						plotComp.unsetDataStyleElementReferences();
 				}
 				if (((HistogramComponent)plotComp).getOrientation() == 1)
@@ -1286,7 +1286,7 @@ public class GTMLDocument implements ElementNames
 				if (plotComp != null)
 				{
 					newGroup = plot.getAttribute("group");
-					if (oldGroup != newGroup)
+					if (!oldGroup.equals(newGroup))
 						plotComp.unsetDataStyleElementReferences();
 				}
 				if (varPanel.getDynamicRoleVar("URL") != null)
@@ -1402,7 +1402,7 @@ public class GTMLDocument implements ElementNames
 				if (plotComp != null)
 				{
 					newGroup = plot.getAttribute("group");
-					if (oldGroup != newGroup)
+					if (!oldGroup.equals(newGroup))
 						plotComp.unsetDataStyleElementReferences();
 				}
 				
@@ -1528,7 +1528,7 @@ public class GTMLDocument implements ElementNames
 				if (plotComp != null)
 				{
 					newGroup = plot.getAttribute("group");
-					if (oldGroup != newGroup)
+					if (!oldGroup.equals(newGroup))
 						plotComp.unsetDataStyleElementReferences();
 				}
 				
@@ -1570,7 +1570,7 @@ public class GTMLDocument implements ElementNames
 				if (plotComp != null)
 				{
 					newGroup = plot.getAttribute("colorGroup");
-					if (oldGroup != newGroup)
+					if (!oldGroup.equals(newGroup))
 						plotComp.unsetDataStyleElementReferences();
 				}
 				break;
