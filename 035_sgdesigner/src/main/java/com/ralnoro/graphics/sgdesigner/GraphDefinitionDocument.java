@@ -331,7 +331,7 @@ public class GraphDefinitionDocument implements ElementNames {
 
 			Element se = (Element)dom.getElementsByTagName("Style").item(0);
 			if(se != null)
-				gdd.styleName = se.getFirstChild().getNodeValue();
+				gdd.styleName = se.getTextContent();
 
 			// Old SGD files use the lowercase names designwidth and designheight. The current root
 			// uses designWidth and designHeight, as in setSize.
@@ -435,8 +435,8 @@ public class GraphDefinitionDocument implements ElementNames {
 		GDFState state = (GDFState)savedStates.peek();
 		
 		// Only the graph tree and the template name are compared. Style, size and the variable
-		// maps are not.
-		return !Util.isSame(gtml.dom.getDocumentElement(), (Element)state.node)
+		// maps are not. The snapshot holds no Meta element, so the live tree is compared without it.
+		return !Util.isSame((Element)getCurrentState().node, (Element)state.node)
 		 || (template != null && !template.equals(state.templateName));
 	}
 	
@@ -450,7 +450,7 @@ public class GraphDefinitionDocument implements ElementNames {
 		
 		// Before the first save, the oldest undo snapshot serves as the file state.
 		GDFState state = lastSavedState == null ? (GDFState)savedStates.firstElement() : lastSavedState;
-		return !Util.isSame(gtml.dom.getDocumentElement(), (Element)state.node)
+		return !Util.isSame((Element)getCurrentState().node, (Element)state.node)
 		 || (template != null && !template.equals(state.templateName));
 	}
 	
@@ -1925,7 +1925,14 @@ public class GraphDefinitionDocument implements ElementNames {
 		if(!styleName.equalsIgnoreCase(another.style)) return false;
 		if(size.width != another.size.width || size.height != another.size.height) return false;
 
-		if(!gtml.dom.getDocumentElement().isEqualNode(another.node)) return false;
+		// The snapshot holds no Meta element, so the live tree is compared without its first one.
+		Node current = gtml.dom.getDocumentElement().cloneNode(true);
+		NodeList metas = ((Element)current).getElementsByTagName("Meta");
+		if (metas.getLength() > 0) {
+			Node meta = metas.item(0);
+			meta.getParentNode().removeChild(meta);
+		}
+		if(!current.isEqualNode(another.node)) return false;
 		if(!dvAttrMap.equals(another.dvAttrMap)) return false;
 		if(!dvMap.equals(another.dvMap)) return false;
 		if(!dsList.equals(another.dsList)) return false;
