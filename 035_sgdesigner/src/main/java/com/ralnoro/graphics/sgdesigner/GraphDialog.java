@@ -121,6 +121,8 @@ public class GraphDialog extends SGCustomizerPanel implements ItemListener, Prop
         
 		styles.getStyleSelectorCombo().addItemListener(this);
 		scc.addItemListener(this);
+		if (tmpStyle != null)
+			tmpStyle.addStyleChangeListener(this);
 		
 		add(p1);
 		add(Box.createHorizontalStrut(GapSpecs.COMP_GAP));
@@ -134,6 +136,14 @@ public class GraphDialog extends SGCustomizerPanel implements ItemListener, Prop
 			designer.updateStyle(aStyle, false, false);
 			graphPanel.backPanel.setValue(layout);
 	}
+
+	/** Detaches this panel from the current style when its dialog is disposed. */
+	public void removeNotify() {
+		super.removeNotify();
+		Style current = layout.styleCollection.getCurrentStyle();
+		if (current != null)
+			current.removeStyleChangeListener(this);
+	}
 	
 	public void propertyChange(PropertyChangeEvent e) {
 		updateStyle(layout.styleCollection.getCurrentStyle());
@@ -146,6 +156,8 @@ public class GraphDialog extends SGCustomizerPanel implements ItemListener, Prop
 		// propertyChange.
 		layout.styleCollection.getCurrentStyle().removeStyleChangeListener(this);
 		layout.styleCollection.setCurrentStyle(styleObj);
+		if (styleObj != null)
+			styleObj.addStyleChangeListener(this);
 		updateStyle(styleObj);
 	}
 
