@@ -1265,7 +1265,7 @@ public class LayoutFrame extends JInternalFrame implements DesignerGraphInterfac
                 Component c = newPanel.getComponent(j);
                 ml = c.getMouseListeners();
                 for (int i = 0; i < ml.length; i++)
-                    newPanel.removeMouseListener(ml[i]);
+                    c.removeMouseListener(ml[i]);
             }
         }
 
@@ -1500,8 +1500,8 @@ public class LayoutFrame extends JInternalFrame implements DesignerGraphInterfac
             graph.designer.getNameGenerator().delete(getTitle());
         }
 
-        // okToSaveGDF result: 0 saves (save-as when there is no file yet, whose result decides
-        // whether to close), 2 or -1 keeps the frame open, any other value closes without saving.
+        // okToSaveGDF result: 0 saves (save-as when there is no file yet), and the save's result
+        // decides whether to close; 2 or -1 keeps the frame open; any other value closes unsaved.
         if (gdd.isModified() && !gdd.isEmpty()) {
             File file = gdd.getFile();
             String name = (file == null) ? getTitle() : file.getName();
@@ -1510,7 +1510,7 @@ public class LayoutFrame extends JInternalFrame implements DesignerGraphInterfac
                 if (file == null) {
                     done = graph.designer.saveAsFile(this, name);
                 } else {
-                    graph.designer.saveToGDF(this, file);
+                    done = graph.designer.saveToGDF(this, file);
                 }
             } else if ((n == 2) || (n == -1)) {
                 done = false;
