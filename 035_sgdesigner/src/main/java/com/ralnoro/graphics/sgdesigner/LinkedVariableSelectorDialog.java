@@ -404,31 +404,31 @@ public class LinkedVariableSelectorDialog extends VariableSelectorDialog impleme
           if(vi.required && (newmap == null || newmap.length() == 0))
             result |= 64;
           if(vi.getVarType() == 1 && dyntype != 1 && dyntype != 3)
-            result = 4;
+            result |= 4;
           else if(vi.getVarType() == 2 && dyntype != 2)
-            result = 4;
+            result |= 4;
           else {
             if(vi.maxUniqueValues < Integer.MAX_VALUE && level > vi.maxUniqueValues)
               result |= 2;
             switch(dyntype) {
               case 0:
                 if(vi.getVarType() != 0)
-                  result = 4;
+                  result |= 4;
                 break;
               case 1:
               case 3:
                 if(vi.getVarType() == 2)
-                  result = 4;
+                  result |= 4;
                 break;
               case 2:
                 if(vi.getVarType() == 1)
-                  result = 4;
+                  result |= 4;
                 break;
             }
             if(!vi.checkSummarized(newmap))
-              result = 32;
+              result |= 32;
             if((vi.sortNumeric || vi.sortCategory) && !vi.areValuesSorted(newmap, vi.sortNumeric, vi.sortCategory))
-              result = 16;
+              result |= 16;
           }
 
         }
@@ -728,7 +728,7 @@ public class LinkedVariableSelectorDialog extends VariableSelectorDialog impleme
             int value = (uvc == null) ? Integer.MAX_VALUE : uvc[j];
             levels.put(name, new Integer(value));
           }
-          int count = (uvc == null) ? Integer.MAX_VALUE : uvc[columns];
+          int count = (uvc == null) ? Integer.MAX_VALUE : uvc[uvc.length - 1];
           levels.put("Count", new Integer(count));
 
           Collections.sort(list);
