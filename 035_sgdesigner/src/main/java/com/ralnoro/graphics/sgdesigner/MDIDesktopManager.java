@@ -206,6 +206,10 @@ public class MDIDesktopManager extends DefaultDesktopManager {
                     try {
                         frames[i].setSelected(true);
                     } catch (Exception ex) {}
+                    designer.close.setEnabled(true);
+                    designer.save.setEnabled(true);
+                    designer.saveAs.setEnabled(true);
+                    designer.print.setEnabled(true);
                     activateFrame(frames[i]);
                     return;
                 }
