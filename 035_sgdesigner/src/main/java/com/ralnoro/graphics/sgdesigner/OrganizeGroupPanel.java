@@ -408,10 +408,10 @@ public class OrganizeGroupPanel extends JPanel implements ActionListener {
         }
         textEditor.getParent().remove(textEditor);
         textEditor = null;
-        // Reselect the edited row, cleared when editing began, so the item to rename can be read
-        // from the selection.
-        groupList.setSelectedIndex(curIndex);
-        GroupItem item = (GroupItem)groupList.getSelectedValue();
+        // Reselect the edited row, cleared when editing began, unless the user has selected
+        // another row meanwhile. The item to rename is read from the model.
+        if (groupList.getSelectedIndex() == -1) groupList.setSelectedIndex(curIndex);
+        GroupItem item = (GroupItem)groupList.getModel().getElementAt(curIndex);
         nameList.remove(item.group);
         // keep the mapping from the current name to the original name
         if (modifiedGroups.containsKey(item.group)) {
