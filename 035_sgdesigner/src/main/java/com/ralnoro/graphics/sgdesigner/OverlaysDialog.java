@@ -66,6 +66,18 @@ public class OverlaysDialog extends JPanel implements ActionListener {
 
 	}
 
+	private static boolean isListedComponent(Component com) {
+		if (((Object) com instanceof CompositeComponent)
+				|| (EntryComponent.isTitleFootnote(com)))
+			return false;
+		if (com instanceof EntryComponent) {
+			EntryComponent en = (EntryComponent) com;
+			if (!en.isInside() || en instanceof InsertLabel)
+				return false;
+		}
+		return true;
+	}
+
 	void createPlotsList() {
 		plotsList = new JList();
 		plotsList.addListSelectionListener(new ListSelectionListener() {
@@ -567,8 +579,8 @@ public class OverlaysDialog extends JPanel implements ActionListener {
 				plotsList.setSelectedIndex(rIndex + 1);
 				
 				PlotComponent plot2 = oc.getPlot(plotIndex);
-				if (plot2.getModelPlotName() == plot.getElementName()
-						|| plot2.getElementName() == plot.getModelPlotName()) {
+				if (plot.getElementName().equals(plot2.getModelPlotName())
+						|| plot2.getElementName().equals(plot.getModelPlotName())) {
 					need2Submit = true;
 				}
 
@@ -699,8 +711,8 @@ public class OverlaysDialog extends JPanel implements ActionListener {
 				plotsList.setSelectedIndex(rIndex - 1);
 				
 				PlotComponent plot2 = oc.getPlot(plotIndex);
-				if (plot2.getModelPlotName() == plot.getElementName()
-						|| plot2.getElementName() == plot.getModelPlotName()) {
+				if (plot.getElementName().equals(plot2.getModelPlotName())
+						|| plot2.getElementName().equals(plot.getModelPlotName())) {
 					need2Submit = true;
 				}
 				
@@ -771,12 +783,14 @@ public class OverlaysDialog extends JPanel implements ActionListener {
 			GTLElementInterface com = oc.getNamedComponent(comName);
 
 			// List rows and container z-orders differ because some components are skipped in the
-			// list. The neighbour is therefore found by z-order, and the component at zOrder+1
-			// must implement GTLElementInterface.
+			// list. The neighbour is therefore the next listed component by z-order.
 			int zOrder = oc.getComponentZOrder((Component) com);
 			Element layout = oc.getSyntaxElement();
 			Element comElem = com.getSyntaxElement();
-			Element refElem = ((GTLElementInterface) oc.getComponent(zOrder + 1))
+			int next = zOrder + 1;
+			while (!isListedComponent(oc.getComponent(next)))
+				next++;
+			Element refElem = ((GTLElementInterface) oc.getComponent(next))
 					.getSyntaxElement();
 			layout.removeChild(comElem);
 			layout.insertBefore(comElem, refElem);
@@ -790,9 +804,9 @@ public class OverlaysDialog extends JPanel implements ActionListener {
 			listModel.remove(rIndex);
 			listModel.add(rIndex + 1, obj);
 
-			// The Swing z-order, the syntax tree and the list row are all moved by one, so the
-			// three orders stay in step.
-			oc.setComponentZOrder((Component) com, zOrder + 1);
+			// The Swing z-order, the syntax tree and the list row are all moved past the
+			// neighbour, so the three orders stay in step.
+			oc.setComponentZOrder((Component) com, next);
 			componentsList.setSelectedIndex(rIndex + 1);
 			oc.redraw();
 			oc.updateOrders(false);
@@ -806,7 +820,10 @@ public class OverlaysDialog extends JPanel implements ActionListener {
 			Element comElem = com.getSyntaxElement();
 			// For Up, the neighbour's element is moved before this component's element, which
 			// swaps the two in the syntax tree.
-			Element refElem = ((GTLElementInterface) oc.getComponent(zOrder - 1))
+			int prev = zOrder - 1;
+			while (!isListedComponent(oc.getComponent(prev)))
+				prev--;
+			Element refElem = ((GTLElementInterface) oc.getComponent(prev))
 					.getSyntaxElement();
 			layout.removeChild(refElem);
 			layout.insertBefore(refElem, comElem);
@@ -820,7 +837,7 @@ public class OverlaysDialog extends JPanel implements ActionListener {
 			listModel.remove(rIndex);
 			listModel.add(rIndex - 1, obj);
 
-			oc.setComponentZOrder((Component) com, zOrder - 1);
+			oc.setComponentZOrder((Component) com, prev);
 			componentsList.setSelectedIndex(rIndex - 1);
 			oc.redraw();
 			oc.updateOrders(false);
