@@ -535,7 +535,7 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
 		        			continue;
 		        		}
 		        	} else {
-		        		saveToGDF(f, file);
+		        		if (!saveToGDF(f, file)) return false;
 		        	}
 		        } else if (n == 2 || n == -1) break;
 	        }
@@ -944,7 +944,9 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
                       return;
                     }
                   } else {
-                    saveToGDF(f, file);
+                    if (!saveToGDF(f, file)) {
+                      return;
+                    }
                   }
                 } else if ((n == JOptionPane.CANCEL_OPTION) || (n == JOptionPane.CLOSED_OPTION)) {
                   return;
@@ -5385,9 +5387,12 @@ System.out.println(ex.getMessage());
 			if (name.equals(recentName))
 				foundIdx = i;
 		}
-		// When the name is not in the recent menu, this returns before replaceStyleInLFrames runs.
-		if (foundIdx < 0)
+		// When the name is not in the recent menu, only the layout frames are updated before
+		// returning.
+		if (foundIdx < 0) {
+			replaceStyleInLFrames(name, preferences.getProperty("defaultStyle"));
 			return;
+		}
 		// Moves later entries up by one to close the gap. Afterwards slots 3 and 4 hold the same
 		// name until slot 4 is refilled. The bounds 4 and 5 assume exactly five menu items.
 		for (int i = foundIdx; i < 4; i++) {
