@@ -418,7 +418,7 @@ public class ScatterMatrixVariableSelectorDialog extends VariableSelectorDialog 
 
     public void initialize() {
 
-		hasRowVars=SPM.hasRowVariables();
+		hasRowVars=SPM!=null && SPM.hasRowVariables();
     	dataPanel.setGDD(gdd);
 		dataPanel.addVarPanel(this);
 
@@ -796,18 +796,20 @@ public class ScatterMatrixVariableSelectorDialog extends VariableSelectorDialog 
     protected void setDefaultValues() {
 		dataPanel.initDataset();
 		dataPanel.initVariablePanel( this );
-		if (!hasRowVars) { // only columns
+		if (!hasRowVars && SPM!=null) { // only columns
 			// Diagonal defaults are loaded only when the diagonal boxes exist.
 			histogram.setSelected(SPM.hasHistogram());
 			normal.setSelected(SPM.hasNormal());
 			kernel.setSelected(SPM.hasKernel());
 		}
 
-		boolean enable=SPM.hasEllipse();
+		boolean enable=SPM!=null && SPM.hasEllipse();
 		ellipse.setSelected(enable);
 		ellipsePredicted.setEnabled(enable);
 		ellipseMean.setEnabled(enable);
 		ellipseAlpha.setEnabled(enable);
+		if (SPM==null)
+			return;
 
 		// getEllipseType must not return null; any value other than "mean" selects predicted.
 		String type=SPM.getEllipseType();
