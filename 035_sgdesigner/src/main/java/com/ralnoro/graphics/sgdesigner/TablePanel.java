@@ -135,6 +135,14 @@ public class TablePanel
 	for(int i=0; i< items.size(); i++) {
 		newData[i][0] = new Boolean(true);
 		newData[i][1] = items.get(i);
+		for(int r=0; r< nRows; r++) {
+			Object rowItem = table.getValueAt(r,1);
+			if(rowItem == null ? items.get(i) == null : rowItem.equals(items.get(i))) {
+				for(int c=2; c< nCols; c++)
+					newData[i][c] = table.getModel().getValueAt(r,c);
+				break;
+			}
+		}
 	}
 
 	// copy the rest of the unselected entries
@@ -143,7 +151,10 @@ public class TablePanel
 		Object item = table.getValueAt(i,1);
         	if(!items.contains(item)) {
 			newData[count][0] = new Boolean(false);
-			newData[count++][1] = item;
+			newData[count][1] = item;
+			for(int c=2; c< nCols; c++)
+				newData[count][c] = table.getModel().getValueAt(i,c);
+			count++;
 		}
 	}
 		
@@ -269,7 +280,7 @@ public class TablePanel
 				for(int j=0; j< prefWidth.length; j++)
 					newWidth += (2 + prefWidth[j]);
 
-				int delta = newWidth - adjust;
+				int delta = adjust - newWidth;
 				prefWidth[prefWidth.length-1] += delta;
 				setPreferredColumnsWidth(prefWidth);
 			}
