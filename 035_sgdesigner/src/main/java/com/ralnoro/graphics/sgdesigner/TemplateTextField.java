@@ -42,6 +42,38 @@ public class TemplateTextField extends DesignerTextField
     }
 
     class TemplateDocument extends PlainDocument {
+	private boolean replacing = false;
+
+	public void replace(int offs, int len, String text, AttributeSet attrs)
+			throws BadLocationException
+	{
+		// a leading letter may be removed first only when insertString will accept the whole new
+		// text (the same Basic Latin rule), so a rejected text never leaves a bad name start
+		replacing = (offs == 0 && text != null && text.matches("[A-Za-z][A-Za-z0-9_]*"));
+		try {
+			super.replace(offs, len, text, attrs);
+		} finally {
+			replacing = false;
+		}
+	}
+
+	public void remove(int offs, int len) throws BadLocationException
+	{
+		if(!replacing && offs == 0 && len > 0 && len < getLength()) {
+			char c = getText(len, 1).charAt(0);
+			if(Character.UnicodeBlock.of(c) != latin ||
+					!Character.isLetter(c)) {
+				Toolkit.getDefaultToolkit().beep();
+				return;
+			}
+		}
+		super.remove(offs, len);
+		if(updateCode) {
+			designer.getCurrentGDD().setTemplateName(getText(0,
+					getLength()), designer);
+		}
+	}
+
 	public void insertString(int offs, String str, AttributeSet a)
 			throws BadLocationException 
 	{
@@ -85,8 +117,8 @@ public class TemplateTextField extends DesignerTextField
         	}
 
 		super.insertString(offs, new String(s), a);
-		// The template name changes only after a successful insert, and only while updates are
-		// enabled.
+		// The template name changes only after a successful insert or removal, and only while
+		// updates are enabled.
 		if(updateCode) {
 			designer.getCurrentGDD().setTemplateName(getText(0,
 					getLength()), designer);
