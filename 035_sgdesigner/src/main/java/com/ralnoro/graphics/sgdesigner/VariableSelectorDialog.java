@@ -555,7 +555,7 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
                      // is warned once after the loop, not once per plot.
                      if (pvsp.requiredFilled() && (pvsp.plotName.equalsIgnoreCase("BLOCK") || pvsp.plotName.equalsIgnoreCase("GROUP_BLOCK")) && !((String)pvsp.position.getSelectedItem()).equals(RB_CENTER)){
                         marginOverlay = true;
-                        pvsp.position.setSelectedItem("CENTER");
+                        pvsp.position.setSelectedItem(RB_CENTER);
                      }
                   }
                }
