@@ -229,7 +229,7 @@ public class Workspace {
 		                							null, null,"");
 					if(passwd != null){
 						resultSet = statement.executeQuery("select " + fixVarList(commaSeparatedVariableList)+" from " 
-								+ replaceWorkLibInDS(datasetName) + "(read=" + passwd + ") as table");
+								+ replaceWorkLibInDS(datasetName) + "(read=" + passwd + (where.startsWith("(") ? " " + where.substring(1) : ")" + where) + " as table");
 						passwdList.put(datasetName, passwd);
 						return resultSet;
 					}
@@ -848,7 +848,7 @@ public class Workspace {
 	        		sasLanguage.Submit("options fmtsearch="+parseFMTOpt(ls)+";\n");
 	        	}
 	        	else if(ls.startsWith("ENCODING="))
-	        		encoding = ls.substring(8);
+	        		encoding = ls.substring(9);
 	        	else
 	        		sasLanguage.Submit("options "+ls+";\n");
 	        }
@@ -976,7 +976,7 @@ public class Workspace {
 	/** True when the log of the last submission holds errors (they are reported). */
 	public boolean isSASError(GraphDefinitionDocument gdd)
 	{
-		return checkSASError(gdd);
+		return !checkSASError(gdd);
 	}
 
 	/** True when the user's library references changed since they were last set up. */
