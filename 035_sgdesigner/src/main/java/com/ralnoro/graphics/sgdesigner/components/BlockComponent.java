@@ -234,7 +234,7 @@ public class BlockComponent extends PlotComponent implements BlockInterface, Att
       to.setValueVAlign(from.getValueVAlign());
     } else if (attrName.equalsIgnoreCase("labelPosition")) {
       to.setLabelPosition(from.getLabelPosition());
-    } else if (attrName.equalsIgnoreCase("outlierAttrs")) {
+    } else if (attrName.equalsIgnoreCase("outlineAttrs")) {
       to.setLineColor(from.getLineColor());
       to.setLineWidth(from.getLineWidth());
       to.setLinePattern(from.getLinePattern());
@@ -351,7 +351,7 @@ public class BlockComponent extends PlotComponent implements BlockInterface, Att
     elem.setAttribute("outlineAttrs", element);
     ls = block.getLineStyle();
     c = getBundleContrastColor("outlineAttrs", "OutlineAttrs");
-    p = getBundleLinePattern("outlineAttrs", "outlineAttrs");
+    p = getBundleLinePattern("outlineAttrs", "OutlineAttrs");
     lw = getBundleLineThickness("outlineAttrs", "OutlineAttrs");
 
     needLegendUpdate = true;
