@@ -540,6 +540,12 @@ public class BoxComponent extends PlotComponent implements DesignerBoxInterface,
     
 public void setLinePattern(int lineStyle) {
 
+		LineAttrs ls = _getLineStyle();
+		// As in setLineWidth, NONE, MEAN and OUTLIER have no line, so nothing is written.
+		if (ls == null) {
+			redraw();
+			return;
+		}
 		boolean defaultLine = (lineStyle == -1);
 		boolean group = (getGroupVar() != null);
 		// With a group, -1 is kept so the pattern comes from the group. Without one, -1 is
@@ -547,10 +553,8 @@ public void setLinePattern(int lineStyle) {
 		if (defaultLine && !group) {
 			lineStyle = getDefaultLinePattern();
 		}
-		if (lineStyle != -1) {
-			LineAttrs ls = _getLineStyle();
+		if (lineStyle != -1)
 			ls.setLinePattern(lineStyle);
-		}
 		BoxOverlay box = (BoxOverlay) overlay;
 		// The overlay's use-pattern flag is set only while grouped and a concrete pattern is in
 		// force. Without a group it is always false. States other than MEDIAN, CONNECT and WHISKER
@@ -591,17 +595,19 @@ public void setLinePattern(int lineStyle) {
 
 	 public void setLineColor(Color c)
 	 {
-	 	
+		LineAttrs ls = _getLineStyle();
+		if (ls == null) {
+			redraw();
+			return;
+		}
 	 	boolean defaultColor = (c == null);
 		boolean group = (getGroupVar() != null);
 		if (defaultColor && !group) {
 			c = getDefaultLineColor();
 		}
 
-		if (c != null) {
-			LineAttrs ls = _getLineStyle();
+		if (c != null)
 			ls.setColor(c);
-		}
 
 		BoxOverlay box = (BoxOverlay) overlay;
 		boolean b = (group && c != null);
@@ -1194,7 +1200,7 @@ public void setLinePattern(int lineStyle) {
 	  }
 
 	  public String getLineStyleElement()  {
-		  String styleName = null;
+		  String styleName = "";
 		  BoxOverlay box = (BoxOverlay)overlay;
 		  switch(editingState){
 			  case CONNECT:
