@@ -214,7 +214,7 @@ implements ContourInterface, LineStyleElementInterface, DefaultLineInterface, At
         if(defaultLine)
         removeBundleAttribute("LineAttrs", "pattern");
         else
-        setBundleAttribute("Lineattrs", "pattern", StatGraphContext.toLinePattern(lineStyle));
+        setBundleAttribute("LineAttrs", "pattern", StatGraphContext.toLinePattern(lineStyle));
 
         needLegendUpdate = true;
         redraw();

@@ -540,7 +540,7 @@ public class LineComponent
         if (c != null)
             ((ExtendedLineParmOverlay) overlay).getLineStyle().setColor(c);
 
-        int p = getBundleLinePattern("lineAttrs", "lineAttrs");
+        int p = getBundleLinePattern("lineAttrs", "LineAttrs");
         if (p >= 0)
             ((ExtendedLineParmOverlay) overlay).getLineStyle().setLinePattern(p);
 
