@@ -718,7 +718,7 @@ public class DataLatticeComponent extends PanelComponent {
       }
       // Dataset names are compared ignoring case. When nothing changed, the same panel is
       // returned.
-      boolean dataChanged = (!oldDataset.equalsIgnoreCase(dataset)) || (rv != rowVar) || (cv != columnVar);
+      boolean dataChanged = (!oldDataset.equalsIgnoreCase(dataset)) || (rv == null ? rowVar != null : !rv.equals(rowVar)) || (cv == null ? columnVar != null : !cv.equals(columnVar));
       if (!dataChanged)
          return this;
       com.ralnoro.graphics.sgdesigner.SGDesigner designer = graph.designer;            
