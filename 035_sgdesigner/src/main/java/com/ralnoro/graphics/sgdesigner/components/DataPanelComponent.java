@@ -537,9 +537,9 @@ public class DataPanelComponent extends PanelComponent {
       // The panel is kept as is only when the dataset name matches, ignoring case, and the class
       // variable count is unchanged.
       if (vars.length==classVarNames.length && dataset.equalsIgnoreCase(oldDataset)) {
-         if (vars.length==1 && c1==vars[0])
+         if (vars.length==1 && classVarNames[0].equals(c1))
             return this;
-         else if (c1==vars[0] && c2==vars[1])
+         else if (classVarNames[0].equals(c1) && classVarNames[1].equals(c2))
             return this;
       }
       // Replace the DataPanel with a TrellisPlot with OverlayPlot cells
