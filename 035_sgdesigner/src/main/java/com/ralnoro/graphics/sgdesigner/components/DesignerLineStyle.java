@@ -51,7 +51,7 @@ public class DesignerLineStyle implements LineInterface{
 
     public void setLineWidth(int thickness){
         style.setWidth(thickness);
-        bundleElem.setAttribute("thickness", Integer.toString(thickness));
+        if(bundleElem!=null)bundleElem.setAttribute("thickness", Integer.toString(thickness));
         // Listeners are told after the style and DOM both hold the new value, and before the full
         // update.
         fireAttrEvent(new AttrEvent(style, null, bundleName, "thickness", 2));
@@ -69,7 +69,7 @@ public class DesignerLineStyle implements LineInterface{
     public void setLinePattern(int lineStyle){
             style.setLinePattern(lineStyle);
             // The pattern is stored as its plain integer string.
-            bundleElem.setAttribute("pattern", Integer.toString(lineStyle));
+            if(bundleElem!=null)bundleElem.setAttribute("pattern", Integer.toString(lineStyle));
             fireAttrEvent(new AttrEvent(style, null, bundleName, "pattern", 2));
         ui.fullUpdate();
     }
@@ -80,7 +80,7 @@ public class DesignerLineStyle implements LineInterface{
 
     public void setLineColor(Color c){
         style.setColor(c);
-        bundleElem.setAttribute("color", StatGraphContext.toSASColor(c));
+        if(bundleElem!=null)bundleElem.setAttribute("color", StatGraphContext.toSASColor(c));
         fireAttrEvent(new AttrEvent(style, null, bundleName, "color", 2));
         ui.fullUpdate();
     }
