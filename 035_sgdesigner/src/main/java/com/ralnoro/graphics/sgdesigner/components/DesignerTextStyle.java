@@ -513,14 +513,11 @@ public class DesignerTextStyle
         }else{
             size = font.getSize();
         }//end determine what the text style should have as a size
-        // Only a style without a weight takes the new default. Every other combination, including
-        // neither being set, keeps the font's current style.
-        if(hasTextAttribute("style") && !hasTextAttribute("weight")){
-            //a style without a weight falls back to the default style of the new style element
-            style = getDefaultFontStyle();
-        }else{
-            style = font.getStyle();
-        }//end determine what the text style should have as a style
+        // Italic follows the style attribute and bold the weight attribute; each one that is not
+        // set takes its part of the new default, and each one that is set keeps the font's part.
+        int defaultStyle = getDefaultFontStyle();
+        style = ((hasTextAttribute("style") ? font.getStyle() : defaultStyle) & Font.ITALIC)
+              | ((hasTextAttribute("weight") ? font.getStyle() : defaultStyle) & Font.BOLD);
         setFont(new Font(family,style,size));
         //check to see if we need to update the styling color
         if(!hasTextAttribute("color")){
