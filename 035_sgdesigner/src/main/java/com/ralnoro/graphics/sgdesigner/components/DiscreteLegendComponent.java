@@ -984,9 +984,7 @@ public class DiscreteLegendComponent extends Legend implements LegendInterface, 
 			return false;
 		}
 
-		if (getTitle() != null && getTitle().equals(en.getText()) && en.getGraphID() == null) {
-			startTextEditing(en, plot);
-		}
+		startTextEditing(en, plot);
 		return true;
 	}
 
