@@ -477,7 +477,8 @@ public class DropLineComponent extends PlotComponent implements
       Insets inner = oc.getInnerMargin();
       Insets outer = oc.getOuterMargin();
 
-      rm.addInputRange(overlay.getDataRange((byte) 1));
+      if (rm != null)
+        rm.addInputRange(overlay.getDataRange((byte) 1));
       oc.fullUpdate();
 
       if (!oc.graph.gdd.isPanelPlot())
@@ -550,7 +551,8 @@ public class DropLineComponent extends PlotComponent implements
       Insets inner = oc.getInnerMargin();
       Insets outer = oc.getOuterMargin();
 
-      rm.addInputRange(overlay.getDataRange((byte) 2));
+      if (rm != null)
+        rm.addInputRange(overlay.getDataRange((byte) 2));
       oc.fullUpdate();
 
       if (!oc.graph.gdd.isPanelPlot())
