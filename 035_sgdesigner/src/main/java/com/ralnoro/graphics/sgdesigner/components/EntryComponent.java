@@ -186,6 +186,9 @@ public class EntryComponent extends EntryComposite implements RichTextInterface,
 		catch (BadLocationException ex) {
 			System.out.println(ex.getMessage());
 		}
+		if (textPane == null) {
+			return;
+		}
 		// Entries get a no-wrap editor kit once; everything else is sized to this component
 		if (type != ENTRY || textPane.getEditorKit() instanceof NoWrapEditorKit) {
 			Dimension size = getSize();
