@@ -1398,14 +1398,14 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 		VRectAxis axis = ((VRectAxis)getAxis());
 		if (getType() == 3 && axis.getDimension() == 1) { 
 			Element discreteOpts = OverlayComponent.getAxisSubOpts( dom, axisOpts, "DiscreteOpts" );
-			switch (tickValueFitPolicyType) {
+			switch (getTickValueFitPolicy()) {
 				case 1:
 	    			discreteOpts.setAttribute("tickValueFitPolicy", "rotatethin");
 	    			break;
 				default:
 					discreteOpts.setAttribute("tickValueFitPolicy", "rotate");
 			}
-			discreteOpts.setAttribute("tickValueRotation", rotateDir == 0 ? "diagonal" : "vertical");
+			discreteOpts.setAttribute("tickValueRotation", getTickValueRotation() == 0 ? "diagonal" : "vertical");
             if( trellis instanceof PanelComponent )
                 fireAttrEvent(new AttrEvent( this, ((PanelComponent) trellis).getSyntaxElement(), getElementID() + "AxisOpts", 2));
             else
@@ -1594,8 +1594,8 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 				removeAxisSubOpts( elem, "LogOpts" );
             } else {
             	updateDiscreteOpts( null );
-            	updateLinearOpts( null );
-				removeAxisSubOpts( elem, "LogOpts" );
+            	updateLogOpts( null );
+				removeAxisSubOpts( elem, "LinearOpts" );
             }
         }
 		fullUpdate();
@@ -1881,7 +1881,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	public double getEnd() {
 		if (Double.isNaN(end)) {
 			Element e = (trellis instanceof PanelComponent ) ? 
-					((PanelComponent)trellis).getSyntaxElement() : elem;
+					getAxisOpts( getAxisOptsName() ) : elem;
 		    Element optsElem = OverlayComponent.getAxisSubSubOpts( graph.gdd.getDOM(), e, "LinearOpts", "TickValueSequence" );
 		    if( optsElem != null ) {
 		    	String attr = optsElem.getAttribute("end");
@@ -1898,7 +1898,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	public double getIncrement() {
 		if (Double.isNaN(inc)) {
 			Element e = (trellis instanceof PanelComponent ) ? 
-					((PanelComponent)trellis).getSyntaxElement() : elem;
+					getAxisOpts( getAxisOptsName() ) : elem;
 		    Element optsElem = OverlayComponent.getAxisSubSubOpts( graph.gdd.getDOM(), e, "LinearOpts", "TickValueSequence" );
 		    if( optsElem != null ) {
 		    	String attr = optsElem.getAttribute("increment");
