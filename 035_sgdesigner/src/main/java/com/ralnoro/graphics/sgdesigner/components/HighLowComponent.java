@@ -1171,10 +1171,12 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
 	    return;
 	}
 	CRD model = overlay.getModel();
-	// The Y range is cleared and the model reassigned on every change here. Grouped cluster
-	// displays get a second reassignment below.
-	model.getSrcModel().computedYMin = Double.NaN;
-	model.getSrcModel().computedYMax = Double.NaN;
+	// The Y range is cleared when a source model exists, and the model reassigned on every change
+	// here. Grouped cluster displays get a second reassignment below.
+	if (model.getSrcModel()!=null){
+	    model.getSrcModel().computedYMin = Double.NaN;
+	    model.getSrcModel().computedYMax = Double.NaN;
+	}
 	overlay.setModel(overlay.getModel());
 	// Any non-zero gtype is written as Overlay.
 	String type = gtype==0 ? "Cluster" : "Overlay";
