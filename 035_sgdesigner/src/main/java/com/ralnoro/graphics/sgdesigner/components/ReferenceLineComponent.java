@@ -553,7 +553,8 @@ public class ReferenceLineComponent extends PlotComponent implements
             Insets inner = oc.getInnerMargin();
             Insets outer = oc.getOuterMargin();
 
-            rm.addInputRange(overlay.getDataRange((byte) 1));
+            if (rm != null)
+                rm.addInputRange(overlay.getDataRange((byte) 1));
             oc.fullUpdate();
             if (!oc.graph.gdd.isPanelPlot())
                 oc.checkAndUpdate(outer, inner);
@@ -633,8 +634,9 @@ public class ReferenceLineComponent extends PlotComponent implements
             Insets inner = oc.getInnerMargin();
             Insets outer = oc.getOuterMargin();
 
-            rm.addInputRange(overlay
-                    .getDataRange((byte) 2));
+            if (rm != null)
+                rm.addInputRange(overlay
+                        .getDataRange((byte) 2));
             oc.fullUpdate();
             if (!oc.graph.gdd.isPanelPlot())
                 oc.checkAndUpdate(outer, inner);
