@@ -767,6 +767,8 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 		// A null or empty label also clears the per-point curve label variables.
 		if (curveLabelString == null || curveLabelString.length() == 0)
 			((ScatterOverlay) overlay).clearPointCurveLabelVaraibles();
+		else
+			updateAttr("curveLabel", s);
 	}
 
 	/**
@@ -1140,7 +1142,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 			return null;
 		String mn = null;
 		for (int i = 0; i < oc.getPlotCount(); i++) {
-			if (!type.equals("densityplot") && oc.getPlot(i) instanceof ScatterComponent) {
+			if (!type.equalsIgnoreCase("densityplot") && oc.getPlot(i) instanceof ScatterComponent) {
 				ScatterComponent scatter = (ScatterComponent) oc.getPlot(i);
 				String xv1 = elem.getAttribute("x");
 				String yv1 = elem.getAttribute("y");
@@ -1151,7 +1153,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 					mn = scatter.getElementName();
 					break;
 				}
-			} else if (type.equals("densityplot") && oc.getPlot(i) instanceof HistogramComponent) {
+			} else if (type.equalsIgnoreCase("densityplot") && oc.getPlot(i) instanceof HistogramComponent) {
 				HistogramComponent histogram = (HistogramComponent) oc.getPlot(i);
 				if (histogram.isComputed()) {
 					String xv1 = elem.getAttribute("analysis");
@@ -1192,13 +1194,13 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	 */
 	public PlotComponent clonePlot(boolean cloneData) {
 		SeriesComponent np = new SeriesComponent(graph);
+		np.setType(getType());
 
 		// set original syntax
 		np.setSyntaxElement(getSyntaxElement());
 		np.setElementName(getElementName());
 
 		// set settings
-		np.setType(getType());
 		np.setXAxis(getOverlay().getXAxis());
 		np.setYAxis(getOverlay().getYAxis());
 
