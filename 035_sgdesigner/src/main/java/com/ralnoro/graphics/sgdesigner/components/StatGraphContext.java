@@ -139,6 +139,8 @@ public final class StatGraphContext extends StatGraph {
                             plot = new HistogramComponent(graph, new HistogramOverlay());
                         else if (name.equals("SeriesPlot"))
                             plot = new SeriesComponent(graph, new ScatterOverlay(1));
+                        else
+                            continue;
 
                         oc.addPlot(plot);
                         if (plot.getOverlay() != null)
@@ -829,6 +831,7 @@ public final class StatGraphContext extends StatGraph {
                         if (plot.getOverlay().isDiscreteX() || plot.getOverlay().isDiscreteY()) {
                             oc.removePlot(plot, true, true);
                             removed = true;
+                            j--;
                             if (!hiddenPlots.contains(plot.getElementID()))
                                 hiddenPlots.add(plot.getElementID());
                         }
