@@ -407,7 +407,9 @@ public final class StatGraphRootParser {
    
       Document doc = parseXML( graphSpecFileName );
    
-      sgroot.load( doc, gdd.getStyleName() );
+      if (doc != null) {
+         sgroot.load( doc, gdd.getStyleName() );
+      }
    
       return findFirstCell(sgroot.graph.rootPanel); //TODO - what if it's a Nest, etc.?
    }
