@@ -593,6 +593,8 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
         curveLabelString = s;
         if (curveLabelString==null || curveLabelString.length()==0) {
             ((ScatterOverlay)overlay).clearPointCurveLabelVaraibles();
+        } else {
+            updateAttr("curveLabel", s);
         }
     }
 
@@ -1244,7 +1246,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
             // With markers off, only the line bundle attributes decide whether a reset is needed.
             boolean lineReset = (getBundleLinePattern("lineAttrs", "LineAttrs") != -1 ||
                                     getBundleLineThickness("lineAttrs", "LineAttrs") != -1 ||
-                                    getBundleContrastColor("lineAttrs", "lineAttrs") != null);
+                                    getBundleContrastColor("lineAttrs", "LineAttrs") != null);
             return lineReset;
         }
 
