@@ -697,7 +697,7 @@ public class TrellisComponent extends TrellisPlot implements GTLElementInterface
 					}
 
 					if(a!=null)
-					a.setReverse(opts.getAttribute("reverse").equalsIgnoreCase("true"));
+					a.setReverse(opts!=null && opts.getAttribute("reverse").equalsIgnoreCase("true"));
 				}
 			}
 		}
@@ -1372,7 +1372,7 @@ public class TrellisComponent extends TrellisPlot implements GTLElementInterface
 			OverlayComponent oc=(OverlayComponent)getCellItem(0,0);
 			if(oc.getPlotCount()==0){
 		        TrellisLayout tl=(TrellisLayout)getLayout();
-				for(int i=0;i<tl.getGridRows();i++){
+				for(int i=0;i<tl.getGridRows() && oc.getPlotCount()==0;i++){
 					for(int j=0;j<tl.getGridColumns();j++){
 						if(getCellItem(i,j) instanceof OverlayComponent){
 							oc=(OverlayComponent)getCellItem(i,j);
