@@ -438,6 +438,7 @@ public class AdvancedCustomizerPanel {
              } else {
             	 degree.setSelectedItem(Integer.toString(1));
              }
+             saveDegree = (String) degree.getSelectedItem();
              Double value = new Double(0.05);
              if (elem.hasAttribute("alpha")) {
                  String attr = elem.getAttribute("alpha");
@@ -499,6 +500,10 @@ public class AdvancedCustomizerPanel {
             if (plotType != 20) {
                 return;
             }
+            if (interpolation.getSelectedIndex() == 1)
+            	plotElem.setAttribute("interpolation", "cubic");
+            else if (plotElem.hasAttribute("interpolation"))
+            	plotElem.setAttribute("interpolation", "linear");
             val = (String) degree.getSelectedItem();
             dval = plotElem.hasAttribute("degree") ? plotElem.getAttribute("degree"): Integer.toString(1);
                if (!dval.equals(val)) {
@@ -1292,7 +1297,9 @@ public class AdvancedCustomizerPanel {
         if (useBinwidth.isSelected()) {
             dval = plotElem.hasAttribute("binWidth") ? plotElem.getAttribute("binWidth"): "NaN";  //$NON-NLS-1$
             value = DesignerTextField.getENDoubleString(binwidth.getText());
-            if (!dval.equals(value))
+            if (value.equals("NaN"))
+                plotElem.removeAttribute("binWidth");
+            else if (!dval.equals(value))
                 plotElem.setAttribute("binWidth", value);                
             if (plotElem.hasAttribute("nBins"))
             	plotElem.removeAttribute("nBins");
@@ -1302,7 +1309,9 @@ public class AdvancedCustomizerPanel {
         if (useBinstart.isSelected()) {
             dval = plotElem.hasAttribute("binStart") ? plotElem.getAttribute("binStart"): "NaN";  //$NON-NLS-1$
             value = DesignerTextField.getENDoubleString(binstart.getText());
-            if (!dval.equals(value))
+            if (value.equals("NaN"))
+                plotElem.removeAttribute("binStart");
+            else if (!dval.equals(value))
             	plotElem.setAttribute("binStart", value);                	
         } else if (plotElem.hasAttribute("binStart"))
         	plotElem.removeAttribute("binStart");
