@@ -141,10 +141,11 @@ public class BarCustomizerPanel extends SGCustomizerPanel implements ChangeListe
     }  
 
     // map the plot's skin type to a combo box index
+    barSkin.removeActionListener(this);
     switch (plot.getSkinType()) {
     // Types 1 and 3 both show as Pressed, and 2 and 4 both show as Sheen. actionPerformed writes
-    // back only 3 and 4, so a type-1 plot becomes type 3 once the combo box fires. Unknown types
-    // show None.
+    // back only 3 and 4, so a type-1 plot becomes type 3 only when the user picks Pressed.
+    // Unknown types show None.
     case 1:
       barSkin.setSelectedIndex(SKIN_PRESSED);
       break;
@@ -171,6 +172,8 @@ public class BarCustomizerPanel extends SGCustomizerPanel implements ChangeListe
       break;
     }   
     
+    barSkin.addActionListener(this);
+    
     // The checkbox is enabled only for computed plots, but its checked state always mirrors the
     // plot.
     barLabel.setEnabled(plot.isComputed());
@@ -180,8 +183,8 @@ public class BarCustomizerPanel extends SGCustomizerPanel implements ChangeListe
   }
   
   /**
-   * Listeners stay attached during the refresh, so it can push the displayed values into the new
-   * plot.
+   * The skin listener is detached while the skin is shown. The other listeners stay attached
+   * during the refresh, so it can push their displayed values into the new plot.
    */
   public void setPlotComponent(BarComponent plot) {
     this.plot = plot;
@@ -252,6 +255,7 @@ public class BarCustomizerPanel extends SGCustomizerPanel implements ChangeListe
     BarComponent plot = (BarComponent) newValue;
     this.plot = plot;
     
+    barSkin.removeActionListener(this);
     switch (plot.getSkinType()) {
     case 1:
     case 3:
@@ -274,6 +278,7 @@ public class BarCustomizerPanel extends SGCustomizerPanel implements ChangeListe
       barSkin.setSelectedIndex(SKIN_NONE);
       break;
     }   
+    barSkin.addActionListener(this);
 
     barLabel.setSelected(plot.isShowBarLabel());
     barWidth.setValue(new Double(plot.getBarWidth()));
