@@ -304,7 +304,9 @@ public class DesignerAreaCustomizerPanel extends SGCustomizerPanel implements Ac
 			if(fillColor != null){
 				fillColor.setAutomatic(defaultFillColorSource, defaultFillColor);
 				fillColor.updateUI();
-				fillColor.setEditor(new ColorComboBoxEditor(defaultFillColorSource, defaultFillColor));
+				ColorComboBoxEditor editor = new ColorComboBoxEditor(defaultFillColorSource, defaultFillColor);
+				fillColor.setEditor(editor);
+				editor.addMouseListener(fillColor);
 			}
 		}
 
@@ -476,6 +478,7 @@ public class DesignerAreaCustomizerPanel extends SGCustomizerPanel implements Ac
 				fillColor.setAutomatic(defaultFillColorSource, c);
 				ColorComboBoxEditor editor = new ColorComboBoxEditor(defaultFillColorSource, c);
 				fillColor.setEditor(editor);
+				editor.addMouseListener(fillColor);
 			}			
 			
 			fillColor.addActionListener(this);

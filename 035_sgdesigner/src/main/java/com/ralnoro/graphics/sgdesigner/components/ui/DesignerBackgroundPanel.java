@@ -165,7 +165,9 @@ public class DesignerBackgroundPanel extends SGCustomizerPanel implements Action
 				fillColor.setAutomatic(defaultFillColorSource,
                         defaultFillColor);
 				fillColor.updateUI();
-				fillColor.setEditor(new ColorComboBoxEditor(defaultFillColorSource,defaultFillColor));
+				ColorComboBoxEditor editor = new ColorComboBoxEditor(defaultFillColorSource,defaultFillColor);
+				fillColor.setEditor(editor);
+				editor.addMouseListener(fillColor);
 			}
 		}
 	

@@ -361,6 +361,7 @@ public class DesignerLineCustomizerPanel extends SGCustomizerPanel implements Ac
 					ColorComboBoxEditor editor = new ColorComboBoxEditor(defaultColorSource, c);
 
 					color.setEditor(editor);
+					editor.addMouseListener(color);
 			}
 			color.addActionListener( this);
 
@@ -647,7 +648,9 @@ public class DesignerLineCustomizerPanel extends SGCustomizerPanel implements Ac
 
 			// Set automatic
 			color.setAutomatic( defaultColorSource, defaultColor);
-			color.setEditor( new ColorComboBoxEditor(defaultColorSource, defaultColor));
+			ColorComboBoxEditor editor = new ColorComboBoxEditor(defaultColorSource, defaultColor);
+			color.setEditor( editor);
+			editor.addMouseListener( color);
 			color.updateUI();
 		}
 
