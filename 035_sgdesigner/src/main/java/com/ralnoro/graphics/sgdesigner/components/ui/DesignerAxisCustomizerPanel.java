@@ -988,12 +988,14 @@ public class DesignerAxisCustomizerPanel extends SGCustomizerPanel
             }
         }
      panel.add(Box.createRigidArea(new Dimension(0, GapSpecs.COMP_GAP)));
-     JPanel pp = createTickvaluefitpolicyPanel();
-     panel.add(pp);
-     panel.add(Box.createRigidArea(new Dimension(0, GapSpecs.COMP_GAP)));
-     pp = createReversePanel();
-     pp.setBorder(GapSpecs.tabBorder);
-     panel.add(pp);
+     if (curaxis instanceof DesignerAxisInterface) {
+         JPanel pp = createTickvaluefitpolicyPanel();
+         panel.add(pp);
+         panel.add(Box.createRigidArea(new Dimension(0, GapSpecs.COMP_GAP)));
+         pp = createReversePanel();
+         pp.setBorder(GapSpecs.tabBorder);
+         panel.add(pp);
+     }
      panel.add(Box.createVerticalGlue());
      return panel;
    }
@@ -1090,6 +1092,9 @@ public class DesignerAxisCustomizerPanel extends SGCustomizerPanel
                         break;
                     case 2:
                         types.setSelectedIndex(1);
+                        break;
+                    case 3:
+                        types.setSelectedIndex(3);
                         break;
                     default:
                         types.setSelectedIndex(0);
