@@ -166,7 +166,7 @@ public class DesignerAxisTableCustomizerPanel
                 Number num = getNumber();
 
                 if (num.intValue() == -1) {
-                    return new Integer(10);
+                    return new Double(10.);
                 }
 
                 return super.getNextValue();
@@ -373,8 +373,8 @@ public class DesignerAxisTableCustomizerPanel
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        // The value is read as a Number because the arrow overrides return an Integer while typed
-        // or loaded values are Doubles.
+        // The value is read as a Number because the down-arrow override returns an Integer
+        // while typed or loaded values are Doubles.
         if (e.getSource() == indent) {
             axisTableStyle.setIndent(((Number) ((JSpinner) e.getSource()).getValue())
                     .doubleValue());
