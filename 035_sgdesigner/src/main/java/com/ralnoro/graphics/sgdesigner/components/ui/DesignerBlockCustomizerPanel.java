@@ -663,13 +663,16 @@ public class DesignerBlockCustomizerPanel extends SGCustomizerPanel implements A
 
 		blockStyle = (BlockInterface)block;
 
+		setFillPanelEnabled(blockStyle.getFillType() == 1);
 		defaultFillColorSource = blockStyle.getDefaultFillColorSource();
 		Color defaultFillColor = blockStyle.getDefaultFillColor();
 		if (fillColor != null){
 			fillColor.removeActionListener(this);
 			fillColor.setAutomatic(defaultFillColorSource, defaultFillColor);
 			fillColor.updateUI();
-			fillColor.setEditor(new ColorComboBoxEditor(defaultFillColorSource, defaultFillColor));
+			ColorComboBoxEditor editor = new ColorComboBoxEditor(defaultFillColorSource, defaultFillColor);
+			fillColor.setEditor(editor);
+			editor.addMouseListener(fillColor);
 			Color c = blockStyle.getFillColor();
 			if (c!= null){
 				fillColor.setSelectedItem(c);
@@ -694,7 +697,9 @@ public class DesignerBlockCustomizerPanel extends SGCustomizerPanel implements A
 			alt_fillColor.removeActionListener(this);
 			alt_fillColor.setAutomatic(defaultFillColorSource, defaultAltFillColor);
 			alt_fillColor.updateUI();
-			alt_fillColor.setEditor(new ColorComboBoxEditor(defaultFillColorSource, defaultAltFillColor));
+			ColorComboBoxEditor editor = new ColorComboBoxEditor(defaultFillColorSource, defaultAltFillColor);
+			alt_fillColor.setEditor(editor);
+			editor.addMouseListener(alt_fillColor);
 			Color c = blockStyle.getAltFillColor();
 			if (c!= null){
 				alt_fillColor.setSelectedItem(c);
@@ -713,7 +718,7 @@ public class DesignerBlockCustomizerPanel extends SGCustomizerPanel implements A
 		}
 
 		// setSelected fires no action event, so the multicolor and alternate listeners do not run.
-		// The fill type is not rewritten and setFillPanelEnabled is not called from here.
+		// The fill type is not rewritten; setFillPanelEnabled is called earlier in this method.
 		multicolor.setSelected(blockStyle.getFillType() == 0);
 		alternate.setSelected(blockStyle.getFillType() == 1);
 		
@@ -804,6 +809,7 @@ public class DesignerBlockCustomizerPanel extends SGCustomizerPanel implements A
 			alt_fillColor.setAutomatic(defaultFillColorSource, c);
 			ColorComboBoxEditor editor = new ColorComboBoxEditor(defaultFillColorSource, c);
 			alt_fillColor.setEditor(editor);
+			editor.addMouseListener(alt_fillColor);
 			alt_fillColor.addActionListener(this);
 		}else if(cmd.equals("fillstyle")){
 			((FillStyleElementInterface)blockStyle).setFillStyleElement((String)fstyle.getSelectedItem());
@@ -812,6 +818,7 @@ public class DesignerBlockCustomizerPanel extends SGCustomizerPanel implements A
 			fillColor.setAutomatic(defaultFillColorSource, c);
 			ColorComboBoxEditor editor = new ColorComboBoxEditor(defaultFillColorSource, c);
 			fillColor.setEditor(editor);
+			editor.addMouseListener(fillColor);
 			fillColor.addActionListener(this);
 		}else if(cmd.equals("alt_fillcolor")){
 			// The selection is a Color swatch, the "more colors" text, or the automatic text. Null
