@@ -521,6 +521,9 @@ public class DesignerBoxCustomizerPanel extends SGCustomizerPanel
             shape.setModel(
                     new DefaultComboBoxModel(new String[]{s, RB_shapeValues[0],
                             RB_shapeValues[1], RB_shapeValues[2]}));
+        } else {
+            defaultCap = null;
+            shape.setModel(new DefaultComboBoxModel(RB_shapeValues));
         }
         String value = boxStyle.getCap();
         if (value != null && value.length() > 0) {
