@@ -86,4 +86,33 @@ public class BubbleObjectTest {
 		assertEquals(Color.white.getRGB(), img.getRGB(100, 100));
 		assertEquals(2, b.getLegendItems(g, 7, null, cm, null, null, null, null, 0, 0).length);
 	}
+
+	private static NumericVectorVariable values(double... v) {
+		NumericVectorVariable n = new NumericVectorVariable();
+		for (double d : v)
+			n.addValue(d);
+		return n;
+	}
+
+	/** Sizes with no limits given are scaled between the smallest and largest of the current data. */
+	@Test
+	public void sizeLimitsFromTheDataFollowNewData() {
+		BubbleObject b = new BubbleObject();
+		b.setMinBubbleSize(5);
+		b.setMaxBubbleSize(25);
+		b.setXVar(values(1, 3));
+		b.setYVar(values(1, 3));
+		b.setChannel(new Channel(new Canvas()));
+		ContinuousRangeToNumericMap m = new ContinuousRangeToNumericMap();
+		m.setInputMin(0);
+		m.setInputMax(4);
+		m.setOutputMin(0);
+		m.setOutputMax(200);
+		b.setSizeVar(values(10, 40));
+		assertTrue(b.connectNetwork(m, m, null, null, null, null, null, null, null));
+		b.setSizeVar(values(100, 400));
+		assertTrue(b.connectNetwork(m, m, null, null, null, null, null, null, null));
+		assertEquals(5, b.getRadius(100), 1e-9);
+		assertEquals(25, b.getRadius(400), 1e-9);
+	}
 }

@@ -17,6 +17,7 @@ import com.ralnoro.graphics.parser.report.models.SASReport;
 import com.ralnoro.graphics.parser.report.models.Section;
 import com.ralnoro.graphics.parser.report.models.data.IQData;
 import com.ralnoro.graphics.parser.report.models.graph.BorderStyle;
+import com.ralnoro.graphics.parser.report.models.graph.ColorRamp;
 import com.ralnoro.graphics.parser.report.models.graph.Graph;
 import com.ralnoro.graphics.parser.report.models.graph.KPI;
 import com.ralnoro.graphics.parser.report.models.graph.Tile;
@@ -149,6 +150,25 @@ public class ChartAdaptersTest {
                 assertEquals("$120.00", table.getValueAt(0, 2));
                 assertEquals("East", table.getValueAt(0, 0));
                 assertEquals(Double.valueOf(30), table.getValueAt(0, 3));
+            }
+        });
+    }
+
+    /** A tile chart's colour ramp goes back to the report as the same colours, written in six digits. */
+    @Test
+    public void tileChartColorRampGoesBackAsTheSameColors() throws Exception {
+        onEventThread(new Body() {
+            public void run() throws Exception {
+                TileChart chart = (TileChart) chartOf(report(
+                        "<Role variable='Region' type='Category'/><Role variable='Sales' type='Size' statistic='Sum'/>"
+                                + "<Role variable='Units' type='Color' statistic='Sum'/>",
+                        "<ChartArea><Charts><Tile chartData='CD'><ColorRamps>"
+                                + "<ColorRamp color='#000abc' normalizedValue='0'/><ColorRamp color='#ffffff' normalizedValue='1'/>"
+                                + "</ColorRamps></Tile></Charts></ChartArea>"));
+                Tile tile = (Tile) firstChart(graphOf(GraphToROMAdapter.toSASReport(chart)));
+                List ramps = tile.getColorRamps().getColorRampList();
+                assertEquals("#000abc", ((ColorRamp) ramps.get(0)).getColor());
+                assertEquals("#ffffff", ((ColorRamp) ramps.get(ramps.size() - 1)).getColor());
             }
         });
     }

@@ -193,6 +193,25 @@ public class ReportViewTest {
         });
     }
 
+    /** A report whose bytes fill whole 8000-byte reads (here padded with blanks) is read to its end. */
+    @Test
+    public void reportFillingWholeReadsIsShown() throws Exception {
+        onEventThread(new Body() {
+            public void run() throws Exception {
+                byte[] bytes = new byte[8000];
+                java.util.Arrays.fill(bytes, (byte) ' ');
+                byte[] xml = ("<SASReport name=\"R\" version=\"1.2\"><View><Section name=\"S\"><Body><Table name=\"T\" data=\"D\"/>"
+                        + "</Body></Section></View><Data><IQData name=\"D\" type=\"2DEmbedded\"><EmbeddedData><Variables><Variable name=\"Share\""
+                        + " type=\"Numeric\"/></Variables><ValuesList><Values><Value>0.125</Value></Values></ValuesList>"
+                        + "</EmbeddedData></IQData></Data></SASReport>").getBytes("UTF-8");
+                System.arraycopy(xml, 0, bytes, 0, xml.length);
+                ReportView view = new ReportView(new ByteArrayInputStream(bytes));
+                JTable table = (JTable) ((JScrollPane) view.getElements().get(0)).getViewport().getView();
+                assertEquals(Double.valueOf(0.125), table.getValueAt(0, 0));
+            }
+        });
+    }
+
     interface Body {
         void run() throws Exception;
     }

@@ -91,4 +91,31 @@ public class ReportUtilsTest {
         // Background is not inherited.
         assertNull(effective.getProperty("backgroundColor"));
     }
+
+    /** A report with prompts but no view yet gives an entity for each prompt. */
+    @Test
+    public void reportWithoutViewGivesItsPromptEntities() throws Exception {
+        SASReport report = new SASReport();
+        Prompts prompts = new Prompts();
+        Prompt prompt = new Prompt();
+        prompt.setValue("Region");
+        prompts.getPrompts().add(prompt);
+        report.setPrompts(prompts);
+        assertEquals("[Entity0]", report.getAggregateEntity().getEntities().values().toString());
+    }
+
+    /** Replacing or clearing a view's banner detaches the old one. */
+    @Test
+    public void viewBannerCanBeReplacedAndCleared() {
+        View view = new View();
+        Banner first = new Banner();
+        Banner second = new Banner();
+        view.setBanner(first);
+        view.setBanner(second);
+        assertSame(second, view.getBanner());
+        assertNull(first.getParent());
+        view.setBanner(null);
+        assertNull(view.getBanner());
+        assertNull(second.getParent());
+    }
 }

@@ -13,6 +13,7 @@ import com.ralnoro.graphics.parser.report.models.data.EmbeddedData;
 import com.ralnoro.graphics.parser.report.models.data.IQData;
 import com.ralnoro.graphics.parser.report.models.data.Values;
 import com.ralnoro.graphics.parser.report.models.data.ValuesList;
+import com.ralnoro.graphics.parser.report.models.formats.Format;
 import com.ralnoro.graphics.parser.report.models.graph.Graph;
 import com.ralnoro.graphics.parser.report.models.table.Table;
 import com.ralnoro.graphics.parser.report.models.text.Span;
@@ -141,5 +142,18 @@ public class XMLTest {
         } catch (IOException e) {
             assertNotNull(e.getMessage());
         }
+    }
+
+    /** A format's Name-Options default width is read, and kept through a write and a second read. */
+    @Test
+    public void readsAndKeepsNameOptionsDefault() throws Exception {
+        String xml = "<SASReport name=\"R\" version=\"1.2\"><Formats><Format name=\"Money\">"
+                + "<Name-Options default=\"12\"/></Format></Formats></SASReport>";
+        SASReport report = (SASReport) XML.readReport(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        assertEquals(12, ((Format) report.getFormats().getFormats().get(0)).getNameOptions().getDefault());
+
+        SASReport back = (SASReport) XML.readReport(
+                new ByteArrayInputStream(XML.getXMLAsString(report).getBytes("UTF-8")));
+        assertEquals(12, ((Format) back.getFormats().getFormats().get(0)).getNameOptions().getDefault());
     }
 }
