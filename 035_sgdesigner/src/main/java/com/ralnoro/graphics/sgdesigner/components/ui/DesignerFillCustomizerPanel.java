@@ -155,9 +155,9 @@ public class DesignerFillCustomizerPanel extends FillCustomizerPanel {
     public void stateChanged(ChangeEvent e) {
         final int value = transparency.getModel().getValue();
         setDTValueFromModel();
-        // The text field is refreshed on every change, but the style is written here only while
-        // the slider is still adjusting.
-        if (transparency.getValueIsAdjusting()) {
+        // The text field is refreshed on every change, but the style is written here only once
+        // the slider has stopped adjusting.
+        if (!transparency.getValueIsAdjusting()) {
             fillStyle.setFillTrans(value);
         }
     }
