@@ -185,7 +185,7 @@ public class DesignerHighLowCustomizerPanel extends SGCustomizerPanel implements
 				Number num = getNumber();
 				// From -1 the next value is 10, skipping 0 to 9.
 				if (num.intValue() == -1) {
-					return new Integer(10);
+					return new Double(10);
 				}
 				return super.getNextValue();
 			}
@@ -194,7 +194,7 @@ public class DesignerHighLowCustomizerPanel extends SGCustomizerPanel implements
 				// Any value at or below 10 steps back to -1, e.g. 10 or a typed 5 goes to -1,
 				// while 20 goes to 10.
 				if (num.intValue() <= 10) {
-					return new Integer(-1);
+					return new Double(-1);
 				}
 				return super.getPreviousValue();
 			}
