@@ -849,6 +849,8 @@ tabbedPane.setEnabledAt(2, ((BarComponent) overlays[i]).hasErrorBars());
                                                 {
                                                         public void itemStateChanged(ItemEvent e)
                                                         {
+                                                        	if (building)
+                                                        		return;
                                                         	((HistogramComponent) overlays[curIndex]).setBinAxis(((JCheckBox)e.getSource()).isSelected());
                                                         }
                                                 });
@@ -1119,7 +1121,6 @@ separator.setMaximumSize(size);
 			{
 				// set the marker tab
 				boolean isMarkerOn = ((SeriesInterface) overlays[curIndex]).isMarkerOn();
-				markers.setSelected(isMarkerOn);
 
 				for (int i = 0; i < clist.length; i++)
 				{
@@ -1160,6 +1161,14 @@ separator.setMaximumSize(size);
 											mcp.setEnabledAll(isMarkerOn);
 											break;
 										}
+										else
+											if (cj[k] instanceof JPanel && ((JPanel) cj[k]).getComponentCount() > 0
+												&& ((JPanel) cj[k]).getComponent(0) instanceof MyCheckBox)
+											{
+												// the Markers check box of the type being shown
+												markers = (MyCheckBox) ((JPanel) cj[k]).getComponent(0);
+												markers.setSelected(isMarkerOn);
+											}
 									}
 								}
 							}
@@ -1195,6 +1204,14 @@ separator.setMaximumSize(size);
 			case 7:
 			case 5:
 			case 8:
+				if (type == 7 && binnedAxis != null)
+				{
+					boolean wasBuilding = building;
+					building = true;
+					binnedAxis.setSelected(((HistogramComponent) overlays[curIndex]).isBinAxis());
+					binnedAxis.setEnabled(((HistogramComponent) overlays[curIndex]).isBinAxisEnabled());
+					building = wasBuilding;
+				}
 				for (int i = 0; i < clist.length; i++)
 				{
 					// For types 5, 7 and 8, only the area panel is refreshed here. The
