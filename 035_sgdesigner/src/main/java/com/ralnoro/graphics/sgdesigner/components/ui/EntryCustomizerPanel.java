@@ -218,7 +218,7 @@ public class EntryCustomizerPanel extends JPanel implements DocumentListener,Act
 			return;
 		
 		// Case numbers follow the order of the nine-item list built in the constructor.
-		if(entry.isInside())
+		if(entry.getType() == 0 && entry.isInside())
 		{
 			switch(position.getSelectedIndex())
 			{
