@@ -391,7 +391,7 @@ public class GraphStyleEditorDialog extends JDialog {
 		rc = new StyleCollection();
 		try {
 			File[] files = tempDir.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				if (files[i].getAbsolutePath().endsWith(".xml")) { //$NON-NLS-1$
 					rc.addStyle(Style.getStyle(new FileInputStream(files[i])));
 				}
@@ -462,6 +462,7 @@ public class GraphStyleEditorDialog extends JDialog {
 				style.toOutputStream(xmlfos);
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+				return;
 			}
 
 			// Copies the edits into the collection's own entry, so the selector and listeners see
@@ -501,23 +502,29 @@ public class GraphStyleEditorDialog extends JDialog {
 			String name = extensionIndex >= 0 ? file.getName().substring(0, extensionIndex) : file.getName();
 			// The parent must be taken from the old scheme name before setSchemeName overwrites
 			// it.
-			style.setParent(style.getSchemeName());
+			String oldParent = style.getParent();
+			String oldName = style.getSchemeName();
+			style.setParent(oldName);
 			style.setStyleName(name);
 			style.setSchemeName(name);
 			style.updateModifiedAttr(false);
-
-			//Add it to the collection
-			styles.addStyle(style, file);
-
-			//Select the new style in the styles drop down list
-			getStyleSelector().setSelectedItem(style);
 
 			try {
 				FileOutputStream xmlfos = new FileOutputStream(file);
 				style.toOutputStream(xmlfos);
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+				// the style keeps its old names when the new file is not written
+				style.setParent(oldParent);
+				style.setSchemeName(oldName);
+				return;
 			}
+
+			//Add it to the collection
+			styles.addStyle(style, file);
+
+			//Select the new style in the styles drop down list
+			getStyleSelector().setSelectedItem(style);
 			
 			fireActionEvent(SAVE_AS, Messages.getString("SaveAs.txt"));
 		}
