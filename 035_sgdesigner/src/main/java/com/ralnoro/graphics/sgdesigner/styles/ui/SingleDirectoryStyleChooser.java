@@ -171,13 +171,14 @@ public class SingleDirectoryStyleChooser extends javax.swing.JComponent {
 					// The cast holds because list data only ever comes from directory.listFiles in
 					// rescanCurrentDirectory.
 					selectedFile = (File)styleList.getSelectedValue();					
-					getAcceptButton().setEnabled(getNameTextField().getText().trim().length()>0);
 					if (selectedFile != null) {
 						// Drops the last extension, e.g. "bold.sty" shows as "bold". Clearing the
 						// selection leaves the text as it was.
+						int dot = selectedFile.getName().lastIndexOf('.');
 						getNameTextField().setText(
-								selectedFile.getName().substring(0,selectedFile.getName().lastIndexOf('.')) );
+								dot < 0 ? selectedFile.getName() : selectedFile.getName().substring(0,dot) );
 					}
+					getAcceptButton().setEnabled(getNameTextField().getText().trim().length()>0);
 				}
 			});
 			
@@ -208,7 +209,7 @@ public class SingleDirectoryStyleChooser extends javax.swing.JComponent {
 							loadedStyles.addStyle(s, value);
 						} catch (java.io.FileNotFoundException e) {							
 							e.printStackTrace();
-							return null;
+							return new JLabel(((File)value).getName());
 						}
 					}
 					
