@@ -313,10 +313,10 @@ public class StyleElementEditorPanel extends JPanel implements TableCellRenderer
 			colorCombo.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					if (e.getID() == 2) {
-						// The dialog is modal, so this returns only after it closes. The chooser's
-						// color is then selected, which also commits through the item listener.
+						// The dialog is modal, so this returns only after it closes. Only its OK
+						// button selects the chooser's color, which also commits through the item
+						// listener.
 						getColorDialog().setVisible(true);
-						colorCombo.setSelectedItem(colorChooser.getColor());
 					}
 				}
 			});
@@ -507,7 +507,11 @@ public class StyleElementEditorPanel extends JPanel implements TableCellRenderer
 				// color chosen. It is modal and centred on this panel.
 				colorDialog = JColorChooser.createDialog(instance, Messages
 						.getString("EditorPanel.46.txt"), true, colorChooser,
-						null, null);
+						new ActionListener() {
+							public void actionPerformed(ActionEvent e) {
+								colorCombo.setSelectedItem(colorChooser.getColor());
+							}
+						}, null);
 			}
 			return colorDialog;
 		}
