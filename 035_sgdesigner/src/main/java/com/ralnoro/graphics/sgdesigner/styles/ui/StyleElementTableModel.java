@@ -43,6 +43,7 @@ public class StyleElementTableModel implements TableModel {
 		changed = false;
 		element = se;
 		if (element == null) {
+			attributes.clear();
 			return;
 		}
 
