@@ -41,7 +41,12 @@ public class SGText implements RichTextInterface, TextInterface {
     public void setText(String str) { text = str == null ? "" : str; }
     public String getFormat() { return format; }
     public void setFormat(String f) { format = f; }
-    public void setFormat(java.text.Format f) { format = f == null ? null : f.toString(); }
+    public void setFormat(java.text.Format f) {
+        if (f instanceof com.ralnoro.text.SASFormat) format = ((com.ralnoro.text.SASFormat) f).getName();
+        else if (f instanceof java.text.DecimalFormat) format = ((java.text.DecimalFormat) f).toPattern();
+        else if (f instanceof java.text.SimpleDateFormat) format = ((java.text.SimpleDateFormat) f).toPattern();
+        else format = f == null ? null : f.toString();
+    }
     public boolean isSubscript() { return subscript; }
     public void setSubscript(boolean b) { subscript = b; if (b) superscript = false; }
     public boolean isSuperscript() { return superscript; }
