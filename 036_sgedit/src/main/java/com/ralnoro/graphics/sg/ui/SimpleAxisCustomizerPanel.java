@@ -44,7 +44,8 @@ public class SimpleAxisCustomizerPanel extends SGCustomizerPanel implements Acti
             for (int i = 0; i < axes.length; i++)
                 ids[i] = String.valueOf(axes[i].getElementID());
             axisId = new JComboBox(ids);
-            axisId.setSelectedIndex(Math.max(0, Math.min(curAxis, axes.length - 1)));
+            curAxis = Math.max(0, Math.min(curAxis, axes.length - 1));
+            axisId.setSelectedIndex(curAxis);
             axisId.setActionCommand("axis");
             addRow(this, RB.getStringResource("axis.txt"), axisId);
         }
