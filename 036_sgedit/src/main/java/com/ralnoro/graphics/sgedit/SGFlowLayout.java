@@ -89,7 +89,7 @@ public class SGFlowLayout implements LayoutManager
               h += ch;
               ch = psi.height;
               w = psi.width;
-              maxw = w;
+              maxw = Math.max(maxw, w);
             }
             else
             {
@@ -123,7 +123,7 @@ public class SGFlowLayout implements LayoutManager
           {
             psi = c[i].getPreferredSize();
             h += psi.height;
-            if (h > maxh)
+            if (h > ps.height)
             {
               h = psi.height;
               w += cw;
@@ -233,7 +233,8 @@ public class SGFlowLayout implements LayoutManager
         }
         Dimension psi = c[i].getPreferredSize();
         int newwidth = psi.width, newheight = psi.height;
-        while (!c[i].isVisible())
+        i++;
+        while (i < c.length && !c[i].isVisible())
         {
           i++;
           if (i == c.length)
@@ -266,7 +267,7 @@ public class SGFlowLayout implements LayoutManager
           }
           newheight = Math.max(newheight, h);
         }
-        newheight += h;
+        newwidth += w;
         rs = new Dimension(newwidth, newheight);
       }
       return rs;
