@@ -176,7 +176,7 @@ public class SGNoWrapTextPane extends JPanel implements CaretListener, MouseMoti
           }
           else if ((-r.x) > dr.x)
           {
-            x = r.width - dr.x - dr.width;
+            x = -dr.x - dr.width;
           }
         }
         textPane.setLocation(new Point(x, r.y));
