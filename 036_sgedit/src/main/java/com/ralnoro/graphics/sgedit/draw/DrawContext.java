@@ -30,6 +30,7 @@ import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.geom.Point2D;
+import java.awt.image.ImageObserver;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -1496,7 +1497,7 @@ public class DrawContext implements UnDoable {
 			return;
 		int index = Integer.parseInt(curDraw.elem.getAttribute("index"));
 		if (graph.annotationInFrontList.contains(curDraw.anno)) {
-			if (index + curDraw.annoList.size() > graph.annotationInFrontList
+			if (index + curDraw.annoList.size() >= graph.annotationInFrontList
 					.size())
 				return;
 			Element elem = document.createElement("Order");
@@ -1541,7 +1542,7 @@ public class DrawContext implements UnDoable {
 			}
 			resetIndices(true);
 		} else {
-			if (index + curDraw.annoList.size() > graph.annotationInBackList
+			if (index + curDraw.annoList.size() >= graph.annotationInBackList
 					.size())
 				return;
 			Element elem = document.createElement("Order");
@@ -1799,6 +1800,8 @@ public class DrawContext implements UnDoable {
 							curList.list.remove(dd);
 							dd.selected = false;
 						} else {
+							if (curList.group != null)
+								curList = new SGList(this, new ArrayList<SGDraw>());
 							dd.selected = true;
 							curList.list.add(dd);
 						}
@@ -2084,10 +2087,14 @@ public class DrawContext implements UnDoable {
 				return null;
 
 			// Blocks, checking every 100 ms, until the image is fully prepared, so its width and
-			// height are known.
+			// height are known. An image that fails to load gives null.
 			while (!Toolkit.getDefaultToolkit()
-					.prepareImage(image, -1, -1, null))
+					.prepareImage(image, -1, -1, null)) {
+				if ((Toolkit.getDefaultToolkit().checkImage(image, -1, -1, null)
+						& (ImageObserver.ERROR | ImageObserver.ABORT)) != 0)
+					return null;
 				Thread.sleep(100);
+			}
 
 			Rectangle r = graph.rootPanel.getBounds();
 			double ih = image.getHeight(null);
