@@ -112,9 +112,9 @@ private JPanel createAreaPositionPanel()
 		if(this.drawElement.isClipOutsideDataEnabled())
 			crop.addActionListener(this);
 		boolean iscrop=this.drawElement.isClipOutsideDataOn();
-		// The box shows checked whenever clipping is enabled, even while clipping is off. It is
+		// The box shows whether clipping is on. It is
 		// editable only while the anchor is attached.
-		crop.setSelected(iscrop||this.drawElement.isClipOutsideDataEnabled());
+		crop.setSelected(iscrop);
 		crop.setEnabled(isAttach&&this.drawElement.isClipOutsideDataEnabled());
 		
 		crop.setActionCommand("crop");
