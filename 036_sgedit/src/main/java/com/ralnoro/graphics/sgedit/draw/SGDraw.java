@@ -1780,7 +1780,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
      */
     void _setFontFamily(String f) {
         Font oldFont = textAttrs.getFont();
-        Font font = new Font(f, oldFont.getStyle(), oldFont.getSize());
+        Font font = new Font(f, oldFont.getStyle(), dc.graph.unscaleFontSize(oldFont.getSize()));
         _setFont(font);
     }
     
@@ -1790,13 +1790,13 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
      */
     void _setFontSize(int sz){
         Font oldFont = textAttrs.getFont();
-        Font font = new Font(oldFont.getFamily(), oldFont.getStyle(), dc.graph.scaleFontSize(sz));
+        Font font = new Font(oldFont.getFamily(), oldFont.getStyle(), sz);
         _setFont(font);
     }
     
     void _setFontStyle(int style) {
         Font oldFont = textAttrs.getFont();
-        Font font = new Font(oldFont.getFamily(), style, oldFont.getSize());
+        Font font = new Font(oldFont.getFamily(), style, dc.graph.unscaleFontSize(oldFont.getSize()));
         _setFont(font);
     }
     
@@ -1806,7 +1806,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
         if (bold) {
             style |= Font.BOLD;
         }
-        Font font = new Font(oldFont.getFamily(), style, oldFont.getSize());
+        Font font = new Font(oldFont.getFamily(), style, dc.graph.unscaleFontSize(oldFont.getSize()));
         _setFont(font);
     }
     
@@ -1816,7 +1816,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
         if (italic) {
             style |= Font.ITALIC;
         }
-        Font font = new Font(oldFont.getFamily(), style, oldFont.getSize());
+        Font font = new Font(oldFont.getFamily(), style, dc.graph.unscaleFontSize(oldFont.getSize()));
         _setFont(font);
     }
 
@@ -3724,8 +3724,9 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
 		Element e = dc.document.createElement("Display");
 		e.setAttribute("property", "display");
 		e.setAttribute("item".concat(Integer.toString(0)), this.name);
-		// Unlike the other setters, this records the new display string, not the old one.
-		e.setAttribute("display".concat(Integer.toString(0)), display);
+		// Like the other setters, this records the display string in effect before the change.
+		e.setAttribute("display".concat(Integer.toString(0)), DrawContext.getDisplayString(
+				((DisplayAnno) anno).isBorder(), ((DisplayAnno) anno).isBackground()));
 		if (listener != null)
 			listener.actionPerformed(new SGActionEvent(dc, e));
 		_setDisplay(display);
@@ -3750,14 +3751,14 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
 			}
 			fillAttrsElement.setAttribute("border", values[0] ? "true"
 					: "false");
-			// With fill off, transparency is stored as 0.0; with fill on, the current transparency
+			// With fill off, transparency is stored as 1.0; with fill on, the current transparency
 			// is stored.
 			if (values[1])
 				fillAttrsElement.setAttribute("transparency", Double
 						.toString(fillAttrs.getTransparency()));
 			else
 				fillAttrsElement
-						.setAttribute("transparency", Double.toString(0.));
+						.setAttribute("transparency", Double.toString(1.0));
 		} else {
 			elem.setAttribute("display", display);
 		}
@@ -4908,33 +4909,15 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
             heightSpace = p.ySpace;
         SizeAndSpace size = new SizeAndSpace(0.0, 0.0, widthSpace, heightSpace, p.xPrimary, p.yPrimary);
         if(panel)
-        {   switch(Constants.getSpace(p.xSpace))
-            {   case 1:
-                case 2:
-                    ac.update(origin, anno.getDataDPIScaleFactor(),
-                              new Point2D.Double(r2.x, r2.y));
-                    ac.update(size, anno.getDataDPIScaleFactor(),
-                              new Point2D.Double(r2.width, r2.height));
-                    break;
-                default:
-                    ac.update(origin, anno.getDataDPIScaleFactor(),
-                              new Point2D.Double(r3.x, r3.y));
-                    ac.update(size, anno.getDataDPIScaleFactor(),
-                              new Point2D.Double(r3.width, r3.height));
-            }
-            switch(Constants.getSpace(p.ySpace))
-            {   case 1:
-                case 2:
-                    ac.update(origin, anno.getDataDPIScaleFactor(),
-                              new Point2D.Double(r2.x, r2.y+r2.height));
-                    ac.update(size, anno.getDataDPIScaleFactor(),
-                              new Point2D.Double(r2.width, r2.height));
-                default:
-            }
+        {   // update() sets x and y together, so x takes its rectangle from xSpace and y from
+            // ySpace, as in getScreenBounds.
+            int sx = Constants.getSpace(p.xSpace), sy = Constants.getSpace(p.ySpace);
+            Rectangle rx = (sx == 1 || sx == 2) ? r2 : r3;
+            Rectangle ry = (sy == 1 || sy == 2) ? r2 : r3;
             ac.update(origin, anno.getDataDPIScaleFactor(),
-                      new Point2D.Double(r3.x, r3.y+r3.height));
+                      new Point2D.Double(rx.x, ry.y+ry.height));
             ac.update(size, anno.getDataDPIScaleFactor(),
-                      new Point2D.Double(r3.width, r3.height));
+                      new Point2D.Double(rx.width, ry.height));
         }
         else
         {   ac.update(origin, anno.getDataDPIScaleFactor(),
@@ -5113,7 +5096,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
         e.setAttribute("item", name);
         main.appendChild(e);
         if(listener != null)
-            listener.actionPerformed(new SGActionEvent(dc, e));
+            listener.actionPerformed(new SGActionEvent(dc, main));
         _setFontColor(ts.getFontColor());
         // The shared text attributes in the context take this item's values, so they mirror the
         // last style applied here.
@@ -5254,7 +5237,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
                 c.removeKeyListener(this);
                 c.removeFocusListener(this);
                 c = null;
-                textList = new RichTextInterface[0];
+                textList = null;
                 formattingEnabled = true;
             }
             if (placeHolderText) {
@@ -5828,6 +5811,10 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
 
                 case KeyEvent.VK_BACK_SPACE:
                     deleteChar(false);
+                    return;
+
+                case KeyEvent.VK_DELETE:
+                    deleteChar(true);
                     return;
 
                 case KeyEvent.VK_LEFT:
