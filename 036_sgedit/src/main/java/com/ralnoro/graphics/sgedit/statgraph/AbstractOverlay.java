@@ -1380,8 +1380,8 @@ boolean isHorizontalGridOn() {
 	Element savedElem = getState();
 	if (composite != null) {
 		_setDisplayProperties(elem, clones);
-		_setWallProperties(StatGraph.getOptionAttrsElement(elem, "WallAttrs"), clones);
-		_setWallProperties(StatGraph.getOptionAttrsElement(elem, "WallAttrs"), clones);
+		_setWallProperties(elem, clones);
+		_setWallProperties(elem, clones);
 		_setGridLines(elem, clones, "XAxisOpts");
 		_setGridLines(elem, clones, "YAxisOpts");
 		_setGridLines(elem, clones, "X2AxisOpts");
@@ -1390,7 +1390,7 @@ boolean isHorizontalGridOn() {
 	_setBorderOn(elem.getAttribute("border"), clones); 
 	_setBackgroundOn(elem.getAttribute("opaque"), clones); 
 	_setBackgroundProperties(elem, clones);
-	_setBorderProperties(StatGraph.getOptionAttrsElement(elem, "BorderAttrs"), clones);
+	_setBorderProperties(elem, clones);
 	_update(clones);
 	return savedElem;		
   }
@@ -1590,7 +1590,7 @@ boolean isHorizontalGridOn() {
 	    // The wall color is re-read from the element only when fill switches from off to on.
 	    if (fill && !oldFill) 
 			LayoutOverlayParser.parseWallColor(graph, element, w.getFillStyle());
-		else 
+		else if (!fill) 
 			w.getFillStyle().setColor(Color.white);  
 		
   		_set3DWallProperties(composite);
@@ -1604,7 +1604,7 @@ boolean isHorizontalGridOn() {
 			  		// previous fill state of this wall, not of the clone.
 			  		if (fill && !oldFill) 
 			  			LayoutOverlayParser.parseWallColor(graph, element, w.getFillStyle());
-			  		else 
+			  		else if (!fill) 
 			  			w.getFillStyle().setColor(Color.white);  
 			  		_set3DWallProperties(composite);
 			    }
@@ -1631,6 +1631,14 @@ boolean isHorizontalGridOn() {
 	boolean oldGrid = oldDisplay.equals("on") || (oldDisplay.equals("auto_on") && stylegrid);
 	if (newGrid == oldGrid)
 	  return;
+	if (ownOpts == null) {
+	  ownOpts = element.getOwnerDocument().createElement(axis);
+	  element.appendChild(ownOpts);
+	}
+	if (elemOpts.hasAttribute("gridDisplay"))
+	  ownOpts.setAttribute("gridDisplay", elemOpts.getAttribute("gridDisplay"));
+	else
+	  ownOpts.removeAttribute("gridDisplay");
     Object[] axes = composite.getAxes();
     int type;
     // The tag prefix gives the axis dimension: X is 1, Y is 2, anything else is 3. A '2' in the
@@ -2466,7 +2474,10 @@ boolean isHorizontalGridOn() {
     	onOrOff = defaultBorder;
     }
   
-    elem.setAttribute("border", onOrOff);
+    if (onOrOff == null)
+      elem.removeAttribute("border");
+    else
+      elem.setAttribute("border", onOrOff);
     
     Color bgColor = getFillColor();
     if (prototype) {
