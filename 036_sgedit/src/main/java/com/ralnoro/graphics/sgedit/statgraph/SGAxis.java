@@ -2062,6 +2062,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 		  gridAttrs = oe;
       Simple2DOverlayComposite soc = graph.getComposite();
       VRectGridLines grid = soc.getGridLines(axis);
+      if (grid == null)
+        return;
       LineAttrs ls = grid.getLineStyle();
       GraphStyle.setDefaultDataLineStyle(graphContext, gridContext, ls, "GridLines");
       if (gridAttrs != null)
@@ -2235,6 +2237,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 
 		String value;
 		if (setDefault) {
+			if (defaultDisplay == null) createDefaultAttrs();
 			if (axis.isSecondary()) {
 				value = defaultSecondaryDisplay;
 			} else {
@@ -2255,6 +2258,10 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   		listener.actionPerformed(new SGActionEvent(this, savedElem));
   	}
 
+		if (value.length() > 0)
+			((Element)elem).setAttribute(attr, value);
+		else
+			((Element)elem).removeAttribute(attr);
 		boolean lineOn = true;
 		boolean labelOn = true;
 		boolean tickOn = true;
