@@ -503,6 +503,7 @@ public class SGBandOverlay extends BandOverlay implements BandInterface, SGOverl
     public void setVisible(boolean visible) {
         if (mainCopy == null) {
             super.setVisible(visible);
+            return;
         }
         if (mainCopy != this) {
             mainCopy.setVisible(visible);
@@ -563,7 +564,7 @@ public class SGBandOverlay extends BandOverlay implements BandInterface, SGOverl
         }
         Container container = graph.getContainerFromSGElement(this);
         reconnect();
-        while (!(container instanceof BaseOverlayContainer)) {
+        while (container != null && !(container instanceof BaseOverlayContainer)) {
             container = container.getParent();
         }
 
@@ -628,7 +629,7 @@ public class SGBandOverlay extends BandOverlay implements BandInterface, SGOverl
                     // was, at its old index, or at the front or legend area of an SGGraphOverlay.
                     // The action that caused it is then undone through the listener. This happens
                     // only when the listener reports the action as discardable.
-                    if (!dd.okayToHide && legParent.get(i) != null && listener.isDiscardable()) {
+                    if (!dd.okayToHide && legParent.get(i) != null && listener != null && listener.isDiscardable()) {
                         invalidOp = true;
                         Container lp = (Container) legParent.get(i);
                         dd.setVisible(true);
@@ -660,7 +661,7 @@ public class SGBandOverlay extends BandOverlay implements BandInterface, SGOverl
                 pcl.propertyChange(new PropertyChangeEvent(this, "repaint", null, null));
             } else {
                 JComponent panel = graph.getContainerFromSGElement(this);
-                panel.repaint();
+                if (panel != null) panel.repaint();
             }
         }
     }
@@ -917,8 +918,9 @@ public class SGBandOverlay extends BandOverlay implements BandInterface, SGOverl
             Element savedElem = getState();
             _setDisplayProperties(oldElement);
             _setOutlineProperties(StatGraph.getOptionAttrsElement(oldElement, "OutlineAttrs"));
-            _setFillProperties(StatGraph.getOptionAttrsElement(oldElement, "fillAttrs"));
-            _setTransparencyProperties(StatGraph.getOptionAttrsElement(oldElement, "fillAttrs"));
+            Element fillState = StatGraph.getOptionAttrsElement(oldElement, "FillAttrs");
+            _setTransparencyProperties(fillState != null ? fillState : elem.getOwnerDocument().createElement("FillAttrs"));
+            _setFillProperties(fillState);
             _update();
             return savedElem;
         } else if (state instanceof String) {
