@@ -516,6 +516,7 @@ public class SGBarOverlay extends BarOverlay implements BarInterface, SGOverlay,
   public void setVisible(final boolean visible){
     if(mainCopy == null){
       super.setVisible(visible);    
+      return;
     }
     if(mainCopy != this){
       mainCopy.setVisible(visible);    
@@ -568,7 +569,7 @@ public class SGBarOverlay extends BarOverlay implements BarInterface, SGOverlay,
     Container container = graph.getContainerFromSGElement(this);
     reconnect();
 
-    while(!(container instanceof BaseOverlayContainer)){
+    while(container != null && !(container instanceof BaseOverlayContainer)){
       container = container.getParent();
     }    
     if(container instanceof BaseOverlayContainer) {
@@ -631,7 +632,7 @@ public class SGBarOverlay extends BarOverlay implements BarInterface, SGOverlay,
         if(dd.isVisible() && dd.getParent() != null){
           dd.getParent().repaint();
         }
-        else if(!dd.okayToHide && legParent.get(i) != null && listener.isDiscardable()){
+        else if(!dd.okayToHide && legParent.get(i) != null && listener != null && listener.isDiscardable()){
           invalidOp = true;
           Container lp = (Container)legParent.get(i);
           dd.setVisible(true);
@@ -664,7 +665,7 @@ public class SGBarOverlay extends BarOverlay implements BarInterface, SGOverlay,
         pcl.propertyChange(new PropertyChangeEvent(this, "repaint", null, null));
       else{
         JComponent panel = graph.getContainerFromSGElement(this);
-        panel.repaint();
+        if (panel != null) panel.repaint();
       }
     }    
   }
@@ -1238,6 +1239,8 @@ public class SGBarOverlay extends BarOverlay implements BarInterface, SGOverlay,
   public String getDisplay(){
     if(this != mainCopy)
       return mainCopy.getDisplay();
+    if(defaultFillAttrs == null)
+      createDefaultAttrs();
     String display = elem.getAttribute("display");
     if(defaultDisplay.equalsIgnoreCase(display)){
       return "";
