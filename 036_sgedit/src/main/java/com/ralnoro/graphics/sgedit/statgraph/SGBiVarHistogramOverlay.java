@@ -339,7 +339,7 @@ public class SGBiVarHistogramOverlay extends BiVarHistogramOverlay implements
         if (outlineAttrs != null 
             && outlineAttrs.hasAttribute("color"))
         {
-            StatGraph.parseLineAttrs(graph, defaultOutlineAttrs, ls);
+            StatGraph.parseLineAttrs(graph, outlineAttrs, ls);
         }
         edgeStyle.setColor(ls.getColor());
         for (int i = 0; i < numOfCopies; i++)
@@ -854,7 +854,7 @@ public class SGBiVarHistogramOverlay extends BiVarHistogramOverlay implements
                         dd.getParent().repaint();
                     }
                     else if (!dd.okayToHide && legParent.get(i) != null
-                              && listener.isDiscardable()) 
+                              && listener != null && listener.isDiscardable()) 
                     {
                         // the change hid a legend that must stay visible:
                         // put the legend back and undo the change
@@ -1381,16 +1381,17 @@ public class SGBiVarHistogramOverlay extends BiVarHistogramOverlay implements
             }
             else
             {
-                // A full state element is applied in order: display, outline, fill and
-                // transparency. The snapshot from getState is returned to reverse it.
+                // A full state element is applied in order: display, outline, transparency and
+                // fill; _setFillProperties moves the FillAttrs child out of oldElement. The
+                // snapshot from getState is returned to reverse it.
                 Element savedElem =  getState();
                 _setDisplayProperties(oldElement);
                 _setOutlineProperties(StatGraph.getOptionAttrsElement
                     (oldElement, "OutlineAttrs"));
-                _setFillProperties(StatGraph.getOptionAttrsElement
-                    (oldElement, "FillAttrs"));
-                _setTransparencyProperties(StatGraph.getOptionAttrsElement
-                    (oldElement, "FillAttrs"));
+                Element oldFill = StatGraph.getOptionAttrsElement(oldElement, "FillAttrs");
+                _setTransparencyProperties(oldFill != null ? oldFill
+                    : elem.getOwnerDocument().createElement("FillAttrs"));
+                _setFillProperties(oldFill);
                 _setDisplayProperties(oldElement);
                 _update();
                 return savedElem;
@@ -1965,9 +1966,11 @@ public class SGBiVarHistogramOverlay extends BiVarHistogramOverlay implements
         {
             return mainCopy.getDisplay();
         }
-        // defaultDisplay must already be set, either by createDefaultAttrs or by copyDefaultAttrs.
+        // defaultDisplay is set by createDefaultAttrs, called here when no defaults exist yet.
         // Returns "" when the current display matches the default, and otherwise the localized
         // name of the current combination.
+        if (defaultFillAttrs == null)
+            createDefaultAttrs();
         String display = elem.getAttribute("display");
         if(defaultDisplay.equalsIgnoreCase(display))
         {
