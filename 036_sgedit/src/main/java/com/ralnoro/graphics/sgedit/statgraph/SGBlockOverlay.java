@@ -108,13 +108,14 @@ public class SGBlockOverlay
 
 	public Rectangle getBounds(){
 		Container container = graph.getContainerFromSGElement(this);
-		if(container.isShowing()){
+		if(container != null && container.isShowing()){
 			Rectangle r = container.getBounds();
 			int x = r.x;
 			int y = r.y;
 
 			// The loop moves to the parent before it tests, so it always adds at least one parent
-			// offset. The result is in the graph container's coordinates.
+			// offset, the graph container's own included. As in the other overlays, the result is
+			// in the coordinates of the graph container's parent.
 			do{
 				container = container.getParent();
 				Point p = container.getLocation();
