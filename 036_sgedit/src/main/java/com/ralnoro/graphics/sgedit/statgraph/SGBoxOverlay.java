@@ -266,7 +266,7 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
         SGDiscreteLegend dd = (SGDiscreteLegend)dl.get(i);
         if ((dd.isVisible()) && (dd.getParent() != null)) {
           dd.getParent().repaint();
-        } else if ((!dd.okayToHide) && (legParent.get(i) != null) && (listener.isDiscardable())) {
+        } else if ((!dd.okayToHide) && (legParent.get(i) != null) && (listener != null) && (listener.isDiscardable())) {
           invalidOp = true;
           Container lp = (Container)legParent.get(i);
           dd.setVisible((true));
@@ -638,7 +638,7 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
       super.setMarkerSize(size);
       for (int i = 0; i < this.numOfCopies; i++) {
         SGBoxOverlay overlay = (SGBoxOverlay)this.clones.get(i);
-        overlay.setMarkerSize(size);
+        overlay._setMarkerSize(size);
       }
       return;
     }
@@ -930,7 +930,7 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
         SGBoxOverlay overlay = 
           (SGBoxOverlay)this.clones.get(i);
 
-        overlay.setMarkerWeight(weight);
+        overlay._setMarkerWeight(weight);
       }
       return;
     }
@@ -1687,22 +1687,7 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
 
     if ((size == -1) && (defaultWhiskerAttrs == null))
       return;
-    // The whisker undo record is an empty WhiskerAttrs element. It carries the element's
-    // whiskerAttrs style name and, as a child, a shallow clone of the current WhiskerAttrs.
-    if (this.listener != null)
-    {
-      Element savedElem = this.elem.getOwnerDocument()
-        .createElement("WhiskerAttrs");
-      if (this.elem.hasAttribute("whiskerAttrs")) {
-        savedElem.setAttribute("whiskerAttrs", this.elem
-          .getAttribute("whiskerAttrs"));
-      }
-      if (this.whiskerAttrs != null) {
-        savedElem.appendChild(this.whiskerAttrs.cloneNode(false));
-      }
-
-      this.listener.actionPerformed(new SGActionEvent(this, savedElem));
-    }
+    saveCurrentWhiskerAttrs();
     _setWhiskerWidth(size);
     _update();
   }
@@ -1761,20 +1746,7 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
 
     if ((size == -1) && (defaultOutlineAttrs == null))
       return;
-    if (this.listener != null)
-    {
-      Element savedElem = this.elem.getOwnerDocument()
-        .createElement("OutlineAttrs");
-      if (this.elem.hasAttribute("outlineAttrs")) {
-        savedElem.setAttribute("outlineAttrs", this.elem
-          .getAttribute("outlineAttrs"));
-      }
-      if (this.outlineAttrs != null) {
-        savedElem.appendChild(this.outlineAttrs.cloneNode(false));
-      }
-
-      this.listener.actionPerformed(new SGActionEvent(this, savedElem));
-    }
+    saveCurrentOutlineAttrs();
     _setOutlineWidth(size);
     _update();
   }
@@ -1887,6 +1859,7 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
   {
     if (this.mainCopy == null) {
       super.setVisible(visible);
+      return;
     }
     if (this.mainCopy != this) {
       this.mainCopy.setVisible(visible);
@@ -2123,20 +2096,7 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
 
     if ((pattern == -1) && (defaultMedianAttrs == null))
       return;
-    if (this.listener != null)
-    {
-      Element savedElem = this.elem.getOwnerDocument()
-        .createElement("WhiskerAttrs");
-      if (this.elem.hasAttribute("whiskerAttrs")) {
-        savedElem.setAttribute("whiskerAttrs", this.elem
-          .getAttribute("whiskerAttrs"));
-      }
-      if (this.whiskerAttrs != null) {
-        savedElem.appendChild(this.whiskerAttrs.cloneNode(false));
-      }
-
-      this.listener.actionPerformed(new SGActionEvent(this, savedElem));
-    }
+    saveCurrentWhiskerAttrs();
     _setWhiskerPattern(pattern);
     _update();
   }
@@ -2198,20 +2158,7 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
 
     if ((pattern == -1) && (defaultOutlineAttrs == null))
       return;
-    if (this.listener != null)
-    {
-      Element savedElem = this.elem.getOwnerDocument()
-        .createElement("OutlineAttrs");
-      if (this.elem.hasAttribute("outlineAttrs")) {
-        savedElem.setAttribute("outlineAttrs", this.elem
-          .getAttribute("outlineAttrs"));
-      }
-      if (this.outlineAttrs != null) {
-        savedElem.appendChild(this.outlineAttrs.cloneNode(false));
-      }
-
-      this.listener.actionPerformed(new SGActionEvent(this, savedElem));
-    }
+    saveCurrentOutlineAttrs();
     _setOutlinePattern(pattern);
     _update();
   }
@@ -2787,9 +2734,11 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
     _setWhiskerProperties(StatGraph.getOptionAttrsElement(oldElement, "WhiskerAttrs"));
     _setMeanProperties(StatGraph.getOptionAttrsElement(oldElement, "MeanAttrs"));
     _setMedianProperties(StatGraph.getOptionAttrsElement(oldElement, "MeadianAttrs"));
-    _setFillProperties(StatGraph.getOptionAttrsElement(oldElement, "FillAttrs"));
+    // Transparency goes first: _setFillProperties moves the FillAttrs child out of oldElement.
+    Element oldFill = StatGraph.getOptionAttrsElement(oldElement, "FillAttrs");
+    _setTransparencyProperties(oldFill != null ? oldFill : elem.getOwnerDocument().createElement("FillAttrs"));
+    _setFillProperties(oldFill);
     _setCapProperties(oldElement);
-    _setTransparencyProperties(StatGraph.getOptionAttrsElement(oldElement, "FillAttrs"));
     _setDisplayProperties(oldElement);
     return true;
   }
@@ -4341,7 +4290,7 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
         box.setMarkersOn(onOrOff);
       }
       if (onOrOff) {
-        newdisplay = length == 0 ? "OUTLIER" : new StringBuilder(String.valueOf(display)).append(" OUTLIERS").toString();
+        newdisplay = length == 0 ? "OUTLIERS" : new StringBuilder(String.valueOf(display)).append(" OUTLIERS").toString();
         break;
       }
 
