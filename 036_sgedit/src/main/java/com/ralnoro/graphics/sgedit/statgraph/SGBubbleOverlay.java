@@ -338,7 +338,7 @@ DefaultAreaInterface, CopyDefaultInterface {
         setDisplayMode(display);
         for (int i = 0; i < numOfCopies; i++) {
             SGBubbleOverlay overlay = (SGBubbleOverlay)clones.get(i);
-            overlay.setDisplay( display );
+            overlay.setDisplayMode( display );
         }
     }
 
@@ -649,6 +649,7 @@ DefaultAreaInterface, CopyDefaultInterface {
     public void setVisible(boolean visible) {
         if (mainCopy == null) {
             super.setVisible(visible);
+            return;
         }
         if (mainCopy != this) {
             mainCopy.setVisible(visible);
@@ -718,7 +719,7 @@ DefaultAreaInterface, CopyDefaultInterface {
         }
         Container container = graph.getContainerFromSGElement(this);
         reconnect();
-        while (! (container instanceof BaseOverlayContainer)) {
+        while (container != null && ! (container instanceof BaseOverlayContainer)) {
             container = container.getParent();
         }
         if (container instanceof BaseOverlayContainer) {
@@ -779,7 +780,7 @@ DefaultAreaInterface, CopyDefaultInterface {
                 SGDiscreteLegend dd = (SGDiscreteLegend)discreteLegends.get(i);
                 if (dd.isVisible() && dd.getParent() != null)
                     dd.getParent().repaint();
-                else if (!dd.okayToHide && legParent.get(i) != null && listener.isDiscardable()) {
+                else if (!dd.okayToHide && legParent.get(i) != null && listener != null && listener.isDiscardable()) {
                     invalidOp = true;
                     Container lp = (Container)legParent.get(i);
                     dd.setVisible(true);
@@ -808,7 +809,7 @@ DefaultAreaInterface, CopyDefaultInterface {
                 pcl.propertyChange(new PropertyChangeEvent(this, "repaint", null, null));
             } else {
                 JComponent panel = graph.getContainerFromSGElement(this);
-                panel.repaint();
+                if (panel != null) panel.repaint();
             }
         }
     }
@@ -1091,8 +1092,10 @@ DefaultAreaInterface, CopyDefaultInterface {
             Element savedElem = this.getState();
             _setDisplayProperties(oldElement);
             _setOutlineProperties(StatGraph.getOptionAttrsElement(oldElement, "OutlineAttrs"));
-            _setFillProperties(StatGraph.getOptionAttrsElement(oldElement, "FillAttrs"));
-            _setTransparencyProperties(StatGraph.getOptionAttrsElement(oldElement, "FillAttrs"));
+            // Transparency goes first: _setFillProperties moves the FillAttrs child out of oldElement.
+            Element oldFill = StatGraph.getOptionAttrsElement(oldElement, "FillAttrs");
+            _setTransparencyProperties(oldFill != null ? oldFill : elem.getOwnerDocument().createElement("FillAttrs"));
+            _setFillProperties(oldFill);
             _update();
             return savedElem;
         } if (state instanceof String) {
