@@ -2594,7 +2594,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
                 Element savedElem = (Element) elem.getOwnerDocument()
                         .createElement("Title");
                 if (elem.hasAttribute("title")) {
-                    savedElem.setAttribute("title", title);
+                    savedElem.setAttribute("title", elem.getAttribute("title"));
                 }
                 listener.actionPerformed(new SGActionEvent(this, savedElem));
             }
@@ -2652,20 +2652,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
         }
 
         // Save the state for undo
-        if ((Object) listener != null) {
-            Element savedElem = (Element) elem.getOwnerDocument().createElement(
-                    "TitleAttrs");
-            if (elem.hasAttribute("titleAttrs")) {
-                savedElem.setAttribute("titleAttrs", elem
-                        .getAttribute("titleAttrs"));
-            }
-            savedElem.appendChild(titleAttrs.cloneNode(false));
-            // need to add title to the savedElem for the non append cases
-            if (title != null) {
-                savedElem.setAttribute("title", title);
-            }
-            listener.actionPerformed(new SGActionEvent(this, savedElem));
-        }
+        saveCurrentTitleAttrs();
 
         if (defaultTitleAttrs == null) {
             createDefaultAttrs();
@@ -2678,16 +2665,18 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
         java.awt.Font oldFont = textElem.getFont();
 
         java.awt.Font df = ts2.getFont();
-        java.awt.Font newFont = ts.getFont();
+        java.awt.Font newFont = (ts == null) ? null : ts.getFont();
         boolean update = false;
         // A null font color restores the default, both on ts and in the document.
-        if (ts.getFontColor() == null) {
+        if ((ts == null) || (ts.getFontColor() == null)) {
             if (titleAttrs == null) {
                 titleAttrs = this.elem.getOwnerDocument().createElement(
                         "TitleAttrs");
                 elem.appendChild(titleAttrs);
             }
-            ts.setFontColor(ts2.getTextColor());
+            if (ts != null) {
+                ts.setFontColor(ts2.getTextColor());
+            }
 
             if (defaultTitleAttrs.hasAttribute("color")) {
                 titleAttrs.setAttribute("color", defaultTitleAttrs
@@ -2712,7 +2701,9 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
         if (newFont == null) {
             // new font has not been set set it and its size to the default one
             textstyle.setFont(df);
-            ts.setFont(df);
+            if (ts != null) {
+                ts.setFont(df);
+            }
             int sz = graph.scaleFontSize(df.getSize());
             textstyle.setFont(new java.awt.Font(df.getFamily(), df.getStyle(), sz));
 
