@@ -141,7 +141,7 @@ public class SGContourOverlay extends OContour implements
     public void setVisible(boolean visible) {
         if (mainCopy == null)
             super.setVisible(visible);
-        if (mainCopy != this)
+        else if (mainCopy != this)
             mainCopy.setVisible(visible);
         else
             super.setVisible(visible);
@@ -371,12 +371,13 @@ public class SGContourOverlay extends OContour implements
                     // oldElement so that element becomes the redo state.
                     String type = elem.hasAttribute("contourType") ? elem.getAttribute(
                             "contourType") : null;
+                    boolean wasDefault = defaultContour;
                     _setContourTypeProperties(oldElement);
                     if (type == null)
                         oldElement.removeAttribute("contourType");
                     else
                         oldElement.setAttribute("contourType", type);
-                    oldElement.setAttribute("defaultContour", Boolean.toString(defaultContour));
+                    oldElement.setAttribute("defaultContour", Boolean.toString(wasDefault));
                     _update();
                     return oldElement;
                 }
@@ -401,6 +402,8 @@ public class SGContourOverlay extends OContour implements
                     // Any other tag is treated as a full state: line attributes from its LineAttrs
                     // child plus its contour type.
                     Element savedElem = getState();
+                    if (lineAttrs != null)
+                        savedElem.appendChild(lineAttrs.cloneNode(true));
                     _setLineProperties(StatGraph.getOptionAttrsElement(oldElement, "LineAttrs"));
                     _setContourTypeProperties(oldElement);
                     _update();
