@@ -223,7 +223,7 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
         // The overview tree is held through a weak reference. Its parent container is removed from
         // this region's parent, and the reference is replaced by an empty one so later checks see
         // no referent.
-        if (getOverviewDTree() != null) {
+        if (getOverviewDTree() != null && getOverviewDTree().get() != null) {
             DecisionTreeRegion overview = (DecisionTreeRegion) getOverviewDTree().get();
             Container cc = overview.getParent();
             parent.remove(cc);
@@ -591,7 +591,7 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 			_setNodeFillColor(color);
 		else
 			_setLinkFillColor(color);
-		reload();
+		mainCopy.reload();
 		_update();
 	}
 	/**
@@ -1521,14 +1521,16 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 
 	/**
 	 * Accepts either a NodeTitleAttrs element or a parent holding one. An element with no
-	 * attributes counts as absent and the live child is removed. The field still ends up pointing
-	 * at oe, so the parent-node check decides between replace and append next time.
+	 * attributes counts as absent and the live child is removed. The field then points at oe, or
+	 * is null when oe counts as absent.
 	 */
 	private void _setTitleProperties(Element newElem) {
 		Element oe = 
-			newElem.getTagName().equals( "NodeTitleAttrs" ) ?
+			newElem == null || newElem.getTagName().equals( "NodeTitleAttrs" ) ?
 					newElem :
 						StatGraph.getOptionAttrsElement(newElem, "NodeTitleAttrs" );
+		if (oe != null && StatGraph.getOptionAttrsElement(oe, "NodeTitleAttrs") != null)
+			oe = StatGraph.getOptionAttrsElement(oe, "NodeTitleAttrs");
 		int num = 0;
 		if (oe != null)
 			num = oe.getAttributes().getLength();
@@ -1544,7 +1546,7 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 		else if (titleAttrs != null) {
 			elem.removeChild( titleAttrs );
 		}
-		titleAttrs = oe;
+		titleAttrs = num > 0 ? oe : null;
 	}
 
 	/**
@@ -1594,6 +1596,10 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 	 * happens only when something changed.
 	 */
 	public void setNodeTitleTextStyle(TextInterface ts) {
+		if (mainCopy != this) {
+			mainCopy.setNodeTitleTextStyle(ts);
+			return;
+		}
 		// A reset with no snapshot has nothing to restore to.
 		if (ts == null && defaultTitleAttrs == null)
 			return ;
@@ -2017,9 +2023,11 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 	private void _setDetailsProperties(Element newElem) {
 		boolean update = false;
 		Element oe = 
-			newElem.getTagName().equals( "NodeDetailsAttrs" ) ?
+			newElem == null || newElem.getTagName().equals( "NodeDetailsAttrs" ) ?
 					newElem :
 						StatGraph.getOptionAttrsElement(newElem, "NodeDetailsAttrs" );
+		if (oe != null && StatGraph.getOptionAttrsElement(oe, "NodeDetailsAttrs") != null)
+			oe = StatGraph.getOptionAttrsElement(oe, "NodeDetailsAttrs");
 		
 		int num = 0;
 		if (oe != null)
@@ -2042,7 +2050,7 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 			update = true;
 		}
 		if (update) {
-			detailsAttrs = oe;
+			detailsAttrs = num > 0 ? oe : null;
 		    GraphStyle.setDefaultTextStyle( graph, elem.getAttribute("nodeDetailsAttrs"), getNodeDetailsStyle(), "NodeDetails" );
 		    Element labelElem = StatGraph.getOptionAttrsElement(elem, "NodeDetailsAttrs");
 		    if (labelElem != null)
@@ -2097,6 +2105,10 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 	 * reload on change.
 	 */
 	public void setNodeDetailsTextStyle(TextInterface ts) {
+		if (mainCopy != this) {
+			mainCopy.setNodeDetailsTextStyle(ts);
+			return;
+		}
 		if (ts == null && defaultDetailsAttrs == null)
 			return ;
 		if (detailsAttrs == null) {
@@ -2616,9 +2628,11 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 	 */
 	private void _setNodeInputLabelProperties(Element newElem) {
 		Element oe = 
-			newElem.getTagName().equals( "NodeInputLabelAttrs" ) ?
+			newElem == null || newElem.getTagName().equals( "NodeInputLabelAttrs" ) ?
 					newElem :
 						StatGraph.getOptionAttrsElement(newElem, "NodeInputLabelAttrs" );
+		if (oe != null && StatGraph.getOptionAttrsElement(oe, "NodeInputLabelAttrs") != null)
+			oe = StatGraph.getOptionAttrsElement(oe, "NodeInputLabelAttrs");
 		int num = 0;
 		if (oe != null)
 			num = oe.getAttributes().getLength();
@@ -2634,7 +2648,7 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 		else if (inputLabelAttrs != null) {
 			elem.removeChild( inputLabelAttrs );
 		}
-		inputLabelAttrs = oe;
+		inputLabelAttrs = num > 0 ? oe : null;
 	}
 
 	/**
@@ -2678,6 +2692,10 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 	 * and reload on change.
 	 */
 	public void setNodeInputLabelTextStyle(TextInterface ts) {
+		if (mainCopy != this) {
+			mainCopy.setNodeInputLabelTextStyle(ts);
+			return;
+		}
 		if (ts == null && defaultInputLabelAttrs == null)
 			return ;
 		if (inputLabelAttrs == null) {
@@ -3080,9 +3098,11 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 	 */
 	private void _setNodeOutputLabelProperties(Element newElem) {
 		Element oe = 
-			newElem.getTagName().equals( "NodeOutputLabelAttrs" ) ?
+			newElem == null || newElem.getTagName().equals( "NodeOutputLabelAttrs" ) ?
 					newElem :
 						StatGraph.getOptionAttrsElement(newElem, "NodeOutputLabelAttrs" );
+		if (oe != null && StatGraph.getOptionAttrsElement(oe, "NodeOutputLabelAttrs") != null)
+			oe = StatGraph.getOptionAttrsElement(oe, "NodeOutputLabelAttrs");
 		int num = 0;
 		if (oe != null)
 			num = oe.getAttributes().getLength();
@@ -3098,7 +3118,7 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 		else if (outputLabelAttrs != null) {
 			elem.removeChild( outputLabelAttrs );
 		}
-		outputLabelAttrs = oe;
+		outputLabelAttrs = num > 0 ? oe : null;
 	}
 
 	/**
@@ -3142,6 +3162,10 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 	 * and reload on change.
 	 */
 	public void setNodeOutputLabelTextStyle(TextInterface ts) {
+		if (mainCopy != this) {
+			mainCopy.setNodeOutputLabelTextStyle(ts);
+			return;
+		}
 		if (ts == null && defaultOutputLabelAttrs == null)
 			return ;
 		if (outputLabelAttrs == null) {
@@ -3556,22 +3580,25 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 	 * May be null when that group's snapshot is missing.
 	 */
 	private TextStyleElement _getCurrentDefaultTextStyle( ) {
+		SGDecisionTree src = mainCopy;
+		if (src.defaultTitleAttrs == null)
+			src.createDefaultAttrs();
 		TextStyleElement ts = null;
 		switch (currentTextState) {
 			case TEXT_STATE_INPUT_LABEL :
-				ts = _getDefaultNodeInputLabelStyle();
+				ts = src._getDefaultNodeInputLabelStyle();
 				break;
 			case TEXT_STATE_OUTPUT_LABEL :
-				ts = _getDefaultNodeOutputLabelStyle();
+				ts = src._getDefaultNodeOutputLabelStyle();
 				break;
 			case TEXT_STATE_TITLE :
-				ts = _getDefaultTitleStyle();
+				ts = src._getDefaultTitleStyle();
 				break;
 			case TEXT_STATE_DETAILS :
-				ts = _getDefaultDetailsStyle();
+				ts = src._getDefaultDetailsStyle();
 				break;
 			default :
-				ts = _getDefaultNodeInputLabelStyle();
+				ts = src._getDefaultNodeInputLabelStyle();
 		}
 		return ts;
 	}
@@ -3629,6 +3656,8 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 	 * @return Color
 	 */
 	public Color getDefaultTextColor() {
+		if (mainCopy != this)
+			return mainCopy.getDefaultTextColor();
 		if (defaultTitleAttrs == null)
 			createDefaultAttrs();
 		return _getDefaultTitleStyle().getTextColor();
@@ -3641,6 +3670,10 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 	 * second time.
 	 */
 	public void propertyChange( TextPropertyEvent evt) {
+		if (mainCopy != this) {
+			mainCopy.propertyChange(evt);
+			return;
+		}
 		SGTextConverter src = (SGTextConverter) evt.getSource();
 		if (evt.getPropertyName().equalsIgnoreCase("titlestyle")) {
 			switch (evt.getSubProperty()) {
