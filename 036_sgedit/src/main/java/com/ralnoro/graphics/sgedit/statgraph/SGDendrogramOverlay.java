@@ -256,7 +256,7 @@ public class SGDendrogramOverlay extends DendrogramOverlay implements Dendrogram
 	public void setVisible(boolean visible) {
 		if (mainCopy == null)
 			super.setVisible(visible);
-		if (mainCopy != this) {
+		else if (mainCopy != this) {
 			mainCopy.setVisible(visible);
 			return;
 		}
@@ -309,8 +309,8 @@ public class SGDendrogramOverlay extends DendrogramOverlay implements Dendrogram
 
 		Container container = graph.getContainerFromSGElement(this);
 		reconnect(); // to update the values
-		// Unlike the clone loop above, this walk has no null guard.
-		while (!(container instanceof BaseOverlayContainer))
+		// Like the clone loop above, this walk stops at null.
+		while (container != null && !(container instanceof BaseOverlayContainer))
 			container = container.getParent();
 		if (container instanceof BaseOverlayContainer) {
 			BaseOverlayContainer boc = (BaseOverlayContainer) container;
@@ -381,7 +381,7 @@ public class SGDendrogramOverlay extends DendrogramOverlay implements Dendrogram
 				else if (!discreteLegend.okayToHide && legParent.get(i) != null) {
 					// A legend that may not be hidden was removed: put it back and
 					// undo the action that caused this update
-					if (listener.isDiscardable()) {
+					if (listener != null && listener.isDiscardable()) {
 						invalidOp = true;
 						Container legContainer = (Container) legParent.get(i);
 						discreteLegend.setVisible(true);
@@ -416,7 +416,7 @@ public class SGDendrogramOverlay extends DendrogramOverlay implements Dendrogram
 				pcl.propertyChange(new PropertyChangeEvent(this, "repaint", null, null));
 			else {
 				JComponent panel = graph.getContainerFromSGElement(this);
-				panel.repaint();
+				if (panel != null) panel.repaint();
 			}
 		}
 	}
