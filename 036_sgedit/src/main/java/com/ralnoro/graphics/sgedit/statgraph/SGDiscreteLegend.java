@@ -738,7 +738,7 @@ public class SGDiscreteLegend extends Legend implements SGEELegend, TextProperty
 		String borderValue = elem.hasAttribute("border")
 				? elem.getAttribute("border") : "";
 
-		if ("true".equalsIgnoreCase(borderValue))
+		if (!"false".equalsIgnoreCase(borderValue))
 			return RB.getStringResource("on.txt");
 
 		return RB.getStringResource("off.txt");
@@ -2374,7 +2374,7 @@ public class SGDiscreteLegend extends Legend implements SGEELegend, TextProperty
 			// If the reload left the legend hidden and the listener can discard the last action,
 			// the legend is put back, shown, and that action undone, which rolls back the edit
 			// that hid it.
-			if (!isVisible() && container != null && listener.isDiscardable()) {
+			if (!isVisible() && container != null && listener != null && listener.isDiscardable()) {
 				if (container instanceof SGGraphOverlay) {
 					SGGraphOverlay go = (SGGraphOverlay) container;
 					if (isInside()) {
@@ -2445,7 +2445,7 @@ public class SGDiscreteLegend extends Legend implements SGEELegend, TextProperty
 			reinit = true;
 			graph.load(elem);
 
-			if (!isVisible() && container != null && listener.isDiscardable()) {
+			if (!isVisible() && container != null && listener != null && listener.isDiscardable()) {
 				if (container instanceof SGGraphOverlay) {
 					SGGraphOverlay go = (SGGraphOverlay) container;
 					if (isInside()) {
@@ -2519,7 +2519,7 @@ public class SGDiscreteLegend extends Legend implements SGEELegend, TextProperty
 				cc.doLayout();
 			}
 			
-			if (!isVisible() && lp != null && listener.isDiscardable()) {
+			if (!isVisible() && lp != null && listener != null && listener.isDiscardable()) {
 				lp.add(this, index);
 				setVisible(true);
 				listener.undoAndDiscardLastAction();
@@ -2652,18 +2652,7 @@ public class SGDiscreteLegend extends Legend implements SGEELegend, TextProperty
 			elem.appendChild(titleAttrs);
 		}
 
-		if (listener != null) {
-			Element savedElem = elem.getOwnerDocument().createElement("TitleAttrs");
-			if (elem.hasAttribute("titleAttrs")) {
-				savedElem.setAttribute("titleAttrs", elem.getAttribute("titleAttrs"));
-			}
-			// The undo record holds a shallow copy of the title attributes as a child, plus the
-			// title text, which the TitleAttrs undo branch reads back.
-			savedElem.appendChild(titleAttrs.cloneNode(false));
-			if (title != null) savedElem.setAttribute("title", title);
-	
-			listener.actionPerformed(new SGActionEvent(this, savedElem));
-		}
+		saveCurrentTitleAttrs();
 
 		if (defaultTitleAttrs == null) {
 			createDefaultAttrs();
@@ -2677,16 +2666,16 @@ public class SGDiscreteLegend extends Legend implements SGEELegend, TextProperty
 		Font oldFont = te.getFont();
 		TextStyleElement ts2 = _getDefaultTitleStyle(); 
 		Font df = ts2.getFont();
-		Font newFont = ts.getFont();
+		Font newFont = ts == null ? null : ts.getFont();
 
 		boolean update = false;
 
-		if (ts.getFontColor() == null) {
+		if (ts == null || ts.getFontColor() == null) {
 			if (titleAttrs == null) {
 				titleAttrs = elem.getOwnerDocument().createElement("TitleAttrs");
 				elem.appendChild(titleAttrs);
 			}
-			ts.setFontColor(ts2.getTextColor());
+			if (ts != null) ts.setFontColor(ts2.getTextColor());
 			if (defaultTitleAttrs.hasAttribute("color")) {
 				titleAttrs.setAttribute("color", defaultTitleAttrs.getAttribute("color"));
 			} else if (titleAttrs.hasAttribute("color")) {
@@ -2704,7 +2693,7 @@ public class SGDiscreteLegend extends Legend implements SGEELegend, TextProperty
 		}
 
 		if (newFont == null) {
-			ts.setFont(df);
+			if (ts != null) ts.setFont(df);
 			// The attributes keep the unscaled size; only the displayed font is scaled by the
 			// graph.
 			int sz = graph.scaleFontSize(df.getSize());
@@ -2791,7 +2780,7 @@ public class SGDiscreteLegend extends Legend implements SGEELegend, TextProperty
 				String text = titleEntry.getText();
 				if (text != null && text.length() > 0) {
 					titleEntry.setFont(textstyle.getFont());
-					titleEntry.setForeground(ts.getFontColor());
+					titleEntry.setForeground(ts != null ? ts.getFontColor() : ts2.getTextColor());
 					titleEntry.repaint();
 				}
 			}
@@ -3611,7 +3600,7 @@ public class SGDiscreteLegend extends Legend implements SGEELegend, TextProperty
 		// If the legend is hidden after resizing and the last action can be discarded, it is
 		// re-attached at its old index and shown. The first time, references are resolved again;
 		// the second time in a row, the last action is undone. Any normal resize resets retry.
-		if (!isVisible() && lp != null && listener.isDiscardable()) {
+		if (!isVisible() && lp != null && listener != null && listener.isDiscardable()) {
 			if (lp instanceof OverlayContainer) {
 				if (isInside()) {
 					lp.add(this, 0);
