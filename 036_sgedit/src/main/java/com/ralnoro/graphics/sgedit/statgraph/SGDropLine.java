@@ -366,7 +366,7 @@ public class SGDropLine extends DropLineOverlay
         // LineAttrs child.
         if (listener != null) {
             Element savedElem = elem.getOwnerDocument().
-                                 createElement("LineAttrs");
+                                 createElement(elem.getTagName());
             if(elem.hasAttribute("lineAttrs")) {
                 savedElem.setAttribute("lineAttrs",
                                        elem.getAttribute("lineAttrs"));
