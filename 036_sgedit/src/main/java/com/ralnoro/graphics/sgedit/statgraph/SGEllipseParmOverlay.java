@@ -307,6 +307,7 @@ CopyDefaultInterface {
 		// than patched.
 		if (isGrouped()) {
 			reload();
+			return;
 		}
 		boolean useColor = fillAttrs.hasAttribute("color");
 		setFixedFillColor(useColor);
@@ -331,7 +332,10 @@ CopyDefaultInterface {
 	
 	public void setVisible(boolean v) {
 		// The no-argument constructor leaves mainCopy null until newStamp sets it.
-		if (mainCopy == null) super.setVisible(v);
+		if (mainCopy == null) {
+			super.setVisible(v);
+			return;
+		}
 		if (mainCopy != this) {
 			mainCopy.setVisible(v);
 			return;
@@ -381,7 +385,7 @@ CopyDefaultInterface {
 
 		Container container = graph.getContainerFromSGElement(this);
         reconnect();
-        while (!(container instanceof BaseOverlayContainer)) {
+        while (container != null && !(container instanceof BaseOverlayContainer)) {
 			container = container.getParent();
 		}
 		if (container instanceof BaseOverlayContainer) {
@@ -436,7 +440,7 @@ CopyDefaultInterface {
     			SGDiscreteLegend dd = (SGDiscreteLegend)dl.get(i);
     			if (dd.isVisible() && dd.getParent() != null) {
     				dd.getParent().repaint();
-    			} else if (!dd.okayToHide && legParent.get(i) != null && listener.isDiscardable()) {
+    			} else if (!dd.okayToHide && legParent.get(i) != null && listener != null && listener.isDiscardable()) {
     				invalidOp = true;
     				Container lp = (Container)legParent.get(i);
     				dd.setVisible(true);
@@ -467,7 +471,7 @@ CopyDefaultInterface {
 				pcl.propertyChange(new PropertyChangeEvent(this,"repaint",null,null));
 			} else {
 				JComponent panel = graph.getContainerFromSGElement(this);
-				panel.repaint();
+				if (panel != null) panel.repaint();
 			}
     	}
 	}
@@ -657,7 +661,7 @@ CopyDefaultInterface {
 	private FillAttrs _getDefaultFill() {
 		if (defaultFillAttrs == null) return null;
 		FillAttrs fs = new FillAttrs();
-		GraphStyle.setDefaultDataFillStyle(graph,defaultFillAttrs.getAttribute("fillAttrs"),fs,contextName);
+		GraphStyle.setDefaultDataFillStyle(graph,elem.getAttribute("fillAttrs"),fs,contextName);
 		StatGraph.parseFillAttrs(graph,defaultFillAttrs,fs);
 		return fs;
 	}
@@ -798,8 +802,10 @@ CopyDefaultInterface {
 			Element savedElem = getState();
 			_setDisplayProperties(oldElement);
 			_setOutlineProperties(StatGraph.getOptionAttrsElement(oldElement,"OutlineAttrs"));
-			_setFillProperties(StatGraph.getOptionAttrsElement(oldElement,"FillAttrs"));
-			_setTransparencyProperties(StatGraph.getOptionAttrsElement(oldElement,"FillAttrs"));
+			// Transparency goes first: _setFillProperties moves the FillAttrs child out of oldElement.
+			Element oldFill = StatGraph.getOptionAttrsElement(oldElement,"FillAttrs");
+			_setTransparencyProperties(oldFill != null ? oldFill : elem.getOwnerDocument().createElement("FillAttrs"));
+			_setFillProperties(oldFill);
 			setModel(model);
 			for (int i = 0; i < numOfCopies; i++) {
 				SGEllipseParmOverlay overlay = (SGEllipseParmOverlay)clones.get(i);
@@ -840,7 +846,7 @@ CopyDefaultInterface {
 			setModel(getModel());
 			for (int i = 0; i < numOfCopies; i++) {
 				SGEllipseParmOverlay overlay = (SGEllipseParmOverlay)clones.get(i);
-				overlay.setFillTransparency(dvalue);
+				overlay.setUseFillTransparency(useTrans);
 				overlay.setFillTransparency(dvalue);
 				overlay.setModel(overlay.getModel());
 			}
@@ -929,9 +935,9 @@ CopyDefaultInterface {
 		setModel(model);
 		for (int i = 0; i < numOfCopies; i++) {
 			SGEllipseParmOverlay overlay = (SGEllipseParmOverlay)clones.get(i);
-			setUseLineThickness(useSize);
-			setFixedOutlineColor(useColor);
-			setFixedOutlinePattern(usePattern);
+			overlay.setUseLineThickness(useSize);
+			overlay.setFixedOutlineColor(useColor);
+			overlay.setFixedOutlinePattern(usePattern);
 			overlay.setLineStyle(new LineAttrs(ls));
 			overlay.setLineColors(0,new Color[]{ls.getColor()});
 			overlay.setLineStyles(0,new LineAttrs[]{overlay.getLineStyle()});
@@ -1175,7 +1181,7 @@ CopyDefaultInterface {
 		}
 		if (savedEllipse == null) return;
 		Container container = graph.getContainerFromSGElement(this);
-		while (!(container instanceof BaseOverlayContainer)) {
+		while (container != null && !(container instanceof BaseOverlayContainer)) {
 			container = container.getParent();
 		}
 		Channel ch = null;
@@ -1378,7 +1384,7 @@ CopyDefaultInterface {
 		EllipseOverlay saved = ellipses[0];
 		Channel ch = null;
 		Container container = graph.getContainerFromSGElement(this);
-		while (!(container instanceof BaseOverlayContainer)) {
+		while (container != null && !(container instanceof BaseOverlayContainer)) {
 			container = container.getParent();
 		}
 		if (container instanceof BaseOverlayContainer) {
@@ -1392,7 +1398,7 @@ CopyDefaultInterface {
 				SGEllipseParmOverlay ellipse = (SGEllipseParmOverlay)clones.get(i);
 				saved = ellipse.getFirstEllipse();
 				container = graph.getContainerFromSGElement(ellipse);
-				while (!(container instanceof BaseOverlayContainer)) {
+				while (container != null && !(container instanceof BaseOverlayContainer)) {
 					container = container.getParent();
 				}
 				if (container instanceof BaseOverlayContainer) {
