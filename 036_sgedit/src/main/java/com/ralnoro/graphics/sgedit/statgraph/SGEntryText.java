@@ -676,9 +676,11 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 		if (color == null) {
 			color = _getDefaultBackground().getColor();
 			// Reverting writes the captured default color back; with no captured color the
-			// attribute is left unchanged.
-			if (defaultBackgroundColor.length() > 0) 
+			// attribute is removed.
+			if (defaultBackgroundColor != null && defaultBackgroundColor.length() > 0) 
 				elem.setAttribute("backgroundColor", defaultBackgroundColor);
+			else
+				elem.removeAttribute("backgroundColor");
 		}
 		else {
 			// Drops the two alpha digits of the ARGB hex string. Opaque red 0xFFFF0000 gives
@@ -688,7 +690,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 			elem.setAttribute("backgroundColor", clr);
 		}
 		if (titleAttrs == null) return;
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 		JTextPane textPane = getTextPane(i);
 		if (textPane != null) {
 			textPane.setBackground(color);
@@ -920,7 +922,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 	public Color getBorderColor() {
 		Color color = _getBorderStyle().getColor();
 
-		if (color == null || color.getRGB() == this.getDefaultBackgroundColor().getRGB())
+		if (color == null || color.equals(this.getDefaultBorderColor()))
 
 			return null;
 		return color;
