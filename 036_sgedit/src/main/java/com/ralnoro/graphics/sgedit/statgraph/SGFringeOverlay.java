@@ -287,6 +287,7 @@ public class SGFringeOverlay extends CarpetOverlay implements
         
         if (mainCopy == null) {
             super.setVisible(visible);
+            return;
         }
         if (mainCopy != this) {
             mainCopy.setVisible(visible);
@@ -420,7 +421,7 @@ public class SGFringeOverlay extends CarpetOverlay implements
                 if (dd.isVisible() && dd.getParent() != null) {
                     dd.getParent().repaint();
                 } else if (!dd.okayToHide){
-                    if (legParent.get(i) != null && listener.isDiscardable()) {
+                    if (legParent.get(i) != null && listener != null && listener.isDiscardable()) {
                         invalidOp = true;
                         Container lp = (Container) legParent.get(i);
                         dd.setVisible(true);
@@ -730,7 +731,7 @@ public class SGFringeOverlay extends CarpetOverlay implements
                 if ((oe != null && oe.hasAttribute("color")) || lineColorColumn == -1) {
                     String newColor = (oe == null ? "" : oe.getAttribute("color"));
                     String savedColor = (savedLA == null ? "" : savedLA.getAttribute("color"));
-                    colorEdited = newColor.equalsIgnoreCase(savedColor);
+                    colorEdited = !newColor.equalsIgnoreCase(savedColor);
                 } else {
                     colorEdited = (savedLA == null ? false : savedLA.hasAttribute("color")); 
                 }
