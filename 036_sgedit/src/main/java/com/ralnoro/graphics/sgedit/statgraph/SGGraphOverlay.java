@@ -1720,7 +1720,6 @@ public class SGGraphOverlay extends OverlayContainer
         adjustedMouseEvent(e);
         if (!contains(e.getPoint()))
 	        return;
-        adjustedMouseEvent(e);
         float amt = e.getScrollAmount();
         float rot = e.getWheelRotation();
         // The zoom step grows with wheel clicks and shrinks with component size. A scroll amount
@@ -2240,7 +2239,7 @@ public class SGGraphOverlay extends OverlayContainer
                 if (obj instanceof SGScatterOverlay) {
                     SGScatterOverlay so = (SGScatterOverlay)obj;
                     int count = so.getPointLabelLayout().getValueCount();
-                    StringBuffer sb = new StringBuffer(Integer.toString(0));
+                    StringBuffer sb = new StringBuffer(Integer.toString(so.getObsWithoutWhereProcessing(0)));
                     for( int j=1; j<count; j++ )
                         sb.append( " " + so.getObsWithoutWhereProcessing(j));
                     elem.setAttribute("invisiblePointLabels",
