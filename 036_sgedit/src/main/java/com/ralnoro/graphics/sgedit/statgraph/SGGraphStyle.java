@@ -11,7 +11,7 @@ import com.ralnoro.graphics.styles.StyleCollection;
  */
 public class SGGraphStyle {
     /**
-     * Only setStyle copies a style into grstyle.
+     * The constructor and setStyle copy a style into grstyle.
      */
     GraphStyle grstyle = new GraphStyle();
     Style style;
@@ -32,6 +32,7 @@ public class SGGraphStyle {
         // Message printing is turned off on the starting style as well as on every style passed to
         // setStyle.
         style = this.styles.getCurrentStyle();
+        grstyle.setGraphStyle(style);
 
         //Warning messages are not printed
         style.setPrintMessages(false);
