@@ -645,7 +645,7 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
       setReconnectRequired(true);
       reconnect();
       // get container with changed attributes
-      while (!(container instanceof BaseOverlayContainer))
+      while (container != null && !(container instanceof BaseOverlayContainer))
           container = container.getParent();
 
       if (container instanceof BaseOverlayContainer) {
@@ -705,7 +705,7 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
               SGDiscreteLegend dd = dl.get(i);
            if (dd.isVisible() && dd.getParent() != null) {
                dd.getParent().repaint();
-           } else if (!dd.okayToHide && legParent.get(i) != null && listener.isDiscardable()) {
+           } else if (!dd.okayToHide && legParent.get(i) != null && listener != null && listener.isDiscardable()) {
 			     	invalidOp = true;
         			Container lp = (Container) legParent.get(i);
         			dd.setVisible(true);
@@ -734,7 +734,7 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
               pcl.propertyChange(new PropertyChangeEvent(this, "repaint", null, null));
           else {
               JComponent panel = graph.getContainerFromSGElement(this);
-              panel.repaint();
+              if (panel != null) panel.repaint();
           }
       }
         
@@ -1000,8 +1000,10 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
                 Element savedElem = getState();
                 _setDisplayProperties(oldElement);
                 _setOutlineProperties(StatGraph.getOptionAttrsElement(oldElement, "OutlineAttrs"));
-                _setFillProperties(StatGraph.getOptionAttrsElement(oldElement, "FillAttrs"));
-                _setTransparencyProperties(StatGraph.getOptionAttrsElement(oldElement, "FillAttrs"));
+                // Transparency goes first: _setFillProperties moves the FillAttrs child out of oldElement.
+                Element oldFill = StatGraph.getOptionAttrsElement(oldElement, "FillAttrs");
+                _setTransparencyProperties(oldFill != null ? oldFill : elem.getOwnerDocument().createElement("FillAttrs"));
+                _setFillProperties(oldFill);
                 _update();
                 return savedElem;
             }
@@ -1010,7 +1012,7 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
             String command = (String) state;
             if (command.startsWith("border")) {
                 boolean isLineOn = isLineOn();
-                boolean b = Boolean.getBoolean(command.substring(command.indexOf(':')+1));
+                boolean b = Boolean.parseBoolean(command.substring(command.indexOf(':')+1));
                 setLineOn(b);
                 // Returns the previous border state in the same "border:<bool>" form so the
                 // reverse step can be replayed.
