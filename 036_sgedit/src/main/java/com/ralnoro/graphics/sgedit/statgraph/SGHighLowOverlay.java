@@ -522,7 +522,7 @@ public class SGHighLowOverlay extends HighLowOverlay
    * if neither the line nor the fill would be drawn.
    */
   public void setVisible(boolean visible) {
-    if (mainCopy==null) super.setVisible(visible);
+    if (mainCopy==null) {super.setVisible(visible); return;}
     if (mainCopy!=this) {mainCopy.setVisible(visible); return;}
     super.setVisible(visible);
     // Making the overlay visible with neither line nor fill drawn turns fill on.
@@ -572,7 +572,7 @@ public class SGHighLowOverlay extends HighLowOverlay
     
     Container container = graph.getContainerFromSGElement(SGHighLowOverlay.this);
     reconnect();  
-    while (!(container instanceof BaseOverlayContainer)) container = (Container)container.getParent();
+    while (container != null && !(container instanceof BaseOverlayContainer)) container = (Container)container.getParent();
     if (container instanceof BaseOverlayContainer) {
       BaseOverlayContainer boc = (BaseOverlayContainer)container;
       boc.setDirty();
@@ -635,7 +635,7 @@ public class SGHighLowOverlay extends HighLowOverlay
         if (dd.isVisible() && dd.getParent() != null) {
           (dd.getParent()).repaint();  
         } else {
-          if (!dd.okayToHide && legParent.get(i) != null && listener.isDiscardable()) {        
+          if (!dd.okayToHide && legParent.get(i) != null && listener != null && listener.isDiscardable()) {        
             invalidOp = true;       
             Container lp = (Container)legParent.get(i);
       
@@ -663,7 +663,7 @@ public class SGHighLowOverlay extends HighLowOverlay
     } else if (pcl!=null) pcl.propertyChange(new PropertyChangeEvent(SGHighLowOverlay.this, "repaint", null, null));
     else {
       JComponent panel =  (JComponent)graph.getContainerFromSGElement(SGHighLowOverlay.this);
-      panel.repaint();
+      if (panel != null) panel.repaint();
     }
 
   }
@@ -933,13 +933,16 @@ public class SGHighLowOverlay extends HighLowOverlay
           bar = !type.equalsIgnoreCase("line");
         } else {
           elem.removeAttribute("type");
-          bar = true;
+          bar = false;
         }
         
+        if (lineAttrs != null) elem.removeChild(lineAttrs);
         lineAttrs = StatGraph.getOptionAttrsElement(oldElement, "LineAttrs");
         if (lineAttrs != null) elem.appendChild(lineAttrs);
+        if (outlineAttrs != null) elem.removeChild(outlineAttrs);
         outlineAttrs = StatGraph.getOptionAttrsElement(oldElement, "OutlineAttrs");
         if (outlineAttrs != null) elem.appendChild(outlineAttrs);
+        if (fillAttrs != null) elem.removeChild(fillAttrs);
         fillAttrs = StatGraph.getOptionAttrsElement(oldElement, "FillAttrs");
         if (fillAttrs != null) elem.appendChild(fillAttrs);
       } 
@@ -1043,8 +1046,8 @@ public class SGHighLowOverlay extends HighLowOverlay
   }
 
   /**
-   * Returns shallow copies: the element with its attributes, plus FillAttrs and OutlineAttrs
-   * without their own children. LineAttrs is not included.
+   * Returns shallow copies: the element with its attributes, plus FillAttrs, OutlineAttrs and
+   * LineAttrs without their own children.
    */
   public Element getState() {
     if (mainCopy!=this) return mainCopy.getState(); // clones all point to mainCopy if mainCopy!=null
@@ -1057,6 +1060,7 @@ public class SGHighLowOverlay extends HighLowOverlay
       Element outlineState = (Element)outlineAttrs.cloneNode(false);
       curState.appendChild(outlineState);
     }
+    if (lineAttrs != null) curState.appendChild(lineAttrs.cloneNode(false));
     return curState;
   }
   
