@@ -619,8 +619,10 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
    * drawn.
    */
   public void setVisible(boolean visible) {
-    if (mainCopy == null)
+    if (mainCopy == null) {
       super.setVisible(visible);
+      return;
+    }
     if (mainCopy != this) {
       mainCopy.setVisible(visible);
       return;
@@ -679,7 +681,7 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
     // The container has to be looked up before reconnect.
     Container container = graph.getContainerFromSGElement(this);
     this.reconnect();
-    while (!(container instanceof BaseOverlayContainer)) {
+    while (container != null && !(container instanceof BaseOverlayContainer)) {
       container = container.getParent();
     }
     if (container instanceof BaseOverlayContainer) {
@@ -738,7 +740,7 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
         SGDiscreteLegend dd = (SGDiscreteLegend) dl.get(i);
         if (dd.isVisible() && dd.getParent() != null) {
           dd.getParent().repaint();
-        } else if (!dd.okayToHide && legParent.get(i) != null && listener.isDiscardable()) {
+        } else if (!dd.okayToHide && legParent.get(i) != null && listener != null && listener.isDiscardable()) {
           invalidOp = true;
           Container lp = (Container) legParent.get(i);
           dd.setVisible(true);
@@ -771,7 +773,7 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
         pcl.propertyChange(new PropertyChangeEvent(this, "repaint", null, null));
       } else {
         JComponent panel = graph.getContainerFromSGElement(this);
-        panel.repaint();
+        if (panel != null) panel.repaint();
       }
     }
   }
@@ -1171,8 +1173,10 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
         Element savedElem = getState();
         _setDisplayProperties(oldElement);    
         _setOutlineProperties(StatGraph.getOptionAttrsElement(oldElement, "OutlineAttrs"));
-        _setFillProperties(StatGraph.getOptionAttrsElement(oldElement, "FillAttrs"));
-        _setTransparencyProperties(StatGraph.getOptionAttrsElement(oldElement, "FillAttrs"));
+        // Transparency goes first: _setFillProperties moves the FillAttrs child out of oldElement.
+        Element oldFill = StatGraph.getOptionAttrsElement(oldElement, "FillAttrs");
+        _setTransparencyProperties(oldFill != null ? oldFill : elem.getOwnerDocument().createElement("FillAttrs"));
+        _setFillProperties(oldFill);
         _update();
         return savedElem;
       }
@@ -1291,7 +1295,7 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
         if (oe != null && oe.hasAttribute("color") || lineColorColumn == -1) {
           String c1 = oe == null ? "" : oe.getAttribute("color");
           String c2 = savedLA == null ? "" : savedLA.getAttribute("color");
-          colorEdited = c1.equalsIgnoreCase(c2);
+          colorEdited = !c1.equalsIgnoreCase(c2);
         } else {
           colorEdited = savedLA != null && savedLA.hasAttribute("color");
         }
@@ -1317,7 +1321,7 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
         if (oe != null && oe.hasAttribute("pattern") || lineColumn == -1) {
           String s1 = oe == null ? "" : oe.getAttribute("pattern");
           String s2 = savedLA == null ? "" : savedLA.getAttribute("pattern");
-          patternEdited = s1.equalsIgnoreCase(s2);
+          patternEdited = !s1.equalsIgnoreCase(s2);
         } else {
           patternEdited = savedLA != null && savedLA.hasAttribute("pattern");
         }
@@ -1708,6 +1712,9 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
   public String getDisplay() {
     if (this != mainCopy)
       return mainCopy.getDisplay();
+    if (defaultFillAttrs == null) {
+      this.createDefaultAttrs();
+    }
     String display = elem.getAttribute("display");
     if (defaultDisplay.equalsIgnoreCase(display)) {
       return "";
