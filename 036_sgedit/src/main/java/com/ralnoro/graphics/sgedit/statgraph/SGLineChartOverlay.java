@@ -746,6 +746,7 @@ public class SGLineChartOverlay extends LineChartOverlay implements LineChartInt
 	public void setVisible(boolean visible) {
 		if (mainCopy == null) {
 			super.setVisible(visible);
+			return;
 		}
 		if (mainCopy != this) {
 			mainCopy.setVisible(visible);
@@ -800,7 +801,7 @@ public class SGLineChartOverlay extends LineChartOverlay implements LineChartInt
 		}
 		Container container = graph.getContainerFromSGElement(this);
 		reconnect();
-		while (!(container instanceof BaseOverlayContainer)) {
+		while (container != null && !(container instanceof BaseOverlayContainer)) {
 			container = container.getParent();
 		}
 		if (container instanceof BaseOverlayContainer) {
@@ -857,7 +858,7 @@ public class SGLineChartOverlay extends LineChartOverlay implements LineChartInt
 				SGDiscreteLegend dd = (SGDiscreteLegend) dl.get(i);
 				if (dd.isVisible() && dd.getParent()!=null) {
 					dd.getParent().repaint();
-				} else if (!dd.okayToHide && legParent.get(i) != null && listener.isDiscardable()) {
+				} else if (!dd.okayToHide && legParent.get(i) != null && listener != null && listener.isDiscardable()) {
 					invalidOp = true;
 					Container lp = (Container) legParent.get(i);
 					dd.setVisible(true);
@@ -890,7 +891,7 @@ public class SGLineChartOverlay extends LineChartOverlay implements LineChartInt
 				pcl.propertyChange(new PropertyChangeEvent(this, "repaint", null, null));
 			} else {
 				JComponent panel = graph.getContainerFromSGElement(this);
-				panel.repaint();
+				if (panel != null) panel.repaint();
 			}
 		}
 	}
@@ -1484,11 +1485,17 @@ public class SGLineChartOverlay extends LineChartOverlay implements LineChartInt
 		if (this != mainCopy) {
 			return mainCopy.getState();
 		}
-		// The snapshot is shallow and carries only a copy of the LineAttrs child.
+		// The snapshot is shallow and carries copies of the LineAttrs, MarkerAttrs and FillAttrs children.
 		Element curState = (Element) elem.cloneNode(false);
 		if (lineAttrs != null) {
 			Element outlineState = (Element) lineAttrs.cloneNode(false);
 			curState.appendChild(outlineState);
+		}
+		if (markerAttrs != null) {
+			curState.appendChild(markerAttrs.cloneNode(false));
+		}
+		if (fillAttrs != null) {
+			curState.appendChild(fillAttrs.cloneNode(false));
 		}
 		return curState;
 	}
