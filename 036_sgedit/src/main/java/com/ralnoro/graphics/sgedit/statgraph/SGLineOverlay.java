@@ -190,6 +190,7 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
         // when it has one and removed otherwise, and the pattern is fixed only in the first case.
         if( pattern<0 ) {
             pattern=_getDefaultLine().getLinePattern();
+            ls.setLinePattern(pattern);
             usePattern=defaultLineAttrs.hasAttribute("pattern");
             if( usePattern )
                 lineAttrs.setAttribute("pattern",defaultLineAttrs.getAttribute("pattern"));
@@ -263,8 +264,10 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
     }
 
     public void setVisible(boolean visible) {
-        if( mainCopy==null )
+        if( mainCopy==null ) {
             super.setVisible(visible);
+            return;
+        }
         if( this!=mainCopy ) {
             mainCopy.setVisible(visible);
         }
@@ -314,7 +317,7 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
         Container container=graph.getContainerFromSGElement(this);
         reconnect();
 
-        while( !(container instanceof BaseOverlayContainer) )
+        while( container!=null && !(container instanceof BaseOverlayContainer) )
             container=container.getParent();
 
         if( container instanceof BaseOverlayContainer ) {
@@ -379,7 +382,7 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
                 SGDiscreteLegend dd=(SGDiscreteLegend)dl.get(i);
                 if( dd.isVisible() && dd.getParent()!=null ) {
                     dd.getParent().repaint();
-                } else if( !dd.okayToHide && legParent.get(i)!=null && listener.isDiscardable() ) {
+                } else if( !dd.okayToHide && legParent.get(i)!=null && listener!=null && listener.isDiscardable() ) {
                     invalidOp=true;
                     Container lp=(Container)legParent.get(i);
                     dd.setVisible(true);
@@ -413,7 +416,7 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
                 pcl.propertyChange(new PropertyChangeEvent(this,"repaint",null,null));
             } else {
                 JComponent panel=(JComponent)graph.getContainerFromSGElement(this);
-                panel.repaint();
+                if (panel != null) panel.repaint();
             }
         }
     }
@@ -1019,7 +1022,7 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
             return;
 
         Container container=graph.getContainerFromSGElement(this);
-        while( !(container instanceof BaseOverlayContainer) )
+        while( container!=null && !(container instanceof BaseOverlayContainer) )
             container=container.getParent();
         Channel ch=null;
         if( container instanceof BaseOverlayContainer ) {
@@ -1036,7 +1039,7 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
             for(int i=0; i<this.numOfCopies; i++) {
                 SGLineOverlay line=(SGLineOverlay)this.clones.get(i);
                 container=graph.getContainerFromSGElement(line);
-                while( !(container instanceof BaseOverlayContainer) )
+                while( container!=null && !(container instanceof BaseOverlayContainer) )
                     container=container.getParent();
                 if( container instanceof BaseOverlayContainer ) {
                     Simple2DOverlayComposite soc=((BaseOverlayContainer)container).getComposite();
@@ -1064,7 +1067,7 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
         }
 
         Container container=graph.getContainerFromSGElement(this);
-        while( !(container instanceof BaseOverlayContainer) )
+        while( container!=null && !(container instanceof BaseOverlayContainer) )
             container=container.getParent();
         Channel ch=null;
         if( container instanceof BaseOverlayContainer ) {
@@ -1072,7 +1075,8 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
             soc.resetCurveLabelManager();
             soc.resetPointLabelManager();
             ch=soc.getChannel();
-            resetValues(saved);
+            if( saved!=null )
+                resetValues(saved);
         }
         this.setChannel(ch);
 
@@ -1080,7 +1084,7 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
             for(int i=0; i<this.numOfCopies; i++) {
                 SGLineOverlay line=(SGLineOverlay)this.clones.get(i);
 
-                if( (line.lines==null)|(line.lines[0]==null) )
+                if( (line.lines==null)||(line.lines[0]==null) )
                     saved=null;
                 else {
                     saved=new FitLineOverlay[line.lines.length];
@@ -1089,14 +1093,15 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
                 }
 
                 container=graph.getContainerFromSGElement(line);
-                while( !(container instanceof BaseOverlayContainer) )
+                while( container!=null && !(container instanceof BaseOverlayContainer) )
                     container=container.getParent();
                 if( container instanceof BaseOverlayContainer ) {
                     Simple2DOverlayComposite soc=((BaseOverlayContainer)container).getComposite();
                     soc.resetCurveLabelManager();
                     soc.resetPointLabelManager();
                     ch=soc.getChannel();
-                    line.resetValues(saved);
+                    if( saved!=null )
+                        line.resetValues(saved);
                 }
                 line.setChannel(ch);
             }
