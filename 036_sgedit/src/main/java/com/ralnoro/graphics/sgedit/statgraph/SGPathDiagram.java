@@ -135,7 +135,7 @@ public class SGPathDiagram extends PathDiagramRegion
    {
      
       titleAttrs = StatGraph.getOptionAttrsElement(elem, "NodeTitleAttrs");
-      detailAttrs = StatGraph.getOptionAttrsElement(elem, "NodeDetailAttrs");
+      detailAttrs = StatGraph.getOptionAttrsElement(elem, "NodeDetailsAttrs");
       labelAttrs = StatGraph.getOptionAttrsElement(elem, "NodeLabelAttrs");
       
       fillAttrs = StatGraph.getOptionAttrsElement(elem, "FillAttrs");
@@ -1178,16 +1178,18 @@ public class SGPathDiagram extends PathDiagramRegion
                 _update();
                 return node;
             }
-            // The full snapshot is taken before any group is replaced. Transparency is read from
-            // the FillAttrs child, the same element the fill uses.
+            // The full snapshot is taken before any group is replaced. _setFillProperties paints the
+            // brushes without transparency, so the restored fill's transparency is applied after it.
             Element savedElem = getState();
             _setOutlineProperties(StatGraph.getOptionAttrsElement(oldElement, OUTLINE_ATTRS));
-            _setFillProperties(StatGraph.getOptionAttrsElement(oldElement, FILL_ATTRS));
-            _setTransparencyProperties(StatGraph.getOptionAttrsElement(oldElement, FILL_ATTRS));
+            Element oldFill = StatGraph.getOptionAttrsElement(oldElement, FILL_ATTRS);
+            _setFillProperties(oldFill);
+            if (oldFill != null)
+                setFillTransparency(_getFill());
             _setLineProperties(StatGraph.getOptionAttrsElement(oldElement, "LinkLineAttrs"));
-            _setTitleProperties(StatGraph.getOptionAttrsElement(oldElement, "NodeTitleAttrs"));
-            _setDetailsProperties(StatGraph.getOptionAttrsElement(oldElement, "NodeDetailsAttrs"));
-            _setLabelProperties(StatGraph.getOptionAttrsElement(oldElement, "NodeLabelAttrs"));
+            _setTitleProperties(oldElement);
+            _setDetailsProperties(oldElement);
+            _setLabelProperties(oldElement);
             _update();
             return savedElem;
         }
@@ -1445,7 +1447,7 @@ public class SGPathDiagram extends PathDiagramRegion
             catch (NumberFormatException e) {
                 dvalue = -1;
             }
-            Color color = getFillColor();
+            Color color = _getFill().getColor();
             if (dvalue != -1) {
                 // For example, transparency 0.25 gives alpha (int)(255*0.75) = 191.
                 color = new Color( color.getRed(), color.getGreen(),color.getBlue(), (int)(255*(1.0-dvalue)));
@@ -1493,7 +1495,7 @@ public class SGPathDiagram extends PathDiagramRegion
     void setFillTransparency(FillAttrs fs) {
         //update fillcolor
         double dvalue = fs.getTransparency();
-        Color color = getFillColor();
+        Color color = _getFill().getColor();
         if (dvalue != -1) {
             color = new Color( color.getRed(), color.getGreen(),color.getBlue(), (int)(255*(1.0-dvalue)));
         }
@@ -1625,7 +1627,7 @@ public class SGPathDiagram extends PathDiagramRegion
             fillAttrs.setAttribute("transparency", Double.toString(dvalue));
         
         //update fillcolor transparency
-        Color color = getFillColor();
+        Color color = _getFill().getColor();
         // Alpha is 255*(1-t). For example, t=0.4 gives alpha 153. A removed transparency rebuilds
         // the colour fully opaque.
         if (dvalue >= 0) 
