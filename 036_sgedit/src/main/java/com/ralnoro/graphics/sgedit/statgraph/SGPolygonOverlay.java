@@ -525,7 +525,10 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
     public void setVisible(boolean visible)
     {
         if(mainCopy == null)
+        {
             super.setVisible(visible);
+            return;
+        }
 
         if(mainCopy != this)
         {
@@ -693,7 +696,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
 				if (dd.isVisible() && dd.getParent()!=null)
 					dd.getParent().repaint();
 				else if (!dd.okayToHide && legParent.get(i)!=null &&
-					listener.isDiscardable())
+					listener != null && listener.isDiscardable())
 				{
 					// Re-adding a legend marks the edit as not allowed. The last recorded action
 					// is then undone and discarded, and the repaint below is skipped.
@@ -1024,8 +1027,10 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
                 Element savedElem = getState();
                 _setDisplayProperties( oldElement );
                 _setOutlineProperties( StatGraph.getOptionAttrsElement(oldElement, "OutlineAttrs"));
-                _setFillProperties(StatGraph.getOptionAttrsElement(oldElement, "FillAttrs"));
-                _setTransparencyProperties(StatGraph.getOptionAttrsElement(oldElement, "FillAttrs"));
+                Element savedFill = StatGraph.getOptionAttrsElement(oldElement, "FillAttrs");
+                _setFillProperties(savedFill);
+                if(savedFill != null)
+                    _setTransparencyProperties(savedFill);
                 oldElement = savedElem;
             }
             reload();
@@ -1543,10 +1548,9 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
         {
 			Element savedElem =elem.getOwnerDocument().createElement("Display");
 			String dd = elem.getAttribute("display");
-			// An absent display is recorded as "FILL OUTLINE", so undoing writes that value
-			// explicitly.
-			if(dd == null || dd.length() == 0) dd = "FILL OUTLINE";
-			savedElem.setAttribute("display", dd);
+			// An absent display is recorded as absent, so undoing removes the attribute again.
+			if(dd != null && dd.length() > 0)
+				savedElem.setAttribute("display", dd);
 			listener.actionPerformed(new SGActionEvent(this, savedElem));
 		}
 
