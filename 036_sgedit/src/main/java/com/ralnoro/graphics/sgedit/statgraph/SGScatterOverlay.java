@@ -143,7 +143,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
     	graph.setUpdating(true);
     	Container container = graph.getContainerFromSGElement(this);
     	needConnect = true;
-    	while(!(container instanceof BaseOverlayContainer))
+    	while(container!=null && !(container instanceof BaseOverlayContainer))
     		container = container.getParent(); 
     	if(container instanceof BaseOverlayContainer){
     		BaseOverlayContainer boc = (BaseOverlayContainer)container;
@@ -302,7 +302,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
 	            	// hidden. This happens only if the last action can be discarded, and it also
 	            	// marks the operation invalid.
 	            	if(!graph.graph.isLegendOK() && !discreteLegend.okayToHide && legParent.get(i)!=null) {
-						if(listener.isDiscardable()) {
+						if(listener != null && listener.isDiscardable()) {
 							invalidOp = true;
 			            	Container lp = (Container)legParent.get(i);
 			            	discreteLegend.setVisible(true);
@@ -337,7 +337,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
 				pcl.propertyChange(new PropertyChangeEvent(this, "repaint", null, null));
     		else{
     			JComponent panel = graph.getContainerFromSGElement(this);
-				panel.repaint();
+				if (panel != null) panel.repaint();
     		}
     	}
     	graph.setUpdating(false);
@@ -905,10 +905,10 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
 
     
     public void setVisible(boolean visible){
-    	// A plot without a main copy is also hidden or shown through the super class before the
-    	// forwarding below.
+    	// A plot without a main copy is only hidden or shown through the super class.
     	if(mainCopy==null){
         	super.setVisible(visible);
+        	return;
     	}
     	if(this!=mainCopy)
             mainCopy.setVisible(visible);
