@@ -850,14 +850,14 @@ public class SGSeriesOverlay extends SGScatterOverlay implements SeriesInterface
   // editing
   private boolean hasColorResponse(){
     Object colorResponse = roleMap.get("COLORRESPONSE");
-    return (colorResponse==null);
+    return (colorResponse!=null);
   }
 
   /**
    * Line color is editable only when the role map has no "COLORRESPONSE" entry.
    */
   public boolean isLineColorEditable(){
-    return hasColorResponse();
+    return !hasColorResponse();
   }
 	
   public boolean isFillColorEditable(){
