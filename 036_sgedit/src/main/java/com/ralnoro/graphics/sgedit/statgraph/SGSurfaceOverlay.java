@@ -401,7 +401,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 		needConnect = true; // force reconnect
 		reconnect();
 
-		while (!(container instanceof BaseOverlayContainer))
+		while ((container != null) && (!(container instanceof BaseOverlayContainer)))
 		{
 			container = container.getParent();
 		}
@@ -527,7 +527,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 				{
 					// A legend hidden by the reload that may not be hidden is put back at its old
 					// place. The whole edit is then marked invalid so the listener undoes it.
-					if (legParent.get(i) != null && listener.isDiscardable())
+					if (legParent.get(i) != null && listener != null && listener.isDiscardable())
 					{
 						invalidOp = true;
 						Container lp = (Container) legParent.get(i);
@@ -567,7 +567,8 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 		{
 			JComponent panel = graph.getContainerFromSGElement(this);
 
-			panel.repaint();
+			if (panel != null)
+				panel.repaint();
 		}
 	}
 
@@ -767,9 +768,10 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 				// A full state restores transparency, surface type and fill, in that order.
 				Element savedElem = getState();
 
-				_setTransparencyProperties(StatGraph.getOptionAttrsElement(oldElement, "FillAttrs"));
+				Element oldFillAttrs = StatGraph.getOptionAttrsElement(oldElement, "FillAttrs");
+				_setTransparencyProperties((oldFillAttrs != null) ? oldFillAttrs : elem.getOwnerDocument().createElement("FillAttrs"));
 				_setSurfaceTypeProperties(oldElement);
-				_setFillProperties(StatGraph.getOptionAttrsElement(oldElement, "FillAttrs"));
+				_setFillProperties(oldFillAttrs);
 
 				_update();
 
@@ -1206,6 +1208,9 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 	 */
 	public boolean isFillColorEditable()
 	{
+		if (this != mainCopy)
+			return mainCopy.isFillColorEditable();
+
 		if (defaultFillAttrs == null)
 			createDefaultAttrs();
 		return defaultFillAttrs.hasAttribute("color") || (!elem.hasAttribute("colorResponse") && !elem.hasAttribute("surfaceColorGradient"));
