@@ -526,7 +526,7 @@ public class SGTextPlotOverlay extends SGScatterOverlay implements
 
 		reconnect();
 
-		while (!(container instanceof BaseOverlayContainer))
+		while (container != null && !(container instanceof BaseOverlayContainer))
 			container = container.getParent();
 		if (container instanceof BaseOverlayContainer) {
 			BaseOverlayContainer boc = (BaseOverlayContainer) container;
@@ -595,7 +595,7 @@ public class SGTextPlotOverlay extends SGScatterOverlay implements
 				if (dd.isVisible() && dd.getParent() != null)
 					dd.getParent().repaint();
 				else if (!dd.okayToHide && legParent.get(i) != null
-						&& listener.isDiscardable()) {
+						&& listener != null && listener.isDiscardable()) {
 					invalidOp = true;
 					Container lp = (Container) legParent.get(i);
 
@@ -631,7 +631,8 @@ public class SGTextPlotOverlay extends SGScatterOverlay implements
 								"repaint", null, null));
 			else {
 				JComponent panel = graph.getContainerFromSGElement(this);
-				panel.repaint();
+				if (panel != null)
+					panel.repaint();
 			}
 		}
 	}
@@ -845,12 +846,12 @@ public class SGTextPlotOverlay extends SGScatterOverlay implements
 				_setDisplayProperties(oldElement);
 				_setOutlineProperties(StatGraph.getOptionAttrsElement(
 						oldElement, "OutlineAttrs"));
-				_setFillProperties(StatGraph.getOptionAttrsElement(
-						oldElement, "FillAttrs"));
-				_setTransparencyProperties(StatGraph.getOptionAttrsElement(
-						oldElement, "FillAttrs"));
-				_setTextProperties(StatGraph.getOptionAttrsElement(
-						oldElement, "TextAttrs"));
+				Element oldFill = StatGraph.getOptionAttrsElement(
+						oldElement, "FillAttrs");
+				_setFillProperties(oldFill);
+				if (oldFill != null)
+					_setTransparencyProperties(oldFill);
+				_setTextProperties(oldElement);
 				oldElement = newElement;
 			}
 
@@ -1249,6 +1250,7 @@ public class SGTextPlotOverlay extends SGScatterOverlay implements
 	public void setVisible(boolean visible) {
 	    if(mainCopy == null) {
 	        super.setVisible(visible);
+	        return;
 	    }
         if (mainCopy != this) {
         	mainCopy.setVisible(visible);
@@ -1641,6 +1643,10 @@ public class SGTextPlotOverlay extends SGScatterOverlay implements
 
 	
 	public void setBold(boolean bold) {
+		if (this != mainCopy) {
+			((SGTextPlotOverlay) mainCopy).setBold(bold);
+			return;
+		}
 		if (defaultTextAttrs == null)
 			createDefaultAttrs();
 		if (textAttrs == null) {
@@ -1668,6 +1674,10 @@ public class SGTextPlotOverlay extends SGScatterOverlay implements
 
 	
 	public void setItalic(boolean italic) {
+		if (this != mainCopy) {
+			((SGTextPlotOverlay) mainCopy).setItalic(italic);
+			return;
+		}
 		if (defaultTextAttrs == null)
 			createDefaultAttrs();
 		if (textAttrs == null) {
