@@ -598,7 +598,7 @@ public class SGTrellisAxis implements SGEEAxis, TextPropertyListener,
             boolean otherOn;
 
             if( !labelInSideBar ) {
-                currentOn = axes[index].getAxis().getAxisStyle().isTitleOn();
+                currentOn = axes[curIndex].getAxis().getAxisStyle().isTitleOn();
                 otherOn = currentOn;
                 for( int i=0; i<primary.length; i++ ) {
                     if( primary[i] != primary[curIndex] ) {
@@ -721,7 +721,7 @@ public class SGTrellisAxis implements SGEEAxis, TextPropertyListener,
             if( labelInSideBar ) {
                 _setSideLabel( label, "", !invalidLabel );
             } else {
-                _resetLabelOn( label );
+                _resetLabelOn( invalidLabel ? "" : label );
             }
         } else if( labelInSideBar ) {
             if( labelBar != null ) {
@@ -2470,6 +2470,7 @@ public class SGTrellisAxis implements SGEEAxis, TextPropertyListener,
                     }
                 }
                 if( !primary[curIndex] && ( exists[1] || exists[3] )) {
+                    labelOn = isLabelOn();
                     _setDisplayProperties(oldElem);
                     if( displays[index] != null ) {
                          _setDisplay( oldElem, displays[index] );
@@ -2832,7 +2833,7 @@ public class SGTrellisAxis implements SGEEAxis, TextPropertyListener,
             for( int i=0; i<axes.length; i++ ) {
                 if( curAxis.isPrimary() == axes[i].isPrimary() ) {
                     VRectAxis vraxis = axes[i].getAxis();
-                    RectangularAxis vtkAxis = curAxis.getAxis().getVTKAxis();
+                    RectangularAxis vtkAxis = vraxis.getVTKAxis();
 
                     vraxis.setUseTitle( label );
                     if( vtkAxis != null ) {
@@ -2841,7 +2842,7 @@ public class SGTrellisAxis implements SGEEAxis, TextPropertyListener,
 
                     if( shortLabel.length() > 0 ) {
                         if( vtkAxis != null ) {
-                            curAxis.getAxis().getVTKAxis().shortTitle.setValue(shortLabel);
+                            vtkAxis.shortTitle.setValue(shortLabel);
                         }
                         vraxis.setShortTitle(shortLabel);
                     }
