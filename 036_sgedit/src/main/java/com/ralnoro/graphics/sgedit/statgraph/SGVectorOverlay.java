@@ -73,15 +73,16 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
 	public String getArrowShape() {
         switch (vectorArrowShape) {
         case 0:
-            return "In";
+            return "Open";
         case 1:
-        case 3:
-            return "Out";
+            return "Closed";
         case 2:
-            return "Both";
+            return "Filled";
+        case 3:
+            return "Barbed";
         }
-        // Any code outside 0 to 3 reports Out.
-        return "Out";
+        // Any code outside 0 to 3 reports Barbed.
+        return "Barbed";
     }
 	
 	public void setArrowShape(String shape) {
@@ -158,9 +159,9 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
             elem.setAttribute("arrowDirection", "both");
             arrow = 2;
         }
-        setVectorArrowDirection(arrow);
+        setVectorArrowDirection(drawnDirection());
         for (int i = 0; i < numOfCopies; i++) {
-            ((SGVectorOverlay) clones.get(i)).setVectorArrowDirection(arrow);
+            ((SGVectorOverlay) clones.get(i)).setVectorArrowDirection(drawnDirection());
         }
         _update();
 	}
@@ -348,12 +349,18 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
             	// constructor uses.
             	arrow = 2;
             }
-            setVectorArrowDirection(arrow);
+            setVectorArrowDirection(drawnDirection());
             for (int i = 0; i < numOfCopies; i++) {
-                ((SGVectorOverlay) clones.get(i)).setVectorArrowDirection(arrow);
+                ((SGVectorOverlay) clones.get(i)).setVectorArrowDirection(drawnDirection());
             }
         }
         return update;
+	}
+
+	private byte drawnDirection() {
+        // A missing or empty arrowHeads value counts as heads on.
+        String ah = elem.getAttribute("arrowHeads");
+        return (ah.equals("") || Boolean.parseBoolean(ah)) ? arrow : (byte) 3;
 	}
 		
 	SGVectorOverlay(int type){
