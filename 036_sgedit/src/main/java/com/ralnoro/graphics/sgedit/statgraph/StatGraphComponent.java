@@ -3489,7 +3489,11 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 							c.weightx = 1.0;
 							c.fill = GridBagConstraints.HORIZONTAL;
 							graph.getTitlePanel().add(tf, c, pos);
-							titles.add(tf);
+							if (pos != -1 && pos < titles.size()) {
+								titles.add(pos, tf);
+							} else {
+								titles.add(tf);
+							}
 							invalidate();
 							validate();
 						} 
@@ -3515,7 +3519,11 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 							c.weightx = 1.0;
 							c.fill = GridBagConstraints.HORIZONTAL;
 							graph.getFootnotePanel().add(tf, c, pos);
-							footnotes.add(tf);
+							if (pos != -1 && pos < footnotes.size()) {
+								footnotes.add(pos, tf);
+							} else {
+								footnotes.add(tf);
+							}
 							invalidate();
 							validate();
 						}
@@ -3933,6 +3941,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 	/* The saved static scale factors */
     private double savedGapScaleFactor;
     private double savedDataSizeScaleFactor;
+    private double savedDPIScaleFactor;
 	
 	public JComponent getImage() {
 		// The static scale factors are saved before the image is built; resetStaticValues later
@@ -3950,7 +3959,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
      * Reload the the static values saved.
      */
     public void resetStaticValues() {
-    	StatGraph.dataDPIScaleFactor = savedDataSizeScaleFactor;
+    	StatGraph.dataDPIScaleFactor = savedDPIScaleFactor;
     	StatGraph.gapScaleFactor = savedGapScaleFactor;
         StatGraph.dataSizeScaleFactor = savedDataSizeScaleFactor;
     	staticValuesDirty = false;
@@ -3964,6 +3973,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
     public void saveStaticValues() {
     	savedGapScaleFactor = StatGraph.gapScaleFactor;
     	savedDataSizeScaleFactor = StatGraph.dataSizeScaleFactor;
+    	savedDPIScaleFactor = StatGraph.dataDPIScaleFactor;
     }
 
 	
@@ -4837,10 +4847,10 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 				valuelist.insertBefore(dataDOM.createElement("V"), vlist.item(numVars * i + loc));
 			}
 			if (insertCX) {
-				valuelist.insertBefore(dataDOM.createElement("V"), vlist.item(numVars * i + loc));
+				valuelist.insertBefore(dataDOM.createElement("V"), vlist.item(numVars * i + cx));
 			}
 			if (insertCY) {
-				valuelist.insertBefore(dataDOM.createElement("V"), vlist.item(numVars * i + loc));
+				valuelist.insertBefore(dataDOM.createElement("V"), vlist.item(numVars * i + cy));
 			}
 			/* Skip nodes whose priority is -1 or not a number. */
 			if (nodePriority != -1) {
