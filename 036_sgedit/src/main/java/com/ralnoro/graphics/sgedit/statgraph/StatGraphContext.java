@@ -616,13 +616,13 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
 			height = 480;
 		}		
 		designSize = new Dimension(width,height);
-		actualDPI = dpi;
+		actualDPI = dpi == -1 ? 1 : dpi;
 
 		// The value -1 marks "no DPI given". The attribute is written only when a real DPI arrives
 		// or when the attribute already exists.
 		if (dpi != -1  || elem.hasAttribute("dataDPIScalingFactor")) {//setdpi
-			elem.setAttribute("dataDPIScalingFactor", Double.toString(dpi));
-			dataDPIScaleFactor = dpi;
+			elem.setAttribute("dataDPIScalingFactor", Double.toString(actualDPI));
+			dataDPIScaleFactor = actualDPI;
 		}
 		if (elem.hasAttribute("dataSizeScalingFactor") || elem.hasAttribute("gapScalingFactor") ) {
 			// Example: stored height "960px" with an old factor of 2 gives 480. Against a design
@@ -631,11 +631,11 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
 			// 1.5.
 			saveDataFactor = (double)size.height/designSize.height;
 			saveGapFactor = saveDataFactor;
-			if (dpi != 1) {
+			if (actualDPI != 1) {
 				if (saveGapFactor > 0) {
-					saveGapFactor *= dpi;
+					saveGapFactor *= actualDPI;
 				} else {
-					saveGapFactor = dpi;
+					saveGapFactor = actualDPI;
 				}
 			}
 			// The gap factor is raised to at least 1 after multiplying by dpi. A ratio of 0.5 with
@@ -721,7 +721,7 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
             if (saveGapFactor < 1) {
                 saveGapFactor = 1;
             } 
-            dataSizeScaleFactor = Math.pow(saveDataFactor,0.25);
+            dataSizeScaleFactor = saveDataFactor = Math.pow(saveDataFactor,0.25);
             elem.setAttribute("dataDPIScalingFactor", Double.toString(actualDPI));
             elem.setAttribute("gapScalingFactor", Double.toString(saveGapFactor));
             elem.setAttribute("dataSizeScalingFactor",Double.toString(saveDataFactor));
@@ -1580,7 +1580,11 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
 		} else if (tag.equals("BorderAttrs")) {
 			Element ba = getOptionAttrsElement(elem,"BorderAttrs");
 			Element ba2 = getOptionAttrsElement(oldElem,"BorderAttrs");
-			if (ba2 != null) {
+			if (ba2 == null) {
+				// The saved element is the BorderAttrs itself; a new holder carries the replaced one.
+				ba2 = oldElem;
+				oldElem = elem.getOwnerDocument().createElement("BorderAttrs");
+			} else {
 				oldElem.removeChild(ba2);
 			}
 			if (ba2 != null) {
