@@ -435,8 +435,9 @@ public final class StatGraphRootParser {
       gridded.setAttribute("height", layout.getAttribute("height"));
       layout.removeAttribute("height");
     }
-    for (Node childNode = layout.getFirstChild(); childNode != null;
-        childNode = childNode.getFirstChild()) {
+    for (Node childNode = layout.getFirstChild(), nextNode; childNode != null;
+        childNode = nextNode) {
+      nextNode = childNode.getNextSibling();
       if (childNode instanceof Element) {
         String elemTag = ((Element) childNode).getTagName();
         if (elemTag.equals("PadAttrs")) {
