@@ -2364,7 +2364,8 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 				if (chart) {
 					SILK3DChart cht = (SILK3DChart) getChart();
-					cht.addTabs(id, dialogIn, 1, listener);
+					if (cht != null)
+						cht.addTabs(id, dialogIn, 1, listener);
 				}
 
 				if (axes) {
