@@ -320,6 +320,11 @@ public abstract class SILK3DChart
             return false;
         }
 
+        if (dataFilter != null)
+        {
+            dataFilter.removeDataFilterListener(this);
+        }
+
         dataFilter = FilterFactory.getDataSourceFilter(source);
 
 
