@@ -435,7 +435,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
           if ((roles.getVariable(responseRole, 0) == null) && ((statType == STAT_SUM) || (statType == STAT_MEAN))) {
             statType = STAT_FREQUENCY;
             roles.setRole(statTypes[STAT_FREQUENCY], statisticTypeRole);
-          } else {
+          } else if (roles.getVariable(responseRole, 0) != null) {
             if ((statType == STAT_FREQUENCY) || (statType == STAT_PERCENT)) {
               statType = STAT_SUM;
               roles.setRole(statTypes[STAT_SUM], statisticTypeRole);
