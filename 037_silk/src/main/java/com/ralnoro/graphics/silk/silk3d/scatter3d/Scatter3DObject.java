@@ -997,6 +997,9 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 					zSpan = ((ContinuousRange) zRange).getMax() - ((ContinuousRange) zRange).getMin();
 					double max = Math.max(xSpan,Math.max(ySpan,zSpan));
 					double min = Math.min(xSpan,Math.min(ySpan,zSpan));
+					// A constant variable has no span to scale by, so unit axes are kept.
+					if (min <= 0)
+						return size;
 					// The sizes are scaled so that the shortest axis is 0.2, which lets the
 					// longest exceed 1. For example, spans 100, 50 and 10 give 2, 1 and 0.2, while
 					// spans 100, 50 and 40 give 1, 0.5 and 0.4.
