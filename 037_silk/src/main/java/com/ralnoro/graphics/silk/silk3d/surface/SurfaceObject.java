@@ -649,8 +649,8 @@ public class SurfaceObject extends SILK3DChart {
         		zVar.disconnect();
 	        	break;
         }
-        // Unlike setRole, the events fire here only when both conditions hold.
-        if (e.role == 2 && colorByRole != null) {
+        // The events fire here whenever the color variable is removed.
+        if (e.role == 2) {
             fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 4));
             fireLayerListenerChanged(6, colorRole);
         }
@@ -703,6 +703,10 @@ public class SurfaceObject extends SILK3DChart {
     	            zSpan = ((ContinuousRange) zRange).getMax() - ((ContinuousRange) zRange).getMin();
     	            double max = Math.max(xSpan, Math.max(ySpan, zSpan));
     		        double min = Math.min(xSpan, Math.min(ySpan, zSpan));
+        		    // A constant variable has no span to scale by, so unit axes are kept.
+        		    if (min <= 0) {
+        		        return size;
+        		    }
         		    // When the shortest span is under a fifth of the longest, sizes are scaled so
         		    // the shortest axis becomes 0.2. For spans 10, 4 and 1 this gives 2.0, 0.8 and
         		    // 0.2, so the longest axis can exceed 1. Otherwise the sizes are scaled by the
