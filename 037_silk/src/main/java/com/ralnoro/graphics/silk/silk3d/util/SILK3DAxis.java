@@ -187,6 +187,7 @@ public class SILK3DAxis implements AxisInterface, PropertyInterface, RenderInter
         }
         this.axis = inAxis;
         this.mapper = inMapper;
+        this.rebuildRequired = true;
     }
 
     /**
