@@ -79,7 +79,7 @@ public class ViewPanel extends JPanel implements ActionListener {
 		} else if (source == projectionCombo) {
 			// Projection and Cartesian changes both re-run enableControls, because each one limits
 			// the other.
-			PropertyUtils.setPropertyValue(listeners, 10200, projectionCombo.getSelectedItem());
+			PropertyUtils.setPropertyValue(listeners, 10200, new Integer(projectionCombo.getSelectedIndex()));
 			enableControls();
 		} else if (source == wallCheck) {
 			PropertyUtils.setPropertyValue(listeners, 26, new Boolean(wallCheck.isSelected()));
