@@ -1203,8 +1203,8 @@ public class ConstViewer extends NLDViewer
         resetView(true);
     }
     /**
-    *  Extended selection of NLDNodes: the given nodes that are not yet
-    *  selected get selected.
+    *  Extended selection of NLDNodes: each given node flips, unselected
+    *  nodes get selected and selected nodes get unselected.
     */
     public void toggleSelected(final int[] idxlst, int nsel)
     {
@@ -1214,7 +1214,7 @@ public class ConstViewer extends NLDViewer
         unselArr = new int[nsel];
         int nselc = 0, nunselc = 0;
 
-        // Only unselected nodes change; the ones already selected are collected but stay selected.
+        // Each node flips: unselected nodes become selected and selected nodes become unselected.
         for (int j = 0; j < nsel; j++) {
             if (!((NLDNode)model.nodes.elementAt(idxlst[j])).isSelected()) {
                 unselArr[nunselc++] = idxlst[j];
@@ -1228,6 +1228,12 @@ public class ConstViewer extends NLDViewer
             diffSel = true;
             myMouseAction = true;
             model.nodes.setSelected( unselArr, true, nunselc, handleEvents );
+            myMouseAction = false;
+        }
+        if (nselc > 0) {
+            diffSel = true;
+            myMouseAction = true;
+            model.nodes.setSelected( selArr, false, nselc, handleEvents );
             myMouseAction = false;
         }
 

@@ -2412,6 +2412,13 @@ public class ConstViewer extends NLDViewer {
 			myMouseAction = false;
 		}
 
+		if (numFalse > 0) {
+			update = true;
+			myMouseAction = true;
+			model.nodes.setSelected(indxFalse, false, numFalse, handleEvents);
+			myMouseAction = false;
+		}
+
 		if (handleEvents && update) {
 		}
 	}
@@ -3131,12 +3138,13 @@ public class ConstViewer extends NLDViewer {
 			// in hierarchical or user layouts.
 			if (selectedNodesIndices.size() > 0) {
 				doSuperSetEnable = true;
+				int nSubsetNodes = selectedNodesIndices.size();
 				toggleVisibliltyOfUnselectedNodes(false);
 				if ((model.nodes.size() - this.toggledNodeList.size()) > 1) {
 					setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 					if (!dstype.equals(hierEng) && !dstype.equals(hierNLS)
 							&& !isUserLayout()) {
-						if (selectedNodesIndices.size() > 0) {
+						if (nSubsetNodes > 0) {
 							model.setArrangeFirstTime(true);
 							model.arrange();
 						}
@@ -4205,7 +4213,7 @@ public class ConstViewer extends NLDViewer {
 			n.setSize(0.02);
 
 			if (colmapNodes) {
-				double colval = (subtot[sid] - smallsub)/ (bigsub - smallsub);
+				double colval = (bigsub == smallsub) ? 0.5 : (subtot[sid] - smallsub)/ (bigsub - smallsub);
 				Color col = colmap(colval);
 
 				n.setColor(col);
