@@ -232,6 +232,7 @@ public class DataFilterTreeViewer extends TreeViewer {
 
 	protected void setArcAttr() {
 		super.setArcAttr();
+		groups.clear();
 		// do grouping
 		int groupIndex = 0;
 		for (int i = 0; i < numLinks; i++) {

@@ -212,9 +212,9 @@ public class DataFilterTreeViewer extends TreeViewer {
 	
 	protected void setArcAttr() {
 		super.setArcAttr();
+		groups.clear();
 		
-		// Groups are numbered in first-seen order. The map is a field that is never cleared, so a
-		// group keeps its index on later calls.
+		// Groups are numbered in first-seen order among the current links.
 		int groupIndex = 0;
 		for (int i=0; i<numLinks; i++) { 
 			NLDLink link = (NLDLink)model.links.elementAt(i);
