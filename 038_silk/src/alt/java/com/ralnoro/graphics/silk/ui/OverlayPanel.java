@@ -207,8 +207,8 @@ public class OverlayPanel
 	public void valueChanged(TreeSelectionEvent e) {
 		if ((propertyListeners.size() == 0) || !handleSelection)
 			return;
-		TreePath path = e.getPath();
-		int n = path.getPathCount();
+		TreePath path = tree.getSelectionPath();
+		int n = (path == null) ? 0 : path.getPathCount();
 		// Path count 3 is hidden root, overlay node, layer node; only layer nodes can be deleted,
 		// and count 2 is an overlay node.
 		delete.setEnabled(n == 3);
@@ -237,6 +237,13 @@ public class OverlayPanel
 			selectable.setSelected(selectedChart.isSelectable());
 		up.setEnabled(root.getChildBefore(node) != null);
 		down.setEnabled(root.getChildAfter(node) != null);
+		if (selectedChart == null) {
+			x2.setEnabled(false);
+			y2.setEnabled(false);
+			selectable.setEnabled(false);
+			propertiesButton.setEnabled(false);
+			return;
+		}
 		// Listeners are taken off while the check boxes are set from the chart and put back
 		// afterwards, so each box stays registered exactly once.
 		x2.removeActionListener(this);
