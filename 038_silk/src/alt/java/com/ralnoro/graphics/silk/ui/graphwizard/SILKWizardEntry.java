@@ -173,7 +173,7 @@ public class SILKWizardEntry extends WizardEntry {
 			        n = nodes.item(i);
 			}
 			if (n != null){
-				SILKParser.initComponentFromXML(graph, n.toString(), null);
+				SILKParser.initComponentFromXML(graph, (Element) n, null);
 			}
 		}
 		
