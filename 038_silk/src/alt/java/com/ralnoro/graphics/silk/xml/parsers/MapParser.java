@@ -56,6 +56,9 @@ public class MapParser extends ChartParser {
 
     // Set categorization
     attr = xmlElement.getAttribute("categorization");
+    if( attr == null || attr.length() == 0 ){
+      attr = xmlElement.getAttribute("MapCategorization");
+    }
     // The name-to-code pairing here is not in list order: EqualWidth is 3 and Quantile is 2. A
     // name that matches none of these leaves the categorization unchanged.
     if( attr != null ){
@@ -93,6 +96,9 @@ public class MapParser extends ChartParser {
     
     // Set marker categorization
     attr = xmlElement.getAttribute("markerCategorization");
+    if( attr == null || attr.length() == 0 ){
+      attr = xmlElement.getAttribute("MarkerCategorization");
+    }
     if( attr != null ){
       
       if( attr.equalsIgnoreCase("Continuous") ){
