@@ -278,9 +278,8 @@ public static final  int SCATTER =1;
 
     setDataSource(source);
 
-    // This sets only the field. mcFactory stays as created at field init, while setComponentType
-    // changes both.
-    componentType = compType;
+    // This sets the field and the matching factory.
+    setComponentType(compType);
 
     // External axes start on here. The loop below turns them off if any variable is not numeric,
     // but only when a filter was found for the source.
@@ -2152,6 +2151,7 @@ if(isAxisPropertySupported(id))
 				// Passing more than one variable replaces the list, while passing a single
 				// variable adds to it. Duplicates are skipped, and an unknown or non-numeric
 				// variable makes the call return false.
+				ArrayList oldVars = new ArrayList(matrixVars);
 				if (vars > 1)
 					matrixVars.clear();
 
@@ -2161,6 +2161,9 @@ if(isAxisPropertySupported(id))
           if ((varId < 0) ||
             varId > filter.getNumberVariables()
             || !filter.isNumericVariable(vid) ){ 
+            matrixVars.clear();
+            matrixVars.addAll(oldVars);
+            enableListeners();
             return false;
           }
           if (matrixVars.contains(vid)) {
@@ -2205,12 +2208,15 @@ if(isAxisPropertySupported(id))
     if (roleVal == 39 && variableId != null) {
 
         // Unlike setRole, this only adds variables and never clears the list first.
+        ArrayList oldVars = new ArrayList(matrixVars);
         for (Enumeration e = Extract.elements(variableId); e.hasMoreElements();) {
           Object vid = e.nextElement();
           int varId = filter.getVariableIndex(vid);
           if ((varId < 0) ||
             varId > filter.getNumberVariables()
             || !filter.isNumericVariable(vid) ){ 
+            matrixVars.clear();
+            matrixVars.addAll(oldVars);
             return false;
           }
           if (matrixVars.contains(vid)) {
@@ -2826,7 +2832,16 @@ private Element getAxisStatgraphXML(int axisType, Hashtable context){
     if (amcFactory == null)
       return false;
 
+    if (mcFactory != null && mcFactory != amcFactory) {
+      mcFactory.dispose();
+    }
     mcFactory = amcFactory;
+    if (dataSource != null && filter != null) {
+      mcFactory.setDataSource(dataSource);
+    }
+    if (style != null) {
+      mcFactory.setStyle(style);
+    }
     return true;
   }
   
@@ -2843,7 +2858,8 @@ private Element getAxisStatgraphXML(int axisType, Hashtable context){
 		for(int i=0;i< matrixVars.size();i++){
 			Object[] args = {
 				showDescription ? 
-				filter.getVariableDescription(matrixVars.get(i)).toString() : 
+				(filter.getVariableDescription(matrixVars.get(i)) != null ?
+				filter.getVariableDescription(matrixVars.get(i)).toString() : "") : 
         matrixVars.get(i)};
 	    String text = MessageFormat.format(label, args);
     	Component c = matrix.getCellItem(i,i);
