@@ -1019,7 +1019,13 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
       return clrScheme.getSchemeName();
    }
 
-    public boolean setColorScheme(Object newScheme) {return setStyle(newScheme);
+    public boolean setColorScheme(Object newScheme) {
+        boolean rc = setStyle(newScheme);
+        if (rc) {
+            clrScheme = (newScheme instanceof ColorSchemeInterface) ?
+                (ColorSchemeInterface) newScheme : new ColorScheme(style);
+        }
+        return rc;
     }
 
     /**
@@ -2044,11 +2050,11 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
     
     public void setSize(int width, int height){
         super.setSize(width, height);
-        chart.setSize( width, height);
+        layoutChart();
     }
   public void setSize(Dimension d){
         super.setSize(d);
-        chart.setSize(d);
+        layoutChart();
     }
     
     
@@ -3498,6 +3504,8 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
 				if (roleObj.equals(RoleInterface.ROLE_LINK_VALUE)){
 					// Removing the link value role hides the threshold slider.
 					showThresholdScrollbar(false);
+					chart.setWidthMappingLinks(isMappingAllowed(1, "Width"));
+					chart.setColorMappingLinks(isMappingAllowed(1, "Color"));
 				}else {
 					if(roleObj.equals(RoleInterface.ROLE_NODE_SHAPE)) {
 						chart.setShapeMappingNodes(false);
@@ -3534,7 +3542,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
 				if(modifyLayout) {
 				// With exactly one of X and Y left, the chart counts as not loaded.
 				if ((!xLocRolePresent && !yLocRolePresent) || (xLocRolePresent && yLocRolePresent) )
-						chartLoaded = true;
+						load();
 					else
 						chartLoaded = false;
 					
@@ -3575,6 +3583,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
 				// Setting the link value role shows the threshold slider only when property 861
 				// asks for it.
 				if (roleObj.equals(RoleInterface.ROLE_LINK_VALUE)){
+					chart.setWidthMappingLinks(true);
 					Object value = getPropertyValue(861);
 					boolean showThreshold = false;
 					if(null != value && value instanceof Boolean )
@@ -3589,6 +3598,8 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
 					else if(roleObj.equals(RoleInterface.ROLE_NODE_VALUE) 
 							|| roleObj.equals(RoleInterface.ROLE_NODE_SIZE)){
 						chart.setSizeMappingNodes(true);
+						if(roleObj.equals(RoleInterface.ROLE_NODE_VALUE))
+							chart.setColorMappingNodes(true);
 					}
 					else if(roleObj.equals(RoleInterface.ROLE_NODE_VALUE) 
 							|| roleObj.equals(RoleInterface.ROLE_NODE_COLOR)){
