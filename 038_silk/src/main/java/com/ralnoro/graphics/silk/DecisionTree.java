@@ -360,12 +360,12 @@ public class DecisionTree extends JComponent implements Printable, DecisionTreeI
  	    return ((TreeCanvas)getChartObject(null)).showFlaggedNodeGraphs;
        }
    /**
-    * Uses scrollPane, which only exists once a tree model has been installed.
+    * Scrolls the viewport of scrollPane, which only exists once a tree model has been installed.
     */
    public void scrollToNode(Object ID)    {
       DTreeNode node = chart.getNodeForID(ID);
       Rectangle bounds = node.getBounds();
-      scrollPane.scrollRectToVisible(bounds);
+      chart.scrollRectToVisible(bounds);
       this.repaint();
    }
     public Image getImage(int width, int height)
@@ -1355,6 +1355,8 @@ public Object[][] getSupportedSortableRoles() {
     }    
     public void componentResized(ComponentEvent e) 
     {
+       if(chart==null)
+          return;
        if(chart.isFitToPageMode())
          {
          // The check reads the scale left by the previous fit, before doResize refits. Below 0.05
