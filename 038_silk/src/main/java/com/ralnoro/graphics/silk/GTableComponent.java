@@ -330,6 +330,8 @@ public class GTableComponent extends GTablePanel implements DataFilterListenerIn
   	// dataSource is stored before the filter check, so getDataSource returns it even when this
   	// method returns false.
   	dataSource = source;
+    if(filter != null)
+    	filter.removeDataFilterListener(this);
     filter = FilterFactory.getDataSourceFilter(source);  
     if(filter == null)
     	return false;
@@ -710,7 +712,12 @@ public class GTableComponent extends GTablePanel implements DataFilterListenerIn
    * Accepts the same values as setStyle.
    */
 	public boolean setColorScheme(Object newScheme) {
-		return setStyle(newScheme);
+		boolean rc = setStyle(newScheme);
+		if (rc) {
+			colorScheme = (newScheme instanceof ColorSchemeInterface) ?
+				(ColorSchemeInterface)newScheme : new ColorScheme(graphStyle);
+		}
+		return rc;
 	}
 	
   /**
@@ -827,8 +834,14 @@ public class GTableComponent extends GTablePanel implements DataFilterListenerIn
   public void dispose() {
 		// This pairs with SILKGlobal.register in the constructor.
 		SILKGlobal.unregister(this);
-    if( tableSelectionAdapter != null )
+    if(filter != null)
+      filter.removeDataFilterListener(this);
+    if( tableSelectionAdapter != null ){
     	tableSelectionAdapter.removePropertyChangeListener(this);
+    	tableSelectionAdapter.dispose();
+    }
+    if(headerSelectionAdapter != null)
+    	headerSelectionAdapter.dispose();
     if(table != null){
       table.dispose();
     }
