@@ -188,6 +188,14 @@ public class Icicle extends SILKComponent implements TreeModelListenerInterface,
         if (dataSource == null || (!(dataSource instanceof TreeModelInterface)))
             return false;
         init((TreeModelInterface) dataSource);
+        if (addNotifyCalled) {
+            // As in doResize, so paint redraws the buffer even when an empty model makes build
+            // return early.
+            if (backBuffer != null)
+                backBuffer.flush();
+            backBuffer = null;
+            buildAndDraw(null, null, null);
+        }
         return true;
     }
 
