@@ -1240,7 +1240,7 @@ public class LatticeComponent extends SILKComponent
 					{
 						int index = (r * columns) + c;
 						components[index] = createComponent(componentType, primaryByVariableValues[r], secondaryByVariableValues[c]);
-						whereClauses[index] = whereClause;
+						whereClauses[index] = buildCellWhereClause(primaryByVariableValues[r], secondaryByVariableValues[c]);
 						comp = components[index];
 						componentInCell[r][c] = true;
 
@@ -1320,7 +1320,7 @@ public class LatticeComponent extends SILKComponent
 			{
 				// create using original values -- components might use numeric values, not formatted vals
 				components[cntr] = createComponent(componentType, primaryByVariableValues[cntr], null);
-				whereClauses[cntr] = buildWhereClause(primaryByVariableValues[cntr], null);
+				whereClauses[cntr] = buildCellWhereClause(primaryByVariableValues[cntr], null);
 
 				if(this.showComponentBorder)
 					components[cntr].setBorder(border);
@@ -2840,6 +2840,15 @@ public class LatticeComponent extends SILKComponent
 		return sb.toString();
 	}
 
+	private String buildCellWhereClause(Object primaryByVariableValue, Object secondaryByVariableValue)
+	{
+		String savedWhereClause = currentWhereClause;
+		currentWhereClause = null;
+		String clause = buildWhereClause(primaryByVariableValue, secondaryByVariableValue);
+		currentWhereClause = savedWhereClause;
+		return clause;
+	}
+
 	// set the lattice to the size of the area that is drawn inside of the
 	// axes and the labels.
 	private void setLatticeSize()
@@ -3381,14 +3390,15 @@ public class LatticeComponent extends SILKComponent
 					g3.translate(0, ht);
 				}
 				
-				Dimension s = components[pageIndex].getSize();
-				components[pageIndex].setSize(cWidth, cSize.height);
-				components[pageIndex].paint(g3);
+				int index = (secondaryByVariable == null) ? pageIndex : r * columns + c;
+				Dimension s = components[index].getSize();
+				components[index].setSize(cWidth, cSize.height);
+				components[index].paint(g3);
 				
 				// The buffer is drawn at unscaled size through the scaled transform, so the whole
 				// cell fits the page.
 				g2.drawImage(buffImg, 0, 0, getBackground(), this);
-				components[pageIndex].setSize(s);
+				components[index].setSize(s);
 				return Printable.PAGE_EXISTS;
 			}
 			
@@ -3457,8 +3467,8 @@ public class LatticeComponent extends SILKComponent
 			return(null);
 		}
 
-		int maxW = minCellSize.width;
-		int maxH = minCellSize.height;
+		int maxW = (minCellSize != null) ? minCellSize.width : 0;
+		int maxH = (minCellSize != null) ? minCellSize.height : 0;
 		Dimension s;
 
 		for (int i = 0; i < components.length; i++) {
@@ -7319,7 +7329,7 @@ public class LatticeComponent extends SILKComponent
 			((GraphToolbarInterface) toolbar).addListener(this);
 		}
 		// Without a toolbar, the popup item that would show it is removed.
-		if (toolbar == null && popup != null) {
+		if (toolbar == null && popup != null && toolbarMI != null) {
 			popup.remove(toolbarMI);
 		}
 		return true;
@@ -8227,10 +8237,10 @@ public class LatticeComponent extends SILKComponent
     }
 
     // This runs whenever the requested type differs from the stored one. defaultActionModeMI is
-    // expected to exist whenever popup does.
+    // absent when the popup was built for types 17 and 18.
     if ( newCType ) {
         isViewportScrollEnabled = false;
-        if ( popup != null ) {
+        if ( popup != null && defaultActionModeMI != null ) {
           defaultActionModeMI.setSelected(true);
         }
     }
@@ -8842,7 +8852,7 @@ public class LatticeComponent extends SILKComponent
 
                             Object val2 = replaceWithMissingNotation(getFormattedValue(secondaryByVariable, secondaryByVariableValues[c]));
                             StripLabel l2 = (StripLabel) lattice.getCellHeader(r, c, 1);
-                            l2.setText(getByVarText(secondaryByVariable, val2, msg2));
+                            l2.setText(getByVarText(secondaryByVariable, val2, msg1));
                         }
                     }
                 }
