@@ -338,7 +338,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
     roles.newRole(markerLevelRole,"MARKER_LEVEL", 1, "marker");
 
     markerTipRole = roleIndex.getRoleObject("ROLE_MARKER_TIP");
-    roles.newRole(markerLevelRole,"MARKER_TIP", 1, "marker");
+    roles.newRole(markerTipRole,"MARKER_TIP", 1, "marker");
 
     urlRole = roleIndex.getRoleObject("ROLE_URL");
     roles.newRole(urlRole,"URL", 1, "response");
@@ -786,6 +786,9 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
       // The second buffer is ARGB and cleared to fully transparent on each paint, so the previous
       // frame's overlays do not remain. It is then drawn over the chart.
       if(useSecondBackBuffer){
+        if (backBuffer2 == null) {
+          backBuffer2 = new BufferedImage(compWidth, compHeight, BufferedImage.TYPE_INT_ARGB);
+        }
         useGraphics = (Graphics2D) backBuffer2.getGraphics();
         useGraphics.setBackground(new Color(0,0,0,0));
         useGraphics.clearRect(0,0,compWidth,compHeight);
@@ -1342,7 +1345,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 
 		    int i = -1;
 			if (pickMarkers) {
-            	markerObject.pick((double) x - mapBounds.x, (double) y - mapBounds.y); // pick marker
+            	i = markerObject.pick((double) x - mapBounds.x, (double) y - mapBounds.y); // pick marker
             }
             if (i != -1) {
             	roles.getVariable(ROLE_MARKER_URL, 0);
