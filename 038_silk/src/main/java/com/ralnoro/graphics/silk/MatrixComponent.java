@@ -291,7 +291,8 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
                 // Diagonal cells hold the variable's description, or its name, instead of a graph.
                 if (i == j) {
                     String text = (showDescription)
-                        ? filter.getVariableDescription(xVariable).toString()
+                        ? (filter.getVariableDescription(xVariable) != null ?
+                           filter.getVariableDescription(xVariable).toString() : "")
                         : xVariable;
                     components[index] = new JLabel(text, JLabel.CENTER);
                 } else if (i < j && !showFullMatrix) {
@@ -314,7 +315,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
                         p = (PropertyInterface)components[index];
 
                     if (p != null) {
-                        if (showExternalAxes) {
+                        if (showExternalAxes && showFullMatrix) {
                             // Turn off grid lines on internal axes
                             p.setPropertyValue(238, new Integer(0));
                             p.setPropertyValue(203, new Boolean(false));
@@ -747,7 +748,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
         // listened to.
         if (toolBarIn != null && toolbar instanceof GraphToolbarInterface)
             ((GraphToolbarInterface)toolbar).addListener(this);
-        if (toolbar == null && popup != null)
+        if (toolbar == null && popup != null && toolbarMI != null)
             popup.remove(toolbarMI);
         return true;
     }
@@ -2380,7 +2381,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
         {
             if (components[i] instanceof GraphInterface)
             {
-                SILKParser.initComponentFromXML(components[i],chart.toString(),context);
+                SILKParser.initComponentFromXML(components[i],chart,context);
             }
         }
 
