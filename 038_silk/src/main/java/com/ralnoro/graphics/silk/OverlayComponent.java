@@ -239,11 +239,15 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 		if (listener instanceof GraphInterface) {
 			((GraphInterface) listener).setActionMode(actionMode);
 		}
-		// A layer without an id is named from the current count; for example, a third id-less
-		// layer becomes "Chart_2". Layer order, getLayerById and two-level role names all rely on
-		// these ids.
+		// A layer without an id is named from the current count, counting up past ids already in
+		// use; for example, a third id-less layer becomes "Chart_2". Layer order, getLayerById and
+		// two-level role names all rely on these ids.
 		if ((listener instanceof ComponentInterface) && (((ComponentInterface) listener).getId() == null)) {
-			((ComponentInterface) listener).setId("Chart_" + layers.size());
+			int n = layers.size();
+			while (getLayerById("Chart_" + n) != null) {
+				n++;
+			}
+			((ComponentInterface) listener).setId("Chart_" + n);
 		}
 		if (listener instanceof CellItemInterface) {
 			// Merging runs before the layer is appended, so the loops in mergeAxes do not yet see
@@ -412,7 +416,7 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 		while (listeners.hasMoreElements()) {
 			LayerInterface listener = (LayerInterface) listeners.nextElement();
 			if (listener.isSelectable() == false) {
-				return;
+				continue;
 			}
 			Shape oldClipRegion = null;
 			// need to make sure we draw the selections
@@ -700,20 +704,21 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 		rangeSource2 = chart.getRangeSource((byte) 2, 0);
 		dr = null;
 
-		boolean clearY = false;
+		boolean clearY = true;
 		for (int i = 0; i < layers.size(); i++) {
+			clearY = false;
 			LayerInterface layer = (LayerInterface) layers.elementAt(i);
 			if (layer instanceof CellItemInterface) {
 
 				if (!useY2Axis) {
 					if ((layer == chart) && (layer.getYAxisMapping() == 1)) {
-						clearX = true;
+						clearY = true;
 					} else if (layer.getYAxisMapping() == 1) {
 						break;
 					}
 				} else {
 					if ((layer == chart) && (layer.getYAxisMapping() == 4)) {
-						clearX = true;
+						clearY = true;
 					} else if (layer.getYAxisMapping() == 4) {
 						break;
 					}
@@ -1254,8 +1259,8 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 	 *            the build data passed on to the layers
 	 */
 	public boolean build(Object buildData) {
-		// Order matters here. The base build and legend come first. Next come layer margins and
-		// axis flags, which are skipped while the mouse is down. Then come the children, per-layer
+		// Order matters here. The base build and legend come first. Next come the children, layer
+		// margins and axis flags, which are skipped while the mouse is down. Then come per-layer
 		// axis merging, the overlay's own margin merge, the layer builds, and finally layout. The
 		// result is true if the base build or any layer build returned true.
 		boolean rc = super.build(buildData);
@@ -1268,6 +1273,7 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 		hasXAxis = false;
 
 		if (!mouseDown) {
+			handleJComponents();
 			while (listeners.hasMoreElements()) {
 				LayerInterface listener = (LayerInterface) listeners.nextElement();
 				if (listener instanceof MarginInterface) {
@@ -1290,10 +1296,6 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 		}
 		// Any build makes the cached image stale, whether or not the mouse is down.
 		invalid = true;
-
-		if (!mouseDown) {
-			handleJComponents();
-		}
 
 		Enumeration e = layers.elements();
 		while (e.hasMoreElements()) {
