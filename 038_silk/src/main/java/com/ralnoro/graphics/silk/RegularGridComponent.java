@@ -369,8 +369,9 @@ public class RegularGridComponent extends SILKComponent implements
 		if (headerIndex >= cellHeaders[row][column].size()) {
 			return false;
 		}
-		// Only the stored list changes; the grid is not called here.
+		// The stored list changes and the grid is rebuilt from it.
 		cellHeaders[row][column].removeElementAt(headerIndex);
+		updateGrid(TableModelEvent.UPDATE);
 		return true;
 	}
 
@@ -396,7 +397,7 @@ public class RegularGridComponent extends SILKComponent implements
 		case TableModelEvent.DELETE:
 		case TableModelEvent.UPDATE:
 		case TableModelEvent.INSERT:
-			rebuildGrid();
+			rebuildGrid(type);
 			// The backfill color is re-applied to the grid after each rebuild.
 			setStyle(style);
 			repaint();
@@ -406,16 +407,22 @@ public class RegularGridComponent extends SILKComponent implements
 		}
 	}
 
-	private void rebuildGrid() {
+	private void rebuildGrid(int type) {
 		if (model == null) {
 			return;
 		}
 
 		disposeGraphGroup();
 		createGraphGroup();
-		// The header table is reallocated on every rebuild, so headers added with addCellHeader
-		// are dropped whenever the model fires INSERT, UPDATE or DELETE.
+		// The header table is reallocated on every rebuild. Headers added with addCellHeader are
+		// carried over for the cells that still exist on UPDATE, and dropped on NEW_MODEL, INSERT
+		// and DELETE.
+		Vector[][] oldHeaders = (type == TableModelEvent.UPDATE) ? cellHeaders : null;
 		cellHeaders = new Vector[model.getRowCount()][model.getColumnCount()];
+		for (int i = 0; (oldHeaders != null) && (i < Math.min(oldHeaders.length, cellHeaders.length)); i++) {
+			System.arraycopy(oldHeaders[i], 0, cellHeaders[i], 0,
+					Math.min(oldHeaders[i].length, cellHeaders[i].length));
+		}
 
 		// Layout stays off while cells are removed and added, and is turned back on at the end, so
 		// the trellis is laid out once for the finished grid.
@@ -635,16 +642,17 @@ public class RegularGridComponent extends SILKComponent implements
 		// The row is found from the cells of column 0, the column from the cells of row 0. Both
 		// edges count, so a point on a shared edge goes to the lower index. A point between cells
 		// leaves that entry at -1.
+		Point p = SwingUtilities.convertPoint(this, x, y, grid);
 		for (int i = 0; i < model.getRowCount(); i++) {
 			Rectangle r = grid.getCellItem(i, 0).getBounds();
-			if (y >= r.y && y <= r.y + r.height) {
+			if (p.y >= r.y && p.y <= r.y + r.height) {
 				cellLoc[0] = i;
 				break;
 			}
 		}
 		for (int j = 0; j < model.getColumnCount(); j++) {
 			Rectangle r = grid.getCellItem(0, j).getBounds();
-			if (x >= r.x && x <= r.x + r.width) {
+			if (p.x >= r.x && p.x <= r.x + r.width) {
 				cellLoc[1] = j;
 				break;
 			}
