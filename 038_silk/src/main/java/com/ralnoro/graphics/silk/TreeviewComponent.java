@@ -988,9 +988,9 @@ public class TreeviewComponent extends JComponent implements TreeInterface, Prin
 			}
 		} else {
 			if ("Nodes".equalsIgnoreCase(id.toString()))
-				model.setDataSource(0, source);
+				return model.setDataSource(0, source);
 			else if ("Links".equalsIgnoreCase(id.toString()))
-				model.setDataSource(1, source);
+				return model.setDataSource(1, source);
 		}
 		return false;
 	}
@@ -1806,6 +1806,7 @@ public class TreeviewComponent extends JComponent implements TreeInterface, Prin
 	Style style = null;
 	// Get the style name
 	public String getStyle(){
+		if (style == null) return null;
 		return style.getSchemeName();
 	}
 
@@ -1863,7 +1864,12 @@ public class TreeviewComponent extends JComponent implements TreeInterface, Prin
 
 	// set color scheme (ColorScheme or String)
 	public boolean setColorScheme(Object newScheme) {
-		return setStyle(newScheme);
+		boolean rc = setStyle(newScheme);
+		if (rc) {
+			colorScheme = (newScheme instanceof ColorSchemeInterface) ?
+				(ColorSchemeInterface)newScheme : new ColorScheme(style);
+		}
+		return rc;
 	}
 
 	/**
@@ -2264,6 +2270,7 @@ return null;
 		// keep whatever getActualValue or an earlier apply last stored.
 		colorMappingLinks = chart.isColorMappingLinks();
 		colorMappingNodes = chart.isColorMappingNodes();
+		widthMappingLinks = chart.isWidthMappingLinks();
 
 		// Keys and values are read from two separate enumerations of the same Hashtable, so this
 		// relies on keys() and elements() walking the table in the same order. The table must not
