@@ -503,8 +503,8 @@ public class DataFilterConstViewer extends ConstViewer implements GraphInterface
         Object val_obj = ((DataFilterNodeModel)model.nodes).getVariable(7);
         Object iObj = ((DataFilterNodeModel)model.nodes).getVariable(0);
         // Without an id variable, filter rows cannot be matched to nodes. The method returns
-        // before any branch runs, so even the value and default branches leave colours unchanged.
-        if (iObj == null) {
+        // only when the colour variable branch would need those ids.
+        if (vobj != null && iObj == null) {
         	return;
         }
         if (vobj != null) {
