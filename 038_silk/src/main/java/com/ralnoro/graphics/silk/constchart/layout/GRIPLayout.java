@@ -235,7 +235,7 @@ public class GRIPLayout {
         for (int count = 0; count <= graphComponent.getNumberNodes(); count++) {
             marked[count] = -1;
         }
-        for (int count = 0; count < (graphComponent.getNumberNodes()); count++) {
+        for (int count = 0; count < numVert; count++) {
             if (marked[count+1] == -1) {
                 // Walking misf in order, a vertex is kept unless an earlier kept vertex reached it
                 // within depthLim hops, so any two kept vertices are more than depthLim hops
