@@ -91,19 +91,15 @@ public class PQueue
   private int insert(int heapSize, int entry, double distance)
   {
     int i;
-    for (i = heapSize; i != 0 && getPair(i) != null && getPair(i).getDistance() > distance; i = prev(i))
+    if (getPair(heapSize) == null)
+    {
+      elements.add(heapSize, new GraphDistance(entry, distance));
+    }
+    for (i = heapSize; i != 0 && getPair(prev(i)).getDistance() > distance; i = prev(i))
     {
       setPair(i, getPair(prev(i)));
     }
-    if (getPair(i) == null)
-    {
-      elements.add(i, new GraphDistance(entry, distance));
-    }
-    else
-    {
-      getPair(i).setVertex(entry);
-      getPair(i).setDistance(distance);
-    }
+    setPair(i, new GraphDistance(entry, distance));
     heapSize++;
     return heapSize;
   }
