@@ -69,7 +69,7 @@ class DataModelEntry {
       ValueEntry entry = (ValueEntry)e.nextElement();
       // Matching uses equals, so keys must be of compatible types; Integer 1 never equals Double
       // 1.0.
-      if(entry.value.equals(keyValue)) {
+      if(entry.value != null && entry.value.equals(keyValue)) {
         return entry;
       }
     }//while
@@ -95,7 +95,7 @@ class DataModelEntry {
       Vector vec = new Vector();
       for(int i=0; i<numObs; i++) {
         Object obj = dfri.getValue(keyVar,i);
-        if(obj.equals(valueIn)) {
+        if(obj == null ? valueIn == null : obj.equals(valueIn)) {
           vec.addElement(new Integer(i));
         }//if
       }//for
