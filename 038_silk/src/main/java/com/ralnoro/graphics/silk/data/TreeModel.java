@@ -429,7 +429,7 @@ public class TreeModel extends TreeRoles implements TreeModelInterface,DataFilte
         // bounded by the tree's row count, and gTargetOb stays -1 when nothing matches.
         for (int i=0;i<numObs;i++){
             Object val = this.getValue(this.GRAPH_ID_ROLE,i);
-            if (val.equals(IDvalue)){
+            if (val != null && val.equals(IDvalue)){
                 gTargetOb = i;
                 i = (int)numObs;
             }
@@ -732,7 +732,7 @@ public class TreeModel extends TreeRoles implements TreeModelInterface,DataFilte
                     Object varID =  src.getVariableId(evt.varStartIndex);
                     // A changed input variable with no assigned role raises no event.
                     if (this.roles.getRole(varID) == null) return;
-                    event.variableRole = this.roles.getRole(varID).toString();
+                    event.variableRole = ((Object[])this.roles.getRole(varID))[0].toString();
                     event.nodeID = this.getValue(this.ID_ROLE,evt.obsStartIndex);
                     for (int i=0;i<this.listeners.size();i++){
                         if (evt.source == this.allData.getDataSource(this.input)){
