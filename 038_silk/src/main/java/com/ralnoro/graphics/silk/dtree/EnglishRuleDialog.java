@@ -105,7 +105,7 @@ public class EnglishRuleDialog extends javax.swing.JDialog implements java.awt.e
         DTreeNode currentNode = tree.getNodeForID(id);
         if (currentNode == null)
             return;
-        String rule = currentNode.getAboveText();
+        String rule = currentNode.getAboveText() != null ? currentNode.getAboveText() : "";
         while (currentNode.getParentNode() != null) {
             currentNode = currentNode.getParentNode();
             String newRule = null;
