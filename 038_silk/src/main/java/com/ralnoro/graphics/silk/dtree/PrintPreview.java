@@ -294,7 +294,7 @@ public class PrintPreview extends JDialog {
         pj.setPageable(canvas);
         if(pj.printDialog()){
             try{
-                PageFormat p = pj.defaultPage();
+                PageFormat p = pj.validatePage(mFormat);
                 // On a change, pages are rebuilt for printing only. The preview shown on screen
                 // keeps the old layout.
                 if(isPageFormatChanged(p)) {
@@ -951,14 +951,14 @@ public class PrintPreview extends JDialog {
             if( e.getSource() instanceof JTextField ) {   //should be depth text filed
                 validateTreeDepth();
             }
-            else if( e.getActionCommand().equals("OK") ) {
+            else if( e.getSource() == mOk ) {
                 // Must come before writeModel, whose parseInt would throw on non-numeric text.
                 validateTreeDepth();
                 writeModel();
                 PrintPreview.this.applyChanges();  
                 close();   //clean up and close the display option dialog
             }
-            else if( e.getActionCommand().equals("Cancel") ) {
+            else if( e.getSource() == mCancel ) {
                 close();   //clean up and close the display option dialog
             }
         }
