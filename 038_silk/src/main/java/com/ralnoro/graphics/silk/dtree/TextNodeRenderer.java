@@ -107,18 +107,20 @@ public class TextNodeRenderer implements NodeRenderer {
         float[] vals = new float[4];
 
         // The text color is chosen from the ramp color for this size, not from the drawn
-        // background.
-        Color bk = tree.nodeColorRamp.queryDouble(nodeSize, false, null);
+        // background. Without a ramp the text keeps its current color.
+        if (tree.nodeColorRamp != null) {
+            Color bk = tree.nodeColorRamp.queryDouble(nodeSize, false, null);
 
-        // pick black or white text depending on the background brightness
-        vals = bk.getComponents(vals);
-        // Weighted brightness of the background. Example: pure green gives 0.587, above 0.5686, so
-        // the text is black. Pure red gives 0.299, so the text is white.
-        float luminance = 0.299F * vals[0] + 0.587F * vals[1] + 0.114F * vals[2];
-        if (luminance > 0.5686F) {
-            txt.setColor(Color.black);
-        } else {
-            txt.setColor(Color.white);
+            // pick black or white text depending on the background brightness
+            vals = bk.getComponents(vals);
+            // Weighted brightness of the background. Example: pure green gives 0.587, above 0.5686, so
+            // the text is black. Pure red gives 0.299, so the text is white.
+            float luminance = 0.299F * vals[0] + 0.587F * vals[1] + 0.114F * vals[2];
+            if (luminance > 0.5686F) {
+                txt.setColor(Color.black);
+            } else {
+                txt.setColor(Color.white);
+            }
         }
 
         FontRenderContext frc = g.getFontRenderContext();
