@@ -641,7 +641,9 @@ public class TreeCanvas extends JComponent implements ActionListener,
         if (propertiesDialog == null) {
         	PropertyInterface pi = (listener instanceof PropertyInterface) ? (PropertyInterface)listener : this;
         	JComponent jc = (listener instanceof javax.swing.JComponent) ? (JComponent)listener : this;
-            propertiesDialog = new GraphPropertiesDialog((Frame) parent, ResourceLoader.getResourceString(rb, "TreeCanvas.Tree_Properties.txt", "Tree Properties"));
+            String title = ResourceLoader.getResourceString(rb, "TreeCanvas.Tree_Properties.txt", "Tree Properties");
+            propertiesDialog = (parent instanceof Dialog) ? new GraphPropertiesDialog((Dialog) parent, title)
+                    : new GraphPropertiesDialog((parent instanceof Frame) ? (Frame) parent : null, title);
             graphPanel = new GraphPanel(pi, toolTip);
             propertiesDialog.addRootNode(ResourceLoader.getResourceString(rb, "TreeCanvas.Graph.txt", "Graph"), graphPanel);
             GraphPropertiesDialog.PropertiesTreeNode node1 = propertiesDialog.getRootNode("Chart", true);
@@ -859,6 +861,8 @@ public class TreeCanvas extends JComponent implements ActionListener,
             // Plain and Shift space clear all selections in the model first, then select the focus
             // node unless it was already selected. Shift uses state 2 and makes it the primary
             // selection.
+            if (focusNode == null)
+                return;
             boolean wasSelected = tree.isSelected(focusNode.getID());
             for (int i = 0; i < selectedNodes.size(); i++) {
                 DTreeNode t = searchForNode(root, selectedNodes.elementAt(i));
@@ -878,6 +882,8 @@ public class TreeCanvas extends JComponent implements ActionListener,
         } else if (command.equals("CTRL-SPACEBAR")
                 || command.equals("SHIFT-CTRL-SPACEBAR")) {
             // Ctrl space toggles only the focus node and keeps other selections.
+            if (focusNode == null)
+                return;
             if (tree.isSelected(focusNode.getID())) {
                 tree.setSelected(focusNode.getID(), 0);
                 for (int i = 0; i < selectedNodes.size(); i++) {
@@ -895,6 +901,8 @@ public class TreeCanvas extends JComponent implements ActionListener,
                 selectedNodes.addElement(focusNode.getID());
             }
         } else if (command.equals("RIGHT-ARROW")) {
+            if (focusNode == null)
+                return;
             DTreeNode t = null;
             // Arrow meaning swaps with orientation. In vertical layout (1), left and right move
             // among relatives and up and down go to parent and child; in horizontal layout (0),
@@ -908,6 +916,8 @@ public class TreeCanvas extends JComponent implements ActionListener,
                 setFocusNode(t);
             }
         } else if (command.equals("LEFT-ARROW")) {
+            if (focusNode == null)
+                return;
             DTreeNode t = null;
             if (orientation == 1) {
                 t = focusNode.getLeftRelative(true);
