@@ -1077,8 +1077,11 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
                         for(int j = 0; j < count; j++) {
                             Node node = (Node)nodes.item(j).getFirstChild();
                             if(node != null) {
-                                reconciliationNodesList[i].add(model.nodes.getNode(
-                                    node.getNodeValue().trim()));
+                                NLDNode refNode = model.nodes.getNode(
+                                    node.getNodeValue().trim());
+                                if(refNode != null) {
+                                    reconciliationNodesList[i].add(refNode);
+                                }
                             }
                         }
                         savedReconciliationNodesList[i] = 
@@ -1661,6 +1664,8 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
             }
         }
         rootNode = (NLDNode)(NLDNode)model.nodes.elementAt(root);
+        defRoot = root;
+        defRootNode = rootNode;
 
         if(roots.size() > 1)
         {
@@ -2096,7 +2101,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
             lensRange[i] = -vspaces[i + 1] + vgap;
         }
         //for depths > maxdepth stack more layers of dummies
-        for(int i = maxDepth; i <= totalDepth; i++)
+        for(int i = Math.max(maxDepth, 1); i <= totalDepth; i++)
         {
             // Levels deeper than the visible tree, down to totalDepth, get bands of the deepest
             // row's height. worldHT therefore already reserves room for collapsed levels.
@@ -3519,6 +3524,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
             {
                 reconciliationNodesList[0] = new HashSet();
                 reconciliationNodesList[0].add(rootNode);
+                savedReconciliationNodesList[0] = new HashSet(reconciliationNodesList[0]);
                 reconciliationIndex = -1;
                 return;
             }
