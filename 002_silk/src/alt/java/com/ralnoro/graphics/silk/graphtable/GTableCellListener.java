@@ -75,7 +75,7 @@ public class GTableCellListener implements MouseListener, MouseMotionListener {
 			return;
 		}
 		
-		// The selection uses the view column, but links and column names are looked up in model
+		// The selection and the column name use the view column, but links are looked up in model
 		// order, so moved columns still resolve correctly.
 		int actualColumn = jTableView.convertColumnIndexToModel(column) ;
 
@@ -89,7 +89,7 @@ public class GTableCellListener implements MouseListener, MouseMotionListener {
 				try {
 					URL mousedUrl = new URL(docBase, targ);
 					// get the target information for this column
-					String cName = gTableView.getColumnName(actualColumn);
+					String cName = gTableView.getColumnName(column);
 					Object assocTarget = columnTargets.get(cName);
 					// A column name missing from the map falls back to the default target.
 					if (assocTarget == null)

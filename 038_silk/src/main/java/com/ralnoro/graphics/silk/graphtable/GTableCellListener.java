@@ -89,7 +89,7 @@ public class GTableCellListener implements MouseListener, MouseMotionListener
 					// Relative links resolve against docBase. A malformed link is ignored without
 					// feedback.
 					URL url = new URL(docBase, link);	
-					String columnN = gTableView.getColumnName(modelColumnIndex);					
+					String columnN = gTableView.getColumnName(clickColumn);					
 					Object targ = columnTargets.get(columnN);
 					// This covers columns that got no entry when the listener was constructed.
 					if (targ==null)
