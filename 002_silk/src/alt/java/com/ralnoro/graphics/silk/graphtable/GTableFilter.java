@@ -266,6 +266,9 @@ public class GTableFilter extends JComponent implements TableModelListener {
                 byColumn.setSelectedItem(oldText);
 
             byColumn.addActionListener(listener2);
+            Object sel = byColumn.getSelectedItem();
+            if (byVar.isSelected() && (oldText == null ? sel != null : !oldText.equals(sel)))
+                model.setByVariable((String) sel);
         }
     }
 

@@ -232,6 +232,9 @@ public class GTableFilter extends JComponent implements TableModelListener {
             if (s!=null)
                 byColumn.setSelectedItem(s);
             byColumn.addActionListener(listener2);
+            Object sel=byColumn.getSelectedItem();
+            if (byVar.isSelected() && (s==null ? sel!=null : !s.equals(sel)))
+                model.setByVariable((String) sel);
         }
     }
     
