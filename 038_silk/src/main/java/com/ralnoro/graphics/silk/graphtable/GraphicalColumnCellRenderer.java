@@ -172,6 +172,7 @@ public class GraphicalColumnCellRenderer extends DefaultTableCellRenderer {
       this.gtPanel = gtPanel;
       model = gTable.getGTableModel();
       setDiscrete(discrete);
+      this.segmented = segmented;
       setBorder(UIManager.getBorder("TableCell.cellBorder"));
       setUI(graphicsUI);
       style = gTable.getStyle();
