@@ -862,6 +862,9 @@ public class HeatmapChart implements GeometryInterface, RenderInterface,
 
       Color c;
 
+      if ((colorRangeType==COLOR_RANGE_CONTINUOUS ? continuousColorRamp : discreteColorRamp)==null)
+         updateDefaultColorRamp(colorRangeType);
+
       if (colorRangeType==COLOR_RANGE_CONTINUOUS)
          c=continuousColorRamp.queryDouble(c_uniform, false, null);
       else
@@ -904,7 +907,7 @@ public class HeatmapChart implements GeometryInterface, RenderInterface,
               continuousColorRamp.setMissingColor(missingColor);
           }
       }
-      else
+      else if (discreteColorRamp==null || !userSetProperties.get(804))
       {
           Color[] dc = style.getDataFillColors();
           if (heatmapModel.isNumericResponse())
@@ -1610,18 +1613,18 @@ public class HeatmapChart implements GeometryInterface, RenderInterface,
 		  mouseAction=true;
 		  
 		  int [] obs;
+		  int num = 0;
 		  // Selects whole columns (X) or whole rows (anything else) for the given values. Each
 		  // cell is added only once even when values repeat.
 		  if (Role == "X")
 		    { 
 			    obs=new int[cellYCount*values.size()];
-			  	int num = 0;
 			  	for (int i = 0; i < values.size(); i++)
 			  	 {	
 				  Object obj= values.get(i);
 				  double x=0;
-				 	// get the position of X: the time value itself for date time data
-			  	 	if (heatmapModel.isDateTime()) x = ((Number)obj).doubleValue();
+				 	// get the position of X: the cell index of the time value for date time data
+			  	 	if (heatmapModel.isDateTime()) x = getCellIndex(true, ((Number)obj).doubleValue());
 			  	 	else x=heatmapModel.getXValueIndex(obj);
 		  
 
@@ -1631,7 +1634,7 @@ public class HeatmapChart implements GeometryInterface, RenderInterface,
 					  int idx = (int)(j * cellXCount + x);
 					  Integer I1 = new Integer(idx);
 					  // avoid selecting the same cell twice.
-					  if (selectionList.contains(I1)==false) 
+					  if (displayList[idx]!=-1 && selectionList.contains(I1)==false) 
 					   {
 						  selectionList.add(I1);
 						  obs[num]=displayList[idx];
@@ -1643,7 +1646,6 @@ public class HeatmapChart implements GeometryInterface, RenderInterface,
 		 else
 		  {
 			 obs=new int[cellXCount*values.size()];
-			 int num = 0;
 			  for (int i = 0; i < values.size(); i++)
 			  {	
 				 Object obj= values.get(i);
@@ -1653,7 +1655,7 @@ public class HeatmapChart implements GeometryInterface, RenderInterface,
 			  	 {
 					  int idx = (int)(y * cellXCount + j);
 					  Integer I1 = new Integer(idx);
-					  if (selectionList.contains(I1)==false) 
+					  if (displayList[idx]!=-1 && selectionList.contains(I1)==false) 
 					   {
 						  selectionList.add(I1);
 						  obs[num]=displayList[idx];
@@ -1664,7 +1666,9 @@ public class HeatmapChart implements GeometryInterface, RenderInterface,
 		  }	  
 		  // after selectionList done, set models
           heatmapModel.setSelectionAll(false);
-          heatmapModel.setSelection(obs, true);
+          int[] selObs=new int[num];
+          System.arraycopy(obs, 0, selObs, 0, num);
+          heatmapModel.setSelection(selObs, true);
 		  mouseAction = false;	  
    }
 
