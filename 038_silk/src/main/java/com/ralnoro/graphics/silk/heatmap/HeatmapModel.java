@@ -1398,7 +1398,7 @@ public class HeatmapModel implements RoleInterface, DataFilterListenerInterface
             this.validSpreadSheet = false;
             return false;
         }
-        getResponseInfo(variables);
+        getResponseInfo(uniqueValues.keySet().toArray());
         return true;
     }
 
