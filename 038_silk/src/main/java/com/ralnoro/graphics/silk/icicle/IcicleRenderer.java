@@ -182,7 +182,7 @@ public class IcicleRenderer implements RenderInterface, GeometryInterface {
         else {
             // The sibling chain is searched before the children, and the first hit is returned.
             cn = retrieveFocusedNode(node.sibling,xPos,yPos);
-            if (cn == null)
+            if (cn == null && !data.isCollapsed(node.getId()))
                 cn = retrieveFocusedNode(node.child,xPos,yPos);
         }
 
