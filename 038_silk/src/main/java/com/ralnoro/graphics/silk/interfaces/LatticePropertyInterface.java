@@ -20,7 +20,7 @@ public interface LatticePropertyInterface
     static final int EXTERNAL_AXES_SUPPORTED = PROPERTY_START + 8;
     static final int ENABLE_WRAP             = PROPERTY_START + 9;
     
-    static final int NUM_PROPERTIES = 5;
+    static final int NUM_PROPERTIES = 9;
     /**
      * These division values are separate from the property ids above.
      */
