@@ -17,8 +17,8 @@ public class BlobReader
   public WKBMultiPolygon[] multiPolygons = null;
   public int numMultiPolygons = 0;
   /**
-   * Extents are only widened, by readPolygon, and nothing here resets them, so they start at 0.0
-   * and carry over between setData calls.
+   * Extents are only widened, by readPolygon, and are reset by readMapFromStrings before each
+   * read of the map data.
    */
   public double xMin;
   public double xMax;
@@ -88,6 +88,11 @@ public class BlobReader
     numMultiPolygons = tempNumMultiPolygons;
 
     multiPolygons = new WKBMultiPolygon[numMultiPolygons];
+
+    xMin = Double.POSITIVE_INFINITY;
+    yMin = Double.POSITIVE_INFINITY;
+    xMax = Double.NEGATIVE_INFINITY;
+    yMax = Double.NEGATIVE_INFINITY;
 
     for (int i = 0; i < tempNumMultiPolygons; i++)
     {
