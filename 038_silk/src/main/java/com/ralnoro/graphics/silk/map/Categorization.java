@@ -203,6 +203,9 @@ public class Categorization {
 			return new double[0];
 		}
 		SortedVector uniqueValues = getUniqueValueVector(data, role, true);
+		if (uniqueValues.size() == 0) {
+			return new double[0];
+		}
 		double min = ((Double) uniqueValues.firstElement()).doubleValue();
 		double max = ((Double) uniqueValues.lastElement()).doubleValue();
 		
@@ -292,6 +295,9 @@ public class Categorization {
 		// i.e. if there are less number categories than desired levels set up 
 		// breaks, so there are no cuts below min, and no cuts above max
 		int iNumUniqueValues = uniqueValues.size();
+		if (iNumUniqueValues == 0) {
+			return new double[0];
+		}
 		if (nLevels == iNumUniqueValues) {	
 			double[] foo = new double[iNumUniqueValues + 1];
 			for (i=0; i < iNumUniqueValues; i++) {
