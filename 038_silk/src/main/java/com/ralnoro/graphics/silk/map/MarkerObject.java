@@ -100,7 +100,7 @@ public class MarkerObject implements URLSourceInterface {
 					// slice level logic
 					// skip any marker whose level is not at or below the passed frame index
 					if (levelVariable != null) {
-						if (!(((Double) data.getValue(levelVariable, x2)).doubleValue() <= frameIndex)) {
+						if (!(((Double) data.getValue(levelVariable, markers[x2].row)).doubleValue() <= frameIndex)) {
 							continue;
 						}
 					}
@@ -118,7 +118,7 @@ public class MarkerObject implements URLSourceInterface {
 				// slice level logic
 				// skip any marker whose level is not at or below the passed frame index
 				if (levelVariable != null) {
-					if (!(((Double) data.getValue(levelVariable, id)).doubleValue() <= frameIndex)) {
+					if (!(((Double) data.getValue(levelVariable, markers[id].row)).doubleValue() <= frameIndex)) {
 						continue;
 					}
 				}
@@ -140,7 +140,7 @@ public class MarkerObject implements URLSourceInterface {
 				// slice level logic
 				// skip any marker whose level is not at or below the passed frame index
 				if (levelVariable != null) {
-					if (!(((Double) data.getValue(levelVariable, x2)).doubleValue() <= frameIndex)) {
+					if (!(((Double) data.getValue(levelVariable, markers[x2].row)).doubleValue() <= frameIndex)) {
 						continue;
 					}
 				}
@@ -162,7 +162,7 @@ public class MarkerObject implements URLSourceInterface {
 			// slice level logic
 			// skip any marker whose level is not at or below the passed frame index
 			if (levelVariable != null) {
-				if (!(((Double) data.getValue(levelVariable, id)).doubleValue() <= frameIndex)) {
+				if (!(((Double) data.getValue(levelVariable, markers[id].row)).doubleValue() <= frameIndex)) {
 					continue;
 				}
 			}
@@ -172,7 +172,7 @@ public class MarkerObject implements URLSourceInterface {
 				// beginURL is sent before the marker is drawn and endURL after it, so consumers
 				// can tie that marker's drawing to the row's URL. A missing value returns false,
 				// so no endURL is sent for that marker.
-				bURLOpened = writeURL(urlVariable, id);
+				bURLOpened = writeURL(urlVariable, markers[id].row);
 			}
 
 			// draw marker
@@ -262,8 +262,8 @@ public class MarkerObject implements URLSourceInterface {
 	public void regenerateMarkers() {
 
 		// Needs recreateMarkers to have sized the markers array, plus bounds, data, and both x and
-		// y roles. Rows missing x or y are skipped and the rest are packed in order, so markers[k]
-		// is the k-th usable row, not row k.
+		// y roles. Rows not graphed or missing x or y are skipped and the rest are packed in order,
+		// so markers[k] is the k-th usable row, not row k; markers[k].row holds that row.
 		if (numMarkers == 0) {
 			return;
 		}
@@ -323,6 +323,9 @@ public class MarkerObject implements URLSourceInterface {
 
 		for (int dataIndex = 0; dataIndex < numData; dataIndex++) {
 
+			if (!data.isGraphed(dataIndex)) {
+				continue;
+			}
 			d = (Double) data.getValue(xVariable, dataIndex);
 			lat = (Double) data.getValue(yVariable, dataIndex);
 			if (data.isMissing(xVariable, d)) {
@@ -379,6 +382,7 @@ public class MarkerObject implements URLSourceInterface {
 				}
 			}
 
+			markers[numGraphed].row = dataIndex;
 			numGraphed++;
 		}
 
@@ -414,10 +418,10 @@ public class MarkerObject implements URLSourceInterface {
 			tipText = ""; //$NON-NLS-1$
 
 			if (colorVariable != null) {
-				tipText = tipText + data.getVariableDescription(colorVariable) + ":\t" + data.getFormattedValue(colorVariable, data.getValue(colorVariable, i), SASFormat.class).toString() + "\n"; //$NON-NLS-1$ //$NON-NLS-2$
+				tipText = tipText + data.getVariableDescription(colorVariable) + ":\t" + data.getFormattedValue(colorVariable, data.getValue(colorVariable, markers[i].row), SASFormat.class).toString() + "\n"; //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			if (sizeVariable != null) {
-				tipText = tipText + data.getVariableDescription(sizeVariable) + ":\t" + data.getFormattedValue(sizeVariable, data.getValue(sizeVariable, i), SASFormat.class).toString() + "\n"; //$NON-NLS-1$ //$NON-NLS-2$
+				tipText = tipText + data.getVariableDescription(sizeVariable) + ":\t" + data.getFormattedValue(sizeVariable, data.getValue(sizeVariable, markers[i].row), SASFormat.class).toString() + "\n"; //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 		return tipText;
@@ -1397,6 +1401,7 @@ public class MarkerObject implements URLSourceInterface {
 		Color color;
 		int size;
 		int level;
+		int row;
 	}
 
 }
