@@ -164,10 +164,10 @@ public abstract class AbstractMatrixChartFactory
         } else if (componentList.size() == 0) {
             return super.setStyle(newStyle);
         }
-        boolean rc = false;
+        boolean rc = super.setStyle(newStyle);
 
-        // Label color and font are read from this.style before super.setStyle(newStyle) runs
-        // below.
+        // Label color and font are read from this.style after super.setStyle(newStyle) has run
+        // above.
         Color labelColor = this.style.getTextStyleElement("LabelText").getTextColor();
         Font font = this.style.getTextStyleElement("LabelText").getFont();
 
@@ -185,7 +185,6 @@ public abstract class AbstractMatrixChartFactory
                 label.setFont(font.deriveFont(getLabelFontSize(label)));
             }
         }
-        rc = super.setStyle(newStyle) || rc;
         return rc;
     }
 
