@@ -2408,7 +2408,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
             }    
             // target is graphic object - copy buffer to graphic object
             if (target instanceof java.awt.Graphics){
-                ((Graphics)target).drawImage(backBuffer, getBounds().x, getBounds().y, this);
+                ((Graphics)target).drawImage(backBuffer, 0, 0, this);
             }
         }
         else{
@@ -8056,7 +8056,7 @@ nodeDataFilter.getNumberObservations(-1))
         }else{
             int ox = cx - compWidth / 2;
             int oy = cy - compHeight / 2;
-            moveOrigin(ox, oy, false);
+            setOrigin(ox, oy, false);
         }
     }
 
