@@ -217,6 +217,9 @@ public class AxisObject
         } else {
             axis.setDimension(1);
         }
+        if (orientation != newOrientation) {
+            rebuildRequired = true;
+        }
         orientation = newOrientation;
         return true;
     }
@@ -249,6 +252,7 @@ public class AxisObject
      */
     public void setFormat(com.ralnoro.text.SASFormat fmt) {
         format = fmt;
+        rebuildRequired = true;
     }
 
     public void setStyle(Style style) {
@@ -342,7 +346,7 @@ public class AxisObject
         }
 
         // Nothing below runs unless a setter that flags a rebuild was called since the last build.
-        // setFormat, setOrientation, setMin and setMax do not set the flag.
+        // setMin and setMax do not set the flag.
         axis.setGridLines(Boolean.FALSE);
         axis.setDirection(orientation == 1);
         axis.setValues(format);
