@@ -152,7 +152,7 @@ public class SimpleAwtBarChart
 		int categoryCount = _getCategoryCount();
 		
 		// The bar cell width
-		int cellWidth = crossExtent / categoryCount;
+		int cellWidth = categoryCount > 0 ? crossExtent / categoryCount : 0;
 		
 		// The (integer) width of the bar
 		int barWidth = (int)(cellWidth * percentageOfBarCell + 0.5);
@@ -172,6 +172,8 @@ public class SimpleAwtBarChart
 		// Get the bar heights and colors
 		Object heightDataObject = _getHeightData();
 		double [] heightRow = null;
+		// Without a fill column every bar takes the current graphics colour.
+		Object defaultFill = _getFillData() == null ? g.getColor() : null;
 		
 		// Render each bar, by sub-group span
 		if (heightDataObject instanceof double[][])
@@ -196,6 +198,10 @@ public class SimpleAwtBarChart
 					
 							// Bar element paint
 							Object fill = _getSubgroupFill(categoryIndex, subgroupIndex);
+							if (fill == null)
+							{
+								fill = defaultFill;
+							}
 							// An unfilled segment is skipped but still moves the stack. Bars 3 px
 							// wide or less have a null outlineColor.
 							if (fill != null)
@@ -222,6 +228,10 @@ public class SimpleAwtBarChart
 			{
 				// Bar element paint
 				Object fill = _getCategoryFill(categoryIndex);
+				if (fill == null)
+				{
+					fill = defaultFill;
+				}
 
 				// A NaN height or missing fill skips the bar but keeps its slot.
 				if (fill != null && !Double.isNaN(heightRow[categoryIndex]))
