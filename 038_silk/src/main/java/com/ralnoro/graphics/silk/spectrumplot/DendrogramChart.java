@@ -192,7 +192,7 @@ public Insets getOuterMargin(Graphics2D g) {
 		 * larger of the two numbers sought, so we need
 		 * to get the larger of the two numbers:
 		 */
-		om.left = Math.max(treeAxis.getLeftWidth(g), (int)(0.5*heightAxis.getValueWidth(g,0)));
+		om.left = Math.max((treeAxis == null ? 0 : treeAxis.getLeftWidth(g)), (int)(0.5*heightAxis.getValueWidth(g,0)));
 
         /* if labels come in too long, we need to have a large default
 		 * left margin, or maybe a trailing label for the horizontal chart.
@@ -200,22 +200,22 @@ public Insets getOuterMargin(Graphics2D g) {
 		 */
 		om.left = Math.max(om.left, 20);
 
-		om.bottom = Math.max(treeAxis.getValueHeight(g,0), heightAxis.getBottomHeight(g));
+		om.bottom = Math.max((treeAxis == null ? 0 : treeAxis.getValueHeight(g,0)), heightAxis.getBottomHeight(g));
 
 		// This is half of the label at index -1, the far end of the height axis.
 		om.right = (int)(0.5*heightAxis.getValueWidth(g, -1));
 
-		om.top = treeAxis.getValueHeight(g, -1);
+		om.top = (treeAxis == null ? 0 : treeAxis.getValueHeight(g, -1));
 	}
 	else {
 			// orientation 1
-		om.left = Math.max(heightAxis.getLeftWidth(g), (int)(0.5*treeAxis.getValueWidth(g, 0)));
+		om.left = Math.max(heightAxis.getLeftWidth(g), (int)(0.5*(treeAxis == null ? 0 : treeAxis.getValueWidth(g, 0))));
 		// This builds the same margins as above with the roles of the two axes swapped.
-		om.bottom = Math.max(heightAxis.getValueHeight(g, 0), treeAxis.getBottomHeight(g));
+		om.bottom = Math.max(heightAxis.getValueHeight(g, 0), (treeAxis == null ? 0 : treeAxis.getBottomHeight(g)));
 		/* At this time we insure a minimum bottom margin:
 		 */
 		om.bottom = Math.max(om.bottom, 20);
-		om.right = (int)(0.5*treeAxis.getValueWidth(g, -1));
+		om.right = (int)(0.5*(treeAxis == null ? 0 : treeAxis.getValueWidth(g, -1)));
 		om.top = heightAxis.getValueHeight(g, -1);
 	}
 
@@ -463,6 +463,8 @@ public void setOrientation (int o){
 				return;
 			else {
 				orientation = o;
+				rebuildRequired = true;
+				dataChanged = true;
 				return;
 			}
 		default:
@@ -499,6 +501,8 @@ private boolean setSelection (Rectangle rect, boolean extend, boolean all)
 	double [] pt1 = unProject(rect.getX(), rect.getY(), 0, null);
 	double [] pt2 = unProject(rect.getX()+rect.getWidth(),
 									 rect.getY()+rect.getHeight(), 0, null);
+	if (pt1 == null || pt2 == null)
+		return false;
 
 	Rectangle2D rect2D;
 
@@ -590,6 +594,8 @@ public String getToolTipText (int mouseX, int mouseY)
 	// The -1..+4 pixel span gives the same 5x5 box that a click selection uses. The first branch
 	// found wins.
 	double [] pt2 = unProject(mouseX+4, mouseY+4, 0, null);
+	if (pt1 == null || pt2 == null)
+		return null;
 
 	Rectangle2D rect2D;
 
