@@ -1245,9 +1245,9 @@ public class SpectrumPlotChart implements GeometryInterface, RenderInterface, Ro
 		if (Role == "X") {
 		    double x = spectrumPlotModel.isDateTime()?((Number) obj).doubleValue():spectrumPlotModel.getXValueIndex(obj);
 		    for (int j=0; j<cellYCount; j++) {
-			int idx = (int) (j*cellXCount+x);
+			int idx = j*cellXCount + getCellIndex(true, x);
 			Integer I = new Integer(idx);
-			if (!selectionList.contains(I)) {
+			if (displayList[idx] != -1 && !selectionList.contains(I)) {
 			    selectionList.add(I);
 			    obs[num] = displayList[idx];
 			    num++;
@@ -1259,7 +1259,7 @@ public class SpectrumPlotChart implements GeometryInterface, RenderInterface, Ro
 		    for (int j=0; j<cellXCount; j++) {
 			int idx = (int) (y*cellXCount+j);
 			Integer I = new Integer(idx);
-			if (!selectionList.contains(I)) {
+			if (displayList[idx] != -1 && !selectionList.contains(I)) {
 			    selectionList.add(I);
 			    obs[num] = displayList[idx];
 			    num++;
@@ -1268,7 +1268,9 @@ public class SpectrumPlotChart implements GeometryInterface, RenderInterface, Ro
 		}
 	    }
 	    spectrumPlotModel.setSelectionAll(false);
-	    spectrumPlotModel.setSelection(obs, true);
+	    int[] selObs = new int[num];
+	    System.arraycopy(obs, 0, selObs, 0, num);
+	    spectrumPlotModel.setSelection(selObs, true);
 	    mouseAction = false;
 	}
 	
