@@ -258,7 +258,7 @@ public class BaseLinksPanel extends JPanel implements TabPanelInterface, ActionL
 	}
 
 	/**
-	 * The combo is filled only on the first refresh. Later refreshes keep its items and selection.
+	 * The combo is filled only on the first refresh. Later refreshes keep its items; every refresh selects the stored width.
 	 */
 	private boolean firstLinkWidthValQuery = true;
 
@@ -329,6 +329,13 @@ public class BaseLinksPanel extends JPanel implements TabPanelInterface, ActionL
 	    LinkWidthCombo.removeAllItems();
 	    for (int i = 0; i < widths.length; i++) {
 	      LinkWidthCombo.addItem(widths[i]);
+	    }
+	  }
+	  value = propertyInterface.getPropertyValue(851);
+	  if (value instanceof Number) {
+	    int storedWidth = ((Number) value).intValue();
+	    if (storedWidth >= 1 && storedWidth <= LinkWidthCombo.getItemCount()) {
+	      LinkWidthCombo.setSelectedIndex(storedWidth - 1);
 	    }
 	  }
 	  LinkColorMappedButton.addItemListener(this);
