@@ -29,6 +29,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -383,14 +384,18 @@ public class BySlider extends JComponent
   }
   
   class AnimateThread extends Thread implements Runnable {
-    public boolean stop = false;
+    public volatile boolean stop = false;
     /**
      * The method is synchronized because wait() requires holding this thread's monitor. Without
      * it, wait would throw IllegalMonitorStateException.
      */
     public synchronized void run() {
       while (Thread.currentThread() == this && stop == false) {
-        BySlider.this.next();
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            BySlider.this.next();
+          }
+        });
         try {
           wait(animationSpeed);          
         } catch (InterruptedException e) {
