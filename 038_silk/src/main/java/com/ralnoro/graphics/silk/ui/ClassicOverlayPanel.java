@@ -161,9 +161,9 @@ public class ClassicOverlayPanel extends JPanel implements TabPanelInterface,
 			return;
 
 		Enumeration e = this.treeRoot.children();
-		while (e.hasMoreElements()) {
+		while (this.treeRoot.getChildCount() > 0) {
 			((DefaultTreeModel) this.tree.getModel())
-					.removeNodeFromParent((MutableTreeNode) e.nextElement());
+					.removeNodeFromParent((MutableTreeNode) this.treeRoot.getFirstChild());
 		}
 
 		for (int i = 0; i < this.propertyListeners.size(); ++i) {
@@ -343,6 +343,13 @@ public class ClassicOverlayPanel extends JPanel implements TabPanelInterface,
 			down.setEnabled(((DefaultMutableTreeNode) overlay)
 					.getChildAfter(chrt) != null);
 			// enable selectable and properties button
+			if (this.selectedChart == null) {
+				x2.setEnabled(false);
+				y2.setEnabled(false);
+				selectable.setEnabled(false);
+				propertiesButton.setEnabled(false);
+				return;
+			}
 			x2.removeActionListener(this);
 			// The boxes are detached while they are set from the chosen chart, so their state is
 			// loaded without actionPerformed writing it back to the chart.
