@@ -108,6 +108,8 @@ public class ComponentPalette extends JList implements DragGestureListener {
 			if (entry.getImage() != null) {
 				ImageIcon i = new ImageIcon(entry.getImage());
 				setIcon(i);
+			} else {
+				setIcon(null);
 			}
 
 			if (isSelected) {
@@ -123,6 +125,7 @@ public class ComponentPalette extends JList implements DragGestureListener {
 			int y = 30;
 			// Keeps cells at least 150 by 30. For example, a preferred 120 by 50 becomes 150 by
 			// 50.
+			setPreferredSize(null);
 			Dimension d = new Dimension(Math.max(x, getPreferredSize().width),
 					Math.max(y, getPreferredSize().height));
 			setPreferredSize(d);
