@@ -167,6 +167,8 @@ public class HeatmapChartPanel extends JPanel
 		x+=valueWidth;
 		height.setBounds( x, y, w-labelWidth-valueWidth,ITEM_HEIGHT);
 
+		add(equatedLabel);
+		add(equated);
 		add(outlineLabel);
 		add(outline);
 		add(widthLabel);
@@ -186,13 +188,13 @@ public class HeatmapChartPanel extends JPanel
 	
 	private void setInitialValues(){
 		Object obj = this.chart.getPropertyValue(809);
-		// The stored fraction is shown as a whole percent, truncated: 0.8 gives 80 and 0.555 gives
-		// 55. Any non-Number value falls back to 80.
-		int w = (obj instanceof Number)?(int)(((Number)obj).doubleValue()*100):80;
+		// The stored fraction is shown as a whole percent, rounded: 0.8 gives 80 and 0.555 gives
+		// 56. Any non-Number value falls back to 80.
+		int w = (obj instanceof Number)?(int)Math.round(((Number)obj).doubleValue()*100):80;
 		
 		
 		obj  = this.chart.getPropertyValue(810);
-		int h = (obj instanceof Number)?(int)(((Number)obj).doubleValue()*100):80;
+		int h = (obj instanceof Number)?(int)Math.round(((Number)obj).doubleValue()*100):80;
 
 		width.setValue(w);
 		widthValue.setText(getValueLable(w));
@@ -298,7 +300,7 @@ public class HeatmapChartPanel extends JPanel
 				height.setEnabled(!sel);
 				// Property 809 must hold a Double here. Setting the slider fires stateChanged,
 				// which copies the width into property 810.
-				int w = (int)(((Double)chart.getPropertyValue(809)).doubleValue()*100);
+				int w = (int)Math.round(((Double)chart.getPropertyValue(809)).doubleValue()*100);
 				height.setValue(w);
 			}
 		}

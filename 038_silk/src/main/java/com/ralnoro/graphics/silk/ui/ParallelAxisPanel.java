@@ -310,9 +310,9 @@ public class ParallelAxisPanel extends JPanel implements TabPanelInterface, Para
         // 803: line width, 802: line transparency, 807: skip missing values
         int w = ((Integer) chart
                 .getPropertyValue(803)).intValue();
-        // The stored fraction is scaled and truncated to a percent, e.g. 0.255 becomes 25. JSlider
+        // The stored fraction is shown as a whole percent, rounded, e.g. 0.255 becomes 26. JSlider
         // clamps anything outside 1..100.
-        int t = (int) (((Double) chart
+        int t = (int) Math.round(((Double) chart
                 .getPropertyValue(802)).doubleValue() * 100);
         // Each property must hold a non-null value of the cast type, or this unboxing throws.
         boolean skip = ((Boolean) chart.getPropertyValue(807)).booleanValue();

@@ -211,9 +211,9 @@ public class SpectrumPlotPlotPanel
   private void setInitialValues()
   {
     // The chart stores sizes as fractions and the sliders show percents, so 0.5 becomes 50. The
-    // cast truncates, and the slider model holds any result to its 1..100 range.
-    int w = (int) (((Double) chart.getPropertyValue(809)).doubleValue() * 100.0);
-    int h = (int) (((Double) chart.getPropertyValue(810)).doubleValue() * 100.0);
+    // value is rounded, and the slider model holds any result to its 1..100 range.
+    int w = (int) Math.round(((Double) chart.getPropertyValue(809)).doubleValue() * 100.0);
+    int h = (int) Math.round(((Double) chart.getPropertyValue(810)).doubleValue() * 100.0);
     width.setValue(w);
     widthValue.setText(getValueLable(w));
 
@@ -309,7 +309,7 @@ public class SpectrumPlotPlotPanel
         height.setEnabled(true);
         // On un-equating, the height slider is reset to the current width percent. If that changes
         // its value, stateChanged fires and writes the height property.
-        int w = (int) (((Double) chart.getPropertyValue(809)).doubleValue() * 100.0);
+        int w = (int) Math.round(((Double) chart.getPropertyValue(809)).doubleValue() * 100.0);
         height.setValue(w);
       }
     }
