@@ -316,9 +316,11 @@ public class HeatmapColorPanel extends JPanel implements TabPanelInterface, Heat
 			chart.setPropertyValue(805, ccrNew);
 			if (colorRangeType == 1) {
 				dcrp.updateList(dcrNew);
+				dcrp.layoutPanel();
 				dcrp.updateColors();
 			} else {
 				ccrp.updateList(ccrNew);
+				ccrp.layoutPanel();
 				ccrp.updateColors();
 			}
 		}
@@ -686,8 +688,8 @@ public class HeatmapColorPanel extends JPanel implements TabPanelInterface, Heat
 						invalidMin[index] = true;
 				}
 				// A valid min is stored even when it passes this segment's max; the max is then
-				// flagged instead. A flag set on a neighbour clears only when that neighbour's
-				// field is edited again.
+				// flagged instead, and cleared by a later valid min up to the stored max the field
+				// still shows. A min flagged by the previous max clears only when edited again.
 				if (invalidMin[index])
 					min.setForeground(Color.red);
 				else {
@@ -696,6 +698,9 @@ public class HeatmapColorPanel extends JPanel implements TabPanelInterface, Heat
 					if (v > nrs.getMax()) {
 						invalidMax[index] = true;
 						max.setForeground(Color.red);
+					} else if (invalidMax[index] && ((Number) max.getValue()).doubleValue() == nrs.getMax()) {
+						invalidMax[index] = false;
+						max.setForeground(Color.black);
 					}
 				}
 			} else if (source == max) {
