@@ -364,6 +364,15 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
     ShowLinksIntoCheck.setEnabled(!showAllLinks);
     ShowLinksOutOfCheck.setEnabled(!showAllLinks);
     ShowLinksAmongCheck.setEnabled(!showAllLinks);
+    value = propertyInterface.getPropertyValue(865);
+    if (value instanceof Boolean)
+      ShowLinksIntoCheck.setSelected(((Boolean) value).booleanValue());
+    value = propertyInterface.getPropertyValue(866);
+    if (value instanceof Boolean)
+      ShowLinksOutOfCheck.setSelected(((Boolean) value).booleanValue());
+    value = propertyInterface.getPropertyValue(867);
+    if (value instanceof Boolean)
+      ShowLinksAmongCheck.setSelected(((Boolean) value).booleanValue());
   }
   
   /**
@@ -463,6 +472,8 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
     Double val;
     if (LinkValueScaledCheck.isSelected())
       val = new Double(sliderValue);
+    else if (Double.isInfinite(maxVal))
+      val = new Double(minVal);
     else
       val = new Double(minVal + (sliderValue * (maxVal - minVal)) / 100.);
 
