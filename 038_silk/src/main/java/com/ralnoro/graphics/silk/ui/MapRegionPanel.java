@@ -339,15 +339,12 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 	    	textDialog.showDialog(text, ResourceLoader.getResourceString(rb, "MapRegionPanel.Text_options.txt", "Text options"));
     	}
     	else if (source_ == mapCategorizationCombo) {
-	    	// The categorization is written from the spinner value before the spinner range is
-	    	// swapped below, so the size sent is the one shown when the type changed.
-	    	PropertyUtils.setPropertyValue(maps, 7006, getCategorization((String)mapCategorizationCombo.getSelectedItem(), ((Integer)mapCategorizationSizeSpinner.getValue()).intValue()));
 	    	// The size spinner is disabled for Discrete; every other type keeps it enabled.
 	    	mapCategorizationSizeSpinner.setEnabled(! mapCategorizationCombo.getSelectedItem().equals(ResourceLoader.getResourceString(rb, "MapRegionPanel.Discrete.txt", "Discrete")));
 	    	if (mapCategorizationCombo.getSelectedItem().equals(ResourceLoader.getResourceString(rb, "MapRegionPanel.Continuous.txt", "Continuous"))) {
-	    		// The new model starts from the current spinner value. Continuous allows 2..6,
-	    		// every other type allows 1..25, both in steps of 1.
-	    		Integer value = (Integer)mapCategorizationSizeSpinner.getValue();
+	    		// The new model starts from the current spinner value, clamped to its range.
+	    		// Continuous allows 2..6, every other type allows 1..25, both in steps of 1.
+	    		Integer value = new Integer(Math.max(2, Math.min(6, ((Integer)mapCategorizationSizeSpinner.getValue()).intValue())));
 	    		Integer min = new Integer(2);
 	    		Integer max = new Integer(6);
 	    		Integer step = new Integer(1);
@@ -361,6 +358,9 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 	    		SpinnerNumberModel model = new SpinnerNumberModel(value, min, max, step);
 	    		mapCategorizationSizeSpinner.setModel(model);
 	    	}
+	    	// The categorization is written once, after the spinner range is swapped, so the size
+	    	// sent is the one the spinner now shows.
+	    	PropertyUtils.setPropertyValue(maps, 7006, getCategorization((String)mapCategorizationCombo.getSelectedItem(), ((Integer)mapCategorizationSizeSpinner.getValue()).intValue()));
     	}
     	else if (source_ == showShadowsCheckbox)							
 	    	PropertyUtils.setPropertyValue(maps, 7012, new Boolean(showShadowsCheckbox.isSelected()));
@@ -484,14 +484,14 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 			mapCategorizationSizeSpinner.setValue(new Integer(((Categorization)value).getCategorySize()));
 			mapCategorizationSizeSpinner.setEnabled(! mapCategorizationCombo.getSelectedItem().equals(ResourceLoader.getResourceString(rb, "MapRegionPanel.Discrete.txt", "Discrete")));
 	    	if (mapCategorizationCombo.getSelectedItem().equals(ResourceLoader.getResourceString(rb, "MapRegionPanel.Continuous.txt", "Continuous"))) {
-	    		Integer spinnerValue = (Integer)mapCategorizationSizeSpinner.getValue();
+	    		Integer spinnerValue = new Integer(Math.max(2, Math.min(6, ((Integer)mapCategorizationSizeSpinner.getValue()).intValue())));
 	    		Integer min = new Integer(2);
 	    		Integer max = new Integer(6);
 	    		Integer step = new Integer(1);
 	    		SpinnerNumberModel model = new SpinnerNumberModel(spinnerValue, min, max, step);
 	    		mapCategorizationSizeSpinner.setModel(model);
 	    	} else {
-	    		Integer spinnerValue = (Integer)mapCategorizationSizeSpinner.getValue();
+	    		Integer spinnerValue = new Integer(Math.max(1, Math.min(25, ((Integer)mapCategorizationSizeSpinner.getValue()).intValue())));
 	    		Integer min = new Integer(1);
 	    		Integer max = new Integer(25);
 	    		Integer step = new Integer(1);
