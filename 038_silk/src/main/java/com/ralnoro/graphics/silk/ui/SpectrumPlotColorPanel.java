@@ -389,10 +389,10 @@ public class SpectrumPlotColorPanel extends JPanel implements
             chart.setPropertyValue(805, ccrNew);
             if (colorRangeType == 1) { // discrete
                 dcrp.updateList(dcrNew);
-                dcrp.updateColors();
+                dcrp.layoutPanel();
             } else {
                 ccrp.updateList(ccrNew);
-                ccrp.updateColors();
+                ccrp.layoutPanel();
             }
         }
 
@@ -877,6 +877,11 @@ public class SpectrumPlotColorPanel extends JPanel implements
                         // minimum greater than max - max also invalid
                         invalidMax[index] = true;
                         max.setForeground(Color.red);
+                    } else if (invalidMax[index] && ((Number) max.getValue())
+                            .doubleValue() == nrs.getMax()) {
+                        // max flagged only by an earlier min is valid again
+                        invalidMax[index] = false;
+                        max.setForeground(Color.black);
                     }
                 }
             } else if (source == max) {
