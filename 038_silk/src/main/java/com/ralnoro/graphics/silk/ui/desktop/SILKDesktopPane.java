@@ -174,6 +174,10 @@ public class SILKDesktopPane
     Component[] allFrames = getAllFrames();
 
     manager.setNormalSize();
+    if (allFrames.length == 0)
+    {
+      return;
+    }
     // Near-square grid. With 5 frames, numX = 3 and numY = 2, so on a 1000x600 pane each cell is
     // 333x300.
     numX = (int) Math.ceil(Math.sqrt(allFrames.length));
@@ -214,6 +218,10 @@ public class SILKDesktopPane
     Component[] allFrames = getAllFrames();
 
     manager.setNormalSize();
+    if (allFrames.length == 0)
+    {
+      return;
+    }
     // Stacks frames top to bottom at full width. Four frames on a 600 px pane get 150 px each.
     numY = allFrames.length;
     frameHeight = getBounds().height / (numY);
@@ -242,6 +250,10 @@ public class SILKDesktopPane
     Component[] allFrames = getAllFrames();
 
     manager.setNormalSize();
+    if (allFrames.length == 0)
+    {
+      return;
+    }
     // Places frames side by side at full height, splitting the width evenly.
     numX = allFrames.length;
     frameHeight = getBounds().height;
