@@ -192,6 +192,7 @@ public class RoleSelectionPage extends WizardPage implements ActionListener, Tab
 		if(getGraph() == null)
 		{
 			init();
+			return;
 		}
 		
 		errorPanel.remove(label);
