@@ -115,6 +115,8 @@ public class LatticeTypePage extends WizardPage implements ActionListener {
 	 */
 	protected void display() {
 		super.display();
+		if (getGraph() == null)
+			return;
 		// select the radio button matching the lattice's component type code
 		int type = getGraph().getComponentType();
 		switch(type)

@@ -44,6 +44,8 @@ public class LegendsPage extends WizardPage implements ActionListener
 		// Each display rebuilds the page from scratch, so the controls always show the graph's
 		// current state.
 		removeAll();
+		if (getGraph() == null)
+			return;
 		
 		setLayout(new BorderLayout());
 		

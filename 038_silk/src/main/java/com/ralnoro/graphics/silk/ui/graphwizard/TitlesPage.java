@@ -56,6 +56,8 @@ public class TitlesPage extends WizardPage {
 	public void display() {
 		removeAll();
 		final GraphInterface graph = getGraph();
+		if (graph == null)
+			return;
 
 		// title
 		title = new JTextField();
