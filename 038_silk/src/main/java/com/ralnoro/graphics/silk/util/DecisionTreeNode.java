@@ -169,6 +169,7 @@ public class DecisionTreeNode implements TreeNodeInterface, MutableTreeNode {
 
 	public void insert(MutableTreeNode child, int index) {
 		children.insertElementAt(child, index);
+		child.setParent(this);
 	}
 
 	public void remove(int index) {
