@@ -525,7 +525,7 @@ public class GraphLayout extends JComponent implements ActionListener,
         JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, null,
         null);
     // Cancel yields -1; otherwise the spinner value is returned.
-    if (option == JOptionPane.CANCEL_OPTION) {
+    if (option != JOptionPane.OK_OPTION) {
       return -1;
     }
 
@@ -1183,6 +1183,7 @@ public class GraphLayout extends JComponent implements ActionListener,
       int pageIndex) {
     // Get a list of the subcomponents if we need to
     if (pageIndex == 0) {
+      this.printableChildren = null;
       recursiveGetPrintableChildren(this.root);
     }
     if (pageIndex >= 0 && pageIndex < this.printableChildren.size()) {
