@@ -62,21 +62,17 @@ public class OutputFrame extends JFrame {
 	protected static boolean runPMECompiler( String pmeCmd, File svgFile, File pmeFile, boolean removeSVG ) {
 		boolean status = false;
 		Process proc = null;
-		String s = null;
 		Runtime run = Runtime.getRuntime();
 
 		if ( run == null ) return( false );
 
 		if ( pmeCmd == null ) pmeCmd = "svgc.exe";
 
-		if ( (s = (pmeCmd + " -errorlevel errors -overwrite " + svgFile.getAbsolutePath())) == null ) return( false );
-
-		if ( pmeFile != null ) s += (" -o " + pmeFile.getAbsolutePath());
-
-		if ( s == null ) return( false );
-
 		try {
-			if ( (proc = run.exec( s )) != null ) {
+			String[] cmd = (pmeFile != null)
+				? new String[] { pmeCmd, "-errorlevel", "errors", "-overwrite", svgFile.getAbsolutePath(), "-o", pmeFile.getAbsolutePath() }
+				: new String[] { pmeCmd, "-errorlevel", "errors", "-overwrite", svgFile.getAbsolutePath() };
+			if ( (proc = run.exec( cmd )) != null ) {
 				// exitValue throws IllegalThreadStateException while the process is still running,
 				// so waitFor must come first.
 				proc.waitFor();
@@ -196,6 +192,7 @@ public class OutputFrame extends JFrame {
 				int h_ = height;
 				Component comp = (Component)charts[ i ];
 				f = null;
+				saveType = -1;
 
 				if ( (meta = SILKParser.getMetaData( comp, ht )) != null ) {
 					if ( (o = meta.get( "file" )) != null && (s=o.toString()) != null ) {
