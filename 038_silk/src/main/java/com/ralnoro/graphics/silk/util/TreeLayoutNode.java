@@ -49,11 +49,11 @@ public Enumeration children() {
      JComponent[] arr = ((LayoutNode)value).getChildren();
      Vector v = new Vector();
      for (int i=0;i<arr.length;i++) {
-	 v.addElement(arr[i]);
+	 v.addElement(new TreeLayoutNode(arr[i]));
      }
 	   return v.elements();
  }
- else return null;
+ else return EMPTY_ENUMERATION;
 }
 
 /**
