@@ -564,7 +564,7 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 					Object[] nodeIDs = nodeSet.toArray();
 					for(int i = 0; i < nodeIDs.length; i++) {
 						NLDNode node = nodes.getNode(nodeIDs[i]);
-						if(node != null) {
+						if(node != null && nodedata != null) {
 							nodesubsetList.add(Integer.valueOf(nodedata.getObservationNumber(node.getIndex())));
 						}
 					}
@@ -636,8 +636,8 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 				// Endpoints are matched by equals through the table, so each distinct endpoint
 				// becomes one node at (0,0). Links A to B and B to C give A index 0, B index 1 and
 				// C index 2.
-				NLDNode node = (NLDNode) table.get(obj);
-				if (node == null) {
+				NLDNode node = (obj == null) ? null : (NLDNode) table.get(obj);
+				if (node == null && obj != null) {
 					String id = obj.toString();
 					node = new NLDNode(0.0, 0.0);
 					node.setID(id);
@@ -652,10 +652,11 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 					node.setType(shape);
 					table.put(obj, node);
 				}
-				link.setFromIndex(node.getIndex());
+				if (node != null)
+					link.setFromIndex(node.getIndex());
 				obj = links.getToNode(i);
-				node = (NLDNode) table.get(obj);
-				if (table.get(obj) == null) {
+				node = (obj == null) ? null : (NLDNode) table.get(obj);
+				if (obj != null && table.get(obj) == null) {
 					String id = obj.toString();
 					node = new NLDNode(0.0, 0.0);
 					node.setID(id);
@@ -670,7 +671,8 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 					node.setType(shape);
 					table.put(obj, node);
 				}
-				link.setToIndex(node.getIndex());
+				if (node != null)
+					link.setToIndex(node.getIndex());
 			}
 		}
 
