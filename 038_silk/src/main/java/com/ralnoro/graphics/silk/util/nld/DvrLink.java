@@ -75,6 +75,7 @@ public class DvrLink extends NLDLink {
    */
   public void setFromNode(Object node) {
     From = node;
+    from = -1;
   }
 
 
@@ -85,6 +86,7 @@ public class DvrLink extends NLDLink {
    */
   public void setToNode(Object node) {
     To = node;
+    to = -1;
   }
 
 
