@@ -48,6 +48,9 @@ public class ClassicMapParser extends ChartParser {
 
 		String cat;
 		cat = element.getAttribute("categorization");
+		if (cat == null || cat.length() == 0) {
+			cat = element.getAttribute("MapCategorization");
+		}
 		// Names match case-insensitively: Continuous 0, Discrete 1, Quantile 2, EqualWidth 3,
 		// CustomDiscrete 4, CustomContinuous 5. Any other value keeps the current categorization.
 		if (cat != null) {
@@ -78,6 +81,9 @@ public class ClassicMapParser extends ChartParser {
 			map.setMapColorCategorization(cate);
 		}
 		cat = element.getAttribute("markerCategorization");
+		if (cat == null || cat.length() == 0) {
+			cat = element.getAttribute("MarkerCategorization");
+		}
 		// This uses the same name-to-code mapping for markers. catSize applies only to the map
 		// categorization.
 		if (cat != null) {
