@@ -302,7 +302,7 @@ public class GTableParser extends ChartParser {
             for (int i=0; i < filter.getNumberVariables(); i++){
                 Object name = filter.getVariableId(i); 
                 Object desc = filter.getVariableDescription(i);
-                Object var = useVarDesc ? desc : name; 
+                Object var = (useVarDesc && desc != null) ? desc : name; 
                 if (comp.isColumnVisible(var.toString())){
                     ColorInterface ramp = comp.getColorRamp(var);
                     if (ramp != null){
@@ -322,7 +322,7 @@ public class GTableParser extends ChartParser {
                 Element column = ParserUtils.newElement(context, "Column");
                 Object name = filter.getVariableId(i); 
                 Object desc = filter.getVariableDescription(i);
-                Object var = useVarDesc ? desc : name; 
+                Object var = (useVarDesc && desc != null) ? desc : name; 
                 // The name attribute is always the variable id, even when settings are keyed by
                 // description.
                 column.setAttribute("name", name.toString());
