@@ -55,7 +55,7 @@ public class HeatmapParser extends ChartParser {
             heatmap.getChart().setColorRangeType(2);
         }
 
-        Element colorRamp = ParserUtils.getChildWithTagName("continueColorRamp", element);
+        Element colorRamp = ParserUtils.getChildWithTagName("continuousColorRamp", element);
         if (colorRamp != null) {
             heatmap.getChart().setColorRamp(getColorRamp(colorRamp), 2);
         }
@@ -130,9 +130,9 @@ public class HeatmapParser extends ChartParser {
                 //now the user set ColorRamp
                 if (((HeatmapComponent)object).getChart().hasUserSetValue(805)) {
                     ColorRampParser crp = new ColorRampParser();
-                    Element el = crp.putToXML(context, "continuousColorRamp");
+                    Element el = crp.putToXML(context, ((HeatmapComponent)object).getChart().getPropertyValue(805));
                     if (el != null) {
-                        rc.appendChild(el);
+                        rc.appendChild(el.getOwnerDocument().renameNode(el, null, "continuousColorRamp"));
                     }
                 }
 
@@ -140,9 +140,9 @@ public class HeatmapParser extends ChartParser {
                 //the discrete ramp is written only when the user set it
                 if (((HeatmapComponent)object).getChart().hasUserSetValue(804)) {
                     ColorRampParser crp = new ColorRampParser();
-                    Element el = crp.putToXML(context, "discreteColorRamp");
+                    Element el = crp.putToXML(context, ((HeatmapComponent)object).getChart().getPropertyValue(804));
                     if (el != null) {
-                        rc.appendChild(el);
+                        rc.appendChild(el.getOwnerDocument().renameNode(el, null, "discreteColorRamp"));
                     }
                 }
             }
