@@ -16,6 +16,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
 
 import org.w3c.dom.Element;
 
@@ -249,9 +250,9 @@ public class LatticeLayoutParser extends ChartParser {
         if (obj instanceof RegularGridComponent) {
             RegularGridComponent grid = (RegularGridComponent) obj;
 
-            AbstractGridTableModel tm = null;
-            if (grid.getModel() instanceof AbstractGridTableModel) {
-                tm = (AbstractGridTableModel)grid.getModel();
+            TableModel tm = null;
+            if (grid.getModel() instanceof TableModel) {
+                tm = (TableModel)grid.getModel();
             }
 
             rc.setAttribute("rows",    Integer.toString(tm.getRowCount()));
