@@ -487,6 +487,10 @@ public class LatticeParser extends ChartParser {
         return rc;
       }
 
+      for (int i=0; i<prev.length; i++) {
+        SILKParser.addChart(context,prev[i]);
+      }
+
       // Without a data attribute, only the attribute settings above are applied.
       return lattice;
     }
