@@ -53,6 +53,7 @@ public class SpectrumParser extends ChartParser {
   public boolean setObject(Object instance) {
     if (instance != null && instance instanceof SpectrumPlotComponent) {
       spectrum = (SpectrumPlotComponent) instance;
+      pieInfo.setInstance(spectrum);
       return true;
     }
     return false;
