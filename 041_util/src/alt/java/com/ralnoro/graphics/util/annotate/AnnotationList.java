@@ -298,7 +298,7 @@ public class AnnotationList implements AnnotationListInterface{
 				// No "when" property means the before list. A value starting with a or s is only
 				// flagged here; one starting with any other letter than b, a or s is drawn in no
 				// pass.
-				if(  whenValue!=null )
+				if(  whenValue!=null && whenValue.length() > 0 )
 					{
 					char c = whenValue.charAt(0);
 					if( c != 'b' && c != 'B' )
@@ -337,7 +337,7 @@ public class AnnotationList implements AnnotationListInterface{
 					draw = false;
 					bag=(AnnotationBag)list.elementAt(i);
 					whenValue = (String)bag.getProperty("when");
-					if( whenValue!=null )
+					if( whenValue!=null && whenValue.length() > 0 )
 						{
 						char c = whenValue.charAt(0);
 						if( c == 'a' || c == 'A' )
@@ -361,6 +361,8 @@ public class AnnotationList implements AnnotationListInterface{
 		channel.glPopAttrib();
 		channel.glEndList();
 
+		anno.reset();
+
 		channel.glNewList(listIndex+2);
 		channel.glPushAttrib(0);
 		channel.glEnable(0);
@@ -372,7 +374,7 @@ public class AnnotationList implements AnnotationListInterface{
 					draw = false;
 					bag=(AnnotationBag)list.elementAt(i);
 					whenValue = (String)bag.getProperty("when");
-					if( whenValue!=null )
+					if( whenValue!=null && whenValue.length() > 0 )
 						{
 						char c = whenValue.charAt(0);
 						if( c == 's' || c == 'S' )

@@ -535,7 +535,7 @@ public class AnnotationList implements AnnotationListInterface
 		//---------------------------------------------------
 		// loop through again to create any needed annotations
 		// based on some sort order in the data.
-		
+		anno.reset();
 		channel.glNewList(listIndex+2);
 		channel.glPushAttrib(0);
 		channel.glEnable(0);
