@@ -424,7 +424,7 @@ public class AnnotationList implements AnnotationListInterface
 				bag = (AnnotationBag)list.elementAt(i);
 				when = (String)bag.getProperty("when"); //$NON-NLS-1$
 				// only "before" annotations are drawn in this pass
-				if (when != null)
+				if (when != null && when.length() > 0)
 				{
 					// Only the first character counts, in either case. A null "when" means
 					// "before". A letter not handled here is drawn in none of the three passes.
@@ -491,7 +491,7 @@ public class AnnotationList implements AnnotationListInterface
 					bag = (AnnotationBag)list.elementAt(i);
 					when = (String)bag.getProperty("when"); //$NON-NLS-1$
 					
-					if (when != null)
+					if (when != null && when.length() > 0)
 					{
 						switch (when.charAt(0))
 						{
@@ -551,7 +551,7 @@ public class AnnotationList implements AnnotationListInterface
 					bag = (AnnotationBag)list.elementAt(i);
 					when = (String)bag.getProperty("when"); //$NON-NLS-1$
 					
-					if (when != null)
+					if (when != null && when.length() > 0)
 					{
 						switch (when.charAt(0))
 						{
