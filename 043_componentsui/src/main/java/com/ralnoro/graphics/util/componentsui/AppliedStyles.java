@@ -600,11 +600,13 @@ public class AppliedStyles {
       legendBackgroundFillStyles = new FillStyle[2];
       legendBackgroundFillStyles[0] = rpLegend.getBackgroundFillStyle();
       legendBackgroundFillStyles[1] = lpLegend.getBackgroundFillStyle();
-      // When the two legends agree, the style keeps the legend background it was built with. Only
+      // When the two legends agree, the style takes their shared legend background. Only
       // a mismatch clears it, so that apply() restores both legends.
       if (!rpLegend.getBackgroundFillStyle().equals(lpLegend.getBackgroundFillStyle())) {
         s.setLegendBackgroundFillStyle(null);
       }
+      else
+        s.getLegendBackgroundFillStyle().apply(rpLegend.getBackgroundFillStyle());
       // Same order as the background array: 0 line legend, 1 color legend.
       legendShadowStyles = new ShadowStyle[2];
       legendShadowStyles[0] = rpLegend.getShadowStyle();
@@ -612,6 +614,8 @@ public class AppliedStyles {
       if (!lpLegend.getShadowStyle().equals(rpLegend.getShadowStyle())) {
         s.setLegendShadowStyle(null);
       }
+      else
+        s.getLegendShadowStyle().apply(rpLegend.getShadowStyle());
     }
     return s;
   }
@@ -659,6 +663,7 @@ public class AppliedStyles {
       labelTextStyles[4] = m.getResponseLabelTextStyle();
       labelTextStyles[5] = m.getSubgroupLabelModel().getLabelTextStyle();
       if (columnAxisModel.getLabelTextStyle().equals(m.getDonutHoleLabelTextStyle()) &&
+          rowAxisModel.getLabelTextStyle().equals(m.getDonutHoleLabelTextStyle()) &&
           legendModel.getLabelTextStyle().equals(m.getDonutHoleLabelTextStyle()) &&
           m.getSubgroupLabelModel().getLabelTextStyle().equals(m.getDonutHoleLabelTextStyle()) &&
           m.getResponseLabelTextStyle().equals(m.getDonutHoleLabelTextStyle()) &&
