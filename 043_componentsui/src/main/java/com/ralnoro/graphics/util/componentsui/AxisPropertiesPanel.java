@@ -112,10 +112,10 @@ public class AxisPropertiesPanel
 			controlsAdded = true;
 		}
 
-		// Each call moves editing to the first listed axis; with an empty list the previous model,
+		// Each call edits the axis selected in the list; with an empty list the previous model,
 		// at first a fresh AxisModel, stays in use.
 		if(styleCombo.getItemCount() > 0)
-		    axisModel = ((GraphAxisModelInfo)styleCombo.getModel().getElementAt(0)).getAxisModel();
+		    axisModel = ((GraphAxisModelInfo)styleCombo.getSelectedItem()).getAxisModel();
 		
 		initControls();
 	}
