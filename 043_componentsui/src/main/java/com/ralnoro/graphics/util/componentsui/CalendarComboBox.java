@@ -28,7 +28,9 @@ public class CalendarComboBox extends JComboBox {
     }
 
     public void setDateFormat(SimpleDateFormat dateFormat) {
+        this.date = getDate();
         this.dateFormat = dateFormat;
+        updateUI();
     }
 
     public void setSelectedItem(Object item) {
