@@ -334,12 +334,13 @@ public class CalendarFrame extends Container {
             // Get the day of the week of the first day of the month.
             int max = cal.get(Calendar.DAY_OF_WEEK);
 
-            // If the month starts on the first day of the week, show a
-            // whole week of the previous month before it.
-            if (cal.getFirstDayOfWeek() == max) {
+            // If the month starts on or before the first day of the week, move
+            // max a week on; starting on the first day shows a whole week of
+            // the previous month before it.
+            if (max <= cal.getFirstDayOfWeek()) {
                 // With Sunday as the first day of the week and the maximum DAY_OF_WEEK of 7, max
                 // becomes 8, so the loop below adds a full week of the previous month.
-                max = cal.getMaximum(Calendar.DAY_OF_WEEK) + 1;
+                max += cal.getMaximum(Calendar.DAY_OF_WEEK);
             }
 
             // Add canvasses to fill the days of the week before the
@@ -400,7 +401,7 @@ public class CalendarFrame extends Container {
             cal.set(Calendar.DATE, 1);
             // Fills the rest of the last row. A next month starting on Friday (6) adds 2 cells,
             // for 6 and 7.
-            for (int day = cal.get(Calendar.DAY_OF_WEEK); day <= cal.getMaximum(Calendar.DAY_OF_WEEK); day++) {
+            for (int day = weekPosition(cal); day <= cal.getMaximum(Calendar.DAY_OF_WEEK); day++) {
                 Calendar c2 = (Calendar) cal.clone();
                 CalendarFrame.DayCanvas c = new CalendarFrame.DayCanvas(owner, c2);
 
@@ -419,7 +420,7 @@ public class CalendarFrame extends Container {
             while (weekIndex < 6) {
                 // Adds whole weeks until weekIndex reaches 6, so the grid height stays fixed from
                 // month to month.
-                for (int day = cal.get(Calendar.DAY_OF_WEEK); day <= cal.getMaximum(Calendar.DAY_OF_WEEK); day++) {
+                for (int day = weekPosition(cal); day <= cal.getMaximum(Calendar.DAY_OF_WEEK); day++) {
                     Calendar c2 = (Calendar) cal.clone();
                     CalendarFrame.DayCanvas c = new CalendarFrame.DayCanvas(owner, c2);
 
@@ -434,6 +435,14 @@ public class CalendarFrame extends Container {
                 }
             }
             dayPanel.validate();
+        }
+
+        /**
+         * Returns the 1-based position of the calendar's day within its week,
+         * counted from the calendar's first day of the week.
+         */
+        private static int weekPosition(Calendar c) {
+            return (c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek() + 7) % 7 + 1;
         }
 
         /**
