@@ -115,16 +115,23 @@ public class ChartStyleEditorTab extends JPanel
 		chartChanged = false;
 		
 		GraphStyle graphStyle = parent.getAppliedStyles().asGraphStyle();
-		if (graphStyle == null) return;
+		if (graphStyle == null) {
+			chartChanged = originalStateChartChanged;
+			return;
+		}
 		
 		legendFillEditor.setStyle(graphStyle.getLegendBackgroundFillStyle());
 		wallFillEditor.setStyle(graphStyle.getWallFillStyle());
-		double wallTrans = graphStyle.getWallFillStyle().getSolidFillColor().getAlpha();
-		
-		// Converts alpha 0–255 to percent transparency 0–100, truncating. Alpha 255 gives 0, alpha
-		// 0 gives 100, and alpha 128 gives 49.
-		wallTrans = 100 - ((wallTrans / 255) * 100);
-		wallTransparencySlider.setValue((int)wallTrans);
+		Color wallColor = graphStyle.getWallFillStyle().getSolidFillColor();
+		if (wallColor == null) wallColor = graphStyle.getWallFillStyle().getGradientFillBeginColor();
+		if (wallColor != null) {
+			double wallTrans = wallColor.getAlpha();
+			
+			// Converts alpha 0–255 to percent transparency 0–100, truncating. Alpha 255 gives 0, alpha
+			// 0 gives 100, and alpha 128 gives 49.
+			wallTrans = 100 - ((wallTrans / 255) * 100);
+			wallTransparencySlider.setValue((int)wallTrans);
+		}
 		dataElementsPanel.setElements(graphStyle.getDataElementStyles().getFillStyles());
 		// Only the first data element's alpha drives the slider, so the fill style array needs at
 		// least one entry.
