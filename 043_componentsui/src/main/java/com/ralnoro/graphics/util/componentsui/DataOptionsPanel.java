@@ -980,7 +980,10 @@ public class DataOptionsPanel extends JPanel
         }
 
         // A statistic is still needed for the none value.   
+        boolean upd = updateRoles;
+        updateRoles = false;
         updateStatisticsCombo();
+        updateRoles = upd;
             // Rebuilding the statistic list can drop the current choice, for example Sum after
             // switching to "none", so the selection is reloaded from the role.
             initResponseStatistic();
