@@ -166,15 +166,18 @@ public class FillTypeDialog
         Component selectedComp = tabbedPane.getSelectedComponent();
         if (selectedComp == solidFillTab) {
             fillType = 20003;
-            style.setFillType(20000);
+            if (style != null)
+                style.setFillType(20000);
         } else if (selectedComp == gradientFillTab) {
             fillType = 20004;
-            style.setFillType(20001);
+            if (style != null)
+                style.setFillType(20001);
         } else if (selectedComp == imageFillTab) {
             // The blend type and colors are copied from the other tabs each time the image tab is
             // selected, then its preview is redrawn.
             imageFillTab.setBlendType(fillType);
-            style.setFillType(20002);
+            if (style != null)
+                style.setFillType(20002);
             if (fillType == 20004) {
                 imageFillTab.setBlendStartColor(gradientFillTab.getStartColor());
                 imageFillTab.setBlendEndColor(gradientFillTab.getEndColor());
