@@ -512,10 +512,12 @@ public class FontDialog extends Dialog
     class FontDialogButtonListener implements ActionListener {
         public void actionPerformed(ActionEvent evt) {
             Button source = (Button)evt.getSource();
-            // OK hides the dialog and keeps the current values. Cancel first restores the values
-            // saved when it was shown.
+            // OK rebuilds the font from the controls, so a typed size is read, and hides the
+            // dialog. Cancel first restores the values saved when it was shown.
             if(source == cancelBtn){
                 restoreFont();
+            } else {
+                updateSample(true);
             }
             setVisible(false);
         }

@@ -410,9 +410,11 @@ public class FontDialog extends JDialog
 
       // Check for cancel
       JButton btn = (JButton) e.getSource();
-      // OK only hides, keeping the font built by the last sample update.
+      // OK rebuilds the font from the controls, so a typed size is read, then hides.
       if (btn == cancelBtn)
         restoreFont();
+      else
+        updateSample(true);
 
       // Hide	
       setVisible(false);
