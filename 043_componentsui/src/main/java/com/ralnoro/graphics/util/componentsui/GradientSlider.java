@@ -138,6 +138,7 @@ public class GradientSlider extends JComponent
 	 */
 	public void setEditable(boolean editable)
 	{
+		boolean wasEditable = this.editable;
 		this.editable = editable;
 		// Turning editing off removes every mouse and motion listener on the component, including
 		// any added from outside.
@@ -154,7 +155,7 @@ public class GradientSlider extends JComponent
 				removeMouseMotionListener(mouseMotionListeners[i]);
 			}
 		}
-		else
+		else if (!wasEditable)
 		{
 			GradientSliderMouseListener ml = new GradientSliderMouseListener();
 			addMouseListener(ml);
@@ -519,6 +520,8 @@ public class GradientSlider extends JComponent
 	protected void createMarker(Point mouse)
 	{
 		// add new marker
+		if (colorPoints.length == 0)
+			return;
 		double range = Math.min(1, Math.max(0, (mouse.x - colorRect.x) / ((double) colorRect.width * 1)));
 		Color newColor = colorPoints[0].getColor();
 		for (int i = 0; i < colorPoints.length - 1; i++)
