@@ -153,10 +153,10 @@ public class GraphPropertiesPanel extends JPanel {
 
 		initStyleControls();
 		initColorsControls();
-		if (chart instanceof PieChart || chart instanceof BarChart || chart instanceof BarLineChart) {
+		if ((chart instanceof PieChart || chart instanceof BarChart || chart instanceof BarLineChart) && graphDepth2DCbx != null) {
 			initDepthControls();
 		}
-		if (!(chart instanceof PieChart) && !(chart instanceof RadarChart)) {
+		if (!(chart instanceof PieChart) && !(chart instanceof RadarChart) && directionCombo != null) {
 			initGridlinesControls();
 		}
 		initBottomControls();
