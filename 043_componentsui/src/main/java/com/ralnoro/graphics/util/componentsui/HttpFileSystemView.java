@@ -384,19 +384,20 @@ public class HttpFileSystemView extends FileSystemView
 
             // The dialog is shown when there are no credentials yet, or when the requesting host
             // differs from the one that last answered the dialog.
-            if (passAuth == null || !host.equals(getRequestingHost())) {
+            if (passAuth == null || (host != null && !host.equals(getRequestingHost()))) {
 
                 Properties p = new Properties();
 
                 AuthenticationDialog ad = new AuthenticationDialog((Frame)null, p);
                 ad.setVisible(true);
 
-                // On cancel, the previous credentials are returned unchanged; this is null if none
-                // were ever given.
+                // On cancel, null is returned and the previous credentials are kept but not sent.
                 if (!ad.isCancelled()) {
 
                     host = getRequestingHost();
                     passAuth = new PasswordAuthentication(p.getProperty("user"), p.getProperty("password").toCharArray());
+                } else {
+                    return null;
                 }
             }
             return passAuth;
