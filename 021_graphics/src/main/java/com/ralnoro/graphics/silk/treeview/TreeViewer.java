@@ -348,7 +348,7 @@ public class TreeViewer extends NLDViewer
      setLensFactor(savedLensFactor);
      startAngle = savedStartAngle;
      span = savedSpan;
-     if(span < 240)
+     if(span < 240 * Math.PI / 180)
      {
       setCenter();
       rebuild(force);

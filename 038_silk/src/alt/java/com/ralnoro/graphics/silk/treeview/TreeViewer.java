@@ -249,7 +249,7 @@ private static final int CIRCLE = 0, NONE = 0, LEFT = 1, UP = 3,
 	startAngle = savedStartAngle;
 	span = savedSpan;
 
-	if( span < 240.0) {
+	if( span < 240.0*Math.PI/180.0) {
 	    setCenter();
 	    rebuild( build);
 	} else {
