@@ -754,6 +754,8 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
                 backBuffer2 = createImage(width, height);
             }
         }
+		viewportX = 0;
+		viewportY = 0;
 		viewportWidth  = compWidth;
 		viewportHeight = compHeight;
 		
@@ -2540,7 +2542,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 	}
     
     private RoleInterface getRoleInterface() {
-		if (dataId.equals(HEATMAP)) {
+		if (dataId == null || dataId.equals(HEATMAP)) {
 			return chart;
 		} else if (dataId.equals(DENDROGRAM_Y)) {
 			return tree[TREE_Y];
