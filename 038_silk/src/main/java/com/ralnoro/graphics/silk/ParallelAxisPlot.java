@@ -780,6 +780,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
                 // Each label is centred on its axis. Labels whose axis falls outside the chart
                 // area are hidden.
                 if (xo>=chartArea.x && xo<=chartArea.x+chartArea.width) {
+                    ao.getLabel().setVisible(true);
                     ao.getLabel().setBounds((int) (xo - 0.5 * ao.getLabel().getPreferredSize().width),
                             chartArea.y + chartArea.height + silkDefaults.componentXMargin, 
                             ao.getLabel().getPreferredSize().width,
@@ -802,6 +803,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
                     yo += ao.getScreenArea().height; 
 
                 if (yo>=chartArea.y && yo<=chartArea.y+chartArea.height) {
+                    ao.getLabel().setVisible(true);
                     ao.getLabel().setBounds(chartArea.x - outerMargin.left,
                                             (int)(yo-0.5*ao.getLabel().getPreferredSize().height),
                                             outerMargin.left-silkDefaults.componentXMargin,
@@ -1676,6 +1678,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
         // Clicking the viewport warning icon restores the full view.
         if (warningIcon.isMouseOverIcon(me.getX(), me.getY())) {
             resetViewport();
+            clearDragState();
             return;
         }
         
@@ -1711,6 +1714,11 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
         }
         
         // Drag state is cleared on every release that gets this far, and the cursor is refreshed.
+        clearDragState();
+        checkCursor(me);
+    }
+    
+    private void clearDragState() {
         mouseDown = false;
         mouseDragging = false;
         draggingAxis = null;
@@ -1718,7 +1726,6 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
         if(draggingLabel!=null)
             remove(draggingLabel);
         draggingLabel = null;
-        checkCursor(me);
     }
     
     public void mouseExited(MouseEvent e)
