@@ -461,6 +461,8 @@ public class SpectrumPlotComponent extends SILKComponent implements
 		openMoveImage = ResourceLoader.getImage(this, "icons/MoveOpen.gif");
 		closeMoveImage = ResourceLoader.getImage(this, "icons/MoveClosed.gif");
 
+		tree = new DendrogramChart[NUM_TREES];
+		treeOn = new boolean[NUM_TREES];
 		setStyle(SILKGlobal.getInstance().getPropertyValue(29));
 
 		// The component keeps its own backBuffer and backBuffer2, so Swing's double buffering is
@@ -496,8 +498,6 @@ public class SpectrumPlotComponent extends SILKComponent implements
 		// them is the action.
 		instance = this;
 		
-		tree = new DendrogramChart[NUM_TREES];
-		treeOn = new boolean[NUM_TREES];
 		setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
 	}
 
@@ -1186,6 +1186,8 @@ public class SpectrumPlotComponent extends SILKComponent implements
 
 		}
 
+		viewportX = 0;
+		viewportY = 0;
 		viewportWidth = compWidth;
 		viewportHeight = compHeight;
 		// The heat map viewport gives up space to the trees. Example for 1000 x 500: a horizontal
@@ -2765,7 +2767,9 @@ public class SpectrumPlotComponent extends SILKComponent implements
 			graphLayout.getTitle().applyStyle(style);
 			graphLayout.getFootnote().applyStyle(style);
 			tooltip.applyStyle(style);
-			sbarLayout.setBackgroundColor(style.getFillStyleElement("Backfill").getFillColor());
+			if (sbarLayout != null) {
+				sbarLayout.setBackgroundColor(style.getFillStyleElement("Backfill").getFillColor());
+			}
 			if (isTreeOn()) {
 				for (int i = 0; i < NUM_TREES; ++i) {
 					if (treeOn[i] && tree[i].getScrollBar() != null) {
@@ -3198,7 +3202,7 @@ public class SpectrumPlotComponent extends SILKComponent implements
 	private RoleInterface getRoleInterface() {
 		// Role calls go to whichever chart last received a data source. The heat map is the
 		// fallback.
-		if (dataId.equals(HEATMAP)) {
+		if (dataId == null || dataId.equals(HEATMAP)) {
 			return chart;
 		} else if (dataId.equals(DENDROGRAM_Y)) {
 			return tree[TREE_Y];
