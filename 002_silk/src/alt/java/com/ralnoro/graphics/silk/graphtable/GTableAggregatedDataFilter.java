@@ -352,6 +352,8 @@ public class GTableAggregatedDataFilter implements DataFilterReadInterface
   */
   public String getFormattedValue(Object varId, long observationIndex, Object varFormat)
   {
+    if (sortModel == null)
+      return null;
     Object value = getValue(varId, observationIndex);
     // Visible column 0, which is the row header when one exists, decides the metadata handling
     // below.

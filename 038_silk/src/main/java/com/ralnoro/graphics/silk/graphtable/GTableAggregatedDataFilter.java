@@ -274,6 +274,8 @@ public class GTableAggregatedDataFilter implements
 		return fmt;
 	}
 	public String getFormattedValue(Object variableId, long ioBs, Object format) {
+		if (sortModel == null)
+			return null;
 		Object value = getValue(variableId,ioBs);
 		Object v = getValue(0, ioBs);
 		// For the meta header or obs column, this returns variable 0's value for the row, not the
@@ -309,8 +311,8 @@ public class GTableAggregatedDataFilter implements
 
 	
 	/**
-	 * Format precedence is the explicit SASFormat argument, then the column's format if it is a
-	 * SASFormat, then toString. A column that is neither visible nor metadata yields "".
+	 * Format precedence is the explicit SASFormat argument, then the SASFormat named by the
+	 * column's format string, then toString. A column that is neither visible nor metadata yields "".
 	 */
 	public String getFormattedValue(Object variableId, Object value, Object format) {
 		if ((sortModel == null) || (gtableModel == null)) 
