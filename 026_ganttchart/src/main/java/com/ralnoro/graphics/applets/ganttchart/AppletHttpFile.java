@@ -747,16 +747,14 @@ public class AppletHttpFile extends File
     {
         StringBuffer result = new StringBuffer("");
         int pos = 0;
-        // handle "http://"
-        if (url.startsWith(PROTOCOL, pos))
+        // handle the scheme and host, such as "http://host:port", which are kept as given
+        int scheme = url.indexOf("://");
+        if (scheme != -1 && url.indexOf(HTTP_SEPARATOR) == scheme + 1)
         {
-            result.append(PROTOCOL);
-            pos += PROTOCOL.length();
-            int host = url.indexOf(HTTP_SEPARATOR, pos);
-            if (host == -1)
-                host = url.length();
-            result.append(url.substring(pos, host));
-            pos = host;
+            pos = url.indexOf(HTTP_SEPARATOR, scheme + 3);
+            if (pos == -1)
+                pos = url.length();
+            result.append(url.substring(0, pos));
         }
         // handle forward slashes
         while (pos < url.length())
