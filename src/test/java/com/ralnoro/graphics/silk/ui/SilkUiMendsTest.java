@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Hashtable;
 import java.util.TimeZone;
 import java.util.Vector;
 
@@ -22,6 +23,7 @@ import com.ralnoro.graphics.applets.SilkExplorerApplet;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.SILKNumber;
+import com.ralnoro.graphics.silk.xml.SILKParser;
 import com.ralnoro.text.SASDateTimeFormat;
 import com.ralnoro.text.SASFormat;
 import com.ralnoro.util.AppletHost;
@@ -152,5 +154,43 @@ public class SilkUiMendsTest {
     @Test
     public void moveDownOfTheBottomTwoRowsKeepsTheOrder() throws Exception {
         assertEquals(Arrays.asList("a", "b", "c"), moveRows(1, "moveDownButton"));
+    }
+
+    /** A 3-D scatter of a 3 x 3 grid drawn with oblique projection. */
+    private static Object obliqueScatter() {
+        StringBuffer rows = new StringBuffer();
+        for (int x = 0; x < 3; x++)
+            for (int y = 0; y < 3; y++)
+                rows.append("<Row>\"" + x + "\" \"" + y + "\" \"" + (x + y) + "\"</Row>");
+        String data = "<Data><IQData name=\"g\"><EmbeddedData><Variables><Variable name=\"X\" type=\"Numeric\"/>"
+            + "<Variable name=\"Y\" type=\"Numeric\"/><Variable name=\"Z\" type=\"Numeric\"/></Variables><Rows>"
+            + rows + "</Rows></EmbeddedData></IQData></Data>";
+        Hashtable<?, ?> context = SILKParser.parse("<?xml version=\"1.0\"?><SILK>" + data
+            + "<StatGraph silkCompat=\"true\"><Scatter3D data=\"g\" projection=\"oblique\">"
+            + "<Role type=\"ROLE_X\" variable=\"X\"/><Role type=\"ROLE_Y\" variable=\"Y\"/>"
+            + "<Role type=\"ROLE_Z\" variable=\"Z\"/></Scatter3D></StatGraph></SILK>");
+        Object[] charts = SILKParser.getCharts(context);
+        assertEquals(1, charts.length);
+        return charts[0];
+    }
+
+    /** The View group shows the projection the user picked when the panel is shown again before applying. */
+    @Test
+    public void pickedProjectionIsShownAgainOnRefresh() throws Exception {
+        final Object chart = obliqueScatter();
+        final int[] shown = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            ViewPanel panel = new ViewPanel(false, true);
+            Vector<Object> listeners = new Vector<Object>();
+            listeners.add(chart);
+            panel.setListeners(listeners);
+            panel.initFromSource();
+            shown[0] = panel.projectionCombo.getSelectedIndex();
+            panel.projectionCombo.setSelectedIndex(1);
+            panel.initFromSource();
+            shown[1] = panel.projectionCombo.getSelectedIndex();
+        });
+        assertEquals(0, shown[0]);
+        assertEquals(1, shown[1]);
     }
 }

@@ -10,6 +10,8 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -163,6 +165,39 @@ public class OutputFrameTest {
         m.addValue("C");
         m.removeValue("A");
         assertArrayEquals(new Object[] { "B", "C" }, m.getValues());
+    }
+
+    /**
+     * The image type in one chart's meta-data applies to that chart only: a later chart without
+     * meta-data is written in the format its file name asks for.
+     */
+    @Test
+    public void laterChartWithoutImageTypeIsWrittenAsPng() throws Exception {
+        String xml = "<?xml version=\"1.0\"?><SILK>"
+            + "<Data><IQData name=\"sales\"><EmbeddedData><Variables><Variable name=\"Region\" type=\"String\"/>"
+            + "<Variable name=\"Sales\" type=\"Numeric\"/></Variables><Rows>"
+            + "<Row>\"East\" \"120\"</Row><Row>\"West\" \"95\"</Row></Rows></EmbeddedData></IQData></Data>"
+            + "<StatGraph silkCompat=\"true\">"
+            + "<Bar3D name=\"first\" data=\"sales\"><Meta imageType=\"BMP\"/><Role type=\"ROLE_CATEGORY\" variable=\"Region\"/>"
+            + "<Role type=\"ROLE_RESPONSE\" variable=\"Sales\"/></Bar3D>"
+            + "<Bar3D name=\"second\" data=\"sales\"><Role type=\"ROLE_CATEGORY\" variable=\"Region\"/>"
+            + "<Role type=\"ROLE_RESPONSE\" variable=\"Sales\"/></Bar3D>"
+            + "</StatGraph></SILK>";
+        File dir = Files.createTempDirectory("outputframe").toFile();
+        File file = new File(dir, "charts.xml");
+        Files.write(file.toPath(), xml.getBytes("UTF-8"));
+        OutputFrame.main(new String[] { "xml=" + file.getPath(), "path=" + dir.getPath(), "width=200", "height=150" });
+
+        assertArrayEquals(new byte[] { 'B', 'M' }, head(new File(dir, "Graph0.png"), 2));
+        assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, head(new File(dir, "Graph1.png"), 4));
+    }
+
+    static byte[] head(File f, int n) throws Exception {
+        byte[] b = new byte[n];
+        try (InputStream in = new FileInputStream(f)) {
+            assertEquals(n, in.read(b));
+        }
+        return b;
     }
 
     static boolean isOneColour(BufferedImage img) {

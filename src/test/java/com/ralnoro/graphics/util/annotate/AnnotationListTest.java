@@ -169,4 +169,32 @@ public class AnnotationListTest {
         assertEquals("href=\"a.htm\"", list.getHTML(40, H - 30));
         assertNull(list.getHTML(150, H - 30));
     }
+
+    /** An empty "when" is drawn before the plot like a missing one; the passes after it still get built. */
+    @Test
+    public void emptyWhenIsDrawnBeforeAndLaterPassesAreBuilt() {
+        bag("move", "x", 10.0, "y", 10.0, "when", "");
+        bag("bar", "x", 30.0, "y", 50.0, "color", "RED", "style", "solid", "when", "");
+        bag("move", "x", 60.0, "y", 10.0);
+        bag("bar", "x", 90.0, "y", 50.0, "color", "CX0000FF", "style", "solid", "when", "a");
+        assertTrue(list.render());
+        list.draw(AnnotationListInterface.WHEN_BEFORE);
+        assertEquals(RED, pixel(40, 30));
+        list.draw(AnnotationListInterface.WHEN_AFTER);
+        // x 120..180, y 10..50.
+        assertEquals(BLUE, pixel(150, 30));
+    }
+
+    /** Each pass starts from a reset point: the sort pass does not start where the after pass ended. */
+    @Test
+    public void sortAnnotationsDoNotStartWhereTheAfterPassEnded() {
+        bag("bar", "x", 30.0, "y", 50.0, "color", "RED", "style", "solid", "when", "s");
+        bag("move", "x", 60.0, "y", 60.0);
+        bag("bar", "x", 90.0, "y", 90.0, "color", "CX0000FF", "style", "solid", "when", "a");
+        assertTrue(list.render());
+        list.draw(AnnotationListInterface.WHEN_SORT);
+        // Drawn from the reset point as in the before pass: x 0..60, y 0..50.
+        assertEquals(RED, pixel(30, 20));
+        assertEquals(WHITE, pixel(120, 70));
+    }
 }
