@@ -4,6 +4,7 @@ import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.TextStyle;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Frame;
@@ -12,6 +13,8 @@ import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -60,6 +63,11 @@ public class LayoutOptionsDialog extends JDialog {
      */
     boolean chartChanged = false;    
 
+    // Legend state taken when the dialog is shown or applied, put back on Cancel or close.
+    boolean savedTitleVisible;
+    Font savedTitleFont, savedLabelsFont;
+    Color savedTitleColor, savedLabelsColor;
+
 
     /**
        @exclude
@@ -92,6 +100,12 @@ public class LayoutOptionsDialog extends JDialog {
         getContentPane().setLayout(new BorderLayout(5,5));
         addButtonPanel();
         addInputPanels();
+        // Closing the window acts like Cancel.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                restoreLegendState();
+            }
+        });
         chartChanged = true;
     }
 
@@ -102,6 +116,7 @@ public class LayoutOptionsDialog extends JDialog {
      */
     public void setVisible(boolean b) {
         if (b) {
+            saveLegendState();
             initControls();
         }
         super.setVisible(b);
@@ -320,6 +335,26 @@ public class LayoutOptionsDialog extends JDialog {
     }
 
 
+    private void saveLegendState() {
+        savedTitleVisible = legend.getLabelTextStyle().isVisible();
+        savedTitleFont = legend.getLabelTextStyle().getFont();
+        savedTitleColor = legend.getLabelTextStyle().getColor();
+        savedLabelsFont = legend.getValueTextStyle().getFont();
+        savedLabelsColor = legend.getValueTextStyle().getColor();
+    }
+
+
+    private void restoreLegendState() {
+        TextStyle labelStyle = legend.getLabelTextStyle();
+        labelStyle.setVisible(savedTitleVisible);
+        labelStyle.setFont(savedTitleFont);
+        labelStyle.setColor(savedTitleColor);
+        TextStyle valueStyle = legend.getValueTextStyle();
+        valueStyle.setFont(savedLabelsFont);
+        valueStyle.setColor(savedLabelsColor);
+    }
+
+
     /**
      * Adds an ActionListener to this dialog.  This listener is fired whenever there is
      * a layout action. In the case of an OK or Apply button, the ActionEvent will 
@@ -433,9 +468,11 @@ public class LayoutOptionsDialog extends JDialog {
                 fireLayoutActionPerformed(new ActionEvent(LayoutOptionsDialog.this, 0, null));
                 setVisible(false);
             } else if (src == cancelBtn) {
+                restoreLegendState();
                 setVisible(false);
             } else if (src == applyBtn) {
                 fireLayoutActionPerformed(new ActionEvent(LayoutOptionsDialog.this, 0, null));
+                saveLegendState();
             }            
         }
     }
