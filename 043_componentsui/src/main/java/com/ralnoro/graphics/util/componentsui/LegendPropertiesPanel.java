@@ -111,6 +111,10 @@ public class LegendPropertiesPanel extends JPanel {
      */
     public void setObject(Object object) {
         if (object instanceof Graph) {
+            if (object != chart && layoutOptionsDialog != null) {
+                layoutOptionsDialog.dispose();
+                layoutOptionsDialog = null;
+            }
             chart = (Graph) object;
             initialize();
         }
@@ -523,8 +527,8 @@ public class LegendPropertiesPanel extends JPanel {
             
             chartChanged = true;
             
-            // The dialog is built once, with the legend model of the chart current at the first
-            // press. Later presses reuse it.
+            // The dialog is built with the legend model of the chart current at the first press.
+            // Later presses reuse it until a different chart is set.
             if (layoutOptionsDialog == null) {
                 Container ancestor = getParent();
                 // Walk up to the nearest Dialog or Frame to use as owner. If neither is found, the
