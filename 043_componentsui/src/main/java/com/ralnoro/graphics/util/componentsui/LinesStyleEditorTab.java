@@ -182,7 +182,7 @@ public class LinesStyleEditorTab extends JPanel
 		axisLineStyle = lineStyles[0];
 	    }
 	    // check if remaining actually match
-	    for (int i = 0; i < lineStyles.length - 1; i++) {
+	    for (int i = 0; lineStyles != null && i < lineStyles.length - 1; i++) {
 		// Null entries are skipped, and only neighbours are compared. In [a, null, b], a is never
 		// compared with b.
 		if (lineStyles[i] == null || lineStyles[i + 1] == null)
@@ -201,7 +201,8 @@ public class LinesStyleEditorTab extends JPanel
 
 	// Reached when the GraphStyle has its own axis style or no compared pair differed. The first
 	// applied style supplies the color.
-	axesColorEditor.setColor(axisLineStyle.getColor());
+	if (axisLineStyle != null)
+	    axesColorEditor.setColor(axisLineStyle.getColor());
     }
     
     private void initAxesAndBordersPanel()
@@ -357,8 +358,9 @@ public class LinesStyleEditorTab extends JPanel
 		    StrokeLineStyle[] axisLineStyles = appliedStyles.getAxisLineStyles();
 		    // Every applied axis style gets the same color, so initAxesAndBordersControls later
 		    // finds them matching.
-		    for (int i = 0; i < axisLineStyles.length; i++) {
-			axisLineStyles[i].setColor(axesColorEditor.getColor());
+		    for (int i = 0; axisLineStyles != null && i < axisLineStyles.length; i++) {
+			if (axisLineStyles[i] != null)
+			    axisLineStyles[i].setColor(axesColorEditor.getColor());
 		    }
 		}
 		else {
@@ -373,7 +375,7 @@ public class LinesStyleEditorTab extends JPanel
 		    // apply color change to individual styles
 		    StrokeLineStyle[] gridLineStyles = appliedStyles.getGridLineStyles();
 		    // Every grid style gets the same color, mirroring the match test in initGridControls.
-		    for (int i = 0; i < gridLineStyles.length; i++) {
+		    for (int i = 0; gridLineStyles != null && i < gridLineStyles.length; i++) {
 			gridLineStyles[i].setColor(gridColorEditor.getColor());
 		    }
 		}
@@ -410,7 +412,7 @@ public class LinesStyleEditorTab extends JPanel
 		if (gridLineStyle == null) {
 		    // apply changes to individual styles
 		    StrokeLineStyle[] gridLineStyles = appliedStyles.getGridLineStyles();
-		    for (int i = 0; i < gridLineStyles.length; i++) {
+		    for (int i = 0; gridLineStyles != null && i < gridLineStyles.length; i++) {
 			gridLineStyles[i].setSASGraphLineStyle(((LineStylePair)gridStyleCombo.getSelectedItem()).getLineStyleID());
 		    }
 		}
