@@ -155,9 +155,9 @@ public abstract class BarPropertiesPanel extends JPanel
       showOutlineCbx.setSelected(val);
       enableOutlineControls(val);
 
-      getOutlineThicknessPixels();
+      int index = getOutlineThicknessPixels() - 1;
 
-      thicknessCombo.setSelectedIndex(1 - 1);
+      thicknessCombo.setSelectedIndex(index >= 0 && index < thicknessCombo.getItemCount() ? index : 0);
 
       // Color
       outlineColorEditor.setColor(getOutlineColor());
