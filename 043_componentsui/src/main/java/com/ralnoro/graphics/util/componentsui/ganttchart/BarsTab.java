@@ -172,7 +172,9 @@ public class BarsTab extends JPanel {
         SchedulePair pair = (SchedulePair) barCombo.getSelectedItem();
         Object key = pair.getScheduleName();
         FillStyle fs = pair.getScheduleFill();
-        barEditor.setColor(fs.getSolidFillColor());
+        if( fs != null ) {
+            barEditor.setColor(fs.getSolidFillColor());
+        }
     }
 
     protected void saveChart() {
@@ -205,7 +207,9 @@ public class BarsTab extends JPanel {
 
         for( int i = 0; i < savedBars.length; i++ ) {
             SchedulePair pair = (SchedulePair) barCombo.getItemAt(i);
-            pair.getScheduleFill().apply(savedBars[i]);
+            if( pair.getScheduleFill() != null ) {
+                pair.getScheduleFill().apply(savedBars[i]);
+            }
         }
 
         ganttModel.setBaselineEnabled(savedBaselineEnabled);
@@ -535,7 +539,9 @@ public class BarsTab extends JPanel {
 
                 // Changes the selected schedule's FillStyle object itself. restoreChart writes the
                 // saved copy back into that same object.
-                pair.getScheduleFill().setSolidFillColor(barEditor.getColor());
+                if( pair.getScheduleFill() != null ) {
+                    pair.getScheduleFill().setSolidFillColor(barEditor.getColor());
+                }
             }
 
         }
