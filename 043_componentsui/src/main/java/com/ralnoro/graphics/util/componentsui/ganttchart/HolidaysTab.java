@@ -50,26 +50,34 @@ public class HolidaysTab extends WeekendsTab
     semiTransparentCbx.addActionListener(new HolidaysTabCheckBoxListener());
   }
 
+  boolean holidaysVisibleSaved;
+
   /** Remember the current values for weekendFillSaved */
   public void saveChart()
   {
-    // Only the first band's fill is remembered; restoreChart then applies that one fill to every
-    // band.
+    // Only the first band's fill and visibility are remembered; restoreChart then applies them to
+    // every band.
     weekendFillSaved = new FillStyle();
     ReferenceBandModel[] refArr = ganttModel.getDateAxisModel().getReferenceBandModels();
-    if(refArr != null && refArr[0] != null)
+    if(refArr != null && refArr.length > 0 && refArr[0] != null)
+    {
       weekendFillSaved.apply(refArr[0].getFillStyle());
+      holidaysVisibleSaved = refArr[0].isVisible();
+    }
   }
 
   public void restoreChart()
   {
     ReferenceBandModel[] refArr = ganttModel.getDateAxisModel().getReferenceBandModels();
-    if(refArr != null && refArr[0] != null)
+    if(refArr != null && refArr.length > 0 && refArr[0] != null)
     {
-      // After a restore every band carries the first band's saved fill, even if the bands differed
-      // before.
+      // After a restore every band carries the first band's saved fill and visibility, even if the
+      // bands differed before.
       for(int i = 0; i < refArr.length; i++)
+      {
         refArr[i].getFillStyle().apply(weekendFillSaved);
+        refArr[i].setVisible(holidaysVisibleSaved);
+      }
     }
   }
 
@@ -86,7 +94,7 @@ public class HolidaysTab extends WeekendsTab
     FillStyle fs = new FillStyle();
     // With no first band, this invisible default fill is what the controls show.
     fs.setVisible(false);
-    if(refArr != null && refArr[0] != null)
+    if(refArr != null && refArr.length > 0 && refArr[0] != null)
       fs = refArr[0].getFillStyle();
     Color color = fs.getSolidFillColor();
     // Any alpha below 255 counts as semi-transparent, whatever the exact value.
@@ -95,7 +103,7 @@ public class HolidaysTab extends WeekendsTab
     // colour. Transparency is carried only by the checkbox.
     color = new Color(color.getRGB());
     colorEditor.setColor(color);
-    boolean showHolidays = refArr != null && refArr[0] != null && refArr[0].isVisible() ? true : false;
+    boolean showHolidays = refArr != null && refArr.length > 0 && refArr[0] != null && refArr[0].isVisible() ? true : false;
     // The checkbox is enabled only when at least one band exists.
     showWeekendsCbx.setEnabled(refArr != null && refArr.length >= 1 ? true : false);
     showWeekendsCbx.setSelected(showHolidays );
