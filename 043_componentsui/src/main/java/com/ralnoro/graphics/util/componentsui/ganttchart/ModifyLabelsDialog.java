@@ -139,7 +139,7 @@ public class ModifyLabelsDialog extends JDialog {
 		JScrollPane tableScroll = new JScrollPane(categoriesTable);
 		tablePanel.add(tableScroll);
 		categoriesTable.setBorder(new LineBorder(Color.DARK_GRAY, 1));
-		middlePanel.add(categoriesTable);
+		middlePanel.add(tablePanel);
 		middlePanel.add(labelTextLbl, BorderLayout.NORTH);
 		this.getContentPane().add(middlePanel);
 		labelsTableModel.addTableModelListener(listener);
@@ -255,7 +255,7 @@ public class ModifyLabelsDialog extends JDialog {
 			if (ganttModel != null && ganttModel.getStyleByVariable() != null) {
 				colorBy = true;
 			}
-			if (colorBy) {
+			if (colorBy && row != -1) {
 				currCategories = legendModel.getCategories();
 				String prevString = null;
 				ArrayList modifiedList = new ArrayList();
