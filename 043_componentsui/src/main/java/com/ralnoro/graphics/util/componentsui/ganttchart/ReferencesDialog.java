@@ -104,6 +104,7 @@ public class ReferencesDialog extends JDialog
 	{
 		timenowTab.restoreChart();
 		weekendsTab.restoreChart();
+		holidaysTab.restoreChart();
 	}
 
 	class ReferenceLinesDialogButtonListener implements ActionListener
