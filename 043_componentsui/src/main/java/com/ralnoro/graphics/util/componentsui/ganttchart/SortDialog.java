@@ -265,6 +265,8 @@ public class SortDialog extends JDialog
                 }
             }
         }
+        this.selector.getRightButton().setEnabled(this.availableListModel.getSize() > 0);
+        this.selector.getLeftButton().setEnabled(this.selectedListModel.getSize() > 0);
         // An empty list gets the noneString placeholder. Every handler treats a String row as "no
         // item" and skips it.
         if (this.availableListModel.getSize() <= 0)
@@ -413,7 +415,7 @@ public class SortDialog extends JDialog
     /**
      * Maps the two combos to a sort code. Ascending with formatted gives 10403, ascending with
      * unformatted 10405, descending with formatted 10404, and descending with unformatted 10406.
-     * Any other format index keeps the 10405 default.
+     * Any other format index gives 10405 when ascending and 10406 when descending.
      */
     protected int getSort()
     {
@@ -427,7 +429,7 @@ public class SortDialog extends JDialog
             newSort = 10405;
         else if ((!ascending) && (formatting == 0))
             newSort = 10404;
-        else if ((!ascending) && (formatting == 1)) {
+        else if (!ascending) {
             newSort = 10406;
         }
 
