@@ -135,12 +135,12 @@ public class TimenowTab extends JPanel
 			// Get other form elements based on the ref line
 			this.colorEditor.setColor( rmod.getLineStyle().getColor() );
 		
-			// Index is pixels minus one, so 3 px selects index 2. A width of 0 or less, or one not
-			// below the item count, selects the first entry.
+			// Index is pixels minus one, so 3 px selects index 2. A width of 0 or less, or one
+			// above the item count, selects the first entry.
 			int pxWidth = (int)rmod.getLineStyle().getThickness().getMagnitude("px");
 
 			// 0 based index
-			if ( pxWidth < this.widthCombo.getItemCount() && pxWidth > 0)
+			if ( pxWidth <= this.widthCombo.getItemCount() && pxWidth > 0)
 				this.widthCombo.setSelectedIndex( pxWidth - 1 );
 			else
 				this.widthCombo.setSelectedIndex( 0 );
