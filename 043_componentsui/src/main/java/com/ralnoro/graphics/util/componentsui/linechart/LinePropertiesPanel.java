@@ -116,7 +116,6 @@ abstract public class LinePropertiesPanel extends JPanel {
         initLineControls();
         initMarkerControls();
         initDataLabelsControls();
-        initFillerPanel();
 
         chartChanged = bChanged;
 
