@@ -86,7 +86,7 @@ public class ChartPropertiesTab extends JPanel
 		
 		updateControls = false;		
 						
-		tileChart.getGraphModel().getDetailLevel();		
+		numberLevelSbx.setValue( new Integer(tileChart.getGraphModel().getDetailLevel()) );		
 		// Items are cleared unconditionally. If the data model is not a TileChartTableDataModel,
 		// the combo stays empty and its selected index is -1.
 		levelCombo.removeAllItems();	
@@ -105,6 +105,8 @@ public class ChartPropertiesTab extends JPanel
 			// The spinner cannot exceed the number of id levels. For example, 3 id variables give
 			// a maximum of 3.
 			sm.setMaximum( new Integer(ids.length) );			
+			if ( tileChart.getGraphModel().getDetailLevel() > ids.length )
+				sm.setValue( new Integer(ids.length) );
 			
 			for ( int i=0;i<ids.length;i++ )
 			{
@@ -113,6 +115,13 @@ public class ChartPropertiesTab extends JPanel
 				String text = new String( (i+1) + "." + ids[i].getColumnName() );			
 				levelCombo.addItem(text );
 			}			
+			
+			// Shows the outline style of the selected level, with LineStyle defaults when it has none.
+			LineStyle edgeLine = tileChart.getGraphModel().getTileEdgeStyle(levelCombo.getSelectedIndex() + 1);
+			if ( edgeLine == null )
+				edgeLine = new LineStyle();
+			colorEditor.setColor( edgeLine.getColor() );
+			thicknessSlider.setValue( (int)edgeLine.getThickness().getMagnitude("px"));
 		}
 		
 		showChartTipsCbx.setSelected(tileChart.getGraphModel().getDataTipModel().isVisible());
