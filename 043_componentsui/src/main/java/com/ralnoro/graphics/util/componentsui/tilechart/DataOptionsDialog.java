@@ -612,9 +612,13 @@ public class DataOptionsDialog extends JDialog {
 
 		public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
 			try {
-				// This reads the field, not this document. symmetryTxt must therefore be assigned
-				// before setDocument and setText run, as it is in initColorOptionsPanel.
-				new Double(dialog.symmetryTxt.getText() + str).doubleValue();
+				// This checks the text that this document would hold after the insertion. A lone
+				// sign or decimal point is accepted so a value can be typed from its first character.
+				String text = getText(0, getLength());
+				String result = text.substring(0, offs) + str + text.substring(offs);
+				if (!result.equals("-") && !result.equals(".") && !result.equals("-.")) {
+					new Double(result).doubleValue();
+				}
 			} catch (Exception e) {
 				Toolkit.getDefaultToolkit().beep();
 				return;
