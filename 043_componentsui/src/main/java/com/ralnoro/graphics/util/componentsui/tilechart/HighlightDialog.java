@@ -355,6 +355,9 @@ public class HighlightDialog extends JDialog
        markerStyle.setSymbol(6);
        highlightModel.setMarkerStyle(markerStyle);
        highlightModel.setStyle(33);
+       numericalCombo.setSelectedIndex(0);
+       conditionCombo.setSelectedIndex(0);
+       valueTxt.setText("10");
 
        // refill the category table with the current tile values
        DefaultTableModel model = new DefaultTableModel();
@@ -606,9 +609,16 @@ class HighlightDialogRadioButtonListener
                 highlightModel.setResponse(((ComboItem) obj).getId());
 
              // The field text is read as a double and truncated, so "12.7" gives 12. Empty text
-             // makes the Double constructor throw NumberFormatException.
-             highlightModel.setValue(
-                   (new Double(valueTxt.getText())).intValue());
+             // leaves the previous value in place.
+             try
+             {
+                highlightModel.setValue(
+                      (new Double(valueTxt.getText())).intValue());
+             }
+             catch(NumberFormatException ex)
+             {
+                // keep the previous value
+             }
 
              // The shared highlightModel itself is added, not a copy, so later combo and value
              // edits change the highlight already in the chart.
@@ -822,10 +832,11 @@ static class DoubleDocument extends PlainDocument
    {
       try
       {
-         // The check is done on the current text with str appended, so a lone "-" or "." is
-         // refused because it does not parse. For example, "1.5" followed by "x" gives "1.5x",
+         // The check is done on the current text with str inserted at offset, so a lone "-" or "."
+         // is refused because it does not parse. For example, "1.5" followed by "x" gives "1.5x",
          // which fails.
-         new Double(owner.valueTxt.getText() + str).doubleValue();
+         String cur = getText(0, getLength());
+         new Double(cur.substring(0, offset) + str + cur.substring(offset)).doubleValue();
       }
       catch(Exception ex1)
       {
