@@ -207,7 +207,7 @@ public class IndicatorsDialog extends JDialog {
 	int size = 0;
 	if (style == 33) {
 	    colorEditor.setColor(highlightModel.getMarkerStyle().getColor());
-	    size = (int)highlightModel.getMarkerStyle().getSize().getMagnitude("px");
+	    size = (int)(highlightModel.getMarkerStyle().getSize().getMagnitude("px") / 3);
 	    shapeCombo.setEnabled(true);
 	    
 	    int currentShapeId = highlightModel.getMarkerStyle().getSymbol();
@@ -225,8 +225,7 @@ public class IndicatorsDialog extends JDialog {
 	    shapeCombo.setEnabled(false);
 	}
 
-	// Clamps to the size combo's range, 1 to its item count. With five items, 0 becomes 1 and 9
-	// becomes 5.
+	// Clamps to the size combo's range, 1 to its item count. With five items, 0 becomes 1.
 	size = Math.max(Math.min(size, sizeCombo.getItemCount()), 1);
 	sizeCombo.setSelectedIndex(size - 1);
 	saveChart();
