@@ -43,7 +43,8 @@ public class NewMarkerDialog extends JDialog
     JTextField markerTxt;
     ColorEditorComponent colorEditor;
     /**
-     * Set on every button press: true for Cancel, false for OK. Starts false.
+     * Set when a button closes the dialog: true for Cancel, false for OK. Set true each time the dialog
+     * opens, so closing it from the window counts as cancelled.
      */
     boolean cancelFlag = false;
 
@@ -67,6 +68,7 @@ public class NewMarkerDialog extends JDialog
         {
             markerTxt.setText("0");
             colorEditor.setColor(Color.white);
+            cancelFlag = true;
         }
         super.setVisible(visible);
     }
@@ -193,10 +195,14 @@ public class NewMarkerDialog extends JDialog
 
                 // An empty field is treated as "0", so typing "." first tests "0.", which parses
                 // and is accepted.
+                int pos = offset;
                 if (initialText == null || initialText.equals(""))
+                {
                     initialText = "0";
+                    pos = 1;
+                }
 
-                initialText += str;
+                initialText = initialText.substring(0, pos) + str + initialText.substring(pos);
 
                 // Parsed only to provoke an exception on bad input; the value itself is not used.
                 double d = new Double(initialText).doubleValue();
@@ -215,12 +221,19 @@ public class NewMarkerDialog extends JDialog
         public void actionPerformed(ActionEvent e)
         {
             JButton button = (JButton) e.getSource();
-            // Recorded before validation, so a rejected OK still leaves the flag false.
-            cancelFlag = (button == cancelBtn);
 
             if (button == okBtn)
             {
-                double d = getValue();
+                double d;
+                try
+                {
+                    d = getValue();
+                }
+                catch (NumberFormatException ex)
+                {
+                    Toolkit.getDefaultToolkit().beep();
+                    return;
+                }
                 // Markers must lie in 0 to 1 inclusive. Out of range, the warning shows and the
                 // dialog stays open. Cancel skips this check.
                 if (d < 0 || d > 1)
@@ -239,6 +252,8 @@ public class NewMarkerDialog extends JDialog
                     return;
                 }
             }
+            // Recorded after validation, so a rejected OK leaves the dialog cancelled.
+            cancelFlag = (button == cancelBtn);
             setVisible(false);
         }
     }
