@@ -53,9 +53,9 @@ class J3Point extends VertexSet {
 
         g.setColor( color);
         for( int i = 0; i < vertexCount; i++) {
-            // drawOval puts the top-left corner on the vertex, so each circle extends right and
-            // down from it.
-            g.drawOval( xpoints[i], ypoints[i], pointSize, pointSize);
+            // drawOval takes the top-left corner, so shift it by half the size to center each
+            // circle on its vertex.
+            g.drawOval( xpoints[i] - pointSize / 2, ypoints[i] - pointSize / 2, pointSize, pointSize);
         }
 
         state.clearWorldClip( g, clipRect, previous_clip);
