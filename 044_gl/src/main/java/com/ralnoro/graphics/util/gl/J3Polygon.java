@@ -393,6 +393,9 @@ class J3Polygon extends VertexSet {
         switch (fillmode) {
         case 1:
             s.ch.setPixelType(2);
+            for (int i = 0; i < vertexCount; ++i)
+                ScanConvert.bresenhamLine(s, edgeWidth, xpoints[i], ypoints[i], dscr[i].z,
+                        litColor, 1f, xpoints[i], ypoints[i], dscr[i].z, litColor, 1f);
             break;
         case 2:
             s.ch.setPixelType(1);
