@@ -126,6 +126,7 @@ public class OLAPLevelVariable extends StringVariable {
         public void connectFrom(OLAPVariableFactory factory, String uniqueLevelName) {
             this.factory = factory;
             this.uniqueLevelName = uniqueLevelName;
+            uniqueValueToTupleElement = null;
             label = factory.getLabel(uniqueLevelName);
             // The count is the factory's overall value count, not a count per level.
             valueCount = factory.getValueCount();
@@ -174,7 +175,7 @@ public class OLAPLevelVariable extends StringVariable {
         }
         
         /**
-         * Fetched from the factory on first use and cached; nothing in this class resets it.
+         * Fetched from the factory on first use and cached; connectFrom resets it.
          */
         private Map getLabelToTupleElementMap() {
             if (uniqueValueToTupleElement == null) {
