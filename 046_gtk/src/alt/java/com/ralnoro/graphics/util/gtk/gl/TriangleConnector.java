@@ -615,8 +615,8 @@ public class TriangleConnector extends ATriangleConnector
       
       // The division is on ints, so the ceil sees an already truncated value. Width 10 with sample
       // size 2 gives 9 / 2 = 4. With sample sizes 1, width 4 and height 3 give 3 * 2 = 6 sections.
-      sampleAdjustedWidth = (int)Math.ceil((width-1)/tc.getRowSampleSize());
-      sampleAdjustedHeight = (int)Math.ceil((height-1)/tc.getColumnSampleSize());
+      sampleAdjustedWidth = (int)Math.ceil((width-1)/tc.getColumnSampleSize());
+      sampleAdjustedHeight = (int)Math.ceil((height-1)/tc.getRowSampleSize());
       sectionCount = sampleAdjustedWidth * sampleAdjustedHeight;
       
       /* initialize the row and column */
@@ -636,6 +636,7 @@ public class TriangleConnector extends ATriangleConnector
               reset = 0;
               break;
               
+            case CORNER_3:
             case CORNER_2:
               rowIncrement = 1;
               columnIncrement = 1;
@@ -660,6 +661,7 @@ public class TriangleConnector extends ATriangleConnector
               reset = width - 1;
               break;
               
+            case CORNER_2:
             case CORNER_3:
               rowIncrement = 1;
               columnIncrement = -1;
@@ -677,6 +679,7 @@ public class TriangleConnector extends ATriangleConnector
         case CORNER_2:
           switch (toCorner)
           {
+            case CORNER_1:
             case CORNER_0:
               rowIncrement = -1;
               columnIncrement = 1;
@@ -701,6 +704,7 @@ public class TriangleConnector extends ATriangleConnector
         case CORNER_3:
           switch (toCorner)
           {
+            case CORNER_0:
             case CORNER_1:
               rowIncrement = -1;
               columnIncrement = -1;
@@ -790,54 +794,37 @@ public class TriangleConnector extends ATriangleConnector
       
       int index;
       
-      try
       {
         sectionBuffer.cellIndex = sectionIndex;
         
         // compute the index of the top corner
         index = row * width + column + (columnIncrement);
         
-        sectionBuffer.sectionVertices[0].v.x = tc.pointX.getValue(index);
-        sectionBuffer.sectionVertices[0].v.y = tc.pointY.getValue(index);
-        sectionBuffer.sectionVertices[0].v.z = tc.pointZ.getValue(index);
-        sectionBuffer.sectionVertices[0].color = tc.color.getValue(index);
-        sectionBuffer.corners[0] = index;
+        readCorner(0, index);
         
         // compute the index of the from corner
         index = (row * width) + column;
         
-        sectionBuffer.sectionVertices[1].v.x = tc.pointX.getValue(index);
-        sectionBuffer.sectionVertices[1].v.y = tc.pointY.getValue(index);
-        sectionBuffer.sectionVertices[1].v.z = tc.pointZ.getValue(index);
-        sectionBuffer.sectionVertices[1].color = tc.color.getValue(index);
-        sectionBuffer.corners[1] = index;
+        readCorner(1, index);
         
         // compute the index of the adjacent corner
         index = (row + (rowIncrement)) * width + column;
         
-        sectionBuffer.sectionVertices[2].v.x = tc.pointX.getValue(index);
-        sectionBuffer.sectionVertices[2].v.y = tc.pointY.getValue(index);
-        sectionBuffer.sectionVertices[2].v.z = tc.pointZ.getValue(index);
-        sectionBuffer.sectionVertices[2].color = tc.color.getValue(index);
-        sectionBuffer.corners[2] = index;
+        readCorner(2, index);
         
         // compute the index of the adjacent corner
         index = (row + (rowIncrement)) * width + column
            + (columnIncrement);
         
-        sectionBuffer.sectionVertices[3].v.x = tc.pointX.getValue(index);
-        sectionBuffer.sectionVertices[3].v.y = tc.pointY.getValue(index);
-        sectionBuffer.sectionVertices[3].v.z = tc.pointZ.getValue(index);
-        sectionBuffer.sectionVertices[3].color = tc.color.getValue(index);
-        sectionBuffer.corners[3] = index;
+        readCorner(3, index);
         
         // The swaps put the slots in one grid order whatever the direction: for unit steps, slot 0
         // ends as (R+1, C+1), 1 as (R+1, C), 2 as (R, C), 3 as (R, C+1), where R and C are the
         // cell's lower row and column. render relies on this, so v2/v4 and v1/v3 are always the
         // two diagonals. The corners array is not permuted and keeps traversal order.
-        if (rowIncrement == -1)
+        if (rowIncrement < 0)
         {
-          if (columnIncrement == -1)
+          if (columnIncrement < 0)
           {
             // get -1 rowwize
             // get -1 columnwise
@@ -856,7 +843,7 @@ public class TriangleConnector extends ATriangleConnector
         }
         else
         {
-          if (columnIncrement==1)
+          if (columnIncrement > 0)
           {
             // get +1 columnwise
             {
@@ -887,9 +874,6 @@ public class TriangleConnector extends ATriangleConnector
             sectionBuffer.sectionVertices[3] = tempVertex;
           }
         }
-      }
-      catch (MissingValueException o)
-      {
       }
       sectionIndex++;
       
@@ -933,6 +917,27 @@ public class TriangleConnector extends ATriangleConnector
     }
     
     // ------------------ end iterator interface implementation -------------
+    
+    /**
+     * A missing value marks only this corner absent (infinite x); render then draws the triangle
+     * of the other three.
+     */
+    private void readCorner(int slot, int index)
+    {
+      Vertex vertex = sectionBuffer.sectionVertices[slot];
+      try
+      {
+        vertex.v.x = tc.pointX.getValue(index);
+        vertex.v.y = tc.pointY.getValue(index);
+        vertex.v.z = tc.pointZ.getValue(index);
+        vertex.color = tc.color.getValue(index);
+      }
+      catch (MissingValueException o)
+      {
+        vertex.v.x = Double.POSITIVE_INFINITY;
+      }
+      sectionBuffer.corners[slot] = index;
+    }
     
   }
 }

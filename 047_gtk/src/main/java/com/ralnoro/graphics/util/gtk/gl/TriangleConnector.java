@@ -733,7 +733,7 @@ public class TriangleConnector extends ATriangleConnector {
             index = (row + rowIncrement) * width + column + columnIncrement;
             readSectionVertices(current, 3, index);
 
-            // With unit increments these swaps give one fixed order whatever the direction. Vertex
+            // These swaps give one fixed order whatever the direction and sample size. Vertex
             // 0 is at the higher row and column, 1 at the higher row and lower column, 2 at the
             // lower row and column, 3 at the lower row and higher column.
             if (rowIncrement == -1) {
