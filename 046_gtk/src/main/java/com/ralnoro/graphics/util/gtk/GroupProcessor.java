@@ -513,8 +513,8 @@ class GroupProcessor {
 
     /**
      * For each level whose variable asks for a sort, sorts the children of the leftmost node's
-     * parent. Below the first level it sorts the children of every node under that parent's own
-     * parent. childNodes is scratch space reused across calls.
+     * parent. Below the first level it sorts the children of every node at that parent's level.
+     * childNodes is scratch space reused across calls.
      */
     static void sort(DataTreeGroupNode rootGroupNode, Variable[] groupVars) {
         if ((rootGroupNode!=null) && (groupVars!=null) && (groupVars.length >0)) {
@@ -538,9 +538,16 @@ class GroupProcessor {
     		            // check to see if another grouping variable is to the left of this one
     		            if (parentGroup != rootGroupNode) { // then there is a grouping level to the left
     		                // must apply the sort across all the parent nodes at this level in the tree
-    		                DataTreeGroupNode grandParent = (DataTreeGroupNode) parentGroup.getParent();
-    		                for (int childIndex = 0; childIndex < grandParent.getChildCount(); childIndex++) {
-    		                    DataTreeGroupNode siblingGroup = (DataTreeGroupNode) grandParent.getChildAt(childIndex);
+    		                List levelGroups = new ArrayList();
+    		                Enumeration treeNodes = rootGroupNode.breadthFirstEnumeration();
+    		                while (treeNodes.hasMoreElements()) {
+    		                    DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) treeNodes.nextElement();
+    		                    if ((treeNode instanceof DataTreeGroupNode) && (treeNode.getLevel() == parentGroup.getLevel())) {
+    		                        levelGroups.add(treeNode);
+    		                    }
+    		                }
+    		                for (int childIndex = 0; childIndex < levelGroups.size(); childIndex++) {
+    		                    DataTreeGroupNode siblingGroup = (DataTreeGroupNode) levelGroups.get(childIndex);
     		                    siblingGroup.sortChildren(sortOrder, formattedValueSort, numeric, childNodes);
     		                }
     		            } else { // just sort the entire level at this point (starting from the leftmost group at the current level)
