@@ -637,6 +637,9 @@ public abstract class AAxisSet {
      * @param distance the distance.
      */
     public void setView( double azimuth, double incline, double distance ) {
+        this.azimuth = azimuth;
+        this.incline = incline;
+        this.distance = distance;
         if ( isPerspective() ) {
             setViewPerspective( azimuth, incline, distance );
         } else {
