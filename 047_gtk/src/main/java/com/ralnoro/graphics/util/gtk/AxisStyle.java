@@ -97,6 +97,25 @@ public class AxisStyle extends Style
 		majorTickStyle = new TickMarkStyle( as.majorTickStyle );
 		minorTickStyle = new TickMarkStyle( as.minorTickStyle );
 		lineWidth = as.lineWidth;
+		secondaryLabelsOn = as.secondaryLabelsOn;
+		showThinnedTicks = as.showThinnedTicks;
+		titleSpace = as.titleSpace;
+		titleEndSpace = as.titleEndSpace;
+		verticalLabelSpace = as.verticalLabelSpace;
+		horizontalLabelSpace = as.horizontalLabelSpace;
+		labelStaggerSpace = as.labelStaggerSpace;
+		minimumLabelFontSize = as.minimumLabelFontSize;
+		titleMarkerId = as.titleMarkerId;
+		titleMarkerVisible = as.titleMarkerVisible;
+		titleMarkerSize = as.titleMarkerSize;
+		titleMarkerSpace = as.titleMarkerSpace;
+		stipplePattern = as.stipplePattern;
+		stippleFactor = as.stippleFactor;
+		tickBoxOn = as.tickBoxOn;
+		tickBoxStyle = as.tickBoxStyle;
+		tickBoxBackground = as.tickBoxBackground;
+		background = as.background;
+		titlePositionedAtMax = as.titlePositionedAtMax;
 	}
 
 
