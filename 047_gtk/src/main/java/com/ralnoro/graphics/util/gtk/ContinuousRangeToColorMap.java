@@ -63,16 +63,13 @@ public class ContinuousRangeToColorMap extends ColorMap
 		labelVector.removeAllValues( );
 		uniqueValueVector.removeAllValues( );
 
+		numofSpectrums = Math.min(realVector.size(), spectrumVector.size());
 		// With labelCount 0, both tables stay empty and no key is shown.
 		if (labelCount > 0)
 		{
 			// A single label would make labelCount - 1 zero, so the divisor is held at 1.
 			int denom = (labelCount == 1) ? 1 : labelCount - 1;
 			Color tempColor;
-    	    if (realVector.size() < spectrumVector.size())
-    	        numofSpectrums = realVector.size();
-    	    else
-    	        numofSpectrums = spectrumVector.size();
     	    if (numofSpectrums == 0)
     		{
 				double dRange = inMax - inMin; // range of real values
@@ -190,6 +187,14 @@ public class ContinuousRangeToColorMap extends ColorMap
 		// Values below the first spectrum value or above the last get the out-of-range colors.
 		// Otherwise the first segment with d1 <= d <= d2 wins, so a value equal to an interior
 		// point uses the earlier segment. If no segment matches, null is returned.
+		// With no spectrum pairs, the input range and end colors are used, as in the key.
+		if (numofSpectrums == 0) {
+			if (d < Math.min(inMin, inMax))
+				return outLowColor;
+			if (d > Math.max(inMin, inMax))
+				return outHighColor;
+			return calculateMappedValue(d, inMin, inMax, outMin, outMax);
+		}
 		if(d < spectrumMin){
 			tempColor = outLowColor;
 		}
