@@ -160,9 +160,16 @@ public class ContinuousRangeToLogarithmicMap extends ContinuousRangeToNumericMap
 			}
 			// Evenly spaced in value within each decade, as on log paper.
 			int n = minorTickCountPerInterval;
-			for (int k = 1; k <= n; k++) {
-				double v = a + (b - a) * k / (n + 1);
-				minor.addElement(new Double(v));
+			int p = (int) Math.rint(powers);
+			for (int j = 0; j < p; j++) {
+				double d = a * Math.pow(base, j);
+				if (j > 0) {
+					minor.addElement(new Double(d));
+				}
+				for (int k = 1; k <= n; k++) {
+					double v = d + (d * base - d) * k / (n + 1);
+					minor.addElement(new Double(v));
+				}
 			}
 		}
 		minorTickValues = new double[minor.size()];
@@ -179,6 +186,8 @@ public class ContinuousRangeToLogarithmicMap extends ContinuousRangeToNumericMap
 		super.init(action);
 		if (!userMajorTicks) {
 			computeMajorTickValues();
+		} else {
+			computeMinorTickValues();
 		}
 		Formatter formatter = getOwnerFormatter();
 		labelVector.removeAllValues();
