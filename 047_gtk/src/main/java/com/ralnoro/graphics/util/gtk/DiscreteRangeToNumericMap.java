@@ -24,6 +24,9 @@ public class DiscreteRangeToNumericMap extends NumericMap {
 
     private boolean lowerExclude;
 
+    /* True when rangeSegments were built here from the table or the arrays */
+    private boolean segmentsBuilt;
+
     /* Unique Keys */
     private Hashtable table = new Hashtable(101,0.85f);
 
@@ -35,9 +38,9 @@ public class DiscreteRangeToNumericMap extends NumericMap {
             return;
         }
         // Get the Range Segments
-        if (rangeSegments == null || rangeSegments.length == 0 ) {
-            // Segments are rebuilt only when none exist. After the first build, later changes to
-            // the arrays, the table or lowerExclude are not picked up.
+        if (rangeSegments == null || rangeSegments.length == 0 || segmentsBuilt ) {
+            // Segments are built when none exist, and rebuilt on each init when they were built
+            // here, so later changes to the arrays, the table or lowerExclude are picked up.
             if (  table != null && !(table.isEmpty()) ) {
                 createRangeSegments2();
             } else if ( rangeValues == null || numericValues == null ) {
@@ -47,6 +50,7 @@ public class DiscreteRangeToNumericMap extends NumericMap {
             } else {
                 createRangeSegments();
             }
+            segmentsBuilt = true;
         }
         // Must come before the labels are built and before getValue's binary search. Segments from
         // the hashtable arrive in no defined order.
@@ -78,9 +82,9 @@ public class DiscreteRangeToNumericMap extends NumericMap {
             }
             labelVector.setValueAt( value,i );
         }
-        // Every segment value must be a Double, or the cast here fails.
+        // Every segment value must be a Number, or the cast here fails.
         for( int i = 0; i < rangeSegments.length; i++ ) {
-            uniqueValueVector.setValueAt(( (Double) rangeSegments[i].getValue(null) ).doubleValue(), i );
+            uniqueValueVector.setValueAt(( (Number) rangeSegments[i].getValue(null) ).doubleValue(), i );
         }
         // no Missing / categorical values
         if ( !isReplaceMissingValuesAny() || !isLabelMissingValuesAny() ) {
@@ -167,7 +171,7 @@ public class DiscreteRangeToNumericMap extends NumericMap {
                                             +" is not in any of the specified ranges.");
           } else {
               // Get the value corresponding to the found range segment
-              retVal = ((Double) rangeSegments[index].getValue(null)).doubleValue();
+              retVal = ((Number) rangeSegments[index].getValue(null)).doubleValue();
           }
           return retVal;
     }
@@ -229,6 +233,7 @@ public class DiscreteRangeToNumericMap extends NumericMap {
      */
     public void setRangeSegments( NumericRangeSegment[] range ) {
         // Create a new grouping bucket
+        segmentsBuilt = false;
         rangeSegments = new NumericRangeSegment[range.length];
         for ( int i=0 ;i < rangeSegments.length ;i++ ) {
             rangeSegments[i] = new NumericRangeSegment( range[i].getMin()
@@ -274,6 +279,7 @@ public class DiscreteRangeToNumericMap extends NumericMap {
    */
   public void setLowerExclude(boolean lowerClusion) {
       this.lowerExclude = lowerClusion;
+      setModified();
   }
 
   public boolean isLowerExclude() {
