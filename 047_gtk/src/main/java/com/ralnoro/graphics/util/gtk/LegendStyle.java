@@ -148,6 +148,20 @@ public class LegendStyle
     this.borderVerticalJustification = legendStyle.borderVerticalJustification;
     this.borderHorizontalJustification = legendStyle.borderHorizontalJustification;
 
+    this.shapePolicy = legendStyle.shapePolicy;
+    this.horizontalMargin = legendStyle.horizontalMargin;
+    this.verticalMargin = legendStyle.verticalMargin;
+    this.borderLineWidth = legendStyle.borderLineWidth;
+    this.markerEdgeColor = legendStyle.markerEdgeColor;
+    this.minimumLabelFontSize = legendStyle.minimumLabelFontSize;
+    this.shadowOffsetX = legendStyle.shadowOffsetX;
+    this.shadowOffsetY = legendStyle.shadowOffsetY;
+    this.shadowSoftness = legendStyle.shadowSoftness;
+    this.titleMarkerVisible = legendStyle.titleMarkerVisible;
+    this.titleMarkerId = legendStyle.titleMarkerId;
+    this.titleMarkerSize = legendStyle.titleMarkerSize;
+    this.titleMarkerSpace = legendStyle.titleMarkerSpace;
+
     // Text styles are copied into new objects, so later edits do not reach the source style.
     this.labelStyle = new TextStyle( legendStyle.labelStyle);
     this.titleStyle = new TextStyle( legendStyle.titleStyle);
