@@ -289,14 +289,18 @@ public class NumericToColorMap
 	      // Missing values are included only when they are both labelled and replaced.
 	      if ( !missing || (missing && isLabelMissingValues() &&
 				                     isReplaceMissingValues())) {
-	        rdouble.value = vv;
 	        // A value seen in an earlier pipe keeps its first category index.
-	        if ( combinedLabelsToCategory.containsKey( rdouble)
+	        if ( combinedLabelsToCategory.containsKey( key)
 			       == false) {
 	          // sortType 0 keeps first-seen order. Any other type sorts the table and rebuilds
 	          // combinedLabels from it.
 	          if (sortType == 0) {
-	            combinedLabels.addValue( vv);
+	            if ( missing) {
+	              combinedLabels.addValue( (MissingValue)key);
+	            }
+	            else {
+	              combinedLabels.addValue( vv);
+	            }
 	          }
 
 	          combinedLabelsToCategory.putIndex( key, kk++);
