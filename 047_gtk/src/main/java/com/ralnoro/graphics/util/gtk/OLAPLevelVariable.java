@@ -80,8 +80,8 @@ public class OLAPLevelVariable extends StringVariable {
 	}
 	
 	public TupleElementInterface getTupleElement(String stringValue) {
-		// Returns null for an unknown label. The map is fetched on first use and kept, even across
-		// disconnect.
+		// Returns null for an unknown label. The map is fetched on first use and kept until the next
+		// connect, even across disconnect.
 		return (TupleElementInterface) connection.getLabelToTupleElementMap().get(stringValue);
 	}
 
@@ -158,6 +158,7 @@ public class OLAPLevelVariable extends StringVariable {
 
 			this.factory = factory;
 			this.uniqueLevelName = uniqueLevelName;
+			this.uniqueValueToTupleElement = null;
 			this.label = factory.getLabel(uniqueLevelName);
 			// The count comes from the factory as a whole, not from the level.
 			valueCount = factory.getValueCount();
