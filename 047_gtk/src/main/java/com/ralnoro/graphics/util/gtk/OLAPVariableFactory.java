@@ -683,8 +683,12 @@ public class OLAPVariableFactory {
 	}
 
 	private int getHierarchyCount() {
-		// Only axes 1, 0 and the slicer (-1) are counted.
-		return getHeirarchyNames(1).size() + getHeirarchyNames(0).size() + getHeirarchyNames(-1).size();
+		// Every axis holding categories, including the slicer (-1), is counted.
+		int count = 0;
+		for (Iterator iter = categoryByAxisMap.keySet().iterator(); iter.hasNext();) {
+			count += getHeirarchyNames(((Integer) iter.next()).intValue()).size();
+		}
+		return count;
 	}
 
 	public String getLevelLabel(String uniqueLevelName, int rowNumber) {
@@ -1249,8 +1253,8 @@ public class OLAPVariableFactory {
 			// it. Otherwise, we need to create a new response node.
 			OLAPDataTreeResponseNode childNode = (OLAPDataTreeResponseNode) groupNode.findResponseNodeChild();
 
-			// This sizes each new leaf's per-hierarchy label cache. It counts hierarchies only on
-			// axes 1, 0 and the slicer (-1).
+			// This sizes each new leaf's per-hierarchy label cache. It counts hierarchies on
+			// every axis holding categories, including the slicer (-1).
 			int hiearchyCount = getHierarchyCount();
 			if (childNode == null) {
 
