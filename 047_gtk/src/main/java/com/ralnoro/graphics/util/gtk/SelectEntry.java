@@ -39,6 +39,11 @@ public class SelectEntry
         return false;
     }
 
+    public int hashCode()
+    {
+        return 31 * System.identityHashCode( element ) + valueIndex;
+    }
+
     public Element getElement()
     {
         return element;
