@@ -97,8 +97,11 @@ public class StringToColorMapper extends ColorMapper {
      * shareMap
      */
     public void shareMap(StringToColorMapper mapper) {
-        // Only the reference changes; setMap is not called, so the owner and switchers keep the
-        // previous map's wiring.
+        // The owner stays with the other mapper; this input is added to the shared map and the
+        // switchers follow it.
         this.map = mapper.map;
+        this.map.addStringPipe(this.input);
+        this.uniqueValueSwitcher.connectFrom(this.map.uniqueValue);
+        this.labelSwitcher.connectFrom(this.map.label);
     }
 }
