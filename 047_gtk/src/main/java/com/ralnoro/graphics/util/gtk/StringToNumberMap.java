@@ -150,18 +150,22 @@ public class StringToNumberMap extends NumericMap
 			int n = action.getValueCount();
 			action.popValueCount();
 			for (int i = 0; i < n; i++) {
+				MissingValues missing;
 				try {
-					pipe.getValue(i);
-				} catch (MissingValueException e) {
-					MissingValues missing = e.getMissingValue();
-					if (seen.contains(missing) || !isLabelMissingValues(missing)
-						|| !isReplaceMissingValues(missing)) {
+					if (table.containsKey(pipe.getValue(i))) {
 						continue;
 					}
-					seen.addElement(missing);
-					labelVector.addValue(getMissingValueLabel(missing));
-					uniqueValueVector.addValue(getMissingReplacement(missing));
+					missing = MissingValues.Dot;
+				} catch (MissingValueException e) {
+					missing = e.getMissingValue();
 				}
+				if (seen.contains(missing) || !isLabelMissingValues(missing)
+					|| !isReplaceMissingValues(missing)) {
+					continue;
+				}
+				seen.addElement(missing);
+				labelVector.addValue(getMissingValueLabel(missing));
+				uniqueValueVector.addValue(getMissingReplacement(missing));
 			}
 		}
 	}
