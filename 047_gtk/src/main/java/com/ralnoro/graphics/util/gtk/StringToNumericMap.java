@@ -267,7 +267,7 @@ public class StringToNumericMap extends NumericMap
 		}
 		else
 		{
-			if (trimTrailing)
+			if (trimTrailing && !valueToCategoryTable.containsKey(s))
 			{
 				s = trimTrailing(s);
 			}
@@ -562,8 +562,9 @@ public class StringToNumericMap extends NumericMap
 	}
 
 	/**
-	 * Whether trailing blanks are dropped from the labels and from the strings looked up, so
-	 * "A " and "A" share one position.
+	 * Whether trailing blanks are dropped from the labels, and from a looked-up string that is not
+	 * itself a category. Values that differ only in trailing blanks stay separate categories, so
+	 * callers merge them first (as PositionEncoder does).
 	 */
 	public void setTrimTrailing(boolean trim)
 	{
