@@ -247,6 +247,7 @@ public class VariableProcessor implements Pipe {
         else {
             ((VEntry) variables.elementAt(referenceCount)).statistic = statistic;
             this.groupVariables.removeElement(var);
+            this.setModified(true);
         }
     }
 
@@ -262,6 +263,7 @@ public class VariableProcessor implements Pipe {
         if (referenceCount >= 0) {
             ((VEntry) variables.elementAt(referenceCount)).type =
                     VariableEntry.GROUP;
+            this.setModified(true);
         }
         else {
             this.addVariableEntry(var, 0, VariableEntry.GROUP);
@@ -279,8 +281,12 @@ public class VariableProcessor implements Pipe {
         int referenceCount = this.findSelectionVariable();
 
         if (referenceCount >= 0) {
-            ((VEntry) variables.elementAt(referenceCount)).variable =
-                    (Variable) selectionVariable;
+            VEntry entry = (VEntry) variables.elementAt(referenceCount);
+            this.removeVariableProcessor(entry.variable);
+            entry.variable = (Variable) selectionVariable;
+            entry.variable.setModified(true);
+            entry.variable.setVariableProcessor(this);
+            this.setModified(true);
         }
         else {
             this.addVariableEntry((Variable) selectionVariable, 0,
