@@ -241,7 +241,7 @@ public class DataTreeGroupNode extends DefaultMutableTreeNode
 	
 	/**
 	 * Returns the first group-node child that matches on tuple, level and formatted value, or
-	 * null. The formatted value of groupNode must not be null.
+	 * null. A null formatted value matches only a null one.
 	 */
 	public DataTreeGroupNode findGroupNodeChild(DataTreeGroupNode groupNode)
 	{
@@ -259,7 +259,8 @@ public class DataTreeGroupNode extends DefaultMutableTreeNode
 				
 				if (tupleElementsMatch(childGroupNode, groupNode) &&
 					(groupNode.getLevelIndex() == childGroupNode.getLevelIndex()) && 
-					groupNode.m_formattedValue.equals(childGroupNode.getFormattedValue()))
+					(groupNode.m_formattedValue == null ? childGroupNode.getFormattedValue() == null
+						: groupNode.m_formattedValue.equals(childGroupNode.getFormattedValue())))
 				{
 					foundNode = childGroupNode;
 					break;

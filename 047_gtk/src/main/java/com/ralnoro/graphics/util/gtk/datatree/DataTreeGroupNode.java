@@ -76,8 +76,7 @@ public class DataTreeGroupNode extends DefaultMutableTreeNode {
      */
     public DataTreeGroupNode() {
         // This leaves firstValueIndex null, so getFirstValueIndex throws until addValueIndex is
-        // called. The formatted value also stays null, so such a node cannot be the search key for
-        // findGroupNodeChild.
+        // called. The value and the formatted value also stay null.
         valueIndexSet = new HashSet();
     }
 
@@ -356,11 +355,12 @@ public class DataTreeGroupNode extends DefaultMutableTreeNode {
             if( ! (object instanceof DataTreeGroupNode)) continue;
             groupNode = (DataTreeGroupNode)object;
             // Matching uses the formatted value, not the raw value. Two raw values that format
-            // alike therefore land in the same child group. newTupleNode's formatted value must be
-            // non-null. A child with a null formatted value never matches.
+            // alike therefore land in the same child group. A null formatted value matches only a
+            // null one.
             if( tupleElementsMatch( groupNode, newTupleNode) &&
                 newTupleNode.getLevelIndex() == groupNode.getLevelIndex() &&
-                newTupleNode.formattedValue.equals( groupNode.getFormattedValue()))
+                (newTupleNode.formattedValue == null ? groupNode.getFormattedValue() == null
+                     : newTupleNode.formattedValue.equals( groupNode.getFormattedValue())))
             {
                 /* We found the tuple represented by newTupleNode. */
                 return groupNode;
