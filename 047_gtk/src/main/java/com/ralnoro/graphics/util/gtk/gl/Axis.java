@@ -374,6 +374,7 @@ public abstract class Axis extends AAxis {
           setupChannelWithStyle(style.getTitleStyle());
           maxLabelDepth = maxLabelDepth - channel.glGetTextHeight() -
             style.getTitleSpace() * currentlabelHeight;
+          channel.glSelect2DFont(currentLabelFont);
         }
         // subtract space used by major tick marks
         if (style
@@ -1378,6 +1379,7 @@ public abstract class Axis extends AAxis {
    *
    */
   public int getLabelCount(Channel channel, double length) {
+    this.channel = channel;
     InitAction ia = new InitAction(channel);
     ia.apply(this); // call the setup visitor
         processLabels(); // finds the labels so we can calculate their height
@@ -1704,6 +1706,8 @@ public abstract class Axis extends AAxis {
           // minimum of 6 give shrinkLength 3 and a base of 3 (Stagger, Truncate, TruncateStagger).
           // That makes 12 entries in three passes, plus "NoLabels" for 13.
           length = (length * shrinkLength) + shrinkLength;
+        } else {
+          length++;
         }
       }
       if (angle270 || angle90) {
@@ -1717,7 +1721,8 @@ public abstract class Axis extends AAxis {
       int i = 0;
       // The array then holds {"", "NoLabels"}, and the prefix loop below turns the empty first
       // entry into the bare angle name, for example {"Angle90", "NoLabels"}.
-      if ( (length == 2) && (angle270 || angle90)) {
+      if ( (length == 2) && (angle270 || angle90) &&
+          !(stagger || split || truncate || shrink || dropOn)) {
         // only the angle needs to be applied
         fitAlgorithm = new String[2];
         fitAlgorithm[0] = "";
@@ -2008,10 +2013,16 @@ public abstract class Axis extends AAxis {
                                la.theLabel
                                .length());
 
-        // Width and height are swapped here, so a truncated label is measured as if rotated by 90
-        // or 270 degrees.
-        la.height = channel.glGetTextWidth(la.theLabel);
-        la.width = currentlabelHeight;
+        // For rotated labels, width and height are swapped, so a truncated label is measured as
+        // if rotated by 90 or 270 degrees.
+        if (currentLabelAngle == 0) {
+          la.width = channel.glGetTextWidth(la.theLabel);
+          la.height = currentlabelHeight;
+        }
+        else {
+          la.height = channel.glGetTextWidth(la.theLabel);
+          la.width = currentlabelHeight;
+        }
 
       }
     }
