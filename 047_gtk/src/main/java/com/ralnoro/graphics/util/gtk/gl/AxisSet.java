@@ -110,17 +110,14 @@ extends AAxisSet {
         if (channel!=null) {
             // get the non-square aspect adjustment (0 = viewport query)
             double[] glViewport = channel.glGetDoublev(0);
-            // This is the viewport's height over its width. For example, 600 / 800 gives 0.75.
-            double yAdjustment = glViewport[3] / glViewport[2];
 
             Vec3d center = getBoundingBox().getCenter();
             if (isPerspective()) {
-                // The ratio is folded to at most 1, so the aspect passed on is at least 1. An 800
-                // x 600 and a 600 x 800 viewport both give 1.333.
-                if(yAdjustment > 1.) yAdjustment = 1./yAdjustment;
+                // The aspect passed on is width over height, as in getView. An 800 x 600 viewport
+                // gives 1.333 and a 600 x 800 one gives 0.75.
                 // The near plane is fixed at 0.1, and the far plane sits at twice the viewing
                 // distance.
-                channel.gluPerspective(getFieldOfView(),1./yAdjustment,
+                channel.gluPerspective(getFieldOfView(),glViewport[2]/glViewport[3],
                                        .1, 2.0*distance);
                 // With no eye point given, the view is centred on the bounding box centre.
                 if (eye == null) {
