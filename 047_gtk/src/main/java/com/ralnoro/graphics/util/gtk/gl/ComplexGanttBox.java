@@ -129,7 +129,7 @@ public class ComplexGanttBox extends Composite {
      * their own colour and fill into the critical slots.
      */
     public ComplexGanttBox() {
-        this.shape = 0;
+        this.shape = 2;
         this.earlyStart = new NumericProperty(this, true);
         this.earlyFinish = new NumericProperty(this, true);
         this.lateStart = new NumericProperty(this, true);
@@ -521,7 +521,7 @@ public class ComplexGanttBox extends Composite {
 
         for(int valueIndex = 0; valueIndex < valueNum; ++valueIndex) {
             try {
-                String task = this.task.getValue(valueIndex);
+                String task = this.task.getValue(valueIndex).trim();
                 double x_beg = Double.NaN;
                 double x_end = Double.NaN;
                 double es = Double.NaN;
@@ -852,7 +852,6 @@ public class ComplexGanttBox extends Composite {
 
                                 channel.glVertex(toBox.xBegin, toBox.yCenter);
                                 channel.glEnd();
-                                this.shape = 2;
                                 start = toBox.xBegin;
                                 double center = toBox.yCenter;
                                 // Each arrowhead has its tip at the successor's begin and opens
@@ -954,7 +953,7 @@ public class ComplexGanttBox extends Composite {
                 // than -1.
                 double xLoc = -1.0D;
                 if (markerLocation.isConnected()) {
-                    ComplexGanttBox.BoxPoints box = (ComplexGanttBox.BoxPoints)this.taskPoints.get(bTask);
+                    ComplexGanttBox.BoxPoints box = (ComplexGanttBox.BoxPoints)this.taskPoints.get(bTask == null ? null : bTask.trim());
                     if (box != null) {
                         try {
                             String loc = markerLocation.getValue(i);
