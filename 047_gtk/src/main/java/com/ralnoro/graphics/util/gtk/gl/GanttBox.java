@@ -354,9 +354,9 @@ public class GanttBox extends AGanttBox {
 					channel.setMarkerSize((int)milestoneSymbolSize);
 				}
 				channel.glBegin(4);
-				channel.glVertex(earlyStart, y1);
+				channel.glVertex(horizontal ? earlyStart : y1, horizontal ? y1 : earlyStart);
 				if (!Double.isNaN(lateStart)){
-					channel.glVertex(lateStart, y1);
+					channel.glVertex(horizontal ? lateStart : y1, horizontal ? y1 : lateStart);
 				}
 				channel.glEnd();
 			}
@@ -386,7 +386,7 @@ public class GanttBox extends AGanttBox {
 						channel.setMarkerSize((int)targetShapeSize);
 					}
 					channel.glBegin(4);
-					channel.glVertex(targetDate, boxThickness);
+					channel.glVertex(horizontal ? targetDate : boxThickness, horizontal ? boxThickness : targetDate);
 					channel.glEnd();
 				}
 				
