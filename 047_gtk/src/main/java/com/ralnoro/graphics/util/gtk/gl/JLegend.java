@@ -204,7 +204,7 @@ public class JLegend extends JComponent {
 				    size.height = (int) Math.ceil(legendsize.y + insets.top + insets.bottom + 1);
 				}
 			}
-			else {
+			else if (colorRampLegend != null) {
 			    AxisMetrics metrics = colorRampLegend.getPreferredMetrics(channel);
 			    if (metrics.getWidth() != 0.0 || metrics.getHeight()!= 0.0) {
 			        size.width = (int) Math.ceil(metrics.getWidth() + insets.left + insets.right + 1);
