@@ -291,7 +291,7 @@ public class Legend extends ALegend {
     private void layoutContinuous(double[] borderInsets) {
         if (isLayoutByRow()) {
             // box to hold end label, box for start label and range, title and boxes
-            tmpWidth = labelLength[0] + labelLength[labelLength.length - 1] +
+            tmpWidth = labelLength[0] + labelLength[labelCount - 1] +
                     labelMargin * 2 + getHorizontalMargin() * 2 + getContinuousLength();
             tmpHeight = maxLabelHeight + getVerticalMargin() * 2;
         } else {
@@ -495,7 +495,7 @@ public class Legend extends ALegend {
                 // they are numbered column-major (column * rowCount + row).
                 int index = row * columnCount;
                 for (int column = 0; column < columnCount; column++) {
-                    if (index + column >= labelLength.length) {
+                    if (index + column >= labelCount) {
                         break;
                     }
                     maxColumnLabelLength[column] = Math.max(maxColumnLabelLength[column], labelLength[index + column]);
@@ -505,7 +505,7 @@ public class Legend extends ALegend {
             for (int column = 0; column < columnCount; column++) {
                 int index = column * rowCount;
                 for (int row = 0; row < rowCount; row++) {
-                    if (index + row >= labelLength.length) {
+                    if (index + row >= labelCount) {
                         break;
                     }
                     maxColumnLabelLength[column] = Math.max(maxColumnLabelLength[column], labelLength[index + row]);
@@ -715,7 +715,7 @@ public class Legend extends ALegend {
 
             if (getLabelingMethod() != 0)
                 continuousLabelSize = continuousLabelSize -
-                    (labelLength[0] + labelLength[labelLength.length - 1] + labelMargin * 2);
+                    (labelLength[0] + labelLength[labelCount - 1] + labelMargin * 2);
 
             // Each range gets an equal part of the ramp. For example, a 200 unit ramp over 4
             // ranges gives 50 per range.
@@ -889,13 +889,13 @@ public class Legend extends ALegend {
         curPos.set(markerCenterStart);
 
         if (isLayoutByRow()) {
-            // Each label gets an equal slice of the usable width, and the first centre starts half
+            // Each label gets an equal slice of the ramp length, and the first centre starts half
             // a slice in.
-            delta.set(usableWidth / labelCount, 0.0, 0.0);
+            delta.set(continuousSize / labelCount, 0.0, 0.0);
             width = delta.x;
             curPos.x += width / 2;
         } else {
-            delta.set(0.0, usableHeight / labelCount, 0.0);
+            delta.set(0.0, continuousSize / labelCount, 0.0);
             height = delta.y;
             curPos.y += height / 2;
         }
@@ -1108,6 +1108,7 @@ public class Legend extends ALegend {
                 // label as for its marker.
                 channel.glLoadName(labelDetailType);
                 drawLabel(labelArray[i], labelDim.x, labelDim.y, labelStyle, i);
+            }
 
                 if (isLayoutByRow()) {
                     // start a new row after the last column
@@ -1136,7 +1137,6 @@ public class Legend extends ALegend {
                         labelDim.y += deltaItemDim.y;
                     }
                 }
-            }
             channel.glPopName();
         }
     }
