@@ -124,6 +124,10 @@ public class MultiResponseStackedBar extends BaseBar {
 		textureStyle        .init(action);
 		gradientDirection   .init(action);
 		gradientOn          .init(action);
+		thresholdOn         .init(action);
+		thresholdValue      .init(action);
+		thresholdColor      .init(action);
+		marker3DShape       .init(action);
 		action.popValueCount();
 
 		// Determine the range of values.
