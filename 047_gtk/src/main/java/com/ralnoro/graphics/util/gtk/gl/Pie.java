@@ -1498,8 +1498,8 @@ public class Pie extends APie {
 		xEndFace[i] = xEndFace[0] + Math.cos(startAngle + extent) * maxRad;
 		yEndFace[i] = yEndFace[0] + Math.sin(startAngle + extent) * maxRad;
 		
-		xInnerFace[0] = 0.0;
-		yInnerFace[0] = 0.0;
+		xInnerFace[0] = xEndFace[0];
+		yInnerFace[0] = yEndFace[0];
 		
 		angle = startAngle;
 		
@@ -1659,9 +1659,9 @@ public class Pie extends APie {
 		}
 		channel.glEnd();
 		
-		// Start and end faces are drawn only when both the explode list and the invisible list are
+		// Start and end faces are drawn when either the explode list or the invisible list is
 		// non-empty.
-		if( (getExplodeArray().length > 0) &&  (getInvisibleArray().length > 0)) {
+		if( (getExplodeArray().length > 0) ||  (getInvisibleArray().length > 0)) {
 					
 			// Start edge face.
 			channel.glBegin(2);
@@ -1801,7 +1801,7 @@ public class Pie extends APie {
 			Slice slice = (Slice) visibleSlices.get(0);
 
 			/* Calculate Radian Threshold if the # of slices has been set */
-			if ( thresholdNum > 0 ) {			
+			if ( thresholdNum > 0 && thresholdNum <= visibleSlices.size() ) {			
 				ArrayList list = visibleSlices;
 
 				// When a count threshold is set, this re-sorts the list largest first in place.
