@@ -82,8 +82,9 @@ public class StepConnector extends ALineConnector {
 
             case 1: // RIGHT
                 channel.glBegin(1);
+                channel.glVertex(v2.x, v2.y, v2.z);
                 channel.glVertex(v2.x, point.y, v2.z);
-                channel.glVertex(point.x, v2.y, v2.z);
+                channel.glVertex(point.x, point.y, point.z);
                 channel.glEnd();
                 break;
 
@@ -180,6 +181,7 @@ public class StepConnector extends ALineConnector {
             v2.y = pointY.getValue(intValue);
             v2.z = pointZ.getValue(intValue);
           } catch (MissingValueException mve) {
+            continue;
           }
           if (!myJoin) {
             switch (myJustification) {
@@ -306,6 +308,7 @@ public class StepConnector extends ALineConnector {
         v2.y = pointY.getValue(intValue);
         v2.z = pointZ.getValue(intValue);       
       } catch (MissingValueException mve) {
+        continue;
       }
       switch (myJustification) {
       case 0: // LEFT
@@ -350,6 +353,7 @@ public class StepConnector extends ALineConnector {
         v2.y = pointY.getValue(response);
         v2.z = pointZ.getValue(response);
       } catch (MissingValueException mve) {
+        continue;
       }
       switch (myJustification) {
       case 0: // LEFT
