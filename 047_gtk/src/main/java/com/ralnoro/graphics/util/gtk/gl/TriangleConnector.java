@@ -400,9 +400,9 @@ public class TriangleConnector extends ATriangleConnector {
             if (Double.isInfinite(v2.x) | Double.isInfinite(v4.x)) {
                 return;
             } else if (Double.isInfinite(v3.x)) {
-                drawTriangle(channel, section.cellIndex, v4, color4, v2, color2, v3, color3);
+                drawTriangle(channel, section.cellIndex, v4, color4, v2, color2, v1, color1);
             } else if (Double.isInfinite(v1.x)) {
-                drawTriangle(channel, section.cellIndex, v2, color2, v4, color4, v1, color1);
+                drawTriangle(channel, section.cellIndex, v2, color2, v4, color4, v3, color3);
             }
         } else {
             // Both triangles share the diagonal chosen by comparing slope1 (v2 to v4) with slope2
@@ -576,8 +576,8 @@ public class TriangleConnector extends ATriangleConnector {
             // Compute the number of quads there are allowing for any possible
             // sample size scaling
             //
-            sampleAdjustedWidth = (int) Math.ceil((width - 1) / getRowSampleSize());
-            sampleAdjustedHeight = (int) Math.ceil((height - 1) / getColumnSampleSize());
+            sampleAdjustedWidth = (int) Math.ceil((width - 1) / getColumnSampleSize());
+            sampleAdjustedHeight = (int) Math.ceil((height - 1) / getRowSampleSize());
 
             // Example with sample sizes of 1: width 5 and 20 points give height 4 and 4 * 3 = 12
             // quads.
@@ -736,8 +736,8 @@ public class TriangleConnector extends ATriangleConnector {
             // These swaps give one fixed order whatever the direction and sample size. Vertex
             // 0 is at the higher row and column, 1 at the higher row and lower column, 2 at the
             // lower row and column, 3 at the lower row and higher column.
-            if (rowIncrement == -1) {
-                if (columnIncrement == -1) {
+            if (rowIncrement < 0) {
+                if (columnIncrement < 0) {
                     Vertex temp = current.sectionVertices[0];
                     current.sectionVertices[0] = current.sectionVertices[1];
                     current.sectionVertices[1] = temp;
@@ -746,7 +746,7 @@ public class TriangleConnector extends ATriangleConnector {
                     current.sectionVertices[3] = temp;
                 }
             } else {
-                if (columnIncrement == 1) {
+                if (columnIncrement > 0) {
                     Vertex temp = current.sectionVertices[0];
                     current.sectionVertices[0] = current.sectionVertices[3];
                     current.sectionVertices[3] = temp;
