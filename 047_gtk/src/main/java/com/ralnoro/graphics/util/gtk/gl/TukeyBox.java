@@ -1,6 +1,5 @@
 package com.ralnoro.graphics.util.gtk.gl;
 
-import com.ralnoro.graphics.util.BoundingBox;
 import com.ralnoro.graphics.util.gl.Channel;
 import com.ralnoro.graphics.util.gtk.ABuildAction;
 import com.ralnoro.graphics.util.gtk.AComputeBoundingBoxAction;
@@ -238,11 +237,8 @@ public class TukeyBox extends Element {
 		if (v == null)
 			return;
 		double half = Math.max(boxWidth.getValue((int) v[0]), markerWidth.getValue((int) v[0])) / 2;
-		BoundingBox bbox = action.getElementBoundingBox();
-		action.pt1.set(-half, v[1], 0);
-		bbox.union(action.pt1);
-		action.pt1.set(half, v[v.length - 1], 0);
-		bbox.union(action.pt1);
+		point(action, -half, v[1]);
+		point(action, half, v[v.length - 1]);
 	}
 
 	/** Draws the box of the statistics rows at the box index. */
@@ -395,11 +391,11 @@ public class TukeyBox extends Element {
 		}
 	}
 
-	private static void line(Channel channel, java.awt.Color color, double[] xy) {
+	private void line(Channel channel, java.awt.Color color, double[] xy) {
 		channel.glColor(color);
 		channel.glBegin(1);
 		for (int i = 0; i + 1 < xy.length; i += 2)
-			channel.glVertex(xy[i], xy[i + 1], 0.0);
+			vertex(channel, xy[i], xy[i + 1]);
 		channel.glEnd();
 	}
 }
