@@ -160,10 +160,10 @@ public class VectorSegment extends Element
         c.glColor(color.getValue(i));
 
         // The line is drawn along local +x and then rotated onto v. The axis is (1,0,0) cross v
-        // and the angle is converted to degrees for glRotate.
+        // (z for v along -x, where that is zero) and the angle is converted to degrees for glRotate.
         Vec3d v = new Vec3d(x1 - x0, y1 - y0, z1 - z0);
         Vec3d zaxis = new Vec3d(1,0,0);
-        Vec3d axis = zaxis.cross(v);
+        Vec3d axis = (v.x < 0 && v.y == 0 && v.z == 0) ? new Vec3d(0,0,1) : zaxis.cross(v);
         double length = Math.sqrt((x1 - x0)*(x1 - x0) + (y1 - y0)*(y1 - y0) + (z1 - z0)*(z1 - z0));
         
         // This is where the arrowhead base sits, 8 pixels short of the tip. For example, length
