@@ -656,7 +656,7 @@ public class Channel {
 
     // When allocation failed, drawing already went straight to the component, so there is nothing
     // to copy.
-    if (backbuffer[currentBuffer]==null) return;
+    if (backbuffer[currentBuffer]==null || graphics==null) return;
     graphics.drawImage(backbuffer[currentBuffer],x1,y1,x2,y2,x1,y1,x2,y2,component);
   }
   public void glRefresh(Rectangle rectangle) { this.glRefresh(null,rectangle); }

@@ -436,7 +436,7 @@ public class ChannelLite implements ImageObserver {
         sx2 = Math.min(x2,sx1+component.getWidth());
         sy2 = Math.min(y2,sy1+component.getHeight());
 
-        if (backbuffer[currentBuffer] != null) {
+        if (backbuffer[currentBuffer] != null && g != null) {
             // Source and destination rectangles are the same, so the buffer maps one to one onto
             // the screen.
             g.drawImage(backbuffer[currentBuffer], 
