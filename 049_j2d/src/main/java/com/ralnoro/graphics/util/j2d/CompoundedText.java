@@ -98,15 +98,6 @@ public class CompoundedText implements Drawable {
     this.dscr = new Point3(0.0D, 0.0D, 1.0D);
     this.bbox = new Rectangle();
 
-    if (state.render_mode >= 3)
-      state.displaylist.addElement(this);
-    else if (state.render_mode == 0) {
-      Graphics gc = scorp.getBackbufferGC();
-      computeScreen(scorp);
-      render(state, gc);
-      scorp.glRefresh();
-    }
-
     this.ucscr = new Point3();
     this.lcscr = new Point3();
     this.clscr = new Point3();
@@ -118,6 +109,15 @@ public class CompoundedText implements Drawable {
     this.bkgdHeight = backHeight;
     _setBackgroundWidth(backWidth);
     _setBackgroundHeight(backHeight);
+
+    if (state.render_mode >= 3)
+      state.displaylist.addElement(this);
+    else if (state.render_mode == 0) {
+      Graphics gc = scorp.getBackbufferGC();
+      computeScreen(scorp);
+      render(state, gc);
+      scorp.glRefresh();
+    }
   }
 
   /**
@@ -125,8 +125,6 @@ public class CompoundedText implements Drawable {
    * keeps the previous result. Returns true when not clipped.
    */
   public boolean computeScreen(ChannelLite ch) {
-    String text = this.string.elementAt(0).toString();
-
     StateLite scorp = ch.getState();
 
     if (scorp.render_mode == 1) {
@@ -226,20 +224,6 @@ public class CompoundedText implements Drawable {
 
       int cfw = this.font == null ? 12 : Toolkit.getDefaultToolkit()
           .getFontMetrics(this.font).getHeight();
-
-      // For example, clscr.x 40 and crscr.x 140 give bbox x 40 and width 100.
-      if (checkback_width) {
-        this.bbox.x = ((int) this.clscr.x);
-        this.bbox.width = ((int) (this.crscr.x - this.clscr.x));
-      } else if (this.bkgdWidth > 1.0D) {
-        this.bbox.x = ((int) (this.dscr.x - this.bkgdWidth / 2.0D));
-        this.bbox.width = ((int) this.bkgdWidth);
-      }
-
-      if (checkback_height) {
-        this.bbox.y = ((int) this.lcscr.y);
-        this.bbox.height = ((int) (this.ucscr.y - this.lcscr.y));
-      }
     } else {
       if (this.optimized) {
         trans.Model2Screen(this.dscr);
@@ -262,6 +246,20 @@ public class CompoundedText implements Drawable {
           trans.World2Screen(this.crscr);
         }
       }
+    }
+
+    // For example, clscr.x 40 and crscr.x 140 give bbox x 40 and width 100.
+    if (checkback_width) {
+      this.bbox.x = ((int) this.clscr.x);
+      this.bbox.width = ((int) (this.crscr.x - this.clscr.x));
+    } else if (this.bkgdWidth > 1.0D) {
+      this.bbox.x = ((int) (this.dscr.x - this.bkgdWidth / 2.0D));
+      this.bbox.width = ((int) this.bkgdWidth);
+    }
+
+    if (checkback_height) {
+      this.bbox.y = ((int) this.lcscr.y);
+      this.bbox.height = ((int) (this.ucscr.y - this.lcscr.y));
     }
 
     // Re-centres the anchor between the projected corners so the text stays in the middle of the
@@ -362,7 +360,6 @@ public class CompoundedText implements Drawable {
     int handleWidth = 0;
     if (this.handle) {
       handleWidth = (int) g.getFontMetrics().getStringBounds(" + ", g).getWidth();
-      neededTextWidth += handleWidth;
     }
     // dotsWidth stays 0 when everything fits. Otherwise it reserves room for the ".." suffix.
     double dotsWidth = this.bbox.width > neededTextWidth ? 0.0D : g
@@ -392,8 +389,7 @@ public class CompoundedText implements Drawable {
           g.drawString(" + ", align[0] - min_ascentP2, align[1]
               + (this.textLines - 1) * align[5] / 2);
 
-          // A full-width handle pushes the text start right by its width.
-          align[0] += handleWidth;
+          // The line offsets in align already leave room for the full-width handle.
         }
       }
 
@@ -405,10 +401,9 @@ public class CompoundedText implements Drawable {
 
         // Drops trailing characters until the line plus dots fits the box width.
         if (this.bbox.width < neededTextWidth) {
-          while (g.getFontMetrics().getStringBounds(
-              s = s.substring(0, s.length() - 1), g).getWidth()
-              + dotsWidth > this.bbox.width)
-            ;
+          while ((s.length() > 0) && (g.getFontMetrics().getStringBounds(
+              s, g).getWidth() + dotsWidth > this.bbox.width))
+            s = s.substring(0, s.length() - 1);
           g.drawString(s + "..", this.bbox.x + 2 + handleWidth / 2, align[1]);
         } else {
           // The per-line offset from align[7 + i] applies the horizontal alignment.
