@@ -37,6 +37,15 @@ class JLine implements Drawable {
 			this.screen = new Polygon(xpoints, ypoints, 4);
 
 		}
+
+		if (this.border && state.render_mode == 0) {
+
+			Graphics backbufferGC = channel.getBackbufferGC();
+
+			this.computeScreen(channel);
+			this.render(state, backbufferGC);
+			channel.glRefresh();
+		}
 	}
 
 	JLine(StateLite state, double x1, double y1, double x2, double y2) {
@@ -166,8 +175,10 @@ class JLine implements Drawable {
 				dscr2.y = p0.y;
 			}
 
-			this.screen.xpoints[i] = (int) p0.x;
-			this.screen.ypoints[i] = (int) p0.y;
+			if (this.screen != null) {
+				this.screen.xpoints[i] = (int) p0.x;
+				this.screen.ypoints[i] = (int) p0.y;
+			}
 
 		}
 
