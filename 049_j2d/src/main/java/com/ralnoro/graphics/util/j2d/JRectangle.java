@@ -51,10 +51,8 @@ class JRectangle
 
     Rectangle bbox;
 
-    JRectangle(StateLite s, double x, double y, double w,
-               double h, boolean raise_p) {
-        this(s, x, y, w, h);
-        raised = raise_p;
+    JRectangle(StateLite s, double x, double y, double w, double h) {
+        this(s, x, y, w, h, true);
     }
 
     /**
@@ -62,8 +60,10 @@ class JRectangle
      * The corners are moved too, and ww/wh become distances from loc in those coordinates.
      * Example: if w2m scales by 2, w = 3 gives ww = 6.
      */
-    JRectangle(StateLite s, double x, double y, double w, double h) {
+    JRectangle(StateLite s, double x, double y, double w,
+               double h, boolean raise_p) {
         this(s, x, y);
+        raised = raise_p;
         ww = w;
         wh = h;
 
@@ -74,6 +74,14 @@ class JRectangle
             p2.postMultiply(s.ch.trans.w2m);
             ww = p1.sub(loc).length();
             wh = p2.sub(loc).length();
+        }
+
+        if (s.render_mode == 0) {
+            /* draw again into the back buffer now that the size is known */
+            Graphics g = s.ch.getBackbufferGC();
+            computeScreen(s.ch);
+            render(s, g);
+            s.ch.glRefresh();
         }
     }
 
@@ -202,8 +210,8 @@ class JRectangle
                 }
             } else {
                 if (ww != 0) {
-                    p1.set(loc.x + ww, loc.y, 1);
-                    p2.set(loc.x, loc.y + wh, 1);
+                    p1.set(dscr.x + ww, dscr.y, 1);
+                    p2.set(dscr.x, dscr.y + wh, 1);
                     trans.World2Screen(p1);
                     trans.World2Screen(p2);
                     trans.World2Screen(dscr);

@@ -17,23 +17,39 @@ class RasterImage extends JRectangle {
     RasterImage(StateLite s, Image im, double x, double y) {
         super(s,x,y);
         this.im = im;
+        drawNow(s);
     }
 
     RasterImage(StateLite s, Vector list, int id, double x, double y) {
         super(s,x,y);
         this.list = list;
         this.id = id;
+        drawNow(s);
     }
 
     RasterImage(StateLite s, Image im, double x, double y, boolean raise_p) {
         super(s,x,y,raise_p);
         this.im = im;
+        drawNow(s);
     }
 
     RasterImage(StateLite s, Vector list, int index, double x, double y, boolean raise_p) {
         super(s,x,y,raise_p);
         this.list=list;
         this.id = index;
+        drawNow(s);
+    }
+
+    /**
+     * The JRectangle constructor draws in mode 0 before im or list is set, so the image is drawn
+     * here once it is known.
+     */
+    private void drawNow(StateLite s) {
+        if (s.render_mode == 0) {
+            computeScreen(s.ch);
+            render(s, s.ch.getBackbufferGC());
+            s.ch.glRefresh();
+        }
     }
 
     public boolean render(StateLite s, Graphics g) {
@@ -51,6 +67,11 @@ class RasterImage extends JRectangle {
      */
     public boolean computeScreen(ChannelLite ch) {
 
+        // Nothing to draw yet: the JRectangle constructor draws before im or list is set.
+        if (im==null && list==null) {
+            clip = true;
+            return false;
+        }
         if (list!=null) {
             im=(Image) (list.elementAt(id));
         }
