@@ -122,11 +122,7 @@ final class TransInfo {
 
     // Only the inverse of the viewing matrix is applied, so projection and model transforms do not
     // affect the returned direction.
-    if (!inverted) {
-      invert = view.inverse();
-      inverted = true;
-    }
-    xpt.postMultiply(invert);
+    xpt.postMultiply(view.inverse());
     xpt.normalize();
 
     double[] ret = new double[2];
@@ -140,11 +136,7 @@ final class TransInfo {
 
     Point3 ypt = new Point3(0.0, 1.0, 0.0);
 
-    if (!inverted) {
-      invert = view.inverse();
-      inverted = true;
-    }
-    ypt.postMultiply(invert);
+    ypt.postMultiply(view.inverse());
     ypt.normalize();
 
     double[] ret = new double[2];
@@ -336,6 +328,7 @@ final class TransInfo {
       lensLoc = new Point3(lensOrgLocScr);
       Screen2World(lensLoc);
       view = tmp;
+      make_w2s();
     }
 
     // Compute currently lens location on screen.
@@ -354,6 +347,7 @@ final class TransInfo {
     }
 
     model.pop();
+    w2m = (Matrix3) model.peek();
     this.moved = oldMoved;
     movingDir = oldDir;
 
@@ -453,7 +447,7 @@ final class TransInfo {
   public void Rotate(double x, double y, double theta, int istrip, Vector vdlist) {
     w2m.translate(x, y);
 
-    Rotate(theta, istrip, vdlist);
+    w2m.rotate(theta);
 
     w2m.translate(-x, -y);
 
@@ -555,7 +549,7 @@ final class TransInfo {
         }
         else if (point.x > lensLocs[lensIndex]) {
         
-          if (point.x > (lensLocs[lensIndex] + 0.1)) {
+          if (point.x > (lensLocs[lensIndex] + maxLocInView2)) {
             double lineRatio = (point.x - lensLocs[lensIndex] - maxLocInView2)
 		/ (viewport.width - lensLocs[lensIndex] - maxLocInView2);
             double pointOn;
@@ -573,7 +567,7 @@ final class TransInfo {
           }
         }
         else {
-          if (point.x < (lensLocs[lensIndex] - 0.1)) {
+          if (point.x < (lensLocs[lensIndex] - maxLocInView2)) {
             double lineRatio = ((lensLocs[lensIndex] - point.x - maxLocInView2)
 		/ (lensLocs[lensIndex] - maxLocInView2));
             double pointOn;
@@ -626,7 +620,7 @@ final class TransInfo {
 	/* add the distortion due to the viewing matrix */
 	
 	if (state.capabilities[3]) {
-	if (moved) { // do we have to do angular distortion
+	if (moved && (movingDir > state.minAngle) && (movingDir < state.maxAngle)) { // do we have to do angular distortion
           rlim = movingRad;
           double PI = 3.141592653589793;
           x = point.x - worldOrigin.x;
@@ -786,7 +780,7 @@ final class TransInfo {
 	double radial = getRadialFactor(state.thetaLensFac);
 	if (state.dirtyLensFlag) {
           viewport.computeLogR(lensSize);
-          computeRadialFactor(radial);
+          computeRadialFactor(state.thetaLensFac);
           state.dirtyLensFlag = false;
 	}
 
