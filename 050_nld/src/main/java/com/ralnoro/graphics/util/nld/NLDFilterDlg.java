@@ -104,7 +104,7 @@ public class NLDFilterDlg extends JDialog {
         cmpList.add(viewer.GRS("Filter.startsWith", "starts with"));
         cmpList.add(viewer.GRS("Filter.contains", "contains"));
         cmpList.add(viewer.GRS("Filter.lessThan", "less than"));
-        cmpList.add(viewer.GRS("Filter.lessThanorEq", "less than or equal to"));
+        cmpList.add(viewer.GRS("Filter.lessThanOrEq", "less than or equal to"));
         cmpList.add(viewer.GRS("Filter.greaterThan", "greater than"));
         cmpList.add(viewer.GRS("Filter.greaterThanOrEq", "greater than or equal to"));
         getContentPane().add(cmpList, new MyGridBagConstraints(1, 1, 1, 1, 1.0, 1.0
@@ -283,19 +283,16 @@ public class NLDFilterDlg extends JDialog {
             } else if (attrTip) {
                 nodeStr = node.info;
             }
-            // A node without the chosen text ends the whole pass. Nodes already visited keep their
-            // new state and the cursors are reset, but links and the viewer's selection are not
-            // rebuilt.
+            // A node without the chosen text does not match, and the pass goes on with the next
+            // node.
             if (nodeStr == null) {
-                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                viewer.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                return;
+                condMet = false;
             }
-            if (casesens)
+            if (casesens && nodeStr != null)
                 nodeStr = nodeStr.toUpperCase();
             // An empty target matches every node for "starts with" and "contains", but only empty
             // strings for "equals".
-            switch (operand) {
+            switch (nodeStr == null ? NONE : operand) {
             case EQUALS:
                 condMet = nodeStr.equals(targetString);
                 break;
