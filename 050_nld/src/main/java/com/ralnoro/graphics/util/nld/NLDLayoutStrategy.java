@@ -352,6 +352,7 @@ public class NLDLayoutStrategy {
   	// One shared scale keeps the aspect ratio: spans 1.0 by 0.5 into a 1.6 box give 1.6, not 3.2
   	// for y; a zero span gives an infinite ratio, so the other axis decides.
   	ri = Math.min(ri, rj);
+  	if( Double.isInfinite(ri) ) ri = 1.0;
   	rj=ri;
 		
   	for( int i=0, k=nodes.size(); i<k; i++ )
