@@ -9,6 +9,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.image.ImageObserver;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -487,13 +489,17 @@ public class NLDNode extends NLDObject implements Comparable {
       iconWidth = channelLite.glGetImageWidth(icon);
       iconHeight = channelLite.glGetImageHeight(icon);
       
-      // A negative width is treated as not ready yet, so this polls every 100 ms. If interrupted,
-      // it falls back to a square icon of text height + 4.
+      // A negative width is treated as not ready yet, so this polls every 100 ms. If interrupted
+      // or the image reports a load error, it falls back to a square icon of text height + 4.
       while (iconWidth < 0) {
     	try {
     	  Thread.sleep(100);
     	  iconWidth = channelLite.glGetImageWidth(icon);
           iconHeight = channelLite.glGetImageHeight(icon);
+          if (iconWidth < 0 && (Toolkit.getDefaultToolkit().checkImage(icon, -1, -1, null) & ImageObserver.ERROR) != 0) {
+            iconWidth = channelLite.glGetTextHeight() + 4f;
+            iconHeight = iconWidth;
+          }
     	} catch (InterruptedException e) {
     	  iconWidth = channelLite.glGetTextHeight() + 4f;
           iconHeight = iconWidth;
@@ -559,7 +565,7 @@ public class NLDNode extends NLDObject implements Comparable {
       }
     } else if (height <= 0) {
     	// A preset width with no height makes the node as tall as its scaled width.
-    	height = tempSize;
+    	height = sizefac * size;
     }
     // Grow the node to fit icons up to 24 pixels high.
     if(iconPos == 1 && iconHeight <= 24) {
@@ -626,7 +632,8 @@ public class NLDNode extends NLDObject implements Comparable {
 			  	  Thread.sleep(100);
 			  	  w = channelLite.glGetImageWidth(img);
 			  	  channelLite.glGetImageHeight(img);
-			  	  
+			  	  if (w < 0 && (Toolkit.getDefaultToolkit().checkImage(img, -1, -1, null) & ImageObserver.ERROR) != 0)
+			  	      w = channelLite.glGetTextHeight() + 4f;
 			  } catch (InterruptedException e) {
 			  	  w = channelLite.glGetTextHeight() + 4f;
 			  }
@@ -995,10 +1002,10 @@ private void buildHandleConnector(ChannelLite channelLite, int iPos) {
 
     switch (textvalign) {
       case 0:
-        y = ypos - tempSize / 2;
+        y = ypos - height / 2;
         break;
       case 3:
-        y = ypos + tempSize / 2;
+        y = ypos + height / 2;
         break;
       default:
       case 1:
