@@ -200,6 +200,13 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
                 // The viewer is not listened to during remove and validate, so the resize they
                 // cause does not call back into this method.
                 viewer.removePropertyChangeListener(this);
+                Point origin = getViewOrigin();
+                if (origin != null) {
+                    setViewOrigin(new Point(origin.x, 0));
+                }
+                if (rowHeader != null) {
+                    rowHeader.setViewPosition(new Point(rowHeader.getViewPosition().x, 0));
+                }
 				remove(vbar);
 				validate();
                 viewer.addPropertyChangeListener(this);
@@ -212,6 +219,8 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
 
         }
             
+        // Adding or removing the vertical bar changes the viewer's width, so bounds are read again.
+        viewRect = viewer.getBounds();
 		if (virtualWidth > 0) {
             if (virtualWidth > viewRect.width) {
                 if (hbar == null) {
@@ -231,15 +240,19 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
                 hbar.setValue(Math.abs(offsetXValue));
                 hbar.setVisibleAmount(viewRect.width);
                 hbar.setUnitIncrement(((javax.swing.Scrollable) viewer).getScrollableUnitIncrement(viewRect, 
-                                    SwingConstants.VERTICAL,1));
+                                    SwingConstants.HORIZONTAL,1));
                 hbar.setBlockIncrement(((javax.swing.Scrollable) viewer).getScrollableBlockIncrement(viewRect, 
-                                    SwingConstants.VERTICAL, 1));
+                                    SwingConstants.HORIZONTAL, 1));
 
                 hbar.addAdjustmentListener(this);
                 width = viewRect.width;
             } else if (hbar != null && (virtualWidth <= viewRect.width)) {
                 hbar.removeAdjustmentListener(this);
                 viewer.removePropertyChangeListener(this);
+                Point origin = getViewOrigin();
+                if (origin != null) {
+                    setViewOrigin(new Point(0, origin.y));
+                }
                 remove(hbar);
 				validate();
                 viewer.addPropertyChangeListener(this);
@@ -341,6 +354,11 @@ public class NLDScrollPane extends JComponent implements AdjustmentListener, Pro
               int yvalue = ((Integer)e.getNewValue()).intValue();
               vbar.removeAdjustmentListener(this);
               vbar.setValue(yvalue);
+              if (rowHeader != null) {
+                  Point cur = rowHeader.getViewPosition();
+                  cur.y = vbar.getValue();
+                  rowHeader.setViewPosition(cur);
+              }
               vbar.addAdjustmentListener(this);
           }
        }
