@@ -1507,10 +1507,10 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 	 * Set the text border type. TEXT BORDER TYPES = "empty","fill","line","outline"
 	 */
 	public void setTextBorderType(String type) {
-		empty = GRS("AppletInfo.Scale1", "empty");
-		fill = GRS("AppletInfo.Scale1", "fill");
-		line = GRS("AppletInfo.Scale1", "line");
-		outline = GRS("AppletInfo.Scale1", "outline");
+		empty = GRS("AppletInfo.empty", "empty");
+		fill = GRS("AppletInfo.fill", "fill");
+		line = GRS("AppletInfo.line", "line");
+		outline = GRS("AppletInfo.outline", "outline");
 		
 		String temp = type.toLowerCase();
 		if (temp.startsWith(empty))
@@ -3575,6 +3575,7 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 						wh = origImg.getHeight(null);
 						if (ww == (int) s[0] && wh == (int) s[1]) {
 							match = true;
+							img = origImg;
 							if (k != n.imID) {
 								iv.setElementAt(img, n.imID);
 								iv.setElementAt(iv.elementAt(k + 1), n.imID + 1);
@@ -3807,7 +3808,7 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 				double[] world1 = new double[3];
 				if (verticalLens) {
 					int ii = 0;
-					while (prevy > lensScreenRange[ii])
+					while (ii < lensScreenRange.length - 1 && prevy > lensScreenRange[ii])
 						ii++;
 					lensScreenLocs[ii] += ex - prevx;
 					channel.glDisable(2);
