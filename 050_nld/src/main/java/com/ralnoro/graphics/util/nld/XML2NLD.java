@@ -58,7 +58,7 @@ private Hashtable     nodeStyles    = new Hashtable();
             return;
         }
 
-        // linkIDlookup is created only here. loadDupNLDLink and removeNode therefore rely on load
+        // linkIDlookup is created only here. loadDupNLDLink therefore relies on load
         // having run with dupCheck set.
         if (nld.dupCheck && (linkIDlookup == null))
             linkIDlookup = new Hashtable();
@@ -731,6 +731,7 @@ private Hashtable     nodeStyles    = new Hashtable();
             else
                 System.out.println("WARNING: No node with ID " + nodeID2 + " is defined.");
             System.out.println("Therefore, link between " + nodeID1 + " and " + nodeID2 + " ignored.");
+            return;
         }
 
         // links are keyed by "fromIndex,toIndex" and map to their index in nld.links
@@ -945,25 +946,36 @@ private Hashtable     nodeStyles    = new Hashtable();
     }
     
     /**
-     * Needs linkIDlookup, which load creates only when nld.dupCheck is set. n.id must not be null.
+     * Without linkIDlookup, which load creates only when nld.dupCheck is set, no links are removed.
      * Links are removed only when one of their ends equals the node's index. The node object stays
      * in nld.nodes, hidden, with its ID cleared and unmapped. It is then pushed on deletedNodes.
      */
     void removeNode(NLDNode n) {
     	
-    	Enumeration keys = linkIDlookup.keys();
-    	String key = new String(n.id);
+    	Enumeration keys = linkIDlookup == null ? new Hashtable().keys() : linkIDlookup.keys();
+    	String key = "" + n.index;
+    	Vector gone = new Vector();
         while(keys.hasMoreElements()){
         	String skey = (String) keys.nextElement();
         	if (skey.indexOf(key) == -1) continue;
         	int linkIndex = ((Integer)linkIDlookup.get(skey)).intValue();
         	NLDLink link = (NLDLink)nld.links.elementAt(linkIndex);
         	if (link.from == n.index || link.to == n.index){
-        		nld.links.remove(link);
+        		gone.addElement(link);
         		linkIDlookup.remove(skey);
         	}
         }
-        IDlookup.remove(n.id);
+        // Removal shifts the later links, so their stored indexes are renewed afterwards.
+        if (!gone.isEmpty()) {
+        	nld.links.removeAll(gone);
+        	for (int i = 0; i < nld.links.size(); i++) {
+        		NLDLink link = (NLDLink)nld.links.elementAt(i);
+        		link.index = i;
+        		linkIDlookup.put("" + link.from + "," + link.to, new Integer(i));
+        	}
+        }
+        if (n.id != null)
+            IDlookup.remove(n.id);
         n.id = null;
         n.hide = true;
         deletedNodes.push(n);
