@@ -112,7 +112,7 @@ public  class XmlAnnotationElement extends XmlBaseElement {
             String sMarkerSize = null;
 
             // Cleared here so that only Polygons and the first Vertex reuse the adaptor. Every
-            // other element gets a fresh bag below.
+            // other element gets a fresh bag, an Image with a path in its branch, the rest below.
             bag = null;
 
             // annotation data
@@ -134,6 +134,11 @@ public  class XmlAnnotationElement extends XmlBaseElement {
             } else if (name.equals("Image")) {
 
                 String sImagePath = attributes.getValue("imagePath");
+
+                if (sImagePath != null) {
+                    bag = annotationList.NewPropertyBag(sType);
+                    bag.AppendProperty("imagepath", sImagePath);
+                }
 
                 sStyle = attributes.getValue("style");
 
