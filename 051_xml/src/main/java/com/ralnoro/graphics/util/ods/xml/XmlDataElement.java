@@ -128,9 +128,9 @@ public class XmlDataElement extends XmlBaseElement
 			}
 		} else if (name.equals("MapWKB"))
 		{
-			// Uses variableIndex, not datavariableIndex. Resetting content makes the next MapWKB
+			// Uses datavariableIndex, not variableIndex. Resetting content makes the next MapWKB
 			// start empty.
-			ISASDataVariable dv = graphData.getDataVariable(variableIndex);
+			ISASDataVariable dv = graphData.getDataVariable(datavariableIndex);
 			dv.AppendBlob(content.toString(), mapWKBFlag);
 			mapWKBFlag = false;
 			content.reset();
