@@ -34,6 +34,8 @@ public  class  XmlAxisElement extends XmlBaseElement {
     private boolean           AxisReference = false;           // axis reference
                                                                    // active flag
 
+    private boolean           textStarted = false;             // Value/GroupValue set a target
+
     private boolean           AxisElement = false;             // axis element
                                                                    // active flag
 
@@ -71,6 +73,8 @@ public  class  XmlAxisElement extends XmlBaseElement {
             if (name.equals("GroupValue")) {
 
                 String index = attributes.getValue("index");
+
+                textStarted = (index != null);
 
                 if (index != null) {
 
@@ -154,6 +158,8 @@ public  class  XmlAxisElement extends XmlBaseElement {
             } else if (name.equals("Value")) {
 
                 String index = attributes.getValue("index");
+
+                textStarted = (index != null);
 
                 if (index != null) {
 
@@ -395,6 +401,13 @@ public  class  XmlAxisElement extends XmlBaseElement {
         if (AxisElement && name.equals("Axis")) {
 
            AxisElement = false;           // set to done
+        }
+        //
+        // a Value or GroupValue without index set no text target
+        //
+        if ((name.equals("GroupValue") || name.equals("Value")) && !textStarted) {
+
+            return;
         }
         //
         // data to process ?

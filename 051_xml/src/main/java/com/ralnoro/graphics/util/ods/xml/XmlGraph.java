@@ -282,7 +282,8 @@ class XmlGraph {
         String markerShape = null;
         String markerSize = null;
         // bag is cleared for every element so that the previous element's bag is never reused.
-        // Only the Polygons and Vertex branches set it before the fallback below.
+        // Only the Image (with a path), Polygons and Vertex branches set it before the
+        // fallback below.
         bag = null;
 
         if (qName.equals("Bar")) {
@@ -292,7 +293,11 @@ class XmlGraph {
           type = "draw2txt";
         } else if (qName.equals("Frame")) {
         } else if (qName.equals("Image")) {
-          atts.getValue("imagePath");
+          String imagePath = atts.getValue("imagePath");
+          if (imagePath != null) {
+            bag = annoList.NewPropertyBag(type);
+            bag.AppendProperty("imagepath", imagePath);
+          }
                         // For Image, the "style" attribute replaces the "pattern" value read
                         // above.
                         style = atts.getValue("style");
@@ -532,9 +537,7 @@ class XmlGraph {
         Font.SetName(fontFamily);
       }
       if (fontSize != null) {
-        if (Font == null) {
-          Font = Text.GetFont();
-        }
+        Font = Text.GetFont();
         ISASUnit Unit = Font.GetSize();
         Unit.SetUnitType(XmlUnit.GetUnitType(fontSize));
         Unit.SetValue(XmlUnit.GetValue(fontSize));
@@ -647,6 +650,7 @@ class XmlGraph {
      
       private String tag = "Legend";
       ISASLegend Legend;
+      private boolean textStarted;
     public void start(String qName, Attributes atts) throws IOException {
       if (qName.equals(tag)) {
         String chart = atts.getValue("chart");
@@ -705,20 +709,23 @@ class XmlGraph {
                        qName, atts);
       } else if (qName.equals("Label")) {
         String index = atts.getValue("index");
+        textStarted = (index != null);
         if (index != null) {
           // index must parse as a short. It selects the legend entry whose label gets styled.
           textElem.start(Legend.GetLegendEntryLabel((new Short(index)).shortValue()),
                          qName, atts);
         }
       } else if (qName.equals("Labels")) {
+        textStarted = true;
         textElem.start(Legend.GetLabels(), qName, atts);
       } else if (qName.equals("Title")) {
+        textStarted = true;
         textElem.start(Legend.GetTitle(), qName, atts);
       }
     }
 
     public void end(String qName, CharArrayWriter buf) throws IOException {
-      if ((buf.size() > 0) &&
+      if ((buf.size() > 0) && (Legend != null) && textStarted &&
           (qName.equals("Label") || qName.equals("Labels") ||
            qName.equals("Title"))) {
         // The text goes to whichever target textElem was last given by a start call.
@@ -925,11 +932,10 @@ class XmlGraph {
       if (AxisElement && qName.equals(tag)) {
         AxisElement = false;
       }
-      if ((buf.size() > 0) && (qName.equals("GroupValue") ||
-                               qName.equals("GroupLabel") ||
+      // Value and GroupValue elements set no text target, so their content is not written.
+      if ((buf.size() > 0) && (qName.equals("GroupLabel") ||
                                qName.equals("GroupAxisValues") ||
-                               qName.equals("Label") || qName.equals("Value") ||
-                               qName.equals("AxisValues"))) {
+                               qName.equals("Label") || qName.equals("AxisValues"))) {
         textElem.end(qName, buf);
       }
     }
