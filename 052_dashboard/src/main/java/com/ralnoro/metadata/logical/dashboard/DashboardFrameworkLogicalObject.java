@@ -224,6 +224,7 @@ public class DashboardFrameworkLogicalObject extends LogicalObject
             // nothing is removed, and the method still returns true.
             Object serviceObj = ((SmartDashboardFramework) smartObj).newServiceObject();
             InputStream istr = null;		// file stream
+            boolean deleted = false;
             
             try
             {
@@ -246,6 +247,8 @@ public class DashboardFrameworkLogicalObject extends LogicalObject
                     ((EntryInterfaceServiceAdapter) serviceObj).delete();
                 }
                 
+                deleted = true;
+
                 // From here on, every failure is absorbed locally or by the handler below. The
                 // outcome reported to the caller is the same whether or not the related files were
                 // removed.
@@ -330,6 +333,7 @@ public class DashboardFrameworkLogicalObject extends LogicalObject
             }
             catch(Exception ex) // general exception handler
             {
+                log.log(Level.WARNING, ex.toString(), ex);
             }
             finally
             {
@@ -338,9 +342,9 @@ public class DashboardFrameworkLogicalObject extends LogicalObject
             }
             
             
-            // Reached only after an exception in the inner block, so a failed read or delete still
-            // reports success.
-            return true; // to proceed with UI code post delete.
+            // Reached only after an exception in the inner block; success is reported only if the
+            // main entry was already deleted.
+            return deleted; // to proceed with UI code post delete.
         } catch (Exception e) {
 
             log.log(Level.WARNING, e.toString());
