@@ -46,9 +46,11 @@ public class DashboardHelper {
      *            if unable to obtain an object by FQID or if a repository is not referenced.
      */
     public EntryInterface getDashboardFrameworkObject(Root localJomaObj) throws IllegalStateException, ServiceException, RemoteException, RepositoryException {
-        // Unlike the FQID overload, there is no null check here. An unresolved object fails with
-        // NullPointerException in newServiceObject().
+        // An unresolved object is reported with IllegalStateException, as in the FQID overload.
         MetadataInterface smartObj = UtilPlatformServices.getSmartObject(localJomaObj);
+        if (smartObj == null)
+            throw new IllegalStateException(UtilMisc.getMessage(RB.getStringResource("NullSmartObj.fmt.txt"),
+                    localJomaObj.getFQID(), localJomaObj.getCMetadataType()));
         return getDashboardFrameworkObject(smartObj);
     }
 
@@ -67,8 +69,7 @@ public class DashboardHelper {
     public EntryInterface getDashboardFrameworkObject(String mdObjFQID, String mdObjType) throws IllegalStateException, ServiceException, RemoteException, RepositoryException {
 
         MetadataInterface smartObj = UtilPlatformServices.getSmartObject(mdObjFQID, mdObjType);
-        // A missing smart object is reported with its FQID and type, which the other overloads
-        // cannot do.
+        // A missing smart object is reported with its FQID and type.
         if (smartObj == null)
             throw new IllegalStateException(UtilMisc.getMessage(RB.getStringResource("NullSmartObj.fmt.txt"), mdObjFQID, mdObjType));
 
