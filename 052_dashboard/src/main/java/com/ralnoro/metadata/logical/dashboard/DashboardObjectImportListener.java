@@ -533,8 +533,8 @@ public class DashboardObjectImportListener extends AbstractImportListener {
     }
 
     /**
-     * Reads the stream as UTF-8, joins lines with no separator and trims the result. Example:
-     * "<a>\n  <b/>\n</a>\n" becomes "<a>  <b/></a>". Returns null when the result is empty. On a
+     * Reads the stream as UTF-8, joins lines with a newline and trims the result. Example:
+     * "<a>\r\n  <b/>\r\n</a>\r\n" becomes "<a>\n  <b/>\n</a>". Returns null when the result is empty. On a
      * read error it returns what was read so far, and it always closes the stream.
      */
     private String convertToString(InputStream istream) {
@@ -543,7 +543,7 @@ public class DashboardObjectImportListener extends AbstractImportListener {
             BufferedReader br = new BufferedReader(new InputStreamReader(istream, "UTF-8")); //$NON-NLS-1$
             String line;
             while ((line = br.readLine()) != null) {
-                result += line;
+                result += line + "\n"; //$NON-NLS-1$
             }
             result = result.trim();
         } catch (Exception e) {
