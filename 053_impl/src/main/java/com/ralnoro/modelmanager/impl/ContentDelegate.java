@@ -65,7 +65,7 @@ public class ContentDelegate extends MetadataDelegate implements ContentServiceI
 		}
 		catch(ServiceException e)
 		{
-			e.printStackTrace();
+			throw new RemoteException("Unable to set content for " + id, e);
 		}
 	}
   
