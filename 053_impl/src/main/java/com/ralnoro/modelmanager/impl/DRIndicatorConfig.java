@@ -115,26 +115,40 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface
 				" group by projectuuid;";			
 
 		final ExecutionResults executeResult = getExecutor().executeWithSession(initialSql, true);
-		SgDataModel dataModel = new SgDataModel();
-		if(!executeResult.hasSASError())
+		try
 		{
-			dataModel = getRemoteModelManagement().createResultsSetDataBySql( 2000, sql,executeResult );
-			
-			ProjectIndicatorsDTO dto = null;
-			for(int i=0;i< dataModel.getNumObs();i++)
+			SgDataModel dataModel = new SgDataModel();
+			if(!executeResult.hasSASError())
 			{
-				int projectUuidIndex = dataModel.findVarIndex("projectuuid");
-				String projectUuid = (String)dataModel.getValue(projectUuidIndex, i);
+				dataModel = getRemoteModelManagement().createResultsSetDataBySql( 2000, sql,executeResult );
+			
+				ProjectIndicatorsDTO dto = null;
+				for(int i=0;i< dataModel.getNumObs();i++)
+				{
+					int projectUuidIndex = dataModel.findVarIndex("projectuuid");
+					String projectUuid = (String)dataModel.getValue(projectUuidIndex, i);
 				
-				int indicatorIndex = dataModel.findVarIndex("indicator_number");
-				String indicatorNumber = String.valueOf((Double)dataModel.getValue(indicatorIndex, i));
-				indicatorNumber = indicatorNumber.substring(0, indicatorNumber.lastIndexOf("."));
-				dto = new ProjectIndicatorsDTO();
-				dto.setProjectUuid(projectUuid);
-				dto.setIndicatorNumber(indicatorNumber);
-				list.add(dto);
+					int indicatorIndex = dataModel.findVarIndex("indicator_number");
+					String indicatorNumber = String.valueOf((Double)dataModel.getValue(indicatorIndex, i));
+					indicatorNumber = indicatorNumber.substring(0, indicatorNumber.lastIndexOf("."));
+					dto = new ProjectIndicatorsDTO();
+					dto.setProjectUuid(projectUuid);
+					dto.setIndicatorNumber(indicatorNumber);
+					list.add(dto);
+				}
+				fillProjectIndicators(list);
 			}
-			fillProjectIndicators(list);
+		}
+		finally
+		{
+			try
+			{
+				executeResult.closeSession();
+			}
+			catch(Throwable e)
+			{
+				e.printStackTrace();
+			}
 		}
 		return list;
 	}
@@ -147,16 +161,30 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface
 		final String sql =
 				"select projectuuid" +
 				" from " + dataSource + 
-				" where projectuuid = '" + projectUuid + "';";			
+				" where projectuuid = '" + quoteSql(projectUuid) + "';";			
 		final ExecutionResults executeResult = getExecutor().executeWithSession(initialSql, true);
-		SgDataModel dataModel = new SgDataModel();
-		if(!executeResult.hasSASError())
+		try
 		{
-			dataModel = getRemoteModelManagement().createResultsSetDataBySql( 2000, sql,executeResult);
-			int number = dataModel.getNumObs();
-			if(number > 0)
+			SgDataModel dataModel = new SgDataModel();
+			if(!executeResult.hasSASError())
 			{
-				exist = true;
+				dataModel = getRemoteModelManagement().createResultsSetDataBySql( 2000, sql,executeResult);
+				int number = dataModel.getNumObs();
+				if(number > 0)
+				{
+					exist = true;
+				}
+			}
+		}
+		finally
+		{
+			try
+			{
+				executeResult.closeSession();
+			}
+			catch(Throwable e)
+			{
+				e.printStackTrace();
 			}
 		}
 		return exist;
@@ -190,10 +218,11 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface
 		final StringBuffer buffer = new StringBuffer();
         final String procLib = DRIndicatorInitHandle.createLibnameProc(dashboardPath);
         
-        final String projectStatusRecipient = "delete from DBRlib.Mm_proj_status_recipient where projectuuid = '" + dto.getProjectUuid() + "';\n";
-        final String projectReport = "delete from DBRlib.Mm_proj_report where projectuuid = '" + dto.getProjectUuid() + "';\n";
-        final String projectStatusDef = "delete from DBRlib.Mm_proj_status_def where projectuuid = '" + dto.getProjectUuid() + "';\n";
-        final String indicatorDef = "delete from DBRlib.Mm_indicator_def where projectuuid = '" + dto.getProjectUuid() + "';\n";
+        final String projectUuid = quoteSql(dto.getProjectUuid());
+        final String projectStatusRecipient = "delete from DBRlib.Mm_proj_status_recipient where projectuuid = '" + projectUuid + "';\n";
+        final String projectReport = "delete from DBRlib.Mm_proj_report where projectuuid = '" + projectUuid + "';\n";
+        final String projectStatusDef = "delete from DBRlib.Mm_proj_status_def where projectuuid = '" + projectUuid + "';\n";
+        final String indicatorDef = "delete from DBRlib.Mm_indicator_def where projectuuid = '" + projectUuid + "';\n";
         
         buffer.append(procLib);
         buffer.append("proc sql;\n");
@@ -208,6 +237,11 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface
 		return new ExecutionLog(executeResult.getSASLog(), executeResult.hasSASError(), executeResult.hasWorkspaceError());
 	}
     
+	private static String quoteSql(String value)
+	{
+		return String.valueOf(value).replace("'", "''");
+	}
+
 	private String createInitIndicatorCode(String dashboardPath, String languageLocale)
 	{
 		
