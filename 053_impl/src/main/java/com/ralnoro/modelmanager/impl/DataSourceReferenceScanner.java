@@ -256,7 +256,7 @@ public class DataSourceReferenceScanner {
 			{
 				DataSourceReferenceDTO refDTO = new DataSourceReferenceDTO();
 				refDTO.setMetadataDTO(dto);
-				refDTO.getUsage().add("InputDS");						 //$NON-NLS-1$
+				refDTO.getUsage().add("OutputDS");						 //$NON-NLS-1$
 				refList.add(refDTO);
 			}
 		}
@@ -318,7 +318,7 @@ public class DataSourceReferenceScanner {
 
 			// Pre-check against all raw values in the map before walking individual property
 			// names.
-			if (!propMap.containsValue(libName))
+			if (!containsValueIgnoreCase(propMap, libName))
 			{
 				// the value doesn't exist, no need to process the rest
 				continue;
@@ -403,6 +403,18 @@ public class DataSourceReferenceScanner {
 		}
 		
 		return true;
+	}
+
+	private static boolean containsValueIgnoreCase(Map propMap, String libName)
+	{
+		for (Object value : propMap.values())
+		{
+			if (value != null && libName.equalsIgnoreCase(value.toString()))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static Set<String> getAllPropertiesNameFromTempalte(MetadataDTO dto) throws RemoteException, ServiceException
