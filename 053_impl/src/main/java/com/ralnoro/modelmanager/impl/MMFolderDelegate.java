@@ -20,6 +20,7 @@ import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -212,11 +213,14 @@ public class MMFolderDelegate
 		InputStream is = null;
 		try {
 			is = ((MMFolderInterface)getMmRepository().getObject(id)).getBinaryFile(fileName);
-			// The array length and the read length both come from available() at this point, and
-			// the bytes from this single read are returned.
-			byte[] bytes = new byte[is.available()];
-			is.read(bytes, 0, is.available());
-			return bytes;
+			// The stream is read until its end, and all of its bytes are returned.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] bytes = new byte[8192];
+			int n;
+			while ((n = is.read(bytes)) != -1) {
+				out.write(bytes, 0, n);
+			}
+			return out.toByteArray();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new RuntimeException(ex);
