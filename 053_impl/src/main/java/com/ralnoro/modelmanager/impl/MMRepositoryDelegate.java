@@ -293,8 +293,8 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface{
 		    List<MetadataDTO> models = retrieveNamedObjects(filter);
 		    return models;
     	}
-    	catch(Exception e) {
-    		return null;
+    	catch(RuntimeException e) {
+    		throw new RemoteException(e.getMessage(), e);
     	}
 	}
     
