@@ -464,7 +464,8 @@ public class ModelManagementDelegate implements ModelManagementServiceInterface 
     try {
       executionStatus = publisher.publish(publishModel, publishChannel, desc, nameValues,content);
     } catch (Exception e) {
-      e.printStackTrace();
+      logger.error("Publishing model to channel FAILED.", e);
+      throw new ServiceException(e);
     }
     AnalyticalModelInterface publishModels=(AnalyticalModelInterface)mmRepository.getObject(publishObject.getId());
     publishModels.setPublishedDate(new Date());
