@@ -583,7 +583,26 @@ public class ModelRetrainConfig implements ModelRetrainConfigInterface, Serializ
 	 */
 	private String getArgument(String str, String name) {
 		String v = getValue(str, name, ",");
-		return getValue(v, "=", null);
+		v = getValue(v, "=", null);
+		if (v != null && v.startsWith("%nrstr(") && v.endsWith(")")) {
+			v = unquoteMacroText(v.substring("%nrstr(".length(), v.length() - 1));
+		}
+		return v;
+	}
+
+	/**
+	 * Reverses quoteMacroText: drops the % placed before each %, (, ), ' and ".
+	 */
+	private String unquoteMacroText(String s) {
+		StringBuilder b = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '%' && i + 1 < s.length() && "%()'\"".indexOf(s.charAt(i + 1)) >= 0) {
+				c = s.charAt(++i);
+			}
+			b.append(c);
+		}
+		return b.toString();
 	}
 
 	/**
@@ -594,7 +613,7 @@ public class ModelRetrainConfig implements ModelRetrainConfigInterface, Serializ
 		String v = getValue(str, name, ")");
 		v = getValue(v, "(", null);
 		if (v != null) {
-			return v.split(",");
+			return unquoteMacroText(v).split(",");
 		}
 		return null;
 	}
