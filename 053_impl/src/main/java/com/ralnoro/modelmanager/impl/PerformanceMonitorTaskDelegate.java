@@ -108,6 +108,8 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
             rtnVal.models = projectService.getAllChampionAndChallengerModelList(project.getPathUrl().toString(),true);
             rtnVal.isHPUsed = performanceFolder.isHPUsed();
             return rtnVal;
+        } catch (PreconditionNotMeetException ex) {
+            throw ex;
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }
@@ -199,6 +201,8 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
                     msg = msg + RB.getStringResource("PerformanceTask.not.applicable.txt");                
                 }
             }
+        } catch (PreconditionNotMeetException ex) {
+            throw ex;
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }
@@ -349,7 +353,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
             //date time
             SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyyy", Locale.US);
             String datePart = sdf.format(taskDto.dataCollectionDate);
-            SimpleDateFormat sdf2 = new SimpleDateFormat(":hh:mm:ss");
+            SimpleDateFormat sdf2 = new SimpleDateFormat(":HH:mm:ss");
             String timePart = sdf2.format(new Date());
             String fullDate = datePart + timePart;
             
@@ -678,7 +682,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
         
         String commitOption = "";
         if(hppInfo.getCommitNum() != null) {
-            commitOption = " nodes=" + hppInfo.getCommitNum();
+            commitOption = " commit=" + hppInfo.getCommitNum();
         }
         
         String cpuCountOption = "";
