@@ -631,9 +631,9 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
 
         String projectName = project.getName();
         String projectUuid = project.getGUID();
-        // The project must have a default scoring version. Its name is read before the champion
-        // check, so a missing default fails even for a project with no champion.
-        String defaultVersionName = defaultVersion.getName();
+        // Name of the project's default scoring version, or null when no default is set, so a
+        // project with no champion still reaches the champion check.
+        String defaultVersionName = defaultVersion != null ? defaultVersion.getName() : null;
         // One formatter and one Date serve both the "Y" prefix and the YYMMDD naming style, so
         // both show the same day.
         SimpleDateFormat format = new SimpleDateFormat("yyMMdd");
@@ -926,7 +926,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
                 path = subFolder.getPathUrl().toString();
             } else {
                 // exist, but we need to get the path in any case
-                path = rootFolderPath.substring(0, rootFolderPath.indexOf("(")) + "/" + dto.getFunctionName() + rootFolderPath.substring(rootFolderPath.indexOf("("), rootFolderPath.length());
+                path = rootFolderPath.substring(0, rootFolderPath.indexOf("(")) + "/" + prefix + modelName + rootFolderPath.substring(rootFolderPath.indexOf("("), rootFolderPath.length());
             }
             dto.setPublishedModelFolderId(path);
         }
