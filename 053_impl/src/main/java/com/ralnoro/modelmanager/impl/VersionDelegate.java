@@ -301,8 +301,11 @@ public class VersionDelegate extends MMFolderDelegate implements VersionServiceI
 		VersionInterface version = (VersionInterface) getMmRepository().getObject(id);
 		ResourceInterface resource = version.getResourceFolder();
 		// searchParent is true, so the default NDS may come from a parent. When no default is set
-		// this is null, and building the code below fails on table.getLibrefStatement().
+		// this is null, and the summary is reported as not generated.
 		TableDTO table = getDefaultNDSTable(id, true);
+		if (table == null) {
+			return false;
+		}
 		
 		String code = genarateDatasetSummary(resource, table, selectColumns);
 		
