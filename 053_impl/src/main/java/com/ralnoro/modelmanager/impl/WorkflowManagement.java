@@ -468,7 +468,7 @@ public abstract class WorkflowManagement implements WorkflowManagementInterface
         {
           
           for (IdentityGroupInterface group : groups) {
-            if (group.getName().equals(aceName) && group instanceof RoleInterface) {
+            if (group.getName().equals(aceName)) {
               
               rtnVal = true;
               break;
