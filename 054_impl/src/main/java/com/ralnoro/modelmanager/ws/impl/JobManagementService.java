@@ -1263,15 +1263,15 @@ public class JobManagementService implements JobManagementServiceInterface
    private void updateWebDavIdStatus(JobDTO job, JobLogDTO      jobLog, MmJobStatus status)
    {
 	    String jobWebDavPath = job.getWebDavPath();
-	    // Ids already present are kept. Only missing ones are derived from the job's WebDAV path,
-	    // with "taskCode.log/content" or "taskCode.lst/content" added as a segment through
-	    // Utils.addSegment.
-	    if (jobLog.getLogWebDavId() == null)
+	    // Ids already present are kept. Missing ones and MM_JOB_NA placeholders are derived from the
+	    // job's WebDAV path, with "taskCode.log/content" or "taskCode.lst/content" added as a segment
+	    // through Utils.addSegment.
+	    if (jobLog.getLogWebDavId() == null || "MM_JOB_NA".equals(jobLog.getLogWebDavId()))
 	    {
 	        String jobLogWebDavId = getWebDavId(jobWebDavPath, "taskCode.log");
 	        jobLog.setLogWebDavId(jobLogWebDavId);
 	    }
-	    if (jobLog.getOutputWebDavId() == null)
+	    if (jobLog.getOutputWebDavId() == null || "MM_JOB_NA".equals(jobLog.getOutputWebDavId()))
 	    {
 		    String jobOutputWebDavId = getWebDavId(jobWebDavPath, "taskCode.lst");
 		    jobLog.setOutputWebDavId(jobOutputWebDavId);
