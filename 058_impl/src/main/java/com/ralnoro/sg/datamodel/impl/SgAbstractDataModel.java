@@ -451,11 +451,11 @@ public abstract class SgAbstractDataModel implements DataModel {
     * Fire observation event
     */
     protected void fireObsChange(ObsDataEvent event)  {
-        // The size is read once before the loop, so listeners must not add or remove listeners
+        // The listeners are copied before the loop, so listeners may add or remove listeners
         // while an event is being dispatched.
-        int len = m_listenerList.size();
-        for (int i = 0; i < len; i++) {
-            DataModelListener reference = (DataModelListener) m_listenerList.get(i);
+        Object[] listeners = m_listenerList.toArray();
+        for (int i = 0; i < listeners.length; i++) {
+            DataModelListener reference = (DataModelListener) listeners[i];
             reference.obsChanged(event);
         }
     }
@@ -464,9 +464,9 @@ public abstract class SgAbstractDataModel implements DataModel {
     * Fire variable changed event
     */
     protected void fireVarChange(VarDataEvent event)  {
-        int len = m_listenerList.size();
-        for (int i = 0; i < len; i++) {
-            DataModelListener reference = (DataModelListener) m_listenerList.get(i);
+        Object[] listeners = m_listenerList.toArray();
+        for (int i = 0; i < listeners.length; i++) {
+            DataModelListener reference = (DataModelListener) listeners[i];
             reference.varChanged(event);
         }
     }
@@ -475,9 +475,9 @@ public abstract class SgAbstractDataModel implements DataModel {
     * Fire value changed event
     */
     protected void fireValueChange(ValueDataEvent event)  {
-        int len = m_listenerList.size();
-        for (int i = 0; i < len; i++) {
-            DataModelListener reference = (DataModelListener) m_listenerList.get(i);
+        Object[] listeners = m_listenerList.toArray();
+        for (int i = 0; i < listeners.length; i++) {
+            DataModelListener reference = (DataModelListener) listeners[i];
             reference.valueChanged(event);
         }
     }
