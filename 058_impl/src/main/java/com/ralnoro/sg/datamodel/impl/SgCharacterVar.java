@@ -77,8 +77,8 @@ class SgCharacterVar extends SgVariable {
                         return false;
                 // Values are trimmed before comparison, so "a " over a stored "a" is no change.
                 // The method returns true only when the stored value changed.
-                String strValue = ((String) value).trim();
-                if (strValue.equals(m_values[index]))
+                String strValue = (value == null) ? null : ((String) value).trim();
+                if (strValue != null && strValue.equals(m_values[index]))
                         return false;
 
                 m_values[index] = strValue;
