@@ -174,9 +174,9 @@ public class SgDataModel extends SgAbstractDataModel {
      * @param numVars       number of variables in the source block
      */
     public void moveVars(int startIndex, int destIndex, int numVars) {
-        int endIndex = startIndex + numVars;
+        int endIndex = startIndex + numVars - 1;
 
-        if (startIndex < 0 || startIndex >= m_numVars || destIndex < 0 || destIndex >= numVars || numVars <= 0)
+        if (startIndex < 0 || startIndex >= m_numVars || destIndex < 0 || destIndex >= m_numVars || numVars <= 0)
             throw new ArrayIndexOutOfBoundsException();
         // The computed endIndex must also fall inside the variable list.
         if (endIndex >= m_numVars)
@@ -192,7 +192,7 @@ public class SgDataModel extends SgAbstractDataModel {
 
         int index = destIndex;
         for (int i = startIndex; i <= endIndex; i++) {
-            varList.add(index, varList.remove(i));
+            varList.add(index, varList.remove(movingFromTheRight ? i : startIndex));
             if (movingFromTheRight)
                 index++;
         }
@@ -378,7 +378,7 @@ public class SgDataModel extends SgAbstractDataModel {
      * @param prop value of the property
      */
     public void deleteObs(ObsPropertyModel obsPropModel, Object prop) {
-        if (obsPropModel.isComparable())
+        if (!obsPropModel.isComparable())
             throw new IllegalArgumentException("this observation property is not comparable");
         int num = obsPropModel.getNumObsWith(prop);
         // No matching observations returns without firing an event.
@@ -444,7 +444,7 @@ public class SgDataModel extends SgAbstractDataModel {
      * @param moveBeforeObs move to before or after this observation
      */
     public void moveObs(ObsPropertyModel obsPropModel, Object prop, int moveBeforeObs) {
-        if (obsPropModel.isComparable())
+        if (!obsPropModel.isComparable())
             throw new IllegalArgumentException("this observation property is not comparable");
         int num = obsPropModel.getNumObsWith(prop);
         if (num == 0)
@@ -620,7 +620,7 @@ public class SgDataModel extends SgAbstractDataModel {
     }
 
     public boolean isValueMissing(int varIndex, int obsIndex) {
-        return m_vars[varIndex].isValueMissing(obsIndex);
+        return m_vars[varIndex].isValueMissing(m_obsHandles[obsIndex]);
     }
 
     public int getMaxCharLength(int varIndex, boolean withSpaces) {
