@@ -131,8 +131,8 @@ class SgNumericVar extends SgVariable {
                     m_fractValues[handle] = SgFract.doubleToFract(0.0); 
                 else
                     m_fractValues[handle] = SgFract.doubleToFract(
-                        2 * (m_fractMargin + m_values[handle] - m_min)
-                            * m_fractScale - 1);
+                        2 * (m_fractMargin + (m_values[handle] - m_min)
+                            * m_fractScale) - 1);
             }
         } else
             calcNominalFracts(ordinal);
