@@ -206,12 +206,13 @@ public class SgObsBooleanProp implements ObsPropertyModel {
         // While adjusting, events are dropped, not queued.
         if(isAdjusting()) return;
 
-        int n = m_listenerList.size();
+        Object[] listeners = m_listenerList.toArray();
+        int n = listeners.length;
         if(n==0) return;
         // No event is built without listeners. All listeners receive the same event object.
         SgObsBooleanPropEvent evt = new SgObsBooleanPropEvent(this, action, ordinal, length);
         for(int i = 0; i < n; i++)
-            ((ObsPropertyListener)m_listenerList.get(i)).obsPropertyChanged(evt);
+            ((ObsPropertyListener)listeners[i]).obsPropertyChanged(evt);
     }
     
     protected void fireValueChanged(int action, int observation) {
@@ -363,17 +364,17 @@ public class SgObsBooleanProp implements ObsPropertyModel {
                 m_bits.clear(i);
 
     }
-    public void obsMoved(int index[], int destOrdinal, int n){
+    public void obsMoved(int index[], int n, int destOrdinal){
         // moves items in index to items in (index+dest). At first this looks to 
         // be two contigious regions, however to move them, childrens must choose a 
         // region, in which case, we have three contigious regions. 
         
         // figure out were to split:
         int pivot = -1;
-        // pivot is the last entry below destOrdinal. With index ascending, entries up to it sit
-        // below the destination and the rest at or above it.
+        // pivot is the last entry at or below destOrdinal. With index ascending, entries up to it
+        // sit at or below the destination and the rest above it.
         for(int i =0; i < n; ++i)
-            if(index[i] < destOrdinal) pivot = i;
+            if(index[i] <= destOrdinal) pivot = i;
         // Every entry is below the destination.
         if(pivot == n-1 && index[pivot] < destOrdinal) ++pivot; 
         
@@ -388,7 +389,7 @@ public class SgObsBooleanProp implements ObsPropertyModel {
             for(int i = n-1, dest = destOrdinal; i >= 0; i--, dest--)
                 obsMoved(index[i],  dest, 1);
         } else {
-            // Entries below pack downward, ending at destOrdinal. The others follow from
+            // Entries at or below pack downward, ending at destOrdinal. The others follow from
             // destOrdinal + 1.
             for(int i =pivot, dest = destOrdinal; i >= 0; --i, dest--)
                 obsMoved(index[i], dest, 1);
@@ -540,7 +541,7 @@ public class SgObsBooleanProp implements ObsPropertyModel {
  
         // Needs beginBatchList first. A full list grows by half, so length 4 becomes 6.
         if(m_numBatched==m_obsList.length) {
-            int[] obsList = new int[m_numBatched+(m_numBatched/2)];
+            int[] obsList = new int[m_numBatched+Math.max(1, m_numBatched/2)];
             System.arraycopy(m_obsList, 0, obsList, 0, m_numBatched);
             m_obsList = obsList;
         }
