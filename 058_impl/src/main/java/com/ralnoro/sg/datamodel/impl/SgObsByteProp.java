@@ -58,14 +58,13 @@ public class SgObsByteProp implements ObsPropertyModel {
 		m_listenerList  = new ArrayList();
 		m_dataModel     = dataModel;
 		int numObs      = m_dataModel.getNumObs();
-		// An empty data model still gets one slot, so m_values is never zero length and m_numObs
-		// starts at 1 or more.
+		m_numObs        = Math.max( numObs, 0 );
+		// An empty data model still gets one slot, so m_values is never zero length.
 		if (numObs <= 0)
 			numObs      = 1;
 		// Slots start at 0, not at m_defaultValue. The default only fills slots opened by
 		// obsAdded.
 		m_values        = new byte[numObs];
-		m_numObs        = numObs;
 	}
 
 	//-----------------------------------------------------------------------------
@@ -78,6 +77,7 @@ public class SgObsByteProp implements ObsPropertyModel {
 		// An out-of-range idx throws before any event. An event fires even when the value is
 		// unchanged.
 		m_values[idx] = value;
+		m_numUniqueValues = 0;
 		fireValueChanged( idx );
 	}
 
@@ -119,6 +119,7 @@ public class SgObsByteProp implements ObsPropertyModel {
 				m_values[idxArray[i]] = values[ic];
 			}
 		}
+		m_numUniqueValues = 0;
 		fireValueChanged( idxArray );
 	}
 
@@ -196,9 +197,10 @@ public class SgObsByteProp implements ObsPropertyModel {
      * @param idxArray an <code>int</code> array specifying the indices of obs that have changed values
      */
     protected void fireValueChanged( int[] idxArray ) {
-		// The size is read once, so a listener added during notification first hears the next
+		// The list is copied once, so a listener added during notification first hears the next
 		// event.
-		int  size = m_listenerList.size();
+		Object[] listeners = m_listenerList.toArray();
+		int  size = listeners.length;
 		if( size == 0 )
 			return;
 
@@ -210,7 +212,7 @@ public class SgObsByteProp implements ObsPropertyModel {
 	        event = new ObsPropertyEvent( this, -1, null, m_numObs );
 
 		for( int  i=0; i<size; i++){
-			((ObsPropertyListener) m_listenerList.get( i )).obsPropertyChanged( event );
+			((ObsPropertyListener) listeners[i]).obsPropertyChanged( event );
 		}
 	}
 
@@ -324,7 +326,7 @@ public class SgObsByteProp implements ObsPropertyModel {
 		catch(Exception ex) {
 			throw  new IllegalArgumentException();
 		}
-		for( int idx = 0; idx < m_values.length; idx++ ) {
+		for( int idx = 0; idx < m_numObs; idx++ ) {
 			if( m_values[idx] == code )
 				nbObs++;
 		}
@@ -352,6 +354,7 @@ public class SgObsByteProp implements ObsPropertyModel {
 		for( n=idx; n < idx+nbToAdd; n++)
 			m_values[n] = m_defaultValue;
 
+		m_numUniqueValues = 0;
 		m_numObs += nbToAdd;
 	}
 
@@ -399,13 +402,13 @@ public class SgObsByteProp implements ObsPropertyModel {
 
 	//-----------------------------------------------------------------------------
 	public void  obsMoved( int[] sourceIdx, int count, int targetIdx ) {
-		int  top        = -1;   // largest idx whose source lies below targetIdx
+		int  top        = -1;   // largest idx whose source lies at or below targetIdx
 		int  idx,j;
 
 
 		// The move order below keeps indices valid only if sourceIdx is ascending and distinct.
 		for(idx=0; idx<count; idx++){
-			if( sourceIdx[idx]<targetIdx )
+			if( sourceIdx[idx]<=targetIdx )
 				top = idx;
 		}
 		// The value count marks "every source below the target", which sets that case apart from a
@@ -414,7 +417,7 @@ public class SgObsByteProp implements ObsPropertyModel {
 			top     = count;
 		}
 
-		if( top < 0 ){                   // no source lies below the target
+		if( top < 0 ){                   // no source lies at or below the target
 			// Each downward move only shifts obs lying between the target and the moved obs, so
 			// later sources keep their indices. The obs land at targetIdx onward.
 			for( idx=0,j=targetIdx; idx<count; idx++,j++  ){
