@@ -70,7 +70,7 @@ public class SgObsIntegerProp implements ObsPropertyModel {
 		if (numObs <= 0)
 			numObs = 1;
 		m_values = new int[numObs];
-		m_numObs = numObs;
+		m_numObs = (m_dataModel.getNumObs() > 0) ? numObs : 0;
 
 		// Runs while m_numUniqueValues is still 0, so the fill is never skipped. No listener is
 		// registered yet, so no event is delivered. The counter is set to 1 only afterwards.
@@ -191,9 +191,9 @@ public class SgObsIntegerProp implements ObsPropertyModel {
 	 * <code>value</code> the <code>int</code> value to be set for this property
 	 */
 	public void setAllValues( int value ){
-		// Skips the fill and the event only when the counter reads 1 and the first obs already
-		// holds value.
-		if( m_numUniqueValues == 1 && m_numObs > 0 && m_values[0] == value )
+		// Skips the fill and the event only when unique values are counted, the counter reads 1
+		// and the first obs already holds value.
+		if( isUniqueValueCountingOn() && m_numUniqueValues == 1 && m_numObs > 0 && m_values[0] == value )
 			return;
 
 		// Only the first m_numObs slots are filled; spare capacity keeps its old contents.
@@ -257,9 +257,10 @@ public class SgObsIntegerProp implements ObsPropertyModel {
 	 * @param idxArray an <code>int</code> array specifying the indices of obs that have changed values
 	 */
 	protected void fireValueChanged(  int[] idxArray ) {
-		// The size is read once, so a listener added during notification first hears the next
+		// The list is copied once, so a listener added during notification first hears the next
 		// event.
-		int  size = m_listenerList.size();
+		Object[] listeners = m_listenerList.toArray();
+		int  size = listeners.length;
 		if( size == 0 )
 			return;
 
@@ -271,7 +272,7 @@ public class SgObsIntegerProp implements ObsPropertyModel {
 	        event = new ObsPropertyEvent( this, -1, null, m_numObs );
 
 		for( int  i=0; i<size; i++){
-			((ObsPropertyListener) m_listenerList.get( i )).obsPropertyChanged( event );
+			((ObsPropertyListener) listeners[i]).obsPropertyChanged( event );
 		}
 	}
 
@@ -386,7 +387,7 @@ public class SgObsIntegerProp implements ObsPropertyModel {
 		catch(Exception ex){
 			throw  new IllegalArgumentException();
 		}
-		for( int idx=0; idx<m_values.length; idx++ ){
+		for( int idx=0; idx<m_numObs; idx++ ){
 			if( m_values[idx] == code )
 				nbObs++;
 		}
@@ -469,19 +470,19 @@ public class SgObsIntegerProp implements ObsPropertyModel {
 
 	//-----------------------------------------------------------------------------
 	public void  obsMoved( int[] sourceIdx, int count, int targetIdx ) {
-		int  top        = -1;      // largest idx whose source lies below targetIdx
+		int  top        = -1;      // largest idx whose source lies at or below targetIdx
 		int  idx,j;
 
 		// The move order below keeps indices valid only if sourceIdx is ascending and distinct.
 		for(idx=0; idx<count; idx++){
-			if( sourceIdx[idx]<targetIdx )
+			if( sourceIdx[idx]<=targetIdx )
 				top = idx;
 		}
 		if( top==count-1 && sourceIdx[top]<targetIdx ){
 			top     = count;
 		}
 
-		if( top < 0 ){                   // no source lies below the target
+		if( top < 0 ){                   // no source lies at or below the target
 			// Each downward move only shifts obs lying between the target and the moved obs, so
 			// later sources keep their indices.
 			for( idx=0,j=targetIdx; idx<count; idx++,j++  ){
