@@ -320,7 +320,8 @@ class SgObsManager {
 			// finds free handles by their -1 ordinal.
 			for(int k= m_numObs; k < newCapacity; k++) {
 				m_obsHandles[ k ] = -1;
-				m_obsOrdinals[ k ] = -1;
+				if (k >= m_obsArrayCapacity || newCapacity <= m_obsArrayCapacity)
+					m_obsOrdinals[ k ] = -1;
 			}
 		}
 	}
