@@ -181,6 +181,7 @@ public class SgObsSortContext implements ObsPermutationModel {
       }
       // Start from the identity. The quicksort is not stable, so ties end up in arbitrary order
       // unless the natural-in-groups pass below restores data order.
+      m_isInverted = false;
       for (int i = 0; i < numObs; i++)
          m_obs[i] = i;
       // sort2 moves observations missing in the first key to the tail before sorting the rest.
@@ -246,7 +247,7 @@ public class SgObsSortContext implements ObsPermutationModel {
       // 1, 2, 0. Calling it twice restores the original mapping.
       int temp, i, j, k, next;
       // If position 0 maps to itself it never passes the k > 0 test, so it is counted up front.
-      for (j = i = (m_obs[0] == 0) ? 1 : 0; j < m_obs.length; i++) {
+      for (j = i = (m_obs[0] == 0) ? 1 : 0; j < m_toIndex; i++) {
          k = m_obs[i];
          if (k > 0) {
             temp = i;
@@ -266,7 +267,7 @@ public class SgObsSortContext implements ObsPermutationModel {
          }
       }
       // Undo the negation marks; zero is unaffected.
-      for (i = 0; i < m_obs.length; i ++)
+      for (i = 0; i < m_toIndex; i ++)
          m_obs[i] = -m_obs[i];
       m_isInverted = ! m_isInverted;
    }
@@ -337,7 +338,7 @@ public class SgObsSortContext implements ObsPermutationModel {
       // On a miss, binarySearch returns -(insertion point) - 1, and -key - 2 turns that into the
       // group starting just before the ordinal. With starts 0, 3, 7 and ordinal 5, the search
       // returns -3, giving group 1. An ordinal of -1 yields -1.
-      int key = Arrays.binarySearch(m_firstInGroups, order);
+      int key = Arrays.binarySearch(m_firstInGroups, 0, m_numGroups, order);
       if (key < 0)
          key = - key - 2;
       return key;
@@ -665,7 +666,9 @@ label0:
           int cmp = 0;
           double value = m_dataModel.getDoubleValue(m_varIndex, index);
           if (Double.isNaN(value))
-            cmp = 1;
+            cmp = Double.isNaN(m_medianValue) ? 0 : 1;
+          else if (Double.isNaN(m_medianValue))
+            cmp = -1;
           else if (value < m_medianValue) {
               cmp = -1;
           }
