@@ -269,9 +269,10 @@ abstract class SgVariable
     	
     	// a single modified observation in a multi-member group only needs its own fract updated
     	int groupIndexFromObsIndex = permutation.findGroup(permutation.findOrdinal(modifiedIndex));
-    	// Only one fract is rewritten when a real index is given, the group count is unchanged and
-    	// that observation's group has more than one member. Anything else rewrites every fract.
-    	if(modifiedIndex >=0 && totalGroups==m_numOldGroups && (permutation.getLastInGroup(groupIndexFromObsIndex) - permutation.getFirstInGroup(groupIndexFromObsIndex) >0 ))
+    	// Only one fract is rewritten when a real index is given, the group count is unchanged, every
+    	// group is active and that observation's group has more than one member. Anything else
+    	// rewrites every fract.
+    	if(modifiedIndex >=0 && totalGroups==m_numOldGroups && totalGroups==numGroups && (permutation.getLastInGroup(groupIndexFromObsIndex) - permutation.getFirstInGroup(groupIndexFromObsIndex) >0 ))
     	{
     		boolean wasFound=false;
     		int fractValue;
@@ -303,11 +304,18 @@ abstract class SgVariable
         	}
     	}else {
         	int fractValue;
+        	int activeIndex = 0;
     		for(int groupIndex = 0; groupIndex< numGroups; groupIndex++ ){
         		int firstIn = permutation.getFirstInGroup(groupIndex);
         		int lastIn = permutation.getLastInGroup(groupIndex);
         		
-        		fractValue =SgFract.doubleToFract(2.0*(space+groupIndex*m_fractScale)-1.0);
+        		boolean isGroupActive = graphedProp==null;
+        		for(int groupOrdinal = firstIn; !isGroupActive && groupOrdinal <= lastIn; groupOrdinal++)
+        			isGroupActive = graphedProp.get(permutation.findIndex(groupOrdinal));
+        		if(isGroupActive)
+        			fractValue =SgFract.doubleToFract(2.0*(space+(activeIndex++)*m_fractScale)-1.0);
+        		else
+        			fractValue = SgFract.doubleToFract(0);
         		for(int groupOrdinal = firstIn; groupOrdinal <= lastIn; groupOrdinal++){
         			int member = permutation.findIndex(groupOrdinal);
         			m_fractValues[m_dataModel.m_obsHandles[member]] = fractValue;
