@@ -34,10 +34,13 @@ public class MonitorService implements MonitorServiceInterface {
 	
 	public List getServices(String name) {
 		// The value for each name must be a List of String URLs, or the casts below fail; with no
-		// List for the name, l.iterator() throws NullPointerException.
+		// List for the name, an empty list is returned.
 		List l = (List) cache.get(name);
 		
 		List ret = new ArrayList();
+		if (l == null) {
+			return ret;
+		}
 		Iterator it = l.iterator();
 		while(it.hasNext()) {
 			String url = (String) it.next();
