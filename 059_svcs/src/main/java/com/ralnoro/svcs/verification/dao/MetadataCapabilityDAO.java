@@ -83,8 +83,11 @@ public class MetadataCapabilityDAO implements CapabilityDAOInterface {
 				// Map each capability to the application named by its first descriptive component
 	            String capabilityName = deployedComp.getName();
 				List<BrowseMetadataInterface> descriptiveComponents = (List<BrowseMetadataInterface>) deployedComp.get("DescriptiveComponent");
-				// A member with no descriptive component throws here. The catch below then skips
-				// all remaining members, but entries already added stay in the map.
+				// A member with no descriptive component is skipped, and the remaining members
+				// are still mapped.
+				if ( descriptiveComponents == null || descriptiveComponents.isEmpty() ) {
+					continue;
+				}
 				BrowseMetadataInterface descriptiveComponent = descriptiveComponents.get(0);
 				String applicationName = descriptiveComponent.getName();
 	            this.map.put( capabilityName, applicationName );
