@@ -892,6 +892,9 @@ public class JobManager {
                                           getSecuredUser(), _jobQueueConfig.isRoleBasedSecurityEnabled());
 
             final Job persistedJob = getPersistentStore().getJob(jobID);
+            if (null == persistedJob) {
+                throw new JobException(Message.format(RB.getResources(), "JobRequestQueue.job.not.found.ex.fmt.txt", jobID));
+            }
             final JobExecutionServicePersistenceInterface persistence = getPersistentStore();            
             final SubmittedJobInterface submittedJob = persistence.convertPersistedJobToSubmittedJob(persistedJob);            
 
