@@ -367,9 +367,10 @@ public class JobPolicies {
 					break;
 				}
 			}
-			// Only queues from start to the end of the list are tried. It returns null if none of
-			// them has every required resource.
-			for (int i=start; i < execQList.length; i++) {
+			// Queues are tried from start to the end of the list, then from the beginning up to
+			// start. It returns null if none of them has every required resource.
+			for (int n=0; n < execQList.length; n++) {
+				int i = (start + n) % execQList.length;
 				nextToUse = execQList[i];
 				if (requiredResources != null) {
 					for (String resource : requiredResources) {
