@@ -302,7 +302,7 @@ public class JobRequestQueue
 
 			  JobExecutionServicePersistenceInterface persistence = getPersistentStore();
 			  persistence.dequeue(submittedJob);
-			  persistence.enqueue(submittedJob);
+			  persistence.enqueue(scheduledJob);
 		  }
 
 		  scheduledJob.updateExecutionState(ExecutionState.QUEUED);
