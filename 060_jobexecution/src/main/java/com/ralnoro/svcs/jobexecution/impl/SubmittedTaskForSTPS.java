@@ -180,14 +180,17 @@ public class SubmittedTaskForSTPS extends SubmittedTask {
 					sp.setParameterValue(entry.getKey(), value);
 				}
 				catch(RemoteException e) {
+					destroyQuietly(null, sp);
 					throw new TaskExecutionException("Unable to set parameter '" + entry.getKey() + "' to '" +
 						(entry.getValue()) + "' in stored process: " + stpPath, e);
 				}
 				catch (ServiceException e) {
+					destroyQuietly(null, sp);
 					throw new TaskExecutionException("Unable to set parameter '" + entry.getKey() + "' to '" +
 							(entry.getValue()) + "' in stored process: " + stpPath, e);
 				}
 				catch (InvalidPromptValueException e) {
+					destroyQuietly(null, sp);
 					throw new TaskExecutionException("Unable to set parameter '" + entry.getKey() + "' to '" +
 							(entry.getValue()) + "' in stored process: " + stpPath, e);
 				}
@@ -197,8 +200,10 @@ public class SubmittedTaskForSTPS extends SubmittedTask {
 				try {
 					sp.setParameterValues(spti.getPromptValues());
 				} catch (ServiceException e) {
+					destroyQuietly(null, sp);
 					throw new TaskExecutionException("Unable to set prompts in stored process: " + stpPath,e);
 				} catch (RemoteException e) {
+					destroyQuietly(null, sp);
 					throw new TaskExecutionException("Unable to set prompts in stored process: " + stpPath,e);
 				}
 			}
@@ -209,6 +214,7 @@ public class SubmittedTaskForSTPS extends SubmittedTask {
 			try {
 				exe = sp.execute(false, null, false, _resources._connection);
 				if(exe == null) {
+					destroyQuietly(null, sp);
 					throw newExecuteTaskExecutionException(stpPath,  null);
 				}
 				
@@ -217,16 +223,20 @@ public class SubmittedTaskForSTPS extends SubmittedTask {
 
 			} 
 			catch(IllegalStateException e) {
+				destroyQuietly(exe, sp);
 				throw newExecuteTaskExecutionException(stpPath,  e);
 			} catch (RemoteException e) {
+				destroyQuietly(exe, sp);
 				throw newExecuteTaskExecutionException(stpPath,  e);
 			} catch (ExecutionException e) {
+				destroyQuietly(exe, sp);
 				throw newExecuteTaskExecutionException(stpPath,  e);
 			}
 			
 			try {
 				status = exe.getStatus();
 			} catch (RemoteException e) {
+				destroyQuietly(exe, sp);
 				throw new TaskExecutionException("Unable to obtain execution status: " + stpPath);
 			}
 			
@@ -261,6 +271,7 @@ public class SubmittedTaskForSTPS extends SubmittedTask {
 				if(exceptions != null && exceptions.length > 0) {
 					ex = exceptions[0];
 				}
+				destroyQuietly(exe, sp);
 				throw new TaskExecutionException("Stored process execution for '" + stpPath + "' completed with exceptions.", ex);
 			}
 
@@ -271,7 +282,13 @@ public class SubmittedTaskForSTPS extends SubmittedTask {
 				for(String outputParameterName : spti.getOutputParameters()) {
 					Exception ex = null;
 					try {
-						taskResults.setOutputParameter(outputParameterName, exe.getOutputParameter(outputParameterName).getStringValue());
+						OutputParameterInterface outputParameter = exe.getOutputParameter(outputParameterName);
+						if(outputParameter == null) {
+							destroyQuietly(exe, sp);
+							throw new TaskExecutionException("Unable to get output parameter '" + outputParameterName 
+								+ "' from run of stored process: " + stpPath);
+						}
+						taskResults.setOutputParameter(outputParameterName, outputParameter.getStringValue());
 					} 
 					catch (TransportException e) {
 						ex = e;
@@ -280,6 +297,7 @@ public class SubmittedTaskForSTPS extends SubmittedTask {
 					}
 					
 					if(ex != null) {
+						destroyQuietly(exe, sp);
 						throw new TaskExecutionException("Unable to get output parameter '" + outputParameterName 
 							+ "' from run of stored process: " + stpPath);
 					}
@@ -329,6 +347,7 @@ public class SubmittedTaskForSTPS extends SubmittedTask {
 				// A null result package is not an error; execution then continues into normal
 				// cleanup.
 				if(ex != null) {
+					destroyQuietly(exe, sp);
 					throw new TaskExecutionException("Unable to get result package from run of stored process: " + stpPath, ex);
 				}
 			}
@@ -388,6 +407,23 @@ public class SubmittedTaskForSTPS extends SubmittedTask {
 			TaskResults taskResults = getResults();
 			taskResults.setOutputParameter("sas.connection.dropbox.key",dropBoxKey);
 			_thisTask.getJob().setKeepAlive(true);
+		}
+		
+		private void destroyQuietly(Execution2Interface exe, StoredProcess2Interface sp) {
+			if(exe != null) {
+				try {
+					exe.destroy();
+				} catch (Exception e) {
+					LOGGER.warn("Unable to destroy execution object for task: " + _thisTask.getName(), e);
+				}
+			}
+			if(sp != null) {
+				try {
+					sp.destroy();
+				} catch (Exception e) {
+					LOGGER.warn("Unable to destroy stored process object for task: " + _thisTask.getName(), e);
+				}
+			}
 		}
 	}
 	
