@@ -575,7 +575,7 @@ public class SubmittedTaskForWSPS extends SubmittedTask
      */
     private static String makeSafeForMacro(String val)
     {
-        if (val.matches(".*[%&'\";].*"))
+        if (val.matches("(?s).*[%&'\";].*"))
         {
             val = val.replaceAll("%", "%nrstr(%%)");
             val = val.replaceAll("'", "%nrstr(%')");
