@@ -84,6 +84,10 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
      */
     private static String _fileDir  = null;
     private SASLogPersistenceInterface _sasLogPersistence;
+    /**
+     * Serializes each read-modify-rewrite of a job file with the reads of job files.
+     */
+    private static final Object JOB_UPDATE_LOCK = new Object();
 
     static {
         try
@@ -145,21 +149,24 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
             throw new IllegalArgumentException("Job passed in must not be null.");
         }
 
-        Job persistedJob = getJob(job.getId());
-        if (null == persistedJob)
+        synchronized (JOB_UPDATE_LOCK)
         {
-            throw new IllegalArgumentException("Job with ID " + job.getId() + " not found.");
-        }
-        persistedJob.setExecutionState(job.getExecutionState());
-        persistedJob.setQueuedTime(job.getQueuedTime());
-        persistedJob.setStartedTime(job.getStartedTime());
-        persistedJob.setCompletedTime(job.getCompletedTime());
-        persistedJob.setCompletedExecutions(job.getCompletedExecutions());
+            Job persistedJob = getJob(job.getId());
+            if (null == persistedJob)
+            {
+                throw new IllegalArgumentException("Job with ID " + job.getId() + " not found.");
+            }
+            persistedJob.setExecutionState(job.getExecutionState());
+            persistedJob.setQueuedTime(job.getQueuedTime());
+            persistedJob.setStartedTime(job.getStartedTime());
+            persistedJob.setCompletedTime(job.getCompletedTime());
+            persistedJob.setCompletedExecutions(job.getCompletedExecutions());
         
-        // Each update rewrites the whole job: the old file is deleted and the merged job is
-        // written again under the same key.
-        deleteJob(job.getId());
-        insertJob(persistedJob);
+            // Each update rewrites the whole job: the old file is deleted and the merged job is
+            // written again under the same key.
+            deleteJob(job.getId());
+            insertJob(persistedJob);
+        }
     }
 
     public void deleteJob(String jobId)
@@ -195,32 +202,35 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
             throw new IllegalArgumentException("Task passed in must not be null.");
         }
 
-        Job job = getJob(task.getJobId());
-        if (null == job)
+        synchronized (JOB_UPDATE_LOCK)
         {
-            throw new IllegalArgumentException("Job with ID " + task.getJobId() + " not found.");
-        }
-        
-        if (null != job)
-        {
-            for (Task persistedTask : job.getTasks())
+            Job job = getJob(task.getJobId());
+            if (null == job)
             {
-                if (!task.getId().equals(persistedTask.getId()))
-                {
-                    continue;
-                }
-                
-                persistedTask.setExecutionState(task.getExecutionState());
-                persistedTask.setCompletionCode(task.getCompletionCode());
-                persistedTask.setExceptionMsg(task.getExceptionMsg());
-                persistedTask.setQueuedTime(task.getQueuedTime());
-                persistedTask.setStartedTime(task.getStartedTime());
-                persistedTask.setCompletedTime(task.getCompletedTime());
-                persistedTask.setCompletedExecutions(task.getCompletedExecutions());
-                break;
+                throw new IllegalArgumentException("Job with ID " + task.getJobId() + " not found.");
             }
-            deleteJob(task.getJobId());
-            insertJob(job);
+        
+            if (null != job)
+            {
+                for (Task persistedTask : job.getTasks())
+                {
+                    if (!task.getId().equals(persistedTask.getId()))
+                    {
+                        continue;
+                    }
+                
+                    persistedTask.setExecutionState(task.getExecutionState());
+                    persistedTask.setCompletionCode(task.getCompletionCode());
+                    persistedTask.setExceptionMsg(task.getExceptionMsg());
+                    persistedTask.setQueuedTime(task.getQueuedTime());
+                    persistedTask.setStartedTime(task.getStartedTime());
+                    persistedTask.setCompletedTime(task.getCompletedTime());
+                    persistedTask.setCompletedExecutions(task.getCompletedExecutions());
+                    break;
+                }
+                deleteJob(task.getJobId());
+                insertJob(job);
+            }
         }
     }
 
@@ -274,33 +284,36 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
             throw new IllegalArgumentException("TaskResultList passed in must not be null.");
         }
 
-        Job job = getJob(jobId);
-        if (null == job)
+        synchronized (JOB_UPDATE_LOCK)
         {
-            throw new IllegalArgumentException("Job with ID " + jobId + " not found.");
-        }
-
-        boolean taskFound = false;
-        for (Task task : job.getTasks())
-        {
-            if (!task.getId().equals(taskId))
+            Job job = getJob(jobId);
+            if (null == job)
             {
-                continue;
+                throw new IllegalArgumentException("Job with ID " + jobId + " not found.");
             }
 
-            taskFound = true;
-            task.setTaskResults(taskResultList.getTaskResults());
-            break;
+            boolean taskFound = false;
+            for (Task task : job.getTasks())
+            {
+                if (!task.getId().equals(taskId))
+                {
+                    continue;
+                }
+
+                taskFound = true;
+                task.setTaskResults(taskResultList.getTaskResults());
+                break;
+            }
+
+
+            if (false == taskFound)
+            {
+                throw new IllegalArgumentException("Task with ID " + taskId + " not found in Job with ID " + jobId + '.');
+            }
+
+            deleteJob(jobId);
+            insertJob(job);
         }
-
-
-        if (false == taskFound)
-        {
-            throw new IllegalArgumentException("Task with ID " + taskId + " not found in Job with ID " + jobId + '.');
-        }
-
-        deleteJob(jobId);
-        insertJob(job);
     }
 
     public void deleteTaskResults(String taskId) {
@@ -339,7 +352,11 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
                 
             // The entry may have been removed since the snapshot. A null file gives a null job,
             // which is skipped.
-            Job job = getJob(_fileMap.get(fileKey));
+            Job job;
+            synchronized (JOB_UPDATE_LOCK)
+            {
+                job = getJob(_fileMap.get(fileKey));
+            }
             
             if (null == job)
             {
@@ -393,33 +410,36 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
             throw new IllegalArgumentException("Job ID passed in must not be null.");
         }
 
-        Job job = getJob(jobId);
-        if (null == job)
+        synchronized (JOB_UPDATE_LOCK)
         {
-            throw new IllegalArgumentException("Job with ID " + jobId + " not found.");
-        }
-        
-        boolean taskFound = false;
-        for (Task task : job.getTasks())
-        {
-            if (!task.getId().equals(taskHistory.getTaskId()))
+            Job job = getJob(jobId);
+            if (null == job)
             {
-                continue;
+                throw new IllegalArgumentException("Job with ID " + jobId + " not found.");
+            }
+        
+            boolean taskFound = false;
+            for (Task task : job.getTasks())
+            {
+                if (!task.getId().equals(taskHistory.getTaskId()))
+                {
+                    continue;
+                }
+
+                taskFound = true;
+                task.insertTaskHistory(taskHistory);
+                break;
             }
 
-            taskFound = true;
-            task.insertTaskHistory(taskHistory);
-            break;
+
+            if (false == taskFound)
+            {
+                throw new IllegalArgumentException("Task with ID " + taskHistory.getTaskId() + " not found in Job with ID " + jobId + '.');
+            }
+
+            deleteJob(jobId);
+            insertJob(job);
         }
-
-
-        if (false == taskFound)
-        {
-            throw new IllegalArgumentException("Task with ID " + taskHistory.getTaskId() + " not found in Job with ID " + jobId + '.');
-        }
-
-        deleteJob(jobId);
-        insertJob(job);
 
     }
 
@@ -443,33 +463,36 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
             throw new IllegalArgumentException("Job ID passed in must not be null.");
         }
 
-        Job job = getJob(jobId);
-        if (null == job)
+        synchronized (JOB_UPDATE_LOCK)
         {
-            throw new IllegalArgumentException("Job with ID " + jobId + " not found.");
-        }
-        
-        boolean taskFound = false;
-        for (Task task : job.getTasks())
-        {
-            if (!task.getId().equals(taskHistory.getTaskId()))
+            Job job = getJob(jobId);
+            if (null == job)
             {
-                continue;
+                throw new IllegalArgumentException("Job with ID " + jobId + " not found.");
+            }
+        
+            boolean taskFound = false;
+            for (Task task : job.getTasks())
+            {
+                if (!task.getId().equals(taskHistory.getTaskId()))
+                {
+                    continue;
+                }
+
+                taskFound = true;
+                task.removeTaskHistory(taskHistory.getId());
+                break;
             }
 
-            taskFound = true;
-            task.removeTaskHistory(taskHistory.getId());
-            break;
+
+            if (false == taskFound)
+            {
+                throw new IllegalArgumentException("Task with ID " + taskHistory.getTaskId() + " not found in Job with ID " + jobId + '.');
+            }
+
+            deleteJob(jobId);
+            insertJob(job);
         }
-
-
-        if (false == taskFound)
-        {
-            throw new IllegalArgumentException("Task with ID " + taskHistory.getTaskId() + " not found in Job with ID " + jobId + '.');
-        }
-
-        deleteJob(jobId);
-        insertJob(job);
     }
 
 
@@ -478,7 +501,11 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
     {
         // Also registers a File for this key in _fileMap when none exists yet. The result is null
         // if the file is missing or cannot be read.
-        Job job = getJob(getPersistenceFile(jobId + JOB_FILE));
+        Job job;
+        synchronized (JOB_UPDATE_LOCK)
+        {
+            job = getJob(getPersistenceFile(jobId + JOB_FILE));
+        }
         // Like getJobs, each completed task gets the summary log entries the job file lacks.
         if (null != job && null != job.getTasks())
         {
@@ -659,8 +686,10 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
 
         synchronized (file)
         {
-            // FileNotFoundException is retried without limit while this file's lock is held. Any
-            // other failure disables persistence for all instances.
+            // FileNotFoundException is retried for about a second while the directory and the file
+            // are writable, with this file's lock held. Any other failure, or running out of
+            // retries, disables persistence for all instances.
+            int attempts = 0;
             while (true)
             {
                 ObjectOutputStream oos = null;
@@ -674,8 +703,23 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
                 }
                 catch (FileNotFoundException ex)
                 {
-                    // Retry until the output stream can be created.
+                    File dir = file.getParentFile();
+                    if (++attempts > 100 || null == dir || !dir.isDirectory() || !dir.canWrite() || file.isDirectory() || (file.exists() && !file.canWrite()))
+                    {
+                        LOGGER.error("Failed to create to file: " + file, ex);
+                        handleFileException();
+                        return;
+                    }
+                    // Retry after a short pause.
                     LOGGER.debug("FileNotFoundException occurred when creating ObjectOutputStream: " + file);
+                    try
+                    {
+                        Thread.sleep(10);
+                    }
+                    catch (InterruptedException ie)
+                    {
+                        Thread.currentThread().interrupt();
+                    }
                 }
                 catch (Exception ex)
                 {
@@ -749,7 +793,7 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
     }
 
     /**
-     * Adds every matching file in the directory to _fileMap, replacing any File already registered
+     * Adds every matching file in the directory to _fileMap, keeping any File already registered
      * under the same key.
      */
     private void initializeFileMap()
@@ -779,7 +823,13 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
            // characters, so substring(4, 13) gives "42_jesJob".
            String key = filename.substring(FILENAME_PREFIX.length(),
                    filename.length() - FILENAME_SUFFIX.length());
-           _fileMap.put(key, file);
+           synchronized (_fileMap)
+           {
+               if (null == _fileMap.get(key))
+               {
+                   _fileMap.put(key, file);
+               }
+           }
        }
 
 
@@ -1130,6 +1180,10 @@ public class FileImpl extends AbstractJobExecutionServicePersistence
         // Check the batch (long-running) job queue for a match.
         for (SubmittedJobInterface nextSubmittedJob : _batchJobQ)
         {
+            if (null != submittedJob)
+            {
+                break;
+            }
             if (null != jobQueryOptions.getExecutionType() && !jobQueryOptions.getExecutionType().equals(nextSubmittedJob.getJobExecutionType()))
             {
                 continue;
