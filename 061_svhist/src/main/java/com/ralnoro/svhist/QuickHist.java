@@ -66,7 +66,8 @@ public void addToLog( SVHistEmitter svh, String message )
 {
 		if (null == svh || null == svh.getLogger( ))
 		{
-			String timestamp = "[" + logTimestampFormatter.format(new Date( )) + "] ";
+			String timestamp;
+			synchronized (logTimestampFormatter) { timestamp = "[" + logTimestampFormatter.format(new Date( )) + "] "; }
 			System.out.println(timestamp + "addToLog: [" + message + "]");
 		}	
 		else
@@ -86,7 +87,8 @@ public void displayError( SVHistEmitter svh, String message, String caption, Str
 {
 	if (null == svh.getLogger( ))
 	{
-		String timestamp = "[" + logTimestampFormatter.format(new Date( )) + "] ";
+		String timestamp;
+		synchronized (logTimestampFormatter) { timestamp = "[" + logTimestampFormatter.format(new Date( )) + "] "; }
 		System.out.println(timestamp + "displayError: [" + message + "], [" + caption + "], [" + context + "]");
 	}	
 	else
@@ -464,7 +466,7 @@ protected void handleRollback( HttpServletRequest request, HttpServletResponse r
 	if (dateToParse != null && !dateToParse.equals(""))
 	{
 		ParsePosition parseDate = new ParsePosition(0);
-		rollbackDate = USDate9Formatter.parse(dateToParse, parseDate);
+		synchronized (USDate9Formatter) { rollbackDate = USDate9Formatter.parse(dateToParse, parseDate); }
 
 		if (rollbackDate == null)
 		{
@@ -669,7 +671,7 @@ protected void handleUpdates( String type, HttpServletRequest request, HttpServl
 	// Create updates file
 	if( type.equalsIgnoreCase("update") )
 	{
-		updatesFile = svh.getBaseFilePath()+"updates."+fileTimestampFormatter.format( new Date( ) )+"."+"xml";
+		synchronized (fileTimestampFormatter) { updatesFile = svh.getBaseFilePath()+"updates."+fileTimestampFormatter.format( new Date( ) )+"."+"xml"; }
 	}
 	if( type.equalsIgnoreCase("security") )
 	{
