@@ -575,6 +575,51 @@ public class SVHistEmitter
     return hs;
    }
 
+  /** jsEscape - value made safe for a double-quoted JavaScript string
+  * @param s
+  */
+   private String jsEscape(String s)
+   {
+      if (s == null)
+         return "null";
+
+      StringBuffer sb = new StringBuffer(s.length());
+
+      for (int i = 0; i < s.length(); i++) {
+         char c = s.charAt(i);
+         if (c == '\\' || c == '"' || c == '\'' || c == '<' || c == '>' || c == '&'
+             || c < 0x20 || c == 0x2028 || c == 0x2029)
+            sb.append("\\u").append(toHex((byte)(c >> 8))).append(toHex((byte)c));
+         else
+            sb.append(c);
+      }
+
+      return sb.toString();
+   }
+
+  /** htmlEscape - value made safe for HTML text
+  * @param s
+  */
+   private String htmlEscape(String s)
+   {
+      if (s == null)
+         return "null";
+
+      StringBuffer sb = new StringBuffer(s.length());
+
+      for (int i = 0; i < s.length(); i++) {
+         char c = s.charAt(i);
+         if (c == '&') sb.append("&amp;");
+         else if (c == '<') sb.append("&lt;");
+         else if (c == '>') sb.append("&gt;");
+         else if (c == '"') sb.append("&quot;");
+         else if (c == '\'') sb.append("&#39;");
+         else sb.append(c);
+      }
+
+      return sb.toString();
+   }
+
   /** logs byte array as a series of hex strings (eg %nn)
   * @param bya
   */
@@ -1194,12 +1239,12 @@ public class SVHistEmitter
     if (myLanguage == null)
       myServletStream.println("   var myLingo           = \"default\";");
     else
-      myServletStream.println("   var myLingo           = \""+myLanguage+"\";");
+      myServletStream.println("   var myLingo           = \""+jsEscape(myLanguage)+"\";");
 
-    myServletStream.println("   var baseURL           = \""+myReqURL+"\";");
-    myServletStream.println("   var theTitle          = \""+myTitle+"\";");
+    myServletStream.println("   var baseURL           = \""+jsEscape(myReqURL)+"\";");
+    myServletStream.println("   var theTitle          = \""+jsEscape(myTitle)+"\";");
 
-    myServletStream.println("   var myCharSet         = \""+myCharSet+"\";");
+    myServletStream.println("   var myCharSet         = \""+jsEscape(myCharSet)+"\";");
 
     String dfl_dateLabel = "Date";
     String dateLabel = myLocalizer.GetMessage(this, "IDS_DATE");
@@ -1208,18 +1253,18 @@ public class SVHistEmitter
 
     myServletStream.println("   var dateLabel         = \""+dateLabel+"\";");
 
-    myServletStream.println("   var myAction          = \""+myAction+"\";");
-    myServletStream.println("   var myEnv             = \""+myEnvironment+"\";");
-    myServletStream.println("   var myScorecard       = \""+myTable+"\";");
-    myServletStream.println("   var myMeasure         = \""+myMeasure+"\";");
+    myServletStream.println("   var myAction          = \""+jsEscape(myAction)+"\";");
+    myServletStream.println("   var myEnv             = \""+jsEscape(myEnvironment)+"\";");
+    myServletStream.println("   var myScorecard       = \""+jsEscape(myTable)+"\";");
+    myServletStream.println("   var myMeasure         = \""+jsEscape(myMeasure)+"\";");
 
     if (myView == null)
         myServletStream.println("   var myView            = null");
     else
-        myServletStream.println("   var myView            = \""+myView+"\";");
+        myServletStream.println("   var myView            = \""+jsEscape(myView)+"\";");
 
-    myServletStream.println("   var myTLabel          = \""+myTableLabel+"\";");
-    myServletStream.println("   var myRLabel          = \""+myRowLabel+"\";");
+    myServletStream.println("   var myTLabel          = \""+jsEscape(myTableLabel)+"\";");
+    myServletStream.println("   var myRLabel          = \""+jsEscape(myRowLabel)+"\";");
     myServletStream.println("   var myTLabelHex       = \""+myTableLabelHex+"\";");
     myServletStream.println("   var myRLabelHex       = \""+myRowLabelHex+"\";");
 
@@ -1338,7 +1383,7 @@ public class SVHistEmitter
       myServletStream.println("      >");
       myServletStream.println("   <table cellspacing=\"0\" cellpadding=\"4\" border=\"1\" width=\"100%\" align=\"center\">");
       myServletStream.println("      <thead>");
-      myServletStream.println("      <tr><th scope=\"col\" id=\"labelHeader\" class=\"TableTitle\" colspan=\"2\">"+this.myTitle+"</th></tr>");
+      myServletStream.println("      <tr><th scope=\"col\" id=\"labelHeader\" class=\"TableTitle\" colspan=\"2\">"+htmlEscape(this.myTitle)+"</th></tr>");
 
       myServletStream.println("      </thead>");
       myServletStream.println("      <FORM name=\"mainForm\">");
@@ -2635,8 +2680,8 @@ public class SVHistEmitter
       DateFormat df = new SimpleDateFormat("EEEE, MMMM d, yyyy, HH:mm:ss (zzz)");
       myServletStream.println("     "+df.format(new Date()));
 
-      myServletStream.println("     Scorecard: "+myTable);
-      myServletStream.println("     Measure: "+myMeasure);
+      myServletStream.println("     Scorecard: "+htmlEscape(myTable));
+      myServletStream.println("     Measure: "+htmlEscape(myMeasure));
       myServletStream.println("     Frequency: "+myFrequency);
       myServletStream.println("     Graph component: "+myGraphComponent);
       myServletStream.println("     Locale: "+myLocaleString);
@@ -3322,7 +3367,7 @@ public class SVHistEmitter
       if ((myCharSet != null) && (configFileExists)) {
 
           if ((myCharSet.equalsIgnoreCase(charset)) &&
-              (myLocaleString.equalsIgnoreCase(locale))) {
+              (myLocaleString != null) && (myLocaleString.equalsIgnoreCase(locale))) {
             return true; /* all is well */
           }
 
