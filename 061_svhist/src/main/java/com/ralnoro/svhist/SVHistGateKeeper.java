@@ -147,7 +147,7 @@ public class SVHistGateKeeper implements SVGateKeeper
                     public boolean accept(File dir, String name) { return name.startsWith("_t"); }
                 }
             );
-            if ( files.length == 0 )
+            if ( files != null && files.length == 0 )
             {
                 // No content yet: let this first user in.
                 addToLog("==> Validated: due to chicken-and-egg scenario");
@@ -155,7 +155,7 @@ public class SVHistGateKeeper implements SVGateKeeper
             }
             else
             {
-                // Content exists but there's no security file, forget it.
+                // Content exists (or the folder cannot be listed) but there's no security file, forget it.
                 servletResponse.setStatus(javax.servlet.http.HttpServletResponse.SC_UNAUTHORIZED);
                 servletResponse.setHeader("WWW-Authenticate", "BASIC realm=\"SVHistory Server\"");
 
