@@ -176,7 +176,7 @@ public class SVHistRecord implements Comparable
    public boolean PopulateFromXML(SVXmlParserWrapper in_xp)
    { 
       // Reads elements until the parser is exhausted and maps each one by name. It then verifies
-      // the record and runs adjustRecord whether or not verification passed. Returns false only
+      // the record and runs adjustRecord only when verification passed. Returns false only
       // when a required field is missing.
       if (trace) {
          myLogger.DumpMessage(getClass().getName()+".PopulateFromXML()");
@@ -220,7 +220,10 @@ public class SVHistRecord implements Comparable
       }
       
       //adjust as necessary
-      adjustRecord();
+      if (!error_found)
+      {
+         adjustRecord();
+      }
       
       return !error_found;
    }
@@ -305,7 +308,7 @@ public class SVHistRecord implements Comparable
         {
            // A TO value of 31DEC2038, in any case, is stored as 17JAN2038; any other value is kept
            // as given.
-           if (in_value.equalsIgnoreCase("31DEC2038"))
+           if ("31DEC2038".equalsIgnoreCase(in_value))
            {
               to_date = "17JAN2038";
            }
