@@ -65,6 +65,9 @@ public class SVHistUtil {
     // sql command output
     PrintWriter sqlFile = null;
 
+    // table name of the insert statement until its first values clause is written
+    String pendingInsert = null;
+
     // array of environments and measure files in a given environment
     File[] envList = null;
     File[] measureList = null;
@@ -356,8 +359,8 @@ public class SVHistUtil {
 
             if ( trace ) System.out.println( "      " + measureList[i].getName() );
             // Each measure file contributes a SAS comment with its file name, followed by its
-            // values clauses. All of them sit inside the one insert statement opened by
-            // generateSQLHeader and closed by the ";" after this loop.
+            // values clauses. All of them sit inside the one insert statement opened before the
+            // first values clause and closed by the ";" after this loop.
             sqlFile.println( "    /*" + measureList[i].getName() + "*/" );
 
             // process as XML
@@ -367,7 +370,7 @@ public class SVHistUtil {
 
         // closing punctuationfor the insert statement
 
-        sqlFile.println( "    ;" );
+        if ( pendingInsert == null ) sqlFile.println( "    ;" );
 
         //////////////////////////////////////////////////
         // flush and close the sql file
@@ -690,6 +693,11 @@ public class SVHistUtil {
         // The eight values printed from here on must stay in the order of the columns declared in
         // generateSQLHeader: table, row, column, view, value, createTimestamp, fromDate, toDate.
         // Character values are quoted; numbers and missing markers are not.
+        if ( pendingInsert != null ) {
+            sqlFile.write( "insert into spmhist." );
+            sqlFile.println( pendingInsert );
+            pendingInsert = null;
+        }
         sqlFile.print( "    values('" + table_label + "'" );
 
         ///////////////////////////////////////////
@@ -1131,10 +1139,10 @@ public class SVHistUtil {
             sqlFile.println( "    ); " );
             sqlFile.println( "" );
         }
-        // The statement stays open. Each TREND record adds a values(...) clause, and
-        // processEnvironment writes the single ";" after the last measure.
-        sqlFile.write( "insert into spmhist." );
-        sqlFile.println( getSASName( table_label ) );
+        // The insert statement is written with the first values(...) clause, so a run without
+        // new TREND records writes none. Each TREND record adds a values(...) clause, and
+        // processEnvironment writes the single ";" after the last measure once it was opened.
+        pendingInsert = getSASName( table_label );
 
         return true;
     }
