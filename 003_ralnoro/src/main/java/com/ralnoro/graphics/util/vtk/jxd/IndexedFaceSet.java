@@ -208,6 +208,9 @@ public class IndexedFaceSet extends AIndexedFaceSet{
 		// and finally steps past it. For example, 0,1,2,-1,3,4,5 gives faces 0..2 and 4..6.
 		for (loopCntr = 0; loopCntr < numCoordIdx; )
 		{
+			// Saved once the face's extent is known. A -1 never matches, so a missing coordIndex
+			// entry leaves the counters alone.
+			int faceNormalPir = -1, faceEdgeIndex = -1, faceExtruIIdx = -1;
 			try
 			{
 				//Set the beginning index of the current vertex
@@ -236,6 +239,7 @@ public class IndexedFaceSet extends AIndexedFaceSet{
 					// Setting loopCntr to the last index makes the loop end after this one face.
 					loopCntr = endIdx;
 				}
+				faceNormalPir = normalPir; faceEdgeIndex = edgeIndex; faceExtruIIdx = extruIIdx;
 				
 				if(setName)
 				{
@@ -385,7 +389,31 @@ public class IndexedFaceSet extends AIndexedFaceSet{
 			}
 			catch(MissingValueException e) 
 			{
-				// Skip faces with missing values
+				// Skip faces with missing values, keeping the per-face counters in step
+				if (numNormals != -1 && !normalPerVertex && normalPir == faceNormalPir)
+				{
+					try
+					{
+						if (numNormalIndexes > 0 && (int)normalIndex.getValue(normalPir) == -1)
+							normalPir++;
+					}
+					catch(MissingValueException e2) { }
+					normalPir++;
+				}
+				if (edgeScope == 1 && edgeIndex == faceEdgeIndex)
+				{
+					edgeIndex++;
+				}
+				if (extrudeScope == 1 && extruIIdx == faceExtruIIdx)
+				{
+					try
+					{
+						if (numExtrudeVectorIndexes != -1 && (int)extrudeVectorIndex.getValue(extruIIdx) == -1)
+							extruIIdx++;
+					}
+					catch(MissingValueException e2) { }
+					extruIIdx++;
+				}
 			}
 			finally
 			{
