@@ -1021,6 +1021,8 @@ public class NetworkRoot
                 } else if (nameStack.elementAt(entryCurrent + 1) 
                            instanceof SelectEntry) {
                    hasNext = true;
+                } else {
+                    entryCurrent += entrySize;
                 }
             }
 
@@ -1067,11 +1069,12 @@ public class NetworkRoot
                 // later.
                 stackInd++;
 
-                // A slot that is not a SelectEntry ends the walk with null and leaves entryCurrent
-                // where it was, unlike the normal path below, which advances it.
+                // A slot that is not a SelectEntry ends the walk with null and advances
+                // entryCurrent past the entry, as the normal path below does.
                 if (nameStack.elementAt(stackInd) instanceof SelectEntry) {
                     selectEntry = (SelectEntry)nameStack.elementAt(stackInd);
                 } else {
+                    this.entryCurrent += entrySize;
                     return null;
                 }
 
