@@ -96,9 +96,10 @@ public class SpatialDataMap extends ASpatialDataMap
 
     private void buildRegionLists(Channel channel)
     {
-        // Geometry lists are reused unless they do not exist yet or the global heightOn changed
-        // since they were built.
-        if (!channel.glIsList(firstRegionListName) || dlHeightOn != heightOn.getValue())
+        // Geometry lists are rebuilt when they do not exist yet, the global heightOn changed
+        // since they were built, or the geometry changed.
+        if (!channel.glIsList(firstRegionListName) || dlHeightOn != heightOn.getValue()
+            || geometryChanged())
         {
             dlHeightOn = heightOn.getValue();
 
@@ -133,23 +134,27 @@ public class SpatialDataMap extends ASpatialDataMap
                                 channel.glEdgeFlag(true);
                                 Vec3d[] points = multiPolygons[i].WKBPolygons[
                                         j].rings[k].points;
+                                int last = 0;
                                 for (int l = 0; l <
                                         multiPolygons[i].WKBPolygons[j].rings[k]
                                         .numPoints; l++)
                                 {
                                     p++;
                                     // With culling on, a vertex is dropped unless it moves more
-                                    // than a world pixel in x or in y from the previous one.
+                                    // than a world pixel in x or y from the last kept one.
                                     // The first vertex of a ring is always kept.
                                     if ((l == 0 || !isVertexCullingEnabled())
                                         ||
                                         (Math.abs(points[l].x -
-                                                  points[l - 1].x)
+                                                  points[last].x)
                                          > worldPixelWidth || Math.abs(
-                                                 points[l].y - points[l - 1].y)
+                                                 points[l].y - points[last].y)
                                          > worldPixelHeight))
+                                    {
+                                        last = l;
                                         channel.glVertex(points[l].x,
                                                 points[l].y, points[l].z);
+                                    }
                                     else
                                         c++;
                                 }
