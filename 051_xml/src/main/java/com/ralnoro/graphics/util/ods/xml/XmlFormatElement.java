@@ -271,7 +271,7 @@ public class XmlFormatElement extends XmlBaseElement {
 				// sign, so "-5--1" gives -5..-1.
 				if (!saveNext) {
 					nextToken = token;
-					token = st.nextToken().trim();
+					token = nextRangeToken(st).trim();
 				} else {
 					saveNext = false;
 				}
@@ -309,7 +309,7 @@ public class XmlFormatElement extends XmlBaseElement {
 							// <- can be ignored.
 							if (st.hasMoreTokens()) {
 								nextToken = token;
-								token = st.nextToken().trim();
+								token = nextRangeToken(st).trim();
 								if (!token.equals("-")) {
 									saveNext = true;
 								}
@@ -334,7 +334,7 @@ public class XmlFormatElement extends XmlBaseElement {
 
 						if (st.hasMoreTokens()) {
 							nextToken = token;
-							token = st.nextToken().trim();
+							token = nextRangeToken(st).trim();
 							if (!token.equals("-")) {
 								saveNext = true;
 							}
@@ -359,7 +359,7 @@ public class XmlFormatElement extends XmlBaseElement {
 					}
 					if (st.hasMoreTokens()) {
 						nextToken = token;
-						token = st.nextToken().trim();
+						token = nextRangeToken(st).trim();
 						if (!token.equals("-")) {
 							saveNext = true;
 						}
@@ -375,6 +375,17 @@ public class XmlFormatElement extends XmlBaseElement {
 						upperReject, label, formatDesc, valueDesc, options);
 			}
 		} // end else more than one token
+	}
+
+	private static String nextRangeToken(StringTokenizer st) {
+		String t = st.nextToken();
+		if (t.trim().startsWith("'")) {
+			while ((t.trim().length() < 2 || !t.trim().endsWith("'"))
+					&& st.hasMoreTokens()) {
+				t = t + st.nextToken();
+			}
+		}
+		return t;
 	}
 
 	private static void addSegment(Object startValue, Object endValue,
