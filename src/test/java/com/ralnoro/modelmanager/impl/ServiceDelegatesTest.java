@@ -1,14 +1,18 @@
 package com.ralnoro.modelmanager.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ralnoro.analytics.modelmanager.ExecutionStatus;
+import com.ralnoro.analytics.modelmanager.metadata.folder.ModelRetrainInterface;
+import com.ralnoro.analytics.modelmanager.server.Configuration;
 import com.ralnoro.analytics.modelmanager.server.Executor;
 import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 import com.ralnoro.metadata.remote.PhysicalTable;
 import com.ralnoro.metadata.remote.SASLibrary;
+import com.ralnoro.modelmanager.domain.ExecutionLog;
 import com.ralnoro.modelmanager.domain.MMHistoryDTO;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 import com.ralnoro.modelmanager.domain.ModelRetrainConfigDTO;
@@ -22,6 +26,7 @@ import com.ralnoro.services.information.metadata.PhysicalTableObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -147,6 +152,74 @@ public class ServiceDelegatesTest {
       assertTrue(expected.getMessage().contains("Version 9"));
     }
     assertTrue(ctx.getBean(Executor.class).getSubmittedCode().isEmpty());
+  }
+
+  /** The in-database publish list of a project that has no champion yet is empty. */
+  @Test
+  public void aProjectWithoutChampionHasAnEmptyPublishList() throws Exception {
+    MMRepositoryDelegate repo = ctx.getBean(MMRepositoryDelegate.class);
+    ProjectDelegate projects = ctx.getBean("projectDelegate", ProjectDelegate.class);
+    ctx.getBean(Configuration.class).getIndbInfo().setDefaultModelName("ModelProject");
+    String root = repo.getRootFolder().getId();
+    MetadataDTO group = repo.createFolderObject("Marketing", null, root, "ModelGroup");
+    List<Map<String, String>> none = Collections.emptyList();
+    MetadataDTO churn = repo.createProjectFolder("Churn", null, "classification", none, none, group.getId());
+    assertTrue(projects.getAllChampionAndChallengerModelList(churn.getId()).isEmpty());
+  }
+
+  /**
+   * The retrain task run from its generated %MM_Model_Retrain code when the task has no stored
+   * settings: the settings read back from the code name the real train table.
+   */
+  @Test
+  public void retrainRunsFromGeneratedCode() throws Exception {
+    MMRepositoryDelegate repo = ctx.getBean(MMRepositoryDelegate.class);
+    ProjectDelegate projects = ctx.getBean("projectDelegate", ProjectDelegate.class);
+    FolderDelegate folders = ctx.getBean("folderDelegate", FolderDelegate.class);
+    RemoteModelManagementImpl rmm = ctx.getBean(RemoteModelManagementImpl.class);
+
+    String root = repo.getRootFolder().getId();
+    MetadataDTO group = repo.createFolderObject("Marketing", null, root, "ModelGroup");
+    List<Map<String, String>> none = Collections.emptyList();
+    MetadataDTO churn = repo.createProjectFolder("Churn", null, "classification", none, none, group.getId());
+    MetadataDTO v1 = repo.createVersionFolder("Version 1", null, churn.getId());
+    String modelsId = folders.getChildren(v1.getId(), "Model").get(0).getId();
+    MetadataDTO tree = repo.createFolderObject("Tree", null, modelsId, "AnalyticalModel");
+    projects.setChampionModel(churn.getId(), tree.getId(), false);
+
+    SASLibrary mart = new SASLibrary("Marts", "MART", "BASE", "/data/mart");
+    PhysicalTableObject customers = new PhysicalTableObject(new PhysicalTable("CUSTOMERS", mart), mart);
+    customers.addColumn(new ColumnObject("AGE", new ColumnAttributes("N", 8, "Age")));
+    rmm.addTable(customers);
+
+    MetadataDTO retrain = projects.getRetrainFolder(churn.getId());
+    ModelRetrainConfigDTO dto = new ModelRetrainConfigDTO();
+    dto.setRmList(new ArrayList<String>(Arrays.asList(tree.getUuid())));
+    dto.setVmList(new ArrayList<String>(Arrays.asList(tree.getUuid())));
+    dto.setRecipientList(new ArrayList<String>());
+    dto.setTrainDS("MART.CUSTOMERS");
+    dto.setCompareDS("");
+    Map<String, String> rm = new HashMap<String, String>();
+    rm.put("version", "Version 1");
+    rm.put("trainLibref", "MART");
+    rm.put("registerNewModel", "Y");
+    dto.setRmSetting(rm);
+    dto.setVdSetting(new HashMap<String, String>());
+    ModelRetrainConfig config = ctx.getBean("modelRetrainConfig", ModelRetrainConfig.class);
+    MetadataDTO sas = config.createModelRetrainSasFile(retrain.getId(), dto);
+    String code = ctx.getBean("contentDelegate", MMContentDelegate.class).getContentAsString(sas.getId()).replace("\r\n", "\n");
+
+    // the task loses its settings; the run reads them back from the code
+    ModelRetrainInterface task = (ModelRetrainInterface) rmm.getObject(retrain.getId());
+    task.setTrainDS("");
+    MetadataDTO report = repo.createFolderObject("Report 1", null, retrain.getId(), "MMFolder");
+    ExecutionLog log = config.exeRetainTask(code, report);
+    assertFalse(log.getLog(), log.hasSASError() || log.hasWorkspaceError());
+    assertEquals("MART.CUSTOMERS", task.getTrainDS());
+    assertEquals("MART", task.getTrainLibref());
+    String run = ctx.getBean(Executor.class).getSubmittedCode().get(0);
+    assertTrue(run, run.contains("trainTable=%nrstr(CUSTOMERS)"));
+    assertTrue(run, run.contains("trainLibref=%nrstr(MART)"));
   }
 
   private static List<String> names(List<? extends MetadataDTO> list) {

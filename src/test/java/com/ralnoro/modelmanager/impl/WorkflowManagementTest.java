@@ -9,6 +9,7 @@ import com.ralnoro.analytics.modelmanager.server.RemoteModelManagementImpl;
 import com.ralnoro.modelmanager.domain.AceDTO;
 import com.ralnoro.modelmanager.domain.MetadataDTO;
 import com.ralnoro.services.information.metadata.Identity;
+import com.ralnoro.services.information.metadata.IdentityGroup;
 import com.ralnoro.services.information.metadata.Role;
 import com.ralnoro.services.user.SimpleUserIdentity;
 import com.ralnoro.services.user.UserContext;
@@ -120,6 +121,14 @@ public class WorkflowManagementTest {
     assertEquals(2, lines.size());
     assertTrue(lines.get(0), lines.get(0).endsWith("[alice];started;"));
     assertTrue(lines.get(1), lines.get(1).endsWith("[alice];approved;"));
+  }
+
+  /** A group ace names a plain group, not only a role; a role ace still needs a role. */
+  @Test
+  public void aGroupAceMatchesAPlainGroup() {
+    ctx.getBean(RemoteModelManagementImpl.class).addParticipant(new IdentityGroup("Analysts"));
+    assertTrue(workflows.identifyUserWorkflowACE(ace("Analysts", "group"), "alice"));
+    assertFalse(workflows.identifyUserWorkflowACE(ace("Analysts", "organizational_role"), "alice"));
   }
 
   private static AceDTO ace(String name, String type) {

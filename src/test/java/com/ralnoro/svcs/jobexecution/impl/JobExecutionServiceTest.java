@@ -9,6 +9,7 @@ import com.ralnoro.svcs.authentication.client.SecurityContext;
 import com.ralnoro.svcs.authentication.client.SecurityContextHolder;
 import com.ralnoro.svcs.jobexecution.client.CompletionCode;
 import com.ralnoro.svcs.jobexecution.client.ExecutionState;
+import com.ralnoro.svcs.jobexecution.client.JobException;
 import com.ralnoro.svcs.jobexecution.client.JobInterface;
 import com.ralnoro.svcs.jobexecution.client.JobStatus;
 import com.ralnoro.svcs.jobexecution.client.TaskType;
@@ -78,5 +79,27 @@ public class JobExecutionServiceTest {
   @Test
   public void refusesATaskForAnUnknownServerContext() throws Exception {
     runJob("com/ralnoro/svcs/jobexecution/jes-context.xml", "NoSuchApp");
+  }
+
+  /** Releasing a job the store does not hold is refused with a JobException. */
+  @Test(expected = JobException.class)
+  public void releasingAnUnknownJobThrowsJobException() throws Exception {
+    System.setProperty("jes.dir", Files.createTempDirectory("jes").toString());
+    try (ServerSocket s = new ServerSocket(0)) {
+      System.setProperty("jes.workspace.port", String.valueOf(s.getLocalPort()));
+    }
+    try (ClassPathXmlApplicationContext ctx =
+        new ClassPathXmlApplicationContext("com/ralnoro/svcs/jobexecution/jes-context.xml")) {
+      LocalUserService users = ctx.getBean(LocalUserService.class);
+      String key = ctx.getBean(LocalSessionService.class)
+          .newSessionContext(users.newUser("sasdemo", "sasdemo", "DefaultAuth")).getEntityKey();
+      SecurityContextHolder.setSecurityContext(new SecurityContext("sasdemo", key));
+
+      ctx.getBean(JobExecutionService.class).releaseJob("no-such-job");
+    } finally {
+      SecurityContextHolder.setSecurityContext(null);
+      System.clearProperty("jes.dir");
+      System.clearProperty("jes.workspace.port");
+    }
   }
 }
