@@ -1048,7 +1048,7 @@ protected void generateTestPage( HttpServletRequest request, PrintWriter writer 
  * Function : escapeHtml
  * Notes    :	Escapes request-supplied text before it is written into a page.
 ***************************************************************************************/
-private static String escapeHtml( String text )
+static String escapeHtml( String text )
 {
 	if (text == null)
 	{

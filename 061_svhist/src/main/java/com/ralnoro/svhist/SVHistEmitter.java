@@ -597,29 +597,6 @@ public class SVHistEmitter
       return sb.toString();
    }
 
-  /** htmlEscape - value made safe for HTML text
-  * @param s
-  */
-   private String htmlEscape(String s)
-   {
-      if (s == null)
-         return "null";
-
-      StringBuffer sb = new StringBuffer(s.length());
-
-      for (int i = 0; i < s.length(); i++) {
-         char c = s.charAt(i);
-         if (c == '&') sb.append("&amp;");
-         else if (c == '<') sb.append("&lt;");
-         else if (c == '>') sb.append("&gt;");
-         else if (c == '"') sb.append("&quot;");
-         else if (c == '\'') sb.append("&#39;");
-         else sb.append(c);
-      }
-
-      return sb.toString();
-   }
-
   /** logs byte array as a series of hex strings (eg %nn)
   * @param bya
   */
@@ -1383,7 +1360,7 @@ public class SVHistEmitter
       myServletStream.println("      >");
       myServletStream.println("   <table cellspacing=\"0\" cellpadding=\"4\" border=\"1\" width=\"100%\" align=\"center\">");
       myServletStream.println("      <thead>");
-      myServletStream.println("      <tr><th scope=\"col\" id=\"labelHeader\" class=\"TableTitle\" colspan=\"2\">"+htmlEscape(this.myTitle)+"</th></tr>");
+      myServletStream.println("      <tr><th scope=\"col\" id=\"labelHeader\" class=\"TableTitle\" colspan=\"2\">"+QuickHist.escapeHtml(this.myTitle)+"</th></tr>");
 
       myServletStream.println("      </thead>");
       myServletStream.println("      <FORM name=\"mainForm\">");
@@ -2680,8 +2657,8 @@ public class SVHistEmitter
       DateFormat df = new SimpleDateFormat("EEEE, MMMM d, yyyy, HH:mm:ss (zzz)");
       myServletStream.println("     "+df.format(new Date()));
 
-      myServletStream.println("     Scorecard: "+htmlEscape(myTable));
-      myServletStream.println("     Measure: "+htmlEscape(myMeasure));
+      myServletStream.println("     Scorecard: "+QuickHist.escapeHtml(myTable));
+      myServletStream.println("     Measure: "+QuickHist.escapeHtml(myMeasure));
       myServletStream.println("     Frequency: "+myFrequency);
       myServletStream.println("     Graph component: "+myGraphComponent);
       myServletStream.println("     Locale: "+myLocaleString);
