@@ -837,7 +837,7 @@ protected boolean ReplaceCurrentChartObject(Chart newChart) {
     // it.
     Cursor oldCursor = getCursor();
     this.setCursor(waitCursor);
-    ((Chart)newChart).Build();
+    newChart.Build();
     this.setCursor(oldCursor);
     repaint();
   }
@@ -949,28 +949,28 @@ protected URLParam GetURLParam(int i) {
     value = MySubString.substring(parm, start, last - 1);
     value = value.trim();
     integer = new Integer(value);
-    tlx = (int) integer.intValue();
+    tlx = integer.intValue();
     start = ++last;
     while (parm.charAt(last) != ',')
       last++;
     value = MySubString.substring(parm, start, last - 1);
     value = value.trim();
     integer = new Integer(value);
-    tly = (int) integer.intValue();
+    tly = integer.intValue();
     start = ++last;
     while (parm.charAt(last) != ',')
       last++;
     value = MySubString.substring(parm, start, last - 1);
     value = value.trim();
     integer = new Integer(value);
-    brx = (int) integer.intValue();
+    brx = integer.intValue();
     start = ++last;
     last = start;
     // The last number runs to the end of the string.
     value = MySubString.substring(parm, start, parm.length() - 1);
     value = value.trim();
     integer = new Integer(value);
-    bry = (int) integer.intValue();
+    bry = integer.intValue();
   }
     return NewHotSpot(tlx, tly, brx, bry, urlText);
 }
@@ -991,8 +991,8 @@ protected void UpdateImage(Image img, int drawMode, int x, int y, int width,
   /* store current auto image rectangle area */
   imageRect = info.imageRect;
 
-  obj.SetImage(img, (boolean) info.scale, (boolean) info.tile,
-               (int) info.location.x, (int) info.location.y);
+  obj.SetImage(img, info.scale, info.tile,
+               info.location.x, info.location.y);
 }
 
 /**
@@ -1287,7 +1287,7 @@ if (chartType.equalsIgnoreCase("Bar") || chartType.equalsIgnoreCase("Bar3d")) {
   // is returned.
   if (chartDataObjects.size() > 1 && chartObjects.size() < 1){
     chartObject = new OverlayChart(this, 12);
-    setupScatter((ScatterChart)chartObject, chartObjects.size(), (DataAppearancePool) appearancePool);
+    setupScatter((ScatterChart)chartObject, chartObjects.size(), appearancePool);
   }
   else if (chartDataObjects.size() > 1 && chartObjects.size() > 0){
     if ( (chartObjects.elementAt(0) instanceof OverlayChart ) ){
@@ -1295,16 +1295,16 @@ if (chartType.equalsIgnoreCase("Bar") || chartType.equalsIgnoreCase("Bar3d")) {
       chartObject = new ScatterChart(this, 12);
       // A layer's appearance index starts after all subgroups already in the overlay. Its markers
       // and lines then continue the sequence instead of repeating the first ones.
-      setupScatter((ScatterChart)chartObject, oldChart.getTotalNumberOfSubgroups(), (DataAppearancePool) appearancePool);  
+      setupScatter((ScatterChart)chartObject, oldChart.getTotalNumberOfSubgroups(), appearancePool);  
       oldChart.addChartObject((ScatterChart)chartObject);
     }
   }else{
     chartObject = new ScatterChart(this, 12);
-  setupScatter((ScatterChart)chartObject, chartObjects.size(), (DataAppearancePool) appearancePool);
+  setupScatter((ScatterChart)chartObject, chartObjects.size(), appearancePool);
   }
 } else if (chartType.equalsIgnoreCase("Line")) {
   chartObject = new ScatterChart(this, 5);
-  setupScatter((ScatterChart)chartObject, chartObjects.size(), (DataAppearancePool) appearancePool);
+  setupScatter((ScatterChart)chartObject, chartObjects.size(), appearancePool);
 } else if (chartType.equalsIgnoreCase("Box") && chartObjects.size() < 1) {
   chartObject = new BoxChart(this, 1);
 } else if ((chartType.equalsIgnoreCase("HighLow") || chartType.equalsIgnoreCase("HILO")) && chartObjects.size() < 1) {
@@ -1316,7 +1316,7 @@ if (chartType.equalsIgnoreCase("Bar") || chartType.equalsIgnoreCase("Bar3d")) {
   if (chartObject != null) {
     chartObject.SetLocale(locale);
     chartObject.setUsePlotContrast(usePlotContrast);
-    chartObject.SetDataAppearancePool((DataAppearancePool) appearancePool);
+    chartObject.SetDataAppearancePool(appearancePool);
     if (simpleThreshold != null)
       chartObject.SetSimpleThreshold(simpleThreshold.intValue());
 
@@ -1329,7 +1329,7 @@ if (chartType.equalsIgnoreCase("Bar") || chartType.equalsIgnoreCase("Bar3d")) {
 
     /* apply style sets */
 
-    chartObject.SetPoolAttributes((DataAppearancePool) appearancePool);
+    chartObject.SetPoolAttributes(appearancePool);
 
     /* Set the state of the tips flags */
     if (chartTips) {
@@ -2932,7 +2932,7 @@ public String FormatCharacterValue(String fmtName, String value) {
   FormatObject object = new FormatObject(locale, parentApplet, fmtName, String.class); 
   if (object == null)
      return value;
-  else return (String)object.GetFormattedValue(value);
+  else return object.GetFormattedValue(value);
 }
 
 /**
@@ -2947,7 +2947,7 @@ public String FormatNumericValue(String fmtName, double value) {
   FormatObject object = new FormatObject(locale, parentApplet, fmtName, Double.class); 
   if (dObj == null || object== null)
      return Double.toString(value);
-  else return (String)object.GetFormattedValue(dObj); 
+  else return object.GetFormattedValue(dObj); 
 }
 
 /**
@@ -3461,7 +3461,7 @@ public boolean SetHoldDisplay(boolean hold) {
       if (colorScheme != null) chartObject.ApplyColorScheme(colorScheme);
 
       /* Apply the appearance pool */
-      chartObject.SetPoolAttributes((DataAppearancePool) appearancePool);
+      chartObject.SetPoolAttributes(appearancePool);
 
 
       // A bar chart gets the XOR of its own axis reversal and the data order. For example, an axis
@@ -3492,7 +3492,7 @@ public boolean SetHoldDisplay(boolean hold) {
           Vector visAreas = new Vector();
           for ( int i = 0; i< chartObjects.size(); i++){
               s = (ScatterChart) chartObjects.elementAt(i);
-              aps = (ISASAppearanceScheme) GetAppearanceScheme();
+              aps = GetAppearanceScheme();
               // A bubble layer keeps its own marker. Other layers take the scheme's data marker at
               // the layer's position, so layer 2 uses data marker 2.
               Marker marker =  s.IsBubble() ? (Marker) s.GetMarker() : (Marker) aps.GetDataMarker(i);
@@ -3901,7 +3901,7 @@ final public ISASChart NewChart(String chartType) {
   }
 
   // Legend titles of new charts are bold.
-  Legend lg = (Legend)  ((Chart)newObj).GetLegend();
+  Legend lg = (Legend)  newObj.GetLegend();
   Text  txt = (Text) lg.GetTitle();
   txt.GetFont().SetBold(true);
 
@@ -4642,10 +4642,10 @@ public void mouseDragged(MouseEvent evt) {
   /* Get the current chart object, return if there is none */
   if ((obj = GetCurrentChartObject()) == null) return;
 
-  if (areRotating) obj.DoRotate((int) mouseX, (int) mouseY);
-  else if (areZooming) obj.DoZoom((int) mouseX, (int) mouseY);
+  if (areRotating) obj.DoRotate(mouseX, mouseY);
+  else if (areZooming) obj.DoZoom(mouseX, mouseY);
 
-  else if (arePanning) obj.DoPan((int) mouseX, (int) mouseY);
+  else if (arePanning) obj.DoPan(mouseX, mouseY);
   else if (areDragging && rb!=null) rb.Stretch(evt.getPoint());
  }
 

@@ -1226,7 +1226,7 @@ public class BarChart extends Chart implements ISASBarChart
 			Vector values = null;
 			// Labels and colours are parallel arrays, one per Text entry of the values list.
 			if ((values = (Vector)(axis.GetValuesList())) != null) {
-				values = (Vector)((Vector)axis.GetValuesList());
+				values = (Vector)axis.GetValuesList();
 				int size = values.size();
 				String[] labels = new String[size];
 				Color[] colors = new Color[size];

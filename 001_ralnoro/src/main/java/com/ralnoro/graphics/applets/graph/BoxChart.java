@@ -163,7 +163,7 @@ public boolean SetOutlierSymbol (
 
     if (symbol instanceof Marker)
     {
-	outlierSymbol =  (Marker) ((Marker) symbol);
+	outlierSymbol =  (Marker) symbol;
 	return  true;
     }
     return  false;
@@ -244,7 +244,7 @@ public boolean SetBoxWidth (
     }
     if (width instanceof Unit)
     {
-	boxWidth =  (Unit) ((Unit) width);
+	boxWidth =  (Unit) width;
 	return  true;
     }
     return  false;
@@ -270,7 +270,7 @@ public boolean SetFill (
     }
     if (fill instanceof Fill)
     {
-	boxFill =  (Fill) ((Fill) fill);
+	boxFill =  (Fill) fill;
 	return  true;
     }
     return  false;
@@ -297,7 +297,7 @@ public boolean SetJoinLine (
    if (jLine instanceof Line)
 
     {
-	joinLine =  (Line) ((Line) jLine);
+	joinLine =  (Line) jLine;
         return  true;
     }
     return  false;
@@ -325,7 +325,7 @@ public void SetProperties (
     if (this.internalChart == null)
         return;
     // Do specific settings...
-    Box  myChart = (Box) (Box) internalChart;
+    Box  myChart = (Box) internalChart;
     myChart.SetPlotType(this.chartTypeString);
     myChart.SetBoundaryPercentile (boundaryPercentile);
     myChart.SetBoxCapStyle (boxCapStyle);
@@ -338,7 +338,7 @@ public void SetProperties (
     // Only the number is passed, so the default width reaches the Box as 6.0 and the unit type is
     // not sent.
     if (boxWidth != null)
-        myChart.SetBoxWidth(((Unit)boxWidth).GetValue ( ));
+        myChart.SetBoxWidth(boxWidth.GetValue ( ));
     if (joinLine != null)
     {
     myChart.SetJoinLine(joinLine.IsVisible());
@@ -351,7 +351,7 @@ public void SetProperties (
     myChart.SetBoxFillColor(boxFill.GetJavaColor());
     }
  // Outline width is passed only when an outline exists. Otherwise the Box keeps its own width.
- Line    outline =  (Line) ((Line) (Line) GetOutline ( ));
+ Line    outline =  (Line) GetOutline ( );
     if (outline != null)
     {
        myChart.SetOutlineWidth(((Unit)outline.GetThickness()).GetValue());

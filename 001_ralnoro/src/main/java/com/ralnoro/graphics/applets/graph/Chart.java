@@ -4278,7 +4278,7 @@ public ISASLegend GetAreaLegend()
 			// colors are wrapped in plain fills.
 			dataFills = new Fill[numFills];
 			for (int i=0; i<numFills; i++)  {
-				dataFills[i] = (Fill)(Fill)apScheme.GetDataFill(i);
+				dataFills[i] = (Fill)apScheme.GetDataFill(i);
 			}
 		} else {
 			Color[] dataColors = ColorSpec.GetColorScheme("Terra");
@@ -4291,11 +4291,11 @@ public ISASLegend GetAreaLegend()
 		}
 		currentScheme.setDataFills(dataFills);
 		
-		currentScheme.setWallFill((Fill)(Fill)apScheme.GetFill("Walls"));
+		currentScheme.setWallFill((Fill)apScheme.GetFill("Walls"));
 		// Wall fill visibility follows the current backdrop, not the stored fill.
 		currentScheme.getWallFill().SetVisible(IsBackdropOn());
-		currentScheme.setFloorFill((Fill)(Fill)apScheme.GetFill("Floor"));
-		currentScheme.setLegendFill((Fill)(Fill)apScheme.GetFill("Legend"));
+		currentScheme.setFloorFill((Fill)apScheme.GetFill("Floor"));
+		currentScheme.setLegendFill((Fill)apScheme.GetFill("Legend"));
 
 		// The name is set even when it is null or "Custom".
 		currentScheme.setName(curScheme);

@@ -272,7 +272,7 @@ public class PieChart extends Chart implements ISASPieChart
       if ((txt!=null) && (txt.GetJustify()!=null))
         dcs.getLabelStyle().setJustify(txt.GetJustify(), txt.GetJustify());
 
-      dcs.setEntries((Vector)((Legend)lg).getLegendEntriesList());
+      dcs.setEntries((Vector)lg.getLegendEntriesList());
     }
 
     //now handle fonts
@@ -291,7 +291,7 @@ public class PieChart extends Chart implements ISASPieChart
         // 5 percent of a 400 pixel height gives 20.
         if ((font.GetSize()!=null) && (font.GetSize().GetValue() > 0.0))
         {
-          ts.setSize((double)font.GetSize().GetValue());
+          ts.setSize(font.GetSize().GetValue());
           if (font.GetSize().GetUnitType().equalsIgnoreCase("Percentage"))
             ts.setSize((font.GetSize().GetValue()/100.0)*graphAppletHeight);
         }
@@ -313,7 +313,7 @@ public class PieChart extends Chart implements ISASPieChart
         // Value fonts use the same sizing rule as the title font.
         if ((font.GetSize()!=null) && (font.GetSize().GetValue() > 0.0))
         {
-          ts.setSize((double)font.GetSize().GetValue());
+          ts.setSize(font.GetSize().GetValue());
           if (font.GetSize().GetUnitType().equalsIgnoreCase("Percentage"))
             ts.setSize((font.GetSize().GetValue()/100.0)*graphAppletHeight);
         }
@@ -361,7 +361,7 @@ public class PieChart extends Chart implements ISASPieChart
       com.ralnoro.graphics.util.ods.ChartDataRole cdr = (com.ralnoro.graphics.util.ods.ChartDataRole)cd.GetRole("Category");
       // A list categorization becomes the fixed midpoint list. Missing values turn into NaN and
       // strings lose surrounding blanks. An empty list is not passed on.
-      if (((String)cdr.GetCategorization()).equalsIgnoreCase("List")) {
+      if (cdr.GetCategorization().equalsIgnoreCase("List")) {
         Vector list = new Vector(cdr.GetListCategorizationLength());
         Object curElement = null;
         for (int h=0; h < cdr.GetListCategorizationLength(); h++) {
@@ -598,9 +598,9 @@ public class PieChart extends Chart implements ISASPieChart
     DiscreteColorLegendStyle dcs;
     if ((dcs = ((Pie)internalChart).getSectorLegendStyle())!=null) {
       TextStyle ts;
-      if ((ts = (TextStyle)dcs.getValueStyle())!=null)
+      if ((ts = dcs.getValueStyle())!=null)
         ts.setColor(valueColor);
-      if ((ts = (TextStyle)dcs.getLabelStyle())!=null)
+      if ((ts = dcs.getLabelStyle())!=null)
         ts.setColor(labelColor);
     }
   }
@@ -826,7 +826,7 @@ public class PieChart extends Chart implements ISASPieChart
     if ( (d!=null)&&
          (d instanceof Data)&&
          ((dc = ((Pie)internalChart).getSectorLegendStyle())!=null)&&
-         ((ts = (TextStyle)dc.getValueStyle())!=null))
+         ((ts = dc.getValueStyle())!=null))
       if (ts.getMaxChars() < ((Data)d).GetLongestDataValue())
       ts.setMaxChars(((Data)d).GetLongestDataValue());
 
@@ -1373,7 +1373,7 @@ public class PieChart extends Chart implements ISASPieChart
       ts.setItalic(font.GetItalic());
       if ((font.GetSize() != null) && (font.GetSize().GetValue() > 0.0))
       {
-        ts.setSize((double)font.GetSize().GetValue());
+        ts.setSize(font.GetSize().GetValue());
         if (font.GetSize().GetUnitType().equalsIgnoreCase("Percentage"))
           ts.setSize((font.GetSize().GetValue() / 100.0) * graphAppletHeight);
       }

@@ -650,7 +650,7 @@ public class ScatterChart extends Chart implements ISASScatterChart {
 					}
 				}
 			}
-			if (((Text) txt).GetJavaForeColor() != null) {
+			if (txt.GetJavaForeColor() != null) {
 				dcs.getValueStyle().setColor(txt.GetJavaForeColor());
 			}
 
@@ -760,7 +760,7 @@ public class ScatterChart extends Chart implements ISASScatterChart {
 				sVals[i] = (String) value;
 
 			colors[i] = (Color) rColors.elementAt(i);
-			styles[i] = (int) (LineStyle.getStyleForName((String) rStyles
+			styles[i] = (LineStyle.getStyleForName((String) rStyles
 					.elementAt(i)));
 
 		}
@@ -1163,7 +1163,7 @@ public class ScatterChart extends Chart implements ISASScatterChart {
 			}
 
 			if (gridStyle != null) {
-				int styleInt = (int) LineStyle.getStyleForName(gridStyle);
+				int styleInt = LineStyle.getStyleForName(gridStyle);
 				if (gs != null)
 					gs.setStyle(styleInt);
 				if (rs != null)
@@ -1727,14 +1727,14 @@ public class ScatterChart extends Chart implements ISASScatterChart {
 					if (areaColors[i] == null) {
 						// Take the first fill if we have one
 						if ((fills != null) && (i < fills.length)) {
-							areaColors[i] = (Color) fills[i].GetJavaColor();
+							areaColors[i] = fills[i].GetJavaColor();
 						}
 					}
 				}
 				// Not a pattern here - pick one from the fills
 				else {
 					if ((fills != null) && (i < fills.length)) {
-						areaColors[i] = (Color) fills[i].GetJavaColor();
+						areaColors[i] = fills[i].GetJavaColor();
 					}
 				}
 			}

@@ -320,7 +320,7 @@ public class AreaPropertiesTab extends Panel implements PropertiesTab {
 	class AreaPropertiesColorListener implements ColorListener {
 
 		public void colorUpdate(ColorEvent evt) {
-			ColorEditorComponent source = (ColorEditorComponent)
+			ColorEditorComponent source = 
 				                               (ColorEditorComponent)evt.getSource();
 			chartChanged = true;
 			

@@ -412,7 +412,7 @@ public  class BarPropertiesTab extends Panel  implements PropertiesTab  {
         widthScroll.setUnitIncrement(1);
         widthScroll.setVisibleAmount(1);
         // A page is a tenth of the range, but at least 1, e.g. 100 gives 10 and 7 gives 1.
-        widthScroll.setPageIncrement((int)Math.max(1, (int)(scrollMax/10.0)));
+        widthScroll.setPageIncrement(Math.max(1, (int)(scrollMax/10.0)));
         newPanel.add(widthScroll);
 		widthScroll.addAdjustmentListener(new BarPropertiesAdjustmentListener());
 

@@ -154,7 +154,7 @@ public class BoxPropertiesTab extends Panel implements PropertiesTab
 		boolean isSubgrouped = chart.GetSubgroupVariable(false) != null;
 		
 		// Init Outliers Check Box
-		Marker outlier = (Marker)(Marker)((BoxChart)chart).GetMarker();
+		Marker outlier = (Marker)((BoxChart)chart).GetMarker();
 		// A default marker is attached here so that saveChart and restoreChart, which call
 		// GetMarker unguarded, get a non-null one.
 		if(outlier == null)

@@ -901,7 +901,7 @@ public class GraphPropertiesTab extends Panel implements PropertiesTab
               GraphStyle style = chart.GetCurrentGraphStyle();
               // The fill is written into the chart's current style object, which is then reapplied
               // as a whole.
-              style.setBackgroundFill((Fill)backgroundEditor.getFill());
+              style.setBackgroundFill(backgroundEditor.getFill());
 			  // Reset the current style to "Custom"
               // Selecting the item here must not be handled as a user style choice
               styleChoicePressed = false;

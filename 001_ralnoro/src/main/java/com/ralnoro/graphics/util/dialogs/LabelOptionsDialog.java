@@ -100,14 +100,14 @@ public class LabelOptionsDialog extends Dialog {
         // A null whichAxis throws here. "Response" and "Series" are matched exactly; any other
         // value selects the axis from GetAxisStyle(false).
         if(whichAxis.equals("Response")) {
-            currentAxis = (AxisStyle)(AxisStyle)chart.GetAxisStyle(true);
+            currentAxis = (AxisStyle)chart.GetAxisStyle(true);
         }
         else {
            if(whichAxis.equals("Series")) {
-               currentAxis = (AxisStyle)(AxisStyle)chart.GetDepthAxisStyle();
+               currentAxis = (AxisStyle)chart.GetDepthAxisStyle();
            }
            else {
-              currentAxis = (AxisStyle)(AxisStyle)chart.GetAxisStyle(false);
+              currentAxis = (AxisStyle)chart.GetAxisStyle(false);
            }
        }
 

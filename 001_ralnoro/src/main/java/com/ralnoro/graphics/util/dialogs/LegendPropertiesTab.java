@@ -650,7 +650,7 @@ public class LegendPropertiesTab extends Panel implements PropertiesTab {
             chartChanged = true;
           
             if (source instanceof Checkbox) {
-                Checkbox checkbox = (Checkbox)(Checkbox) e.getSource();
+                Checkbox checkbox = (Checkbox) e.getSource();
                 // This test is separate from the else-if chain below; legendCbx matches none of
                 // those branches.
                 if (checkbox == legendCbx) {

@@ -34,7 +34,7 @@ public class LinesStyleEditorTab extends Panel
         {
             // A false chart-changed flag mutes this listener. initControls clears the flag while
             // it fills the editors, so values set there are not written back into the style.
-            if(!((StyleEditorDialog)parent).isChartChanged())
+            if(!parent.isChartChanged())
                 return;
             Object source = evt.getSource();
             ColorScheme colorScheme = graphStyle.getColorScheme();
@@ -65,7 +65,7 @@ public class LinesStyleEditorTab extends Panel
 
         public void itemStateChanged(ItemEvent evt)
         {
-            if(!((StyleEditorDialog)parent).isChartChanged())
+            if(!parent.isChartChanged())
                 return;
             int index;
             Object source = evt.getSource();
@@ -164,8 +164,8 @@ public class LinesStyleEditorTab extends Panel
     {
         // The flag is saved and cleared so listeners ignore the values set below. It is restored
         // after the three init calls.
-        boolean tempChanged = ((StyleEditorDialog)parent).isChartChanged();
-        ((StyleEditorDialog)parent).setChartChanged(false);
+        boolean tempChanged = parent.isChartChanged();
+        parent.setChartChanged(false);
         if(graphStyle == null)
         {
             return;
@@ -177,7 +177,7 @@ public class LinesStyleEditorTab extends Panel
             initOutlinesControls();
             initGridControls();
             initAxesAndBordersControls();
-            ((StyleEditorDialog)parent).setChartChanged(tempChanged);
+            parent.setChartChanged(tempChanged);
             return;
         }
     }
@@ -302,6 +302,6 @@ public class LinesStyleEditorTab extends Panel
     {
         // After the chart is redrawn, the dialog's style is marked custom.
         applet.refreshChart();
-        ((StyleEditorDialog)parent).setStyleToCustom();
+        parent.setStyleToCustom();
     }
 }

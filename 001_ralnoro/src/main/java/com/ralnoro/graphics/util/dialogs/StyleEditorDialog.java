@@ -103,7 +103,7 @@ public class StyleEditorDialog extends Dialog {
 
 		// frame and rb must be set before getTopPanel runs below, because the fill dialog built
 		// there takes both.
-		frame = (Frame) parent;
+		frame = parent;
 		applet = newApplet;
 		rb = resource;
 
@@ -482,7 +482,7 @@ public class StyleEditorDialog extends Dialog {
 				return;
 			}
 
-			Object source = (Object) evt.getSource();
+			Object source = evt.getSource();
 
 			if (source == styleNameChoice) {
 				String style = "Custom";
@@ -538,7 +538,7 @@ public class StyleEditorDialog extends Dialog {
 
 	class StyleEditorColorListener implements ColorListener {
 		public void colorUpdate(ColorEvent evt) {
-			Object source = (Object) evt.getSource();
+			Object source = evt.getSource();
 
 			if (!chartChanged) {
 				return;

@@ -163,7 +163,7 @@ public class DataAppearancePool implements ISASDataAppearancePool
 
         if (aps == null)
             return false;
-        if ((line = (Line)new Line()) == null)
+        if ((line = new Line()) == null)
             return false;
         // The Line passed to the scheme carries only the style given here.
         line.SetStyle(style);
@@ -203,7 +203,7 @@ public class DataAppearancePool implements ISASDataAppearancePool
             return null;
         if ((imkr = aps.GetDataMarker(i)) == null)
             return null;
-        return (ISASUnit)imkr.GetSize();
+        return imkr.GetSize();
 	}
     /**
      * This is the scheme given to the constructor, and it may be null.

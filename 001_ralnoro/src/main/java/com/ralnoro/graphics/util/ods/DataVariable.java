@@ -162,10 +162,10 @@ public class DataVariable implements ISASDataVariable
 					value = new Double (((double[])dataIn)[i]);
 					break;
 				case isDouble:
-					value = (Double)((Double[])dataIn)[i];
+					value = ((Double[])dataIn)[i];
 					break;
 				case isString:
-					value = (String)((String[])dataIn)[i];
+					value = ((String[])dataIn)[i];
 					break;
 				default:
 					value = null;
@@ -387,7 +387,7 @@ public class DataVariable implements ISASDataVariable
 		ISASChartDataRole cdr;
 		String  r;
 		// get the statistic from the ChartDataRole object
-		cdr = (ISASChartDataRole) this.GetVariableRoleObject();
+		cdr = this.GetVariableRoleObject();
 		if (cdr == null) return null;
 		r = cdr.GetStatistic();
 		return r;

@@ -82,13 +82,13 @@ public class GradFill
 	            c2 = Color.blue;
 
 	        // Channels are scaled to 0..1 for the Color float constructor.
-	        r1 = (float) ((float)c1.getRed() / (float)255);
-	        g1 = (float) ((float)c1.getGreen() / (float)255);
-	        b1 = (float) ((float)c1.getBlue() / (float)255);
+	        r1 = (float)c1.getRed() / (float)255;
+	        g1 = (float)c1.getGreen() / (float)255;
+	        b1 = (float)c1.getBlue() / (float)255;
 
-	        r2 = (float) ((float)c2.getRed() / (float)255);
-	        g2 = (float) ((float)c2.getGreen() / (float)255);
-	        b2 = (float) ((float)c2.getBlue() / (float)255);
+	        r2 = (float)c2.getRed() / (float)255;
+	        g2 = (float)c2.getGreen() / (float)255;
+	        b2 = (float)c2.getBlue() / (float)255;
 
 	        // Any orientation other than HORIZONTAL_ORIENTATION is drawn vertically.
 	        switch (orientation)
@@ -107,9 +107,9 @@ public class GradFill
 
 	            // t = i/(count-1) runs from 0 to 1, so the first line is exactly c1 and the last
 	            // is exactly c2. With count 5, t is 0, .25, .5, .75 and 1.
-	            red = (float)( ((float)((float)i/(float)(count-1)) * (r2 - r1)) + r1 );
-	            green = (float)( ((float)((float)i/(float)(count-1)) * (g2 - g1)) + g1 );
-	            blue = (float)( ((float)((float)i/(float)(count-1)) * (b2 - b1)) + b1 );
+	            red = (((float)i/(float)(count-1)) * (r2 - r1)) + r1;
+	            green = (((float)i/(float)(count-1)) * (g2 - g1)) + g1;
+	            blue = (((float)i/(float)(count-1)) * (b2 - b1)) + b1;
 
 	            Color c = new Color(red, green, blue);
 	            g.setColor(c);

@@ -50,7 +50,7 @@ public class MouseFrame extends Frame implements WindowListener
 		// A null title falls back to a fixed default string, so paint always has a title to
 		// measure and draw.
 		if (_title == null) title = "Example Vendor Ltd";
-		else                title = new String((String)_title);
+		else                title = new String(_title);
 
 		text = _text;
 		footnote = _footnote;

@@ -646,7 +646,7 @@ public class ODSApplet extends Applet implements ISASScriptableApplet, ISASGraph
 			variable_type = "Text";
 			
 		// Create the data variable and the chart role
-		if ((var = (DataVariable)data.NewVariable((String)variable_type, param_string, param_string)) == 
+		if ((var = (DataVariable)data.NewVariable(variable_type, param_string, param_string)) == 
 			null)
 			return null;
 		if (cdata.SetRoleVariable(var_role, param_string) == null)
@@ -680,7 +680,7 @@ public class ODSApplet extends Applet implements ISASScriptableApplet, ISASGraph
 			if (!var.AppendMissing(param_string)) {
 				Double d = Double.valueOf(param_string);	
 				if (d != null)
-					var.Append((Double)d);
+					var.Append(d);
 			}
 		}
 		else
@@ -1913,7 +1913,7 @@ public class ODSApplet extends Applet implements ISASScriptableApplet, ISASGraph
 	public ISASFill GetWallBackground() {
 		ISASWall wall;
 
-		if((wall = (ISASWall)GetWall("Back"))	== null)
+		if((wall = GetWall("Back"))	== null)
 			return null;
 		return (wall.GetBackground());
 	}

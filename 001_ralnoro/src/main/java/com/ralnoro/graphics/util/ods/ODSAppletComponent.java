@@ -2457,7 +2457,7 @@ public boolean SetHoldDisplay( boolean hold )
 		if ( ( this.userObjects == null ) || ( idx < 0 ) || ( idx >= this.userObjects.size() ) ) {
 			return( null );
 		} else {
-			return( (Object) this.userObjects.elementAt( idx ) );
+			return( this.userObjects.elementAt( idx ) );
 		}
 	}
 	

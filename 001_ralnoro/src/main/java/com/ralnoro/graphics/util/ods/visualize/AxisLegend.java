@@ -459,7 +459,7 @@ public abstract class AxisLegend extends Legend {
           // Position to the start of the line to draw.
           if (!skip) {
             toggle = true;
-          } else if (((int) (xunits / inc)) % 2 == 0) {
+          } else if ((xunits / inc) % 2 == 0) {
             toggle = true;
           } else {
             toggle = false;

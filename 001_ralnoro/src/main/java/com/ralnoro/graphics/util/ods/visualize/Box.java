@@ -782,12 +782,12 @@ protected synchronized void addObservations(Channel ch){
       // set color from mapper or from data point label
       if(isNoneVariable(groupVariable)){
         if (isNoneVariable(markerColorVariable)){
-          color = (Color)colorMapper.getMappedRGBColor(label[2]);
+          color = colorMapper.getMappedRGBColor(label[2]);
         }else{
-          color = (Color)markerColorMapper.getMappedRGBColor(label[2]);
+          color = markerColorMapper.getMappedRGBColor(label[2]);
         }
         if (mapJoinColors != null && mapJoinColors[0] != null){
-          lColor = (Color)mapJoinColors[0];
+          lColor = mapJoinColors[0];
         }else if(edgeColor != null){
           lColor = edgeColor;
         }else{
@@ -796,8 +796,8 @@ protected synchronized void addObservations(Channel ch){
       }else{
         String fs = data.format(groupVariable,label[2]);
         if(fs==null||data.isContinuous(groupVariable))fs=label[2];
-        color = (Color) groupMapper.getMappedRGBColor(fs,!usePlotContrast);
-        lColor = (Color) groupMapper.getMappedJoinColor(fs,!usePlotContrast);
+        color = groupMapper.getMappedRGBColor(fs,!usePlotContrast);
+        lColor = groupMapper.getMappedJoinColor(fs,!usePlotContrast);
         if(lColor == null) lColor = color;
       }
       //skips markers for missing values of height or
@@ -866,8 +866,8 @@ protected synchronized void addObservations(Channel ch){
 
         // only outliers, user markers and HighLow points keep the marker type
         if(!plotType.equalsIgnoreCase("HighLow") && 
-           (!boxChartType.equalsIgnoreCase("Quantile") || !isOutlier((String)data.getString(heightVariable),
-                                                                    (String)data.getString(columnVariable),
+           (!boxChartType.equalsIgnoreCase("Quantile") || !isOutlier(data.getString(heightVariable),
+                                                                    data.getString(columnVariable),
                                                                     isNoneVariable(groupVariable)?null:(String)data.getString(groupVariable)))
            &&
            (!boxChartType.equalsIgnoreCase("StandardDeviation") || !userMarker)
@@ -1017,10 +1017,10 @@ protected synchronized void addObservations(Channel ch){
       }
       if(plotType.equalsIgnoreCase("Box")){
         if(boxChartType.equalsIgnoreCase("Quantile")){
-          Vec3d point = (Vec3d)drawQuantileBox(ch, (String[])unformatedNameStrings.elementAt(i), lc, fc);
+          Vec3d point = drawQuantileBox(ch, (String[])unformatedNameStrings.elementAt(i), lc, fc);
           joinPoints.addElement(point);
         }else{
-          Vec3d point = (Vec3d)drawStdBox(ch, (String[])unformatedNameStrings.elementAt(i), computePooledVariance(groupedPoints), lc);     
+          Vec3d point = drawStdBox(ch, (String[])unformatedNameStrings.elementAt(i), computePooledVariance(groupedPoints), lc);     
           joinPoints.addElement(point);
         }
       }else{
@@ -1494,7 +1494,7 @@ public void setupData(){
     }
     if(index < classifiers.size()){
       if((!isNoneVariable(groupVariable) && !data.isValueMissing(groupVariable)) && groupColor[index]==null ){
-	      groupColor[index] = (Color)groupMapper.getMappedRGBColor(gv, !usePlotContrast); 
+	      groupColor[index] = groupMapper.getMappedRGBColor(gv, !usePlotContrast); 
       }
 
       // filter height if excluded data is specified to be filtered
@@ -1942,39 +1942,39 @@ protected void parseProbeInfo(String[] lastPicked, String[] descriptors, String[
       descriptors[4] = GRS(rb, "Box.Label.Low.txt", "Low");
       descriptors[5] = GRS(rb, "Box.Label.High.txt", "High");
       // Fill values, the column value is formatted
-      values[0] = (String)dataUser.format(columnVariable, lastPicked[0]);
+      values[0] = dataUser.format(columnVariable, lastPicked[0]);
       for(int i=1; i<lastPicked.length-3;i++){
         values[i] = lastPicked[i];
       }
-      clickedColumn = (String)lastPicked[0];
-      clickedGroup = (String)lastPicked[7];
-      clickedHeight = (String)lastPicked[8];
+      clickedColumn = lastPicked[0];
+      clickedGroup = lastPicked[7];
+      clickedHeight = lastPicked[8];
     }else if(lastPicked[lastPicked.length-3].equalsIgnoreCase("Std")){
       if(columnLabel!=null)descriptors[0] = columnLabel;
       descriptors[1] = GRS(rb, "Box.Label.High.txt", "High");
       descriptors[2] = GRS(rb, "Box.Label.Low.txt", "Low");
       descriptors[3] = GRS(rb, "Box.Label.Mean.txt", "Mean");
       descriptors[4] = GRS(rb, "Box.Label.StandardDeviation.txt", "Std");
-      values[0] = (String)dataUser.format(columnVariable, lastPicked[0]);
+      values[0] = dataUser.format(columnVariable, lastPicked[0]);
       for(int i=1; i<lastPicked.length-3;i++){
 	      values[i] = lastPicked[i];
       }
-      clickedColumn = (String)lastPicked[0];
-      clickedGroup = (String)lastPicked[6];
-      clickedHeight = (String)lastPicked[7];
+      clickedColumn = lastPicked[0];
+      clickedGroup = lastPicked[6];
+      clickedHeight = lastPicked[7];
     }else if(lastPicked[lastPicked.length-3].equalsIgnoreCase("HighLow")){
       if(columnLabel!=null)descriptors[0] = columnLabel;
       descriptors[1] = lastPicked[4];
       descriptors[2] = GRS(rb, "Box.Label.High.txt", "High");
       descriptors[3] = GRS(rb, "Box.Label.Low.txt", "Low");
       // Fill values
-      values[0] = (String)dataUser.format(columnVariable, lastPicked[0]);
+      values[0] = dataUser.format(columnVariable, lastPicked[0]);
       for(int i=1; i<lastPicked.length-4;i++){
 	      values[i] = lastPicked[i];
       }
-      clickedColumn = (String)lastPicked[0];
-      clickedGroup = (String)lastPicked[6];
-      clickedHeight = (String)lastPicked[7];
+      clickedColumn = lastPicked[0];
+      clickedGroup = lastPicked[6];
+      clickedHeight = lastPicked[7];
     }else{
       super.parseProbeInfo(lastPicked, descriptors, values);
     }
@@ -2054,8 +2054,8 @@ protected void drawJoinLines(Channel ch, Vector vec){
     if(joinColor != null) ch.glColor(joinColor);
     else ch.glColor(Color.black);
     for(int i=0; i<vec.size()-1; i++){
-      Vec3d vec1 = (Vec3d)(Vec3d)vec.elementAt(i);
-      Vec3d vec2 = (Vec3d)(Vec3d)vec.elementAt(i+1);
+      Vec3d vec1 = (Vec3d)vec.elementAt(i);
+      Vec3d vec2 = (Vec3d)vec.elementAt(i+1);
       Shapes.addLine(ch,vec1,vec2);
     }
   }else{
@@ -2073,8 +2073,8 @@ protected void drawJoinLines(Channel ch, Vector vec){
     // as long as the next elements match the previous, the join line
     // is kept.  When it doesn't match a new join series is started
     while(groupVec.size() != 0){
-      String group1 = (String)(String)groupVec.elementAt(0);
-      Vec3d vec1 = (Vec3d)(Vec3d)vec.elementAt(0);
+      String group1 = (String)groupVec.elementAt(0);
+      Vec3d vec1 = (Vec3d)vec.elementAt(0);
       ch.glColor((Color)groupColorVec.elementAt(0));
       groupVec.removeElementAt(0);
       vec.removeElementAt(0);
@@ -2085,10 +2085,10 @@ protected void drawJoinLines(Channel ch, Vector vec){
 
       // this loop ends join when no match is found
       for(int i=0; i<groupVec.size();){
-        String group2 = (String)(String)groupVec.elementAt(i);
+        String group2 = (String)groupVec.elementAt(i);
         if(group1 != null && !group1.equalsIgnoreCase(group2)) i++;
         else{
-          Vec3d vec2 = (Vec3d)(Vec3d)vec.elementAt(i);
+          Vec3d vec2 = (Vec3d)vec.elementAt(i);
           groupVec.removeElementAt(i);
           vec.removeElementAt(i);
           groupColorVec.removeElementAt(i);

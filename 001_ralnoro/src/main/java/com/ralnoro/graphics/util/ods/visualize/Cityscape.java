@@ -1079,7 +1079,7 @@ public abstract class Cityscape extends Visualization  implements Serializable {
 			  if (columnLegendStyle.valueLabels != null && columnLegendStyle.valueLabels.length > 0) {
 				// check if valuelabels should override value format
 				String[] tempFv = new String[Math.max(columnLegendStyle.valueLabels.length, formattedValues.length)];
-				String[] tempV = (String[])values.clone();
+				String[] tempV = values.clone();
 				for (int i = 0; i < tempFv.length; i++) {
 					if (i < columnLegendStyle.valueLabels.length && columnLegendStyle.valueLabels[i] != null) tempFv[i] = columnLegendStyle.valueLabels[i];
 					else tempFv[i] = (i < formattedValues.length ? formattedValues[i] : null);

@@ -1676,7 +1676,7 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
       String[] valueLabels = groupMapper.getValueLabels();
       groupLegend.setValues(valueLabels);
       // The formattedValues handle the FORMAT= data option.
-      String[] formattedValues = (String[])valueLabels.clone();
+      String[] formattedValues = valueLabels.clone();
       String missing = data.missingSymbol;
       // The group mapper's missing symbol is swapped in only for this format call and the previous
       // symbol restored right after. This keeps data's own setting unchanged for other callers.
@@ -2140,7 +2140,7 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
                   if(box2 != null)
                   {
                     legend1Box = new Rectangle(width-Lwidth-2*legendIndent, (int)yRegeqnSize+legendIndent, Lwidth, (height/2));
-                    legend2Box = new Rectangle(width-Lwidth-2*legendIndent, (int)(height/2)+2*legendIndent, Lwidth, ((height/2)-2*legendIndent));
+                    legend2Box = new Rectangle(width-Lwidth-2*legendIndent, (height/2)+2*legendIndent, Lwidth, ((height/2)-2*legendIndent));
                   }
                   else
                   {
@@ -2158,7 +2158,7 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
                 box1 = legend.canFit(box1);
                 if(box1 == null)
                 {
-                  box1 = new Dimension((int)(legendWidth), (int)(legendHeight * .3)); // limit legend size to full plot1 area
+                  box1 = new Dimension(legendWidth, (int)(legendHeight * .3)); // limit legend size to full plot1 area
                   legend = new DiscreteColorLegend2(null);
                   setupDiscreteLegend(legend, groupLegendStyle, formattedValues);
                   box1 = legend.canFit(box1);
@@ -2179,7 +2179,7 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
                     }
                     break;
                   }
-                  box2 = new Dimension((int)(legendWidth), (int)(legendHeight * .3)); // limit legend size to full plot2 area
+                  box2 = new Dimension(legendWidth, (int)(legendHeight * .3)); // limit legend size to full plot2 area
                   legend = new DiscreteColorLegend2(null);
                   setupDiscreteLegend(legend, ((Overlay)this).groupLegendStylePlot2, formattedValuesP2);
                   box2 = legend.canFit(box2);
@@ -2250,7 +2250,7 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
             if(ls1.position != 2 && ls1.position != 3)
               box1 = new Dimension((int)(legendWidth*.3), legendHeight);  // limit legend size to full plot1 area
             else
-              box1 = new Dimension((int)(legendWidth), (int)(legendHeight*.3));
+              box1 = new Dimension(legendWidth, (int)(legendHeight*.3));
             legend = new DiscreteColorLegend2(null);
             setupDiscreteLegend(legend, groupLegendStyle, formattedValues);
             box1 = legend.canFit(box1);
@@ -2291,7 +2291,7 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
             if(ls2.position != 2 && ls2.position != 3)
               box2 = new Dimension((int)(legendWidth*.3), legendHeight);  // limit legend size to full plot2 area
             else
-              box2 = new Dimension((int)(legendWidth), (int)(legendHeight*.3));
+              box2 = new Dimension(legendWidth, (int)(legendHeight*.3));
             legend = new DiscreteColorLegend2(null);
             setupDiscreteLegend(legend, ((Overlay)this).groupLegendStylePlot2, formattedValuesP2);
             box2 = legend.canFit(box2);
@@ -2300,7 +2300,7 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
               switch(ls2.position)
               {
                 case 0:
-                  legend2Box = new Rectangle((int)width-(box2.width)-(legendIndent), (legBottom+(int)yRegeqnSize+legendIndent), (box2.width), (height-legTop-legBottom-(2*legendIndent)));
+                  legend2Box = new Rectangle(width-(box2.width)-(legendIndent), (legBottom+(int)yRegeqnSize+legendIndent), (box2.width), (height-legTop-legBottom-(2*legendIndent)));
                   rightLegendPixels += box2.width;
                   break;
                 case 1:
@@ -2308,7 +2308,7 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
                   leftLegendPixels += box2.width;
                   break;
                 case 2:
-                  legend2Box  = new Rectangle(legLeft+legendIndent, ((int)height-box2.height-(drillupLabelHeight)-(legendIndent)), width-(legLeft+legRight)-(2*legendIndent), (box2.height));
+                  legend2Box  = new Rectangle(legLeft+legendIndent, height-box2.height-(drillupLabelHeight)-(legendIndent), width-(legLeft+legRight)-(2*legendIndent), (box2.height));
                   topLegendPixels += box2.height;
                   break;
                 case 3:
@@ -2330,7 +2330,7 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
         if(ls1.position != 2 && ls1.position != 3)
           box1 = new Dimension((int)(legendWidth*.3), legendHeight);  // limit legend size to full plot1 area
         else
-          box1 = new Dimension((int)(legendWidth), (int)(legendHeight*.3));
+          box1 = new Dimension(legendWidth, (int)(legendHeight*.3));
         DiscreteColorLegend2 legend = new DiscreteColorLegend2(null);
         setupDiscreteLegend(legend, groupLegendStyle, formattedValues);
         box1 = legend.canFit(box1);
@@ -2370,8 +2370,8 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
      {
        if(groupLegendStyle.defaultSize)
        {
-         estimatedLegendHeight = (int)(box1.height + blankSpacePixels);
-         estimatedLegendWidth = (int)(box1.width + blankSpacePixels);
+         estimatedLegendHeight = box1.height + blankSpacePixels;
+         estimatedLegendWidth = box1.width + blankSpacePixels;
        }
        else
        {
@@ -2385,8 +2385,8 @@ public abstract class ColorCityscape extends Cityscape implements Serializable
      {
        if(((Overlay)this).groupLegendStylePlot2.defaultSize)
        {
-         estimatedLegendHeight2 = (int)(box2.height + blankSpacePixels);
-         estimatedLegendWidth2 = (int)(box2.width + blankSpacePixels);
+         estimatedLegendHeight2 = box2.height + blankSpacePixels;
+         estimatedLegendWidth2 = box2.width + blankSpacePixels;
        }
        else
        {

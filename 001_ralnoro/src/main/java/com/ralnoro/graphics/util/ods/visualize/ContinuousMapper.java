@@ -99,8 +99,8 @@ class ContinuousMapper extends Mapper
         }
 
         // Example: vMin 10, vMax 20, mapped 0..1 and v 15 give 0.5.
-        double normalizedValue = (double)(v - vMin) / (vMax - vMin);
-        double mappedValue = mappedMin + ((double)(mappedMax - mappedMin)) * normalizedValue;
+        double normalizedValue = (v - vMin) / (vMax - vMin);
+        double mappedValue = mappedMin + (mappedMax - mappedMin) * normalizedValue;
         return mappedValue;
     }
 

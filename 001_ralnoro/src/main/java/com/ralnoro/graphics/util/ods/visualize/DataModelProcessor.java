@@ -1542,7 +1542,7 @@ public class DataModelProcessor {
 								// A missing error bar keeps the row and stores NaN.
 								errorBarValue = Double.NaN;  // missing error bar value
 							} else {
-								errorBarValue = (double)((Double)rdIn.getCell(obs+1,errorBarVar+1)).doubleValue();
+								errorBarValue = ((Double)rdIn.getCell(obs+1,errorBarVar+1)).doubleValue();
 							}
 						} else if (type == Integer.class) {
 							if (rdIn.getCell(obs+1,errorBarVar+1) instanceof MissingValues ||
@@ -1629,7 +1629,7 @@ public class DataModelProcessor {
 									rdIn.getCell(obs+1,respVars[resp]+1) == null) {
 									respValue = Double.NaN;
 								} else {
-									respValue = (double)((Double)rdIn.getCell(obs+1,respVars[resp]+1)).doubleValue();
+									respValue = ((Double)rdIn.getCell(obs+1,respVars[resp]+1)).doubleValue();
 								}
 							} else if (type == Integer.class) {
 								if (rdIn.getCell(obs+1,respVars[resp]+1) instanceof MissingValues ||

@@ -475,7 +475,7 @@ class DiscreteColorLegend extends ColorLegend
 		case 2:
 		    // The title is cut to the label style's maximum character count before it is measured
 		    // and drawn.
-		    String s = label.trim().substring(0,(int)Math.min(labelStyle.getMaxChars(), label.trim().length())) ;
+		    String s = label.trim().substring(0,Math.min(labelStyle.getMaxChars(), label.trim().length())) ;
 		    int i = lfm.stringWidth(s)   ;
                     xPos = d.width - 3 * legendSpacing -i ;
 
@@ -485,7 +485,7 @@ class DiscreteColorLegend extends ColorLegend
 		    break ;
 	}
 
-       ch.gl2DText(label.trim().substring(0,(int)Math.min(labelStyle.getMaxChars(), label.trim().length()))
+       ch.gl2DText(label.trim().substring(0,Math.min(labelStyle.getMaxChars(), label.trim().length()))
 ,xPos, yPos,0.0);
     }
     /**
@@ -624,13 +624,13 @@ class DiscreteColorLegend extends ColorLegend
 
     public int getMaxNumColumns() {
 
-       return (int)legendSize.width / getCellWidth() ;
+       return legendSize.width / getCellWidth() ;
     }
 
 
     public int getMaxNumRows() {
 
-        return (int)legendSize.height / getCellHeight() ;
+        return legendSize.height / getCellHeight() ;
     }
 
     /**

@@ -248,7 +248,7 @@ class DiscreteColorLegend2 extends DiscreteColorLegend
                 break;
             case 2: 
 			// Untesselated shape
-			ExtendedShapes.addStar(ch, (double) xo, (double) yo, (double) zo, Math.min(hsz, vsz) / 1.5, (double) (vsz / 4.0));
+			ExtendedShapes.addStar(ch, (double) xo, (double) yo, (double) zo, Math.min(hsz, vsz) / 1.5, vsz / 4.0);
 			break;
 		case 3:
                 // The shared Shapes precision is set before round shapes and is not reset here.

@@ -572,7 +572,7 @@ protected void addLabel(Channel ch, Vec3d startPoint, String majorJustify, Strin
 				if (continuous && incrementVector.y != 0.0 )
 					{
 					if (startPoint.y != 0.0)
-						vec.y += (double) origin.y;
+						vec.y += origin.y;
 					}
 				if (alignY == 3)
 					{
@@ -735,7 +735,7 @@ protected void addGeometry(Channel ch) {
 			boolean showLabel) {
 		addLegend(ch, visible);
 		ch.glSelect2DFont(labelStyle.createFont());
-		labelHeight = (double) ch.glGetTextHeight();
+		labelHeight = ch.glGetTextHeight();
 		labelVisible = showLabel;
 	}
 	
@@ -755,10 +755,10 @@ protected void addGeometry(Channel ch) {
 		ch.glPushMatrix();
 		ch.glTranslate(vOrigin.x, vOrigin.y, vOrigin.z);
 		ch.glSelect2DFont(labelStyle.createFont());
-		labelHeight = (double) ch.glGetTextHeight();
+		labelHeight = ch.glGetTextHeight();
 		ch.glSelect2DFont(FontManager.getFont("SANS", Font.PLAIN, 12));
-		valueHeight = (double) ch.glGetTextHeight();
-		double width =(double) (ch.glGetTextWidth("X"));
+		valueHeight = ch.glGetTextHeight();
+		double width =ch.glGetTextWidth("X");
 		// Ticks along screen X (X or Z directions) are as long as one "X" glyph is wide. Ticks
 		// along Y are half the value text height. Hidden ticks keep half that length as a gap, and
 		// minor ticks are half the major length, or zero when hidden.

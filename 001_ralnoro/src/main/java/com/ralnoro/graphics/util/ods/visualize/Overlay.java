@@ -1377,7 +1377,7 @@ public class Overlay extends Scatter
 
                 for (i = 0; i < plot1IndependentVariables.size(); i++)
                 {
-                    IndependentVariable var = (IndependentVariable) getColumnVariable(0, i);
+                    IndependentVariable var = getColumnVariable(0, i);
                     processed = false;
                     for (j = 0; j < v.size(); j++)
                     {
@@ -1401,7 +1401,7 @@ public class Overlay extends Scatter
                 v = new Vector();
                 for (i = 0; i < plot2IndependentVariables.size(); i++)
                 {
-                    IndependentVariable var = (IndependentVariable) getColumnVariable(1, i);
+                    IndependentVariable var = getColumnVariable(1, i);
                     processed = false;
                     for (j = 0; j < v.size(); j++)
                     {
@@ -1501,7 +1501,7 @@ public class Overlay extends Scatter
             ((TidyContinuousMapper) plot2HeightMapper).setFixedIntervals(heightLegendStylePlot2.isFixedIntervals());
 
             // show integer values for statistics 3 and 5
-            DependentVariable heightVar = (DependentVariable) plot1DependentVariables.variableAt(0);
+            DependentVariable heightVar = plot1DependentVariables.variableAt(0);
             // Statistics 3 and 5 force integer tick values. Both plots decide this from plot 1's
             // first dependent variable.
             if ((heightVar.statistic == 3 || heightVar.statistic == 5))
@@ -1513,7 +1513,7 @@ public class Overlay extends Scatter
                 ((TidyContinuousMapper) plot1HeightMapper).setIntegerValues(heightLegendStylePlot1.isIntegerValues());
             }
 
-            heightVar = (DependentVariable) plot1DependentVariables.variableAt(0);
+            heightVar = plot1DependentVariables.variableAt(0);
             if ((heightVar.statistic == 3 || heightVar.statistic == 5))
             {
                 ((TidyContinuousMapper) plot2HeightMapper).setIntegerValues(true);
@@ -1547,8 +1547,8 @@ public class Overlay extends Scatter
         heightMapper = plot1HeightMapper;
         for (i = 0; i < plot1DependentVariables.size(); i++)
         {
-            heightVariable = (DependentVariable) plot1DependentVariables.variableAt(i);
-            columnVariable = (IndependentVariable) plot1IndependentVariables.variableAt(i);
+            heightVariable = plot1DependentVariables.variableAt(i);
+            columnVariable = plot1IndependentVariables.variableAt(i);
             heightLegendStyle = getHeightLegendStylePlot1();
             data.chooseVariable(heightVariable, false);
             initializeMappersByHeight();
@@ -1562,8 +1562,8 @@ public class Overlay extends Scatter
         heightMapper = plot2HeightMapper;
         for (i = 0; i < plot2DependentVariables.size(); i++)
         {
-            heightVariable = (DependentVariable) plot2DependentVariables.variableAt(i);
-            columnVariable = (IndependentVariable) plot2IndependentVariables.variableAt(i);
+            heightVariable = plot2DependentVariables.variableAt(i);
+            columnVariable = plot2IndependentVariables.variableAt(i);
             heightLegendStyle = getHeightLegendStylePlot2();
             data.chooseVariable(heightVariable, false);
             initializeMappersByHeight();
@@ -1684,7 +1684,7 @@ public class Overlay extends Scatter
         double max = Double.MIN_VALUE;
         for (int i = 0; i < variables.size(); i++)
         {
-            DependentVariable dv = (DependentVariable) variables.variableAt(i);
+            DependentVariable dv = variables.variableAt(i);
             double temp = data.getMaxValue(dv.getIndex());
             if (temp > max)
             {
@@ -1708,7 +1708,7 @@ public class Overlay extends Scatter
         double min = Double.MAX_VALUE;
         for (int i = 0; i < variables.size(); i++)
         {
-            DependentVariable dv = (DependentVariable) variables.variableAt(i);
+            DependentVariable dv = variables.variableAt(i);
             double temp = data.getMinValue(dv.getIndex());
             if (temp < min)
             {
@@ -2218,7 +2218,7 @@ public class Overlay extends Scatter
         // Builds plot 1's legend, then plot 2's, and leaves heightLegend pointing at plot 1's.
         heightMapper = plot1HeightMapper;
 
-        heightVariable = (DependentVariable) plot1DependentVariables.variableAt(0);
+        heightVariable = plot1DependentVariables.variableAt(0);
         heightLegendStyle = getHeightLegendStylePlot1();
         heightLegendSetup(ch, false);
 
@@ -2233,7 +2233,7 @@ public class Overlay extends Scatter
 
         plot1HeightLegend = heightLegend;
         // Override the heightLabel from Axis style.
-        plot1HeightLegend.label = ((DependentVariable) plot1DependentVariables.variableAt(0)).getLabel();
+        plot1HeightLegend.label = plot1DependentVariables.variableAt(0).getLabel();
 
         // Since this legend is not added as the heightLegend,
         // need to save the offset.
@@ -2248,7 +2248,7 @@ public class Overlay extends Scatter
         {
 
             heightMapper = plot2HeightMapper;
-            heightVariable = (DependentVariable) plot2DependentVariables.variableAt(0);
+            heightVariable = plot2DependentVariables.variableAt(0);
             heightLegendStyle = getHeightLegendStylePlot2();
             heightLegendSetup(ch, true);
 
@@ -2267,7 +2267,7 @@ public class Overlay extends Scatter
             }
             else
             {
-                plot2HeightLegend.label = ((DependentVariable) plot2DependentVariables.variableAt(0)).getUserLabel();
+                plot2HeightLegend.label = plot2DependentVariables.variableAt(0).getUserLabel();
             }
 
             // add the legend unless the axis is off
@@ -2587,9 +2587,9 @@ public class Overlay extends Scatter
 
             for (int i = 0; i < dvl.size(); i++)
             {
-                if (((DependentVariable) dvl.variableAt(i)).getUserLabel().equals(lastPicked[8]))
+                if (dvl.variableAt(i).getUserLabel().equals(lastPicked[8]))
                 {
-                    this.heightVariable = (DependentVariable) dvl.variableAt(i);
+                    this.heightVariable = dvl.variableAt(i);
                     break;
                 }
             }
@@ -2617,9 +2617,9 @@ public class Overlay extends Scatter
 
             for (int i = 0; i < dvl.size(); i++)
             {
-                if (((IndependentVariable) dvl.variableAt(i)).getUserLabel().equals(lastPicked[10]))
+                if (dvl.variableAt(i).getUserLabel().equals(lastPicked[10]))
                 {
-                    columnVariable = (IndependentVariable) dvl.variableAt(i);
+                    columnVariable = dvl.variableAt(i);
                     break;
                 }
             }
@@ -3390,7 +3390,7 @@ public class Overlay extends Scatter
                 }
                 label[3] = data.getString(heightVariable);
 
-                label[4] = ((DependentVariable) heightVariable).getUserLabel();
+                label[4] = heightVariable.getUserLabel();
                 if (heightMapper == plot1HeightMapper)
                 {
                     label[5] = "Plot 1";
@@ -3739,11 +3739,11 @@ public class Overlay extends Scatter
                 }
                 location = (Vec3d) vec.elementAt(0);
                 String[] lbl = (String[]) vec.elementAt(1);
-                label[0] = (String) lbl[0];
-                label[1] = (String) lbl[1];
-                label[2] = (String) lbl[2];
-                label[3] = (String) lbl[3];
-                label[8] = ((DependentVariable) heightVariable).getUserLabel();
+                label[0] = lbl[0];
+                label[1] = lbl[1];
+                label[2] = lbl[2];
+                label[3] = lbl[3];
+                label[8] = heightVariable.getUserLabel();
                 if (heightMapper == plot1HeightMapper)
                 {
                     label[9] = "Plot 1";
@@ -3752,7 +3752,7 @@ public class Overlay extends Scatter
                 {
                     label[9] = "Plot 2";
                 }
-                label[10] = ((IndependentVariable) columnVariable).getUserLabel();
+                label[10] = columnVariable.getUserLabel();
                 table.remove(key);
             }
             else
@@ -3875,7 +3875,7 @@ public class Overlay extends Scatter
             label[5] = DoubleData.toString(location.x);
             label[6] = DoubleData.toString(location.y);
             label[7] = DoubleData.toString(location.z + .5 * markerActualSize);
-            label[8] = ((DependentVariable) heightVariable).getUserLabel();
+            label[8] = heightVariable.getUserLabel();
             if (heightMapper == plot1HeightMapper)
             {
                 label[9] = "Plot 1";
@@ -3884,7 +3884,7 @@ public class Overlay extends Scatter
             {
                 label[9] = "Plot 2";
             }
-            label[10] = ((IndependentVariable) columnVariable).getUserLabel();
+            label[10] = columnVariable.getUserLabel();
             plotInfoVector.addElement(label);
 
             // plot symbols
@@ -4806,7 +4806,7 @@ public class Overlay extends Scatter
             else
             {
                 // strip the "index_" prefix of the marker mapper values
-                valueLabels = (String[]) plot1MarkerMapper.getValueLabels();
+                valueLabels = plot1MarkerMapper.getValueLabels();
                 // Strips the "index_" prefix from initializeMappers: "0_Sales" becomes "Sales". A
                 // label ending at the underscore is left as is.
                 for (int k = 0; k < valueLabels.length; k++)
@@ -5119,7 +5119,7 @@ public class Overlay extends Scatter
                     int strIdx = valueLabels[k].indexOf('_');
                     if (strIdx != -1 && strIdx < valueLabels[k].length() - 1)
                     {
-                        valueLabels[k] = ((String) valueLabels[k]).substring(strIdx + 1);
+                        valueLabels[k] = valueLabels[k].substring(strIdx + 1);
                     }
                 }
             }
@@ -5400,8 +5400,8 @@ public class Overlay extends Scatter
                 // added only when a plot has exactly one variable.
                 if (i < numPlot1Charts)
                 {
-                    dependent = ((DependentVariable) plot1DependentVariables.variableAt(i)).getUserLabel();
-                    independent = ((IndependentVariable) plot1IndependentVariables.variableAt(i)).getUserLabel();
+                    dependent = plot1DependentVariables.variableAt(i).getUserLabel();
+                    independent = plot1IndependentVariables.variableAt(i).getUserLabel();
 
                     if (numPlot1Charts == 1)
                     {
@@ -5420,8 +5420,8 @@ public class Overlay extends Scatter
                 }
                 else if (i < (numPlot1Charts + numPlot2Charts))
                 {
-                    dependent = ((DependentVariable) plot2DependentVariables.variableAt(i - numPlot1Charts)).getUserLabel();
-                    independent = ((IndependentVariable) plot2IndependentVariables.variableAt(i - numPlot1Charts)).getUserLabel();
+                    dependent = plot2DependentVariables.variableAt(i - numPlot1Charts).getUserLabel();
+                    independent = plot2IndependentVariables.variableAt(i - numPlot1Charts).getUserLabel();
                     if (numPlot2Charts == 1)
                     {
                         subgroupVar = plot2SubgroupVariable;
@@ -5575,7 +5575,7 @@ public class Overlay extends Scatter
         int i, j, join, numRegressions = 0;
         for (i = 0; i < allJoins.length; i++)
         {
-            Vector vec = (Vector) allJoins[i];
+            Vector vec = allJoins[i];
             if (vec != null)
             {
                 regressionEquationArray[i] = new double[vec.size()][];

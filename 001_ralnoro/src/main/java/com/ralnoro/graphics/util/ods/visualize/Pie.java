@@ -752,13 +752,13 @@ public class Pie extends Visualization implements Serializable
 				switch (inType)
 				{
 					case isdouble:
-						o = new Double(((double[])(double[])slices)[i]);
+						o = new Double(((double[])slices)[i]);
 						break;
 					case isDouble:
-						o = ((Double[])(Double[])slices)[i];
+						o = ((Double[])slices)[i];
 						break;
 					case isString:
-						o = ((String[])(String[])slices)[i];
+						o = ((String[])slices)[i];
 						break;
 					case isVector:
 						o = ((Vector)slices).elementAt(i);
@@ -855,13 +855,13 @@ public class Pie extends Visualization implements Serializable
 				switch (inType)
 				{
 					case isdouble:
-						o = new Double(((double[])(double[])slices)[i]);
+						o = new Double(((double[])slices)[i]);
 						break;
 					case isDouble:
-						o = ((Double[])(Double[])slices)[i];
+						o = ((Double[])slices)[i];
 						break;
 					case isString:
-						o = ((String[])(String[])slices)[i];
+						o = ((String[])slices)[i];
 						break;
 					case isVector:
 						o = ((Vector)slices).elementAt(i);
@@ -1344,7 +1344,7 @@ public class Pie extends Visualization implements Serializable
         lastGroup = group;
         // The count array grows by one slot for each new group, and the earlier counts are copied
         // into it.
-        int[] tempRowCount = (int[]) (int[]) groupRowCount.clone();
+        int[] tempRowCount = groupRowCount.clone();
         groupRowCount = new int[numGroups + 1];
         for (int u = 0; u < numGroups; u++) {
           groupRowCount[u] = tempRowCount[u];
@@ -2386,7 +2386,7 @@ public class Pie extends Visualization implements Serializable
     numDetailSlices = detailMapper.getIntervalCount();
 
     Data d = (Data)dataUser.getRectangularData();
-    DataVariable dvar = (DataVariable)(DataVariable)d.GetVariableByIndex(weightVariable.indexIn);
+    DataVariable dvar = (DataVariable)d.GetVariableByIndex(weightVariable.indexIn);
     formatSpecified = dvar.FormatSpecified();
 
     // More than one group takes the grouped path. Everything below draws a single pie.

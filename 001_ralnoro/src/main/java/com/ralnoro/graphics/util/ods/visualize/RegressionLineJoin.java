@@ -41,7 +41,7 @@ public class RegressionLineJoin extends Join
      * addRowAndMultiply forces entries below this size to exactly 0.0. That lets the zero tests in
      * gaussJordan treat round-off residue as empty.
      */
-    private double tolerance = (double) 1E-14; //Anything that is less than this will be caught
+    private double tolerance = 1E-14; //Anything that is less than this will be caught
     									      //by the 0 eliminator.
 	
 	public RegressionLineJoin() 

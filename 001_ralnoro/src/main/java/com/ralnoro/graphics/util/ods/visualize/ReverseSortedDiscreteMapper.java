@@ -37,7 +37,7 @@ class ReverseSortedDiscreteMapper extends SortedDiscreteMapper{
         int size = values.size();
         // Flips the sorted index so the last sorted value gets mappedValueStart. With 4 values,
         // start 0 and increment 1, index 0 maps to 3.0 and index 3 to 0.0.
-        double mappedValue = (double)(mappedValueStart + (size - 1 - index) * mappedValueIncrement);
+        double mappedValue = mappedValueStart + (size - 1 - index) * mappedValueIncrement;
         return mappedValue;
     }  
     

@@ -32,7 +32,7 @@ class ReverseSortedDiscreteNumericMapper extends SortedDiscreteNumericMapper{
         int size = values.size();
         // Reversed index: with 5 values, start 1 and increment 2, sorted index 0 gives 1 + 4 * 2 =
         // 9.0 and index 4 gives 1.0.
-        double mappedValue = (double)(mappedValueStart + (size - 1 - index) * mappedValueIncrement);
+        double mappedValue = mappedValueStart + (size - 1 - index) * mappedValueIncrement;
         return mappedValue;
     }  
     

@@ -1652,7 +1652,7 @@ implements Serializable
 							// reference line value in 2D.
 							if (!userDefinedNeedleEnd) needleEndValue = 0.0;
 							((NeedleJoin)q).setYOffset(0.0); // Subtracted out when mapped
-							double end = (double)needleEndValue;
+							double end = needleEndValue;
 							if(is3DScatterPlot()==false)
 								((NeedleJoin)q).setReferenceHeight(heightMapper.getMappedValue(DoubleData.toString(end))+ yPadding);
 							else
@@ -2430,10 +2430,10 @@ implements Serializable
 
 		double yfac = ySize / (double)ySizePixels;
 
-		double r = (double)view.rotation * Math.PI / 180.0;
+		double r = view.rotation * Math.PI / 180.0;
 		double cosr = Math.cos(r);
 		double sinr = Math.sin(r);
-		double t = (double)view.tilt * Math.PI / 180.0;
+		double t = view.tilt * Math.PI / 180.0;
 		double cost = Math.cos(t);
 		double sint = Math.sin(t);
 		double vfov, hfov, vDist, hDist;
@@ -3170,7 +3170,7 @@ implements Serializable
 			curVal = (String[])e.nextElement();
 
 			// The clone keeps the formatting below out of the stored labels.
-			curValf = (String[])curVal.clone();
+			curValf = curVal.clone();
 
 			if (curVal[1] != null && columnVariable != null) {
 				curValf[1] = dataUser.format(columnVariable, curVal[1]);

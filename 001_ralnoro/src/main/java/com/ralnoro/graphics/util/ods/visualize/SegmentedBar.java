@@ -1593,7 +1593,7 @@ public abstract class SegmentedBar extends Bar implements Serializable {
 						ts.maxChars = Math
 								.max(
 										ts.minChars,
-										(int) (2 * xSizePixels - blankSpaces)
+										(2 * xSizePixels - blankSpaces)
 												/ (charWidth * columnLegend.intervals));
 					}
 					columnLegend.valueStyle = ts;
@@ -1640,7 +1640,7 @@ public abstract class SegmentedBar extends Bar implements Serializable {
 						ts.maxChars = Math
 								.max(
 										ts.minChars,
-										(int) (2 * xSizePixels - blankSpaces)
+										(2 * xSizePixels - blankSpaces)
 												/ (charWidth * columnLegend.intervals));
 					}
 					columnLegend.valueStyle = ts;
@@ -2823,7 +2823,7 @@ public abstract class SegmentedBar extends Bar implements Serializable {
 			int legendWidth = width - leftMargin - rightMargin;
 			legendWidth = (int) (legendWidth - adjustedLegendWidth);
 			int legendHeight = height - topMargin - bottomMargin
-					- (int) (drillupLabelHeight);
+					- drillupLabelHeight;
 			// the 0.3 multiplier on the legend height and width is sufficient
 			// to prevent legends from "crowding out" the viz window.
 			DiscreteColorLegendStyle legendStyle = segmentLegendStyle;
@@ -2918,7 +2918,7 @@ public abstract class SegmentedBar extends Bar implements Serializable {
 		leg.valueStyle = legStyle.valueStyle;
 		leg.labelStyle = legStyle.labelStyle;
 		
-		String s = ((TextStyle)(legStyle.getLabelStyle())).getMajorJustify();
+		String s = (legStyle.getLabelStyle()).getMajorJustify();
 		// Justify names match ignoring case: Left gives 0, Center 1, anything else 2.
 		if (s.equalsIgnoreCase("Left")) {
 			leg.labelPosition = 0;
@@ -2927,7 +2927,7 @@ public abstract class SegmentedBar extends Bar implements Serializable {
 		} else {
 			leg.labelPosition = 2;
 		}
-		s = ((TextStyle)(legStyle.getValueStyle())).getMajorJustify();
+		s = (legStyle.getValueStyle()).getMajorJustify();
 		if (s.equalsIgnoreCase("Left")) {
 			leg.valuePosition = 0;
 		} else if (s.equalsIgnoreCase("Center")) {
@@ -3217,7 +3217,7 @@ public abstract class SegmentedBar extends Bar implements Serializable {
 					String[] curValf = null;
 					while (!found && e.hasMoreElements()) {
 						curVal = (String[]) e.nextElement();
-						curValf = (String[]) curVal.clone();
+						curValf = curVal.clone();
 						// Format returned values prior to comparison.
 						if (curVal[midIndex] != null && (category != null)) {
 							curValf[midIndex] = dataUser.format(category,
@@ -3256,7 +3256,7 @@ public abstract class SegmentedBar extends Bar implements Serializable {
 					String[] curValf = null;
 					while (!found && e.hasMoreElements()) {
 						curVal = (String[]) e.nextElement();
-						curValf = (String[]) curVal.clone();
+						curValf = curVal.clone();
 						// Format returned values prior to comparison.
 						if (curVal[midIndex] != null && (category != null)) {
 							curValf[midIndex] = dataUser.format(category,
@@ -3322,7 +3322,7 @@ public abstract class SegmentedBar extends Bar implements Serializable {
 		String[] curValf = null;
 		while (!found && e.hasMoreElements()) {
 			curVal = (String[]) e.nextElement();
-			curValf = (String[]) curVal.clone();
+			curValf = curVal.clone();
 			// Format returned values prior to comparison.
 			if (curVal[midIndex] != null && (category != null)) {
 				curValf[midIndex] = dataUser.format(category, curVal[midIndex]);

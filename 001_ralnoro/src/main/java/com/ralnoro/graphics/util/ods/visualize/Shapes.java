@@ -215,9 +215,9 @@ public class Shapes {
 				jxdGradientDirection = 3; // diagonal
 			}
 			// The centre and size become corners: x = 10 and xs = 4 give 8 and 12.
-			ch.glRect((double)(x-xs/2.0), (double)(y-ys/2.0), 
+			ch.glRect(x-xs/2.0, y-ys/2.0, 
 					  startColor, startTrans, 
-					  (double)(x+xs/2.0), (double)(y+ys/2.0), 
+					  (x+xs/2.0), y+ys/2.0, 
 					  endColor, endTrans, 
 					  jxdGradientDirection);
 		} else if (fillType.equalsIgnoreCase("Image")) {
@@ -360,9 +360,9 @@ public class Shapes {
 			} else if(gradientDirection.equalsIgnoreCase("DiagonalDown")) {
 				jxdGradientDirection = 3; // diagonal
 			}
-			ch.glRect((double)(x-xs/2.0), (double)(y-ys/2.0), 
+			ch.glRect(x-xs/2.0, y-ys/2.0, 
 					  startColor, startTrans, 
-					  (double)(x+xs/2.0), (double)(y+ys/2.0), 
+					  (x+xs/2.0), y+ys/2.0, 
 					  endColor, endTrans, 
 					  jxdGradientDirection);
 		} else {
@@ -1081,8 +1081,8 @@ public class Shapes {
 		double z[] = new double[precision+1];
 		double angle = startAngle;
 		for(int i = precision ; i >= 0 ; i--, angle += delta) {
-			x[i] = xo+(double)(Math.cos(angle)*radius);
-			z[i] = zo+(double)(Math.sin(angle)*radius);
+			x[i] = xo+(Math.cos(angle)*radius);
+			z[i] = zo+(Math.sin(angle)*radius);
 		}
 		
 		ch.glBegin(2);
@@ -1160,8 +1160,8 @@ public class Shapes {
 		double z[] = new double[precision+1];
 		double angle = startAngle;
 		for(int i = 0; i <= precision ; i++, angle += delta) {
-			y[i] = yo+(double)(Math.cos(angle)*radius);
-			z[i] = zo+(double)(Math.sin(angle)*radius);
+			y[i] = yo+(Math.cos(angle)*radius);
+			z[i] = zo+(Math.sin(angle)*radius);
 		}
 		
 		ch.glBegin(2);
@@ -1222,8 +1222,8 @@ public class Shapes {
 		double z[] = new double[precision+1];
 		double angle = 0.0;
 		for(int i = precision ; i >= 0 ; i--, angle += delta) {
-			x[i]=xo+(double)(Math.cos(angle)*radius);
-			z[i]=zo+(double)(Math.sin(angle)*radius);
+			x[i]=xo+(Math.cos(angle)*radius);
+			z[i]=zo+(Math.sin(angle)*radius);
 		}
 		
 		ch.glBegin(2);
@@ -1264,8 +1264,8 @@ public class Shapes {
 		double z[] = new double[precision+1];
 		double angle = 0.0;
 		for(int i=0 ; i<=precision ; i++, angle+=delta) {
-			y[i]=yo+(double)(Math.cos(angle)*radius);
-			z[i]=zo+(double)(Math.sin(angle)*radius);
+			y[i]=yo+(Math.cos(angle)*radius);
+			z[i]=zo+(Math.sin(angle)*radius);
 		}
 		
 		ch.glBegin(2);
@@ -1960,8 +1960,8 @@ public class Shapes {
 	 * 1, alpha = 45 degrees, d ≈ 0.707 and a slant normal with X = Y = 0.5.
 	 */
 	protected static void addPyramid(Channel ch, double x, double y, double z, double base, double height) {
-		double l = (double)(base/2.0);
-		double h = (double)(height/2.0);
+		double l = base/2.0;
+		double h = height/2.0;
 		
 		// need also the slope angle between the sides
 		double alpha = Math.atan(h/l);
@@ -2020,8 +2020,8 @@ public class Shapes {
 	 * are unnormalized; width 4 and height 6 give (3, 2, 3) for the first face.
 	 */
 	protected static void addDiamond3D(Channel ch, double x, double y, double z, double width, double height) {
-		double l=(double)(width/2.0);
-		double h=(double)(height/2.0);
+		double l=width/2.0;
+		double h=height/2.0;
 		
 		////////////////////////////////////  operate on each eighth of the diamond
 		ch.glBegin(2);
@@ -2582,9 +2582,9 @@ public class Shapes {
 	 */
 	protected static void addSpade(Channel ch, double x, double y, double z, double width,
 															double height, double thickness) {
-		double h = (double) (height / 20.0);
-		double w = (double) (width / 20.0);
-		double t = (double) (thickness / 2.0);
+		double h = height / 20.0;
+		double w = width / 20.0;
+		double t = thickness / 2.0;
 		
 		// front plate and back plate of a spade
 		
@@ -2717,9 +2717,9 @@ public class Shapes {
 	 */
 	protected static void addClub(Channel ch, double x, double y, double z, double width,
 															double height, double thickness) {
-		double h = (double)(height/20.0);
-		double w = (double)(width/20.0);
-		double t = (double) thickness/2.0;
+		double h = height/20.0;
+		double w = width/20.0;
+		double t = thickness/2.0;
 		
 		// front plate and back plate of a club
 		

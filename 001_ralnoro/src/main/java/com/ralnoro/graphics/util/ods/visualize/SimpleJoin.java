@@ -90,7 +90,7 @@ public class SimpleJoin extends Join {
                 
                 ch.glEdgeFlag (false);
 		
-                Vec3d[] points = (Vec3d[])((Vec3d[])lines.elementAt(i));
+                Vec3d[] points = (Vec3d[])lines.elementAt(i);
         
                 if (points.length > 1){		
                     Vec3d point_n = points [points.length-1];
@@ -115,7 +115,7 @@ public class SimpleJoin extends Join {
                 ch.glEdgeFlag (true);    
 		
             } else{
-                Shapes.addLine(ch, (Vec3d[])((Vec3d[])lines.elementAt(i)), false);
+                Shapes.addLine(ch, (Vec3d[])lines.elementAt(i), false);
             }       
         }
     }		

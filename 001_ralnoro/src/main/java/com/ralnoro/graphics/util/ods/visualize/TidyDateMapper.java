@@ -247,9 +247,9 @@ class TidyDateMapper extends TidyContinuousMapper {
             Object[] val = null;
             // Equal ends are widened by one unit each way so that the axis has a span.
             if (vMin==vMax) {
-                val = (Object [])ztaxis(intervalIn, vMin-1, vMax+1, maxticks, 0.2, format);
+                val = ztaxis(intervalIn, vMin-1, vMax+1, maxticks, 0.2, format);
             } else {
-                val = (Object [])ztaxis(intervalIn, vMin, vMax, maxticks, 0.2, format);
+                val = ztaxis(intervalIn, vMin, vMax, maxticks, 0.2, format);
             }
             tickintvl = (Interval) val[0];
             tickstart = ((Double) val[1]).doubleValue();
@@ -562,9 +562,9 @@ class TidyDateMapper extends TidyContinuousMapper {
         // span, so it is clamped. A NaN count becomes 0 through the cast and therefore counts as
         // fitting.
         if (_double_ticks > Integer.MAX_VALUE)
-            n_ticks = (int) Integer.MAX_VALUE;
+            n_ticks = Integer.MAX_VALUE;
         else if (_double_ticks < Integer.MIN_VALUE)
-            n_ticks = (int) Integer.MIN_VALUE;
+            n_ticks = Integer.MIN_VALUE;
         else n_ticks = (int) _double_ticks;
 
         /* n tick marks between interval endpoints */
@@ -1049,7 +1049,7 @@ class TidyDateMapper extends TidyContinuousMapper {
             return ps; /* no shift */
         /* Some shift spec: check for shift magnitude */
         di = di + 1;
-        k = (int) (l - di);
+        k = l - di;
         if (k <= 0)
             return ps;
 
@@ -1058,7 +1058,7 @@ class TidyDateMapper extends TidyContinuousMapper {
                 return null; /* Bad shift number */
         }
         Integer tobj = new Integer(s.substring(di, di + k));
-        int t = ((Integer) tobj).intValue();
+        int t = tobj.intValue();
         if (t < 1) {
             return null; /* #SHIFT < 1 */
         }
@@ -1813,7 +1813,7 @@ class TidyDateMapper extends TidyContinuousMapper {
         // With this constant, January 1, 1960 comes out as day 0: 1960 * 365 is 715400,
         // NLEAP(1960) is 474, the January serial is 0 and the day is 1, and 715400 + 474 + 0 + 1 -
         // 715875 = 0.
-        sasdate = (long) ((long) year * 365L + numleap + (long) serial + day - 715875L);
+        sasdate = (long) year * 365L + numleap + (long) serial + day - 715875L;
         return (sasdate);
     }
 

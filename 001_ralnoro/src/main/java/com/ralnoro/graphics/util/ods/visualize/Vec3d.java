@@ -38,7 +38,7 @@ public class Vec3d implements Serializable {
 	}
 
 	public double length() {
-		return Math.sqrt((double) (x * x + y * y + z * z));
+		return Math.sqrt(x * x + y * y + z * z);
 	}
 
 	public void add(Vec3d increment) {
