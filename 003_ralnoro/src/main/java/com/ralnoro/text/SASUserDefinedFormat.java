@@ -503,7 +503,7 @@ public abstract class SASUserDefinedFormat extends SASFormat {
 
             if (start.equalsIgnoreCase(keywords[KW_OTHER])) {
 
-                ((ValueEntry)entry).setOtherValue(value);
+                entry.setOtherValue(value);
                 // For "other", picture options attach to the whole entry rather than to a segment.
                 if (po != null)
                     ((PictureEntry)entry).setPictureOptions(po);

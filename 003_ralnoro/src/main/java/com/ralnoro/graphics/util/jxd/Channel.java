@@ -461,10 +461,10 @@ public class Channel {
   // CALL LISTS
   public synchronized void glCallList(long listbase) {
     // preCallList defaults to true.
-    this.glCallList((Graphics) bgc[currentBuffer],listbase,true);
+    this.glCallList(bgc[currentBuffer],listbase,true);
   }
   public synchronized void glCallList(long listbase,boolean preCallList) {
-    this.glCallList((Graphics) bgc[currentBuffer],listbase,preCallList);
+    this.glCallList(bgc[currentBuffer],listbase,preCallList);
   }
   public void glCallList(Graphics destinationGC,long listbase) {
     this.glCallList(destinationGC,listbase,true);
@@ -823,7 +823,7 @@ public class Channel {
     this.backgroundImagePositionY=posy;
   }
   // sets clip to window bounds or optional user specified clip rect
-  private void setClip() { this.setClip((Graphics) bgc[currentBuffer]); }
+  private void setClip() { this.setClip(bgc[currentBuffer]); }
 
   private void setClip(Graphics destinationGC)  {
     Rectangle clipRect=userClipRectangle;

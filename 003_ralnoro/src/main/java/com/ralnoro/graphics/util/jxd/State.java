@@ -206,7 +206,7 @@ class State {
 			if (solid == null) {
 				solid = new Solid();
 			}
-			J3Polygon p = (J3Polygon) polygonBuffer.copy();
+			J3Polygon p = polygonBuffer.copy();
 			p.end(ch);
 			solid.addPolygon(p);
 		}
@@ -332,7 +332,7 @@ class State {
 					// polygonBuffer is reused by later primitives, so a copy is what gets stored.
 					J3Polygon p = null;
 					if (pbuffer.getVertexCount() > 0) {
-						p = (J3Polygon) polygonBuffer.copy();
+						p = polygonBuffer.copy();
 						p.end(ch);
 						if (solid != null) {
 							solid.addPolygon(p);
@@ -341,11 +341,11 @@ class State {
 					// Polygons gathered by Bound() are stored as one Solid together with the last
 					// polygon. solid is then reset for the next primitive.
 					if (solid != null) {
-						((State) ch.state).openDisplayList.primitives.addElement(solid);
+						ch.state.openDisplayList.primitives.addElement(solid);
 						solid = null;
 					} else {
 						if (p != null) {
-							((State) ch.state).openDisplayList.primitives.addElement(p);
+							ch.state.openDisplayList.primitives.addElement(p);
 						}
 					}
 					break;
@@ -355,7 +355,7 @@ class State {
 					if (pbuffer.getVertexCount() > 0) {
 						Primitive[] p1 = ((J3Polygon) pbuffer).extrude(this);
 						for (int i = 0; i < p1.length; i++) {
-							((State) ch.state).openDisplayList.primitives.addElement(p1[i]);
+							ch.state.openDisplayList.primitives.addElement(p1[i]);
 						}
 					}
 					break;
@@ -666,7 +666,7 @@ class State {
 		pt2.sub(pt1);
 		int size = (int) Math.sqrt(pt2.x * pt2.x + pt2.y * pt2.y);
 
-		font = new Font(font.getName(), font.getStyle(), (int) size);
+		font = new Font(font.getName(), font.getStyle(), size);
 	}
 
 	void TextHeight(int pixels) {

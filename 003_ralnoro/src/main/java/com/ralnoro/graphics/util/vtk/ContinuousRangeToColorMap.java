@@ -99,7 +99,7 @@ public class ContinuousRangeToColorMap extends ColorMap {
 			return minSpectrumColor;
 		// t is the fraction of the way from min to max. Example: value 0.25 with min 0 and max 1
 		// gives t = 0.25.
-		double t = ((double)( value - min )) / inputRange;
+		double t = ( value - min ) / inputRange;
 
 		// For white (255,255,255) to blue (0,0,255) at t = 0.25, deltaR = deltaG = -0.25 and
 		// deltaB = 0, which yields the color (0.75, 0.75, 1.0).

@@ -74,7 +74,7 @@ public class ODSGriddedChartData extends GriddedChartData implements ISASChartDa
 				break;
 			}
 		}
-		return (ISASChartDataRole)dataRole;
+		return dataRole;
 	}
 
 	private ISASDataVariable GetVariableObject(int column)
@@ -83,7 +83,7 @@ public class ODSGriddedChartData extends GriddedChartData implements ISASChartDa
 		{
 			return null;
 		}
-		return (ISASDataVariable)((BaseData)data).GetColumn(column);
+		return (ISASDataVariable)data.GetColumn(column);
 	}
 
 	/**

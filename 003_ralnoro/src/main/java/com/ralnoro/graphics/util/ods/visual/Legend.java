@@ -619,7 +619,7 @@ public abstract class Legend extends Visual {
 			else
 			if (eLabels != null)
 			{
-				currentEntry = (Object) eLabels.elementAt(i);
+				currentEntry = eLabels.elementAt(i);
 			}
 
 			// Null elements and elements of the wrong type are dropped. A label, a value and a
@@ -660,7 +660,7 @@ public abstract class Legend extends Visual {
 			{
 				// Primitive values are boxed, so entryValues holds only Double objects. Float or
 				// Integer elements of a Vector are dropped below.
-				currentEntry = new Double((double) dValues[i]);
+				currentEntry = new Double(dValues[i]);
 			}
 			else
 			if (dValues2 != null)
@@ -670,7 +670,7 @@ public abstract class Legend extends Visual {
 			else
 			if (gValues != null)
 			{
-				currentEntry = (Object) gValues.elementAt(i);
+				currentEntry = gValues.elementAt(i);
 			}
 
 			if (currentEntry != null)
@@ -705,7 +705,7 @@ public abstract class Legend extends Visual {
 			else
 			if (eColors != null)
 			{
-				currentEntry = (Object) eColors.elementAt(i);
+				currentEntry = eColors.elementAt(i);
 			}
 
 			if (currentEntry != null)

@@ -5108,7 +5108,7 @@ public class ContourComponent extends Component implements ActionListener,ItemLi
 
 		k=e.getKeyCode();
 
-		switch( (int) k )
+		switch( k )
 		{
 			// delete will delete selected level only
 			// if in the select mode.

@@ -327,9 +327,9 @@ public class JxdContours extends Contours
 			d = new double[3];
 			if( d == null )
 				return null;
-			d[0] = (double)result.x;
-			d[1] = (double)result.y;
-			d[2] = (double)result.z;
+			d[0] = result.x;
+			d[1] = result.y;
+			d[2] = result.z;
 			return d;
 		} 
 		else
