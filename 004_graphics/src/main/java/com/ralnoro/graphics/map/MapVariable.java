@@ -117,7 +117,7 @@ public class MapVariable {
 			}
 
 		} else if (type == NUMERIC && numericVariable != null) {
-			return ((NumericVariable) numericVariable).uniqueValue;
+			return (numericVariable).uniqueValue;
 		}
 		return new NumericVector();
 	}
@@ -339,14 +339,14 @@ public class MapVariable {
 			if (count > 0) {
 
 				try {
-					((NumericVariable) numericVariable).uniqueValue.getValue(0);
+					numericVariable.uniqueValue.getValue(0);
 				} catch (MissingValueException mve) {
 					offset++;
 				}
 			}
 			if (count > 1) {
 				try {
-					((NumericVariable) numericVariable).uniqueValue.getValue(1);
+					numericVariable.uniqueValue.getValue(1);
 				} catch (MissingValueException mve) {
 					offset++;
 				}

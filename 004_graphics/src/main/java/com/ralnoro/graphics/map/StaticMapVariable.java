@@ -66,7 +66,7 @@ public class StaticMapVariable extends MapVariable {
         try {
             // If the label lookup fails, varName keeps its previous value and that name is used
             // below.
-            varName = (String)((StaticColumnLabelInterface)((StaticColumnLabelInterface)data)).getColumnLabel(columnIndex);
+            varName = (String)((StaticColumnLabelInterface)data).getColumnLabel(columnIndex);
         } catch (TableException te) {
         }
 
@@ -79,7 +79,7 @@ public class StaticMapVariable extends MapVariable {
         try {
             // Columns are one-based, and if several labels match, the last one wins.
             for (int i = 1; i <= data.getColumnCount(); ++i) {
-                if (name.equalsIgnoreCase((String)((StaticColumnLabelInterface)((StaticColumnLabelInterface)data)).getColumnLabel(i))) {
+                if (name.equalsIgnoreCase((String)((StaticColumnLabelInterface)data).getColumnLabel(i))) {
                     foundIndex = i;
                 }
             }

@@ -420,7 +420,7 @@ public class GriddedLayer extends HTTPRequest
             // Existing rows are reused in order, and rowidx advances in both branches, so it ends
             // as the number of rows visited.
             if (rowidx < this.grid.size()) {
-                row = (Vector<ImageTile>)this.grid.get(rowidx++);
+                row = this.grid.get(rowidx++);
             }
             if (row == null) {
                 row = new Vector<ImageTile>(0);

@@ -210,7 +210,7 @@ public class ImageTile extends JPanel implements Runnable {
 	}
 
 	public Point getPosition() {
-		return new Point((int)this.getLocation().x, (int)this.getLocation().y); 
+		return new Point(this.getLocation().x, this.getLocation().y); 
 	}
 	
 	public void setPosition(Point value) {
@@ -302,7 +302,7 @@ public class ImageTile extends JPanel implements Runnable {
 		// so the image is not reloaded.
 
 		if (url != null) {
-			imageIcon = createImageIcon((String)url, "");
+			imageIcon = createImageIcon(url, "");
 		}
 		// Also true when url is still null or the icon could not be created, so callers do not
 		// queue the tile for reloading.

@@ -172,9 +172,9 @@ public class Layer extends JPanel implements MapEventListener {
 		// The coarser of the two axis ratios is taken so the whole extent fits in the view.
 		// Example: 360 x 180 on 512 x 256 gives 0.703125, which is zoom 1 with default
 		// resolutions.
-		double idealResolution = Math.max((double)extent.getWidth() 
-				/ (double)viewSize.getWidth(), (double)extent.getHeight() 
-				/ (double)viewSize.getHeight());
+		double idealResolution = Math.max(extent.getWidth() 
+				/ viewSize.getWidth(), extent.getHeight() 
+				/ viewSize.getHeight());
 
 		return getZoomForResolution(idealResolution); 
 	}
