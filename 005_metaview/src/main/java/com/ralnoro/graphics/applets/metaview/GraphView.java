@@ -948,14 +948,14 @@ public class GraphView extends Canvas implements MetaGraphInterface, PopupMenuLi
               // The pan is limited to roughly half the overflow. A 1278-wide graph in a 640 view
               // gives minWidth 639 and maxX 1278-319-639 = 320. A 500-wide graph still moves by up
               // to 69.
-              int maxX = ((int)(graphDimension.width - (graphDimension.width - bounds.width) / 2)) - minWidth;
+              int maxX = (graphDimension.width - (graphDimension.width - bounds.width) / 2) - minWidth;
               panX = Math.min(Math.max(panX, -maxX), maxX);
-              int maxY = ((int)(graphDimension.height + (bounds.height - graphDimension.height) / 2)) - minHeight;
+              int maxY = (graphDimension.height + (bounds.height - graphDimension.height) / 2) - minHeight;
               panY = Math.min(Math.max(panY, -maxY), maxY);
 
               // position graphics within our scrollable frame
-              xTranslate += panX - ((int)(graphDimension.width - boundsRectangle.width) / 2);
-              yTranslate += panY + ((int)(graphDimension.height + boundsRectangle.height) / 2);
+              xTranslate += panX - ((graphDimension.width - boundsRectangle.width) / 2);
+              yTranslate += panY + ((graphDimension.height + boundsRectangle.height) / 2);
             }
           }
 

@@ -156,7 +156,7 @@ public class PopupMenu
 
         g.translate(2,2);
         for(int i = 0; i < size; i++)
-          g.drawString((String)labels.elementAt(i), (int)(inset/2), (int)(itemHeight*(i+1)));
+          g.drawString((String)labels.elementAt(i), inset/2, itemHeight*(i+1));
 
         g.translate(-2,-2);
         g.dispose();
@@ -199,13 +199,13 @@ public class PopupMenu
       if (hit == i)
       {
         g.setColor(Color.blue);
-        g.fillRect(((int)(inset/2))-2, (int)(itemHeight*i)+1, (int)(menuBounds.width-inset), (int)(itemHeight+1));
+        g.fillRect((inset/2)-2, (itemHeight*i)+1, menuBounds.width-inset, itemHeight+1);
         g.setColor(Color.white);
       }
       else
         g.setColor(Color.black);
 
-      g.drawString((String)labels.elementAt(i), (int)(inset/2), (int)(itemHeight*(i+1)));
+      g.drawString((String)labels.elementAt(i), inset/2, itemHeight*(i+1));
     }
     g.translate(-2,-2);
     g.dispose();
@@ -221,7 +221,7 @@ public class PopupMenu
    */
   public void fire(int hit)
   {
-    firePopupMenuEvent(PopupMenuEvent.SELECTION, (String)labels.elementAt(hit), (Object)args.elementAt(hit));
+    firePopupMenuEvent(PopupMenuEvent.SELECTION, (String)labels.elementAt(hit), args.elementAt(hit));
     firePopupMenuEvent(PopupMenuEvent.DELETED, null, null);
   }
 
@@ -241,7 +241,7 @@ public class PopupMenu
 
       // Menu-relative y of 4 to 4+itemHeight-1 selects item 0. For example, itemHeight 16 and y 40
       // selects item 2. Rows past the end hilite nothing.
-      hiliteMenuItem((int)((y-4)/itemHeight));
+      hiliteMenuItem((y-4)/itemHeight);
     }
     else
     {
@@ -256,7 +256,7 @@ public class PopupMenu
       x -= menuBounds.x;
       y -= menuBounds.y;
 
-      int hit = (int)((y-4)/itemHeight);
+      int hit = (y-4)/itemHeight;
       if (hit >= 0 && hit < labels.size())
         fire(hit);
       else

@@ -285,7 +285,7 @@ public class  Probe
       g.setColor(getHighlightColor());
       for (i = 1; i < highlightPoints.length; i++)
       {
-        g.drawLine((int)highlightPoints[i-1].x, (int)highlightPoints[i-1].y, (int)highlightPoints[i].x, (int)highlightPoints[i].y);
+        g.drawLine(highlightPoints[i-1].x, highlightPoints[i-1].y, highlightPoints[i].x, highlightPoints[i].y);
       }
     }
     else
