@@ -938,7 +938,7 @@ public class Constellation extends Applet implements Runnable, AdjustmentListene
       list.push(ids.substring(start, len));
 
       while (!list.isEmpty()) {
-         chart.setSelected((String) list.pop(), false);
+         chart.setSelected(list.pop(), false);
       }
 
       chart.rebuild();
