@@ -1091,13 +1091,13 @@ public class BarChart extends Chart implements ISASBarChart
           // Group spacing applies only when a group variable exists. It is accepted only in
           // "Percentage" units and only for values of 0 or more; any other unit or a negative
           // value leaves the spacing unchanged.
-          ISASUnit space_unit = (ISASUnit)axis_object.GetGroupSpacing();
+          ISASUnit space_unit = axis_object.GetGroupSpacing();
           if( null != space_unit )
           {
-            String type = (String)space_unit.GetUnitType();
+            String type = space_unit.GetUnitType();
             if( null != type &&  type.equalsIgnoreCase("Percentage") )
             {
-              double value = (double)space_unit.GetValue();
+              double value = space_unit.GetValue();
               if( value >= 0.0 )
               { ((Bar)internalChart).setGroupSpacePercent(value); }
             }
@@ -1106,13 +1106,13 @@ public class BarChart extends Chart implements ISASBarChart
 
         // The bar spacing comes from this chart's own barSpace, with the same rules: only
         // "Percentage" units and values of 0 or more.
-        ISASUnit space_unit = (ISASUnit)GetBarSpace();
+        ISASUnit space_unit = GetBarSpace();
         if( null != space_unit )
         {
-          String type = (String)space_unit.GetUnitType();
+          String type = space_unit.GetUnitType();
           if( null != type &&  type.equalsIgnoreCase("Percentage") )
           {
-            double value = (double)space_unit.GetValue();
+            double value = space_unit.GetValue();
             if( value >= 0.0 )
             { ((Bar)internalChart).setBarSpacePercent(value); }
           }
@@ -1150,7 +1150,7 @@ public class BarChart extends Chart implements ISASBarChart
       { axis_style.setMinorIntervals(minor_tick_count + 1); }
 
       // Set the major and minor tick options
-      ISASLine line = (ISASLine)axis_object.GetMajorTick();
+      ISASLine line = axis_object.GetMajorTick();
       if( null != line )
       {
         axis_style.setMajorTicksVisible(line.IsVisible());
@@ -1158,7 +1158,7 @@ public class BarChart extends Chart implements ISASBarChart
         { axis_style.setMajorTickColor(current_color); }
       }
 
-      line = (ISASLine)axis_object.GetMinorTick();
+      line = axis_object.GetMinorTick();
       if( null != line )
       {
         axis_style.setMinorTicksVisible(line.IsVisible());
@@ -1294,8 +1294,8 @@ public class BarChart extends Chart implements ISASBarChart
     // set up the minimum/maximum options
     if( null != axis_style )
     {
-      Double min_double = (Double)axis_object.GetMinimum();
-      Double max_double = (Double)axis_object.GetMaximum();
+      Double min_double = axis_object.GetMinimum();
+      Double max_double = axis_object.GetMaximum();
       short major_ticks = axis_object.GetMajorTickCount();
        
       // Major tick counts become interval counts, so 5 ticks give 4 fixed intervals.
@@ -1311,9 +1311,9 @@ public class BarChart extends Chart implements ISASBarChart
       {
         axis_style.setFixedDataRange(true);
         if( null != min_double )
-        { axis_style.setDataMinValue(((Double)min_double).doubleValue()); }
+        { axis_style.setDataMinValue(min_double.doubleValue()); }
         if( null != max_double )
-        { axis_style.setDataMaxValue(((Double)max_double).doubleValue()); }
+        { axis_style.setDataMaxValue(max_double.doubleValue()); }
       }
 
       // Runs last so that the range fixed above is visible to the baseline check in
@@ -1445,8 +1445,8 @@ public class BarChart extends Chart implements ISASBarChart
         // Store the 0-based data column as a 1-based visualization index, for example column 0
         // becomes 1. Every getter subtracts the 1 again.
         variable.setIndex(variable_index+1);
-        String user_label = (String)GetVariableDescription(new Integer(variable_index));
-        variable.setUserLabel((String) user_label);
+        String user_label = GetVariableDescription(new Integer(variable_index));
+        variable.setUserLabel(user_label);
 
         data_var = (DataVariable) GetVariableObject(new Integer(variable_index));
         if( null != data_var ) SetStatistic(data_var.GetStatistic());
@@ -1493,8 +1493,8 @@ public class BarChart extends Chart implements ISASBarChart
 	// clearing calls pass null, so neither recurses back into the other.
 	SetGroupVariable(null, false);
         variable.setIndex(variable_index+1);
-        String user_label = (String)GetVariableDescription(new Integer(variable_index));
-        variable.setUserLabel((String) user_label);
+        String user_label = GetVariableDescription(new Integer(variable_index));
+        variable.setUserLabel(user_label);
 
         SetVariableSortOrder(variable,variable_index);
         // A depth variable needs the 3D view.
@@ -1685,8 +1685,8 @@ public class BarChart extends Chart implements ISASBarChart
       SetDepthVariable(null, false); //depth variable must be turned off
 
       group_var.setIndex(variable_index+1);
-      String user_label = (String)GetVariableDescription(new Integer(variable_index));
-      group_var.setUserLabel((String) user_label);
+      String user_label = GetVariableDescription(new Integer(variable_index));
+      group_var.setUserLabel(user_label);
 
       SetVariableSortOrder(group_var,variable_index);
       }
@@ -1751,8 +1751,8 @@ public class BarChart extends Chart implements ISASBarChart
       if (variable != null)
       {
         variable.setIndex(variable_index + 1);
-        String user_label = (String)GetVariableDescription(new Integer(variable_index));
-        variable.setUserLabel((String) user_label);
+        String user_label = GetVariableDescription(new Integer(variable_index));
+        variable.setUserLabel(user_label);
 
         Data chart_data = null;
 
@@ -1785,7 +1785,7 @@ public class BarChart extends Chart implements ISASBarChart
   {
     if( null == internalChart ) return;
 
-    ((SegmentedBar)internalChart).getSegmentLegendStyle().setAcross((int)legend_across);
+    ((SegmentedBar)internalChart).getSegmentLegendStyle().setAcross(legend_across);
   }
 
   // 
@@ -1870,7 +1870,7 @@ public class BarChart extends Chart implements ISASBarChart
         // The baseline is added when the dependent variable's minimum is negative or when the
         // fixed axis minimum is below zero. It is only added with showBaseline on and only on the
         // response axis.
-        ISASData data = (ISASData) this.data.GetDataObject();
+        ISASData data = this.data.GetDataObject();
         if (data != null)
         {
           String depend_data_series = GetDependentVariable(false);
@@ -1945,7 +1945,7 @@ public class BarChart extends Chart implements ISASBarChart
     // Populate the arrays 
     for ( int vi = 0 ; vi < ref_list.size(); vi++ )
     {
-      Object vo = (Object)ref_list.elementAt(vi);
+      Object vo = ref_list.elementAt(vi);
       if ( null != vo )
       {
         if( vo instanceof Double )
@@ -2198,8 +2198,8 @@ public class BarChart extends Chart implements ISASBarChart
       ((SegmentedBar)internalChart).setSegmentVariable(segment_var);
 
       segment_var.setIndex(variable_index+1);
-      String user_label = (String)GetVariableDescription(new Integer(variable_index));
-      segment_var.setUserLabel((String) user_label);
+      String user_label = GetVariableDescription(new Integer(variable_index));
+      segment_var.setUserLabel(user_label);
       SetVariableSortOrder(segment_var,variable_index);
     }
     return true;

@@ -1447,31 +1447,31 @@ protected String GetG_INDEP() {
         // new chart can inherit it.
         current = GetCurrentChartObject();
         if (current != null) {
-            indepVar = ((Chart) current).GetIndependentVariable(true);
-            depthVar = ((Chart) current).GetDepthVariable(true);
-            dataVar = ((Chart) current).GetDependentVariable(true);
-            group = ((Chart) current).GetGroupVariable(true);
-            subgroup = ((Chart) current).GetSubgroupVariable(true);
-            ((Chart) current).GetColorSchemeName();
-            shape = ((Chart) current).GetShape();
-            style = ((Chart) current).GetStyle();
-            bLegendOn = ((Chart) current).IsLegendVisible();
-            bLegendScroll = ((Chart) current).IsScrollableLegend();
-            tipStyle = ((Chart) current).GetTipStyle();
-            textColor = ((Chart) current).GetTextColor();
-            styleBy = ((Chart) current).GetStyleBy();
+            indepVar = current.GetIndependentVariable(true);
+            depthVar = current.GetDepthVariable(true);
+            dataVar = current.GetDependentVariable(true);
+            group = current.GetGroupVariable(true);
+            subgroup = current.GetSubgroupVariable(true);
+            current.GetColorSchemeName();
+            shape = current.GetShape();
+            style = current.GetStyle();
+            bLegendOn = current.IsLegendVisible();
+            bLegendScroll = current.IsScrollableLegend();
+            tipStyle = current.GetTipStyle();
+            textColor = current.GetTextColor();
+            styleBy = current.GetStyleBy();
             // Axis numbers as used here: 2 is X, 1 is Y, 3 is Z.
-            gridOnX = ((Chart) current).IsGridOn(2);
-            gridOnY = ((Chart) current).IsGridOn(1);
-            gridOnZ = ((Chart) current).IsGridOn(3);
-            backdropOn = ((Chart) current).IsBackdropOn();
+            gridOnX = current.IsGridOn(2);
+            gridOnY = current.IsGridOn(1);
+            gridOnZ = current.IsGridOn(3);
+            backdropOn = current.IsBackdropOn();
             if (current instanceof ScatterChart) {
                 m = ((ScatterChart) current).GetMarker();
                 l = ((ScatterChart) current).GetLine();
             }
-            xAxis = ((Chart) current).GetAxisStyle(true);
-            yAxis = ((Chart) current).GetAxisStyle(false);
-            legendStyle = ((Chart) current).GetLegendStyle();
+            xAxis = current.GetAxisStyle(true);
+            yAxis = current.GetAxisStyle(false);
+            legendStyle = current.GetLegendStyle();
             // All charts are dropped and only the first chart data object is kept;
             // chartDataObjects must not be empty here, or elementAt(0) throws.
             chartObjects.removeAllElements();
@@ -2017,9 +2017,9 @@ protected String GetG_INDEP() {
         if (theShapeMenu == null || thePrefix == null) return;
 
         if (cc != null) {
-            currentShape = ((Chart) cc).GetShape();
+            currentShape = cc.GetShape();
         }
-        String[] shapeStrings = ((Chart) cc).GetShapes();
+        String[] shapeStrings = cc.GetShapes();
         String[] shapeStrings2 = new String[shapeStrings.length];
 
         /*
@@ -2730,8 +2730,8 @@ protected String GetG_INDEP() {
                 // Width and Height parameters. A missing or non-integer value throws
                 // NumberFormatException.
                 if ((width == 0) && (height == 0))  {
-                    width = (new Integer (this.getParameter( (String) "Width" ))).intValue();
-                    height = (new Integer (this.getParameter( (String) "Height" ))).intValue();
+                    width = (new Integer (this.getParameter( "Width" ))).intValue();
+                    height = (new Integer (this.getParameter( "Height" ))).intValue();
                     this.setSize(width,height);
                 }
             }
@@ -3083,7 +3083,7 @@ protected String GetG_INDEP() {
 		// in drilldown mode 3, drilling is only offered while more levels remain
 		if ((chartObj!=null) && chartObj.IsDrillableLocation(e.getX(), e.getY()) && this.drilldownEnabled
 				&& ((this.drilldownMode != 3)
-	                || (curDrilldownIndex + 1) < ((Vector)this.ddlevelStrings).size())) {
+	                || (curDrilldownIndex + 1) < this.ddlevelStrings.size())) {
 			setCursor(this.drillableCursor);
 			Msg = GRS(appRB, "StatusText.Drilldown", "Left click to drill down on graph");
 			msgId = 1;
@@ -6071,7 +6071,7 @@ protected String GetG_INDEP() {
            fr = new FormatObject(locale,this,formatName,String.class);
            if (fr == null) return(currentString);
     
-           return(((FormatObject)fr).GetFormattedValue(currentString));
+           return(fr.GetFormattedValue(currentString));
            }
 
 
@@ -6090,7 +6090,7 @@ protected String GetG_INDEP() {
 
            if (dd != null && fr != null)
               {
-              return(((FormatObject)fr).GetFormattedValue(dd));
+              return(fr.GetFormattedValue(dd));
               }
            // Used only when the formatted branch is not taken, giving plain Java double text such
            // as "1.5".

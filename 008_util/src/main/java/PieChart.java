@@ -584,7 +584,7 @@ public class PieChart extends Chart implements ISASPieChart
       javaColor = ((Text)plotTextObj).GetJavaForeColor();
     
     // 1. Get the colors off the first axis
-    if(GetIndependentVariable(false) != null && (discreteLegend = (DiscreteColorLegendStyle)((Pie)internalChart).getSectorLegendStyle()) != null)
+    if(GetIndependentVariable(false) != null && (discreteLegend = ((Pie)internalChart).getSectorLegendStyle()) != null)
     {
       fontObj = null;
       // The sector legend reads fonts and color from the axis values only for the Category role.
@@ -1285,7 +1285,7 @@ public class PieChart extends Chart implements ISASPieChart
     {
       if((legend = ((Pie)internalChart).getSectorLegendStyle()) != null)
       {
-        ts = (TextStyle)legend.getValueStyle();
+        ts = legend.getValueStyle();
         // The max chars limit is only ever widened to the longest data value, never narrowed.
         if(ts != null && ts.getMaxChars() < ((Data)cdRole).GetLongestDataValue())
           ts.setMaxChars(((Data)cdRole).GetLongestDataValue());

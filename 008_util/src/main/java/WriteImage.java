@@ -129,12 +129,12 @@ public class WriteImage {
 			for (int y = height - 1; y >= 0; y--) {
 				for (int x = 0; x < width; x++) {
 					if (bitsPerPixel == 16) {
-						r = (byte)((((int)colorArray[y * width + x] << 3) &
-							(int)0x00F8));
-						g = (byte)((((int)colorArray[y * width + x] >> 3) &
-							(int)0x00FC));
-						b = (byte)((((int)colorArray[y * width + x] >> 8) &
-							(int)0x00F8));
+						r = (byte)(((colorArray[y * width + x] << 3) &
+							0x00F8));
+						g = (byte)(((colorArray[y * width + x] >> 3) &
+							0x00FC));
+						b = (byte)(((colorArray[y * width + x] >> 8) &
+							0x00F8));
 					}
 					else {
 						// As above, the bytes go out blue, green, red.
