@@ -522,11 +522,11 @@ public class Template extends com.ralnoro.Component
                             for (int i= 0; i< tmp5.count(); i++) {
                                 // A doubled marker is kept as written, as in processText.
                                 if (vdelimiter.equals( tmp5.getString( i)) && i+ 1< tmp5.count()
-                                    && ((String) tmp5.getString( i+ 1)).startsWith( vdelimiter)) {
-                                    newtmp.append( vdelimiter).append( (String) tmp5.getString( ++i));
+                                    && tmp5.getString( i+ 1).startsWith( vdelimiter)) {
+                                    newtmp.append( vdelimiter).append( tmp5.getString( ++i));
                                     continue;
                                 }
-                                String newtmp3= parseToken( (String) tmp5.getString( i));
+                                String newtmp3= parseToken( tmp5.getString( i));
                                 if (newtmp3!=null)
                                     newtmp.append( newtmp3);
                             }
@@ -542,11 +542,11 @@ public class Template extends com.ralnoro.Component
                             for (int i= 0; i< tmp5.count(); i++) {
                                 // A doubled marker is kept as written, as in processText.
                                 if (vdelimiter.equals( tmp5.getString( i)) && i+ 1< tmp5.count()
-                                    && ((String) tmp5.getString( i+ 1)).startsWith( vdelimiter)) {
-                                    newtmp.append( vdelimiter).append( (String) tmp5.getString( ++i));
+                                    && tmp5.getString( i+ 1).startsWith( vdelimiter)) {
+                                    newtmp.append( vdelimiter).append( tmp5.getString( ++i));
                                     continue;
                                 }
-                                String newtmp3= parseToken( (String) tmp5.getString( i));
+                                String newtmp3= parseToken( tmp5.getString( i));
                                 if (newtmp3!=null)
                                     newtmp.append( newtmp3);
                             }
@@ -562,11 +562,11 @@ public class Template extends com.ralnoro.Component
                             for (int i= 0; i< tmp5.count(); i++) {
                                 // A doubled marker is kept as written, as in processText.
                                 if (vdelimiter.equals( tmp5.getString( i)) && i+ 1< tmp5.count()
-                                    && ((String) tmp5.getString( i+ 1)).startsWith( vdelimiter)) {
-                                    newtmp.append( vdelimiter).append( (String) tmp5.getString( ++i));
+                                    && tmp5.getString( i+ 1).startsWith( vdelimiter)) {
+                                    newtmp.append( vdelimiter).append( tmp5.getString( ++i));
                                     continue;
                                 }
-                                String newtmp3= parseToken( (String) tmp5.getString( i));
+                                String newtmp3= parseToken( tmp5.getString( i));
                                 if (newtmp3!=null)
                                     newtmp.append( newtmp3);
                             }
@@ -631,11 +631,11 @@ public class Template extends com.ralnoro.Component
 
         npos= 0;
         while (npos< temp_string_array.count() ) {
-            String tmp= (String) temp_string_array.getString( npos);
+            String tmp= temp_string_array.getString( npos);
             // A lone marker followed by a marker token is a doubled marker. The following token is
             // kept as written and collapses with it after joining.
             if (tmp.equals( vdelimiter) && npos+ 1< temp_string_array.count()
-                && ((String) temp_string_array.getString( npos+ 1)).startsWith( vdelimiter)) {
+                && temp_string_array.getString( npos+ 1).startsWith( vdelimiter)) {
                 npos+= 2;
                 continue;
             }
@@ -653,7 +653,7 @@ public class Template extends com.ralnoro.Component
  
         String tmp3= "";
         for (int j= 0; j< temp_string_array.count() ; j++) {
-            tmp3= tmp3+ (String)temp_string_array.getString( j );
+            tmp3= tmp3+ temp_string_array.getString( j );
         }
 
         // submit_string is reassigned only when the joined text differs from it.

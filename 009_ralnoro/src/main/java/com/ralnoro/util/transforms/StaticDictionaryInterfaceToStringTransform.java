@@ -80,7 +80,7 @@ public class StaticDictionaryInterfaceToStringTransform implements TransformInpu
 	{
 		if(obj == null) return "null";
 
-		AssociationListInterface sdi = (AssociationListInterface)obj;
+		AssociationListInterface sdi = obj;
 		StringBuffer sb = new StringBuffer(256);
 
 		for(int i = 0,n = sdi.count();i < n;++i)
