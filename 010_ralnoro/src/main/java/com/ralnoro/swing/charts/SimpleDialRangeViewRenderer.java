@@ -179,9 +179,9 @@ public class SimpleDialRangeViewRenderer extends StandardRangeViewRenderer
         Area     segabb    = buildSegmentArea( radius, W, dX, dY );
 
         // store graduations
-        double []   bandangle = new double[ (int)(segments+1) ];
+        double []   bandangle = new double[ (segments+1) ];
         // There is one entry per band boundary, so segments+1 entries.
-        double []   bandvalue = new double[ (int)(segments+1) ];
+        double []   bandvalue = new double[ (segments+1) ];
         getSegmentValues( segments, bandangle, bandvalue );
 
         g.setColor( foreground );
@@ -293,14 +293,14 @@ public class SimpleDialRangeViewRenderer extends StandardRangeViewRenderer
 
         // check if reversed range is represented
 
-        double minimum = rangeCollection.getSegment( (int) 0 ).getMinimumNumber().doubleValue();
-        double maximum = rangeCollection.getSegment( (int) (segments-1) ).getMaximumNumber().doubleValue();
+        double minimum = rangeCollection.getSegment( 0 ).getMinimumNumber().doubleValue();
+        double maximum = rangeCollection.getSegment(segments-1).getMaximumNumber().doubleValue();
 
         // reverse min and max values
         if ( rangeReversed  )
         {
-            maximum = rangeCollection.getSegment( (int) 0 ).getMaximumNumber().doubleValue();
-            minimum = rangeCollection.getSegment( (int) (segments-1) ).getMinimumNumber().doubleValue();
+            maximum = rangeCollection.getSegment( 0 ).getMaximumNumber().doubleValue();
+            minimum = rangeCollection.getSegment(segments-1).getMinimumNumber().doubleValue();
         }
 
         double range = maximum-minimum;
@@ -319,7 +319,7 @@ public class SimpleDialRangeViewRenderer extends StandardRangeViewRenderer
         gpath.lineTo((float) (rX-6.0*scale), (float) (6.0*scale) );
 
         // reduce size due to clipping
-        Rectangle2D.Double r2 = new Rectangle2D.Double( 0.0, -8.0*(double)scale, 0.2*radius, 16.0*scale );
+        Rectangle2D.Double r2 = new Rectangle2D.Double( 0.0, -8.0*scale, 0.2*radius, 16.0*scale );
         Area   finger = new Area( gpath );
         finger.subtract( new Area(r2) );
 
@@ -408,14 +408,14 @@ public class SimpleDialRangeViewRenderer extends StandardRangeViewRenderer
 
         // check if reversed range is represented
 
-        double minimum = rangeCollection.getSegment( (int) 0 ).getMinimumNumber().doubleValue();
-        double maximum = rangeCollection.getSegment( (int) (segments-1) ).getMaximumNumber().doubleValue();
+        double minimum = rangeCollection.getSegment( 0 ).getMinimumNumber().doubleValue();
+        double maximum = rangeCollection.getSegment(segments-1).getMaximumNumber().doubleValue();
 
         // reverse min and max values
         if ( rangeReversed  )
         {
-            maximum = rangeCollection.getSegment( (int) 0 ).getMaximumNumber().doubleValue();
-            minimum = rangeCollection.getSegment( (int) (segments-1) ).getMinimumNumber().doubleValue();
+            maximum = rangeCollection.getSegment( 0 ).getMaximumNumber().doubleValue();
+            minimum = rangeCollection.getSegment(segments-1).getMinimumNumber().doubleValue();
         }
 
         double range = maximum-minimum;
@@ -431,7 +431,7 @@ public class SimpleDialRangeViewRenderer extends StandardRangeViewRenderer
         gpath.lineTo( (float) (0.0), (float)(6.0*scale) );
 
         // reduce size due to clipping
-        Rectangle2D.Double r2 = new Rectangle2D.Double( 0.0, -8.0*(double)scale, 0.2*radius, 16.0*scale );
+        Rectangle2D.Double r2 = new Rectangle2D.Double( 0.0, -8.0*scale, 0.2*radius, 16.0*scale );
         Area   finger = new Area( gpath );
         finger.subtract( new Area(r2) );
 

@@ -347,7 +347,7 @@ public class SliderRangeViewRenderer implements RangeViewRendererInterface {
          */
         public void actionPerformed(ActionEvent e) {
             if (paintValue != val) {
-                increment = ((val - oldValue) / ((double) 50.0));
+                increment = ((val - oldValue) / (50.0));
             }
 
             // A zero step would never reach the stop test, so it is forced to 1. paintValue then

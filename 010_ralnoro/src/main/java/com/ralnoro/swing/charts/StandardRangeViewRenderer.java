@@ -913,7 +913,7 @@ public class StandardRangeViewRenderer
       }
 
       String endLabel = labelFormat.format(new Double(rangeLabels[endSegment + 1])).trim();
-      inGraphics2D.drawString(endLabel, (float)(endX - (float)(radius*0.015)), (float)(seg[1] - (radius*0.025)));
+      inGraphics2D.drawString(endLabel, endX - (float)(radius*0.015), (float)(seg[1] - (radius*0.025)));
 
       // Draw the middle labels
       int segStart = startSegment;
