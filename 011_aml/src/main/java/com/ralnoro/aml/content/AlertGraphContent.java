@@ -53,8 +53,8 @@ public class AlertGraphContent{
       java.text.DecimalFormat   sixcp = new java.text.DecimalFormat("0");
 
       String                    division = (value / 16.0) + "";
-      int                       a2 = (int) Integer.parseInt(sixcp.format(Double.parseDouble(division.substring(division.indexOf("."), division.length())) * 16));
-      int                       a1 = (int) Integer.parseInt(division.substring(0, division.indexOf(".")));
+      int                       a2 = Integer.parseInt(sixcp.format(Double.parseDouble(division.substring(division.indexOf("."), division.length())) * 16));
+      int                       a1 = Integer.parseInt(division.substring(0, division.indexOf(".")));
 
       String                    result = "";
       String                    hexadc = "0123456789ABCDEF";

@@ -97,7 +97,7 @@ public class AssessmentQueryService extends BaseService
 
 			AssessmentFilterContent assessmentFilter = null;
 			Map sortMap=navigator.getSortMap();
-			assessmentFilter = (AssessmentFilterContent) navigator.getAssessmentFilterMap();
+			assessmentFilter = navigator.getAssessmentFilterMap();
 
 			//create sort clause
 			String sortClause=getSortClause(navigator, sortMap);
@@ -346,7 +346,7 @@ public class AssessmentQueryService extends BaseService
 
 			Map sortMap=navigator.getSortMap();
 
-			assessmentFilter = (AssessmentFilterContent) navigator.getAssessmentFilterMap();
+			assessmentFilter = navigator.getAssessmentFilterMap();
 
 			//create sort clause
 			String sortClause=getSortClause(navigator, sortMap);

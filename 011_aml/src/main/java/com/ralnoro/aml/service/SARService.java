@@ -2726,7 +2726,7 @@ finally
     	  pstmt.setLong(1,Long.parseLong(alertId));
     	  // The stored key drops the sign, so -42 is stored as 42. removeSuspiciousTransaction
     	  // binds its key unchanged, so it needs this stored, unsigned value.
-    	  pstmt.setLong(2,(long)Math.abs(Long.parseLong(trankey)));
+    	  pstmt.setLong(2,Math.abs(Long.parseLong(trankey)));
 		  pstmt.executeUpdate();
 		  conn.commit();
 		}

@@ -259,7 +259,7 @@ public class TransactionTitleUtil {
          }
 
     	//Branch
-    	tid= (String)filter.getBranch();
+    	tid= filter.getBranch();
     	if (tid!=null && !tid.equals("")) {
     		if (hasText) alertTitle.append(", ");
     		fieldName = TransactionListUtil.getColumnLabel(transactioncolumns[16], locale);
@@ -268,7 +268,7 @@ public class TransactionTitleUtil {
     	}
 
     	//Associate
-    	tid= (String)filter.getAssociate();
+    	tid= filter.getAssociate();
     	if (tid!=null && !tid.equals("")) {
     		if (hasText) alertTitle.append(", ");
     		fieldName = TransactionListUtil.getColumnLabel(transactioncolumns[17], locale);

@@ -292,7 +292,7 @@ public class AbstractSearchResultAction extends Action {
 									level,
 									connector,
 									isPaging ? navigator : null,
-									(Object[]) filters.toArray(new Object[]{}),
+									filters.toArray(new Object[]{}),
 									(String[]) colUiNames.toArray(new String[]{}),
 									request.getLocale(),
 									stale);

@@ -62,7 +62,7 @@ public class CheckInAlertsAction extends AbstractAlertAction {
 					.get("AlertQueryService");
 			for (int i = 0; i < alertIds.length; i++) {
 	
-				String alertId = (String) alertIds[i];
+				String alertId = alertIds[i];
 	
 				try {
 					// see whether we could check the alert in
@@ -119,7 +119,7 @@ public class CheckInAlertsAction extends AbstractAlertAction {
 			AssessmentQueryService assmntQueryService = (AssessmentQueryService) props
 					.get("AssessmentQueryService");
 			for (int i = 0; assessmentIds != null && i < assessmentIds.length; i++) {
-				String assmntId = (String) assessmentIds[i];
+				String assmntId = assessmentIds[i];
 				try {
 					// see whether we could check the assessment in
 					boolean done = assmntQueryService.checkInAssessment(

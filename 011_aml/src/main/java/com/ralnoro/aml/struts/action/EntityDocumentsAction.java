@@ -33,11 +33,11 @@ public class EntityDocumentsAction extends Action {
         
         UserContent user = (UserContent) request.getSession().getAttribute("sasamlProfile");
         
-    	String entityID = (String) request.getParameter("entityID");
+    	String entityID = request.getParameter("entityID");
     	if(entityID == null)
     		entityID = (String) request.getAttribute("entityID");  
     	
-    	String entityType = (String) request.getParameter("entityType");
+    	String entityType = request.getParameter("entityType");
     	if(entityType == null)
     		entityType = (String) request.getAttribute("entityType");
         

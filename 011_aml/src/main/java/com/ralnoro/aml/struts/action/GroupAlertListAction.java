@@ -59,7 +59,7 @@ public class GroupAlertListAction extends Action {
                 (AlertQueryService) sasamlProps.get("AlertQueryService");
 
         // Get all the request parameters and session attributes for this request
-        String            alertStatus = (String) httpServletRequest.getParameter(
+        String            alertStatus = httpServletRequest.getParameter(
                 "alertStatus");
 
         // With no status parameter, the active queue is shown.

@@ -314,7 +314,7 @@ public class NavigateAlerts extends Action
 
 		filterContent.setName(request.getParameter("name"));
 		
-		String startDate = (String) request.getParameter("startDate");
+		String startDate = request.getParameter("startDate");
 		if (startDate != null && !startDate.equals("")) {
 			filterContent.setStartDateString(startDate);
 			DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, request.getLocale());

@@ -25,7 +25,7 @@ public class RiskClassifierDetailAction  extends AbstractSearchResultAction
       String forward = "success";
       HashMap properties = (HashMap)getServlet().getServletContext()
         .getAttribute( "sasaml.properties" ); 
-      String rcId = (String)request.getParameter("RCId");
+      String rcId = request.getParameter("RCId");
     if ((rcId!= null) &&  (rcId.trim().length()> 0)){    
       RiskAssessmentService rAservice = (RiskAssessmentService) properties.get ("RiskAssessmentService");
       RiskService rService =  (RiskService)properties.get ("RiskService");

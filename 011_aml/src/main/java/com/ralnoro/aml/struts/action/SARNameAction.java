@@ -24,7 +24,7 @@ public final class SARNameAction extends Action {
             throws ApplicationException {
         SARNameForm oSARNameForm = (SARNameForm)form;
         String sSarID = oSARNameForm.getSarId();
-        String sTodo = (String)request.
+        String sTodo = request.
                 getParameter( "todo" );
         String sForward = "failure";
         HashMap hmContext = (HashMap)getServlet().getServletContext().

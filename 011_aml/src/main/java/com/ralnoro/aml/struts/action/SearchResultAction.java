@@ -26,7 +26,7 @@ public class SearchResultAction extends AbstractSearchResultAction {
             throws ApplicationException {
 
         String forward = "success";
-        String entityToTrack = (String) request.getParameter("table");
+        String entityToTrack = request.getParameter("table");
         if(entityToTrack != null && entityToTrack.equalsIgnoreCase("entityWatchListDim"))
            request.setAttribute("helpfilename","watchlistqueryresults.htm");
         else

@@ -1320,12 +1320,12 @@ public class UserAction extends AbstractAdminAction {
 		// irrelevant, and we only want to have an error if there was an actual change
 		// in membership of the group in terms of adds or deletes. So, make a copy of 
 		// both sets of elements, sort them, then test using Arrays.equals method.
-		String[] oldGroups = (String[]) oldUser.getGroups().clone();
+		String[] oldGroups = oldUser.getGroups().clone();
 		// Arrays.sort works in place, so both arrays are cloned first. This leaves the group
 		// arrays held by the two UserContent objects in their original order. Sorting makes the
 		// comparison ignore order: {"3","1"} and {"1","3"} are equal, and any added or removed
 		// group is a mismatch.
-		String[] newGroups = (String[]) newUser.getGroups().clone();
+		String[] newGroups = newUser.getGroups().clone();
 
 		Arrays.sort(oldGroups);
 		Arrays.sort(newGroups);
@@ -1433,8 +1433,8 @@ public class UserAction extends AbstractAdminAction {
 		// Test that the user has not been modified by other users while 
 		// it is being edited. First, recover the old version of the user from the
 		// user form bean list of users, and the current version from the user list. 
-		UserContent oldContent = (UserContent) super.lookupUserProfile(userForm.getUserId(), userForm.getUserList());
-		UserContent dbContent  = (UserContent) super.lookupUserProfile(userForm.getUserId(), userList);
+		UserContent oldContent = super.lookupUserProfile(userForm.getUserId(), userForm.getUserList());
+		UserContent dbContent  = super.lookupUserProfile(userForm.getUserId(), userList);
 		
 		// Then, pass the old and new objects to the testUserModifiedByOtherUsers 
 		// method, which returns an ActionErrors object.

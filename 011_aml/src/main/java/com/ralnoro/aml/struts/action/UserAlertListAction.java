@@ -46,10 +46,10 @@ public class UserAlertListAction extends Action {
             session.setAttribute("alnuser", naviga);
         }
         Properties props = (Properties)super.getServlet().getServletContext().getAttribute("sasaml.config");
-        String mPropValue = (String)props.getProperty("sasaml.mail");
-        String mPropValue1 = (String)props.getProperty("sasaml.mailreminder");
-        String sarlink  = (String)props.getProperty("sasaml.sarlink");
-        String adddocuments = (String)props.getProperty("sasaml.adddocuments");
+        String mPropValue = props.getProperty("sasaml.mail");
+        String mPropValue1 = props.getProperty("sasaml.mailreminder");
+        String sarlink  = props.getProperty("sasaml.sarlink");
+        String adddocuments = props.getProperty("sasaml.adddocuments");
         // A missing or empty sarlink setting means "enable"; the mail and document settings are
         // passed on as they are, even when null.
         if (sarlink == null || sarlink.length() == 0) {

@@ -314,7 +314,7 @@ public class UserForm extends ActionForm {
 			
 			// load the model for the GUI
 			for (int i = 0; i < entry.length; i++) {
-				Map.Entry entri = (Map.Entry)entry[i];
+				Map.Entry entri = entry[i];
 				key = (String)entri.getKey();
 				value = (String)entri.getValue();
 				availableGroupsID.addElement(key);
@@ -415,7 +415,7 @@ public class UserForm extends ActionForm {
 			
 			// load the model for the GUI
 			for (int i = 0; i < entry.length; i++) {
-				Map.Entry entri = (Map.Entry)entry[i];
+				Map.Entry entri = entry[i];
 				key = (String)entri.getKey();
 				value = (String)entri.getValue();
 				availablePrivilegesValue.addElement(key);

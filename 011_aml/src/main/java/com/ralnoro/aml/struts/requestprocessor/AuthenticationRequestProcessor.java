@@ -88,12 +88,12 @@ public class AuthenticationRequestProcessor extends RequestProcessor {
 			}
 
 			//sasaml.admin.userID=sasamladmin
-			sasAmlAdminUserID = (String) config.getProperty("sasaml.admin.userID");
+			sasAmlAdminUserID = config.getProperty("sasaml.admin.userID");
 			if(sasAmlAdminUserID != null)
 				sasAmlAdminUserID = sasAmlAdminUserID.trim();
 
 			//sasaml.loginid.casesensitive=yes|no
-			String loginIdCaseSetting = (String)config.getProperty("sasaml.loginid.casesensitive");
+			String loginIdCaseSetting = config.getProperty("sasaml.loginid.casesensitive");
 			if(loginIdCaseSetting != null) {
 				if(loginIdCaseSetting.trim().toUpperCase().equals("YES"))
 					loginidCaseSensitive = true;
@@ -102,7 +102,7 @@ public class AuthenticationRequestProcessor extends RequestProcessor {
 			}
 			
 			//sasaml.security.type=INTERNAL|EXTERNAL
-			securityType = (String) config.getProperty("sasaml.security.type");
+			securityType = config.getProperty("sasaml.security.type");
 			
 			// browser cache setting
 			if ("disable".equals(config.getProperty("sasaml.browser.cache"))) {
@@ -112,13 +112,13 @@ public class AuthenticationRequestProcessor extends RequestProcessor {
 			if (securityType.equals("EXTERNAL") ) {
 				logger.info("AML is using EXTERNAL security method." );
 
-				String publicCredentialsClassName = (String) config.getProperty("sasaml.security.external.publicCredentialsClass");
+				String publicCredentialsClassName = config.getProperty("sasaml.security.external.publicCredentialsClass");
 				if(publicCredentialsClassName != null) {
 					publicCredentialsClassName = publicCredentialsClassName.trim();
 					if(publicCredentialsClassName.equals("")) publicCredentialsClassName = null;
 				}
 
-				uidHeaderField = (String) config.getProperty("sasaml.security.external.uidHeaderField");
+				uidHeaderField = config.getProperty("sasaml.security.external.uidHeaderField");
 				if(uidHeaderField != null) {
 					uidHeaderField = uidHeaderField.trim();
 					if(uidHeaderField.equals("")) uidHeaderField = null;
@@ -308,7 +308,7 @@ public class AuthenticationRequestProcessor extends RequestProcessor {
 
 
 	protected void logOff(HttpServletRequest request) {
-		HttpSession session = (HttpSession) request.getSession(false);
+		HttpSession session = request.getSession(false);
 		if (session == null)
 			return;
 
