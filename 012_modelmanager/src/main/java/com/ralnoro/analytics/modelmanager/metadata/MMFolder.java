@@ -1548,7 +1548,7 @@ public class MMFolder extends Folder implements MMFolderInterface,
 			rtnVal.add(new Variable(key, varinfo[0], varinfo[1], varinfo[2],
 					varinfo[3]));
 		}
-		return (Variable[]) rtnVal.toArray(new Variable[rtnVal.size()]);
+		return rtnVal.toArray(new Variable[rtnVal.size()]);
 	}// getVars
 
 	// ----------------------------------------------------------------------------------------------------------------

@@ -4120,7 +4120,7 @@ Object object = ref.invoke(this, $method_hasDuplicate_155, new Object[] {
   paramString1, paramString2 }, -2389882877093995115L);
 // Unboxing throws NullPointerException if the server sends back null instead of a Boolean. That
 // exception then leaves through the RuntimeException catch.
-return (boolean) ((Boolean) object).booleanValue();
+return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4135,7 +4135,7 @@ throw new UnexpectedException("undeclared checked exception", ex);
 try {
 Object object = ref.invoke(this, $method_hasDuplicateSubfolder_156, new Object[] {
   paramString }, -5634004295841982079L);
-return (boolean) ((Boolean) object).booleanValue();
+return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4165,7 +4165,7 @@ throw new UnexpectedException("undeclared checked exception", ex);
 try {
 Object object = ref.invoke(this, $method_isAuthorized_158, new Object[] {
   paramString }, -7458754144697034750L);
-return (boolean) ((Boolean) object).booleanValue();
+return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4184,7 +4184,7 @@ throw new UnexpectedException("undeclared checked exception", ex);
 try {
 // The method takes no arguments, so no argument array is passed.
 Object object = ref.invoke(this, $method_isCompatible_159, null, 4396838762240044315L);
-return (boolean) ((Boolean) object).booleanValue();
+return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4196,7 +4196,7 @@ throw new UnexpectedException("undeclared checked exception", ex);
   public boolean isDeleted() throws RemoteException {
 try {
 Object object = ref.invoke(this, $method_isDeleted_160, null, 8099807911319441201L);
-return (boolean) ((Boolean) object).booleanValue();
+return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4208,7 +4208,7 @@ throw new UnexpectedException("undeclared checked exception", ex);
   public boolean isDestroyed() throws RemoteException {
 try {
 Object object = ref.invoke(this, $method_isDestroyed_161, null, -1148092397092838689L);
-return (boolean) ((Boolean) object).booleanValue();
+return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4220,7 +4220,7 @@ throw new UnexpectedException("undeclared checked exception", ex);
   public boolean isEmpty() throws ServiceException, RemoteException {
 try {
 Object object = ref.invoke(this, $method_isEmpty_162, null, 9136275027625107786L);
-return (boolean) ((Boolean) object).booleanValue();
+return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4235,7 +4235,7 @@ throw new UnexpectedException("undeclared checked exception", ex);
 try {
 Object object = ref.invoke(this, $method_isItemNameUnique_163, new Object[] {
   paramMetadataInterface }, -3120174108419834345L);
-return (boolean) ((Boolean) object).booleanValue();
+return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4252,7 +4252,7 @@ try {
 // on the server.
 Object object = ref.invoke(this, $method_isLoggingEnabled_164, new Object[] {
   new Integer(paramInt), paramString }, 2969419144513885340L);
-return (boolean) ((Boolean) object).booleanValue();
+return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4264,7 +4264,7 @@ throw new UnexpectedException("undeclared checked exception", ex);
   public boolean isObjectAlive() throws ServiceException, RemoteException {
 try {
 Object object = ref.invoke(this, $method_isObjectAlive_165, null, 8154455009868232890L);
-return (boolean) ((Boolean) object).booleanValue();
+return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4278,7 +4278,7 @@ throw new UnexpectedException("undeclared checked exception", ex);
   public boolean isReadCompatible() throws RemoteException {
 try {
 Object object = ref.invoke(this, $method_isReadCompatible_166, null, -5239268838906397000L);
-return (boolean) ((Boolean) object).booleanValue();
+return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4376,7 +4376,7 @@ throw new UnexpectedException("undeclared checked exception", ex);
   public boolean moveMembersOnOverflow() throws ServiceException, RemoteException {
 try {
 Object object = ref.invoke(this, $method_moveMembersOnOverflow_172, null, -3017997695512880933L);
-return (boolean) ((Boolean) object).booleanValue();
+return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {

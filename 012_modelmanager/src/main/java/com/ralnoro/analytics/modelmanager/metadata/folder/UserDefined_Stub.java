@@ -1371,7 +1371,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
             // This clause must stay ahead of the catch-all Exception clause. Otherwise a declared
             // ServiceException from the server would be wrapped in UnexpectedException and lose
             // its type.
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             // Only checked exceptions that copyTo does not declare get here. UnexpectedException
             // is itself a RemoteException, so callers still receive it through the declared
@@ -1391,7 +1391,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1407,7 +1407,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1423,7 +1423,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1439,7 +1439,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1454,7 +1454,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1468,7 +1468,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1498,7 +1498,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1513,7 +1513,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1528,7 +1528,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1543,7 +1543,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1558,7 +1558,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1573,7 +1573,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1588,7 +1588,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1603,9 +1603,9 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (FileNotFoundException e) {
-            throw (FileNotFoundException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1620,7 +1620,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1635,7 +1635,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1650,7 +1650,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1667,9 +1667,9 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (FileNotFoundException e) {
-            throw (FileNotFoundException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1684,9 +1684,9 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (FileNotFoundException e) {
-            throw (FileNotFoundException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1703,7 +1703,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1720,7 +1720,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1735,7 +1735,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1752,7 +1752,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1782,7 +1782,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1797,9 +1797,9 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (FileNotFoundException e) {
-            throw (FileNotFoundException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1814,7 +1814,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1829,7 +1829,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1846,7 +1846,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1861,7 +1861,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1876,7 +1876,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1907,7 +1907,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1926,7 +1926,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1941,7 +1941,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }
@@ -1956,7 +1956,7 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
         } catch (RemoteException e) {
             throw e;
         } catch (ServiceException e) {
-            throw (ServiceException) e;
+            throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
         }

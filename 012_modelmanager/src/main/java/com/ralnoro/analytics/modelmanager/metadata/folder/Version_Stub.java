@@ -2866,7 +2866,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
 		try {
 			// The argument is packed into a one-element array. A null string is sent as a null
 			// element, not as an empty argument list.
-			Object result = ref.invoke(this, $method_getMMPath_109, (Object[]) new Object[] { string },
+			Object result = ref.invoke(this, $method_getMMPath_109, new Object[] { string },
 					2975879766245060420L);
 			return (String) result;
 		} catch (RuntimeException runtimeexception) {
@@ -3082,7 +3082,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
 
 	public String getParentPath(String string) throws ServiceException, RemoteException {
 		try {
-			Object result = ref.invoke(this, $method_getParentPath_123, (Object[]) new Object[] { string },
+			Object result = ref.invoke(this, $method_getParentPath_123, new Object[] { string },
 					7561765735949755548L);
 			return (String) result;
 		} catch (RuntimeException runtimeexception) {
@@ -3130,7 +3130,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
 	 */
 	public String getPath(String string) throws ServiceException, RemoteException {
 		try {
-			Object result = ref.invoke(this, $method_getPath_126, (Object[]) new Object[] { string },
+			Object result = ref.invoke(this, $method_getPath_126, new Object[] { string },
 					-7796083542636641799L);
 			return (String) result;
 		} catch (RuntimeException runtimeexception) {
@@ -3166,7 +3166,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
 
 	public List getPaths(String string) throws ServiceException, RemoteException {
 		try {
-			Object result = ref.invoke(this, $method_getPaths_128, (Object[]) new Object[] { string }, 4691299650759510396L);
+			Object result = ref.invoke(this, $method_getPaths_128, new Object[] { string }, 4691299650759510396L);
 			return (List) result;
 		} catch (RuntimeException runtimeexception) {
 			throw runtimeexception;
@@ -3186,7 +3186,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
 			// array order must match the remote method's parameter list, because the values are
 			// read by position.
 			Object result = ref.invoke(this, $method_getPermission_129,
-					(Object[]) new Object[] { identityinterface, permissioninterface }, -3552837499407280324L);
+					new Object[] { identityinterface, permissioninterface }, -3552837499407280324L);
 			return (PermissionInterface) result;
 		} catch (RuntimeException runtimeexception) {
 			throw runtimeexception;
@@ -3201,7 +3201,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
 
 	public List getPermissions(IdentityInterface identityinterface) throws ServiceException, RemoteException {
 		try {
-			Object result = ref.invoke(this, $method_getPermissions_130, (Object[]) new Object[] { identityinterface },
+			Object result = ref.invoke(this, $method_getPermissions_130, new Object[] { identityinterface },
 					-1111078348527248939L);
 			return (List) result;
 		} catch (RuntimeException runtimeexception) {
@@ -3221,7 +3221,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
 			// The strings array goes as one element of the argument array and is not spread into
 			// it. A null array is sent as a single null second argument.
 			Object result = ref.invoke(this, $method_getPermissions_131,
-					(Object[]) new Object[] { identityinterface, strings }, 2644692351012011472L);
+					new Object[] { identityinterface, strings }, 2644692351012011472L);
 			return (List) result;
 		} catch (RuntimeException runtimeexception) {
 			throw runtimeexception;
@@ -3268,7 +3268,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
 		try {
 			// The string argument is sent unchanged. Any check on its value happens remotely and
 			// comes back as one of the declared exceptions.
-			Object result = ref.invoke(this, $method_getProcessorInterface_134, (Object[]) new Object[] { string },
+			Object result = ref.invoke(this, $method_getProcessorInterface_134, new Object[] { string },
 					-7455685152787409860L);
 			return (ProcessorInterface) result;
 		} catch (RuntimeException runtimeexception) {

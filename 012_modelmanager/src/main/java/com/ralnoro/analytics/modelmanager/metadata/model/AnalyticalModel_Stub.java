@@ -1974,7 +1974,7 @@ public final class AnalyticalModel_Stub extends RemoteStub implements Analytical
         try {
             // The flag is boxed to the shared Boolean constants because the argument array holds
             // only objects. TRUE or FALSE is sent as is, with no other mapping.
-            Object result = ref.invoke(this, $method_getContentItems_82, new Object[]{((Boolean) (flag ? Boolean.TRUE
+            Object result = ref.invoke(this, $method_getContentItems_82, new Object[]{((flag ? Boolean.TRUE
                     : Boolean.FALSE))}, -7352497924146843144L);
             return (List) result;
         } catch (RuntimeException e) {
@@ -2037,7 +2037,7 @@ public final class AnalyticalModel_Stub extends RemoteStub implements Analytical
         try {
             // Same boxing as getContentItems. The flag is the only input, and what it selects is
             // decided on the remote side.
-            Object result = ref.invoke(this, $method_getDefaultPerformanceTable_86, new Object[]{((Boolean) (flag ? Boolean.TRUE
+            Object result = ref.invoke(this, $method_getDefaultPerformanceTable_86, new Object[]{((flag ? Boolean.TRUE
                     : Boolean.FALSE))}, 6975475425026811934L);
             return (String) result;
         } catch (RuntimeException e) {
@@ -2053,7 +2053,7 @@ public final class AnalyticalModel_Stub extends RemoteStub implements Analytical
 
     public String getDefaultScoringTaskInputTable(boolean flag) throws ServiceException, RemoteException {
         try {
-            Object result = ref.invoke(this, $method_getDefaultScoringTaskInputTable_87, new Object[]{((Boolean) (flag ? Boolean.TRUE
+            Object result = ref.invoke(this, $method_getDefaultScoringTaskInputTable_87, new Object[]{((flag ? Boolean.TRUE
                     : Boolean.FALSE))}, -4763147833257306257L);
             return (String) result;
         } catch (RuntimeException e) {
@@ -2069,7 +2069,7 @@ public final class AnalyticalModel_Stub extends RemoteStub implements Analytical
 
     public String getDefaultScoringTaskOutputTable(boolean flag) throws ServiceException, RemoteException {
         try {
-            Object result = ref.invoke(this, $method_getDefaultScoringTaskOutputTable_88, new Object[]{((Boolean) (flag ? Boolean.TRUE
+            Object result = ref.invoke(this, $method_getDefaultScoringTaskOutputTable_88, new Object[]{((flag ? Boolean.TRUE
                     : Boolean.FALSE))}, -5941773803811146752L);
             return (String) result;
         } catch (RuntimeException e) {
@@ -2085,7 +2085,7 @@ public final class AnalyticalModel_Stub extends RemoteStub implements Analytical
 
     public String getDefaultTestTable(boolean flag) throws ServiceException, RemoteException {
         try {
-            Object result = ref.invoke(this, $method_getDefaultTestTable_89, new Object[]{((Boolean) (flag ? Boolean.TRUE
+            Object result = ref.invoke(this, $method_getDefaultTestTable_89, new Object[]{((flag ? Boolean.TRUE
                     : Boolean.FALSE))}, 8211752555124919417L);
             return (String) result;
         } catch (RuntimeException e) {
@@ -2101,7 +2101,7 @@ public final class AnalyticalModel_Stub extends RemoteStub implements Analytical
 
     public String getDefaultTrainTable(boolean flag) throws ServiceException, RemoteException {
         try {
-            Object result = ref.invoke(this, $method_getDefaultTrainTable_90, new Object[]{((Boolean) (flag ? Boolean.TRUE
+            Object result = ref.invoke(this, $method_getDefaultTrainTable_90, new Object[]{((flag ? Boolean.TRUE
                     : Boolean.FALSE))}, 7717956896189041993L);
             return (String) result;
         } catch (RuntimeException e) {
