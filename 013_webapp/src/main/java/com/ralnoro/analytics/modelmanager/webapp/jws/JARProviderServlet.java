@@ -47,7 +47,7 @@ public class JARProviderServlet extends HttpServlet {
       if (slashIndex != -1 && slashIndex+1 != jarName.length()) {
          jarName = jarName.substring(slashIndex+1);
       }
-      JARElement element = (JARElement) JWSConfiguration.getNameMap(getServletContext()).get(jarName);
+      JARElement element = JWSConfiguration.getNameMap(getServletContext()).get(jarName);
       if (element == null) {
          logger.warn(Message.format(ResourceBundleHandler.getRBString("warn.jar.not.found.fmt.txt", resourceBundleName), jarName));
          res.setStatus(404);
