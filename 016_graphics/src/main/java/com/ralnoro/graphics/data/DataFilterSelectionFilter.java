@@ -364,7 +364,7 @@ public class DataFilterSelectionFilter implements DataFilterReadInterface,
 				return;
 			}
 			// A non-null oldValue that is not an int[] throws ClassCastException.
-			int[] arr = (int[]) (int[]) evt.oldValue;
+			int[] arr = (int[]) evt.oldValue;
 
 			if (arr == null) {
 				indexList.removeAll();

@@ -315,7 +315,7 @@ public class DendrogramTreeModel
    */
   public double[] getMinMaxChildPositions(Object id) {
     // The array stored in the layout map is returned, so changing its contents changes the layout.
-    return (double[]) (double[]) this.nodeChildrenPositionMap.get(id);
+    return (double[]) this.nodeChildrenPositionMap.get(id);
   }
 
 
