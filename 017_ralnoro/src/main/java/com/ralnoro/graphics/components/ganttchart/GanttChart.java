@@ -273,7 +273,7 @@ public class GanttChart extends Graph {
         super.setGraphModel( graphModel );
 
         // Set local property.
-        GanttChartModel oldGraphModel = ( GanttChartModel ) this.ganttChartModel;
+        GanttChartModel oldGraphModel = this.ganttChartModel;
         this.ganttChartModel = graphModel;
         // set up the matrixModel with the ganttChartModel here
         this.matrixModel.setGanttChartModel(this.ganttChartModel);
@@ -428,7 +428,7 @@ public class GanttChart extends Graph {
                     ArrayList supplementaryVarsList = new ArrayList();
                     Variable var = null;
                     for (int i=0; i<columns.length; i++) {
-                        var = (Variable)columns[i].getVariable();
+                        var = columns[i].getVariable();
                         if (!_isDefined( var, internalTableDataModel, annoDataSource ) )
                          supplementaryVarsList.add(var);
                     }

@@ -130,14 +130,14 @@ public class PieChart extends Graph {
         // event.
         super.setGraphModel(newGraphModel);
         Object oldGraphModel = pieChartModel;
-        pieChartModel = (PieChartModel) newGraphModel;
+        pieChartModel = newGraphModel;
         // The matrix model reads from this graph model, so it is switched here too.
         matrixModel.setPieChartModel(pieChartModel);
         firePropertyChange("graphModel", oldGraphModel, newGraphModel);
     }
 
     public final PieChartModel getGraphModel() {
-        return (PieChartModel) pieChartModel;
+        return pieChartModel;
     }
 
     /**

@@ -366,8 +366,8 @@ public class ConcatenatedFieldComparator
 		// primary purpose is for a TableSorter
 		if (a instanceof TreeTableRow && b instanceof TreeTableRow)
 		{
-			objA = (Object [])((TreeTableRow)a).getTableRow();
-			objB = (Object [])((TreeTableRow)b).getTableRow();
+			objA = ((TreeTableRow)a).getTableRow();
+			objB = ((TreeTableRow)b).getTableRow();
 		}
 		else if (a instanceof Object[] && b instanceof Object[])
 		{

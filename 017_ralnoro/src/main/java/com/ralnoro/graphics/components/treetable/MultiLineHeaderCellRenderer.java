@@ -128,7 +128,7 @@ public class MultiLineHeaderCellRenderer
 		{
 			TreeTableHeader tth = (TreeTableHeader)th;
 			if (tth.isPreferredHeightSet())
-				headerHeight = (int)tth.getPreferredHeight();
+				headerHeight = tth.getPreferredHeight();
 		}
 		else if (th.isPreferredSizeSet())
 			headerHeight = (int)th.getPreferredSize().getHeight();

@@ -89,7 +89,7 @@ public class TreeTableRowRE extends javax.swing.JTree implements
 			if (t.getModel() instanceof com.ralnoro.graphics.components.treetable.TreeTableModel) {
 				TreeTableModel ttm = (com.ralnoro.graphics.components.treetable.TreeTableModel) t.getModel();
 				if (ttm.getRowAt(row) instanceof com.ralnoro.graphics.components.treetable.TreeTableRow)
-					r = (com.ralnoro.graphics.components.treetable.TreeTableRow) ttm.getRowAt(row);
+					r = ttm.getRowAt(row);
 			}
 		}
 

@@ -515,7 +515,7 @@ public class CompoundTimeAxisCellModel extends TimeAxisCellModel {
             tl = t3.getTimeLength();
             // Row 3 may have ten times the larger count of the rows above, and at least 100. For
             // example, 5 and 40 give a limit of 400.
-            double barSize = _setInterval(tl, (int) Math.max(100, 10*Math.max(numTicks, numTicks2)), true);
+            double barSize = _setInterval(tl, Math.max(100, 10*Math.max(numTicks, numTicks2)), true);
             if (max - min >= barSize) {
                 tickSpacer.getTickSpacingInfo().setFormat(barInputFormat);
                 tickSpacer.setDataMax(max);
@@ -828,7 +828,7 @@ public class CompoundTimeAxisCellModel extends TimeAxisCellModel {
             day = _isDateDatetimeTimeFormat(barInputFormat);
             tl = t3.getTimeLength();
             // The cap is based on the row-1 and row-2 counts after the decrement.
-            double barSize = _setInterval(tl, (int) Math.max(100, 10*Math.max(numTicks, numTicks2)), true);
+            double barSize = _setInterval(tl, Math.max(100, 10*Math.max(numTicks, numTicks2)), true);
             if (adjustedMax - adjustedMin < barSize) {
                 numTicks3 = 1;
                 mappedValues3 = new double[2];

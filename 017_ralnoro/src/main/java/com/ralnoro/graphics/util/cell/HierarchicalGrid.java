@@ -731,7 +731,7 @@ class HierarchicalGrid extends JPanel {
          * is copied into a new TextStyle owned by this label.
          */
         public LabelComponent2(HierarchicalGrid parent, DataTreeGroupNode node, TextStyle textStyle) {
-            super(((String) node.getFormattedValue()).trim(), new TextStyle());
+            super(node.getFormattedValue().trim(), new TextStyle());
 
             grid = parent;
             
@@ -746,7 +746,7 @@ class HierarchicalGrid extends JPanel {
         }
         
         public LabelComponent2(HierarchicalGrid hierarchicalGrid, DataTreeGroupNode node, TextStyle textStyle, int horzJust) {
-            super(((String) node.getFormattedValue()).trim(), new TextStyle(), horzJust);
+            super(node.getFormattedValue().trim(), new TextStyle(), horzJust);
             
             grid = hierarchicalGrid;
             
@@ -760,7 +760,7 @@ class HierarchicalGrid extends JPanel {
         }
 
         public LabelComponent2(HierarchicalGrid hierarchicalGrid, DataTreeGroupNode node, TextStyle textStyle, Channel channel) {
-            super(((String) node.getFormattedValue()).trim(), new TextStyle());
+            super(node.getFormattedValue().trim(), new TextStyle());
 
             grid = hierarchicalGrid;
            

@@ -90,7 +90,7 @@ public class RPFUtil {
 		// turned off after all rules run.
 		lsm.setValueIsAdjusting(true);
 
-		for (RuleInterface ruleI : (Collection<RuleInterface>) (Collection) ci.getRules()) {
+		for (RuleInterface ruleI : (Collection<RuleInterface>) ci.getRules()) {
 			if (ruleI == null)
 				continue;
 

@@ -159,7 +159,7 @@ public class TimeAxisCellModel extends AxisCellModel
    public void computeParameters(Channel gl)
    {
       NumericMapper nm = null;
-      nm = (NumericMapper)this.getMapper();
+      nm = this.getMapper();
       if(nm == null)
          return;
       if(!(nm instanceof ContinuousRangeToNumericMapper))
@@ -406,7 +406,7 @@ public class TimeAxisCellModel extends AxisCellModel
 
       if(primary == 0 || secondary == 0) return;
       
-      nm = (NumericMapper)this.getMapper();
+      nm = this.getMapper();
       if(nm == null)
          return;
       if(!(nm instanceof ContinuousRangeToNumericMapper))

@@ -73,11 +73,11 @@ public class AreaBarChartCell extends Cell {
         widthRole = cellModel1.getWidthRole();
         subgroupRole = cellModel1.getSubgroupRole();
 
-        category = (Variable) ds.getVariable(categoryRole, 0);
-        height = (Variable) ds.getVariable(heightRole, 0);
-        width   = (Variable) ds.getVariable(widthRole, 0);
+        category = ds.getVariable(categoryRole, 0);
+        height = ds.getVariable(heightRole, 0);
+        width   = ds.getVariable(widthRole, 0);
         if (subgroupRole != null)
-            subgroup = (Variable) ds.getVariable(subgroupRole, 0);
+            subgroup = ds.getVariable(subgroupRole, 0);
         
         // Every later cast assumes a string category, so any other category type stops here.
         // Nothing is then wired or added to the composite.

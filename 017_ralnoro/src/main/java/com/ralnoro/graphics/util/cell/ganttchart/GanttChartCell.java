@@ -343,7 +343,7 @@ public class GanttChartCell extends Cell implements Scrollable {
       setAntiAliasingEnabled(cellModel.getGanttChartModel().isAntialiasedGraphics());
       setTextAntiAliasingEnabled(cellModel.getGanttChartModel().isAntialiasedText());
 
-    componentSuccessorVariables = (Object)(this.cellModel.getSuccesorVariables());
+    componentSuccessorVariables = this.cellModel.getSuccesorVariables();
 
     tableAxisModel = this.cellModel.getTableAxisModel();
 
@@ -453,7 +453,7 @@ public class GanttChartCell extends Cell implements Scrollable {
     }
 
 	// The successor role yields an array. null means no successors, and the count then stays at 0.
-	successorVariableArray = (Variable[])scheduleDataSource.getVariable(this.cellModel.getSuccessorRole());
+	successorVariableArray = scheduleDataSource.getVariable(this.cellModel.getSuccessorRole());
     successorVariableCount = (successorVariableArray == null) ? 0 : successorVariableArray.length;
 
     AxisModel axisModel = this.cellModel.getIndependentAxisCellModel().getAxisModel();
@@ -1854,7 +1854,7 @@ public class GanttChartCell extends Cell implements Scrollable {
       GridStyle style = dateGridLines.getStyle();
       style.setBorderOn(false);
       style.setBackgroundOn(false);
-      StrokeLineStyle lineStyle = (StrokeLineStyle)localDateAxisModel.getGridLineStyle();
+      StrokeLineStyle lineStyle = localDateAxisModel.getGridLineStyle();
       style.setMajorLineColor(lineStyle.getColor());
       GTKUtil.LineAttributes attribs = GTKUtil.getLineAttributes(lineStyle);
       style.setLineWidth(attribs.lineWidth);
@@ -1896,7 +1896,7 @@ public class GanttChartCell extends Cell implements Scrollable {
       style.setBorderOn(false);
       style.setBackgroundOn(false);
 
-      StrokeLineStyle lineStyle = (StrokeLineStyle)tableAxisModel.getGridLineStyle();
+      StrokeLineStyle lineStyle = tableAxisModel.getGridLineStyle();
       style.setMajorLineColor(lineStyle.getColor());
       GTKUtil.LineAttributes attribs = GTKUtil.getLineAttributes(lineStyle);
       style.setLineWidth(attribs.lineWidth);

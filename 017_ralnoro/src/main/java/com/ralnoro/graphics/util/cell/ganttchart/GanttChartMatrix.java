@@ -458,7 +458,7 @@ public class GanttChartMatrix extends Matrix
 
         // Half a row pitch; 18 px rows give 9. This margin object is shared with both axis cell
         // models.
-        margin.height = (int) majorTickInterval / 2;
+        margin.height = majorTickInterval / 2;
 
         // On a reversed axis the values start at origin plus length and step back one row each
         // time. For 10 tasks at 18 px that is 180, 162, and so on.
@@ -1074,7 +1074,7 @@ public class GanttChartMatrix extends Matrix
 
             for (j = 0; j < columns; j++)
             {
-                templateColumn = (String) ttModel.getColumnName(j);
+                templateColumn = ttModel.getColumnName(j);
 
                 if (templateColumn.equals(columnName))
                 {
@@ -1364,7 +1364,7 @@ public class GanttChartMatrix extends Matrix
                     if (column[i].isVisible())
                     {
                         position++;
-                        BaseLength width = (BaseLength) column[i].getWidth();
+                        BaseLength width = column[i].getWidth();
                         if (width != null)
                         {
                             formLength = (int) width.getMagnitude("px");
@@ -1780,7 +1780,7 @@ public class GanttChartMatrix extends Matrix
 
         super.validateTree();
 
-        final Integer integerTop = new Integer((int) this.outerMargin.top);
+        final Integer integerTop = new Integer(this.outerMargin.top);
 
         // restore the margins if validation cleared them
         if (integerTop.intValue() == 0)

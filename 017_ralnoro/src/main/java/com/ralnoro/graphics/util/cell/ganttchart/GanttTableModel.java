@@ -93,7 +93,7 @@ public class GanttTableModel extends DefaultTableModel {
 			if (id instanceof StringVariable) {
 				StringPipe valueCollection = ((StringVariable) id).value;
 				try {
-					stringValue = ((StringPipe) valueCollection).getValue(observation);
+					stringValue = valueCollection.getValue(observation);
 				} catch (MissingValueException e) {
 					stringValue = ValueMap.getDefaultMissingValueLabel(e.getMissingValue());
 				}
@@ -111,7 +111,7 @@ public class GanttTableModel extends DefaultTableModel {
 			} else {
 				NumericPipe valueCollection = ((NumericVariable) id).value;
 				try {
-					dblID = new Double(((NumericPipe) valueCollection).getValue(observation));
+					dblID = new Double(valueCollection.getValue(observation));
 				} catch (MissingValueException e) {
 					dblID = new Double(e.getMissingValue().getDoubleValue());
 				}
@@ -137,7 +137,7 @@ public class GanttTableModel extends DefaultTableModel {
 				if (id instanceof StringVariable) {
 					StringPipe valueCollection = ((StringVariable) id).value;
 					try {
-						stringValue = ((StringPipe) valueCollection)
+						stringValue = valueCollection
 								.getValue(observation);
 					} catch (MissingValueException e) {
 						stringValue = ValueMap
@@ -151,7 +151,7 @@ public class GanttTableModel extends DefaultTableModel {
 							valueCollection = ((StringVariable) variable).value;
 							String succValue;
 							try {
-								succValue = ((StringPipe) valueCollection)
+								succValue = valueCollection
 										.getValue(observation).trim();
 							} catch (MissingValueException e) {
 								// A successor whose text is exactly "missing" is skipped like a
@@ -184,7 +184,7 @@ public class GanttTableModel extends DefaultTableModel {
 				} else {
 					NumericPipe valueCollection = ((NumericVariable) id).value;
 					try {
-						dblID = new Double(((NumericPipe) valueCollection)
+						dblID = new Double(valueCollection
 								.getValue(observation));
 					} catch (MissingValueException e) {
 						dblID = new Double(e.getMissingValue()
@@ -197,7 +197,7 @@ public class GanttTableModel extends DefaultTableModel {
 							Double succVal;
 							try {
 								succVal = new Double(
-										((NumericPipe) valueCollection)
+										valueCollection
 										.getValue(observation));
 							} catch (MissingValueException e) {
 								succVal = new Double(Double.NaN);
@@ -252,7 +252,7 @@ public class GanttTableModel extends DefaultTableModel {
 		for (i = 0; i < varCount; i++) {
 			vbl = (Variable) columnList.get(i);
 			if (vbl instanceof Variable) {
-				var = (Variable) vbl;
+				var = vbl;
 				strClnName[i] = var.getName();
 				if (var instanceof NumericVariable) {
 					// is var an integer, at least as far as client code is
@@ -268,7 +268,7 @@ public class GanttTableModel extends DefaultTableModel {
 						if (id instanceof StringVariable) {
 							StringPipe valueCollection = ((StringVariable) id).value;
 							try {
-								stringValue = ((StringPipe) valueCollection)
+								stringValue = valueCollection
 										.getValue(indx);
 							} catch (MissingValueException e) {
 								stringValue = ValueMap
@@ -322,7 +322,7 @@ public class GanttTableModel extends DefaultTableModel {
 						else if (id instanceof NumericVariable) {
 							NumericPipe valueCollection = ((NumericVariable) id).value;
 							try {
-								dblID = new Double(((NumericPipe) valueCollection)
+								dblID = new Double(valueCollection
 										.getValue(indx));
 							} catch (MissingValueException e) {
 								dblID = new Double(e.getMissingValue()
@@ -377,7 +377,7 @@ public class GanttTableModel extends DefaultTableModel {
 						if (id instanceof StringVariable) {
 							StringPipe valueCollection = ((StringVariable) id).value;
 							try {
-								stringValue = ((StringPipe) valueCollection)
+								stringValue = valueCollection
 										.getValue(indx);
 							} catch (MissingValueException e) {
 								stringValue = ValueMap
@@ -406,7 +406,7 @@ public class GanttTableModel extends DefaultTableModel {
 						} else if (id instanceof NumericVariable) {
 							NumericPipe valueCollection = ((NumericVariable) id).value;
 							try {
-								dblID = new Double(((NumericPipe) valueCollection)
+								dblID = new Double(valueCollection
 										.getValue(indx));
 							} catch (MissingValueException e) {
 								dblID = new Double(e.getMissingValue()
@@ -563,14 +563,14 @@ public class GanttTableModel extends DefaultTableModel {
 			if (id instanceof StringVariable) {
 				StringPipe valueCollection = ((StringVariable) id).value;
 				try {
-					uniqObj = ((StringPipe) valueCollection).getValue(vc);
+					uniqObj = valueCollection.getValue(vc);
 				} catch (MissingValueException e) {
 					uniqObj = ValueMap.getDefaultMissingValueLabel(e.getMissingValue());
 				}
 			} else {
 				NumericPipe valueCollection = ((NumericVariable) id).value;
 				try {
-					uniqObj = new Double(((NumericPipe) valueCollection)
+					uniqObj = new Double(valueCollection
 							.getValue(vc));
 				} catch (MissingValueException e) {
 					uniqObj = new Double(e.getMissingValue()

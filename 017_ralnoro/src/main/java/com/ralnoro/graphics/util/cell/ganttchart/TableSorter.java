@@ -261,7 +261,7 @@ public class TableSorter extends TableMap {
         // shuttlesort reads from both arrays at different depths, so both must start with the same
         // contents; the clone provides that. The final merge writes into indexes. The sort is
         // stable, so ties keep the order they had before.
-        shuttlesort((int[])indexes.clone(), indexes, 0, indexes.length);
+        shuttlesort(indexes.clone(), indexes, 0, indexes.length);
     }
 
     /** The n2sort method sorts your data - alternate.

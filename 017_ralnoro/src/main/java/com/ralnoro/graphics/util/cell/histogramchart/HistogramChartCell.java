@@ -235,7 +235,7 @@ public class HistogramChartCell extends Cell implements AdjustmentListener,
 				// A negative height means none has been chosen yet, so the model's preferred
 				// height in pixels is taken.
 				if (currBlockHt < 0)
-					currBlockHt = ((SpectrumPlotModel) cellModel.getGraphModel())
+					currBlockHt = cellModel.getGraphModel()
 							.getPreferredBlockHeight().getMagnitude("py");
 				fittedYCount = (int) (chartArea.height / currBlockHt);
 				fittedYCount = Math.max(fittedYCount, 1);
@@ -279,7 +279,7 @@ public class HistogramChartCell extends Cell implements AdjustmentListener,
 			else
 			{
 				if (currBlockWt < 0)
-					currBlockWt = ((SpectrumPlotModel) cellModel.getGraphModel())
+					currBlockWt = cellModel.getGraphModel()
 							.getPreferredBlockWidth().getMagnitude("px");
 				fittedXCount = (int) (chartArea.width / currBlockWt);
 				fittedXCount = Math.max(fittedXCount, 1);

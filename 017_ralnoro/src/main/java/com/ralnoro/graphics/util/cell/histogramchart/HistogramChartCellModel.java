@@ -77,7 +77,7 @@ public class HistogramChartCellModel extends CellModel
 
     public Object getXRole()
     {
-        return (Object) SimplePropertyBag.Util.getObject(properties, X_ROLE, propertyDefaults);
+        return SimplePropertyBag.Util.getObject(properties, X_ROLE, propertyDefaults);
     }
 
     /**
@@ -90,7 +90,7 @@ public class HistogramChartCellModel extends CellModel
 
     public Object getYRole()
     {
-        return (Object) SimplePropertyBag.Util.getObject(properties, Y_ROLE, propertyDefaults);
+        return SimplePropertyBag.Util.getObject(properties, Y_ROLE, propertyDefaults);
     }
 
     /**
@@ -103,7 +103,7 @@ public class HistogramChartCellModel extends CellModel
 
     public Object getColorRole()
     {
-        return (Object) SimplePropertyBag.Util.getObject(properties, COLOR_ROLE, propertyDefaults);
+        return SimplePropertyBag.Util.getObject(properties, COLOR_ROLE, propertyDefaults);
     }
 
     /**
@@ -116,7 +116,7 @@ public class HistogramChartCellModel extends CellModel
 
     public Object getProbeRole()
     {
-        return (Object) SimplePropertyBag.Util.getObject(properties, PROBE_ROLE, propertyDefaults);
+        return SimplePropertyBag.Util.getObject(properties, PROBE_ROLE, propertyDefaults);
     }
 
     /**

@@ -157,22 +157,22 @@ public class HistogramChartMatrix extends Matrix {
 
 	// A numeric date x sorts by raw value and skips the formatted/raw choice below.
 	if (xVariable instanceof NumericVariable && xDateVariable)
-		((Variable) xVariable).setUniqueValueSort(1);
+		xVariable.setUniqueValueSort(1);
 	else {
 		// numeric variables sort by raw value, others by formatted value
 		if (xVariable instanceof NumericVariable)
-			((Variable) xVariable).setSortByFormattedValues(false);
+			xVariable.setSortByFormattedValues(false);
 		else
-			((Variable) xVariable).setSortByFormattedValues(true);
+			xVariable.setSortByFormattedValues(true);
 		
 		((ClassificationVariableDefinition) source.getVariableDefinition(m.getXRole())).getSort().intValue();
 		xVariable.setUniqueValueSort(1);
 	}
 
 	if (yVariable instanceof NumericVariable)
-		((Variable) yVariable).setSortByFormattedValues(false);
+		yVariable.setSortByFormattedValues(false);
 	else
-		((Variable) yVariable).setSortByFormattedValues(true);
+		yVariable.setSortByFormattedValues(true);
 	
 	((ClassificationVariableDefinition) source.getVariableDefinition(m.getYRole())).getSort().intValue();
 	yVariable.setUniqueValueSort(2);

@@ -404,9 +404,9 @@ public class HistogramComposite extends Composite {
 		if (xVariable != null){
 			StringPipe formattedValue = null;
 			if (xVariable instanceof StringVariable){
-				formattedValue = (StringPipe)((StringVariable)xVariable).formattedValue;
+				formattedValue = ((StringVariable)xVariable).formattedValue;
 			}else if (xVariable instanceof NumericVariable){
-				formattedValue = (StringPipe)((NumericVariable)xVariable).formattedValue;
+				formattedValue = ((NumericVariable)xVariable).formattedValue;
 			}					
 			final Hashtable info = new Hashtable();
 			info.put(PickInfo.ID, xVariableRole);
@@ -426,9 +426,9 @@ public class HistogramComposite extends Composite {
 			for (int i = 0; i < yVariable.length; i++){
 				StringPipe formattedValue = null;
 				if (yVariable[i] instanceof StringVariable){
-					formattedValue = (StringPipe)((StringVariable)yVariable[i]).formattedValue;
+					formattedValue = ((StringVariable)yVariable[i]).formattedValue;
 				}else if (yVariable[i] instanceof NumericVariable){
-					formattedValue = (StringPipe)((NumericVariable)yVariable[i]).formattedValue;
+					formattedValue = ((NumericVariable)yVariable[i]).formattedValue;
 				}					
 
 				final Hashtable info = new Hashtable();
@@ -473,9 +473,9 @@ public class HistogramComposite extends Composite {
 			for (int i = 0; i < probeVariable.length; i++){
 				StringPipe formattedValue = null;
 				if (probeVariable[i] instanceof StringVariable){
-					formattedValue = (StringPipe)((StringVariable)probeVariable[i]).formattedValue;
+					formattedValue = ((StringVariable)probeVariable[i]).formattedValue;
 				}else if (probeVariable[i] instanceof NumericVariable){
-					formattedValue = (StringPipe)((NumericVariable)probeVariable[i]).formattedValue;
+					formattedValue = ((NumericVariable)probeVariable[i]).formattedValue;
 				}					
 
 				final Hashtable info = new Hashtable();
@@ -536,7 +536,7 @@ public class HistogramComposite extends Composite {
 		if (!scrollBarOn)
 			w = 1;
 		else {
-			final int numSeries = (int)xVariable.getUniqueValueCount();
+			final int numSeries = xVariable.getUniqueValueCount();
 			w = w + (int)(numSeries * model.getMinimumBlockWidth());
 		}
 		
@@ -547,7 +547,7 @@ public class HistogramComposite extends Composite {
 			if (!scrollBarOn)
 				h = 1;
 			else {
-				final int subGroups = (int)((StringToNumericMapper)yAxisCellModel.getMapper()).getUniqueValueCount();
+				final int subGroups = ((StringToNumericMapper)yAxisCellModel.getMapper()).getUniqueValueCount();
 				h = h + (int)(subGroups * model.getMinimumBlockHeight());	
 			}
 		} else {
@@ -686,9 +686,9 @@ public class HistogramComposite extends Composite {
 			} else {				
 				mapper = new StringToNumericMapper();
 				if (xVariable instanceof StringVariable){
-					axisData = (StringPipe)((StringVariable)xVariable).formattedValue;
+					axisData = ((StringVariable)xVariable).formattedValue;
 				}else if (xVariable instanceof NumericVariable){
-					axisData = (StringPipe)((NumericVariable)xVariable).formattedValue;
+					axisData = ((NumericVariable)xVariable).formattedValue;
 				}					
 				((StringToNumericMapper)mapper).input.connectFrom(axisData);
 				// Discrete X axes do not maximize space.
@@ -713,9 +713,9 @@ public class HistogramComposite extends Composite {
 			} else {				
 				mapper = new StringToNumericMapper();
 				if (yVariable[0] instanceof StringVariable){
-					axisData = (StringPipe)((StringVariable)yVariable[0]).formattedValue;
+					axisData = ((StringVariable)yVariable[0]).formattedValue;
 				}else if (yVariable[0] instanceof NumericVariable){
-					axisData = (StringPipe)((NumericVariable)yVariable[0]).formattedValue;
+					axisData = ((NumericVariable)yVariable[0]).formattedValue;
 				}					
 				((StringToNumericMapper)mapper).input.connectFrom(axisData);
 			}
@@ -829,16 +829,16 @@ public class HistogramComposite extends Composite {
 		} else {				
 			if (horizontal){
 				if (xAxisVariable instanceof StringVariable){
-					axisData = (StringPipe)((StringVariable)xAxisVariable).formattedValue;
+					axisData = ((StringVariable)xAxisVariable).formattedValue;
 				}else if (xAxisVariable instanceof NumericVariable){
-					axisData = (StringPipe)((NumericVariable)xAxisVariable).formattedValue;
+					axisData = ((NumericVariable)xAxisVariable).formattedValue;
 				}					
 
 			}else {
 				if (yAxisVariable instanceof StringVariable){
-					axisData = (StringPipe)((StringVariable)yAxisVariable).formattedValue;
+					axisData = ((StringVariable)yAxisVariable).formattedValue;
 				}else if (yAxisVariable instanceof NumericVariable){
-					axisData = (StringPipe)((NumericVariable)yAxisVariable).formattedValue;
+					axisData = ((NumericVariable)yAxisVariable).formattedValue;
 				}					
 
 			}

@@ -314,7 +314,7 @@ public class PieChartCell extends Cell {
             }
 
             NumericVariable curVar = (NumericVariable) responseVariableArray[curPie];
-            NumericPipe seriesData = (NumericPipe) myPie[curPie].processedResponse;
+            NumericPipe seriesData = myPie[curPie].processedResponse;
             String curLabel = curVar.getLabel();
 
             // Walks every observation, not unique values, so the data tips cover each row.
@@ -618,7 +618,7 @@ public class PieChartCell extends Cell {
           }
 
           NumericVariable curVar = (NumericVariable) respVecVar[i];
-          NumericPipe seriesData = (NumericPipe) myPie[i].processedResponse;
+          NumericPipe seriesData = myPie[i].processedResponse;
 
           // The processed pipes are initialized on the channel before the visible slice count is
           // read. The loop below then walks visible slices in the pie's own processed order, not
@@ -846,7 +846,7 @@ public class PieChartCell extends Cell {
       pie.setTextureImage(new BufferedImage[] { Image.convertImageToBufferedImage(style.getImageIcon().getImage()) });
 
     // Converts degrees to radians. For example, 90 becomes π/2 ≈ 1.5708.
-    pie.setStartAngle( ( (double) pieChartModel.getStartAngle() / 360) * 2 * Math.PI);
+    pie.setStartAngle( ( pieChartModel.getStartAngle() / 360) * 2 * Math.PI);
     // Reverse direction maps to 1 and the normal direction to -1.
     pie.setSliceDirection( (pieChartModel.isReverseDirection() == true) ? 1 : -1);
     pie.setOtherColor(pieChartModel.getOtherColor());
@@ -1015,12 +1015,12 @@ public class PieChartCell extends Cell {
                           double[] minMax = {minVal, maxVal};
                           String maxFormat = NumericFormat.getFormatName(minMax, -1, false);
 
-                          com.ralnoro.text.SASFormat sasFormat = (com.ralnoro.text.SASFormat) dataSource.newSASFormat(maxFormat);
+                          com.ralnoro.text.SASFormat sasFormat = dataSource.newSASFormat(maxFormat);
                           String maxFormat1 = sasFormat.getName();
                           if(maxFormat1.equalsIgnoreCase(seriesName)) {
                             double[] minMaxNew = {minVal, maxVal, minValToShow};
                             String newformat = NumericFormat.getFormatName(minMaxNew, -1, false);
-                            sasFormat = (com.ralnoro.text.SASFormat) dataSource.newSASFormat(newformat);
+                            sasFormat = dataSource.newSASFormat(newformat);
                             maxFormat1 = sasFormat.getName();
                             if(!maxFormat1.equalsIgnoreCase(seriesName)) {
                               ((NumericVariable)responseVariableArray[(stackSubgroup ? i : 0)]).setFormat(new GTKFormat(sasFormat));

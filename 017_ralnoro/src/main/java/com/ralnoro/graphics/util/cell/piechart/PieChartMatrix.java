@@ -164,7 +164,7 @@ public class PieChartMatrix extends Matrix {
         }
 
         Variable categoryVariable =
-                (Variable) dataSource.getVariable(model.getCategoryRole(), 0);
+                dataSource.getVariable(model.getCategoryRole(), 0);
 
         if (categoryVariable == null) {
             throw new IllegalStateException(
@@ -179,7 +179,7 @@ public class PieChartMatrix extends Matrix {
         // all response variables must be numeric
 
         Variable[] responseVariables =
-                (Variable[]) dataSource.getVariable(model.getResponseRole());
+                dataSource.getVariable(model.getResponseRole());
         // A null response array leaves this false, so a missing response role is rejected like a
         // non-numeric one.
         boolean allNumeric = responseVariables != null;
@@ -199,14 +199,14 @@ public class PieChartMatrix extends Matrix {
         boolean debug = false;
 
         Variable rowVariable =
-                (Variable) dataSource.getVariable(model.getRowRole(), 0);
+                dataSource.getVariable(model.getRowRole(), 0);
         Variable columnVariable =
-                (Variable) dataSource.getVariable(model.getColumnRole(), 0);
+                dataSource.getVariable(model.getColumnRole(), 0);
         categoryVariable =
-                (Variable) dataSource.getVariable(model.getCategoryRole(), 0);
+                dataSource.getVariable(model.getCategoryRole(), 0);
 
-        Variable subgroupVariable = (Variable) dataSource.getVariable(model.getSubgroupRole(), 0);
-        Variable styleByVariable = (Variable) dataSource.getVariable(model.getStyleByRole(), 0);
+        Variable subgroupVariable = dataSource.getVariable(model.getSubgroupRole(), 0);
+        Variable styleByVariable = dataSource.getVariable(model.getStyleByRole(), 0);
 
         // A string style-by variable backed by a numeric base variable is replaced by a sorted
         // unique string variable built from that base. _makeColorMapper repeats this step and must
@@ -214,7 +214,7 @@ public class PieChartMatrix extends Matrix {
         if (styleByVariable instanceof StringVariable) {
             NumericVariable nVar = dataSource.getBaseVariable((StringVariable) styleByVariable);
             if (nVar != null) {
-                styleByVariable = GTKUtil.newSortedUniqueStringVariable((NumericVariable) nVar);
+                styleByVariable = GTKUtil.newSortedUniqueStringVariable(nVar);
             }
         }
 
@@ -394,7 +394,7 @@ public class PieChartMatrix extends Matrix {
             }
             try {
 
-                String xx = (String) f.format(((StringVariable) categoryVariable).value.getValue(
+                String xx = f.format(((StringVariable) categoryVariable).value.getValue(
                         i)).trim();
 
                 if (!catByValues.contains(xx) && isNonMissing) {
@@ -419,7 +419,7 @@ public class PieChartMatrix extends Matrix {
         // values are added under their default label without the catByValues check.
         for (int i = 0; i < styleByVariable.getUniqueValueCount(); i++) {
             try {
-                String xx = (String) f.format(((StringVariable) styleByVariable).uniqueValue.getValue(
+                String xx = f.format(((StringVariable) styleByVariable).uniqueValue.getValue(
                         i)).trim();
 
                 if (!legendValues.contains(xx) && catByValues.contains(xx)) {
@@ -530,7 +530,7 @@ public class PieChartMatrix extends Matrix {
                 responseVariables.length > 1 ||
                 model.getPieChartModel().getLegendModel().isVisible()) {
             categoryLegend = _addLegend(dataSource, model, model.getPieChartModel(),
-                    (ColorMapper) colorMapper);
+                    colorMapper);
         }
         pieChartCellModel.setPreferredSize(new Dimension(maxWidth, maxHeight));
 
@@ -554,12 +554,12 @@ public class PieChartMatrix extends Matrix {
         }
         ColorMapper colorMapper = null;
         Variable styleByVariable =
-                (Variable) source.getVariable(model.getStyleByRole(), 0);
+                source.getVariable(model.getStyleByRole(), 0);
 
         if (styleByVariable instanceof StringVariable) {
             NumericVariable nVar = dataSource.getBaseVariable((StringVariable) styleByVariable);
             if (nVar != null) {
-                styleByVariable = GTKUtil.newSortedUniqueStringVariable((NumericVariable) nVar);
+                styleByVariable = GTKUtil.newSortedUniqueStringVariable(nVar);
             }
         }
 
@@ -591,7 +591,7 @@ public class PieChartMatrix extends Matrix {
 
         LegendCell cell = null;
         Variable categoryVariable =
-                (Variable) source.getVariable(model.getCategoryRole(), 0);
+                source.getVariable(model.getCategoryRole(), 0);
 
         if (categoryVariable != null) {
 
@@ -602,9 +602,9 @@ public class PieChartMatrix extends Matrix {
             lcm1.setMarkerOutlineLineStyle(model.getPieChartModel()
                     .getDataElementStyles()
                     .getOutlineLineStyle());
-            lcm1.setDefaultLabel(((Variable) categoryVariable).getLabel());
+            lcm1.setDefaultLabel(categoryVariable.getLabel());
             int placement =
-                    ((PieChartModel) pieChartModel).getLegendModel().getPlacement();
+                    pieChartModel.getLegendModel().getPlacement();
 
             // A placement of 10200 is replaced by 5 before the orientation and placement are set.
             if (placement == 10200) {
@@ -648,7 +648,7 @@ public class PieChartMatrix extends Matrix {
                     }
 
                     categoryVariable =
-                            ((Variable) dataSource.getVariable(this.model.getCategoryRole(),
+                            (dataSource.getVariable(this.model.getCategoryRole(),
                                     0));
                     ValuePane.MultiStyleValueComponentFactory valueComponentFactory =
                             com.ralnoro.graphics.util.cell.Util.createMultiStyleValueComponentFactory(getCategoryValueTree(),
@@ -676,7 +676,7 @@ public class PieChartMatrix extends Matrix {
                             val = e.getMissingValue();
                         }
                         FillStyle fs =
-                                (FillStyle) ((ValuePane.MultiStyleValueComponentFactory) valueComponentFactory).getValue2FillStyleMap().get(
+                                (FillStyle) valueComponentFactory.getValue2FillStyleMap().get(
                                         val);
 
                         if (val instanceof String) {
@@ -748,7 +748,7 @@ public class PieChartMatrix extends Matrix {
                 addMatrixAxesImageMapInfo(imageMapInfoList);
 
                 chartImageMapInfo =
-                        (ChartImageMapInfo2[]) ChartImageMapInfo2.listToArray(imageMapInfoList);
+                        ChartImageMapInfo2.listToArray(imageMapInfoList);
             }
             return chartImageMapInfo;
         }
@@ -917,7 +917,7 @@ public class PieChartMatrix extends Matrix {
      * Only the first tree built for the category role is kept.
      */
     private void createCategoryTree() {
-        categoryValueTree = (ValueTree) (ValueTree.createTrees(
+        categoryValueTree = (ValueTree.createTrees(
                 dataSource,
                 ((PieChartMatrixModel) getMatrixModel()).getCategoryRole(),
                 null))[0];

@@ -412,7 +412,7 @@ public class RadarChartCell extends Cell {
         // Create vector of NumericVectors for each spoke hold the subgroup value.
         NumericVector[] subgroup = new NumericVector[numCats];
         NumericVector[] rows = new NumericVector[numCats]; // Row index of each entry of subgroup.
-        Color solid = ((Color[]) cellModel.getColorScheme())[0];
+        Color solid = cellModel.getColorScheme()[0];
 
         // First initialize the subgroups categories to the categories
         for (int i = 0; i < numCats; i++) {
@@ -436,7 +436,7 @@ public class RadarChartCell extends Cell {
                     }
                 }
                 try {
-                    catVal = ((StringVariable)categoryVariable).value.getValue(j);
+                    catVal = categoryVariable.value.getValue(j);
                 } catch (MissingValueException mve) {
                     catVal = ValueMap.getDefaultMissingValueLabel(mve.getMissingValue());
                 }
@@ -584,7 +584,7 @@ public class RadarChartCell extends Cell {
     private Composite createSpokes () {
 
         Composite composite = new Composite ();
-        Color color = ((Color[]) cellModel.getColorScheme())[0];
+        Color color = cellModel.getColorScheme()[0];
 
         // Has all the categories that will be used to determine the angle of the Spoke
         StringVector categoryList = new StringVector();
@@ -965,7 +965,7 @@ public class RadarChartCell extends Cell {
         }
 
         if(categoryVariable instanceof StringVariable){
-          StringVariable categoryVariable =  ((StringVariable)this.categoryVariable) ;
+          StringVariable categoryVariable =  this.categoryVariable ;
           Hashtable row = new Hashtable ();
           row.put(PickInfo.ID, categoryRole);
           row.put (PickInfo.LABEL, categoryVariable.getName ());
@@ -1297,7 +1297,7 @@ public class RadarChartCell extends Cell {
             // Every row is measured, not only the unique values. Without a channel the width is 0.
             for (int i = 0; i < valCount; i++) {
                 try {
-                    categoryLabel = ((StringVariable)categoryVariable).formattedValue.getValue(i).trim();
+                    categoryLabel = categoryVariable.formattedValue.getValue(i).trim();
                 } catch (MissingValueException mve) {
                     categoryLabel = ValueMap.getDefaultMissingValueLabel(mve.getMissingValue());
                 }

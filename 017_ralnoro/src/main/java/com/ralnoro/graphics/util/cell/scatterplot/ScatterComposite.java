@@ -3571,8 +3571,8 @@ public class ScatterComposite extends Composite {
 		// existing margin instead.
 		if (catAxisAdj > outerMargin.bottom) {
 			outerMargin.bottom = catAxisAdj;
-			((ScatterPlotCellModel)model).getXAxisCellModel().setCatAxisAdj(new Double(catAxisAdj));
-			((ScatterPlotCellModel)model).getXAxisCellModel().setMaximumSize(xAxisCellModel.getMaximumSize());
+			model.getXAxisCellModel().setCatAxisAdj(new Double(catAxisAdj));
+			model.getXAxisCellModel().setMaximumSize(xAxisCellModel.getMaximumSize());
 		} else
 			catAxisAdj = outerMargin.bottom;
 		xAxisCellModel.setCatAxisAdj(null);

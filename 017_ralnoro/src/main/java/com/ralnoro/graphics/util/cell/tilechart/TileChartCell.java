@@ -276,7 +276,7 @@ public class TileChartCell extends Cell {
 
 				// provide a reference to the tree node.  This is critical for being able to
 				// go from any tile to the tree-node related to that tile
-				tile.treeNode=(DefaultMutableTreeNode)node;
+				tile.treeNode=node;
 
 				// format the auxiliary values of the tile
 				if (auxVariableArray!=null && auxVariableArray.length>0) {
@@ -410,13 +410,13 @@ public class TileChartCell extends Cell {
 				break;
 		}
 
-		if (recreateTree) startCreateTree((DefaultMutableTreeNode)curRootTile.treeNode,
+		if (recreateTree) startCreateTree(curRootTile.treeNode,
 								curRootTile.rect, new
 								Point2D.Double(curRootTile.rect.x,
 								curRootTile.rect.y));
 		
 		//This starts the drawing of the tiles
-		startDrawTree((DefaultMutableTreeNode)curRootTile.treeNode);
+		startDrawTree(curRootTile.treeNode);
 		
 		TileChartHighlightModel [] highlightModelList = cellModel.getTileChartModel().getHighlightModelList();
 		if (highlightModelList!=null) {
@@ -670,7 +670,7 @@ public class TileChartCell extends Cell {
 				// edge.
 				double arrowAnchorX = tile.rect.x+tile.rect.width;
 				if(arrowAnchorX > (curRootTileRect.x + curRootTileRect.width)/2){ // flipped
-					arrowAnchorX = (double)tile.rect.x;
+					arrowAnchorX = tile.rect.x;
 					flipX = true;
 				}
 
@@ -1728,7 +1728,7 @@ public class TileChartCell extends Cell {
 	 * within a given Rectangle.
 	 */
 	public ArrayList getTileAtPosition(Rectangle2D bounds) {
-		return getTileAtPosition(bounds, (DefaultMutableTreeNode) curRootTile.treeNode);
+		return getTileAtPosition(bounds, curRootTile.treeNode);
 	}
 
 	public ArrayList getTileAtPosition(Rectangle2D bounds, DefaultMutableTreeNode startNode ) {
@@ -1781,7 +1781,7 @@ public class TileChartCell extends Cell {
 		if(!zoomIn){// reset the tree
 			// reset the root tile to the whole box area
 			((Tile)root.getUserObject()).rect = origRootTileRect;
-			startCreateTree((DefaultMutableTreeNode)origRootTile.treeNode,
+			startCreateTree(origRootTile.treeNode,
 							origRootTileRect, new Point2D.Double(origRootTileRect.x,
 							origRootTileRect.y));
 		}
@@ -1823,14 +1823,14 @@ public class TileChartCell extends Cell {
 			tempTile.x = lastTileRect.x+index*((nextTileRect.x-lastTileRect.x)/zoomFrames);
 			tempTile.y = lastTileRect.y+index*((nextTileRect.y-lastTileRect.y)/zoomFrames);
 			curRootTileRect = tempTile;
-			startCreateTree((DefaultMutableTreeNode)curRootTile.treeNode, curRootTileRect,
+			startCreateTree(curRootTile.treeNode, curRootTileRect,
 							new Point2D.Double(curRootTileRect.x,curRootTileRect.y));
-			startDrawTree((DefaultMutableTreeNode)curRootTile.treeNode, true);
+			startDrawTree(curRootTile.treeNode, true);
 		}
 		curRootTile.rect = curRootTileRect;
 		// Ids from the new root up to, but not including, the data root, deepest first.
 		zoomNames.clear();
-		DefaultMutableTreeNode curNode = (DefaultMutableTreeNode)curRootTile.treeNode;
+		DefaultMutableTreeNode curNode = curRootTile.treeNode;
 		while(curNode != root){
 			zoomNames.add(((Tile)curNode.getUserObject()).idValue);
 			curNode = (DefaultMutableTreeNode) curNode.getParent();
@@ -1841,7 +1841,7 @@ public class TileChartCell extends Cell {
 	public Tile getTileAtPosition(Point2D xy) {
 		// A root with no size has only empty rectangles, so there is nothing to hit.
 		if (curRootTile.sizeValue<=0) return null;
-		return getTileAtPosition(xy, (DefaultMutableTreeNode) curRootTile.treeNode);
+		return getTileAtPosition(xy, curRootTile.treeNode);
 	}
 
 	public Dimension getPreferredSize() {
@@ -1917,7 +1917,7 @@ public class TileChartCell extends Cell {
 				// For OLAP tuple values, a press rebuilds the tile values and the layout of the
 				// current root and does nothing else.
 				cell.attachTilesToDataTree();
-				cell.startCreateTree((DefaultMutableTreeNode)cell.curRootTile.treeNode,
+				cell.startCreateTree(cell.curRootTile.treeNode,
 					cell.curRootTileRect, new
 					Point2D.Double(cell.curRootTileRect.x,
 					cell.curRootTileRect.y));
