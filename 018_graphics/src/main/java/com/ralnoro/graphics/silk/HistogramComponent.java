@@ -290,12 +290,12 @@ public class HistogramComponent
       if (((HistogramChart)chart).getHistogramModel().isBivariateHistogram())
         range[1] = ((HistogramChart)chart).getYBinWidth();
       else {
-        range[1] = 0.05 * (double)(dataYMax - dataYMin);
+        range[1] = 0.05 * (dataYMax - dataYMin);
       }
     }
     else {
       range[0] = ((HistogramChart)chart).getXBinWidth();
-      range[1] = 0.05 * (double)(dataYMax - dataYMin);
+      range[1] = 0.05 * (dataYMax - dataYMin);
     }
 
     return range;
@@ -945,7 +945,7 @@ public class HistogramComponent
   public void addNotify(){
     super.addNotify();
     if(getChart() != null){
-      ((HistogramChart)(HistogramChart)getChart()).setGraphicContent((Graphics2D)getGraphics());
+      ((HistogramChart)getChart()).setGraphicContent((Graphics2D)getGraphics());
     }
   }
 

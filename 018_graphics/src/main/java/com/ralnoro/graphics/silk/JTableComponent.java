@@ -886,12 +886,12 @@ public class JTableComponent extends JComponent implements
 		// This leaves room for the header and two text lines, which hold the page label. Example:
 		// imageable height 648, header 20 and font height 15 give 648 - 20 - 30 = 598.
 		tableHeightOnFullPage = (int) (pageHeight - headerHeight - (fontHeight * 2));
-		tableHeightOnFullPage = Math.floor(tableHeightOnFullPage / rowHeight) * (double) rowHeight;
+		tableHeightOnFullPage = Math.floor(tableHeightOnFullPage / rowHeight) * rowHeight;
 		
 		// Getting the column widths of the table
 		TableColumnModel tableColumnModel = tableHeader.getColumnModel();
 		int columns = tableColumnModel.getColumnCount(); // Getting the column count of the table
-		int columnMargin = (int) (tableColumnModel.getColumnMargin());
+		int columnMargin = tableColumnModel.getColumnMargin();
 		// one split point per column at most, plus the start and the final end
 		int[] temp = new int[columns + 2];
 		int i = 0;

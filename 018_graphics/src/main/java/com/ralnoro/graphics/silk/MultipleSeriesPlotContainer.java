@@ -101,12 +101,12 @@ public class MultipleSeriesPlotContainer extends SILKXYComponent implements Laye
                case SIMPLE_LINE:
                    break;
            }
-           xRole = (SILKNumber)role.getRoleObject("ROLE_X");
+           xRole = role.getRoleObject("ROLE_X");
            // X is registered with a limit of 1 and Y with the MAX_Y limit, so many variables can
            // share the Y role.
            roles.newRole(xRole,"X",1);
            roles.setRoleType(xRole,0);
-           yRole = (SILKNumber)role.getRoleObject("ROLE_Y");
+           yRole = role.getRoleObject("ROLE_Y");
            roles.newRole(yRole,"Y",MAX_Y);
            roles.setRoleType(yRole,0);
            // setStyle triggers a full build, so it must come after line and the roles exist.

@@ -1708,7 +1708,7 @@ public abstract class SILKComponent extends JComponent implements
             if (graph) {
                // An existing tab of the same class only gains another property listener, so
                // repeated calls do not duplicate tabs.
-               if ((tpi = (TabPanelInterface) tpd.getTab(GraphPanel.class)) != null) {
+               if ((tpi = tpd.getTab(GraphPanel.class)) != null) {
                   tpi.addPropertyListener(pi);
                }
                else {
@@ -1718,8 +1718,8 @@ public abstract class SILKComponent extends JComponent implements
                }
             }
             if (titles) {
-               if ((tpi = (TabPanelInterface) tpd.getTab(TitlePanel.class)) != null) {
-                  ((TabPanelInterface) tpi).addPropertyListener(pi);
+               if ((tpi = tpd.getTab(TitlePanel.class)) != null) {
+                  tpi.addPropertyListener(pi);
                }
                else {
                   tpd.addTab(ResourceLoader.getResourceString(this.rb,
@@ -1746,7 +1746,7 @@ public abstract class SILKComponent extends JComponent implements
 
             GraphPropertiesDialog gpd = (GraphPropertiesDialog) dialogIn;
             if (graph) {
-               GraphPropertiesDialog.PropertiesTreeNode node = (GraphPropertiesDialog.PropertiesTreeNode) gpd
+               GraphPropertiesDialog.PropertiesTreeNode node = gpd
                      .getRootNode("Graph", true);
                node
                      .setDisplayName(ResourceLoader.getResourceString(this.rb,
@@ -1762,7 +1762,7 @@ public abstract class SILKComponent extends JComponent implements
                }
             }
             if (titles) {
-               GraphPropertiesDialog.PropertiesTreeNode node = (GraphPropertiesDialog.PropertiesTreeNode) gpd
+               GraphPropertiesDialog.PropertiesTreeNode node = gpd
                      .getRootNode("Title", true);
                node.setDisplayName(ResourceLoader.getResourceString(this.rb,
                      "SILKComponent.Title_Footnote.txt",

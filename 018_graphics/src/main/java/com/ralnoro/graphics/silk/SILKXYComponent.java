@@ -4332,7 +4332,7 @@ protected void paintComponent(Graphics g) {
 					boundBrushToChartArea();
 					isCreatingBrush = false;
 					isDraggingBrush = true;
-					doPicking((Rectangle)brush, e);
+					doPicking(brush, e);
 			   	} else if (isCreatingBrush) {
 					rubberbandRect.stretch(e.getPoint());
 					brush = rubberbandRect.bounds();

@@ -210,7 +210,7 @@ public class AreaBar extends BarChart {
         for (int i = 0; i < propertyIndex.size(); i++) {
             
             int propertyKey = ((Integer) propertyIndex.elementAt(i)).intValue();
-            Object propertyValueObject = (Object) propertyValue.elementAt(i);
+            Object propertyValueObject = propertyValue.elementAt(i);
             
             switch (propertyKey) {
 
@@ -1535,7 +1535,7 @@ public class AreaBar extends BarChart {
                     legendValues[i] = (String) items.get(i);
 
                     Integer colorValue = (Integer)map.get(legendValues[i]);
-                    colors[i] = (Color)dataColors[(colorValue.intValue() % dataColors.length)];
+                    colors[i] = dataColors[(colorValue.intValue() % dataColors.length)];
                 }
             }
 
@@ -1616,12 +1616,12 @@ public class AreaBar extends BarChart {
                                 
          		    }
          		    else {
-         			colors[i] = (Color) style.getFillStyleElement("Missing").
+         			colors[i] = style.getFillStyleElement("Missing").
                                 getFillColor();
                      		}
          		}
          		else {
-         		    colors[i] = (Color) style.getFillStyleElement("Missing").
+         		    colors[i] = style.getFillStyleElement("Missing").
          		    getFillColor();
          		}
 
@@ -1711,7 +1711,7 @@ public class AreaBar extends BarChart {
                     Integer colorVal = (Integer) colorMapByVar.get(
                         legendValues[i]);
 
-                    colors[i] = (Color)
+                    colors[i] = 
                         dataColors[(colorVal.intValue() %
                                     dataColors.length)];
                 }
@@ -1817,12 +1817,12 @@ public class AreaBar extends BarChart {
                    		    colors[i] = dse.getFillColor();           
              		}
              		else {
-             		    colors[i] = (Color) style.getFillStyleElement("Missing").
+             		    colors[i] = style.getFillStyleElement("Missing").
              		    getFillColor();
                      		}
              	    }
              	    else {
-             		colors[i] = (Color) style.getFillStyleElement("Missing").
+             		colors[i] = style.getFillStyleElement("Missing").
              		getFillColor();
              	    }
 
@@ -2902,7 +2902,7 @@ public class AreaBar extends BarChart {
         
     for(int i = 0; i < size; i++) {
       
-        int tmpIndex = barModel.getSortedIndex((int)i);
+        int tmpIndex = barModel.getSortedIndex(i);
     
         if(index > tmpIndex) {
 

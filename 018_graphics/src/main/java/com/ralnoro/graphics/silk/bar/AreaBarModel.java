@@ -27,7 +27,7 @@ public class AreaBarModel extends BarModel {
 	protected double totalWidthScale = 0;
 
 	protected static final SILKNumber WIDTH_ROLE_NAME =
-		(SILKNumber)ROLES.getRoleObject("ROLE_WIDTH");
+		ROLES.getRoleObject("ROLE_WIDTH");
 
 	//#Start CIAGroup
 	//* Constructor.*
@@ -604,8 +604,8 @@ public class AreaBarModel extends BarModel {
 				// Rows with a NaN or negative frequency, a NaN response or a NaN width are skipped
 				// for every sum below.
 				s = dataIn.getValue( fId, i );
-				if (Double.isNaN((double)((Number)s).doubleValue()) ||
-					(double)((Number)s).doubleValue() < 0D) {
+				if (Double.isNaN(((Number)s).doubleValue()) ||
+					((Number)s).doubleValue() < 0D) {
 					dropObs = true;
 				}
 			}
@@ -613,7 +613,7 @@ public class AreaBarModel extends BarModel {
 
 			if ( statId >= 0 ) {
 				s = dataIn.getValue( statId, i );
-				if ( Double.isNaN((double)((Number)s).doubleValue()) ) {
+				if ( Double.isNaN(((Number)s).doubleValue()) ) {
 					dropObs = true;
 				}
 			}
@@ -621,7 +621,7 @@ public class AreaBarModel extends BarModel {
 
 			if (wId >= 0) {
 				barWidth = dataIn.getValue( wId, i );
-				if (Double.isNaN((double)((Number)barWidth).doubleValue())) {
+				if (Double.isNaN(((Number)barWidth).doubleValue())) {
 					dropObs = true;
 				}
 			}
@@ -662,8 +662,8 @@ public class AreaBarModel extends BarModel {
 				s = dataIn.getValue( fId, i );
 				// Frequencies are truncated to int, so 2.7 counts as 2. A present frequency also
 				// clears the bucket's missing flag.
-				if ( !dataIn.isMissing(fId, s ) && (int)((Number)s).intValue() >= 0  ) {
-					freqVal = (int)((Number)s).intValue();
+				if ( !dataIn.isMissing(fId, s ) && ((Number)s).intValue() >= 0  ) {
+					freqVal = ((Number)s).intValue();
 					missing[ index ] = false;
 				}
 				else {
@@ -729,7 +729,7 @@ public class AreaBarModel extends BarModel {
 								if ( names.containsKey(new Integer(index)) ) {
 									Object obj = names.get(new Integer(index));
 									double val = ((Number)obj).doubleValue();
-									if (Double.isNaN((double)val))
+									if (Double.isNaN(val))
 										val = ((Number)barWidth).doubleValue();
 									else
 										val += ((Number)barWidth).doubleValue();
@@ -754,12 +754,12 @@ public class AreaBarModel extends BarModel {
 			if (eHId >= 0)
 			{
 				errorH = dataIn.getValue( eHId, i );
-				errorHighs[ index ] = (double)((Number)errorH).doubleValue();
+				errorHighs[ index ] = ((Number)errorH).doubleValue();
 			}
 			if (eLId >= 0)
 			{
 				errorL = dataIn.getValue( eLId, i );
-				errorLows[ index ] = (double)((Number)errorL).doubleValue();
+				errorLows[ index ] = ((Number)errorL).doubleValue();
 			}
 
 
@@ -782,7 +782,7 @@ public class AreaBarModel extends BarModel {
 			int size = obsNo[(int)i].size();
 			int[] obsArray = new int[size];
 			for ( int j=0; j<size; j++ ) {
-				obsArray[j] = (int) ((Integer)obsNo[(int)i].elementAt(j)).intValue();
+				obsArray[j] = ((Integer)obsNo[(int)i].elementAt(j)).intValue();
 			}
 			dataOut.setValue( catName,			(int)i, catArray[ (int)i ] );
 			dataOut.setValue( "Frequency",  	(int)i, new Double(freq[ (int)i ]) );
@@ -805,7 +805,7 @@ public class AreaBarModel extends BarModel {
 					// BarWidth is NaN when the width is NaN or a set response is missing.
 					// Otherwise negative widths are clamped to 0 and added to the total. Widths 2,
 					// -1 and 3 give 2, 0, 3 and a total of 5.
-					if ( Double.isNaN((double)((Number)widthArray[(int)i]).doubleValue()) ||
+					if ( Double.isNaN(((Number)widthArray[(int)i]).doubleValue()) ||
 						(statId != -1 && (statId < 0 || missing[(int)i])) ) {
 						dataOut.setValue( "BarWidth",  (int)i, new Double(Double.NaN) );
 					}
@@ -819,8 +819,8 @@ public class AreaBarModel extends BarModel {
 					}
 
 					// skip bars without a usable width
-					if (Double.isNaN((double)((Number)widthArray[(int)i]).doubleValue()) ||
-						(double)((Number)widthArray[(int)i]).doubleValue() < 0D)
+					if (Double.isNaN(((Number)widthArray[(int)i]).doubleValue()) ||
+						((Number)widthArray[(int)i]).doubleValue() < 0D)
 						continue;
 				}
 			}
@@ -972,8 +972,8 @@ public class AreaBarModel extends BarModel {
 			// step 1 : validate that we should add the data.
 			if ( fId >= 0 ) {
 				s = dataIn.getValue( fId, row );
-				if (Double.isNaN((double)((Number)s).doubleValue()) ||
-					(double)((Number)s).doubleValue() < 0D) {
+				if (Double.isNaN(((Number)s).doubleValue()) ||
+					((Number)s).doubleValue() < 0D) {
 					dropObs = true;
 				}
 			}
@@ -981,7 +981,7 @@ public class AreaBarModel extends BarModel {
 
 			if ( statId >= 0 ) {
 				s = dataIn.getValue( statId, row );
-				if ( Double.isNaN((double)((Number)s).doubleValue()) ) {
+				if ( Double.isNaN(((Number)s).doubleValue()) ) {
 					dropObs = true;
 				}
 			}
@@ -989,7 +989,7 @@ public class AreaBarModel extends BarModel {
 
 			if (wId >= 0) {
 				barWidth = dataIn.getValue( wId, row );
-				if (Double.isNaN((double)((Number)barWidth).doubleValue())) {
+				if (Double.isNaN(((Number)barWidth).doubleValue())) {
 					dropObs = true;
 				}
 			}
@@ -1028,8 +1028,8 @@ public class AreaBarModel extends BarModel {
 				s = dataIn.getValue( fId, row );
 				// Unlike the 1-way case, a frequency here does not clear the missing flag. Only a
 				// response value does.
-				if ( !dataIn.isMissing(fId, s ) && (int)((Number)s).intValue() >= 0  ) {
-					freqVal = (int)((Number)s).intValue();
+				if ( !dataIn.isMissing(fId, s ) && ((Number)s).intValue() >= 0  ) {
+					freqVal = ((Number)s).intValue();
 				}
 				else {
 					freqVal = 0;
@@ -1114,12 +1114,12 @@ public class AreaBarModel extends BarModel {
 			if (eHId >= 0)
 			{
 				errorH = dataIn.getValue( eHId, row );
-				errorHighs[ index ] = (double)((Number)errorH).doubleValue();
+				errorHighs[ index ] = ((Number)errorH).doubleValue();
 			}
 			if (eLId >= 0)
 			{
 				errorL = dataIn.getValue( eLId, row );
-				errorLows[ index ] = (double)((Number)errorL).doubleValue();
+				errorLows[ index ] = ((Number)errorL).doubleValue();
 			}
 
 		}
@@ -1147,13 +1147,13 @@ public class AreaBarModel extends BarModel {
 				int size = obsNo[index2].size();
 				int[] obsArray = new int[size];
 				for ( int k=0; k<size; k++ ) {
-					obsArray[k] = (int) ((Integer)obsNo[index2].elementAt(k)).intValue();
+					obsArray[k] = ((Integer)obsNo[index2].elementAt(k)).intValue();
 				}
 				dataOut.setValue(catName, index2, catArray[j]);
 				dataOut.setValue(gName, index2, byNames.elementAt(i));
 
-				dataOut.setValue( "Frequency",  (int)(index2), new Double(freq[ (int)(index2) ]) );
-				dataOut.setValue( "Observations",  (int)(index2), obsArray);
+				dataOut.setValue( "Frequency",  index2, new Double(freq[ index2 ]) );
+				dataOut.setValue( "Observations",  index2, obsArray);
 
 				if ( wId > -1 ) {
 					// Every subgroup row of a category gets the same summed width from category
@@ -1165,42 +1165,42 @@ public class AreaBarModel extends BarModel {
 					// here.
 					if ( widthArray[j] != null ) {
 
-						if ( Double.isNaN((double)((Number)widthArray[j]).doubleValue()) ) {
-							dataOut.setValue( "BarWidth",  (int)index2, new Double(Double.NaN) );
+						if ( Double.isNaN(((Number)widthArray[j]).doubleValue()) ) {
+							dataOut.setValue( "BarWidth",  index2, new Double(Double.NaN) );
 						}
 						else {
 							fullBarWidth = ((Number)widthArray[j]).doubleValue();
 							fullBarWidth = Math.max(0.0, fullBarWidth);
-							dataOut.setValue( "BarWidth",  (int)(index2), new Double(fullBarWidth) );
+							dataOut.setValue( "BarWidth",  index2, new Double(fullBarWidth) );
 							// widths are per category, so count them for the first subgroup only
-							if ( (int)index2 < namesPerGroup )
+							if ( index2 < namesPerGroup )
 								totalWidthScale += fullBarWidth;
 						}
 
 						// skip bars without a usable width
-						if (Double.isNaN((double)((Number)widthArray[j]).doubleValue()) ||
-							(double)((Number)widthArray[j]).doubleValue() < 0D)
+						if (Double.isNaN(((Number)widthArray[j]).doubleValue()) ||
+							((Number)widthArray[j]).doubleValue() < 0D)
 							continue;
 					}
 				}
 				if ( tId > -1 ) {
-					dataOut.setValue( tName,  (int)(index2), tipNames.elementAt((int)(index2)) );
+					dataOut.setValue( tName,  index2, tipNames.elementAt(index2) );
 				}
 				// Buckets that never saw a colour row keep -1 and get no colour value.
-				if ( cId >= 0  && colorIndexs[(int)index2] != -1) {
-					dataOut.setValue( cName,  (int)index2, new Integer(Math.abs(colorIndexs[(int)index2])));
+				if ( cId >= 0  && colorIndexs[index2] != -1) {
+					dataOut.setValue( cName,  index2, new Integer(Math.abs(colorIndexs[index2])));
 				}
 				if ( eHId > -1 ) {
-					dataOut.setValue( eHName,  (int)(index2), new Double(errorHighs[ (int)(index2) ]) );
+					dataOut.setValue( eHName,  index2, new Double(errorHighs[ index2 ]) );
 				}
 				if ( eLId > -1 ) {
-					dataOut.setValue( eLName,  (int)(index2), new Double(errorLows[ (int)(index2) ]) );
+					dataOut.setValue( eLName,  index2, new Double(errorLows[ index2 ]) );
 				}
 				// Only need to set the response bar here.
-				if ( statId >= 0  && !missing[ (int)(index2) ] ) {
+				if ( statId >= 0  && !missing[ index2 ] ) {
 					// Only the weighted sum is written here. Mean and percent values are not
 					// computed in the 2-way case.
-					dataOut.setValue( respName, (int)index2, new Double(sum[ (int)(index2) ]) );
+					dataOut.setValue( respName, index2, new Double(sum[ index2 ]) );
 				}
 
 			}

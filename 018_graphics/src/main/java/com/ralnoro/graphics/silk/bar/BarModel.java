@@ -1420,7 +1420,7 @@ public boolean isOutOfMemory()
          // uses the sum.
          if (statId >= 0 && !missing[i]) {
            // Write the response variable
-           dataOut.setValue(respName, i, new Double((double)sum[i]));
+           dataOut.setValue(respName, i, new Double(sum[i]));
            if (statType == STAT_MEAN) {
            	resp = freq[ i ] != 0 ? sum[i] / freq[ i ]  : 0;
            }
@@ -1627,7 +1627,7 @@ public boolean isOutOfMemory()
 
             if (statId >= 0 && !missing[index]) {
            // Write the response variable
-               dataOut.setValue(respName, index, new Double((double)sum[index]));
+               dataOut.setValue(respName, index, new Double(sum[index]));
             }
         
 			// Write the frequency variable
@@ -1781,7 +1781,7 @@ public boolean isOutOfMemory()
 
 			   if (statId >= 0 && !missing[index]) {
             // Write the response variable
-                  dataOut.setValue(respName, index, new Double((double)sum[index]));
+                  dataOut.setValue(respName, index, new Double(sum[index]));
                }
          
                // Write the frequency variable

@@ -1883,7 +1883,7 @@ public abstract class AbstractBarElement extends BaseElement
 			modifiedList.remove(groupRole);
 		}
 		
-		return (Object[]) modifiedList.toArray(new Object[]{});
+		return modifiedList.toArray(new Object[]{});
 	}
 
 	protected int getGroupObsIndex(String catVal, String grpVal) {

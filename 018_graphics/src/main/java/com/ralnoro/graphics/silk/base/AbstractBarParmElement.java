@@ -224,7 +224,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 			numberOfResponse = 1;
 			// Removing one response variable rereads the rest. A single remaining response
 			// restores the group, color index and error roles.
-			respVars = ( Object[] ) ( Object[] ) (roles.getVariable( responseRole ));
+			respVars = ( Object[] ) (roles.getVariable( responseRole ));
 			if ( respVars != null ) {
 				numberOfResponse = respVars.length;
 				if ( responseLink != null ) { responseLink.clear(); }
@@ -315,7 +315,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 	 * Updates the response variables after the response role changed.
 	 */
 	public void setRoleResponseEnum() {
-		respVars = ( Object[ ] ) ( Object[ ] ) ( roles.getVariable( responseRole ) );
+		respVars = ( Object[ ] ) ( roles.getVariable( responseRole ) );
 		numberOfResponse = respVars != null ? respVars.length : 1;
 
 		// More than one response removes the group, color index and error roles. A single response
@@ -401,11 +401,11 @@ public abstract class AbstractBarParmElement extends BaseElement{
 			int grpVarIndex = filter.getVariableIndex(roles.getVariable(groupRole,0));
 
 			if (grpVarIndex > -1) {
-				Object[] tupleArray = (Object[])tuple.toArray();
+				Object[] tupleArray = tuple.toArray();
 				LinkedHashMap respList = new LinkedHashMap();
 				for (int i = 0; i < tupleArray.length; i++) {
-					Object[] summaryVarVals = (Object[])((Object[])tupleArray[i]);
-					int catValue = categoryMapper.getIndex(((Object[])((Object[])tupleArray[i]))[0]);
+					Object[] summaryVarVals = (Object[])tupleArray[i];
+					int catValue = categoryMapper.getIndex(((Object[])tupleArray[i])[0]);
 					double respval = getResponseValues(summaryVars,respVar,null,summaryVarVals, 1 );
 
 					if(!Double.isNaN(respval)){
@@ -579,7 +579,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 		case 426: {
 			Object groupVar = roles.getVariable(groupRole,0);
 			if (filter != null && groupVar!=null) {
-				rc =(Object) filter.getVariableDescription(groupVar);
+				rc =filter.getVariableDescription(groupVar);
 			}
 			if (rc == null) {
 				rc = groupVar;
@@ -1068,7 +1068,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 		Map grpList = new LinkedHashMap();
 
 		for (int i = 0; i < tuple.size(); i++) {
-			Object[] val = (Object[])((Object[])tuple.elementAt(i));
+			Object[] val = (Object[])tuple.elementAt(i);
 			Object grpKeyObj = new Integer(0);
 			Object grpValueObj = null;
 			if (grpVarIndex > -1) {
@@ -1077,7 +1077,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 			}
 
 			if (catList.containsKey(val[0])){
-				grpList = (Map)((Map)catList.get(val[0]));
+				grpList = (Map)catList.get(val[0]);
 				if (grpList != null) {
 					grpList.put(grpKeyObj,grpValueObj);
 					// Once a category has more than one group, its map becomes a TreeMap sorted by
@@ -1796,7 +1796,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 			double[] tempVal = null;
 			double catKey = projection;
 			if(labelList.containsKey(new Double(catKey))){
-				tempVal = ((double[])((double[])labelList.get(new Double(catKey))));
+				tempVal = ((double[])labelList.get(new Double(catKey)));
 				if(tempVal!=null){
 					double val = tempVal[0];
 					allRespVal = allRespVal + val;

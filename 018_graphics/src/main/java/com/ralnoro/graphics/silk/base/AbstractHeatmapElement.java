@@ -502,7 +502,7 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 		if (groupValues.size() == 0)
 			return null;
 
-		FillStyleElement missingFSE = (FillStyleElement)style.getFillStyleElement("Missing");
+		FillStyleElement missingFSE = style.getFillStyleElement("Missing");
 
 		StringToColorMap cMap = new StringToColorMap();
 		cMap.setReplaceMissingValues(true);
@@ -517,7 +517,7 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 			int groupIndex = getGroupIndex(group);
 
 			if (groupIndex >= 0){
-				DataStyleElement dse = (DataStyleElement) style.getDataStyleElement(groupIndex);
+				DataStyleElement dse = style.getDataStyleElement(groupIndex);
 
 				cMap.add(group.toString(), dse.getFillColor());
 				groupColorMap.put(group.toString(), dse.getFillColor());
@@ -1150,7 +1150,7 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 		DataRange range = null;
 
 		while (rolesEnum.hasMoreElements()){
-			role = (Object) rolesEnum.nextElement();
+			role = rolesEnum.nextElement();
 
 
 

@@ -290,7 +290,7 @@ public class BarParmElement extends AbstractBarElement {
                         for (int j = 0; j < grpKeyArray.length; j++) {
                             // groupMapper turns the integer group key back into the formatted
                             // group value that keys renderingGroupedData.
-                            int grpValue = ((Number) ((Number) grpKeyArray[j])).intValue();
+                            int grpValue = ((Number) grpKeyArray[j]).intValue();
                             String grpValueStr = groupMapper.getValue(grpValue).toString();
 
                             if (groupedData != null) {
@@ -301,7 +301,7 @@ public class BarParmElement extends AbstractBarElement {
                                         double tmpRespValue = 0;
 
                                         double dVal = 0;
-                                        Object[] respArray = (Object[]) (Object[]) respArray1.get(k);
+                                        Object[] respArray = (Object[]) respArray1.get(k);
                                         Double val = ((Double) respArray[0]);
 
                                         // Zero and NaN values add nothing to the range.
@@ -600,8 +600,8 @@ public class BarParmElement extends AbstractBarElement {
                 catKey = ((Number) keyArray[i]).doubleValue();
                 // Each labelList value is {label value, negative stacked total}. The second entry
                 // is drawn only when it is below zero.
-                double respLabelVal = ((double[]) (double[]) valArray[i])[0];
-                double negRespLabel = ((double[]) (double[]) valArray[i])[1];
+                double respLabelVal = ((double[]) valArray[i])[0];
+                double negRespLabel = ((double[]) valArray[i])[1];
 
                 if (isVerticalBar) {
                     projectValues = transformObject.project(0, respLabelVal, 0, projectValues);
@@ -721,7 +721,7 @@ public class BarParmElement extends AbstractBarElement {
             if (allowMultiResponse && numberOfResponse > 1) {
 
                 if (list.containsKey(catObj)) {
-                    grpList = (LinkedHashMap) ((LinkedHashMap) list.get(catObj));
+                    grpList = (LinkedHashMap) list.get(catObj);
                     if (grpList == null) {
                         grpList = new LinkedHashMap();
                     }
@@ -747,7 +747,7 @@ public class BarParmElement extends AbstractBarElement {
                     invalid = true;
                 } else {
                     if (list.containsKey(catObj)) {
-                        grpList = (LinkedHashMap) ((LinkedHashMap) list.get(catObj));
+                        grpList = (LinkedHashMap) list.get(catObj);
                         // Only for grouped, stacked display do repeated selections of the same
                         // category and group add up. For example, 3 and 4 give 7. In every other
                         // case a later row replaces the earlier value.
@@ -827,7 +827,7 @@ public class BarParmElement extends AbstractBarElement {
 
             // The response list is re-read from the roles still assigned. responseLink maps
             // positions 0..n-1 to those variables in the same order.
-            respVars = (Object[]) (Object[]) roles.getVariable(responseRole);
+            respVars = (Object[]) roles.getVariable(responseRole);
             if (respVars != null) {
                 numberOfResponse = respVars.length;
                 if (responseLink != null) {
@@ -1064,7 +1064,7 @@ public class BarParmElement extends AbstractBarElement {
                     adjust_neg = 0;
                     adjust_pos = 0;
 
-                    Object[] respArray = (Object[]) (Object[]) responseList.get(j);
+                    Object[] respArray = (Object[]) responseList.get(j);
 
                     Double val = ((Double) respArray[0]);
 
@@ -1096,7 +1096,7 @@ public class BarParmElement extends AbstractBarElement {
                             // will be unique when group role has been assigned
                             Object clrObj = null;
                             // Colour indexes are keyed by position in uniqueCatList.
-                            int catIndx = ((Number) (Number) uniqueCatList.get(catArray[i])).intValue();
+                            int catIndx = ((Number) uniqueCatList.get(catArray[i])).intValue();
 
                             clrObj = colorIndexList.get(new Integer(catIndx));
 
@@ -1119,7 +1119,7 @@ public class BarParmElement extends AbstractBarElement {
                             if (!this.colorBy.equals(responseSign) && !this.colorBy.toString().equalsIgnoreCase("Response Sign")) {
 
                                 catValueStr = catArray[i].toString();
-                                int catIndx = ((Number) (Number) uniqueCatList.get(catArray[i])).intValue();
+                                int catIndx = ((Number) uniqueCatList.get(catArray[i])).intValue();
 
                                 dse = SILKUtilities.getStyleElement(catValueStr, catIndx, 1, style, fillAttrs.getReference(), fillAttrs.getOverrides(false)).getAsDataStyle();
                                 clr = dse.getFillColor();

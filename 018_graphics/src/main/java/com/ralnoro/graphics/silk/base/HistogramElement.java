@@ -415,7 +415,7 @@ public class HistogramElement extends BaseElement
 
                 // grpVal is a mapper index; it is mapped back to the value and then to that
                 // value's position among the unique group values.
-                int grpIndx = ((Number) ((Number) uniqueGroupList.get(groupMapper.getValue(grpVal)))).intValue();
+                int grpIndx = ((Number) uniqueGroupList.get(groupMapper.getValue(grpVal))).intValue();
                 attrValueStr = (groupMapper.getValue(grpVal)).toString();
                 dse = SILKUtilities.getStyleElement(attrValueStr, grpIndx, 2, style, styleElement, null).getAsDataStyle();
 

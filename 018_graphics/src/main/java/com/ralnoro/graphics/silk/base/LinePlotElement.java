@@ -1889,19 +1889,19 @@ public class LinePlotElement extends ScatterElement {
 				switch( type)
 				{
 					case 3:
-						txtStr.draw( (Graphics2D)g, (float)(currOBS.getX() - txtStr.getBounds().getWidth()/2), (float)(currOBS.getY() + markerSize/2+ 10 + 2) );
+						txtStr.draw( (Graphics2D)g, (float)(currOBS.getX() - txtStr.getBounds().getWidth()/2), currOBS.getY() + markerSize/2+ 10 + 2 );
 						break;
 					case 1: 
-						txtStr.draw( (Graphics2D)g, (float)(currOBS.getX()-markerSize/2- txtStr.getVisibleAdvance() - 4.0f), (float)(currOBS.getY() + txtStr.getBounds().getHeight()/2.0));
+						txtStr.draw( (Graphics2D)g, currOBS.getX()-markerSize/2- txtStr.getVisibleAdvance() - 4.0f, (float)(currOBS.getY() + txtStr.getBounds().getHeight()/2.0));
 						break;
 					case 4:
-						txtStr.draw( (Graphics2D)g, (float)(currOBS.getX() + markerSize/2+ 4 ), (float)(currOBS.getY() +txtStr.getBounds().getHeight()/2.0));
+						txtStr.draw( (Graphics2D)g, currOBS.getX() + markerSize/2+ 4, (float)(currOBS.getY() +txtStr.getBounds().getHeight()/2.0));
 						break;
 					case 2:
-						txtStr.draw( (Graphics2D)g, (float)(currOBS.getX() - txtStr.getBounds().getWidth()/2), (float)(currOBS.getY()-markerSize/2-2));
+						txtStr.draw( (Graphics2D)g, (float)(currOBS.getX() - txtStr.getBounds().getWidth()/2), currOBS.getY()-markerSize/2-2);
 						break;
 					default:
-						txtStr.draw( (Graphics2D)g, (float)(currOBS.getX() + markerSize + 2), (float)(currOBS.getY()) );
+						txtStr.draw( (Graphics2D)g, currOBS.getX() + markerSize + 2, currOBS.getY() );
 						break;				
 				}
 			}			

@@ -72,42 +72,42 @@ public class MapElement extends BaseElement implements IOBSInterface {
         filters.setDefaultDataId(MAP_DATA_ID);
 
         //"spatial" role
-        spatialRole = (SILKNumber) role.getRoleObject("ROLE_SPATIAL");
+        spatialRole = role.getRoleObject("ROLE_SPATIAL");
         roles.newRole(spatialRole, "SPATIAL", 1, MAP_DATA_ID);
         roles.setRoleType(spatialRole, 0);
 
         //map id (i.e. join)
-        mapIDRole = (SILKNumber) role.getRoleObject("ROLE_MAP_ID");
+        mapIDRole = role.getRoleObject("ROLE_MAP_ID");
         roles.newRole(mapIDRole, "MAP_ID", 1, MAP_DATA_ID);
         roles.setRoleType(mapIDRole, 0);
 
         //primary data source inputs are "x", "y", and "Segment"
-        xRole = (SILKNumber) role.getRoleObject("ROLE_X");
+        xRole = role.getRoleObject("ROLE_X");
         roles.newRole(xRole, "X", 1, MAP_DATA_ID);
         roles.setRoleType(xRole, 1);
 
         //"y" role
-        yRole = (SILKNumber) role.getRoleObject("ROLE_Y");
+        yRole = role.getRoleObject("ROLE_Y");
         roles.newRole(yRole, "Y", 1, MAP_DATA_ID);
         roles.setRoleType(yRole, 1);
 
         //"Segment" role
-        segmentRole = (SILKNumber) role.getRoleObject("ROLE_SEGMENT");
+        segmentRole = role.getRoleObject("ROLE_SEGMENT");
         roles.newRole(segmentRole, "Segment", 1, MAP_DATA_ID);
         roles.setRoleType(segmentRole, 1);
 
         //response id (i.e. join)
-        responseIDRole = (SILKNumber) role.getRoleObject("ROLE_MAP_RESPONSE_ID");
+        responseIDRole = role.getRoleObject("ROLE_MAP_RESPONSE_ID");
         roles.newRole(responseIDRole, "MAP_RESPONSE_ID", 1, RESPONSE_DATA_ID);
         roles.setRoleType(responseIDRole, 0);
 
         //"color" role
-        colorRole = (SILKNumber) role.getRoleObject("ROLE_COLOR");
+        colorRole = role.getRoleObject("ROLE_COLOR");
         roles.newRole(colorRole, "COLOR", 1, RESPONSE_DATA_ID);
         roles.setRoleType(colorRole, 1);
 
         //"tip" roles
-        tipRole = (SILKNumber) role.getRoleObject("ROLE_TIP");
+        tipRole = role.getRoleObject("ROLE_TIP");
         // Tip is the only role registered with 100 rather than 1 in the third argument, and
         // setRole below can add several tip variables in one call.
         roles.newRole(tipRole, "TIP", 100, RESPONSE_DATA_ID);
@@ -390,14 +390,14 @@ public class MapElement extends BaseElement implements IOBSInterface {
     protected void drawChart(Graphics g) {
         // The Graphics can differ on every paint, so the channel must be re-pointed before each
         // draw.
-        map.getChannel().setSingleBufferGraphics((java.awt.Graphics)g);
+        map.getChannel().setSingleBufferGraphics(g);
         map.setCroppedTransparency(getCroppedTransparency());
         map.draw();
     }
 
     protected void drawSelected(Graphics g) {
         if(selections!=null && selections.hasMoreSelections()) {
-            map.getChannel().setSingleBufferGraphics((java.awt.Graphics)g);
+            map.getChannel().setSingleBufferGraphics(g);
             map.drawSelections();
         }
     }

@@ -304,7 +304,7 @@ public class DataFilterSelectionFilter implements DataFilterReadInterface,
     private void sendDataEvent(DvrDataFilterEvent event) {        
         // getListeners returns a new array, so listeners added or removed during this loop do not
         // change the current round.
-        DataFilterListenerInterface list[] = (DataFilterListenerInterface[])
+        DataFilterListenerInterface list[] = 
                             dataFilterListeners.getListeners(DataFilterListenerInterface.class);
         for (int i = 0; i < list.length; ++i) {
             list[i].dataFilterChanged(event);

@@ -199,7 +199,7 @@ public class JavaDpdDataFilter extends JavaDataFilter
 	    for(int cc = 0; cc < numColumns; cc++)
 	    	cArr[cc] = getColumnLabel(cc+col);
 
-	    return (Object[]) cArr;
+	    return cArr;
     }
 
     public boolean isColumnsLabelSupported() throws TableException {

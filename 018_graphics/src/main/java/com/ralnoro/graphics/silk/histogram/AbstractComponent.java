@@ -1672,12 +1672,12 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
       }
 
       if (hm != null) {
-        String str = (String) ((String)hm.getVariableDescription("X"));
+        String str = (String)hm.getVariableDescription("X");
         g2.drawString(str, getWidth()/2 - fm.stringWidth(str)/2, getHeight() - fm.getDescent() - yMargin);
         if (hm.isBivariateHistogram()) {
-          str = (String) (String)hm.getVariableDescription("Y");
+          str = (String)hm.getVariableDescription("Y");
         } else {
-          str = (String) (String)hm.getVariableDescription("STAT");
+          str = (String)hm.getVariableDescription("STAT");
         }
         if (str == null) {
           str = ResourceLoader.getResourceString(rb,"Histogram.Frequency.txt","Frequency");
@@ -2301,12 +2301,12 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
       // The band is normalised to positive width and height and clipped to chartClipRect.
       int x1 = Math.min(startPt.x,pt.x); 
       int x2 = Math.max(startPt.x,pt.x);
-      x1 = Math.max(x1,(int)chartClipRect.x);
-      x2 = Math.min(x2,(int)chartClipRect.x + chartClipRect.width);
+      x1 = Math.max(x1,chartClipRect.x);
+      x2 = Math.min(x2,chartClipRect.x + chartClipRect.width);
       int y1 = Math.min(startPt.y,pt.y);
       int y2 = Math.max(startPt.y,pt.y);
-      y1 = Math.max(y1,(int)chartClipRect.y);
-      y2 = Math.min(y2,(int)chartClipRect.y + chartClipRect.height);
+      y1 = Math.max(y1,chartClipRect.y);
+      y2 = Math.min(y2,chartClipRect.y + chartClipRect.height);
       rubberband.x = x1;
       rubberband.y = y1;
       rubberband.width = x2 - x1;
@@ -3708,7 +3708,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
             break;
 					
           if ( value instanceof PropertyEvent )
-            value = (Object)(((PropertyEvent)value).value);
+            value = ((PropertyEvent)value).value;
 				
           if ( value instanceof Boolean ) {
             boolean bValueX = ((Boolean)value).booleanValue();
@@ -3733,7 +3733,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
             break;
 
           if ( value instanceof PropertyEvent )
-            value = (Object)(((PropertyEvent)value).value);
+            value = ((PropertyEvent)value).value;
 
           if ( value instanceof Boolean ) {
             boolean bValueY = ((Boolean)value).booleanValue();

@@ -602,7 +602,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
                     // Discrete numeric X is placed at its own values only when the sort order is
                     // 1, the chart is univariate, and a fixed min/max, interval axis or scaled
                     // spacing is on. Otherwise its bins are spaced by index like nominal data.
-                    boolean validSortOrder = ((Number)(Number)getSortOrder(new Integer(24))).
+                    boolean validSortOrder = ((Number)getSortOrder(new Integer(24))).
                     intValue()== 1;
                     
                     if( !validSortOrder || !isOrdinal(binNames) || histModel.isBivariateHistogram() 
@@ -745,7 +745,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
             if( histModel.isRoleResponseChanged() ) {
                 yAxis.setRole( yVariable, "YAxis" );
                 if(statistic==3){
-                    SASFormat sf = (SASFormat) SASFormat.getInstance("NLNUM8.0"); 
+                    SASFormat sf = SASFormat.getInstance("NLNUM8.0"); 
                     yAxis.setFormat( sf ); // a frequency format marks the axis as frequency
                 }
                 else {
@@ -896,7 +896,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
             	}
             	else {
 		            if( isDiscrete("X")) {
-		            	boolean validSortOrder = ((Number)(Number)getSortOrder(new Integer(24))).
+		            	boolean validSortOrder = ((Number)getSortOrder(new Integer(24))).
 		                intValue()== 1;
 		            	if( !validSortOrder ||  xBinNames == null || !isOrdinal(xBinNames) || histModel.isBivariateHistogram()
 		            	|| !(xMinMaxSet || intervalAxis || scaledSpacingX)) {
@@ -968,7 +968,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
                     // 2..8 gives 0.5. A constant color column maps every cell to 1.0 instead of
                     // dividing by zero.
                     double c_uniform = (cMax-cMin==0.0)?1.0:(c-cMin)/(cMax-cMin);
-                    Color color = (Color)
+                    Color color = 
                     colorRamp.queryDouble( c_uniform, false, null);
                     // The color element must come directly before its rectangle. draw takes the
                     // current color from it, and selection entries point at the rectangle's index,
@@ -1036,7 +1036,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
             	}
             	else {
 		            if( isDiscrete("X")) {
-		            	boolean validSortOrder = ((Number)(Number)getSortOrder(new Integer(24))).
+		            	boolean validSortOrder = ((Number)getSortOrder(new Integer(24))).
 		                intValue()== 1;
 		            	if( !validSortOrder ||  binNames == null || !isOrdinal(binNames) || histModel.isBivariateHistogram()
 		            	|| !(xMinMaxSet || intervalAxis || scaledSpacingX)
@@ -1104,7 +1104,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
                     }
                     else {
 	                    double c_uniform = (cMax-cMin==0.0)?1.0:(c-cMin)/(cMax-cMin);
-	                    color = (Color)
+	                    color = 
 	                    colorRamp.queryDouble( c_uniform, false, null );
                     }
                     e = new HistogramElement( color );
@@ -2118,7 +2118,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
         // missing bin adds one slot on the right.
         if( dataIn.isNumericVariable( getVariable( "X" ) ) && !oneObsX) {
             if( isDiscrete("X")) {
-            	boolean validSortOrder = ((Number)(Number)getSortOrder(new Integer(24))).
+            	boolean validSortOrder = ((Number)getSortOrder(new Integer(24))).
                 intValue()== 1;
             	if( !validSortOrder || !isOrdinal(histModel.getXBinNames()) || histModel.isBivariateHistogram() 
             			|| !(xMinMaxSet || intervalAxis || scaledSpacingX)) {
@@ -3487,7 +3487,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
                 }
                 else {
 	                attrValueStr= legendValues[i].toString();
-	                dse =(DataStyleElement) SILKUtilities.getStyleElement(attrValueStr, grpClrIndices[i], 
+	                dse =SILKUtilities.getStyleElement(attrValueStr, grpClrIndices[i], 
 	                        2, style, styleElement, null).getAsDataStyle();
 	                if(i==0)
 	                	colorArray[0] = dse.getFillColor();

@@ -646,7 +646,7 @@ public class HistogramModel
 			}
 			dataOut.setValue("Frequency", i, new Double(freq[i]));
 			dataOut.setValue("Observations", i, obsArray[i]);	
-			selectedValues[i] = (double) selection[i];	
+			selectedValues[i] = selection[i];	
 		}
 		return true;
 	}
@@ -816,7 +816,7 @@ public class HistogramModel
 			}
 			dataOut.setValue("Frequency", i, new Double(freq[i]));
 			dataOut.setValue("Observations", i, obsArray[i]);	
-			selectedValues[i] = (double) selection[i];	
+			selectedValues[i] = selection[i];	
 		}
 
 		return true;

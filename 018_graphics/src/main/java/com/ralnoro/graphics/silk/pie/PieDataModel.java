@@ -445,7 +445,7 @@ public class PieDataModel implements UpdateInterface, RoleListenerInterface {
 		}
 		
 		for (int ii=0; ii < slices.length; ii++) {
-			Slice curSlice = (Slice) slices[ii];
+			Slice curSlice = slices[ii];
 			if (curSlice.getResponseValue() <= otherCompare) {
 				otherVal = otherVal + curSlice.getResponseValue();
 			    otherSlice.appendObservations(curSlice.getObservations());

@@ -276,8 +276,8 @@ public class SliceRenderer {
 
 				if (slices[i].getSelectionCount() > 0) {
 
-					int start = (int) Math.round((double) angleList[i]);
-					int end = (int) Math.round((double) angleList[i + 1]);
+					int start = (int) Math.round(angleList[i]);
+					int end = (int) Math.round(angleList[i + 1]);
 
 					GeneralPath path = null;
 					// This is the fraction of the slice's observations that are selected, and it
@@ -470,8 +470,8 @@ public class SliceRenderer {
 			for (int i = 0; i < slices.length; i++) {
 				// Angles are rounded to whole degrees, so a shape edge can differ from angleList
 				// by up to half a degree.
-				int start = (int) Math.round((double) angleList[i]);
-				int end = (int) Math.round((double) angleList[i + 1]);
+				int start = (int) Math.round(angleList[i]);
+				int end = (int) Math.round(angleList[i + 1]);
 
 				GeneralPath path = null;
 
@@ -610,7 +610,7 @@ public class SliceRenderer {
 			}
 
 			if (outlinesVisible) {
-				g.setColor((Color) style.getLineStyleElement("BorderLines")
+				g.setColor(style.getLineStyleElement("BorderLines")
 						.getLineColor());
 				Stroke oldStroke = g.getStroke();
 				g.setStroke(new BasicStroke(outlineThickness,
@@ -849,7 +849,7 @@ public class SliceRenderer {
 			    || 
 			    (allCats[i] instanceof String && 
 				((String)allCats[i]).length() == 0 ))   {
-				DataStyleElement dse = (DataStyleElement) style.getDataStyleElement("Missing");
+				DataStyleElement dse = style.getDataStyleElement("Missing");
 				sliceColors.put(Slice.MISSING_SLICE, dse.getFillColor());
 				sliceColors.put(Slice.MISSING_STRING, dse.getFillColor());
 			} else {
@@ -914,10 +914,10 @@ public class SliceRenderer {
 				if (c == null) {
 
 					if (slices[i].isMissingSlice ) {
-						DataStyleElement dse = (DataStyleElement) style.getDataStyleElement("Missing");
+						DataStyleElement dse = style.getDataStyleElement("Missing");
 						c = dse.getFillColor();
 					} else if ( slices[i].isOtherSlice ) {
-						DataStyleElement dse = (DataStyleElement) style.getDataStyleElement("GraphDataStyleOther");
+						DataStyleElement dse = style.getDataStyleElement("GraphDataStyleOther");
 						c = dse.getFillColor();
 					} else {
 						DataStyleElement dse = SILKUtilities.getStyleElement(
@@ -2362,15 +2362,15 @@ public class SliceRenderer {
 		if (radius < 75.0 || model.getAllGroupsCount() > 1 /* multipie */) {
 			s = com.ralnoro.text.SASFormat.getInstance("PERCENT8.0")
 					.format(
-							new Double((double) slice.getPercentage()));
+							new Double(slice.getPercentage()));
 		} else if (radius < 150.0) {
 			s = com.ralnoro.text.SASFormat.getInstance("PERCENT8.1")
 					.format(
-							new Double((double) slice.getPercentage()));
+							new Double(slice.getPercentage()));
 		} else {
 			s = com.ralnoro.text.SASFormat.getInstance("PERCENT8.2")
 					.format(
-							new Double((double) slice.getPercentage()));
+							new Double(slice.getPercentage()));
 		}
 
 		return s;
@@ -3020,7 +3020,7 @@ public class SliceRenderer {
 		}
 
 		for (int i = 0; i < outerLabelBounds.length; i++) {
-			Dimension bounds = (Dimension) outerLabelBounds[i];
+			Dimension bounds = outerLabelBounds[i];
 			if (bounds == null) {
 				continue;
 			}

@@ -921,7 +921,7 @@ return((GroupData)groupMap.get(key));
 		// baseLineValue is read by type. A double[] holds {slope, intercept}; every other form
 		// means a flat line with slope 0.
 		if ( baseLineValue == null || !(baseLineValue instanceof double[] )) return 0.0;
-		 return ((double[])(double[]) baseLineValue )[0];
+		 return ((double[]) baseLineValue )[0];
 	}
 
 	protected double getBaseLineIntercept(){
@@ -929,12 +929,12 @@ return((GroupData)groupMap.get(key));
 		 // holds {CustomBaseLineValueInterface, argument}. Any other type gives NaN.
 		 if ( baseLineValue == null ) return getMinY(false);
 		 if (baseLineValue instanceof Number) return ((Number) baseLineValue).doubleValue();
-		 if ( baseLineValue instanceof double[] ) return ((double[])(double[]) baseLineValue )[1];
-		 if ( baseLineValue instanceof Object[] && ((Object[]) ( Object[]) baseLineValue )[0] != null ){
-			 CustomBaseLineValueInterface bvi =  (CustomBaseLineValueInterface)((Object[])(Object[]) baseLineValue )[0];
+		 if ( baseLineValue instanceof double[] ) return ((double[]) baseLineValue )[1];
+		 if ( baseLineValue instanceof Object[] && (( Object[]) baseLineValue )[0] != null ){
+			 CustomBaseLineValueInterface bvi =  (CustomBaseLineValueInterface)((Object[]) baseLineValue )[0];
 			Object o;
 			// If the custom provider returns null or a non-number, the minimum Y is used instead.
-			if ( (o=bvi.getCustomBaseLineValue(((Object[])( Object[]) baseLineValue)[1],0)) == null || !( o instanceof Number) ) return getMinY(false);
+			if ( (o=bvi.getCustomBaseLineValue((( Object[]) baseLineValue)[1],0)) == null || !( o instanceof Number) ) return getMinY(false);
 			return ((Number)o).doubleValue();
 		 }
 		return Double.NaN;
@@ -4388,18 +4388,18 @@ return((GroupData)groupMap.get(key));
         case 54:
             if (numItems < 2)
                 return false;
-            respDataId1 = Extract.getObject((Object) ids, 0, idType);
-            respDataId2 = Extract.getObject((Object) ids, 1, idType);
+            respDataId1 = Extract.getObject(ids, 0, idType);
+            respDataId2 = Extract.getObject(ids, 1, idType);
             break;
         case 56:
             if (numItems < 1)
                 return false;
-            respDataId1 = Extract.getObject((Object) ids, 0, idType);
+            respDataId1 = Extract.getObject(ids, 0, idType);
             break;
         case 57:
             if (numItems < 1)
                 return false;
-            respDataId2 = Extract.getObject((Object) ids, 0, idType);
+            respDataId2 = Extract.getObject(ids, 0, idType);
             break;
         }
 
@@ -4691,7 +4691,7 @@ return((GroupData)groupMap.get(key));
                 if (n < 0)
                     return false;
                 for (int i = 0; i < n; i++)
-                    vec.addElement((Object) Extract.getObject(ids, i, idType));
+                    vec.addElement(Extract.getObject(ids, i, idType));
             }
         }
 
@@ -4758,7 +4758,7 @@ return((GroupData)groupMap.get(key));
                         return null;
 
                     for (int i = 0; i < n; i++) {
-                        out[i] = getGroupColor((Object) values[i], i);
+                        out[i] = getGroupColor(values[i], i);
                     } // for i
                     break;
 

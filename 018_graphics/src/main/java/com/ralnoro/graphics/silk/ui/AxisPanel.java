@@ -136,7 +136,7 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
     Vector allNames = new Vector();
     Vector allDNames = new Vector();
     for (int i = 0; i < propertyListeners.size(); i++) {
-      PropertyInterface pi = (PropertyInterface)propertyListeners.elementAt(i);
+      PropertyInterface pi = propertyListeners.elementAt(i);
       Object a = pi.getPropertyValue(46);
       Object an = pi.getPropertyValue(44);
       Object adn = pi.getPropertyValue(45);

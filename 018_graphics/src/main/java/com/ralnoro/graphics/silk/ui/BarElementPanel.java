@@ -559,7 +559,7 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 		}
 			
 		int maxBars = ((Integer)PropertyUtils.getPropertyValue(this.propListeners, 810)).intValue();
-		int[] barRange = ((int[])(int[])PropertyUtils.getPropertyValue(this.propListeners, 809));
+		int[] barRange = (int[])PropertyUtils.getPropertyValue(this.propListeners, 809);
 		from = barRange[0];
 		to = barRange[1];
 		this.fromField.setText(String.valueOf(from));
@@ -902,7 +902,7 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 		if(updateTextFields){
 			// If From ends up past To, both are reloaded from the stored range before clamping.
 			if (from > to) {
-				int[] barRange = ((int[])(int[])PropertyUtils.getPropertyValue(this.propListeners, 809));
+				int[] barRange = (int[])PropertyUtils.getPropertyValue(this.propListeners, 809);
 				from = barRange[0];
 				to = barRange[1];
 			}

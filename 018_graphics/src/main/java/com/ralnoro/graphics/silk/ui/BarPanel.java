@@ -271,19 +271,19 @@ public class BarPanel extends JPanel implements
 		
 		// The slider, range fields and color-by combo box share one width: COLOR_PANE_WIDTH plus
 		// the button height, e.g. 90 + 24 = 114 px.
-		buttHt =  (int) outlineColorButton.getPreferredSize().height;
-		widthSlider.setPreferredSize(new Dimension(COLOR_PANE_WIDTH+buttHt, (int)
+		buttHt =  outlineColorButton.getPreferredSize().height;
+		widthSlider.setPreferredSize(new Dimension(COLOR_PANE_WIDTH+buttHt, 
 				widthSlider.getPreferredSize().height));
-		widthSlider.setMaximumSize(new Dimension(COLOR_PANE_WIDTH+buttHt, (int)
+		widthSlider.setMaximumSize(new Dimension(COLOR_PANE_WIDTH+buttHt, 
 				widthSlider.getPreferredSize().height));
 		
-		fromField.setMaximumSize(new Dimension(COLOR_PANE_WIDTH+buttHt, (int)
+		fromField.setMaximumSize(new Dimension(COLOR_PANE_WIDTH+buttHt, 
 				fromField.getPreferredSize().height));
-		toField.setMaximumSize(new Dimension(COLOR_PANE_WIDTH+buttHt, (int)
+		toField.setMaximumSize(new Dimension(COLOR_PANE_WIDTH+buttHt, 
 				toField.getPreferredSize().height));				
-		colorByComboBox.setPreferredSize(new Dimension(COLOR_PANE_WIDTH+buttHt, (int)
+		colorByComboBox.setPreferredSize(new Dimension(COLOR_PANE_WIDTH+buttHt, 
 				colorByComboBox.getPreferredSize().height));				
-		colorByComboBox.setMaximumSize(new Dimension(COLOR_PANE_WIDTH+buttHt, (int)
+		colorByComboBox.setMaximumSize(new Dimension(COLOR_PANE_WIDTH+buttHt, 
 				colorByComboBox.getPreferredSize().height));				
 
 		// Add to Tab Panel 
@@ -393,7 +393,7 @@ public class BarPanel extends JPanel implements
 		showLabelCheckBox.setSelected(on);
 
 		if (bar instanceof AreaBarComponent) {
-			Object obj = (Object)bar.getPropertyValue(811); 
+			Object obj = bar.getPropertyValue(811); 
 
 			if(obj != null)
 			{

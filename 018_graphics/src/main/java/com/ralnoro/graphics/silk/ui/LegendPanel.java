@@ -163,10 +163,10 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
         // 24: legend names, 25: legend display names
         if (names == null && legend != null && (o = legend.getPropertyValue(24)) != null
                         && (o instanceof String[]))
-            names = (String[]) (String[]) o;
+            names = (String[]) o;
         if (displayNames == null && legend != null && (o = legend.getPropertyValue(25)) != null
                         && (o instanceof String[]))
-            displayNames = (String[]) (String[]) o;
+            displayNames = (String[]) o;
         createControls(names, displayNames);
     }
 

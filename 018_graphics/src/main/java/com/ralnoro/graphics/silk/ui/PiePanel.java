@@ -628,10 +628,10 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 		}
 		o = PropertyUtils.getPropertyValue(listeners, 8016);
 		if(o != null && o instanceof Double)
-			otherPercentSpin.setValue((Object)o);
+			otherPercentSpin.setValue(o);
 		o = PropertyUtils.getPropertyValue(listeners, 8017);
 		if(o != null && o instanceof Integer)
-			otherMaxSlicesSpin.setValue((Object)o);
+			otherMaxSlicesSpin.setValue(o);
 		o = PropertyUtils.getPropertyValue(listeners, 8013);
 		if(o != null && o instanceof String)
 		{

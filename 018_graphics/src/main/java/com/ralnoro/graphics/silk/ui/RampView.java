@@ -125,7 +125,7 @@ implements ActionListener, MouseListener, MouseMotionListener {
             // add a break point
 
             ColorInterface ramp = rampPanel.getRamp();
-            Object [] obj = (Object [])( ramp.getBreaks() );
+            Object [] obj = ramp.getBreaks();
             AddPanel panel = null;
             if ( obj != null ) {
                 panel = new AddPanel( ( (Number)obj[0] ).doubleValue(),
@@ -163,7 +163,7 @@ implements ActionListener, MouseListener, MouseMotionListener {
             // delete a break point
 
             ColorInterface ramp = rampPanel.getRamp();
-            Object [] objs = (Object [])( ramp.getBreaks() );
+            Object [] objs = ramp.getBreaks();
             if ( objs == null ) {
                 return;
             }
@@ -220,7 +220,7 @@ implements ActionListener, MouseListener, MouseMotionListener {
             // add exception
 
             ColorInterface ramp = rampPanel.getRamp();
-            Object [] obj = (Object [])( ramp.getBreaks() );
+            Object [] obj = ramp.getBreaks();
             // Exceptions need existing breaks, since the value range is taken from them.
             if ( obj == null ) {
                 return;
@@ -255,7 +255,7 @@ implements ActionListener, MouseListener, MouseMotionListener {
             // delete exception
 
             ColorInterface ramp = rampPanel.getRamp();
-            Object [] objs = (Object [])( ramp.getExceptions() );
+            Object [] objs = ramp.getExceptions();
             JPanel panel = new JPanel();
             panel.setLayout( new BoxLayout( panel, BoxLayout.Y_AXIS ) );
             // With no exceptions, only a message is shown and the dialog result is ignored.
@@ -627,10 +627,10 @@ implements ActionListener, MouseListener, MouseMotionListener {
         ColorInterface ramp = rampPanel.getRamp();
         // Exceptions are drawn as vertical lines across the ramp, using the same value-to-pixel
         // mapping as the markers. Colors are matched to exceptions by index.
-        Object [] obj = (Object [])( ramp.getExceptions() );
+        Object [] obj = ramp.getExceptions();
         Color [] clrs = ramp.getExceptionColors();
         // This local array shadows the breaks field and holds the ramp's raw break values.
-        Object [] breaks = (Object [])( ramp.getBreaks() );
+        Object [] breaks = ramp.getBreaks();
         if ( ( obj == null ) || ( clrs == null ) ) {
             return;
         }

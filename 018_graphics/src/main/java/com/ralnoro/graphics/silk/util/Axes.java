@@ -1148,7 +1148,7 @@ public class Axes implements
 	    if(axisLineStyle != null && line != null){
 	     if (line instanceof Boolean) axisLineStyle.setVisible(((Boolean)line).booleanValue());
 	     else if (line instanceof Color) axisLineStyle.setColor(line); 
-	     else if (line instanceof Number) axisLineStyle.setWidth((int)((Number)line).intValue());
+	     else if (line instanceof Number) axisLineStyle.setWidth(((Number)line).intValue());
 		 else if (line instanceof LineStyleInterface){
 		    axisLineStyle = new LineAttrib((LineStyleInterface)line);
 		 }
@@ -1197,7 +1197,7 @@ public class Axes implements
 	     }
 	     else if (ticks instanceof Color) minorTickLineStyle.setColor(ticks);
 	     else if (ticks instanceof Number){
-	         minorTickLineStyle.setWidth((int)((Number)(ticks)).intValue());
+	         minorTickLineStyle.setWidth(((Number)(ticks)).intValue());
 	     }  
 		 else if (ticks instanceof LineStyleInterface){
 		 	minorTickLineStyle = new LineAttrib((LineStyleInterface)ticks);
@@ -1413,9 +1413,9 @@ public class Axes implements
 
 						case 4:
 								if(refLineObject.value instanceof Boolean){
-									 setRefLineLabelVisible(((Boolean)((Boolean)refLineObject.value)));
+									 setRefLineLabelVisible(((Boolean)refLineObject.value));
 									 if(currentRefLine != null){
-		 							 	currentRefLine.getLabel().setVisible(((Boolean)((Boolean)refLineObject.value)));
+		 							 	currentRefLine.getLabel().setVisible(((Boolean)refLineObject.value));
 									 }
 								}
 							break;
@@ -3905,7 +3905,7 @@ public class Axes implements
                     // clamping raises the font to the minimum.
                     if (size < axisDefaults.adjustedValueSuppressionSize)
                         labelTooSmall = true;
-                    size = (int) Math.max(axisDefaults.minAdjustedValueFontSize,
+                    size = Math.max(axisDefaults.minAdjustedValueFontSize,
                             Math.min(axisDefaults.maxAdjustedValueFontSize, size));
                 } else {
                     // The axis label is scaled by labelFraction / valueFraction relative to the
@@ -3913,7 +3913,7 @@ public class Axes implements
                     size = (int) (0.5 * Math.sqrt(height) * axisDefaults.labelFraction / axisDefaults.valueFraction);
                     if (size < axisDefaults.adjustedLabelSuppressionSize)
                         labelTooSmall = true;
-                    size = (int) Math.max(axisDefaults.minAdjustedLabelFontSize,
+                    size = Math.max(axisDefaults.minAdjustedLabelFontSize,
                             Math.min(axisDefaults.maxAdjustedLabelFontSize, size));
                 }
             }
@@ -3933,7 +3933,7 @@ public class Axes implements
                 size = (int) (0.5 * Math.sqrt(height));
                 if (size < axisDefaults.adjustedValueSuppressionSize)
                     fontTooSmall = true;
-                size = (int) Math.max(axisDefaults.minAdjustedValueFontSize,
+                size = Math.max(axisDefaults.minAdjustedValueFontSize,
                         Math.min(axisDefaults.maxAdjustedValueFontSize, size));
             }
 

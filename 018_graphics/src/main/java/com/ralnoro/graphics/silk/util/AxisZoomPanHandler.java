@@ -840,13 +840,13 @@ public class AxisZoomPanHandler implements MouseListener, MouseMotionListener,Ac
 		
 		double dpix=0, dval=0;
 		if(axis.getDimension()==1){ // horizontal axis
-			ratio = (double)(dataMax - dataMin) / axisArea.width;
+			ratio = (dataMax - dataMin) / axisArea.width;
 			// Horizontal: dragging left gives a positive dval. Vertical (next branch): dragging
 			// down gives a positive dval, because screen y grows downward.
 			dpix = prevx - pt.x;
 			dval = dpix * ratio;					
 		} else if(axis.getDimension()==2){ // vertical axis
-			ratio = (double)(dataMax - dataMin) / axisArea.height;
+			ratio = (dataMax - dataMin) / axisArea.height;
 			dpix = pt.y - prevy;
 			dval = dpix * ratio;		
 		}

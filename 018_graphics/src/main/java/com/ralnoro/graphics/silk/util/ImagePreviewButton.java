@@ -58,9 +58,9 @@ public class ImagePreviewButton extends JButton {
 				// Centers a smaller image. For example, a button 464 wide and an image 200 wide
 				// give ix 132.
 				if (w < cw)
-					ix = (int) (cw - w) / 2;
+					ix = (cw - w) / 2;
 				if (h < ch)
-					iy = (int) (ch - h) / 2;
+					iy = (ch - h) / 2;
 			}
 			// The background is cleared only when the image leaves some of the button uncovered.
 			if (w < cw || h < ch) {

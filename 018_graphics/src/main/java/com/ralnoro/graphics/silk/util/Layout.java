@@ -147,7 +147,7 @@ public class Layout
 			compYMargin *= SILKUtilities.getDPIScaleFactor();
 			Rectangle2D r = new Rectangle2D.Double( compXMargin, compYMargin, componentBounds.width - 2 * compXMargin, componentBounds.height - 2 * compYMargin );
 			Area a = new Area( componentBounds );
-			((Area)a).subtract( new Area( r ));
+			a.subtract( new Area( r ));
 			if( componentBounds != null )
 				((Graphics2D)g).fill( a );
 				

@@ -213,7 +213,7 @@ public class LegendBuilder
 
 			for(Enumeration e = Extract.elements(legNames); e.hasMoreElements();)
 			{
-				Object name = (Object)e.nextElement(); 
+				Object name = e.nextElement(); 
 				// Make this name the active legend for the following property queries
 				chart.setPropertyValue(23, name);
 		

@@ -146,7 +146,7 @@ public class SILKGlobal implements PropertyInterface {
 				if( "currentStyleContentsChanged".equals(evt.getPropertyName())) {
 					// Editing the contents of the current style re-queues it as id 29. It takes
 					// effect only when applyPropertyChanges runs.
-					setPropertyValue(29, (Style)((StyleCollection)evt.getSource()).getCurrentStyle());
+					setPropertyValue(29, ((StyleCollection)evt.getSource()).getCurrentStyle());
 				} else if( "currentStyleChanged".equals(evt.getPropertyName()) ) {
 					StyleCollection sc = (StyleCollection)evt.getSource();
 					Style style = sc.getCurrentStyle();

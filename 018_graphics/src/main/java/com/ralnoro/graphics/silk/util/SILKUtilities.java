@@ -56,7 +56,7 @@ public class SILKUtilities extends GraphUtilities
         AttributesTable at = (AttributesTable) SILKGlobal.getInstance().getPropertyValue(50);
 
         // 1st priority is the graph style specified in the attributes table
-        StyleElement rc = (StyleElement) at.getStyleElement(styleRef, count, style);
+        StyleElement rc = at.getStyleElement(styleRef, count, style);
 
         // 2nd priority is the element found in the style
         if (rc == null)
@@ -87,13 +87,13 @@ public class SILKUtilities extends GraphUtilities
                 }
                 catch (NumberFormatException ex)
                 {
-                    rc = (StyleElement) style.getStyleElement(styleRefFromObject);
+                    rc = style.getStyleElement(styleRefFromObject);
                 }
             }
             // 2c) styleReference from the object (graph model)
             else
             {
-                rc = (StyleElement) style.getStyleElement(styleRefFromObject);
+                rc = style.getStyleElement(styleRefFromObject);
             }
 
             // 3rd priority - the user style set directly on the model, and merge it in to the style element
@@ -142,7 +142,7 @@ public class SILKUtilities extends GraphUtilities
         AttributesTable at = (AttributesTable) SILKGlobal.getInstance().getPropertyValue(50);
 
         // 1st priority is the graph style specified in the attributes table
-        StyleElement rc = (StyleElement) at.getStyleElement(styleRef, count, style);
+        StyleElement rc = at.getStyleElement(styleRef, count, style);
 
         // 2nd priority is the element found in the style
         if (rc == null)
@@ -179,13 +179,13 @@ public class SILKUtilities extends GraphUtilities
                 }
                 catch (NumberFormatException ex)
                 {
-                    rc = (StyleElement) style.getStyleElement(styleRefFromObject);
+                    rc = style.getStyleElement(styleRefFromObject);
                 }
             }
             // 2d) styleReference from the object (graph model)
             else
             {
-                rc = (StyleElement) style.getStyleElement(styleRefFromObject);
+                rc = style.getStyleElement(styleRefFromObject);
             }
 
             // 3rd priority: the user style set directly on the model, 
@@ -320,11 +320,11 @@ public class SILKUtilities extends GraphUtilities
        // 20 at a DPI factor of 1.5 gives 30. The branches differ only if the size factor changes.
        if(isScaledUp())
        {
-          return (int) Math.round(((double) width * (double) getDPIScaleFactor() * (double) getSizeScaleFactor())); // scale
+          return (int) Math.round(((double) width * getDPIScaleFactor() * getSizeScaleFactor())); // scale
        }
        else
        {
-          return (int) Math.round(((double) width * (double) getDPIScaleFactor() * (double) getSizeScaleFactor() * (double) getSizeScaleFactor())); // scale
+          return (int) Math.round(((double) width * getDPIScaleFactor() * getSizeScaleFactor() * getSizeScaleFactor())); // scale
        }
     }
     

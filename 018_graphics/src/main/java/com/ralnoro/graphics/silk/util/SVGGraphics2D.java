@@ -281,7 +281,7 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
 		// Colour alpha maps to 0..1 and is multiplied by the composite alpha. Example: alpha 128
 		// with composite 0.5 gives opacity 0.5019608 * 0.5 = 0.2509804. Nothing is written when
 		// both are 1.
-		if (alpha < 255) opacity = ((float)alpha)/255;
+		if (alpha < 255) opacity = alpha/255;
 	    }
 	}
 	else rc = "fill=\"#000000\"";
@@ -310,7 +310,7 @@ public class SVGGraphics2D extends Graphics2D implements URLConsumerInterface {
 
 	    if (this.curColor != null) {
 		alpha = this.curColor.getAlpha();
-		if (alpha < 255) opacity = ((float)alpha)/255;
+		if (alpha < 255) opacity = alpha/255;
 	    }
 	}
 	else rc = "stroke=\"#000000\"";

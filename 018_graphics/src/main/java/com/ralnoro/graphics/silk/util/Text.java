@@ -57,7 +57,7 @@ public class Text extends TextAttrib implements PropertyInterface, TextStyleInte
         }
  		// The size goes through adjustFontSize here, as in drawText, so measured and drawn text
  		// agree.
- 		Font dpiFont = font.deriveFont((float) SILKUtilities.adjustFontSize((int)font.getSize()));
+ 		Font dpiFont = font.deriveFont((float) SILKUtilities.adjustFontSize(font.getSize()));
 		TextLayout textString = new TextLayout(s,dpiFont,frc);
 		Rectangle2D d = textString.getBounds();
 		if(shadowsOn) {
@@ -143,7 +143,7 @@ public class Text extends TextAttrib implements PropertyInterface, TextStyleInte
         // The font and colour are restored at the end of this method.
         Font oldFont = g.getFont();
 		Color oldColor = g.getColor();
-		Font dpiFont = font.deriveFont((float) SILKUtilities.adjustFontSize((int)font.getSize()));
+		Font dpiFont = font.deriveFont((float) SILKUtilities.adjustFontSize(font.getSize()));
 		g.setFont(dpiFont);
 		
 		RenderingHints rHints = new RenderingHints(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

@@ -171,9 +171,9 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
             // A caller array is used as columns, with the outer index the column and the inner
             // index the row, matching what parseText produces.
             if(text instanceof String[][]){
-                parsedText =(String[][]) (String[][])text;
+                parsedText =(String[][])text;
             }else{
-                parsedText =(String[][]) parseText(text.toString());
+                parsedText =parseText(text.toString());
             }
             Dimension d = new Dimension(50,50);
 
@@ -267,7 +267,7 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
         }
 
 
-       Graphics2D g2 = (Graphics2D) g;
+       Graphics2D g2 = g;
        // The saved composite is restored on both exit paths. The opacity applies to background,
        // border and text alike.
        Composite c = g2.getComposite();
@@ -357,10 +357,10 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
         if(text == null ) return (String[][]) null;
 
         if(text instanceof String[][]){
-            return (String[][]) (String[][]) text;
+            return (String[][]) text;
         }
 
-        return (String[][]) parseText(text.toString());
+        return parseText(text.toString());
     }
 
 

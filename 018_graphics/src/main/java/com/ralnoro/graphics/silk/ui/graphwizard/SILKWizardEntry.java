@@ -203,7 +203,7 @@ public class SILKWizardEntry extends WizardEntry
 		// Null is returned when no graph could be loaded (no info) or when the graph is not a
 		// JComponent. This does not mark the graph as queried.
 		if ((graph instanceof JComponent))															   
-			return (JComponent)graph;
+			return graph;
 			
 		return null;
 	}

@@ -515,7 +515,7 @@ public class GTableModel
 		// that failed to load has no entry, so the cell yields null.
 		if ((colClass != null) && (col < colClass.length) && (colClass[col] == ImageIcon.class)) {
 			if (rc instanceof String) {
-				rc = (Object) cellImages.get(rc);
+				rc = cellImages.get(rc);
 			}
 		}
 

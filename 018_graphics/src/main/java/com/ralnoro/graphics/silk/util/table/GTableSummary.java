@@ -294,7 +294,7 @@ public class GTableSummary {
         int count       = model.getColumnCount() - metaColumns;
         Object[] sum = new Object[count];
         for (int i = 0; i < count; i++) {
-            sum[i] = (Object) getColumnSum(i+metaColumns);
+            sum[i] = getColumnSum(i+metaColumns);
         }
         return sum;
     }
@@ -304,7 +304,7 @@ public class GTableSummary {
         int count       = model.getColumnCount() - metaColumns;
         Object[] average = new Object[count];
         for (int i = 0; i < count; i++) {
-            average[i] = (Object) getColumnAverage(i+metaColumns);
+            average[i] = getColumnAverage(i+metaColumns);
         }
         return average;
     }
@@ -314,7 +314,7 @@ public class GTableSummary {
         int count       = model.getColumnCount() - metaColumns;
         Object[] N = new Object[count];
         for (int i = 0; i < count; i++) {
-            N[i] = (Object) getColumnNonMissingValues(i+metaColumns);
+            N[i] = getColumnNonMissingValues(i+metaColumns);
         }
         return N;
     }
@@ -324,7 +324,7 @@ public class GTableSummary {
         int count       = model.getColumnCount() - metaColumns;
         Object[] median = new Object[count];
         for (int i = 0; i < count; i++) {
-            median[i] = (Object) getColumnMedian(i+metaColumns);
+            median[i] = getColumnMedian(i+metaColumns);
         }
         return median;
     }
@@ -334,7 +334,7 @@ public class GTableSummary {
         int count       = model.getColumnCount() - metaColumns;
         Object[] STD = new Object[count];
         for (int i = 0; i < count; i++) {
-            STD[i] = (Object) getColumnStandardDeviation(i+metaColumns);
+            STD[i] = getColumnStandardDeviation(i+metaColumns);
         }
         return STD;
     }
@@ -344,7 +344,7 @@ public class GTableSummary {
         int count       = model.getColumnCount() - metaColumns;
         Object[] mode = new Object[count];
         for (int i = 0; i < count; i++) {
-            mode[i] = (Object) getColumnMode(i+metaColumns);
+            mode[i] = getColumnMode(i+metaColumns);
         }
         return mode;
     }
@@ -639,7 +639,7 @@ public class GTableSummary {
                 // BY names are cast to String, so the vector must hold only Strings.
                 item   = (String) byNames.elementAt(i);
                 for (int c = 0; c < colCount; c++) {
-                    sum[i][c] = (Object)getColumnSum(c+metaColumns, byIdx, item);
+                    sum[i][c] = getColumnSum(c+metaColumns, byIdx, item);
                 }
             }
         }
@@ -664,7 +664,7 @@ public class GTableSummary {
                 average[i] = new Object[colCount];
                 item   = (String) byNames.elementAt(i);
                 for (int c = 0; c < colCount; c++) {
-                    average[i][c] = (Object) getColumnAverage(c+metaColumns, byIdx, item);
+                    average[i][c] = getColumnAverage(c+metaColumns, byIdx, item);
                 }
             }
         }
@@ -689,7 +689,7 @@ public class GTableSummary {
                 N[i]    = new Object[colCount];
                 item   = (String) byNames.elementAt(i);
                 for (int c = 0; c < colCount; c++) {
-                    N[i][c] = (Object) getColumnNonMissingValues(c+metaColumns, byIdx, item);
+                    N[i][c] = getColumnNonMissingValues(c+metaColumns, byIdx, item);
                 }
             }
         }
@@ -714,7 +714,7 @@ public class GTableSummary {
                 median[i]  = new Object[colCount];
                 item   = (String) byNames.elementAt(i);
                 for (int c = 0; c < colCount; c++) {
-                    median[i][c] = (Object) getColumnMedian(c+metaColumns, byIdx, item);
+                    median[i][c] = getColumnMedian(c+metaColumns, byIdx, item);
                 }
             }
         }
@@ -739,7 +739,7 @@ public class GTableSummary {
                 std[i]  = new Object[colCount];
                 item   = (String) byNames.elementAt(i);
                 for (int c = 0; c < colCount; c++) {
-                    std[i][c]  = (Object) getColumnStandardDeviation(c+metaColumns, byIdx, item);
+                    std[i][c]  = getColumnStandardDeviation(c+metaColumns, byIdx, item);
                 }
             }
         }
@@ -764,7 +764,7 @@ public class GTableSummary {
                 mode[i]  = new Object[colCount];
                 item     = (String) byNames.elementAt(i);
                 for (int c = 0; c < colCount; c++) {
-                    mode[i][c] = (Object) getColumnMode(c+metaColumns, byIdx, item);
+                    mode[i][c] = getColumnMode(c+metaColumns, byIdx, item);
                 }
             }
         }

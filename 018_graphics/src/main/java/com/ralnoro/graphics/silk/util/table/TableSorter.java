@@ -418,7 +418,7 @@ public class TableSorter extends TableMap {
 		resetIndexes();
 		// shuttlesort reads from the clone and writes into indexes, swapping the two roles at each
 		// level, so both arrays must start with the same contents.
-		shuttlesort((int[]) indexes.clone(), indexes, 0, indexes.length);
+		shuttlesort(indexes.clone(), indexes, 0, indexes.length);
 		createReverseIndexMap();
 	}
 

@@ -152,7 +152,7 @@ public class BackgroundParser implements ElementParserInterface {
 		// Settings are applied in place to backgroundIn when one is given, otherwise to a fresh
 		// GraphBackground.
 		GraphBackgroundInterface rc = new GraphBackground();
-		if (backgroundIn != null) rc = (GraphBackgroundInterface)backgroundIn;
+		if (backgroundIn != null) rc = backgroundIn;
 		// DOM getAttribute returns an empty string for a missing attribute, so the length check is
 		// what detects absence.
 		String fillColor = elem.getAttribute("fillColor");

@@ -88,7 +88,7 @@ public class ClassicBarParser extends ChartParser
 		// The range is written only when a user set it and an object was passed.
 		if ( bar.hasUserSetValue(809) && object != null )
 		{
-			int[] range = (int[])((int[])bar.getPropertyValue(809));
+			int[] range = (int[])bar.getPropertyValue(809);
 			if ( range != null && range.length == 2 )
 			{
 			  elem.setAttribute("displayBarRangeStart", Integer.toString(range[0]));
