@@ -1784,8 +1784,8 @@ public class ConstViewer extends NLDViewer
 
            for (int i=0;i<numLinks;i++) {
               lval[i] = links.getNumValue(6,i);
-              minLval = (double) Math.min(minLval,lval[i]);
-              maxLval = (double) Math.max(maxLval,lval[i]);
+              minLval = Math.min(minLval,lval[i]);
+              maxLval = Math.max(maxLval,lval[i]);
            }
 
            // When all values are equal, every link gets the middle colour of the ramp instead of a
@@ -1831,16 +1831,16 @@ public class ConstViewer extends NLDViewer
 
         for (int i=1;i< numNodes;i++) {
            double tmpval = nodes.getNumValue(7,i);
-           minValue = (double) Math.min(minValue, tmpval);
-           maxValue = (double) Math.max(maxValue, tmpval);
+           minValue = Math.min(minValue, tmpval);
+           maxValue = Math.max(maxValue, tmpval);
 
            tmpval = nodes.getNumValue(5,i);
-           minSize = (double) Math.min(minSize, tmpval);
-           maxSize = (double) Math.max(maxSize, tmpval);
+           minSize = Math.min(minSize, tmpval);
+           maxSize = Math.max(maxSize, tmpval);
 
            tmpval = nodes.getNumValue(16,i);
-           minNColVal = (double) Math.min(minNColVal, tmpval);
-           maxNColVal = (double) Math.max(maxNColVal, tmpval);
+           minNColVal = Math.min(minNColVal, tmpval);
+           maxNColVal = Math.max(maxNColVal, tmpval);
 
         }
 
@@ -1862,7 +1862,7 @@ public class ConstViewer extends NLDViewer
         {
             // The circle radius grows with the node count and stops at 0.9: 9 nodes give 0.5 +
             // 0.1*3 = 0.8, and 16 or more give 0.9.
-            xrng = 0.5 + 0.1*Math.min(4.,(double)Math.sqrt((double)numNodes));
+            xrng = 0.5 + 0.1*Math.min(4.,Math.sqrt((double)numNodes));
             yrng = xrng;
 
             // place the nodes on a circle
@@ -2003,17 +2003,17 @@ public class ConstViewer extends NLDViewer
             double val, ncVal;
 
             val = links.getNumValue(6,i);
-            minValue = (double) Math.min(minValue,val);
-            maxValue = (double) Math.max(maxValue,val);
+            minValue = Math.min(minValue,val);
+            maxValue = Math.max(maxValue,val);
 
             val = links.getNumValue(5,i);
-            minWidth = (double) Math.min(minWidth, val);
-            maxWidth = (double) Math.max(maxWidth, val);
+            minWidth = Math.min(minWidth, val);
+            maxWidth = Math.max(maxWidth, val);
 
             ncVal = links.getNumValue(10,i);
 
-            minLColVal = (double) Math.min(minLColVal,ncVal);
-            maxLColVal = (double) Math.max(maxLColVal,ncVal);
+            minLColVal = Math.min(minLColVal,ncVal);
+            maxLColVal = Math.max(maxLColVal,ncVal);
         }
 
         minLinkValue = minValue;
@@ -2298,8 +2298,8 @@ public class ConstViewer extends NLDViewer
                  minVal =  tmp;
                  maxVal = tmp;
              } else {
-                 minVal = (double) Math.min(minVal,tmp);
-                 maxVal = (double) Math.max(maxVal,tmp);
+                 minVal = Math.min(minVal,tmp);
+                 maxVal = Math.max(maxVal,tmp);
              }
              if ( valM[h0]==0) {
                 valM[h0]=1;
@@ -2309,8 +2309,8 @@ public class ConstViewer extends NLDViewer
              } else {
                 valM[h0]++;
                 vals[h0]+=tmp;
-                minM[h0] = (double) Math.min(minM[h0],tmp);
-                maxM[h0] = (double) Math.max(maxM[h0],tmp);
+                minM[h0] = Math.min(minM[h0],tmp);
+                maxM[h0] = Math.max(maxM[h0],tmp);
              }
              NLDNode toNode = nodes.getNode(link.getToIndex());
              link.setValue(tmp);
@@ -2337,8 +2337,8 @@ public class ConstViewer extends NLDViewer
                 } else {
                  na = currav[i-1] + 360.*valM[i-1]/numbreadth2;
                  currav[i] = na;
-                 maxvav = (double) Math.max(maxvav,vals[i]);
-                 minvav = (double) Math.min(minvav,vals[i]);
+                 maxvav = Math.max(maxvav,vals[i]);
+                 minvav = Math.min(minvav,vals[i]);
                 }
             }
 
@@ -2412,8 +2412,8 @@ public class ConstViewer extends NLDViewer
                   double ntm = na + (-1+2*(k1%2))*180.*(valM[k] - k1)/numbreadth2;
 
                   double an = ntm * 3.14159265358979323846 / 180.;
-                  double nxx = 0. + (double)rad * Math.sin(an);
-                  double nxy = 0. + (double)rad * Math.cos(an);
+                  double nxx = 0. + rad * Math.sin(an);
+                  double nxy = 0. + rad * Math.cos(an);
                   node.setPosition(nxx, nxy);
                   if (colmapNodes) {
                      double ss;
