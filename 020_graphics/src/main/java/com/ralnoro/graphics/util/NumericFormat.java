@@ -370,7 +370,7 @@ public class NumericFormat {
      */
     static int getAdjustedFactor( double[] dataValues, String fmtName, int w, int dec ) {
 
-	    SASFormat sf = (SASFormat) SASFormat.getInstance(fmtName);
+	    SASFormat sf = SASFormat.getInstance(fmtName);
 	    String decPlace;
 
 	    // Look at each data value given fmtName between 1-2 decimals gets
@@ -474,7 +474,7 @@ public class NumericFormat {
 			return new Object[] {formatOption, new Integer(0)};
 		}
 		if (values == null || values.length == 0) return null;
-		double[] v = (double[]) values.clone();
+		double[] v = values.clone();
 		java.util.Arrays.sort(v);
 		double inc = Double.NaN;
 		for (int i = 1; i < v.length; i++) {
@@ -547,9 +547,9 @@ public class NumericFormat {
 	    double adjust=0;
 
 		// Create processing formats whose size depends on width target format size.
-		SASFormat bestFmt = (SASFormat) SASFormat.getInstance("BEST",
+		SASFormat bestFmt = SASFormat.getInstance("BEST",
 				                Math.max(width, 1), Locale.US); //Cannot currently compute BEST0.
-		SASFormat expFmtProc = (SASFormat) SASFormat.getInstance("E",
+		SASFormat expFmtProc = SASFormat.getInstance("E",
 				                width<zeroWidth ? zeroWidth : width, Locale.US);
 
 		int f = 0;
@@ -692,7 +692,7 @@ public class NumericFormat {
 				// Adds decimals until two neighbouring steps format differently, stopping at
 				// decimalLimit.
 				while ( !distinct ) {
-					SASFormat decFmt = (SASFormat)SASFormat.getInstance(
+					SASFormat decFmt = SASFormat.getInstance(
 						new StringBuffer(Integer.toString(width).trim()).
 						append(".").append(Integer.toString(decimals).trim()).toString(), Locale.US);
 					// When no w.d format exists for this width, the limit is taken.
@@ -762,7 +762,7 @@ public class NumericFormat {
 			// time up to width.
 			if ( decimalLimit>0 ) {
 				while ( !done ) {	
-					SASFormat vanFmt = (SASFormat)SASFormat.getInstance(
+					SASFormat vanFmt = SASFormat.getInstance(
 						new StringBuffer(expFmt).append(Integer.toString(totalWidthFinal).trim()).
 						append(".").append(Integer.toString(decimalFinal).trim()).toString(), Locale.US);
 					
@@ -839,7 +839,7 @@ public class NumericFormat {
 		// [0] is the format and [1] the Integer f; the values it was fitted to are the inputs
 		// times 10^-f.
 		Object[] retObj = new Object[2];
-		retObj[0] = (SASFormat)SASFormat.getInstance(new StringBuffer(expFmt).append(
+		retObj[0] = SASFormat.getInstance(new StringBuffer(expFmt).append(
 				Integer.toString(totalWidthFinal).trim()).
 				append(".").
 				append(Integer.toString(decimalFinal).trim()).toString());

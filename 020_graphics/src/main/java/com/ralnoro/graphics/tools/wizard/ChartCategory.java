@@ -124,7 +124,7 @@ public class ChartCategory {
 			// --- make the entry ---
 			c = Class.forName( name );
 
-			Object o = (Object) c.newInstance();
+			Object o = c.newInstance();
 
 			// --- Make sure the class is a WizardEntry ---
 			if(wizardEntryClass == null) {

@@ -329,7 +329,7 @@ public final class Graph {
 						found = true;
 						for (int k = 0; k < nNodes; k++) {
 
-							Node n = (Node)allNodes[k];
+							Node n = allNodes[k];
 							if (n == node)
 								continue;
 
