@@ -2459,7 +2459,7 @@ public class TreeViewer extends NLDViewer
          open.removeActionListener(this);
         if(url == null || url.equals(""))
         {
-            open.setText(getAction((NLDNode) rt));
+            open.setText(getAction(rt));
            open.setEnabled(false);
            }
          else
