@@ -111,8 +111,8 @@ class HueSatPanel extends Panel implements MouseListener, MouseMotionListener {
     sat = 1.0f - (float)p.y / r.height;
     // Drags can leave the panel, so the values are clamped to 0..1. For example, x = -20 gives hue
     // 0.
-    hue = (float)Math.min(Math.max(0, hue), 1);
-    sat = (float)Math.min(Math.max(0, sat), 1);
+    hue = Math.min(Math.max(0, hue), 1);
+    sat = Math.min(Math.max(0, sat), 1);
     internal_setHueSat(hue, sat);
 
     if (dialog != null) {

@@ -64,7 +64,7 @@ public class InteractivePalettePanel extends Panel {
     // Picks the vertex with the nearest value. On ties, the earlier index wins.
     if (continuous) {
       for (i = 0; i < palette.size(); i++) {
-        v = (ColorVertex)palette.getEntry(i);
+        v = palette.getEntry(i);
         diff = Math.abs(p.y - v.value);
         if (diff < minDiff) {
           minDiff = diff;
@@ -76,8 +76,8 @@ public class InteractivePalettePanel extends Panel {
       // Picks the band [value(i), value(i+1)) that contains y. If y is in no band, the result is
       // 0.
       for (i = 0; i < palette.size() - 1; i++) {
-        v = (ColorVertex)palette.getEntry(i);
-        vv= (ColorVertex)palette.getEntry(i+1);
+        v = palette.getEntry(i);
+        vv= palette.getEntry(i+1);
         if ((p.y >= v.value) && (p.y < vv.value)) {
           pt = i;
         }

@@ -48,7 +48,7 @@ public class MetalRangeSliderUI
     protected int getTrackWidth() {
         // The track is 7/16 of the thumb size, rounded, but never below 7 pixels. For example, 16
         // gives 7, 24 gives 11 (10.5 rounds up) and 32 gives 14.
-        int tw = Math.round((float) (((float) _thumbLarge) * 7.0f / 16.0f));
+        int tw = Math.round(((float) _thumbLarge) * 7.0f / 16.0f);
         if (tw < 7)
             tw = 7;
         return tw;
@@ -126,11 +126,11 @@ public class MetalRangeSliderUI
         // _thumbRects alternate thumbs: even indices are lower (value) thumbs and odd indices are
         // extent thumbs, so value / 2 is the range index. A negative extent means the range has no
         // extent.
-        boolean ex = (((RangeSlider) getSlider()).getExtent(value / 2) >= 0);
+        boolean ex = (getSlider().getExtent(value / 2) >= 0);
         boolean c = (slider.getOrientation() == JSlider.HORIZONTAL);
         boolean inverted = drawInverted();
-        boolean tvi = (((RangeSlider) getSlider()).getValueInclusive(value / 2));
-        boolean tei = (((RangeSlider) getSlider()).getExtentInclusive(value / 2));
+        boolean tvi = (getSlider().getValueInclusive(value / 2));
+        boolean tei = (getSlider().getExtentInclusive(value / 2));
         boolean leftToRight = slider.getComponentOrientation().isLeftToRight();
         // The shared _thumb polygon is rebuilt on every call. For an extent thumb whose range has
         // no extent, no points are added, so contains is always false and that thumb cannot be

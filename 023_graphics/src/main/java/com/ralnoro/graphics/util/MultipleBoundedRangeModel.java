@@ -433,11 +433,11 @@ public class MultipleBoundedRangeModel extends DefaultBoundedRangeModel {
 	    			checkValue--;
 	    			// In inclusive mode the range is widened outward onto the spacing grid. With
 	    			// spacing 5, value 7 becomes 5 and limit 12 becomes 15.
-	    			int change = (int) Math.floor(checkValue / (int) _spacing);
+	    			int change = (int) Math.floor(checkValue / _spacing);
 	    			checkValue = _spacing * change;
 	    			
 	    			checkLimit++;
-	    			change = (int) Math.floor(1 + (checkLimit - 1) / (int) _spacing);
+	    			change = (int) Math.floor(1 + (checkLimit - 1) / _spacing);
 	    			checkLimit = _spacing * change;
 	    	    } else {
 	        	    // In exclusive mode each end rounds to the nearest multiple of the spacing.

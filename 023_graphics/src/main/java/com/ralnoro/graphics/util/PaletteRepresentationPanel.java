@@ -121,8 +121,8 @@ public class PaletteRepresentationPanel extends Component {
 		int i;
 		ColorVertex cv, cv1;
 		for (i = 0; i < palette.size() - 1; i++) {
-			cv = (ColorVertex)(palette.getEntry(i));
-			cv1 = (ColorVertex)(palette.getEntry(i+1));
+			cv = palette.getEntry(i);
+			cv1 = palette.getEntry(i+1);
 
 			// Vertex values scale to pixel columns. With a width of 200, values 0.25 and 0.75 map
 			// to columns 50 and 150.
@@ -187,8 +187,8 @@ public class PaletteRepresentationPanel extends Component {
 		int i;
 		ColorVertex cv, cv1;
 		for (i=0; i < palette.size()-1; i++) {
-			cv = (ColorVertex)(palette.getEntry(i));
-			cv1 = (ColorVertex)(palette.getEntry(i+1));
+			cv = palette.getEntry(i);
+			cv1 = palette.getEntry(i+1);
 			
 			int leftX = (int)(cv.value*r.width);
 			int rightX = (int)(cv1.value*r.width);

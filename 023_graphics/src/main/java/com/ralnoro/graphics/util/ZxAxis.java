@@ -347,7 +347,7 @@ public class ZxAxis {
 			case WEEKDAY: {
 				// Saturday and Sunday count as the Friday before them.
 				long w = Math.floorDiv(day + 5, 7);
-				int dow = (int) Math.floorMod(day + 5, 7); // 0 Sunday ... 6 Saturday
+				int dow = Math.floorMod(day + 5, 7); // 0 Sunday ... 6 Saturday
 				return dow == 0 ? w * 5 - 1 : w * 5 + Math.min(dow, 5) - 1;
 			}
 			case WEEK:
@@ -397,7 +397,7 @@ public class ZxAxis {
 		switch (code) {
 			case TENDAY:
 				m = Math.floorDiv(idx, 3);
-				dom = 1 + 10 * (int) Math.floorMod(idx, 3);
+				dom = 1 + 10 * Math.floorMod(idx, 3);
 				break;
 			case SEMIMONTH:
 				m = Math.floorDiv(idx, 2);
@@ -416,7 +416,7 @@ public class ZxAxis {
 				m = idx * 12;
 				break;
 		}
-		LocalDate d = LocalDate.of((int) (1960 + Math.floorDiv(m, 12)), (int) Math.floorMod(m, 12) + 1, dom);
+		LocalDate d = LocalDate.of((int) (1960 + Math.floorDiv(m, 12)), Math.floorMod(m, 12) + 1, dom);
 		return (d.toEpochDay() - EPOCH.toEpochDay()) * SECONDS_PER_DAY;
 	}
 
