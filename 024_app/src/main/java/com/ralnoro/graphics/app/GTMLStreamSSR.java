@@ -283,7 +283,7 @@ public class GTMLStreamSSR {
 
                   // Only Polygon shapes give coordinates; any other shape leaves the coords
                   // attribute empty.
-                  Shape shape = (Shape)regions[i].getCoords(); 
+                  Shape shape = regions[i].getCoords(); 
 
                   if (shape instanceof Polygon) { 
                       Polygon polygon = (Polygon)shape; 
