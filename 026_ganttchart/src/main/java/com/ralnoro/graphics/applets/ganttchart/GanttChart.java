@@ -1803,7 +1803,7 @@ public class GanttChart extends JApplet implements Runnable {
             visibleMenuNames = new ArrayList();
             StringTokenizer st = new StringTokenizer(visible_menus);
             while (st.hasMoreTokens()) {
-                String menuName = (String) st.nextToken().trim().toLowerCase();
+                String menuName = st.nextToken().trim().toLowerCase();
                 String menuRBName = null;
                 for (int m=0; m < knownMenuRBNames.length ; m++) {
                     if (menuName.equalsIgnoreCase(knownMenuRBNames[m]) ) {
@@ -1835,7 +1835,7 @@ public class GanttChart extends JApplet implements Runnable {
             popupMenuItems = new ArrayList();
             StringTokenizer st = new StringTokenizer(popup_Menus);
             while (st.hasMoreTokens()) {
-                String menuName = (String) st.nextToken().trim().toLowerCase();
+                String menuName = st.nextToken().trim().toLowerCase();
                 String popmenuRBName = null;
                 for (int m=0; m < knownPopupMenuRBNames.length ; m++) {
                     if (menuName.equalsIgnoreCase(knownPopupMenuRBNames[m]) ) {

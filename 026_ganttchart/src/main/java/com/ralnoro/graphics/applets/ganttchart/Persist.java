@@ -1314,22 +1314,22 @@ public class Persist {
             
             Insets margins = printSupport.getMargins();
             if (margins != null) {
-                intValue = (int)margins.left;
+                intValue = margins.left;
                 code = "PS_ML     " + intValue + "      ";
                 if (printToConsole) {System.out.println(code);}
                 sasLanguage.Submit(code);
 
-                intValue = (int)margins.right;
+                intValue = margins.right;
                 code = "PS_MR     " + intValue + "      ";
                 if (printToConsole) {System.out.println(code);}
                 sasLanguage.Submit(code);
 
-                intValue = (int)margins.top;
+                intValue = margins.top;
                 code = "PS_MT     " + intValue + "      ";
                 if (printToConsole) {System.out.println(code);}
                 sasLanguage.Submit(code);
 
-                intValue = (int)margins.bottom;
+                intValue = margins.bottom;
                 code = "PS_MB     " + intValue + "      ";
                 if (printToConsole) {System.out.println(code);}
                 sasLanguage.Submit(code);                

@@ -203,7 +203,7 @@ public class SaveScheduleData {
 				} else if (value instanceof java.util.Date) {
 					java.util.Date date = (java.util.Date) value;
 					double d = 0;
-					String columnName = (String) dataModel.getModel()
+					String columnName = dataModel.getModel()
 							.getColumnName(j);
 					Object formatValue = formatHashMap.get(columnName);
 					SASFormat sasformat = null;

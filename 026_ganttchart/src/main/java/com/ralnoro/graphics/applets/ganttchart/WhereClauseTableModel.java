@@ -87,7 +87,7 @@ public class WhereClauseTableModel extends DefaultTableModel {
      * get the sorted list of distinct non-missing values for the specified column
      */
     public Object[] getValueList(final String columnName) {
-        Object val = (Object) columnIndexMap.get(columnName);
+        Object val = columnIndexMap.get(columnName);
         Class varType = getColumnClass(columnName);
         if(val != null && val instanceof Integer) {
             Set valueSet = new HashSet();
@@ -111,7 +111,7 @@ public class WhereClauseTableModel extends DefaultTableModel {
     
     
     public Class getColumnClass(final String columnName) {
-        Object value = (Object) columnIndexMap.get(columnName);
+        Object value = columnIndexMap.get(columnName);
         if(value != null && value instanceof Integer) {
             int colIndex = ((Integer)value).intValue();            
             return getColumnClass(colIndex);
@@ -124,11 +124,11 @@ public class WhereClauseTableModel extends DefaultTableModel {
     }
 
     public List getWhereClauseList() {
-        return (List) wcList;
+        return wcList;
     }
 
     public List getConjunctionList() {
-        return (List) wcConjunctionList;
+        return wcConjunctionList;
     }
 
     /**
