@@ -47,7 +47,7 @@ public class BaseStatGraphPanel extends JPanel {
         // inside it would shift the indexes and skip the next entry. Each one warns once and is
         // not painted again.
         for (int i = 0; i < graph.annotationInFrontList.size(); i++) {
-            AbstractAnno anno = (AbstractAnno)graph.annotationInFrontList.get(i);
+            AbstractAnno anno = graph.annotationInFrontList.get(i);
             anno.paint(g2d);
             if (anno.isBadData()) {
                 Message msg = new Message(RB.getStringResource(BaseStatGraphPanel.RB_KEY, "option.fmt.txt"));
@@ -94,7 +94,7 @@ public class BaseStatGraphPanel extends JPanel {
         java.awt.Graphics2D g2d = (java.awt.Graphics2D)g.create();
         java.util.ArrayList<AbstractAnno> badAnnos = new java.util.ArrayList<AbstractAnno>();
         for (int i = 0; i < graph.annotationInBackList.size(); i++) {
-            AbstractAnno anno = (AbstractAnno)graph.annotationInBackList.get(i);
+            AbstractAnno anno = graph.annotationInBackList.get(i);
             anno.paint(g2d);
             if (anno.isBadData()) {
                 Message msg = new Message(RB.getStringResource(BaseStatGraphPanel.RB_KEY, "option.fmt.txt"));

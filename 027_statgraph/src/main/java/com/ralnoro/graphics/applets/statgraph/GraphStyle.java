@@ -251,10 +251,10 @@ public final class GraphStyle {
 	// elemName is skipped.
 	RampStyleElement rampElem = graphStyle.getRampStyleElement("GraphDataStyleDefault");
 	if (defaultElemName != null) {
-	    rampElem = (RampStyleElement)rampElem.mergeWith(graphStyle.getRampStyleElement(defaultElemName)).getAsRampStyle();
+	    rampElem = rampElem.mergeWith(graphStyle.getRampStyleElement(defaultElemName)).getAsRampStyle();
 	}
 	if (elemName != null && elemName.length()>0) {
-	    rampElem = (RampStyleElement)rampElem.mergeWith(graphStyle.getRampStyleElement(elemName)).getAsRampStyle();
+	    rampElem = rampElem.mergeWith(graphStyle.getRampStyleElement(elemName)).getAsRampStyle();
 	}
 	return rampElem.getThreeColors();
     }
@@ -290,14 +290,14 @@ public final class GraphStyle {
 
         // Merge order is ValueText, then the default element, then the specific one. Each later
         // element overrides the earlier ones.
-        TextStyleElement textElem = (TextStyleElement)graph.style.graphStyle.getTextStyleElement("ValueText");
+        TextStyleElement textElem = graph.style.graphStyle.getTextStyleElement("ValueText");
 	
 	if (defaultStyleElem!=null && defaultStyleElem.length()>0) {
-	    textElem = (TextStyleElement)textElem.mergeWith(graph.style.graphStyle.getTextStyleElement(defaultStyleElem)).getAsTextStyle();
+	    textElem = textElem.mergeWith(graph.style.graphStyle.getTextStyleElement(defaultStyleElem)).getAsTextStyle();
 	}
 
 	if (styleElem!=null && styleElem.length()>0) {
-	    textElem = (TextStyleElement)textElem.mergeWith(graph.style.graphStyle.getTextStyleElement(styleElem)).getAsTextStyle();
+	    textElem = textElem.mergeWith(graph.style.graphStyle.getTextStyleElement(styleElem)).getAsTextStyle();
 	}
 
 	textElem.useFontLookupTable = graph.useFontLookupTable;
@@ -342,7 +342,7 @@ public final class GraphStyle {
     public static void updateTextStyle(StatGraph graph, TextAttrs ts, String context) {
         if (context==null || context.length()==0) return;
 
-        TextStyleElement elem = (TextStyleElement)graph.style.graphStyle.getStyleElement(context).getAsTextStyle();
+        TextStyleElement elem = graph.style.graphStyle.getStyleElement(context).getAsTextStyle();
         elem.useFontLookupTable = graph.useFontLookupTable;
 
 	// set default values
@@ -418,17 +418,17 @@ public final class GraphStyle {
 	// Data lines start from GraphDataStyleDefault, then merge the default element and then the
 	// specific one, each remapped for lines. Later elements override earlier ones.
 	if (type.equalsIgnoreCase("Data")) {
-	    DataStyleElement lineElem = (DataStyleElement)graph.style.graphStyle.getDataStyleElement("GraphDataStyleDefault");
+	    DataStyleElement lineElem = graph.style.graphStyle.getDataStyleElement("GraphDataStyleDefault");
 	    if (defaultStyleElem != null) {
-		DataStyleElement ds = (DataStyleElement)graph.style.graphStyle.getDataStyleElement(defaultStyleElem);
+		DataStyleElement ds = graph.style.graphStyle.getDataStyleElement(defaultStyleElem);
 		ds = graph.style.graphStyle.getRemappedGraphDataElement(ds,"line",defaultStyleElem);
-		lineElem = (DataStyleElement)lineElem.mergeWith(ds).getAsDataStyle();
+		lineElem = lineElem.mergeWith(ds).getAsDataStyle();
 	    }
 
 	    if (styleElem!=null && styleElem.length()>0) {
-		DataStyleElement ds = (DataStyleElement)graph.style.graphStyle.getDataStyleElement(styleElem);
+		DataStyleElement ds = graph.style.graphStyle.getDataStyleElement(styleElem);
 		ds = graph.style.graphStyle.getRemappedGraphDataElement(ds,"line",styleElem);
-		lineElem = (DataStyleElement)lineElem.mergeWith(ds).getAsDataStyle();
+		lineElem = lineElem.mergeWith(ds).getAsDataStyle();
 	    }
 
 	    lineStyle.setColor(lineElem.getLineColor());
@@ -440,13 +440,13 @@ public final class GraphStyle {
 	} else {
 	    // Other line types start from the default element itself, with no GraphDataStyleDefault
 	    // base.
-	    DataStyleElement lineElem = (DataStyleElement)graph.style.graphStyle.getDataStyleElement(defaultStyleElem);
+	    DataStyleElement lineElem = graph.style.graphStyle.getDataStyleElement(defaultStyleElem);
 	    lineElem = graph.style.graphStyle.getRemappedGraphDataElement(lineElem,"line",defaultStyleElem);
 
 	    if (styleElem!=null && styleElem.length()>0) {
-		DataStyleElement ds = (DataStyleElement)graph.style.graphStyle.getDataStyleElement(styleElem);
+		DataStyleElement ds = graph.style.graphStyle.getDataStyleElement(styleElem);
 		ds = graph.style.graphStyle.getRemappedGraphDataElement(ds,"line",styleElem);
-		lineElem = (DataStyleElement)lineElem.mergeWith(ds).getAsDataStyle();
+		lineElem = lineElem.mergeWith(ds).getAsDataStyle();
 	    }
 
 	    lineStyle.setColor(lineElem.getLineColor());
@@ -465,19 +465,19 @@ public final class GraphStyle {
         
         // Same order as for lines: GraphDataStyleDefault, then the remapped default element, then
         // the remapped specific element.
-        MarkerStyleElement markerElem = (MarkerStyleElement)graph.style.graphStyle.getMarkerStyleElement("GraphDataStyleDefault");
+        MarkerStyleElement markerElem = graph.style.graphStyle.getMarkerStyleElement("GraphDataStyleDefault");
 	if (defaultStyleElem != null) {
-	    DataStyleElement ds = (DataStyleElement)graph.style.graphStyle.getDataStyleElement(defaultStyleElem);
+	    DataStyleElement ds = graph.style.graphStyle.getDataStyleElement(defaultStyleElem);
 	    ds = graph.style.graphStyle.getRemappedGraphDataElement(ds,"marker",defaultStyleElem);
 
-	    markerElem = (MarkerStyleElement)markerElem.mergeWith(ds).getAsMarkerStyle();
+	    markerElem = markerElem.mergeWith(ds).getAsMarkerStyle();
 	}
     
 
 	if (styleElem!=null && styleElem.length()>0) {
-	    DataStyleElement ds = (DataStyleElement)graph.style.graphStyle.getDataStyleElement(styleElem);
+	    DataStyleElement ds = graph.style.graphStyle.getDataStyleElement(styleElem);
 	    ds = graph.style.graphStyle.getRemappedGraphDataElement(ds,"marker",styleElem);
-	    markerElem = (MarkerStyleElement)markerElem.mergeWith(ds).getAsMarkerStyle();
+	    markerElem = markerElem.mergeWith(ds).getAsMarkerStyle();
 	}
 
 	markerStyle.setColor(markerElem.getMarkerColor());
@@ -505,26 +505,26 @@ public final class GraphStyle {
 	if (graph.style==null) return;
 
 	if (type.equalsIgnoreCase("Data")) {
-	    DataStyleElement fillElem = (DataStyleElement)graph.style.graphStyle.getDataStyleElement("GraphDataStyleDefault");
+	    DataStyleElement fillElem = graph.style.graphStyle.getDataStyleElement("GraphDataStyleDefault");
 	    if (defaultStyleElem != null) {
-		DataStyleElement ds = (DataStyleElement)graph.style.graphStyle.getDataStyleElement(defaultStyleElem);
+		DataStyleElement ds = graph.style.graphStyle.getDataStyleElement(defaultStyleElem);
 		ds = graph.style.graphStyle.getRemappedGraphDataElement(ds,"fill",defaultStyleElem);
-		fillElem = (DataStyleElement)fillElem.mergeWith(ds).getAsDataStyle();
+		fillElem = fillElem.mergeWith(ds).getAsDataStyle();
 	    }
 	    
 	    if (styleElem!=null && styleElem.length()>0) {
-		DataStyleElement ds = (DataStyleElement)graph.style.graphStyle.getDataStyleElement(styleElem);
+		DataStyleElement ds = graph.style.graphStyle.getDataStyleElement(styleElem);
 		ds = graph.style.graphStyle.getRemappedGraphDataElement(ds,"fill",styleElem);
-		fillElem = (DataStyleElement)fillElem.mergeWith(ds).getAsDataStyle();
+		fillElem = fillElem.mergeWith(ds).getAsDataStyle();
 	    }
 
 	    fillStyle.setColor(fillElem.getFillColor());	    	    
 	} else {
 	    // Non-data fills read fill style elements and skip the remapping done for data elements.
-	    FillStyleElement fillElem = (FillStyleElement)graph.style.graphStyle.getFillStyleElement(defaultStyleElem);
+	    FillStyleElement fillElem = graph.style.graphStyle.getFillStyleElement(defaultStyleElem);
 	    
 	    if (styleElem!=null && styleElem.length()>0) {
-		fillElem = (FillStyleElement)fillElem.mergeWith(graph.style.graphStyle.getFillStyleElement(styleElem)).getAsFillStyle();
+		fillElem = fillElem.mergeWith(graph.style.graphStyle.getFillStyleElement(styleElem)).getAsFillStyle();
 	    }
 	    
 	    fillStyle.setColor(fillElem.getFillColor());
@@ -538,17 +538,17 @@ public final class GraphStyle {
     {
 	if (graph.style==null) return;
 
-	DataStyleElement fillElem = (DataStyleElement)graph.style.graphStyle.getDataStyleElement("GraphDataStyleDefault");
+	DataStyleElement fillElem = graph.style.graphStyle.getDataStyleElement("GraphDataStyleDefault");
 	if (defaultStyleElem != null) {
-	    DataStyleElement ds = (DataStyleElement)graph.style.graphStyle.getDataStyleElement(defaultStyleElem);
+	    DataStyleElement ds = graph.style.graphStyle.getDataStyleElement(defaultStyleElem);
 	    ds = graph.style.graphStyle.getRemappedGraphDataElement(ds,"fillPattern",defaultStyleElem);
-	    fillElem = (DataStyleElement)fillElem.mergeWith(ds).getAsDataStyle();
+	    fillElem = fillElem.mergeWith(ds).getAsDataStyle();
 	}
 
 	if (styleElem!=null && styleElem.length()>0) {
-	    DataStyleElement ds = (DataStyleElement)graph.style.graphStyle.getDataStyleElement(styleElem);
+	    DataStyleElement ds = graph.style.graphStyle.getDataStyleElement(styleElem);
 	    ds = graph.style.graphStyle.getRemappedGraphDataElement(ds,"fillPattern",styleElem);
-	    fillElem = (DataStyleElement)fillElem.mergeWith(ds).getAsDataStyle();
+	    fillElem = fillElem.mergeWith(ds).getAsDataStyle();
 	}
 
 	// The pattern is drawn in the element's contrast color, not its fill color.

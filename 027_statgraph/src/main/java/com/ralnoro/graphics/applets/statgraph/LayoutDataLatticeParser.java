@@ -6195,7 +6195,7 @@ final public class LayoutDataLatticeParser {
                     for (int i = 0; i < tl.getGridRows(); i++) {
                         if (tl.getCell(i,j).getItem() instanceof OverlayContainer) {
                             OverlayContainer oc = (OverlayContainer)tl.getCell(i,j).getItem();
-                            Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+                            Simple2DOverlayComposite soc = oc.getComposite();
                             if (soc != null) {
                                 Object [] axes = soc.getAxes();
                                 for (int k = 0; k < axes.length; k++) {
@@ -6243,7 +6243,7 @@ final public class LayoutDataLatticeParser {
                                 for (int i = 0; i < tl.getGridRows(); i++) {
                                     if (tl.getCell(i,j).getItem() instanceof OverlayContainer) {
                                         OverlayContainer oc = (OverlayContainer)tl.getCell(i,j).getItem();
-                                        Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+                                        Simple2DOverlayComposite soc = oc.getComposite();
                                         if (soc != null) {
                                             Object [] axes = soc.getAxes();
                                             for (int k = 0; k < axes.length; k++) {
@@ -6281,7 +6281,7 @@ final public class LayoutDataLatticeParser {
                                 for (int i = 0; i < tl.getGridRows(); i++) {
                                     if (tl.getCell(i,j).getItem() instanceof OverlayContainer) {
                                         OverlayContainer oc = (OverlayContainer)tl.getCell(i,j).getItem();
-                                        Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+                                        Simple2DOverlayComposite soc = oc.getComposite();
                                         if (soc != null) {
                                             Object [] axes = soc.getAxes();
                                             for (int k = 0; k < axes.length; k++) {
@@ -6311,7 +6311,7 @@ final public class LayoutDataLatticeParser {
                     for (int i = 0; i < tl.getGridRows(); i++) {
                         if (tl.getCell(i,j).getItem() instanceof OverlayContainer) {
                             OverlayContainer oc = (OverlayContainer)tl.getCell(i,j).getItem();
-                            Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+                            Simple2DOverlayComposite soc = oc.getComposite();
                             if (soc != null) {
                                 Object [] axes = soc.getAxes();
                                 for (int k = 0; k < axes.length; k++) {
@@ -6344,7 +6344,7 @@ final public class LayoutDataLatticeParser {
                 for (int i = 0; i < tl.getGridRows(); i++) {
                     if (tl.getCell(i,j).getItem() instanceof OverlayContainer) {
                         OverlayContainer oc = (OverlayContainer)tl.getCell(i,j).getItem();
-                        Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+                        Simple2DOverlayComposite soc = oc.getComposite();
                         if (soc != null) {
                             ArrayList overlays = soc.getOverlays();
                             for (int k = 0; k < overlays.size(); k++) {
@@ -6372,7 +6372,7 @@ final public class LayoutDataLatticeParser {
                     for (int j = 0; j < tl.getGridColumns(); j++) {
                         if (tl.getCell(i,j).getItem() instanceof OverlayContainer) {
                             OverlayContainer oc = (OverlayContainer)tl.getCell(i,j).getItem();
-                            Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+                            Simple2DOverlayComposite soc = oc.getComposite();
                             if (soc != null) {
                                 Object [] axes = soc.getAxes();
                                 for (int k = 0; k < axes.length; k++) {
@@ -6409,7 +6409,7 @@ final public class LayoutDataLatticeParser {
                                 for (int j = 0; j < tl.getGridColumns(); j++) {
                                     if (tl.getCell(i,j).getItem() instanceof OverlayContainer) {
                                         OverlayContainer oc = (OverlayContainer)tl.getCell(i,j).getItem();
-                                        Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+                                        Simple2DOverlayComposite soc = oc.getComposite();
                                         if (soc != null) {
                                             Object [] axes = soc.getAxes();
                                             for (int k = 0; k < axes.length; k++) {
@@ -6444,7 +6444,7 @@ final public class LayoutDataLatticeParser {
                                 for (int j = 0; j < tl.getGridColumns(); j++) {
                                     if (tl.getCell(i,j).getItem() instanceof OverlayContainer) {
                                         OverlayContainer oc = (OverlayContainer)tl.getCell(i,j).getItem();
-                                        Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+                                        Simple2DOverlayComposite soc = oc.getComposite();
                                         if (soc != null) {
                                             Object [] axes = soc.getAxes();
                                             for (int k = 0; k < axes.length; k++) {
@@ -6474,7 +6474,7 @@ final public class LayoutDataLatticeParser {
                     for (int j = 0; j < tl.getGridColumns(); j++) {
                         if (tl.getCell(i,j).getItem() instanceof OverlayContainer) {
                             OverlayContainer oc = (OverlayContainer)tl.getCell(i,j).getItem();
-                            Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+                            Simple2DOverlayComposite soc = oc.getComposite();
                             if (soc != null) {
                                 Object [] axes = soc.getAxes();
                                 for (int k = 0; k < axes.length; k++) {
@@ -6500,7 +6500,7 @@ final public class LayoutDataLatticeParser {
                 for (int i = 0; i < tl.getGridRows(); i++) {
                     if (tl.getCell(i,j).getItem() instanceof OverlayContainer) {
                         OverlayContainer oc = (OverlayContainer)tl.getCell(i,j).getItem();
-                        Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+                        Simple2DOverlayComposite soc = oc.getComposite();
                         if (soc != null) {
                             ArrayList overlays = soc.getOverlays();
                             for (int k = 0; k < overlays.size(); k++) {
@@ -6541,7 +6541,7 @@ final public class LayoutDataLatticeParser {
         if (!(comp instanceof BaseOverlayContainer)) {
                 return;
         }
-        Simple2DOverlayComposite soc = (Simple2DOverlayComposite)((BaseOverlayContainer)comp).getComposite();
+        Simple2DOverlayComposite soc = ((BaseOverlayContainer)comp).getComposite();
         if (soc == null) {
                 return;
         }
@@ -6646,7 +6646,7 @@ final public class LayoutDataLatticeParser {
         if (!(comp instanceof BaseOverlayContainer)) {
                 return;
         }
-        Simple2DOverlayComposite soc = (Simple2DOverlayComposite)((BaseOverlayContainer)comp).getComposite();
+        Simple2DOverlayComposite soc = ((BaseOverlayContainer)comp).getComposite();
         if (soc == null) {
                 return;
         }

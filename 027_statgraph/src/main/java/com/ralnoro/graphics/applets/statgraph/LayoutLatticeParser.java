@@ -123,13 +123,13 @@ final public class LayoutLatticeParser {
         int rowGap = 0;
         attr = elem.getAttribute("rowGutter");
         if (graph.isLineThickness(attr))
-            rowGap = (int)graph.unit2GapThickness(attr);
+            rowGap = graph.unit2GapThickness(attr);
 
         //column gutter size
         int colGap = 0;
         attr = elem.getAttribute("columnGutter");
         if (graph.isLineThickness(attr))
-            colGap = (int)graph.unit2GapThickness(attr);
+            colGap = graph.unit2GapThickness(attr);
 
         // Base the width of the axes in the left row headers
         // as a percentage of total width
@@ -824,7 +824,7 @@ final public class LayoutLatticeParser {
             int[] rowColumn2AxesType = new int[2];
             // 3D content is parsed without axis types.
             if(is3D) {
-                comp = StatGraph.parseComponent(graph, (Element)elem, plot);
+                comp = StatGraph.parseComponent(graph, elem, plot);
             }
             else {
                 parseRowColumnAxesType(graph, rowAxes, row2Axes, columnAxes,
@@ -832,7 +832,7 @@ final public class LayoutLatticeParser {
                                        row2AxesType, colAxesType, col2AxesType,
                                        rowColumnDataRange, rowColumn2DataRange,
                                        rowColumnAxesType, rowColumn2AxesType);
-                comp = StatGraph.parseComponent(graph, (Element)elem, plot, rowColumnAxesType, rowColumn2AxesType);
+                comp = StatGraph.parseComponent(graph, elem, plot, rowColumnAxesType, rowColumn2AxesType);
                 //setup axes type and overlay data range
                 setCurrentRowColumnAxesType(comp, row, col, rowAxesType, row2AxesType,
                                             colAxesType, col2AxesType);
@@ -2912,7 +2912,7 @@ final public class LayoutLatticeParser {
 
                 // Go thru the row and make sure that only one location has the labels
                 for (int i = 0; i < cols; i ++) {
-                    Component comp = (Component)plot.getCellItem(j, i);
+                    Component comp = plot.getCellItem(j, i);
                     if (comp instanceof OverlayContainer) {
                         Simple2DOverlayComposite soc = ((OverlayContainer)comp).getComposite();
                         if (soc != null) {
@@ -2944,7 +2944,7 @@ final public class LayoutLatticeParser {
 
                 // Go thru the column to find what kinds of labels should be displayed
                 for (int j = 0; j < rows; j ++) {
-                    Component comp = (Component)plot.getCellItem(j, i);
+                    Component comp = plot.getCellItem(j, i);
                     if (comp instanceof OverlayContainer) {
                         if (!((OverlayContainer)comp).getMarginsAligned()) {
                             yAlign = y2Align = false;
@@ -2960,7 +2960,7 @@ final public class LayoutLatticeParser {
 
                 // Go thru the column and make sure that only one location has the labels
                 for (int j = 0; j < rows; j ++) {
-                    Component comp = (Component)plot.getCellItem(j, i);
+                    Component comp = plot.getCellItem(j, i);
                     if (comp instanceof OverlayContainer) {
                         Simple2DOverlayComposite soc = ((OverlayContainer)comp).getComposite();
                         if (soc != null) {

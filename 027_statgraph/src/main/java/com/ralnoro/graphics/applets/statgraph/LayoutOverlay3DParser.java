@@ -58,7 +58,7 @@ public final class LayoutOverlay3DParser {
 
 		StatGraph.parseBorderOpts(graph, container, elem, null); // border line & fill
 		// The background follows the graph's transparency unless opaque is "true".
-		if (!((String)elem.getAttribute("opaque")).equalsIgnoreCase("true")) {
+		if (!elem.getAttribute("opaque").equalsIgnoreCase("true")) {
 			container.getBaseComponent().setTransparentBackground(graph.isTransparentBackground());
 		}
 
@@ -66,11 +66,11 @@ public final class LayoutOverlay3DParser {
 
 		// create the axes
 		VRectAxis xAxis = new VRectAxis((byte) 1,
-				(boolean) false);
+				false);
 		VRectAxis yAxis = new VRectAxis((byte) 2,
-				(boolean) false);
+				false);
 		VRectAxis zAxis = new VRectAxis ((byte) 3,
-				(boolean) false);
+				false);
 
 		LayoutOverlayParser.initAxis(graph, xAxis);
 		LayoutOverlayParser.initAxis(graph, yAxis);
@@ -249,11 +249,11 @@ public final class LayoutOverlay3DParser {
 
 		// create the axes
 		VRectAxis xAxis = new VRectAxis((byte) 1,
-				(boolean) false);
+				false);
 		VRectAxis yAxis = new VRectAxis((byte) 2,
-				(boolean) false);
+				false);
 		VRectAxis zAxis = new VRectAxis ((byte) 3,
-				(boolean) false);
+				false);
 
 		LayoutOverlayParser.initAxis(graph, xAxis);
 		LayoutOverlayParser.initAxis(graph, yAxis);
@@ -299,7 +299,7 @@ public final class LayoutOverlay3DParser {
 		.getObjectFromElement(elem);
 
 		if (container == null) {
-			container = new OverlayContainer((boolean) false, (boolean) false, interactive);
+			container = new OverlayContainer(false, false, interactive);
 		}
 
 		// A new 3D composite replaces any composite already on a reused container.
@@ -307,7 +307,7 @@ public final class LayoutOverlay3DParser {
 		container.setComposite(composite);
 
 		// create the wall and set its properties
-		Wall wall = new Wall((boolean) false);
+		Wall wall = new Wall(false);
 		GraphStyle.setDefaultLineStyle(graph, null, wall.getEdgeStyle(), "WallFill");
 
 		// walls display defaults to outline/no-fill
@@ -375,7 +375,7 @@ public final class LayoutOverlay3DParser {
 		// ROTATE (default = 54)
 		attrValue = elem.getAttribute("rotate");
 		if (StatGraph.isNumber(attrValue)) {
-			container.getBaseComponent().setAzimuth((float)Float.parseFloat(attrValue));
+			container.getBaseComponent().setAzimuth(Float.parseFloat(attrValue));
 		}
 		else {
 			container.getBaseComponent().setAzimuth((float)54);
@@ -385,7 +385,7 @@ public final class LayoutOverlay3DParser {
 		attrValue = elem.getAttribute("tilt");
 		if (StatGraph.isNumber(attrValue)) {
 			// Tilt is stored negated, so the default tilt of 20 becomes an inclination of -20.
-			container.getBaseComponent().setInclination((float)-Float.parseFloat(attrValue));	
+			container.getBaseComponent().setInclination(-Float.parseFloat(attrValue));	
 		}
 		else {
 			container.getBaseComponent().setInclination((float)-20);	
@@ -394,7 +394,7 @@ public final class LayoutOverlay3DParser {
 		// ZOOM (default = 1.0)
 		attrValue = elem.getAttribute("zoom");
 		if (StatGraph.isNumber(attrValue)) {
-			container.getBaseComponent().setZoom((float)Float.parseFloat(attrValue));
+			container.getBaseComponent().setZoom(Float.parseFloat(attrValue));
 		}
 		else {
 			container.getBaseComponent().setZoom((float)1.0);

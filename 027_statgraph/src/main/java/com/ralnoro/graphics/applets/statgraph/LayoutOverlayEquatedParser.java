@@ -406,7 +406,7 @@ public final class LayoutOverlayEquatedParser {
     int linearXYCnt = 0;
     int parmPlotCnt = 0;
     for (int i = 0; i < plots.size(); i++) {
-      Overlay ol = (Overlay)plots.get(i);
+      Overlay ol = plots.get(i);
       if (isLinearOverlay(ol)) {
         // Every linear overlay is forced onto the primary axes, whatever axis it named itself.
         ol.setXAxis("x");
@@ -432,13 +432,13 @@ public final class LayoutOverlayEquatedParser {
       return container;
     }
 
-    String attr = (String)statGraph.style.getStyleAttribute("GridLines", "displayOpts");
+    String attr = statGraph.style.getStyleAttribute("GridLines", "displayOpts");
     if (attr != null && attr.equalsIgnoreCase("on")) {
-      if (statGraph.getOptionAttrsElement((Element)e, "XAxisOpts") == null) {
+      if (statGraph.getOptionAttrsElement(e, "XAxisOpts") == null) {
         LayoutOverlayParser.addAutoGridLine(statGraph, xAxis, oc);
         LayoutOverlayParser.addAutoGridLine(statGraph, xAxis2, oc);
       }
-      if (statGraph.getOptionAttrsElement((Element)e, "YAxisOpts") == null) {
+      if (statGraph.getOptionAttrsElement(e, "YAxisOpts") == null) {
         LayoutOverlayParser.addAutoGridLine(statGraph, yAxis, oc);
         LayoutOverlayParser.addAutoGridLine(statGraph, yAxis2, oc);
       }
@@ -520,7 +520,7 @@ public final class LayoutOverlayEquatedParser {
         xAxis.setVisible(true);
         xAxis2.setVisible(true);
         LayoutOverlayParser.parseAxisOpts(statGraph, oc, (Element)node, xAxis);
-        LayoutOverlayParser.parseLinearAxisOpts(statGraph, (Element)node, (VRectAxis)xAxis, oc);
+        LayoutOverlayParser.parseLinearAxisOpts(statGraph, (Element)node, xAxis, oc);
 
         // Every type but "equate" drops any user viewport so the equating layout picks the range.
         // "equate" keeps XAxisOpts min/max.
@@ -531,26 +531,26 @@ public final class LayoutOverlayEquatedParser {
 
         // The secondary axis copies the primary's options before displaySecondary adjusts its
         // display.
-        LayoutOverlayParser.copyAxisOptions((VRectAxis)xAxis, (VRectAxis)xAxis2);
-        parseAxisDisplay2Opts(((Element)node).getAttribute("displaySecondary"), (VRectAxis)xAxis2);
-        ((VRectAxis)xAxis2).setSecondary(true);
-        ((VRectAxis)xAxis).setMirrorAxis((VRectAxis)xAxis2);
+        LayoutOverlayParser.copyAxisOptions(xAxis, xAxis2);
+        parseAxisDisplay2Opts(((Element)node).getAttribute("displaySecondary"), xAxis2);
+        xAxis2.setSecondary(true);
+        xAxis.setMirrorAxis(xAxis2);
 
       } else if (type.equals("YAxisOpts")) {
         yAxis.setVisible(true);
         yAxis2.setVisible(true);
         LayoutOverlayParser.parseAxisOpts(statGraph, oc, (Element)node, yAxis);
-        LayoutOverlayParser.parseLinearAxisOpts(statGraph, (Element)node, (VRectAxis)yAxis, oc);
+        LayoutOverlayParser.parseLinearAxisOpts(statGraph, (Element)node, yAxis, oc);
 
         if (oc.getSquareFormat() != Simple2DOverlayComposite.EQUATED_CENTER) {
           yAxis.setViewportMin(Double.NaN);
           yAxis.setViewportMax(Double.NaN);
         }
 
-        LayoutOverlayParser.copyAxisOptions((VRectAxis)yAxis, (VRectAxis)yAxis2);
-        parseAxisDisplay2Opts(((Element)node).getAttribute("displaySecondary"), (VRectAxis)yAxis2);
-        ((VRectAxis)yAxis2).setSecondary(true);
-        ((VRectAxis)yAxis).setMirrorAxis((VRectAxis)yAxis2);
+        LayoutOverlayParser.copyAxisOptions(yAxis, yAxis2);
+        parseAxisDisplay2Opts(((Element)node).getAttribute("displaySecondary"), yAxis2);
+        yAxis2.setSecondary(true);
+        yAxis.setMirrorAxis(yAxis2);
 
       }
 
@@ -562,43 +562,43 @@ public final class LayoutOverlayEquatedParser {
     // element order. If it appears twice, the last one wins.
     if (sharedAxis != null) {
       boolean integerAxis = sharedAxis.isIntegerTicks();
-      ((VRectAxis)xAxis).setIntegerTicks(integerAxis);
-      ((VRectAxis)xAxis2).setIntegerTicks(integerAxis);
-      ((VRectAxis)yAxis).setIntegerTicks(integerAxis);
-      ((VRectAxis)yAxis2).setIntegerTicks(integerAxis);
+      xAxis.setIntegerTicks(integerAxis);
+      xAxis2.setIntegerTicks(integerAxis);
+      yAxis.setIntegerTicks(integerAxis);
+      yAxis2.setIntegerTicks(integerAxis);
 
       int tickStyle = sharedAxis.getAxisStyle().getMajorTickStyle().getTickMarkJustification();
-      ((VRectAxis)xAxis).getAxisStyle().getMajorTickStyle().setTickMarkJustification(tickStyle);
-      ((VRectAxis)xAxis2).getAxisStyle().getMajorTickStyle().setTickMarkJustification(tickStyle);
-      ((VRectAxis)yAxis).getAxisStyle().getMajorTickStyle().setTickMarkJustification(tickStyle);
-      ((VRectAxis)yAxis2).getAxisStyle().getMajorTickStyle().setTickMarkJustification(tickStyle);
+      xAxis.getAxisStyle().getMajorTickStyle().setTickMarkJustification(tickStyle);
+      xAxis2.getAxisStyle().getMajorTickStyle().setTickMarkJustification(tickStyle);
+      yAxis.getAxisStyle().getMajorTickStyle().setTickMarkJustification(tickStyle);
+      yAxis2.getAxisStyle().getMajorTickStyle().setTickMarkJustification(tickStyle);
 
       double[] ticks = sharedAxis.getTicks();
-      ((VRectAxis)xAxis).setTicks(ticks);
-      ((VRectAxis)xAxis2).setTicks(ticks);
-      ((VRectAxis)yAxis).setTicks(ticks);
-      ((VRectAxis)yAxis2).setTicks(ticks);
+      xAxis.setTicks(ticks);
+      xAxis2.setTicks(ticks);
+      yAxis.setTicks(ticks);
+      yAxis2.setTicks(ticks);
 
       // The shared viewport and tick priority apply only to the "square" type. Other types keep
       // the per-axis values.
       if (oc.getSquareFormat() == Simple2DOverlayComposite.EQUATED_SQUARE) {
         double viewMin = sharedAxis.getViewportMin();
-        ((VRectAxis)xAxis).setViewportMin(viewMin);
-        ((VRectAxis)xAxis2).setViewportMin(viewMin);
-        ((VRectAxis)yAxis).setViewportMin(viewMin);
-        ((VRectAxis)yAxis2).setViewportMin(viewMin);
+        xAxis.setViewportMin(viewMin);
+        xAxis2.setViewportMin(viewMin);
+        yAxis.setViewportMin(viewMin);
+        yAxis2.setViewportMin(viewMin);
 
         double viewMax = sharedAxis.getViewportMax();
-        ((VRectAxis)xAxis).setViewportMax(viewMax);
-        ((VRectAxis)xAxis2).setViewportMax(viewMax);
-        ((VRectAxis)yAxis).setViewportMax(viewMax);
-        ((VRectAxis)yAxis2).setViewportMax(viewMax);
+        xAxis.setViewportMax(viewMax);
+        xAxis2.setViewportMax(viewMax);
+        yAxis.setViewportMax(viewMax);
+        yAxis2.setViewportMax(viewMax);
 
         boolean priority = sharedAxis.getTickValuePriority();
-        ((VRectAxis)xAxis).setTickValuePriority(priority);
-        ((VRectAxis)xAxis2).setTickValuePriority(priority);
-        ((VRectAxis)yAxis).setTickValuePriority(priority);
-        ((VRectAxis)yAxis2).setTickValuePriority(priority);
+        xAxis.setTickValuePriority(priority);
+        xAxis2.setTickValuePriority(priority);
+        yAxis.setTickValuePriority(priority);
+        yAxis2.setTickValuePriority(priority);
       }
     }
   }

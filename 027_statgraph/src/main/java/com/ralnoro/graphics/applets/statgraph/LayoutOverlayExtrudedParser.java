@@ -125,11 +125,11 @@ public final class LayoutOverlayExtrudedParser {
                         LayoutOverlayParser.addPlotToList(plots, bar);
                         // Any axis name other than x counts as x2, and any other than y counts as
                         // y2.
-                        if (((BarOverlay) bar).getXAxis().equalsIgnoreCase("x"))
+                        if (bar.getXAxis().equalsIgnoreCase("x"))
                             x = true;
                         else
                             x2 = true;
-                        if (((BarOverlay) bar).getYAxis().equalsIgnoreCase("y"))
+                        if (bar.getYAxis().equalsIgnoreCase("y"))
                             y = true;
                         else
                             y2 = true;
@@ -220,11 +220,11 @@ public final class LayoutOverlayExtrudedParser {
                                     // These flags accumulate across faces, so a later face cannot
                                     // change the type of an axis an earlier face's series already
                                     // used.
-                                    if (((Overlay) overlay).getXAxis().equalsIgnoreCase("x"))
+                                    if (overlay.getXAxis().equalsIgnoreCase("x"))
                                         x = true;
                                     else
                                         x2 = true;
-                                    if (((Overlay) overlay).getYAxis().equalsIgnoreCase("y"))
+                                    if (overlay.getYAxis().equalsIgnoreCase("y"))
                                         y = true;
                                     else
                                         y2 = true;

@@ -1269,7 +1269,7 @@ public final class LayoutOverlayParser  {
                 break;
 
             case 12:
-                if (((Element) elem).getAttribute("_stmt").equalsIgnoreCase("EllipseParm")) {
+                if (elem.getAttribute("_stmt").equalsIgnoreCase("EllipseParm")) {
                     // parameterized ellipse is only reported, not drawn
                     Message message1 = new Message(RB.getStringResource("LayoutOverlayParser.", "parmplot.fmt.txt"));
                     StatGraph.printWarning(message1.toString("ELLIPSEPARM", getLayoutName(elem.getParentNode())));
@@ -1403,9 +1403,9 @@ public final class LayoutOverlayParser  {
         if (oc.isHorizontal()) {
           // A horizontal plot passes the Y pair in the X position, so X axis options land on the
           // vertical axes.
-          parseAxisOptsList(graph, soc, (Element) elem, y1a, y2a, x1a, x2a, null);
+          parseAxisOptsList(graph, soc, elem, y1a, y2a, x1a, x2a, null);
         } else {
-          parseAxisOptsList(graph, soc, (Element) elem, x1a, x2a, y1a, y2a, null);          
+          parseAxisOptsList(graph, soc, elem, x1a, x2a, y1a, y2a, null);          
         }
 
         
@@ -3551,10 +3551,10 @@ public final class LayoutOverlayParser  {
 		// defaults.
 		String str = elem.getAttribute("maxSize");
 		if (str.length() > 0 && StatGraph.isNumber(str))
-			composite.setMaxSize((double) Double.parseDouble(str));
+			composite.setMaxSize(Double.parseDouble(str));
 		str = elem.getAttribute("minSize");
 		if (str.length() > 0 && StatGraph.isNumber(str))
-			composite.setMinSize((double) Double.parseDouble(str));
+			composite.setMinSize(Double.parseDouble(str));
 		// The one reverseOrthogonalAxis flag reverses both the primary and secondary y axes.
 		str = elem.getAttribute("reverseOrthogonalAxis");
 		if (str.length() > 0 && str.equalsIgnoreCase("true"))

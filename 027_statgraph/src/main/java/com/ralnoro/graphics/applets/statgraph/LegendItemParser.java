@@ -399,7 +399,7 @@ public final class LegendItemParser {
                             textAttrs, null, superscript, subscript, underline, strikeThrough);
 
                     try {
-                        DefaultStyledDocument ds = (DefaultStyledDocument) doc;
+                        DefaultStyledDocument ds = doc;
                         // Each piece is appended at the current end. A BadLocationException is
                         // only logged, and that piece is left out.
                         ds.insertString(ds.getLength(), entryItem.getText(), 

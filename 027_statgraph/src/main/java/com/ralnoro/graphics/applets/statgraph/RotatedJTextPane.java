@@ -218,7 +218,7 @@ public final class RotatedJTextPane extends JTextPane {
 				// preferred width drops below len or only the ellipsis is left.
 				doc.remove(doc.getLength()-4, 1);
 				double l = getPreferredSize().getWidth();
-				if (l < (double)len || doc.getLength() == 3) return;
+				if (l < len || doc.getLength() == 3) return;
 			} catch(BadLocationException ble) {}
 		}
 	}

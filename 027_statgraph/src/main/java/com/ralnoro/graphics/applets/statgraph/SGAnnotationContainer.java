@@ -102,7 +102,7 @@ public class SGAnnotationContainer extends DefaultAnnotationContainer
             pp = gr.graph.getFootnotePanel();
 	    double y2 = (pp == null ? 0 : pp.getHeight());
             y2 = (y2 > TrellisLayout.titleFootnoteSpacing) ? (y2+=2*TrellisLayout.titleFootnoteSpacing) : 0;
-	    height = (double)(gr.getHeight() - y1 - y2);
+	    height = gr.getHeight() - y1 - y2;
             yo = origin.y + y1;
          }
          
@@ -163,7 +163,7 @@ public class SGAnnotationContainer extends DefaultAnnotationContainer
             pp = gr.graph.getFootnotePanel();
 	    double y2 = (pp == null ? 0 : pp.getHeight());
             y2 = (y2 > TrellisLayout.titleFootnoteSpacing) ? (y2+=2*TrellisLayout.titleFootnoteSpacing) : 0;
-	    ht = (double)(gr.getHeight() - y1 - y2);
+	    ht = gr.getHeight() - y1 - y2;
          }
 
          // A percent of the area height; 10 with an area of 350 gives 35.

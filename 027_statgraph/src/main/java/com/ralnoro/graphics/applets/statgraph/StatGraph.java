@@ -2473,7 +2473,7 @@ public class StatGraph {
 					// Don't reposition the title if any of the legend contributors is
 					// an equated plot
 					if (equatedPlots != null && equatedPlots.size() > 0) {
-						String[] plotIDs = (String[]) (String[]) graphNamesRefs.get(legend);
+						String[] plotIDs = (String[]) graphNamesRefs.get(legend);
 						for (int i = 0; i < plotIDs.length; i++) {
 							Object plot = graphNamesTable.get(plotIDs[i]);
 							if (plot != null && equatedPlots.contains(plot)) {
@@ -2550,7 +2550,7 @@ public class StatGraph {
 				LegendComponent lc = (LegendComponent) key;
 				VLegend legend = lc.getLegend();
 				// Only the first graph name is used to find the overlay.
-				String [] gids = (String []) (String []) graphNamesRefs.get(key);
+				String [] gids = (String []) graphNamesRefs.get(key);
 				// Resolve the reference to the specific overlay
 				Object ref = graphNamesTable.get(gids[0]);
 				Container container = lc.getParent();
@@ -2587,7 +2587,7 @@ public class StatGraph {
 			else if (key instanceof SizeLegendComponent)
 			{
 				SizeLegendComponent sizeLegend = (SizeLegendComponent) key;
-				String [] gids = (String []) (String []) graphNamesRefs.get(key);
+				String [] gids = (String []) graphNamesRefs.get(key);
 				// Resolve the reference to the specific overlay
 				Object ref = graphNamesTable.get(gids[0]);
 				Container container = sizeLegend.getParent();

@@ -91,7 +91,7 @@ public final class StatGraphPanel extends BaseStatGraphPanel {
     }
     setLayout(new BorderLayout());
     setOpaque(true);
-    ((StatGraph) graph).rootPanel = this;
+    graph.rootPanel = this;
   }
 
   public void setServer(boolean server) {
@@ -248,7 +248,7 @@ public final class StatGraphPanel extends BaseStatGraphPanel {
           // Children are handled in document order, so the scheme must come before the StatGraph
           // or View for the graph to be loaded with this style.
           style.setGraphStyle(styleObject);
-          ((StatGraph) graph).style = style;
+          graph.style = style;
 
           // When the style's attrPriority is 1, a note is printed if the document also supplies
           // symbol or line-pattern lists.
@@ -393,8 +393,8 @@ public final class StatGraphPanel extends BaseStatGraphPanel {
     ArrayList maps = new ArrayList(12);
 
     // annotations in front
-    for (int i = ((StatGraph) graph).annotationInFrontList.size() - 1; i >= 0; i--) {
-      AbstractAnno aa = ((AbstractAnno) ((StatGraph) graph).annotationInFrontList
+    for (int i = graph.annotationInFrontList.size() - 1; i >= 0; i--) {
+      AbstractAnno aa = (graph.annotationInFrontList
           .get(i));
       // Only annotations with a URL or a tooltip produce maps; null shapes are skipped.
       if (aa.getURL() != null || aa.getTooltip() != null) {
@@ -416,8 +416,8 @@ public final class StatGraphPanel extends BaseStatGraphPanel {
     addImageMap(maps, (JComponent) this);
 
     // annotations in back
-    for (int i = ((StatGraph) graph).annotationInBackList.size() - 1; i >= 0; i--) {
-      AbstractAnno aa = ((AbstractAnno) ((StatGraph) graph).annotationInBackList
+    for (int i = graph.annotationInBackList.size() - 1; i >= 0; i--) {
+      AbstractAnno aa = (graph.annotationInBackList
           .get(i));
       if (aa.getURL() != null || aa.getTooltip() != null) {
         Shape[] shapes = aa.getImageMapRegions();

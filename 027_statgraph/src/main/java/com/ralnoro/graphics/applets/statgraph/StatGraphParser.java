@@ -380,13 +380,13 @@ public class StatGraphParser {
     for (int i = 0; i < num; i++) {
       // add data listener
       sgPanels[i].separateData = true;
-      ((StatGraph) sgPanels[i].graph).selectionListener = selectionListener;
+      sgPanels[i].graph.selectionListener = selectionListener;
 
       // add session locale
-      ((StatGraph) sgPanels[i].graph).sessionLocale = sessionLocale;
+      sgPanels[i].graph.sessionLocale = sessionLocale;
 
       // add system default locale
-      ((StatGraph) sgPanels[i].graph).systemLocale = systemLocale;
+      sgPanels[i].graph.systemLocale = systemLocale;
 
       int width = 0, height = 0;
 
@@ -461,7 +461,7 @@ public class StatGraphParser {
     // unchanged.
     StatGraph[] sg = new StatGraph[panels.length];
     for (int i = 0; i < sg.length; i++)
-      sg[i] = (StatGraph) panels[i].graph;
+      sg[i] = panels[i].graph;
 
     // Set the parser options.
     SAXParserFactory dpf = SAXParserFactory.newInstance();

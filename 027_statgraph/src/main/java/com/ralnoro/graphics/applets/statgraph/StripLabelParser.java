@@ -80,7 +80,7 @@ public final class StripLabelParser {
     // IntervalAttrs element then overrides them.
     GraphStyle.setDefaultDataFillStyle(graph, element
         .getAttribute("intervalAttrs"), hiliteAttrs, "GraphDataStyleDefault");
-    Element iae = (Element) StatGraph.getOptionAttrsElement(element,
+    Element iae = StatGraph.getOptionAttrsElement(element,
         "IntervalAttrs");
     if (iae != null) {
       StatGraph.parseFillAttrs(graph, iae, hiliteAttrs);

@@ -973,7 +973,7 @@ public class OverlayContainer extends BaseOverlayContainer implements
 						|| ((VRectAxis) axis[axisID]).getTicks() != null) {
 					pe = (PositionEncoder) axis[axisID].getEncoder(dim);
 				} else {
-					ContinuousRangeToNumericMap axisMap = (ContinuousRangeToNumericMap) ((VRectAxis) axis[axisID])
+					ContinuousRangeToNumericMap axisMap = ((VRectAxis) axis[axisID])
 							.getAxisLabelMap();
 					pe = new PositionEncoder(dr);
 					if (pe.getValueMap() instanceof ContinuousRangeToNumericMap) {
@@ -1190,7 +1190,7 @@ public class OverlayContainer extends BaseOverlayContainer implements
 						|| ((VRectAxis) axis[axisID]).getTicks() != null) {
 					pe = (PositionEncoder) axis[axisID].getEncoder(dim);
 				} else {
-					ContinuousRangeToNumericMap axisMap = (ContinuousRangeToNumericMap) ((VRectAxis) axis[axisID]).getAxisLabelMap();
+					ContinuousRangeToNumericMap axisMap = ((VRectAxis) axis[axisID]).getAxisLabelMap();
 					pe = new PositionEncoder(dr);
 					if (pe.getValueMap() instanceof ContinuousRangeToNumericMap) {
 						ContinuousRangeToNumericMap peMap = (ContinuousRangeToNumericMap) pe.getValueMap();
@@ -3131,7 +3131,7 @@ public class OverlayContainer extends BaseOverlayContainer implements
 								.getHeight()) / r.getHeight();
 				double rbmax = viewportMin[id] + vrange
 						* (r.getY() + r.getHeight() - rubberband.getY())
-						/ (double) r.getHeight();
+						/ r.getHeight();
 				yscale = 100.0 * (dataMax[id] - dataMin[id]) / (rbmax - rbmin);
 				break;
 			} else if (rangeType[id] == DISCRETE_RANGE) {

@@ -386,7 +386,7 @@ public class OverlayLayout implements LayoutManager2 {
 					// The width is clamped to the interior. The legend centers under ir, or under
 					// the parent interior if it would pass the right edge.
 					int width = Math.min(d.width, size.width - bi.left - bi.right);
-					bottomStart -= (int) (d.height); 
+					bottomStart -= d.height; 
 					int x;
 					if (globalLegend.getAlignmentX() == 0.0f)  // left aligned
 						x = bi.left;

@@ -1836,7 +1836,7 @@ public class Simple2DOverlayComposite implements RangeChangeListener, MarginInte
         AxisStyle as;
         // An invisible axis is measured with a copy of its style using fixed tick length and label
         // space, so the axis's own style is not altered.
-        if (!((AbstractAxis) axis).isVisible()) {
+        if (!axis.isVisible()) {
             as = new AxisStyle(axis.getAxisStyle());
             as.getMajorTickStyle().setLength(0.4);
             as.setHorizontalLabelSpace(0.25);
@@ -5375,7 +5375,7 @@ public class Simple2DOverlayComposite implements RangeChangeListener, MarginInte
 				{
 					// The first segment's clip runs from its projected maximum plus the offset to
 					// the outer region's far edge, so only one side curves.
-					d[1] = (double)(maps[i].getOutputMax() + off);
+					d[1] = maps[i].getOutputMax() + off;
 					channel.gluProject(d, s1);
 					y = s1[1];
 					ht = (outerRegion.y + outerRegion.height) - y;
@@ -5385,7 +5385,7 @@ public class Simple2DOverlayComposite implements RangeChangeListener, MarginInte
 				{
 					// The last segment's clip runs from the outer region's near edge to its
 					// projected minimum minus the offset.
-					d[1] = (double)(maps[i].getOutputMin() - off);
+					d[1] = maps[i].getOutputMin() - off;
 					channel.gluProject(d, s2);
 					y = outerRegion.y;
 					ht = s2[1] - y;
@@ -5394,9 +5394,9 @@ public class Simple2DOverlayComposite implements RangeChangeListener, MarginInte
 				else   //middle sections
 				{
 					
-					d[1] = (double)(maps[i].getOutputMax() + off);
+					d[1] = maps[i].getOutputMax() + off;
 					channel.gluProject(d, s1);
-					d[1] = (double)(maps[i].getOutputMin() - off);
+					d[1] = maps[i].getOutputMin() - off;
 					channel.gluProject(d, s2);
 					y = s1[1];
 					ht = s2[1] - s1[1];
@@ -5515,7 +5515,7 @@ public class Simple2DOverlayComposite implements RangeChangeListener, MarginInte
 				{
 					// The first x segment's clip spans from the outer region's left edge to its
 					// projected maximum plus the offset.
-					d[0] = (double)(maps[i].getOutputMax() + off);
+					d[0] = maps[i].getOutputMax() + off;
 					channel.gluProject(d, s2);
 					x = outerRegion.x;
 					wt = s2[0] - x;
@@ -5526,7 +5526,7 @@ public class Simple2DOverlayComposite implements RangeChangeListener, MarginInte
 				{
 					// The last x segment's clip spans from its projected minimum minus the offset
 					// to the outer region's right edge.
-					d[0] = (double)(maps[i].getOutputMin() - off);
+					d[0] = maps[i].getOutputMin() - off;
 					channel.gluProject(d, s1);
 					x = s1[0];
 					wt = (outerRegion.x + outerRegion.width) - x;
@@ -5536,9 +5536,9 @@ public class Simple2DOverlayComposite implements RangeChangeListener, MarginInte
 				else   //middle sections
 				{
 	
-					d[0] = (double)(maps[i].getOutputMin() - off);
+					d[0] = maps[i].getOutputMin() - off;
 					channel.gluProject(d, s1);
-					d[0] = (double)(maps[i].getOutputMax() + off);
+					d[0] = maps[i].getOutputMax() + off;
 					channel.gluProject(d, s2);
 					x = s1[0];
 					wt = s2[0] - s1[0];
@@ -6468,7 +6468,7 @@ public class Simple2DOverlayComposite implements RangeChangeListener, MarginInte
         SelectResult sr = null;
         // Only the last result in the name stack is kept.
         while (iter.hasNext())
-          sr = (SelectResult)iter.next();
+          sr = iter.next();
   
         if (sr != null)
         {
@@ -6554,7 +6554,7 @@ public class Simple2DOverlayComposite implements RangeChangeListener, MarginInte
         srlist.clear();
         valueIndices.clear();
         while (iter.hasNext()) {
-          SelectResult sr = (SelectResult)iter.next();
+          SelectResult sr = iter.next();
           Integer valueIndex = Integer.valueOf(sr.getValueIndex());
           // Hits with the same value index are collapsed, keeping the first one seen.
           if (!valueIndices.contains(valueIndex)) {

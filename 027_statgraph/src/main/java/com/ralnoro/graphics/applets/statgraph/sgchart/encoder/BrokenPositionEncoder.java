@@ -139,7 +139,7 @@ public class BrokenPositionEncoder extends PositionEncoder {
 			rangeOutputMaps[i].setOutputMax(end);
       start = end + gap;
 		}
-		this.outputMap =  (ValueMap)outputMap;
+		this.outputMap =  outputMap;
 	}
 
   public void setValueMap(ValueMap map) {
@@ -156,8 +156,8 @@ public class BrokenPositionEncoder extends PositionEncoder {
       if (outputMap == rangeOutputMaps[i]) idx = i;
     BrokenContinuousRangeToNumericMap map = new BrokenContinuousRangeToNumericMap((ContinuousRangeToNumericMap)outputMap);
     if (idx >= 0) {
-      map.setInputMinExclude(((ContinuousRange)inputRanges[idx]).isMinExclude());
-      map.setInputMaxExclude(((ContinuousRange)inputRanges[idx]).isMaxExclude());
+      map.setInputMinExclude(inputRanges[idx].isMinExclude());
+      map.setInputMaxExclude(inputRanges[idx].isMaxExclude());
     }
     return map;
 	}

@@ -121,10 +121,10 @@ public class LineEncoder extends Encoder {
   		StringVectorVariable sv = new StringVectorVariable();
   		sv.setBlankMissing(false);
   		sv.connectFrom(vec);
-  		((StringToColorMap)cMap).addStringPipe(sv.value);
-  		((StringToNumberMap)wMap).addStringPipe(sv.value);
-      ((StringToNumberMap)spMap).addStringPipe(sv.value);
-      ((StringToNumberMap)sfMap).addStringPipe(sv.value);
+  		cMap.addStringPipe(sv.value);
+  		wMap.addStringPipe(sv.value);
+      spMap.addStringPipe(sv.value);
+      sfMap.addStringPipe(sv.value);
       // The fields are assigned only after all four maps are fully built.
       colorMap = cMap;
       widthMap = wMap;

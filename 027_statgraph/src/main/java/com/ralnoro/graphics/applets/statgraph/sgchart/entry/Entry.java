@@ -525,7 +525,7 @@ public class Entry extends AbstractSGComponent implements Cloneable {
             if (_linePattern == null) {
                 g2.setStroke(new BasicStroke(_lineWidth));
             } else {
-                g2.setStroke(new BasicStroke(_lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, (float[])_linePattern, 0.0f));
+                g2.setStroke(new BasicStroke(_lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, _linePattern, 0.0f));
             }
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                                 isDataAntiAliased() ? RenderingHints.VALUE_ANTIALIAS_ON :
@@ -779,7 +779,7 @@ public class Entry extends AbstractSGComponent implements Cloneable {
                     if (_linePattern == null) {
                         g2.setStroke(new BasicStroke(_lineWidth));
                     } else {
-                        g2.setStroke(new BasicStroke(_lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, (float[])_linePattern, 0.0f));
+                        g2.setStroke(new BasicStroke(_lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, _linePattern, 0.0f));
                     }
                 }
                 g2.setColor(outline);
@@ -1591,7 +1591,7 @@ public class Entry extends AbstractSGComponent implements Cloneable {
                                          BasicStroke.CAP_BUTT,
                                          BasicStroke.JOIN_MITER,
                                          10.0f,
-                                         (float[])linePattern,
+                                         linePattern,
                                          0.0f));
         }
 

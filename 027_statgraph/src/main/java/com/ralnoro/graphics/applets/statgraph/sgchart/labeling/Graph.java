@@ -376,7 +376,7 @@ public final class Graph implements LabelPlacementInterface {
 						found = true;
 						for (int k = 0; k < nNodes; k++) {
 
-							Node n = (Node)allNodes[k];
+							Node n = allNodes[k];
 							if (n == node)
 								continue;
 

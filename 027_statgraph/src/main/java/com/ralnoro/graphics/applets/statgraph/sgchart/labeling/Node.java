@@ -353,7 +353,7 @@ public final class Node
       // with a candidate of the other node at another position; both are then placed together.
       for ( int i=0; i<getNumCandidates(); i++ )
       {
-        Candidate pi = (Candidate)getCandidate( i );
+        Candidate pi = getCandidate( i );
         // we have candidate pi that has only one conflict partner
         if ( pi.getNumConflictPartners() == 1 )
         {

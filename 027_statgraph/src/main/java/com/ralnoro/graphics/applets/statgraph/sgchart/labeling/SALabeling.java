@@ -283,7 +283,7 @@ public class SALabeling implements LabelPlacementInterface {
                 randx = random.nextDouble() * penalLen;
                 int value = (int)Math.floor(randx);
                 if(!(shuffle.size() == 0) )
-                   newgene[shuffle.get(ind)] = (int)value;
+                   newgene[shuffle.get(ind)] = value;
 
                 // shuffle is rebuilt by objective for this candidate layout, whether or not the
                 // candidate is accepted below.

@@ -30,7 +30,7 @@ public class OLAPMapGeometryProvider extends MapGeometryProvider {
 	 */
 	public MapGeometryProvider getMapGeometryProvider(String levelName) {
 		// Returns null for a level name with no registered provider.
-		return (MapGeometryProvider) levelNameToMapGeometryProvider.get(levelName);
+		return levelNameToMapGeometryProvider.get(levelName);
 	}
 
 }

@@ -2366,7 +2366,7 @@ public class AxisTable extends Overlay{
             if(classVar != null  && !clustering) {
                 if(classVals != null && classVals.size()>0) {
                     for(int i = 0;i < classVals.size();i++) {
-                        String lab = (String) classVals.get(i);
+                        String lab = classVals.get(i);
                         w =  Math.max(w, getTextWidth(lfm, lab));
                     }
                 }

@@ -2623,7 +2623,7 @@ public class BandOverlay extends Overlay {
 
             // The model must be a CRD. Column availability, classes and sort role are all read
             // from it.
-            CRD crd = (CRD)model;
+            CRD crd = model;
 
 		      // connect x (rowvar) if it is present in the model
 		      if (crd.isAvailable(10)) {

@@ -2218,7 +2218,7 @@ public class BarOverlay extends Overlay {
                 // copied into sorted group order. indexLookup records, for each new row, the row
                 // it came from, so the probe can be reordered to match.
                 if (!isMultiResponse() && groupOrder == 3) {
-                    int n = ((Variable) categoryVar).getValueCount();
+                    int n = categoryVar.getValueCount();
                     int[] catNo = new int[n];
                     double[] resp = new double[n];
                     String[] grp = new String[n];
@@ -2255,7 +2255,7 @@ public class BarOverlay extends Overlay {
                                 } else {
                                     catNo[new_obs] = ((NumericVariable) categoryVar).category.getValue(old_obs);
                                 }
-                                resp[new_obs] = ((NumericVariable) responseVar).value.getValue(old_obs);
+                                resp[new_obs] = responseVar.value.getValue(old_obs);
 
                                 if (group100) {
                                     // A missing weight becomes NaN, so the product for that row is
@@ -2297,7 +2297,7 @@ public class BarOverlay extends Overlay {
                     } else {
                         catNoPipe.connectFrom( ((NumericVariable) categoryVar).category );
                     }
-                    respPipe.connectFrom( ((NumericVariable) responseVar).value );
+                    respPipe.connectFrom( responseVar.value );
                     groupPipe.connectFrom( (((StringVariable) groupVar).value) );
                 }
 
@@ -4360,7 +4360,7 @@ public class BarOverlay extends Overlay {
 					resp[offset + j] = Double.NaN;
 				}
 				grp[offset + j] = g;
-				probeInfoCat.addValue(cLabel + " = " + (String)(cat[offset + j]));
+				probeInfoCat.addValue(cLabel + " = " + cat[offset + j]);
 				probeInfoResp.addValue(rLabel + " = " + Double.toString(resp[offset + j]));
 			}
 		}
@@ -7366,7 +7366,7 @@ public class BarOverlay extends Overlay {
 		
 		if(fillPatternVar == null || fillPatternEncoder == null){
 			// Without a pattern variable, a single pattern is returned for every group.
-			return new int[]{((FillPatternAttrs)fillPatternStyle).getPattern()};
+			return new int[]{fillPatternStyle.getPattern()};
 		}
 
 		if(indexVar != null){

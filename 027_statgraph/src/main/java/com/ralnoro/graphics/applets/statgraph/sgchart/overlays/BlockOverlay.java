@@ -1965,8 +1965,8 @@ public class BlockOverlay extends Overlay {
 
             if (chainedSort) {
                 Variable sortVar = ((numericXVar != null) || (xvalueVar instanceof NumericVariable)) ?
-                                   (Variable)connectRaw((short)10) :
-                                   (Variable)connectCategory((short)10, missingCategoryOn);
+                                   connectRaw((short)10) :
+                                   connectCategory((short)10, missingCategoryOn);
                 xvalueVar = addVarToVP(vp, xvalueVar, sortVar, 1);
                 if (numericXVar != null)
                     numericXVar = (NumericVariable) addVarToVP(vp, numericXVar, sortVar, 1);
@@ -2095,7 +2095,7 @@ public class BlockOverlay extends Overlay {
         if (fillType != COLOR_BY_ALT && fillOn)
             return getUniqueGroupValues( (short)5 );
         else
-            return (String[])(new String[0]);
+            return (new String[0]);
     }
 
 
@@ -2131,7 +2131,7 @@ public class BlockOverlay extends Overlay {
             }
             return gv;
         } else {
-            return (String[])(new String[0]);
+            return (new String[0]);
         }
     }
 
@@ -2183,7 +2183,7 @@ public class BlockOverlay extends Overlay {
             }
             return fc;
         } else {
-            return (Color[])(new Color[0]);
+            return (new Color[0]);
         }
     }
 
@@ -2240,7 +2240,7 @@ public class BlockOverlay extends Overlay {
             }
             return fc;
         } else {
-            return (Color[])(new Color[0]);
+            return (new Color[0]);
         }
     }
 
@@ -2580,7 +2580,7 @@ public class BlockOverlay extends Overlay {
             // group column, in class order. Every group then keeps its place even when it has no
             // observations here.
             if (uniformPlotSize) {
-                Variable groupVar_global=  (Variable)connectRaw((short)3);
+                Variable groupVar_global=  connectRaw((short)3);
                 if (classOrder == ASCENDING || classOrder == DESCENDING) {
                     int sort = classOrder == ASCENDING ? 1 : 2;
                     groupVar_global.setUniqueValueSort(sort);

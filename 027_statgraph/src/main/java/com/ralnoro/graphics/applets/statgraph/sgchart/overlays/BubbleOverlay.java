@@ -165,7 +165,7 @@ public class BubbleOverlay extends Overlay {
             connectOLAPVars();
             return;
         }
-        CRD crd = (CRD)model;
+        CRD crd = model;
         Variable x = null;
         NumericVariable xRaw = null;
         Variable y = null;
@@ -346,7 +346,7 @@ public class BubbleOverlay extends Overlay {
 
         addCRDWhereClause(vp, sortVar, groupSort);
         // The highlight vectors are built from the same processor as the plotted variables.
-        addCHPipe( RPFUtil.applyConditionalHiliting(((CRD)model).getSrcModel(), vp, -1) );
+        addCHPipe( RPFUtil.applyConditionalHiliting(model.getSrcModel(), vp, -1) );
         
         bubble.setXVar(xVar);
         bubble.setYVar(yVar);
@@ -851,7 +851,7 @@ public class BubbleOverlay extends Overlay {
 			bubble.setSplitDataLabelWidth(splitDataLabelWidth);
 			bubble.setSplitDataLabelMaximumHeight(maxHeight);
 		}
-		Insets pim = (Insets)bubble.getPreferredInnerMargin();
+		Insets pim = bubble.getPreferredInnerMargin();
 		// allocate space for the line tags, if they exist
 		if ( isConditionalHilited() ) {
 			// This makes room for the conditional highlight tags, which are placed on the left and
@@ -968,13 +968,13 @@ public class BubbleOverlay extends Overlay {
 
 		StringVariable colors;
 		if (  StatGraph.isOLAP() )
-			colors = StatGraph.getOLAPLevelVar((CRD)model, Short.valueOf((short)3) );
+			colors = StatGraph.getOLAPLevelVar(model, Short.valueOf((short)3) );
 		else
 			colors = (StringVectorVariable)connectCategory(role,true);
 		
         short indexRole = 41;
         NumericVectorVariable indices = null;
-        if ( ((CRD)model).isAvailable(indexRole) ) {
+        if ( model.isAvailable(indexRole) ) {
         	indices = (NumericVectorVariable)connectRaw(indexRole);
         }
     	Variable vars[] = null;
@@ -1015,11 +1015,11 @@ public class BubbleOverlay extends Overlay {
 	private HashMap getIndexedLinePatterns() {
 
 		LineAttrs ll[] = lineEncoder.styleArray;
-		boolean numericLine = ((CRD)model).getColumnClass(3) == Double.class;
+		boolean numericLine = model.getColumnClass(3) == Double.class;
 		StringVectorVariable lines = (StringVectorVariable)connectCategory((short)3,true);
         short indexRole = 43;
         NumericVectorVariable indices = null;
-        if ( ((CRD)model).isAvailable(indexRole) ) {
+        if ( model.isAvailable(indexRole) ) {
         	indices = (NumericVectorVariable)connectRaw(indexRole);
         }
     	Variable vars[] = new Variable[] { lines, indices };
@@ -1065,12 +1065,12 @@ public class BubbleOverlay extends Overlay {
 	private HashMap getIndexedFillPatterns() {
 		int[] pat = fillPatternEncoder.patternArray;
 		HashMap ht = fillPatternEncoder.patternList;
-		boolean numericLine = ((CRD)model).getColumnClass(3) == Double.class;
+		boolean numericLine = model.getColumnClass(3) == Double.class;
 		StringVectorVariable fillPatternVar = (StringVectorVariable)connectCategory((short)3,true);
 		
         short indexRole = 43;
         NumericVectorVariable indices = null;
-        if ( ((CRD)model).isAvailable(indexRole) ) {
+        if ( model.isAvailable(indexRole) ) {
         	indexVar = (NumericVectorVariable)connectRaw(indexRole);
         }
     	Variable vars[] = new Variable[] { fillPatternVar, indexVar};
@@ -1111,12 +1111,12 @@ public class BubbleOverlay extends Overlay {
 		int p;
 		int[] pat = fillPatternEncoder.patternArray;
 		HashMap ht = fillPatternEncoder.patternList;
-		boolean numericLine = ((CRD)model).getColumnClass(3) == Double.class;
+		boolean numericLine = model.getColumnClass(3) == Double.class;
 		StringVectorVariable fillPatternVar = (StringVectorVariable)connectCategory((short)3,true);
 		
         short indexRole = 43;
         NumericVectorVariable indices = null;
-        if ( ((CRD)model).isAvailable(indexRole) ) {
+        if ( model.isAvailable(indexRole) ) {
         	indexVar = (NumericVectorVariable)connectRaw(indexRole);
         }
     	Variable vars[] = new Variable[] { fillPatternVar, indexVar};
@@ -1362,7 +1362,7 @@ public class BubbleOverlay extends Overlay {
             
             StringVariable colors;
             if (  StatGraph.isOLAP() )
-            	colors = StatGraph.getOLAPLevelVar((CRD)model, Short.valueOf((short)3) );
+            	colors = StatGraph.getOLAPLevelVar(model, Short.valueOf((short)3) );
             else
             	colors = (StringVectorVariable)connectCategory((short)3,includeMissingGroup);
             
@@ -1371,7 +1371,7 @@ public class BubbleOverlay extends Overlay {
    				vp.addVariable(colors);
    				// Numeric groups are sorted by their raw values rather than their formatted text,
    				// so 2 comes before 10.
-   				boolean numericGroup = ((CRD)model).getColumnClass(3) == Double.class;
+   				boolean numericGroup = model.getColumnClass(3) == Double.class;
    				if ( numericGroup ) {
    					Variable rawColors = connectRaw((short)3);
    					vp.addVariable(rawColors);
@@ -1423,14 +1423,14 @@ public class BubbleOverlay extends Overlay {
         Vector<LegendItem> legendItems = new Vector<LegendItem>();
         StringVariable colors;
         if (  StatGraph.isOLAP() )
-        	colors = StatGraph.getOLAPLevelVar((CRD)model, Short.valueOf((short)3) );
+        	colors = StatGraph.getOLAPLevelVar(model, Short.valueOf((short)3) );
         else
         	colors = (StringVectorVariable)connectCategory((short)3,includeMissingGroup);
         
         if ( groupOrder == 1 || groupOrder == 2 ) {
        		VariableProcessor vp = new VariableProcessor();
 				vp.addVariable(colors);
-				boolean numericGroup = ((CRD)model).getColumnClass(3) == Double.class;
+				boolean numericGroup = model.getColumnClass(3) == Double.class;
 				if ( numericGroup ) {
 					Variable rawColors = connectRaw((short)3);
 					vp.addVariable(rawColors);
@@ -1527,13 +1527,13 @@ public class BubbleOverlay extends Overlay {
      * determine whether this overlay has missing values within a/the by group(s).
      */
     public boolean hasMissingValue() {
-        CRD crd = (CRD)model;
+        CRD crd = model;
         // Only the role 108 color response is checked. Its column is found in the source model by
         // name.
         if ( !crd.isAvailable(108) )
             return false;
-        int clrvIDX = ((CRD)model).getSrcModel().getColumn(((CRD)model).getColumnName((short)108));
-        ColumnMetadata cmd = (ColumnMetadata)((CRD)model).getSrcModel().getColumnLabel(clrvIDX);
+        int clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short)108));
+        ColumnMetadata cmd = (ColumnMetadata)model.getSrcModel().getColumnLabel(clrvIDX);
         return ( cmd.getMissings() > 0 );
     }
     
@@ -1757,31 +1757,31 @@ public class BubbleOverlay extends Overlay {
      */
     private void connectOLAPVars()
     {
-    	CRD crd = (CRD)model;
+    	CRD crd = model;
     	
     	// connect x and y variables
     	numericX = true;
         if ( crd.isAvailable(10) )
-           xVar = StatGraph.getOLAPMeasureVar((CRD)model, (short)10 );
+           xVar = StatGraph.getOLAPMeasureVar(model, (short)10 );
         else
             xVar = null;
         
         numericY = true;
         if ( crd.isAvailable(11) )
-           yVar = StatGraph.getOLAPMeasureVar((CRD)model, (short)11 );
+           yVar = StatGraph.getOLAPMeasureVar(model, (short)11 );
         else
             yVar = null;
       
         if ( crd.isAvailable(7) )
-            sizeVar = StatGraph.getOLAPMeasureVar((CRD)model, (short)7 );
+            sizeVar = StatGraph.getOLAPMeasureVar(model, (short)7 );
         else
             sizeVar = null;
         
         Variable unsortedColorVar = null;
         
         if ( crd.isAvailable(3) ) {
-        	colorVar = StatGraph.getOLAPLevelVar((CRD)model, Short.valueOf((short)3) );
-        	unsortedColorVar = StatGraph.getOLAPLevelVar((CRD)model, Short.valueOf((short)3) );
+        	colorVar = StatGraph.getOLAPLevelVar(model, Short.valueOf((short)3) );
+        	unsortedColorVar = StatGraph.getOLAPLevelVar(model, Short.valueOf((short)3) );
         } else
             colorVar = null;
             	
@@ -1799,7 +1799,7 @@ public class BubbleOverlay extends Overlay {
     	}
     	
     	addCRDWhereClause(vp);
-        addCHPipe( RPFUtil.applyConditionalHiliting(((CRD)model).getSrcModel(), vp, -1) );
+        addCHPipe( RPFUtil.applyConditionalHiliting(model.getSrcModel(), vp, -1) );
 
         bubble.setXVar(xVar);
         bubble.setYVar(yVar);
@@ -1830,7 +1830,7 @@ public class BubbleOverlay extends Overlay {
 	 * degenerated var.  for bubble we will say not if there is no group variable.
 	 */
     public boolean isDegeneratedLegendContributor() {
-    	return !( (CRD)model ).isAvailable(3) ;
+    	return !model.isAvailable(3) ;
     }
     /**
      * get the default title for a legend that will contain this overlay.
@@ -1838,16 +1838,16 @@ public class BubbleOverlay extends Overlay {
      */
     public String getDefaultLegendTitle() {
     	String title = null;
-		if ( ((CRD)model).isAvailable(3) ) {
+		if ( model.isAvailable(3) ) {
 			// In OLAP mode the title is the label of the first level in the group's hierarchy.
 			if (  StatGraph.isOLAP() ) {
 				OLAPLevelVariable olv = (OLAPLevelVariable)colorVar;
 				OLAPVariableFactory fac = olv.getFactory();
 				List list = fac.getLevelNamesForHeirarchy( olv.getHierachyName() );
 				String levelName = (String)list.get(0);
-				title = (String)fac.getLabel(levelName).trim();
+				title = fac.getLabel(levelName).trim();
 			} else {
-				ColumnMetadata cmd = (ColumnMetadata)((CRD)model).getColumnLabel(3);
+				ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(3);
 				title = cmd.getLabel() != null ? cmd.getLabel().trim() : cmd.getName();
 			}
 			

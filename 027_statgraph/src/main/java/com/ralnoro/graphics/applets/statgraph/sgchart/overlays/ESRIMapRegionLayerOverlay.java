@@ -175,7 +175,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
         newRange.setLabel(colorVar.getLabel());
       }
     } else {
-      CRD crd = (CRD)model;
+      CRD crd = model;
       OLAPDataSetInterface olapData = crd.getOLAPData();
       OLAPVariableFactory fac = null;
       try {
@@ -300,7 +300,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
       
         } else {
           // olap color var
-          CRD crd = (CRD)model;
+          CRD crd = model;
           OLAPDataSetInterface olapData = crd.getOLAPData();
           OLAPVariableFactory fac = null;
           try {
@@ -325,14 +325,14 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
             CategorizationAttributeMap cam = ((CategorizationAttrMapper)am).getAttrMap();
             Double[] newVals = null;
             if(cam.getType().equals("NATURAL_BREAKS")) {
-              newVals = Categorizor.getNaturalBreaksRanges((Double[])(Double[])objectVals,cam.getNumLevels());
+              newVals = Categorizor.getNaturalBreaksRanges((Double[])objectVals,cam.getNumLevels());
             } else if(cam.getType().equals("EQUAL_INTERVAL")) {
-              newVals = Categorizor.getEqualIntervalRanges((Double[])(Double[])objectVals,cam.getNumLevels());
+              newVals = Categorizor.getEqualIntervalRanges((Double[])objectVals,cam.getNumLevels());
             } else if(cam.getType().equals("QUANTILE")) {
-              newVals = Categorizor.getQuantileRanges((Double[])(Double[])objectVals,cam.getNumLevels());
+              newVals = Categorizor.getQuantileRanges((Double[])objectVals,cam.getNumLevels());
             } else {                   
               // Sorts in place, so objectVals is reordered as well.
-              newVals = (Double[])(Double[])objectVals; 
+              newVals = (Double[])objectVals; 
               Arrays.sort(newVals);
             }
             
@@ -364,7 +364,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
             // are break points, so n breaks give n-1 labels like "0 - 10", "10 - 20".
             boolean discrete = cam.getType().equals("UNIQUE");
             for(int i = 0; i < tempVals.length; i++) {
-              tempVals[i] = (Double)newVals[i];
+              tempVals[i] = newVals[i];
               if(discrete)
                 legendValues.add(format.format(newVals[i]).trim());
               else {
@@ -402,7 +402,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
       return;
     }
     MapIDCompositePipe cat = new MapIDCompositePipe();
-    CRD crd = (CRD)model;
+    CRD crd = model;
     // map id columns are numbered consecutively from 600
     if(crd.isAvailable(600)) {
       cat = new MapIDCompositePipe();
@@ -452,7 +452,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
     }
   }
   protected void connectOLAPVars() {  
-    CRD crd = (CRD)model;
+    CRD crd = model;
     OLAPDataSetInterface olapData = crd.getOLAPData();
     OLAPVariableFactory fac = null;
     try {
@@ -738,7 +738,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
    */
   private void generateLeafBoolean() {
 
-    CRD crd = (CRD)model;
+    CRD crd = model;
     OLAPDataSetInterface olapData = crd.getOLAPData();
     if (olapData == null) {
       return;
@@ -773,7 +773,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
         // Keyed by the value read with the flag set to true, which setEncoder later uses as legend
         // text. A repeated key keeps the last measure.
         if(colorGroupVar != null)
-          colorGroupValues.put((Object)Variable.getValue(
+          colorGroupValues.put(Variable.getValue(
             (OLAPMeasureVariable)colorGroupVar, i, true),(Double)Variable.getValue(
                 (OLAPMeasureVariable)colorGroupVar, i, false));
       } else
@@ -795,7 +795,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
   @Override
   public void setModel(CRD model) {
     super.setModel(model);
-    CRD crd = (CRD)model;
+    CRD crd = model;
     OLAPDataSetInterface olapData = crd.getOLAPData();
     if (olapData == null) {
       return;

@@ -48,7 +48,7 @@ public class ESRIRESTUtil {
             }
         }
         
-        return ( (String[]) mapServiceNames.toArray( new String[0] ) );
+        return ( mapServiceNames.toArray( new String[0] ) );
         
     }
     

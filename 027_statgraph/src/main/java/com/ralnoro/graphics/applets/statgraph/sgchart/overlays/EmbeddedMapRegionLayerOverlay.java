@@ -414,7 +414,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
 		mapObject.setMapStringIDVariable(sv);
 		
 
-		CRD crd = (CRD)model;
+		CRD crd = model;
 		// Response ID columns are read as 600, 601 and so on up to the first unavailable number. A
 		// gap ends the scan.
 		if (crd.isAvailable(600)) {

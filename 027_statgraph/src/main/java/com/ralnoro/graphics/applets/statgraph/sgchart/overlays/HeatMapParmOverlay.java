@@ -464,7 +464,7 @@ public class HeatMapParmOverlay extends Overlay {
           } else if ( vm instanceof StringToNumericMap) {
               n = Math.max(StatGraph.MPC, ((StringToNumericMap)vm).getUniqueValueCount());
               if (n > 1 )
-                  offset = ((double)(xEncoder.getUpperLimit() - xEncoder.getLowerLimit()) / n) / 2d;
+                  offset = ((xEncoder.getUpperLimit() - xEncoder.getLowerLimit()) / n) / 2d;
               else
                   offset = 0;
               offset = offset + ((discreteOffsetPadding) ? StatGraph.getExtraPadding() : 0.0);
@@ -477,7 +477,7 @@ public class HeatMapParmOverlay extends Overlay {
           } else if ( vm instanceof StringToNumericMap) {
               n = Math.max(StatGraph.MPC, ((StringToNumericMap)vm).getUniqueValueCount());
               if (n > 1 )
-                  offset = ((double)(yEncoder.getUpperLimit() - yEncoder.getLowerLimit()) / n) / 2d;
+                  offset = ((yEncoder.getUpperLimit() - yEncoder.getLowerLimit()) / n) / 2d;
               else
                   offset = 0;
               offset = offset + ((discreteOffsetPadding) ? StatGraph.getExtraPadding() : 0.0);
@@ -727,7 +727,7 @@ public class HeatMapParmOverlay extends Overlay {
                 vp.addVariable(colors);
                 boolean numericGroup = this.model.getColumnClass(107) == Double.class;
                 if (numericGroup) {
-                    Variable rawColors = (Variable) connectRaw((short) 107);
+                    Variable rawColors = connectRaw((short) 107);
                     vp.addVariable(rawColors);
                     vp.setSort(rawColors, groupOrder == 1 ? 1 : 2);
                 } else {

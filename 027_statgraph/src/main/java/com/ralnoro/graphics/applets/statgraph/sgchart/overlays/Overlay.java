@@ -1322,7 +1322,7 @@ public abstract class Overlay implements ObstaclesInterface,
 		Variable group = (StringVectorVariable)connectCategory(role, true);
 		// When role 3 is numeric, its raw values drive the sort so numbers order by value.
 		// Otherwise the formatted category values are sorted.
-		Variable rawGroup = (Variable)connectRaw((short) 3);
+		Variable rawGroup = connectRaw((short) 3);
 		VariableProcessor vp = new VariableProcessor();
 		vp.addVariable(group);
 		vp.addVariable(rawGroup);
@@ -1432,7 +1432,7 @@ public abstract class Overlay implements ObstaclesInterface,
 			return gv;
 		}
 		boolean numericGroup = (model.getColumnClass(role)== Double.class);
-		Variable group = (Variable)connectRaw(role);
+		Variable group = connectRaw(role);
 
 		// Attaching the variable to a sorting processor reorders the values read below. Numeric
 		// groups sort on raw values and character groups on their formatted values.
@@ -1535,7 +1535,7 @@ public abstract class Overlay implements ObstaclesInterface,
          String whereExpression = "^(";
 	        for(int i = 0;
 		   i < whereRoles.length; i++) {
-		   Variable var = (Variable) connectRaw((short)whereRoles[i]);
+		   Variable var = connectRaw((short)whereRoles[i]);
 		   vp.addVariable(var);
 		   if (i > 0) whereExpression += " IS MISSING) & ^(";
 		   whereExpression += var.getName();
@@ -1583,7 +1583,7 @@ public abstract class Overlay implements ObstaclesInterface,
 	* @return the metadata label if set, otherwise the string form of the column label
 	 */
 	protected String getLabel(short role) {
-			Object o = ((CRD)model).getColumnLabel(role);
+			Object o = model.getColumnLabel(role);
 			if (o instanceof ColumnMetadata)
 			{
 				ColumnMetadata cmd = (ColumnMetadata) o;
@@ -1937,7 +1937,7 @@ public abstract class Overlay implements ObstaclesInterface,
 		else {
 			// This is the filtered path, and missing values come back as
 			// StatGraph.missingCharacter.
-			Variable var = (Variable) connectCategory(role, true);
+			Variable var = connectCategory(role, true);
 			VariableProcessor vp = new VariableProcessor();
 			addVarToVP(vp, var);
 			addCRDWhereClause(vp);
@@ -1965,7 +1965,7 @@ public abstract class Overlay implements ObstaclesInterface,
 		else {
 			// This is the filtered path. Numbers are turned into text with DataModel.formatNumber,
 			// and missing values come back as null.
-			Variable var = (Variable) connectRaw(role);
+			Variable var = connectRaw(role);
 			VariableProcessor vp = new VariableProcessor();
 			addVarToVP(vp, var);
 			addCRDWhereClause(vp);
@@ -1990,7 +1990,7 @@ public abstract class Overlay implements ObstaclesInterface,
 		// Only a model where expression triggers a filtered count. An observation subset alone
 		// returns the given variable's count.
 		if(model.whereExpression!=null) {
-			Variable var = (Variable) connectRaw(role);
+			Variable var = connectRaw(role);
 			VariableProcessor vp = new VariableProcessor();
 			addVarToVP(vp, var);
 			addCRDWhereClause(vp);
@@ -2003,7 +2003,7 @@ public abstract class Overlay implements ObstaclesInterface,
 	 */
 	int getSubsettedUniqueValueCount(Variable variable, short role, boolean numeric) {
 		if(model.whereExpression!=null) {
-			Variable var = (Variable) connectRaw(role);
+			Variable var = connectRaw(role);
 			VariableProcessor vp = new VariableProcessor();
 			addVarToVP(vp, var);
 			addCRDWhereClause(vp);
@@ -3986,7 +3986,7 @@ protected int userSkinType = skinType;
  		return getSubsettedDoubleColumn(role);
  	VariableProcessor vp = new VariableProcessor();
  	if(numericSortRole) {
- 		Variable gVar = (Variable)connectRaw(sortRole);
+ 		Variable gVar = connectRaw(sortRole);
  		vp.addVariable(gVar);
  		vp.setSort(gVar,sortOrder);
  	}else{
@@ -4019,7 +4019,7 @@ protected int userSkinType = skinType;
  		return getSubsettedStringColumn(role);
  	VariableProcessor vp = new VariableProcessor();
  	if(numericSortRole) {
- 		Variable gVar = (Variable)connectRaw(sortRole);
+ 		Variable gVar = connectRaw(sortRole);
  		vp.addVariable(gVar);
  		vp.setSort(gVar,sortOrder);
  	}else{
@@ -4053,7 +4053,7 @@ protected int userSkinType = skinType;
 
 		VariableProcessor vp = new VariableProcessor();
 		if(numericSortRole) {
-			Variable gVar = (Variable)connectRaw(sortRole);
+			Variable gVar = connectRaw(sortRole);
 			vp.addVariable(gVar);
 			vp.setSort(gVar,sortOrder);
 		}else{
@@ -4063,7 +4063,7 @@ protected int userSkinType = skinType;
 		}
 
 		String[] colData = null;
-		Variable var = (Variable) connectRaw(role);
+		Variable var = connectRaw(role);
 		addVarToVP(vp, var);
 		addCRDWhereClause(vp);
 		colData = new String[var.getValueCount()];

@@ -724,8 +724,8 @@ public class RangeAttrMapViewOverlay extends Overlay {
             for(int idx = 0; idx < lows.size(); idx++) {
                 boolean lowFlag = false;
                 boolean upFlag  = false;
-                double rangeLow = (double)lows.getValue(idx);
-                double rangeHigh = (double)highs.getValue(idx);
+                double rangeLow = lows.getValue(idx);
+                double rangeHigh = highs.getValue(idx);
                 // A band wholly below the baseline draws only its upper edge, and one wholly above
                 // draws only its lower edge. One straddling or touching the baseline draws
                 // neither. With baseline 0, [2,5] draws its lower edge and [-5,-2] its upper edge.

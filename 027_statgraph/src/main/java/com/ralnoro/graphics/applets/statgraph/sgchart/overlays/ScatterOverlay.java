@@ -2738,7 +2738,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          // Example: discreteOffset 0.2 with stride 60 gives 12, or -12 on a reversed axis, so the
          // shift keeps its side relative to category order. Numeric axes keep an offset of 0.
          xCategoryOffsetValue = discreteOffset * strideX;
-         if (xEncoder.isReversed()) xCategoryOffsetValue = -((double)xCategoryOffsetValue);
+         if (xEncoder.isReversed()) xCategoryOffsetValue = -xCategoryOffsetValue;
          
          
          discreteSizeX = strideX;
@@ -2823,7 +2823,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             barWidthValue = barWidth * strideY;
          }
          yCategoryOffsetValue = discreteOffset * strideY;
-         if (yEncoder.isReversed()) yCategoryOffsetValue = -((double)yCategoryOffsetValue);
+         if (yEncoder.isReversed()) yCategoryOffsetValue = -yCategoryOffsetValue;
          
          discreteSizeY = strideY;
       }
@@ -2837,8 +2837,8 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             lineColorMapping = new ContinuousRangeToColorMapper();
             ((ContinuousRangeToColorMapper)lineColorMapping).input.connectFrom(((NumericVariable)lineColorVar).value);
             ((ContinuousRangeToColorMapper)lineColorMapping).setMap((ContinuousRangeToColorMap)map);
-            ((ColorMapper)lineColorMapping).setReplaceMissingValues (true);
-            ((ColorMapper)lineColorMapping).setMissingReplacement (missingGradientColor);
+            lineColorMapping.setReplaceMissingValues (true);
+            lineColorMapping.setMissingReplacement (missingGradientColor);
          } else {
             // Discrete line colors. Each unique value takes its color from colorList by string
             // value. When an index variable exists, it instead takes colorArray at the 1-based
@@ -3070,8 +3070,8 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                   // Missing values in a gradient are drawn in missingGradientColor, which is black
                   // unless set.
                   if (gradientMarkerColor) {
-                     ((ColorMapper)shapeColorMapping).setReplaceMissingValues (true);
-                     ((ColorMapper)shapeColorMapping).setMissingReplacement (missingGradientColor);
+                     shapeColorMapping.setReplaceMissingValues (true);
+                     shapeColorMapping.setMissingReplacement (missingGradientColor);
                   }
    
                } else if ((Object)map instanceof DiscreteRangeToColorMap) {
@@ -3123,8 +3123,8 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                   shapeFillColorMapping = new ContinuousRangeToColorMapper();
                   ((ContinuousRangeToColorMapper)shapeFillColorMapping).setMap((ContinuousRangeToColorMap)map);
                   if (gradientMarkerColor) {
-                     ((ColorMapper)shapeFillColorMapping).setReplaceMissingValues (true);
-                     ((ColorMapper)shapeFillColorMapping).setMissingReplacement (missingGradientColor);
+                     shapeFillColorMapping.setReplaceMissingValues (true);
+                     shapeFillColorMapping.setMissingReplacement (missingGradientColor);
                   }
                } else if ((Object)map instanceof DiscreteRangeToColorMap) {
                   shapeFillColorMapping = new DiscreteRangeToColorMapper();
@@ -3442,7 +3442,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                }
 
                if (!gradientMarkerColor && shapeColorMapping!=null) {
-                  groupAttrMapper.markerColorMapper = (ColorMapper)shapeColorMapping;
+                  groupAttrMapper.markerColorMapper = shapeColorMapping;
                   mcAttrMapper = groupAttrMapper;
                }
 
@@ -3454,11 +3454,11 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                if (filledOutlinedMarker) {
                   // Filled outlined markers take their outline color from the marker color
                   // mapping. The fill uses the fill mapping when present.
-                  groupAttrMapper.lineColorMapper = (ColorMapper)shapeColorMapping;
+                  groupAttrMapper.lineColorMapper = shapeColorMapping;
                   mlcAttrMapper = groupAttrMapper;
 
                   if (shapeFillColorMapping != null) {
-                     groupAttrMapper.markerFillColorMapper = (ColorMapper)shapeFillColorMapping;
+                     groupAttrMapper.markerFillColorMapper = shapeFillColorMapping;
                      mfcAttrMapper = groupAttrMapper;
                   }
 
@@ -3511,11 +3511,11 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                }
 
                if (filledOutlinedMarker) {
-                  groupAttrMapper.lineColorMapper = (ColorMapper)shapeColorMapping;
+                  groupAttrMapper.lineColorMapper = shapeColorMapping;
                   mlcAttrMapper = groupAttrMapper;
 
                   if (shapeFillColorMapping != null) {
-                     groupAttrMapper.markerFillColorMapper = (ColorMapper)shapeFillColorMapping;
+                     groupAttrMapper.markerFillColorMapper = shapeFillColorMapping;
                      mfcAttrMapper = groupAttrMapper;
                   }
 
@@ -3546,9 +3546,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                   lcAttrMapper = (DiscreteAttrMapper) getAttrVarMapper ("LINECOLORGROUP");
                   lcAttrMapper.setLineTransparency(dataTransparency);
                   lcAttrMapper.variable = ((StringVectorVariable)lineColorVar).value;
-                  lcAttrMapper.lineColorMapper = (ColorMapper)lineColorMapping;
+                  lcAttrMapper.lineColorMapper = lineColorMapping;
                } else if (!gradientLineColor && groupAttrMapper!=null){
-                  groupAttrMapper.lineColorMapper = (ColorMapper)lineColorMapping;
+                  groupAttrMapper.lineColorMapper = lineColorMapping;
                   lcAttrMapper = groupAttrMapper;
                }
             }
@@ -3568,9 +3568,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                   mcAttrMapper = (DiscreteAttrMapper) getAttrVarMapper("MARKERCOLORGROUP");
                   mcAttrMapper.setMarkerTransparency(dataTransparency);
                   mcAttrMapper.variable = ((StringVectorVariable)shapeColorVar).value;
-                  mcAttrMapper.markerColorMapper = (ColorMapper)shapeColorMapping;
+                  mcAttrMapper.markerColorMapper = shapeColorMapping;
                } else if (!gradientMarkerColor && groupAttrMapper!=null){
-                  groupAttrMapper.markerColorMapper = (ColorMapper)shapeColorMapping;
+                  groupAttrMapper.markerColorMapper = shapeColorMapping;
                   mcAttrMapper = groupAttrMapper;
                }
             }
@@ -3604,7 +3604,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                }
 
                if (lineColorMapping!=null){
-                  groupAttrMapper.lineColorMapper = (ColorMapper)lineColorMapping;
+                  groupAttrMapper.lineColorMapper = lineColorMapping;
                   lcAttrMapper = groupAttrMapper;
                }
                if (linePatternMapper!=null){
@@ -3616,7 +3616,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                   lThicknessAttrMapper.addLineThicknessPipe ("line", lineStyle.getWidth());
                }
                if (shapeColorMapping!=null){
-                  groupAttrMapper.markerColorMapper = (ColorMapper)shapeColorMapping;
+                  groupAttrMapper.markerColorMapper = shapeColorMapping;
                   mcAttrMapper = groupAttrMapper;
                }
                if (shapeMapper!=null){
@@ -3624,11 +3624,11 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                   msAttrMapper = groupAttrMapper;
                }
                if (filledOutlinedMarker) {
-                  groupAttrMapper.lineColorMapper = (ColorMapper)shapeColorMapping;
+                  groupAttrMapper.lineColorMapper = shapeColorMapping;
                   mlcAttrMapper = groupAttrMapper;
 
                   if (shapeFillColorMapping != null) {
-                     groupAttrMapper.markerFillColorMapper = (ColorMapper)shapeFillColorMapping;
+                     groupAttrMapper.markerFillColorMapper = shapeFillColorMapping;
                      mfcAttrMapper = groupAttrMapper;
                   }
 
@@ -3671,7 +3671,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                }
 
                if (lineColorMapping!=null){
-                  groupAttrMapper.lineColorMapper = (ColorMapper)lineColorMapping;
+                  groupAttrMapper.lineColorMapper = lineColorMapping;
                   lcAttrMapper = groupAttrMapper;
                }
                if (linePatternMapper!=null){
@@ -3683,7 +3683,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                   lThicknessAttrMapper.addLineThicknessPipe ("line", lineStyle.getWidth());
                }
                if (shapeColorMapping!=null){
-                  groupAttrMapper.markerColorMapper = (ColorMapper)shapeColorMapping;
+                  groupAttrMapper.markerColorMapper = shapeColorMapping;
                   mcAttrMapper = groupAttrMapper;
                }
                if (shapeMapper!=null){
@@ -3691,11 +3691,11 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                   msAttrMapper = groupAttrMapper;
                }
                if (filledOutlinedMarker) {
-                  groupAttrMapper.lineColorMapper = (ColorMapper)shapeColorMapping;
+                  groupAttrMapper.lineColorMapper = shapeColorMapping;
                   mlcAttrMapper = groupAttrMapper;
 
                   if (shapeFillColorMapping != null) {
-                     groupAttrMapper.markerFillColorMapper = (ColorMapper)shapeFillColorMapping;
+                     groupAttrMapper.markerFillColorMapper = shapeFillColorMapping;
                      mfcAttrMapper = groupAttrMapper;
                   }
 
@@ -3737,7 +3737,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
                // Gradient line colors are never handed to the group mapper.
                if (!gradientLineColor && lineColorMapping!=null){
-                  groupAttrMapper.lineColorMapper = (ColorMapper)lineColorMapping;
+                  groupAttrMapper.lineColorMapper = lineColorMapping;
                   lcAttrMapper = groupAttrMapper;
                }
                if (linePatternMapper!=null){
@@ -3770,14 +3770,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                }
                if (!gradientMarkerColor && shapeColorMapping!=null){
                   // Text plots color both the text and its outline from the marker color mapping.
-                  groupAttrMapper.textColorMapper = (ColorMapper)shapeColorMapping;
+                  groupAttrMapper.textColorMapper = shapeColorMapping;
                   tcAttrMapper = groupAttrMapper;
 
-                  groupAttrMapper.lineColorMapper = (ColorMapper)shapeColorMapping;
+                  groupAttrMapper.lineColorMapper = shapeColorMapping;
                   lcAttrMapper = groupAttrMapper;
                }
                if (!gradientMarkerColor && shapeFillColorMapping!=null){
-                  groupAttrMapper.fillColorMapper = (ColorMapper)shapeFillColorMapping;
+                  groupAttrMapper.fillColorMapper = shapeFillColorMapping;
                   fcAttrMapper = groupAttrMapper;
                }
             }
@@ -5195,10 +5195,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          marker.size.init(new AInitAction(null));
 
          if (shapeFillColorMapping != null) {
-            ((ColorMapper)shapeFillColorMapping).init(new AInitAction(null));
+            shapeFillColorMapping.init(new AInitAction(null));
          }
          if (shapeColorMapping != null) {
-            ((ColorMapper)shapeColorMapping).init(new AInitAction(null));
+            shapeColorMapping.init(new AInitAction(null));
          }
 
          if (mfcAttrMapper != null) {
@@ -5225,7 +5225,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                    // With a gradient, the fill is the marker's own mapped color. Otherwise the
                    // fill comes from the fill color mapping or its attr mapper.
                    Color fc = gradientMarkerColor? marker.color.getValue(i) : getMarkerFillColor ((ColorMapper)shapeFillColorMapping, mfcAttrMapper, i);
-                   Color oc = getMarkerOutlineColor ((ColorMapper)shapeColorMapping, mlcAttrMapper, i);
+                   Color oc = getMarkerOutlineColor (shapeColorMapping, mlcAttrMapper, i);
 
                    // outline thickness: the marker outline attrs first, then the
                    // group line thickness, then the marker edge width
@@ -6020,7 +6020,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
 		if (thicknessVar != null) {
 			double maxValue = !Double.isNaN(thicknessMaxResponse) ? thicknessMaxResponse :
-				(double)model.getColumnMax((short) 119);
+				model.getColumnMax((short) 119);
 				double t = -1.0;
 				try {
 
@@ -6039,7 +6039,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 				if (t <= 0.0) {
 					return Double.NaN;
 				} else {
-					double ls = (double)maxThickness*t/maxValue;
+					double ls = maxThickness*t/maxValue;
 					ls = Math.max(minThickness, ls);
 					ls = Math.min(maxThickness, ls);
 					return (int)(ls+0.5);
@@ -6134,7 +6134,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
 		if (relativeNeedle) {
 
-			CRD crd = (CRD)model;
+			CRD crd = model;
 			double min = crd.getColumnMin((short) 11);
 
 			ValueMap map;
@@ -6473,7 +6473,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 				double stride;
 
 				if (nm) {
-					double intvl = (double)getMinimumInterval(role);
+					double intvl = getMinimumInterval(role);
 					stride = getDefaultIntervalClusterSize(intvl, pe, false);
 				} else {
 					ValueMap vm = pe.getValueMap();
@@ -6493,7 +6493,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 		// Callers get a full extent, twice the half-size, but never less than 5. Zero means the
 		// overlay needs no room on this axis.
 		if (scale != 0.0) {
-			return Math.max(2.*(double)scale, 5.0);
+			return Math.max(2.*scale, 5.0);
 		} else {
 			return 0.0;
 		}
@@ -12027,7 +12027,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                     double ypos = yOutputRange - l.y.getValue(j);
                     double x = xpos - ms / 2;
                     double y = ypos - ms / 2;
-                    Rectangle markerRect = new Rectangle((int) x, (int) y, (int) ms, (int) ms);
+                    Rectangle markerRect = new Rectangle((int) x, (int) y, ms, ms);
                     lp.addObstacle(markerRect);
                 } catch (Exception e) {
                 }

@@ -2602,7 +2602,7 @@ public class TimeSeriesOverlay extends Overlay {
         StringToColorMapper lineColorMapper = null;
         if (lineColorVar != null && lineColorEncoder != null) {
 
-            HashMap lcht = (HashMap) lineColorEncoder.colorList;
+            HashMap lcht = lineColorEncoder.colorList;
 
             lineColorMapper = new StringToColorMapper();
 
@@ -2643,8 +2643,8 @@ public class TimeSeriesOverlay extends Overlay {
         StringToNumberMapper linePatternMapper = null;
         if (lineVar != null && lineEncoder != null) {
 
-            LineAttrs[] ll = (LineAttrs[]) lineEncoder.styleArray;
-            HashMap ht = (HashMap) lineEncoder.styleList;
+            LineAttrs[] ll = lineEncoder.styleArray;
+            HashMap ht = lineEncoder.styleList;
 
             lineWidthMapper = new StringToNumberMapper();
             linePatternMapper = new StringToNumberMapper();
@@ -2699,7 +2699,7 @@ public class TimeSeriesOverlay extends Overlay {
         StringToColorMapper shapeColorMapper = null;
         if (shapeColorVar != null && shapeColorEncoder != null) {
 
-            HashMap scht = (HashMap) shapeColorEncoder.colorList;
+            HashMap scht = shapeColorEncoder.colorList;
 
             shapeColorMapper = new StringToColorMapper();
 
@@ -2739,7 +2739,7 @@ public class TimeSeriesOverlay extends Overlay {
         StringToColorMapper shapeFillColorMapper = null;
         if (shapeFillColorVar != null && shapeFillColorEncoder != null) {
 
-            HashMap scht = (HashMap) shapeFillColorEncoder.colorList;
+            HashMap scht = shapeFillColorEncoder.colorList;
 
             shapeFillColorMapper = new StringToColorMapper();
 
@@ -2779,8 +2779,8 @@ public class TimeSeriesOverlay extends Overlay {
             // Shapes follow the same rules as colors: looked up by value in the shape list, or by
             // wrapped 1-based index with the group index role. The missing category uses the
             // marker style's shape.
-            int sl[] = (int[]) shapeEncoder.shapeArray;
-            HashMap scht = (HashMap) shapeEncoder.shapeList;
+            int sl[] = shapeEncoder.shapeArray;
+            HashMap scht = shapeEncoder.shapeList;
 
             shapeMapper = new StringToNumberMapper();
 
@@ -3432,7 +3432,7 @@ public class TimeSeriesOverlay extends Overlay {
      * missing index falls back to the attribute's own color.
      */
     private Color getIndexColor(ColorEncoder encoder, Variable colorvar, int i, ColorAttr defaultAttr) {
-        Color[] cl = (Color[]) encoder.colorArray;
+        Color[] cl = encoder.colorArray;
         int obs = ((StringVariable) colorvar).getFirstOccurringValueIndex(i);
         Color c;
         try {
@@ -3929,8 +3929,8 @@ public class TimeSeriesOverlay extends Overlay {
                 vp.setWhereExpression("^(" + rawGroup.getName() + " IS MISSING)");
         }
         int shapes[] = new int[0];
-        HashMap ht = (HashMap) shapeEncoder.shapeList;
-        int sl[] = (int[]) shapeEncoder.shapeArray;
+        HashMap ht = shapeEncoder.shapeList;
+        int sl[] = shapeEncoder.shapeArray;
 
         String[] values = getUniqueValues((short) 8);
         shapes = new int[values.length];
@@ -3978,7 +3978,7 @@ public class TimeSeriesOverlay extends Overlay {
         // slot per group value.
         if (StatGraph.isOLAP()) {
             values = getUniqueValues((short) 46);
-            ht = (HashMap) colorEncoder.colorList;
+            ht = colorEncoder.colorList;
             cl = new Color[getGroupValues().length];
 
             ArrayList gValues = new ArrayList();
@@ -3997,22 +3997,22 @@ public class TimeSeriesOverlay extends Overlay {
             switch (role) {
                 case 6:
                     colorV = (StringVariable) connectCategory((short) 6, true);
-                    ht = (HashMap) colorEncoder.colorList;
-                    cl = (Color[]) colorEncoder.colorArray;
+                    ht = colorEncoder.colorList;
+                    cl = colorEncoder.colorArray;
                     values = getUniqueValues((short) 6);
                     defaultAttr = fillStyle;
                     break;
                 case 46:
                     colorV = (StringVariable) connectCategory((short) 46, true);
-                    ht = (HashMap) lineColorEncoder.colorList;
-                    cl = (Color[]) lineColorEncoder.colorArray;
+                    ht = lineColorEncoder.colorList;
+                    cl = lineColorEncoder.colorArray;
                     values = getUniqueValues((short) 46);
                     defaultAttr = lineStyle;
                     break;
                 case 45:
                     colorV = (StringVariable) connectCategory((short) 45, true);
-                    ht = (HashMap) shapeColorEncoder.colorList;
-                    cl = (Color[]) shapeColorEncoder.colorArray;
+                    ht = shapeColorEncoder.colorList;
+                    cl = shapeColorEncoder.colorArray;
                     values = getUniqueValues((short) 45);
                     defaultAttr = markerStyle;
                     break;
@@ -4020,15 +4020,15 @@ public class TimeSeriesOverlay extends Overlay {
                 // outline style's transparency.
                 case 70:
                     colorV = (StringVariable) connectCategory((short) 45, true);
-                    ht = (HashMap) shapeColorEncoder.colorList;
-                    cl = (Color[]) shapeColorEncoder.colorArray;
+                    ht = shapeColorEncoder.colorList;
+                    cl = shapeColorEncoder.colorArray;
                     values = getUniqueValues((short) 45);
                     defaultAttr = markerOutlineStyle;
                     break;
                 case 69:
                     colorV = (StringVariable) connectCategory((short) 69, true);
-                    ht = (HashMap) shapeFillColorEncoder.colorList;
-                    cl = (Color[]) shapeFillColorEncoder.colorArray;
+                    ht = shapeFillColorEncoder.colorList;
+                    cl = shapeFillColorEncoder.colorArray;
                     values = getUniqueValues((short) 69);
                     defaultAttr = markerFillStyle;
                     break;
@@ -4109,8 +4109,8 @@ public class TimeSeriesOverlay extends Overlay {
 
         // OLAP patterns drop repeated top-level members, as OLAP colors do.
         if (StatGraph.isOLAP()) {
-            LineAttrs ll[] = (LineAttrs[]) lineEncoder.styleArray;
-            HashMap ht = (HashMap) lineEncoder.styleList;
+            LineAttrs ll[] = lineEncoder.styleArray;
+            HashMap ht = lineEncoder.styleList;
             String[] values = getUniqueValues((short) 36);
             int[] pattern = new int[getGroupValues().length];
 
@@ -4148,8 +4148,8 @@ public class TimeSeriesOverlay extends Overlay {
                     vp.setWhereExpression("^(" + rawGroup.getName() + " IS MISSING)");
             }
 
-            LineAttrs ll[] = (LineAttrs[]) lineEncoder.styleArray;
-            HashMap ht = (HashMap) lineEncoder.styleList;
+            LineAttrs ll[] = lineEncoder.styleArray;
+            HashMap ht = lineEncoder.styleList;
             String[] values = getUniqueValues((short) 36);
             int[] pattern = new int[values.length];
             for (int i = 0; i < values.length; i++) {
@@ -4190,20 +4190,20 @@ public class TimeSeriesOverlay extends Overlay {
         String[] values = null;
         switch (role) {
             case 6:
-                ht = (HashMap) colorEncoder.colorList;
+                ht = colorEncoder.colorList;
                 values = getUniqueValues((short) 6);
                 break;
             case 46:
-                ht = (HashMap) lineColorEncoder.colorList;
+                ht = lineColorEncoder.colorList;
                 values = getUniqueValues((short) 46);
                 break;
             case 45:
             case 70:
-                ht = (HashMap) shapeColorEncoder.colorList;
+                ht = shapeColorEncoder.colorList;
                 values = getUniqueValues((short) 45);
                 break;
             case 69:
-                ht = (HashMap) shapeFillColorEncoder.colorList;
+                ht = shapeFillColorEncoder.colorList;
                 values = getUniqueValues((short) 69);
                 break;
         }
@@ -4217,7 +4217,7 @@ public class TimeSeriesOverlay extends Overlay {
     }
 
     private int[] getResponsePatterns() {
-        HashMap ht = (HashMap) lineEncoder.styleList;
+        HashMap ht = lineEncoder.styleList;
         String[] values = getUniqueValues((short) 36);
         int[] pattern = new int[values.length];
         for (int i = 0; i < values.length; i++) {
@@ -4228,7 +4228,7 @@ public class TimeSeriesOverlay extends Overlay {
 
     private int[] getResponseShapes() {
         int shapes[] = new int[0];
-        HashMap ht = (HashMap) shapeEncoder.shapeList;
+        HashMap ht = shapeEncoder.shapeList;
         String[] values = getUniqueValues((short) 8);
         shapes = new int[values.length];
         for (int i = 0; i < values.length; i++) {
@@ -4429,7 +4429,7 @@ public class TimeSeriesOverlay extends Overlay {
                         outlineAttrs.setWidth(markerOutlineStyle.getWidth());
                     else
                         outlineAttrs.setWidth(-1);
-                    ((LegendItem) entries[i]).setMarkerOutlineAttrs(outlineAttrs);
+                    entries[i].setMarkerOutlineAttrs(outlineAttrs);
                 }
             }
 

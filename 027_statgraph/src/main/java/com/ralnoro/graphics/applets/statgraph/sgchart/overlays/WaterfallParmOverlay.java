@@ -77,14 +77,14 @@ public class WaterfallParmOverlay extends Overlay {
     	
         // categories
         if(crd.isAvailable(1)){
-            categoryVar=(Variable)connectRaw((short)1);
+            categoryVar=connectRaw((short)1);
             waterfall.setCategoryVariable(categoryVar);
         } else {
         	categoryVar=null;
         }	
         
         if(crd.isAvailable(2)){
-            responseVar=(Variable)connectRaw((short)2);
+            responseVar=connectRaw((short)2);
             waterfall.setResponseVariable(responseVar);
             // Comes after setResponseVariable because the range used for the format is taken from
             // the waterfall.
@@ -96,12 +96,12 @@ public class WaterfallParmOverlay extends Overlay {
         if(crd.isAvailable(5)) {
         	// Unlike the category and response variables, dataLabelVar is not cleared when role 5
         	// is unavailable, so a label variable from an earlier model remains.
-        	dataLabelVar = (Variable)connectRaw((short)5);
+        	dataLabelVar = connectRaw((short)5);
             waterfall.setDataLabelVariable(dataLabelVar);          
         }
         
         // optional _URL_ variable for hot-linking
-        urlVar = (Variable)connectCategory((short)52,false);
+        urlVar = connectCategory((short)52,false);
         
         probe=new Probe();
         probe.setTrimOn(true);

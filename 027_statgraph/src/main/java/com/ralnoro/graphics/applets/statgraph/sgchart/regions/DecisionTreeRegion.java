@@ -763,7 +763,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
    				for(int j=0;j<overviewNodeColorGroupVars[i].getUniqueValueCount();j++){
 					try {
 
-                   		String cat = (String) overviewNodeColorGroupVars[i].uniqueValue.getValue(j);
+                   		String cat = overviewNodeColorGroupVars[i].uniqueValue.getValue(j);
                    		if (!uniqueValues.contains(cat)) {
                        		uniqueValues.add(cat);
                    		}
@@ -771,7 +771,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 				}
 			}
         String[] usvals = new String[uniqueValues.size()];
-        usvals = (String[]) uniqueValues.toArray(usvals);
+        usvals = uniqueValues.toArray(usvals);
         
         overviewGroupUniqueValues = new StringVectorVariable();
         overviewGroupUniqueValues.connectFrom(usvals);
@@ -840,8 +840,8 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
                                 String row="";
                                 for (int i = 0; i < detailsCnt; i++) {
                                     try{
-                                        String n = (String)nodeDetailLabelVars[i].value.getValue(j);
-                                        String v = (String)nodeDetailVars[i].value.getValue(j);
+                                        String n = nodeDetailLabelVars[i].value.getValue(j);
+                                        String v = nodeDetailVars[i].value.getValue(j);
                                         row+=n+" = "+v+"\n";
                                     }catch(MissingValueException mve){}
                                 }
@@ -938,7 +938,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 						} else if (newParent != null) { // no previous parent, reuse the existing link if there is one
 							Vector<LinkItem> inputLinks = node.getInputLinks();
 							if ((inputLinks != null) && !inputLinks.isEmpty()) {
-								link = (LinkItem) inputLinks.elementAt(0);
+								link = inputLinks.elementAt(0);
 								redirectLinkFrom(link, newParent);
 							} else {
 								link = createLink(newParent, node);
@@ -955,7 +955,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 						// no action for parent -> item, get links
 						Vector<LinkItem> inputLinks = node.getInputLinks();
 						if ((inputLinks != null) && !inputLinks.isEmpty()) {
-							link = (LinkItem) inputLinks.elementAt(0);
+							link = inputLinks.elementAt(0);
 						}
 					}
 					if (link != null)
@@ -1126,7 +1126,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 			for (int i = 0; i < indexedItems.size(); i++) {
 
 				// Get a node and find the root
-				NodeLinkDiagramItem item = (NodeLinkDiagramItem) indexedItems.elementAt(i);
+				NodeLinkDiagramItem item = indexedItems.elementAt(i);
 				if (item instanceof NodeItem) {
 					treeNode = (NodeItem) item;
 					break;
@@ -1208,7 +1208,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 			int nextVisibleDepth = (visibleDepth < 0) ? -1 : visibleDepth + 1;
 
 			for (int i = 0; i < children.size(); i++) {
-				updateTreeState((NodeItem) children.elementAt(i), loadChildren, nextDepth, nextVisibleDepth, displayDepth);
+				updateTreeState(children.elementAt(i), loadChildren, nextDepth, nextVisibleDepth, displayDepth);
 			}
 		}
 	}
@@ -1243,7 +1243,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		}
 		while (it.hasNext()) {
 
-			NodeLinkDiagramItem item = (NodeLinkDiagramItem) it.next();
+			NodeLinkDiagramItem item = it.next();
 			if (item instanceof NodeItem) {
 				if(itemManager.isItemRendered(item)){
 					setNodeProperties((NodeItem) item, detailsFont);
@@ -1314,7 +1314,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		if ((overviewNodeColorGroupVars != null) && (overviewColorTable != null) ) {
 			for (int i = 0; i < overviewNodeColorGroupVars.length; i++) {
 				try {
-					String gval = (String) overviewNodeColorGroupVars[i].value.getValue(obs);
+					String gval = overviewNodeColorGroupVars[i].value.getValue(obs);
 					Color c = (Color) overviewColorTable.get(gval);
 					double ratio = overviewNodeFillRatioVars[i].value.getValue(obs);
 					node.addNodeContentColor(c, ratio);
@@ -1344,7 +1344,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		if (nodeOutputLabelVar != null) {
 			String label;
 			try {
-				label = (String) nodeOutputLabelVar.value.getValue(obs);
+				label = nodeOutputLabelVar.value.getValue(obs);
 			} catch (MissingValueException e) {
 				label= "";
 			}
@@ -1364,7 +1364,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 			for (int i = 0; i < nodeInputLabelVars.length; i++) {
 				String label;
 				try {
-					label = (String) nodeInputLabelVars[i].value.getValue(obs);
+					label = nodeInputLabelVars[i].value.getValue(obs);
 				} catch (MissingValueException e) {
 					label= "";
 				}
@@ -1382,7 +1382,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		if (nodeTitleVar != null) {
 			String title;
 			try {
-				title = (String) nodeTitleVar.value.getValue(obs);
+				title = nodeTitleVar.value.getValue(obs);
 			} catch (MissingValueException e) {
 				title= "";
 			}
@@ -1468,7 +1468,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		for (int i = 0; i < vars.length; i++) {
 			String value;
 			try {
-				value = (String) vars[i].value.getValue(obs);
+				value = vars[i].value.getValue(obs);
 			}catch (MissingValueException e) {
 				value= "";
 			}
@@ -1495,7 +1495,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
         for (int i = 0; i < vars.length; i++) {
             String value;
 			try {
-				value = (String)vars[i].value.getValue(obs);
+				value = vars[i].value.getValue(obs);
 			} catch (MissingValueException e) {
 				value = "";
 			}
@@ -1524,14 +1524,14 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		for (int i = 0; i < vars.length; i++) {
 			String name;
 			try {
-				name = (String) labels[i].value.getValue(obs);
+				name = labels[i].value.getValue(obs);
 			} catch (MissingValueException e) {
 				name = "";
 			}
 
 			String value;
 			try {
-				value = (String) vars[i].value.getValue(obs);
+				value = vars[i].value.getValue(obs);
 			} catch (MissingValueException e) {
 				value = "";
 			}
@@ -1931,15 +1931,15 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 				colorDAM.fillColorMapper = colorMapper;
 				colorDAM.init(new AInitAction(null));
 			}
-			StringPipe uvals = (StringPipe) nodeColorGroupVar.uniqueValue;
+			StringPipe uvals = nodeColorGroupVar.uniqueValue;
 			int cgNum = nodeColorGroupVar.getUniqueValueCount();
 			for (int i = 0; i < cgNum; i++) {
 				try {
-					String cat = (String) uvals.getValue(i);
+					String cat = uvals.getValue(i);
 					if (fillOn) {
 						FillAttrs attr = new FillAttrs();
 						if (colorDAM != null) {
-							Color c = (Color) colorDAM.getFillColor(cat);
+							Color c = colorDAM.getFillColor(cat);
 							if (c == null) {
 								c = (Color) colorTable.get(cat);
 							}
@@ -1988,17 +1988,17 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		 if(sortIDValues)	
 				overviewGroupUniqueValues.setUniqueValueSort(1);
 	
-			StringPipe uvals = (StringPipe) overviewGroupUniqueValues.uniqueValue;
+			StringPipe uvals = overviewGroupUniqueValues.uniqueValue;
 			int cgNum = overviewGroupUniqueValues.getUniqueValueCount();
 			
 			
 			for (int i = 0; i < cgNum; i++) {
 				try {
-					String cat = (String) uvals.getValue(i);
+					String cat = uvals.getValue(i);
 					if (fillOn) {
 						FillAttrs attr = new FillAttrs();
 						if (overviewColorDAM != null) {
-							Color c = (Color) overviewColorDAM.getFillColor(cat);
+							Color c = overviewColorDAM.getFillColor(cat);
 							if (c == null) {
 								c = (Color) overviewColorTable.get(cat);
 							}
@@ -2055,7 +2055,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 			
 		}
 		LegendItem[] array = new LegendItem[items.size()];
-		array = (LegendItem[]) items.toArray(array);
+		array = items.toArray(array);
 		if(colorTable!=null && isLegendEntryFromAttrMap()){
 			array=Overlay.margeAttrMapWithPlotLegendItems(colorDAM, array, nodeFillStyle, nodeOutlineStyle, false, useFillTransparency, fillOn, true, true, dataTransparency, useDataTransparency);	
 		}
@@ -2136,7 +2136,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 						if (nodeTipVars[j] != null) {
 							String v;
 							try {
-								v = (String) nodeTipVars[j].value.getValue(obs);
+								v = nodeTipVars[j].value.getValue(obs);
 							} catch (MissingValueException e) {
 								v = "";
 							}
@@ -2594,7 +2594,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		
 		//fill available label space at each level
 		for (Iterator<NodeLinkDiagramItem> it = itemManager.getItems().iterator(); it.hasNext();){
-			NodeLinkDiagramItem item = (NodeLinkDiagramItem) it.next();
+			NodeLinkDiagramItem item = it.next();
 			if(item instanceof NodeItem)
 			{
 				NodeItem node= (NodeItem)item;
@@ -2604,7 +2604,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 				// their own height plus the narrower of the gaps on either side.
 				if(node.isLeaf()|| branchNodesNeedGeometry){
 					double v=Math.min(levelSpacing.elementAt(depth).doubleValue()*.75,
-					((Double)nodeLabelHeightByTreeDepth.elementAt(depth)).doubleValue());
+					nodeLabelHeightByTreeDepth.elementAt(depth).doubleValue());
 					nodeLabelHeightByTreeDepth.setElementAt(v,depth);
 				}else{
 				
@@ -2616,15 +2616,15 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 				}else{
 					availibleHeight=nodeHeight+(Math.min(levelSpacing.elementAt(depth).doubleValue(),levelSpacing.elementAt(depth-1).doubleValue()));
 				}
-				nodeLabelHeightByTreeDepth.setElementAt(Math.min(availibleHeight,((Double)nodeLabelHeightByTreeDepth.elementAt(depth)).doubleValue()),depth);
+				nodeLabelHeightByTreeDepth.setElementAt(Math.min(availibleHeight,nodeLabelHeightByTreeDepth.elementAt(depth).doubleValue()),depth);
 			}
 			}	
 		}	
-		Double labelSize=(Double)nodeLabelHeightByTreeDepth.elementAt(0);
+		Double labelSize=nodeLabelHeightByTreeDepth.elementAt(0);
 		//normalize available label space at each level;  label
 		// cannot grow and shrink a levels. It cn only shrink
 		for (int i=1; i<maxTreeDepth; i++){
-				labelSize=Math.min(labelSize.doubleValue(),((Double)nodeLabelHeightByTreeDepth.elementAt(i)).doubleValue());
+				labelSize=Math.min(labelSize.doubleValue(),nodeLabelHeightByTreeDepth.elementAt(i).doubleValue());
 				nodeLabelHeightByTreeDepth.setElementAt(labelSize,i);
 		}			 	
 		nodeLabelHeightByTreeDepth.setElementAt(labelSize,maxTreeDepth);
@@ -2637,7 +2637,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 	}
 	
 	Point2D constraints=new Point2D.Double(getNodeAvailibleWidth(node),
-	((Double)nodeLabelHeightByTreeDepth.elementAt(node.getDepth())).doubleValue());
+	nodeLabelHeightByTreeDepth.elementAt(node.getDepth()).doubleValue());
 	return constraints;
 	}
 	
@@ -2686,8 +2686,8 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 				boundsLeft=Math.max(boundsLeft,nodeMiddle-nodeWidth);
 				boundsRight=Math.min((boundsRight),nodeMiddle+nodeWidth);
 			}else{
-			leftNode=(NodeItem)children.elementAt(0);
-			rightNode=(NodeItem)children.elementAt(numChildren-1);
+			leftNode=children.elementAt(0);
+			rightNode=children.elementAt(numChildren-1);
 			leftNodeBounds=leftNode.getBounds();
 			rightNodeBounds=rightNode.getBounds();
 			boundsLeft=Math.max(Math.max(boundsLeft,leftNodeBounds.getX()),nodeMiddle-2.5*(nodeWidth));
@@ -2768,7 +2768,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 	   Object value;
 	   if (nodeColorGroup != null){
 		   try{
-			   value=(String)nodeColorGroupVar.value.getValue(obs);
+			   value=nodeColorGroupVar.value.getValue(obs);
 			   return (Color)colorTable.get(value);
 		   }catch (MissingValueException mve){
 			   return missingFillColor;
@@ -2778,7 +2778,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		  	ContinuousRangeToColorMapper crtc= (ContinuousRangeToColorMapper)colorMapper;			
 			crtc.init(new AInitAction(null));
 			try{
-				double rvalue=(double)((NumericVariable)nodeColorResponseVar).value.getValue(obs);
+				double rvalue=((NumericVariable)nodeColorResponseVar).value.getValue(obs);
 				return crtc.getValue(rvalue);
 		   	}catch (MissingValueException mve){
 			   return missingFillColor;
@@ -2786,7 +2786,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 	   } 
 	  if ((overviewNodeColorGroupVars != null) && (overviewColorTable != null) ){
 		   try{
-			   	value=(String)overviewNodeColorGroupVars[0].value.getValue(obs);
+			   	value=overviewNodeColorGroupVars[0].value.getValue(obs);
 				return (Color)overviewColorTable.get(value);
 		   }catch (MissingValueException mve){
 			   return missingFillColor;
@@ -2863,7 +2863,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		String maxStr="";
 		for (Iterator<NodeLinkDiagramItem> it = itemManager.getItems().iterator(); it.hasNext();){
 			
-			NodeLinkDiagramItem item = (NodeLinkDiagramItem) it.next();
+			NodeLinkDiagramItem item = it.next();
 			if(!(item instanceof NodeItem) || !itemManager.isItemRendered(item))
 				continue;
 			int obs=((NodeItem)item).getObsIndex();
@@ -2962,10 +2962,10 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		double pct=1;
 
 		if(b.width >autoOverviewSizeMaxPercent*d.width){
-			pct= ((double) (autoOverviewSizeMaxPercent*d.width))/b.width;
+			pct= (autoOverviewSizeMaxPercent*d.width)/b.width;
 		}
 		if(b.height>autoOverviewSizeMaxPercent*d.height){
-			pct=Math.min(pct,((double) (autoOverviewSizeMaxPercent*d.height))/b.height);
+			pct=Math.min(pct,(autoOverviewSizeMaxPercent*d.height)/b.height);
 		}
 		int prefWidth=(int)(b.width*pct);
 		int prefHeight  =(int)(b.height*pct);
@@ -2992,7 +2992,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		NodeItem[] sideNodes=new NodeItem[visibleDepth];
 		
 		for (Iterator<NodeLinkDiagramItem> it = itemManager.getItems().iterator(); it.hasNext();){
-			NodeLinkDiagramItem item = (NodeLinkDiagramItem) it.next();
+			NodeLinkDiagramItem item = it.next();
 			if(!(item instanceof NodeItem) || !itemManager.isItemRendered(item))
 				continue;
 			NodeItem ni=(NodeItem) item;
@@ -3105,9 +3105,9 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		}
 		Rectangle2D dataBounds=itemManager.getDiagramBounds(true);
 		int maxArea=-1;
-		Rectangle2D theBounds=(Rectangle2D)rects.get(0);
+		Rectangle2D theBounds=rects.get(0);
 		for(int i=0; i<rects.size(); i++){
-			r=(Rectangle2D)rects.get(i);
+			r=rects.get(i);
 			if(autoOverviewSizeStrategy==AUTO_OVERVIEW_MAX_TREE_AREA){
 				int area=getDataDisplayArea(dataBounds, (int)r.getWidth(), (int)r.getHeight());
 				if(area>maxArea){

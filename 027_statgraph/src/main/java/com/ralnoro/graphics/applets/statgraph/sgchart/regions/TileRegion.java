@@ -208,7 +208,7 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
     //whether there are any valid rows to plot
     model.setTileVariable(( Variable[])tv);
 
-    Variable[] tileVarArr = (Variable[])model.getTileVariable();
+    Variable[] tileVarArr = model.getTileVariable();
     int rowCount = dataModel.getRowCount();
     int missingRowCount = 0;
     if(tileVarArr != null &&
@@ -303,7 +303,7 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
   private boolean filterMissing() {
     boolean allMissing = false;
     boolean useFreqForSize = false;
-    Variable[] tileVarArr = (Variable[])model.getTileVariable();
+    Variable[] tileVarArr = model.getTileVariable();
     int rowCount = dataModel.getRowCount();
     int missingRowCount = 0;
     if(tileVarArr != null ) {
@@ -454,7 +454,7 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
     // Get the level variables
 
 
-    Variable[] tileByVars = (Variable[])model.getTileVariable();
+    Variable[] tileByVars = model.getTileVariable();
     // Get the unique hierarchies
 
     ArrayList<String> hierarchyNames = new ArrayList<String>();
@@ -471,7 +471,7 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
     }
     DataTreeGroupNode root = ovf.createSubTree( hierarchyNames );
   	Enumeration nodes = root.depthFirstEnumeration();
-    Variable colorVar = (Variable)model.getColorVariable();
+    Variable colorVar = model.getColorVariable();
     Variable sizeVar  = (Variable)model.getSizeVariable();
 
   	int obs = 0;
@@ -479,7 +479,7 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
     double sizeVal = 0;
     boolean colorMissing = false;
   	while(nodes.hasMoreElements()){
-  	  DataTreeGroupNode curNode = (DataTreeGroupNode)(DataTreeGroupNode)nodes.nextElement();
+  	  DataTreeGroupNode curNode = (DataTreeGroupNode)nodes.nextElement();
       if( curNode.isLeaf() ){
   		  // Each leaf takes its first value index as the observation that supplies its color and
   		  // size.

@@ -173,10 +173,10 @@ public class NodeItem extends NodeLinkDiagramItem {
 		// A new point is built on each call, so callers can change it without touching
 		// labelOffset. With scale factors of 1.5 and 1.0 the offset is (15, 15).
 		Point2D.Double scaled = new Point2D.Double(
-				(double)labelOffset.getX() * 
+				labelOffset.getX() * 
 				StatGraph.dataDPIScaleFactor * 
 				StatGraph.dataSizeScaleFactor,
-				(double)labelOffset.getY() * 
+				labelOffset.getY() * 
 				StatGraph.dataDPIScaleFactor * 
 				StatGraph.dataSizeScaleFactor);
 		return(scaled);

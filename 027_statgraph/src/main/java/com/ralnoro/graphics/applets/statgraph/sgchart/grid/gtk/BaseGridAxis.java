@@ -479,7 +479,7 @@ public class BaseGridAxis extends JComponent implements GridAxisInterface, GridA
         // and height.
         channel.gluLookAt(wo2, ho2, 0.0,   0.5, 0.0, 0.0,     0.0 );
         channel.glViewport(0, 0, getWidth(), getHeight());
-        channel.glOrtho(-wo2, (double)wo2+1, -ho2-1, (double)ho2,  -1000.0, 1000.0);
+        channel.glOrtho(-wo2, wo2+1, -ho2-1, ho2,  -1000.0, 1000.0);
         // Two passes: the first with initial fitting on, then the final one with it off. The
         // margins from the second pass are the ones kept, and listeners may be notified by both.
         ra.setInitialFitting(true);

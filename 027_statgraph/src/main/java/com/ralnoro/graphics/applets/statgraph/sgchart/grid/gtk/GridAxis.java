@@ -108,7 +108,7 @@ public class GridAxis extends BaseGridAxis implements GridAxisInterface, MouseLi
           // axis gives 0.25.
           zoomPoint = (double) prevx / (double) (getSize().width);
         } else {
-          zoomPoint = (double) (1 - (double) (prevy) / (double) (getSize().height));
+          zoomPoint = 1 - (double) (prevy) / (double) (getSize().height);
         }
       }
     }

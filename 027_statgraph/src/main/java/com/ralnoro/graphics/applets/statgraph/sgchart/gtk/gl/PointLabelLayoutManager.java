@@ -443,7 +443,7 @@ public final class PointLabelLayoutManager {
         Node n;
         try {
             // Any failure to look up the node, including a missing graph, gives -1.
-            n = (Node) cg.getNode(i + layout.getIndexOffset());
+            n = cg.getNode(i + layout.getIndexOffset());
         } catch (Exception e) { return -1; }
 
         if ((n.text != null) && (n.text.trim().length() != 0)) {
@@ -497,7 +497,7 @@ public final class PointLabelLayoutManager {
             return saObj.labels[i + layout.getIndexOffset()];
         Node n;
         try {
-            n = (Node) cg.getNode(i + layout.getIndexOffset());
+            n = cg.getNode(i + layout.getIndexOffset());
         } catch (Exception e) { return null; }
 
         if ((n.text != null) && (n.text.trim().length() != 0))
@@ -518,7 +518,7 @@ public final class PointLabelLayoutManager {
         // no usable candidate it falls through to the shift-based result.
         if (!this.labelDisplaceable) {
 	        try {
-	            n = (Node) cg.getNode(i + layout.getIndexOffset());
+	            n = cg.getNode(i + layout.getIndexOffset());
 	            if (n.getNumCandidates() == 1)
 	            	return v ? yOutputRange - n.getCandidate(0).getBBox().getCenterY() : n.getCandidate(0).getBBox().getCenterX();
 	            else if (n.lastRemovedCandidate != null) 
@@ -528,7 +528,7 @@ public final class PointLabelLayoutManager {
             
         double value;
         try {
-            n = (Node) cg.getNode(i + layout.getIndexOffset());
+            n = cg.getNode(i + layout.getIndexOffset());
             // dy is subtracted because the graph's y axis is flipped relative to the data.
             value = v ? layout.y.getValue(i) - n.dy : layout.x.getValue(i) + n.dx;
             int hms = layout.getMarkerSize()/2;
