@@ -489,8 +489,8 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 		// ratio
 		switch (resizeHandle) {
 		case 0: { // top left
-			int newXSize = (int) ((r.x + r.width) - newPoint.x);
-			int newYSize = (int) ((r.y + r.height) - newPoint.y);
+			int newXSize = (r.x + r.width) - newPoint.x;
+			int newYSize = (r.y + r.height) - newPoint.y;
 			// Keeps the aspect ratio by shrinking the larger side: with aspect 1.5, width 300 and
 			// height 250, 300/1.5 = 200 <= 250, so height becomes 200.
 			if ((int) (newXSize / aspect) <= newYSize)
@@ -502,14 +502,14 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 			newXSize = Math.max(Math.min(newXSize, maxd.width), mind.width);
 			newYSize = Math.max(Math.min(newYSize, maxd.height), mind.height);
 
-			r.x = (int) ((r.x + r.width) - newXSize);
-			r.y = (int) ((r.y + r.height) - newYSize);
-			r.width = (int) newXSize;
-			r.height = (int) newYSize;
+			r.x = (r.x + r.width) - newXSize;
+			r.y = (r.y + r.height) - newYSize;
+			r.width = newXSize;
+			r.height = newYSize;
 			break;
 		}
 		case 1: { // top middle
-			int newYSize = (int) ((r.y + r.height) - newPoint.y);
+			int newYSize = (r.y + r.height) - newPoint.y;
 			int newXSize = (int) (newYSize * aspect);
 			// 'If the top middle selector has been dragged above the
 			// vertical
@@ -529,7 +529,7 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 			// document 1000 wide allows at most 2 * min(100, 900) = 200.
 			maxXSize = (int) (2.0 * Math.min((r.x + r.width / 2.0), (xmax - r.x - r.width / 2.0)));
 			if (newXSize > maxXSize) {
-				newXSize = (int) maxXSize;
+				newXSize = maxXSize;
 				newYSize = (int) (maxXSize / aspect);
 			}
 
@@ -537,16 +537,16 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 			newXSize = Math.max(Math.min(newXSize, maxd.width), mind.width);
 			newYSize = Math.max(Math.min(newYSize, maxd.height), mind.height);
 
-			r.y = (int) ((r.y + r.height) - newYSize);
+			r.y = (r.y + r.height) - newYSize;
 			// Integer halves, so an odd width can shift the centre by one model unit.
-			r.x = (int) ((r.x + r.width / 2) - newXSize / 2);
-			r.width = (int) newXSize;
-			r.height = (int) newYSize;
+			r.x = (r.x + r.width / 2) - newXSize / 2;
+			r.width = newXSize;
+			r.height = newYSize;
 			break;
 		}
 		case 2: { // top right
-			int newXSize = (int) (newPoint.x - r.x);
-			int newYSize = (int) ((r.y + r.height) - newPoint.y);
+			int newXSize = newPoint.x - r.x;
+			int newYSize = (r.y + r.height) - newPoint.y;
 			if ((int) (newXSize / aspect) <= newYSize)
 				newYSize = (int) (newXSize / aspect);
 			else
@@ -555,13 +555,13 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 			newXSize = Math.max(Math.min(newXSize, maxd.width), mind.width);
 			newYSize = Math.max(Math.min(newYSize, maxd.height), mind.height);
 
-			r.y = (int) ((r.y + r.height) - newYSize);
-			r.width = (int) newXSize;
-			r.height = (int) newYSize;
+			r.y = (r.y + r.height) - newYSize;
+			r.width = newXSize;
+			r.height = newYSize;
 			break;
 		}
 		case 3: { // right middle
-			int newXSize = (int) (newPoint.x - r.x);
+			int newXSize = newPoint.x - r.x;
 			int newYSize = (int) (newXSize / aspect);
 			// 'If the right middle selector has been dragged further right
 			// than the horizontal
@@ -577,7 +577,7 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 			int maxYSize;
 			maxYSize = (int) (2.0 * Math.min((r.y + r.height / 2.0), (ymax - r.y - r.height / 2.0)));
 			if (newYSize > maxYSize) {
-				newYSize = (int) maxYSize;
+				newYSize = maxYSize;
 				newXSize = (int) (maxYSize * aspect);
 			}
 
@@ -585,14 +585,14 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 			newXSize = Math.max(Math.min(newXSize, maxd.width), mind.width);
 			newYSize = Math.max(Math.min(newYSize, maxd.height), mind.height);
 
-			r.y = (int) ((r.y + r.height / 2) - newYSize / 2);
-			r.width = (int) newXSize;
-			r.height = (int) newYSize;
+			r.y = (r.y + r.height / 2) - newYSize / 2;
+			r.width = newXSize;
+			r.height = newYSize;
 			break;
 		}
 		case 4: { // bottom right
-			int newXSize = (int) (newPoint.x - r.x);
-			int newYSize = (int) (newPoint.y - r.y);
+			int newXSize = newPoint.x - r.x;
+			int newYSize = newPoint.y - r.y;
 			if ((int) (newXSize / aspect) <= newYSize)
 				newYSize = (int) (newXSize / aspect);
 			else
@@ -602,12 +602,12 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 			newXSize = Math.max(Math.min(newXSize, maxd.width), mind.width);
 			newYSize = Math.max(Math.min(newYSize, maxd.height), mind.height);
 
-			r.width = (int) newXSize;
-			r.height = (int) (newYSize);
+			r.width = newXSize;
+			r.height = newYSize;
 			break;
 		}
 		case 5: { // bottom middle
-			int newYSize = (int) (newPoint.y - r.y);
+			int newYSize = newPoint.y - r.y;
 			int newXSize = (int) (newYSize * aspect);
 
 			// 'If the bottom middle selector has been dragged lower than
@@ -627,7 +627,7 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 			int maxXSize;
 			maxXSize = (int) (2.0 * Math.min((r.x + r.width / 2.0), (xmax - r.x - r.width / 2.0)));
 			if (newXSize > maxXSize) {
-				newXSize = (int) maxXSize;
+				newXSize = maxXSize;
 				newYSize = (int) (maxXSize / aspect);
 			}
 
@@ -635,14 +635,14 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 			newXSize = Math.max(Math.min(newXSize, maxd.width), mind.width);
 			newYSize = Math.max(Math.min(newYSize, maxd.height), mind.height);
 
-			r.x = (int) ((r.x + r.width / 2) - newXSize / 2);
-			r.width = (int) newXSize;
-			r.height = (int) (newYSize);
+			r.x = (r.x + r.width / 2) - newXSize / 2;
+			r.width = newXSize;
+			r.height = newYSize;
 			break;
 		}
 		case 6: { // bottom left
-			int newXSize = (int) ((r.x + r.width) - newPoint.x);
-			int newYSize = (int) (newPoint.y - r.y);
+			int newXSize = (r.x + r.width) - newPoint.x;
+			int newYSize = newPoint.y - r.y;
 			if ((int) (newXSize / aspect) <= newYSize)
 				newYSize = (int) (newXSize / aspect);
 			else
@@ -652,18 +652,18 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 			newXSize = Math.max(Math.min(newXSize, maxd.width), mind.width);
 			newYSize = Math.max(Math.min(newYSize, maxd.height), mind.height);
 
-			r.x = (int) ((r.x + r.width) - newXSize);
-			r.width = (int) newXSize;
-			r.height = (int) (newYSize);
+			r.x = (r.x + r.width) - newXSize;
+			r.width = newXSize;
+			r.height = newYSize;
 			break;
 		}
 		case 7: { // left middle
-			int newXSize = (int) ((r.x + r.width) - newPoint.x);
+			int newXSize = (r.x + r.width) - newPoint.x;
 			int newYSize = (int) (newXSize / aspect);
 			int maxYSize;
 			maxYSize = (int) (2.0 * Math.min((r.y + r.height / 2.0), (ymax - r.y - r.height / 2.0)));
 			if (newYSize > maxYSize) {
-				newYSize = (int) maxYSize;
+				newYSize = maxYSize;
 				newXSize = (int) (maxYSize * aspect);
 			}
 
@@ -671,10 +671,10 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 			newXSize = Math.max(Math.min(newXSize, maxd.width), mind.width);
 			newYSize = Math.max(Math.min(newYSize, maxd.height), mind.height);
 
-			r.x = (int) ((r.x + r.width) - newXSize);
-			r.y = (int) ((r.y + r.height / 2) - newYSize / 2);
-			r.width = (int) newXSize;
-			r.height = (int) (newYSize);
+			r.x = (r.x + r.width) - newXSize;
+			r.y = (r.y + r.height / 2) - newYSize / 2;
+			r.width = newXSize;
+			r.height = newYSize;
 			break;
 		}
 		}
@@ -799,7 +799,7 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 
 					// set new position
 
-					Rectangle r = (Rectangle) oview.roi.getBBox();
+					Rectangle r = oview.roi.getBBox();
 					r.x = pt.x;
 					r.y = pt.y;
 
@@ -830,7 +830,7 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 					// create a new sizing rectangle
 					oview.action = ACTION_RESIZE;
 					ignoreViewportChanges = true;
-					Rectangle r = (Rectangle) oview.roi.getBBox();
+					Rectangle r = oview.roi.getBBox();
 					oview.calculateNewBBox(r, oview.handleIndex, x, y);
 
 					oview.roi.setBBox(r);
@@ -838,7 +838,7 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 					oview.renderDraggedPrimitives();
 					oview.repaint();
 					if (updateMode == UPDATE_CONSTANTLY)
-						oview.view.setViewRect((Rectangle) r);
+						oview.view.setViewRect(r);
 
 				}
 			}
