@@ -39,7 +39,7 @@ class AreaBarChartToROMAdapter {
 
     //Mirrored Border
     chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement(
-        (LineStyle) areaModel.getFrameLineStyle(), false));
+        areaModel.getFrameLineStyle(), false));
 
     //Mirrored Axes
     Axes axes = new Axes();

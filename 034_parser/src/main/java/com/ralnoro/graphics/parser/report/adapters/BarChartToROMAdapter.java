@@ -42,7 +42,7 @@ class BarChartToROMAdapter {
       chartArea.setOrientation("Vertical");
     //Mirrored Border
     chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement(
-        (LineStyle) barChartModel.getFrameLineStyle(), false));
+        barChartModel.getFrameLineStyle(), false));
 
     //Mirrored Axes
     Axes axes = new Axes();
@@ -191,7 +191,7 @@ class BarChartToROMAdapter {
       bar.setErrorBarFill(GraphToROMAdapter.toFillElement(barChartModel.getDataElementStyles()
           .getErrorFillStyles()[0]));
 
-    bar.setOutline(GraphToROMAdapter.toLineElement((LineStyle) barChartModel.getDataElementStyles()
+    bar.setOutline(GraphToROMAdapter.toLineElement(barChartModel.getDataElementStyles()
         .getOutlineLineStyle(), true));
     bar
         .setThresholdFill(GraphToROMAdapter.toFillElement(barChartModel.getDataElementStyles()

@@ -35,7 +35,7 @@ class BarLineChartToROMAdapter
         g.setName(graphName);
         ChartArea chartArea = g.getChartAreaList().getChartArea();
 
-        chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement((LineStyle)model.getFrameLineStyle(), false));
+        chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement(model.getFrameLineStyle(), false));
 
         Axes axes = new Axes();
         // All three axis elements are written through the column axis model.
@@ -86,7 +86,7 @@ class BarLineChartToROMAdapter
         boolean plotAdded = false;
         for(int j=0; j<list.size(); j++)
         {
-            ChartData data = (ChartData)list.get(j);
+            ChartData data = list.get(j);
             String dataName = data.getName();
             String responseAxisName = (String)dataName2AxisName.get(dataName);
             if(j<numBars)
@@ -196,7 +196,7 @@ class BarLineChartToROMAdapter
             bar.setErrorBarFill(GraphToROMAdapter.toFillElement(model.getDataElementStyles().getErrorFillStyles()[0]));
         }
 
-        bar.setOutline(GraphToROMAdapter.toLineElement((LineStyle)model.getDataElementStyles().getOutlineLineStyle(), false));
+        bar.setOutline(GraphToROMAdapter.toLineElement(model.getDataElementStyles().getOutlineLineStyle(), false));
         bar.setThresholdFill(GraphToROMAdapter.toFillElement(model.getDataElementStyles().getUpperThresholdFillStyle()));
 
         return bar;

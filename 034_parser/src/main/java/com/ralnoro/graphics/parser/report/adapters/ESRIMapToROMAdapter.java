@@ -156,7 +156,7 @@ public class ESRIMapToROMAdapter
         List<ChartData> list = cdl.getChartDataElementList();
         for(int j=0; j<list.size(); j++)
         {
-            ChartData data = (ChartData)list.get(j);
+            ChartData data = list.get(j);
             String dataName = data.getName();
             chartArea.getChartList().getCharts().add(toMapElement(graphModel, esrimodel, layerVisibilityMap, crossing, dataName, j, extents));
         }

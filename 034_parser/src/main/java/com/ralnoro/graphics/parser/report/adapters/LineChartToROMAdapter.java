@@ -35,7 +35,7 @@ class LineChartToROMAdapter
     
     ChartArea chartArea = reportGraph.getChartAreaList().getChartArea();
     chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement(
-        (LineStyle) model.getFrameLineStyle(), false));
+        model.getFrameLineStyle(), false));
 
     
     Axes axes = new Axes();

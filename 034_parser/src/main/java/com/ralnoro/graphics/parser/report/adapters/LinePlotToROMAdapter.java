@@ -68,7 +68,7 @@ class LinePlotToROMAdapter
         ChartArea chartArea = reportGraph.getChartAreaList().getChartArea();
         // The model's frame line style becomes the chart area's border line. The cast assumes
         // getFrameLineStyle() returns a LineStyle.
-        chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement((LineStyle) model.getFrameLineStyle(), false));
+        chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement(model.getFrameLineStyle(), false));
 
         // Create the category, response and response2 axes
         Axes axes = new Axes();
@@ -152,7 +152,7 @@ class LinePlotToROMAdapter
         // Set needle properties
         if (model.getDataElementStyles().getMarkerStyles()[0].getInterpolation() == 40007)
         {
-            plot.setNeedle(GraphToROMAdapter.toLineElement((LineStyle) model.getNeedleLineStyle(), false));
+            plot.setNeedle(GraphToROMAdapter.toLineElement(model.getNeedleLineStyle(), false));
             plot.getNeedle().setLineVisible(model.isInterpolationEnabled());
         }
 

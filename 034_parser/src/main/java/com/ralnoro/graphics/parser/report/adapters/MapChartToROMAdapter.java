@@ -59,7 +59,7 @@ class MapChartToROMAdapter
         ChartArea chartArea = reportGraph.getChartAreaList().getChartArea();
         // The model's frame line style becomes the chart area's border line. The cast assumes a
         // LineStyle.
-        chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement((LineStyle)model.getFrameLineStyle(), false));
+        chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement(model.getFrameLineStyle(), false));
 
         // can be done because there is only one legend
 	        Legends legends = new Legends();
@@ -110,7 +110,7 @@ class MapChartToROMAdapter
         String position = null;
 
         // Set up Outline
-        map.setOutline(GraphToROMAdapter.toLineElement((LineStyle) model.getDataElementStyles().getOutlineLineStyle(), true));
+        map.setOutline(GraphToROMAdapter.toLineElement(model.getDataElementStyles().getOutlineLineStyle(), true));
 
         // Set up Fill
         map.setFill(GraphToROMAdapter.toFillElement(model.getDataElementStyles().getFillStyles()[0]));

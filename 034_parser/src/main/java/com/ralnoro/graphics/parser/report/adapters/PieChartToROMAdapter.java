@@ -242,7 +242,7 @@ class PieChartToROMAdapter {
 		//Convert InsideSliceLabel to Text
 		pie.setLabels(GraphToROMAdapter.toTextElement(pieChartModel.getInsideSliceLabelTextStyle()));
 		//Convert FrameLineStyle
-		pie.setOutline(GraphToROMAdapter.toLineElement((LineStyle) pieChartModel.getFrameLineStyle(), hasRowOrColumn));
+		pie.setOutline(GraphToROMAdapter.toLineElement(pieChartModel.getFrameLineStyle(), hasRowOrColumn));
 
 		return pie;
 	}

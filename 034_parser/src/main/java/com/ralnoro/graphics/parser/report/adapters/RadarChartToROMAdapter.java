@@ -29,7 +29,7 @@ public class RadarChartToROMAdapter {
 		graph.setName(name);
 		ChartArea chartArea = graph.getChartAreaList().getChartArea();
 		//Convert FrameLineStyle
-		chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement((LineStyle)radarChartModel.getFrameLineStyle(), false));
+		chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement(radarChartModel.getFrameLineStyle(), false));
 		new Axes();
 		//Convert Legends
 		Legends legends = new Legends();

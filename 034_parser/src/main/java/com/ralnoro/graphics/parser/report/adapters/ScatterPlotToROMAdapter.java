@@ -41,7 +41,7 @@ class ScatterPlotToROMAdapter
         graph.setName(graphName);
 
         ChartArea chartArea = graph.getChartAreaList().getChartArea();
-        chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement((LineStyle)scatterPlot.getFrameLineStyle(), false));
+        chartArea.setChartBorderLine(GraphToROMAdapter.toLineElement(scatterPlot.getFrameLineStyle(), false));
 
         //
         // Axes
@@ -126,7 +126,7 @@ class ScatterPlotToROMAdapter
         	// A needle is written only when the first marker style uses this interpolation code.
         	// Reading element 0 requires at least one marker style. The needle's visibility
         	// follows isInterpolationEnabled.
-        	plot.setNeedle(GraphToROMAdapter.toLineElement((LineStyle)scatterPlotModel.getNeedleLineStyle(), false));
+        	plot.setNeedle(GraphToROMAdapter.toLineElement(scatterPlotModel.getNeedleLineStyle(), false));
         	plot.getNeedle().setLineVisible(scatterPlotModel.isInterpolationEnabled());
         }
         

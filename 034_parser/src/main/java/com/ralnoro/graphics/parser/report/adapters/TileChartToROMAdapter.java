@@ -39,7 +39,7 @@ public class TileChartToROMAdapter
 
         // The Chart Area
     	ChartArea area = r.getChartAreaList().getChartArea();
-        area.setChartBorderLine(GraphToROMAdapter.toLineElement((LineStyle) tileChartModel.getFrameLineStyle(), false));
+        area.setChartBorderLine(GraphToROMAdapter.toLineElement(tileChartModel.getFrameLineStyle(), false));
 
         // Legends
         Legends lTag = new Legends();

@@ -256,7 +256,7 @@ public class TreeTableAdapter {
 			if (column.getLabel() != null) {
 				// use the label's background color for the table header
 				if (setBackground) {
-					String color = (String)column.getLabel().getInlineStyle().getProperty("backgroundColor");
+					String color = column.getLabel().getInlineStyle().getProperty("backgroundColor");
 					if (color != null) {
 						table.getTableHeader().setBackground(ReportUtils.getColorForName(color));
 					}

@@ -106,7 +106,7 @@ public class Image extends VisualElement implements IEditReportElement
 		try {
 			// After the default merge, any height or width in the old version's inline style
 			// overrides the merged value. A null there keeps whatever the merge produced.
-			VisualElement mergedVersion = (VisualElement)ReportUtils.DefaultVisualUpdate(oldEditedVersion, newVersion, this);
+			VisualElement mergedVersion = ReportUtils.DefaultVisualUpdate(oldEditedVersion, newVersion, this);
 			if (oldEditedVersion.getInlineStyle().getProperty("height") != null)
 				mergedVersion.getInlineStyle().putProperty("height",oldEditedVersion.getInlineStyle().getProperty("height"));
 			if (oldEditedVersion.getInlineStyle().getProperty("width") != null)

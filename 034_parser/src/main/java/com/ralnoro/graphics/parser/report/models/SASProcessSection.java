@@ -833,7 +833,7 @@ public class SASProcessSection extends Section implements ISASProcess, SASProces
   
       SASReport report = getSASReport();
       if (this._sasProcessSchemeList != null){
-        report.getSchemes().addAll((List)this._sasProcessSchemeList);
+        report.getSchemes().addAll(this._sasProcessSchemeList);
       }
 
       // merge in the data
@@ -1159,7 +1159,7 @@ public class SASProcessSection extends Section implements ISASProcess, SASProces
         return this._storedProcess2;
       }
       catch (Exception e) {
-        this._storedProcess = (StoredProcessInterface)metadata.newServiceObject(session);
+        this._storedProcess = metadata.newServiceObject(session);
         return this._storedProcess;
       }
     }

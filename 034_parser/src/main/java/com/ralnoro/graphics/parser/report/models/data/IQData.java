@@ -149,7 +149,7 @@ public class IQData extends DataElement {
         }
         // All IQData siblings under one Data share the first business query map found. If none has
         // one yet, this element creates and keeps it.
-        HashMap bqMap = (HashMap)findBusinessQueryMap();
+        HashMap bqMap = findBusinessQueryMap();
 
         if (bqMap == null) {
           _BusinessQueryMap = new HashMap();

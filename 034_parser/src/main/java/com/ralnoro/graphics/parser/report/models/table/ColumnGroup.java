@@ -126,7 +126,7 @@ public class ColumnGroup extends Group {
 		public void add(int index, Object element) {
 
 			ReportElement currentElement = (ReportElement) element;
-			ReportElement re = (ReportElement) currentElement.getParent();
+			ReportElement re = currentElement.getParent();
 
 			// First we need to remove the original parent on the object being added to the list.
 			if ((re != null) && (re != ColumnGroup.this) && (re instanceof ColumnGroup)) {
@@ -153,7 +153,7 @@ public class ColumnGroup extends Group {
 		public void add(int index, Object element) {
 
 			ReportElement currentElement = (ReportElement) element;
-			ReportElement re = (ReportElement) currentElement.getParent();
+			ReportElement re = currentElement.getParent();
 
 			// First we need to remove the original parent on the object being added to the list.
 			if ((re != null) && (re != ColumnGroup.this) && (re instanceof ColumnGroup)) {

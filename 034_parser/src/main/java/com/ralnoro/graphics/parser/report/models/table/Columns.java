@@ -144,7 +144,7 @@ public class Columns extends ViewElement {
 				// just in case a developer explicitly decided to maintain the parent, remove the old parent here.
 
 				ReportElement currentElement = (ReportElement) element;
-				ReportElement re = (ReportElement) currentElement.getParent();
+				ReportElement re = currentElement.getParent();
 
 				// First we need to remove the original parent on the object being added to the list.
 				if ((re != null) && (re != Columns.this) && (re instanceof Columns)) {
@@ -163,7 +163,7 @@ public class Columns extends ViewElement {
 				// just in case a developer explicitly decided to maintain the parent, remove the old parent here.
 
 				ReportElement currentElement = (ReportElement) element;
-				ReportElement re = (ReportElement) currentElement.getParent();
+				ReportElement re = currentElement.getParent();
 
 				// First we need to remove the original parent on the object being added to the list.
 				if ((re != null) && (re != Columns.this) && (re instanceof Columns)) {

@@ -238,7 +238,7 @@ public class Row extends ViewElement {
     		// just in case a developer explicitly decided to maintain the parent, remove the old parent here.
     		
     		ReportElement currentElement = (ReportElement)element;
-    		ReportElement re = (ReportElement)currentElement.getParent();
+    		ReportElement re = currentElement.getParent();
     		
     		// First we need to remove the original parent on the object being added to the list.
     		if( re != null && (re != Row.this) && (re instanceof Row)) {

@@ -882,7 +882,7 @@ class XMLGraph extends XMLVisualElement {
       xml.setCategorizationType(loadAttribute("type", xml.getCategorizationType()));
       // The loaded number is narrowed to short. A value outside the short range wraps rather than
       // failing: 70000 keeps its low 16 bits and becomes 4464.
-      xml.setNumberOfLevels((short) loadAttribute("numberOfLevels", xml.getNumberOfLevels()));
+      xml.setNumberOfLevels(loadAttribute("numberOfLevels", xml.getNumberOfLevels()));
       xml.setMinimumRange(loadAttribute("minimumRange", xml.getMinimumRange()));
       xml.setMaximumRange(loadAttribute("maximumRange", xml.getMaximumRange()));
       xml.setInterval(loadAttribute("interval", xml.getInterval()));
@@ -1361,9 +1361,9 @@ class XMLGraph extends XMLVisualElement {
             // The loaded value is cast to short to fit setAcross. Java narrowing keeps only the
             // low 16 bits, so a stored number outside the short range comes back as a different
             // value. The same applies to "down" on line 237.
-            pie.setAcross((short)loadAttribute("across", pie.getAcross()));
+            pie.setAcross(loadAttribute("across", pie.getAcross()));
             pie.setDirection(loadAttribute("direction", pie.getDirection()));
-            pie.setDown((short)loadAttribute("down", pie.getDown()));
+            pie.setDown(loadAttribute("down", pie.getDown()));
             pie.setShowGroupHeadings(loadAttribute("showGroupHeadings", pie.getShowGroupHeadings()));
             pie.setShowResponseHeading(loadAttribute("showResponseHeading", pie.getShowResponseHeading()));
             pie.setShowSubgroupHeading(loadAttribute("showSubgroupHeading", pie.getShowSubgroupHeading()));
@@ -1818,7 +1818,7 @@ class XMLGraph extends XMLVisualElement {
          interpolation.setValue(loadAttribute("value", interpolation.getValue()));
          // The (short) cast keeps only the low 16 bits of the loaded value, so a stored 40000
          // comes back as -25536. The same applies to confidenceLevel and percentage.
-         interpolation.setDegree((short)loadAttribute("degree",
+         interpolation.setDegree(loadAttribute("degree",
             interpolation.getDegree()));
          interpolation.setSortData(loadAttribute("sortData",
             interpolation.getSortData()));
@@ -1832,11 +1832,11 @@ class XMLGraph extends XMLVisualElement {
             interpolation.getForceIntercept()));
          // Narrowed to short like degree, so an out-of-range stored value wraps rather than
          // failing.
-         interpolation.setConfidenceLevel((short)loadAttribute("confidenceLevel",
+         interpolation.setConfidenceLevel(loadAttribute("confidenceLevel",
             interpolation.getConfidenceLevel()));
          interpolation.setConfidenceType(loadAttribute("confidenceType",
             interpolation.getConfidenceType()));
-         interpolation.setPercentage((short)loadAttribute("percentage",
+         interpolation.setPercentage(loadAttribute("percentage",
                          interpolation.getPercentage()));
          interpolation.setShowJoined(loadAttribute("showJoined",
                          interpolation.getShowJoined()));

@@ -151,7 +151,7 @@ class XMLSASProcessSection extends XMLSection
         added.setFile(loadAttribute("file", added.getFile()));
         added.setParent(parent);
         super.loadElement(added, parent);
-        SASProcessParameterAttributes parms = (SASProcessParameterAttributes) (SASProcessParameterAttributes) loadSubelement("SASProcessParameterAttributes",
+        SASProcessParameterAttributes parms = (SASProcessParameterAttributes) loadSubelement("SASProcessParameterAttributes",
                                                                                                                              XMLSASProcessParameterAttributes.class,
                                                                                                                              added);
         added.setParameters(parms);

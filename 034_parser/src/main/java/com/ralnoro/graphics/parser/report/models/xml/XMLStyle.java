@@ -75,7 +75,7 @@ class XMLStyle extends XMLReportElement {
 		String styleName = "";
 		int size = attrs.getLength();
 		for (int i = 0; i < size; i++) {
-			Node node = (Node) attrs.item(i);
+			Node node = attrs.item(i);
 			String attrName = node.getNodeName();
 			String attrVal = node.getNodeValue();
 

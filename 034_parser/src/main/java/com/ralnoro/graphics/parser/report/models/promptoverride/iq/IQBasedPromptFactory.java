@@ -178,7 +178,7 @@ public class IQBasedPromptFactory
       // Only the keys matter, so duplicate names overwrite harmlessly.
       Map idMap = new HashMap();
       List promptsInBusChain =
-        (List) businessModel.getObjects( true, Prompt.class );
+        businessModel.getObjects( true, Prompt.class );
       // A null result is treated as no existing prompts.
       if ( promptsInBusChain != null )
       {
