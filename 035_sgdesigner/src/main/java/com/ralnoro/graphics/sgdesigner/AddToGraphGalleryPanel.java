@@ -421,8 +421,8 @@ public class AddToGraphGalleryPanel extends JPanel implements ActionListener, Ca
 					scaledImage = designer
 																				.getImageForFrame(designer.desktop
 																																					.getSelectedFrame(),
-																																(int) iconWidth,
-																																(int) iconHeight);
+																																iconWidth,
+																																iconHeight);
 				} else { // get original image from gdf
 					File gdfFile = designer.pgd
 																	.getPlotGDFFile(groupName,
@@ -430,8 +430,8 @@ public class AddToGraphGalleryPanel extends JPanel implements ActionListener, Ca
 																											+ graphName);
 					scaledImage = designer
 																				.getImageForGDFFile(gdfFile,
-																														(int) iconWidth,
-																														(int) iconHeight);
+																														iconWidth,
+																														iconHeight);
 					iconField.setIcon(new ImageIcon(scaledImage));
 					iconUpdated = true;
 				}

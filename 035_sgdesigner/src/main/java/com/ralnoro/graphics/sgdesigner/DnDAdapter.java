@@ -719,14 +719,14 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 			// Dataset preselection order: the cell's first plot, then the document's first
 			// dataset, which linked documents accept without the error check.
 			if (oc != null && oc.getPlotCount() > 0 && oc.getPlot(0).dataset != null) {
-				((VariableSelectorDialog.PlotVarSelectorPanel) vsd.getVariableSelectorPanel()).dataPanel.selectDataset(
+				vsd.getVariableSelectorPanel().dataPanel.selectDataset(
 									GraphDefinitionDocument.getLibraryName(oc.getPlot(0).dataset),
 									GraphDefinitionDocument.getDatasetName(oc.getPlot(0).dataset));
 			} else if (gdd != null && gdd.getFirstDataset() != null) {
 
 				if (gdd.isLinked() || designer.workspace.checkDatasetError(gdd.getFirstDataset()) == null) {
 					String str = gdd.getFirstDataset();
-					((VariableSelectorDialog.PlotVarSelectorPanel) vsd.getVariableSelectorPanel()).dataPanel.selectDataset(
+					vsd.getVariableSelectorPanel().dataPanel.selectDataset(
 									GraphDefinitionDocument.getLibraryName(str),
 									GraphDefinitionDocument.getDatasetName(str));
 					// A linked document whose dataset is invalid drops its dynamic variables and
@@ -774,10 +774,10 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 				vsd.setPlotName(name, gdd, oc.graph.designer);
 			} else {vsd.setPlotName(name, gdd, null);}
 
-			((ClassSelectorPanel) vsd.classPanel).dataPanel
-					.selectDataset(((VariableSelectorDialog.PlotVarSelectorPanel) vsd
+			vsd.classPanel.dataPanel
+					.selectDataset((vsd
 							.getVariableSelectorPanel()).dataPanel.library,
-							((VariableSelectorDialog.PlotVarSelectorPanel) vsd
+							(vsd
 									.getVariableSelectorPanel()).dataPanel.dataset);
 
 			if (gdd.isPanelPlot()) {
@@ -1419,17 +1419,17 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 						}
 
 						oc.setMarginsAligned(true);
-						replaceInsertLabel(oc.getSyntaxElement(), (InsertLabel) dropSite, (Element) plot.getSyntaxElement());
+						replaceInsertLabel(oc.getSyntaxElement(), (InsertLabel) dropSite, plot.getSyntaxElement());
 
 						if (plot instanceof SeriesComponent) {
 							SeriesComponent series = (SeriesComponent) plot;
 							if (series.getCLMModelBand() != null) {
 								// Model bands are inserted before the plot element, giving CLM,
 								// CLI, plot.
-								oc.getSyntaxElement().insertBefore(series.getCLMModelBand().getSyntaxElement(), (Element) plot.getSyntaxElement());
+								oc.getSyntaxElement().insertBefore(series.getCLMModelBand().getSyntaxElement(), plot.getSyntaxElement());
 							}
 							if (series.getCLIModelBand() != null) {
-								oc.getSyntaxElement().insertBefore(series.getCLIModelBand().getSyntaxElement(), (Element) plot.getSyntaxElement());
+								oc.getSyntaxElement().insertBefore(series.getCLIModelBand().getSyntaxElement(), plot.getSyntaxElement());
 							}
 						}
 
@@ -1561,7 +1561,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 					OverlayComponent c = (OverlayComponent) dropSite.getParent();
 					if (c instanceof OverlayComponent) {
 						PanelComponent.addClassVars2ComputedPlot(this.frame.graph,
-				  		                                         (OverlayComponent)c, vsd.classPanel,false);
+				  		                                         c, vsd.classPanel,false);
 					}
 				}
 			}
@@ -1597,11 +1597,11 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 				if (oc == null) {
 					oc = (OverlayComponent) designer.getCurrentLayout()
 							.getAllCells().get(0);
-					Element layout = (Element) oc.getSyntaxElement();
+					Element layout = oc.getSyntaxElement();
 					NodeList nl = layout.getElementsByTagName("Entry");
 					if (nl.getLength() > 0) {
 						Node entry = nl.item(0);
-						layout.insertBefore((Element) plot.getSyntaxElement(), entry);
+						layout.insertBefore(plot.getSyntaxElement(), entry);
 						layout.removeChild(entry);
 					} else {
 						oc.getSyntaxElement().appendChild(plot.getSyntaxElement());
@@ -1609,10 +1609,10 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 					if (plot instanceof SeriesComponent) {
 						SeriesComponent series = (SeriesComponent) plot;
 						if (series.getCLMModelBand() != null) {
-							oc.getSyntaxElement().insertBefore(series.getCLMModelBand().getSyntaxElement(), (Element) plot.getSyntaxElement());
+							oc.getSyntaxElement().insertBefore(series.getCLMModelBand().getSyntaxElement(), plot.getSyntaxElement());
 						}
 						if (series.getCLIModelBand() != null) {
-							oc.getSyntaxElement().insertBefore(series.getCLIModelBand().getSyntaxElement(), (Element) plot.getSyntaxElement());
+							oc.getSyntaxElement().insertBefore(series.getCLIModelBand().getSyntaxElement(), plot.getSyntaxElement());
 						}
 					}
 
@@ -1625,15 +1625,15 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 					}
 
 					oc.setMarginsAligned(true);
-					replaceInsertLabel(oc.getSyntaxElement(), (InsertLabel) dropSite, (Element) plot.getSyntaxElement());
+					replaceInsertLabel(oc.getSyntaxElement(), (InsertLabel) dropSite, plot.getSyntaxElement());
 
 					if (plot instanceof SeriesComponent) {
 						SeriesComponent series = (SeriesComponent) plot;
 						if (series.getCLMModelBand() != null) {
-							oc.getSyntaxElement().insertBefore(series.getCLMModelBand().getSyntaxElement(), (Element) plot.getSyntaxElement());
+							oc.getSyntaxElement().insertBefore(series.getCLMModelBand().getSyntaxElement(), plot.getSyntaxElement());
 						}
 						if (series.getCLIModelBand() != null) {
-							oc.getSyntaxElement().insertBefore(series.getCLIModelBand().getSyntaxElement(), (Element) plot.getSyntaxElement());
+							oc.getSyntaxElement().insertBefore(series.getCLIModelBand().getSyntaxElement(), plot.getSyntaxElement());
 						}
 					}
 					// For fringe and block plots the axis type is written only when the bundle
@@ -1695,7 +1695,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 						oc.protoType = true;
 						Element newLayout = gdd.addGTLLayout(layout, 7);
 
-						newLayout.appendChild((Element)plot.getSyntaxElement());
+						newLayout.appendChild(plot.getSyntaxElement());
 						addModelBandsToLayout(plot, newLayout, oc);
 						oc.setSyntaxElement(newLayout);
 
@@ -1719,7 +1719,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 					} else {
 						Element existingPrototype = (Element) dp.getSyntaxElement().getElementsByTagName("LayoutPrototype").item(0);
 
-						existingPrototype.appendChild((Element)plot.getSyntaxElement());
+						existingPrototype.appendChild(plot.getSyntaxElement());
 
 						addModelBandsToLayout(plot, existingPrototype, oc);
 
@@ -1735,7 +1735,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 						oc.protoType = true;
 						Element newLayout = gdd.addGTLLayout(layout, 7);
 
-						newLayout.appendChild((Element)plot.getSyntaxElement());
+						newLayout.appendChild(plot.getSyntaxElement());
 						addModelBandsToLayout(plot, newLayout, oc);
 						oc.setSyntaxElement(newLayout);
 
@@ -1763,10 +1763,10 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 						Element existingPrototype = (Element) dl.getSyntaxElement().getElementsByTagName("LayoutPrototype").item(0);
 						if (existingPrototype == null) {
 							existingPrototype = gdd.newGTLLayout(7, -1,-1);
-							Element parent = (Element)dl.getSyntaxElement();
+							Element parent = dl.getSyntaxElement();
 							parent.appendChild(existingPrototype);
 						}
-						existingPrototype.appendChild((Element)plot.getSyntaxElement());
+						existingPrototype.appendChild(plot.getSyntaxElement());
 
 						addModelBandsToLayout(plot, existingPrototype,oc);
 
@@ -1879,13 +1879,13 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 	 * the position.
 	 */
 	public static void replaceElement(Element layout, Element oldElem, Element newElem) {
-		layout.insertBefore((Element)newElem, (Element)oldElem); // no auto-update
+		layout.insertBefore(newElem, oldElem); // no auto-update
 		layout.removeChild(oldElem);
 	}
 
 	public static void replaceInsertLabel(Element layout, InsertLabel insert, Element newElem) {
 		Element oldElem = insert.getSyntaxElement();
-		layout.insertBefore((Element)newElem, (Element)oldElem); // no auto-update
+		layout.insertBefore(newElem, oldElem); // no auto-update
 		layout.removeChild(oldElem);
 	}
 
@@ -1957,7 +1957,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 		Element nextElem = oc.getPlot(index).getSyntaxElement();
 		layout.removeChild(plot.getSyntaxElement());
 
-		layout.insertBefore((Element)plot.getSyntaxElement(), (Element)nextElem);
+		layout.insertBefore(plot.getSyntaxElement(), nextElem);
 	}
 
 	/**
@@ -2032,7 +2032,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 		Element nextElem = oc.getPlot(index).getSyntaxElement();
 		layout.removeChild(plot.getSyntaxElement()); // remove plot
 
-		layout.insertBefore((Element)plot.getSyntaxElement(), (Element)nextElem); // no auto-update
+		layout.insertBefore(plot.getSyntaxElement(), nextElem); // no auto-update
 		oc.removePlot(plot, false, false);
 		oc.addPlot(plot, index);
 		// With no earlier filled plot the moved plot lands at the front and becomes the primary
@@ -2095,25 +2095,25 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 			if (oc.isCommonXAxis() && theAddedPlot.getOverlay().getXAxis().equalsIgnoreCase("X")) {
 				ExternalAxis ex = (ExternalAxis) oc.getCommonXAxis();
 				if (ex.isGridOn()) {
-					addGridLineToBlankCell(oc, ex, (VRectAxis) oc.getXAxis());
+					addGridLineToBlankCell(oc, ex, oc.getXAxis());
 				}
 			}
 			if (oc.isCommonX2Axis() && theAddedPlot.getOverlay().getXAxis().equalsIgnoreCase("X2")) {
 				ExternalAxis ex = (ExternalAxis) oc.getCommonX2Axis();
 				if (ex.isGridOn()) {
-					addGridLineToBlankCell(oc, ex, (VRectAxis) oc.getX2Axis());
+					addGridLineToBlankCell(oc, ex, oc.getX2Axis());
 				}
 			}
 			if (oc.isCommonYAxis() && theAddedPlot.getOverlay().getYAxis().equalsIgnoreCase("Y")) {
 				ExternalAxis ex = (ExternalAxis) oc.getCommonYAxis();
 				if (ex.isGridOn()) {
-					addGridLineToBlankCell(oc, ex, (VRectAxis) oc.getYAxis());
+					addGridLineToBlankCell(oc, ex, oc.getYAxis());
 				}
 			}
 			if (oc.isCommonY2Axis() && theAddedPlot.getOverlay().getYAxis().equalsIgnoreCase("Y2")) {
 				ExternalAxis ex = (ExternalAxis) oc.getCommonY2Axis();
 				if (ex.isGridOn()) {
-					addGridLineToBlankCell(oc, ex, (VRectAxis) oc.getY2Axis());
+					addGridLineToBlankCell(oc, ex, oc.getY2Axis());
 				}
 			}
 		}
@@ -2227,7 +2227,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 				}
 
 				Element existingPrototype = (Element) dp.getSyntaxElement().getElementsByTagName("LayoutPrototype").item(0);
-				existingPrototype.appendChild((Element)theAddedPlot.getSyntaxElement());
+				existingPrototype.appendChild(theAddedPlot.getSyntaxElement());
 				addModelBandsToLayout(theAddedPlot, existingPrototype, oc);
 
 				computed = PlotComponent.isComputedPlot(theAddedPlot) ||
@@ -2250,7 +2250,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 				oc.protoType = true;
 
 				Element newLayout = gdd.addGTLLayout(layout, 7);
-				newLayout.appendChild((Element)theAddedPlot.getSyntaxElement());
+				newLayout.appendChild(theAddedPlot.getSyntaxElement());
 				addModelBandsToLayout(theAddedPlot, newLayout, oc);
 
 				oc.setSyntaxElement(newLayout);
@@ -2281,7 +2281,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 					if (!ok) return;
 				}
 				Element existingPrototype = (Element) dl.getSyntaxElement().getElementsByTagName("LayoutPrototype").item(0);
-				existingPrototype.appendChild((Element)theAddedPlot.getSyntaxElement());
+				existingPrototype.appendChild(theAddedPlot.getSyntaxElement());
 
 				addModelBandsToLayout(theAddedPlot, existingPrototype, oc);
 
@@ -2513,7 +2513,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 
 
 				oc.setMarginsAligned(true);
-				replaceInsertLabel(oc.getSyntaxElement(), (InsertLabel) dropSite, (Element) theAddedPlot.getSyntaxElement());
+				replaceInsertLabel(oc.getSyntaxElement(), (InsertLabel) dropSite, theAddedPlot.getSyntaxElement());
 				oc.removeComponent(dropSite);
 			} else {
 				if (oc.isCommonAxes() && !continueDropAction(theAddedPlot, oc)) {
@@ -2837,7 +2837,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 		}
 
 		Simple2DOverlayComposite sc = oc.getComposite();
-		Object[] axes = (Object[]) sc.getAxes();
+		Object[] axes = sc.getAxes();
 		AbstractAxis axis = null;
 		for (int i = 0; i < axes.length; i++) {
 			if (((VRectAxis) axes[i]).getDimension() == dim
@@ -2888,7 +2888,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 
 		Overlay[] firstPlots = oc.getFirstPlots();
 		Simple2DOverlayComposite sc = oc.getComposite();
-		Object[] axes = (Object[]) sc.getAxes();
+		Object[] axes = sc.getAxes();
 		boolean primary = false;
 		boolean secondary = false;
 		for (int i = 0; i < axes.length; i++) {
@@ -2958,7 +2958,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 
 		CompositeComponent cc = (CompositeComponent) comp;
 		Simple2DOverlayComposite sc = cc.getComposite();
-		Object[] axes = (Object[]) sc.getAxes();
+		Object[] axes = sc.getAxes();
 		AbstractAxis axis = null;
 		for (int i = 0; i < axes.length; i++) {
 			if (((AbstractAxis) axes[i]).getDimension() == dim &&

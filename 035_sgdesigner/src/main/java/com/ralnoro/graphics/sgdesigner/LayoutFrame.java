@@ -213,7 +213,7 @@ public class LayoutFrame extends JInternalFrame implements DesignerGraphInterfac
         layeredPane.setPreferredSize(graph.size);
         pack();
 
-        GraphDefinitionDocument gdd = (GraphDefinitionDocument) graph.gdd;
+        GraphDefinitionDocument gdd = graph.gdd;
         gdd.setSize(graphSize);
 
         // The code view and the title with the size are refreshed only in design mode.
@@ -709,7 +709,7 @@ public class LayoutFrame extends JInternalFrame implements DesignerGraphInterfac
             Element elem = legend.getSyntaxElement();
             String graphs[] = gld.getSelectedGraphNames();
 
-            GTMLDocument.addNameListElement((Document) graph.gdd.getDOM(), elem, "GraphNames", "Value", graphs);
+            GTMLDocument.addNameListElement(graph.gdd.getDOM(), elem, "GraphNames", "Value", graphs);
 
             // Assumes at least one plot. For a scatter matrix, the plot element sits directly in
             // the lattice layout; otherwise it sits one level deeper, inside the cell's layout.
@@ -879,7 +879,7 @@ public class LayoutFrame extends JInternalFrame implements DesignerGraphInterfac
         TrellisComponent trellis = new TrellisComponent(designer.getCurrentGraph());
         trellis.addMouseListeners();
 
-        Element root = (Element) gdd.getRootElement();
+        Element root = gdd.getRootElement();
         Element layout = gdd.addGTLLayout(root, 2);
         trellis.setSyntaxElement(layout);
         // Layout is disabled while the cell and attributes are assembled and re-enabled just
@@ -976,7 +976,7 @@ public class LayoutFrame extends JInternalFrame implements DesignerGraphInterfac
         }
 
         DataModel model = designer.workspace.createDataModel(dataset, varNames);
-        Element root = (Element) gdd.getRootElement();
+        Element root = gdd.getRootElement();
         Element layout = gdd.addGTLLayout(root, 6);
 
         DataLatticeComponent datalattice = (DataLatticeComponent) LayoutFactory.newDataLatticeLayout(graph, layout);
@@ -1124,7 +1124,7 @@ public class LayoutFrame extends JInternalFrame implements DesignerGraphInterfac
             oldPanel.dispose();
         } else {
             SGDesigner designer = graph.designer;
-            GraphDefinitionDocument gdd = (GraphDefinitionDocument) designer.getCurrentGDD();
+            GraphDefinitionDocument gdd = designer.getCurrentGDD();
             Document dom = gdd.gtml.getDOM();
             boolean lattice = dom.getElementsByTagName("LayoutDataLattice").getLength() > 0;
             if (lattice) {
@@ -1296,7 +1296,7 @@ public class LayoutFrame extends JInternalFrame implements DesignerGraphInterfac
         }
 
         DataModel model = designer.workspace.createDataModel(dataset, varNames);
-        Element root = (Element) gdd.getRootElement();
+        Element root = gdd.getRootElement();
         Element layout = gdd.addGTLLayout(root, 5);
         DataPanelComponent datapanel = (DataPanelComponent) LayoutFactory.newDataPanelLayout(graph, layout);
 
@@ -1390,7 +1390,7 @@ public class LayoutFrame extends JInternalFrame implements DesignerGraphInterfac
                 new LineBorder(Color.black, 1),
                 new EmptyBorder(10, 10, 3, 10)));
 
-        GraphDefinitionDocument gdd = (GraphDefinitionDocument) frame.getGDD();
+        GraphDefinitionDocument gdd = frame.getGDD();
 
         VariableSelectorDialog vsd = null;
         // The dialog from the current adapter is reused when one exists, keeping its earlier
@@ -1417,7 +1417,7 @@ public class LayoutFrame extends JInternalFrame implements DesignerGraphInterfac
             DataModel model = designer.workspace.createDataModel(dataset, "*");
 
             trellis = new TrellisComponent(designer.getCurrentGraph());
-            Element root = (Element) gdd.getRootElement();
+            Element root = gdd.getRootElement();
             Element layout = gdd.addGTLLayout(root, 2);
             trellis.setSyntaxElement(layout);
 

@@ -644,7 +644,7 @@ public class LinkedVariableSelectorDialog extends VariableSelectorDialog impleme
       Object obj = super.getRoleVar(role);
       if(obj == null) return null;
       else
-        return (String)((LinkedDataSelectionPanel)dataPanel).getMappedValue((String)obj);
+        return ((LinkedDataSelectionPanel)dataPanel).getMappedValue((String)obj);
     }
 
     public String getDynamicRoleVar(String role) {

@@ -452,7 +452,7 @@ public class OrganizeGroupPanel extends JPanel implements ActionListener {
             // field's value and the parent is repainted fully after the dialog closes. Focus
             // returns to the editor.
             error = true;
-            Container c = (Container)getParent();
+            Container c = getParent();
             String rs = Message.format(RB.getStringResource("Resettingtopreviousvalue.fmt.txt"),errMsg);
             JOptionPane.showMessageDialog(c, rs, RB.getStringResource("GroupNameErrorMSGTITLE.txt"), JOptionPane.ERROR_MESSAGE);
             name = getValue().toString();

@@ -616,7 +616,7 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
     		// can restore them. Closing resets both to 0.
     		public void internalFrameDeactivated(InternalFrameEvent e) {
 	        	super.internalFrameDeactivated(e);
-	        	JScrollPane codeScrollPane = (JScrollPane) (((JScrollPane) codeFrame.getContentPane().getComponent(0)));
+	        	JScrollPane codeScrollPane = ((JScrollPane) codeFrame.getContentPane().getComponent(0));
 	        	if (currentLayout != null) {
 			        currentLayout.setCodeFrameScrollValue((int) codeScrollPane.getViewport().getViewPosition().getY());
 			        currentLayout.setCodeFrameMaxScroll(codeScrollPane.getVerticalScrollBar().getMaximum());
@@ -633,7 +633,7 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
      * Does nothing when there is no current layout.
      */
     public void setCodeFrameScroll () {
-    	JScrollPane codeScrollPane = (JScrollPane) (((JScrollPane) codeFrame.getContentPane().getComponent(0)));
+    	JScrollPane codeScrollPane = ((JScrollPane) codeFrame.getContentPane().getComponent(0));
     	if (currentLayout != null)  codeScrollPane.getViewport().setViewPosition(new Point(0, currentLayout.getCodeFrameScrollValue()));
     }
     
@@ -2430,7 +2430,7 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
 	        if (gdd.getRootElement() != null) {
 	        	
 	        	if( localize ) {
-	        		Element root = (Element) gdd.getRootElement();
+	        		Element root = gdd.getRootElement();
 	        		NodeList list = root.getElementsByTagName("EntryItem");
 	        		for (int i=0; i < list.getLength(); i++) {
 	        		    Element ee = (Element) list.item(i);
@@ -4210,7 +4210,7 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
             Component c = StatGraphRootParser.parseStatGraph(
                     this,
                     (JComponent)framePane, 
-                    (GraphDefinitionDocument)gdd, true);
+                    gdd, true);
             if (c instanceof SelectableCellInterface) {
                 updateCellContents((SelectableCellInterface)c);
             }
@@ -4220,7 +4220,7 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
     }
 
     public void cellChanged(CellEvent e) {
-        updateCellContents((SelectableCellInterface)e.getSource());
+        updateCellContents(e.getSource());
     }
 
     public DesignerNameGenerator getNameGenerator() {
@@ -4297,7 +4297,7 @@ System.out.println(ex.getMessage());
         currentLayout = tf;
         submitGDD(sgdInFile, tf.getGDD(), false, false);
         StatGraphRootParser.parseStatGraph(this, tf.getGraphPane(),
-                (GraphDefinitionDocument)tf.getGDD(),true);
+                tf.getGDD(),true);
         // write image
         if (imgOut != null) {
             tf.getGraphPane().invalidate();

@@ -212,7 +212,7 @@ public class ScatterMatrixVariableSelectorDialog extends VariableSelectorDialog 
          	sm.setVariables(vars, rowVars);
          	for (int i=0; i<((TrellisLayout)sm.getLayout()).getGridRows(); i++) {
          		for ( int j=0; j<((TrellisLayout)sm.getLayout()).getGridColumns(); j++) {
-         			Component comp=(Component)sm.getCellItem(i, j);
+         			Component comp=sm.getCellItem(i, j);
          			if (comp instanceof OverlayComponent){
          				OverlayComponent.copyAttrs( oc, (OverlayComponent) comp, null);
          				// The template's first plot is cast to ScatterComponent, so the template
@@ -411,7 +411,7 @@ public class ScatterMatrixVariableSelectorDialog extends VariableSelectorDialog 
     public boolean isOKToLooseFocus() {
 	    if (ellipseAlpha==null)
 		    return true;
-	    return !((DesignerTextField)ellipseAlpha).error;
+	    return !ellipseAlpha.error;
     }
 
 
@@ -695,7 +695,7 @@ public class ScatterMatrixVariableSelectorDialog extends VariableSelectorDialog 
 			        }
 			        else {
 
-			        	((JButton)okButton).setEnabled( ((TablePanel)rolesPanel).getSelectedTableItems().size()>1);
+			        	okButton.setEnabled( ((TablePanel)rolesPanel).getSelectedTableItems().size()>1);
 			        }
 
 				} catch (Exception ex) {
@@ -749,7 +749,7 @@ public class ScatterMatrixVariableSelectorDialog extends VariableSelectorDialog 
 				// Centres the data and name panels under the titled border's inset. With a left
 				// inset of 14 and a MARGIN of 6 this gives 3, so the borders are 4 on the left and
 				// 3 on the right.
-				int indent=(int)((insets.left-GapSpecs.MARGIN)/2)-1;
+				int indent=((insets.left-GapSpecs.MARGIN)/2)-1;
 	            if ( indent>0 ) {
 	            	dataPanel.setBorder(new EmptyBorder(0,indent+1,0, indent));
 	            	namePanel.setBorder(new EmptyBorder(0 ,indent+1,0, indent));

@@ -1850,18 +1850,18 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				// variable has character type.
 				plot.setDiscrete( discreteX | charX, discreteY | charY );
 				scatter.setDataModel( model );
-				scatter.setXVar( (String)variableSelector.getRoleVar("X") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
-				scatter.setYVar( (String)variableSelector.getRoleVar("Y") );
-				plot.updateRoleDynamic( "y", currentDataset, (String)variableSelector.getRoleVar("Y") );
-				String group = (String)variableSelector.getRoleVar( "Group" );
+				scatter.setXVar( variableSelector.getRoleVar("X") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
+				scatter.setYVar( variableSelector.getRoleVar("Y") );
+				plot.updateRoleDynamic( "y", currentDataset, variableSelector.getRoleVar("Y") );
+				String group = variableSelector.getRoleVar( "Group" );
 				// The group is reset only when a group is chosen and it differs, ignoring case,
 				// from the group already in the syntax.
 				boolean reset = group != null && !group.equalsIgnoreCase( plot.getVarNameFromSyntax("group"));
 				scatter.setGroupVar( group, reset );
 				plot.updateRoleDynamic( "group", currentDataset, group );
-				scatter.setDataLabelVar( (String)variableSelector.getRoleVar( "Data Label" ) );
-				plot.updateRoleDynamic( "dataLabel", currentDataset, (String)variableSelector.getRoleVar( "Data Label" ) );
+				scatter.setDataLabelVar( variableSelector.getRoleVar( "Data Label" ) );
+				plot.updateRoleDynamic( "dataLabel", currentDataset, variableSelector.getRoleVar( "Data Label" ) );
 				// With a data label, the point label manager of the last selected overlay is
 				// rebuilt. Without one, the labels are hidden.
 				if( variableSelector.getRoleVar( "Data Label" ) != null ) {
@@ -1875,29 +1875,29 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				// Error bars are never assigned on a discrete or character Y axis. If any Y error
 				// role was chosen, a warning is raised instead.
 				if( discreteY|charY ) {
-					String yeu = (String)designer.variableSelector.getRoleVar("Y Error Upper");
-					String yel = (String)designer.variableSelector.getRoleVar("Y Error Lower");
+					String yeu = designer.variableSelector.getRoleVar("Y Error Upper");
+					String yel = designer.variableSelector.getRoleVar("Y Error Lower");
 					if( yeu != null || yel != null ) {
 						invalidErrorBar = true;
 					}
 				} else {
-					scatter.setYErrorUpperVar( (String)variableSelector.getRoleVar( "Y Error Upper" ) );
-					plot.updateRoleDynamic( "yErrorUpper", currentDataset, (String)variableSelector.getRoleVar( "Y Error Upper" ) );
-					scatter.setYErrorLowerVar( (String)variableSelector.getRoleVar( "Y Error Lower" ) );
-					plot.updateRoleDynamic( "yErrorLower", currentDataset, (String)variableSelector.getRoleVar( "Y Error Lower" ) );
+					scatter.setYErrorUpperVar( variableSelector.getRoleVar( "Y Error Upper" ) );
+					plot.updateRoleDynamic( "yErrorUpper", currentDataset, variableSelector.getRoleVar( "Y Error Upper" ) );
+					scatter.setYErrorLowerVar( variableSelector.getRoleVar( "Y Error Lower" ) );
+					plot.updateRoleDynamic( "yErrorLower", currentDataset, variableSelector.getRoleVar( "Y Error Lower" ) );
 				}
 				// The same rule applies to X error bars on a discrete or character X axis.
 				if( discreteX|charX ) {
-					String xeu = (String)designer.variableSelector.getRoleVar("X Error Upper");
-					String xel = (String)designer.variableSelector.getRoleVar("X Error Lower");
+					String xeu = designer.variableSelector.getRoleVar("X Error Upper");
+					String xel = designer.variableSelector.getRoleVar("X Error Lower");
 					if( xeu != null || xel != null ) {
 						invalidErrorBar = true;
 					}
 				} else {
-					scatter.setXErrorUpperVar( (String)variableSelector.getRoleVar( "X Error Upper" ) );
-					plot.updateRoleDynamic( "xErrorUpper", currentDataset, (String)variableSelector.getRoleVar( "X Error Upper" ) );
-					scatter.setXErrorLowerVar( (String)variableSelector.getRoleVar( "X Error Lower" ) );
-					plot.updateRoleDynamic( "xErrorLower", currentDataset, (String)variableSelector.getRoleVar( "X Error Lower" ) );
+					scatter.setXErrorUpperVar( variableSelector.getRoleVar( "X Error Upper" ) );
+					plot.updateRoleDynamic( "xErrorUpper", currentDataset, variableSelector.getRoleVar( "X Error Upper" ) );
+					scatter.setXErrorLowerVar( variableSelector.getRoleVar( "X Error Lower" ) );
+					plot.updateRoleDynamic( "xErrorLower", currentDataset, variableSelector.getRoleVar( "X Error Lower" ) );
 				}
 				// One warning is shown per scatter plot, covering both axes.
 				if( invalidErrorBar ) {
@@ -1920,11 +1920,11 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				boolean charY = isCharType(variableSelector.getRoleVarType("Y"));
 				plot.setDiscrete( discreteX | charX, discreteY | charY );
 				series.setDataModel( model );
-				series.setXVar( (String)variableSelector.getRoleVar("X") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
-				series.setYVar( (String)variableSelector.getRoleVar("Y") );
-				plot.updateRoleDynamic( "y", currentDataset, (String)variableSelector.getRoleVar("Y") );
-				String group = (String)variableSelector.getRoleVar( "Group" );
+				series.setXVar( variableSelector.getRoleVar("X") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
+				series.setYVar( variableSelector.getRoleVar("Y") );
+				plot.updateRoleDynamic( "y", currentDataset, variableSelector.getRoleVar("Y") );
+				String group = variableSelector.getRoleVar( "Group" );
 				boolean reset = group != null && !group.equalsIgnoreCase( plot.getVarNameFromSyntax("group"));
 				series.setGroupVar( group, reset );
 				plot.updateRoleDynamic( "group", currentDataset, group );
@@ -1932,8 +1932,8 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				// literal string. An empty or missing value clears both.
 				if( plot.isGrouped() ) {
 					if( variableSelector.getRoleVar( "Curve Label" ) != null ) {
-						series.setCurveLabelVar( (String)variableSelector.getRoleVar( "Curve Label") );
-						plot.updateRoleDynamic( "curveLabel", currentDataset, (String)variableSelector.getRoleVar( "Curve Label" ));
+						series.setCurveLabelVar( variableSelector.getRoleVar( "Curve Label") );
+						plot.updateRoleDynamic( "curveLabel", currentDataset, variableSelector.getRoleVar( "Curve Label" ));
 						plot.getOverlayContainer().getComposite().resetCurveLabelManager();
 					} else {
 						series.setCurveLabelString( null );
@@ -1962,22 +1962,22 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				boolean charX = isCharType(variableSelector.getRoleVarType( "X"));
 				plot.setDiscrete( discreteX | charX, false );
 				band.setDataModel( model );
-				band.setXVar( (String)variableSelector.getRoleVar("X") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
+				band.setXVar( variableSelector.getRoleVar("X") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
 				
 				// A variable takes precedence over a constant. With a constant, the dynamic role
 				// is dropped and the value is written as a plain attribute.
 				if( variableSelector.getRoleVar( "Limit Upper" ) != null ) {
-					band.setYUVar( (String)variableSelector.getRoleVar( "Limit Upper" ) );
-					plot.updateRoleDynamic( "limitUpper", currentDataset, (String)variableSelector.getRoleVar( "Limit Upper" ) );
+					band.setYUVar( variableSelector.getRoleVar( "Limit Upper" ) );
+					plot.updateRoleDynamic( "limitUpper", currentDataset, variableSelector.getRoleVar( "Limit Upper" ) );
 				} else {
 					band.setYUValue( variableSelector.getRoleValue( "Limit Upper" ) );
 					plot.removeRoleDynamic( "limitUpper" );
 					plot.updateAttr( "limitUpper", String.valueOf(band.getYUValue()));
 				}
 				if( variableSelector.getRoleVar( "Limit Lower" ) != null ) {
-					band.setYLVar( (String)variableSelector.getRoleVar( "Limit Lower" ));
-					plot.updateRoleDynamic( "limitLower", currentDataset, (String)variableSelector.getRoleVar( "Limit Lower" ) );
+					band.setYLVar( variableSelector.getRoleVar( "Limit Lower" ));
+					plot.updateRoleDynamic( "limitLower", currentDataset, variableSelector.getRoleVar( "Limit Lower" ) );
 				} else {
 					band.setYLValue( variableSelector.getRoleValue( "Limit Lower" ) );
 					plot.removeRoleDynamic( "limitLower" );
@@ -1993,8 +1993,8 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				
 				FringeComponent fringe = (FringeComponent)plot;
 				fringe.setDataModel( model );
-				fringe.setXVar( (String)variableSelector.getRoleVar("X") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
+				fringe.setXVar( variableSelector.getRoleVar("X") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
 				
 				updatePlot( oc, plot );
 				
@@ -2003,10 +2003,10 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				BarComponent bar = (BarComponent)plot;
 				String oval = bar.getYVar();
 				bar.setDataModel( model );
-				bar.setXVar( (String)variableSelector.getRoleVar("Category") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("Category") );
+				bar.setXVar( variableSelector.getRoleVar("Category") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("Category") );
 				
-				String nval = (String)variableSelector.getRoleVar("Response");
+				String nval = variableSelector.getRoleVar("Response");
 				bar.setYVar( nval );
 				// When the bar had no Y before and now has one, the role is added rather than
 				// updated. When the response is cleared, the y attribute is removed from the
@@ -2019,22 +2019,22 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 						plot.getSyntaxElement().removeAttribute( "y" );
 				}
 				
-				String group = (String)variableSelector.getRoleVar( "Group" );
+				String group = variableSelector.getRoleVar( "Group" );
 				boolean reset = group != null && !group.equalsIgnoreCase( plot.getVarNameFromSyntax("group"));
 				bar.setGroupVar( group, reset );
 				plot.updateRoleDynamic( "group", currentDataset, group );
-				bar.setURLVar( (String)variableSelector.getRoleVar( "URL" ));
-				plot.updateRoleDynamic( "url", currentDataset, (String)variableSelector.getRoleVar( "URL" ));
+				bar.setURLVar( variableSelector.getRoleVar( "URL" ));
+				plot.updateRoleDynamic( "url", currentDataset, variableSelector.getRoleVar( "URL" ));
 				
 			} else if( plotName.equals("BARERROR") || plotName.equals("BARERROR_H") ) {
 				
 				BarComponent bar = (BarComponent)plot;
 				String oval = bar.getYVar();
 				bar.setDataModel( model );
-				bar.setXVar( (String)variableSelector.getRoleVar("Category") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("Category") );
+				bar.setXVar( variableSelector.getRoleVar("Category") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("Category") );
 				
-				String nval = (String)variableSelector.getRoleVar("Response");
+				String nval = variableSelector.getRoleVar("Response");
 				bar.setYVar( nval );
 				// Same add-or-update rule for Y as for plain bars.
 				if( oval == null && nval != null ) {
@@ -2045,10 +2045,10 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 						plot.getSyntaxElement().removeAttribute( "y" );
 				}
 				
-				bar.setErrorUpperVar( (String)variableSelector.getRoleVar( "Error Upper" ) );
-				plot.updateRoleDynamic( "errorUpper", currentDataset, (String)variableSelector.getRoleVar( "Error Upper" ) );
-				bar.setErrorLowerVar(  (String)variableSelector.getRoleVar( "Error Lower" ) );
-				plot.updateRoleDynamic( "errorLower", currentDataset, (String)variableSelector.getRoleVar( "Error Lower" ) );
+				bar.setErrorUpperVar( variableSelector.getRoleVar( "Error Upper" ) );
+				plot.updateRoleDynamic( "errorUpper", currentDataset, variableSelector.getRoleVar( "Error Upper" ) );
+				bar.setErrorLowerVar(  variableSelector.getRoleVar( "Error Lower" ) );
+				plot.updateRoleDynamic( "errorLower", currentDataset, variableSelector.getRoleVar( "Error Lower" ) );
 				
 				} else if( plotName.equals("NEEDLE") ) {
 				
@@ -2059,12 +2059,12 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				boolean charX = isCharType(variableSelector.getRoleVarType( "X"));
 				plot.setDiscrete( discreteX | charX, false );
 				needle.setDataModel( model );
-				needle.setXVar( (String)variableSelector.getRoleVar("X") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
-				needle.setYVar( (String)variableSelector.getRoleVar("Y") );
-				plot.updateRoleDynamic( "y", currentDataset, (String)variableSelector.getRoleVar("Y") );
+				needle.setXVar( variableSelector.getRoleVar("X") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
+				needle.setYVar( variableSelector.getRoleVar("Y") );
+				plot.updateRoleDynamic( "y", currentDataset, variableSelector.getRoleVar("Y") );
 				
-				String group = (String)variableSelector.getRoleVar( "Group" );
+				String group = variableSelector.getRoleVar( "Group" );
 				boolean reset = group != null && !group.equalsIgnoreCase( plot.getVarNameFromSyntax("group"));
 				needle.setGroupVar( group, reset );
 				plot.updateRoleDynamic( "group", currentDataset, group );
@@ -2075,27 +2075,27 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				
 				VectorComponent vector = (VectorComponent)plot;
 				vector.setDataModel( model );
-				vector.setXVar( (String)variableSelector.getRoleVar("X") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
-				vector.setYVar( (String)variableSelector.getRoleVar("Y") );
-				plot.updateRoleDynamic( "y", currentDataset, (String)variableSelector.getRoleVar("Y") );
+				vector.setXVar( variableSelector.getRoleVar("X") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
+				vector.setYVar( variableSelector.getRoleVar("Y") );
+				plot.updateRoleDynamic( "y", currentDataset, variableSelector.getRoleVar("Y") );
 				
-				String group = (String)variableSelector.getRoleVar( "Group" );
+				String group = variableSelector.getRoleVar( "Group" );
 				boolean reset = group != null && !group.equalsIgnoreCase( plot.getVarNameFromSyntax("group"));
 				vector.setGroupVar( group, reset );
 				plot.updateRoleDynamic( "group", currentDataset, group );
 
 				if( variableSelector.getRoleVar( "XOrigin" ) != null ) {
-					vector.setXOriginVar( (String)variableSelector.getRoleVar( "XOrigin" ) );
-					plot.updateRoleDynamic( "xOrigin", currentDataset, (String)variableSelector.getRoleVar( "XOrigin" ) );
+					vector.setXOriginVar( variableSelector.getRoleVar( "XOrigin" ) );
+					plot.updateRoleDynamic( "xOrigin", currentDataset, variableSelector.getRoleVar( "XOrigin" ) );
 				} else {
 					vector.setXOriginValue( variableSelector.getRoleValue( "XOrigin" ) );
 					plot.removeRoleDynamic( "xOrigin" );
 					plot.updateAttr( "xOrigin", String.valueOf(vector.getXOriginValue()));
 				}
 				if( variableSelector.getRoleVar( "YOrigin" ) != null ) {
-					vector.setYOriginVar( (String)variableSelector.getRoleVar( "YOrigin"));
-					plot.updateRoleDynamic( "yOrigin", currentDataset, (String)variableSelector.getRoleVar( "YOrigin" ) );
+					vector.setYOriginVar( variableSelector.getRoleVar( "YOrigin"));
+					plot.updateRoleDynamic( "yOrigin", currentDataset, variableSelector.getRoleVar( "YOrigin" ) );
 				} else {
 					vector.setYOriginValue( variableSelector.getRoleValue( "YOrigin" ) );
 					plot.removeRoleDynamic( "yOrigin" );
@@ -2113,19 +2113,19 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				boolean charX = isCharType(variableSelector.getRoleVarType( "X"));
 				plot.setDiscrete( discreteX | charX, false );
 				step.setDataModel( model );
-				step.setXVar( (String)variableSelector.getRoleVar("X") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
-				step.setYVar( (String)variableSelector.getRoleVar("Y") );
-				plot.updateRoleDynamic( "y", currentDataset, (String)variableSelector.getRoleVar("Y") );
+				step.setXVar( variableSelector.getRoleVar("X") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
+				step.setYVar( variableSelector.getRoleVar("Y") );
+				plot.updateRoleDynamic( "y", currentDataset, variableSelector.getRoleVar("Y") );
 				
-				String group = (String)variableSelector.getRoleVar( "Group" );
+				String group = variableSelector.getRoleVar( "Group" );
 				boolean reset = group != null && !group.equalsIgnoreCase( plot.getVarNameFromSyntax("group"));
 				step.setGroupVar( group, reset );
 				plot.updateRoleDynamic( "group", currentDataset, group );
 				if( plot.isGrouped() ) {
 					if( variableSelector.getRoleVar( "Curve Label" ) != null ) {
-						step.setCurveLabelVar( (String)variableSelector.getRoleVar( "Curve Label") );
-						plot.updateRoleDynamic( "curveLabel", currentDataset, (String)variableSelector.getRoleVar( "Curve Label" ));
+						step.setCurveLabelVar( variableSelector.getRoleVar( "Curve Label") );
+						plot.updateRoleDynamic( "curveLabel", currentDataset, variableSelector.getRoleVar( "Curve Label" ));
 						plot.getOverlayContainer().getComposite().resetCurveLabelManager();
 					} else {
 						step.setCurveLabelString( null );
@@ -2143,10 +2143,10 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 					}
 				}
 				
-				step.setErrorUpperVar( (String)variableSelector.getRoleVar( "Error Upper" ) );
-				plot.updateRoleDynamic( "errorUpper", currentDataset, (String)variableSelector.getRoleVar( "Error Upper" ) );
-				step.setErrorLowerVar( (String)variableSelector.getRoleVar( "Error Lower" ) );
-				plot.updateRoleDynamic( "errorLower", currentDataset, (String)variableSelector.getRoleVar( "Error Lower" ) );
+				step.setErrorUpperVar( variableSelector.getRoleVar( "Error Upper" ) );
+				plot.updateRoleDynamic( "errorUpper", currentDataset, variableSelector.getRoleVar( "Error Upper" ) );
+				step.setErrorLowerVar( variableSelector.getRoleVar( "Error Lower" ) );
+				plot.updateRoleDynamic( "errorLower", currentDataset, variableSelector.getRoleVar( "Error Lower" ) );
 				
 				updatePlot( oc, plot );
 				
@@ -2154,12 +2154,12 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				
 				ContourComponent contour = (ContourComponent)plot;
 				contour.setDataModel( model );
-				contour.setXVar( (String)variableSelector.getRoleVar("X") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
-				contour.setYVar( (String)variableSelector.getRoleVar("Y") );
-				plot.updateRoleDynamic( "y", currentDataset, (String)variableSelector.getRoleVar("Y") );
-				contour.setZVar((String) variableSelector.getRoleVar("Z") );
-				plot.updateRoleDynamic( "z", currentDataset, (String)variableSelector.getRoleVar("Z") );
+				contour.setXVar( variableSelector.getRoleVar("X") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
+				contour.setYVar( variableSelector.getRoleVar("Y") );
+				plot.updateRoleDynamic( "y", currentDataset, variableSelector.getRoleVar("Y") );
+				contour.setZVar(variableSelector.getRoleVar("Z") );
+				plot.updateRoleDynamic( "z", currentDataset, variableSelector.getRoleVar("Z") );
 
 				updatePlot( oc, plot );
 				
@@ -2176,14 +2176,14 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				// model plot gets a fresh dynamic variable wired to its analysis attribute,
 				// instead of an update to the existing role.
 				if( variableSelector.getSelectedModelName() == null ) {
-					density.setXVar( (String)variableSelector.getRoleVar("X") );
+					density.setXVar( variableSelector.getRoleVar("X") );
 					
 					if( density.getModelPlotName() == null) {
-						plot.updateRoleDynamic( "analysis", currentDataset, (String)variableSelector.getRoleVar("X") );
+						plot.updateRoleDynamic( "analysis", currentDataset, variableSelector.getRoleVar("X") );
 					} else {						
-						String var = plot.graph.gdd.nextVar((String)variableSelector.getRoleVar("X") );
+						String var = plot.graph.gdd.nextVar(variableSelector.getRoleVar("X") );
 						density.getSyntaxElement().setAttribute( "analysis", var );
-						plot.graph.gdd.addDynamicVar( var, currentDataset+"."+(String)variableSelector.getRoleVar("X") );
+						plot.graph.gdd.addDynamicVar( var, currentDataset+"."+variableSelector.getRoleVar("X") );
 						plot.graph.gdd.addDynamicVarAttr( var, density.getSyntaxElement(), "analysis" );
 					}
 				} else {
@@ -2200,19 +2200,19 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				
 				HistogramComponent hist = (HistogramComponent)plot;
 				hist.setDataModel( model );
-				hist.setXVar( (String)variableSelector.getRoleVar("X") );
-				plot.updateRoleDynamic( "analysis", currentDataset, (String)variableSelector.getRoleVar("X") );
+				hist.setXVar( variableSelector.getRoleVar("X") );
+				plot.updateRoleDynamic( "analysis", currentDataset, variableSelector.getRoleVar("X") );
 				
 			} else if( plotName.equals("BOX") || plotName.equals("BOX_H") ) {
 				
 				BoxComponent box = (BoxComponent)plot;
 				box.setDataModel( model );
-				box.setYVar( (String)variableSelector.getRoleVar("Y") );
-				plot.updateRoleDynamic( "y", currentDataset, (String)variableSelector.getRoleVar("Y") );
-				box.setXVar( (String)variableSelector.getRoleVar("X") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
+				box.setYVar( variableSelector.getRoleVar("Y") );
+				plot.updateRoleDynamic( "y", currentDataset, variableSelector.getRoleVar("Y") );
+				box.setXVar( variableSelector.getRoleVar("X") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
 				
-				String group = (String)variableSelector.getRoleVar( "Group" );
+				String group = variableSelector.getRoleVar( "Group" );
 				boolean reset = group != null && !group.equalsIgnoreCase( plot.getVarNameFromSyntax("group"));
 				box.setGroupVar( group, reset );
 				plot.updateRoleDynamic( "group", currentDataset, group );
@@ -2226,19 +2226,19 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				// Same rule as for densities, applied to both x and y. The model link is then
 				// cleared because the ellipse now uses its own variables.
 				if( variableSelector.getSelectedModelName() == null ) {
-					ellipse.setXVar( (String)variableSelector.getRoleVar("X") );
-					ellipse.setYVar( (String)variableSelector.getRoleVar("Y") );
+					ellipse.setXVar( variableSelector.getRoleVar("X") );
+					ellipse.setYVar( variableSelector.getRoleVar("Y") );
 					if( ellipse.getModelPlotName() == null) {
-						plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
-						plot.updateRoleDynamic( "y", currentDataset, (String)variableSelector.getRoleVar("Y") );
+						plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
+						plot.updateRoleDynamic( "y", currentDataset, variableSelector.getRoleVar("Y") );
 					} else {						
-						String var = plot.graph.gdd.nextVar((String)variableSelector.getRoleVar("X") );
+						String var = plot.graph.gdd.nextVar(variableSelector.getRoleVar("X") );
 						ellipse.getSyntaxElement().setAttribute( "x", var );
-						plot.graph.gdd.addDynamicVar( var, currentDataset+"."+(String)variableSelector.getRoleVar("X") );
+						plot.graph.gdd.addDynamicVar( var, currentDataset+"."+variableSelector.getRoleVar("X") );
 						plot.graph.gdd.addDynamicVarAttr( var, ellipse.getSyntaxElement(), "x" );
-						var = plot.graph.gdd.nextVar((String)variableSelector.getRoleVar("Y") );
+						var = plot.graph.gdd.nextVar(variableSelector.getRoleVar("Y") );
 						ellipse.getSyntaxElement().setAttribute( "y", var );
-						plot.graph.gdd.addDynamicVar( var, currentDataset+"."+(String)variableSelector.getRoleVar("Y") );
+						plot.graph.gdd.addDynamicVar( var, currentDataset+"."+variableSelector.getRoleVar("Y") );
 						plot.graph.gdd.addDynamicVarAttr( var, ellipse.getSyntaxElement(), "y" );
 					}
 					ellipse.setModelPlot(null);
@@ -2258,21 +2258,21 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				fit.setDataModel( model );
 				
 				if( variableSelector.getSelectedModelName() == null ) {
-					fit.setXVar( (String)variableSelector.getRoleVar("X") );
-					fit.setYVar( (String)variableSelector.getRoleVar("Y") );
+					fit.setXVar( variableSelector.getRoleVar("X") );
+					fit.setYVar( variableSelector.getRoleVar("Y") );
 					// Unlike ellipses and densities, a linked document also takes the plain role
 					// update, even when a model plot name is set.
 					if( fit.getModelPlotName() == null || plot.graph.gdd.isLinked()) {
-						plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
-						plot.updateRoleDynamic( "y", currentDataset, (String)variableSelector.getRoleVar("Y") );
+						plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
+						plot.updateRoleDynamic( "y", currentDataset, variableSelector.getRoleVar("Y") );
 					} else {						
-						String var = plot.graph.gdd.nextVar((String)variableSelector.getRoleVar("X") );
+						String var = plot.graph.gdd.nextVar(variableSelector.getRoleVar("X") );
 						fit.getSyntaxElement().setAttribute( "x", var );
-						plot.graph.gdd.addDynamicVar( var, currentDataset+"."+(String)variableSelector.getRoleVar("X") );
+						plot.graph.gdd.addDynamicVar( var, currentDataset+"."+variableSelector.getRoleVar("X") );
 						plot.graph.gdd.addDynamicVarAttr( var, fit.getSyntaxElement(), "x" );
-						var = plot.graph.gdd.nextVar((String)variableSelector.getRoleVar("Y") );
+						var = plot.graph.gdd.nextVar(variableSelector.getRoleVar("Y") );
 						fit.getSyntaxElement().setAttribute( "y", var );
-						plot.graph.gdd.addDynamicVar( var, currentDataset+"."+(String)variableSelector.getRoleVar("Y") );
+						plot.graph.gdd.addDynamicVar( var, currentDataset+"."+variableSelector.getRoleVar("Y") );
 						plot.graph.gdd.addDynamicVarAttr( var, fit.getSyntaxElement(), "y" );
 					}
 					fit.setModelPlot(null);
@@ -2293,10 +2293,10 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				boolean charX = isCharType(variableSelector.getRoleVarType( "X"));
 				plot.setDiscrete( discreteX | charX, false );
 				block.setDataModel( model );
-				block.setXVar( (String)variableSelector.getRoleVar("X") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
-				block.setBlockVar( (String)variableSelector.getRoleVar("Block") );
-				plot.updateRoleDynamic( "block", currentDataset, (String)variableSelector.getRoleVar("Block") );
+				block.setXVar( variableSelector.getRoleVar("X") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
+				block.setBlockVar( variableSelector.getRoleVar("Block") );
+				plot.updateRoleDynamic( "block", currentDataset, variableSelector.getRoleVar("Block") );
 				
 				updatePlot( oc, plot );
 				
@@ -2312,13 +2312,13 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				boolean charX = isCharType(variableSelector.getRoleVarType( "X"));
 				plot.setDiscrete( discreteX | charX, false );
 				block.setDataModel( model );
-				block.setXVar( (String)variableSelector.getRoleVar("X") );
-				plot.updateRoleDynamic( "x", currentDataset, (String)variableSelector.getRoleVar("X") );
-				block.setBlockVar( (String)variableSelector.getRoleVar("Block") );
-				plot.updateRoleDynamic( "block", currentDataset, (String)variableSelector.getRoleVar("Block") );
-				block.setGroupVar( (String)variableSelector.getRoleVar("Group") );
+				block.setXVar( variableSelector.getRoleVar("X") );
+				plot.updateRoleDynamic( "x", currentDataset, variableSelector.getRoleVar("X") );
+				block.setBlockVar( variableSelector.getRoleVar("Block") );
+				plot.updateRoleDynamic( "block", currentDataset, variableSelector.getRoleVar("Block") );
+				block.setGroupVar( variableSelector.getRoleVar("Group") );
 				// The group variable is stored under the "class" role, not "group".
-				plot.updateRoleDynamic( "class", currentDataset, (String)variableSelector.getRoleVar("Group") );
+				plot.updateRoleDynamic( "class", currentDataset, variableSelector.getRoleVar("Group") );
 				
 				updatePlot( oc, plot );
 				
@@ -5190,12 +5190,12 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
         }
 
         if (classPanel != null) {
-            ((ClassSelectorPanel)classPanel).dataPanel = null;
+            classPanel.dataPanel = null;
             classPanel = null;
         }
 
         if (varPanel != null) {
-            ((PlotVarSelectorPanel)varPanel).dataPanel = null;
+            varPanel.dataPanel = null;
             varPanel = null;
         }
             

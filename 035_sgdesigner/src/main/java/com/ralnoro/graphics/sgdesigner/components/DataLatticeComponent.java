@@ -562,7 +562,7 @@ public class DataLatticeComponent extends PanelComponent {
       setUniformY2Range(graph.y2UnionAllPages);
       
       // where expressions for every cell of every page
-      int askedTotalCols = (int)(maxNumCols + cols - 1) / cols * cols;
+      int askedTotalCols = (maxNumCols + cols - 1) / cols * cols;
       graph.allWhereExpressions = new String[maxNumPages*rows*cols];
       for (int pg = 0; pg < maxNumPages; pg++)
       {

@@ -153,7 +153,7 @@ public class DropLineComponent extends PlotComponent implements
   {
     //Convert screen to model coordinates and snap to nearest
     //tick mark
-    Simple2DOverlayComposite sc = (Simple2DOverlayComposite)
+    Simple2DOverlayComposite sc = 
       oc.getComposite();
     ValueMap xmap = overlay.getEncoder((byte) 1).
       getValueMap();
@@ -257,7 +257,7 @@ public class DropLineComponent extends PlotComponent implements
     //defines the direction factor percentage
     double percent = 0.95; //lines inside 5% of the vertical/horizontal border of the region
 										//will go into diagonal move
-    Simple2DOverlayComposite sc = (Simple2DOverlayComposite)
+    Simple2DOverlayComposite sc = 
       oc.getComposite();
 										
     // Dropping to X hit-tests against the Y map and the line's Y value. Dropping to Y uses the X

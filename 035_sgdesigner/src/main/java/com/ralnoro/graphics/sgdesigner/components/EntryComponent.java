@@ -1195,8 +1195,8 @@ public class EntryComponent extends EntryComposite implements RichTextInterface,
 					RepaintManager.currentManager(tp).addDirtyRegion(tp,
 						r.x-2, 
 						r.y-2,
-						(int)r.width+4, 
-						(int)r.height+4 );
+						r.width+4, 
+						r.height+4 );
 
 					if (getType() == TITLE) {
 						trellis.removeTitle(this);

@@ -178,7 +178,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
         // is needed below.
         Point location = new Point(getX(), getY());
         Bbox titleBox = new Bbox();
-        Channel channel = ((VRectAxis)getAxis()).getChannel();
+        Channel channel = getAxis().getChannel();
         channel.glSelect2DFont(tStyle.getFont());
         channel.glGetText2DBbox(label, 0, 0, 0, (int)tStyle.getAngle(), titleBox);
         int theight = (int)(titleBox.ymax - titleBox.ymin);
@@ -208,11 +208,11 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 * registered as listener.
 	 */
 	public LineInterface getGridStyle() {
-		LineAttrs ls = ((VRectAxis)getAxis()).getGridStyle();
+		LineAttrs ls = getAxis().getGridStyle();
 		if (ls == null) {
 			ls = new LineAttrs();
 			GraphStyle.setDefaultLineStyle(graph, "", ls, "GridLines");
-			((VRectAxis)getAxis()).setGridStyle(ls);
+			getAxis().setGridStyle(ls);
 		}
 		DesignerLineStyle gridStyle = new DesignerLineStyle(this, graph, ls, elem, "gridAttrs");
 		gridStyle.addAttrListener(this);
@@ -268,12 +268,12 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 		GraphStyle.setDefaultTextStyle(graph, "", valueStyle, "ValueText");
 		
 		
-		((VRectAxis)getAxis()).getAxisStyle().getLabelStyle().setFont(valueStyle.getFont());
-		((VRectAxis)getAxis()).getAxisStyle().getTitleStyle().setFont(labelStyle.getFont());
+		getAxis().getAxisStyle().getLabelStyle().setFont(valueStyle.getFont());
+		getAxis().getAxisStyle().getTitleStyle().setFont(labelStyle.getFont());
 		
 		LineAttrs ls = new LineAttrs();
 		GraphStyle.setDefaultLineStyle(graph, "", ls, "GridLines");
-        ((VRectAxis)getAxis()).setGridStyle(ls);
+        getAxis().setGridStyle(ls);
 	}
 
     int tickValueFitPolicyType = -1;
@@ -292,7 +292,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
         int dir = getAxisType();
         boolean xAxis = dir == 0 || dir == 1;
         if( discrete && xAxis ) {
-        	String policy = ((VRectAxis)getAxis()).getFitPolicy();
+        	String policy = getAxis().getFitPolicy();
         	if (policy != null) {
         		policy = policy.toLowerCase();
         		if (policy != null && InternalAxis.preClipRotate(policy) != null) {
@@ -301,7 +301,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
         				if (p1.equals("thin"))
         					tickValueFitPolicyType = 1;
         		}
-        		rotateDir = ((VRectAxis)getAxis()).getTickValueRotation();
+        		rotateDir = getAxis().getTickValueRotation();
         	}
         }
     }
@@ -556,7 +556,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
      * A non-empty title wins; otherwise this returns the data range label, which may be null.
      */
     public String getLabel() {
-        VRectAxis axis = (VRectAxis) getAxis();
+        VRectAxis axis = getAxis();
         String defaultLabel = null;
         if( axis.getDataRange(axis.getDimension()) != null )
           defaultLabel = axis.getDataRange(axis.getDimension()).getLabel();
@@ -579,7 +579,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
         label = EntryComponent.fixDynCases(label);
         boolean hideLabel = (label.length() == 0);
         String defaultLabel = null;
-        VRectAxis axis = (VRectAxis) getAxis();
+        VRectAxis axis = getAxis();
         if( axis.getDataRange(axis.getDimension()) != null )
           defaultLabel = axis.getDataRange(axis.getDimension()).getLabel();
         String text;
@@ -616,7 +616,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
     				}
     			}
             }
-            if (((VRectAxis)getAxis()).getDimension() == 1) {
+            if (getAxis().getDimension() == 1) {
             	// Labels with dynamic scalars are registered with the document and always written.
             	// The display string changes only when an ordinary label is cleared.
             	if (EntryComponent.hasDynamicScalars(label)) {
@@ -624,7 +624,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	                updateAxisOpts("Column", "label", text);
             	} else {
             		if (hideLabel) {
-            			((VRectAxis) getAxis()).getAxisStyle().setTitleOn(false);
+            			getAxis().getAxisStyle().setTitleOn(false);
                         updateAxisOpts("Column", "display", InternalAxis.getDisplayString(this, "LABEL", false));
             		}
 	                updateAxisOpts("Column", "label", text);
@@ -635,7 +635,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	            	updateAxisOpts("Row", "label", text);
             	} else {
             		if (hideLabel) {
-            			((VRectAxis) getAxis()).getAxisStyle().setTitleOn(false);
+            			getAxis().getAxisStyle().setTitleOn(false);
 	                    updateAxisOpts("Row", "display", InternalAxis.getDisplayString(this, "LABEL", false));
             		}
 	                updateAxisOpts("Row", "label", text);
@@ -647,7 +647,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	            elem.setAttribute("label", text);
 	        } else {
         		if (hideLabel) {
-        			((VRectAxis) getAxis()).getAxisStyle().setTitleOn(false);
+        			getAxis().getAxisStyle().setTitleOn(false);
                     elem.setAttribute("display", InternalAxis.getDisplayString(this, "LABEL", false));
         		}
         		// When toFile is false, or the label is empty, the attribute is removed instead of
@@ -663,7 +663,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
     }
     
 	public TextInterface getLabelTextStyle() {
-		DesignerTextStyle ts = new DesignerTextStyle(this, graph, ((VRectAxis)getAxis()).getAxisStyle().getTitleStyle(), elem, "labelAttrs", "GraphLabelText");
+		DesignerTextStyle ts = new DesignerTextStyle(this, graph, getAxis().getAxisStyle().getTitleStyle(), elem, "labelAttrs", "GraphLabelText");
 		ts.addAttrListener(this);
 		return ts;
 	}
@@ -672,7 +672,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	}
 	
 	public TextInterface getValueTextStyle() {
-		DesignerTextStyle ts = new DesignerTextStyle(this, graph, ((VRectAxis)getAxis()).getAxisStyle().getLabelStyle(), elem, "tickValueAttrs", "GraphValueText");
+		DesignerTextStyle ts = new DesignerTextStyle(this, graph, getAxis().getAxisStyle().getLabelStyle(), elem, "tickValueAttrs", "GraphValueText");
 		ts.addAttrListener(this);
 		return ts;
 	}
@@ -684,10 +684,10 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 * Panels write the same display string to both display and altDisplay.
 	 */
 	public void setTicksOn(boolean onOrOff) {
-        ((VRectAxis) getAxis()).getAxisStyle().setMajorTickMarksOn(onOrOff);
+        getAxis().getAxisStyle().setMajorTickMarksOn(onOrOff);
         String disp = InternalAxis.getDisplayString(this, "TICKS", onOrOff);
         if (trellis instanceof PanelComponent) {
-            if (((VRectAxis)getAxis()).getDimension() == 1) {
+            if (getAxis().getDimension() == 1) {
                 updateAxisOpts("Column", "display", disp);
                 updateAxisOpts("Column", "altDisplay", disp);
             } else {
@@ -701,14 +701,14 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	}
 
 	public boolean isTicksOn() {
-		return ((VRectAxis)getAxis()).getAxisStyle().isMajorTickMarksOn();
+		return (getAxis()).getAxisStyle().isMajorTickMarksOn();
 	}
 
 	public void setTickValuesOn(boolean onOrOff) {
-        ((VRectAxis) getAxis()).getAxisStyle().setLabelsOn(onOrOff);
+        getAxis().getAxisStyle().setLabelsOn(onOrOff);
         String disp = InternalAxis.getDisplayString(this, "TICKVALUES", onOrOff);
         if (trellis instanceof PanelComponent) {
-            if (((VRectAxis)getAxis()).getDimension() == 1) {
+            if (getAxis().getDimension() == 1) {
                 updateAxisOpts("Column", "display", disp);
                 updateAxisOpts("Column", "altDisplay", disp);
             } else {
@@ -722,16 +722,16 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	}
 
 	public boolean isTickValuesOn() {
-		return ((VRectAxis)getAxis()).getAxisStyle().isLabelsOn();
+		return (getAxis()).getAxisStyle().isLabelsOn();
 	}
 
 	public void setLineOn(boolean onOrOff) {
-        ((VRectAxis) getAxis()).getAxisStyle().setAxisLineOn(onOrOff);
+        getAxis().getAxisStyle().setAxisLineOn(onOrOff);
 		fullUpdate();
 	}
 
 	public boolean isLineOn() {
-		return ((VRectAxis)getAxis()).getAxisStyle().isAxisLineOn();
+		return (getAxis()).getAxisStyle().isAxisLineOn();
 	}
 
 
@@ -741,9 +741,9 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 * so the axis's own title is forced off whatever the argument.
 	 */
 	public void setLabelOn(boolean onOrOff) {
-		if (onOrOff && ((VRectAxis) getAxis()).getUseTitle().length() == 0)
+		if (onOrOff && getAxis().getUseTitle().length() == 0)
 			((TrellisComponent)trellis).setExternalAxesTitle(this);
-        ((VRectAxis) getAxis()).getAxisStyle().setTitleOn(onOrOff);
+        getAxis().getAxisStyle().setTitleOn(onOrOff);
         String disp = InternalAxis.getDisplayString(this, "LABEL", onOrOff);
         if (trellis instanceof PanelComponent) {
             ArrayList sideBars = null;
@@ -762,11 +762,11 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
     			for (int i = 0; i < sideBars.size(); i++) {
     				if (sideBars.get(i) instanceof Entry) {
     					((Entry) sideBars.get(i)).setVisible(onOrOff);
-    					((VRectAxis) getAxis()).getAxisStyle().setTitleOn(false);
+    					getAxis().getAxisStyle().setTitleOn(false);
     				}
     			}
             }
-            if (((VRectAxis)getAxis()).getDimension() == 1)
+            if (getAxis().getDimension() == 1)
                 updateAxisOpts("Column", "display", disp);
             else
             	updateAxisOpts("Row", "display", disp);
@@ -781,7 +781,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 * sidebar Entry decides.
 	 */
 	public boolean isLabelOn() {
-		if (((VRectAxis) getAxis()).getAxisStyle().isTitleOn())
+		if (getAxis().getAxisStyle().isTitleOn())
 			return true;
         if (trellis instanceof PanelComponent) {
             ArrayList sideBars = null;
@@ -817,12 +817,12 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 			for (int j = 0; j < tl.getGridRows(); j++) {
 				if (tl.getCell(j, i).getItem() instanceof OverlayComponent) {
 					OverlayComponent oc = (OverlayComponent)tl.getCell(j, i).getItem();
-			    	Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+			    	Simple2DOverlayComposite soc = oc.getComposite();
 			    	if (soc != null) {
 				    	if (isGridOn()) {
 					    	VRectAxis a = null;
 					    	a = (oc.getXAxis() != null) ? oc.getXAxis(): oc.getX2Axis(); 
-					    	VRectGridLines grid = (VRectGridLines)soc.getGridLines(a);
+					    	VRectGridLines grid = soc.getGridLines(a);
 		                    if (grid == null) {
 			                    grid = new VRectGridLines();
 			                    soc.connect(grid, a);
@@ -842,12 +842,12 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 			for (int j = 0; j < tl.getGridColumns(); j++) {
 				if (tl.getCell(i, j).getItem() instanceof OverlayComponent) {
 					OverlayComponent oc = (OverlayComponent)tl.getCell(i, j).getItem();
-			    	Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+			    	Simple2DOverlayComposite soc = oc.getComposite();
 			    	if (soc != null) {
 				    	if (isGridOn()) {
 					    	VRectAxis a = null;
 					    	a = (oc.getYAxis() != null) ? oc.getYAxis(): oc.getY2Axis(); 
-					    	VRectGridLines grid = (VRectGridLines)soc.getGridLines(a);
+					    	VRectGridLines grid = soc.getGridLines(a);
 		                    if (grid == null) {
 			                    grid = new VRectGridLines();
 			                    soc.connect(grid, a);
@@ -877,12 +877,12 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 		for (int j = 0; j < tl.getGridRows(); j++) {
 			if (tl.getCell(j, column).getItem() instanceof OverlayComponent) {
 				OverlayComponent oc = (OverlayComponent)tl.getCell(j, column).getItem();
-		    	Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+		    	Simple2DOverlayComposite soc = oc.getComposite();
 		    	if (soc != null) {
 			    	VRectAxis a = (isPrimary()) ? oc.getXAxis() : oc.getX2Axis();
 			    	if (a != null) {
 				    	if (onOrOff) {
-				    		VRectGridLines grid = (VRectGridLines)soc.getGridLines(a);
+				    		VRectGridLines grid = soc.getGridLines(a);
 	                        if (grid == null) {
 	                            grid = new VRectGridLines();
 	                            soc.connect(grid, a);
@@ -890,16 +890,16 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	                        // A new grid takes this axis's grid style, or a default one. It also
 	                        // takes this axis's ticks, set on both the cell axis and the grid, so
 	                        // the lines match the external tick marks.
-	                        LineAttrs ls = (LineAttrs)((VRectAxis)getAxis()).getGridStyle();
+	                        LineAttrs ls = getAxis().getGridStyle();
 	    					if (ls == null) {
 	    						ls = new LineAttrs();
 	    						GraphStyle.setDefaultLineStyle(graph, "", ls, "GridLines");
 	    					}
 	                        grid.setLineStyle(ls);
-	                        a.setTicks(((VRectAxis)getAxis()).getTicks());
-	                        grid.setTicks(((VRectAxis)getAxis()).getTicks());
+	                        a.setTicks(getAxis().getTicks());
+	                        grid.setTicks(getAxis().getTicks());
 				    	} else {
-				    		VRectGridLines grid = (VRectGridLines)soc.getGridLines(a);
+				    		VRectGridLines grid = soc.getGridLines(a);
 		                    if (grid != null)
 		                    	soc.removeGridLines(grid);
 				    	}
@@ -922,26 +922,26 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 		for (int j = 0; j < tl.getGridColumns(); j++) {
 			if (tl.getCell(row, j).getItem() instanceof OverlayComponent) {
 				OverlayComponent oc = (OverlayComponent)tl.getCell(row, j).getItem();
-		    	Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+		    	Simple2DOverlayComposite soc = oc.getComposite();
 		    	if (soc != null) {
 			    	VRectAxis a = (isPrimary()) ? oc.getYAxis() : oc.getY2Axis();
 			    	if (a != null) {
 			    		if (onOrOff) {
-				    		VRectGridLines grid = (VRectGridLines)soc.getGridLines(a);
+				    		VRectGridLines grid = soc.getGridLines(a);
 	                        if (grid == null) {
 	                            grid = new VRectGridLines();
 	                            soc.connect(grid, a);
 	                        }
-	                        LineAttrs ls = (LineAttrs)((VRectAxis)getAxis()).getGridStyle();
+	                        LineAttrs ls = getAxis().getGridStyle();
 	    					if (ls == null) {
 	    						ls = new LineAttrs();
 	    						GraphStyle.setDefaultLineStyle(graph, "", ls, "GridLines");
 	    					}
 	                        grid.setLineStyle(ls);
-	                        a.setTicks(((VRectAxis)getAxis()).getTicks());
-	                        grid.setTicks(((VRectAxis)getAxis()).getTicks());
+	                        a.setTicks(getAxis().getTicks());
+	                        grid.setTicks(getAxis().getTicks());
 				    	} else {
-				    		VRectGridLines grid = (VRectGridLines)soc.getGridLines(a);
+				    		VRectGridLines grid = soc.getGridLines(a);
 		                    if (grid != null)
 		                    	soc.removeGridLines(grid);
 				    	}
@@ -958,7 +958,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	public void setGridOn(boolean onOrOff) {
 		if (onOrOff == isGridOn())
 			return;
-		((VRectAxis)getAxis()).setGridVisible(onOrOff);
+		getAxis().setGridVisible(onOrOff);
         TrellisLayout tl = (TrellisLayout)trellis.getLayout();
         if( getDimension() == 2 ) {
         	turnOnOffRowGrid(onOrOff);
@@ -967,7 +967,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
         }
         String disp = onOrOff ? "ON" : "OFF";
         if (trellis instanceof PanelComponent) {
-            if (((VRectAxis)getAxis()).getDimension() == 1)
+            if (getAxis().getDimension() == 1)
                 updateAxisOpts("Column", "gridDisplay", disp);
             else
             	updateAxisOpts("Row", "gridDisplay", disp);
@@ -978,7 +978,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	}
 	
 	public boolean isGridOn() {
-		return ((VRectAxis)getAxis()).isGridVisible();
+		return (getAxis()).isGridVisible();
 	}
 	
 	/**
@@ -986,13 +986,13 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 * anything else counts as 0. Types 0 and 1 are treated as horizontal throughout.
 	 */
 	public int getAxisType() {
-        switch (((VRectAxis)getAxis()).getDimension()) {
-	        case 1 : if (((VRectAxis)getAxis()).getPrimary())
+        switch (getAxis().getDimension()) {
+	        case 1 : if (getAxis().getPrimary())
 	        						  return 0;
 	        					  else
 	        						  return 1;
 	        					  
-	        case 2 : if (((VRectAxis)getAxis()).getPrimary())
+	        case 2 : if (getAxis().getPrimary())
 	        						  return 2;
 	        					  else
 	        						  return 3;
@@ -1236,7 +1236,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 */
 	public boolean isAllRangeUnionable() {
 		TrellisLayout tl = (TrellisLayout)trellis.getLayout();
-		if (((VRectAxis)getAxis()).getDimension() == 1) {
+		if (getAxis().getDimension() == 1) {
 			if (tl.getGridRows() == 1)
 				return false;
 			return (((TrellisComponent)trellis).isAllCommonColumnUnionable());
@@ -1253,7 +1253,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 * copied. Grid ticks are then refreshed so the grid lines follow the copied ticks.
 	 */
 	private void applyAxisOptions() {
-		PositionEncoder ec = (PositionEncoder) ((VRectAxis)getAxis()).getEncoder(getDimension());
+		PositionEncoder ec = (PositionEncoder) getAxis().getEncoder(getDimension());
         TrellisLayout tl = (TrellisLayout)trellis.getLayout();
         if (getDimension() == 2) {
 			for (int i = 0; i < tl.getGridRows(); i++)  {
@@ -1263,11 +1263,11 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 							OverlayComponent oc = (OverlayComponent)trellis.getCellItem(i, j);
 							VRectAxis a = oc.getAxis((byte)2, isPrimary());
 							if (a != null) {
-								LayoutOverlayParser.copyAxisOptions((VRectAxis) getAxis(), a);
+								LayoutOverlayParser.copyAxisOptions(getAxis(), a);
 								PositionEncoder pe = (PositionEncoder) a.getEncoder(a.getDimension());
 								pe.resetMap();
 								pe.setType(ec.getType());
-								pe.setReversed(((VRectAxis)getAxis()).isReverse());
+								pe.setReversed(getAxis().isReverse());
 								a.updateOutputRange();
 								if (isGridOn()) {
 							    	if (oc.getComposite().getGridLines(a) != null)
@@ -1284,7 +1284,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 					if (trellis.getRowAxis(i, true ) == this && trellis.getRowAxis(i, false ) != null) { 
 						VRectAxis a = ((ExternalAxis)(trellis.getRowAxis(i, false))).getAxis();
 						AxisStyle as = a.getAxisStyle();
-						LayoutOverlayParser.copyAxisOptions((VRectAxis) getAxis(), a);
+						LayoutOverlayParser.copyAxisOptions(getAxis(), a);
 						PositionEncoder pe = (PositionEncoder) a.getEncoder(a.getDimension());
 						pe.resetMap();
 						pe.setType(ec.getType());
@@ -1293,7 +1293,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 					if (trellis.getRowAxis(i, false ) == this && trellis.getRowAxis(i, true ) != null) { 
 						VRectAxis a = ((ExternalAxis)(trellis.getRowAxis(i, true))).getAxis();
 						AxisStyle as = a.getAxisStyle();
-						LayoutOverlayParser.copyAxisOptions((VRectAxis) getAxis(), a);
+						LayoutOverlayParser.copyAxisOptions(getAxis(), a);
 						PositionEncoder pe = (PositionEncoder) a.getEncoder(a.getDimension());
 						pe.resetMap();
 						pe.setType(ec.getType());
@@ -1310,11 +1310,11 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 							OverlayComponent oc = (OverlayComponent)trellis.getCellItem(i, j);
 							VRectAxis a = oc.getAxis((byte)1, isPrimary());
 							if (a != null) {
-								LayoutOverlayParser.copyAxisOptions((VRectAxis) getAxis(), a);
+								LayoutOverlayParser.copyAxisOptions(getAxis(), a);
 								PositionEncoder pe = (PositionEncoder) a.getEncoder(a.getDimension());
 								pe.resetMap();
 								pe.setType(ec.getType());
-								pe.setReversed(((VRectAxis)getAxis()).isReverse());
+								pe.setReversed(getAxis().isReverse());
 								a.updateOutputRange();
 								if (isGridOn()) {
 							    	if (oc.getComposite().getGridLines(a) != null)
@@ -1330,7 +1330,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 					if (trellis.getColumnAxis(j, true ) == this && trellis.getColumnAxis(j, false ) != null) { 
 						VRectAxis a = ((ExternalAxis)(trellis.getColumnAxis(j, false))).getAxis();
 						AxisStyle as = a.getAxisStyle();
-						LayoutOverlayParser.copyAxisOptions((VRectAxis) getAxis(), a);
+						LayoutOverlayParser.copyAxisOptions(getAxis(), a);
 						PositionEncoder pe = (PositionEncoder) a.getEncoder(a.getDimension());
 						pe.resetMap();
 						pe.setType(ec.getType());
@@ -1339,7 +1339,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 					if (trellis.getColumnAxis(j, false ) == this && trellis.getColumnAxis(j, true ) != null) { 
 						VRectAxis a = ((ExternalAxis)(trellis.getColumnAxis(j, true))).getAxis();
 						AxisStyle as = a.getAxisStyle();
-						LayoutOverlayParser.copyAxisOptions((VRectAxis) getAxis(), a);
+						LayoutOverlayParser.copyAxisOptions(getAxis(), a);
 						PositionEncoder pe = (PositionEncoder) a.getEncoder(a.getDimension());
 						pe.resetMap();
 						pe.setType(ec.getType());
@@ -1357,9 +1357,9 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 */
 	public int getType() {
 		int type = 0;
-		switch( ((VRectAxis)getAxis()).getType() ) {
+		switch( getAxis().getType() ) {
 		    case 1:
-		    	if (((VRectAxis)getAxis()).getLogarithmBase() == 2.0)
+		    	if (getAxis().getLogarithmBase() == 2.0)
 		    		type = 1;
 		    	else
 		    		type = 2;
@@ -1376,9 +1376,9 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 * choice survives the range recomputation.
 	 */
 	public void dataRangeChanged() {
-		int userLogTickIntervalStyle = ((VRectAxis) getAxis()).getLogTickIntervalStyle();
+		int userLogTickIntervalStyle = getAxis().getLogTickIntervalStyle();
 		getAxis().updateOutputRange();
-		((VRectAxis) getAxis()).setLogTickIntervalStyle(userLogTickIntervalStyle);
+		getAxis().setLogTickIntervalStyle(userLogTickIntervalStyle);
 		applyAxisOptions();
 	}
 	
@@ -1395,7 +1395,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 		    axisOpts = OverlayComponent.getAxisOpts( dom, e, axisName );
 		} else 
 		    axisOpts = elem;
-		VRectAxis axis = ((VRectAxis)getAxis());
+		VRectAxis axis = getAxis();
 		if (getType() == 3 && axis.getDimension() == 1) { 
 			Element discreteOpts = OverlayComponent.getAxisSubOpts( dom, axisOpts, "DiscreteOpts" );
 			switch (getTickValueFitPolicy()) {
@@ -1496,7 +1496,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 
     private String getAxisOptsName() {
 		String axisName;
-		if( ((VRectAxis)getAxis()).getDimension() == 1 )
+		if( getAxis().getDimension() == 1 )
 		    axisName = "Column";
 		else 
 		    axisName = "Row";
@@ -1508,7 +1508,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 * reset first, so nothing from the previous type carries over.
 	 */
 	public void setType( int type ) {
-		PositionEncoder ec = (PositionEncoder) ((VRectAxis)getAxis()).getEncoder(getDimension());
+		PositionEncoder ec = (PositionEncoder) getAxis().getEncoder(getDimension());
 		ec.resetMap();
 		rotateDir = -1;
 		tickValueFitPolicyType = -1;
@@ -1519,21 +1519,21 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	        // Log types drop any explicit ticks, because createTickSequence never builds ticks for
 	        // log types. Leaving a discrete axis first turns the governed cells back to linear.
 	        case 1:
-	        	if (((VRectAxis)getAxis()).getType() == 6)
+	        	if (getAxis().getType() == 6)
 	        		makeAxesLinear();
-	            ((VRectAxis) getAxis()).setType(1);
-	            ((VRectAxis) getAxis()).setLogTickIntervalStyle(3);
-				((VRectAxis) getAxis()).setLogarithmBase(2.0);
-				((VRectAxis) getAxis()).setTicks(null);
+	            getAxis().setType(1);
+	            getAxis().setLogTickIntervalStyle(3);
+				getAxis().setLogarithmBase(2.0);
+				getAxis().setTicks(null);
 	        	ec.setType(1);
 	            break;
 			case 2:
-	        	if (((VRectAxis)getAxis()).getType() == 6)
+	        	if (getAxis().getType() == 6)
 	        		makeAxesLinear();
-	            ((VRectAxis) getAxis()).setType(1);
-	            ((VRectAxis) getAxis()).setLogTickIntervalStyle(3);
-				((VRectAxis) getAxis()).setLogarithmBase(10.0);
-				((VRectAxis) getAxis()).setTicks(null);
+	            getAxis().setType(1);
+	            getAxis().setLogTickIntervalStyle(3);
+				getAxis().setLogarithmBase(10.0);
+				getAxis().setTicks(null);
 	        	ec.setType(1);
 	            break;
 	        case 3:
@@ -1542,16 +1542,16 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
             	typeStr = "discrete";
 	            break;
 			default:
-	        	if (((VRectAxis)getAxis()).getType() == 6) 
+	        	if (getAxis().getType() == 6) 
 	        		makeAxesLinear();
 				// Numeric data gets chart type 0, and any stored tick sequence is rebuilt without
 				// its own refresh. Other data gets chart type 5 with encoder type 2.
 				if (isNumeric()) {
-		            ((VRectAxis) getAxis()).setType(0);
+		            getAxis().setType(0);
 		            createTickSequence(false);
 	            	ec.setType(0);
 	            } else {
-		            ((VRectAxis) getAxis()).setType(5);
+		            getAxis().setType(5);
 	            	ec.setType(2);
 				}
 	            typeStr = "linear";
@@ -1610,7 +1610,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 * so turning it on again restores them.
 	 */
 	public void setUseViewport(boolean b) {
-		VRectAxis axis = (VRectAxis)getAxis();
+		VRectAxis axis = getAxis();
 		int type = getType();
 		if (b) {
 			if (type == 1 || type == 2) {
@@ -1629,7 +1629,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
         
         if( trellis instanceof PanelComponent ) {
         	Element panelElem = ((PanelComponent)trellis).getSyntaxElement();
-        	String optsName = (((VRectAxis)getAxis()).getDimension() == 1) ? 
+        	String optsName = (getAxis().getDimension() == 1) ? 
         			"Column" : "Row";
         	if (type == 3 || type == 0) 
         		updateLinearOpts( optsName );
@@ -1646,7 +1646,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	}
 	
 	public double getViewMin() {
-		return ((VRectAxis)getAxis()).getViewportMin();
+		return (getAxis()).getViewportMin();
 	}
 	
 	/**
@@ -1654,7 +1654,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 * setViewMin, or NaN if none was given.
 	 */
 	public double getMin() {
-		VRectAxis axis = (VRectAxis)getAxis();
+		VRectAxis axis = getAxis();
 	    DataRange dr = axis.getInputDataRange();
 	    if( dr instanceof ContinuousRange ) 
 			return ((ContinuousRange)dr).getMin();
@@ -1662,7 +1662,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 			return viewMin;
 	}
 	public double getMax() {
-		VRectAxis axis = (VRectAxis)getAxis();
+		VRectAxis axis = getAxis();
 	    DataRange dr = axis.getInputDataRange();
 	    if( dr instanceof ContinuousRange )
 	    	return ((ContinuousRange)dr).getMax();
@@ -1672,14 +1672,14 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	
 	public void setViewMin(double vmin) {
 		viewMin = vmin;
-		VRectAxis axis = (VRectAxis)getAxis();
+		VRectAxis axis = getAxis();
 		axis.setViewportMin(vmin);
         dataRangeChanged();
 
         int type = getType();
         if( trellis instanceof PanelComponent ) {
         	Element panelElem = ((PanelComponent)trellis).getSyntaxElement();
-        	String optsName = (((VRectAxis)getAxis()).getDimension() == 1) ? 
+        	String optsName = (getAxis().getDimension() == 1) ? 
         			"Column" : "Row";
         	if (type == 3 || type == 0)
         		updateLinearOpts( optsName );
@@ -1696,19 +1696,19 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	}
 
 	public double getViewMax() {
-		return ((VRectAxis)getAxis()).getViewportMax();
+		return (getAxis()).getViewportMax();
 	}
 
 	public void setViewMax(double vmax) {
 		viewMax = vmax;
-		VRectAxis axis = (VRectAxis)getAxis();
+		VRectAxis axis = getAxis();
 		axis.setViewportMax(vmax);
         dataRangeChanged();
 
         int type = getType();
         if( trellis instanceof PanelComponent ) {
         	Element panelElem = ((PanelComponent)trellis).getSyntaxElement();
-        	String optsName = (((VRectAxis)getAxis()).getDimension() == 1) ? 
+        	String optsName = (getAxis().getDimension() == 1) ? 
         			"Column" : "Row";
         	if (type == 3 || type == 0)
         		updateLinearOpts( optsName );
@@ -1736,14 +1736,14 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 		if (b) {
 			createTickSequence();
 		} else {
-			VRectAxis axis = (VRectAxis)getAxis();
+			VRectAxis axis = getAxis();
 			axis.setTicks(null);
 			start = Double.NaN;
 			end = Double.NaN;
 			inc = Double.NaN;
 	        dataRangeChanged();
 	        if( trellis instanceof PanelComponent ) {
-	        	String type = (((VRectAxis)getAxis()).getDimension() == 1) ? 
+	        	String type = (getAxis().getDimension() == 1) ? 
 	        			"Column" : "Row";
 	    		updateLinearOpts( type );
 	        } else {	
@@ -1754,7 +1754,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	}
 	
 	public boolean isUseTickSequence() {
-		return ((VRectAxis)getAxis()).getTicks() != null;
+		return (getAxis()).getTicks() != null;
 	}
 
 
@@ -1763,7 +1763,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
      * The display is not refreshed here.
      */
     public void resetLinearOptions() {
-    	VRectAxis axis = ((VRectAxis)getAxis());
+    	VRectAxis axis = getAxis();
         start = end = inc = Double.NaN;
         axis.setTicks( null );
         viewMin = viewMax = Double.NaN;
@@ -1771,7 +1771,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
         axis.setViewportMax( Double.NaN );
         if( trellis instanceof PanelComponent ) {
             Element panelElem = ((TrellisComponent)trellis).getSyntaxElement();
-            if( ((VRectAxis)getAxis()).getDimension() == 1 ) {
+            if( getAxis().getDimension() == 1 ) {
                 Element e = StatGraph.getOptionAttrsElement( panelElem, "ColumnAxisOpts" );
                 removeAxisSubOpts( e, "LinearOpts" );
                 fireAttrEvent( new AttrEvent( this, panelElem, "ColumnAxisOpts", 2 ) );
@@ -1809,7 +1809,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
     			return;
     	} else if (inc != 0)
 			return;
-		VRectAxis axis = ((VRectAxis)getAxis());
+		VRectAxis axis = getAxis();
 		if (inc != 0) {
 			// The last slot always holds end exactly, so a range that the increment does not
 			// divide still finishes on end. For start 0, end 10, inc 3: intervals = ceil(10/3) = 4
@@ -1846,7 +1846,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 		if (update) {
 			dataRangeChanged();
 			if( trellis instanceof PanelComponent ) {
-				String str = (((VRectAxis)getAxis()).getDimension() == 1) ? 
+				String str = (getAxis().getDimension() == 1) ? 
 							  "Column" : "Row";
 				updateLinearOpts( str );
 			} else
@@ -1918,7 +1918,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
      * format.
      */
     public boolean isNumeric() {
-        VRectAxis axis = (VRectAxis)getAxis();
+        VRectAxis axis = getAxis();
         DataRange dr = axis.getDataRange( axis.getDimension() );
 		if( !( dr instanceof ContinuousRange ) )
 		    return false;		
@@ -1937,7 +1937,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 * every plot connected to the governed axes accepts a log axis.
 	 */
 	public boolean isLogRange() {
-		VRectAxis axis = (VRectAxis)getAxis();
+		VRectAxis axis = getAxis();
 
 		// Non-numeric data qualifies only as an ordinal range, when numeric axes are allowed and
 		// the smallest key is positive. The map keys must be Double, and an empty map makes
@@ -1957,7 +1957,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 		
     	if (trellis != null) {
 			TrellisLayout layout = (TrellisLayout)trellis.getLayout();
-			if (((VRectAxis)getAxis()).getDimension() == 1) {
+			if (getAxis().getDimension() == 1) {
 				for (int c = 0; c < layout.getGridColumns(); c++) {
 					GridAxis ga = (isPrimary()) ? 
 							(GridAxis) trellis.getColumnAxis(c, true) :
@@ -1971,11 +1971,11 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 					for (int r = 0; r < layout.getGridRows(); r++) {
 						if ( trellis.getCellItem(r, c) instanceof OverlayComponent ) {
 							OverlayComponent oc =  (OverlayComponent) trellis.getCellItem(r, c);
-							Simple2DOverlayComposite soc = (Simple2DOverlayComposite) 
+							Simple2DOverlayComposite soc = 
 							oc.getComposite();
 							VRectAxis a = ga.isPrimary() ? oc.getXAxis() : oc.getX2Axis();
 				    		for (int i = 0; i < oc.getPlotCount(); i++) {
-				    			PlotComponent p = (PlotComponent)oc.getPlot(i);
+				    			PlotComponent p = oc.getPlot(i);
 								Overlay ov = p.getOverlay();
 								if (soc.isConnected(ov, a, a.getDimension()) &&
 									!OverlayComponent.isPlotLogAxisCompatible(p, a.getDimension()))
@@ -1998,12 +1998,12 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 					for (int c = 0; c < layout.getGridColumns(); c++) {
 						if ( trellis.getCellItem(r, c) instanceof OverlayComponent ) {
 							OverlayComponent oc =  (OverlayComponent) trellis.getCellItem(r, c);
-							Simple2DOverlayComposite soc = (Simple2DOverlayComposite) 
+							Simple2DOverlayComposite soc = 
 							oc.getComposite();
 							VRectAxis a = ga.isPrimary() ? oc.getYAxis() : oc.getY2Axis();
 							soc.getOverlays();
 				    		for (int i = 0; i < oc.getPlotCount(); i++) {
-				    			PlotComponent p = (PlotComponent)oc.getPlot(i);
+				    			PlotComponent p = oc.getPlot(i);
 								Overlay ov = p.getOverlay();
 								if (soc.isConnected(ov, a, a.getDimension()) &&
 									!OverlayComponent.isPlotLogAxisCompatible(p, a.getDimension()))
@@ -2028,15 +2028,15 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 */
 	public boolean isNumericAllowed() {
 		TrellisLayout tl = (TrellisLayout)trellis.getLayout();
-		byte dim = ((VRectAxis)getAxis()).getDimension();
+		byte dim = getAxis().getDimension();
 		boolean unionAll = (dim == 1) ? trellis.isUniformXRange() : trellis.isUniformYRange();
 		if (unionAll) {
 			for (int i = 0; i < tl.getGridRows(); i++) 
 				for (int j = 0; j < tl.getGridColumns(); j++) 
 					if (tl.getCell(i, j).getItem() instanceof OverlayComponent) {
 						OverlayComponent oc = (OverlayComponent)tl.getCell(i, j).getItem();
-						boolean allow = oc.isNumericAxisAllowed(((VRectAxis)getAxis()).getDimension(),
-																 ((VRectAxis)getAxis()).getPrimary());
+						boolean allow = oc.isNumericAxisAllowed(getAxis().getDimension(),
+																 getAxis().getPrimary());
 						if (!allow)
 							return false;
 	        		}
@@ -2047,8 +2047,8 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 						for (int i = 0; i < tl.getGridRows(); i++) {
 							if (tl.getCell(i, j).getItem() instanceof OverlayComponent) {
 								OverlayComponent oc = (OverlayComponent)tl.getCell(i, j).getItem();
-								boolean allow = oc.isNumericAxisAllowed(((VRectAxis)getAxis()).getDimension(),
-										 								 ((VRectAxis)getAxis()).getPrimary());
+								boolean allow = oc.isNumericAxisAllowed(getAxis().getDimension(),
+										 								 getAxis().getPrimary());
 								if (!allow)
 									return false;
     						}
@@ -2061,8 +2061,8 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 						for (int j = 0; j < tl.getGridColumns(); j++) {
 							if (tl.getCell(i, j).getItem() instanceof OverlayComponent) {
 								OverlayComponent oc = (OverlayComponent)tl.getCell(i, j).getItem();
-								boolean allow = oc.isNumericAxisAllowed(((VRectAxis)getAxis()).getDimension(),
-										 								 ((VRectAxis)getAxis()).getPrimary());
+								boolean allow = oc.isNumericAxisAllowed(getAxis().getDimension(),
+										 								 getAxis().getPrimary());
 								if (!allow)
 									return false;
     						}
@@ -2081,15 +2081,15 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 */
 	public boolean isDiscreteAllowed() {
 		TrellisLayout tl = (TrellisLayout)trellis.getLayout();
-		byte dim = ((VRectAxis)getAxis()).getDimension();
+		byte dim = getAxis().getDimension();
 		boolean unionAll = (dim == 1) ? trellis.isUniformXRange() : trellis.isUniformYRange();
 		if (unionAll) {
 			for (int i = 0; i < tl.getGridRows(); i++) 
 				for (int j = 0; j < tl.getGridColumns(); j++) 
 					if (tl.getCell(i, j).getItem() instanceof OverlayComponent) {
 						OverlayComponent oc = (OverlayComponent)tl.getCell(i, j).getItem();
-						boolean allow = oc.isDiscreteAxisAllowed(((VRectAxis)getAxis()).getDimension(),
-																 ((VRectAxis)getAxis()).getPrimary());
+						boolean allow = oc.isDiscreteAxisAllowed(getAxis().getDimension(),
+																 getAxis().getPrimary());
 						if (!allow)
 							return false;
 	        		}
@@ -2100,8 +2100,8 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 						for (int i = 0; i < tl.getGridRows(); i++) {
 							if (tl.getCell(i, j).getItem() instanceof OverlayComponent) {
 								OverlayComponent oc = (OverlayComponent)tl.getCell(i, j).getItem();
-								boolean allow = oc.isDiscreteAxisAllowed(((VRectAxis)getAxis()).getDimension(),
-										 								 ((VRectAxis)getAxis()).getPrimary());
+								boolean allow = oc.isDiscreteAxisAllowed(getAxis().getDimension(),
+										 								 getAxis().getPrimary());
 								if (!allow)
 									return false;
     						}
@@ -2114,8 +2114,8 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 						for (int j = 0; j < tl.getGridColumns(); j++) {
 							if (tl.getCell(i, j).getItem() instanceof OverlayComponent) {
 								OverlayComponent oc = (OverlayComponent)tl.getCell(i, j).getItem();
-								boolean allow = oc.isDiscreteAxisAllowed(((VRectAxis)getAxis()).getDimension(),
-										 								 ((VRectAxis)getAxis()).getPrimary());
+								boolean allow = oc.isDiscreteAxisAllowed(getAxis().getDimension(),
+										 								 getAxis().getPrimary());
 								if (!allow)
 									return false;
     						}
@@ -2136,7 +2136,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 */
 	private void makeAxesDiscrete() {
 	    TrellisLayout tl = (TrellisLayout) trellis.getLayout();
-	    byte dim = ((VRectAxis)getAxis()).getDimension();
+	    byte dim = getAxis().getDimension();
 	    boolean unionAll;
 	    if( dim == 1 ) {
 			if( isPrimary() ) 
@@ -2167,13 +2167,13 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	                    // Non-panel layouts also record the type on each cell, under the X, X2, Y
 	                    // or Y2 name that matches this axis.
 	                    if( ! (trellis instanceof PanelComponent) ) {
-	                        if( dim == 1 && ((VRectAxis)getAxis()).getPrimary())
+	                        if( dim == 1 && getAxis().getPrimary())
 	                            oc.updateAxisOpts( "X", "type", "discrete" );
-	                        if( dim == 1 && ! ((VRectAxis)getAxis()).getPrimary())
+	                        if( dim == 1 && ! getAxis().getPrimary())
 	                            oc.updateAxisOpts( "X2", "type", "discrete" );
-	                        if( dim == 2 && ((VRectAxis)getAxis()).getPrimary())
+	                        if( dim == 2 && getAxis().getPrimary())
 	                            oc.updateAxisOpts( "Y", "type", "discrete" );
-	                        if( dim == 2 && ! ((VRectAxis)getAxis()).getPrimary())
+	                        if( dim == 2 && ! getAxis().getPrimary())
 	                            oc.updateAxisOpts( "Y2", "type", "discrete" );
 	                    }
 	                }
@@ -2191,9 +2191,9 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	                        oc.setDiscreteAxes( discrete );
 	                        oc.makeAxesDiscrete();
 		                    if( ! (trellis instanceof PanelComponent) ) {
-			                    if( dim == 1 && ((VRectAxis)getAxis()).getPrimary())
+			                    if( dim == 1 && getAxis().getPrimary())
 		                            oc.updateAxisOpts( "X", "type", "discrete" );
-		                        if( dim == 1 && ! ((VRectAxis)getAxis()).getPrimary())
+		                        if( dim == 1 && ! getAxis().getPrimary())
 		                            oc.updateAxisOpts( "X2", "type", "discrete" );
 		                    }
 	                    }
@@ -2211,9 +2211,9 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	                        oc.setDiscreteAxes( discrete );
 	                        oc.makeAxesDiscrete();
 		                    if( ! (trellis instanceof PanelComponent) ) {
-		                    	if( dim == 2 && ((VRectAxis)getAxis()).getPrimary())
+		                    	if( dim == 2 && getAxis().getPrimary())
 		                    		oc.updateAxisOpts( "Y", "type", "discrete" );
-		                        if( dim == 2 && ! ((VRectAxis)getAxis()).getPrimary())
+		                        if( dim == 2 && ! getAxis().getPrimary())
 		                            oc.updateAxisOpts( "Y2", "type", "discrete" );
 		                    }
 	                    }
@@ -2229,7 +2229,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	 */
 	private void makeAxesLinear() {
 	    TrellisLayout tl = (TrellisLayout) trellis.getLayout();
-	    byte dim = ((VRectAxis)getAxis()).getDimension();
+	    byte dim = getAxis().getDimension();
 	    boolean unionAll;
 	    if( dim == 1 ) 
 	    	unionAll = trellis.isUniformXRange();
@@ -2251,13 +2251,13 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	                    oc.setDiscreteAxes( discrete );
 	                    oc.makeAxesLinear();
 	                    if( ! (trellis instanceof PanelComponent) ) {
-	                        if( dim == 1 && ((VRectAxis)getAxis()).getPrimary())
+	                        if( dim == 1 && getAxis().getPrimary())
                                 oc.updateAxisOpts( "X", "type", "");
-                            if( dim == 1 && ! ((VRectAxis)getAxis()).getPrimary())
+                            if( dim == 1 && ! getAxis().getPrimary())
                                 oc.updateAxisOpts( "X2", "type", "");
-	                    	if( dim == 2 && ((VRectAxis)getAxis()).getPrimary())
+	                    	if( dim == 2 && getAxis().getPrimary())
 	                    		oc.updateAxisOpts( "Y", "type", "");
-	                        if( dim == 2 && ! ((VRectAxis)getAxis()).getPrimary())
+	                        if( dim == 2 && ! getAxis().getPrimary())
 	                            oc.updateAxisOpts( "Y2", "type", "");
 	                    }
 	                }
@@ -2275,9 +2275,9 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	                        oc.setDiscreteAxes( discrete );
 	                        oc.makeAxesLinear();
 		                    if( ! (trellis instanceof PanelComponent) ) {
-			                    if( dim == 1 && ((VRectAxis)getAxis()).getPrimary())
+			                    if( dim == 1 && getAxis().getPrimary())
 		                            oc.updateAxisOpts( "x", "type", "" );
-		                        if( dim == 1 &&  ! ((VRectAxis)getAxis()).getPrimary())
+		                        if( dim == 1 &&  ! getAxis().getPrimary())
 		                            oc.updateAxisOpts( "x2", "type", "" );
 		                    }
 	                    }
@@ -2295,9 +2295,9 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	                        oc.setDiscreteAxes( discrete );
 	                        oc.makeAxesLinear();
 		                    if( ! (trellis instanceof PanelComponent) ) {
-		                    	if( dim == 2 && ((VRectAxis)getAxis()).getPrimary())
+		                    	if( dim == 2 && getAxis().getPrimary())
 		                    		oc.updateAxisOpts( "y", "type", "" );
-		                        if( dim == 2 && ! ((VRectAxis)getAxis()).getPrimary())
+		                        if( dim == 2 && ! getAxis().getPrimary())
 		                            oc.updateAxisOpts( "y2", "type", "" );
 		                    }
 	                    }
@@ -2308,7 +2308,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	}
 	
 	public boolean isReverse() {
-        return ((VRectAxis)getAxis()).isReverse();
+        return (getAxis()).isReverse();
     }
 
     /**
@@ -2317,7 +2317,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
      * result is then copied to every cell axis this axis governs.
      */
     public void setReverse(boolean reverse) {
-    	VRectAxis axis = ((VRectAxis)getAxis());
+    	VRectAxis axis = getAxis();
         axis.setReverse(reverse);
         double minOffset = axis.getUserStartOffset();
         double maxOffset = axis.getUserEndOffset();
@@ -2330,7 +2330,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
         applyAxisOptions();
         String str = reverse ? "true" : "false";
         if( trellis instanceof PanelComponent ) {
-            if( ((VRectAxis)getAxis()).getDimension() == 1 )
+            if( getAxis().getDimension() == 1 )
                 updateAxisOpts( "Column", "reverse", str );
             else
             	updateAxisOpts( "Row", "reverse", str );
@@ -2366,20 +2366,20 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
         if (isRotated) { 
             editor.setTheta(90.0);
             editor.setAnchorLocation(2);
-            int xx = (int)(loc.x + rect.x - SGTextField.MINOR_PADDING);
-            int yy = (int)(loc.y + rect.y - SGTextField.MINOR_PADDING);
+            int xx = loc.x + rect.x - SGTextField.MINOR_PADDING;
+            int yy = loc.y + rect.y - SGTextField.MINOR_PADDING;
             if (yy < 0)
             	yy *= 2.0;
             editor.setMinimumOrigin(new Point(xx, yy));
-            editor.setBounds(xx, yy, (int)(rect.width + 2 * SGTextField.MINOR_PADDING), rect.height + 2 * SGTextField.MINOR_PADDING);
+            editor.setBounds(xx, yy, rect.width + 2 * SGTextField.MINOR_PADDING, rect.height + 2 * SGTextField.MINOR_PADDING);
         } else {
 	        if (type == 0)
 	        	editor.setAnchorLocation(3);
 	        else
 	        	editor.setAnchorLocation(1);
-	        int xx = (int)(Math.max(0, loc.x + rect.x - SGTextField.MINOR_PADDING));
-	        editor.setMinimumOrigin(new Point(xx, (int)(loc.y + rect.y - SGTextField.MINOR_PADDING)));
-			editor.setBounds(xx, (int)(loc.y + rect.y - SGTextField.MINOR_PADDING), (int)(rect.width + 2 * SGTextField.MINOR_PADDING), (int)(rect.height + 2 * SGTextField.MINOR_PADDING));
+	        int xx = Math.max(0, loc.x + rect.x - SGTextField.MINOR_PADDING);
+	        editor.setMinimumOrigin(new Point(xx, loc.y + rect.y - SGTextField.MINOR_PADDING));
+			editor.setBounds(xx, loc.y + rect.y - SGTextField.MINOR_PADDING, rect.width + 2 * SGTextField.MINOR_PADDING, rect.height + 2 * SGTextField.MINOR_PADDING);
         }
         // Losing focus to an axis takes it straight back; losing it anywhere else hides the field,
         // and hiding commits.
@@ -2415,7 +2415,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
         editor.setBorder(BorderFactory.createCompoundBorder(
 						Util.getSelectionBorder(1.0f), 
 						BorderFactory.createEmptyBorder(SGTextField.MINOR_PADDING/2, SGTextField.MINOR_PADDING/2, SGTextField.MINOR_PADDING/2, SGTextField.MINOR_PADDING/2)));
-		JLayeredPane layeredPane = ((LayoutFrame)graph.designer.getCurrentLayout()).getGraphContainer();
+		JLayeredPane layeredPane = graph.designer.getCurrentLayout().getGraphContainer();
 		layeredPane.add(editor);
         layeredPane.moveToFront(editor);
 		editor.requestFocus();
@@ -2474,7 +2474,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	private Point getAbsLocation(Component c) {  
 	    Point location = c.getLocation();  
 	    Container parent = c.getParent();  
-	    JLayeredPane layeredPane = ((LayoutFrame)graph.designer.getCurrentLayout()).getGraphContainer();
+	    JLayeredPane layeredPane = graph.designer.getCurrentLayout().getGraphContainer();
 	    while (parent != layeredPane) { 
 	        location.x += parent.getX();  
 	        location.y += parent.getY();  
@@ -2498,7 +2498,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
     	};
    		selectionPanel.setOpaque(false);
    		selectionPanel.setBounds(bounds);
-		JLayeredPane layeredPane = ((LayoutFrame)graph.designer.getCurrentLayout()).getGraphContainer();
+		JLayeredPane layeredPane = graph.designer.getCurrentLayout().getGraphContainer();
 		layeredPane.add(selectionPanel);
 		layeredPane.moveToFront(selectionPanel);
 	}
@@ -2520,8 +2520,8 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
   private Rectangle getGlobalLabelArea() {
     Point loc = getAbsLocation(getParent());
     Rectangle rect = getLabelArea();
-    int xx = (int)(Math.max(0, loc.x + rect.x - SGTextField.MINOR_PADDING));
-    Rectangle labelAreaBox = new Rectangle(xx, (int)(loc.y + rect.y - SGTextField.MINOR_PADDING), (int)(rect.width + 2 * SGTextField.MINOR_PADDING), (int)(rect.height + 2 * SGTextField.MINOR_PADDING));
+    int xx = Math.max(0, loc.x + rect.x - SGTextField.MINOR_PADDING);
+    Rectangle labelAreaBox = new Rectangle(xx, loc.y + rect.y - SGTextField.MINOR_PADDING, rect.width + 2 * SGTextField.MINOR_PADDING, rect.height + 2 * SGTextField.MINOR_PADDING);
     return labelAreaBox;
   }
 
@@ -2581,8 +2581,8 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
   	   	 axisArea.height += labelArea.height;
   	}   
   	Point loc = getAbsLocation(getParent());
-  	axisArea.x = (int)(Math.max(0, loc.x + axisArea.x));
-    axisArea.y = (int)(Math.max(0, loc.y + axisArea.y));
+  	axisArea.x = Math.max(0, loc.x + axisArea.x);
+    axisArea.y = Math.max(0, loc.y + axisArea.y);
   	return axisArea;
   }
 
@@ -2644,7 +2644,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
      * maps to rotate.
      */
     public void setTickValueFitPolicy(int policy, int dir) {
-        VRectAxis axis = ((VRectAxis)getAxis());
+        VRectAxis axis = getAxis();
         if(getType() != 3 || 
            axis.getDimension() != 1)
         	return ;

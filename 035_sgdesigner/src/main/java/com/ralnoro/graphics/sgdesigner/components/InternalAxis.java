@@ -61,9 +61,9 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
      * rules as the drawn axis.
      */
     public Rectangle getLabelArea() {
-        RectangularAxis vtkAxis = (RectangularAxis)axis.getVTKAxis();
+        RectangularAxis vtkAxis = axis.getVTKAxis();
         AxisStyle style = vtkAxis.getStyle();
-        Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+        Simple2DOverlayComposite soc = oc.getComposite();
         String text=vtkAxis.title.getValue();
         int type = getAxisType();
         boolean horz = type==0 || type==1; // X or X2
@@ -129,7 +129,7 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
                     // primary dimension-2 axis has its origin on. Otherwise it sits flush with the
                     // bottom. Example: area y=300, height=40, title height=12 gives y=328.
                     boolean origin = false;
-                    Object[] axes = (Object[])soc.getAxes();
+                    Object[] axes = soc.getAxes();
                     for (int i=0;i<axes.length;i++) {
                         VRectAxis va = (VRectAxis)axes[i];
                         if (va.getDimension()==2 && va.getPrimary()) {
@@ -153,7 +153,7 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
                     // The remaining vertical types use the secondary dimension-2 axis's origin
                     // flag to choose the left edge or the right-aligned position.
                     boolean origin = false;
-                    Object[] axes = (Object[])soc.getAxes();
+                    Object[] axes = soc.getAxes();
                     for (int i=0;i<axes.length;i++) {
                         VRectAxis va = (VRectAxis)axes[i];
                         if (va.getDimension()==2 && !va.getPrimary()) {
@@ -214,7 +214,7 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
         return oc;
     }
     public LineInterface getGridStyle() {
-        gridStyle = new DesignerLineStyle(oc, oc.graph, oc.getGridStyle(axis), (Element)oc.getAxisOpts((String)getElementID()), "gridAttrs");
+        gridStyle = new DesignerLineStyle(oc, oc.graph, oc.getGridStyle(axis), oc.getAxisOpts((String)getElementID()), "gridAttrs");
         gridStyle.addAttrListener(this);
         return gridStyle;
     }
@@ -275,7 +275,7 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
     }
 
     public TextInterface getLabelTextStyle() {
-        Element axisOpts = (Element)oc.getAxisOpts((String)getElementID());
+        Element axisOpts = oc.getAxisOpts((String)getElementID());
         DesignerTextStyle dts =new DesignerTextStyle(oc, oc.graph, axis.getAxisStyle().getTitleStyle(), axisOpts, "labelAttrs", "GraphLabelText");
         dts.addAttrListener(this);
         return dts;
@@ -285,7 +285,7 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
     }
 
     public TextInterface getValueTextStyle() {
-        Element axisOpts = (Element)oc.getAxisOpts((String)getElementID());
+        Element axisOpts = oc.getAxisOpts((String)getElementID());
         DesignerTextStyle dts =new DesignerTextStyle(oc, oc.graph, axis.getAxisStyle().getLabelStyle(), axisOpts, "tickValueAttrs", "GraphValueText");
         dts.addAttrListener(this);
         return dts;
@@ -639,24 +639,24 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
     }
 
     public int getDataRange() {
-        LayoutFrame layout = (LayoutFrame)oc.graph.designer.getCurrentLayout();
+        LayoutFrame layout = oc.graph.designer.getCurrentLayout();
         TrellisComponent trellis = (TrellisComponent)layout.getTrellisPlot(layout);
         // X axes (dimension 1) use the trellis column range, and all other axes use the row range.
         return axis.getDimension()==1 ? trellis.columnRange : trellis.rowRange;
     }
 
     public TrellisComponent getTrellisComponent() {
-        LayoutFrame layout = (LayoutFrame)oc.graph.designer.getCurrentLayout();
+        LayoutFrame layout = oc.graph.designer.getCurrentLayout();
         return (TrellisComponent)layout.getTrellisPlot(layout);
     }
 
     public void setDataRange(int range) {
         if (getDataRange()==range) return;
         int old_range = getDataRange();
-        LayoutFrame layout = (LayoutFrame)oc.graph.designer.getCurrentLayout();
+        LayoutFrame layout = oc.graph.designer.getCurrentLayout();
         TrellisComponent trellis = (TrellisComponent)layout.getTrellisPlot(layout);
 
-        Element layoutElem = (Element)trellis.getSyntaxElement();
+        Element layoutElem = trellis.getSyntaxElement();
 
         if (axis.getDimension()==1) {
             trellis.columnRange = range;
@@ -802,7 +802,7 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
             return false;
         }
         if (oc!=null) {
-            Simple2DOverlayComposite soc = (Simple2DOverlayComposite)oc.getComposite();
+            Simple2DOverlayComposite soc = oc.getComposite();
             for (int i=0;i<oc.getPlotCount();i++) {
                 PlotComponent p = oc.getPlot(i);
                 Overlay ov = p.getOverlay();
@@ -1237,7 +1237,7 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
         // empty attribute leaves it NaN, and a non-numeric one makes Double.valueOf throw
         // NumberFormatException.
         if (Double.isNaN(start) && oc!=null) {
-            Element axisOpts = (Element)oc.getAxisOpts((String)getElementID());
+            Element axisOpts = oc.getAxisOpts((String)getElementID());
             Element optsElem = OverlayComponent.getAxisSubSubOpts(getDOM(), axisOpts, "LinearOpts", "TickValueSequence");
             if (optsElem!=null) {
                 String attr = optsElem.getAttribute("start");
@@ -1261,7 +1261,7 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
     }
     public double getEnd() {
         if (Double.isNaN(end) && oc!=null) {
-            Element axisOpts = (Element)oc.getAxisOpts((String)getElementID());
+            Element axisOpts = oc.getAxisOpts((String)getElementID());
             Element optsElem = OverlayComponent.getAxisSubSubOpts(getDOM(), axisOpts, "LinearOpts", "TickValueSequence");
             if (optsElem!=null) {
                 String attr = optsElem.getAttribute("end");
@@ -1281,7 +1281,7 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
     }
     public double getIncrement() {
         if (Double.isNaN(inc) && oc!=null) {
-            Element axisOpts = (Element)oc.getAxisOpts((String)getElementID());
+            Element axisOpts = oc.getAxisOpts((String)getElementID());
             Element optsElem = OverlayComponent.getAxisSubSubOpts(getDOM(), axisOpts, "LinearOpts", "TickValueSequence");
             if (optsElem!=null) {
                 String attr = optsElem.getAttribute("increment");

@@ -449,7 +449,7 @@ public abstract class PanelComponent extends TrellisComponent
                     // Every OverlayComponent cell must already hold at least one plot. That first
                     // plot supplies the data set name, the where filters and the union-over-pages
                     // flags for the new clone.
-                    PlotComponent existingPlot = (PlotComponent) oc.getPlot(0);
+                    PlotComponent existingPlot = oc.getPlot(0);
                     // Settings are copied only when both plots carry a CRD; otherwise the clone
                     // keeps its own. The where fields are assigned by reference, so the clone and
                     // the existing plot share those objects.
@@ -463,9 +463,9 @@ public abstract class PanelComponent extends TrellisComponent
                         np.getCRD().whereVars =
                              existingPlot.getCRD().whereVars;
                         np.getOverlay().xUnionAllPages  =
-                            ((PlotComponent)existingPlot).getOverlay().xUnionAllPages;
+                            existingPlot.getOverlay().xUnionAllPages;
                         np.getOverlay().yUnionAllPages=
-                            ((PlotComponent)existingPlot).getOverlay().yUnionAllPages;
+                            existingPlot.getOverlay().yUnionAllPages;
                     }
 
                     // The clone is built with the copied settings before it joins the overlay.
@@ -836,14 +836,14 @@ public abstract class PanelComponent extends TrellisComponent
             // counterpart left in theOC is taken as the removed one, so one call handles exactly
             // one removed plot.
             for (int i = 0; i < hiddenOC.getPlotCount(); i++) {
-                PlotComponent p = (PlotComponent) hiddenOC.getPlot(i);
+                PlotComponent p = hiddenOC.getPlot(i);
                 // the hidden prototype are stored and cloned from the clone
                 //target plot (theOC). so still can compare to see which one
                 //get removed.
                 boolean found = false;
                 PlotComponent np = null;
                 for (int j = 0; j < theOC.getPlotCount(); j++) {
-                    np = (PlotComponent) theOC.getPlot(j);
+                    np = theOC.getPlot(j);
                     if (np.getSyntaxElement() == p.getSyntaxElement()) {
                         found = true;
                         break;
@@ -913,10 +913,10 @@ public abstract class PanelComponent extends TrellisComponent
         // The data-assignment flag of from's first plot is pushed to every plot of to. An empty
         // from gives false.
         boolean dataAssignment = from.getPlotCount() > 0 ?
-                ((PlotComponent) from.getPlot(0)).
+                from.getPlot(0).
                         isDataAssignmentChanged() : false;
         for (int i = 0; i < to.getPlotCount(); i++) {
-            PlotComponent p = (PlotComponent) to.getPlot(i);
+            PlotComponent p = to.getPlot(i);
             p.setDataAssignmentChanged(dataAssignment);
         }
 
@@ -924,11 +924,11 @@ public abstract class PanelComponent extends TrellisComponent
         // removing them while indexing through the list would skip the next plot.
         ArrayList removed = new ArrayList();
         for (int i = 0; i < to.getPlotCount(); i++) {
-            PlotComponent p = (PlotComponent) to.getPlot(i);
+            PlotComponent p = to.getPlot(i);
             boolean found = false;
             PlotComponent np = null;
             for (int j = 0; j < from.getPlotCount(); j++) {
-                np = (PlotComponent) from.getPlot(j);
+                np = from.getPlot(j);
                 if (np.getSyntaxElement() == p.getSyntaxElement()) {
                     found = true;
                     break;
@@ -960,7 +960,7 @@ public abstract class PanelComponent extends TrellisComponent
             return;
         }
         for (int i = 0; i < hiddenOC.getPlotCount(); i++) {
-            PlotComponent p = (PlotComponent) hiddenOC.getPlot(i);
+            PlotComponent p = hiddenOC.getPlot(i);
             p.getOverlay().setVisible(false);
             hiddenOC.getComposite().removeOverlay(p.getOverlay(), true);
 
@@ -988,7 +988,7 @@ public abstract class PanelComponent extends TrellisComponent
         boolean sameX = true;
         boolean sameY = true;
         for (int i = 0; i < oc.getPlotCount(); i++) {
-            PlotComponent p = (PlotComponent) oc.getPlot(i);
+            PlotComponent p = oc.getPlot(i);
             if (removedP.getSyntaxElement() != p.getSyntaxElement()) {
                 DataRange dr = p.getOverlay().getDataRange((byte) 1);
                 if (dr == null || !dr.equals(xr)) {
@@ -1085,9 +1085,9 @@ public abstract class PanelComponent extends TrellisComponent
         // of from needs such a counterpart in to, or its slot stays null.
         PlotComponent[] plots = new PlotComponent[from.getPlotCount()];
         for (int i = 0; i < from.getPlotCount(); i++) {
-            PlotComponent p = (PlotComponent) from.getPlot(i);
+            PlotComponent p = from.getPlot(i);
             for (int j = 0; j < to.getPlotCount(); j++) {
-                PlotComponent np = (PlotComponent) to.getPlot(j);
+                PlotComponent np = to.getPlot(j);
                 if (np.getSyntaxElement() == p.getSyntaxElement()) {
                     plots[i] = np;
                     break;
@@ -1637,7 +1637,7 @@ public abstract class PanelComponent extends TrellisComponent
                 newTrellis.addGridBorderAnnotation(legend, position);
 
                 // make a list of the Overlays referenced in the GROUP attribute of the legend
-                String[] nameList = ((DiscreteLegendComponent) legend).
+                String[] nameList = legend.
                         getGraphNameList();
                 // Names are joined with a trailing space each, so {"A","B"} gives "A B ". A plot
                 // is kept when that string contains its element name.
@@ -1670,7 +1670,7 @@ public abstract class PanelComponent extends TrellisComponent
                         ovs[n++] = plot.getOverlay();
                     }
                 }
-                ((DiscreteLegendComponent) legend).resolveReferences(ovs);
+                legend.resolveReferences(ovs);
             }
         }
         newTrellis.setGridAnnotationFilled(false, position);
@@ -1791,7 +1791,7 @@ public abstract class PanelComponent extends TrellisComponent
             // Each plot element is moved from elem to protoElem. Only the plot elements and
             // wallcolor reach the new prototype element.
             for (int i = 0; i < protoType.getPlotCount(); i++) {
-                PlotComponent p = (PlotComponent) protoType.getPlot(i);
+                PlotComponent p = protoType.getPlot(i);
                 elem.removeChild(p.getSyntaxElement());
                 // move all plots from an existing prototype to the new one
                 protoElem.appendChild(p.getSyntaxElement());
@@ -2101,7 +2101,7 @@ public abstract class PanelComponent extends TrellisComponent
                             0);
             for (int i = 0; i < protoType.getPlotCount(); i++) {
                 innerLayout.appendChild(
-                        ((PlotComponent) protoType.getPlot(i)).getSyntaxElement());
+                        protoType.getPlot(i).getSyntaxElement());
             }
             copyPrototypeOptions(protoType.getSyntaxElement(), innerLayout);
             parent.appendChild(newLatticeLayout);
@@ -2664,7 +2664,7 @@ public abstract class PanelComponent extends TrellisComponent
                 if (c instanceof OverlayComponent) {
                     OverlayComponent oc = (OverlayComponent) c;
                     for (int p = 0; p < oc.getPlotCount(); p++) {
-                        PlotComponent plot = (PlotComponent) oc.getPlot(p);
+                        PlotComponent plot = oc.getPlot(p);
                         if (PlotComponent.isXAxisUsed(plot)) {
                             return plot.getOverlay().getXAxis().
                                     equalsIgnoreCase("X");
@@ -2694,7 +2694,7 @@ public abstract class PanelComponent extends TrellisComponent
                 if (c instanceof OverlayComponent) {
                     OverlayComponent oc = (OverlayComponent) c;
                     for (int p = 0; p < oc.getPlotCount(); p++) {
-                        PlotComponent plot = (PlotComponent) oc.getPlot(p);
+                        PlotComponent plot = oc.getPlot(p);
                         if (PlotComponent.isYAxisUsed(plot)) {
                             return plot.getOverlay().getYAxis().
                                     equalsIgnoreCase("Y");
@@ -2937,18 +2937,18 @@ public abstract class PanelComponent extends TrellisComponent
                 // Preselect data set from the document
                 if (gdd != null && gdd.getFirstDataset() != null) {
                     String str = gdd.getFirstDataset();
-                    ((VariableSelectorDialog.PlotVarSelectorPanel)
+                    (
                             vsd.getVariableSelectorPanel())
                             .dataPanel.selectDataset(
                             GraphDefinitionDocument.getLibraryName(str),
                             GraphDefinitionDocument.getDatasetName(str));
                 }
 
-                ((ClassSelectorPanel) vsd.classPanel).dataPanel.selectDataset(
-                        ((VariableSelectorDialog.PlotVarSelectorPanel)
+                vsd.classPanel.dataPanel.selectDataset(
+                        (
                                 vsd.getVariableSelectorPanel()).dataPanel.
                         getLibraryName(),
-                        ((VariableSelectorDialog.PlotVarSelectorPanel)
+                        (
                                 vsd.getVariableSelectorPanel()).dataPanel.
                         getDatasetName());
 
@@ -3125,9 +3125,9 @@ public abstract class PanelComponent extends TrellisComponent
                     DiscreteLegendComponent legend =
                             (DiscreteLegendComponent) sidebar.get(i);
 
-                    Overlay[] overlays = ((DiscreteLegendComponent) legend).
+                    Overlay[] overlays = legend.
                             getOverlays();
-                    PlotComponent[] plots = ((DiscreteLegendComponent) legend).
+                    PlotComponent[] plots = legend.
                             getPlots();
                     // Overlays are matched by identity with oc's plots, and entry k of both arrays
                     // is pointed at noc's plot at the same index, so noc must hold its plots in
@@ -3135,8 +3135,8 @@ public abstract class PanelComponent extends TrellisComponent
                     for (int k = 0; k < overlays.length; k++) {
                         for (int j = 0; j < oc.getPlotCount(); j++) {
                             if (overlays[k] == oc.getPlot(j).getOverlay()) {
-                                plots[k] = (PlotComponent) noc.getPlot(j);
-                                overlays[k] = (Overlay) plots[k].getOverlay();
+                                plots[k] = noc.getPlot(j);
+                                overlays[k] = plots[k].getOverlay();
                                 break;
                             }
                         }

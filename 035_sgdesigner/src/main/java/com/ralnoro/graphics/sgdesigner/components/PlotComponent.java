@@ -675,7 +675,7 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 	 *  set CRD data
 	 */
 	public void setDataModel(DataModel m) {
-		CRD crd = (CRD) getCRD();
+		CRD crd = getCRD();
 		crd.setSrcModel(m);
 
 		// new data, reset role map
@@ -687,14 +687,14 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 		if (getCRD() == null) {
 			return null;
 		}
-		return ((CRD) getCRD()).getSrcModel();
+		return (getCRD()).getSrcModel();
 	}
 
 	/**
 	 *  unmap the role
 	 */
 	protected void unmapRole(int role) {
-		CRD crd = (CRD) getCRD();
+		CRD crd = getCRD();
 		RoleColumnMap map = crd.getSrcMap();
 
 		// An unmapped role is left alone.
@@ -711,7 +711,7 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 		if (name == null) {
 			return;
 		}
-		CRD crd = (CRD) getCRD();
+		CRD crd = getCRD();
 		int index = crd.getSrcModel().getColumn(name);
 
 		RoleColumnMap map = crd.getSrcMap();
@@ -2187,7 +2187,7 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 		}
 		if (StatGraph.getOptionAttrsElement(elem, bundleName) != null) {
 			// An unset symbol keeps -1, or the style's symbol if a style reference is set.
-			Element e = (Element) StatGraph.getOptionAttrsElement(elem, bundleName);
+			Element e = StatGraph.getOptionAttrsElement(elem, bundleName);
 			if (e.hasAttribute("symbol")) {
 				str = e.getAttribute("symbol");
 				s = Markers.getShape(str);

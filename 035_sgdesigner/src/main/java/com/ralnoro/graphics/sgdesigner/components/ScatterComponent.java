@@ -41,7 +41,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	 */
 	public int getDefaultMarkerSymbol() {
 		HashMap roleMap = overlay.getRoleMap();
-		Object value = (Object)roleMap.get("MARKERCHARACTER");
+		Object value = roleMap.get("MARKERCHARACTER");
 		if (value != null || getGroupVar() != null || elem == null) {
 			return -1;
 		}
@@ -56,7 +56,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 			return RB_GROUP;
 		}
 		HashMap roleMap = overlay.getRoleMap();
-		Object value = (Object)roleMap.get("MARKERCHARACTER");
+		Object value = roleMap.get("MARKERCHARACTER");
 		if (value != null) {
 			return RB.getStringResource("Character.txt");
 		}
@@ -69,7 +69,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	 */
 	public int getDefaultMarkerSize() {
 		HashMap roleMap = overlay.getRoleMap();
-		Object value = (Object)roleMap.get("MARKERCHARACTER");
+		Object value = roleMap.get("MARKERCHARACTER");
 		if (value != null || elem == null) {
 			return -1;
 		}
@@ -81,7 +81,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 
 	public String getDefaultMarkerSizeSource() {
 		HashMap roleMap = overlay.getRoleMap();
-		Object value = (Object)roleMap.get("MARKERCHARACTER");
+		Object value = roleMap.get("MARKERCHARACTER");
 		if (value != null) {
 			return RB.getStringResource("Character.txt");
 		}
@@ -90,7 +90,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 
 	public Color getDefaultMarkerColor()  {
 		HashMap roleMap = overlay.getRoleMap();
-		Object value = (Object)roleMap.get("MARKERCOLORGRADIENT");
+		Object value = roleMap.get("MARKERCOLORGRADIENT");
 		if (value != null || getGroupVar() != null || elem == null) {
 			return null;
 		}
@@ -112,7 +112,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 			return RB_GROUP;
 		}
 		HashMap roleMap = overlay.getRoleMap();
-		Object value = (Object)roleMap.get("MARKERCOLORGRADIENT");
+		Object value = roleMap.get("MARKERCOLORGRADIENT");
 		if (value != null) {
 			return RB.getStringResource("ColorGradient.txt");
 		}

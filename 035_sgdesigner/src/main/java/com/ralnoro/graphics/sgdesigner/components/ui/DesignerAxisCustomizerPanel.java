@@ -748,7 +748,7 @@ public class DesignerAxisCustomizerPanel extends SGCustomizerPanel
         tickValuePanel = new JPanel();
         tickValuePanel.setLayout(new BoxLayout(tickValuePanel, BoxLayout.X_AXIS));
         fitPolicy = new JLabel(RB.getStringResource("FitPolicyColon.txt"));
-        int axisType=((AxisInterface)curaxis).getAxisType();
+        int axisType=curaxis.getAxisType();
         boolean xAxis = (axisType == 0 ||
                                  axisType==1);
         // Fit policy and rotation apply only to axis types 0 and 1 (the X icons in init) when the
@@ -843,7 +843,7 @@ public class DesignerAxisCustomizerPanel extends SGCustomizerPanel
               return;
           }
           DesignerAxisInterface daxis = (DesignerAxisInterface)curaxis;
-          int axisType = ((AxisInterface)curaxis).getAxisType();
+          int axisType = curaxis.getAxisType();
           boolean xAxis = (axisType == 0 ||
                            axisType == 1);
           boolean policyEnabled = (xAxis)
@@ -1243,7 +1243,7 @@ public class DesignerAxisCustomizerPanel extends SGCustomizerPanel
                        if (ex.graph.gdd.isPanelPlot()) {
                          TrellisPlot tr = LayoutFrame.getTrellisPlot(
                              ex.graph.designer.getCurrentLayout());
-                         if (((ExternalAxis)ex).getAxis().getDimension()==1) {
+                         if (ex.getAxis().getDimension()==1) {
                              curaxis =  (ex.isPrimary())?(DesignerAxisInterface)tr.getColumnAxis(0, true):
                                               (DesignerAxisInterface)tr.getColumnAxis(0,false);
                          } else {
