@@ -42,7 +42,7 @@ public class UIUtil {
         new Color(204, 255, 255), new Color(153, 204, 255), new Color(204, 153, 255), Color.white};
 
     public static Color[] getColors() {
-        return (Color[]) COLORS.clone();
+        return COLORS.clone();
     }
 
     /** The line pattern names, in pattern number order from 1 (0 is the style's default). */

@@ -216,7 +216,7 @@ public class DrawContext implements UnDoable {
 					// cloned one
 					String cid = child.getAttribute("name");
 					for (Element oc : drawChildParent.keySet()) {
-						String ocid = (String) oc.getAttribute("name");
+						String ocid = oc.getAttribute("name");
 						if (cid.equals(ocid)) {
 							oldChild = oc;
 							break;
@@ -243,7 +243,7 @@ public class DrawContext implements UnDoable {
 							String pid = oldParent.getAttribute("name");
 							for (int pi = 0; pi < list.getLength(); pi++) {
 								Element pelem = (Element) list.item(pi);
-								String piid = (String) pelem
+								String piid = pelem
 										.getAttribute("name");
 								if (pid.equals(piid)) {
 									parent = pelem;
@@ -1249,7 +1249,7 @@ public class DrawContext implements UnDoable {
 		dd.setAttribute("property", "delete");
 		int count = 0;
 		String newGroup = null;
-		for (Node node = (Node) buffer.getFirstChild(); node != null; node = node
+		for (Node node = buffer.getFirstChild(); node != null; node = node
 				.getNextSibling()) {
 			if (!(node instanceof Element))
 				continue;
@@ -1753,8 +1753,8 @@ public class DrawContext implements UnDoable {
 			HashSet<String> set = new HashSet<String>();
 			ArrayList<AbstractAnno> alist = (i == 0) ? graph.annotationInFrontList : graph.annotationInBackList;
 			for (int ii = alist.size() - 1; ii >= 0; ii--) {
-				AbstractAnno anno = (AbstractAnno) alist.get(ii);
-				Element elem = (Element) graph.getElementForDrawObject(anno);
+				AbstractAnno anno = alist.get(ii);
+				Element elem = graph.getElementForDrawObject(anno);
 				String name = elem.getAttribute("name");
 				if (set.contains(name))
 					continue;
@@ -1859,9 +1859,9 @@ public class DrawContext implements UnDoable {
 				: graph.annotationInBackList;
 		HashSet<Element> elist = new HashSet<Element>();
 		for (int i = 0; i < list.size(); i++) { // reset indices
-			AbstractAnno anno = (AbstractAnno) list.get(i);
+			AbstractAnno anno = list.get(i);
 			anno.setIndex(i);
-			Element e = (Element) graph.getElementForDrawObject(anno);
+			Element e = graph.getElementForDrawObject(anno);
 			if (!elist.contains(e)) { // update index in Element
 				e.setAttribute("index", Integer.toString(i));
 				elist.add(e);
@@ -1918,7 +1918,7 @@ public class DrawContext implements UnDoable {
 			return false;
 
 		while (to.getFirstChild() != null) {
-			Node child = (Node) to.getFirstChild();
+			Node child = to.getFirstChild();
 			to.removeChild(child);
 		}
 
@@ -1952,7 +1952,7 @@ public class DrawContext implements UnDoable {
 		HashSet<String> set = new HashSet<String>();
 		int size = graph.annotationInFrontList.size();
 		for (int i = size - 1; i >= 0; i--) {
-			AbstractAnno anno = (AbstractAnno) graph.annotationInFrontList
+			AbstractAnno anno = graph.annotationInFrontList
 					.get(i);
 			Element elem = graph.getElementForDrawObject(anno);
 			// Elements marked editable="false" are never returned. Anything else, including a
@@ -2009,7 +2009,7 @@ public class DrawContext implements UnDoable {
 		HashSet<String> set = new HashSet<String>();
 		int size = graph.annotationInBackList.size();
 		for (int i = size - 1; i >= 0; i--) {
-			AbstractAnno anno = (AbstractAnno) graph.annotationInBackList
+			AbstractAnno anno = graph.annotationInBackList
 					.get(i);
 			Element elem = graph.getElementForDrawObject(anno);
 			if (!(elem.hasAttribute("editable"))
@@ -2070,7 +2070,7 @@ public class DrawContext implements UnDoable {
 		child.appendChild(ee);
 
 		// text attributes
-		child.appendChild((Node) textAttrs.cloneNode(true));
+		child.appendChild(textAttrs.cloneNode(true));
 
 		child.setAttribute("image", path);
 		child.setAttribute("labelPosition", "below");

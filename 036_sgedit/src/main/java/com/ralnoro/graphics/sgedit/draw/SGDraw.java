@@ -2210,7 +2210,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
 		
 		// The screen position is read before the spaces change, so update() re-expresses the same
 		// on-screen spot in the new space.
-		Point2D.Double s = (Point2D.Double) anno.getAllScreenPoint2Ds().get(index);
+		Point2D.Double s = anno.getAllScreenPoint2Ds().get(index);
 		
 		// space 0x08 is the data value space, 0x01 the graph percent space
 		if(isDataValue){
@@ -3255,7 +3255,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
 		if (!hasDisplay)
 			return;
 		if (fillAttrsElement == null) {
-			fillAttrsElement = (Element) elem.getOwnerDocument().createElement(
+			fillAttrsElement = elem.getOwnerDocument().createElement(
 					defaultFillAttrs.getTagName());
 			elem.appendChild(fillAttrsElement);
 		}
@@ -3289,7 +3289,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
 		if (!hasDisplay)
 			return;
 		if (fillAttrsElement == null) {
-			fillAttrsElement = (Element) elem.getOwnerDocument().createElement(
+			fillAttrsElement = elem.getOwnerDocument().createElement(
 					defaultFillAttrs.getTagName());
 			elem.appendChild(fillAttrsElement);
 		}
@@ -3552,7 +3552,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
 		if (type != 6)
 			return;
 		if (markerAttrsElement == null) {
-			markerAttrsElement = (Element) elem.getOwnerDocument()
+			markerAttrsElement = elem.getOwnerDocument()
 					.createElement(defaultMarkerAttrs.getTagName());
 			elem.appendChild(markerAttrsElement);
 		}
@@ -3578,7 +3578,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
 		if (type != 6)
 			return;
 		if (markerAttrsElement == null) {
-			markerAttrsElement = (Element) elem.getOwnerDocument()
+			markerAttrsElement = elem.getOwnerDocument()
 					.createElement(defaultMarkerAttrs.getTagName());
 			elem.appendChild(markerAttrsElement);
 		}
@@ -3645,7 +3645,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
 		if (type != 6)
 			return;
 		if (markerAttrsElement == null) {
-			markerAttrsElement = (Element) elem.getOwnerDocument()
+			markerAttrsElement = elem.getOwnerDocument()
 					.createElement(defaultMarkerAttrs.getTagName());
 			elem.appendChild(markerAttrsElement);
 		}
@@ -3670,7 +3670,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
 		if (type != 6)
 			return;
 		if (markerAttrsElement == null) {
-			markerAttrsElement = (Element) elem.getOwnerDocument()
+			markerAttrsElement = elem.getOwnerDocument()
 					.createElement(defaultMarkerAttrs.getTagName());
 			elem.appendChild(markerAttrsElement);
 		}
@@ -3745,7 +3745,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
 		}
 		if (imageOrText) {
 			if (fillAttrsElement == null) {
-				fillAttrsElement = (Element) elem.getOwnerDocument()
+				fillAttrsElement = elem.getOwnerDocument()
 						.createElement(defaultFillAttrs.getTagName());
 				elem.appendChild(fillAttrsElement);
 			}
@@ -3969,10 +3969,10 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
             p.setAttribute("x", Integer.toString((int) Math.round(pt.x)));
             p.setAttribute("y", Integer.toString((int) Math.round(pt.y)));
         }
-        ((AbstractAnno) anno).setAllScreenPoint2Ds(newPoints);
+        anno.setAllScreenPoint2Ds(newPoints);
         // The graph scale is switched to the first anno's data scale while the other annos reload
         // from elem. It is restored at the end, so every exit from here must reach that restore.
-        graph.setDPIScaleFactor(((AbstractAnno) anno).getDataDPIScaleFactor());
+        graph.setDPIScaleFactor(anno.getDataDPIScaleFactor());
         updatePositionXML();
         // Starts at 1 because the first anno already received its points directly. The others are
         // rebuilt from elem by type. From this switch: 0 text, 1 line, 2 arrow, 3 rect, 4 oval, 5
@@ -3982,31 +3982,31 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
             anno = annoList.get(i);
             switch (type) {
                 case 0:
-                    AnnotateParser.loadText(graph, elem, (TextAnno) anno, ((AbstractAnno) anno).getContainer());
+                    AnnotateParser.loadText(graph, elem, (TextAnno) anno, anno.getContainer());
                     break;
                 case 1:
-                    AnnotateParser.loadLine(graph, elem, (LineAnno) anno, ((AbstractAnno) anno).getContainer());
+                    AnnotateParser.loadLine(graph, elem, (LineAnno) anno, anno.getContainer());
                     break;
                 case 2:
-                    AnnotateParser.loadArrow(graph, elem, (LineAnno) anno, ((AbstractAnno) anno).getContainer());
+                    AnnotateParser.loadArrow(graph, elem, (LineAnno) anno, anno.getContainer());
                     break;
                 case 3:
-                    AnnotateParser.loadRect(graph, elem, (RectangleAnno) anno, ((AbstractAnno) anno).getContainer());
+                    AnnotateParser.loadRect(graph, elem, (RectangleAnno) anno, anno.getContainer());
                     break;
                 case 4:
-                    AnnotateParser.loadOval(graph, elem, (OvalAnno) anno, ((AbstractAnno) anno).getContainer());
+                    AnnotateParser.loadOval(graph, elem, (OvalAnno) anno, anno.getContainer());
                     break;
                 case 5:
-                    AnnotateParser.loadImage(graph, elem, (ImageAnno) anno, ((AbstractAnno) anno).getContainer());
+                    AnnotateParser.loadImage(graph, elem, (ImageAnno) anno, anno.getContainer());
                     break;
                 case 6:
-                    AnnotateParser.loadMarker(graph, elem, (MarkerAnno) anno, ((AbstractAnno) anno).getContainer());
+                    AnnotateParser.loadMarker(graph, elem, (MarkerAnno) anno, anno.getContainer());
                     break;
                 case 7:
-                    AnnotateParser.loadPolyline(graph, elem, (PolylineAnno) anno, ((AbstractAnno) anno).getContainer());
+                    AnnotateParser.loadPolyline(graph, elem, (PolylineAnno) anno, anno.getContainer());
                     break;
                 case 8:
-                    AnnotateParser.loadPolygon(graph, elem, (PolygonAnno) anno, ((AbstractAnno) anno).getContainer());
+                    AnnotateParser.loadPolygon(graph, elem, (PolygonAnno) anno, anno.getContainer());
                     break;
                 default:
                     break;

@@ -92,9 +92,9 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 		this.elem = elem;
 		this.axis = axis;
 		labelAttrs = StatGraph.getOptionAttrsElement(elem, "LabelAttrs");
-		labelContext = ((Element)elem).getAttribute("labelAttrs");
+		labelContext = elem.getAttribute("labelAttrs");
 		gridAttrs = StatGraph.getOptionAttrsElement(elem, "GridAttrs");
-		gridContext = ((Element)elem).getAttribute("gridAttrs");
+		gridContext = elem.getAttribute("gridAttrs");
 		if (graph instanceof SGGraphOverlay) {
 			graphContext = ((SGGraphOverlay) graph).getGraphContext();
 		}
@@ -358,9 +358,9 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 		  savedElem.setAttribute("display", elem.getAttribute("display"));
 		  savedElem.setAttribute("displaySecondary", elem.getAttribute("displaySecondary"));
 			if (elem.hasAttribute("label")) 
-				savedElem.setAttribute("label", ((Element)elem).getAttribute("label"));
+				savedElem.setAttribute("label", elem.getAttribute("label"));
  			if (elem.hasAttribute("shortLabel")) 
-				savedElem.setAttribute("shortLabel", ((Element)elem).getAttribute("shortLabel"));
+				savedElem.setAttribute("shortLabel", elem.getAttribute("shortLabel"));
   		listener.actionPerformed(new SGActionEvent(this, savedElem));
   	}
   	if (label != null) {
@@ -404,7 +404,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 		// The display string is a space-separated token list: NONE, ALL, STANDARD, LINE, TICKS,
 		// LABEL, TICKVALUES. An empty primary value means everything shown.
 		String attr = axis.isSecondary()? "displaySecondary" : "display";
-		String str = ((Element)elem).getAttribute(attr);
+		String str = elem.getAttribute(attr);
   	if (listener != null) {
   		Element savedElem = elem.getOwnerDocument().createElement("Display");
 			if (elem.hasAttribute(attr)) savedElem.setAttribute(attr, str);
@@ -412,21 +412,21 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   	}
   	if (onOrOff) {
 			if (str.toUpperCase().indexOf("NONE") != -1) {
-	  		((Element)elem).setAttribute(attr, "TICKS");		
+	  		elem.setAttribute(attr, "TICKS");		
 			} else if (str.length() != 0 && 
 					str.toUpperCase().indexOf("ALL") == -1 && 
 					str.toUpperCase().indexOf("STANDARD") == -1 &&
 				  str.indexOf("TICKS") == -1) {
-	  		((Element)elem).setAttribute(attr, str.trim() + " TICKS");				
+	  		elem.setAttribute(attr, str.trim() + " TICKS");				
 			}
 			axis.getAxisStyle().setMajorTickMarksOn(true);
   	} else {
   		// Turning one part off from "all on" (empty, STANDARD or ALL) spells out the remaining
   		// parts explicitly.
   		if (str.length() == 0 || str.toUpperCase().indexOf("STANDARD") != -1) {
-  			((Element)elem).setAttribute(attr, "LINE LABEL TICKVALUES");
+  			elem.setAttribute(attr, "LINE LABEL TICKVALUES");
 			} else if (str.toUpperCase().indexOf("ALL") != -1) {
-  			((Element)elem).setAttribute(attr, "LINE LABEL TICKVALUES");
+  			elem.setAttribute(attr, "LINE LABEL TICKVALUES");
   		} else if (str.indexOf("TICKS") != -1) {
   			// Removes "TICKS" plus the following space. Example: "LINE TICKS LABEL" gives start=5
   			// and "LINE " + "LABEL" = "LINE LABEL". Fewer than two characters left falls back to
@@ -436,7 +436,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   			if (str.length() > start + 6)
   				value += str.substring(start + 6);
   			if (value.length() < 2)  value = "LINE";	
-	  		((Element)elem).setAttribute(attr, value.trim());
+	  		elem.setAttribute(attr, value.trim());
   		}
   		axis.getAxisStyle().setMajorTickMarksOn(false);
   	}
@@ -450,7 +450,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 
 	public void setLineOn(boolean onOrOff) { 
 		String displayAttr = axis.isSecondary()? "displaySecondary" : "display";
-		String str = ((Element)elem).getAttribute(displayAttr);
+		String str = elem.getAttribute(displayAttr);
   	if (listener != null) {
   		Element savedElem = elem.getOwnerDocument().createElement("Display");
 			if (elem.hasAttribute(displayAttr)) savedElem.setAttribute(displayAttr, str);
@@ -458,19 +458,19 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   	}
   	if (onOrOff) {
 			if (str.toUpperCase().indexOf("NONE") != -1) {
-	  		((Element)elem).setAttribute(displayAttr, "LINE");		
+	  		elem.setAttribute(displayAttr, "LINE");		
 			} else if (str.length() != 0 && 
 					str.toUpperCase().indexOf("ALL") == -1 && 
 					str.toUpperCase().indexOf("STANDARD") == -1 &&
 				  str.indexOf("LINE") == -1) {
-	  		((Element)elem).setAttribute(displayAttr, str.trim() + " LINE");				
+	  		elem.setAttribute(displayAttr, str.trim() + " LINE");				
 			}
 			axis.getAxisStyle().setAxisLineOn(true);
   	} else {
   		if (str.length() == 0 || str.toUpperCase().indexOf("STANDARD") != -1) {
-  			((Element)elem).setAttribute(displayAttr, "TICKS LABEL TICKVALUES");
+  			elem.setAttribute(displayAttr, "TICKS LABEL TICKVALUES");
 			} else if (str.toUpperCase().indexOf("ALL") != -1) {
-  			((Element)elem).setAttribute(displayAttr, "TICKS LABEL TICKVALUES");
+  			elem.setAttribute(displayAttr, "TICKS LABEL TICKVALUES");
   		} else if (str.indexOf("LINE") != -1) {
   			// Removes "LINE " (4 + 1 characters). Example: "LINE TICKS" becomes "TICKS". A bare
   			// "LINE" leaves "" and becomes "NONE".
@@ -479,7 +479,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   			if (str.length() > start + 5)
   				value += str.substring(start + 5);
   			if (value.length() < 2)  value = "NONE";	
-	  		((Element)elem).setAttribute(displayAttr, value.trim());
+	  		elem.setAttribute(displayAttr, value.trim());
   		}
   		axis.getAxisStyle().setAxisLineOn(false);
   	}
@@ -492,14 +492,14 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	
 	public void setLabelOn(boolean onOrOff) {
 		String attr = axis.isSecondary()? "displaySecondary" : "display";
-		String str = ((Element)elem).getAttribute(attr).toUpperCase();
+		String str = elem.getAttribute(attr).toUpperCase();
   	if (listener != null) {
   		Element savedElem = elem.getOwnerDocument().createElement("Display");
 			if (elem.hasAttribute(attr)) savedElem.setAttribute(attr, str);
 			if (elem.hasAttribute("label")) 
-				savedElem.setAttribute("label", ((Element)elem).getAttribute("label"));
+				savedElem.setAttribute("label", elem.getAttribute("label"));
  			if (elem.hasAttribute("shortLabel")) 
-				savedElem.setAttribute("shortLabel", ((Element)elem).getAttribute("shortLabel"));
+				savedElem.setAttribute("shortLabel", elem.getAttribute("shortLabel"));
   		listener.actionPerformed(new SGActionEvent(this, savedElem));
   	}
   	// Turning on a title that has no stored label clears any stale title text, so _setLabelOn can
@@ -522,7 +522,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   private void _setLabelOn(boolean onOrOff) { 
  		titleArea = null;
 		String attr = axis.isSecondary()? "displaySecondary" : "display";
-		String str = ((Element)elem).getAttribute(attr).toUpperCase();
+		String str = elem.getAttribute(attr).toUpperCase();
   	if (onOrOff) {
   		if (str.indexOf("NONE") == -1 &&
     			(str.length() != 0 || !axis.isSecondary())) {
@@ -530,10 +530,10 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 					str.indexOf("ALL") == -1 && 
 					str.indexOf("STANDARD") == -1 &&
 				  str.indexOf("LABEL") == -1) {
-	  		  ((Element)elem).setAttribute(attr, str.trim() + " LABEL");				
+	  		  elem.setAttribute(attr, str.trim() + " LABEL");				
 				}
   		} else {
-  			((Element)elem).setAttribute(attr, "LABEL");
+  			elem.setAttribute(attr, "LABEL");
   		}
 			axis.getAxisStyle().setTitleOn(true);	
       // With no resolvable title, a localized default ("x.txt" for dimension 1, otherwise "y.txt")
@@ -556,9 +556,9 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   		// An empty primary value, STANDARD or ALL expands to every part except LABEL.
   		if ((str.length() == 0 && !axis.isSecondary()) ||
   				str.indexOf("STANDARD") != -1 || str.equals("ALL")) {
-  			((Element)elem).setAttribute(attr, "TICKS LINE TICKVALUES");
+  			elem.setAttribute(attr, "TICKS LINE TICKVALUES");
 			} else if (str.indexOf("ALL") != -1) {
-  			((Element)elem).setAttribute(attr, "TICKS LINE TICKVALUES");
+  			elem.setAttribute(attr, "TICKS LINE TICKVALUES");
   		} else if (str.indexOf("LABEL") != -1) {
   			// Removes "LABEL " (5 + 1 characters). Example: "LINE LABEL TICKS" gives "LINE TICKS".
   			// Fewer than two characters left becomes "LINE".
@@ -567,7 +567,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   			if (str.length() > start + 6)
   				value += str.substring(start + 6);
   			if (value.length() < 2)  value = "LINE";	
-	  		((Element)elem).setAttribute(attr, value.trim());
+	  		elem.setAttribute(attr, value.trim());
   		}
   		axis.getAxisStyle().setTitleOn(false);
   	}
@@ -589,7 +589,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   			return;
   		}
 		}
-		String str = ((Element)elem).getAttribute("gridDisplay").toUpperCase();
+		String str = elem.getAttribute("gridDisplay").toUpperCase();
   	if (listener != null) {
   		Element savedElem = elem.getOwnerDocument().createElement("GridDisplay");
 			if (elem.hasAttribute("gridDisplay")) savedElem.setAttribute("gridDisplay", str);
@@ -598,7 +598,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   	Simple2DOverlayComposite soc;
   	VRectGridLines grid;
   	if (onOrOff) {
-			((Element)elem).setAttribute("gridDisplay", "ON");		
+			elem.setAttribute("gridDisplay", "ON");		
   		// Grid lines take the "GridLines" style defaults first, then any GridAttrs override them.
   		// Reversing the two calls would let the defaults win.
   		grid = new VRectGridLines();
@@ -614,7 +614,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	  		}
   		}
   	}  else {
-	  	((Element)elem).setAttribute("gridDisplay", "OFF");		  		
+	  	elem.setAttribute("gridDisplay", "OFF");		  		
   		soc = graph.getComposite();
   		soc.removeGridLines(soc.getGridLines(axis));
   		if (soc instanceof Simple3DOverlayComposite) { 
@@ -723,7 +723,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	  
 	public void setTickValuesOn(boolean onOrOff) {
 		String attr = axis.isSecondary()? "displaySecondary" : "display";
-		String str = ((Element)elem).getAttribute(attr).toUpperCase();
+		String str = elem.getAttribute(attr).toUpperCase();
   	if (listener != null) {
   		Element savedElem = elem.getOwnerDocument().createElement("Display");
 			if (elem.hasAttribute(attr)) savedElem.setAttribute(attr, str);
@@ -731,17 +731,17 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   	}
   	if (onOrOff) {
 			if (str.toUpperCase().indexOf("NONE") != -1) {
-	  		((Element)elem).setAttribute(attr, "TICKVALUES");		
+	  		elem.setAttribute(attr, "TICKVALUES");		
 			} else if (str.length() != 0 && 
 					str.toUpperCase().indexOf("ALL") == -1 && 
 					str.indexOf("STANDARD") == -1 &&
 				  str.indexOf("TICKVALUES") == -1) {
-	  		((Element)elem).setAttribute(attr, str.trim() + " TICKVALUES");				
+	  		elem.setAttribute(attr, str.trim() + " TICKVALUES");				
 			}
 			axis.getAxisStyle().setLabelsOn(true);
   	} else {
   		if (str.length() == 0 || str.indexOf("STANDARD") != -1 || str.indexOf("ALL") != -1) {
-  			((Element)elem).setAttribute(attr, "TICKS LINE LABEL");
+  			elem.setAttribute(attr, "TICKS LINE LABEL");
   		} else if (str.indexOf("TICKVALUES") != -1) {
   			// Removes "TICKVALUES " (10 + 1 characters). Example: "TICKS TICKVALUES" gives
   			// "TICKS".
@@ -750,7 +750,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   			if (str.length() > start + 11)
   				value += str.substring(start + 11);
   			if (value.length() < 2)  value = "LINE";	
-	  		((Element)elem).setAttribute(attr, value.trim());
+	  		elem.setAttribute(attr, value.trim());
   		}
   		axis.getAxisStyle().setLabelsOn(false);
   	}
@@ -776,7 +776,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	}
 
 	public Object getElementID() {
-		return ((Element)elem).getAttribute("name");
+		return (elem).getAttribute("name");
 	}
   
   boolean axisAreaDirty = false;
@@ -861,13 +861,13 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   	if (labelAttrs != null) {
   	  defaultLabelAttrs = (Element)labelAttrs.cloneNode(false);
   	} else {
-  	  defaultLabelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");  		
+  	  defaultLabelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");  		
   	}
     defaultLabel = elem.hasAttribute("label")? elem.getAttribute("title") : null;
   	if (gridAttrs != null) {
   	  defaultGridAttrs = (Element)gridAttrs.cloneNode(false);
   	} else {
-  	  defaultGridAttrs = ((Element)elem).getOwnerDocument().createElement("GridAttrs");  		
+  	  defaultGridAttrs = elem.getOwnerDocument().createElement("GridAttrs");  		
   	}
   	if (elem.hasAttribute("display")) {
   	  defaultDisplay = elem.getAttribute("display");	
@@ -926,8 +926,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
       listener.actionPerformed(new SGActionEvent(this, savedElem));
     }
     if (labelAttrs == null) {
-      labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  ((Element)elem).appendChild(labelAttrs);
+      labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  elem.appendChild(labelAttrs);
     }
 	  if (defaultLabelAttrs == null)
 	  	createDefaultAttrs();
@@ -939,8 +939,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 			textstyle.setColor(ts2.getTextColor());
 			ts.setFontColor(ts2.getTextColor());
 			if (labelAttrs == null) {
-    		labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  	((Element)elem).appendChild(labelAttrs);
+    		labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  	elem.appendChild(labelAttrs);
     	}
 	  	if (defaultLabelAttrs.hasAttribute("color")) {
 	  		labelAttrs.setAttribute("color", 
@@ -960,8 +960,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	    int sz = graphContext.scaleFontSize(font.getSize());
     	textstyle.setFont(new Font(font.getFamily(), font.getStyle(), sz));
 			if (labelAttrs == null) {
-    		labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  	((Element)elem).appendChild(labelAttrs);
+    		labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  	elem.appendChild(labelAttrs);
     	}
 	  	if (defaultLabelAttrs.hasAttribute("family")) {
 	  		labelAttrs.setAttribute("family", 
@@ -1062,8 +1062,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	  	return;
   	_setCurrentLabelAttrs();
     if (labelAttrs == null) {
-      labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  ((Element)elem).appendChild(labelAttrs);
+      labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  elem.appendChild(labelAttrs);
     }
 	  if (defaultLabelAttrs == null)
 	  	createDefaultAttrs();
@@ -1079,8 +1079,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	    int sz = graphContext.scaleFontSize(df.getSize());
     	font = new Font(df.getFamily(), df.getStyle(), sz);
 			if (labelAttrs == null) {
-    		labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  	((Element)elem).appendChild(labelAttrs);
+    		labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  	elem.appendChild(labelAttrs);
     	}
 	  	if (defaultLabelAttrs.hasAttribute("family")) {
 	  		labelAttrs.setAttribute("family", 
@@ -1178,7 +1178,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   	Element savedElem = null;
     if (listener != null) { 
       savedElem = (labelAttrs == null)? 
-        (Element) elem.getOwnerDocument().createElement("LabelAttrs") :
+        elem.getOwnerDocument().createElement("LabelAttrs") :
    	    (Element) labelAttrs.cloneNode(false);
       if (elem.hasAttribute("labelAttrs"))
       	savedElem.setAttribute("labelAttrs", elem.getAttribute("labelAttrs"));
@@ -1208,8 +1208,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	  	return;
   	_setCurrentLabelAttrs();
     if (labelAttrs == null) {
-      labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  ((Element)elem).appendChild(labelAttrs);
+      labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  elem.appendChild(labelAttrs);
     }
 	  if (defaultLabelAttrs == null)
 	  	createDefaultAttrs();
@@ -1219,8 +1219,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
     if (color == null) {
     	color = _getDefaultLabelStyle().getTextColor();
 		  if (labelAttrs == null) {
-    		labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  	((Element)elem).appendChild(labelAttrs);
+    		labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  	elem.appendChild(labelAttrs);
     	}
 	  	if (defaultLabelAttrs.hasAttribute("color")) {
 	  		labelAttrs.setAttribute("color", 
@@ -1251,8 +1251,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	  	return;
   	_setCurrentLabelAttrs();
     if (labelAttrs == null) {
-      labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  ((Element)elem).appendChild(labelAttrs);
+      labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  elem.appendChild(labelAttrs);
     }
 	  if (defaultLabelAttrs == null)
 	  	createDefaultAttrs();
@@ -1262,8 +1262,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
     if (family == null || family.length() == 0) {
     	family = _getDefaultLabelStyle().getFont().getFamily();
       if (labelAttrs == null) {
-      	labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  	((Element)elem).appendChild(labelAttrs);
+      	labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  	elem.appendChild(labelAttrs);
     	}
 	  	if (defaultLabelAttrs.hasAttribute("family")) {
 	  		labelAttrs.setAttribute("family", 
@@ -1293,8 +1293,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	  	return;
   	_setCurrentLabelAttrs();
     if (labelAttrs == null) {
-    	labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  ((Element)elem).appendChild(labelAttrs);
+    	labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  elem.appendChild(labelAttrs);
     }
 	  if (defaultLabelAttrs == null)
 	  	createDefaultAttrs();
@@ -1305,8 +1305,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
     	size = _getDefaultLabelStyle().getFont().getSize();
     	size = graphContext.scaleFontSize(size);
     	if (labelAttrs == null) {
-    		labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  	((Element)elem).appendChild(labelAttrs);
+    		labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  	elem.appendChild(labelAttrs);
     	}
 	  	if (defaultLabelAttrs.hasAttribute("size")) {
 	  		labelAttrs.setAttribute("size", 
@@ -1336,8 +1336,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	  	return;
   	_setCurrentLabelAttrs();
     if (labelAttrs == null) {
-      labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  ((Element)elem).appendChild(labelAttrs);
+      labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  elem.appendChild(labelAttrs);
     }
 	  if (defaultLabelAttrs == null)
 	  	createDefaultAttrs();
@@ -1352,8 +1352,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
     	if (ts2.isItalic()) 
     		style |= Font.ITALIC;
 			if (labelAttrs == null) {
-    		labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  	((Element)elem).appendChild(labelAttrs);
+    		labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  	elem.appendChild(labelAttrs);
     	}
 	  	if (defaultLabelAttrs.hasAttribute("weight")) {
 	  		labelAttrs.setAttribute("weight", 
@@ -1389,8 +1389,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	  	return;
   	_setCurrentLabelAttrs();
     if (labelAttrs == null) {
-    	labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  ((Element)elem).appendChild(labelAttrs);
+    	labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  elem.appendChild(labelAttrs);
     }
 	  if (defaultLabelAttrs == null)
 	  	createDefaultAttrs();
@@ -1419,8 +1419,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	  	return;
   	_setCurrentLabelAttrs();
     if (labelAttrs == null) {
-    	labelAttrs = ((Element)elem).getOwnerDocument().createElement("LabelAttrs");
-  	  ((Element)elem).appendChild(labelAttrs);
+    	labelAttrs = elem.getOwnerDocument().createElement("LabelAttrs");
+  	  elem.appendChild(labelAttrs);
     }
 	  if (defaultLabelAttrs == null)
 	  	createDefaultAttrs();
@@ -1585,7 +1585,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
     	return null;
     Element oldElem = (Element) oldState;
     // If Util.isSame reports no difference, nothing is applied and null is returned.
-    if (Util.isSame(oldElem, (Element) elem))
+    if (Util.isSame(oldElem, elem))
     	return null;
     String tag = oldElem.getTagName();
 
@@ -1695,7 +1695,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 		 	// Element that copies its attributes but not its children. The label is added only
 		 	// when it differs from the one being restored.
 		 	Element sla = (labelAttrs != null)? (Element) labelAttrs.cloneNode(false) :
-		 		         (Element) elem.getOwnerDocument().createElement("LabelAttrs");
+		 		         elem.getOwnerDocument().createElement("LabelAttrs");
 	  	String label = oldElem.hasAttribute("label") ?
 	  	  oldElem.getAttribute("label") : "";
 	  	String label2 = elem.hasAttribute("label") ? 
@@ -2232,7 +2232,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
    */
   public void setDisplay(String newvalue) {
 		String attr = axis.isSecondary()? "displaySecondary" : "display";
-		String str = ((Element)elem).getAttribute(attr);
+		String str = elem.getAttribute(attr);
 		boolean setDefault = (newvalue == null || newvalue.length() == 0);
 
 		String value;
@@ -2259,9 +2259,9 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
   	}
 
 		if (value.length() > 0)
-			((Element)elem).setAttribute(attr, value);
+			elem.setAttribute(attr, value);
 		else
-			((Element)elem).removeAttribute(attr);
+			elem.removeAttribute(attr);
 		boolean lineOn = true;
 		boolean labelOn = true;
 		boolean tickOn = true;
@@ -2312,7 +2312,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 		Rectangle bb = null;
 		for (int i=0; i<list.size(); i++) {
 			SelectableShape ss = (SelectableShape) list.get(i);
-			sr = (SelectResult) ss.getSelectResult();
+			sr = ss.getSelectResult();
 			// detail type 2 marks the axis title shape
 			if (sr.getElement() == vtkAxis && 
 					((AxisDetail) sr.getDetail()).getType() == 2) {

@@ -308,7 +308,7 @@ public class SGBarOverlay extends BarOverlay implements BarInterface, SGOverlay,
     if(hasColorResponse()){
       if(fillOn && savedOutlineAttr!=null){
         if(outlineAttrs == null){
-          outlineAttrs = (Element)elem.getOwnerDocument().createElement("OutlineAttrs");
+          outlineAttrs = elem.getOwnerDocument().createElement("OutlineAttrs");
           elem.appendChild(outlineAttrs);
         }
         outlineAttrs.setAttribute("color", savedOutlineAttr.getAttribute("color"));
@@ -1044,7 +1044,7 @@ public class SGBarOverlay extends BarOverlay implements BarInterface, SGOverlay,
       elem.appendChild(fillAttrs);
     }
     if(listener != null){
-      final Element savedElem = (Element)elem.getOwnerDocument().createElement("Transparency");
+      final Element savedElem = elem.getOwnerDocument().createElement("Transparency");
       if(fillAttrs.hasAttribute("transparency"))
         savedElem.setAttribute("transparency", fillAttrs.getAttribute("transparency"));
       listener.actionPerformed(new SGActionEvent(this, savedElem));    
@@ -1332,7 +1332,7 @@ public class SGBarOverlay extends BarOverlay implements BarInterface, SGOverlay,
     // Recorded after the flags change but before the attribute is written, so it holds the
     // previous display.
     if(listener != null){
-      final Element savedElem = (Element)elem.getOwnerDocument().createElement("Display");
+      final Element savedElem = elem.getOwnerDocument().createElement("Display");
       savedElem.setAttribute("display", elem.getAttribute("display"));
       listener.actionPerformed(new SGActionEvent(this, savedElem));    
     }

@@ -263,7 +263,7 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
         container.getLayout().layoutContainer(container);
       }
       for (int i = 0; i < dl.size(); i++) {
-        SGDiscreteLegend dd = (SGDiscreteLegend)dl.get(i);
+        SGDiscreteLegend dd = dl.get(i);
         if ((dd.isVisible()) && (dd.getParent() != null)) {
           dd.getParent().repaint();
         } else if ((!dd.okayToHide) && (legParent.get(i) != null) && (listener != null) && (listener.isDiscardable())) {
@@ -271,7 +271,7 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
           Container lp = (Container)legParent.get(i);
           dd.setVisible((true));
           if ((lp instanceof SGGraphOverlay)) {
-            boolean in = ((Boolean)inside.get(i)).booleanValue();
+            boolean in = inside.get(i).booleanValue();
             SGGraphOverlay oc = (SGGraphOverlay)lp;
             if (in)
               oc.add((dd), 0);

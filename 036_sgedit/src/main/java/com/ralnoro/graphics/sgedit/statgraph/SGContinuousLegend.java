@@ -157,15 +157,15 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
                 .getOptionAttrsElement(elem, "BorderAttrs");
         titleAttrs = StatGraph.getOptionAttrsElement(elem, "TitleAttrs");
         // Setup default styles
-        titleContext = (String) elem.getAttribute("titleAttrs");
+        titleContext = elem.getAttribute("titleAttrs");
 
         if (elem.hasAttribute("backgroundAttrs")) {
-            backgroundContext = (String) elem.getAttribute("backgroundAttrs");
+            backgroundContext = elem.getAttribute("backgroundAttrs");
         } else {
             backgroundContext = "";
         }
         if (elem.hasAttribute("borderAttrs")) {
-            borderContext = (String) elem.getAttribute("borderAttrs");
+            borderContext = elem.getAttribute("borderAttrs");
         } else {
             borderContext = "";
         }
@@ -214,7 +214,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
         // and orient. Undo's "Location" branch restores from exactly these attributes, so it must
         // be taken before anything changes.
         if ((Object) listener != null) {
-            Element savedElem = (Element) elem.getOwnerDocument().createElement(
+            Element savedElem = elem.getOwnerDocument().createElement(
                     "Location");
             // insert location
             if (elem.hasAttribute("location")) {
@@ -529,7 +529,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
         // The snapshot is the same as in setInside. It has to be taken before inpos and the
         // alignment are overwritten.
         if ((Object) listener != null) {
-            Element savedElem = (Element) elem.getOwnerDocument().createElement(
+            Element savedElem = elem.getOwnerDocument().createElement(
                     "Location");
             // insert location
             if (elem.hasAttribute("location")) {
@@ -724,7 +724,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
         }
 
         if ((Object) listener != null) {
-            Element savedElem = (Element) elem.getOwnerDocument().createElement(
+            Element savedElem = elem.getOwnerDocument().createElement(
                     "Location");
             // insert location
             if (elem.hasAttribute("location")) {
@@ -934,7 +934,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
         // The border attribute is copied only when present. Undo's "Border" branch treats its
         // absence as no border.
         if ((Object) listener != null) {
-            Element savedElem = (Element) elem.getOwnerDocument().createElement(
+            Element savedElem = elem.getOwnerDocument().createElement(
                     "Border");
             if (elem.hasAttribute("border")) {
                 savedElem.setAttribute("border", elem.getAttribute("border"));
@@ -967,7 +967,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
     public void setBorderOn(boolean onOrOff) {
 
         if ((Object) listener != null) {
-            Element savedElem = (Element) elem.getOwnerDocument().createElement(
+            Element savedElem = elem.getOwnerDocument().createElement(
                     "Border");
             if (elem.hasAttribute("border")) {
                 savedElem.setAttribute("border", elem.getAttribute("border"));
@@ -1111,7 +1111,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
      */
     public void setBackgroundOn(String onOrOff) {
         if ((Object) listener != null) {
-            Element savedElem = (Element) elem.getOwnerDocument().createElement(
+            Element savedElem = elem.getOwnerDocument().createElement(
                     "Opaque");
             if (elem.hasAttribute("opaque")) {
                 savedElem.setAttribute("opaque", elem.getAttribute("opaque"));
@@ -1152,7 +1152,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
      */
     public void setBackgroundOn(boolean onOrOff) {
         if ((Object) listener != null) {
-            Element savedElem = (Element) elem.getOwnerDocument().createElement(
+            Element savedElem = elem.getOwnerDocument().createElement(
                     "Opaque");
             // The snapshot takes the live opacity, not the document attribute.
             String value = this.isOpaque() ? "true" : "false";
@@ -1273,7 +1273,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
             // cloneNode(false) copies the element with its attributes but not its children.
             defaultBorderAttrs = (Element) borderAttrs.cloneNode(false);
         } else {
-            defaultBorderAttrs = (Element) this.elem.getOwnerDocument()
+            defaultBorderAttrs = this.elem.getOwnerDocument()
                     .createElement("BorderAttrs");
         }
         if (elem.hasAttribute("borderAttrs")) {
@@ -1283,7 +1283,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
         if (titleAttrs != null) {
             defaultTitleAttrs = (Element) titleAttrs.cloneNode(false);
         } else {
-            defaultTitleAttrs = (Element) this.elem.getOwnerDocument()
+            defaultTitleAttrs = this.elem.getOwnerDocument()
                     .createElement("TitleAttrs");
         }
         if (elem.hasAttribute("titleAttrs")) {
@@ -1335,7 +1335,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
         }
 
         if ((Object) listener != null) {
-            Element savedElem = (Element) elem.getOwnerDocument().createElement(
+            Element savedElem = elem.getOwnerDocument().createElement(
                     "BackgroundAttrs");
             if (elem.hasAttribute("backgroundColor")) {
                 savedElem.setAttribute("backgroundColor", elem
@@ -1440,7 +1440,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
         }
 
         if ((Object) listener != null) {
-            Element savedElem = (borderAttrs == null) ? (Element) elem
+            Element savedElem = (borderAttrs == null) ? elem
                     .getOwnerDocument().createElement("BorderAttrs")
                     : (Element) borderAttrs.cloneNode(false);
             if (elem.hasAttribute("borderAttrs")) {
@@ -1584,7 +1584,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
         }
 
         if ((Object) listener != null) {
-            Element savedElem = (borderAttrs == null) ? (Element) elem
+            Element savedElem = (borderAttrs == null) ? elem
                     .getOwnerDocument().createElement("BorderAttrs")
                     : (Element) borderAttrs.cloneNode(false);
             if (elem.hasAttribute("borderAttrs")) {
@@ -1986,7 +1986,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
 
                 // add border attribute to change back
                 if (oldValue.length() > 0) {
-                    oldElem.setAttribute("border", (String) oldValue);
+                    oldElem.setAttribute("border", oldValue);
                 } else {
                     oldElem.removeAttribute("border");
                 }
@@ -1997,14 +1997,14 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
                 // the saved one replaces it.
                 Node node = borderAttrs != null ? borderAttrs.cloneNode(false)
                         : elem.getOwnerDocument().createElement("BorderAttrs");
-                _setBorderProperties((Element) oldElem);
+                _setBorderProperties(oldElem);
                 _update();
 
                 return node;
             } else if ("Location".equals(tag)) {
                 // The value is null when location is absent, so redo removes the attribute instead
                 // of writing "".
-                String value = elem.hasAttribute("location") ? (String) elem
+                String value = elem.hasAttribute("location") ? elem
                         .getAttribute("location") : null;
                 float alignx = this.getAlignmentX();
                 float aligny = this.getAlignmentY();
@@ -2032,18 +2032,18 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
                 return oldElem;
 
             } else if ("BackgroundAttrs".equals(tag)) {
-                Element ba = (Element) this.elem.getOwnerDocument()
+                Element ba = this.elem.getOwnerDocument()
                         .createElement("BackgroundAttrs");
                 if (elem.hasAttribute("backgroundColor")) {
                     ba.setAttribute("backgroundColor", elem
                             .getAttribute("backgroundColor"));
                 }
 
-                _setBackgroundProperties((Element) oldElem);
+                _setBackgroundProperties(oldElem);
                 _update();
                 return ba;
             } else if ("Opaque".equals(tag)) {
-                Element savedElem = (Element) this.elem.getOwnerDocument()
+                Element savedElem = this.elem.getOwnerDocument()
                         .createElement("Opaque");
                 // A missing opaque reads as "". Passing "" to _setBackgroundOn turns the
                 // background off.
@@ -2113,7 +2113,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
             // current attribute in the same form.
             if (command.startsWith("border")) {
                 String value = command.substring(command.indexOf(':') + 1);
-                String oldValue = (String) elem.getAttribute("border");
+                String oldValue = elem.getAttribute("border");
                 setBorderOn(value);
                 return "border:" + oldValue;
             }
@@ -2591,7 +2591,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
         if (update) {
 
             if ((Object) listener != null) {
-                Element savedElem = (Element) elem.getOwnerDocument()
+                Element savedElem = elem.getOwnerDocument()
                         .createElement("Title");
                 if (elem.hasAttribute("title")) {
                     savedElem.setAttribute("title", elem.getAttribute("title"));
@@ -3631,7 +3631,7 @@ public class SGContinuousLegend extends LegendComponent implements SGEELegend,
      */
     public void paint(Graphics g) {
         super.paint(g);
-        String titleValue = elem.hasAttribute("title") ? (String) elem
+        String titleValue = elem.hasAttribute("title") ? elem
                 .getAttribute("title") : "";
         // This is recorded after painting and read by getTitleArea on its next call.
         titleIncluded = titleValue.length() > 0;

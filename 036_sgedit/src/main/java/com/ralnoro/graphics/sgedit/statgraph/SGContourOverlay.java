@@ -210,7 +210,7 @@ public class SGContourOverlay extends OContour implements
                         // the main copy's name, because elem is shared.
                         String name = elem.getAttribute("name");
                         if (lc != legend) {
-                            String[] gids = (String[]) graph.getGraphReference(lc);
+                            String[] gids = graph.getGraphReference(lc);
                             if ( (gids == null) || (! (name.equals(gids[0]))))
                                 continue;
                             legend = lc;

@@ -224,7 +224,7 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
         // this region's parent, and the reference is replaced by an empty one so later checks see
         // no referent.
         if (getOverviewDTree() != null && getOverviewDTree().get() != null) {
-            DecisionTreeRegion overview = (DecisionTreeRegion) getOverviewDTree().get();
+            DecisionTreeRegion overview = getOverviewDTree().get();
             Container cc = overview.getParent();
             parent.remove(cc);
             setOverviewDTree(new WeakReference(null));
@@ -3674,7 +3674,7 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 			mainCopy.propertyChange(evt);
 			return;
 		}
-		SGTextConverter src = (SGTextConverter) evt.getSource();
+		SGTextConverter src = evt.getSource();
 		if (evt.getPropertyName().equalsIgnoreCase("titlestyle")) {
 			switch (evt.getSubProperty()) {
 				case 0 : _setTitleColor(src);

@@ -437,7 +437,7 @@ CopyDefaultInterface {
     			container.getLayout().layoutContainer(container);
     		}
     		for (int i=0; i<dl.size(); i++) {
-    			SGDiscreteLegend dd = (SGDiscreteLegend)dl.get(i);
+    			SGDiscreteLegend dd = dl.get(i);
     			if (dd.isVisible() && dd.getParent() != null) {
     				dd.getParent().repaint();
     			} else if (!dd.okayToHide && legParent.get(i) != null && listener != null && listener.isDiscardable()) {
@@ -445,7 +445,7 @@ CopyDefaultInterface {
     				Container lp = (Container)legParent.get(i);
     				dd.setVisible(true);
     				if (lp instanceof SGGraphOverlay) {
-    					boolean in = ((Boolean)inside.get(i)).booleanValue();
+    					boolean in = inside.get(i).booleanValue();
     					SGGraphOverlay oc = (SGGraphOverlay)lp;
     					if (in) { 	
     						oc.add(dd,0);
@@ -1499,7 +1499,7 @@ CopyDefaultInterface {
 	private boolean[] parseDisplay(String str) {
 		boolean[] flags = {false,false,false};
 		if (str.length() == 0 || str.equalsIgnoreCase("standard")) {
-			str = (String)graph.style.getStyleAttribute("Ellipse", "displayOpts");
+			str = graph.style.getStyleAttribute("Ellipse", "displayOpts");
 		}
 		if (str == null) str = "";
 		if (str.equalsIgnoreCase("all")) {

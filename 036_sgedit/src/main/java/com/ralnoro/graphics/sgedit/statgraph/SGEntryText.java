@@ -438,7 +438,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 	private boolean automaticBorder = true;
 	public void setBorderOn(String onOrOff) {
 		if (listener != null) {
-			Element savedElem = (Element) elem.getOwnerDocument().createElement("Border");
+			Element savedElem = elem.getOwnerDocument().createElement("Border");
 			if (elem.hasAttribute("border"))
 				savedElem.setAttribute("border",elem.getAttribute("border"));
             listener.actionPerformed(new SGActionEvent(this, savedElem));
@@ -461,7 +461,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 	}
 	public void setBorderOn(boolean onOrOff) {
 		if (listener != null) {
-			Element savedElem = (Element) elem.getOwnerDocument().createElement("Border");
+			Element savedElem = elem.getOwnerDocument().createElement("Border");
 			if (elem.hasAttribute("border"))
 				savedElem.setAttribute("border",elem.getAttribute("border"));
             listener.actionPerformed(new SGActionEvent(this, savedElem));
@@ -544,7 +544,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 	}
 	public void setBackgroundOn(String onOrOff) {
 		if (listener != null) {
-			Element savedElem = (Element) elem.getOwnerDocument().createElement("Opaque");
+			Element savedElem = elem.getOwnerDocument().createElement("Opaque");
 			if (elem.hasAttribute("opaque")) {
 				savedElem.setAttribute("opaque", elem.getAttribute("opaque"));
 			}
@@ -568,7 +568,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 
 	public void setBackgroundOn(boolean onOrOff) {
 		if (listener != null) {
-			Element savedElem = (Element) elem.getOwnerDocument().createElement("Opaque");
+			Element savedElem = elem.getOwnerDocument().createElement("Opaque");
 			if (elem.hasAttribute("opaque")) {
 				savedElem.setAttribute("opaque", elem.getAttribute("opaque"));
 			}
@@ -657,7 +657,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
         // captured.
         if (color == null && defaultBorderAttrs == null) return;
 		if (listener != null) {
-			Element savedElem = (Element) elem.getOwnerDocument().createElement("BackgroundAttrs");
+			Element savedElem = elem.getOwnerDocument().createElement("BackgroundAttrs");
 			if (elem.hasAttribute("backgroundColor"))
 				savedElem.setAttribute("backgroundColor",
 					elem.getAttribute("backgroundColor"));
@@ -740,7 +740,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
         if (defaultBorderAttrs == null && patternName < 0) return; 
 
 		if (listener != null) {
-			Element savedElem = (Element) elem.getOwnerDocument().createElement("BorderAttrs");
+			Element savedElem = elem.getOwnerDocument().createElement("BorderAttrs");
 			if (elem.hasAttribute("borderAttrs"))
 				savedElem.setAttribute("borderAttrs", elem.getAttribute("borderAttrs"));
 			// The undo record gets a shallow copy: border attributes only, no children.
@@ -759,7 +759,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 			createDefaultAttrs();
 		// The BorderAttrs child is created on first use so an override can be stored.
 		if (borderAttrs == null) {
-			borderAttrs = (Element) elem.getOwnerDocument().createElement("BorderAttrs");
+			borderAttrs = elem.getOwnerDocument().createElement("BorderAttrs");
 			elem.appendChild(borderAttrs);
 		}
 		// Reverting copies the default's pattern, or drops the override when the default had none.
@@ -872,7 +872,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
         if (thickness < 0 && defaultBorderAttrs == null) return;
 
 		if (listener != null) {
-			Element savedElem = (Element) elem.getOwnerDocument().createElement("BorderAttrs");
+			Element savedElem = elem.getOwnerDocument().createElement("BorderAttrs");
 			if (elem.hasAttribute("borderAttrs"))
 				savedElem.setAttribute("borderAttrs", elem.getAttribute("borderAttrs"));
 			if (borderAttrs != null)
@@ -889,7 +889,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 		if (defaultBorderAttrs == null)
 			createDefaultAttrs();
 		if (borderAttrs == null) {
-			borderAttrs = (Element) elem.getOwnerDocument().createElement("BorderAttrs");
+			borderAttrs = elem.getOwnerDocument().createElement("BorderAttrs");
 			elem.appendChild(borderAttrs);
 		}
 		// Only -1 reverts to the default; any other value, negative included, is written as given.
@@ -931,7 +931,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
         if ((defaultBorderAttrs == null && color == null)) return;
 
 		if (listener != null) {
-			Element savedElem = (Element) elem.getOwnerDocument().createElement("BorderAttrs");
+			Element savedElem = elem.getOwnerDocument().createElement("BorderAttrs");
 			if (elem.hasAttribute("borderAttrs"))
 				savedElem.setAttribute("borderAttrs", elem.getAttribute("borderAttrs"));
 			if (borderAttrs != null)
@@ -948,7 +948,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 		if (defaultBorderAttrs == null)
 			createDefaultAttrs();
 		if (borderAttrs == null) {
-			borderAttrs = (Element) elem.getOwnerDocument().createElement("BorderAttrs");
+			borderAttrs = elem.getOwnerDocument().createElement("BorderAttrs");
 			elem.appendChild(borderAttrs);
 		}
 		if (color == null) {
@@ -968,7 +968,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 
 	public void setBorderStyle(LineInterface mi) {
 		if (listener != null) {
-			Element savedElem = (Element) elem.getOwnerDocument().createElement("BorderAttrs");
+			Element savedElem = elem.getOwnerDocument().createElement("BorderAttrs");
 			if (elem.hasAttribute("borderAttrs"))
 				savedElem.setAttribute("borderAttrs", elem.getAttribute("borderAttrs"));
 			Element ba = StatGraph.getOptionAttrsElement(elem, "BorderAttrs");
@@ -1353,7 +1353,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
        // A pane moves only into a different slot that is empty.
        if ((newIndex == paneID) || (entryElems[newIndex].size() > 0)) return;
        if (listener != null) {
-			Element ae = (Element) elem.getOwnerDocument().createElement("Align");
+			Element ae = elem.getOwnerDocument().createElement("Align");
 			ae.setAttribute("paneID",Integer.toString(newIndex));
 			// paneID holds the new slot and hAlign the old one; _undoAlignment swaps them back.
 			ae.setAttribute("hAlign",Integer.toString(paneID));
@@ -1634,7 +1634,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 				_setBackgroundProperties(elem);
             }
             else if ("Opaque".equals(tag)) {
-	   		savedElem = (Element) this.elem.getOwnerDocument().createElement("Opaque");
+	   		savedElem = this.elem.getOwnerDocument().createElement("Opaque");
 	   		
         	if (this.automaticBackground)
 				savedElem.setAttribute("background", "auto");
@@ -1768,7 +1768,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 		remove(textPane);
 		_update(newalign);
 
-		return (Element) ee;
+		return ee;
                                         
 	}
         private Element _undoPosition(Element ta) {
@@ -1778,7 +1778,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 		ta.setAttribute("posy", Integer.toString(posy));
 		posx = newx;
 		posy = newy;
-		return(Element) ta;
+		return ta;
 	}
 
         private Element _undoText(Element ta) {
@@ -2279,7 +2279,7 @@ public class SGEntryText extends EntryComposite implements SGEETitleFootnote, Co
 			list.add(aelem);
 		}
 		if (list.size() == 0) {
-			aelem = (Element) elem.getOwnerDocument().createElement("EntryItem");
+			aelem = elem.getOwnerDocument().createElement("EntryItem");
 			aelem.setAttribute("hAlign", align);
 			newtitle.appendChild(aelem);
 			list.add(aelem);

@@ -595,7 +595,7 @@ public class SGGraphOverlay extends OverlayContainer
            // The name set at construction wins, and the element's name attribute is the fallback.
            if  (name != null)
                 return name;
-           Element e = (Element) overlay.graph.getElementFromSGElement(this);
+           Element e = overlay.graph.getElementFromSGElement(this);
            return e.getAttribute("name");
        }
 
@@ -968,11 +968,11 @@ public class SGGraphOverlay extends OverlayContainer
         }
         SGGraphOverlay clone = new SGGraphOverlay(overlay.view2D, softwareBuffered);
         clone.mainCopy = this;
-        clones.add((SGGraphOverlay)clone);
+        clones.add(clone);
         Element elem = overlay.getElement();
         StatGraphContext graph = overlay.graph;
         StatGraphContext.initComposite(graph, elem, clone);
-        clone.overlay = new AbstractOverlay((SGGraphOverlay)clone, graph, 
+        clone.overlay = new AbstractOverlay(clone, graph, 
                                             elem, overlay.view2D);
         cloneOverlays.add(clone.overlay);
         clone.scatterPlotMatrix = scatterPlotMatrix;
@@ -1001,11 +1001,11 @@ public class SGGraphOverlay extends OverlayContainer
                 }
             }
             if(scatter != null) {
-                Simple2DOverlayComposite soc = (Simple2DOverlayComposite) clone.getComposite();
+                Simple2DOverlayComposite soc = clone.getComposite();
                 soc.addOverlay(scatter);
-                ((SGGraphOverlay)clone).dataSelectable = dataSelectable;
-                ((SGGraphOverlay)clone).selectedLabels = selectedLabels;
-                ((SGGraphOverlay)clone).addSelectionListener((SGGraphOverlay)clone);
+                clone.dataSelectable = dataSelectable;
+                clone.selectedLabels = selectedLabels;
+                clone.addSelectionListener(clone);
                 Element ee = elem.getOwnerDocument().createElement("ScatterPlot");
                 graph.addElementObjectPair(ee, scatter);
                 graph.addSGElementElementPair(scatter, ee);
@@ -1059,7 +1059,7 @@ public class SGGraphOverlay extends OverlayContainer
         if (oldDefaults instanceof SGGraphOverlay &&
             this == mainCopy) {
             SGGraphOverlay oldOverlay = (SGGraphOverlay)oldDefaults;
-            AbstractOverlay ao = (AbstractOverlay)oldOverlay.overlay;
+            AbstractOverlay ao = oldOverlay.overlay;
             this.overlay.copyDefaultAttrs(ao, clones);
             cloneElems = oldOverlay.cloneElems;
         } else {
@@ -1072,10 +1072,10 @@ public class SGGraphOverlay extends OverlayContainer
     public void setCloneElements(StatGraphContext oldGraph, Hashtable table) {
         if (cloneElems != null) {
             for (int i=0; i<cloneElems.size(); i++) {
-                SGGraphOverlay so = (SGGraphOverlay)clones.get(i);
-                Element inelem = (Element)overlay.graph.getElementFromSGElement(so);
+                SGGraphOverlay so = clones.get(i);
+                Element inelem = overlay.graph.getElementFromSGElement(so);
                 overlay.graph.removeObjectFromElement(inelem);
-                Element celem = (Element)cloneElems.get(i);
+                Element celem = cloneElems.get(i);
                 Object oldObject = oldGraph.getObjectFromElement(celem);
                 table.put(oldObject, so);
                 overlay.graph.addElementObjectPair(celem, so);
@@ -1147,7 +1147,7 @@ public class SGGraphOverlay extends OverlayContainer
         // After painting at a scale other than 1, the channel graphics and the back buffer get an
         // identity transform again, so later drawing through them is not scaled a second time.
         if(sx != 1.0 || sy != 1.0) {
-            CompositeComponent cc = (CompositeComponent)getBaseComponent();
+            CompositeComponent cc = getBaseComponent();
             Graphics gg = cc.getChannel().getGraphics();
             if (gg != null)
                 ((Graphics2D)gg).setTransform(new AffineTransform());
@@ -2757,7 +2757,7 @@ public class SGGraphOverlay extends OverlayContainer
                 values[AZIMUTH] = Float.parseFloat(curElement.getAttribute("rotate"));
             }
             catch (NumberFormatException e) {
-                values[AZIMUTH] = (float)DEFAULT_VIEWPORT[AZIMUTH];
+                values[AZIMUTH] = DEFAULT_VIEWPORT[AZIMUTH];
             }
         }
         if (curElement.hasAttribute("tilt")) {
@@ -2765,7 +2765,7 @@ public class SGGraphOverlay extends OverlayContainer
                 values[INCLINATION] = -1.0f * Float.parseFloat(curElement.getAttribute("tilt"));
 	        }
 	        catch (NumberFormatException e) {
-                values[INCLINATION] = (float)DEFAULT_VIEWPORT[INCLINATION];
+                values[INCLINATION] = DEFAULT_VIEWPORT[INCLINATION];
 	        }
         }
 
@@ -2774,7 +2774,7 @@ public class SGGraphOverlay extends OverlayContainer
                 values[ZOOM] = Float.parseFloat(curElement.getAttribute("zoom"));
 	        }
 	        catch (NumberFormatException e) {
-                values[ZOOM] = (float)DEFAULT_VIEWPORT[ZOOM];
+                values[ZOOM] = DEFAULT_VIEWPORT[ZOOM];
 	        }
         }
         cc.setAzimuth(values[AZIMUTH]);

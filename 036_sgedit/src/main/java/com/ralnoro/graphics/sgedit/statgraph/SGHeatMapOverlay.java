@@ -772,8 +772,8 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
      * data[0] and data[1] must be Double values holding x and y.
      */
     public Point2D convertDataToScreen(Object[] data) {
-        double xd = (double) ((Double) data[0]).doubleValue();
-        double yd = (double) ((Double) data[1]).doubleValue();
+        double xd = ((Double) data[0]).doubleValue();
+        double yd = ((Double) data[1]).doubleValue();
         return convertDataToScreen(xd, yd);
     }
 
@@ -1203,7 +1203,7 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
      */
     public org.w3c.dom.Element getState() {
         if (mainCopy != this)
-			return (org.w3c.dom.Element) mainCopy.getState();
+			return mainCopy.getState();
 
         Element curState = (Element) elem.cloneNode(false);
 
@@ -1485,7 +1485,7 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
      */
     public String getDefaultDisplay() {
         if (mainCopy != this)
-			return ((SGHeatMapOverlay) mainCopy).getDefaultDisplay();
+			return (mainCopy).getDefaultDisplay();
         if (defaultFillAttrs == null)
 			createDefaultAttrs();// sets defaultDisplay and other defaults
     	

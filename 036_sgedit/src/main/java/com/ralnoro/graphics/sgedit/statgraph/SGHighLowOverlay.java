@@ -561,7 +561,7 @@ public class SGHighLowOverlay extends HighLowOverlay
       bar.needConnect=true;
       Container oc = graph.getContainerFromSGElement(bar);
       while (oc!= null && !(oc instanceof BaseOverlayContainer))
-          oc = (Container)oc.getParent();  
+          oc = oc.getParent();  
       
       if (oc instanceof BaseOverlayContainer) {
         BaseOverlayContainer boc = (BaseOverlayContainer)oc;
@@ -572,7 +572,7 @@ public class SGHighLowOverlay extends HighLowOverlay
     
     Container container = graph.getContainerFromSGElement(SGHighLowOverlay.this);
     reconnect();  
-    while (container != null && !(container instanceof BaseOverlayContainer)) container = (Container)container.getParent();
+    while (container != null && !(container instanceof BaseOverlayContainer)) container = container.getParent();
     if (container instanceof BaseOverlayContainer) {
       BaseOverlayContainer boc = (BaseOverlayContainer)container;
       boc.setDirty();
@@ -617,11 +617,11 @@ public class SGHighLowOverlay extends HighLowOverlay
             
       graph.load(elem);  
       container.invalidate();    
-      Container c = (Container)container.getParent();
+      Container c = container.getParent();
       // Layout runs on the nearest TrellisPlot or GridPanel ancestor when one exists; otherwise
       // only this container is laid out.
       while (c != null && !((Object)c instanceof TrellisPlot) && !(c instanceof GridPanel))
-        c = (Container)c.getParent();    
+        c = c.getParent();    
       if (c != null)
         c.doLayout(); // trigger resample of grid layout!
       else
@@ -662,7 +662,7 @@ public class SGHighLowOverlay extends HighLowOverlay
       else graph.getGraphContainer().repaint();
     } else if (pcl!=null) pcl.propertyChange(new PropertyChangeEvent(SGHighLowOverlay.this, "repaint", null, null));
     else {
-      JComponent panel =  (JComponent)graph.getContainerFromSGElement(SGHighLowOverlay.this);
+      JComponent panel =  graph.getContainerFromSGElement(SGHighLowOverlay.this);
       if (panel != null) panel.repaint();
     }
 
@@ -684,7 +684,7 @@ public class SGHighLowOverlay extends HighLowOverlay
       int y = r.y;
       
       do {
-        container = (Container)container.getParent();
+        container = container.getParent();
         Point p = container.getLocation();
         x += p.x;
         y += p.y;
@@ -1117,7 +1117,7 @@ public class SGHighLowOverlay extends HighLowOverlay
     // Null when no ancestor is an SGOverlayContainer.
     Container container = graph.getContainerFromSGElement(SGHighLowOverlay.this);
     while (container!= null && !(container instanceof SGOverlayContainer))
-      container = (Container)container.getParent();
+      container = container.getParent();
     if (container instanceof SGOverlayContainer)
       return (SGOverlayContainer)container;
     return null;

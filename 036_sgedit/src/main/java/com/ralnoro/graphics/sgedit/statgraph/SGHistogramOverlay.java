@@ -246,7 +246,7 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
       return;
     }
     if (listener != null) {
-      Element savedElem = (Element) elem.getOwnerDocument().createElement("Display");
+      Element savedElem = elem.getOwnerDocument().createElement("Display");
       if (elem.hasAttribute("display")) {
         savedElem.setAttribute("display", elem.getAttribute("display"));
       }
@@ -416,7 +416,7 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
     }
     // No undo entry is recorded during reload.
     if (listener != null && !loading) {
-      Element savedElem = (Element) elem.getOwnerDocument().createElement("Display");
+      Element savedElem = elem.getOwnerDocument().createElement("Display");
       if (elem.hasAttribute("display")) {
         savedElem.setAttribute("display", elem.getAttribute("display"));
       }
@@ -697,7 +697,7 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
       ArrayList<Boolean> inside = new ArrayList<Boolean>();
       boolean invalidOp = false;
       for (int i = 0; i < ll.size(); i++) {
-        Object c = (Object) ll.get(i);
+        Object c = ll.get(i);
         if (c instanceof SGDiscreteLegend) {
           SGDiscreteLegend dd = (SGDiscreteLegend) c;
           dd.markLegClippingAllowed();
@@ -737,7 +737,7 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
         container.getLayout().layoutContainer(container);
       }
       for (int i = 0; i < dl.size(); i++) {
-        SGDiscreteLegend dd = (SGDiscreteLegend) dl.get(i);
+        SGDiscreteLegend dd = dl.get(i);
         if (dd.isVisible() && dd.getParent() != null) {
           dd.getParent().repaint();
         } else if (!dd.okayToHide && legParent.get(i) != null && listener != null && listener.isDiscardable()) {
@@ -1511,7 +1511,7 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
       return;
     }
     if (listener != null) {
-      Element savedElem = (Element) elem.getOwnerDocument().createElement("Transparency");
+      Element savedElem = elem.getOwnerDocument().createElement("Transparency");
       if (fillAttrs != null && fillAttrs.hasAttribute("transparency")) {
         savedElem.setAttribute("transparency", fillAttrs.getAttribute("transparency"));
       }
@@ -1765,7 +1765,7 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
       overlay.setEdgeOn(display[1]);
     }
     if (listener != null) {
-      Element savedElem = (Element) elem.getOwnerDocument().createElement("Display");
+      Element savedElem = elem.getOwnerDocument().createElement("Display");
       savedElem.setAttribute("display", elem.getAttribute("display"));
       listener.actionPerformed(new SGActionEvent(this, savedElem));
     }

@@ -379,7 +379,7 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
             else
                 container.getLayout().layoutContainer(container);
             for(int i=0; i<dl.size(); i++) {
-                SGDiscreteLegend dd=(SGDiscreteLegend)dl.get(i);
+                SGDiscreteLegend dd=dl.get(i);
                 if( dd.isVisible() && dd.getParent()!=null ) {
                     dd.getParent().repaint();
                 } else if( !dd.okayToHide && legParent.get(i)!=null && listener!=null && listener.isDiscardable() ) {
@@ -387,7 +387,7 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
                     Container lp=(Container)legParent.get(i);
                     dd.setVisible(true);
                     if( lp instanceof SGGraphOverlay ) {
-                        boolean in=((Boolean)inside.get(i)).booleanValue();
+                        boolean in=inside.get(i).booleanValue();
                         SGGraphOverlay oc=(SGGraphOverlay)lp;
                         if( in ) {
                             oc.add(dd,0);
@@ -415,7 +415,7 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
             if( pcl!=null ) {
                 pcl.propertyChange(new PropertyChangeEvent(this,"repaint",null,null));
             } else {
-                JComponent panel=(JComponent)graph.getContainerFromSGElement(this);
+                JComponent panel=graph.getContainerFromSGElement(this);
                 if (panel != null) panel.repaint();
             }
         }

@@ -2661,7 +2661,7 @@ public class SGPathDiagram extends PathDiagramRegion
             int num = pfd.getModel().getDefaultLayer().getNumPrimitives();
             for(int i=0;i<num;i++)
             {
-                PFDPrimitive p = (PFDPrimitive)pfd.getModel().getDefaultLayer().getPrimitive(i);
+                PFDPrimitive p = pfd.getModel().getDefaultLayer().getPrimitive(i);
             PFDText label = null;
             if (p instanceof PFDPathDiagramNode)
                 label = ((PFDPathDiagramNode)p).getLabel();
@@ -2688,7 +2688,7 @@ public class SGPathDiagram extends PathDiagramRegion
                 num = pd.pfd.getModel().getDefaultLayer().getNumPrimitives();
                 for(int j=0;j<num;j++)
                 {
-                    PFDPrimitive p = (PFDPrimitive)pd.pfd.getModel().getDefaultLayer().getPrimitive(j);
+                    PFDPrimitive p = pd.pfd.getModel().getDefaultLayer().getPrimitive(j);
             PFDText label = null;
             if (p instanceof PFDPathDiagramNode)
                 label = ((PFDPathDiagramNode)p).getLabel();
@@ -2744,7 +2744,7 @@ public class SGPathDiagram extends PathDiagramRegion
             int num = pfd.getModel().getDefaultLayer().getNumPrimitives();
             for(int i=0;i<num;i++)
             {
-                PFDPrimitive p = (PFDPrimitive)pfd.getModel().getDefaultLayer().getPrimitive(i);
+                PFDPrimitive p = pfd.getModel().getDefaultLayer().getPrimitive(i);
             PFDText label = null;
             if (p instanceof PFDPathDiagramNode)
                 label = ((PFDPathDiagramNode)p).getLabel();
@@ -2765,7 +2765,7 @@ public class SGPathDiagram extends PathDiagramRegion
                 num = pd.pfd.getModel().getDefaultLayer().getNumPrimitives();
                 for(int j=0;j<num;j++)
                 {
-                    PFDPrimitive p = (PFDPrimitive)pd.pfd.getModel().getDefaultLayer().getPrimitive(j);
+                    PFDPrimitive p = pd.pfd.getModel().getDefaultLayer().getPrimitive(j);
             PFDText label = null;
             if (p instanceof PFDPathDiagramNode)
                 label = ((PFDPathDiagramNode)p).getLabel();
@@ -2841,7 +2841,7 @@ public class SGPathDiagram extends PathDiagramRegion
             int num = pfd.getModel().getDefaultLayer().getNumPrimitives();
             for(int i=0;i<num;i++)
             {
-                PFDPrimitive p = (PFDPrimitive)pfd.getModel().getDefaultLayer().getPrimitive(i);
+                PFDPrimitive p = pfd.getModel().getDefaultLayer().getPrimitive(i);
             PFDText label = null;
             if (p instanceof PFDPathDiagramNode)
                 label = ((PFDPathDiagramNode)p).getLabel();
@@ -2863,7 +2863,7 @@ public class SGPathDiagram extends PathDiagramRegion
                 num = pd.pfd.getModel().getDefaultLayer().getNumPrimitives();
                 for(int j=0;j<num;j++)
                 {
-                    PFDPrimitive p = (PFDPrimitive)pd.pfd.getModel().getDefaultLayer().getPrimitive(j);
+                    PFDPrimitive p = pd.pfd.getModel().getDefaultLayer().getPrimitive(j);
             PFDText label = null;
             if (p instanceof PFDPathDiagramNode)
                 label = ((PFDPathDiagramNode)p).getLabel();
@@ -2935,7 +2935,7 @@ public class SGPathDiagram extends PathDiagramRegion
             num = pfd.getModel().getDefaultLayer().getNumPrimitives();
             for(int i=0;i<num;i++)
             {
-                PFDPrimitive p = (PFDPrimitive)pfd.getModel().getDefaultLayer().getPrimitive(i);
+                PFDPrimitive p = pfd.getModel().getDefaultLayer().getPrimitive(i);
                 PFDText label = null;
                 if (p instanceof PFDPathDiagramNode)
                     label = ((PFDPathDiagramNode)p).getLabel();
@@ -2963,7 +2963,7 @@ public class SGPathDiagram extends PathDiagramRegion
                 num = pd.pfd.getModel().getDefaultLayer().getNumPrimitives();
                 for(int j=0;j<num;j++)
                 {
-                    PFDPrimitive p = (PFDPrimitive)pd.pfd.getModel().getDefaultLayer().getPrimitive(j);
+                    PFDPrimitive p = pd.pfd.getModel().getDefaultLayer().getPrimitive(j);
                     PFDText label = null;
             if (p instanceof PFDPathDiagramNode)
                 label = ((PFDPathDiagramNode)p).getLabel();
@@ -3180,7 +3180,7 @@ public class SGPathDiagram extends PathDiagramRegion
             int num = pfd.getModel().getDefaultLayer().getNumPrimitives();
             for(int i=0;i<num;i++)
             {
-                PFDPrimitive p = (PFDPrimitive)pfd.getModel().getDefaultLayer().getPrimitive(i);
+                PFDPrimitive p = pfd.getModel().getDefaultLayer().getPrimitive(i);
             PFDText label = null;
             if (p instanceof PFDPathDiagramNode)
                 label = ((PFDPathDiagramNode)p).getLabel();
@@ -3196,7 +3196,7 @@ public class SGPathDiagram extends PathDiagramRegion
                 num = pd.pfd.getModel().getDefaultLayer().getNumPrimitives();
                 for(int j=0;j<num;j++)
                 {
-                    PFDPrimitive p = (PFDPrimitive)pd.pfd.getModel().getDefaultLayer().getPrimitive(j);
+                    PFDPrimitive p = pd.pfd.getModel().getDefaultLayer().getPrimitive(j);
                     PFDText label = null;
             if (p instanceof PFDPathDiagramNode)
                 label = ((PFDPathDiagramNode)p).getLabel();
@@ -5133,8 +5133,8 @@ public class SGPathDiagram extends PathDiagramRegion
               for (int k=0; k<numLinks; k++) {
                 if (l != k && port.getLink(k) != sl) {
                   PFDLink link = port.getLink(k);
-                  PFDAbstractNode n1 = (PFDAbstractNode)link.getFromNode();
-                  PFDAbstractNode n2 = (PFDAbstractNode)link.getToNode();
+                  PFDAbstractNode n1 = link.getFromNode();
+                  PFDAbstractNode n2 = link.getToNode();
                   switch(loc) {
                   case 2:
 	              case 6:
@@ -5163,7 +5163,7 @@ public class SGPathDiagram extends PathDiagramRegion
       }
       else if (sp instanceof PFDSelfLink) {
         PFDSelfLink sl = (PFDSelfLink)sp;
-        PFDAbstractNode from = (PFDAbstractNode) sl.getFromNode();
+        PFDAbstractNode from = sl.getFromNode();
         // curPoint starts at the press point recorded by selectPrimitive and collects every offset
         // since, in view coordinates.
         curPoint.x += x;

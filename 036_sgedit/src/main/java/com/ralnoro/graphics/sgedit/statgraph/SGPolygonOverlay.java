@@ -74,7 +74,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
         name = elem.getAttribute("name");
         if(name == null || name.equals(""))
         {
-            name = graph.nameGenerator.get((String)elem.getAttribute("_stmt"));
+            name = graph.nameGenerator.get(elem.getAttribute("_stmt"));
             elem.setAttribute("name", name); // give elem the name we create
         }
         else
@@ -692,7 +692,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
 				// A legend that still has a parent only needs a repaint. One that was dropped, and
 				// may not be hidden, is re-added at its recorded position. Inside legends go to
 				// index 0 of the graph overlay.
-				SGDiscreteLegend dd=(SGDiscreteLegend) dl.get(i);
+				SGDiscreteLegend dd=dl.get(i);
 				if (dd.isVisible() && dd.getParent()!=null)
 					dd.getParent().repaint();
 				else if (!dd.okayToHide && legParent.get(i)!=null &&
@@ -705,7 +705,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
 					dd.setVisible(true);
 					if (lp instanceof SGGraphOverlay)
 					{
-						boolean in = ((Boolean)inside.get(i)).booleanValue();
+						boolean in = inside.get(i).booleanValue();
 						SGGraphOverlay oc2 = (SGGraphOverlay) lp;
 						if (in)
 							oc2.add(dd, 0);
@@ -745,7 +745,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
             }
             else
             {
-                JComponent panel = graph.getContainerFromSGElement((SGPolygonOverlay)this);
+                JComponent panel = graph.getContainerFromSGElement(this);
                 panel.repaint();
             }
         }
@@ -759,7 +759,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
     {
         // Adds up the locations of each ancestor up to and including the graph container. That
         // container must be an ancestor, or getParent eventually returns null inside the loop.
-        Container container = graph.getContainerFromSGElement((SGPolygonOverlay)this);
+        Container container = graph.getContainerFromSGElement(this);
         if(container.isShowing())
         {
             Rectangle r = container.getBounds();
@@ -1252,7 +1252,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
 
     public SGOverlayContainer getContainer()
     {
-        Container container = graph.getContainerFromSGElement((SGPolygonOverlay)this);
+        Container container = graph.getContainerFromSGElement(this);
         // Returns the nearest SGOverlayContainer ancestor, or null if there is none.
         while(container != null && !(container instanceof SGOverlayContainer))
             container = container.getParent();
@@ -1500,7 +1500,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
         if(this != mainCopy)
             return mainCopy.getDisplay();
 
-        String display = (String)elem.getAttribute("display");
+        String display = elem.getAttribute("display");
 
         if(defaultDisplay == null && display == null)
             return "";
@@ -1717,7 +1717,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
 
         // The main copy is loaded first. Each stamp is then parsed from the same element under its
         // own whereInfo.
-        PolygonParser.load(graph,(SGPolygonOverlay) this, elem);
+        PolygonParser.load(graph,this, elem);
 
         if(numOfCopies > 0)
         {

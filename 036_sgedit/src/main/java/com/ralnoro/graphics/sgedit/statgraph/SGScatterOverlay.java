@@ -175,7 +175,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
 	            		Container lp = discreteLegend.getParent();
 	            		int index = -1;
 		            	if (lp==null && discreteLegend instanceof SGDiscreteLegend){
-		            		SGDiscreteLegend sg = (SGDiscreteLegend)discreteLegend;
+		            		SGDiscreteLegend sg = discreteLegend;
 			            	Element sgElem = graph.getElementFromSGElement(sg);
 			        		Element sgParentElem = (Element)sgElem.getParentNode();
 			            	Object legObj = graph.getObjectFromElement(sgParentElem);
@@ -269,7 +269,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
     					if(flag){
     						graph.addGraphReference(continuousLegend, new String[]{name});
 		        			Rectangle lbounds = continuousLegend.getBounds();	        			
-		        			continuousLegend.setBounds(lbounds.x, lbounds.y, boc.getWidth(), (int)(boc.getHeight()));
+		        			continuousLegend.setBounds(lbounds.x, lbounds.y, boc.getWidth(), boc.getHeight());
     					}
     					else
     						graph.removeGraphReference(continuousLegend);
@@ -1408,7 +1408,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
     	graph.setWhereInfo(this.whereInfo);
     	SGOverlayContainer c = this.getContainer();
     	if(c instanceof SGGraphOverlay){
-    		LayoutOverlayParser.decideAxesType((StatGraphContext)this.graph, ((SGGraphOverlay)c).getElement(), null, null);
+    		LayoutOverlayParser.decideAxesType(this.graph, ((SGGraphOverlay)c).getElement(), null, null);
 			Element e = ((SGGraphOverlay)c).getElement(); 
     		String tag = e.getTagName();
     		int types[] = null;
@@ -1445,7 +1445,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
 				else
 					types[0] = 2;
 			}	    
-			LayoutOverlayParser.decideAxesType((StatGraphContext)this.graph, e, types, types2);
+			LayoutOverlayParser.decideAxesType(this.graph, e, types, types2);
     	}
 		// Clones are cast to the subclass that matches type, so every clone in clones must be an
 		// instance of that subclass.

@@ -517,7 +517,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 
 			for (int i = 0; i < dl.size(); i++)
 			{
-				SGDiscreteLegend dd = (SGDiscreteLegend) dl.get(i);
+				SGDiscreteLegend dd = dl.get(i);
 
 				if (dd.isVisible() && (dd.getParent() != null))
 				{
@@ -535,7 +535,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 
 						if (lp instanceof SGGraphOverlay)
 						{
-							boolean in = ((Boolean) inside.get(i)).booleanValue();
+							boolean in = inside.get(i).booleanValue();
 							SGGraphOverlay oc = (SGGraphOverlay) lp;
 							if (in)
 								oc.add(dd, 0);

@@ -591,7 +591,7 @@ public class SGTextPlotOverlay extends SGScatterOverlay implements
 				container.getLayout().layoutContainer(container);
 			// puts back legends that were already visible
 			for (int i = 0; i < dl.size(); i++) {
-				SGDiscreteLegend dd = (SGDiscreteLegend) dl.get(i);
+				SGDiscreteLegend dd = dl.get(i);
 				if (dd.isVisible() && dd.getParent() != null)
 					dd.getParent().repaint();
 				else if (!dd.okayToHide && legParent.get(i) != null
@@ -601,7 +601,7 @@ public class SGTextPlotOverlay extends SGScatterOverlay implements
 
 					dd.setVisible(true);
 					if (lp instanceof SGGraphOverlay) {
-						boolean in = ((Boolean) inside.get(i))
+						boolean in = inside.get(i)
 						.booleanValue();
 						SGGraphOverlay oc = (SGGraphOverlay) lp;
 						if (in)

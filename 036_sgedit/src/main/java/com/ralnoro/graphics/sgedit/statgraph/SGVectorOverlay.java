@@ -23,7 +23,7 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
 	public SGVectorOverlay(StatGraphContext graph, Element elem, int type){
 		super(graph, elem, type);
 		if (elem.hasAttribute("arrowDirection")) {
-            String head = (String) elem.getAttribute("arrowDirection");
+            String head = elem.getAttribute("arrowDirection");
             // An empty or unknown value keeps the default of 1, which is out.
             if (head.length() > 0) {
                 if (head.equalsIgnoreCase("out"))
@@ -54,9 +54,9 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
         if (listener != null) {
             // The listener gets the attribute's old value before it is overwritten, so an undo can
             // restore it. If the attribute was absent, the snapshot has none.
-            Element savedElem = (Element) elem.getOwnerDocument().createElement("ArrowHeads");
+            Element savedElem = elem.getOwnerDocument().createElement("ArrowHeads");
             if (elem.hasAttribute("arrowHeads"))
-                savedElem.setAttribute("arrowHeads", (String) elem.getAttribute("arrowHeads"));
+                savedElem.setAttribute("arrowHeads", elem.getAttribute("arrowHeads"));
             listener.actionPerformed(new SGActionEvent(this, savedElem));
         }
         elem.setAttribute("arrowHeads", Boolean.toString(headOn));
@@ -91,9 +91,9 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
             return;
         }
         if (listener != null) {
-            Element savedElem = (Element) elem.getOwnerDocument().createElement("ArrowHeadShape");
+            Element savedElem = elem.getOwnerDocument().createElement("ArrowHeadShape");
             if (elem.hasAttribute("arrowHeadShape"))
-                savedElem.setAttribute("arrowHeadShape", (String) elem.getAttribute("arrowHeadShape"));
+                savedElem.setAttribute("arrowHeadShape", elem.getAttribute("arrowHeadShape"));
             listener.actionPerformed(new SGActionEvent(this, savedElem));
         }
         byte arshape;
@@ -141,9 +141,9 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
             return;
         }
         if (listener != null) {
-            Element savedElem = (Element) elem.getOwnerDocument().createElement("ArrowDirection");
+            Element savedElem = elem.getOwnerDocument().createElement("ArrowDirection");
             if (elem.hasAttribute("arrowDirection"))
-                savedElem.setAttribute("arrowDirection", (String) elem.getAttribute("arrowDirection"));
+                savedElem.setAttribute("arrowDirection", elem.getAttribute("arrowDirection"));
             listener.actionPerformed(new SGActionEvent(this, savedElem));
         }
         // Only the prefix is tested. Anything not starting with Out or In becomes both.

@@ -701,7 +701,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 			graphContainer.invalidate();
 			graphContainer.validate();
 		} else {
-			JPanel panel = (JPanel)graph.getTitlePanel();
+			JPanel panel = graph.getTitlePanel();
 			GridBagConstraints c  = null;
 			// Grid panels need constraints that stretch the title across the full width; other
 			// panels get null constraints.
@@ -968,7 +968,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 			graphContainer.invalidate();
 			graphContainer.validate();
 		} else {
-			JPanel panel =  (JPanel)graph.getFootnotePanel();
+			JPanel panel =  graph.getFootnotePanel();
 			GridBagConstraints c = null;
 			if (panel instanceof GridPanel) {
 				c = new GridBagConstraints();
@@ -1120,7 +1120,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 				((TrellisPlot)(Object)graphContainer).addFootnote(tf, pos);
 			}
 		} else if (isTitle) {
-			JPanel panel = (JPanel)graph.getTitlePanel();
+			JPanel panel = graph.getTitlePanel();
 			GridBagConstraints c  = null;
 			if (panel instanceof GridPanel) {
 				c = new GridBagConstraints();
@@ -1136,7 +1136,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 			invalidate();
 			validate();			
 		} else {
-			JPanel panel = (JPanel)graph.getFootnotePanel();
+			JPanel panel = graph.getFootnotePanel();
 			GridBagConstraints c = null;
 			if (panel instanceof GridPanel) {
 				c = new GridBagConstraints();
@@ -1483,7 +1483,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 							// A graph overlay with no overlays of its own can still have axes
 							// under the point.
 							if (list.length == 0) {
-								SGAxis axis = ((OverlayLayoutInterface)sg).getAxisAt(relPoint.x, relPoint.y);
+								SGAxis axis = sg.getAxisAt(relPoint.x, relPoint.y);
 								if (axis != null) {
 									return axis;
 								}
@@ -2423,8 +2423,8 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 		}
 		Point org = c.getLocation();
 		while(parent != null) { /* Build the offset to the container */
-			org.x += (int)parent.getX();
-			org.y += (int)parent.getY();
+			org.x += parent.getX();
+			org.y += parent.getY();
 			if (parent == this) {
 				break;
 			}
@@ -3687,7 +3687,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 				((TrellisPlot)(Object)graphContainer).addTitle(tf, newPos); 
 			}
 		} else {
-			JPanel panel = (JPanel)graph.getTitlePanel();
+			JPanel panel = graph.getTitlePanel();
 			GridBagConstraints c = null;
 			/* Preserve GridBagConstraints if they exist */
 			if (panel instanceof GridPanel) {
@@ -3745,7 +3745,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 				((TrellisPlot)(Object)graphContainer).addFootnote(tf, newPos); 
 			}
 		} else {
-			JPanel panel = (JPanel)graph.getFootnotePanel();
+			JPanel panel = graph.getFootnotePanel();
 			GridBagConstraints c = null;
 			/* Preserve GridBagConstraints if they exist */
 			if (panel instanceof GridPanel) {

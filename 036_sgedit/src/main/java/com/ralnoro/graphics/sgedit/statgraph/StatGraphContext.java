@@ -170,8 +170,8 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
 			// The attribute values read just above are put back after super.load. During the
 			// parse, width and height hold the current pixel size instead of the document's own
 			// values, and the restore must happen before the scaling factors are reset.
-			elem.setAttribute("width", Integer.toString((int)size.width));
-			elem.setAttribute("height", Integer.toString((int)size.height));
+			elem.setAttribute("width", Integer.toString(size.width));
+			elem.setAttribute("height", Integer.toString(size.height));
 			//sgEditor reset width, height incorrectly, so use designWidth
 			if (elem.hasAttribute("graph") && elem.getAttribute("graph").equalsIgnoreCase("false")) {
 				elem.setAttribute("designWidth", Integer.toString((int)(size.width/getDPIScaleFactor())));
@@ -740,7 +740,7 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
 		idToSGElement.remove(elem.getAttribute("name"));
 	}
 	public Element getElementFromSGElement(Object sge) {
-		return (Element)sgElementToElement.get(sge);
+		return sgElementToElement.get(sge);
 	}
 	public SGEditableElement getSGElementFromID(Object id) {
 		Object obj = idToSGElement.get(id);
@@ -1186,7 +1186,7 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
 			if (ba2 != null) {
 				parseLineAttrs(this, ba2, borderStyle);
 			}
-        	Color bc = (Color)borderStyle.getColor();
+        	Color bc = borderStyle.getColor();
         	int bp = borderStyle.getLinePattern();
         	int bt = borderStyle.getWidth();
         	Border border = rootPanel.getBorder();
@@ -1243,7 +1243,7 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
 			if (ba != null) {
 				parseLineAttrs(this, ba, borderStyle);
 			}
-        	Color bc = (Color)borderStyle.getColor();
+        	Color bc = borderStyle.getColor();
         	int bp = borderStyle.getLinePattern();
         	int bt = borderStyle.getWidth();
         	// A MatteBorder, alone or as the inner part of a compound border, is rebuilt with the
@@ -1399,7 +1399,7 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
 			if (ba != null) {
 				parseLineAttrs(this, ba, borderStyle);
 			}
-        	Color bc = (Color)borderStyle.getColor();
+        	Color bc = borderStyle.getColor();
         	int bp = borderStyle.getLinePattern();
         	int bt = borderStyle.getWidth();
         	Border border = rootPanel.getBorder();
@@ -1474,7 +1474,7 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
 		if (ba != null) {
 			parseLineAttrs(this, ba, borderStyle);
 		}
-		return (Color)borderStyle.getColor();
+		return borderStyle.getColor();
 	}
 	
 	// color == null, delete Backgroundcolor attribute
@@ -1522,7 +1522,7 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
 			if (ba != null) {
 				parseLineAttrs(this, ba, borderStyle);
 			}
-        	Color bc = (Color)borderStyle.getColor();
+        	Color bc = borderStyle.getColor();
         	int bp = borderStyle.getLinePattern();
         	int bt = borderStyle.getWidth();
         	if (border != null && !(border instanceof StyledLineBorder)) {
@@ -1738,7 +1738,7 @@ public final class StatGraphContext extends StatGraph implements UnDoable, CopyD
 		if (defaultBorderAttrs != null) {
 			parseLineAttrs(this, defaultBorderAttrs, borderStyle);
 		}
-		return (Color)borderStyle.getColor();
+		return borderStyle.getColor();
 	}
 	
     public boolean isLoading() {

@@ -1357,7 +1357,7 @@ public final class StatGraphRootParser {
     }
 
     for (int i = 0; i < trellisList.size(); i++) {
-      SGTrellisPlot plot = (SGTrellisPlot) trellisList.get(i);
+      SGTrellisPlot plot = trellisList.get(i);
       String tag = plot.getElement().getTagName();
       boolean dataPanel = tag.equals("LayoutDataPanel");
       boolean dataLattice = tag.equals("LayoutDataLattice");
@@ -1546,7 +1546,7 @@ public final class StatGraphRootParser {
             if (list.getLength() > 0) {
               relem = (Element) list.item(0);
             } else {
-              relem = (Element) parent.getOwnerDocument().createElement("RowAxisOpts");
+              relem = parent.getOwnerDocument().createElement("RowAxisOpts");
               Node firstChild = parent.getFirstChild();
               if (firstChild != null) {
                 parent.insertBefore(relem, firstChild);
@@ -1596,7 +1596,7 @@ public final class StatGraphRootParser {
             if (list.getLength() > 0) {
               relem = (Element) list.item(0);
             } else {
-              relem = (Element) parent.getOwnerDocument().createElement("Row2AxisOpts");
+              relem = parent.getOwnerDocument().createElement("Row2AxisOpts");
               Node firstChild = parent.getFirstChild();
               if (firstChild != null) {
                 parent.insertBefore(relem, firstChild);
@@ -1645,7 +1645,7 @@ public final class StatGraphRootParser {
             if (list.getLength() > 0) {
               celem = (Element) list.item(0);
             } else {
-              celem = (Element) parent.getOwnerDocument().createElement("ColumnAxisOpts");
+              celem = parent.getOwnerDocument().createElement("ColumnAxisOpts");
               Node firstChild = parent.getFirstChild();
               if (firstChild != null) {
                 parent.insertBefore(celem, firstChild);
@@ -1690,7 +1690,7 @@ public final class StatGraphRootParser {
             if (list.getLength() > 0) {
               celem = (Element) list.item(0);
             } else {
-              celem = (Element) parent.getOwnerDocument().createElement("Column2AxisOpts");
+              celem = parent.getOwnerDocument().createElement("Column2AxisOpts");
               Node firstChild = parent.getFirstChild();
               if (firstChild != null) {
                 parent.insertBefore(celem, firstChild);
@@ -1950,27 +1950,27 @@ public final class StatGraphRootParser {
     if (!dataPanel && !dataLattice) {
       nl = sge.getElementsByTagName("ColumnAxes");
       if (nl.getLength() > 0) {
-        layout = (Element) (Element) nl.item(0).getParentNode();
+        layout = (Element) nl.item(0).getParentNode();
         lattice = true;
       }
       if (!lattice) {
         nl = sge.getElementsByTagName("Column2Axes");
         if (nl.getLength() > 0) {
-          layout = (Element) (Element) nl.item(0).getParentNode();
+          layout = (Element) nl.item(0).getParentNode();
           lattice = true;
         }
       }
       if (!lattice) {
         nl = sge.getElementsByTagName("RowAxes");
         if (nl.getLength() > 0) {
-          layout = (Element) (Element) nl.item(0).getParentNode();
+          layout = (Element) nl.item(0).getParentNode();
           lattice = true;
         }
       }
       if (!lattice) {
         nl = sge.getElementsByTagName("Row2Axes");
         if (nl.getLength() > 0) {
-          layout = (Element) (Element) nl.item(0).getParentNode();
+          layout = (Element) nl.item(0).getParentNode();
           lattice = true;
         }
       }
@@ -2069,7 +2069,7 @@ public final class StatGraphRootParser {
             if (list.getLength() > 0) {
               relem = (Element) list.item(0);
             } else {
-              relem = (Element) layout.getOwnerDocument().createElement("RowAxisOpts");
+              relem = layout.getOwnerDocument().createElement("RowAxisOpts");
               Node firstChild = layout.getFirstChild();
               if (firstChild != null) {
                 layout.insertBefore(relem, firstChild);
@@ -2087,7 +2087,7 @@ public final class StatGraphRootParser {
             if (list.getLength() > 0) {
               relem = (Element) list.item(0);
             } else {
-              relem = (Element) layout.getOwnerDocument().createElement("Row2AxisOpts");
+              relem = layout.getOwnerDocument().createElement("Row2AxisOpts");
               Node firstChild = layout.getFirstChild();
               if (firstChild != null) {
                 layout.insertBefore(relem, firstChild);
@@ -2108,7 +2108,7 @@ public final class StatGraphRootParser {
             if (list.getLength() > 0) {
               celem = (Element) list.item(0);
             } else {
-              celem = (Element) layout.getOwnerDocument().createElement("ColumnAxisOpts");
+              celem = layout.getOwnerDocument().createElement("ColumnAxisOpts");
               Node firstChild = layout.getFirstChild();
               if (firstChild != null) {
                 layout.insertBefore(celem, firstChild);
@@ -2125,7 +2125,7 @@ public final class StatGraphRootParser {
             if (list.getLength() > 0) {
               celem = (Element) list.item(0);
             } else {
-              celem = (Element) layout.getOwnerDocument().createElement("Column2AxisOpts");
+              celem = layout.getOwnerDocument().createElement("Column2AxisOpts");
               Node firstChild = layout.getFirstChild();
               if (firstChild != null) {
                 layout.insertBefore(celem, firstChild);
@@ -2155,7 +2155,7 @@ public final class StatGraphRootParser {
     HashMap<Element, ArrayList<AbstractAnno>> map = new HashMap();
     int index = 0;
     for (int i = 0; i < graph.annotationInBackList.size(); i++) {
-      AbstractAnno anno = (AbstractAnno) graph.annotationInBackList.get(i);
+      AbstractAnno anno = graph.annotationInBackList.get(i);
       Element elem = graph.getElementForDrawObject(anno);
       if (!elem.hasAttribute("editable") || !"false".equalsIgnoreCase(elem.getAttribute(
           "editable"))) {
@@ -2178,10 +2178,10 @@ public final class StatGraphRootParser {
     }
     // Re-sort the annotations by their index
     for (int i = 1; i < graph.annotationInBackList.size(); i++) {
-      AbstractAnno anno = (AbstractAnno) graph.annotationInBackList.get(i);
+      AbstractAnno anno = graph.annotationInBackList.get(i);
       index = anno.getIndex();
       for (int j = 0; j < i; j++) {
-        int jindex = ((AbstractAnno) graph.annotationInBackList.get(j)).getIndex();
+        int jindex = graph.annotationInBackList.get(j).getIndex();
         if (jindex > index) {
           graph.annotationInBackList.remove(anno);
           graph.annotationInBackList.add(j, anno);
@@ -2191,7 +2191,7 @@ public final class StatGraphRootParser {
     }
     map.clear();
     for (int i = 0; i < graph.annotationInFrontList.size(); i++) {
-      AbstractAnno anno = (AbstractAnno) graph.annotationInFrontList.get(i);
+      AbstractAnno anno = graph.annotationInFrontList.get(i);
       Element elem = graph.getElementForDrawObject(anno);
       if (!elem.hasAttribute("editable") || !"false".equalsIgnoreCase(elem.getAttribute(
           "editable"))) {
@@ -2218,10 +2218,10 @@ public final class StatGraphRootParser {
     }
     // Insertion sort of the annotations by their index
     for (int i = 1; i < graph.annotationInFrontList.size(); i++) {
-      AbstractAnno anno = (AbstractAnno) graph.annotationInFrontList.get(i);
+      AbstractAnno anno = graph.annotationInFrontList.get(i);
       index = anno.getIndex();
       for (int j = 0; j < i; j++) {
-        int jindex = ((AbstractAnno) graph.annotationInFrontList.get(j)).getIndex();
+        int jindex = graph.annotationInFrontList.get(j).getIndex();
         if (jindex > index) {
           graph.annotationInFrontList.remove(anno);
           graph.annotationInFrontList.add(j, anno);
