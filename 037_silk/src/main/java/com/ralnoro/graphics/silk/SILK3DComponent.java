@@ -2363,7 +2363,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 				}
 
 				if (chart) {
-					SILK3DChart cht = (SILK3DChart) getChart();
+					SILK3DChart cht = getChart();
 					if (cht != null)
 						cht.addTabs(id, dialogIn, 1, listener);
 				}
@@ -2441,7 +2441,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 				}
 
 				if (chart) {
-					SILK3DChart cht = (SILK3DChart) getChart();
+					SILK3DChart cht = getChart();
 					if (cht != null)
 						cht.addTabs(id, dialogIn, 1, listener);
 				}

@@ -92,7 +92,7 @@ public class ColorModifier implements ColorPipe
 
       // Only red, green and blue come from the modified color; alpha is copied from the input, so
       // an input alpha of 128 stays 128.
-      return new Color(newColor.getRed(), newColor.getGreen(), newColor.getBlue(), ((Color) color).getAlpha());
+      return new Color(newColor.getRed(), newColor.getGreen(), newColor.getBlue(), color.getAlpha());
     }
 
     // A null color from the input pipe passes through unchanged.

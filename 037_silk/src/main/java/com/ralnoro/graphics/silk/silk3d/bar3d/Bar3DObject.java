@@ -371,7 +371,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
 
           connectVariableToData( responseVar, roles.getVariable(responseRole, 0));
           disconnectMapper(zMapper);
-          connectMapperToVariable(zMapper, (Variable) responseVar);
+          connectMapperToVariable(zMapper, responseVar);
           calculateStatistics();
         }
         break;
@@ -774,7 +774,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
       barHeightVar = (NumericVariable) responseVar;
 
       // add the statistic to use
-      setGTKStatistic( (NumericVariable) barHeightVar, statType);
+      setGTKStatistic( barHeightVar, statType);
 
       // This where expression ensures that if the input has
       // a missing response the row will be ignored. Any valid responses
@@ -789,14 +789,14 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
       if ((statType == STAT_SUM) || (statType == STAT_MEAN) || (statType == STAT_FREQUENCY)) {
 
         SASFormat format = SASFormat.getInstance("Best8.0");
-        ((NumericVariable) barHeightVar).setFormat(new GTKFormat(format));
-        vp.addVariable( (NumericVariable) barHeightVar, 2);
+        barHeightVar.setFormat(new GTKFormat(format));
+        vp.addVariable( barHeightVar, 2);
 
       } else if (statType == STAT_PERCENT) {
 
-        ((NumericVariable) barHeightVar).setFormat(new MultiplierFormat());
+        barHeightVar.setFormat(new MultiplierFormat());
         // Percent counts come back as fractions, and the format set above shows 0.25 as 25.
-        vp.addVariable( (NumericVariable) barHeightVar, 3);
+        vp.addVariable( barHeightVar, 3);
       }
     }
 
@@ -2260,7 +2260,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     private final int multiplier = 100;
     
     public MultiplierFormat() {
-      super( (NumberFormat) NumberFormat.getInstance(Locale.getDefault()) );
+      super( NumberFormat.getInstance(Locale.getDefault()) );
     }
     
     public String format( Object argument ) {

@@ -761,7 +761,7 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 	private Point getAbsLocation() {
 		// Parent offsets are summed up to, but not including, the first BaseElementComponent or
 		// JLayeredPane. The point is therefore relative to that ancestor, not to the screen.
-		Component cc = ((Channel) root.getChannel()).getComponent();
+		Component cc = root.getChannel().getComponent();
 		java.awt.Point location = cc.getLocation();
 		for (Container p = cc.getParent(); p != null &&
 				!((Object) p instanceof BaseElementComponent) &&
