@@ -568,7 +568,7 @@ public static final  int SCATTER =1;
     else if (font_size > 16){
       font_size = 16;
     }
-    return (float)font_size;
+    return font_size;
   }
 	
 
@@ -2584,8 +2584,8 @@ if(isAxisPropertySupported(id))
       Dimension d = this.getSize();
 
       // get scale to fit within one page...
-      double scaleX = (double)pageFormat.getImageableWidth() / (double)d.width;
-      double scaleY = (double)pageFormat.getImageableHeight() / (double)d.height;
+      double scaleX = pageFormat.getImageableWidth() / (double)d.width;
+      double scaleY = pageFormat.getImageableHeight() / (double)d.height;
 
       double scale = Math.min(scaleX, scaleY);
 

@@ -729,7 +729,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
         chart.setSelected(o, state);
     }
 
-    public Object pick(int x, int y) { return (Object) chart.pick(x, y);}
+    public Object pick(int x, int y) { return chart.pick(x, y);}
     
     /** 
      * Set once the link data has ID, From and To roles and the chart was loaded.
@@ -991,7 +991,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
             if (sc.getStyle((String) newStyle) == null) {
                 return false;
             } else {
-                style =(Style) sc.getStyle((String) newStyle);
+                style =sc.getStyle((String) newStyle);
             }
         }
         else { return false; }
@@ -1622,7 +1622,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
 
    
     public java.lang.Object  	getAllVariables(Object role) {
-        return (Object)roleManager.getAllVariables(role);
+        return roleManager.getAllVariables(role);
             
     }
 
@@ -2562,7 +2562,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
           Object value = null;
      	
           if (properties != null) {
-              value = (Object)properties.get(new Integer(idx));
+              value = properties.get(new Integer(idx));
               if(value != null)
                   return value;
           }

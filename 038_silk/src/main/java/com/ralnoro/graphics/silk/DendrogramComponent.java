@@ -1623,7 +1623,7 @@ public void removeViewportListener( Object listener )
       {
         public void actionPerformed( ActionEvent e )
         {
-          String actionCommand = ( String )e.getActionCommand();
+          String actionCommand = e.getActionCommand();
           handleMenuCommand( actionCommand );
         }
       } );

@@ -400,7 +400,7 @@ public class GridLayoutComponent extends JComponent implements MouseListener, Ac
         component.addMouseListener(this);
         if (mouseListeners != null) {
             for (int i = 0; i < mouseListeners.length; i++) {
-                component.addMouseListener(((MouseListener)mouseListeners[i]));
+                component.addMouseListener(mouseListeners[i]);
             }
         }
         // Only charts that are both ComponentInterface and PropertyInterface go into graphs. That

@@ -1953,11 +1953,11 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
                 } else { // just clicks (no dragging)
 					if (actionMode == 6) { // select tool
 						boolean extend = e.isControlDown();
-						if (chartClipRect.contains((int)e.getX(), (int)e.getY())) {
-							chart.setSelection((int)e.getX(), (int)e.getY(), extend);
+						if (chartClipRect.contains(e.getX(), e.getY())) {
+							chart.setSelection(e.getX(), e.getY(), extend);
 						} else if (isTreeOn()) {
 							for (int i=0; i< NUM_TREES; i++) {
-								if (treeOn[i] && tree[i].getChartClipArea().contains((int)e.getX(), (int)e.getY())) {
+								if (treeOn[i] && tree[i].getChartClipArea().contains(e.getX(), e.getY())) {
 									// A click that selects tree nodes passes the tree's selected
 									// values to the heatmap role; the orientation 0 tree maps to
 									// Y, the other to X.
@@ -1970,7 +1970,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 							}							
 						}
                 	} else if (actionMode == 1) { // brush
-                		chart.setSelection((int)e.getX(), (int)e.getY(), false);
+                		chart.setSelection(e.getX(), e.getY(), false);
                 	}
                 }
 

@@ -3301,7 +3301,7 @@ public class LatticeComponent extends SILKComponent
 				
 				validate();
 				
-				paint((java.awt.Graphics2D)g2);
+				paint(g2);
 				this.setBounds(bounds);
 				validate();
 				
@@ -8370,7 +8370,7 @@ public class LatticeComponent extends SILKComponent
 
       String compTagName = GraphParserFactory.getElementTagName (components[i]);
 
-      Element compXML = (Element)
+      Element compXML = 
          ParserUtils.getChildWithTagName ( compTagName, element );
 
       initComponentsFromXML ( compXML, context );
@@ -8378,13 +8378,13 @@ public class LatticeComponent extends SILKComponent
 
       // look for another 'Legend' from the XML
       for (int j=0;;j++) {
-         Element legendXML = (Element)
+         Element legendXML = 
             ParserUtils.getChildWithTagName ( "Legend", element, j+1 );
          // The loop stops at the first index with no Legend child.
          if ( legendXML == null )
             break;
 
-         String name = (String) legendXML.getAttribute ( "name");
+         String name = legendXML.getAttribute ( "name");
          if ( name !=null && name.length() > 0 ) {
             LegendObjectJ2D legend = null;
 
@@ -8407,23 +8407,23 @@ public class LatticeComponent extends SILKComponent
 
       setValueCounts();
 
-       Element xAxisXML = (Element)
+       Element xAxisXML = 
           ParserUtils.getChildWithTagName ( "XAxis", element );
 
-       Element yAxisXML = (Element)
+       Element yAxisXML = 
           ParserUtils.getChildWithTagName ( "YAxis", element );
 
       // With external axes, visibility comes from the XAxis and YAxis attributes. Otherwise it
       // comes from the first chart.
       if ( showExternalAxes ) {
          if ( xAxisXML != null ) {
-           String visible = (String) xAxisXML.getAttribute("visible");
+           String visible = xAxisXML.getAttribute("visible");
            if ( visible != null && visible.length() > 0 ) {
              xAxesVisible = new Boolean(ParserUtils.getBooleanValue( visible ));
            }
          }
          if ( yAxisXML != null ) {
-           String visible = (String) yAxisXML.getAttribute("visible");
+           String visible = yAxisXML.getAttribute("visible");
            if ( visible != null && visible.length() > 0 ) {
              yAxesVisible = new Boolean(ParserUtils.getBooleanValue( visible ));
            }

@@ -1013,7 +1013,7 @@ public class OrgChartComponent extends SILKComponent implements ActionListener {
 					removeMouseListener((LegendObjectJ2D)legs[i]);
 					removeMouseMotionListener((LegendObjectJ2D)legs[i]);
 				}
-				graphLayout.removeLegend((LegendInterface)legs[i]);
+				graphLayout.removeLegend(legs[i]);
 			}
 		}
 		legendBuilder.updateLegends();

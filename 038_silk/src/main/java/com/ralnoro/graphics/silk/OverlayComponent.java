@@ -574,14 +574,14 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 
 			// AxisComponent wrappers are unwrapped to their internal axis before the data source
 			// and role are copied onto them.
-			AxisInterface baseXAxis = (useX2Axis) ? (AxisInterface) ((GraphInterface) component).getAxis("X2")
-					: (AxisInterface) ((GraphInterface) component).getAxis("X");
+			AxisInterface baseXAxis = (useX2Axis) ? ((GraphInterface) component).getAxis("X2")
+					: ((GraphInterface) component).getAxis("X");
 
-			AxisInterface baseYAxis = (useY2Axis) ? (AxisInterface) ((GraphInterface) component).getAxis("Y2")
-					: (AxisInterface) ((GraphInterface) component).getAxis("Y");
+			AxisInterface baseYAxis = (useY2Axis) ? ((GraphInterface) component).getAxis("Y2")
+					: ((GraphInterface) component).getAxis("Y");
 
-			AxisInterface chartXAxis = (AxisInterface) ((GraphInterface) chart).getAxis("X");
-			AxisInterface chartYAxis = (AxisInterface) ((GraphInterface) chart).getAxis("Y");
+			AxisInterface chartXAxis = ((GraphInterface) chart).getAxis("X");
+			AxisInterface chartYAxis = ((GraphInterface) chart).getAxis("Y");
 
 			AxisInterface xAxis1 = (baseXAxis instanceof AxisComponent) ? (((AxisComponent) baseXAxis)
 					.getInternalAxis()) : (baseXAxis);
@@ -620,12 +620,12 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 		} else if (component instanceof GraphInterface) {
 			// clear the axis labels
 
-			AxisInterface xAxis = (AxisInterface) ((GraphInterface) component).getAxis("X");
+			AxisInterface xAxis = ((GraphInterface) component).getAxis("X");
 			// A layer that is not a GraphInterface leaves the overlay's X and Y axes without
 			// labels.
 			xAxis.setLabel(null);
 
-			AxisInterface yAxis = (AxisInterface) ((GraphInterface) component).getAxis("Y");
+			AxisInterface yAxis = ((GraphInterface) component).getAxis("Y");
 			yAxis.setLabel(null);
 		}
 
@@ -749,19 +749,19 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 		// Each label is recomputed from all layers on that mapping. It is kept only when they
 		// agree, so adding a layer with a different label clears it.
 		if (hasXAxis) {
-			((AxisInterface) getAxis("X")).setLabel(getAxisLabel("X",0));
+			getAxis("X").setLabel(getAxisLabel("X",0));
 		}
 
 		if (hasYAxis) {
-			((AxisInterface) getAxis("Y")).setLabel(getAxisLabel("Y",1));
+			getAxis("Y").setLabel(getAxisLabel("Y",1));
 		}
 
 		if (hasX2Axis) {
-			((AxisInterface) getAxis("X2")).setLabel(getAxisLabel("X",3));
+			getAxis("X2").setLabel(getAxisLabel("X",3));
 		}
 
 		if (hasY2Axis) {
-			((AxisInterface) getAxis("Y2")).setLabel(getAxisLabel("Y",4));
+			getAxis("Y2").setLabel(getAxisLabel("Y",4));
 		}
 
 		// Margins are re-propagated because new ranges can change axis widths.

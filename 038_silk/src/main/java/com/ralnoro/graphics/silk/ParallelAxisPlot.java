@@ -1646,7 +1646,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
                 createPopupMenu();
                 add(menu);
             }
-            menu.show(this, (int)(startPt.x), (int)(startPt.y));
+            menu.show(this, startPt.x, startPt.y);
             return;
         }
         

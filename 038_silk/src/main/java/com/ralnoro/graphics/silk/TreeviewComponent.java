@@ -1975,7 +1975,7 @@ public class TreeviewComponent extends JComponent implements TreeInterface, Prin
 public DataFilterReadInterface getFilter (int modelType) {
 DataFilterModel modl = null;
 if (model instanceof DataFilterModel)
-modl = (DataFilterModel)model;
+modl = model;
 else
 return null;
 if (modelType == 0 && (modl.nodes instanceof DataFilterNodeModel))
@@ -2280,7 +2280,7 @@ return null;
 		while (keys.hasMoreElements()) {
 			Integer i = (Integer)keys.nextElement();
 			int key = -1;
-			if (i != null) key = ((Integer)i).intValue();
+			if (i != null) key = i.intValue();
 			Object value = values.nextElement();
 			if (value instanceof PropertyEvent) value = ((PropertyEvent)value).value;
 			// Values must have the type each case casts to: Boolean for the flag ids, Color for
@@ -2415,7 +2415,7 @@ return null;
 
 		while (keys.hasMoreElements()) {
 			Integer i = (Integer)keys.nextElement();
-			int key = ((Integer)i).intValue();
+			int key = i.intValue();
 			if (cntr < pending.length)
 				pending [cntr++] = key;
 		}

@@ -138,7 +138,7 @@ public class JavaTreeModel extends TreeRoles implements TreeModelInterface {
     Vector v = new Vector();
     Object treenode = null;
     if(node instanceof TreeNode) {
-      treenode = (TreeNode) node;
+      treenode = node;
     }
     if(treenode == null) return v;
     

@@ -76,7 +76,7 @@ public class TreeModel extends TreeRoles implements TreeModelInterface,DataFilte
     
     private void setupData(Object dataIn ){    
             
-        DataFilterReadInterface filter = (DataFilterReadInterface)getFilter(dataIn);
+        DataFilterReadInterface filter = getFilter(dataIn);
         // When no filter can be made from the input, the method returns without touching the
         // current data or the cache.
         if (filter == null) return;
@@ -115,7 +115,7 @@ public class TreeModel extends TreeRoles implements TreeModelInterface,DataFilte
     
     public DataFilterReadInterface getTreeData(){
         if (this.allData == null) return null;
-        DataFilterReadInterface rc = (DataFilterReadInterface)this.allData.getDataSource(this.input);
+        DataFilterReadInterface rc = this.allData.getDataSource(this.input);
         return rc;
     }
     
@@ -171,7 +171,7 @@ public class TreeModel extends TreeRoles implements TreeModelInterface,DataFilte
 
     public DataFilterReadInterface getGraphFilter(){
         if (this.allData == null)  return null;
-        return (DataFilterReadInterface)this.allData.getDataSource(this.graph);
+        return this.allData.getDataSource(this.graph);
     }
     
     public boolean hasGraphData(){
@@ -206,7 +206,7 @@ public class TreeModel extends TreeRoles implements TreeModelInterface,DataFilte
     
     public long numNodes() {
         if (this.allData == null) return 0;
-         DataFilterReadInterface data = (DataFilterReadInterface)this.allData.getDataSource(this.input);
+         DataFilterReadInterface data = this.allData.getDataSource(this.input);
          if (data == null) return 0;
          // The count comes from the variable bound to ROLE_ID. It is zero when there is no tree
          // data.
@@ -229,11 +229,11 @@ public class TreeModel extends TreeRoles implements TreeModelInterface,DataFilte
         // data, graph roles from the graph data, and all others from the tree data. getValue uses
         // the same rule.
         if (ID.equals(this.COLLAPSED_ROLE) || ID.equals(this.SELECTED_ROLE) || ID.equals(this.FLAGGED_ROLE)){
-            data = (DataFilterReadInterface)this.allData.getDataSource(this.interact);
+            data = this.allData.getDataSource(this.interact);
         } else if (ID.equals(this.GRAPH_ID_ROLE) || ID.equals(this.GRAPH_VAR_ROLE)){
-            data = (DataFilterReadInterface)this.allData.getDataSource(this.graph);
+            data = this.allData.getDataSource(this.graph);
         } else {
-            data = (DataFilterReadInterface)this.allData.getDataSource(this.input);
+            data = this.allData.getDataSource(this.input);
         }
         
         if (data ==null) return null;
@@ -288,11 +288,11 @@ public class TreeModel extends TreeRoles implements TreeModelInterface,DataFilte
             
         DataFilterReadInterface data = null;
         if (id.equals(this.COLLAPSED_ROLE) || id.equals(this.SELECTED_ROLE) || id.equals(this.FLAGGED_ROLE)){
-            data = (DataFilterReadInterface)this.allData.getDataSource(this.interact);
+            data = this.allData.getDataSource(this.interact);
          } else if (id.equals(this.GRAPH_ID_ROLE) || id.equals(this.GRAPH_VAR_ROLE)){
-            data = (DataFilterReadInterface)this.allData.getDataSource(this.graph);
+            data = this.allData.getDataSource(this.graph);
          } else {
-            data = (DataFilterReadInterface)this.allData.getDataSource(this.input);
+            data = this.allData.getDataSource(this.input);
          }
             
         if (data == null) return null;
@@ -421,7 +421,7 @@ public class TreeModel extends TreeRoles implements TreeModelInterface,DataFilte
         rc.nodeColor = this.getDouble(this.getValue(this.NODE_COLOR_ROLE,targetOb));
             
         int gTargetOb = -1;
-        DataFilterReadInterface gData = (DataFilterReadInterface)this.allData.getDataSource(this.graph);
+        DataFilterReadInterface gData = this.allData.getDataSource(this.graph);
             
         if (gData == null) return rc;
             

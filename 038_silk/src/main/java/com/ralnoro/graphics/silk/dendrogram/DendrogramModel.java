@@ -37,10 +37,10 @@ public class DendrogramModel implements RoleInterface, DataFilterListenerInterfa
 
 	public static final Roles ROLES = Roles.getInstance(null);       // Roles  for dendrogram
 
-	public static final String NAME_ROLE_NAME	= (String)ROLES.getRoleNLSName("ROLE_NAME");
-	public static final String PARENT_ROLE_NAME	= (String)ROLES.getRoleNLSName("ROLE_PARENT");
-	public static final String HEIGHT_ROLE_NAME	= (String)ROLES.getRoleNLSName("ROLE_HEIGHT");
-	public static final String TIP_ROLE_NAME	= (String)ROLES.getRoleNLSName("ROLE_TIP");
+	public static final String NAME_ROLE_NAME	= ROLES.getRoleNLSName("ROLE_NAME");
+	public static final String PARENT_ROLE_NAME	= ROLES.getRoleNLSName("ROLE_PARENT");
+	public static final String HEIGHT_ROLE_NAME	= ROLES.getRoleNLSName("ROLE_HEIGHT");
+	public static final String TIP_ROLE_NAME	= ROLES.getRoleNLSName("ROLE_TIP");
    
 	public DendrogramModel(DataFilterReadInterface data) {
 		setDataSource(data);

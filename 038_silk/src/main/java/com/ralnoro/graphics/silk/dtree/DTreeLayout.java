@@ -538,12 +538,12 @@ public class DTreeLayout
 			if ( x < 0 )
 			{
 				s = x * lowerDy;
-				d = (int)(s / lowerDx) - y; // s may overflow
+				d = (s / lowerDx) - y; // s may overflow
 			}
 			else if ( x > 0 )
 			{
 				s = x * upperDy;
-				d = (int)(s / upperDx) - y; // s may overflow
+				d = (s / upperDx) - y; // s may overflow
 			}
 			else
 				// x == 0
@@ -555,12 +555,12 @@ public class DTreeLayout
 			if ( upperDx < x + lowerDx )
 			{
 				s = (upperDx - x) * lowerDy;
-				d = upperDy - (y + (int)(s / lowerDx)); // s may overflow
+				d = upperDy - (y + (s / lowerDx)); // s may overflow
 			}
 			else if ( upperDx > x + lowerDx )
 			{
 				s = (lowerDx + x) * upperDy;
-				d = (int)(s / upperDx) - (y + lowerDy); // s may overflow
+				d = (s / upperDx) - (y + lowerDy); // s may overflow
 			}
 			else
 				// upperDx == x + lowerDx
@@ -592,12 +592,12 @@ public class DTreeLayout
 			if ( y < 0 )
 			{
 				s = y * lowerDx;
-				d = (int)(s / lowerDy) - x; // s may overflow
+				d = (s / lowerDy) - x; // s may overflow
 			}
 			else if ( y > 0 )
 			{
 				s = y * upperDx;
-				d = (int)(s / upperDy) - x; // s may overflow
+				d = (s / upperDy) - x; // s may overflow
 			}
 			else
 				// y == 0
@@ -609,12 +609,12 @@ public class DTreeLayout
 			if ( upperDy < y + lowerDy )
 			{
 				s = (upperDy - y) * lowerDx;
-				d = upperDx - (x + (int)(s / lowerDy)); // s may overflow
+				d = upperDx - (x + (s / lowerDy)); // s may overflow
 			}
 			else if ( upperDy > y + lowerDy )
 			{
 				s = (lowerDy + y) * upperDx;
-				d = (int)(s / upperDy) - (x + lowerDx); // s may overflow
+				d = (s / upperDy) - (x + lowerDx); // s may overflow
 			}
 			else
 				// upperDy == y + lowerDy
@@ -645,7 +645,7 @@ public class DTreeLayout
 		else
 		{
 			s = dx * next.getDY();
-			dy = (int)(s / next.getDX()); // (s / next.Dx) but s may overflow
+			dy = s / next.getDX(); // (s / next.Dx) but s may overflow
 		}
 
 		r = new Line(dx, dy, next.getLink());
@@ -674,7 +674,7 @@ public class DTreeLayout
 		else
 		{
 			s = dy * next.getDX();
-			dx = (int)(s / next.getDY()); // (s / next.Dy) but s may overflow
+			dx = s / next.getDY(); // (s / next.Dy) but s may overflow
 		}
 		r = new Line(dx, dy, next.getLink());
 		tail.setLink( new Line(toX + next.getDX() - dx - fromX, 0, r) );

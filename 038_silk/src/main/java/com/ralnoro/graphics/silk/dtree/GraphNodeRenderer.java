@@ -178,7 +178,7 @@ class GraphNodeRenderer implements NodeRenderer {
         // get the size of the node's string
 		Dimension d =  new Dimension(4 * columnSpacing, 2 * rowSpacing);
 		
-		String s[][] = (String [][])text;
+		String s[][] = text;
         
         // first, estimate based on string size
 		FontRenderContext fontRenderContext = graphics.getFontRenderContext();

@@ -35,7 +35,7 @@ public class NodeTooltip extends ToolTip
 			if(origin.x < 0) origin.x = 0;
 			if(origin.y < 0) origin.y = 0;
 
-			Graphics2D g2 = (Graphics2D) g;
+			Graphics2D g2 = g;
 			Composite composite = g2.getComposite ();
 			
 			// Draws with the chart tip opacity, then restores the previous composite.

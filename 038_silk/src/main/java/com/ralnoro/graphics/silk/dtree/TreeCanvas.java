@@ -887,7 +887,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             if (tree.isSelected(focusNode.getID())) {
                 tree.setSelected(focusNode.getID(), 0);
                 for (int i = 0; i < selectedNodes.size(); i++) {
-                    if (((Object) selectedNodes.elementAt(i)).equals(focusNode.getID())) {
+                    if (selectedNodes.elementAt(i).equals(focusNode.getID())) {
                         selectedNodes.removeElementAt(i);
                     }
                 }
@@ -1122,7 +1122,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
         tree.setCollapsed(t.getID(), false);
         // Each node's children must be attached before the loop below walks them.
         buildSubtree(t, 0);
-        for (DTreeNode c = (DTreeNode) t.getChild(); c != null; c = (DTreeNode) c
+        for (DTreeNode c = t.getChild(); c != null; c = c
                 .getSibling()) {
             recursiveExpand(c);
         }
@@ -1139,13 +1139,13 @@ public class TreeCanvas extends JComponent implements ActionListener,
     private DTreeNode searchForNode(DTreeNode t, Object ID) {
         if (t == null)
             return null;
-        if (((Object) t.getID()).equals(ID)) {
+        if (t.getID().equals(ID)) {
             return t;
         }
         DTreeNode target = null;
-        for (DTreeNode c = (DTreeNode) t.getChild(); c != null; c = (DTreeNode) c
+        for (DTreeNode c = t.getChild(); c != null; c = c
                 .getSibling()) {
-            target = (DTreeNode) searchForNode(c, ID);
+            target = searchForNode(c, ID);
             if (target != null) {
                 return target;
             }
@@ -1319,7 +1319,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 
     private void resetSubtree(DTreeNode t) {
         t.setBounds(new Rectangle(nodeSize));
-        for (DTreeNode c = (DTreeNode) t.getChild(); c != null; c = (DTreeNode) c
+        for (DTreeNode c = t.getChild(); c != null; c = c
                 .getSibling()) {
             resetSubtree(c);
         }
@@ -1390,7 +1390,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
         r.x += xOffset;
         r.y += yOffset;
         node.setBounds(r);
-        for (DTreeNode c = (DTreeNode) node.getChild(); c != null; c = (DTreeNode) c
+        for (DTreeNode c = node.getChild(); c != null; c = c
                 .getSibling()) {
             repositionTreeToZero(c, xOffset, yOffset);
         }
@@ -1941,7 +1941,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             return;
         }
 
-        for (DTreeNode c = (DTreeNode) t.getChild(); c != null; c = (DTreeNode) c
+        for (DTreeNode c = t.getChild(); c != null; c = c
                 .getSibling()) {
             // linkStyle 0 draws Manhattan links, 1 straight, 2 triangle. Any other value draws
             // nothing but still records the link for tooltips.
@@ -1979,7 +1979,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             return;
         }
 
-        for (DTreeNode c = (DTreeNode) t.getChild(); c != null; c = (DTreeNode) c
+        for (DTreeNode c = t.getChild(); c != null; c = c
                 .getSibling()) {
             switch (linkStyle) {
             case 0:
@@ -2068,7 +2068,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
      */
     public DTreeNode getRoot() {
         if (root == null) {
-            TreeNode n = (TreeNode) tree.getRoot();
+            TreeNode n = tree.getRoot();
             if (n != null) {
                 return new DTreeNode(n, this);
             }
@@ -2104,7 +2104,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
                 - treeBounds.x;
         treeBounds.height = yMaxNode.getBounds().y + yMaxNode.getBounds().height
                 - treeBounds.y;
-        for (DTreeNode pChild = (DTreeNode) pParent.getChild(); pChild != null; pChild = (DTreeNode) pChild
+        for (DTreeNode pChild = pParent.getChild(); pChild != null; pChild = pChild
                 .getSibling()) {
             // ptChild is not reset between siblings, so every offset is read as cumulative from
             // the parent's position.
@@ -2127,7 +2127,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 
         Rectangle r = t.getBounds();
         int space = DTreeNode.getNodeSpacing();
-        int wdth = (int) t.getBounds().width;
+        int wdth = t.getBounds().width;
 
         if (orientation == 0) {
             t.getCollapse().setBounds(wdth - space, r.height / 2 - space / 2, space,
@@ -2298,7 +2298,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
                 if (wasSelected) {
                     tree.setSelected(node.getID(), 0);
                     for (int i = 0; i < selectedNodes.size(); i++) {
-                        if (((Object) selectedNodes.elementAt(i))
+                        if (selectedNodes.elementAt(i)
                                 .equals(node.getID())) {
                             selectedNodes.removeElementAt(i);
                         }
@@ -2544,7 +2544,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             tree.setSelected(t.getID(), 1);
             selectedNodes.addElement(t.getID());
         }
-        for (DTreeNode c = (DTreeNode) t.getChild(); c != null; c = (DTreeNode) c
+        for (DTreeNode c = t.getChild(); c != null; c = c
                 .getSibling()) {
             bbSelect(bb, c);
         }
@@ -3238,8 +3238,8 @@ public class TreeCanvas extends JComponent implements ActionListener,
 
     	// Before the first build this is an empty rectangle.
     	return new Rectangle(treeBounds.x, treeBounds.y - titles.getBounds().height,
-                (int) treeBounds.width,
-                (int) (treeBounds.height + titles.getBounds().height +
+                treeBounds.width,
+                (treeBounds.height + titles.getBounds().height +
                 footnote.getBounds().height));
     }
     public void addDrilldownListener(DrilldownListenerInterface dli) {
@@ -3793,7 +3793,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 		}
 		DTreeNode t  = root.getDTreeNode();
 		int depth = root.getLevel();
-		DTreeNode c =  (DTreeNode) t.getChild();
+		DTreeNode c =  t.getChild();
 		while (c != null) 
 		{
 			PrintableNode printableChildNode = new PrintableNode(c);
@@ -3804,7 +3804,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             if (t.getCollapse().getCollapsed()) return -1;
             level++;
             buildPrintableSubtree(printableChildNode, level--);
-            c = (DTreeNode) c.getSibling();
+            c = c.getSibling();
         }
 		return level;
 	}
@@ -4136,7 +4136,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 	private void PositionPrintNode(PrintableNode pParent, Point p) {
         Rectangle b = new Rectangle();
         
-        PrintableNode printNode = (PrintableNode)pParent;
+        PrintableNode printNode = pParent;
         if (printNode.isVisited && printNode.isPrintable) 
         {
 	        b = printNode.getBounds();

@@ -98,7 +98,7 @@ public class TreeLink {
         // The ramp is used only when widths are autosized (negative linkWidth). Otherwise the
         // single solid color applies.
         if ((tree.useLinkColorRamp && tree.linkColorRamp != null && tree.linkWidth < 0)) {
-            color = (Color)tree.linkColorRamp.queryDouble(lineWidth, tree.minLinkWidth, tree.maxLinkWidth, false, null);
+            color = tree.linkColorRamp.queryDouble(lineWidth, tree.minLinkWidth, tree.maxLinkWidth, false, null);
             // Alpha is 255*linkTransparency, so 0.5 gives 127. java.awt.Color rejects alpha
             // outside 0..255, so linkTransparency must stay within 0..1.
             return new Color(color.getRed(), color.getGreen(), color.getBlue(), (int)(255*tree.linkTransparency));

@@ -1009,7 +1009,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
             int nk = kids[i].size();
             for(int k = 0; k < nk; k++)
             {
-                NLDNode kid = (NLDNode)(NLDNode)kids[i].elementAt(k);
+                NLDNode kid = (NLDNode)kids[i].elementAt(k);
                 if(parent[kid.getIndex()] == i)
                 {
                     setSelected(kid, true, state, false);
@@ -1075,7 +1075,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
                         NodeList nodes = elem.getElementsByTagName("node");
                         int count = nodes.getLength();
                         for(int j = 0; j < count; j++) {
-                            Node node = (Node)nodes.item(j).getFirstChild();
+                            Node node = nodes.item(j).getFirstChild();
                             if(node != null) {
                                 NLDNode refNode = model.nodes.getNode(
                                     node.getNodeValue().trim());
@@ -1663,7 +1663,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
                 roots.addElement(new Integer(i));
             }
         }
-        rootNode = (NLDNode)(NLDNode)model.nodes.elementAt(root);
+        rootNode = (NLDNode)model.nodes.elementAt(root);
         defRoot = root;
         defRootNode = rootNode;
 
@@ -1681,7 +1681,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
             for(int i = 1; i < roots.size(); i++)
             {
                 pr = ((Integer)roots.elementAt(i)).intValue();
-                NLDNode n = (NLDNode)(NLDNode)model.nodes.elementAt(pr);
+                NLDNode n = (NLDNode)model.nodes.elementAt(pr);
                 hideSubtree(n, true);
                 if(DEBUG)
                 {
@@ -2033,7 +2033,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
         if(totalWidth[maxDepth] > 1)
         {
             totalWidth[maxDepth] =
-                Math.max(1.01, ((double)(num - 0.5 * numBranches[maxDepth])) * 1.1 * maxLabelWidth);
+                Math.max(1.01, (num - 0.5 * numBranches[maxDepth]) * 1.1 * maxLabelWidth);
             widthFactor[maxDepth] = 1 / totalWidth[maxDepth];
             lensValues[maxDepth] = Math.pow(totalWidth[maxDepth], 2.0);
         }
@@ -2046,7 +2046,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
             totalWidth[i] = ((double)(num - numDummies[i])) * maxW[i] * 1.1;
             if(totalWidth[i] > 1)
             {
-                totalWidth[i] = Math.max(1.01, ((double)(num - 0.5 * numBranches[i])) * 1.1 * maxLabelWidth);
+                totalWidth[i] = Math.max(1.01, (num - 0.5 * numBranches[i]) * 1.1 * maxLabelWidth);
                 widthFactor[i] = 1 / totalWidth[i];
                 lensValues[i] = Math.pow(totalWidth[i], 2.0);
             }
@@ -2219,7 +2219,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
             boolean isPrevDummy = true;
             for(int j = 0; j < layerSize; j++)
             {
-                NLDNode n = (NLDNode)(NLDNode)layer.elementAt(j);
+                NLDNode n = (NLDNode)layer.elementAt(j);
                 if(n != DUMMY)
                 {
                     xval += 1.1 * nodesize;
@@ -2275,7 +2275,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
         if(nk == 0) return; //has no children.
         for(int k = 0; k < nk; k++)
         {
-            hideSubtree((NLDNode)(NLDNode)kids[index].elementAt(k), hide);
+            hideSubtree((NLDNode)kids[index].elementAt(k), hide);
         }
         n.setCollapsed(hide);
     }
@@ -2290,7 +2290,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
         }
         for(int k = 0; k < nk; k++)
         {
-            if(((NLDNode)(NLDNode)kids[index].elementAt(k)).isVisible())
+            if(((NLDNode)kids[index].elementAt(k)).isVisible())
             {
                 return false;
             }
@@ -2479,7 +2479,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
             return;
         }
         // This local NLDNode hides the parent array field for the rest of the method.
-        NLDNode parent = (NLDNode)model.nodes.getNode(pid);
+        NLDNode parent = model.nodes.getNode(pid);
         if(!reconciliationNodesList[index].contains(parent)) 
         {
             reconciliationNodesList[index].add(parent);
@@ -2639,7 +2639,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
     //number of visible leaves
     private int getLeaves(int i)
     {
-        NLDNode n = (NLDNode)(NLDNode)model.nodes.elementAt(i);
+        NLDNode n = (NLDNode)model.nodes.elementAt(i);
         int nl = 0;
         if(!n.isVisible())
         {
@@ -3575,7 +3575,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
                 if(o == null) continue;
                 // Members are looked up by the string form of each id. Nulls and ids with no node
                 // are skipped.
-                NLDNode n = (NLDNode)model.nodes.getNode(o.toString());
+                NLDNode n = model.nodes.getNode(o.toString());
                 if(n == null) continue;
                 reconciliationNodesList[0].add(n); //add to the list
             }
@@ -3677,7 +3677,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
         if(totalWidth[maxDepth] > 1)
         {
             totalWidth[maxDepth] =
-                ((double)(num - 0.5 * numBranches[maxDepth])) * 1.1 * maxLabelWidth;
+                (num - 0.5 * numBranches[maxDepth]) * 1.1 * maxLabelWidth;
             widthFactor[maxDepth] = 1 / totalWidth[maxDepth];
             lensValues[maxDepth] = Math.pow(totalWidth[maxDepth], 2.0);
         }
@@ -3691,7 +3691,7 @@ public class FSTreeViewer extends NLDViewer implements Scrollable
             if(totalWidth[i] > 1)
             {
                 totalWidth[i] =
-                    ((double)(num - 0.5 * numBranches[i])) * 1.1 * maxLabelWidth;
+                    (num - 0.5 * numBranches[i]) * 1.1 * maxLabelWidth;
                 widthFactor[i] = 1 / totalWidth[i];
                 widthRatio[i] = totalWidth[i] / totalWidth[maxDepth];
                 lensValues[i] = Math.pow(totalWidth[i], 2.0);

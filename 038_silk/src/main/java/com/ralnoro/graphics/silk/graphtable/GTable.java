@@ -346,7 +346,7 @@ public class GTable extends JTable implements ActionListener, ItemListener
 		addMouseListenerToTable(this, this.applet, target);
 		if (app != null)
 		{
-			model.setAppletContext((AppletContext)this.applet.getAppletContext(), this.applet.getDocumentBase(), target);
+			model.setAppletContext(this.applet.getAppletContext(), this.applet.getDocumentBase(), target);
 			gtModel.applet = this.applet;
 		}
    }
@@ -358,7 +358,7 @@ public class GTable extends JTable implements ActionListener, ItemListener
 		addMouseListenerToTable(this, this.applet, target);
 		if (applet != null)
 		{
-			model.setAppletContext((AppletContext)this.applet.getAppletContext(), this.applet.getDocumentBase(), target);
+			model.setAppletContext(this.applet.getAppletContext(), this.applet.getDocumentBase(), target);
 		}
    }
 

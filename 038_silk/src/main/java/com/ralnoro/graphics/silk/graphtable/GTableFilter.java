@@ -151,12 +151,12 @@ public class GTableFilter extends JComponent implements TableModelListener {
         N.setPreferredSize(new Dimension(iconWt, iconHt));
 
         ResourceBundle resourceBundle = ResourceBundle.getBundle("com.ralnoro.graphics.silk.graphtable.GTable");
-        helpString[0]=((GTable)this.gTable).GRS(resourceBundle, "Filter.Help.Sum.txt", "Sum");
-        helpString[1]=((GTable)this.gTable).GRS(resourceBundle, "Filter.Help.Mean.txt", "Mean");
-        helpString[2]=((GTable)this.gTable).GRS(resourceBundle, "Filter.Help.Median.txt", "Median");
-        helpString[3]=((GTable)this.gTable).GRS(resourceBundle, "Filter.Help.Mode.txt", "Mode");
-        helpString[4]=((GTable)this.gTable).GRS(resourceBundle, "Filter.Help.STD.txt", "STD");
-        helpString[5]=((GTable)this.gTable).GRS(resourceBundle, "Filter.Help.N.txt", "N");
+        helpString[0]=this.gTable.GRS(resourceBundle, "Filter.Help.Sum.txt", "Sum");
+        helpString[1]=this.gTable.GRS(resourceBundle, "Filter.Help.Mean.txt", "Mean");
+        helpString[2]=this.gTable.GRS(resourceBundle, "Filter.Help.Median.txt", "Median");
+        helpString[3]=this.gTable.GRS(resourceBundle, "Filter.Help.Mode.txt", "Mode");
+        helpString[4]=this.gTable.GRS(resourceBundle, "Filter.Help.STD.txt", "STD");
+        helpString[5]=this.gTable.GRS(resourceBundle, "Filter.Help.N.txt", "N");
         sum.setToolTipText(helpString[0]);
         mean.setToolTipText(helpString[1]);
         median.setToolTipText(helpString[2]);
@@ -165,10 +165,10 @@ public class GTableFilter extends JComponent implements TableModelListener {
         N.setToolTipText(helpString[5]);
         
         // Create a JRadioButton for overall and by variable summaries
-        overall = new JRadioButton(((GTable)this.gTable).GRS(resourceBundle, "Filter.Overall.txt", "Overall"));
+        overall = new JRadioButton(this.gTable.GRS(resourceBundle, "Filter.Overall.txt", "Overall"));
         overall.setSelected(true);
         
-        byVar = new JRadioButton(((GTable)this.gTable).GRS(resourceBundle, "Filter.ByVariables.txt", "By variables:"));
+        byVar = new JRadioButton(this.gTable.GRS(resourceBundle, "Filter.ByVariables.txt", "By variables:"));
         
         // Create a ButtonGroup for the JRadioButtons
         ButtonGroup group = new ButtonGroup();
@@ -202,7 +202,7 @@ public class GTableFilter extends JComponent implements TableModelListener {
         this.add(std);
         this.add(N);
         this.add(Box.createRigidArea(new Dimension(5,0)));
-        this.add(new JLabel(((GTable)this.gTable).GRS(resourceBundle, "Filter.Summarize.txt", "Summarize:")));
+        this.add(new JLabel(this.gTable.GRS(resourceBundle, "Filter.Summarize.txt", "Summarize:")));
         this.add(Box.createRigidArea(new Dimension(5,0)));
         this.add(overall);
         this.add(byVar);

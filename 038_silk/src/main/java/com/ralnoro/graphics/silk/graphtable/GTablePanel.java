@@ -322,12 +322,12 @@ public class GTablePanel extends JPanel implements ListSelectionListener, SILKTa
         vScrollBar.addComponentListener(new ScrollBarComponentListener());
         c = vScrollBar;
 
-        vScrollUI = (ScrollBarUI) vScrollBar.getUI();
+        vScrollUI = vScrollBar.getUI();
         vScrollSize = vScrollUI.getPreferredSize(c);
-        vScrollWidth = (int)vScrollSize.width;
+        vScrollWidth = vScrollSize.width;
           
         tHeader = table.getTableHeader();
-        tHeaderUI = (TableHeaderUI) tHeader.getUI();
+        tHeaderUI = tHeader.getUI();
         cUI = tHeaderUI;
         headerSize = cUI.getPreferredSize(tHeader);
         // The header height is its preferred height plus 2 pixels, and it is removed from the
@@ -1171,7 +1171,7 @@ public class GTablePanel extends JPanel implements ListSelectionListener, SILKTa
 				if(col == null)
 					return false;
 					
-        	    TableCellRenderer renderer = (TableCellRenderer)col.getCellRenderer();
+        	    TableCellRenderer renderer = col.getCellRenderer();
 				// The ramp goes to the renderer only for these two renderer types, but it is
 				// always passed to the table as well.
 				if(renderer instanceof com.ralnoro.graphics.silk.graphtable.FormattedColumnCellRenderer)
@@ -1203,7 +1203,7 @@ public class GTablePanel extends JPanel implements ListSelectionListener, SILKTa
         if(col == null)
            return null;
 					
-       	TableCellRenderer renderer = (TableCellRenderer)col.getCellRenderer();
+       	TableCellRenderer renderer = col.getCellRenderer();
 		   
      if(renderer instanceof com.ralnoro.graphics.silk.graphtable.FormattedColumnCellRenderer)
 						   

@@ -534,11 +534,11 @@ public class HeatmapChart implements GeometryInterface, RenderInterface,
       decideDisplayedCellCounts(im);
       int xBox = getCellCount(true);
       int yBox = getCellCount(false);
-      if (xBox== (int)1)
+      if (xBox== 1)
           xSpace = Math.min(im.left, im.right)*2;
       else
           xSpace = (clipRect.getWidth()-im.left-im.right)/(xBox-(double)1);
-      if (yBox== (int)1)
+      if (yBox== 1)
           ySpace = Math.min(im.top, im.bottom)*2;
       else
           ySpace = (clipRect.getHeight()-im.top-im.bottom)/(yBox-(double)1);

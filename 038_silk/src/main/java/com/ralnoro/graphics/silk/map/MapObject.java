@@ -2033,7 +2033,7 @@ public class MapObject
 		}
 		
 		// diagonal of the outer ring's bounding box
-		return (double)Math.pow((xmax - xmin) * (xmax - xmin) + (ymax - ymin) * (ymax - ymin), 0.5);	
+		return Math.pow((xmax - xmin) * (xmax - xmin) + (ymax - ymin) * (ymax - ymin), 0.5);	
 		
 	}
 		

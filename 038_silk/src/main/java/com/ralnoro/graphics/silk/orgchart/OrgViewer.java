@@ -5361,7 +5361,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
       left.setSize(treeDepth + 1);
     }
     // children
-    ArrayList visibleChildren = (ArrayList) getVisibleChildren(nodeId, children);
+    ArrayList visibleChildren = getVisibleChildren(nodeId, children);
     int nk = 0;
     if (visibleChildren != null) {
       nk = visibleChildren.size();
@@ -5408,7 +5408,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         // The child's ID is replaced by its value in the ID variable before its children are
         // looked up.
         nId = nodeDataFilter.getValue(idVarIndex, ik);
-	ArrayList vc = (ArrayList) getChildren(nId);
+	ArrayList vc = getChildren(nId);
         if (vc != null) {
           if (vc.size() > 0 || isCollapsed(ik) || hasChildren(ik)) {
             flip = false;
@@ -5520,7 +5520,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
     if (level < 0) {
       return yPos;
     }
-    ArrayList visibleChildren = (ArrayList) getVisibleChildren(nodeId);
+    ArrayList visibleChildren = getVisibleChildren(nodeId);
     int nk = 0;
     if (visibleChildren != null) {
       nk = visibleChildren.size();
@@ -5660,8 +5660,8 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         buildTree();
       }
     }
-    int nx = (int)getXPosition(nIndex);
-    int ny = (int)getYPosition(nIndex);
+    int nx = getXPosition(nIndex);
+    int ny = getYPosition(nIndex);
     switch (treeLayout) {
       case 1:
       case 2:
@@ -5721,13 +5721,13 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
     // If the node is not in the view, move its y component in there first
     if ((ny < origin.y) || (ny > origin.y + compHeight)) {
       int cy = origin.y + compHeight/2;
-      int dy = (int)(ny - cy);
+      int dy = ny - cy;
       moveOrigin(0, dy, false);
     }
     // If the nodes x position is within one of the expanded nodes
     // for the level, then just return -- no movement required
     int level = getLevelAtPosition(ny);
-    ArrayList layer = (ArrayList)depthList[level];
+    ArrayList layer = depthList[level];
     int layerIndex = layer.indexOf(n);
     // linearNodeStart and linearNodeEnd bound the layer indexes currently expanded under the lens;
     // a node in that span needs no movement.
@@ -6067,7 +6067,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         //y is the raw position of the mouse on the panel
         //origin contains the current viewport
         //hence y is the raw position of a point on the view
-        int worldY = (int) (origin.y + y);
+        int worldY = origin.y + y;
 
         //find out which level we are currently at
         int level = getLevelAtPosition(worldY);
@@ -6449,7 +6449,7 @@ nodeDataFilter.getNumberObservations(-1))
 
        Object prevRoot = rootNodeId;
 
-       nodeId = (Object)rootsStack.pop();
+       nodeId = rootsStack.pop();
        // A null entry is still popped and discarded here, so the stack shrinks even when false is
        // returned.
        if(nodeId == null)
@@ -6832,7 +6832,7 @@ nodeDataFilter.getNumberObservations(-1))
 				int parentIdVarIndex = nodeDataFilter.getVariableIndex(parentIdVar);
 
 				// Get the parent at this row
-				Object retO = (Object) nodeDataFilter.getValue(parentIdVarIndex, nodeIndex);
+				Object retO = nodeDataFilter.getValue(parentIdVarIndex, nodeIndex);
 
 				// "" is the default value for an unassigned parent
 				if (areEqual(retO, "")) {
@@ -6851,7 +6851,7 @@ nodeDataFilter.getNumberObservations(-1))
 					}
 					int fromVarIndex = linkDataFilter.getVariableIndex(fromVar);
 					// Get the parent at this row
-					return (Object) linkDataFilter.getValue(fromVarIndex, nodeIndex);
+					return linkDataFilter.getValue(fromVarIndex, nodeIndex);
 
 				} else {
 					return null;
@@ -6890,14 +6890,14 @@ nodeDataFilter.getNumberObservations(-1))
 				// the node parent would be read from the parentIdVar defined
 				int parentIdVarIndex = nodeDataFilter.getVariableIndex(parentIdVar);
 				for (int i = 0; i < nodeDataFilter.getNumberObservations(-1); i++) {
-					Object nId = (Object) nodeDataFilter.getValue(idVarIndex, i);
+					Object nId = nodeDataFilter.getValue(idVarIndex, i);
 					// Each id is taken only from the row getNodeIndex resolves it to, so a
 					// repeated id on a later row adds no second child entry and no second parent.
 					if (getNodeIndex(nId) != i) {
 						continue;
 					}
 					// read the parent at row i
-					Object parentId = (Object) nodeDataFilter.getValue(parentIdVarIndex, i);
+					Object parentId = nodeDataFilter.getValue(parentIdVarIndex, i);
 					// find the index of this parent in the children array
 					int pIndex = getNodeIndex(parentId);
 					// Parents that cannot be resolved are skipped, so nodes whose parent is
@@ -6927,9 +6927,9 @@ nodeDataFilter.getNumberObservations(-1))
 					int toVarIndex = linkDataFilter.getVariableIndex(toVar);
 					for (int i = 0; i < linkDataFilter.getNumberObservations(-1); i++) {
 						// read the node id at row i
-						Object nId = (Object) linkDataFilter.getValue(toVarIndex, i);
+						Object nId = linkDataFilter.getValue(toVarIndex, i);
 						// read the parent id at row i
-						Object parentId = (Object) linkDataFilter.getValue(fromVarIndex, i);
+						Object parentId = linkDataFilter.getValue(fromVarIndex, i);
 						// find the index of this parent in the children array
 						int pIndex = getNodeIndex(parentId);
 						if (pIndex < 0 || pIndex > nodeDataFilter.getNumberObservations(-1)) {
@@ -7126,7 +7126,7 @@ nodeDataFilter.getNumberObservations(-1))
 		int count = 0;
 
 		while (!q.isEmpty()) {
-			Object n = (Object) q.dequeue();
+			Object n = q.dequeue();
 			Integer I = Integer.valueOf(count++);
 			// Put the currently dequeued node with its corresponding ordering number
 			l.put(n, I);
@@ -7136,7 +7136,7 @@ nodeDataFilter.getNumberObservations(-1))
 				continue;
 			}
 			for (int i = 0; i < k.size(); i++) {
-				Object n2 = (Object) k.get(i);
+				Object n2 = k.get(i);
 				// Does this next node already exist in the ordering
 				if (l.containsKey(n2)) {
 					continue;
@@ -7362,14 +7362,14 @@ nodeDataFilter.getNumberObservations(-1))
 
 		// Stops when a number has no entry, which first happens at -1.
 		while (true) {
-			n2 = (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex));
+			n2 = breadthIndexOrdering.get(new Integer(breadthOrderIndex));
 
 			if (n2 == null) {
 				break;
 			}
 			// we have reached a different level and so the left most must be the following one
 			if (getDepth(n2) != level) {
-				return (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex + 1));
+				return breadthIndexOrdering.get(new Integer(breadthOrderIndex + 1));
 			}
 			breadthOrderIndex--;
 		}
@@ -7398,20 +7398,20 @@ nodeDataFilter.getNumberObservations(-1))
 		Object n2 = null;
 
 		while (true) {
-			n2 = (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex));
+			n2 = breadthIndexOrdering.get(new Integer(breadthOrderIndex));
 
 			if (n2 == null) {
 				break;
 			}
 			// we have reached a different level and so the right most must the previous one
 			if (getDepth(n2) != level) {
-				return (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex - 1));
+				return breadthIndexOrdering.get(new Integer(breadthOrderIndex - 1));
 			}
 			breadthOrderIndex++;
 		}
 		// reached the end of the ordering list
 		if (breadthOrderIndex == breadthOrdering.size()) {
-			return (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex - 1));
+			return breadthIndexOrdering.get(new Integer(breadthOrderIndex - 1));
 		}
 
 		// we got nada
@@ -7493,7 +7493,7 @@ nodeDataFilter.getNumberObservations(-1))
 
 		// ci>0
 		ArrayList children = this.getChildren(this.getParentNodeId(n));
-		n2 = (Object) children.get(ci - 1);// this must be a different atom
+		n2 = children.get(ci - 1);// this must be a different atom
 		Object t = null;
 
 		// descend through the last children while the nodes are expanded
@@ -7529,7 +7529,7 @@ nodeDataFilter.getNumberObservations(-1))
 		int breadthOrderIndex = orderIdxOfTheNode - 1;
 		Object n2 = null;
 
-		while ((n2 = (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex))) != null) {
+		while ((n2 = breadthIndexOrdering.get(new Integer(breadthOrderIndex))) != null) {
 			// we have reached a different level and so the right most must be
 			// by following one way up to orderIdx
 			if (getDepth(n2) != level) {
@@ -7537,7 +7537,7 @@ nodeDataFilter.getNumberObservations(-1))
 				// search the following nodes at depth 'level'
 				int visIdx = -1;
 
-				while (getDepth(n2 = (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex))) == level) {
+				while (getDepth(n2 = breadthIndexOrdering.get(new Integer(breadthOrderIndex))) == level) {
 					if (isNodeVisible(getNodeIndex(n2))) {
 						// mark the largest ordinal index occurance of the visible nodes now
 						visIdx = breadthOrderIndex;
@@ -7545,7 +7545,7 @@ nodeDataFilter.getNumberObservations(-1))
 					breadthOrderIndex++;
 				}
 				// return the last visible index occurance (the last that has the right most guys)
-				n2 = (Object) breadthIndexOrdering.get(new Integer(visIdx));
+				n2 = breadthIndexOrdering.get(new Integer(visIdx));
 				break;
 			} else {
 				// visible at this level- good
@@ -7565,7 +7565,7 @@ nodeDataFilter.getNumberObservations(-1))
 			// search the following nodes at depth 'level'
 			int visIdx = orderIdxOfTheNode;
 
-			while (getDepth(n2 = (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex))) == level) {
+			while (getDepth(n2 = breadthIndexOrdering.get(new Integer(breadthOrderIndex))) == level) {
 				if (isNodeVisible(getNodeIndex(n2))) {
 					// mark the largest ordinal index occurance of the visible nodes now
 					visIdx = breadthOrderIndex;
@@ -7573,7 +7573,7 @@ nodeDataFilter.getNumberObservations(-1))
 				breadthOrderIndex++;
 			}
 			// return the last visible index occurance (the last that has the right most guys)
-			n2 = (Object) breadthIndexOrdering.get(new Integer(visIdx));
+			n2 = breadthIndexOrdering.get(new Integer(visIdx));
 		}
 		return n2;
 	}
@@ -7606,7 +7606,7 @@ nodeDataFilter.getNumberObservations(-1))
 		}
 		int breadthOrderIndex = ((Integer) breadthOrdering.get(n)).intValue();
 		breadthOrderIndex--;
-		n2 = (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex));
+		n2 = breadthIndexOrdering.get(new Integer(breadthOrderIndex));
 
 		if (n2 != null) {
 
@@ -7709,7 +7709,7 @@ nodeDataFilter.getNumberObservations(-1))
 		int breadthOrderIndex = orderIdxOfTheNode + 1;
 		Object n2 = null;
 
-		while ((n2 = (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex))) != null) {
+		while ((n2 = breadthIndexOrdering.get(new Integer(breadthOrderIndex))) != null) {
 			// we have reached a different level and so the left most must be
 			// found by going back from orderIdx
 			if (getDepth(n2) != level) {
@@ -7719,7 +7719,7 @@ nodeDataFilter.getNumberObservations(-1))
 				// search the preceding nodes at depth 'level'
 				int visIdx = -1;
 
-				while (getDepth(n2 = (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex))) == level) {
+				while (getDepth(n2 = breadthIndexOrdering.get(new Integer(breadthOrderIndex))) == level) {
 					if (isNodeVisible(getNodeIndex(n2))) {
 						// mark the lowest ordinal index occurance of the visible node now
 						visIdx = breadthOrderIndex;
@@ -7727,7 +7727,7 @@ nodeDataFilter.getNumberObservations(-1))
 					breadthOrderIndex--;
 				}
 				// return the lowest visible index occurance (the left most one)
-				n2 = (Object) breadthIndexOrdering.get(new Integer(visIdx));
+				n2 = breadthIndexOrdering.get(new Integer(visIdx));
 				break;
 			} else {
 				// visible at this level- good
@@ -7747,7 +7747,7 @@ nodeDataFilter.getNumberObservations(-1))
 			// search the preceding nodes at depth 'level'
 			int visIdx = orderIdxOfTheNode;
 
-			while (getDepth(n2 = (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex))) == level) {
+			while (getDepth(n2 = breadthIndexOrdering.get(new Integer(breadthOrderIndex))) == level) {
 				if (isNodeVisible(getNodeIndex(n2))) {
 					// mark the lowest ordinal index occurance of the visible nodes now
 					visIdx = breadthOrderIndex;
@@ -7755,7 +7755,7 @@ nodeDataFilter.getNumberObservations(-1))
 				breadthOrderIndex--;
 			}
 			// return the lowest visible index occurance (the left most one)
-			n2 = (Object) breadthIndexOrdering.get(new Integer(visIdx));
+			n2 = breadthIndexOrdering.get(new Integer(visIdx));
 		}
 		return n2;
 	}
@@ -7789,7 +7789,7 @@ nodeDataFilter.getNumberObservations(-1))
 		}
 		int breadthOrderIndex = ((Integer) breadthOrdering.get(n)).intValue();
 		breadthOrderIndex++;
-		n2 = (Object) breadthIndexOrdering.get(new Integer(breadthOrderIndex));
+		n2 = breadthIndexOrdering.get(new Integer(breadthOrderIndex));
 
 		if (n2 != null) {
 			// This is the following atom in the ordering given the current node Id

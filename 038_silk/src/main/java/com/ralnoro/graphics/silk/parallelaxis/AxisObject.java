@@ -802,9 +802,9 @@ public class AxisObject
         // Orientation 1 follows the event's x range and orientation 0 follows its y range,
         // matching the axis direction used in project.
         if (orientation == 1) {
-            setViewport((double) evt.xMin, (double) evt.xMax);
+            setViewport(evt.xMin, evt.xMax);
         } else {
-            setViewport((double) evt.yMin, (double) evt.yMax);
+            setViewport(evt.yMin, evt.yMax);
         }
 
         //fire event

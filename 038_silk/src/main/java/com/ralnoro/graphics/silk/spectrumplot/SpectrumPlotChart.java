@@ -320,7 +320,7 @@ public class SpectrumPlotChart implements GeometryInterface, RenderInterface, Ro
 		prepareChartData();
 		// Y tick marks and values are hidden when more rows are shown than fit at the minimum cell
 		// height. Height 240 / 12 allows 20, so a range of 25 hides them.
-		int maximum =(int) (height / minimumCellHeight);
+		int maximum =height / minimumCellHeight;
 		if ((yMax - yMin) > maximum) {
 			yAxis.setMajorTicks(Boolean.FALSE);
 			yAxis.setValues(Boolean.FALSE);
@@ -735,9 +735,9 @@ public class SpectrumPlotChart implements GeometryInterface, RenderInterface, Ro
 	    
 	    Color c;
 	    if (colorRangeType == COLOR_RANGE_CONTINUOUS)
-		c = (Color) continuousColorRamp.queryDouble(c_uniform, false, null);
+		c = continuousColorRamp.queryDouble(c_uniform, false, null);
 	    else
-		c = (Color) discreteColorRamp.queryDouble(c_uniform, false, null);
+		c = discreteColorRamp.queryDouble(c_uniform, false, null);
 
 	    // A ramp that returns no colour for the value gives the out-of-range colour.
 	    if (c == null)
@@ -1365,7 +1365,7 @@ public class SpectrumPlotChart implements GeometryInterface, RenderInterface, Ro
 		selectionList.clear();
 
 		if (!spectrumPlotModel.isDateTime())
-			cellXCount = (int) (spectrumPlotModel.getUniqueXValueCount());
+			cellXCount = spectrumPlotModel.getUniqueXValueCount();
 		else
 			cellXCount = (int) ((maxTime - minTime) / spectrumPlotModel
 					.getDateTimeSpan() + 1);

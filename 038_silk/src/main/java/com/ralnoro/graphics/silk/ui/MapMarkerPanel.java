@@ -290,7 +290,7 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 
 		if (source == markerShapeCombo) {
 			PropertyUtils.setPropertyValue(maps, 7008,
-					(Object) markerShapeCombo.getSelectedItem());
+					markerShapeCombo.getSelectedItem());
 		} else if (source == showMarkersCheckbox) {
 			PropertyUtils.setPropertyValue(maps, 7007, new Boolean(
 					showMarkersCheckbox.isSelected()));

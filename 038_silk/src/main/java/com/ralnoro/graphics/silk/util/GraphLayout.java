@@ -1298,7 +1298,7 @@ public class GraphLayout extends JComponent implements ActionListener,
         g.setTransform(xfm);
 
         // Paint the Graph
-        this.root.print(newWidth, newHeight, (Graphics2D) g);
+        this.root.print(newWidth, newHeight, g);
 
         return Printable.PAGE_EXISTS;
       }

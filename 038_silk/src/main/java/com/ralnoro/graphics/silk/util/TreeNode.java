@@ -71,7 +71,7 @@ public class TreeNode{
 			if (colParser.countTokens()>maxCols) maxCols = colParser.countTokens();
 			int j = 0;
 			while (colParser.hasMoreTokens()){
-				rc[i][j] = (String) colParser.nextToken();
+				rc[i][j] = colParser.nextToken();
 				j++;
 			}
 			i++;
@@ -99,7 +99,7 @@ public class TreeNode{
 		for (int j = 0; j < arr.length; j++){
 			// Rows shorter than the column index are padded with an empty string.
 			if (arr[j].length>i)
-				rc[j]=(String)arr[j][i];
+				rc[j]=arr[j][i];
 			else
 				rc[j]=new String("");
 		}

@@ -1246,7 +1246,7 @@ public class GRIPLayout {
          // so the update is skipped if either is zero.
          if (normOldDisp != 0 && normNewDisp != 0) {
             double scalProd = gca.getDisplacement()[vert].scalarProduct(gca.getOldDisplacement()[vert]);
-            double cos = (double) scalProd / ((double) (normOldDisp * normNewDisp));
+            double cos = scalProd / (normOldDisp * normNewDisp);
             // Heat grows while successive cosines keep their sign and shrinks when they flip.
             if (gca.getOldCos()[vert] * cos > 0) {
                   temp += temp * s * cos * r;
@@ -1274,7 +1274,7 @@ public class GRIPLayout {
         // so the update is skipped if either is zero.
         if (normOldDisp != 0 && normNewDisp != 0) {
         double scalProd = gca.getDisplacement()[vert].scalarProduct(gca.getOldDisplacement()[vert]);
-        double cos = (double) scalProd / ((double) (normOldDisp * normNewDisp));
+        double cos = scalProd / (normOldDisp * normNewDisp);
 
         double r = 0.15;
         double s = 3;

@@ -20,7 +20,7 @@ public class MapRoleAssigner implements RoleAssignerInterface
 		{
 			// Only ids that resolve to a non-null source are set; the others keep their current
 			// source.
-			Object ids[] = ((SourceInterface)chart).getDataIds();
+			Object ids[] = chart.getDataIds();
 			for(int i = 0; i < ids.length; i++)
 			{
 				Object od = di.getDataSource(ids[i]);

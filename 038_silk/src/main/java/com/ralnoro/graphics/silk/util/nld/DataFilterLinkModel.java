@@ -1190,7 +1190,7 @@ public class DataFilterLinkModel extends VectorLinkModel implements
             if (obs == null) {
                 if (numObs > filter
                         .getNumberObservations(-1))
-                    numObs = (int) filter
+                    numObs = filter
                             .getNumberObservations(-1);
 
                 boolean state = filter.isSelected(0L);

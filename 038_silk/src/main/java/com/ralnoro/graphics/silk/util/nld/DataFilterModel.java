@@ -290,7 +290,7 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 			// queue. That queue replaces the pending one below, so the same roles are applied
 			// again on the next load or update.
 			while (roles[1] != null && !roles[1].isEmpty()) {
-				String[] next = (String[]) (String[]) roles[1].dequeue();
+				String[] next = (String[]) roles[1].dequeue();
 				linkRoles.enqueue(next);
 				((DataFilterLinkModel) links).setRole(next[0], next[1]);
 				// A "Value" role drives both color and width mapping. These comparisons are
@@ -328,7 +328,7 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 			boolean needToSetNodeSizeMapping = false;
 			boolean needToSetNodeShapeMapping = false;
 			while (roles[0] != null && !roles[0].isEmpty()) {
-				String[] next = (String[]) (String[]) roles[0].dequeue();
+				String[] next = (String[]) roles[0].dequeue();
 				nodeRoles.enqueue(next);
 				((DataFilterNodeModel) nodes).setRole(next[0], next[1]);
 				if (next[1].compareTo("Value") == 0 || next[1].compareTo("Color") == 0) {
@@ -517,7 +517,7 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 			boolean needToSetLinkColorMapping = false;
 			boolean needToSetLinkWidthMapping = false;
 			while (roles[1] != null && !roles[1].isEmpty()) {
-				String[] next = (String[]) (String[]) roles[1].dequeue();
+				String[] next = (String[]) roles[1].dequeue();
 				linkRoles.enqueue(next);
 				ls.setRole(next[0], next[1]);
 				if (next[1].compareTo("Value") == 0 || next[1].compareTo("Color") == 0) {
@@ -591,7 +591,7 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 			boolean needToSetNodeSizeMapping = false;
 			boolean needToSetNodeShapeMapping = false;
 			while (roles[0] != null && !roles[0].isEmpty()) {
-				String[] next = (String[]) (String[]) roles[0].dequeue();
+				String[] next = (String[]) roles[0].dequeue();
 				nodeRoles.enqueue(next);
 				ns.setRole(next[0], next[1]);
 				if (next[1].compareTo("Value") == 0 || next[1].compareTo("Color") == 0) {
@@ -1495,7 +1495,7 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 
 			for (int i = 0; i < size(); i++) {
 				Object o = elementAt(i);
-				if (o instanceof String[] && isEqual((String[]) (String[]) o, vals)) {
+				if (o instanceof String[] && isEqual((String[]) o, vals)) {
 					remove(o);
 					return o;
 				}

@@ -692,7 +692,7 @@ public class DataFilterNodeModel extends VectorNodeModel implements
     // A mapped id counts as removed when no row's id matches it, ignoring case. Every mapped id is
     // compared with every row, so 1000 ids and 1000 rows make a million comparisons.
     while (keys.hasMoreElements()) {
-      Object obj = (Object) keys.nextElement();
+      Object obj = keys.nextElement();
 
       int i;
       for (i = 0; i < num; i++) {
@@ -1584,7 +1584,7 @@ public class DataFilterNodeModel extends VectorNodeModel implements
     if (evt.obsStartIndex == -1 && evt.obsEndIndex == -1) {
 
       // filter.setSelected has been called
-      int[] obs = (int[]) (int[]) evt.oldValue;
+      int[] obs = (int[]) evt.oldValue;
 
       int numObs;
       numObs = ((Number) evt.newValue).intValue();
@@ -1803,12 +1803,12 @@ public class DataFilterNodeModel extends VectorNodeModel implements
 
     // An id already mapped replaces the node at its position. A new id is recorded at the current
     // row count, so with 5 rows it maps to 5, and the node is appended.
-    Object id = tableIdToDataIdx.get((String) (n.getID()));
+    Object id = tableIdToDataIdx.get(n.getID());
     int index = -1;
     int num = data.getNumberObservations(getVariable(0));
 
     if (id == null) { // new node
-      tableIdToDataIdx.put((String) (n.getID()), new Integer(num));
+      tableIdToDataIdx.put(n.getID(), new Integer(num));
       n.setIndex(num);
       this.addElement(n);
     } else { // node already present
@@ -1816,13 +1816,13 @@ public class DataFilterNodeModel extends VectorNodeModel implements
       this.setElementAt(n, index);
     }
 
-    data.setValue(ROLE_TO_ID_MAP[0], index, (String) (n.getID()));
+    data.setValue(ROLE_TO_ID_MAP[0], index, n.getID());
 
     if (ROLE_TO_ID_MAP[2] != null)
-      data.setValue(ROLE_TO_ID_MAP[2], index, (String) (n.getLabel()));
+      data.setValue(ROLE_TO_ID_MAP[2], index, n.getLabel());
 
     if (ROLE_TO_ID_MAP[3] != null)
-      data.setValue(ROLE_TO_ID_MAP[3], index, (String) (n.getInfo()));
+      data.setValue(ROLE_TO_ID_MAP[3], index, n.getInfo());
 
     if (ROLE_TO_ID_MAP[5] != null)
       data.setValue(ROLE_TO_ID_MAP[5], index, new Double(n.getSize()));
@@ -1840,7 +1840,7 @@ public class DataFilterNodeModel extends VectorNodeModel implements
       data.setValue(ROLE_TO_ID_MAP[6], index, new Double(n.getType()));
 
     if (ROLE_TO_ID_MAP[11] != null)
-      data.setValue(ROLE_TO_ID_MAP[11], index, (String) (n.getUrl()));
+      data.setValue(ROLE_TO_ID_MAP[11], index, n.getUrl());
 
     if (ROLE_TO_ID_MAP[12] != null)
       data.setValue(ROLE_TO_ID_MAP[12], index, n.getImage());
@@ -1849,10 +1849,10 @@ public class DataFilterNodeModel extends VectorNodeModel implements
       data.setValue(ROLE_TO_ID_MAP[13], index, n.getIcon());
 
     if (ROLE_TO_ID_MAP[1] != null)
-      data.setValue(ROLE_TO_ID_MAP[1], index, (String) (n.getParent()));
+      data.setValue(ROLE_TO_ID_MAP[1], index, n.getParent());
 
     if (ROLE_TO_ID_MAP[10] != null)
-      data.setValue(ROLE_TO_ID_MAP[10], index, (String) (n.getAction()));
+      data.setValue(ROLE_TO_ID_MAP[10], index, n.getAction());
 
     if (ROLE_TO_ID_MAP[8] != null)
       data.setValue(ROLE_TO_ID_MAP[8], index, new Double((n.getXPosition())));

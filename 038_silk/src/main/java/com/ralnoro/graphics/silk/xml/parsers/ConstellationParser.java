@@ -82,13 +82,13 @@ public class ConstellationParser extends ChartParser {
 		// dataset.
 		s = element.getAttribute("nodeData");
 		if (s != null && s.length() != 0) {
-			chart.setDataSource(0, (Object) ParserUtils
+			chart.setDataSource(0, ParserUtils
 					.getDataFromContext(context, ParserUtils
 							.getDataID(s)));
 		} else {
 			s = element.getAttribute("nid");
 			if (s != null && s.length() != 0) {
-				chart.setDataSource(0, (Object) ParserUtils
+				chart.setDataSource(0, ParserUtils
 						.getDataFromContext(context, ParserUtils
 								.getDataID(s)));
 			}
@@ -116,13 +116,13 @@ public class ConstellationParser extends ChartParser {
 
 		s = element.getAttribute("linkData");
 		if (s != null && s.length() != 0) {
-			chart.setDataSource(1, (Object) ParserUtils
+			chart.setDataSource(1, ParserUtils
 					.getDataFromContext(context, ParserUtils
 							.getDataID(s)));
 		} else {
 			s = element.getAttribute("lid");
 			if (s != null && s.length() != 0) {
-				chart.setDataSource(1, (Object) ParserUtils
+				chart.setDataSource(1, ParserUtils
 						.getDataFromContext(context, ParserUtils
 								.getDataID(s)));
 			}
@@ -463,7 +463,7 @@ public class ConstellationParser extends ChartParser {
 		Element nodeState;
 		// Null ids are skipped, and every written Node carries the same visible value.
 		for(int i=0; i<nSubsetNodes; i++){
-			nid=(Object)subsetNodes.elementAt(i);
+			nid=subsetNodes.elementAt(i);
 			if(nid!= null){
 				nodeState=ParserUtils.newElement(context, "Node");
 				nodeState.setAttribute("id",nid.toString());

@@ -252,7 +252,7 @@ public class LatticeLayoutParser extends ChartParser {
 
             TableModel tm = null;
             if (grid.getModel() instanceof TableModel) {
-                tm = (TableModel)grid.getModel();
+                tm = grid.getModel();
             }
 
             rc.setAttribute("rows",    Integer.toString(tm.getRowCount()));

@@ -103,13 +103,13 @@ public class TreeviewParser extends ChartParser {
     if (nodeData != null && nodeData.length() != 0) {
       // nodeData names the node data. Without it, the nid attribute is used to find the data
       // through getDataID. Link data below follows the same rule with linkData and lid.
-      chart.setDataSource(0, (Object) ParserUtils.getDataFromContext(
+      chart.setDataSource(0, ParserUtils.getDataFromContext(
           context,
           ParserUtils.getDataID(nodeData)));
     } else {
       String nid = element.getAttribute("nid");
       if (nid != null && nid.length() != 0) {
-        chart.setDataSource(0, (Object) ParserUtils.getDataFromContext(
+        chart.setDataSource(0, ParserUtils.getDataFromContext(
             context,
             ParserUtils.getDataID(nid)));
       }
@@ -126,13 +126,13 @@ public class TreeviewParser extends ChartParser {
 
     String linkData = element.getAttribute("linkData");
     if (linkData != null && linkData.length() != 0) {
-      chart.setDataSource(1, (Object) ParserUtils.getDataFromContext(
+      chart.setDataSource(1, ParserUtils.getDataFromContext(
           context,
           ParserUtils.getDataID(linkData)));
     } else {
       String lid = element.getAttribute("lid");
       if (lid != null && lid.length() != 0) {
-        chart.setDataSource(1, (Object) ParserUtils.getDataFromContext(
+        chart.setDataSource(1, ParserUtils.getDataFromContext(
             context,
             ParserUtils.getDataID(lid)));
       }
