@@ -141,7 +141,7 @@ public class AppliedStyles {
   // share the same value, that becomes the style's setting, otherwise the
   // style's setting is set to null
   private GraphStyle asGraphStyle(BarChart g){
-    BarChartModel m = (BarChartModel)g.getGraphModel();
+    BarChartModel m = g.getGraphModel();
     GraphStyle s = asGraphStyle(g,m);
     if (g.isAppliedGraphStyleModified()) {
       AxisModel xAxisModel = m.getCategoryAxisModel();
@@ -271,7 +271,7 @@ public class AppliedStyles {
    * apply(BarLineChart) restores by the same positions.
    */
   private GraphStyle asGraphStyle(BarLineChart g){
-    BarLineChartModel m = (BarLineChartModel)g.getGraphModel();
+    BarLineChartModel m = g.getGraphModel();
     GraphStyle s = asGraphStyle(g,m);
     if (g.isAppliedGraphStyleModified()) {
       AxisModel xAxisModel = m.getCategoryAxisModel();
@@ -382,7 +382,7 @@ public class AppliedStyles {
    * here.
    */
   private GraphStyle asGraphStyle(LineChart g){
-    LineChartModel m = (LineChartModel)g.getGraphModel();
+    LineChartModel m = g.getGraphModel();
     GraphStyle s = asGraphStyle(g,m);
     if (g.isAppliedGraphStyleModified()) {
       AxisModel xAxisModel =  m.getCategoryAxisModel();
@@ -486,7 +486,7 @@ public class AppliedStyles {
    * therefore longer than the bar chart's, or ordered differently.
    */
   private GraphStyle asGraphStyle(LinePlot g){
-    LinePlotModel m = (LinePlotModel)g.getGraphModel();
+    LinePlotModel m = g.getGraphModel();
     GraphStyle s = asGraphStyle(g,m);
     if (g.isAppliedGraphStyleModified()) {
       AxisModel xAxisModel =  m.getXAxisModel();
@@ -625,7 +625,7 @@ public class AppliedStyles {
    * arrays from an earlier call are left as they were.
    */
   private GraphStyle asGraphStyle(PieChart g){
-    PieChartModel m = (PieChartModel)g.getGraphModel();
+    PieChartModel m = g.getGraphModel();
     GraphStyle s = asGraphStyle(g,m);
     if (g.isAppliedGraphStyleModified()) {
       LegendModel legendModel = m.getLegendModel();
@@ -693,7 +693,7 @@ public class AppliedStyles {
    * They are copied directly and no arrays are recorded for them.
    */
   private GraphStyle asGraphStyle(RadarChart g){
-    RadarChartModel m = (RadarChartModel)g.getGraphModel();
+    RadarChartModel m = g.getGraphModel();
     GraphStyle s = asGraphStyle(g,m);
     if (g.isAppliedGraphStyleModified()) {
       AxisModel xAxisModel = m.getAxisModel();
@@ -749,7 +749,7 @@ public class AppliedStyles {
   }
 
   private GraphStyle asGraphStyle(ScatterPlot g){
-    ScatterPlotModel m = (ScatterPlotModel)g.getGraphModel();
+    ScatterPlotModel m = g.getGraphModel();
     GraphStyle s = asGraphStyle(g,m);
     if (g.isAppliedGraphStyleModified()) {
       AxisModel xAxisModel = m.getXAxisModel();
@@ -905,7 +905,7 @@ public class AppliedStyles {
   private void apply(BarChart g) {// apply the cached style to the component, then restore the
                                   // saved settings wherever the cached style left a setting null
     g.applyGraphStyle(cachedGraphStyle);
-    BarChartModel m = (BarChartModel)g.getGraphModel();
+    BarChartModel m = g.getGraphModel();
     AxisModel xAxisModel = m.getCategoryAxisModel();
     AxisModel yAxisModel = m.getResponseAxisModel();
     AxisModel y2AxisModel = m.getResponse2AxisModel();
@@ -973,7 +973,7 @@ public class AppliedStyles {
    */
   private void apply(BarLineChart g) {
     g.applyGraphStyle(cachedGraphStyle);
-    BarLineChartModel m = (BarLineChartModel)g.getGraphModel();
+    BarLineChartModel m = g.getGraphModel();
     AxisModel xAxisModel = m.getCategoryAxisModel();
     AxisModel yAxisModel = m.getResponseAxisModel();
     AxisModel y2AxisModel = m.getResponse2AxisModel();
@@ -1035,7 +1035,7 @@ public class AppliedStyles {
   private void apply(LineChart g) {
     g.applyGraphStyle(cachedGraphStyle);
 
-    LineChartModel m = (LineChartModel)g.getGraphModel();
+    LineChartModel m = g.getGraphModel();
     AxisModel xAxisModel = m.getCategoryAxisModel();
     AxisModel yAxisModel = m.getResponseAxisModel();
     AxisModel y2AxisModel = m.getResponse2AxisModel();
@@ -1090,7 +1090,7 @@ public class AppliedStyles {
                                   // saved settings wherever the cached style left a setting null
     g.applyGraphStyle(cachedGraphStyle);
 
-    LinePlotModel m = (LinePlotModel)g.getGraphModel();
+    LinePlotModel m = g.getGraphModel();
     AxisModel xAxisModel = m.getXAxisModel();
     AxisModel yAxisModel = m.getYAxisModel();
     AxisModel y2AxisModel = m.getY2AxisModel();
@@ -1168,7 +1168,7 @@ public class AppliedStyles {
   private void apply(PieChart g) {
     g.applyGraphStyle(cachedGraphStyle);
 
-    PieChartModel m = (PieChartModel)g.getGraphModel();
+    PieChartModel m = g.getGraphModel();
     GraphMatrixAxisModel columnAxisModel = m.getColumnAxisModel();
     GraphMatrixAxisModel rowAxisModel = m.getRowAxisModel();
     LegendModel legendModel = m.getLegendModel();
@@ -1205,7 +1205,7 @@ public class AppliedStyles {
   private void apply(RadarChart g) {
     g.applyGraphStyle(cachedGraphStyle);
 
-    RadarChartModel m = (RadarChartModel)g.getGraphModel();
+    RadarChartModel m = g.getGraphModel();
     GraphMatrixAxisModel columnAxisModel = m.getColumnAxisModel();
     GraphMatrixAxisModel rowAxisModel = m.getRowAxisModel();
     LegendModel legendModel = m.getColorLegendModel();
@@ -1233,7 +1233,7 @@ public class AppliedStyles {
   private void apply(ScatterPlot g) {
     g.applyGraphStyle(cachedGraphStyle);
 
-    ScatterPlotModel m = (ScatterPlotModel)g.getGraphModel();
+    ScatterPlotModel m = g.getGraphModel();
     GraphMatrixAxisModel columnAxisModel = m.getColumnAxisModel();
     GraphMatrixAxisModel rowAxisModel = m.getRowAxisModel();
     LegendModel shapeLegendModel = m.getShapeLegendModel();

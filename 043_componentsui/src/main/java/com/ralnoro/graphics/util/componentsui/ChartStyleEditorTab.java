@@ -316,7 +316,7 @@ public class ChartStyleEditorTab extends JPanel
  	 	// One color per fill style. getElements always returns 12 entries.
  	 	Color[] colors = new Color[fillArray.length];
  	 	for(int i=0; i < fillArray.length; i++){
- 	 	 	colors[i] = ((FillStyle)fillArray[i]).getSolidFillColor();
+ 	 	 	colors[i] = fillArray[i].getSolidFillColor();
  	 	}
 
       ColorScheme colorScheme = graphStyle.asColorScheme();

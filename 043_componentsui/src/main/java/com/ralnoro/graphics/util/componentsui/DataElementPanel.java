@@ -86,7 +86,7 @@ public class DataElementPanel extends JPanel
 			// Copies at most twelve styles. Extra styles are ignored, and wells past the end of a
 			// shorter array keep their previous style.
 			if (i >= styleArray.length) break;
-			colorWells[i].setStyle((FillStyle)styleArray[i]);
+			colorWells[i].setStyle(styleArray[i]);
 			// Repaint the well
 			colorWells[i].repaint();
 		}
@@ -102,7 +102,7 @@ public class DataElementPanel extends JPanel
 		FillStyle[] styleArray = new FillStyle[12];
 		for (int i = 0; i < styleArray.length; i++) {
 			if (i >= colorWells.length) break;
-			styleArray[i] = (FillStyle)(colorWells[i].getStyle());
+			styleArray[i] = colorWells[i].getStyle();
 		}
 		
 		return styleArray;

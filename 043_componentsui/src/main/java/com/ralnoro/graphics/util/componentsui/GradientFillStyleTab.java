@@ -183,10 +183,10 @@ public class GradientFillStyleTab extends FillStyleTab
 
       // Both editors use this listener type; the event source decides which color changes.
       if (edObject == startColorEditor)
-        startColor = (Color) startColorEditor.getColor();
+        startColor = startColorEditor.getColor();
       else
       if (edObject == endColorEditor)
-        endColor = (Color) endColorEditor.getColor();
+        endColor = endColorEditor.getColor();
 
       updatePreviewPanel();
     }

@@ -241,37 +241,37 @@ public class GraphDataRole
 		if ( graph instanceof BarChart )
 		{
 			if ( ((BarChart)graph).getDataModel() instanceof BarChartTableDataModel  )
-				return( (TableModel)((BarChartTableDataModel)((BarChart)graph).getDataModel()).getModel() );
+				return( ((BarChartTableDataModel)((BarChart)graph).getDataModel()).getModel() );
 		}
 		if ( graph instanceof PieChart )
 		{
 			if ( ((PieChart)graph).getDataModel() instanceof PieChartTableDataModel  )
-				return( (TableModel)((PieChartTableDataModel)((PieChart)graph).getDataModel()).getModel() );
+				return( ((PieChartTableDataModel)((PieChart)graph).getDataModel()).getModel() );
 		}
 		if ( graph instanceof ScatterPlot )
 		{
 			if ( ((ScatterPlot)graph).getDataModel() instanceof ScatterPlotTableDataModel  )
-				return( (TableModel)((ScatterPlotTableDataModel)((ScatterPlot)graph).getDataModel()).getModel() );
+				return( ((ScatterPlotTableDataModel)((ScatterPlot)graph).getDataModel()).getModel() );
 		}
 		if ( graph instanceof LinePlot )
 		{
 			if ( ((LinePlot)graph).getDataModel() instanceof LinePlotTableDataModel  )
-				return( (TableModel)((LinePlotTableDataModel)((LinePlot)graph).getDataModel()).getModel() );
+				return( ((LinePlotTableDataModel)((LinePlot)graph).getDataModel()).getModel() );
 		}
 		if ( graph instanceof LineChart )
 		{
 			if ( ((LineChart)graph).getDataModel() instanceof LineChartTableDataModel  )
-				return( (TableModel)((LineChartTableDataModel)((LineChart)graph).getDataModel()).getModel() );
+				return( ((LineChartTableDataModel)((LineChart)graph).getDataModel()).getModel() );
 		}
 		if ( graph instanceof RadarChart )
 		{
 			if ( ((RadarChart)graph).getDataModel() instanceof RadarChartTableDataModel  )
-				return( (TableModel)((RadarChartTableDataModel)((RadarChart)graph).getDataModel()).getModel() );
+				return( ((RadarChartTableDataModel)((RadarChart)graph).getDataModel()).getModel() );
 		}
 		if ( graph instanceof BarLineChart )
 		{
 			if ( ((BarLineChart)graph).getDataModel() instanceof BarLineChartTableDataModel  )
-				return( (TableModel)((BarLineChartTableDataModel)((BarLineChart)graph).getDataModel()).getModel() );
+				return( ((BarLineChartTableDataModel)((BarLineChart)graph).getDataModel()).getModel() );
 		}
 		
 		return( null );
@@ -291,13 +291,13 @@ public class GraphDataRole
 		{
 			Iterator variableIterator = null;
 			if ( variable instanceof VariableList )
-				variableIterator = (Iterator)((VariableList)variable).iterator();
+				variableIterator = ((VariableList)variable).iterator();
 			else if ( variable instanceof AnalysisVariableList )
-				variableIterator = (Iterator)((AnalysisVariableList)variable).iterator();
+				variableIterator = ((AnalysisVariableList)variable).iterator();
 			else if ( variable instanceof ClassificationVariableList )
-				variableIterator = (Iterator)((ClassificationVariableList)variable).iterator();
+				variableIterator = ((ClassificationVariableList)variable).iterator();
 			else if ( variable instanceof PlotVariableList )
-				variableIterator = (Iterator)((PlotVariableList)variable).iterator();
+				variableIterator = ((PlotVariableList)variable).iterator();
 
 			// Not a list type, so the single column name is the whole answer.
 			if ( variableIterator == null )
@@ -506,19 +506,19 @@ public class GraphDataRole
 			throw new IllegalArgumentException();
 
 		if ( graph instanceof BarChart )
-			return (Variable) _getVariable( ((BarChart)graph).getDataModel() );
+			return _getVariable( ((BarChart)graph).getDataModel() );
 		else if ( graph instanceof PieChart )
-			return (Variable) _getVariable( ((PieChart)graph).getDataModel() );
+			return _getVariable( ((PieChart)graph).getDataModel() );
 		else if ( graph instanceof ScatterPlot )
-			return (Variable) _getVariable( ((ScatterPlot)graph).getDataModel() );
+			return _getVariable( ((ScatterPlot)graph).getDataModel() );
 		else if ( graph instanceof LinePlot )
-			return (Variable) _getVariable( ((LinePlot)graph).getDataModel() );
+			return _getVariable( ((LinePlot)graph).getDataModel() );
 		else if ( graph instanceof LineChart )
-			return (Variable) _getVariable( ((LineChart)graph).getDataModel() );
+			return _getVariable( ((LineChart)graph).getDataModel() );
 		else if ( graph instanceof RadarChart )
-			return (Variable) _getVariable( ((RadarChart)graph).getDataModel() );
+			return _getVariable( ((RadarChart)graph).getDataModel() );
 		else if ( graph instanceof BarLineChart )
-			return (Variable) _getVariable( ((BarLineChart)graph).getDataModel() );
+			return _getVariable( ((BarLineChart)graph).getDataModel() );
 
 		return( null );
 

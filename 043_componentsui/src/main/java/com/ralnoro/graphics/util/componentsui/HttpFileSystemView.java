@@ -224,7 +224,7 @@ public class HttpFileSystemView extends FileSystemView
                 }
             }
         }
-        return (File[])(File[])allRoots.toArray(new File[0]);
+        return (File[])allRoots.toArray(new File[0]);
     }
 
     public String getSystemDisplayName(File f) {

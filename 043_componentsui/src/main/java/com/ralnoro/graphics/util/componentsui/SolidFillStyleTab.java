@@ -153,7 +153,7 @@ public class SolidFillStyleTab extends FillStyleTab
         public void actionPerformed(ActionEvent e) 
         {
             Color div;
-            SolidFillStyleTab tmp = (SolidFillStyleTab)SolidFillStyleTab.this;
+            SolidFillStyleTab tmp = SolidFillStyleTab.this;
             
             // The chooser opens on the current color and returns null on cancel, which leaves the
             // selection unchanged.

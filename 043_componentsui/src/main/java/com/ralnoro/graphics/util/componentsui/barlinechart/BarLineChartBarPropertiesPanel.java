@@ -50,7 +50,7 @@ public class BarLineChartBarPropertiesPanel extends BarPropertiesPanel {
 	 * NullPointerException.
 	 */
 	public void setDataLabels(boolean dataLabels) {
-		BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
+		BarLineChartModel model = barLineChart.getGraphModel();
 		if(dataLabels) {
 			model.setOutsideBarLabelContent(10603);
 		}else{
@@ -58,7 +58,7 @@ public class BarLineChartBarPropertiesPanel extends BarPropertiesPanel {
 		}
 	}
 	public boolean isDataLabels() {
-		BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
+		BarLineChartModel model = barLineChart.getGraphModel();
 		int outsideBarLabelContent = model.getOutsideBarLabelContent();
  		// Both codes read as labels off. Any other code reads as on, including the one
  		// setDataLabels(true) writes.
@@ -67,12 +67,12 @@ public class BarLineChartBarPropertiesPanel extends BarPropertiesPanel {
 		return true;
 	}
 	public void setDataLabelTextStyle(TextStyle style) {
-		BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
+		BarLineChartModel model = barLineChart.getGraphModel();
 		// The style must be an AdvancedTextStyle, or the cast throws ClassCastException.
 		model.setOutsideBarLabelTextStyle((AdvancedTextStyle)style);	
 	}
 	public TextStyle getDataLabelTextStyle() {
-		BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
+		BarLineChartModel model = barLineChart.getGraphModel();
 		return model.getOutsideBarLabelTextStyle();
 	}
 

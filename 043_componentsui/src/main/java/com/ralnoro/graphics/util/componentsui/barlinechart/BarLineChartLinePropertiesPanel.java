@@ -35,13 +35,13 @@ public class BarLineChartLinePropertiesPanel extends LinePropertiesPanel {
     
 	public void setMarkersEnabled(boolean markersEnabled) {
 		if(barLineChart!=null) {
-			BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
+			BarLineChartModel model = barLineChart.getGraphModel();
 			model.setMarkerEnabled(markersEnabled);
 		}
 	}
 	public boolean isMarkersEnabled() {
 		if(barLineChart!=null) {
-			BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
+			BarLineChartModel model = barLineChart.getGraphModel();
 			return model.isMarkerEnabled();
 		}
 		return false;
@@ -52,14 +52,14 @@ public class BarLineChartLinePropertiesPanel extends LinePropertiesPanel {
 	 */
 	public MarkerStyle[] getMarkerStyles() {
 		if(barLineChart!=null) {
-			BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
+			BarLineChartModel model = barLineChart.getGraphModel();
 			return model.getDataElementStyles().getMarkerStyles();
 		}
 		return null;
 	}
 	public StrokeLineStyle[] getLineStyles() {
 		if(barLineChart!=null) {
-			BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
+			BarLineChartModel model = barLineChart.getGraphModel();
 			return model.getDataElementStyles().getLineStyles();
 		}
 		return null;
@@ -72,7 +72,7 @@ public class BarLineChartLinePropertiesPanel extends LinePropertiesPanel {
 	public void setDataLabels(boolean dataLabels) {
 		if(barLineChart==null)
 			return;
-		BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
+		BarLineChartModel model = barLineChart.getGraphModel();
 		if(dataLabels) {
 			model.setOutsideMarkerLabelContent(10603);
 		}else{
@@ -80,7 +80,7 @@ public class BarLineChartLinePropertiesPanel extends LinePropertiesPanel {
 		}
 	}
 	public boolean isDataLabels() {
-		BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
+		BarLineChartModel model = barLineChart.getGraphModel();
 		int outsideMarkerLabelContent = model.getOutsideMarkerLabelContent();
  		// Both codes read as labels off. The code written by setDataLabels(true) reads as on.
  		if(outsideMarkerLabelContent==10601 || outsideMarkerLabelContent==10200)
@@ -88,12 +88,12 @@ public class BarLineChartLinePropertiesPanel extends LinePropertiesPanel {
 		return true;
 	}
 	public void setDataLabelTextStyle(TextStyle textStyle) {
-		BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
+		BarLineChartModel model = barLineChart.getGraphModel();
 		// The style must be an AdvancedTextStyle, or the cast throws ClassCastException.
 		model.setOutsideMarkerLabelTextStyle((AdvancedTextStyle)textStyle);	
 	}
 	public TextStyle getDataLabelTextStyle() {
-		BarLineChartModel model = (BarLineChartModel)barLineChart.getGraphModel();
+		BarLineChartModel model = barLineChart.getGraphModel();
 		return model.getOutsideMarkerLabelTextStyle();
 	}
 

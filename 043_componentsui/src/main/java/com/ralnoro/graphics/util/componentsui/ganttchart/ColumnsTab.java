@@ -114,7 +114,7 @@ public class ColumnsTab extends JPanel {
         if (ci == null) {
             widthTxt.setText("0");
         } else {
-            TableAxisColumn column = (TableAxisColumn)ci.getId();
+            TableAxisColumn column = ci.getId();
             // set width text box
             widthTxt.setText("" + (int)column.getWidth().getMagnitude("px"));
         }
@@ -295,7 +295,7 @@ public class ColumnsTab extends JPanel {
             hideBtn.setEnabled(false);
             return;
         } else {
-            TableAxisColumn column = (TableAxisColumn)ci.getId();
+            TableAxisColumn column = ci.getId();
             // enable only one button at a time depending on status
             boolean showColumn = !column.isVisible();
             showBtn.setEnabled(showColumn);
@@ -329,7 +329,7 @@ public class ColumnsTab extends JPanel {
             widthTxt.setText("0");
             return;
         }
-        TableAxisColumn column = (TableAxisColumn)ci.getId();
+        TableAxisColumn column = ci.getId();
         // set width text box
         widthTxt.setText("" + (int)column.getWidth().getMagnitude("px"));
     }
@@ -340,7 +340,7 @@ public class ColumnsTab extends JPanel {
     public void updateColumnWidth() {
             ColumnItem ci = (ColumnItem)columnLbx.getSelectedValue();
             if (ci == null) return;
-            TableAxisColumn column = (TableAxisColumn)ci.getId();
+            TableAxisColumn column = ci.getId();
 
             // An empty field restores the column's current width instead of setting zero;
             // otherwise the text is parsed as a double in pixels.
@@ -410,7 +410,7 @@ public class ColumnsTab extends JPanel {
                 // show/hide
                 ColumnItem ci = (ColumnItem)columnLbx.getSelectedValue();
                 if (ci == null) return;
-                TableAxisColumn column = (TableAxisColumn)ci.getId();
+                TableAxisColumn column = ci.getId();
                 // Every show or hide also sets this sort value on the column.
                 column.setSort(10400);
                 TableAxisZone[] zones = ganttChart.getGraphModel().getTableAxisModel().getZones();
@@ -486,7 +486,7 @@ public class ColumnsTab extends JPanel {
             if(e.getSource() == widthTxt) {
                 ColumnItem ci = (ColumnItem)columnLbx.getSelectedValue();
                 if (ci == null) return;
-                TableAxisColumn column = (TableAxisColumn)ci.getId();
+                TableAxisColumn column = ci.getId();
 
                 // Same rule as updateColumnWidth: empty text restores the current width, otherwise
                 // the typed value is applied in pixels.
@@ -522,7 +522,7 @@ public class ColumnsTab extends JPanel {
                 widthString = "0";
                 return;
             }
-            TableAxisColumn column = (TableAxisColumn)widthItem.getId();
+            TableAxisColumn column = widthItem.getId();
             // remember the column's current width
             widthString = "" + column.getWidth().getMagnitude("px");
         }
@@ -538,7 +538,7 @@ public class ColumnsTab extends JPanel {
                 // if we're here, user has clicked on a column list item
                 // commit the new column width to the previous column
                 if (widthItem == null) return; // do nothing
-                TableAxisColumn column = (TableAxisColumn)widthItem.getId();
+                TableAxisColumn column = widthItem.getId();
 
                 // An empty field commits nothing, leaving the previous column's width unchanged.
                 if (widthString.equals("")) {

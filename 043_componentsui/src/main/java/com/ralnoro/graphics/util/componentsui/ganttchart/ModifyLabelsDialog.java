@@ -297,7 +297,7 @@ public class ModifyLabelsDialog extends JDialog {
 					updateControls = tempUpdate;
 				}
 				int labelsSize = modifiedList.size();
-				String[] labels = (String[])(String[]) modifiedList.toArray(new String[labelsSize]);
+				String[] labels = (String[]) modifiedList.toArray(new String[labelsSize]);
 				legendModel.setCategories(labels);
 				// This gives labels[row] when row is in range and leaves prevString null
 				// otherwise; with null, addnewRowToTable inserts nothing.

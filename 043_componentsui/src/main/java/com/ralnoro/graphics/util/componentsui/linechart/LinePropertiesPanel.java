@@ -236,7 +236,7 @@ abstract public class LinePropertiesPanel extends JPanel {
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.anchor = GridBagConstraints.CENTER;
         // REMAINDER ends the row, so each subpanel sits on its own row.
-        gbc.gridwidth = (int)GridBagConstraints.REMAINDER;
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.gridheight = 1;
         gbc.fill = GridBagConstraints.BOTH;
         gbc.weightx = 0;
@@ -307,7 +307,7 @@ abstract public class LinePropertiesPanel extends JPanel {
 
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.anchor = GridBagConstraints.CENTER;
-        gbc.gridwidth = (int)GridBagConstraints.REMAINDER;
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.gridheight = 1;
         gbc.fill = GridBagConstraints.BOTH;
         // Only the markers panel takes extra horizontal space.
@@ -362,7 +362,7 @@ abstract public class LinePropertiesPanel extends JPanel {
 
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.anchor = GridBagConstraints.CENTER;
-        gbc.gridwidth = (int)GridBagConstraints.REMAINDER;
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.gridheight = 1;
         gbc.fill = GridBagConstraints.BOTH;
         gbc.weightx = 0;
@@ -398,7 +398,7 @@ abstract public class LinePropertiesPanel extends JPanel {
 
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.anchor = GridBagConstraints.CENTER;
-        gbc.gridwidth = (int)GridBagConstraints.REMAINDER;
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.gridheight = 1;
         gbc.fill = GridBagConstraints.BOTH;
         gbc.weightx = 0;
