@@ -23,7 +23,7 @@ class J3Line extends VertexSet {
         // capabilities[6] turns stippling on; cloning the array keeps later changes to the state
         // pattern out of this line.
         if( channel.state.capabilities[6] && channel.state.stipplePattern != null) {
-            stipplePattern = (int[])channel.state.stipplePattern.clone();
+            stipplePattern = channel.state.stipplePattern.clone();
         }
         else {
             stipplePattern = null;

@@ -430,8 +430,8 @@ abstract class VertexSet extends Shape {
 		for (int i = 0; i < vertexCount; i++)
 			dest.vertex[i] = vertex[i].copy();
 		if (colorPerVertex != null) {
-			dest.colorPerVertex = (Color[]) colorPerVertex.clone();
-			dest.alphaPerVertex = (float[]) alphaPerVertex.clone();
+			dest.colorPerVertex = colorPerVertex.clone();
+			dest.alphaPerVertex = alphaPerVertex.clone();
 		}
 		// Clearing dscr makes allocScreen() build new screen arrays for the copy.
 		dest.dscr = null;
