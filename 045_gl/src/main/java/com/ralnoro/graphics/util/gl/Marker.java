@@ -724,7 +724,7 @@ class Marker extends Shape{
 		else {
 			// A cached image already has every effect applied. It goes through the same alpha path
 			// below.
-			bgc.drawImage(filteredImage,(int)dx,(int)dy,null);
+			bgc.drawImage(filteredImage,dx,dy,null);
 		}  
         // bgc here is the scratch graphics, so disposing it leaves the caller's context open. The
         // caller's composite is restored after the blend.
