@@ -93,7 +93,7 @@ public class ContinuousRangeToColorMap extends ColorMap
 					labelVector.insertValueAt( stringKey, i );
 		
 					float[] rgb = calculateRGB(outMin, i, redStep, greenStep, blueStep, alphaStep);
-					tempColor = new Color((float) rgb[0], (float) rgb[1], (float) rgb[2]);
+					tempColor = new Color(rgb[0], rgb[1], rgb[2]);
 					
 					uniqueValueVector.insertValueAt( tempColor, i );
 					// A zero input range would repeat the same key, so only one entry is made.
@@ -124,7 +124,7 @@ public class ContinuousRangeToColorMap extends ColorMap
 	private float[] calculateRGB(Color outMin, int i, double redStep, double greenStep, double blueStep, double alphaStep) {		
 		float[] rgb = tempRGBA;
 		
-		float red = (float) ((double)((double) outMin.getRed() / 255.0) + i*(double)redStep);				
+		float red = (float) (((double) outMin.getRed() / 255.0) + i*redStep);				
 		// Each component is clamped to 0..1 because the float Color constructors throw
 		// IllegalArgumentException outside that range. Steps that run past the end color stop at
 		// the bound.
@@ -135,7 +135,7 @@ public class ContinuousRangeToColorMap extends ColorMap
 			red = 1.0f;
 		}
 				
-		float green = (float) ((double)((double) outMin.getGreen()/ 255.0) + i*(double)greenStep);				
+		float green = (float) (((double) outMin.getGreen()/ 255.0) + i*greenStep);				
 		if (green<0) {
 			green = 0.0f;
 		}
@@ -143,7 +143,7 @@ public class ContinuousRangeToColorMap extends ColorMap
 			green = 1.0f;
 		}
 		
-		float blue = (float) ((double)((double) outMin.getBlue()/ 255.0) + i*(double)blueStep);				
+		float blue = (float) (((double) outMin.getBlue()/ 255.0) + i*blueStep);				
 		if (blue<0) {
 			blue = 0.0f;
 		}
@@ -151,7 +151,7 @@ public class ContinuousRangeToColorMap extends ColorMap
 			blue = 1.0f;
 		}		
 
-		float alpha = (float) ((double)((double) outMin.getAlpha()/ 255.0) + i*(double)alphaStep);				
+		float alpha = (float) (((double) outMin.getAlpha()/ 255.0) + i*alphaStep);				
 		if (alpha<0) {
 			alpha = 0.0f;
 		}
@@ -259,7 +259,7 @@ public class ContinuousRangeToColorMap extends ColorMap
 				
 			float[] rgb = calculateRGB(spectumColor1, 1, redStep, greenStep, blueStep, alphaStep);			
 			
-			return new Color((float)rgb[0], (float)rgb[1], (float)rgb[2], (float)rgb[3]);
+			return new Color(rgb[0], rgb[1], rgb[2], rgb[3]);
 		}
 	}
 	

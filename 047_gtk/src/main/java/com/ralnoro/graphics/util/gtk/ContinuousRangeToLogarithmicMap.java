@@ -80,7 +80,7 @@ public class ContinuousRangeToLogarithmicMap extends ContinuousRangeToNumericMap
 		if (majorTickValues == null) {
 			computeMajorTickValues();
 		}
-		return (double[]) majorTickValues.clone();
+		return majorTickValues.clone();
 	}
 
 	/**

@@ -161,7 +161,7 @@ public class DiscreteRangeToColorMap extends ColorMap
 		}
 		
 		// Colors are read from uniqueValueVector, which init fills, not from colorValues directly.
-		return((Color)uniqueValueVector.getValue(i));	
+		return(uniqueValueVector.getValue(i));	
 	}
 	
 	/**

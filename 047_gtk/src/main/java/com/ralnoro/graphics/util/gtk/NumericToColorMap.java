@@ -106,7 +106,7 @@ public class NumericToColorMap
 
   protected NumericPipe getNumericPipe( int index)
   {
-    return (NumericPipe)pipes.elementAt( index);
+    return pipes.elementAt( index);
   }
 
   protected int getNumericPipeCount()
@@ -256,7 +256,7 @@ public class NumericToColorMap
     // Each pipe is initialised within its own value-count scope. contains stays true only if every
     // pipe reports this map as already initialised.
     for ( int u = 0; u < n; u++) {
-      pipe = (NumericPipe)pipes.elementAt( u);
+      pipe = pipes.elementAt( u);
       record.setCategoryRequest( true);
       record.pushValueCount();
       pipe.init( record);
@@ -365,7 +365,7 @@ public class NumericToColorMap
   {
     NumericPipe pipe;
 
-    pipe = (NumericPipe)pipes.elementAt( 0);
+    pipe = pipes.elementAt( 0);
     record.setCategoryRequest( true);
     record.pushValueCount();
     pipe.init( record);

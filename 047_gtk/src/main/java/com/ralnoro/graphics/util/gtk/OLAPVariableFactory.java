@@ -609,7 +609,7 @@ public class OLAPVariableFactory {
 				for (int i = 0; i < tupleElements.length; i++) {
 
 					// is this tuple element a measure?
-					measureTuple = (TupleElementInterface) tupleElements[i];
+					measureTuple = tupleElements[i];
 					name = measureTuple.getName();
 					if (!isMeasure(measureTuple))
 						continue;
@@ -784,7 +784,7 @@ public class OLAPVariableFactory {
 			for (int j = 0; j < tupleElements.length; j++) {
 
 				// is this tuple element a measure?
-				measureElement = (TupleElementInterface) tupleElements[j];
+				measureElement = tupleElements[j];
 				if (isMeasure(measureElement))
 					return measureElement;
 			}

@@ -12,7 +12,7 @@ public class TriangleConnectorDetail extends SelectDetail
 	public TriangleConnectorDetail(int cellIndex, int[] corners)
 	{
 		this.cellIndex = cellIndex;
-		this.corners = (int[]) corners.clone();
+		this.corners = corners.clone();
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class TriangleConnectorDetail extends SelectDetail
 	 */
 	public int[] getCorners()
 	{
-		return (int[]) corners.clone();
+		return corners.clone();
 	}
 
 	/**

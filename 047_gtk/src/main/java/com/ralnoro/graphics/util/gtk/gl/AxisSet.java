@@ -106,7 +106,7 @@ extends AAxisSet {
 	    return;
           }	
         Channel channel =
-            ((NetworkRoot)getNetworkRoot()).getChannel();
+            getNetworkRoot().getChannel();
         if (channel!=null) {
             // get the non-square aspect adjustment (0 = viewport query)
             double[] glViewport = channel.glGetDoublev(0);
@@ -168,7 +168,7 @@ extends AAxisSet {
         // angles.
         super.setView(result[0], result[1], result[2]);
 
-	Channel channel = ((NetworkRoot)getNetworkRoot()).getChannel();
+	Channel channel = getNetworkRoot().getChannel();
 	if(channel != null) {
 	    // get the non-square aspect adjustment (0 = viewport query)
 	    double[] glViewport = channel.glGetDoublev(0);
@@ -334,7 +334,7 @@ extends AAxisSet {
 
     /** Turns lighting and the default light on for the network root's channel. */
     public void setupLighting() {
-	Channel channel = ((NetworkRoot)getNetworkRoot()).getChannel();
+	Channel channel = getNetworkRoot().getChannel();
 	if (channel != null) {
 	    channel.glEnable(3);
 	    channel.glEnable(19);

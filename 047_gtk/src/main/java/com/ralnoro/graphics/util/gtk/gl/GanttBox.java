@@ -120,7 +120,7 @@ public class GanttBox extends AGanttBox {
 					Color fillColor = null; // The fill color of the element.
 					Color edgeColor; // The edge color of the element.
 
-					double offsetAmount = (double)boxThickness * (double)boxSizeAdjustment;
+					double offsetAmount = boxThickness * boxSizeAdjustment;
 					double y1 = 0-offsetAmount;
 
 					double y2 = boxThickness-offsetAmount;
@@ -154,14 +154,14 @@ public class GanttBox extends AGanttBox {
 		}
 
 		// A drawBar of 0 suppresses everything, including the target marker.
-		if ((double)drawBar == 0.0D)
+		if (drawBar == 0.0D)
 		{
 			return;
 		}
 
 		
 		// Zero duration draws a milestone. A missing (NaN) duration is not 0, so it draws a bar.
-		if ((double)duration != 0.0D)
+		if (duration != 0.0D)
 		{
 			double y2 = boxThickness; // The top y-position of the box element.
 			double xOffset = 0; // The inset of the top corners from the early start and late finish.
@@ -366,7 +366,7 @@ public class GanttBox extends AGanttBox {
 		if (!Double.isNaN(targetDate))
 		{
 			// 0 and -99, like NaN, mean no target.
-			if ((double)targetDate != 0.0D && (double)targetDate != -99D)
+			if (targetDate != 0.0D && targetDate != -99D)
 			{
 				if (targetVisible)
 				{

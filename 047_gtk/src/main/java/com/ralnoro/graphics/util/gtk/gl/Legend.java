@@ -932,13 +932,13 @@ public class Legend extends ALegend {
                         labelXCoord = startOfDiscreteXCoord;
                         if (rangeCount == 1 || getLabelingMethod() == 2) {
                             // simply a matter of shifting the label so it appears centered above the tick mark
-                            labelYCoord = labelYCoord + ((double)labelHeight[0] / 2) + ((double)markerHeight / 2);
+                            labelYCoord = labelYCoord + (labelHeight[0] / 2) + (markerHeight / 2);
                         }
                     } else if (i == labelCount - 1) {
                         labelXCoord = startOfLabelsXCoord;
                         if (rangeCount == 1 || getLabelingMethod() == 2) {
                             // simply a matter of shifting the label so it appears centered above the tick mark
-                            labelYCoord = labelYCoord + ((double)labelHeight[i] / 2) + ((double)markerHeight / 2);
+                            labelYCoord = labelYCoord + (labelHeight[i] / 2) + (markerHeight / 2);
                         }
                     } else if (getLabelingMethod() == 1) {
                        labelXCoord = firstLabelCoord.x +
@@ -1067,10 +1067,10 @@ public class Legend extends ALegend {
         // sets the starting coordinate of the first marker
         markerDim.x = computeLeftmostMarkerCenterX(titleInsets);
         deltaItemDim.x =  markerWidth;
-        deltaItemDim.y = -1 * ((double)markerDim.y + (double)markerHeight + (double)labelMargin);
+        deltaItemDim.y = -1 * (markerDim.y + markerHeight + labelMargin);
 
         // Each row steps down by one marker height plus a label margin.
-        deltaItemDim.y = -1 * ((double)markerHeight + (double)labelMargin);
+        deltaItemDim.y = -1 * (markerHeight + labelMargin);
         // The first row sits below the top inset, which includes the title band, half a marker
         // height and the vertical margin.
         markerDim.y = tmpHeight - (titleInsets[0]) - (markerHeight / 2.0d) - getVerticalMargin();

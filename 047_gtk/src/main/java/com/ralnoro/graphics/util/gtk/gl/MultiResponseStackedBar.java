@@ -316,7 +316,7 @@ public class MultiResponseStackedBar extends BaseBar {
 		
 		MultiResponseStackedBarDetail rDetails = null;
 		
-		Object o = (Object) names.elementAt(nameIndex);
+		Object o = names.elementAt(nameIndex);
 		if (o != null) {
 			rDetails = new MultiResponseStackedBarDetail((Integer) o);
 		}

@@ -135,7 +135,7 @@ public  final class PointLabelLayoutManager implements LabelLayoutManagerInterfa
                     dx = layout.x.getValue(valueCount);
                     dy = (clipBounds.y + clipBounds.height - layout.y.getValue(valueCount));
                     // The trimmed label is padded with one space on each side before placement.
-                    cg.addNode(valueCount, " " + ((String) layout.label.getValue(valueCount)).trim() + " ", (int) dx, (int) dy, layout.getFontMetrics(), layout.getMarkerSize());
+                    cg.addNode(valueCount, " " + layout.label.getValue(valueCount).trim() + " ", (int) dx, (int) dy, layout.getFontMetrics(), layout.getMarkerSize());
                 } catch (MissingValueException mve) {
                     if (dx != -Double.MAX_VALUE && dy != -Double.MAX_VALUE) {
                         //we only get here if the label ended up missing (dx, dy had values posted for)
