@@ -85,7 +85,7 @@ class JLine implements Drawable {
 
 		// Cloning keeps later changes to the channel's pattern from reaching this line.
 		if (channel.state.capabilities[7])
-			stipplePattern = (int[]) (channel.state.stipplePattern.clone());
+			stipplePattern = channel.state.stipplePattern.clone();
 		else
 			stipplePattern = null;
 

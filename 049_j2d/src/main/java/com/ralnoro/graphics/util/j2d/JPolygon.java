@@ -65,7 +65,7 @@ class JPolygon implements Drawable {
         if (ch.state.capabilities[7]) {
             // The pattern is cloned so later changes to the channel's pattern leave this polygon
             // unchanged.
-            stipplePattern = (int[]) ch.state.stipplePattern.clone();
+            stipplePattern = ch.state.stipplePattern.clone();
         } else {
             stipplePattern = null;
         }
