@@ -94,7 +94,7 @@ public class NLDLayoutStrategy {
 	  // Each link is counted as half, e.g. 8 links over 16 nodes give nodehere = 1.5*(4/16)/16 =
 	  // 0.0234.
 	  totallink=(double)linkCount/2.;
-	  nodehere=(double)totallink/(double)nodes.size();
+	  nodehere=totallink/(double)nodes.size();
 	  nodehere=1.5*nodehere/(double)(nodes.size());
 	  if(nodes.size()>linkCount*4) { //for uncluttering when #nodes>4*links.length
 		// With 9 links paralen = 0.4 + 0.1*3 = 0.7 and the circle has 7 slots, so later from-nodes
@@ -193,16 +193,16 @@ public class NLDLayoutStrategy {
 		totaly = 0.0;
 		totalx = 0.0;
 	  	
-		lenx = (double)(node2.xpos - node1.xpos);
-		leny = (double)(node2.ypos - node1.ypos);
+		lenx = node2.xpos - node1.xpos;
+		leny = node2.ypos - node1.ypos;
 		
-		linklen  = Math.sqrt((double)(lenx*lenx+leny*leny));
+		linklen  = Math.sqrt(lenx*lenx+leny*leny);
 		if(linklen==0.0) e = 0.0;
-		else         e = (double)((len - linklen)/(3.0 * linklen)) ;
+		else         e = (len - linklen)/(3.0 * linklen) ;
 	
-		ex = (double)(e * lenx);
+		ex = e * lenx;
 		totalx = totalx+ex; 	
-		ey = (double)(e * leny);
+		ey = e * leny;
 		totaly = totaly+ey;
 	
 		ndx[tonode]   = totalx+ndx[tonode];
@@ -449,9 +449,9 @@ public class NLDLayoutStrategy {
 
   				NLDNode node2 = (NLDNode)nodes.elementAt(j);		  
 
-  				double xL = ((double)node1.xpos - node2.xpos);
-  				double yL = ((double)node1.ypos - node2.ypos);
-  				double linkLen = Math.sqrt((double)(xL*xL + yL*yL));
+  				double xL = node1.xpos - node2.xpos;
+  				double yL = node1.ypos - node2.ypos;
+  				double linkLen = Math.sqrt(xL*xL + yL*yL);
   				// Distance is floored at MIN_FORCE so the division below stays finite.
   				if (linkLen < minforce) linkLen = minforce;
   				// This local ndx is a link index from linkTable, not the displacement field.
@@ -482,7 +482,7 @@ public class NLDLayoutStrategy {
 
   			// Outside the window a node is pulled back by 0.08 per unit of overshoot; within 0.1
   			// of an edge a gentle push of up to 0.0001 acts inward.
-  			double xdiff = (double)node.xpos+WINDOW_X;
+  			double xdiff = node.xpos+WINDOW_X;
   			if (xdiff<0) {
   				f[j][0] = f[j][0]+(-WOUT_DRV*xdiff+WMARGIN_DRV*WMARGIN_DEC);
   				f[j][1] = f[j][1];
@@ -491,7 +491,7 @@ public class NLDLayoutStrategy {
   				f[j][1]=f[j][1];
   			}
 
-  			xdiff= (double)node.xpos - WINDOW_X;
+  			xdiff= node.xpos - WINDOW_X;
   			if (xdiff>0) {
   				f[j][0]=f[j][0]+(-WOUT_DRV*xdiff+WMARGIN_DRV*WMARGIN_DEC);
   				f[j][1]=f[j][1];
@@ -499,7 +499,7 @@ public class NLDLayoutStrategy {
   				f[j][0]=f[j][0]+(WMARGIN_DRV*(-WMARGIN_DEC-xdiff));
   				f[j][1]=f[j][1];
   			}
-  			double ydiff= (double)node.ypos+WINDOW_Y;
+  			double ydiff= node.ypos+WINDOW_Y;
   			if (ydiff < 0) {
   				f[j][0] = f[j][0]+0.0;
   				f[j][1] = f[j][1]+(-WOUT_DRV*ydiff+WMARGIN_DRV*WMARGIN_DEC);
@@ -507,7 +507,7 @@ public class NLDLayoutStrategy {
   				f[j][0]=f[j][0]+0.0;
   				f[j][1]=f[j][1]+(WMARGIN_DRV*(WMARGIN_DEC-ydiff));
   			}
-  			ydiff = (double)node.ypos - WINDOW_Y;
+  			ydiff = node.ypos - WINDOW_Y;
   			if (ydiff>0) {
   				f[j][0]=f[j][0]+0.0;
   				f[j][1]=f[j][1]+(-WOUT_DRV*ydiff+WMARGIN_DRV*WMARGIN_DEC);
@@ -529,7 +529,7 @@ public class NLDLayoutStrategy {
   			node.xpos += 0.5*(vx0+v[j][0]);
   			node.ypos += 0.5*(vy0+v[j][1]);
 
-  			double fr = Math.sqrt((double)(f[j][0]*f[j][0]+f[j][1]*f[j][1]));
+  			double fr = Math.sqrt(f[j][0]*f[j][0]+f[j][1]*f[j][1]);
   			if (fr > maxforce) maxforce = fr;
 
   		}// loops through all nodes (does boundary checking and updates nodes positions

@@ -126,9 +126,9 @@ public abstract class NLDModel {
     public void selectAll () {
 	VectorNodeModel model;
 	if (nodes == null) return;
-	model = (VectorNodeModel) nodes;
+	model = nodes;
 	model.setSelectAll(true);
-	if (handles != null) ((VectorNodeModel) handles).setSelectAll(true);
+	if (handles != null) handles.setSelectAll(true);
 	// With hideLinks, visibility is worked out again from the new selection rather than showing
 	// every link.
 	if (hideLinks) {
@@ -136,7 +136,7 @@ public abstract class NLDModel {
 	} else {
 	    if (links == null) return;
 	    if (links instanceof VectorLinkModel) {
-		((VectorLinkModel) links).setShowAll();
+		links.setShowAll();
 	    } else {
 		return;
 	    }
@@ -145,28 +145,28 @@ public abstract class NLDModel {
     public void reset() {
 		VectorNodeModel model;
 		if (nodes == null) return;
-		model = (VectorNodeModel) nodes;
+		model = nodes;
 		model.resetAll();
 		model.setSelectAll(true);
 		if (handles != null) {
-			((VectorNodeModel) handles).resetAll();
-			((VectorNodeModel) handles).setSelectAll(true);
+			handles.resetAll();
+			handles.setSelectAll(true);
 		}
     }
     
     public void unselectAll() {
 	VectorNodeModel model;
 	if (nodes == null) return;
-	model = (VectorNodeModel) nodes;
+	model = nodes;
 	model.unselectAll(true);
 	if (handles != null) {
-        ((VectorNodeModel) handles).unselectAll(true);
+        handles.unselectAll(true);
 	}
 	if (links == null) return;
 	if (links instanceof VectorLinkModel) {
 	    // Links are shown again only when hideLinks is set and chartType is not 1.
 	    if (!hideLinks || chartType == 1) return;
-	    ((VectorLinkModel) links).setShowAll();
+	    links.setShowAll();
 	} else {
 	    return;
 	}
@@ -174,13 +174,13 @@ public abstract class NLDModel {
     public void deselectAll() {
 	VectorNodeModel model;
 	if (nodes == null) return;
-	model = (VectorNodeModel) nodes;
+	model = nodes;
 	model.setSelectAll(false);
-	if (handles != null) ((VectorNodeModel) handles).setSelectAll(false);
+	if (handles != null) handles.setSelectAll(false);
 	if (links == null) return;
 	if (links instanceof VectorLinkModel) {
 	    if (hideLinks && chartType != 1) {
-		((VectorLinkModel) links).setShowAll();
+		links.setShowAll();
 	    }
 	} else {
 	    return;
@@ -219,7 +219,7 @@ public abstract class NLDModel {
 	if (links == null) return;
 	if (hideLinks) {
 	    if (links instanceof VectorLinkModel) {
-		model = (VectorLinkModel)links;
+		model = links;
 	    } else {
 		return;
 	    }
@@ -241,7 +241,7 @@ public abstract class NLDModel {
 		}
 	    }
 	} else {
-	    ((VectorLinkModel)links).setShowAll();
+	    links.setShowAll();
 	}
     }
     public void setAction(String s) {

@@ -23,7 +23,7 @@ public class NLDProperties extends Properties {
        Object obj;
 
        int idx = -1;
-       obj = (Object) get(property);
+       obj = get(property);
        // Missing or non-Number values give -1. A Double is truncated, e.g. 2.9 gives 2.
        if ((obj != null) && (obj instanceof Number)) 
            idx = ((Number) obj).intValue();

@@ -2686,8 +2686,8 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 				channel.gluProject(wp, sp);
 				px = (int) sp[0];
 				py = (int) sp[1];
-				tipX = (int) px - tipWidth / 2 - 3;
-				tipY = (int) py - tipHeight - h - 6;
+				tipX = px - tipWidth / 2 - 3;
+				tipY = py - tipHeight - h - 6;
 			}
 			
 			//Keep the tooltip on the canvas horizontally
