@@ -95,7 +95,7 @@ public  class  XmlAxisElement extends XmlBaseElement {
 
                     refElem.start(
                         Axis,
-                        (String) graphData.getAxisRole(Role),
+                        graphData.getAxisRole(Role),
                         name,
                         attributes);
                 } else {
