@@ -53,7 +53,7 @@ public class ContentDelegate extends MetadataDelegate implements ContentServiceI
  
 	public void setContent(final String id, final String content) throws RemoteException
 	{
-		ContentInterface contentInterface = (ContentInterface)(ContentInterface)getMmRepository().getObject(id);
+		ContentInterface contentInterface = (ContentInterface)getMmRepository().getObject(id);
 		try
 		{
 			if(contentInterface != null)

@@ -60,7 +60,7 @@ public class FolderDelegate extends MetadataDelegate implements FolderServiceInt
    {
       // Children are converted to DTOs by the inherited getDTOList; the cast to the list type is
       // unchecked.
-      return (List<MetadataDTO>) getDTOList(((FolderInterface)getMmRepository().getObject(id)).getChildren());
+      return getDTOList(((FolderInterface)getMmRepository().getObject(id)).getChildren());
    }
 
 
@@ -71,7 +71,7 @@ public class FolderDelegate extends MetadataDelegate implements FolderServiceInt
        List<MetadataInterface> children = 
     	   ((FolderInterface)getMmRepository().getObject(id)).getItemsByType(type);
       
-       return (List<MetadataDTO>) getDTOList(children);
+       return getDTOList(children);
    }
 
 

@@ -251,7 +251,7 @@ public class MMFolderDelegate
 		List<ContentInterface> contentList = 
 			((MMFolderInterface)getMmRepository().getObject(id)).getContentItems(sort);
 		// Unchecked cast: the result of getDTOList is treated as a list of MetadataDTO.
-		return (List<MetadataDTO>)MetadataDelegate.getDTOList(contentList);
+		return MetadataDelegate.getDTOList(contentList);
 	}
 	public List<CommentInterface> getHistory(String id) throws RemoteException,
 			ServiceException {
@@ -303,7 +303,7 @@ public class MMFolderDelegate
 	}
 	public List<MetadataDTO> getSubfolders(String id, boolean sort) throws RemoteException,ServiceException {
 		List<FolderInterface> folderList = ((MMFolderInterface)getMmRepository().getObject(id)).getSubfolders(sort);
-		return (List<MetadataDTO>)MetadataDelegate.getDTOList(folderList);
+		return MetadataDelegate.getDTOList(folderList);
 	}
 	public Reader getTextAttachment(String id, String fileName)
 			throws RemoteException, ServiceException, FileNotFoundException,

@@ -302,7 +302,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface{
     	List<LifecycleInterface> templates = getRepository().getLifecycleTemplates();
     	
     	//fill in DTO objects
-    	return (List<MetadataDTO>)MetadataDelegate.getDTOList((List)templates);
+    	return MetadataDelegate.getDTOList((List)templates);
     }
     
     public MetadataDTO getObjectByEntityKey(String entityKey) throws RemoteException, ServiceException{
@@ -368,7 +368,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface{
 			List<MilestoneActionInterface> approvee = results.get(1);
 			Iterator<MilestoneActionInterface> iter = assignee.iterator();
 			while(iter.hasNext()){
-				MilestoneActionInterface milestoneAction = (MilestoneActionInterface)iter.next();
+				MilestoneActionInterface milestoneAction = iter.next();
 				MilestoneActionDTO dto = new MilestoneActionDTO();
 				MilestoneActionDelegate.fillInMilestoneActionDTO(milestoneAction, dto);
 				dto.setMilestoneName(milestoneAction.findParentObject().getName());
@@ -378,7 +378,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface{
 			}
 			Iterator<MilestoneActionInterface> iter2 = approvee.iterator();
 			while(iter2.hasNext()){
-				MilestoneActionInterface milestoneAction = (MilestoneActionInterface)iter2.next();
+				MilestoneActionInterface milestoneAction = iter2.next();
 				MilestoneActionDTO dto = new MilestoneActionDTO();
 				MilestoneActionDelegate.fillInMilestoneActionDTO(milestoneAction, dto);
 				dto.setMilestoneName(milestoneAction.findParentObject().getName());
@@ -407,7 +407,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface{
     public List<MetadataDTO> retrieveNamedObjects(FilterInterface filter) throws RemoteException, ServiceException{
     	try{
 		    List list = getRepository().retrieveNamedObjects(filter);
-		    return (List<MetadataDTO>)MetadataDelegate.getDTOList(list);
+		    return MetadataDelegate.getDTOList(list);
     	}
     	catch(ServiceException e){
     		e.printStackTrace();
@@ -421,11 +421,11 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface{
 		    
 		    if(parentPath != null && parentPath.length() >0){
 		    	MMFolderInterface folder = (MMFolderInterface)getRepository().getObjectByEntityKey(parentPath);
-		    	list = (List<MetadataInterface>)getRepository().retrieveNamedObjects(folder, filter);	    	
+		    	list = getRepository().retrieveNamedObjects(folder, filter);	    	
 		    }else{
-		    	list = (List<MetadataInterface>)getRepository().retrieveNamedObjects(filter);
+		    	list = getRepository().retrieveNamedObjects(filter);
 		    }
-		    return (List<MetadataDTO>)MetadataDelegate.getDTOList(list);
+		    return MetadataDelegate.getDTOList(list);
     	}
     	catch(ServiceException e){
     		e.printStackTrace();
@@ -439,7 +439,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface{
     	try{
     		MMFolderInterface folder = (MMFolderInterface)getRepository().getObjectByEntityKey(parent);
 		    List list = getRepository().retrieveNamedObjects(folder,type);
-		    return (List<MetadataDTO>)MetadataDelegate.getDTOList(list);
+		    return MetadataDelegate.getDTOList(list);
     	}
     	catch(ServiceException e){
     		e.printStackTrace();

@@ -115,7 +115,7 @@ public class ModelManagementDelegate implements ModelManagementServiceInterface 
   public ExecutionLog execute(String code) throws ServiceException {
       ExecutionResultsImpl results = null;
       try {
-          results = (ExecutionResultsImpl)getExecutor().execute(code, false);
+          results = getExecutor().execute(code, false);
           return new ExecutionLog(results.getSASLog(), results.hasSASError(), results.hasWorkspaceError());
       } catch (RemoteException e) {
           throw new RuntimeException(e);
@@ -252,7 +252,7 @@ public class ModelManagementDelegate implements ModelManagementServiceInterface 
   public List<MetadataDTO> getBIPRootFolders(RepositoryDef repoDef)
   throws RemoteException, ServiceException {
     List<FolderInterface> folder = remoteModelManagement.getBIPRootFolders(repoDef);
-    return (List<MetadataDTO>)MetadataDelegate.getDTOList(folder);
+    return MetadataDelegate.getDTOList(folder);
   }
 
   public List<MMChannelDTO> getChannels() throws RemoteException, ServiceException {
@@ -430,7 +430,7 @@ public class ModelManagementDelegate implements ModelManagementServiceInterface 
      analyticalModel = (AnalyticalModelInterface)remoteModelManagement.getOBjectByUUID(models.get(i).getModelUUID());
      MMFolderInterface modelFI = (MMFolderInterface)mmRepository.getObjectByUUID(analyticalModel.getGUID());
      modelFI.findParentObject().getParent();
-     ProjectInterface project = (ProjectInterface)modelFI.findParentProject();
+     ProjectInterface project = modelFI.findParentProject();
      projectUUID = project.getGUID();
      String publishSBIPPath = sbip+"/"+models.get(i).getFunctionName()+"(MiningResults)";
      String publishLevel = "Model";
@@ -814,7 +814,7 @@ public List<String> checkModelNameUniquenessForEP(List<String> modelNames,IndbIn
     String sqlStr = "select * from " + tableName;
     if (whereClause != null && whereClause.length() > 0)
       sqlStr += " where " + whereClause;
-    SgDataModel dataModel =  ((Executor)getExecutor()).queryFromLocalDataSetReturnSgDataModel(sqlStr, tableName, libraryStatement, anchor, countOfRow);
+    SgDataModel dataModel =  getExecutor().queryFromLocalDataSetReturnSgDataModel(sqlStr, tableName, libraryStatement, anchor, countOfRow);
     ArrayList<com.ralnoro.modelmanager.domain.ColumnDTO> columns = new ArrayList<com.ralnoro.modelmanager.domain.ColumnDTO>();
     for (int k = 0; k < dataModel.getNumVars(); k++) {
       com.ralnoro.modelmanager.domain.ColumnDTO column = new com.ralnoro.modelmanager.domain.ColumnDTO();
@@ -1139,7 +1139,7 @@ public List<String> checkModelNameUniquenessForEP(List<String> modelNames,IndbIn
   
   public boolean checkDuplicateMiningResult(String parentPath, String selectModelUUID) throws RemoteException, ServiceException, MdException{
     boolean haveDuplicate = false; 
-    FolderInterface parentFolder = (FolderInterface)(FolderInterface)getMmRepository().getObject(parentPath);
+    FolderInterface parentFolder = (FolderInterface)getMmRepository().getObject(parentPath);
     List<MetadataInterface> child = parentFolder.getItemsByType("MiningResults");
     Iterator<MetadataInterface> iterator = child.iterator();
     MetadataInterface metadata = null;

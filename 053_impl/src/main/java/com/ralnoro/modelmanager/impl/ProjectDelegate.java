@@ -855,7 +855,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
     public List<PublishModelToDatabaseDTO> createEPPublishedModelSubFolder(List<PublishModelToDatabaseDTO> publishModelDtos, String description,
             String parentPath) throws RemoteException, ServiceException {
 
-        ProjectInterface projectFolder = (ProjectInterface) (ProjectInterface) getMmRepository().getObject(parentPath);
+        ProjectInterface projectFolder = (ProjectInterface) getMmRepository().getObject(parentPath);
 
         // find the root published model folder
         PublishedModelInterface publishedModelRootFolder = this.getPublishedModelRootFolder(projectFolder);
@@ -895,7 +895,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
     public List<PublishModelToDatabaseDTO> createUdfPublishedModelSubFolder(List<PublishModelToDatabaseDTO> publishModelDtos, String description,
             String parentPath) throws RemoteException, ServiceException {
 
-        ProjectInterface projectFolder = (ProjectInterface) (ProjectInterface) getMmRepository().getObject(parentPath);
+        ProjectInterface projectFolder = (ProjectInterface) getMmRepository().getObject(parentPath);
 
 
         PublishedModelInterface publishedModelRootFolder = this.getPublishedModelRootFolder(projectFolder);
@@ -939,7 +939,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
      * are ignored.
      */
     public void createPublishedModelRootFolder(String name, String description, String parentPath) throws RemoteException, ServiceException {
-        ProjectInterface projectFolder = (ProjectInterface) (ProjectInterface) getMmRepository().getObject(parentPath);
+        ProjectInterface projectFolder = (ProjectInterface) getMmRepository().getObject(parentPath);
         if (!this.isExistRootPublishedModelFolder(projectFolder)) {
             getRemoteModelManagement().getRepository().createPublishModelFolder(name, description, projectFolder);
 

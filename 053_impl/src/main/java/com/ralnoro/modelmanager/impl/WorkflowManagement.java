@@ -533,9 +533,9 @@ public abstract class WorkflowManagement implements WorkflowManagementInterface
     
     // A Document subfolder is created only when the parent has none.
     if (!documentExistFlag) {
-      MMRepositoryImpl repository = (MMRepositoryImpl) modelManagement.getRepository();
+      MMRepositoryImpl repository = modelManagement.getRepository();
       DocumentInterface document = null;
-      document = (DocumentInterface) repository.createDocumentFolder(parentFolder);
+      document = repository.createDocumentFolder(parentFolder);
       document.addBinaryFile(inputStream, "MS_Milestone.xml", true);
     }
 
@@ -596,7 +596,7 @@ public abstract class WorkflowManagement implements WorkflowManagementInterface
     // With no Document subfolder, one is created under the parent, and the log starts with only
     // the new line.
     if (!documentExistFlag) {
-      MMRepositoryImpl repository = (MMRepositoryImpl) modelManagement.getRepository();
+      MMRepositoryImpl repository = modelManagement.getRepository();
       DocumentInterface document = null;
       document = repository.createDocumentFolder(parentFolder);
       fileBuffer.append(getMilestoneLog(log, userID));
