@@ -174,7 +174,7 @@ public class JMXServerStatusDAO implements ServerStatusDAOInterface {
     
         // Keys are read once from the row type. getAll returns values in the same order, so
         // values[i] always belongs to keys[i].
-        String keys[] = (String[])(String[])ct.keySet().toArray(new String[ct.keySet().size()]);
+        String keys[] = ct.keySet().toArray(new String[ct.keySet().size()]);
     
         for (Iterator valueIt = td.values().iterator(); valueIt.hasNext(); ) {
           CompositeData cd = (CompositeData) valueIt.next();
@@ -941,7 +941,7 @@ public class JMXServerStatusDAO implements ServerStatusDAOInterface {
 
     List clientList = null;
     CompositeType ct = td.getTabularType().getRowType();
-    String keys[] = (String[])ct.keySet().toArray(new String[ct.keySet().size()]);
+    String keys[] = ct.keySet().toArray(new String[ct.keySet().size()]);
 
     // The keys used are Client Host, Client Identifier and Enter Time.
     Iterator valueIt = td.values().iterator();
@@ -1035,7 +1035,7 @@ public class JMXServerStatusDAO implements ServerStatusDAOInterface {
         return new ArrayList(0);
       }
       CompositeType ct = td.getTabularType().getRowType();
-      String keys[] = (String[])ct.keySet().toArray(new String[ct.keySet().size()]);
+      String keys[] = ct.keySet().toArray(new String[ct.keySet().size()]);
       // The returned keys are Inactive Time, Owner and Instance Identifier.
       // Iterator on assumption all will have those fields.
       Iterator valueIt = td.values().iterator();
@@ -1067,7 +1067,7 @@ public class JMXServerStatusDAO implements ServerStatusDAOInterface {
           continue;
         }
         CompositeType sessionCt = sessionCd.getCompositeType();
-        String[] sessionKeys = (String[])sessionCt.keySet().toArray(new String[sessionCt.keySet().size()]);
+        String[] sessionKeys = sessionCt.keySet().toArray(new String[sessionCt.keySet().size()]);
         
         Map m  = new HashMap(sessionCd.values().size());
         sessionInfo.setProperties(m);
@@ -1410,7 +1410,7 @@ public class JMXServerStatusDAO implements ServerStatusDAOInterface {
     List transList = null;
 
     CompositeType ct = td.getTabularType().getRowType();
-    String keys[] = (String[])ct.keySet().toArray(new String[ct.keySet().size()]);
+    String keys[] = ct.keySet().toArray(new String[ct.keySet().size()]);
 
     // There is a known set of keys:
     // keys = {Process Owner, Instance Identifier, Logical Server, Name, Class Identifier}
@@ -1561,7 +1561,7 @@ public class JMXServerStatusDAO implements ServerStatusDAOInterface {
       if (null == theHost) {
         List<String> hosts = getHosts(server);
         if (hosts.size() > 0) {
-          theHost = (String) hosts.get(0);
+          theHost = hosts.get(0);
         }
       }
 
