@@ -109,7 +109,7 @@ public class MakeWebServiceAxiomEndpoint extends AbstractAxiomEndpoint {
 						// Path text is kept even when it is empty, unlike keywords.
 						pathList.add(pathElement.getText());
 					}
-					storedProcessPaths = (String[]) pathList.toArray(storedProcessPaths);
+					storedProcessPaths = pathList.toArray(storedProcessPaths);
 				} else if (childQName.equals(MakerConstants.SERVICENAME_TAG)) {
 					serviceName = childElement.getText();
 				} else if (childQName.equals(MakerConstants.SERVICENAMESPACE_TAG)) {
@@ -123,7 +123,7 @@ public class MakeWebServiceAxiomEndpoint extends AbstractAxiomEndpoint {
 							keywordList.add(keywordElement.getText());
 						}
 					}
-					keywords = (String[]) keywordList.toArray(keywords);
+					keywords = keywordList.toArray(keywords);
 				} else if (childQName.equals(MakerConstants.PUBLISHMETADATA_TAG)) {
 					//see if there is a text element, if not, leave as default
 					if (childElement.getText().length() != 0) {
