@@ -28,10 +28,10 @@ import com.ralnoro.text.SASDateTimeFormat;
 import com.ralnoro.text.SASFormat;
 import com.ralnoro.util.AppletHost;
 
-public class SilkUiMendsTest {
+public class SilkUiTest {
 
     private static String resource(String name) {
-        java.io.InputStream in = SilkUiMendsTest.class.getResourceAsStream("/com/ralnoro/graphics/applets/silkexplorer/" + name);
+        java.io.InputStream in = SilkUiTest.class.getResourceAsStream("/com/ralnoro/graphics/applets/silkexplorer/" + name);
         return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 

@@ -32,11 +32,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The AML web application's second half over HTTP, through its launcher on a free port with the
- * shipped sample data: risk assessments, regulatory reports, search and entities, the funds
- * tracker, administration.
+ * The AML web application's investigation and administration pages over HTTP, through its
+ * launcher on a free port with the shipped sample data: risk assessments, regulatory reports,
+ * search and entities, the funds tracker, administration.
  */
-public class AmlWebAppPart2Test {
+public class AmlWebAppInvestigationTest {
 
 	private static AmlLauncher launcher;
 

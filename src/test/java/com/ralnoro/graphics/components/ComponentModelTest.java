@@ -19,7 +19,7 @@ import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
-public class ComponentModelFaultsTest {
+public class ComponentModelTest {
 
     /**
      * A pie chart with no data model and the null-model message option on shows that message
