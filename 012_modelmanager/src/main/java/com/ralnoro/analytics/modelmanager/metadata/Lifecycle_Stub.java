@@ -3383,11 +3383,11 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
             // must equal the hash the server computes for this method's name and parameter types.
             // If the signature changes and the stub is not generated again, the call fails on the
             // server instead of reaching the method.
-            java.lang.Object localObject = ref.invoke(this, $method_getPaths_114, new java.lang.Object[] { arg0 }, 4691299650759510396L);
+            java.lang.Object result = ref.invoke(this, $method_getPaths_114, new java.lang.Object[] { arg0 }, 4691299650759510396L);
 
             // A reply of another type makes this cast throw ClassCastException, which the first
             // catch clause rethrows.
-            return ((java.util.List) localObject);
+            return ((java.util.List) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             // RuntimeException is caught first and rethrown unchanged. This covers a
             // ClassCastException from the cast below and any unchecked exception coming back from
@@ -3422,9 +3422,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
         try {
             // Both arguments are sent in declaration order, which must match the server method's
             // parameter order.
-            java.lang.Object localObject = ref.invoke(this, $method_getPermission_115, new java.lang.Object[] { arg0, arg1 }, -3552837499407280324L);
+            java.lang.Object result = ref.invoke(this, $method_getPermission_115, new java.lang.Object[] { arg0, arg1 }, -3552837499407280324L);
 
-            return ((com.ralnoro.services.security.PermissionInterface) localObject);
+            return ((com.ralnoro.services.security.PermissionInterface) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3442,9 +3442,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
         try {
             // The one-argument getPermissions overload. Its hash differs from the two-argument
             // form, so keep each paired with its own field.
-            java.lang.Object localObject = ref.invoke(this, $method_getPermissions_116, new java.lang.Object[] { arg0 }, -1111078348527248939L);
+            java.lang.Object result = ref.invoke(this, $method_getPermissions_116, new java.lang.Object[] { arg0 }, -1111078348527248939L);
 
-            return ((java.util.List) localObject);
+            return ((java.util.List) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3463,9 +3463,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
             // This overload has its own Method field and hash, separate from the one-argument
             // getPermissions. Swapping the two fields or hashes would run the other overload on
             // the server.
-            java.lang.Object localObject = ref.invoke(this, $method_getPermissions_117, new java.lang.Object[] { arg0, arg1 }, 2644692351012011472L);
+            java.lang.Object result = ref.invoke(this, $method_getPermissions_117, new java.lang.Object[] { arg0, arg1 }, 2644692351012011472L);
 
-            return ((java.util.List) localObject);
+            return ((java.util.List) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3482,9 +3482,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
             com.ralnoro.services.ServiceException {
         try {
             // A method with no parameters passes null rather than an empty array.
-            java.lang.Object localObject = ref.invoke(this, $method_getPreviousVersionNames_118, null, 7204703858847556635L);
+            java.lang.Object result = ref.invoke(this, $method_getPreviousVersionNames_118, null, 7204703858847556635L);
 
-            return ((java.util.List) localObject);
+            return ((java.util.List) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3500,9 +3500,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public com.ralnoro.services.information.metadata.PropertyGroupInterface getPrimaryPropertyGroup() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getPrimaryPropertyGroup_119, null, 2631389917080472673L);
+            java.lang.Object result = ref.invoke(this, $method_getPrimaryPropertyGroup_119, null, 2631389917080472673L);
 
-            return ((com.ralnoro.services.information.metadata.PropertyGroupInterface) localObject);
+            return ((com.ralnoro.services.information.metadata.PropertyGroupInterface) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3523,9 +3523,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
             throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {
         try {
             // The name argument is sent as the only element of the parameter array.
-            java.lang.Object localObject = ref.invoke(this, $method_getProcessorInterface_120, new java.lang.Object[] { arg0 }, -7455685152787409860L);
+            java.lang.Object result = ref.invoke(this, $method_getProcessorInterface_120, new java.lang.Object[] { arg0 }, -7455685152787409860L);
 
-            return ((com.ralnoro.services.information.publicobject.ProcessorInterface) localObject);
+            return ((com.ralnoro.services.information.publicobject.ProcessorInterface) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3541,9 +3541,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface getPrompt() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getPrompt_121, null, -8198014781657294358L);
+            java.lang.Object result = ref.invoke(this, $method_getPrompt_121, null, -8198014781657294358L);
 
-            return ((com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface) localObject);
+            return ((com.ralnoro.services.information.metadata.prompt.BaseOMRPromptInterface) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3559,9 +3559,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public java.util.List getPrompts() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getPrompts_122, null, -1197915598759181214L);
+            java.lang.Object result = ref.invoke(this, $method_getPrompts_122, null, -1197915598759181214L);
 
-            return ((java.util.List) localObject);
+            return ((java.util.List) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3577,9 +3577,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public java.util.Map getProperties() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getProperties_123, null, -1106738996309419255L);
+            java.lang.Object result = ref.invoke(this, $method_getProperties_123, null, -1106738996309419255L);
 
-            return ((java.util.Map) localObject);
+            return ((java.util.Map) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3595,9 +3595,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface getPropertyBag() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getPropertyBag_124, null, -8497447935041176273L);
+            java.lang.Object result = ref.invoke(this, $method_getPropertyBag_124, null, -8497447935041176273L);
 
-            return ((com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface) localObject);
+            return ((com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3613,9 +3613,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public java.util.List getPropertySets() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getPropertySets_125, null, -8924469251878218100L);
+            java.lang.Object result = ref.invoke(this, $method_getPropertySets_125, null, -8924469251878218100L);
 
-            return ((java.util.List) localObject);
+            return ((java.util.List) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3634,9 +3634,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      */
     public java.lang.String getPropertyTemplateName() throws java.rmi.RemoteException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getPropertyTemplateName_126, null, -362215203901184215L);
+            java.lang.Object result = ref.invoke(this, $method_getPropertyTemplateName_126, null, -362215203901184215L);
 
-            return ((java.lang.String) localObject);
+            return ((java.lang.String) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3652,9 +3652,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public java.lang.String getReadableUrl() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getReadableUrl_127, null, -8380096090967485018L);
+            java.lang.Object result = ref.invoke(this, $method_getReadableUrl_127, null, -8380096090967485018L);
 
-            return ((java.lang.String) localObject);
+            return ((java.lang.String) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3670,9 +3670,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public java.util.List getRemarksList() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getRemarksList_128, null, -2226885436011130726L);
+            java.lang.Object result = ref.invoke(this, $method_getRemarksList_128, null, -2226885436011130726L);
 
-            return ((java.util.List) localObject);
+            return ((java.util.List) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3690,9 +3690,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      */
     public java.lang.String getReposId() throws java.rmi.RemoteException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getReposId_129, null, -6821354962582609225L);
+            java.lang.Object result = ref.invoke(this, $method_getReposId_129, null, -6821354962582609225L);
 
-            return ((java.lang.String) localObject);
+            return ((java.lang.String) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3706,9 +3706,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public java.lang.String getReposKey() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getReposKey_130, null, -129831054376263649L);
+            java.lang.Object result = ref.invoke(this, $method_getReposKey_130, null, -129831054376263649L);
 
-            return ((java.lang.String) localObject);
+            return ((java.lang.String) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3726,9 +3726,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      */
     public com.ralnoro.services.information.RepositoryInterface getRepository() throws java.rmi.RemoteException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getRepository_131, null, -111660984176700213L);
+            java.lang.Object result = ref.invoke(this, $method_getRepository_131, null, -111660984176700213L);
 
-            return ((com.ralnoro.services.information.RepositoryInterface) localObject);
+            return ((com.ralnoro.services.information.RepositoryInterface) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3744,10 +3744,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      */
     public java.lang.Object getRepositoryEntity() throws java.rmi.RemoteException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getRepositoryEntity_132, null, 7600504658432399519L);
+            java.lang.Object result = ref.invoke(this, $method_getRepositoryEntity_132, null, 7600504658432399519L);
 
             // The declared return type is Object, so the reply is returned without a cast.
-            return localObject;
+            return result;
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3763,9 +3763,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      */
     public java.lang.String getRepositoryName() throws java.rmi.RemoteException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getRepositoryName_133, null, -3871187540895422399L);
+            java.lang.Object result = ref.invoke(this, $method_getRepositoryName_133, null, -3871187540895422399L);
 
-            return ((java.lang.String) localObject);
+            return ((java.lang.String) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3779,9 +3779,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public com.ralnoro.analytics.modelmanager.metadata.folder.ResourceInterface getResourceFolder() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getResourceFolder_134, null, -1093216812260779546L);
+            java.lang.Object result = ref.invoke(this, $method_getResourceFolder_134, null, -1093216812260779546L);
 
-            return ((com.ralnoro.analytics.modelmanager.metadata.folder.ResourceInterface) localObject);
+            return ((com.ralnoro.analytics.modelmanager.metadata.folder.ResourceInterface) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3797,9 +3797,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public java.util.List getResponsibleParties() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getResponsibleParties_135, null, -2103850685834747036L);
+            java.lang.Object result = ref.invoke(this, $method_getResponsibleParties_135, null, -2103850685834747036L);
 
-            return ((java.util.List) localObject);
+            return ((java.util.List) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3817,11 +3817,11 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      */
     public int getState() throws java.rmi.RemoteException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getState_136, null, 905183520575560769L);
+            java.lang.Object result = ref.invoke(this, $method_getState_136, null, 905183520575560769L);
 
             // The primitive result comes back boxed as an Integer and is unboxed here. A reply of
             // another type throws ClassCastException, which the first clause rethrows.
-            return ((java.lang.Integer) localObject).intValue();
+            return ((java.lang.Integer) result).intValue();
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3836,13 +3836,13 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      * Remote call for one named subfolder. A reply that is not a FolderInterface fails at the
      * cast.
      */
-    public com.ralnoro.services.information.metadata.FolderInterface getSubfolder(java.lang.String arg0)
+    public com.ralnoro.services.information.metadata.FolderInterface getSubfolder(java.lang.String name)
             throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {
         try {
             // The name argument is sent as the only element of the parameter array.
-            java.lang.Object localObject = ref.invoke(this, $method_getSubfolder_137, new java.lang.Object[] { arg0 }, 311806701885225692L);
+            java.lang.Object result = ref.invoke(this, $method_getSubfolder_137, new java.lang.Object[] { name }, 311806701885225692L);
 
-            return ((com.ralnoro.services.information.metadata.FolderInterface) localObject);
+            return ((com.ralnoro.services.information.metadata.FolderInterface) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3859,9 +3859,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
             com.ralnoro.services.ServiceException {
         try {
             // The no-argument getSubfolders overload, with a hash distinct from the boolean form.
-            java.lang.Object localObject = ref.invoke(this, $method_getSubfolders_138, null, -137746283044323391L);
+            java.lang.Object result = ref.invoke(this, $method_getSubfolders_138, null, -137746283044323391L);
 
-            return ((java.util.List) localObject);
+            return ((java.util.List) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3874,14 +3874,14 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     }
 
 
-    public java.util.List getSubfolders(boolean arg0) throws java.rmi.RemoteException,
+    public java.util.List getSubfolders(boolean recurse) throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
             // The parameter array holds only objects, so the primitive flag is boxed to
             // Boolean.TRUE or Boolean.FALSE before sending.
-            java.lang.Object localObject = ref.invoke(this, $method_getSubfolders_139, new java.lang.Object[] {arg0?java.lang.Boolean.TRUE:java.lang.Boolean.FALSE}, -4451292950316998623L);
+            java.lang.Object result = ref.invoke(this, $method_getSubfolders_139, new java.lang.Object[] {recurse?java.lang.Boolean.TRUE:java.lang.Boolean.FALSE}, -4451292950316998623L);
 
-            return ((java.util.List) localObject);
+            return ((java.util.List) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3898,13 +3898,13 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      * Also declares FileNotFoundException and UnsupportedEncodingException, so these two are
      * rethrown unchanged. Other checked exceptions are still wrapped.
      */
-    public java.io.Reader getTextAttachment(java.lang.String arg0)
+    public java.io.Reader getTextAttachment(java.lang.String targetAttachmentName)
             throws java.rmi.RemoteException, com.ralnoro.services.ServiceException, java.io.FileNotFoundException,
             java.io.UnsupportedEncodingException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getTextAttachment_140, new java.lang.Object[] { arg0 }, 7208091939597851572L);
+            java.lang.Object result = ref.invoke(this, $method_getTextAttachment_140, new java.lang.Object[] { targetAttachmentName }, 7208091939597851572L);
 
-            return ((java.io.Reader) localObject);
+            return ((java.io.Reader) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3930,13 +3930,13 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      * Same exception contract as getTextAttachment: both IO exceptions are declared and rethrown
      * unchanged.
      */
-    public java.io.Reader getTextFile(java.lang.String arg0)
+    public java.io.Reader getTextFile(java.lang.String targetFileName)
             throws java.rmi.RemoteException, com.ralnoro.services.ServiceException, java.io.FileNotFoundException,
             java.io.UnsupportedEncodingException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getTextFile_141, new java.lang.Object[] { arg0 }, 7376027017139659472L);
+            java.lang.Object result = ref.invoke(this, $method_getTextFile_141, new java.lang.Object[] { targetFileName }, 7376027017139659472L);
 
-            return ((java.io.Reader) localObject);
+            return ((java.io.Reader) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3962,10 +3962,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public int getTotalNumberOfItems() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getTotalNumberOfItems_142, null, -7302201203350212350L);
+            java.lang.Object result = ref.invoke(this, $method_getTotalNumberOfItems_142, null, -7302201203350212350L);
 
             // The int count arrives boxed as an Integer and is unboxed here.
-            return ((java.lang.Integer) localObject).intValue();
+            return ((java.lang.Integer) result).intValue();
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -3983,10 +3983,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      */
     public int getTrackingId() throws java.rmi.RemoteException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getTrackingId_143, null, -525969323502907592L);
+            java.lang.Object result = ref.invoke(this, $method_getTrackingId_143, null, -525969323502907592L);
 
             // The int id arrives boxed as an Integer and is unboxed here.
-            return ((java.lang.Integer) localObject).intValue();
+            return ((java.lang.Integer) result).intValue();
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -4002,9 +4002,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      */
     public java.lang.String getType() throws java.rmi.RemoteException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getType_144, null, 6339767745089472097L);
+            java.lang.Object result = ref.invoke(this, $method_getType_144, null, 6339767745089472097L);
 
-            return ((java.lang.String) localObject);
+            return ((java.lang.String) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -4018,9 +4018,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public com.ralnoro.services.information.publicobject.TypeDescriptorInterface getTypeDescriptor() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getTypeDescriptor_145, null, -976193137741915495L);
+            java.lang.Object result = ref.invoke(this, $method_getTypeDescriptor_145, null, -976193137741915495L);
 
-            return ((com.ralnoro.services.information.publicobject.TypeDescriptorInterface) localObject);
+            return ((com.ralnoro.services.information.publicobject.TypeDescriptorInterface) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -4038,9 +4038,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      */
     public com.ralnoro.util.UsageVersion getUsageVersion() throws java.rmi.RemoteException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getUsageVersion_146, null, 2479627007455517193L);
+            java.lang.Object result = ref.invoke(this, $method_getUsageVersion_146, null, 2479627007455517193L);
 
-            return ((com.ralnoro.util.UsageVersion) localObject);
+            return ((com.ralnoro.util.UsageVersion) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -4054,9 +4054,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public java.util.List getUsedByPrototypes() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getUsedByPrototypes_147, null, -871703469105856936L);
+            java.lang.Object result = ref.invoke(this, $method_getUsedByPrototypes_147, null, -871703469105856936L);
 
-            return ((java.util.List) localObject);
+            return ((java.util.List) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -4072,9 +4072,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public java.util.Map getUserProperties() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getUserProperties_148, null, -3820836364472106488L);
+            java.lang.Object result = ref.invoke(this, $method_getUserProperties_148, null, -3820836364472106488L);
 
-            return ((java.util.Map) localObject);
+            return ((java.util.Map) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -4090,9 +4090,9 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     public com.ralnoro.services.information.metadata.MetadataInterface getUsingPrototype() throws java.rmi.RemoteException,
             com.ralnoro.services.ServiceException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getUsingPrototype_149, null, 5007665736335369826L);
+            java.lang.Object result = ref.invoke(this, $method_getUsingPrototype_149, null, 5007665736335369826L);
 
-            return ((com.ralnoro.services.information.metadata.MetadataInterface) localObject);
+            return ((com.ralnoro.services.information.metadata.MetadataInterface) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -4108,13 +4108,13 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
     /**
      * Remote call for the version with the given name. The reply is cast to MetadataInterface.
      */
-    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String arg0)
+    public com.ralnoro.services.information.metadata.MetadataInterface getVersion(java.lang.String versionName)
             throws java.rmi.RemoteException, com.ralnoro.services.ServiceException {
         try {
             // The argument is sent as the only element of the parameter array.
-            java.lang.Object localObject = ref.invoke(this, $method_getVersion_150, new java.lang.Object[] { arg0 }, -7387317183264214761L);
+            java.lang.Object result = ref.invoke(this, $method_getVersion_150, new java.lang.Object[] { versionName }, -7387317183264214761L);
 
-            return ((com.ralnoro.services.information.metadata.MetadataInterface) localObject);
+            return ((com.ralnoro.services.information.metadata.MetadataInterface) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -4132,11 +4132,11 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
      */
     public java.lang.Long getVersionNumber() throws java.rmi.RemoteException {
         try {
-            java.lang.Object localObject = ref.invoke(this, $method_getVersionNumber_151, null, -8194591398983923750L);
+            java.lang.Object result = ref.invoke(this, $method_getVersionNumber_151, null, -8194591398983923750L);
 
             // The result is cast to Long but not unboxed, so a null reply reaches the caller as
             // null rather than throwing.
-            return ((java.lang.Long) localObject);
+            return ((java.lang.Long) result);
         } catch (java.lang.RuntimeException localRuntimeException) {
             throw localRuntimeException;
         } catch (java.rmi.RemoteException remoteException) {
@@ -4195,7 +4195,7 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 	 * Asks the remote folder whether a duplicate exists for the two given strings. The answer is
 	 * computed on the server, so every call is a network round trip.
 	 */
-	public boolean hasDuplicate(String paramString1, String paramString2)
+	public boolean hasDuplicate(String name, String type)
 			throws ServiceException, RemoteException {
 		// The order of the catch clauses below matters. RuntimeException and the declared checked
 		// exceptions are rethrown unchanged, and only what is left is wrapped. Moving the
@@ -4205,13 +4205,13 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 			// The long argument is the method hash that identifies the operation on the server
 			// side. It has to match the remote method's signature, so a changed parameter list
 			// needs a matching hash or the call will not dispatch.
-			Object localObject = this.ref.invoke(this, $method_hasDuplicate_152,
-					new Object[] { paramString1, paramString2 },
+			Object result = this.ref.invoke(this, $method_hasDuplicate_152,
+					new Object[] { name, type },
 					-2389882877093995115L);
 
 			// The reply arrives as an Object, and a primitive result comes back boxed. A null
 			// reply here would throw NullPointerException on unboxing.
-			return ((Boolean) localObject).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4227,14 +4227,14 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 		}
 	}
 
-	public boolean hasDuplicateSubfolder(String paramString)
+	public boolean hasDuplicateSubfolder(String name)
 			throws ServiceException, RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this,
-					$method_hasDuplicateSubfolder_153, new Object[] { paramString },
+			Object result = this.ref.invoke(this,
+					$method_hasDuplicateSubfolder_153, new Object[] { name },
 					-5634004295841982079L);
 
-			return ((Boolean) localObject).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4269,10 +4269,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 	public boolean isAuthorized(String paramString) throws ServiceException,
 			RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_isAuthorized_155,
+			Object result = this.ref.invoke(this, $method_isAuthorized_155,
 					new Object[] { paramString }, -7458754144697034750L);
 
-			return ((Boolean) localObject).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4292,10 +4292,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 	public boolean isCompatible() throws RemoteException {
 		try {
 			// Methods without parameters pass null instead of an empty array.
-			Object localObject = this.ref.invoke(this, $method_isCompatible_156, null,
+			Object result = this.ref.invoke(this, $method_isCompatible_156, null,
 					4396838762240044315L);
 
-			return ((Boolean) localObject).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4312,10 +4312,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 	 */
 	public Boolean isDefault() throws RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_isDefault_157, null,
+			Object result = this.ref.invoke(this, $method_isDefault_157, null,
 					-5462702990187764798L);
 
-			return ((Boolean) localObject);
+			return ((Boolean) result);
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4328,10 +4328,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 
 	public boolean isDeleted() throws RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_isDeleted_158, null,
+			Object result = this.ref.invoke(this, $method_isDeleted_158, null,
 					8099807911319441201L);
 
-			return ((Boolean) localObject).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4344,10 +4344,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 
 	public boolean isDestroyed() throws RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_isDestroyed_159, null,
+			Object result = this.ref.invoke(this, $method_isDestroyed_159, null,
 					-1148092397092838689L);
 
-			return ((Boolean) localObject).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4360,10 +4360,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 
 	public boolean isEmpty() throws ServiceException, RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_isEmpty_160, null,
+			Object result = this.ref.invoke(this, $method_isEmpty_160, null,
 					9136275027625107786L);
 
-			return ((Boolean) localObject).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4376,14 +4376,14 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 		}
 	}
 
-	public boolean isItemNameUnique(MetadataInterface paramMetadataInterface)
+	public boolean isItemNameUnique(MetadataInterface item)
 			throws ServiceException, RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_isItemNameUnique_161,
-					new Object[] { paramMetadataInterface },
+			Object result = this.ref.invoke(this, $method_isItemNameUnique_161,
+					new Object[] { item },
 					-3120174108419834345L);
 
-			return ((Boolean) localObject).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4401,11 +4401,11 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 		try {
 			// The level is boxed so it can travel in the argument array; the order here, level
 			// then string, must match the remote signature.
-			Object localObject = this.ref.invoke(this, $method_isLoggingEnabled_162,
+			Object result = this.ref.invoke(this, $method_isLoggingEnabled_162,
 					new Object[] { new Integer(paramInt), paramString },
 					2969419144513885340L);
 
-			return ((Boolean) localObject).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4418,10 +4418,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 
 	public boolean isObjectAlive() throws ServiceException, RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_isObjectAlive_163,
+			Object result = this.ref.invoke(this, $method_isObjectAlive_163,
 					null, 8154455009868232890L);
 
-			return ((Boolean) localObject).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4436,10 +4436,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 
 	public boolean isReadCompatible() throws RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_isReadCompatible_164,
+			Object result = this.ref.invoke(this, $method_isReadCompatible_164,
 					null, -5239268838906397000L);
 
-			return ((Boolean) localObject).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4478,13 +4478,13 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 	 * reply of another type fails here with ClassCastException, which passes out unchanged through
 	 * the RuntimeException clause.
 	 */
-	public FolderInterface makeSubfolder(String paramString)
+	public FolderInterface makeSubfolder(String name)
 			throws ServiceException, RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_makeSubfolder_166,
-					new Object[] { paramString }, -1592719522784438389L);
+			Object result = this.ref.invoke(this, $method_makeSubfolder_166,
+					new Object[] { name }, -1592719522784438389L);
 
-			return ((FolderInterface) localObject);
+			return ((FolderInterface) result);
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4501,14 +4501,14 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 	 * Two-argument overload with its own Method field and hash. The server tells it apart from the
 	 * one-argument form by those, not by the number of arguments.
 	 */
-	public FolderInterface makeSubfolder(String paramString1,
-			String paramString2) throws ServiceException, RemoteException {
+	public FolderInterface makeSubfolder(String name,
+			String description) throws ServiceException, RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_makeSubfolder_167,
-					new Object[] { paramString1, paramString2 },
+			Object result = this.ref.invoke(this, $method_makeSubfolder_167,
+					new Object[] { name, description },
 					9205646082851431090L);
 
-			return ((FolderInterface) localObject);
+			return ((FolderInterface) result);
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4529,12 +4529,12 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 			String paramString2) throws IllegalArgumentException,
 			RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this,
+			Object result = this.ref.invoke(this,
 					$method_mapNameToFilesystem_168, new Object[] {
 							new Integer(paramInt), paramString1, paramString2 },
 					-2603739859729675193L);
 
-			return ((String) localObject);
+			return ((String) result);
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4553,11 +4553,11 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 			String paramString2) throws ServiceException,
 			IllegalArgumentException, RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_mapUrlToFilesystem_169,
+			Object result = this.ref.invoke(this, $method_mapUrlToFilesystem_169,
 					new Object[] { new Integer(paramInt), paramString1,
 							paramString2 }, 6144668774629123352L);
 
-			return ((String) localObject);
+			return ((String) result);
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4573,10 +4573,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 	public boolean moveMembersOnOverflow() throws ServiceException,
 			RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this,
+			Object result = this.ref.invoke(this,
 					$method_moveMembersOnOverflow_170, null, -3017997695512880933L);
 
-			return ((Boolean) localObject).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4607,14 +4607,14 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 		}
 	}
 
-	public PublicObjectInterface newChild(String paramString1,
-			String paramString2) throws ServiceException, RemoteException {
+	public PublicObjectInterface newChild(String name,
+			String type) throws ServiceException, RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_newChild_172,
-					new Object[] { paramString1, paramString2 },
+			Object result = this.ref.invoke(this, $method_newChild_172,
+					new Object[] { name, type },
 					-8642708394687445570L);
 
-			return ((PublicObjectInterface) localObject);
+			return ((PublicObjectInterface) result);
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4632,10 +4632,10 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 	 */
 	public Object newServiceObject() throws ServiceException, RemoteException {
 		try {
-			Object localObject = this.ref.invoke(this, $method_newServiceObject_173,
+			Object result = this.ref.invoke(this, $method_newServiceObject_173,
 					null, -1437652691020425890L);
 
-			return localObject;
+			return result;
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
 		} catch (RemoteException localRemoteException) {
@@ -4685,11 +4685,11 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 		}
 	}
 
-	public void removeAssociation(MetadataInterface paramMetadataInterface)
+	public void removeAssociation(MetadataInterface objectToDisassociate)
 			throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, $method_removeAssociation_176,
-					new Object[] { paramMetadataInterface },
+					new Object[] { objectToDisassociate },
 					-8758338492709473604L);
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
@@ -4703,11 +4703,11 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 		}
 	}
 
-	public void removeChild(PublicObjectInterface paramPublicObjectInterface)
+	public void removeChild(PublicObjectInterface child)
 			throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, $method_removeChild_177,
-					new Object[] { paramPublicObjectInterface },
+					new Object[] { child },
 					-8864067691836523255L);
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;
@@ -4792,11 +4792,11 @@ public final class Lifecycle_Stub extends RemoteStub implements LifecycleInterfa
 		}
 	}
 
-	public void removeItem(MetadataInterface paramMetadataInterface)
+	public void removeItem(MetadataInterface item)
 			throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, $method_removeItem_182,
-					new Object[] { paramMetadataInterface },
+					new Object[] { item },
 					6453807741325920756L);
 		} catch (RuntimeException localRuntimeException) {
 			throw localRuntimeException;

@@ -5017,12 +5017,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   /**
    * Forwards a single string argument. A null string is passed to the server as null.
    */
-  public void removeUserAttribute(String paramString)
+  public void removeUserAttribute(String key)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeUserAttribute_194, new Object[] { paramString }, 8882137528149707820L);
+      this.ref.invoke(this, $method_removeUserAttribute_194, new Object[] { key }, 8882137528149707820L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5074,12 +5074,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
    * Both strings are sent in this order. Swapping the arguments changes which value the server
    * treats as the first one.
    */
-  public void setAttribute(String paramString1, String paramString2)
+  public void setAttribute(String name, String value)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setAttribute_196, new Object[] { paramString1, paramString2 }, -2458388572954640062L);
+      this.ref.invoke(this, $method_setAttribute_196, new Object[] { name, value }, -2458388572954640062L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5104,12 +5104,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
    * serializable or remote. If one is not, the call fails as a RemoteException before reaching the
    * server.
    */
-  public void setAttributes(Map paramMap)
+  public void setAttributes(Map attributes)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setAttributes_197, new Object[] { paramMap }, 8200640145628384533L);
+      this.ref.invoke(this, $method_setAttributes_197, new Object[] { attributes }, 8200640145628384533L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5133,12 +5133,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
    * The Date is sent by value. Changing the caller's Date after the call does not affect what the
    * server received.
    */
-  public void setContentCreateDate(Date paramDate)
+  public void setContentCreateDate(Date date)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setContentCreateDate_198, new Object[] { paramDate }, -3026614709938785542L);
+      this.ref.invoke(this, $method_setContentCreateDate_198, new Object[] { date }, -3026614709938785542L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5158,12 +5158,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     }
   }
   
-  public void setContentModifyDate(Date paramDate)
+  public void setContentModifyDate(Date date)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setContentModifyDate_199, new Object[] { paramDate }, -5147168707197780719L);
+      this.ref.invoke(this, $method_setContentModifyDate_199, new Object[] { date }, -5147168707197780719L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5212,12 +5212,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
    * This method declares only RemoteException, so a checked failure on the server side reaches the
    * caller as UnexpectedException, not ServiceException.
    */
-  public void setDescription(String paramString)
+  public void setDescription(String description)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setDescription_201, new Object[] { paramString }, 1187524813690193809L);
+      this.ref.invoke(this, $method_setDescription_201, new Object[] { description }, 1187524813690193809L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5283,12 +5283,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     }
   }
   
-  public void setFolderType(String paramString)
+  public void setFolderType(String folderType)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setFolderType_204, new Object[] { paramString }, -7787676360753664499L);
+      this.ref.invoke(this, $method_setFolderType_204, new Object[] { folderType }, -7787676360753664499L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5312,12 +5312,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
    * IllegalStateException is unchecked. It reaches the caller through the RuntimeException catch,
    * not through its own catch. A ServiceException would be wrapped.
    */
-  public void setGUID(String paramString)
+  public void setGUID(String guid)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGUID_205, new Object[] { paramString }, -8022097097633271269L);
+      this.ref.invoke(this, $method_setGUID_205, new Object[] { guid }, -8022097097633271269L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5333,12 +5333,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     }
   }
   
-  public void setGeneralProperties(Map paramMap)
+  public void setGeneralProperties(Map props)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGeneralProperties_206, new Object[] { paramMap }, -2076829255794239846L);
+      this.ref.invoke(this, $method_setGeneralProperties_206, new Object[] { props }, -2076829255794239846L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5387,12 +5387,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     }
   }
   
-  public void setIndicatorDefined(String paramString)
+  public void setIndicatorDefined(String indicatorDefined)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setIndicatorDefined_208, new Object[] { paramString }, -7479003955409908987L);
+      this.ref.invoke(this, $method_setIndicatorDefined_208, new Object[] { indicatorDefined }, -7479003955409908987L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5437,12 +5437,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     }
   }
   
-  public void setMMAttribute(String paramString1, String paramString2)
+  public void setMMAttribute(String sName, String value)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMAttribute_210, new Object[] { paramString1, paramString2 }, 1997335002187127042L);
+      this.ref.invoke(this, $method_setMMAttribute_210, new Object[] { sName, value }, 1997335002187127042L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5462,12 +5462,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     }
   }
   
-  public void setMMAttributes(Map paramMap)
+  public void setMMAttributes(Map attributes)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMAttributes_211, new Object[] { paramMap }, -3453512166758049412L);
+      this.ref.invoke(this, $method_setMMAttributes_211, new Object[] { attributes }, -3453512166758049412L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5487,12 +5487,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     }
   }
   
-  public void setMMUserAttributes(Map paramMap)
+  public void setMMUserAttributes(Map userAttributes)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMUserAttributes_212, new Object[] { paramMap }, -6103154828678073158L);
+      this.ref.invoke(this, $method_setMMUserAttributes_212, new Object[] { userAttributes }, -6103154828678073158L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5516,12 +5516,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
    * Like setDescription, this method declares only RemoteException, and other checked exceptions
    * are wrapped.
    */
-  public void setName(String paramString)
+  public void setName(String name)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setName_213, new Object[] { paramString }, 1344297395548290975L);
+      this.ref.invoke(this, $method_setName_213, new Object[] { name }, 1344297395548290975L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5562,12 +5562,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     }
   }
   
-  public void setOwner(String paramString)
+  public void setOwner(String owner)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setOwner_215, new Object[] { paramString }, -5252102759142200383L);
+      this.ref.invoke(this, $method_setOwner_215, new Object[] { owner }, -5252102759142200383L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5690,12 +5690,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     }
   }
   
-  public void setProperties(Map paramMap)
+  public void setProperties(Map properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setProperties_220, new Object[] { paramMap }, -4406590306618415332L);
+      this.ref.invoke(this, $method_setProperties_220, new Object[] { properties }, -4406590306618415332L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5765,12 +5765,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
     }
   }
   
-  public void setUserProperties(Map paramMap)
+  public void setUserProperties(Map userProperties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setUserProperties_223, new Object[] { paramMap }, -2239297007928827940L);
+      this.ref.invoke(this, $method_setUserProperties_223, new Object[] { userProperties }, -2239297007928827940L);
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5825,10 +5825,10 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_startTransaction_225, null, -689457942801763159L);
+      Object result = this.ref.invoke(this, $method_startTransaction_225, null, -689457942801763159L);
       // The cast happens inside the try, so a ClassCastException here leaves through the
       // RuntimeException catch.
-      return (MetadataInterface)localObject;
+      return (MetadataInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -5857,10 +5857,10 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_toByteArray_226, null, 8118768722891900725L);
+      Object result = this.ref.invoke(this, $method_toByteArray_226, null, 8118768722891900725L);
       // A null result is returned as null. Anything other than a byte array throws
       // ClassCastException.
-      return (byte[])localObject;
+      return (byte[])result;
     }
     catch (RuntimeException localRuntimeException)
     {

@@ -4620,13 +4620,13 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void removeUserAttribute(String paramString)
+    public void removeUserAttribute(String key)
         throws ServiceException, RemoteException
     {
         try {
             // A single argument still goes in a one-element array, because invoke always takes an
             // Object[] for parameters.
-            this.ref.invoke(this, $method_removeUserAttribute_185, new Object[] {paramString}, 8882137528149707820L);
+            this.ref.invoke(this, $method_removeUserAttribute_185, new Object[] {key}, 8882137528149707820L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4655,13 +4655,13 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setAttribute(String paramString1, String paramString2)
+    public void setAttribute(String name, String value)
         throws ServiceException, RemoteException
     {
         try {
             // The two strings are sent in parameter order, so swapping them here would swap them
             // on the server.
-            this.ref.invoke(this, $method_setAttribute_187, new Object[] {paramString1, paramString2}, -2458388572954640062L);
+            this.ref.invoke(this, $method_setAttribute_187, new Object[] {name, value}, -2458388572954640062L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4673,14 +4673,14 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setAttributes(Map paramMap)
+    public void setAttributes(Map attributes)
         throws ServiceException, RemoteException
     {
         try {
             // A Map argument that is not itself a remote object is marshalled by value. Entries
             // the server adds or changes are not seen through the caller's map, and every key and
             // value must be serializable.
-            this.ref.invoke(this, $method_setAttributes_188, new Object[] {paramMap}, 8200640145628384533L);
+            this.ref.invoke(this, $method_setAttributes_188, new Object[] {attributes}, 8200640145628384533L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4692,11 +4692,11 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setContentCreateDate(Date paramDate)
+    public void setContentCreateDate(Date date)
         throws ServiceException, RemoteException
     {
         try {
-            this.ref.invoke(this, $method_setContentCreateDate_189, new Object[] {paramDate}, -3026614709938785542L);
+            this.ref.invoke(this, $method_setContentCreateDate_189, new Object[] {date}, -3026614709938785542L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4708,11 +4708,11 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setContentModifyDate(Date paramDate)
+    public void setContentModifyDate(Date date)
         throws ServiceException, RemoteException
     {
         try {
-            this.ref.invoke(this, $method_setContentModifyDate_190, new Object[] {paramDate}, -5147168707197780719L);
+            this.ref.invoke(this, $method_setContentModifyDate_190, new Object[] {date}, -5147168707197780719L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4741,13 +4741,13 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setDescription(String paramString)
+    public void setDescription(String description)
         throws RemoteException
     {
         try {
             // Like setDeleted, this method declares no ServiceException, so any such failure
             // reaches the caller wrapped in UnexpectedException.
-            this.ref.invoke(this, $method_setDescription_192, new Object[] {paramString}, 1187524813690193809L);
+            this.ref.invoke(this, $method_setDescription_192, new Object[] {description}, 1187524813690193809L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4789,11 +4789,11 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setFolderType(String paramString)
+    public void setFolderType(String folderType)
         throws ServiceException, RemoteException
     {
         try {
-            this.ref.invoke(this, $method_setFolderType_195, new Object[] {paramString}, -7787676360753664499L);
+            this.ref.invoke(this, $method_setFolderType_195, new Object[] {folderType}, -7787676360753664499L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4809,13 +4809,13 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
      * IllegalStateException is unchecked. Listing it in the throws clause changes nothing here,
      * because it reaches the caller through the RuntimeException catch.
      */
-    public void setGUID(String paramString)
+    public void setGUID(String guid)
         throws IllegalStateException, RemoteException
     {
         try {
             // A null GUID is still sent as a one-element array holding null. Whether null is
             // accepted is decided on the server.
-            this.ref.invoke(this, $method_setGUID_196, new Object[] {paramString}, -8022097097633271269L);
+            this.ref.invoke(this, $method_setGUID_196, new Object[] {guid}, -8022097097633271269L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4825,11 +4825,11 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setGeneralProperties(Map paramMap)
+    public void setGeneralProperties(Map props)
         throws ServiceException, RemoteException
     {
         try {
-            this.ref.invoke(this, $method_setGeneralProperties_197, new Object[] {paramMap}, -2076829255794239846L);
+            this.ref.invoke(this, $method_setGeneralProperties_197, new Object[] {props}, -2076829255794239846L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4857,11 +4857,11 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setIndicatorDefined(String paramString)
+    public void setIndicatorDefined(String indicatorDefined)
         throws ServiceException, RemoteException
     {
         try {
-            this.ref.invoke(this, $method_setIndicatorDefined_199, new Object[] {paramString}, -7479003955409908987L);
+            this.ref.invoke(this, $method_setIndicatorDefined_199, new Object[] {indicatorDefined}, -7479003955409908987L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4889,11 +4889,11 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setMMAttribute(String paramString1, String paramString2)
+    public void setMMAttribute(String sName, String value)
         throws ServiceException, RemoteException
     {
         try {
-            this.ref.invoke(this, $method_setMMAttribute_201, new Object[] {paramString1, paramString2}, 1997335002187127042L);
+            this.ref.invoke(this, $method_setMMAttribute_201, new Object[] {sName, value}, 1997335002187127042L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4905,11 +4905,11 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setMMAttributes(Map paramMap)
+    public void setMMAttributes(Map attributes)
         throws ServiceException, RemoteException
     {
         try {
-            this.ref.invoke(this, $method_setMMAttributes_202, new Object[] {paramMap}, -3453512166758049412L);
+            this.ref.invoke(this, $method_setMMAttributes_202, new Object[] {attributes}, -3453512166758049412L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4921,11 +4921,11 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setMMUserAttributes(Map paramMap)
+    public void setMMUserAttributes(Map userAttributes)
         throws ServiceException, RemoteException
     {
         try {
-            this.ref.invoke(this, $method_setMMUserAttributes_203, new Object[] {paramMap}, -6103154828678073158L);
+            this.ref.invoke(this, $method_setMMUserAttributes_203, new Object[] {userAttributes}, -6103154828678073158L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4937,13 +4937,13 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setName(String paramString)
+    public void setName(String name)
         throws RemoteException
     {
         try {
             // setName has only the RemoteException path, so server-side checked failures come back
             // wrapped.
-            this.ref.invoke(this, $method_setName_204, new Object[] {paramString}, 1344297395548290975L);
+            this.ref.invoke(this, $method_setName_204, new Object[] {name}, 1344297395548290975L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4969,11 +4969,11 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setOwner(String paramString)
+    public void setOwner(String owner)
         throws ServiceException, RemoteException
     {
         try {
-            this.ref.invoke(this, $method_setOwner_206, new Object[] {paramString}, -5252102759142200383L);
+            this.ref.invoke(this, $method_setOwner_206, new Object[] {owner}, -5252102759142200383L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5055,11 +5055,11 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
      * This throws clause lists RemoteException before ServiceException. Declared order has no
      * effect, and the catch order below is the same as in every other forwarder.
      */
-    public void setProperties(Map paramMap)
+    public void setProperties(Map properties)
         throws RemoteException, ServiceException
     {
         try {
-            this.ref.invoke(this, $method_setProperties_211, new Object[] {paramMap}, -4406590306618415332L);
+            this.ref.invoke(this, $method_setProperties_211, new Object[] {properties}, -4406590306618415332L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5105,11 +5105,11 @@ public final class CustomizedDocument_Stub extends RemoteStub implements Customi
         }
     }
     
-    public void setUserProperties(Map paramMap)
+    public void setUserProperties(Map userProperties)
         throws ServiceException, RemoteException
     {
         try {
-            this.ref.invoke(this, $method_setUserProperties_214, new Object[] {paramMap}, -2239297007928827940L);
+            this.ref.invoke(this, $method_setUserProperties_214, new Object[] {userProperties}, -2239297007928827940L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {

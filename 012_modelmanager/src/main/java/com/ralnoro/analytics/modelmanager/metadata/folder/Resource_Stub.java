@@ -4093,13 +4093,13 @@ public final class Resource_Stub extends RemoteStub implements ResourceInterface
    * is wrapped in UnexpectedException, because a method may only throw what its throws clause
    * lists. RuntimeException must be caught before Exception, or it would be wrapped as well.
    */
-  public MetadataInterface getVersion(String paramString) throws ServiceException, RemoteException {
+  public MetadataInterface getVersion(String versionName) throws ServiceException, RemoteException {
 try {
 // The long value is the method hash the server uses to pick the method to run. It must stay paired
 // with this Method handle. A changed signature on the remote interface needs a matching hash, or
 // the server will not find the method.
 Object object = ref.invoke(this, $method_getVersion_154, new Object[] {
-  paramString }, -7387317183264214761L);
+  versionName }, -7387317183264214761L);
 // A null result passes through the cast. A result of any other type throws ClassCastException,
 // which the first catch rethrows without wrapping.
 return (MetadataInterface) object;
@@ -4114,10 +4114,10 @@ throw ex;
 throw new UnexpectedException("undeclared checked exception", ex);
 }
   }
-  public boolean hasDuplicate(String paramString1, String paramString2) throws ServiceException, RemoteException {
+  public boolean hasDuplicate(String name, String type) throws ServiceException, RemoteException {
 try {
 Object object = ref.invoke(this, $method_hasDuplicate_155, new Object[] {
-  paramString1, paramString2 }, -2389882877093995115L);
+  name, type }, -2389882877093995115L);
 // Unboxing throws NullPointerException if the server sends back null instead of a Boolean. That
 // exception then leaves through the RuntimeException catch.
 return ((Boolean) object).booleanValue();
@@ -4131,10 +4131,10 @@ throw ex;
 throw new UnexpectedException("undeclared checked exception", ex);
 }
   }
-  public boolean hasDuplicateSubfolder(String paramString) throws ServiceException, RemoteException {
+  public boolean hasDuplicateSubfolder(String name) throws ServiceException, RemoteException {
 try {
 Object object = ref.invoke(this, $method_hasDuplicateSubfolder_156, new Object[] {
-  paramString }, -5634004295841982079L);
+  name }, -5634004295841982079L);
 return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
@@ -4231,10 +4231,10 @@ throw ex;
 throw new UnexpectedException("undeclared checked exception", ex);
 }
   }
-  public boolean isItemNameUnique(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+  public boolean isItemNameUnique(MetadataInterface item) throws ServiceException, RemoteException {
 try {
 Object object = ref.invoke(this, $method_isItemNameUnique_163, new Object[] {
-  paramMetadataInterface }, -3120174108419834345L);
+  item }, -3120174108419834345L);
 return ((Boolean) object).booleanValue();
 } catch (RuntimeException ex) {
 throw ex;
@@ -4307,10 +4307,10 @@ throw new UnexpectedException("undeclared checked exception", ex);
    * Both makeSubfolder overloads have their own Method handle and hash. Swapping them between the
    * two methods calls the other overload on the server.
    */
-  public FolderInterface makeSubfolder(String paramString) throws ServiceException, RemoteException {
+  public FolderInterface makeSubfolder(String name) throws ServiceException, RemoteException {
 try {
 Object object = ref.invoke(this, $method_makeSubfolder_168, new Object[] {
-  paramString }, -1592719522784438389L);
+  name }, -1592719522784438389L);
 return (FolderInterface) object;
 } catch (RuntimeException ex) {
 throw ex;
@@ -4322,10 +4322,10 @@ throw ex;
 throw new UnexpectedException("undeclared checked exception", ex);
 }
   }
-  public FolderInterface makeSubfolder(String paramString1, String paramString2) throws ServiceException, RemoteException {
+  public FolderInterface makeSubfolder(String name, String description) throws ServiceException, RemoteException {
 try {
 Object object = ref.invoke(this, $method_makeSubfolder_169, new Object[] {
-  paramString1, paramString2 }, 9205646082851431090L);
+  name, description }, 9205646082851431090L);
 return (FolderInterface) object;
 } catch (RuntimeException ex) {
 throw ex;
@@ -4401,10 +4401,10 @@ throw ex;
 throw new UnexpectedException("undeclared checked exception", ex);
 }
   }
-  public PublicObjectInterface newChild(String paramString1, String paramString2) throws ServiceException, RemoteException {
+  public PublicObjectInterface newChild(String name, String type) throws ServiceException, RemoteException {
 try {
 Object object = ref.invoke(this, $method_newChild_174, new Object[] {
-  paramString1, paramString2 }, -8642708394687445570L);
+  name, type }, -8642708394687445570L);
 return (PublicObjectInterface) object;
 } catch (RuntimeException ex) {
 throw ex;
@@ -4461,10 +4461,10 @@ throw ex;
 throw new UnexpectedException("undeclared checked exception", ex);
 }
   }
-  public void removeAssociation(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+  public void removeAssociation(MetadataInterface objectToDisassociate) throws ServiceException, RemoteException {
 try {
 ref.invoke(this, $method_removeAssociation_178, new Object[] {
-  paramMetadataInterface }, -8758338492709473604L);
+  objectToDisassociate }, -8758338492709473604L);
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4475,10 +4475,10 @@ throw ex;
 throw new UnexpectedException("undeclared checked exception", ex);
 }
   }
-  public void removeChild(PublicObjectInterface paramPublicObjectInterface) throws ServiceException, RemoteException {
+  public void removeChild(PublicObjectInterface child) throws ServiceException, RemoteException {
 try {
 ref.invoke(this, $method_removeChild_179, new Object[] {
-  paramPublicObjectInterface }, -8864067691836523255L);
+  child }, -8864067691836523255L);
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {
@@ -4545,10 +4545,10 @@ throw ex;
 throw new UnexpectedException("undeclared checked exception", ex);
 }
   }
-  public void removeItem(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+  public void removeItem(MetadataInterface item) throws ServiceException, RemoteException {
 try {
 ref.invoke(this, $method_removeItem_184, new Object[] {
-  paramMetadataInterface }, 6453807741325920756L);
+  item }, 6453807741325920756L);
 } catch (RuntimeException ex) {
 throw ex;
 } catch (RemoteException ex) {

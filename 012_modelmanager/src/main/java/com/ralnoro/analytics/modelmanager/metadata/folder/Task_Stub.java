@@ -1067,12 +1067,12 @@ public void add()
 
 }
 
-  public void addAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface)
+  public void addAccessControl(AccessControlEntryInterface entry)
   throws ServiceException
   , RemoteException
 {
   try {
-    ref.invoke(this, $method_addAccessControl_1, new Object[] {paramAccessControlEntryInterface}, -1959013048160515739L);
+    ref.invoke(this, $method_addAccessControl_1, new Object[] {entry}, -1959013048160515739L);
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1085,12 +1085,12 @@ public void add()
 
 }
 
-  public void addAssociation(MetadataInterface paramMetadataInterface)
+  public void addAssociation(MetadataInterface objectToAssociate)
   throws ServiceException
   , RemoteException
 {
   try {
-    ref.invoke(this, $method_addAssociation_2, new Object[] {paramMetadataInterface}, 2885151860097553276L);
+    ref.invoke(this, $method_addAssociation_2, new Object[] {objectToAssociate}, 2885151860097553276L);
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1121,12 +1121,12 @@ public void add()
 
 }
 
-  public void addAttributes(Map paramMap)
+  public void addAttributes(Map attributes)
   throws ServiceException
   , RemoteException
 {
   try {
-    ref.invoke(this, $method_addAttributes_4, new Object[] {paramMap}, 7593328259419364732L);
+    ref.invoke(this, $method_addAttributes_4, new Object[] {attributes}, 7593328259419364732L);
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1139,7 +1139,7 @@ public void add()
 
 }
 
-  public ContentInterface addBinaryAttachment(InputStream paramInputStream, String paramString, Map paramMap)
+  public ContentInterface addBinaryAttachment(InputStream is, String targetAttachmentName, Map contentType)
   throws ServiceException
   , ItemAlreadyExistsException
   , RemoteException
@@ -1149,8 +1149,8 @@ public void add()
     // result of the wrong type leaves through the RuntimeException clause unchanged.
     // ItemAlreadyExistsException has no clause of its own here. It passes through only if it
     // matches one of the rethrown types; otherwise it is wrapped as an UnexpectedException.
-    Object localObject = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {paramInputStream, paramString, paramMap}, 4499547475465171979L);
-    return (ContentInterface)localObject;
+    Object result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {is, targetAttachmentName, contentType}, 4499547475465171979L);
+    return (ContentInterface)result;
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1163,7 +1163,7 @@ public void add()
 
 }
 
-  public ContentInterface addBinaryFile(InputStream paramInputStream, String paramString, boolean paramBoolean)
+  public ContentInterface addBinaryFile(InputStream is, String targetFileName, boolean overwriteIfExists)
   throws ServiceException
   , ItemAlreadyExistsException
   , RemoteException
@@ -1171,8 +1171,8 @@ public void add()
   try {
     // The arguments travel as an Object array, so the primitive flag is boxed into the shared
     // Boolean constants. Passing a raw boolean is not possible here.
-    Object localObject = ref.invoke(this, $method_addBinaryFile_6, new Object[] {paramInputStream, paramString, paramBoolean ? Boolean.TRUE : Boolean.FALSE}, 8776158346438676333L);
-    return (ContentInterface)localObject;
+    Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] {is, targetFileName, overwriteIfExists ? Boolean.TRUE : Boolean.FALSE}, 8776158346438676333L);
+    return (ContentInterface)result;
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1185,12 +1185,12 @@ public void add()
 
 }
 
-  public void addChild(PublicObjectInterface paramPublicObjectInterface)
+  public void addChild(PublicObjectInterface child)
   throws ServiceException
   , RemoteException
 {
   try {
-    ref.invoke(this, $method_addChild_7, new Object[] {paramPublicObjectInterface}, 8733002581666919890L);
+    ref.invoke(this, $method_addChild_7, new Object[] {child}, 8733002581666919890L);
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1257,12 +1257,12 @@ public void add()
 
 }
 
-  public void addHistory(String paramString1, String paramString2)
+  public void addHistory(String date, String historyText)
   throws ServiceException
   , RemoteException
 {
   try {
-    ref.invoke(this, $method_addHistory_11, new Object[] {paramString1, paramString2}, 1291587196713431389L);
+    ref.invoke(this, $method_addHistory_11, new Object[] {date, historyText}, 1291587196713431389L);
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1293,12 +1293,12 @@ public void add()
 
 }
 
-  public void addItem(MetadataInterface paramMetadataInterface)
+  public void addItem(MetadataInterface item)
   throws ServiceException
   , RemoteException
 {
   try {
-    ref.invoke(this, $method_addItem_13, new Object[] {paramMetadataInterface}, 1318004444555907147L);
+    ref.invoke(this, $method_addItem_13, new Object[] {item}, 1318004444555907147L);
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1329,15 +1329,15 @@ public void add()
 
 }
 
-  public MetadataInterface addNewItem(String paramString1, String paramString2)
+  public MetadataInterface addNewItem(String name, String type)
   throws ServiceException
   , RemoteException
 {
   try {
     // The result is whatever the remote side returns, cast to MetadataInterface. A null result
     // passes the cast and is returned as null.
-    Object localObject = ref.invoke(this, $method_addNewItem_15, new Object[] {paramString1, paramString2}, -4082275052932016335L);
-    return (MetadataInterface)localObject;
+    Object result = ref.invoke(this, $method_addNewItem_15, new Object[] {name, type}, -4082275052932016335L);
+    return (MetadataInterface)result;
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1350,12 +1350,12 @@ public void add()
 
 }
 
-  public void addNote(String paramString)
+  public void addNote(String noteText)
   throws ServiceException
   , RemoteException
 {
   try {
-    ref.invoke(this, $method_addNote_16, new Object[] {paramString}, 7712534430750563219L);
+    ref.invoke(this, $method_addNote_16, new Object[] {noteText}, 7712534430750563219L);
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1480,12 +1480,12 @@ public void add()
 
 }
 
-  public void addRemark(RemarksInterface paramRemarksInterface)
+  public void addRemark(RemarksInterface remark)
   throws ServiceException
   , RemoteException
 {
   try {
-    ref.invoke(this, $method_addRemark_23, new Object[] {paramRemarksInterface}, 1300461909816599354L);
+    ref.invoke(this, $method_addRemark_23, new Object[] {remark}, 1300461909816599354L);
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1516,12 +1516,12 @@ public void add()
 
 }
 
-  public void addSubfolder(FolderInterface paramFolderInterface)
+  public void addSubfolder(FolderInterface folder)
   throws ServiceException
   , RemoteException
 {
   try {
-    ref.invoke(this, $method_addSubfolder_25, new Object[] {paramFolderInterface}, -2299804324852573816L);
+    ref.invoke(this, $method_addSubfolder_25, new Object[] {folder}, -2299804324852573816L);
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1534,14 +1534,14 @@ public void add()
 
 }
 
-  public ContentInterface addTextAttachment(ReaderAdapter paramReaderAdapter, String paramString, Map paramMap)
+  public ContentInterface addTextAttachment(ReaderAdapter ra, String targetAttachmentName, Map contentType)
   throws ServiceException
   , ItemAlreadyExistsException
   , RemoteException
 {
   try {
-    Object localObject = ref.invoke(this, $method_addTextAttachment_26, new Object[] {paramReaderAdapter, paramString, paramMap}, 7153395595760515994L);
-    return (ContentInterface)localObject;
+    Object result = ref.invoke(this, $method_addTextAttachment_26, new Object[] {ra, targetAttachmentName, contentType}, 7153395595760515994L);
+    return (ContentInterface)result;
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {
@@ -1554,7 +1554,7 @@ public void add()
 
 }
 
-  public ContentInterface addTextFile(ReaderAdapter paramReaderAdapter, String paramString, boolean paramBoolean)
+  public ContentInterface addTextFile(ReaderAdapter ra, String targetFileName, boolean overwriteIfExists)
   throws ServiceException
   , ItemAlreadyExistsException
   , RemoteException
@@ -1562,8 +1562,8 @@ public void add()
   try {
     // This call boxes its flag the same way addBinaryFile does. ItemAlreadyExistsException gets
     // the same treatment as in that method.
-    Object localObject = ref.invoke(this, $method_addTextFile_27, new Object[] {paramReaderAdapter, paramString, paramBoolean ? Boolean.TRUE : Boolean.FALSE}, 6254390870076034583L);
-    return (ContentInterface)localObject;
+    Object result = ref.invoke(this, $method_addTextFile_27, new Object[] {ra, targetFileName, overwriteIfExists ? Boolean.TRUE : Boolean.FALSE}, 6254390870076034583L);
+    return (ContentInterface)result;
   } catch (RuntimeException e) {
     throw e;
   } catch (RemoteException e) {

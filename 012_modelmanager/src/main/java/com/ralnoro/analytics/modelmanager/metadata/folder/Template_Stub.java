@@ -146,7 +146,7 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public void addAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface)
+  public void addAccessControl(AccessControlEntryInterface entry)
     throws ServiceException, RemoteException
   {
     try
@@ -154,7 +154,7 @@ public final class Template_Stub extends RemoteStub
       // The array order must match the remote method's parameter order. RMI marshals by position,
       // not by name.
       Object[] arrayOfObject = new Object[1];
-      arrayOfObject[0] = paramAccessControlEntryInterface;
+      arrayOfObject[0] = entry;
       // Each argument must be Serializable or a Remote object for marshalling to succeed.
       // Otherwise the call fails with a RemoteException before reaching the server.
       this.ref.invoke(this, $method_addAccessControl_1, arrayOfObject, -1959013048160515739L);
@@ -177,13 +177,13 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public void addAssociation(MetadataInterface paramMetadataInterface)
+  public void addAssociation(MetadataInterface objectToAssociate)
     throws ServiceException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[1];
-      arrayOfObject[0] = paramMetadataInterface;
+      arrayOfObject[0] = objectToAssociate;
       this.ref.invoke(this, $method_addAssociation_2, arrayOfObject, 2885151860097553276L);
     }
     catch (RuntimeException localRuntimeException)
@@ -234,13 +234,13 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public void addAttributes(Map paramMap)
+  public void addAttributes(Map attributes)
     throws ServiceException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[1];
-      arrayOfObject[0] = paramMap;
+      arrayOfObject[0] = attributes;
       this.ref.invoke(this, $method_addAttributes_4, arrayOfObject, 7593328259419364732L);
     }
     catch (RuntimeException localRuntimeException)
@@ -266,7 +266,7 @@ public final class Template_Stub extends RemoteStub
    * it is a ServiceException or RemoteException, and otherwise arrives wrapped in
    * UnexpectedException.
    */
-  public ContentInterface addBinaryAttachment(InputStream paramInputStream, String paramString, Map paramMap)
+  public ContentInterface addBinaryAttachment(InputStream is, String targetAttachmentName, Map contentType)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
@@ -274,14 +274,14 @@ public final class Template_Stub extends RemoteStub
       Object[] arrayOfObject = new Object[3];
       // The stream is marshalled like any other argument, so the object passed must itself be
       // Serializable or Remote. Being an InputStream is not enough.
-      arrayOfObject[0] = paramInputStream;
-      arrayOfObject[1] = paramString;
-      arrayOfObject[2] = paramMap;
-      Object localObject = this.ref.invoke(this, $method_addBinaryAttachment_5, arrayOfObject, 4499547475465171979L);
+      arrayOfObject[0] = is;
+      arrayOfObject[1] = targetAttachmentName;
+      arrayOfObject[2] = contentType;
+      Object result = this.ref.invoke(this, $method_addBinaryAttachment_5, arrayOfObject, 4499547475465171979L);
       // The cast runs inside the try. A result of another type gives a ClassCastException, which
       // the RuntimeException catch passes to the caller. A null result passes the cast and is
       // returned as null.
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -301,19 +301,19 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public ContentInterface addBinaryFile(InputStream paramInputStream, String paramString, boolean paramBoolean)
+  public ContentInterface addBinaryFile(InputStream is, String targetFileName, boolean overwriteIfExists)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[3];
-      arrayOfObject[0] = paramInputStream;
-      arrayOfObject[1] = paramString;
+      arrayOfObject[0] = is;
+      arrayOfObject[1] = targetFileName;
       // Object[] cannot hold a primitive, so the flag is boxed. The shared Boolean constants avoid
       // allocating a new wrapper on each call.
-      arrayOfObject[2] = (paramBoolean ? Boolean.TRUE : Boolean.FALSE);
-      Object localObject = this.ref.invoke(this, $method_addBinaryFile_6, arrayOfObject, 8776158346438676333L);
-      return (ContentInterface)localObject;
+      arrayOfObject[2] = (overwriteIfExists ? Boolean.TRUE : Boolean.FALSE);
+      Object result = this.ref.invoke(this, $method_addBinaryFile_6, arrayOfObject, 8776158346438676333L);
+      return (ContentInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -333,13 +333,13 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public void addChild(PublicObjectInterface paramPublicObjectInterface)
+  public void addChild(PublicObjectInterface child)
     throws ServiceException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[1];
-      arrayOfObject[0] = paramPublicObjectInterface;
+      arrayOfObject[0] = child;
       this.ref.invoke(this, $method_addChild_7, arrayOfObject, 8733002581666919890L);
     }
     catch (RuntimeException localRuntimeException)
@@ -447,14 +447,14 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public void addHistory(String paramString1, String paramString2)
+  public void addHistory(String date, String historyText)
     throws ServiceException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[2];
-      arrayOfObject[0] = paramString1;
-      arrayOfObject[1] = paramString2;
+      arrayOfObject[0] = date;
+      arrayOfObject[1] = historyText;
       this.ref.invoke(this, $method_addHistory_11, arrayOfObject, 1291587196713431389L);
     }
     catch (RuntimeException localRuntimeException)
@@ -502,13 +502,13 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public void addItem(MetadataInterface paramMetadataInterface)
+  public void addItem(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[1];
-      arrayOfObject[0] = paramMetadataInterface;
+      arrayOfObject[0] = item;
 
       this.ref.invoke(this, $method_addItem_13, arrayOfObject, 1318004444555907147L);
     }
@@ -558,19 +558,19 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public MetadataInterface addNewItem(String paramString1, String paramString2)
+  public MetadataInterface addNewItem(String name, String type)
     throws ServiceException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[2];
-      arrayOfObject[0] = paramString1;
-      arrayOfObject[1] = paramString2;
+      arrayOfObject[0] = name;
+      arrayOfObject[1] = type;
 
       // The returned MetadataInterface is whatever RMI unmarshals. This stub does not check or
       // change it beyond the cast.
-      Object localObject = this.ref.invoke(this, $method_addNewItem_15, arrayOfObject, -4082275052932016335L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, $method_addNewItem_15, arrayOfObject, -4082275052932016335L);
+      return (MetadataInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -590,13 +590,13 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public void addNote(String paramString)
+  public void addNote(String noteText)
     throws ServiceException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[1];
-      arrayOfObject[0] = paramString;
+      arrayOfObject[0] = noteText;
       this.ref.invoke(this, $method_addNote_16, arrayOfObject, 7712534430750563219L);
     }
     catch (RuntimeException localRuntimeException)
@@ -793,13 +793,13 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public void addRemark(RemarksInterface paramRemarksInterface)
+  public void addRemark(RemarksInterface remark)
     throws ServiceException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[1];
-      arrayOfObject[0] = paramRemarksInterface;
+      arrayOfObject[0] = remark;
       this.ref.invoke(this, $method_addRemark_23, arrayOfObject, 1300461909816599354L);
     }
     catch (RuntimeException localRuntimeException)
@@ -848,13 +848,13 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public void addSubfolder(FolderInterface paramFolderInterface)
+  public void addSubfolder(FolderInterface folder)
     throws ServiceException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[1];
-      arrayOfObject[0] = paramFolderInterface;
+      arrayOfObject[0] = folder;
       this.ref.invoke(this, $method_addSubfolder_25, arrayOfObject, -2299804324852573816L);
     }
     catch (RuntimeException localRuntimeException)
@@ -875,17 +875,17 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public ContentInterface addTextAttachment(ReaderAdapter paramReaderAdapter, String paramString, Map paramMap)
+  public ContentInterface addTextAttachment(ReaderAdapter ra, String targetAttachmentName, Map contentType)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[3];
-      arrayOfObject[0] = paramReaderAdapter;
-      arrayOfObject[1] = paramString;
-      arrayOfObject[2] = paramMap;
-      Object localObject = this.ref.invoke(this, $method_addTextAttachment_26, arrayOfObject, 7153395595760515994L);
-      return (ContentInterface)localObject;
+      arrayOfObject[0] = ra;
+      arrayOfObject[1] = targetAttachmentName;
+      arrayOfObject[2] = contentType;
+      Object result = this.ref.invoke(this, $method_addTextAttachment_26, arrayOfObject, 7153395595760515994L);
+      return (ContentInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -905,18 +905,18 @@ public final class Template_Stub extends RemoteStub
     }
   }
 
-  public ContentInterface addTextFile(ReaderAdapter paramReaderAdapter, String paramString, boolean paramBoolean)
+  public ContentInterface addTextFile(ReaderAdapter ra, String targetFileName, boolean overwriteIfExists)
     throws ServiceException, ItemAlreadyExistsException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[3];
-      arrayOfObject[0] = paramReaderAdapter;
-      arrayOfObject[1] = paramString;
+      arrayOfObject[0] = ra;
+      arrayOfObject[1] = targetFileName;
       // Same boxing as in addBinaryFile. The remote side receives the primitive boolean.
-      arrayOfObject[2] = (paramBoolean ? Boolean.TRUE : Boolean.FALSE);
-      Object localObject = this.ref.invoke(this, $method_addTextFile_27, arrayOfObject, 6254390870076034583L);
-      return (ContentInterface)localObject;
+      arrayOfObject[2] = (overwriteIfExists ? Boolean.TRUE : Boolean.FALSE);
+      Object result = this.ref.invoke(this, $method_addTextFile_27, arrayOfObject, 6254390870076034583L);
+      return (ContentInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -1079,17 +1079,17 @@ public final class Template_Stub extends RemoteStub
    * The folder and the name both travel to the server. The copy it returns comes back as a
    * MetadataInterface through the same cast as the other methods.
    */
-  public MetadataInterface copyTo(FolderInterface paramFolderInterface, String paramString) throws ServiceException, RemoteException
+  public MetadataInterface copyTo(FolderInterface folder, String name) throws ServiceException, RemoteException
   {
     try
     {
       Object[] arrayOfObject = new Object[2];
-      arrayOfObject[0] = paramFolderInterface;
-      arrayOfObject[1] = paramString;
+      arrayOfObject[0] = folder;
+      arrayOfObject[1] = name;
       // As with the other calls, a failure after the server has acted still surfaces as an
       // exception here. The stub cannot tell the caller whether the copy took place.
-      Object localObject = this.ref.invoke(this, $method_copyTo_33, arrayOfObject, -8693026299199155888L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, $method_copyTo_33, arrayOfObject, -8693026299199155888L);
+      return (MetadataInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {

@@ -4273,10 +4273,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
     }
   }
 
-  public void removeUserAttribute(String paramArg1) throws ServiceException, RemoteException
+  public void removeUserAttribute(String key) throws ServiceException, RemoteException
   {
     try {
-      this.ref.invoke(this, $method_removeUserAttribute_185, new Object[] { paramArg1 }, 8882137528149707820L);
+      this.ref.invoke(this, $method_removeUserAttribute_185, new Object[] { key }, 8882137528149707820L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4304,10 +4304,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
     }
   }
 
-  public void setAttribute(String paramArg1, String paramArg2) throws ServiceException, RemoteException
+  public void setAttribute(String name, String value) throws ServiceException, RemoteException
   {
     try {
-      this.ref.invoke(this, $method_setAttribute_187, new Object[] { paramArg1, paramArg2 }, -2458388572954640062L);
+      this.ref.invoke(this, $method_setAttribute_187, new Object[] { name, value }, -2458388572954640062L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4323,10 +4323,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
    * The Map is serialized with the call, so every key and value must be serializable or remote. A
    * null map is sent as null.
    */
-  public void setAttributes(Map paramArg1) throws ServiceException, RemoteException
+  public void setAttributes(Map attributes) throws ServiceException, RemoteException
   {
     try {
-      this.ref.invoke(this, $method_setAttributes_188, new Object[] { paramArg1 }, 8200640145628384533L);
+      this.ref.invoke(this, $method_setAttributes_188, new Object[] { attributes }, 8200640145628384533L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4338,10 +4338,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
     }
   }
 
-  public void setContentCreateDate(Date paramArg1) throws ServiceException, RemoteException
+  public void setContentCreateDate(Date date) throws ServiceException, RemoteException
   {
     try {
-      this.ref.invoke(this, $method_setContentCreateDate_189, new Object[] { paramArg1 }, -3026614709938785542L);
+      this.ref.invoke(this, $method_setContentCreateDate_189, new Object[] { date }, -3026614709938785542L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4353,10 +4353,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
     }
   }
 
-  public void setContentModifyDate(Date paramArg1) throws ServiceException, RemoteException
+  public void setContentModifyDate(Date date) throws ServiceException, RemoteException
   {
     try {
-      this.ref.invoke(this, $method_setContentModifyDate_190, new Object[] { paramArg1 }, -5147168707197780719L);
+      this.ref.invoke(this, $method_setContentModifyDate_190, new Object[] { date }, -5147168707197780719L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4390,10 +4390,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
    * Like setDeleted, a server-side ServiceException surfaces here as UnexpectedException, not as
    * ServiceException.
    */
-  public void setDescription(String paramArg1) throws RemoteException
+  public void setDescription(String description) throws RemoteException
   {
     try {
-      this.ref.invoke(this, $method_setDescription_192, new Object[] { paramArg1 }, 1187524813690193809L);
+      this.ref.invoke(this, $method_setDescription_192, new Object[] { description }, 1187524813690193809L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4433,10 +4433,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
     }
   }
 
-  public void setFolderType(String paramArg1) throws ServiceException, RemoteException
+  public void setFolderType(String folderType) throws ServiceException, RemoteException
   {
     try {
-      this.ref.invoke(this, $method_setFolderType_195, new Object[] { paramArg1 }, -7787676360753664499L);
+      this.ref.invoke(this, $method_setFolderType_195, new Object[] { folderType }, -7787676360753664499L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4452,12 +4452,12 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
    * IllegalStateException is unchecked. The first catch rethrows it as is, so it needs no catch of
    * its own.
    */
-  public void setGUID(String paramArg1) throws IllegalStateException, RemoteException
+  public void setGUID(String guid) throws IllegalStateException, RemoteException
   {
     try {
       // The GUID string is sent as given; null is marshalled as null and no check is made on this
       // side.
-      this.ref.invoke(this, $method_setGUID_196, new Object[] { paramArg1 }, -8022097097633271269L);
+      this.ref.invoke(this, $method_setGUID_196, new Object[] { guid }, -8022097097633271269L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4467,10 +4467,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
     }
   }
 
-  public void setGeneralProperties(Map paramArg1) throws ServiceException, RemoteException
+  public void setGeneralProperties(Map props) throws ServiceException, RemoteException
   {
     try {
-      this.ref.invoke(this, $method_setGeneralProperties_197, new Object[] { paramArg1 }, -2076829255794239846L);
+      this.ref.invoke(this, $method_setGeneralProperties_197, new Object[] { props }, -2076829255794239846L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4497,10 +4497,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
     }
   }
 
-  public void setIndicatorDefined(String paramArg1) throws ServiceException, RemoteException
+  public void setIndicatorDefined(String indicatorDefined) throws ServiceException, RemoteException
   {
     try {
-      this.ref.invoke(this, $method_setIndicatorDefined_199, new Object[] { paramArg1 }, -7479003955409908987L);
+      this.ref.invoke(this, $method_setIndicatorDefined_199, new Object[] { indicatorDefined }, -7479003955409908987L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4531,12 +4531,12 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
    * Both strings go in one argument array, in declaration order. The server binds them by
    * position, so the order must match the signature.
    */
-  public void setMMAttribute(String paramArg1, String paramArg2)
+  public void setMMAttribute(String sName, String value)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMAttribute_201, new Object[] { paramArg1, paramArg2 }, 1997335002187127042L);
+      this.ref.invoke(this, $method_setMMAttribute_201, new Object[] { sName, value }, 1997335002187127042L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4548,12 +4548,12 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
     }
   }
 
-  public void setMMAttributes(Map paramArg1)
+  public void setMMAttributes(Map attributes)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMAttributes_202, new Object[] { paramArg1 }, -3453512166758049412L);
+      this.ref.invoke(this, $method_setMMAttributes_202, new Object[] { attributes }, -3453512166758049412L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4565,12 +4565,12 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
     }
   }
 
-  public void setMMUserAttributes(Map paramArg1)
+  public void setMMUserAttributes(Map userAttributes)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMUserAttributes_203, new Object[] { paramArg1 }, -6103154828678073158L);
+      this.ref.invoke(this, $method_setMMUserAttributes_203, new Object[] { userAttributes }, -6103154828678073158L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4586,10 +4586,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
    * As with setDescription, a ServiceException from the server reaches the caller wrapped in
    * UnexpectedException.
    */
-  public void setName(String paramArg1) throws RemoteException
+  public void setName(String name) throws RemoteException
   {
     try {
-      this.ref.invoke(this, $method_setName_204, new Object[] { paramArg1 }, 1344297395548290975L);
+      this.ref.invoke(this, $method_setName_204, new Object[] { name }, 1344297395548290975L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4614,10 +4614,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
     }
   }
 
-  public void setOwner(String paramArg1) throws ServiceException, RemoteException
+  public void setOwner(String owner) throws ServiceException, RemoteException
   {
     try {
-      this.ref.invoke(this, $method_setOwner_206, new Object[] { paramArg1 }, -5252102759142200383L);
+      this.ref.invoke(this, $method_setOwner_206, new Object[] { owner }, -5252102759142200383L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4701,10 +4701,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
    * The throws clause lists RemoteException first, but the catch order still has to keep
    * RuntimeException ahead of Exception.
    */
-  public void setProperties(Map paramArg1) throws RemoteException, ServiceException
+  public void setProperties(Map properties) throws RemoteException, ServiceException
   {
     try {
-      this.ref.invoke(this, $method_setProperties_211, new Object[] { paramArg1 }, -4406590306618415332L);
+      this.ref.invoke(this, $method_setProperties_211, new Object[] { properties }, -4406590306618415332L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -4748,10 +4748,10 @@ public final class UserDefined_Stub extends RemoteStub implements UserDefinedInt
     }
   }
 
-  public void setUserProperties(Map paramArg1) throws ServiceException, RemoteException
+  public void setUserProperties(Map userProperties) throws ServiceException, RemoteException
   {
     try {
-      this.ref.invoke(this, $method_setUserProperties_214, new Object[] { paramArg1 }, -2239297007928827940L);
+      this.ref.invoke(this, $method_setUserProperties_214, new Object[] { userProperties }, -2239297007928827940L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {

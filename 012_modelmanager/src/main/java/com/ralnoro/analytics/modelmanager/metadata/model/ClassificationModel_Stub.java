@@ -3070,10 +3070,10 @@ public final class ClassificationModel_Stub extends RemoteStub
       // target method. It must match the server side's hash for this exact signature. If it is
       // changed, or the remote signature changes while it stays the same, the server cannot match
       // the call. A null argument array is passed for methods that take no parameters.
-      Object localObject = this.ref.invoke(this, $method_getNoteAsString_146, null, -2232222822509168669L);
+      Object result = this.ref.invoke(this, $method_getNoteAsString_146, null, -2232222822509168669L);
       // If the server returns an object of another type, this cast throws ClassCastException. That
       // exception passes through the RuntimeException clause below unchanged.
-      return (String)localObject;
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3107,8 +3107,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getObjectProperties_147, null, 3790727268128200946L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getObjectProperties_147, null, 3790727268128200946L);
+      return (List)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3133,8 +3133,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getObjectURI_148, null, -3389451203774971578L);
-      return (URI)localObject;
+      Object result = this.ref.invoke(this, $method_getObjectURI_148, null, -3389451203774971578L);
+      return (URI)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3163,8 +3163,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getOwner_149, null, 6336215406482676905L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getOwner_149, null, 6336215406482676905L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3186,8 +3186,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getParent_150, null, -2900055588143422843L);
-      return (FolderInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getParent_150, null, -2900055588143422843L);
+      return (FolderInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3218,8 +3218,8 @@ public final class ClassificationModel_Stub extends RemoteStub
     {
       // Arguments are sent in the order of the remote method's parameters, so this array must
       // match that order exactly.
-      Object localObject = this.ref.invoke(this, $method_getParentPath_151, new Object[] { paramString }, 7561765735949755548L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getParentPath_151, new Object[] { paramString }, 7561765735949755548L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3247,8 +3247,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getParents_152, null, -571488120429575443L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getParents_152, null, -571488120429575443L);
+      return (List)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3278,8 +3278,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPath_153, null, -5251162632552855607L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getPath_153, null, -5251162632552855607L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3300,8 +3300,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPath_154, new Object[] { paramString }, -7796083542636641799L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getPath_154, new Object[] { paramString }, -7796083542636641799L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3330,8 +3330,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPathUrl_155, null, -5852690016123371910L);
-      return (PathUrl)localObject;
+      Object result = this.ref.invoke(this, $method_getPathUrl_155, null, -5852690016123371910L);
+      return (PathUrl)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3356,8 +3356,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPaths_156, new Object[] { paramString }, 4691299650759510396L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPaths_156, new Object[] { paramString }, 4691299650759510396L);
+      return (List)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3386,8 +3386,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPermission_157, new Object[] { paramIdentityInterface, paramPermissionInterface }, -3552837499407280324L);
-      return (PermissionInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getPermission_157, new Object[] { paramIdentityInterface, paramPermissionInterface }, -3552837499407280324L);
+      return (PermissionInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3416,8 +3416,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPermissions_158, new Object[] { paramIdentityInterface }, -1111078348527248939L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPermissions_158, new Object[] { paramIdentityInterface }, -1111078348527248939L);
+      return (List)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3448,8 +3448,8 @@ public final class ClassificationModel_Stub extends RemoteStub
     {
       // The array holds two entries, the identity and then the String array. Its length and order
       // must match the two-parameter signature.
-      Object localObject = this.ref.invoke(this, $method_getPermissions_159, new Object[] { paramIdentityInterface, paramArrayOfString }, 2644692351012011472L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPermissions_159, new Object[] { paramIdentityInterface, paramArrayOfString }, 2644692351012011472L);
+      return (List)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3477,8 +3477,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPreviousVersionNames_160, null, 7204703858847556635L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPreviousVersionNames_160, null, 7204703858847556635L);
+      return (List)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3503,8 +3503,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPrimaryPropertyGroup_161, null, 2631389917080472673L);
-      return (PropertyGroupInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getPrimaryPropertyGroup_161, null, 2631389917080472673L);
+      return (PropertyGroupInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3532,8 +3532,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getProcessorInterface_162, new Object[] { paramString }, -7455685152787409860L);
-      return (ProcessorInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getProcessorInterface_162, new Object[] { paramString }, -7455685152787409860L);
+      return (ProcessorInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3558,8 +3558,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPrompt_163, null, -8198014781657294358L);
-      return (BaseOMRPromptInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getPrompt_163, null, -8198014781657294358L);
+      return (BaseOMRPromptInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3584,8 +3584,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPrompts_164, null, -1197915598759181214L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPrompts_164, null, -1197915598759181214L);
+      return (List)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3614,8 +3614,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getProperties_165, null, -1106738996309419255L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, $method_getProperties_165, null, -1106738996309419255L);
+      return (Map)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3640,8 +3640,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPropertyBag_166, null, -8497447935041176273L);
-      return (PropertyBagInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getPropertyBag_166, null, -8497447935041176273L);
+      return (PropertyBagInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3666,8 +3666,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPropertySets_167, null, -8924469251878218100L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getPropertySets_167, null, -8924469251878218100L);
+      return (List)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3695,8 +3695,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPropertyTemplateName_168, null, -362215203901184215L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getPropertyTemplateName_168, null, -362215203901184215L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3717,8 +3717,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getPublishedDate_169, null, 1005326632443990464L);
-      return (Date)localObject;
+      Object result = this.ref.invoke(this, $method_getPublishedDate_169, null, 1005326632443990464L);
+      return (Date)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3743,8 +3743,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getReadableUrl_170, null, -8380096090967485018L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getReadableUrl_170, null, -8380096090967485018L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3769,8 +3769,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getRemarksList_171, null, -2226885436011130726L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getRemarksList_171, null, -2226885436011130726L);
+      return (List)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3799,8 +3799,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getReposId_172, null, -6821354962582609225L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getReposId_172, null, -6821354962582609225L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3821,8 +3821,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getReposKey_173, null, -129831054376263649L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getReposKey_173, null, -129831054376263649L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3851,8 +3851,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getRepository_174, null, -111660984176700213L);
-      return (RepositoryInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getRepository_174, null, -111660984176700213L);
+      return (RepositoryInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3877,8 +3877,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getRepositoryEntity_175, null, 7600504658432399519L);
-      return localObject;
+      Object result = this.ref.invoke(this, $method_getRepositoryEntity_175, null, 7600504658432399519L);
+      return result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3903,8 +3903,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getRepositoryName_176, null, -3871187540895422399L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getRepositoryName_176, null, -3871187540895422399L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3929,8 +3929,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getResourceFolder_177, null, -1093216812260779546L);
-      return (ResourceInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getResourceFolder_177, null, -1093216812260779546L);
+      return (ResourceInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3955,8 +3955,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getResponsibleParties_178, null, -2103850685834747036L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getResponsibleParties_178, null, -2103850685834747036L);
+      return (List)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3985,8 +3985,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getRocDataset_179, null, -5491797825972397571L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getRocDataset_179, null, -5491797825972397571L);
+      return (ContentInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -4015,8 +4015,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getScoreCode_180, null, 7973309541448555528L);
-      return (MMContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getScoreCode_180, null, 7973309541448555528L);
+      return (MMContentInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -4041,8 +4041,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getScoreCodeType_181, null, 144727739726982940L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getScoreCodeType_181, null, 144727739726982940L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -4067,8 +4067,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getScoringTaskInfo_182, null, -3514951048467773580L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getScoringTaskInfo_182, null, -3514951048467773580L);
+      return (List)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -4093,8 +4093,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getSourceCodeAsString_183, null, -3197128203461736306L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getSourceCodeAsString_183, null, -3197128203461736306L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -4123,8 +4123,8 @@ public final class ClassificationModel_Stub extends RemoteStub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getStatbilityDataset_184, null, -1542825606362091367L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getStatbilityDataset_184, null, -1542825606362091367L);
+      return (ContentInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {

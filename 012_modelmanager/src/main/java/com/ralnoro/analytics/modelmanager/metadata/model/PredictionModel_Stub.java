@@ -1390,10 +1390,10 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
     {
       // This hash identifies addScoreCode(ReaderAdapter) to the server. It stays valid only while
       // the parameter list and $method_addScoreCode_32 still match it.
-      Object localObject = this.ref.invoke(this, $method_addScoreCode_32, new Object[] { scoreFileContents }, 777169203333688277L);
+      Object result = this.ref.invoke(this, $method_addScoreCode_32, new Object[] { scoreFileContents }, 777169203333688277L);
       // The cast runs on the client. A reply of another type throws ClassCastException, which the
       // first catch rethrows unchanged. A null reply comes back as null.
-      return (ContentInterface)localObject;
+      return (ContentInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -1418,14 +1418,14 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
     }
   }
 
-  public void addSubfolder(FolderInterface paramFolderInterface)
+  public void addSubfolder(FolderInterface folder)
     throws ServiceException, RemoteException
   {
     try
     {
       // Void methods discard the invoke result. Only the exceptions tell the caller whether the
       // server call succeeded.
-      this.ref.invoke(this, $method_addSubfolder_33, new Object[] { paramFolderInterface }, -2299804324852573816L);
+      this.ref.invoke(this, $method_addSubfolder_33, new Object[] { folder }, -2299804324852573816L);
       return;
     }
     catch (RuntimeException localRuntimeException)
@@ -1453,8 +1453,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
     {
       // ItemAlreadyExistsException has no catch of its own. It reaches the caller unwrapped only
       // as a ServiceException subtype; otherwise the last catch wraps it in UnexpectedException.
-      Object localObject = this.ref.invoke(this, $method_addTextAttachment_34, new Object[] { attachmentFileContents, itemName, itemProperties }, 7153395595760515994L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_addTextAttachment_34, new Object[] { attachmentFileContents, itemName, itemProperties }, 7153395595760515994L);
+      return (ContentInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -1481,8 +1481,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
     {
       // An Object[] cannot hold a primitive, so the flag is boxed. The shared Boolean constants
       // avoid a new object on every call.
-      Object localObject = this.ref.invoke(this, $method_addTextFile_35, new Object[] { fileReader, itemName, makeScoredFile ? Boolean.TRUE : Boolean.FALSE }, 6254390870076034583L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_addTextFile_35, new Object[] { fileReader, itemName, makeScoredFile ? Boolean.TRUE : Boolean.FALSE }, 6254390870076034583L);
+      return (ContentInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -1557,8 +1557,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addUserBinaryDoc_38, new Object[] { theAdapter, itemName }, -6521436758570503462L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_addUserBinaryDoc_38, new Object[] { theAdapter, itemName }, -6521436758570503462L);
+      return (ContentInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -1583,8 +1583,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_addUserTextDoc_39, new Object[] { theAdapter, itemName }, 3003759647225106942L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_addUserTextDoc_39, new Object[] { theAdapter, itemName }, 3003759647225106942L);
+      return (ContentInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -1694,8 +1694,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
     {
       // newName and targetFolder go over the wire in this order. The returned MetadataInterface is
       // whatever the server sends, cast here without further checks.
-      Object localObject = this.ref.invoke(this, $method_copyTo_43, new Object[] { targetFolder, newName }, -8693026299199155888L);
-      return (MetadataInterface)localObject;
+      Object result = this.ref.invoke(this, $method_copyTo_43, new Object[] { targetFolder, newName }, -8693026299199155888L);
+      return (MetadataInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -1722,8 +1722,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
     {
       // The int result travels boxed as an Integer. A null reply makes intValue throw
       // NullPointerException, which the RuntimeException catch rethrows unchanged.
-      Object localObject = this.ref.invoke(this, $method_countAssociatedObjects_44, new Object[] { association }, -8632884651968850056L);
-      return ((Integer)localObject).intValue();
+      Object result = this.ref.invoke(this, $method_countAssociatedObjects_44, new Object[] { association }, -8632884651968850056L);
+      return ((Integer)result).intValue();
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -1904,8 +1904,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentLifecycle_51, null, 7437220525979490569L);
-      return (LifecycleInterface)localObject;
+      Object result = this.ref.invoke(this, $method_findParentLifecycle_51, null, 7437220525979490569L);
+      return (LifecycleInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -1930,8 +1930,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentObject_52, null, 3393133954005604187L);
-      return (FolderInterface)localObject;
+      Object result = this.ref.invoke(this, $method_findParentObject_52, null, 3393133954005604187L);
+      return (FolderInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -1956,8 +1956,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentProject_53, null, -5669489369252394491L);
-      return (ProjectInterface)localObject;
+      Object result = this.ref.invoke(this, $method_findParentProject_53, null, -5669489369252394491L);
+      return (ProjectInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -1982,8 +1982,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentVersion_54, null, 365826195154797513L);
-      return (VersionInterface)localObject;
+      Object result = this.ref.invoke(this, $method_findParentVersion_54, null, 365826195154797513L);
+      return (VersionInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -2008,8 +2008,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_generatePostCode_55, null, 1159071026722736862L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_generatePostCode_55, null, 1159071026722736862L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -2034,8 +2034,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_generatePreCode_56, null, -5286630120294998088L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_generatePreCode_56, null, -5286630120294998088L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -2060,8 +2060,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_generateResultPackage_57, null, 80140551560539586L);
-      return (ResultPackageInterface)localObject;
+      Object result = this.ref.invoke(this, $method_generateResultPackage_57, null, 80140551560539586L);
+      return (ResultPackageInterface)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -2088,8 +2088,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
     {
       // The single-table form has its own hash. Passing null for table1 still sends a call, and
       // the server decides what a missing table means.
-      Object localObject = this.ref.invoke(this, $method_generateScoreCode_58, new Object[] { table1 }, -865134694765349354L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_generateScoreCode_58, new Object[] { table1 }, -865134694765349354L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -2114,8 +2114,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_generateScoreCode_59, new Object[] { table1, table2 }, 363013169666995195L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_generateScoreCode_59, new Object[] { table1, table2 }, 363013169666995195L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -2142,8 +2142,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
     {
       // This overload and the one taking a Map both take two arguments with a table first. They
       // differ only in the second parameter type, so each must keep its own Method and hash.
-      Object localObject = this.ref.invoke(this, $method_generateScoreCode_60, new Object[] { table, defaultLibrary }, -1147130695201568328L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_generateScoreCode_60, new Object[] { table, defaultLibrary }, -1147130695201568328L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -2168,8 +2168,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_generateScoreCode_61, new Object[] { table, options }, -918789587032214528L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_generateScoreCode_61, new Object[] { table, options }, -918789587032214528L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -2197,8 +2197,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
       // The array order must match the parameter order of $method_generateScoreCode_62: table1,
       // options1, table2, options2. Two swapped entries of the same type would still unmarshal and
       // reach the wrong parameters.
-      Object localObject = this.ref.invoke(this, $method_generateScoreCode_62, new Object[] { table1, options1, table2, options2 }, 6438989867950336599L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_generateScoreCode_62, new Object[] { table1, options1, table2, options2 }, 6438989867950336599L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -2225,8 +2225,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
     {
       // Here the one table comes first and the two maps follow in order. Changing this order
       // breaks the pairing with $method_generateScoreCode_63 in the same way.
-      Object localObject = this.ref.invoke(this, $method_generateScoreCode_63, new Object[] { table, options1, options2 }, -6074129400584951369L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_generateScoreCode_63, new Object[] { table, options1, options2 }, -6074129400584951369L);
+      return (String)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -2253,8 +2253,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
     {
       // The reply is cast to List as it arrives. A null reply is returned as null, not as an empty
       // list.
-      Object localObject = this.ref.invoke(this, $method_getAccessControls_64, null, 2025869076689622458L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getAccessControls_64, null, 2025869076689622458L);
+      return (List)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -2281,8 +2281,8 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
     {
       // A null reply is returned as null, not as an empty map, because no default is substituted
       // here.
-      Object localObject = this.ref.invoke(this, $method_getAllPropertiesMap_65, null, 8491287821672854026L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, $method_getAllPropertiesMap_65, null, 8491287821672854026L);
+      return (Map)result;
     }
     catch (RuntimeException localRuntimeException)
     {
@@ -3205,13 +3205,13 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
         }
     }
 
-    public MetadataInterface getItem(String arg0)
+    public MetadataInterface getItem(String name)
         throws ServiceException, RemoteException {
         try {
             // A single argument still travels as a one-element array. Its position must match the
             // method's only parameter.
             Object result = ref.invoke(this, $method_getItem_108, new java.lang.Object[] {
-                    arg0
+                    name
                 } , 4163538316302492373L);
             return ((MetadataInterface) result);
         }
@@ -3229,14 +3229,14 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
         }
     }
 
-    public MetadataInterface getItemByClass(String arg0, Class arg1)
+    public MetadataInterface getItemByClass(String name, Class itemClass)
         throws ServiceException, RemoteException {
         try {
             // The name and the Class go in parameter order. A Class value is passed like any other
             // argument.
             Object result = ref.invoke(this, $method_getItemByClass_109, new java.lang.Object[] {
-                    arg0, 
-                    arg1
+                    name, 
+                    itemClass
                 } , 1826641818706392452L);
             return ((MetadataInterface) result);
         }
@@ -3254,14 +3254,14 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
         }
     }
 
-    public MetadataInterface getItemByType(String arg0, String arg1)
+    public MetadataInterface getItemByType(String name, String type)
         throws ServiceException, RemoteException {
         try {
             // Both String arguments go in parameter order. Swapping them would swap their meaning
             // on the server, with no error raised here.
             Object result = ref.invoke(this, $method_getItemByType_110, new java.lang.Object[] {
-                    arg0, 
-                    arg1
+                    name, 
+                    type
                 } , -3051022734743352874L);
             return ((MetadataInterface) result);
         }
@@ -3279,15 +3279,15 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
         }
     }
 
-    public java.util.List getItemSublist(int arg0, int arg1)
+    public java.util.List getItemSublist(int start, int end)
         throws ServiceException, RemoteException {
         try {
             // The int arguments are boxed because invoke takes an Object array. The server
             // receives them in array order, so the order here must match the parameter order of
             // getItemSublist.
             Object result = ref.invoke(this, $method_getItemSublist_111, new java.lang.Object[] {
-                    new Integer(arg0), 
-                    new Integer(arg1)
+                    new Integer(start), 
+                    new Integer(end)
                 } , -7077934152128504106L);
             return ((java.util.List) result);
         }
@@ -3310,16 +3310,16 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
      * two-argument getItemSublist, and the server picks the overload by hash. Reusing the other
      * overload's handle or hash would run the wrong method.
      */
-    public java.util.List getItemSublist(int arg0, int arg1, String arg2)
+    public java.util.List getItemSublist(int start, int end, String sort)
         throws ServiceException, RemoteException {
         try {
             // Boxed ints come first, then the String, matching the parameter order of this
             // overload. Reordering the array would bind the values to the wrong parameters on the
             // server.
             Object result = ref.invoke(this, $method_getItemSublist_112, new java.lang.Object[] {
-                    new Integer(arg0), 
-                    new Integer(arg1), 
-                    arg2
+                    new Integer(start), 
+                    new Integer(end), 
+                    sort
                 } , 2883209696978963991L);
             return ((java.util.List) result);
         }
@@ -3357,11 +3357,11 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
         }
     }
 
-    public java.util.List getItemsByClass(Class arg0)
+    public java.util.List getItemsByClass(Class itemClass)
         throws ServiceException, RemoteException {
         try {
             Object result = ref.invoke(this, $method_getItemsByClass_114, new java.lang.Object[] {
-                    arg0
+                    itemClass
                 } , -8715157264329806954L);
             return ((java.util.List) result);
         }
@@ -3379,11 +3379,11 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
         }
     }
 
-    public java.util.List getItemsByType(String arg0)
+    public java.util.List getItemsByType(String type)
         throws ServiceException, RemoteException {
         try {
             Object result = ref.invoke(this, $method_getItemsByType_115, new java.lang.Object[] {
-                    arg0
+                    type
                 } , 6864106479745156699L);
             return ((java.util.List) result);
         }
@@ -3462,11 +3462,11 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
         }
     }
 
-    public String getMMAttribute(String arg0)
+    public String getMMAttribute(String attrib)
         throws ServiceException, RemoteException {
         try {
             Object result = ref.invoke(this, $method_getMMAttribute_119, new java.lang.Object[] {
-                    arg0
+                    attrib
                 } , 8535787158898804190L);
             return ((String) result);
         }
@@ -3532,11 +3532,11 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
      * form. The hash, not the name, tells the server which overload to run. It declares only
      * RemoteException, so a ServiceException arrives wrapped in UnexpectedException.
      */
-    public String getMMPath(String arg0)
+    public String getMMPath(String separator)
         throws RemoteException {
         try {
             Object result = ref.invoke(this, $method_getMMPath_122, new java.lang.Object[] {
-                    arg0
+                    separator
                 } , 2975879766245060420L);
             return ((String) result);
         }
@@ -3591,13 +3591,13 @@ public final class PredictionModel_Stub extends RemoteStub implements Prediction
         }
     }
 
-    public ContentInterface getModelDocument(String arg0)
+    public ContentInterface getModelDocument(String documentName)
         throws RemoteException, ServiceException {
         try {
             // The document argument is sent as the only parameter, and the ContentInterface result
             // is returned unchecked beyond the cast.
             Object result = ref.invoke(this, $method_getModelDocument_125, new java.lang.Object[] {
-                    arg0
+                    documentName
                 } , -3178513794015771472L);
             return ((ContentInterface) result);
         }
