@@ -120,11 +120,11 @@ public abstract class WorkflowManagement implements WorkflowManagementInterface
    * objects from the SAS Metadata Repository. 
    * Set the value of Service used to remotely manage models.
    * 
-   * @param paramModelManagement The modelManagement to set.
+   * @param modelManagement The modelManagement to set.
    */
-  public void setModelManagement( RemoteModelManagementImpl paramModelManagement )
+  public void setModelManagement( RemoteModelManagementImpl modelManagement )
   {
-    this.modelManagement = paramModelManagement;
+    this.modelManagement = modelManagement;
   }
   
   public Initializer getInitializer() {
