@@ -185,8 +185,7 @@ public class Utils {
     // Encoding and decoding both use UTF-8, so the reader gets back exactly the characters of xml.
     // An unsupported charset would surface as an IOException.
     ByteArrayInputStream bis = new ByteArrayInputStream(xml.getBytes("UTF-8"));
-    Object obj = PromptUtil.newObjectFromXML(new InputStreamReader(bis, "UTF-8"), null, rc);
-    return obj;
+    return PromptUtil.newObjectFromXML(new InputStreamReader(bis, "UTF-8"), null, rc);
   }
   
   /**
