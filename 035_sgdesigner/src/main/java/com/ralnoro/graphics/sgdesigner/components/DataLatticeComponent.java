@@ -236,15 +236,15 @@ public class DataLatticeComponent extends PanelComponent {
             pp.inLookup.put(columnClassVar, cls);
       }
 
-      String str1 = elem.getAttribute("rows");
-      String str2 = elem.getAttribute("columns");
+      String rowsText = elem.getAttribute("rows");
+      String columnsText = elem.getAttribute("columns");
       // A missing rows or columns attribute defaults to 1 only when the other one is given. The
       // layout counts as customized when the grid is smaller than the level counts, meaning more
       // than one page.
-      if ((str1.length() > 0 ) || (str2.length() > 0))
+      if ((rowsText.length() > 0 ) || (columnsText.length() > 0))
       {
-         nrows = (str1.length() > 0) ? Integer.parseInt(str1) : 1;
-         ncols = (str2.length() > 0) ? Integer.parseInt(str2) : 1;
+         nrows = (rowsText.length() > 0) ? Integer.parseInt(rowsText) : 1;
+         ncols = (columnsText.length() > 0) ? Integer.parseInt(columnsText) : 1;
          customizedPanelLayout = (nrows < maxNumRows) || (ncols < maxNumCols);
       }
       TrellisLayout tl = (TrellisLayout)getLayout();

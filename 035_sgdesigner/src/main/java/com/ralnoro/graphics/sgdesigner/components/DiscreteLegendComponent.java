@@ -1364,13 +1364,13 @@ public class DiscreteLegendComponent extends Legend implements LegendInterface, 
 		String label = en.getText();
 
 		editor = new TextField(cl, label, sgt) {
-			public void mouseClicked(MouseEvent arg0) {
+			public void mouseClicked(MouseEvent e) {
 				// drop the cached layout when a selection exists
 				if (selectAnchor != caretPosition) {
 					tl = null;
 				}
 
-				super.mouseClicked(arg0);
+				super.mouseClicked(e);
 			}
 		};
 
