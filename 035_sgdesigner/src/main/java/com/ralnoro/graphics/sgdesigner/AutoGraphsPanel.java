@@ -1302,8 +1302,8 @@ public class AutoGraphsPanel extends JPanel implements java.awt.event.ActionList
                                     // Few distinct values that are reused: default the type to Any
                                     // and show both the count and the range.
                                     typesCB[i].setSelectedIndex(0);
-                                    String str1 = Integer.toString(uvc[i]);
-                                    details[i] = Message.format(RB.getStringResource("AppendWithComma.fmt.txt"), str1, str);
+                                    String countText = Integer.toString(uvc[i]);
+                                    details[i] = Message.format(RB.getStringResource("AppendWithComma.fmt.txt"), countText, str);
                                 }
                                 else
                                 {
@@ -1411,8 +1411,8 @@ public class AutoGraphsPanel extends JPanel implements java.awt.event.ActionList
             if ((uvc != null) && (numOfObs < UVC_CUTOFF))
             {
                 String value = null;
-                String str1 = Integer.toString(uvc[row]);
-                String str2 = null;
+                String countText = Integer.toString(uvc[row]);
+                String rangeText = null;
 
                 boolean valid = minvalues[row] <= maxvalues[row];
                 
@@ -1426,7 +1426,7 @@ public class AutoGraphsPanel extends JPanel implements java.awt.event.ActionList
                     String fv1 = format.format(Double.valueOf(minvalues[row])).trim();
                     String fv2 = format.format(Double.valueOf(maxvalues[row])).trim();
 
-                    str2 = Message.format(RB.getStringResource("CreateRange.fmt.txt"), fv1, fv2);
+                    rangeText = Message.format(RB.getStringResource("CreateRange.fmt.txt"), fv1, fv2);
                 }
 
                 // The cases follow RB_TYPES order: 0 Any shows the count and the range, 2 Discrete
@@ -1434,16 +1434,16 @@ public class AutoGraphsPanel extends JPanel implements java.awt.event.ActionList
                 switch (typeVal)
                 {
                 case 0: // Any
-                    value = valid ? Message.format(RB.getStringResource("AppendWithComma.fmt.txt"), str1, str2) : str1;
+                    value = valid ? Message.format(RB.getStringResource("AppendWithComma.fmt.txt"), countText, rangeText) : countText;
                     break;
 
                 case 2: // Discrete
-                    value = str1;
+                    value = countText;
                     break;
 
                 case 1: // Continuous
                 default:
-                    value = valid ? str2 : "";
+                    value = valid ? rangeText : "";
                     break;
                 }
 
@@ -1550,7 +1550,7 @@ public class AutoGraphsPanel extends JPanel implements java.awt.event.ActionList
                 // One row of the pairwise relation matrix per column, indexed by the other column.
                 // The diagonal is never written and stays 0.
                 int[] arange = new int[columns];
-                Arrays.fill(arange, 0);
+                Arrays.fill(arange, RANGE_UNDEFINED);
                 ranges.add(arange);
 
                 currency[i] = md.isCurrency(i + 1);
@@ -1657,28 +1657,28 @@ public class AutoGraphsPanel extends JPanel implements java.awt.event.ActionList
                                     // A pair seen only in one order keeps that order (3 stays 3
                                     // here). Seeing the opposite order after 2 makes the pair
                                     // invalid.
-                                    if (range1[second] == 0)
+                                    if (range1[second] == RANGE_UNDEFINED)
                                     {
-                                        range1[second] = 3;
-                                        range2[first] = 2;
+                                        range1[second] = RANGE_HIGH;
+                                        range2[first] = RANGE_LOW;
                                     } 
-                                    else if (range1[second] == 2)
+                                    else if (range1[second] == RANGE_LOW)
                                     {
-                                        range1[second] = 1;
-                                        range2[first] = 1;
+                                        range1[second] = RANGE_MIX;
+                                        range2[first] = RANGE_MIX;
                                     }
                                 } 
                                 else if (values[first] < values[second])
                                 {
-                                    if (range1[second] == 0)
+                                    if (range1[second] == RANGE_UNDEFINED)
                                     {
-                                        range1[second] = 2;
-                                        range2[first] = 3;
+                                        range1[second] = RANGE_LOW;
+                                        range2[first] = RANGE_HIGH;
                                     } 
-                                    else if (range1[second] == 3)
+                                    else if (range1[second] == RANGE_HIGH)
                                     {
-                                        range1[second] = 1;
-                                        range2[first] = 1;
+                                        range1[second] = RANGE_MIX;
+                                        range2[first] = RANGE_MIX;
                                     }
                                 }
                             }
@@ -4950,10 +4950,10 @@ public class AutoGraphsPanel extends JPanel implements java.awt.event.ActionList
        int range[] = ranges.get(contVars[midIndex]);
        for(int i=0; i < numCV; i++) {
              if(i == midIndex) continue;
-             if(range[contVars[i]] == 3) {
+             if(range[contVars[i]] == RANGE_HIGH) {
                  highs.add(Integer.valueOf(i));
               }
-              if(range[contVars[i]] == 2) {
+              if(range[contVars[i]] == RANGE_LOW) {
                  lows.add(Integer.valueOf(i));
               }
           }

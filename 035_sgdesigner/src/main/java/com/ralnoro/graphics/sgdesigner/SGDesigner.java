@@ -3884,11 +3884,11 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
         sd.addActionListener(
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        if (e.getID() == 1) {
+                        if (e.getID() == GraphStyleEditorDialog.SAVE) {
                             updateOutputFrames(sd.getSelectedStyle());
                             if (editOneStyle) sd.setVisible(false);
                         }
-                        else if (e.getID() == 2) {
+                        else if (e.getID() == GraphStyleEditorDialog.SAVE_AS) {
                             // Update the current layout when the edited style derives from its style
                             if (editOneStyle &&currentLayout != null && currentLayout.getGDD().getStyleName().equalsIgnoreCase(sd.getSelectedStyle().getParent()))
                                 updateStyle(sd.getSelectedStyle());
@@ -3897,7 +3897,7 @@ public class SGDesigner extends JFrame implements AttrListener, CellListener {
                         }
                         // Event ID 0 always disposes the dialog. IDs 1 and 2 dispose it only when
                         // a single style is being edited.
-                        if ( (e.getID() == 0) || editOneStyle && e.getID() == 1 ||editOneStyle && e.getID() == 2) {
+                        if ( (e.getID() == GraphStyleEditorDialog.CANCEL) || editOneStyle && e.getID() == GraphStyleEditorDialog.SAVE ||editOneStyle && e.getID() == GraphStyleEditorDialog.SAVE_AS) {
                             boxPreview = null;
                             sd.dispose();
                             sd = null;
@@ -5456,37 +5456,37 @@ System.out.println(ex.getMessage());
 		 * box and the box sits on the wall. Reordering would make the small ones unreachable. All
 		 * shapes come from the last paint, so before the first paint only "Backfill" can match.
 		 */
-		public String getStyleElementAt(Point arg0) {
+		public String getStyleElementAt(Point point) {
 			for (int i = 0; i < outlierRect.length; i++)
-				if (outlierRect[i] != null && outlierRect[i].contains(arg0))
+				if (outlierRect[i] != null && outlierRect[i].contains(point))
 					return "Outlier";
 			for (int i = 0; i < meanRect.length; i++)
-				if (meanRect[i] != null && meanRect[i].contains(arg0))
+				if (meanRect[i] != null && meanRect[i].contains(point))
 					return "BoxMean";
 			// Lines have no area, so a 4x4 square around the point is tested instead of contains.
 			for (int i = 0; i < medianLine.length; i++)
 				if (medianLine[i] != null
-						&& medianLine[i].intersects(arg0.x - 2, arg0.y - 2, 4,
+						&& medianLine[i].intersects(point.x - 2, point.y - 2, 4,
 								4))
 					return "BoxMedian";
 			for (int i = 0; i < whiskerLine.length; i++)
 				if (whiskerLine[i] != null
-						&& whiskerLine[i].intersects(arg0.x - 2, arg0.y - 2, 4,
+						&& whiskerLine[i].intersects(point.x - 2, point.y - 2, 4,
 								4))
 					return "BoxWhisker";
 			if (connectLine != null
-					&& connectLine.intersects(arg0.x - 2, arg0.y - 2, 4, 4))
+					&& connectLine.intersects(point.x - 2, point.y - 2, 4, 4))
 				return "ConnectLine";
 			for (int i = 0; i < box.length; i++)
-				if (box[i] != null && box[i].contains(arg0))
+				if (box[i] != null && box[i].contains(point))
 					return "GraphDataStyleDefault";
-			if (wallRect != null && wallRect.contains(arg0))
+			if (wallRect != null && wallRect.contains(point))
 				return "WallFill";
-			if (titleRect != null && titleRect.contains(arg0))
+			if (titleRect != null && titleRect.contains(point))
 				return "TitleText";
-			if (xAxisRect != null && xAxisRect.contains(arg0))
+			if (xAxisRect != null && xAxisRect.contains(point))
 				return "LabelText";
-			if (yAxisRect != null && yAxisRect.contains(arg0))
+			if (yAxisRect != null && yAxisRect.contains(point))
 				return "LabelText";
 			return "Backfill";
 		}
