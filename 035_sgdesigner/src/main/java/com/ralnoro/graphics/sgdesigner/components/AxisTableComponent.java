@@ -391,9 +391,9 @@ public class AxisTableComponent extends PlotComponent implements AxisTableInterf
 		// Only min and max change the overlay; any other string is still stored and redrawn, and
 		// null throws.
 		if(pos.equalsIgnoreCase("min")){
-			((AxisTable)overlay).setLabelPosition(1);
+			((AxisTable)overlay).setLabelPosition(AxisTable.LABEL_POSITION_MIN);
 		} else if (pos.equalsIgnoreCase("max")){
-			((AxisTable)overlay).setLabelPosition(2);
+			((AxisTable)overlay).setLabelPosition(AxisTable.LABEL_POSITION_MAX);
 		}
 		updateAttr("labelPosition", pos, true); 
 		redraw(true);

@@ -312,7 +312,7 @@ public class StyleElementEditorPanel extends JPanel implements TableCellRenderer
 
 			colorCombo.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					if (e.getID() == 2) {
+					if (e.getID() == SwatchComboBox.MORE) {
 						// The dialog is modal, so this returns only after it closes. Only its OK
 						// button selects the chooser's color, which also commits through the item
 						// listener.
@@ -481,8 +481,7 @@ public class StyleElementEditorPanel extends JPanel implements TableCellRenderer
 			// The swatch combo returns its selected item. The model turns a Color into "#RRGGBB"
 			// text.
 			if (currentEditor == colorEditor) {
-				Object obj = colorCombo.getSelectedItem();
-				return obj;
+				return colorCombo.getSelectedItem();
 			}
 
 			// using default editor
