@@ -178,7 +178,7 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
 	public String getLabel() {
 		
 		String str = elem.getAttribute("label");
-		String str2 = str;
+		String labelAttr = str;
 		RectangularAxis vtkAxis = axis.getVTKAxis();
 		if (isLabelOn() && (str == null || str.length() == 0)) {
   		DataRange dr = axis.getDataRange(axis.getDimension());
@@ -188,8 +188,8 @@ public class SGAxis implements SGEEAxis, TextPropertyListener, CopyDefaultInterf
       }
 		}
 		// An absent attribute reads as "", so this writes an explicit empty "label" attribute.
-		if (str2.length() == 0) {
-			elem.setAttribute("label", str2);
+		if (labelAttr.length() == 0) {
+			elem.setAttribute("label", labelAttr);
 		}
 			
 		int type = getAxisType();

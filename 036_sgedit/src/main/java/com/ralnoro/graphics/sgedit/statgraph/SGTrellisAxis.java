@@ -546,9 +546,9 @@ public class SGTrellisAxis implements SGEEAxis, TextPropertyListener,
         } else {
             
             DataRange dr = vaxis.getDataRange(vaxis.getDimension());
-            String str2 = dr != null ? dr.getLabel() : null;
-            if( str2 != null && str2.length() > 0 ) {
-                str2 = str;
+            String rangeLabel = dr != null ? dr.getLabel() : null;
+            if( rangeLabel != null && rangeLabel.length() > 0 ) {
+                rangeLabel = str;
             }
         }
 
@@ -1877,7 +1877,7 @@ public class SGTrellisAxis implements SGEEAxis, TextPropertyListener,
     private void _setLabelOn(boolean onOrOff, String str) {
         int index = 0;
         int cindex = 0;
-        String str2 = null;
+        String companionDisplay = null;
         if( alts != null ) {
             // index names the other alt slot with the same role and cindex names the slot of the
             // current axis. For example, a non-alt secondary axis gives cindex 1
@@ -1900,10 +1900,10 @@ public class SGTrellisAxis implements SGEEAxis, TextPropertyListener,
             }
 
             if( exists[index] ) {
-                str2 = elem.getAttribute(DISPLAYS[index]);
+                companionDisplay = elem.getAttribute(DISPLAYS[index]);
             }
             // If the current slot is not in use, its display string is not touched. Only the
-            // companion slot in str2 is updated.
+            // companion slot in companionDisplay is updated.
             if( !exists[cindex] ) {
                 str = null;
             }
@@ -1921,14 +1921,14 @@ public class SGTrellisAxis implements SGEEAxis, TextPropertyListener,
                 }
             }
 
-            if( str2 != null ) {
-                if ( str2.toUpperCase().indexOf("NONE") != -1 ) {
+            if( companionDisplay != null ) {
+                if ( companionDisplay.toUpperCase().indexOf("NONE") != -1 ) {
                     elem.setAttribute(DISPLAYS[index], "LABEL");
-                } else if( str2.length() != 0 && 
-                             str2.toUpperCase().indexOf("ALL") == -1 && 
-                             str2.toUpperCase().indexOf("STANDARD") == -1 &&
-                             str2.indexOf("LABEL") == -1 ) {
-                    elem.setAttribute(DISPLAYS[index], str2.trim() + " LABEL" );
+                } else if( companionDisplay.length() != 0 && 
+                             companionDisplay.toUpperCase().indexOf("ALL") == -1 && 
+                             companionDisplay.toUpperCase().indexOf("STANDARD") == -1 &&
+                             companionDisplay.indexOf("LABEL") == -1 ) {
+                    elem.setAttribute(DISPLAYS[index], companionDisplay.trim() + " LABEL" );
                 }
             }
             // The label is shown from now on, so its text is written into the element.
@@ -1995,16 +1995,16 @@ public class SGTrellisAxis implements SGEEAxis, TextPropertyListener,
                 }
             }
 
-            if( str2 != null ) {
-                if( str2.length() != 0 && 
-                    str2.toUpperCase().indexOf("STANDARD") == -1 &&
-                    str2.toUpperCase().indexOf("ALL") == -1 ) {
+            if( companionDisplay != null ) {
+                if( companionDisplay.length() != 0 && 
+                    companionDisplay.toUpperCase().indexOf("STANDARD") == -1 &&
+                    companionDisplay.toUpperCase().indexOf("ALL") == -1 ) {
 
-                    if( str2.indexOf("LABEL") != -1 ) {
-                        int start = str2.indexOf("LABEL");
-                        String value = str2.substring(0,start);
-                        if( str2.length() > start + 6) {
-                            value = value + str2.substring(start+6);
+                    if( companionDisplay.indexOf("LABEL") != -1 ) {
+                        int start = companionDisplay.indexOf("LABEL");
+                        String value = companionDisplay.substring(0,start);
+                        if( companionDisplay.length() > start + 6) {
+                            value = value + companionDisplay.substring(start+6);
                         }
                         if( value.length() < 2 ) {
                             value = "LINE";

@@ -2349,12 +2349,12 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 	private DrawInterface drawObject = null;
 
 	/* Forward a mouse dragged event to the registered listeners. Also, drag the current draw element if needed. */
-	public void mouseDragged(MouseEvent arg0) {
+	public void mouseDragged(MouseEvent e) {
 		/* Only handle drags with the first mouse button */
-		if ((arg0.getModifiers() & InputEvent.BUTTON1_MASK) == 0) {
+		if ((e.getModifiers() & InputEvent.BUTTON1_MASK) == 0) {
 			return;
 		}
-		MouseEvent myEvent = createAdjustedMouseEvent(arg0);
+		MouseEvent myEvent = createAdjustedMouseEvent(e);
 		// Motion listeners get every primary-button drag, even in viewport mode or with no
 		// annotate tool active.
 		for (int i=0; i<mouseMotionListeners.size(); i++) {
@@ -2368,8 +2368,8 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 		}
 
 
-		int x = arg0.getX();
-		int y = arg0.getY();
+		int x = e.getX();
+		int y = e.getY();
 		/* Ensure that the point moved and isn't processing a single pixel adjustment from the mouse click. */
 		boolean pointMoved = Math.abs(x - prevx) + Math.abs(y - prevy) > 2;
 		// Example: from prev (10, 10) to (11, 12) is 1 + 2 = 3, which is enough to start a drag,
@@ -2381,7 +2381,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 			moveType = drawObject instanceof SGDraw? ((SGDraw)drawObject).getHandleAt(prevx, prevy) : ((SGList)drawObject).getHandleAt(prevx, prevy);
 			drag = true;
 			draw.startMove(moveType); 
-			draw.setShiftDown(arg0.isShiftDown());
+			draw.setShiftDown(e.isShiftDown());
 		}
 		if (drag) { // Move the drawlements
 			draw.move(moveType, x - prevx, y-prevy, x, y); 
@@ -2391,8 +2391,8 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 	}
 
 	/* Forward a mouse moved event to the registered listeners. */
-	public void mouseMoved(MouseEvent arg0) {
-		MouseEvent myEvent = createAdjustedMouseEvent(arg0);
+	public void mouseMoved(MouseEvent e) {
+		MouseEvent myEvent = createAdjustedMouseEvent(e);
 		for (int i=0; i<mouseMotionListeners.size(); i++) {
 			((MouseMotionListener)mouseMotionListeners.elementAt(i)).mouseMoved(myEvent);
 		}
