@@ -1956,8 +1956,7 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
             if (attr == FONT_COLOR) {
                 Color c = getDefaultFontColor();
                 if (cc != null && c.getRGB() !=  cc.getRGB()) {
-                    Color sgc = cc;
-                    return sgc;
+                    return cc;
                 }
                 return null;
 
@@ -5657,9 +5656,9 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
     }
 
     /** mouse clicked
-    * @param arg0 - event
+    * @param e - event
     */
-    public void mouseClicked(MouseEvent arg0) {
+    public void mouseClicked(MouseEvent e) {
         // A click on the prompt swaps it for a single space with the caret at 0, without hit
         // testing.
         if (placeHolderText) {
@@ -5683,9 +5682,9 @@ public class SGDraw implements DrawInterface, CopyDefaultInterface, TextProperty
             return;
         }
 
-        int x = arg0.getX();
-        int y = arg0.getY();
-        int count = arg0.getClickCount();
+        int x = e.getX();
+        int y = e.getY();
+        int count = e.getClickCount();
         selectAnchor = -1;
         // Click counts cycle every three. 1, 4, ... place the caret, 2, 5, ... select a word, and
         // 3, 6, ... select all. Labels treat every multi-click as select-all.

@@ -1117,8 +1117,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 
 	public String getSurfaceType()
 	{
-		String str = elem.hasAttribute("surfaceType") ? elem.getAttribute("surfaceType") : "fillGrid";
-		return str;
+		return elem.hasAttribute("surfaceType") ? elem.getAttribute("surfaceType") : "fillGrid";
 	}
 
 	public SGOverlayContainer getContainer()
