@@ -84,7 +84,7 @@ public class SGSeriesOverlay extends SGScatterOverlay implements SeriesInterface
   private void saveCurrentLineAttrs() {
     if(listener != null) {
       // cloneNode(false) copies the attributes only, which are all the undo path restores.
-      Element savedElem = (lineAttrs == null)? ((Element)elem.getOwnerDocument().createElement("LineAttrs")):((Element) lineAttrs.cloneNode(false));
+      Element savedElem = (lineAttrs == null)? (elem.getOwnerDocument().createElement("LineAttrs")):((Element) lineAttrs.cloneNode(false));
       listener.actionPerformed(new SGActionEvent(this, savedElem));
     }
   }
@@ -461,7 +461,7 @@ public class SGSeriesOverlay extends SGScatterOverlay implements SeriesInterface
       String tag = oldElement.getTagName();
       Element currentNode = null; boolean update = false;
       if("MarkerAttrs".equals(tag)){
-        currentNode = (markerAttrs==null)? ((Element)elem.getOwnerDocument().createElement("MarkerAttrs")):((Element) markerAttrs.cloneNode(false));
+        currentNode = (markerAttrs==null)? (elem.getOwnerDocument().createElement("MarkerAttrs")):((Element) markerAttrs.cloneNode(false));
         update = _setMarkerProperties(oldElement);
       }
       else if("Display".equals(tag)){
@@ -472,7 +472,7 @@ public class SGSeriesOverlay extends SGScatterOverlay implements SeriesInterface
         currentNode = oldElement;
       }
       else if("LineAttrs".equals(tag)){
-        currentNode = (lineAttrs==null)? ((Element)elem.getOwnerDocument().createElement("LineAttrs")):((Element) lineAttrs.cloneNode(false));
+        currentNode = (lineAttrs==null)? (elem.getOwnerDocument().createElement("LineAttrs")):((Element) lineAttrs.cloneNode(false));
         update = _setLineProperties(oldElement);
       }
       else {

@@ -205,7 +205,7 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
         }            
          
         if ("Display".equals(tag)) {
-            String attrs = elem.hasAttribute("display") ? (String) elem.getAttribute("display") : null; 
+            String attrs = elem.hasAttribute("display") ? elem.getAttribute("display") : null; 
             _setMarkers(oldElement);
             // The same element is reused for redo by loading it with the value that was current
             // before the change. An absent attribute stays absent.
@@ -218,7 +218,7 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
             return oldElement;
         }
         if ("ArrowHeads".equals(tag)) {
-            String attrs = elem.hasAttribute("arrowHeads") ? (String) elem.getAttribute("arrowHeads") : null; 
+            String attrs = elem.hasAttribute("arrowHeads") ? elem.getAttribute("arrowHeads") : null; 
             _setArrowHeads(oldElement);
             if (attrs == null)
                 oldElement.removeAttribute("arrowHeads");
@@ -228,7 +228,7 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
             return oldElement;
         }
         if ("ArrowDirection".equals(tag)) {
-            String attrs = elem.hasAttribute("arrowDirection") ? (String) elem.getAttribute("arrowDirection") : null; 
+            String attrs = elem.hasAttribute("arrowDirection") ? elem.getAttribute("arrowDirection") : null; 
             _setArrowDirection(oldElement);
             if (attrs == null)
                 oldElement.removeAttribute("arrowDirection");
@@ -238,7 +238,7 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
             return oldElement;
         }
         if ("ArrowHeadShape".equals(tag)) {
-            String attrs = elem.hasAttribute("arrowHeadShape") ? (String) elem.getAttribute("arrowHeadShape") : null; 
+            String attrs = elem.hasAttribute("arrowHeadShape") ? elem.getAttribute("arrowHeadShape") : null; 
             _setArrowHeadShape(oldElement);
             if (attrs == null)
                 oldElement.removeAttribute("arrowHeadShape");
