@@ -259,13 +259,13 @@ public class EditorFileChooser extends JFileChooser implements PropertyChangeLis
 			boolean less = false;
 			// Type (2) and unknown columns compare by name here.
 			switch (convertToByName(col)) {
-			case 0: // File Name
+			case COLUMN_FILENAME: // File Name
 				less = a.getName().compareToIgnoreCase(b.getName()) > 0;
 				break;
-			case 1: // File Size
+			case COLUMN_FILESIZE: // File Size
 				less = a.length() > b.length();
 				break;
-			case 3: // File Date
+			case COLUMN_FILEDATE: // File Date
 				less = a.lastModified() > b.lastModified();
 				break;
 			default:
@@ -317,7 +317,7 @@ public class EditorFileChooser extends JFileChooser implements PropertyChangeLis
 		protected final void sort(Vector data) {
 			int c = convertToByName(col);
 			switch (c) {
-			case 0: // File name
+			case COLUMN_FILENAME: // File name
 				Collections.sort(data, new Comparator() {
 					public int compare(Object o1, Object o2) {
 						File a = (File) o1;
@@ -330,7 +330,7 @@ public class EditorFileChooser extends JFileChooser implements PropertyChangeLis
 				break;
 			// The base comparison puts the larger first and is negated when ascending: sizes 10
 			// and 20 ascending give -1, so 10 comes first.
-			case 1: // File size
+			case COLUMN_FILESIZE: // File size
 				Collections.sort(data, new Comparator() {
 					public int compare(Object o1, Object o2) {
 						int ret = 1;
@@ -349,7 +349,7 @@ public class EditorFileChooser extends JFileChooser implements PropertyChangeLis
 				break;
 			// A missing extension counts as empty, so those files lead in ascending order; equal
 			// extensions fall back to the name.
-			case 2: // File type
+			case COLUMN_FILETYPE: // File type
 				Collections.sort(data, new Comparator() {
 					public int compare(Object o1, Object o2) {
 						File a = (File) o1;
@@ -377,7 +377,7 @@ public class EditorFileChooser extends JFileChooser implements PropertyChangeLis
 					}
 				});
 				break;
-			case 3: // File date
+			case COLUMN_FILEDATE: // File date
 				Collections.sort(data, new Comparator() {
 					public int compare(Object o1, Object o2) {
 						int ret = 1;
