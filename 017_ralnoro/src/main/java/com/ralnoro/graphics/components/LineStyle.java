@@ -19,46 +19,46 @@ public class LineStyle extends ModelBase
     }
 
     // Some basic accelerator constructors
-    public LineStyle(Color paramColor)
+    public LineStyle(Color color)
     {
         // The accelerator constructors ignore null arguments and keep the field defaults.
         this();
 
-        if (paramColor != null)
-            this.color = paramColor;
+        if (color != null)
+            this.color = color;
     }
 
-    public LineStyle(Color paramColor, BaseLength paramBaseLength,
-                     int paramVisibilityPolicy)
+    public LineStyle(Color color, BaseLength thickness,
+                     int visibilityPolicy)
     {
         this();
 
-        if (paramColor != null)
-            this.color = paramColor;
+        if (color != null)
+            this.color = color;
 
-        if (paramBaseLength != null)
-            this.thickness = paramBaseLength;
+        if (thickness != null)
+            this.thickness = thickness;
 
         // A policy that GraphConstants.TRI rejects is dropped silently here and the default kept,
         // whereas setVisibilityPolicy throws for the same value.
-        if (GraphConstants.TRI.isValid(paramVisibilityPolicy))
-            this.visibilityPolicy = paramVisibilityPolicy;
+        if (GraphConstants.TRI.isValid(visibilityPolicy))
+            this.visibilityPolicy = visibilityPolicy;
     }
 
     // Applies a line style to this instance
-    public final void apply(LineStyle paramLineStyle)
+    public final void apply(LineStyle style)
     {
         // ensure proper state
-        if (paramLineStyle == null)
+        if (style == null)
             return;
 
         // coerce style
-        this.color = paramLineStyle.color;
+        this.color = style.color;
         // All three fields are copied before the single event below, so listeners never see a
         // half-applied style. That call resolves to the ModelBase overload, whose empty name
         // registers no contained model.
-        this.thickness = paramLineStyle.thickness;
-        this.visibilityPolicy = paramLineStyle.visibilityPolicy;
+        this.thickness = style.thickness;
+        this.visibilityPolicy = style.visibilityPolicy;
 
         // Notify listeners as to a change
         firePropertyChange("", null, this);
@@ -71,28 +71,28 @@ public class LineStyle extends ModelBase
         return this.color;
     }
 
-    public void setColor(Color paramColor) throws IllegalArgumentException
+    public void setColor(Color color) throws IllegalArgumentException
     {
         // Rejecting null keeps color non-null, since the default and apply sources obey the same
         // rule.
-        if (paramColor == null)
+        if (color == null)
             throw new IllegalArgumentException(
                     RB.getStringResource("nullInvalid.ex.txt"));
 
         Color oldValue = this.color;
-        this.color = paramColor;
-        firePropertyChange("color", oldValue, paramColor);
+        this.color = color;
+        firePropertyChange("color", oldValue, color);
     }
 
-    public void setThickness(BaseLength paramBaseLength)
+    public void setThickness(BaseLength thickness)
             throws IllegalArgumentException
     {
-        if (paramBaseLength == null)
+        if (thickness == null)
             throw new IllegalArgumentException(
                     RB.getStringResource("nullInvalid.ex.txt"));
         BaseLength oldValue = this.thickness;
-        this.thickness = paramBaseLength;
-        firePropertyChange("thickness", oldValue, paramBaseLength);
+        this.thickness = thickness;
+        firePropertyChange("thickness", oldValue, thickness);
     }
 
     public BaseLength getThickness()
@@ -100,13 +100,13 @@ public class LineStyle extends ModelBase
         return this.thickness;
     }
 
-    public void setVisibilityPolicy(int paramVisibilityPolicy)
+    public void setVisibilityPolicy(int visibilityPolicy)
             throws IllegalArgumentException
     {
-        GraphConstants.TRI.validate(paramVisibilityPolicy);
+        GraphConstants.TRI.validate(visibilityPolicy);
         int oldValue = this.visibilityPolicy;
-        this.visibilityPolicy = paramVisibilityPolicy;
-        firePropertyChange("visibilityPolicy", oldValue, paramVisibilityPolicy);
+        this.visibilityPolicy = visibilityPolicy;
+        firePropertyChange("visibilityPolicy", oldValue, visibilityPolicy);
     }
 
     public int getVisibilityPolicy()

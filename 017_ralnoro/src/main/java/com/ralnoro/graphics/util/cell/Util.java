@@ -525,8 +525,8 @@ public class Util {
                         // entry of one list must be of the same variable kind.
                         vdf = columnName != null ? new ClassificationVariableDefinition(columnName, format, informat, label, sort, (ClassificationVariableDefinition) vdf, nodeDirection) : columnIndex != null ? new ClassificationVariableDefinition(columnIndex, format, informat, label, sort, (ClassificationVariableDefinition) vdf, nodeDirection) : null;
                     } else if (var instanceof AnalysisVariable) {
-                        AnalysisVariable var2 = (AnalysisVariable) var;
-                        int statistic = var2.getStatistic();
+                        AnalysisVariable analysisVar = (AnalysisVariable) var;
+                        int statistic = analysisVar.getStatistic();
                         // An empty column name counts as no name at all, so the column checks
                         // below treat it the same as null.
                         if (columnName != null && columnName.length() < 1) {
@@ -557,12 +557,12 @@ public class Util {
                         // With a column, the high and low companion columns go by name when the
                         // main column has a name, and by index otherwise.
                         if (columnName != null || columnIndex != null) {
-                            String highVarKey = var2.getHighColumnName();
-                            Integer highVarIndex = var2.getHighColumnIndex() >= 0 ? new Integer(var2.getHighColumnIndex()) : null;
-                            String highVarLabel = var2.getHighLabel();
-                            String lowVarKey = var2.getLowColumnName();
-                            Integer lowVarIndex = var2.getLowColumnIndex() >= 0 ? new Integer(var2.getLowColumnIndex()) : null;
-                            String lowVarLabel = var2.getLowLabel();
+                            String highVarKey = analysisVar.getHighColumnName();
+                            Integer highVarIndex = analysisVar.getHighColumnIndex() >= 0 ? new Integer(analysisVar.getHighColumnIndex()) : null;
+                            String highVarLabel = analysisVar.getHighLabel();
+                            String lowVarKey = analysisVar.getLowColumnName();
+                            Integer lowVarIndex = analysisVar.getLowColumnIndex() >= 0 ? new Integer(analysisVar.getLowColumnIndex()) : null;
+                            String lowVarLabel = analysisVar.getLowLabel();
                             vdf = columnName != null ? new AnalysisVariableDefinition(columnName, format, informat, label, null, statistic2, highVarKey, highVarLabel, lowVarKey, lowVarLabel, (AnalysisVariableDefinition) vdf, nodeDirection) : new AnalysisVariableDefinition(columnIndex, format, informat, label, null, statistic2, highVarIndex, highVarLabel, lowVarIndex, lowVarLabel, (AnalysisVariableDefinition) vdf, nodeDirection);
                         } else {
                             // Frequency definitions without a label get a localized default. Other
@@ -586,13 +586,13 @@ public class Util {
                             vdf = new FreqVariableDefinition(format, label, statistic2, (AnalysisVariableDefinition) vdf, nodeDirection);
                         }
                     } else if (var instanceof PlotVariable) {
-                        PlotVariable var3 = (PlotVariable) var;
-                        String highVarKey2 = var3.getHighColumnName();
-                        Integer highVarIndex2 = var3.getHighColumnIndex() >= 0 ? new Integer(var3.getHighColumnIndex()) : null;
-                        String highVarLabel2 = var3.getHighLabel();
-                        String lowVarKey2 = var3.getLowColumnName();
-                        Integer lowVarIndex2 = var3.getLowColumnIndex() >= 0 ? new Integer(var3.getLowColumnIndex()) : null;
-                        String lowVarLabel2 = var3.getLowLabel();
+                        PlotVariable plotVar = (PlotVariable) var;
+                        String highVarKey2 = plotVar.getHighColumnName();
+                        Integer highVarIndex2 = plotVar.getHighColumnIndex() >= 0 ? new Integer(plotVar.getHighColumnIndex()) : null;
+                        String highVarLabel2 = plotVar.getHighLabel();
+                        String lowVarKey2 = plotVar.getLowColumnName();
+                        Integer lowVarIndex2 = plotVar.getLowColumnIndex() >= 0 ? new Integer(plotVar.getLowColumnIndex()) : null;
+                        String lowVarLabel2 = plotVar.getLowLabel();
                         vdf = columnName != null ? new VariableDefinition(columnName, format, informat, label, null, highVarKey2, highVarLabel2, lowVarKey2, lowVarLabel2, vdf, nodeDirection) : columnIndex != null ? new VariableDefinition(columnIndex, format, informat, label, null, highVarIndex2, highVarLabel2, lowVarIndex2, lowVarLabel2, vdf, nodeDirection) : null;
                     } else {
                         vdf = columnName != null ? new VariableDefinition(columnName, format, informat, label, null, null, null, null, null, vdf, nodeDirection) : columnIndex != null ? new VariableDefinition(columnIndex, format, informat, label, null, null, null, null, null, vdf, nodeDirection) : null;
