@@ -983,10 +983,10 @@ class HierarchicalGrid extends JPanel {
             
             // Left click selects only for tree-node labels. Variable labels have no node and
             // ignore it.
-            if(me.getButton() == 1 && node != null) {
+            if(me.getButton() == MouseEvent.BUTTON1 && node != null) {
                 performSelection(me);
             }
-            else if(me.getButton() == 3) {
+            else if(me.getButton() == MouseEvent.BUTTON3) {
                 performOLAPAction(me);
             }
         }

@@ -22,6 +22,7 @@ import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
@@ -64,7 +65,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
     private static final int PICK_MODE_DATA_TIP = 0;
     private static final int PICK_MODE_BRUSH = 1;
     private static final int PICK_MODE_BRUSH_MOVE = 2;
-    private int pickMode = 0;
+    private int pickMode = PICK_MODE_DATA_TIP;
     private Rectangle validSelectionArea;
     private Rectangle brush;
     private boolean moveCursorEnabled = false;
@@ -655,7 +656,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
 
     // Selection needs a model, an allowing brush model and the first mouse button
     private static boolean isSelecting(ListSelectionModel model, BrushModel brushModel, MouseEvent event) {
-        return model != null && brushModel.isSelectionAllowed() && (event.getModifiers() & 16) != 0;
+        return model != null && brushModel.isSelectionAllowed() && (event.getModifiers() & InputEvent.BUTTON1_MASK) != 0;
     }
 
     public Rectangle getBrush() {
@@ -681,7 +682,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
                 // A press inside the brush starts a move with a copy in mb. A press elsewhere
                 // starts a new selection.
                 if (this.owner.brush != null && this.owner.brush.contains(this.owner.mx, this.owner.my)) {
-                    this.owner.pickMode = 2;
+                    this.owner.pickMode = PICK_MODE_BRUSH_MOVE;
                     this.owner.mb.x = this.owner.brush.x;
                     this.owner.mb.y = this.owner.brush.y;
                     this.owner.mb.width = this.owner.brush.width;
@@ -696,7 +697,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
 
                     // With select-on-grow the pressed point is picked at once; otherwise
                     // mouseReleased picks it.
-                    if (this.owner.brushModel.isSelectOnGrow() && this.owner.pickMode == 0) {
+                    if (this.owner.brushModel.isSelectOnGrow() && this.owner.pickMode == PICK_MODE_DATA_TIP) {
                         this.owner.pick(event.getX(), event.getY(), 1, 1, false, !event.isControlDown());
                     }
                 }
@@ -714,8 +715,8 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
                 // On release, a grow without select-on-grow or a move without select-on-move
                 // applies the final brush now. A plain click without select-on-grow picks the
                 // point. All other cases already selected during the drag.
-                if ((this.owner.pickMode != 1 || this.owner.brushModel.isSelectOnGrow()) && (this.owner.pickMode != 2 || this.owner.brushModel.isSelectOnMove())) {
-                    if (!this.owner.brushModel.isSelectOnGrow() && this.owner.pickMode == 0) {
+                if ((this.owner.pickMode != PICK_MODE_BRUSH || this.owner.brushModel.isSelectOnGrow()) && (this.owner.pickMode != PICK_MODE_BRUSH_MOVE || this.owner.brushModel.isSelectOnMove())) {
+                    if (!this.owner.brushModel.isSelectOnGrow() && this.owner.pickMode == PICK_MODE_DATA_TIP) {
                         this.owner.pick(event.getX(), event.getY(), 1, 1, false, !event.isControlDown());
                     }
                 } else {
@@ -725,7 +726,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
                 this.owner.listSelectionModel.setValueIsAdjusting(false);
             }
 
-            this.owner.pickMode = 0;
+            this.owner.pickMode = PICK_MODE_DATA_TIP;
         }
 
         public void mouseClicked(MouseEvent event) {
@@ -755,7 +756,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
             // Cursor 13 is MOVE_CURSOR; a null cursor falls back to the parent's cursor.
             if (this.owner.brush != null && this.owner.brush.contains(event.getX(), event.getY())) {
                 if (!this.owner.moveCursorEnabled) {
-                    this.owner.setCursor(Cursor.getPredefinedCursor(13));
+                    this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
                     this.owner.moveCursorEnabled = true;
                 }
             } else if (this.owner.moveCursorEnabled) {
@@ -764,7 +765,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
             }
 
             // No probing while a brush is being grown or moved.
-            if (this.owner.pickMode == 0) {
+            if (this.owner.pickMode == PICK_MODE_DATA_TIP) {
                 if (event != null) {
                     PickInfo info = this.owner.pick(event.getX(), event.getY());
                     if (info != null) {
@@ -801,7 +802,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
                     }
                 }
 
-                if (this.owner.pickMode == 2) {
+                if (this.owner.pickMode == PICK_MODE_BRUSH_MOVE) {
                     // In XOR mode, drawing the old outline again erases it before the new one is
                     // drawn. With select-on-move, pick updates the brush and repaints instead.
                     if (!this.owner.brushModel.isSelectOnMove() && this.owner.mg != null) {
@@ -842,7 +843,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
                         this.owner.mg.drawRect(this.owner.mb.x, this.owner.mb.y, this.owner.mb.width, this.owner.mb.height);
                     }
                 } else {
-                    this.owner.pickMode = 1;
+                    this.owner.pickMode = PICK_MODE_BRUSH;
                     if (!this.owner.brushModel.isSelectOnGrow() && this.owner.mg != null) {
                         this.owner.mg.drawRect(this.owner.mb.x, this.owner.mb.y, this.owner.mb.width, this.owner.mb.height);
                     }
