@@ -18,7 +18,7 @@ public class SegmentedRangeModel {
   }
 
   public void setSegmentedRange(double[] boundaries) {
-    segmentedRange = (boundaries == null) ? new double[0] : (double[]) boundaries.clone();
+    segmentedRange = (boundaries == null) ? new double[0] : boundaries.clone();
   }
 
   public boolean isBoundaryInHigherSegment() {

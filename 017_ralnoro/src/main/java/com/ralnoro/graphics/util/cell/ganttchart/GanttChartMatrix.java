@@ -2104,7 +2104,7 @@ public class GanttChartMatrix extends Matrix
         ganttChartCell = (obj instanceof GanttChartCell) ? (GanttChartCell) obj : null;
 
         // Returns null for any object that is not a GanttChartCell.
-        return (ganttChartCell != null) ? (DataSource) ganttChartCell.getDataSource() : null;
+        return (ganttChartCell != null) ? ganttChartCell.getDataSource() : null;
     }
 
     public ArrayList getComponentVariableOrderList()

@@ -403,7 +403,7 @@ public class RadarChartMatrix extends Matrix
 		public JComponent newCellComponent(SimpleModelInterface cellModel, DataSource[] sources)
 		{
 			return (sources != null && sources.length > 0)
-				? (RadarChartCell) new RadarChartCell((RadarChartCellModel) cellModel, sources[0]) : null;
+				? new RadarChartCell((RadarChartCellModel) cellModel, sources[0]) : null;
 		}
 	}
 }

@@ -494,7 +494,7 @@ public class TileChartCell extends Cell {
 				// The last value tiles: eight tiles and value 3 give start 5 and stop 7. A value
 				// at or above the count takes every tile.
 				stop = leafTiles.length - 1;
-				start= (value < leafTiles.length)?(int)(leafTiles.length - value):0;
+				start= (value < leafTiles.length)?(leafTiles.length - value):0;
 				break;
 
 			case 11:
