@@ -36,7 +36,7 @@ public class RangeView extends Component {
   private static final int NUM_ARC_SEGMENTS = 100;
   /**
    * The dial is sampled at 101 points, indices 0 to 100. Segment boundaries in buildClassicWidget
-   * are indices into these points, and the arrays there are sized with the literals 101 and 100.
+   * are indices into these points.
    */
   private static final int NUM_ARC_POINTS = 101;
   private static final int HORIZONTAL = 0;
@@ -578,8 +578,8 @@ public class RangeView extends Component {
         int bTitle = 0;
         int titleValueOverlap = 0;
 
-        int[] xPoints = new int[101];
-        int[] yPoints = new int[101];
+        int[] xPoints = new int[NUM_ARC_POINTS];
+        int[] yPoints = new int[NUM_ARC_POINTS];
 
         Rectangle rect = getBounds();
 
@@ -734,7 +734,7 @@ public class RangeView extends Component {
         }
         // With no segments, only the title and value are drawn.
         int segmentCount = rangeCollection.getSegmentCount();
-        int[] arr2 = new int[segmentCount + 1];
+        int[] boundarySteps = new int[segmentCount + 1];
 
     if (segmentCount == 0) {
       return;
@@ -744,22 +744,22 @@ public class RangeView extends Component {
         double dMinValue = rangeCollection.getSegment(0).getMinimumNumber().doubleValue();
         double dMaxValue = rangeCollection.getSegment(segmentCount - 1).getMaximumNumber().doubleValue();
         double dRange = dMaxValue - dMinValue;
-        arr2[0] = 0;
+        boundarySteps[0] = 0;
         // Each inner boundary maps to the nearest of the 100 arc steps. For example, min 0, max
         // 1000 and a boundary at 333 give (333/1000)*100 + 0.5 = 33.8, which truncates to 33.
         for (int i = 1; i < segmentCount; i++) {
-            arr2[i] = (int) ((rangeCollection.getSegment(i).getMinimumNumber().doubleValue() - dMinValue) / dRange * 100.0D + 0.5D);
+            boundarySteps[i] = (int) ((rangeCollection.getSegment(i).getMinimumNumber().doubleValue() - dMinValue) / dRange * 100.0D + 0.5D);
 
             // This keeps the indices non-decreasing so the fill loops below walk forward. Equal
             // neighbours are allowed, which gives a segment with no width.
-            if (arr2[i] < arr2[i - 1]) {
-                arr2[i] = arr2[i - 1] + 1;
+            if (boundarySteps[i] < boundarySteps[i - 1]) {
+                boundarySteps[i] = boundarySteps[i - 1] + 1;
             }
         }
 
         // The last boundary is fixed at index 100 so the final segment always reaches the right
         // end of the arc.
-        arr2[segmentCount] = 100;
+        boundarySteps[segmentCount] = NUM_ARC_SEGMENTS;
 
         fm = g.getFontMetrics(labelsFont);
         String labelText = new Double(dMinValue).toString();
@@ -821,7 +821,7 @@ public class RangeView extends Component {
             xCenter = rect.width / 2;
         }
 
-        for (int i = 0; i < 101; i++) {
+        for (int i = 0; i < NUM_ARC_POINTS; i++) {
             xPoints[i] = (int) (arcWidth * Math.cos(dAngle) + 0.5D + xCenter);
             yPoints[i] = (int) (rect.height - (arcHeight * Math.sin(dAngle) + 0.5D + yBase));
             dAngle -= dAngleInc;
@@ -830,7 +830,7 @@ public class RangeView extends Component {
         // The end points are pinned exactly to the baseline, so both ends line up with the hub and
         // with the minimum and maximum labels.
         yPoints[0] = (rect.height - yBase);
-        yPoints[100] = (rect.height - yBase);
+        yPoints[NUM_ARC_SEGMENTS] = (rect.height - yBase);
 
         int xOffset;
         int yOffset;
@@ -854,62 +854,62 @@ public class RangeView extends Component {
             // Labels on the left half sit left of their point. A point exactly at the centre in 2D
             // gets a centred label. Otherwise the label sits right of the point, pushed past the
             // extrusion and clamped to the right edge.
-            if (xPoints[arr2[i]] < xCenter) {
-                xLast = xPoints[arr2[i]] - wLabel - 2;
+            if (xPoints[boundarySteps[i]] < xCenter) {
+                xLast = xPoints[boundarySteps[i]] - wLabel - 2;
                 xLast = Math.max(0, xLast);
-                g.drawString(labelText, xLast, yPoints[arr2[i]]);
-            } else if ((xPoints[arr2[i]] == xCenter) && (depth == 0)) {
-                xLast = xPoints[arr2[i]] - wLabel / 2;
+                g.drawString(labelText, xLast, yPoints[boundarySteps[i]]);
+            } else if ((xPoints[boundarySteps[i]] == xCenter) && (depth == TWO_DIMENSION)) {
+                xLast = xPoints[boundarySteps[i]] - wLabel / 2;
                 xLast = Math.max(0, xLast);
-                g.drawString(labelText, xLast, yPoints[arr2[i]] - 2);
+                g.drawString(labelText, xLast, yPoints[boundarySteps[i]] - 2);
             } else {
-                xLast = xPoints[arr2[i]] + xOffset;
+                xLast = xPoints[boundarySteps[i]] + xOffset;
                 xLast = Math.min(rect.width - wLabel, xLast);
-                g.drawString(labelText, xLast, yPoints[arr2[i]] - yOffset - 2);
+                g.drawString(labelText, xLast, yPoints[boundarySteps[i]] - yOffset - 2);
             }
 
         }
 
         labelText = new Double(dMaxValue).toString();
         wLabel = fm.stringWidth(labelText);
-        xLast = xPoints[100] - wLabel / 2;
+        xLast = xPoints[NUM_ARC_SEGMENTS] - wLabel / 2;
         xLast = Math.min(rect.width - wLabel, xLast);
-        g.drawString(labelText, xLast, yPoints[100] + hLabel + labelsSpacing);
+        g.drawString(labelText, xLast, yPoints[NUM_ARC_SEGMENTS] + hLabel + labelsSpacing);
 
     // The extruded side is painted before the faces so the faces cover its inner edge. Reversing
     // the order puts the darker band on top.
     if (depth == TWO_AND_A_HALF_DIMENSION) {
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < NUM_ARC_SEGMENTS; i++) {
                 int j = 1;
                 // This finds the segment that owns arc step i: the first boundary index greater
                 // than i, less one.
-                while ((j <= segmentCount) && (i >= arr2[j])) {
+                while ((j <= segmentCount) && (i >= boundarySteps[j])) {
                     j++;
                 }
 
                 g.setColor(rangeCollection.getSegment(j - 1).getColor().darker());
 
-                Polygon localPolygon1 = new Polygon();
-                localPolygon1.addPoint(xPoints[i], yPoints[i]);
-                localPolygon1.addPoint(xPoints[i] + xOffset, yPoints[i] - yOffset);
-                localPolygon1.addPoint(xPoints[(i + 1)] + xOffset, yPoints[(i + 1)] - yOffset);
-                localPolygon1.addPoint(xPoints[(i + 1)], yPoints[(i + 1)]);
-                g.fillPolygon(localPolygon1);
+                Polygon sideQuad = new Polygon();
+                sideQuad.addPoint(xPoints[i], yPoints[i]);
+                sideQuad.addPoint(xPoints[i] + xOffset, yPoints[i] - yOffset);
+                sideQuad.addPoint(xPoints[(i + 1)] + xOffset, yPoints[(i + 1)] - yOffset);
+                sideQuad.addPoint(xPoints[(i + 1)], yPoints[(i + 1)]);
+                g.fillPolygon(sideQuad);
             }
 
         if (outlineColor != null) {
                 g.setColor(outlineColor);
-                Polygon localPolygon2 = new Polygon();
+                Polygon backEdge = new Polygon();
 
-                for (int i = 0; i < 101; i++) {
-                    localPolygon2.addPoint(xPoints[i] + xOffset, yPoints[i] - yOffset);
+                for (int i = 0; i < NUM_ARC_POINTS; i++) {
+                    backEdge.addPoint(xPoints[i] + xOffset, yPoints[i] - yOffset);
                 }
 
-                localPolygon2.addPoint(xPoints[100], yPoints[100]);
-                g.drawPolygon(localPolygon2);
+                backEdge.addPoint(xPoints[NUM_ARC_SEGMENTS], yPoints[NUM_ARC_SEGMENTS]);
+                g.drawPolygon(backEdge);
 
                 for (int i = 0; i <= segmentCount; i++) {
-                    g.drawLine(xPoints[arr2[i]], yPoints[arr2[i]], xPoints[arr2[i]] + xOffset, yPoints[arr2[i]] - yOffset);
+                    g.drawLine(xPoints[boundarySteps[i]], yPoints[boundarySteps[i]], xPoints[boundarySteps[i]] + xOffset, yPoints[boundarySteps[i]] - yOffset);
                 }
             }
         }
@@ -917,16 +917,16 @@ public class RangeView extends Component {
         for (int i = 0; i < segmentCount; i++) {
             g.setColor(rangeCollection.getSegment(i).getColor());
 
-            Polygon localPolygon3 = new Polygon();
-            localPolygon3.addPoint(xCenter, rect.height - yBase);
+            Polygon wedge = new Polygon();
+            wedge.addPoint(xCenter, rect.height - yBase);
 
-            for (int j = arr2[i]; j <= arr2[(i + 1)]; j++) {
-                localPolygon3.addPoint(xPoints[j], yPoints[j]);
+            for (int j = boundarySteps[i]; j <= boundarySteps[(i + 1)]; j++) {
+                wedge.addPoint(xPoints[j], yPoints[j]);
             }
 
-            g.fillPolygon(localPolygon3);
+            g.fillPolygon(wedge);
             g.setColor(outlineColor);
-            g.drawPolygon(localPolygon3);
+            g.drawPolygon(wedge);
         }
 
         double dValueX;
@@ -1809,8 +1809,8 @@ public class RangeView extends Component {
             rect.height = defaultHeight;
         }
 
-        int[] xPoints = new int[101];
-        int[] yPoints = new int[101];
+        int[] xPoints = new int[NUM_ARC_POINTS];
+        int[] yPoints = new int[NUM_ARC_POINTS];
 
         FontMetrics fm = g.getFontMetrics(titleFont);
         int titleHeight = Math.max(defaultSpacing, fm.getHeight() / 3);
@@ -1960,17 +1960,17 @@ public class RangeView extends Component {
 
         double dRange = dMaxValue - dMinValue;
 
-        int[] arr2 = new int[segments + 1];
-        arr2[0] = 0;
+        int[] boundarySteps = new int[segments + 1];
+        boundarySteps[0] = 0;
         for (int i = 1; i < segments; i++) {
-            arr2[i] = (int) ((rangeCollection.getSegment(i).getMinimumNumber().doubleValue() - dMinValue) / dRange * 100.0D + 0.5D);
+            boundarySteps[i] = (int) ((rangeCollection.getSegment(i).getMinimumNumber().doubleValue() - dMinValue) / dRange * 100.0D + 0.5D);
 
-            if (arr2[i] <= arr2[(i - 1)]) {
-                arr2[i] = (arr2[(i - 1)] + 1);
+            if (boundarySteps[i] <= boundarySteps[(i - 1)]) {
+                boundarySteps[i] = (boundarySteps[(i - 1)] + 1);
             }
 
         }
-        arr2[segments] = 100;
+        boundarySteps[segments] = NUM_ARC_SEGMENTS;
 
         fm = g.getFontMetrics(labelsFont);
         String labelText = new Double(dMinValue).toString();
@@ -2022,7 +2022,7 @@ public class RangeView extends Component {
 
         // The top point is pinned to the exact centre x, and the left point to the arc's base
         // line.
-        xPoints[100] = (arcXCenter + rect.width / 2);
+        xPoints[NUM_ARC_SEGMENTS] = (arcXCenter + rect.width / 2);
         yPoints[0] = (rect.height - arcTop);
 
         g.setColor(labelsColor);
@@ -2033,9 +2033,9 @@ public class RangeView extends Component {
 
             wLabel = fm.stringWidth(labelText);
 
-            int xPos = Math.min((int) ((xPoints[arr2[i]] - rect.width / 2) * 0.950D + rect.width / 2), (int) (0.5D * rect.width - wLabel - arcTopWidth + rect.width / 2));
+            int xPos = Math.min((int) ((xPoints[boundarySteps[i]] - rect.width / 2) * 0.950D + rect.width / 2), (int) (0.5D * rect.width - wLabel - arcTopWidth + rect.width / 2));
 
-            int yPos = (int) (rect.height - ((rect.height - (yPoints[arr2[i]] - arcTop)) * 0.98D - hLabel * (rect.height - (yPoints[arr2[i]] - arcTop)) / r1 + spacing) + arcTop);
+            int yPos = (int) (rect.height - ((rect.height - (yPoints[boundarySteps[i]] - arcTop)) * 0.98D - hLabel * (rect.height - (yPoints[boundarySteps[i]] - arcTop)) / r1 + spacing) + arcTop);
 
             if (i == 0) {
                 yPos = yPoints[0];
@@ -2046,7 +2046,7 @@ public class RangeView extends Component {
         labelText = new Double(dMaxValue).toString();
         wLabel = fm.stringWidth(labelText);
 
-        g.drawString(labelText, arcXCenter + rect.width / 2, yPoints[100] + hLabel);
+        g.drawString(labelText, arcXCenter + rect.width / 2, yPoints[NUM_ARC_SEGMENTS] + hLabel);
 
         Polygon arcPolygon = new Polygon();
         for (int i = 0; i < segments; i++) {
@@ -2054,18 +2054,18 @@ public class RangeView extends Component {
 
             Polygon arcSection = new Polygon();
 
-            for (int j = arr2[i]; j <= arr2[(i + 1)]; j++) {
+            for (int j = boundarySteps[i]; j <= boundarySteps[(i + 1)]; j++) {
                 arcSection.addPoint(xPoints[j], yPoints[j]);
             }
 
             // The outer edge is walked backwards at 1.2 times the radii, so each section closes as
             // a band and not a wedge.
-            for (int j = arr2[(i + 1)]; j >= arr2[i]; j--) {
+            for (int j = boundarySteps[(i + 1)]; j >= boundarySteps[i]; j--) {
                 arcSection.addPoint((int) (1.2D * (xPoints[j] - rect.width / 2.0D - arcXCenter) + rect.width / 2.0D + arcXCenter),
                     (int) (rect.height - (1.2D * (rect.height - yPoints[j] - arcTop) + arcTop)));
             }
 
-            arcSection.addPoint(xPoints[arr2[i]], yPoints[arr2[i]]);
+            arcSection.addPoint(xPoints[boundarySteps[i]], yPoints[boundarySteps[i]]);
 
             g.fillPolygon(arcSection);
             if (outlineColor != null) {
