@@ -477,7 +477,7 @@ public class ColorRampDialog extends Dialog implements ActionListener {
 	 */
 	void KeyPressed(KeyEvent event)
 	{
-		if (event.getKeyCode()== 127)
+		if (event.getKeyCode()== KeyEvent.VK_DELETE)
 		{
 			deleteSelectedPoint(selectedPoint);
 			repaintPanels();
