@@ -104,8 +104,7 @@ public class ColorEvent extends AWTEvent {
 		if ( hsb ) {
 			// A new array is returned on each call, so changes by the caller do not affect the
 			// event.
-			float[] tmp = {h, s, b};
-			return tmp;
+			return new float[] {h, s, b};
 		} else {
 			if ( color == null ) {
 				return null;
