@@ -998,7 +998,7 @@ public class GanttChart extends JApplet implements Runnable {
                 if (variableNames[ii] != null) {
                     // successor specified as an array of values defined by the
                     // delimiter
-                    if (ii == 12 && successorNames != null) {
+                    if (ii == SUCCESSOR_LIST_INDEX && successorNames != null) {
                         for (int nn = 0; nn < successorNames.length; nn++) {
                             if (successorNames[nn] != null) {
                                 neededColumns.add(successorNames[nn]);
@@ -1020,11 +1020,11 @@ public class GanttChart extends JApplet implements Runnable {
             }
 
             // validate each requested column against the schedule data
-            for (int ii = 0; ii < 35; ii++) {
+            for (int ii = 0; ii < KNOWN_VARIABLE_COUNT; ii++) {
                 varName = variableNames[ii];
                 // successor specified as an array of values defined by the
                 // delimiter
-                if (ii == 12 && successorNames != null) {
+                if (ii == SUCCESSOR_LIST_INDEX && successorNames != null) {
                     for (int nn = 0; nn < successorNames.length; nn++) {
                         varName = successorNames[nn];
                         _validateDataColumn(varName, scheduleTableModel);
@@ -1092,7 +1092,7 @@ public class GanttChart extends JApplet implements Runnable {
 
                         // Slots 13, 17 and 18 of variableNames name the task, icon and link
                         // columns.
-                        String linkVarName = variableNames[18];
+                        String linkVarName = variableNames[LINK_INDEX];
                         int linkColIdx = _getColumnIndex(tm, linkVarName);
 
                         if (taskColIdx != -1 && linkColIdx != -1 && estartColIdx != -1 && (cx == taskColIdx || cx == linkColIdx)) {
@@ -1117,7 +1117,7 @@ public class GanttChart extends JApplet implements Runnable {
 
                         // Update the icons associated with the tasks if
                         // the graphics icon or name column were just edited.
-                        String iconVarName = variableNames[17];
+                        String iconVarName = variableNames[ICON_INDEX];
                         int iconColIdx = _getColumnIndex(tm, iconVarName);
 
                         if (taskColIdx != -1 && iconColIdx != -1 && estartColIdx != -1 && (cx == taskColIdx || cx == iconColIdx)) {
@@ -1217,8 +1217,8 @@ public class GanttChart extends JApplet implements Runnable {
 
     private void readBreaktimeData() {
         // Break time needs columns 0 and 2, plus at least one of columns 1 and 3.
-        if (breaktimeDatasetName != null && breaktimeVariableNames[0] != null && breaktimeVariableNames[2] != null && (breaktimeVariableNames[1] != null
-                || breaktimeVariableNames[3] != null)) {
+        if (breaktimeDatasetName != null && breaktimeVariableNames[BREAKTIME_START_INDEX] != null && breaktimeVariableNames[BREAKTIME_CALENDAR_INDEX] != null && (breaktimeVariableNames[BREAKTIME_FINISH_INDEX] != null
+                || breaktimeVariableNames[BREAKTIME_DURATION_INDEX] != null)) {
 
             DefaultTableModel breaktimeTableModel = (DefaultTableModel) _readTable(breaktimeDatasetName.trim(), breaktimeVariableNames, null, false, false, true);
 
@@ -1334,9 +1334,9 @@ public class GanttChart extends JApplet implements Runnable {
         int iconColumn = -1;
         int linkColumn = -1;
 
-        String taskVarName = variableNames[13];
-        String iconVarName = variableNames[17];
-        String linkVarName = variableNames[18];
+        String taskVarName = variableNames[TASK_INDEX];
+        String iconVarName = variableNames[ICON_INDEX];
+        String linkVarName = variableNames[LINK_INDEX];
 
         if (iconVarName != null || linkVarName != null) {
             for (int c = 0; c < scheduleTableModel.getColumnCount(); c++) {
@@ -1669,73 +1669,73 @@ public class GanttChart extends JApplet implements Runnable {
         dataedit_function = getParameter("DATAEDIT_FUNCTION");
 
         //variables in dataset
-        variableParameterNames[0] = "EARLY_START";
-        variableParameterNames[1] = "EARLY_FINISH";
-        variableParameterNames[2] = "LATE_START";
-        variableParameterNames[3] = "LATE_FINISH";
-        variableParameterNames[4] = "RESOURCE_START";
-        variableParameterNames[5] = "RESOURCE_FINISH";
-        variableParameterNames[6] = "BASELINE_START";
-        variableParameterNames[7] = "BASELINE_FINISH";
-        variableParameterNames[8] = "ACTUAL_START";
-        variableParameterNames[9] = "ACTUAL_FINISH";
+        variableParameterNames[E_START_INDEX] = "EARLY_START";
+        variableParameterNames[E_FINISH_INDEX] = "EARLY_FINISH";
+        variableParameterNames[L_START_INDEX] = "LATE_START";
+        variableParameterNames[L_FINISH_INDEX] = "LATE_FINISH";
+        variableParameterNames[R_START_INDEX] = "RESOURCE_START";
+        variableParameterNames[R_FINISH_INDEX] = "RESOURCE_FINISH";
+        variableParameterNames[B_START_INDEX] = "BASELINE_START";
+        variableParameterNames[B_FINISH_INDEX] = "BASELINE_FINISH";
+        variableParameterNames[A_START_INDEX] = "ACTUAL_START";
+        variableParameterNames[A_FINISH_INDEX] = "ACTUAL_FINISH";
         // The array index, not the statement order, fixes where each name lands in varNames and
         // variableNames. DURATION is at 11 and TARGET at 10, so keep every index as it is when
         // adding or moving entries.
-        variableParameterNames[11] = "DURATION";
-        variableParameterNames[10] = "TARGET";
-        variableParameterNames[12] = "SUCCESSORLIST";
-        variableParameterNames[13] = "TASK";
-        variableParameterNames[15] = "PARENT";
-        variableParameterNames[14] = "DESCRIPTION";
+        variableParameterNames[DURATION_INDEX] = "DURATION";
+        variableParameterNames[TARGET_INDEX] = "TARGET";
+        variableParameterNames[SUCCESSOR_LIST_INDEX] = "SUCCESSORLIST";
+        variableParameterNames[TASK_INDEX] = "TASK";
+        variableParameterNames[PARENT_INDEX] = "PARENT";
+        variableParameterNames[DESCRIPTION_INDEX] = "DESCRIPTION";
 
-        variableParameterNames[16] = "BARCOLOR";
-        variableParameterNames[17] = "TREE_ICON";
-        variableParameterNames[18] = "HOTLINK";
-        variableParameterNames[29] = "COLOR_BY";
+        variableParameterNames[COLOR_INDEX] = "BARCOLOR";
+        variableParameterNames[ICON_INDEX] = "TREE_ICON";
+        variableParameterNames[LINK_INDEX] = "HOTLINK";
+        variableParameterNames[STYLE_BY_INDEX] = "COLOR_BY";
 
-        variableParameterNames[19] = "MARKER_TASK";
-        variableParameterNames[20] = "MARKER_POSITION";
-        variableParameterNames[21] = "MARKER_LOCATION";
-        variableParameterNames[22] = "MARKER_SYMBOL";
-        variableParameterNames[23] = "MARKER_SYMBOLCOLOR";
-        variableParameterNames[24] = "MARKER_TEXT";
-        variableParameterNames[25] = "MARKER_TEXTCOLOR";
-        variableParameterNames[26] = "MARKER_TEXTJUSTIFICATION";
-        variableParameterNames[27] = "REPLACE_WITH_CHILDREN";
-        variableParameterNames[30] = "DRAW_BAR";
+        variableParameterNames[MARKER_TASK_INDEX] = "MARKER_TASK";
+        variableParameterNames[MARKER_POSITION_INDEX] = "MARKER_POSITION";
+        variableParameterNames[MARKER_LOCATION_INDEX] = "MARKER_LOCATION";
+        variableParameterNames[MARKER_SYMBOL_INDEX] = "MARKER_SYMBOL";
+        variableParameterNames[MARKER_SYMBOLCOLOR_INDEX] = "MARKER_SYMBOLCOLOR";
+        variableParameterNames[MARKER_TEXT_INDEX] = "MARKER_TEXT";
+        variableParameterNames[MARKER_TEXTCOLOR_INDEX] = "MARKER_TEXTCOLOR";
+        variableParameterNames[MARKER_TEXTJUSTIFICATION_INDEX] = "MARKER_TEXTJUSTIFICATION";
+        variableParameterNames[REPLACE_WITH_CHILDREN_INDEX] = "REPLACE_WITH_CHILDREN";
+        variableParameterNames[DRAW_BAR_INDEX] = "DRAW_BAR";
 
-        variableParameterNames[28] = "BREAKTIME";
+        variableParameterNames[CALENDAR_INDEX] = "BREAKTIME";
 
-        variableParameterNames[31] = "CUSTOMSCHEDULE1_START";
-        variableParameterNames[32] = "CUSTOMSCHEDULE1_FINISH";
-        variableParameterNames[33] = "CUSTOMSCHEDULE2_START";
-        variableParameterNames[34] = "CUSTOMSCHEDULE2_FINISH";
+        variableParameterNames[CS1_START_INDEX] = "CUSTOMSCHEDULE1_START";
+        variableParameterNames[CS1_FINISH_INDEX] = "CUSTOMSCHEDULE1_FINISH";
+        variableParameterNames[CS2_START_INDEX] = "CUSTOMSCHEDULE2_START";
+        variableParameterNames[CS2_FINISH_INDEX] = "CUSTOMSCHEDULE2_FINISH";
 
-        variableAnnoParameterNames[0] = "ANNO_TASK";
-        variableAnnoParameterNames[1] = "ANNO_POSITION";
-        variableAnnoParameterNames[2] = "ANNO_LOCATION";
-        variableAnnoParameterNames[3] = "ANNO_SYMBOL";
-        variableAnnoParameterNames[4] = "ANNO_SYMBOLCOLOR";
-        variableAnnoParameterNames[5] = "ANNO_TEXT";
-        variableAnnoParameterNames[6] = "ANNO_TEXTCOLOR";
-        variableAnnoParameterNames[7] = "ANNO_TEXTJUSTIFICATION";
+        variableAnnoParameterNames[ANNO_TASK_INDEX] = "ANNO_TASK";
+        variableAnnoParameterNames[ANNO_POSITION_INDEX] = "ANNO_POSITION";
+        variableAnnoParameterNames[ANNO_LOCATION_INDEX] = "ANNO_LOCATION";
+        variableAnnoParameterNames[ANNO_SYMBOL_INDEX] = "ANNO_SYMBOL";
+        variableAnnoParameterNames[ANNO_SYMBOLCOLOR_INDEX] = "ANNO_SYMBOLCOLOR";
+        variableAnnoParameterNames[ANNO_TEXT_INDEX] = "ANNO_TEXT";
+        variableAnnoParameterNames[ANNO_TEXTCOLOR_INDEX] = "ANNO_TEXTCOLOR";
+        variableAnnoParameterNames[ANNO_TEXTJUSTIFICATION_INDEX] = "ANNO_TEXTJUSTIFICATION";
 
-        variableBreaktimeParameterNames[0] = "BREAKTIME_START";
-        variableBreaktimeParameterNames[1] = "BREAKTIME_FINISH";
-        variableBreaktimeParameterNames[2] = "BREAKTIME_ID";
-        variableBreaktimeParameterNames[3] = "BREAKTIME_DURATION";
+        variableBreaktimeParameterNames[BREAKTIME_START_INDEX] = "BREAKTIME_START";
+        variableBreaktimeParameterNames[BREAKTIME_FINISH_INDEX] = "BREAKTIME_FINISH";
+        variableBreaktimeParameterNames[BREAKTIME_CALENDAR_INDEX] = "BREAKTIME_ID";
+        variableBreaktimeParameterNames[BREAKTIME_DURATION_INDEX] = "BREAKTIME_DURATION";
         clearArrayList(varNames);
 
         // The bound 35 must equal the length of variableParameterNames. Only EARLY_START (0) and
         // EARLY_FINISH (1) are required; if either is missing, the method stops here and the
         // remaining parameters are not read.
-        for ( int ii=0; ii<35; ii++) {
+        for ( int ii=0; ii<KNOWN_VARIABLE_COUNT; ii++) {
             varName = getParameter( variableParameterNames[ii]);
             if (varName!=null)
                 varName = varName.trim().toUpperCase();
             else {
-                if ( ii==0 || ii==1 ) {
+                if ( ii==E_START_INDEX || ii==E_FINISH_INDEX ) {
                     _showMessage ( RB.getStringResource("missingESTARTEFINISH.txt"), RB.getStringResource("parameterError.txt"), JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
@@ -1746,14 +1746,14 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
         clearArrayList(annoVarNames);
-        for ( int ii=0; ii<8; ii++) {
+        for ( int ii=0; ii<KNOWN_ANNO_VARIABLE_COUNT; ii++) {
             varName = getParameter(variableAnnoParameterNames[ii]);
             if (varName!=null)
                 varName = varName.trim().toUpperCase();
             annoVarNames.add( varName);
         }
         clearArrayList(breaktimeVarNames);
-        for ( int ii=0; ii<4; ii++) {
+        for ( int ii=0; ii<KNOWN_BREAKTIME_VARIABLE_COUNT; ii++) {
             varName = getParameter(variableBreaktimeParameterNames[ii]);
             if (varName!=null)
                 varName = varName.trim().toUpperCase();
@@ -1761,7 +1761,7 @@ public class GanttChart extends JApplet implements Runnable {
         }
         // Successor names are uppercased and split on commas but not trimmed, so "a, b" gives "A"
         // and " B".
-        String names = getParameter( variableParameterNames[12]);
+        String names = getParameter( variableParameterNames[SUCCESSOR_LIST_INDEX]);
         if (names!=null) {
             successorNames = names.toUpperCase().split(",");
         }
@@ -5063,32 +5063,32 @@ public class GanttChart extends JApplet implements Runnable {
         String fmt = null;
         // create the Chart variables
         // Tasks
-        if (variableNames[13] != null) {
-            name = variableNames[13];
+        if (variableNames[TASK_INDEX] != null) {
+            name = variableNames[TASK_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
             dataModel.setTaskVariable(var);
         }
 
-        if (variableNames[15] != null) {
-            name = variableNames[15];
+        if (variableNames[PARENT_INDEX] != null) {
+            name = variableNames[PARENT_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
             dataModel.setParentVariable(var);
         }
 
-        if (variableNames[14] != null) {
-            name = variableNames[14];
+        if (variableNames[DESCRIPTION_INDEX] != null) {
+            name = variableNames[DESCRIPTION_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
             dataModel.setDescriptionVariable(var);
         }
 
-        if (variableNames[16] != null) {
-            name = variableNames[16];
+        if (variableNames[COLOR_INDEX] != null) {
+            name = variableNames[COLOR_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
@@ -5097,8 +5097,8 @@ public class GanttChart extends JApplet implements Runnable {
 
         // Dates
 
-        if (variableNames[0] != null) {
-            name = variableNames[0];
+        if (variableNames[E_START_INDEX] != null) {
+            name = variableNames[E_START_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
@@ -5106,32 +5106,32 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
 
-        if (variableNames[1] != null) {
-            name = variableNames[1];
+        if (variableNames[E_FINISH_INDEX] != null) {
+            name = variableNames[E_FINISH_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
             dataModel.setEarlyFinishVariable(var);
         }
 
-        if (variableNames[2] != null) {
-            name = variableNames[2];
+        if (variableNames[L_START_INDEX] != null) {
+            name = variableNames[L_START_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
             dataModel.setLateStartVariable(var);
         }
 
-        if (variableNames[3] != null) {
-            name = variableNames[3];
+        if (variableNames[L_FINISH_INDEX] != null) {
+            name = variableNames[L_FINISH_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
             dataModel.setLateFinishVariable(var);
         }
 
-        if (variableNames[4] != null) {
-            name = variableNames[4];
+        if (variableNames[R_START_INDEX] != null) {
+            name = variableNames[R_START_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
@@ -5139,24 +5139,24 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
 
-        if (variableNames[5] != null) {
-            name = variableNames[5];
+        if (variableNames[R_FINISH_INDEX] != null) {
+            name = variableNames[R_FINISH_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
             dataModel.setResourceFinishVariable(var);
         }
 
-        if (variableNames[8] != null) {
-            name = variableNames[8];
+        if (variableNames[A_START_INDEX] != null) {
+            name = variableNames[A_START_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
             dataModel.setActualStartVariable(var);
         }
 
-        if (variableNames[9] != null) {
-            name = variableNames[9];
+        if (variableNames[A_FINISH_INDEX] != null) {
+            name = variableNames[A_FINISH_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
@@ -5164,16 +5164,16 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
         // Baseline
-        if (variableNames[6] != null) {
-            name = variableNames[6];
+        if (variableNames[B_START_INDEX] != null) {
+            name = variableNames[B_START_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
             dataModel.setBaselineStartVariable(var);
         }
 
-        if (variableNames[7] != null) {
-            name = variableNames[7];
+        if (variableNames[B_FINISH_INDEX] != null) {
+            name = variableNames[B_FINISH_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
@@ -5181,8 +5181,8 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
         // duration, target
-        if (variableNames[11] != null) {
-            name = variableNames[11];
+        if (variableNames[DURATION_INDEX] != null) {
+            name = variableNames[DURATION_INDEX];
             label = (String) columnLabels.get(name);
             // Setting a duration column also turns on the legend's milestone marker, but only when
             // gcm exists.
@@ -5193,8 +5193,8 @@ public class GanttChart extends JApplet implements Runnable {
             if (gcm != null) gcm.getLegendModel().setMilestoneMarkerFlag(true);
         }
 
-        if (variableNames[10] != null) {
-            name = variableNames[10];
+        if (variableNames[TARGET_INDEX] != null) {
+            name = variableNames[TARGET_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
@@ -5204,16 +5204,16 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
         // successor variable.
-        if (variableNames[12] != null) {
+        if (variableNames[SUCCESSOR_LIST_INDEX] != null) {
             // The successor role takes every name in successorNames as one list, and it is not
             // entered in chartVariables.
-            VariableList var2 = new VariableList(successorNames);
-            dataModel.setSuccessorVariable(var2);
+            VariableList successorList = new VariableList(successorNames);
+            dataModel.setSuccessorVariable(successorList);
         }
 
         //StyleByVariable
-        if (variableNames[29] != null) {
-            name = variableNames[29];
+        if (variableNames[STYLE_BY_INDEX] != null) {
+            name = variableNames[STYLE_BY_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
@@ -5221,64 +5221,64 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
         //Annotation stuff
-        if (variableNames[19] != null) {
-            name = variableNames[19];
+        if (variableNames[MARKER_TASK_INDEX] != null) {
+            name = variableNames[MARKER_TASK_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
             dataModel.setAnnotationTaskVariable(var);
         }
 
-        if (variableNames[20] != null) {
-            name = variableNames[20];
+        if (variableNames[MARKER_POSITION_INDEX] != null) {
+            name = variableNames[MARKER_POSITION_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
             dataModel.setAnnotationPositionVariable(var);
         }
 
-        if (variableNames[21] != null) {
-            name = variableNames[21];
+        if (variableNames[MARKER_LOCATION_INDEX] != null) {
+            name = variableNames[MARKER_LOCATION_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
             dataModel.setAnnotationLocationVariable(var);
         }
 
-        if (variableNames[22] != null) {
-            name = variableNames[22];
+        if (variableNames[MARKER_SYMBOL_INDEX] != null) {
+            name = variableNames[MARKER_SYMBOL_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
             dataModel.setAnnotationSymbolVariable(var);
         }
 
-        if (variableNames[23] != null) {
-            name = variableNames[23];
+        if (variableNames[MARKER_SYMBOLCOLOR_INDEX] != null) {
+            name = variableNames[MARKER_SYMBOLCOLOR_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
             dataModel.setAnnotationSymbolColorVariable(var);
         }
 
-        if (variableNames[24] != null) {
-            name = variableNames[24];
+        if (variableNames[MARKER_TEXT_INDEX] != null) {
+            name = variableNames[MARKER_TEXT_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
             dataModel.setAnnotationLabelVariable(var);
         }
 
-        if (variableNames[25] != null) {
-            name = variableNames[25];
+        if (variableNames[MARKER_TEXTCOLOR_INDEX] != null) {
+            name = variableNames[MARKER_TEXTCOLOR_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
             dataModel.setAnnotationLabelColorVariable(var);
         }
 
-        if (variableNames[26] != null) {
-            name = variableNames[26];
+        if (variableNames[MARKER_TEXTJUSTIFICATION_INDEX] != null) {
+            name = variableNames[MARKER_TEXTJUSTIFICATION_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
@@ -5286,16 +5286,16 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
         // replace with children & calendar variables
-        if (variableNames[27] != null) {
-            name = variableNames[27];
+        if (variableNames[REPLACE_WITH_CHILDREN_INDEX] != null) {
+            name = variableNames[REPLACE_WITH_CHILDREN_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
             dataModel.setReplaceWithChildrenVariable(var);
         }
 
-        if (variableNames[28] != null) {
-            name = variableNames[28];
+        if (variableNames[CALENDAR_INDEX] != null) {
+            name = variableNames[CALENDAR_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
@@ -5303,8 +5303,8 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
         //drawBar
-        if (variableNames[30] != null) {
-            name = variableNames[30];
+        if (variableNames[DRAW_BAR_INDEX] != null) {
+            name = variableNames[DRAW_BAR_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, null, null, label);
             chartVariables.put(name, var);
@@ -5312,8 +5312,8 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
         // Custom schedules
-        if (variableNames[31] != null) {
-            name = variableNames[31];
+        if (variableNames[CS1_START_INDEX] != null) {
+            name = variableNames[CS1_START_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
@@ -5321,8 +5321,8 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
 
-        if (variableNames[32] != null) {
-            name = variableNames[32];
+        if (variableNames[CS1_FINISH_INDEX] != null) {
+            name = variableNames[CS1_FINISH_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
@@ -5330,8 +5330,8 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
 
-        if (variableNames[33] != null) {
-            name = variableNames[33];
+        if (variableNames[CS2_START_INDEX] != null) {
+            name = variableNames[CS2_START_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
@@ -5339,8 +5339,8 @@ public class GanttChart extends JApplet implements Runnable {
         }
 
 
-        if (variableNames[34] != null) {
-            name = variableNames[34];
+        if (variableNames[CS2_FINISH_INDEX] != null) {
+            name = variableNames[CS2_FINISH_INDEX];
             label = (String) columnLabels.get(name);
             var = new Variable(name, format, informat, label);
             chartVariables.put(name, var);
@@ -5352,8 +5352,8 @@ public class GanttChart extends JApplet implements Runnable {
             // annoVariableNames is read only when the annotation model exists, and then it needs
             // at least 8 entries. Null or empty task values only produce a warning; binding
             // continues.
-            if (annoVariableNames[0] != null) {
-                var = new Variable(annoVariableNames[0]);
+            if (annoVariableNames[ANNO_TASK_INDEX] != null) {
+                var = new Variable(annoVariableNames[ANNO_TASK_INDEX]);
                 dataModel.getAnnotationTableDataModel().setTaskVariable(var);
                 boolean areEmptyValuesPresent = checkForEmptyValues(dataModel.getAnnotationTableDataModel(), var);
                 if (areEmptyValuesPresent) {
@@ -5361,33 +5361,33 @@ public class GanttChart extends JApplet implements Runnable {
                             RB.getStringResource("AnnotationData.missingValues.title.txt"), JOptionPane.WARNING_MESSAGE);
                 }
             }
-            if (annoVariableNames[1] != null) {
-                var = new Variable(annoVariableNames[1], format, informat, "Anno Position");
+            if (annoVariableNames[ANNO_POSITION_INDEX] != null) {
+                var = new Variable(annoVariableNames[ANNO_POSITION_INDEX], format, informat, "Anno Position");
                 // note position is not the usual Variable. This needs a formatted Variable.
                 dataModel.getAnnotationTableDataModel().setPositionVariable(var);
             }
-            if (annoVariableNames[2] != null) {
-                var = new Variable(annoVariableNames[2]);
+            if (annoVariableNames[ANNO_LOCATION_INDEX] != null) {
+                var = new Variable(annoVariableNames[ANNO_LOCATION_INDEX]);
                 dataModel.getAnnotationTableDataModel().setLocationVariable(var);
             }
-            if (annoVariableNames[3] != null) {
-                var = new Variable(annoVariableNames[3]);
+            if (annoVariableNames[ANNO_SYMBOL_INDEX] != null) {
+                var = new Variable(annoVariableNames[ANNO_SYMBOL_INDEX]);
                 dataModel.getAnnotationTableDataModel().setSymbolVariable(var);
             }
-            if (annoVariableNames[4] != null) {
-                var = new Variable(annoVariableNames[4]);
+            if (annoVariableNames[ANNO_SYMBOLCOLOR_INDEX] != null) {
+                var = new Variable(annoVariableNames[ANNO_SYMBOLCOLOR_INDEX]);
                 dataModel.getAnnotationTableDataModel().setSymbolColorVariable(var);
             }
-            if (annoVariableNames[5] != null) {
-                var = new Variable(annoVariableNames[5]);
+            if (annoVariableNames[ANNO_TEXT_INDEX] != null) {
+                var = new Variable(annoVariableNames[ANNO_TEXT_INDEX]);
                 dataModel.getAnnotationTableDataModel().setLabelVariable(var);
             }
-            if (annoVariableNames[6] != null) {
-                var = new Variable(annoVariableNames[6]);
+            if (annoVariableNames[ANNO_TEXTCOLOR_INDEX] != null) {
+                var = new Variable(annoVariableNames[ANNO_TEXTCOLOR_INDEX]);
                 dataModel.getAnnotationTableDataModel().setLabelColorVariable(var);
             }
-            if (annoVariableNames[7] != null) {
-                var = new Variable(annoVariableNames[7]);
+            if (annoVariableNames[ANNO_TEXTJUSTIFICATION_INDEX] != null) {
+                var = new Variable(annoVariableNames[ANNO_TEXTJUSTIFICATION_INDEX]);
                 dataModel.getAnnotationTableDataModel().setLabelJustificationVariable(var);
             }
         }
@@ -5397,22 +5397,22 @@ public class GanttChart extends JApplet implements Runnable {
         if (dataModel.getBreakTimeTableDataModel() != null) {
             // Likewise, breaktimeVariableNames needs at least 4 entries when the break time model
             // exists. Start and finish are formatted like the other dates.
-            if (breaktimeVariableNames[0] != null) {
-                var = new Variable(breaktimeVariableNames[0], format, informat, "Anno Position");
+            if (breaktimeVariableNames[BREAKTIME_START_INDEX] != null) {
+                var = new Variable(breaktimeVariableNames[BREAKTIME_START_INDEX], format, informat, "Anno Position");
                 // The start needs a formatted Variable.
                 dataModel.getBreakTimeTableDataModel().setStartVariable(var);
             }
-            if (breaktimeVariableNames[1] != null) {
-                var = new Variable(breaktimeVariableNames[1], format, informat, "Anno Position");
+            if (breaktimeVariableNames[BREAKTIME_FINISH_INDEX] != null) {
+                var = new Variable(breaktimeVariableNames[BREAKTIME_FINISH_INDEX], format, informat, "Anno Position");
                 // The finish needs a formatted Variable.
                 dataModel.getBreakTimeTableDataModel().setFinishVariable(var);
             }
-            if (breaktimeVariableNames[2] != null) {
-                var = new Variable(breaktimeVariableNames[2]);
+            if (breaktimeVariableNames[BREAKTIME_CALENDAR_INDEX] != null) {
+                var = new Variable(breaktimeVariableNames[BREAKTIME_CALENDAR_INDEX]);
                 dataModel.getBreakTimeTableDataModel().setCalendarVariable(var);
             }
-            if (breaktimeVariableNames[3] != null) {
-                var = new Variable(breaktimeVariableNames[3]);
+            if (breaktimeVariableNames[BREAKTIME_DURATION_INDEX] != null) {
+                var = new Variable(breaktimeVariableNames[BREAKTIME_DURATION_INDEX]);
                 dataModel.getBreakTimeTableDataModel().setDurationVariable(var);
             }
         }
@@ -6064,11 +6064,11 @@ public class GanttChart extends JApplet implements Runnable {
             }
             // Checking variables' list
             if (column == -1) {
-                if (variableNames[0].equals(variableName)) {
+                if (variableNames[E_START_INDEX].equals(variableName)) {
                     estartExists = true;
-                } else if (variableNames[1].equals(variableName)) {
+                } else if (variableNames[E_FINISH_INDEX].equals(variableName)) {
                     efinishExixts = true;
-                } else if (variableNames[13].equals(variableName)) {
+                } else if (variableNames[TASK_INDEX].equals(variableName)) {
                     taskExists = true;
                 }
             }
@@ -6673,7 +6673,7 @@ public class GanttChart extends JApplet implements Runnable {
    {
       String[] legendText = null;
       // If variable STYLE is passed, then legend values need to get from it
-   	if (variableNames[29] != null) {
+   	if (variableNames[STYLE_BY_INDEX] != null) {
    		legendText = findStyleByLegendText(scheduleTableModel);
    	} else {
    	  legend = getParameter("LEGEND");
