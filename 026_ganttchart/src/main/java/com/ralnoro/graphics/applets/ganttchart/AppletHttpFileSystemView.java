@@ -193,8 +193,7 @@ public class AppletHttpFileSystemView extends FileSystemView {
 
     public String getSystemDisplayName(File f) {
         if (f == null) return "";
-        String s = f.getName();
-        return s;
+        return f.getName();
     }
 
     public Icon getSystemIcon(File f) {

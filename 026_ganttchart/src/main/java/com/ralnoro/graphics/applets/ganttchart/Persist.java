@@ -2411,8 +2411,7 @@ public class Persist {
     	int green = color.getGreen();
     	int blue = color.getBlue();
     	int alpha = color.getAlpha();
-    	java.awt.Color c = new Color(red, green, blue, alpha);
-    	return c;
+    	return new Color(red, green, blue, alpha);
     }
     public class mkr {
     	private int visible = 1;
