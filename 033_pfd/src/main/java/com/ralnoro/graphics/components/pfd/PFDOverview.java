@@ -867,7 +867,7 @@ public class PFDOverview extends PFDView implements PFDViewListener, PropertyCha
 					this.oview.cursorSpot = HANDLE;
 				} else {
 					if (this.oview.roi.contains(p.x, p.y)) {
-						this.oview.setCursor(6);
+						this.oview.setCursor(Cursor.NW_RESIZE_CURSOR);
 						this.oview.cursorSpot = INSIDE;
 					} else {
 						this.oview.setCursor(Cursor.getDefaultCursor());
