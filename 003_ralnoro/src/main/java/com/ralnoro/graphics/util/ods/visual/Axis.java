@@ -582,10 +582,10 @@ public abstract class Axis extends Visual
 
 	    // Axis itself; primitive type 1 draws line segments
 	    OnColor(color_r, color_g, color_b);
-	    OnBeginPrimitive(1);
+	    OnBeginPrimitive(GLLines);
 	      OnVertex(ox, oy, oz);
 	      OnVertex((ox + dx), (oy + dy), (oz + dz));
-	    OnEndPrimitive(1);
+	    OnEndPrimitive(GLLines);
 	
 	    for (i=0; i < tickCount; ++i)
 	    {
@@ -624,12 +624,12 @@ public abstract class Axis extends Visual
 	                    by = oy -(multiplier * toffy);
 	                    bz = oz -(multiplier * toffz);
 	
-	                    OnBeginPrimitive(1);
+	                    OnBeginPrimitive(GLLines);
 	                    OnVertex(bx, by, bz);
 	                    OnVertex(ox -(multiplier * tendx),
 	                             oy -(multiplier * tendy),
 	                             oz - (multiplier * tendz));
-	                    OnEndPrimitive(1);
+	                    OnEndPrimitive(GLLines);
 	            } // MajorTicks Visible
 	
 	            // draw/build the minor tick marks, if any.
@@ -667,10 +667,10 @@ public abstract class Axis extends Visual
 	                            iy = iy -(multiplier * ((tendy - toffy)*minorTickFraction+toffy));
 	                            iz = iz - (multiplier * ((tendz - toffz)*minorTickFraction+toffz));
 	
-	                            OnBeginPrimitive(1);
+	                            OnBeginPrimitive(GLLines);
 	                            OnVertex(bx, by, bz);
 	                            OnVertex(ix, iy, iz);
-	                            OnEndPrimitive(1);
+	                            OnEndPrimitive(GLLines);
 	                    }
 	                } // count and numMinorTicks > 0
 	            }
@@ -874,11 +874,11 @@ public abstract class Axis extends Visual
 		
 		// Draw the highlight triangle; primitive type 2 draws triangles
     	OnColor(highlightColor_r, highlightColor_g, highlightColor_b);
-    	OnBeginPrimitive(2);
+    	OnBeginPrimitive(GLTriangles);
 	    	OnVertex(x, y, z);
 	    	OnVertex(x0, y0, z0);
 	    	OnVertex(x1, y1, z1);
-		OnEndPrimitive(2);
+		OnEndPrimitive(GLTriangles);
 	
 		OnText(text, labelX, labelY, labelZ, justLR, justTB, renderContext);
     }

@@ -120,7 +120,7 @@ public abstract class Contours extends Visual{
     	highlightBuild = false;
     	outlinesOn = false;
 			
-		highlightStyle = 1;
+		highlightStyle = Contours.ContourLineLabel;
 		useHighlightColor = true;
 		
 		yHighLimit  = -1;		
@@ -401,7 +401,7 @@ public abstract class Contours extends Visual{
 			drawStyle = Contours.Lines;
 			double highlightValue = this.highlightValue;
 			// The label text is made only for highlight styles 1 and 2. Any other style clears it.
-			if ((this.highlightStyle != 1) && (this.highlightStyle != 2)) {
+			if ((this.highlightStyle != Contours.ContourLineLabel) && (this.highlightStyle != Contours.Label)) {
 				this.highlightString = null;
 			} else {
 				this.highlightString = GetFormattedValue(Contours.RESPONSE_ROLE, new Double(highlightValue));
@@ -764,7 +764,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
 		this.ApplyEdge(false);
@@ -774,7 +774,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], base);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim++;
 		break;
 
@@ -784,7 +784,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
 		this.ApplyEdge(false);
@@ -794,7 +794,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], top);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim++;
 		break;
 
@@ -804,7 +804,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
 		this.ApplyEdge(false);
@@ -814,7 +814,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], base);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim++;
 		break;
 
@@ -824,7 +824,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
 		this.ApplyEdge(false);
@@ -834,7 +834,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], top);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim++;
 		break;
 
@@ -845,7 +845,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
 		this.ApplyEdge(false);
@@ -855,7 +855,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], base);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 
 		SetCaseNormal(valency, category, false, base, top);
 
@@ -863,7 +863,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][2][0], intersections[category][2][1], base);
 		this.ApplyEdge(false);
@@ -873,7 +873,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][3][0], intersections[category][3][1], top);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][2][0], intersections[category][2][1], top);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim += 2;
 		break;
 
@@ -883,7 +883,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
 		this.ApplyEdge(false);
@@ -893,7 +893,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], top);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim++;
 		break;
 
@@ -903,7 +903,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
 		this.ApplyEdge(false);
@@ -913,7 +913,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], base);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim++;
 		break;
 
@@ -923,7 +923,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
 		this.ApplyEdge(false);
@@ -933,7 +933,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], top);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim++;
 		break;
 
@@ -943,7 +943,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
 		this.ApplyEdge(false);
@@ -953,7 +953,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], base);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim++;
 		break;
 
@@ -963,7 +963,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
 		this.ApplyEdge(false);
@@ -973,14 +973,14 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], top);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 
 		SetCaseNormal(valency, category, true, base, top);
 
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][2][0], intersections[category][2][1], base);
 		this.ApplyEdge(false);
@@ -990,7 +990,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][3][0], intersections[category][3][1], top);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][2][0], intersections[category][2][1], top);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim += 2;
 		break;
 
@@ -1000,7 +1000,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
 		this.ApplyEdge(false);
@@ -1010,7 +1010,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], base);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim++;
 		break;
 
@@ -1020,7 +1020,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
 		this.ApplyEdge(false);
@@ -1030,7 +1030,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], top);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim++;
 		break;
 
@@ -1040,7 +1040,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
 		this.ApplyEdge(false);
@@ -1050,7 +1050,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], base);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim++;
 		break;
 
@@ -1060,7 +1060,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		if (pickEnable && stacked)
 			OnNameSegment(null);
 
-		OnBeginPrimitive(4);
+		OnBeginPrimitive(GLPolygons);
 		this.ApplyEdge(true);
 		DRAW(intersections[category][0][0], intersections[category][0][1], base);
 		this.ApplyEdge(false);
@@ -1070,7 +1070,7 @@ protected synchronized int DoSides(int valency, int category, double base, doubl
 		DRAW(intersections[category][1][0], intersections[category][1][1], top);
 		this.ApplyEdge(false);
 		DRAW(intersections[category][0][0], intersections[category][0][1], top);
-		OnEndPrimitive(4);
+		OnEndPrimitive(GLPolygons);
 		numprim++;
 		break;
 
@@ -1179,11 +1179,11 @@ private synchronized void DrawBlock(double x0, double x1, double y0, double y1,
 					if (pickEnable && stacked)
 						NameSegment(x0, y0, z_a, x1, y1, z_a, x0, y1, z_a);
 					OnColor(color1[0], color1[1], color1[2]);
-					OnBeginPrimitive(2);
+					OnBeginPrimitive(GLTriangles);
 					DRAW(x0, y0, z_a);
 					DRAW(x1, y1, z_a);
 					DRAW(x0, y1, z_a);
-					OnEndPrimitive(2);
+					OnEndPrimitive(GLTriangles);
 					numprimitives++;
 				}
 
@@ -1192,11 +1192,11 @@ private synchronized void DrawBlock(double x0, double x1, double y0, double y1,
 					if (pickEnable && stacked)
 						NameSegment(x0, y0, z_b, x1, y0, z_b, x1, y1, z_b);
 					OnColor(color2[0], color2[1], color2[2]);
-					OnBeginPrimitive(2);
+					OnBeginPrimitive(GLTriangles);
 					DRAW(x0, y0, z_b);
 					DRAW(x1, y0, z_b);
 					DRAW(x1, y1, z_b);
-					OnEndPrimitive(2);
+					OnEndPrimitive(GLTriangles);
 					numprimitives++;
 				}
 
@@ -1231,11 +1231,11 @@ private synchronized void DrawBlock(double x0, double x1, double y0, double y1,
 				if (pickEnable && stacked)
 					NameSegment(x0, y0, z_a, x1, y0, z_a, x0, y1, z_a);
 				OnColor(color1[0], color1[1], color1[2]);
-				OnBeginPrimitive(2);
+				OnBeginPrimitive(GLTriangles);
 				DRAW(x0, y0, z_a);
 				DRAW(x1, y0, z_a);
 				DRAW(x0, y1, z_a);
-				OnEndPrimitive(2);
+				OnEndPrimitive(GLTriangles);
 				numprimitives++;
 			}
 
@@ -1244,11 +1244,11 @@ private synchronized void DrawBlock(double x0, double x1, double y0, double y1,
 				if (pickEnable && stacked)
 					NameSegment(x1, y0, z_b, x1, y1, z_b, x0, y1, z_b);
 				OnColor(color2[0], color2[1], color2[2]);
-				OnBeginPrimitive(2);
+				OnBeginPrimitive(GLTriangles);
 				DRAW(x1, y0, z_b);
 				DRAW(x1, y1, z_b);
 				DRAW(x0, y1, z_b);
-				OnEndPrimitive(2);
+				OnEndPrimitive(GLTriangles);
 				numprimitives++;
 			}
 
@@ -1268,13 +1268,13 @@ private synchronized void DrawBlock(double x0, double x1, double y0, double y1,
 			if (pickEnable && stacked)
 				NameSegment(x0, y0, z_a, x1, y0, z_a, x1, y1, z_a);
 
-			OnBeginPrimitive(4);
+			OnBeginPrimitive(GLPolygons);
 			OnColor(mycolorfirst[0], mycolorfirst[1], mycolorfirst[2]);
 			DRAW(x0, y0, z_a);
 			DRAW(x1, y0, z_a);
 			DRAW(x1, y1, z_a);
 			DRAW(x0, y1, z_a);
-			OnEndPrimitive(4);
+			OnEndPrimitive(GLPolygons);
 			numprimitives++;
 
 			break;
@@ -1311,11 +1311,11 @@ private synchronized int DrawLines(int minspot, int maxspot, boolean outline)
 				basepair = height[l];
 			}
 
-			OnBeginPrimitive(1);
+			OnBeginPrimitive(GLLines);
 			DRAW(intersections[l][2 * w][0], intersections[l][2 * w][1], basepair);
 
 			DRAW(intersections[l][2 * w + 1][0], intersections[l][2 * w + 1][1], basepair);
-			OnEndPrimitive(1);
+			OnEndPrimitive(GLLines);
 			numprim++;
 		}
 	}
@@ -1411,9 +1411,9 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                        // two-polygon branches name each polygon separately.
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    // Each OnBeginPrimitive(4) is matched by one OnEndPrimitive(4) and brackets
+                    // Each OnBeginPrimitive(GLPolygons) is matched by one OnEndPrimitive(GLPolygons) and brackets
                     // exactly one polygon. Every polygon in this method uses the same argument.
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     // The edge flag is on only while the vertex that begins a run along a contour
                     // line is emitted, here lower [0] going to lower [1]. It is switched off
@@ -1423,7 +1423,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     // Counts the polygon. This count is both the return value and the gate for
                     // DoSides.
                     new_points_drawn++;
@@ -1434,7 +1434,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     // Here the flag sits on the last vertex, because the polygon closes from lower
@@ -1442,7 +1442,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 3: {
@@ -1451,14 +1451,14 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 4: {
@@ -1467,13 +1467,13 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // Saddle below: mask 5 holds two opposite corners, so the lower level has two
@@ -1485,24 +1485,24 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     if (pickEnable && stacked)
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][2][0], intersections[lower_level][2][1], this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][3][0], intersections[lower_level][3][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn += 2;
                  } break;
                  case 6: {
@@ -1511,14 +1511,14 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 7: {
@@ -1527,7 +1527,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     DRAW(XMAX, ZMAX, this_height);
@@ -1535,7 +1535,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 8: {
@@ -1544,13 +1544,13 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMIN, ZMAX, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 9: {
@@ -1559,14 +1559,14 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     DRAW(XMIN, ZMAX, this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // The other saddle: mask 10 gives a triangle at (XMAX, ZMIN) from lower [0] and
@@ -1577,24 +1577,24 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     if (pickEnable && stacked)
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][2][0], intersections[lower_level][2][1], this_height);
                     DRAW(XMIN, ZMAX, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][3][0], intersections[lower_level][3][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn += 2;
                  } break;
                  case 11: {
@@ -1603,7 +1603,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
@@ -1611,7 +1611,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(false);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     DRAW(XMIN, ZMAX, this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 12: {
@@ -1620,14 +1620,14 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     DRAW(XMIN, ZMAX, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 13: {
@@ -1636,7 +1636,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -1644,7 +1644,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     DRAW(XMIN, ZMAX, this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 14: {
@@ -1653,7 +1653,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     DRAW(XMAX, ZMAX, this_height);
@@ -1661,7 +1661,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // The whole cell is covered below and nothing is covered at this level, so a full
@@ -1673,12 +1673,12 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     DRAW(XMIN, ZMAX, this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // Lower masks with no branch, here 0, draw nothing for this level.
@@ -1697,7 +1697,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -1706,7 +1706,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 3: {
@@ -1715,7 +1715,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
@@ -1725,7 +1725,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // The lower saddle splits the band. The part bounded by both contour pairs comes
@@ -1737,7 +1737,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -1746,18 +1746,18 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     if (pickEnable && stacked)
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][2][0], intersections[lower_level][2][1], this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][3][0], intersections[lower_level][3][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn += 2;
                  } break;
                  case 7: {
@@ -1766,7 +1766,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     DRAW(XMAX, ZMAX, this_height);
@@ -1777,7 +1777,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 9: {
@@ -1786,7 +1786,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -1796,7 +1796,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 11: {
@@ -1805,7 +1805,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
@@ -1816,7 +1816,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 13: {
@@ -1825,7 +1825,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -1836,7 +1836,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // Level 0, or a fully covered level below. 15 & ~1 leaves three corners, so one
@@ -1848,7 +1848,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     DRAW(XMAX, ZMAX, this_height);
@@ -1856,7 +1856,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -1873,7 +1873,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -1882,7 +1882,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 3: {
@@ -1891,7 +1891,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -1901,7 +1901,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 6: {
@@ -1910,7 +1910,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -1920,7 +1920,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 7: {
@@ -1929,7 +1929,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -1940,7 +1940,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // The lower saddle 10 splits the band: a quad between the lower [0],[1] and
@@ -1951,7 +1951,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -1960,18 +1960,18 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     if (pickEnable && stacked)
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][2][0], intersections[lower_level][2][1], this_height);
                     DRAW(XMIN, ZMAX, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][3][0], intersections[lower_level][3][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn += 2;
                  } break;
                  case 11: {
@@ -1980,7 +1980,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     // The flag is raised before the first vertex because this polygon begins on
                     // the current contour. It then closes through (XMIN, ZMAX) and (XMIN, ZMIN).
                     ApplyEdge(true);
@@ -1993,7 +1993,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     DRAW(XMIN, ZMAX, this_height);
                     DRAW(XMIN, ZMIN, this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 14: {
@@ -2002,7 +2002,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2013,7 +2013,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~2 = 13, so the corners drawn are (XMIN, ZMIN), (XMAX, ZMAX) and (XMIN,
@@ -2024,7 +2024,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2032,7 +2032,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     DRAW(XMIN, ZMAX, this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -2050,7 +2050,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -2059,7 +2059,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 7: {
@@ -2068,7 +2068,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     ApplyEdge(true);
@@ -2078,7 +2078,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 11: {
@@ -2087,7 +2087,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -2097,7 +2097,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~3 = 12: a polygon from current [0] through (XMAX, ZMAX) and (XMIN, ZMAX)
@@ -2108,14 +2108,14 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     DRAW(XMIN, ZMAX, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -2132,7 +2132,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2141,7 +2141,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // The lower saddle 5 splits the band: a triangle at (XMIN, ZMIN) from lower [0]
@@ -2152,18 +2152,18 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     if (pickEnable && stacked)
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][2][0], intersections[lower_level][2][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2172,7 +2172,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][3][0], intersections[lower_level][3][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn += 2;
                  } break;
                  case 6: {
@@ -2181,7 +2181,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
@@ -2191,7 +2191,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 7: {
@@ -2200,7 +2200,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
@@ -2211,7 +2211,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 12: {
@@ -2220,7 +2220,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2230,7 +2230,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 13: {
@@ -2239,7 +2239,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     // As in the 2/11 branch, the polygon starts on a contour, so the flag is
                     // raised before its first vertex.
                     ApplyEdge(true);
@@ -2252,7 +2252,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     DRAW(XMIN, ZMAX, this_height);
                     DRAW(XMIN, ZMIN, this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 14: {
@@ -2261,7 +2261,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
@@ -2272,7 +2272,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~4 = 11: (XMIN, ZMIN), (XMAX, ZMIN), the current contour, then (XMIN,
@@ -2283,7 +2283,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
@@ -2291,7 +2291,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(false);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     DRAW(XMIN, ZMAX, this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -2312,7 +2312,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -2321,12 +2321,12 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     if (pickEnable && stacked)
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][2][0], intersections[lower_level][2][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][2][0], intersections[current_level][2][1], this_height);
@@ -2335,7 +2335,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][3][0], intersections[lower_level][3][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn += 2;
                  } break;
                  // 7 & ~5 = 2, so the two contour pairs of this level and the lower pair join into
@@ -2346,7 +2346,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
@@ -2360,7 +2360,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 13: {
@@ -2369,7 +2369,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -2383,7 +2383,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~5 = 10: one polygon through (XMAX, ZMIN) and (XMIN, ZMAX), with the flag
@@ -2394,7 +2394,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
@@ -2405,7 +2405,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -2423,7 +2423,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2432,7 +2432,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 7: {
@@ -2441,7 +2441,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2451,7 +2451,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 14: {
@@ -2460,7 +2460,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2470,7 +2470,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~6 = 9: (XMIN, ZMIN), the current contour, then (XMIN, ZMAX).
@@ -2480,14 +2480,14 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     DRAW(XMIN, ZMAX, this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -2504,7 +2504,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -2513,7 +2513,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~7 = 8: a triangle at (XMIN, ZMAX) cut off by the current contour.
@@ -2523,13 +2523,13 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMIN, ZMAX, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -2546,7 +2546,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2555,7 +2555,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 9: {
@@ -2564,7 +2564,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     // The polygon begins on the lower contour, so the flag is raised before the
                     // first vertex. The path closes at (XMIN, ZMIN).
                     ApplyEdge(true);
@@ -2576,7 +2576,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(false);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     DRAW(XMIN, ZMIN, this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // The lower saddle 10 splits the band: a triangle at (XMAX, ZMIN) from lower [0]
@@ -2588,18 +2588,18 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     if (pickEnable && stacked)
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][2][0], intersections[lower_level][2][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2608,7 +2608,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][3][0], intersections[lower_level][3][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn += 2;
                  } break;
                  case 11: {
@@ -2617,7 +2617,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
@@ -2628,7 +2628,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 12: {
@@ -2637,7 +2637,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     ApplyEdge(true);
@@ -2647,7 +2647,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 13: {
@@ -2656,7 +2656,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -2667,7 +2667,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 14: {
@@ -2676,7 +2676,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     DRAW(XMAX, ZMAX, this_height);
@@ -2687,7 +2687,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~8 = 7: three corners, then the current contour from [0] to [1].
@@ -2697,7 +2697,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     DRAW(XMAX, ZMAX, this_height);
@@ -2705,7 +2705,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -2723,7 +2723,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -2732,7 +2732,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 11: {
@@ -2741,7 +2741,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
@@ -2751,7 +2751,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 13: {
@@ -2760,7 +2760,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -2770,7 +2770,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~9 = 6: current [0], (XMAX, ZMIN), (XMAX, ZMAX), current [1].
@@ -2780,14 +2780,14 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -2807,7 +2807,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2816,12 +2816,12 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     if (pickEnable && stacked)
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][2][0], intersections[lower_level][2][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][2][0], intersections[current_level][2][1], this_height);
@@ -2830,7 +2830,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][3][0], intersections[lower_level][3][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn += 2;
                  } break;
                  // 11 & ~10 = 1, so both of this level's contour pairs and the lower pair join
@@ -2841,7 +2841,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2855,7 +2855,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][3][0], intersections[current_level][3][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 14 & ~10 = 4, so one polygon joins through (XMAX, ZMAX), with three flagged
@@ -2866,7 +2866,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2880,7 +2880,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~10 = 5: one polygon through (XMIN, ZMIN) and (XMAX, ZMAX), bounded by
@@ -2891,7 +2891,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2902,7 +2902,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[current_level][2][0], intersections[current_level][2][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[current_level][3][0], intersections[current_level][3][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -2919,7 +2919,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -2928,7 +2928,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~11 = 4: a triangle at (XMAX, ZMAX).
@@ -2938,13 +2938,13 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMAX, ZMAX, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -2962,7 +2962,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -2971,7 +2971,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 13: {
@@ -2980,7 +2980,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -2990,7 +2990,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  case 14: {
@@ -2999,7 +2999,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
@@ -3009,7 +3009,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~12 = 3: the two bottom corners, then the current contour.
@@ -3019,14 +3019,14 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -3043,7 +3043,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
@@ -3052,7 +3052,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~13 = 2: a triangle at (XMAX, ZMIN).
@@ -3062,13 +3062,13 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     DRAW(XMAX, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -3085,7 +3085,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(intersections[lower_level][0][0], intersections[lower_level][0][1], this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
@@ -3094,7 +3094,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     ApplyEdge(true);
                     DRAW(intersections[lower_level][1][0], intersections[lower_level][1][1], this_height);
                     ApplyEdge(false);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  // 15 & ~14 = 1: a triangle at (XMIN, ZMIN).
@@ -3104,13 +3104,13 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
                     {
                        NameSegment(XMIN, ZMIN, this_height, XMAX, ZMIN, this_height, XMAX, ZMAX, this_height);
                     }
-                    OnBeginPrimitive(4);
+                    OnBeginPrimitive(GLPolygons);
                     DRAW(XMIN, ZMIN, this_height);
                     ApplyEdge(true);
                     DRAW(intersections[current_level][0][0], intersections[current_level][0][1], this_height);
                     ApplyEdge(false);
                     DRAW(intersections[current_level][1][0], intersections[current_level][1][1], this_height);
-                    OnEndPrimitive(4);
+                    OnEndPrimitive(GLPolygons);
                     new_points_drawn++;
                  } break;
                  default:
@@ -3136,7 +3136,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
     // Runs once, after every level has been filled. It is passed startLevel rather than the level
     // reached after the skip, so the lines cover the whole inclusive range. It runs only when
     // edgeColorSupport is false and outlines are on or style is 3.
-    if (!edgeColorSupport && (GetOutlinesOn() || style == 3))
+    if (!edgeColorSupport && (GetOutlinesOn() || style == Contours.LinesAndAreas))
     {
         DrawLines(startLevel, lastLevel, true);
     }
@@ -3155,11 +3155,11 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 	{
 		switch( style )
 		{
-		case 0:
-		case 3:
+		case Contours.Area:
+		case Contours.LinesAndAreas:
 			return drawSides && stacked;
 
-		case 5:
+		case Contours.Surface:
 			return drawSides;
 		}
 		return false;
@@ -3185,7 +3185,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 
 		// A fixed surface colour for style 5 forces averaging, so per-vertex colours are never
 		// switched in.
-		if((this.style == 5)&&( this.surfaceColor != null))	
+		if((this.style == Contours.Surface)&&( this.surfaceColor != null))	
 			ave = true;
 		else
 			ave = this.averageVertexColors;
@@ -3229,7 +3229,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 
 		double mz10, mz11, mz01, mz00;
 
-		if( this.style == 5 ) 
+		if( this.style == Contours.Surface ) 
 		{
 			// The height maps z's position in [v0,v1] onto [base, base+maxStack]. For example,
 			// v0=0, v1=10, z=5, maxStack=2 and base=1 give 2.0. A NaN corner sits on base. v1 must
@@ -3247,20 +3247,20 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 		{
 			if( ( (drawMissing)&&( (m00>0)||(m11>0)||(m10 > 0) ) ) || ((drawNonMissing)&&(m00 == 0)&&(m11 ==0)&&(m10 == 0)) )
 			{
-				if((this.pickEnable)&&(this.style== 5))
+				if((this.pickEnable)&&(this.style== Contours.Surface))
 					NameSegment(x00,y00,mz00,x11,y00,mz11,x11,y11,mz10);
 				
-				OnBeginPrimitive(2);
+				OnBeginPrimitive(GLTriangles);
 				
 				double[] normal;
 				// The normal comes from two edges of this triangle. It is left unset when
 				// UnitCrossProduct returns null.
-				if(( this.style == 5 )&&((normal = UnitCrossProduct(0.0,y11-y00,mz10-mz11,x00-x11,0.0,mz00-mz11))!=null ))
+				if(( this.style == Contours.Surface )&&((normal = UnitCrossProduct(0.0,y11-y00,mz10-mz11,x00-x11,0.0,mz00-mz11))!=null ))
 					SET_NORMAL(normal[0],normal[1],normal[2]);
 				
 				double[] c;
 				
-				if(( this.style == 5 )&&(this.surfaceColor != null))
+				if(( this.style == Contours.Surface )&&(this.surfaceColor != null))
 					c = this.surfaceColor;
 				else if(ave)
 				{
@@ -3284,21 +3284,21 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 					OnColor( rgb10[0],rgb10[1],rgb10[2]);
 				DRAW(x11,y11,mz10);
 
-				OnEndPrimitive(2);
+				OnEndPrimitive(GLTriangles);
 				this.numprimitives++;
 			}
 			if( ( (drawMissing)&&( (m00>0)||(m10>0)||(m01 > 0) ) ) || ((drawNonMissing)&&(m00 == 0)&&(m10 == 0)&&(m01 == 0)) )
 			{
-				if((this.pickEnable)&&(this.style== 5))
+				if((this.pickEnable)&&(this.style== Contours.Surface))
 					NameSegment(x00,y00,mz00,x11,y11,mz10,x00,y11,mz01);
-				OnBeginPrimitive(2);
+				OnBeginPrimitive(GLTriangles);
 				double[] normal;
 
-				if(( this.style == 5 )&&((normal = UnitCrossProduct(0.0,y00-y11,mz00-mz01,x11-x00,0.0,mz10-mz01))!=null ))
+				if(( this.style == Contours.Surface )&&((normal = UnitCrossProduct(0.0,y00-y11,mz00-mz01,x11-x00,0.0,mz10-mz01))!=null ))
 					SET_NORMAL(normal[0],normal[1],normal[2]);
 
 				double[] c;
-				if(( this.style == 5 )&&(this.surfaceColor != null))
+				if(( this.style == Contours.Surface )&&(this.surfaceColor != null))
 					c = this.surfaceColor;
 				else if(ave)
 				{
@@ -3316,7 +3316,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 				if(!ave)
 					OnColor(rgb01[0],rgb01[1],rgb01[2]);
 				DRAW(x00,y11,mz01);
-				OnEndPrimitive(2);
+				OnEndPrimitive(GLTriangles);
 				this.numprimitives++;
 			}
 
@@ -3325,16 +3325,16 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 		{
 			if( ( (drawMissing)&&( (m00>0)||(m11>0)||(m01 > 0) ) ) || ((drawNonMissing)&&(m00 == 0)&&(m11 == 0)&&(m01 == 0)) )
 			{
-				if((this.pickEnable)&&(this.style== 5))
+				if((this.pickEnable)&&(this.style== Contours.Surface))
 					NameSegment(x00,y00,mz00,x11,y00,mz11,x00,y11,mz01);
-				OnBeginPrimitive(2);
+				OnBeginPrimitive(GLTriangles);
 				
 				double[] normal;
-				if(( this.style == 5 )&&((normal = UnitCrossProduct(x11-x00,0.0,mz11-mz00,0.0,y11-y00,mz01-mz00))!=null ))
+				if(( this.style == Contours.Surface )&&((normal = UnitCrossProduct(x11-x00,0.0,mz11-mz00,0.0,y11-y00,mz01-mz00))!=null ))
 					SET_NORMAL(normal[0],normal[1],normal[2]);
 				
 				double[] c;
-				if(( this.style == 5 )&&(this.surfaceColor != null))
+				if(( this.style == Contours.Surface )&&(this.surfaceColor != null))
 					c = this.surfaceColor;
 				else if(ave)
 				{
@@ -3352,20 +3352,20 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 				if(!ave)
 					OnColor(rgb01[0],rgb01[1],rgb01[2]);
 				DRAW(x00,y11,mz01);
-				OnEndPrimitive(2);
+				OnEndPrimitive(GLTriangles);
 				this.numprimitives++;
 			}
 			if( ( (drawMissing)&&( (m11>0)||(m10>0)||(m01 > 0) ) ) || ((drawNonMissing)&&(m11 == 0)&&(m10 == 0)&&(m01 == 0)) )
 			{
-				if((this.pickEnable)&&(this.style== 5))
+				if((this.pickEnable)&&(this.style== Contours.Surface))
 					NameSegment(x11,y00,mz11,x11,y11,mz10,x00,y11,mz01);				
-				OnBeginPrimitive(2);	
+				OnBeginPrimitive(GLTriangles);	
 				double[] normal;
-				if(( this.style == 5 )&&((normal = UnitCrossProduct(x00-x11,0.0,mz01-mz10,0.0,y00-y11,mz11-mz10))!=null ))
+				if(( this.style == Contours.Surface )&&((normal = UnitCrossProduct(x00-x11,0.0,mz01-mz10,0.0,y00-y11,mz11-mz10))!=null ))
 					SET_NORMAL(normal[0],normal[1],normal[2]);
 				
 				double[] c;
-				if(( this.style == 5 )&&(this.surfaceColor != null))
+				if(( this.style == Contours.Surface )&&(this.surfaceColor != null))
 					c = this.surfaceColor;
 				else if(ave)
 				{
@@ -3384,12 +3384,12 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 					OnColor(rgb01[0],rgb01[1],rgb01[2]);
 				DRAW(x00,y11,mz01);
 
-				OnEndPrimitive(2);
+				OnEndPrimitive(GLTriangles);
 				this.numprimitives++;
 			}
 		}
 		
-		if(( this.DrawSides() && (this.style == 5 )))
+		if(( this.DrawSides() && (this.style == Contours.Surface )))
 		{
 			java.awt.Color c;
 			// A fixed surface colour wins, then the side colour, then the first ramp colour, then
@@ -3409,45 +3409,45 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 			{
 				SET_NORMAL(-1.0,0.0,0.0);
 				OnColor(c);
-				OnBeginPrimitive(4);
+				OnBeginPrimitive(GLPolygons);
 				OnVertex(x00,y11,this.base);
 				OnVertex(x00,y00,this.base);
 				OnVertex(x00,y00,mz00);
 				OnVertex(x00,y11,mz01);
-				OnEndPrimitive(4);
+				OnEndPrimitive(GLPolygons);
 			}
 			if( x11 == xmax )
 			{
 				SET_NORMAL(1.0,0.0,0.0);
 				OnColor(c);
-				OnBeginPrimitive(4);
+				OnBeginPrimitive(GLPolygons);
 				OnVertex(x11,y00,this.base);
 				OnVertex(x11,y11,this.base);
 				OnVertex(x11,y11,mz10);
 				OnVertex(x11,y00,mz11);
-				OnEndPrimitive(4);
+				OnEndPrimitive(GLPolygons);
 			}
 			if( y00 == ymin )
 			{
 				SET_NORMAL(0.0,-1.0,0.0);
 				OnColor(c);
-				OnBeginPrimitive(4);
+				OnBeginPrimitive(GLPolygons);
 				OnVertex(x00,y00,this.base);
 				OnVertex(x11,y00,this.base);
 				OnVertex(x11,y00,mz11);
 				OnVertex(x00,y00,mz00);
-				OnEndPrimitive(4);
+				OnEndPrimitive(GLPolygons);
 			}
 			if( y11 == ymax )
 			{
 				SET_NORMAL(0.0,1.0,0.0);
 				OnColor(c);
-				OnBeginPrimitive(4);
+				OnBeginPrimitive(GLPolygons);
 				OnVertex(x11,y11,this.base);
 				OnVertex(x00,y11,this.base);
 				OnVertex(x00,y11,mz01);
 				OnVertex(x11,y11,mz10);
-				OnEndPrimitive(4);
+				OnEndPrimitive(GLPolygons);
 			}
 		}
 
@@ -3669,8 +3669,8 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 		result=this.FindLocation(p1,p2);
 		if(!interpolate)
 			return(result);
-		x = GetChartData(0);
-		y = GetChartData(1);
+		x = GetChartData(Contours.XData);
+		y = GetChartData(Contours.YData);
 		if((result == null )||(x == null))
 			return (null);
 		// The result is clamped to the data range at the limit indices. With x={0,5,10}, limits
@@ -3834,10 +3834,10 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
         {
             switch( dimnum )
             {
-                case 0:
+                case Contours.XData:
                     chartData = ((GriddedChartData)data).GetXData();
                     break;
-                case 1:
+                case Contours.YData:
                     chartData = ((GriddedChartData)data).GetYData();
                     break;
                 default:
@@ -3959,9 +3959,9 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 		// Codes outside 0..2 give null.
 		switch (highlightStyle)
 		{
-		    case 0:	stylename = "Contour Line";	break;
-		    case 1:	stylename = "Contour Line w/Label";	break;
-		    case 2:	stylename = "Label";break;
+		    case Contours.ContourLine:	stylename = "Contour Line";	break;
+		    case Contours.ContourLineLabel:	stylename = "Contour Line w/Label";	break;
+		    case Contours.Label:	stylename = "Label";break;
 		}
 
 		return (stylename);
@@ -3998,7 +3998,7 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 			return null;
 		for (int i=0;i<numlevels;++i)
 		{
-			labels[i]=GetFormattedValue(2, new Double(levels[i]));
+			labels[i]=GetFormattedValue(Contours.RESPONSE_ROLE, new Double(levels[i]));
 		}
 		return labels;
 	}
@@ -4038,8 +4038,8 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 		double swap;
 		int index;
 
-		xval = GetChartData(0);
-		yval = GetChartData(1);
+		xval = GetChartData(Contours.XData);
+		yval = GetChartData(Contours.YData);
 		location = new int[3];
 		intersect = new double[4];
 
@@ -4223,8 +4223,8 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
 		boolean z1bad, z2bad, z3bad;
 		int dataBad;
 
-		xval = GetChartData(0);
-		yval = GetChartData(1);
+		xval = GetChartData(Contours.XData);
+		yval = GetChartData(Contours.YData);
 
 		if( data == null || xval == null || yval == null )
 		    return null;
@@ -4485,12 +4485,12 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
     // Same range 0..5 that SetStyle produces.
     switch(style)
        {
-       case 0:
-       case 1:
-       case 2:
-       case 3:
-       case 4:
-       case 5:
+       case Contours.Area:
+       case Contours.Block:
+       case Contours.Lines:
+       case Contours.LinesAndAreas:
+       case Contours.Smooth:
+       case Contours.Surface:
             return true;
        }
 
@@ -4861,15 +4861,15 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
     // style.
     if(style.equalsIgnoreCase("Contour Line"))
       {
-      highlightStyle = 0;
+      highlightStyle = Contours.ContourLine;
       }
     else if(style.equalsIgnoreCase("Contour Line w/Label"))
       {
-      highlightStyle = 1;
+      highlightStyle = Contours.ContourLineLabel;
       }
     else if(style.equalsIgnoreCase("Label"))
       {
-      highlightStyle = 2;
+      highlightStyle = Contours.Label;
       }
     else
       return false;
@@ -5073,27 +5073,27 @@ private synchronized int DrawPolygons(double XMIN, double XMAX, double ZMIN, dou
     if(style.equalsIgnoreCase("Area") ||
        style.equalsIgnoreCase("Areas"))
       {
-      this.style = 0;
+      this.style = Contours.Area;
       }
     else if(style.equalsIgnoreCase("Block"))
       {
-      this.style = 1;
+      this.style = Contours.Block;
       }
     else if(style.equalsIgnoreCase("Lines"))
       {
-      this.style = 2;
+      this.style = Contours.Lines;
       }
     else if(style.equalsIgnoreCase("LinesAndAreas"))
       {
-      this.style = 3;
+      this.style = Contours.LinesAndAreas;
       }
     else if(style.equalsIgnoreCase("Smooth"))
       {
-      this.style = 4;
+      this.style = Contours.Smooth;
       }
     else if(style.equalsIgnoreCase("Surface"))
       {
-      this.style = 5;
+      this.style = Contours.Surface;
       }
     else
       return false;

@@ -134,11 +134,11 @@ public class JxdAxis extends Axis {
 		int polyMode = ch.getPolygonMode();
 		
 		switch (renderMode) {
-			case 0 :
+			case PointRender :
 				ch.glPolygonMode(1);
 				break;
 			
-			case 2 :
+			case WireFrameRender :
 				ch.glPolygonMode(2);
 				break;
 			
@@ -238,15 +238,15 @@ public class JxdAxis extends Axis {
 				
 				// Push the point just outside the box, away from the plot area
 				switch (dimension) {
-				case 0:
+				case DIMENSION_X:
 					if (axisIndex==0)
 						ptc[1] = tempbb.ymin - (0.1*height);
 					else
 						ptc[1] = tempbb.ymax + (0.1*height);
 					break;
 					
-				case 1:
-				case 2:
+				case DIMENSION_Y:
+				case DIMENSION_Z:
 					if (axisIndex==0)
 						ptc[0] = tempbb.xmin - (0.1*width);
 					else
@@ -263,13 +263,13 @@ public class JxdAxis extends Axis {
 	protected void OnBeginPrimitive(int mode) {
 		
 		switch (mode) {
-			case 1:
+			case GLLines:
 				glMode = 1;
 				
 				break;
 			
-			case 2:
-			case 4:
+			case GLTriangles:
+			case GLPolygons:
 				glMode = 2;
 				
 				break;
@@ -345,10 +345,10 @@ public class JxdAxis extends Axis {
 		
 		// Map axis justification to channel text alignment
 		switch (hjust) {
-			case 0:
+			case CENTER_JUSTIFY:
 				appx = 1;
 				break;
-			case 1:
+			case RIGHT_JUSTIFY:
 				appx = 2;
 				break;
 			default:
@@ -357,10 +357,10 @@ public class JxdAxis extends Axis {
 		}
 		
 		switch (vjust) {
-			case 0:
+			case CENTER_JUSTIFY:
 				appy = 1;
 				break;
-			case 1:
+			case TOP_JUSTIFY:
 				appy = 0;
 				break;
 			default:
@@ -406,12 +406,12 @@ public class JxdAxis extends Axis {
 		if (bb==null) return false;
 		
 		switch (dimension) {
-		case 0:
-		case 1:
+		case DIMENSION_X:
+		case DIMENSION_Y:
 			result = (x>=bb.xmin) && (x<=bb.xmax) && (y>=bb.ymin) && (y<=bb.ymax);
 			break;
 			
-		case 2:
+		case DIMENSION_Z:
 			result = (x>=bb.xmin) && (x<=bb.xmax) && (z>=bb.zmin) && (z<=bb.zmax);
 			break;
 		}

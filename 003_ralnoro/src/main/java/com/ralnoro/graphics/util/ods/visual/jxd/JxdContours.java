@@ -118,7 +118,7 @@ public class JxdContours extends Contours
 		switch( style )
 		{
 			// Style 3 builds with edges off; Draw also forces polygon mode 4 for this style.
-			case 3:
+			case LinesAndAreas:
 				ch.glEdgeFlag( false );
 				break;
 			default:
@@ -229,14 +229,14 @@ public class JxdContours extends Contours
 			// Set contour fill method
 			switch( renderMode )
 			{
-				case 0:
+				case PointRender:
 					ch.glPolygonMode( 1 );
 					break;
-				case 2:
+				case WireFrameRender:
 					ch.glPolygonMode( 2 );
 					break;
 				default:
-					if( GetOutlinesOn(  ) || style == 3 )
+					if( GetOutlinesOn(  ) || style == LinesAndAreas )
 					{
 						ch.glPolygonMode( 4 );
 					}
@@ -287,14 +287,14 @@ public class JxdContours extends Contours
 		if( ( ch != null ) && ( highlightOn == true ) )
 		{
 			// Draw highlight list
-			if( highlightStyle != 2 )
+			if( highlightStyle != Label )
 				ch.glCallList( highlightId );
 
 			// Draw text
 			switch( highlightStyle )
 			{
-				case 1:
-				case 2:
+				case ContourLineLabel:
+				case Label:
 					OnColor( highlightColor );
 					OnText( highlightString, highlightX, highlightY, 
 							highlightZ, -1, 
@@ -377,11 +377,11 @@ public class JxdContours extends Contours
 		// Map the primitive type to a channel drawing mode; unknown types keep the previous mode
 		switch( primitive )
 		{
-			case 1:
+			case GLLines:
 				glMode = 1;
 				break;
-			case 2:
-			case 4:
+			case GLTriangles:
+			case GLPolygons:
 				glMode = 2;
 				break;
 		}
@@ -532,12 +532,12 @@ public class JxdContours extends Contours
 
 		switch( style )
 		{
-			case 0:
-			case 1:
-			case 3:
+			case Area:
+			case Block:
+			case LinesAndAreas:
 				result = ( stacked && pickEnable );
 				break;
-			case 5:
+			case Surface:
 				result = pickEnable;
 				break;
 			default:

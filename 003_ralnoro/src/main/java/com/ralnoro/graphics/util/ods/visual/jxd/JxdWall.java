@@ -115,11 +115,11 @@ public synchronized void Draw(Object context, boolean doSelection) {
   // Capability 1 depends on the wall location.
   switch (location){
     // For any other location, capability 1 keeps the caller's state.
-    case 0:
+    case FLOATING:
       ch.glEnable(1);
       break;
-     case 1:
-     case 2:
+     case PRIMARY:
+     case SECONDARY:
        ch.glDisable(1);
        break;
   }
@@ -148,11 +148,11 @@ public void DrawHighlight(Object context) {
 protected void OnBeginPrimitive(int type) {
 	// Map the primitive type to a drawing mode.
   switch(type) {
-    case 1 :
+    case GLLines :
       glMode = 1;
       break;
-    case 2 :
-    case 4 :
+    case GLTriangles :
+    case GLPolygons :
       glMode = 2;
       break;
   }
