@@ -385,10 +385,10 @@ abstract class VertexSet extends Shape {
 				falseEdgeFlagIndex = new int[falseEdgeFlagAlloc];
 			}
 			if (falseEdgeFlagCount + 1 > falseEdgeFlagAlloc) {
-				int[] intends = new int[falseEdgeFlagAlloc + vertexAllocIncrement];
-				System.arraycopy(falseEdgeFlagIndex, 0, intends, 0, falseEdgeFlagAlloc);
+				int[] newFalseEdgeFlagIndex = new int[falseEdgeFlagAlloc + vertexAllocIncrement];
+				System.arraycopy(falseEdgeFlagIndex, 0, newFalseEdgeFlagIndex, 0, falseEdgeFlagAlloc);
 				falseEdgeFlagAlloc += vertexAllocIncrement;
-				falseEdgeFlagIndex = intends;
+				falseEdgeFlagIndex = newFalseEdgeFlagIndex;
 			}
 			falseEdgeFlagIndex[falseEdgeFlagCount++] = vertexCount;
 		}
