@@ -92,8 +92,7 @@ public class ODSGriddedChartData extends GriddedChartData implements ISASChartDa
 	@Override
 	public boolean Postbuild()
 	{
-		boolean flag = true;
-		return flag;
+		return true;
 	}
 
 	/**
