@@ -170,8 +170,7 @@ public class Template extends com.ralnoro.Component
      * @return A cloned version of this object.
      */
     public Object clone() throws CloneNotSupportedException {
-        Template tmp= (Template) super.clone();
-        return tmp;
+        return (Template) super.clone();
     }
 
     public void contentsChanged(com.ralnoro.collection.ContentsChangedEvent evt) {
