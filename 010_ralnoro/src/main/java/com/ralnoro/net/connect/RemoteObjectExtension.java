@@ -48,16 +48,16 @@ public class RemoteObjectExtension implements ConnectClientExtensionInterface
      */
     public synchronized RemoteObject createRemoteInstance( String className ) throws ConnectException
     {
-        String s;
-        String s1;
+        String key;
+        String message;
         // Without a client no request can be sent, so fail before any remote state changes.
         if( client == null )
         {
-            s = "RemObj.R13.ex.txt";
-            s1 = com.ralnoro.text.Message.format(
-                    RemoteObjectRB.getStringResource( s ),
-                    s );
-            throw new ConnectException( s1 );
+            key = "RemObj.R13.ex.txt";
+            message = com.ralnoro.text.Message.format(
+                    RemoteObjectRB.getStringResource( key ),
+                    key );
+            throw new ConnectException( message );
         }
         // The enable request is sent again on every call until remoteInited becomes true.
         if( !remoteInited )
@@ -69,11 +69,11 @@ public class RemoteObjectExtension implements ConnectClientExtensionInterface
         // If the flag is still false after drain, the enable request was not acknowledged.
         if( !remoteInited )
         {
-            s = "RemObj.R14.ex.txt";
-            s1 = com.ralnoro.text.Message.format(
-                    RemoteObjectRB.getStringResource( s ),
-                    s );
-            throw new ConnectException( s1 );
+            key = "RemObj.R14.ex.txt";
+            message = com.ralnoro.text.Message.format(
+                    RemoteObjectRB.getStringResource( key ),
+                    key );
+            throw new ConnectException( message );
         }
         // The reply is expected through addRemoteInstance during drain, so remoteInstance must be
         // read only after drain returns.
@@ -138,15 +138,15 @@ public class RemoteObjectExtension implements ConnectClientExtensionInterface
     public ConnectRecord getRecords( int signature ) throws ConnectException
     {
         ConnectRecord connectrecord;
-        String s;
-        String s1;
+        String key;
+        String message;
         if( client == null )
         {
-            s = "RemObj.R16.ex.txt";
-            s1 = com.ralnoro.text.Message.format(
-                    RemoteObjectRB.getStringResource( s ),
-                    s );
-            throw new ConnectException( s1 );
+            key = "RemObj.R16.ex.txt";
+            message = com.ralnoro.text.Message.format(
+                    RemoteObjectRB.getStringResource( key ),
+                    key );
+            throw new ConnectException( message );
         }
         connectrecord = null;
         // Only signatures 'T' and 'V' are handled here; any other signature yields null.
@@ -177,9 +177,9 @@ public class RemoteObjectExtension implements ConnectClientExtensionInterface
         return connectrecord;
     }
 
-    protected synchronized void addRemoteInstance( Double double1, RemoteObject remoteobject ) throws ConnectException
+    protected synchronized void addRemoteInstance( Double status, RemoteObject remoteobject ) throws ConnectException
     {
-        double d = double1.doubleValue();
+        double d = status.doubleValue();
         // Zero reports a failed creation. remoteInstance is cleared, so createRemoteInstance
         // cannot return an object from an earlier call.
         if( d != 0.0D )
@@ -189,44 +189,43 @@ public class RemoteObjectExtension implements ConnectClientExtensionInterface
         else
         {
             remoteInstance = null;
-            String s = "RemObj.R15.ex.txt";
-            String s1 = com.ralnoro.text.Message.format(
-                    RemoteObjectRB.getStringResource( s ),
-                    s );
-            throw new ConnectException( s1 );
+            String key = "RemObj.R15.ex.txt";
+            String message = com.ralnoro.text.Message.format(
+                    RemoteObjectRB.getStringResource( key ),
+                    key );
+            throw new ConnectException( message );
         }
     }
 
-    protected synchronized RemoteObject getRemoteObject( Double double1 ) throws ConnectException
+    protected synchronized RemoteObject getRemoteObject( Double handle ) throws ConnectException
     {
         // Uses remove, not get, so each handle's object is returned once and a second lookup
         // yields null.
-        RemoteObject remoteobject = (RemoteObject) remoteObjectTable.remove( double1 );
-        return remoteobject;
+        return (RemoteObject) remoteObjectTable.remove( handle );
     }
 
-    protected synchronized void invokeRemoteMethod( RemoteObject remoteobject, String s ) throws ConnectException
+    protected synchronized void invokeRemoteMethod( RemoteObject remoteobject, String method ) throws ConnectException
     {
         if( !remoteInited )
         {
-            String s1 = "RemObj.R17.ex.txt";
-            String s2 = com.ralnoro.text.Message.format(
-                    RemoteObjectRB.getStringResource( s1 ),
-                    s1 );
-            throw new ConnectException( s2 );
+            String key = "RemObj.R17.ex.txt";
+            String message = com.ralnoro.text.Message.format(
+                    RemoteObjectRB.getStringResource( key ),
+                    key );
+            throw new ConnectException( message );
         }
         if( remoteobject == null )
         {
-            String s3 = "RemObj.R18.ex.txt";
-            String s4 = com.ralnoro.text.Message.format(
-                    RemoteObjectRB.getStringResource( s3 ),
-                    s3 );
-            throw new ConnectException( s4 );
+            String key = "RemObj.R18.ex.txt";
+            String message = com.ralnoro.text.Message.format(
+                    RemoteObjectRB.getStringResource( key ),
+                    key );
+            throw new ConnectException( message );
         }
         // Registered under its handle before sending, so a reply arriving during drain can find it
         // through getRemoteObject.
         remoteObjectTable.put( remoteobject.getHandle(), remoteobject );
-        InvokeRemoteMethodRecord invokeremotemethodrecord = new InvokeRemoteMethodRecord( client, remoteobject, s );
+        InvokeRemoteMethodRecord invokeremotemethodrecord = new InvokeRemoteMethodRecord( client, remoteobject, method );
         client.addRecords( invokeremotemethodrecord, true );
         client.drain();
     }
@@ -235,11 +234,11 @@ public class RemoteObjectExtension implements ConnectClientExtensionInterface
     {
         if( !remoteInited )
         {
-            String s = "RemObj.R19.ex.txt";
-            String s1 = com.ralnoro.text.Message.format(
-                    RemoteObjectRB.getStringResource( s ),
-                    s );
-            throw new ConnectException( s1 );
+            String key = "RemObj.R19.ex.txt";
+            String message = com.ralnoro.text.Message.format(
+                    RemoteObjectRB.getStringResource( key ),
+                    key );
+            throw new ConnectException( message );
         }
         remoteobject.getHandle();
         DestroyRemoteInstanceRecord destroyremoteinstancerecord = new DestroyRemoteInstanceRecord( client, remoteobject );

@@ -87,9 +87,9 @@ public class RMIRegistry implements NTServiceInterface, Runnable {
 			// against this path.
 			Thread.currentThread().setContextClassLoader(urlclassloader);
 			// 1099 is the standard RMI registry port.
-			int i = 1099;
+			int port = 1099;
 			try {
-				registry = LocateRegistry.createRegistry(i);
+				registry = LocateRegistry.createRegistry(port);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				// If the registry cannot be created, the wait loop below exits at once instead of
@@ -116,23 +116,23 @@ public class RMIRegistry implements NTServiceInterface, Runnable {
 	/**
 	 * A missing bundle or key yields a bracketed placeholder naming the key instead of throwing.
 	 */
-	private String getTextResource(String s) {
+	private String getTextResource(String key) {
 		if (resources == null)
 			try {
 				resources = ResourceBundle.getBundle("sun.rmi.registry.resources.rmiregistry");
 			} catch (MissingResourceException missingresourceexception) {
 			}
 		if (resources == null)
-			return "[missing resource file: " + s + "]";
-		String s1 = null;
+			return "[missing resource file: " + key + "]";
+		String text = null;
 		try {
-			s1 = resources.getString(s);
+			text = resources.getString(key);
 		} catch (MissingResourceException missingresourceexception1) {
 		}
-		if (s1 == null)
-			return "[missing resource: " + s + "]";
+		if (text == null)
+			return "[missing resource: " + key + "]";
 		else
-			return s1;
+			return text;
 	}
 
 	public static void main(String args[]) {
