@@ -100,21 +100,12 @@ public final class NorRRUpdateAction extends Action{
 	
     }
 
-    static Class class$(String className){
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-	static Class norRRFormClass;
-	static Class norRRContentClass;
     private void populateContent(NorRRContent nc, NorRRForm nf){
         if( nc == null || nf == null){
             return;
         }
        
-        Method[] atts = (norRRFormClass==null?(norRRFormClass = class$("com.ralnoro.aml.struts.form.NorRRForm")):norRRFormClass).getMethods(); //Get all of the methods from the form
+        Method[] atts = NorRRForm.class.getMethods(); //Get all of the methods from the form
         for(int i = 0; i < atts.length; i++){
             Method nextM = atts[i];
             String nextName = nextM.getName();
@@ -125,7 +116,7 @@ public final class NorRRUpdateAction extends Action{
                     // Copy each form getter value to the matching content setter
                     Class[] theET = new Class[1];
                     theET[0] = nextM.getReturnType();
-                    Method nextMeth = (norRRContentClass==null?(norRRContentClass = class$("com.ralnoro.aml.content.NorRRContent")):norRRContentClass).getMethod("set"+attName, theET);
+                    Method nextMeth = NorRRContent.class.getMethod("set"+attName, theET);
                     Object value = nextM.invoke(nf);
                     if(value != null){
                         nextMeth.invoke(nc, value);

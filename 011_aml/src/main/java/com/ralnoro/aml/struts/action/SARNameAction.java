@@ -118,10 +118,6 @@ public final class SARNameAction extends Action {
     // This method copies all of the information from the form into the content
     // object using reflection to figure out what's save-able.  Form getters
     // without a matching setter on the content are skipped.
-    static Class class$com$sas$aml$struts$form$SARNameForm; // cached class
-
-    static Class class$com$sas$aml$content$SARNameContent; // cached class
-
     private void populateContent( SARNameContent oContent,
                                   SARNameForm oForm ) {
         // If there is not a content or no form, return as can't do anything
@@ -131,11 +127,7 @@ public final class SARNameAction extends Action {
 
         // Determine what "Get" methods are available on the Form-- these
         // are the only values that the form is capable of providing.
-        Method[] aFormGetMets = (class$com$sas$aml$struts$form$SARNameForm ==
-                                 null ? class$com$sas$aml$struts$form$SARNameForm =
-                                 loadClass(
-                "com.ralnoro.aml.struts.form.SARNameForm") :
-                                 class$com$sas$aml$struts$form$SARNameForm).
+        Method[] aFormGetMets = SARNameForm.class.
                 getMethods();
 
         for( int i = 0; i < aFormGetMets.length; ++i ){
@@ -170,11 +162,7 @@ public final class SARNameAction extends Action {
                 // and matches the return type of the form's getter.
                 // NOTE: Class.getMethod really needs the types of the properties
                 // to correctly identify any (possibly overloaded ones).
-                oSetMet = (class$com$sas$aml$content$SARNameContent ==
-                           null ? class$com$sas$aml$content$SARNameContent =
-                           loadClass(
-                        "com.ralnoro.aml.content.SARNameContent") :
-                           class$com$sas$aml$content$SARNameContent).getMethod(
+                oSetMet = SARNameContent.class.getMethod(
                         sSMName, aReturnType);
 
                 // If all is well so far, get the value as an object from the
@@ -189,8 +177,4 @@ public final class SARNameAction extends Action {
             }
 
 }
- static Class loadClass(String s){
-       try{return Class.forName(s);}
-       catch (ClassNotFoundException e){throw new NoClassDefFoundError(e.getMessage());}
-    }
 }
