@@ -1030,7 +1030,7 @@ public class RiskAssessmentService extends BaseService {
 
 		
 		java.sql.Date currentDate = new java.sql.Date(System.currentTimeMillis()); // set to current date
-		java.sql.Date tomorrowDate = new java.sql.Date(currentDate.getTime() + 1000); // one second after the current date
+		java.sql.Date oneSecondLaterDate = new java.sql.Date(currentDate.getTime() + 1000); // one second after the current date
 		java.sql.Date indefinite = new java.sql.Date(ApplicationConstants.SUPPRESS_INDEFINITELY_DATE.getTime());
 		
 		StringBuffer sb0 = new StringBuffer(4000);
@@ -1060,7 +1060,7 @@ public class RiskAssessmentService extends BaseService {
 		sb2.append(getSQLProperty("sasaml.createNewCustomerRecord2a.sql"));
 		sb2.append(assessmentId + ",");
 		sb2.append(getSQLProperty("sasaml.createNewCustomerRecord2b.sql"));
-		sb2.append(tomorrowDate + " ");
+		sb2.append(oneSecondLaterDate + " ");
 		sb2.append(getSQLProperty("sasaml.createNewCustomerRecord2c.sql"));
 		sb2.append(indefinite + " ");
 		sb2.append(getSQLProperty("sasaml.createNewCustomerRecord2d.sql"));
@@ -1075,7 +1075,7 @@ public class RiskAssessmentService extends BaseService {
 		hhPartySB2.append(getSQLProperty("sasaml.createHouseholdPartyBridge1.sql"));
 		hhPartySB2.append(" " + newPartyKey);
 		hhPartySB2.append(getSQLProperty("sasaml.createHouseholdPartyBridge2.sql"));
-		hhPartySB2.append(tomorrowDate + " ");
+		hhPartySB2.append(oneSecondLaterDate + " ");
 		hhPartySB2.append(getSQLProperty("sasaml.createHouseholdPartyBridge2a.sql"));
 		hhPartySB2.append(indefinite + " ");
 		hhPartySB2.append(getSQLProperty("sasaml.createHouseholdPartyBridge2b.sql"));
@@ -1089,7 +1089,7 @@ public class RiskAssessmentService extends BaseService {
 		partyAcctSB2.append(getSQLProperty("sasaml.createPartyAccountBridge1.sql"));
 		partyAcctSB2.append(newPartyKey);
 		partyAcctSB2.append(getSQLProperty("sasaml.createPartyAccountBridge2.sql"));
-		partyAcctSB2.append(tomorrowDate + " ");
+		partyAcctSB2.append(oneSecondLaterDate + " ");
 		partyAcctSB2.append(getSQLProperty("sasaml.createPartyAccountBridge2a.sql"));
 		partyAcctSB2.append(indefinite + " ");
 		partyAcctSB2.append(getSQLProperty("sasaml.createPartyAccountBridge3a.sql"));
