@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.cell.barlinechart;
 
 import com.ralnoro.graphics.components.AdvancedTextStyle;
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.MarkerStyle;
 import com.ralnoro.graphics.components.StrokeLineStyle;
@@ -338,7 +339,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
     this.categoryAxisMapper.input.connectFrom(this.categoryVariable.value);
     // Missing values get their own axis label only under missing policy 10201. This setting is in
     // force when the unique count is read below.
-    this.categoryAxisMapper.setLabelMissingValues(this.barLineChartModel.getMissingPolicy() == 10201);
+    this.categoryAxisMapper.setLabelMissingValues(this.barLineChartModel.getMissingPolicy() == GraphConstants.TRUE);
 
     Boolean integratedAxisEnabled = this.cellModel.getIntegratedAxisEnabled();
     this.isCategoryAxisIntegrated = ((integratedAxisEnabled != null) && integratedAxisEnabled.booleanValue());
@@ -496,8 +497,8 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
     // Bars stack when a subgroup exists and there is more than one bar response in total. They
     // also stack under policy 10200 with a subgroup, or always under policy 10201.
     this.stackBars = ((this.subgroupVariable != null && this.totalBarVariableCount > 1) ||
-        (stackBarPolicy == 10200 && this.subgroupVariable != null) ||
-          (stackBarPolicy == 10201));
+        (stackBarPolicy == GraphConstants.AUTOMATIC && this.subgroupVariable != null) ||
+          (stackBarPolicy == GraphConstants.TRUE));
 
     if(this.subgroupVariable != null && !this.stackBars) {
       // This loop walks the subgroup rows and reads the category at the same index. The two
@@ -798,8 +799,8 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 
     // Title placement 11306 is carried over with zero title height and width. A horizontal chart
     // also turns the title by 90 degrees.
-    if(originalCellModel.getTitlePlacementType() == 11306) {
-      this.categoryAxisCellModel.setTitlePlacementType(11306);
+    if(originalCellModel.getTitlePlacementType() == GraphConstants.PLACEMENT_CENTER) {
+      this.categoryAxisCellModel.setTitlePlacementType(GraphConstants.PLACEMENT_CENTER);
       this.categoryAxisCellModel.setTitleOn(originalCellModel.getTitleOn());
       this.categoryAxisCellModel.setTitleHeight(new Double(0));
       this.categoryAxisCellModel.setTitleWidth(new Double(0));
@@ -1375,12 +1376,12 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                            }
 	                            bar.thickness.setValue(barThick);
 	                            bar.verticalOn.setValue(this.isVerticalOrientation);
-	                            final boolean outlineOn = globalOutline.getVisibilityPolicy() == 10201
-	                                || globalOutline.getVisibilityPolicy() == 10200 && bar.thickness.getValue() > 3.0;
+	                            final boolean outlineOn = globalOutline.getVisibilityPolicy() == GraphConstants.TRUE
+	                                || globalOutline.getVisibilityPolicy() == GraphConstants.AUTOMATIC && bar.thickness.getValue() > 3.0;
 	                            bar.edgeOn.setValue(outlineOn);
 	                            bar.edgeColor.setValue(globalOutline.getColor());
 	                            bar.edgeWidth.setValue(globalOutline.getThickness().getMagnitude("px"));
-	                            bar.marker3DShape.setValue(barLineChartModel.getBarShape() == 10301 ? 1 : 0);
+	                            bar.marker3DShape.setValue(barLineChartModel.getBarShape() == GraphConstants.BAR_SHAPE_CYLINDER ? 1 : 0);
 	                            
 	                            // Here the style-by variable applies whatever the number of
 	                            // responses.
@@ -1467,10 +1468,10 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                    final Variable[] variableArray = this.insideBarLabelVariableArray;
 	                                    advTextStyle = insideBarLabelTextStyle;
 	                                    switch (barLineChartModel.getInsideBarLabelContent()) {
-	                                    case 10602:
+	                                    case GraphConstants.DATA_LABEL_CATEGORY:
 	                                        appliedVar = this.categoryVariable;
 	                                        break;
-	                                    case 10603:
+	                                    case GraphConstants.DATA_LABEL_RESPONSE:
 	                                        appliedVar = respVar;
 	                                        break;
 	                                    default:
@@ -1492,10 +1493,10 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                    final Variable[] variableArray2 = this.outsideBarLabelVariableArray;
 	                                    advTextStyle = outsideBarLabelTextStyle;
 	                                    switch (barLineChartModel.getOutsideBarLabelContent()) {
-	                                    case 10602:
+	                                    case GraphConstants.DATA_LABEL_CATEGORY:
 	                                        appliedVar = this.categoryVariable;
 	                                        break;
-	                                    case 10603:
+	                                    case GraphConstants.DATA_LABEL_RESPONSE:
 	                                        appliedVar = respVar;
 	                                        break;
 	                                    default:
@@ -1670,9 +1671,9 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                barThick = thetaViewDepth;
 	                            }
 	                            bar.thickness.setValue(barThick);
-	                            bar.marker3DShape.setValue(barLineChartModel.getBarShape() == 10301 ? 1 : 0);
-	                            final boolean outlineOn = globalOutline.getVisibilityPolicy() == 10201
-	                                || globalOutline.getVisibilityPolicy() == 10200 && bar.thickness.getValue() > 3.0;
+	                            bar.marker3DShape.setValue(barLineChartModel.getBarShape() == GraphConstants.BAR_SHAPE_CYLINDER ? 1 : 0);
+	                            final boolean outlineOn = globalOutline.getVisibilityPolicy() == GraphConstants.TRUE
+	                                || globalOutline.getVisibilityPolicy() == GraphConstants.AUTOMATIC && bar.thickness.getValue() > 3.0;
 	                            bar.edgeOn.setValue(outlineOn);
 	                            bar.edgeColor.setValue(globalOutline.getColor());
 	                            bar.edgeWidth.setValue((int) globalOutline.getThickness().getMagnitude("px"));
@@ -1772,12 +1773,12 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                }
 	                                bar.thickness.setValue(barThick);
 	                                bar.verticalOn.setValue(this.isVerticalOrientation);
-	                                final boolean outlineOn = globalOutline.getVisibilityPolicy() == 10201
-	                                    || globalOutline.getVisibilityPolicy() == 10200 && bar.thickness.getValue() > 3.0;
+	                                final boolean outlineOn = globalOutline.getVisibilityPolicy() == GraphConstants.TRUE
+	                                    || globalOutline.getVisibilityPolicy() == GraphConstants.AUTOMATIC && bar.thickness.getValue() > 3.0;
 	                                bar.edgeOn.setValue(outlineOn);
 	                                bar.edgeColor.setValue(globalOutline.getColor());
 	                                bar.edgeWidth.setValue(globalOutline.getThickness().getMagnitude("px"));
-	                                bar.marker3DShape.setValue(barLineChartModel.getBarShape() == 10301 ? 1 : 0);
+	                                bar.marker3DShape.setValue(barLineChartModel.getBarShape() == GraphConstants.BAR_SHAPE_CYLINDER ? 1 : 0);
 	                                
 	                                // The style-by variable only colors a chart with a single response
 	                                if ((this.totalBarVariableCount + totalLineVariableCount) <= 1 && this.styleByVariable != null) {
@@ -1847,9 +1848,9 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                    endValueMapper.input.disconnect();
 	                                    endValueMapper.input.connectFrom(preBarAccumulator);
 	                                    
-	                                    if (barLineChartModel.getTrendlineType() == 11901
-	                                            && graphModel.getDataElementStyles().getOutlineLineStyle().getVisibilityPolicy() != 10202
-	                                            && barLineChartModel.getDimension() == 10100) {
+	                                    if (barLineChartModel.getTrendlineType() == GraphConstants.TRENDLINE_VALUE
+	                                            && graphModel.getDataElementStyles().getOutlineLineStyle().getVisibilityPolicy() != GraphConstants.FALSE
+	                                            && barLineChartModel.getDimension() == GraphConstants.DIMENSION_2D) {
 	                                        final LineSegment connectLine = newLineSegment(graphModel.getDataElementStyles().getOutlineLineStyle());
 	                                        Util.selectDisable(connectLine);
 	                                        barComposite.addElement(connectLine);
@@ -1937,11 +1938,11 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                    Formatter formatter = null;
 	                                    boolean formatResponse = true;
 	                                    switch (barLineChartModel.getOutsideBarLabelContent()) {
-	                                    case 10602:
+	                                    case GraphConstants.DATA_LABEL_CATEGORY:
 	                                        formatter = this.categoryVariable.getFormatter();
 	                                        formatResponse = false;
 	                                        break;
-	                                    case 10603:
+	                                    case GraphConstants.DATA_LABEL_RESPONSE:
 	                                        formatter = respVar.getFormatter();
 	                                        break;
 	                                    default:
@@ -2036,10 +2037,10 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                    // type 10602 replaces them with the category.
 	                                    Variable appliedVar = (variableArray == null) ? null
 	                                        : variableArray[(respAxisIndex + previousCount) % variableArray.length];
-	                                    if (labelContentType == 10603) {
+	                                    if (labelContentType == GraphConstants.DATA_LABEL_RESPONSE) {
 	                                        appliedVar = new StringVariable();
 	                                        ((StringVariable) appliedVar).connectFrom(respVar);
-	                                    } else if (labelContentType == 10602) {
+	                                    } else if (labelContentType == GraphConstants.DATA_LABEL_CATEGORY) {
 	                                        appliedVar = this.categoryVariable;
 	                                    }
 
@@ -2111,9 +2112,9 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                        Util.selectEnable(bar, respVariables[0], selectionMode);
 	                        bar.setTwoD(!depthCell);
 	                        bar.thickness.setValue(maxBarThick);
-	                        bar.marker3DShape.setValue(barLineChartModel.getBarShape() == 10301 ? 1 : 0);
-	                        final boolean outlineOn = globalOutline.getVisibilityPolicy() == 10201
-	                            || globalOutline.getVisibilityPolicy() == 10200 && bar.thickness.getValue() > 3.0;
+	                        bar.marker3DShape.setValue(barLineChartModel.getBarShape() == GraphConstants.BAR_SHAPE_CYLINDER ? 1 : 0);
+	                        final boolean outlineOn = globalOutline.getVisibilityPolicy() == GraphConstants.TRUE
+	                            || globalOutline.getVisibilityPolicy() == GraphConstants.AUTOMATIC && bar.thickness.getValue() > 3.0;
 	                        bar.edgeOn.setValue(outlineOn);
 	                        bar.edgeColor.setValue(globalOutline.getColor());
 	                        bar.edgeWidth.setValue(globalOutline.getThickness().getMagnitude("px"));
@@ -2182,10 +2183,10 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                            }
 	                            
 	                            Variable appliedVar = (variableArray == null) ? null : variableArray[0];
-	                            if (labelContentType == 10603) {
+	                            if (labelContentType == GraphConstants.DATA_LABEL_RESPONSE) {
 	                                appliedVar = new StringVariable();
 	                                ((StringVariable) appliedVar).connectFrom(respVar);
-	                            } else if (labelContentType == 10602) {
+	                            } else if (labelContentType == GraphConstants.DATA_LABEL_CATEGORY) {
 	                                appliedVar = this.categoryVariable;
 	                            }
 	                            
@@ -2315,7 +2316,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                }
 	                               
 	                                // Unsummarized data not ordered by value is cached in its row order
-	                                if (!this.dataSource.getSummarizationEnabled() && (theMarkerStyle == null || theMarkerStyle.getConnectionOrder() != 40100)) {
+	                                if (!this.dataSource.getSummarizationEnabled() && (theMarkerStyle == null || theMarkerStyle.getConnectionOrder() != MarkerStyle.CONNECTION_ORDER_DATA)) {
 	                                    final NumericCache ordCatCache = new NumericCache();
 	                                    final NumericCache ordRespCache = new NumericCache();
 	                                    ordCatCache.input.connectFrom(this.categoryAxisMapper.value);
@@ -2359,10 +2360,10 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                    if (fillAreas) {
 	                                        theMarker.transform.translateZ.setValue(-thetaViewDepth);
 	                                    }
-	                                    if (theMarkerStyle.isVisible() && theMarkerStyle.getSymbol() != -1) {
+	                                    if (theMarkerStyle.isVisible() && theMarkerStyle.getSymbol() != MarkerStyle.SYMBOL_NONE) {
 	                                        theMarker.type.setValue(theMarkerStyle.getSymbol());
 	                                        theMarker.color.setValue(theMarkerStyle.getColor());
-	                                        if (globalOutline.getVisibilityPolicy() == 10201) {
+	                                        if (globalOutline.getVisibilityPolicy() == GraphConstants.TRUE) {
 	                                            theMarker.edgeColor.setValue(globalOutline.getColor());
 	                                        } else {
 	                                            theMarker.edgeColor.setValue(theMarkerStyle.getColor());
@@ -2411,10 +2412,10 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                // lines continue after the primary ones.
 	                                Variable appliedVar = (variableArray == null) ? null
 	                                    : variableArray[(loop2 + offset) % variableArray.length];
-	                                if (labelContentType == 10603) {
+	                                if (labelContentType == GraphConstants.DATA_LABEL_RESPONSE) {
 	                                    appliedVar = new StringVariable();
 	                                    ((StringVariable) appliedVar).connectFrom(respVar);
-	                                } else if (labelContentType == 10602) {
+	                                } else if (labelContentType == GraphConstants.DATA_LABEL_CATEGORY) {
 	                                    appliedVar = this.categoryVariable;
 	                                }
 	                                
@@ -2485,7 +2486,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                            theLine.setSkipMissingOn(this.barLineChartModel.isSkipMissing());
 	                            
 	                            // Unsummarized data not ordered by value is cached in its row order
-	                            if (!this.dataSource.getSummarizationEnabled() && theMarkerStyle.getConnectionOrder() != 40100) {
+	                            if (!this.dataSource.getSummarizationEnabled() && theMarkerStyle.getConnectionOrder() != MarkerStyle.CONNECTION_ORDER_DATA) {
 	                                final NumericCache ordCatCache = new NumericCache();
 	                                final NumericCache ordRespCache = new NumericCache();
 	                                ordCatCache.input.connectFrom(this.categoryAxisMapper.value);
@@ -2548,10 +2549,10 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                            if (fillAreas) {
 	                                                theMarker.transform.translateZ.setValue(-thetaViewDepth);
 	                                            }
-	                                            if (markerStyle.isVisible() && markerStyle.getSymbol() != -1) {
+	                                            if (markerStyle.isVisible() && markerStyle.getSymbol() != MarkerStyle.SYMBOL_NONE) {
 	                                                theMarker.type.setValue(markerStyle.getSymbol());
 	                                                theMarker.color.setValue(markerStyle.getColor());
-	                                                if (globalOutline.getVisibilityPolicy() == 10201) {
+	                                                if (globalOutline.getVisibilityPolicy() == GraphConstants.TRUE) {
 	                                                    theMarker.edgeColor.setValue(globalOutline.getColor());
 	                                                } else {
 	                                                    theMarker.edgeColor.setValue(markerStyle.getColor());
@@ -2583,7 +2584,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                    theMarker.coordX.connectFrom(this.categoryAxisMapper);
 	                                    theMarker.coordY.connectFrom(lineYAxisMapper);
 	                                    
-	                                    if (theMarkerStyle != null && theMarkerStyle.isVisible() && theMarkerStyle.getSymbol() != -1) {
+	                                    if (theMarkerStyle != null && theMarkerStyle.isVisible() && theMarkerStyle.getSymbol() != MarkerStyle.SYMBOL_NONE) {
 	                                        if (fillAreas) {
 	                                            theMarker.transform.translateZ.setValue(-thetaViewDepth);
 	                                        }
@@ -2609,7 +2610,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                        } else {
 	                                            theMarker.color.setValue(theMarkerStyle.getColor());
 	                                        }
-	                                        if (globalOutline.getVisibilityPolicy() == 10201) {
+	                                        if (globalOutline.getVisibilityPolicy() == GraphConstants.TRUE) {
 	                                            theMarker.edgeColor.setValue(globalOutline.getColor());
 	                                        } else {
 	                                            theMarker.edgeColor.setValue(theMarkerStyle.getColor());
@@ -2652,10 +2653,10 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                }
 	                                Variable appliedVar = (variableArray == null) ? null
 	                                    : variableArray[(loop2 + offset) % variableArray.length];
-	                                if (labelContentType == 10603) {
+	                                if (labelContentType == GraphConstants.DATA_LABEL_RESPONSE) {
 	                                    appliedVar = new StringVariable();
 	                                    ((StringVariable) appliedVar).connectFrom(respVar);
-	                                } else if (labelContentType == 10602) {
+	                                } else if (labelContentType == GraphConstants.DATA_LABEL_CATEGORY) {
 	                                    appliedVar = this.categoryVariable;
 	                                }
 	       
@@ -2718,7 +2719,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                        grid.setWidth(xLength + xStartOffset + xEndOffset);
 	                    }
 	
-	                    if (wallFillStyle.getFillType() == 20001) {
+	                    if (wallFillStyle.getFillType() == FillStyle.FILL_TYPE_GRADIENT) {
 	                        final GridStyle gridStyle = grid.getStyle();
 	                        gridStyle.setBackgroundOn(true);
 	                        gridStyle.setGradientOn(true);
@@ -2727,13 +2728,13 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                        // reverse order.
 	                        int gradientDirection = 1;
 	                        switch (wallFillStyle.getGradientFill()) {
-	                        case 20100:
+	                        case FillStyle.GRADIENT_FILL_LEFT_TO_RIGHT:
 	                            gradientDirection = 0;
 	                            break;
-	                        case 20103:
+	                        case FillStyle.GRADIENT_FILL_DIAGONAL_UP:
 	                            gradientDirection = 2;
 	                            break;
-	                        case 20104:
+	                        case FillStyle.GRADIENT_FILL_DIAGONAL_DOWN:
 	                            gradientDirection = 3;
 	                            break;
 	                        }
@@ -2752,8 +2753,8 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	            // Primary grid lines are drawn under policy 10201, or under 10200 only in 3D. They
 	            // are placed at the primary mapper's unique values.
 	            if (responseAxisCellModel != null
-	                    && (barLineChartModel.getResponseAxisModel().getGridLineStyle().getVisibilityPolicy() == 10201
-	                    || barLineChartModel.getResponseAxisModel().getGridLineStyle().getVisibilityPolicy() == 10200 && depthCell)) {
+	                    && (barLineChartModel.getResponseAxisModel().getGridLineStyle().getVisibilityPolicy() == GraphConstants.TRUE
+	                    || barLineChartModel.getResponseAxisModel().getGridLineStyle().getVisibilityPolicy() == GraphConstants.AUTOMATIC && depthCell)) {
 	                final Grid verticalGrid = new Grid();
 	                verticalGrid.selectEnabled.setValue(false);
 	                if (this.isVerticalOrientation) {
@@ -2816,11 +2817,11 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	            // Secondary grid only where it differs from the primary one
 	            if (response2AxisCellModel != null
 	                    && response2AxisCellModel.getMapper() != null
-	                    && (barLineChartModel.getResponse2AxisModel().getGridLineStyle().getVisibilityPolicy() == 10201
-	                    || barLineChartModel.getResponse2AxisModel().getGridLineStyle().getVisibilityPolicy() == 10200 && depthCell)
+	                    && (barLineChartModel.getResponse2AxisModel().getGridLineStyle().getVisibilityPolicy() == GraphConstants.TRUE
+	                    || barLineChartModel.getResponse2AxisModel().getGridLineStyle().getVisibilityPolicy() == GraphConstants.AUTOMATIC && depthCell)
 	                    && (responseAxisCellModel == null
-	                    || barLineChartModel.getResponseAxisModel().getGridLineStyle().getVisibilityPolicy() != 10201
-	                    && (barLineChartModel.getResponseAxisModel().getGridLineStyle().getVisibilityPolicy() != 10200 || !depthCell)
+	                    || barLineChartModel.getResponseAxisModel().getGridLineStyle().getVisibilityPolicy() != GraphConstants.TRUE
+	                    && (barLineChartModel.getResponseAxisModel().getGridLineStyle().getVisibilityPolicy() != GraphConstants.AUTOMATIC || !depthCell)
 	                    || responseAxisCellModel.getValueCount().intValue() != response2AxisCellModel.getValueCount().intValue()
 	                    || barLineChartModel.getResponseAxisModel().isGridInFront() != barLineChartModel.getResponse2AxisModel().isGridInFront())) {
 	                // Reached when there is no primary axis, when the primary grid is not drawn,
@@ -2889,7 +2890,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	            
 	            // The category grid is drawn only under policy 10201, in 2D and 3D alike.
 	            if (categoryAxisCellModel != null
-	                    && barLineChartModel.getCategoryAxisModel().getGridLineStyle().getVisibilityPolicy() == 10201) {
+	                    && barLineChartModel.getCategoryAxisModel().getGridLineStyle().getVisibilityPolicy() == GraphConstants.TRUE) {
 	                final Grid verticalGrid = new Grid();
 	                verticalGrid.selectEnabled.setValue(false);
 	                if (this.isVerticalOrientation) {
@@ -3005,7 +3006,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                            refLnStyle = globalDefaultAxisLineStyle;
 	                        }
 	                        
-	                        if (refLnStyle.getVisibilityPolicy() != 10202) {
+	                        if (refLnStyle.getVisibilityPolicy() != GraphConstants.FALSE) {
 	                            LineSegment axisRef = newLineSegment(refLnStyle);
 	                            axisRef.selectEnabled.setValue(false);
 	                            if (this.isVerticalOrientation) {
@@ -3039,7 +3040,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                            // Only placements 11320 and 11321 get a text label. It is added
 	                            // only in the outermost cell on the side chosen by the
 	                            // justification; in any other cell it is built and not added.
-	                            if (labelPlacement == 11320 || labelPlacement == 11321) {
+	                            if (labelPlacement == GraphConstants.PLACEMENT_INSIDE_LOW || labelPlacement == GraphConstants.PLACEMENT_INSIDE_HIGH) {
 	                                final RasterLabel labelText = new RasterLabel();
 	                                labelText.selectEnabled.setValue(false);
 	                                labelText.trimOn.setValue(false);
@@ -3057,7 +3058,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                // Labels only go in the outermost cells
 	                                if (this.isVerticalOrientation) {
 	                                    labelText.transform.translateY.setValue(value);
-	                                    labelText.verticalJustification.setValue(labelPlacement == 11321 ? 3 : 0);
+	                                    labelText.verticalJustification.setValue(labelPlacement == GraphConstants.PLACEMENT_INSIDE_HIGH ? 3 : 0);
 	                                    // Justification 4 places the label at the far end in the
 	                                    // last column; any other justification places it at the
 	                                    // start in column 0.
@@ -3076,7 +3077,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                                } else {
 	                                    labelText.angle.setValue(90.0);
 	                                    labelText.transform.translateX.setValue(value);
-	                                    labelText.horizontalJustification.setValue(labelPlacement == 11321 ? 0 : 2);
+	                                    labelText.horizontalJustification.setValue(labelPlacement == GraphConstants.PLACEMENT_INSIDE_HIGH ? 0 : 2);
 	                                    int justify = valuetextStyle.getJustification();
 	                                    // Horizontal charts: justification 4 places the label at
 	                                    // the far end in row 0; other justifications place it at
@@ -3129,7 +3130,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                // A baseline is drawn only for an axis whose overridden mapper was created
 	                // while building bars or area fills. Its model must also be visible and its
 	                // style policy must not be 10202.
-	                if (baselineMapper != null && baselineModel.isVisible() && baselineStyle.getVisibilityPolicy() != 10202) {
+	                if (baselineMapper != null && baselineModel.isVisible() && baselineStyle.getVisibilityPolicy() != GraphConstants.FALSE) {
 	                    // The baseline value is read back from the mapper's input. A value outside
 	                    // the input range is not drawn; for example, baseline 0 on a 5..20 axis is
 	                    // skipped. Both bounds are inclusive.
@@ -3207,7 +3208,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                axisComposite = _composite(axisComposite);
 	                axisComposite.addElement(gtkAxis);
 	                axisStyle.setAxisLineOn(false);
-	                if (categoryAxisModel.getAxisLineStyle().getVisibilityPolicy() != 10202) {
+	                if (categoryAxisModel.getAxisLineStyle().getVisibilityPolicy() != GraphConstants.FALSE) {
 	                    axisStyle.setAxisLineOn(true);
 	                    if (this.isVerticalOrientation) {
 	                        gtkAxis.setLength(xLength + xStartOffset + xEndOffset);
@@ -3220,15 +3221,15 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                    axisStyle.setAxisLineColor(categoryAxisModel.getAxisLineStyle().getColor());
 	                    axisStyle.setLineWidth((int) categoryAxisModel.getAxisLineStyle().getThickness().getMagnitude("px"));
 	                }
-	                if (titlePlacementType != 11306) {
+	                if (titlePlacementType != GraphConstants.PLACEMENT_CENTER) {
 	                    String title = categoryAxisCellModel.getTitle();
 	                    TextStyle labelTextStyle = categoryAxisModel.getLabelTextStyle();
 	                    if (this.isVerticalOrientation) {
 	                        RasterLabel label;
-	                        if (titlePlacementType == 11302) {
+	                        if (titlePlacementType == GraphConstants.PLACEMENT_OUTSIDE) {
 	                            label = _addALabel(axisComposite, title, new double[] { categoryLength + xEndOffset + 3.0, -yStartOffset - 2 },
 	                                labelTextStyle, 2, 1);
-	                        } else if (titlePlacementType == 11303) {
+	                        } else if (titlePlacementType == GraphConstants.PLACEMENT_ACROSS) {
 	                            label = _addALabel(axisComposite, title, new double[] { categoryLength + xEndOffset + 3.0, -yStartOffset },
 	                                labelTextStyle, 2, 0);
 	                        } else {
@@ -3238,11 +3239,11 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                        Util.selectEnable(label, 4, "X");
 	                    } else {
 	                        RasterLabel label;
-	                        if (titlePlacementType == 11302) {
+	                        if (titlePlacementType == GraphConstants.PLACEMENT_OUTSIDE) {
 	                            label = _addALabel(axisComposite, title,
 	                                new double[] { -xStartOffset - 2, categoryLength + yEndOffset + 1.0, -thetaViewDepth },
 	                                labelTextStyle, 4, 3);
-	                        } else if (titlePlacementType == 11303) {
+	                        } else if (titlePlacementType == GraphConstants.PLACEMENT_ACROSS) {
 	                            if (categoryAxisCellModel.getTitleBreak() == null) {
 	                                label = _addALabel(axisComposite, title,
 	                                    new double[] { -xStartOffset, categoryLength + yEndOffset + 1.0, -thetaViewDepth },
@@ -3292,15 +3293,15 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                    // secondary axis the text before it. The title "SalesProfit" with break 5
 	                    // gives "Profit" and "Sales". A break past the title length throws
 	                    // StringIndexOutOfBoundsException.
-	                    if (titlePlacementType == 11301
-	                            || titlePlacementType == 11303 && responseAxisCellModel.getTitleBreak() != null) {
-	                        if (titlePlacementType == 11303) {
+	                    if (titlePlacementType == GraphConstants.PLACEMENT_INSIDE
+	                            || titlePlacementType == GraphConstants.PLACEMENT_ACROSS && responseAxisCellModel.getTitleBreak() != null) {
+	                        if (titlePlacementType == GraphConstants.PLACEMENT_ACROSS) {
 	                            title = title.substring(responseAxisCellModel.getTitleBreak().intValue());
 	                        }
 	                        Util.selectEnable(_addALabel(responseTitleComposite = _composite(responseTitleComposite), title,
 	                            new double[] { -xStartOffset, responseLength + yEndOffset + depth.height + 2.0 }, labelTextStyle, 2, 3), 4, "Y");
 	                    }
-	                } else if (titlePlacementType == 11301) {
+	                } else if (titlePlacementType == GraphConstants.PLACEMENT_INSIDE) {
 	                    Util.selectEnable(_addALabel(responseTitleComposite = _composite(responseTitleComposite), title,
 	                        new double[] { responseLength + xEndOffset + 2.0, -yStartOffset + 2 + depth.height }, labelTextStyle, 2, 3), 4, "X");
 	                }
@@ -3312,16 +3313,16 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 	                String title = response2AxisCellModel.getTitle();
 	                TextStyle labelTextStyle = response2AxisModel.getLabelTextStyle();
 	                if (this.isVerticalOrientation) {
-	                    if (titlePlacementType == 11301
-	                            || titlePlacementType == 11303 && response2AxisCellModel.getTitleBreak() != null) {
-	                        if (titlePlacementType == 11303) {
+	                    if (titlePlacementType == GraphConstants.PLACEMENT_INSIDE
+	                            || titlePlacementType == GraphConstants.PLACEMENT_ACROSS && response2AxisCellModel.getTitleBreak() != null) {
+	                        if (titlePlacementType == GraphConstants.PLACEMENT_ACROSS) {
 	                            title = title.substring(0, response2AxisCellModel.getTitleBreak().intValue());
 	                        }
 	                        Util.selectEnable(_addALabel(response2TitleComposite = _composite(response2TitleComposite), title,
 	                            new double[] { categoryLength + xEndOffset - 1.0, responseLength + yEndOffset + 2.0, -thetaViewDepth },
 	                            labelTextStyle, 4, 3), 4, "Y2");
 	                    }
-	                } else if (titlePlacementType == 11301) {
+	                } else if (titlePlacementType == GraphConstants.PLACEMENT_INSIDE) {
 	                    Util.selectEnable(_addALabel(response2TitleComposite = _composite(response2TitleComposite), title,
 	                        new double[] { responseLength + xEndOffset + 2.0, categoryLength + yEndOffset, -thetaViewDepth },
 	                        labelTextStyle, 2, 1), 4, "X2");
@@ -3513,41 +3514,41 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
     */
    private static FilledLineConnector newLineConnector(StrokeLineStyle lineStyle, MarkerStyle markerStyle, boolean lineVisible, boolean updateComponentOnNavigatonWhenPropertyIsChanged) {
       FilledLineConnector connector = null;
-      if (lineVisible && lineStyle != null && lineStyle.getVisibilityPolicy() != 10202 && markerStyle.getInterpolation() != 40000) {
+      if (lineVisible && lineStyle != null && lineStyle.getVisibilityPolicy() != GraphConstants.FALSE && markerStyle.getInterpolation() != MarkerStyle.INTERPOLATION_NONE) {
          switch (markerStyle.getInterpolation()) {
-            case 40000:
+            case MarkerStyle.INTERPOLATION_NONE:
             // Interpolation codes not listed below fall back to a straight LineConnector.
             default:
                connector = new LineConnector();
                break;
             // The three step cases differ only in justification (0, 2, 1); all of them join
             // adjacent steps.
-            case 40003:
+            case MarkerStyle.INTERPOLATION_STEP_LEFT:
                connector = new StepConnector();
                ((StepConnector)connector).setJustification(0);
                ((StepConnector)connector).setJoin(true);
                break;
-            case 40004:
+            case MarkerStyle.INTERPOLATION_STEP_CENTER:
                connector = new StepConnector();
                ((StepConnector)connector).setJustification(2);
                ((StepConnector)connector).setJoin(true);
                break;
-            case 40005:
+            case MarkerStyle.INTERPOLATION_STEP_RIGHT:
                connector = new StepConnector();
                ((StepConnector)connector).setJustification(1);
                ((StepConnector)connector).setJoin(true);
                break;
-            case 40006:
+            case MarkerStyle.INTERPOLATION_SPLINE:
                connector = new SplineConnector();
          }
 
          connector.selectEnabled.setValue(true);
          // Connection order 40101 maps to 1 and 40102 to 2; every other value maps to 0.
          switch (markerStyle.getConnectionOrder()) {
-            case 40101:
+            case MarkerStyle.CONNECTION_ORDER_X:
                connector.setConnectionOrder(1);
                break;
-            case 40102:
+            case MarkerStyle.CONNECTION_ORDER_Y:
                connector.setConnectionOrder(2);
                break;
             default:
@@ -3695,17 +3696,17 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
          // Both plain gradient (20001) and gradient-with-texture (20004) turn the gradient on.
          // Gradient codes 20100, 20103 and 20104 give directions 0, 2 and 3, and every other code
          // gives 1.
-         boolean gradientType = fillType == 20001 || fillType == 20004;
+         boolean gradientType = fillType == FillStyle.FILL_TYPE_GRADIENT || fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND;
          bar.gradientOn.setValue(gradientType);
          if (gradientType) {
             switch (fillStyle.getGradientFill()) {
-               case 20100:
+               case FillStyle.GRADIENT_FILL_LEFT_TO_RIGHT:
                   bar.gradientDirection.setValue(0);
                   break;
-               case 20103:
+               case FillStyle.GRADIENT_FILL_DIAGONAL_UP:
                   bar.gradientDirection.setValue(2);
                   break;
-               case 20104:
+               case FillStyle.GRADIENT_FILL_DIAGONAL_DOWN:
                   bar.gradientDirection.setValue(3);
                   break;
                default:
@@ -3713,7 +3714,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
             }
 
             // For 20101 the begin and end colors are swapped into color1 and color2.
-            if (fillStyle.getGradientFill() == 20101) {
+            if (fillStyle.getGradientFill() == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP) {
                bar.color1.setValue(fillStyle.getGradientFillEndColor());
                bar.color2.setValue(fillStyle.getGradientFillBeginColor());
             } else {
@@ -3723,20 +3724,20 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
          }
 
          // Texturing needs an icon with a non-null image and a fill type of 20002, 20003 or 20004.
-         boolean textureImage = fillStyle.getImageIcon() != null && fillStyle.getImageIcon().getImage() != null && (fillType == 20002 || fillType == 20003 || fillType == 20004);
+         boolean textureImage = fillStyle.getImageIcon() != null && fillStyle.getImageIcon().getImage() != null && (fillType == FillStyle.FILL_TYPE_IMAGE || fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND || fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND);
          bar.textureOn.setValue(textureImage);
          if (textureImage) {
             // There is a single image, so the texture index is always 0. Image fill 20200 selects
             // texture style 4, anything else 5.
-            bar.textureMode.setValue(fillType == 20003 ? 3 : 2);
-            bar.textureStyle.setValue(fillStyle.getImageFill() == 20200 ? 4 : 5);
+            bar.textureMode.setValue(fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND ? 3 : 2);
+            bar.textureStyle.setValue(fillStyle.getImageFill() == FillStyle.IMAGE_FILL_STRETCH ? 4 : 5);
             bar.setTextureImage(new BufferedImage[]{BaseBar.convertImageToBufferedImage(fillStyle.getImageIcon().getImage()) });
             bar.textureIndex.setValue(0);
             // Blend colors replace the fill colors set above, only for 20003 and 20004.
-            if (fillType == 20003) {
+            if (fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND) {
                bar.color1.setValue(fillStyle.getSolidBlendColor());
-            } else if (fillType == 20004) {
-               if (fillStyle.getGradientFill() == 20101) {
+            } else if (fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND) {
+               if (fillStyle.getGradientFill() == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP) {
                   bar.color1.setValue(fillStyle.getGradientBlendEndColor());
                   bar.color2.setValue(fillStyle.getGradientBlendBeginColor());
                } else {
@@ -3843,24 +3844,24 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
             color2Vector.setValueAt(fillStyle.getSolidFillColor(), i);
             // In this method only fill type 20001 turns the gradient on. Type 20004 still gets
             // texture and blend colors, but the gradient stays off.
-            boolean gradientType = fillType == 20001;
+            boolean gradientType = fillType == FillStyle.FILL_TYPE_GRADIENT;
             gradientOnVector.setValueAt(gradientType, i);
             if (gradientType) {
                switch (fillStyle.getGradientFill()) {
-                  case 20100:
+                  case FillStyle.GRADIENT_FILL_LEFT_TO_RIGHT:
                      gradientDirectionVector.setValueAt(0, i);
                      break;
-                  case 20103:
+                  case FillStyle.GRADIENT_FILL_DIAGONAL_UP:
                      gradientDirectionVector.setValueAt(2, i);
                      break;
-                  case 20104:
+                  case FillStyle.GRADIENT_FILL_DIAGONAL_DOWN:
                      gradientDirectionVector.setValueAt(3, i);
                      break;
                   default:
                      gradientDirectionVector.setValueAt(1, i);
                }
 
-               if (fillStyle.getGradientFill() == 20101) {
+               if (fillStyle.getGradientFill() == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP) {
                   color1Vector.setValueAt(fillStyle.getGradientFillEndColor(), i);
                   color2Vector.setValueAt(fillStyle.getGradientFillBeginColor(), i);
                } else {
@@ -3869,20 +3870,20 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
                }
             }
 
-            boolean textureImageType = fillStyle.getImageIcon() != null && fillStyle.getImageIcon().getImage() != null && (fillType == 20002 || fillType == 20003 || fillType == 20004);
+            boolean textureImageType = fillStyle.getImageIcon() != null && fillStyle.getImageIcon().getImage() != null && (fillType == FillStyle.FILL_TYPE_IMAGE || fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND || fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND);
             textureOnVector.setValueAt(textureImageType, i);
             if (textureImageType) {
                // Here both 20003 and 20004 get texture mode 3; the other texture types get 2.
-               textureModeVector.setValueAt(fillType != 20003 && fillType != 20004 ? 2 : 3, i);
-               textureStyleVector.setValueAt(fillStyle.getImageFill() == 20200 ? 4 : 5, i);
+               textureModeVector.setValueAt(fillType != FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND && fillType != FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND ? 2 : 3, i);
+               textureStyleVector.setValueAt(fillStyle.getImageFill() == FillStyle.IMAGE_FILL_STRETCH ? 4 : 5, i);
                // The texture index equals the category index, so it selects textureImage[i]. Slots
                // whose style has no texture stay null.
                textureIndexVector.setValueAt(i, i);
                textureImage[i] = BaseBar.convertImageToBufferedImage(fillStyle.getImageIcon().getImage());
-               if (fillType == 20003) {
+               if (fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND) {
                   color1Vector.setValueAt(fillStyle.getSolidBlendColor(), i);
-               } else if (fillType == 20004) {
-                  if (fillStyle.getGradientFill() == 20101) {
+               } else if (fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND) {
+                  if (fillStyle.getGradientFill() == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP) {
                      color1Vector.setValueAt(fillStyle.getGradientBlendEndColor(), i);
                      color2Vector.setValueAt(fillStyle.getGradientBlendBeginColor(), i);
                   } else {
@@ -3997,24 +3998,24 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
             fillType = fillStyle.getFillType();
             color1Vector.setValueAt(fillStyle.getSolidFillColor(), i);
             color2Vector.setValueAt(fillStyle.getSolidFillColor(), i);
-            boolean gradientType = fillType == 20001 || fillType == 20004;
+            boolean gradientType = fillType == FillStyle.FILL_TYPE_GRADIENT || fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND;
             gradientOnVector.setValueAt(gradientType, i);
             if (gradientType) {
                switch (fillStyle.getGradientFill()) {
-                  case 20100:
+                  case FillStyle.GRADIENT_FILL_LEFT_TO_RIGHT:
                      gradientDirectionVector.setValueAt(0, i);
                      break;
-                  case 20103:
+                  case FillStyle.GRADIENT_FILL_DIAGONAL_UP:
                      gradientDirectionVector.setValueAt(2, i);
                      break;
-                  case 20104:
+                  case FillStyle.GRADIENT_FILL_DIAGONAL_DOWN:
                      gradientDirectionVector.setValueAt(3, i);
                      break;
                   default:
                      gradientDirectionVector.setValueAt(1, i);
                }
 
-               if (fillStyle.getGradientFill() == 20101) {
+               if (fillStyle.getGradientFill() == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP) {
                   color1Vector.setValueAt(fillStyle.getGradientFillEndColor(), i);
                   color2Vector.setValueAt(fillStyle.getGradientFillBeginColor(), i);
                } else {
@@ -4023,18 +4024,18 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
                }
             }
 
-            boolean textureImageType = fillStyle.getImageIcon() != null && fillStyle.getImageIcon().getImage() != null && (fillType == 20002 || fillType == 20003 || fillType == 20004);
+            boolean textureImageType = fillStyle.getImageIcon() != null && fillStyle.getImageIcon().getImage() != null && (fillType == FillStyle.FILL_TYPE_IMAGE || fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND || fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND);
             textureOnVector.setValueAt(textureImageType, i);
             if (textureImageType) {
                // In this method fill type 20004 gets texture mode 2; only 20003 gets 3.
-               textureModeVector.setValueAt(fillType == 20003 ? 3 : 2, i);
-               textureStyleVector.setValueAt(fillStyle.getImageFill() == 20200 ? 4 : 5, i);
+               textureModeVector.setValueAt(fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND ? 3 : 2, i);
+               textureStyleVector.setValueAt(fillStyle.getImageFill() == FillStyle.IMAGE_FILL_STRETCH ? 4 : 5, i);
                textureIndexVector.setValueAt(i, i);
                textureImage[i] = BaseBar.convertImageToBufferedImage(fillStyle.getImageIcon().getImage());
-               if (fillType == 20003) {
+               if (fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND) {
                   color1Vector.setValueAt(fillStyle.getSolidBlendColor(), i);
-               } else if (fillType == 20004) {
-                  if (fillStyle.getGradientFill() == 20101) {
+               } else if (fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND) {
+                  if (fillStyle.getGradientFill() == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP) {
                      color1Vector.setValueAt(fillStyle.getGradientBlendEndColor(), i);
                      color2Vector.setValueAt(fillStyle.getGradientBlendBeginColor(), i);
                   } else {
@@ -4273,7 +4274,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
           // With this palette type the bar gets a two-color gradient between the color of the
           // legend baseline and the color of the value. The end that holds the value color depends
           // on which side of the threshold the value falls.
-          if(barLineChartModel.getColorPaletteType() == 11805){
+          if(barLineChartModel.getColorPaletteType() == GraphConstants.COLOR_PALETTE_THREE_COLOR_CONTINUOUS_GRADIENT){
               double resultingBaseline = 0.0;
 
               // A missing legend baseline counts as 0.0.
@@ -4330,7 +4331,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
       } else if(aDiscreteColorMap != null){
           // Same two-tone gradient as the continuous branch, for the discrete map under its own
           // palette type.
-          if(barLineChartModel.getColorPaletteType() == 11804){
+          if(barLineChartModel.getColorPaletteType() == GraphConstants.COLOR_PALETTE_THREE_COLOR_DISCRETE_GRADIENT){
               double resultingBaseline = 0.0;
 
               if(cellModel.getResultingLegendBaseline() != null){
@@ -4672,7 +4673,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
           categoryAxisCellModel.setTitleWidth(new Double(titleWidth));
           if(0 == gridCol && 0 == gridRow ) {
             categoryAxisCellModel.setTitleHeight(new Double(titleHeight));
-            categoryAxisCellModel.setTitlePlacementType(11303);
+            categoryAxisCellModel.setTitlePlacementType(GraphConstants.PLACEMENT_ACROSS);
           }else
           {
             categoryAxisCellModel.setTitleOn(Boolean.FALSE);
@@ -4847,12 +4848,12 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
         BarLineChartModel blcm = cellModel.getBarLineChartModel();
         Channel channel = getChannel();
         int mh = 0;
-        if (blcm.getOutsideBarLabelContent() == 10603 || blcm.getOutsideBarLabelContent() == 10602
+        if (blcm.getOutsideBarLabelContent() == GraphConstants.DATA_LABEL_RESPONSE || blcm.getOutsideBarLabelContent() == GraphConstants.DATA_LABEL_CATEGORY
             || outsideBarLabelVariableArray != null) {
             channel.glSelect2DFont(blcm.getOutsideBarLabelTextStyle().getFont());
             mh = (int) Math.ceil(channel.glGetTextHeight());
         }
-        if (blcm.getOutsideMarkerLabelContent() == 10603 || blcm.getOutsideMarkerLabelContent() == 10602
+        if (blcm.getOutsideMarkerLabelContent() == GraphConstants.DATA_LABEL_RESPONSE || blcm.getOutsideMarkerLabelContent() == GraphConstants.DATA_LABEL_CATEGORY
             || outsideMarkerLabelVariableArray != null) {
             channel.glSelect2DFont(blcm.getOutsideMarkerLabelTextStyle().getFont());
             mh = Math.max(mh, (int) Math.ceil(channel.glGetTextHeight()));
@@ -4880,7 +4881,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
 
         // Policy 11603 gives the category axis 30% of the cross extent instead of 40%. For
         // example, on a height of 500 that is 150 rather than 200.
-        if (categoryAxisCellModel.getAxisModel().getValueFitPolicy() == 11603) {
+        if (categoryAxisCellModel.getAxisModel().getValueFitPolicy() == GraphConstants.FIT_BEST_NO_THIN) {
             amount = 0.3d;
         }
         AxisCellModel resAxisCellModel = cellModel.getResponseAxisCellModel();
@@ -4997,7 +4998,7 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
             }
 
             // 3D: derive the depth from the common bar width
-            if (barLineChartModel.getDimension() == 10101 && cellModel.getCommonBarWidth() != null) {
+            if (barLineChartModel.getDimension() == GraphConstants.DIMENSION_3D && cellModel.getCommonBarWidth() != null) {
                 if (isVerticalOrientation) {
                     // The 3D depth is the common bar width divided by the bars per category plus
                     // two, and is then slanted by the 45 degree angle. For example, 46 / (3 + 2) =

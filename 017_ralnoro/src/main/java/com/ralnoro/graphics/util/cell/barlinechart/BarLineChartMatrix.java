@@ -6,6 +6,7 @@ import com.ralnoro.graphics.components.ColorPosition;
 import com.ralnoro.graphics.components.DataElementStyles;
 import com.ralnoro.graphics.components.FillStyle;
 import com.ralnoro.graphics.components.Graph;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LabelZoneList;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.MarkerStyle;
@@ -304,9 +305,9 @@ public class BarLineChartMatrix extends Matrix {
             // bar2 counts add up, so one bar plus one bar2 already counts as two.
             boolean useStackValue =
                     (subgroup != null && barVariableCount > 1)
-                    || (barLineChartModel.getStackBarPolicy() == 10200
+                    || (barLineChartModel.getStackBarPolicy() == GraphConstants.AUTOMATIC
                     && subgroup != null)
-                    || (barLineChartModel.getStackBarPolicy() == 10201
+                    || (barLineChartModel.getStackBarPolicy() == GraphConstants.TRUE
                     && (barVariableCount > 1 || subgroup != null));
             String whereExpression = null;
             double baseLineValue;
@@ -369,40 +370,40 @@ public class BarLineChartMatrix extends Matrix {
             // A waterfall overrides the model's uniform policy: 10202 when it has an initial bar
             // height or a final bar, 10200 otherwise.
             if (hasInitialBarHeight) {
-                uniformPolicy = 10202;
+                uniformPolicy = GraphConstants.FALSE;
             } else {
-                uniformPolicy = 10200;
+                uniformPolicy = GraphConstants.AUTOMATIC;
             }
         } else {
             // Without a waterfall, single data always ends with policy 10200 whatever the model
             // asked for.
             if (singleData) {
-                uniformPolicy = 10200;
+                uniformPolicy = GraphConstants.AUTOMATIC;
             } else {
                 // A model already asking for 10202 skips both checks below. They can only move the
                 // policy to 10202, never away from it.
-                if (uniformPolicy != 10202) {
+                if (uniformPolicy != GraphConstants.FALSE) {
                     // if there is a categorySort variable without ordinal sort
                     if (dataSource.getVariable(model.getCategorySortRole(), 0) != null) {
                         Integer sort = dataSource.getVariableDefinition(model.getCategoryRole(), 0).getSort();
                         // A category sort variable forces 10202 unless the category's own sort is
                         // 10400. A null sort forces it too.
-                        if (sort == null || sort.intValue() != 10400) {
+                        if (sort == null || sort.intValue() != GraphConstants.SORT_NONE) {
                             Variable[] row = dataSource.getVariable(model.getRowRole()),
                                     column = dataSource.getVariable(model.getColumnRole());
                             // The warning is printed only when 10201 was asked for and row or
                             // column panels exist. The override to 10202 happens either way.
-                            if (uniformPolicy == 10201
+                            if (uniformPolicy == GraphConstants.TRUE
                                     && (row != null || column != null)) {
                                 System.err.println(RB.getStringResource("BarLineChartMatrix.",
                                         "uniformNotSupportedWithCategorySortVariable.txt"));
                             }
-                            uniformPolicy = 10202;
+                            uniformPolicy = GraphConstants.FALSE;
                         }
                     }
                     // This is checked again because the sort branch may already have set 10202,
                     // and then the statistic scan is not needed.
-                    if (uniformPolicy != 10202) {
+                    if (uniformPolicy != GraphConstants.FALSE) {
                         VariableDefinition barDef = dataSource.getVariableDefinition(model.getBarRole()),
                                 bar2Def = dataSource.getVariableDefinition(model.getBar2Role()),
                                 lineDef = dataSource.getVariableDefinition(model.getLineRole()),
@@ -414,11 +415,11 @@ public class BarLineChartMatrix extends Matrix {
                                 || _hasCumulativeStatistic(line2Def)) {
                             // The warning appears only for a 10201 request. Any cumulative
                             // statistic on bar, bar2, line or line2 forces 10202.
-                            if (uniformPolicy == 10201) {
+                            if (uniformPolicy == GraphConstants.TRUE) {
                                 System.err.println(RB.getStringResource("BarLineChartMatrix.",
                                         "uniformNotSupportedWithCumulativeStatistic.txt"));
                             }
-                            uniformPolicy = 10202;
+                            uniformPolicy = GraphConstants.FALSE;
                         }
                     }
                 }
@@ -432,10 +433,10 @@ public class BarLineChartMatrix extends Matrix {
         // case always gets an integrated axis, requested with removeMissing false.
         if (singleData
                 && (!barLineChartModel.isWaterfallEnabled()
-                || barLineChartModel.isWaterfallEnabled() && adjustePolicy != 10202)) {
+                || barLineChartModel.isWaterfallEnabled() && adjustePolicy != GraphConstants.FALSE)) {
             integratedAxis = getIntegratedValueTree(rowOriented, false);
-        } else if (adjustePolicy == 10200
-                || adjustePolicy == 10201) {
+        } else if (adjustePolicy == GraphConstants.AUTOMATIC
+                || adjustePolicy == GraphConstants.TRUE) {
             Variable[] column = dataSource.getVariable(model.getColumnRole()),
                     row = dataSource.getVariable(model.getRowRole());
             // An integrated axis needs panels along the category direction: row panels for a
@@ -445,8 +446,8 @@ public class BarLineChartMatrix extends Matrix {
                     || (!rowOriented && column != null))) {
                 // A 10201 request is passed on only as the removeMissing argument. After this the
                 // per-panel mapper branch for 10200 runs.
-                integratedAxis = getIntegratedValueTree(rowOriented, (adjustePolicy == 10201));
-                adjustePolicy = 10200;
+                integratedAxis = getIntegratedValueTree(rowOriented, (adjustePolicy == GraphConstants.TRUE));
+                adjustePolicy = GraphConstants.AUTOMATIC;
             }
         }
         // The cell model only learns whether an integrated axis exists. The tree itself reaches
@@ -457,11 +458,11 @@ public class BarLineChartMatrix extends Matrix {
         ////////////////////////////////////////////
         // Create StringToNumericMapper on Categories
         ////////////////////////////////////////////
-        if (adjustePolicy == 10201) {
+        if (adjustePolicy == GraphConstants.TRUE) {
             // Policy 10201 shares one category mapper across all panels, so every panel shows the
             // same category slots.
             barLineChartCellModel.setUniformCategoryAxisMapper(_newUniformCategoryAxisMapper(dataSource, model));
-        } else if (adjustePolicy == 10200) {
+        } else if (adjustePolicy == GraphConstants.AUTOMATIC) {
             if (rowOriented) {
                 Variable[] column, row = dataSource.getVariable(model.getRowRole());
                 // Mappers are built here only when row panels exist or the data is single. With
@@ -702,7 +703,7 @@ public class BarLineChartMatrix extends Matrix {
 
         // A major tick visibility policy of 10200 hides the category axis major ticks.
         if (barLineChartModel.getCategoryAxisModel().getMajorTickStyle().getLineStyle().getVisibilityPolicy()
-                == 10200) {
+                == GraphConstants.AUTOMATIC) {
             catAxisModel.setMajorTickVisible(Boolean.FALSE);
         }
 
@@ -710,7 +711,7 @@ public class BarLineChartMatrix extends Matrix {
 
         // For dimension 10101 the depth width is the bar width in pixels. The depth height stays
         // 0.
-        if (barLineChartModel.getDimension() == 10101) {
+        if (barLineChartModel.getDimension() == GraphConstants.DIMENSION_3D) {
             depth.width = (int) barLineChartModel.getBarWidth().getMagnitude("px");
             depth.height = depth.height;
         }
@@ -1050,28 +1051,28 @@ public class BarLineChartMatrix extends Matrix {
         }
         // Content 10603 labels with the response values converted to strings. Content 10602 labels
         // with the category values. Any other content measures nothing.
-        if (outsideBarLabelContent == 10603) {
+        if (outsideBarLabelContent == GraphConstants.DATA_LABEL_RESPONSE) {
             if (barNumeric != null) {
                 outsideBarLabelVariable = new StringVariable();
                 outsideBarLabelVariable.connectFrom(barNumeric);
             }
-        } else if (outsideBarLabelContent == 10602) {
+        } else if (outsideBarLabelContent == GraphConstants.DATA_LABEL_CATEGORY) {
             outsideBarLabelVariable = (StringVariable) dataSource.getVariable(model.getCategoryRole(), 0);
         }
-        if (insideBarLabelContent == 10603) {
+        if (insideBarLabelContent == GraphConstants.DATA_LABEL_RESPONSE) {
             if (barNumeric != null) {
                 insideBarLabelVariable = new StringVariable();
                 insideBarLabelVariable.connectFrom(barNumeric);
             }
-        } else if (insideBarLabelContent == 10602) {
+        } else if (insideBarLabelContent == GraphConstants.DATA_LABEL_CATEGORY) {
             insideBarLabelVariable = (StringVariable) dataSource.getVariable(model.getCategoryRole(), 0);
         }
-        if (outsideMarkerLabelContent == 10603) {
+        if (outsideMarkerLabelContent == GraphConstants.DATA_LABEL_RESPONSE) {
             if (lineNumeric != null) {
                 outsideMarkerLabelVariable = new StringVariable();
                 outsideMarkerLabelVariable.connectFrom(lineNumeric);
             }
-        } else if (outsideMarkerLabelContent == 10602) {
+        } else if (outsideMarkerLabelContent == GraphConstants.DATA_LABEL_CATEGORY) {
             outsideMarkerLabelVariable = (StringVariable) dataSource.getVariable(model.getCategoryRole(), 0);
         }
         double outsideBarLabelLength = 0d,
@@ -1305,12 +1306,12 @@ public class BarLineChartMatrix extends Matrix {
         int visibilityPolicy = model.getGraphModel().getFrameLineStyle().getVisibilityPolicy();
         // Frame policy 10200 shows the frame only when row or column panels exist. Otherwise only
         // policy 10201 shows it.
-        if (visibilityPolicy == 10200) {
+        if (visibilityPolicy == GraphConstants.AUTOMATIC) {
             Boolean visibility = (dataSource.getVariable(model.getColumnRole()) == null
                     && dataSource.getVariable(model.getRowRole()) == null ? Boolean.FALSE : Boolean.TRUE);
             barLineChartCellModel.setFrameVisible(visibility);
         } else {
-            barLineChartCellModel.setFrameVisible(visibilityPolicy == 10201 ? Boolean.TRUE : Boolean.FALSE);
+            barLineChartCellModel.setFrameVisible(visibilityPolicy == GraphConstants.TRUE ? Boolean.TRUE : Boolean.FALSE);
         }
 
         ////////////////////////////////
@@ -1333,13 +1334,13 @@ public class BarLineChartMatrix extends Matrix {
         MarkerStyle[] markerArray = styles.getMarkerStyles();
         Color[] discreteColorArray = styles.getDiscreteFillColors();
         // Bar outlines are hidden only for outline policy 10202.
-        Color outlineColor = (styles.getOutlineLineStyle().getVisibilityPolicy() == 10202
+        Color outlineColor = (styles.getOutlineLineStyle().getVisibilityPolicy() == GraphConstants.FALSE
                 ? INVISIBLE_COLOR
                 : styles.getOutlineLineStyle().getColor());
         LineStyle markerOutlineLineStyle = styles.getOutlineLineStyle();
         // Marker outlines are kept only for outline policy 10201. Any other policy replaces them
         // with an invisible line style.
-        if (markerOutlineLineStyle.getVisibilityPolicy() != 10201) {
+        if (markerOutlineLineStyle.getVisibilityPolicy() != GraphConstants.TRUE) {
             markerOutlineLineStyle = new LineStyle();
             markerOutlineLineStyle.setColor(INVISIBLE_COLOR);
         }
@@ -1475,7 +1476,7 @@ public class BarLineChartMatrix extends Matrix {
                     IntegerVector markerVector = new IntegerVector(seriesArray.length);
                     for (int i = 0; i < seriesArray.length; i++) {
                         MarkerStyle markerStyle = markerStyleArray[i];
-                        markerVector.addValue(markerStyle != null && markerStyle.isVisible() ? markerStyle.getSymbol() : -1);
+                        markerVector.addValue(markerStyle != null && markerStyle.isVisible() ? markerStyle.getSymbol() : MarkerStyle.SYMBOL_NONE);
                     }
                     legendCellModel.setMarkerVector(markerVector);
                 }
@@ -1484,7 +1485,7 @@ public class BarLineChartMatrix extends Matrix {
             int placement = model.getBarLineChartModel().getLegendModel().getPlacement();
             // Placement 10200 becomes 5. Placements 7 and 3 get orientation 1 and every other
             // placement gets 0.
-            if (placement == 10200) {
+            if (placement == GraphConstants.AUTOMATIC) {
                 placement = 5;
             }
             legendCellModel.setOrientation(new Integer(placement == 7
@@ -1527,8 +1528,8 @@ public class BarLineChartMatrix extends Matrix {
                         // its interpolation is not 40000. Only then does the marker carry a
                         // stipple and the line color.
                         if (lineStyle != null
-                                && lineStyle.getVisibilityPolicy() != 10202
-                                && interpolationArray[index] != 40000) {
+                                && lineStyle.getVisibilityPolicy() != GraphConstants.FALSE
+                                && interpolationArray[index] != MarkerStyle.INTERPOLATION_NONE) {
                             attributes = GTKUtil.getLineAttributes(lineStyle);
                         }
                     }
@@ -1716,7 +1717,7 @@ public class BarLineChartMatrix extends Matrix {
                 }
                 // Create legendCell
                 int placement = model.getBarLineChartModel().getLegendModel().getPlacement();
-                if (placement == 10200) {
+                if (placement == GraphConstants.AUTOMATIC) {
                     placement = 5;
                 }
                 legendCellModel.setOrientation(new Integer(placement == 7
@@ -1770,16 +1771,16 @@ public class BarLineChartMatrix extends Matrix {
                             // The markers are looked up by style value in the maps built above, so
                             // every unique value needs an entry in each map that is used.
                             MarkerStyle markerStyle = (MarkerStyle) value2MarkerStyleMap.get(o);
-                            symbol = (markerStyle.isVisible() ? markerStyle.getSymbol() : -1);
+                            symbol = (markerStyle.isVisible() ? markerStyle.getSymbol() : MarkerStyle.SYMBOL_NONE);
                         }
 
                         // if isLineStyle, create custom markers
                         if (isLineStyle) {
                             MarkerStyle markerStyle = (MarkerStyle) value2MarkerStyleMap.get(o);
                             lineStyle = (StrokeLineStyle) value2LineStyleMap.get(o);
-                            if (lineStyle.getVisibilityPolicy() != 10202
+                            if (lineStyle.getVisibilityPolicy() != GraphConstants.FALSE
                                     && markerStyle != null
-                                    && markerStyle.getInterpolation() != 40000) {
+                                    && markerStyle.getInterpolation() != MarkerStyle.INTERPOLATION_NONE) {
                                 attributes = GTKUtil.getLineAttributes(lineStyle);
                             } else {
                                 attributes = null;
@@ -1942,7 +1943,7 @@ public class BarLineChartMatrix extends Matrix {
                 // A palette type that produces nativeRegions makes a discrete mapper below. All
                 // other types produce spectrum arrays for a continuous ramp.
                 switch (model.getBarLineChartModel().getColorPaletteType()) {
-                    case 11801: {
+                    case GraphConstants.COLOR_PALETTE_TWO_COLOR_CONTINUOUS: {
                         spectrumValues = new double[]{legendMin, legendMax};
                         spectrumPercentages = new Double[]{minimumPercent, maximumPercent};
                         spectrumColorDefinition = new Color[]{
@@ -1956,8 +1957,8 @@ public class BarLineChartMatrix extends Matrix {
 
                         break;
                     }
-                    case 11802:
-                    case 11804: { // Three color native regions
+                    case GraphConstants.COLOR_PALETTE_THREE_COLOR_DISCRETE:
+                    case GraphConstants.COLOR_PALETTE_THREE_COLOR_DISCRETE_GRADIENT: { // Three color native regions
 
                         NumericRangeSegment nr0 =
                                 new NumericRangeSegment(
@@ -1988,8 +1989,8 @@ public class BarLineChartMatrix extends Matrix {
                         outOfRange = styles.getContinuousFillThreeColorNeutralColor();
                         break;
                     }
-                    case 11803:
-                    case 11805: {
+                    case GraphConstants.COLOR_PALETTE_THREE_COLOR_CONTINUOUS:
+                    case GraphConstants.COLOR_PALETTE_THREE_COLOR_CONTINUOUS_GRADIENT: {
                         // midPercent places the middle stop. Min 0, max 40 and baseline 10 give
                         // 0.25. A zero range gives 0.
                         spectrumValues = new double[]{legendMin, legendBaseline, legendMax};
@@ -2008,7 +2009,7 @@ public class BarLineChartMatrix extends Matrix {
 
                         break;
                     }
-                    case 11806: {
+                    case GraphConstants.COLOR_PALETTE_COLOR_SPECTRUM: {
                         ColorPosition[] colorSpectrum = styles.getContinuousColorSpectrum();
                         spectrumValues = new double[colorSpectrum.length];
                         spectrumPercentages = new Double[colorSpectrum.length];
@@ -2113,7 +2114,7 @@ public class BarLineChartMatrix extends Matrix {
 
                 }
                 int placement = model.getBarLineChartModel().getLegendModel().getPlacement();
-                if (placement == 10200) {
+                if (placement == GraphConstants.AUTOMATIC) {
                     placement = 5;
                 }
                 legendCellModel.setOrientation(new Integer(placement == 7
@@ -2152,10 +2153,10 @@ public class BarLineChartMatrix extends Matrix {
 
                     if (variableStatistic != null) {
                         switch (variableStatistic.intValue()) {
-                            case 10504:
-                            case 10505:
-                            case 10508:
-                            case 10509: {
+                            case GraphConstants.STATISTIC_CUMULATIVE_FREQ:
+                            case GraphConstants.STATISTIC_CUMULATIVE_PERCENTAGE_FREQ:
+                            case GraphConstants.STATISTIC_CUMULATIVE_SUM:
+                            case GraphConstants.STATISTIC_CUMULATIVE_PERCENTAGE_SUM: {
                                 result = true;
                                 break;
                             }

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.util.cell.barlinechart;
 import com.ralnoro.actionprovider.SwingActionProvider;
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.ChartValueZone;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LabelZoneList;
 import com.ralnoro.graphics.util.cell.AlignableComponentConstraints;
 import com.ralnoro.graphics.util.cell.CellPane;
@@ -441,14 +442,14 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          {
             // Policy 10200 always resolves to a concrete placement. An 11306 response label gives
             // way to 11303 when an active row matrix axis is on the west, the response axis side.
-            if( responseAxisLabelPlacementPolicy == 10200)
+            if( responseAxisLabelPlacementPolicy == GraphConstants.PLACEMENT_AUTOMATIC)
             {
-               this.responseAxisLabelPlacement = 11303;
+               this.responseAxisLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
             }
-            else if( responseAxisLabelPlacementPolicy == 11306
+            else if( responseAxisLabelPlacementPolicy == GraphConstants.PLACEMENT_CENTER
                && !isRowEast && isRowActive)
             {
-               this.responseAxisLabelPlacement = 11303;
+               this.responseAxisLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
             }
             else
             {
@@ -459,7 +460,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
             // side.
             switch( this.responseAxisLabelPlacement)
             {
-               case 11306:
+               case GraphConstants.PLACEMENT_CENTER:
                   Util.rotateStringComponents( responseAxisLabelPane, 90.0);
                   break;
                default:
@@ -470,13 +471,13 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          {
             // Horizontal: 10200 resolves to 11306 only without column matrix levels, and an
             // explicit 11306 is replaced by 11303 when column levels exist.
-            if( responseAxisLabelPlacementPolicy == 10200)
+            if( responseAxisLabelPlacementPolicy == GraphConstants.PLACEMENT_AUTOMATIC)
             {
-               this.responseAxisLabelPlacement = isColumnActive ? 11303 : 11306;
+               this.responseAxisLabelPlacement = isColumnActive ? GraphConstants.PLACEMENT_ACROSS : GraphConstants.PLACEMENT_CENTER;
             }
-            else if( isColumnActive && responseAxisLabelPlacementPolicy == 11306)
+            else if( isColumnActive && responseAxisLabelPlacementPolicy == GraphConstants.PLACEMENT_CENTER)
             {
-               this.responseAxisLabelPlacement = 11303;
+               this.responseAxisLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
             }
             else
             {
@@ -486,16 +487,16 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
 
          if( isVertical)
          {
-            if( response2AxisLabelPlacementPolicy == 10200)
+            if( response2AxisLabelPlacementPolicy == GraphConstants.PLACEMENT_AUTOMATIC)
             {
-               this.response2AxisLabelPlacement = 11303;
+               this.response2AxisLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
             }
-            else if( response2AxisLabelPlacementPolicy == 11306
+            else if( response2AxisLabelPlacementPolicy == GraphConstants.PLACEMENT_CENTER
                && isRowEast && isRowActive)
             {
                // Mirror of the response rule: an 11306 response2 label gives way when the active
                // row axis is on the east.
-               this.response2AxisLabelPlacement = 11303;
+               this.response2AxisLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
             }
             else
             {
@@ -503,7 +504,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
             }
             switch( this.response2AxisLabelPlacement)
             {
-               case 11306:
+               case GraphConstants.PLACEMENT_CENTER:
                   Util.rotateStringComponents( response2AxisLabelPane, 270.0);
                   break;
                default:
@@ -512,13 +513,13 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          }
          else
          {
-            if( response2AxisLabelPlacementPolicy == 10200)
+            if( response2AxisLabelPlacementPolicy == GraphConstants.PLACEMENT_AUTOMATIC)
             {
-               this.response2AxisLabelPlacement = isColumnActive ? 11303 : 11306;
+               this.response2AxisLabelPlacement = isColumnActive ? GraphConstants.PLACEMENT_ACROSS : GraphConstants.PLACEMENT_CENTER;
             }
-            else if( isColumnActive && response2AxisLabelPlacementPolicy == 11306)
+            else if( isColumnActive && response2AxisLabelPlacementPolicy == GraphConstants.PLACEMENT_CENTER)
             {
-               this.response2AxisLabelPlacement = 11303;
+               this.response2AxisLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
             }
             else
             {
@@ -540,7 +541,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
             }
             else
             {
-               this.categoryAxisLabelPlacement = 11306;
+               this.categoryAxisLabelPlacement = GraphConstants.PLACEMENT_CENTER;
             }
          }
          else
@@ -549,23 +550,23 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
             // 11303, and the policy is honoured only for 11306.
             if( isResponse2AxisLive)
             {
-               this.categoryAxisLabelPlacement = 11306;
+               this.categoryAxisLabelPlacement = GraphConstants.PLACEMENT_CENTER;
             }
             else if( rowLevelCount > 0)
             {
-               this.categoryAxisLabelPlacement = 11303;
+               this.categoryAxisLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
             }
-            else if ( categoryAxisLabelPlacementPolicy == 11306)
+            else if ( categoryAxisLabelPlacementPolicy == GraphConstants.PLACEMENT_CENTER)
             {
-               this.categoryAxisLabelPlacement = 11306;
+               this.categoryAxisLabelPlacement = GraphConstants.PLACEMENT_CENTER;
             }
             else
             {
-               this.categoryAxisLabelPlacement = 11303;
+               this.categoryAxisLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
             }
             switch( this.categoryAxisLabelPlacement)
             {
-               case 11306:
+               case GraphConstants.PLACEMENT_CENTER:
                   {
                      Util.rotateStringComponents( categoryAxisLabelPane, 90.0);
                      break;
@@ -578,9 +579,9 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          // Measured after the rotations above, so rotated labels report their rotated extents.
          this.mps = CellPane.getUniformPreferredSize( matrixCellPane);
          this.raps = CellPane.getUniformPreferredSize( responseAxisCellPane);
-         this.ralps = LabelPane.getPreferredSize( responseAxisLabelPane, (isVertical && responseAxisLabelPlacement == 11306) ? 3 : 5);
+         this.ralps = LabelPane.getPreferredSize( responseAxisLabelPane, (isVertical && responseAxisLabelPlacement == GraphConstants.PLACEMENT_CENTER) ? 3 : 5);
          this.r2aps = CellPane.getUniformPreferredSize( response2AxisCellPane);
-         this.r2alps = LabelPane.getPreferredSize( response2AxisLabelPane, (isVertical && response2AxisLabelPlacement == 11306) ? 3 : 5);
+         this.r2alps = LabelPane.getPreferredSize( response2AxisLabelPane, (isVertical && response2AxisLabelPlacement == GraphConstants.PLACEMENT_CENTER) ? 3 : 5);
          this.calps = LabelPane.getPreferredSize( categoryAxisLabelPane, 1);
          this.cmaps = ValuePane.getPreferredSize( columnMatrixAxisValuePane, 1);
          this.cmalps = LabelPane.getPreferredSize( columnMatrixAxisLabelPane, 1);
@@ -966,7 +967,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
             /* If insufficient, switch multi-level vertical response
              * axis labels to 11303, one by one.
              */
-             if( responseAxisLabelPlacement == 11306)
+             if( responseAxisLabelPlacement == GraphConstants.PLACEMENT_CENTER)
              {
                 // In computeHorizontal_Heights an 11306 response label adds its height to the
                 // lower band and an 11306 response2 label adds to the upper band, while 11303
@@ -974,16 +975,16 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
                 int level = (responseAxisLabelPane != null) ? responseAxisLabelPane.getContentPanelComponents().length : 0;
                 if( level > 1)
                 {
-                   responseAxisLabelPlacement = 11303;
+                   responseAxisLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
                 }
              }
 
-             if( response2AxisLabelPlacement == 11306)
+             if( response2AxisLabelPlacement == GraphConstants.PLACEMENT_CENTER)
              {
                 int level = (response2AxisLabelPane != null) ? response2AxisLabelPane.getContentPanelComponents().length : 0;
                 if( level > 1)
                 {
-                   response2AxisLabelPlacement = 11303;
+                   response2AxisLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
                 }
              }
 
@@ -993,7 +994,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
             {
                /* If insufficient, hide the category axis label pane.
                 */
-               if( categoryAxisLabelPlacement == 11303)
+               if( categoryAxisLabelPlacement == GraphConstants.PLACEMENT_ACROSS)
                {
                   // Only an 11303 category label adds to the upper band. An 11306 one sits beside
                   // the matrix and does not reduce category height here.
@@ -1039,7 +1040,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          final int mph = (int) categoryWidth * this.maxCategoryLeafCount;
 
          //Limit the rotated category axis label to the matrix height:
-         if( categoryAxisLabelPlacement == 11306 && this.calps.height > mph)
+         if( categoryAxisLabelPlacement == GraphConstants.PLACEMENT_CENTER && this.calps.height > mph)
          {
             this.calps.height = mph;
          }
@@ -1075,8 +1076,8 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
             {
                // computeHorizontal_Widths counts only labels outside 11306 toward the east band,
                // so only those free cell width when zeroed.
-               boolean adj0 = responseAxisLabelPlacement != 11306;
-               boolean adj1 = response2AxisLabelPlacement != 11306;
+               boolean adj0 = responseAxisLabelPlacement != GraphConstants.PLACEMENT_CENTER;
+               boolean adj1 = response2AxisLabelPlacement != GraphConstants.PLACEMENT_CENTER;
 
                //Save sizes so that they can be restored later:
                Dimension rmalps_ = new Dimension( this.rmalps.width, this.rmalps.height);
@@ -1105,11 +1106,11 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
                   // response labels get their saved sizes back.
                   if( columnLevelCount > 0)
                   {
-                     if( responseAxisLabelPlacement == 11306)
+                     if( responseAxisLabelPlacement == GraphConstants.PLACEMENT_CENTER)
                      {
                         this.ralps.width = this.ralps.height = 0;
                      }
-                     if( response2AxisLabelPlacement == 11306)
+                     if( response2AxisLabelPlacement == GraphConstants.PLACEMENT_CENTER)
                      {
                         this.r2alps.width = this.r2alps.height = 0;
                      }
@@ -1156,7 +1157,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          final int mpw = width * columnLeafCount;
 
          //Limit the category axis label to the matrix width:
-         if( categoryAxisLabelPlacement == 11303 && this.calps.width > mpw)
+         if( categoryAxisLabelPlacement == GraphConstants.PLACEMENT_ACROSS && this.calps.width > mpw)
          {
             this.calps.width = mpw;
          }
@@ -1182,7 +1183,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          int left = inside.x + fakeInsets.left + widths[0];
 
          //Room for the category axis label in the vertical rotation case:
-         int extraWidth = (categoryAxisLabelPlacement == 11306) ? calps.width : 0;
+         int extraWidth = (categoryAxisLabelPlacement == GraphConstants.PLACEMENT_CENTER) ? calps.width : 0;
 
          this.rmalb.width = this.rmalps.width;
          this.rmalb.x = left - this.rmalb.width - extraWidth;
@@ -1210,7 +1211,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
 
          //Secondary axes bounds:
          this.ralb.width = this.ralps.width;
-         if( responseAxisLabelPlacement == 11306)
+         if( responseAxisLabelPlacement == GraphConstants.PLACEMENT_CENTER)
          {
             // An 11306 label is centred horizontally under the matrix. Any other placement starts
             // at the matrix's east edge.
@@ -1222,7 +1223,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          }
 
          this.r2alb.width = this.r2alps.width;
-         if( response2AxisLabelPlacement == 11306)
+         if( response2AxisLabelPlacement == GraphConstants.PLACEMENT_CENTER)
          {
             this.r2alb.x = this.mb.x + (this.mb.width - this.r2alb.width) / 2;
          }
@@ -1254,7 +1255,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          this.rmalb.y = top - this.rmalb.height;
 
          this.calb.height = this.calps.height;
-         if( this.categoryAxisLabelPlacement == 11306)
+         if( this.categoryAxisLabelPlacement == GraphConstants.PLACEMENT_CENTER)
          {
             this.calb.y = top + (mph - this.calb.height) / 2;
          }
@@ -1285,13 +1286,13 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          //Secondary axes bounds:
          this.ralb.height = this.ralps.height;
          switch (this.responseAxisLabelPlacement) {
-            case 11301:
+            case GraphConstants.PLACEMENT_INSIDE:
                this.ralb.y = this.mb.y + this.mb.height - this.ralb.height;
                break;
-         	case 11302:
+         	case GraphConstants.PLACEMENT_OUTSIDE:
          		this.ralb.y = this.mb.y + this.mb.height;
            		break;
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
             	this.ralb.y = this.rab.y + this.rab.height;
            		break;
             default:
@@ -1301,13 +1302,13 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
 
          this.r2alb.height = this.r2alps.height;
          switch (this.response2AxisLabelPlacement) {
-            case 11301:
+            case GraphConstants.PLACEMENT_INSIDE:
                   this.r2alb.y = this.mb.y;
                break;
-            case 11302:
+            case GraphConstants.PLACEMENT_OUTSIDE:
                   this.r2alb.y = this.mb.y-this.r2alb.height;
                   break;
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
          		this.r2alb.y = this.r2ab.y-this.r2alb.height;
          		break;
             default:
@@ -1413,10 +1414,10 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          int upper = 0;
          switch( r2alp)
          {
-         case 11302:
+         case GraphConstants.PLACEMENT_OUTSIDE:
             upper = Math.max( Math.max( r2aps.height, r2alps.height), rmalps.height);
             break;
-         case 11306:
+         case GraphConstants.PLACEMENT_CENTER:
             upper = Math.max( r2aps.height, rmalps.height) + r2alps.height;
             break;
          default:
@@ -1426,17 +1427,17 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
 
          // An 11303 category label sits above the matrix, so the upper band is at least its
          // height.
-         if( calp==11303 && upper < calps.height) {
+         if( calp==GraphConstants.PLACEMENT_ACROSS && upper < calps.height) {
          	upper = calps.height;
          }
 
          int lower = 0;
          switch( ralp)
          {
-         case 11302:
+         case GraphConstants.PLACEMENT_OUTSIDE:
             lower = Math.max( cmaps.height, cmalps.height) + Math.max( raps.height, ralps.height);
             break;
-         case 11306:
+         case GraphConstants.PLACEMENT_CENTER:
             lower = Math.max( cmaps.height, cmalps.height) + raps.height + ralps.height;
             break;
          default:
@@ -1450,8 +1451,8 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
             center = Math.max( rmaps.height, mps.height);
 
             //Non-rotated response axis labels stack within the matrix band:
-            int measured = (ralp == 11306)?0:ralps.height;
-            int measured_ = (r2alp == 11306)?0:r2alps.height;
+            int measured = (ralp == GraphConstants.PLACEMENT_CENTER)?0:ralps.height;
+            int measured_ = (r2alp == GraphConstants.PLACEMENT_CENTER)?0:r2alps.height;
             // Two stacked labels are kept two font widths apart; e.g. heights 14 and 16 with a
             // font width of 6 need 42.
             int stacked = measured + measured_ + ((measured > 0 && measured_ > 0) ? Util.MIN_FONT_WIDTH * 2 : 0);
@@ -1460,7 +1461,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
             	center = stacked;
             }
 
-            if( calp==11306 && center < calps.height)
+            if( calp==GraphConstants.PLACEMENT_CENTER && center < calps.height)
             {
                center = calps.height;
             }
@@ -1496,23 +1497,23 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          Dimension r2aps, Dimension r2alps, Dimension calps, Dimension cmaps, Dimension cmalps,
          Dimension rmaps, Dimension rmalps, int calp, int ralp, int r2alp)
       {
-         int ccwidth = (calp==11306)?calps.width:0;
+         int ccwidth = (calp==GraphConstants.PLACEMENT_CENTER)?calps.width:0;
 
          int pwidth = Math.max( Math.max(rmalps.width, rmaps.width) + ccwidth, cmalps.width);
 
-         int swidth = Math.max( ((ralp==11306)?0:ralps.width), ((r2alp==11306)?0:r2alps.width));
+         int swidth = Math.max( ((ralp==GraphConstants.PLACEMENT_CENTER)?0:ralps.width), ((r2alp==GraphConstants.PLACEMENT_CENTER)?0:r2alps.width));
 
          int dwidth = 0;
          if( mps != null)
          {
          	dwidth = Math.max( Math.max( mps.width,	cmaps.width), Math.max( raps.width, r2aps.width));
-            if( calp==11303 && dwidth < calps.width) {
+            if( calp==GraphConstants.PLACEMENT_ACROSS && dwidth < calps.width) {
             	dwidth = calps.width;
             }
-            if( ralp==11306 && dwidth < ralps.width) {
+            if( ralp==GraphConstants.PLACEMENT_CENTER && dwidth < ralps.width) {
             	dwidth = ralps.width;
             }
-            if( r2alp==11306 && dwidth < r2alps.width) {
+            if( r2alp==GraphConstants.PLACEMENT_CENTER && dwidth < r2alps.width) {
             	dwidth = r2alps.width;
             }
          }
@@ -1597,13 +1598,13 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
                // With 11302 the response width is the larger of the axis and its label, while with
                // 11303 only the axis counts. Switching a label that is wider than its axis gives
                // that width back to the categories.
-               if( this.ralps.width > this.raps.width && this.responseAxisLabelPlacement == 11302)
+               if( this.ralps.width > this.raps.width && this.responseAxisLabelPlacement == GraphConstants.PLACEMENT_OUTSIDE)
                {
-                  this.responseAxisLabelPlacement = 11303;
+                  this.responseAxisLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
                }
-               if( this.r2alps.width > this.r2aps.width && this.response2AxisLabelPlacement == 11302)
+               if( this.r2alps.width > this.r2aps.width && this.response2AxisLabelPlacement == GraphConstants.PLACEMENT_OUTSIDE)
                {
-                  this.response2AxisLabelPlacement = 11303;
+                  this.response2AxisLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
                }
 
                if( this.rmaps.width > 0)
@@ -1750,8 +1751,8 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          	{
 				// computeVertical_Heights counts only response labels outside 11306 in the band
 				// above the matrix, so only those free cell height when zeroed.
-				boolean adj0 = responseAxisLabelPlacement != 11306;
-				boolean adj1 = response2AxisLabelPlacement != 11306;
+				boolean adj0 = responseAxisLabelPlacement != GraphConstants.PLACEMENT_CENTER;
+				boolean adj1 = response2AxisLabelPlacement != GraphConstants.PLACEMENT_CENTER;
 
 				//Save sizes so that they can be restored later:
 				Dimension rmalps_ = new Dimension( this.rmalps.width, this.rmalps.height);
@@ -1899,12 +1900,12 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
             this.calb.width = this.calps.width;
             switch (this.categoryAxisLabelPlacement) {
                case PLACEMENT_SPECIAL:
-               case 11301:
-               case 11302:
-               case 11303:
+               case GraphConstants.PLACEMENT_INSIDE:
+               case GraphConstants.PLACEMENT_OUTSIDE:
+               case GraphConstants.PLACEMENT_ACROSS:
                   this.calb.x = this.mb.x+this.mb.width+movement;
                   break;
-               case 11306:
+               case GraphConstants.PLACEMENT_CENTER:
                   this.calb.x = this.mb.x+(this.mb.width-this.calb.width)/2;
                   break;
                default:
@@ -1938,12 +1939,12 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
             this.calb.width=this.calps.width;
             switch (this.categoryAxisLabelPlacement) {
                case PLACEMENT_SPECIAL:
-               case 11301:
-               case 11302:
-               case 11303:
+               case GraphConstants.PLACEMENT_INSIDE:
+               case GraphConstants.PLACEMENT_OUTSIDE:
+               case GraphConstants.PLACEMENT_ACROSS:
                   this.calb.x=this.mb.x-this.calb.width-movement;
                   break;
-               case 11306:
+               case GraphConstants.PLACEMENT_CENTER:
                   this.calb.x=this.mb.x+(this.mb.width-this.calb.width)/2;
                   break;
                default:
@@ -1959,13 +1960,13 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          this.ralb.width=Math.min(this.ralps.width, lmlw);
 
          switch (this.responseAxisLabelPlacement) {
-            case 11301:
+            case GraphConstants.PLACEMENT_INSIDE:
                this.ralb.x=this.mb.x;
                break;
-            case 11302:
+            case GraphConstants.PLACEMENT_OUTSIDE:
                this.ralb.x=this.mb.x-this.ralb.width;
                break;
-         	case 11306:
+         	case GraphConstants.PLACEMENT_CENTER:
                this.ralb.x=this.rab.x-this.ralb.width;
                break;
             default:
@@ -1982,13 +1983,13 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
 
          this.r2alb.width=Math.min(this.r2alps.width, rmlw);
          switch (this.response2AxisLabelPlacement) {
-            case 11301:
+            case GraphConstants.PLACEMENT_INSIDE:
                this.r2alb.x=this.r2ab.x-this.r2alb.width;
                break;
-            case 11302:
+            case GraphConstants.PLACEMENT_OUTSIDE:
                this.r2alb.x=this.r2ab.x;
                break;
-         	case 11306:
+         	case GraphConstants.PLACEMENT_CENTER:
                this.r2alb.x=this.r2ab.x+this.r2ab.width;
          		break;
             default:
@@ -2018,14 +2019,14 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
 
          this.ralb.height = this.ralps.height;
          switch (this.responseAxisLabelPlacement) {
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
                // An 11306 label is centred on the matrix height and clipped to it.
                this.ralb.height = Math.min(this.ralps.height,mph);
                this.ralb.y = top+mph/2-ralb.height/2;
                break;
-            case 11301:
-            case 11302:
-            case 11303:
+            case GraphConstants.PLACEMENT_INSIDE:
+            case GraphConstants.PLACEMENT_OUTSIDE:
+            case GraphConstants.PLACEMENT_ACROSS:
                   // These labels end at the top of the matrix.
                   this.ralb.y = top-this.ralps.height;
                break;
@@ -2035,13 +2036,13 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
 
          this.r2alb.height = this.r2alps.height;
          switch (this.response2AxisLabelPlacement) {
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
                this.r2alb.height = Math.min(this.r2alps.height,mph);
                this.r2alb.y = top+mph/2-r2alb.height/2;
                break;
-            case 11301:
-         	case 11302:
-            case 11303:
+            case GraphConstants.PLACEMENT_INSIDE:
+         	case GraphConstants.PLACEMENT_OUTSIDE:
+            case GraphConstants.PLACEMENT_ACROSS:
                   this.r2alb.y = top-this.r2alps.height;
                break;
             default:
@@ -2070,16 +2071,16 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          // the matrix and the column axis below it.
          switch (this.categoryAxisLabelPlacement) {
             case PLACEMENT_SPECIAL:
-            case 11301:
-            case 11302:
-            case 11303:
+            case GraphConstants.PLACEMENT_INSIDE:
+            case GraphConstants.PLACEMENT_OUTSIDE:
+            case GraphConstants.PLACEMENT_ACROSS:
                this.calb.y=top+mph-this.calb.height;
 
                this.cmab.y=top+mph;
                // The column axis label is bottom-aligned with the column axis.
                this.cmalb.y=cmab.y+cmab.height-this.cmalb.height;
                break;
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
                this.calb.y=top+mph;
 
                this.cmab.y=calb.y+calb.height;
@@ -2119,7 +2120,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          this.rab.height=height;
          switch( this.responseAxisLabelPlacement)
          {
-         case 11306:
+         case GraphConstants.PLACEMENT_CENTER:
             CellPane.doLayout( this.responseAxisCellPane, this.rac, 0,dy);
             // Guarded so a pane without levels never divides by zero.
             if(this.responseAxisLevelCount>0)
@@ -2136,7 +2137,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          this.r2ab.height=height;
          switch( this.response2AxisLabelPlacement)
          {
-         case 11306:
+         case GraphConstants.PLACEMENT_CENTER:
             CellPane.doLayout( this.response2AxisCellPane, this.r2ac, 0,dy);
 
             if(this.response2AxisLevelCount>0)
@@ -2238,27 +2239,27 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          int rmlw_ = this.r2alps.width;
 
          //Response axis labels placed above the matrix share its width:
-        final boolean adjacentNW = (this.ralps.width > 0) && (this.responseAxisLabelPlacement == 11301 || this.responseAxisLabelPlacement == 11303);
-        final boolean adjacentNE = (this.r2alps.width > 0) && (this.response2AxisLabelPlacement == 11301 || this.response2AxisLabelPlacement == 11303);
+        final boolean adjacentNW = (this.ralps.width > 0) && (this.responseAxisLabelPlacement == GraphConstants.PLACEMENT_INSIDE || this.responseAxisLabelPlacement == GraphConstants.PLACEMENT_ACROSS);
+        final boolean adjacentNE = (this.r2alps.width > 0) && (this.response2AxisLabelPlacement == GraphConstants.PLACEMENT_INSIDE || this.response2AxisLabelPlacement == GraphConstants.PLACEMENT_ACROSS);
 
          if( adjacentNW && !adjacentNE)
          {
             lmlw_ = avlwidth;
-            if(this.responseAxisLabelPlacement == 11303) {
+            if(this.responseAxisLabelPlacement == GraphConstants.PLACEMENT_ACROSS) {
                lmlw_ += this.rab.width;
             }
          }
          else if( !adjacentNW && adjacentNE)
          {
             rmlw_ = avlwidth;
-            if(this.response2AxisLabelPlacement == 11303){
+            if(this.response2AxisLabelPlacement == GraphConstants.PLACEMENT_ACROSS){
                rmlw_ += this.r2ab.width;
             }
          }
          else if( adjacentNW && adjacentNE)
          {
-           final int diff0 = (this.responseAxisLabelPlacement == 11303)?this.rab.width:0;
-           final int diff1 = (this.response2AxisLabelPlacement == 11303)?this.r2ab.width:0;
+           final int diff0 = (this.responseAxisLabelPlacement == GraphConstants.PLACEMENT_ACROSS)?this.rab.width:0;
+           final int diff1 = (this.response2AxisLabelPlacement == GraphConstants.PLACEMENT_ACROSS)?this.r2ab.width:0;
            // E.g. avlwidth 300 with both labels at 11301, widths 100 and 250: 350 exceeds 300 and
            // 100 is under 150, so the response label keeps 100 and response2 gets 200.
            if(((this.ralps.width-diff0)+(this.r2alps.width-diff1)) < avlwidth ) {
@@ -2268,24 +2269,24 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
            else if( (this.ralps.width-diff0) < (avlwidth / 2)) {
           	 lmlw_ = this.ralps.width;
              rmlw_ = avlwidth-(this.ralps.width-diff0);
-             if(this.response2AxisLabelPlacement == 11303){
+             if(this.response2AxisLabelPlacement == GraphConstants.PLACEMENT_ACROSS){
                 rmlw_ += this.r2ab.width;
              }
            }
            else if( (this.r2alps.width-diff1) < (avlwidth / 2)) {
           	rmlw_ = this.r2alps.width;
              lmlw_ = avlwidth-(this.r2alps.width-diff1);
-             if(this.responseAxisLabelPlacement == 11303){
+             if(this.responseAxisLabelPlacement == GraphConstants.PLACEMENT_ACROSS){
               lmlw_ += this.rab.width;
              }
            }
            else {
               lmlw_ = avlwidth / 2;
-             if(this.responseAxisLabelPlacement == 11303) {
+             if(this.responseAxisLabelPlacement == GraphConstants.PLACEMENT_ACROSS) {
               lmlw_ += this.rab.width;
              }
               rmlw_ = avlwidth / 2;
-             if(this.response2AxisLabelPlacement == 11303){
+             if(this.response2AxisLabelPlacement == GraphConstants.PLACEMENT_ACROSS){
             	  rmlw_ += this.r2ab.width;
              }
            }
@@ -2303,10 +2304,10 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          int dimension = 0;
          switch( rap)
          {
-         case 11302:
+         case GraphConstants.PLACEMENT_OUTSIDE:
             dimension = Math.max( raps_.width, ralps_.width);
             break;
-         case 11306:
+         case GraphConstants.PLACEMENT_CENTER:
             dimension = ralps_.width+raps_.width;
             break;
          default:
@@ -2337,7 +2338,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          int rwidth = _computeVertical_ResponseWidth( r2aps_, r2alps_, r2ap);
 
          // An 11306 category label goes under the matrix and adds no side width.
-         int cawidth = (calp == 11306) ? 0 : calps_.width;
+         int cawidth = (calp == GraphConstants.PLACEMENT_CENTER) ? 0 : calps_.width;
 
          if( isRowEast)
          {
@@ -2358,21 +2359,21 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          	if( includeLabels)
          	{
          		int measured = 0;
-         		if( rap == 11301)
+         		if( rap == GraphConstants.PLACEMENT_INSIDE)
          		{
          			measured = ralps_.width;
          		}
-         		else if( rap == 11303)
+         		else if( rap == GraphConstants.PLACEMENT_ACROSS)
          		{
          			// An 11303 label needs only what it overhangs beyond its own axis.
          			measured = Math.max( 0, ralps_.width - raps_.width);
          		}
          		int measured_ = 0;
-         		if( r2ap == 11301)
+         		if( r2ap == GraphConstants.PLACEMENT_INSIDE)
          		{
          			measured_ = r2alps_.width;
          		}
-         		else if( r2ap == 11303)
+         		else if( r2ap == GraphConstants.PLACEMENT_ACROSS)
          		{
          			measured_ = Math.max( 0, r2alps_.width - r2aps_.width);
          		}
@@ -2381,7 +2382,7 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
         		{
         			cwidth = measured + measured_ + gap;
         		}
-            	if( calp == 11306 && calps_.width > cwidth)
+            	if( calp == GraphConstants.PLACEMENT_CENTER && calps_.width > cwidth)
             	{
             		cwidth = calps_.width;
             	}
@@ -2415,10 +2416,10 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          Dimension mps, Dimension columnMatrixAxisPane_, Dimension cmalps_, Dimension leftsg, Dimension rightsg, int rap, int r2ap, int calp)
       {
          // Top band: response labels outside 11306 and the row axis label.
-         int ht1 = Math.max(Math.max( (rap==11306 ? 0 : ralps_.height),(r2ap==11306 ? 0 : r2alps_.height)), rightsg.height);
+         int ht1 = Math.max(Math.max( (rap==GraphConstants.PLACEMENT_CENTER ? 0 : ralps_.height),(r2ap==GraphConstants.PLACEMENT_CENTER ? 0 : r2alps_.height)), rightsg.height);
 
          // Bottom band: the column axis, plus an 11306 category label placed below the matrix.
-         int ht2 = Math.max( columnMatrixAxisPane_.height, cmalps_.height) + ((calp == 11306) ? calps_.height : 0);
+         int ht2 = Math.max( columnMatrixAxisPane_.height, cmalps_.height) + ((calp == GraphConstants.PLACEMENT_CENTER) ? calps_.height : 0);
 
          int ht0 = 0;
          if( mps != null)
@@ -2426,8 +2427,8 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
          	ht0 = Math.max( Math.max( raps_.height, r2aps_.height), Math.max( mps.height, leftsg.height));
          	// 11306 response labels sit beside the matrix, so the matrix band must be at least as
          	// tall as they are.
-         	int measured = (rap == 11306) ? ralps_.height : 0;
-         	int measured_ = (r2ap == 11306) ? r2alps_.height : 0;
+         	int measured = (rap == GraphConstants.PLACEMENT_CENTER) ? ralps_.height : 0;
+         	int measured_ = (r2ap == GraphConstants.PLACEMENT_CENTER) ? r2alps_.height : 0;
          	if( Math.max( measured, measured_) > ht0)
          	{
          		ht0 = Math.max( measured, measured_);
@@ -2459,13 +2460,13 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
       {
          switch( this.responseAxisLabelPlacement)
          {
-         case 11301:
+         case GraphConstants.PLACEMENT_INSIDE:
             StringComponent.applyAutomaticJustification( this.responseAxisLabelPane, 2);
             break;
-         case 11302:
+         case GraphConstants.PLACEMENT_OUTSIDE:
             StringComponent.applyAutomaticJustification( this.responseAxisLabelPane, 4);
             break;
-         case 11306:
+         case GraphConstants.PLACEMENT_CENTER:
             StringComponent.applyAutomaticJustification( this.responseAxisLabelPane, 0);
             break;
          default:
@@ -2475,13 +2476,13 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
 
          switch( this.response2AxisLabelPlacement)
          {
-         case 11301:
+         case GraphConstants.PLACEMENT_INSIDE:
             StringComponent.applyAutomaticJustification( this.response2AxisLabelPane, 4);
             break;
-         case 11302:
+         case GraphConstants.PLACEMENT_OUTSIDE:
             StringComponent.applyAutomaticJustification( this.response2AxisLabelPane, 2);
             break;
-         case 11306:
+         case GraphConstants.PLACEMENT_CENTER:
             StringComponent.applyAutomaticJustification( this.response2AxisLabelPane, 0);
             break;
          default:
@@ -2491,12 +2492,12 @@ public class BarLineChartMatrixContainer extends MatrixContainer2 {
 
          switch( this.categoryAxisLabelPlacement)
          {
-         case 11301:
-         case 11302:
-         case 11303:
+         case GraphConstants.PLACEMENT_INSIDE:
+         case GraphConstants.PLACEMENT_OUTSIDE:
+         case GraphConstants.PLACEMENT_ACROSS:
             StringComponent.applyAutomaticJustification( this.categoryAxisLabelPane, 4);
             break;
-         case 11306:
+         case GraphConstants.PLACEMENT_CENTER:
          	StringComponent.applyAutomaticJustification( this.categoryAxisLabelPane, 0);
             break;
          default:

@@ -41,9 +41,9 @@ public class BarLineChartModel {
     * All three label contents default to 10200. The inside bar label accepts one more code, 10613,
     * than the outside bar and outside marker labels.
     */
-   private int insideBarLabelContent = 10200;
-   private int outsideBarLabelContent = 10200;
-   private int outsideMarkerLabelContent = 10200;
+   private int insideBarLabelContent = GraphConstants.DATA_LABEL_AUTOMATIC;
+   private int outsideBarLabelContent = GraphConstants.DATA_LABEL_AUTOMATIC;
+   private int outsideMarkerLabelContent = GraphConstants.DATA_LABEL_AUTOMATIC;
    
    private AdvancedTextStyle insideBarLabelTextStyle = new AdvancedTextStyle();
    private AdvancedTextStyle outsideBarLabelTextStyle = new AdvancedTextStyle();
@@ -53,7 +53,7 @@ public class BarLineChartModel {
     * setOrientation accepts only 0 or 1, and setDimension only 10100 or 10101.
     */
    private int orientation = 1;
-   private int dimension = 10100;
+   private int dimension = GraphConstants.DIMENSION_2D;
    /**
     * The BaseLength values are stored by reference in the setters and in apply, so two models can
     * end up sharing one instance.
@@ -66,10 +66,10 @@ public class BarLineChartModel {
       new BaseLength(1D, "cm");
    private BaseLength barDepthSpace =
       new BaseLength(0.25D, "cm");
-   private int barShape = 10300;
+   private int barShape = GraphConstants.BAR_SHAPE_BLOCK;
    private boolean growBarWidthEnabled = true;
-   private int stackBarPolicy = 10200;
-   private int stackLinePolicy = 10200;
+   private int stackBarPolicy = GraphConstants.AUTOMATIC;
+   private int stackLinePolicy = GraphConstants.AUTOMATIC;
    private boolean fillAreaEnabled = false;   
    private boolean zeroHeightBarsVisible = true;
    /**
@@ -82,15 +82,15 @@ public class BarLineChartModel {
    private boolean interpolationEnabled = true;
    
    private boolean skipMissing = false;
-   private int missingPolicy = 10200;
+   private int missingPolicy = GraphConstants.AUTOMATIC;
    private boolean missingResponseEnabled = false;
 
    /**
     * At the default of 10200, isUniformEnabled returns false.
     */
-   private int uniformPolicy = 10200;
+   private int uniformPolicy = GraphConstants.AUTOMATIC;
 
-   private int trendlineType = 11900;
+   private int trendlineType = GraphConstants.TRENDLINE_NONE;
    
    private boolean waterfallEnabled = false;
    private boolean waterfallFinalBarEnabled = true;
@@ -103,7 +103,7 @@ public class BarLineChartModel {
    private String waterfallInitialBarID = null;
    private FillStyle waterfallInitialBarFillStyle = new FillStyle(Color.gray);
    
-   private int colorPaletteType = 11803;
+   private int colorPaletteType = GraphConstants.COLOR_PALETTE_THREE_COLOR_CONTINUOUS;
 
    /**
     * Each baseline is copied in apply next to its own response axis, and the setters reject null.
@@ -633,8 +633,8 @@ public class BarLineChartModel {
    public final void setDimension(int dimension) throws IllegalArgumentException {
       // Only 10100 and 10101 are accepted. Anything else throws before the field is touched.
       switch (dimension) {
-         case 10100:
-         case 10101:
+         case GraphConstants.DIMENSION_2D:
+         case GraphConstants.DIMENSION_3D:
             this.dimension = dimension;
             break;
          default:
@@ -821,9 +821,9 @@ public class BarLineChartModel {
       // Throws the unchecked IllegalArgumentException for an unlisted code even though no throws
       // clause is declared. The previous policy is kept.
       switch (policy) {
-         case 10200:
-         case 10201:
-         case 10202:
+         case GraphConstants.AUTOMATIC:
+         case GraphConstants.TRUE:
+         case GraphConstants.FALSE:
             stackBarPolicy = policy;
             break;
          default:
@@ -853,9 +853,9 @@ public class BarLineChartModel {
       // Accepts the same three codes as setStackBarPolicy, but the two policies are stored
       // separately.
       switch (policy) {
-         case 10200:
-         case 10201:
-         case 10202:
+         case GraphConstants.AUTOMATIC:
+         case GraphConstants.TRUE:
+         case GraphConstants.FALSE:
             stackLinePolicy = policy;
             break;
          default:
@@ -883,8 +883,8 @@ public class BarLineChartModel {
    public void setBarShape(int barShape) throws IllegalArgumentException {
       // Only 10300 and 10301 are accepted, and the default is 10300.
       switch (barShape) {
-         case 10300:
-         case 10301:
+         case GraphConstants.BAR_SHAPE_BLOCK:
+         case GraphConstants.BAR_SHAPE_CYLINDER:
             this.barShape = barShape;
             break;
          default:
@@ -915,14 +915,14 @@ public class BarLineChartModel {
       // setOutsideMarkerLabelContent. Moving a value from the inside label to an outside one can
       // therefore throw.
       switch (labelValue) {
-         case 10200:
-         case 10601:
-         case 10602:
-         case 10603:
-         case 10608:
-         case 10613:
-         case 10614:
-         case 10615:
+         case GraphConstants.DATA_LABEL_AUTOMATIC:
+         case GraphConstants.DATA_LABEL_NONE:
+         case GraphConstants.DATA_LABEL_CATEGORY:
+         case GraphConstants.DATA_LABEL_RESPONSE:
+         case GraphConstants.DATA_LABEL_PERCENT:
+         case GraphConstants.DATA_LABEL_SUBPERCENT:
+         case GraphConstants.DATA_LABEL_SUM:
+         case GraphConstants.DATA_LABEL_MEAN:
             insideBarLabelContent = labelValue;
             break;
          default:
@@ -974,13 +974,13 @@ public class BarLineChartModel {
    public void setOutsideBarLabelContent(int labelValue) {
       // This list lacks 10613, which the inside bar label accepts.
       switch (labelValue) {
-         case 10200:
-         case 10601:
-         case 10602:
-         case 10603:
-         case 10608:
-         case 10614:
-         case 10615:
+         case GraphConstants.DATA_LABEL_AUTOMATIC:
+         case GraphConstants.DATA_LABEL_NONE:
+         case GraphConstants.DATA_LABEL_CATEGORY:
+         case GraphConstants.DATA_LABEL_RESPONSE:
+         case GraphConstants.DATA_LABEL_PERCENT:
+         case GraphConstants.DATA_LABEL_SUM:
+         case GraphConstants.DATA_LABEL_MEAN:
             outsideBarLabelContent = labelValue;
             break;
          default:
@@ -1032,13 +1032,13 @@ public class BarLineChartModel {
    public void setOutsideMarkerLabelContent(int labelValue) {
       // The accepted codes match those for the outside bar label.
       switch (labelValue) {
-         case 10200:
-         case 10601:
-         case 10602:
-         case 10603:
-         case 10608:
-         case 10614:
-         case 10615:
+         case GraphConstants.DATA_LABEL_AUTOMATIC:
+         case GraphConstants.DATA_LABEL_NONE:
+         case GraphConstants.DATA_LABEL_CATEGORY:
+         case GraphConstants.DATA_LABEL_RESPONSE:
+         case GraphConstants.DATA_LABEL_PERCENT:
+         case GraphConstants.DATA_LABEL_SUM:
+         case GraphConstants.DATA_LABEL_MEAN:
             outsideMarkerLabelContent = labelValue;
             break;
          default:
@@ -1084,7 +1084,7 @@ public class BarLineChartModel {
    public void setUniformEnabled(boolean enabled) {
       // false maps to 10202, not to the default 10200. Enabling and then disabling leaves the
       // policy at 10202, which no longer equals a freshly built model.
-      setUniformPolicy(enabled ? 10201 : 10202);
+      setUniformPolicy(enabled ? GraphConstants.TRUE : GraphConstants.FALSE);
    }
 
    /**
@@ -1093,7 +1093,7 @@ public class BarLineChartModel {
     */
    public boolean isUniformEnabled() {
       // Only the code 10201 counts as enabled. Both 10200 and 10202 read as false.
-      return uniformPolicy == 10201;
+      return uniformPolicy == GraphConstants.TRUE;
    }
 
    /**
