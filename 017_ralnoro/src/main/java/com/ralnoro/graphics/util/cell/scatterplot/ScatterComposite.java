@@ -19,6 +19,7 @@ import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.AxisWallModel;
 import com.ralnoro.graphics.components.DataElementStyles;
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.MarkerStyle;
@@ -277,7 +278,7 @@ public class ScatterComposite extends Composite {
 
 		// Missing values get axis labels only when the policy's int value is 10201.
 		boolean missingValuesAreVisible = 
-			scatterPlotModel.getMissingPolicy().intValue() == 10201;
+			scatterPlotModel.getMissingPolicy().intValue() == GraphConstants.TRUE;
 
 		// Manage x variables
 
@@ -787,16 +788,16 @@ public class ScatterComposite extends Composite {
             xAxis.setLineOffset(-xstart-1.0);
             xAxis.selectEnabled.setValue(false);
 
-            boolean isMajorTickingYes = xAixsModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy() != 10202;
+            boolean isMajorTickingYes = xAixsModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE;
 
             TextStyle xValueTextStyle = xAixsModel.getValueTextStyle();
             String xAxisTitle = xAxisCellModel.getTitle();
           
-            if ((xTitlePlacement == 11302) ||
-                (xTitlePlacement == 11303)) {
+            if ((xTitlePlacement == GraphConstants.PLACEMENT_OUTSIDE) ||
+                (xTitlePlacement == GraphConstants.PLACEMENT_ACROSS)) {
                 TextStyle xTitleTextStyle = xAixsModel.getLabelTextStyle();
                 
-                if (xTitlePlacement == 11302) {
+                if (xTitlePlacement == GraphConstants.PLACEMENT_OUTSIDE) {
                     xAxisTitleLabel = getALabel(xTitleTextStyle,xAxisTitle,new double[]{xPlotLength-xstart+3.0,-ystart-2.0},2,1);
                 } else {
                     xAxisTitleLabel = getALabel(xTitleTextStyle,xAxisTitle,new double[]{xPlotLength-xstart+3.0,-ystart-2.0},2,0);
@@ -814,10 +815,10 @@ public class ScatterComposite extends Composite {
                 xAxisStyle.setTitleMarkerId(channel.addCustomMarker(xAxisCellModel.getTitleMarker()));
                 xAxisStyle.setTitleMarkerSize(xAxisCellModel.getTitleMarker().getSize());
             }
-        } else if (xAixsModel.getMajorTickStyle().getPlacement() == 50001
-                   || xAixsModel.getMajorTickStyle().getPlacement() == 50000
-                   || xAixsModel.getMinorTickStyle().getPlacement() == 50001
-                   || xAixsModel.getMinorTickStyle().getPlacement() == 50000) {
+        } else if (xAixsModel.getMajorTickStyle().getPlacement() == TickStyle.PLACEMENT_ACROSS
+                   || xAixsModel.getMajorTickStyle().getPlacement() == TickStyle.PLACEMENT_INSIDE
+                   || xAixsModel.getMinorTickStyle().getPlacement() == TickStyle.PLACEMENT_ACROSS
+                   || xAixsModel.getMinorTickStyle().getPlacement() == TickStyle.PLACEMENT_INSIDE) {
             // the axis is hidden but its tick marks are still drawn
             xAxis = RectangularAxis.getXAxis(xAxisCellModel.getMapper(), xPlotLength+2.0);
             // The tick-only axis is three units longer than the visible one and starts one unit
@@ -825,7 +826,7 @@ public class ScatterComposite extends Composite {
             xAxis.setLineOffset(-xstart-2.0);
             xAxis.selectEnabled.setValue(false);
 
-            boolean isMajorTickingYes = xAixsModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy() != 10202;
+            boolean isMajorTickingYes = xAixsModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE;
             AxisStyle axisStyle = xAxis.getStyle();
             axisStyle.setAxisLineOn(false);
             axisStyle.setTitleOn(false);
@@ -834,16 +835,16 @@ public class ScatterComposite extends Composite {
             TickMarkStyle tickMarkStyle = axisStyle.getMajorTickStyle();
             TickStyle majorTickStyle = xAixsModel.getMajorTickStyle();
 
-            axisStyle.setMajorTickMarksOn(majorTickStyle.getLineStyle().getVisibilityPolicy() != 10202);
+            axisStyle.setMajorTickMarksOn(majorTickStyle.getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE);
             tickMarkStyle.setColor(majorTickStyle.getLineStyle().getColor());
             tickMarkStyle.setLineWidth((int)majorTickStyle.getLineStyle().getThickness().getMagnitude("py"));
             // The x axis maps placement 50000 to justification 0, 50001 to 2, and anything else to
             // 1. The y axes use a different table, so keep the two separate.
             switch (majorTickStyle.getPlacement()) {
-            case 50000:
+            case TickStyle.PLACEMENT_INSIDE:
                 tickMarkStyle.setTickMarkJustification(0);
                 break;
-            case 50001:
+            case TickStyle.PLACEMENT_ACROSS:
                 tickMarkStyle.setTickMarkJustification(2);
                 break;
             default:
@@ -855,15 +856,15 @@ public class ScatterComposite extends Composite {
             } else {
                 tickMarkStyle = axisStyle.getMinorTickStyle();
                 TickStyle minorTickStyle = xAixsModel.getMinorTickStyle();
-                axisStyle.setMinorTickMarksOn(minorTickStyle.getLineStyle().getVisibilityPolicy() != 10202);
+                axisStyle.setMinorTickMarksOn(minorTickStyle.getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE);
                 tickMarkStyle.setColor(minorTickStyle.getLineStyle().getColor());
                 tickMarkStyle.setLineWidth((int)minorTickStyle.getLineStyle().getThickness().getMagnitude("py"));
                 tickMarkStyle.setMinorTickCount(xAixsModel.getContinuousMinorTickCount());
                 switch (minorTickStyle.getPlacement()) {
-                case 50000:
+                case TickStyle.PLACEMENT_INSIDE:
                     tickMarkStyle.setTickMarkJustification(0);
                     break;
-                case 50001:
+                case TickStyle.PLACEMENT_ACROSS:
                     tickMarkStyle.setTickMarkJustification(2);
                     break;
                 default:
@@ -871,7 +872,7 @@ public class ScatterComposite extends Composite {
                 }
             }
         }
-        if (xTitlePlacement == 11301) {
+        if (xTitlePlacement == GraphConstants.PLACEMENT_INSIDE) {
             String xAxisTitle = xAxisCellModel.getTitle();
             TextStyle xTitleTextStyle = xAixsModel.getLabelTextStyle();
             double titleXPosition = xPlotLength-xstart + 3.0;
@@ -891,20 +892,20 @@ public class ScatterComposite extends Composite {
             yAxis.setLineOffset(-ystart);
             yAxis.selectEnabled.setValue(false);
 
-            boolean isMajorTickingYes = yAixsModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy() != 10202;
+            boolean isMajorTickingYes = yAixsModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE;
 
             TextStyle yValueTextStyle = yAixsModel.getValueTextStyle();
             String yAxisTitle = yAxisCellModel.getTitle();
             TextStyle yTitleTextStyle = yAixsModel.getLabelTextStyle();
-            if (yTitlePlacement == 11302) {
+            if (yTitlePlacement == GraphConstants.PLACEMENT_OUTSIDE) {
                 yAxisTitleLabel = getALabel(yTitleTextStyle, yAxisTitle, new double[]{-xstart,yPlotLength-ystart+2.0}, 4, 3);
-            } else if (yTitlePlacement == 11303) {
+            } else if (yTitlePlacement == GraphConstants.PLACEMENT_ACROSS) {
                 if (yAxisCellModel.getTitleBreak() == null) {
                     yAxisTitleLabel = getALabel(yTitleTextStyle,yAxisTitle,new double[]{-xstart,yPlotLength-ystart+2.0},4,3);
                 } else {
                     yAxisTitleLabel = getALabel(yTitleTextStyle,yAxisTitle,new double[]{-xstart-resAxisAdj+2.0,yPlotLength-ystart+2.0},2,3);
                 }
-            } else if (yTitlePlacement == 11301) {
+            } else if (yTitlePlacement == GraphConstants.PLACEMENT_INSIDE) {
                 yAxisTitleLabel = getALabel(yTitleTextStyle,yAxisTitle,new double[]{-xstart,yPlotLength-ystart+2.0},2,3);
             }
             Util.selectEnable(yAxisTitleLabel,4,"PY");   
@@ -916,16 +917,16 @@ public class ScatterComposite extends Composite {
                 yAxisStyle.setTitleMarkerId(channel.addCustomMarker(yAxisCellModel.getTitleMarker()));
                 yAxisStyle.setTitleMarkerSize(yAxisCellModel.getTitleMarker().getSize());
             }
-        } else if (yAixsModel.getMajorTickStyle().getPlacement() == 50000
-                   || yAixsModel.getMajorTickStyle().getPlacement() == 50001
-                   || yAixsModel.getMinorTickStyle().getPlacement() == 50000
-                   || yAixsModel.getMinorTickStyle().getPlacement() == 50001) {
+        } else if (yAixsModel.getMajorTickStyle().getPlacement() == TickStyle.PLACEMENT_INSIDE
+                   || yAixsModel.getMajorTickStyle().getPlacement() == TickStyle.PLACEMENT_ACROSS
+                   || yAixsModel.getMinorTickStyle().getPlacement() == TickStyle.PLACEMENT_INSIDE
+                   || yAixsModel.getMinorTickStyle().getPlacement() == TickStyle.PLACEMENT_ACROSS) {
             // the axis is hidden but its tick marks are still drawn
             yAxis = RectangularAxis.getYAxis(yAxisCellModel.getMapper(), yPlotLength);
             yAxis.setLineOffset(-ystart);
             yAxis.selectEnabled.setValue(false);
 
-            boolean isMajorTickingYes = yAixsModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy() != 10202;
+            boolean isMajorTickingYes = yAixsModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE;
 
             AxisStyle axisStyle = yAxis.getStyle();
             axisStyle.setAxisLineOn(false);
@@ -935,15 +936,15 @@ public class ScatterComposite extends Composite {
             TickMarkStyle tickMarkStyle = axisStyle.getMajorTickStyle();
             TickStyle majorTickStyle = yAixsModel.getMajorTickStyle();
 
-            axisStyle.setMajorTickMarksOn(majorTickStyle.getLineStyle().getVisibilityPolicy() != 10202);
+            axisStyle.setMajorTickMarksOn(majorTickStyle.getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE);
             tickMarkStyle.setColor(majorTickStyle.getLineStyle().getColor());
             tickMarkStyle.setLineWidth((int)majorTickStyle.getLineStyle().getThickness().getMagnitude("px"));
             // The y axes map 50001 to 2, 50002 to 1, and anything else, including 50000, to 0.
             switch (majorTickStyle.getPlacement()) {
-            case 50001:
+            case TickStyle.PLACEMENT_ACROSS:
                 tickMarkStyle.setTickMarkJustification(2);
                 break;
-            case 50002:
+            case TickStyle.PLACEMENT_OUTSIDE:
                 tickMarkStyle.setTickMarkJustification(1);
                 break;
             default:
@@ -954,15 +955,15 @@ public class ScatterComposite extends Composite {
             } else {
                 tickMarkStyle = axisStyle.getMinorTickStyle();
                 TickStyle minorTickStyle = yAixsModel.getMinorTickStyle();
-                axisStyle.setMinorTickMarksOn(minorTickStyle.getLineStyle().getVisibilityPolicy() != 10202);
+                axisStyle.setMinorTickMarksOn(minorTickStyle.getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE);
                 tickMarkStyle.setColor(minorTickStyle.getLineStyle().getColor());
                 tickMarkStyle.setLineWidth((int)minorTickStyle.getLineStyle().getThickness().getMagnitude("px"));
                 tickMarkStyle.setMinorTickCount(yAixsModel.getContinuousMinorTickCount());
                 switch (minorTickStyle.getPlacement()) {
-                case 50001:
+                case TickStyle.PLACEMENT_ACROSS:
                     tickMarkStyle.setTickMarkJustification(2);
                     break;
-                case 50002:
+                case TickStyle.PLACEMENT_OUTSIDE:
                     tickMarkStyle.setTickMarkJustification(1);
                     break;
                 default:
@@ -975,12 +976,12 @@ public class ScatterComposite extends Composite {
         // it. Example: title "HeightWeight" with break 6 puts "Height" on y2 and "Weight" on y.
         // The break must lie within the title length.
         if ((!yAxisVisible) && (yAxisCellModel.getPrimary())) {
-            if ((yTitlePlacement == 11301) ||
-                ((yTitlePlacement == 11303) && (yAxisCellModel.getTitleBreak() != null))) {
+            if ((yTitlePlacement == GraphConstants.PLACEMENT_INSIDE) ||
+                ((yTitlePlacement == GraphConstants.PLACEMENT_ACROSS) && (yAxisCellModel.getTitleBreak() != null))) {
                 String yAxisTitle = yAxisCellModel.getTitle();
                 TextStyle yTitleTextStyle = yAixsModel.getLabelTextStyle();
                 double titleXPosition = -xstart;
-                if (yTitlePlacement == 11303) {
+                if (yTitlePlacement == GraphConstants.PLACEMENT_ACROSS) {
                     yAxisTitle = yAxisTitle.substring(yAxisCellModel.getTitleBreak().intValue());
                 }
                 yAxisTitleLabel = getALabel(yTitleTextStyle,yAxisTitle,new double[]{titleXPosition,yPlotLength-ystart+2.0},2,3);
@@ -991,13 +992,13 @@ public class ScatterComposite extends Composite {
         RectangularAxis y2Axis = null;
         // Without a y2 axis model, the defaults 11302 and 50002 keep the y2 title and tick blocks
         // below from running. Both blocks read y2AxisCellModel.
-        int y2AxisPlacement = (y2AixsModel == null) ? 11302 : y2AxisCellModel.getTitlePlacementType();
+        int y2AxisPlacement = (y2AixsModel == null) ? GraphConstants.PLACEMENT_OUTSIDE : y2AxisCellModel.getTitlePlacementType();
         RasterLabel y2AxisTitleLabel = null;
-        int y2AxisAxisPlacement = (y2AixsModel == null) ? 50002 : y2AixsModel.getMajorTickStyle().getPlacement();
-        if ((y2AxisAxisPlacement == 50000) ||
-            (y2AxisAxisPlacement == 50001) ||
-            (y2AxisAxisPlacement == 50000) ||
-            (y2AxisAxisPlacement == 50001)) {
+        int y2AxisAxisPlacement = (y2AixsModel == null) ? TickStyle.PLACEMENT_OUTSIDE : y2AixsModel.getMajorTickStyle().getPlacement();
+        if ((y2AxisAxisPlacement == TickStyle.PLACEMENT_INSIDE) ||
+            (y2AxisAxisPlacement == TickStyle.PLACEMENT_ACROSS) ||
+            (y2AxisAxisPlacement == TickStyle.PLACEMENT_INSIDE) ||
+            (y2AxisAxisPlacement == TickStyle.PLACEMENT_ACROSS)) {
             y2Axis = RectangularAxis.getYAxis(y2AxisCellModel.getMapper(), yPlotLength);
 
             y2Axis.setFitAlgorithm(y2AxisCellModel.getFitAlgorithm());
@@ -1012,7 +1013,7 @@ public class ScatterComposite extends Composite {
             // The y2 axis sits on the right edge of the padded area.
             y2Axis.transform.translateX.setValue(xPlotLength-xstart);
 
-            boolean isMajorTickingYes = y2AixsModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy() != 10202;
+            boolean isMajorTickingYes = y2AixsModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE;
 
             AxisStyle axisStyle = y2Axis.getStyle();
             axisStyle.setAxisLineOn(false);
@@ -1022,14 +1023,14 @@ public class ScatterComposite extends Composite {
             TickMarkStyle tickMarkStyle = axisStyle.getMajorTickStyle();
             TickStyle majorTickStyle = y2AixsModel.getMajorTickStyle();
 
-            axisStyle.setMajorTickMarksOn(majorTickStyle.getLineStyle().getVisibilityPolicy() != 10202);
+            axisStyle.setMajorTickMarksOn(majorTickStyle.getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE);
             tickMarkStyle.setColor(majorTickStyle.getLineStyle().getColor());
             tickMarkStyle.setLineWidth((int)majorTickStyle.getLineStyle().getThickness().getMagnitude("px"));
             switch (majorTickStyle.getPlacement()) {
-            case 50001:
+            case TickStyle.PLACEMENT_ACROSS:
                 tickMarkStyle.setTickMarkJustification(2);
                 break;
-            case 50002:
+            case TickStyle.PLACEMENT_OUTSIDE:
                 tickMarkStyle.setTickMarkJustification(1);
                 break;
             default:
@@ -1040,15 +1041,15 @@ public class ScatterComposite extends Composite {
             } else {
                 tickMarkStyle = axisStyle.getMinorTickStyle();
                 TickStyle minorTickStyle = y2AixsModel.getMinorTickStyle();
-                axisStyle.setMinorTickMarksOn(minorTickStyle.getLineStyle().getVisibilityPolicy() != 10202);
+                axisStyle.setMinorTickMarksOn(minorTickStyle.getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE);
                 tickMarkStyle.setColor(minorTickStyle.getLineStyle().getColor());
                 tickMarkStyle.setLineWidth((int)minorTickStyle.getLineStyle().getThickness().getMagnitude("px"));
                 tickMarkStyle.setMinorTickCount(y2AixsModel.getContinuousMinorTickCount());
                 switch (minorTickStyle.getPlacement()) {
-                case 50001:
+                case TickStyle.PLACEMENT_ACROSS:
                     tickMarkStyle.setTickMarkJustification(2);
                     break;
-                case 50002:
+                case TickStyle.PLACEMENT_OUTSIDE:
                     tickMarkStyle.setTickMarkJustification(1);
                     break;
                 default:
@@ -1056,12 +1057,12 @@ public class ScatterComposite extends Composite {
                 }
             }
         }
-        if ((y2AxisPlacement == 11301) ||
-            ((y2AxisPlacement == 11303) && (y2AxisCellModel.getTitleBreak() != null))) {
+        if ((y2AxisPlacement == GraphConstants.PLACEMENT_INSIDE) ||
+            ((y2AxisPlacement == GraphConstants.PLACEMENT_ACROSS) && (y2AxisCellModel.getTitleBreak() != null))) {
             String y2AxisTitle = y2AxisCellModel.getTitle();
             TextStyle y2TitleTextStyle = y2AixsModel.getLabelTextStyle();
             double titleXPosition = xPlotLength-xstart;
-            if (y2AxisPlacement == 11303) {
+            if (y2AxisPlacement == GraphConstants.PLACEMENT_ACROSS) {
                 y2AxisTitle = y2AxisTitle.substring(0,y2AxisCellModel.getTitleBreak().intValue());
             }
             y2AxisTitleLabel = getALabel(y2TitleTextStyle,y2AxisTitle,new double[]{titleXPosition,yPlotLength-ystart+2.0},4,3);
@@ -1096,15 +1097,15 @@ public class ScatterComposite extends Composite {
         }
 
         int xGridWorks = xAixsModel.getGridLineStyle().getVisibilityPolicy();
-        boolean xGridOn = (xGridWorks == 10201) || ((xGridWorks == 10200) && boxNeeded);
+        boolean xGridOn = (xGridWorks == GraphConstants.TRUE) || ((xGridWorks == GraphConstants.AUTOMATIC) && boxNeeded);
         Grid xGrid = xGridOn ? new Grid() : null;
 
         int yGridWorks = yAixsModel.getGridLineStyle().getVisibilityPolicy();
-        boolean yGridOn = (yGridWorks == 10201) || ((yGridWorks == 10200) && boxNeeded);
+        boolean yGridOn = (yGridWorks == GraphConstants.TRUE) || ((yGridWorks == GraphConstants.AUTOMATIC) && boxNeeded);
         Grid yGrid = yGridOn ? new Grid() : null;
 
-        int y2GridWorks = y2AixsModel == null ? 10202 : y2AixsModel.getGridLineStyle().getVisibilityPolicy();
-        boolean y2GridOn = (y2GridWorks == 10201) || ((y2GridWorks == 10200) && boxNeeded);
+        int y2GridWorks = y2AixsModel == null ? GraphConstants.FALSE : y2AixsModel.getGridLineStyle().getVisibilityPolicy();
+        boolean y2GridOn = (y2GridWorks == GraphConstants.TRUE) || ((y2GridWorks == GraphConstants.AUTOMATIC) && boxNeeded);
         Grid y2Grid = y2GridOn ? new Grid() : null;
 
         LineSegment xGridline = null;
@@ -1271,7 +1272,7 @@ public class ScatterComposite extends Composite {
         ColorMapper fillColorMapper = model.getFillColorMapper();
         StringToNumberMapper markerTypeMapper = model.getMarkerMapper();
         Color outlineColor = null;
-        if (dataElementStyles.getOutlineLineStyle().getVisibilityPolicy() != 10200)
+        if (dataElementStyles.getOutlineLineStyle().getVisibilityPolicy() != GraphConstants.AUTOMATIC)
             outlineColor = dataElementStyles.getOutlineLineStyle().getColor();
         StrokeLineStyle[] lineStyles = dataElementStyles.getLineStyles();
         int lineStyleLength = lineStyles.length;
@@ -1379,7 +1380,7 @@ public class ScatterComposite extends Composite {
             }
         }
 
-        int connectSide = 40100;
+        int connectSide = MarkerStyle.CONNECTION_ORDER_DATA;
         boolean skipMissingValues = scatterPlotModel.getSkipMissing();
 
         NumericProperty lineWidth = new NumericProperty();
@@ -1460,7 +1461,7 @@ public class ScatterComposite extends Composite {
             StrokeLineStyle lineStyle = Util.newCycledLineStyle(lineStyles, discreteFillColors, roleIndex);
             FillStyle fillStyle = Util.newCycledFillStyle(fillStyles, discreteFillColors, roleIndex);
 
-            int interpolateSide = 40000;
+            int interpolateSide = MarkerStyle.INTERPOLATION_NONE;
             boolean doLines = false;
             boolean doNeedles = false;
 
@@ -1472,9 +1473,9 @@ public class ScatterComposite extends Composite {
                 // 40007 draws vertical needles only against a numeric y axis, and 40008 draws
                 // horizontal needles only against a numeric x axis. Any other value except 40000
                 // draws lines.
-                if (interpolationEnabled && (interpolateSide != 40009)) {
-                    doNeedles = (((interpolateSide == 40007) && yNumericAxis) || ((interpolateSide == 40008) && xNumericAxis));
-                    doLines = !doNeedles && (interpolateSide != 40000);
+                if (interpolationEnabled && (interpolateSide != MarkerStyle.INTERPOLATION_BOX_PLOT)) {
+                    doNeedles = (((interpolateSide == MarkerStyle.INTERPOLATION_VERTICAL_NEEDLES) && yNumericAxis) || ((interpolateSide == MarkerStyle.INTERPOLATION_HORIZONTAL_NEEDLES) && xNumericAxis));
+                    doLines = !doNeedles && (interpolateSide != MarkerStyle.INTERPOLATION_NONE);
                 }
             }
             // determine the x and y data sources that we are going to use for this role
@@ -1650,7 +1651,7 @@ public class ScatterComposite extends Composite {
                     needleColor = new ColorProperty();
                     needleColor.setValue(color);
                 }
-                if (interpolateSide == 40007) {
+                if (interpolateSide == MarkerStyle.INTERPOLATION_VERTICAL_NEEDLES) {
                     addVerticalNeedles(sideLineAndFillComposite,xMapperForThisRole,yMapperForThisRole,needleColor,needleThickness,yBaseline);
                     if (hasSelection &&
                         ((model.getRuleTargetIdentifier() == null) ||
@@ -1684,7 +1685,7 @@ public class ScatterComposite extends Composite {
                 }
                 // Tukey boxes need a numeric y variable. With a string y variable, the role falls
                 // through to plain markers.
-                if ((interpolateSide == 40009) && (yVariableForThisRole instanceof NumericVariable)) {
+                if ((interpolateSide == MarkerStyle.INTERPOLATION_BOX_PLOT) && (yVariableForThisRole instanceof NumericVariable)) {
                     addTukeyBox(sideMarkerComposite, xMapperForThisRole, yMapperForThisRole, (NumericVariable)yVariableForThisRole, tukeyBoxWidth, markerColor, markerSizeProperty, color, outlineColor, style.getSymbol(), markerTypeSource);
                     if (hasSelection &&
                         ((model.getRuleTargetIdentifier() == null) ||
@@ -1708,16 +1709,16 @@ public class ScatterComposite extends Composite {
             // after the loops they hold the last role's choice. 10601 clears both fields, and any
             // unlisted type leaves the previous setting.
             switch (aboveContent) {
-                case 10601:
+                case GraphConstants.DATA_LABEL_NONE:
                     aboveValueVariable = null;
                     aboveValueVariableSelection = null;
                     break;
-                case 10604:
+                case GraphConstants.DATA_LABEL_X:
                     aboveValueVariable = xVariableForThisRole;
                     if (hasSelection)
                         aboveValueVariableSelection = xVariableSelection[xListIndex];
                     break;
-                case 10605:
+                case GraphConstants.DATA_LABEL_Y:
                     aboveValueVariable = yVariableForThisRole;
                     if (hasSelection)
                         aboveValueVariableSelection = yVariableSelection[yListIndex];
@@ -1725,16 +1726,16 @@ public class ScatterComposite extends Composite {
                 default:
             }
             switch (belowContent) {
-                case 10601:
+                case GraphConstants.DATA_LABEL_NONE:
                     belowValueVariable = null;
                     belowValueVariableSelection = null;
                     break;
-                case 10604:
+                case GraphConstants.DATA_LABEL_X:
                     belowValueVariable = xVariableForThisRole;
                     if (hasSelection)
                         belowValueVariableSelection = xVariableSelection[xListIndex];
                     break;
-                case 10605:
+                case GraphConstants.DATA_LABEL_Y:
                     belowValueVariable = yVariableForThisRole;
                     if (hasSelection) {
                         belowValueVariableSelection = yVariableSelection[yListIndex];
@@ -1881,7 +1882,7 @@ public class ScatterComposite extends Composite {
                      ((y2MapperForThisRole instanceof ContinuousRangeToNumericMapper) && Double.isNaN(((ContinuousRangeToNumericMapper)y2MapperForThisRole).getOutputMin())))))
                     break;
 
-                int interpolateSide = 40000;
+                int interpolateSide = MarkerStyle.INTERPOLATION_NONE;
                 boolean doLines = false;
                 boolean doNeedles = false;
 
@@ -1890,8 +1891,8 @@ public class ScatterComposite extends Composite {
                     connectSide = style.getConnectionOrder();
 
                     if (interpolationEnabled) {
-                        doNeedles = (((interpolateSide == 40007) && y2NumericAxis) || ((interpolateSide == 40008) && xNumericAxis));
-                        doLines = !doNeedles && (interpolateSide != 40000);
+                        doNeedles = (((interpolateSide == MarkerStyle.INTERPOLATION_VERTICAL_NEEDLES) && y2NumericAxis) || ((interpolateSide == MarkerStyle.INTERPOLATION_HORIZONTAL_NEEDLES) && xNumericAxis));
+                        doLines = !doNeedles && (interpolateSide != MarkerStyle.INTERPOLATION_NONE);
                     }
                 }
 
@@ -1962,7 +1963,7 @@ public class ScatterComposite extends Composite {
                         needleColor = new ColorProperty();
                         needleColor.setValue(color);
                     }
-                    if (interpolateSide == 40007) {
+                    if (interpolateSide == MarkerStyle.INTERPOLATION_VERTICAL_NEEDLES) {
                         addVerticalNeedles(sideLineAndFillComposite2,xMapperForThisRole,y2MapperForThisRole,needleColor,needleThickness,y2Baseline);
 
                         if (hasSelection) {
@@ -1996,16 +1997,16 @@ public class ScatterComposite extends Composite {
                 }
 
                 switch (aboveContent) {
-                    case 10601:
+                    case GraphConstants.DATA_LABEL_NONE:
                         aboveValueVariable = null;
                         aboveValueVariableSelection = null;
                         break;
-                    case 10604:
+                    case GraphConstants.DATA_LABEL_X:
                         aboveValueVariable = xVariableForThisRole;
                         if (hasSelection)
                             aboveValueVariableSelection = xVariableSelection[xListIndex];
                        break;
-                    case 10605:
+                    case GraphConstants.DATA_LABEL_Y:
                         aboveValueVariable = y2VariableForThisRole;
                         if (hasSelection)
                             aboveValueVariableSelection = y2VariableSelection[yListIndex];
@@ -2013,16 +2014,16 @@ public class ScatterComposite extends Composite {
                     default:
                 }
                 switch (belowContent) {
-                    case 10601:
+                    case GraphConstants.DATA_LABEL_NONE:
                         belowValueVariable = null;
                         belowValueVariableSelection = null;
                         break;
-                    case 10604:
+                    case GraphConstants.DATA_LABEL_X:
                         belowValueVariable = xVariableForThisRole;
                         if (hasSelection)
                             belowValueVariableSelection = xVariableSelection[xListIndex];
                         break;
-                    case 10605:
+                    case GraphConstants.DATA_LABEL_Y:
                         belowValueVariable = y2VariableForThisRole;
                         if (hasSelection)
                             belowValueVariableSelection = y2VariableSelection[yListIndex];
@@ -2084,7 +2085,7 @@ public class ScatterComposite extends Composite {
         }
 
         LineStyle plotFrameStyle = graphModel.getFrameLineStyle();
-        boolean frameOn = plotFrameStyle.getVisibilityPolicy() != 10202;
+        boolean frameOn = plotFrameStyle.getVisibilityPolicy() != GraphConstants.FALSE;
         int frameWidth = frameOn ? (int)plotFrameStyle.getThickness().getMagnitude("px") : 0;
         // A box draws its own edges in the frame color, so frameWidth drops to 0 and the grid
         // sizes below use the full plot area.
@@ -2182,27 +2183,27 @@ public class ScatterComposite extends Composite {
             // Fill type 20001 draws a gradient wall, 20000 a solid one, and anything else none.
             // Gradient directions map 20100 to 0, 20103 to 2, 20104 to 3, and everything else to
             // 1.
-            if (wallColors.getFillType() == 20001) {
+            if (wallColors.getFillType() == FillStyle.FILL_TYPE_GRADIENT) {
                 gridStyle.setBackgroundOn(true);
                 gridStyle.setBackgroundColor(wallColors.getGradientFillBeginColor());
                 gridStyle.setBackgroundColor2(wallColors.getGradientFillEndColor());
                 gridStyle.setGradientOn(true);
                 int gradientDirection = 1;
                 switch (wallColors.getGradientFill()) {
-                    case 20100:
+                    case FillStyle.GRADIENT_FILL_LEFT_TO_RIGHT:
                         gradientDirection = 0;
                         break;
-                    case 20103:
+                    case FillStyle.GRADIENT_FILL_DIAGONAL_UP:
                         gradientDirection = 2;
                         break;
-                    case 20104:
+                    case FillStyle.GRADIENT_FILL_DIAGONAL_DOWN:
                         gradientDirection = 3;
                         break;
                     default:
                         ;
                 }
                 gridStyle.setGradientDirection(gradientDirection);
-            } else if (wallColors.getFillType() == 20000) {
+            } else if (wallColors.getFillType() == FillStyle.FILL_TYPE_SOLID_COLOR) {
                 gridStyle.setBackgroundOn(true);
                 gridStyle.setBackgroundColor(wallColors.getSolidFillColor());
             } else {
@@ -2605,7 +2606,7 @@ public class ScatterComposite extends Composite {
 
             // Vertical bars are also skipped when their line style's visibility policy is 10202,
             // the value addLines tests to drop a line. The horizontal pass has no such check.
-            if ((eg != null) && (usedErrorLineStyle.getVisibilityPolicy() != 10202)) {
+            if ((eg != null) && (usedErrorLineStyle.getVisibilityPolicy() != GraphConstants.FALSE)) {
                 LineSegment myLine = new LineSegment();
                 myLine.lineWidth.setValue(usedErrorLineStyle.getThickness().getMagnitude("py"));
                 myLine.beginX.connectFrom(xMapper);
@@ -2727,21 +2728,21 @@ public class ScatterComposite extends Composite {
 
                 StrokeLineStyle groupLineStyle1 = Util.newCycledLineStyle(groupLineStyles, groupLineColors, m);
                 // A level whose cycled style has visibility policy 10202 gets no connector.
-                if (groupLineStyle1.getVisibilityPolicy() == 10202) continue;
+                if (groupLineStyle1.getVisibilityPolicy() == GraphConstants.FALSE) continue;
                 
                 // Any connectLineType other than the values tested here produces a spline
                 // connector. The step variants differ only in justification.
-                if (connectLineType == 40002) {
+                if (connectLineType == MarkerStyle.INTERPOLATION_STRAIGHT) {
                     cEl = new LineConnector();
-                } else if (connectLineType == 40003) {
+                } else if (connectLineType == MarkerStyle.INTERPOLATION_STEP_LEFT) {
                     cEl = new StepConnector();
                     ((StepConnector) cEl).setJustification(0);
                     ((StepConnector) cEl).setJoin(true);
-                } else if (connectLineType == 40004) {
+                } else if (connectLineType == MarkerStyle.INTERPOLATION_STEP_CENTER) {
                     cEl = new StepConnector();
                     ((StepConnector) cEl).setJustification(2);
                     ((StepConnector) cEl).setJoin(true);
-                } else if (connectLineType == 40005) {
+                } else if (connectLineType == MarkerStyle.INTERPOLATION_STEP_RIGHT) {
                     cEl = new StepConnector();
                     ((StepConnector) cEl).setJustification(1);
                     ((StepConnector) cEl).setJoin(true);
@@ -2754,9 +2755,9 @@ public class ScatterComposite extends Composite {
                 Util.selectEnable(el, 1);
 
                 // Any connectFillType other than 40101 or 40102 gives connection order 0.
-                if (connectFillType == 40101) {
+                if (connectFillType == MarkerStyle.CONNECTION_ORDER_X) {
                     ((FilledLineConnector) el).setConnectionOrder(1);
-                } else if (connectFillType == 40102) {
+                } else if (connectFillType == MarkerStyle.CONNECTION_ORDER_Y) {
                     ((FilledLineConnector) el).setConnectionOrder(2);
                 } else {
                     ((FilledLineConnector) el).setConnectionOrder(0);
@@ -2774,7 +2775,7 @@ public class ScatterComposite extends Composite {
 
                 // When connectFillType is not 40100, points are routed through NumericCache
                 // elements, and these replace the direct mapper connections made just above.
-                if (connectFillType != 40100) {
+                if (connectFillType != MarkerStyle.CONNECTION_ORDER_DATA) {
                     NumericCache xCache = new NumericCache();
                     NumericCache yCache = new NumericCache();
                     ColorCache colorCache = new ColorCache();
@@ -2813,20 +2814,20 @@ public class ScatterComposite extends Composite {
             el = mySwitch;
         } else {
             // A hidden line style yields no element, so callers must accept a null return.
-            if (groupLineStyle.getVisibilityPolicy() == 10202) return null;
+            if (groupLineStyle.getVisibilityPolicy() == GraphConstants.FALSE) return null;
             Element cEl;
 
-            if (connectLineType == 40002) {
+            if (connectLineType == MarkerStyle.INTERPOLATION_STRAIGHT) {
                 cEl = new LineConnector();
-            } else if (connectLineType == 40003) {
+            } else if (connectLineType == MarkerStyle.INTERPOLATION_STEP_LEFT) {
                 cEl = new StepConnector();
                 ((StepConnector) cEl).setJustification(0);
                 ((StepConnector) cEl).setJoin(true);
-            } else if (connectLineType == 40004) {
+            } else if (connectLineType == MarkerStyle.INTERPOLATION_STEP_CENTER) {
                 cEl = new StepConnector();
                 ((StepConnector) cEl).setJustification(2);
                 ((StepConnector) cEl).setJoin(true);
-            } else if (connectLineType == 40005) {
+            } else if (connectLineType == MarkerStyle.INTERPOLATION_STEP_RIGHT) {
                 cEl = new StepConnector();
                 ((StepConnector) cEl).setJustification(1);
                 ((StepConnector) cEl).setJoin(true);
@@ -2837,15 +2838,15 @@ public class ScatterComposite extends Composite {
             el = cEl;
 
             Util.selectEnable(el, 1);
-            if (connectFillType == 40101) {
+            if (connectFillType == MarkerStyle.CONNECTION_ORDER_X) {
                 ((FilledLineConnector) el).setConnectionOrder(1);
-            } else if (connectFillType == 40102) {
+            } else if (connectFillType == MarkerStyle.CONNECTION_ORDER_Y) {
                 ((FilledLineConnector) el).setConnectionOrder(2);
             } else {
                 ((FilledLineConnector) el).setConnectionOrder(0);
             }
 
-            if (connectFillType != 40100) {
+            if (connectFillType != MarkerStyle.CONNECTION_ORDER_DATA) {
                 NumericCache xCache = new NumericCache();
                 NumericCache yCache = new NumericCache();
                 new ColorCache();
@@ -3608,7 +3609,7 @@ public class ScatterComposite extends Composite {
 		boolean visible1 = (acm1 != null && acm1.getAxisVisible().booleanValue());
 		// An axis with title placement 11306 contributes no height of its own, but if visible it
 		// still receives the shared height below.
-		if (visible1 && acm1.getTitlePlacementType() != 11306) {
+		if (visible1 && acm1.getTitlePlacementType() != GraphConstants.PLACEMENT_CENTER) {
 			String title = acm1.getTitle();
 			// The height is measured with the axis label font, so this font must be selected
 			// before the text is measured.
@@ -3620,7 +3621,7 @@ public class ScatterComposite extends Composite {
 
 		double heightOfTitle2 = 0;
 		boolean visible2 = (acm2 != null && acm2.getAxisVisible().booleanValue());
-		if (visible2 && acm2.getTitlePlacementType() != 11306) {
+		if (visible2 && acm2.getTitlePlacementType() != GraphConstants.PLACEMENT_CENTER) {
 			String title = acm2.getTitle();
 			channel.glSelect2DFont(acm2.getAxisModel().getLabelTextStyle().getFont());
 			heightOfTitle2 = (int) (channel.glGetTextHeight(title) + 4);
@@ -4045,7 +4046,7 @@ public class ScatterComposite extends Composite {
 
 				int labelPlacement = lines[r].getLabelPlacement();
 				// Placement 11302 draws the line without a label.
-				if (labelPlacement != 11302) {
+				if (labelPlacement != GraphConstants.PLACEMENT_OUTSIDE) {
 					TextStyle textStyle = lines[r].getTextStyle();
 					if (textStyle == null) {
 						textStyle = defaultTextStyle;
@@ -4053,7 +4054,7 @@ public class ScatterComposite extends Composite {
 					int just;
 					// Placement 11320 puts the label on the other side of the line, with the
 					// opposite vertical justification.
-					if (labelPlacement == 11320) {
+					if (labelPlacement == GraphConstants.PLACEMENT_INSIDE_LOW) {
 						just = 1;
 						textLoc[1] = line[2] - lineWidth;
 					} else {
@@ -4125,7 +4126,7 @@ public class ScatterComposite extends Composite {
 				double lineWidth = addALine(composite, line, lineStyle);
 
 				int labelPlacement = lines[r].getLabelPlacement();
-				if (labelPlacement != 11302) {
+				if (labelPlacement != GraphConstants.PLACEMENT_OUTSIDE) {
 					TextStyle textStyle = lines[r].getTextStyle();
 					if (textStyle == null) {
 						textStyle = defaultTextStyle;
@@ -4133,7 +4134,7 @@ public class ScatterComposite extends Composite {
 					int horzJust;
 					// Placement 11320 puts the label on the other side of the line, justified the
 					// opposite way.
-					if (labelPlacement == 11320) {
+					if (labelPlacement == GraphConstants.PLACEMENT_INSIDE_LOW) {
 						horzJust = 4;
 						textLoc[0] = line[0] - lineWidth;
 					} else {
@@ -4170,7 +4171,7 @@ public class ScatterComposite extends Composite {
 	private double addALine(Composite composite, double line[], LineStyle lineStyle) {
 		// Visibility policy 10202 adds no segment and returns 0, so callers place the label with
 		// no offset.
-		if (lineStyle.getVisibilityPolicy() == 10202) {
+		if (lineStyle.getVisibilityPolicy() == GraphConstants.FALSE) {
 			return (0);
 		}
 		LineSegment lineSegment = new LineSegment();
@@ -4735,7 +4736,7 @@ public class ScatterComposite extends Composite {
                 sizeVariableRole, 0);
 
         // if the main data graph has a label missing policy, respect it
-        boolean labelMissing = cellModel.getMissingPolicy().intValue() == 10201;
+        boolean labelMissing = cellModel.getMissingPolicy().intValue() == GraphConstants.TRUE;
 
         boolean hasYVariable = (yVariableSelection != null) ? true : false;
         int nxv = xVariableSelection.length;

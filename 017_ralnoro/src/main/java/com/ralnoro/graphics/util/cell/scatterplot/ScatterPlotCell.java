@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.cell.scatterplot;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.LabelZoneList;
 import com.ralnoro.graphics.components.PickInfo;
@@ -160,9 +161,9 @@ public class ScatterPlotCell  extends Cell {
           // under 81, so 10201 is used. With 2999 markers or fewer, 10200 is used. Zero area never
           // counts as dense, and a selection overlay always selects 10201.
           if( (selectionScatter != null) || ((markerCount > 2999) && (area > 0.0) && (area/markerCount <81.0))) {
-              setDoubleBufferPolicy(10201);
+              setDoubleBufferPolicy(GraphConstants.TRUE);
           } else {
-              setDoubleBufferPolicy(10200);
+              setDoubleBufferPolicy(GraphConstants.AUTOMATIC);
           }
       }
 

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.DataElementStyles;
 import com.ralnoro.graphics.components.FillStyle;
 import com.ralnoro.graphics.components.Graph;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.LabelZoneList;
 import com.ralnoro.graphics.components.LegendModel;
@@ -644,9 +645,9 @@ public class ScatterPlotMatrix extends Matrix {
     int aboveType = scatterPlotModel.getAboveContentType();
     // The X axis and Y axis choices label values from the plotted variables themselves. Y and Y2
     // are joined, Y first, when both exist. Any other choice uses the above-value role.
-    if (aboveType == 10604) { // XAXIS
+    if (aboveType == GraphConstants.DATA_LABEL_X) { // XAXIS
       yVars = x;
-    } else if (aboveType == 10605) { // YAXIS
+    } else if (aboveType == GraphConstants.DATA_LABEL_Y) { // YAXIS
       if (y2 != null && y != null) {
         int m = y.length;
         int n = y2.length;
@@ -720,9 +721,9 @@ public class ScatterPlotMatrix extends Matrix {
     // Determine the variables whose values are labelled below the markers
     int belowType = scatterPlotModel.getBelowContentType();
     // yVars is reused here and now holds the variables labelled below the markers.
-    if (belowType == 10604) { // XAXIS
+    if (belowType == GraphConstants.DATA_LABEL_X) { // XAXIS
       yVars = x;
-    } else if (belowType == 10605) { // YAXIS
+    } else if (belowType == GraphConstants.DATA_LABEL_Y) { // YAXIS
       if (y2 != null && y != null) {
         int m = y.length;
         int n = y2.length;
@@ -801,7 +802,7 @@ public class ScatterPlotMatrix extends Matrix {
     LineStyle frameLineStyle = graphModel.getFrameLineStyle();
     int m = 0;
     // The frame thickness is added to the margins unless the frame's visibility policy is 10202.
-    if (frameLineStyle.getVisibilityPolicy() != 10202) {
+    if (frameLineStyle.getVisibilityPolicy() != GraphConstants.FALSE) {
       m = (int) frameLineStyle.getThickness().getMagnitude("px");
     }
     
@@ -911,13 +912,13 @@ public class ScatterPlotMatrix extends Matrix {
 
       // With policy 10200 the frame is shown only when a row or column variable splits the data
       // into a matrix. Policy 10201 always shows it, and any other policy hides it.
-      if (axisPolicy == 10200) {
+      if (axisPolicy == GraphConstants.AUTOMATIC) {
         Boolean fv = (columnV == null && rowV == null) ? Boolean.FALSE
             : Boolean.TRUE;
         scatterPlotCellModel.setFrameVisible(fv);
       } else {
         scatterPlotCellModel.setFrameVisible(
-            axisPolicy == 10201 ? Boolean.TRUE : Boolean.FALSE);
+            axisPolicy == GraphConstants.TRUE ? Boolean.TRUE : Boolean.FALSE);
       }
       
       yModel.setAxisOrientation("North");
@@ -1023,13 +1024,13 @@ public class ScatterPlotMatrix extends Matrix {
         y2Model.setPreferredMargin(perMargin);
         int axisPolicy = graphModel.getFrameLineStyle().getVisibilityPolicy();
 
-        if (axisPolicy == 10200) {
+        if (axisPolicy == GraphConstants.AUTOMATIC) {
           Boolean fv = (columnV == null && rowV == null) ? Boolean.FALSE
               : Boolean.TRUE;
           scatterPlotCellModel.setFrameVisible(fv);
         } else {
           scatterPlotCellModel.setFrameVisible(
-              axisPolicy == 10201 ? Boolean.TRUE : Boolean.FALSE);
+              axisPolicy == GraphConstants.TRUE ? Boolean.TRUE : Boolean.FALSE);
         }
       }
       y2Model.setMargin(this.innerMargin);
@@ -1267,7 +1268,7 @@ public class ScatterPlotMatrix extends Matrix {
     Object[] cellArray = this.plotCells.toArray();
     // isolated is true when the missing policy is 10201; it sets whether mappers label missing
     // values.
-    boolean isolated = (scatterPlotModel.getMissingPolicy().intValue() == 10201);
+    boolean isolated = (scatterPlotModel.getMissingPolicy().intValue() == GraphConstants.TRUE);
 
     if (!sharedYAxis) {
       Object[] yCellArray = null;
@@ -1306,8 +1307,8 @@ public class ScatterPlotMatrix extends Matrix {
                 if (columnV != null) {
                   int type = axisModel.getTitlePlacementType();
 
-                  if (type == 11303 || type == 11301) {
-                    axisModel.setTitlePlacementType(11306);
+                  if (type == GraphConstants.PLACEMENT_ACROSS || type == GraphConstants.PLACEMENT_INSIDE) {
+                    axisModel.setTitlePlacementType(GraphConstants.PLACEMENT_CENTER);
                     axisModel.setTitleOn(Boolean.TRUE);
                     axisModel.setTitleAngle(new Double(90.0));
                     axisModel.setTitleHeight(new Double(0));
@@ -1359,8 +1360,8 @@ public class ScatterPlotMatrix extends Matrix {
                 if (columnV != null) {
                   int type = axisModel.getTitlePlacementType();
 
-                  if (type == 11303 || type == 11301) {
-                    axisModel.setTitlePlacementType(11306);
+                  if (type == GraphConstants.PLACEMENT_ACROSS || type == GraphConstants.PLACEMENT_INSIDE) {
+                    axisModel.setTitlePlacementType(GraphConstants.PLACEMENT_CENTER);
                     axisModel.setTitleOn(Boolean.TRUE);
                     axisModel.setTitleAngle(new Double(90.0));
                     axisModel.setTitleHeight(new Double(0));
@@ -1399,8 +1400,8 @@ public class ScatterPlotMatrix extends Matrix {
             if (columnV != null) {
               int type = yModel.getTitlePlacementType();
 
-              if (type == 11303 || type == 11301) {
-                yModel.setTitlePlacementType(11306);
+              if (type == GraphConstants.PLACEMENT_ACROSS || type == GraphConstants.PLACEMENT_INSIDE) {
+                yModel.setTitlePlacementType(GraphConstants.PLACEMENT_CENTER);
                 yModel.setTitleOn(Boolean.TRUE);
                 yModel.setTitleAngle(new Double(90.0));
                 yModel.setTitleHeight(new Double(0));
@@ -1461,9 +1462,9 @@ public class ScatterPlotMatrix extends Matrix {
                 // two has title placement 11306 takes the title height of the other, so both
                 // titles reserve the same space.
                 axisModel.computeSecondaryParameters(((AxisCell) y2CellArray[i]).getChannel());
-                if (yAxisCellModel.getTitlePlacementType() == 11306) {
+                if (yAxisCellModel.getTitlePlacementType() == GraphConstants.PLACEMENT_CENTER) {
                   yAxisCellModel.setTitleHeight(axisModel.getTitleHeight());
-                } else if (axisModel.getTitlePlacementType() == 11306) {
+                } else if (axisModel.getTitlePlacementType() == GraphConstants.PLACEMENT_CENTER) {
                   axisModel.setTitleHeight(yAxisCellModel.getTitleHeight());
                 }
               } else {
@@ -1473,8 +1474,8 @@ public class ScatterPlotMatrix extends Matrix {
               if (columnV != null) {
                 int type = axisModel.getTitlePlacementType();
 
-                if (type == 11303 || type == 11301) {
-                  axisModel.setTitlePlacementType(11306);
+                if (type == GraphConstants.PLACEMENT_ACROSS || type == GraphConstants.PLACEMENT_INSIDE) {
+                  axisModel.setTitlePlacementType(GraphConstants.PLACEMENT_CENTER);
                   axisModel.setTitleOn(Boolean.TRUE);
                   axisModel.setTitleAngle(new Double(90.0));
                   axisModel.setTitleHeight(new Double(0));
@@ -1534,8 +1535,8 @@ public class ScatterPlotMatrix extends Matrix {
               if (columnV != null) {
                 int type = angm.getTitlePlacementType();
 
-                if (type == 11303 || type == 11301) {
-                  angm.setTitlePlacementType(11306);
+                if (type == GraphConstants.PLACEMENT_ACROSS || type == GraphConstants.PLACEMENT_INSIDE) {
+                  angm.setTitlePlacementType(GraphConstants.PLACEMENT_CENTER);
                   angm.setTitleOn(Boolean.TRUE);
                   angm.setTitleHeight(new Double(0));
                   angm.setTitleWidth(new Double(0));
@@ -1584,9 +1585,9 @@ public class ScatterPlotMatrix extends Matrix {
               // This is the uniform counterpart of the per-row alignment above: the one shared Y2
               // model follows the first Y axis cell's model.
               y2Model.computeSecondaryParameters(((AxisCell) y2CellArray[0]).getChannel());
-              if (yAxisCellModel.getTitlePlacementType() == 11306) {
+              if (yAxisCellModel.getTitlePlacementType() == GraphConstants.PLACEMENT_CENTER) {
                 yAxisCellModel.setTitleHeight(y2Model.getTitleHeight());
-              } else if (y2Model.getTitlePlacementType() == 11306) {
+              } else if (y2Model.getTitlePlacementType() == GraphConstants.PLACEMENT_CENTER) {
                 y2Model.setTitleHeight(yAxisCellModel.getTitleHeight());
               }
             } else {
@@ -1599,8 +1600,8 @@ public class ScatterPlotMatrix extends Matrix {
           if (columnV != null) {
             int type = y2Model.getTitlePlacementType();
 
-            if (type == 11303 || type == 11301) {
-              y2Model.setTitlePlacementType(11306);
+            if (type == GraphConstants.PLACEMENT_ACROSS || type == GraphConstants.PLACEMENT_INSIDE) {
+              y2Model.setTitlePlacementType(GraphConstants.PLACEMENT_CENTER);
               y2Model.setTitleOn(Boolean.TRUE);
               y2Model.setTitleAngle(new Double(90.0));
               y2Model.setTitleHeight(new Double(0));
@@ -1644,8 +1645,8 @@ public class ScatterPlotMatrix extends Matrix {
             if (rowV != null) {
               int type = axisModel.getTitlePlacementType();
 
-              if (type == 11303 || type == 11301) {
-                axisModel.setTitlePlacementType(11306);
+              if (type == GraphConstants.PLACEMENT_ACROSS || type == GraphConstants.PLACEMENT_INSIDE) {
+                axisModel.setTitlePlacementType(GraphConstants.PLACEMENT_CENTER);
                 axisModel.setTitleOn(Boolean.TRUE);
                 axisModel.setTitleHeight(new Double(0));
                 axisModel.setTitleWidth(new Double(0));
@@ -1689,8 +1690,8 @@ public class ScatterPlotMatrix extends Matrix {
             if (rowV != null) {
               int type = axisModel.getTitlePlacementType();
 
-              if (type == 11303 || type == 11301) {
-                axisModel.setTitlePlacementType(11306);
+              if (type == GraphConstants.PLACEMENT_ACROSS || type == GraphConstants.PLACEMENT_INSIDE) {
+                axisModel.setTitlePlacementType(GraphConstants.PLACEMENT_CENTER);
                 axisModel.setTitleOn(Boolean.TRUE);
                 axisModel.setTitleHeight(new Double(0));
                 axisModel.setTitleWidth(new Double(0));
@@ -1725,8 +1726,8 @@ public class ScatterPlotMatrix extends Matrix {
         if (rowV != null) {
           int type = xModel.getTitlePlacementType();
 
-          if (type == 11303 || type == 11301) {
-            xModel.setTitlePlacementType(11306);
+          if (type == GraphConstants.PLACEMENT_ACROSS || type == GraphConstants.PLACEMENT_INSIDE) {
+            xModel.setTitlePlacementType(GraphConstants.PLACEMENT_CENTER);
 
             xModel.setTitleOn(Boolean.TRUE);
             xModel.setTitleHeight(new Double(0));
@@ -2175,7 +2176,7 @@ public class ScatterPlotMatrix extends Matrix {
     LineStyle outline = dataElementStyles.getOutlineLineStyle();
     // Unless the outline policy is 10201, the outline is replaced by a line in a fully transparent
     // color (alpha 0).
-    if (outline.getVisibilityPolicy() != 10201) {
+    if (outline.getVisibilityPolicy() != GraphConstants.TRUE) {
       outline = new LineStyle();
       outline.setColor(new Color(0, true));
     }
@@ -2249,7 +2250,7 @@ public class ScatterPlotMatrix extends Matrix {
           symbol = -1;
 
         StrokeLineStyle sls = Util.newCycledLineStyle(lineStyles, discreteFillColors, i);
-        if (sls.getVisibilityPolicy() != 10202) {
+        if (sls.getVisibilityPolicy() != GraphConstants.FALSE) {
           GTKUtil.LineAttributes la = GTKUtil.getLineAttributes(sls);
           line_markers[i] = new Integer(ch.addCustomMarker(new CustomMarker(ch, symbol, la.stipplePattern,
               la.stippleFactor, comboLegend ? sls.getColor() : lineColor)));
@@ -2315,7 +2316,7 @@ public class ScatterPlotMatrix extends Matrix {
     placement = model.getPlacement();
     // Placement 10200 is replaced by 5. Placements 7 and 3 give orientation 1, and every other
     // placement gives 0.
-    if (placement == 10200) {
+    if (placement == GraphConstants.AUTOMATIC) {
       placement = 5;
     }
     legendModel.setOrientation(new Integer(
@@ -2354,7 +2355,7 @@ public class ScatterPlotMatrix extends Matrix {
     legendModel.setLegendModel(model);
     legendModel.setMarkerColor(rgba);
     placement = model.getPlacement();
-    if (placement == 10200) {
+    if (placement == GraphConstants.AUTOMATIC) {
       placement = 5;
     }
     legendModel.setOrientation(new Integer(
@@ -2449,7 +2450,7 @@ public class ScatterPlotMatrix extends Matrix {
       }
       int placement = colorLegendModel.getPlacement();
 
-      if (placement == 10200) {
+      if (placement == GraphConstants.AUTOMATIC) {
         placement = 5;
       }
       colorLegendCellModel.setOrientation(new Integer(
@@ -2457,7 +2458,7 @@ public class ScatterPlotMatrix extends Matrix {
       this.colorLegend = new LegendCell(colorLegendCellModel);
       this.addLegend(this.colorLegend, placement);
       placement = shapeLegendModel.getPlacement();
-      if (placement == 10200) {
+      if (placement == GraphConstants.AUTOMATIC) {
         placement = 5;
       }
       shapeLegendCellModel.setOrientation(new Integer(
@@ -2467,7 +2468,7 @@ public class ScatterPlotMatrix extends Matrix {
     } else if (colorLegendCellModel != null) {
       int placement = colorLegendModel.getPlacement();
 
-      if (placement == 10200) {
+      if (placement == GraphConstants.AUTOMATIC) {
         placement = 5;
       }
       colorLegendCellModel.setOrientation(new Integer(
@@ -2477,7 +2478,7 @@ public class ScatterPlotMatrix extends Matrix {
     } else if (shapeLegendCellModel != null) {
       int placement = shapeLegendModel.getPlacement();
 
-      if (placement == 10200) {
+      if (placement == GraphConstants.AUTOMATIC) {
         placement = 5;
       }
       shapeLegendCellModel.setOrientation(new Integer(
@@ -2552,7 +2553,7 @@ public class ScatterPlotMatrix extends Matrix {
 
       int placement = colorLegendModel.getPlacement();
 
-      if (placement == 10200) {
+      if (placement == GraphConstants.AUTOMATIC) {
         placement = 5;
       }
       colorLegendCellModel.setOrientation(new Integer(placement == 7 ||
@@ -2561,7 +2562,7 @@ public class ScatterPlotMatrix extends Matrix {
       this.addLegend(this.colorLegend, placement);
 
       placement = shapeLegendModel.getPlacement();
-      if (placement == 10200) {
+      if (placement == GraphConstants.AUTOMATIC) {
         placement = 5;
       }
       shapeLegendCellModel.setOrientation(new Integer(placement == 7 ||
@@ -2572,7 +2573,7 @@ public class ScatterPlotMatrix extends Matrix {
     } else if (colorLegend_ready) {
       int placement = colorLegendModel.getPlacement();
 
-      if (placement == 10200) {
+      if (placement == GraphConstants.AUTOMATIC) {
         placement = 5;
       }
       colorLegendCellModel.setOrientation(new Integer(placement == 7 ||
@@ -2582,7 +2583,7 @@ public class ScatterPlotMatrix extends Matrix {
     } else if (shapeLegend_ready) {
       int placement = shapeLegendModel.getPlacement();
 
-      if (placement == 10200) {
+      if (placement == GraphConstants.AUTOMATIC) {
         placement = 5;
       }
       shapeLegendCellModel.setOrientation(new Integer(placement == 7 ||

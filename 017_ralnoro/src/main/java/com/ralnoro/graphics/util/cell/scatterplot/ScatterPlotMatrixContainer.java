@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.cell.scatterplot;
 
 import com.ralnoro.actionprovider.SwingActionProvider;
 import com.ralnoro.graphics.components.AxisModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LabelZoneList;
 import com.ralnoro.graphics.components.PlotValueZone;
 import com.ralnoro.graphics.util.cell.AlignableComponentConstraints;
@@ -109,19 +110,19 @@ extends MatrixContainer2
         if(m.getScatterPlotModel().getXAxisModel()!=null)
             xAxisLabelPlacementPolicy = m.getScatterPlotModel().getXAxisModel().getLabelPlacementPolicy();
         else
-            xAxisLabelPlacementPolicy = 10200;
+            xAxisLabelPlacementPolicy = GraphConstants.PLACEMENT_AUTOMATIC;
 
         // A missing axis model leaves policy 10200, which the layout cache resolves to 11303 for
         // the y axes.
         if(m.getScatterPlotModel().getYAxisModel()!=null)
             yAxisLabelPlacementPolicy=m.getScatterPlotModel().getYAxisModel().getLabelPlacementPolicy();
         else
-            yAxisLabelPlacementPolicy = 10200;
+            yAxisLabelPlacementPolicy = GraphConstants.PLACEMENT_AUTOMATIC;
 
         if(m.getScatterPlotModel().getY2AxisModel()!=null)
             y2AxisLabelPlacementPolicy = m.getScatterPlotModel().getY2AxisModel().getLabelPlacementPolicy();
         else
-            y2AxisLabelPlacementPolicy = 10200;
+            y2AxisLabelPlacementPolicy = GraphConstants.PLACEMENT_AUTOMATIC;
 
 
         matrixCellPane = new CellPane(columnTree, rowTree, plotFactory);
@@ -255,12 +256,12 @@ extends MatrixContainer2
         int w = 0;
         switch(labelPlacement)
         {
-            case 11302:
+            case GraphConstants.PLACEMENT_OUTSIDE:
             {
                 w = Math.max(axisSize.width,labelSize.width);
                 break;
             }
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
             {
                 w = labelSize.width+axisSize.width;
                 break;
@@ -319,9 +320,9 @@ extends MatrixContainer2
                     westXLabelWidth = xAxisLabelSize.width;
                 break;
             }
-            case 11301:
-            case 11302:
-            case 11303:
+            case GraphConstants.PLACEMENT_INSIDE:
+            case GraphConstants.PLACEMENT_OUTSIDE:
+            case GraphConstants.PLACEMENT_ACROSS:
             {
                 // For these placements, x labels go west when there is a y2 axis, otherwise east.
                 if(y2AxisSize.width > 0)
@@ -357,7 +358,7 @@ extends MatrixContainer2
             /* If the matrix isn't wide enough for the x axis labels,
             * widen it to the label width.
             */
-            if(xLabelPlacement==11306)
+            if(xLabelPlacement==GraphConstants.PLACEMENT_CENTER)
             {
                 if( yWidth<xAxisLabelSize.width)
                     yWidth=xAxisLabelSize.width;
@@ -371,13 +372,13 @@ extends MatrixContainer2
 
             switch(yLabelPlacement)
             {
-                case 11301:
+                case GraphConstants.PLACEMENT_INSIDE:
                 {
                     westNeed = yAxisLabelSize.width;
                     break;
                 }
 
-                case 11303:
+                case GraphConstants.PLACEMENT_ACROSS:
                 {
                     westNeed = Math.max(0, yAxisLabelSize.width - yAxisSize.width);
                     break;
@@ -386,13 +387,13 @@ extends MatrixContainer2
 
             switch(y2LabelPlacement)
             {
-                case 11301:
+                case GraphConstants.PLACEMENT_INSIDE:
                 {
                     eastNeed = y2AxisLabelSize.width;
                     break;
                 }
 
-                case 11303:
+                case GraphConstants.PLACEMENT_ACROSS:
                 {
                     eastNeed = Math.max(0,y2AxisLabelSize.width-y2AxisSize.width);
                     break;
@@ -429,7 +430,7 @@ extends MatrixContainer2
 
         // North band: the tallest of the y label, the y2 label and the row header label. Labels at
         // 11306 are left out here and counted in the center instead.
-        maxNorthHeight=Math.max(Math.max(yLabelPlacement==11306?0:yAxisLabelSize.height, y2LabelPlacement==11306?0:y2AxisLabelSize.height),rowLabelSize.height);
+        maxNorthHeight=Math.max(Math.max(yLabelPlacement==GraphConstants.PLACEMENT_CENTER?0:yAxisLabelSize.height, y2LabelPlacement==GraphConstants.PLACEMENT_CENTER?0:y2AxisLabelSize.height),rowLabelSize.height);
 
         // South band: the column header plus the x axis part for the placement. An unmatched
         // placement adds nothing.
@@ -437,19 +438,19 @@ extends MatrixContainer2
         switch(xLabelPlacement)
         {
             case PLACEMENT_SPECIAL:
-            case 11302:
+            case GraphConstants.PLACEMENT_OUTSIDE:
             {
                 maxSouthHeight+=Math.max(xAxisSize.height, xAxisLabelSize.height);
                 break;
             }
-            case 11301:
-            case 11303:
+            case GraphConstants.PLACEMENT_INSIDE:
+            case GraphConstants.PLACEMENT_ACROSS:
             {
                 maxSouthHeight+=xAxisSize.height;
                 break;
             }
 
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
             {
                 maxSouthHeight+=xAxisSize.height+xAxisLabelSize.height;
                 break;
@@ -460,11 +461,11 @@ extends MatrixContainer2
         {
             maxCenterHeight = Math.max(Math.max(yAxisSize.height,y2AxisSize.height), Math.max(cellSize.height,rowValueSize.height));
             int ylh = 0;
-            if(yLabelPlacement==11306)
+            if(yLabelPlacement==GraphConstants.PLACEMENT_CENTER)
                 ylh=yAxisLabelSize.height;
 
             int y2lh = 0;
-            if(y2LabelPlacement==11306)
+            if(y2LabelPlacement==GraphConstants.PLACEMENT_CENTER)
                 y2lh=y2AxisLabelSize.height;
 
             if( Math.max(ylh,y2lh) > maxCenterHeight)
@@ -472,8 +473,8 @@ extends MatrixContainer2
 
             switch(xLabelPlacement)
             {
-                case 11301:
-                case 11303:
+                case GraphConstants.PLACEMENT_INSIDE:
+                case GraphConstants.PLACEMENT_ACROSS:
                 {
                     //south height covers only the x axis, so labels taller than it need room here
                     if((xAxisLabelSize.height-xAxisSize.height) > maxCenterHeight)
@@ -648,10 +649,10 @@ extends MatrixContainer2
                 // Only 11302 and 11306 let a label widen its side band in _computeYWidth, so
                 // switching a label that is wider than its axis to 11303 frees that width. The
                 // switch lasts only for this pass; the cache keeps its placement.
-                if(yAxisLabelSize.width > yAxisSize.width && yLabelPlacement==11302)
-                    yLabelPlacement=11303;
-                if(y2AxisLabelSize.width > y2AxisSize.width && y2LabelPlacement==11302)
-                    y2LabelPlacement=11303;
+                if(yAxisLabelSize.width > yAxisSize.width && yLabelPlacement==GraphConstants.PLACEMENT_OUTSIDE)
+                    yLabelPlacement=GraphConstants.PLACEMENT_ACROSS;
+                if(y2AxisLabelSize.width > y2AxisSize.width && y2LabelPlacement==GraphConstants.PLACEMENT_OUTSIDE)
+                    y2LabelPlacement=GraphConstants.PLACEMENT_ACROSS;
                 if(rowSize.width > 0)
                     _restrictColumnAndXAxisLabelWidths(yAxisSize,y2AxisSize,xAxisLabelSize,yAxisLabelSize,y2AxisLabelSize,colLabelSize, rowSize,rowLabelSize,xLabelPlacement, yLabelPlacement,y2LabelPlacement,isRowEast);
 
@@ -698,7 +699,7 @@ extends MatrixContainer2
                         yAxisLabelSize = layoutCache.getYAxisLabelPreferredSize();
                         y2AxisSize = layoutCache.getY2AxisPreferredSize();
                         y2AxisLabelSize = layoutCache.getY2AxisLabelPreferredSize();
-                        if(xLabelPlacement!=11306)
+                        if(xLabelPlacement!=GraphConstants.PLACEMENT_CENTER)
                             xAxisLabelSize = layoutCache.getXAxisLabelPreferredSize();
                         colLabelSize = layoutCache.getColumnMatrixAxisLabelPreferredSize();
 
@@ -782,8 +783,8 @@ extends MatrixContainer2
             {
                 // Labels at 11306 count toward the center height, not the north band, so dropping
                 // them would free no north space; they are kept.
-                boolean yLabelSizeActive = yLabelPlacement!=11306;
-                boolean y2LabelSizeActive = y2LabelPlacement!=11306;
+                boolean yLabelSizeActive = yLabelPlacement!=GraphConstants.PLACEMENT_CENTER;
+                boolean y2LabelSizeActive = y2LabelPlacement!=GraphConstants.PLACEMENT_CENTER;
 
                 Dimension savedRowLabel = new Dimension(rowLabelSize.width, rowLabelSize.height);
                 Dimension savedYLabel = new Dimension(yAxisLabelSize.width, yAxisLabelSize.height);
@@ -857,7 +858,7 @@ extends MatrixContainer2
 
         // An x label at 11306 sits below the x axis and is counted in the south band, so it takes
         // no side width.
-        int xLabelWidth = (xLabelPlacement == 11306) ? 0 : xAxisLabelSize.width;
+        int xLabelWidth = (xLabelPlacement == GraphConstants.PLACEMENT_CENTER) ? 0 : xAxisLabelSize.width;
 
         int yWidth = _computeYWidth(yAxisSize, yAxisLabelSize, yLabelPlacement);
         int y2Width = _computeYWidth(y2AxisSize, y2AxisLabelSize, y2LabelPlacement);
@@ -980,17 +981,17 @@ extends MatrixContainer2
         yAxisLabelRect.width = Math.min(yAxisLabelSize.width,yAxisLabelWidth);
         switch(yLabelPlacement)
         {
-            case 11301:
+            case GraphConstants.PLACEMENT_INSIDE:
             {
                 yAxisLabelRect.x=x;
                 break;
             }
-            case 11302:
+            case GraphConstants.PLACEMENT_OUTSIDE:
             {
                 yAxisLabelRect.x=x-yAxisLabelRect.width;
                 break;
             }
-            case 11303:
+            case GraphConstants.PLACEMENT_ACROSS:
             {
                 // At 11303 a label narrower than its axis is right-aligned to the axis. A wider
                 // label starts at the axis left edge and runs over the matrix. The y2 case below
@@ -1003,7 +1004,7 @@ extends MatrixContainer2
                     yAxisLabelRect.x=(yAxisRect.x);
                 break;
             }
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
             {
                 yAxisLabelRect.x=(yAxisRect.x)-yAxisLabelRect.width;
                 break;
@@ -1013,17 +1014,17 @@ extends MatrixContainer2
         y2AxisLabelRect.width = Math.min(y2AxisLabelSize.width, y2AxisLabelWidth);
         switch(y2LabelPlacement)
         {
-            case 11301:
+            case GraphConstants.PLACEMENT_INSIDE:
             {
                 y2AxisLabelRect.x = y2AxisRect.x - y2AxisLabelRect.width;
                 break;
             }
-            case 11302:
+            case GraphConstants.PLACEMENT_OUTSIDE:
             {
                 y2AxisLabelRect.x = y2AxisRect.x;
                 break;
             }
-            case 11303:
+            case GraphConstants.PLACEMENT_ACROSS:
             {
                 if(y2AxisLabelRect.width < y2AxisRect.width)
                 {
@@ -1033,7 +1034,7 @@ extends MatrixContainer2
                     y2AxisLabelRect.x=(y2AxisRect.x)+y2AxisRect.width-y2AxisLabelRect.width;
                 break;
             }
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
             {
                 y2AxisLabelRect.x = y2AxisRect.x + y2AxisRect.width;
                 break;
@@ -1057,15 +1058,15 @@ extends MatrixContainer2
         yAxisLabelRect.height=yAxisLabelSize.height;
         switch(yLabelPlacement)
         {
-            case 11301:
-            case 11302:
-            case 11303:
+            case GraphConstants.PLACEMENT_INSIDE:
+            case GraphConstants.PLACEMENT_OUTSIDE:
+            case GraphConstants.PLACEMENT_ACROSS:
             {
                 yAxisLabelRect.y=y-yAxisLabelSize.height;
                 break;
             }
             // Labels at 11306 are centered vertically on the plot and clipped to its height.
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
             {
                 yAxisLabelRect.height=Math.min(yAxisLabelSize.height,plotHeight);
                 yAxisLabelRect.y=(y+plotHeight/2)-(yAxisLabelRect.height/2);
@@ -1076,14 +1077,14 @@ extends MatrixContainer2
         y2AxisLabelRect.height=y2AxisLabelSize.height;
         switch(y2LabelPlacement)
         {
-            case 11301:
-            case 11302:
-            case 11303:
+            case GraphConstants.PLACEMENT_INSIDE:
+            case GraphConstants.PLACEMENT_OUTSIDE:
+            case GraphConstants.PLACEMENT_ACROSS:
             {
                 y2AxisLabelRect.y=y-y2AxisLabelSize.height;
                 break;
             }
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
             {
                 y2AxisLabelRect.height=Math.min(y2AxisLabelSize.height,plotHeight);
                 y2AxisLabelRect.y=(y+plotHeight/2)-(y2AxisLabelRect.height/2);
@@ -1113,7 +1114,7 @@ extends MatrixContainer2
         switch(xLabelPlacement)
         {
             case PLACEMENT_SPECIAL:
-            case 11302:
+            case GraphConstants.PLACEMENT_OUTSIDE:
             {
                 xAxisLabelRect.y=y+plotHeight;
                 // The column header goes below the taller of the x axis and its label, matching
@@ -1121,19 +1122,19 @@ extends MatrixContainer2
                 colLabelRect.y= colRect.y=xAxisRect.y + Math.max(xAxisRect.height, xAxisLabelRect.height);
                 break;
             }
-            case 11301:
+            case GraphConstants.PLACEMENT_INSIDE:
             {
                 xAxisLabelRect.y=(y+plotHeight)-xAxisLabelRect.height;
                 colLabelRect.y= colRect.y=xAxisRect.y + xAxisRect.height;
                 break;
             }
-            case 11303:
+            case GraphConstants.PLACEMENT_ACROSS:
             {
                 xAxisLabelRect.y=(y+plotHeight)-xAxisLabelRect.height + xAxisRect.height;
                 colLabelRect.y= colRect.y=xAxisRect.y + xAxisRect.height;
                 break;
             }
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
             {
                 xAxisLabelRect.y=(y+plotHeight) + xAxisRect.height;
                 // At 11306 the label is stacked under the axis and the header under both, matching
@@ -1170,7 +1171,7 @@ extends MatrixContainer2
         CellPane.doLayoutByRow(yAxisCellPane,yAxisAcc,matrixRowToPreferredHeight,0,0);
         if(yLevels > 0)
         {
-            if(yLabelPlacement==11306)
+            if(yLabelPlacement==GraphConstants.PLACEMENT_CENTER)
                 LabelPane.doLayout(yAxisLabelPane,3,yAxisLabelRect.width/yLevels,yAxisLabelRect.height);
             else
                 LabelPane.doLayout(yAxisLabelPane,5,yAxisLabelRect.width,yAxisLabelRect.height/yLevels);
@@ -1178,7 +1179,7 @@ extends MatrixContainer2
         CellPane.doLayoutByRow(y2AxisCellPane,y2AxisAcc,matrixRowToPreferredHeight,0,0);
         if(y2Levels > 0)
         {
-            if(y2LabelPlacement==11306)
+            if(y2LabelPlacement==GraphConstants.PLACEMENT_CENTER)
                 LabelPane.doLayout(y2AxisLabelPane,7,y2AxisLabelRect.width/y2Levels,y2AxisLabelRect.height);
             else
                 LabelPane.doLayout(y2AxisLabelPane,5,y2AxisLabelRect.width,y2AxisLabelRect.height/y2Levels);
@@ -1331,19 +1332,19 @@ extends MatrixContainer2
         int yLabelWidth = yLabelSize.width;
         int y2LabelWidth = y2LabelSize.width;
 
-        boolean heuristicsNeeded = yLabelSize.width > 0 && (yLabelPlacement==11301||yLabelPlacement==11303);
-        boolean y2HeuristicsNeeded = y2LabelSize.width > 0 && (y2LabelPlacement==11301||y2LabelPlacement==11303);
+        boolean heuristicsNeeded = yLabelSize.width > 0 && (yLabelPlacement==GraphConstants.PLACEMENT_INSIDE||yLabelPlacement==GraphConstants.PLACEMENT_ACROSS);
+        boolean y2HeuristicsNeeded = y2LabelSize.width > 0 && (y2LabelPlacement==GraphConstants.PLACEMENT_INSIDE||y2LabelPlacement==GraphConstants.PLACEMENT_ACROSS);
 
         if(heuristicsNeeded && !y2HeuristicsNeeded)
         {
             yLabelWidth = matrixWidth;
-            if(yLabelPlacement==11303)
+            if(yLabelPlacement==GraphConstants.PLACEMENT_ACROSS)
                 yLabelWidth += yAxisBBox.width;
         }
         else if(!heuristicsNeeded && y2HeuristicsNeeded)
         {
             y2LabelWidth = matrixWidth;
-            if(y2LabelPlacement==11303)
+            if(y2LabelPlacement==GraphConstants.PLACEMENT_ACROSS)
                 y2LabelWidth += y2AxisBBox.width;
         }
         else if(heuristicsNeeded && y2HeuristicsNeeded)
@@ -1352,11 +1353,11 @@ extends MatrixContainer2
             */
 
             int yEastMaxWidth = yLabelSize.width;
-            if(yLabelPlacement==11303)
+            if(yLabelPlacement==GraphConstants.PLACEMENT_ACROSS)
                 yEastMaxWidth -= yAxisBBox.width;
 
             int y2WestMaxWidth = y2LabelSize.width;
-            if(y2LabelPlacement==11303)
+            if(y2LabelPlacement==GraphConstants.PLACEMENT_ACROSS)
                 y2WestMaxWidth -= y2AxisBBox.width;
 
             // Both fit side by side, so each keeps its full width.
@@ -1371,14 +1372,14 @@ extends MatrixContainer2
                 // fit. Since 100 < 150, y keeps 100 and y2 gets 200.
                 yLabelWidth = yLabelSize.width;
                 y2LabelWidth = matrixWidth-yEastMaxWidth;
-                if(y2LabelPlacement==11303)
+                if(y2LabelPlacement==GraphConstants.PLACEMENT_ACROSS)
                     y2LabelWidth += y2AxisBBox.width;
             }
             else if(y2WestMaxWidth < matrixWidth/2)
             {
                 y2LabelWidth = y2LabelSize.width;
                 yLabelWidth = matrixWidth-y2WestMaxWidth;
-                if(yLabelPlacement==11303)
+                if(yLabelPlacement==GraphConstants.PLACEMENT_ACROSS)
                     yLabelWidth += yAxisBBox.width;
             }
             else
@@ -1386,10 +1387,10 @@ extends MatrixContainer2
                 // Neither fits in half, so each gets half the matrix, plus its axis width at
                 // 11303.
                 yLabelWidth=matrixWidth/2;
-                if(yLabelPlacement==11303)
+                if(yLabelPlacement==GraphConstants.PLACEMENT_ACROSS)
                     yLabelWidth += yAxisBBox.width;
                 y2LabelWidth=matrixWidth/2;
-                if(y2LabelPlacement==11303)
+                if(y2LabelPlacement==GraphConstants.PLACEMENT_ACROSS)
                     y2LabelWidth += y2AxisBBox.width;
             }
         }
@@ -1406,17 +1407,17 @@ extends MatrixContainer2
     {
         switch(yLabelPlacement)
         {
-            case 11301:
+            case GraphConstants.PLACEMENT_INSIDE:
             {
                 StringComponent.applyAutomaticJustification(yAxisLabelPane, 2);
                 break;
             }
-            case 11302:
+            case GraphConstants.PLACEMENT_OUTSIDE:
             {
                 StringComponent.applyAutomaticJustification(yAxisLabelPane, 4);
                 break;
             }
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
             {
                 StringComponent.applyAutomaticJustification(yAxisLabelPane, 0);
                 break;
@@ -1429,17 +1430,17 @@ extends MatrixContainer2
         }
         switch(y2LabelPlacement)
         {
-            case 11301:
+            case GraphConstants.PLACEMENT_INSIDE:
             {
                 StringComponent.applyAutomaticJustification(y2AxisLabelPane, 4);
                 break;
             }
-            case 11302:
+            case GraphConstants.PLACEMENT_OUTSIDE:
             {
                 StringComponent.applyAutomaticJustification(y2AxisLabelPane, 2);
                 break;
             }
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
             {
                 StringComponent.applyAutomaticJustification(y2AxisLabelPane, 0);
                 break;
@@ -1452,15 +1453,15 @@ extends MatrixContainer2
         }
         switch(xLabelPlacement)
         {
-            case 11301:
-            case 11302:
-            case 11303:
+            case GraphConstants.PLACEMENT_INSIDE:
+            case GraphConstants.PLACEMENT_OUTSIDE:
+            case GraphConstants.PLACEMENT_ACROSS:
             {
                 StringComponent.applyAutomaticJustification(xAxisLabelPane, 2);
                 break;
             }
 
-            case 11306:
+            case GraphConstants.PLACEMENT_CENTER:
             {
                 StringComponent.applyAutomaticJustification(xAxisLabelPane, 0);
                 break;
@@ -1564,27 +1565,27 @@ extends MatrixContainer2
 
             // Policy 10200 resolves to 11303, and so does 11306 when the row tree has levels; any
             // other policy is used as it is.
-            if (yAxisLabelPlacementPolicy == 10200)
-                yLabelPlacement = 11303;
-            else if (yAxisLabelPlacementPolicy == 11306 && rowLevels > 0)
-                yLabelPlacement = 11303;
+            if (yAxisLabelPlacementPolicy == GraphConstants.PLACEMENT_AUTOMATIC)
+                yLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
+            else if (yAxisLabelPlacementPolicy == GraphConstants.PLACEMENT_CENTER && rowLevels > 0)
+                yLabelPlacement = GraphConstants.PLACEMENT_ACROSS;
             else
                 yLabelPlacement = yAxisLabelPlacementPolicy;
 
             // Rotation is done once, here, before LabelPane.getPreferredSize below, so the
             // measured label size is that of the rotated text.
-            if(yLabelPlacement==11306)
+            if(yLabelPlacement==GraphConstants.PLACEMENT_CENTER)
                 Util.rotateStringComponents(yAxisLabelPane,90.0);
 
-            if (y2AxisLabelPlacementPolicy == 10200)
-                y2LabelPlacement = 11303;
-            else if (y2AxisLabelPlacementPolicy == 11306 && rowLevels > 0)
-                y2LabelPlacement = 11303;
+            if (y2AxisLabelPlacementPolicy == GraphConstants.PLACEMENT_AUTOMATIC)
+                y2LabelPlacement = GraphConstants.PLACEMENT_ACROSS;
+            else if (y2AxisLabelPlacementPolicy == GraphConstants.PLACEMENT_CENTER && rowLevels > 0)
+                y2LabelPlacement = GraphConstants.PLACEMENT_ACROSS;
             else
                 y2LabelPlacement = y2AxisLabelPlacementPolicy;
 
 
-            if(y2LabelPlacement==11306)
+            if(y2LabelPlacement==GraphConstants.PLACEMENT_CENTER)
                 Util.rotateStringComponents(y2AxisLabelPane,270.0);
 
 
@@ -1596,7 +1597,7 @@ extends MatrixContainer2
             if (colLevels > 0)
                 xLabelPlacement = PLACEMENT_SPECIAL;
             else
-                xLabelPlacement = 11306;
+                xLabelPlacement = GraphConstants.PLACEMENT_CENTER;
 
             hasData = _containsNonMissingData(columnGroupNodes,rowGroupNodes);
 
