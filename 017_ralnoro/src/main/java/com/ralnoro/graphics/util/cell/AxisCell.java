@@ -3,6 +3,7 @@ package com.ralnoro.graphics.util.cell;
 import com.ralnoro.graphics.components.AdvancedTextStyle;
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.DataZone;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LabelZoneList;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.PickInfo;
@@ -161,7 +162,7 @@ public class AxisCell extends Cell {
             LineStyle lineStyle = axisModel.getAxisLineStyle();
             // Thickness stays 0 when the visibility policy is 10202. Otherwise the pixel thickness
             // is truncated and one is added, e.g. 2.6 px gives 3.
-            if (lineStyle.getVisibilityPolicy() != 10202)
+            if (lineStyle.getVisibilityPolicy() != GraphConstants.FALSE)
                 thickness = (int)lineStyle.getThickness().getMagnitude("px") + 1;
 
             // Truncated after summing, e.g. 100.7 + 0 + 0 gives 100.
@@ -182,8 +183,8 @@ public class AxisCell extends Cell {
                 // Add the title label.
 
                 if (titleOn &&
-                    (titlePlacementType == 11302
-                     || titlePlacementType == 11303)) {
+                    (titlePlacementType == GraphConstants.PLACEMENT_OUTSIDE
+                     || titlePlacementType == GraphConstants.PLACEMENT_ACROSS)) {
 
                     RasterLabel label = new RasterLabel();
                     TextStyle textStyle = axisModel.getLabelTextStyle();
@@ -254,8 +255,8 @@ public class AxisCell extends Cell {
                 // Add the title label.
 
                 if (titleOn &&
-                    (titlePlacementType == 11302
-                     || titlePlacementType == 11303)) {
+                    (titlePlacementType == GraphConstants.PLACEMENT_OUTSIDE
+                     || titlePlacementType == GraphConstants.PLACEMENT_ACROSS)) {
 
                     RasterLabel label = new RasterLabel();
                     TextStyle textStyle = axisModel.getLabelTextStyle();
@@ -277,7 +278,7 @@ public class AxisCell extends Cell {
                     if (isLowValueAxis) {
                     	label.horizontalJustification.setValue(2);
                         Integer titleBreak = null;
-                        if (titlePlacementType == 11303
+                        if (titlePlacementType == GraphConstants.PLACEMENT_ACROSS
                             && ((titleBreak = model.getTitleBreak()) != null)) {
                             // With placement 11303 and a break, the primary axis keeps the text
                             // before the break and the secondary axis keeps the rest, so the two
@@ -289,7 +290,7 @@ public class AxisCell extends Cell {
                     } else {
                     	label.horizontalJustification.setValue(0);
                         Integer titleBreak = null;
-                        if (titlePlacementType == 11303
+                        if (titlePlacementType == GraphConstants.PLACEMENT_ACROSS
                             && ((titleBreak = model.getTitleBreak()) != null)) {     
                             title = title.substring(titleBreak.intValue());
                         }
@@ -367,7 +368,7 @@ public class AxisCell extends Cell {
                 // Only visible lines with placement 11302 get a label; the rest are skipped
                 // silently.
                 if (referenceLineModels[ii].isVisible()
-                    && referenceLineModels[ii].getLabelPlacement() == 11302) {
+                    && referenceLineModels[ii].getLabelPlacement() == GraphConstants.PLACEMENT_OUTSIDE) {
 
                     RasterLabel label;
                     double baseOffset;
@@ -445,7 +446,7 @@ public class AxisCell extends Cell {
 
                     // Here the placement test is nested under visibility, giving the same filter
                     // as the horizontal branch.
-                    if (referenceLineModels[ii].getLabelPlacement() == 11302) {
+                    if (referenceLineModels[ii].getLabelPlacement() == GraphConstants.PLACEMENT_OUTSIDE) {
 
                         if (isLowValueAxis) {
                             baseOffset = -defaultAxisTextStyle.getFont().getSize()/2;
@@ -773,7 +774,7 @@ public class AxisCell extends Cell {
         shapesByValue = new Hashtable();
         }
         
-        boolean isVertical = model.getTitlePlacementType() == 11306;
+        boolean isVertical = model.getTitlePlacementType() == GraphConstants.PLACEMENT_CENTER;
         
         if (vec != null) {
             int nElements = vec.size();

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.cell;
 
 import com.ralnoro.graphics.components.AdvancedTextStyle;
 import com.ralnoro.graphics.components.AxisModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.ReferenceLineModel;
 import com.ralnoro.graphics.components.ShadowStyle;
 import com.ralnoro.graphics.components.StrokeLineStyle;
@@ -98,7 +99,7 @@ public class AxisCellModel extends CellModel {
      * 11306 is the only placement for which the axis itself draws the title; the others reserve
      * titleWidth or titleHeight outside it.
      */
-    private int titlePlacement = 11306;
+    private int titlePlacement = GraphConstants.PLACEMENT_CENTER;
     /**
      * When off, the fitting pass keeps the stored title height or width instead of measuring it.
      * computeSecondaryParameters turns off the one along the axis direction.
@@ -788,7 +789,7 @@ public class AxisCellModel extends CellModel {
                 segments = 1;
                 maxval = minval = 0.0;
                 period = true;
-            } else if (tickPositionPolicy == 10703 || tickPositionPolicy == 10702) {
+            } else if (tickPositionPolicy == GraphConstants.TICK_POSITION_ANCHORED_INTERVAL || tickPositionPolicy == GraphConstants.TICK_POSITION_INTERVAL) {
                 if (Double.MAX_VALUE == procAnno.getContinuousMajorTickInterval()) {
                     invalidRange = true;
                 }
@@ -814,7 +815,7 @@ public class AxisCellModel extends CellModel {
                 // Date-time ticks are used only under policy 10700 when the first format of the
                 // mapper's format is a date-time format. An empty format list would throw on the
                 // [0] index.
-                if (tickPositionPolicy == 10700 && format != null && ((Object) format.getFormats()[0] instanceof SASDateTimeFormat)) {
+                if (tickPositionPolicy == GraphConstants.TICK_POSITION_DEFAULT && format != null && ((Object) format.getFormats()[0] instanceof SASDateTimeFormat)) {
                     timeTickFlag = true;
                     timeFormat = (SASFormat) format.getFormats()[0];
                     spacer = new DateTimeTickSpacer();
@@ -832,11 +833,11 @@ public class AxisCellModel extends CellModel {
                 // The ContinuousTickSpacer casts in these cases hold because the date-time spacer
                 // is only chosen under policy 10700, which falls to default.
                 switch (tickPositionPolicy) {
-                    case 10701:
+                    case GraphConstants.TICK_POSITION_COUNT:
                         ((ContinuousTickSpacer) spacer).setTickCount(procAnno.getContinuousMajorTickCount());
                         spacer.getPreference().setAutoInterval(false);
                         break;
-                    case 10703:
+                    case GraphConstants.TICK_POSITION_ANCHORED_INTERVAL:
                         // Both branches shift the range by minus the absolute anchor. For example,
                         // anchor 3 or -3 turns 0..20 into -3..17. The spacer places ticks with a
                         // zero mark, and the shift is undone after spacing. The case then falls
@@ -852,11 +853,11 @@ public class AxisCellModel extends CellModel {
 
                         ((ContinuousTickSpacer) spacer).getTickSpacingInfo().setZeroMark(true);
                     //no break.
-                    case 10702:
+                    case GraphConstants.TICK_POSITION_INTERVAL:
                         spacer.getPreference().setAutoInterval(false);
                         ((ContinuousTickSpacer) spacer).setInterval(Math.abs(procAnno.getContinuousMajorTickInterval()));
                         break;
-                    case 10704:
+                    case GraphConstants.TICK_POSITION_USER_DEFINED:
                         break;
                     default:
                         constrained = true;
@@ -907,7 +908,7 @@ public class AxisCellModel extends CellModel {
                 // Policy 10704 takes the axis model's tick values, keeps only those inside the
                 // range and maps them with the mapper's current output. A formatter is created
                 // first when the mapper has none: "Best" unless the compute policy is 2.
-                if (tickPositionPolicy == 10704) {
+                if (tickPositionPolicy == GraphConstants.TICK_POSITION_USER_DEFINED) {
                     NumericVector positions = new NumericVector();
                     StringVector labels = new StringVector();
                     tickValues = procAnno.getContinuousMajorTickValues();
@@ -957,7 +958,7 @@ public class AxisCellModel extends CellModel {
                     maxval = spacer.getTickMax();
                     // Undoes the anchor shift on the bounds and on every tick, moving them back by
                     // the absolute anchor.
-                    if (tickPositionPolicy == 10703) {
+                    if (tickPositionPolicy == GraphConstants.TICK_POSITION_ANCHORED_INTERVAL) {
                         anchor = procAnno.getContinuousMajorTickAnchor();
                         if (anchor > 0.0) {
                             minval += anchor;
@@ -1095,13 +1096,13 @@ public class AxisCellModel extends CellModel {
             int placementPolicy = procAnno.getLabelPlacementPolicy();
             // Policy 10200 picks 11303 for a vertical axis with a title and 11306 otherwise. Any
             // other policy is used as the placement itself.
-            if (placementPolicy == 10200) {
-                titlePlacement = !horizontal && title != null ? 11303 : 11306;
+            if (placementPolicy == GraphConstants.PLACEMENT_AUTOMATIC) {
+                titlePlacement = !horizontal && title != null ? GraphConstants.PLACEMENT_ACROSS : GraphConstants.PLACEMENT_CENTER;
             } else {
                 titlePlacement = placementPolicy;
             }
 
-            if (titlePlacement == 11306) //Initial angle is 90
+            if (titlePlacement == GraphConstants.PLACEMENT_CENTER) //Initial angle is 90
             {
                 if (!horizontal) {
                     setTitleAngle(new Double(90));
@@ -1111,18 +1112,18 @@ public class AxisCellModel extends CellModel {
                 // height, only width.
                 titleHeight = channel.glGetTextHeight(title) + 4;
                 if (horizontal) {
-                    if (titlePlacement == 11301) {
+                    if (titlePlacement == GraphConstants.PLACEMENT_INSIDE) {
                         titleHeight = 0;
                     }
                     titleWidth = channel.glGetTextWidth(title) + 4;
                 } else {
                     // A break placement is only kept while the title fits on one line.
-                    if (titlePlacement == 11303) {
+                    if (titlePlacement == GraphConstants.PLACEMENT_ACROSS) {
                         if (titleHeight > channel.glGetTextHeight() + 4) {
-                            titlePlacement = 11302;
+                            titlePlacement = GraphConstants.PLACEMENT_OUTSIDE;
                         }
                     }
-                    if (titlePlacement == 11302) {
+                    if (titlePlacement == GraphConstants.PLACEMENT_OUTSIDE) {
                         titleWidth = channel.glGetTextWidth(title) + 4;
                     } else {
                         titleWidth = 0;
@@ -1134,7 +1135,7 @@ public class AxisCellModel extends CellModel {
 
             // Only placement 11306 hands the title text to the axis; setStyleProperties turns the
             // axis title off for the others.
-            if (titlePlacement == 11306) {
+            if (titlePlacement == GraphConstants.PLACEMENT_CENTER) {
                 axis.title.setValue(title);
             }
         }
@@ -1280,7 +1281,7 @@ public class AxisCellModel extends CellModel {
                         if (!rlms[n].isVisible()) {
                             continue;
                         }
-                        if (rlms[n].getLabelPlacement() == 11302) {
+                        if (rlms[n].getLabelPlacement() == GraphConstants.PLACEMENT_OUTSIDE) {
                             TextStyle ts = rlms[n].getTextStyle();
                             if (ts == null) {
                                 ts = global;
@@ -1304,7 +1305,7 @@ public class AxisCellModel extends CellModel {
                 }
             }
             setResAxisAdj(new Double(val));
-            if (titlePlacement == 11303) {
+            if (titlePlacement == GraphConstants.PLACEMENT_ACROSS) {
                 computeTitleBreak(channel, title, lf, val, primary);
             }
         }
@@ -1386,7 +1387,7 @@ public class AxisCellModel extends CellModel {
                 //set min to max
                 System.err.println(RB.getStringResource(RB_KEY, "minHigherThanValues.ex.txt"));
                 minval = maxval;
-            } else if (tickPositionPolicy == 10703 || tickPositionPolicy == 10702) {
+            } else if (tickPositionPolicy == GraphConstants.TICK_POSITION_ANCHORED_INTERVAL || tickPositionPolicy == GraphConstants.TICK_POSITION_INTERVAL) {
                 if (Double.MAX_VALUE == procAnno.getContinuousMajorTickInterval()) {
                     invalidRange = true;
                 }
@@ -1406,7 +1407,7 @@ public class AxisCellModel extends CellModel {
                 SASFormat timeFormat = null;
                 boolean timeTickFlag = false;
 
-                if (tickPositionPolicy == 10700 && format != null && ((Object) format.getFormats()[0] instanceof SASDateTimeFormat)) {
+                if (tickPositionPolicy == GraphConstants.TICK_POSITION_DEFAULT && format != null && ((Object) format.getFormats()[0] instanceof SASDateTimeFormat)) {
                     timeTickFlag = true;
                     timeFormat = (SASFormat) format.getFormats()[0];
                     spacer = new DateTimeTickSpacer();
@@ -1422,11 +1423,11 @@ public class AxisCellModel extends CellModel {
 
                 boolean constrained = false;
                 switch (tickPositionPolicy) {
-                    case 10701:
+                    case GraphConstants.TICK_POSITION_COUNT:
                         ((ContinuousTickSpacer) spacer).setTickCount(procAnno.getContinuousMajorTickCount());
                         spacer.getPreference().setAutoInterval(false);
                         break;
-                    case 10703:
+                    case GraphConstants.TICK_POSITION_ANCHORED_INTERVAL:
                         anchor = procAnno.getContinuousMajorTickAnchor();
                         if (anchor > 0.0) {
                             minval -= anchor;
@@ -1438,11 +1439,11 @@ public class AxisCellModel extends CellModel {
 
                         ((ContinuousTickSpacer) spacer).getTickSpacingInfo().setZeroMark(true);
                     //no break.
-                    case 10702:
+                    case GraphConstants.TICK_POSITION_INTERVAL:
                         spacer.getPreference().setAutoInterval(false);
                         ((ContinuousTickSpacer) spacer).setInterval(Math.abs(procAnno.getContinuousMajorTickInterval()));
                         break;
-                    case 10704:
+                    case GraphConstants.TICK_POSITION_USER_DEFINED:
                         break;
                     default:
                         constrained = true;
@@ -1472,7 +1473,7 @@ public class AxisCellModel extends CellModel {
                     spacer.setDataMax(maxval);
                 }
 
-                if (tickPositionPolicy == 10704) {
+                if (tickPositionPolicy == GraphConstants.TICK_POSITION_USER_DEFINED) {
                     NumericVector positions = new NumericVector();
                     StringVector labels = new StringVector();
                     double values[] = procAnno.getContinuousMajorTickValues();
@@ -1505,7 +1506,7 @@ public class AxisCellModel extends CellModel {
 
                     minval = spacer.getTickMin();
                     maxval = spacer.getTickMax();
-                    if (tickPositionPolicy == 10703) {
+                    if (tickPositionPolicy == GraphConstants.TICK_POSITION_ANCHORED_INTERVAL) {
                         anchor = procAnno.getContinuousMajorTickAnchor();
                         if (anchor > 0.0) {
                             minval += anchor;
@@ -1586,13 +1587,13 @@ public class AxisCellModel extends CellModel {
         String title = getTitle();
         if (titleOn) {
             int placementPolicy = procAnno.getLabelPlacementPolicy();
-            if (placementPolicy == 10200) {
-                titlePlacement = !horizontal && title != null ? 11303 : 11306;
+            if (placementPolicy == GraphConstants.PLACEMENT_AUTOMATIC) {
+                titlePlacement = !horizontal && title != null ? GraphConstants.PLACEMENT_ACROSS : GraphConstants.PLACEMENT_CENTER;
             } else {
                 titlePlacement = placementPolicy;
             }
 
-            if (titlePlacement == 11306) //Initial angle is 90
+            if (titlePlacement == GraphConstants.PLACEMENT_CENTER) //Initial angle is 90
             {
                 if (!horizontal) {
                     setTitleAngle(new Double(90));
@@ -1606,18 +1607,18 @@ public class AxisCellModel extends CellModel {
                 // 12 pt gives 28.
                 titleHeight = lf.getSize() * lineCount + 4;
                 if (horizontal) {
-                    if (titlePlacement == 11301) {
+                    if (titlePlacement == GraphConstants.PLACEMENT_INSIDE) {
                         titleHeight = 0;
                     }
                     titleWidth = title.length() * lf.getSize() + 4;
                 } else {
                     // A break placement is only kept for a single line title.
-                    if (titlePlacement == 11303) {
+                    if (titlePlacement == GraphConstants.PLACEMENT_ACROSS) {
                         if (lineCount > 1) {
-                            titlePlacement = 11302;
+                            titlePlacement = GraphConstants.PLACEMENT_OUTSIDE;
                         }
                     }
-                    if (titlePlacement == 11302) {
+                    if (titlePlacement == GraphConstants.PLACEMENT_OUTSIDE) {
                         titleWidth = title.length() * lf.getSize() + 4;
                     } else {
                         titleWidth = 0;
@@ -1738,7 +1739,7 @@ public class AxisCellModel extends CellModel {
                         if (!rlms[n].isVisible()) {
                             continue;
                         }
-                        if (rlms[n].getLabelPlacement() == 11302) {
+                        if (rlms[n].getLabelPlacement() == GraphConstants.PLACEMENT_OUTSIDE) {
                             TextStyle ts = rlms[n].getTextStyle();
                             if (ts == null) {
                                 ts = global;
@@ -1756,7 +1757,7 @@ public class AxisCellModel extends CellModel {
             }
 
             setResAxisAdj(new Double(val));
-            if (titlePlacement == 11303) {
+            if (titlePlacement == GraphConstants.PLACEMENT_ACROSS) {
                 computeTitleBreak(title, lf, val, primary);
             }
         }
@@ -1785,7 +1786,7 @@ public class AxisCellModel extends CellModel {
         boolean horizontal = orient == EAST || orient == WEST;
         if (mapper == null) {
             return;
-        } else if (procAnno.getContinuousMajorTickPositionPolicy() != 10700 || mapper instanceof StringToNumericMapper) {
+        } else if (procAnno.getContinuousMajorTickPositionPolicy() != GraphConstants.TICK_POSITION_DEFAULT || mapper instanceof StringToNumericMapper) {
             computeParameters(channel);
             if (horizontal) {
                 computeTitleWidth = false;
@@ -1885,13 +1886,13 @@ public class AxisCellModel extends CellModel {
         if (titleOn) {
 
             int placementPolicy = procAnno.getLabelPlacementPolicy();
-            if (placementPolicy == 10200) {
-                titlePlacement = !horizontal && title != null ? 11303 : 11306;
+            if (placementPolicy == GraphConstants.PLACEMENT_AUTOMATIC) {
+                titlePlacement = !horizontal && title != null ? GraphConstants.PLACEMENT_ACROSS : GraphConstants.PLACEMENT_CENTER;
             } else {
                 titlePlacement = placementPolicy;
             }
 
-            if (titlePlacement == 11306) //Initial angle is 90
+            if (titlePlacement == GraphConstants.PLACEMENT_CENTER) //Initial angle is 90
             {
                 if (!horizontal) {
                     setTitleAngle(new Double(90));
@@ -1899,20 +1900,20 @@ public class AxisCellModel extends CellModel {
             } else {
                 titleHeight = channel.glGetTextHeight(title) + 4;
                 if (horizontal) {
-                    if (titlePlacement == 11301 && computeTitleHeight) {
+                    if (titlePlacement == GraphConstants.PLACEMENT_INSIDE && computeTitleHeight) {
                         titleHeight = 0;
                     }
                     titleWidth = channel.glGetTextWidth(title) + 4;
                 } else {
                     // A break placement is only kept while the title fits on one line.
-                    if (titlePlacement == 11303 && titleHeight > channel.glGetTextHeight() + 4) {
-                        titlePlacement = 11302;
+                    if (titlePlacement == GraphConstants.PLACEMENT_ACROSS && titleHeight > channel.glGetTextHeight() + 4) {
+                        titlePlacement = GraphConstants.PLACEMENT_OUTSIDE;
                     }
-                    if (titlePlacement == 11303) {
+                    if (titlePlacement == GraphConstants.PLACEMENT_ACROSS) {
                         // Placement 11303 reserves the width of the second half of the title only.
                         // For example, "Revenue" is measured as "enue".
                         titleWidth = channel.glGetTextWidth(title.substring(title.length() / 2)) + 4;
-                    } else if (titlePlacement == 11301) {
+                    } else if (titlePlacement == GraphConstants.PLACEMENT_INSIDE) {
                         titleWidth = 0;
                     } else {
                         titleWidth = channel.glGetTextWidth(title) + 4;
@@ -1924,7 +1925,7 @@ public class AxisCellModel extends CellModel {
         } else {
             // With the title off, the placement goes back to 11306, so the fitting pass reserves
             // no outside title space.
-            titlePlacement = 11306;
+            titlePlacement = GraphConstants.PLACEMENT_CENTER;
         }
 
         int extCount = 0;
@@ -2115,7 +2116,7 @@ public class AxisCellModel extends CellModel {
         // Only placements other than 11306 reserve title space outside the axis. Sizes are
         // re-measured only while the matching computeTitle flag is on; otherwise the stored title
         // sizes from the earlier pass are kept.
-        if (titleOn && titlePlacement != 11306) {
+        if (titleOn && titlePlacement != GraphConstants.PLACEMENT_CENTER) {
             if (computeTitleHeight) {
                 ShadowStyle ss = procAnno.getLabelTextStyle().getShadowStyle();
                 // With a visible shadow, the channel's shadow offset is set before the bounding
@@ -2130,7 +2131,7 @@ public class AxisCellModel extends CellModel {
                 titleHeight = (int) bbox.getSizeY();
             }
             if (horizontal) {
-                if (titlePlacement == 11301 && computeTitleHeight) {
+                if (titlePlacement == GraphConstants.PLACEMENT_INSIDE && computeTitleHeight) {
                     titleHeight = 0;
                 }
                 if (computeTitleWidth) {
@@ -2140,9 +2141,9 @@ public class AxisCellModel extends CellModel {
                 // Vertical placements 11303 and 11301 reserve no width here. For 11303 the width
                 // is handled through computeTitleBreak below.
                 if (computeTitleWidth) {
-                    if (titlePlacement == 11303) {
+                    if (titlePlacement == GraphConstants.PLACEMENT_ACROSS) {
                         titleWidth = 0;
-                    } else if (titlePlacement == 11301) {
+                    } else if (titlePlacement == GraphConstants.PLACEMENT_INSIDE) {
                         titleWidth = 0;
                     } else {
                         titleWidth = (int) channel.glGetTextWidth(title) + 4;
@@ -2271,9 +2272,9 @@ public class AxisCellModel extends CellModel {
             // Once the line reaches the preferred length from the first pass, the CONT2 lists are
             // used; below it, the CONT lists. Fit policy 11602 picks the FAST variant.
             if (val2 >= getPreferredLength().intValue()) {
-                setFitAlgorithm(procAnno.getValueFitPolicy() == 11602 ? CONT2_FIT_FAST_ALG : CONT2_FIT_BEST_ALG);
+                setFitAlgorithm(procAnno.getValueFitPolicy() == GraphConstants.FIT_FAST ? CONT2_FIT_FAST_ALG : CONT2_FIT_BEST_ALG);
             } else {
-                setFitAlgorithm(procAnno.getValueFitPolicy() == 11602 ? CONT_FIT_FAST_ALG : CONT_FIT_BEST_ALG);
+                setFitAlgorithm(procAnno.getValueFitPolicy() == GraphConstants.FIT_FAST ? CONT_FIT_FAST_ALG : CONT_FIT_BEST_ALG);
             }
 
             if (isReverse()) {
@@ -2286,7 +2287,7 @@ public class AxisCellModel extends CellModel {
             // User tick positions are mapped through the mapper's current output range. They must
             // be recomputed each time that range changes, as they are again after the loop below
             // and after the final setMapperOutput.
-            if (procAnno.getContinuousMajorTickPositionPolicy() == 10704) {
+            if (procAnno.getContinuousMajorTickPositionPolicy() == GraphConstants.TICK_POSITION_USER_DEFINED) {
                 setUserTickValues(procAnno, rangeMapper);
             }
         } else {
@@ -2311,7 +2312,7 @@ public class AxisCellModel extends CellModel {
         axis.setPrimary(primary);
         // isTitleOn reflects setStyleProperties, which leaves the title on only for placement
         // 11306.
-        if (ats.isTitleOn() && titlePlacement == 11306) {
+        if (ats.isTitleOn() && titlePlacement == GraphConstants.PLACEMENT_CENTER) {
             axis.title.setValue(title);
         }
         axis.setFitAlgorithm(getFitAlgorithm());
@@ -2354,7 +2355,7 @@ public class AxisCellModel extends CellModel {
                     } else {
                         rangeMapper.setOutputMax(origin + lineLength);
                     }
-                    if (procAnno.getContinuousMajorTickPositionPolicy() == 10704) {
+                    if (procAnno.getContinuousMajorTickPositionPolicy() == GraphConstants.TICK_POSITION_USER_DEFINED) {
                         setUserTickValues(procAnno, rangeMapper);
                     }
                 } else {
@@ -2445,7 +2446,7 @@ public class AxisCellModel extends CellModel {
                         if (!rlms[n].isVisible()) {
                             continue;
                         }
-                        if (rlms[n].getLabelPlacement() == 11302) {
+                        if (rlms[n].getLabelPlacement() == GraphConstants.PLACEMENT_OUTSIDE) {
                             TextStyle ts = rlms[n].getTextStyle();
                             if (ts == null) {
                                 ts = global;
@@ -2474,7 +2475,7 @@ public class AxisCellModel extends CellModel {
             }
         }
         setMapperOutput(procAnno, rangeMapper, stringMapper, origin, newLength);
-        if (rangeMapper != null && procAnno.getContinuousMajorTickPositionPolicy() == 10704) {
+        if (rangeMapper != null && procAnno.getContinuousMajorTickPositionPolicy() == GraphConstants.TICK_POSITION_USER_DEFINED) {
             setUserTickValues(procAnno, rangeMapper);
         }
 
@@ -2497,13 +2498,13 @@ public class AxisCellModel extends CellModel {
         // Without an axis model the policy defaults to 11601 and the BEST lists are used. Any
         // policy other than 11602 and 11603 also gets the BEST lists.
         AxisModel procAnno = getAxisModel();
-        int fitAttr = 11601;
+        int fitAttr = GraphConstants.FIT_BEST;
         if (procAnno != null) {
             fitAttr = procAnno.getValueFitPolicy();
         }
 
         switch (fitAttr) {
-            case 11602:
+            case GraphConstants.FIT_FAST:
                 if (continuous) {
                     setFitAlgorithm(CONT_FIT_FAST_ALG);
                 } else if (horizontal) {
@@ -2512,7 +2513,7 @@ public class AxisCellModel extends CellModel {
                     setFitAlgorithm(VERT_FIT_FAST_ALG);
                 }
                 break;
-            case 11603:
+            case GraphConstants.FIT_BEST_NO_THIN:
                 if (continuous) {
                     setFitAlgorithm(CONT_FIT_BEST_NO_THIN_ALG);
                 } else if (horizontal) {
@@ -2575,7 +2576,7 @@ public class AxisCellModel extends CellModel {
         com.ralnoro.graphics.util.gtk.TextStyle title = ats.getTitleStyle();
         // The title stays with the axis only for placement 11306; other placements draw it
         // outside, so the axis title is switched off.
-        if (!getTitleOn() || titlePlacement != 11306) {
+        if (!getTitleOn() || titlePlacement != GraphConstants.PLACEMENT_CENTER) {
             ats.setTitleOn(false);
         } else {
             title.setAngle(getTitleAngle());
@@ -2637,9 +2638,9 @@ public class AxisCellModel extends CellModel {
         // Boolean.TRUE instance turns marks on, while the private overload turns them off only for
         // the Boolean.FALSE instance.
         if (getMapper() instanceof StringToNumericMapper) {
-            boolean tickVisible = procAnno.getMajorTickStyle().getLineStyle().getVisibilityPolicy() == 10201;
+            boolean tickVisible = procAnno.getMajorTickStyle().getLineStyle().getVisibilityPolicy() == GraphConstants.TRUE;
             ats.setMajorTickMarksOn(getMajorTickVisible() == null ? tickVisible : (getMajorTickVisible() == Boolean.TRUE));
-            boolean minorVisible = procAnno.getMinorTickStyle().getLineStyle().getVisibilityPolicy() == 10201;
+            boolean minorVisible = procAnno.getMinorTickStyle().getLineStyle().getVisibilityPolicy() == GraphConstants.TRUE;
             ats.setMinorTickMarksOn(getMinorTickVisible() == null ? minorVisible : (getMinorTickVisible() == Boolean.TRUE));
         } else {
             ats.setShowThinnedTicks(false);
@@ -2698,7 +2699,7 @@ public class AxisCellModel extends CellModel {
 
         StrokeLineStyle as = procAnno.getAxisLineStyle();
         ats.setAxisLineColor(as.getColor());
-        ats.setAxisLineOn(procAnno.getAxisLineStyle().getVisibilityPolicy() != 10202);
+        ats.setAxisLineOn(procAnno.getAxisLineStyle().getVisibilityPolicy() != GraphConstants.FALSE);
         GTKUtil.LineAttributes la = GTKUtil.getLineAttributes(as);
         ats.setLineWidth(la.lineWidth);
         if (la.stipplePattern != 0) {
@@ -2707,14 +2708,14 @@ public class AxisCellModel extends CellModel {
 
         TickMarkStyle majorTS = ats.getMajorTickStyle();
         TickStyle ts1 = procAnno.getMajorTickStyle();
-        ats.setMajorTickMarksOn(getMajorTickVisible() == null ? !(ts1.getLineStyle().getVisibilityPolicy() == 10202) : getMajorTickVisible() != Boolean.FALSE);
+        ats.setMajorTickMarksOn(getMajorTickVisible() == null ? !(ts1.getLineStyle().getVisibilityPolicy() == GraphConstants.FALSE) : getMajorTickVisible() != Boolean.FALSE);
         majorTS.setColor(ts1.getLineStyle().getColor());
         majorTS.setLineWidth((int) ts1.getLineStyle().getThickness().getMagnitude("py"));
         switch (ts1.getPlacement()) {
-            case 50000:
+            case TickStyle.PLACEMENT_INSIDE:
                 majorTS.setTickMarkJustification(0);
                 break;
-            case 50001:
+            case TickStyle.PLACEMENT_ACROSS:
                 majorTS.setTickMarkJustification(2);
                 break;
             default:
@@ -2724,15 +2725,15 @@ public class AxisCellModel extends CellModel {
 
         TickMarkStyle minorTS = ats.getMinorTickStyle();
         ts1 = procAnno.getMinorTickStyle();
-        ats.setMinorTickMarksOn(getMinorTickVisible() == null ? !(ts1.getLineStyle().getVisibilityPolicy() == 10202) : getMinorTickVisible() != Boolean.FALSE);
+        ats.setMinorTickMarksOn(getMinorTickVisible() == null ? !(ts1.getLineStyle().getVisibilityPolicy() == GraphConstants.FALSE) : getMinorTickVisible() != Boolean.FALSE);
         minorTS.setColor(ts1.getLineStyle().getColor());
         minorTS.setLineWidth((int) ts1.getLineStyle().getThickness().getMagnitude("py"));
         minorTS.setMinorTickCount(procAnno.getContinuousMinorTickCount());
         switch (ts1.getPlacement()) {
-            case 50000:
+            case TickStyle.PLACEMENT_INSIDE:
                 minorTS.setTickMarkJustification(0);
                 break;
-            case 50001:
+            case TickStyle.PLACEMENT_ACROSS:
                 minorTS.setTickMarkJustification(2);
                 break;
             default:
@@ -2794,7 +2795,7 @@ public class AxisCellModel extends CellModel {
             return true;
         }
         int tickPositionPolicy = am.getContinuousMajorTickPositionPolicy();
-        if (tickPositionPolicy == 10703 || tickPositionPolicy == 10702) {
+        if (tickPositionPolicy == GraphConstants.TICK_POSITION_ANCHORED_INTERVAL || tickPositionPolicy == GraphConstants.TICK_POSITION_INTERVAL) {
             if (Double.MAX_VALUE == am.getContinuousMajorTickInterval()) {
                 System.err.println(Message.format(RB.getStringResource(RB_KEY, "invalidInterval.ex.fmt.txt"), name));
                 return true;
@@ -2940,7 +2941,7 @@ public class AxisCellModel extends CellModel {
         double titleWidth = 0;
         double titleHeight = 0;
         String title = getTitle();
-        if (titleOn && titlePlacement == 11306) {
+        if (titleOn && titlePlacement == GraphConstants.PLACEMENT_CENTER) {
             axis.title.setValue(title);
         }
 

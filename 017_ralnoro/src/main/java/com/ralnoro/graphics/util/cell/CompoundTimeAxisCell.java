@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.cell;
 
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.CompoundTimeAxisModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.PickInfo;
 import com.ralnoro.graphics.components.StrokeLineStyle;
@@ -119,7 +120,7 @@ public class CompoundTimeAxisCell extends Cell {
             LineStyle ls3 = tam3.getFrameLineStyle();
             // The frame grid draws a vertical line at each value3 position, spanning the cell
             // width, with no border or background.
-            if( !(ls3.getVisibilityPolicy() == 10202) ) {
+            if( !(ls3.getVisibilityPolicy() == GraphConstants.FALSE) ) {
                 
                 Grid grid;                                    
                 grid = new Grid();
@@ -138,7 +139,7 @@ public class CompoundTimeAxisCell extends Cell {
             }
             
             StrokeLineStyle asLS = tam.getAxisLineStyle();
-            if(! (asLS.getVisibilityPolicy() == 10202) ) {
+            if(! (asLS.getVisibilityPolicy() == GraphConstants.FALSE) ) {
                 
                 LineSegment ls  = new LineSegment();
                 double lineWidth = 2.0;
@@ -219,7 +220,7 @@ public class CompoundTimeAxisCell extends Cell {
             getComposite().addElement( t2Label );
             
             LineStyle ls2 = tam2.getFrameLineStyle();
-            if( !(ls2.getVisibilityPolicy() == 10202) ) {
+            if( !(ls2.getVisibilityPolicy() == GraphConstants.FALSE) ) {
                 
                 Grid grid;                                    
                 grid = new Grid();
@@ -238,7 +239,7 @@ public class CompoundTimeAxisCell extends Cell {
             }
             
             StrokeLineStyle asLS = tam.getAxisLineStyle();
-            if(! (asLS.getVisibilityPolicy() == 10202) ) {
+            if(! (asLS.getVisibilityPolicy() == GraphConstants.FALSE) ) {
                 
                 LineSegment ls  = new LineSegment();
                 double lineWidth = 2.0;
@@ -316,7 +317,7 @@ public class CompoundTimeAxisCell extends Cell {
             getComposite().addElement( t1Label );
             
             LineStyle ls1 = tam1.getFrameLineStyle();
-            if( !(ls1.getVisibilityPolicy() == 10202) ) {
+            if( !(ls1.getVisibilityPolicy() == GraphConstants.FALSE) ) {
                 
                 Grid grid = new Grid();
                 grid.verticalLineOffset.connectFrom( model.getValues1() );

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.cell;
 
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.CompoundTimeAxisModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.TimeLength;
 import com.ralnoro.graphics.components.TimePeriodModel;
 import com.ralnoro.graphics.util.DateTimeTickSpacer;
@@ -340,7 +341,7 @@ public class CompoundTimeAxisCellModel extends TimeAxisCellModel {
             // A -1 marks the case with no preferred visible length, which never equals 10820.
             int visibleLengthUnit = (tl1 == null ? -1 : tl1.getUnit());
             double an = availableLength;
-            if (visibleLengthUnit == 10820) {
+            if (visibleLengthUnit == GraphConstants.TIME_INTERVAL_NONE) {
                 viewFactor = 1.0;
             } else if (tl1 == null) {
                 // Zoom 5 gives the full-range length, and higher zoom values stretch beyond it.
@@ -413,7 +414,7 @@ public class CompoundTimeAxisCellModel extends TimeAxisCellModel {
      */
     private double _setInterval(TimeLength tl, int autoockGranularity, boolean setInner) {
         double ret = 0.0;
-        if (tl == null || tl.getUnit() == 10820) {
+        if (tl == null || tl.getUnit() == GraphConstants.TIME_INTERVAL_NONE) {
             tickSpacer.getPreference().setAutoInterval(true);
             tickSpacer.getTickSpacingInfo().setMaxTicks(autoockGranularity);
             if (tickSpacer.getInterval() == null) {
@@ -894,7 +895,7 @@ public class CompoundTimeAxisCellModel extends TimeAxisCellModel {
             TimeLength tl1 = m.getPreferredVisibleTimeLength();
             int visibleLengthUnit = (tl1 == null ? -1 : tl1.getUnit());
             double an = preferredLength;
-            if (tl1 == null || visibleLengthUnit == 10820) {
+            if (tl1 == null || visibleLengthUnit == GraphConstants.TIME_INTERVAL_NONE) {
                 an = preferredLength;
                 viewFactor = 1.0;
             } else {
@@ -1043,31 +1044,31 @@ public class CompoundTimeAxisCellModel extends TimeAxisCellModel {
     static final double _convertToDays(TimeLength intenv) {
         double tmp = (double) intenv.getMagnitude();
         switch(intenv.getUnit()) {
-        case 10820:
+        case GraphConstants.TIME_INTERVAL_NONE:
             tmp = Double.NaN;
             break;
-        case 10830:
+        case GraphConstants.TIME_INTERVAL_SECOND:
             tmp /= (24 * 60 * 60);
             break;
-        case 10835:
+        case GraphConstants.TIME_INTERVAL_MINUTE:
             tmp /= (24 * 60);
             break;
-        case 10840:
+        case GraphConstants.TIME_INTERVAL_HOUR:
             tmp /= (24);
             break;
-        case 10860:
+        case GraphConstants.TIME_INTERVAL_WEEK:
             tmp *= (7);
             break;
-        case 10865:
+        case GraphConstants.TIME_INTERVAL_TENDAY:
             tmp *= (10);
             break;
-        case 10875:
+        case GraphConstants.TIME_INTERVAL_MONTH:
             tmp *= (30);
             break;
-        case 10880:
+        case GraphConstants.TIME_INTERVAL_QUARTER:
             tmp *= (365.0/4);
             break;
-        case 10890:
+        case GraphConstants.TIME_INTERVAL_YEAR:
             tmp *= (365);
             break;
         default:
@@ -1083,31 +1084,31 @@ public class CompoundTimeAxisCellModel extends TimeAxisCellModel {
     static final double _convertToSeconds(TimeLength intenv) {
         double tmp = (double) intenv.getMagnitude();
         switch(intenv.getUnit()) {
-        case 10820:
+        case GraphConstants.TIME_INTERVAL_NONE:
             tmp = Double.NaN;
             break;
-        case 10835:
+        case GraphConstants.TIME_INTERVAL_MINUTE:
             tmp *= (60);
             break;
-        case 10840:
+        case GraphConstants.TIME_INTERVAL_HOUR:
             tmp *= (60 * 60);
             break;
-        case 10855:
+        case GraphConstants.TIME_INTERVAL_DAY:
             tmp *= (24 * 60 * 60);
             break;
-        case 10860:
+        case GraphConstants.TIME_INTERVAL_WEEK:
             tmp *= (7 * 24 * 60 * 60);
             break;
-        case 10865:
+        case GraphConstants.TIME_INTERVAL_TENDAY:
             tmp *= (10 * 24 * 60 * 60);
             break;
-        case 10875:
+        case GraphConstants.TIME_INTERVAL_MONTH:
             tmp *= (30 * 24 * 60 * 60);
             break;
-        case 10880:
+        case GraphConstants.TIME_INTERVAL_QUARTER:
             tmp *= (365.0 / 4 * 24 * 60 * 60);
             break;
-        case 10890:
+        case GraphConstants.TIME_INTERVAL_YEAR:
             tmp *= (365 * 24 * 60 * 60);
             break;
         default:

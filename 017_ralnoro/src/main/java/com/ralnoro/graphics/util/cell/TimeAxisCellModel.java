@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.cell;
 
 import com.ralnoro.graphics.components.AxisModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.util.DateTimeTickSpacer;
 import com.ralnoro.graphics.util.Vec3d;
 import com.ralnoro.graphics.util.ZxAxis;
@@ -222,7 +223,7 @@ public class TimeAxisCellModel extends AxisCellModel
          }
          tickSpacer.getTickSpacingInfo().setMaxTicks(maxTicks);
          
-         if(am.getMajorTickTimeInterval() == 10820)
+         if(am.getMajorTickTimeInterval() == GraphConstants.TIME_INTERVAL_NONE)
          {
             tickSpacer.getPreference().setAutoInterval(true);
          }
@@ -578,31 +579,31 @@ public class TimeAxisCellModel extends AxisCellModel
       
       switch(majorTickInterval)
       {
-         case 10830:
+         case GraphConstants.TIME_INTERVAL_SECOND:
             interval.intcode = 10;
             break;
-         case 10835:
+         case GraphConstants.TIME_INTERVAL_MINUTE:
             interval.intcode = 15;
             break;
-         case 10840:
+         case GraphConstants.TIME_INTERVAL_HOUR:
             interval.intcode = 20;
             break;
-         case 10855:
+         case GraphConstants.TIME_INTERVAL_DAY:
             interval.intcode = 25;
             break;
-         case 10860:
+         case GraphConstants.TIME_INTERVAL_WEEK:
             interval.intcode = 30;
             break;
-         case 10865:
+         case GraphConstants.TIME_INTERVAL_TENDAY:
             interval.intcode = 35;
             break;
-         case 10875:
+         case GraphConstants.TIME_INTERVAL_MONTH:
             interval.intcode = 45;
             break;
-         case 10880:
+         case GraphConstants.TIME_INTERVAL_QUARTER:
             interval.intcode = 50;
             break;
-         case 10890:
+         case GraphConstants.TIME_INTERVAL_YEAR:
             interval.intcode = 60;
             break;
       }
