@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.util.cell;
 
+import com.ralnoro.graphics.components.GraphConstants;
+
 /**
  * An analysis variable definition represents the metadata for a column in a data
  * object with attributes such as column name, label, format.  Also, this class
@@ -141,53 +143,53 @@ public class AnalysisVariableDefinition extends VariableDefinition {
 		// 12.
 		if (this.statistic != null) {
 			switch (this.statistic.intValue()) {
-			case 10500:{
+			case GraphConstants.STATISTIC_LAST:{
 				gtkStatistic = 0;
 				break;
 			}
-			case 10501:{
+			case GraphConstants.STATISTIC_MEAN:{
 				gtkStatistic = 1;
 				break;
 			}
-			case 10502:{
+			case GraphConstants.STATISTIC_FREQ:{
 				gtkStatistic = 2;
 				break;
 			}
-			case 10503:{
+			case GraphConstants.STATISTIC_PERCENTAGE_FREQ:{
 				gtkStatistic = 3;
 				break;
 			}
-			case 10504:{
+			case GraphConstants.STATISTIC_CUMULATIVE_FREQ:{
 				gtkStatistic = 4;
 				break;
 			}
-			case 10505:{
+			case GraphConstants.STATISTIC_CUMULATIVE_PERCENTAGE_FREQ:{
 				gtkStatistic = 5;
 				break;
 			}
 			// 10506 has no case of its own. It falls to the default, which gives 6, the same value
 			// its offset would give.
-			case 10507:{
+			case GraphConstants.STATISTIC_PERCENTAGE_SUM:{
 				gtkStatistic = 7;
 				break;
 			}
-			case 10508:{
+			case GraphConstants.STATISTIC_CUMULATIVE_SUM:{
 				gtkStatistic = 8;
 				break;
 			}
-			case 10509:{
+			case GraphConstants.STATISTIC_CUMULATIVE_PERCENTAGE_SUM:{
 				gtkStatistic = 9;
 				break;
 			}
-			case 10510:{
+			case GraphConstants.STATISTIC_MIN:{
 				gtkStatistic = 10;
 				break;
 			}
-			case 10511:{
+			case GraphConstants.STATISTIC_MAX:{
 				gtkStatistic = 11;
 				break;
 			}
-			case 10512:{
+			case GraphConstants.STATISTIC_FIRST:{
 				gtkStatistic = 12;
 				break;
 			}

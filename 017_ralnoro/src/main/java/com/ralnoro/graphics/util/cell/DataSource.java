@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.cell;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.util.NumericFormat;
 import com.ralnoro.graphics.util.gtk.Categorizer;
 import com.ralnoro.graphics.util.gtk.GTKFormat;
@@ -1537,15 +1538,15 @@ public class DataSource implements Cloneable {
         
         if (variable != null) {
             switch(sortType) {
-                case 10401:
-                case 10402:
+                case GraphConstants.SORT_ASCENDING:
+                case GraphConstants.SORT_DESCENDING:
                     // These two codes sort by formatted value only for string variables. Unlisted
                     // codes sort unformatted with sort 0.
                     variable.setSortByFormattedValues(variable instanceof StringVariable);
                     break;
                     
-                case 10403:
-                case 10404:
+                case GraphConstants.SORT_ASCENDING_FORMATTED:
+                case GraphConstants.SORT_DESCENDING_FORMATTED:
                     variable.setSortByFormattedValues(true);
                     break;
                     
@@ -1555,15 +1556,15 @@ public class DataSource implements Cloneable {
             
             // odd sort types ascend, even ones descend
             switch(sortType) {
-                case 10401:
-                case 10403:
-                case 10405:
+                case GraphConstants.SORT_ASCENDING:
+                case GraphConstants.SORT_ASCENDING_FORMATTED:
+                case GraphConstants.SORT_ASCENDING_UNFORMATTED:
                     sort = 1;
                     break;
                     
-                case 10402:
-                case 10404:
-                case 10406:
+                case GraphConstants.SORT_DESCENDING:
+                case GraphConstants.SORT_DESCENDING_FORMATTED:
+                case GraphConstants.SORT_DESCENDING_UNFORMATTED:
                     sort = 2;
                     break;
             }

@@ -1,8 +1,10 @@
 package com.ralnoro.graphics.util.cell;
 
+import com.ralnoro.graphics.components.GraphConstants;
+
 public class FreqVariableDefinition extends AnalysisVariableDefinition
 {
-    private static Integer FREQ = new Integer (10502);
+    private static Integer FREQ = new Integer (GraphConstants.STATISTIC_FREQ);
 
     public FreqVariableDefinition ()
     {

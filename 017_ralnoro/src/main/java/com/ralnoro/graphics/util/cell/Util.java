@@ -11,6 +11,7 @@ import com.ralnoro.graphics.components.ClassificationVariableList;
 import com.ralnoro.graphics.components.ColorScheme;
 import com.ralnoro.graphics.components.DataElementStyles;
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.LineStyle;
@@ -535,13 +536,13 @@ public class Util {
                         // Without a column only frequency statistics make sense
                         if (columnName == null && columnIndex == null) {
                             switch (statistic) {
-                                case 10502:
-                                case 10503:
-                                case 10504:
-                                case 10505:
+                                case GraphConstants.STATISTIC_FREQ:
+                                case GraphConstants.STATISTIC_PERCENTAGE_FREQ:
+                                case GraphConstants.STATISTIC_CUMULATIVE_FREQ:
+                                case GraphConstants.STATISTIC_CUMULATIVE_PERCENTAGE_FREQ:
                                     break;
                                 default:
-                                    statistic = 10502;
+                                    statistic = GraphConstants.STATISTIC_FREQ;
                                     break;
                             }
                         }
@@ -549,9 +550,9 @@ public class Util {
                         // Statistics 10502 and 10504 never keep a format. Statistics 10507, 10503,
                         // 10505 and 10509 keep one only if its upper-cased text starts with
                         // "PERCENT".
-                        if (statistic == 10502 || statistic == 10504) {
+                        if (statistic == GraphConstants.STATISTIC_FREQ || statistic == GraphConstants.STATISTIC_CUMULATIVE_FREQ) {
                             format = null;
-                        } else if ((statistic == 10507 || statistic == 10503 || statistic == 10505 || statistic == 10509) && format != null && !format.toUpperCase().startsWith("PERCENT")) {
+                        } else if ((statistic == GraphConstants.STATISTIC_PERCENTAGE_SUM || statistic == GraphConstants.STATISTIC_PERCENTAGE_FREQ || statistic == GraphConstants.STATISTIC_CUMULATIVE_PERCENTAGE_FREQ || statistic == GraphConstants.STATISTIC_CUMULATIVE_PERCENTAGE_SUM) && format != null && !format.toUpperCase().startsWith("PERCENT")) {
                             format = null;
                         }
                         // With a column, the high and low companion columns go by name when the
@@ -569,16 +570,16 @@ public class Util {
                             // statistic codes keep a null label.
                             if (label == null) {
                                 switch (statistic) {
-                                    case 10502:
+                                    case GraphConstants.STATISTIC_FREQ:
                                         label = RB.getStringResource("frequency.txt");
                                         break;
-                                    case 10503:
+                                    case GraphConstants.STATISTIC_PERCENTAGE_FREQ:
                                         label = RB.getStringResource("percentFrequency.txt");
                                         break;
-                                    case 10504:
+                                    case GraphConstants.STATISTIC_CUMULATIVE_FREQ:
                                         label = RB.getStringResource("cumulativeFrequency.txt");
                                         break;
-                                    case 10505:
+                                    case GraphConstants.STATISTIC_CUMULATIVE_PERCENTAGE_FREQ:
                                         label = RB.getStringResource("cumulativePercentFrequency.txt");
                                         break;
                                 }
@@ -621,8 +622,8 @@ public class Util {
                 }
             }
             for (int i2 = 0; i2 < vl.size(); i2++) {
-                if (statType == 10507) {
-                    vl.set(i2, newAnalysisVaraible((AnalysisVariable) vl.get(i2), "percent", 10507));
+                if (statType == GraphConstants.STATISTIC_PERCENTAGE_SUM) {
+                    vl.set(i2, newAnalysisVaraible((AnalysisVariable) vl.get(i2), "percent", GraphConstants.STATISTIC_PERCENTAGE_SUM));
                 } else {
                     vl.set(i2, newAnalysisVaraible((AnalysisVariable) vl.get(i2), null, statType));
                 }
@@ -1233,7 +1234,7 @@ public class Util {
         ValuePane xpane = null;
         LabelPane xlpane = null;
         if (gmam.isVisible() && matrixAxisValueTree.getRoot().getChildCount() > 0) {
-            if (gmam.getBackgroundVisibilityPolicy() != 10202) {
+            if (gmam.getBackgroundVisibilityPolicy() != GraphConstants.FALSE) {
                 setupColors(matrixAxisValueTree, gmam.getBackgroundFillColor(), false);
             }
             LineStyle axisLineStyle = gmam.getFrameLineStyle();

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.cell;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.util.gtk.StringVariable;
 import com.ralnoro.graphics.util.gtk.Variable;
 
@@ -253,12 +254,12 @@ public class VariableDefinition implements Cloneable {
 		// A null sort counts as 0 and falls to the default. 10401, 10403 and 10405 give 1; 10402,
 		// 10404 and 10406 give 2; any other code gives 0.
 		switch (this.sort != null ? this.sort.intValue() : 0) {
-			case 10401 : return 1;
-			case 10402 : return 2;
-			case 10403 : return 1;
-			case 10404 : return 2;
-			case 10405 : return 1;
-			case 10406 : return 2;
+			case GraphConstants.SORT_ASCENDING : return 1;
+			case GraphConstants.SORT_DESCENDING : return 2;
+			case GraphConstants.SORT_ASCENDING_FORMATTED : return 1;
+			case GraphConstants.SORT_DESCENDING_FORMATTED : return 2;
+			case GraphConstants.SORT_ASCENDING_UNFORMATTED : return 1;
+			case GraphConstants.SORT_DESCENDING_UNFORMATTED : return 2;
 			default : return 0;
 		}
 	}
@@ -267,10 +268,10 @@ public class VariableDefinition implements Cloneable {
 		// 10401 and 10402 use formatted values only for a StringVariable, and 10403 and 10404
 		// always do. 10405, 10406, null and any other code never do.
 		switch (this.sort != null ? this.sort.intValue() : 0) {
-			case 10401 : return variable instanceof StringVariable;
-			case 10402 : return variable instanceof StringVariable;
-			case 10403 : return true;
-			case 10404 : return true;
+			case GraphConstants.SORT_ASCENDING : return variable instanceof StringVariable;
+			case GraphConstants.SORT_DESCENDING : return variable instanceof StringVariable;
+			case GraphConstants.SORT_ASCENDING_FORMATTED : return true;
+			case GraphConstants.SORT_DESCENDING_FORMATTED : return true;
 			default : return false;
 		}
 	}
