@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.cell;
 
 import com.ralnoro.actionprovider.SwingActionProvider;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.util.gtk.OLAPLevelVariable;
 import com.ralnoro.graphics.util.gtk.StringToColorMapper;
@@ -358,7 +359,7 @@ public class HierarchicalLegendCell extends LegendCell
             // frame line colour. The side that touches the value pane (top when vertical, left
             // when horizontal) is left out.
             if (m_model.getLegendModel().getFrameLineStyle().
-                getVisibilityPolicy() != 10202) {
+                getVisibilityPolicy() != GraphConstants.FALSE) {
 
               m_otherStringComponent.setBorder(new MatteBorder(m_isVertical? 0 : 1, m_isVertical? 1: 0 , 1,1,
                   m_model.getLegendModel().getFrameLineStyle().getColor()));

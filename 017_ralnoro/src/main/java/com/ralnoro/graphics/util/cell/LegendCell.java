@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.cell;
 
 import com.ralnoro.graphics.components.DataZone;
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LabelZoneList;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.LineStyle;
@@ -372,85 +373,85 @@ public class LegendCell extends Cell {
 	    int title_place_ = 2;
 	    // Label placement codes not listed here keep the defaults 3, 1 and 2.
 	    switch (legendModel_.getLabelPlacement()) {
-		case 11301:
+		case GraphConstants.PLACEMENT_INSIDE:
 		    vert_place_ = 3;
 		    hori_place_ = 1;
 		    title_place_ = 0;
 		    break;
 
-		case 11302:
+		case GraphConstants.PLACEMENT_OUTSIDE:
 		    vert_place_ = 0;
 		    hori_place_ = 1;
 		    title_place_ = 0;
 		    break;
 
-		case 11303:
+		case GraphConstants.PLACEMENT_ACROSS:
 		    vert_place_ = 1;
 		    hori_place_ = 0;
 		    title_place_ = 0;
 		    break;
 
-		case 11304:
+		case GraphConstants.PLACEMENT_LEFT:
 		    vert_place_ = 3;
 		    hori_place_ = 0;
 		    title_place_ = 2;
 		    break;
 
-		case 11305:
+		case GraphConstants.PLACEMENT_RIGHT:
 		    vert_place_ = 3;
 		    hori_place_ = 2;
 		    title_place_ = 2;
 		    break;
 
-		case 11311:
+		case GraphConstants.PLACEMENT_INSIDE_LEFT:
 		    vert_place_ = 3;
 		    hori_place_ = 0;
 		    title_place_ = 0;
 		    break;
 
-		case 11312:
+		case GraphConstants.PLACEMENT_INSIDE_CENTER:
 		    vert_place_ = 3;
 		    hori_place_ = 1;
 		    title_place_ = 0;
 		    break;
 
-		case 11313:
+		case GraphConstants.PLACEMENT_INSIDE_RIGHT:
 		    vert_place_ = 3;
 		    hori_place_ = 2;
 		    title_place_ = 0;
 		    break;
 
-		case 11314:
+		case GraphConstants.PLACEMENT_ACROSS_LEFT:
 		    vert_place_ = 1;
 		    hori_place_ = 0;
 		    title_place_ = 0;
 		    break;
 
-		case 11315:
+		case GraphConstants.PLACEMENT_ACROSS_CENTER:
 		    vert_place_ = 1;
 		    hori_place_ = 1;
 		    title_place_ = 0;
 		    break;
 
-		case 11316:
+		case GraphConstants.PLACEMENT_ACROSS_RIGHT:
 		    vert_place_ = 1;
 		    hori_place_ = 2;
 		    title_place_ = 0;
 		    break;
 
-		case 11317:
+		case GraphConstants.PLACEMENT_OUTSIDE_LEFT:
 		    vert_place_ = 0;
 		    hori_place_ = 0;
 		    title_place_ = 0;
 		    break;
 
-		case 11318:
+		case GraphConstants.PLACEMENT_OUTSIDE_CENTER:
 		    vert_place_ = 0;
 		    hori_place_ = 1;
 		    title_place_ = 0;
 		    break;
 
-		case 11319:
+		case GraphConstants.PLACEMENT_OUTSIDE_RIGHT:
 		    vert_place_ = 0;
 		    hori_place_ = 2;
 		    title_place_ = 0;
@@ -484,11 +485,11 @@ public class LegendCell extends Cell {
 		// Frame
 		legendStyle_.setBorderOn(true);
 		legendStyle_.setBorderLineWidth((float) lineStyle_.getThickness().getMagnitude("px"));
-		if (legendModel_.getFrameLineStyle().getVisibilityPolicy() != 10202)
+		if (legendModel_.getFrameLineStyle().getVisibilityPolicy() != GraphConstants.FALSE)
 		    legend.borderLineColor.setValue(lineStyle_.getColor());
 		else
 		    legend.borderLineColor.setValue(new Color(0, 0, 0, 0)); // Transparent
-	    } else if (lineStyle_.getVisibilityPolicy() != 10202) {
+	    } else if (lineStyle_.getVisibilityPolicy() != GraphConstants.FALSE) {
 		legend.borderLineColor.setValue(lineStyle_.getColor());
 		legendStyle_.setBorderLineWidth((float) lineStyle_.getThickness().getMagnitude("px"));
 		legendStyle_.setBorderOn(true);

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.util.cell;
 import com.ralnoro.graphics.components.BrushModel;
 import com.ralnoro.graphics.components.GraphActionEvent;
 import com.ralnoro.graphics.components.GraphActionListener;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.PickInfo;
 import com.ralnoro.graphics.components.ProbeEvent;
 import com.ralnoro.graphics.components.ProbeListener;
@@ -47,7 +48,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
     private transient ListSelectionModel listSelectionModel;
     private transient boolean probeActive;
     private static final Color TRANSPARENT_COLOR = new Color(0, 0, 0, 0);
-    private transient int doubleBufferPolicy = 10200;
+    private transient int doubleBufferPolicy = GraphConstants.AUTOMATIC;
     private transient BufferedImage image = null;
     private transient boolean createImage = false;
     private transient boolean imageDirty;
@@ -250,16 +251,16 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
 
     public void setDoubleBufferPolicy(int policy) {
         switch(policy) {
-        case 10200:
-        case 10201:
-        case 10202:
+        case GraphConstants.AUTOMATIC:
+        case GraphConstants.TRUE:
+        case GraphConstants.FALSE:
             this.doubleBufferPolicy = policy;
             // 10201 always buffers, 10200 starts unbuffered and lets paint timing decide, and
             // 10202 never creates a buffer.
-            this.createImage = this.doubleBufferPolicy == 10201;
+            this.createImage = this.doubleBufferPolicy == GraphConstants.TRUE;
             // Switching to 10202 drops an existing buffer and resets timing. Unknown values are
             // ignored.
-            if (this.doubleBufferPolicy == 10202 && this.image != null) {
+            if (this.doubleBufferPolicy == GraphConstants.FALSE && this.image != null) {
                 this.image = null;
                 this.imageDirty = true;
                 this.networkDrawCount = 0;
@@ -295,7 +296,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
             this.imageDirty = true;
             this.networkDrawCount = 0;
             this.skipNetworkDrawTime = 1;
-            this.createImage = this.doubleBufferPolicy == 10201;
+            this.createImage = this.doubleBufferPolicy == GraphConstants.TRUE;
         }
 
     }
@@ -371,7 +372,7 @@ public abstract class NetworkComponent extends JPanel implements AlignableCompon
                 // drawn on screen over the copied image. They never go into the cache and are
                 // redrawn on every paint.
                 graphics = targetGraphics;
-            } else if (this.doubleBufferPolicy == 10200 && !this.createImage) {
+            } else if (this.doubleBufferPolicy == GraphConstants.AUTOMATIC && !this.createImage) {
                 // Switch to an image buffer once drawing is slow, judged by recent draw times
                 if (this.skipNetworkDrawTime < 1) {
                     // A single draw taking 200 ms or more switches to the image buffer at once.

@@ -5,6 +5,7 @@ import com.ralnoro.actionprovider.ActionSupportFilter;
 import com.ralnoro.actionprovider.SwingActionProvider;
 import com.ralnoro.entities.AttributeSetException;
 import com.ralnoro.graphics.components.AdvancedTextStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.PickInfo;
 import com.ralnoro.graphics.components.ShadowStyle;
 import com.ralnoro.graphics.components.TextStyle;
@@ -238,7 +239,7 @@ public class StringComponent extends NetworkComponent implements MouseListener
    {
       int justification = textStyle.getJustification();
       // 10200: no explicit justification in the text style
-      if (justification == 10200) justification = automaticJustification;
+      if (justification == GraphConstants.AUTOMATIC) justification = automaticJustification;
       return justification;
    }
 

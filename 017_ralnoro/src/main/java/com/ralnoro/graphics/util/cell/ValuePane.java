@@ -4,6 +4,7 @@ import com.ralnoro.actionprovider.ActionSupportFilter;
 import com.ralnoro.actionprovider.SwingActionProvider;
 import com.ralnoro.graphics.components.ChartValueZone;
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphOLAPDataSet;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.MarkerStyle;
@@ -433,7 +434,7 @@ public class ValuePane extends HierarchicalPane {
         }
 
         // no frame when the frame line is not visible
-        if (frameLineStyle.getVisibilityPolicy() == 10202) return;
+        if (frameLineStyle.getVisibilityPolicy() == GraphConstants.FALSE) return;
         // calculate border thickness in pixel
         int frameThick = (int)frameLineStyle.getThickness().getMagnitude("px");
 
