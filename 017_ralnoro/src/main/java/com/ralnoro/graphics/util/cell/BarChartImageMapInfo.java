@@ -6,6 +6,7 @@ import com.ralnoro.graphics.components.ChartImageMapInfo;
 import com.ralnoro.graphics.components.ChartValueZone;
 import com.ralnoro.graphics.components.ClassificationVariable;
 import com.ralnoro.graphics.components.Graph;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphStyle;
 import com.ralnoro.graphics.components.LabelZoneList;
 import com.ralnoro.graphics.components.ValueList;
@@ -77,7 +78,7 @@ public class BarChartImageMapInfo extends JApplet
         // -------------------------------------------------------------------
         // Create a style for this graph.
         // -------------------------------------------------------------------
-        GraphStyle gstyle = new GraphStyle( 100008 );
+        GraphStyle gstyle = new GraphStyle( GraphStyle.STYLE_GEARS );
 
         // Instantiate presentation for Graph from all other objects.
         BarLineChart barLineChart = new BarLineChart( barLineChartTableDataModel, gstyle );
@@ -88,7 +89,7 @@ public class BarChartImageMapInfo extends JApplet
         // set the graph
         graph = barLineChart;
         cont.add( barLineChart, BorderLayout.CENTER );
-        barLineChart.getGraphModel().setStackBarPolicy( 10201 );
+        barLineChart.getGraphModel().setStackBarPolicy( GraphConstants.TRUE );
         
         // Panel along the bottom edge, with the button at its east side.
         JPanel p = new JPanel();

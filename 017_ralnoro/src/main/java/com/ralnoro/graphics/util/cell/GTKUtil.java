@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.cell;
 
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.MarkerStyle;
 import com.ralnoro.graphics.components.StrokeLineStyle;
@@ -143,7 +144,7 @@ public class GTKUtil {
 	    else if (symbolToUse instanceof LineStyle) {
 		LineStyle ls = (LineStyle)symbolToUse;
 		// A LineStyle counts as hidden only when its visibility policy equals 10202.
-		visible = (ls.getVisibilityPolicy() != 10202);
+		visible = (ls.getVisibilityPolicy() != GraphConstants.FALSE);
 	    }
 	    else if (symbolToUse instanceof MarkerStyle) {
 		MarkerStyle ms = (MarkerStyle)symbolToUse;
@@ -385,9 +386,9 @@ public class GTKUtil {
 	// line pattern
 	int stipplePattern = 0;
 	int stippleFactor = 1;
-	if (lineStyle.getSASGraphLineStyle() != 30000) {
+	if (lineStyle.getSASGraphLineStyle() != StrokeLineStyle.SASGRAPH_LINE_UNRECOGNIZED) {
 	    // Style numbers above 30000 index the predefined patterns, so 30003 gives pattern 3.
-	    int pattern = lineStyle.getSASGraphLineStyle() - 30001 + 1;
+	    int pattern = lineStyle.getSASGraphLineStyle() - StrokeLineStyle.SASGRAPH_LINE01 + 1;
 	    stipplePattern = SASLinePatterns.getStipplePattern(pattern);
 	    stippleFactor = SASLinePatterns.getStippleFactor(pattern);
 	}
@@ -677,19 +678,19 @@ public class GTKUtil {
         int fillType = fill.getFillType();
         // The solid color is a default. Gradient and blend colors set later overwrite color1.
         bar.color1.setValue(fill.getSolidFillColor());
-        boolean gradientOn = (fillType == 20001) ||
-                             (fillType == 20004);
+        boolean gradientOn = (fillType == FillStyle.FILL_TYPE_GRADIENT) ||
+                             (fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND);
         bar.gradientOn.setValue(gradientOn);
         if (gradientOn) {
           // Any other gradient fill, including 20101, gets direction 1.
           switch (fill.getGradientFill()) {
-            case 20100:
+            case FillStyle.GRADIENT_FILL_LEFT_TO_RIGHT:
               bar.gradientDirection.setValue(0);
               break;
-            case 20103:
+            case FillStyle.GRADIENT_FILL_DIAGONAL_UP:
               bar.gradientDirection.setValue(2);
               break;
-            case 20104:
+            case FillStyle.GRADIENT_FILL_DIAGONAL_DOWN:
               bar.gradientDirection.setValue(3);
               break;
             default:
@@ -697,7 +698,7 @@ public class GTKUtil {
               break;
           }
           // 20101 swaps begin and end colors instead of choosing its own direction.
-          if (fill.getGradientFill() == 20101) {
+          if (fill.getGradientFill() == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP) {
             bar.color1.setValue(fill.getGradientFillEndColor());
             bar.color2.setValue(fill.getGradientFillBeginColor());
           }
@@ -710,24 +711,24 @@ public class GTKUtil {
         // types.
         boolean textureOn = (fill.getImageIcon() != null) &&
                             (fill.getImageIcon().getImage() !=null) &&
-                            ( (fillType == 20002) ||
-                              (fillType == 20003) ||
-                              (fillType == 20004) );
+                            ( (fillType == FillStyle.FILL_TYPE_IMAGE) ||
+                              (fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND) ||
+                              (fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND) );
         bar.textureOn.setValue(textureOn);
         if (textureOn) {
           bar.textureMode.setValue(
-              (fillType == 20003) ? 3 : 2);
+              (fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND) ? 3 : 2);
           bar.textureStyle.setValue(
-              (fill.getImageFill() == 20200) ? 4 : 5);
+              (fill.getImageFill() == FillStyle.IMAGE_FILL_STRETCH) ? 4 : 5);
           // The bar gets a single texture image, selected by index 0.
           bar.setTextureImage(new BufferedImage[] {BaseBar.convertImageToBufferedImage(fill.getImageIcon().getImage())});
           bar.textureIndex.setValue(0);
           // Blend colors run last, so they replace both the solid and the gradient colors.
-          if (fillType == 20003) {
+          if (fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND) {
             bar.color1.setValue(fill.getSolidBlendColor());
           }
-          else if (fillType == 20004) {
-            if (fill.getGradientFill() == 20101) {
+          else if (fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND) {
+            if (fill.getGradientFill() == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP) {
               bar.color1.setValue(fill.getGradientBlendEndColor());
               bar.color2.setValue(fill.getGradientBlendBeginColor());
             }
