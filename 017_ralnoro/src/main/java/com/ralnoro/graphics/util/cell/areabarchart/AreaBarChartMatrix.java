@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.cell.areabarchart;
 
 import com.ralnoro.graphics.components.DataElementStyles;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.areabarchart.AreaBarChartModel;
 import com.ralnoro.graphics.util.cell.AxisCell;
 import com.ralnoro.graphics.util.cell.AxisCellModel;
@@ -316,13 +317,13 @@ public class AreaBarChartMatrix extends Matrix {
       int frameLineStyleVisibilityPolicy=areabarChartModel.getFrameLineStyle().getVisibilityPolicy();
       // Automatic (10200) draws the frame only when a row or column variable exists. 10201 always
       // draws it, and any other policy hides it.
-      if (frameLineStyleVisibilityPolicy==10200)
+      if (frameLineStyleVisibilityPolicy==GraphConstants.AUTOMATIC)
          cellModel.setFrameVisible(
                      dataSource.getVariable(areaBarChartMatrixModel.getColumnRole())==null 
                   && dataSource.getVariable(areaBarChartMatrixModel.getRowRole())==null
                   ?Boolean.FALSE:Boolean.TRUE);
       else
-         cellModel.setFrameVisible(frameLineStyleVisibilityPolicy==10201?Boolean.TRUE:Boolean.FALSE);
+         cellModel.setFrameVisible(frameLineStyleVisibilityPolicy==GraphConstants.TRUE?Boolean.TRUE:Boolean.FALSE);
       
       
       // The legend's mapper colours the cells, so legend and bars agree. Without a legend, the
@@ -396,7 +397,7 @@ public class AreaBarChartMatrix extends Matrix {
          
          // automatic placement (10200) becomes placement 5; placements 7 and 3 get vertical orientation
          int placement=areabarChartModel.getLegendModel().getPlacement();
-         if (placement==10200)
+         if (placement==GraphConstants.PLACEMENT_AUTOMATIC)
             placement=5;
          lcm.setOrientation(new Integer((placement==7 || placement==3)?1:0));
          lcm.setPlacement(new Integer(placement));
