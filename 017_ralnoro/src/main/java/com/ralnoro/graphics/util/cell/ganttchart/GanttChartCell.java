@@ -3,6 +3,7 @@ package com.ralnoro.graphics.util.cell.ganttchart;
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.CompoundTimeAxisModel;
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.MarkerStyle;
 import com.ralnoro.graphics.components.PickInfo;
@@ -268,7 +269,7 @@ public class GanttChartCell extends Cell implements Scrollable {
     // dataSources must hold at least two entries: the schedule source at index 0 and the
     // annotation source at index 1. The annotation source may be null.
     super(cellModel);
-    setDoubleBufferPolicy(10202);
+    setDoubleBufferPolicy(GraphConstants.FALSE);
 
     this.cellModel = cellModel;
     this.ganttChartModel = cellModel.getGanttChartModel();
@@ -560,7 +561,7 @@ public class GanttChartCell extends Cell implements Scrollable {
       timeNowRefLineModel.apply(ganttChartModel.getTimeNowModel().getReferenceLineModel());
       // For time context 11501 the reference line position is taken as Java milliseconds and
       // converted to the axis unit.
-      if (ganttChartModel.getTimeNowModel().getTimeContext() == 11501) {
+      if (ganttChartModel.getTimeNowModel().getTimeContext() == GraphConstants.TIME_CONTEXT_JAVA) {
         // convert the Java time to a SAS date value
         double timeNowPosition = _convertJavaToSASDate(ganttChartModel.getTimeNowModel().getReferenceLineModel().getPosition());
         timeNowRefLineModel.setPosition(timeNowPosition);
@@ -835,13 +836,13 @@ public class GanttChartCell extends Cell implements Scrollable {
    // front.
    if (begin_line != null) {
     if (begin_line.getLineStyle() != null &&
-        begin_line.getLineStyle().getVisibilityPolicy() != 10202) {
+        begin_line.getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE) {
        _addVertReferenceLine(begin_line, dMapper, margin.width, vertRange, true, render);  }
    }
 
    if (end_line != null) {
     if (end_line.getLineStyle() != null &&
-        end_line.getLineStyle().getVisibilityPolicy() != 10202) {
+        end_line.getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE) {
      // use a proxy reference line to move end date over so as to include a full day
      ReferenceLineModel proxy = new ReferenceLineModel();
      proxy.apply(end_line);
@@ -861,23 +862,23 @@ public class GanttChartCell extends Cell implements Scrollable {
     if (band_fill.isVisible()) {
      int int_FillStyle = band_fill.getFillType();
       band.color1.setValue(band_fill.getSolidFillColor());
-     boolean isGradient = ((int_FillStyle == 20001) || (int_FillStyle == 20004)) ? true : false;
+     boolean isGradient = ((int_FillStyle == FillStyle.FILL_TYPE_GRADIENT) || (int_FillStyle == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND)) ? true : false;
      band.gradientOn.setValue( isGradient);
      if (isGradient) {
       switch (band_fill.getGradientFill()) {
-        case 20100:
+        case FillStyle.GRADIENT_FILL_LEFT_TO_RIGHT:
           band.gradientDirection.setValue(0);
           break;
-        case 20103:
+        case FillStyle.GRADIENT_FILL_DIAGONAL_UP:
           band.gradientDirection.setValue(2);
           break;
-        case 20104:
+        case FillStyle.GRADIENT_FILL_DIAGONAL_DOWN:
           band.gradientDirection.setValue(3);
           break;
         default: band.gradientDirection.setValue(1);
       }
        // For gradient type 20101 the begin and end colors are swapped between color1 and color2.
-       if( band_fill.getGradientFill() == 20101) {
+       if( band_fill.getGradientFill() == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP) {
          band.color1.setValue(band_fill.getGradientFillEndColor());
          band.color2.setValue(band_fill.getGradientFillBeginColor());
        } else {
@@ -888,21 +889,21 @@ public class GanttChartCell extends Cell implements Scrollable {
      // A texture is used only when an image is present and the fill type is one of the texture
      // types.
      boolean isTexture = ((band_fill.getImageIcon() != null) && (band_fill.getImageIcon().getImage() != null) &&
-        ((int_FillStyle == 20002) || (int_FillStyle == 20003) || (int_FillStyle == 20004 ))) ? true : false;
+        ((int_FillStyle == FillStyle.FILL_TYPE_IMAGE) || (int_FillStyle == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND) || (int_FillStyle == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND ))) ? true : false;
      band.textureOn.setValue(isTexture);
      if (isTexture) {
-      band.textureMode.setValue((int_FillStyle == 20003) ? 3: 2);
-      band.textureStyle.setValue( band_fill.getImageFill() == 20200 ? 4 : 5);
+      band.textureMode.setValue((int_FillStyle == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND) ? 3: 2);
+      band.textureStyle.setValue( band_fill.getImageFill() == FillStyle.IMAGE_FILL_STRETCH ? 4 : 5);
        band.setTextureImage(new BufferedImage[]{ Bar.convertImageToBufferedImage(band_fill.getImageIcon().getImage())} ); 
         band.textureIndex.setValue(0 );
-      if (int_FillStyle == 20003) {
+      if (int_FillStyle == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND) {
          band.color1.setValue(band_fill.getSolidBlendColor());
        }
 
       // The combined texture and gradient type takes its colors from the blend colors, swapped the
       // same way for 20101.
-      if (int_FillStyle == 20004) {
-        if( band_fill.getGradientFill() == 20101) {
+      if (int_FillStyle == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND) {
+        if( band_fill.getGradientFill() == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP) {
          band.color1.setValue(band_fill.getGradientBlendEndColor());
          band.color2.setValue(band_fill.getGradientBlendBeginColor());
        } else {
@@ -1512,7 +1513,7 @@ public class GanttChartCell extends Cell implements Scrollable {
       wall.setWidth(dateAxisLength);
       wall.setHeight(taskAxisLength);
     // A gradient wall replaces the solid background with begin and end colors.
-    if (wallFillStyle.getFillType() ==  20001) {
+    if (wallFillStyle.getFillType() ==  FillStyle.FILL_TYPE_GRADIENT) {
 		GridStyle style_temp = wall.getStyle();
 		style_temp.setBackgroundOn(true);
 		style_temp.setBackgroundColor(wallFillStyle.getGradientFillBeginColor());
@@ -1775,7 +1776,7 @@ public class GanttChartCell extends Cell implements Scrollable {
             style = axisLineStyle;
           }
 
-          if ( style.getVisibilityPolicy() != 10202) {
+          if ( style.getVisibilityPolicy() != GraphConstants.FALSE) {
              _addVertReferenceLine(timeLineRefs[i], dMapper, margin.width, vertRange, render_flag,
              dateAxisVisible);
           }
@@ -1789,7 +1790,7 @@ public class GanttChartCell extends Cell implements Scrollable {
         style = localDateAxisModel.getAxisLineStyle();
       }
 
-      if ( style.getVisibilityPolicy() != 10202) {
+      if ( style.getVisibilityPolicy() != GraphConstants.FALSE) {
         _addVertReferenceLine(timeNowRefLineModel, dMapper, margin.width, vertRange, render_flag,
         dateAxisVisible);
       }
@@ -1829,7 +1830,7 @@ public class GanttChartCell extends Cell implements Scrollable {
 
     // Date grid lines are added only in the pass that matches the model's in-front setting.
     if (localDateAxisModel != null && localDateAxisModel.getGridLineStyle().getVisibilityPolicy()
-        == 10201
+        == GraphConstants.TRUE
         &&  localDateAxisModel.isGridInFront() == inFront) {
 
       dateGridLines = new Grid();
@@ -1865,7 +1866,7 @@ public class GanttChartCell extends Cell implements Scrollable {
 
     // Task grid lines are always drawn in the front pass.
     if (tableAxisModel != null && tableAxisModel.getGridLineStyle().getVisibilityPolicy()
-        == 10201 && inFront) {
+        == GraphConstants.TRUE && inFront) {
 
       taskGridLines = new Grid();
       taskGridLines.selectEnabled.setValue(false);
@@ -2050,7 +2051,7 @@ public class GanttChartCell extends Cell implements Scrollable {
 	Vector labelValuePairs = new Vector();
 	// The default variables are listed only in mode 11400. Data tip variables are added in every
 	// mode.
-	if(cellModel.getDataTipVariableMode().intValue() == 11400){
+	if(cellModel.getDataTipVariableMode().intValue() == GraphConstants.DATA_TIP_APPEND){
 	  // use default variables
 
 	if(taskVariable!=null){

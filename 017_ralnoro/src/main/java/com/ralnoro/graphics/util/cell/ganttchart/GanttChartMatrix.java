@@ -6,6 +6,7 @@ import com.ralnoro.graphics.components.CompoundTimeAxisModel;
 import com.ralnoro.graphics.components.DataElementStyles;
 import com.ralnoro.graphics.components.FillStyle;
 import com.ralnoro.graphics.components.GraphActionEvent;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.MarkerStyle;
@@ -183,7 +184,7 @@ public class GanttChartMatrix extends Matrix
     {
         public SASFormat sasFormat = null;
         public com.ralnoro.graphics.components.Variable variable = null;
-        public int sortType = 10400;
+        public int sortType = GraphConstants.SORT_NONE;
         public int sortIdx = 0;
         public SortColumn next = null;
 
@@ -483,13 +484,13 @@ public class GanttChartMatrix extends Matrix
         // The frame is visible when the policy is 10200 or 10201, and hidden for any other value.
         int policy = model.getGanttChartModel().getFrameLineStyle().getVisibilityPolicy();
 
-        if (policy == 10200)
+        if (policy == GraphConstants.AUTOMATIC)
         {
             cellModel.setFrameVisible(Boolean.TRUE);
         }
         else
         {
-            cellModel.setFrameVisible((policy == 10201) ? Boolean.TRUE : Boolean.FALSE);
+            cellModel.setFrameVisible((policy == GraphConstants.TRUE) ? Boolean.TRUE : Boolean.FALSE);
         }
 
         DataElementStyles dataElementStyles = model.getGanttChartModel().getDataElementStyles();
@@ -1170,9 +1171,9 @@ public class GanttChartMatrix extends Matrix
                 // descending 10404, raw descending 10406. _applyColumnAttrs reads these same codes
                 // when it rebuilds the sort.
                 if (ascending)
-                    updateColumn.setSort(formatted ? 10403 : 10405);
+                    updateColumn.setSort(formatted ? GraphConstants.SORT_ASCENDING_FORMATTED : GraphConstants.SORT_ASCENDING_UNFORMATTED);
                 else
-                    updateColumn.setSort(formatted ? 10404 : 10406);
+                    updateColumn.setSort(formatted ? GraphConstants.SORT_DESCENDING_FORMATTED : GraphConstants.SORT_DESCENDING_UNFORMATTED);
             }
             this.inhibitTableSettings = false;
         }
@@ -1303,7 +1304,7 @@ public class GanttChartMatrix extends Matrix
                     }
 
                     // only visible columns that have a sort type get a sort container
-                    if (column[i].getSort() != 10400 && column[i].isVisible())
+                    if (column[i].getSort() != GraphConstants.SORT_NONE && column[i].isVisible())
                     {
                         boolean found = false;
 
@@ -1444,15 +1445,15 @@ public class GanttChartMatrix extends Matrix
                 while (tmp != null)
                 {
                     // sort types 10405 and 10406 always sort without the format
-                    if (tmp.sasFormat != null && tmp.sortType != 10405 && tmp.sortType != 10406)
+                    if (tmp.sasFormat != null && tmp.sortType != GraphConstants.SORT_ASCENDING_UNFORMATTED && tmp.sortType != GraphConstants.SORT_DESCENDING_UNFORMATTED)
                     {
                         // With a format, 10401 sorts like 10403 (ascending) and 10402 like 10404
                         // (descending), and the column is sorted through its format.
-                        if (tmp.sortType == 10403 || tmp.sortType == 10401)
+                        if (tmp.sortType == GraphConstants.SORT_ASCENDING_FORMATTED || tmp.sortType == GraphConstants.SORT_ASCENDING)
                         {
                             treeTable.addSortField(tmp.variable, true, tmp.sasFormat);
                         }
-                        else if (tmp.sortType == 10404 || tmp.sortType == 10402)
+                        else if (tmp.sortType == GraphConstants.SORT_DESCENDING_FORMATTED || tmp.sortType == GraphConstants.SORT_DESCENDING)
                         {
                             treeTable.addSortField(tmp.variable, false, tmp.sasFormat);
                         }
@@ -1462,11 +1463,11 @@ public class GanttChartMatrix extends Matrix
                         // Without a format, or for 10405 and 10406, the sort uses the column
                         // without a format. 10401, 10403 and 10405 ascend; 10402, 10404 and 10406
                         // descend. Any other code adds no sort field.
-                        if (tmp.sortType == 10403 || tmp.sortType == 10405 || tmp.sortType == 10401)
+                        if (tmp.sortType == GraphConstants.SORT_ASCENDING_FORMATTED || tmp.sortType == GraphConstants.SORT_ASCENDING_UNFORMATTED || tmp.sortType == GraphConstants.SORT_ASCENDING)
                         {
                             treeTable.addSortField(tmp.variable, true);
                         }
-                        else if (tmp.sortType == 10404 || tmp.sortType == 10406 || tmp.sortType == 10402)
+                        else if (tmp.sortType == GraphConstants.SORT_DESCENDING_FORMATTED || tmp.sortType == GraphConstants.SORT_DESCENDING_UNFORMATTED || tmp.sortType == GraphConstants.SORT_DESCENDING)
                         {
                             treeTable.addSortField(tmp.variable, false);
                         }
@@ -1516,7 +1517,7 @@ public class GanttChartMatrix extends Matrix
 
         // Placement 10200 is replaced by 5. Placements 3 and 7 get orientation 1; every other
         // placement gets 0.
-        if (intPlacement == 10200)
+        if (intPlacement == GraphConstants.PLACEMENT_AUTOMATIC)
         {
             intPlacement = 5;
         }

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.cell.ganttchart;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.Variable;
 import com.ralnoro.graphics.components.ganttchart.GanttChartDataModel;
 import com.ralnoro.graphics.components.ganttchart.GanttChartTableDataModel;
@@ -24,7 +25,7 @@ public class GanttTableDataModel
     /**
      * The starting mode, the same value reset() restores.
      */
-    private int dataTipVariablesMode = 11400;
+    private int dataTipVariablesMode = GraphConstants.DATA_TIP_APPEND;
     private Variable successorVariable;
     private Variable earlyStartVariable;
     private Variable earlyFinishVariable;
@@ -106,7 +107,7 @@ public class GanttTableDataModel
         parentVariable = null;
         supplementaryVariable = null;
         dataTipVariables = null;
-        dataTipVariablesMode = 11400;
+        dataTipVariablesMode = GraphConstants.DATA_TIP_APPEND;
         markerTaskVariable = null;
         markerLocationVariable = null;
         markerPositionVariable = null;
@@ -558,7 +559,7 @@ public class GanttTableDataModel
         // Only the two values 11400 and 11401 are accepted. Anything else throws before
         // assignment, so the stored mode stays unchanged. 11400 is also the initial value and the
         // value reset() restores.
-        if (i != 11400 && i != 11401)
+        if (i != GraphConstants.DATA_TIP_APPEND && i != GraphConstants.DATA_TIP_REPLACE)
             throw new IllegalArgumentException();
         dataTipVariablesMode = i;
     }
