@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.cell.histogramchart;
 
 import com.ralnoro.graphics.components.AxisModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.spectrumplot.SpectrumPlotModel;
 import com.ralnoro.graphics.util.cell.AxisCell;
@@ -357,10 +358,10 @@ public class HistogramChartMatrix extends Matrix {
     cellModel.setOutlineStyle(graphModel.getOutlineLineStyle());
     int frameVisibilityPolicy = graphModel.getFrameLineStyle().getVisibilityPolicy();
     // The first policy value makes the frame depend on whether any panel role is mapped.
-    if (frameVisibilityPolicy == 10200)
+    if (frameVisibilityPolicy == GraphConstants.AUTOMATIC)
         cellModel.setFrameVisible((source.getVariable(m.getColumnRole()) != null || source.getVariable(m.getRowRole()) != null) ? Boolean.TRUE : Boolean.FALSE);
     else
-        cellModel.setFrameVisible(frameVisibilityPolicy == 10201 ? Boolean.TRUE : Boolean.FALSE);
+        cellModel.setFrameVisible(frameVisibilityPolicy == GraphConstants.TRUE ? Boolean.TRUE : Boolean.FALSE);
     // Panelled charts can outgrow the view, so they get scroll bars.
     if (source.getVariable(m.getRowRole()) != null || source.getVariable(m.getColumnRole()) != null)
 		cellModel.setScrollBarOn(Boolean.TRUE);
@@ -400,7 +401,7 @@ private ColorMapper _addLegend(DataSource source, HistogramChartMatrixModel mode
 		
 	switch (graphModel.getColorRangeType()) {
 	// continuous color range
-	case 11201:
+	case GraphConstants.COLOR_RANGE_CONTINUOUS:
 		mapper = new ContinuousRangeToColorMapper();
 
 		((ContinuousRangeToColorMapper)mapper).input.connectFrom(((NumericVariable)variable).value);

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.util.cell.histogramchart;
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.AxisWallModel;
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.PickInfo;
 import com.ralnoro.graphics.components.spectrumplot.SpectrumPlotModel;
@@ -186,7 +187,7 @@ public class HistogramComposite extends Composite {
 			addElement(buildGrid(xAxisCellModel));
 			
 		// 10202: grid line visibility policy that hides the lines
-		if (yAxisCellModel.getAxisModel().getGridLineStyle().getVisibilityPolicy() != 10202)
+		if (yAxisCellModel.getAxisModel().getGridLineStyle().getVisibilityPolicy() != GraphConstants.FALSE)
 			addElement(buildGrid(yAxisCellModel));
 		//probe axis is ignored
 		for (int z = 0; z < layers; z++){
@@ -272,7 +273,7 @@ public class HistogramComposite extends Composite {
             axis.labelOffset.connectFrom(mapper.uniqueValue);
 
 		AxisModel axisModel = cellModel.getAxisModel();
-		boolean hasTicks = axisModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy() != 10202;
+		boolean hasTicks = axisModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy() != GraphConstants.FALSE;
 	
         AxisStyle axisStyle = axis.getStyle();
         TextStyle labelStyle = axisStyle.getLabelStyle();
@@ -377,7 +378,7 @@ public class HistogramComposite extends Composite {
 		wallStyle.setBorderOn(false);
 
 		// 20001: gradient fill type
-		if(axisWallModel.getWallFillStyle().getFillType() == 20001){
+		if(axisWallModel.getWallFillStyle().getFillType() == FillStyle.FILL_TYPE_GRADIENT){
 			wallStyle.setBackgroundColor(wallFillStyle.getGradientFillBeginColor());
 			wallStyle.setBackgroundColor2(wallFillStyle.getGradientFillEndColor());
 			wallStyle.setGradientOn(true);

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.cell.histogramchart;
 
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.util.cell.AxisCellModel;
 import com.ralnoro.graphics.util.cell.SimpleModelInterface;
@@ -121,7 +122,7 @@ public class HistogramOverlay {
         FillStyle[] fillStyles = g.getDataElementStyles().getFillStyles();
         Color outlineColor = cellModel.getOutlineStyle().getColor();
         // Edges are drawn for every visibility policy except 10202.
-        boolean showEdge = (cellModel.getOutlineStyle().getVisibilityPolicy() != 10202) ? true : false;
+        boolean showEdge = (cellModel.getOutlineStyle().getVisibilityPolicy() != GraphConstants.FALSE) ? true : false;
         colorPaletteProvider = cellModel.getColorMapper();
         boolean biVariateTF = cellModel.getBivariateHistogram();
         double blockWidthPercent = cellModel.getBlockWidthPercentage();
