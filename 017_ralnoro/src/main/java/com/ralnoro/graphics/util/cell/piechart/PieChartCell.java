@@ -4,6 +4,7 @@ import com.ralnoro.graphics.components.AdvancedTextStyle;
 import com.ralnoro.graphics.components.ChartValueZone;
 import com.ralnoro.graphics.components.DataZone;
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LabelZoneList;
 import com.ralnoro.graphics.components.PickInfo;
 import com.ralnoro.graphics.components.ValueList;
@@ -691,7 +692,7 @@ public class PieChartCell extends Cell {
     int useResponseLabel = pieChartModel.getResponseLabelVisiblePolicy();
     // && binds tighter than ||. The title style is set when policy 10200 is combined with several
     // responses or with subgroup pies, or whenever the policy is 10201.
-    if(useResponseLabel == 10200 && responseVariableArray.length > 1 || useResponseLabel == 10201 || useResponseLabel == 10200 && stackSubgroup == false) {
+    if(useResponseLabel == GraphConstants.AUTOMATIC && responseVariableArray.length > 1 || useResponseLabel == GraphConstants.TRUE || useResponseLabel == GraphConstants.AUTOMATIC && stackSubgroup == false) {
       TextStyle pieTitleTS = new TextStyle();
       AdvancedTextStyle  textStyle = cellModel.getPieChartModel().getResponseLabelTextStyle();
       if(textStyle != null && textStyle.isVisible()) {
@@ -709,7 +710,7 @@ public class PieChartCell extends Cell {
     pie.radius.setValue(preferredRadius);
 
     pie.edgeOn.setValue(true);
-    if (pieChartModel.getDataElementStyles().getOutlineLineStyle().getVisibilityPolicy() != 10202)
+    if (pieChartModel.getDataElementStyles().getOutlineLineStyle().getVisibilityPolicy() != GraphConstants.FALSE)
       pie.setEdgeWidth((int) pieChartModel.getDataElementStyles().getOutlineLineStyle().getThickness().getMagnitude());
     else
       pie.setEdgeWidth(0);
@@ -724,7 +725,7 @@ public class PieChartCell extends Cell {
 
     // map the chart model's label placement policies to the pie's placement codes
     switch (outsidePlacementPolicy) {
-      case 11309:
+      case GraphConstants.PLACEMENT_ARROW:
         pie.setOutsideLabelPlacement(1);
         break;
       default:
@@ -733,7 +734,7 @@ public class PieChartCell extends Cell {
     }
     
     switch (insidePlacementPolicy) {
-      case 11310:
+      case GraphConstants.PLACEMENT_BEST:
         pie.setInsideLabelPlacement(5);
         break;
       default:
@@ -757,7 +758,7 @@ public class PieChartCell extends Cell {
     // When a subgroup variable is present, the outside label content is forced to 10601 whatever
     // the model says.
     if(subgroupVariable != null) {
-      outsideContentPolicy = 10601;
+      outsideContentPolicy = GraphConstants.DATA_LABEL_NONE;
     }
 
     TextStyle insideTitleTS = new TextStyle();
@@ -841,7 +842,7 @@ public class PieChartCell extends Cell {
     // texture fill types
     boolean useImageFill = style.getImageIcon() != null &&
         style.getImageIcon().getImage() != null &&
-        (type == 20002 || type == 20003 || type == 20004) ? true : false;
+        (type == FillStyle.FILL_TYPE_IMAGE || type == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND || type == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND) ? true : false;
     if (useImageFill == true)
       pie.setTextureImage(new BufferedImage[] { Image.convertImageToBufferedImage(style.getImageIcon().getImage()) });
 
@@ -853,10 +854,10 @@ public class PieChartCell extends Cell {
     pie.setOtherLabel(pieChartModel.getOtherSliceLabel());
 
     switch (pieChartModel.getSliceOrder()) {
-      case 10401:
+      case GraphConstants.SORT_ASCENDING:
         pie.setSliceOrder(3);
         break;
-      case 10402:
+      case GraphConstants.SORT_DESCENDING:
         pie.setSliceOrder(4);
         break;
       default:
@@ -889,7 +890,7 @@ public class PieChartCell extends Cell {
     
     // Only dimension 10101 switches the pie to 3D. paintComponent and pick(int, int) branch on
     // isTwoD() of the first pie.
-    if(pieChartModel.getDimension() == 10101) {
+    if(pieChartModel.getDimension() == GraphConstants.DIMENSION_3D) {
       pie.setTwoD(false);
     } 
 
@@ -1097,7 +1098,7 @@ public class PieChartCell extends Cell {
         // text. The minimum text height is 18 per subgroup value, and the ratio is not clamped
         // here.
         width2Height = ((double)pieGrid.getCols()/pieGrid.getRows())*(1 + 0.02*(standardHeight/characterWidth));
-      } else if (outsideLegendPolicy != 10601 || insidePolicy == 11310 && pieChartModel.getInsideSliceLabelContent() != 10601) {
+      } else if (outsideLegendPolicy != GraphConstants.DATA_LABEL_NONE || insidePolicy == GraphConstants.PLACEMENT_BEST && pieChartModel.getInsideSliceLabelContent() != GraphConstants.DATA_LABEL_NONE) {
         channel.glSelect2DFont(pieChartModel.getOutsideSliceLabelTextStyle().getFont());
         for (int i = 0; i < actNumPie; i++) {
           try {

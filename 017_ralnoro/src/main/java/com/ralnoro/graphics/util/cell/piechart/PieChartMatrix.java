@@ -6,6 +6,7 @@ import com.ralnoro.graphics.components.ChartValueZone;
 import com.ralnoro.graphics.components.DataElementStyles;
 import com.ralnoro.graphics.components.FillStyle;
 import com.ralnoro.graphics.components.Graph;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LabelZoneList;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.ScrollModelInterface;
@@ -328,7 +329,7 @@ public class PieChartMatrix extends Matrix {
         // 10201 it always shows. Any other value hides it.
         int o = pieChartCellModel.getPieChartModel().getFrameLineStyle()
                 .getVisibilityPolicy();
-        if (o == 10200) {
+        if (o == GraphConstants.AUTOMATIC) {
             boolean vis = false;
             if (dataSource.getVariable(model.getColumnRole()) == null &&
                     dataSource.getVariable(model.getRowRole()) == null) {
@@ -338,7 +339,7 @@ public class PieChartMatrix extends Matrix {
             }
             pieChartCellModel.setFrameVisible(vis ? Boolean.TRUE : Boolean.FALSE);
         } else {
-            pieChartCellModel.setFrameVisible(o == 10201 ?
+            pieChartCellModel.setFrameVisible(o == GraphConstants.TRUE ?
                     Boolean.TRUE :
                     Boolean.FALSE);
         }
@@ -607,7 +608,7 @@ public class PieChartMatrix extends Matrix {
                     pieChartModel.getLegendModel().getPlacement();
 
             // A placement of 10200 is replaced by 5 before the orientation and placement are set.
-            if (placement == 10200) {
+            if (placement == GraphConstants.PLACEMENT_AUTOMATIC) {
                 placement = 5;
             }
 

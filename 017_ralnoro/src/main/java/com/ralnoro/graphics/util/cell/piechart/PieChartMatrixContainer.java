@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.cell.piechart;
 
 import com.ralnoro.actionprovider.SwingActionProvider;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.TextStyle;
 import com.ralnoro.graphics.util.cell.AlignableComponentConstraints;
 import com.ralnoro.graphics.util.cell.CellPane;
@@ -112,7 +113,7 @@ public class PieChartMatrixContainer extends MatrixContainer2
             // and the text style is visible. Either condition alone hides it.
             boolean isResponseAxisLabelVisible =            
                 pieChartMatrixModel.getPieChartModel().getResponseLabelVisiblePolicy() !=
-                10202 && responseLabelTextStyle.isVisible();      
+                GraphConstants.FALSE && responseLabelTextStyle.isVisible();      
             
             if (isResponseAxisLabelVisible)
             {
