@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.cell.radarchart;
 
 import com.ralnoro.graphics.components.AxisModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.PickInfo;
 import com.ralnoro.graphics.components.ReferenceLineModel;
 import com.ralnoro.graphics.components.StrokeLineStyle;
@@ -183,7 +184,7 @@ public class RadarChartCell extends Cell {
         init2 ();
 
         // Check for which grid lines go in front or back of the polys (10201: visible)
-        if (chartModel.getAxisModel().getGridLineStyle().getVisibilityPolicy() == 10201 && !axisModel.isGridInFront()) {
+        if (chartModel.getAxisModel().getGridLineStyle().getVisibilityPolicy() == GraphConstants.TRUE && !axisModel.isGridInFront()) {
             // Elements added earlier lie behind later ones. The grid is added here when it belongs
             // behind the data, and after the data otherwise.
             composite.addElement (createGridLines ());
@@ -192,17 +193,17 @@ public class RadarChartCell extends Cell {
 
         // Draw Radar Chart based upon its type
         switch (radarType) {
-            case 10900 : composite.addElement (createSpokes()); // radar
+            case GraphConstants.RADAR_TYPE_RADIAL : composite.addElement (createSpokes()); // radar
                 break;
-            case 10901 : composite.addElement (createSpokes()); // spider
+            case GraphConstants.RADAR_TYPE_SPOKE : composite.addElement (createSpokes()); // spider
                 composite.addElement (createInnerCircle());
                 break;
-            case 10902 : composite.addElement (createPolygons()); // radar as lines
+            case GraphConstants.RADAR_TYPE_POLYGON : composite.addElement (createPolygons()); // radar as lines
                 // Probe markers read xlineCalc, which createPolygons connects, so they must be
                 // created after the polygons.
                 composite.addElement(createProbeMarkers());
                 break;
-            case 10903 :  composite.addElement (createPolygons()); // radar as polygons
+            case GraphConstants.RADAR_TYPE_WEDGE :  composite.addElement (createPolygons()); // radar as polygons
                 // Create axes if they are visible
                 if (axisModel.isVisible()) {
                     composite.addElement (createAxes());
@@ -212,7 +213,7 @@ public class RadarChartCell extends Cell {
                 break;
         }
 
-        if (chartModel.getAxisModel().getGridLineStyle().getVisibilityPolicy() == 10201 && axisModel.isGridInFront()) {
+        if (chartModel.getAxisModel().getGridLineStyle().getVisibilityPolicy() == GraphConstants.TRUE && axisModel.isGridInFront()) {
            composite.addElement (createGridLines ());
        }
 
@@ -296,7 +297,7 @@ public class RadarChartCell extends Cell {
 
         // Unless this is a plain radar (10900),
         // initialize the inner radius offset for the start of where data will graph.
-        if (radarType != 10900) {
+        if (radarType != GraphConstants.RADAR_TYPE_RADIAL) {
             // Determine if user setup the offset
             innerRadius = (axisModel.getStartOffset() == null) ? (radius/3) : axisModel.getStartOffset().getMagnitude("px");
 
@@ -766,7 +767,7 @@ public class RadarChartCell extends Cell {
         if (model.getAxisLineStyle() != null) {
             StrokeLineStyle axisLineStyle = model.getAxisLineStyle();
             // 10202: hidden
-            result.setAxisLineOn (axisLineStyle.getVisibilityPolicy ()!=10202);
+            result.setAxisLineOn (axisLineStyle.getVisibilityPolicy ()!=GraphConstants.FALSE);
             result.setAxisLineColor (axisLineStyle.getColor ());
 
             GTKUtil.LineAttributes attributes = GTKUtil.getLineAttributes (axisLineStyle);
@@ -796,14 +797,14 @@ public class RadarChartCell extends Cell {
 
         if (model.getAxisLineStyle() != null)
             result.setLineWidth ((int) model.getAxisLineStyle().getThickness().getMagnitude("px"));
-        if (model.getContinuousMajorTickPositionPolicy()!=10701)
+        if (model.getContinuousMajorTickPositionPolicy()!=GraphConstants.TICK_POSITION_COUNT)
             result.setShowThinnedTicks (false);
 
         TickStyle majorTickStyle = model.getMajorTickStyle ();
 
         result.getMajorTickStyle ().setColor (majorTickStyle.getLineStyle().getColor());
         result.getMajorTickStyle ().setLineWidth ((int) majorTickStyle.getLineStyle().getThickness().getMagnitude("px"));
-        result.setMajorTickMarksOn (majorTickStyle.getLineStyle().getVisibilityPolicy ()!=10202);
+        result.setMajorTickMarksOn (majorTickStyle.getLineStyle().getVisibilityPolicy ()!=GraphConstants.FALSE);
 
         TickStyle minorTickStyle = model.getMinorTickStyle ();
         result.getMinorTickStyle ().setColor (minorTickStyle.getLineStyle().getColor());
@@ -811,7 +812,7 @@ public class RadarChartCell extends Cell {
 
         result.getMinorTickStyle ().setMinorTickCount (model.getContinuousMinorTickCount());
         // 10201: visible
-        result.setMinorTickMarksOn (minorTickStyle.getLineStyle().getVisibilityPolicy ()==10201);
+        result.setMinorTickMarksOn (minorTickStyle.getLineStyle().getVisibilityPolicy ()==GraphConstants.TRUE);
 
         return (result);
     }
@@ -840,7 +841,7 @@ public class RadarChartCell extends Cell {
         Font labelFont = model.getRadarChartModel().getAxisModel().getLabelTextStyle().getFont();
         double labelWidth = 0;
         // 11301: labels placed at an offset
-        labelWidth = (chartModel.getAxisModel().getLabelPlacementPolicy() ==  11301) ?
+        labelWidth = (chartModel.getAxisModel().getLabelPlacementPolicy() ==  GraphConstants.PLACEMENT_INSIDE) ?
                 0 : calculateLongestLabelWidth(labelFont);
         Dimension size;
         Channel canvas = getChannel ();
@@ -1028,7 +1029,7 @@ public class RadarChartCell extends Cell {
                // Will make the start offset value a 3rd of the radius
                innerRadius = radius*(1.0/3.0);
            }
-           if (cellModel.getRadarChartModel().getRadarType() == 10900) {
+           if (cellModel.getRadarChartModel().getRadarType() == GraphConstants.RADAR_TYPE_RADIAL) {
                innerRadius = 0;
            }
            // Labels sit 4 units beyond the outer radius, at each spoke's angle.
@@ -1042,9 +1043,9 @@ public class RadarChartCell extends Cell {
 
            // Setup the variable justifications (0: horizontal, 1: vertical)
            AngleToJustification hJust = new AngleToJustification(0,
-                   axisModel.getLabelPlacementPolicy() == 11301);
+                   axisModel.getLabelPlacementPolicy() == GraphConstants.PLACEMENT_INSIDE);
            AngleToJustification vJust = new AngleToJustification(1,
-                   axisModel.getLabelPlacementPolicy() == 11301);
+                   axisModel.getLabelPlacementPolicy() == GraphConstants.PLACEMENT_INSIDE);
 
            hJust.input.connectFrom(axisMapper.uniqueValue);
            vJust.input.connectFrom(axisMapper.uniqueValue);
@@ -1115,7 +1116,7 @@ public class RadarChartCell extends Cell {
 
        for ( int i = 0; i < refCircles.length; i++) {
            // Skip hidden reference lines (10202: hidden)
-           if (!refCircles[i].isVisible() || (refCircles[i].getLineStyle() != null && refCircles[i].getLineStyle().getVisibilityPolicy() == 10202)) {
+           if (!refCircles[i].isVisible() || (refCircles[i].getLineStyle() != null && refCircles[i].getLineStyle().getVisibilityPolicy() == GraphConstants.FALSE)) {
                continue;
            }
            double refPosition = refCircles[i].getPosition();
@@ -1321,7 +1322,7 @@ public class RadarChartCell extends Cell {
         if (axisModel.getLabelTextStyle().isVisible()) {
             // With the offset placement (11301) the label width is not subtracted.
             maxLabelWidth =
-                (axisModel.getLabelPlacementPolicy() == 11301) ?
+                (axisModel.getLabelPlacementPolicy() == GraphConstants.PLACEMENT_INSIDE) ?
                     0 : (int)calculateLongestLabelWidth(labelFont);
             maxLabelHeight = canvas.glGetTextHeight();
         }

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.cell.radarchart;
 
 import com.ralnoro.graphics.components.DataElementStyles;
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.radarchart.RadarChartModel;
 import com.ralnoro.graphics.util.cell.AxisCellModel;
@@ -278,13 +279,13 @@ public class RadarChartMatrix extends Matrix
         int frameLineVisibility = (cellModel.getRadarChartModel().getFrameLineStyle().getVisibilityPolicy());
 		// For policy 10200, outlines are shown only when a row or column variable exists.
 		// Otherwise they are shown only for 10201.
-		if (frameLineVisibility == 10200)
+		if (frameLineVisibility == GraphConstants.AUTOMATIC)
 		{
             setMatrixCellOutlineVisible(source.getVariable(model.getRowRole()) != null || source.getVariable(model.getColumnRole()) != null);
 		}
 		else
 		{
-            setMatrixCellOutlineVisible(frameLineVisibility == 10201);
+            setMatrixCellOutlineVisible(frameLineVisibility == GraphConstants.TRUE);
 		}
         setMatrixCellOutlineLineStyle(cellModel.getRadarChartModel().getFrameLineStyle());
 	
@@ -341,7 +342,7 @@ public class RadarChartMatrix extends Matrix
             LineStyle outlineStyle = dataElementStyles.getOutlineLineStyle();
 			// Policy 10202 swaps in a new style whose color has alpha 0, so legend marker outlines
 			// draw transparent.
-			if (outlineStyle.getVisibilityPolicy() == 10202)
+			if (outlineStyle.getVisibilityPolicy() == GraphConstants.FALSE)
 			{
 				outlineStyle = new LineStyle();
 				outlineStyle.setColor(new Color(0,true));
@@ -364,7 +365,7 @@ public class RadarChartMatrix extends Matrix
             int p = radarModel.getColorLegendModel ().getPlacement();
 			// Placement 10200 is replaced by 5. Placements 7 and 3 get orientation 1, and all
 			// others get 0.
-			if (p == 10200)
+			if (p == GraphConstants.PLACEMENT_AUTOMATIC)
 			{
 			    p = 5;
 			}
