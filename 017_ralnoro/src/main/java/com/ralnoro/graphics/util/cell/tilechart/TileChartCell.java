@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.cell.tilechart;
 
 import com.ralnoro.graphics.components.AdvancedTextStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.PickInfo;
 import com.ralnoro.graphics.components.TextStyle;
@@ -844,7 +845,7 @@ public class TileChartCell extends Cell {
 			LineStyle primaryOutlineStyle = highlightModel.getOutline();
 			LineStyle secondaryOutlineStyle = highlightModel.getSecondaryOutline();
 			//highlight all outlines of all ancestry
-			if(secondaryOutlineStyle != null && secondaryOutlineStyle.getVisibilityPolicy()!=10202){
+			if(secondaryOutlineStyle != null && secondaryOutlineStyle.getVisibilityPolicy()!=GraphConstants.FALSE){
 				Tile parentTile = (Tile)((DefaultMutableTreeNode)tile.treeNode.getParent()).getUserObject();
 				// Outlines every ancestor up to the tile whose idValue is, by reference, the
 				// "root" literal.
@@ -859,7 +860,7 @@ public class TileChartCell extends Cell {
 				}
 			}
 			//highlight the tiles part
-			if(primaryOutlineStyle != null && primaryOutlineStyle.getVisibilityPolicy()!=10202){
+			if(primaryOutlineStyle != null && primaryOutlineStyle.getVisibilityPolicy()!=GraphConstants.FALSE){
 				channel.glPolygonMode(2);
 				channel.glLineWidth((int)primaryOutlineStyle.getThickness().getMagnitude("px"));
 				channel.glColor(primaryOutlineStyle.getColor());
@@ -1175,7 +1176,7 @@ public class TileChartCell extends Cell {
 					LineStyle tileEdgeStyle = tileChartModel.getTileEdgeStyle(depth+1);
 					AdvancedTextStyle tileLabelStyle = tileChartModel.getTileLabelStyle(depth+1);
 					// draw the borders for the tiles at this level
-					if(tileEdgeStyle != null && tileEdgeStyle.getVisibilityPolicy()!=10202 && tile.sizeValue > 0){
+					if(tileEdgeStyle != null && tileEdgeStyle.getVisibilityPolicy()!=GraphConstants.FALSE && tile.sizeValue > 0){
 						channel.glPolygonMode(2);
 						channel.glLineWidth((int)tileEdgeStyle.getThickness().getMagnitude("px"));
 						channel.glColor(tileEdgeStyle.getColor());
@@ -1243,7 +1244,7 @@ public class TileChartCell extends Cell {
 					//fill style will be set to color
 					channel.glColor(outerColor);
 					channel.glPolygonMode(3);
-					if(renderDecorations && edge != null && edge.getVisibilityPolicy()!=10202 && tile.sizeValue > 0){
+					if(renderDecorations && edge != null && edge.getVisibilityPolicy()!=GraphConstants.FALSE && tile.sizeValue > 0){
 						channel.glPolygonMode(4);
 						channel.glLineWidth((int)edge.getThickness().getMagnitude("px"));
 						channel.glEdgeColor(edge.getColor());

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.cell.tilechart;
 
 import com.ralnoro.graphics.components.ColorPosition;
 import com.ralnoro.graphics.components.DataElementStyles;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.tilechart.TileChartModel;
 import com.ralnoro.graphics.util.cell.ColorRampLegendCellModel;
@@ -123,8 +124,8 @@ public class TileChartMatrix extends Matrix {
 
     // 10200: automatic visibility, 10201: always shown
     int frameVisibility = cellModel.getTileChartModel().getFrameLineStyle().getVisibilityPolicy();
-    if (frameVisibility == 10200) setMatrixCellOutlineVisible((dataSource.getVariable(model.getRowRole()) != null) || (dataSource.getVariable(model.getColumnRole()) != null));
-    else setMatrixCellOutlineVisible(frameVisibility == 10201);
+    if (frameVisibility == GraphConstants.AUTOMATIC) setMatrixCellOutlineVisible((dataSource.getVariable(model.getRowRole()) != null) || (dataSource.getVariable(model.getColumnRole()) != null));
+    else setMatrixCellOutlineVisible(frameVisibility == GraphConstants.TRUE);
     setMatrixCellOutlineLineStyle(cellModel.getTileChartModel().getFrameLineStyle());
     // A single data source is passed, so the list is expected to hold at least one cell; get(0)
     // below throws on an empty list.
@@ -154,7 +155,7 @@ public class TileChartMatrix extends Matrix {
       legendModel.setLabel(colorVar.getLabel());
       int placement = legendModel.getPlacement();
       // automatic placement falls back to placement 5
-      if (placement == 10200) placement = 5;
+      if (placement == GraphConstants.PLACEMENT_AUTOMATIC) placement = 5;
       ColorRampLegendCellModel cellModel = new ColorRampLegendCellModel();
       if (placement == 7 || placement == 3) {
         cellModel.setBorder(new javax.swing.border.EmptyBorder(new Insets(0, 0, 4, 4)));
@@ -177,12 +178,12 @@ public class TileChartMatrix extends Matrix {
       DataElementStyles colorSpecs = tileChartModel.getDataElementStyles();
       
       switch(colorPaletteType) {
-        case 11801:
+        case GraphConstants.COLOR_PALETTE_TWO_COLOR_CONTINUOUS:
           // two color ramp
           legendColors = new Color[] {colorSpecs.getContinuousFillTwoColorStartColor(), colorSpecs.getContinuousFillTwoColorEndColor()};
           legendColorValues = new double[] {0.0, 1.0};
           break;
-        case 11806:
+        case GraphConstants.COLOR_PALETTE_COLOR_SPECTRUM:
           // color spectrum
           ColorPosition[] cps = colorSpecs.getContinuousColorSpectrum();
           legendColorValues = new double[cps.length];
