@@ -13,7 +13,7 @@ public class AnalysisVariable extends RangeVariable {
     private static int _validateStatistic(int statistic) {
         // An invalid code is replaced silently rather than rejected, so the stored value can
         // differ from the value passed in.
-        return GraphConstants.STATISTIC.isValid(statistic) ? statistic : 10506;
+        return GraphConstants.STATISTIC.isValid(statistic) ? statistic : GraphConstants.STATISTIC_SUM;
     }
 
     /**
@@ -21,7 +21,7 @@ public class AnalysisVariable extends RangeVariable {
      */
     public AnalysisVariable(String name) {
         super(name);
-        this.statistic = 10506;
+        this.statistic = GraphConstants.STATISTIC_SUM;
     }
 
     public AnalysisVariable(String name, int statistic) {
@@ -31,7 +31,7 @@ public class AnalysisVariable extends RangeVariable {
 
     public AnalysisVariable(String name, String label) {
         super(name, label);
-        this.statistic = 10506;
+        this.statistic = GraphConstants.STATISTIC_SUM;
     }
 
     public AnalysisVariable(String name, String label, String categoryFormat, String valueFormat, int statistic) {
@@ -41,7 +41,7 @@ public class AnalysisVariable extends RangeVariable {
 
     public AnalysisVariable(int columnNumber) {
         super(columnNumber);
-        this.statistic = 10506;
+        this.statistic = GraphConstants.STATISTIC_SUM;
     }
 
     public AnalysisVariable(int columnNumber, String columnName, String label, String categoryFormat, int statistic) {
@@ -70,7 +70,7 @@ public class AnalysisVariable extends RangeVariable {
         super(var);
         // A null source gives the default statistic. The null is also passed on to the superclass
         // copy constructor.
-        this.statistic = (var == null ? 10506 : var.getStatistic());
+        this.statistic = (var == null ? GraphConstants.STATISTIC_SUM : var.getStatistic());
     }
 
     /**

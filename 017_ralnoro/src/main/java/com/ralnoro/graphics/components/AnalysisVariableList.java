@@ -64,7 +64,7 @@ public class AnalysisVariableList extends AnalysisVariable {
             // Builds from the tail back to index 1, so each node's successor already exists. For
             // {"a","b","c"} it builds c, then b->c, and the head a then links to b.
             for (int i = sequence.length - 1; i > 0; i--)
-                temp = new AnalysisVariableList(sequence[i], null, null, null, 10506, temp);
+                temp = new AnalysisVariableList(sequence[i], null, null, null, GraphConstants.STATISTIC_SUM, temp);
             this.next = temp;
         } else {
             this.next = null;

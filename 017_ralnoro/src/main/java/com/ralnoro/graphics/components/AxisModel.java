@@ -63,15 +63,15 @@ public class AxisModel extends ContentsModel
     referenceLineModels = null;
     // Each integer default is one of the codes its setter accepts: 10700 for the position policy,
     // 10820 for the time interval and 10200 for label placement.
-    continuousMajorTickPositionPolicy = 10700;
+    continuousMajorTickPositionPolicy = GraphConstants.TICK_POSITION_DEFAULT;
     continuousMajorTickCount = DEFAULT_TICK_COUNT;
     continuousMinorTickCount = DEFAULT_MINOR_TICK_COUNT;
     continuousMajorTickInterval = DEFAULT_TICK_INTERVAL;
     continuousMajorTickAnchor = DEFAULT_TICK_ANCHOR;
-    majorTickTimeInterval = 10820;
+    majorTickTimeInterval = GraphConstants.TIME_INTERVAL_NONE;
     continuousMajorTickValues = null;
-    labelPlacementPolicy = 10200;
-    valueFitPolicy = 10200;
+    labelPlacementPolicy = GraphConstants.PLACEMENT_AUTOMATIC;
+    valueFitPolicy = GraphConstants.FIT_AUTOMATIC;
     majorTickStyle = new TickStyle();
     minorTickStyle = new TickStyle();
 
@@ -361,11 +361,11 @@ public class AxisModel extends ContentsModel
     // Only the five codes 10700 to 10704 are accepted; anything else throws before the field
     // changes.
     switch(newContinuousMajorTickPositionPolicy) {
-      case 10700 :
-      case 10701 :
-      case 10702 :
-      case 10703 :
-      case 10704 :
+      case GraphConstants.TICK_POSITION_DEFAULT :
+      case GraphConstants.TICK_POSITION_COUNT :
+      case GraphConstants.TICK_POSITION_INTERVAL :
+      case GraphConstants.TICK_POSITION_ANCHORED_INTERVAL :
+      case GraphConstants.TICK_POSITION_USER_DEFINED :
         break;
       default :
         throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
@@ -467,16 +467,16 @@ public class AxisModel extends ContentsModel
   {
     // Only these ten codes are accepted; the default 10820 is among them.
     switch(newMajorTickTimeInterval) {
-      case 10820 :
-      case 10830 :
-      case 10835 :
-      case 10840 :
-      case 10855 :
-      case 10860 :
-      case 10865 :
-      case 10875 :
-      case 10880 :
-      case 10890 :
+      case GraphConstants.TIME_INTERVAL_NONE :
+      case GraphConstants.TIME_INTERVAL_SECOND :
+      case GraphConstants.TIME_INTERVAL_MINUTE :
+      case GraphConstants.TIME_INTERVAL_HOUR :
+      case GraphConstants.TIME_INTERVAL_DAY :
+      case GraphConstants.TIME_INTERVAL_WEEK :
+      case GraphConstants.TIME_INTERVAL_TENDAY :
+      case GraphConstants.TIME_INTERVAL_MONTH :
+      case GraphConstants.TIME_INTERVAL_QUARTER :
+      case GraphConstants.TIME_INTERVAL_YEAR :
         break;
       default :
         throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
@@ -612,11 +612,11 @@ public class AxisModel extends ContentsModel
   {
     // Accepted codes are 10200, 11301, 11302, 11303 and 11306; for example 11304 and 11305 throw.
     switch (newLabelPlacementPolicy) {
-    case 10200:
-    case 11301:
-    case 11302:
-    case 11303:
-    case 11306:
+    case GraphConstants.PLACEMENT_AUTOMATIC:
+    case GraphConstants.PLACEMENT_INSIDE:
+    case GraphConstants.PLACEMENT_OUTSIDE:
+    case GraphConstants.PLACEMENT_ACROSS:
+    case GraphConstants.PLACEMENT_CENTER:
       break;
     default:
       throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));

@@ -46,10 +46,10 @@ public class CellStyle extends ModelBase {
 	 * rule.
 	 */
 	private Color [] backgroundColors = new Color [] {Color.white};
-	private int backgroundVisibilityPolicy = 10200;
+	private int backgroundVisibilityPolicy = GraphConstants.AUTOMATIC;
 	// border line style defaults to the system window border color
 	private LineStyle frameLineStyle = new LineStyle(SystemColor.windowBorder, null, 
-	                                                 10200);
+	                                                 GraphConstants.AUTOMATIC);
 	
 	/**
 	 * Constructs a default CellStyle object, which consists of a single white background

@@ -38,7 +38,7 @@ public class ClassificationCellStyle extends CellStyle {
 		firePropertyChange("", null, this);
 	}
 
-	private int shadingPolicy = 10200;
+	private int shadingPolicy = GraphConstants.AUTOMATIC;
 	/**
 	 * The default intensity of 0.05 lies inside the accepted range of -1 to 1.
 	 */

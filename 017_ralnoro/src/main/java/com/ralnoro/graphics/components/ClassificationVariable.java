@@ -42,17 +42,17 @@ public class ClassificationVariable extends Variable {
 		// -1 both become 10400.
 		switch( sortValue )
 		{
-		case 10400:
-		case 10401:
-		case 10402:
-		case 10403:
-		case 10404:
-		case 10405:
-		case 10406:
+		case GraphConstants.SORT_NONE:
+		case GraphConstants.SORT_ASCENDING:
+		case GraphConstants.SORT_DESCENDING:
+		case GraphConstants.SORT_ASCENDING_FORMATTED:
+		case GraphConstants.SORT_DESCENDING_FORMATTED:
+		case GraphConstants.SORT_ASCENDING_UNFORMATTED:
+		case GraphConstants.SORT_DESCENDING_UNFORMATTED:
 			break;
 		default:
 			// Out-of-range codes fall back to the unknown order instead of throwing.
-			sortValue = 10400;
+			sortValue = GraphConstants.SORT_NONE;
 			break;
 		}
 		return sortValue;
@@ -75,7 +75,7 @@ public class ClassificationVariable extends Variable {
 		super( name );
 		// A fixed, known-valid code is used, so no validation is needed.
 		this.sort =
-			10400;
+			GraphConstants.SORT_NONE;
 	}
 	
 	//----------------------------------------------------------------------------
@@ -122,7 +122,7 @@ public class ClassificationVariable extends Variable {
 	{
 		super( name, label );
 		this.sort =
-			10400;
+			GraphConstants.SORT_NONE;
 	}
 	
 	//----------------------------------------------------------------------------
@@ -170,7 +170,7 @@ public class ClassificationVariable extends Variable {
 	{
 		super( id );
 		this.sort =
-			10400;
+			GraphConstants.SORT_NONE;
 	}
 	
 	//----------------------------------------------------------------------------
@@ -221,7 +221,7 @@ public class ClassificationVariable extends Variable {
 		// a valid code, and getSort is final, so a subclass cannot report another value.
 		this.sort =
 			(null == variable) ? 
-							10400 :
+							GraphConstants.SORT_NONE :
 							variable.getSort();
 	}
 	

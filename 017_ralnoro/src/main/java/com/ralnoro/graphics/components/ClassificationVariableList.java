@@ -123,7 +123,7 @@ public class ClassificationVariableList extends ClassificationVariable {
 			{
 				// Tail nodes get no label, format or informat, and the unknown sort 10400.
 				lastNext = new ClassificationVariableList( vars[i],
-						null, null, null, 10400, lastNext );
+						null, null, null, GraphConstants.SORT_NONE, lastNext );
 			}
 			next = lastNext;
 		}

@@ -6,9 +6,9 @@ import java.awt.Color;
 import java.awt.SystemColor;
 
 public class GraphMatrixAxisModel extends ContentsModel {
-    private LineStyle frameLineStyle = new LineStyle(SystemColor.windowBorder,null,10200);   
+    private LineStyle frameLineStyle = new LineStyle(SystemColor.windowBorder,null,GraphConstants.AUTOMATIC);   
     private Color backgroundFillColor = Color.WHITE;
-    private int backgroundVisibilityPolicy = 10200;   
+    private int backgroundVisibilityPolicy = GraphConstants.AUTOMATIC;   
     public final void apply( GraphMatrixAxisModel other ) {
         if (other == null) return;
         // Notifications are off while the superclass and fields are copied, so listeners get one

@@ -21,7 +21,7 @@ public class GraphModel extends ModelBase
   private boolean antialiasedGraphics = true;
   private DataElementStyles dataElementStyles = new DataElementStyles();
   private FillStyle backgroundFillStyle = new FillStyle();
-  private LineStyle frameLineStyle = new LineStyle(SystemColor.windowBorder,null,10200);
+  private LineStyle frameLineStyle = new LineStyle(SystemColor.windowBorder,null,GraphConstants.AUTOMATIC);
   private DataTipModel dataTipModel = new DataTipModel();
   private BrushModel brushModel = new BrushModel();
   private ImageIcon logo = null;

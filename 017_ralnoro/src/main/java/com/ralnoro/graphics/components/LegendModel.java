@@ -9,12 +9,12 @@ public class LegendModel extends ContentsModel
    /**
     * Both placement defaults are values their setters accept.
     */
-   private int labelPlacement = 10200;
-   private int placement = 10200;
+   private int labelPlacement = GraphConstants.PLACEMENT_AUTOMATIC;
+   private int placement = GraphConstants.PLACEMENT_AUTOMATIC;
    private boolean drillIconVisible = false;
    private FillStyle backgroundFillStyle = new FillStyle();  
    private ShadowStyle shadowStyle = new ShadowStyle();  
-   private LineStyle frameLineStyle = new LineStyle(SystemColor.windowBorder,null,10201);
+   private LineStyle frameLineStyle = new LineStyle(SystemColor.windowBorder,null,GraphConstants.TRUE);
    /**
     * Stays null until categories are set. Once set, it is a private copy holding at least one
     * non-null label, with no two labels equal ignoring case.
@@ -122,21 +122,21 @@ public class LegendModel extends ContentsModel
     // Fifteen codes are accepted. Any other throws before state changes or listeners are told.
     switch(legendLabelPlacement)
     {
-      case 10200:
-      case 11301:
-      case 11302:
-      case 11303:
-      case 11304:
-      case 11305:
-      case 11311:
-      case 11312:
-      case 11313:
-      case 11314:
-      case 11315:
-      case 11316:
-      case 11317:
-      case 11318:
-      case 11319:
+      case GraphConstants.PLACEMENT_AUTOMATIC:
+      case GraphConstants.PLACEMENT_INSIDE:
+      case GraphConstants.PLACEMENT_OUTSIDE:
+      case GraphConstants.PLACEMENT_ACROSS:
+      case GraphConstants.PLACEMENT_LEFT:
+      case GraphConstants.PLACEMENT_RIGHT:
+      case GraphConstants.PLACEMENT_INSIDE_LEFT:
+      case GraphConstants.PLACEMENT_INSIDE_CENTER:
+      case GraphConstants.PLACEMENT_INSIDE_RIGHT:
+      case GraphConstants.PLACEMENT_ACROSS_LEFT:
+      case GraphConstants.PLACEMENT_ACROSS_CENTER:
+      case GraphConstants.PLACEMENT_ACROSS_RIGHT:
+      case GraphConstants.PLACEMENT_OUTSIDE_LEFT:
+      case GraphConstants.PLACEMENT_OUTSIDE_CENTER:
+      case GraphConstants.PLACEMENT_OUTSIDE_RIGHT:
         break;
 
       default:
@@ -288,7 +288,7 @@ public class LegendModel extends ContentsModel
       case 3:
       case 5:
       case 7:
-      case 10200:
+      case GraphConstants.PLACEMENT_AUTOMATIC:
         break;
 
       default:

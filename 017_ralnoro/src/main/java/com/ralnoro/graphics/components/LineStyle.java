@@ -147,7 +147,7 @@ public class LineStyle extends ModelBase
      * reads it, even though it is declared below. All default styles share that one object.
      */
     private BaseLength thickness = DEFAULT_THICKNESS;
-    private int visibilityPolicy = 10200;
+    private int visibilityPolicy = GraphConstants.AUTOMATIC;
 
     // default line width
     private static final BaseLength DEFAULT_THICKNESS = new BaseLength(1.0,

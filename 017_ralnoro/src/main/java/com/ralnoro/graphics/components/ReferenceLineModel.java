@@ -200,10 +200,10 @@ public class ReferenceLineModel extends ModelBase
         // Only these four codes are accepted. An unknown code throws before any field changes, so
         // the stored placement stays as it was and no event fires.
         switch( labelPlacement ) {
-            case 11301:
-            case 11302:
-            case 11320:
-            case 11321:
+            case GraphConstants.PLACEMENT_INSIDE:
+            case GraphConstants.PLACEMENT_OUTSIDE:
+            case GraphConstants.PLACEMENT_INSIDE_LOW:
+            case GraphConstants.PLACEMENT_INSIDE_HIGH:
             {
                 int oldValue = this.labelPlacement;
                 this.labelPlacement = labelPlacement;
@@ -303,7 +303,7 @@ public class ReferenceLineModel extends ModelBase
     /**
      * The default is one of the four codes setLabelPlacement accepts.
      */
-    private int labelPlacement = 11302;
+    private int labelPlacement = GraphConstants.PLACEMENT_OUTSIDE;
     private boolean visible = true;
 
     private Object positionAsObject = null;
@@ -347,9 +347,9 @@ public class ReferenceLineModel extends ModelBase
     public static ReferenceLineModel[] rangeToArrayByTime(double begin, double end, int interval, int multiplier) {
         int seconds;
         switch (interval) {
-            case 10830: seconds = 1; break;
-            case 10835: seconds = 60; break;
-            case 10840: seconds = 3600; break;
+            case GraphConstants.TIME_INTERVAL_SECOND: seconds = 1; break;
+            case GraphConstants.TIME_INTERVAL_MINUTE: seconds = 60; break;
+            case GraphConstants.TIME_INTERVAL_HOUR: seconds = 3600; break;
             default: throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
         }
         return rangeToArray(begin, end, seconds * Math.max(1, multiplier));
@@ -364,12 +364,12 @@ public class ReferenceLineModel extends ModelBase
     public static ReferenceLineModel[] rangeToArrayByDate(double begin, double end, int interval, int multiplier) {
         int m = Math.max(1, multiplier);
         switch (interval) {
-            case 10855: return rangeToArray(begin, end, m);
-            case 10860: return rangeToArray(begin, end, 7 * m);
-            case 10865: return rangeToArray(begin, end, 10 * m);
-            case 10875: return byMonths(begin, end, m);
-            case 10880: return byMonths(begin, end, 3 * m);
-            case 10890: return byMonths(begin, end, 12 * m);
+            case GraphConstants.TIME_INTERVAL_DAY: return rangeToArray(begin, end, m);
+            case GraphConstants.TIME_INTERVAL_WEEK: return rangeToArray(begin, end, 7 * m);
+            case GraphConstants.TIME_INTERVAL_TENDAY: return rangeToArray(begin, end, 10 * m);
+            case GraphConstants.TIME_INTERVAL_MONTH: return byMonths(begin, end, m);
+            case GraphConstants.TIME_INTERVAL_QUARTER: return byMonths(begin, end, 3 * m);
+            case GraphConstants.TIME_INTERVAL_YEAR: return byMonths(begin, end, 12 * m);
             default: throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
         }
     }

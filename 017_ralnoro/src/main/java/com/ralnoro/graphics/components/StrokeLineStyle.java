@@ -249,7 +249,7 @@ public class StrokeLineStyle extends LineStyle {
 	public StrokeLineStyle (int sasGraphLineStyle, Color color, BaseLength thickness) {
 		// The fixed value 10200 takes the place of the numArrows argument of the four-argument
 		// constructor.
-		super(color, thickness, 10200);
+		super(color, thickness, GraphConstants.AUTOMATIC);
 		
 		if (SASGRAPH_LINE.isValid(sasGraphLineStyle)) {
 			this.sasGraphLineStyle = sasGraphLineStyle;

@@ -11,18 +11,18 @@ public class SummarizedVariable extends AnalysisVariable {
   // unsupported statistics fall back to 10506
   private static int _validateStatistic(int statistic) {
     switch (statistic) {
-    case 10501 :
-    case 10502 :
-    case 10503 :
-    case 10504 :
-    case 10505 :
-    case 10506 :
-    case 10507 :
-    case 10508 :
-    case 10509 :
+    case GraphConstants.STATISTIC_MEAN :
+    case GraphConstants.STATISTIC_FREQ :
+    case GraphConstants.STATISTIC_PERCENTAGE_FREQ :
+    case GraphConstants.STATISTIC_CUMULATIVE_FREQ :
+    case GraphConstants.STATISTIC_CUMULATIVE_PERCENTAGE_FREQ :
+    case GraphConstants.STATISTIC_SUM :
+    case GraphConstants.STATISTIC_PERCENTAGE_SUM :
+    case GraphConstants.STATISTIC_CUMULATIVE_SUM :
+    case GraphConstants.STATISTIC_CUMULATIVE_PERCENTAGE_SUM :
       return statistic;
     default :
-      return 10506;
+      return GraphConstants.STATISTIC_SUM;
     }
   }
 
@@ -36,11 +36,11 @@ public class SummarizedVariable extends AnalysisVariable {
       if (var.getStatistic() != _validateStatistic(var.getStatistic())) {
         if (var.getColumnIndex() >= 0) {
           var = new AnalysisVariable(
-            var.getColumnIndex(), var.getFormat(), var.getInformat(), var.getLabel(), 10506,
+            var.getColumnIndex(), var.getFormat(), var.getInformat(), var.getLabel(), GraphConstants.STATISTIC_SUM,
             var.getHighColumnIndex(), var.getHighLabel(), var.getLowColumnIndex(), var.getLowLabel());
         } else {
           var = new AnalysisVariable(
-            var.getColumnName(), var.getFormat(), var.getInformat(), var.getLabel(), 10506,
+            var.getColumnName(), var.getFormat(), var.getInformat(), var.getLabel(), GraphConstants.STATISTIC_SUM,
             var.getHighColumnName(), var.getHighLabel(), var.getLowColumnName(), var.getLowLabel());
         }
       }

@@ -22,7 +22,7 @@ public class TableAxisColumn extends ModelBase {
 	 *  Sort type of the column; values 10400 through 10406,
 	 *  10400 being the default.
 	 */
-	private int sortType = 10400;
+	private int sortType = GraphConstants.SORT_NONE;
 	
 	/*
 	 *  Specifies a column that defines the order of rows or columns. 
@@ -165,16 +165,16 @@ public class TableAxisColumn extends ModelBase {
 	static private int _validateSort(int value) {
 		// Accepted sort types are 10400 through 10406. Anything else maps to 10400.
 		switch(value) {
-			case   10400:
-			case   10401:
-			case   10402:
-			case   10403:
-			case   10404:
-			case   10405:
-			case   10406:
+			case   GraphConstants.SORT_NONE:
+			case   GraphConstants.SORT_ASCENDING:
+			case   GraphConstants.SORT_DESCENDING:
+			case   GraphConstants.SORT_ASCENDING_FORMATTED:
+			case   GraphConstants.SORT_DESCENDING_FORMATTED:
+			case   GraphConstants.SORT_ASCENDING_UNFORMATTED:
+			case   GraphConstants.SORT_DESCENDING_UNFORMATTED:
 				return value;         
 			default:
-				return 10400;
+				return GraphConstants.SORT_NONE;
 		}
 	}
 	

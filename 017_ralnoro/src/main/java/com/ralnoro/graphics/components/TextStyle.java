@@ -23,7 +23,7 @@ public class TextStyle extends ModelBase
     private Color      color         = SystemColor.textText;
 
     /** Controls the justification of the text.  */
-    private int        justification = 10200;
+    private int        justification = GraphConstants.AUTOMATIC;
 
     /** Controls the shadow style associated with the text.  */
    	private ShadowStyle shadowStyle = new ShadowStyle();
@@ -85,7 +85,7 @@ public class TextStyle extends ModelBase
         case 0:
         case 2:
         case 4:
-        case 10200:
+        case GraphConstants.AUTOMATIC:
         	this.justification = justification;
         }
 
@@ -141,7 +141,7 @@ public class TextStyle extends ModelBase
         case 0:
         case 2:
         case 4:
-        case 10200:
+        case GraphConstants.AUTOMATIC:
             int oldValue = this.justification;
             this.justification = justification;
             firePropertyChange("justification", oldValue, justification);

@@ -7,7 +7,7 @@ package com.ralnoro.graphics.components;
 public class TimeLength
 {
     public static final String RB_KEY = "TimeLength.";
-    private int unit = 10820;
+    private int unit = GraphConstants.TIME_INTERVAL_NONE;
     private int magnitude = 1;
 
     /**
