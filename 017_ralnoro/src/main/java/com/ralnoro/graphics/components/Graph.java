@@ -88,7 +88,7 @@ public abstract class Graph
 	protected transient JComponent footnoteContainer;
 	private transient NoteModel internalFootnote;
 
-	private transient int displayPolicy = 10000;
+	private transient int displayPolicy = GraphConstants.DISPLAY_FIT_TO_SCREEN;
 
 	private transient Object currentModel = null;
 	private transient Object currentSelectionModel = null;
@@ -241,19 +241,19 @@ public abstract class Graph
 	{
 		// One style is shared by every Graph. getDefaultGraphStyle returns that same instance, so
 		// changes to it reach all graphs that use it.
-		Graph.defaultGraphStyle = new GraphStyle(100004);
+		Graph.defaultGraphStyle = new GraphStyle(GraphStyle.STYLE_CONVENTION);
 		// Additional defaults for the default GraphStyle
-		Graph.defaultGraphStyle.getWallFillStyle().setFillType(20000);
+		Graph.defaultGraphStyle.getWallFillStyle().setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 		Graph.defaultGraphStyle.getWallFillStyle().setSolidFillColor(new Color(242, 242, 223, 255));
 		MarkerStyle[] markerStyles = Graph.defaultGraphStyle.getDataElementStyles().getMarkerStyles();
 		for (int i = 0; i < markerStyles.length; i++)
 		{
-			markerStyles[i].setInterpolation(40002);
+			markerStyles[i].setInterpolation(MarkerStyle.INTERPOLATION_STRAIGHT);
 		}
 		StrokeLineStyle[] lineStyles = Graph.defaultGraphStyle.getDataElementStyles().getLineStyles();
 		for (int i = 0; i < lineStyles.length; i++)
 		{
-			lineStyles[i].setSASGraphLineStyle(30001);
+			lineStyles[i].setSASGraphLineStyle(StrokeLineStyle.SASGRAPH_LINE01);
 			lineStyles[i].setThickness(Graph.DEFAULT_LINE_THICKNESS);
 		}
 	}
@@ -463,7 +463,7 @@ public abstract class Graph
 	{
 		if (this.graphModel != null && newColor != null)
 		{
-			this.graphModel.getBackgroundFillStyle().setFillType(20000);
+			this.graphModel.getBackgroundFillStyle().setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 			this.graphModel.getBackgroundFillStyle().setSolidFillColor(newColor);
 		}
 	}
@@ -639,15 +639,15 @@ public abstract class Graph
 	{
 		switch (policy)
 		{
-		case 10000:
-		case 10001:
+		case GraphConstants.DISPLAY_FIT_TO_SCREEN:
+		case GraphConstants.DISPLAY_SCROLL_AS_NEEDED:
 			if (policy != this.displayPolicy)
 			{
 				int oldPolicy = this.displayPolicy;
 				this.displayPolicy = policy;
 				if (this.graph instanceof Matrix)
 				{
-					((Matrix) this.graph).setFitToScreen(this.displayPolicy == 10000);
+					((Matrix) this.graph).setFitToScreen(this.displayPolicy == GraphConstants.DISPLAY_FIT_TO_SCREEN);
 					((Matrix) this.graph).reconstruct();
 					this.revalidate();
 					this.repaint();
@@ -1550,15 +1550,15 @@ public abstract class Graph
 			{
 				// Types 20002, 20003 and 20004 take the image branch. 20003 and 20004 then add a
 				// blend on top. Types other than these, 20000 and 20001 paint no fill.
-				if (this.fillStyle.getFillType() != 20002 && this.fillStyle.getFillType() != 20003 && this.fillStyle.getFillType() != 20004)
+				if (this.fillStyle.getFillType() != FillStyle.FILL_TYPE_IMAGE && this.fillStyle.getFillType() != FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND && this.fillStyle.getFillType() != FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND)
 				{
-					if (this.fillStyle.getFillType() == 20000)
+					if (this.fillStyle.getFillType() == FillStyle.FILL_TYPE_SOLID_COLOR)
 					{
 						// solid fill, let the fill draw the last row and col
 						g.setColor(this.fillStyle.getSolidFillColor());
 						g.fillRect(0, 0, bounds.width + 1, bounds.height + 1);
 					}
-					else if (this.fillStyle.getFillType() == 20001)
+					else if (this.fillStyle.getFillType() == FillStyle.FILL_TYPE_GRADIENT)
 					{
 						// gradient fill
 						Graphics2D g2d = (Graphics2D) g;
@@ -1578,7 +1578,7 @@ public abstract class Graph
 						int availableWidth = bounds.width - (insets.left + insets.right);
 						int availableHeight = bounds.height - (insets.top + insets.bottom);
 
-						if (this.fillStyle.getImageFill() == 20201)
+						if (this.fillStyle.getImageFill() == FillStyle.IMAGE_FILL_TILE)
 						{
 							// tiled image
 							int horizontalTiles = availableWidth / imageWidth + 1;
@@ -1591,7 +1591,7 @@ public abstract class Graph
 								}
 							}
 						}
-						else if (this.fillStyle.getImageFill() == 20200)
+						else if (this.fillStyle.getImageFill() == FillStyle.IMAGE_FILL_STRETCH)
 						{
 							// zoomed image
 							g.drawImage(this.imageIcon.getImage(), 0, 0, availableWidth, availableHeight, this);
@@ -1603,29 +1603,29 @@ public abstract class Graph
 
 							switch (this.fillStyle.getImageFill())
 							{
-							case 20202:
+							case FillStyle.IMAGE_FILL_POINT:
 								startX = this.fillStyle.getX();
 								startY = this.fillStyle.getY();
 								break;
-							case 20203:
+							case FillStyle.IMAGE_FILL_CENTER:
 								// Centers with rounding: (301 - 100) / 2 + 0.5 = 101.
 								startX = (int) (((float) (availableWidth - imageWidth)) / 2 + 0.5f);
 								startY = (int) (((float) (availableHeight - imageHeight)) / 2 + 0.5f);
 								break;
-							case 20204:
+							case FillStyle.IMAGE_FILL_TOP:
 								startX = (int) (((float) (availableWidth - imageWidth)) / 2 + 0.5f);
 								break;
-							case 20206:
+							case FillStyle.IMAGE_FILL_TOP_RIGHT:
 								startX = availableWidth - imageWidth;
 								break;
-							case 20207:
+							case FillStyle.IMAGE_FILL_BOTTOM:
 								startX = (int) (((float) (availableWidth - imageWidth)) / 2 + 0.5f);
 								startY = availableHeight - imageHeight;
 								break;
-							case 20208:
+							case FillStyle.IMAGE_FILL_BOTTOM_LEFT:
 								startY = availableHeight - imageHeight;
 								break;
-							case 20209:
+							case FillStyle.IMAGE_FILL_BOTTOM_RIGHT:
 								startX = availableWidth - imageWidth;
 								startY = availableHeight - imageHeight;
 								break;
@@ -1644,7 +1644,7 @@ public abstract class Graph
 						}
 					}
 
-					if (this.fillStyle.getFillType() == 20003)
+					if (this.fillStyle.getFillType() == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND)
 					{
 						Color blend = this.fillStyle.getSolidBlendColor();
 						// An opaque blend color is given alpha 100, so (200,0,0,255) becomes
@@ -1658,7 +1658,7 @@ public abstract class Graph
 						g.setColor(blend);
 						g.fillRect(0, 0, bounds.width + 1, bounds.height + 1);
 					}
-					else if (this.fillStyle.getFillType() == 20004)
+					else if (this.fillStyle.getFillType() == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND)
 					{
 						Graphics2D g2d = (Graphics2D) g;
 						g2d.setPaint(this._newGradientPaint(this.fillStyle, bounds, true));
@@ -1732,14 +1732,14 @@ public abstract class Graph
 			// The default runs (0,h) to (0,0).
 			switch (fs.getGradientFill())
 			{
-			case 20100:
+			case FillStyle.GRADIENT_FILL_LEFT_TO_RIGHT:
 				endX = bounds.width;
 				break;
-			case 20103:
+			case FillStyle.GRADIENT_FILL_DIAGONAL_UP:
 				startY = bounds.height;
 				endX = bounds.width;
 				break;
-			case 20104:
+			case FillStyle.GRADIENT_FILL_DIAGONAL_DOWN:
 				startY = bounds.height;
 				startX = bounds.width;
 				break;
