@@ -3,6 +3,7 @@ package com.ralnoro.graphics.components.areabarchart;
 import com.ralnoro.graphics.components.AnalysisVariable;
 import com.ralnoro.graphics.components.ClassificationVariable;
 import com.ralnoro.graphics.components.Graph;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphStyle;
 import com.ralnoro.graphics.util.cell.ClassificationVariableDefinition;
 import com.ralnoro.graphics.util.cell.DataSource;
@@ -281,7 +282,7 @@ public class AreaBarChart extends Graph {
             dataSource.setVariableDefinition(CATEGORY,
               new ClassificationVariableDefinition(new Integer(idx),
                                                    null, null, null,
-                                                   new Integer(10400),
+                                                   new Integer(GraphConstants.SORT_NONE),
                                                    null, 0));
           }
         }
@@ -303,7 +304,7 @@ public class AreaBarChart extends Graph {
               dataSource.setVariableDefinition(WIDTH,
                 new ClassificationVariableDefinition(new Integer(idx),
                                                      null, null, null,
-                                                     new Integer(10400),
+                                                     new Integer(GraphConstants.SORT_NONE),
                                                      null, 0));
               // The width takes a column, so the height search starts one column past it. With
               // columns String, Double, Integer: width is 1 and height is 2. With only String,
@@ -327,7 +328,7 @@ public class AreaBarChart extends Graph {
               dataSource.setVariableDefinition(HEIGHT,
                 new ClassificationVariableDefinition(new Integer(idx2),
                                                      null, null, null,
-                                                     new Integer(10400),
+                                                     new Integer(GraphConstants.SORT_NONE),
                                                      null, 0));
             }
             else {

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.components.areabarchart;
 import com.ralnoro.graphics.components.AdvancedTextStyle;
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.AxisWallModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.RB;
@@ -19,13 +20,13 @@ public class AreaBarChartModel extends GraphModel {
   /**
    * Instance variables
    */
-  private int insideBarLabelContent = 10616;
+  private int insideBarLabelContent = GraphConstants.DATA_LABEL_WIDTH;
   private AdvancedTextStyle insideBarLabelTextStyle = new AdvancedTextStyle();
   /**
    * The two label contents must be among the five codes that setInsideBarLabelContent and
    * setBarOutsideDisplayValue accept.
    */
-  private int outsideBarLabelContent = 10618;
+  private int outsideBarLabelContent = GraphConstants.DATA_LABEL_HEIGHT;
   private AdvancedTextStyle outsideBarLabelTextStyle = new AdvancedTextStyle();
   /**
    * The sub-models are created eagerly, and their setters reject null, so these fields are never
@@ -234,11 +235,11 @@ public class AreaBarChartModel extends GraphModel {
     // Only these five codes are accepted, through a case fall-through. Any other value throws and
     // leaves the current content unchanged.
     switch (insideBarLabelContent) {
-      case 10602:
-      case 10616:
-      case 10617:
-      case 10618:
-      case 10619:
+      case GraphConstants.DATA_LABEL_CATEGORY:
+      case GraphConstants.DATA_LABEL_WIDTH:
+      case GraphConstants.DATA_LABEL_WIDTH_PERCENT:
+      case GraphConstants.DATA_LABEL_HEIGHT:
+      case GraphConstants.DATA_LABEL_HEIGHT_PERCENT:
       int oldValue = this.insideBarLabelContent;
         this.insideBarLabelContent = insideBarLabelContent;
       firePropertyChange ("insideBarLabelContent", oldValue, insideBarLabelContent);
@@ -303,11 +304,11 @@ public class AreaBarChartModel extends GraphModel {
     // Accepts the same five codes as the inside label. The event is named outsideBarLabelContent,
     // not after this method.
     switch (outsideBarLabelContent) {
-      case 10602:
-      case 10616:
-      case 10617:
-      case 10618:
-      case 10619:
+      case GraphConstants.DATA_LABEL_CATEGORY:
+      case GraphConstants.DATA_LABEL_WIDTH:
+      case GraphConstants.DATA_LABEL_WIDTH_PERCENT:
+      case GraphConstants.DATA_LABEL_HEIGHT:
+      case GraphConstants.DATA_LABEL_HEIGHT_PERCENT:
       int oldValue = this.outsideBarLabelContent;
         this.outsideBarLabelContent = outsideBarLabelContent;
       firePropertyChange ("outsideBarLabelContent", oldValue, outsideBarLabelContent);
@@ -410,7 +411,7 @@ public class AreaBarChartModel extends GraphModel {
    * Instance variables for the chart's dimension (10100 2D or 10101 3D) and the orientation of
    * its bars (0 horizontal or 1 vertical, the default).
    */
-  private int dimension = 10100;
+  private int dimension = GraphConstants.DIMENSION_2D;
   private int orientation = 1;
 
   /**
@@ -421,8 +422,8 @@ public class AreaBarChartModel extends GraphModel {
    */
   public final void setDimension(int dimension) {
     switch (dimension) {
-      case 10100:
-      case 10101:
+      case GraphConstants.DIMENSION_2D:
+      case GraphConstants.DIMENSION_3D:
       int oldValue = this.dimension;
         this.dimension = dimension;
       firePropertyChange ("dimension", oldValue, dimension);
