@@ -241,9 +241,9 @@ public class BarChart extends Graph {
                     VariableDefinition vdCategory = ds.getVariableDefinition(CATEGORY,0);
                     // The category counts as unsorted when there is no category definition, it has
                     // no sort, or its sort code is 10400.
-                    boolean isCategoryNone = (null == vdCategory || vdCategory.getSort() == null || vdCategory.getSort().intValue() == 10400);
+                    boolean isCategoryNone = (null == vdCategory || vdCategory.getSort() == null || vdCategory.getSort().intValue() == GraphConstants.SORT_NONE);
 
-                    boolean isUniformNone = (barChartModel.getUniformPolicy() == 10202);
+                    boolean isUniformNone = (barChartModel.getUniformPolicy() == GraphConstants.FALSE);
                     // Two paths. If the uniform policy is not 10202 and the category has no
                     // explicit sort, missing values are removed by the matrix. Otherwise rows
                     // whose RESPONSE and RESPONSE2 values are all missing are dropped from the
@@ -294,11 +294,11 @@ public class BarChart extends Graph {
 
         int missingPolicy = model.getMissingPolicy();
         switch(missingPolicy) {
-            case 10200:
+            case GraphConstants.AUTOMATIC:
                 ds.removeIfAnyMissing(new Object[]{CATEGORY});
                 break;
 
-            case 10202:
+            case GraphConstants.FALSE:
                 ds.removeIfAnyMissing(new Object[]{COLUMN, ROW, CATEGORY, SUBGROUP});
                 break;
 
@@ -413,7 +413,7 @@ public class BarChart extends Graph {
         // over the responses. Any other value leaves the label role unset.
         int olc = model.getOutsideBarLabelContent();
         switch(olc) {
-            case 10200:
+            case GraphConstants.DATA_LABEL_AUTOMATIC:
                 Util.setVariableDefinition(ds,
                     OUTSIDE_BAR_LABEL,"outsideBarLabelRole.txt", locale,
                     Util.newVariableDefinition(
@@ -421,16 +421,16 @@ public class BarChart extends Graph {
                         4));
                 break;
 
-            case 10608:
-                outsideAV = Util.newAnalysisVaraible(ytmp, 10507);
+            case GraphConstants.DATA_LABEL_PERCENT:
+                outsideAV = Util.newAnalysisVaraible(ytmp, GraphConstants.STATISTIC_PERCENTAGE_SUM);
                 break;
 
-            case 10614:
-                outsideAV = Util.newAnalysisVaraible(ytmp, 10506);
+            case GraphConstants.DATA_LABEL_SUM:
+                outsideAV = Util.newAnalysisVaraible(ytmp, GraphConstants.STATISTIC_SUM);
                 break;
 
-            case 10615:
-                outsideAV = Util.newAnalysisVaraible(ytmp, 10501);
+            case GraphConstants.DATA_LABEL_MEAN:
+                outsideAV = Util.newAnalysisVaraible(ytmp, GraphConstants.STATISTIC_MEAN);
                 break;
 
             default:
@@ -451,7 +451,7 @@ public class BarChart extends Graph {
         // rather than 0.
         int ilc = model.getInsideBarLabelContent();
         switch(ilc) {
-            case 10200:
+            case GraphConstants.DATA_LABEL_AUTOMATIC:
                 Util.setVariableDefinition(ds,
                     INSIDE_BAR_LABEL,"insideBarLabelRole.txt", locale,
                     Util.newVariableDefinition(
@@ -459,16 +459,16 @@ public class BarChart extends Graph {
                         4));
                 break;
 
-            case 10608:
-                insideAV = Util.newAnalysisVaraible(ytmp, 10507);
+            case GraphConstants.DATA_LABEL_PERCENT:
+                insideAV = Util.newAnalysisVaraible(ytmp, GraphConstants.STATISTIC_PERCENTAGE_SUM);
                 break;
 
-            case 10614:
-                insideAV = Util.newAnalysisVaraible(ytmp, 10506);
+            case GraphConstants.DATA_LABEL_SUM:
+                insideAV = Util.newAnalysisVaraible(ytmp, GraphConstants.STATISTIC_SUM);
                 break;
 
-            case 10615:
-                insideAV = Util.newAnalysisVaraible(ytmp, 10501);
+            case GraphConstants.DATA_LABEL_MEAN:
+                insideAV = Util.newAnalysisVaraible(ytmp, GraphConstants.STATISTIC_MEAN);
                 break;
 
             default:
@@ -533,7 +533,7 @@ public class BarChart extends Graph {
           // The sort order defaults to 10401. It is taken from the sort variable when that is a
           // classification, otherwise from the category variable when one exists.
           if( null != categorySortVariable ) {
-              int categorySortOrder = 10401;
+              int categorySortOrder = GraphConstants.SORT_ASCENDING;
               if( categorySortVariable instanceof ClassificationVariable ) {
                   categorySortOrder = ((ClassificationVariable)categorySortVariable).getSort();
               }
@@ -553,7 +553,7 @@ public class BarChart extends Graph {
               }
               // assume its a column of data or user defined
               else {
-                  categorySortStatistic = new Integer(10506);
+                  categorySortStatistic = new Integer(GraphConstants.STATISTIC_SUM);
               }
 
               Util.setVariableDefinition(ds, CATEGORY_SORT, "categorySortRole.txt", locale,
@@ -597,9 +597,9 @@ public class BarChart extends Graph {
                 // For style-by, the order is fixed at 10401 and the statistic is 10500 unless an
                 // analysis variable supplies one. The last argument is 2 for a classification
                 // variable and 0 otherwise.
-                int styleByOrder = 10401;
+                int styleByOrder = GraphConstants.SORT_ASCENDING;
 
-                int styleByStatistic = 10500;
+                int styleByStatistic = GraphConstants.STATISTIC_LAST;
                 if( styleByVariable instanceof AnalysisVariable ) {
                     styleByStatistic = ((AnalysisVariable) styleByVariable).getStatistic();
                 }
@@ -955,7 +955,7 @@ public class BarChart extends Graph {
         model.getFrameLineStyle().apply(graphStyle.getFrameLineStyle());
         // Frame visibility is set to 10200 whatever the style says; the same is done for the
         // column axis.
-        model.getFrameLineStyle().setVisibilityPolicy(10200); // force
+        model.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC); // force
         model.getValueTextStyle().apply(graphStyle.getValueTextStyle());
         model.getLabelTextStyle().apply(graphStyle.getLabelTextStyle());
         if (null != graphStyle.getRowAxisBackgroundColor()) {
@@ -964,7 +964,7 @@ public class BarChart extends Graph {
 
         model = barChartModel.getColumnAxisModel();
         model.getFrameLineStyle().apply(graphStyle.getFrameLineStyle());
-        model.getFrameLineStyle().setVisibilityPolicy(10200); // force
+        model.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC); // force
         model.getValueTextStyle().apply(graphStyle.getValueTextStyle());
         model.getLabelTextStyle().apply(graphStyle.getLabelTextStyle());
         if (null != graphStyle.getColumnAxisBackgroundColor()) {

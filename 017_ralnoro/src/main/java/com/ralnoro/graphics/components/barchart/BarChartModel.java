@@ -3,6 +3,7 @@ package com.ralnoro.graphics.components.barchart;
 import com.ralnoro.graphics.components.AdvancedTextStyle;
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.AxisWallModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.LegendModel;
@@ -679,8 +680,8 @@ public class BarChartModel extends GraphModel {
     public void setUniformEnabled(boolean uniform) {
         // 10201 selects the uniform scale policy, 10202 turns it off
         setUniformPolicy(uniform
-                         ? 10201
-                         : 10202);
+                         ? GraphConstants.TRUE
+                         : GraphConstants.FALSE);
     }
 
     /**
@@ -694,7 +695,7 @@ public class BarChartModel extends GraphModel {
     public boolean isUniformEnabled() {
         // This is true only for exactly 10201. Any other value set through setUniformPolicy, not
         // just 10202, reads as false here.
-        return getUniformPolicy() == 10201;
+        return getUniformPolicy() == GraphConstants.TRUE;
     }
 
     /**
