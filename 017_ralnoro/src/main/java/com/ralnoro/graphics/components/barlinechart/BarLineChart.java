@@ -291,11 +291,11 @@ public class BarLineChart extends Graph {
                     final VariableDefinition varDefCategory = source.getVariableDefinition(CATEGORY, 0);
                     // Missing values are always removed when there is no category definition, it
                     // has no sort, or its sort is 10400.
-                    boolean alwaysRemoveMissing = varDefCategory == null || varDefCategory.getSort() == null || varDefCategory.getSort().intValue() == 10400;
+                    boolean alwaysRemoveMissing = varDefCategory == null || varDefCategory.getSort() == null || varDefCategory.getSort().intValue() == GraphConstants.SORT_NONE;
                     // Both conditions must hold to remove missing values at matrix level.
                     // Otherwise only rows whose four responses are all missing are dropped, so a
                     // row with one present response stays.
-                    if (barLineChartModel.getUniformPolicy() != 10202 &&
+                    if (barLineChartModel.getUniformPolicy() != GraphConstants.FALSE &&
                         alwaysRemoveMissing) {
                         matrixModel.setMatrixRemoveMissingEnabled(Boolean.TRUE);
                     } else { // remove observations whose responses are all missing
@@ -333,11 +333,11 @@ public class BarLineChart extends Graph {
             // 10200 drops rows missing a category. 10202 drops rows missing any of column, row,
             // category or subgroup. Other policies keep every row.
             switch(model.getMissingPolicy()) {
-            case 10200: {
+            case GraphConstants.AUTOMATIC: {
                 source.removeIfAnyMissing(new Object[] { CATEGORY });
                 break;
             }
-            case 10202: {
+            case GraphConstants.FALSE: {
                 source.removeIfAnyMissing(new Object[] { COLUMN, ROW, CATEGORY, SUBGROUP });
                 break;
             }
@@ -397,17 +397,17 @@ public class BarLineChart extends Graph {
                 // label from the bar responses with statistics 10507, 10506 and 10501. Any other
                 // value adds no outside bar label.
                 switch(barLineChartModel.getOutsideBarLabelContent()) {
-                  case 10200:
+                  case GraphConstants.DATA_LABEL_AUTOMATIC:
                     Util.setVariableDefinition(source, OUTSIDE_BAR_LABEL, "outsideBarLabelRole.txt", locale, Util.newVariableDefinition(dataModel.getOutsideBarLabelVariable(), 4));
                     break;
-                  case 10608:
-                    var = Util.newAnalysisVaraible(barVars, 10507);
+                  case GraphConstants.DATA_LABEL_PERCENT:
+                    var = Util.newAnalysisVaraible(barVars, GraphConstants.STATISTIC_PERCENTAGE_SUM);
                     break;
-                  case 10614:
-                    var = Util.newAnalysisVaraible(barVars, 10506);
+                  case GraphConstants.DATA_LABEL_SUM:
+                    var = Util.newAnalysisVaraible(barVars, GraphConstants.STATISTIC_SUM);
                     break;
-                  case 10615:
-                    var = Util.newAnalysisVaraible(barVars, 10501);
+                  case GraphConstants.DATA_LABEL_MEAN:
+                    var = Util.newAnalysisVaraible(barVars, GraphConstants.STATISTIC_MEAN);
                     break;
                 }
                 if (var != null) {
@@ -417,17 +417,17 @@ public class BarLineChart extends Graph {
                 // label.
                 var = null;
                 switch(barLineChartModel.getInsideBarLabelContent()) {
-                  case 10200:
+                  case GraphConstants.DATA_LABEL_AUTOMATIC:
                     Util.setVariableDefinition(source, INSIDE_BAR_LABEL, "insideBarLabelRole.txt", locale, Util.newVariableDefinition(dataModel.getInsideBarLabelVariable(), 6));
                     break;
-                  case 10608:
-                    var = Util.newAnalysisVaraible(barVars, 10507);
+                  case GraphConstants.DATA_LABEL_PERCENT:
+                    var = Util.newAnalysisVaraible(barVars, GraphConstants.STATISTIC_PERCENTAGE_SUM);
                     break;
-                  case 10614:
-                    var = Util.newAnalysisVaraible(barVars, 10506);
+                  case GraphConstants.DATA_LABEL_SUM:
+                    var = Util.newAnalysisVaraible(barVars, GraphConstants.STATISTIC_SUM);
                     break;
-                  case 10615:
-                    var = Util.newAnalysisVaraible(barVars, 10501);
+                  case GraphConstants.DATA_LABEL_MEAN:
+                    var = Util.newAnalysisVaraible(barVars, GraphConstants.STATISTIC_MEAN);
                     break;
                 }
                 if (var != null) {
@@ -438,17 +438,17 @@ public class BarLineChart extends Graph {
                 // Marker labels derive from the line responses, not the bar responses.
                 final AnalysisVariable[] lineVars = new AnalysisVariable[] { dataModel.getLineResponseVariable(), dataModel.getLineResponse2Variable() };
                 switch(barLineChartModel.getOutsideMarkerLabelContent()) {
-                  case 10200:
+                  case GraphConstants.DATA_LABEL_AUTOMATIC:
                     Util.setVariableDefinition(source, OUTSIDE_MARKER_LABEL, "outsideMarkerLabelRole.txt", locale, Util.newVariableDefinition(dataModel.getOutsideMarkerLabelVariable(), 4));
                     break;
-                  case 10608:
-                    var = Util.newAnalysisVaraible(lineVars, 10507);
+                  case GraphConstants.DATA_LABEL_PERCENT:
+                    var = Util.newAnalysisVaraible(lineVars, GraphConstants.STATISTIC_PERCENTAGE_SUM);
                     break;
-                  case 10614:
-                    var = Util.newAnalysisVaraible(lineVars, 10506);
+                  case GraphConstants.DATA_LABEL_SUM:
+                    var = Util.newAnalysisVaraible(lineVars, GraphConstants.STATISTIC_SUM);
                     break;
-                  case 10615:
-                    var = Util.newAnalysisVaraible(lineVars, 10501);
+                  case GraphConstants.DATA_LABEL_MEAN:
+                    var = Util.newAnalysisVaraible(lineVars, GraphConstants.STATISTIC_MEAN);
                     break;
                 }
                 if (var != null) {
@@ -494,12 +494,12 @@ public class BarLineChart extends Graph {
                     final Integer sortOrder = categorySortVariable instanceof ClassificationVariable ?
                         new Integer(((ClassificationVariable)categorySortVariable).getSort()) :
                         ( dataModel.getCategoryVariable() != null ? new Integer(dataModel.getCategoryVariable().getSort()) :
-                          new Integer(10401));
+                          new Integer(GraphConstants.SORT_ASCENDING));
                     // Statistic is the sort variable's own for an analysis variable, none for a
                     // classification variable, and 10506 otherwise.
                     final Integer statistic = categorySortVariable instanceof AnalysisVariable ?
                         new Integer(((AnalysisVariable)categorySortVariable).getStatistic()) :
-                        (categorySortVariable instanceof ClassificationVariable ? null : new Integer(10506));
+                        (categorySortVariable instanceof ClassificationVariable ? null : new Integer(GraphConstants.STATISTIC_SUM));
                     // A column name takes precedence over the column index.
                     Util.setVariableDefinition(source, CATEGORY_SORT, "categorySortRole.txt", locale, 
                         categorySortVariable.getColumnName() != null ?
@@ -520,10 +520,10 @@ public class BarLineChart extends Graph {
                         // Style-by always uses sort order 10401. Non-analysis variables get
                         // statistic 10500, and the last argument is 2 only for classification
                         // variables.
-                        final Integer sortOrder = new Integer(10401);
+                        final Integer sortOrder = new Integer(GraphConstants.SORT_ASCENDING);
                         final Integer statistic = styleByVariable instanceof AnalysisVariable ?
                             new Integer(((AnalysisVariable)styleByVariable).getStatistic()) :
-                            new Integer(10500);
+                            new Integer(GraphConstants.STATISTIC_LAST);
                         Util.setVariableDefinition(source, STYLE_BY, "styleByRole.txt", locale,
                             styleByVariable.getColumnName() != null ?
                                 new AnalysisVariableDefinition(styleByVariable.getColumnName(), styleByVariable.getFormat(),
@@ -776,7 +776,7 @@ public class BarLineChart extends Graph {
         rowAxisModel.getFrameLineStyle().apply(style.getFrameLineStyle());
         // Frame visibility is forced to 10200 after the style is applied, overriding whatever the
         // style set.
-        rowAxisModel.getFrameLineStyle().setVisibilityPolicy(10200);
+        rowAxisModel.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
         rowAxisModel.getValueTextStyle().apply(style.getValueTextStyle());
         rowAxisModel.getLabelTextStyle().apply(style.getLabelTextStyle());
         if (style.getRowAxisBackgroundColor() != null) {
@@ -784,7 +784,7 @@ public class BarLineChart extends Graph {
         }
         final GraphMatrixAxisModel columnAxisModel = model.getColumnAxisModel();
         columnAxisModel.getFrameLineStyle().apply(style.getFrameLineStyle());
-        columnAxisModel.getFrameLineStyle().setVisibilityPolicy(10200);
+        columnAxisModel.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
         columnAxisModel.getValueTextStyle().apply(style.getValueTextStyle());
         columnAxisModel.getLabelTextStyle().apply(style.getLabelTextStyle());
         if (style.getColumnAxisBackgroundColor() != null) {

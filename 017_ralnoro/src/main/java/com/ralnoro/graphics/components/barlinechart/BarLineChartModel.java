@@ -3,6 +3,7 @@ package com.ralnoro.graphics.components.barlinechart;
 import com.ralnoro.graphics.components.AdvancedTextStyle;
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.AxisWallModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.LegendModel;
@@ -499,7 +500,7 @@ public class BarLineChartModel extends GraphModel
    */
   public void setUniformEnabled(boolean value)
   {
-    setUniformPolicy(value ? 10201 : 10202);
+    setUniformPolicy(value ? GraphConstants.TRUE : GraphConstants.FALSE);
   }
 
   /**
@@ -509,7 +510,7 @@ public class BarLineChartModel extends GraphModel
    */
   public boolean isUniformEnabled()
   {
-    return getUniformPolicy() == 10201;
+    return getUniformPolicy() == GraphConstants.TRUE;
   }
 
   /**
