@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.components.ganttchart;
 
 import com.ralnoro.graphics.components.ClassificationVariable;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.Variable;
 import com.ralnoro.graphics.util.ZxAxis;
 import com.ralnoro.text.SASFormat;
@@ -64,7 +65,7 @@ public class GanttChartTableDataModel extends GanttChartDataModel
 	/**
 	 * Defaults to 11400, one of the only two values that setDataTipVariablesMode accepts.
 	 */
-	private int						dataTipVariablesMode = 11400;
+	private int						dataTipVariablesMode = GraphConstants.DATA_TIP_APPEND;
 
 	private static final String MODEL = "model";
 	private static final String ANNO_MODEL = "annoModel";
@@ -745,7 +746,7 @@ public class GanttChartTableDataModel extends GanttChartDataModel
 		int oldDataTipVariablesMode= dataTipVariablesMode;
 		// Only 11400 and 11401 are accepted; anything else throws and leaves the current mode
 		// unchanged.
-		if (mode != 11400 && mode != 11401)
+		if (mode != GraphConstants.DATA_TIP_APPEND && mode != GraphConstants.DATA_TIP_REPLACE)
 			throw new IllegalArgumentException();
 			
 		dataTipVariablesMode = mode;

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.components.ganttchart;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.ModelBase;
 import com.ralnoro.graphics.components.ReferenceLineModel;
 
@@ -16,7 +17,7 @@ public class TimeNowModel  extends ModelBase {
 	/**
 	 * Default time context; setTimeContext accepts only 11500 and 11501.
 	 */
-	private int timeContext = 11500;
+	private int timeContext = GraphConstants.TIME_CONTEXT_SAS;
 
 	public TimeNowModel() {
 		super();
@@ -107,8 +108,8 @@ public class TimeNowModel  extends ModelBase {
 		// Validation runs before any state change, so a rejected value leaves the context
 		// unchanged and fires no event.
 		switch (timeNowContext) {
-			case 11500:
-			case 11501:
+			case GraphConstants.TIME_CONTEXT_SAS:
+			case GraphConstants.TIME_CONTEXT_JAVA:
 				break;
 			default:
  				throw new IllegalArgumentException(
