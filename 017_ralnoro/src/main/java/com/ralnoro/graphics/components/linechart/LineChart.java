@@ -190,12 +190,12 @@ public class LineChart extends Graph {
                         // on it, or sort 10400.
                         boolean defaultSort = (categoryDefinition == null || categoryDefinition
                                 .getSort() == null)
-                                || categoryDefinition.getSort().intValue() == 10400;
+                                || categoryDefinition.getSort().intValue() == GraphConstants.SORT_NONE;
 
                         // With default sorting and a uniform policy other than 10202, removal is
                         // left to the matrix; otherwise it is done once on the data source over
                         // both response roles.
-                        if (this.lineChartModel.getUniformPolicy() != 10202
+                        if (this.lineChartModel.getUniformPolicy() != GraphConstants.FALSE
                                 && defaultSort) {
                             this.matrixModel.setMatrixRemoveMissingEnabled(Boolean.TRUE);
                         } else {
@@ -239,11 +239,11 @@ public class LineChart extends Graph {
             LineChartModel lineChartModel) {
         if (dataSource != null) {
             switch (lineChartModel.getMissingPolicy()) {
-            case 10200:
+            case GraphConstants.AUTOMATIC:
                 dataSource.removeIfAnyMissing(new Object[] { CATEGORY});
 
                 break;
-            case 10202:
+            case GraphConstants.FALSE:
                 dataSource.removeIfAnyMissing(new Object[] { COLUMN, ROW, CATEGORY, SUBGROUP});
 
                 break;
@@ -327,22 +327,22 @@ public class LineChart extends Graph {
             // label variable from both responses with a different statistic code. Any other value
             // leaves the label role unset.
             switch (lineChartModel.getOutsideMarkerLabelContent()) {
-            case 10200:
+            case GraphConstants.DATA_LABEL_AUTOMATIC:
                 Util.setVariableDefinition(dataSource, OUTSIDE_MARKER_LABEL,
                         "outsideMarkerLabelRole.txt", locale, Util.newVariableDefinition(
                                 dataModel.getOutsideMarkerLabelVariable(), 4));
 
                 break;
-            case 10608:
-                markerLabelVariable = Util.newAnalysisVaraible(lineData, 10507);
+            case GraphConstants.DATA_LABEL_PERCENT:
+                markerLabelVariable = Util.newAnalysisVaraible(lineData, GraphConstants.STATISTIC_PERCENTAGE_SUM);
 
                 break;
-            case 10614:
-                markerLabelVariable = Util.newAnalysisVaraible(lineData, 10506);
+            case GraphConstants.DATA_LABEL_SUM:
+                markerLabelVariable = Util.newAnalysisVaraible(lineData, GraphConstants.STATISTIC_SUM);
 
                 break;
-            case 10615:
-                markerLabelVariable = Util.newAnalysisVaraible(lineData, 10501);
+            case GraphConstants.DATA_LABEL_MEAN:
+                markerLabelVariable = Util.newAnalysisVaraible(lineData, GraphConstants.STATISTIC_MEAN);
 
                 break;
             }
@@ -404,7 +404,7 @@ public class LineChart extends Graph {
                 } else if (dataModel.getCategoryVariable() != null) {
                     sort = new Integer(dataModel.getCategoryVariable().getSort());
                 } else {
-                    sort = new Integer(10401);
+                    sort = new Integer(GraphConstants.SORT_ASCENDING);
                 }
 
                 // A classification sort variable carries no statistic (null). An analysis variable
@@ -415,7 +415,7 @@ public class LineChart extends Graph {
                             (AnalysisVariable) categorySortVariable).getStatistic());
                 } else if (categorySortVariable instanceof ClassificationVariable) {
                 } else {
-                    statistic = new Integer(10506);
+                    statistic = new Integer(GraphConstants.STATISTIC_SUM);
                 }
 
                 // The column name is preferred; the column index is used only when no name is set.
@@ -442,14 +442,14 @@ public class LineChart extends Graph {
             } else {
                 Variable styleByVariable = dataModel.getStyleByVariable();
                 if (styleByVariable != null) {
-                    Integer sort = new Integer(10401);
+                    Integer sort = new Integer(GraphConstants.SORT_ASCENDING);
 
                     Integer statistic = null;
                     if (styleByVariable instanceof AnalysisVariable) {
                         statistic = new Integer((
                                 (AnalysisVariable) styleByVariable).getStatistic());
                     } else {
-                        statistic = new Integer(10500);
+                        statistic = new Integer(GraphConstants.STATISTIC_LAST);
                     }
 
                     Util
@@ -759,7 +759,7 @@ public class LineChart extends Graph {
         rowAxisModel.getFrameLineStyle().apply(graphStyle.getFrameLineStyle());
         // Frame visibility is forced to 10200 after the style is applied, so a style cannot change
         // it; the same is done for the column axis.
-        rowAxisModel.getFrameLineStyle().setVisibilityPolicy(10200);
+        rowAxisModel.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
         rowAxisModel.getValueTextStyle().apply(graphStyle.getValueTextStyle());
         rowAxisModel.getLabelTextStyle().apply(graphStyle.getLabelTextStyle());
         // A missing background color leaves the current fill unchanged.
@@ -769,7 +769,7 @@ public class LineChart extends Graph {
 
         GraphMatrixAxisModel columnAxisModel = this.lineChartModel.getColumnAxisModel();
         columnAxisModel.getFrameLineStyle().apply(graphStyle.getFrameLineStyle());
-        columnAxisModel.getFrameLineStyle().setVisibilityPolicy(10200);
+        columnAxisModel.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
         columnAxisModel.getValueTextStyle().apply(graphStyle.getValueTextStyle());
         columnAxisModel.getLabelTextStyle().apply(graphStyle.getLabelTextStyle());
         if (graphStyle.getColumnAxisBackgroundColor() != null) {

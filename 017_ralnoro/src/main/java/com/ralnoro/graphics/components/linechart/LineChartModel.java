@@ -3,6 +3,7 @@ package com.ralnoro.graphics.components.linechart;
 import com.ralnoro.graphics.components.AdvancedTextStyle;
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.AxisWallModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.LegendModel;
@@ -733,8 +734,8 @@ extends GraphModel {
 		// Goes through setUniformPolicy, so listeners see a uniformPolicy event; no uniformEnabled
 		// event is ever fired.
 		setUniformPolicy(uniformEnabled ?
-			10201 :
-			10202);
+			GraphConstants.TRUE :
+			GraphConstants.FALSE);
 	}
 
 	/**
@@ -746,7 +747,7 @@ extends GraphModel {
 	public boolean isUniformEnabled() {
 		// Any policy other than 10201 reads as false, not only 10202.
 		return getUniformPolicy() ==
-			10201;
+			GraphConstants.TRUE;
 	}
 
 	/**
