@@ -239,7 +239,7 @@ public class LinePlot
         axisModel.getFrameLineStyle().apply(s.getFrameLineStyle());
         // The visibility policy is set after apply, so it overrides whatever the style carried.
         // The column axis below gets the same treatment.
-        axisModel.getFrameLineStyle().setVisibilityPolicy(10200);
+        axisModel.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
         axisModel.getValueTextStyle().apply(s.getValueTextStyle());
         axisModel.getLabelTextStyle().apply(s.getLabelTextStyle());
         // The background fill changes only when the style gives a color; null keeps the current
@@ -248,7 +248,7 @@ public class LinePlot
 
         axisModel = linePlotModel.getColumnAxisModel();
         axisModel.getFrameLineStyle().apply(s.getFrameLineStyle());
-        axisModel.getFrameLineStyle().setVisibilityPolicy(10200);
+        axisModel.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
         axisModel.getValueTextStyle().apply(s.getValueTextStyle());
         axisModel.getLabelTextStyle().apply(s.getLabelTextStyle());
         if (s.getColumnAxisBackgroundColor() != null) axisModel.setBackgroundFillColor(s.getColumnAxisBackgroundColor());
@@ -507,7 +507,7 @@ public class LinePlot
                 default:
                     break;
 
-                case 10202 :
+                case GraphConstants.FALSE :
                     source.removeIfAnyMissing(new Object[] { COLUMN, ROW, GROUP });
                     break;
             }
@@ -674,7 +674,7 @@ public class LinePlot
             {
                 final Integer sort =
                     (sortVariable instanceof ClassificationVariable) ? Integer.valueOf(((ClassificationVariable)sortVariable).getSort())
-                                                                     : Integer.valueOf(10401);
+                                                                     : Integer.valueOf(GraphConstants.SORT_ASCENDING);
                 result.setVariableDefinition(SORT,
                                              (sortVariable.getColumnName() != null) ? new VariableDefinition(sortVariable.getColumnName(),
                                                                                                              sortVariable.getFormat(),

@@ -31,7 +31,7 @@ public class LinePlotModel extends GraphModel
         // Field initializers have already run at this point, so y2AxisModel exists. Only the
         // second y axis gets this grid line visibility policy; the x and y axes keep whatever
         // AxisModel starts with.
-        y2AxisModel.getGridLineStyle().setVisibilityPolicy(10202);
+        y2AxisModel.getGridLineStyle().setVisibilityPolicy(GraphConstants.FALSE);
         // Registers each default sub-model with GraphModel under its property name. The setters
         // that later replace one of these objects do not repeat this registration.
         setContainedModel("rowAxisModel", rowAxisModel);
@@ -720,10 +720,10 @@ public class LinePlotModel extends GraphModel
         // plotModel value or event changes.
         switch (content)
         {
-            case 10200:
-            case 10601:
-            case 10604:
-            case 10605:
+            case GraphConstants.DATA_LABEL_AUTOMATIC:
+            case GraphConstants.DATA_LABEL_NONE:
+            case GraphConstants.DATA_LABEL_X:
+            case GraphConstants.DATA_LABEL_Y:
                 oldValue = this.topMarkerLabelContent;
                 plotModel.setAboveContentType(new Integer(content));
                 // The stored value is read back from plotModel rather than taken from the
@@ -795,10 +795,10 @@ public class LinePlotModel extends GraphModel
         
         switch (content)
         {
-            case 10200:
-            case 10601:
-            case 10604:
-            case 10605:
+            case GraphConstants.DATA_LABEL_AUTOMATIC:
+            case GraphConstants.DATA_LABEL_NONE:
+            case GraphConstants.DATA_LABEL_X:
+            case GraphConstants.DATA_LABEL_Y:
                 oldValue = this.bottomMarkerLabelContent;
                 plotModel.setBelowContentType(new Integer(content));
                 // Read back from plotModel for the same reason as the top label content.
@@ -1133,9 +1133,9 @@ public class LinePlotModel extends GraphModel
     private LegendModel lineLegendModel = new LegendModel();
     private AdvancedTextStyle topMarkerLabelTextStyle = new AdvancedTextStyle();
     private AdvancedTextStyle bottomMarkerLabelTextStyle = new AdvancedTextStyle();
-    private int topMarkerLabelContent = 10200;
-    private int bottomMarkerLabelContent = 10200;
-    private int missingPolicy = 10200;
+    private int topMarkerLabelContent = GraphConstants.DATA_LABEL_AUTOMATIC;
+    private int bottomMarkerLabelContent = GraphConstants.DATA_LABEL_AUTOMATIC;
+    private int missingPolicy = GraphConstants.AUTOMATIC;
     /**
      * Null until the constructor creates it.
      */
