@@ -87,7 +87,7 @@ public class PieChart extends Graph {
                 DataSource ds = new DataSource(new TableModelVariableFactory(new Util.DesignTimeChartTableData(), getLocale()), true, true);
                 ds.setVariableDefinition(CATEGORY, Util.newVariableDefinition(new ClassificationVariable("Category"), 2));
                 ds.setVariableDefinition(RESPONSE, Util.newVariableDefinition(new AnalysisVariable("Response"), 1));
-                ds.setVariableDefinition(STYLE_BY, Util.newVariableDefinition(new ClassificationVariable("Category", null, null, null, 10401), 2));
+                ds.setVariableDefinition(STYLE_BY, Util.newVariableDefinition(new ClassificationVariable("Category", null, null, null, GraphConstants.SORT_ASCENDING), 2));
                 matrix.setDataSource(ds);
             } catch (IllegalStateException ex) {
             }
@@ -224,10 +224,10 @@ public class PieChart extends Graph {
     private static void _applyDataSourceWhereProcessing(DataSource dataSource, PieChartModel graphModel) {
         if (dataSource != null) {
             switch (graphModel.getMissingPolicy()) {
-                case 10200:
+                case GraphConstants.AUTOMATIC:
                     dataSource.removeIfAnyMissing(new Object[]{CATEGORY});
                     break;
-                case 10202:
+                case GraphConstants.FALSE:
                     dataSource.removeIfAnyMissing(new Object[]{COLUMN, ROW, CATEGORY, SUBGROUP});
                     break;
                 default:
@@ -481,7 +481,7 @@ public class PieChart extends Graph {
         GraphMatrixAxisModel axisModel = pieChartModel.getRowAxisModel();
         axisModel.getFrameLineStyle().apply(graphStyle.getFrameLineStyle());
         // Frame visibility is forced to 10200 on both axes, whatever the style says.
-        axisModel.getFrameLineStyle().setVisibilityPolicy(10200);
+        axisModel.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
         axisModel.getValueTextStyle().apply(graphStyle.getValueTextStyle());
         axisModel.getLabelTextStyle().apply(graphStyle.getLabelTextStyle());
         if (graphStyle.getRowAxisBackgroundColor() != null) {
@@ -490,7 +490,7 @@ public class PieChart extends Graph {
 
         axisModel = pieChartModel.getColumnAxisModel();
         axisModel.getFrameLineStyle().apply(graphStyle.getFrameLineStyle());
-        axisModel.getFrameLineStyle().setVisibilityPolicy(10200);
+        axisModel.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
         axisModel.getValueTextStyle().apply(graphStyle.getValueTextStyle());
         axisModel.getLabelTextStyle().apply(graphStyle.getLabelTextStyle());
         if (graphStyle.getColumnAxisBackgroundColor() != null) {

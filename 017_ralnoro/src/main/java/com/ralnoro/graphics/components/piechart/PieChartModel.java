@@ -182,7 +182,7 @@ public class PieChartModel extends GraphModel {
     }
 
     // outsideSliceLabelContent
-    private int fOutsideLabelContent = 10603;
+    private int fOutsideLabelContent = GraphConstants.DATA_LABEL_RESPONSE;
 
     /**
      * Sets the type of label displayed outside the pie.
@@ -194,15 +194,15 @@ public class PieChartModel extends GraphModel {
         // changes, so the old content is kept and no event fires. setInsideSliceLabelContent
         // accepts exactly the same set, and the default 10603 is in it.
         switch (value) {
-        case 10200:
-        case 10601:
-        case 10602:
-        case 10603:
-        case 10608:
-        case 10609:
-        case 10610:
-        case 10611:
-        case 10612:
+        case GraphConstants.DATA_LABEL_AUTOMATIC:
+        case GraphConstants.DATA_LABEL_NONE:
+        case GraphConstants.DATA_LABEL_CATEGORY:
+        case GraphConstants.DATA_LABEL_RESPONSE:
+        case GraphConstants.DATA_LABEL_PERCENT:
+        case GraphConstants.DATA_LABEL_CATEGORY_RESPONSE:
+        case GraphConstants.DATA_LABEL_CATEGORY_PERCENT:
+        case GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT:
+        case GraphConstants.DATA_LABEL_RESPONSE_PERCENT:
             int v = fOutsideLabelContent;
             fOutsideLabelContent = value;
             firePropertyChange("outsideSliceLabelContent", v,
@@ -222,7 +222,7 @@ public class PieChartModel extends GraphModel {
     }
 
     // insideSliceLabelContent
-    private int fInsideLabelContent = 10601;
+    private int fInsideLabelContent = GraphConstants.DATA_LABEL_NONE;
 
     /**
      * Sets the type of label displayed on the slice of the pie.
@@ -233,15 +233,15 @@ public class PieChartModel extends GraphModel {
         // Same accepted set as setOutsideSliceLabelContent. The default 10601 is in it, and an
         // invalid value leaves the field unchanged.
         switch (value) {
-        case 10200:
-        case 10601:
-        case 10602:
-        case 10603:
-        case 10608:
-        case 10609:
-        case 10610:
-        case 10611:
-        case 10612:
+        case GraphConstants.DATA_LABEL_AUTOMATIC:
+        case GraphConstants.DATA_LABEL_NONE:
+        case GraphConstants.DATA_LABEL_CATEGORY:
+        case GraphConstants.DATA_LABEL_RESPONSE:
+        case GraphConstants.DATA_LABEL_PERCENT:
+        case GraphConstants.DATA_LABEL_CATEGORY_RESPONSE:
+        case GraphConstants.DATA_LABEL_CATEGORY_PERCENT:
+        case GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT:
+        case GraphConstants.DATA_LABEL_RESPONSE_PERCENT:
             int p = fInsideLabelContent;
             fInsideLabelContent = value;
             firePropertyChange("insideSliceLabelContent", p,
@@ -382,7 +382,7 @@ public class PieChartModel extends GraphModel {
     }
 
     // sliceOrder
-    private int fSliceOrder = 10400;
+    private int fSliceOrder = GraphConstants.SORT_NONE;
 
     /**
      * Sets the ordered of how the slices are placed in the pie.
@@ -393,9 +393,9 @@ public class PieChartModel extends GraphModel {
         // Three constants are accepted and the default 10400 is one of them. Anything else throws
         // and the current order is kept.
         switch (value) {
-        case 10400:
-        case 10401:
-        case 10402:
+        case GraphConstants.SORT_NONE:
+        case GraphConstants.SORT_ASCENDING:
+        case GraphConstants.SORT_DESCENDING:
             int s = fSliceOrder;
             fSliceOrder = value;
             firePropertyChange("sliceOrder", s, fSliceOrder);
@@ -435,7 +435,7 @@ public class PieChartModel extends GraphModel {
     }
 
     // responseLabelVisiblePolicy
-    private int responseLabelVisiblePolicy = 10200;
+    private int responseLabelVisiblePolicy = GraphConstants.AUTOMATIC;
 
     /**
      * Sets the policy to apply to the visibility of the labels associated with slices.
@@ -446,9 +446,9 @@ public class PieChartModel extends GraphModel {
         // Accepts 10200, 10201 and 10202, with 10200 as default. The value 10200 is also accepted
         // by the label content and placement setters and is the default missing policy.
         switch (i) {
-        case 10200:
-        case 10201:
-        case 10202:
+        case GraphConstants.AUTOMATIC:
+        case GraphConstants.TRUE:
+        case GraphConstants.FALSE:
             int p = responseLabelVisiblePolicy;
             responseLabelVisiblePolicy = i;
             firePropertyChange("responseLabelVisiblePolicy", p,
@@ -712,7 +712,7 @@ public class PieChartModel extends GraphModel {
     }
 
     // fInsideLabelPlacement
-    private int fInsideLabelPlacement = 10200;
+    private int fInsideLabelPlacement = GraphConstants.PLACEMENT_AUTOMATIC;
 
     /**
      * Sets the inside label placement.
@@ -723,8 +723,8 @@ public class PieChartModel extends GraphModel {
         // Accepts only 10200 and 11310. The outside placement setter accepts 10200 and 11309, so
         // the two sets are not interchangeable.
         switch (i) {
-        case 10200:
-        case 11310:
+        case GraphConstants.PLACEMENT_AUTOMATIC:
+        case GraphConstants.PLACEMENT_BEST:
             int p = fInsideLabelPlacement;
             fInsideLabelPlacement = i;
             firePropertyChange("insideSliceLabelPlacement", p,
@@ -744,7 +744,7 @@ public class PieChartModel extends GraphModel {
     }
 
     // fOutsideLabelPlacement
-    private int fOutsideLabelPlacement = 10200;
+    private int fOutsideLabelPlacement = GraphConstants.PLACEMENT_AUTOMATIC;
 
     /**
      * Sets the outside label placement.
@@ -755,8 +755,8 @@ public class PieChartModel extends GraphModel {
         // Accepts only 10200 and 11309, and the default is 10200. Any other value throws and the
         // placement is kept.
         switch (i) {
-        case 10200:
-        case 11309:
+        case GraphConstants.PLACEMENT_AUTOMATIC:
+        case GraphConstants.PLACEMENT_ARROW:
             int p = fOutsideLabelPlacement;
             fOutsideLabelPlacement = i;
             firePropertyChange("outsideSliceLabelPlacement", p,
@@ -775,7 +775,7 @@ public class PieChartModel extends GraphModel {
         return fOutsideLabelPlacement;
     }
     // fDimension
-    private int fDimension = 10100;
+    private int fDimension = GraphConstants.DIMENSION_2D;
 
     /**
      * Sets Dimension. 
@@ -787,8 +787,8 @@ public class PieChartModel extends GraphModel {
         // Accepts 10100 and 10101, with 10100 as default. Unlike most setters here, the exception
         // carries a localized message.
         switch (d) {
-        case 10100:
-        case 10101:
+        case GraphConstants.DIMENSION_2D:
+        case GraphConstants.DIMENSION_3D:
             int s = fDimension;
             fDimension = d;
             firePropertyChange("dimension", s, fDimension);
@@ -809,7 +809,7 @@ public class PieChartModel extends GraphModel {
     }
 
     // missingPolicy
-    private int missingPolicy = 10200;
+    private int missingPolicy = GraphConstants.AUTOMATIC;
 
     /**
      * Sets the missing value policy for this model.
