@@ -175,10 +175,10 @@ public class RadarChart extends Graph {
     private static void _applyDataSouirceWhereProcessing(DataSource ds, RadarChartModel graphModel) {
         if(ds != null) {
             switch(graphModel.getMissingPolicy()) {
-            case 10200:
+            case GraphConstants.AUTOMATIC:
                 ds.removeIfAnyMissing(new Object[]{CATEGORY});
             break;
-            case 10202:
+            case GraphConstants.FALSE:
                 ds.removeIfAnyMissing(new Object[]{COLUMN, ROW, CATEGORY, SUBGROUP});
             }
 
@@ -433,7 +433,7 @@ public class RadarChart extends Graph {
         GraphMatrixAxisModel axis = graphModel.getRowAxisModel();
         axis.getFrameLineStyle().apply(from.getFrameLineStyle());
         // Both matrix axes get visibility policy 10200 whatever the style says.
-        axis.getFrameLineStyle().setVisibilityPolicy(10200);
+        axis.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
         axis.getValueTextStyle().apply(from.getValueTextStyle());
         axis.getLabelTextStyle().apply(from.getLabelTextStyle());
         if (from.getRowAxisBackgroundColor() != null)
@@ -442,7 +442,7 @@ public class RadarChart extends Graph {
         }
         axis = graphModel.getColumnAxisModel();
         axis.getFrameLineStyle().apply(from.getFrameLineStyle());
-        axis.getFrameLineStyle().setVisibilityPolicy(10200);
+        axis.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
         axis.getValueTextStyle().apply(from.getValueTextStyle());
         axis.getLabelTextStyle().apply(from.getLabelTextStyle());
         if (from.getColumnAxisBackgroundColor() != null)

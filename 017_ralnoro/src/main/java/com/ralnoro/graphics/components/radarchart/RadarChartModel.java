@@ -22,10 +22,10 @@ public class RadarChartModel extends GraphModel {
     private AxisWallModel                axisWallModel      = new AxisWallModel();
 
     private double                       startAngle         = 0.0;
-    private int                          radarType          = 10903;
+    private int                          radarType          = GraphConstants.RADAR_TYPE_WEDGE;
     private boolean                      filledRadar        = true;
     private boolean                      uniformAxes        = true;
-    private int                          missingPolicy      = 10200;
+    private int                          missingPolicy      = GraphConstants.AUTOMATIC;
 
 
     /**
@@ -142,10 +142,10 @@ public class RadarChartModel extends GraphModel {
     // Only the four codes 10900 to 10903 are accepted. The default of 10903 lies in that range.
     // Any other value throws before the field changes, and no event fires.
     switch(radarType) {
-      case 10900:
-      case 10901:
-      case 10902:
-      case 10903:
+      case GraphConstants.RADAR_TYPE_RADIAL:
+      case GraphConstants.RADAR_TYPE_SPOKE:
+      case GraphConstants.RADAR_TYPE_POLYGON:
+      case GraphConstants.RADAR_TYPE_WEDGE:
         int old = this.radarType;
         this.radarType = radarType;
         firePropertyChange("radarType", old, this.radarType);
