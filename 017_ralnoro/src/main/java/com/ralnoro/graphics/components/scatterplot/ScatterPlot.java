@@ -226,7 +226,7 @@ public class ScatterPlot extends Graph
         model.getFrameLineStyle().apply(style.getFrameLineStyle());
         // The frame visibility policy is set after apply, so it overrides whatever the style
         // carries.
-        model.getFrameLineStyle().setVisibilityPolicy(10200);
+        model.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
         model.getValueTextStyle().apply(style.getValueTextStyle());
         model.getLabelTextStyle().apply(style.getLabelTextStyle());
         // A null background color in the style leaves the current fill color unchanged.
@@ -237,7 +237,7 @@ public class ScatterPlot extends Graph
       {
         final GraphMatrixAxisModel model = this.scatterPlotModel.getColumnAxisModel();
         model.getFrameLineStyle().apply(style.getFrameLineStyle());
-        model.getFrameLineStyle().setVisibilityPolicy(10200);
+        model.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
         model.getValueTextStyle().apply(style.getValueTextStyle());
         model.getLabelTextStyle().apply(style.getLabelTextStyle());
         if (style.getColumnAxisBackgroundColor() != null) {
@@ -480,7 +480,7 @@ public class ScatterPlot extends Graph
     // COLUMN, ROW and GROUP roles to removeIfAnyMissing.
     if (dataSource != null) {
       switch (model.getMissingPolicy()) {
-        case 10202:
+        case GraphConstants.FALSE:
           dataSource.removeIfAnyMissing(new Object[] { COLUMN, ROW, GROUP });
         break;
         default:
@@ -664,7 +664,7 @@ public class ScatterPlot extends Graph
         if (sortVariable != null) {
           final Integer sortOrder = (sortVariable instanceof ClassificationVariable ?
                                      new Integer(((ClassificationVariable)sortVariable).getSort()) :
-                                     new Integer(10401));
+                                     new Integer(GraphConstants.SORT_ASCENDING));
           dataSource.setVariableDefinition(SORT, (sortVariable.getColumnName() != null ?
                   new VariableDefinition(sortVariable.getColumnName(),  sortVariable.getFormat(), sortVariable.getInformat(), sortVariable.getLabel(),
                           sortOrder, null, null, null, null, null, 0) :

@@ -81,9 +81,9 @@ public class ScatterPlotModel extends GraphModel {
         bottomMarkerLabelTextStyle = new AdvancedTextStyle();
         // Both label contents and the missing policy start at 10200, which is also one of the
         // values the content setters accept.
-        topMarkerLabelContent = 10200;
-        bottomMarkerLabelContent = 10200;
-        missingPolicy = 10200;
+        topMarkerLabelContent = GraphConstants.DATA_LABEL_AUTOMATIC;
+        bottomMarkerLabelContent = GraphConstants.DATA_LABEL_AUTOMATIC;
+        missingPolicy = GraphConstants.AUTOMATIC;
 
         // Default marker size range runs from 4 to 24 in the "py" unit. Either bound can be
         // replaced independently through its setter.
@@ -92,7 +92,7 @@ public class ScatterPlotModel extends GraphModel {
 
         // The Y2 axis is the only axis whose grid line visibility policy differs from its fresh
         // AxisModel default.
-        y2AxisModel.getGridLineStyle().setVisibilityPolicy(10202);
+        y2AxisModel.getGridLineStyle().setVisibilityPolicy(GraphConstants.FALSE);
         // Each contained model is registered under its property name. Later setters replace the
         // field but do not repeat this registration.
         setContainedModel("rowAxisModel", rowAxisModel);
@@ -630,10 +630,10 @@ public class ScatterPlotModel extends GraphModel {
         switch (content) {
         // Any other value throws before anything changes, leaving both this model and the plot
         // model untouched.
-        case 10200:
-        case 10601:
-        case 10604:
-        case 10605:
+        case GraphConstants.DATA_LABEL_AUTOMATIC:
+        case GraphConstants.DATA_LABEL_NONE:
+        case GraphConstants.DATA_LABEL_X:
+        case GraphConstants.DATA_LABEL_Y:
             break;
         default:
             throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
@@ -687,10 +687,10 @@ public class ScatterPlotModel extends GraphModel {
         switch (content) {
         // Any other value throws before anything changes, leaving both this model and the plot
         // model untouched.
-        case 10200:
-        case 10601:
-        case 10604:
-        case 10605:
+        case GraphConstants.DATA_LABEL_AUTOMATIC:
+        case GraphConstants.DATA_LABEL_NONE:
+        case GraphConstants.DATA_LABEL_X:
+        case GraphConstants.DATA_LABEL_Y:
             break;
         default:
             throw new IllegalArgumentException(RB.getStringResource("unRecognized.ex.txt"));
