@@ -7,6 +7,7 @@ import com.ralnoro.graphics.components.AxisWallModel;
 import com.ralnoro.graphics.components.ClassificationVariable;
 import com.ralnoro.graphics.components.ColorScheme;
 import com.ralnoro.graphics.components.Graph;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.GraphStyle;
 import com.ralnoro.graphics.components.LegendModel;
@@ -77,7 +78,7 @@ public class SpectrumPlot extends Graph {
         }
 
         this.setGraph(this.chartMatrix);
-        this.setDisplayPolicy(10001);
+        this.setDisplayPolicy(GraphConstants.DISPLAY_SCROLL_AS_NEEDED);
     }
 
     public void prepareToPaint() {
@@ -140,12 +141,12 @@ public class SpectrumPlot extends Graph {
                 columnAxisModel.getFrameLineStyle().apply(style.getFrameLineStyle());
                 // Set after apply() so the fixed visibility policy wins over whatever the style
                 // carried.
-                columnAxisModel.getFrameLineStyle().setVisibilityPolicy(10200);
+                columnAxisModel.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
                 columnAxisModel.getValueTextStyle().apply(style.getValueTextStyle());
                 columnAxisModel.getLabelTextStyle().apply(style.getLabelTextStyle());
                 GraphMatrixAxisModel rowAxisModel = this.spectrumPlotModel.getRowAxisModel();
                 rowAxisModel.getFrameLineStyle().apply(style.getFrameLineStyle());
-                rowAxisModel.getFrameLineStyle().setVisibilityPolicy(10200);
+                rowAxisModel.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
                 rowAxisModel.getValueTextStyle().apply(style.getValueTextStyle());
                 rowAxisModel.getLabelTextStyle().apply(style.getLabelTextStyle());
                 AxisModel xAxisModel = this.spectrumPlotModel.getXAxisModel();

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.components.spectrumplot;
 
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.AxisWallModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.LegendModel;
@@ -31,8 +32,8 @@ public class SpectrumPlotModel extends GraphModel {
     setContainedModel("axisWallModel", axisWallModel);
     setContainedModel("legendModel", legendModel);
     setContainedModel("outlineLineStyle", outlineLineStyle);
-    outlineLineStyle.setVisibilityPolicy(10202);
-    yAxisModel.setLabelPlacementPolicy(11306);
+    outlineLineStyle.setVisibilityPolicy(GraphConstants.FALSE);
+    yAxisModel.setLabelPlacementPolicy(GraphConstants.PLACEMENT_CENTER);
   }
 
   /**
@@ -251,7 +252,7 @@ public class SpectrumPlotModel extends GraphModel {
   /**
    * A RangeType attribute that indicates the type of the range
    */
-  private int colorRangeType = 11200;
+  private int colorRangeType = GraphConstants.COLOR_RANGE_DISCRETE;
 
   /**
    * Sets the color range type: 11200 for discrete ranges, 11201 for a continuous range.
@@ -262,8 +263,8 @@ public class SpectrumPlotModel extends GraphModel {
     // Only the discrete and continuous constants are accepted. Any other value throws and leaves
     // the type unchanged.
     switch (type) {
-      case 11200:
-      case 11201:
+      case GraphConstants.COLOR_RANGE_DISCRETE:
+      case GraphConstants.COLOR_RANGE_CONTINUOUS:
         int prev = colorRangeType;
         colorRangeType = type;
         firePropertyChange("colorRangeType", prev, type);
@@ -300,7 +301,7 @@ public class SpectrumPlotModel extends GraphModel {
     this.discreteColorRanges = range == null ? null : new NumericRangeSegment[range.length];
     if (this.discreteColorRanges != null)
       System.arraycopy(range, 0, this.discreteColorRanges, 0, this.discreteColorRanges.length);
-    this.colorRangeType = 11200;
+    this.colorRangeType = GraphConstants.COLOR_RANGE_DISCRETE;
     firePropertyChange("discreteColorRanges", prev, range);
   }
 
@@ -336,7 +337,7 @@ public class SpectrumPlotModel extends GraphModel {
     this.rangeColors = range == null ? null : new Color[range.length];
     if (this.rangeColors != null)
       System.arraycopy(range, 0, this.rangeColors, 0, this.rangeColors.length);
-    this.colorRangeType = 11201;
+    this.colorRangeType = GraphConstants.COLOR_RANGE_CONTINUOUS;
     firePropertyChange("colorRange", prev, range);
   }
 
@@ -356,7 +357,7 @@ public class SpectrumPlotModel extends GraphModel {
     if (this.rangeValues != null)
       System.arraycopy(values, 0, this.rangeValues, 0, this.rangeValues.length);
 
-    this.colorRangeType = 11201;
+    this.colorRangeType = GraphConstants.COLOR_RANGE_CONTINUOUS;
     firePropertyChange("colorRange", prev, range);
     firePropertyChange("colorRange", prevValues, values);
   }
