@@ -32,7 +32,7 @@ public class TileChartModel extends GraphModel {
      * setColorPaletteType checks new values against GraphConstants.COLOR_PALETTE; this initial
      * value does not go through that check.
      */
-    private int colorPaletteType = 11803;
+    private int colorPaletteType = GraphConstants.COLOR_PALETTE_THREE_COLOR_CONTINUOUS;
     /**
      * setDetailLevel keeps this at 1 or more.
      */
@@ -124,7 +124,7 @@ public class TileChartModel extends GraphModel {
      * Sets the default tile label content and a bold, shadowed label style.
      */
     public final void setDefaultTileLabels() {
-        setTileLabelContent(10620, 1);
+        setTileLabelContent(GraphConstants.DATA_LABEL_ID, 1);
         final Font f = FontManager.getFont(RB.getStringResource("fontHelvetica.lcl"), Font.BOLD, 16);
         final AdvancedTextStyle ts = new AdvancedTextStyle(f, Color.white, 2, true, 0);
         // Offsets the shadow by 2 px horizontally and 2 px vertically.
@@ -141,13 +141,13 @@ public class TileChartModel extends GraphModel {
         // Key -1 gets a plain gray line. Keys 1 to 4 step down from black 3 px to black 1 px, gray
         // 1 px and light gray 1 px.
         setTileEdgeStyle(new LineStyle(Color.gray), -1);
-        LineStyle ls = new LineStyle(Color.black, new BaseLength("3 px"), 10201);
+        LineStyle ls = new LineStyle(Color.black, new BaseLength("3 px"), GraphConstants.TRUE);
         setTileEdgeStyle(ls, 1);
         BaseLength b = new BaseLength("1 px");
-        ls = new LineStyle(Color.black, b, 10201);
+        ls = new LineStyle(Color.black, b, GraphConstants.TRUE);
         setTileEdgeStyle(ls, 2);
-        setTileEdgeStyle(new LineStyle(Color.gray, b, 10201), 3);
-        setTileEdgeStyle(new LineStyle(Color.lightGray, b, 10201), 4);
+        setTileEdgeStyle(new LineStyle(Color.gray, b, GraphConstants.TRUE), 3);
+        setTileEdgeStyle(new LineStyle(Color.lightGray, b, GraphConstants.TRUE), 4);
     }
 
     public final void setDefaultDataTipModel() {
@@ -234,7 +234,7 @@ public class TileChartModel extends GraphModel {
     public final int getTileLabelContent(int key) {
         Integer i = (Integer)tileLabelContentMap.get(new Integer(key));
         // A key with no entry reads as 10601.
-        return i == null ? 10601 : i.intValue();
+        return i == null ? GraphConstants.DATA_LABEL_NONE : i.intValue();
     }
 
     public final void setTileLabelStyle(AdvancedTextStyle textStyle, int key) {
