@@ -328,11 +328,11 @@ public class WaterfallChart extends Graph {
          // Policy 10200 drops rows missing the category. Policy 10202 drops rows missing any
          // classification role. Any other policy drops nothing here.
          switch (waterfallChartModel.getMissingPolicy()) {
-            case 10200:
+            case GraphConstants.AUTOMATIC:
                dataSource.removeIfAnyMissing(new Object[] {CATEGORY});
                break;
 
-            case 10202:
+            case GraphConstants.FALSE:
                dataSource.removeIfAnyMissing(new Object[] {COLUMN, ROW, CATEGORY, SUBGROUP});
                break;
 
@@ -434,22 +434,22 @@ public class WaterfallChart extends Graph {
       // label variable from the response, each with its own statistic code. Any other value sets
       // no label role.
       switch (waterfallChartModel.getOutsideBarLabelContent()) {
-         case 10200:
+         case GraphConstants.DATA_LABEL_AUTOMATIC:
             Util.setVariableDefinition(dataSource, OUTSIDE_BAR_LABEL, "outsideBarLabelRole.txt", locale,
                Util.newVariableDefinition(dataModel.getOutsideBarLabelVariable(), 4)
             );
             break;
 
-         case 10608:
-            labelVariable = Util.newAnalysisVaraible(responseVariables, 10507);
+         case GraphConstants.DATA_LABEL_PERCENT:
+            labelVariable = Util.newAnalysisVaraible(responseVariables, GraphConstants.STATISTIC_PERCENTAGE_SUM);
             break;
 
-         case 10614:
-            labelVariable = Util.newAnalysisVaraible(responseVariables, 10506);
+         case GraphConstants.DATA_LABEL_SUM:
+            labelVariable = Util.newAnalysisVaraible(responseVariables, GraphConstants.STATISTIC_SUM);
             break;
 
-         case 10615:
-            labelVariable = Util.newAnalysisVaraible(responseVariables, 10501);
+         case GraphConstants.DATA_LABEL_MEAN:
+            labelVariable = Util.newAnalysisVaraible(responseVariables, GraphConstants.STATISTIC_MEAN);
             break;
       }
 
@@ -500,13 +500,13 @@ public class WaterfallChart extends Graph {
          // category variable, otherwise 10401.
          Integer sort = categorySortVariable instanceof ClassificationVariable ?
                new Integer(((ClassificationVariable) categorySortVariable).getSort()) :
-               (dataModel.getCategoryVariable() != null ? new Integer(dataModel.getCategoryVariable().getSort()) :new Integer(10401));
+               (dataModel.getCategoryVariable() != null ? new Integer(dataModel.getCategoryVariable().getSort()) :new Integer(GraphConstants.SORT_ASCENDING));
          
          // A classification sort variable gets no statistic. Any other non-analysis variable gets
          // 10506.
          Integer stat = categorySortVariable instanceof AnalysisVariable ?
                new Integer(((AnalysisVariable) categorySortVariable).getStatistic()) :
-               (categorySortVariable instanceof ClassificationVariable ? null : new Integer(10506));
+               (categorySortVariable instanceof ClassificationVariable ? null : new Integer(GraphConstants.STATISTIC_SUM));
 
          // The column name takes precedence over the column index.
          Util.setVariableDefinition(dataSource, CATEGORY_SORT, "categorySortRole.txt", locale, 
@@ -520,11 +520,11 @@ public class WaterfallChart extends Graph {
       
       Variable styleByVariable = dataModel.getStyleByVariable();
       if (styleByVariable != null) {
-         Integer sort = new Integer(10401);
+         Integer sort = new Integer(GraphConstants.SORT_ASCENDING);
          
          // A style-by variable that is not a ClassificationVariable must be an AnalysisVariable,
          // or this cast throws.
-         Integer stat = styleByVariable instanceof ClassificationVariable ? new Integer(10500) 
+         Integer stat = styleByVariable instanceof ClassificationVariable ? new Integer(GraphConstants.STATISTIC_LAST) 
                : new Integer(((AnalysisVariable) styleByVariable).getStatistic());
 
          Util.setVariableDefinition(dataSource, STYLE_BY, "styleByRole.txt", locale, 
@@ -771,7 +771,7 @@ public class WaterfallChart extends Graph {
       GraphMatrixAxisModel rowAxisModel = waterfallChartModel.getRowAxisModel();
       rowAxisModel.getFrameLineStyle().apply(graphStyle.getFrameLineStyle());
       // Frame visibility is forced to 10200 whatever the style specifies.
-      rowAxisModel.getFrameLineStyle().setVisibilityPolicy(10200);
+      rowAxisModel.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
       rowAxisModel.getValueTextStyle().apply(graphStyle.getValueTextStyle());
       rowAxisModel.getLabelTextStyle().apply(graphStyle.getLabelTextStyle());
       if (graphStyle.getRowAxisBackgroundColor() != null) {
@@ -780,7 +780,7 @@ public class WaterfallChart extends Graph {
 
       GraphMatrixAxisModel columnAxisModel = waterfallChartModel.getColumnAxisModel();
       columnAxisModel.getFrameLineStyle().apply(graphStyle.getFrameLineStyle());
-      columnAxisModel.getFrameLineStyle().setVisibilityPolicy(10200);
+      columnAxisModel.getFrameLineStyle().setVisibilityPolicy(GraphConstants.AUTOMATIC);
       columnAxisModel.getValueTextStyle().apply(graphStyle.getValueTextStyle());
       columnAxisModel.getLabelTextStyle().apply(graphStyle.getLabelTextStyle());
       if (graphStyle.getColumnAxisBackgroundColor() != null) {

@@ -4,6 +4,7 @@ import com.ralnoro.graphics.components.AdvancedTextStyle;
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.AxisWallModel;
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.GraphModel;
 import com.ralnoro.graphics.components.LegendModel;
@@ -74,8 +75,8 @@ public class WaterfallChartModel
         cell_BarLineChartModel.setWaterfallEnabled(true);
         cell_BarLineChartModel.setWaterfallFinalBarID(defaultFinalBarID);
         cell_BarLineChartModel.setWaterfallInitialBarID(defaultInitialBarID);
-        cell_BarLineChartModel.setColorPaletteType(11800);
-        cell_BarLineChartModel.setTrendlineType(11901);
+        cell_BarLineChartModel.setColorPaletteType(GraphConstants.COLOR_PALETTE_TWO_COLOR_DISCRETE);
+        cell_BarLineChartModel.setTrendlineType(GraphConstants.TRENDLINE_VALUE);
         setContainedModel(ROW_AXIS_MODEL, cell_BarLineChartModel.getRowAxisModel());
         setContainedModel(COLUMN_AXIS_MODEL, cell_BarLineChartModel.getColumnAxisModel());
         setContainedModel(RESPONSE_AXIS_MODEL, cell_BarLineChartModel.getResponseAxisModel());
