@@ -2,6 +2,7 @@ package com.ralnoro.graphics.app;
 
 import com.ralnoro.graphics.applets.ganttchart.GanttChart;
 import com.ralnoro.graphics.components.CompoundTimeAxisModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphStyle;
 import com.ralnoro.graphics.components.TableAxisColumn;
 import com.ralnoro.graphics.components.ganttchart.GanttChartModel;
@@ -245,7 +246,7 @@ public class GanttChartApp extends GanttChart {
     // policy.
     int vis = 
       _stringIsYes(showGrid) ? 
-        10201 : 10202;
+        GraphConstants.TRUE : GraphConstants.FALSE;
     GanttChartModel m = ganttComponent.getGraphModel();
     m.getDateAxisModel().getGridLineStyle().setVisibilityPolicy(vis);
     m.getTableAxisModel().getGridLineStyle().setVisibilityPolicy(vis);
