@@ -3156,10 +3156,10 @@ public class GanttChart extends JApplet implements Runnable {
 	            des.getConnectingLineStyle().setThickness(new BaseLength(persistVar.connectionLineSize, "px"));
 	      
 	      if (persistVar.showConnectingLines == 0) {
-	            des.getConnectingLineStyle().setVisibilityPolicy(10202);
+	            des.getConnectingLineStyle().setVisibilityPolicy(GraphConstants.FALSE);
 	      }
 	      else {
-	            des.getConnectingLineStyle().setVisibilityPolicy(10201);
+	            des.getConnectingLineStyle().setVisibilityPolicy(GraphConstants.TRUE);
 	      }
         }
         // A symbol of -1 means no milestone marker was persisted. Otherwise the model's milestone
@@ -6440,49 +6440,49 @@ public class GanttChart extends JApplet implements Runnable {
          if (increment.equalsIgnoreCase("second")) {
             timeInterval = true;
             if (_validateFORMAT(reflinedata.format, timeInterval))
-               inc = 10830;
+               inc = GraphConstants.TIME_INTERVAL_SECOND;
          }
          else if (increment.equalsIgnoreCase("minute")) {
             timeInterval = true;
             if (_validateFORMAT(reflinedata.format, timeInterval))
-               inc = 10835;
+               inc = GraphConstants.TIME_INTERVAL_MINUTE;
          }
          else if (increment.equalsIgnoreCase("hour")) {
             timeInterval = true;
             if (_validateFORMAT(reflinedata.format, timeInterval))
-               inc = 10840;
+               inc = GraphConstants.TIME_INTERVAL_HOUR;
          }
          else if (increment.equalsIgnoreCase("day")) {
             dateInterval = true;
             // timeInterval is still false in this branch, so the date increments are validated
             // against the date formats.
             if (_validateFORMAT(reflinedata.format, timeInterval))
-               inc = 10855;
+               inc = GraphConstants.TIME_INTERVAL_DAY;
          }
          else if (increment.equalsIgnoreCase("week")) {
             dateInterval = true;
             if (_validateFORMAT(reflinedata.format, timeInterval))
-               inc = 10860;
+               inc = GraphConstants.TIME_INTERVAL_WEEK;
          }
          else if (increment.equalsIgnoreCase("tenday")) {
             dateInterval = true;
             if (_validateFORMAT(reflinedata.format, timeInterval))
-               inc = 10865;
+               inc = GraphConstants.TIME_INTERVAL_TENDAY;
          }
          else if (increment.equalsIgnoreCase("month")) {
             dateInterval = true;
             if (_validateFORMAT(reflinedata.format, timeInterval)) 
-               inc = 10875;
+               inc = GraphConstants.TIME_INTERVAL_MONTH;
          }
          else if (increment.equalsIgnoreCase("quarter")) {
             dateInterval = true;
             if (_validateFORMAT(reflinedata.format, timeInterval)) 
-               inc = 10880;
+               inc = GraphConstants.TIME_INTERVAL_QUARTER;
          }
          else if (increment.equalsIgnoreCase("year")) {
             dateInterval = true;
             if (_validateFORMAT(reflinedata.format, timeInterval))
-               inc = 10890;
+               inc = GraphConstants.TIME_INTERVAL_YEAR;
          }
          else {
             try {
@@ -6583,7 +6583,7 @@ public class GanttChart extends JApplet implements Runnable {
             ats.setColor(rldata.labelColor);
             ref.setTextStyle(ats);
          }
-         ref.setLabelPlacement(11301);
+         ref.setLabelPlacement(GraphConstants.PLACEMENT_INSIDE);
          ref.setLabel(rldata.label);
       }
   }

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.applets.ganttchart;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphStyle;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.MarkerStyle;
@@ -216,8 +217,8 @@ public class GanttMenu extends JMenuBar {
 			// The Grid item shows checked only when both the date axis and the table axis have
 			// visibility policy 10201. The grid listener writes 10201 to both when checked and
 			// 10202 when cleared.
-			boolean enabled = model.getDateAxisModel().getGridLineStyle().getVisibilityPolicy() == 10201
-				&& model.getTableAxisModel().getGridLineStyle().getVisibilityPolicy() == 10201;
+			boolean enabled = model.getDateAxisModel().getGridLineStyle().getVisibilityPolicy() == GraphConstants.TRUE
+				&& model.getTableAxisModel().getGridLineStyle().getVisibilityPolicy() == GraphConstants.TRUE;
 			gridItem.setSelected(enabled);
 		}
 
@@ -1292,8 +1293,8 @@ public class GanttMenu extends JMenuBar {
 				GanttChartModel model = ganttChart.getGraphModel();
 				// Both axes get the same policy so that updateViewMenu reads the pair back as
 				// checked.
-				model.getDateAxisModel().getGridLineStyle().setVisibilityPolicy(enabled ? 10201 : 10202);
-				model.getTableAxisModel().getGridLineStyle().setVisibilityPolicy(enabled ? 10201 : 10202);
+				model.getDateAxisModel().getGridLineStyle().setVisibilityPolicy(enabled ? GraphConstants.TRUE : GraphConstants.FALSE);
+				model.getTableAxisModel().getGridLineStyle().setVisibilityPolicy(enabled ? GraphConstants.TRUE : GraphConstants.FALSE);
 
 			}
 

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.applets.ganttchart;
 import com.ralnoro.graphics.components.CompoundTimeAxisModel;
 import com.ralnoro.graphics.components.DataElementStyles;
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.MarkerStyle;
 import com.ralnoro.graphics.components.NoteModel;
@@ -59,7 +60,7 @@ public class Persist {
 	public int zoneLevel[] = null;
 	public String zoneVarName[] = null;
 	
-	public int datatipMode = 11400;
+	public int datatipMode = GraphConstants.DATA_TIP_APPEND;
 	public String datatipVarName[] = null;
 	
 	public String legValues[] = null;
@@ -83,9 +84,9 @@ public class Persist {
     public int custom2BarEnabled = 1;
     public int showLegend = 1;
     public int showLegendBackground = 1;
-    public int showLegendFrame = 10201;
-    public int showDateGridLines = 10202;
-    public int showTableGridLines = 10202;
+    public int showLegendFrame = GraphConstants.TRUE;
+    public int showDateGridLines = GraphConstants.FALSE;
+    public int showTableGridLines = GraphConstants.FALSE;
     public int showWeekends = 0; // 0 = NO, 1 = YES
     public double cellPadding = -1;
     public double connectionLineSize = -1;
@@ -115,13 +116,13 @@ public class Persist {
     public clr weekendClr = new clr();
     public clr axisWallClr = new clr();
     public clr holidayClr = new clr();
-    public int showHolidays = 10201;
+    public int showHolidays = GraphConstants.TRUE;
     public clr timenowClr = new clr();
     public int timenowStyle = 30015;
     public double timenowWidth = 1.0;
     public double timenowPos = Double.NaN;
     public double timenowPosObject = Double.NaN;
-    public int showTimenow = 10202;
+    public int showTimenow = GraphConstants.FALSE;
     public int timenowNull = 1;
     
     public mkr milestoneMarker = new mkr();
@@ -131,7 +132,7 @@ public class Persist {
     public clr dateAxisBackground = new clr();
     public double dateAxisZoomFactor = 1.0;
     public double dateAxisMagnitude = -1;
-    public double dateAxisUnit = 10820.0;
+    public double dateAxisUnit = GraphConstants.TIME_INTERVAL_NONE;
     public axis dateAxisUpper = new axis();
     public axis dateAxisMiddle = new axis();
     public axis dateAxisLower = new axis();
@@ -800,7 +801,7 @@ public class Persist {
             		}
             		StrokeLineStyle refLineStyle = timeNowRefLineModel.getLineStyle();
             		if (refLineStyle != null) {
-            			if (refLineStyle.getVisibilityPolicy() != 10202) {
+            			if (refLineStyle.getVisibilityPolicy() != GraphConstants.FALSE) {
             				code = "TN_VIS    " + refLineStyle.getVisibilityPolicy() + "      ";
                             if (printToConsole) {System.out.println(code);}
                             sasLanguage.Submit(code);
@@ -1050,7 +1051,7 @@ public class Persist {
     		    if (printToConsole) {System.out.println(code);}
                 sasLanguage.Submit(code);
                 
-                if (des.getConnectingLineStyle().getVisibilityPolicy() == 10202) {
+                if (des.getConnectingLineStyle().getVisibilityPolicy() == GraphConstants.FALSE) {
                     code = "CV_HL     0      ";
                 } else {
                     code = "CV_HL     1      ";
