@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.parser.report.adapters;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.areabarchart.AreaBarChart;
 import com.ralnoro.graphics.components.areabarchart.AreaBarChartModel;
@@ -101,9 +102,9 @@ public class AreaBarChartAdapter extends RelationalGraphAdapter {
 
     // Mirrored dimension
     if (reportGraph.isView2D())
-      areaBarChartModel.setDimension(10100);
+      areaBarChartModel.setDimension(GraphConstants.DIMENSION_2D);
     else
-      areaBarChartModel.setDimension(10101);
+      areaBarChartModel.setDimension(GraphConstants.DIMENSION_3D);
 
     ChartArea chartArea = reportGraph.getChartAreaList().getChartArea();
     List charts = chartArea.getChartList().getCharts();

@@ -63,7 +63,7 @@ public class BarChartAdapter extends RelationalGraphAdapter {
   public static void setBarChartModel(BarChartModel model, Graph reportGraph) {
     int[] alphaValues = findAlphaValues(reportGraph);
     applyCommonGraphProperties(model, reportGraph);
-    model.setDimension(reportGraph.isView2D() ? 10100 : 10101);
+    model.setDimension(reportGraph.isView2D() ? GraphConstants.DIMENSION_2D : GraphConstants.DIMENSION_3D);
 
     ChartArea chartArea = reportGraph.getChartAreaList().getChartArea();
     if (chartArea.getOrientation() != null) {
@@ -76,9 +76,9 @@ public class BarChartAdapter extends RelationalGraphAdapter {
         model.setBarShape(GraphConstants.BAR_SHAPE_CYLINDER);
       }
       if ("On".equalsIgnoreCase(bar.getStack())) {
-        model.setStackBarPolicy(10201);
+        model.setStackBarPolicy(GraphConstants.TRUE);
       } else if ("Off".equalsIgnoreCase(bar.getStack())) {
-        model.setStackBarPolicy(10202);
+        model.setStackBarPolicy(GraphConstants.FALSE);
       }
       model.setZeroHeightBarsVisible(bar.getIncludeZeroHeightBars());
       if (bar.getFill() != null && model.getDataElementStyles() != null

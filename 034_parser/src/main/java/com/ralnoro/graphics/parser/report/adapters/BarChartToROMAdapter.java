@@ -131,8 +131,8 @@ class BarChartToROMAdapter {
     bar.setLabels(GraphToROMAdapter.toTextElement(barChartModel.getOutsideBarLabelTextStyle()));
     // Outside label content takes precedence over inside content. A statistic of "Response" is
     // written as "None".
-    if (barChartModel.getOutsideBarLabelContent() != 10601
-        && barChartModel.getOutsideBarLabelContent() != 10200) {
+    if (barChartModel.getOutsideBarLabelContent() != GraphConstants.DATA_LABEL_NONE
+        && barChartModel.getOutsideBarLabelContent() != GraphConstants.DATA_LABEL_AUTOMATIC) {
       labelPosition = "Outside";
       labelStatistic = GraphConstants.DATA_LABEL
           .toJSPAttribute(barChartModel.getOutsideBarLabelContent());
@@ -141,8 +141,8 @@ class BarChartToROMAdapter {
       }
     }
     else {
-      if (barChartModel.getInsideBarLabelContent() != 10601
-          && barChartModel.getInsideBarLabelContent() != 10200) {
+      if (barChartModel.getInsideBarLabelContent() != GraphConstants.DATA_LABEL_NONE
+          && barChartModel.getInsideBarLabelContent() != GraphConstants.DATA_LABEL_AUTOMATIC) {
         labelPosition = "Inside";
         labelStatistic = GraphConstants.DATA_LABEL
             .toJSPAttribute(barChartModel.getInsideBarLabelContent());
@@ -153,8 +153,8 @@ class BarChartToROMAdapter {
       }
       else {
         // "None" is written only when both contents equal 10601.
-        if (barChartModel.getOutsideBarLabelContent() == 10601
-            && barChartModel.getInsideBarLabelContent() == 10601) {
+        if (barChartModel.getOutsideBarLabelContent() == GraphConstants.DATA_LABEL_NONE
+            && barChartModel.getInsideBarLabelContent() == GraphConstants.DATA_LABEL_NONE) {
           labelPosition = "None";
         }
       }
@@ -172,10 +172,10 @@ class BarChartToROMAdapter {
     bar.setLabelStatistic(labelStatistic);
 
     //Mirrored StackBar
-    if (barChartModel.getStackBarPolicy() == 10201) {
+    if (barChartModel.getStackBarPolicy() == GraphConstants.TRUE) {
       bar.setStack("On");
     }
-    else if (barChartModel.getStackBarPolicy() == 10202) {
+    else if (barChartModel.getStackBarPolicy() == GraphConstants.FALSE) {
       bar.setStack("Off");
     }
 
@@ -183,7 +183,7 @@ class BarChartToROMAdapter {
     bar.setThresholdValue(barChartModel.getResponseAxisUpperThreshold());
 
     //MIrrored Uniform data
-    bar.setUniform(barChartModel.getUniformPolicy() != 10202);
+    bar.setUniform(barChartModel.getUniformPolicy() != GraphConstants.FALSE);
 
     // Mirrored ErrorBarFill Style
     if (barChartModel.getDataElementStyles().getErrorFillStyles() != null

@@ -137,8 +137,8 @@ class BarLineChartToROMAdapter
         bar.setLabels(GraphToROMAdapter.toTextElement(model.getOutsideBarLabelTextStyle()));
         // Outside label content takes precedence over inside. Each side is used only when its code
         // is neither 10601 nor 10200, and a "Response" statistic is written as "None".
-        if(model.getOutsideBarLabelContent() != 10601 &&
-           model.getOutsideBarLabelContent() != 10200)
+        if(model.getOutsideBarLabelContent() != GraphConstants.DATA_LABEL_NONE &&
+           model.getOutsideBarLabelContent() != GraphConstants.DATA_LABEL_AUTOMATIC)
         {
             labelPosition = "Outside";
             labelStatistic = GraphConstants.DATA_LABEL.toJSPAttribute(model.getOutsideBarLabelContent());
@@ -148,8 +148,8 @@ class BarLineChartToROMAdapter
             }
 
         }
-        else if(model.getInsideBarLabelContent() != 10601 &&
-                model.getInsideBarLabelContent() != 10200)
+        else if(model.getInsideBarLabelContent() != GraphConstants.DATA_LABEL_NONE &&
+                model.getInsideBarLabelContent() != GraphConstants.DATA_LABEL_AUTOMATIC)
         {
             labelPosition = "Inside";
             labelStatistic = GraphConstants.DATA_LABEL.toJSPAttribute(model.getInsideBarLabelContent());
@@ -159,8 +159,8 @@ class BarLineChartToROMAdapter
             }
 
         }
-        else if(model.getOutsideBarLabelContent() == 10601 &&
-                model.getInsideBarLabelContent() == 10601)
+        else if(model.getOutsideBarLabelContent() == GraphConstants.DATA_LABEL_NONE &&
+                model.getInsideBarLabelContent() == GraphConstants.DATA_LABEL_NONE)
         {
             labelPosition = "None";
         }
@@ -177,17 +177,17 @@ class BarLineChartToROMAdapter
         bar.setLabelStatistic(labelStatistic);
 
         // For any stack policy code other than these two, the stack attribute is left unset.
-        if(model.getStackBarPolicy() == 10201)
+        if(model.getStackBarPolicy() == GraphConstants.TRUE)
         {
             bar.setStack("On");
         }
-        else if(model.getStackBarPolicy() == 10202)
+        else if(model.getStackBarPolicy() == GraphConstants.FALSE)
         {
             bar.setStack("Off");
         }
         bar.setThresholdValue(model.getResponseAxisUpperThreshold());
         // Uniform is true for every policy code except 10202.
-        bar.setUniform(model.getUniformPolicy() != 10202);
+        bar.setUniform(model.getUniformPolicy() != GraphConstants.FALSE);
 
         // Only the first error fill style is used
         if(model.getDataElementStyles().getErrorFillStyles() != null && 
@@ -211,7 +211,7 @@ class BarLineChartToROMAdapter
 
         plot.setLabels(GraphToROMAdapter.toTextElement(model.getOutsideMarkerLabelTextStyle()));
         // Marker label text is visible only when the outside marker label content is 10603.
-        plot.getLabels().setTextVisible(model.getOutsideMarkerLabelContent() == 10603);
+        plot.getLabels().setTextVisible(model.getOutsideMarkerLabelContent() == GraphConstants.DATA_LABEL_RESPONSE);
 
         return plot;
     }

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.parser.report.adapters;
 
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.MarkerStyle;
@@ -158,7 +159,7 @@ class LineChartToROMAdapter
     
     plot.setLabels(GraphToROMAdapter.toTextElement(model.getOutsideMarkerLabelTextStyle()));
     // Labels are always set, but are visible only when the content setting equals 10603.
-    plot.getLabels().setTextVisible(model.getOutsideMarkerLabelContent()==10603);
+    plot.getLabels().setTextVisible(model.getOutsideMarkerLabelContent()==GraphConstants.DATA_LABEL_RESPONSE);
     
     return plot;
   }

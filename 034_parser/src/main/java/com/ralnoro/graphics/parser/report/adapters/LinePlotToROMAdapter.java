@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.parser.report.adapters;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.lineplot.LinePlot;
@@ -145,8 +146,8 @@ class LinePlotToROMAdapter
         plot.setLabels(GraphToROMAdapter.toTextElement(model.getTopMarkerLabelTextStyle()));
 
         // Hide the labels for these top marker label contents
-        if (model.getTopMarkerLabelContent() == 10601
-                || model.getTopMarkerLabelContent() == 10200)
+        if (model.getTopMarkerLabelContent() == GraphConstants.DATA_LABEL_NONE
+                || model.getTopMarkerLabelContent() == GraphConstants.DATA_LABEL_AUTOMATIC)
             plot.getLabels().setTextVisible(false);
 
         // Set needle properties

@@ -107,9 +107,9 @@ class PieChartToROMAdapter {
 		}
 		// 10201 forces the heading on and 10202 forces it off. Any other policy falls back to the
 		// value the caller passed.
-		if (pieChartModel.getResponseLabelVisiblePolicy() == 10201) {
+		if (pieChartModel.getResponseLabelVisiblePolicy() == GraphConstants.TRUE) {
 			pie.setShowResponseHeading(true);
-		} else if (pieChartModel.getResponseLabelVisiblePolicy() == 10202) {
+		} else if (pieChartModel.getResponseLabelVisiblePolicy() == GraphConstants.FALSE) {
 			pie.setShowResponseHeading(false);
 		} else {
 			pie.setShowResponseHeading(automaticResponseHeadingVisibility);
@@ -123,10 +123,10 @@ class PieChartToROMAdapter {
 		String insidePlacement = "Inside";
 		String outsidePlacement = "Outside";
 		
-		if (pieChartModel.getOutsideSliceLabelPlacement() == 11309){
+		if (pieChartModel.getOutsideSliceLabelPlacement() == GraphConstants.PLACEMENT_ARROW){
 			outsidePlacement = "Arrow";
 		}
-		if (pieChartModel.getInsideSliceLabelPlacement() == 11310 ){
+		if (pieChartModel.getInsideSliceLabelPlacement() == GraphConstants.PLACEMENT_BEST ){
 			insidePlacement =  "Best";
 		}
 
@@ -134,26 +134,26 @@ class PieChartToROMAdapter {
 		// Unrecognized codes set nothing.
 		position = pieChartModel.getOutsideSliceLabelContent();
 		switch (position) {
-			case 10602: 	pie.setSliceLabelPosition(outsidePlacement); break;
-			case 10603: 	pie.setLabelPosition(outsidePlacement); break;
-			case 10608: 		pie.setPercentLabelPosition(outsidePlacement); break;
-			case 10609: {
+			case GraphConstants.DATA_LABEL_CATEGORY: 	pie.setSliceLabelPosition(outsidePlacement); break;
+			case GraphConstants.DATA_LABEL_RESPONSE: 	pie.setLabelPosition(outsidePlacement); break;
+			case GraphConstants.DATA_LABEL_PERCENT: 		pie.setPercentLabelPosition(outsidePlacement); break;
+			case GraphConstants.DATA_LABEL_CATEGORY_RESPONSE: {
 				pie.setLabelPosition(outsidePlacement);
 				pie.setSliceLabelPosition(outsidePlacement);
 				break;
 			}
-			case 10610: {
+			case GraphConstants.DATA_LABEL_CATEGORY_PERCENT: {
 				pie.setSliceLabelPosition(outsidePlacement);
 				pie.setPercentLabelPosition(outsidePlacement);
 				break;
 			}
-			case 10611: {
+			case GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT: {
 				pie.setLabelPosition(outsidePlacement);
 				pie.setSliceLabelPosition(outsidePlacement);
 				pie.setPercentLabelPosition(outsidePlacement);
 				break;
 			}
-			case 10612: {
+			case GraphConstants.DATA_LABEL_RESPONSE_PERCENT: {
 				pie.setLabelPosition(outsidePlacement);
 				pie.setPercentLabelPosition(outsidePlacement);
 				break;
@@ -165,26 +165,26 @@ class PieChartToROMAdapter {
 		// the inside placement overwrites the outside one.
 		position = pieChartModel.getInsideSliceLabelContent();
 		switch (position) {
-			case 10602: 	pie.setSliceLabelPosition(insidePlacement); break;
-			case 10603: 	pie.setLabelPosition(insidePlacement); break;
-			case 10608: 		pie.setPercentLabelPosition(insidePlacement); break;
-			case 10609: {
+			case GraphConstants.DATA_LABEL_CATEGORY: 	pie.setSliceLabelPosition(insidePlacement); break;
+			case GraphConstants.DATA_LABEL_RESPONSE: 	pie.setLabelPosition(insidePlacement); break;
+			case GraphConstants.DATA_LABEL_PERCENT: 		pie.setPercentLabelPosition(insidePlacement); break;
+			case GraphConstants.DATA_LABEL_CATEGORY_RESPONSE: {
 				pie.setLabelPosition(insidePlacement);
 				pie.setSliceLabelPosition(insidePlacement);
 				break;
 			}
-			case 10610: {
+			case GraphConstants.DATA_LABEL_CATEGORY_PERCENT: {
 				pie.setSliceLabelPosition(insidePlacement);
 				pie.setPercentLabelPosition(insidePlacement);
 				break;
 			}
-			case 10611: {
+			case GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT: {
 				pie.setLabelPosition(insidePlacement);
 				pie.setSliceLabelPosition(insidePlacement);
 				pie.setPercentLabelPosition(insidePlacement);
 				break;
 			}
-			case 10612: {
+			case GraphConstants.DATA_LABEL_RESPONSE_PERCENT: {
 				pie.setLabelPosition(insidePlacement);
 				pie.setPercentLabelPosition(insidePlacement);
 				break;
@@ -200,7 +200,7 @@ class PieChartToROMAdapter {
 			case 3:	 	pie.setSubgroupLabelPosition("East"); break;
 			case 5: 		pie.setSubgroupLabelPosition("South"); break;
 			case 7:	 		pie.setSubgroupLabelPosition("West"); break;
-			case 10601:	 		pie.setSubgroupLabelPosition("Hide"); break;
+			case GraphConstants.DATA_LABEL_NONE:	 		pie.setSubgroupLabelPosition("Hide"); break;
 			default: break;
 		}
 

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.parser.report.adapters;
 
 import com.ralnoro.graphics.components.AxisModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.radarchart.RadarChart;
 import com.ralnoro.graphics.components.radarchart.RadarChartModel;
@@ -274,15 +275,15 @@ public class RadarChartAdapter extends RelationalGraphAdapter {
 		// Star types are matched ignoring case. Unknown names leave the radar type unchanged.
 		if (radar.getStarType() != null) {
 			if (radar.getStarType().equalsIgnoreCase("Radial")) {
-				model.setRadarType(10900);
+				model.setRadarType(GraphConstants.RADAR_TYPE_RADIAL);
 			} else if (radar.getStarType().equalsIgnoreCase("Corona")) {
 				model.setRadarType(10907);
 			} else if (radar.getStarType().equalsIgnoreCase("Spoke")) {
-				model.setRadarType(10901);
+				model.setRadarType(GraphConstants.RADAR_TYPE_SPOKE);
 			} else if (radar.getStarType().equalsIgnoreCase("Polygon")) {
-				model.setRadarType(10902);
+				model.setRadarType(GraphConstants.RADAR_TYPE_POLYGON);
 			}else if (radar.getStarType().equalsIgnoreCase("Wedge")) {
-				model.setRadarType(10903);
+				model.setRadarType(GraphConstants.RADAR_TYPE_WEDGE);
 			}
 		}
 		if (radar.getCircularGraphType() != null) {

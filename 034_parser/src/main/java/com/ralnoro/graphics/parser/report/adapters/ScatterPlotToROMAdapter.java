@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.parser.report.adapters;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.scatterplot.ScatterPlot;
@@ -116,8 +117,8 @@ class ScatterPlotToROMAdapter
         plot.setLabels(GraphToROMAdapter.toTextElement(scatterPlotModel.getTopMarkerLabelTextStyle()));
         // Labels are hidden for either of these two content codes. For any other code, visibility
         // stays as toTextElement set it.
-        if (scatterPlotModel.getTopMarkerLabelContent() == 10601 || 
-        	scatterPlotModel.getTopMarkerLabelContent() == 10200)
+        if (scatterPlotModel.getTopMarkerLabelContent() == GraphConstants.DATA_LABEL_NONE || 
+        	scatterPlotModel.getTopMarkerLabelContent() == GraphConstants.DATA_LABEL_AUTOMATIC)
         	plot.getLabels().setTextVisible(false);
         
         // plot.needle

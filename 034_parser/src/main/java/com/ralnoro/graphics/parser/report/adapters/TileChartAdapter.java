@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.parser.report.adapters;
 
 import com.ralnoro.graphics.components.ColorPosition;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.tilechart.TileChart;
@@ -392,7 +393,7 @@ public class TileChartAdapter extends RelationalGraphAdapter
 			if (colorRamps != null && colorRamps.size() > 0) {
 				// Any non-empty ramp list sets this palette type. TileChartToROMAdapter reads this
 				// same type back as a continuous spectrum.
-				tileChartModel.setColorPaletteType(11806);
+				tileChartModel.setColorPaletteType(GraphConstants.COLOR_PALETTE_COLOR_SPECTRUM);
 				
 				// The array has one slot per list entry. An entry that is not a ColorRamp leaves
 				// its slot null.

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.parser.report.adapters;
 
 import com.ralnoro.graphics.components.ColorPosition;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.tilechart.TileChartModel;
 import com.ralnoro.graphics.parser.report.models.graph.BorderStyle;
@@ -77,7 +78,7 @@ public class TileChartToROMAdapter
         // writes the two-color start and end at 0.0 and 1.0. The second writes one ramp per
         // spectrum position, and nothing when the spectrum is null.
         switch (tileChartModel.getColorPaletteType()) {
-        case 11801:
+        case GraphConstants.COLOR_PALETTE_TWO_COLOR_CONTINUOUS:
         	ColorRamps ramps = new ColorRamps();
 
         	addToColorRampList(ramps, tileChartModel.getDataElementStyles().getContinuousFillTwoColorStartColor(), 0.0);
@@ -85,7 +86,7 @@ public class TileChartToROMAdapter
 			
 			tile.setColorRamps(ramps);			
 			break;
-		case 11806:
+		case GraphConstants.COLOR_PALETTE_COLOR_SPECTRUM:
 			ColorPosition[] position = tileChartModel.getDataElementStyles().getContinuousColorSpectrum();
 			
 			if (position != null)
