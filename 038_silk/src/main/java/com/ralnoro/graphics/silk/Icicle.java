@@ -783,10 +783,10 @@ public class Icicle extends SILKComponent implements TreeModelListenerInterface,
         public void mouseReleased(MouseEvent me) {
         }
 
-        public void mouseEntered(MouseEvent arg0) {
+        public void mouseEntered(MouseEvent me) {
         }
 
-        public void mouseExited(MouseEvent arg0) {
+        public void mouseExited(MouseEvent me) {
         }
     }
 }

@@ -2223,9 +2223,9 @@ public void rolesChanged() {
 
     int index = 0;
     for (int j = 0; j < selectedRegions.size(); j++) {
-		int foo = (Integer) selectedRegions.get(j);
-		if (foo != -1) {
- 		 	ia[index++] = foo;
+		int region = (Integer) selectedRegions.get(j);
+		if (region != -1) {
+ 		 	ia[index++] = region;
 		}
     }
 

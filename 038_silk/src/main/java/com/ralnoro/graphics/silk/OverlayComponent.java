@@ -205,10 +205,10 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 	 * @see com.ralnoro.graphics.silk.RoleListener#roleChanged(com.ralnoro.graphics.silk.RoleEvent)
 	 */
 	@Override
-	public void roleChanged(RoleEvent arg0) {
+	public void roleChanged(RoleEvent event) {
 		// After the base handling, both ranges on both axis indices are cleared. buildAndDraw then
 		// recomputes them from the new variables instead of merging with the old extents.
-		super.roleChanged(arg0);
+		super.roleChanged(event);
 
 		// set the ranges to null
 		setRange((byte) 1, 0, null);

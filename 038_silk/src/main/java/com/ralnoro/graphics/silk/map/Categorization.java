@@ -299,15 +299,15 @@ public class Categorization {
 			return new double[0];
 		}
 		if (nLevels == iNumUniqueValues) {	
-			double[] foo = new double[iNumUniqueValues + 1];
+			double[] breaks = new double[iNumUniqueValues + 1];
 			for (i=0; i < iNumUniqueValues; i++) {
-				foo[i + 1] = ((Double) uniqueValues.elementAt(i)).doubleValue();
+				breaks[i + 1] = ((Double) uniqueValues.elementAt(i)).doubleValue();
 			}
 			// Every distinct value gets its own bucket; the first is repeated as the lower edge,
 			// e.g. {2,5,9} gives 2, 2, 5, 9.
-			foo[0] = foo[1];
+			breaks[0] = breaks[1];
 			
-			return foo;
+			return breaks;
 		}
 		
 		Quantile [] aal = new Quantile[nLevels];

@@ -118,10 +118,10 @@ public class ComponentPaletteToolbar extends JTabbedPane
                 WizardEntryButton b = new WizardEntryButton(we[j]);                
                 b.setToolTipText(we[j].getName());                
                 b.addMouseListener(new MouseAdapter(){
-                    public void mousePressed(MouseEvent arg0) {
+                    public void mousePressed(MouseEvent e) {
                         // The drag gesture is recognised only after the mouse moves, so the entry
                         // stored on press is the one dragGestureRecognized reads.
-                        selectedEntry = ((WizardEntryButton)arg0.getSource()).entry;
+                        selectedEntry = ((WizardEntryButton)e.getSource()).entry;
                     }});
                 Icon img = we[j].getIcon();
                 // Entries without an icon get no button and cannot be dragged from the palette.
@@ -165,9 +165,9 @@ public class ComponentPaletteToolbar extends JTabbedPane
         this.dataSource = dataSource;
     }
 
-    public void actionPerformed(ActionEvent arg0) {
-        if(arg0.getSource() instanceof WizardEntryButton)
-            this.selectedEntry = ((WizardEntryButton)arg0.getSource()).entry;
+    public void actionPerformed(ActionEvent e) {
+        if(e.getSource() instanceof WizardEntryButton)
+            this.selectedEntry = ((WizardEntryButton)e.getSource()).entry;
     }
     
     class WizardEntryButton extends JButton
@@ -178,11 +178,11 @@ public class ComponentPaletteToolbar extends JTabbedPane
         {
             entry = w;
             addMouseListener(new MouseAdapter(){
-                public void mouseEntered(MouseEvent arg0) {
+                public void mouseEntered(MouseEvent e) {
                     setBorder(rolloverBorder);
                 }
                 
-                public void mouseExited(MouseEvent arg0) {
+                public void mouseExited(MouseEvent e) {
                     setBorder(flatBorder);
                 }
             

@@ -28,12 +28,12 @@ class MyComponentView extends ComponentView {
 			// parse XML given in the XMLDATA or XML attribute
 			if (attrName.equalsIgnoreCase("XMLDATA")) {
 				Object obj = as.getAttribute(attrName);
-				String obj1 = obj.toString();
-				table = SILKParser.parse(table, obj1);
+				String xml = obj.toString();
+				table = SILKParser.parse(table, xml);
 			} else if (attrName.equalsIgnoreCase("XML")) {
 				Object obj = as.getAttribute(attrName);
-				String obj1 = obj.toString();
-				table = SILKParser.parse(table, obj1);
+				String xml = obj.toString();
+				table = SILKParser.parse(table, xml);
 			}
 			Object[] obj = SILKParser.getCharts(table);
 			if (obj != null && obj.length > 0) {

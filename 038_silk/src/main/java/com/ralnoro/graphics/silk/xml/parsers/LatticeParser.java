@@ -468,11 +468,11 @@ public class LatticeParser extends ChartParser {
           Vector components = new Vector();
 
           for (int i=0; i<charts.length; i++) {
-            Object obj2 = charts[i];
-            if (obj2 instanceof JComponent) {
-              components.addElement(obj2);
+            Object chart = charts[i];
+            if (chart instanceof JComponent) {
+              components.addElement(chart);
             }
-            if (!(obj2 instanceof LatticeComponent)) {
+            if (!(chart instanceof LatticeComponent)) {
               SILKParser.removeChart(context,chartNames[i]);
             }
           }
