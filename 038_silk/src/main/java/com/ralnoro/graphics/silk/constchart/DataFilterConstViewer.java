@@ -257,7 +257,7 @@ public class DataFilterConstViewer extends ConstViewer implements GraphInterface
             // modeSelect
             case 6:
                 // 2 is the control key mask
-                if ((e.getModifiers()&2)!=0) {
+                if ((e.getModifiers()&MouseEvent.CTRL_MASK)!=0) {
                     // A press with the control key held sets extsel. Otherwise select is set.
                     this.extsel = true;
                 } else {

@@ -496,7 +496,7 @@ public class DecisionTreePanel extends JPanel implements TabPanelInterface, Acti
         if (jPanel == null) {
             jPanel = new JPanel();
             // Axis 1 is BoxLayout.Y_AXIS, so the two orientation rows are stacked vertically.
-            jPanel.setLayout(new BoxLayout(jPanel, 1));
+            jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.Y_AXIS));
             jPanel.setBorder(BorderFactory.createEmptyBorder(5, 10, 0, 0));
             jPanel.add(getJPanel12(), null);
             jPanel.add(getJPanel22(), null);
@@ -785,7 +785,7 @@ public class DecisionTreePanel extends JPanel implements TabPanelInterface, Acti
         if (jPanel12 == null) {
             jPanel12 = new JPanel();
             // Stacks the Fixed, Proportional and User defined rows vertically (axis 1 is Y_AXIS).
-            jPanel12.setLayout(new BoxLayout(jPanel12, 1));
+            jPanel12.setLayout(new BoxLayout(jPanel12, BoxLayout.Y_AXIS));
             jPanel12.setBorder(BorderFactory.createEmptyBorder(5, 10, 0, 0));
             jPanel12.add(getJPanel13(), null);
             jPanel12.add(getJPanel14(), null);
@@ -994,7 +994,7 @@ public class DecisionTreePanel extends JPanel implements TabPanelInterface, Acti
         if (jPanel20 == null) {
             jPanel20 = new JPanel();
             // Stacks the Solid and Color ramp rows vertically.
-            jPanel20.setLayout(new BoxLayout(jPanel20, 1));
+            jPanel20.setLayout(new BoxLayout(jPanel20, BoxLayout.Y_AXIS));
             jPanel20.setBorder(BorderFactory.createEmptyBorder(5, 10, 0, 0));
             jPanel20.add(getJPanel222(), null);
             jPanel20.add(getJPanel21(), null);
