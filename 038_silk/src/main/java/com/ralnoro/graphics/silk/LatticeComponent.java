@@ -1348,7 +1348,7 @@ public class LatticeComponent extends SILKComponent
 
 				// Type 8 is read through JTableComponent. Every other type is cast to
 				// GraphInterface, so it must implement that interface.
-				if( componentType == 8 ) // table component
+				if( componentType == TABLE ) // table component
 					nobs = ((JTableComponent)components[cntr]).getFilter().getNumberObservations(null);
 				else
 					nobs = ((GraphInterface)components[cntr]).getFilter().getNumberObservations(null);
@@ -1677,8 +1677,8 @@ public class LatticeComponent extends SILKComponent
 
 		switch(componentType)
 		{
-			case 3:
-			case 4:
+			case BAR:
+			case HISTOGRAM:
 				if(this.equalizeValueCount)
 				{
 					if( components == null ) return;
@@ -1764,7 +1764,7 @@ public class LatticeComponent extends SILKComponent
 	 */
 	private void setupExternalAxes(boolean validateLayout) {
 		// Pie and table lattices have no axes.
-		if ((componentType == 5) || (componentType == 8)) {
+		if ((componentType == PIE) || (componentType == TABLE)) {
 			return;
 		}
 		else if (components == null) {
@@ -1846,7 +1846,7 @@ public class LatticeComponent extends SILKComponent
 		boolean equalSpaceY = true;
 		// Equal spacing is turned off only for line (1) and scatter (2) lattices, and only on a
 		// discrete role.
-		if ((this.componentType == 2) || (this.componentType == 1)) {
+		if ((this.componentType == SCATTER) || (this.componentType == LINE)) {
 			if ((this.response != null) && (this.response[0] != null)
 					&& (r.isDiscrete(RoleInterface.ROLE_RESPONSE))) {
 				equalSpaceY = false;
@@ -2088,7 +2088,7 @@ public class LatticeComponent extends SILKComponent
 				axis.setAutoCalculate(false); //Prevents auto setting of the ticks
 				axis.setNumMajorTickMarks(numBins + 1);
 				axis.setInnerMarginAdjust(true);
-			} else if ((this.componentType == 4) && (yVariable != null)) {
+			} else if ((this.componentType == HISTOGRAM) && (yVariable != null)) {
 				axis.setInnerMarginAdjust(false);
 			} else {
 				axis.setInnerMarginAdjust(true);
@@ -2185,7 +2185,7 @@ public class LatticeComponent extends SILKComponent
 	 */
 	private void displayInternalAxes(boolean show) {
 		// Pie and table lattices have no axes.
-		if ((componentType == 5) || (componentType == 8)) {
+		if ((componentType == PIE) || (componentType == TABLE)) {
 			return;
 		}
 		Hashtable context = null;
@@ -2446,42 +2446,42 @@ public class LatticeComponent extends SILKComponent
 	private JComponent createComponent(int compType, Object primaryByVariableValue, Object secondaryByVariableValue) {
 		JComponent rc = null;
 	  switch (compType) {
-	  	case 1: rc = createLineComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case LINE: rc = createLineComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 2: rc = createScatterComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case SCATTER: rc = createScatterComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 3: rc = createBarComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case BAR: rc = createBarComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 4:
+	  	case HISTOGRAM:
     		rc = createHistogramComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 6: rc = createBoxComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case BOX: rc = createBoxComponent(primaryByVariableValue, secondaryByVariableValue);
   			break;
-	  	case 5: rc = createPieComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case PIE: rc = createPieComponent(primaryByVariableValue, secondaryByVariableValue);
   			break;
-	  	case 7: rc = createSpectrumComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case SPECTRUM: rc = createSpectrumComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 8: rc = createTableComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case TABLE: rc = createTableComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 9: rc = create3DComponent("com.ralnoro.graphics.silk.Scatter3DComponent", primaryByVariableValue, secondaryByVariableValue);
+	  	case SCATTER3D: rc = create3DComponent("com.ralnoro.graphics.silk.Scatter3DComponent", primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 10: rc = create3DComponent("com.ralnoro.graphics.silk.Bar3DComponent", primaryByVariableValue, secondaryByVariableValue);
+	  	case BAR3D: rc = create3DComponent("com.ralnoro.graphics.silk.Bar3DComponent", primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 11: rc = create3DComponent("com.ralnoro.graphics.silk.SurfaceComponent", primaryByVariableValue, secondaryByVariableValue);
+	  	case SURFACE: rc = create3DComponent("com.ralnoro.graphics.silk.SurfaceComponent", primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 12: rc = createDensityPlotComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case DENSITY: rc = createDensityPlotComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 13: rc = createSequencePlotComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case SEQUENCE: rc = createSequencePlotComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 14: rc = createHistogramParmComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case HISTOGRAM_PARM: rc = createHistogramParmComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 17: rc = createIcicleComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case ICICLE: rc = createIcicleComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 18: rc = createDTreeComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case DECISON_TREE: rc = createDTreeComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 19: rc = createConstellationComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case CONSTELLATION: rc = createConstellationComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
-	  	case 20: rc = createHeatmapComponent(primaryByVariableValue, secondaryByVariableValue);
+	  	case HEATMAP: rc = createHeatmapComponent(primaryByVariableValue, secondaryByVariableValue);
 	  		break;
 	  	// Unknown types fall back to an empty label.
 	  	default: rc = new JLabel();
@@ -3570,7 +3570,7 @@ public class LatticeComponent extends SILKComponent
 			}
 		}
 		yEqualizationType = type;
-		if(componentType == 3) {
+		if(componentType == BAR) {
 			setupResponseSort();
 		}
 	}
@@ -3628,7 +3628,7 @@ public class LatticeComponent extends SILKComponent
 
   private void equalizeAxes() {
   	// Component types 5 and 8 are never equalized. A single cell has nothing to equalize against.
-  	if (componentType == 5 || componentType == 8) {
+  	if (componentType == PIE || componentType == TABLE) {
   		return;
   	}
   	if (components == null) {
@@ -4129,8 +4129,8 @@ public class LatticeComponent extends SILKComponent
 
 		// Types 17 and 18 get no action menu. For them viewPortActionModeMI and
 		// defaultActionModeMI stay null.
-		if ((componentType != 17)
-			&& (componentType != 18)) {
+		if ((componentType != ICICLE)
+			&& (componentType != DECISON_TREE)) {
 			JMenu actionMenu = MenuUtilities.getMenu(getClass().getResourceAsStream("/com/ralnoro/graphics/silk/util/menus/LatticeComponentActionMenu.xml"), this);
 			popup.add(actionMenu);
 
@@ -4138,8 +4138,8 @@ public class LatticeComponent extends SILKComponent
 
 			switch (componentType) {
 			// Types 9 and 10 start in select mode and hide the brush item.
-			case 9:
-			case 10:
+			case SCATTER3D:
+			case BAR3D:
 				// These chart types use selection instead of brushing
 				defaultActionModeMI = MenuUtilities.getMenuItem(actionMenu, "ACTION_MODE_SELECT");
 				JMenuItem brushMI = MenuUtilities.getMenuItem(actionMenu, "ACTION_MODE_BRUSH");
@@ -4172,7 +4172,7 @@ public class LatticeComponent extends SILKComponent
 		popup.addSeparator();
 
 		// Only type 18 gets the zoom menu, usable only while a chart is focused.
-		if (componentType == 18) {
+		if (componentType == DECISON_TREE) {
 			viewMenu = MenuUtilities.getMenu(getClass().getResourceAsStream("/com/ralnoro/graphics/silk/util/menus/LatticeComponentViewMenu.xml"), this);
 			viewFitToPageMI = MenuUtilities.getMenuItem(viewMenu, "VIEW_FIT_TO_PAGE");
 			popup.add(viewMenu);
@@ -4429,22 +4429,22 @@ public class LatticeComponent extends SILKComponent
 		// Only these component types get a graph dialog. For any other type, actionPerformed
 		// prints a message instead.
 		switch (componentType) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 17:
-		case 18:
-		case 19:
-		case 20:
+		case LINE:
+		case SCATTER:
+		case BAR:
+		case HISTOGRAM:
+		case PIE:
+		case BOX:
+		case SCATTER3D:
+		case BAR3D:
+		case SURFACE:
+		case DENSITY:
+		case SEQUENCE:
+		case HISTOGRAM_PARM:
+		case ICICLE:
+		case DECISON_TREE:
+		case CONSTELLATION:
+		case HEATMAP:
 			return getGraphDialog();
 		default:
 			return null;
@@ -5709,8 +5709,7 @@ public class LatticeComponent extends SILKComponent
 
     @Override
     public boolean hasUserSetValue(int id) {
-        boolean rc = true;
-        return rc;
+        return true;
     }
 
     /**
@@ -6050,9 +6049,9 @@ public class LatticeComponent extends SILKComponent
         yRole = true;
         // For component types 4, 7 and 20, role 25 is cached in yVariable and role 17 in response.
         // Other types keep both in response[0].
-        if (componentType == 4 ||
-            componentType == 7 ||
-            componentType == 20) {
+        if (componentType == HISTOGRAM ||
+            componentType == SPECTRUM ||
+            componentType == HEATMAP) {
           if (roleInt == 25) {
             yVariable = variableId.toString();
           }
@@ -6076,8 +6075,8 @@ public class LatticeComponent extends SILKComponent
         break;
       case 35:
         yRole = true;
-        if (componentType == 4 ||
-            componentType == 7) {
+        if (componentType == HISTOGRAM ||
+            componentType == SPECTRUM) {
           if (response == null) {
             response = new String[1];
           }
@@ -6225,7 +6224,7 @@ public class LatticeComponent extends SILKComponent
 
     // Component types 17 and 18 offer only the lattice roles. The child is asked with dataId, not
     // with type.
-    if (components != null && componentType != 17 && componentType != 18) {
+    if (components != null && componentType != ICICLE && componentType != DECISON_TREE) {
     for (i = 0; i < components.length; i++) {
       if (components[i] == null || !(components[i] instanceof RoleInterface)) {
         continue;
@@ -6395,9 +6394,9 @@ public class LatticeComponent extends SILKComponent
       case 17:
       case 25:
         yRole = true;
-        if (componentType == 4 ||
-            componentType == 7 ||
-            componentType == 20) {
+        if (componentType == HISTOGRAM ||
+            componentType == SPECTRUM ||
+            componentType == HEATMAP) {
           if (roleInt == 25) {
             yVariable = variableId.toString();
           }
@@ -6473,8 +6472,8 @@ public class LatticeComponent extends SILKComponent
         break;
       case 35:
         yRole = true;
-        if (componentType == 4 ||
-            componentType == 7) {
+        if (componentType == HISTOGRAM ||
+            componentType == SPECTRUM) {
           if (response == null) {
             response = new String[1];
           }
@@ -6601,9 +6600,9 @@ public class LatticeComponent extends SILKComponent
       case 17:
       case 25:
         yRole = true;
-        if (componentType == 4 ||
-            componentType == 7 ||
-            componentType == 20) {
+        if (componentType == HISTOGRAM ||
+            componentType == SPECTRUM ||
+            componentType == HEATMAP) {
           if (roleInt == 25) {
             yVariable = null;
           }
@@ -7081,7 +7080,7 @@ public class LatticeComponent extends SILKComponent
 		setComponentLegendsVisible(false);
 		setValueCounts();
 		setupOtherbarOption();
-		if (componentType == 18) {
+		if (componentType == DECISON_TREE) {
 			chartSupportsZoom = true;
 		} else {
 			canViewport = canViewport();
@@ -8179,20 +8178,20 @@ public class LatticeComponent extends SILKComponent
     boolean newCType = (componentType != type);
 
     switch (type) {
-      case 1:
-      case 2:
-      case 3:
-      case 4:
-      case 5:
-      case 6:
-      case 7:
-      case 8:
-      case 12:
-      case 13:
-      case 14:
-      case 17:
-      case 18:
-      case 20:
+      case LINE:
+      case SCATTER:
+      case BAR:
+      case HISTOGRAM:
+      case PIE:
+      case BOX:
+      case SPECTRUM:
+      case TABLE:
+      case DENSITY:
+      case SEQUENCE:
+      case HISTOGRAM_PARM:
+      case ICICLE:
+      case DECISON_TREE:
+      case HEATMAP:
           componentType = type;
           rc = true;
           dataId = null;
@@ -8201,9 +8200,9 @@ public class LatticeComponent extends SILKComponent
           DEFAULT_ACTION_MODE = 1;
           break;
       // 3D component types need the optional 3D scatter class
-      case 9:
-      case 10:
-      case 11:
+      case SCATTER3D:
+      case BAR3D:
+      case SURFACE:
          try {
            // Types 9 to 11 are accepted only if this class can be loaded. Otherwise the type
            // becomes 2 and false is returned.
@@ -8212,11 +8211,11 @@ public class LatticeComponent extends SILKComponent
            rc = true;
            DEFAULT_ACTION_MODE = 6;
          } catch ( java.lang.ClassNotFoundException e ) {
-           componentType = 2;
+           componentType = SCATTER;
            rc = false;
          }
          break;
-      case 19:
+      case CONSTELLATION:
         componentType = type;
         rc = true;
         // Only type 19 sets a data ID; the other accepted types reset it to null.
@@ -9029,11 +9028,11 @@ public class LatticeComponent extends SILKComponent
     private boolean canDisableResponseSort() {
         // Type 8 returns true before the axes check, even though type 8 is listed as not
         // supporting axes.
-        if (componentType == 8) return Boolean.TRUE;
+        if (componentType == TABLE) return Boolean.TRUE;
         boolean validEqualization = this.getXEqualizationType() == 1;
         // For type 3, a horizontal bar cell makes the y equalization type decide instead of the x
         // one. components must be non-null here.
-        if (componentType == 3) {
+        if (componentType == BAR) {
             for (int i = 0; i < components.length; i++) {
                 if ((Object) components[i] instanceof HorizontalBarComponent) {
                     validEqualization = this.getYEqualizationType() == 1;
@@ -9051,11 +9050,11 @@ public class LatticeComponent extends SILKComponent
      */
     private boolean areAxesSupported() {
         switch (componentType) {
-            case 5:
-            case 8:
-            case 17:
-            case 18:
-            case 19:
+            case PIE:
+            case TABLE:
+            case ICICLE:
+            case DECISON_TREE:
+            case CONSTELLATION:
                 return false;
             default:
                 return true;
@@ -9071,13 +9070,13 @@ public class LatticeComponent extends SILKComponent
         // This is the list from areAxesSupported plus types 9 and 10, which have axes but no
         // external axes.
         switch (componentType) {
-            case 5:
-            case 8:
-            case 9:
-            case 10:
-            case 17:
-            case 18:
-            case 19:
+            case PIE:
+            case TABLE:
+            case SCATTER3D:
+            case BAR3D:
+            case ICICLE:
+            case DECISON_TREE:
+            case CONSTELLATION:
                 return false;
             default:
                 return true;
@@ -9098,7 +9097,7 @@ public class LatticeComponent extends SILKComponent
 
     private void setupOtherbarOption(boolean disableOther) {
         // Only type 3 lattices have the other-bar option.
-        if ((components == null) || (componentType != 3)) return;
+        if ((components == null) || (componentType != BAR)) return;
         for (int i = 0; i < components.length; i++) {
             if (components[i] instanceof PropertyInterface) {
                 PropertyInterface p = (PropertyInterface) components[i];

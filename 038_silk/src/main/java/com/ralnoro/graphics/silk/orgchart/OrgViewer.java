@@ -1037,16 +1037,16 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         // rebuild if required
         if (isRebuildRequired()) {
             build(Boolean.TRUE);
-        } else if (treeLayout == 5
-								|| treeLayout == 4) {
+        } else if (treeLayout == LENS_SUB_TREE
+								|| treeLayout == LENS_FULL_TREE) {
             buildTree();
         }
 
         // keep the origin in visual synch
         setOrigin(origin.x, origin.y, false);
 
-        if (treeLayout == 5
-								|| treeLayout == 4) {
+        if (treeLayout == LENS_SUB_TREE
+								|| treeLayout == LENS_FULL_TREE) {
             setFocusNode(focusNodeId);
         }
 
@@ -1183,8 +1183,8 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		scaledMaxWidth = (int)(maxWidth * zoomScale);
 
 		switch (treeLayout)  {
-			case(4):
-			case(5):
+			case(LENS_FULL_TREE):
+			case(LENS_SUB_TREE):
 				// For layouts 4 and 5 the width is not scaled and a 5-pixel band is kept out of
 				// the height scaling. For example, a preferred height of 205 at zoom 0.5 gives
 				// 105.
@@ -1381,7 +1381,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 			// Project so that it calculates x correctly
 			// ToDo: Use point objects and only project out
 			// as needed.
-			if (treeLayout == 2) {
+			if (treeLayout == HORZ) {
 				double[] t = getHandlePosition(pIndex, pt3);
 				// A parent without a handle position gets no link.
 				if (t == null) {
@@ -1403,7 +1403,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 				g.drawLine((int)pt4[0], (int)pt4[1], (int)pt2[0], (int)pt2[1]);
 		
 			}
-			else if (treeLayout == 6) {
+			else if (treeLayout == LIST_VIEW) {
 				if (isLabelOnStack(nodeId)) {
 					
 					if(isLinkOutside(r, pt1, pt2))
@@ -1502,8 +1502,8 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         g.setFont(nodeFont);
 
          // Draw nodes
-        if(treeLayout != 5 &&
-	            treeLayout != 4 ) {
+        if(treeLayout != LENS_SUB_TREE &&
+	            treeLayout != LENS_FULL_TREE ) {
 
             Object nodeGroupVar = roleManager.getVariable(nodeGroupRole, 0);
 			for (int i = 0; i < nodeDataFilter.getNumberObservations(-1); i++) {
@@ -1939,7 +1939,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 			t = getHandlePosition(nIndex, pt2);
 
 		// layout 2 draws no handle shape
-		if (treeLayout == 2)
+		if (treeLayout == HORZ)
 			handleShapeType = -1;
 
 		if (t != null)
@@ -1950,7 +1950,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		// Draw the straight line connecting to the lower layer object
 		// of an Org Chart.
 		if ((isCollapsed(nIndex) || hasChildren) &&
-		    (treeLayout != 2 || 
+		    (treeLayout != HORZ || 
 			 nIndex == getNodeIndex(rootNodeId))) {
 			g.setColor(linkColor);
 			g.drawLine((int) pt1[0], (int) pt1[1], (int) pt2[0], (int) pt2[1]);
@@ -2184,14 +2184,14 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		// Layouts 4 and 5 use the lens projection, and 1, 2, 3 and 6 use the linear one. Any other
 		// value returns pt unchanged, ignoring x and y.
 		switch (this.treeLayout) {
-		case 4:
-		case 5:
+		case LENS_FULL_TREE:
+		case LENS_SUB_TREE:
 			pt = lensProject(x, y, pt);
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 6:
+		case VERT:
+		case HORZ:
+		case STACKED_LEAVES:
+		case LIST_VIEW:
 			pt = linearProject(x, y, pt);
 			break;
 		default:
@@ -2204,14 +2204,14 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 
 	protected double[] unProject(double x, double y, double[] pt) {
 		switch (this.treeLayout) {
-		case 4:
-		case 5:
+		case LENS_FULL_TREE:
+		case LENS_SUB_TREE:
 			pt = lensUnProject(x, y, pt);
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 6:
+		case VERT:
+		case HORZ:
+		case STACKED_LEAVES:
+		case LIST_VIEW:
 			pt = linearUnProject(x, y, pt);
 			break;
 		default:
@@ -2343,9 +2343,9 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         pt[0] = x + origin.x;
         pt[1] = y + origin.y;
         
-        if (treeLayout == 1 
-                    || treeLayout == 3 
-                    || treeLayout == 6 ){
+        if (treeLayout == VERT 
+                    || treeLayout == STACKED_LEAVES 
+                    || treeLayout == LIST_VIEW ){
             // linearUnProject multiplies the centring offset by zoomScale, while linearProject
             // divides it, so the two are not exact inverses when zoomScale is not 1.
             pt[0] = pt[0] - widthOffset;            
@@ -2368,9 +2368,9 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         pt[0] = x - origin.x;
         pt[1] = y - origin.y;
         
-        if (treeLayout == 1 
-                || treeLayout == 3 
-                || treeLayout == 6 ){
+        if (treeLayout == VERT 
+                || treeLayout == STACKED_LEAVES 
+                || treeLayout == LIST_VIEW ){
             // Layouts 1, 3 and 6 are centred horizontally when the scaled tree is narrower than
             // the component. Example: compWidth 800 and scaledPreferredWidth 600 give an offset of
             // 100; at zoomScale 2 this method shifts by 50 (integer truncation applies).
@@ -2570,7 +2570,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         }
                  
         // if its a nodeFocus layout, make sure enough nodes are expanded to show the focus node 
-        if (treeLayout == 5) {  
+        if (treeLayout == LENS_SUB_TREE) {  
             int expLevel;
             if (oldLayoutFocusNodeIdx != -1){                                  
                 Object oldFocusNode = getNodeId(oldLayoutFocusNodeIdx);
@@ -3481,17 +3481,17 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		} else if (command.equalsIgnoreCase("NLD_SHOW_ALL_NODES")) {
 			showAllNodes();
 		} else if (command.equalsIgnoreCase("TREE_LAYOUT_VERTICAL")) {
-			setTreeLayout(1);
+			setTreeLayout(VERT);
 		} else if (command.equalsIgnoreCase("TREE_LAYOUT_HORIZONTAL")) {
-			setTreeLayout(2);
+			setTreeLayout(HORZ);
 		} else if (command.equalsIgnoreCase("TREE_LAYOUT_STACKED_LEAVES")) {
-			setTreeLayout(3);
+			setTreeLayout(STACKED_LEAVES);
 		} else if (command.equalsIgnoreCase("TREE_LAYOUT_LIST_VIEW")) {
-			setTreeLayout(6);
+			setTreeLayout(LIST_VIEW);
 		} else if (command.equalsIgnoreCase("TREE_LAYOUT_LENS_FULL_TREE")) {
-			setTreeLayout(4);
+			setTreeLayout(LENS_FULL_TREE);
 		} else if (command.equalsIgnoreCase("TREE_LAYOUT_LENS_SUB_TREE")) {
-			setTreeLayout(5);
+			setTreeLayout(LENS_SUB_TREE);
 		} else if (command.equalsIgnoreCase("NLD_SET_ROOT")) {
 			setViewRoot(getNodeId(mouseContext), true);
 		} else if (command.equalsIgnoreCase("NLD_LAST_ROOT")) {
@@ -3515,17 +3515,17 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 			}
 		} else if (command.equals("RIGHT-ARROW")) {
 			Object nodeId = null;
-			if (treeLayout == 1 ||
-					treeLayout == 4 ||
-					treeLayout == 5) {
+			if (treeLayout == VERT ||
+					treeLayout == LENS_FULL_TREE ||
+					treeLayout == LENS_SUB_TREE) {
 				nodeId = getRightRelative(focusNodeId, true, false);
-			} else if (treeLayout == 3) {
+			} else if (treeLayout == STACKED_LEAVES) {
 				if (!isNodeOnStack(focusNodeId))
 					nodeId = getRightRelative(focusNodeId, true, false);
-			} else if (treeLayout == 6) {
+			} else if (treeLayout == LIST_VIEW) {
 				if (!isLabelOnStack(focusNodeId))
 					nodeId = getRightRelative(focusNodeId, true, false);
-			} else if (treeLayout == 2) {
+			} else if (treeLayout == HORZ) {
 				int nodeIndex = getNodeIndex(focusNodeId);
 				if (isCollapsed(nodeIndex))
 					setCollapsed(nodeIndex, false);
@@ -3538,17 +3538,17 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 
 		} else if (command.equals("LEFT-ARROW")) {
 			Object nodeId = null;
-			if (treeLayout == 1 ||
-					treeLayout == 4 ||
-					treeLayout == 5) {
+			if (treeLayout == VERT ||
+					treeLayout == LENS_FULL_TREE ||
+					treeLayout == LENS_SUB_TREE) {
 				nodeId = getLeftRelative(focusNodeId, true, false);
-			} else if (treeLayout == 3) {
+			} else if (treeLayout == STACKED_LEAVES) {
 				if (!isNodeOnStack(focusNodeId))
 					nodeId = getLeftRelative(focusNodeId, true, false);
-			} else if (treeLayout == 6) {
+			} else if (treeLayout == LIST_VIEW) {
 				if (!isLabelOnStack(focusNodeId))
 					nodeId = getLeftRelative(focusNodeId, true, false);
-			} else if (treeLayout == 2) {
+			} else if (treeLayout == HORZ) {
 				int nodeIndex = getNodeIndex(focusNodeId);
 				ArrayList al = getChildren(focusNodeId);
 				// In the horizontal layout, left arrow collapses an expanded node first. A
@@ -3571,23 +3571,23 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 			// The root has no parent, so up arrow does nothing there or when no node has focus.
 			if (focusNodeId == null || focusNodeId.equals(rootNodeId))
 				return;
-			if (treeLayout == 1 ||
-					treeLayout == 4 ||
-					treeLayout == 5) {
+			if (treeLayout == VERT ||
+					treeLayout == LENS_FULL_TREE ||
+					treeLayout == LENS_SUB_TREE) {
 				nodeId = getParentNodeId(focusNodeId);
-			} else if (treeLayout == 3) {
+			} else if (treeLayout == STACKED_LEAVES) {
 				// In the stacked layouts, up arrow walks back along the stack to its first member
 				// and only then moves to the parent.
 				if (focusNodeId == getFirstChild(getParentNodeId(focusNodeId)) || !isNodeOnStack(focusNodeId))
 					nodeId = getParentNodeId(focusNodeId);
 				else
 					nodeId = getLeftRelative(focusNodeId, true, false);
-			} else if (treeLayout == 6) {
+			} else if (treeLayout == LIST_VIEW) {
 				if (focusNodeId == getFirstChild(getParentNodeId(focusNodeId)) || !isLabelOnStack(focusNodeId))
 					nodeId = getParentNodeId(focusNodeId);
 				else
 					nodeId = getLeftRelative(focusNodeId, true, false);
-			} else if (treeLayout == 2) {
+			} else if (treeLayout == HORZ) {
 				nodeId = getUpRelative(focusNodeId);
 			}
 
@@ -3604,15 +3604,15 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 				// This check is separate from the if/else below, so for layout 3 only a stacked
 				// node that is not the last child moves right. An expanded node with children
 				// always moves to its first child instead.
-				if ((treeLayout == 3) && (isNodeOnStack(focusNodeId)))
+				if ((treeLayout == STACKED_LEAVES) && (isNodeOnStack(focusNodeId)))
 					if (focusNodeId != getLastChild(getParentNodeId(focusNodeId)))
 						nodeId = getRightRelative(focusNodeId, true, false);
 
-				if (treeLayout == 6) {
+				if (treeLayout == LIST_VIEW) {
 					if (isLabelOnStack(focusNodeId))
 						if (focusNodeId != getLastChild(getParentNodeId(focusNodeId)))
 							nodeId = getRightRelative(focusNodeId, true, false);
-				} else if (treeLayout == 2) {
+				} else if (treeLayout == HORZ) {
 					nodeId = getDownRelative(focusNodeId);
 				}
 			} else {
@@ -3647,7 +3647,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		mouseDownY = my;
 		// A double click only centres a node in the two lens layouts (4 and 5). In other layouts
 		// it falls through to the action mode like a single press.
-		if (mClickCount > 1 && (treeLayout == 5 || treeLayout == 4)) {
+		if (mClickCount > 1 && (treeLayout == LENS_SUB_TREE || treeLayout == LENS_FULL_TREE)) {
 			// center node and set focus
 			mouseContext = pick(mx, my);
 			Object nId = getNodeId(mouseContext);
@@ -4133,31 +4133,31 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         // group unchanged.
         switch (treeLayout)
         {
-            case 0:
+            case EXPL:
                 MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_EXPLORER", true);
                 break;
 
-            case 1:
+            case VERT:
                 MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_VERTICAL", true);
                 break;
 
-            case 2:
+            case HORZ:
                 MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_HORIZONTAL", true);
                 break;
 
-            case 3:
+            case STACKED_LEAVES:
                 MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_STACKED_LEAVES", true);
                 break;
 
-            case 4:
+            case LENS_FULL_TREE:
                 MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_LENS_FULL_TREE", true);
                 break;
 
-            case 5:
+            case LENS_SUB_TREE:
                 MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_LENS_SUB_TREE", true);
                 break;
 
-            case 6:
+            case LIST_VIEW:
                 MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_LIST_VIEW", true);
                 break;
         }
@@ -4209,7 +4209,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         JMenuItem showAllNodes = MenuUtilities.getMenuItem(popupMenu, "NLD_SHOW_ALL_NODES");
         if (showAllNodes != null)
         {
-            if (treeLayout == 5)
+            if (treeLayout == LENS_SUB_TREE)
                 showAllNodes.setEnabled(false);
             else
                 showAllNodes.setEnabled(true);
@@ -4220,7 +4220,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         if (zoomMenuItem != null)
         {
             // Both lens layouts (4 and 5) disable zooming.
-            if (treeLayout == 5 || treeLayout == 4)
+            if (treeLayout == LENS_SUB_TREE || treeLayout == LENS_FULL_TREE)
                 zoomMenuItem.setEnabled(false);
             else
                 zoomMenuItem.setEnabled(true);
@@ -4229,7 +4229,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         JMenuItem zoomMenuItemInActionMenu = MenuUtilities.getMenuItem(popupMenu, "ACTION_MODE_ZOOM");
         if (zoomMenuItemInActionMenu != null)
         {
-            if (treeLayout == 5 || treeLayout == 4)
+            if (treeLayout == LENS_SUB_TREE || treeLayout == LENS_FULL_TREE)
             {
                 JMenuItem selectMenuItem = MenuUtilities.getMenuItem(popupMenu, "ACTION_MODE_SELECT");
                 if (zoomMenuItemInActionMenu != null)
@@ -4425,7 +4425,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
                 y = (mouseDownY + origin.y);
 
                 // Set the cursor to the closed hand to show interaction
-                if (treeLayout == 5 || treeLayout == 4)
+                if (treeLayout == LENS_SUB_TREE || treeLayout == LENS_FULL_TREE)
                 {
 
                     int level = getLevelAtPosition(y);
@@ -4442,7 +4442,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
                 int dx = mx - lastMouseX;
                 int dy = my - lastMouseY;
 
-                if (treeLayout == 5 || treeLayout == 4)
+                if (treeLayout == LENS_SUB_TREE || treeLayout == LENS_FULL_TREE)
                 {
                     // a level whose lens value is 1.0 cannot be panned;
                     // otherwise let the fisheye take over
@@ -4547,7 +4547,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         if (xRanges[level][0] == xRanges[level][1])
         return;
         
-        if (treeLayout == 4)
+        if (treeLayout == LENS_FULL_TREE)
         {
             // scroll the other lenses by the same fraction of their ranges
             double percentageScrolled = dx * 1.0 / (xRanges[level][1] - xRanges[level][0]);
@@ -4579,7 +4579,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
             }
             
         }
-        else if (treeLayout == 5)
+        else if (treeLayout == LENS_SUB_TREE)
         {
             // prevent the lens from going out of bounds
             double halfLinearScreenArea = (screenLinearArea[level][1] - screenLinearArea[level][0])/2.0f;
@@ -4682,8 +4682,8 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 
 
 	protected void buildLensMetaData() {
-		if (treeLayout == 4 ||
-			treeLayout == 5) {
+		if (treeLayout == LENS_FULL_TREE ||
+			treeLayout == LENS_SUB_TREE) {
 
 			if (treeDepthChanged || depthList == null) {
 				buildDepthList();
@@ -4833,19 +4833,19 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		// no branch leave the layout unchanged.
 		if (layoutName.equalsIgnoreCase("verthorz") ||
 			layoutName.equalsIgnoreCase("stackedleaves")) {
-			setTreeLayout(3);
+			setTreeLayout(STACKED_LEAVES);
 		} else if (layoutName.startsWith("expl")) {
-			setTreeLayout(0);
+			setTreeLayout(EXPL);
 		} else if (layoutName.startsWith("horiz") ) {
-			setTreeLayout(2);
+			setTreeLayout(HORZ);
 		} else if (layoutName.startsWith("vert")) {
-			setTreeLayout(1);
+			setTreeLayout(VERT);
 		} else if (layoutName.startsWith("lensfulltree")) {
-			setTreeLayout(4);
+			setTreeLayout(LENS_FULL_TREE);
 		} else if (layoutName.startsWith("lenssubtree")) {
-			setTreeLayout(5);
+			setTreeLayout(LENS_SUB_TREE);
 		} else if (layoutName.startsWith("listview")) {
-			setTreeLayout(6);
+			setTreeLayout(LIST_VIEW);
 		}
 	}
 
@@ -4894,25 +4894,25 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 
 		if (popupMenu != null) {
 			switch (treeLayout) {
-				case 0:
+				case EXPL:
 					MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_EXPLORER", true);
 					break;
-				case 1:
+				case VERT:
 					MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_VERTICAL", true);
 					break;
-				case 2:
+				case HORZ:
 					MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_HORIZONTAL", true);
 					break;
-				case 3:
+				case STACKED_LEAVES:
 					MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_STACKED_LEAVES", true);
 					break;
-				case 4:
+				case LENS_FULL_TREE:
 					MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_LENS_FULL_TREE", true);
 					break;
-				case 5:
+				case LENS_SUB_TREE:
 					MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_LENS_SUB_TREE", true);
 					break;
-				case 6:
+				case LIST_VIEW:
 					MenuUtilities.setMenuItemSelected(popupMenu, "TREE_LAYOUT_LIST_VIEW", true);
 					break;
 			}
@@ -4972,14 +4972,14 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		int handleIconWidth = expandIcon.getWidth(this);
 		int handleIconHeight = expandIcon.getHeight(this);
 		switch (treeLayout) {
-			case 4:
-			case 5:
-			case 6:
-			case 1 :
-			case 3:
+			case LENS_FULL_TREE:
+			case LENS_SUB_TREE:
+			case LIST_VIEW:
+			case VERT :
+			case STACKED_LEAVES:
 				maxHeight += (handleIconWidth > handleIconHeight ? handleIconWidth : handleIconHeight) + 4;
 				break;
-			case 2 :
+			case HORZ :
 				maxWidth += (handleIconWidth > handleIconHeight ? handleIconWidth : handleIconHeight) + 4;
 				break;
 		}
@@ -4990,11 +4990,11 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		preferredWidth  = 0;
 
 		switch (treeLayout) {
-			case 4:
-			case 5:
-			case 6:
-			case 1 :
-			case 3:
+			case LENS_FULL_TREE:
+			case LENS_SUB_TREE:
+			case LIST_VIEW:
+			case VERT :
+			case STACKED_LEAVES:
 				if (vspaces == null || vspaces.length != treeDepth+1) {
 					vspaces = new int[treeDepth+1];
 					hspaces = new int[treeDepth+1];
@@ -5008,7 +5008,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 				}
 				preferredHeight = vspaces[treeDepth] + (maxHeight * 2) + 15; //target, top-aligned, additional two lines
 				break;
-			case 2 :
+			case HORZ :
 				if (vspaces == null || vspaces.length != treeDepth+1) {
 					vspaces = new int[treeDepth+1];
 					hspaces = new int[treeDepth+1];
@@ -5071,19 +5071,19 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 
 	protected void layoutTree() {
 		switch (treeLayout) {
-			case 2:
+			case HORZ:
 				preferredHeight = 0;
 				doHorizontalPositioning(rootNodeId, vspaces[0] );
 				break;
-			case 4:
-			case 5:
+			case LENS_FULL_TREE:
+			case LENS_SUB_TREE:
 				initXRanges();
 				doFullTreeLensPositioning();
 				// Lens layouts fit the component width, so they never scroll horizontally.
 				preferredWidth  = compWidth;
 				updateLensMetadata();
 				break;
-			case 6:
+			case LIST_VIEW:
 				preferredWidth = 0;
 				doListViewPositioning(rootNodeId, 5, new Vector(), 0);
 				break;
@@ -5217,7 +5217,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 			yval    = vspaces[depth + 1];
 
 			// stack the children vertically only if none of them has children of its own
-			boolean flip = treeLayout == 6;
+			boolean flip = treeLayout == LIST_VIEW;
 			// Children are stacked only in layout 6, and only when no visible child has children,
 			// is collapsed, or reports hasChildren. A child whose getChildren returns null does
 			// not prevent stacking.
@@ -5398,7 +5398,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
     yval = vspaces[depth+1];
     // Layout 3 stacks children vertically under the parent, but only when no child has children of
     // its own, is collapsed, or reports hasChildren.
-    boolean flip = (treeLayout == 3);
+    boolean flip = (treeLayout == STACKED_LEAVES);
     // The children are stacked vertically only if none of them
     // has children of its own
     if (flip) {
@@ -5663,10 +5663,10 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
     int nx = getXPosition(nIndex);
     int ny = getYPosition(nIndex);
     switch (treeLayout) {
-      case 1:
-      case 2:
-      case 3:
-      case 6:
+      case VERT:
+      case HORZ:
+      case STACKED_LEAVES:
+      case LIST_VIEW:
         // Don't do any view shifting if node is already visible
         if (isNodeInView(n)) {
           return;
@@ -5680,8 +5680,8 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
           linearCenterView(nx, ny, fireEvent);
         }
         break;
-      case 4:
-      case 5:
+      case LENS_FULL_TREE:
+      case LENS_SUB_TREE:
         lensCenterView(n, nx, ny, fireEvent);
         break;
       default:
@@ -6013,7 +6013,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
     }
     // In layout 2 the handle sits at the level's left indent, level with the node; elsewhere it is
     // 0.35 * maxHeight below center.
-    if (treeLayout == 2) {
+    if (treeLayout == HORZ) {
       Object nodeId = getNodeId(nodeIndex);
       int nodeDepth = getDepth(nodeId);
       if (nodeDepth > treeDepth) {
@@ -6037,13 +6037,13 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
    */
   protected int getHandleAt(int x, int y) {
     switch (treeLayout) {
-      case 1 :
-      case 2 :
-      case 3 :
-      case 6 :
+      case VERT :
+      case HORZ :
+      case STACKED_LEAVES :
+      case LIST_VIEW :
         return linearGetHandleAt(x, y);
-      case 4 : // Fall Through
-      case 5 :
+      case LENS_FULL_TREE : // Fall Through
+      case LENS_SUB_TREE :
         return lensGetHandleAt(x, y);
       default :
         return -1;
@@ -6185,7 +6185,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
               }
               // Layout 2 uses the full icon height with the handle centred vertically. Other
               // layouts use half the height with the top edge at the handle's y.
-              if (treeLayout != 2)
+              if (treeLayout != HORZ)
                       handleIconHeight=handleIconHeight/2;
               int halfHandleIconWidth = handleIconWidth/2;
                 	int halfHandleIconHeight = handleIconHeight/2;
@@ -6205,7 +6205,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
               if (t != null) {
                   hloc=t;
                   r.x = (int)hloc[0]-halfHandleIconWidth;
-                  if (treeLayout != 2)
+                  if (treeLayout != HORZ)
                       r.y = (int)(hloc[1]);
                   else
                       r.y = (int)hloc[1]-halfHandleIconHeight;
@@ -6356,7 +6356,7 @@ nodeDataFilter.getNumberObservations(-1))
         h.put(n,new Boolean(true));
         // Only layout 5 records the state of nodes below a collapsed node. Otherwise the descent
         // stops here and those nodes are absent from the table.
-        if(treeLayout == 5) //store the deep save tree state
+        if(treeLayout == LENS_SUB_TREE) //store the deep save tree state
         if (children != null) {
             Object o1 = null;
             for (int i = 0; i < children.size(); i++) {
@@ -6646,7 +6646,7 @@ nodeDataFilter.getNumberObservations(-1))
         Object nId = getNodeId(nodeIndex);
         boolean collapsed = isCollapsed(nodeIndex);
 
-        if (treeLayout == 5) {
+        if (treeLayout == LENS_SUB_TREE) {
             // In layout 5 every expanded node on this node's level is collapsed first. The level
             // comes from the zoom-scaled y position. Level 0 is never bulk collapsed.
             int l = getLevelAtPosition((int)(getYPosition(nodeIndex)*zoomScale));
@@ -7230,7 +7230,7 @@ nodeDataFilter.getNumberObservations(-1))
 	 */
 	protected boolean isLabelOnStack(Object n) {
 		// Only layout 6 stacks labels.
-		if (treeLayout != 6) {
+		if (treeLayout != LIST_VIEW) {
 			return false;
 		}
 
@@ -7248,7 +7248,7 @@ nodeDataFilter.getNumberObservations(-1))
 	 */
 	protected boolean isNodeOnStack(Object n) {
 		// Only layout 3 stacks nodes.
-		if (treeLayout != 3) {
+		if (treeLayout != STACKED_LEAVES) {
 			return false;
 		}
 
@@ -8072,7 +8072,7 @@ nodeDataFilter.getNumberObservations(-1))
     private boolean setTreeExpansionLevel(int level, boolean fireRebuild){
         if (level >= 0){
             // In layout 5 the focus goes back to the root before the level is applied.
-            if (treeLayout == 5){ // behavior changes
+            if (treeLayout == LENS_SUB_TREE){ // behavior changes
                 focusNodeId = rootNodeId;
             }
             treeExpansionLevel = level;
@@ -8094,7 +8094,7 @@ nodeDataFilter.getNumberObservations(-1))
     private void expandTree(int level){
         if (level < 0) return;
 
-        if (treeLayout == 5){
+        if (treeLayout == LENS_SUB_TREE){
             focusNodeId = rootNodeId;
             // Layout 5 supports only levels 0 and 1, so any level above 1 becomes 1.
             level = (level >= 1) ? 1 : 0;
@@ -8455,8 +8455,7 @@ nodeDataFilter.getNumberObservations(-1))
         if (reinitColorRamp) {
             initColorRamp();
         }
-        Color rc = getColorByValue(value);
-        return rc;
+        return getColorByValue(value);
     }
 
     protected void applyStyleElement() {
@@ -8528,8 +8527,7 @@ nodeDataFilter.getNumberObservations(-1))
         int g = (int) ((g2 - g1) * factor + g1);
         int b = (int) ((b2 - b1) * factor + b1);
         int t = (int) ((t2 - t1) * factor + t1);
-        Color rc = new Color(r, g, b, t);
-        return rc;
+        return new Color(r, g, b, t);
     }
 
     /**
