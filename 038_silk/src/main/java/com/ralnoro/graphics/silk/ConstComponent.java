@@ -3662,8 +3662,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
 		int type = Extract.getSourceType(value);
         // Returns the first element of whatever source type Extract recognizes, or null for a null
         // value.
-        Object obj = Extract.getObject(value, 0, type); 
-        return obj;
+        return Extract.getObject(value, 0, type);
   }
 
     public void paintComponent(java.awt.Graphics g){

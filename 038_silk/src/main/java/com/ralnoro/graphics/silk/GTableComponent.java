@@ -1131,8 +1131,7 @@ public class GTableComponent extends GTablePanel implements DataFilterListenerIn
 	 * @see com.ralnoro.graphics.silk.interfaces.PropertyInterface#hasUserSetValue()
 	 */
 	public boolean hasUserSetValue(int id) {
-		boolean rc = true; 
-		return rc;
+		return true;
 	}
 	
 	/**

@@ -319,8 +319,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
      * Load the properties dialogs for this object.
     */
     public boolean createDataDialog(Object listener) {
-        boolean rc= super.createDataDialog(listener);
-        return rc;
+        return super.createDataDialog(listener);
     }
 
     public boolean createPropertyDialog(Object listener) {
@@ -893,8 +892,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
             value = ao.getFormat().format(value);
         String varDescr = dataFilter.getVariableDescription(ao.getVariable()).toString();
         Message message=new Message(ResourceLoader.getResourceString(rb, "ParallelAxisPlot.Probe.fmt.txt", "{0} = {1}"));
-        String rc = message.toString(varDescr, value);
-        return rc;
+        return message.toString(varDescr, value);
     }
 
     public void addViewportListener(Object listener) {

@@ -115,8 +115,7 @@ public class TreeModel extends TreeRoles implements TreeModelInterface,DataFilte
     
     public DataFilterReadInterface getTreeData(){
         if (this.allData == null) return null;
-        DataFilterReadInterface rc = this.allData.getDataSource(this.input);
-        return rc;
+        return this.allData.getDataSource(this.input);
     }
     
     public DataFilterReadInterface getFilter() {
@@ -317,8 +316,7 @@ public class TreeModel extends TreeRoles implements TreeModelInterface,DataFilte
                 i = (int)numObs;
             }
         }
-        TreeNode rc =this.getNode(target);
-        return rc;
+        return this.getNode(target);
     }
         
     public Object[] getColumn(Object id){

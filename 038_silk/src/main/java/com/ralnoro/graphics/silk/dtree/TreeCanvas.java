@@ -2174,8 +2174,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
      */
     public double[] calculateAxisExtents()
     {
-        double[] d = tree.calculateGraphAxisExtents(numBars, numStacks);
-        return d;
+        return tree.calculateGraphAxisExtents(numBars, numStacks);
     }
 
     /**
@@ -3177,8 +3176,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 	}
 
 	public boolean hasUserSetValue(int id) {
-		boolean rc = true;
-		return rc;
+		return true;
 	}
 
     public void enablePopup(boolean enable) {

@@ -1403,8 +1403,7 @@ public class HeatmapChart implements GeometryInterface, RenderInterface,
       }
       if (t != null)
          tstr = "\n" + probeMessage.toString((String)heatmapModel.getVariableDescription(tipVariable), getValueLabel(tipVariable, t));
-      String str = xstr + ystr + rstr + tstr;
-      return str;
+      return xstr + ystr + rstr + tstr;
    }
 
    protected String getValueLabel(Object variableId, Object value)

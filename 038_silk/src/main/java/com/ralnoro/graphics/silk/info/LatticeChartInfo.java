@@ -102,7 +102,6 @@ public class LatticeChartInfo extends SILKChartInfo{
 	default:
 	    break;
 	}
-	SILKChartInfo rc=SILKChartInfo.getInstance(id);
-	return rc;
+	return SILKChartInfo.getInstance(id);
     }
 }

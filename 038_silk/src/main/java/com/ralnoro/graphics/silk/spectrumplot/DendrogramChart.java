@@ -1248,8 +1248,7 @@ public int getNumberPendingProperties (){
   *
   */
 public boolean hasUserSetValue (int id) {
-	boolean rc = true;
-	return rc;
+	return true;
 }
 
 /** Gets the transformation object.

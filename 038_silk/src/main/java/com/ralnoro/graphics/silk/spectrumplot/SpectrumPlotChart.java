@@ -2525,7 +2525,6 @@ public class SpectrumPlotChart implements GeometryInterface, RenderInterface, Ro
     }
     
     public boolean hasUserSetValue(int id){
-        boolean rc = true;
-        return rc;
+        return true;
     }
 };

@@ -167,8 +167,7 @@ public class LatticeTypePage extends WizardPage implements ActionListener {
 	private LatticeComponent getGraph() {
 		JComponent graph = SILKWizardUtil.getInternalGraph(wizard);
 		if (graph instanceof LatticeComponent) {
-			LatticeComponent rc = (LatticeComponent) graph;
-			return rc;
+			return (LatticeComponent) graph;
 		}
 		return null;
 	}

@@ -68,8 +68,7 @@ public class MatrixRolePage extends WizardPage implements PropertyChangeListener
         if ((c instanceof BaseMatrixComponent) == false)
             return null;
 
-        BaseMatrixComponent rc = (BaseMatrixComponent) c;
-        return rc;
+        return (BaseMatrixComponent) c;
     }
 
     public boolean canFinish() {
