@@ -603,12 +603,12 @@ public class GradientSlider extends JComponent
 		/**
 		 * This compares the values of the markers
 		 */
-		public int compare(Object str1, Object str2)
+		public int compare(Object marker1, Object marker2)
 		{
-			if (str1 instanceof GradientMarker && str2 instanceof GradientMarker)
+			if (marker1 instanceof GradientMarker && marker2 instanceof GradientMarker)
 			{
-				double double1 = ((GradientMarker) str1).getValue();
-				double double2 = ((GradientMarker) str2).getValue();
+				double double1 = ((GradientMarker) marker1).getValue();
+				double double2 = ((GradientMarker) marker2).getValue();
 				if (double1 < double2)
 					return -1;
 				if (double1 > double2)

@@ -560,15 +560,15 @@ class HighlightDialogComboListener
      Object obj = e.getSource();
      if(obj == numericalCombo)
      {
-        Object obj1 = numericalCombo.getSelectedItem();
-        if(obj1 != null && obj1 instanceof ComboItem)
-           highlightModel.setResponse(((ComboItem) obj1).getId());
+        Object item = numericalCombo.getSelectedItem();
+        if(item != null && item instanceof ComboItem)
+           highlightModel.setResponse(((ComboItem) item).getId());
      }
      else if(obj == conditionCombo)
      {
-        Object obj1 = conditionCombo.getSelectedItem();
-        if(obj1 != null && obj1 instanceof ComboItem)
-           highlightModel.setCondition(((ComboItem) obj1).getId());
+        Object item = conditionCombo.getSelectedItem();
+        if(item != null && item instanceof ComboItem)
+           highlightModel.setCondition(((ComboItem) item).getId());
      }
   }
 }
