@@ -261,7 +261,7 @@ public class AuthenticationDialog
 		{
 			// 10 is the Enter key code. Enter on Cancel clicks Cancel, and Enter anywhere else
 			// clicks OK.
-			if (e.getKeyCode() == 10)
+			if (e.getKeyCode() == KeyEvent.VK_ENTER)
 			{
 				if (e.getSource() == dialog.cancelBtn)
 				{

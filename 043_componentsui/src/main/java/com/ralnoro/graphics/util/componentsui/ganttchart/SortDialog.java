@@ -25,6 +25,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListModel;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -507,8 +508,8 @@ public class SortDialog extends JDialog
             this.rightLbx = new JList();
             // 0 is ListSelectionModel.SINGLE_SELECTION, so getSelectedValue covers the whole
             // selection.
-            this.leftLbx.setSelectionMode(0);
-            this.rightLbx.setSelectionMode(0);
+            this.leftLbx.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+            this.rightLbx.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
             JScrollPane leftScrollPane = new JScrollPane(this.leftLbx);
             JScrollPane rightScrollPane = new JScrollPane(this.rightLbx);
