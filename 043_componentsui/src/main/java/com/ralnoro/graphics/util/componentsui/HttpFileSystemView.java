@@ -229,8 +229,7 @@ public class HttpFileSystemView extends FileSystemView
 
     public String getSystemDisplayName(File f) {
         if (f == null) return "";
-        String s = f.getName();
-        return s;
+        return f.getName();
     }
     
     public Icon getSystemIcon(File f) {
