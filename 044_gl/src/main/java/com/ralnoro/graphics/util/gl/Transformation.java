@@ -12,7 +12,7 @@ final class Transformation extends Primitive {
 
 	Transformation(int type, double[] parms) {
 		this.type = type;
-		this.parms = (parms == null) ? null : (double[]) parms.clone();
+		this.parms = (parms == null) ? null : parms.clone();
 	}
 
 	void computeScreen(Channel ch) {
