@@ -223,10 +223,10 @@ public class VariableProcessor implements Pipe {
      * its statistic is replaced and it leaves the group list; its entry type is not changed here.
      */
     public void addVariable(Variable var, int statistic) {
-        int referenceCount;
+        int index;
 
-        referenceCount = this.findVariable(var);
-        if (referenceCount < 0) {
+        index = this.findVariable(var);
+        if (index < 0) {
             // check for correctness for statistic value.
             if (var instanceof FrequencyVariable) {
                 switch (statistic) {
@@ -245,7 +245,7 @@ public class VariableProcessor implements Pipe {
             var.setCalculateUniqueValuesByFormattedValue(false);
         }
         else {
-            ((VEntry) variables.elementAt(referenceCount)).statistic = statistic;
+            ((VEntry) variables.elementAt(index)).statistic = statistic;
             this.groupVariables.removeElement(var);
             this.setModified(true);
         }
@@ -257,11 +257,11 @@ public class VariableProcessor implements Pipe {
      */
     public void addGroupVariable(Variable var) {
         var.setCalculateUniqueValuesByFormattedValue(true);
-        int referenceCount;
+        int index;
 
-        referenceCount = this.findVariable(var);
-        if (referenceCount >= 0) {
-            ((VEntry) variables.elementAt(referenceCount)).type =
+        index = this.findVariable(var);
+        if (index >= 0) {
+            ((VEntry) variables.elementAt(index)).type =
                     VariableEntry.GROUP;
             this.setModified(true);
         }
@@ -278,10 +278,10 @@ public class VariableProcessor implements Pipe {
      * in that entry and keeps its position in the list.
      */
     public void setSelectionVariable(NumericVariable selectionVariable) {
-        int referenceCount = this.findSelectionVariable();
+        int index = this.findSelectionVariable();
 
-        if (referenceCount >= 0) {
-            VEntry entry = (VEntry) variables.elementAt(referenceCount);
+        if (index >= 0) {
+            VEntry entry = (VEntry) variables.elementAt(index);
             this.removeVariableProcessor(entry.variable);
             entry.variable = (Variable) selectionVariable;
             entry.variable.setModified(true);
@@ -308,14 +308,14 @@ public class VariableProcessor implements Pipe {
     }
 
     public void removeVariable(Variable var) {
-        int referenceCount = this.findVariable(var);
+        int index = this.findVariable(var);
 
-        if (referenceCount >= 0) {
-            VEntry entry = (VEntry) variables.elementAt(referenceCount);
+        if (index >= 0) {
+            VEntry entry = (VEntry) variables.elementAt(index);
             if (entry.type == VariableEntry.GROUP) {
                 this.groupVariables.removeElement(entry.variable);
             }
-            this.variables.removeElementAt(referenceCount);
+            this.variables.removeElementAt(index);
             this.removeVariableProcessor(entry.variable);
             entry.variable.setCalculateUniqueValuesByFormattedValue(false);
         }
@@ -386,37 +386,37 @@ public class VariableProcessor implements Pipe {
 
     private int findVariable(Variable var) {
         int n = this.variables.size();
-        int referenceCount = -1;
+        int index = -1;
 
-        VEntry var2;
+        VEntry entry;
         for (int i=0; i<n; i++) {
-            var2 = (VEntry) this.variables.elementAt(i);
+            entry = (VEntry) this.variables.elementAt(i);
             // Matching is by identity, not equals. The result is the list index, or -1 when the
             // variable is absent.
-            if (var2.variable == var) {
-                referenceCount = i;
+            if (entry.variable == var) {
+                index = i;
                 break;
             }
         }
 
-        return referenceCount;
+        return index;
     }
 
     private int findSelectionVariable() {
         int n = this.variables.size();
-        int referenceCount = -1;
+        int index = -1;
 
-        VEntry var;
+        VEntry entry;
         for (int i=0; i<n; i++) {
-            var = (VEntry) this.variables.elementAt(i);
+            entry = (VEntry) this.variables.elementAt(i);
             // This returns the index of the first selection entry, or -1 if there is none.
-            if (var.type == VariableEntry.SELECTION) {
-                referenceCount = i;
+            if (entry.type == VariableEntry.SELECTION) {
+                index = i;
                 break;
             }
         }
 
-        return referenceCount;
+        return index;
     }
 
 
