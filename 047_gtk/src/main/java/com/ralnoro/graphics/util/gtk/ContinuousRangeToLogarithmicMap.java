@@ -69,7 +69,7 @@ public class ContinuousRangeToLogarithmicMap extends ContinuousRangeToNumericMap
 	 */
 	public void setMajorTickValues(double[] ticks)
 	{
-		majorTickValues = (ticks == null) ? null : (double[]) ticks.clone();
+		majorTickValues = (ticks == null) ? null : ticks.clone();
 		userMajorTicks = (ticks != null);
 		computeMinorTickValues();
 		setModified();
@@ -92,7 +92,7 @@ public class ContinuousRangeToLogarithmicMap extends ContinuousRangeToNumericMap
 		if (majorTickValues == null) {
 			computeMajorTickValues();
 		}
-		return (minorTickValues == null) ? null : (double[]) minorTickValues.clone();
+		return (minorTickValues == null) ? null : minorTickValues.clone();
 	}
 
 	private double log(double v)
@@ -223,7 +223,7 @@ public class ContinuousRangeToLogarithmicMap extends ContinuousRangeToNumericMap
 	public void setMinorTickValues(double[] ticks)
 	{
 		userMinorTicks = (ticks != null);
-		minorTickValues = (ticks == null) ? null : (double[]) ticks.clone();
+		minorTickValues = (ticks == null) ? null : ticks.clone();
 		if (ticks == null) {
 			computeMinorTickValues();
 		}

@@ -88,14 +88,14 @@ public class ContinuousTimeToNumericMap extends ContinuousRangeToNumericMap
 	/** Puts the major ticks (and labels) at the given times; null computes them. */
 	public void setMajorTickValues(double[] ticks)
 	{
-		majorTickValues = (ticks == null) ? null : (double[]) ticks.clone();
+		majorTickValues = (ticks == null) ? null : ticks.clone();
 		setModified();
 	}
 
 	/** Puts minor ticks at the given times; null for none. */
 	public void setMinorTickValues(double[] ticks)
 	{
-		minorTickValues = (ticks == null) ? null : (double[]) ticks.clone();
+		minorTickValues = (ticks == null) ? null : ticks.clone();
 		setModified();
 	}
 

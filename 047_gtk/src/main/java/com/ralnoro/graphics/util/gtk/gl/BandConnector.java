@@ -71,8 +71,8 @@ public class BandConnector extends ALineConnector {
 	public boolean isTailOn() { return tailOn; }
 
 	/** The data range the band is asked to cover (the axis range when it is extended). */
-	public void setBandRange(double[] range) { bandRange = range == null ? null : (double[]) range.clone(); setModified(); }
-	public double[] getBandRange() { return bandRange == null ? null : (double[]) bandRange.clone(); }
+	public void setBandRange(double[] range) { bandRange = range == null ? null : range.clone(); setModified(); }
+	public double[] getBandRange() { return bandRange == null ? null : bandRange.clone(); }
 
 	private boolean alongX() {
 		return upperPointY.isConnected() || lowerPointY.isConnected() || !(upperPointX.isConnected() || lowerPointX.isConnected());
