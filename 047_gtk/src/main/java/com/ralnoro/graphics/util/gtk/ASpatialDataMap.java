@@ -515,7 +515,6 @@ public abstract class ASpatialDataMap extends Element {
       ret[y++] = ca[i - 1];
       ret[y] = ca[i];
     }
-    String retVal = new String(ret);
-    return retVal;
+    return new String(ret);
   }
 }

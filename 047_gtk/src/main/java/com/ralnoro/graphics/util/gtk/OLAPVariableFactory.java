@@ -1086,8 +1086,7 @@ public class OLAPVariableFactory {
 			}
 		}
 
-		DataTreeInfo info2 = new DataTreeInfo(groupVariables, measureVariables);
-		return info2;
+		return new DataTreeInfo(groupVariables, measureVariables);
 
 	}
 
