@@ -4422,7 +4422,7 @@ public abstract class NLDViewer extends JComponent implements ActionListener, It
 	protected javax.swing.JMenu actionMenu = null;
 
 	public void setNodeOptionActionArray(String[] actionCmd) {
-		nodeOptActionStrArray = (actionCmd == null) ? new String[0] : (String[]) actionCmd.clone();
+		nodeOptActionStrArray = (actionCmd == null) ? new String[0] : actionCmd.clone();
 	}
 
 	/** Keeps a node option item whose action command is one of the node option commands. */
