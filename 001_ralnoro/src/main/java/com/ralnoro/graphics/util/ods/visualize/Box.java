@@ -868,7 +868,7 @@ protected synchronized void addObservations(Channel ch){
         if(!plotType.equalsIgnoreCase("HighLow") && 
            (!boxChartType.equalsIgnoreCase("Quantile") || !isOutlier(data.getString(heightVariable),
                                                                     data.getString(columnVariable),
-                                                                    isNoneVariable(groupVariable)?null:(String)data.getString(groupVariable)))
+                                                                    isNoneVariable(groupVariable)?null:data.getString(groupVariable)))
            &&
            (!boxChartType.equalsIgnoreCase("StandardDeviation") || !userMarker)
            ){

@@ -837,7 +837,7 @@ class TidyDateMapper extends TidyContinuousMapper {
             if (istr.intcode == IC_CONTINUOUS || istr.intcode == IC_OBS) {
                 istr.units = IU_OBS;
             } else {
-                istr.units = (char) ((code < IC_DAY) ? IU_SECONDS : IU_DAYS);
+                istr.units = (code < IC_DAY) ? IU_SECONDS : IU_DAYS;
             }
         }
 
@@ -1037,7 +1037,7 @@ class TidyDateMapper extends TidyContinuousMapper {
         // shift of 0, or any non-digit, gives null. So 2.3 gives {2, 3}, .3 gives {1, 3}, and 2.
         // gives {2, 0}. A digit run beyond the int range makes the Integer constructor throw
         // NumberFormatException.
-        k = (int) ((di >= 0) ? di : l);
+        k = (di >= 0) ? di : l;
         for (i = 0; i < k; i++) {
             if (!Character.isDigit(s.charAt(i)))
                 return null;
