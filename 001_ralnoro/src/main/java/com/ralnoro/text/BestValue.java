@@ -20,8 +20,6 @@ class BestValue extends SASNumericFormat
 
     private static Object[] bestValueFormats;
 
-    static Class bestValueClass;
-
     protected BestValue()
     {
     }
@@ -216,27 +214,13 @@ class BestValue extends SASNumericFormat
     }
 
     /**
-     * A missing class becomes an unchecked error, so callers need not handle
-     * ClassNotFoundException.
-     */
-    static Class classForName(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
      * The array is built once and cached; later calls return the same array.
      */
     static Object[] getDefinedFormats()
     {
         if (bestValueFormats == null) {
             Vector formats = new Vector(5, 1);
-            String className = ((bestValueClass != null) ? bestValueClass
-                                : (bestValueClass = classForName("com.ralnoro.text.BestValue"))).getName();
+            String className = BestValue.class.getName();
             SASFormatEntry entry;
 
             // BEST takes a decimal width only in name: SASFormatInfo reports width - 1 for it.

@@ -14,10 +14,6 @@ class DateTimeValue extends SASDateTimeFormat {
     // class fields
     //
     private static Object[] dateTimeValueFormats;
-    /**
-     * Cached class object, filled in lazily when the first entry is built in getDefinedFormats.
-     */
-    static Class dateTimeValueClass;
     //
     // instance fields
     //
@@ -166,11 +162,7 @@ class DateTimeValue extends SASDateTimeFormat {
 
             // datetimeformat
             entry = new SingleEntry("DATETIMEw.d",
-                                    (dateTimeValueClass != null)
-                                    ? dateTimeValueClass.getName()
-                                    : (dateTimeValueClass =
-                                       classForName("com.ralnoro.text.DateTimeValue")
-                                      ).getName());
+                                    DateTimeValue.class.getName());
             // The pattern flagged true is 16 chars, the lower bound of its pair; the fraction
             // needs the wider widths up to 40.
             entry.addPattern(16, 40, "ddMMMyy:HH:mm:ss", true);
@@ -184,11 +176,7 @@ class DateTimeValue extends SASDateTimeFormat {
 
             // dateampmformat
             entry = new SingleEntry("DATEAMPMw.d",
-                                    (dateTimeValueClass != null)
-                                    ? dateTimeValueClass.getName()
-                                    : (dateTimeValueClass =
-                                       classForName("com.ralnoro.text.DateTimeValue")
-                                      ).getName());
+                                    DateTimeValue.class.getName());
             // "ddMMMyy:hh:mm:ss a" is 19 chars, matching the 19 used in init.
             entry.addPattern(19, 40, "ddMMMyy:hh:mm:ss a", true);
             entry.addPattern(7, 8, "ddMMMyy");
@@ -203,11 +191,7 @@ class DateTimeValue extends SASDateTimeFormat {
 
             // tod
             entry = new SingleEntry("TODw.d",
-                                    (dateTimeValueClass != null)
-                                    ? dateTimeValueClass.getName()
-                                    : (dateTimeValueClass =
-                                       classForName("com.ralnoro.text.DateTimeValue")
-                                      ).getName());
+                                    DateTimeValue.class.getName());
             entry.addPattern(8, 8, "HH:mm:ss", true);
             entry.addPattern(2, 4, "HH");
             entry.addPattern(5, 7, "HH:mm");
@@ -217,11 +201,7 @@ class DateTimeValue extends SASDateTimeFormat {
 
             // dtdate
             entry = new SingleEntry("DTDATEw",
-                                    (dateTimeValueClass != null)
-                                    ? dateTimeValueClass.getName()
-                                    : (dateTimeValueClass =
-                                       classForName("com.ralnoro.text.DateTimeValue")
-                                      ).getName());
+                                    DateTimeValue.class.getName());
             entry.addPattern(7, 8, "ddMMMyy", true);
             entry.addPattern(5, 6, "ddMMM");
             entry.addPattern(9, 9, "ddMMMyyyy");
@@ -229,22 +209,14 @@ class DateTimeValue extends SASDateTimeFormat {
 
             // dtmonyy
             entry = new SingleEntry("DTMONYYw",
-                                    (dateTimeValueClass != null)
-                                    ? dateTimeValueClass.getName()
-                                    : (dateTimeValueClass =
-                                       classForName("com.ralnoro.text.DateTimeValue")
-                                      ).getName());
+                                    DateTimeValue.class.getName());
             entry.addPattern(5, 6, "MMMyy", true);
             entry.addPattern(7, 7, "MMMyyyy");
             formats.addElement(entry);
 
             // dtwkdatx
             entry = new SingleEntry("DTWKDATXw",
-                                    (dateTimeValueClass != null)
-                                    ? dateTimeValueClass.getName()
-                                    : (dateTimeValueClass =
-                                       classForName("com.ralnoro.text.DateTimeValue")
-                                      ).getName());
+                                    DateTimeValue.class.getName());
             entry.addPattern(29, 37, "EEEE, d MMMM yyyy", true);
             entry.addPattern(3, 8, "EE");
             entry.addPattern(9, 14, "EEEE");
@@ -255,11 +227,7 @@ class DateTimeValue extends SASDateTimeFormat {
 
             // dtyear
             entry = new SingleEntry("DTYEARw",
-                                    (dateTimeValueClass != null)
-                                    ? dateTimeValueClass.getName()
-                                    : (dateTimeValueClass =
-                                       classForName("com.ralnoro.text.DateTimeValue")
-                                      ).getName());
+                                    DateTimeValue.class.getName());
             entry.addPattern(4, 4, "yyyy", true);
             entry.addPattern(2, 3, "yy");
             formats.addElement(entry);
@@ -270,17 +238,5 @@ class DateTimeValue extends SASDateTimeFormat {
         }
 
         return dateTimeValueFormats;
-    }
-    //
-    // class accessor
-    //
-    static Class classForName (String className) {
-        try {
-            // A missing class is rethrown as an Error, so callers need no checked handler and
-            // building the format table fails outright.
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

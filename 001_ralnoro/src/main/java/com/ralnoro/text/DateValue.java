@@ -21,10 +21,6 @@ class DateValue extends SASDateTimeFormat {
     // class fields
     //
     private static Object[] dateValueFormats;
-    /**
-     * Cached class object, set lazily when the first entry is built in getDefinedFormats.
-     */
-    static Class dateValueClass;
     //
     // constructor
     //
@@ -102,11 +98,7 @@ class DateValue extends SASDateTimeFormat {
 
             // date7
             entry = new SingleEntry("DATEw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             // Pattern lengths match the lower bound of their width pair: "ddMMMyy" has 7 chars for
             // widths 7..8, "ddMMMyyyy" 9 for width 9.
             entry.addPattern(7, 8, "ddMMMyy", true);
@@ -116,22 +108,14 @@ class DateValue extends SASDateTimeFormat {
 
             // day
             entry = new SingleEntry("DAYw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             // One pattern serves widths 2..32, and insertLeadingBlanks fills the extra width.
             entry.addPattern(2, 32, "d", true);
             formats.addElement(entry);
 
             // ddmmyyx
             entry = new MultiEntry("DDMMYYxw",
-                                   (dateValueClass != null)
-                                   ? dateValueClass.getName()
-                                   : (dateValueClass =
-                                      classForName("com.ralnoro.text.DateValue")
-                                     ).getName(),
+                                   DateValue.class.getName(),
                                    '/');
             // The char passed to MultiEntry matches the separator written into its patterns: '/'
             // here, and '-' and 'M' in later entries.
@@ -145,11 +129,7 @@ class DateValue extends SASDateTimeFormat {
 
             // ddmmyyn
             entry = new SingleEntry("DDMMYYNw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(8, 8, "ddMMyyyy", true);
             entry.addPattern(2, 3, "dd");
             entry.addPattern(4, 5, "ddMM");
@@ -158,11 +138,7 @@ class DateValue extends SASDateTimeFormat {
 
             // downame
             entry = new SingleEntry("DOWNAMEw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(9, 32, "EEEE", true);
             // Narrow widths still format the full name; format then truncates it to the width.
             entry.addPattern(1, 8, "EEEE");
@@ -170,22 +146,14 @@ class DateValue extends SASDateTimeFormat {
 
             // juldayw
             entry = new SingleEntry("JULDAYw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             // D is the day of the year.
             entry.addPattern(3, 32, "D", true);
             formats.addElement(entry);
 
             // julianw
             entry = new SingleEntry("JULIANw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             // "yyDDD" is 5 chars and "yyyyDDD" 7, so widths 5..6 keep the two-digit year.
             entry.addPattern(5, 6, "yyDDD", true);
             entry.addPattern(7, 7, "yyyyDDD");
@@ -193,22 +161,14 @@ class DateValue extends SASDateTimeFormat {
 
             // juldatew
             entry = new SingleEntry("JULDATEw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(7, 32, "yyyyDDD", true);
             entry.addPattern(5, 6, "yyDDD");
             formats.addElement(entry);
 
             // mmddyyx
             entry = new MultiEntry("MMDDYYxw",
-                                   (dateValueClass != null)
-                                   ? dateValueClass.getName()
-                                   : (dateValueClass =
-                                      classForName("com.ralnoro.text.DateValue")
-                                     ).getName(),
+                                   DateValue.class.getName(),
                                    '/');
             entry.addPattern(8, 9, "MM/dd/yy", true);
             entry.addPattern(2, 3, "MM");
@@ -220,11 +180,7 @@ class DateValue extends SASDateTimeFormat {
 
             // mmddyyn
             entry = new SingleEntry("MMDDYYNw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(8, 8, "MMddyyyy", true);
             entry.addPattern(2, 3, "MM");
             entry.addPattern(4, 5, "MMdd");
@@ -233,11 +189,7 @@ class DateValue extends SASDateTimeFormat {
 
             // mmyyx
             entry = new MultiEntry("MMYYxw",
-                                   (dateValueClass != null)
-                                   ? dateValueClass.getName()
-                                   : (dateValueClass =
-                                      classForName("com.ralnoro.text.DateValue")
-                                     ).getName(),
+                                   DateValue.class.getName(),
                                    'M');
             // 'M' is quoted so SimpleDateFormat writes a literal M instead of a month field.
             entry.addPattern(7, 32, "MM'M'yyyy", true);
@@ -246,33 +198,21 @@ class DateValue extends SASDateTimeFormat {
 
             // mmyyn
             entry = new SingleEntry("MMYYNw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(6, 32, "MMyyyy", true);
             entry.addPattern(4, 5, "MMyy");
             formats.addElement(entry);
 
             // monname
             entry = new SingleEntry("MONNAMEw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(9, 32, "MMMM", true);
             entry.addPattern(1, 8, "MMMM");
             formats.addElement(entry);
 
             // month
             entry = new SingleEntry("MONTHw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             // Width 1 still gets "M"; months 10 to 12 then exceed the width and are shortened in
             // format.
             entry.addPattern(2, 32, "M", true);
@@ -281,22 +221,14 @@ class DateValue extends SASDateTimeFormat {
 
             // monyy
             entry = new SingleEntry("MONYYw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(5, 6, "MMMyy", true);
             entry.addPattern(7, 7, "MMMyyyy");
             formats.addElement(entry);
 
             // weekdate
             entry = new SingleEntry("WEEKDATEw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             // Widths 3..8 show only an abbreviated weekday, and 9..14 the full weekday name.
             entry.addPattern(29, 37, "EEEE, MMMM d, yyyy", true);
             entry.addPattern(3, 8, "EE");
@@ -308,11 +240,7 @@ class DateValue extends SASDateTimeFormat {
 
             // weekdatx
             entry = new SingleEntry("WEEKDATXw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(29, 37, "EEEE, d MMMM yyyy", true);
             entry.addPattern(3, 8, "EE");
             entry.addPattern(9, 14, "EEEE");
@@ -323,11 +251,7 @@ class DateValue extends SASDateTimeFormat {
 
             // weekday
             entry = new SingleEntry("WEEKDAYw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             // No pattern is given, because format computes WEEKDAY from the calendar field rather
             // than through a pattern.
             entry.addPattern(1, 32, null, true);
@@ -335,11 +259,7 @@ class DateValue extends SASDateTimeFormat {
 
             // worddate
             entry = new SingleEntry("WORDDATEw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(18, 32, "MMMM d, yyyy", true);
             entry.addPattern(3, 8, "MMM");
             entry.addPattern(9, 11, "MMMM");
@@ -348,11 +268,7 @@ class DateValue extends SASDateTimeFormat {
 
             // worddatx
             entry = new SingleEntry("WORDDATXw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(18, 32, "d MMMM yyyy", true);
             entry.addPattern(3, 8, "MMM");
             entry.addPattern(9, 11, "MMMM");
@@ -361,22 +277,14 @@ class DateValue extends SASDateTimeFormat {
 
             // year
             entry = new SingleEntry("YEARw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(4, 32, "yyyy", true);
             entry.addPattern(2, 3, "yy");
             formats.addElement(entry);
 
             // yymmx
             entry = new MultiEntry("YYMMxw",
-                                   (dateValueClass != null)
-                                   ? dateValueClass.getName()
-                                   : (dateValueClass =
-                                      classForName("com.ralnoro.text.DateValue")
-                                     ).getName(),
+                                   DateValue.class.getName(),
                                    'M');
             entry.addPattern(7, 32, "yyyy'M'MM", true);
             entry.addPattern(5, 6, "yy'M'MM");
@@ -384,22 +292,14 @@ class DateValue extends SASDateTimeFormat {
 
             // yymmn
             entry = new SingleEntry("YYMMNw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(6, 32, "yyyyMM", true);
             entry.addPattern(4, 5, "yyMM");
             formats.addElement(entry);
 
             // yymmddx
             entry = new MultiEntry("YYMMDDxw",
-                                   (dateValueClass != null)
-                                   ? dateValueClass.getName()
-                                   : (dateValueClass =
-                                      classForName("com.ralnoro.text.DateValue")
-                                     ).getName(),
+                                   DateValue.class.getName(),
                                    '-');
             // Only the 10-wide pattern carries a four-digit year.
             entry.addPattern(8, 9, "yy-MM-dd", true);
@@ -412,11 +312,7 @@ class DateValue extends SASDateTimeFormat {
 
             // yymmddn
             entry = new SingleEntry("YYMMDDNw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(8, 8, "yyyyMMdd", true);
             entry.addPattern(2, 3, "yy");
             entry.addPattern(4, 5, "yyMM");
@@ -425,11 +321,7 @@ class DateValue extends SASDateTimeFormat {
 
             // yymon
             entry = new SingleEntry("YYMONw",
-                                    (dateValueClass != null)
-                                    ? dateValueClass.getName()
-                                    : (dateValueClass =
-                                       classForName("com.ralnoro.text.DateValue")
-                                      ).getName());
+                                    DateValue.class.getName());
             entry.addPattern(7, 32, "yyyyMMM", true);
             entry.addPattern(5, 6, "yyMMM");
             formats.addElement(entry);
@@ -448,17 +340,5 @@ class DateValue extends SASDateTimeFormat {
         }
 
         return dateValueFormats;
-    }
-    //
-    // class accessor
-    //
-    static Class classForName (String className) {
-        try {
-            // A missing class is rethrown as an Error, so callers need no checked handler and
-            // building the format table fails outright.
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

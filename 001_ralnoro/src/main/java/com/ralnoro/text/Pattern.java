@@ -33,19 +33,8 @@ class Pattern extends SASNumericFormat
 
     private static Object[] patternFormats;
 
-    static Class patternClass;
-
     protected Pattern()
     {
-    }
-
-    static Class classForName(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 
     /**
@@ -55,8 +44,7 @@ class Pattern extends SASNumericFormat
     {
         if (patternFormats == null) {
             Vector tmp = new Vector(20, 5);
-            Class thisClass = patternClass != null ? patternClass :
-                (patternClass = classForName("com.ralnoro.text.Pattern"));
+            Class thisClass = Pattern.class;
             String className = thisClass.getName();
             SASFormatEntry e;
 

@@ -48,8 +48,6 @@ class Quarter extends DateValue
      */
     private static Object[] quarterFormats;
 
-    static Class quarterClass;
-
     protected Quarter()
     {
         super();
@@ -60,18 +58,6 @@ class Quarter extends DateValue
         sdfYear = new SimpleDateFormat();
     }
 
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError so the
-     * lookup can sit inside an expression.
-     */
-    static Class classForName(String clsName) {
-        try {
-            return Class.forName(clsName);
-        } catch(ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 
     /**
      * Formats the specified double value into a quarter.
@@ -239,8 +225,7 @@ class Quarter extends DateValue
         // Built on the first call only; later calls return the same array.
         if(quarterFormats == null) {
             // build the patterns
-            String className = (quarterClass != null) ? quarterClass.getName() :
-                              (quarterClass = classForName("com.ralnoro.text.Quarter")).getName();
+            String className = Quarter.class.getName();
 
             Vector formatCollector = new Vector(20, 5);
 

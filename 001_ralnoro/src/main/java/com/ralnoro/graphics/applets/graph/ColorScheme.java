@@ -101,11 +101,9 @@ public class ColorScheme
     {
         if ( original.dataFills != null )
         {
-            // Builds a Fill array of the original's length through reflection. The Fill class is
-            // looked up once and then cached in fillClass.
+            // Builds a Fill array of the original's length through reflection.
             dataFills = (Fill[]) Array.newInstance( 
-                              ( fillClass != null ) ? fillClass : 
-                              ( fillClass = classForName("com.ralnoro.graphics.util.ods.Fill" ) ),
+                              Fill.class,
                               original.dataFills.length);
             for ( int i = 0; i < original.dataFills.length; i++ )
                 dataFills[i] = new Fill( original.dataFills[i] );
@@ -337,26 +335,5 @@ public class ColorScheme
     {
         this.wallFill = fill;
         schemeName = "Custom";
-    }
-    
-    /**
-     * Stays null until the first copy of a scheme that has data fills.
-     */
-    static Class fillClass;
-
-    /**
-     * Rethrows ClassNotFoundException as NoClassDefFoundError, so callers need no
-     * checked-exception handling.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName( className );
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

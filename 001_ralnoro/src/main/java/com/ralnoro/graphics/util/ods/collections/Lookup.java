@@ -6,7 +6,6 @@ package com.ralnoro.graphics.util.ods.collections;
  * then 5, and returns -3, which is insertion point 2.
  */
 public abstract class Lookup {
-	static Class stringClass, integerClass, doubleClass;
 
 	/**
 	 * These compare helpers return exactly -1, 0 or 1 because the switch in binarylookup handles
@@ -144,8 +143,7 @@ public abstract class Lookup {
 			length = list.size();
 		if (elem == null)
 			return -1;
-		// The Class objects are loaded on first use and cached in the static fields.
-		if (ignoreCase && type == (stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass))
+		if (ignoreCase && type == String.class)
 			searchElement = ((java.lang.String) elem).toUpperCase();
 		else
 			searchElement = elem;
@@ -159,9 +157,9 @@ public abstract class Lookup {
 			else
 				listElement = list.elementAt(((java.lang.Integer) order
 						.elementAt(loc)).intValue());
-			if (type == (integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass))
+			if (type == Integer.class)
 				compare = COMPARE((Integer) searchElement, (Integer) listElement);
-			else if (type == (doubleClass == null ? (doubleClass = loadClass("java.lang.Double")) : doubleClass))
+			else if (type == Double.class)
 				compare = COMPARE((Double) searchElement, (Double) listElement);
 			else // String
 			{
@@ -196,7 +194,7 @@ public abstract class Lookup {
 			length = list.size();
 		if (elem == null)
 			return -1;
-		if (ignoreCase && type == (stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass))
+		if (ignoreCase && type == String.class)
 			searchElement = ((java.lang.String) elem).toUpperCase();
 		else
 			searchElement = elem;
@@ -209,9 +207,9 @@ public abstract class Lookup {
 				listElement = list.elementAt(loc);
 			else
 				listElement = list.elementAt(order[loc]);
-			if (type == (integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass))
+			if (type == Integer.class)
 				compare = COMPARE((Integer) searchElement, (Integer) listElement);
-			else if (type == (doubleClass == null ? (doubleClass = loadClass("java.lang.Double")) : doubleClass))
+			else if (type == Double.class)
 				compare = COMPARE((Double) searchElement, (Double) listElement);
 			else // String
 			{
@@ -235,22 +233,6 @@ public abstract class Lookup {
 		if (compare != 1)
 			compare = 0;
 		return -(loc + 1 + compare);
-	}
-	
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked error, so callers need no throws
-	 * clause.
-	 */
-	static Class loadClass( String className )
-	{
-	  try
-	  {
-	    return( Class.forName( className ) );
-	  }
-	  catch( ClassNotFoundException x )
-	  {
-	    throw( new NoClassDefFoundError( x.getMessage() ) );
-	  }
 	}
 
 }
