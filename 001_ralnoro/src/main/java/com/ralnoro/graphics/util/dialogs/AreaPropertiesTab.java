@@ -94,7 +94,7 @@ public class AreaPropertiesTab extends Panel implements PropertiesTab {
 		
 		bPanel.setLayout(new GridLayout(0, 2, 5, 5));
 		try {
-			bPanel.setBevelStyle(3);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 		} catch (PropertyVetoException ex){
 		}
 		bPanel.add(new Label());
@@ -170,8 +170,8 @@ public class AreaPropertiesTab extends Panel implements PropertiesTab {
 				ResourceLoader.getResourceString(appRB, "ChartProperties.Plot.Line.txt", "Line"));
 		bPanel.setLayout(new GridLayout(0, 2, 5, 5));
 		try {
-			bPanel.setBevelStyle(2);
-			bPanel.setAlignStyle(0);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+			bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 		} catch (PropertyVetoException ex) {
 		}
 		
@@ -227,8 +227,8 @@ public class AreaPropertiesTab extends Panel implements PropertiesTab {
 		bPanel = new BorderPanel(ResourceLoader.getResourceString(appRB, "ChartProperties.Bar.DataLabels.txt", "Data labels"));
 		bPanel.setLayout(new GridLayout(0, 2, 5, 5));
 		try {
-			bPanel.setBevelStyle(2);
-			bPanel.setAlignStyle(0);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+			bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 		} catch (PropertyVetoException ex) {
 		}
 				

@@ -322,8 +322,8 @@ public class AxisPropertiesTab
         BorderPanel bPanel = new BorderPanel(ResourceLoader.getResourceString(appRB, "ChartProperties.Axis.Line.txt", "Line"));
         // If a property change is vetoed, the panel keeps its default border style.
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         }
         catch (PropertyVetoException e) {
         }
@@ -388,8 +388,8 @@ public class AxisPropertiesTab
         // Create a border panel
         BorderPanel bPanel = new BorderPanel(ResourceLoader.getResourceString(appRB, "ChartProperties.Axis.Tickmarks.txt", "Tick marks"));
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         }
         catch (PropertyVetoException e) {
         }
@@ -473,8 +473,8 @@ public class AxisPropertiesTab
         // Create a border panel
         BorderPanel bPanel = new BorderPanel(ResourceLoader.getResourceString(appRB, "ChartProperties.Axis.Text.txt", "Text"));
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         }
         catch (PropertyVetoException e) {
         }

@@ -242,7 +242,7 @@ public  class BarPropertiesTab extends Panel  implements PropertiesTab  {
 	protected void initFillerPanel() {
 		BorderPanel fillerPanel = new BorderPanel();
 		try {
-			fillerPanel.setBevelStyle(3);
+			fillerPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 		}
 		catch (PropertyVetoException e) {
 		}
@@ -273,8 +273,8 @@ public  class BarPropertiesTab extends Panel  implements PropertiesTab  {
 		BorderPanel bPanel = new BorderPanel(title);
 		bPanel.setLayout(new GridLayout(0, 2));
 		try {
-			bPanel.setBevelStyle(2);
-			bPanel.setAlignStyle(0);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+			bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 		}
 		catch (PropertyVetoException e) {
 		}
@@ -312,8 +312,8 @@ public  class BarPropertiesTab extends Panel  implements PropertiesTab  {
 		Panel lowerPanel = new Panel();
 		lowerPanel.setLayout(new GridLayout(2, 2));
 		try {
-			bPanel.setBevelStyle(2);
-			bPanel.setAlignStyle(0);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+			bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 		}
 		catch (PropertyVetoException e) {
 		}
@@ -357,7 +357,7 @@ public  class BarPropertiesTab extends Panel  implements PropertiesTab  {
 	protected void initTopPanel() {
 		BorderPanel newPanel = new BorderPanel();
 		try {
-			newPanel.setBevelStyle(3);
+			newPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 		}
 		catch (PropertyVetoException e) {
 		}

@@ -234,7 +234,7 @@ public class BoxPropertiesTab extends Panel implements PropertiesTab
 		bPanel.setLayout(new GridLayout(0,2,5,5));
 		try
 		{
-			bPanel.setBevelStyle(3);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 		}
 		catch(PropertyVetoException e) {}
 	
@@ -274,8 +274,8 @@ public class BoxPropertiesTab extends Panel implements PropertiesTab
 		bPanel.setLayout(new GridLayout(0,2,5,5)); 
 		try
 		{
-			bPanel.setBevelStyle(2);
-			bPanel.setAlignStyle(0);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+			bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 		}
 		catch(PropertyVetoException e) {}
 	
@@ -312,8 +312,8 @@ public class BoxPropertiesTab extends Panel implements PropertiesTab
 		bPanel.setLayout(new GridLayout(0,2,5,5)); 
 		try
 		{
-			bPanel.setBevelStyle(2);
-			bPanel.setAlignStyle(0);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+			bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 		}
 		catch(PropertyVetoException e) {}
 		showLabelsCbx = new Checkbox(ResourceLoader.getResourceString(appRB,"ChartProperties.Bar.ShowLabels.txt","Show labels"));
@@ -357,7 +357,7 @@ public class BoxPropertiesTab extends Panel implements PropertiesTab
 	  bPanel.setLayout(new GridLayout(0,2,5,5));
 	  try
 	  {
-		  bPanel.setBevelStyle(3);
+		  bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 	  }
 	  catch(PropertyVetoException e) {}
 		   

@@ -140,8 +140,8 @@ private void initDataElementsPanel() {
 					"ChartProperties.StyleEditor.DataElements.txt", "Data elements"));
 	bPanel.setLayout(new BorderLayout());
 	try {
-		bPanel.setBevelStyle(2);
-		bPanel.setAlignStyle(0);
+		bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+		bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 	} catch (PropertyVetoException ex) {
 	}
 
@@ -196,7 +196,7 @@ private void initTopPanel() {
 	BorderPanel bPanel = new BorderPanel();
 	bPanel.setLayout(new GridLayout(2, 2, 5, 5));
 	try {
-		bPanel.setBevelStyle(3);
+		bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 	} catch (PropertyVetoException ex) {
 	}
 
@@ -239,8 +239,8 @@ private void initWallPanel() {
 					"ChartProperties.ChartStyle.Wall.txt", "Wall"));
 	bPanel.setLayout(new GridLayout(2, 2, 5, 5));
 	try {
-		bPanel.setBevelStyle(2);
-		bPanel.setAlignStyle(0);
+		bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+		bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 	} catch (PropertyVetoException ex) {
 	}
 

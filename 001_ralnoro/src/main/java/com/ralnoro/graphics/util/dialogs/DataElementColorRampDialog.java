@@ -147,8 +147,8 @@ public class DataElementColorRampDialog extends Dialog {
     protected BorderPanel getDataElementPanel() {
         BorderPanel panel = new BorderPanel(ResourceLoader.getResourceString(rb, "DataElementColorRampDialog.DataElements.txt", "Data Elements"));
         try {
-            panel.setBevelStyle(2);
-            panel.setAlignStyle(0);
+            panel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            panel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         } catch (PropertyVetoException e) {
         }
         
@@ -171,8 +171,8 @@ public class DataElementColorRampDialog extends Dialog {
         
         BorderPanel panel = new BorderPanel(ResourceLoader.getResourceString(rb, "DataElementColorRampDialog.ColorRamp.txt", "Color Ramp"));
         try {
-            panel.setBevelStyle(2);
-            panel.setAlignStyle(0);
+            panel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            panel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         } catch (PropertyVetoException e) {
         }
         

@@ -199,7 +199,7 @@ public class DataElementPanel extends Panel {
            borderPanel.add(colorWells[i]);
            colorWells[i].addMouseListener(new DataElementsMouseListener());
            try {
-                borderPanel.setBevelStyle(0);
+                borderPanel.setBevelStyle(BorderPanel.BEVEL_LOWERED);
                 borderPanel.setPadding(0,0,0,0);
                 borderPanel.setIPadBottom(0);
                 borderPanel.setIPadSides(0);

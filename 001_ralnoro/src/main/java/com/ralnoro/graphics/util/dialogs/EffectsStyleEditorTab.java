@@ -92,8 +92,8 @@ public class EffectsStyleEditorTab extends Panel
         BorderPanel bPanel = new BorderPanel(ResourceLoader.getResourceString(appRB, "ChartProperties.ChartStyle.Shadows.txt", "Shadows"));
         bPanel.setLayout(new BorderLayout());
         try{
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         }catch(PropertyVetoException pvE){}
 
         // Both columns use one-column grids with two rows each, so every label lines up with its
@@ -139,7 +139,7 @@ public class EffectsStyleEditorTab extends Panel
         BorderPanel bPanel = new BorderPanel();
         bPanel.setLayout(new GridLayout(0, 3, 5, 5));
         try{
-            bPanel.setBevelStyle(3);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
         }catch(PropertyVetoException pvE){}
 
         GridBagConstraints constraints = new GridBagConstraints();

@@ -1174,7 +1174,7 @@ implements MouseListener, ActionListener, ItemListener,
 			colorWell.add(newLabel);
 
 			try {
-				colorWell.setBevelStyle(0);
+				colorWell.setBevelStyle(BorderPanel.BEVEL_LOWERED);
 				colorWell.setPadding(0, 0, 0, 0);
 				colorWell.setIPadBottom(0);
 				colorWell.setIPadSides(0);
@@ -1201,7 +1201,7 @@ implements MouseListener, ActionListener, ItemListener,
 		newPanel.setLayout(new BorderLayout(3, 3));
 
 		try {
-			newPanel.setBevelStyle(3);
+			newPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 			newPanel.setPadding(0, 0, 0, 0);
 			newPanel.setIPadBottom(0);
 			newPanel.setIPadSides(5);
@@ -1226,7 +1226,7 @@ implements MouseListener, ActionListener, ItemListener,
 		colorWell.add(previewLabel);
 
 		try {
-			colorWell.setBevelStyle(0);
+			colorWell.setBevelStyle(BorderPanel.BEVEL_LOWERED);
 			colorWell.setPadding(0, 0, 0, 0);
 			colorWell.setIPadBottom(0);
 			colorWell.setIPadSides(0);
@@ -1251,9 +1251,9 @@ implements MouseListener, ActionListener, ItemListener,
 			newPanel.insets().top + newPanel.insets().bottom);
 		try {
 			newPanel.setLayout(null);
-			newPanel.setAlignStyle(0);
+			newPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 			newPanel.setLabel(title);
-			newPanel.setBevelStyle(2);
+			newPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
 			newPanel.setIPadBottom(10);
 			newPanel.setIPadSides(10);
 			newPanel.setIPadTop(5);
@@ -1476,7 +1476,7 @@ implements MouseListener, ActionListener, ItemListener,
 
 		try {
 			newPanel.setLayout(null);
-			newPanel.setBevelStyle(0);
+			newPanel.setBevelStyle(BorderPanel.BEVEL_LOWERED);
 			newPanel.setPadding(0, 0, 0, 0);
 			newPanel.setIPadBottom(0);
 			newPanel.setIPadSides(1);
@@ -1506,7 +1506,7 @@ implements MouseListener, ActionListener, ItemListener,
 		newPanel.setLayout(new BorderLayout(3, 3));
 
 		try {
-			newPanel.setBevelStyle(3);
+			newPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 			newPanel.setPadding(0, 0, 0, 0);
 			newPanel.setIPadBottom(0);
 			newPanel.setIPadSides(5);
@@ -1523,7 +1523,7 @@ implements MouseListener, ActionListener, ItemListener,
 		texturePreviewPanel.setBounds(0, 0, 150, 150);
 
 		try {
-			texturePreviewPanel.setBevelStyle(0);
+			texturePreviewPanel.setBevelStyle(BorderPanel.BEVEL_LOWERED);
 			texturePreviewPanel.setPadding(0, 0, 0, 0);
 			texturePreviewPanel.setIPadBottom(0);
 			texturePreviewPanel.setIPadSides(0);
@@ -1544,7 +1544,7 @@ implements MouseListener, ActionListener, ItemListener,
 		newPanel.setLayout(new BorderLayout(3, 3));
 
 		try {
-			newPanel.setBevelStyle(3);
+			newPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 			newPanel.setPadding(0, 0, 0, 0);
 			newPanel.setIPadBottom(0);
 			newPanel.setIPadSides(5);
@@ -1561,7 +1561,7 @@ implements MouseListener, ActionListener, ItemListener,
 		gradientPreviewPanel.setBounds(0, 0, 150, 150);
 
 		try {
-			gradientPreviewPanel.setBevelStyle(0);
+			gradientPreviewPanel.setBevelStyle(BorderPanel.BEVEL_LOWERED);
 			gradientPreviewPanel.setPadding(0, 0, 0, 0);
 			gradientPreviewPanel.setIPadBottom(0);
 			gradientPreviewPanel.setIPadSides(0);
@@ -1583,7 +1583,7 @@ implements MouseListener, ActionListener, ItemListener,
 		directionPanel.setBounds(65, 0, 90, 70);
 
 		try {
-			directionPanel.setBevelStyle(2);
+			directionPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
 			directionPanel.setLabel(ResourceLoader.getResourceString(appRB, 
 			  "FillTypeDialog.Direction.txt", "Direction"));
 			directionPanel.setIPadBottom(5);

@@ -390,7 +390,7 @@ public class GraphPropertiesTab extends Panel implements PropertiesTab
         BorderPanel bPanel = new BorderPanel();
         try {
             // A vetoed bevel change is ignored, and the panel keeps its default border.
-            bPanel.setBevelStyle(3);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
         } catch(PropertyVetoException pve) {
         }
         // Two columns, with rows added as needed, so items pair up as label and control.
@@ -433,8 +433,8 @@ public class GraphPropertiesTab extends Panel implements PropertiesTab
     {
         BorderPanel bPanel =  new BorderPanel(ResourceLoader.getResourceString(appRB,"ChartProperties.Graph.Colors.txt","Colors"));
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         } catch(PropertyVetoException pve) {
         }
         GridLayout layout = new GridLayout( 0, 2, 5, 5 );
@@ -500,8 +500,8 @@ public class GraphPropertiesTab extends Panel implements PropertiesTab
     {
         BorderPanel bPanel = new BorderPanel(ResourceLoader.getResourceString(appRB,"ChartProperties.Graph.View.txt","Depth"));
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         } catch(PropertyVetoException pve) {
         }
         bPanel.setLayout(new BorderLayout());
@@ -539,8 +539,8 @@ public class GraphPropertiesTab extends Panel implements PropertiesTab
     {
         BorderPanel bPanel = new BorderPanel(ResourceLoader.getResourceString(appRB, "ChartProperties.Graph.GridLines.txt", "Grid lines"));
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         } catch(PropertyVetoException pve) {
         }
         bPanel.setLayout(new GridLayout(0, 2, 5, 5));
@@ -581,7 +581,7 @@ public class GraphPropertiesTab extends Panel implements PropertiesTab
     {
         BorderPanel bPanel = new BorderPanel();
         try {
-            bPanel.setBevelStyle(3);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
         } catch(PropertyVetoException pve) {
         }
         GridBagConstraints constraints = new GridBagConstraints( );
@@ -601,7 +601,7 @@ public class GraphPropertiesTab extends Panel implements PropertiesTab
     {
         BorderPanel panel = new BorderPanel();
         try {
-            panel.setBevelStyle(3);
+            panel.setBevelStyle(BorderPanel.BEVEL_NONE);
         } catch(PropertyVetoException pve) {
         }
         panel.setLayout(new GridLayout(0, 1, 5, 5));

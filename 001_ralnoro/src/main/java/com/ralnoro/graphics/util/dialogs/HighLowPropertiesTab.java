@@ -182,8 +182,8 @@ public class HighLowPropertiesTab extends Panel implements PropertiesTab
 		try
 			{
 			// A vetoed style change is ignored and the panel keeps its default look.
-			bPanel.setBevelStyle(2);
-			bPanel.setAlignStyle(0);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+			bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 			}
 		catch (PropertyVetoException pve)
 			{
@@ -237,8 +237,8 @@ public class HighLowPropertiesTab extends Panel implements PropertiesTab
 		bPanel.setLayout(new GridLayout(0, 2, 5, 5));
 		try
 			{
-			bPanel.setBevelStyle(2);
-			bPanel.setAlignStyle(0);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+			bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 			}
 		catch (PropertyVetoException pve)
 			{
@@ -280,7 +280,7 @@ public class HighLowPropertiesTab extends Panel implements PropertiesTab
 
 		try
 			{
-			bPanel.setBevelStyle(3);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 			}
 		catch (PropertyVetoException pve)
 			{
@@ -312,7 +312,7 @@ public class HighLowPropertiesTab extends Panel implements PropertiesTab
 		bPanel.add(new Label());
 		try
 			{
-			bPanel.setBevelStyle(3);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 			}
 		catch (PropertyVetoException pve)
 			{

@@ -226,8 +226,8 @@ public class LabelOptionsDialog extends Dialog {
 
       	try {
           // A vetoed property change is ignored and leaves the panel's default look.
-          bPanel.setBevelStyle(2);
-          bPanel.setAlignStyle(0);
+          bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+          bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
     		} catch (PropertyVetoException e) {/* ignore */}
         
 

@@ -260,8 +260,8 @@ public class LayoutOptionsDialog extends Dialog {
                                                                               "ChartProperties.Legend.Title.txt",
                                                                               "Title"));
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         } catch (PropertyVetoException pve) {
         }
 
@@ -308,8 +308,8 @@ public class LayoutOptionsDialog extends Dialog {
                                                                               "ChartProperties.Legend.Labels.txt",
                                                                               "Labels"));
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         } catch (PropertyVetoException pve) {
         }
 

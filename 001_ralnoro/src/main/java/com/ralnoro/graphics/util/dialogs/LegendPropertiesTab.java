@@ -334,7 +334,7 @@ public class LegendPropertiesTab extends Panel implements PropertiesTab {
         bPanel.setLayout(layout);
 
         try {
-            bPanel.setBevelStyle(3);
+            bPanel.setBevelStyle(symantec.itools.awt.BorderPanel.BEVEL_NONE);
         
             bPanel.setInternalInsets(new java.awt.Insets(5, 0, 0, 0));
         } catch (java.beans.PropertyVetoException e) {
@@ -367,8 +367,8 @@ public class LegendPropertiesTab extends Panel implements PropertiesTab {
         symantec.itools.awt.BorderPanel bPanel = new symantec.itools.awt.BorderPanel(ResourceLoader
                 .getResourceString(appRB, "ChartProperties.Legend.Position.txt", "Position"));
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(symantec.itools.awt.BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(symantec.itools.awt.BorderPanel.ALIGN_LEFT);
         } catch (java.beans.PropertyVetoException e) {
         }
 
@@ -467,8 +467,8 @@ public class LegendPropertiesTab extends Panel implements PropertiesTab {
         symantec.itools.awt.BorderPanel bPanel = new symantec.itools.awt.BorderPanel(ResourceLoader
                 .getResourceString(appRB, "ChartProperties.Graph.Background.txt", "Background"));
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(symantec.itools.awt.BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(symantec.itools.awt.BorderPanel.ALIGN_LEFT);
         } catch (java.beans.PropertyVetoException e) {
         }
 
@@ -506,8 +506,8 @@ public class LegendPropertiesTab extends Panel implements PropertiesTab {
         symantec.itools.awt.BorderPanel bPanel = new symantec.itools.awt.BorderPanel(ResourceLoader
                 .getResourceString(appRB, "ChartProperties.Legend.Border.txt", "Border"));
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(symantec.itools.awt.BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(symantec.itools.awt.BorderPanel.ALIGN_LEFT);
         } catch (java.beans.PropertyVetoException e) {
         }
 
@@ -570,7 +570,7 @@ public class LegendPropertiesTab extends Panel implements PropertiesTab {
         symantec.itools.awt.BorderPanel bPanel = new symantec.itools.awt.BorderPanel();
         bPanel.setLayout(layout);
         try {
-            bPanel.setBevelStyle(3);
+            bPanel.setBevelStyle(symantec.itools.awt.BorderPanel.BEVEL_NONE);
             bPanel.setInternalInsets(new java.awt.Insets(5, 5, 0, 0));
         } catch (java.beans.PropertyVetoException e) {
         }
@@ -670,16 +670,16 @@ public class LegendPropertiesTab extends Panel implements PropertiesTab {
                     backgroundEditor.setEnabled(currentState);
                     colorLbl.setEnabled(currentState);
                 } else if (checkbox == nPositionCbx) {
-                    ((LegendStyle) chart.GetLegendStyle()).setPosition(2);
+                    ((LegendStyle) chart.GetLegendStyle()).setPosition(LegendStyle.NORTH);
                     ((Legend) chart.GetLegend()).SetPosition("NORTH");
                 } else if (checkbox == sPositionCbx) {
-                    ((LegendStyle) chart.GetLegendStyle()).setPosition(3);
+                    ((LegendStyle) chart.GetLegendStyle()).setPosition(LegendStyle.SOUTH);
                     ((Legend) chart.GetLegend()).SetPosition("SOUTH");
                 } else if (checkbox == ePositionCbx) {
-                    ((LegendStyle) chart.GetLegendStyle()).setPosition(0);
+                    ((LegendStyle) chart.GetLegendStyle()).setPosition(LegendStyle.EAST);
                     ((Legend) chart.GetLegend()).SetPosition("EAST");
                 } else if (checkbox == wPositionCbx) {
-                    ((LegendStyle) chart.GetLegendStyle()).setPosition(1);
+                    ((LegendStyle) chart.GetLegendStyle()).setPosition(LegendStyle.WEST);
                     ((Legend) chart.GetLegend()).SetPosition("WEST");
                 }
             } else if (source == legendStyleChoice) {

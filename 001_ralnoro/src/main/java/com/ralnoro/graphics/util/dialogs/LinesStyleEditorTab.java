@@ -136,16 +136,15 @@ public class LinesStyleEditorTab extends Panel
         BorderPanel bPanel = new BorderPanel();
         try
         {
-            bPanel.setBevelStyle(3);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
         }
         catch(PropertyVetoException e) { }
         java.awt.GridBagConstraints constraints = new java.awt.GridBagConstraints();
-        // anchor 10 is CENTER, gridwidth 0 is REMAINDER and fill 1 is BOTH. The panel weights are
-        // 2, 5, 2 and 4, so this filler gets 4/13 of the extra height.
-        constraints.anchor = 10;
-        constraints.gridwidth = 0;
+        // The panel weights are 2, 5, 2 and 4, so this filler gets 4/13 of the extra height.
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.gridheight = 1;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 4D;
         gridBagLayout.setConstraints(bPanel, constraints);
@@ -211,8 +210,8 @@ public class LinesStyleEditorTab extends Panel
         bPanel.setLayout(new GridLayout(0, 2, 5, 5));
         try
         {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         }
         catch(PropertyVetoException e) { }
         Label colorLbl = new Label(ResourceLoader.getResourceString(appRB, "ChartProperties.ChartStyle.Color.txt", "Color:"));
@@ -221,10 +220,10 @@ public class LinesStyleEditorTab extends Panel
         bPanel.add(axesColorEditor);
         axesColorEditor.addColorListener(new LinesStyleEditorColorListener());
         java.awt.GridBagConstraints constraints = new java.awt.GridBagConstraints();
-        constraints.anchor = 10;
-        constraints.gridwidth = 0;
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.gridheight = 1;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 2D;
         gridBagLayout.setConstraints(bPanel, constraints);
@@ -238,8 +237,8 @@ public class LinesStyleEditorTab extends Panel
         bPanel.setLayout(new GridLayout(0, 1, 5, 5));
         try
         {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         }
         catch(PropertyVetoException e) { }
         Panel stylePanel = new Panel(new GridLayout(0, 2));
@@ -260,10 +259,10 @@ public class LinesStyleEditorTab extends Panel
         bPanel.add(stylePanel);
         bPanel.add(colorPanel);
         java.awt.GridBagConstraints constraints = new java.awt.GridBagConstraints();
-        constraints.anchor = 10;
-        constraints.gridwidth = 0;
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.gridheight = 1;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         // Weight 5 gives the grid panel the largest share of extra height.
         constraints.weighty = 5D;
@@ -278,8 +277,8 @@ public class LinesStyleEditorTab extends Panel
         bPanel.setLayout(new GridLayout(0, 2, 5, 5));
         try
         {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         }
         catch(PropertyVetoException e) { }
         Label colorLbl = new Label(ResourceLoader.getResourceString(appRB, "ChartProperties.ChartStyle.Color.txt", "Color:"));
@@ -288,10 +287,10 @@ public class LinesStyleEditorTab extends Panel
         bPanel.add(outlineColorEditor);
         outlineColorEditor.addColorListener(new LinesStyleEditorColorListener());
         java.awt.GridBagConstraints constraints = new java.awt.GridBagConstraints();
-        constraints.anchor = 10;
-        constraints.gridwidth = 0;
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.gridheight = 1;
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.weightx = 1.0D;
         constraints.weighty = 2D;
         gridBagLayout.setConstraints(bPanel, constraints);

@@ -220,7 +220,7 @@ public class PiePropertiesTab extends Panel implements PropertiesTab {
 		bPanel.setLayout(new BorderLayout());
 		try {
 			// A vetoed bevel change is ignored and the panel keeps its default border.
-			bPanel.setBevelStyle(3);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 		} catch (PropertyVetoException e) {
 		}
 
@@ -256,8 +256,8 @@ public class PiePropertiesTab extends Panel implements PropertiesTab {
 		Panel lowerPanel = new Panel();
 		lowerPanel.setLayout(new GridLayout(2, 2));
 		try {
-			bPanel.setBevelStyle(2);
-			bPanel.setAlignStyle(0);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+			bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 		} catch (PropertyVetoException e) {
 		}
 
@@ -307,8 +307,8 @@ public class PiePropertiesTab extends Panel implements PropertiesTab {
 				appRB, "ChartProperties.Pie.GroupLabels.txt", "Group labels"));
 		bPanel.setLayout(new BorderLayout());
 		try {
-			bPanel.setBevelStyle(2);
-			bPanel.setAlignStyle(0);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+			bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 		} catch (PropertyVetoException e) {
 		}
 		showLabelsCbx = new Checkbox(ResourceLoader.getResourceString(appRB,
@@ -343,8 +343,8 @@ public class PiePropertiesTab extends Panel implements PropertiesTab {
 		// Zero rows means any number of rows in two columns: one label and one control per row.
 		bPanel.setLayout(new GridLayout(0, 2));
 		try {
-			bPanel.setBevelStyle(2);
-			bPanel.setAlignStyle(0);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+			bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 		} catch (PropertyVetoException e) {
 		}
 

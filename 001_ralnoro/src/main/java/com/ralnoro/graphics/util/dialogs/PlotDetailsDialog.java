@@ -169,8 +169,8 @@ public class PlotDetailsDialog extends Dialog {
              ResourceLoader.getResourceString(rb, 
              "ChartProperties.PlotDetails.Detail.txt", "Detail"));
         try {
-           bPanel.setBevelStyle(2);
-           bPanel.setAlignStyle(0);
+           bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+           bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         }
         catch (PropertyVetoException ignored) {}
 

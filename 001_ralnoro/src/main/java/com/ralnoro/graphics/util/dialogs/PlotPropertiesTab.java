@@ -494,7 +494,7 @@ public class PlotPropertiesTab extends Panel implements PropertiesTab
 	    bPanel.setLayout(new GridLayout(0, 2, 5, 5));
 	    try
         {
-            bPanel.setBevelStyle(3);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
         }
         catch (PropertyVetoException e)
         {}
@@ -523,8 +523,8 @@ public class PlotPropertiesTab extends Panel implements PropertiesTab
 	    bPanel.setLayout(new GridLayout(0, 2, 5, 5));
         try
         {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         }
         catch (PropertyVetoException e)
         {}
@@ -591,8 +591,8 @@ public class PlotPropertiesTab extends Panel implements PropertiesTab
 	    bPanel.setLayout(new GridLayout(0, 2, 5, 5));
          try
         {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         }
         catch (PropertyVetoException e)
         {}
@@ -668,8 +668,8 @@ public class PlotPropertiesTab extends Panel implements PropertiesTab
         bPanel.setLayout(new GridLayout(0, 2, 5, 5));
         try
         {
-             bPanel.setBevelStyle(2);
-             bPanel.setAlignStyle(0);
+             bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+             bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
         }
         catch (PropertyVetoException e)
         {}

@@ -45,7 +45,7 @@ public class ScatterPropertiesTab extends PlotPropertiesTab {
         BorderPanel bPanel = new BorderPanel();
         bPanel.setLayout(new GridLayout(0, 2, 5, 5));
         try { 
-            bPanel.setBevelStyle(3);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
         } catch (PropertyVetoException ignored) {}
         
         Label lbl = new Label();

@@ -350,7 +350,7 @@ public class StyleEditorDialog extends Dialog {
 		BorderPanel styleNamePanel = new BorderPanel();
 		styleNamePanel.setLayout(new GridLayout(0, 2));
 		try {
-			styleNamePanel.setBevelStyle(3);
+			styleNamePanel.setBevelStyle(BorderPanel.BEVEL_NONE);
 		} catch (PropertyVetoException e) {
 		}
 
@@ -378,8 +378,8 @@ public class StyleEditorDialog extends Dialog {
 		BorderPanel bPanel = new BorderPanel(ResourceLoader.getResourceString(rb,
 				"ChartProperties.StyleEditor.ColorsAndShadows.txt", "Colors"));
 		try {
-			bPanel.setBevelStyle(2);
-			bPanel.setAlignStyle(0);
+			bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+			bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);
 		} catch (PropertyVetoException e) {
 		}
 

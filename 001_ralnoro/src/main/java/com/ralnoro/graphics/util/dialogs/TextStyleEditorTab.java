@@ -125,8 +125,8 @@ public class TextStyleEditorTab extends Panel {
         BorderPanel bPanel = new BorderPanel(ResourceLoader.getResourceString(appRB,"ChartProperties.ChartStyle.Labels.txt","Labels"));
         bPanel.setLayout(new GridLayout(0,3,5,5));
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);            
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);            
         } catch (PropertyVetoException e) {}
 
         // Initialize color label and color editor
@@ -150,8 +150,8 @@ public class TextStyleEditorTab extends Panel {
         BorderPanel bPanel = new BorderPanel(ResourceLoader.getResourceString(appRB,"ChartProperties.ChartStyle.Values.txt","Values"));
         bPanel.setLayout(new GridLayout(0,3,5,5));
         try {
-            bPanel.setBevelStyle(2);
-            bPanel.setAlignStyle(0);            
+            bPanel.setBevelStyle(BorderPanel.BEVEL_LINE);
+            bPanel.setAlignStyle(BorderPanel.ALIGN_LEFT);            
         } catch (PropertyVetoException e) {}
 
         // Initialize color label and color editor
@@ -179,7 +179,7 @@ public class TextStyleEditorTab extends Panel {
         BorderPanel bPanel = new BorderPanel();
         bPanel.setLayout(new GridLayout(0,3,5,5));
         try {
-            bPanel.setBevelStyle(3);
+            bPanel.setBevelStyle(BorderPanel.BEVEL_NONE);
         } catch (PropertyVetoException e) {}
 
 
