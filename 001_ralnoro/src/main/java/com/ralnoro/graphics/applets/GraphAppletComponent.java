@@ -2238,8 +2238,8 @@ public ISASChart ChangeChart(String newChartType, boolean buildAndPaint) {
     vertAxis = chart.GetAxisStyle(true);
     horzAxis = chart.GetAxisStyle(false);
     // The saved axis styles get tickmark orientation 2 before they are handed to the new chart.
-    if(vertAxis != null) ((AxisStyle)vertAxis).setTickmarkOrientation(2);
-    if(horzAxis != null) ((AxisStyle)horzAxis).setTickmarkOrientation(2);
+    if(vertAxis != null) ((AxisStyle)vertAxis).setTickmarkOrientation(AxisStyle.TICKMARK_ANGLE_DEFAULT);
+    if(horzAxis != null) ((AxisStyle)horzAxis).setTickmarkOrientation(AxisStyle.TICKMARK_ANGLE_DEFAULT);
     legStyle = chart.GetLegendStyle();
     // Every setting is read from the old chart before the list is cleared. NewChart then appends
     // the new chart and makes element 0 current.

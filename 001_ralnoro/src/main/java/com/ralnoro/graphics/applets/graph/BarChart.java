@@ -320,10 +320,10 @@ public class BarChart extends Chart implements ISASBarChart
 				indepVar.setSort(2);
 			} else if (indepVar.getSort() == 2) {
 				indepVar.setSort(1);
-			} else if (((SegmentedBar)internalChart).getSortByStatistic() == 1) {
-				((SegmentedBar)internalChart).setSortByStatistic(2);
-			} else if (((SegmentedBar)internalChart).getSortByStatistic() == 2) {
-				((SegmentedBar)internalChart).setSortByStatistic(1);
+			} else if (((SegmentedBar)internalChart).getSortByStatistic() == SegmentedBar.SORT_ASCENDING_STATISTIC) {
+				((SegmentedBar)internalChart).setSortByStatistic(SegmentedBar.SORT_DESCENDING_STATISTIC);
+			} else if (((SegmentedBar)internalChart).getSortByStatistic() == SegmentedBar.SORT_DESCENDING_STATISTIC) {
+				((SegmentedBar)internalChart).setSortByStatistic(SegmentedBar.SORT_ASCENDING_STATISTIC);
 			} else if (indepVar.getSort() == 3) {
 				indepVar.setSort(0);
 			} else {
@@ -1167,7 +1167,7 @@ public class BarChart extends Chart implements ISASBarChart
 			if (!((Axis)axis).GetVisible()) {
 				// A hidden template axis only sets the axis type to 0. A visible one leaves the
 				// current type unchanged.
-				as.setAxisType(0);
+				as.setAxisType(AxisStyle.NO_AXIS);
 			}
 
 			if ((count = axis.GetMinorTickCount()) >= 0) {
@@ -1213,11 +1213,11 @@ public class BarChart extends Chart implements ISASBarChart
 				if (role.equalsIgnoreCase("Category") && !chartHorizontal) {
 					textangle = text.GetBaselineAngle();
 					if (textangle == 90.0 && text.isUserSetBaselineAngle()) {
-						as.setTickmarkOrientation(1);
+						as.setTickmarkOrientation(AxisStyle.TICKMARK_ANGLE_90);
 					} else if (textangle == 0.0 && text.isUserSetBaselineAngle()) {
-						as.setTickmarkOrientation(0);
+						as.setTickmarkOrientation(AxisStyle.TICKMARK_ANGLE_0);
 					} else {
-						as.setTickmarkOrientation(2);
+						as.setTickmarkOrientation(AxisStyle.TICKMARK_ANGLE_DEFAULT);
 					}
 				}
 			}
@@ -1519,12 +1519,12 @@ public class BarChart extends Chart implements ISASBarChart
 			case 1:
 				if (internalChart == null)
 					return ;
-				((SegmentedBar)internalChart).setSortByStatistic(1);
+				((SegmentedBar)internalChart).setSortByStatistic(SegmentedBar.SORT_ASCENDING_STATISTIC);
 			break;
 			case 5:
 				if (internalChart == null)
 					return ;
-				((SegmentedBar)internalChart).setSortByStatistic(2);
+				((SegmentedBar)internalChart).setSortByStatistic(SegmentedBar.SORT_DESCENDING_STATISTIC);
 			break;
 			default:
 				super.SetVariableSortOrder(ivIn, idx);
@@ -1691,10 +1691,10 @@ public class BarChart extends Chart implements ISASBarChart
 		// Directions other than 0 or 1 are ignored, but the method still returns true.
 		switch (direction) {
 			case 0:
-				as.setTickmarkOrientation(0);
+				as.setTickmarkOrientation(AxisStyle.TICKMARK_ANGLE_0);
 				break;
 			case 1:
-				as.setTickmarkOrientation(1);
+				as.setTickmarkOrientation(AxisStyle.TICKMARK_ANGLE_90);
 				break;
 			default:
 		}
@@ -1785,9 +1785,9 @@ public class BarChart extends Chart implements ISASBarChart
 				}
 				if (as != null) {
 					if (show) {
-						as.setAxisType(1);
+						as.setAxisType(AxisStyle.LINE_AXIS);
 					} else {
-						as.setAxisType(0);
+						as.setAxisType(AxisStyle.NO_AXIS);
 					}
 				}
 				if (whichAxis == 1) {
@@ -1801,9 +1801,9 @@ public class BarChart extends Chart implements ISASBarChart
 				}
 				if (as != null) {
 					if (show) {
-						as.setAxisType(1);
+						as.setAxisType(AxisStyle.LINE_AXIS);
 					} else {
-						as.setAxisType(0);
+						as.setAxisType(AxisStyle.NO_AXIS);
 					}
 				}
 				if (whichAxis == 3) {
@@ -1817,9 +1817,9 @@ public class BarChart extends Chart implements ISASBarChart
 				}
 				if (as != null) {
 					if (show) {
-						as.setAxisType(1);
+						as.setAxisType(AxisStyle.LINE_AXIS);
 					} else {
-						as.setAxisType(0);
+						as.setAxisType(AxisStyle.NO_AXIS);
 					}
 				}
 				break;
@@ -2986,9 +2986,9 @@ public class BarChart extends Chart implements ISASBarChart
 	 */
 	public boolean SetLabelPosition(String position) {
 		if (position.equalsIgnoreCase("outside")) {
-			return ((SegmentedBar)internalChart).setStatLabelPosition(0);
+			return ((SegmentedBar)internalChart).setStatLabelPosition(SegmentedBar.STAT_LABEL_POSITION_OUTSIDE);
 		} else if (position.equalsIgnoreCase("inside")) {
-			return ((SegmentedBar)internalChart).setStatLabelPosition(1);
+			return ((SegmentedBar)internalChart).setStatLabelPosition(SegmentedBar.STAT_LABEL_POSITION_INSIDE);
 		}
 
 		return false;

@@ -758,7 +758,7 @@ public class OverlayChart extends ScatterChart {
            {
                if (!((Axis )axis).GetVisible())
                {
-                   as.setAxisType(0);
+                   as.setAxisType(AxisStyle.NO_AXIS);
                }
     
                as.setTicksBeginAtZero(axis.GetTicksBeginAtZero());
@@ -1797,12 +1797,12 @@ public class OverlayChart extends ScatterChart {
         if ((whichAxis == 0) || (whichAxis == 2)) {
                 as = ((Overlay) internalChart).getHeightLegendStylePlot1();
                 if (as != null)
-                    if(show) as.setAxisType(1);
-                    else as.setAxisType(0);
+                    if(show) as.setAxisType(AxisStyle.LINE_AXIS);
+                    else as.setAxisType(AxisStyle.NO_AXIS);
                 as = ((Overlay) internalChart).getHeightLegendStylePlot2();
                 if (as != null)
-                    if(show) as.setAxisType(1);
-                    else as.setAxisType(0);
+                    if(show) as.setAxisType(AxisStyle.LINE_AXIS);
+                    else as.setAxisType(AxisStyle.NO_AXIS);
 
         }
 

@@ -1097,7 +1097,7 @@ public class ScatterChart extends Chart implements ISASScatterChart {
 
 			// A hidden axis is switched off by setting its type to 0.
 			if (((Axis) axis).GetVisible() == false) {
-				as.setAxisType(0);
+				as.setAxisType(AxisStyle.NO_AXIS);
 			}
 
 			// set if the tick marks on the axis begin at zero
@@ -2204,9 +2204,9 @@ public class ScatterChart extends Chart implements ISASScatterChart {
 
 			if (as != null) {
 				if (show)
-					as.setAxisType(1);
+					as.setAxisType(AxisStyle.LINE_AXIS);
 				else
-					as.setAxisType(0);
+					as.setAxisType(AxisStyle.NO_AXIS);
 			}
 			if (whichAxis == 1) {
 				break;
@@ -2217,9 +2217,9 @@ public class ScatterChart extends Chart implements ISASScatterChart {
 			as = ((Cityscape) internalChart).getRowLegendStyle();
 			if (as != null) {
 				if (show) {
-					as.setAxisType(1);
+					as.setAxisType(AxisStyle.LINE_AXIS);
 				} else {
-					as.setAxisType(0);
+					as.setAxisType(AxisStyle.NO_AXIS);
 				}
 			}
 			if (whichAxis == 3) {
@@ -2230,9 +2230,9 @@ public class ScatterChart extends Chart implements ISASScatterChart {
 			as = ((Cityscape) internalChart).getHeightLegendStyle();
 			if (as != null) {
 				if (show)
-					as.setAxisType(1);
+					as.setAxisType(AxisStyle.LINE_AXIS);
 				else
-					as.setAxisType(0);
+					as.setAxisType(AxisStyle.NO_AXIS);
 			}
 			break;
 

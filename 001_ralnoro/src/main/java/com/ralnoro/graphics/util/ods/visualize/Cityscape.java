@@ -165,7 +165,7 @@ public abstract class Cityscape extends Visualization  implements Serializable {
         rowLegendStyle = new AxisStyle();
         rowLegendStyle.grid.setVisible(false);
         // Row legends are skipped for axis type 0, and row axis lines are drawn only for type 1.
-        rowLegendStyle.setAxisType(1);
+        rowLegendStyle.setAxisType(AxisStyle.LINE_AXIS);
 
         columnVariable = new IndependentVariable();
         columnLegendStyle = new AxisStyle();
