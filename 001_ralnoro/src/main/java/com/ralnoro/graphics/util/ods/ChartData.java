@@ -182,13 +182,13 @@ public class ChartData implements ISASChartData {
 		double d1;
 		String oldName, newName, newDesc, role, stat, type;
 		Vector v;
-		Object obj1, obj2;
+		Object value, freq;
 		DataVariable dv, dvtmp, freqVar;
 		ISASChartDataRole cdr;
 
 		oldName = newName = newDesc = role = stat = type = null;
 		v = null;
-		obj1 = obj2 = null;
+		value = freq = null;
 		dv = dvtmp = freqVar = null; // DataVariable
 		cdr = null; // ChartDataRole
 		/////////////  BEGIN FREQUENCY HANDLING //////////////////////////////////////////////////////
@@ -313,18 +313,18 @@ public class ChartData implements ISASChartData {
 							// Rows are bounded by the observation count read before the frequency
 							// phase.
 							for (irow=0; irow < nrows; irow++) {
-								if (((obj1 = dv.GetValue(irow)) != null) &&
-									((obj2 = freqVar.GetValue(irow)) != null) &&
-									(!(obj1 instanceof MissingValues)) &&
-									(!(obj2 instanceof MissingValues))) {
+								if (((value = dv.GetValue(irow)) != null) &&
+									((freq = freqVar.GetValue(irow)) != null) &&
+									(!(value instanceof MissingValues)) &&
+									(!(freq instanceof MissingValues))) {
 									// A zero frequency keeps the value unchanged instead of
 									// dividing. With a value of 12, frequency 4 gives 3 and
 									// frequency 0 leaves 12. Missing values on either side are
 									// skipped.
-									if (((Double) obj2).doubleValue() == 0.0d) {
-										d1 = ((Double) obj1).doubleValue();
+									if (((Double) freq).doubleValue() == 0.0d) {
+										d1 = ((Double) value).doubleValue();
 									} else {
-										d1 = ((Double) obj1).doubleValue() / ((Double) obj2).doubleValue();
+										d1 = ((Double) value).doubleValue() / ((Double) freq).doubleValue();
 									}
 									dv.SetValue(irow, new Double(d1));
 								} // nonmissing

@@ -2563,20 +2563,20 @@ implements Serializable
 		axisType = this.columnLegendStyle.getAxisType();
 		
 		if (axisType != 0) {//reserve space for column legend	
-			if (this.columnLegendStyle.getTickmarkOrientation() == 0) {
+			if (this.columnLegendStyle.getTickmarkOrientation() == AxisStyle.TICKMARK_ANGLE_0) {
 				if (this.columnLegendStyle.numRows == 1)
 					bottomLegendPixels += valueFontPixels + labelFontPixels + valueFontPixels / 2 + blankSpacePixels;
 				else		// Make room for drills
 					bottomLegendPixels += valueFontPixels * 2 + labelFontPixels + valueFontPixels / 2 + blankSpacePixels;
 
-			} else if (this.columnLegendStyle.getTickmarkOrientation() == 1) {
-				String tmp2[] = data.getUniqueStrings(columnVariable);
-				String tmp3[] = dataUser.format(columnVariable, tmp2);
-				if(tmp3 == null) tmp3 = tmp2;
+			} else if (this.columnLegendStyle.getTickmarkOrientation() == AxisStyle.TICKMARK_ANGLE_90) {
+				String uniqueStrings[] = data.getUniqueStrings(columnVariable);
+				String formattedStrings[] = dataUser.format(columnVariable, uniqueStrings);
+				if(formattedStrings == null) formattedStrings = uniqueStrings;
 				int maxChars = this.columnLegendStyle.valueStyle.getMaxChars();
-				for (i = 0, len = 0; i < tmp3.length; i++) {
-					String str = tmp3[i].trim().substring(0,
-							Math.min(maxChars, tmp3[i].trim().length()));
+				for (i = 0, len = 0; i < formattedStrings.length; i++) {
+					String str = formattedStrings[i].trim().substring(0,
+							Math.min(maxChars, formattedStrings[i].trim().length()));
 					if (str.length() > len)
 						len = str.length();
 				}
