@@ -1554,8 +1554,7 @@ public class PieChart extends Chart implements ISASPieChart
 
   @Override
   public boolean SetSortOrder(String sortOrder) {
-      boolean bl = ((Pie)internalChart).setSortOrder(sortOrder);
-      return bl;
+      return ((Pie)internalChart).setSortOrder(sortOrder);
   }
 
   @Override

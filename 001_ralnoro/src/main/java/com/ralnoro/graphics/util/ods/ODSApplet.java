@@ -1164,32 +1164,25 @@ public class ODSApplet extends Applet implements ISASScriptableApplet, ISASGraph
 		// Role names are tried in a fixed order, and the first role whose variable name equals the
 		// given name wins. A name matching no role gives null.
 		if (name.equals(GetG_COLOR())) {
-			Object obj =  GetG_COLORV(string);
-			return obj;
+			return GetG_COLORV(string);
 		}
 		if (name.equals(GetG_DEP())) {
-			Object obj = GetG_DEPV(string);
-			return obj;
+			return GetG_DEPV(string);
 		}
 		if (name.equals(GetG_DEPTH())) {
-			Object obj = GetG_DEPTHV(string);
-			return obj;
+			return GetG_DEPTHV(string);
 		}
 		if (name.equals(GetG_GROUP())) {
-			Object obj =  GetG_GROUPV(string);
-			return obj;
+			return GetG_GROUPV(string);
 		}
 		if (name.equals(GetG_INDEP())) {
-			Object obj = GetG_INDEPV(string);
-			return obj;
+			return GetG_INDEPV(string);
 		}
 		if (name.equals(GetG_LABEL())) {
-			Object obj = GetG_LABELV(string);
-			return obj;
+			return GetG_LABELV(string);
 		}
 		if (name.equals(GetG_SUBGR())) {
-			Object obj = GetG_SUBGRV(string);
-			return obj;
+			return GetG_SUBGRV(string);
 		}
 		return null;
 	}
