@@ -348,11 +348,7 @@ public class GTableApplet extends JApplet {
 	private void setBuildDate(GTablePanel g) {
 		String implementationVersion = null;
 
-		// The class is looked up once and cached in classGTable. A missing class throws
-		// NoClassDefFoundError.
-		Package p = (classGTable == null
-				? (classGTable = loadClass("com.ralnoro.graphics.silk.graphtable.GTable"))
-				: classGTable).getPackage();
+		Package p = com.ralnoro.graphics.silk.graphtable.GTable.class.getPackage();
 
 		// If the package is sealed or not signed it will not have the
 		// implementation version attribute.
@@ -365,19 +361,4 @@ public class GTableApplet extends JApplet {
 			String defaultBuildDate = "00000000:000000";
 		}
 	}
-
-	/**
-	 * Loads a class by name, turning a missing class into a NoClassDefFoundError.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turning the checked exception into an Error frees callers from declaring it.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	// Caches the GTable class looked up in setBuildDate
-	static Class classGTable;
 }

@@ -107,12 +107,6 @@ public class Extract
      * Generic Object type
      */
     public static final int IS_OBJECT   		 = 23;
-	/**
-	 * Cached Class objects for int[] and double[], filled on first use by getItems, getIntegers
-	 * and getNumerics and compared by identity in getItems.
-	 */
-	static Class intArrayClass;
-	static Class doubleArrayClass;
 
     /**
      * Determine type of object.
@@ -565,8 +559,8 @@ public class Extract
     	if ( attrClass == null ) return ( null );
     	// Only int[] and double[] are supported. For any other attrClass, atype stays 0, array
     	// stays null, and null is returned.
-    	if ( attrClass == ( intArrayClass == null ? (intArrayClass = Extract.loadClass( "[I" )) : intArrayClass ) )  atype = Extract.IS_INT_ARRAY;
-    	else if ( attrClass == ( doubleArrayClass == null ? (doubleArrayClass = Extract.loadClass( "[D" )) : doubleArrayClass ) )  atype = Extract.IS_LITTLE_DOUBLE_ARRAY;
+    	if ( attrClass == int[].class )  atype = Extract.IS_INT_ARRAY;
+    	else if ( attrClass == double[].class )  atype = Extract.IS_LITTLE_DOUBLE_ARRAY;
 
     	switch( atype )
     	{
@@ -613,7 +607,7 @@ public class Extract
     {
     	// The result may be attr itself. Non-numeric items become -1 (see getInteger). Callers
     	// must use the returned array and its num leading entries.
-    	return ( (int[]) Extract.getItems(source, attr, intArrayClass == null ? (intArrayClass = Extract.loadClass( "[I" )) : intArrayClass ) );
+    	return ( (int[]) Extract.getItems(source, attr, int[].class ) );
     }
     
     /**
@@ -628,7 +622,7 @@ public class Extract
     public static double[] getNumerics( Object source, double[] attr )
     {
     	// The result may be attr itself. Non-numeric items become NaN (see getNumeric).
-    	return ( (double[]) Extract.getItems(source, attr, doubleArrayClass == null ? (doubleArrayClass = Extract.loadClass( "[D" )) : doubleArrayClass ) );
+    	return ( (double[]) Extract.getItems(source, attr, double[].class ) );
     }
     
     public static Enumeration elements( Object source )
@@ -638,22 +632,6 @@ public class Extract
     	return ( (new Extract()). new ListEnumeration( source ) );
     }
     
-    static Class loadClass(String s)
-    {
-        Class c;
-        try
-        {
-            // "[I" and "[D" are the JVM names for int[] and double[].
-            c = Class.forName(s);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // The checked exception is turned into an Error, so callers need no try block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return c;
-    }
-
     //===========================================================================
     // class ListEnumeration
     //===========================================================================

@@ -10,7 +10,6 @@ import java.util.List;
 public class Sort {
 	protected static final  int NUMERIC = 0;
 	protected static final  int STRING  = 1;
-	static Class stringClass;
 
 	/**
 	 * Sorts the first count entries of java_heap ascending, in place. A negative count sorts the
@@ -125,7 +124,7 @@ public class Sort {
 				return (STRING);
 			else return (NUMERIC);
 
-		} else if (c == (stringClass ==  null ? stringClass = classForName("java.lang.String") : stringClass)) {
+		} else if (c == String.class) {
 			return (STRING);
 		} else return  (NUMERIC);
 	}
@@ -225,15 +224,5 @@ public class Sort {
 			java_heap[m - 1] = t;
 		}
 	}
-
-    /**
-     * Rethrows as an Error, so callers need no checked-exception handling.
-     */
-    static Class classForName(String className) {
-        try { return Class.forName(className); } 
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

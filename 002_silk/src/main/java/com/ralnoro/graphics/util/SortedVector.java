@@ -32,11 +32,9 @@ public class SortedVector implements CompareInterface {
 		// the matching path.
 		if (n > 0 && sortingOn) {
             if (isChar)
-                sorted = Sort.heapsort(stringClass == null ? stringClass = 
-                                       classForName("java.lang.String") : stringClass, dataValues, sortIndicies.getElements(), -1, this);
+                sorted = Sort.heapsort(String.class, dataValues, sortIndicies.getElements(), -1, this);
                 else
-                sorted = Sort.heapsort(doubleClass == null ? doubleClass = 
-                                       classForName("java.lang.Double") :  doubleClass, dataValues, sortIndicies.getElements(), -1, this);
+                sorted = Sort.heapsort(Double.class, dataValues, sortIndicies.getElements(), -1, this);
 		}
 	}
 	
@@ -78,11 +76,9 @@ public class SortedVector implements CompareInterface {
 	// Catches up on the sort skipped while sorting was off.
 	if (sortingOn && !sorted) {
 		if (isChar)
-		    sorted = Sort.heapsort(stringClass == null ? stringClass = 
-					   classForName("java.lang.String") : stringClass, dataValues, sortIndicies.getElements(), -1, this);
+		    sorted = Sort.heapsort(String.class, dataValues, sortIndicies.getElements(), -1, this);
 		else
-		    sorted = Sort.heapsort(doubleClass == null ? doubleClass = 
-					   classForName("java.lang.Double") :  doubleClass, dataValues, sortIndicies.getElements(), -1, this);
+		    sorted = Sort.heapsort(Double.class, dataValues, sortIndicies.getElements(), -1, this);
 	}				
     }
 
@@ -144,11 +140,9 @@ public class SortedVector implements CompareInterface {
 	    
 	    if (sortingOn) {
 		if (isChar)
-		    Sort.heapsort(stringClass == null ? stringClass = 
-				  classForName("java.lang.String") : stringClass, dataValues, sortIndicies.getElements(), -1, this);
+		    Sort.heapsort(String.class, dataValues, sortIndicies.getElements(), -1, this);
 		else
-		    Sort.heapsort(doubleClass == null ? doubleClass = 
-				  classForName("java.lang.Double") :  doubleClass, dataValues, sortIndicies.getElements(), -1, this);
+		    Sort.heapsort(Double.class, dataValues, sortIndicies.getElements(), -1, this);
 	    } else sorted = false;
 
 	return true;
@@ -353,11 +347,9 @@ public class SortedVector implements CompareInterface {
 
 		if (sortingOn) {
 		    if (isChar)
-			Sort.heapsort(stringClass == null ? stringClass = 
-				      classForName("java.lang.String") : stringClass, dataValues, sortIndicies.getElements(), -1, this);
+			Sort.heapsort(String.class, dataValues, sortIndicies.getElements(), -1, this);
 		    else
-			Sort.heapsort(doubleClass == null ? doubleClass = 
-				      classForName("java.lang.Double") :  doubleClass, dataValues, sortIndicies.getElements(), -1, this);
+			Sort.heapsort(Double.class, dataValues, sortIndicies.getElements(), -1, this);
 		} else sorted = false;
 	}
 
@@ -394,16 +386,5 @@ public class SortedVector implements CompareInterface {
 	}
 	
 	public String getStringElement(Object obj){ return (String)((keyInterface) ? ((SortKeyInterface)obj).getKeyValue() : obj); }
-	/**
-	 * Resolved on first use by the heapsort calls and then reused.
-	 */
-	static Class stringClass, doubleClass;
-
-    static Class classForName(String nClassName) {
-        try { return Class.forName(nClassName); } 
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

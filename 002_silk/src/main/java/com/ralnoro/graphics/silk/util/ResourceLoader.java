@@ -670,10 +670,10 @@ public class ResourceLoader {
 		//Load in the resource
 		try {
 				//Check to see if the URL has a local path.
-			if((is = loadClass("com.ralnoro.graphics.silk.util.ResourceLoader").getResourceAsStream("/" + fname))!=null){
+			if((is = ResourceLoader.class.getResourceAsStream("/" + fname))!=null){
 				// The URL is recorded only when the resource opened; it is stored later as a
 				// source key.
-				if((url = loadClass("com.ralnoro.graphics.silk.util.ResourceLoader").getResource("/" + fname))!=null)
+				if((url = ResourceLoader.class.getResource("/" + fname))!=null)
 					url_extern_url = url.toExternalForm();	//get the path as a URL string
 			}
 			if (is != null){
@@ -747,18 +747,5 @@ public class ResourceLoader {
 		cacheResource(fname, prop);
 		//return the properties
 		return prop;
-	}
-	
-	//same as Class.forName, but reports a missing class as NoClassDefFoundError
-	static Class loadClass( String className ) {
-		Class cls = null;
-		try {
-			// Class.forName throws a checked exception. Turning it into an Error lets callers,
-			// including static initializers, skip a catch.
-			cls = Class.forName( className );
-		} catch ( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-		return( cls );
 	}
 }
