@@ -13,24 +13,24 @@ public class Parser {
     
     // indexed by operator token id
     protected Operator[] ops = {
-	new Operator(true, 0, 1, 2, "&"),
-	new Operator(true, 1, 6, 2, "*"),
-	new Operator(false, 2, 7, 2, "**"),
-	new Operator(true, 3, 5, 2, "+"),
-	new Operator(true, 4, 5, 2, "-"),
-	new Operator(true, 5, 6, 2, "/"),
-	new Operator(true, 6, 3, 1, "<"),
-	new Operator(true, 7, 3, 1, "<="),
-	new Operator(false, 8, 7, 2, "<>"),
-	new Operator(true, 9, 3, 1, "="),
-	new Operator(true, 10, 3, 1, ">"),
-	new Operator(false, 11, 7, 2, "><"),
-	new Operator(true, 12, 3, 1, ">="),
-	new Operator(true, 13, 3, 1, "^="),
-	new Operator(true, 14, 1, 1, "|"),
-	new Operator(true, 15, 0, 0, "("),
-	new Operator(true, 16, 3, 1, "?"),	// contains
-	new Operator(true, 17, 3, 1, "^?")	// does not contain
+	new Operator(true, Operator.ID_AND, 1, Operator.RESULT_NUMERIC, "&"),
+	new Operator(true, Operator.ID_MULTIPLICATION, 6, Operator.RESULT_NUMERIC, "*"),
+	new Operator(false, Operator.ID_EXPONTENTIATION, 7, Operator.RESULT_NUMERIC, "**"),
+	new Operator(true, Operator.ID_ADDITION, 5, Operator.RESULT_NUMERIC, "+"),
+	new Operator(true, Operator.ID_SUBTRACTION, 5, Operator.RESULT_NUMERIC, "-"),
+	new Operator(true, Operator.ID_DIVISION, 6, Operator.RESULT_NUMERIC, "/"),
+	new Operator(true, Operator.ID_LT, 3, Operator.RESULT_BOOLEAN, "<"),
+	new Operator(true, Operator.ID_LE, 3, Operator.RESULT_BOOLEAN, "<="),
+	new Operator(false, Operator.ID_MAXIMUM, 7, Operator.RESULT_NUMERIC, "<>"),
+	new Operator(true, Operator.ID_EQUALS, 3, Operator.RESULT_BOOLEAN, "="),
+	new Operator(true, Operator.ID_GT, 3, Operator.RESULT_BOOLEAN, ">"),
+	new Operator(false, Operator.ID_MINIMUM, 7, Operator.RESULT_NUMERIC, "><"),
+	new Operator(true, Operator.ID_GE, 3, Operator.RESULT_BOOLEAN, ">="),
+	new Operator(true, Operator.ID_NE, 3, Operator.RESULT_BOOLEAN, "^="),
+	new Operator(true, Operator.ID_OR, 1, Operator.RESULT_BOOLEAN, "|"),
+	new Operator(true, Operator.ID_LEFT_PAREN, 0, Operator.RESULT_NONE, "("),
+	new Operator(true, Operator.ID_CONTAINS, 3, Operator.RESULT_BOOLEAN, "?"),	// contains
+	new Operator(true, Operator.ID_NOT_CONTAINS, 3, Operator.RESULT_BOOLEAN, "^?")	// does not contain
     };
     
     ResourceBundle rb = ResourceLoader.loadBundle("com.ralnoro.graphics.silk.data.silk_data_NLS");
@@ -75,8 +75,8 @@ public class Parser {
     protected int getTokenPriority(final Token token) {
 	int priority = 0;
 	// unary minus and function tokens
-	if (token.type == 7) {
-	    if (token.id == 26) {
+	if (token.type == Token.TOKEN_UNARY) {
+	    if (token.id == Operator.ID_UNARY_MINUS) {
 		priority = 7;
 	    } else {
 		priority = 8;
@@ -94,7 +94,7 @@ public class Parser {
      * right-associative.
      */
     protected boolean isLeftRightAssociativity(final Token token) {
-	if (token.type == 7) {
+	if (token.type == Token.TOKEN_UNARY) {
 	    return false;
 	} else	if (token.id >= 0 && token.id < ops.length) { 
 	    return ops[token.id].assoc;
@@ -130,7 +130,7 @@ public class Parser {
 			if (c3 == 's' || c3 == 'S') {
 			    len = 3;
 			    s = "cos";
-			    id = 10;
+			    id = Operator.ID_COS;
 			}
 		    }
 		    break;
@@ -142,7 +142,7 @@ public class Parser {
 			if (c5 == 's' || c5 == 'S') {
 			    len = 3;
 			    s = "abs";
-			    id = 19;
+			    id = Operator.ID_ABS;
 			}
 		    }
 		    break;
@@ -154,7 +154,7 @@ public class Parser {
 			if (c7 == 'p' || c7 == 'P') {
 			    len = 3;
 			    s = "exp";
-			    id = 20;
+			    id = Operator.ID_EXP;
 			}
 		    }
 		    break;
@@ -169,7 +169,7 @@ public class Parser {
 			    if (c10 != '1') {
 				len = 3;
 				s = "log";
-				id = 21;
+				id = Operator.ID_LOG;
 				start--;
 				break;
 			    }
@@ -178,7 +178,7 @@ public class Parser {
 			    if (c10 == '0') {
 				len = 5;
 				s = "log10";
-				id = 22;
+				id = Operator.ID_LOG10;
 			    }
 			}
 		    }
@@ -195,7 +195,7 @@ public class Parser {
 				if (c12 == 't' || c12 == 'T') {
 				    len = 4;
 				    s = "sqrt";
-				    id = 24;
+				    id = Operator.ID_SQRT;
 				}
 			    }
 			    break;
@@ -204,7 +204,7 @@ public class Parser {
 			    if (c11 == 'n' || c11 == 'N') {
 				len = 3;
 				s = "sin";
-				id = 23;
+				id = Operator.ID_SIN;
 			    }
 			    break;
 		    }
@@ -218,7 +218,7 @@ public class Parser {
 			if (c14 == 'n' || c14 == 'N') {
 			    len = 3;
 			    s = "tan";
-			    id = 25;
+			    id = Operator.ID_TAN;
 			}
 		    }
 		    break;
@@ -251,7 +251,7 @@ public class Parser {
 			
 	    // fill in reserved word information
 	    token = new Token();
-	    token.type = 7;
+	    token.type = Token.TOKEN_UNARY;
 	    token.id = id;
 	    token.len = len;
 	    token.value = s;
@@ -288,9 +288,9 @@ public class Parser {
 		// ')' it is left for isOperation as addition. '-' is never read here; isOperation turns it
 		// into unary minus.
 		if (lastToken != null &&
-		    (lastToken.type == 5 ||
-		     lastToken.type == 2 ||
-		     lastToken.type == 6)) {
+		    (lastToken.type == Token.TOKEN_NAME ||
+		     lastToken.type == Token.TOKEN_CONST ||
+		     lastToken.type == Token.TOKEN_RIGHT_PAREN)) {
 		    // plus acts like an operator here
 		    return null;
 		} else {
@@ -309,7 +309,7 @@ public class Parser {
 		len = end - index + 1;
 		s = getString(start + 1, end - 1, expression);
 		token = new Token();
-		token.type = 2;
+		token.type = Token.TOKEN_CONST;
 		token.len = len;
 		token.value = s;
 		return token;
@@ -336,7 +336,7 @@ public class Parser {
 		if (c == d) {
 		    len = end - index;
 		    token = new Token();
-		    token.type = 2;
+		    token.type = Token.TOKEN_CONST;
 		    token.len = len;
 		    token.value = new Double(Double.NaN);
 		    return token;
@@ -372,7 +372,7 @@ public class Parser {
 		    return null;
 		}
 		token = new Token ();
-		token.type = 2;
+		token.type = Token.TOKEN_CONST;
 		token.len = len;
 		token.value = value;
 		return token;
@@ -389,7 +389,7 @@ public class Parser {
 	    return null;
 	}
 	token = new Token ();
-	token.type = 2;
+	token.type = Token.TOKEN_CONST;
 	token.len = len;
 	token.value = value;
 	return token;
@@ -424,7 +424,7 @@ public class Parser {
 		
 	// fill in name information (this may be a variable)
 	t = new Token();
-	t.type = 5;
+	t.type = Token.TOKEN_NAME;
 	t.len = len;
 	t.value = s;			
 		
@@ -441,47 +441,47 @@ public class Parser {
 	    switch (c) {
 		case '?':
 		    t = new Token();
-		    t.type = 1;
+		    t.type = Token.TOKEN_BINARY;
 		    t.len = index - currentIndex + 1;
 		    t.value = "?";
-		    t.id = 16;
+		    t.id = Operator.ID_CONTAINS;
 		    break;
 		case '|':
 		    t = new Token();
-		    t.type = 1;
+		    t.type = Token.TOKEN_BINARY;
 		    t.len = index - currentIndex + 1;
-		    t.id = 14;
+		    t.id = Operator.ID_OR;
 		    t.value = "|";
 		    break;
 		case '&':
 		    t = new Token();
-		    t.type = 1;
+		    t.type = Token.TOKEN_BINARY;
 		    t.len = index - currentIndex + 1;
 		    t.value = "&";
-		    t.id = 0;
+		    t.id = Operator.ID_AND;
 		    break;
 		case '+':
 		    t = new Token();
-		    t.type = 1;
+		    t.type = Token.TOKEN_BINARY;
 		    t.len = index - currentIndex + 1;
 		    t.value = "+";
-		    t.id = 3;
+		    t.id = Operator.ID_ADDITION;
 		    break;
 		case '-':
 		    // binary minus only after an operand, otherwise unary minus
 		    if (lastToken != null && 
-			(lastToken.type == 2 ||
-			 lastToken.type == 5 ||
-			 lastToken.type == 6)) {
+			(lastToken.type == Token.TOKEN_CONST ||
+			 lastToken.type == Token.TOKEN_NAME ||
+			 lastToken.type == Token.TOKEN_RIGHT_PAREN)) {
 			t = new Token();
-			t.type = 1;
+			t.type = Token.TOKEN_BINARY;
 			t.len = index - currentIndex + 1;
 			t.value = "-";
-			t.id = 4;
+			t.id = Operator.ID_SUBTRACTION;
 		    } else {
 			t = new Token();
-			t.type = 7;
-			t.id = 26;
+			t.type = Token.TOKEN_UNARY;
+			t.id = Operator.ID_UNARY_MINUS;
 			t.len = index - currentIndex + 1;
 			t.value = new Double(-1);
 		    }
@@ -493,44 +493,44 @@ public class Parser {
 		    if (c2 == '*') {
 			index++;
 			t = new Token();
-			t.type = 1;
+			t.type = Token.TOKEN_BINARY;
 			t.len = index - currentIndex + 1;
-			t.id = 2;
+			t.id = Operator.ID_EXPONTENTIATION;
 			t.value = "**";			
 		    } else {
 			t = new Token();
-			t.type = 1;
+			t.type = Token.TOKEN_BINARY;
 			t.len = index - currentIndex + 1;
-			t.id = 1;
+			t.id = Operator.ID_MULTIPLICATION;
 			t.value = "*";	
 		    }
 		    break;
 		case '/':
 		    t = new Token();
-		    t.type = 1;
+		    t.type = Token.TOKEN_BINARY;
 		    t.len = index - currentIndex + 1;
 		    t.value = "/";
-		    t.id = 5;
+		    t.id = Operator.ID_DIVISION;
 		    break;
 		case '>':
 		    c2 = expression.charAt(index+1);
 		    if (c2 == '<') {
 			t = new Token();
-			t.type = 1;
+			t.type = Token.TOKEN_BINARY;
 			t.len = index - currentIndex + 2;
-			t.id = 11;
+			t.id = Operator.ID_MINIMUM;
 			t.value = "><";	
 		    } else if (c2 == '=') {
 			t = new Token();
-			t.type = 1;
+			t.type = Token.TOKEN_BINARY;
 			t.len = index - currentIndex + 2;
-			t.id = 12;
+			t.id = Operator.ID_GE;
 			t.value = ">=";							
 		    } else {
 			t = new Token();
-			t.type = 1;
+			t.type = Token.TOKEN_BINARY;
 			t.len = index - currentIndex + 1;
-			t.id = 10;
+			t.id = Operator.ID_GT;
 			t.value = ">";	
 		    }
 		    break;
@@ -538,46 +538,46 @@ public class Parser {
 		    c2 = expression.charAt(index+1);
 		    if (c2 == '>') {
 			t = new Token();
-			t.type = 1;
+			t.type = Token.TOKEN_BINARY;
 			t.len = index - currentIndex + 2;
-			t.id = 8;
+			t.id = Operator.ID_MAXIMUM;
 			t.value = "<>";	
 		    } else if (c2 == '=') {
 			t = new Token();
-			t.type = 1;
+			t.type = Token.TOKEN_BINARY;
 			t.len = index - currentIndex + 2;
-			t.id = 7;
+			t.id = Operator.ID_LE;
 			t.value = "<=";							
 		    } else {
 			t = new Token();
-			t.type = 1;
+			t.type = Token.TOKEN_BINARY;
 			t.len = index - currentIndex + 1;
-			t.id = 6;
+			t.id = Operator.ID_LT;
 			t.value = "<";	
 		    }
 		    break;
 		case '=':
 		    t = new Token();
-		    t.type = 1;
+		    t.type = Token.TOKEN_BINARY;
 		    t.len = index - currentIndex + 1;
 		    t.value = "=";
-		    t.id = 9;
+		    t.id = Operator.ID_EQUALS;
 		    break;
 		// '^' followed by anything other than '=' or '?' leaves t null.
 		case '^':
 		    c2 = expression.charAt(index+1);
 		    if (c2 == '=') {
 			t = new Token();
-			t.type = 1;
+			t.type = Token.TOKEN_BINARY;
 			t.len = index - currentIndex + 2;
 			t.value = "^=";
-			t.id = 13;
+			t.id = Operator.ID_NE;
 		    } else if (c2 == '?') {
 			t = new Token();
-			t.type = 1;
+			t.type = Token.TOKEN_BINARY;
 			t.len = index - currentIndex + 2;
 			t.value = "^?";
-			t.id = 17;
+			t.id = Operator.ID_NOT_CONTAINS;
 		    }
 		    break;
 	    }
@@ -599,7 +599,7 @@ public class Parser {
 	    // end of expression
 	    t = new Token();
 	    t.len = 0;
-	    t.type = 3;
+	    t.type = Token.TOKEN_END_OF_EXPRESSION;
 	    t.value = null;
 	    return t;
 	}
@@ -608,14 +608,14 @@ public class Parser {
 	switch (c) {
 	    case '(':
 		t = new Token();
-		t.type = 4;
+		t.type = Token.TOKEN_LEFT_PAREN;
 		t.len = index - currentIndex + 1;
-		t.id = 15;
+		t.id = Operator.ID_LEFT_PAREN;
 		t.value = "(";
 		break;
 	    case ')':
 		t = new Token();
-		t.type = 6;
+		t.type = Token.TOKEN_RIGHT_PAREN;
 		t.len = index - currentIndex + 1;
 		t.value = ")";
 		break;
@@ -677,13 +677,13 @@ public class Parser {
 	    }
 	    
 	    switch (nextToken.type) {
-		case 4:	// open parenthesis
-		case 7:	// unary minus or function
+		case Token.TOKEN_LEFT_PAREN:	// open parenthesis
+		case Token.TOKEN_UNARY:	// unary minus or function
 		    stack.push(nextToken);
 		    index = index + nextToken.len;
 		    break;
-		case 2:	// constant
-		case 5:	// variable
+		case Token.TOKEN_CONST:	// constant
+		case Token.TOKEN_NAME:	// variable
 		    stringClauses.addElement(nextToken);
 		    index = index + nextToken.len;
 					
@@ -693,7 +693,7 @@ public class Parser {
 			    return ResourceLoader.getResourceString(rb, "Parser.Error_in_expression.txt", "Error in expression");
 			}
 			switch (nextToken.type) {
-			    case 1:	// binary operator
+			    case Token.TOKEN_BINARY:	// binary operator
 				// Pops stacked operators that bind at least as tightly as the new one. '(' has
 				// priority 0, so it never pops and marks where the scan stops. With a
 				// left-associative tie the stacked operator is output first, so a-b-c becomes a b
@@ -726,13 +726,13 @@ public class Parser {
 				break;
 			    // Outputs everything down to the matching '(' and discards both parentheses.
 			    // keepGoing stays true, so an operator, another ')' or the end must follow.
-			    case 6:	// close parenthesis
+			    case Token.TOKEN_RIGHT_PAREN:	// close parenthesis
 				if (stack.isEmpty()) {
 				    return ResourceLoader.getResourceString(rb, "Parser.Error_in_expression.txt", "Error in expression");
 				}
 				Token t = (Token)stack.pop();
-				while (t.type != 4) {
-				    if (t.type == 7 || t.type == 1) {
+				while (t.type != Token.TOKEN_LEFT_PAREN) {
+				    if (t.type == Token.TOKEN_UNARY || t.type == Token.TOKEN_BINARY) {
 					stringClauses.addElement(t);
 				    }
 				    if (stack.isEmpty()) {
@@ -741,11 +741,11 @@ public class Parser {
 				    t = (Token)stack.pop();
 				}
 				break;
-			    case 3:	// end of expression
+			    case Token.TOKEN_END_OF_EXPRESSION:	// end of expression
 				while (!stack.isEmpty()) {
 				    Token t2 = (Token)stack.pop();
 				    // A '(' still on the stack at the end has no matching ')'.
-				    if (t2.type == 4) {
+				    if (t2.type == Token.TOKEN_LEFT_PAREN) {
 					return ResourceLoader.getResourceString(rb, "Parser.Error_in_expression,_unmatched_(.txt", "Error in expression, unmatched (");
 				    }
 				    stringClauses.addElement(t2);
@@ -798,21 +798,21 @@ public class Parser {
 	}
 	try {
 	    switch (token.id) {
-		case 3:	// +
+		case Operator.ID_ADDITION:	// +
 		    if (expr1IsNaN || expr2IsNaN) {
 			finalValue = new Double(Double.NaN);
 		    } else {
 			finalValue = new Double(expr1Val + expr2Val);
 		    }
 		    break;
-		case 0:	// &
+		case Operator.ID_AND:	// &
 		    // Both sides must be Boolean, otherwise the cast fails and the result is null. Both
 		    // operands are already evaluated, so there is no short-circuit.
 		    Boolean b1 = (Boolean)expr1;
 		    Boolean b2 = (Boolean)expr2;
 		    finalValue = new Boolean(b1.booleanValue() && b2.booleanValue());
 		    break;
-		case 5:	// /
+		case Operator.ID_DIVISION:	// /
 		    double v2 = expr2Val;
 		    // Division by zero gives NaN instead of infinity.
 		    if (expr1IsNaN || expr2IsNaN || v2 == 0) {
@@ -821,7 +821,7 @@ public class Parser {
 			finalValue = new Double(expr1Val / v2);
 		    }
 		    break;
-		case 9:	// =
+		case Operator.ID_EQUALS:	// =
 		    if (expr1IsNumber && expr2IsNumber) {
 			// NaN sorts below every number. Two NaNs are equal, and in the ordering tests NaN > 3
 			// is false while 3 > NaN is true.
@@ -841,7 +841,7 @@ public class Parser {
 			finalValue = new Boolean(expr1.equals(expr2));
 		    }
 		    break;
-		case 13:	// ^=
+		case Operator.ID_NE:	// ^=
 		    if (expr1IsNumber && expr2IsNumber) {
 			if (expr1IsNaN && expr2IsNaN) {
 			    finalValue = new Boolean(false);
@@ -857,7 +857,7 @@ public class Parser {
 			finalValue = new Boolean(!expr1.equals(expr2));
 		    }
 		    break;
-		case 10:	// >
+		case Operator.ID_GT:	// >
 		    if (expr1 instanceof String) {
 			finalValue = new Boolean(((String)expr1).compareTo((String)expr2) > 0);
 		    } else if (expr1IsNumber && expr2IsNumber) {
@@ -874,7 +874,7 @@ public class Parser {
 			finalValue = null;
 		    }
 		    break;
-		case 12:	// >=
+		case Operator.ID_GE:	// >=
 		    if (expr1 instanceof String) {
 			finalValue = new Boolean(((String)expr1).compareTo((String)expr2) >= 0);
 		    } else if (expr1IsNumber && expr2IsNumber) {
@@ -891,7 +891,7 @@ public class Parser {
 			finalValue = null;
 		    }					
 		    break;
-		case 6:	// <
+		case Operator.ID_LT:	// <
 		    if (!(expr1IsNumber && expr2IsNumber) && expr1.getClass() != expr2.getClass()) {
 			break;
 		    }
@@ -911,7 +911,7 @@ public class Parser {
 			finalValue = null;
 		    }
 		    break;
-		case 7:	// <=
+		case Operator.ID_LE:	// <=
 		    if (!(expr1IsNumber && expr2IsNumber) && expr1.getClass() != expr2.getClass()) {
 			break;
 		    }
@@ -931,26 +931,26 @@ public class Parser {
 			finalValue = null;
 		    }
 		    break;
-		case 1:	// *
+		case Operator.ID_MULTIPLICATION:	// *
 		    if (expr1IsNaN || expr2IsNaN) {
 			finalValue = new Double(Double.NaN);
 		    } else {
 			finalValue = new Double(expr1Val * expr2Val);
 		    }
 		    break;
-		case 14:	// |
+		case Operator.ID_OR:	// |
 		    Boolean b12 = (Boolean)expr1;
 		    Boolean b22 = (Boolean)expr2;
 		    finalValue = new Boolean(b12.booleanValue() || b22.booleanValue());
 		    break;
-		case 2:	// **
+		case Operator.ID_EXPONTENTIATION:	// **
 		    if (expr1IsNaN || expr2IsNaN) {
 			finalValue = new Double(Double.NaN);
 		    } else {
 			finalValue = new Double(Math.pow(expr1Val, expr2Val));
 		    }
 		    break;
-		case 17:	// ^?
+		case Operator.ID_NOT_CONTAINS:	// ^?
 		    // Containment works on toString forms, so numbers match as text: 12 ? 2 compares
 		    // "12.0" with "2.0" and is true.
 		    String s1 = expr1.toString();
@@ -961,7 +961,7 @@ public class Parser {
 			finalValue = new Boolean(s1.indexOf(f1) < 0);
 		    }
 		    break;					
-		case 16:	// ?
+		case Operator.ID_CONTAINS:	// ?
 		    s1 = expr1.toString();
 		    f1 = expr2.toString();
 		    if (s1 == null || f1 == null) {
@@ -970,7 +970,7 @@ public class Parser {
 			finalValue = new Boolean(s1.indexOf(f1) >= 0);
 		    }
 		    break;					
-		case 8:	// <> (maximum)
+		case Operator.ID_MAXIMUM:	// <> (maximum)
 		    // A NaN side is ignored, so NaN <> 3 gives 3, while '><' below gives NaN when either
 		    // side is NaN.
 		    if (expr1IsNaN) {
@@ -981,14 +981,14 @@ public class Parser {
 			finalValue = new Double(Math.max(expr1Val, expr2Val));
 		    }
 		    break;
-		case 11:	// >< (minimum)
+		case Operator.ID_MINIMUM:	// >< (minimum)
 		    if (expr1IsNaN || expr2IsNaN) {
 			finalValue = new Double(Double.NaN);						
 		    } else {
 			finalValue = new Double(Math.min(expr1Val, expr2Val));						
 		    }
 		    break;
-		case 4:	// -
+		case Operator.ID_SUBTRACTION:	// -
 		    if (expr1IsNaN || expr2IsNaN) {
 			finalValue = new Double(Double.NaN);
 		    } else {
@@ -1016,35 +1016,35 @@ public class Parser {
 	    expr1Val = (Number)expr1;
 	    double val1 = expr1Val.doubleValue();
 	    switch (token.id) {
-		case 26:	// unary minus
+		case Operator.ID_UNARY_MINUS:	// unary minus
 		    if (Double.isNaN(val1)) {
 			finalValue = new Double(Double.NaN);
 		    } else {
 			finalValue = new Double(-val1);
 		    }
 		    break;
-		case 10:	// cos
+		case Operator.ID_COS:	// cos
 		    if (Double.isNaN(val1)) {
 			finalValue = new Double(Double.NaN);
 		    } else {
 			finalValue = new Double(Math.cos(val1));
 		    }
 		    break;
-		case 19:	// abs
+		case Operator.ID_ABS:	// abs
 		    if (Double.isNaN(val1)) {
 			finalValue = new Double(Double.NaN);
 		    } else {
 			finalValue = new Double(Math.abs(val1));
 		    }
 		    break;
-		case 20:	// exp
+		case Operator.ID_EXP:	// exp
 		    if (Double.isNaN(val1)) {
 			finalValue = new Double(Double.NaN);
 		    } else {
 			finalValue = new Double(Math.exp(val1));
 		    }
 		    break;
-		case 22:	// log10
+		case Operator.ID_LOG10:	// log10
 		    if (Double.isNaN(val1)) {
 			finalValue = new Double(Double.NaN);
 		    } else {
@@ -1053,28 +1053,28 @@ public class Parser {
 			finalValue = new Double(Math.log(val1)/Math.log(10));
 		    }
 		    break;
-		case 21:	// log
+		case Operator.ID_LOG:	// log
 		    if (Double.isNaN(val1)) {
 			finalValue = new Double(Double.NaN);
 		    } else {
 			finalValue = new Double(Math.log(val1));
 		    }
 		    break;
-		case 23:	// sin
+		case Operator.ID_SIN:	// sin
 		    if (Double.isNaN(val1)) {
 			finalValue = new Double(Double.NaN);
 		    } else {
 			finalValue = new Double(Math.sin(val1));
 		    }
 		    break;
-		case 24:	// sqrt
+		case Operator.ID_SQRT:	// sqrt
 		    if (Double.isNaN(val1)) {
 			finalValue = new Double(Double.NaN);
 		    } else {
 			finalValue = new Double(Math.sqrt(val1));
 		    }
 		    break;
-		case 25:	// tan
+		case Operator.ID_TAN:	// tan
 		    if (Double.isNaN(val1)) {
 			finalValue = new Double(Double.NaN);
 		    } else {
@@ -1112,12 +1112,12 @@ public class Parser {
 	
 	try {
 	    nextToken = (Token)stringClauses.elementAt(listIndex);
-	    while (nextToken.type != 3) {
+	    while (nextToken.type != Token.TOKEN_END_OF_EXPRESSION) {
 		switch (nextToken.type) {
-		    case 2:	// constant
+		    case Token.TOKEN_CONST:	// constant
 			evalStack.push(nextToken.value);
 			break;
-		    case 7:	// unary minus or function
+		    case Token.TOKEN_UNARY:	// unary minus or function
 			expr1 = evalStack.pop();
 			result = doUnaryOperation(expr1, nextToken);
 			if (result == null) {
@@ -1125,7 +1125,7 @@ public class Parser {
 			}
 			evalStack.push(result);
 			break;
-		    case 5:	// variable
+		    case Token.TOKEN_NAME:	// variable
 			if (infoObj == null) {
 			    return null;
 			}
@@ -1138,7 +1138,7 @@ public class Parser {
 			    evalStack.push(expr1);
 			}
 			break;
-		    case 1:	// binary operator
+		    case Token.TOKEN_BINARY:	// binary operator
 			// The right operand is popped first, so expr1 and expr2 keep source order, as in a-b.
 			expr2 = evalStack.pop();
 			expr1 = evalStack.pop();
