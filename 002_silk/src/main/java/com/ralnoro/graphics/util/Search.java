@@ -311,24 +311,24 @@ public class Search
 	/**
 	 * @param type int
 	 * @param compareIt CompareInterface
-	 * @param obj1 Object
+	 * @param val Object
 	 * @param elmt Object
 	 * @return int
 	 */
-	public static int compare(int type, CompareInterface compareIt, Object obj1, Object elmt)
+	public static int compare(int type, CompareInterface compareIt, Object val, Object elmt)
 	{
 		if(type == STRING)
 		{
 			// compareIt must not be null. It turns each list element into the String or double
 			// that is compared.
 			return compare(
-					(String)obj1,
+					(String)val,
 					compareIt.getStringElement(elmt));
 		}
 		else
 		{
 			return compare(
-					((Number)obj1).doubleValue(),
+					((Number)val).doubleValue(),
 					compareIt.getNumericElement(elmt));
 		}
 	}
