@@ -441,7 +441,7 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
     /**
      * Reset to the same value in initChart before setLegendPosition is called.
      */
-    protected int legendPosition = 1;
+    protected int legendPosition = SOUTH;
 
     protected boolean drilldown = true;
 
@@ -684,7 +684,7 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
         myConstraints = new GridBagConstraints();
         myLayout = new GridBagLayout();
 
-        legendPosition = 1;
+        legendPosition = SOUTH;
 
         // Add the graphArea to the chart.
         setLayout(myLayout);
@@ -4045,21 +4045,21 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
 		// are accepted here. Null or unrecognized strings leave the position unchanged and do not
 		// repaint.
 		if ("North".equalsIgnoreCase(pos))
-			setLegendPosition(0, true);
+			setLegendPosition(NORTH, true);
 		else if ("South".equalsIgnoreCase(pos))
-			setLegendPosition(1, true);
+			setLegendPosition(SOUTH, true);
 		else if ("East".equalsIgnoreCase(pos))	
-			setLegendPosition(2, true);
+			setLegendPosition(EAST, true);
 		else if ("West".equalsIgnoreCase(pos))
-			setLegendPosition(3, true);
+			setLegendPosition(WEST, true);
 		else if ("Northeast".equalsIgnoreCase(pos))
-			setLegendPosition(4, true);
+			setLegendPosition(NORTHEAST, true);
 		else if ("Northwest".equalsIgnoreCase(pos))
-			setLegendPosition(5, true);
+			setLegendPosition(NORTHWEST, true);
 		else if ("Southeast".equalsIgnoreCase(pos))
-			setLegendPosition(6, true);
+			setLegendPosition(SOUTHEAST, true);
 		else if ("Southwest".equalsIgnoreCase(pos))
-			setLegendPosition(7, true);
+			setLegendPosition(SOUTHWEST, true);
 	}
 
 	/**
@@ -4186,18 +4186,18 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
 		switch(legendPosition){
 			// Side and corner positions share shape policy 2. North, south and any other value use
 			// policy 1.
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-				mapColorLegend.getStyle().setShapePolicy(2);
-				markerColorLegend.getStyle().setShapePolicy(2);
+			case EAST:
+			case WEST:
+			case NORTHEAST:
+			case NORTHWEST:
+			case SOUTHEAST:
+			case SOUTHWEST:
+				mapColorLegend.getStyle().setShapePolicy(LegendStyle.SHAPE_COLUMN);
+				markerColorLegend.getStyle().setShapePolicy(LegendStyle.SHAPE_COLUMN);
 				break;
 			default:
-				mapColorLegend.getStyle().setShapePolicy(1);
-				markerColorLegend.getStyle().setShapePolicy(1);
+				mapColorLegend.getStyle().setShapePolicy(LegendStyle.SHAPE_ROW);
+				markerColorLegend.getStyle().setShapePolicy(LegendStyle.SHAPE_ROW);
 				break;
 		}
 	}
@@ -4212,14 +4212,14 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
 	{
 		// Only values 0 to 7 have a name. Any other stored value gives "None", which
 		// setLegendPosition(String) does not accept.
-		if (legendPosition == 1) return "South";
-		else if (legendPosition == 2) return "East";
-		else if (legendPosition == 3) return "West";
-		else if (legendPosition == 0) return "North";
-		else if (legendPosition == 4) return "NorthEast";
-		else if (legendPosition == 5) return "NorthWest";
-		else if (legendPosition == 6) return "SouthEast";
-		else if (legendPosition == 7) return "SouthWest";
+		if (legendPosition == SOUTH) return "South";
+		else if (legendPosition == EAST) return "East";
+		else if (legendPosition == WEST) return "West";
+		else if (legendPosition == NORTH) return "North";
+		else if (legendPosition == NORTHEAST) return "NorthEast";
+		else if (legendPosition == NORTHWEST) return "NorthWest";
+		else if (legendPosition == SOUTHEAST) return "SouthEast";
+		else if (legendPosition == SOUTHWEST) return "SouthWest";
 		return "None";
 	}
 
@@ -4261,40 +4261,40 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
         if (legend==null)
             return;
         switch(legendPosition) {
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 7:
+        case EAST:
+        case WEST:
+        case NORTHEAST:
+        case NORTHWEST:
+        case SOUTHEAST:
+        case SOUTHWEST:
             // A continuous legend never receives a layout count, so the layout size setters change
             // nothing for it.
             if (legend.isContinuous()) {
                 switch(legendLayout) {
-                case 0:                     // automatic
+                case AUTOMATIC:                     // automatic
                     legend.setLayoutByRow(false);
                     break;
-                case 1:                     // columns
+                case COLUMNS:                     // columns
                     legend.setLayoutByRow(true); //continuous bar lays out by row
                     break;
-                case 2:                     // rows
+                case ROWS:                     // rows
                     legend.setLayoutByRow(false);
                     break;
                 default: break;
                 }
             } else {
                 switch(legendLayout) {
-                case 0:                     // automatic
+                case AUTOMATIC:                     // automatic
                     legend.setLayoutByRow(true);
                     // Automatic layout passes -1 rather than legendLayoutSize, so the stored size
                     // has no effect until columns or rows is chosen.
                     legend.setLayoutCount(-1);
                     break;
-                case 1:                     // columns
+                case COLUMNS:                     // columns
                     legend.setLayoutByRow(true);
                     legend.setLayoutCount(legendLayoutSize);
                     break;
-                case 2:                     // rows
+                case ROWS:                     // rows
                     legend.setLayoutByRow(false);
                     legend.setLayoutCount(legendLayoutSize);
                     break;
@@ -4305,29 +4305,29 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
         default:
             if (legend.isContinuous()) {
                 switch(legendLayout) {
-                case 0:                     // automatic
+                case AUTOMATIC:                     // automatic
                     //continuous defaults to columns, which layout by row
                     legend.setLayoutByRow(true);
                     break;
-                case 1:                     // columns
+                case COLUMNS:                     // columns
                     legend.setLayoutByRow(true); //continuous bar lays out by row
                     break;
-                case 2:                     // rows
+                case ROWS:                     // rows
                     legend.setLayoutByRow(false);
                     break;
                 default: break;
                 }
             } else {
                 switch(legendLayout) {
-                case 0:                     // automatic
+                case AUTOMATIC:                     // automatic
                     legend.setLayoutByRow(false);
                     legend.setLayoutCount(-1);
                     break;
-                case 1:                     // columns
+                case COLUMNS:                     // columns
                     legend.setLayoutByRow(true);
                     legend.setLayoutCount(legendLayoutSize);
                     break;
-                case 2:                     // rows
+                case ROWS:                     // rows
                     legend.setLayoutByRow(false);
                     legend.setLayoutCount(legendLayoutSize);
                     break;
@@ -5979,28 +5979,28 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
 			"ExplicitPosition".equalsIgnoreCase(pos) || "NorthPosition".equalsIgnoreCase(pos) ||
 			"Center".equalsIgnoreCase(pos) || "Default".equalsIgnoreCase(pos) ||
 			"Explicit".equalsIgnoreCase(pos) || "North".equalsIgnoreCase(pos)){
-			setLegendPosition(0, false);
+			setLegendPosition(NORTH, false);
 		}
 		if("SouthPosition".equalsIgnoreCase(pos) || "South".equalsIgnoreCase(pos)){
-			setLegendPosition(1, false);
+			setLegendPosition(SOUTH, false);
 		}
 		if("EastPosition".equalsIgnoreCase(pos) || "East".equalsIgnoreCase(pos)){
-			setLegendPosition(2, false);
+			setLegendPosition(EAST, false);
 		}
 		if("WestPosition".equalsIgnoreCase(pos) || "West".equalsIgnoreCase(pos)){
-			setLegendPosition(3, false);
+			setLegendPosition(WEST, false);
 		}
 		if("SouthEastPosition".equalsIgnoreCase(pos) || "SouthEast".equalsIgnoreCase(pos)){
-			setLegendPosition(6, false);
+			setLegendPosition(SOUTHEAST, false);
 		}
 		if("SouthWestPosition".equalsIgnoreCase(pos) || "SouthWest".equalsIgnoreCase(pos)){
-			setLegendPosition(7, false);
+			setLegendPosition(SOUTHWEST, false);
 		}
 		if("NorthEastPosition".equalsIgnoreCase(pos) || "NorthEast".equalsIgnoreCase(pos)){
-			setLegendPosition(4, false);
+			setLegendPosition(NORTHEAST, false);
 		}
 		if("NorthWestPosition".equalsIgnoreCase(pos) || "NorthWest".equalsIgnoreCase(pos)){
-			setLegendPosition(5, false);
+			setLegendPosition(NORTHWEST, false);
 		}
 		// "Default" ends up at the south position
 		if("Default".equalsIgnoreCase(pos) ){
@@ -6135,7 +6135,7 @@ public class MapChart extends JPanel implements ISASMapChart, ILegend, MouseList
 	 */
 	public Object getSelected(){
 		// lastSelectedIsMarker decides which kind of selection is reported.
-		return lastSelectedIsMarker ? (Object)getSelectedMarker() : (Object)getSelectedRegion();
+		return lastSelectedIsMarker ? getSelectedMarker() : getSelectedRegion();
 	}
 
 	/**
