@@ -77,7 +77,7 @@ public class CategorySelectorPanel extends Panel implements ItemListener, Compon
 	try {
 		borderPanelCategory.setLabel("");
 		borderPanelCategory.setPadding(0,0,0,0);
-		borderPanelCategory.setAlignStyle(0);
+		borderPanelCategory.setAlignStyle(BorderPanel.ALIGN_LEFT);
 	} catch (java.beans.PropertyVetoException e) {
 		;
 	}

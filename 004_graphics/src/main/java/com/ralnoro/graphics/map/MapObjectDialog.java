@@ -140,7 +140,7 @@ public class MapObjectDialog
 		try {
 			borderPanelRegionColor.setLabel(MapUtils.GRS(rb,"MapDialog.Regions.Color.txt","Color"));
 			borderPanelRegionColor.setPadding(0,0,0,0);
-			borderPanelRegionColor.setAlignStyle(0);
+			borderPanelRegionColor.setAlignStyle(BorderPanel.ALIGN_LEFT);
     } catch (java.beans.PropertyVetoException e) {
 		}
 		borderPanelRegionColor.setBounds(5,5,295,120);
@@ -148,7 +148,7 @@ public class MapObjectDialog
     try {
 			borderPanelRegionHeight.setLabel(MapUtils.GRS(rb,"MapDialog.Regions.Height.txt","Height"));
 			borderPanelRegionHeight.setPadding(0,0,0,0);
-			borderPanelRegionHeight.setAlignStyle(0);
+			borderPanelRegionHeight.setAlignStyle(BorderPanel.ALIGN_LEFT);
     } catch (java.beans.PropertyVetoException e) {
 		}
 		borderPanelRegionHeight.setBounds(5,150,295,180);
@@ -209,7 +209,7 @@ public class MapObjectDialog
     try {
 			borderPanelMarkerStyle.setLabel(MapUtils.GRS(rb,"MapDialog.Markers.Style.txt","Style"));
 			borderPanelMarkerStyle.setPadding(0,0,0,0);
-			borderPanelMarkerStyle.setAlignStyle(0);
+			borderPanelMarkerStyle.setAlignStyle(BorderPanel.ALIGN_LEFT);
     } catch (java.beans.PropertyVetoException e) {
 		}
 		borderPanelMarkerStyle.setBounds(5,40,295,100);
@@ -217,7 +217,7 @@ public class MapObjectDialog
     try {
 			borderPanelMarkerHeight.setLabel(MapUtils.GRS(rb,"MapDialog.Regions.Height.txt","Height"));
 			borderPanelMarkerHeight.setPadding(0,0,0,0);
-			borderPanelMarkerHeight.setAlignStyle(0);
+			borderPanelMarkerHeight.setAlignStyle(BorderPanel.ALIGN_LEFT);
     } catch (java.beans.PropertyVetoException e) {
 		}
 		borderPanelMarkerHeight.setBounds(5,155,295,120);
@@ -281,7 +281,7 @@ public class MapObjectDialog
     try {
 			borderPanelMarkerWidth.setLabel(MapUtils.GRS(rb,"MapDialog.Markers.Width.txt","Width"));
 			borderPanelMarkerWidth.setPadding(0,0,0,0);
-			borderPanelMarkerWidth.setAlignStyle(0);
+			borderPanelMarkerWidth.setAlignStyle(BorderPanel.ALIGN_LEFT);
     } catch (java.beans.PropertyVetoException e) {
 		}
 		borderPanelMarkerWidth.setBounds(5,290,295,60);
@@ -320,7 +320,7 @@ public class MapObjectDialog
     try {
 			borderPanelLegend.setLabel(MapUtils.GRS(rb,"MapDialog.Legends.Legend.txt","Legend"));
 			borderPanelLegend.setPadding(0,0,0,0);
-			borderPanelLegend.setAlignStyle(0);
+			borderPanelLegend.setAlignStyle(BorderPanel.ALIGN_LEFT);
     } catch (java.beans.PropertyVetoException e) {
 		}
 		borderPanelLegend.setBounds(5,35,295,255);
@@ -435,7 +435,7 @@ public class MapObjectDialog
     try {
 			borderPanelVariables.setLabel(MapUtils.GRS(rb,"MapDialog.General.Variables.txt","Variables"));
 			borderPanelVariables.setPadding(0,0,0,0);
-			borderPanelVariables.setAlignStyle(0);
+			borderPanelVariables.setAlignStyle(BorderPanel.ALIGN_LEFT);
     } catch (java.beans.PropertyVetoException e) {
 		}
 		borderPanelVariables.setBounds(5,5,295,156);
@@ -467,7 +467,7 @@ public class MapObjectDialog
     try {
 			borderPanelChartTips.setLabel(MapUtils.GRS(rb,"MapDialog.General.Chart_Tips.txt","Chart tips"));
 			borderPanelChartTips.setPadding(0,0,0,0);
-			borderPanelChartTips.setAlignStyle(0);
+			borderPanelChartTips.setAlignStyle(BorderPanel.ALIGN_LEFT);
     } catch (java.beans.PropertyVetoException e) {
 		}
 		borderPanelChartTips.setBounds(5,165,295,130);
