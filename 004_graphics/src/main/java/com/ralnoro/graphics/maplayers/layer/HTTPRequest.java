@@ -75,14 +75,14 @@ public class HTTPRequest extends Layer
      * @param {Array} URLs: one of the urls will be selected
      *   based on the path, and returned
      */
-    public String selectUrl(String paramString, String[] urls) {
+    public String selectUrl(String path, String[] urls) {
         double product = 1;
         int i = 0;
-        int len = paramString.length();
+        int len = path.length();
         for (i=0; i<len; i++) {
             // Each character multiplies the running fraction, so both the characters and their
             // order affect the chosen URL.
-            product *= paramString.charAt(i) * this.URL_HASH_FACTOR;
+            product *= path.charAt(i) * this.URL_HASH_FACTOR;
             product -= Math.floor(product);
         }
         return urls[(int) Math.floor(product * urls.length)];
