@@ -101,8 +101,7 @@ public class Proj4as {
 			pO = Proj4as.transform(source, dest, pO);
 			double x = Math.pow(P.x - pO.x, 2);
 			double y = Math.pow(P.y - pO.y, 2);
-			double temp = Math.sqrt((x+y)/2);
-			return temp;
+			return Math.sqrt((x+y)/2);
 		}
 	}
 
