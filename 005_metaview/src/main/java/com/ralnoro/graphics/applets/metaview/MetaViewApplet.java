@@ -22,8 +22,8 @@ public abstract class MetaViewApplet extends Applet
 	 */
 	public static final String GetBuildDate() {
 		Package pkg = MetaViewApplet.getMetaViewAppletClass().getPackage();
-		String sSpecVersion = pkg != null?pkg.getImplementationVersion():null;
-		return sSpecVersion;
+		String sImplVersion = pkg != null?pkg.getImplementationVersion():null;
+		return sImplVersion;
 	}
 	
 	private MetaView metaView;
@@ -380,7 +380,7 @@ public abstract class MetaViewApplet extends Applet
 	}
 	
 	protected void fireActionPerformed(String actionCommand) {
-		fireActionPerformed(new GraphActionEvent(this, 0, actionCommand));
+		fireActionPerformed(new GraphActionEvent(this, GraphActionEvent.ACTION_PERFORMED, actionCommand));
 	}
 
 	protected void fireActionPerformed(ActionEvent ev) {
@@ -656,31 +656,11 @@ public abstract class MetaViewApplet extends Applet
 	}
 	
 	/**
-	 * Class object cached on first use by getMetaViewAppletClass.
-	 */
-	static Class class$com$sas$graphics$applets$metaview$MetaViewApplet; 
-	
-    /**
-     * Turns the checked ClassNotFoundException into NoClassDefFoundError, so callers need no try
-     * block.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-	
-	
-	/**
-	 * Loads the class by name only on the first call, then reuses the cached field.
+	 * Returns the class object of MetaViewApplet.
 	 */
 	private static Class getMetaViewAppletClass() {
 
-		return (class$com$sas$graphics$applets$metaview$MetaViewApplet == null
-		? (class$com$sas$graphics$applets$metaview$MetaViewApplet = loadClass("com.ralnoro.graphics.applets.metaview.MetaViewApplet"))
-			: class$com$sas$graphics$applets$metaview$MetaViewApplet);
+		return MetaViewApplet.class;
 	}
 	
 }
