@@ -1823,29 +1823,29 @@ public class GraphView extends Canvas implements MetaGraphInterface, PopupMenuLi
         // With meta down, the release asks for the popup menu, and only when doPicking built
         // items.
         if (popupMenuItems != null) {
-          event = new GraphActionEvent(this, 4, htmlString, evt);
+          event = new GraphActionEvent(this, GraphActionEvent.POPUPMENU_ACTION, htmlString, evt);
         }
       }
       // follow a document link
       else if (hrefString != null) {
-        event = new GraphActionEvent(this, 1, htmlString, evt);
+        event = new GraphActionEvent(this, GraphActionEvent.HREF_ACTION, htmlString, evt);
         event.setRefString(hrefString);
         event.setRefTarget(target);
       }
       // drill to other metacodes
       else if (mrefString != null) {
-        event = new GraphActionEvent(this, mrefIsTag ? 3 : 2, htmlString, evt);
+        event = new GraphActionEvent(this, mrefIsTag ? GraphActionEvent.MTAG_ACTION : GraphActionEvent.MREF_ACTION, htmlString, evt);
         event.setRefString(mrefString);
       }
       // javascript element
       else if (javascriptMethod != null) {
-        event = new GraphActionEvent(this, 5, htmlString, evt);
+        event = new GraphActionEvent(this, GraphActionEvent.JAVASCRIPT_ACTION, htmlString, evt);
         event.setMethod(javascriptMethod);
         event.setArgs(javascriptArgs);
       }
       // plain click
       else {
-        event = new GraphActionEvent(this, 0, htmlString, evt);
+        event = new GraphActionEvent(this, GraphActionEvent.ACTION_PERFORMED, htmlString, evt);
       }
 
       if (event != null) {
@@ -1940,7 +1940,7 @@ public class GraphView extends Canvas implements MetaGraphInterface, PopupMenuLi
     if (event instanceof GraphActionEvent) {
       GraphActionEvent e = (GraphActionEvent)event;
       // open the popup menu
-      if (e.id == 4 && popupMenuItems != null) {
+      if (e.id == GraphActionEvent.POPUPMENU_ACTION && popupMenuItems != null) {
         if (cachedPopupMenu == null) {
           cachedPopupMenu = PopupMenu.newPopupMenu(this, e.x, e.y);
           cachedPopupMenu.setFontFamily(resources.getResourcesFontFamily());
@@ -1959,20 +1959,20 @@ public class GraphView extends Canvas implements MetaGraphInterface, PopupMenuLi
         }
         refresh();
       }
-      else if (e.id == 1) {
+      else if (e.id == GraphActionEvent.HREF_ACTION) {
         showDocument(e.getRefString(), e.getRefTarget());
       }
-      else if (e.id == 2) {
+      else if (e.id == GraphActionEvent.MREF_ACTION) {
         int type = determineMetacodesType(e.getRefString());
         // -1 is returned only for a null reference, which is not followed.
         if (type != -1) {
           drill2MetaData(e.getRefString(), type, true);
         }
       }
-      else if (e.id == 3) {
+      else if (e.id == GraphActionEvent.MTAG_ACTION) {
         drill2MetaData(e.getRefString(), TAG_MTYPE, true);
       }
-      else if (e.id == 5) {
+      else if (e.id == GraphActionEvent.JAVASCRIPT_ACTION) {
         callJavascript(e.getMethod(), e.getArgs());
       }
     }
@@ -2117,7 +2117,7 @@ public class GraphView extends Canvas implements MetaGraphInterface, PopupMenuLi
   }
 
   protected void fireActionPerformed(String actionCommand) {
-    fireActionPerformed(new ActionEvent(this, 0, actionCommand));
+    fireActionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand));
   }
 
   protected void fireActionPerformed(ActionEvent event) {

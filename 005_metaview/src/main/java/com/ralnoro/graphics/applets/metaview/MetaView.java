@@ -79,7 +79,7 @@ public class MetaView
 
     protected void fireActionPerformed(String s) {
         // The event id is always 0, and the string becomes the action command.
-        fireActionPerformed(new ActionEvent(this, 0, s));
+        fireActionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, s));
     }
 
     protected void fireActionPerformed(ActionEvent e) {

@@ -51,7 +51,7 @@ public class NumericSpinner extends Panel
       textField.setText(""+scrollbar.getValue());
       if (actionListeners != null)
       {
-        ActionEvent e = new ActionEvent(this, 0, null);
+        ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null);
         actionListeners.actionPerformed(e);
       }
       return true;
@@ -82,7 +82,7 @@ public class NumericSpinner extends Panel
         {
           if (actionListeners != null)
           {
-            ActionEvent e = new ActionEvent(this, 0, null);
+            ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null);
             actionListeners.actionPerformed(e);
           }
         }
@@ -101,7 +101,7 @@ public class NumericSpinner extends Panel
                                                   textField.setText(""+scrollbar.getValue());
                                                   if (actionListeners != null)
                                                   {
-                                                    ActionEvent e = new ActionEvent(this, 0, null);
+                                                    ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null);
                                                     actionListeners.actionPerformed(e);
                                                   }}
   public int                  getValue()         {return scrollbar.getValue(); }

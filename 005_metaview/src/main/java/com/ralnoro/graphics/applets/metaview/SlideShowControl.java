@@ -210,7 +210,7 @@ public class SlideShowControl extends Panel {
 				skipFirstPing = false;
 			} else if (actionListeners != null) {
 				ActionEvent event = 
-						new ActionEvent(this, 0, NEXT_ACTION);
+						new ActionEvent(this, ActionEvent.ACTION_PERFORMED, NEXT_ACTION);
 				actionListeners.actionPerformed(event);
 			}
 
