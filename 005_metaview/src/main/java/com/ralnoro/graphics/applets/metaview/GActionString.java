@@ -1050,7 +1050,7 @@ class GActionString {
                             error=true;
                             break;    
                         }    
-                        String var2=parcode.value;
+                        String keyword=parcode.value;
                         
                         // Only the first href, mref or mtag of an item counts, and its value
                         // becomes the command string; continue skips the target check for that
@@ -1058,15 +1058,15 @@ class GActionString {
                         if ( command == null )
                         {
                             // Hypertext reference
-                            if (HREF_HTML_COMMAND.equalsIgnoreCase(var2))
+                            if (HREF_HTML_COMMAND.equalsIgnoreCase(keyword))
                             {
                                 command="HREF";    
                             }    
-                            else if (MREF_HTML_COMMAND.equalsIgnoreCase(var2))
+                            else if (MREF_HTML_COMMAND.equalsIgnoreCase(keyword))
                             {
                                 command="MREF";    
                             }    
-                            else if (MTAG_HTML_COMMAND.equalsIgnoreCase(var2))
+                            else if (MTAG_HTML_COMMAND.equalsIgnoreCase(keyword))
                             {
                                 command="MTAG";    
                             }    
@@ -1096,7 +1096,7 @@ class GActionString {
                         // Only the first target counts; an item without one stores null.
                         if ( target == null )
                         {
-                            if (TARGET_HTML_COMMAND.equalsIgnoreCase(var2))
+                            if (TARGET_HTML_COMMAND.equalsIgnoreCase(keyword))
                             {
                                 parcode=this.seek(tokenizer,"=");
                                 if (parcode.rc != 0)
