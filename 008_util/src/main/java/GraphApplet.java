@@ -3496,23 +3496,6 @@ protected String GetG_INDEP() {
 		return super.Set2DView(set);
 	}
 
-	/**
-	 * Loads a class by name
-	 * @param name Class name
-	 * @return The class if found (NoClassDefFoundError if not)
-	 */
-	private static Class class$(String name)
-	{
-	    try
-	    {
-	        return Class.forName(name);
-	    }
-	    catch(ClassNotFoundException cnf)
-	    {
-	        throw new NoClassDefFoundError(cnf.getMessage());
-	    }
-	}
-
 	public void init()
 	{
 		int URLCount = 1;
@@ -6102,24 +6085,24 @@ protected String GetG_INDEP() {
 //  GRS - get the resource string from the resource bundle, or the default.
 //-----------------------------------------------------------------------------
 
-   protected String GRS(ResourceBundle rb, String s, String dflt)
+   protected String GRS(ResourceBundle rb, String key, String dflt)
           {
-          String s1 = null;
+          String value = null;
 
           // A null key returns the default without consulting the bundle.
-          if (s == null) return(dflt);
+          if (key == null) return(dflt);
           try
              {
              if (rb != null)
-                s1 = rb.getString(s);   
+                value = rb.getString(key);   
               }
           catch (MissingResourceException er)
               {
-              s1 = null;
+              value = null;
               }
           // A null bundle or a missing key also yields the default.
-          if (s1 == null) s1 = dflt;
-          return(s1);
+          if (value == null) value = dflt;
+          return(value);
           }
 
 
