@@ -1139,7 +1139,7 @@ public class BarChart extends Chart implements ISASBarChart
       // Set the axis visibility
       if( !((Axis)axis_object).GetVisible() )
       {
-        axis_style.setAxisType(0);
+        axis_style.setAxisType(AxisStyle.NO_AXIS);
       }
 
       // Set the Minor tick count; the axis style counts intervals rather than ticks
@@ -1190,9 +1190,9 @@ public class BarChart extends Chart implements ISASBarChart
           // Only a baseline angle of exactly 90.0 turns the vertical category values vertical;
           // every other angle, such as 45.0, is drawn horizontally.
           if (text.GetBaselineAngle() == 90.0)
-          { axis_style.setTickmarkOrientation(1); }
+          { axis_style.setTickmarkOrientation(AxisStyle.TICKMARK_ANGLE_90); }
           else
-          { axis_style.setTickmarkOrientation(0); }
+          { axis_style.setTickmarkOrientation(AxisStyle.TICKMARK_ANGLE_0); }
         }
       }
 
@@ -1998,10 +1998,10 @@ public class BarChart extends Chart implements ISASBarChart
           variable.setSort(2);
         else if (variable.getSort() == 2)
           variable.setSort(1);
-        else if (((SegmentedBar)internalChart).getSortByStatistic() == 1)
-          ((SegmentedBar)internalChart).setSortByStatistic(2);
-        else if (((SegmentedBar)internalChart).getSortByStatistic() == 2)
-          ((SegmentedBar)internalChart).setSortByStatistic(1);
+        else if (((SegmentedBar)internalChart).getSortByStatistic() == SegmentedBar.SORT_ASCENDING_STATISTIC)
+          ((SegmentedBar)internalChart).setSortByStatistic(SegmentedBar.SORT_DESCENDING_STATISTIC);
+        else if (((SegmentedBar)internalChart).getSortByStatistic() == SegmentedBar.SORT_DESCENDING_STATISTIC)
+          ((SegmentedBar)internalChart).setSortByStatistic(SegmentedBar.SORT_ASCENDING_STATISTIC);
         else
           variable.setSort(3);
       }
@@ -2330,11 +2330,11 @@ public class BarChart extends Chart implements ISASBarChart
     switch( orientation )
     {
       case 0:
-        style.setTickmarkOrientation(0);
+        style.setTickmarkOrientation(AxisStyle.TICKMARK_ANGLE_0);
         break;
 
       case 1:
-        style.setTickmarkOrientation(1);
+        style.setTickmarkOrientation(AxisStyle.TICKMARK_ANGLE_90);
         break;
 
       default:
@@ -2364,12 +2364,12 @@ public class BarChart extends Chart implements ISASBarChart
     {
       case 1:
         if( null != internalChart )
-          ((SegmentedBar)internalChart).setSortByStatistic(1);
+          ((SegmentedBar)internalChart).setSortByStatistic(SegmentedBar.SORT_ASCENDING_STATISTIC);
         break;
 
       case 5:
         if( null != internalChart )
-          ((SegmentedBar)internalChart).setSortByStatistic(2);
+          ((SegmentedBar)internalChart).setSortByStatistic(SegmentedBar.SORT_DESCENDING_STATISTIC);
         break;
 
       default:
@@ -2447,9 +2447,9 @@ public class BarChart extends Chart implements ISASBarChart
         if( null != axis_style )
         {
           if( bShow )
-            axis_style.setAxisType(1);
+            axis_style.setAxisType(AxisStyle.LINE_AXIS);
           else
-            axis_style.setAxisType(0);
+            axis_style.setAxisType(AxisStyle.NO_AXIS);
         }
 
         if( axis_type == 1 ) break;
@@ -2463,9 +2463,9 @@ public class BarChart extends Chart implements ISASBarChart
         if( null != axis_style )
         {
           if( bShow )
-            axis_style.setAxisType(1);
+            axis_style.setAxisType(AxisStyle.LINE_AXIS);
           else
-            axis_style.setAxisType(0);
+            axis_style.setAxisType(AxisStyle.NO_AXIS);
         }
 
         if( axis_type == 3 ) break;
@@ -2479,9 +2479,9 @@ public class BarChart extends Chart implements ISASBarChart
         if( null != axis_style )
         {
           if( bShow )
-            axis_style.setAxisType(1);
+            axis_style.setAxisType(AxisStyle.LINE_AXIS);
           else
-            axis_style.setAxisType(0);
+            axis_style.setAxisType(AxisStyle.NO_AXIS);
         }
 
         break;

@@ -1501,7 +1501,7 @@ public class ScatterChart extends Chart
          if( !( ( Axis )axis ).GetVisible())
          {
             // A hidden axis is set to axis type 0, but a visible one is not switched back on here.
-            as.setAxisType( 0 );
+            as.setAxisType( AxisStyle.NO_AXIS );
          }
 
          // Set the TicksBeginAtZero
@@ -4003,11 +4003,11 @@ public class ScatterChart extends Chart
             {
                if( show )
                {
-                  columnLegendStyle.setAxisType( 1 );
+                  columnLegendStyle.setAxisType( AxisStyle.LINE_AXIS );
                }
                else
                {
-                  columnLegendStyle.setAxisType( 0 );
+                  columnLegendStyle.setAxisType( AxisStyle.NO_AXIS );
                }
             }
 
@@ -4024,11 +4024,11 @@ public class ScatterChart extends Chart
             {
                if( show )
                {
-                  rowLegendStyle.setAxisType( 1 );
+                  rowLegendStyle.setAxisType( AxisStyle.LINE_AXIS );
                }
                else
                {
-                  rowLegendStyle.setAxisType( 0 );
+                  rowLegendStyle.setAxisType( AxisStyle.NO_AXIS );
                }
             }
 
@@ -4045,11 +4045,11 @@ public class ScatterChart extends Chart
             {
                if( show )
                {
-                  heightLegendStyle.setAxisType( 1 );
+                  heightLegendStyle.setAxisType( AxisStyle.LINE_AXIS );
                }
                else
                {
-                  heightLegendStyle.setAxisType( 0 );
+                  heightLegendStyle.setAxisType( AxisStyle.NO_AXIS );
                }
             }
 
