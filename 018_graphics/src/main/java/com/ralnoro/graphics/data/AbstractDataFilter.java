@@ -208,7 +208,7 @@ public abstract class AbstractDataFilter
 
     // getListeners returns a fresh array, so listeners added or removed during dispatch take
     // effect from the next event.
-    DataFilterListenerInterface[] cur = ( DataFilterListenerInterface[] ) listeners.getListeners( ( listenerInterfaceClass == null ? ( listenerInterfaceClass = classForName( "com.ralnoro.graphics.silk.event.DataFilterListenerInterface" ) ) : listenerInterfaceClass ) );
+    DataFilterListenerInterface[] cur = ( DataFilterListenerInterface[] ) listeners.getListeners( DataFilterListenerInterface.class );
 
     for ( int i = 0; i < cur.length; i++ )
       cur[i].dataFilterChanged( dvrEvt );
@@ -227,7 +227,7 @@ public abstract class AbstractDataFilter
     if ( !supportsEvents || !( listener instanceof DataFilterListenerInterface ) )
       return false;
 
-    listeners.add( ( listenerInterfaceClass == null ? ( listenerInterfaceClass = classForName( "com.ralnoro.graphics.silk.event.DataFilterListenerInterface" ) ) : listenerInterfaceClass ), ( DataFilterListenerInterface ) listener );
+    listeners.add( DataFilterListenerInterface.class, ( DataFilterListenerInterface ) listener );
 
     return true;
   }
@@ -244,7 +244,7 @@ public abstract class AbstractDataFilter
     if ( !supportsEvents || !( listener instanceof DataFilterListenerInterface ) )
       return false;
 
-    listeners.remove( ( listenerInterfaceClass == null ? ( listenerInterfaceClass = classForName( "com.ralnoro.graphics.silk.event.DataFilterListenerInterface" ) ) : listenerInterfaceClass ), ( DataFilterListenerInterface ) listener );
+    listeners.remove( DataFilterListenerInterface.class, ( DataFilterListenerInterface ) listener );
 
     return true;
   }
@@ -381,11 +381,6 @@ public abstract class AbstractDataFilter
     return subsetList[index];
   }
 
-  /**
-   * Resolved on first use by classForName and shared by every instance.
-   */
-  static Class listenerInterfaceClass;
-
   // Private helper function to verify a numeric class.
   protected boolean isNumericClass( Class a )  // Is &a a numeric class?
   {
@@ -395,12 +390,12 @@ public abstract class AbstractDataFilter
     if ( a == null )
       return false;
 
-    if ( a == ( numberClass == null ? ( numberClass = classForName( "java.lang.Number" ) ) : numberClass ) )
+    if ( a == Number.class )
       return true;
 
     // Only Number and its direct subclasses count. A class two levels below Number returns false.
     if ( ( b = a.getSuperclass() ) != null )
-      if ( b  ==  ( numberClass == null ? ( numberClass = classForName( "java.lang.Number" ) ) : numberClass ) )
+      if ( b  ==  Number.class )
         return true;
 
     return false;
@@ -1091,7 +1086,7 @@ public abstract class AbstractDataFilter
   public Object getAdapter( Class adapter )
   {
     // optimized pick interface
-    if ( adapter == ( pickInterfaceClass == null ? ( pickInterfaceClass = classForName( "com.ralnoro.graphics.data.FilterPickInterface" ) ) : pickInterfaceClass ) )
+    if ( adapter == FilterPickInterface.class )
     {
       if ( picker == null )
         picker = new PickObject();
@@ -1099,7 +1094,7 @@ public abstract class AbstractDataFilter
       return picker;
     }
 
-    if ( adapter == ( statisticsInterfaceClass == null ? ( statisticsInterfaceClass = classForName( "com.ralnoro.graphics.silk.interfaces.DataFilterStatisticsInterface" ) ) : statisticsInterfaceClass ) )
+    if ( adapter == DataFilterStatisticsInterface.class )
     {
       if ( statistics == null )
         statistics = new DefaultStatistics( this );
@@ -1109,24 +1104,6 @@ public abstract class AbstractDataFilter
 
     return null;
   }
-
-  /**
-   * Turns the checked ClassNotFoundException into an error, so the lazy Class lookups can sit
-   * inside expressions without try blocks.
-   */
-  static Class classForName( String className )
-  {
-    try
-    {
-      return Class.forName( className );
-    }
-    catch ( ClassNotFoundException cnfe )
-    {
-      throw new NoClassDefFoundError( cnfe.getMessage() );
-    }
-  }
-
-  static Class numberClass, pickInterfaceClass, statisticsInterfaceClass;
 
   class PickObject
     implements FilterPickInterface

@@ -7,11 +7,6 @@ import com.ralnoro.text.SASFormat;
  */
 public class FormatHandler {
 	/**
-	 * Both classes are resolved lazily on first use and then cached.
-	 */
-	static Class sasFormatClass, stringClass;
-	
-	/**
 	 * Converts a String to a SASFormat and a SASFormat to its name. Null input, an exact class
 	 * match, or any other pair returns the input unchanged.
 	 */
@@ -22,32 +17,13 @@ public class FormatHandler {
 		if (cls == expected)
 			return in;
 		
-		if (in instanceof String && expected == 
-			(sasFormatClass != null ? sasFormatClass :
-				(sasFormatClass = classForName("com.ralnoro.text.SASFormat")))) {
+		if (in instanceof String && expected == SASFormat.class) {
 			return SASFormat.getInstance((String)in);
 		}
-		else if (in instanceof SASFormat && expected == 
-			(stringClass != null ? stringClass :
-			(stringClass = classForName("java.lang.String")))) {
+		else if (in instanceof SASFormat && expected == String.class) {
 			return ((SASFormat)in).getName();
 		}
 		return in;
-	}
-
-	/**
-	 * Converts a String to a Class object if exists
-	 */
-	static Class classForName(String type)
-	{
-		try
-		{
-			return(Class.forName(type));
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 		
 }

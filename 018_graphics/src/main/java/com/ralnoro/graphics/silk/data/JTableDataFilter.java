@@ -38,7 +38,6 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 	protected BitSet selections = null;
 	protected Hashtable variableInfo = new Hashtable();
 	protected TableModel listenedModel = null;
-	static Class dataFilterListenerClass;
 
 	public JTableDataFilter(Object o, Locale locale)
 	{
@@ -162,7 +161,7 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 		if ( !addDataFilterListener(l) )
 			return false;
 		//Only add for the first listener.
-		if(tm!=null && tm!=getTableModel(table) && listeners.getListenerCount(dataFilterListenerClass==null? dataFilterListenerClass=loadClass("com.ralnoro.graphics.silk.event.DataFilterListenerInterface"):dataFilterListenerClass)==1)
+		if(tm!=null && tm!=getTableModel(table) && listeners.getListenerCount(com.ralnoro.graphics.silk.event.DataFilterListenerInterface.class)==1)
 		{
 			tm.addTableModelListener(this);
 			listenedModel=tm;
@@ -197,7 +196,7 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 		table = o;
 
 		//listen to the model only if needed
-		if(listeners.getListenerCount(dataFilterListenerClass==null? dataFilterListenerClass=loadClass("com.ralnoro.graphics.silk.event.DataFilterListenerInterface"):dataFilterListenerClass)>0)
+		if(listeners.getListenerCount(com.ralnoro.graphics.silk.event.DataFilterListenerInterface.class)>0)
 		{
 			removeUsAsListener(oOld);
 			addUsAsListener(table);
@@ -234,7 +233,7 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 		if ( tm != null)
 		{
 			// stop listening to the model only while there are data filter listeners
-			if(listeners.getListenerCount(dataFilterListenerClass==null? dataFilterListenerClass=loadClass("com.ralnoro.graphics.silk.event.DataFilterListenerInterface"):dataFilterListenerClass)>0)
+			if(listeners.getListenerCount(com.ralnoro.graphics.silk.event.DataFilterListenerInterface.class)>0)
 			{
 				tm.removeTableModelListener(this);
 			}
@@ -358,9 +357,6 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 		return tm.getValueAt((int) observation, iVar);
 	}
 
-	static Class numberClass;
-	static Class stringClass;
-
 	/**
 	 * Checks if variable will return values that represent 
 	 * numbers instead of strings.
@@ -388,11 +384,11 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 		Class cls = tm.getColumnClass(iVar);
 		if ( cls != null )
 			superClass = cls.getSuperclass();
-		if ( cls == (numberClass==null? numberClass=loadClass("java.lang.Number"):numberClass) )
+		if ( cls == Number.class )
 			return true;
-		if ( superClass != null && superClass == (numberClass==null? numberClass=loadClass("java.lang.Number"):numberClass) )
+		if ( superClass != null && superClass == Number.class )
 			return true;
-		if ( cls == (stringClass==null? stringClass=loadClass("java.lang.String"):stringClass) )
+		if ( cls == String.class )
 			return false;
 		//if there are no rows how can the model know if the values its going to return are 
 		//String objects or Number objects?
@@ -470,7 +466,7 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 		if ( !super.addDataFilterListener(o) )
 			return false;
 		//Only add for the first listener.
-		if(listeners.getListenerCount(dataFilterListenerClass==null?  dataFilterListenerClass=loadClass("com.ralnoro.graphics.silk.event.DataFilterListenerInterface"):dataFilterListenerClass)==1)
+		if(listeners.getListenerCount(com.ralnoro.graphics.silk.event.DataFilterListenerInterface.class)==1)
 		{	
 			addUsAsListener(table);
 		}
@@ -482,7 +478,7 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 		if ( !super.removeDataFilterListener(o) )
 			return false;
 		// Once the last data filter listener is gone, the filter stops listening to the source.
-		if(listeners.getListenerCount(dataFilterListenerClass== null? dataFilterListenerClass=loadClass("com.ralnoro.graphics.silk.event.DataFilterListenerInterface"):dataFilterListenerClass)<=0)
+		if(listeners.getListenerCount(com.ralnoro.graphics.silk.event.DataFilterListenerInterface.class)<=0)
 		{	
 			removeUsAsListener(table);
 			if(listenedModel!=null)
@@ -954,20 +950,6 @@ public class JTableDataFilter extends AbstractDataFilter implements DataFilterWr
 					}
 				}
 			}
-		}
-	}
-
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// Turns the checked lookup failure into an Error, so the lazy class-field initialisers
-			// need no try blocks.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

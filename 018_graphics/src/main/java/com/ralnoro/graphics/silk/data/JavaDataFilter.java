@@ -32,7 +32,6 @@ DataFilterInfoInterface
 	protected DvrDataFilterEvent evt ;
 	protected int []evtIndicies ;
 	protected String name ;
-	static Class numberClass ;
 
 	/**
 	 * Constructs a JavaDataFilter.
@@ -592,9 +591,7 @@ DataFilterInfoInterface
 		// column with no single class counts as non-numeric.
 		if ((superCls = ve.colClass.getSuperclass ()) == null)
 			return (false) ;
-		return (superCls == (numberClass == null ?
-				(numberClass = classForName ("java.lang.Number"))
-				: numberClass)) ;
+		return (superCls == Number.class) ;
 	}
 	/**
 	 * Returns the numeric value for variable "variable" at
@@ -1172,21 +1169,6 @@ DataFilterInfoInterface
 		getUniqueValues (Object id, boolean sort)
 		{
 			return (getUniqueValues (id,sort,0)) ;
-		}
-		/**
-		 * Turns the checked ClassNotFoundException into a NoClassDefFoundError, so callers need no
-		 * try block.
-		 */
-		static Class classForName (String name)
-		{
-			try
-			{
-				return (Class.forName (name)) ;
-			}
-			catch (ClassNotFoundException noclass)
-			{
-				throw new NoClassDefFoundError (noclass.getMessage ()) ;
-			}
 		}
 		/*
 		 * Column descriptor kept at index 0 of each column Vector.

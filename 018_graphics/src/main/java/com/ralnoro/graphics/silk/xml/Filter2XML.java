@@ -474,13 +474,4 @@ public class Filter2XML {
     return ok;
     
   }
-  static Class class$java$lang$String;
-  
-  static Class class$(String x0)
-  {
-    try { return Class.forName(x0); }
-  catch (ClassNotFoundException x1)
-    { throw new NoClassDefFoundError(x1.getMessage());
-    }
-  }
 }
