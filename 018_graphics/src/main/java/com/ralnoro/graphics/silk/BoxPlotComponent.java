@@ -4063,7 +4063,7 @@ public class BoxPlotComponent extends SILKComponent
         return true;
     }
 
-    public void roleChanged(RoleEvent arg0) {
+    public void roleChanged(RoleEvent event) {
         repaint();        
     }
 

@@ -2763,7 +2763,7 @@ public abstract class SILKComponent extends JComponent implements
       return true;
    }
 
-   public void roleChanged(RoleEvent arg0) {
+   public void roleChanged(RoleEvent event) {
 
    }
 

@@ -1121,14 +1121,14 @@ public class HistogramElement extends BaseElement
       k =(index-j)/numberOfBins_X;
       if(respValue==0) continue;
 
-      Object obj1 = binMinMaxList_Y.get( new Integer(k) );
-      if(obj1==null) continue;
-      Object obj2[] = (Object[])(obj1);
+      Object binMinMaxObj = binMinMaxList_Y.get( new Integer(k) );
+      if(binMinMaxObj==null) continue;
+      Object binMinMax[] = (Object[])(binMinMaxObj);
       // Shrinks the Y bin symmetrically by scaleFactor so the highlight matches the scaled cell. A
       // bin of 0..10 with scale 0.8 gets adjust 1 and becomes 1..9.
-      double adjust = ( (((Number)obj2[1]).doubleValue()-((Number)obj2[0]).doubleValue())*( 1.0 - scaleFactor ) / 2.0 );
-      double binMinY = ((Number)obj2[0]).doubleValue()+adjust;
-      double binMaxY = ((Number)obj2[1]).doubleValue()-adjust;
+      double adjust = ( (((Number)binMinMax[1]).doubleValue()-((Number)binMinMax[0]).doubleValue())*( 1.0 - scaleFactor ) / 2.0 );
+      double binMinY = ((Number)binMinMax[0]).doubleValue()+adjust;
+      double binMaxY = ((Number)binMinMax[1]).doubleValue()-adjust;
 
       freqObj = freqList.get( new Integer(index) );
 

@@ -1331,13 +1331,13 @@ public class SliceRenderer {
 		Point2D labelStartPos = new Point2D.Double(adjustedPos.getX(),adjustedPos.getY());
 		Point2D labelEndPos = new Point2D.Double(adjustedPos.getX() + labelBounds.getWidth(), adjustedPos.getY());
 		
-		boolean flag1 = labelStartPos.distance(center) > radius;
-		boolean flag2 = labelEndPos.distance(center) > radius;
+		boolean startOutside = labelStartPos.distance(center) > radius;
+		boolean endOutside = labelEndPos.distance(center) > radius;
 		
 		// Walks from the anchor toward endPos in steps of about 1 pixel. It stops when the next
 		// point leaves the slice, or when the whole text box, shrunk by 1 pixel on each side,
 		// fits. Example: anchor (0,0), end (30,40), distance 50; step 10 is at (6,8).
-		if(arcIntersectionPt == null || (!flag1 && !flag2)) {
+		if(arcIntersectionPt == null || (!startOutside && !endOutside)) {
 		    Point2D anchorPos = null;
 		    if(isTopAnchored) {
                 anchorPos = new Point2D.Double(left, top);
@@ -1827,7 +1827,7 @@ public class SliceRenderer {
 	 */
 	private int getOrientation(double angle) {
 	    
-	    int orientation = 0;
+	    int orientation = ABOVE_PIE;
 	    if( angle >= -10 && angle <= 10 ) {
 	    	orientation = RIGHT_OF_PIE;
 		} else if ( angle > 10 && angle < 80 ) {

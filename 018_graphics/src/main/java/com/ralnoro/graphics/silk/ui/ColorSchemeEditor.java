@@ -33,6 +33,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
@@ -185,13 +186,13 @@ public class ColorSchemeEditor extends JDialog
         dataColorList.setListData(dataColors);
         // Mode 0 is single selection. The Edit, Remove and move handlers depend on it, since they
         // read only getSelectedIndex.
-        dataColorList.getSelectionModel().setSelectionMode(0);
+        dataColorList.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         contrastColorList.setCellRenderer(new ColorListItemRenderer(this));
         // Line colours are read here and written back by applyScheme with
         // setDataColors(contrastColors, true).
         contrastColors = colorschemeinterface.getDataColors(false, true);
         contrastColorList.setListData(contrastColors);
-        contrastColorList.getSelectionModel().setSelectionMode(0);
+        contrastColorList.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Each ramp gets a fresh preview. removeAll first drops the previous one, because the
         // panel would otherwise keep every earlier preview as a child.
         dataRamp = colorschemeinterface.getRamp(false, false);
@@ -310,7 +311,7 @@ public class ColorSchemeEditor extends JDialog
         getContentPane().setLayout(null);
         setTitle(ResourceLoader.getResourceString(rb, "ColorSchemeEditor.Color_Scheme.txt", "Color_Scheme"));
         // Style 0 is plain.
-        setFont(new Font("Agency FB", 0, 10));
+        setFont(new Font("Agency FB", Font.PLAIN, 10));
         setModal(true);
         setResizable(false);
         addWindowListener(new WindowAdapter() {
@@ -359,7 +360,7 @@ public class ColorSchemeEditor extends JDialog
         jTabbedPane1.setFont(TabbedPropertiesDialog.dialogFont);
         itemColors.setLayout(null);
         // Orientation 1 is vertical, so this separator divides the left and right columns.
-        jSeparator1.setOrientation(1);
+        jSeparator1.setOrientation(JSeparator.VERTICAL);
         itemColors.add(jSeparator1);
         jSeparator1.setBounds(210, 10, 10, 240);
         jLabel2.setFont(TabbedPropertiesDialog.dialogFont);
@@ -391,23 +392,23 @@ public class ColorSchemeEditor extends JDialog
         valuesPreview.setBackground(new Color(255, 255, 255));
         // Bevel type 1 is lowered, giving each preview a sunken frame. The white background is
         // only a placeholder until initFromScheme sets the real colour.
-        valuesPreview.setBorder(new BevelBorder(1));
+        valuesPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(valuesPreview);
         valuesPreview.setBounds(100, 230, 60, 15);
         selectionPreview.setBackground(new Color(255, 255, 255));
-        selectionPreview.setBorder(new BevelBorder(1));
+        selectionPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(selectionPreview);
         selectionPreview.setBounds(325, 230, 60, 15);
         wallPreview.setBackground(new Color(255, 255, 255));
-        wallPreview.setBorder(new BevelBorder(1));
+        wallPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(wallPreview);
         wallPreview.setBounds(100, 72, 60, 15);
         floorPreview.setBackground(new Color(255, 255, 255));
-        floorPreview.setBorder(new BevelBorder(1));
+        floorPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(floorPreview);
         floorPreview.setBounds(100, 92, 60, 15);
         legendPreview.setBackground(new Color(255, 255, 255));
-        legendPreview.setBorder(new BevelBorder(1));
+        legendPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(legendPreview);
         legendPreview.setBounds(100, 112, 60, 15);
         jLabel8.setFont(TabbedPropertiesDialog.dialogFont);
@@ -429,15 +430,15 @@ public class ColorSchemeEditor extends JDialog
         itemColors.add(jLabel92);
         jLabel92.setBounds(20, 210, 41, 16);
         tooltipPreview.setBackground(new Color(255, 255, 255));
-        tooltipPreview.setBorder(new BevelBorder(1));
+        tooltipPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(tooltipPreview);
         tooltipPreview.setBounds(100, 132, 60, 15);
         titlesPreview.setBackground(new Color(255, 255, 255));
-        titlesPreview.setBorder(new BevelBorder(1));
+        titlesPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(titlesPreview);
         titlesPreview.setBounds(100, 190, 60, 15);
         labelsPreview.setBackground(new Color(255, 255, 255));
-        labelsPreview.setBorder(new BevelBorder(1));
+        labelsPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(labelsPreview);
         labelsPreview.setBounds(100, 210, 60, 15);
         jLabel10.setFont(TabbedPropertiesDialog.dialogFont);
@@ -463,7 +464,7 @@ public class ColorSchemeEditor extends JDialog
         itemColors.add(jLabel34);
         jLabel34.setBounds(230, 90, 80, 16);
         backgroundPreview.setBackground(new Color(255, 255, 255));
-        backgroundPreview.setBorder(new BevelBorder(1));
+        backgroundPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(backgroundPreview);
         backgroundPreview.setBounds(100, 52, 60, 15);
         axisButton.setFont(TabbedPropertiesDialog.dialogFont);
@@ -606,15 +607,15 @@ public class ColorSchemeEditor extends JDialog
         itemColors.add(labelsButton);
         labelsButton.setBounds(160, 210, 15, 15);
         axisPreview.setBackground(new Color(255, 255, 255));
-        axisPreview.setBorder(new BevelBorder(1));
+        axisPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(axisPreview);
         axisPreview.setBounds(325, 50, 60, 15);
         gridlinesPreview.setBackground(new Color(255, 255, 255));
-        gridlinesPreview.setBorder(new BevelBorder(1));
+        gridlinesPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(gridlinesPreview);
         gridlinesPreview.setBounds(325, 70, 60, 15);
         outlinesPreview.setBackground(new Color(255, 255, 255));
-        outlinesPreview.setBorder(new BevelBorder(1));
+        outlinesPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(outlinesPreview);
         outlinesPreview.setBounds(325, 90, 60, 15);
         jLabel81.setFont(TabbedPropertiesDialog.dialogFont);
@@ -636,15 +637,15 @@ public class ColorSchemeEditor extends JDialog
         itemColors.add(jLabel37);
         jLabel37.setBounds(230, 210, 95, 16);
         bordersPreview.setBackground(new Color(255, 255, 255));
-        bordersPreview.setBorder(new BevelBorder(1));
+        bordersPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(bordersPreview);
         bordersPreview.setBounds(325, 110, 60, 15);
         shadowPreview.setBackground(new Color(255, 255, 255));
-        shadowPreview.setBorder(new BevelBorder(1));
+        shadowPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(shadowPreview);
         shadowPreview.setBounds(325, 190, 60, 15);
         textBorderPreview.setBackground(new Color(255, 255, 255));
-        textBorderPreview.setBorder(new BevelBorder(1));
+        textBorderPreview.setBorder(new BevelBorder(BevelBorder.LOWERED));
         itemColors.add(textBorderPreview);
         textBorderPreview.setBounds(325, 210, 60, 15);
         valuesButton.setFont(TabbedPropertiesDialog.dialogFont);
@@ -848,7 +849,7 @@ public class ColorSchemeEditor extends JDialog
         });
         jPanel2.add(dataColorUp);
         dataColorUp.setBounds(180, 70, 30, 20);
-        jSeparator5.setOrientation(1);
+        jSeparator5.setOrientation(JSeparator.VERTICAL);
         jPanel2.add(jSeparator5);
         jSeparator5.setBounds(230, 22, 10, 220);
         jLabel111.setFont(TabbedPropertiesDialog.dialogFont);
@@ -857,7 +858,7 @@ public class ColorSchemeEditor extends JDialog
         jLabel111.setBounds(250, 50, 150, 16);
         dataAltRampPanel.setLayout(new BorderLayout());
         dataAltRampPanel.setBackground(new Color(255, 255, 255));
-        dataAltRampPanel.setBorder(new BevelBorder(1));
+        dataAltRampPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
         jPanel2.add(dataAltRampPanel);
         dataAltRampPanel.setBounds(260, 140, 90, 20);
         jLabel112.setFont(TabbedPropertiesDialog.dialogFont);
@@ -866,7 +867,7 @@ public class ColorSchemeEditor extends JDialog
         jLabel112.setBounds(250, 120, 150, 16);
         dataRampPanel.setLayout(new BorderLayout());
         dataRampPanel.setBackground(new Color(255, 255, 255));
-        dataRampPanel.setBorder(new BevelBorder(1));
+        dataRampPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
         jPanel2.add(dataRampPanel);
         dataRampPanel.setBounds(260, 70, 90, 20);
         dataAltRampButton.setFont(TabbedPropertiesDialog.dialogFont);
@@ -970,7 +971,7 @@ public class ColorSchemeEditor extends JDialog
         });
         jPanel21.add(contrastColorUp);
         contrastColorUp.setBounds(180, 70, 30, 20);
-        jSeparator51.setOrientation(1);
+        jSeparator51.setOrientation(JSeparator.VERTICAL);
         jPanel21.add(jSeparator51);
         jSeparator51.setBounds(230, 22, 10, 220);
         jLabel1111.setFont(TabbedPropertiesDialog.dialogFont);
@@ -979,7 +980,7 @@ public class ColorSchemeEditor extends JDialog
         jLabel1111.setBounds(250, 50, 150, 16);
         contrastAltRampPanel.setLayout(new BorderLayout());
         contrastAltRampPanel.setBackground(new Color(255, 255, 255));
-        contrastAltRampPanel.setBorder(new BevelBorder(1));
+        contrastAltRampPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
         jPanel21.add(contrastAltRampPanel);
         contrastAltRampPanel.setBounds(260, 140, 90, 20);
         jLabel1121.setFont(TabbedPropertiesDialog.dialogFont);
@@ -988,7 +989,7 @@ public class ColorSchemeEditor extends JDialog
         jLabel1121.setBounds(250, 120, 150, 16);
         contrastRampPanel.setLayout(new BorderLayout());
         contrastRampPanel.setBackground(new Color(255, 255, 255));
-        contrastRampPanel.setBorder(new BevelBorder(1));
+        contrastRampPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
         jPanel21.add(contrastRampPanel);
         contrastRampPanel.setBounds(260, 70, 90, 20);
         contrastAltRampButton.setFont(TabbedPropertiesDialog.dialogFont);
@@ -1548,17 +1549,17 @@ static class ColorListItemRenderer extends JButton
     implements ListCellRenderer
 {
 
-    public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1)
+    public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
     {
         // The value must be a Color, or the cast fails.
-        setBackground((Color)obj);
+        setBackground((Color)value);
         // Turning off the button's own content fill and making it opaque lets the plain background
         // colour fill the component instead of the look-and-feel button face.
         setContentAreaFilled(false);
         setOpaque(true);
         // The border colour marks selection. The border is 5 pixels top and bottom and 20 left and
         // right around the swatch.
-        if(flag)
+        if(isSelected)
             setBorder(selectedBorder);
         else
             setBorder(unselectedBorder);

@@ -127,7 +127,7 @@ public class RoleSelectionTable extends JComponent implements TableModel,
 			table = editorTable;
 		}
 
-		public boolean shouldSelectCell(EventObject arg0) {
+		public boolean shouldSelectCell(EventObject anEvent) {
 			return true;
 		}
 

@@ -788,7 +788,7 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
         if (col < 0)
             return;
             
-        Object obj, obj2;
+        Object obj, cellValue;
         
         // for each value
         for (int i = 0; i < values.size(); i++) {
@@ -804,10 +804,10 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
                 double d2;
                 // compare two doubles
                 for ( int j = 0; j < model.getRowCount(); j++) {
-                    obj2 = model.getValueAt(j, col);
-                    if (obj2 == null)
+                    cellValue = model.getValueAt(j, col);
+                    if (cellValue == null)
                         continue;
-                    d2 = ((Number)obj2).doubleValue();
+                    d2 = ((Number)cellValue).doubleValue();
                     if (d1 == d2)
                         rowIndexMap.addElement(new Integer(j));
                 }
@@ -815,8 +815,8 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
                 // A quoted value is a String and an unquoted one a Double, so a quoted value never
                 // equals a numeric cell and a number never equals a String cell.
                 for ( int j = 0; j < model.getRowCount(); j++) {
-                    obj2 = model.getValueAt(j, col);
-                    if (obj.equals(obj2))
+                    cellValue = model.getValueAt(j, col);
+                    if (obj.equals(cellValue))
                         rowIndexMap.addElement(new Integer(j));
                 }
             }
