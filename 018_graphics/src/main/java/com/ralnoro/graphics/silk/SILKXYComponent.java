@@ -34,6 +34,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface;
 import com.ralnoro.graphics.silk.util.SILKUtilities;
 import com.ralnoro.graphics.util.SASLinePatterns;
@@ -319,7 +320,7 @@ public abstract class SILKXYComponent extends SILKComponent implements MarginLis
         warningIcon = new ViewportWarningIcon(this);
         // The tool pallet starts hidden and is added as a child, so it receives this component's
         // events and bounds.
-        pallet = new ToolPallet(true,true,true,true, -1000089, -1000086);
+        pallet = new ToolPallet(true,true,true,true, ToolPallet.TOP_RIGHT, ToolPallet.HORIZONTAL);
         pallet.setVisible(false);
         pallet.addListener(this);
         this.add(pallet);
@@ -1608,7 +1609,7 @@ protected void paintComponent(Graphics g) {
 			} else {
 				
 				// Vertical slider for the Y axis
-				rangeSlider.setOrientation(1);
+				rangeSlider.setOrientation(SwingConstants.VERTICAL);
 				rangeSlider.setComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
 				
 				int top = rangeSlider.getInsets().top +

@@ -1549,12 +1549,12 @@ public class ScatterComponent extends JComponent
         // up.
         this.loadNLSStrings();
         switch (errCond) {
-            case 1:
+            case ERROR_ALL_MISSING:
                 s = ResourceLoader.getResourceString(this.resbld,
                         "ScatterComponent.Chart_has_no_data.txt",
                         "Chart has no data");
                 break;
-            case 2:
+            case ERROR_MAX_GROUPS:
                 s = ResourceLoader.getResourceString(this.resbld,
                         "ScatterComponent.Chart_max_groups.txt",
                         "Number of Groups exceeds maximum limit.");
@@ -1589,7 +1589,7 @@ public class ScatterComponent extends JComponent
         }
 
         super.paintComponent(g);
-        this.drawScatterContents(g, -10);
+        this.drawScatterContents(g, LAYER_ALL_ENUM);
 
         if (this.xAxisZoomHandler != null && this.mouseOnXAxis) {
             this.xAxisZoomHandler.drawZoomPanIndicator(g);
@@ -1648,7 +1648,7 @@ public class ScatterComponent extends JComponent
         int n = 0;
         boolean doBuild = this.doChartBuild(null);
         boolean updateView = this.didChartDataChange() || this.viewUpdate;
-        boolean noBackDraw = this.noBackBufferDraw || layer != -10;
+        boolean noBackDraw = this.noBackBufferDraw || layer != LAYER_ALL_ENUM;
         int errCond = 0;
         Object o = null;
         Object o2 = null;
@@ -1711,22 +1711,22 @@ public class ScatterComponent extends JComponent
         this.lastLargestMarker = curLargestMarker;
 
         if (this.chart.areAllMissing()) {
-            errCond = 1;
+            errCond = ERROR_ALL_MISSING;
         }
         else if (this.chart.areMaxGroupsExceeded()) {
-            errCond = 2;
+            errCond = ERROR_MAX_GROUPS;
         }
         else {
             errCond = 0;
         }
         switch (errCond) {
-            case 1:
-            case 2:
+            case ERROR_ALL_MISSING:
+            case ERROR_MAX_GROUPS:
                 // This flag is sticky: once true it is not recomputed on later error draws.
                 if (!this.sbSwitchedOff) {
-                    this.sbSwitchedOff = this.isScrollItemVisible(0)
-                            || this.isScrollItemVisible(1)
-                            || this.isScrollItemVisible(2);
+                    this.sbSwitchedOff = this.isScrollItemVisible(VERTICAL_SCROLLBAR)
+                            || this.isScrollItemVisible(HORIZONTAL_SCROLLBAR)
+                            || this.isScrollItemVisible(ZOOM_BUTTON);
                 }
                 this.drawMissingMessage(g, errCond);
                 break;
@@ -1739,7 +1739,7 @@ public class ScatterComponent extends JComponent
                 }
 
                 if (updateView) {
-                    this.updateViewParameters(g, 0);
+                    this.updateViewParameters(g, INSET_NONE);
                     // The data-changed flag is cleared here so the same change does not force
                     // another layout update on the next paint.
                     this.chart.setDataChanged(false);
@@ -1761,7 +1761,7 @@ public class ScatterComponent extends JComponent
 
                 // Selection marks and the brush go straight onto g over the copied buffer, so
                 // brushing never needs a buffer redraw. Layer 35 draws only these.
-                if (layer == -10 || layer == 35) {
+                if (layer == LAYER_ALL_ENUM || layer == LAYER_CHART_SELECTIONS_ENUM) {
                     if (this.chart != null && this.selPickList != null
                             && this.selPickList.size() > 0) {
                         this.chart.drawSelectedMarkers((Graphics2D) g, fr, this.selPickList);
@@ -2041,7 +2041,7 @@ public class ScatterComponent extends JComponent
      */
     protected void fullDraw(Graphics g, int layer) {
         Rectangle rect = null;
-        boolean noBackDraw = this.noBackBufferDraw || layer != -10;
+        boolean noBackDraw = this.noBackBufferDraw || layer != LAYER_ALL_ENUM;
         Graphics gDraw = g;
         if (!noBackDraw && this.gBack != null) {
             gDraw = this.gBack;
@@ -2050,8 +2050,8 @@ public class ScatterComponent extends JComponent
             return;
         }
         switch (layer) {
-            case -10:
-            case 0:
+            case LAYER_ALL_ENUM:
+            case LAYER_BACKGROUND_ENUM:
                 this.eraseBackground(gDraw);
                 break;
         }
@@ -2064,7 +2064,7 @@ public class ScatterComponent extends JComponent
             this.clipAreaHeight = rect.height;
         }
         switch (layer) {
-            case -10:
+            case LAYER_ALL_ENUM:
                 if (this.wall == null) {
                     break;
                 }
@@ -2083,8 +2083,8 @@ public class ScatterComponent extends JComponent
                 break;
         }
         switch (layer) {
-            case -10:
-            case 20:
+            case LAYER_ALL_ENUM:
+            case LAYER_AXIS_ENUM:
                 if (this.xAxis == null) {
                     break;
                 }
@@ -2093,8 +2093,8 @@ public class ScatterComponent extends JComponent
                 break;
         }
         switch (layer) {
-            case -10:
-            case 20:
+            case LAYER_ALL_ENUM:
+            case LAYER_AXIS_ENUM:
                 if (this.yAxis == null) {
                     break;
                 }
@@ -2103,8 +2103,8 @@ public class ScatterComponent extends JComponent
                 break;
         }
         switch (layer) {
-            case -10:
-            case 30:
+            case LAYER_ALL_ENUM:
+            case LAYER_CHART_ENUM:
                 if (this.chart == null) {
                     break;
                 }
@@ -2118,15 +2118,15 @@ public class ScatterComponent extends JComponent
                 break;
         }
         switch (layer) {
-            case -10:
-            case 20:
+            case LAYER_ALL_ENUM:
+            case LAYER_AXIS_ENUM:
                 this.xAxis.drawReferenceLines(gDraw);
                 this.yAxis.drawReferenceLines(gDraw);
                 break;
         }
         switch (layer) {
-            case -10:
-            case 40:
+            case LAYER_ALL_ENUM:
+            case LAYER_LEGEND_ENUM:
                 if (this.grpLegend != null) {
                     this.grpLegend.draw(gDraw, false);
                 }
@@ -2136,8 +2136,8 @@ public class ScatterComponent extends JComponent
                 break;
         }
         switch (layer) {
-            case -10:
-            case 50:
+            case LAYER_ALL_ENUM:
+            case LAYER_TITLE_ENUM:
                 if (this.titles != null) {
                     this.titles.draw(gDraw, false);
                 }
@@ -2294,7 +2294,7 @@ public class ScatterComponent extends JComponent
             redraw = chart.isRedrawRequired() || redrawXAxis|| redrawYAxis;
 
             if (redrawXAxis || redrawYAxis ){
-                updateViewParameters(null, 0);
+                updateViewParameters(null, INSET_NONE);
             }
         }
 
@@ -2455,7 +2455,7 @@ public class ScatterComponent extends JComponent
      * state that was just drawn.
      */
     public void update(Graphics g) {
-        fullDraw(g, -10);
+        fullDraw(g, LAYER_ALL_ENUM);
 
         paint(g);
     }
@@ -2733,11 +2733,11 @@ public class ScatterComponent extends JComponent
 	  if ((chartBBox = chart.getBoundingBox()) == null) {
 	      viewUpdate = false;
 	      switch (insetType) {
-		  case 1:
+		  case INSET_OUTER:
 		      inset = new Insets(yMargin, xMargin, yMargin, xMargin);
 		      break;
 		  
-		  case 2:
+		  case INSET_INNER:
 		      inset = new Insets(0, 0, 0, 0);
 		      break;
 	      }
@@ -3203,7 +3203,7 @@ public class ScatterComponent extends JComponent
  *The axis offsets come from the inner margin when one is set and insetType
  * is not 2; otherwise they leave room for half the largest marker and the label.
  */
-	if (insetType != 2 && innerMargin != null) {
+	if (insetType != INSET_INNER && innerMargin != null) {
 	    xAxis.setOffset(innerMargin.left, innerMargin.right);
 	    yAxis.setOffset(innerMargin.bottom, innerMargin.top);
 	}
@@ -3226,7 +3226,7 @@ public class ScatterComponent extends JComponent
 	minTopHeight = xAxis.getTopHeight(g2d) + scrollBarHeight;
 	// An outer margin, when set and insetType is not 1, fixes the viewport edges directly and
 	// ignores the legend and title adjustments.
-	if (insetType != 1 && outerMargin != null) {
+	if (insetType != INSET_OUTER && outerMargin != null) {
 	    viewportX = outerMargin.left + xAxis.getStartOffset();
 	    viewportY = outerMargin.top + yAxis.getEndOffset();
 	    viewportWidth = compWidth - outerMargin.right - viewportX - xAxis.getEndOffset();
@@ -3248,7 +3248,7 @@ public class ScatterComponent extends JComponent
  * the legends, titles, footnotes, the bottom and top axes and the marker
  * size from the component height.
  */
-	if (insetType != 1 && outerMargin != null) {
+	if (insetType != INSET_OUTER && outerMargin != null) {
 	    viewportHeight = compHeight - outerMargin.bottom - viewportY - yAxis.getStartOffset();
 	}
 	else {
@@ -3449,14 +3449,14 @@ public class ScatterComponent extends JComponent
 	// Type 1 gives the distance from each component edge to the axes' screen area. Type 2 gives
 	// the room reserved for markers and the label.
 	switch (insetType) {
-	    case 1:
+	    case INSET_OUTER:
 		inset = new Insets(viewportY - yAxis.getEndOffset(),
 			       viewportX - xAxis.getStartOffset(),
                             compHeight - (viewportY + viewportHeight + yAxis.getStartOffset()),
                             compWidth - (viewportX + viewportWidth + xAxis.getEndOffset()));
 		break;
 	    
-	    case 2:
+	    case INSET_INNER:
 		inset = new Insets(halfMaxMkrSize + labelHeight,
 				   halfMaxMkrSize,
                                    halfMaxMkrSize,
@@ -3469,11 +3469,11 @@ public class ScatterComponent extends JComponent
 	  // insets are returned.
 	  viewUpdate = false;
 	  switch (insetType) {
-	      case 1:
+	      case INSET_OUTER:
 		  inset = new Insets(yMargin, xMargin, yMargin, xMargin);
 		  break;
 	      
-	      case 2:
+	      case INSET_INNER:
 		  inset = new Insets(0, 0, 0, 0);
 		  break;
 	  }
@@ -4442,7 +4442,7 @@ public class ScatterComponent extends JComponent
 		mouseDown = true;
 		// Bit 2 is the Ctrl modifier. Holding Ctrl adds to the current selection instead of
 		// replacing it.
-		if ((e.getModifiers() & 2) !=0) 
+		if ((e.getModifiers() & InputEvent.CTRL_MASK) !=0) 
 		    ctrlIsDown=true;
 		// The mode is captured at press time, so drag and release finish the gesture in the mode
 		// it began with, even if actionMode changes in between.
@@ -4563,7 +4563,7 @@ public class ScatterComponent extends JComponent
 			return;
 
 		mouseDown = false;
-		if ((e.getModifiers() & 2) !=0) 
+		if ((e.getModifiers() & InputEvent.CTRL_MASK) !=0) 
 		    ctrlIsDown=true;
 
 		checkCursor(p.x, p.y);
@@ -8348,11 +8348,11 @@ public void cancelPropertyChanges()
   }
 
   public void drawLayer(Graphics g) {
-    drawScatterContents(g, 30);
+    drawScatterContents(g, LAYER_CHART_ENUM);
   }
   
   public void drawLayerSelections(Graphics g) {
-    drawScatterContents(g, 35);
+    drawScatterContents(g, LAYER_CHART_SELECTIONS_ENUM);
   }
   
   public boolean isSelectable() {

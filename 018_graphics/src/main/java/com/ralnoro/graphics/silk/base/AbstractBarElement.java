@@ -69,8 +69,8 @@ public abstract class AbstractBarElement extends BaseElement
 	 * Kept in step with isVerticalBar by setOrientation. Any value other than VERTICAL is treated
 	 * as horizontal.
 	 */
-	protected int orientation = 0;
-	protected int chartType = 2;
+	protected int orientation = VERTICAL;
+	protected int chartType = PARM;
 	protected SILKNumber categoryRole = null;
 	protected SILKNumber responseRole = null;
 	protected SILKNumber groupRole = null;
@@ -153,7 +153,7 @@ public abstract class AbstractBarElement extends BaseElement
 	protected int xValueCount = 0;
 	protected int actualXValueCount = 0;
 	protected int numberOfBars;
-	protected int sortOrder = 0;
+	protected int sortOrder = ASCENDING;
 	protected int responseStatDisplay = AUTO;
 	protected int groupDisplayType = STACKED;
 	protected int statType = 12;

@@ -135,7 +135,7 @@ public class BarNonParmElement extends AbstractBarElement {
 	public BarNonParmElement() {
 
 		super();
-		setChartType( 3 );
+		setChartType( NONPARM );
 
 		//
 		// Define roles
@@ -591,7 +591,7 @@ public class BarNonParmElement extends AbstractBarElement {
 			rc = null;
 			// The two orientations swap the property ids that describe the response and category
 			// axes.
-			if( getOrientation() == 0 ){
+			if( getOrientation() == VERTICAL ){
 				switch( id ) {
 				case 19052:
 					rc = setResponseAxesLabels();
@@ -630,7 +630,7 @@ public class BarNonParmElement extends AbstractBarElement {
 					rc = super.getPropertyValue( id );
 					break;
 				}
-			} else if( getOrientation() == 1 ) {
+			} else if( getOrientation() == HORIZONTAL ) {
 				switch( id ) {
 				case 19053:
 					rc = setResponseAxesLabels();
@@ -1788,8 +1788,7 @@ public class BarNonParmElement extends AbstractBarElement {
 			if( statType == 11 ) {
 				String percentString = filter.getFormattedValue(roles.getVariable(responseRole,0),new Double(value),format).trim();
 				int length = percentString.length();
-				String temp = percentString.substring(0, length-1);					
-				return temp;
+				return percentString.substring(0, length-1);
 			}
 			return filter.getFormattedValue(roles.getVariable(responseRole,0),new Double(value),format);
 		}
@@ -2148,7 +2147,7 @@ public class BarNonParmElement extends AbstractBarElement {
 										}
 									}
 								}
-								renderBars(g, clr, i, 0, 0, barCenter, respValue, respIndex, 0);
+								renderBars(g, clr, i, 0, 0, barCenter, respValue, respIndex, NOT_OTHER_BAR);
 							}
 			}							
 		}
@@ -2165,9 +2164,9 @@ public class BarNonParmElement extends AbstractBarElement {
 			
 			// The Other bar is drawn from the baseline: first the positive total, then the
 			// negative total when there is one. The running offsets are reset before it.
-			renderBars(g, otherBarClr, 0, 0, 0, categoryMapper.getIndex(OTHER_CATEGORY), otherPosRespValue, respIndex, 1);
+			renderBars(g, otherBarClr, 0, 0, 0, categoryMapper.getIndex(OTHER_CATEGORY), otherPosRespValue, respIndex, POSITIVE_OTHER_BAR);
 			if (otherNegRespValue < 0) {
-				renderBars(g, otherBarClr, 0, 0, 0, categoryMapper.getIndex(OTHER_CATEGORY), otherNegRespValue, respIndex, 2);
+				renderBars(g, otherBarClr, 0, 0, 0, categoryMapper.getIndex(OTHER_CATEGORY), otherNegRespValue, respIndex, NEGATIVE_OTHER_BAR);
 			}
 		}
 		
@@ -2319,11 +2318,11 @@ public class BarNonParmElement extends AbstractBarElement {
 		if (showLabels) {
 			// Other-bar segments only record their label position for drawOtherBarLabel; ordinary
 			// bars add to the label list.
-			if (otherBarType == 1) {
+			if (otherBarType == POSITIVE_OTHER_BAR) {
 				if (isVerticalBar) {
 					otherPosLabelPosition = projectValues[0]; 
 				} else otherPosLabelPosition = projectValues[1];
-			} else if (otherBarType == 2) {
+			} else if (otherBarType == NEGATIVE_OTHER_BAR) {
 				if (isVerticalBar) {
 					otherNegLabelPosition = projectValues[0];
 				} else otherNegLabelPosition = projectValues[1];
@@ -2372,9 +2371,9 @@ public class BarNonParmElement extends AbstractBarElement {
 	private Collection getCollection(Collection collection) {
 		int order = sortOrder;
 		Collection c=null;
-		if(sortOrder == 0) {
+		if(sortOrder == ASCENDING) {
 			order = 1;
-		}else if(sortOrder == 1) {
+		}else if(sortOrder == DESCENDING) {
 			order = -1;
 		}
 		c = CollectionSorter.getValues(collection, order);

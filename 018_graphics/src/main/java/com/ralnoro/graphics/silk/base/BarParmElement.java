@@ -46,7 +46,7 @@ public class BarParmElement extends AbstractBarElement {
      * and as user-set.
      */
     public BarParmElement() {
-        setChartType(2);
+        setChartType(PARM);
         setSupportedProperties(supportedBarElementProperties);
         userSetProperties.appendProperties(supportedBarElementProperties);
     }
@@ -100,7 +100,7 @@ public class BarParmElement extends AbstractBarElement {
         // Orientation 0 answers the response label and format under 19052 and 19054, and
         // orientation 1 under 19053 and 19055. For any other orientation, every id except 817
         // returns null without consulting the superclass.
-        if (getOrientation() == 0) {
+        if (getOrientation() == VERTICAL) {
             // Switch properties about X and Y
             switch (id) {
             case 19052:
@@ -156,7 +156,7 @@ public class BarParmElement extends AbstractBarElement {
             }
         }
 
-        else if (getOrientation() == 1) {
+        else if (getOrientation() == HORIZONTAL) {
             switch (id) {
             case 19053:
                 rc = null;
@@ -1129,7 +1129,7 @@ public class BarParmElement extends AbstractBarElement {
                             }
                         }
 
-                        renderBars(g, clr, i, 0, 0, barCenter, respValue, respIndex, 0);
+                        renderBars(g, clr, i, 0, 0, barCenter, respValue, respIndex, NOT_OTHER_BAR);
                     }
                 }
             }

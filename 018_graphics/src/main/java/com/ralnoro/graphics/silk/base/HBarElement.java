@@ -6,6 +6,6 @@ public class HBarElement extends BarNonParmElement
 	{
 		// This runs after the parent constructor, so orientation 1 is the value left in place.
 		super();
-		setOrientation(1);
+		setOrientation(HORIZONTAL);
 	}
 }

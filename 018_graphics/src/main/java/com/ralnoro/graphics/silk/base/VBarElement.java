@@ -6,6 +6,6 @@ public class VBarElement extends BarNonParmElement {
     // Fixed after super(), replacing any orientation the base constructor set.
     super();
     // Always plot the bars along the x-Axis
-    setOrientation(0);
+    setOrientation(VERTICAL);
   }
 }

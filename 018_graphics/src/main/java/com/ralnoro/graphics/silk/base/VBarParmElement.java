@@ -5,6 +5,6 @@ public class VBarParmElement extends BarParmElement {
     // Fixed after super(), replacing any orientation the base constructor set.
     super();
     // Always plot the bars along the x-Axis
-    setOrientation(0);
+    setOrientation(VERTICAL);
   }
 }

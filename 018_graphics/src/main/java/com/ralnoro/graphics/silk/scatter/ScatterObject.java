@@ -903,7 +903,7 @@ return((GroupData)groupMap.get(key));
 		if ( value == null ) return;
 		// Slot 7 is the group range. It is kept as objects in groupMin/groupMax rather than in
 		// dataMin/dataMax, so character groups can be ordered with StringCompare.
-		if (index==7){
+		if (index==GROUP){
 			if ( value instanceof Number) updateMinMax ( ((Number) value).doubleValue(), index);
 			else if ( value instanceof String) {
 				if ( groupMin == null ) groupMin = value;
@@ -993,8 +993,8 @@ return((GroupData)groupMap.get(key));
 	}
 	/** Map marker size from data to marker size pixels.*/
 	protected int mapMarkerSize(double v){
-		double min=dataMin[2];
-		double max=dataMax[2];
+		double min=dataMin[SIZE];
+		double max=dataMax[SIZE];
 		if (Double.isNaN(v)) return minMarkerSize;
 		// A non-NaN override replaces the data range taken from dataMin/dataMax slot 2. NaN means
 		// no override.
@@ -1606,40 +1606,40 @@ return((GroupData)groupMap.get(key));
         // for.
         if (!fullrange && dataViewported)
             return minDrawX;
-        return dataMin[0];
+        return dataMin[CATEGORY];
     }
 
     public double getMinY(boolean fullrange) {
-        double d = dataMin[1];
+        double d = dataMin[RESPONSE];
 
         if (!fullrange && dataViewported)
             return minDrawY;
         // Entries 5 and 6 of dataMin also lower the y minimum when they are not NaN. If dataMin[1]
         // itself is NaN, Math.min keeps the result NaN.
-        if (!Double.isNaN(dataMin[5]))
-            d = Math.min(d, dataMin[5]);
-        if (!Double.isNaN(dataMin[6]))
-            d = Math.min(d, dataMin[6]);
+        if (!Double.isNaN(dataMin[RERRLOW]))
+            d = Math.min(d, dataMin[RERRLOW]);
+        if (!Double.isNaN(dataMin[RERRHIGH]))
+            d = Math.min(d, dataMin[RERRHIGH]);
         return d;
     }
 
     public double getMaxX(boolean fullrange) {
         if (!fullrange && dataViewported)
             return maxDrawX;
-        return dataMax[0];
+        return dataMax[CATEGORY];
     }
 
     public double getMaxY(boolean fullrange) {
-        double d = dataMax[1];
+        double d = dataMax[RESPONSE];
 
         if (!fullrange && dataViewported)
             return maxDrawY;
         // Entries 5 and 6 of dataMax raise the y maximum in the same way; a NaN dataMax[1] stays
         // NaN.
-        if (!Double.isNaN(dataMax[5]))
-            d = Math.max(d, dataMax[5]);
-        if (!Double.isNaN(dataMax[6]))
-            d = Math.max(d, dataMax[6]);
+        if (!Double.isNaN(dataMax[RERRLOW]))
+            d = Math.max(d, dataMax[RERRLOW]);
+        if (!Double.isNaN(dataMax[RERRHIGH]))
+            d = Math.max(d, dataMax[RERRHIGH]);
         return d;
     }
 
@@ -1861,22 +1861,22 @@ return((GroupData)groupMap.get(key));
         // The larger of the two defined ranges is used, with x winning ties. For example, x 0..10
         // and y 0..4 gives 10, and x 0..2 and y 0..4 gives 4. When the y range is undefined, the x
         // range is used even if it is NaN, and the result is then NaN.
-        if (!Double.isNaN(dataMin[1]) && !Double.isNaN(dataMax[1])) {
-            if (!Double.isNaN(dataMin[0]) && !Double.isNaN(dataMax[0])) {
-                if (dataMax[0] - dataMin[0] < dataMax[1] - dataMin[1]) {
-                    min = dataMin[1];
-                    max = dataMax[1];
+        if (!Double.isNaN(dataMin[RESPONSE]) && !Double.isNaN(dataMax[RESPONSE])) {
+            if (!Double.isNaN(dataMin[CATEGORY]) && !Double.isNaN(dataMax[CATEGORY])) {
+                if (dataMax[CATEGORY] - dataMin[CATEGORY] < dataMax[RESPONSE] - dataMin[RESPONSE]) {
+                    min = dataMin[RESPONSE];
+                    max = dataMax[RESPONSE];
                 } else {
-                    min = dataMin[0];
-                    max = dataMax[0];
+                    min = dataMin[CATEGORY];
+                    max = dataMax[CATEGORY];
                 }
             } else {
-                min = dataMin[1];
-                max = dataMax[1];
+                min = dataMin[RESPONSE];
+                max = dataMax[RESPONSE];
             }
         } else {
-            min = dataMin[0];
-            max = dataMax[0];
+            min = dataMin[CATEGORY];
+            max = dataMax[CATEGORY];
         }
 
         if (!Double.isNaN(min) && !Double.isNaN(max))
@@ -3028,21 +3028,21 @@ return((GroupData)groupMap.get(key));
         {
             // Otherwise the box comes from the data range and is also written back into the
             // drawing limits, so this getter changes state.
-            minDrawX = out[0] = dataMin[0];
-            minDrawY = out[1] = dataMin[1];
+            minDrawX = out[0] = dataMin[CATEGORY];
+            minDrawY = out[1] = dataMin[RESPONSE];
             // Slots 5 and 6 widen the y range when they hold a value, and NaN means they are
             // unused. For example, dataMin[1]=2, dataMin[5]=-1 and dataMin[6]=NaN give ymin -1.
-            if (!Double.isNaN(dataMin[5]))
-                minDrawY = out[1] = Math.min(out[1], dataMin[5]);
-            if (!Double.isNaN(dataMin[6]))
-                minDrawY = out[1] = Math.min(out[1], dataMin[6]);
+            if (!Double.isNaN(dataMin[RERRLOW]))
+                minDrawY = out[1] = Math.min(out[1], dataMin[RERRLOW]);
+            if (!Double.isNaN(dataMin[RERRHIGH]))
+                minDrawY = out[1] = Math.min(out[1], dataMin[RERRHIGH]);
 
-            maxDrawX = out[3] = dataMax[0];
-            maxDrawY = out[4] = dataMax[1];
-            if (!Double.isNaN(dataMax[5]))
-                maxDrawY = out[4] = Math.max(out[4], dataMax[5]);
-            if (!Double.isNaN(dataMax[6]))
-                maxDrawY = out[4] = Math.max(out[4], dataMax[6]);
+            maxDrawX = out[3] = dataMax[CATEGORY];
+            maxDrawY = out[4] = dataMax[RESPONSE];
+            if (!Double.isNaN(dataMax[RERRLOW]))
+                maxDrawY = out[4] = Math.max(out[4], dataMax[RERRLOW]);
+            if (!Double.isNaN(dataMax[RERRHIGH]))
+                maxDrawY = out[4] = Math.max(out[4], dataMax[RERRHIGH]);
         }
         // z is always 0 here.
         out[2] = 0;
@@ -3198,19 +3198,19 @@ return((GroupData)groupMap.get(key));
             if (ourDataChanged)
                 dataChanged = true;
             else
-                dataChanged = Double.isNaN(dataMin[0]) || Double.isNaN(dataMin[1]);
+                dataChanged = Double.isNaN(dataMin[CATEGORY]) || Double.isNaN(dataMin[RESPONSE]);
         }
         if (dataChanged) {
             // Minimum values
-            this.dataMin[1] = this.dataMin[2] = this.dataMin[0] = Double.NaN;
+            this.dataMin[RESPONSE] = this.dataMin[SIZE] = this.dataMin[CATEGORY] = Double.NaN;
             // Maximum Values
-            this.dataMax[1] = this.dataMax[2] = this.dataMax[0] = Double.NaN;
+            this.dataMax[RESPONSE] = this.dataMax[SIZE] = this.dataMax[CATEGORY] = Double.NaN;
         }// dataChanged
         // The error-bar ranges in slots 5 and 6 are cleared on every build, even when dataChanged
         // is false. Slots 0 to 2 (category, response, size) keep their old ranges unless the data
         // changed.
-        this.dataMin[6] = this.dataMin[5] = Double.NaN;
-        this.dataMax[5] = Double.NaN;
+        this.dataMin[RERRHIGH] = this.dataMin[RERRLOW] = Double.NaN;
+        this.dataMax[RERRLOW] = Double.NaN;
         int catIdx = dataFilter.getVariableIndex(categoryVariable);
         if (catIdx < 0)
             return false;
@@ -3260,17 +3260,17 @@ return((GroupData)groupMap.get(key));
                             itemLabel = null;
                         int bandType;
                         if (!Double.isNaN(numericLevel))
-                            bandType = 3;
+                            bandType = GroupData.BAND_CONST;
                         else {
                             if (band.lower == null)
-                                bandType = 2;
+                                bandType = GroupData.BAND_OPEN;
                             else
-                                bandType = 0;
+                                bandType = GroupData.BAND_START;
                         }// upper only
                         groupMap.put(item, new GroupData(true, bandType,
                                 i,
                                 numericLevel, item, itemLabel, null));
-                        updateMinMax(item, 7);
+                        updateMinMax(item, GROUP);
                     }// upper
                     if (band.lower != null) {
                         item = band.lower;
@@ -3287,16 +3287,16 @@ return((GroupData)groupMap.get(key));
                             itemLabel = null;
                         int bandType;
                         if (!Double.isNaN(numericLevel))
-                            bandType = 3;
+                            bandType = GroupData.BAND_CONST;
                         else {
                             if (band.upper == null)
-                                bandType = 2;
+                                bandType = GroupData.BAND_OPEN;
                             else
-                                bandType = 1;
+                                bandType = GroupData.BAND_END;
                         }// lower only
                         groupMap.put(item, new GroupData(true, bandType, i,
                                 numericLevel, item, itemLabel, null));
-                        updateMinMax(item, 7);
+                        updateMinMax(item, GROUP);
                     }// lower
                 }// BandData
                 else {
@@ -3307,7 +3307,7 @@ return((GroupData)groupMap.get(key));
                         itemLabel = null;
                     groupMap.put(item, new GroupData(false, -1, i,
                             Double.NaN, item, itemLabel, null));
-                    updateMinMax(item, 7);
+                    updateMinMax(item, GROUP);
                 }
             }
         }// nRespVarsToShow > 1 && groupMap != null
@@ -3403,7 +3403,7 @@ return((GroupData)groupMap.get(key));
                 // With coalescing on, the size range is not collected here; it is set from the
                 // coalesced markers after the loop.
                 if (dataChanged && !scatterDefaults.coalesceOn)
-                    updateMinMax(dataSize, 2);// [size]
+                    updateMinMax(dataSize, SIZE);// [size]
             }// bubble plot
             // After the group count passes scatterDefaults.maxGroups, no further group values are
             // read. The group that crossed the limit is still in the map, so it can hold maxGroups
@@ -3428,7 +3428,7 @@ return((GroupData)groupMap.get(key));
                         // A new group's ordinal is the number of groups found before it.
                         groupMap.put(grpValue, grpData = new GroupData(false,
                                 -1, nGroupsFound, Double.NaN, grpValue, null, c));
-                        updateMinMax(grpValue, 7);
+                        updateMinMax(grpValue, GROUP);
                     }// new group
                     nGroupsFound = groupMap.size();
                     if (nGroupsFound > scatterDefaults.maxGroups)
@@ -3437,11 +3437,11 @@ return((GroupData)groupMap.get(key));
             }// grouping variable
             if (errHighIdx >= 0) {
                 errHigh = getNumericValue(errHighIdx, i);
-                updateMinMax(errHigh, 6);// [err. high]
+                updateMinMax(errHigh, RERRHIGH);// [err. high]
             }// errHighIdx >= 0
             if (errLowIdx >= 0) {
                 errLow = getNumericValue(errLowIdx, i);
-                updateMinMax(errLow, 5);// [err. low]
+                updateMinMax(errLow, RERRLOW);// [err. low]
             }// errLowIdx >= 0
             if (mkrOpacityIdx >= 0 && alphaRamp != null) {
                 opacityDataValue = getNumericValue(mkrOpacityIdx, i);
@@ -3495,9 +3495,9 @@ return((GroupData)groupMap.get(key));
                 // bubble plots, the range is widened by the marker radius, half of dataSize.
                 if (dataChanged && !respIsMissing) {
                     if (isBubblePlot)
-                        updateMinMax(x, dataSize / 2, 0); // [bubble]
+                        updateMinMax(x, dataSize / 2, CATEGORY); // [bubble]
                     else
-                        updateMinMax(catValue, 0); // [category]
+                        updateMinMax(catValue, CATEGORY); // [category]
                 }// !respIsMissing
                 if (allRespMissing)
                     allRespMissing = respIsMissing;
@@ -3512,9 +3512,9 @@ return((GroupData)groupMap.get(key));
                     curMkrIdx = idx;
                 if (dataChanged) {
                     if (isBubblePlot)
-                        updateMinMax(y, dataSize / 2, 1); // [bubble]
+                        updateMinMax(y, dataSize / 2, RESPONSE); // [bubble]
                     else
-                        updateMinMax(respValue, 1); // [response]
+                        updateMinMax(respValue, RESPONSE); // [response]
                 }// dataChanged
             }// nRespVarsToProcess
             if (!singleUse)
@@ -3522,15 +3522,15 @@ return((GroupData)groupMap.get(key));
         }// observations
         // Update min/max
         for (int i = 0; i < nConstBands; i++) {
-            updateMinMax(constOnlyBands[i][0], 1);
-            updateMinMax(constOnlyBands[i][1], 1);
+            updateMinMax(constOnlyBands[i][0], RESPONSE);
+            updateMinMax(constOnlyBands[i][1], RESPONSE);
         }
 
         // compute largest marker drawn if it is known beforehand
         if (areMarkersConstantSize())
             largestMarkerDrawn = ((Number) markerSize).intValue();
         else
-            largestMarkerDrawn = mapMarkerSize(this.dataMax[2]);
+            largestMarkerDrawn = mapMarkerSize(this.dataMax[SIZE]);
 
         // This is a view of groupMap in insertion order. Colors are assigned below by the order in
         // which groups were first put into the map.
@@ -3567,30 +3567,30 @@ return((GroupData)groupMap.get(key));
 
         // while we are here, get the MIN/MAX values of our category axis
         if (categoryIsCharacter) {
-            this.dataMin[0] = 0; // just in case
+            this.dataMin[CATEGORY] = 0; // just in case
             if (catIsExternal && catValues != null)
-                this.dataMax[0] = catValues.length - 1;
+                this.dataMax[CATEGORY] = catValues.length - 1;
             else if (catMapper != null)
-                this.dataMax[0] = catMapper.getNumberValues() - 1;
+                this.dataMax[CATEGORY] = catMapper.getNumberValues() - 1;
         }// categoryIsCharacter
         else if (catDiscrete != null) {
             Object item;
             if ((item = catDiscrete.firstElement()) != null && item instanceof Number)
-                this.dataMin[0] = ((Number) item).doubleValue();
+                this.dataMin[CATEGORY] = ((Number) item).doubleValue();
             else
-                this.dataMin[0] = 0;
+                this.dataMin[CATEGORY] = 0;
             if ((item = catDiscrete.lastElement()) != null && item instanceof Number)
-                this.dataMax[0] = ((Number) item).doubleValue();
+                this.dataMax[CATEGORY] = ((Number) item).doubleValue();
             else
-                this.dataMax[0] = catDiscrete.size() - 1;
+                this.dataMax[CATEGORY] = catDiscrete.size() - 1;
         }// has sortedVector
         // while we are here, get the MIN/MAX values of our response axis
         if (responseIsCharacter) {
-            this.dataMin[1] = 0; // just in case
+            this.dataMin[RESPONSE] = 0; // just in case
             if (respIsExternal && respValues != null)
-                this.dataMax[1] = respValues.length - 1;
+                this.dataMax[RESPONSE] = respValues.length - 1;
             else if (respMapper != null)
-                this.dataMax[1] = respMapper.getNumberValues() - 1;
+                this.dataMax[RESPONSE] = respMapper.getNumberValues() - 1;
         }// responseIsCharacter
 
         if (Double.isNaN(coalesceDistance))
@@ -3598,8 +3598,8 @@ return((GroupData)groupMap.get(key));
 
         if (scatterDefaults.coalesceOn) {
             // re-do the min and max using our new markers.
-            setMinimumMarkerDataValue(this.dataMin[2]);
-            setMaximumMarkerDataValue(this.dataMax[2]);
+            setMinimumMarkerDataValue(this.dataMin[SIZE]);
+            setMaximumMarkerDataValue(this.dataMax[SIZE]);
         }
         // The catSorted value is mapped to -1 or 1, and any other value to 0. The mapper is then
         // re-indexed so its indices follow the sorted order; finalizeMarkers depends on this.
@@ -3690,21 +3690,21 @@ return((GroupData)groupMap.get(key));
         // 1 and 3 from the response range. The error-bar extents in slots 5 and 6 then always
         // widen entries 1 and 3, even when those were set beforehand.
         if (Double.isNaN(cbArea[0]))
-            cbArea[0] = this.dataMin[0];
+            cbArea[0] = this.dataMin[CATEGORY];
         if (Double.isNaN(cbArea[2]))
-            cbArea[2] = this.dataMax[0];
+            cbArea[2] = this.dataMax[CATEGORY];
         if (Double.isNaN(cbArea[1]))
-            cbArea[1] = this.dataMin[1];
-        if (!Double.isNaN(this.dataMin[5]))
-            cbArea[1] = Math.min(cbArea[1], this.dataMin[5]);
-        if (!Double.isNaN(this.dataMin[6]))
-            cbArea[1] = Math.min(cbArea[1], this.dataMin[6]);
+            cbArea[1] = this.dataMin[RESPONSE];
+        if (!Double.isNaN(this.dataMin[RERRLOW]))
+            cbArea[1] = Math.min(cbArea[1], this.dataMin[RERRLOW]);
+        if (!Double.isNaN(this.dataMin[RERRHIGH]))
+            cbArea[1] = Math.min(cbArea[1], this.dataMin[RERRHIGH]);
         if (Double.isNaN(cbArea[3]))
-            cbArea[3] = this.dataMax[1];
-        if (!Double.isNaN(this.dataMax[5]))
-            cbArea[3] = Math.max(cbArea[3], this.dataMax[5]);
-        if (!Double.isNaN(this.dataMax[6]))
-            cbArea[3] = Math.max(cbArea[3], this.dataMax[6]);
+            cbArea[3] = this.dataMax[RESPONSE];
+        if (!Double.isNaN(this.dataMax[RERRLOW]))
+            cbArea[3] = Math.max(cbArea[3], this.dataMax[RERRLOW]);
+        if (!Double.isNaN(this.dataMax[RERRHIGH]))
+            cbArea[3] = Math.max(cbArea[3], this.dataMax[RERRHIGH]);
 
         if (!buildCleanup()) {
             buildError();
@@ -3819,7 +3819,7 @@ return((GroupData)groupMap.get(key));
         categoryVariable = dataFilter.getExactVariableId(id);
 
         // Only the category range is cleared. The response range stays valid.
-        dataMin[0] = dataMax[0] = Double.NaN;
+        dataMin[CATEGORY] = dataMax[CATEGORY] = Double.NaN;
 
         dataViewported = false;
         rebuildRequired = true;
@@ -3941,7 +3941,7 @@ return((GroupData)groupMap.get(key));
         respSlotIdx[nRespVarsTotal++] = responseVariables.size() - 1;
         dataViewported = false;
 
-        dataMin[1] = dataMax[1] = Double.NaN;
+        dataMin[RESPONSE] = dataMax[RESPONSE] = Double.NaN;
         rebuildRequired = true;
         ourDataChanged = true;
         nRespVarsToShow = nRespVarsTotal;
@@ -4071,7 +4071,7 @@ return((GroupData)groupMap.get(key));
             if ((groupVariable == null) && (responseVariables != null))
                 nRespVarsToShow = nRespVarsTotal;
 
-            dataMin[1] = dataMax[1] = Double.NaN;
+            dataMin[RESPONSE] = dataMax[RESPONSE] = Double.NaN;
 
             if ((roles != null) && (roleEvt != null)) {
                 roleEvt.type = 3;      // remove
@@ -4098,7 +4098,7 @@ return((GroupData)groupMap.get(key));
         if (nRespVarsToShow > 1)
             nRespVarsToShow = 1;
 
-        dataMin[1] = dataMax[1] = Double.NaN;
+        dataMin[RESPONSE] = dataMax[RESPONSE] = Double.NaN;
         groupVariable = dataFilter.getExactVariableId(id);
         // Group members are told apart by the discrete ramp, replacing any string marker color
         // above.
@@ -4439,7 +4439,7 @@ return((GroupData)groupMap.get(key));
             // nRespVarsToShow is not raised by a constant band.
             if (numBand1 && numBand2) {
                 // The limit of 100 rows is checked only here, for a pair of constants.
-                if (nConstBands >= 100)
+                if (nConstBands >= MAX_RESP)
                     return false;
                 constOnlyBands[nConstBands][0] = ((Number)respDataId1).doubleValue();
                 constOnlyBands[nConstBands][1] = ((Number)respDataId2).doubleValue();
@@ -4530,7 +4530,7 @@ return((GroupData)groupMap.get(key));
         rebuildRequired = true;
         // Index 1 holds the response data range. NaN marks it unknown after the set of responses
         // changes.
-        dataMin[1] = dataMax[1] = Double.NaN;
+        dataMin[RESPONSE] = dataMax[RESPONSE] = Double.NaN;
         ourDataChanged = true;
         return true;
     }
@@ -4830,7 +4830,7 @@ return((GroupData)groupMap.get(key));
         } else if (newSize instanceof String) {
             // Index 2 holds the marker-size data range, which is unknown for a newly mapped
             // variable.
-            dataMin[2] = dataMax[2] = Double.NaN;
+            dataMin[SIZE] = dataMax[SIZE] = Double.NaN;
         }
 
         // Save New Marker Size Setting
@@ -6435,14 +6435,14 @@ return((GroupData)groupMap.get(key));
 			irole = 4;
 			if (err == null) respErrorLow = null;
 			else respErrorLow = dataFilter.getExactVariableId(err);
-			dataMin[5] = dataMax[5] = Double.NaN;
+			dataMin[RERRLOW] = dataMax[RERRLOW] = Double.NaN;
 			break;
 		case 2:
 			oldVar = respErrorHigh;
 			irole = 5;
 			if (err == null) respErrorHigh = null;
 			else respErrorHigh = dataFilter.getExactVariableId(err);
-			dataMin[6] = dataMax[6] = Double.NaN;
+			dataMin[RERRHIGH] = dataMax[RERRHIGH] = Double.NaN;
 			break;
 		default:
 			return false;
@@ -7912,10 +7912,10 @@ return((GroupData)groupMap.get(key));
             case 24:
                 // Slot 0 of dataMin and dataMax belongs to the category roles and slot 2 to the
                 // size role. Both bounds of the changed slot are set to NaN.
-                dataMin[0] = dataMax[0] = Double.NaN;
+                dataMin[CATEGORY] = dataMax[CATEGORY] = Double.NaN;
                 break;
             case 19:
-                dataMin[2] = dataMax[2] = Double.NaN;
+                dataMin[SIZE] = dataMax[SIZE] = Double.NaN;
                 break;
             default:
                 break;

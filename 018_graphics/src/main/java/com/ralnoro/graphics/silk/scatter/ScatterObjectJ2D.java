@@ -936,22 +936,22 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
     public boolean setDataLimits(double xmin, double ymin, double xmax, double ymax) {
 
 	if(Double.isNaN(xmin))
-	    xMin = dataMin[0];
+	    xMin = dataMin[CATEGORY];
 	else
 	    xMin = xmin;
 
 	if(Double.isNaN(ymin))
-	    yMin = dataMin[1];
+	    yMin = dataMin[RESPONSE];
 	else
 	    yMin = ymin;
 
 	if(Double.isNaN(xmax))
-	    xMax = dataMax[0];
+	    xMax = dataMax[CATEGORY];
 	else
 	    xMax = xmax;
 
 	if(Double.isNaN(ymax))
-	    yMax = dataMax[1];
+	    yMax = dataMax[RESPONSE];
 	else
 	    yMax = ymax;
 
@@ -1065,7 +1065,7 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 		}
 
 		m.setDataSize(d);
-		updateMinMax(d, 2);
+		updateMinMax(d, SIZE);
 		return(i);
 	    }
 	}
@@ -1168,7 +1168,7 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 		break;
 	    }
 
-	    updateMinMax(dataSize, 2);
+	    updateMinMax(dataSize, SIZE);
 	    break;
 
 	case -1:
@@ -1362,16 +1362,16 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 	// sums, is discarded first.
 	if(scatterDefaults.coalesceOn && coalesceStatistic == 3) {
 
-	    dataMax[2] = dataMin[2] = Double.NaN;
+	    dataMax[SIZE] = dataMin[SIZE] = Double.NaN;
 
 	    for(i = 0; i < n; i++) {
 
 		if( (mkr = getMarker(i)) != null)
-		    updateMinMax(mkr.getDataSize() / (double)mkr.getCount(), 2);
+		    updateMinMax(mkr.getDataSize() / (double)mkr.getCount(), SIZE);
 	    }
 
-	    setMinimumMarkerDataValue(dataMin[2]);
-	    setMaximumMarkerDataValue(dataMax[2]);
+	    setMinimumMarkerDataValue(dataMin[SIZE]);
+	    setMaximumMarkerDataValue(dataMax[SIZE]);
 	}
 
 	if(categoryIsCharacter || responseIsCharacter || groupVariable != null)
@@ -1577,13 +1577,13 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 
 	    // Don't set these values while dataMin/dataMax are NaN
 	    if(Double.isNaN(xMin))
-		xMin = dataMin[0];
+		xMin = dataMin[CATEGORY];
 	    if(Double.isNaN(xMax))
-		xMax = dataMax[0];
+		xMax = dataMax[CATEGORY];
 	    if(Double.isNaN(yMin))
-		yMin = dataMin[1];
+		yMin = dataMin[RESPONSE];
 	    if(Double.isNaN(yMax))
-		yMax = dataMax[1];
+		yMax = dataMax[RESPONSE];
 	}
 
 	// A rebuild makes the cached screen coordinates stale.
@@ -1987,8 +1987,8 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 	    }
 
-	    x1 = dataMin[0];
-	    x2 = dataMax[0];
+	    x1 = dataMin[CATEGORY];
+	    x2 = dataMax[CATEGORY];
 	    y1 = getLinearRegressionY(x1);
 	    y2 = getLinearRegressionY(x2);
 
@@ -2329,8 +2329,8 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 
 			switch(gd.getType()) {
 
-			case 0:
-			case 2:
+			case GroupData.BAND_START:
+			case GroupData.BAND_OPEN:
 			    np = 0;
 			    turn = 0;
 			    break;
@@ -2338,7 +2338,7 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 			// A type 1 group does not reset np. Its points are appended, in reverse order, to
 			// those of the preceding band group. turn marks where the second edge of the polygon
 			// starts.
-			case 1:
+			case GroupData.BAND_END:
 			    turn = np;
 			    break;
 			}
@@ -2389,7 +2389,7 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 
 		    case LINES:
 			// If band plot and a poly band, reverse order of second set of band points
-			if(localBandPlot && gd != null && gd.getType() == 1)
+			if(localBandPlot && gd != null && gd.getType() == GroupData.BAND_END)
 			    idx = n - j - 1;
 			else
 			    idx = j;
@@ -2509,14 +2509,14 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 
 		    switch(gd.getType()) {
 
-		    case 0:
+		    case GroupData.BAND_START:
 			break;
 
-		    case 1:	// No band drawn, but placeholders are there
+		    case GroupData.BAND_END:	// No band drawn, but placeholders are there
 			bandDone = true;
 			break;
 
-		    case 3:
+		    case GroupData.BAND_CONST:
 			{
 			    double d = gd.getBandValue();
 
@@ -2528,7 +2528,7 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 			}
 			// Fall through to close the band at iy1
 
-		    case 2:
+		    case GroupData.BAND_OPEN:
 			// Closes the band polygon down to iy1 with two extra points: one under the last point,
 			// then one under the first. Example: with 3 points collected, turn becomes 3 and np
 			// ends at 5. This is why maxPoints reserves twice the largest band group.

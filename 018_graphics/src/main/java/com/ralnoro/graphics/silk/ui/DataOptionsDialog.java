@@ -28,6 +28,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Dialog for editing the data options of one or more charts. The left tree lists charts, and under
@@ -526,7 +527,7 @@ public class DataOptionsDialog
     if (buttonPanel == null) {
       FlowLayout flowLayout = new FlowLayout();
       // 2 is FlowLayout.RIGHT.
-      flowLayout.setAlignment(2);
+      flowLayout.setAlignment(FlowLayout.RIGHT);
       buttonPanel = new JPanel();
       buttonPanel.setLayout(flowLayout);
       buttonPanel.add(getJButton(), null);
@@ -621,7 +622,7 @@ public class DataOptionsDialog
       jTree = new JTree(treeRoot);
       jTree.setCellRenderer(this);
       // 1 is single-tree selection, so at most one node drives the tabs.
-      jTree.getSelectionModel().setSelectionMode(1);
+      jTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
       
       jTree.setShowsRootHandles(true);
       jTree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener()
@@ -687,7 +688,7 @@ public class DataOptionsDialog
     if (jPanel == null) {
       FlowLayout flowLayout1 = new FlowLayout();
       // 0 is FlowLayout.LEFT.
-      flowLayout1.setAlignment(0);
+      flowLayout1.setAlignment(FlowLayout.LEFT);
       jPanel = new JPanel();
       jPanel.setLayout(flowLayout1);
       jPanel.add(getJCheckBox(), null);

@@ -357,14 +357,14 @@ public class GraphPanel extends JPanel  implements TabPanelInterface, ActionList
 
 	        palletPositions = new int[8];
 
-	        palletPositions[0] = -1000088;
-	        palletComboBox.addItem(  ToolPallet.getStringPosition( -1000088 ) );
+	        palletPositions[0] = ToolPallet.TOP_LEFT;
+	        palletComboBox.addItem(  ToolPallet.getStringPosition( ToolPallet.TOP_LEFT ) );
 
-	        palletPositions[1] = -1000089;
-	        palletComboBox.addItem( ToolPallet.getStringPosition( -1000089 ) );
+	        palletPositions[1] = ToolPallet.TOP_RIGHT;
+	        palletComboBox.addItem( ToolPallet.getStringPosition( ToolPallet.TOP_RIGHT ) );
 
-	        palletPositions[2] = -1000090;
-	        palletComboBox.addItem( ToolPallet.getStringPosition( -1000090 ) );
+	        palletPositions[2] = ToolPallet.RIGHT_TOP;
+	        palletComboBox.addItem( ToolPallet.getStringPosition( ToolPallet.RIGHT_TOP ) );
 
 			// Attached after the items, so the automatic selection of the first item does not
 			// write property 68.

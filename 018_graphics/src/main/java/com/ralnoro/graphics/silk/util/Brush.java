@@ -13,6 +13,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Polygon;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -319,10 +320,10 @@ public class Brush implements MouseListener, MouseMotionListener, DataFilterList
 
         // Modifier bit 2 is the Ctrl mask and bit 1 the Shift mask of InputEvent. With Ctrl in
         // mode 6 the existing selection is kept and added to.
-        boolean isInExtendedSelelectionMode = (actionMode == 6) && ((e.getModifiers() & 2) != 0);
+        boolean isInExtendedSelelectionMode = (actionMode == 6) && ((e.getModifiers() & InputEvent.CTRL_MASK) != 0);
 
         // For 3D rotatable components, modified mouse actions are meant for 3D rotation, and Brush doesn't intercept them.
-        if(componentIs3D && (isInExtendedSelelectionMode || (e.getModifiers() & 1) != 0)) {
+        if(componentIs3D && (isInExtendedSelelectionMode || (e.getModifiers() & InputEvent.SHIFT_MASK) != 0)) {
             // Returns before any rectangle update, so the 3D component gets the gesture untouched.
             return;
         }
@@ -438,10 +439,10 @@ public class Brush implements MouseListener, MouseMotionListener, DataFilterList
         }
 
         // Here Ctrl means extended selection in any mode, keeping the existing selection.
-        boolean isInExtendedSelelectionMode = (e.getModifiers() & 2) != 0;
+        boolean isInExtendedSelelectionMode = (e.getModifiers() & InputEvent.CTRL_MASK) != 0;
 
         // For 3D rotatable components, modified mouse actions are meant for 3D rotation, and Brush doesn't intercept them.
-        if(componentIs3D && (isInExtendedSelelectionMode || (e.getModifiers() & 1) != 0)) {
+        if(componentIs3D && (isInExtendedSelelectionMode || (e.getModifiers() & InputEvent.SHIFT_MASK) != 0)) {
             return;
         }
 

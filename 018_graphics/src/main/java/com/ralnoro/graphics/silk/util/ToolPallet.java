@@ -185,20 +185,20 @@ public class ToolPallet
     }
     switch (this.position)
     {
-    case -1000094: 
-    case -1000095: 
+    case LEFT_TOP: 
+    case LEFT_BOT: 
       outerMargin.left += getWidth();
       break;
-    case -1000092: 
-    case -1000093: 
+    case BOT_LEFT: 
+    case BOT_RIGHT: 
       outerMargin.bottom += getHeight();
       break;
-    case -1000090: 
-    case -1000091: 
+    case RIGHT_TOP: 
+    case RIGHT_BOT: 
       outerMargin.right += getWidth();
       break;
-    case -1000088: 
-    case -1000089: 
+    case TOP_LEFT: 
+    case TOP_RIGHT: 
       outerMargin.top += getHeight();
       break;
     default: 
@@ -218,21 +218,21 @@ public class ToolPallet
   {
     switch (staticPosition)
     {
-    case -1000094: 
+    case LEFT_TOP: 
       return LEFT_TOP_nls;
-    case -1000095: 
+    case LEFT_BOT: 
       return LEFT_BOTTOM_nls;
-    case -1000090: 
+    case RIGHT_TOP: 
       return RIGHT_TOP_nls;
-    case -1000091: 
+    case RIGHT_BOT: 
       return RIGHT_BOTTOM_nls;
-    case -1000088: 
+    case TOP_LEFT: 
       return TOP_LEFT_nls;
-    case -1000089: 
+    case TOP_RIGHT: 
       return TOP_RIGHT_nls;
-    case -1000092: 
+    case BOT_LEFT: 
       return BOTTOM_LEFT_nls;
-    case -1000093: 
+    case BOT_RIGHT: 
       return BOTTOM_RIGHT_nls;
     }
     return TOP_RIGHT_nls;
@@ -242,21 +242,21 @@ public class ToolPallet
   {
     switch (staticPosition)
     {
-    case -1000094: 
+    case LEFT_TOP: 
       return LEFT_TOP_eng;
-    case -1000095: 
+    case LEFT_BOT: 
       return LEFT_BOTTOM_eng;
-    case -1000090: 
+    case RIGHT_TOP: 
       return RIGHT_TOP_eng;
-    case -1000091: 
+    case RIGHT_BOT: 
       return RIGHT_BOTTOM_eng;
-    case -1000088: 
+    case TOP_LEFT: 
       return TOP_LEFT_eng;
-    case -1000089: 
+    case TOP_RIGHT: 
       return TOP_RIGHT_eng;
-    case -1000092: 
+    case BOT_LEFT: 
       return BOTTOM_LEFT_eng;
-    case -1000093: 
+    case BOT_RIGHT: 
       return BOTTOM_RIGHT_eng;
     }
     return TOP_RIGHT_eng;
@@ -307,28 +307,28 @@ public class ToolPallet
               if ((!LEFT_BOTTOM_nls.equalsIgnoreCase(position)) && (!LEFT_BOTTOM_eng.equalsIgnoreCase(position))) {
                 if ((!BOTTOM_RIGHT_nls.equalsIgnoreCase(position)) && (!BOTTOM_RIGHT_eng.equalsIgnoreCase(position))) {
                   if ((RIGHT_BOTTOM_nls.equalsIgnoreCase(position)) || (RIGHT_BOTTOM_eng.equalsIgnoreCase(position))) {
-                    pos = -1000091;
+                    pos = RIGHT_BOT;
                   }
                 } else {
-                  pos = -1000093;
+                  pos = BOT_RIGHT;
                 }
               } else {
-                pos = -1000095;
+                pos = LEFT_BOT;
               }
             } else {
-              pos = -1000092;
+              pos = BOT_LEFT;
             }
           } else {
-            pos = -1000090;
+            pos = RIGHT_TOP;
           }
         } else {
-          pos = -1000089;
+          pos = TOP_RIGHT;
         }
       } else {
-        pos = -1000094;
+        pos = LEFT_TOP;
       }
     } else {
-      pos = -1000088;
+      pos = TOP_LEFT;
     }
     setPosition(pos);
   }
@@ -341,23 +341,23 @@ public class ToolPallet
   {
     switch (newPosition)
     {
-    case -1000094: 
-    case -1000095: 
-    case -1000090: 
-    case -1000091: 
+    case LEFT_TOP: 
+    case LEFT_BOT: 
+    case RIGHT_TOP: 
+    case RIGHT_BOT: 
       this.position = newPosition;
-      setOrientation(-1000087);
+      setOrientation(VERTICAL);
       break;
-    case -1000088: 
-    case -1000089: 
-    case -1000092: 
-    case -1000093: 
+    case TOP_LEFT: 
+    case TOP_RIGHT: 
+    case BOT_LEFT: 
+    case BOT_RIGHT: 
       this.position = newPosition;
-      setOrientation(-1000086);
+      setOrientation(HORIZONTAL);
       break;
     default: 
-      this.position = -1000088;
-      setOrientation(-1000086);
+      this.position = TOP_LEFT;
+      setOrientation(HORIZONTAL);
     }
   }
   
@@ -371,10 +371,10 @@ public class ToolPallet
    */
   public void setOrientation(int newOrientation)
   {
-    if (newOrientation == -1000087) {
-      this.orientation = -1000087;
+    if (newOrientation == VERTICAL) {
+      this.orientation = VERTICAL;
     } else {
-      this.orientation = -1000086;
+      this.orientation = HORIZONTAL;
     }
     // The layout is replaced only on the first call or when the orientation actually changes.
     if ((this.layout == null) || (this.orientation != this.layout.getOrientation()))
@@ -385,12 +385,12 @@ public class ToolPallet
       int numberOfButtons = getComponentCount();
       switch (this.orientation)
       {
-      case -1000087: 
+      case VERTICAL: 
         // For example, with 4 buttons at 16 pixels the vertical size is 24 wide by 96 high, and
         // the horizontal size is 96 wide by 16 high.
         setSize((int)(this.buttonW * 1.5D), (numberOfButtons + 2) * this.buttonH);
         break;
-      case -1000086: 
+      case HORIZONTAL: 
         setSize((numberOfButtons + 2) * this.buttonW, this.buttonH);
       }
       doLayout();
@@ -411,50 +411,50 @@ public class ToolPallet
     }
     switch (this.position)
     {
-    case -1000092: 
-    case -1000095: 
+    case BOT_LEFT: 
+    case LEFT_BOT: 
       if (this.outerMargin != null) {
         setLocation(0, parent.getHeight() - getHeight());
       } else {
         setLocation(0, parent.getHeight() - getHeight());
       }
       break;
-    case -1000089: 
+    case TOP_RIGHT: 
       if (this.outerMargin != null) {
         setLocation(parent.getWidth() - getWidth() - this.outerMargin.right + 1, this.outerMargin.top - getHeight());
       } else {
         setLocation(parent.getWidth() - getWidth(), 0);
       }
       break;
-    case -1000093: 
+    case BOT_RIGHT: 
       if (this.outerMargin != null) {
         setLocation(parent.getWidth() - this.outerMargin.right - getWidth(), parent.getHeight() - this.outerMargin.bottom - getHeight());
       } else {
         setLocation(parent.getWidth() - getWidth(), parent.getHeight() - getHeight());
       }
       break;
-    case -1000091: 
+    case RIGHT_BOT: 
       if (this.outerMargin != null) {
         setLocation(parent.getWidth() - getWidth() - 5, parent.getHeight() - this.outerMargin.bottom - getHeight() + 1);
       } else {
         setLocation(parent.getWidth() - getWidth(), parent.getHeight() - getHeight());
       }
       break;
-    case -1000088: 
+    case TOP_LEFT: 
       if (this.outerMargin != null) {
         setLocation(this.outerMargin.left - 1, this.outerMargin.top - getHeight());
       } else {
         setLocation(0, 0);
       }
       break;
-    case -1000090: 
+    case RIGHT_TOP: 
       if (this.outerMargin != null) {
         setLocation(parent.getWidth() - getWidth() - 5, this.outerMargin.top - 1);
       } else {
         setLocation(parent.getWidth() - getWidth(), 1);
       }
       break;
-    case -1000094: 
+    case LEFT_TOP: 
       if (this.outerMargin != null) {
         setLocation(this.outerMargin.left, this.outerMargin.top);
       } else {
@@ -559,15 +559,15 @@ public class ToolPallet
     
     DefaultToolBarLayout(int orientation)
     {
-      if (orientation == -1000087)
+      if (orientation == VERTICAL)
       {
-        this.lm = new BoxLayout(ToolPallet.this, 3);
+        this.lm = new BoxLayout(ToolPallet.this, BoxLayout.PAGE_AXIS);
         this.thisOrientation = orientation;
       }
       else
       {
-        this.lm = new BoxLayout(ToolPallet.this, 2);
-        this.thisOrientation = -1000086;
+        this.lm = new BoxLayout(ToolPallet.this, BoxLayout.LINE_AXIS);
+        this.thisOrientation = HORIZONTAL;
       }
     }
     
@@ -645,10 +645,10 @@ public class ToolPallet
       if (name.equals("orientation"))
       {
         int o = ((Integer)e.getNewValue()).intValue();
-        if (o == -1000087) {
-          this.lm = new BoxLayout(ToolPallet.this, 3);
+        if (o == VERTICAL) {
+          this.lm = new BoxLayout(ToolPallet.this, BoxLayout.PAGE_AXIS);
         } else {
-          this.lm = new BoxLayout(ToolPallet.this, 2);
+          this.lm = new BoxLayout(ToolPallet.this, BoxLayout.LINE_AXIS);
         }
       }
     }

@@ -472,8 +472,8 @@ public class OverlayParser extends ChartParser
             result.setAttribute("palletVisible", ("" + vis));
         }
         Object pv = component.getPropertyValue(68);
-        // palletPosition is omitted when unset or equal to the position string for -1000089.
-        if (pv == null || ToolPallet.getStringPosition(-1000089).equals(pv)) {
+        // palletPosition is omitted when unset or equal to the position string for ToolPallet.TOP_RIGHT.
+        if (pv == null || ToolPallet.getStringPosition(ToolPallet.TOP_RIGHT).equals(pv)) {
         } else {
             result.setAttribute("palletPosition", ToolPallet
             .getEnglishStringPosition(pv.toString()));
