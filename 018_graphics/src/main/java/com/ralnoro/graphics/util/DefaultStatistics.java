@@ -138,8 +138,7 @@ public class DefaultStatistics implements DataFilterStatisticsInterface {
 
 		// A numeric name is used directly as the id. An unknown name gives -1.
 		int numKey = getStatisticIndex(name);
-		Object temp = columnStat.retrieveStatistic(numKey);
-		return temp;
+		return columnStat.retrieveStatistic(numKey);
     
 	}
 

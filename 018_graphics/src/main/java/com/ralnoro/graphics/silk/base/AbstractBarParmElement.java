@@ -1811,8 +1811,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 
 	protected Object[] getCatValues() {
 		if(categoryMapper!=null) {
-			Object[] obj = categoryMapper.getValues();
-			return obj;
+			return categoryMapper.getValues();
 		}else return null;
 	}
 
