@@ -1561,7 +1561,7 @@ public class AreaBar extends BarChart {
 
   		    // Numeric items are normalised to Double so their string form, which is used as the
   		    // style key, is consistent.
-  		    legendValues[i] = (itemsAreNumber) ? (Object)(new Double(((Number) items.elementAt(i)).doubleValue())) : (Object) items.elementAt(i);
+  		    legendValues[i] = (itemsAreNumber) ? (Object)(new Double(((Number) items.elementAt(i)).doubleValue())) : items.elementAt(i);
 
   		    String attrValueStr = legendValues[i].toString();
   		    DataStyleElement dse =	SILKUtilities.getStyleElement(attrValueStr,
@@ -1597,7 +1597,7 @@ public class AreaBar extends BarChart {
          	    // is not found, or a missing unique list, gets the "Missing" fill.
          	    for (int i = 0; i < size; i++) {
 
-         		legendValues[i] = (itemsAreNumber) ? (Object)(new Double(((Number) items.elementAt(i)).doubleValue())) : (Object) items.elementAt(i);
+         		legendValues[i] = (itemsAreNumber) ? (Object)(new Double(((Number) items.elementAt(i)).doubleValue())) : items.elementAt(i);
 
         		int index = -1;
          		if (uniqueValueList != null) {

@@ -295,8 +295,8 @@ public class DistributionElement extends BaseElement
 		xMax = (xRange == null)?Double.NaN:xRange.getMax();
 		yMin = (yRange == null)?Double.NaN:yRange.getMin();
 		yMax = (yRange == null)?Double.NaN:yRange.getMax();
-		xScale = (xRange == null)?Double.NaN:1/(double)(xMax-xMin);
-		yScale = (yRange == null)?Double.NaN:1/(double)(yMax-yMin);
+		xScale = (xRange == null)?Double.NaN:1/(xMax-xMin);
+		yScale = (yRange == null)?Double.NaN:1/(yMax-yMin);
 
 		if (bounds != null && innerWidth != 0 && innerHeight != 0
 		 	&& binArray != null)
