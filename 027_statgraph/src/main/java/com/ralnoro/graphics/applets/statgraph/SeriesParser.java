@@ -71,16 +71,16 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
         // An axis counts as discrete when the shared axis type parsed for that axis equals 2. The
         // x2 and y2 axes use their own types.
         if (plot.getXAxis().equalsIgnoreCase("x2")){
-          plot.setDiscreteX(LayoutOverlayParser.x2AxisType == 2);
+          plot.setDiscreteX(LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
         else{
-          plot.setDiscreteX(LayoutOverlayParser.xAxisType == 2);
+          plot.setDiscreteX(LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
         if (plot.getYAxis().equalsIgnoreCase("y2")){
-          plot.setDiscreteY(LayoutOverlayParser.y2AxisType == 2);
+          plot.setDiscreteY(LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
         else{
-          plot.setDiscreteY(LayoutOverlayParser.yAxisType == 2);
+          plot.setDiscreteY(LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
     }
 
@@ -170,15 +170,15 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
             // The _type companion decides how the value is read. VARIABLE maps a column role,
             // KEYWORD stores the text, and any other type is ignored.
             if (str.length() > 0) {
-                String str2 = elem.getAttribute("arrowHeadShape_type");
-                if (str2.equalsIgnoreCase("VARIABLE")) {
+                String valueType = elem.getAttribute("arrowHeadShape_type");
+                if (valueType.equalsIgnoreCase("VARIABLE")) {
                     if (StatGraph.isValidVar(str)) {
                         String varID = StatGraph.getVarID(str);
                         col = m.getColumn(varID);
                         map.map(120, col);
                         plot.addRole("ARROWSHAPE", m.getColumnLabel(col));
                     }
-                } else if (str2.equalsIgnoreCase("KEYWORD")) {
+                } else if (valueType.equalsIgnoreCase("KEYWORD")) {
                     plot.setArrowHeadShape(str);
                 }
             }
@@ -186,15 +186,15 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
             //arrow positioning
             str = elem.getAttribute("arrowHeadPosition");
             if (str.length() > 0) {
-                String str2 = elem.getAttribute("arrowHeadPosition_type");
-                if (str2.equalsIgnoreCase("VARIABLE")) {
+                String valueType = elem.getAttribute("arrowHeadPosition_type");
+                if (valueType.equalsIgnoreCase("VARIABLE")) {
                     if (StatGraph.isValidVar(str)) {
                         String varID = StatGraph.getVarID(str);
                         col = m.getColumn(varID);
                         map.map(122, col);
                         plot.addRole("ARROWPOSITION", m.getColumnLabel(col));
                     }
-                } else if (str2.equalsIgnoreCase("KEYWORD")) {
+                } else if (valueType.equalsIgnoreCase("KEYWORD")) {
                     plot.setArrowHeadPosition(str);
                 }
             }
@@ -202,8 +202,8 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
             //arrow head scale
             str = elem.getAttribute("arrowHeadScale");
             if (str.length() > 0) {
-                String str2 = elem.getAttribute("arrowHeadScale_type");
-                if (str2.equalsIgnoreCase("VARIABLE")) {
+                String valueType = elem.getAttribute("arrowHeadScale_type");
+                if (valueType.equalsIgnoreCase("VARIABLE")) {
                     if (StatGraph.isValidVar(str)) {
                         String varID = StatGraph.getVarID(str);
                         col = m.getColumn(varID);
@@ -212,7 +212,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                             plot.addRole("ARROWSCALE", m.getColumnLabel(col));
                         }
                     }
-                } else if (str2.equalsIgnoreCase("NUMERIC") && StatGraph.isNumber(str)) {
+                } else if (valueType.equalsIgnoreCase("NUMERIC") && StatGraph.isNumber(str)) {
                     double d = Double.parseDouble(str);
                     if (d >= 0) {
                         plot.setArrowHeadScale(d);

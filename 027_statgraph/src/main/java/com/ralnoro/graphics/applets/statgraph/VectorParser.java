@@ -219,11 +219,11 @@ public final class VectorParser {
 		
 		attr = elem.getAttribute( "index" );
         if( attr.length() > 0) {
-        	String var2 = StatGraph.getVarID(attr);
-        	int col = crd.getColumn(var2);        	
+        	String varID = StatGraph.getVarID(attr);
+        	int col = crd.getColumn(varID);        	
         	if( StatGraph.checkVariable("INDEX", 
         			crd.getColumnLabel(col),  Double.class, 2, true, false)  == true ) {        		
-        		if( ScatterParser.checkIndexColumn( crd, col, "INDEX", var2 ) == true) {    		
+        		if( ScatterParser.checkIndexColumn( crd, col, "INDEX", varID ) == true) {    		
 	    			// Index roles only shadow roles that are already mapped, so this must come
 	    			// after the group mapping above.
 	    			if( map.isRoleMapped(46) == true) {

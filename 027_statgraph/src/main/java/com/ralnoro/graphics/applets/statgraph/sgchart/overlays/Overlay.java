@@ -1353,7 +1353,7 @@ public abstract class Overlay implements ObstaclesInterface,
 			if(formattedMiss==null||formattedMiss.equals("."))
 				formattedMiss = StatGraph.missingOption;
 		}
-		Variable group = numeric? (Variable)connectRaw(role): (Variable)connectCategory(role, true);
+		Variable group = numeric? connectRaw(role): connectCategory(role, true);
 		// Numbers are ordered by value rather than by text, so 10 follows 9 and not 1.
 		group.setUniqueValueSort(sort);
 		group.setSortByFormattedValues(false);
@@ -4217,20 +4217,20 @@ protected int userSkinType = skinType;
 				if (model.subsetObs != null)
 					vp2.setSubsetByObservation(model.subsetObs, model.subsetObsCount);
 				var.getValueCount();
-				Variable var2 = null;
+				Variable varCopy = null;
 				if(var instanceof NumericVariable) {
-					var2 = new NumericVariable();
-					((NumericVariable) var2).connectFrom((NumericVariable) var);
+					varCopy = new NumericVariable();
+					((NumericVariable) varCopy).connectFrom((NumericVariable) var);
 				}else {
-					var2 = new StringVariable();
-					((StringVariable) var2).connectFrom((StringVariable) var);
+					varCopy = new StringVariable();
+					((StringVariable) varCopy).connectFrom((StringVariable) var);
 				}
-				var2.setFormat(var.getFormat());
-        var2.setLabel(var.getLabel());
-				var2.setFormat(var.getFormat());
-				vp.addVariable(var2);
-				var2.getValueCount();
-				return var2;
+				varCopy.setFormat(var.getFormat());
+        varCopy.setLabel(var.getLabel());
+				varCopy.setFormat(var.getFormat());
+				vp.addVariable(varCopy);
+				varCopy.getValueCount();
+				return varCopy;
 			} else
 				return var;
 
@@ -4258,7 +4258,7 @@ protected int userSkinType = skinType;
     	for(int i = 0; i<varList.size(); i++)
     		unsortedList.add(varList.get(i)); 		
     	ArrayList<Variable> sortedList = new ArrayList<Variable>();
-    	Variable var2=null;		        	
+    	Variable varCopy=null;		        	
     	int n = sortVarIndex.length;
     	Variable var = null;
     	Variable currSortVar = null;
@@ -4274,18 +4274,18 @@ protected int userSkinType = skinType;
     			if(var==null)
     				sortedList.add(null);
     			else{ 
-    				var2=null;
+    				varCopy=null;
     				if(var instanceof NumericVariable) {
-    					var2 = new NumericVariable();
-    					((NumericVariable) var2).connectFrom((NumericVariable) var);
+    					varCopy = new NumericVariable();
+    					((NumericVariable) varCopy).connectFrom((NumericVariable) var);
     				}else {
-    					var2 = new StringVariable();
-    					((StringVariable) var2).connectFrom((StringVariable) var);
+    					varCopy = new StringVariable();
+    					((StringVariable) varCopy).connectFrom((StringVariable) var);
     				} 
-    				var2.setLabel(var.getLabel());
-    				var2.setFormat(var.getFormat());
-    				vp.addVariable(var2);
-    				sortedList.add(var2);
+    				varCopy.setLabel(var.getLabel());
+    				varCopy.setFormat(var.getFormat());
+    				vp.addVariable(varCopy);
+    				sortedList.add(varCopy);
     			}
     		}
     		currSortVar = sortedList.get(sortVarIndex[si]);
