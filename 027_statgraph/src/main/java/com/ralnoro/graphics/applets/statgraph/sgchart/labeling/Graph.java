@@ -289,8 +289,8 @@ public final class Graph implements LabelPlacementInterface {
 		
 		// Step counts per side use integer division: hMaxShift 10 with step 3 gives 3 steps (up to
 		// 9 pixels). A zero step disables shifting on that axis.
-		int xMax = (shiftDeltaX == 0) ? 0 : (int)(hMaxShift / ix);
-		int yMax = (shiftDeltaY == 0) ? 0 : (int)(vMaxShift / iy);
+		int xMax = (shiftDeltaX == 0) ? 0 : hMaxShift / ix;
+		int yMax = (shiftDeltaY == 0) ? 0 : vMaxShift / iy;
 
 		int x, y;
 		Candidate c = null, fc = null;

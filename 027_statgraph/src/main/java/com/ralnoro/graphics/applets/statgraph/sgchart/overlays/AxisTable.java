@@ -1282,7 +1282,7 @@ public class AxisTable extends Overlay{
 
 
         for(int j = 0; j < numClasses; j++) {
-            String labStr = showLabel ? (clustering ? columnLabel : (String)classVals.get(j))
+            String labStr = showLabel ? (clustering ? columnLabel : classVals.get(j))
                     : "";
 
             int i = j;

@@ -1184,12 +1184,12 @@ public class MosaicRegion extends Region implements
 			// Example: size 600 x 400 with margins of 50 on every side gives width 499 and height
 			// 300, so size 300 and xoff (600 - 300) / 2 - 50 = 100, giving a 300 x 300 wall at
 			// (150, 50).
-			int xoff = yShorter ? 0 : (d.width - size) / 2 - (int)outerMargin.left;
+			int xoff = yShorter ? 0 : (d.width - size) / 2 - outerMargin.left;
 			if (xoff < 0) {
 				xoff = 0;
 			} // if
 
-			int yoff = yShorter ? (d.height - size) / 2 - (int)outerMargin.bottom : 0;
+			int yoff = yShorter ? (d.height - size) / 2 - outerMargin.bottom : 0;
 			if (yoff < 0) {
 				yoff = 0;
 			} // if

@@ -382,7 +382,7 @@ public final class PointLabelLayoutManager {
 					saObj.addFontMetrics(l.getFontMetrics());
 	        	}
 				// When a layout has no preferred candidates, null is passed to getCustomPenalty.
-				int[] can = l.preferredCandidates.size() > 0 ? (int[])l.preferredCandidates.get(j) : null;
+				int[] can = l.preferredCandidates.size() > 0 ? l.preferredCandidates.get(j) : null;
 				saObj.addCustomPenalty(saObj.getCustomPenalty(can));
 			}
 			l.setIndexOffset(offset);
