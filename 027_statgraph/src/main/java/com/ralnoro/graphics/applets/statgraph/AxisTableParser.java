@@ -66,16 +66,16 @@ public static boolean load(StatGraph graph, AxisTable  axisTable, Element elem, 
 	// The axis counts as discrete when the matching axis type is 2; the x2 and y2 axes use their
 	// own type fields.
 	if (axisTable.getXAxis().equalsIgnoreCase("x2"))  {
-		axisTable.setDiscreteX(LayoutOverlayParser.x2AxisType == 2);
+		axisTable.setDiscreteX(LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
 	}
 	else  {
-		axisTable.setDiscreteX(LayoutOverlayParser.xAxisType == 2);
+		axisTable.setDiscreteX(LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS);
 	}
 	if (axisTable.getYAxis().equalsIgnoreCase("y2"))  {
-		axisTable.setDiscreteY(LayoutOverlayParser.y2AxisType == 2);
+		axisTable.setDiscreteY(LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
 	}
 	else  {
-		axisTable.setDiscreteY(LayoutOverlayParser.yAxisType == 2);
+		axisTable.setDiscreteY(LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS);
 	}
 
 	boolean actionOnMissing = true;

@@ -54,13 +54,13 @@ public final class BandParser {
     // The discrete flag follows whichever axis the band is drawn on. Axis type 2 is the same code
     // that getVariableTypes gives a categorical column.
     if (band.getXAxis().equalsIgnoreCase("x2"))
-      band.setDiscreteX(LayoutOverlayParser.x2AxisType == 2);
+      band.setDiscreteX(LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
     else
-      band.setDiscreteX(LayoutOverlayParser.xAxisType == 2);
+      band.setDiscreteX(LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS);
     if (band.getYAxis().equalsIgnoreCase("y2"))
-      band.setDiscreteY(LayoutOverlayParser.y2AxisType == 2);
+      band.setDiscreteY(LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
     else
-      band.setDiscreteY(LayoutOverlayParser.yAxisType == 2);
+      band.setDiscreteY(LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS);
 
     String attrValue = elem.getAttribute("display");
     // An empty value or "standard" defers to the style's displayOpts. "all" turns on outline, fill

@@ -829,15 +829,15 @@ public final class BarParser {
             // x or x2 axis for vertical bars and the y or y2 axis for horizontal ones, and type 2
             // marks it discrete.
             if (bar.getXAxis().equalsIgnoreCase("x2"))
-                bar.setDiscreteCategory(LayoutOverlayParser.x2AxisType == 2);
+                bar.setDiscreteCategory(LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
             else
-                bar.setDiscreteCategory(LayoutOverlayParser.xAxisType == 2);
+                bar.setDiscreteCategory(LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
         else {
             if (bar.getYAxis().equalsIgnoreCase("y2"))
-                bar.setDiscreteCategory(LayoutOverlayParser.y2AxisType == 2);
+                bar.setDiscreteCategory(LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
             else
-                bar.setDiscreteCategory(LayoutOverlayParser.yAxisType == 2);
+                bar.setDiscreteCategory(LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
 
         /* A non-numeric category is always discrete */

@@ -66,9 +66,9 @@ public final class BlockParser
         if (block.getXAxis().equalsIgnoreCase("x2")) {
             // The discrete flag follows whichever axis, X or X2, the overlay is bound to, and it
             // is set when that axis type equals 2.
-            block.setDiscreteX(LayoutOverlayParser.x2AxisType == 2);
+            block.setDiscreteX(LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
         } else {
-            block.setDiscreteX(LayoutOverlayParser.xAxisType == 2);
+            block.setDiscreteX(LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
 
         /* parse and setup x role */

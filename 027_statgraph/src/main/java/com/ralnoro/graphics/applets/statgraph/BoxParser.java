@@ -364,14 +364,14 @@ public final class BoxParser
       // horizontal. It is set by comparing that axis's recorded type with 2.
       if (box.getOrientation() == 0) {
          if (box.getXAxis().equalsIgnoreCase("x2"))   
-            box.setDiscreteX(LayoutOverlayParser.x2AxisType == 2);
+            box.setDiscreteX(LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
          else   
-            box.setDiscreteX(LayoutOverlayParser.xAxisType == 2);
+            box.setDiscreteX(LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS);
       } else {
          if (box.getYAxis().equalsIgnoreCase("y2"))
-            box.setDiscreteX(LayoutOverlayParser.y2AxisType == 2);   
+            box.setDiscreteX(LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS);   
          else
-            box.setDiscreteX(LayoutOverlayParser.yAxisType == 2);
+            box.setDiscreteX(LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS);
       }
  
       StatGraph.parseDataSkinOpt(graph, elem, box);

@@ -124,19 +124,19 @@ public class BubbleParser
     //------------------------------------------------------------------------
     if(bubble.getXAxis().equalsIgnoreCase("x2"))
     {
-      bubble.setDiscreteX(LayoutOverlayParser.x2AxisType == 2);      
+      bubble.setDiscreteX(LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS);      
     }
     else
     {
-      bubble.setDiscreteX(LayoutOverlayParser.xAxisType == 2);
+      bubble.setDiscreteX(LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS);
     }
     if(bubble.getYAxis().equalsIgnoreCase("y2"))
     {
-      bubble.setDiscreteY(LayoutOverlayParser.y2AxisType == 2);
+      bubble.setDiscreteY(LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
     }
     else
     {
-      bubble.setDiscreteY(LayoutOverlayParser.yAxisType == 2);
+      bubble.setDiscreteY(LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS);
     }
     //------------------------------------------------------------------------
     if(elem.hasAttribute("includeMissingGroup"))

@@ -72,28 +72,28 @@ public final class DropLineParser {
     	 // and the numeric checks below depend on them. Each flag follows the axis the line is
     	 // drawn on (X2 or X, Y2 or Y), and an axis type of 2 counts as discrete.
     	 if(line.getXAxis().equalsIgnoreCase("x2")) {
-         	 if(LayoutOverlayParser.x2AxisType==2){
+         	 if(LayoutOverlayParser.x2AxisType==LayoutOverlayParser.DISCRETE_AXIS){
          		 line.setDiscreteX(true);
          	 }else{
          		 line.setDiscreteX(false);
          	 }
           }
           else{
-        	  if(LayoutOverlayParser.xAxisType==2){
+        	  if(LayoutOverlayParser.xAxisType==LayoutOverlayParser.DISCRETE_AXIS){
         		  line.setDiscreteX(true);
         	  }else{
         		  line.setDiscreteX(false);
         	  }        	  
           }
           if(line.getYAxis().equalsIgnoreCase("y2")){
-        	  if(LayoutOverlayParser.y2AxisType==2){
+        	  if(LayoutOverlayParser.y2AxisType==LayoutOverlayParser.DISCRETE_AXIS){
         		  line.setDiscreteY(true);
         	  }else{
         		  line.setDiscreteY(false);
         	  }  
           }
           else{
-         	 if(LayoutOverlayParser.yAxisType==2){
+         	 if(LayoutOverlayParser.yAxisType==LayoutOverlayParser.DISCRETE_AXIS){
          		 line.setDiscreteY(true);
          	 }else{
          		 line.setDiscreteY(false);

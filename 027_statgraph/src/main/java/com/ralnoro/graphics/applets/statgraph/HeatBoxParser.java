@@ -84,17 +84,17 @@ public final class HeatBoxParser
     // Only an axis named "x2" uses the secondary axis type. Any other name uses the primary. The
     // box is discrete only when that recorded type is 2.
     if (heatbox.getXAxis().equalsIgnoreCase("x2")) {
-      heatbox.setDiscreteX(LayoutOverlayParser.x2AxisType == 2);
+      heatbox.setDiscreteX(LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
     }
     else {
-      heatbox.setDiscreteX(LayoutOverlayParser.xAxisType == 2);
+      heatbox.setDiscreteX(LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS);
     }
 
     if (heatbox.getYAxis().equalsIgnoreCase("y2")) {
-      heatbox.setDiscreteY(LayoutOverlayParser.y2AxisType == 2);
+      heatbox.setDiscreteY(LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
     }
     else {
-      heatbox.setDiscreteY(LayoutOverlayParser.yAxisType == 2);
+      heatbox.setDiscreteY(LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS);
     }
 
     str = plotEl.getAttribute("Q1");

@@ -96,9 +96,9 @@ public class HeatMapParmParser {
         // The data's discreteness must agree with the type of the axis this overlay uses (x or
         // x2). A mismatch rejects the overlay with a warning.
         if (heatmap.getXAxis().equalsIgnoreCase("x2")) {
-            discreteAxis = (LayoutOverlayParser.x2AxisType == 2);
+            discreteAxis = (LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
         } else {
-            discreteAxis = (LayoutOverlayParser.xAxisType == 2);
+            discreteAxis = (LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
         if (discreteX != discreteAxis) {
             graph.removeNamedGraph(heatmap);
@@ -110,9 +110,9 @@ public class HeatMapParmParser {
         heatmap.setDiscreteX(discreteAxis);
 
         if (heatmap.getYAxis().equalsIgnoreCase("y2")) {
-            discreteAxis = (LayoutOverlayParser.y2AxisType == 2);
+            discreteAxis = (LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
         } else {
-            discreteAxis = (LayoutOverlayParser.yAxisType == 2);
+            discreteAxis = (LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
         if (discreteY != discreteAxis) {
             graph.removeNamedGraph(heatmap);

@@ -87,14 +87,14 @@ public final class HighLowParser
         // The discrete flags are read from LayoutOverlayParser's static axis types, so they
         // reflect whatever was last stored there. Type 2 marks a discrete axis.
         if (highLow.getXAxis().equalsIgnoreCase("x2")) {
-            highLow.setDiscreteX(LayoutOverlayParser.x2AxisType == 2);
+            highLow.setDiscreteX(LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
         } else {
-            highLow.setDiscreteX(LayoutOverlayParser.xAxisType == 2);
+            highLow.setDiscreteX(LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
         if (highLow.getYAxis().equalsIgnoreCase("y2")) {
-            highLow.setDiscreteY(LayoutOverlayParser.y2AxisType == 2);
+            highLow.setDiscreteY(LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
         } else {
-            highLow.setDiscreteY(LayoutOverlayParser.yAxisType == 2);
+            highLow.setDiscreteY(LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
         // If x names a data set the plot is vertical. Otherwise y is tried and the plot is
         // horizontal. If neither is given, the plot is dropped with a warning. Every later role

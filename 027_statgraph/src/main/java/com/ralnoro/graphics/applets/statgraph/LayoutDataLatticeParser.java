@@ -38,6 +38,7 @@ import com.ralnoro.graphics.util.gtk.datatree.DataTreeInfo;
 import java.awt.Component;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.Simple2DOverlayComposite;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridLabelEntry;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.AxisTable;
@@ -5922,7 +5923,7 @@ final public class LayoutDataLatticeParser {
 			
 		    StripLabel sl = new StripLabel(text, start, end);
 
-		    sl.setHorizontalAlignment(0);
+		    sl.setHorizontalAlignment(SwingConstants.CENTER);
 
 		    // Set background solid fill
 		    if(fillStyle.getTransparency() == 1.0)
@@ -6947,29 +6948,29 @@ final public class LayoutDataLatticeParser {
 
     	// An auto data range whose axis type came out as 2 stops sharing a uniform range across
     	// cells and pages.
-    	if ( autoColumnDataRange && LayoutOverlayParser.xAxisType == 2 ) {
+    	if ( autoColumnDataRange && LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS ) {
     		plot.setUniformXRange(false);
     		graph.xUnionAllPages = false;
     	}
-    	if ( autoRowDataRange && LayoutOverlayParser.yAxisType == 2 ) {
+    	if ( autoRowDataRange && LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS ) {
     		plot.setUniformYRange(false);
     		graph.yUnionAllPages = false;
     	}
-    	if ( autoColumn2DataRange && LayoutOverlayParser.x2AxisType == 2 ) {
+    	if ( autoColumn2DataRange && LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS ) {
     		plot.setUniformX2Range(false);
     		graph.x2UnionAllPages = false;
     	}
-    	if ( autoRow2DataRange  && LayoutOverlayParser.y2AxisType == 2 ) {
+    	if ( autoRow2DataRange  && LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS ) {
     		plot.setUniformY2Range(false);
     		graph.y2UnionAllPages = false;
     	}
     	
     	// Resets the shared static axis state to 0 and log base 10. This is reached only when some
     	// axis type was left unsettled; the early returns leave the state as it is.
-    	LayoutOverlayParser.xAxisType = 0;
-    	LayoutOverlayParser.x2AxisType = 0;
-    	LayoutOverlayParser.yAxisType = 0;
-    	LayoutOverlayParser.y2AxisType = 0;
+    	LayoutOverlayParser.xAxisType = LayoutOverlayParser.LINEAR_AXIS;
+    	LayoutOverlayParser.x2AxisType = LayoutOverlayParser.LINEAR_AXIS;
+    	LayoutOverlayParser.yAxisType = LayoutOverlayParser.LINEAR_AXIS;
+    	LayoutOverlayParser.y2AxisType = LayoutOverlayParser.LINEAR_AXIS;
     	LayoutOverlayParser.logBaseX = 10.0;
     	LayoutOverlayParser.logBaseX2 = 10.0;
     	LayoutOverlayParser.logBaseY = 10.0;

@@ -654,7 +654,7 @@ public final class LayoutDataMatrixParser {
 
 			LayoutOverlayParser.decideAxesType (graph, ovlyElem, rowColumnType,rowColumn2Type);
 
-			if (LayoutOverlayParser.xAxisType == 2) {
+			if (LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS) {
 				if (columnAxis.getFitPolicy() == null) {
 					columnAxis.setTickLabeling("STAGGERTRUNCATEDROP");
 				}
@@ -664,11 +664,11 @@ public final class LayoutDataMatrixParser {
 				}
 			}
 
-			if (LayoutOverlayParser.yAxisType == 2 && StatGraph.isOLAP()) {
+			if (LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS && StatGraph.isOLAP()) {
 				rowAxis.getAxisStyle().setTitleStyle(pp.headerExtractedLevelLabelStyle);
 			}
 
-			if (LayoutOverlayParser.y2AxisType == 2 && StatGraph.isOLAP()) {
+			if (LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS && StatGraph.isOLAP()) {
 				row2Axis.getAxisStyle().setTitleStyle( pp.headerExtractedLevelLabelStyle);
 			}
 
@@ -687,7 +687,7 @@ public final class LayoutDataMatrixParser {
 				graph.xUnionAllPages = true;
 			}
 			else {
-				if (LayoutOverlayParser.xAxisType == 2) {
+				if (LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS) {
 					graph.xUnionAllPages = false;
 				}
 				else {
@@ -719,7 +719,7 @@ public final class LayoutDataMatrixParser {
 			}
 			else {
 
-				if (LayoutOverlayParser.yAxisType == 2) {
+				if (LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS) {
 					graph.yUnionAllPages = false;
 				}
 				else {
@@ -749,7 +749,7 @@ public final class LayoutDataMatrixParser {
 			}
 			else {
 
-				if (LayoutOverlayParser.y2AxisType == 2) {
+				if (LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS) {
 					graph.y2UnionAllPages = false;
 				}
 				else {
@@ -774,7 +774,7 @@ public final class LayoutDataMatrixParser {
 			// AUTO or an empty value weights proportionally only for type 2 axes. An invalid value
 			// is reported and the current weight is kept.
 			if (str.length() == 0 || str.equalsIgnoreCase("AUTO")) {
-				if (LayoutOverlayParser.yAxisType == 2) {
+				if (LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS) {
 					yWeight = 0;
 				}
 
@@ -794,7 +794,7 @@ public final class LayoutDataMatrixParser {
 			str = elem.getAttribute("xWeights");
 			if (str.length() == 0 || str.equalsIgnoreCase("AUTO")) {
 
-				if (LayoutOverlayParser.xAxisType == 2) {
+				if (LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS) {
 					xWeight = 0;
 				}
 
@@ -921,7 +921,7 @@ public final class LayoutDataMatrixParser {
                                     vr.setDisplayStackedLabels(rAxis.isDisplayStackedLabels());
                                 vr.setLabelPosition(2);
                             } else if (vr.getDimension() == 1) {
-                                if (LayoutOverlayParser.xAxisType == 2 && vr.getFitPolicy() == null)
+                                if (LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS && vr.getFitPolicy() == null)
                                     vr.setTickLabeling("STAGGERTRUNCATEDROP");
                             }
                         }

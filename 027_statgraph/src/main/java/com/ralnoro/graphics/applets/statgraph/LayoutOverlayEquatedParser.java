@@ -390,10 +390,10 @@ public final class LayoutOverlayEquatedParser {
 
     // Static fields are cleared to the same 0 that isLinearOverlay accepts. This stops values left
     // by decideAxesType, or by a nested layout parsed in the loop, from reaching the equated axes.
-    LayoutOverlayParser.xAxisType=0;
-    LayoutOverlayParser.x2AxisType=0;
-    LayoutOverlayParser.yAxisType=0;
-    LayoutOverlayParser.y2AxisType=0;
+    LayoutOverlayParser.xAxisType=LayoutOverlayParser.LINEAR_AXIS;
+    LayoutOverlayParser.x2AxisType=LayoutOverlayParser.LINEAR_AXIS;
+    LayoutOverlayParser.yAxisType=LayoutOverlayParser.LINEAR_AXIS;
+    LayoutOverlayParser.y2AxisType=LayoutOverlayParser.LINEAR_AXIS;
     //Fit the axis viewports to the extents of the map plots.
     if (mapView)
       parseViewportOpts(statGraph, e, mapPlots, xAxis, yAxis);

@@ -94,11 +94,11 @@ public final class LayoutOverlayParser  {
    * Static and shared by every load call, including the recursive call for a nested LayoutOverlay.
    * Each load resets the four X and Y types to LINEAR_AXIS before decideAxesType runs.
    */
-  static int xAxisType = 0;
-  static int x2AxisType = 0;
-  static int yAxisType = 0;
-  static int y2AxisType = 0;
-  static int zAxisType = 0;
+  static int xAxisType = LINEAR_AXIS;
+  static int x2AxisType = LINEAR_AXIS;
+  static int yAxisType = LINEAR_AXIS;
+  static int y2AxisType = LINEAR_AXIS;
+  static int zAxisType = LINEAR_AXIS;
 
   static double logBaseX = 10.0;
   static double logBaseX2 = 10.0;
@@ -1140,11 +1140,11 @@ public final class LayoutOverlayParser  {
         
         // Must run before requiredAxesTypeByPlot and the row/column overrides below, or a plot
         // would inherit the previous plot's axis types.
-        xAxisType = 0;
-        x2AxisType = 0;
-        yAxisType = 0;
-        y2AxisType = 0;
-        zAxisType = 0;
+        xAxisType = LINEAR_AXIS;
+        x2AxisType = LINEAR_AXIS;
+        yAxisType = LINEAR_AXIS;
+        y2AxisType = LINEAR_AXIS;
+        zAxisType = LINEAR_AXIS;
         
         //get xaxis to primary or secondary
         boolean xSecondary = false;
@@ -1258,8 +1258,8 @@ public final class LayoutOverlayParser  {
                 break;
 
             case 9:
-                boolean[] log = {xAxisType == 3, x2AxisType == 3,
-                    yAxisType == 3, y2AxisType == 3};
+                boolean[] log = {xAxisType == LOG_AXIS, x2AxisType == LOG_AXIS,
+                    yAxisType == LOG_AXIS, y2AxisType == LOG_AXIS};
                 double[]base = {logBaseX, logBaseX2, logBaseY, logBaseY2}; 
                 overlay = ContourParser.load(graph, elem, log, base);                
                 break;
@@ -2137,9 +2137,9 @@ public final class LayoutOverlayParser  {
 	 */
 	static boolean isNumericAxis(int type) {
 		// Types 0, 1 and 3 count as numeric; every other type returns false.
-		return ( type==0 ||
-				 type==3 ||
-				 type==1);
+		return ( type==LINEAR_AXIS ||
+				 type==LOG_AXIS ||
+				 type==TIME_AXIS);
 	}
 
 
@@ -2363,9 +2363,9 @@ public final class LayoutOverlayParser  {
 		if (dr==null) return -1;
 		// The discrete test comes before the format test, so a discrete range with a date-time
 		// format still counts as categorical (2).
-		if (dr instanceof DiscreteRange) return 2;
-		if ((Object) dr.getFormat() instanceof SASDateTimeFormat) return 1;
-		return 0;
+		if (dr instanceof DiscreteRange) return DISCRETE_AXIS;
+		if ((Object) dr.getFormat() instanceof SASDateTimeFormat) return TIME_AXIS;
+		return LINEAR_AXIS;
 	}
 	
 	/**
@@ -2712,16 +2712,16 @@ public final class LayoutOverlayParser  {
 		// This maps basic types to axis type codes: 0 to 0, 1 to 5, 2 to 6, 3 to 1. Any other
 		// value, including -1 for no data range, leaves the axis unchanged.
 		switch(type) {
-			case 0:
+			case LINEAR_AXIS:
 				axis.setType(0);
 				break;
-			case 1:
+			case TIME_AXIS:
 				axis.setType(5);
 				break;
-			case 2:
+			case DISCRETE_AXIS:
 				axis.setType(6);
 				break;
-			case 3:
+			case LOG_AXIS:
 				axis.setType(1);
 				break;
 			default:
@@ -2935,13 +2935,13 @@ public final class LayoutOverlayParser  {
     int type;
     str = axisOps.getAttribute("type");
     if (str.equalsIgnoreCase("LINEAR")){
-      type = 0;
+      type = LINEAR_AXIS;
     }else if (str.equalsIgnoreCase("TIME")){
-      type = 1;
+      type = TIME_AXIS;
     }else if (str.equalsIgnoreCase("DISCRETE")){
-      type = 2;
+      type = DISCRETE_AXIS;
     }else if (str.equalsIgnoreCase("LOG")){
-      type = 3;
+      type = LOG_AXIS;
     }else{
       // An empty, AUTO or unknown type reuses the last type stored for this slot. AUTO and empty
       // are silent and anything else is reported.
@@ -3066,11 +3066,11 @@ public final class LayoutOverlayParser  {
              axis.setMinorGridOn(true);
              // Minor intervals depend on the type: linear 1, time 12, log 10. Discrete axes keep
              // their existing count.
-             if(type == 0)
+             if(type == LINEAR_AXIS)
                axis.getRectAxisParams().setMinorNum(1);
-             else if(type == 1)
+             else if(type == TIME_AXIS)
                axis.getRectAxisParams().setMinorNum(12);
-             else if(type == 3)
+             else if(type == LOG_AXIS)
                axis.getRectAxisParams().setMinorNum(10);
              LineAttrs minorGridStyle = new LineAttrs();
              GraphStyle.setDefaultLineStyle(graph, "", minorGridStyle, "MinorGridLines");
@@ -3365,10 +3365,10 @@ public final class LayoutOverlayParser  {
       }else if(elemTag.equals("LinearOpts")){
           // Type-specific option blocks apply only to an axis of the matching type, unless this is
           // a composite-axis parse.
-          if(isComp || type == 0)
+          if(isComp || type == LINEAR_AXIS)
               parseLinearAxisOpts(graph, (Element)node, axis, soc);
       }else if(elemTag.equals("DiscreteOpts")){
-          if(isComp || type == 2){
+          if(isComp || type == DISCRETE_AXIS){
               parseDiscreteAxisOpts(graph, (Element)node, axis);
               // The midpoint setting is read after the discrete options, because those options
               // decide it.
@@ -3381,10 +3381,10 @@ public final class LayoutOverlayParser  {
               }
           }
       }else if(elemTag.equals("TimeOpts")){
-          if(isComp || type == 1)
+          if(isComp || type == TIME_AXIS)
               parseTimeAxisOpts(graph, (Element)node, axis, soc);
       }else if(elemTag.equals("LogOpts")){
-          if(isComp || type == 3)
+          if(isComp || type == LOG_AXIS)
               parseLogarithmicAxisOpts(graph, (Element)node, axis);
       }else if(elemTag.equals("PercentileOpts") || elemTag.equals("ProbabilityOpts")){
         // These tags are skipped, as are any unrecognised tags.
@@ -5947,14 +5947,14 @@ public final class LayoutOverlayParser  {
 		} else if (elemTag.equals("StepPlot") || elemTag.equals("NeedlePlot")) {
 			if ((types = ScatterParser.getVariableTypes(graph, elem)) != null) {
 				// a discrete y type is not taken from these plots
-				if (types[1] != 2) {
+				if (types[1] != DISCRETE_AXIS) {
 					setAxisTypes(x,x2,y,y2,z,types,defined);
 				}
 			}
 		} else if (elemTag.equals("VectorPlot") || elemTag.equals("HistogramParm") || elemTag.equals("ContourPlotParm") || elemTag.equals("ContourParm")) {
 			if ((types = ScatterParser.getVariableTypes(graph, elem)) != null) {
 				// discrete types are not taken from these plots
-				if (types[0] != 2 && types[1] != 2) {
+				if (types[0] != DISCRETE_AXIS && types[1] != DISCRETE_AXIS) {
 					setAxisTypes(x,x2,y,y2,z,types,defined);
 				}
 			}
@@ -6076,20 +6076,20 @@ public final class LayoutOverlayParser  {
 	public static boolean isUserSetAxisType(Element elem, String which) {
 		
 		boolean userSet = false;
-		int type = 0;
+		int type = LINEAR_AXIS;
 		String str, elemTag;
 		str = elem.getAttribute("type");
 		if (str.equalsIgnoreCase("LINEAR")) {
-			type = 0;
+			type = LINEAR_AXIS;
 			userSet = true;
 		} else if (str.equalsIgnoreCase("TIME")) {
-			type = 1;
+			type = TIME_AXIS;
 			userSet = true;
 		} else if (str.equalsIgnoreCase("DISCRETE")) {
-			type = 2;
+			type = DISCRETE_AXIS;
 			userSet = true;
 		} else if (str.equalsIgnoreCase("LOG")) {
-			type = 3;
+			type = LOG_AXIS;
 			userSet = true;
 			
 			//find log base 

@@ -75,10 +75,10 @@ public final class NeedleParser
       // Discreteness follows whichever axis the plot is bound to. Only axis type 2 counts as
       // discrete.
       if (plot.getXAxis().equalsIgnoreCase("x2")){
-         plot.setDiscreteX(LayoutOverlayParser.x2AxisType==2);
+         plot.setDiscreteX(LayoutOverlayParser.x2AxisType==LayoutOverlayParser.DISCRETE_AXIS);
       }
       else {
-         plot.setDiscreteX(LayoutOverlayParser.xAxisType==2);
+         plot.setDiscreteX(LayoutOverlayParser.xAxisType==LayoutOverlayParser.DISCRETE_AXIS);
       }
 
       //------Identify elements ------------------

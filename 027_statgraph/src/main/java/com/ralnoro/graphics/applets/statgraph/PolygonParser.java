@@ -253,13 +253,13 @@ public final class PolygonParser
         LayoutOverlayParser.parseGraphOpts( graph, elem, poly );
         // Parse the discrete attributes
         if( poly.getXAxis().equalsIgnoreCase( "x2" ) )
-            poly.setDiscreteX( LayoutOverlayParser.x2AxisType == 2 );
+            poly.setDiscreteX( LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS );
         else
-            poly.setDiscreteX( LayoutOverlayParser.xAxisType == 2 );
+            poly.setDiscreteX( LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS );
         if( poly.getYAxis().equalsIgnoreCase( "y2" ) )
-            poly.setDiscreteY( LayoutOverlayParser.y2AxisType == 2 );
+            poly.setDiscreteY( LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS );
         else
-            poly.setDiscreteY( LayoutOverlayParser.yAxisType == 2 );
+            poly.setDiscreteY( LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS );
 
 
         /*

@@ -40,16 +40,16 @@ public final class ReferenceLineParser
         // The discrete flags must be set here, because they decide how literal x and y values are
         // parsed below.
         if (line.getXAxis().equalsIgnoreCase("x2")) {
-            line.setDiscreteX(LayoutOverlayParser.x2AxisType == 2);
+            line.setDiscreteX(LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
         else {
-            line.setDiscreteX(LayoutOverlayParser.xAxisType == 2);
+            line.setDiscreteX(LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
         if (line.getYAxis().equalsIgnoreCase("y2")) {
-            line.setDiscreteY(LayoutOverlayParser.y2AxisType == 2);
+            line.setDiscreteY(LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
         else {
-            line.setDiscreteY(LayoutOverlayParser.yAxisType == 2);
+            line.setDiscreteY(LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS);
         }
 
         // y is parsed before x, so the data set named by y wins. A data name given on x is ignored

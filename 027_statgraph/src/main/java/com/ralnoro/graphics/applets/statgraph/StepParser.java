@@ -62,10 +62,10 @@ public final class StepParser {
       // A plot on the X2 axis takes its discreteness from the X2 axis type, not the X axis type. A
       // type of 2 marks it discrete. This flag later decides whether discreteOffset is accepted.
       if( plot.getXAxis().equalsIgnoreCase("x2") ) {
-         plot.setDiscreteX(LayoutOverlayParser.x2AxisType == 2);
+         plot.setDiscreteX(LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS);
       }
       else {
-         plot.setDiscreteX(LayoutOverlayParser.xAxisType == 2);
+         plot.setDiscreteX(LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS);
       }
 
 //    determine the line thickness response variable

@@ -88,20 +88,20 @@ public final class TextPlotParser
         // makes the axis discrete.
         if (plot.getXAxis().equalsIgnoreCase( "x2" ))
         {
-            plot.setDiscreteX( LayoutOverlayParser.x2AxisType == 2 );
+            plot.setDiscreteX( LayoutOverlayParser.x2AxisType == LayoutOverlayParser.DISCRETE_AXIS );
         }
         else
         {
-            plot.setDiscreteX( LayoutOverlayParser.xAxisType == 2 );
+            plot.setDiscreteX( LayoutOverlayParser.xAxisType == LayoutOverlayParser.DISCRETE_AXIS );
         }
         if (plot.getYAxis().equalsIgnoreCase( "y2" ))
         {
-            plot.setDiscreteY( LayoutOverlayParser.y2AxisType == 2 );
+            plot.setDiscreteY( LayoutOverlayParser.y2AxisType == LayoutOverlayParser.DISCRETE_AXIS );
 
         }
         else
         {
-            plot.setDiscreteY( LayoutOverlayParser.yAxisType == 2 );
+            plot.setDiscreteY( LayoutOverlayParser.yAxisType == LayoutOverlayParser.DISCRETE_AXIS );
         }
 
         //-- style element parsing ------------------------------------------------------
