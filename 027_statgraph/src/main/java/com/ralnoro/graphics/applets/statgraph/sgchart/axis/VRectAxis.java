@@ -125,8 +125,8 @@ public final class VRectAxis
     public static final int LOG_LINEAR = 2;
     public static final int LOG_AUTO = 3;
     private double logarithmBase = 10.0;
-    private int logTickIntervalStyle = 3;
-    private int userLogTickIntervalStyle = 3;
+    private int logTickIntervalStyle = LOG_AUTO;
+    private int userLogTickIntervalStyle = LOG_AUTO;
     private int userReqMinorNumForLog = -1;
     private ContinuousRangeToLogarithmicMap logMap;
     private int userReqMinorNum = -1;
@@ -143,7 +143,7 @@ public final class VRectAxis
     public static final int AXISLEGEND_NONE = 0;
     public static final int AXISLEGEND_AUTOMATIC = 1;
     public static final int AXISLEGEND_ALWAYS = 2;
-    private int axisLegendFitPolicy = 0;
+    private int axisLegendFitPolicy = AXISLEGEND_NONE;
     private boolean ticksShownAtMidpoint = true;
     private boolean majorTicksOn = true;
     private boolean tickBoxOn = false;
@@ -152,7 +152,7 @@ public final class VRectAxis
     public static final int ROTATION_DIAGONAL = 0;
     public static final int ROTATION_VERTICAL = 1;
     public static final int ROTATION_DIAGONAL2 = 2;
-    private int tickValueRotation = 0;
+    private int tickValueRotation = ROTATION_DIAGONAL;
     private boolean rotateAlways = false;
     private ArrayList notes = new ArrayList<>();
     private int labelPosition = 1;
@@ -175,10 +175,10 @@ public final class VRectAxis
     public static final int TICKVALUELIST_POLICY_UNION = 1;
     public static final int TICKVALUELIST_POLICY_INTERSECTION = 2;
     public static final int TICKVALUELIST_POLICY_DATA = 3;
-    private int tickValueListPolicy = 0;
+    private int tickValueListPolicy = TICKVALUELIST_POLICY_LIST;
     private boolean titleFit = true;
     private boolean labelsFit = true;
-    private int titleFitPolicy = 0;
+    private int titleFitPolicy = NO_MULTILINE_TITLE_FIT;
     private char[] titleSplitChar = {' '};
     private int multilineTitleJustification = -1;
     private boolean titleSplitCharDrop = true;
@@ -206,7 +206,7 @@ public final class VRectAxis
     public static final int HASH_SPARK = 5;
     public static final int HASH_NOTCH = 6;
     public static final int HASH_Z = 7;
-    private int brokenAxisHash = 0;
+    private int brokenAxisHash = HASH_NONE;
 
     public VRectAxis (final byte dim)
     {
@@ -270,7 +270,7 @@ public final class VRectAxis
 
     public boolean isBrokenAxis ()
     {
-        return brokenAxis && (this.getType()==0  || getType()==5);
+        return brokenAxis && (this.getType()==LINEAR  || getType()==TIME);
 
     }
 
@@ -929,20 +929,20 @@ public final class VRectAxis
                     }
 
                     // linear axis: check whether the labels can be reformatted
-                    if (reformat && (getType() == 0)) {
+                    if (reformat && (getType() == LINEAR)) {
                         reformat = isReformatPossible();
                     }
 
-                    if (getType() == 1) {
+                    if (getType() == LOG) {
                         ContinuousRangeToLogarithmicMap crtlm = (ContinuousRangeToLogarithmicMap) map;
                         crtlm.setZeroRangeOutput(2);
                         crtlm.setBase(logarithmBase);
 
                         // Tick interval style 1 extracts a scale, and style 2 asks for uniform
                         // tick values. Other styles set neither.
-                        crtlm.setExtractScale(logTickIntervalStyle == 1);
+                        crtlm.setExtractScale(logTickIntervalStyle == LOG_EXPONENT);
 
-                        crtlm.setUniformTickValues(logTickIntervalStyle == 2);
+                        crtlm.setUniformTickValues(logTickIntervalStyle == LOG_LINEAR);
 
                         if (isLogTimeAxis(fmt)) {
                             // use the fmt used in tick spacer
@@ -971,7 +971,7 @@ public final class VRectAxis
                                         .getMinorTickValues());
                             }
                         } else { // non-time log axis
-                            if (logTickIntervalStyle == 1) {
+                            if (logTickIntervalStyle == LOG_EXPONENT) {
                                 mapfmt = new GTKFormat(
                                         DataModel.defaultFormat);
                             } else if (reformat) {
@@ -997,7 +997,7 @@ public final class VRectAxis
                                     // E8. This sets eFormat, so the labels are trimmed further
                                     // down.
                                     if ((logarithmBase == 10.0) &&
-                                        (logTickIntervalStyle == 0 || logTickIntervalStyle == 3) &&
+                                        (logTickIntervalStyle == LOG_EXPAND || logTickIntervalStyle == LOG_AUTO) &&
                                             (cr.getMax() >= 1.0e6 || cr.getMin() <= 1.0e-6)) {
                                         // exponent notation for very large or very small values
                                         mapfmt = new GTKFormat(SASFormat
@@ -1023,7 +1023,7 @@ public final class VRectAxis
                                 crtlm.setMinorTickValues(null);
                             }
                         }
-                    } else if ((getType() == 5)
+                    } else if ((getType() == TIME)
                                     && (fmt != null)
                                     && (fmt instanceof SASDateTimeFormat)
                                     && ticks == null) {
@@ -1161,7 +1161,7 @@ public final class VRectAxis
                 String suffix = "";
 
                 if (vtkAxis != null) {
-                    if (getType() == 1) {
+                    if (getType() == LOG) {
                         ContinuousRangeToLogarithmicMap crtlm = (ContinuousRangeToLogarithmicMap) map;
 
                         // Exponent labels are regenerated by initialising the log map, then
@@ -1182,7 +1182,7 @@ public final class VRectAxis
                             vtkAxis.minorTickOffset
                                     .connectFrom(crtlm.uniqueMinorValue);
                         }
-                    } else if (getType() == 6) {
+                    } else if (getType() == DISCRETE) {
                         // tick labels don't have to bind to data all the time
                         // good for discrete maps
                         int mpc = ((DiscreteRange) range).getMPCBlankCount();
@@ -1593,7 +1593,7 @@ public final class VRectAxis
 
                     // Minor tick marks are set only for linear axes, and only when major ticks are
                     // on and a positive minor count is requested.
-                    if (getType() == 0) {
+                    if (getType() == LINEAR) {
                         if (isMinorTicksOn() && params.getMinorNum() > 0
                                 && isMajorTicksOn()) {
                             axisStyle.setMinorTickMarksOn(true);
@@ -1758,7 +1758,7 @@ public final class VRectAxis
                     }
 
                     // Thinned ticks are shown whenever minor ticks are on, and always on log axes.
-                    if (axisStyle.isMinorTickMarksOn() || getType() == 1) {
+                    if (axisStyle.isMinorTickMarksOn() || getType() == LOG) {
                         axisStyle.setShowThinnedTicks(true);
                     } else { 
                         axisStyle.setShowThinnedTicks(false);
@@ -1787,7 +1787,7 @@ public final class VRectAxis
                     // The suffix is prefixed with a figure space (U+2007), and that character is
                     // added to the title split characters. This lets a split title break before
                     // the suffix. It only happens for title fit policies 1 and 2.
-                    if (suffix != null && suffix.trim().length() > 0 && (titleFitPolicy == 1 || titleFitPolicy == 2)) {
+                    if (suffix != null && suffix.trim().length() > 0 && (titleFitPolicy == SINGLELINE_TITLE_FIT || titleFitPolicy == MULTILINE_TITLE_FIT)) {
                         suffix = invisibleChar + suffix;
                         // add the invisible char to titleSplitCharInUse
                         titleSplitCharInUse = new char[titleSplitChar.length+1];
@@ -1873,7 +1873,7 @@ public final class VRectAxis
                             }
 
                             switch (getType()) {
-                            case 0:
+                            case LINEAR:
                                 if (tickLabeling != null
                                         && (tickLabeling.equals("thin_beginning_to_end")
                                                 || tickLabeling.equals("thin_inside_to_outside") 
@@ -1886,8 +1886,8 @@ public final class VRectAxis
                                     vtkAxis.setFitAlgorithm(new String[] { "thin" });
                                 }
                                 break;
-                            case 1:
-                                if (logTickIntervalStyle == 2) {
+                            case LOG:
+                                if (logTickIntervalStyle == LOG_LINEAR) {
                                     vtkAxis.setFitAlgorithm(new String[] { "thin_end_to_beginning" });
                                     if (dimension == 2) {
                                         yFit = new String[] { "thin_end_to_beginning" };
@@ -1896,10 +1896,10 @@ public final class VRectAxis
                                     vtkAxis.setFitAlgorithm(new String[] { "thin" });
                                 }
                                 break;
-                            case 5:
+                            case TIME:
                                 vtkAxis.setFitAlgorithm(new String[] { "thin" });
                                 break;
-                            case 6:
+                            case DISCRETE:
                                 // discrete axes only honor the extended split fit option
                                 if (tickLabeling != null && tickLabeling.contains("extendedsplit")) {
                                     if (splitAlways) {
@@ -1938,26 +1938,26 @@ public final class VRectAxis
                         } else {
                             switch (getType()) {
                             // rotated tick values for discrete axes
-                            case 6:
+                            case DISCRETE:
 
                                 // The default rotation for a discrete x axis depends on
                                 // tickValueRotation, with the two diagonal angles swapped between
                                 // primary and secondary axes.
                                 honorFitStrategy = true;
                                 thinKeepEnd = false;
-                                if (tickValueRotation == 0) {
+                                if (tickValueRotation == ROTATION_DIAGONAL) {
                                     if (primary) {
                                         vtkAxis.setFitAlgorithm(new String[] { "angle315" });
                                     } else {
                                         vtkAxis.setFitAlgorithm(new String[] { "angle45" });
                                     }
-                                } else if (tickValueRotation == 2) {
+                                } else if (tickValueRotation == ROTATION_DIAGONAL2) {
                                     if (primary) {
                                         vtkAxis.setFitAlgorithm(new String[] { "angle45" });
                                     } else {
                                         vtkAxis.setFitAlgorithm(new String[] { "angle315" });
                                     }
-                                } else if (tickValueRotation == 1) {
+                                } else if (tickValueRotation == ROTATION_VERTICAL) {
                                     vtkAxis.setFitAlgorithm(new String[] { "angle90" });
                                 }
                                 break;
@@ -1974,7 +1974,7 @@ public final class VRectAxis
                     // Uniformly spaced log labels on the y axis use the label font height as the
                     // margin. Other axes use ceil(5 * gap factor), so a factor of 0.5 gives
                     // ceil(2.5) = 3.
-                    if (dimension == 2 && getType() == 1 && logTickIntervalStyle == 2) { 
+                    if (dimension == 2 && getType() == LOG && logTickIntervalStyle == LOG_LINEAR) { 
                         // uniformly spaced log labels: use the label font height as margin
                         FontMetrics fm = StatGraph.getFontMetrics(
                                 vtkAxis.getStyle().getLabelStyle().getFont());
@@ -2701,12 +2701,12 @@ public final class VRectAxis
             boolean needTitleSize = (dimension == 1 && multilineTitleJustification == 2)
                     || (dimension == 2 && multilineTitleJustification == 0);
 
-            if (titleFitPolicy == 0 || needTitleSize) {
+            if (titleFitPolicy == NO_MULTILINE_TITLE_FIT || needTitleSize) {
                 AxisMetrics tam = vtkAxis.getMetrics(networkRoot.getChannel());
                 vtkAxis.setMaximumTitleSize(getMaximumTitleSize(tam));
             }
 
-            if (titleFitPolicy == 1 || titleFitPolicy == 2) {
+            if (titleFitPolicy == SINGLELINE_TITLE_FIT || titleFitPolicy == MULTILINE_TITLE_FIT) {
                 vtkAxis.setTitleSplitWidth(titleSplitWidth);
             }
             recomputeTitleSize = false;
@@ -2915,12 +2915,12 @@ public final class VRectAxis
                         vtkAxis.setMaximumTitleSize(getMaximumTitleSize(am));
                         vtkAxis.setTitleSplitWidth(Double.NaN);
                         AxisMetrics tam = vtkAxis.getMetricsTitleOnly(channel);
-                        truncatedTitle = titleFitPolicy == 0 ? tam.isTitleTruncated() : tam.isTitleSplit();
+                        truncatedTitle = titleFitPolicy == NO_MULTILINE_TITLE_FIT ? tam.isTitleTruncated() : tam.isTitleSplit();
                         titleSplitWidth = vtkAxis.getTitleSplitWidth();
                     }
 
                     //redo metrics if fitting off results in truncation/split or line density
-                    if (truncatedTitle && (titleFitPolicy == 1 || titleFitPolicy == 2)) {
+                    if (truncatedTitle && (titleFitPolicy == SINGLELINE_TITLE_FIT || titleFitPolicy == MULTILINE_TITLE_FIT)) {
                         am = vtkAxis.getMetrics(channel);
                     }
                     labelSplitWidth = vtkAxis.getLabelSplitWidth();
@@ -3004,13 +3004,13 @@ public final class VRectAxis
                         vtkAxis.setMaximumTitleSize(getMaximumTitleSize(am));
                         vtkAxis.setTitleSplitWidth(Double.NaN);
                         AxisMetrics tam = vtkAxis.getMetricsTitleOnly(root2.getChannel());
-                        truncatedTitle = titleFitPolicy == 0 ? tam.isTitleTruncated() : tam.isTitleSplit();
+                        truncatedTitle = titleFitPolicy == NO_MULTILINE_TITLE_FIT ? tam.isTitleTruncated() : tam.isTitleSplit();
                         titleSplitWidth = vtkAxis.getTitleSplitWidth();
                     }
 
                     //redo metrics if fitting off results in truncation/split or line density
                     if (truncatedTitle) {
-                        if (titleFitPolicy == 1 || titleFitPolicy == 2)
+                        if (titleFitPolicy == SINGLELINE_TITLE_FIT || titleFitPolicy == MULTILINE_TITLE_FIT)
                             am = vtkAxis.getMetrics(root2.getChannel());
                     }
 
@@ -3255,7 +3255,7 @@ public final class VRectAxis
       // Check for valid axis type, auto converts
 
       // type 1: logarithmic, 0: linear
-      if (inMin <= 0 && getType() == 1) {
+      if (inMin <= 0 && getType() == LOG) {
         setType(0);
         setTicks(null);
         setTickLabeling("THIN");
@@ -3266,14 +3266,14 @@ public final class VRectAxis
       }
 
       // Avoid bad time axis (type 5):
-      if (getType() == 5 && (rangeIn.getFormat() == null || !(rangeIn.getFormat() instanceof SASDateTimeFormat))) {
+      if (getType() == TIME && (rangeIn.getFormat() == null || !(rangeIn.getFormat() instanceof SASDateTimeFormat))) {
         setType(0);
         setTickLabeling("THIN");//should not use thinned because no minor ticks for linear axis
         StatGraph.printNote(RB.getStringResource("VRectAxis.",
             "timeToLinear2.txt"));
       }
       // Checked only when no tick values are set.
-      if (getType() == 5 && ticks == null && !ZxAxis.isValidDateTime(new double[] { inMin, inMax }, rangeIn.getFormat())) {
+      if (getType() == TIME && ticks == null && !ZxAxis.isValidDateTime(new double[] { inMin, inMax }, rangeIn.getFormat())) {
         setType(0);
         setTickLabeling("THIN");//should not use thinned because no minor ticks for linear axis
         StatGraph.printNote(RB.getStringResource("VRectAxis.",
@@ -3281,7 +3281,7 @@ public final class VRectAxis
       }
 
       //if the axis is time axis and there are ticks specified by user, clear up the minor ticks because we cannot express the minor ticks  
-      if (getType() == 5 && ticks != null) {
+      if (getType() == TIME && ticks != null) {
         getRectAxisParams().setMinorNum(0);
       }
 
@@ -3353,7 +3353,7 @@ public final class VRectAxis
       SASFormat fmt = rangeIn.getFormat();
 
       // LOGARITHMIC scale
-      if (getType() == 1) {
+      if (getType() == LOG) {
 
         if (isLogTimeAxis(fmt)) {
 
@@ -3387,9 +3387,9 @@ public final class VRectAxis
             logMap = new ContinuousRangeToLogarithmicMap();
           }
           logTickIntervalStyle = userLogTickIntervalStyle;
-          if (logTickIntervalStyle == 3
+          if (logTickIntervalStyle == LOG_AUTO
               && isLinearIntervalRequired(inMin, inMax)) {
-            logTickIntervalStyle = 2;
+            logTickIntervalStyle = LOG_LINEAR;
             setTickLabeling("THINLOGARITHMIC");
             // Saves the minor count before zeroing it, so the next update restores it through the
             // userReqMinorNumForLog branch above; otherwise the forced style 2 would lose the
@@ -3399,16 +3399,16 @@ public final class VRectAxis
           }
 
           // Clear the labeling policy unless style 2 is in effect
-          if (logTickIntervalStyle != 2) {
+          if (logTickIntervalStyle != LOG_LINEAR) {
             tickLabeling = null;
           }
           logMap.setInputMin(inMin);
           logMap.setInputMax(inMax);
           logMap.setBase(logarithmBase);
-          logMap.setUniformTickValues(logTickIntervalStyle == 2);
+          logMap.setUniformTickValues(logTickIntervalStyle == LOG_LINEAR);
           logMap.setMinorTickMarksOn(reqMinorNum > 0);
           logMap.setMinorTickCountPerInterval(userReqMinorNum);
-          if (logTickIntervalStyle == 2) {
+          if (logTickIntervalStyle == LOG_LINEAR) {
             logMap.setMaximumMajorTickCount(10);//Labels only a subset of the range
           } else {
             logMap.setMaximumMajorTickCount(nTicks * 2 + 1);//Allow twice the default ticks for minor ticks use
@@ -3424,8 +3424,8 @@ public final class VRectAxis
             logMap.setMajorTickValues(ticks);
 
             //if the ticks are not pure log ticks, use thin labeling, unless the user asked for style 1
-            if (logTickIntervalStyle != 1) {
-              logTickIntervalStyle = 2;
+            if (logTickIntervalStyle != LOG_EXPONENT) {
+              logTickIntervalStyle = LOG_LINEAR;
               setTickLabeling("THINLOGARITHMIC");
             }
             //without minor ticks from the map, throw out the minor ticks by setting minor tick to 0.
@@ -3451,7 +3451,7 @@ public final class VRectAxis
       }
 
       // SAS date/time scale
-      else if (getType() == 5 && fmt != null
+      else if (getType() == TIME && fmt != null
           && fmt instanceof SASDateTimeFormat && ticks == null) {
 
         if (timeTickSpacer == null) {
@@ -4128,7 +4128,7 @@ public final class VRectAxis
      */
     private boolean isLogTimeAxis(SASFormat fmt) {
         return (fmt != null && fmt instanceof SASDateTimeFormat &&
-                ticks == null && userLogTickIntervalStyle == 2);
+                ticks == null && userLogTickIntervalStyle == LOG_LINEAR);
     }
 
     /**
@@ -4140,7 +4140,7 @@ public final class VRectAxis
      * -Infinity.
      */
     private boolean isLinearIntervalRequired(double min, double max) {
-        if (logTickIntervalStyle != 3)
+        if (logTickIntervalStyle != LOG_AUTO)
             return false;
 
         double logMin = Math.log(min) / Math.log(logarithmBase);
@@ -4445,7 +4445,7 @@ public final class VRectAxis
             return;
         }
 
-        if (getType() != 0 || tickLabeling == "thin_inside_to_outside" || tickLabeling == "thin_end_to_beginning"
+        if (getType() != LINEAR || tickLabeling == "thin_inside_to_outside" || tickLabeling == "thin_end_to_beginning"
                 || tickLabeling == "thin_beginning_to_end")
             return;
 
@@ -4524,7 +4524,7 @@ public final class VRectAxis
         }
 
         // The figure space goes in front of a non-blank suffix only under title fit policy 1 or 2.
-        if (suffix != null && suffix.trim().length() > 0 && (titleFitPolicy == 1 || titleFitPolicy == 2))
+        if (suffix != null && suffix.trim().length() > 0 && (titleFitPolicy == SINGLELINE_TITLE_FIT || titleFitPolicy == MULTILINE_TITLE_FIT))
             suffix = invisibleChar + suffix;
 
         // Put the extracted scale into the titles
@@ -4563,7 +4563,7 @@ public final class VRectAxis
      * labels.
      */
     public boolean postFitRequired() {
-        if (getType() == 0 && tickLabeling != "thin_inside_to_outside" && tickLabeling != "thin_end_to_beginning"
+        if (getType() == LINEAR && tickLabeling != "thin_inside_to_outside" && tickLabeling != "thin_end_to_beginning"
                 && tickLabeling != "thin_beginning_to_end")
             return reformat && (ticks == null || (ticks != null && isUniformTicks() && tickLabels == null));
         return false;
@@ -4849,7 +4849,7 @@ public final class VRectAxis
 
 		// Date-time ticks are used only for type 5 with a SASDateTimeFormat and no explicit ticks;
 		// everything else takes the numeric branch.
-		if (getType() == 5 && fmt != null && fmt instanceof SASDateTimeFormat &&
+		if (getType() == TIME && fmt != null && fmt instanceof SASDateTimeFormat &&
 		    this.ticks == null) {
 			if (timeTickSpacer == null) {
 				timeTickSpacer = new DateTimeTickSpacer();
@@ -5317,11 +5317,11 @@ public final class VRectAxis
                    eFormat=true;
             }
 
-			if (reformat && getType() == 0) {
+			if (reformat && getType() == LINEAR) {
 				reformat = isReformatPossible(tickValues);
 			} 
 			
-			if (getType() == 0) {
+			if (getType() == LINEAR) {
 
 				setType(0);
 
@@ -5407,7 +5407,7 @@ public final class VRectAxis
 					hasMinorInRanges = false;
 			} 
 
-			if (getType() == 5 && 
+			if (getType() == TIME && 
                 fmt != null && (fmt instanceof SASDateTimeFormat) &&
                 ticks == null) {
 				
@@ -5744,7 +5744,7 @@ public final class VRectAxis
 				// For type 0 only the three thin variants are passed through; anything else
 				// becomes "thin". Types other than 0 and 5 set no algorithm here.
 				switch(getType()) {
-					case 0:
+					case LINEAR:
 						
 						if (tickLabeling != null && (
 							tickLabeling.equals("thin_beginning_to_end") || 
@@ -5761,7 +5761,7 @@ public final class VRectAxis
 					
 						break;
 
-					case 5:
+					case TIME:
 						vtkAxis.setFitAlgorithm(new String [] { "thin" });
 						break;
 				}

@@ -1376,7 +1376,7 @@ public class BandOverlay extends Overlay {
 
     if (yDirection) {
       // Connection order 0 stays 0. Any other value becomes 1 here and 2 in the x direction.
-      bandConnector.setConnectionOrder(connectOrder==0 ? 0 : 1);
+      bandConnector.setConnectionOrder(connectOrder==ORDER_BY_VALUES ? 0 : 1);
       // With no y limit variables, the band spans the whole x data range from minimum to maximum.
       // extreme widens this to the axis limits by inverting them back to data values.
       if (numericX && yLowerLimitMapper==null && yUpperLimitMapper==null) {
@@ -1447,7 +1447,7 @@ public class BandOverlay extends Overlay {
         bandConnector.setTailOn(true);
       }
     } else {
-      bandConnector.setConnectionOrder(connectOrder==0 ? 0 : 2);
+      bandConnector.setConnectionOrder(connectOrder==ORDER_BY_VALUES ? 0 : 2);
       // Handle the y values...
       if (numericY && xLowerLimitMapper==null && xUpperLimitMapper==null) {
         ContinuousRangeToNumericMapper yCMapper = null;
@@ -1547,10 +1547,10 @@ public class BandOverlay extends Overlay {
     int jt = joinType;
     if (xEncoder.isReversed()) {
       // Only join types 1 and 2 swap; every other type passes through unchanged.
-      if (joinType == 1) {
-        jt = 2;
-      } else if (joinType == 2) {
-        jt = 1;
+      if (joinType == STEP_LEFT) {
+        jt = STEP_RIGHT;
+      } else if (joinType == STEP_RIGHT) {
+        jt = STEP_LEFT;
       }
     }
     bandConnector.setJoinType(jt);
@@ -1577,7 +1577,7 @@ public class BandOverlay extends Overlay {
       // group key. Join type 3 is passed as a flag to that computation.
       for (int i = 0; i < pointCurveLabelVar.getValueCount(); i++) {
         candidateValue = (candidates!=null) ? candidates[i] 
-            : ScatterOverlay.getCurveCandidate(xvalueMapper, yvalueMapper, (Object[])twoObservations.get(group[i]), curveLabelPosition, (joinType==3));
+            : ScatterOverlay.getCurveCandidate(xvalueMapper, yvalueMapper, (Object[])twoObservations.get(group[i]), curveLabelPosition, (joinType==STEP_CENTER));
         candidate.addValue(new double[]{candidateValue});
       }
       pclLayout.candidate.connectFrom(candidate);
@@ -2286,7 +2286,7 @@ public class BandOverlay extends Overlay {
 
                 // Passes whether joinType is 3 as the last argument.
                 candidates[i] = ScatterOverlay.getCurveCandidate(xMapper, yMapper, 
-                        obs, curveLabelPosition, joinType == 3);
+                        obs, curveLabelPosition, joinType == STEP_CENTER);
                 
                 // extend the label extent according to the candidate position
                 switch (candidates[i]) {
@@ -5052,7 +5052,7 @@ public class BandOverlay extends Overlay {
       return;
     }
 
-    if (joinType != 0) {
+    if (joinType != LINE) {
       StatGraph.printDebug("Step bands can not be protected from data labels.");
       return;
     }
@@ -5233,11 +5233,11 @@ public class BandOverlay extends Overlay {
 			lowerLimitVar = xLowerLimitVar;
 		}
 		int nobs = valueVar.getValueCount();
-		if (joinType != 0 && stepJoinVisible) {
+		if (joinType != LINE && stepJoinVisible) {
 			// A step join draws several vertices per segment, so n points become (n-1)*4 when
 			// joinType is 3, otherwise (n-1)*3; 5 points give 16 or 12. joinType 0 keeps one
 			// vertex per point.
-			nobs = joinType == 3 ? (nobs - 1) * 4 : (nobs -1) * 3;
+			nobs = joinType == STEP_CENTER ? (nobs - 1) * 4 : (nobs -1) * 3;
 		}
 		// Quick exit on the raw count, missing values included; no single group can exceed this
 		// total.
@@ -5319,8 +5319,8 @@ public class BandOverlay extends Overlay {
 			int vCount = ((Integer)value).intValue();
 			// The same step-join expansion as the total, applied per group to the non-missing
 			// count.
-			if (joinType != 0 && stepJoinVisible) {
-				vCount = joinType == 3 ? (vCount - 1) * 4 : (vCount -1) * 3;
+			if (joinType != LINE && stepJoinVisible) {
+				vCount = joinType == STEP_CENTER ? (vCount - 1) * 4 : (vCount -1) * 3;
 			}
 			if (vCount <= vertexThreshold) continue;
 			maxVertices = Math.max(maxVertices, vCount);

@@ -1154,7 +1154,7 @@ public class BarOverlay extends Overlay {
 
 	// Vertical bars put categories on x. Horizontal bars put the response on x, formatted for
 	// percentages, multiple responses or plain values.
-	if (orientation == 0) {
+	if (orientation == VERTICAL) {
 	    newRange = getIndRange();
 	    setFormat( newRange, 1 );
 	} else {
@@ -1193,7 +1193,7 @@ public class BarOverlay extends Overlay {
 	DataRange newRange=null, oldRange=yRange;
 
 	// Mirror of updateXRange. Vertical bars put the response on y.
-	if (orientation == 0) {
+	if (orientation == VERTICAL) {
 	    newRange = getDepRange();
 	    
 	    if (group100) 
@@ -1241,7 +1241,7 @@ public class BarOverlay extends Overlay {
 
 	    if (num > 0) {
 	    	// Unless the response axis unions all pages, the range covers only the current subset.
-	    	boolean subset = (orientation == 0) ? !yUnionAllPages : !xUnionAllPages;
+	    	boolean subset = (orientation == VERTICAL) ? !yUnionAllPages : !xUnionAllPages;
 
 	    	newRange = makeContinuousRange(yUpperErrorVar, (short) 28, subset);
 	    	newRange.setLabel( yUpperErrorVar.getLabel() );
@@ -1275,7 +1275,7 @@ public class BarOverlay extends Overlay {
 
 	    if (num > 0) {
 	    	// Unless the response axis unions all pages, the range covers only the current subset.
-	    	boolean subset = (orientation == 0) ? !yUnionAllPages : !xUnionAllPages;
+	    	boolean subset = (orientation == VERTICAL) ? !yUnionAllPages : !xUnionAllPages;
 
 	    	newRange = makeContinuousRange(yLowerErrorVar, (short) 29, subset);
 	    	newRange.setLabel( yLowerErrorVar.getLabel() );
@@ -1390,7 +1390,7 @@ public class BarOverlay extends Overlay {
 	case 1 :		
 	    // Only the response axis of horizontal bars is widened by the error ranges. A copy is
 	    // built so that union never changes xRange itself.
-	    if (orientation == 1 && xRange instanceof ContinuousRange) {
+	    if (orientation == HORIZONTAL && xRange instanceof ContinuousRange) {
       		if (yUpperErrorRange == null 
           		&& yLowerErrorRange == null) return xRange;
 
@@ -1409,7 +1409,7 @@ public class BarOverlay extends Overlay {
 	case 2 : 
 	    // Same as the x case for vertical bars. The union works on a copy so that yRange keeps
 	    // only the bar extent.
-	    if (orientation == 0 && yRange instanceof ContinuousRange) {
+	    if (orientation == VERTICAL && yRange instanceof ContinuousRange) {
 		if (yUpperErrorRange == null 
 		    	&& yLowerErrorRange == null) return yRange;
 
@@ -1611,7 +1611,7 @@ public class BarOverlay extends Overlay {
         }
 
         // ve holds the category-axis encoder here: x when orientation is 0, y otherwise.
-        ve = orientation == 0 ? xEncoder : yEncoder;
+        ve = orientation == VERTICAL ? xEncoder : yEncoder;
 
         ValueMap map = ve.getValueMap();
         // The casts below assume discreteCategory matches the variable type: a StringVariable for
@@ -1645,7 +1645,7 @@ public class BarOverlay extends Overlay {
 
         // From here ve is the response-axis encoder. The error-bar and target mappers below take
         // their map from it.
-        ve = orientation == 0 ? yEncoder : xEncoder;
+        ve = orientation == VERTICAL ? yEncoder : xEncoder;
 
         map = ve.getValueMap();
         // This check also covers the unchecked casts made later for the stacked, label and error
@@ -1996,7 +1996,7 @@ public class BarOverlay extends Overlay {
 
         SASFormat format = null;
 
-        format = orientation == 0 ? xEncoder.getInput().getFormat() : yEncoder.getInput().getFormat();
+        format = orientation == VERTICAL ? xEncoder.getInput().getFormat() : yEncoder.getInput().getFormat();
 
         // The category-axis format goes onto the category only for discrete categories. The
         // response format is skipped for 100% bars, which use group100Format for labels.
@@ -2004,7 +2004,7 @@ public class BarOverlay extends Overlay {
             categoryVar.setFormat(new GTKFormat(format));
         }
 
-        format = orientation == 0 ? yEncoder.getInput().getFormat() : xEncoder.getInput().getFormat();
+        format = orientation == VERTICAL ? yEncoder.getInput().getFormat() : xEncoder.getInput().getFormat();
 
         if (format != null && !group100) {
             responseVar.setFormat(new GTKFormat(format));
@@ -2341,7 +2341,7 @@ public class BarOverlay extends Overlay {
                 }
                 accumEnd.setPostAccumulate(false);
 
-                ve = orientation == 0 ? yEncoder : xEncoder;
+                ve = orientation == VERTICAL ? yEncoder : xEncoder;
 
                 map = ve.getValueMap();
 
@@ -2636,7 +2636,7 @@ public class BarOverlay extends Overlay {
         } else {
             barSize = intervalBarWidth;
         }
-        bar.verticalOn.setValue(orientation == 0);
+        bar.verticalOn.setValue(orientation == VERTICAL);
         bar.position.connectFrom(categoryPipe);
         bar.thickness.setValue(barSize);
         bar.startValue.connectFrom(baseMapper);
@@ -2663,7 +2663,7 @@ public class BarOverlay extends Overlay {
         if (targetMapper != null) {
             Bar bar2 = new Bar();
             networkRoot.addElement(bar2);
-            bar2.verticalOn.setValue(orientation == 0);
+            bar2.verticalOn.setValue(orientation == VERTICAL);
             bar2.position.connectFrom(categoryPipe);
             bar2.thickness.setValue(barSize);
             bar2.startValue.connectFrom(baseMapper);
@@ -2684,7 +2684,7 @@ public class BarOverlay extends Overlay {
             lineConnector.setPresortRequired(true);
             networkRoot.addElement(lineConnector);
 
-            if( orientation == 0 ) {
+            if( orientation == VERTICAL ) {
                 lineConnector.pointX.connectFrom(categoryPipe);
                 lineConnector.pointY.connectFrom(responseMapper);
             } else {
@@ -2711,7 +2711,7 @@ public class BarOverlay extends Overlay {
             LineSegment barBaseline = new LineSegment();
             networkRoot.addElement( barBaseline );
 
-            if( orientation == 0 ) {
+            if( orientation == VERTICAL ) {
                 barBaseline.beginX.setValue(xEncoder.getLowerLimit());
                 barBaseline.beginY.connectFrom(baseMapper);
                 barBaseline.endX.setValue(xEncoder.getUpperLimit());
@@ -2821,7 +2821,7 @@ public class BarOverlay extends Overlay {
                         } else {
                             h = Math.abs(responseMapper.getValue(i) - baseMapper.getValue(i));
                         }
-                        if (orientation == 1) {
+                        if (orientation == HORIZONTAL) {
                             double temp = h;
                             h = w;
                             w = temp;
@@ -2836,7 +2836,7 @@ public class BarOverlay extends Overlay {
                 }
             }
 
-            ve = orientation == 0 ? xEncoder : yEncoder;
+            ve = orientation == VERTICAL ? xEncoder : yEncoder;
 
             NumericPipe cMapper;
             // Clustered groups reuse the per-observation positions. Otherwise the category value
@@ -2859,7 +2859,7 @@ public class BarOverlay extends Overlay {
                                 makeOffsetCalculator(discreteOffsetValue, cMapper) 
                               : cMapper;
 
-            ve = orientation == 0 ? yEncoder : xEncoder;
+            ve = orientation == VERTICAL ? yEncoder : xEncoder;
 
             ContinuousRangeToNumericMapper rMapper = new ContinuousRangeToNumericMapper();
             // Broken axes place labels through the broken value map.
@@ -2890,7 +2890,7 @@ public class BarOverlay extends Overlay {
             label.fontStyle.setValue(segmentLabelStyle.getFont().getStyle());
             label.angle.setValue(0.0);
 
-            if (orientation == 0) {
+            if (orientation == VERTICAL) {
                 label.transform.translateX.connectFrom(cPipe);
                 label.transform.translateY.connectFrom(rMapper);
                 label.horizontalJustification.setValue(1); // center
@@ -3113,7 +3113,7 @@ public class BarOverlay extends Overlay {
 
             // Clustered labels use catPos, collected in label order; stacked labels map the label
             // category strings.
-            ve = orientation == 0 ? xEncoder : yEncoder;
+            ve = orientation == VERTICAL ? xEncoder : yEncoder;
             NumericPipe cMapper;
             if ( (groupVar != null && groupDisplay == 0) ) {
                 cMapper = catPos;
@@ -3133,7 +3133,7 @@ public class BarOverlay extends Overlay {
                                 makeOffsetCalculator(discreteOffsetValue, cMapper) 
                               : cMapper;
 
-            ve = orientation == 0 ? yEncoder : xEncoder;
+            ve = orientation == VERTICAL ? yEncoder : xEncoder;
 
             ContinuousRangeToNumericMapper rMapper = new ContinuousRangeToNumericMapper();
             if (ve instanceof BrokenPositionEncoder) {
@@ -3186,7 +3186,7 @@ public class BarOverlay extends Overlay {
             }
 
             IntegerVector just = new IntegerVector();
-            boolean reverse = (orientation == 0 ? yEncoder.isReversed() : xEncoder.isReversed());
+            boolean reverse = (orientation == VERTICAL ? yEncoder.isReversed() : xEncoder.isReversed());
             // When every statistic equals the baseline, all bars have zero length and every label
             // goes to the else branch.
             boolean labelAboveBaseline = statRange.getMax() == baseline && statRange.getMin() == baseline;
@@ -3214,7 +3214,7 @@ public class BarOverlay extends Overlay {
                             }
                         } else {
                             offset.addValue(-((getExtraSpace() + extraPadding)));
-                            if (orientation == 0) {
+                            if (orientation == VERTICAL) {
                                 just.addValue(0);
                             } else {
                                 just.addValue(2);
@@ -3235,7 +3235,7 @@ public class BarOverlay extends Overlay {
                             }
                         } else {
                             offset.addValue(getExtraSpace() + extraPadding);
-                            if (orientation == 0) {
+                            if (orientation == VERTICAL) {
                                 just.addValue(3);
                             } else {
                                 just.addValue(0);
@@ -3250,7 +3250,7 @@ public class BarOverlay extends Overlay {
                 }
             }
 
-            if (orientation == 0) {
+            if (orientation == VERTICAL) {
                 label.transform.translateX.connectFrom(cPipe);
                 label.transform.translateY.connectFrom(trans);
                 label.horizontalJustification.setValue(1); // center
@@ -3268,7 +3268,7 @@ public class BarOverlay extends Overlay {
         // Data labels use labVar, respVar and catVar for text and placement.
         if (labelVar != null && !labelDropped) {
             // same logistics for category as done by showBarValue
-            ve = orientation == 0 ? xEncoder : yEncoder;
+            ve = orientation == VERTICAL ? xEncoder : yEncoder;
 
             NumericPipe cMapper;
             if ( (groupVar != null && groupDisplay == 0) ) {
@@ -3287,7 +3287,7 @@ public class BarOverlay extends Overlay {
 
             NumericPipe cPipe = makeOffsetCalculator(discreteOffsetValue, cMapper);
 
-            ve = orientation == 0 ? yEncoder : xEncoder;
+            ve = orientation == VERTICAL ? yEncoder : xEncoder;
 
             ContinuousRangeToNumericMapper rMapper = new ContinuousRangeToNumericMapper();
             if (ve instanceof BrokenPositionEncoder) {
@@ -3363,7 +3363,7 @@ public class BarOverlay extends Overlay {
             }
 
             IntegerVector just = new IntegerVector();
-            boolean reverse = (orientation == 0 ? yEncoder.isReversed() : xEncoder.isReversed());
+            boolean reverse = (orientation == VERTICAL ? yEncoder.isReversed() : xEncoder.isReversed());
             boolean labelAboveBaseline = respVar.getMax() == baseline && respVar.getMin() == baseline;
 
             for (int i = 0; i < labVar.getValueCount(); i++) {
@@ -3382,7 +3382,7 @@ public class BarOverlay extends Overlay {
                             }
                         } else {
                             offset.addValue(-((getExtraSpace() + extraPadding)));
-                            if (orientation == 0) {
+                            if (orientation == VERTICAL) {
                                 just.addValue(0);
                             } else {
                                 just.addValue(2);
@@ -3403,7 +3403,7 @@ public class BarOverlay extends Overlay {
                             }
                         } else {
                             offset.addValue(getExtraSpace() + extraPadding);
-                            if (orientation == 0) {
+                            if (orientation == VERTICAL) {
                                 just.addValue(3);
                             } else {
                                 just.addValue(0);
@@ -3422,7 +3422,7 @@ public class BarOverlay extends Overlay {
                 }
             }
 
-            if (orientation == 0) {
+            if (orientation == VERTICAL) {
                 label.transform.translateX.connectFrom(cPipe);
                 label.transform.translateY.connectFrom(trans);
                 label.horizontalJustification.setValue(1); // center
@@ -3462,7 +3462,7 @@ public class BarOverlay extends Overlay {
             yUpperError.setUserData(yueProbe);
             yueEnd.setUserData(yueProbe);
 
-            if (orientation == 0) {
+            if (orientation == VERTICAL) {
                 yUpperError.beginX.connectFrom(categoryPipe);
                 yUpperError.beginY.connectFrom(responseMapper);
                 yUpperError.endX.connectFrom(categoryPipe);
@@ -3525,7 +3525,7 @@ public class BarOverlay extends Overlay {
             yLowerError.setUserData(yleProbe);
             yleEnd.setUserData(yleProbe);
 
-            if (orientation == 0) {
+            if (orientation == VERTICAL) {
                 yLowerError.beginX.connectFrom(categoryPipe);
                 yLowerError.beginY.connectFrom(responseMapper);
                 yLowerError.endX.connectFrom(categoryPipe);
@@ -3590,7 +3590,7 @@ public class BarOverlay extends Overlay {
 
                 com.ralnoro.graphics.util.gtk.gl.Image tag = RPFUtil.newTagElement(i, false, networkRoot.getChannel().getComponent());
                 networkRoot.addElement(tag);
-                if (orientation == 1) {
+                if (orientation == HORIZONTAL) {
                     tag.transform.translateY.connectFrom(categoryPipe);
                     tag.transform.translateX.connectFrom(bar.startValue);
                 } else {
@@ -3677,7 +3677,7 @@ public class BarOverlay extends Overlay {
     for (int i = 0; i < valueCount; i++) {
       try {
         double respVal = this.responseVar.value.getValue(i);
-        if (this.orientation == 1) {
+        if (this.orientation == HORIZONTAL) {
           if (respVal >= 0)
             chHAlign.setValueAt(0, i);
           else
@@ -3954,13 +3954,13 @@ public class BarOverlay extends Overlay {
 	        if (!discreteCategory || !missingCategoryOn)
 	            xMissingControlVar = connectRaw((short) 1);
 	
-	        if (this.orientation == 0)
+	        if (this.orientation == VERTICAL)
 	          this.connectionOrder = 1;
 	        else
 	          this.connectionOrder = 2;
 	        // The category column name is recorded on the source model as the Y category for
 	        // orientation 1, and as the X category otherwise.
-	        if (this.orientation == 1)
+	        if (this.orientation == HORIZONTAL)
 	          crd.getSrcModel().yCategoryVar = crd.getColumnName((short) 1);
 	        else
 	          crd.getSrcModel().xCategoryVar = crd.getColumnName((short) 1);
@@ -4601,7 +4601,7 @@ public class BarOverlay extends Overlay {
 		if (!discreteCategory && categoryVar instanceof NumericVariable) {	// numeric continuous range
 			// Orientation 0 puts the category on the x axis, so the x union-all flag decides
 			// whether to subset.
-			boolean subset = (orientation == 0) ? !xUnionAllPages : !yUnionAllPages;
+			boolean subset = (orientation == VERTICAL) ? !xUnionAllPages : !yUnionAllPages;
 				
 			if (binCategory) {
 				// The range is widened by half a bin on each side. Example: data from 10 to 50
@@ -4623,7 +4623,7 @@ public class BarOverlay extends Overlay {
 		
 			int num = categoryVar.getUniqueValueCount();
 			if (num > 0) {
-				boolean subset = (orientation == 0) ? !xUnionAllPages : !yUnionAllPages;
+				boolean subset = (orientation == VERTICAL) ? !xUnionAllPages : !yUnionAllPages;
 				
 				if (numericCategoryVar == null)
 					range = makeDiscreteRange((StringVariable)categoryVar, num, (short) 1, subset);
@@ -4715,7 +4715,7 @@ public class BarOverlay extends Overlay {
 		DataRange range = null;
 		int num = cat.getUniqueValueCount();
 		if (num > 0) {
-			boolean subset = (orientation == 0) ? !xUnionAllPages : !yUnionAllPages;
+			boolean subset = (orientation == VERTICAL) ? !xUnionAllPages : !yUnionAllPages;
 
 			if (numericCategoryVar == null)
 				range = makeDiscreteRange(cat, num, (short) 1, subset);
@@ -4735,7 +4735,7 @@ public class BarOverlay extends Overlay {
 		if (responseVar != null) {
 			int num = responseVar.getValueCount();
 			if (num > 0) {
-				boolean unionAll = (orientation == 0) ? yUnionAllPages : xUnionAllPages;
+				boolean unionAll = (orientation == VERTICAL) ? yUnionAllPages : xUnionAllPages;
 				
 				// A 100 percent chart always takes the per-page path, because its fractions are
 				// computed from the bar totals.
@@ -5440,7 +5440,7 @@ public class BarOverlay extends Overlay {
 
         // Orientation 0 puts categories on dimension 1 (x). Any other value puts them on dimension
         // 2 (y), and the value axis then gets no offset.
-        if (orientation == 0) {
+        if (orientation == VERTICAL) {
             if (dimension == 1) {
                 ValueMap vm = xEncoder.getValueMap();
                 // A discrete axis gets one slot per category. The count is at least the larger of
@@ -5533,8 +5533,8 @@ public class BarOverlay extends Overlay {
       // && binds tighter than ||, so this reads (orientation 0 and y not continuous) or
       // (orientation 1 and x not continuous). Any other orientation value falls through to the
       // margin calculation.
-      if (getOrientation()==0 && !(yEncoder.getValueMap() instanceof ContinuousRangeToNumericMap) ||
-          getOrientation()==1 && !(xEncoder.getValueMap() instanceof ContinuousRangeToNumericMap))
+      if (getOrientation()==VERTICAL && !(yEncoder.getValueMap() instanceof ContinuousRangeToNumericMap) ||
+          getOrientation()==HORIZONTAL && !(xEncoder.getValueMap() instanceof ContinuousRangeToNumericMap))
       {
          // no preferred inner margin unless the response axis uses a continuous map
          return(new Insets(0,0,0,0));
@@ -5601,7 +5601,7 @@ public class BarOverlay extends Overlay {
                // Padding is 15% of the font height, rounded up. A 14 px font gives ceil(2.1) = 3,
                // or 6 when labels sit beside horizontal bars.
                extraPadding = (int)Math.ceil(fm.getHeight()*0.15);
-               if (getOrientation()==1)
+               if (getOrientation()==HORIZONTAL)
                   // make the padding a bit larger if label is to be placed to the left or right of bars
                   extraPadding = extraPadding*2;
 
@@ -5691,7 +5691,7 @@ public class BarOverlay extends Overlay {
                int w = Math.max(maxWidth, minWidth);
 
                // check if collision may occur to the axis labels
-               if (getOrientation()==0)
+               if (getOrientation()==VERTICAL)
                {
                   // These flags are fields, so they are cleared on every call. Otherwise a rotate
                   // or drop decision from an earlier layout would carry over.
@@ -6619,7 +6619,7 @@ public class BarOverlay extends Overlay {
          * Add extra padding to make space for label 
          */
         extraPadding = (int) Math.ceil(fm.getHeight() * 0.15);
-        if(getOrientation()==1){
+        if(getOrientation()==HORIZONTAL){
         	extraPadding *= 2;
         }
 
@@ -6665,7 +6665,7 @@ public class BarOverlay extends Overlay {
 
         double min = respVar.getMin();
         double max = respVar.getMax();
-        if(getOrientation()==0){
+        if(getOrientation()==VERTICAL){
           labelRotated = false;
           labelDropped = false;
           dataLabelSplit = false;
@@ -7106,7 +7106,7 @@ public class BarOverlay extends Overlay {
 	 */
 	private double getFirstBarOffset() {
 		if (!discreteCategory) {
-			PositionEncoder ve = (orientation == 0)? xEncoder : yEncoder;
+			PositionEncoder ve = (orientation == VERTICAL)? xEncoder : yEncoder;
 			ContinuousRangeToNumericMap map = (ContinuousRangeToNumericMap)ve.getValueMap();
 			double outMin = map.getValue(((NumericVariable)categoryVar).getMin());
 			int nGroup = 1;
@@ -7126,7 +7126,7 @@ public class BarOverlay extends Overlay {
 			
 		Vector barValues;
 
-		if (getOrientation() == 0) {
+		if (getOrientation() == VERTICAL) {
 			if (xRange == null) return 0;
 			encoder = xEncoder;
 			
@@ -7195,7 +7195,7 @@ public class BarOverlay extends Overlay {
 	private double getLastBarOffset() {
 		
 		if (!discreteCategory) {
-			PositionEncoder ve = (orientation == 0)? xEncoder : yEncoder;
+			PositionEncoder ve = (orientation == VERTICAL)? xEncoder : yEncoder;
 			ContinuousRangeToNumericMap map = (ContinuousRangeToNumericMap)ve.getValueMap();
 			double outMax = map.getValue(((NumericVariable)categoryVar).getMax());
 			int nGroup = 1;
@@ -7214,7 +7214,7 @@ public class BarOverlay extends Overlay {
 		Vector barValues;
 
 
-		if (getOrientation() == 0) {
+		if (getOrientation() == VERTICAL) {
 			if (xRange == null) return 0;
 			encoder = xEncoder;
 			if(compact){
@@ -7449,7 +7449,7 @@ public class BarOverlay extends Overlay {
 	public Insets getInitialInnerMargin() {
 		int top=0, bottom = 0, left = 0, right = 0;
 		boolean showBaseline = false;
-		if (getOrientation() == 0) {
+		if (getOrientation() == VERTICAL) {
 			if(!(yEncoder.getValueMap() instanceof ContinuousRangeToNumericMap))
 				return new Insets(0, 0, 0, 0);
 			double min =((ContinuousRangeToNumericMap)yEncoder.getValueMap()).getInputMin();
@@ -7892,7 +7892,7 @@ public class BarOverlay extends Overlay {
 		if (crd.isAvailable(1)) {
 			categoryVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)1));
 			// Orientation 1 lays categories along y, and any other value lays them along x.
-			if (orientation == 1) {
+			if (orientation == HORIZONTAL) {
 				crd.getSrcModel().yCategoryVar = categoryVar.getColumnName();
 			}
 			else {
@@ -8042,7 +8042,7 @@ public class BarOverlay extends Overlay {
 	public String[] getLabels(byte dim) {
 		// Only vertical multi-response charts replace the dimension 2 labels with the response
 		// labels.
-		if (dim == 2 && isMultiResponse() && orientation == 0) {
+		if (dim == 2 && isMultiResponse() && orientation == VERTICAL) {
 			return multiResponseLabels;
 		}
 		return super.getLabels(dim);
@@ -8186,7 +8186,7 @@ public class BarOverlay extends Overlay {
 	private double getStride() {
 		double stride = 0;
 		// Orientation 0 places categories on x, so the x encoder supplies the stride.
-		PositionEncoder ve = (orientation == 0) ? xEncoder : yEncoder;
+		PositionEncoder ve = (orientation == VERTICAL) ? xEncoder : yEncoder;
 		ValueMap map = ve.getValueMap();
 		// Discrete categories take the map's stride. Continuous ones derive it from the smallest
 		// gap between role 1 values.

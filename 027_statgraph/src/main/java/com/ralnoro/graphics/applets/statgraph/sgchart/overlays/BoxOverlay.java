@@ -809,13 +809,13 @@ protected void updateXRange() {
             case 1:
                 // Orientation 0 maps dimension 1 to X and dimension 2 to Y. Any other orientation
                 // swaps them.
-                if (orientation == 0) {
+                if (orientation == VERTICAL) {
                     return xRange;
                 } else {
                     return yRange;
                 }
             case 2:
-                if (orientation == 0) {
+                if (orientation == VERTICAL) {
                     return yRange;
                 } else {
                     return xRange;
@@ -1009,13 +1009,13 @@ protected void updateXRange() {
     // When orientation is not 0, the x axis carries the response, so it must be continuous even if
     // the category axis is discrete. A mismatched value map makes the method return false without
     // building anything.
-    if (orientation != 0 || numericX) {
+    if (orientation != VERTICAL || numericX) {
       if (map instanceof ContinuousRangeToNumericMap) {
         if (!(xvalueMapper instanceof ContinuousRangeToNumericMapper)) {
           xvalueMapper = new ContinuousRangeToNumericMapper();
         }
         ( (ContinuousRangeToNumericMapper)xvalueMapper).setMap( (ContinuousRangeToNumericMap)map);
-        if (orientation == 0) {
+        if (orientation == VERTICAL) {
           // The box size comes from the smallest spacing between category values. When that
           // spacing is 0 (for example a single value), a quarter of the axis span is used: limits
           // 0 to 400 give 100.
@@ -1060,14 +1060,14 @@ protected void updateXRange() {
     map = yEncoder.getValueMap();
     // The y axis mirrors the x axis logic. It is continuous when it carries the response or when
     // the category axis is numeric.
-    if (orientation == 0 || numericX) {
+    if (orientation == VERTICAL || numericX) {
       if (map instanceof ContinuousRangeToNumericMap) {
         if (!(yvalueMapper instanceof ContinuousRangeToNumericMapper)) {
           yvalueMapper = new ContinuousRangeToNumericMapper();
         }
         ( (ContinuousRangeToNumericMapper)yvalueMapper).setMap( (ContinuousRangeToNumericMap)
             map);
-        if (orientation != 0) {
+        if (orientation != VERTICAL) {
           double intvl = getMinimumInterval((short) 10);
           if (intvl == 0) {
             boxSize = 0.25 * (yEncoder.getUpperLimit() - yEncoder.getLowerLimit());
@@ -1105,7 +1105,7 @@ protected void updateXRange() {
       }
     }
 
-    SASFormat format = orientation == 0 ? xEncoder.getInput().
+    SASFormat format = orientation == VERTICAL ? xEncoder.getInput().
         getFormat() : yEncoder.getInput().getFormat();
     if ( (format != null) && (xvalueVar != null)) {
       if (!discreteX) {
@@ -1118,7 +1118,7 @@ protected void updateXRange() {
       tukeyXVar.setFormat(new GTKFormat(DataModel.defaultFormat));
       outlierXVar.setFormat(new GTKFormat(DataModel.defaultFormat));
     }
-    format = orientation == 0 ? yEncoder.getInput().getFormat() :
+    format = orientation == VERTICAL ? yEncoder.getInput().getFormat() :
         xEncoder.getInput().getFormat();
     if (format != null) {
       yvalueVar.setFormat(new GTKFormat(format));
@@ -1186,10 +1186,10 @@ protected void updateXRange() {
 
     // The response-axis mapper is always continuous here because of the checks above, so this cast
     // holds once the method gets this far.
-    NumericMapper nm = orientation == 0 ? yvalueMapper : xvalueMapper;
+    NumericMapper nm = orientation == VERTICAL ? yvalueMapper : xvalueMapper;
     ( (ContinuousRangeToNumericMapper)nm).input.connectFrom( ( (NumericVariable)
         tukeyYVar).value);
-    nm = orientation == 0 ? xvalueMapper : yvalueMapper;
+    nm = orientation == VERTICAL ? xvalueMapper : yvalueMapper;
     if (numericX) {
       ( (ContinuousRangeToNumericMapper)nm).input.
           connectFrom( ( (NumericVariable)tukeyXVar).value);
@@ -1198,7 +1198,7 @@ protected void updateXRange() {
       ( (StringToNumericMapper)nm).input.
           connectFrom( ( (StringVariable)tukeyXVar).value);
     }
-    PositionEncoder pe = orientation == 0 ? xEncoder : yEncoder;
+    PositionEncoder pe = orientation == VERTICAL ? xEncoder : yEncoder;
     map = pe instanceof BrokenPositionEncoder ?
         ( (BrokenPositionEncoder)pe).getBrokenValueMap() : pe.getValueMap();
     NumericPipe translate;
@@ -1751,7 +1751,7 @@ protected void updateXRange() {
     NumericPipe translatePipe = makeOffsetCalculator(discreteOffsetValue, translate);
 
     // compose the tukey box
-    if (orientation == 0) {
+    if (orientation == VERTICAL) {
       // Vertical layout (orientation 0) dodges along x. Horizontal layout swaps the roles, so the
       // box's y input takes the x mapper.
       tBox.transform.translateX.connectFrom(translatePipe);
@@ -2025,7 +2025,7 @@ protected void updateXRange() {
       ContinuousRangeToNumericMapper nmY = new ContinuousRangeToNumericMapper();
       nmY.input.connectFrom( ( (NumericVariable)outlierYVar).value);
 
-      if (orientation == 0) {
+      if (orientation == VERTICAL) {
         nmY.shareMap( (ContinuousRangeToNumericMapper)yMapper);
       }
       else {
@@ -2047,7 +2047,7 @@ protected void updateXRange() {
           }
           ( (ContinuousRangeToNumericMapper)nmX).input.
               connectFrom( ( (NumericVariable)outlierXVar).value);
-          if (orientation == 0) {
+          if (orientation == VERTICAL) {
             ( (ContinuousRangeToNumericMapper)nmX).shareMap( (
                 ContinuousRangeToNumericMapper)xMapper);
           }
@@ -2069,7 +2069,7 @@ protected void updateXRange() {
             try {
               double X = ( (NumericVariable)outlierXVar).value.getValue(i);
               int xvalueCategory = getValueIndex(X);
-              double x = orientation == 0 ?
+              double x = orientation == VERTICAL ?
                   ( (ContinuousRangeToNumericMapper)xMapper).getValue(X) :
                   ( (ContinuousRangeToNumericMapper)yMapper).getValue(X);
               String gval = ( (StringVariable)outlierGVar).value.getValue(i);
@@ -2114,7 +2114,7 @@ protected void updateXRange() {
           }
           ( (StringToNumericMapper)nmX).input.
               connectFrom( ( (StringVariable)outlierXVar).value);
-          if (orientation == 0) {
+          if (orientation == VERTICAL) {
             ( (StringToNumericMapper)nmX).shareMap((StringToNumericMapper)xvalueMapper);
           }
           else {
@@ -2133,7 +2133,7 @@ protected void updateXRange() {
               String X = ( (StringVariable)outlierXVar).value.getValue(i);
               // Without a category variable every outlier belongs to category 0.
               int xvalueCategory = (xvalueVar == null ? 0 : getValueIndex(X));
-              double x = orientation == 0 ?
+              double x = orientation == VERTICAL ?
                   ( (StringToNumericMapper)xvalueMapper).getValue(X) :
                   ( (StringToNumericMapper)yvalueMapper).getValue(X);
               String gval = ( (StringVariable)outlierGVar).value.getValue(i);
@@ -2268,7 +2268,7 @@ protected void updateXRange() {
       }
 
       // Apply the 'dodge' offset.
-      if (orientation == 0) {
+      if (orientation == VERTICAL) {
         outliers.coordX.connectFrom(makeOffsetCalculator(discreteOffsetValue, nmX));
         outliers.coordY.connectFrom(nmY);
       }
@@ -2321,7 +2321,7 @@ protected void updateXRange() {
         if (hasOutlierLabels) {
           FontMetrics fm = StatGraph.getFontMetrics(labelStyle.getFont());
           double xLowerLimit, xUpperLimit, yLowerLimit, yUpperLimit;
-          if (orientation == 0) {
+          if (orientation == VERTICAL) {
             xLowerLimit = xEncoder.getLowerLimit();
             xUpperLimit = xEncoder.getUpperLimit();
             // With a statistic table, the reserved top and bottom space is kept free of labels in
@@ -2347,7 +2347,7 @@ protected void updateXRange() {
           layout.setYMapper(nmY);
           layout.setFontMetrics(fm);
           layout.setJitter(spread);
-          layout.setVertical(orientation == 0);
+          layout.setVertical(orientation == VERTICAL);
           if (isAutoBoxSize() && !useOutlierSize &&
               minBoxWidth != Double.MAX_VALUE) {
             layout.setOutlierSize( (int)Math.min(minBoxWidth,
@@ -2386,7 +2386,7 @@ protected void updateXRange() {
 
           RasterLabel outlierLabel = new RasterLabel();
 
-          if (orientation == 0) {
+          if (orientation == VERTICAL) {
             if (dataLabelSplit && dataLabelSplitJustify != SPLIT_JUSTIFY_AUTO) {
               outlierLabel.transform.translateX.connectFrom(makeSplitLabelXOffset(
                   makeOffsetCalculator(discreteOffsetValue, layout.x),
@@ -2451,7 +2451,7 @@ protected void updateXRange() {
     // by connectBy.
     if (isConnectOn() && xvalueVar != null) {
       ContinuousRangeToNumericMapper crnm = new ContinuousRangeToNumericMapper();
-      if (orientation == 0) {
+      if (orientation == VERTICAL) {
         // The connect line maps onto the response axis with the plain, unbroken map.
         crnm.shareMap( (ContinuousRangeToNumericMapper)yvalueMapper);
       }
@@ -2461,15 +2461,15 @@ protected void updateXRange() {
 
       // Pick summary stat based on "connectBy" choice.
       switch (connectBy) {
-        case 6:
+        case CONNECT_MEAN:
           crnm.input.connectFrom(mean);
           break;
 
-        case 3:
+        case CONNECT_MEDIAN:
           crnm.input.connectFrom(median);
           break;
 
-        case 1:
+        case CONNECT_MIN:
           NumericVector minVector = new NumericVector();
           for (int i = 0; i < extremeMin.length; i++) {
             double min;
@@ -2489,15 +2489,15 @@ protected void updateXRange() {
           crnm.input.connectFrom(minVector);
           break;
 
-        case 2:
+        case CONNECT_Q1:
           crnm.input.connectFrom(quartile1);
           break;
 
-        case 4:
+        case CONNECT_Q3:
           crnm.input.connectFrom(quartile3);
           break;
 
-        case 5:
+        case CONNECT_MAX:
           NumericVector maxVector = new NumericVector();
           for (int i = 0; i < extremeMax.length; i++) {
             double max;
@@ -2617,7 +2617,7 @@ protected void updateXRange() {
       line.pointZ.setValue(0.0);
 
       // Apply the 'dodge' offset.
-      if (orientation == 0) {
+      if (orientation == VERTICAL) {
         line.pointX.connectFrom(translatePipe);
         line.pointY.connectFrom(crnm.value);
       }
@@ -2786,7 +2786,7 @@ protected void updateXRange() {
         }
 
         if (dimension == 1) {
-            if (orientation == 0) {
+            if (orientation == VERTICAL) {
                 ValueMap vm = xEncoder.getValueMap();
 
                 if (vm instanceof StringToNumericMap) {
@@ -2950,7 +2950,7 @@ protected void updateXRange() {
                 }
             }
         } else if (dimension == 2) {
-            if (orientation == 0) {
+            if (orientation == VERTICAL) {
                 if (!extreme && markersOn) {
                     scale = 2.5 * outlierMarkerSize;
                 } else if (!isCapOn()) {
@@ -3079,7 +3079,7 @@ protected void updateXRange() {
           xvalueVar=connectCategory((short)10,missingCategoryOn);
         }
         // Orientation 0 maps to connection order 1; any other orientation maps to 2.
-        if (orientation==0)
+        if (orientation==VERTICAL)
         	connectionOrder=1;
         else
         	connectionOrder=2;
@@ -6000,7 +6000,7 @@ protected void updateXRange() {
     // Only discrete axes size boxes from the category stride; the encoder used follows the
     // orientation.
     if (!numericX) {
-      if (orientation == 0) {
+      if (orientation == VERTICAL) {
         ValueMap map = xEncoder.getValueMap();
         double stride = ( (StringToNumericMap) map).getStrideValue();
         double boxWidth = stride * boxScale;
@@ -6168,11 +6168,11 @@ protected void updateXRange() {
     }
     skinImage = getRectangularSkinImage(networkRoot,
                                         skinType,
-                                        orientation == 0
+                                        orientation == VERTICAL
         );
     pixelBenderImages = loadPixelBenderImages(networkRoot,
                                               skinType,
-                                              orientation == 0
+                                              orientation == VERTICAL
                                               ? 1 : 2);
   }
 
@@ -6247,7 +6247,7 @@ protected void updateXRange() {
   @Override
   public boolean isDataOnHorizontalSide() {
     // A nonzero orientation puts the data on the horizontal side.
-    return orientation != 0;
+    return orientation != VERTICAL;
   }
 
   @Override
@@ -6273,7 +6273,7 @@ protected void updateXRange() {
       Font f = labelStyle.getFont();
       FontMetrics fm = StatGraph.getFontMetrics(f);
       int len;
-      if (orientation == 0) {
+      if (orientation == VERTICAL) {
         if (dataLabelSplit) {
           len = (int) (maxSplitDataLabelWidth + 0.5);
         }

@@ -55,7 +55,7 @@ public class DistCurveOverlay extends Overlay {
      * Starts as VERTICAL (0). VERTICAL puts the independent values on x and the curve values on y.
      * HORIZONTAL swaps them.
      */
-    protected int orientation=0;
+    protected int orientation=VERTICAL;
 
     public static final byte VERTICAL=0;
     public static final byte HORIZONTAL=1;

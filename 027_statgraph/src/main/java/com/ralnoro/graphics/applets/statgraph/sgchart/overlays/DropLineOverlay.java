@@ -1086,7 +1086,7 @@ public class DropLineOverlay extends Overlay {
      */
     protected int getNumberOfDrawingElements() {
         int num = (model == null)? 1 : (xvalueVar != null)? xvalueVar.getValueCount() : (yvalueVar != null)? yvalueVar.getValueCount() : 1;
-        if (dropType == 2) {
+        if (dropType == DROP_TO_BOTH) {
         	num *= 2;
         }
         return num;

@@ -1152,7 +1152,7 @@ public class LineChartOverlay extends Overlay
             if (tempGroupVar == null) { 
                min = Math.min(min, tempResponseVar.getMin());
                max = Math.max(max, tempResponseVar.getMax());
-            } else if (groupDisplay == 2) {
+            } else if (groupDisplay == STACKED) {
                BidirectionalAccumulatorByCategory accumEnd = new BidirectionalAccumulatorByCategory();
                accumEnd.category.connectFrom(((StringVariable)tempCategoryVar).category);
                accumEnd.input.connectFrom(tempResponseVar.value);
@@ -1365,7 +1365,7 @@ public class LineChartOverlay extends Overlay
           StringVectorVariable tempGroupVar = new StringVectorVariable();
           tempGroupVar.connectFrom(grps);
 
-          if(groupDisplay == 2) {
+          if(groupDisplay == STACKED) {
             BidirectionalAccumulatorByCategory accumEnd = new BidirectionalAccumulatorByCategory();
             accumEnd.category.connectFrom(((StringVariable)tempCategoryVar).category);
             accumEnd.input.connectFrom(tempResponseVar.value);
@@ -1417,7 +1417,7 @@ public class LineChartOverlay extends Overlay
   private void updateNumberOfGroupPerCategory() {
 
     // Group counts are needed only when there is a group variable and groupDisplay is not 1.
-    if (groupVar == null || groupDisplay == 1){
+    if (groupVar == null || groupDisplay == OVERLAY){
       return;
     }
   
@@ -1947,7 +1947,7 @@ public class LineChartOverlay extends Overlay
     public boolean isDataValid() {
 		// Group display 2 needs non-negative, non-missing responses for every
 		// category/group combination.
-    	if (groupDisplay == 2 && (groupVar != null || isMultiResponse())) {    	            
+    	if (groupDisplay == STACKED && (groupVar != null || isMultiResponse())) {    	            
 	        if (isMultiResponse()) {
 	        	NumericVariable[] tempMultiResponseVars = new NumericVariable[responseCount];
 	        	for(int i = 0; i < responseCount; i++) {
@@ -2562,7 +2562,7 @@ public class LineChartOverlay extends Overlay
 			
 			NumericPipe categoryPipe;
 			
-			if (groupVar != null && groupDisplay == 0)
+			if (groupVar != null && groupDisplay == CLUSTER)
 			{
 				NumericVector groupPosition = new NumericVector();
 				
@@ -2665,7 +2665,7 @@ public class LineChartOverlay extends Overlay
 			
 			Probe probe = this.probe;
 			
-			if (groupVar != null && groupDisplay == 2)
+			if (groupVar != null && groupDisplay == STACKED)
 			{
 				// Determine the sum
 				int n2 = groupVar.getUniqueValueCount();
@@ -3973,19 +3973,19 @@ public class LineChartOverlay extends Overlay
         // Type 1 uses the explicit baseline, types 2 and 4 the data min and max, and types 3 and 5
         // the extended min and max.
         switch (baselineInterceptType) {
-            case 1:
+            case BASELINE_NUMBER:
                 baseVal = baseline;
                 break;
-            case 2:
+            case BASELINE_AXISMIN:
                 baseVal = min;
                 break;
-            case 3:
+            case BASELINE_AXISMINEXTEND:
                 baseVal = minExtend;
                 break;
-            case 4:
+            case BASELINE_AXISMAX:
                 baseVal = max;
                 break;
-            case 5:
+            case BASELINE_AXISMAXEXTEND:
                 baseVal = maxExtend;
                 break;
             default:

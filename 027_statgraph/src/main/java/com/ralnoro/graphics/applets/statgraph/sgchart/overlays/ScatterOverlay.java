@@ -1351,14 +1351,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
               if(numericX) {
                   // When vectorScale is 1 the tips equal the raw values, so the plain column range
                   // is enough. Any other scale needs the scaled tips.
-                  if(plotType == 4 && vectorScale != 1) {
+                  if(plotType == VECTOR_TYPE && vectorScale != 1) {
                       newRange = getScaledVectorRange((byte)1, !xUnionAllPages);
                   } else {
                       newRange = makeContinuousRange((NumericVariable)xvalueVar, (short)10, !xUnionAllPages);
                   }
                   // With unclipped vectors sharing one constant origin, the origin must be visible
                   // on the axis, so it is merged into the range.
-                  if(plotType == 4 && !vectorClip && xOriginVar == null)
+                  if(plotType == VECTOR_TYPE && !vectorClip && xOriginVar == null)
                       newRange.union(new ContinuousRange(vectorOriginX, vectorOriginX));
               } else if(numericDiscreteX) {
                  newRange = makeOrdinalRange((StringVariable)xvalueVar, num, numericXVar, (short)10, !xUnionAllPages);
@@ -1429,7 +1429,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             if(num > 0) {
             if(numericY) {
                 ContinuousRange r;
-                if(plotType == 4 && vectorScale != 1)
+                if(plotType == VECTOR_TYPE && vectorScale != 1)
                     r = getScaledVectorRange((byte)2, !yUnionAllPages);
                 else if(isMultiResponse())
                     r = getMultiResponseRange((NumericVariable)yvalueVar,!yUnionAllPages);
@@ -1437,12 +1437,12 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                     r = makeContinuousRange((NumericVariable)yvalueVar, (short)11, !yUnionAllPages);
                 double min = r.getMin();
                 double max = r.getMax();
-                if(plotType == 4 && !vectorClip && yOriginVar == null) {
+                if(plotType == VECTOR_TYPE && !vectorClip && yOriginVar == null) {
                     min = Math.min(min, vectorOriginY);
                     max = Math.max(max, vectorOriginY);
                 }
                 // Y-axis range should include the needle base.
-                if(plotType == 2) {
+                if(plotType == NEEDLE_TYPE) {
                     // This is the sentinel pair left by a range loop that saw no non-missing
                     // value. No needle base is added to it.
                     boolean allMissing = (min == Double.MAX_VALUE && max == -Double.MAX_VALUE);
@@ -2068,7 +2068,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
       // Plot type 6 wraps the draw in the text bounding-box dump, so the label writes rows while
       // it draws.
-      if (plotType == 6) {
+      if (plotType == TEXT_TYPE) {
          beginTextPlotBBoxDump();
          networkRoot.draw(channel, false);
          endTextPlotBBoxDump();
@@ -2463,7 +2463,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
    */
   private double getLineTopOffset(double barWidthValue){
     double offset = barWidthValue/2.0;
-    if (barLineAnchor == 0) offset = 0.0;
+    if (barLineAnchor == TOP_CENTER) offset = 0.0;
     boolean reversed = verticalFill?xEncoder.isReversed():yEncoder.isReversed();
     return reversed?-offset:offset;
   }
@@ -2473,7 +2473,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
    */
   private double getLineBottomOffset(double barWidthValue){
     double offset = 0.0;
-    if (barLineAnchor == 2) offset = -barWidthValue/2.0;
+    if (barLineAnchor == BOTTOM_START) offset = -barWidthValue/2.0;
     boolean reversed = verticalFill?xEncoder.isReversed():yEncoder.isReversed();
     return reversed?-offset:offset;
   }
@@ -2668,7 +2668,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          // X jitter runs here only when the cluster code will not handle it. With group display 0
          // and clustering on X, the cluster code jitters the clustered positions instead. Jitter
          // type 2 never jitters X.
-         if (jitter && (resolveJitterType() != 2) && ((getGroupDisplayInUse() != 0) || (!clusterByX))) {
+         if (jitter && (resolveJitterType() != JITTER_Y) && ((getGroupDisplayInUse() != 0) || (!clusterByX))) {
             double intvl = getMinimumInterval((short) 10);
             if (intvl != 0.0) {
                double stride = getDefaultIntervalClusterSize( intvl, xEncoder, false);
@@ -2721,7 +2721,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
          // On a string X axis only jitter type 1 jitters here, and only when the cluster code is
          // not in charge of X.
-         if (jitter && (resolveJitterType() == 1) && ((getGroupDisplayInUse() != 0) || (!clusterByX))) {
+         if (jitter && (resolveJitterType() == JITTER_X) && ((getGroupDisplayInUse() != 0) || (!clusterByX))) {
             xvalueMapper = getJitterMapper ((short) 10, true);
          }
 
@@ -2732,7 +2732,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          // On a string axis the stride is the category spacing. Example: stride 60 with barWidth
          // 0.85 gives barWidthValue 51.
          strideX = ((StringToNumericMap)map).getStrideValue();
-         if (plotType == 5) {
+         if (plotType == LINE_TYPE) {
             barWidthValue = barWidth * strideX;
          }
          // Example: discreteOffset 0.2 with stride 60 gives 12, or -12 on a reversed axis, so the
@@ -2760,7 +2760,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
          // Y jitter is skipped for type 1. It also follows the clustering rule mirrored from X:
          // when clustering on Y with group display 0, the cluster code jitters instead.
-         if (jitter && (resolveJitterType() != 1) && ((getGroupDisplayInUse() != 0) || (clusterByX))) {
+         if (jitter && (resolveJitterType() != JITTER_X) && ((getGroupDisplayInUse() != 0) || (clusterByX))) {
             double intvl = getMinimumInterval((short) 11);
             if (intvl != 0.0) {
                double stride = getDefaultIntervalClusterSize( intvl, yEncoder, false);
@@ -2808,7 +2808,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          }
          ((StringToNumericMapper)yvalueMapper).setMap((StringToNumericMap)map);
 
-         if (jitter && (resolveJitterType() == 2) && ((getGroupDisplayInUse() != 0) || (clusterByX))) {
+         if (jitter && (resolveJitterType() == JITTER_Y) && ((getGroupDisplayInUse() != 0) || (clusterByX))) {
             yvalueMapper = getJitterMapper ((short) 11, true);
          }
 
@@ -2819,7 +2819,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             ((StringToNumericMapper)voyMapper).setMap((StringToNumericMap)map);
          }
          strideY = ((StringToNumericMap)map).getStrideValue();
-         if (plotType == 5) {
+         if (plotType == LINE_TYPE) {
             barWidthValue = barWidth * strideY;
          }
          yCategoryOffsetValue = discreteOffset * strideY;
@@ -2977,7 +2977,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
       
       if (thicknessVar != null && !useLineThickness) {
 
-         if (plotType == 4) {
+         if (plotType == VECTOR_TYPE) {
             thicknessVector = new NumericVector();
             // thicknessMaxResponse is used when set, otherwise the column max from the model.
             double maxValue = !Double.isNaN(thicknessMaxResponse)? thicknessMaxResponse : model.getColumnMax((short) 119);
@@ -3188,7 +3188,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
       sizeMapper = null;
       fontSizeVector = null;
       if (sizeVar != null && numericSize) {
-         if (plotType == 6) {
+         if (plotType == TEXT_TYPE) {
             fontSizeVector = new NumericVector();
             // sizeMaxResponse == sizeMaxResponse is false only for NaN, so an unset maximum falls
             // back to the model column max.
@@ -3416,7 +3416,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
       // attr mapper null.
       switch (plotType) {
 
-         case 0:
+         case SCATTER_TYPE:
             // Without discrete colors or shapes there is nothing for GROUP to carry, so the attr
             // var is dropped.
             if (shapeColorMapping == null && shapeMapper == null) {
@@ -3488,7 +3488,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
             break;
 
-         case 1:
+         case SERIES_TYPE:
             if (lineColorMapping == null && linePatternMapper == null && shapeColorMapping == null && shapeMapper == null) {
                removeAttrVar ("GROUP");
                break;
@@ -3587,7 +3587,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
             break;
 
-         case 2:
+         case NEEDLE_TYPE:
             if (lineColorMapping == null && linePatternMapper == null && shapeColorMapping == null && shapeMapper == null) {
                removeAttrVar ("GROUP");
                break;
@@ -3654,7 +3654,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
             break;
 
-         case 3:
+         case STEP_TYPE:
             if (lineColorMapping == null && linePatternMapper == null && shapeColorMapping == null && shapeMapper == null) {
                removeAttrVar ("GROUP");
                break;
@@ -3721,7 +3721,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
             break;
 
-         case 4:
+         case VECTOR_TYPE:
             if (lineColorMapping == null && linePatternMapper == null  ) {
                removeAttrVar ("GROUP");
                break;
@@ -3751,7 +3751,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
             break;
 
-         case 6:
+         case TEXT_TYPE:
             if (shapeColorMapping == null && shapeFillColorMapping == null  ) {
                removeAttrVar ("GROUP");
                break;
@@ -3810,14 +3810,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             valueVar = xvalueVar;
             valueMapper = xvalueMapper;
             valueMapper2 = xvalueMapper2;
-            jittered = jitter && ((resolveJitterType() == 1) || (resolveJitterType() == 3));
+            jittered = jitter && ((resolveJitterType() == JITTER_X) || (resolveJitterType() == JITTER_BOTH));
             jitterX = true;
          } else {
             stride = strideY;
             valueVar = yvalueVar; 
             valueMapper = yvalueMapper;
             valueMapper2 = yvalueMapper2; 
-            jittered = jitter && ((resolveJitterType() == 2) || (resolveJitterType() == 3));
+            jittered = jitter && ((resolveJitterType() == JITTER_Y) || (resolveJitterType() == JITTER_BOTH));
             jitterX = false;
          }
          
@@ -3966,7 +3966,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
       // yOffsetPos reads the same numbers.
       if (jitter && (!clusterJitter)) {
          // freeze the jittered positions into vectors
-         if ((resolveJitterType() != 2) && xRange instanceof ContinuousRange) {
+         if ((resolveJitterType() != JITTER_Y) && xRange instanceof ContinuousRange) {
             NumericVector nm = new NumericVector();
             NumericVector nm2 = (xOffsetPos2!=null)? new NumericVector() : null;
             // init must run before reading values. A missing value becomes NaN, so the vector
@@ -3992,7 +3992,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             xOffsetPos = nm;
             xOffsetPos2 = nm2;
          }
-         if ((resolveJitterType() != 1) && yRange instanceof ContinuousRange) {
+         if ((resolveJitterType() != JITTER_X) && yRange instanceof ContinuousRange) {
             NumericVector nm = new NumericVector();
             NumericVector nm2 = (yOffsetPos2!=null)? new NumericVector() : null;
             yOffsetPos.init(new AInitAction(null));
@@ -4022,7 +4022,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
       if (joinVisible) {
 
          // bar chart line.
-         if (plotType==5 && (barLineAnchor==2 || barLineAnchor==3)) {
+         if (plotType==LINE_TYPE && (barLineAnchor==BOTTOM_START || barLineAnchor==BOTTOM_CENTER)) {
             // For plotType 5 with anchor 2 or 3, this segment runs from the position of 0.0 on the
             // response axis to the first category's value. A missing value leaves its coordinates
             // unset.
@@ -4056,29 +4056,29 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          }
 
          FilledLineConnector connector = null;
-         if (joinType==1) {
+         if (joinType==SPLINE) {
             connector = new SplineConnector();
             connector.setSubpixelRendering(subpixelRendering);
             ((SplineConnector)connector).setSkinType(getSkinType());
             ((SplineConnector)connector).setDPIScaleFactor((float)StatGraph.dataDPIScaleFactor);
-         } else if (joinType==3) {
+         } else if (joinType==BEZIER) {
             connector = new BezierConnector();
             connector.setSubpixelRendering(subpixelRendering);
             ((BezierConnector)connector).setSkinType(getSkinType());
             ((BezierConnector)connector).setPrecision(smoothPrecision);
             ((BezierConnector)connector).setDPIScaleFactor((float)StatGraph.dataDPIScaleFactor);
          } else {
-            if (joinType==2) {
+            if (joinType==STEP) {
                connector = new StepConnector();
                ((StepConnector)connector).setSkinType(getSkinType());
                ((StepConnector)connector).setDPIScaleFactor((float)StatGraph.dataDPIScaleFactor);
                ((StepConnector)connector).setJoin(stepJoinVisible);
-               if (stepPlacement==0) {
+               if (stepPlacement==STEP_LEFT) {
                   // On a reversed X axis the justification is swapped, so the step keeps its
                   // placement relative to data order.
                   int begin = (xEncoder.isReversed())?1:0;
                   ((StepConnector)connector).setJustification(begin);
-               } else if (stepPlacement==1) {
+               } else if (stepPlacement==STEP_RIGHT) {
                   int end = (xEncoder.isReversed())?0:1;
                   ((StepConnector)connector).setJustification(end);
                } else {
@@ -4123,13 +4123,13 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
          // Spline and Bezier connectors carry no probe. With tooltips on, an invisible marker is
          // added so each point still carries one.
-         if ((joinType!=1) && (joinType!=3))  {
+         if ((joinType!=SPLINE) && (joinType!=BEZIER))  {
             connector.setUserData(probe);
          } else {
             if (tooltipEnabled) addInvisibleMarker = true;
          }
 
-         if (plotType==5) {
+         if (plotType==LINE_TYPE) {
             if (verticalFill) {
                // For plotType 5 the line point is shifted by lineOffsetValue along the category
                // axis, matching the markers and labels.
@@ -4248,7 +4248,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
                NumericArrayVector candidate = new NumericArrayVector();
                int can = 0;
-               boolean stepCenter = ((joinType==2) && (stepPlacement==2));
+               boolean stepCenter = ((joinType==STEP) && (stepPlacement==STEP_CENTER));
 
                // Group i is taken from twoObservations keys in key order. That order must line up
                // with the observations of pointCurveLabelVar.
@@ -4489,7 +4489,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                pointCurveLabel.fontName.setValue(curveLabelStyle.getFont().getName());
                pointCurveLabel.fontSize.setValue(curveLabelStyle.getFont().getSize());
                pointCurveLabel.fontStyle.setValue(curveLabelStyle.getFont().getStyle());
-               if (plotType==5) {
+               if (plotType==LINE_TYPE) {
                   if (verticalFill) {
                      // For plotType 5, curve labels shift by lineOffsetValue along the category
                      // axis, like the line itself.
@@ -4895,7 +4895,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             marker.edgeColor.setValue(applyDataTransparency(defaultMarkerColor,markerTransparency));
          }
 
-         if (plotType==5) {
+         if (plotType==LINE_TYPE) {
             if (verticalFill) {
                marker.coordX.connectFrom(makeOffsetCalculator (lineOffsetValue,xvalueMapper));
                marker.coordY.connectFrom(yvalueMapper);
@@ -4940,7 +4940,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             marker.type.setValue(defaultMarkerShape);
          }
 
-         if (plotType==5) {
+         if (plotType==LINE_TYPE) {
             if (verticalFill) {
                marker.coordX.connectFrom(makeOffsetCalculator (lineOffsetValue,xvalueMapper));
                marker.coordY.connectFrom(yvalueMapper);
@@ -5052,7 +5052,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
       // lineWidth precedence: thickness response, then the attr mapper's thickness, then the line
       // variable, then the wide needle, then the style width.
       if (thicknessVar != null && !useLineThickness) {
-         if (plotType == 4) {
+         if (plotType == VECTOR_TYPE) {
             lineWidth.connectFrom(thicknessVector);
          } else if (groupVar!=null) {
             lineWidth.connectFrom(lineWidthMapper);
@@ -5060,7 +5060,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             lineWidth.setValue (getLineThickness(0));
          }
       } else if (lThicknessAttrMapper !=null && !useLineThickness) {
-         if (plotType == 0) {
+         if (plotType == SCATTER_TYPE) {
             // Plot type 0 registers only "markerOutline", so it reads that key instead of "line".
             lineWidth.connectFrom((IntegerPipe)lThicknessAttrMapper.lineThickness.get ("markerOutline"));
          } else {
@@ -5068,7 +5068,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          }
       } else if (lineVar!=null && lineWidthMapper!=null) {
          lineWidth.connectFrom(lineWidthMapper);
-      } else if (plotType == 2 && wideNeedleFactor>0.0 && !numericX) {
+      } else if (plotType == NEEDLE_TYPE && wideNeedleFactor>0.0 && !numericX) {
          // Example: factor 0.5 with stride 60 gives width 15.
          lineWidth.setValue ((wideNeedleFactor*strideX)/2);
       } else {
@@ -5118,10 +5118,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          boolean modifySize = false;
          // Text plots show no marker, so scale is 0. Their text size comes from fontSizeVector
          // instead.
-         if (plotType == 6) {
+         if (plotType == TEXT_TYPE) {
             // no marker is shown
             scale = 0.0;
-         } else if (((plotType!=0) && (defaultMarkerShape <0)) || !(isAutoMarkerSize() || useDiscreteSize) ||
+         } else if (((plotType!=SCATTER_TYPE) && (defaultMarkerShape <0)) || !(isAutoMarkerSize() || useDiscreteSize) ||
                     ((discreteSizeX==-1.0) && (discreteSizeY==-1.0))) {
             // Default scale interpolates between the size limits by defaultMarkerScale. Example:
             // min 5, max 15, scale factor 0.4 give 9. With the default limits of 7 and 7 it is
@@ -5224,7 +5224,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                    double ew = marker.edgeWidth.getValue(i);
                    // With a gradient, the fill is the marker's own mapped color. Otherwise the
                    // fill comes from the fill color mapping or its attr mapper.
-                   Color fc = gradientMarkerColor? marker.color.getValue(i) : getMarkerFillColor ((ColorMapper)shapeFillColorMapping, mfcAttrMapper, i);
+                   Color fc = gradientMarkerColor? marker.color.getValue(i) : getMarkerFillColor (shapeFillColorMapping, mfcAttrMapper, i);
                    Color oc = getMarkerOutlineColor (shapeColorMapping, mlcAttrMapper, i);
 
                    // outline thickness: the marker outline attrs first, then the
@@ -5309,7 +5309,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                   plLayout.setMarkerSize(2);
                } else {
                   int ms = getMarkerSize() + 1;
-                  if (plotType == 4 && StatGraph.dataDPIScaleFactor > 1.0) {
+                  if (plotType == VECTOR_TYPE && StatGraph.dataDPIScaleFactor > 1.0) {
                      // For plotType 4 at a DPI factor above 1, the layout marker size is 10 times
                      // the line width. Example: width 2 gives 20.
                      ms = 10 * lineStyle.width;
@@ -5387,7 +5387,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                pointDataLabel.transform.translateX.connectFrom (plLayout.xpos);
                pointDataLabel.transform.translateY.connectFrom (plLayout.ypos);
 
-               if (plotType==5) {
+               if (plotType==LINE_TYPE) {
                   if (verticalFill) {
                      plLayout.x.connectFrom(makeOffsetCalculator (lineOffsetValue,xvalueMapper));
                      plLayout.y.connectFrom(yvalueMapper);
@@ -5464,7 +5464,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                if (isDataLabelSplit()) {
                   pointDataLabel.transform.translateX.connectFrom (makeDataLabelXOffset(xOffPos, markerScale));
                   pointDataLabel.transform.translateY.connectFrom (makeDataLabelYOffset(yOffPos));
-               } else if (plotType == 6) {
+               } else if (plotType == TEXT_TYPE) {
                   // Text plots shift labels by the text position in pixels.
                   pointDataLabel.transform.translateX.connectFrom (getTextPositionOffsettedPixels(xOffPos, true));
                   pointDataLabel.transform.translateY.connectFrom (getTextPositionOffsettedPixels(yOffPos, false));
@@ -5521,7 +5521,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                }
                pointDataLabel.backgroundPad = labelBackgroundPad;
 
-               if (plotType == 6) {
+               if (plotType == TEXT_TYPE) {
                   // Text plots keep their original alignments.
                   pointDataLabel.originalAlignments = true;
                }
@@ -5601,10 +5601,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
          // Bit 0x1 takes color from errorBarStyle, 0x2 the pattern and 0x4 the width. Plot type 0
          // always uses errorBarStyle's pattern and width.
-         if ((useErrorBarStyle & 0x1) != 0) {
+         if ((useErrorBarStyle & ERROR_BAR_COLOR) != 0) {
             xUpperError.color.setValue (applyDataTransparency(errorBarStyle.getColor()));
          } else {
-            if (plotType==0) {
+            if (plotType==SCATTER_TYPE) {
                if (shapeColorVar != null && shapeColorMapping != null) {
                   if (hasAttrVar("MARKERCOLORGRADIENT")) {
                      RangeAttrMapper mapper = (RangeAttrMapper) getAttrVarMapper("MARKERCOLORGRADIENT");
@@ -5634,13 +5634,13 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
          }
 
-         if ((plotType != 0) && ((useErrorBarStyle & 0x2) == 0)) {
+         if ((plotType != SCATTER_TYPE) && ((useErrorBarStyle & ERROR_BAR_PATTERN) == 0)) {
             xUpperError.linePattern.connectFrom (linePattern);
          } else {
             xUpperError.setStipple(errorBarStyle.getStipplePattern(), errorBarStyle.getStippleFactor());
          }
 
-         if ((plotType != 0) && ((useErrorBarStyle & 0x4) == 0)) {
+         if ((plotType != SCATTER_TYPE) && ((useErrorBarStyle & ERROR_BAR_THICKNESS) == 0)) {
             xUpperError.lineWidth.connectFrom (lineWidth);
          } else {
             xUpperError.lineWidth.setValue (errorBarStyle.getWidth());
@@ -5664,7 +5664,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          xueEnd.lineWidth.connectFrom (xUpperError.lineWidth);
          xueEnd.color.connectFrom (xUpperError.color);
 
-         if (plotType == 0) {
+         if (plotType == SCATTER_TYPE) {
             if (freqVar != null) {
                // Only plot type 0 repeats error bars by frequency.
                xUpperError.drawCount.connectFrom(drawCount);
@@ -5686,10 +5686,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          xLowerError.endX.connectFrom (xOffsetPos);
          xLowerError.endY.connectFrom (yOffPos);
 
-         if ((useErrorBarStyle & 0x1) != 0) {
+         if ((useErrorBarStyle & ERROR_BAR_COLOR) != 0) {
             xLowerError.color.setValue (applyDataTransparency(errorBarStyle.getColor()));
          } else {
-            if (plotType==0) {
+            if (plotType==SCATTER_TYPE) {
                if (shapeColorVar != null && shapeColorMapping != null) {
                   if (hasAttrVar("MARKERCOLORGRADIENT")) {
                      RangeAttrMapper mapper = (RangeAttrMapper) getAttrVarMapper("MARKERCOLORGRADIENT");
@@ -5719,13 +5719,13 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
          }
 
-         if ((plotType != 0) && ((useErrorBarStyle & 0x2) == 0)) {
+         if ((plotType != SCATTER_TYPE) && ((useErrorBarStyle & ERROR_BAR_PATTERN) == 0)) {
             xLowerError.linePattern.connectFrom (linePattern);
          } else {
             xLowerError.setStipple(errorBarStyle.getStipplePattern(), errorBarStyle.getStippleFactor());
          }
 
-         if ((plotType != 0) && ((useErrorBarStyle & 0x4) == 0)) {
+         if ((plotType != SCATTER_TYPE) && ((useErrorBarStyle & ERROR_BAR_THICKNESS) == 0)) {
             xLowerError.lineWidth.connectFrom (lineWidth);
          } else {
             xLowerError.lineWidth.setValue (errorBarStyle.getWidth());
@@ -5745,7 +5745,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          xleEnd.endY.connectFrom (ce);
          xleEnd.lineWidth.connectFrom (xLowerError.lineWidth);
          xleEnd.color.connectFrom (xLowerError.color);
-         if (plotType == 0) {
+         if (plotType == SCATTER_TYPE) {
             if (freqVar != null) {
                xLowerError.drawCount.connectFrom(drawCount);
                xleEnd.drawCount.connectFrom(drawCount);
@@ -5764,10 +5764,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          yUpperError.beginY.connectFrom (yOffsetPos);
          yUpperError.endX.connectFrom (xOffPos);
          yUpperError.endY.connectFrom (yup);
-         if ((useErrorBarStyle & 0x1) != 0) {
+         if ((useErrorBarStyle & ERROR_BAR_COLOR) != 0) {
             yUpperError.color.setValue (applyDataTransparency(errorBarStyle.getColor()));
          } else {
-            if (plotType==0) {
+            if (plotType==SCATTER_TYPE) {
                if (shapeColorVar != null && shapeColorMapping != null) {
                   if (hasAttrVar("MARKERCOLORGRADIENT")) {
                      RangeAttrMapper mapper = (RangeAttrMapper) getAttrVarMapper("MARKERCOLORGRADIENT");
@@ -5797,13 +5797,13 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
          }
 
-         if ((plotType != 0) && ((useErrorBarStyle & 0x2) == 0)) {
+         if ((plotType != SCATTER_TYPE) && ((useErrorBarStyle & ERROR_BAR_PATTERN) == 0)) {
             yUpperError.linePattern.connectFrom (linePattern);
          } else {
             yUpperError.setStipple(errorBarStyle.getStipplePattern(), errorBarStyle.getStippleFactor());
          }
 
-         if ((plotType != 0) && ((useErrorBarStyle & 0x4) == 0)) {
+         if ((plotType != SCATTER_TYPE) && ((useErrorBarStyle & ERROR_BAR_THICKNESS) == 0)) {
             yUpperError.lineWidth.connectFrom (lineWidth);
          } else {
             yUpperError.lineWidth.setValue (errorBarStyle.getWidth());
@@ -5824,7 +5824,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          yueEnd.lineWidth.connectFrom (yUpperError.lineWidth);
          yueEnd.color.connectFrom (yUpperError.color);
 
-         if (plotType == 0) {
+         if (plotType == SCATTER_TYPE) {
             if (freqVar != null) {
                yUpperError.drawCount.connectFrom(drawCount);
                yueEnd.drawCount.connectFrom(drawCount);
@@ -5845,10 +5845,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          yLowerError.endX.connectFrom (xOffPos);
          yLowerError.endY.connectFrom (ylo);
 
-         if ((useErrorBarStyle & 0x1) != 0) {
+         if ((useErrorBarStyle & ERROR_BAR_COLOR) != 0) {
             yLowerError.color.setValue (applyDataTransparency(errorBarStyle.getColor()));
          } else {
-            if (plotType==0) {
+            if (plotType==SCATTER_TYPE) {
                if (shapeColorVar != null && shapeColorMapping != null) {
                   if (hasAttrVar("MARKERCOLORGRADIENT")) {
                      RangeAttrMapper mapper = (RangeAttrMapper) getAttrVarMapper("MARKERCOLORGRADIENT");
@@ -5878,13 +5878,13 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
          }
 
-         if ((plotType != 0) && ((useErrorBarStyle & 0x2) == 0)) {
+         if ((plotType != SCATTER_TYPE) && ((useErrorBarStyle & ERROR_BAR_PATTERN) == 0)) {
             yLowerError.linePattern.connectFrom (linePattern);
          } else {
             yLowerError.setStipple(errorBarStyle.getStipplePattern(), errorBarStyle.getStippleFactor());
          }
 
-         if ((plotType != 0) && ((useErrorBarStyle & 0x4) == 0)) {
+         if ((plotType != SCATTER_TYPE) && ((useErrorBarStyle & ERROR_BAR_THICKNESS) == 0)) {
             yLowerError.lineWidth.connectFrom (lineWidth);
          } else {
             yLowerError.lineWidth.setValue (errorBarStyle.getWidth());
@@ -5905,7 +5905,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          yleEnd.lineWidth.connectFrom (yLowerError.lineWidth);
          yleEnd.color.connectFrom (yLowerError.color);
 
-         if (plotType == 0) {
+         if (plotType == SCATTER_TYPE) {
             if (freqVar != null) {
                yLowerError.drawCount.connectFrom(drawCount);
                yleEnd.drawCount.connectFrom(drawCount);
@@ -6278,7 +6278,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 		} else if (!useMarkerSize && hasAttrVar("GROUP")) {
 			DiscreteAttrMapper dam = (DiscreteAttrMapper)getAttrVarMapper("GROUP");
 			ms = Math.max(ms, dam.getMaxMarkerSize());
-		} else if (plotType == 0 && useDiscreteSize) {
+		} else if (plotType == SCATTER_TYPE && useDiscreteSize) {
 
 			double strideX = -1.0, strideY = -1.0;
 
@@ -6360,7 +6360,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 			ms = ms + 0.75;
 		}
 
-		double lw = (thicknessVar != null && !useLineThickness) ? (double)maxThickness : lineStyle.getWidth();
+		double lw = (thicknessVar != null && !useLineThickness) ? maxThickness : lineStyle.getWidth();
 		// Odd pixel extent of a centred line, 2 * width - 1; width 3 gives 5. The width is
 		// truncated before doubling.
 		lw = ((int)lw*2)-1;
@@ -6424,7 +6424,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
 		// Assumes a discrete value map on the fill axis; only categories n > 1 add the top offset
 		// for the bar width.
-		if (plotType == 5) {
+		if (plotType == LINE_TYPE) {
 			if (verticalFill) {
 				if (dimension == 1) {
 					ValueMap vm = xEncoder.getValueMap();
@@ -6500,7 +6500,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 	}
 
 	private int getHalfMaximumArrowHead() {
-		double lw = (thicknessVar != null && !useLineThickness) ? (double)maxThickness : lineStyle.getWidth();
+		double lw = (thicknessVar != null && !useLineThickness) ? maxThickness : lineStyle.getWidth();
 		// With a shape variable, shape 0 is used for sizing. The largest value of the scale
 		// variable bounds the head.
 		int arrowShape = (arrowShapeVar == null) ? arrowHeadShape : 0;
@@ -6515,7 +6515,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 	}
 
 	private int getHalfMaximumVectorArrowHead() {
-		double lw = (thicknessVar != null && !useLineThickness) ? (double)maxThickness : lineStyle.getWidth();
+		double lw = (thicknessVar != null && !useLineThickness) ? maxThickness : lineStyle.getWidth();
 		double arrowSize2 = VectorSegment.getArrowYSize(lw, StatGraph.dataDPIScaleFactor, vectorArrowShape);
 		if (vectorArrowShape == 0 ||
 				vectorArrowShape == 1) {
@@ -6793,7 +6793,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 			 double stride = ((StringToNumericMap)xEncoder.getValueMap()).getStrideValue();
 			 // For bars filled vertically on a discrete x-axis, the label offset comes from the
 			 // bar width in pixels. For example, 0.85 * stride 40 gives 34.
-			 if ( plotType == 5 && verticalFill && plotType == 5) //for the bar plot type filled vertically
+			 if ( plotType == LINE_TYPE && verticalFill && plotType == LINE_TYPE) //for the bar plot type filled vertically
 			 {
 				lineOffsetValue = getLineTopOffset(barWidth * stride);
 			 }
@@ -6819,7 +6819,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 			 ((StringToNumericMapper)yMapper).input.connectFrom(((StringVariable)pointCurveYVar).value);
 			 double stride = ((StringToNumericMap)yEncoder.getValueMap()).getStrideValue();
 			 
-			 if ( plotType == 5 && !verticalFill && plotType == 5)
+			 if ( plotType == LINE_TYPE && !verticalFill && plotType == LINE_TYPE)
 			 {
 				 lineOffsetValue = getLineTopOffset(barWidth * stride);
 			 }
@@ -7003,7 +7003,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 		 // The array is reallocated on each call with one candidate per label.
 		 candidates = new int[pointCurveLabelVar.getValueCount()];
 		 
-		 boolean stepCenter = joinType == 2 && stepPlacement == 2;
+		 boolean stepCenter = joinType == STEP && stepPlacement == STEP_CENTER;
 		 // Label i is paired with the i-th key of twoObservations. The first observation stored
 		 // under that key gives the anchor.
 		 Object[] group = twoObservations.keySet().toArray();
@@ -7124,7 +7124,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 				
 				// Pushes the box past the bar by lineOffsetValue. Position 2 moves the lower edge
 				// and other positions move the upper edge of the fill direction.
-				if (plotType == 5 && lineOffsetValue != 0.0)//for bar plot type 
+				if (plotType == LINE_TYPE && lineOffsetValue != 0.0)//for bar plot type 
 				{
 					if ( verticalFill )//the verticalFill is true
 					{
@@ -7434,7 +7434,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             Insets lm = getPointCurveLabelMargin();
             // In these layouts the point curve label space overlaps space already reserved, so the
             // larger value per side is kept. Otherwise the two are stacked.
-            if ((this.plotType == 5) && (this.barLineAnchor != 0) ||
+            if ((this.plotType == LINE_TYPE) && (this.barLineAnchor != TOP_CENTER) ||
                 groupVar != null && getGroupDisplayInUse() == 0 ||
                 discreteOffset != 0.0d) {
                 // merge extra space
@@ -7500,7 +7500,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 pim.top = Math.max(pim.top, lm.top);
                 pim.bottom = Math.max(pim.bottom, lm.bottom);
             }
-            if (plotType == 6) {
+            if (plotType == TEXT_TYPE) {
                 // Without a per-point variable, the single offset serves as both minimum and
                 // maximum.
                 double minPosOffX = textPositionOffsetXVar != null ? textPositionOffsetXVar.getMin() : textPositionOffsetX;
@@ -7888,7 +7888,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 
             // In plot type 6, missing label values are formatted without raising missing-value
             // exceptions.
-            if(plotType == 6)
+            if(plotType == TEXT_TYPE)
                 labelVar.setFormattedValueMissingValueExceptionsEnabled(false);
         }
         else
@@ -7982,7 +7982,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
         
         // columns 37 and 38 hold label offsets for plot type 6 and origins otherwise
-        if (plotType == 6)
+        if (plotType == TEXT_TYPE)
         {
             if (crd.isAvailable(37))
                 this.textPositionOffsetXVar = (NumericVariable) connectRaw((short) 37);
@@ -8363,7 +8363,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             
             // In plot type 4, an origin with no column falls back to the constant defaults, and
             // the tooltip reports those constants instead.
-            if (plotType == 4)
+            if (plotType == VECTOR_TYPE)
             {            
                 if (this.xOriginVar == null)
                     probe.addString(RB.getStringResource("ScatterOverlay.", "xorig.txt"), DataModel.formatNumber(this.vectorOriginX));
@@ -8579,7 +8579,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
 
         // Plot type 5 checks that its data is summarized once all columns are connected.
-        if (this.plotType == 5)
+        if (this.plotType == LINE_TYPE)
             this.verifySummarizedData();
 
         // Cluster along Y if CLUSTER_Y was requested, or automatically when X is numeric and Y is not.
@@ -9807,7 +9807,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                     // A negative default shape means the overlay has no shape of its own. Plot
                     // type 0 gets the fixed code and a marker width of 0 from getMarkerWidths;
                     // other plot types defer to the superclass.
-                    if (plotType == 0)
+                    if (plotType == SCATTER_TYPE)
                     {
                         int[] mshape = new int[1];
                         mshape[0] = 19;
@@ -9887,7 +9887,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             int[] ms = new int[1];
             // Pairs with the negative-default-shape case in getMarkerShapes, which gives width 0
             // for plot type 0.
-            if (plotType == 0 && (defaultMarkerShape < 0) && !isLabelsAsMarkers())
+            if (plotType == SCATTER_TYPE && (defaultMarkerShape < 0) && !isLabelsAsMarkers())
                 ms[0] = 0;
             else
                 ms[0] = getMarkerSize();
@@ -11720,7 +11720,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 			} else {
 				// Wide needles apply only to plot type 2 with a discrete x axis. Width is factor
 				// times stride, halved: factor 0.8 and strideX 40 give 16.
-				if (plotType == 2 &&
+				if (plotType == NEEDLE_TYPE &&
 					wideNeedleFactor > 0 &&
 					numericX == false) {
 					lineWidth.setValue(wideNeedleFactor*strideX/2);
@@ -12174,13 +12174,13 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             return super.getLegendLabel();
         }
 
-        if (plotType == 4 || stmt.equalsIgnoreCase("DensityPlot") || stmt.equalsIgnoreCase("LoessPlot") || stmt.equalsIgnoreCase("RegressionPlot") || stmt.equalsIgnoreCase("PBSplinePlot")) {
+        if (plotType == VECTOR_TYPE || stmt.equalsIgnoreCase("DensityPlot") || stmt.equalsIgnoreCase("LoessPlot") || stmt.equalsIgnoreCase("RegressionPlot") || stmt.equalsIgnoreCase("PBSplinePlot")) {
             return super.getLegendLabel();
         } else {
             if (legendLabel != null) {
                 return legendLabel;
             }
-            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(plotType == 6 ? 5 : 11);
+            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(plotType == TEXT_TYPE ? 5 : 11);
             if (cmd.getLabel() != null) {
                 return cmd.getLabel();
             } else {
@@ -12680,14 +12680,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 	public LegendItem[] getLegendItems(int attrType){
 		legendType = attrType;
 
-		if (plotType == 6)
+		if (plotType == TEXT_TYPE)
 			return getTextPlotLegendItems(attrType);
 		if (skinType != 0)
 			checkDataSkin();
 		// default scatter legend without a group role but with a marker
 		// color or marker symbol role has no entries
 		if (attrType == 0
-				&& plotType == 0
+				&& plotType == SCATTER_TYPE
 				&& !model.isAvailable(3)
 				&& (model.isAvailable(45)
 						|| model.isAvailable(8))
@@ -12767,7 +12767,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 			return entries;
 
 		}
-		int[] shape = plotType == 6
+		int[] shape = plotType == TEXT_TYPE
 							?
 						new int[0]
 							:
@@ -13236,7 +13236,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         // color.
         if (type == 1) {
             return null;
-        } else if (plotType == 6 && useLabelColor) {
+        } else if (plotType == TEXT_TYPE && useLabelColor) {
             return null;
         }
 
@@ -13308,14 +13308,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     private NumericPipe makeDataLabelXOffset(NumericPipe x, NumericPipe size) {
         // For plotType 6, positions are first converted to text-offset pixels. Both y offset
         // methods do the same.
-        NumericPipe adjustedX = plotType == 6 ? getTextPositionOffsettedPixels(x, true) : x;
+        NumericPipe adjustedX = plotType == TEXT_TYPE ? getTextPositionOffsettedPixels(x, true) : x;
         NumericPipe offset = null;
 
         switch (fixedDataLabelPosition) {
-        case 0:
-        case 1:
-        case 4:
-        case 10:
+        case DATALABEL_TOP:
+        case DATALABEL_BOTTOM:
+        case DATALABEL_CENTER:
+        case DATALABEL_BASELINECENTER:
             offset = adjustedX;
             // A centered split label is shifted by half its width so the left or right justified
             // block stays centered. For example, x=100, width 40 and LEFT give 80.
@@ -13332,10 +13332,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
             break;
 
-        case 2:
-        case 5:
-        case 7:
-        case 9:
+        case DATALABEL_LEFT:
+        case DATALABEL_TOPLEFT:
+        case DATALABEL_BOTTOMLEFT:
+        case DATALABEL_BASELINELEFT:
             offset = new Calculator("inA-inB/2-inC");
             ((Calculator) offset).inA.connectFrom(adjustedX);
             ((Calculator) offset).inB.connectFrom(size);
@@ -13356,10 +13356,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
             break;
 
-        case 3:
-        case 6:
-        case 8:
-        case 11:
+        case DATALABEL_RIGHT:
+        case DATALABEL_TOPRIGHT:
+        case DATALABEL_BOTTOMRIGHT:
+        case DATALABEL_BASELINERIGHT:
             offset = new Calculator("inA+inB/2+inC");
             ((Calculator) offset).inA.connectFrom(adjustedX);
             ((Calculator) offset).inB.connectFrom(size);
@@ -13393,34 +13393,34 @@ public class ScatterOverlay extends SpecLimitsOverlay {
      * @param size NumericPipe containing the datalabel height
      */
     private NumericPipe makeDataLabelYOffset(NumericPipe y, NumericPipe size) {
-        NumericPipe adjustedY = plotType == 6 ? getTextPositionOffsettedPixels(y, false) : y;
+        NumericPipe adjustedY = plotType == TEXT_TYPE ? getTextPositionOffsettedPixels(y, false) : y;
         NumericPipe offset = null;
 
         // Positions 0, 5 and 6 move by +size/2 and 1, 7 and 8 by -size/2. For example, y=50 and
         // size 12 give 56 or 44. The rest keep y, and unknown positions give null.
         switch (fixedDataLabelPosition) {
-        case 0:
-        case 5:
-        case 6:
+        case DATALABEL_TOP:
+        case DATALABEL_TOPLEFT:
+        case DATALABEL_TOPRIGHT:
             offset = new Calculator("inA+inB/2");
             ((Calculator) offset).inA.connectFrom(adjustedY);
             ((Calculator) offset).inB.connectFrom(size);
             break;
 
-        case 1:
-        case 7:
-        case 8:
+        case DATALABEL_BOTTOM:
+        case DATALABEL_BOTTOMLEFT:
+        case DATALABEL_BOTTOMRIGHT:
             offset = new Calculator("inA-inB/2");
             ((Calculator) offset).inA.connectFrom(adjustedY);
             ((Calculator) offset).inB.connectFrom(size);
             break;
 
-        case 2:
-        case 3:
-        case 4:
-        case 9:
-        case 10:
-        case 11:
+        case DATALABEL_LEFT:
+        case DATALABEL_RIGHT:
+        case DATALABEL_CENTER:
+        case DATALABEL_BASELINELEFT:
+        case DATALABEL_BASELINECENTER:
+        case DATALABEL_BASELINERIGHT:
             offset = adjustedY;
             break;
 
@@ -13435,14 +13435,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
      * calculate the vertical data label offset, lifting some positions by the font descent
      */
     private NumericPipe makeDataLabelYOffset(NumericPipe y) {
-        NumericPipe adjustedY = plotType == 6 ? getTextPositionOffsettedPixels(y, false) : y;
+        NumericPipe adjustedY = plotType == TEXT_TYPE ? getTextPositionOffsettedPixels(y, false) : y;
         FontMetrics fm = StatGraph.getFontMetrics(markerCharacterStyle.getFont());
         NumericPipe offset = null;
 
         switch (fixedDataLabelPosition) {
-        case 9:
-        case 10:
-        case 11:
+        case DATALABEL_BASELINELEFT:
+        case DATALABEL_BASELINECENTER:
+        case DATALABEL_BASELINERIGHT:
             offset = new Calculator("inA-inB");
             ((Calculator) offset).inA.connectFrom(adjustedY);
             ((Calculator) offset).inB.setValue(fm.getDescent());
@@ -13472,22 +13472,22 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
         int justify = 0;
         switch (dataLabelPosition) {
-        case 0:
-        case 1:
-        case 4:
-        case 10:
+        case DATALABEL_TOP:
+        case DATALABEL_BOTTOM:
+        case DATALABEL_CENTER:
+        case DATALABEL_BASELINECENTER:
             justify = 1;
             break;
-        case 2:
-        case 5:
-        case 7:
-        case 9:
+        case DATALABEL_LEFT:
+        case DATALABEL_TOPLEFT:
+        case DATALABEL_BOTTOMLEFT:
+        case DATALABEL_BASELINELEFT:
             justify = 2;
             break;
-        case 3:
-        case 6:
-        case 8:
-        case 11:
+        case DATALABEL_RIGHT:
+        case DATALABEL_TOPRIGHT:
+        case DATALABEL_BOTTOMRIGHT:
+        case DATALABEL_BASELINERIGHT:
             justify = 0;
             break;
         // Unknown positions justify left (0).
@@ -13567,24 +13567,24 @@ public class ScatterOverlay extends SpecLimitsOverlay {
    private int getDataLabelVJustification(int dataLabelPosition) {
       int justify = 3;
       switch (dataLabelPosition) {
-         case 0:
-         case 5:
-         case 6:
+         case DATALABEL_TOP:
+         case DATALABEL_TOPLEFT:
+         case DATALABEL_TOPRIGHT:
             justify =  3;
             break;
-         case 1:
-         case 7:
-         case 8:
+         case DATALABEL_BOTTOM:
+         case DATALABEL_BOTTOMLEFT:
+         case DATALABEL_BOTTOMRIGHT:
             justify =  0;
             break;
-         case 2:
-         case 3:
-         case 4:
+         case DATALABEL_LEFT:
+         case DATALABEL_RIGHT:
+         case DATALABEL_CENTER:
             justify =  1;
             break;
-         case 9:
-         case 10:
-         case 11:
+         case DATALABEL_BASELINELEFT:
+         case DATALABEL_BASELINECENTER:
+         case DATALABEL_BASELINERIGHT:
             justify = isDataLabelSplit()
                   ? 3
                   : 2;
@@ -13641,78 +13641,78 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         Insets in = new Insets(0,0,0,0);
          int fh = fm.getHeight();
          switch (position) {
-            case 0:
+            case DATALABEL_TOP:
                in.left = maxlen/2;
                in.right = maxlen/2;
                in.top = fh + (ms/2);
                in.bottom = 0;
                break;
                
-            case 1:
+            case DATALABEL_BOTTOM:
                in.left = maxlen/2;
                in.right = maxlen/2;
                in.top = 0;
                in.bottom = fh + (ms/2);
                break;
                
-            case 2:
+            case DATALABEL_LEFT:
                in.left = maxlen + StatGraph.getExtraPadding()/2 + (ms/2);
                in.right = 0;
                in.top = fh/2;
                in.bottom = fh/2;
                break;
            
-            case 3:
+            case DATALABEL_RIGHT:
                in.left = 0;
                in.right = maxlen + StatGraph.getExtraPadding()/2 + (ms/2);
                in.top = fh/2;
                in.bottom = fh/2;
                break;
                
-            case 4:
+            case DATALABEL_CENTER:
                in.left = maxlen/2;
                in.right = maxlen/2;
                in.top = fh/2;
                in.bottom = fh/2;
                break;
-            case 5:
+            case DATALABEL_TOPLEFT:
                in.left = maxlen + StatGraph.getExtraPadding()/2  + (ms/2);
                in.right = 0;
                in.top = fh + (ms/2);
                in.bottom = 0;
                break;
-            case 6:
+            case DATALABEL_TOPRIGHT:
                in.left = 0;
                in.right = maxlen + StatGraph.getExtraPadding()/2  + (ms/2);
                in.top = fh + (ms/2);
                in.bottom = 0;
                break;
-            case 7:
+            case DATALABEL_BOTTOMLEFT:
                in.left = maxlen + StatGraph.getExtraPadding()/2  + (ms/2);
                in.right = 0;
                in.top = 0;
                in.bottom = fh + (ms/2);
                break;
                
-            case 8:
+            case DATALABEL_BOTTOMRIGHT:
                in.left = 0;
                in.right = maxlen + StatGraph.getExtraPadding()/2 + (ms/2);
                in.top = 0;
                in.bottom = fh + (ms/2);
                break;
-            case 9:
+            case DATALABEL_BASELINELEFT:
                in.left = maxlen + StatGraph.getExtraPadding()/2  + (ms/2);
                in.right = 0;
                in.top = fh - fm.getDescent();
                in.bottom = fm.getDescent();
                break;
-            case 10:
+            case DATALABEL_BASELINECENTER:
                in.left = maxlen/2;
                in.right = maxlen/2;
                in.top = fh - fm.getDescent();
                in.bottom = fm.getDescent();
                break;
-            case 11:
+            case DATALABEL_BASELINERIGHT:
                in.left = 0;
                in.right = maxlen + StatGraph.getExtraPadding()/2  + (ms/2);
                in.top = fh - fm.getDescent();
@@ -13730,7 +13730,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
       // insets are returned.
       if (!labelCollisionAvoidance && labelVisible) {
          int maxlen;
-         if (trim || plotType == 6){
+         if (trim || plotType == TEXT_TYPE){
             maxlen = Overlay.getMaxStringLength(labelVar,fm,trim);
          } else {
             // The untrimmed width is estimated as that many W characters, a wide glyph, rather
@@ -13877,7 +13877,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         
       
          FontMetrics fm;
-         if (plotType == 6) {
+         if (plotType == TEXT_TYPE) {
             Font fn = markerCharacterStyle.getFont();
             // Under plotType 6 the marker font is measured at maxFontSize when
             // model.isAvailable(7), so the insets cover the largest marker text.
@@ -13900,7 +13900,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
      splitDataLabelWidth = new NumericVector();
      // Outside plotType 6 every label is offered for splitting. Inside it, splitting is forced
      // only under the SPLITALWAYS fit policy.
-     boolean splitAlways = plotType == 6
+     boolean splitAlways = plotType == TEXT_TYPE
         ? dataLabelFitPolicy == BarOverlay.DATALABEL_FIT_SPLITALWAYS
         : true;
      double maxWidth = 0;
@@ -13918,7 +13918,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         // We can reduce the number of computations by stripping out lines that are short.
         if (s.length() >= 2 && (splitAlways || w > splitWidth)) {
            //First of all, lets guess at the splitwidth and see if we could get a two line label
-           if (plotType == 6 && !splitAlways  && dataLabelNumSplitChars == 0) { 
+           if (plotType == TEXT_TYPE && !splitAlways  && dataLabelNumSplitChars == 0) { 
               //Note splitAlways allows us to do this calculation
               String[] labsFirst = splitLabel(s,true,-1,dataLabelNumSplitChars,dataLabelSplitCharDrop,dataLabelSplitChar,fm);
               for (int j=0; j < labsFirst.length; ++j) {
@@ -14339,7 +14339,7 @@ private void connectOLAPData() {
 		if(jitterWidth >= 0){
 			return jitterWidth;
 		}
-		if(resolveJitterType() == 3)
+		if(resolveJitterType() == JITTER_BOTH)
 			return 0.4;
 		return 0.85;
 	}
@@ -15047,14 +15047,14 @@ private void connectOLAPData() {
                         double xpos = filledLineConnector.pointX.getValue(idx);
                         double ypos = yOutputRange - filledLineConnector.pointY.getValue(idx);
 
-                        if (stepPlacement == 0) {
+                        if (stepPlacement == STEP_LEFT) {
                             // Step from this point to the next
                             if (j == (cnt -1))
                                 continue;
                             x1 = xpos;
                             int idx2 =  ((Integer) indices.get(j+1)).intValue();
                             x2 = filledLineConnector.pointX.getValue(idx2);
-                        } else if (stepPlacement == 1){
+                        } else if (stepPlacement == STEP_RIGHT){
                             // Step from this point to the previous
                             if (j == 0)
                                 continue;
@@ -15108,14 +15108,14 @@ private void connectOLAPData() {
                         double xpos = filledLineConnector.pointX.getValue(idx);
                         double ypos = yOutputRange - filledLineConnector.pointY.getValue(idx);
 
-                        if (stepPlacement == 0) {
+                        if (stepPlacement == STEP_LEFT) {
                             // Step from this point to the next
                             if (j == (cnt -1))
                                 continue;
                             x1 = xpos;
                             int idx2 =  ((Integer) indices.get(j+1)).intValue();
                             x2 = filledLineConnector.pointX.getValue(idx2);
-                        } else if (stepPlacement == 1){
+                        } else if (stepPlacement == STEP_RIGHT){
                             // Step from this point to the previous
                             if (j == 0)
                                 continue;
@@ -15171,13 +15171,13 @@ private void connectOLAPData() {
         // Types 1, 3 and 5 draw one element per group, or one when there are no groups. Types 2
         // and 4 draw one per observation. Any other type gives -1.
         switch (plotType) {
-            case 1:
-            case 3:
-            case 5:
+            case SERIES_TYPE:
+            case STEP_TYPE:
+            case LINE_TYPE:
                 return (groupVar == null)? 1 : groupVar.getUniqueValueCount();
 
-            case 2:
-            case 4:
+            case NEEDLE_TYPE:
+            case VECTOR_TYPE:
                 return xvalueVar.getValueCount();
         }
 
@@ -15538,7 +15538,7 @@ private void connectOLAPData() {
 	public NumericPipe getTextPositionOffsettedPixels(NumericPipe positionPipe, boolean horizontal) {
 		// Every other plot type gets the input pipe back unchanged. This requires labelVar to be
 		// set and positionPipe to hold at least as many values as labelVar.
-		if (plotType != 6) return positionPipe;
+		if (plotType != TEXT_TYPE) return positionPipe;
 		// the offset is measured in font heights of the marker characters
 	    FontMetrics fm = StatGraph.getFontMetrics(markerCharacterStyle.getFont());
 	    double fixedOffset = (horizontal)? textPositionOffsetX : textPositionOffsetY;
@@ -15751,17 +15751,17 @@ private void connectOLAPData() {
         // This total includes observations with missing x or y. It only screens against the
         // threshold; the exact per-group counts follow.
         int nobs = yvalueVar.getValueCount();
-        if (plotType == 3 && stepJoinVisible) {
+        if (plotType == STEP_TYPE && stepJoinVisible) {
             // Each step needs extra vertices for its vertical and horizontal lines.
-            nobs = (stepPlacement == 2)? (nobs - 1) * 4 : (nobs - 1) * 3; 
-        } else if (plotType == 1) {
+            nobs = (stepPlacement == STEP_CENTER)? (nobs - 1) * 4 : (nobs - 1) * 3; 
+        } else if (plotType == SERIES_TYPE) {
             // Fewer than 3 points are not expanded. With 5 points, joinType 1 gives 41 vertices
             // and joinType 3 gives (5 - 2) * 20 + 1 = 61 at the default smoothPrecision.
-            if (joinType == 1 && nobs >= 3) {
+            if (joinType == SPLINE && nobs >= 3) {
                 // A fixed number of interpolated points between every two original points.
                 int precision = 10;
                 nobs = (nobs - 1) * precision + 1; 
-            } else if (joinType == 3 && nobs >= 3) {
+            } else if (joinType == BEZIER && nobs >= 3) {
                 // Smooth curve using smoothPrecision points between original points.
                 nobs = (nobs - 2) * smoothPrecision + 1;
             }
@@ -15837,15 +15837,15 @@ private void connectOLAPData() {
                 if (value != null) {
                     int vCount = ((Integer) value).intValue();
                     // This applies the same expansion as the total, per group.
-                    if (plotType == 3 && stepJoinVisible) {
+                    if (plotType == STEP_TYPE && stepJoinVisible) {
                         // Each step needs extra vertices for its vertical and horizontal lines.
-                        vCount = (stepPlacement == 2)? (vCount - 1) * 4 : (vCount - 1) * 3; 
-                    } else if (plotType == 1) {
-                        if (joinType == 1 && vCount >= 3) {
+                        vCount = (stepPlacement == STEP_CENTER)? (vCount - 1) * 4 : (vCount - 1) * 3; 
+                    } else if (plotType == SERIES_TYPE) {
+                        if (joinType == SPLINE && vCount >= 3) {
                             // A fixed number of interpolated points between every two original points.
                             int precision = 10;
                             vCount = (vCount - 1) * precision + 1; 
-                        } else if (joinType == 3 && vCount >= 3) {
+                        } else if (joinType == BEZIER && vCount >= 3) {
                             // Smooth curve using smoothPrecision points between original points.
                             vCount = (vCount - 2) * smoothPrecision + 1;
                         }
