@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.componentsui;
 
 import com.ralnoro.graphics.components.AxisModel;
 import com.ralnoro.graphics.components.Graph;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.measures.BaseLength;
 import com.ralnoro.swing.visuals.util.Util;
@@ -156,8 +157,8 @@ public class AxisPropertiesPanel
 		int vstyle = 
 			axisModel.getAxisLineStyle().getVisibilityPolicy();
 		boolean vstatus = 
-			(vstyle == 10201
-				|| vstyle == 10200);
+			(vstyle == GraphConstants.TRUE
+				|| vstyle == GraphConstants.AUTOMATIC);
 		
 		showAxisLineCbx.setSelected(vstatus);
 		enableLineControls(vstatus);
@@ -185,14 +186,14 @@ public class AxisPropertiesPanel
 	protected void initTickMarksControls() {
         
 		int vstyle = axisModel.getMajorTickStyle().getLineStyle().getVisibilityPolicy();   
-		boolean vstatus = (vstyle == 10201
-			|| vstyle == 10200);
+		boolean vstatus = (vstyle == GraphConstants.TRUE
+			|| vstyle == GraphConstants.AUTOMATIC);
 
 		majorTickMarkCbx.setSelected(vstatus);
 		int policy = axisModel.getContinuousMajorTickPositionPolicy();
 		// The specify box must be set before the spinner value, because a spinner change runs
 		// updateMajorTickCount, which reads this box to decide what to write back.
-		specifyMajorTickCbx.setSelected(policy == 10701);
+		specifyMajorTickCbx.setSelected(policy == GraphConstants.TICK_POSITION_COUNT);
 		if ( specifyMajorTickCbx.isSelected()) {
 			int tickCount = axisModel.getContinuousMajorTickCount();
 			numMajorTickMarksSbx.setValue(new Integer(tickCount));
@@ -206,8 +207,8 @@ public class AxisPropertiesPanel
 		numMajorTickMarksSbx.setEnabled(specifyMajorTickCbx.isSelected());
 
 		vstyle = axisModel.getMinorTickStyle().getLineStyle().getVisibilityPolicy();   
-		vstatus = vstyle == 10201
-			|| vstyle == 10200;   
+		vstatus = vstyle == GraphConstants.TRUE
+			|| vstyle == GraphConstants.AUTOMATIC;   
 
 		minorTickMarkCbx.setSelected(vstatus);
 		
@@ -556,11 +557,11 @@ public class AxisPropertiesPanel
 			// Only policy 10701 makes initTickMarksControls tick the specify box. The count is
 			// written only in this branch, so clearing the box leaves the last stored count in the
 			// model.
-			axisModel.setContinuousMajorTickPositionPolicy(10701);
+			axisModel.setContinuousMajorTickPositionPolicy(GraphConstants.TICK_POSITION_COUNT);
 			axisModel.setContinuousMajorTickCount(tickCount);
 		}
 		else {
-			axisModel.setContinuousMajorTickPositionPolicy(10700);
+			axisModel.setContinuousMajorTickPositionPolicy(GraphConstants.TICK_POSITION_DEFAULT);
 		}
 	}
 
@@ -621,8 +622,8 @@ public class AxisPropertiesPanel
 			if (source == showAxisLineCbx) {
 				((LineStyle)axisModel.getAxisLineStyle()).setVisibilityPolicy(
 					showAxisLineCbx.isSelected()
-					? 10201
-					: 10202);
+					? GraphConstants.TRUE
+					: GraphConstants.FALSE);
 				enableLineControls(showAxisLineCbx.isSelected());
 			} else if (source == textLabelCbx) {
 				axisModel.getLabelTextStyle().setVisible(textLabelCbx.
@@ -636,8 +637,8 @@ public class AxisPropertiesPanel
 			} else if (source == majorTickMarkCbx) {
 				boolean enable = majorTickMarkCbx.isSelected();
 				int visibilityPolicy = enable 
-					?  10201
-					:  10202;
+					?  GraphConstants.TRUE
+					:  GraphConstants.FALSE;
 				axisModel.getMajorTickStyle().getLineStyle().setVisibilityPolicy(visibilityPolicy);
 				// Re-showing the ticks reapplies the specify box and spinner to the model; hiding
 				// them leaves the stored count and policy untouched.
@@ -650,8 +651,8 @@ public class AxisPropertiesPanel
 			} else if (source == minorTickMarkCbx) {
 				boolean enable = minorTickMarkCbx.isSelected();
 				int visibilityPolicy = enable 
-					?  10201
-					:  10202;
+					?  GraphConstants.TRUE
+					:  GraphConstants.FALSE;
 				axisModel.getMinorTickStyle().getLineStyle().setVisibilityPolicy(visibilityPolicy);
 				if ( enable ) {
 					updateMinorTickCount();     

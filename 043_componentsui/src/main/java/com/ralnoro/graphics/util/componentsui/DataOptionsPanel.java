@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.componentsui;
 
 import com.ralnoro.graphics.components.AnalysisVariable;
 import com.ralnoro.graphics.components.Graph;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.Variable;
 
 import java.awt.BorderLayout;
@@ -614,47 +615,47 @@ public class DataOptionsPanel extends JPanel
 
         if (!noneSelected)
             statisticCombo.addItem(new StatisticPair(RB.getStringResource(RB_KEY,"Sum.txt"),
-                                   10506));
+                                   GraphConstants.STATISTIC_SUM));
 
         if ( meanStat  && !noneSelected )
            statisticCombo.addItem(new StatisticPair(RB.getStringResource(RB_KEY,"Mean.txt"), 
-           10501));
+           GraphConstants.STATISTIC_MEAN));
 
         // Frequency is added in every case, so the list is never empty and index 0 is always
         // valid.
         statisticCombo.addItem(new StatisticPair(RB.getStringResource(RB_KEY,"Frequency.txt"), 
-        10502));
+        GraphConstants.STATISTIC_FREQ));
 
         if (cumulativeStats)
         {
             statisticCombo.addItem(new StatisticPair(RB.getStringResource(RB_KEY,
             "CumulativeFrequency.txt"),
-            10504));
+            GraphConstants.STATISTIC_CUMULATIVE_FREQ));
         }
 
         if (percentStat)
         {
             statisticCombo.addItem(new StatisticPair(RB.getStringResource(RB_KEY,
             "PercentageFrequency.txt"),
-            10503));
+            GraphConstants.STATISTIC_PERCENTAGE_FREQ));
         }
 
         if (cumulativeStats && percentStat)
         {
             statisticCombo.addItem(new StatisticPair(RB.getStringResource(RB_KEY,
             "CumulativePercentageFrequency.txt"),
-            10505));
+            GraphConstants.STATISTIC_CUMULATIVE_PERCENTAGE_FREQ));
         }
 
         if (percentStat && !noneSelected )
             statisticCombo.addItem(new StatisticPair(RB.getStringResource(RB_KEY,"PercentageSum.txt"), 
-                                   10507));
+                                   GraphConstants.STATISTIC_PERCENTAGE_SUM));
                                    
          if (cumulativeStats  && !noneSelected)
          {
             statisticCombo.addItem(new StatisticPair(RB.getStringResource(RB_KEY, 
                                    "CumulativePercentageSum.txt"), 
-                                   10509));
+                                   GraphConstants.STATISTIC_CUMULATIVE_PERCENTAGE_SUM));
          }
                                                              
 
@@ -708,11 +709,11 @@ public class DataOptionsPanel extends JPanel
 
         sortByCombo = new JComboBox();
         sortByCombo.addItem(new SortPair(RB.getStringResource(RB_KEY, "Data.txt"), 
-                            10400));
+                            GraphConstants.SORT_NONE));
         sortByCombo.addItem(new SortPair(RB.getStringResource(RB_KEY,"Ascending.txt"),
-                            10401));
+                            GraphConstants.SORT_ASCENDING));
         sortByCombo.addItem(new SortPair(RB.getStringResource(RB_KEY,"Descending.txt"),
-                            10402));
+                            GraphConstants.SORT_DESCENDING));
         gridbag.setConstraints(sortByCombo,     getComboboxConstraints());
         panel.add(sortByCombo);
         sortByCombo.addActionListener(cl);

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui;
 
 import com.ralnoro.graphics.components.Graph;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.barchart.BarChart;
 import com.ralnoro.graphics.components.barlinechart.BarLineChart;
 import com.ralnoro.graphics.components.linechart.LineChart;
@@ -36,9 +37,9 @@ public class GraphPropertiesInfo {
     public static void setDimension(Graph g, boolean dim2d) {
 
         // 10100 = 2D dimension, 10101 = 3D dimension
-        int gDim =  10100;
+        int gDim =  GraphConstants.DIMENSION_2D;
         if(!dim2d)
-            gDim = 10101;
+            gDim = GraphConstants.DIMENSION_3D;
 
         // The first matching instanceof branch wins, so reordering these checks changes which
         // helper a graph that matches several types reaches.
@@ -77,19 +78,19 @@ public class GraphPropertiesInfo {
 
         // Any dimension other than 10100 counts as not 2D, including values other than 10101.
         int dim = bc.getGraphModel().getDimension();
-        return (10100 == dim);
+        return (GraphConstants.DIMENSION_2D == dim);
     }
 
     private static boolean isPieChartDepth2D(PieChart pc) {
 
         int dim = pc.getGraphModel().getDimension();
-        return (10100 == dim);
+        return (GraphConstants.DIMENSION_2D == dim);
     }
 
     private static boolean isBarLineChartDepth2D(BarLineChart blc) {
 
         int dim = blc.getGraphModel().getDimension();
-        return (10100 == dim);
+        return (GraphConstants.DIMENSION_2D == dim);
     }
 
     private static void setBarChartDimension(BarChart bc, int dim) {
@@ -116,8 +117,8 @@ public class GraphPropertiesInfo {
         int visibilityPolicy;
 
         // 10201 = always visible, 10202 = never visible
-        visibilityPolicy = visible ? 10201 :
-                            10202;
+        visibilityPolicy = visible ? GraphConstants.TRUE :
+                            GraphConstants.FALSE;
         if(g instanceof BarChart)
         {
             BarChart bc = (BarChart) g;
@@ -175,10 +176,10 @@ public class GraphPropertiesInfo {
         boolean visible[] = new boolean[2];
 
         visible[0] = (sp.getGraphModel().getXAxisModel().getGridLineStyle().getVisibilityPolicy() ==
-                    10201);
+                    GraphConstants.TRUE);
 
         visible[1] = (sp.getGraphModel().getYAxisModel().getGridLineStyle().getVisibilityPolicy() ==
-                    10201);
+                    GraphConstants.TRUE);
 
         xvisible = visible[0];
         yvisible = visible[1];
@@ -201,10 +202,10 @@ public class GraphPropertiesInfo {
         boolean visible[] = new boolean[2];
 
         visible[0] = (lp.getGraphModel().getXAxisModel().getGridLineStyle().getVisibilityPolicy() ==
-                    10201);
+                    GraphConstants.TRUE);
 
         visible[1] = (lp.getGraphModel().getYAxisModel().getGridLineStyle().getVisibilityPolicy() ==
-                    10201);
+                    GraphConstants.TRUE);
 
         xvisible = visible[0];
         yvisible = visible[1];
@@ -228,10 +229,10 @@ public class GraphPropertiesInfo {
         boolean visible[] = new boolean[2];
 
         visible[0] = (bc.getGraphModel().getCategoryAxisModel().getGridLineStyle().getVisibilityPolicy() ==
-                    10201);
+                    GraphConstants.TRUE);
 
         visible[1] = (bc.getGraphModel().getResponseAxisModel().getGridLineStyle().getVisibilityPolicy() ==
-                    10201);
+                    GraphConstants.TRUE);
 
         xvisible = visible[0];
         yvisible = visible[1];
@@ -252,10 +253,10 @@ public class GraphPropertiesInfo {
         boolean visible[] = new boolean[2];
 
         visible[0] = (blc.getGraphModel().getCategoryAxisModel().getGridLineStyle().getVisibilityPolicy() ==
-                    10201);
+                    GraphConstants.TRUE);
 
         visible[1] = (blc.getGraphModel().getResponseAxisModel().getGridLineStyle().getVisibilityPolicy() ==
-                    10201);
+                    GraphConstants.TRUE);
 
         xvisible = visible[0];
         yvisible = visible[1];
@@ -275,10 +276,10 @@ public class GraphPropertiesInfo {
         boolean visible[] = new boolean[2];
 
         visible[0] = (lc.getGraphModel().getCategoryAxisModel().getGridLineStyle().getVisibilityPolicy() ==
-                    10201);
+                    GraphConstants.TRUE);
 
         visible[1] = (lc.getGraphModel().getResponseAxisModel().getGridLineStyle().getVisibilityPolicy() ==
-                    10201);
+                    GraphConstants.TRUE);
 
         xvisible = visible[0];
         yvisible = visible[1];

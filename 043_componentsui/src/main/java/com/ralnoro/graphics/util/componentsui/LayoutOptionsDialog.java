@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.componentsui;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.TextStyle;
 
@@ -209,12 +210,12 @@ public class LayoutOptionsDialog extends JDialog {
         labelsLayoutCombo = new JComboBox();
         // Layout policy IDs: automatic, rows, columns
         labelsLayoutCombo.addItem(new ValueLayoutPair(RB.getStringResource(RB_KEY, "Automatic.txt"), 
-                                10200)); 
+                                GraphConstants.LAYOUT_AUTOMATIC)); 
         // Item order matters: initLabelsControls selects by index after matching the policy ID.
         labelsLayoutCombo.addItem(new ValueLayoutPair(RB.getStringResource(RB_KEY, "Rows.txt"),
-                                11002)); 
+                                GraphConstants.LAYOUT_ROW_MAJOR)); 
         labelsLayoutCombo.addItem(new ValueLayoutPair(RB.getStringResource(RB_KEY, "Columns.txt"), 
-                                11001)); 
+                                GraphConstants.LAYOUT_COLUMN_MAJOR)); 
         labelsPanel.add(labelsLayoutCombo);
         labelsLayoutCombo.addActionListener(new LayoutOptionsComboListener());  
 

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.util.componentsui;
 
 import com.ralnoro.graphics.components.FillStyle;
 import com.ralnoro.graphics.components.Graph;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.ShadowStyle;
 import com.ralnoro.visuals.Resources;
@@ -158,8 +159,8 @@ public class LegendPropertiesPanel extends JPanel {
             int ls_vis = ls.getVisibilityPolicy();
             // Only policies 10200 and 10201 count as a visible line. Unchecking the Line box
             // stores 10202 and checking it stores 10201, so 10200 can come only from the chart.
-            boolean visible = ls_vis == 10200
-                    || ls_vis == 10201;
+            boolean visible = ls_vis == GraphConstants.AUTOMATIC
+                    || ls_vis == GraphConstants.TRUE;
             borderLineCbx.setSelected(visible);
             borderLineEditor.setEnabled(visible);
         } else {
@@ -507,9 +508,9 @@ public class LegendPropertiesPanel extends JPanel {
                 // These two values must stay in step with the visibility test in
                 // setLegendBorderControls.
                 if (selected)
-                    ls.setVisibilityPolicy(10201);
+                    ls.setVisibilityPolicy(GraphConstants.TRUE);
                 else
-                    ls.setVisibilityPolicy(10202);
+                    ls.setVisibilityPolicy(GraphConstants.FALSE);
                 
                 borderLineEditor.setEnabled(selected);
             }
