@@ -39,13 +39,13 @@ public class FillPreviewPanel extends JPanel
             if ( style == null)  return;
            Graphics2D g2 = (Graphics2D)g;
             // 20001: gradient fill
-            if ( style.getFillType() == 20001 ) {
+            if ( style.getFillType() == FillStyle.FILL_TYPE_GRADIENT ) {
                 float start;
                 float end;
                float topLeftY;
                float bottomRightY;
                 // 20101: vertical gradient direction
-                if ( style.getGradientFill() == 20101 ) {
+                if ( style.getGradientFill() == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP ) {
                    // Vertical gradient from top centre to bottom centre. The width is halved with
                    // integer division before widening, so a width of 101 gives x = 50.
                    start       = getSize().width/2;
@@ -67,9 +67,9 @@ public class FillPreviewPanel extends JPanel
                      g2.fillRect(0,0,getSize().width,getSize().height);
             }
                 // 20002, 20003, 20004: image fills, plain or blended
-                else if ( style.getFillType() == 20002 || 
-                                style.getFillType() == 20003 ||
-                                style.getFillType() == 20004) {
+                else if ( style.getFillType() == FillStyle.FILL_TYPE_IMAGE || 
+                                style.getFillType() == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND ||
+                                style.getFillType() == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND) {
                         int imgFillStyle =  style.getImageFill();
                         ImageIcon imageIcon = style.getImageIcon();
                         Image img=null;
@@ -90,7 +90,7 @@ public class FillPreviewPanel extends JPanel
                         }
                         if ( img == null ) return;
                         // 20201: tiled image
-                        if ( imgFillStyle != 20201) { 
+                        if ( imgFillStyle != FillStyle.IMAGE_FILL_TILE) { 
                                 // These are double divisions, so a zero height gives Infinity or
                                 // NaN rather than an exception. The panel ratio uses the full
                                 // size, not the inset area.
@@ -137,7 +137,7 @@ public class FillPreviewPanel extends JPanel
                         }
                        
                     // 20003: image blended with a solid color
-                    if ( style.getFillType() == 20003 ) {
+                    if ( style.getFillType() == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND ) {
                         Color f =  style.getSolidBlendColor();
                         Color f1 = f ;
                         // An opaque blend color gets alpha 100 of 255 so the image shows through.
@@ -151,12 +151,12 @@ public class FillPreviewPanel extends JPanel
                         g2.fillRect(0,0,getSize().width,getSize().height);
                     }
                     // 20004: image blended with a gradient
-                    else if ( style.getFillType() == 20004 ) {
+                    else if ( style.getFillType() == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND ) {
                                 float start;
                                 float end;
                                 float topLeftY;
                                 float bottomRightY;
-                                if ( style.getGradientFill() == 20101 ) {
+                                if ( style.getGradientFill() == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP ) {
                                         start       = getSize().width/2;
                                         end         = start;
                                         topLeftY    = (float)0;
@@ -189,7 +189,7 @@ public class FillPreviewPanel extends JPanel
                   }
                 }
                 // 20000: solid fill
-                else if ( style.getFillType() == 20000 ) {
+                else if ( style.getFillType() == FillStyle.FILL_TYPE_SOLID_COLOR ) {
                    // Fill types not handled by any branch paint only the background.
                    g2.setPaint(style.getSolidFillColor());
                    g2.fillRect(0,0,getSize().width,getSize().height);

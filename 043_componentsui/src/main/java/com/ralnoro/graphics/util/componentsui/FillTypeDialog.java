@@ -63,7 +63,7 @@ public class FillTypeDialog
     Color startColor = Color.white;
 
     // Blend type used by the image tab: 20003 solid, 20004 gradient
-    int fillType = 20003;
+    int fillType = FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND;
 
     boolean cancelFlag = false;
 
@@ -165,20 +165,20 @@ public class FillTypeDialog
     public void stateChanged(ChangeEvent evt) {
         Component selectedComp = tabbedPane.getSelectedComponent();
         if (selectedComp == solidFillTab) {
-            fillType = 20003;
+            fillType = FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND;
             if (style != null)
-                style.setFillType(20000);
+                style.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
         } else if (selectedComp == gradientFillTab) {
-            fillType = 20004;
+            fillType = FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND;
             if (style != null)
-                style.setFillType(20001);
+                style.setFillType(FillStyle.FILL_TYPE_GRADIENT);
         } else if (selectedComp == imageFillTab) {
             // The blend type and colors are copied from the other tabs each time the image tab is
             // selected, then its preview is redrawn.
             imageFillTab.setBlendType(fillType);
             if (style != null)
-                style.setFillType(20002);
-            if (fillType == 20004) {
+                style.setFillType(FillStyle.FILL_TYPE_IMAGE);
+            if (fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND) {
                 imageFillTab.setBlendStartColor(gradientFillTab.getStartColor());
                 imageFillTab.setBlendEndColor(gradientFillTab.getEndColor());
             } else {
@@ -250,9 +250,9 @@ public class FillTypeDialog
         // 20001 the gradient tab and any other value the image tab.
         FillStyleTab selected = solidFillTab;
         if(style != null) {
-            if(style.getFillType() == 20000)
+            if(style.getFillType() == FillStyle.FILL_TYPE_SOLID_COLOR)
                 selected = solidFillTab;
-            else if(style.getFillType() == 20001)
+            else if(style.getFillType() == FillStyle.FILL_TYPE_GRADIENT)
                 selected = gradientFillTab;
             else
                 selected = imageFillTab;

@@ -39,7 +39,7 @@ public class GradientFillStyleTab extends FillStyleTab
   JRadioButton yAxisBtn;
 
   // 20100 = along the x axis, 20101 = along the y axis
-  int gradientPolicy = 20100;
+  int gradientPolicy = FillStyle.GRADIENT_FILL_LEFT_TO_RIGHT;
   boolean reverse = false;
 
   JCheckBox reverseCbx;
@@ -152,7 +152,7 @@ public class GradientFillStyleTab extends FillStyleTab
 
     // Any policy other than 20101 selects the X axis button. gradientPolicy itself keeps the value
     // read until a button is clicked.
-    if (gradientPolicy == 20101)
+    if (gradientPolicy == FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP)
       yAxisBtn.setSelected(true);
     else
       xAxisBtn.setSelected(true);
@@ -167,7 +167,7 @@ public class GradientFillStyleTab extends FillStyleTab
     style.setGradientFillEndColor(reverse ? startColor : endColor);
     style.setGradientBlendBeginColor(reverse ? endColor : startColor);
     style.setGradientBlendEndColor(reverse ? startColor : endColor);
-    style.setFillType(20001);
+    style.setFillType(FillStyle.FILL_TYPE_GRADIENT);
 
     style.setGradientFill(gradientPolicy);
     previewPanel.setStyle(style);
@@ -200,9 +200,9 @@ public class GradientFillStyleTab extends FillStyleTab
       // Reads the button state rather than the event source, so either button gives the same
       // result.
       if (yAxisBtn.isSelected())
-        gradientPolicy = 20101;
+        gradientPolicy = FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP;
       else
-        gradientPolicy = 20100;
+        gradientPolicy = FillStyle.GRADIENT_FILL_LEFT_TO_RIGHT;
 
       updatePreviewPanel();
     }

@@ -43,14 +43,14 @@ public class ImageFillStyleTab extends FillStyleTab {
 	/**
 	 * Starts at 20200, the ID of the first entry in the policy combo box.
 	 */
-	int policy = 20200;
+	int policy = FillStyle.IMAGE_FILL_STRETCH;
 	ImageIcon image;
 	/**
 	 * 20002 is the fill type used when Replace is chosen; 20003 and 20004 are the ones the code
 	 * treats as blends.
 	 */
-	int fillType = 20002;
-	int blendType = 20003;
+	int fillType = FillStyle.FILL_TYPE_IMAGE;
+	int blendType = FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND;
 
 	Color blendStartColor = Color.white;
 	Color blendEndColor = Color.white;
@@ -95,7 +95,7 @@ public class ImageFillStyleTab extends FillStyleTab {
 			if (blendCbx.isSelected()) {
 				fillType = blendType;
 			} else {
-				fillType = 20002;
+				fillType = FillStyle.FILL_TYPE_IMAGE;
 			}
 
 			updatePreviewPanel();
@@ -113,10 +113,10 @@ public class ImageFillStyleTab extends FillStyleTab {
 			Icon icon = (Icon) propEditor.getValue();
 			String filename = propEditor.getAsText();
 
-			if (fillType != 20002
-					|| (fillType != 20003 && fillType != 20004)) {
+			if (fillType != FillStyle.FILL_TYPE_IMAGE
+					|| (fillType != FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND && fillType != FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND)) {
 				fillType = blendCbx.isSelected() ? blendType
-						: 20002;
+						: FillStyle.FILL_TYPE_IMAGE;
 			}
 
 			// Any icon that is not an ImageIcon, including null, clears the image.
@@ -211,25 +211,25 @@ public class ImageFillStyleTab extends FillStyleTab {
 		// entries by ID, so the entries can be reordered.
 		imagePolicyCombo
 				.addItem(new ImagePolicyPair(RB.getStringResource(RB_KEY,
-						"Fit.txt"), 20200));
+						"Fit.txt"), FillStyle.IMAGE_FILL_STRETCH));
 		imagePolicyCombo
 				.addItem(new ImagePolicyPair(RB.getStringResource(RB_KEY,
-						"Tile.txt"), 20201));
+						"Tile.txt"), FillStyle.IMAGE_FILL_TILE));
 
 		imagePolicyCombo.addItem(new ImagePolicyPair(RB.getStringResource(
-				RB_KEY, "Center.txt"), 20203));
+				RB_KEY, "Center.txt"), FillStyle.IMAGE_FILL_CENTER));
 		imagePolicyCombo.addItem(new ImagePolicyPair(RB.getStringResource(
-				RB_KEY, "Top.txt"), 20204));
+				RB_KEY, "Top.txt"), FillStyle.IMAGE_FILL_TOP));
 		imagePolicyCombo.addItem(new ImagePolicyPair(RB.getStringResource(
-				RB_KEY, "Bottom.txt"), 20207));
+				RB_KEY, "Bottom.txt"), FillStyle.IMAGE_FILL_BOTTOM));
 		imagePolicyCombo.addItem(new ImagePolicyPair(RB.getStringResource(
-				RB_KEY, "TopLeft.txt"), 20205));
+				RB_KEY, "TopLeft.txt"), FillStyle.IMAGE_FILL_TOP_LEFT));
 		imagePolicyCombo.addItem(new ImagePolicyPair(RB.getStringResource(
-				RB_KEY, "TopRight.txt"), 20206));
+				RB_KEY, "TopRight.txt"), FillStyle.IMAGE_FILL_TOP_RIGHT));
 		imagePolicyCombo.addItem(new ImagePolicyPair(RB.getStringResource(
-				RB_KEY, "BottomLeft.txt"), 20208));
+				RB_KEY, "BottomLeft.txt"), FillStyle.IMAGE_FILL_BOTTOM_LEFT));
 		imagePolicyCombo.addItem(new ImagePolicyPair(RB.getStringResource(
-				RB_KEY, "BottomRight.txt"), 20209));
+				RB_KEY, "BottomRight.txt"), FillStyle.IMAGE_FILL_BOTTOM_RIGHT));
 
 		imagePolicyCombo.addActionListener(new ImageFillStyleComboListener());
 		textureOptionsPanel.add(imagePolicyCombo);
@@ -274,8 +274,8 @@ public class ImageFillStyleTab extends FillStyleTab {
 
 		// Only a fill type that is already a blend follows the new blend type; a Replace fill
 		// stays as it is.
-		if ((fillType == 20003 && fillType != this.blendType)
-				|| (fillType == 20004 && fillType != this.blendType)) {
+		if ((fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND && fillType != this.blendType)
+				|| (fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND && fillType != this.blendType)) {
 			fillType = this.blendType;
 		}
 
@@ -334,8 +334,8 @@ public class ImageFillStyleTab extends FillStyleTab {
 
 		// Blend colors are read from the style only for blend fill types; otherwise the earlier
 		// colors are kept.
-		if (fillType == 20003
-				|| fillType == 20004) {
+		if (fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND
+				|| fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND) {
 			blendCbx.setSelected(true);
 			blendType = fillType;
 			if (style != null) {
@@ -373,12 +373,12 @@ public class ImageFillStyleTab extends FillStyleTab {
 
 		// 20003 uses the one solid color for both fill and blend; 20004 uses the start and end
 		// colors for both gradient fill and gradient blend.
-		if (fillType == 20003) {
+		if (fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND) {
 
 			newStyle.setSolidFillColor(blendSolidColor);
 			newStyle.setSolidBlendColor(blendSolidColor);
 
-		} else if (fillType == 20004) {
+		} else if (fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND) {
 
 			newStyle.setGradientBlendBeginColor(blendStartColor);
 			newStyle.setGradientBlendEndColor(blendEndColor);

@@ -257,13 +257,13 @@ public class LinesStyleEditorTab extends JPanel
 	label.setLabelFor(gridStyleCombo);
 	// Each item pairs a display name with the ID that initGridControls compares against
 	// getSASGraphLineStyle and the combo listener writes back. Items are listed in display order.
-	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Solid.txt"), 30001));
-	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Dash1.txt"), 30002));
-	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Dash2Space.txt"), 30020));
-	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Dash3Space.txt"), 30021));
-	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Dot1.txt"), 30033));
-	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Dot1Space.txt"), 30034));
-	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Dot1Space2.txt"), 30035));
+	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Solid.txt"), StrokeLineStyle.SASGRAPH_LINE01));
+	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Dash1.txt"), StrokeLineStyle.SASGRAPH_LINE02));
+	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Dash2Space.txt"), StrokeLineStyle.SASGRAPH_LINE20));
+	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Dash3Space.txt"), StrokeLineStyle.SASGRAPH_LINE21));
+	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Dot1.txt"), StrokeLineStyle.SASGRAPH_LINE33));
+	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Dot1Space.txt"), StrokeLineStyle.SASGRAPH_LINE34));
+	gridStyleCombo.addItem(new LineStylePair(RB.getStringResource("LinesStyleEditorTab.","Dot1Space2.txt"), StrokeLineStyle.SASGRAPH_LINE35));
 	// Added after the items, because adding the first item to an empty combo selects it and fires
 	// an ActionEvent.
 	gridStyleCombo.addActionListener(new LinesStyleComboListener());
