@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.barchart;
 
 import com.ralnoro.graphics.components.AdvancedTextStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.TextStyle;
 import com.ralnoro.graphics.components.barchart.BarChart;
 import com.ralnoro.graphics.components.barchart.BarChartModel;
@@ -103,9 +104,9 @@ public class BarChartPropertiesPanel extends BarPropertiesPanel
     if (barChart != null)
     {
       // Only these two values are written; isOutlineVisible also treats 10200 as visible.
-      int visibilityPolicy = 10201;
+      int visibilityPolicy = GraphConstants.TRUE;
       if (!visible)
-        visibilityPolicy = 10202;
+        visibilityPolicy = GraphConstants.FALSE;
       barChart.getGraphModel().getDataElementStyles().getOutlineLineStyle().setVisibilityPolicy(visibilityPolicy);
     }
     
@@ -116,7 +117,7 @@ public class BarChartPropertiesPanel extends BarPropertiesPanel
     if (barChart != null)
     {
       int visibilityPolicy = barChart.getGraphModel().getDataElementStyles().getOutlineLineStyle().getVisibilityPolicy();
-      if ((visibilityPolicy == 10201) || (visibilityPolicy == 10200))
+      if ((visibilityPolicy == GraphConstants.TRUE) || (visibilityPolicy == GraphConstants.AUTOMATIC))
         return true;
     }
 
@@ -149,9 +150,9 @@ public class BarChartPropertiesPanel extends BarPropertiesPanel
     // Requires a chart attached through setObject first, as do the other data label methods.
     BarChartModel model = barChart.getGraphModel();
     if (dataLabelValue)
-      model.setOutsideBarLabelContent(10603);
+      model.setOutsideBarLabelContent(GraphConstants.DATA_LABEL_RESPONSE);
     else
-      model.setOutsideBarLabelContent(10200);
+      model.setOutsideBarLabelContent(GraphConstants.DATA_LABEL_AUTOMATIC);
   }
   
   /**
@@ -163,7 +164,7 @@ public class BarChartPropertiesPanel extends BarPropertiesPanel
     int visible = barChart.getGraphModel().getOutsideBarLabelContent(); 
     // Any value other than 10601 and 10200 counts as shown, so the 10603 written by setDataLabels
     // reads back true.
-    if (visible != 10601 && visible != 10200)
+    if (visible != GraphConstants.DATA_LABEL_NONE && visible != GraphConstants.DATA_LABEL_AUTOMATIC)
       return true;
     else
       return false;

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.componentsui.barchart;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.TextStyle;
 import com.ralnoro.graphics.util.componentsui.ColorEditorComponent;
 import com.ralnoro.graphics.util.componentsui.FontButton;
@@ -348,8 +349,8 @@ public abstract class BarPropertiesPanel extends JPanel
       barShapeCombo = new JComboBox();
       // The combo shows the name and keeps the id. initTopControls and the combo listener match by
       // id, not by position.
-      barShapeCombo.addItem(new BarShapePair(RB.getStringResource(RB_KEY, "BlockBarShape.txt"), 10300));
-      barShapeCombo.addItem(new BarShapePair(RB.getStringResource(RB_KEY, "CylinderBarShape.txt"), 10301));
+      barShapeCombo.addItem(new BarShapePair(RB.getStringResource(RB_KEY, "BlockBarShape.txt"), GraphConstants.BAR_SHAPE_BLOCK));
+      barShapeCombo.addItem(new BarShapePair(RB.getStringResource(RB_KEY, "CylinderBarShape.txt"), GraphConstants.BAR_SHAPE_CYLINDER));
       barShapeCombo.addActionListener(new BarPropertiesComboListener());
       shapePanel.add(barShapeCombo);
 

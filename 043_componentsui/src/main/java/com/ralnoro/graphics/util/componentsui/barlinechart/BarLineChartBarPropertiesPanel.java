@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.barlinechart;
 
 import com.ralnoro.graphics.components.AdvancedTextStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.TextStyle;
 import com.ralnoro.graphics.components.barlinechart.BarLineChart;
 import com.ralnoro.graphics.components.barlinechart.BarLineChartModel;
@@ -52,9 +53,9 @@ public class BarLineChartBarPropertiesPanel extends BarPropertiesPanel {
 	public void setDataLabels(boolean dataLabels) {
 		BarLineChartModel model = barLineChart.getGraphModel();
 		if(dataLabels) {
-			model.setOutsideBarLabelContent(10603);
+			model.setOutsideBarLabelContent(GraphConstants.DATA_LABEL_RESPONSE);
 		}else{
-			model.setOutsideBarLabelContent(10200);
+			model.setOutsideBarLabelContent(GraphConstants.DATA_LABEL_AUTOMATIC);
 		}
 	}
 	public boolean isDataLabels() {
@@ -62,7 +63,7 @@ public class BarLineChartBarPropertiesPanel extends BarPropertiesPanel {
 		int outsideBarLabelContent = model.getOutsideBarLabelContent();
  		// Both codes read as labels off. Any other code reads as on, including the one
  		// setDataLabels(true) writes.
- 		if(outsideBarLabelContent==10601 || outsideBarLabelContent==10200) 
+ 		if(outsideBarLabelContent==GraphConstants.DATA_LABEL_NONE || outsideBarLabelContent==GraphConstants.DATA_LABEL_AUTOMATIC) 
 			return false;
 		return true;
 	}
@@ -114,9 +115,9 @@ public class BarLineChartBarPropertiesPanel extends BarPropertiesPanel {
 	 */
     public void setOutlineVisible(boolean visible) {
 		if(barLineChart != null) {
-			int vp = 10201;
+			int vp = GraphConstants.TRUE;
 	    	if(!visible)
-	    		vp = 10202;
+	    		vp = GraphConstants.FALSE;
 			barLineChart.getGraphModel().getDataElementStyles().getOutlineLineStyle().setVisibilityPolicy(vp);
 		}
     }
@@ -127,7 +128,7 @@ public class BarLineChartBarPropertiesPanel extends BarPropertiesPanel {
 			int vp = barLineChart.getGraphModel().getDataElementStyles().getOutlineLineStyle().getVisibilityPolicy();
 			// Either code counts as visible, so a chart never passed through setOutlineVisible can
 			// still read as visible.
-			if(vp == 10201 || vp == 10200)
+			if(vp == GraphConstants.TRUE || vp == GraphConstants.AUTOMATIC)
 				visible = true;
 		}
 		

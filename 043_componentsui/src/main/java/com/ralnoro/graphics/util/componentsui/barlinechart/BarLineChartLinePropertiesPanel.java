@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.barlinechart;
 
 import com.ralnoro.graphics.components.AdvancedTextStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.MarkerStyle;
 import com.ralnoro.graphics.components.StrokeLineStyle;
 import com.ralnoro.graphics.components.TextStyle;
@@ -74,16 +75,16 @@ public class BarLineChartLinePropertiesPanel extends LinePropertiesPanel {
 			return;
 		BarLineChartModel model = barLineChart.getGraphModel();
 		if(dataLabels) {
-			model.setOutsideMarkerLabelContent(10603);
+			model.setOutsideMarkerLabelContent(GraphConstants.DATA_LABEL_RESPONSE);
 		}else{
-			model.setOutsideMarkerLabelContent(10200);
+			model.setOutsideMarkerLabelContent(GraphConstants.DATA_LABEL_AUTOMATIC);
 		}
 	}
 	public boolean isDataLabels() {
 		BarLineChartModel model = barLineChart.getGraphModel();
 		int outsideMarkerLabelContent = model.getOutsideMarkerLabelContent();
  		// Both codes read as labels off. The code written by setDataLabels(true) reads as on.
- 		if(outsideMarkerLabelContent==10601 || outsideMarkerLabelContent==10200)
+ 		if(outsideMarkerLabelContent==GraphConstants.DATA_LABEL_NONE || outsideMarkerLabelContent==GraphConstants.DATA_LABEL_AUTOMATIC)
 			return false;
 		return true;
 	}

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.linechart;
 
 import com.ralnoro.graphics.components.AdvancedTextStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.MarkerStyle;
 import com.ralnoro.graphics.components.StrokeLineStyle;
 import com.ralnoro.graphics.components.TextStyle;
@@ -72,10 +73,10 @@ public class LineChartPropertiesPanel extends LinePropertiesPanel
 		if (dataLabels)
 		{
 			// isDataLabels treats only 10601 and 10200 as off, so this value reads back as on.
-			model.setOutsideMarkerLabelContent(10603);
+			model.setOutsideMarkerLabelContent(GraphConstants.DATA_LABEL_RESPONSE);
 		} else
 		{
-			model.setOutsideMarkerLabelContent(10200);
+			model.setOutsideMarkerLabelContent(GraphConstants.DATA_LABEL_AUTOMATIC);
 		}
 	}
 
@@ -87,7 +88,7 @@ public class LineChartPropertiesPanel extends LinePropertiesPanel
 	{
 		LineChartModel model = lineChart.getGraphModel();
 		int content = model.getOutsideMarkerLabelContent();
-		if (content == 10601 || content == 10200)
+		if (content == GraphConstants.DATA_LABEL_NONE || content == GraphConstants.DATA_LABEL_AUTOMATIC)
 			return false;
 		return true;
 	}

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.lineplot;
 
 import com.ralnoro.graphics.components.AdvancedTextStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.MarkerStyle;
 import com.ralnoro.graphics.components.StrokeLineStyle;
 import com.ralnoro.graphics.components.TextStyle;
@@ -123,8 +124,8 @@ public class LinePlotPropertiesPanel extends JPanel
       int type = model.getTopMarkerLabelContent();
       // These two content values leave the checkbox cleared. Any other value counts as labels
       // shown.
-      if( type == 10601 ||
-         type == 10200 )
+      if( type == GraphConstants.DATA_LABEL_NONE ||
+         type == GraphConstants.DATA_LABEL_AUTOMATIC )
          selected = false;
 
       showLabelsCbx.setSelected( selected );
@@ -313,17 +314,17 @@ public class LinePlotPropertiesPanel extends JPanel
       // Ids are compared with MarkerStyle.getInterpolation when the controls are filled, and
       // written to every marker style on selection.
       interpolationCombo.addItem( new InterpolationPair(
-         RB.getStringResource(RB_KEY, "Join.txt"), 40002 ) );
+         RB.getStringResource(RB_KEY, "Join.txt"), MarkerStyle.INTERPOLATION_STRAIGHT ) );
       interpolationCombo.addItem( new InterpolationPair(
-         RB.getStringResource(RB_KEY, "StepCenter.txt"), 40004) );
+         RB.getStringResource(RB_KEY, "StepCenter.txt"), MarkerStyle.INTERPOLATION_STEP_CENTER) );
       interpolationCombo.addItem( new InterpolationPair(
-         RB.getStringResource(RB_KEY, "StepLeft.txt"), 40003 ) );
+         RB.getStringResource(RB_KEY, "StepLeft.txt"), MarkerStyle.INTERPOLATION_STEP_LEFT ) );
       interpolationCombo.addItem( new InterpolationPair(
-         RB.getStringResource(RB_KEY, "StepRight.txt"), 40005 ) );
+         RB.getStringResource(RB_KEY, "StepRight.txt"), MarkerStyle.INTERPOLATION_STEP_RIGHT ) );
       interpolationCombo.addItem( new InterpolationPair(
-         RB.getStringResource(RB_KEY, "Spline.txt"), 40006 ) );
+         RB.getStringResource(RB_KEY, "Spline.txt"), MarkerStyle.INTERPOLATION_SPLINE ) );
       interpolationCombo.addItem( new InterpolationPair(
-         RB.getStringResource(RB_KEY, "Needle.txt"), 40007 ) );
+         RB.getStringResource(RB_KEY, "Needle.txt"), MarkerStyle.INTERPOLATION_VERTICAL_NEEDLES ) );
       interpolationCombo.addActionListener(new LinePlotPropertiesComboListener());
       panel.add(interpolationCombo);
       
@@ -468,9 +469,9 @@ public class LinePlotPropertiesPanel extends JPanel
             // Writes one of two content values. initDataLabelsControls reads the second as
             // unchecked.
             if( selected )
-               chart.getGraphModel().setTopMarkerLabelContent( 10605 );
+               chart.getGraphModel().setTopMarkerLabelContent( GraphConstants.DATA_LABEL_Y );
             else
-               chart.getGraphModel().setTopMarkerLabelContent( 10200 );
+               chart.getGraphModel().setTopMarkerLabelContent( GraphConstants.DATA_LABEL_AUTOMATIC );
          }      
       }   
    }

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.piechart;
 
 import com.ralnoro.graphics.components.AdvancedTextStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.piechart.PieChart;
 import com.ralnoro.graphics.util.componentsui.ColorEditorComponent;
 import com.ralnoro.graphics.util.componentsui.FontButton;
@@ -142,8 +143,8 @@ public class PieChartPropertiesPanel extends JPanel {
     boolean showLabelsState = false;
     // Either 10201 or 10200 counts as checked; the check box listener itself only writes 10201
     // when checked and 10202 when not.
-    if (responseLabelPolicy == 10201
-        || responseLabelPolicy == 10200) {
+    if (responseLabelPolicy == GraphConstants.TRUE
+        || responseLabelPolicy == GraphConstants.AUTOMATIC) {
       showLabelsState = true;
     }
     showLabelsCbx.setSelected(showLabelsState);
@@ -161,8 +162,8 @@ public class PieChartPropertiesPanel extends JPanel {
         .getOutlineLineStyle().getVisibilityPolicy();
     boolean isSelected = false;
     // Same rule as the group labels check box: 10201 or 10200 counts as shown.
-    if (visibilityPolicy == 10201
-        || visibilityPolicy == 10200) {
+    if (visibilityPolicy == GraphConstants.TRUE
+        || visibilityPolicy == GraphConstants.AUTOMATIC) {
       isSelected = true;
     }
     showOutlineCbx.setSelected(isSelected);
@@ -212,45 +213,45 @@ public class PieChartPropertiesPanel extends JPanel {
     // 10602, 10609, 10610 and 10611 are the codes the combo listener writes for any content that
     // includes the name. Outside is tested first, so if both sides include it the combo shows
     // "Outside".
-    if (outsideSliceLabels == 10602
-        || outsideSliceLabels == 10610
-        || outsideSliceLabels == 10609
-        || outsideSliceLabels == 10611) {
+    if (outsideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY
+        || outsideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_PERCENT
+        || outsideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_RESPONSE
+        || outsideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT) {
       nameCombo.setSelectedItem(InsString);
-    } else if (insideSliceLabels == 10602
-        || insideSliceLabels == 10610
-        || insideSliceLabels == 10609
-        || insideSliceLabels == 10611) {
+    } else if (insideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY
+        || insideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_PERCENT
+        || insideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_RESPONSE
+        || insideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT) {
       nameCombo.setSelectedItem(OutsString);
     } else {
       nameCombo.setSelectedItem(NoneString);
     }
 
     // Codes the combo listener writes for content that includes the percent.
-    if (outsideSliceLabels == 10608
-        || outsideSliceLabels == 10610
-        || outsideSliceLabels == 10612
-        || outsideSliceLabels == 10611) {
+    if (outsideSliceLabels == GraphConstants.DATA_LABEL_PERCENT
+        || outsideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_PERCENT
+        || outsideSliceLabels == GraphConstants.DATA_LABEL_RESPONSE_PERCENT
+        || outsideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT) {
       percentCombo.setSelectedItem(InsString);
-    } else if (insideSliceLabels == 10608
-        || insideSliceLabels == 10610
-        || insideSliceLabels == 10612
-        || insideSliceLabels == 10611) {
+    } else if (insideSliceLabels == GraphConstants.DATA_LABEL_PERCENT
+        || insideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_PERCENT
+        || insideSliceLabels == GraphConstants.DATA_LABEL_RESPONSE_PERCENT
+        || insideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT) {
       percentCombo.setSelectedItem(OutsString);
     } else {
       percentCombo.setSelectedItem(NoneString);
     }
 
     // Codes the combo listener writes for content that includes the data value.
-    if (outsideSliceLabels == 10603
-        || outsideSliceLabels == 10609
-        || outsideSliceLabels == 10612
-        || outsideSliceLabels == 10611) {
+    if (outsideSliceLabels == GraphConstants.DATA_LABEL_RESPONSE
+        || outsideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_RESPONSE
+        || outsideSliceLabels == GraphConstants.DATA_LABEL_RESPONSE_PERCENT
+        || outsideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT) {
       dataCombo.setSelectedItem(InsString);
-    } else if (insideSliceLabels == 10603
-        || insideSliceLabels == 10609
-        || insideSliceLabels == 10612
-        || insideSliceLabels == 10611) {
+    } else if (insideSliceLabels == GraphConstants.DATA_LABEL_RESPONSE
+        || insideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_RESPONSE
+        || insideSliceLabels == GraphConstants.DATA_LABEL_RESPONSE_PERCENT
+        || insideSliceLabels == GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT) {
       dataCombo.setSelectedItem(OutsString);
     } else {
       dataCombo.setSelectedItem(NoneString);
@@ -550,40 +551,40 @@ public class PieChartPropertiesPanel extends JPanel {
 
         // 10601 is kept for a side on which no label is placed. Combinations are tested before
         // single labels.
-        int insideState = 10601;
-        int outsideState = 10601;
+        int insideState = GraphConstants.DATA_LABEL_NONE;
+        int outsideState = GraphConstants.DATA_LABEL_NONE;
 
         // find slice label setting; combinations are checked before single labels
         if (insideName && insideData && insidePercent) {
-          insideState = 10611;
+          insideState = GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT;
         } else if (insideName && insideData) {
-          insideState = 10609;
+          insideState = GraphConstants.DATA_LABEL_CATEGORY_RESPONSE;
         } else if (insideName && insidePercent) {
-          insideState = 10610;
+          insideState = GraphConstants.DATA_LABEL_CATEGORY_PERCENT;
         } else if (insideData && insidePercent) {
-          insideState = 10612;
+          insideState = GraphConstants.DATA_LABEL_RESPONSE_PERCENT;
         } else if (insideData) {
-          insideState = 10603;
+          insideState = GraphConstants.DATA_LABEL_RESPONSE;
         } else if (insideName) {
-          insideState = 10602;
+          insideState = GraphConstants.DATA_LABEL_CATEGORY;
         } else if (insidePercent) {
-          insideState = 10608;
+          insideState = GraphConstants.DATA_LABEL_PERCENT;
         }
 
         if (outsideName && outsideData && outsidePercent) {
-          outsideState = 10611;
+          outsideState = GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT;
         } else if (outsideName && outsideData) {
-          outsideState = 10609;
+          outsideState = GraphConstants.DATA_LABEL_CATEGORY_RESPONSE;
         } else if (outsideName && outsidePercent) {
-          outsideState = 10610;
+          outsideState = GraphConstants.DATA_LABEL_CATEGORY_PERCENT;
         } else if (outsideData && outsidePercent) {
-          outsideState = 10612;
+          outsideState = GraphConstants.DATA_LABEL_RESPONSE_PERCENT;
         } else if (outsideData) {
-          outsideState = 10603;
+          outsideState = GraphConstants.DATA_LABEL_RESPONSE;
         } else if (outsideName) {
-          outsideState = 10602;
+          outsideState = GraphConstants.DATA_LABEL_CATEGORY;
         } else if (outsidePercent) {
-          outsideState = 10608;
+          outsideState = GraphConstants.DATA_LABEL_PERCENT;
         }
 
         // Both sides are written on every change. Example: name Inside, data Inside, percent
@@ -610,9 +611,9 @@ public class PieChartPropertiesPanel extends JPanel {
         int visibilityPolicy;
         if (showOutlineCbx.isSelected()) {
           // Only 10201 or 10202 are written, though the refresh also reads 10200 as checked.
-          visibilityPolicy = 10201;
+          visibilityPolicy = GraphConstants.TRUE;
         } else {
-          visibilityPolicy = 10202;
+          visibilityPolicy = GraphConstants.FALSE;
         }
         chart.getGraphModel().getDataElementStyles().getOutlineLineStyle().setVisibilityPolicy(visibilityPolicy);
         // Keeps thickness and color controls in step with the check box.
@@ -621,9 +622,9 @@ public class PieChartPropertiesPanel extends JPanel {
         int policy;
 
         if (showLabelsCbx.isSelected()) {
-          policy = 10201;
+          policy = GraphConstants.TRUE;
         } else {
-          policy = 10202;
+          policy = GraphConstants.FALSE;
         }
 
         chart.getGraphModel().setResponseLabelVisiblePolicy(policy);

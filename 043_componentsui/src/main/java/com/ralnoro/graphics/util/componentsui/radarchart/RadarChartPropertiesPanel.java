@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.componentsui.radarchart;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LineStyle;
 import com.ralnoro.graphics.components.ReferenceLineModel;
 import com.ralnoro.graphics.components.radarchart.RadarChart;
@@ -112,7 +113,7 @@ public class RadarChartPropertiesPanel extends JPanel {
             int vp = lineStyle.getVisibilityPolicy();
             // Reading treats policy 10201 or 10200 as shown. The checkbox listener writes 10201
             // when checked and 10202 when cleared.
-            boolean show =  (vp == 10201 || vp == 10200); 
+            boolean show =  (vp == GraphConstants.TRUE || vp == GraphConstants.AUTOMATIC); 
             showOutlineCbx.setSelected( show);
         }
         else
@@ -168,8 +169,8 @@ public class RadarChartPropertiesPanel extends JPanel {
     protected void enableOutlineSection() {
         int selectedType = ((RadarTypePair) shapeCombo.getSelectedItem()).getId();
         // 10902 and 10903 are the ids paired with the Polygon and Wedge entries in initTopPanel.
-        if (selectedType == 10902
-            || selectedType == 10903) {
+        if (selectedType == GraphConstants.RADAR_TYPE_POLYGON
+            || selectedType == GraphConstants.RADAR_TYPE_WEDGE) {
             showOutlineCbx.setEnabled(true);
             // The outline controls follow the checkbox only while the checkbox itself is enabled.
             enableOutlineControls(showOutlineCbx.isSelected());
@@ -304,13 +305,13 @@ public class RadarChartPropertiesPanel extends JPanel {
         // Each entry carries the radar type id that the listener writes to the model. The
         // displayed text comes from RadarTypePair.toString.
         shapeCombo.addItem(new RadarTypePair(RB.getStringResource(RB_KEY,"Wedge.txt"),
-            10903));
+            GraphConstants.RADAR_TYPE_WEDGE));
         shapeCombo.addItem(new RadarTypePair(RB.getStringResource(RB_KEY,"Spoke.txt"),
-            10901));
+            GraphConstants.RADAR_TYPE_SPOKE));
         shapeCombo.addItem(new RadarTypePair(RB.getStringResource(RB_KEY,"Radial.txt"),
-            10900));
+            GraphConstants.RADAR_TYPE_RADIAL));
         shapeCombo.addItem(new RadarTypePair(RB.getStringResource(RB_KEY,"Polygon.txt"),
-            10902));
+            GraphConstants.RADAR_TYPE_POLYGON));
         topPanel.add(shapeCombo);
         shapeCombo.addActionListener(new RadarChartPropertiesComboListener());
 
@@ -335,8 +336,8 @@ public class RadarChartPropertiesPanel extends JPanel {
         int selectedType = ((RadarTypePair) shapeCombo.getSelectedItem()).getId();
 
         // Filled polygons apply to the wedge and polygon types
-        filledPolygonsCbx.setEnabled(selectedType == 10903
-            || selectedType == 10902);
+        filledPolygonsCbx.setEnabled(selectedType == GraphConstants.RADAR_TYPE_WEDGE
+            || selectedType == GraphConstants.RADAR_TYPE_POLYGON);
 
     }
 
@@ -378,7 +379,7 @@ public class RadarChartPropertiesPanel extends JPanel {
             Object source = e.getSource();
 
             if (source == showOutlineCbx) {
-                int i = showOutlineCbx.isSelected() ? 10201 : 10202;
+                int i = showOutlineCbx.isSelected() ? GraphConstants.TRUE : GraphConstants.FALSE;
                 chart.getGraphModel().getDataElementStyles().getOutlineLineStyle().setVisibilityPolicy(i);
                 enableOutlineControls(showOutlineCbx.isSelected());
             }

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.scatterplot;
 
 import com.ralnoro.graphics.components.AdvancedTextStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.MarkerStyle;
 import com.ralnoro.graphics.components.StrokeLineStyle;
 import com.ralnoro.graphics.components.TextStyle;
@@ -131,8 +132,8 @@ public class ScatterPlotPropertiesPanel extends JPanel
     int content = gm.getTopMarkerLabelContent();
     // Content 10601 or 10200 counts as labels hidden. Any other value shows them. Unchecking the
     // box writes 10200 and checking writes 10605, so both round-trip through this test.
-    if( content == 10601 ||
-        content == 10200 )
+    if( content == GraphConstants.DATA_LABEL_NONE ||
+        content == GraphConstants.DATA_LABEL_AUTOMATIC )
       showLabels = false;
     // When there is no text style, the font button keeps whatever font and color it showed before.
     TextStyle textStyle = gm.getTopMarkerLabelTextStyle();
@@ -343,12 +344,12 @@ public class ScatterPlotPropertiesPanel extends JPanel
     interpolationCombo = new JComboBox();
     // IDs are matched against the first marker style's interpolation. Item order is only display
     // order.
-    interpolationCombo.addItem( new InterpolationPair( RB.getStringResource( RB_KEY, "Join.txt"), 40002 ) );
-    interpolationCombo.addItem( new InterpolationPair( RB.getStringResource( RB_KEY, "StepCenter.txt"), 40004 ) );
-    interpolationCombo.addItem( new InterpolationPair( RB.getStringResource( RB_KEY, "StepLeft.txt"), 40003 ) );
-    interpolationCombo.addItem( new InterpolationPair( RB.getStringResource( RB_KEY, "StepRight.txt"), 40005 ) );
-    interpolationCombo.addItem( new InterpolationPair( RB.getStringResource( RB_KEY, "Spline.txt"), 40006 ) );
-    interpolationCombo.addItem( new InterpolationPair( RB.getStringResource( RB_KEY, "Needle.txt"), 40007 ) );
+    interpolationCombo.addItem( new InterpolationPair( RB.getStringResource( RB_KEY, "Join.txt"), MarkerStyle.INTERPOLATION_STRAIGHT ) );
+    interpolationCombo.addItem( new InterpolationPair( RB.getStringResource( RB_KEY, "StepCenter.txt"), MarkerStyle.INTERPOLATION_STEP_CENTER ) );
+    interpolationCombo.addItem( new InterpolationPair( RB.getStringResource( RB_KEY, "StepLeft.txt"), MarkerStyle.INTERPOLATION_STEP_LEFT ) );
+    interpolationCombo.addItem( new InterpolationPair( RB.getStringResource( RB_KEY, "StepRight.txt"), MarkerStyle.INTERPOLATION_STEP_RIGHT ) );
+    interpolationCombo.addItem( new InterpolationPair( RB.getStringResource( RB_KEY, "Spline.txt"), MarkerStyle.INTERPOLATION_SPLINE ) );
+    interpolationCombo.addItem( new InterpolationPair( RB.getStringResource( RB_KEY, "Needle.txt"), MarkerStyle.INTERPOLATION_VERTICAL_NEEDLES ) );
     interpolationCombo.addActionListener( new ScatterPropertiesComboListener() );
     lineP.add( interpolationCombo );
 
@@ -632,9 +633,9 @@ public class ScatterPlotPropertiesPanel extends JPanel
         boolean b = showLabelsCbx.isSelected();
         ScatterPlotModel gm = chart.getGraphModel();
         if( b )
-          gm.setTopMarkerLabelContent( 10605 );
+          gm.setTopMarkerLabelContent( GraphConstants.DATA_LABEL_Y );
         else
-          gm.setTopMarkerLabelContent( 10200 );
+          gm.setTopMarkerLabelContent( GraphConstants.DATA_LABEL_AUTOMATIC );
         // The font button is enabled only while labels are shown, matching initDataLabelsControls.
         fontBtn.setEnabled(b);
       }
