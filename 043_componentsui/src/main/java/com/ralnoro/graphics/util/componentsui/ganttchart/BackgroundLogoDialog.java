@@ -135,10 +135,10 @@ public class BackgroundLogoDialog extends javax.swing.JDialog
       // 20003 gets 20000 when the box is cleared.
       defaultFillType = fillStyle.getFillType();
       // image fill types fall back to the plain fill type
-      if (defaultFillType == 20002 || 
-          defaultFillType == 20003 || 
-          defaultFillType == 20004)
-         defaultFillType = 20000;
+      if (defaultFillType == FillStyle.FILL_TYPE_IMAGE || 
+          defaultFillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND || 
+          defaultFillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND)
+         defaultFillType = FillStyle.FILL_TYPE_SOLID_COLOR;
       
       savedLogo = ganttChart.getGraphModel().getLogo();
       savedLogoJustification = ganttChart.getGraphModel().getLogoJustification();
@@ -205,9 +205,9 @@ public class BackgroundLogoDialog extends javax.swing.JDialog
       if (backgroundImageIcon != null)
          backgroundImageTxt.setText(getFileName(backgroundImageIcon.getDescription()));
       int fillType = fillStyle.getFillType();
-      boolean bg = (fillType == 20002 || 
-            fillType == 20003 || 
-            fillType == 20004);
+      boolean bg = (fillType == FillStyle.FILL_TYPE_IMAGE || 
+            fillType == FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND || 
+            fillType == FillStyle.FILL_TYPE_IMAGE_GRADIENT_BLEND);
       showBackgroundCbx.setSelected(bg);
       setBackgroundControlsEnabled(bg);
       
@@ -323,15 +323,15 @@ public class BackgroundLogoDialog extends javax.swing.JDialog
       backgroundPositionLbl = new JLabel(RB.getStringResource(RB_KEY, "Position.txt"));
       posPanel.add(backgroundPositionLbl);
       backgroundPositionCombo = new JComboBox();
-      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "Stretch.txt"), 20200));
-      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "Tile.txt"), 20201));
-      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "Center.txt"), 20203));
-      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "Bottom.txt"), 20207));
-      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "BottomLeft.txt"), 20208));
-      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "BottomRight.txt"), 20209));
-      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "Top.txt"), 20204));
-      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "TopLeft.txt"), 20205));
-      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "TopRight.txt"), 20206));
+      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "Stretch.txt"), FillStyle.IMAGE_FILL_STRETCH));
+      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "Tile.txt"), FillStyle.IMAGE_FILL_TILE));
+      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "Center.txt"), FillStyle.IMAGE_FILL_CENTER));
+      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "Bottom.txt"), FillStyle.IMAGE_FILL_BOTTOM));
+      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "BottomLeft.txt"), FillStyle.IMAGE_FILL_BOTTOM_LEFT));
+      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "BottomRight.txt"), FillStyle.IMAGE_FILL_BOTTOM_RIGHT));
+      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "Top.txt"), FillStyle.IMAGE_FILL_TOP));
+      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "TopLeft.txt"), FillStyle.IMAGE_FILL_TOP_LEFT));
+      backgroundPositionCombo.addItem(new PositionPair(RB.getStringResource(RB_KEY, "TopRight.txt"), FillStyle.IMAGE_FILL_TOP_RIGHT));
       posPanel.add(backgroundPositionCombo);
       backgroundPositionCombo.addActionListener(new BackgroundLogoDialogComboBoxListener());
       panel.add(posPanel);
@@ -558,7 +558,7 @@ public class BackgroundLogoDialog extends javax.swing.JDialog
                         fillStyle.setImageIcon(backgroundImageIcon);
                         // Picking an image always switches to fill type 20002, taking the position
                         // from the combo.
-                        fillStyle.setFillType(20002);
+                        fillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
                         PositionPair p = (PositionPair)backgroundPositionCombo.getSelectedItem();
                         fillStyle.setImageFill(p.getID());
                      }
@@ -632,7 +632,7 @@ public class BackgroundLogoDialog extends javax.swing.JDialog
                // browsed.
                if (backgroundImageIcon != null)
                {
-                  fillStyle.setFillType(20002);
+                  fillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
                   fillStyle.setImageIcon(backgroundImageIcon);
                }
             }

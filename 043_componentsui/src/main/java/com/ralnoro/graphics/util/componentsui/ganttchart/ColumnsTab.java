@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.componentsui.ganttchart;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.TableAxisColumn;
 import com.ralnoro.graphics.components.TableAxisModel;
 import com.ralnoro.graphics.components.TableAxisZone;
@@ -412,7 +413,7 @@ public class ColumnsTab extends JPanel {
                 if (ci == null) return;
                 TableAxisColumn column = ci.getId();
                 // Every show or hide also sets this sort value on the column.
-                column.setSort(10400);
+                column.setSort(GraphConstants.SORT_NONE);
                 TableAxisZone[] zones = ganttChart.getGraphModel().getTableAxisModel().getZones();
                 if (zones!=null && zones.length>0)
                 {

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.ganttchart;
 
 import com.ralnoro.graphics.components.ClassificationVariable;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.TableAxisColumn;
 import com.ralnoro.graphics.components.TableAxisModel;
 import com.ralnoro.graphics.components.Variable;
@@ -304,7 +305,7 @@ public class CustomChartTipsDialog extends JDialog {
           }
         }
       }
-    } else if (ganttModel.getDataTipVariablesMode() == 11400) {  
+    } else if (ganttModel.getDataTipVariablesMode() == GraphConstants.DATA_TIP_APPEND) {  
       // Items with names that equal their IDs (column names) come from the table axis.
       // They're marked as unselected by default.
       for (int i = 0; i < model.getSize(); i++) {
@@ -386,7 +387,7 @@ public class CustomChartTipsDialog extends JDialog {
         
         ganttModel.setDataTipVariables(dataTipVariables);
         // Each edit stores the explicit list together with mode 11401.
-        ganttModel.setDataTipVariablesMode(11401);
+        ganttModel.setDataTipVariablesMode(GraphConstants.DATA_TIP_REPLACE);
         
       }        
     }

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.componentsui.ganttchart;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.components.MarkerStyle;
 import com.ralnoro.graphics.components.ganttchart.GanttChart;
@@ -394,12 +395,12 @@ public class GanttPopup extends JPopupMenu
 
         // grid line visibility policy: shown when checked, hidden otherwise
         graphModel.getDateAxisModel().getGridLineStyle().
-        setVisibilityPolicy(status ? 10201 : 10202);
+        setVisibilityPolicy(status ? GraphConstants.TRUE : GraphConstants.FALSE);
         
         // The table axis follows the same policy as the date axis, so one check box controls both
         // sets of grid lines.
         graphModel.getTableAxisModel().getGridLineStyle().
-        setVisibilityPolicy(status ? 10201 : 10202); 
+        setVisibilityPolicy(status ? GraphConstants.TRUE : GraphConstants.FALSE); 
       }
       else if (actionObj == actualItem)
       {

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.ganttchart;
 
 import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.util.componentsui.ColorEditorComponent;
 import com.ralnoro.graphics.util.componentsui.FontButton;
@@ -151,7 +152,7 @@ public class LegendDialog extends JDialog
     int vp = legendModel.getFrameLineStyle().getVisibilityPolicy();
     // Policies 10201 and 10200 both count as a shown border; any other value leaves the box
     // unchecked.
-    boolean showBorder = vp == 10201 || vp == 10200 ? true : false;
+    boolean showBorder = vp == GraphConstants.TRUE || vp == GraphConstants.AUTOMATIC ? true : false;
     borderCbx.setSelected(showBorder);
     borderColorEditor.setEnabled(showBorder);
     borderColorEditor.setColor(legendModel.getFrameLineStyle().getColor());
@@ -469,7 +470,7 @@ public class LegendDialog extends JDialog
         boolean showBorder = borderCbx.isSelected();
         // Checking writes 10201 and unchecking writes 10202. A border first shown with 10200
         // therefore becomes 10201 after toggling.
-        legendModel.getFrameLineStyle().setVisibilityPolicy(showBorder?10201:10202);
+        legendModel.getFrameLineStyle().setVisibilityPolicy(showBorder?GraphConstants.TRUE:GraphConstants.FALSE);
         borderColorEditor.setEnabled(showBorder);
       }
 

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.ganttchart;
 
 import com.ralnoro.graphics.components.ClassificationVariable;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.TableAxisColumn;
 import com.ralnoro.graphics.components.TableAxisModel;
 import com.ralnoro.graphics.components.Variable;
@@ -242,7 +243,7 @@ public class SortDialog extends JDialog
 
                 // Visible columns whose sort is 10400 go to the available list and all other
                 // visible columns go to the sort list. Hidden columns appear in neither list.
-                if ((thisSort == 10400) && (columns[i].isVisible()))
+                if ((thisSort == GraphConstants.SORT_NONE) && (columns[i].isVisible()))
                 {
                     this.availableListModel.addElement(
                       new ColumnItem(columns[i]));
@@ -378,18 +379,18 @@ public class SortDialog extends JDialog
         int sortType = ((ColumnItem)targetLbx.getSelectedValue()).getVariable().getSort();
         // Sorts 10401, 10403 and 10405 show as the first order entry and every other code as the
         // second.
-        if ((sortType == 10401) || (sortType == 10403) || 
-          (sortType == 10405))
+        if ((sortType == GraphConstants.SORT_ASCENDING) || (sortType == GraphConstants.SORT_ASCENDING_FORMATTED) || 
+          (sortType == GraphConstants.SORT_ASCENDING_UNFORMATTED))
             this.sortOrderCombo.setSelectedIndex(0);
         else {
             this.sortOrderCombo.setSelectedIndex(1);
         }
         // Sorts 10401 and 10402 leave the format combo with no selection.
-        if ((sortType == 10401) || (sortType == 10402))
+        if ((sortType == GraphConstants.SORT_ASCENDING) || (sortType == GraphConstants.SORT_DESCENDING))
             this.formattedCombo.setSelectedIndex(-1);
-        else if ((sortType == 10403) || (sortType == 10404))
+        else if ((sortType == GraphConstants.SORT_ASCENDING_FORMATTED) || (sortType == GraphConstants.SORT_DESCENDING_FORMATTED))
             this.formattedCombo.setSelectedIndex(0);
-        else if ((sortType == 10405) || (sortType == 10406)) {
+        else if ((sortType == GraphConstants.SORT_ASCENDING_UNFORMATTED) || (sortType == GraphConstants.SORT_DESCENDING_UNFORMATTED)) {
             this.formattedCombo.setSelectedIndex(1);
         }
         this.formattedCombo
@@ -420,18 +421,18 @@ public class SortDialog extends JDialog
      */
     protected int getSort()
     {
-        int newSort = 10405;
+        int newSort = GraphConstants.SORT_ASCENDING_UNFORMATTED;
         boolean ascending = this.sortOrderCombo.getSelectedIndex() == 0;
         int formatting = this.formattedCombo.getSelectedIndex();
 
         if ((ascending) && (formatting == 0))
-            newSort = 10403;
+            newSort = GraphConstants.SORT_ASCENDING_FORMATTED;
         else if ((ascending) && (formatting == 1))
-            newSort = 10405;
+            newSort = GraphConstants.SORT_ASCENDING_UNFORMATTED;
         else if ((!ascending) && (formatting == 0))
-            newSort = 10404;
+            newSort = GraphConstants.SORT_DESCENDING_FORMATTED;
         else if (!ascending) {
-            newSort = 10406;
+            newSort = GraphConstants.SORT_DESCENDING_UNFORMATTED;
         }
 
         return newSort;
@@ -603,7 +604,7 @@ public class SortDialog extends JDialog
                 leftModel.removeElement(this.owner.noneString);
                 // Resetting to 10400 makes the column land in the available list the next time
                 // initControls runs.
-                item.getVariable().setSort(10400);
+                item.getVariable().setSort(GraphConstants.SORT_NONE);
                 leftModel.addElement(item);
                 if (rightModel.size() <= 0)
                 {
@@ -802,37 +803,37 @@ public class SortDialog extends JDialog
             // Sort 10400 shows the bare column name. Other codes show the name followed by the
             // order and, for 10403 to 10406, the format label in parentheses.
             int form = this.variable.getSort();
-            if (form == 10400)
+            if (form == GraphConstants.SORT_NONE)
             {
                 return this.variable.getVariable().getColumnName();
             }
             String forString = new String();
-            if (form == 10401)
+            if (form == GraphConstants.SORT_ASCENDING)
                 forString = RB.getStringResource("SortDialog.", "Ascending.txt");
-            else if (form == 10402)
+            else if (form == GraphConstants.SORT_DESCENDING)
                 forString = RB.getStringResource("SortDialog.", "Descending.txt");
-            else if (form == 10403)
+            else if (form == GraphConstants.SORT_ASCENDING_FORMATTED)
                 forString = 
                   new StringBuffer().append(
                   RB.getStringResource("SortDialog.", 
                   "Ascending.txt")).append(", ").append(
                   RB.getStringResource("SortDialog.", 
                   "Formatted.txt")).toString();
-            else if (form == 10405)
+            else if (form == GraphConstants.SORT_ASCENDING_UNFORMATTED)
                 forString = 
                   new StringBuffer().append(
                   RB.getStringResource("SortDialog.", 
                   "Ascending.txt")).append(", ").append(
                   RB.getStringResource("SortDialog.", 
                   "Unformatted.txt")).toString();
-            else if (form == 10404)
+            else if (form == GraphConstants.SORT_DESCENDING_FORMATTED)
                 forString = 
                   new StringBuffer().append(
                   RB.getStringResource("SortDialog.", 
                   "Descending.txt")).append(", ").append(
                   RB.getStringResource("SortDialog.", 
                   "Formatted.txt")).toString();
-            else if (form == 10406) {
+            else if (form == GraphConstants.SORT_DESCENDING_UNFORMATTED) {
                 forString = new StringBuffer().append(RB.getStringResource("SortDialog.", "Descending.txt")).append(", ").append(RB.getStringResource("SortDialog.", "Unformatted.txt")).toString();
             }
 

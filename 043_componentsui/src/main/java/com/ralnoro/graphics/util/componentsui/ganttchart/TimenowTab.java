@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.componentsui.ganttchart;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.ReferenceLineModel;
 import com.ralnoro.graphics.components.StrokeLineStyle;
 import com.ralnoro.graphics.components.ganttchart.GanttChartModel;
@@ -285,14 +286,14 @@ public class TimenowTab extends JPanel
 
 		// These ids are compared with the line style's SASGraph style in initControls and written
 		// back by the listeners. Each one must stay distinct for the lookup to work.
-		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "Solid.txt"), 30001));
-		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "Dash.txt"), 30002));
-		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "DotDash.txt"), 30008));
-		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "DoubleDotDash.txt"), 30014));
-		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "WideDash.txt"), 30022));
-		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "WideDotDash.txt"), 30025));
-		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "ThinDot.txt"), 30033));
-		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "ThinDotDash.txt"), 30041));
+		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "Solid.txt"), StrokeLineStyle.SASGRAPH_LINE01));
+		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "Dash.txt"), StrokeLineStyle.SASGRAPH_LINE02));
+		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "DotDash.txt"), StrokeLineStyle.SASGRAPH_LINE08));
+		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "DoubleDotDash.txt"), StrokeLineStyle.SASGRAPH_LINE14));
+		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "WideDash.txt"), StrokeLineStyle.SASGRAPH_LINE22));
+		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "WideDotDash.txt"), StrokeLineStyle.SASGRAPH_LINE25));
+		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "ThinDot.txt"), StrokeLineStyle.SASGRAPH_LINE33));
+		this.typeCombo.addItem(new LineStylePair(RB.getStringResource(RB_KEY, "ThinDotDash.txt"), StrokeLineStyle.SASGRAPH_LINE41));
 
 		cons = new GridBagConstraints();
 		cons.anchor = GridBagConstraints.CENTER;
@@ -435,7 +436,7 @@ public class TimenowTab extends JPanel
 						// need to set the reference line position to NaN
 						ganttModel.getTimeNowModel().getReferenceLineModel().setPosition( Double.NaN );
 						// Uses the same time context as updateTimenowDate.
-						ganttModel.getTimeNowModel().setTimeContext(11501);
+						ganttModel.getTimeNowModel().setTimeContext(GraphConstants.TIME_CONTEXT_JAVA);
 					}
 					else
 					{
@@ -465,7 +466,7 @@ public class TimenowTab extends JPanel
 				{
 					// need to set the reference line position to NaN
 					ganttModel.getTimeNowModel().getReferenceLineModel().setPosition( Double.NaN );
-					ganttModel.getTimeNowModel().setTimeContext(11501);
+					ganttModel.getTimeNowModel().setTimeContext(GraphConstants.TIME_CONTEXT_JAVA);
 				}
 				else
 				{
@@ -563,7 +564,7 @@ public class TimenowTab extends JPanel
 		TimeNowModel tmod = this.ganttModel.getTimeNowModel();
 
 		// set the time context, then the reference line position
-		tmod.setTimeContext(11501);
+		tmod.setTimeContext(GraphConstants.TIME_CONTEXT_JAVA);
 
 		tmod.getReferenceLineModel().setPosition(date.getTime());
 	}

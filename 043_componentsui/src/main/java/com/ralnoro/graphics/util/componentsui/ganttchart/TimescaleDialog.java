@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.ganttchart;
 
 import com.ralnoro.graphics.components.CompoundTimeAxisModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.TextStyle;
 import com.ralnoro.graphics.components.TimeLength;
 import com.ralnoro.graphics.components.TimePeriodModel;
@@ -138,7 +139,7 @@ public class TimescaleDialog extends JDialog {
         // A scale with no time length shows as magnitude 1 of id 10820, the first incrementCombo
         // entry.
         if (timeLength==null) {
-        	timeLength = new TimeLength(1,10820);  // default
+        	timeLength = new TimeLength(1,GraphConstants.TIME_INTERVAL_NONE);  // default
         }
         int timeIntervalId = timeLength.getUnit();
         int increment = timeLength.getMagnitude();
@@ -263,17 +264,17 @@ public class TimescaleDialog extends JDialog {
         incrementCombo = new JComboBox();
         // The Default entry must stay at index 0: the spinner is enabled only when another entry
         // is selected.
-        incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Default.txt"),10820));  //$NON-NLS-1$
-        incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Years.txt"),10890));  //$NON-NLS-1$
-        incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Quarters.txt"),10880));  //$NON-NLS-1$
-        incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Months.txt"),10875));  //$NON-NLS-1$
-        incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Weeks.txt"),10860));  //$NON-NLS-1$
-        incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Days.txt"),10855));  //$NON-NLS-1$
+        incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Default.txt"),GraphConstants.TIME_INTERVAL_NONE));  //$NON-NLS-1$
+        incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Years.txt"),GraphConstants.TIME_INTERVAL_YEAR));  //$NON-NLS-1$
+        incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Quarters.txt"),GraphConstants.TIME_INTERVAL_QUARTER));  //$NON-NLS-1$
+        incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Months.txt"),GraphConstants.TIME_INTERVAL_MONTH));  //$NON-NLS-1$
+        incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Weeks.txt"),GraphConstants.TIME_INTERVAL_WEEK));  //$NON-NLS-1$
+        incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Days.txt"),GraphConstants.TIME_INTERVAL_DAY));  //$NON-NLS-1$
         
         // The hours unit is offered only for date-time data. The hours branch of
         // populateFormatCombo is therefore reached only in that case.
         if (ganttData.isTime()) {
-            incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Hours.txt"),10840));  //$NON-NLS-1$
+            incrementCombo.addItem(new TimeIntervalPair(RB.getStringResource(RB_KEY,"Hours.txt"),GraphConstants.TIME_INTERVAL_HOUR));  //$NON-NLS-1$
         }
         
         comboPanel.add(incrementCombo);
@@ -348,7 +349,7 @@ public class TimescaleDialog extends JDialog {
         
         boolean isDateTime = ganttData.isTime();
         
-        if (timeId == 10855) {  // days
+        if (timeId == GraphConstants.TIME_INTERVAL_DAY) {  // days
             FormatPair defaultPair = new FormatPair(null);
             defaultPair.setDisplayValue(RB.getStringResource(RB_KEY,"Default.txt"));  //$NON-NLS-1$
             formatCombo.addItem(defaultPair);
@@ -376,7 +377,7 @@ public class TimescaleDialog extends JDialog {
                 formatCombo.addItem( new FormatPair("worddatx"));  //$NON-NLS-1$
             }
             
-        } else if (timeId == 10860) {  // weeks
+        } else if (timeId == GraphConstants.TIME_INTERVAL_WEEK) {  // weeks
             FormatPair defaultPair = new FormatPair(null);
             defaultPair.setDisplayValue(RB.getStringResource(RB_KEY,"Default.txt"));  //$NON-NLS-1$
             formatCombo.addItem(defaultPair);
@@ -401,7 +402,7 @@ public class TimescaleDialog extends JDialog {
                 formatCombo.addItem( new FormatPair("worddatx"));  //$NON-NLS-1$
             }
             
-        } else if (timeId == 10875) {  // months
+        } else if (timeId == GraphConstants.TIME_INTERVAL_MONTH) {  // months
             FormatPair defaultPair = new FormatPair(null);
             defaultPair.setDisplayValue(RB.getStringResource(RB_KEY,"Default.txt"));  //$NON-NLS-1$
             formatCombo.addItem(defaultPair);
@@ -436,7 +437,7 @@ public class TimescaleDialog extends JDialog {
                 formatCombo.addItem( new FormatPair("yymon5"));  //$NON-NLS-1$
             } 
             
-        } else if (timeId == 10880) {  // quarters
+        } else if (timeId == GraphConstants.TIME_INTERVAL_QUARTER) {  // quarters
             FormatPair defaultPair = new FormatPair(null);
             defaultPair.setDisplayValue(RB.getStringResource(RB_KEY,"Default.txt"));  //$NON-NLS-1$
             formatCombo.addItem(defaultPair);
@@ -484,7 +485,7 @@ public class TimescaleDialog extends JDialog {
                 formatCombo.addItem( new FormatPair("yyqc6"));  //$NON-NLS-1$
             }
             
-        } else if (timeId == 10840) {  // hours
+        } else if (timeId == GraphConstants.TIME_INTERVAL_HOUR) {  // hours
             FormatPair defaultPair = new FormatPair(null);
             defaultPair.setDisplayValue(RB.getStringResource(RB_KEY,"Default.txt"));  //$NON-NLS-1$
             formatCombo.addItem(defaultPair);
@@ -509,7 +510,7 @@ public class TimescaleDialog extends JDialog {
             formatPair5.setDisplayValue("4:23:17 AM");
             formatCombo.addItem(formatPair5);
             
-        } else if ((timeId == 10890) || (timeId == 10820)) {  // years or default
+        } else if ((timeId == GraphConstants.TIME_INTERVAL_YEAR) || (timeId == GraphConstants.TIME_INTERVAL_NONE)) {  // years or default
             FormatPair defaultPair = new FormatPair(null);
             defaultPair.setDisplayValue(RB.getStringResource(RB_KEY,"Default.txt"));  //$NON-NLS-1$
             formatCombo.addItem(defaultPair);

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.ganttchart;
 
 import com.ralnoro.graphics.components.CompoundTimeAxisModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.TimeLength;
 import com.ralnoro.graphics.components.ganttchart.GanttChartModel;
 
@@ -112,19 +113,19 @@ public class ZoomDialog extends JDialog
     {
       int timeUnit = visibleLength.getUnit();
       int timeValue = visibleLength.getMagnitude();
-      if (timeUnit == 10855 && timeValue == 1)
+      if (timeUnit == GraphConstants.TIME_INTERVAL_DAY && timeValue == 1)
       {
         dayCbx.setSelected( true );
       }
-      else if (timeUnit == 10875 && timeValue == 1)
+      else if (timeUnit == GraphConstants.TIME_INTERVAL_MONTH && timeValue == 1)
       {
         monthCbx.setSelected(true);
       }
-      else if (timeUnit == 10820 && timeValue == 1)
+      else if (timeUnit == GraphConstants.TIME_INTERVAL_NONE && timeValue == 1)
       {
         projectWidthCbx.setSelected(true);
       }
-      else if (timeUnit == 10860 && timeValue == 1)
+      else if (timeUnit == GraphConstants.TIME_INTERVAL_WEEK && timeValue == 1)
       {
         weekCbx.setSelected(true);
       }
@@ -219,11 +220,11 @@ public class ZoomDialog extends JDialog
     customTxt.setText("1");
 
     customCombo = new JComboBox();
-    customCombo.addItem(new TimeUnitPair(RB.getStringResource(RB_KEY, "Days.txt"), 10855));
-    customCombo.addItem(new TimeUnitPair(RB.getStringResource(RB_KEY, "Weeks.txt"), 10860));
-    customCombo.addItem(new TimeUnitPair(RB.getStringResource(RB_KEY, "Months.txt"), 10875));
-    customCombo.addItem(new TimeUnitPair(RB.getStringResource(RB_KEY, "Quarters.txt"), 10880));
-    customCombo.addItem(new TimeUnitPair(RB.getStringResource(RB_KEY, "Years.txt"), 10890));
+    customCombo.addItem(new TimeUnitPair(RB.getStringResource(RB_KEY, "Days.txt"), GraphConstants.TIME_INTERVAL_DAY));
+    customCombo.addItem(new TimeUnitPair(RB.getStringResource(RB_KEY, "Weeks.txt"), GraphConstants.TIME_INTERVAL_WEEK));
+    customCombo.addItem(new TimeUnitPair(RB.getStringResource(RB_KEY, "Months.txt"), GraphConstants.TIME_INTERVAL_MONTH));
+    customCombo.addItem(new TimeUnitPair(RB.getStringResource(RB_KEY, "Quarters.txt"), GraphConstants.TIME_INTERVAL_QUARTER));
+    customCombo.addItem(new TimeUnitPair(RB.getStringResource(RB_KEY, "Years.txt"), GraphConstants.TIME_INTERVAL_YEAR));
     customPanel.add(customCombo, BorderLayout.EAST);
     zoomPanel.add(customPanel);
     customCombo.addActionListener(new ZoomDialogComboListener());
@@ -401,15 +402,15 @@ public class ZoomDialog extends JDialog
 
       if (target == dayCbx)
       {
-        newLen = new TimeLength(1, 10855);
+        newLen = new TimeLength(1, GraphConstants.TIME_INTERVAL_DAY);
       }
       else if (target == weekCbx)
       {
-        newLen = new TimeLength(1, 10860);
+        newLen = new TimeLength(1, GraphConstants.TIME_INTERVAL_WEEK);
       }
       else if (target == monthCbx)
       {
-        newLen = new TimeLength(1, 10875);
+        newLen = new TimeLength(1, GraphConstants.TIME_INTERVAL_MONTH);
       }
       else if (target == defaultCbx)
       {
@@ -418,7 +419,7 @@ public class ZoomDialog extends JDialog
       }
       else if (target == projectWidthCbx)
       {
-        newLen = new TimeLength(1, 10820);
+        newLen = new TimeLength(1, GraphConstants.TIME_INTERVAL_NONE);
       }
       else if (target == customCbx)
       {
