@@ -4,6 +4,7 @@ import com.ralnoro.graphics.components.AnalysisVariable;
 import com.ralnoro.graphics.components.ClassificationVariable;
 import com.ralnoro.graphics.components.ClassificationVariableList;
 import com.ralnoro.graphics.components.ColorPosition;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.tilechart.TileChart;
 import com.ralnoro.graphics.components.tilechart.TileChartDataModel;
 import com.ralnoro.graphics.components.tilechart.TileChartTableDataModel;
@@ -317,7 +318,7 @@ public class DataOptionsDialog extends JDialog {
 		Color[] colors = null;
 		double[] positions = null;
 
-		if (type == 11806) {
+		if (type == GraphConstants.COLOR_PALETTE_COLOR_SPECTRUM) {
 			ColorPosition[] colorPositions = this.tileChart.getGraphModel().getDataElementStyles().getContinuousColorSpectrum();
 			if (colorPositions != null) {
 				colors = new Color[colorPositions.length];
@@ -327,7 +328,7 @@ public class DataOptionsDialog extends JDialog {
 					positions[i] = colorPositions[i].getPosition();
 				}
 			}
-		} else if (type == 11803) {
+		} else if (type == GraphConstants.COLOR_PALETTE_THREE_COLOR_CONTINUOUS) {
 			colors = new Color[3];
 			positions = new double[3];
 
@@ -338,7 +339,7 @@ public class DataOptionsDialog extends JDialog {
 			colors[0] = this.tileChart.getGraphModel().getDataElementStyles().getContinuousFillThreeColorStartColor();
 			colors[1] = this.tileChart.getGraphModel().getDataElementStyles().getContinuousFillThreeColorNeutralColor();
 			colors[2] = this.tileChart.getGraphModel().getDataElementStyles().getContinuousFillThreeColorEndColor();
-		} else if (type == 11801) {
+		} else if (type == GraphConstants.COLOR_PALETTE_TWO_COLOR_CONTINUOUS) {
 			colors = new Color[2];
 			positions = new double[2];
 			positions[0] = 0.0;

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.tilechart;
 
 import com.ralnoro.graphics.components.ColorPosition;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.tilechart.TileChart;
 import com.ralnoro.graphics.util.componentsui.ColorEditorComponent;
 import com.ralnoro.graphics.util.componentsui.GradientSlider;
@@ -225,7 +226,7 @@ public class GradientEditorDialog extends JDialog {
         Color[] colors = null;
         double[] values = null;
         // 11806: color spectrum, 11803: three-color gradient, 11801: two-color gradient
-        if (colorPaletteType == 11806) {
+        if (colorPaletteType == GraphConstants.COLOR_PALETTE_COLOR_SPECTRUM) {
             ColorPosition[] colorPositions = tileChart.getGraphModel().getDataElementStyles()
                     .getContinuousColorSpectrum();
             if (colorPositions != null) {
@@ -236,7 +237,7 @@ public class GradientEditorDialog extends JDialog {
                     values[i] = colorPositions[i].getPosition();
                 }
             }
-        } else if (colorPaletteType == 11803) {
+        } else if (colorPaletteType == GraphConstants.COLOR_PALETTE_THREE_COLOR_CONTINUOUS) {
             colors = new Color[3];
             values = new double[3];
             values[0] = 0;
@@ -245,7 +246,7 @@ public class GradientEditorDialog extends JDialog {
             colors[0] = tileChart.getGraphModel().getDataElementStyles().getContinuousFillThreeColorStartColor();
             colors[1] = tileChart.getGraphModel().getDataElementStyles().getContinuousFillThreeColorNeutralColor();
             colors[2] = tileChart.getGraphModel().getDataElementStyles().getContinuousFillThreeColorEndColor();
-        } else if (colorPaletteType == 11801) {
+        } else if (colorPaletteType == GraphConstants.COLOR_PALETTE_TWO_COLOR_CONTINUOUS) {
             colors = new Color[2];
             values = new double[2];
             values[0] = 0;
@@ -397,7 +398,7 @@ public class GradientEditorDialog extends JDialog {
                 }
 
                 tileChart.getGraphModel().getDataElementStyles().setContinuousColorSpectrum(cPositions);
-                tileChart.getGraphModel().setColorPaletteType(11806);
+                tileChart.getGraphModel().setColorPaletteType(GraphConstants.COLOR_PALETTE_COLOR_SPECTRUM);
 
                 // set to combo
                 if (event.getPropertyName().equals("position") || event.getPropertyName().equals("markers")) {

@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.util.componentsui.tilechart;
 
+import com.ralnoro.graphics.components.FillStyle;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LegendModel;
 import com.ralnoro.graphics.util.componentsui.ColorEditorComponent;
 import com.ralnoro.graphics.util.componentsui.GraphUtil;
@@ -277,9 +279,9 @@ public class LegendStyleDialog extends JDialog {
                 int val;
                 // A selected checkbox maps to one policy value and a cleared one to the other.
                 if ( b )
-                    val = 10201;
+                    val = GraphConstants.TRUE;
                 else
-                    val = 10202;
+                    val = GraphConstants.FALSE;
                 legendModel.getFrameLineStyle().setVisibilityPolicy( val );
             }
         }
@@ -297,7 +299,7 @@ public class LegendStyleDialog extends JDialog {
                 // Picking a color also sets the fill type. Visibility is left to the checkbox.
                 legendModel.getBackgroundFillStyle().setSolidFillColor(backgroundEditor.getColor());
                 // solid fill type
-                legendModel.getBackgroundFillStyle().setFillType(20000);
+                legendModel.getBackgroundFillStyle().setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
             } else if ( src == lineEditor ) {
                 legendModel.getFrameLineStyle().setColor(lineEditor.getColor());
