@@ -68,6 +68,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import com.ralnoro.graphics.silk.base.BaseElement;
 import com.ralnoro.graphics.silk.base.BaseElementComponent;
+import com.ralnoro.graphics.silk.base.BaseElementPropertyInterface;
 import com.ralnoro.graphics.silk.ui.DataOptionsDialog;
 import com.ralnoro.graphics.silk.ui.GraphPropertiesDialog;
 import com.ralnoro.graphics.silk.ui.LatticePanel;
@@ -99,6 +100,7 @@ import com.ralnoro.graphics.xml.GraphParserFactory;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import com.ralnoro.graphics.silk.interfaces.LayerInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DChartPropertyInterface;
 import com.ralnoro.graphics.silk.xml.parsers.AxisParser;
 import com.ralnoro.text.SASFormat;
 import java.awt.Point;
@@ -2008,7 +2010,7 @@ public class LatticeComponent extends SILKComponent
 		if (p instanceof PropertyInterface) {
 
 			//Set the values on the axis so that ordinal varnames are displayed properly.
-	  	Object axisFormat = p.getPropertyValue(19055);
+	  	Object axisFormat = p.getPropertyValue(BaseElementPropertyInterface.X_AXIS_FORMAT);
 			((AxisInterface)axis).setValues(axisFormat);
 			p.setPropertyValue(238, "X"); //Needed to ensure the right axis values display
 			Object o;
@@ -2025,7 +2027,7 @@ public class LatticeComponent extends SILKComponent
 
 			o = p.getPropertyValue(267);
 			axis.setPropertyValue(267, o);
-			o = p.getPropertyValue(19067);
+			o = p.getPropertyValue(BaseElementPropertyInterface.X_MIN_DISCRETE_TICK_COUNT);
 			if (o instanceof Number) {
 				axis.setMinDiscreteTickCount(((Integer)o).intValue());
 			}
@@ -2100,7 +2102,7 @@ public class LatticeComponent extends SILKComponent
 		if (p instanceof PropertyInterface) {
 
 			//Set the values on the axis so that ordinal varnames are displayed properly.
-	  	Object axisFormat = p.getPropertyValue(19054);
+	  	Object axisFormat = p.getPropertyValue(BaseElementPropertyInterface.Y_AXIS_FORMAT);
 			((AxisInterface)axis).setValues(axisFormat);
 			p.setPropertyValue(238, "Y"); //Needed to ensure the right axis values display
 			Object o;
@@ -4525,27 +4527,27 @@ public class LatticeComponent extends SILKComponent
 						if (arr[j] instanceof PropertyInterface) {
 							PropertyInterface pi = (PropertyInterface)arr[j];
 							// Ask each axis of the chart whether it can viewport
-							Object obj = pi.getPropertyValue(19058);
+							Object obj = pi.getPropertyValue(BaseElementPropertyInterface.X_AXIS_PAN_ENABLED);
 							if ((obj instanceof Boolean) && ((Boolean)obj).booleanValue()) {
 								return ((Boolean)obj).booleanValue();
 							}
-							obj = pi.getPropertyValue(19059);
+							obj = pi.getPropertyValue(BaseElementPropertyInterface.Y_AXIS_PAN_ENABLED);
 							if ((obj instanceof Boolean) && ((Boolean)obj).booleanValue()) {
 								return ((Boolean)obj).booleanValue();
 							}
-							obj = pi.getPropertyValue(19062);
+							obj = pi.getPropertyValue(BaseElementPropertyInterface.X_AXIS_ZOOM_MAX_ENABLED);
 							if ((obj instanceof Boolean) && ((Boolean)obj).booleanValue()) {
 								return ((Boolean)obj).booleanValue();
 							}
-							obj = pi.getPropertyValue(19060);
+							obj = pi.getPropertyValue(BaseElementPropertyInterface.X_AXIS_ZOOM_MIN_ENABLED);
 							if ((obj instanceof Boolean) && ((Boolean)obj).booleanValue()) {
 								return ((Boolean)obj).booleanValue();
 							}
-							obj = pi.getPropertyValue(19063);
+							obj = pi.getPropertyValue(BaseElementPropertyInterface.Y_AXIS_ZOOM_MAX_ENABLED);
 							if ((obj instanceof Boolean) && ((Boolean)obj).booleanValue()) {
 								return ((Boolean)obj).booleanValue();
 							}
-							obj = pi.getPropertyValue(19061);
+							obj = pi.getPropertyValue(BaseElementPropertyInterface.Y_AXIS_ZOOM_MIN_ENABLED);
 							if ((obj instanceof Boolean) && ((Boolean)obj).booleanValue()) {
 								return ((Boolean)obj).booleanValue();
 							}
@@ -4881,17 +4883,17 @@ public class LatticeComponent extends SILKComponent
             case 40:
             case 41:
             case 71:
-            case 11001:
-            case 11004:
-            case 11005:
-            case 11006:
-            case 11009:
+            case LatticePropertyInterface.NUMBER_DIVISIONS:
+            case LatticePropertyInterface.X_EQUALIZATION_TYPE:
+            case LatticePropertyInterface.Y_EQUALIZATION_TYPE:
+            case LatticePropertyInterface.EXTERNAL_AXES_VISIBLE:
+            case LatticePropertyInterface.ENABLE_WRAP:
                 return true;
             case 34: // unsupported
                 return false;
-            case 11007:
+            case LatticePropertyInterface.AXES_SUPPORTED:
                 return areAxesSupported();
-            case 11008:
+            case LatticePropertyInterface.EXTERNAL_AXES_SUPPORTED:
                 return areExternalAxesSupported();
             default: {
                 int i = 0;
@@ -4926,11 +4928,11 @@ public class LatticeComponent extends SILKComponent
             case 0:
             case 40:
             case 41:
-            case 11001:
-            case 11004:
-            case 11005:
-            case 11006:
-            case 11009:
+            case LatticePropertyInterface.NUMBER_DIVISIONS:
+            case LatticePropertyInterface.X_EQUALIZATION_TYPE:
+            case LatticePropertyInterface.Y_EQUALIZATION_TYPE:
+            case LatticePropertyInterface.EXTERNAL_AXES_VISIBLE:
+            case LatticePropertyInterface.ENABLE_WRAP:
                 // Ids queued by setPropertyValue count as pending until applyPropertyChanges or a
                 // cancel clears the queue.
                 if (!properties.isEmpty() && 
@@ -5035,7 +5037,7 @@ public class LatticeComponent extends SILKComponent
                 break;
             case 2:
                 return new Boolean(tipsOn);
-            case 11001:
+            case LatticePropertyInterface.NUMBER_DIVISIONS:
                 if (!properties.isEmpty() && 
                     properties.containsKey(new Integer(id))) {
                     Object value = properties.get(new Integer(id));
@@ -5054,9 +5056,9 @@ public class LatticeComponent extends SILKComponent
                 }
 
                 return new Integer(maxDivisions);
-            case 11002:
+            case LatticePropertyInterface.MAX_NUMBER_DIVISIONS:
                 return new Integer(maxDivisions);
-            case 11004:
+            case LatticePropertyInterface.X_EQUALIZATION_TYPE:
                 if (!properties.isEmpty() && 
                     properties.containsKey(new Integer(id))) {
                     Object value = properties.get(new Integer(id));
@@ -5067,7 +5069,7 @@ public class LatticeComponent extends SILKComponent
                     return new Integer(xEqualizationType);
                 }
                 // a pending null value falls through to the following cases
-            case 11005:
+            case LatticePropertyInterface.Y_EQUALIZATION_TYPE:
                 if (!properties.isEmpty() && properties.containsKey(new Integer(id))) {
                     Object value = properties.get(new Integer(id));
                     if (value != null) {
@@ -5076,7 +5078,7 @@ public class LatticeComponent extends SILKComponent
                 } else {
                     return new Integer(yEqualizationType);
                 }
-            case 11006:
+            case LatticePropertyInterface.EXTERNAL_AXES_VISIBLE:
                 if (!properties.isEmpty() && properties.containsKey(new Integer(id))) {
                     Object value = properties.get(new Integer(id));
                     if (value != null) {
@@ -5085,7 +5087,7 @@ public class LatticeComponent extends SILKComponent
                 } else {
                     return externalAxes;
                 }
-            case 11003:
+            case LatticePropertyInterface.DIVISION_TYPE:
                 return new Integer(getDivisionType());
 
             case 39:
@@ -5130,12 +5132,12 @@ public class LatticeComponent extends SILKComponent
 
                 return new Object [] { pm, pm };
 
-            case 11009:
+            case LatticePropertyInterface.ENABLE_WRAP:
                 return wrapEnabled ? Boolean.TRUE : Boolean.FALSE;
 
-            case 11007:
+            case LatticePropertyInterface.AXES_SUPPORTED:
                 return areAxesSupported() ? Boolean.TRUE : Boolean.FALSE;
-            case 11008:
+            case LatticePropertyInterface.EXTERNAL_AXES_SUPPORTED:
                 return areExternalAxesSupported() ? Boolean.TRUE : Boolean.FALSE;
         }
 
@@ -5233,11 +5235,11 @@ public class LatticeComponent extends SILKComponent
         switch (id) {
             case 40:
             case 41:
-            case 11001:
-            case 11009:
-            case 11004:
-            case 11005:
-            case 11006:
+            case LatticePropertyInterface.NUMBER_DIVISIONS:
+            case LatticePropertyInterface.ENABLE_WRAP:
+            case LatticePropertyInterface.X_EQUALIZATION_TYPE:
+            case LatticePropertyInterface.Y_EQUALIZATION_TYPE:
+            case LatticePropertyInterface.EXTERNAL_AXES_VISIBLE:
                 properties.put(new Integer(id), value);
 
                 return true;
@@ -5364,7 +5366,7 @@ public class LatticeComponent extends SILKComponent
         switch (id) {
             case 807:
             case 815:
-            case 10101:
+            case SILK3DChartPropertyInterface.COLOR_BY:
                 legendUpdatePending = true;
 
                 break;
@@ -5515,29 +5517,29 @@ public class LatticeComponent extends SILKComponent
                             yValueCount = ((Number) value).intValue();
                         }
                         break;
-                    case 11009:
+                    case LatticePropertyInterface.ENABLE_WRAP:
                         if (value instanceof Boolean) {
                             wrapEnabled = ((Boolean) value).booleanValue();
                             rebuild = true;
                         }
                         break;
-                    case 11001:
+                    case LatticePropertyInterface.NUMBER_DIVISIONS:
                         if (value instanceof Number) {
                             userSetNumDivisions = ((Number) value).intValue();
                             rebuild = true;
                         }
                         break;
-                    case 11004:
+                    case LatticePropertyInterface.X_EQUALIZATION_TYPE:
                         if (value instanceof Number) {
                             setXEqualizationType(((Number) value).intValue());
                         }
                         break;
-                    case 11005:
+                    case LatticePropertyInterface.Y_EQUALIZATION_TYPE:
                         if (value instanceof Number) {
                             setYEqualizationType(((Number) value).intValue());
                         }
                         break;
-                    case 11006:
+                    case LatticePropertyInterface.EXTERNAL_AXES_VISIBLE:
                         if (value instanceof Boolean) {
                             boolean externalAxes = ((Boolean) value).booleanValue();
                             setExternalAxesVisible(externalAxes);
@@ -9018,7 +9020,7 @@ public class LatticeComponent extends SILKComponent
         for (int i = 0; i < components.length; i++) {
             if (components[i] instanceof PropertyInterface) {
                 PropertyInterface p = (PropertyInterface) components[i];
-                p.setPropertyValue(19081, disableSort);
+                p.setPropertyValue(BaseElementPropertyInterface.DISABLE_SORT_BY_RESPONSE, disableSort);
                 p.applyPropertyChanges();
             }
         }

@@ -166,7 +166,7 @@ public class LatticePanel
         add(lowerPan, BorderLayout.CENTER);
 
         // axis equalization visibility
-        Object o = chart.getPropertyValue(11007);
+        Object o = chart.getPropertyValue(LatticePropertyInterface.AXES_SUPPORTED);
         // The combos are built with all four choices; when 11007 is set they are refilled to match
         // the external axes setting.
         if (o instanceof Boolean && (Boolean) o) {
@@ -221,7 +221,7 @@ public class LatticePanel
         JPanel xep = new JPanel(new BorderLayout());
         xeLabel = new JLabel(ResourceLoader.getResourceString(rb, "LatticePanel.XAxesEqualization.txt", "X-Axes: "));
         xep.add(xeLabel);
-        xEqCombo = getEqualizationComboBox(getEqualizationType(11004));
+        xEqCombo = getEqualizationComboBox(getEqualizationType(LatticePropertyInterface.X_EQUALIZATION_TYPE));
         xep.add(xEqCombo, BorderLayout.EAST);
         return xep;
     }
@@ -230,7 +230,7 @@ public class LatticePanel
         JPanel yep = new JPanel(new BorderLayout());
         yeLabel = new JLabel(ResourceLoader.getResourceString(rb, "LatticePanel.YAxesEqualization.txt", "Y-Axes: "));
         yep.add(yeLabel);
-        yEqCombo = getEqualizationComboBox(getEqualizationType(11005));
+        yEqCombo = getEqualizationComboBox(getEqualizationType(LatticePropertyInterface.Y_EQUALIZATION_TYPE));
         yep.add(yEqCombo, BorderLayout.EAST);
         return yep;
     }
@@ -395,18 +395,18 @@ public class LatticePanel
     private void setInitialValues() {
         // Guards the document listener while the count field is filled from the chart.
         init = true;
-        Object o = chart.getPropertyValue(11003);
+        Object o = chart.getPropertyValue(LatticePropertyInterface.DIVISION_TYPE);
         // Missing properties default to 0, which leaves the wrap controls disabled; a missing wrap
         // flag defaults to enabled.
         divisionType = o instanceof Number ? ((Number) o).intValue() : 0;
 
-        o = chart.getPropertyValue(11002);
+        o = chart.getPropertyValue(LatticePropertyInterface.MAX_NUMBER_DIVISIONS);
         maxDivisions = o instanceof Number ? ((Number) o).intValue() : 0;
 
-        o = chart.getPropertyValue(11001);
+        o = chart.getPropertyValue(LatticePropertyInterface.NUMBER_DIVISIONS);
         initialDivisions = o instanceof Number ? ((Number) o).intValue() : 0;
 
-        o = chart.getPropertyValue(11009);
+        o = chart.getPropertyValue(LatticePropertyInterface.ENABLE_WRAP);
         boolean wrapEnable = o instanceof Boolean ? ((Boolean) o).booleanValue() : true;
 
         // the wrap count applies only to row or column wrapped lattices
@@ -430,7 +430,7 @@ public class LatticePanel
             enableWrapCB.setEnabled(false);
         }
 
-        o = chart.getPropertyValue(11007);
+        o = chart.getPropertyValue(LatticePropertyInterface.AXES_SUPPORTED);
         if (o instanceof Boolean && (Boolean) o) {
 
             updateExternalAxesSettings();
@@ -443,7 +443,7 @@ public class LatticePanel
             yeLabel.setEnabled(false);
         }
 
-        o = chart.getPropertyValue(11008);
+        o = chart.getPropertyValue(LatticePropertyInterface.EXTERNAL_AXES_SUPPORTED);
         if (o instanceof Boolean) {
 
             boolean enabled = ((Boolean) o).booleanValue();
@@ -480,7 +480,7 @@ public class LatticePanel
             // Clamps to 1..maxDivisions, lower bound first: 0 with a maximum of 8 gives 1, and 15
             // gives 8. If maxDivisions is below 1 it wins, since min is applied last.
             numDivisions = Math.min(Math.max(1, numDivisions), maxDivisions);
-            chart.setPropertyValue(11001, new Integer(numDivisions));
+            chart.setPropertyValue(LatticePropertyInterface.NUMBER_DIVISIONS, new Integer(numDivisions));
 
             if ((divisionType == 2) || (divisionType == 1)) {
 
@@ -580,7 +580,7 @@ public class LatticePanel
         // even if maxDivisions is 10; applyChanges clamps it.
         if (!init) {
             updateTextFields = true;
-            chart.setPropertyValue(11001, new Integer(numDivisions));
+            chart.setPropertyValue(LatticePropertyInterface.NUMBER_DIVISIONS, new Integer(numDivisions));
         }
     }
 
@@ -593,19 +593,19 @@ public class LatticePanel
         if (e.getSource() == showExternalAxisCB) {
             // The new visibility is written before updateEqCombo, which reads 11006 to decide
             // which choices to offer.
-            chart.setPropertyValue(11006,
+            chart.setPropertyValue(LatticePropertyInterface.EXTERNAL_AXES_VISIBLE,
                     showExternalAxisCB.isSelected());
             updateEqCombo();
             return;
         }
 
         if (e.getSource() == enableWrapCB) {
-            chart.setPropertyValue(11009, enableWrapCB.isSelected());
+            chart.setPropertyValue(LatticePropertyInterface.ENABLE_WRAP, enableWrapCB.isSelected());
             countLabel.setEnabled(enableWrapCB.isSelected());
             countField.setEnabled(enableWrapCB.isSelected());
             // Resetting the text fires updateTextFieldValue, which marks the count as changed so
             // applyChanges commits it.
-            Object o = chart.getPropertyValue(11001);
+            Object o = chart.getPropertyValue(LatticePropertyInterface.NUMBER_DIVISIONS);
             if (o instanceof Number) {
                 countField.setText(String.valueOf(((Number) o).intValue()));
             }
@@ -616,10 +616,10 @@ public class LatticePanel
         // each event writes the combo's current selection.
         int eqProp, eqIndex;
         if (e.getSource() == yEqCombo) {
-            eqProp = 11005;
+            eqProp = LatticePropertyInterface.Y_EQUALIZATION_TYPE;
             eqIndex = getValidEqualization(eqProp, yEqCombo.getSelectedIndex());
         } else {
-            eqProp = 11004;
+            eqProp = LatticePropertyInterface.X_EQUALIZATION_TYPE;
             eqIndex = getValidEqualization(eqProp, xEqCombo.getSelectedIndex());
         }
 
@@ -627,7 +627,7 @@ public class LatticePanel
     }
 
     private boolean getExternalAxesVisible() {
-        Object o = chart.getPropertyValue(11006);
+        Object o = chart.getPropertyValue(LatticePropertyInterface.EXTERNAL_AXES_VISIBLE);
         return o instanceof Boolean ? ((Boolean) o).booleanValue() : false;
     }
 
@@ -655,16 +655,16 @@ public class LatticePanel
             xEqCombo.addItem(ResourceLoader.getResourceString(rb, "LatticePanel.EqualizeGrid.txt",
                     "Equalize Across Grid"));
 
-            xEqCombo.setSelectedIndex(getValidIndex(11004,
-                    getEqualizationType(11004)));
+            xEqCombo.setSelectedIndex(getValidIndex(LatticePropertyInterface.X_EQUALIZATION_TYPE,
+                    getEqualizationType(LatticePropertyInterface.X_EQUALIZATION_TYPE)));
 
             yEqCombo.addItem(ResourceLoader.getResourceString(rb, "LatticePanel.RowEqualization.txt",
                     "Row Equalization"));
             yEqCombo.addItem(ResourceLoader.getResourceString(rb, "LatticePanel.EqualizeGrid.txt",
                     "Equalize Across Grid"));
 
-            yEqCombo.setSelectedIndex(getValidIndex(11005,
-                    getEqualizationType(11005)));
+            yEqCombo.setSelectedIndex(getValidIndex(LatticePropertyInterface.Y_EQUALIZATION_TYPE,
+                    getEqualizationType(LatticePropertyInterface.Y_EQUALIZATION_TYPE)));
         } else {
             xEqCombo.addItem(ResourceLoader.getResourceString(rb, "LatticePanel.NoEqualization.txt", "No Equalization"));
             xEqCombo.addItem(ResourceLoader.getResourceString(rb, "LatticePanel.RowEqualization.txt",
@@ -675,7 +675,7 @@ public class LatticePanel
                     "Equalize Across Grid"));
             // The stored type must be 1 to 4, since setSelectedIndex rejects any index outside the
             // four items.
-            xEqCombo.setSelectedIndex(getEqualizationType(11004) - 1);
+            xEqCombo.setSelectedIndex(getEqualizationType(LatticePropertyInterface.X_EQUALIZATION_TYPE) - 1);
 
             yEqCombo.addItem(ResourceLoader.getResourceString(rb, "LatticePanel.NoEqualization.txt", "No Equalization"));
             yEqCombo.addItem(ResourceLoader.getResourceString(rb, "LatticePanel.RowEqualization.txt",
@@ -684,7 +684,7 @@ public class LatticePanel
                     "Column Equalization"));
             yEqCombo.addItem(ResourceLoader.getResourceString(rb, "LatticePanel.EqualizeGrid.txt",
                     "Equalize Across Grid"));
-            yEqCombo.setSelectedIndex(getEqualizationType(11005) - 1);
+            yEqCombo.setSelectedIndex(getEqualizationType(LatticePropertyInterface.Y_EQUALIZATION_TYPE) - 1);
 
         }
 
@@ -703,7 +703,7 @@ public class LatticePanel
         }
 
         switch (axis) {
-        case 11004:
+        case LatticePropertyInterface.X_EQUALIZATION_TYPE:
             switch (equalizationType) {
             // Only Column (3) has its own X entry; any other type, including 1 or 2, is shown as
             // Grid (index 1). The property keeps its value until the user picks again.
@@ -714,7 +714,7 @@ public class LatticePanel
                 return 1;
             }
 
-        case 11005:
+        case LatticePropertyInterface.Y_EQUALIZATION_TYPE:
 
             switch (equalizationType) {
             case 2:
@@ -740,7 +740,7 @@ public class LatticePanel
         }
 
         switch (axis) {
-        case 11004:
+        case LatticePropertyInterface.X_EQUALIZATION_TYPE:
             switch (index) {
             case 0:
                 return 3;
@@ -748,7 +748,7 @@ public class LatticePanel
                 return 4;
             }
 
-        case 11005:
+        case LatticePropertyInterface.Y_EQUALIZATION_TYPE:
 
             switch (index) {
             case 0:
@@ -763,7 +763,7 @@ public class LatticePanel
     }
 
     private void updateExternalAxesSettings() {
-        Object o = chart.getPropertyValue(11006);
+        Object o = chart.getPropertyValue(LatticePropertyInterface.EXTERNAL_AXES_VISIBLE);
         boolean isExtAxes = o instanceof Boolean ? ((Boolean) o).booleanValue() : false;
 
         // The listener is detached so loading the stored value does not write 11006 back or refill
