@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.util.gtk.gl;
 
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.util.Vec3d;
 import com.ralnoro.graphics.util.gl.Bbox;
 import com.ralnoro.graphics.util.gl.Channel;
@@ -340,23 +341,23 @@ public class Pie extends APie {
 						// Each content code enables a fixed subset of parts: category name,
 						// formatted value, and percentage of the subgroup total. Parts are joined
 						// by newlines in that order.
-						if((catlab==10602)||(catlab==10609)||(catlab==10610)||(catlab==10611))
+						if((catlab==GraphConstants.DATA_LABEL_CATEGORY)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_PERCENT)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT))
 							info+=category.trim();	
 						
-						if((catlab==10603)||(catlab==10609)||(catlab==10612)||(catlab==10611))
+						if((catlab==GraphConstants.DATA_LABEL_RESPONSE)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE)||(catlab==GraphConstants.DATA_LABEL_RESPONSE_PERCENT)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT))
 							info+=((info.length()==0)? "": "\n")+responseFormatter.format(new Double(value)).trim();	
 
-						if((catlab==10608)||(catlab==10610)||(catlab==10612)||(catlab==10611))
+						if((catlab==GraphConstants.DATA_LABEL_PERCENT)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_PERCENT)||(catlab==GraphConstants.DATA_LABEL_RESPONSE_PERCENT)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT))
 							info+=((info.length()==0)? "": "\n")+pctf.format(new Double(value/totalValue)) ;	
 
 
-						if((catlab_out==10602)||(catlab_out==10609)||(catlab_out==10610)||(catlab_out==10611))
+						if((catlab_out==GraphConstants.DATA_LABEL_CATEGORY)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_PERCENT)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT))
 							info_out+=category.trim();	
 
-						if((catlab_out==10603)||(catlab_out==10609)||(catlab_out==10612)||(catlab_out==10611))
+						if((catlab_out==GraphConstants.DATA_LABEL_RESPONSE)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE)||(catlab_out==GraphConstants.DATA_LABEL_RESPONSE_PERCENT)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT))
 							info_out+=((info_out.length()==0)? "": "\n")+responseFormatter.format(new Double(value)).trim();	
 
-						if((catlab_out==10608)||(catlab_out==10610)||(catlab_out==10612)||(catlab_out==10611))
+						if((catlab_out==GraphConstants.DATA_LABEL_PERCENT)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_PERCENT)||(catlab_out==GraphConstants.DATA_LABEL_RESPONSE_PERCENT)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT))
 							info_out+=((info_out.length()==0)? "": "\n")+ pctf.format(new Double(value/totalValue));
 
 
@@ -569,9 +570,9 @@ public class Pie extends APie {
 
 		// Slice labels matter for sizing when outside labels exist, or when inside labels use
 		// placement 5, which render may move outside the wedge.
-		if (getOutsideLabelContent() != 10601 || (getInsideLabelContent() != 10601 && getInsideLabelPlacement() == 5)) 
+		if (getOutsideLabelContent() != APie.LABEL_CONTENT_NONE || (getInsideLabelContent() != APie.LABEL_CONTENT_NONE && getInsideLabelPlacement() == 5)) 
 		{
-			int whichLabFont = ((getOutsideLabelContent() != 10601)? getOutsideLabelStyle().getFont(): getInsideLabelStyle().getFont()).getSize();
+			int whichLabFont = ((getOutsideLabelContent() != APie.LABEL_CONTENT_NONE)? getOutsideLabelStyle().getFont(): getInsideLabelStyle().getFont()).getSize();
 			
 			/* Based on outside label content establish initial radius. */
 			wideLabelWidthOverhang = outsideLabelOverhang(baseRadius,whichLabFont);
@@ -679,7 +680,7 @@ public class Pie extends APie {
 
 
 		wideLabelWidthOverhang = 0.0;
-		Font font = (getOutsideLabelContent() != 10601)?	getOutsideLabelStyle().getFont():getInsideLabelStyle().getFont();
+		Font font = (getOutsideLabelContent() != APie.LABEL_CONTENT_NONE)?	getOutsideLabelStyle().getFont():getInsideLabelStyle().getFont();
 		channel.glSelect2DFont(font.deriveFont((float)whichLabFont));
 		
 		/* calculate max size and size based on category labels */
@@ -688,7 +689,7 @@ public class Pie extends APie {
 			// Get the slice coords
 			slice = (DisplaySlice)sliceItr.next();
 			// Get the current slice label width and height             
-			lab = (getOutsideLabelContent() != 10601)	? slice.outsideLabel.trim():slice.insideLabel.trim();                                          
+			lab = (getOutsideLabelContent() != APie.LABEL_CONTENT_NONE)	? slice.outsideLabel.trim():slice.insideLabel.trim();                                          
 			labwid = channel.glGetTextWidth(lab);
 			labheig = channel.glGetTextHeight(lab);
 			double deflate = labelInPieArea(cand,slice,labwid);
@@ -1250,7 +1251,7 @@ public class Pie extends APie {
 								if (!slice.shape.contains(centerRect) && !slice.shape.contains(centerRect1)) 
 								/* Try the outside position, else bail out on inside label. */
 								{
-									if ((getOutsideLabelContent() == 10601) && !this.subgroup.isConnected()) 
+									if ((getOutsideLabelContent() == APie.LABEL_CONTENT_NONE) && !this.subgroup.isConnected()) 
 									{
 										labelHorizontalPlacement = xoffset + radiiXsectionMax * (1.05) * Math.cos(midAngle);
 										labelVerticalPlacement = yoffset + radiiXsectionMax * (1.05) * Math.sin(midAngle) - depth;								
@@ -1852,14 +1853,14 @@ public class Pie extends APie {
 				int catlab = insideLabelContent;
 				int catlab_out = outsideLabelContent;
 
-				if((catlab==10602)||(catlab==10609)||(catlab==10610)||(catlab==10611)) info1+=s.trim();
-				if((catlab==10603)||(catlab==10609)||(catlab==10612)||(catlab==10611))	info1+=((info1.length()==0)? "": "\n")+ format.format(new Double(otherSliceValue)).trim();
+				if((catlab==GraphConstants.DATA_LABEL_CATEGORY)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_PERCENT)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT)) info1+=s.trim();
+				if((catlab==GraphConstants.DATA_LABEL_RESPONSE)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE)||(catlab==GraphConstants.DATA_LABEL_RESPONSE_PERCENT)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT))	info1+=((info1.length()==0)? "": "\n")+ format.format(new Double(otherSliceValue)).trim();
 				// The percentage uses the current subgroup's totalValue.
-				if((catlab==10608)||(catlab==10610)||(catlab==10612)||(catlab==10611))	info1+=((info1.length()==0)? "": "\n")+ (otherSliceValue == 100.0 ? "100%":pctf.format(new Double(otherSliceValue/totalValue)));
+				if((catlab==GraphConstants.DATA_LABEL_PERCENT)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_PERCENT)||(catlab==GraphConstants.DATA_LABEL_RESPONSE_PERCENT)||(catlab==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT))	info1+=((info1.length()==0)? "": "\n")+ (otherSliceValue == 100.0 ? "100%":pctf.format(new Double(otherSliceValue/totalValue)));
 				info = info1;
-				if((catlab_out==10602)||(catlab_out==10609)||(catlab_out==10610)||(catlab_out==10611)) info_out1+=s.trim();
-				if((catlab_out==10603)||(catlab_out==10609)||(catlab_out==10612)||(catlab_out==10611))	info_out1+=((info_out1.length()==0)? "": "\n")+ format.format(new Double(otherSliceValue)).trim();
-				if((catlab_out==10608)||(catlab_out==10610)||(catlab_out==10612)||(catlab_out==10611))	info_out1+=((info_out1.length()==0)? "": "\n") + (otherSliceValue == 100.0 ? "100%":pctf.format(new Double(otherSliceValue/totalValue)));
+				if((catlab_out==GraphConstants.DATA_LABEL_CATEGORY)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_PERCENT)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT)) info_out1+=s.trim();
+				if((catlab_out==GraphConstants.DATA_LABEL_RESPONSE)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE)||(catlab_out==GraphConstants.DATA_LABEL_RESPONSE_PERCENT)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT))	info_out1+=((info_out1.length()==0)? "": "\n")+ format.format(new Double(otherSliceValue)).trim();
+				if((catlab_out==GraphConstants.DATA_LABEL_PERCENT)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_PERCENT)||(catlab_out==GraphConstants.DATA_LABEL_RESPONSE_PERCENT)||(catlab_out==GraphConstants.DATA_LABEL_CATEGORY_RESPONSE_PERCENT))	info_out1+=((info_out1.length()==0)? "": "\n") + (otherSliceValue == 100.0 ? "100%":pctf.format(new Double(otherSliceValue/totalValue)));
 				info_out = info_out1;
 				// The other slice takes the subgroup of the last slice iterated, and valueIndex 0.
 				// Picking relies on valueIndices, which lists every folded row. It is appended
