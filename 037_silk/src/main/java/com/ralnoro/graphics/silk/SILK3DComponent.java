@@ -15,15 +15,21 @@ import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.event.RedrawEvent;
 import com.ralnoro.graphics.silk.info.SILKChartInfo;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LayerListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendEntryInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RedrawListener;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DChartPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.SILK3DComponentPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.silk3d.SILK3DChart;
 import com.ralnoro.graphics.silk.silk3d.util.ReferencePlane;
@@ -224,14 +230,14 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 	 * List of supported properties
 	 */
 	public static int[] supportedProperties = {
-			10200,
-			10205,
-			10202,
-			10203,
-			10204,
-			26,
-			10206,
-			10207, };
+			SILK3DComponentPropertyInterface.PROJECTION,
+			SILK3DComponentPropertyInterface.FOCALPOINT,
+			SILK3DComponentPropertyInterface.ROTATION,
+			SILK3DComponentPropertyInterface.TILT,
+			SILK3DComponentPropertyInterface.ZOOM,
+			GraphPropertyInterface.GRAPH_WALL_VISIBLE,
+			SILK3DComponentPropertyInterface.CARTESIAN,
+			SILK3DComponentPropertyInterface.CARTESIAN_ORIGIN, };
 
 	 protected Insets prefOuterMargin = new Insets(0,0,0,0);
 	 protected Insets prefInnerMargin = new Insets(0,0,0,0);
@@ -260,7 +266,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		setupLights();
 
 		// setStyle runs before axes, charts and brush exist; its null checks skip them here.
-		setStyle(SILKGlobal.getInstance().getPropertyValue(29));
+		setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE));
 
 		view = new View3D();
 
@@ -268,7 +274,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		
 		axes.addRedrawListener(this);
 		axes.applyStyle(style);
-		actionMode = 6;
+		actionMode = BaseComponentInterface.MODE_SELECT;
 
 		projectionList = new String[2];
 		projectionList[OBLIQUE_PROJECTION] = ResourceLoader.getResourceString(
@@ -487,12 +493,12 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 			primary = chart;
 
 			Object projection = primary
-					.getPropertyValue(10112);
+					.getPropertyValue(SILK3DChartPropertyInterface.PREFERRED_PROJECTION);
 			if (projection != null) {
 				setProjection(projection);
 				// setProjection marks the projection as user-set. This clears the mark, so a value
 				// supplied by the chart stays a default.
-				userSetProperties.clear(10200);
+				userSetProperties.clear(SILK3DComponentPropertyInterface.PROJECTION);
 			}
 			axes.setNormalized(primary.isNormalized());
 		}
@@ -1023,17 +1029,17 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 			// Check if overlay legend is enabled
 			Object overlayEntry = chart
-					.getPropertyValue(444);
+					.getPropertyValue(LegendPropertyInterface.LEGEND_CHART_OVERLAY_ENTRY);
 			if ((overlayEntry != null) && (overlayEntry instanceof LegendEntry)) {
 				overlayEntries.addElement(overlayEntry);
 			}
 
 			// Get legend names of this chart
-			Object legendNames = chart.getPropertyValue(24);
+			Object legendNames = chart.getPropertyValue(GraphPropertyInterface.GRAPH_LEGEND_NAMES);
 			if (legendNames == null)
 				return;
 
-			Object oldCurrentLegend = chart.getPropertyValue(23);
+			Object oldCurrentLegend = chart.getPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND);
 			if (currentLegend == null && oldCurrentLegend instanceof SILKNumber) {
 				currentLegend = (SILKNumber) oldCurrentLegend;
 			}
@@ -1045,10 +1051,10 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 				Object name = e.nextElement();
 				// Property 23 is switched to each legend name to read that legend's entries and
 				// title, and line 1083 restores it.
-				chart.setPropertyValue(23, name);
+				chart.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, name);
 
 				// Check if legend entry is available
-				Object entries = chart.getPropertyValue(433);
+				Object entries = chart.getPropertyValue(LegendPropertyInterface.LEGEND_ENTRIES);
 				if (entries == null)
 					continue;
 
@@ -1058,7 +1064,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 				boolean continuousLegend = false;
 				Object o = chart
-						.getPropertyValue(441);
+						.getPropertyValue(LegendPropertyInterface.LEGEND_CONTINUOUS);
 				if (o instanceof Boolean)
 					continuousLegend = ((Boolean) o).booleanValue();
 
@@ -1082,7 +1088,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 				} else {
 					legend = new LegendObjectJ2D();
 					legend.applyStyle(style);
-					Object vis = chart.getPropertyValue(420);
+					Object vis = chart.getPropertyValue(LegendPropertyInterface.LEGEND_VISIBLE);
 					if (vis != null && vis instanceof Boolean) {
 						legend.setVisible(((Boolean) vis).booleanValue());
 					} else {
@@ -1090,12 +1096,12 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 					}
 				}
 
-				Object title = chart.getPropertyValue(426);
+				Object title = chart.getPropertyValue(LegendPropertyInterface.LEGEND_TITLE_TEXT);
 				Text titleText = (Text) legend.getTitle();
 				// The chart title is applied only while the user has not set one.
-				if (title != null && titleText.hasUserSetValue(9015) == false) {
+				if (title != null && titleText.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VALUE) == false) {
 					legend.setTitle(title.toString());
-					titleText.setCurrentValueAsDefault(9015);
+					titleText.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
 				}
 
 				newLegends.put(name, legend);
@@ -1109,7 +1115,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 				}
 
 				// Check if a label needs to be drawn
-				Object variable = chart.getPropertyValue(434);
+				Object variable = chart.getPropertyValue(LegendPropertyInterface.LEGEND_VARIABLE);
 				if (variable != null) {
 					legend.setData(chart.getFilter(), variable.toString());
 					legend.getLabel().setFormat(
@@ -1123,7 +1129,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 			legends = newLegends;
 
-			chart.setPropertyValue(23, oldCurrentLegend);
+			chart.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, oldCurrentLegend);
 		}
 
 		// An overlay legend appears only when more than one chart provides an overlay entry.
@@ -1169,20 +1175,20 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 		// Initialze x axis
 		axis = axes.getAxis("X");
-		obj = primary.getPropertyValue(10103);
+		obj = primary.getPropertyValue(SILK3DChartPropertyInterface.X_AXIS_LABEL);
 		axisLabel = obj != null ? obj.toString() : null;
 		axisFormat = primary
-				.getPropertyValue(10104);
+				.getPropertyValue(SILK3DChartPropertyInterface.X_AXIS_FORMAT);
 		integerAxis = primary
-				.getPropertyValue(10113);
+				.getPropertyValue(SILK3DChartPropertyInterface.INTEGER_X_AXIS);
 		if (axis != null) {
 			((SILK3DAxis) axis).setFireEvents(false);
 			setRange((byte) 1, 0, getRange(getXAxisRoles()));
 			if (axisLabel != null) {
 				TextAttrib text = (TextAttrib) axis.getLabel();
-				if (text.hasUserSetValue(9015) == false) {
+				if (text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VALUE) == false) {
 					axis.setLabel(axisLabel);
-					text.setCurrentValueAsDefault(9015);
+					text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
 				}
 			}
 			if (axisFormat != null) {
@@ -1204,21 +1210,21 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 		// Initialze y axis
 		axis = axes.getAxis("Y");
-		obj = primary.getPropertyValue(10105);
+		obj = primary.getPropertyValue(SILK3DChartPropertyInterface.Y_AXIS_LABEL);
 		axisLabel = obj != null ? obj.toString() : null;
 		axisFormat = primary
-				.getPropertyValue(10106);
+				.getPropertyValue(SILK3DChartPropertyInterface.Y_AXIS_FORMAT);
 		integerAxis = primary
-				.getPropertyValue(10114);
+				.getPropertyValue(SILK3DChartPropertyInterface.INTEGER_Y_AXIS);
 
 		if (axis != null) {
 			((SILK3DAxis) axis).setFireEvents(false);
 			setRange((byte) 2, 0, getRange(getYAxisRoles()));
 			if (axisLabel != null) {
 				TextAttrib text = (TextAttrib) axis.getLabel();
-				if (text.hasUserSetValue(9015) == false) {
+				if (text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VALUE) == false) {
 					axis.setLabel(axisLabel);
-					text.setCurrentValueAsDefault(9015);
+					text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
 				}
 			}
 			if (axisFormat != null) {
@@ -1239,21 +1245,21 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 		// Initialze z axis
 		axis = axes.getAxis("Z");
-		obj = primary.getPropertyValue(10107);
+		obj = primary.getPropertyValue(SILK3DChartPropertyInterface.Z_AXIS_LABEL);
 		axisLabel = obj != null ? obj.toString() : null;
 		axisFormat = primary
-				.getPropertyValue(10108);
+				.getPropertyValue(SILK3DChartPropertyInterface.Z_AXIS_FORMAT);
 		integerAxis = primary
-				.getPropertyValue(10115);
+				.getPropertyValue(SILK3DChartPropertyInterface.INTEGER_Z_AXIS);
 
 		if (axis != null) {
 			((SILK3DAxis) axis).setFireEvents(false);
 			setRange((byte) 3, 0, getRange(getZAxisRoles()));
 			if (axisLabel != null) {
 				TextAttrib text = (TextAttrib) axis.getLabel();
-				if (text.hasUserSetValue(9015) == false) {
+				if (text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VALUE) == false) {
 					axis.setLabel(axisLabel);
-					text.setCurrentValueAsDefault(9015);
+					text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
 				}
 			}
 
@@ -1510,7 +1516,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		if (charts.size() == 1) {
 
 			SILK3DChart chart = (SILK3DChart) charts.elementAt(0);
-			Object name = chart.getPropertyValue(23);
+			Object name = chart.getPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND);
 			if ((name != null) && (legends.containsKey(name) == true)) {
 
 				return (LegendObjectJ2D) legends.get(name);
@@ -1694,7 +1700,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 			if (text instanceof TextAttrib) {
 				((TextAttrib) text)
-						.setCurrentValueAsDefault(9015);
+						.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
 			}
 
 			// The axes are reset and reinitialised from primary, then the view is reset before the
@@ -1763,67 +1769,67 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 		switch (key) {
 
-		case 23:
-		case 27:
-		case 39:
-		case 44:
-		case 45:
-		case 46: {
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
+		case GraphPropertyInterface.GRAPH_WALL_BACKGROUND:
+		case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND:
+		case GraphPropertyInterface.GRAPH_AXES_NAMES:
+		case GraphPropertyInterface.GRAPH_AXES_DISPLAY_NAMES:
+		case GraphPropertyInterface.GRAPH_AXES: {
 			// Do nothing
 			break;
 		}
 
-		case 26: {
+		case GraphPropertyInterface.GRAPH_WALL_VISIBLE: {
 			if (value instanceof Boolean) {
 				if (axes != null) {
 					axes.setWallsVisible(((Boolean) value).booleanValue());
-					userSetProperties.set(26);
+					userSetProperties.set(GraphPropertyInterface.GRAPH_WALL_VISIBLE);
 				}
 			}
 			break;
 		}
 
-		case 10200: {
+		case SILK3DComponentPropertyInterface.PROJECTION: {
 			setProjection(value);
 			break;
 		}
 
-		case 10202: {
+		case SILK3DComponentPropertyInterface.ROTATION: {
 			if (value instanceof Double) {
 				setRotation(((Double) value).doubleValue());
 			}
 			break;
 		}
 
-		case 10203: {
+		case SILK3DComponentPropertyInterface.TILT: {
 			if (value instanceof Double) {
 				setTilt(((Double) value).doubleValue());
 			}
 			break;
 		}
 
-		case 10204: {
+		case SILK3DComponentPropertyInterface.ZOOM: {
 			if (value instanceof Double) {
 				setZoom(((Double) value).doubleValue());
 			}
 			break;
 		}
 
-		case 10205: {
+		case SILK3DComponentPropertyInterface.FOCALPOINT: {
 			if (value instanceof Vec3d) {
 				setFocalPoint((Vec3d) value);
 			}
 			break;
 		}
 
-		case 10206: {
+		case SILK3DComponentPropertyInterface.CARTESIAN: {
 			if (value instanceof Boolean) {
 				setCartesian(((Boolean) value).booleanValue());
 			}
 			break;
 		}
 
-		case 10207: {
+		case SILK3DComponentPropertyInterface.CARTESIAN_ORIGIN: {
 			if (value instanceof Vec3d) {
 				setCartesianOrigin((Vec3d) value);
 			}
@@ -1934,7 +1940,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 			if (found == false) {
 				switch (id) {
-					case 26: {
+					case GraphPropertyInterface.GRAPH_WALL_VISIBLE: {
 
 						if (axes != null) {
 							return new Boolean(axes.areWallsVisible());
@@ -1942,19 +1948,19 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 						return Boolean.FALSE;
 					}
 	
-					case 27: {
+					case GraphPropertyInterface.GRAPH_WALL_BACKGROUND: {
 						return Boolean.TRUE;
 					}
 	
-					case 39: {
+					case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND: {
 						return Boolean.TRUE;
 					}
 	
-					case 44: {
+					case GraphPropertyInterface.GRAPH_AXES_NAMES: {
 						return new Object[] { "X", "Y", "Z" };
 					}
 	
-					case 45: {
+					case GraphPropertyInterface.GRAPH_AXES_DISPLAY_NAMES: {
 						return new Object[] {
 								ResourceLoader.getResourceString(rb,
 										"SILK3DComponent.AxisDisplayNameX.txt",
@@ -1967,61 +1973,61 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 										"Z"), };
 					}
 	
-					case 46: {
+					case GraphPropertyInterface.GRAPH_AXES: {
 						return new Object[] { getAxis("X"), getAxis("Y"), getAxis("Z") };
 					}
 	
-					case 238: {
+					case AxisPropertyInterface.AXIS_CURRENT_AXIS: {
 						return getCurrentAxisObject();
 					}
 	
-					case 439: {
+					case LegendPropertyInterface.LEGEND_INSIDE_LABEL: {
 						return ResourceLoader.getResourceString(rb,
 								"SILK3DComponent.Overlay.txt", "Overlay");
 					}
 	
-					case 10200: {
+					case SILK3DComponentPropertyInterface.PROJECTION: {
 						return getProjection();
 					}
 	
-					case 10201: {
+					case SILK3DComponentPropertyInterface.PROJECTION_LIST: {
 						return projectionList;
 					}
 	
-					case 10202: {
+					case SILK3DComponentPropertyInterface.ROTATION: {
 						if (view != null) {
 							rc = new Double(view.getRotation());
 						}
 						return rc;
 					}
 	
-					case 10203: {
+					case SILK3DComponentPropertyInterface.TILT: {
 						if (view != null) {
 							rc = new Double(view.getTilt());
 						}
 						return rc;
 					}
 	
-					case 10204: {
+					case SILK3DComponentPropertyInterface.ZOOM: {
 						if (view != null) {
 							rc = new Double(view.getZoom());
 						}
 						return rc;
 					}
 	
-					case 10205: {
+					case SILK3DComponentPropertyInterface.FOCALPOINT: {
 						if (view != null) {
 							rc = view.getFocalPoint();
 						}
 						return rc;
 					}
 	
-					case 10206: {
+					case SILK3DComponentPropertyInterface.CARTESIAN: {
 						rc = new Boolean(getCartesian());
 						return rc;
 					}
 	
-					case 10207: {
+					case SILK3DComponentPropertyInterface.CARTESIAN_ORIGIN: {
 						rc = getCartesianOrigin();
 						return rc;
 					}
@@ -2077,22 +2083,22 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		// Handle here
 		switch (id) {
 
-		case 23:
-		case 26:
-		case 27:
-		case 39:
-		case 44:
-		case 45:
-		case 46:
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
+		case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
+		case GraphPropertyInterface.GRAPH_WALL_BACKGROUND:
+		case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND:
+		case GraphPropertyInterface.GRAPH_AXES_NAMES:
+		case GraphPropertyInterface.GRAPH_AXES_DISPLAY_NAMES:
+		case GraphPropertyInterface.GRAPH_AXES:
 
-		case 10200:
-		case 10201:
-		case 10202:
-		case 10203:
-		case 10204:
-		case 10205:
-		case 10206:
-		case 10207: {
+		case SILK3DComponentPropertyInterface.PROJECTION:
+		case SILK3DComponentPropertyInterface.PROJECTION_LIST:
+		case SILK3DComponentPropertyInterface.ROTATION:
+		case SILK3DComponentPropertyInterface.TILT:
+		case SILK3DComponentPropertyInterface.ZOOM:
+		case SILK3DComponentPropertyInterface.FOCALPOINT:
+		case SILK3DComponentPropertyInterface.CARTESIAN:
+		case SILK3DComponentPropertyInterface.CARTESIAN_ORIGIN: {
 			return true;
 		}
 		default: {
@@ -2117,7 +2123,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		// Selects the current axis from an index 0–2 or from "X", "Y" or "Z". A PropertyEvent is
 		// unwrapped first, and an out-of-range index is rejected. Any other string leaves the
 		// selection unchanged.
-		if (id == 238) {
+		if (id == AxisPropertyInterface.AXIS_CURRENT_AXIS) {
 			Object v = value;
 			if (value != null && value instanceof PropertyEvent) {
 				v = ((PropertyEvent) value).value;
@@ -2328,22 +2334,22 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 				boolean chart = false;
 
 				switch (category) {
-				case 0:
+				case BaseComponentInterface.TAB_CATEGORY_GRAPH:
 					graph = true;
 					break;
-				case 1:
+				case BaseComponentInterface.TAB_CATEGORY_CHART:
 					chart = true;
 					break;
-				case 2:
+				case BaseComponentInterface.TAB_CATEGORY_AXIS:
 					axes = true;
 					break;
-				case 3:
+				case BaseComponentInterface.TAB_CATEGORY_LEGEND:
 					legend = true;
 					break;
-				case 4:
+				case BaseComponentInterface.TAB_CATEGORY_TITLES:
 					titles = true;
 					break;
-				case 999:
+				case BaseComponentInterface.TAB_CATEGORY_ALL:
 					titles = true;
 					legend = true;
 					axes = true;
@@ -2408,22 +2414,22 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 				boolean chart = false;
 
 				switch (category) {
-				case 0:
+				case BaseComponentInterface.TAB_CATEGORY_GRAPH:
 					graph = true;
 					break;
-				case 1:
+				case BaseComponentInterface.TAB_CATEGORY_CHART:
 					chart = true;
 					break;
-				case 2:
+				case BaseComponentInterface.TAB_CATEGORY_AXIS:
 					axes = true;
 					break;
-				case 3:
+				case BaseComponentInterface.TAB_CATEGORY_LEGEND:
 					legend = true;
 					break;
-				case 4:
+				case BaseComponentInterface.TAB_CATEGORY_TITLES:
 					titles = true;
 					break;
-				case 999:
+				case BaseComponentInterface.TAB_CATEGORY_ALL:
 					titles = true;
 					legend = true;
 					axes = true;
@@ -2659,10 +2665,10 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		view.setZoom(this.defaultZoom);
 
 		// Reset any tracked properties so values can be prompted again
-		userSetProperties.clear(10202);
-		userSetProperties.clear(10203);
-		userSetProperties.clear(10204);
-		userSetProperties.clear(10205);
+		userSetProperties.clear(SILK3DComponentPropertyInterface.ROTATION);
+		userSetProperties.clear(SILK3DComponentPropertyInterface.TILT);
+		userSetProperties.clear(SILK3DComponentPropertyInterface.ZOOM);
+		userSetProperties.clear(SILK3DComponentPropertyInterface.FOCALPOINT);
 
 		// Only redraws the channel when the last build succeeded; no rebuild takes place.
 		draw(buildSuccess);
@@ -2701,7 +2707,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 			return true;
 
 		// Update the axes to use the new settings
-		userSetProperties.set(10200);
+		userSetProperties.set(SILK3DComponentPropertyInterface.PROJECTION);
 
 		boolean perspective = (projection == PERSPECTIVE_PROJECTION);
 
@@ -2754,11 +2760,11 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 			return;
 
 		view.setTilt(tilt);
-		userSetProperties.set(10203);
+		userSetProperties.set(SILK3DComponentPropertyInterface.TILT);
 		view.setRotation(rotation);
-		userSetProperties.set(10202);
+		userSetProperties.set(SILK3DComponentPropertyInterface.ROTATION);
 		view.setZoom(zoom);
-		userSetProperties.set(10204);
+		userSetProperties.set(SILK3DComponentPropertyInterface.ZOOM);
 
 		buildAndDraw();
 		// The brush is invalidated after the redraw because the projected positions have changed.
@@ -2778,9 +2784,9 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 			return;
 
 		view.setTilt(tilt);
-		userSetProperties.set(10203);
+		userSetProperties.set(SILK3DComponentPropertyInterface.TILT);
 		view.setRotation(rotation);
-		userSetProperties.set(10202);
+		userSetProperties.set(SILK3DComponentPropertyInterface.ROTATION);
 
 		buildAndDraw();
 		if (brush != null) {
@@ -2797,7 +2803,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		}
 
 		view.setTilt(tilt);
-		userSetProperties.set(10203);
+		userSetProperties.set(SILK3DComponentPropertyInterface.TILT);
 		buildAndDraw();
 	}
 
@@ -2816,7 +2822,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		}
 
 		view.setRotation(rotation);
-		userSetProperties.set(10202);
+		userSetProperties.set(SILK3DComponentPropertyInterface.ROTATION);
 		buildAndDraw();
 	}
 
@@ -2835,7 +2841,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		}
 
 		view.setZoom(zoom);
-		userSetProperties.set(10204);
+		userSetProperties.set(SILK3DComponentPropertyInterface.ZOOM);
 		buildAndDraw();
 	}
 
@@ -2856,7 +2862,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 		view.setFocalPoint(vec);
 
-		userSetProperties.set(10205);
+		userSetProperties.set(SILK3DComponentPropertyInterface.FOCALPOINT);
 
 		return;
 	}
@@ -3058,11 +3064,11 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		int dragMode = 0;
 
 		if (forceRotate) {
-			dragMode = 12;
+			dragMode = BaseComponentInterface.MODE_GEOMETRIC_ROTATE;
 		} else if (forcePan) {
-			dragMode = 11;
+			dragMode = BaseComponentInterface.MODE_GEOMETRIC_PAN;
 		} else if (forceZoom) {
-			dragMode = 10;
+			dragMode = BaseComponentInterface.MODE_GEOMETRIC_ZOOM;
 		} else if (useDefaultActionMode) {
 			dragMode = actionMode;
 		}
@@ -3071,7 +3077,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		// applies only when no modifier flag was set in mousePressed.
 		switch (dragMode) {
 
-		case 11:
+		case BaseComponentInterface.MODE_GEOMETRIC_PAN:
 
 			tipText = null;
 
@@ -3114,7 +3120,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 				view.setFocalPoint(focal);
 			}
 
-			userSetProperties.set(10205);
+			userSetProperties.set(SILK3DComponentPropertyInterface.FOCALPOINT);
 			if (userNavigating == false) {
 				startUserNavigate();
 			}
@@ -3125,7 +3131,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 			draw(true);
 			break;
 
-		case 12:
+		case BaseComponentInterface.MODE_GEOMETRIC_ROTATE:
 
 			tipText = null;
 
@@ -3145,16 +3151,16 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 				incl = view.getTilt() - (dragDy * angleScaleFactor);
 				view.setRotation(az);
-				userSetProperties.set(10202);
+				userSetProperties.set(SILK3DComponentPropertyInterface.ROTATION);
 				view.setTilt(incl);
-				userSetProperties.set(10203);
+				userSetProperties.set(SILK3DComponentPropertyInterface.TILT);
 
 			} else {
 				// Oblique rotates only about the vertical, in the opposite direction to the
 				// default perspective drag, and View3D clamps the result to 30–150.
 				az = view.getRotation() + (dragDx * angleScaleFactor);
 				view.setRotation(az);
-				userSetProperties.set(10202);
+				userSetProperties.set(SILK3DComponentPropertyInterface.ROTATION);
 			}
 
 			if (userNavigating == false) {
@@ -3167,7 +3173,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 			draw(true);
 			break;
 
-		case 10: {
+		case BaseComponentInterface.MODE_GEOMETRIC_ZOOM: {
 
 			// Drag zoom applies only to perspective; setProjection also disables the zoom menu
 			// item for oblique.
@@ -3184,7 +3190,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 			// zoom.
 			double dist = view.getZoom() + (dragDy / 100.0);
 			view.setZoom(dist);
-			userSetProperties.set(10204);
+			userSetProperties.set(SILK3DComponentPropertyInterface.ZOOM);
 
 			if (userNavigating == false) {
 				startUserNavigate();
@@ -3197,8 +3203,8 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 			break;
 		}
 
-		case 6:
-		case 14:
+		case BaseComponentInterface.MODE_SELECT:
+		case BaseComponentInterface.MODE_SELECT_REGION:
 			this.repaint();
 			break;
 		}
@@ -3267,16 +3273,16 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 					SILK3DChart chart = (SILK3DChart) charts.elementAt(i);
 					// Each chart's current legend is switched to read its title and then restored.
 					// With several charts, the last non-null title wins.
-					Object oldCurrentLegend = chart.getPropertyValue(23);
+					Object oldCurrentLegend = chart.getPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND);
 					chart
-							.setPropertyValue(23, legend);
+							.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, legend);
 					Object title = chart
-							.getPropertyValue(426);
+							.getPropertyValue(LegendPropertyInterface.LEGEND_TITLE_TEXT);
 					if (title != null) {
 						leg.setTitle(title.toString());
 					}
 					chart
-							.setPropertyValue(23, oldCurrentLegend);
+							.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, oldCurrentLegend);
 				}
 			}
 
@@ -3352,7 +3358,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		for (int i = 0; i < charts.size(); i++) {
 			SILK3DChart chart = (SILK3DChart) charts.elementAt(i);
 			Enumeration e = Extract.elements(chart
-					.getPropertyValue(10109));
+					.getPropertyValue(SILK3DChartPropertyInterface.X_AXIS_ROLES));
 
 			if (e != null) {
 				while (e.hasMoreElements()) {
@@ -3375,7 +3381,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 		for (int i = 0; i < charts.size(); i++) {
 			SILK3DChart chart = (SILK3DChart) charts.elementAt(i);
-			Enumeration e = Extract.elements(chart.getPropertyValue(10110));
+			Enumeration e = Extract.elements(chart.getPropertyValue(SILK3DChartPropertyInterface.Y_AXIS_ROLES));
 
 			if (e != null) {
 				while (e.hasMoreElements()) {
@@ -3398,7 +3404,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 
 		for (int i = 0; i < charts.size(); i++) {
 			SILK3DChart chart = (SILK3DChart) charts.elementAt(i);
-			Enumeration e = Extract.elements(chart.getPropertyValue(10111));
+			Enumeration e = Extract.elements(chart.getPropertyValue(SILK3DChartPropertyInterface.Z_AXIS_ROLES));
 
 			if (e != null) {
 				while (e.hasMoreElements()) {
@@ -3639,7 +3645,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		// Ranges are recomputed and the chart rebuilt only when the axes accept the change.
 		boolean rc = axes.setCartesian(b);
 		if (rc) {
-			userSetProperties.set(10206);
+			userSetProperties.set(SILK3DComponentPropertyInterface.CARTESIAN);
 			setRange((byte) 1, 0, getRange(getXAxisRoles()));
 			setRange((byte) 2, 0, getRange(getYAxisRoles()));
 			setRange((byte) 3, 0, getRange(getZAxisRoles()));
@@ -3666,7 +3672,7 @@ public class SILK3DComponent extends SILKComponent implements RedrawListener,
 		boolean rc = axes.setCartesianOrigin(origin);
 		if (rc) {
 			userSetProperties
-					.set(10207);
+					.set(SILK3DComponentPropertyInterface.CARTESIAN_ORIGIN);
 			setRange((byte) 1, 0, getRange(getXAxisRoles()));
 			setRange((byte) 2, 0, getRange(getYAxisRoles()));
 			setRange((byte) 3, 0, getRange(getZAxisRoles()));

@@ -14,18 +14,22 @@ import com.ralnoro.graphics.data.GTKStringDataFilterVariable;
 import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.event.RedrawEvent;
 import com.ralnoro.graphics.silk.interfaces.AnnotateInterface;
 import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.Layer3DInterface;
 import com.ralnoro.graphics.silk.interfaces.LayerListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleListenerInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DChartPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.StyleElementInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.util.ColorMapper;
 import com.ralnoro.graphics.silk.util.ColorScheme;
 import com.ralnoro.graphics.silk.util.FilterFactory;
@@ -229,7 +233,7 @@ public abstract class SILK3DChart
         applyStyleElement();
 
         rebuildRequired = true;
-        fireRedrawEvent(1);
+        fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
         return true;
     }
 
@@ -248,9 +252,9 @@ public abstract class SILK3DChart
 
 
         // Track that we made a user set change ...
-        userSetProperties.set(10100);
+        userSetProperties.set(SILK3DChartPropertyInterface.NORMALIZED);
 
-        fireRedrawEvent(1);
+        fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
     }
 
 
@@ -487,13 +491,13 @@ public abstract class SILK3DChart
         switch (evt.type)
         {
             // selection changed
-            case 2:
+            case DvrDataFilterEvent.DATA_SELECTION:
                 dataSelectionChanged(evt);
                 break;
 
 
             // data changed
-            case 3:
+            case DvrDataFilterEvent.DATA_VALUE_CHANGE:
 
                 roles.checkRoles();
 
@@ -502,7 +506,7 @@ public abstract class SILK3DChart
 
 
                 rebuildRequired = true;
-                fireRedrawEvent(1);
+                fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
                 break;
 
         }
@@ -529,7 +533,7 @@ public abstract class SILK3DChart
             // NOTE: the nature of a where clause applied externally can really mess up the 
             // range data, validation data etc of the chart, so just assume the worst 
 
-            fireLayerListenerChanged(4);
+            fireLayerListenerChanged(LayerChangedEvent.REBUILD_LEGEND);
 
             // Now simulate a data range changed for each type 
 
@@ -549,11 +553,11 @@ public abstract class SILK3DChart
 
 
             // Track that we made a user set change ...
-            userSetProperties.set(35);
+            userSetProperties.set(GraphPropertyInterface.GRAPH_WHERE_CLAUSE);
         } else
         {
             // Track that we made NO user set change ...
-            userSetProperties.clear(35);
+            userSetProperties.clear(GraphPropertyInterface.GRAPH_WHERE_CLAUSE);
         }
 
 
@@ -613,7 +617,7 @@ public abstract class SILK3DChart
     private void dataSelectionChanged(DvrDataFilterEvent evt)
     {
         // Redraw WHOLE chart
-        fireRedrawEvent(1);
+        fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
 
     }
 
@@ -823,11 +827,11 @@ public abstract class SILK3DChart
 
             // Track that we made a user set change ...
 
-            userSetProperties.set(19001);
+            userSetProperties.set(StyleElementPropertyInterface.CURRENT_STYLE_ELEMENT);
 
 
             rebuildRequired = true;
-            fireRedrawEvent(1);
+            fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
         }
     }
 
@@ -1528,7 +1532,7 @@ public abstract class SILK3DChart
         this.rampName = rampName;
 
         // Track that we made a user set change ...
-        userSetProperties.set(53);
+        userSetProperties.set(GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER);
 
     }
 
@@ -1570,7 +1574,7 @@ public abstract class SILK3DChart
      * These ids match the cases in applyChange and getPropertyValue: 35 where clause, 53 color
      * ramp, 10100 normalized.
      */
-    static public final int[] supportedChartProperties = {53, 10100, 35, 10101, 19010, 19011};
+    static public final int[] supportedChartProperties = {GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER, SILK3DChartPropertyInterface.NORMALIZED, GraphPropertyInterface.GRAPH_WHERE_CLAUSE, SILK3DChartPropertyInterface.COLOR_BY, StyleElementPropertyInterface.FILL_ATTRS, StyleElementPropertyInterface.MARKER_ATTRS};
 
 
     protected StyleElementAttrs fillAttrs = null;
@@ -1587,7 +1591,7 @@ public abstract class SILK3DChart
         switch (key)
         {
             // where clause
-            case 35:
+            case GraphPropertyInterface.GRAPH_WHERE_CLAUSE:
 
                 if (value != null)
                 {
@@ -1596,7 +1600,7 @@ public abstract class SILK3DChart
                 break;
 
             // color ramp
-            case 53:
+            case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
 
                 if (value instanceof String)
                 {
@@ -1605,7 +1609,7 @@ public abstract class SILK3DChart
                 }
                 break;
             // normalized
-            case 10100:
+            case SILK3DChartPropertyInterface.NORMALIZED:
 
                 if (value instanceof Boolean)
                 {
@@ -1637,14 +1641,14 @@ public abstract class SILK3DChart
         // Otherwise, return the actual one
         switch (id)
         {
-            case 35:
+            case GraphPropertyInterface.GRAPH_WHERE_CLAUSE:
                 rc = getWhereClause();
                 break;
 
-            case 53:
+            case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
                 rc = rampName;
                 break;
-            case 10100:
+            case SILK3DChartPropertyInterface.NORMALIZED:
                 // Boxed on each call, so the caller gets a Boolean and never the field.
                 rc = new Boolean(normalized);
                 break;

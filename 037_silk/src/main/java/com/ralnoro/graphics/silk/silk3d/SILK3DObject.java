@@ -7,8 +7,10 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangeListenerL
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent;
 import com.ralnoro.graphics.silk.event.RedrawEvent;
 import com.ralnoro.graphics.silk.interfaces.Drawable3DObjectInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RedrawListener;
+import com.ralnoro.graphics.silk.interfaces.SILK3DObjectPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
 import com.ralnoro.graphics.silk.util.UserSetPropertyBitMask;
 import com.ralnoro.graphics.styles.Style;
@@ -99,7 +101,7 @@ public abstract class SILK3DObject implements Drawable3DObjectInterface, DataRan
   // wireframe (10300), wireframe rotate (10301) and opacity (10302)
   public static final int[] supportedObjectProperties = new int[]
   {
-      10300, 10301, 10302
+      SILK3DObjectPropertyInterface.WIREFRAME, SILK3DObjectPropertyInterface.WIREFRAME_ROTATE, SILK3DObjectPropertyInterface.OPACITY
   };
   // required characteristics for the constantMapper.
   public static final String constantMapperStringValue = "CONSTANT";
@@ -238,13 +240,13 @@ public abstract class SILK3DObject implements Drawable3DObjectInterface, DataRan
       RedrawListener rl = (RedrawListener) redrawListeners.elementAt(i);
       switch (type)
       {
-        case 1:
+        case RedrawEvent.REDRAW_EVENT:
           rl.redraw(re);
           break;
-        case 2:
+        case RedrawEvent.UPDATE_BOUNDING_BOX_EVENT:
           rl.boundingBoxChanged(re);
           break;
-        case 3:
+        case RedrawEvent.UPDATE_OUTER_MARGIN_EVENT:
           rl.outerMarginChanged(re);
           break;
         default:
@@ -434,11 +436,11 @@ public abstract class SILK3DObject implements Drawable3DObjectInterface, DataRan
 
     drawWireframe = b;
 
-    userSetProperties.set(10300);
+    userSetProperties.set(SILK3DObjectPropertyInterface.WIREFRAME);
 
     // The rebuild flag is set before the redraw so the next build picks up the new mode.
     rebuildRequired = true;
-    fireRedrawEvent(1);
+    fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
     return true;
   }
 
@@ -466,7 +468,7 @@ public abstract class SILK3DObject implements Drawable3DObjectInterface, DataRan
     wireframeRotate = b;
 
     // Unlike setWireframe, this neither flags a rebuild nor fires a redraw.
-    userSetProperties.set(10301);
+    userSetProperties.set(SILK3DObjectPropertyInterface.WIREFRAME_ROTATE);
 
     return true;
   }
@@ -509,9 +511,9 @@ public abstract class SILK3DObject implements Drawable3DObjectInterface, DataRan
         opacity = opacityValue;
     }
 
-    userSetProperties.set(10302);
+    userSetProperties.set(SILK3DObjectPropertyInterface.OPACITY);
     rebuildRequired = true;
-    this.fireRedrawEvent(1);
+    this.fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
   }
 
   /** Get the DataRange for the specified dimension. */
@@ -597,7 +599,7 @@ public abstract class SILK3DObject implements Drawable3DObjectInterface, DataRan
     // build runs whether or not a rebuild is flagged, and the redraw event fires whatever build
     // returns; drawContext and drawData are not used at this level.
     boolean success = build(buildData);
-    this.fireRedrawEvent(1);
+    this.fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
     return success;
   }
 
@@ -639,19 +641,19 @@ public abstract class SILK3DObject implements Drawable3DObjectInterface, DataRan
     // Unknown keys and values of the wrong type are skipped without error.
     switch (key)
     {
-      case 10300:
+      case SILK3DObjectPropertyInterface.WIREFRAME:
         if (value instanceof Boolean)
         {
           this.setWireframe(((Boolean) value).booleanValue());
         }
         break;
-      case 10301:
+      case SILK3DObjectPropertyInterface.WIREFRAME_ROTATE:
         if (value instanceof Boolean)
         {
           this.setWireframeRotate(((Boolean) value).booleanValue());
         }
         break;
-      case 10302:
+      case SILK3DObjectPropertyInterface.OPACITY:
         if (value instanceof Number)
         {
           this.setOpacity(((Number) value).doubleValue());
@@ -689,7 +691,7 @@ public abstract class SILK3DObject implements Drawable3DObjectInterface, DataRan
 
     if (changes.size() > 0)
     {
-      this.fireRedrawEvent(1);
+      this.fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
     }
 
     // Changes stay pending while they are applied and only this source's changes are removed
@@ -765,7 +767,7 @@ public abstract class SILK3DObject implements Drawable3DObjectInterface, DataRan
   public boolean setPropertyValue(int id, Object value)
   {
     // property 23 is never stored.
-    if (!isPropertySupported(id) || id == 23) return false;
+    if (!isPropertySupported(id) || id == GraphPropertyInterface.GRAPH_CURRENT_LEGEND) return false;
 
     // The value is only queued; nothing takes effect until applyPropertyChanges runs.
     return pending.store(id, value);
@@ -801,13 +803,13 @@ public abstract class SILK3DObject implements Drawable3DObjectInterface, DataRan
 
     switch (id)
     {
-      case 10300:
+      case SILK3DObjectPropertyInterface.WIREFRAME:
         rc = new Boolean(this.drawWireframe);
         break;
-      case 10301:
+      case SILK3DObjectPropertyInterface.WIREFRAME_ROTATE:
         rc = new Boolean(this.wireframeRotate);
         break;
-      case 10302:
+      case SILK3DObjectPropertyInterface.OPACITY:
         rc = new Double(this.opacity);
         break;
     }

@@ -3,6 +3,8 @@ package com.ralnoro.graphics.silk.silk3d.util;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange;
+import com.ralnoro.graphics.silk.event.RedrawEvent;
+import com.ralnoro.graphics.silk.interfaces.SILK3DObjectPropertyInterface;
 import com.ralnoro.graphics.silk.silk3d.SILK3DObject;
 import com.ralnoro.graphics.styles.FillStyleElement;
 import com.ralnoro.graphics.styles.Style;
@@ -242,10 +244,10 @@ public class ReferencePlane extends SILK3DObject {
         }
 
         //set user property
-        this.userSetProperties.set(10302);
+        this.userSetProperties.set(SILK3DObjectPropertyInterface.OPACITY);
 
         this.rebuildRequired = true;
-        fireRedrawEvent(1);
+        fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
     }
 
 
