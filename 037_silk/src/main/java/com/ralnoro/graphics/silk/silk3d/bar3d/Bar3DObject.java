@@ -8,12 +8,19 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent;
 import com.ralnoro.graphics.data.GTKDataFilterSelectionVariable;
 import com.ralnoro.graphics.data.GTKNumericDataFilterVariable;
 import com.ralnoro.graphics.data.GTKStringDataFilterVariable;
+import com.ralnoro.graphics.silk.event.RedrawEvent;
 import com.ralnoro.graphics.silk.interfaces.Bar3DPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DChartPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DObjectPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.silk3d.ColorModifier;
 import com.ralnoro.graphics.silk.silk3d.SILK3DChart;
 import com.ralnoro.graphics.silk.ui.Bar3DPanel;
@@ -159,11 +166,11 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
    * at construction.
    */
   public static final int[] supportedBarProperties = {
-    10000, 10001, 10002, 10003, 10004, 10005, 10006,
-    19001, 19003, 19002,
-    10101, 10102,
-    24, 25, 23,
-    433, 426, 434, 441
+    Bar3DPropertyInterface.CATEGORY_SPACING, Bar3DPropertyInterface.SERIES_SPACING, Bar3DPropertyInterface.BASE_VALUE, Bar3DPropertyInterface.STAT_TYPE, Bar3DPropertyInterface.CONNECT_BY, Bar3DPropertyInterface.BAR_CONNECT_FILLED, Bar3DPropertyInterface.GRADIENT_ON,
+    StyleElementPropertyInterface.CURRENT_STYLE_ELEMENT, StyleElementPropertyInterface.PREFFERED_STYLE_ELEMENTS, StyleElementPropertyInterface.STYLE_ELEMENT_SELECTOR_ENABLED,
+    SILK3DChartPropertyInterface.COLOR_BY, SILK3DChartPropertyInterface.COLOR_MAPPED,
+    GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND,
+    LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS
   };
 
 /**
@@ -173,7 +180,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
  * SILK3DChart.
  */
   public static final int[] unsupportedProperties = {        
-    53, 10302, 10300, 10301
+    GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER, SILK3DObjectPropertyInterface.OPACITY, SILK3DObjectPropertyInterface.WIREFRAME, SILK3DObjectPropertyInterface.WIREFRAME_ROTATE
     };
 
 
@@ -324,12 +331,12 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
       return;
     }
     switch( e.role ) {
-      case 1: { // category
+      case RoleInterface.ROLE_CATEGORY_ENUM: { // category
         fireRangeChangeEvent(new RangeChangedEvent(this, 
                              (byte) 4,null,(byte) 2));
         break;
       }
-      case 58: { // series
+      case RoleInterface.ROLE_SERIES_ENUM: { // series
         fireRangeChangeEvent(new RangeChangedEvent(this,
                              (byte) 4,null,(byte) 1));
         break;
@@ -347,7 +354,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
       return;
     }
     switch( e.role ) {
-      case 17: { // response
+      case RoleInterface.ROLE_RESPONSE_ENUM: { // response
         // Only a numeric response is taken; a non-numeric one leaves the previous response in
         // place.
         if (dataFilter.isNumericVariable( roles.getVariable(responseRole, 0))) {
@@ -376,7 +383,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
         }
         break;
       }
-      case 1: { // category
+      case RoleInterface.ROLE_CATEGORY_ENUM: { // category
         disconnectMapper(yMapper);
         if (categoryVar != null) {
           categoryVar.disconnect();
@@ -398,7 +405,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
       }
       // A statistic role holding something other than a SILKNumber, such as a name string, is
       // replaced with the matching statTypes entry so that later reads see the canonical object.
-      case 38: { // statistic type
+      case RoleInterface.ROLE_STATISTIC_TYPE_ENUM: { // statistic type
         Object statVar = roles.getVariable(statisticTypeRole, 0);        
         setStatisticFromRole(statVar);
         if(!(statVar instanceof SILKNumber))
@@ -407,7 +414,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
         calculateStatistics();
         break;
       }
-      case 58: { // series
+      case RoleInterface.ROLE_SERIES_ENUM: { // series
        
         disconnectMapper(xMapper);
 
@@ -431,7 +438,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
 
   protected void removeRole( RoleEvent e ) {
     switch( e.role ) {
-      case 17: { // response
+      case RoleInterface.ROLE_RESPONSE_ENUM: { // response
           if ((roles.getVariable(responseRole, 0) == null) && ((statType == STAT_SUM) || (statType == STAT_MEAN))) {
             statType = STAT_FREQUENCY;
             roles.setRole(statTypes[STAT_FREQUENCY], statisticTypeRole);
@@ -454,7 +461,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
         calculateStatistics();
         break;
       }
-      case 1: { // category
+      case RoleInterface.ROLE_CATEGORY_ENUM: { // category
         disconnectMapper(yMapper);
         if (categoryVar != null) {
           categoryVar.disconnect();
@@ -464,7 +471,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
         vp.removeAllVariables();
         break;
       }
-      case 58: { // series
+      case RoleInterface.ROLE_SERIES_ENUM: { // series
         disconnectMapper(xMapper);
         connectMapperToVariable(xMapper, null);
         if (seriesVar != null) {
@@ -1275,11 +1282,11 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     int roleInt = getRoleInt(role);
     
     switch( roleInt ) { 
-      case 1: { // category
+      case RoleInterface.ROLE_CATEGORY_ENUM: { // category
         connectByRole = categoryRole;
         break;
       }
-      case 58: { // series
+      case RoleInterface.ROLE_SERIES_ENUM: { // series
         connectByRole = seriesRole;
         break;
       }
@@ -1290,9 +1297,9 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     }
     
     if( oldConnectBy != connectByRole ) {
-      userSetProperties.set(10004);
+      userSetProperties.set(Bar3DPropertyInterface.CONNECT_BY);
       rebuildRequired = true;
-      fireRedrawEvent(1);
+      fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
     }
   }
   
@@ -1306,9 +1313,9 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     }
     
     fillConnect = fill;
-    userSetProperties.set(10005);
+    userSetProperties.set(Bar3DPropertyInterface.BAR_CONNECT_FILLED);
     rebuildRequired = true;
-    fireRedrawEvent(1);
+    fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
   }
   
   public boolean getFillConnect() {
@@ -1321,9 +1328,9 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     }
     
     showGradient = show;
-    userSetProperties.set(10006);
+    userSetProperties.set(Bar3DPropertyInterface.GRADIENT_ON);
     rebuildRequired = true;
-    fireRedrawEvent(1);
+    fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
   }
   
   public boolean getShowGradient() {
@@ -1345,19 +1352,19 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     
     if (which instanceof Number) {
       switch(((Number)which).intValue()) {
-        case 1: // category
+        case RoleInterface.ROLE_CATEGORY_ENUM: // category
           if (space == categoryBarSpace) {
             return;
           }
           categoryBarSpace = space;
-          userSetProperties.set(10000);
+          userSetProperties.set(Bar3DPropertyInterface.CATEGORY_SPACING);
           break;
-        case 58: // series
+        case RoleInterface.ROLE_SERIES_ENUM: // series
           if (space == seriesBarSpace) {
             return;
           }
           seriesBarSpace = space;
-          userSetProperties.set(10001);
+          userSetProperties.set(Bar3DPropertyInterface.SERIES_SPACING);
           break;
         default:
           return;            
@@ -1369,21 +1376,21 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
             return;
           }
           categoryBarSpace = space;
-          userSetProperties.set(10000);
+          userSetProperties.set(Bar3DPropertyInterface.CATEGORY_SPACING);
         } else if ( ((String)which).equalsIgnoreCase("series") ||
                     ((String)which).equalsIgnoreCase(seriesRole.toString()) ) {
             if (space == seriesBarSpace) {
               return;
             }
             seriesBarSpace = space;
-            userSetProperties.set(10001);
+            userSetProperties.set(Bar3DPropertyInterface.SERIES_SPACING);
         }
     } else {
         return;
     }
     
     rebuildRequired = true;
-    fireRedrawEvent(1);
+    fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
   }
   
   public double getBarSpace( Object which ) {
@@ -1394,9 +1401,9 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     
     if (which instanceof Number) {
       switch(((Number)which).intValue()) {
-        case 1: // category
+        case RoleInterface.ROLE_CATEGORY_ENUM: // category
           return categoryBarSpace;
-        case 58: // series
+        case RoleInterface.ROLE_SERIES_ENUM: // series
           return seriesBarSpace;      
         default:
           return Double.NaN;            
@@ -1421,9 +1428,9 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     }
     
     baseline = value;
-    userSetProperties.set(10002);
+    userSetProperties.set(Bar3DPropertyInterface.BASE_VALUE);
     rebuildRequired = true;
-    fireRedrawEvent(1);
+    fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
   }
   
   public double getBaseValue() {
@@ -1547,11 +1554,11 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     int roleInt = getRoleInt(role);
     
     switch( roleInt ) { 
-      case 1: { // category
+      case RoleInterface.ROLE_CATEGORY_ENUM: { // category
         colorByRole = categoryRole;
         break;
       }
-      case 58: { // series
+      case RoleInterface.ROLE_SERIES_ENUM: { // series
         colorByRole = seriesRole;
         break;
       }
@@ -1562,9 +1569,9 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     }
     
     if( oldColorBy != colorByRole ) {
-      userSetProperties.set(10101);
+      userSetProperties.set(SILK3DChartPropertyInterface.COLOR_BY);
       rebuildRequired = true;
-      fireRedrawEvent(1);
+      fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
     }
   }
   
@@ -1837,7 +1844,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     boolean rc = super.setPropertyValue( id, value );
     
     switch (id) {
-      case 23: // current legend
+      case GraphPropertyInterface.GRAPH_CURRENT_LEGEND: // current legend
         if( value != null ) {
           // The current legend needs to be a string that matches the color by role name.
           String leg = value.toString();
@@ -1862,73 +1869,73 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     Object detail = null;
     
     switch( id ) {
-      case 23: {
+      case GraphPropertyInterface.GRAPH_CURRENT_LEGEND: {
         value = currentLegend;
         break;
       }
       
-      case 24:
-      case 25: {
+      case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+      case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES: {
         if( colorByRole != null ) {
           value = colorByRole;
         }
         break;
       }
-      case 426 : {
+      case LegendPropertyInterface.LEGEND_TITLE_TEXT : {
         value = getLegendTitle(currentLegend);
         break;
       }
-      case 433 : {
+      case LegendPropertyInterface.LEGEND_ENTRIES : {
         value = getLegendEntries(currentLegend);
         break;
       }
-      case 434 : {
+      case LegendPropertyInterface.LEGEND_VARIABLE : {
         if( colorByRole != null && colorByRole.equals(currentLegend) ) {
           value = roles.getVariable(colorByRole, 0);
         }
         break;
       }
-      case 441 : {
+      case LegendPropertyInterface.LEGEND_CONTINUOUS : {
         value = Boolean.FALSE;
         break;
       }
-      case 10000: {
+      case Bar3DPropertyInterface.CATEGORY_SPACING: {
         value = new Double (categoryBarSpace);
         break;
       }
-      case 10001: {
+      case Bar3DPropertyInterface.SERIES_SPACING: {
         value = new Double (seriesBarSpace);
         break;
       }
-      case 10002: {
+      case Bar3DPropertyInterface.BASE_VALUE: {
         value = new Double (baseline);
         break;
       }
-      case 10003: {
+      case Bar3DPropertyInterface.STAT_TYPE: {
         value =  getStatistic();
         break;
       } 
-      case 10004: {
+      case Bar3DPropertyInterface.CONNECT_BY: {
         value = connectByRole;
         break;
       }
-      case 10005: {
+      case Bar3DPropertyInterface.BAR_CONNECT_FILLED: {
         value = new Boolean(fillConnect);
         break;
       }
-      case 10006: {
+      case Bar3DPropertyInterface.GRADIENT_ON: {
         value = new Boolean(showGradient);
         break;
       }
-      case 10101: {
+      case SILK3DChartPropertyInterface.COLOR_BY: {
         value = colorByRole;
         break;
       }
-      case 10102: {
+      case SILK3DChartPropertyInterface.COLOR_MAPPED: {
         value = Boolean.FALSE;
         break;
       }
-      case 10103:{
+      case SILK3DChartPropertyInterface.X_AXIS_LABEL:{
         if( hasSeriesVariable() ) {
           value = getVarLabel( roles.getVariable(RoleInterface.ROLE_SERIES, 0));
         }
@@ -1937,25 +1944,25 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
         }
         break;
       }
-      case 10104:{
+      case SILK3DChartPropertyInterface.X_AXIS_FORMAT:{
         detail = roles.getVariable(RoleInterface.ROLE_SERIES, 0);
         if( detail != null && dataFilter != null ) {
           value = dataFilter.getFormat( detail, SASFormat.class );
         }
         break;
       }
-      case 10105: {
+      case SILK3DChartPropertyInterface.Y_AXIS_LABEL: {
         value = getVarLabel( roles.getVariable(RoleInterface.ROLE_CATEGORY, 0));
         break;
       }
-      case 10106: {
+      case SILK3DChartPropertyInterface.Y_AXIS_FORMAT: {
         detail = roles.getVariable(RoleInterface.ROLE_CATEGORY, 0);
         if( detail != null && dataFilter != null ) {
           value = dataFilter.getFormat( detail, SASFormat.class );
         }
         break;
       }
-      case 10107: {
+      case SILK3DChartPropertyInterface.Z_AXIS_LABEL: {
         // Uses the same label rule as the tooltip's response line.
         detail = getVarLabel( roles.getVariable(RoleInterface.ROLE_RESPONSE, 0));
         if( detail == null ) {
@@ -1970,31 +1977,31 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
         value = detail;
         break;
       }
-      case 10108: { 
+      case SILK3DChartPropertyInterface.Z_AXIS_FORMAT: { 
         detail = roles.getVariable(RoleInterface.ROLE_RESPONSE, 0);
         if( detail != null && dataFilter != null ) {
           value = dataFilter.getFormat( detail, SASFormat.class );
         }
         break;
       }
-      case 10109 : {
+      case SILK3DChartPropertyInterface.X_AXIS_ROLES : {
         value = new Object[] {RoleInterface.ROLE_SERIES};
         break;
       }
-      case 10110: {
+      case SILK3DChartPropertyInterface.Y_AXIS_ROLES: {
         value = new Object[] {RoleInterface.ROLE_CATEGORY};
         break;
       }      
       
-      case 10111 : {
+      case SILK3DChartPropertyInterface.Z_AXIS_ROLES : {
         value = new Object[] {RoleInterface.ROLE_RESPONSE};
         break;
       }
-      case 10112:
+      case SILK3DChartPropertyInterface.PREFERRED_PROJECTION:
         value = "oblique";
         break;
         
-    case 10115:
+    case SILK3DChartPropertyInterface.INTEGER_Z_AXIS:
          // True only for a pure count chart: no response and the Frequency statistic.
          value = (roles.getVariable(responseRole, 0) == null) && (STAT_FREQUENCY == statType) ? Boolean.TRUE : Boolean.FALSE;
          break;       
@@ -2010,43 +2017,43 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     // Numeric and boolean properties ignore values of the wrong type; role-like values go straight
     // to their setters.
     switch( key ) {
-      case 10000: {
+      case Bar3DPropertyInterface.CATEGORY_SPACING: {
         if( value instanceof Number ) {
           setBarSpace( ((Number)value).doubleValue(), categoryRole ); 
         }
         break;
       }
-      case 10001: {
+      case Bar3DPropertyInterface.SERIES_SPACING: {
         if( value instanceof Number ) {
           setBarSpace( ((Number)value).doubleValue(), seriesRole ); 
         } 
         break;
       }
-      case 10101: {
+      case SILK3DChartPropertyInterface.COLOR_BY: {
         setColorBy(value);
         break;
       }
-      case 10002: {
+      case Bar3DPropertyInterface.BASE_VALUE: {
         if( value instanceof Number) {
           setBaseValue( ((Number)value).doubleValue());
         }
         break;
       }
-      case 10004:{
+      case Bar3DPropertyInterface.CONNECT_BY:{
         setConnectBy (value);
         break;
       }
-      case 10005: {
+      case Bar3DPropertyInterface.BAR_CONNECT_FILLED: {
         if (value instanceof Boolean )
           setFillConnect(((Boolean)value).booleanValue());
         break;
       }
-      case 10006: {
+      case Bar3DPropertyInterface.GRADIENT_ON: {
         if (value instanceof Boolean )
           setShowGradient(((Boolean)value).booleanValue());
         break;
       }
-      case 10003: {
+      case Bar3DPropertyInterface.STAT_TYPE: {
         setStatistic(value);
         break;
       }
@@ -2073,7 +2080,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
       pi = (PropertyInterface) listener;
     }
     
-    if( category == 1 && dialog instanceof TabbedPropertiesDialog) {
+    if( category == BaseComponentInterface.TAB_CATEGORY_CHART && dialog instanceof TabbedPropertiesDialog) {
       TabbedPropertiesDialog tpd = (TabbedPropertiesDialog)dialog;
       if(( tpi = tpd.getTab(Bar3DPanel.class) ) != null ) {
         tpi.addPropertyListener(pi);
@@ -2082,7 +2089,7 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
         tpd.addTab( ResourceLoader.getResourceString(rb, "Bar3DObject.BarPanelTitle.txt", "Bar"), new Bar3DPanel(pi) );
       }
     }
-    else if( category == 1 && dialog instanceof GraphPropertiesDialog ) {
+    else if( category == BaseComponentInterface.TAB_CATEGORY_CHART && dialog instanceof GraphPropertiesDialog ) {
       GraphPropertiesDialog gpd = (GraphPropertiesDialog)dialog;
       GraphPropertiesDialog.PropertiesTreeNode node = gpd.getRootNode("Chart", true);
       node.setDisplayName(ResourceLoader.getResourceString(rb, "Bar3DObject.BarPanelTitle.txt", "Bar"));
@@ -2103,16 +2110,16 @@ public class Bar3DObject extends SILK3DChart implements Bar3DPropertyInterface {
     // event, because numeric versus string variables decide what can be sorted.
     super.roleChanged(e);
      switch (e.type) {
-       case 1: // added
-       case 2: // modified
+       case RoleEvent.SET_ROLE: // added
+       case RoleEvent.ADD_ROLE: // modified
          setRole(e);
          rebuildRequired = true;
          break;
-       case 3: // removed
+       case RoleEvent.REMOVE_ROLE: // removed
          removeRole(e);
          rebuildRequired = true;
          break;
-       case 5: // sort order
+       case RoleEvent.SET_SORT_ORDER: // sort order
          setSortOrder(e);
          break;
      }

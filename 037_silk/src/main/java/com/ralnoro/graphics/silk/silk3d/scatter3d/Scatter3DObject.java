@@ -9,12 +9,21 @@ import com.ralnoro.graphics.data.GTKNumericDataFilterVariable;
 import com.ralnoro.graphics.data.GTKStringDataFilterVariable;
 import com.ralnoro.graphics.data.IOBSInterface;
 import com.ralnoro.graphics.silk.base.BaseElementComponent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.event.RedrawEvent;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DChartPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DObjectPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.Scatter3DInterface;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.silk3d.ColorModifier;
 import com.ralnoro.graphics.silk.silk3d.SILK3DChart;
 import com.ralnoro.graphics.silk.ui.GraphPropertiesDialog;
@@ -109,12 +118,12 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 	private ResourceBundle rb = null;
 	private String probeFormat = null;
 
-	public static final int[] supportedScatterProperties = {2018, 2006, 2009,
-			2008, 19001, 19003, 19002, 10116, 10101, 10102, 24, 25, 23, 433,
-			426, 434, 441};
+	public static final int[] supportedScatterProperties = {ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON, ScatterPropertyInterface.SCATTER_MARKER_SIZE, ScatterPropertyInterface.SCATTER_MAX_MARKER_SIZE,
+			ScatterPropertyInterface.SCATTER_MIN_MARKER_SIZE, StyleElementPropertyInterface.CURRENT_STYLE_ELEMENT, StyleElementPropertyInterface.PREFFERED_STYLE_ELEMENTS, StyleElementPropertyInterface.STYLE_ELEMENT_SELECTOR_ENABLED, SILK3DChartPropertyInterface.COLOR_BY_ROLES, SILK3DChartPropertyInterface.COLOR_BY, SILK3DChartPropertyInterface.COLOR_MAPPED, GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES,
+			LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS};
 
 	// Properties that Scatter does not support.
-	public static final int[] unsupportedProperties = {10300, 10301};
+	public static final int[] unsupportedProperties = {SILK3DObjectPropertyInterface.WIREFRAME, SILK3DObjectPropertyInterface.WIREFRAME_ROTATE};
 
 	/**
 	 * Constructor.
@@ -209,7 +218,7 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 			// For a new x, y or z variable, create a new variable and mapper
 			// and connect them to the current dataFilter, then apply the
 			// stored sort order.
-			case 24:
+			case RoleInterface.ROLE_X_ENUM:
 				// Disconnect X and create new one.
 				disconnectMapper(xMapper);
 				if (xVar != null)
@@ -234,7 +243,7 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 				// a variable change.
 				xVar.setUniqueValueSort(xSort);
 				break;
-			case 25:
+			case RoleInterface.ROLE_Y_ENUM:
 				// Disconnect Y and create new one.
 				disconnectMapper(yMapper);
 				if (yVar != null)
@@ -255,7 +264,7 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 				connectMapperToVariable(yMapper, yVar);
 				yVar.setUniqueValueSort(ySort);
 				break;
-			case 51:
+			case RoleInterface.ROLE_Z_ENUM:
 				// Disconnect Z and create new one.
 				disconnectMapper(zMapper);
 				if (zVar != null)
@@ -279,13 +288,13 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 		}
 		// Notify listeners of a color range change if the color role or the
 		// color-by role changed.
-		if (e.role == 2
+		if (e.role == RoleInterface.ROLE_COLOR_ENUM
 				|| ((colorByRole != null) && e.role == colorByRole.intValue())) {
 
 			fireRangeChangeEvent(new RangeChangedEvent(this,
 					(byte) 0, null,
 					(byte) 4));
-			fireLayerListenerChanged(6,
+			fireLayerListenerChanged(LayerChangedEvent.LEGEND_TITLE_CHANGED,
 					colorRole);
 		}
 
@@ -297,7 +306,7 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 	 */
 	protected void removeRole(RoleEvent e) {
 		switch (e.role) {
-			case 24:
+			case RoleInterface.ROLE_X_ENUM:
 				disconnectMapper(xMapper);
 				xMapper = null;
 				if (xVar != null)
@@ -305,7 +314,7 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 				xVar = null;
 				break;
 
-			case 25:
+			case RoleInterface.ROLE_Y_ENUM:
 				disconnectMapper(yMapper);
 				yMapper = null;
 				if (yVar != null)
@@ -313,7 +322,7 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 				yVar = null;
 				break;
 
-			case 51:
+			case RoleInterface.ROLE_Z_ENUM:
 				disconnectMapper(zMapper);
 				zMapper = null;
 				if (zVar != null)
@@ -324,12 +333,12 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 
 		// Notify listeners of a color range change if the color role was
 		// removed while a color-by role is set.
-		if (e.role == 2
+		if (e.role == RoleInterface.ROLE_COLOR_ENUM
 				&& colorByRole != null) {
 			fireRangeChangeEvent(new RangeChangedEvent(this,
 					(byte) 0, null,
 					(byte) 4));
-			fireLayerListenerChanged(6,
+			fireLayerListenerChanged(LayerChangedEvent.LEGEND_TITLE_CHANGED,
 					colorRole);
 		}
 
@@ -784,7 +793,7 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 		Shape selectShape;
 		Rectangle selectArea = null;
 		// Mode 14 selects by an arbitrary Shape, and any other mode accepts only a Rectangle.
-		if (getActionMode() == 14) {
+		if (getActionMode() == BaseComponentInterface.MODE_SELECT_REGION) {
 			if (!(selectRegion instanceof Shape)) {
 		        return false;
 			}
@@ -1056,13 +1065,13 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 		// The ids here match the ones setRole switches on for the x, y and z roles. Any other
 		// value clears color-by.
 		switch(roleInt) {
-		case 24:
+		case RoleInterface.ROLE_X_ENUM:
 			colorByRole = xRole;
 			break;
-		case 25:
+		case RoleInterface.ROLE_Y_ENUM:
 			colorByRole = yRole;
 			break;
-		case 51:
+		case RoleInterface.ROLE_Z_ENUM:
 			colorByRole = zRole;
 			break;
 		default:
@@ -1080,15 +1089,15 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 		// Role objects are compared by reference. Events, the property mark and the rebuild happen
 		// only on a real change, so repeating the same role is silent.
 		if (oldColorBy != colorByRole) {
-			userSetProperties.set(10101);
+			userSetProperties.set(SILK3DChartPropertyInterface.COLOR_BY);
 			fireRangeChangeEvent(new RangeChangedEvent(this,
 					(byte) 0, null,
 					(byte) 4));
-			fireLayerListenerChanged(6,
+			fireLayerListenerChanged(LayerChangedEvent.LEGEND_TITLE_CHANGED,
 					colorRole);
 
 			rebuildRequired = true;
-			fireRedrawEvent(1);
+			fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
 		}
 	}
 
@@ -1227,9 +1236,9 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 	public void setMarkerOutlinesOn(boolean on) {
 		if (markerOutlinesOn != on) {
 			markerOutlinesOn = on;
-			userSetProperties.set(2018);
+			userSetProperties.set(ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON);
 			rebuildRequired = true;
-			fireRedrawEvent(1);
+			fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
 		}
 	}
 
@@ -1273,9 +1282,9 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 			return true;
 
 		markerSize = ((Number)size).intValue();
-		userSetProperties.set(2006);
+		userSetProperties.set(ScatterPropertyInterface.SCATTER_MARKER_SIZE);
 		rebuildRequired = true;
-		fireRedrawEvent(1);
+		fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
 		return true;
 	}
 
@@ -1336,9 +1345,9 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 			if (markerShape == oldValue)
 				return true;
 
-			userSetProperties.set(2015);
+			userSetProperties.set(ScatterPropertyInterface.SCATTER_MARKER_SHAPE);
 			rebuildRequired = true;
-			fireRedrawEvent(1);
+			fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
 			return true;
 		}
 		return false;
@@ -1404,7 +1413,7 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 		switch (id) {
 
 			// current legend
-			case 23:
+			case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 				// Any non-null value reports a change, even when it matches neither legend role
 				// and currentLegend is left as it was.
 				if (newValue != null) {
@@ -1447,26 +1456,26 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 			return pending.getValueById(id);
 
 		switch (id) {
-			case 23:
+			case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 				value = currentLegend;
 				break;
-			case 24:
-			case 25:
+			case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+			case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 				if (isLegendNeeded())
 					value = colorRole;
 				break;
 
-			case 53:
+			case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
 				value = isLegendNeeded() ? rampName : null;
 				break;
-			case 426:
+			case LegendPropertyInterface.LEGEND_TITLE_TEXT:
 				value = getLegendTitle(currentLegend);
 				break;
-			case 433:
+			case LegendPropertyInterface.LEGEND_ENTRIES:
 				value = getLegendEntries(currentLegend);
 				break;
 			// legend variable
-			case 434:
+			case LegendPropertyInterface.LEGEND_VARIABLE:
 				// The legend variable follows the same precedence as getLegendTitle: the color
 				// variable first, then the color-by variable.
 				if (colorRole.equals(currentLegend)) {
@@ -1477,77 +1486,77 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 				}
 				break;
 
-			case 441:
+			case LegendPropertyInterface.LEGEND_CONTINUOUS:
 				value = Boolean.TRUE;
 				break;
-			case 2006:
+			case ScatterPropertyInterface.SCATTER_MARKER_SIZE:
 				value = getMarkerSize();
 				break;
-			case 2008:
+			case ScatterPropertyInterface.SCATTER_MIN_MARKER_SIZE:
 				value = new Integer(minMarkerSize);
 				break;
-			case 2009:
+			case ScatterPropertyInterface.SCATTER_MAX_MARKER_SIZE:
 				value = new Integer(maxMarkerSize);
 				break;
-			case 2015:
+			case ScatterPropertyInterface.SCATTER_MARKER_SHAPE:
 				value = getMarkerShape();
 				break;
 
-			case 2017:
+			case ScatterPropertyInterface.SCATTER_FILL_MARKER:
 				value = new Boolean(markerFilled);
 				break;
-			case 2018:
+			case ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON:
 				value = new Boolean(markerOutlinesOn);
 				break;
 
 			// color by role
-			case 10101:
+			case SILK3DChartPropertyInterface.COLOR_BY:
 				value = colorByRole;
 				break;
-			case 10102:
+			case SILK3DChartPropertyInterface.COLOR_MAPPED:
 				value = new Boolean(isColorMapped());
 				break;
 
 			// Axis labels and formats
-			case 10103:
+			case SILK3DChartPropertyInterface.X_AXIS_LABEL:
 				value = getVarLabel(roles.getVariable(RoleInterface.ROLE_X,0));
 				break;
-			case 10104:
+			case SILK3DChartPropertyInterface.X_AXIS_FORMAT:
 				obj = roles.getVariable(RoleInterface.ROLE_X,0);
 				if( obj != null && dataFilter != null ) value = dataFilter.getFormat(obj,SASFormat.class);
 				break;
-			case 10105:
+			case SILK3DChartPropertyInterface.Y_AXIS_LABEL:
 				value = getVarLabel(roles.getVariable(RoleInterface.ROLE_Y,0));
 				break;
-			case 10106:
+			case SILK3DChartPropertyInterface.Y_AXIS_FORMAT:
 				obj = roles.getVariable(RoleInterface.ROLE_Y,0);
 				if( obj != null && dataFilter != null ) value = dataFilter.getFormat(obj,SASFormat.class);
 				break;
 
-			case 10107:
+			case SILK3DChartPropertyInterface.Z_AXIS_LABEL:
 				value = getVarLabel(roles.getVariable(RoleInterface.ROLE_Z,0));
 				break;
-			case 10108:
+			case SILK3DChartPropertyInterface.Z_AXIS_FORMAT:
 				obj = roles.getVariable(RoleInterface.ROLE_Z,0);
 				if( obj != null && dataFilter != null ) value = dataFilter.getFormat(obj,SASFormat.class);
 				break;
-			case 10109:
+			case SILK3DChartPropertyInterface.X_AXIS_ROLES:
 				value = new Object[] {RoleInterface.ROLE_X};
 				break;
-			case 10110:
+			case SILK3DChartPropertyInterface.Y_AXIS_ROLES:
 				value = new Object[] {RoleInterface.ROLE_Y};
 				break;
-			case 10111:
+			case SILK3DChartPropertyInterface.Z_AXIS_ROLES:
 				value = new Object[] {RoleInterface.ROLE_Z};
 				break;
 
 			// coordinate system
-			case 10112:
+			case SILK3DChartPropertyInterface.PREFERRED_PROJECTION:
 				value = "perspective";
 				break;
 
 			// numeric x, y and z roles
-			case 10116:
+			case SILK3DChartPropertyInterface.COLOR_BY_ROLES:
 				// Only the axes whose variables are numeric are listed, in x, y, z order, so the
 				// array may be empty.
 				Vector r = new Vector();
@@ -1559,13 +1568,13 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 					r.addElement(zRole);
 				value = r.toArray();
 				break;
-			case 19001:
+			case StyleElementPropertyInterface.CURRENT_STYLE_ELEMENT:
 				value = styleElement;
 				break;
-			case 19002:
+			case StyleElementPropertyInterface.STYLE_ELEMENT_SELECTOR_ENABLED:
 				value = Boolean.TRUE;
 				break;
-			case 19003:
+			case StyleElementPropertyInterface.PREFFERED_STYLE_ELEMENTS:
 				// The style contexts offered depend on whether color drives a ramp legend or plain
 				// data colors.
 				value = isLegendNeeded() ?
@@ -1595,29 +1604,29 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 	@Override
 	protected void applyChange(int id, Object newValue) {
 		switch(id) {
-			case 2015:
+			case ScatterPropertyInterface.SCATTER_MARKER_SHAPE:
 				setMarkerShape(newValue);
 				break;
 
-			case 2006:
+			case ScatterPropertyInterface.SCATTER_MARKER_SIZE:
 				setMarkerSize(newValue);
 				break;
 
-			case 2017:
+			case ScatterPropertyInterface.SCATTER_FILL_MARKER:
 				if(newValue instanceof Boolean)
 					setMarkerFilled(((Boolean)newValue).booleanValue());
 				break;
 
-			case 2018:
+			case ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON:
 				if(newValue instanceof Boolean)
 					setMarkerOutlinesOn(((Boolean)newValue).booleanValue());
 				break;
 
-			case 10101:
+			case SILK3DChartPropertyInterface.COLOR_BY:
 				setColorBy(newValue);
 				break;
 
-			case 19001:
+			case StyleElementPropertyInterface.CURRENT_STYLE_ELEMENT:
 				if( newValue != null ) {
 					// The style element is applied to the ramp context when a legend is needed and
 					// to the default context otherwise, matching property 19003.
@@ -1626,7 +1635,7 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 				}
 				break;
 
-			case 53:
+			case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
 				if( newValue instanceof String ) {
 					// The mapper already wired into the network is reconfigured in place. No
 					// rebuild is flagged, so the existing markers pick up the new ramp.
@@ -1667,7 +1676,7 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
         // does.
         if (listener != null && listener instanceof PropertyInterface)
         	pi = (PropertyInterface)listener;
-		if (category == 1 &&
+		if (category == BaseComponentInterface.TAB_CATEGORY_CHART &&
 			(Object) dialogIn instanceof TabbedPropertiesDialog) {
         	TabbedPropertiesDialog tpd = (TabbedPropertiesDialog) (Object) dialogIn;
 			TabPanelInterface tpi = null;
@@ -1680,7 +1689,7 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 						rb, "Scatter3DObject.ScatterPanelTitle.txt", "Scatter"),
 						new Scatter3DPanel(pi));
 			}
-		} else if (category == 1 &&
+		} else if (category == BaseComponentInterface.TAB_CATEGORY_CHART &&
 			dialogIn instanceof GraphPropertiesDialog) {
 			GraphPropertiesDialog gpd = (GraphPropertiesDialog)dialogIn;
 			GraphPropertiesDialog.PropertiesTreeNode node = gpd.getRootNode("Chart", true);
@@ -1708,13 +1717,13 @@ public class Scatter3DObject extends SILK3DChart implements Scatter3DInterface,
 		// Types 1 and 2 rebuild the variables for the role, type 3 tears them down, and every case
 		// forces a full rebuild on the next build call.
 		switch (e.type) {
-			case 1:
-			case 2:
+			case RoleEvent.SET_ROLE:
+			case RoleEvent.ADD_ROLE:
 				setRole(e);
 				rebuildRequired = true;
 				break;
 
-			case 3:
+			case RoleEvent.REMOVE_ROLE:
 				removeRole(e);
 				rebuildRequired = true;
 				break;

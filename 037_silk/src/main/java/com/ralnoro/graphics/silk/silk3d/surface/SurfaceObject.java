@@ -5,10 +5,18 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent;
 import com.ralnoro.graphics.data.GTKNumericDataFilterVariable;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.event.RedrawEvent;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DChartPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DObjectPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.silk3d.SILK3DChart;
 import com.ralnoro.graphics.silk.ui.GraphPropertiesDialog;
 import com.ralnoro.graphics.silk.ui.SurfacePanel;
@@ -66,8 +74,8 @@ public class SurfaceObject extends SILK3DChart {
 	
 	private ResourceBundle rb = null;
 
-    public static final int[] supportedSurfaceProperties = {19001, 19003, 19002, 10101, 10102, 24, 25, 23, 433, 426,
-            434, 441, 19010};
+    public static final int[] supportedSurfaceProperties = {StyleElementPropertyInterface.CURRENT_STYLE_ELEMENT, StyleElementPropertyInterface.PREFFERED_STYLE_ELEMENTS, StyleElementPropertyInterface.STYLE_ELEMENT_SELECTOR_ENABLED, SILK3DChartPropertyInterface.COLOR_BY, SILK3DChartPropertyInterface.COLOR_MAPPED, GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT,
+            LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS, StyleElementPropertyInterface.FILL_ATTRS};
     
     public SurfaceObject() {
         Roles role = Roles.getInstance(null);
@@ -234,15 +242,15 @@ public class SurfaceObject extends SILK3DChart {
                         // 24, 25 and 51 are the codes these switches treat as the X, Y and Z
                         // roles, matching setRole.
                         switch (roleInt) {
-			        		case 24:
+			        		case RoleInterface.ROLE_X_ENUM:
 	            			min = dataGridder.getXMin();
 	            			max = dataGridder.getXMax();
 			        		break;
-			        		case 25:
+			        		case RoleInterface.ROLE_Y_ENUM:
 				            min = dataGridder.getYMin();
 				            max = dataGridder.getYMax();
 		                	break;
-			        		case 51:
+			        		case RoleInterface.ROLE_Z_ENUM:
 				            min = dataGridder.getZMin();
 				            max = dataGridder.getZMax();
 		                	break;
@@ -321,13 +329,13 @@ public class SurfaceObject extends SILK3DChart {
             dataGridder.setResponse2Variable(null);
             int roleInt = getRoleInt(colorByRole);
             switch (roleInt) {
-    		case 24:
+    		case RoleInterface.ROLE_X_ENUM:
     			colorMapper.input.connectFrom(dataGridder.outX);
     			break;
-    		case 25:
+    		case RoleInterface.ROLE_Y_ENUM:
     			colorMapper.input.connectFrom(dataGridder.outY);
     			break;
-    		case 51:
+    		case RoleInterface.ROLE_Z_ENUM:
     			colorMapper.input.connectFrom(dataGridder.outZ);
     			break;
             }
@@ -597,7 +605,7 @@ public class SurfaceObject extends SILK3DChart {
         }
         
         switch(e.role) {
-	        case 24:
+	        case RoleInterface.ROLE_X_ENUM:
 	        	if (dataFilter.isNumericVariable(roles.getVariable(xRole, 0))) {
 	        		connectVariableToData(xVar, roles.getVariable(xRole, 0));
 	        	}
@@ -605,7 +613,7 @@ public class SurfaceObject extends SILK3DChart {
 	        		xVar.disconnect();
 	        	}
 	        	break;
-	        case 25:
+	        case RoleInterface.ROLE_Y_ENUM:
         		if (dataFilter.isNumericVariable(roles.getVariable(yRole, 0))) {
 	        		connectVariableToData(yVar, roles.getVariable(yRole, 0));
 	        	}
@@ -613,7 +621,7 @@ public class SurfaceObject extends SILK3DChart {
 	        		yVar.disconnect();
 	        	}
 	        	break;
-	        case 51:
+	        case RoleInterface.ROLE_Z_ENUM:
         		if (dataFilter.isNumericVariable(roles.getVariable(zRole, 0))) {
 	        		connectVariableToData(zVar, roles.getVariable(zRole, 0));
 	        	}
@@ -628,31 +636,31 @@ public class SurfaceObject extends SILK3DChart {
         initColorVar();
         	
         // Fire a range change event if this layer is colored by anything.
-        if (e.role == 2 || colorByRole != null) {
+        if (e.role == RoleInterface.ROLE_COLOR_ENUM || colorByRole != null) {
             fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 4));
-            fireLayerListenerChanged(6, colorRole);
+            fireLayerListenerChanged(LayerChangedEvent.LEGEND_TITLE_CHANGED, colorRole);
         }
     }
 
     protected void removeRole(RoleEvent e) {
         switch(e.role) {
-        case 2:
+        case RoleInterface.ROLE_COLOR_ENUM:
             initColorVar();
         	break;
-	        case 24:
+	        case RoleInterface.ROLE_X_ENUM:
         		xVar.disconnect();
 	        	break;
-	        case 25:
+	        case RoleInterface.ROLE_Y_ENUM:
         		yVar.disconnect();
 	        	break;
-	        case 51:
+	        case RoleInterface.ROLE_Z_ENUM:
         		zVar.disconnect();
 	        	break;
         }
         // The events fire here whenever the color variable is removed.
-        if (e.role == 2) {
+        if (e.role == RoleInterface.ROLE_COLOR_ENUM) {
             fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 4));
-            fireLayerListenerChanged(6, colorRole);
+            fireLayerListenerChanged(LayerChangedEvent.LEGEND_TITLE_CHANGED, colorRole);
         }
     }
     
@@ -747,13 +755,13 @@ public class SurfaceObject extends SILK3DChart {
         SILKNumber oldColorBy = colorByRole;
         int roleInt = getRoleInt(role);
         switch (roleInt) {
-    		case 24:
+    		case RoleInterface.ROLE_X_ENUM:
     			colorByRole = xRole;
     			break;
-    		case 25:
+    		case RoleInterface.ROLE_Y_ENUM:
     			colorByRole = yRole;
     			break;
-    		case 51:
+    		case RoleInterface.ROLE_Z_ENUM:
     			colorByRole = zRole;
     			break;
     		default:
@@ -763,12 +771,12 @@ public class SurfaceObject extends SILK3DChart {
         if (oldColorBy != colorByRole) {
             initColorVar();
             // Marks the color-by property as user-set so it is kept apart from defaults.
-            userSetProperties.set(10101);
+            userSetProperties.set(SILK3DChartPropertyInterface.COLOR_BY);
             fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 4));
-            fireLayerListenerChanged(6, colorRole);
+            fireLayerListenerChanged(LayerChangedEvent.LEGEND_TITLE_CHANGED, colorRole);
     
             rebuildRequired = true;
-            fireRedrawEvent(1);
+            fireRedrawEvent(RedrawEvent.REDRAW_EVENT);
         }
     }
 
@@ -875,7 +883,7 @@ public class SurfaceObject extends SILK3DChart {
         boolean rc = super.setPropertyValue(id, value);
 
         switch(id) {
-            case 23:
+            case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
                 // A legend name is matched case-insensitively against the role's toString or its
                 // English name. If nothing matches, currentLegend is left unchanged.
                 if (value != null) {
@@ -911,31 +919,31 @@ public class SurfaceObject extends SILK3DChart {
         Object value = null;
         Object obj = null;
         switch(id) {
-            case 23:
+            case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
                 // the legend
                 value = currentLegend;
                 break;
-            case 24:
-            case 25:
+            case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+            case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
                 // x or y
                 if (isLegendNeeded()) {
                     value = colorRole;
                 }
                 break;
-            case 53:
+            case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
                 // The ramp name is reported only while the surface is colored by a variable or an
                 // axis.
                 value = (!isColorMapped() && (colorByRole == null)) ? null : rampName;
                 break;
-            case 426:
+            case LegendPropertyInterface.LEGEND_TITLE_TEXT:
                 // legend title
                 value = getLegendTitle(currentLegend);
                 break;
-            case 433:
+            case LegendPropertyInterface.LEGEND_ENTRIES:
                 // legend values
                 value = getLegendEntries(currentLegend);
                 break;
-            case 434:
+            case LegendPropertyInterface.LEGEND_VARIABLE:
                 // legend variable
                 if (colorRole.equals(currentLegend)) {
                     if (isColorMapped()) {
@@ -946,58 +954,58 @@ public class SurfaceObject extends SILK3DChart {
                     }
                 }
                 break;
-            case 441:
+            case LegendPropertyInterface.LEGEND_CONTINUOUS:
                 value = Boolean.TRUE;
                 break;
-            case 10101:
+            case SILK3DChartPropertyInterface.COLOR_BY:
                 value = colorByRole;
                 break;
-            case 10102:
+            case SILK3DChartPropertyInterface.COLOR_MAPPED:
                 value = new Boolean(isColorMapped());
                 break;
-            case 10103:
+            case SILK3DChartPropertyInterface.X_AXIS_LABEL:
                 value = getVarLabel(roles.getVariable(RoleInterface.ROLE_X, 0));
                 break;
-            case 10104:
+            case SILK3DChartPropertyInterface.X_AXIS_FORMAT:
                 obj = roles.getVariable(RoleInterface.ROLE_X, 0);
                 if ((obj != null) && (dataFilter != null)) {
                     value = dataFilter.getFormat(obj, SASFormat.class);
                 }
                 break;
-            case 10105:
+            case SILK3DChartPropertyInterface.Y_AXIS_LABEL:
                 value = getVarLabel(roles.getVariable(RoleInterface.ROLE_Y, 0));
                 break;
-            case 10106:
+            case SILK3DChartPropertyInterface.Y_AXIS_FORMAT:
                 obj = roles.getVariable(RoleInterface.ROLE_Y, 0);
                 if ((obj != null) && (dataFilter != null)) {
                     value = dataFilter.getFormat(obj, SASFormat.class);
                 }
                 break;
-            case 10107:
+            case SILK3DChartPropertyInterface.Z_AXIS_LABEL:
                 value = getVarLabel(roles.getVariable(RoleInterface.ROLE_Z, 0));
                 break;
-            case 10108:
+            case SILK3DChartPropertyInterface.Z_AXIS_FORMAT:
                 obj = roles.getVariable(RoleInterface.ROLE_Z, 0);
                 if ((obj != null) && (dataFilter != null)) {
                     value = dataFilter.getFormat(obj, SASFormat.class);
                 }
                 break;
-            case 10109:
+            case SILK3DChartPropertyInterface.X_AXIS_ROLES:
                 value = new Object[] {RoleInterface.ROLE_X};
                 break;
-            case 10110:
+            case SILK3DChartPropertyInterface.Y_AXIS_ROLES:
                 value = new Object[] {RoleInterface.ROLE_Y};
                 break;
-            case 10111:
+            case SILK3DChartPropertyInterface.Z_AXIS_ROLES:
                 value = new Object[] {RoleInterface.ROLE_Z};
                 break;
-            case 10112:
+            case SILK3DChartPropertyInterface.PREFERRED_PROJECTION:
             	value = "perspective";
             	break;
-            case 10302:
+            case SILK3DObjectPropertyInterface.OPACITY:
             	value = new Double(opacity);
                 break;
-            case 19010:
+            case StyleElementPropertyInterface.FILL_ATTRS:
                 value = fillAttrs;
                 break;
             default:
@@ -1014,7 +1022,7 @@ public class SurfaceObject extends SILK3DChart {
      */
     protected void applyChange (int key, Object value) {
         switch(key) {
-            case 53:
+            case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
                 // setColorRampName must come before initColorRamp, which must come before
                 // initializeColorMapper, because the mapper copies its breaks and colors from the
                 // ramp. Values that are not Strings are ignored.
@@ -1024,10 +1032,10 @@ public class SurfaceObject extends SILK3DChart {
                     initializeColorMapper();
                 }
                 break;
-            case 10101:
+            case SILK3DChartPropertyInterface.COLOR_BY:
                 setColorBy(value);
                 break;
-            case 10302:
+            case SILK3DObjectPropertyInterface.OPACITY:
             	if (value instanceof Number) {
             		setOpacity(((Number)value).doubleValue());
             	}
@@ -1051,7 +1059,7 @@ public class SurfaceObject extends SILK3DChart {
 	        pi = (PropertyInterface) listener;
 	    }
 	    TabPanelInterface tpi;
-	    if (category == 1 &&
+	    if (category == BaseComponentInterface.TAB_CATEGORY_CHART &&
 	        (Object) dialogIn instanceof TabbedPropertiesDialog) {
 	        TabbedPropertiesDialog tpd = (TabbedPropertiesDialog) (Object) dialogIn;
 	        // Reuse an existing surface tab if there is one
@@ -1062,7 +1070,7 @@ public class SurfaceObject extends SILK3DChart {
 	            tpd.addTab(ResourceLoader.getResourceString(rb,"SurfaceObject.SurfacePanelTitle.txt","Surface"), new SurfacePanel(pi));
 	        }
 	    }
-        else if (category == 1 &&
+        else if (category == BaseComponentInterface.TAB_CATEGORY_CHART &&
         		dialogIn instanceof GraphPropertiesDialog) {
         	GraphPropertiesDialog gpd = (GraphPropertiesDialog) dialogIn;
         	GraphPropertiesDialog.PropertiesTreeNode node = gpd.getRootNode("Chart", true);
@@ -1086,12 +1094,12 @@ public class SurfaceObject extends SILK3DChart {
 		// Types 1 and 2 go through setRole and type 3 through removeRole. Each of these schedules
 		// a rebuild, while other types only reach the superclass.
 		switch(e.type) {
-    		case 1:
-    		case 2:
+    		case RoleEvent.SET_ROLE:
+    		case RoleEvent.ADD_ROLE:
     			setRole(e);
     			rebuildRequired = true;
     			break;
-    		case 3:
+    		case RoleEvent.REMOVE_ROLE:
     			removeRole(e);
     			rebuildRequired = true;
     			break;
