@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.SILK3DComponentPropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.util.PropertyUtils;
 import com.ralnoro.graphics.util.Vec3d;
@@ -275,7 +276,7 @@ public class AxisOriginDialog extends JDialog implements ActionListener {
             return;
         }
         // Uses the same property id that initFromSource reads.
-        PropertyUtils.setPropertyValue(listeners, 10207, value);
+        PropertyUtils.setPropertyValue(listeners, SILK3DComponentPropertyInterface.CARTESIAN_ORIGIN, value);
     }
 
 
@@ -283,7 +284,7 @@ public class AxisOriginDialog extends JDialog implements ActionListener {
      * initialize the 3 fields with the value from the listeners
      */
     private void initFromSource() {
-        Object o = PropertyUtils.getPropertyValue(listeners, 10207);
+        Object o = PropertyUtils.getPropertyValue(listeners, SILK3DComponentPropertyInterface.CARTESIAN_ORIGIN);
         // If the property is not a Vec3d, the fields keep their previous text.
         if( o instanceof Vec3d ) {
             // The default formatter keeps at most three fraction digits, so 1.23456 shows as

@@ -1,6 +1,8 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.Bar3DPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DChartPropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.silk.util.Roles;
 import com.ralnoro.graphics.util.PropertyUtils;
@@ -123,9 +125,9 @@ public class Bar3DPanel extends JPanel
 		    
 		    Object selectedRole = connectByCombo.getSelectedItem();
 			if (connected)
-		        PropertyUtils.setPropertyValue( listeners, 10004, selectedRole );
+		        PropertyUtils.setPropertyValue( listeners, Bar3DPropertyInterface.CONNECT_BY, selectedRole );
 			else
-		        PropertyUtils.setPropertyValue( listeners, 10004, null );
+		        PropertyUtils.setPropertyValue( listeners, Bar3DPropertyInterface.CONNECT_BY, null );
             
             // These enable rules must stay the same as the ones in initFromSource, or the controls
             // will disagree after a reload.
@@ -134,10 +136,10 @@ public class Bar3DPanel extends JPanel
             gradientCheck.setEnabled(!connected);
 		}
 		else if (source == fillConnectCheck) {
-	        PropertyUtils.setPropertyValue( listeners, 10005, new Boolean(fillConnectCheck.isSelected()) );
+	        PropertyUtils.setPropertyValue( listeners, Bar3DPropertyInterface.BAR_CONNECT_FILLED, new Boolean(fillConnectCheck.isSelected()) );
 		}
 		else if (source == connectByCombo) {
-	        PropertyUtils.setPropertyValue( listeners, 10004, connectByCombo.getSelectedItem() );
+	        PropertyUtils.setPropertyValue( listeners, Bar3DPropertyInterface.CONNECT_BY, connectByCombo.getSelectedItem() );
 		}
 		else if (source == colorByCheck) {
 		    boolean colorBy = colorByCheck.isSelected();
@@ -146,17 +148,17 @@ public class Bar3DPanel extends JPanel
 			// A null 10101 means "no colour-by". The combo keeps its item so that checking the box
 			// again restores it.
 			if (colorBy)
-		        PropertyUtils.setPropertyValue( listeners, 10101, selectedRole );
+		        PropertyUtils.setPropertyValue( listeners, SILK3DChartPropertyInterface.COLOR_BY, selectedRole );
 			else
-		        PropertyUtils.setPropertyValue( listeners, 10101, null );
+		        PropertyUtils.setPropertyValue( listeners, SILK3DChartPropertyInterface.COLOR_BY, null );
             
             colorByCombo.setEnabled(colorBy);
 		}
 		else if (source == colorByCombo) {
-	        PropertyUtils.setPropertyValue( listeners, 10101, colorByCombo.getSelectedItem() );
+	        PropertyUtils.setPropertyValue( listeners, SILK3DChartPropertyInterface.COLOR_BY, colorByCombo.getSelectedItem() );
 		}
 		else if (source == gradientCheck) {
-	        PropertyUtils.setPropertyValue( listeners, 10006, new Boolean(gradientCheck.isSelected()) );
+	        PropertyUtils.setPropertyValue( listeners, Bar3DPropertyInterface.GRADIENT_ON, new Boolean(gradientCheck.isSelected()) );
 		}
 	}
 
@@ -253,19 +255,19 @@ public class Bar3DPanel extends JPanel
         removeListeners();
         
         // fill connect
-        Object o = PropertyUtils.getPropertyValue( listeners, 10005 );
+        Object o = PropertyUtils.getPropertyValue( listeners, Bar3DPropertyInterface.BAR_CONNECT_FILLED );
         // A missing or non-Boolean value leaves the checkbox in its current state.
         if (o != null && o instanceof Boolean) {
             fillConnectCheck.setSelected( ((Boolean) o).booleanValue() );
         }
         // gradient
-        o = PropertyUtils.getPropertyValue( listeners, 10006 );
+        o = PropertyUtils.getPropertyValue( listeners, Bar3DPropertyInterface.GRADIENT_ON );
         if (o != null && o instanceof Boolean) {
             gradientCheck.setSelected( ((Boolean) o).booleanValue() );
         }
         // connect by
         boolean connected = false;
-        Object connectBy = PropertyUtils.getPropertyValue( listeners, 10004 );
+        Object connectBy = PropertyUtils.getPropertyValue( listeners, Bar3DPropertyInterface.CONNECT_BY );
         // When 10004 is null the combo keeps its previous selection; only the checkbox and enable
         // states change.
         if (connectBy == null)
@@ -280,8 +282,8 @@ public class Bar3DPanel extends JPanel
         gradientCheck.setEnabled(!connected);
         
         // color by
-        Object colorBy = PropertyUtils.getPropertyValue( listeners, 10101 );
-        o = PropertyUtils.getPropertyValue( listeners, 10102 );
+        Object colorBy = PropertyUtils.getPropertyValue( listeners, SILK3DChartPropertyInterface.COLOR_BY );
+        o = PropertyUtils.getPropertyValue( listeners, SILK3DChartPropertyInterface.COLOR_MAPPED );
         // When 10102 is true, colour-by is shown unchecked and locked, whatever 10101 holds; the
         // stored 10101 is not cleared here.
         if (o != null && o instanceof Boolean && ((Boolean) o).booleanValue()) {

@@ -1,6 +1,9 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DChartPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DObjectPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.silk.util.Roles;
 import com.ralnoro.graphics.util.Extract;
@@ -133,9 +136,9 @@ public class Scatter3DPanel extends JPanel
 		    
 		    Object selectedRole = colorByCombo.getSelectedItem();
 			if (colorBy)
-		        PropertyUtils.setPropertyValue( listeners, 10101, selectedRole );
+		        PropertyUtils.setPropertyValue( listeners, SILK3DChartPropertyInterface.COLOR_BY, selectedRole );
 			else
-		        PropertyUtils.setPropertyValue( listeners, 10101, null );
+		        PropertyUtils.setPropertyValue( listeners, SILK3DChartPropertyInterface.COLOR_BY, null );
             
             colorByCombo.setEnabled(colorBy);
 
@@ -144,11 +147,11 @@ public class Scatter3DPanel extends JPanel
             updateMarkerSettings();
 		}
 		else if (source == colorByCombo) {
-	        PropertyUtils.setPropertyValue( listeners, 10101, colorByCombo.getSelectedItem() );
+	        PropertyUtils.setPropertyValue( listeners, SILK3DChartPropertyInterface.COLOR_BY, colorByCombo.getSelectedItem() );
 		}
 		else if (source == showOutlinesCheck) {
 	        // Reloads the marker controls so they show the stored outline state.
-	        PropertyUtils.setPropertyValue( listeners, 2018, new Boolean(showOutlinesCheck.isSelected()) );
+	        PropertyUtils.setPropertyValue( listeners, ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON, new Boolean(showOutlinesCheck.isSelected()) );
             updateMarkerSettings();
 		}
 	}
@@ -261,7 +264,7 @@ public class Scatter3DPanel extends JPanel
         removeListeners();
         
         // A missing or non-numeric opacity shows as 0.
-        double opacity = getDoubleProperty(10302, 0.0);
+        double opacity = getDoubleProperty(SILK3DObjectPropertyInterface.OPACITY, 0.0);
 
         int min = opacitySlider.getMinimum();
         int max = opacitySlider.getMaximum();
@@ -272,7 +275,7 @@ public class Scatter3DPanel extends JPanel
         opacitySlider.setValue(value);
         opacityLabel.setText(MessageFormat.format(opacitySliderPattern, new Object[]{new Integer(value)}));
         
-        Object colorByRoles = PropertyUtils.getPropertyValue( listeners, 10116 );
+        Object colorByRoles = PropertyUtils.getPropertyValue( listeners, SILK3DChartPropertyInterface.COLOR_BY_ROLES );
         // 10116 holds the roles available for colour-by. When it is null both controls are
         // disabled and the current items are kept.
         if (colorByRoles == null) {
@@ -289,8 +292,8 @@ public class Scatter3DPanel extends JPanel
             for (Enumeration e = Extract.elements(colorByRoles); e.hasMoreElements();)
                 colorByCombo.addItem(e.nextElement());                                                               
             
-            Object colorBy = PropertyUtils.getPropertyValue( listeners, 10101 );
-            boolean colorMapped = getBooleanProperty(10102, false);
+            Object colorBy = PropertyUtils.getPropertyValue( listeners, SILK3DChartPropertyInterface.COLOR_BY );
+            boolean colorMapped = getBooleanProperty(SILK3DChartPropertyInterface.COLOR_MAPPED, false);
             // When 10102 is true, colour-by is shown unchecked and locked; the stored 10101 is
             // left as it is.
             if (colorMapped) {
@@ -339,7 +342,7 @@ public class Scatter3DPanel extends JPanel
           opacity = Math.max(opacity, 0.0);
           opacity = Math.min(opacity, 1.0);
 
-          PropertyUtils.setPropertyValue( listeners, 10302, new Double(opacity) );
+          PropertyUtils.setPropertyValue( listeners, SILK3DObjectPropertyInterface.OPACITY, new Double(opacity) );
           opacityLabel.setText(MessageFormat.format(opacitySliderPattern, new Object[]{new Integer(v)}));
         }
         else if (source == sizeSlider) {
@@ -347,7 +350,7 @@ public class Scatter3DPanel extends JPanel
             // JSlider fires while the thumb is dragged, so 2006 is rewritten for every
             // intermediate value.
             int v = sizeSlider.getValue();
-            PropertyUtils.setPropertyValue( listeners, 2006, new Integer(v) );
+            PropertyUtils.setPropertyValue( listeners, ScatterPropertyInterface.SCATTER_MARKER_SIZE, new Integer(v) );
             sizeLabel.setText(MessageFormat.format(sizeSliderPattern, new Object[]{new Integer(v)}));
         }
     }
@@ -358,8 +361,8 @@ public class Scatter3DPanel extends JPanel
      */
     protected void initSizeSlider()
     {
-        sizeMin = getIntProperty(2008, 0);
-        sizeMax = getIntProperty(2009, 0);
+        sizeMin = getIntProperty(ScatterPropertyInterface.SCATTER_MIN_MARKER_SIZE, 0);
+        sizeMax = getIntProperty(ScatterPropertyInterface.SCATTER_MAX_MARKER_SIZE, 0);
         sizeSlider.setMinimum(sizeMin);
         sizeSlider.setMaximum(sizeMax);
     }
@@ -375,12 +378,12 @@ public class Scatter3DPanel extends JPanel
         removeListeners();
         
         // fill pattern on ?
-        boolean fillOn = getBooleanProperty(2017, true);
+        boolean fillOn = getBooleanProperty(ScatterPropertyInterface.SCATTER_FILL_MARKER, true);
         // When a property is missing, the defaults are fill on, outline on and size 1.
-        boolean outlineOn  = getBooleanProperty(2018, true);
+        boolean outlineOn  = getBooleanProperty(ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON, true);
         
         // marker size:
-        int markerSize = getIntProperty(2006, 1);
+        int markerSize = getIntProperty(ScatterPropertyInterface.SCATTER_MARKER_SIZE, 1);
 
         // The outline option can only be changed while markers are filled.
         showOutlinesCheck.setEnabled(fillOn);

@@ -1,6 +1,8 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DChartPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DObjectPropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.silk.util.Roles;
 import com.ralnoro.graphics.util.PropertyUtils;
@@ -113,15 +115,15 @@ public class SurfacePanel extends JPanel implements TabPanelInterface, ActionLis
             boolean colorBy = colorByCheck.isSelected();
             Object selectedRole = colorByCombo.getSelectedItem();
             if (colorBy)
-                PropertyUtils.setPropertyValue(listeners, 10101, selectedRole);
+                PropertyUtils.setPropertyValue(listeners, SILK3DChartPropertyInterface.COLOR_BY, selectedRole);
             else
-                PropertyUtils.setPropertyValue(listeners, 10101, null);
+                PropertyUtils.setPropertyValue(listeners, SILK3DChartPropertyInterface.COLOR_BY, null);
 
             colorByCombo.setEnabled(colorBy);
             colorMapperChooserPanel.initFromSource();
         }
         else if (source ==  colorByCombo) {
-            PropertyUtils.setPropertyValue(listeners, 10101, colorByCombo.getSelectedItem());
+            PropertyUtils.setPropertyValue(listeners, SILK3DChartPropertyInterface.COLOR_BY, colorByCombo.getSelectedItem());
         }
     }
 
@@ -206,7 +208,7 @@ public class SurfacePanel extends JPanel implements TabPanelInterface, ActionLis
         removeListeners();
 
         //Opacity
-        Object o = PropertyUtils.getPropertyValue(listeners, 10302);
+        Object o = PropertyUtils.getPropertyValue(listeners, SILK3DObjectPropertyInterface.OPACITY);
         if (o != null && o instanceof Number) {
             int min = opacitySlider.getMinimum();
             int max = opacitySlider.getMaximum();
@@ -219,8 +221,8 @@ public class SurfacePanel extends JPanel implements TabPanelInterface, ActionLis
         }
 
         //color by
-        Object colorBy = PropertyUtils.getPropertyValue(listeners, 10101);
-        o = PropertyUtils.getPropertyValue(listeners, 10102);
+        Object colorBy = PropertyUtils.getPropertyValue(listeners, SILK3DChartPropertyInterface.COLOR_BY);
+        o = PropertyUtils.getPropertyValue(listeners, SILK3DChartPropertyInterface.COLOR_MAPPED);
         // When 10102 is true, colour-by is unchecked and both controls are disabled. Property
         // 10101 is left as it is.
         if (o != null && o instanceof Boolean && ((Boolean)o).booleanValue()) {
@@ -263,7 +265,7 @@ public class SurfacePanel extends JPanel implements TabPanelInterface, ActionLis
             double opacity = (double)(v - min)/(max - min);
             opacity = Math.max(opacity, 0);
             opacity = Math.min(opacity, 1.0);
-            PropertyUtils.setPropertyValue(listeners, 10302, new Double(opacity));
+            PropertyUtils.setPropertyValue(listeners, SILK3DObjectPropertyInterface.OPACITY, new Double(opacity));
             // The label shows the raw slider value, not the fraction.
             opacityLabel.setText(MessageFormat.format(opacitySliderPattern, new Object[] {new Integer(v)}));
         }

@@ -1,5 +1,8 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DComponentPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DObjectPropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.util.PropertyUtils;
 
@@ -75,16 +78,16 @@ public class ViewPanel extends JPanel implements ActionListener {
 	public void actionPerformed(ActionEvent ae) {
 		Object source = ae.getSource();
 		if (source == wireframeCheck) {
-			PropertyUtils.setPropertyValue(listeners, 10301, new Boolean(wireframeCheck.isSelected()));
+			PropertyUtils.setPropertyValue(listeners, SILK3DObjectPropertyInterface.WIREFRAME_ROTATE, new Boolean(wireframeCheck.isSelected()));
 		} else if (source == projectionCombo) {
 			// Projection and Cartesian changes both re-run enableControls, because each one limits
 			// the other.
-			PropertyUtils.setPropertyValue(listeners, 10200, new Integer(projectionCombo.getSelectedIndex()));
+			PropertyUtils.setPropertyValue(listeners, SILK3DComponentPropertyInterface.PROJECTION, new Integer(projectionCombo.getSelectedIndex()));
 			enableControls();
 		} else if (source == wallCheck) {
-			PropertyUtils.setPropertyValue(listeners, 26, new Boolean(wallCheck.isSelected()));
+			PropertyUtils.setPropertyValue(listeners, GraphPropertyInterface.GRAPH_WALL_VISIBLE, new Boolean(wallCheck.isSelected()));
 		} else if (source == cartesianCheck) {
-			PropertyUtils.setPropertyValue(listeners, 10206, new Boolean(cartesianCheck.isSelected()));
+			PropertyUtils.setPropertyValue(listeners, SILK3DComponentPropertyInterface.CARTESIAN, new Boolean(cartesianCheck.isSelected()));
 			enableControls();
 		} else if (source == originButton) {
 			originDialog.setVisible(true);
@@ -129,7 +132,7 @@ public class ViewPanel extends JPanel implements ActionListener {
 
 		//wireframe
 		if (wireframeCheck != null) {
-			Object o = PropertyUtils.getPropertyValue(listeners, 10301);
+			Object o = PropertyUtils.getPropertyValue(listeners, SILK3DObjectPropertyInterface.WIREFRAME_ROTATE);
 			if (o != null && o instanceof Boolean)
 				wireframeCheck.setSelected(((Boolean)o).booleanValue());
 		}
@@ -138,27 +141,27 @@ public class ViewPanel extends JPanel implements ActionListener {
 		projectionCombo.removeAllItems();
 		// The items are rebuilt from 10201 on every refresh. If the value is not an Object[], the
 		// combo stays empty.
-		Object o = PropertyUtils.getPropertyValue(listeners, 10201);
+		Object o = PropertyUtils.getPropertyValue(listeners, SILK3DComponentPropertyInterface.PROJECTION_LIST);
 		if (o != null && o instanceof Object[]) {
 			Object[] list = (Object[])o;
 			for (int i = 0; i < list.length; i++)
 				projectionCombo.addItem(list[i]);
 		}
 
-		o = PropertyUtils.getPropertyValue(listeners, 10200);
+		o = PropertyUtils.getPropertyValue(listeners, SILK3DComponentPropertyInterface.PROJECTION);
 		// 10200 is read as an index into the items just added. It must be -1 or inside that list,
 		// or JComboBox throws IllegalArgumentException.
 		if (o != null && o instanceof Number)
 			projectionCombo.setSelectedIndex(((Number)o).intValue());
 
 		//back wall
-		o = PropertyUtils.getPropertyValue(listeners, 26);
+		o = PropertyUtils.getPropertyValue(listeners, GraphPropertyInterface.GRAPH_WALL_VISIBLE);
 		if (o != null && o instanceof Boolean)
 			wallCheck.setSelected(((Boolean)o).booleanValue());
 
 		//cartesian
 		if (cartesianCheck != null) {
-			o = PropertyUtils.getPropertyValue(listeners, 10206);
+			o = PropertyUtils.getPropertyValue(listeners, SILK3DComponentPropertyInterface.CARTESIAN);
 			if (o != null && o instanceof Boolean)
 				cartesianCheck.setSelected(((Boolean)o).booleanValue());
 		}
