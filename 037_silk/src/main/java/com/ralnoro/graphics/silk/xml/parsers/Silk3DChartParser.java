@@ -1,10 +1,13 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
+import com.ralnoro.graphics.silk.SILK3DComponent;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
 import com.ralnoro.graphics.silk.interfaces.ComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.SILK3DComponentPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.SourceInterface;
 import com.ralnoro.graphics.silk.xml.SILKParser;
 import com.ralnoro.graphics.util.Extract;
@@ -95,10 +98,10 @@ public abstract class Silk3DChartParser extends ComponentParser
       // call the correct load method (0 = statgraph, 1 = odsgraphics)
       switch(xmlType)
       {
-         case 0:
+         case SILKParser.XML_TYPE_STATGRAPH:
             loadFromStatgraph(context, element);
             break;
-         case 1:
+         case SILKParser.XML_TYPE_ODS:
             loadFromODS(context, element);
             break;
          // Any other xml type loads nothing chart-specific, but the rest of the method still runs.
@@ -169,7 +172,7 @@ public abstract class Silk3DChartParser extends ComponentParser
          if((rotation != null) && (rotation.length() > 0))
          {
             prop.setPropertyValue(
-                      10202,
+                      SILK3DComponentPropertyInterface.ROTATION,
                       new Double(ParserUtils.getDoubleValue(rotation))
                                  );
          }
@@ -179,7 +182,7 @@ public abstract class Silk3DChartParser extends ComponentParser
          if((tilt != null) && (tilt.length() > 0))
          {
             prop.setPropertyValue(
-                      10203,
+                      SILK3DComponentPropertyInterface.TILT,
                       new Double(ParserUtils.getDoubleValue(tilt))
                                  );
          }
@@ -189,7 +192,7 @@ public abstract class Silk3DChartParser extends ComponentParser
          if((zoom != null) && (zoom.length() > 0))
          {
             prop.setPropertyValue(
-                      10204,
+                      SILK3DComponentPropertyInterface.ZOOM,
                       new Double(ParserUtils.getDoubleValue(zoom))
                                  );
          }
@@ -205,7 +208,7 @@ public abstract class Silk3DChartParser extends ComponentParser
             (fpz != null) && (fpz.length() > 0))
          {
             prop.setPropertyValue(
-               10205,
+               SILK3DComponentPropertyInterface.FOCALPOINT,
                new Vec3d(ParserUtils.getDoubleValue(fpx),
                          ParserUtils.getDoubleValue(fpy),
                          ParserUtils.getDoubleValue(fpz))
@@ -219,7 +222,7 @@ public abstract class Silk3DChartParser extends ComponentParser
             // The attribute string is stored as it is. putToXML writes projection back only from a
             // Number value, with 0 as oblique and 1 as perspective.
             prop.setPropertyValue(
-               10200,
+               SILK3DComponentPropertyInterface.PROJECTION,
                projection
                                  );
          }
@@ -229,7 +232,7 @@ public abstract class Silk3DChartParser extends ComponentParser
          if((cartesian != null) && (cartesian.length() > 0))
          {
             prop.setPropertyValue(
-               10206,
+               SILK3DComponentPropertyInterface.CARTESIAN,
                new Boolean(ParserUtils.getBooleanValue(cartesian))
                                  );
          }
@@ -243,7 +246,7 @@ public abstract class Silk3DChartParser extends ComponentParser
             (coz != null) && (coz.length() > 0))
          {
             prop.setPropertyValue(
-               10207,
+               SILK3DComponentPropertyInterface.CARTESIAN_ORIGIN,
                new Vec3d(ParserUtils.getDoubleValue(cox),
                          ParserUtils.getDoubleValue(coy),
                          ParserUtils.getDoubleValue(coz))
@@ -271,10 +274,10 @@ public abstract class Silk3DChartParser extends ComponentParser
       // build the XML for the correct type (0 = statgraph, 1 = odsgraphics)
       switch(xmlType)
       {
-         case 0:
+         case SILKParser.XML_TYPE_STATGRAPH:
             rc = getStatgraphXML(context, object);
             break;
-         case 1:
+         case SILKParser.XML_TYPE_ODS:
             rc = getODSXML(context, object);
             break;
          default:
@@ -292,8 +295,8 @@ public abstract class Silk3DChartParser extends ComponentParser
          boolean userSet = false;
 
          // check for rotation
-         Object value = prop.getPropertyValue(10202);
-         userSet = prop.hasUserSetValue(10202);
+         Object value = prop.getPropertyValue(SILK3DComponentPropertyInterface.ROTATION);
+         userSet = prop.hasUserSetValue(SILK3DComponentPropertyInterface.ROTATION);
          // Only values the user set explicitly, and of the expected type, are written, so defaults
          // never reach the XML.
          if((value != null) && userSet && (value instanceof Double))
@@ -302,24 +305,24 @@ public abstract class Silk3DChartParser extends ComponentParser
          }
 
          // check for tilt
-         value = prop.getPropertyValue(10203);
-         userSet = prop.hasUserSetValue(10203);
+         value = prop.getPropertyValue(SILK3DComponentPropertyInterface.TILT);
+         userSet = prop.hasUserSetValue(SILK3DComponentPropertyInterface.TILT);
          if((value != null) && userSet && (value instanceof Double))
          {
             rc.setAttribute("tilt", ((Double)value).toString());
          }
 
          // check for zoom
-         value = prop.getPropertyValue(10204);
-         userSet = prop.hasUserSetValue(10204);
+         value = prop.getPropertyValue(SILK3DComponentPropertyInterface.ZOOM);
+         userSet = prop.hasUserSetValue(SILK3DComponentPropertyInterface.ZOOM);
          if((value != null) && userSet && (value instanceof Double))
          {
             rc.setAttribute("zoom", ((Double)value).toString());
          }
 
          // check for focal point
-         value = prop.getPropertyValue(10205);
-         userSet = prop.hasUserSetValue(10205);
+         value = prop.getPropertyValue(SILK3DComponentPropertyInterface.FOCALPOINT);
+         userSet = prop.hasUserSetValue(SILK3DComponentPropertyInterface.FOCALPOINT);
          if((value != null) && userSet && (value instanceof Vec3d))
          {
             rc.setAttribute("focalPointX", Double.toString(((Vec3d)value).x));
@@ -328,20 +331,20 @@ public abstract class Silk3DChartParser extends ComponentParser
          }
 
          // check for projection
-         value = prop.getPropertyValue(10200);
-         userSet = prop.hasUserSetValue(10200);
+         value = prop.getPropertyValue(SILK3DComponentPropertyInterface.PROJECTION);
+         userSet = prop.hasUserSetValue(SILK3DComponentPropertyInterface.PROJECTION);
          if((value != null) && userSet && (value instanceof Number))
          {
             // Projection numbers other than 0 and 1 write no attribute.
-            if(((Number)value).intValue() == 0)
+            if(((Number)value).intValue() == SILK3DComponent.OBLIQUE_PROJECTION)
                rc.setAttribute("projection", "oblique");
-            else if(((Number)value).intValue() == 1)
+            else if(((Number)value).intValue() == SILK3DComponent.PERSPECTIVE_PROJECTION)
                rc.setAttribute("projection", "perspective");
          }
 
          // check for cartesian
-         value = prop.getPropertyValue(10206);
-         userSet = prop.hasUserSetValue(10206);
+         value = prop.getPropertyValue(SILK3DComponentPropertyInterface.CARTESIAN);
+         userSet = prop.hasUserSetValue(SILK3DComponentPropertyInterface.CARTESIAN);
          if((value != null) && userSet && (value instanceof Boolean))
          {
             rc.setAttribute("cartesian", ((Boolean)value).toString());
@@ -349,9 +352,9 @@ public abstract class Silk3DChartParser extends ComponentParser
 
          // check for cartesian origin
          value = prop.getPropertyValue(
-                     10207);
+                     SILK3DComponentPropertyInterface.CARTESIAN_ORIGIN);
          userSet = prop.hasUserSetValue(
-                     10207);
+                     SILK3DComponentPropertyInterface.CARTESIAN_ORIGIN);
          if((value != null) && userSet && (value instanceof Vec3d))
          {
             rc.setAttribute("cartesianOriginX", Double.toString(((Vec3d)value).x));
@@ -361,7 +364,7 @@ public abstract class Silk3DChartParser extends ComponentParser
 
          // handle the legends
          Object obj = prop.getPropertyValue(
-                     24);
+                     GraphPropertyInterface.GRAPH_LEGEND_NAMES);
          // If property 24 is unset, the graph's default legend is used instead. Whatever is found
          // is enumerated through Extract.elements.
          if((obj == null) && (prop instanceof GraphInterface))
@@ -379,7 +382,7 @@ public abstract class Silk3DChartParser extends ComponentParser
             if(!(o instanceof LegendInterface))
             {
                type = o.toString();
-               prop.setPropertyValue(23, o);
+               prop.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, o);
                if(prop instanceof GraphInterface)
                   o = ((GraphInterface)prop).getLegend(o);
                else
