@@ -25,7 +25,7 @@ public class DataElementStyles extends ModelBase
 	 * The constructor creates exactly one default marker style per entry here, so this array's
 	 * length sets the default marker count.
 	 */
-	private static final int[] DEFAULT_MARKERS = {18, 19, 23, 16, 17, 106, 20, 21, 123, 121, 22, 122, 148, 38};
+	private static final int[] DEFAULT_MARKERS = {MarkerStyle.SYMBOL_TRIANGLE_FILLED, MarkerStyle.SYMBOL_SQUARE_FILLED, MarkerStyle.SYMBOL_STAR_FILLED, MarkerStyle.SYMBOL_CIRCLE_FILLED, MarkerStyle.SYMBOL_CROSS_FILLED, MarkerStyle.SYMBOL_TRIANGLE_RIGHT_FILLED, MarkerStyle.SYMBOL_SALTIRE_FILLED, MarkerStyle.SYMBOL_TRIANGLE_DOWN_FILLED, MarkerStyle.SYMBOL_SPADE_FILLED, MarkerStyle.SYMBOL_HEART_FILLED, MarkerStyle.SYMBOL_DIAMOND_FILLED, MarkerStyle.SYMBOL_CLUB_FILLED, MarkerStyle.SYMBOL_HEXAGON_FILLED, MarkerStyle.SYMBOL_RECTANGLE_VERTICAL_FILLED};
 	
 	/**
 	 * This object is registered as a contained model in the constructor. apply copies values into
@@ -124,7 +124,7 @@ public class DataElementStyles extends ModelBase
 	 * This holds a single line id; the constructor cycles through it with a modulo, so every
 	 * default data line gets this id.
 	 */
-	private static final int[] lineIDs = new int[] {30001};
+	private static final int[] lineIDs = new int[] {StrokeLineStyle.SASGRAPH_LINE01};
 
 	/**
 	* Copies the properties of <tt>source</tt> into this object.
@@ -412,7 +412,7 @@ public class DataElementStyles extends ModelBase
 		this.setContainedModel("outlineLineStyle", this.outlineLineStyle);
 		// All defaults come from one fixed color scheme. Its discrete color count decides how many
 		// fill and line styles are created.
-		DataElementColors colorScheme = new ColorScheme(101012).getDataElementColors();
+		DataElementColors colorScheme = new ColorScheme(ColorScheme.SCHEME_TERRA).getDataElementColors();
 		// Colors
 		// Setup fill colors, default line & markers
 		Color[] colors = colorScheme.getDiscreteFillColors();
@@ -467,8 +467,8 @@ public class DataElementStyles extends ModelBase
 		errorMarkerStyles = new MarkerStyle[4];
 		for (int i = 0; i < errorMarkerStyles.length; i ++ ) {
 			errorMarkerStyles[i] = (i < 2) ?
-				new MarkerStyle(33, colorScheme.getErrorColor()) :
-				new MarkerStyle(34, colorScheme.getErrorColor());
+				new MarkerStyle(MarkerStyle.SYMBOL_HORIZONTAL, colorScheme.getErrorColor()) :
+				new MarkerStyle(MarkerStyle.SYMBOL_VERTICAL, colorScheme.getErrorColor());
 			this.setContainedModel("errorMarkerStyles" + i, errorMarkerStyles[i]);
 		}
 

@@ -1682,16 +1682,16 @@ public abstract class Graph
 				switch (this.logoJustification)
 				{
 				case 2:
-				case 20206:
+				case FillStyle.IMAGE_FILL_TOP_RIGHT:
 					logoX = availableWidth - logoWidth;
 					break;
 				case 4:
-				case 20209:
+				case FillStyle.IMAGE_FILL_BOTTOM_RIGHT:
 					logoX = availableWidth - logoWidth;
 					logoY = availableHeight - logoHeight;
 					break;
 				case 6:
-				case 20208:
+				case FillStyle.IMAGE_FILL_BOTTOM_LEFT:
 					logoY = availableHeight - logoHeight;
 					break;
 				default:

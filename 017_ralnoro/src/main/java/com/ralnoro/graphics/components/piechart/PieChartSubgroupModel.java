@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.components.piechart;
 
 import com.ralnoro.graphics.components.ContentsModel;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.RB;
 
 /**
@@ -33,7 +34,7 @@ public class PieChartSubgroupModel extends ContentsModel {
         switch (i) {
         case 3:
         case 7:
-        case 10601:
+        case GraphConstants.DATA_LABEL_NONE:
             int p = this.placement;
             this.placement = i;
             firePropertyChange("placement", p, this.placement);
