@@ -3546,13 +3546,13 @@ public class BarLineChartCell extends Cell implements PropertyChangeListener
          // Connection order 40101 maps to 1 and 40102 to 2; every other value maps to 0.
          switch (markerStyle.getConnectionOrder()) {
             case MarkerStyle.CONNECTION_ORDER_X:
-               connector.setConnectionOrder(1);
+               connector.setConnectionOrder(FilledLineConnector.CONNECTION_ORDER_X);
                break;
             case MarkerStyle.CONNECTION_ORDER_Y:
-               connector.setConnectionOrder(2);
+               connector.setConnectionOrder(FilledLineConnector.CONNECTION_ORDER_Y);
                break;
             default:
-               connector.setConnectionOrder(0);
+               connector.setConnectionOrder(FilledLineConnector.CONNECTION_ORDER_DATA);
          }
 
          connector.color.setValue(lineStyle.getColor());

@@ -1508,7 +1508,7 @@ public class BarLineChartMatrix extends Matrix {
                 GTKUtil.LineAttributes attributes;
                 Integer[] markerIds = new Integer[seriesArray.length];
                 for (int index = 0; index < seriesArray.length; index++) {
-                    int symbol = -1;
+                    int symbol = MarkerStyle.SYMBOL_NONE;
                     StrokeLineStyle lineStyle = null;
                     FillStyle fillStyle = null;
                     attributes = null;
@@ -1756,7 +1756,7 @@ public class BarLineChartMatrix extends Matrix {
                     GTKUtil.LineAttributes attributes = null;
                     Integer[] markerIds = new Integer[styleByCount];
                     for (int index = 0; index < styleByCount; index++) {
-                        int symbol = -1;
+                        int symbol = MarkerStyle.SYMBOL_NONE;
                         StrokeLineStyle lineStyle = null;
                         FillStyle fillStyle = null;
                         attributes = null;

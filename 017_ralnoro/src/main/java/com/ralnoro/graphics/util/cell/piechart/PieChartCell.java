@@ -747,7 +747,7 @@ public class PieChartCell extends Cell {
       case 3:
         pie.setSubgroupLabelPlacement(3);
         break;
-      case 10601:
+      case GraphConstants.DATA_LABEL_NONE:
         pie.setSubgroupLabelPlacement(6);
         break;
       default:

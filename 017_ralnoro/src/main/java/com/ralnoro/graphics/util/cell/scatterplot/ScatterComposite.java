@@ -2756,11 +2756,11 @@ public class ScatterComposite extends Composite {
 
                 // Any connectFillType other than 40101 or 40102 gives connection order 0.
                 if (connectFillType == MarkerStyle.CONNECTION_ORDER_X) {
-                    ((FilledLineConnector) el).setConnectionOrder(1);
+                    ((FilledLineConnector) el).setConnectionOrder(FilledLineConnector.CONNECTION_ORDER_X);
                 } else if (connectFillType == MarkerStyle.CONNECTION_ORDER_Y) {
-                    ((FilledLineConnector) el).setConnectionOrder(2);
+                    ((FilledLineConnector) el).setConnectionOrder(FilledLineConnector.CONNECTION_ORDER_Y);
                 } else {
-                    ((FilledLineConnector) el).setConnectionOrder(0);
+                    ((FilledLineConnector) el).setConnectionOrder(FilledLineConnector.CONNECTION_ORDER_DATA);
                 }
 
                 ((FilledLineConnector) el).selectEnabled.setValue(false);
@@ -2839,11 +2839,11 @@ public class ScatterComposite extends Composite {
 
             Util.selectEnable(el, 1);
             if (connectFillType == MarkerStyle.CONNECTION_ORDER_X) {
-                ((FilledLineConnector) el).setConnectionOrder(1);
+                ((FilledLineConnector) el).setConnectionOrder(FilledLineConnector.CONNECTION_ORDER_X);
             } else if (connectFillType == MarkerStyle.CONNECTION_ORDER_Y) {
-                ((FilledLineConnector) el).setConnectionOrder(2);
+                ((FilledLineConnector) el).setConnectionOrder(FilledLineConnector.CONNECTION_ORDER_Y);
             } else {
-                ((FilledLineConnector) el).setConnectionOrder(0);
+                ((FilledLineConnector) el).setConnectionOrder(FilledLineConnector.CONNECTION_ORDER_DATA);
             }
 
             if (connectFillType != MarkerStyle.CONNECTION_ORDER_DATA) {

@@ -2247,7 +2247,7 @@ public class ScatterPlotMatrix extends Matrix {
         if (markers && ms.isVisible())
           symbol = ms.getSymbol();
         else
-          symbol = -1;
+          symbol = MarkerStyle.SYMBOL_NONE;
 
         StrokeLineStyle sls = Util.newCycledLineStyle(lineStyles, discreteFillColors, i);
         if (sls.getVisibilityPolicy() != GraphConstants.FALSE) {
