@@ -3,6 +3,7 @@ package com.ralnoro.graphics.util.cell.tilechart;
 import com.ralnoro.graphics.components.AdvancedTextStyle;
 import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.LineStyle;
+import com.ralnoro.graphics.components.MarkerStyle;
 import com.ralnoro.graphics.components.PickInfo;
 import com.ralnoro.graphics.components.TextStyle;
 import com.ralnoro.graphics.components.tilechart.TileChartHighlightModel;
@@ -444,7 +445,7 @@ public class TileChartCell extends Cell {
 		
 		// Type 2 matches tile labels as text. Every other type ranks the leaf tiles by size or
 		// color and picks a slice of the sorted array.
-		if (highlightModel.getType() == 2) {
+		if (highlightModel.getType() == TileChartHighlightModel.HIGHLIGHT_STRING) {
 			String matchStr = highlightModel.isIgnoreCase() ? highlightModel.getFindStr().toUpperCase() : highlightModel.getFindStr();
 			while (enumeration.hasMoreElements()) {
 				//This will cast enumeration to a node.
@@ -479,7 +480,7 @@ public class TileChartCell extends Cell {
 
 			// The index arithmetic in the cases below treats the sorted array as ascending by the
 			// compared value.
-			if (highlightModel.getResponse() == 20) {
+			if (highlightModel.getResponse() == TileChartHighlightModel.RESPONSE_COLOR) {
 				Arrays.sort(leafTiles, new ColorCompare());
 			} else {
 				Arrays.sort(leafTiles, new SizeCompare());
@@ -491,21 +492,21 @@ public class TileChartCell extends Cell {
 			int value = highlightModel.getValue();
 
 			switch (highlightModel.getCondition()) {
-			case 10:
+			case TileChartHighlightModel.CONDITION_HIGHEST:
 				// The last value tiles: eight tiles and value 3 give start 5 and stop 7. A value
 				// at or above the count takes every tile.
 				stop = leafTiles.length - 1;
 				start= (value < leafTiles.length)?(leafTiles.length - value):0;
 				break;
 
-			case 11:
+			case TileChartHighlightModel.CONDITION_LOWEST:
 				// The first value tiles: value 3 gives indexes 0 to 2.
 				stop = (value < leafTiles.length) ? value - 1 : leafTiles.length - 1;
 				start = 0;
 				break;
 
-			case 12:
-				if (highlightModel.getResponse() == 20) {
+			case TileChartHighlightModel.CONDITION_EQUALS:
+				if (highlightModel.getResponse() == TileChartHighlightModel.RESPONSE_COLOR) {
 					if ( value < leafTiles[0].colorValue || value > leafTiles[leafTiles.length - 1].colorValue ) {
 						// A start of -1 marks no match, and the guard before the drawing loop then
 						// skips it.
@@ -543,22 +544,22 @@ public class TileChartCell extends Cell {
 				stop = i - 1;
 				break;
 
-			case 13:
-				if (highlightModel.getResponse() == 20) {
+			case TileChartHighlightModel.CONDITION_GREATER_THAN:
+				if (highlightModel.getResponse() == TileChartHighlightModel.RESPONSE_COLOR) {
 					while ( leafTiles[i].colorValue <= value && i < leafTiles.length - 1 ) i++;
 				} else {
 					while ( leafTiles[i].sizeValue <= value && i < leafTiles.length - 1 ) i++;
 				}
 				// Tiles strictly above value. A start equal to the length makes the drawing loop
 				// run zero times.
-				if (i == (leafTiles.length-1) && ((highlightModel.getResponse() == 20) ? leafTiles[i].colorValue : leafTiles[i].sizeValue) <= value) start = leafTiles.length;
+				if (i == (leafTiles.length-1) && ((highlightModel.getResponse() == TileChartHighlightModel.RESPONSE_COLOR) ? leafTiles[i].colorValue : leafTiles[i].sizeValue) <= value) start = leafTiles.length;
 				else start = i;
 				if (i < leafTiles.length) stop = leafTiles.length - 1;
 				else stop = leafTiles.length;
 				break;
 
-			case 14:
-				if (highlightModel.getResponse() == 20) {
+			case TileChartHighlightModel.CONDITION_LESS_THAN:
+				if (highlightModel.getResponse() == TileChartHighlightModel.RESPONSE_COLOR) {
 					if ( value < leafTiles[0].colorValue ) {
 						i = -1;
 					} else if (leafTiles[leafTiles.length - 1].colorValue < value) {
@@ -584,21 +585,21 @@ public class TileChartCell extends Cell {
 				start = 0;
 				break;
 
-			case 15:
-				if (highlightModel.getResponse() == 20) {
+			case TileChartHighlightModel.CONDITION_GREATER_THAN_OR_EQUAL:
+				if (highlightModel.getResponse() == TileChartHighlightModel.RESPONSE_COLOR) {
 					while ( leafTiles[i].colorValue < value && i < leafTiles.length - 1 ) i++;
 				} else {
 					while ( leafTiles[i].sizeValue < value && i < leafTiles.length - 1 ) i++;
 				}
 				// Like the strictly-above case, but starting at the first tile not below value.
-				if (i==( leafTiles.length-1) && ((highlightModel.getResponse() == 20) ? leafTiles[i].colorValue : leafTiles[i].sizeValue) < value) start = leafTiles.length;
+				if (i==( leafTiles.length-1) && ((highlightModel.getResponse() == TileChartHighlightModel.RESPONSE_COLOR) ? leafTiles[i].colorValue : leafTiles[i].sizeValue) < value) start = leafTiles.length;
 				else start = i;
 				if (i < leafTiles.length) stop = leafTiles.length - 1;
 				else stop = leafTiles.length;
 				break;
 
-			case 16:
-				if (highlightModel.getResponse() == 20) {
+			case TileChartHighlightModel.CONDITION_LESS_THAN_OR_EQUAL:
+				if (highlightModel.getResponse() == TileChartHighlightModel.RESPONSE_COLOR) {
 					if ( value < leafTiles[0].colorValue ) {
 						i = -1;
 					} else if (leafTiles[leafTiles.length - 1].colorValue <= value) {
@@ -639,7 +640,7 @@ public class TileChartCell extends Cell {
     public void highlightTile(Tile tile, int style){
     	// The style argument is not read; the tile always gets a data tip built with style 31.
     	TileChartHighlightModel tileChartHighlight = new TileChartHighlightModel("__DATATIP__", "");
-		tileChartHighlight.setStyle(31);
+		tileChartHighlight.setStyle(TileChartHighlightModel.STYLE_HIGH_DETAIL_BOX);
 		highlightTile(tile, tileChartHighlight);
     }
 	/**
@@ -650,12 +651,12 @@ public class TileChartCell extends Cell {
 
 		int highlightStyle = highlightModel.getStyle();
 		switch (highlightStyle) {
-		case 30:
-		case 31:
-		case 36:
-		case 37:
+		case TileChartHighlightModel.STYLE_LOW_DETAIL_BOX:
+		case TileChartHighlightModel.STYLE_HIGH_DETAIL_BOX:
+		case TileChartHighlightModel.STYLE_MEDIUM_DETAIL_BOX:
+		case TileChartHighlightModel.STYLE_CUSTOM_DETAIL_BOX:
 			// Draw the base triangle and the datatip
-			if(highlightStyle != 35){
+			if(highlightStyle != TileChartHighlightModel.STYLE_NONE){
 				// set when the arrow anchor had to leave the tile, then no arrow is drawn
 				double verticalOffset = 0;
 				boolean flipX = false;
@@ -775,7 +776,7 @@ public class TileChartCell extends Cell {
 				}
 			}
 			break;
-		case 32:
+		case TileChartHighlightModel.STYLE_INSIDE_LABEL:
 			TextStyle textStyle = highlightModel.getTextStyle();
 			if(textStyle != null && textStyle.isVisible()){
 				channel.glSelect2DFont(textStyle.getFont());
@@ -794,8 +795,8 @@ public class TileChartCell extends Cell {
 			}
 			break;
 		
-		case 33:
-			if(highlightModel.getMarkerStyle() != null && highlightModel.getMarkerStyle().getSymbol() != -1){
+		case TileChartHighlightModel.STYLE_MARKER:
+			if(highlightModel.getMarkerStyle() != null && highlightModel.getMarkerStyle().getSymbol() != MarkerStyle.SYMBOL_NONE){
 				int markerSize = (int)highlightModel.getMarkerStyle().getSize().getMagnitude("px");
 				double markerStartX = tile.rect.x + tile.rect.width/2.0;
 				double markerStartY = tile.rect.y + tile.rect.height/2.0;
@@ -841,7 +842,7 @@ public class TileChartCell extends Cell {
 			}
 			break;
 			
-		case 34:
+		case TileChartHighlightModel.STYLE_OUTLINE:
 			LineStyle primaryOutlineStyle = highlightModel.getOutline();
 			LineStyle secondaryOutlineStyle = highlightModel.getSecondaryOutline();
 			//highlight all outlines of all ancestry
@@ -867,7 +868,7 @@ public class TileChartCell extends Cell {
 				channel.glRect(tile.rect.x,tile.rect.y,tile.rect.x+tile.rect.width,tile.rect.y+tile.rect.height);
 			}
 			break;
-		case 38:
+		case TileChartHighlightModel.STYLE_IMAGE:
 			if(highlightModel.getImage() != null){
 				channel.glTexEnv(10, 2, 4);
 				channel.glTexEnv(10, 1, 2);
