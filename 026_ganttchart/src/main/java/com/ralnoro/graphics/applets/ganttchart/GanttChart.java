@@ -338,7 +338,7 @@ public class GanttChart extends JApplet implements Runnable {
 
 	private GanttChartTableDataModel dataModel;
 
-	private int bgImageType = 20200;
+	private int bgImageType = FillStyle.IMAGE_FILL_STRETCH;
 
 	private int logoImageJust = 8;
 
@@ -1280,7 +1280,7 @@ public class GanttChart extends JApplet implements Runnable {
                         // built.
                         if (startColumn >= 0 && finishColumn >= 0) {
                             com.ralnoro.graphics.components.FillStyle fillStyle = new com.ralnoro.graphics.components.FillStyle();
-                            fillStyle.setFillType(20000);
+                            fillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
                             fillStyle.setSolidFillColor(_newColor(Color.LIGHT_GRAY, 0.8));
                             // There is one band per row, and all bands share the single FillStyle
                             // above, so changing it changes every band.
@@ -1611,23 +1611,23 @@ public class GanttChart extends JApplet implements Runnable {
         // resets it to 20200, the initial value.
         if (backgroundType != null) {
             if (backgroundType.trim().equalsIgnoreCase("CENTER"))
-                bgImageType = 20203;
+                bgImageType = FillStyle.IMAGE_FILL_CENTER;
             else if (backgroundType.trim().equalsIgnoreCase("TILE"))
-                bgImageType = 20201;
+                bgImageType = FillStyle.IMAGE_FILL_TILE;
             else if (backgroundType.trim().equalsIgnoreCase("BOTTOM"))
-                bgImageType = 20207;
+                bgImageType = FillStyle.IMAGE_FILL_BOTTOM;
             else if (backgroundType.trim().equalsIgnoreCase("BOTTOM_LEFT"))
-                bgImageType = 20208;
+                bgImageType = FillStyle.IMAGE_FILL_BOTTOM_LEFT;
             else if (backgroundType.trim().equalsIgnoreCase("BOTTOM_RIGHT"))
-                bgImageType = 20209;
+                bgImageType = FillStyle.IMAGE_FILL_BOTTOM_RIGHT;
             else if (backgroundType.trim().equalsIgnoreCase("TOP"))
-                bgImageType = 20204;
+                bgImageType = FillStyle.IMAGE_FILL_TOP;
             else if (backgroundType.trim().equalsIgnoreCase("TOP_LEFT"))
-                bgImageType = 20205;
+                bgImageType = FillStyle.IMAGE_FILL_TOP_LEFT;
             else if (backgroundType.trim().equalsIgnoreCase("TOP_RIGHT"))
-                bgImageType = 20206;
+                bgImageType = FillStyle.IMAGE_FILL_TOP_RIGHT;
             else
-                bgImageType = 20200;
+                bgImageType = FillStyle.IMAGE_FILL_STRETCH;
         }
 
         logo = getParameter("LOGO_IMAGE");
@@ -4107,7 +4107,7 @@ public class GanttChart extends JApplet implements Runnable {
 
 
 	        // changing marker attributes
-	        MarkerStyle newMarker = new MarkerStyle(112);
+	        MarkerStyle newMarker = new MarkerStyle(MarkerStyle.SYMBOL_FLAG_FILLED);
 	        newMarker.setColor(new Color(252,183,53));
 
 			printSupport = ganttChartComponent.getPrintSupport();
@@ -5941,7 +5941,7 @@ public class GanttChart extends JApplet implements Runnable {
             int imgLoadStatus = imageIcon.getImageLoadStatus();
             if (imgLoadStatus == MediaTracker.COMPLETE) {
                 FillStyle backgroundFillStyle = ganttChartComponent.getGraphModel().getBackgroundFillStyle();
-                backgroundFillStyle.setFillType(20002);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
                 backgroundFillStyle.setImageFill(bgImageType);
                 backgroundFillStyle.setImageIcon(imageIcon);
                 Color bgc = backgroundFillStyle.getSolidFillColor();
@@ -6272,7 +6272,7 @@ public class GanttChart extends JApplet implements Runnable {
       Color  color       = null;
       String label       = null;
       Color  labelColor  = null;
-      int    lineStyle   = 30001; // solid
+      int    lineStyle   = StrokeLineStyle.SASGRAPH_LINE01; // solid
       int    lineWidth   = 1;
       String increment   = null;
       String multiplier  = null;
@@ -6294,28 +6294,28 @@ public class GanttChart extends JApplet implements Runnable {
          multiplier  = multi;
          if ((ls != null) && (ls.length() > 0)) {
             if (ls.equalsIgnoreCase("solid"))
-               lineStyle = 30001;
+               lineStyle = StrokeLineStyle.SASGRAPH_LINE01;
             else 
             if (ls.equalsIgnoreCase("dash")) 
-               lineStyle = 30002;
+               lineStyle = StrokeLineStyle.SASGRAPH_LINE02;
             else 
             if (ls.equalsIgnoreCase("dot_dash")) 
-               lineStyle = 30008;
+               lineStyle = StrokeLineStyle.SASGRAPH_LINE08;
             else 
             if (ls.equalsIgnoreCase("double_dot_dash")) 
-               lineStyle = 30014;
+               lineStyle = StrokeLineStyle.SASGRAPH_LINE14;
             else 
             if (ls.equalsIgnoreCase("wide_dash")) 
-               lineStyle = 30022;
+               lineStyle = StrokeLineStyle.SASGRAPH_LINE22;
             else 
             if (ls.equalsIgnoreCase("wide_dot_dash")) 
-               lineStyle = 30025;
+               lineStyle = StrokeLineStyle.SASGRAPH_LINE25;
             else 
             if (ls.equalsIgnoreCase("thin_dot")) 
-               lineStyle = 30033;
+               lineStyle = StrokeLineStyle.SASGRAPH_LINE33;
             else 
             if (ls.equalsIgnoreCase("thin_dot_dash")) 
-               lineStyle = 30041;
+               lineStyle = StrokeLineStyle.SASGRAPH_LINE41;
          }
          // Widths of 1 or less keep the 1-pixel default.
          if (lw > 1)

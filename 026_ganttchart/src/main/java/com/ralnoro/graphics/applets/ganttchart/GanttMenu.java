@@ -1387,43 +1387,43 @@ public class GanttMenu extends JMenuBar {
 					|| source == tornItem || source == watercolorItem) {
 
 				// conventionItem has no branch below, so it keeps this initial value of 100004.
-				int id = 100004;
+				int id = GraphStyle.STYLE_CONVENTION;
 				if (source == analysisItem)
-					id = 100000;
+					id = GraphStyle.STYLE_ANALYSIS;
 				else if (source == astronomyItem)
-					id = 100001;
+					id = GraphStyle.STYLE_ASTRONOMY;
 				else if (source == bankerItem)
-					id = 100002;
+					id = GraphStyle.STYLE_BANKER;
 				else if (source == blockprintItem)
-					id = 100003;
+					id = GraphStyle.STYLE_BLOCKPRINT;
 				else if (source == curveItem)
-					id = 100005;
+					id = GraphStyle.STYLE_CURVE;
 				else if (source == educationItem)
-					id = 100006;
+					id = GraphStyle.STYLE_EDUCATION;
 				else if (source == electronicsItem)
-					id = 100007;
+					id = GraphStyle.STYLE_ELECTRONICS;
 				else if (source == ganttStyleItem)
 					id = 100019;
 				else if (source == gearsItem)
-					id = 100008;
+					id = GraphStyle.STYLE_GEARS;
 				else if (source == magnifyItem)
-					id = 100009;
+					id = GraphStyle.STYLE_MAGNIFY;
 				else if (source == moneyItem)
-					id = 100010;
+					id = GraphStyle.STYLE_MONEY;
 				else if (source == monochromeItem)
-					id = 100011;
+					id = GraphStyle.STYLE_MONOCHROME;
 				else if (source == rsvpItem)
-					id = 100012;
+					id = GraphStyle.STYLE_RSVP;
 				else if (source == scienceItem)
-					id = 100013;
+					id = GraphStyle.STYLE_SCIENCE;
 				else if (source == sketchItem)
-					id = 100014;
+					id = GraphStyle.STYLE_SKETCH;
 				else if (source == statisticalItem)
-					id = 100015;
+					id = GraphStyle.STYLE_STATISTICAL;
 				else if (source == tornItem)
-					id = 100016;
+					id = GraphStyle.STYLE_TORN;
 				else if (source == watercolorItem)
-					id = 100017;
+					id = GraphStyle.STYLE_WATERCOLOR;
 
 				ganttChart.applyGraphStyle(new GraphStyle(id));
 

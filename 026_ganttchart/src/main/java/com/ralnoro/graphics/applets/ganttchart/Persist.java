@@ -66,8 +66,8 @@ public class Persist {
 	public String legValues[] = null;
 
     public String background = null;
-    public int backgroundFillType = 20000;
-    public int backgroundImageType = 20200;
+    public int backgroundFillType = FillStyle.FILL_TYPE_SOLID_COLOR;
+    public int backgroundImageType = FillStyle.IMAGE_FILL_STRETCH;
     public String logo = null;
     public int logoJust = 4;
     public int graphstyle = -1;
@@ -118,7 +118,7 @@ public class Persist {
     public clr holidayClr = new clr();
     public int showHolidays = GraphConstants.TRUE;
     public clr timenowClr = new clr();
-    public int timenowStyle = 30015;
+    public int timenowStyle = StrokeLineStyle.SASGRAPH_LINE15;
     public double timenowWidth = 1.0;
     public double timenowPos = Double.NaN;
     public double timenowPosObject = Double.NaN;
