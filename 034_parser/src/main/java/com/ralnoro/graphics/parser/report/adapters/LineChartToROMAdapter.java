@@ -128,22 +128,22 @@ class LineChartToROMAdapter
       MarkerStyle markerStyle = markerStyles[ plotNum % markerStyles.length ];
       switch (markerStyle.getInterpolation())
       {
-        case 40000:
+        case MarkerStyle.INTERPOLATION_NONE:
           interpolation.setInterpolationType("None");
           break;
-        case 40003:
+        case MarkerStyle.INTERPOLATION_STEP_LEFT:
           interpolation.setInterpolationType("Step");
           interpolation.setStepPlacement("Left");
           break;
-        case 40004:
+        case MarkerStyle.INTERPOLATION_STEP_CENTER:
           interpolation.setInterpolationType("Step");
           interpolation.setStepPlacement("Center");
           break;
-        case 40005:
+        case MarkerStyle.INTERPOLATION_STEP_RIGHT:
           interpolation.setInterpolationType("Step");
           interpolation.setStepPlacement("Right");
           break;
-        case 40006:
+        case MarkerStyle.INTERPOLATION_SPLINE:
           interpolation.setInterpolationType("Spline");
           break;
         // Any interpolation code not listed above is written as Join.

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.parser.report.adapters;
 import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.LineStyle;
+import com.ralnoro.graphics.components.MarkerStyle;
 import com.ralnoro.graphics.components.lineplot.LinePlot;
 import com.ralnoro.graphics.components.lineplot.LinePlotModel;
 import com.ralnoro.graphics.parser.report.models.graph.Axes;
@@ -151,7 +152,7 @@ class LinePlotToROMAdapter
             plot.getLabels().setTextVisible(false);
 
         // Set needle properties
-        if (model.getDataElementStyles().getMarkerStyles()[0].getInterpolation() == 40007)
+        if (model.getDataElementStyles().getMarkerStyles()[0].getInterpolation() == MarkerStyle.INTERPOLATION_VERTICAL_NEEDLES)
         {
             plot.setNeedle(GraphToROMAdapter.toLineElement(model.getNeedleLineStyle(), false));
             plot.getNeedle().setLineVisible(model.isInterpolationEnabled());

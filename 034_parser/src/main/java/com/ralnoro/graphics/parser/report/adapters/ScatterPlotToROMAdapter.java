@@ -3,6 +3,7 @@ package com.ralnoro.graphics.parser.report.adapters;
 import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.GraphMatrixAxisModel;
 import com.ralnoro.graphics.components.LineStyle;
+import com.ralnoro.graphics.components.MarkerStyle;
 import com.ralnoro.graphics.components.scatterplot.ScatterPlot;
 import com.ralnoro.graphics.components.scatterplot.ScatterPlotModel;
 import com.ralnoro.graphics.parser.report.models.graph.Axes;
@@ -122,7 +123,7 @@ class ScatterPlotToROMAdapter
         	plot.getLabels().setTextVisible(false);
         
         // plot.needle
-        if (scatterPlotModel.getDataElementStyles().getMarkerStyles()[0].getInterpolation() == 40007)
+        if (scatterPlotModel.getDataElementStyles().getMarkerStyles()[0].getInterpolation() == MarkerStyle.INTERPOLATION_VERTICAL_NEEDLES)
         {
         	// A needle is written only when the first marker style uses this interpolation code.
         	// Reading element 0 requires at least one marker style. The needle's visibility
