@@ -11,6 +11,7 @@ import com.ralnoro.graphics.parser.report.models.data.EmbeddedData;
 import com.ralnoro.graphics.parser.report.models.data.IQData;
 import com.ralnoro.graphics.parser.report.models.formats.Formats;
 import com.ralnoro.graphics.parser.report.models.promptoverride.DatePromptInterface;
+import com.ralnoro.graphics.parser.report.models.promptoverride.Log;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptException;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptInterface;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptUtil;
@@ -978,7 +979,7 @@ public class SASReport extends ReportElement {
          {
             // Any other failure is logged and swallowed. Unlike applyPromptValueOverrides, this
             // method then returns normally after an XML or factory error.
-            SessionScopeManagerStub.getLog().log(30000, sectionPromptExc); 
+            SessionScopeManagerStub.getLog().log(Log.WARN, sectionPromptExc); 
          }                    
     }
 

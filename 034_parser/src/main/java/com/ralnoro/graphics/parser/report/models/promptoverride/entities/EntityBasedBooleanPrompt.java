@@ -35,11 +35,11 @@ class EntityBasedBooleanPrompt extends EntityBasedPromptImpl implements
 		Log logger = SessionScopeManagerStub.getLog();
 		// The message is built only when level 10000 is enabled, so the string work is skipped
 		// otherwise.
-		if (logger.willLog(10000)) {
+		if (logger.willLog(Log.DEBUG)) {
 			StringBuffer msg = new StringBuffer().append("response := ")
 					.append(response).append("; transformed response := ")
 					.append(retval);
-			logger.log(10000, msg);
+			logger.log(Log.DEBUG, msg);
 		}
 		return retval;
 	}
@@ -76,7 +76,7 @@ class EntityBasedBooleanPrompt extends EntityBasedPromptImpl implements
 			SessionScopeManagerStub
 					.getLog()
 					.log(
-							30000,
+							Log.WARN,
 							msg,
 							CommonUtils
 									.processFormat(

@@ -5,6 +5,7 @@ import com.ralnoro.entities.AttributeTypeUtility;
 import com.ralnoro.entities.EntityInterface;
 import com.ralnoro.graphics.parser.report.models.promptoverride.CommonUtils;
 import com.ralnoro.graphics.parser.report.models.promptoverride.DatePromptInterface;
+import com.ralnoro.graphics.parser.report.models.promptoverride.Log;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptException;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptUtil;
 import com.ralnoro.graphics.parser.report.models.promptoverride.RB;
@@ -121,7 +122,7 @@ class EntityBasedDatePrompt extends EntityBasedPromptImpl implements
 				SessionScopeManagerStub
 						.getLog()
 						.log(
-								30000,
+								Log.WARN,
 								msg,
 								CommonUtils
 										.processFormat(
@@ -143,7 +144,7 @@ class EntityBasedDatePrompt extends EntityBasedPromptImpl implements
 			SessionScopeManagerStub
 					.getLog()
 					.log(
-							30000,
+							Log.WARN,
 							msg,
 							CommonUtils
 									.processFormat(

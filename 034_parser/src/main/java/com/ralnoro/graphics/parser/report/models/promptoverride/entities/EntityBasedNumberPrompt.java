@@ -4,6 +4,7 @@ import com.ralnoro.entities.AttributeDescriptorInterface;
 import com.ralnoro.entities.EntityInterface;
 import com.ralnoro.entities.persist.ParsedConfigurationXMLObject;
 import com.ralnoro.graphics.parser.report.models.promptoverride.CommonUtils;
+import com.ralnoro.graphics.parser.report.models.promptoverride.Log;
 import com.ralnoro.graphics.parser.report.models.promptoverride.NumberPromptInterface;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptException;
 import com.ralnoro.graphics.parser.report.models.promptoverride.RB;
@@ -242,7 +243,7 @@ class EntityBasedNumberPrompt extends EntityBasedPromptImpl
                         9, parseExc,
                         msg);
                 // The warning is logged at level 30000 before the exception is thrown.
-                SessionScopeManagerStub.getLog().log(30000, msg,
+                SessionScopeManagerStub.getLog().log(Log.WARN, msg,
                         args, pe);
 
                 throw pe;
@@ -258,7 +259,7 @@ class EntityBasedNumberPrompt extends EntityBasedPromptImpl
                     "report.services.prompts.warnPromptTypeListing.fmt.txt",
                     (value == null) ? "null" : value.getClass().getName(),
                     locale);
-            SessionScopeManagerStub.getLog().log(30000, msg, args,
+            SessionScopeManagerStub.getLog().log(Log.WARN, msg, args,
                     pe);
 
             throw pe;

@@ -37,7 +37,7 @@ public class EntityBasedPromptFactory {
 		int processedEntityCount = 0;
 		while (entities.hasNext()) {
 			EntityInterface currEntity = (EntityInterface) entities.next();
-			log.log(10000, "Processing entity := ", log.toString(processedEntityCount), "\n----------------------");
+			log.log(Log.DEBUG, "Processing entity := ", log.toString(processedEntityCount), "\n----------------------");
 			
 			promptList.addAll(getPrompts(smgr, currEntity));
 			processedEntityCount++;
@@ -59,25 +59,25 @@ public class EntityBasedPromptFactory {
 			adi = entity.getAttributeDescriptors();
 		} catch (RemoteException exc) {
 			adi = null;
-			log.log(40000, exc);
+			log.log(Log.ERROR, exc);
 		}
 
 		int attribCount = (adi != null) ? adi.length : 0;
-		log.log(10000, "\n$$$ Initializing prompt list with " + attribCount + " attributes (visible/modifiable included)");
+		log.log(Log.DEBUG, "\n$$$ Initializing prompt list with " + attribCount + " attributes (visible/modifiable included)");
 
 		List promptList = new ArrayList(attribCount);
 		for (int i = 0; i < attribCount; i++) {
 			AttributeDescriptorInterface parmDefn = adi[i];
-			log.log(10000, "\nProcessing prompt candidate [", new Integer(i), "] --> ", parmDefn.getName());
+			log.log(Log.DEBUG, "\nProcessing prompt candidate [", new Integer(i), "] --> ", parmDefn.getName());
 			if (isAnswerable(parmDefn)) {
 				try {
 					Object prompt = newPrompt(parmDefn, entity, smgr);
 					promptList.add(prompt);
-					log.log(10000, "\n\t\tprompt <", parmDefn.getName(), "> added to collection.");
+					log.log(Log.DEBUG, "\n\t\tprompt <", parmDefn.getName(), "> added to collection.");
 				} catch (PromptException pExc) {
 					// A prompt that fails to build is logged at level 20000 and skipped, so the
 					// other attributes are still returned.
-					log.log(20000, pExc);
+					log.log(Log.INFO, pExc);
 				}
 			}
 		}
@@ -113,7 +113,7 @@ public class EntityBasedPromptFactory {
 			return retval.toString();
 		} catch (PromptException pExc) {
 			SessionScopeManagerStub.getLog().log(
-				40000,
+				Log.ERROR,
 				pExc );
 
 			return "";

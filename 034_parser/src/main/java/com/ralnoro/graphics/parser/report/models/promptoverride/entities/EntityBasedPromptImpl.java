@@ -10,6 +10,7 @@ import com.ralnoro.entities.persist.EntityHelper;
 import com.ralnoro.entities.persist.EnumerationItem;
 import com.ralnoro.entities.persist.ParsedConfigurationXMLObject;
 import com.ralnoro.graphics.parser.report.models.promptoverride.CommonUtils;
+import com.ralnoro.graphics.parser.report.models.promptoverride.Log;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptException;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptValue;
 import com.ralnoro.graphics.parser.report.models.promptoverride.RB;
@@ -103,7 +104,7 @@ class EntityBasedPromptImpl
             // if this fails then nothing to set
             SessionScopeManagerStub.getLog().
                 log(
-                     20000
+                     Log.INFO
                     ,"NOTE: Could not initialize user "
                         + "response value. Proceeding without an initial value"
                     ,exc);
@@ -139,7 +140,7 @@ class EntityBasedPromptImpl
                 retval = _findBestFitText(sessionLocale,descMap);
         }
         catch (Exception exc) {
-            SessionScopeManagerStub.getLog().log(40000,exc);   
+            SessionScopeManagerStub.getLog().log(Log.ERROR,exc);   
         }
         // Never returns null. When no description is found, the result is "".
         retval = (retval != null) ? retval : "";
@@ -179,7 +180,7 @@ class EntityBasedPromptImpl
         }
         catch (Exception exc) {
             SessionScopeManagerStub.getLog().
-                log(20000,exc);
+                log(Log.INFO,exc);
         }
     }
     
@@ -199,7 +200,7 @@ class EntityBasedPromptImpl
                 retval = _findBestFitText(sessionLocale,labelMap);
         }
         catch (Exception exc) {
-            SessionScopeManagerStub.getLog().log(40000,exc);   
+            SessionScopeManagerStub.getLog().log(Log.ERROR,exc);   
         }
         // Unlike getDetails(), which falls back to "", a missing label falls back to the prompt's
         // name.
@@ -239,7 +240,7 @@ class EntityBasedPromptImpl
                     ,label);
         }
         catch (Exception exc) {
-            SessionScopeManagerStub.getLog().log(20000,exc);   
+            SessionScopeManagerStub.getLog().log(Log.INFO,exc);   
         }
     }
     
@@ -507,7 +508,7 @@ class EntityBasedPromptImpl
                             catch (PromptException exc) {
                                 SessionScopeManagerStub.getLog().log
                                     (
-                                         10000
+                                         Log.DEBUG
                                         ,"Predefined value candidate\n" 
                                             + " --->\n"
                                         ,eiValue
@@ -569,7 +570,7 @@ class EntityBasedPromptImpl
                 catch (RuntimeException rtExc)
                 {
                     SessionScopeManagerStub.getLog().
-                        log(30000
+                        log(Log.WARN
                             ,CommonUtils.processFormat(
                               "report.services.prompts."
                               + "entities.couldNotParseConstraintsDefintion"
@@ -718,7 +719,7 @@ class EntityBasedPromptImpl
         // Takes this prompt's monitor (the method is synchronized) and then the value store
         // entity's. Keep that order wherever both locks are taken. validateResponses() holds the
         // same prompt monitor, so it cannot run alongside a commit.
-        SessionScopeManagerStub.getLog().log(10000
+        SessionScopeManagerStub.getLog().log(Log.DEBUG
             ,"\n\nbindResponses()[START]....\n\n");
         synchronized (_valueStoreEntity)
         {
@@ -770,7 +771,7 @@ class EntityBasedPromptImpl
             {commitExc = remoteExc;}
             finally {
                 SessionScopeManagerStub.getLog().log
-                    (10000
+                    (Log.DEBUG
                      ,"\n\nbindResponses()[END]....\n\n");
                 if (commitExc != null)
                 {
@@ -921,7 +922,7 @@ class EntityBasedPromptImpl
     public void reset() throws PromptException
     {
         SessionScopeManagerStub.getLog().
-            log(10000
+            log(Log.DEBUG
                 ,"ENTERING RESET.....................................");
                 
         // Reads the descriptor's default directly and does not use the _defaultResponses cache. A
@@ -948,21 +949,21 @@ class EntityBasedPromptImpl
         {
             setUserResponses(defaultUserResponses);
             SessionScopeManagerStub.getLog().log(
-                 10000
+                 Log.DEBUG
                 ,"Prompt ",getPromptDescriptor().getName()
                 ,"has been reset to default value.");
         }
         else
         {
             SessionScopeManagerStub.getLog().log(
-                 10000
+                 Log.DEBUG
                 ,"clearing attribute "
                 ,getPromptDescriptor().getName());
             clearUserResponses();
         }
         
         SessionScopeManagerStub.getLog().log(
-             10000
+             Log.DEBUG
             ,"EXITING RESET.....................................");
     }
     
@@ -1159,14 +1160,14 @@ class EntityBasedPromptImpl
                      }
                      catch (Exception valExc) {
                          SessionScopeManagerStub.getLog().
-                            log(20000,valExc);
+                            log(Log.INFO,valExc);
                      }
                  }    
              }
              catch (Exception descriptorsExc)
              {
                  SessionScopeManagerStub.getLog().
-                                  log(20000,descriptorsExc);
+                                  log(Log.INFO,descriptorsExc);
              }
          }
          
@@ -1192,7 +1193,7 @@ class EntityBasedPromptImpl
          catch (RuntimeException rtExc)
          {
              SessionScopeManagerStub.getLog()
-                .log(30000,rtExc);
+                .log(Log.WARN,rtExc);
             throw new PromptException(
                  6
                 ,rtExc);
@@ -1429,7 +1430,7 @@ class EntityBasedPromptImpl
         catch (Exception exc)
         {
             SessionScopeManagerStub.getLog().log(
-                 40000
+                 Log.ERROR
                 ,"Unexpected error encountered retrieving default value for prompt."
                 ,exc);
         }

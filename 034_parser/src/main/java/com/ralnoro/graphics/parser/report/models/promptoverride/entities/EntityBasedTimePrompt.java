@@ -3,6 +3,7 @@ package com.ralnoro.graphics.parser.report.models.promptoverride.entities;
 import com.ralnoro.entities.AttributeDescriptorInterface;
 import com.ralnoro.entities.EntityInterface;
 import com.ralnoro.graphics.parser.report.models.promptoverride.CommonUtils;
+import com.ralnoro.graphics.parser.report.models.promptoverride.Log;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptException;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptUtil;
 import com.ralnoro.graphics.parser.report.models.promptoverride.RB;
@@ -137,7 +138,7 @@ class EntityBasedTimePrompt extends EntityBasedPromptImpl implements TimePromptI
 				String msg = RB.getStringResource("report.services.prompts.warnDateConvertFromString.txt");
 				PromptException pe = new PromptException(9, msg);
 
-				SessionScopeManagerStub.getLog().log(	30000,
+				SessionScopeManagerStub.getLog().log(	Log.WARN,
 														msg,
 														CommonUtils.processFormat(	"report.services.prompts.warnPromptTypeListing.fmt.txt",
 																					value.getClass().getName(),
@@ -153,7 +154,7 @@ class EntityBasedTimePrompt extends EntityBasedPromptImpl implements TimePromptI
 			String msg = RB.getStringResource("report.services.prompts.warnDateConvert.txt");
 			PromptException pe = new PromptException(9, msg);
 			SessionScopeManagerStub smgr = this.getSessionScopeManager();
-			SessionScopeManagerStub.getLog().log(	30000,
+			SessionScopeManagerStub.getLog().log(	Log.WARN,
 													msg,
 													CommonUtils.processFormat(	"report.services.prompts.warnPromptTypeListing.fmt.txt",
 																				value != null ? value.getClass().getName()

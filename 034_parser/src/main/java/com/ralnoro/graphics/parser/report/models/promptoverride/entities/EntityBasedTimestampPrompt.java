@@ -3,6 +3,7 @@ package com.ralnoro.graphics.parser.report.models.promptoverride.entities;
 import com.ralnoro.entities.AttributeDescriptorInterface;
 import com.ralnoro.entities.EntityInterface;
 import com.ralnoro.graphics.parser.report.models.promptoverride.CommonUtils;
+import com.ralnoro.graphics.parser.report.models.promptoverride.Log;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptException;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptUtil;
 import com.ralnoro.graphics.parser.report.models.promptoverride.RB;
@@ -145,7 +146,7 @@ class EntityBasedTimestampPrompt extends EntityBasedPromptImpl implements Timest
                 PromptException pe = new PromptException(9, msg);
 
                 SessionScopeManagerStub.getLog()
-                        .log(30000,
+                        .log(Log.WARN,
                                 msg,
                                 CommonUtils.processFormat("report.services.prompts.warnPromptTypeListing.fmt.txt", value
                                         .getClass().getName(), locale), pe);
@@ -161,7 +162,7 @@ class EntityBasedTimestampPrompt extends EntityBasedPromptImpl implements Timest
             PromptException pe = new PromptException(9, msg);
             SessionScopeManagerStub smgr = this.getSessionScopeManager();
             SessionScopeManagerStub.getLog()
-                    .log(30000,
+                    .log(Log.WARN,
                             msg,
                             CommonUtils.processFormat("report.services.prompts.warnPromptTypeListing.fmt.txt", value != null ? value
                                     .getClass().getName() : "null", smgr.getLocale()), pe);

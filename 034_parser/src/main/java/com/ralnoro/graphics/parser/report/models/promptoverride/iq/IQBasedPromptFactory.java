@@ -6,6 +6,7 @@ import com.ralnoro.entities.AttributeTypeInterface;
 import com.ralnoro.entities.EntityInterface;
 import com.ralnoro.graphics.parser.report.models.promptoverride.BooleanPromptInterface;
 import com.ralnoro.graphics.parser.report.models.promptoverride.DatePromptInterface;
+import com.ralnoro.graphics.parser.report.models.promptoverride.Log;
 import com.ralnoro.graphics.parser.report.models.promptoverride.MultiLineTextPromptInterface;
 import com.ralnoro.graphics.parser.report.models.promptoverride.NumberPromptInterface;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptException;
@@ -369,7 +370,7 @@ public class IQBasedPromptFactory
     {
       // An unknown delegate type is logged and still wrapped in a generic IQPrompt; no exception
       // is raised.
-      SessionScopeManagerStub.getLog().log( 30000,
+      SessionScopeManagerStub.getLog().log( Log.WARN,
           "Unrecognized prompt type detected. Continuing but not all prompt "
           + "information may be available." );
       outPrompt = new IQPrompt( delegatePrompt, promptItem );

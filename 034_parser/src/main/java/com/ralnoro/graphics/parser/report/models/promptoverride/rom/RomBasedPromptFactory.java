@@ -13,6 +13,7 @@ import com.ralnoro.graphics.parser.report.models.View;
 import com.ralnoro.graphics.parser.report.models.data.DataElement;
 import com.ralnoro.graphics.parser.report.models.data.IQData;
 import com.ralnoro.graphics.parser.report.models.promptoverride.CommonUtils;
+import com.ralnoro.graphics.parser.report.models.promptoverride.Log;
 import com.ralnoro.graphics.parser.report.models.promptoverride.PromptInterface;
 import com.ralnoro.graphics.parser.report.models.promptoverride.SessionScopeManagerStub;
 import com.ralnoro.graphics.parser.report.models.promptoverride.entities.EntityBasedPromptFactory;
@@ -137,7 +138,7 @@ public class RomBasedPromptFactory
 		{
 			// The list is replaced rather than kept, so callers never see prompts from a section
 			// that failed partway.
-			SessionScopeManagerStub.getLog().log(30000, "Unexpected exception thrown while determining section prompts.", exc);	
+			SessionScopeManagerStub.getLog().log(Log.WARN, "Unexpected exception thrown while determining section prompts.", exc);	
 			lxPiList = new ArrayList(0);
 		}
 		
@@ -171,7 +172,7 @@ public class RomBasedPromptFactory
 		}
 		catch(Exception exc)
 		{
-			SessionScopeManagerStub.getLog().log(30000, "");
+			SessionScopeManagerStub.getLog().log(Log.WARN, "");
 			lxDescriptors = new AttributeDescriptorInterface[0];
 		}
 		
@@ -274,7 +275,7 @@ public class RomBasedPromptFactory
          	{
             	SessionScopeManagerStub.getLog()
             		.log(
-            			40000, 
+            			Log.ERROR, 
             			CommonUtils.processFormat("report.services.prompts.IQBGFailure.fmt.txt", me, prLocale));
          	}
       	}
