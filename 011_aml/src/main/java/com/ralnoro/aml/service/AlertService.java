@@ -123,13 +123,13 @@ public class AlertService extends BaseService
    * @see #COLORS
    */
   public static final StrokeLineStyle[] LINE_STYLES = {
-    new StrokeLineStyle( 30001, COLORS[ 0 ], new BaseLength( 2, "px" ) ),
-    new StrokeLineStyle( 30001, COLORS[ 1 ], new BaseLength( 2, "px" ) ),
-    new StrokeLineStyle( 30001, COLORS[ 2 ], new BaseLength( 2, "px" ) ),
-    new StrokeLineStyle( 30001, COLORS[ 3 ], new BaseLength( 2, "px" ) ),
-    new StrokeLineStyle( 30001, COLORS[ 4 ], new BaseLength( 2, "px" ) ),
-    new StrokeLineStyle( 30001, COLORS[ 5 ], new BaseLength(2, "px" ) ),
-    new StrokeLineStyle( 30001, COLORS[ 6 ], new BaseLength( 2, "px" ) )
+    new StrokeLineStyle( StrokeLineStyle.SASGRAPH_LINE01, COLORS[ 0 ], new BaseLength( 2, "px" ) ),
+    new StrokeLineStyle( StrokeLineStyle.SASGRAPH_LINE01, COLORS[ 1 ], new BaseLength( 2, "px" ) ),
+    new StrokeLineStyle( StrokeLineStyle.SASGRAPH_LINE01, COLORS[ 2 ], new BaseLength( 2, "px" ) ),
+    new StrokeLineStyle( StrokeLineStyle.SASGRAPH_LINE01, COLORS[ 3 ], new BaseLength( 2, "px" ) ),
+    new StrokeLineStyle( StrokeLineStyle.SASGRAPH_LINE01, COLORS[ 4 ], new BaseLength( 2, "px" ) ),
+    new StrokeLineStyle( StrokeLineStyle.SASGRAPH_LINE01, COLORS[ 5 ], new BaseLength(2, "px" ) ),
+    new StrokeLineStyle( StrokeLineStyle.SASGRAPH_LINE01, COLORS[ 6 ], new BaseLength( 2, "px" ) )
   };
   
   /**

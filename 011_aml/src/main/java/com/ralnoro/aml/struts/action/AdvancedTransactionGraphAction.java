@@ -180,11 +180,11 @@ public class AdvancedTransactionGraphAction extends Action {
         		  if (i == statsLine) {
         			  // The stats series take the parent line's colour at 1 px. Upper and lower
         			  // share one style constant, and the average uses another.
-        			  lineStyle[j] = new StrokeLineStyle(30021, data[i].getLineStyle().getColor(), new BaseLength(1.0,"px")); 
+        			  lineStyle[j] = new StrokeLineStyle(StrokeLineStyle.SASGRAPH_LINE21, data[i].getLineStyle().getColor(), new BaseLength(1.0,"px")); 
         			  j++;
-        			  lineStyle[j] = new StrokeLineStyle(30027, data[i].getLineStyle().getColor(), new BaseLength(1.0,"px")); 
+        			  lineStyle[j] = new StrokeLineStyle(StrokeLineStyle.SASGRAPH_LINE27, data[i].getLineStyle().getColor(), new BaseLength(1.0,"px")); 
         			  j++;
-        			  lineStyle[j] = new StrokeLineStyle(30021, data[i].getLineStyle().getColor(), new BaseLength(1.0,"px")); 
+        			  lineStyle[j] = new StrokeLineStyle(StrokeLineStyle.SASGRAPH_LINE21, data[i].getLineStyle().getColor(), new BaseLength(1.0,"px")); 
         			  j++;
         		  }
         		}

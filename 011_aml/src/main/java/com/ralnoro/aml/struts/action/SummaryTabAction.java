@@ -9,6 +9,7 @@ import com.ralnoro.aml.service.SummaryTabService;
 import com.ralnoro.entities.AttributeDescriptorInterface;
 import com.ralnoro.graphics.components.AnalysisVariable;
 import com.ralnoro.graphics.components.ClassificationVariable;
+import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.barchart.BarChartTableDataModel;
 import com.ralnoro.models.SimpleTable;
 import com.ralnoro.servlet.tbeans.graphics.html.BarChart;
@@ -656,7 +657,7 @@ public class SummaryTabAction extends Action {
 		model.setFormattedDataUsed(false);
 		BarChartTableDataModel dataModel = new BarChartTableDataModel(model);
 		// Add detail variables
-		dataModel.setCategoryVariable(new ClassificationVariable(catVariableLabel,10401));
+		dataModel.setCategoryVariable(new ClassificationVariable(catVariableLabel,GraphConstants.SORT_ASCENDING));
 		// catVariableLabel names the category column, and detailCategoryLabel, despite its name,
 		// names the analysis (count) column. The subgroup column then decides the drill key for
 		// non-scenario charts.
@@ -749,7 +750,7 @@ public class SummaryTabAction extends Action {
 		barChart.getTitle1().setText(primaryTitle);
 		barChart.getTitle2().setText(secondaryTitle);
 		// This uniform policy setting is applied only to the aging charts.
-		barChart.getGraphModel().setUniformPolicy(10201);
+		barChart.getGraphModel().setUniformPolicy(GraphConstants.TRUE);
 		barChart.getGraphModel().getLegendModel().setVisible(false);
 		HttpActionProvider basicActionProvider = new HttpActionProvider();
 		basicActionProvider.setName("bcap");
