@@ -6,11 +6,16 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent;
 import com.ralnoro.graphics.data.FilterDataVariable;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.interfaces.BrushListener;
 import com.ralnoro.graphics.silk.interfaces.ContourInterface;
+import com.ralnoro.graphics.silk.interfaces.ContourPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.Brush;
 import com.ralnoro.graphics.silk.util.LegendEntry;
 import com.ralnoro.graphics.silk.util.MarkerAttrib;
@@ -81,8 +86,8 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 	/**
 	 * Contour property set
 	 */
-	public static final int[] supportedContourProperties = {24, 25, 23, 39, 433, 426, 434, 441,
-			10404, 10403, 10401, 10406, 10407, 10408, 10409, 10410};
+	public static final int[] supportedContourProperties = {GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS,
+			ContourPropertyInterface.CONTOUR_LINE_LABEL_ORIENTATION, ContourPropertyInterface.CONTOUR_LINE_LABELS_ON, ContourPropertyInterface.CONTOUR_STYLE, ContourPropertyInterface.CONTOUR_NUM_LEVELS, ContourPropertyInterface.CONTOUR_MIN_LEVEL, ContourPropertyInterface.CONTOUR_MAX_LEVEL, ContourPropertyInterface.CONTOUR_AUTO_CALC_LEVELS, ContourPropertyInterface.CONTOUR_SHOW_CONTOUR_LINES};
 
 	/**
 	 * Create a contour element
@@ -137,20 +142,20 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
     	//should process the shared data here from certain role changes
 		switch ( e.role )
 		{
-		case 17:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
 				//get the appropriate data slice from the roles object
 				Object responseVar = roles.getVariable(responseRole,0);
 				responseFilterVar = new FilterDataVariable( filter, responseVar);
 				break;
 				
-		case 24:
+		case RoleInterface.ROLE_X_ENUM:
 
 			//get the appropriate data slice from the roles object
 			Object xVar = roles.getVariable(xRole,0);
 			xFilterVar = new FilterDataVariable( filter, xVar);
 			break;
 
-		case 25:
+		case RoleInterface.ROLE_Y_ENUM:
 			//get the appropriate data slice from the roles object
 			Object yVar = roles.getVariable(yRole,0);
 			yFilterVar = new FilterDataVariable( filter, yVar);
@@ -168,20 +173,20 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 	{
 		switch ( e.role )
 		{
-		case 17:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
 				//signal that the role has been removed
 				responseFilterVar = null;
 				
 				break;
 				
-		case 24:
+		case RoleInterface.ROLE_X_ENUM:
 			xFilterVar = null;
 			
 
 			
 			break;
 
-		case 25:
+		case RoleInterface.ROLE_Y_ENUM:
 			yFilterVar = null;
 
 			break;
@@ -296,7 +301,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 		contour.setLabelStyle(1);
 		contour.setContourAlgorithm(0);
 		
-		setContourStyle(0);
+		setContourStyle(ContourInterface.AREA);
 	}
 	
 	protected void setViewport()
@@ -461,7 +466,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 			if ( responseVar == null )
 			{
 				localSelection = false;
-				fireLayerListenerChanged(2);
+				fireLayerListenerChanged(LayerChangedEvent.REPAINT_SELECTIONS);
 				return;
 			}
 			
@@ -476,7 +481,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 		}
 		localSelection = false;
 
-		fireLayerListenerChanged(2);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT_SELECTIONS);
 	}
 	
 	
@@ -524,11 +529,11 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 		switch (e.type)
 		{
 			// Types 1 and 2 assign a role and type 3 removes it; other types are ignored here.
-			case 1:
-			case 2:
+			case RoleEvent.SET_ROLE:
+			case RoleEvent.ADD_ROLE:
 				setRole(e);
 				break;
-			case 3:
+			case RoleEvent.REMOVE_ROLE:
 				removeRole(e);
 				break;
 			
@@ -605,7 +610,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 	public void dataFilterChanged( DvrDataFilterEvent evt )
 	{
 		// lets check for selection changes:
-		if ( evt.type == 2 && !localSelection )
+		if ( evt.type == DvrDataFilterEvent.DATA_SELECTION && !localSelection )
 		{
 			// Selections made elsewhere are mapped back to a response range before the base class
 			// handles the event; variable changes rebuild the grid afterwards.
@@ -615,7 +620,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 		super.dataFilterChanged(evt);
 		
 		// rebuild the gridded data when variables change
-		if ( evt.type == 3 || evt.type == 1 )
+		if ( evt.type == DvrDataFilterEvent.DATA_VALUE_CHANGE || evt.type == DvrDataFilterEvent.SOURCE_CHANGE )
 		{
 			initGriddedData();
 		}
@@ -870,11 +875,11 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 	    	
 	    	switch(contour.GetStyle())
 	    	{
-				case 0:
-				case 1:
+				case ContourInterface.AREA:
+				case ContourInterface.BLOCK:
 					resetColorRamp();
 					break;
-	    		case 2:
+	    		case ContourInterface.LINES:
 	    			// lines are drawn in a single color
 	    			Color conLine = style.getLineStyleElement(fillAttrs.getReference()).getLineColor();
 					// Both ends of the ramp get the same color, so every line is drawn in it. An
@@ -938,7 +943,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 		// use the color mapper.
 		applyStyleElement();
 		
-		userSetProperties.set(10401);
+		userSetProperties.set(ContourPropertyInterface.CONTOUR_STYLE);
 		return true;
 	}
 	/**
@@ -969,7 +974,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 		else
 			contour.setContourAlgorithm(0);
 		
-		userSetProperties.set(10403);
+		userSetProperties.set(ContourPropertyInterface.CONTOUR_LINE_LABELS_ON);
 		return true;
 	}
 	
@@ -980,7 +985,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 
 	public boolean setLineLabelOrientation(int orientation)
 	{
-		userSetProperties.set(10404);
+		userSetProperties.set(ContourPropertyInterface.CONTOUR_LINE_LABEL_ORIENTATION);
 		contour.setLabelOrientation(orientation);
 		return true;
 		
@@ -996,7 +1001,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 			return true;
 		
 		numLevels = nLevels;
-		userSetProperties.set(10406);
+		userSetProperties.set(ContourPropertyInterface.CONTOUR_NUM_LEVELS);
 		
 		boolean rc = generateContourLevels();
 		
@@ -1016,7 +1021,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 			return true;
 		
 		minLevel = min;
-		userSetProperties.set(10407);
+		userSetProperties.set(ContourPropertyInterface.CONTOUR_MIN_LEVEL);
 		
 		return generateContourLevels();
 	}
@@ -1041,7 +1046,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 			return true;
 		
 		maxLevel = max;
-		userSetProperties.set(10408);
+		userSetProperties.set(ContourPropertyInterface.CONTOUR_MAX_LEVEL);
 		return generateContourLevels();
 	}
 	public double getMaxLevel()
@@ -1063,7 +1068,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 			return true;
 		
 		autoCalcLevels = autoCalc;
-		userSetProperties.set(10409);
+		userSetProperties.set(ContourPropertyInterface.CONTOUR_AUTO_CALC_LEVELS);
 		return generateContourLevels();		
 	}
 	public boolean getAutoCalculateLevels()
@@ -1082,7 +1087,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 			return true;
 		
 		// The property is marked as user set only when the value actually changes.
-		userSetProperties.set(10410);
+		userSetProperties.set(ContourPropertyInterface.CONTOUR_SHOW_CONTOUR_LINES);
 		contour.setShowLineOverlay(showLines);
 		return true;
 	}
@@ -1144,12 +1149,12 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 			{
 				if (((String)value).equalsIgnoreCase("HORIZONTAL"))
 				{
-					this.setLineLabelOrientation(0);
+					this.setLineLabelOrientation(ContourInterface.LABEL_ORIENTATION_HORIZONTAL);
 				}
 				else
 					if (((String)value).equalsIgnoreCase("TANGENT"))
 					{
-						this.setLineLabelOrientation(1);
+						this.setLineLabelOrientation(ContourInterface.LABEL_ORIENTATION_TANGENT);
 					}
 			}
 	}
@@ -1157,9 +1162,9 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 	{
 		switch ( getLineLabelOrientation() )
 		{
-		case 0:
+		case ContourInterface.LABEL_ORIENTATION_HORIZONTAL:
 			return "horizontal";
-		case 1:
+		case ContourInterface.LABEL_ORIENTATION_TANGENT:
 			return "tangent";
 		}
 		// Unknown orientations read as horizontal.
@@ -1186,65 +1191,65 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 		switch (id)
 		{
 		
-		case 23:
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 			rc = currentLegend;
 			break;
-		case 24:
-		case 25:
+		case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+		case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 			rc = responseRole;
 			break;
-		case 39:
+		case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND:
 			rc = new Boolean(getContourStyle() == 2);
 			break;
-		case 53:
+		case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
 			if ( contour.GetStyle() != 2 )
 				rc = this.rampName;
 			else
 				rc = null;
 			break;
-		case 426:
+		case LegendPropertyInterface.LEGEND_TITLE_TEXT:
 			rc = getLegendTitle(currentLegend);
 			break;
-		case 433:
+		case LegendPropertyInterface.LEGEND_ENTRIES:
 			rc = getLegendEntries(currentLegend);
 			break;
-		case 434:
+		case LegendPropertyInterface.LEGEND_VARIABLE:
 			if ( responseRole.toString().equalsIgnoreCase(currentLegend))
 				rc = roles.getVariable(responseRole,0);
 			break;
-		case 441:
+		case LegendPropertyInterface.LEGEND_CONTINUOUS:
 			rc = new Boolean(isContinuousLegend(currentLegend));
 			break;
-		case 10401:
+		case ContourPropertyInterface.CONTOUR_STYLE:
 			rc = getContourStyleString(); 
 			break;
-		case 10402:
+		case ContourPropertyInterface.CONTOUR_STYLE_LIST:
 			rc = this.contourStyleList;
 			break;
-		case 10403:
+		case ContourPropertyInterface.CONTOUR_LINE_LABELS_ON:
 			rc = new Boolean(this.areLineLabelsOn());
 			break;
-		case 10404:
+		case ContourPropertyInterface.CONTOUR_LINE_LABEL_ORIENTATION:
 			rc = getLineLabelOrientationString();
 			break;
-		case 10405:
+		case ContourPropertyInterface.CONTOUR_LABEL_ORIENTATION_LIST:
 			rc = this.orientationList;
 			break;
-		case 10406:
+		case ContourPropertyInterface.CONTOUR_NUM_LEVELS:
 			rc = new Integer(this.numLevels);
 			break;
-		case 10407:
+		case ContourPropertyInterface.CONTOUR_MIN_LEVEL:
 			// Reports the lowest generated level, not the requested minLevel, and NaN before
 			// levels exist.
 			rc = new Double(this.getMinLevel());
 			break;
-		case 10408:
+		case ContourPropertyInterface.CONTOUR_MAX_LEVEL:
 			rc = new Double(this.getMaxLevel());
 			break;
-		case 10409:
+		case ContourPropertyInterface.CONTOUR_AUTO_CALC_LEVELS:
 			rc = new Boolean(this.autoCalcLevels);
 			break;
-		case 10410:
+		case ContourPropertyInterface.CONTOUR_SHOW_CONTOUR_LINES:
 			rc = new Boolean(this.getShowContourLines());
 			break;
 		case 19082:
@@ -1267,7 +1272,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 	{
 		switch(key)
 		{
-		case 53:	
+		case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:	
 			if ( value != null )
 			{
 				// The old mapper is unregistered and cleared before initColorRamp runs with the
@@ -1277,7 +1282,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 					colorMapper.unRegister(this);
 				
 				colorMapper = null;
-				userSetProperties.set(53);
+				userSetProperties.set(GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER);
 
 				initColorRamp();
 				
@@ -1287,34 +1292,34 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 			}
 			break;
 		
-		case 10401:	
+		case ContourPropertyInterface.CONTOUR_STYLE:	
 			setContourStyle(value);
 			
 			break;
-		case 10403:	
+		case ContourPropertyInterface.CONTOUR_LINE_LABELS_ON:	
 			if ( value instanceof Boolean )
 				setLineLabelsOn((Boolean)value);
 			break;
-		case 10404:	
+		case ContourPropertyInterface.CONTOUR_LINE_LABEL_ORIENTATION:	
 			setLineLabelOrientation(value);
 			break;
-		case 10406:	
+		case ContourPropertyInterface.CONTOUR_NUM_LEVELS:	
 			if ( value instanceof Integer )
 				setNumLevels((Integer)value);
 			break;
-		case 10407:	
+		case ContourPropertyInterface.CONTOUR_MIN_LEVEL:	
 			if ( value instanceof Double )
 				setMinLevel(((Double)(value)).doubleValue());
 			break;
-		case 10408:	
+		case ContourPropertyInterface.CONTOUR_MAX_LEVEL:	
 			if ( value instanceof Double )
 				setMaxLevel(((Double)value).doubleValue());
 			break;
-		case 10409:	
+		case ContourPropertyInterface.CONTOUR_AUTO_CALC_LEVELS:	
 			if ( value instanceof Boolean )
 				setAutoCalculateLevels((Boolean)value);
 			break;
-		case 10410:	
+		case ContourPropertyInterface.CONTOUR_SHOW_CONTOUR_LINES:	
 			if ( value instanceof Boolean )
 				setShowContourLines((Boolean)value);
 			break;
@@ -1340,7 +1345,7 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 		switch(id)
 		{
 		
-		case 23:
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 			if ( value != null )
 			{
 				String leg = value.toString();
@@ -1390,10 +1395,10 @@ public class ContourElement extends BaseElement implements ContourInterface, Bru
 	    	{
 				// Only the area and block styles produce legend entries; the line style gives
 				// null.
-				case 0:
+				case ContourInterface.AREA:
 					rv = getContinuousLegendEntries();
 					break;
-	    		case 1:
+	    		case ContourInterface.BLOCK:
 					rv = getContinuousLegendEntries();
 	    			break;
 	    		default:

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.ContourPropertyInterface;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 
@@ -166,15 +167,15 @@ public class ContourLevelsDialog extends JDialog implements ActionListener {
 	}
 	
 	private void initFromSource(){
-		Object o = PropertyUtils.getPropertyValue(listeners, 10406);
+		Object o = PropertyUtils.getPropertyValue(listeners, ContourPropertyInterface.CONTOUR_NUM_LEVELS);
 		if (o != null && o instanceof Integer){
 			numLevelSpinner.setValue(o);
 		}
-		o = PropertyUtils.getPropertyValue(listeners, 10407);
+		o = PropertyUtils.getPropertyValue(listeners, ContourPropertyInterface.CONTOUR_MIN_LEVEL);
 		if (o != null && o instanceof Double){
 			minLevelText.setText(formatLevel(o));
 		}
-		o = PropertyUtils.getPropertyValue(listeners, 10408);
+		o = PropertyUtils.getPropertyValue(listeners, ContourPropertyInterface.CONTOUR_MAX_LEVEL);
 		if (o != null && o instanceof Double){
 			maxLevelText.setText(formatLevel(o));
 		}
@@ -218,9 +219,9 @@ public class ContourLevelsDialog extends JDialog implements ActionListener {
 	        // parse may return a Long. Converting to Double matches the Double check in
 	        // initFromSource.
 	        Double d = new Double(min.doubleValue());
-	        PropertyUtils.setPropertyValue(listeners, 10407, d);
+	        PropertyUtils.setPropertyValue(listeners, ContourPropertyInterface.CONTOUR_MIN_LEVEL, d);
 		}catch (ParseException e){
-			Object o = PropertyUtils.getPropertyValue(listeners, 10407);
+			Object o = PropertyUtils.getPropertyValue(listeners, ContourPropertyInterface.CONTOUR_MIN_LEVEL);
 			if (o != null && o instanceof Double){
 				minLevelText.setText(formatLevel(o));
 			}
@@ -230,9 +231,9 @@ public class ContourLevelsDialog extends JDialog implements ActionListener {
 		try{
 	        Number min = format.parse(maxLevelText.getText());
 	        Double d = new Double(min.doubleValue());
-	        PropertyUtils.setPropertyValue(listeners, 10408, d);
+	        PropertyUtils.setPropertyValue(listeners, ContourPropertyInterface.CONTOUR_MAX_LEVEL, d);
 		}catch (ParseException e){
-			Object o = PropertyUtils.getPropertyValue(listeners, 10408);
+			Object o = PropertyUtils.getPropertyValue(listeners, ContourPropertyInterface.CONTOUR_MAX_LEVEL);
 			if (o != null && o instanceof Double){
 				maxLevelText.setText(formatLevel(o));
 			}
@@ -241,7 +242,7 @@ public class ContourLevelsDialog extends JDialog implements ActionListener {
 		// The spinner's model holds Integers, so this normally passes.
 		Object o = numLevelSpinner.getValue();
 		if (o != null && o instanceof Integer){
-			PropertyUtils.setPropertyValue(listeners, 10406, o);
+			PropertyUtils.setPropertyValue(listeners, ContourPropertyInterface.CONTOUR_NUM_LEVELS, o);
 		}
 		
 		// Called once after all three values, even when a field failed to parse.

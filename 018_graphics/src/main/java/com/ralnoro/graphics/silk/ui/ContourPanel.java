@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.ContourPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -154,22 +155,22 @@ public class ContourPanel extends JPanel implements TabPanelInterface, ActionLis
     public void actionPerformed(ActionEvent ae) {
         Object source = ae.getSource();
         if ( source == contourStyleCombo ) {
-            PropertyUtils.setPropertyValue(listeners, 10401,
+            PropertyUtils.setPropertyValue(listeners, ContourPropertyInterface.CONTOUR_STYLE,
                         contourStyleCombo.getSelectedItem());
             setControlsEnabled();
         } else if ( source == showContourLinesCheck ) {
-            PropertyUtils.setPropertyValue(listeners, 10410,
+            PropertyUtils.setPropertyValue(listeners, ContourPropertyInterface.CONTOUR_SHOW_CONTOUR_LINES,
                         new Boolean(showContourLinesCheck.isSelected()));
             setControlsEnabled();
         } else if ( source == labelOnCheck ) {
-            PropertyUtils.setPropertyValue(listeners, 10403,
+            PropertyUtils.setPropertyValue(listeners, ContourPropertyInterface.CONTOUR_LINE_LABELS_ON,
                         new Boolean(labelOnCheck.isSelected()));
             setControlsEnabled();
         } else if ( source == labelOrientationCombo ) {
-            PropertyUtils.setPropertyValue(listeners, 10404,
+            PropertyUtils.setPropertyValue(listeners, ContourPropertyInterface.CONTOUR_LINE_LABEL_ORIENTATION,
                         labelOrientationCombo.getSelectedItem());
         } else if ( source == autoCalcCheck ) {
-            PropertyUtils.setPropertyValue(listeners, 10409,
+            PropertyUtils.setPropertyValue(listeners, ContourPropertyInterface.CONTOUR_AUTO_CALC_LEVELS,
                         new Boolean(autoCalcCheck.isSelected()));
         } else if ( source == levelsButton ) {
             // Only opens the dialog; no property is written here.
@@ -305,7 +306,7 @@ public class ContourPanel extends JPanel implements TabPanelInterface, ActionLis
         // The combo is cleared before refilling, so repeated calls do not duplicate entries. A
         // value that is not an Object[] leaves the combo empty.
         contourStyleCombo.removeAllItems();
-        Object o = PropertyUtils.getPropertyValue(listeners, 10402);
+        Object o = PropertyUtils.getPropertyValue(listeners, ContourPropertyInterface.CONTOUR_STYLE_LIST);
         if( o != null && o instanceof Object[] ) {
             Object[] list = (Object[]) o;
             for( int i=0; i<list.length; i++ ) {
@@ -314,7 +315,7 @@ public class ContourPanel extends JPanel implements TabPanelInterface, ActionLis
 		}
 
         labelOrientationCombo.removeAllItems();
-        o = PropertyUtils.getPropertyValue(listeners, 10405);
+        o = PropertyUtils.getPropertyValue(listeners, ContourPropertyInterface.CONTOUR_LABEL_ORIENTATION_LIST);
         if( o != null && o instanceof Object[] ) {
             Object[] list = (Object[]) o;
             for( int i=0; i<list.length; i++ ) {
@@ -349,22 +350,22 @@ public class ContourPanel extends JPanel implements TabPanelInterface, ActionLis
         removeListeners();
 
         Object o;
-        o = PropertyUtils.getPropertyValue(listeners,10401);
+        o = PropertyUtils.getPropertyValue(listeners,ContourPropertyInterface.CONTOUR_STYLE);
         if( o != null && o instanceof String ) {
             contourStyleCombo.setSelectedItem(o);
 		}
 
-        o = PropertyUtils.getPropertyValue(listeners,10410);
+        o = PropertyUtils.getPropertyValue(listeners,ContourPropertyInterface.CONTOUR_SHOW_CONTOUR_LINES);
         if( o != null && o instanceof Boolean ) {
             showContourLinesCheck.setSelected(((Boolean)o).booleanValue());
 		}
 
-        o = PropertyUtils.getPropertyValue(listeners,10403);
+        o = PropertyUtils.getPropertyValue(listeners,ContourPropertyInterface.CONTOUR_LINE_LABELS_ON);
         if( o != null && o instanceof Boolean ) {
             labelOnCheck.setSelected(((Boolean)o).booleanValue());
 		}
 
-        o = PropertyUtils.getPropertyValue(listeners,10404);
+        o = PropertyUtils.getPropertyValue(listeners,ContourPropertyInterface.CONTOUR_LINE_LABEL_ORIENTATION);
         if( o != null && o instanceof String ) {
             labelOrientationCombo.setSelectedItem(o);
 		}
@@ -372,7 +373,7 @@ public class ContourPanel extends JPanel implements TabPanelInterface, ActionLis
         // Must come after style, show lines and labels on are set, because it reads all three.
         setControlsEnabled();
 
-        o = PropertyUtils.getPropertyValue(listeners, 10409);
+        o = PropertyUtils.getPropertyValue(listeners, ContourPropertyInterface.CONTOUR_AUTO_CALC_LEVELS);
         if( o != null && o instanceof Boolean ) {
             autoCalcCheck.setSelected(((Boolean)o).booleanValue());
         }
@@ -390,7 +391,7 @@ public class ContourPanel extends JPanel implements TabPanelInterface, ActionLis
         // Labels are enabled only if show contour lines is selected OR if we are in 'line
         // contour' mode
         boolean isLineContour = false;
-        Object o = PropertyUtils.getPropertyValue(listeners, 10402);
+        Object o = PropertyUtils.getPropertyValue(listeners, ContourPropertyInterface.CONTOUR_STYLE_LIST);
         if( o != null && o instanceof Object[] ) {
             if( contourStyleCombo.getSelectedItem() == ((Object[])o)[2] )
                 isLineContour = true;
