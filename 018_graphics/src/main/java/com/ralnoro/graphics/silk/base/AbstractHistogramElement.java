@@ -10,6 +10,10 @@ import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.graphics.silk.data.SelectionIterator;
 import com.ralnoro.graphics.silk.event.DrilldownEvent;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.HistogramPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
@@ -189,7 +193,7 @@ public abstract class AbstractHistogramElement extends BaseElement
 		// rebuild before the superclass handles the event.
 		switch (evt.type)
 		{
-		case 2:
+		case DvrDataFilterEvent.DATA_SELECTION:
 			break;
 			
 		default:
@@ -213,12 +217,12 @@ public abstract class AbstractHistogramElement extends BaseElement
 		
 		switch (e.type)
 		{
-		case 1:
-		case 2:
+		case RoleEvent.SET_ROLE:
+		case RoleEvent.ADD_ROLE:
 			setRole(e);
 			break;
 			
-		case 3:
+		case RoleEvent.REMOVE_ROLE:
 			removeRole(e);
 			break;
 			
@@ -248,7 +252,7 @@ public abstract class AbstractHistogramElement extends BaseElement
 		
 		if (isBuildRole(e))
 		{
-			fireLayerListenerChanged(7);
+			fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 		}
 	}
 	
@@ -377,8 +381,8 @@ public abstract class AbstractHistogramElement extends BaseElement
 				}
 			}
 			
-			fireLayerListenerChanged(8);
-			fireLayerListenerChanged(3);
+			fireLayerListenerChanged(LayerChangedEvent.AXIS_FIXED_TICKS);
+			fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 		}
 		
 		building = false;
@@ -490,19 +494,19 @@ public abstract class AbstractHistogramElement extends BaseElement
 			setBinAxis(true, false);
 			// The setters mark 826 and 827 as user set. Clearing them afterwards leaves these
 			// values as defaults that overlay handling may still change.
-			userSetProperties.clear(826);
+			userSetProperties.clear(HistogramPropertyInterface.BIN_AXIS);
 			
 			setEndLabelsOn(true, false);
-			userSetProperties.clear(827);
+			userSetProperties.clear(HistogramPropertyInterface.END_LABELS);
 			
-			userSetProperties.set(824);
+			userSetProperties.set(HistogramPropertyInterface.X_BIN_NAMES);
 			
 			rebuildRequired = true;
 			
 			build(Boolean.TRUE);
 			
-			fireLayerListenerChanged(7);
-			fireLayerListenerChanged(3);
+			fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+			fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 		}
 	}
 	
@@ -535,7 +539,7 @@ public abstract class AbstractHistogramElement extends BaseElement
 		{
 			fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 4));
 			
-			lce.setAction(6);
+			lce.setAction(LayerChangedEvent.LEGEND_TITLE_CHANGED);
 			lce.setBuildData(getLegendName());
 			
 			fireLayerListenerChanged(lce);
@@ -732,14 +736,14 @@ public abstract class AbstractHistogramElement extends BaseElement
 			{
 				if (xDataRange == null || (bivariate && yDataRange == null))
 				{
-					fireLayerListenerChanged(7);
+					fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 				}
 			}
 			else
 			{
 				if (yDataRange == null || (bivariate && xDataRange == null))
 				{
-					fireLayerListenerChanged(7);
+					fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 				}
 			}	
 			
@@ -1972,7 +1976,7 @@ public abstract class AbstractHistogramElement extends BaseElement
 			
 			if (fireEvent)
 			{
-				fireLayerListenerChanged(8);
+				fireLayerListenerChanged(LayerChangedEvent.AXIS_FIXED_TICKS);
 			}
 		}
 		
@@ -2143,7 +2147,7 @@ public abstract class AbstractHistogramElement extends BaseElement
 	
 	protected void dataSelection(DvrDataFilterEvent e)
 	{
-		fireLayerListenerChanged(2);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT_SELECTIONS);
 	}
 	
 	public boolean setPropertyValue(int id, Object value)
@@ -2152,7 +2156,7 @@ public abstract class AbstractHistogramElement extends BaseElement
 		
 		switch (id)
 		{
-			case 23:
+			case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 				// This returns true even when the superclass did not accept the value.
 				if (value instanceof SILKNumber)
 				{
@@ -2171,72 +2175,72 @@ public abstract class AbstractHistogramElement extends BaseElement
 		
 		switch (id)
 		{
-		case 23:
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 			rc = currentLegend;
 			break;
 			
-		case 24:
-		case 25:
+		case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+		case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 			rc = getLegendDisplayNames();
 			break;
 			
-		case 807:
+		case HistogramPropertyInterface.MISSING_BIN_ON:
 			rc = isMissingBinOn() ? Boolean.TRUE : Boolean.FALSE;
 			break;
 			
-		case 803:
+		case HistogramPropertyInterface.OUTLINE_ON:
 			rc = areOutlinesOn() ? Boolean.TRUE : Boolean.FALSE;
 			break;
 			
-		case 819:
+		case HistogramPropertyInterface.GRADIENT_ON:
 			rc = isGradientOn() ? Boolean.TRUE : Boolean.FALSE;
 			break;
 			
-		case 824:
+		case HistogramPropertyInterface.X_BIN_NAMES:
 			rc = xBinNames;
 			break;
 			
-		case 826:
+		case HistogramPropertyInterface.BIN_AXIS:
 			rc = isBinAxis() ? Boolean.TRUE : Boolean.FALSE;
 			break;
 			
-		case 827:
+		case HistogramPropertyInterface.END_LABELS:
 			rc = areEndLabelsOn() ? Boolean.TRUE : Boolean.FALSE;
 			break;
 			
-		case 833:
+		case HistogramPropertyInterface.SHOW_STYLE_ELEMENT_SELECTOR:
 			rc = Boolean.TRUE;
 			break;
 			
-		case 834:
+		case HistogramPropertyInterface.SHOW_COLOR_RAMP_SELECTOR:
 			rc = Boolean.TRUE;
 			break;
 			
-		case 836:
+		case HistogramPropertyInterface.GRADIENT_ENABLED:
 			rc = bivariate ? Boolean.FALSE : Boolean.TRUE;
 			break;
 			
-		case 426:
+		case LegendPropertyInterface.LEGEND_TITLE_TEXT:
 			rc = getLegendTitleText();
 			break;
 			
-		case 810:
+		case HistogramPropertyInterface.FIXED_X_BINS:
 			rc = xBinNames != null ? Boolean.TRUE : Boolean.FALSE;
 			break;
 			
-		case 811:
+		case HistogramPropertyInterface.FIXED_Y_BINS:
 			rc = (yBinNames == null && bivariate) ? Boolean.FALSE : Boolean.TRUE;
 			break;
 			
-		case 433:
+		case LegendPropertyInterface.LEGEND_ENTRIES:
 			rc = getLegendEntries();
 			break;
 			
-		case 434:
+		case LegendPropertyInterface.LEGEND_VARIABLE:
 			rc = null;
 			break;
 			
-		case 53:
+		case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
 			rc = isRoleSet(RoleInterface.ROLE_Y) ? rampName : null;
 			break;
 			
@@ -2330,11 +2334,11 @@ public abstract class AbstractHistogramElement extends BaseElement
 			
 			break;
 			
-		case 441:
+		case LegendPropertyInterface.LEGEND_CONTINUOUS:
 			rc = Boolean.TRUE;
 			break;
 			
-		case 444:
+		case LegendPropertyInterface.LEGEND_CHART_OVERLAY_ENTRY:
 			rc = getOverlayLegendEntry();
 			break;
 			
@@ -2349,42 +2353,42 @@ public abstract class AbstractHistogramElement extends BaseElement
 	{
 		switch (key)
 		{
-		case 807:
+		case HistogramPropertyInterface.MISSING_BIN_ON:
 			if (value instanceof Boolean)
 			{
 				setMissingBinOn(((Boolean) value).booleanValue());
 			}
 			break;
 			
-		case 803:
+		case HistogramPropertyInterface.OUTLINE_ON:
 			if (value instanceof Boolean)
 			{
 				setOutlinesOn(((Boolean) value).booleanValue());
 			}
 			break;
 			
-		case 819:
+		case HistogramPropertyInterface.GRADIENT_ON:
 			if (value instanceof Boolean)
 			{
 				setGradientOn(((Boolean) value).booleanValue());
 			}					
 			break;
 			
-		case 824:
+		case HistogramPropertyInterface.X_BIN_NAMES:
 			if (value instanceof double[])
 			{
 				setXBinNames((double[]) value);
 			}
 			break;
 			
-		case 826:
+		case HistogramPropertyInterface.BIN_AXIS:
 			if (value instanceof Boolean)
 			{
 				setBinAxis(((Boolean) value).booleanValue());
 			}
 			break;
 			
-		case 827:
+		case HistogramPropertyInterface.END_LABELS:
 			if (value instanceof Boolean)
 			{
 				setEndLabelsOn(((Boolean) value).booleanValue());
@@ -2727,7 +2731,7 @@ public abstract class AbstractHistogramElement extends BaseElement
 	{
 		this.missingBinOn = missingBinOn;
 		
-		userSetProperties.set(807);
+		userSetProperties.set(HistogramPropertyInterface.MISSING_BIN_ON);
 		
 		// Bivariate charts report the colour dimension, because getDataRange(4) includes missing
 		// counts when the bin is on.
@@ -2750,7 +2754,7 @@ public abstract class AbstractHistogramElement extends BaseElement
 	{
 		this.outlinesOn = outlinesOn;
 
-		userSetProperties.set(803);
+		userSetProperties.set(HistogramPropertyInterface.OUTLINE_ON);
 	}
 	
 	public boolean isGradientOn()
@@ -2762,7 +2766,7 @@ public abstract class AbstractHistogramElement extends BaseElement
 	{
 		this.gradientOn = gradientOn;
 
-		userSetProperties.set(819);
+		userSetProperties.set(HistogramPropertyInterface.GRADIENT_ON);
 	}
 
 	public boolean isBinAxis()
@@ -2779,11 +2783,11 @@ public abstract class AbstractHistogramElement extends BaseElement
 	{
 		this.binAxis = binAxis;
 		
-		userSetProperties.set(826);
+		userSetProperties.set(HistogramPropertyInterface.BIN_AXIS);
 		
 		if (fireEvent)
 		{
-			fireLayerListenerChanged(7);
+			fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 		}
 	}
 	
@@ -2801,11 +2805,11 @@ public abstract class AbstractHistogramElement extends BaseElement
 	{
 		this.endLabelsOn = endLabels;
 		
-		userSetProperties.set(827);
+		userSetProperties.set(HistogramPropertyInterface.END_LABELS);
 		
 		if (fireEvent)
 		{
-			fireLayerListenerChanged(7);
+			fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 		}
 	}
 	
@@ -2884,10 +2888,10 @@ public abstract class AbstractHistogramElement extends BaseElement
 		
 		if (overlayDrawMode)
 		{
-			fireLayerListenerChanged(4);
+			fireLayerListenerChanged(LayerChangedEvent.REBUILD_LEGEND);
 		}
 		
-		fireLayerListenerChanged(1);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 		
 		return true;
 	}
@@ -2902,7 +2906,7 @@ public abstract class AbstractHistogramElement extends BaseElement
 		// which is alpha 21.
 		opacity = DEFAULT_OPACITY / getNumberOverlayLayers();
 		
-		if ( ! userSetProperties.get(826))
+		if ( ! userSetProperties.get(HistogramPropertyInterface.BIN_AXIS))
 		{
 			// The bin axis follows the overlay mode unless property 826 was set by the user.
 			binAxis = ! overlayDrawMode;

@@ -8,7 +8,12 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.OrdinalRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
+import com.ralnoro.graphics.silk.interfaces.DataFilterStatisticsInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.HistogramPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
@@ -182,9 +187,9 @@ public class HistogramElement extends BaseElement
   // Properties
   //======================================================
 
-  public static final int supportedHistElementProperties[] = { 802, 803, 804, 805, 806, 807, 820, 812, 813, 814, 815,
-                                                               819, 821, 823, 809, 816, 817, 810, 811, 824, 24, 25,
-                                                               23, 433, 426, 434, 441
+  public static final int supportedHistElementProperties[] = { HistogramPropertyInterface.OUTLINE_COLOR, HistogramPropertyInterface.OUTLINE_ON, HistogramPropertyInterface.SCALE_FACTOR, HistogramPropertyInterface.NUMBER_X_BINS, HistogramPropertyInterface.NUMBER_Y_BINS, HistogramPropertyInterface.MISSING_BIN_ON, HistogramPropertyInterface.COLOR_BY_STAT, HistogramPropertyInterface.DISCRETE_X, HistogramPropertyInterface.DISCRETE_Y, HistogramPropertyInterface.SORT_ORDER_X, HistogramPropertyInterface.SORT_ORDER_Y,
+                                                               HistogramPropertyInterface.GRADIENT_ON, HistogramPropertyInterface.INTERVAL_AXIS_X, HistogramPropertyInterface.GROUP_DISPLAY_STYLE, HistogramPropertyInterface.COLOR_BY_SCHEME_ONLY, HistogramPropertyInterface.NUMERIC_X, HistogramPropertyInterface.NUMERIC_Y, HistogramPropertyInterface.FIXED_X_BINS, HistogramPropertyInterface.FIXED_Y_BINS, HistogramPropertyInterface.X_BIN_NAMES, GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES,
+                                                               GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS
                                                              };
 
   //======================================================
@@ -2080,14 +2085,14 @@ public class HistogramElement extends BaseElement
     // rebins and refreshes both axes.
     switch (e.type)
     {
-      case 1:
-      case 2:
+      case RoleEvent.SET_ROLE:
+      case RoleEvent.ADD_ROLE:
         setRole(e);
         break ;
-      case 3:
+      case RoleEvent.REMOVE_ROLE:
         removeRole(e);
         break ;
-      case 4:
+      case RoleEvent.SET_DISCRETE:
         applyDiscreteChange(e);
         break ;
     }
@@ -2102,7 +2107,7 @@ public class HistogramElement extends BaseElement
 
   protected void applyDiscreteChange(RoleEvent e)
   {
-    if ( e.role == 24 )
+    if ( e.role == RoleInterface.ROLE_X_ENUM )
     {
       if ( ! ( e.newValue instanceof Boolean ) ) return ;
 
@@ -2187,7 +2192,7 @@ public class HistogramElement extends BaseElement
         }
       }
     }
-    else if ( e.role == 25 )
+    else if ( e.role == RoleInterface.ROLE_Y_ENUM )
     {
       if ( ! ( e.newValue instanceof Boolean ) ) return ;
 
@@ -2264,15 +2269,15 @@ public class HistogramElement extends BaseElement
   {
     switch ( e.role )
     {
-      case 17:
+      case RoleInterface.ROLE_RESPONSE_ENUM:
         // Switches the statistic to Sum unless Sum or Mean is already chosen.
         if ((statType == 1) || (statType == 2))
         {
           break;
         }
-        statType = 1;
+        statType = DataFilterStatisticsInterface.STATISTIC_SUM;
         break;
-      case 24:
+      case RoleInterface.ROLE_X_ENUM:
         if ( filter != null )
         {
           Object xVar = roles.getVariable(xRole, 0);
@@ -2303,7 +2308,7 @@ public class HistogramElement extends BaseElement
           }
         }
         break ;
-      case 25:
+      case RoleInterface.ROLE_Y_ENUM:
         if ( filter != null )
         {
           Object yVar = roles.getVariable(yRole, 0);
@@ -2335,7 +2340,7 @@ public class HistogramElement extends BaseElement
           roles.deleteRole(groupRole);
         }
         break;
-      case 6:
+      case RoleInterface.ROLE_GROUP_ENUM:
         if ( filter != null )
         {
           Object grpVar = roles.getVariable(groupRole, 0);
@@ -2352,7 +2357,7 @@ public class HistogramElement extends BaseElement
           roles.newRole(colorIndexRole, "Color Index", 1 );
         }
         break;
-      case 38 :
+      case RoleInterface.ROLE_STATISTIC_TYPE_ENUM :
         Object obj = roles.getVariable(statTypeRole);
         if ( obj instanceof String ) setStatistic( obj.toString() );
         break ;
@@ -2365,7 +2370,7 @@ public class HistogramElement extends BaseElement
   {
     switch (e.role)
     {
-      case 24:
+      case RoleInterface.ROLE_X_ENUM:
         xMapper = null;
         if( xBinNames!= null )
         {
@@ -2374,13 +2379,13 @@ public class HistogramElement extends BaseElement
           xAxisMax = Double.NaN;
         }
         break ;
-      case 6:
+      case RoleInterface.ROLE_GROUP_ENUM:
         groupMapper = null;
         // Removing the group restores the Y role and withdraws the colour-index role.
         roles.newRole(yRole, "Y", 1 );
         roles.deleteRole(colorIndexRole);
         break;
-      case 25:
+      case RoleInterface.ROLE_Y_ENUM:
         yMapper = null;
         bivariate = false;
         // bivariate was just cleared, so this re-applies the X discrete setting for univariate
@@ -2390,7 +2395,7 @@ public class HistogramElement extends BaseElement
         // The colour ramp is no longer needed once the cell grid is gone.
         if ( colorMapper != null ) colorMapper.unRegister( this );
         break;
-      case 17:
+      case RoleInterface.ROLE_RESPONSE_ENUM:
         // Back to the Frequency statistic.
         statType = 12;
         break;
@@ -2640,7 +2645,7 @@ public class HistogramElement extends BaseElement
     {
       // On this data change, category mappers are reloaded from the current observations before
       // rebinning, so new or vanished categories are picked up.
-      case 3:
+      case DvrDataFilterEvent.DATA_VALUE_CHANGE:
         if ( xMapper != null )
         {
           Object xVar = roles.getVariable(xRole, 0);
@@ -2714,7 +2719,7 @@ public class HistogramElement extends BaseElement
   {
     // The colour mapper and the style-element selector are mutually exclusive. The value still
     // reaches applyChange through the base class, which sets colorByStat.
-    if(id == 820 && value instanceof Boolean)
+    if(id == HistogramPropertyInterface.COLOR_BY_STAT && value instanceof Boolean)
     {
       colorMapperEnabled = ( (Boolean) value).booleanValue();
       styleElementSelectorEnabled = ( !( (Boolean) value).booleanValue() );
@@ -2730,7 +2735,7 @@ public class HistogramElement extends BaseElement
     Object rc = null;
     switch ( id )
     {
-      case 23:
+      case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
         // The computed legend title is cached in currentLegend; property 434 reads that cache, so
         // it reflects the last request for this property.
         currentLegend = null;
@@ -2771,77 +2776,77 @@ public class HistogramElement extends BaseElement
         rc = currentLegend;
         break ;
 
-      case 805:
+      case HistogramPropertyInterface.NUMBER_X_BINS:
         rc = new Integer( getNumberXBins() );
         break ;
 
-      case 806:
+      case HistogramPropertyInterface.NUMBER_Y_BINS:
         rc = new Integer( getNumberYBins() );
         break ;
 
-      case 802:
+      case HistogramPropertyInterface.OUTLINE_COLOR:
         rc = outlineColor;
         break ;
 
-      case 803:
+      case HistogramPropertyInterface.OUTLINE_ON:
         rc = new Boolean( outlineOn );
         break ;
 
-      case 804:
+      case HistogramPropertyInterface.SCALE_FACTOR:
         rc = new Double( scaleFactor );
         break ;
 
-      case 807:
+      case HistogramPropertyInterface.MISSING_BIN_ON:
         rc = Boolean.FALSE ;
         break ;
 
-      case 812:
+      case HistogramPropertyInterface.DISCRETE_X:
         rc = new Boolean( xDiscrete );
         break ;
 
-      case 813:
+      case HistogramPropertyInterface.DISCRETE_Y:
         rc = new Boolean( isDiscrete( yRole ) );
         break ;
 
-      case 814:
-        rc = getSortOrder( new Integer( 24 ) );
+      case HistogramPropertyInterface.SORT_ORDER_X:
+        rc = getSortOrder( new Integer( RoleInterface.ROLE_X_ENUM ) );
         break ;
 
-      case 815:
-        rc = getSortOrder( new Integer( 25 ) );
+      case HistogramPropertyInterface.SORT_ORDER_Y:
+        rc = getSortOrder( new Integer( RoleInterface.ROLE_Y_ENUM ) );
         break ;
 
-      case 819:
+      case HistogramPropertyInterface.GRADIENT_ON:
         rc = new Boolean( gradient );
         break ;
 
-      case 821:
+      case HistogramPropertyInterface.INTERVAL_AXIS_X:
         rc = new Boolean( intervalAxis );
         break ;
 
-      case 820:
+      case HistogramPropertyInterface.COLOR_BY_STAT:
         rc = new Boolean( colorByStat );
         break ;
 
-      case 809:
+      case HistogramPropertyInterface.COLOR_BY_SCHEME_ONLY:
         rc = new Boolean( bivariate || groupMapper != null );
         break ;
 
-      case 823:
+      case HistogramPropertyInterface.GROUP_DISPLAY_STYLE:
         rc = new Integer(groupDisplayStyle);
         break ;
 
-      case 810:
+      case HistogramPropertyInterface.FIXED_X_BINS:
         boolean fix = ( isDiscrete( xRole ) || ! filter.isNumericVariable( getVariable(xRole) ) );
         rc = new Boolean( fix );
         break ;
 
-      case 811:
+      case HistogramPropertyInterface.FIXED_Y_BINS:
         boolean fix_y = ( isDiscrete( yRole ) || ! filter.isNumericVariable( getVariable(yRole) ) );
         rc = new Boolean( fix_y );
         break ;
 
-      case 816:
+      case HistogramPropertyInterface.NUMERIC_X:
         if(xBinNames!=null)
         {
           rc = Boolean.FALSE;
@@ -2857,7 +2862,7 @@ public class HistogramElement extends BaseElement
         }
         break ;
 
-      case 817:
+      case HistogramPropertyInterface.NUMERIC_Y:
         if(filter!=null)
         {
           rc = filter.isNumericVariable( roles.getVariable(yRole, 0) ) ? Boolean.TRUE : Boolean.FALSE ;
@@ -2908,8 +2913,8 @@ public class HistogramElement extends BaseElement
         rc = (bivariate) ? new Object[] { RoleInterface.ROLE_Y } : new Object[] { RoleInterface.ROLE_RESPONSE };
         break ;
 
-      case 24:
-      case 25:
+      case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+      case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
         if ( filter != null && ( bivariate || colorByStat || (groupList != null) ) )
         {
           Vector legNames = new Vector() ;
@@ -2947,14 +2952,14 @@ public class HistogramElement extends BaseElement
         rc = roles.getVariable(yRole, 0) != null ? Boolean.FALSE : Boolean.TRUE ;
         break;
 
-      case 53:
+      case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
         // Parses as (!colorMapperEnabled && !bivariate) ? null : rampName, so the ramp name is
         // returned when the colour mapper is enabled or the layer is bivariate.
         rc = !(colorMapperEnabled) && (!bivariate) ? null : rampName;
         break;
 
-      case 426:
-      case 427:
+      case LegendPropertyInterface.LEGEND_TITLE_TEXT:
+      case LegendPropertyInterface.LEGEND_TITLE:
         if ( groupList != null )
         {
           rc = roles.getVariable( groupRole, 0 );
@@ -2993,7 +2998,7 @@ public class HistogramElement extends BaseElement
 
         break ;
 
-      case 433:
+      case LegendPropertyInterface.LEGEND_ENTRIES:
       {
         if (roles.getVariable(xRole, 0) == null)
         {
@@ -3137,7 +3142,7 @@ public class HistogramElement extends BaseElement
 
         break;
       }
-      case 434:
+      case LegendPropertyInterface.LEGEND_VARIABLE:
 
         // Depends on currentLegend as last computed for property 23.
         if(groupRole.toString().equalsIgnoreCase(currentLegend))
@@ -3159,7 +3164,7 @@ public class HistogramElement extends BaseElement
 
         break ;
 
-      case 441:
+      case LegendPropertyInterface.LEGEND_CONTINUOUS:
         if(groupList != null)
         {
           rc = Boolean.FALSE ;
@@ -3169,7 +3174,7 @@ public class HistogramElement extends BaseElement
         }
         break ;
 
-      case 824:
+      case HistogramPropertyInterface.X_BIN_NAMES:
         rc = xBinNames ;
         break ;
 
@@ -3200,62 +3205,62 @@ public class HistogramElement extends BaseElement
   {
     switch (key)
     {
-      case 802:
+      case HistogramPropertyInterface.OUTLINE_COLOR:
         if (value instanceof Color)
         {
           outlineColor = (Color)value;
-          userSetProperties.set(802);
+          userSetProperties.set(HistogramPropertyInterface.OUTLINE_COLOR);
         }
         break ;
-      case 803:
+      case HistogramPropertyInterface.OUTLINE_ON:
         if (value instanceof Boolean)
         {
           outlineOn = (Boolean)value;
-          userSetProperties.set(803);
+          userSetProperties.set(HistogramPropertyInterface.OUTLINE_ON);
         }
         break ;
-      case 804:
+      case HistogramPropertyInterface.SCALE_FACTOR:
         if (value instanceof Number)
         {
           scaleFactor = ((Number)value).doubleValue();
-          userSetProperties.set(804);
+          userSetProperties.set(HistogramPropertyInterface.SCALE_FACTOR);
         }
         break ;
-      case 805:
+      case HistogramPropertyInterface.NUMBER_X_BINS:
         if (value instanceof Number)
         {
           setNumberXBins(((Number)value).intValue());
-          userSetProperties.set(805);
+          userSetProperties.set(HistogramPropertyInterface.NUMBER_X_BINS);
         }
         break ;
-      case 806:
+      case HistogramPropertyInterface.NUMBER_Y_BINS:
         if (value instanceof Number)
         {
           setNumberYBins(((Number)value).intValue());
-          userSetProperties.set(806);
+          userSetProperties.set(HistogramPropertyInterface.NUMBER_Y_BINS);
         }
         break ;
 
-      case 812:
+      case HistogramPropertyInterface.DISCRETE_X:
         // The flag is stored before setDiscrete so that the role change it triggers sees the new
         // value.
         xDiscrete = ( (Boolean)value ).booleanValue();
         setDiscrete(xRole, ( (Boolean)value ).booleanValue());
         break ;
 
-      case 813:
+      case HistogramPropertyInterface.DISCRETE_Y:
         setDiscrete(yRole, ( (Boolean)value ).booleanValue());
         break ;
 
-      case 819:
+      case HistogramPropertyInterface.GRADIENT_ON:
         if ( value instanceof Boolean ) setGradientOn( ( (Boolean)value ).booleanValue() );
         break ;
 
-      case 820:
+      case HistogramPropertyInterface.COLOR_BY_STAT:
         if ( value instanceof Boolean )
         {
           colorByStat = ( (Boolean)value ).booleanValue();
-          userSetProperties.set(820);
+          userSetProperties.set(HistogramPropertyInterface.COLOR_BY_STAT);
 
           if(colorByStat)
           {
@@ -3267,31 +3272,31 @@ public class HistogramElement extends BaseElement
         }
         break ;
 
-      case 821:
+      case HistogramPropertyInterface.INTERVAL_AXIS_X:
         if ( value instanceof Boolean )
         {
           intervalAxis = ( (Boolean)value ).booleanValue();
-          userSetProperties.set(821);
+          userSetProperties.set(HistogramPropertyInterface.INTERVAL_AXIS_X);
           // The interval axis decides whether a discrete X is treated as categorical, so the
           // discrete setting is re-applied.
           if(xDiscrete && !bivariate) setDiscrete(xRole, xDiscrete);
         }
         break ;
 
-      case 823:
+      case HistogramPropertyInterface.GROUP_DISPLAY_STYLE:
         if (value instanceof Number)
         {
           setGroupDisplayStyle( ( (Number)value ).intValue() );
         }
         break ;
 
-      case 807:
+      case HistogramPropertyInterface.MISSING_BIN_ON:
       // Sort orders are changed through setSortOrder, not through this property path.
-      case 814:
-      case 815:
+      case HistogramPropertyInterface.SORT_ORDER_X:
+      case HistogramPropertyInterface.SORT_ORDER_Y:
         break ;
 
-      case 824:
+      case HistogramPropertyInterface.X_BIN_NAMES:
         if (value instanceof double[])
         {
           setXBinNames((double[]) value);
@@ -3314,8 +3319,8 @@ public class HistogramElement extends BaseElement
       return;
     }
     gradient = onOff;
-    userSetProperties.set(819);
-    fireLayerListenerChanged(1);
+    userSetProperties.set(HistogramPropertyInterface.GRADIENT_ON);
+    fireLayerListenerChanged(LayerChangedEvent.REPAINT);
   }
 
   //==================================================================================================//
@@ -3927,7 +3932,7 @@ public class HistogramElement extends BaseElement
       // refreshed.
       fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 2) );
     }
-    fireLayerListenerChanged(3);
+    fireLayerListenerChanged(LayerChangedEvent.REBUILD);
   }
 
   //==================================================================================================//
@@ -3944,7 +3949,7 @@ public class HistogramElement extends BaseElement
     if(num<=0) return;
     numberOfYBins = num;
     createBins();
-    fireLayerListenerChanged(3);
+    fireLayerListenerChanged(LayerChangedEvent.REBUILD);
   }
 
   //==================================================================================================//
@@ -4011,12 +4016,12 @@ public class HistogramElement extends BaseElement
 
     createBins();
 
-    userSetProperties.set(824);
+    userSetProperties.set(HistogramPropertyInterface.X_BIN_NAMES);
 
     fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 1) );
     fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 2) );
 
-    fireLayerListenerChanged(7);
+    fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
   }
 
   //==================================================================================================//
@@ -4025,7 +4030,7 @@ public class HistogramElement extends BaseElement
   {
     // Leaves xAxisMin and xAxisMax untouched; callers reset them separately.
     xBinNames = null ;
-    userSetProperties.clear(824);
+    userSetProperties.clear(HistogramPropertyInterface.X_BIN_NAMES);
   }
 
   //==================================================================================================//
@@ -4123,8 +4128,8 @@ public class HistogramElement extends BaseElement
       fireRangeChangeEvent( new RangeChangedEvent( this, (byte) 0, null, (byte) 1 ) );
       fireRangeChangeEvent( new RangeChangedEvent( this, (byte) 0, null, (byte) 2 ) );
 
-      fireLayerListenerChanged( 7 );
-      fireLayerListenerChanged( 3 );
+      fireLayerListenerChanged( LayerChangedEvent.AXIS_DATA_CHANGED );
+      fireLayerListenerChanged( LayerChangedEvent.REBUILD );
     }
     return super.setRole( variableId, role );
   }
@@ -4144,8 +4149,8 @@ public class HistogramElement extends BaseElement
 
     switch(statType)
     {
-      case 1:
-      case 2:
+      case DataFilterStatisticsInterface.STATISTIC_SUM:
+      case DataFilterStatisticsInterface.STATISTIC_MEAN:
         if(respVar==null)
         {
           statType = 12;
@@ -4155,7 +4160,7 @@ public class HistogramElement extends BaseElement
       case 12:
         if(respVar!=null)
         {
-          statType = 1;
+          statType = DataFilterStatisticsInterface.STATISTIC_SUM;
         }
         break;
       default:
@@ -4164,13 +4169,13 @@ public class HistogramElement extends BaseElement
           statType = 12;
         } else
         {
-          statType = 1;
+          statType = DataFilterStatisticsInterface.STATISTIC_SUM;
         }
         break;
     }
 
-    fireLayerListenerChanged( 6, responseRole.toString() );
-    fireLayerListenerChanged( 3 );
+    fireLayerListenerChanged( LayerChangedEvent.LEGEND_TITLE_CHANGED, responseRole.toString() );
+    fireLayerListenerChanged( LayerChangedEvent.REBUILD );
   }
 
   //==================================================================================================//
@@ -4182,10 +4187,10 @@ public class HistogramElement extends BaseElement
 
     switch(statType)
     {
-      case 1:
+      case DataFilterStatisticsInterface.STATISTIC_SUM:
         rc = statName_Sum;
         break;
-      case 2:
+      case DataFilterStatisticsInterface.STATISTIC_MEAN:
         rc = statName_Mean;
         break;
       case 11:
@@ -4448,7 +4453,7 @@ public class HistogramElement extends BaseElement
   {
     // Stores the style only; nothing is repainted here.
     groupDisplayStyle = displayStyle;
-    userSetProperties.set(823);
+    userSetProperties.set(HistogramPropertyInterface.GROUP_DISPLAY_STYLE);
   }
 
   //==================================================================================================//

@@ -6,6 +6,10 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent;
 import com.ralnoro.graphics.data.sort.SortContext;
 import com.ralnoro.graphics.data.sort.SortContextFactory;
 import com.ralnoro.graphics.silk.data.SelectionIterator;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.HistogramElementInterface;
+import com.ralnoro.graphics.silk.interfaces.HistogramPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.Extract;
@@ -30,8 +34,8 @@ public class HistogramParmElement extends AbstractHistogramElement {
 
 	// property ids supported by this element
 	protected final static int[] supportedHistProps = new int[] {
-			803, 807, 819, 836, 824, 810, 811, 826, 827, 828, 829, 830, 831,
-			834, 833, 24, 25, 23, 433, 426, 434, 441 };
+			HistogramPropertyInterface.OUTLINE_ON, HistogramPropertyInterface.MISSING_BIN_ON, HistogramPropertyInterface.GRADIENT_ON, HistogramPropertyInterface.GRADIENT_ENABLED, HistogramPropertyInterface.X_BIN_NAMES, HistogramPropertyInterface.FIXED_X_BINS, HistogramPropertyInterface.FIXED_Y_BINS, HistogramPropertyInterface.BIN_AXIS, HistogramPropertyInterface.END_LABELS, HistogramPropertyInterface.SUPPORTS_N_BINS, HistogramPropertyInterface.SUPPORTS_VALUES_TYPES, HistogramPropertyInterface.X_VALUES_TYPES, HistogramPropertyInterface.Y_VALUES_TYPES,
+			HistogramPropertyInterface.SHOW_COLOR_RAMP_SELECTOR, HistogramPropertyInterface.SHOW_STYLE_ELEMENT_SELECTOR, GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS };
 
 	/**
 	 * 0 midpoints, 1 leftpoints, 2 rightpoints; the same codes are used for yValues.
@@ -338,10 +342,10 @@ public class HistogramParmElement extends AbstractHistogramElement {
 			// midpoints give 9 to 21, leftpoints 10 to 22, and rightpoints 8 to 20.
 			metaData = getBinMeta(var, valuesType, sortContext, metaData);
 			switch (valuesType) {
-			case 1: // leftpoints
+			case HistogramElementInterface.LEFTPOINTS: // leftpoints
 				metaData[1] = metaData[1] + metaData[2];
 				break;
-			case 2: // rightpoints
+			case HistogramElementInterface.RIGHTPOINTS: // rightpoints
 				metaData[0] = metaData[0] - metaData[2];
 				break;
 			default:
@@ -372,11 +376,11 @@ public class HistogramParmElement extends AbstractHistogramElement {
 					bin.setIndex(binIndex);
 					bin.setCount(0);
 					switch (valuesType) {
-					case 1: // leftpoints
+					case HistogramElementInterface.LEFTPOINTS: // leftpoints
 						bin.setMin(value);
 						bin.setMax(value + metaData[2]);
 						break;
-					case 2: // rightpoints
+					case HistogramElementInterface.RIGHTPOINTS: // rightpoints
 						bin.setMin(value - metaData[2]);
 						bin.setMax(value);
 						break;
@@ -689,7 +693,7 @@ public class HistogramParmElement extends AbstractHistogramElement {
 	protected void applyChange(int key, Object value) {
 		switch (key) {
 
-		case 830: // x values type
+		case HistogramPropertyInterface.X_VALUES_TYPES: // x values type
 			// A Number is taken as a type code; any other value is read as a type name.
 			if (value instanceof Number) {
 				setXValuesType(((Number) value).intValue());
@@ -698,7 +702,7 @@ public class HistogramParmElement extends AbstractHistogramElement {
 				setValuesType((byte) 1, value.toString());
 			}
 			break;
-		case 831: // y values type
+		case HistogramPropertyInterface.Y_VALUES_TYPES: // y values type
 			if (value instanceof Number) {
 				setYValuesType(((Number) value).intValue());
 			}
@@ -714,25 +718,25 @@ public class HistogramParmElement extends AbstractHistogramElement {
 	public Object getPropertyValue(int id) {
 		Object rc = null;
 		switch (id) {
-		case 810:
+		case HistogramPropertyInterface.FIXED_X_BINS:
 			rc = xBinNames != null ? Boolean.TRUE
 					: Boolean.FALSE;
 			break;
-		case 811:
+		case HistogramPropertyInterface.FIXED_Y_BINS:
 			// False only when a y variable is assigned but no y bin names are set.
 			rc = (yBinNames == null && roles.getVariable(yRole, 0) != null) ? Boolean.FALSE
 					: Boolean.TRUE;
 			break;
-		case 828:
+		case HistogramPropertyInterface.SUPPORTS_N_BINS:
 			rc = Boolean.FALSE;
 			break;
-		case 829:
+		case HistogramPropertyInterface.SUPPORTS_VALUES_TYPES:
 			rc = Boolean.TRUE;
 			break;
-		case 830:
+		case HistogramPropertyInterface.X_VALUES_TYPES:
 			rc = new Integer(xValues);
 			break;
-		case 831:
+		case HistogramPropertyInterface.Y_VALUES_TYPES:
 			rc = new Integer(yValues);
 			break;
 		case 19052:
@@ -838,13 +842,13 @@ public class HistogramParmElement extends AbstractHistogramElement {
 	 */
 	public void setXValuesType(int values) {
 		switch (values) {
-		case 0: // midpoints
+		case HistogramElementInterface.MIDPOINTS: // midpoints
 			xBoundary = 1;
 			break;
-		case 1: // leftpoints
+		case HistogramElementInterface.LEFTPOINTS: // leftpoints
 			xBoundary = 0;
 			break;
-		case 2: // rightpoints
+		case HistogramElementInterface.RIGHTPOINTS: // rightpoints
 			xBoundary = 1;
 			break;
 		default:
@@ -853,7 +857,7 @@ public class HistogramParmElement extends AbstractHistogramElement {
 		}
 
 		xValues = values;
-		userSetProperties.set(830);
+		userSetProperties.set(HistogramPropertyInterface.X_VALUES_TYPES);
 		// Rebuilds first so the range events for both axes carry the new bin extents.
 		resetChart();
 		build(Boolean.TRUE);
@@ -886,13 +890,13 @@ public class HistogramParmElement extends AbstractHistogramElement {
 
 	public void setYValuesType(int values) {
 		switch (values) {
-		case 0: // midpoints
+		case HistogramElementInterface.MIDPOINTS: // midpoints
 			yBoundary = 1;
 			break;
-		case 1: // leftpoints
+		case HistogramElementInterface.LEFTPOINTS: // leftpoints
 			yBoundary = 0;
 			break;
-		case 2: // rightpoints
+		case HistogramElementInterface.RIGHTPOINTS: // rightpoints
 			yBoundary = 1;
 			break;
 		default:
@@ -901,7 +905,7 @@ public class HistogramParmElement extends AbstractHistogramElement {
 		}
 
 		yValues = values;
-		userSetProperties.set(831);
+		userSetProperties.set(HistogramPropertyInterface.Y_VALUES_TYPES);
 		// The y type only affects layout when bivariate, so a univariate chart is not rebuilt.
 		if (bivariate) {
 			resetChart();
