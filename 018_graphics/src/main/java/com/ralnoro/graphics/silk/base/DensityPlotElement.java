@@ -3,6 +3,7 @@ package com.ralnoro.graphics.silk.base;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.data.AbstractDataFilter;
+import com.ralnoro.graphics.silk.interfaces.DensityPlotPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.util.ColorUtilities;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -82,8 +83,8 @@ public class DensityPlotElement extends BaseElement {
 
 	/** Combined properties that are supported. */
     public static final int[] supportedDensityProperties =
-           { 13000,
-    	     13001,
+           { DensityPlotPropertyInterface.DENSITY_AUTOCALCULATE_OPACITY,
+    	     DensityPlotPropertyInterface.DENSITY_USER_OPACITY,
     	   };
 
 
@@ -783,7 +784,7 @@ public class DensityPlotElement extends BaseElement {
 	 */
 	protected void applyChange(int key, Object value) {
 		switch (key) {
-			case 13000:
+			case DensityPlotPropertyInterface.DENSITY_AUTOCALCULATE_OPACITY:
 				if (value != null && value instanceof Number) {
 					// A value stored here stays in use until the size or roles change, because
 					// getAlpha only recomputes a NaN value.
@@ -791,15 +792,15 @@ public class DensityPlotElement extends BaseElement {
 				}
    				// Both alpha properties are marked as user set together, even when the value is
    				// not a Number and the alpha is left as it was.
-   				userSetProperties.set(13000);
-   				userSetProperties.set(13001);
+   				userSetProperties.set(DensityPlotPropertyInterface.DENSITY_AUTOCALCULATE_OPACITY);
+   				userSetProperties.set(DensityPlotPropertyInterface.DENSITY_USER_OPACITY);
 				break;
-			case 13001:
+			case DensityPlotPropertyInterface.DENSITY_USER_OPACITY:
 				if (value != null && value instanceof Number) {
 					userSetAlpha = ((Number)value).doubleValue();
 				}
-   				userSetProperties.set(13000);
-   				userSetProperties.set(13001);
+   				userSetProperties.set(DensityPlotPropertyInterface.DENSITY_AUTOCALCULATE_OPACITY);
+   				userSetProperties.set(DensityPlotPropertyInterface.DENSITY_USER_OPACITY);
 				break;
 			default:
 				super.applyChange(key, value);
@@ -825,13 +826,13 @@ public class DensityPlotElement extends BaseElement {
 
 		Object rc = null;
 		switch (id) {
-			case 13000:
+			case DensityPlotPropertyInterface.DENSITY_AUTOCALCULATE_OPACITY:
 				if (Double.isNaN(computedAlpha))
 					getAlpha();
 				rc = new Double(computedAlpha);
 				break;
 
-			case 13001:
+			case DensityPlotPropertyInterface.DENSITY_USER_OPACITY:
 				rc = new Double(userSetAlpha);
 				break;
 

@@ -7,7 +7,12 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.OrdinalRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent;
 import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
+import com.ralnoro.graphics.silk.interfaces.DataFilterStatisticsInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LineChartPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
@@ -83,7 +88,7 @@ public class LineChartElement extends BaseElement {
     protected boolean negResp = false;
     protected double fullBarWidth;
     protected boolean honorBarWidth = false;
-    protected int anchor = 19304;
+    protected int anchor = LineChartPropertyInterface.ANCHOR_CENTER;
     protected boolean skipMiss = true;
     /** The font used for value labels. */
     protected Font labelFont = null;
@@ -281,10 +286,10 @@ public class LineChartElement extends BaseElement {
                         // -32 for one anchor value, +32 for the other, and 0 for any other value.
                         if (honorBarWidth) {
                             switch (anchor) {
-                            case 19305:
+                            case LineChartPropertyInterface.ANCHOR_LEFT:
                                 catPos = -(barWidth / 2);
                                 break;
-                            case 19306:
+                            case LineChartPropertyInterface.ANCHOR_RIGHT:
                                 catPos = (barWidth / 2);
                                 break;
                             default:
@@ -570,10 +575,10 @@ public class LineChartElement extends BaseElement {
                         double catPos = 0;
                         if (honorBarWidth) {
                             switch (anchor) {
-                            case 19305:
+                            case LineChartPropertyInterface.ANCHOR_LEFT:
                                 catPos = -(barWidth / 2);
                                 break;
-                            case 19306:
+                            case LineChartPropertyInterface.ANCHOR_RIGHT:
                                 catPos = (barWidth / 2);
                                 break;
                             default:
@@ -694,10 +699,10 @@ public class LineChartElement extends BaseElement {
                         double catPos = 0;
                         if (honorBarWidth) {
                             switch (anchor) {
-                            case 19305:
+                            case LineChartPropertyInterface.ANCHOR_LEFT:
                                 catPos = -(barWidth / 2);
                                 break;
-                            case 19306:
+                            case LineChartPropertyInterface.ANCHOR_RIGHT:
                                 catPos = (barWidth / 2);
                                 break;
                             default:
@@ -853,10 +858,10 @@ public class LineChartElement extends BaseElement {
 
                             if (honorBarWidth) {
                                 switch (anchor) {
-                                case 19305:
+                                case LineChartPropertyInterface.ANCHOR_LEFT:
                                     catPos = -(barWidth / 2);
                                     break;
-                                case 19306:
+                                case LineChartPropertyInterface.ANCHOR_RIGHT:
                                     catPos = (barWidth / 2);
                                     break;
                                 default:
@@ -935,11 +940,11 @@ public class LineChartElement extends BaseElement {
     @Override
     public void roleChanged(RoleEvent e) {
         switch (e.type) {
-        case 1:
-        case 2:
+        case RoleEvent.SET_ROLE:
+        case RoleEvent.ADD_ROLE:
             setRole(e);
             break;
-        case 3:
+        case RoleEvent.REMOVE_ROLE:
             removeRole(e);
             break;
         default:
@@ -952,14 +957,14 @@ public class LineChartElement extends BaseElement {
                 (byte) 1));
         fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null,
                 (byte) 2));
-        fireLayerListenerChanged(3);
+        fireLayerListenerChanged(LayerChangedEvent.REBUILD);
     }
 
     /** Set-up mappers for distinct categories and the group variable. */
     protected void setRole(RoleEvent e) {
         switch (e.role) {
-        case 1:
-        case 24:
+        case RoleInterface.ROLE_CATEGORY_ENUM:
+        case RoleInterface.ROLE_X_ENUM:
             if (filter != null) {
                 Object o = roles.getVariable(categoryRole, 0);
                 // For a numeric category, the response sort is reset to none. A character category
@@ -981,7 +986,7 @@ public class LineChartElement extends BaseElement {
                 categoryMapper.setSort(((Number) categorySortType).intValue());
             }
             break;
-        case 6:
+        case RoleInterface.ROLE_GROUP_ENUM:
             if (filter != null) {
                 if (groupMapper == null) {
                     groupMapper = new CharacterVariableMapper(filter, roles.getVariable(groupRole,
@@ -993,12 +998,12 @@ public class LineChartElement extends BaseElement {
                 // A group role and multiple response lines exclude each other: assigning a group
                 // turns multi-response off.
                 allowMultiResponse = false;
-                lce.setAction(6);
+                lce.setAction(LayerChangedEvent.LEGEND_TITLE_CHANGED);
                 lce.setBuildData(groupRole.toString());
                 fireLayerListenerChanged(lce);
             }
             break;
-        case 17:
+        case RoleInterface.ROLE_RESPONSE_ENUM:
             respVars = (Object[]) roles.getVariable(responseRole);
             numberOfResponse = respVars != null ? respVars.length : 1;
             // Several response variables delete the group role. A single response restores it.
@@ -1014,11 +1019,11 @@ public class LineChartElement extends BaseElement {
             // switches to Sum (type 1).
             if (respVar != null
                     && (statType == 12 || statType == 11)) {
-                statType = 1;
+                statType = DataFilterStatisticsInterface.STATISTIC_SUM;
             }
 
             break;
-        case 38:
+        case RoleInterface.ROLE_STATISTIC_TYPE_ENUM:
             Object obj = roles.getVariable(statTypeRole);
             if (obj instanceof String) {
                 setStatistic(obj);
@@ -1032,12 +1037,12 @@ public class LineChartElement extends BaseElement {
     /** Make changes to mapper if variables are removed from any of category roles. */
     protected void removeRole(RoleEvent e) {
         switch (e.role) {
-        case 6:
+        case RoleInterface.ROLE_GROUP_ENUM:
             groupMapper = null;
             // With the group gone, several response lines may be drawn again.
             allowMultiResponse = true;
             break;
-        case 17:
+        case RoleInterface.ROLE_RESPONSE_ENUM:
             respVar = null;
             respVars = null;
             numberOfResponse = 1;
@@ -1060,7 +1065,7 @@ public class LineChartElement extends BaseElement {
                 roles.newRole(groupRole, "Group", 1);
             }
             break;
-        case 24:
+        case RoleInterface.ROLE_X_ENUM:
             categoryMapper = null;
             break;
         default:
@@ -1177,7 +1182,7 @@ public class LineChartElement extends BaseElement {
      */
     public void dataFilterChanged(DvrDataFilterEvent evt) {
         switch (evt.type) {
-        case 3:
+        case DvrDataFilterEvent.DATA_VALUE_CHANGE:
             // Only event type 3 rebuilds the tuples and fires range changes. The event always
             // reaches the base class afterwards.
             createTuple();
@@ -1201,7 +1206,7 @@ public class LineChartElement extends BaseElement {
     public Object getPropertyValue(int id) {
         Object rc = null;
         switch (id) {
-        case 23:
+        case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
             currentLegend = null;
             // The group legend takes precedence. The response-variable legend applies only with
             // several response lines and no group.
@@ -1213,8 +1218,8 @@ public class LineChartElement extends BaseElement {
             }
             rc = currentLegend;
             break;
-        case 24:
-        case 25:
+        case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+        case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 
             if (filter != null) {
                 Vector legNames = new Vector();
@@ -1230,10 +1235,10 @@ public class LineChartElement extends BaseElement {
                 rc = ln;
             }
             break;
-        case 441:
+        case LegendPropertyInterface.LEGEND_CONTINUOUS:
             rc = Boolean.FALSE;
             break;
-        case 426:
+        case LegendPropertyInterface.LEGEND_TITLE_TEXT:
             Object groupVar = roles.getVariable(groupRole, 0);
             if (groupVar != null && filter != null) {
                 rc = filter.getVariableDescription(groupVar);
@@ -1242,7 +1247,7 @@ public class LineChartElement extends BaseElement {
                 rc = groupVar;
             }
             break;
-        case 433:
+        case LegendPropertyInterface.LEGEND_ENTRIES:
             int groupIndex = filter.getVariableIndex(roles.getVariable(groupRole, 0));
             Color color = null;
             if (groupIndex > -1 && tuple != null) {
@@ -1286,7 +1291,7 @@ public class LineChartElement extends BaseElement {
                 rc = legendEntries;
             }
             break;
-        case 434:
+        case LegendPropertyInterface.LEGEND_VARIABLE:
             if (groupRole.toString().equalsIgnoreCase(currentLegend)) {
                 rc = roles.getVariable(groupRole, 0);
             }
@@ -1366,22 +1371,22 @@ public class LineChartElement extends BaseElement {
         case 19061:
             rc = Boolean.FALSE;
             break;
-        case 19301:
+        case LineChartPropertyInterface.SKIPMISS:
             rc = new Boolean(skipMiss);
             break;
-        case 19302:
+        case LineChartPropertyInterface.SHOW_LABELS:
             rc = new Boolean(showLabels);
             break;
-        case 19303:
+        case LineChartPropertyInterface.ANCHOR:
             rc = new Integer(anchor);
             break;
-        case 19307:
+        case LineChartPropertyInterface.HONOR_BAR_WIDTH:
             rc = new Boolean(honorBarWidth);
             break;
-        case 19308:
+        case LineChartPropertyInterface.SCALE_FACTOR:
             rc = new Double(widthFactor);
             break;
-        case 19309:
+        case LineChartPropertyInterface.LIMIT_RESPONSE_AXIS_TO_DATAVALUES:
             rc = new Boolean(limitResponseAxisToDataVals);
             break;
         default:
@@ -1401,32 +1406,32 @@ public class LineChartElement extends BaseElement {
      */
     protected void applyChange(int key, Object value) {
         switch (key) {
-        case 19301:
+        case LineChartPropertyInterface.SKIPMISS:
             if (value instanceof Boolean) {
                 setSkipMiss(((Boolean) value).booleanValue());
             }
             break;
-        case 19302:
+        case LineChartPropertyInterface.SHOW_LABELS:
             if (value instanceof Boolean) {
                 setShowLabel(((Boolean) value).booleanValue());
             }
             break;
-        case 19303:
+        case LineChartPropertyInterface.ANCHOR:
             if (value instanceof Number) {
                 setAnchor(((Number) value).intValue());
             }
             break;
-        case 19307:
+        case LineChartPropertyInterface.HONOR_BAR_WIDTH:
             if (value instanceof Boolean) {
                 setHonorBarWidth(((Boolean) value).booleanValue());
             }
             break;
-        case 19308:
+        case LineChartPropertyInterface.SCALE_FACTOR:
             if (value instanceof Number) {
                 setWidthFactor(((Number) value).doubleValue());
             }
             break;
-        case 19309:
+        case LineChartPropertyInterface.LIMIT_RESPONSE_AXIS_TO_DATAVALUES:
             if (value instanceof Boolean) {
                 setLimitResponseAxisToDataVals(((Boolean) value).booleanValue());
             }
@@ -1487,19 +1492,19 @@ public class LineChartElement extends BaseElement {
      */
     public void setShowLabel(boolean flag) {
         // This marks the property as user-set so it is kept apart from default values.
-        userSetProperties.set(19302);
+        userSetProperties.set(LineChartPropertyInterface.SHOW_LABELS);
         showLabels = flag;
-        fireLayerListenerChanged(3);
+        fireLayerListenerChanged(LayerChangedEvent.REBUILD);
     }
 
     public void setHonorBarWidth(boolean flag) {
         honorBarWidth = flag;
-        fireLayerListenerChanged(3);
+        fireLayerListenerChanged(LayerChangedEvent.REBUILD);
     }
 
     public void setAnchor(int val) {
         anchor = val;
-        fireLayerListenerChanged(3);
+        fireLayerListenerChanged(LayerChangedEvent.REBUILD);
     }
 
     /**
@@ -1508,9 +1513,9 @@ public class LineChartElement extends BaseElement {
      * @param flag
      */
     public void setSkipMiss(boolean flag) {
-        userSetProperties.set(19301);
+        userSetProperties.set(LineChartPropertyInterface.SKIPMISS);
         skipMiss = flag;
-        fireLayerListenerChanged(3);
+        fireLayerListenerChanged(LayerChangedEvent.REBUILD);
     }
 
     /**
@@ -1528,9 +1533,9 @@ public class LineChartElement extends BaseElement {
      * @param flag
      */
     public void setLimitResponseAxisToDataVals(boolean flag) {
-        userSetProperties.set(19309);
+        userSetProperties.set(LineChartPropertyInterface.LIMIT_RESPONSE_AXIS_TO_DATAVALUES);
         limitResponseAxisToDataVals = flag;
-        fireLayerListenerChanged(7);
+        fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
     }
 
     /**
@@ -1547,8 +1552,8 @@ public class LineChartElement extends BaseElement {
         else {
             widthFactor = fac;
         }
-        userSetProperties.set(19308);
-        fireLayerListenerChanged(1);
+        userSetProperties.set(LineChartPropertyInterface.SCALE_FACTOR);
+        fireLayerListenerChanged(LayerChangedEvent.REPAINT);
     }
 
     public double getWidthFactor() {
@@ -1591,20 +1596,20 @@ public class LineChartElement extends BaseElement {
 
     /** List of properties specific to this element. */
     public final static int[] supportedBarElementProperties = {
-            19307,
-            19303,
-            19308,
-            19302,
-            19301,
-            19307,
-            19309,
-            24,
-            25,
-            23,
-            433,
-            426,
-            434,
-            441 };
+            LineChartPropertyInterface.HONOR_BAR_WIDTH,
+            LineChartPropertyInterface.ANCHOR,
+            LineChartPropertyInterface.SCALE_FACTOR,
+            LineChartPropertyInterface.SHOW_LABELS,
+            LineChartPropertyInterface.SKIPMISS,
+            LineChartPropertyInterface.HONOR_BAR_WIDTH,
+            LineChartPropertyInterface.LIMIT_RESPONSE_AXIS_TO_DATAVALUES,
+            GraphPropertyInterface.GRAPH_LEGEND_NAMES,
+            GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES,
+            GraphPropertyInterface.GRAPH_CURRENT_LEGEND,
+            LegendPropertyInterface.LEGEND_ENTRIES,
+            LegendPropertyInterface.LEGEND_TITLE_TEXT,
+            LegendPropertyInterface.LEGEND_VARIABLE,
+            LegendPropertyInterface.LEGEND_CONTINUOUS };
 
     /**
      * Returns the statistic for the statistic type role; otherwise the variable assigned to the
@@ -1649,8 +1654,8 @@ public class LineChartElement extends BaseElement {
                     (byte) 1));
             fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null,
                     (byte) 2));
-            fireLayerListenerChanged(7);
-            fireLayerListenerChanged(3);
+            fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+            fireLayerListenerChanged(LayerChangedEvent.REBUILD);
             return true;
         }
         else
@@ -1676,11 +1681,11 @@ public class LineChartElement extends BaseElement {
             case 11:
             case 12:
                 if (respVar != null) {
-                    statType = 1;
+                    statType = DataFilterStatisticsInterface.STATISTIC_SUM;
                 }
                 break;
-            case 1:
-            case 2:
+            case DataFilterStatisticsInterface.STATISTIC_SUM:
+            case DataFilterStatisticsInterface.STATISTIC_MEAN:
                 if (respVar == null) {
                     statType = 12;
                 }
@@ -1690,12 +1695,12 @@ public class LineChartElement extends BaseElement {
                     statType = 12;
                 }
                 else {
-                    statType = 1;
+                    statType = DataFilterStatisticsInterface.STATISTIC_SUM;
                 }
                 break;
             }
             // Listeners are notified only when the statistic actually changed.
-            fireLayerListenerChanged(3);
+            fireLayerListenerChanged(LayerChangedEvent.REBUILD);
         }
     }
 
@@ -1710,10 +1715,10 @@ public class LineChartElement extends BaseElement {
         // current role even before the tuples are rebuilt.
         Object respVar = roles.getVariable(responseRole, 0);
         switch (statType) {
-        case 1:
+        case DataFilterStatisticsInterface.STATISTIC_SUM:
             rc = statName_Sum;
             break;
-        case 2:
+        case DataFilterStatisticsInterface.STATISTIC_MEAN:
             rc = statName_Mean;
             break;
         case 11:
@@ -1946,8 +1951,8 @@ public class LineChartElement extends BaseElement {
                     (byte) 1));
             fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null,
                     (byte) 2));
-            fireLayerListenerChanged(7);
-            fireLayerListenerChanged(3);
+            fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+            fireLayerListenerChanged(LayerChangedEvent.REBUILD);
             return true;
 
         }

@@ -9,9 +9,14 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent;
 import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.graphics.data.FilterPickInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.interfaces.BaseScatterInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
 import com.ralnoro.graphics.silk.scatter.ScatterDefaults;
 import com.ralnoro.graphics.silk.ui.BaseScatterPanel;
 import com.ralnoro.graphics.silk.ui.TabPanelInterface;
@@ -108,8 +113,8 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 	 */
 	private int ANTI_ALIAS_THRESHOLD = 500;
 
-	public static final int[] supportedScatterProperties = { 24, 25, 23, 433, 426, 434, 441, 2036, 2070, 2006,
-			2007, 2008, 2009, 2012, 2043, 2073, 2013, 2074, 2019, 2015, 2017, 2018, 2005, 2058, 2037, 19055, 19054 };
+	public static final int[] supportedScatterProperties = { GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS, ScatterPropertyInterface.SCATTER_MARKERS_ON, ScatterPropertyInterface.SCATTER_MARKERS_SUPPORTED, ScatterPropertyInterface.SCATTER_MARKER_SIZE,
+			ScatterPropertyInterface.SCATTER_AUTOSIZE_MARKERS, ScatterPropertyInterface.SCATTER_MIN_MARKER_SIZE, ScatterPropertyInterface.SCATTER_MAX_MARKER_SIZE, ScatterPropertyInterface.SCATTER_MAP_COLOR_TO_DATA, ScatterPropertyInterface.SCATTER_IS_MARKER_MAPPED, ScatterPropertyInterface.SCATTER_SHOW_MARKER_COLOR_WIDGET, ScatterPropertyInterface.SCATTER_MARKER_COLOR, ScatterPropertyInterface.SCATTER_SHOW_OUTLINE_COLOR_WIDGET, ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_COLOR, ScatterPropertyInterface.SCATTER_MARKER_SHAPE, ScatterPropertyInterface.SCATTER_FILL_MARKER, ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON, ScatterPropertyInterface.SCATTER_GROUP, ScatterPropertyInterface.SCATTER_NUMBER_RESPONSE_VARIABLES, ScatterPropertyInterface.SCATTER_MARKER_SHAPE_LIST, 19055, 19054 };
 
 	protected int compWidth;
 	protected int compHeight;
@@ -467,7 +472,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 	protected void setRole(RoleEvent e) {
 		Object var = null;
 		switch (e.role) {
-		case 24:
+		case RoleInterface.ROLE_X_ENUM:
 			if (filter != null) {
 				// Numeric, non-discrete X needs no mapper and is not sortable. Otherwise the
 				// mapper is created or pointed at the new variable, and X becomes sortable.
@@ -489,14 +494,14 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 			}
 			break;
 
-		case 25:
+		case RoleInterface.ROLE_Y_ENUM:
 			if (yVars == null) {
 				yVars = new Vector();
 			}
 			if (filter != null && !filter.isNumericVariable(e.newValue)) {
 				// For event type 2 with a character Y, every other Y variable is removed before
 				// the role is capped at one.
-				if (e.type == 2) {
+				if (e.type == RoleEvent.ADD_ROLE) {
 					Object charVar = e.newValue;
 					var = roles.getVariable(yRole);
 					int varType = Extract.getSourceType(var);
@@ -543,7 +548,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 
 			break;
 
-		case 2:
+		case RoleInterface.ROLE_COLOR_ENUM:
 			initColorRamp();
 			// Color and group exclude each other: setting color removes the group variable, and
 			// setting group removes color.
@@ -551,32 +556,32 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 				roles.removeRole(roles.getVariable(groupRole, 0), groupRole);
 			}
 			fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 4));
-			lce.setAction(4);
+			lce.setAction(LayerChangedEvent.REBUILD_LEGEND);
 			lce.setBuildData(colorRole.toString());
 			fireLayerListenerChanged(lce);
 			// The shared lce is reset to no build data and action 1 after firing, so later events
 			// do not carry this role name.
 			lce.setBuildData(null);
-			lce.setAction(1);
+			lce.setAction(LayerChangedEvent.REPAINT);
 			break;
 
-		case 6:
+		case RoleInterface.ROLE_GROUP_ENUM:
 			groupIndexMap = null;
-			lce.setAction(4);
+			lce.setAction(LayerChangedEvent.REBUILD_LEGEND);
 			lce.setBuildData(groupRole.toString());
 			fireLayerListenerChanged(lce);
 			lce.setBuildData(null);
 			if (roles.getVariable(colorRole, 0) != null) {
 				roles.removeRole(roles.getVariable(colorRole, 0), colorRole);
 			}
-			lce.setAction(1);
+			lce.setAction(LayerChangedEvent.REPAINT);
 			break;
 
-		case 7:
+		case RoleInterface.ROLE_GROUP_INDEX_ENUM:
 			groupIndexMap = null;
 			break;
 
-		case 8:
+		case RoleInterface.ROLE_LABEL_ENUM:
 			calculateMarkerSize(compWidth, compHeight);
 			// When markers are not auto sized, calculateMarkerSize returns before touching
 			// margins, so label margins are applied here.
@@ -592,7 +597,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 	protected void removeRole(RoleEvent e) {
 		Object var = null;
 		switch (e.role) {
-		case 25: {
+		case RoleInterface.ROLE_Y_ENUM: {
 			if (yVars == null) {
 				yVars = new Vector();
 			}
@@ -609,13 +614,13 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 			currentLegend = null;
 			break;
 		}
-		case 6:
-		case 7:
+		case RoleInterface.ROLE_GROUP_ENUM:
+		case RoleInterface.ROLE_GROUP_INDEX_ENUM:
 			groupIndexMap = null;
 			currentLegend = null;
 			break;
 
-		case 2:
+		case RoleInterface.ROLE_COLOR_ENUM:
 			clearColorRamp();
 			break;
 
@@ -628,7 +633,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 		int sortOrder = 0;
 		Object o = null;
 		switch (e.role) {
-		case 24:
+		case RoleInterface.ROLE_X_ENUM:
 			o = roles.getSortOrder(xRole);
 			if (o instanceof Number) {
 				sortOrder = ((Number) o).intValue();
@@ -640,7 +645,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 				setSortOrderToCharMapper(xRole, xCharMapper, sortOrder);
 			}
 			break;
-		case 25:
+		case RoleInterface.ROLE_Y_ENUM:
 			o = roles.getSortOrder(yRole);
 			if (o instanceof Number) {
 				sortOrder = ((Number) o).intValue();
@@ -654,8 +659,8 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 		default:
 			break;
 		}
-		fireLayerListenerChanged(7);
-		fireLayerListenerChanged(3);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+		fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 	}
 
 	/**
@@ -895,7 +900,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
         adjustMarginForLabels();
 
         if (oldSize != isize) {
-            fireLayerListenerChanged(3);
+            fireLayerListenerChanged(LayerChangedEvent.REBUILD);
         }
 	}
 
@@ -931,16 +936,16 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 		super.roleChanged(e);
 
 		switch (e.type) {
-		case 1:
-		case 2:
+		case RoleEvent.SET_ROLE:
+		case RoleEvent.ADD_ROLE:
 			setRole(e);
 			break;
 
-		case 3:
+		case RoleEvent.REMOVE_ROLE:
 			removeRole(e);
 			break;
 
-		case 5:
+		case RoleEvent.SET_SORT_ORDER:
 			sortRole(e);
 			break;
 
@@ -1767,12 +1772,12 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 
 		Object rc = null;
 		switch (id) {
-		case 23:
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 			rc = currentLegend;
 			break;
 
-		case 24:
-		case 25:
+		case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+		case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 			Vector legNames = new Vector();
 
 			// Lists only legends whose entries are non-empty.
@@ -1791,15 +1796,15 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 			rc = ln;
 			break;
 
-		case 426:
+		case LegendPropertyInterface.LEGEND_TITLE_TEXT:
 			rc = getLegendTitle(currentLegend);
 			break;
 
-		case 433:
+		case LegendPropertyInterface.LEGEND_ENTRIES:
 			rc = getLegendEntries(currentLegend);
 			break;
 
-		case 434:
+		case LegendPropertyInterface.LEGEND_VARIABLE:
 			// Only group and color legends name a variable; the Y legend has none.
 			if (currentLegend == null) {
 				rc = null;
@@ -1814,84 +1819,84 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 			}
 			break;
 
-		case 441:
+		case LegendPropertyInterface.LEGEND_CONTINUOUS:
 			rc = new Boolean(isContinuousLegend(currentLegend));
 			break;
 
-		case 444:
+		case LegendPropertyInterface.LEGEND_CHART_OVERLAY_ENTRY:
 			rc = getOverlayLegendEntry();
 			break;
 
-		case 2005:
+		case ScatterPropertyInterface.SCATTER_GROUP:
 			rc = isRoleSet(groupRole) ? roles.getVariable(groupRole, 0) : null;
 			break;
 
-		case 2036:
+		case ScatterPropertyInterface.SCATTER_MARKERS_ON:
             rc = new Boolean(true);
 			break;
 
-		case 2006:
+		case ScatterPropertyInterface.SCATTER_MARKER_SIZE:
 			rc = getMarkerSize();
 			break;
 
-		case 2007:
+		case ScatterPropertyInterface.SCATTER_AUTOSIZE_MARKERS:
 			rc = new Boolean(areMarkersAutoSized());
 			break;
 
-		case 2008:
+		case ScatterPropertyInterface.SCATTER_MIN_MARKER_SIZE:
 			rc = new Integer(getMinimumMarkerSize());
 			break;
 
-		case 2009:
+		case ScatterPropertyInterface.SCATTER_MAX_MARKER_SIZE:
 			rc = new Integer(getMaximumMarkerSize());
 			break;
 
-		case 2012:
+		case ScatterPropertyInterface.SCATTER_MAP_COLOR_TO_DATA:
 			rc = new Boolean(isMarkerColorMapped());
 			break;
 
-		case 2013:
+		case ScatterPropertyInterface.SCATTER_MARKER_COLOR:
 			rc = getMarkerColor();
 			break;
 
-		case 2015:
+		case ScatterPropertyInterface.SCATTER_MARKER_SHAPE:
 			rc = getMarkerShapeEnum();
 			break;
 
-		case 2017:
+		case ScatterPropertyInterface.SCATTER_FILL_MARKER:
 			rc = new Boolean(isMarkerFilled());
 			break;
 
-		case 2018:
+		case ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON:
 			rc = new Boolean(areMarkerOutlinesOn());
 			break;
 
-		case 2019:
+		case ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_COLOR:
 			rc = markerOutlineColor;
 			break;
 
-		case 2043:
+		case ScatterPropertyInterface.SCATTER_IS_MARKER_MAPPED:
 			rc = new Boolean(isMarkerShapeMapped());
 			break;
 
-		case 2037:
+		case ScatterPropertyInterface.SCATTER_MARKER_SHAPE_LIST:
 			rc = supportedMarkersShapes;
 			break;
 
-		case 2034:
+		case ScatterPropertyInterface.SCATTER_IS_FILLABLE_MARKER:
 			rc = new Boolean(true);
 			break;
 
-		case 2070:
+		case ScatterPropertyInterface.SCATTER_MARKERS_SUPPORTED:
 			rc = new Boolean(true);
 			break;
 
-		case 2058:
+		case ScatterPropertyInterface.SCATTER_NUMBER_RESPONSE_VARIABLES:
 			rc = new Integer(getNumberYVars());
 			break;
 
-		case 2073:
-		case 2074:
+		case ScatterPropertyInterface.SCATTER_SHOW_MARKER_COLOR_WIDGET:
+		case ScatterPropertyInterface.SCATTER_SHOW_OUTLINE_COLOR_WIDGET:
 			rc = new Boolean(false);
 			break;
 
@@ -1940,7 +1945,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 		boolean rc = super.setPropertyValue(id, value);
 
 		switch (id) {
-		case 23:
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 			if (value != null) {
 				String leg = value.toString();
 				if (leg.equalsIgnoreCase(groupRole.toString())
@@ -1968,37 +1973,37 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 	@Override
 	protected void applyChange(int key, Object value) {
 		switch (key) {
-		case 2006:
+		case ScatterPropertyInterface.SCATTER_MARKER_SIZE:
 			setMarkerSize(value);
 			break;
 
-		case 2007:
+		case ScatterPropertyInterface.SCATTER_AUTOSIZE_MARKERS:
 			if (value instanceof Boolean) {
 				setAutoSizeMarkers(((Boolean) value).booleanValue());
 			}
 			break;
 
-		case 2013:
+		case ScatterPropertyInterface.SCATTER_MARKER_COLOR:
 			setMarkerColor(value);
 			break;
 
-		case 2015:
+		case ScatterPropertyInterface.SCATTER_MARKER_SHAPE:
 			setMarkerShape(value);
 			break;
 
-		case 2017:
+		case ScatterPropertyInterface.SCATTER_FILL_MARKER:
 			if (value instanceof Boolean) {
 				setMarkerFilled(((Boolean) value).booleanValue());
 			}
 			break;
 
-		case 2018:
+		case ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON:
 			if (value instanceof Boolean) {
 				setMarkerOutlinesOn(((Boolean) value).booleanValue());
 			}
 			break;
 
-		case 2019:
+		case ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_COLOR:
 			setMarkerOutlineColor(value);
 			break;
 
@@ -2144,7 +2149,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 			return;
 		}
 		markersFilled = fill;
-		this.userSetProperties.set(2017);
+		this.userSetProperties.set(ScatterPropertyInterface.SCATTER_FILL_MARKER);
 	}
 
 	@Override
@@ -2154,7 +2159,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 		}
 
 		markersOutlined = on;
-		userSetProperties.set(2018);
+		userSetProperties.set(ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON);
 	}
 
 	@Override
@@ -2172,7 +2177,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 		if (value instanceof Number) {
 			if (markerSize == ((Number) value).intValue()) {
 				// Setting the current size still marks the size as user set.
-				userSetProperties.set(2006);
+				userSetProperties.set(ScatterPropertyInterface.SCATTER_MARKER_SIZE);
 				return true;
 			}
 
@@ -2185,7 +2190,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
             prefInnerMargin = new Insets(halfMarkerSize+INTERNAL_GAP, halfMarkerSize+INTERNAL_GAP,
                                          halfMarkerSize+INTERNAL_GAP, halfMarkerSize+INTERNAL_GAP);
             layoutChart();
-			userSetProperties.set(2006);
+			userSetProperties.set(ScatterPropertyInterface.SCATTER_MARKER_SIZE);
             adjustMarginForLabels();
             fireMarginChanged(new MarginChangeEvent(this));
 			return true;
@@ -2218,7 +2223,7 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 	public boolean setMarkerShape(Object shape) {
 		if (shape instanceof Number) {
 			markerAttrs.getOverrides(true).getAsDataStyle().setMarkerSymbol(((Number) shape).intValue());
-			userSetProperties.set(2015);
+			userSetProperties.set(ScatterPropertyInterface.SCATTER_MARKER_SHAPE);
 			return true;
 		} else {
 			return false;
@@ -2240,14 +2245,14 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
 
 		scatterDefaults.autoSizeMarkers = auto;
 
-		userSetProperties.set(2007);
+		userSetProperties.set(ScatterPropertyInterface.SCATTER_AUTOSIZE_MARKERS);
 
 		// User-set size tracks manual sizing: it is set when auto sizing is turned off and cleared
 		// when it is turned on.
 		if (!auto) {
-			userSetProperties.set(2006);
+			userSetProperties.set(ScatterPropertyInterface.SCATTER_MARKER_SIZE);
 		} else {
-			userSetProperties.clear(2006);
+			userSetProperties.clear(ScatterPropertyInterface.SCATTER_MARKER_SIZE);
 		}
 
 		// Only turning auto sizing on recomputes the size. Turning it off keeps the current size.
@@ -2371,12 +2376,12 @@ public class ScatterElement extends BaseElement implements BaseScatterInterface 
     @Override
     public void dataFilterChanged(DvrDataFilterEvent evt) {
         switch (evt.type) {
-            case 1:
+            case DvrDataFilterEvent.SOURCE_CHANGE:
                 // Filter changes of types 1 and 3 drop the group index map so it is rebuilt from
                 // the new data.
                 groupIndexMap = null;
                 break;
-            case 3:
+            case DvrDataFilterEvent.DATA_VALUE_CHANGE:
                 groupIndexMap = null;
                 break;
             default:
