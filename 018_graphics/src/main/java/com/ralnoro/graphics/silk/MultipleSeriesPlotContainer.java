@@ -11,9 +11,12 @@ import com.ralnoro.graphics.silk.interfaces.AxisInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.LayerListenerInterface;
+import com.ralnoro.graphics.silk.interfaces.LinePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 import com.ralnoro.graphics.silk.util.Axes;
 import com.ralnoro.graphics.silk.util.AxisComponent;
@@ -957,34 +960,34 @@ public class MultipleSeriesPlotContainer extends SILKXYComponent implements Laye
                    LineStyleInterface li = ((AxisInterface)axis).getGridLines();
                    boolean changeGridlines = true;
                    if (li instanceof PropertyInterface) {
-                       if (((PropertyInterface)li).hasUserSetValue(9501)) {
+                       if (((PropertyInterface)li).hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_VISIBLE)) {
                            changeGridlines = false;
                        }
                    }
                    if (changeGridlines) {
                        ((AxisInterface)axis).setGridLines(new Boolean(gridlinesVisible));
                        if  (li instanceof LineAttrib) {
-                           ((LineAttrib)li).setCurrentValueAsDefault(9501);
+                           ((LineAttrib)li).setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_VISIBLE);
                        }
                    }
                    if (axisLabel != null) {
                        TextAttrib text = (TextAttrib)((AxisInterface)axis).getLabel();
-                       if (!text.hasUserSetValue(9015)) {
+                       if (!text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VALUE)) {
                            ((AxisInterface)axis).setLabel(axisLabel);
-                           text.setCurrentValueAsDefault(9015);
+                           text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
                        }
                    }
                    if (axisFormat != null ) {
                        TextAttrib text = (TextAttrib)((AxisInterface)axis).getValues();
-                       if (!text.hasUserSetValue(9008)) {
+                       if (!text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FORMAT)) {
                             ((AxisInterface)axis).setValues(axisFormat);
-                            text.setCurrentValueAsDefault(9008);
+                            text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FORMAT);
                        }
                   } else {
                       TextAttrib text = (TextAttrib)((AxisInterface)axis).getValues();
-                      if (!text.hasUserSetValue(9008)) {
+                      if (!text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FORMAT)) {
                         ((Axes)axis).setFormat((SASFormat)axisFormat,true);
-                        text.setCurrentValueAsDefault(9008);
+                        text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FORMAT);
                       }
                   }
                   if (axisComponent != null) {
@@ -1092,34 +1095,34 @@ public class MultipleSeriesPlotContainer extends SILKXYComponent implements Laye
                    LineStyleInterface li = ((AxisInterface)axis).getGridLines();
                    boolean changeGridlines = true;
                    if (li instanceof PropertyInterface) {
-                       if (((PropertyInterface)li).hasUserSetValue(9501)) {
+                       if (((PropertyInterface)li).hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_VISIBLE)) {
                            changeGridlines = false;
                        }
                    }
                    if (changeGridlines) {
                        ((AxisInterface)axis).setGridLines(new Boolean(gridlinesVisible));
                        if  (li instanceof LineAttrib) {
-                           ((LineAttrib)li).setCurrentValueAsDefault(9501);
+                           ((LineAttrib)li).setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_VISIBLE);
                        }
                    }
                    if (axisLabel != null) {
                        TextAttrib  text = (TextAttrib)((AxisInterface)axis).getLabel(); 
-                       if (!text.hasUserSetValue(9015)) {
+                       if (!text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VALUE)) {
                            ((AxisInterface)axis).setLabel(axisLabel);
-                           text.setCurrentValueAsDefault(9015);
+                           text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
                        }
                    }
                    if (axisFormat != null ) {
                       TextAttrib text = (TextAttrib)((AxisInterface)axis).getValues(); 
-                      if (!text.hasUserSetValue(9008)) {                      
+                      if (!text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FORMAT)) {                      
                           ((AxisInterface)axis).setValues(axisFormat);
-                          text.setCurrentValueAsDefault(9008);
+                          text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FORMAT);
                       }
                    } else {
                         TextAttrib text = (TextAttrib)((AxisInterface)axis).getValues(); 
-                        if (!text.hasUserSetValue(9008)) {
+                        if (!text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FORMAT)) {
                             ((Axes)axis).setFormat((SASFormat)axisFormat,true);
-                            text.setCurrentValueAsDefault(9008);
+                            text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FORMAT);
                         }
                    }
                    if (axisComponent != null) {
@@ -1191,7 +1194,7 @@ public class MultipleSeriesPlotContainer extends SILKXYComponent implements Laye
         */
        private void updateTransform(Object role) {
            increaseBuildDepth();
-           int roleInt = xRole.equals(role) ? 24 : 25;
+           int roleInt = xRole.equals(role) ? RoleInterface.ROLE_X_ENUM : RoleInterface.ROLE_Y_ENUM;
            RoleEvent re = new RoleEvent();
            re.role = roleInt;
            resetTransformTypes(re);
@@ -1200,10 +1203,10 @@ public class MultipleSeriesPlotContainer extends SILKXYComponent implements Laye
            boolean y = false;
            boolean y2 = false;
            switch (roleInt) {
-               case 24:
+               case RoleInterface.ROLE_X_ENUM:
                    x = true;
                    break;
-               case 25:
+               case RoleInterface.ROLE_Y_ENUM:
                    y = true;
                    break;
            }

@@ -9,14 +9,18 @@ import com.ralnoro.graphics.silk.event.ViewportEvent;
 import com.ralnoro.graphics.silk.info.OverlayRoleAssigner;
 import com.ralnoro.graphics.silk.info.SILKChartInfo;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LayerListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendEntryInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
+import com.ralnoro.graphics.silk.interfaces.LinePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 import com.ralnoro.graphics.silk.ui.DataOptionsDialog;
@@ -1288,22 +1292,22 @@ public class BaseElementComponent extends SILKXYComponent implements LayerListen
                     boolean titles = false;
 
                     switch (category) {
-                        case 0:
+                        case BaseComponentInterface.TAB_CATEGORY_GRAPH:
                             graph = true;
                             break;
-                        case 1:
+                        case BaseComponentInterface.TAB_CATEGORY_CHART:
                             chart = true;
                             break;
-                        case 2:
+                        case BaseComponentInterface.TAB_CATEGORY_AXIS:
                             axes = true;
                             break;
-                        case 3:
+                        case BaseComponentInterface.TAB_CATEGORY_LEGEND:
                             legend = true;
                             break;
-                        case 4:
+                        case BaseComponentInterface.TAB_CATEGORY_TITLES:
                             titles = true;
                             break;
-                        case 999:
+                        case BaseComponentInterface.TAB_CATEGORY_ALL:
                             titles = true;
                             axes = true;
                             legend = true;
@@ -1692,7 +1696,7 @@ public class BaseElementComponent extends SILKXYComponent implements LayerListen
         }
 
         // Passing this component as the listener is turned into null.
-        addTabs("Properties", propertiesDialog, 999, (listner == this) ? null : listner);
+        addTabs("Properties", propertiesDialog, BaseComponentInterface.TAB_CATEGORY_ALL, (listner == this) ? null : listner);
     }
 
     /**
@@ -2003,9 +2007,9 @@ public class BaseElementComponent extends SILKXYComponent implements LayerListen
                         // The chart's title is applied only until the user sets one (9015).
                         // Marking it as the default keeps later applies from treating it as a user
                         // value.
-                        if ((title != null) && (!titleText.hasUserSetValue(9015))) {
+                        if ((title != null) && (!titleText.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VALUE))) {
                             legend.setTitle(title.toString());
-                            titleText.setCurrentValueAsDefault(9015);
+                            titleText.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
                         }
                         
                         newLegends.put(name, legend);
@@ -2227,7 +2231,7 @@ public class BaseElementComponent extends SILKXYComponent implements LayerListen
         boolean rc = false;
 
         switch (id) {
-            case 39:
+            case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND:
                 rc = true;
                 break;
             default:
@@ -2292,10 +2296,10 @@ public class BaseElementComponent extends SILKXYComponent implements LayerListen
                 }
                 if( !found ) {
                     switch (id) {
-                        case 39:
+                        case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND:
                             rc = Boolean.TRUE;
                             break;
-                        case 65:
+                        case GraphPropertyInterface.GRAPH_SUPPORTED_PROPERTIES:
                             int[] ia = null;
                             DynamicIntArray arr = new DynamicIntArray();
                             ia = userSetProperties.getSupportedProperties();
@@ -2324,7 +2328,7 @@ public class BaseElementComponent extends SILKXYComponent implements LayerListen
                 Vector allLegs = new Vector();
 
                 if (overlayLegend != null && legends!=null && legends.containsValue(overlayLegend)) {
-                    if (id == 25)
+                    if (id == GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES)
                         allLegs.addElement(ResourceLoader.getResourceString(rb, "BaseElementComponent.Charts.txt", "Charts"));
                     else
                         allLegs.addElement("Overlay Legend");
@@ -3108,38 +3112,38 @@ public class BaseElementComponent extends SILKXYComponent implements LayerListen
                 // the user has not set them, then marked as defaults so they are not later taken
                 // for user values.
                 boolean changeGridlines = true;
-                if( li instanceof PropertyInterface && ((PropertyInterface)li).hasUserSetValue(9501) ) {
+                if( li instanceof PropertyInterface && ((PropertyInterface)li).hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_VISIBLE) ) {
                     changeGridlines = false;
                 }
                 if( changeGridlines ) {
                     ((AxisInterface) axis).setGridLines(new Boolean(gridlinesVisible));
                     if( li instanceof LineAttrib ) { //check if we need to keep the sticky grid
-                        ((LineAttrib)li).setCurrentValueAsDefault(9501);
+                        ((LineAttrib)li).setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_VISIBLE);
                     }
                 }
 
                 if (axisLabel != null) {
                     TextAttrib text = (TextAttrib) ((AxisInterface) axis).getLabel();
-                    if(!text.hasUserSetValue(9015)){
+                    if(!text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VALUE)){
                         ((AxisInterface) axis).setLabel(axisLabel);
-                        text.setCurrentValueAsDefault(9015);
+                        text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
                     }
                 }
 
                 if (axisFormat != null) {
                     TextAttrib text = (TextAttrib) ((AxisInterface) axis).getValues();
-                    if(!text.hasUserSetValue(9008)){
+                    if(!text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FORMAT)){
                         ((AxisInterface) axis).setValues(axisFormat);
-                        text.setCurrentValueAsDefault(9008);
+                        text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FORMAT);
                     }
                 }
                 else {
                     TextAttrib text = (TextAttrib) ((AxisInterface) axis).getValues();
-                    if(!text.hasUserSetValue(9008)){
+                    if(!text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FORMAT)){
                         ((Axes) axis).setFormat((SASFormat)axisFormat, true);
                         
                         //Let's make this a default value...this will help us handle the zoom/pan/resetView action
-                        text.setCurrentValueAsDefault(9008);
+                        text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FORMAT);
                     }
                 }
 
@@ -3317,38 +3321,38 @@ public class BaseElementComponent extends SILKXYComponent implements LayerListen
 
                 LineStyleInterface li = ((AxisInterface) axis).getGridLines();
                 boolean changeGridlines = true;
-                if( li instanceof PropertyInterface && ((PropertyInterface)li).hasUserSetValue(9501) ) {
+                if( li instanceof PropertyInterface && ((PropertyInterface)li).hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_VISIBLE) ) {
                     changeGridlines = false;
                 }
                 if( changeGridlines ) {
                     ((AxisInterface) axis).setGridLines(new Boolean(gridlinesVisible));
                     if( li instanceof LineAttrib ) { //check if we need to keep the sticky grid
-                        ((LineAttrib)li).setCurrentValueAsDefault(9501);
+                        ((LineAttrib)li).setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_VISIBLE);
                     }
                 }
 
                 if (axisLabel != null) {
                     TextAttrib text = (TextAttrib) ((AxisInterface) axis).getLabel();
-                    if(!text.hasUserSetValue(9015)){
+                    if(!text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VALUE)){
                         ((AxisInterface) axis).setLabel(axisLabel);
-                        text.setCurrentValueAsDefault(9015);
+                        text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
                     }
                 }
 
                 if (axisFormat != null) {
                     TextAttrib text = (TextAttrib) ((AxisInterface) axis).getValues();
-                    if(!text.hasUserSetValue(9008)){
+                    if(!text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FORMAT)){
                         ((AxisInterface) axis).setValues(axisFormat);
-                        text.setCurrentValueAsDefault(9008);
+                        text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FORMAT);
                     }
                 }
                 else {
                     TextAttrib text = (TextAttrib) ((AxisInterface) axis).getValues();
-                    if(!text.hasUserSetValue(9008)){
+                    if(!text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FORMAT)){
                         ((Axes) axis).setFormat((SASFormat)axisFormat, true);
                         
                         //Let's make this a default value...this will help us handle the zoom/pan/resetView action
-                        text.setCurrentValueAsDefault(9008);
+                        text.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FORMAT);
                     }
                 }
                 
@@ -3607,7 +3611,7 @@ public class BaseElementComponent extends SILKXYComponent implements LayerListen
                 }
 
                 if (text instanceof TextAttrib) {
-                    ((TextAttrib)text).setCurrentValueAsDefault(9015);
+                    ((TextAttrib)text).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
                 }
                 
                 initAxesFromSource(source);
