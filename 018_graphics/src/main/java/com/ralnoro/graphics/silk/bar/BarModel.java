@@ -2850,7 +2850,7 @@ public boolean setDiscrete(Object role, boolean discrete) {
 		if ( varRole != null && varRole instanceof Number ) {
 			final int roleId = ( (Number)varRole ).intValue();
 			switch ( roleId ) {
-				case 55: // model size limit
+				case RoleInterface.ROLE_COMBINATIONS_ENUM: // model size limit
 					obj = MAX_OBS_IN_MODEL;
 					break;
 				default:
@@ -2869,7 +2869,7 @@ public boolean setDiscrete(Object role, boolean discrete) {
 		if ( varRole != null && varRole instanceof Number ) {
 			final int roleId = ( (Number)varRole ).intValue();
 			switch ( roleId ) {
-				case 55: // model size limit
+				case RoleInterface.ROLE_COMBINATIONS_ENUM: // model size limit
 					// check for value and if limit is a number
 					if ( value != null && value instanceof Number ) {
 						// No range check is made. The new limit applies at the next summarization,
@@ -2948,13 +2948,13 @@ public boolean setDiscrete(Object role, boolean discrete) {
       switch (evt.type) {
 		
          // Rebuild the source
-   case 1:
+   case DvrDataFilterEvent.SOURCE_CHANGE:
 	reSum = true;
 	dataOut.setSource(null);
     break;
 
    // selection changed
-   case 2:
+   case DvrDataFilterEvent.DATA_SELECTION:
 
       // If react to the all items are selected.
       // The model only react to the first group selected.
@@ -2990,7 +2990,7 @@ public boolean setDiscrete(Object role, boolean discrete) {
 
 
    // variables changed
-   case 3:
+   case DvrDataFilterEvent.DATA_VALUE_CHANGE:
       	// Check variables for this event
       	matter = false;
 		userSetCategories = false;
@@ -3023,7 +3023,7 @@ public boolean setDiscrete(Object role, boolean discrete) {
              break;
 
    // variables removed
-   case 5:
+   case DvrDataFilterEvent.VARIABLE_REMOVE:
         	// Check variables for this event
         	matter = false;
 		for (i = evt.varStartIndex; i <= evt.varEndIndex; i++) {
@@ -3061,7 +3061,7 @@ public boolean setDiscrete(Object role, boolean discrete) {
       }
       
      // pass data changes on to the listeners of the summary
-     if(evt.type == 7)
+     if(evt.type == DvrDataFilterEvent.REPAINT)
         dataOut.sendEvent(new DvrDataFilterEvent(7));   
    }
 

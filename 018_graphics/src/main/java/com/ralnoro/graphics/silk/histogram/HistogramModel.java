@@ -2307,12 +2307,12 @@ public class HistogramModel
 		// Events arriving before the first successful binning are ignored, including the
 		// propagation at the end. After the cell limit was exceeded, data and variable
 		// changes are still applied.
-		if (dataOut == null && !(outOfMemory && (evt.type == 1 || evt.type == 3 || evt.type == 5)))
+		if (dataOut == null && !(outOfMemory && (evt.type == DvrDataFilterEvent.SOURCE_CHANGE || evt.type == DvrDataFilterEvent.DATA_VALUE_CHANGE || evt.type == DvrDataFilterEvent.VARIABLE_REMOVE)))
 			return;
 			
 		boolean matter;	
 		switch (evt.type) {
-		 	case 1:
+		 	case DvrDataFilterEvent.SOURCE_CHANGE:
 				// This event type drops every user range and user bin set, detaches the output,
 				// and rebins on next access.
 				rebin = true;
@@ -2326,7 +2326,7 @@ public class HistogramModel
 				userSetXBinNames = false;				
 				if (dataOut != null) dataOut.setSource(null);
 				break;			
-			case 2: 
+			case DvrDataFilterEvent.DATA_SELECTION: 
 				// Selection changed
 				if (evt.oldValue == null) {
      				// A selection event without row indices is taken to cover all rows, and the
@@ -2409,7 +2409,7 @@ public class HistogramModel
 					selectedAll = false;	
 				}
 				break;
-			case 3: 
+			case DvrDataFilterEvent.DATA_VALUE_CHANGE: 
 				// Variables changed
 				lastSelected.clear();
 				matter = false;
@@ -2446,7 +2446,7 @@ public class HistogramModel
 				}							
 				break;
 			
-			case 5: 
+			case DvrDataFilterEvent.VARIABLE_REMOVE: 
 				// Variables deleted
 				matter = false;
 				for(int i = evt.varStartIndex; i<= evt.varEndIndex; i++) {
@@ -2480,7 +2480,7 @@ public class HistogramModel
 		}
 
 		// Propagate
-		if (evt.type == 7) {
+		if (evt.type == DvrDataFilterEvent.REPAINT) {
 			// Type 7 events are passed on to the output's listeners after the switch, whatever the
 			// switch did.
 			dataOut.sendEvent(new DvrDataFilterEvent(7));

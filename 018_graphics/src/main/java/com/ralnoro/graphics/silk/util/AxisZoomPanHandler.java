@@ -1276,7 +1276,7 @@ public class AxisZoomPanHandler implements MouseListener, MouseMotionListener,Ac
 	public void viewportChanged(ViewportEvent evt) {
 		// Type 0 resets to the data range first. Non-NaN bounds for this axis's dimension then
 		// override it. No event is fired back, so linked handlers do not echo each other.
-		if(evt.type == 0){
+		if(evt.type == ViewportEvent.RESET_VIEWPORT){
 			this.resetAxis();
 		}
 		if (this.axis.getDimension() == 1) {
