@@ -809,7 +809,7 @@ public class GraphStyle extends ModelBase {
      * replaces the color, and some build methods replace the line code.
      */
     private StrokeLineStyle gridLineStyle = 
-        new StrokeLineStyle(30001, new Color(80,80,80), null);
+        new StrokeLineStyle(StrokeLineStyle.SASGRAPH_LINE01, new Color(80,80,80), null);
     /**
      * Sets the grid line style model.
      * @param gridLineStyle The grid line style model.
@@ -987,7 +987,7 @@ public class GraphStyle extends ModelBase {
             // background, wall and floor colors, so moving the scheme call after them would bring
             // back the scheme colors. Convention sets no shadows and does not copy the value style
             // to the data labels.
-            _applyColorScheme(new ColorScheme(101012));
+            _applyColorScheme(new ColorScheme(ColorScheme.SCHEME_TERRA));
 
             backgroundFillStyle.setSolidFillColor(Color.white);
             wallFillStyle.setSolidFillColor(Color.white);
@@ -1056,12 +1056,12 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
             //colorscheme
-            ColorScheme scheme = new ColorScheme(101008);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_OCEAN);
             // The scheme comes after the fill types and fonts, because it sets only colors.
             // Analysis keeps the scheme's opaque fills and adds no alpha.
             _applyColorScheme(scheme);
@@ -1103,11 +1103,11 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
-            ColorScheme scheme = new ColorScheme(101005);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_INDUSTRY);
             _applyColorScheme(scheme);
             //Transparent 75%
             dataElementStyles.applyFillStylesAlpha(191);
@@ -1136,13 +1136,13 @@ public class GraphStyle extends ModelBase {
             // When the image cannot be loaded, the background falls back to the fill type used for
             // the other areas and keeps the scheme's background color.
             if (icon!=null) {
-                backgroundFillStyle.setFillType(20002);
-                backgroundFillStyle.setImageFill(20200);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
+                backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_STRETCH);
                 backgroundFillStyle.setImageIcon(icon);
 
             }
             else {
-                backgroundFillStyle.setFillType(20000);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
             }
 		return STYLE_ASTRONOMY;		
     }
@@ -1160,8 +1160,8 @@ public class GraphStyle extends ModelBase {
             // array leaves it out.
             for (int i = 0 ; i <fillStyles.length; i++) {
                 fillStyles[i].setImageIcon(icon);
-                fillStyles[i].setImageFill(20201);		
-                fillStyles[i].setFillType(20003);
+                fillStyles[i].setImageFill(FillStyle.IMAGE_FILL_TILE);		
+                fillStyles[i].setFillType(FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND);
             }
 		
             frameLineStyle.setThickness(TWO_PIXELS);
@@ -1198,18 +1198,18 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
-            ColorScheme scheme = new ColorScheme(101001);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_BRIGHT);
             _applyColorScheme(scheme);
 	
             // The background is given a fixed two-color gradient after the scheme, so the scheme's
             // background color no longer decides how the background looks. The begin and end
             // colors are fixed RGB values, independent of the scheme.
-            backgroundFillStyle.setFillType(20001);
-            backgroundFillStyle.setGradientFill(20101);
+            backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_GRADIENT);
+            backgroundFillStyle.setGradientFill(FillStyle.GRADIENT_FILL_BOTTOM_TO_TOP);
             backgroundFillStyle.setGradientFillBeginColor(new Color(196,228,184));
             backgroundFillStyle.setGradientFillEndColor(new Color(255,255,205));
 		return STYLE_BANKER;	
@@ -1251,11 +1251,11 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 			
-            ColorScheme scheme = new ColorScheme(101013);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_WHEAT);
             _applyColorScheme(scheme);
 			
             // 0xCC is 204 of 255, about 80% opaque, so wall, floor and legend background only
@@ -1273,12 +1273,12 @@ public class GraphStyle extends ModelBase {
             if (icon!=null) {
                 // The background image is set after the scheme, so the scheme's background color
                 // stays as the solid color behind it.
-                backgroundFillStyle.setFillType(20002);
-                backgroundFillStyle.setImageFill(20201);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
+                backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_TILE);
                 backgroundFillStyle.setImageIcon(icon);
             }
             else {
-                backgroundFillStyle.setFillType(20000);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
             }		
 		return STYLE_BLOCKPRINT;		
     }
@@ -1319,11 +1319,11 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
-            ColorScheme scheme = new ColorScheme(101014);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_WOODLAND);
             _applyColorScheme(scheme);	
 
             // As a worked number, alpha 229 out of 255 is about 0.90 of full opacity. This is
@@ -1344,15 +1344,15 @@ public class GraphStyle extends ModelBase {
 
             ImageIcon icon = newImageIcon("res/curve.jpg");
             if (icon!=null) {
-                backgroundFillStyle.setFillType(20002);
-                backgroundFillStyle.setImageFill(20209);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
+                backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_BOTTOM_RIGHT);
                 backgroundFillStyle.setImageIcon(icon);
                 // This reads the background color of the scheme applied above, so the scheme call
                 // must stay before this line.
                 backgroundFillStyle.setImageFillColor(scheme.getBackgroundColor());
             }
             else {
-                backgroundFillStyle.setFillType(20000);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
             }	
 		return STYLE_CURVE;
     }
@@ -1392,15 +1392,15 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
             // The grid line code is changed before the scheme is applied. The scheme then sets
             // only the grid line color.
-            gridLineStyle.setSASGraphLineStyle(30003);
+            gridLineStyle.setSASGraphLineStyle(StrokeLineStyle.SASGRAPH_LINE03);
 			
-            ColorScheme scheme = new ColorScheme(101010);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_PICNIC);
             _applyColorScheme(scheme);
 
             // As a worked number, alpha 216 out of 255 is about 0.85 of full opacity.
@@ -1420,13 +1420,13 @@ public class GraphStyle extends ModelBase {
 
             ImageIcon icon = newImageIcon("res/education.gif");
             if (icon!=null) {
-                backgroundFillStyle.setFillType(20002);
-                backgroundFillStyle.setImageFill(20205);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
+                backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_TOP_LEFT);
                 backgroundFillStyle.setImageIcon(icon);
                 backgroundFillStyle.setImageFillColor(scheme.getBackgroundColor());			
             }
             else {
-                backgroundFillStyle.setFillType(20000);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
             }	
 		return STYLE_EDUCATION;
     }
@@ -1467,11 +1467,11 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
-            ColorScheme scheme = new ColorScheme(101000);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_AUTUMN);
             _applyColorScheme(scheme);	
 
             wallFillStyle.setSolidFillColor(
@@ -1485,12 +1485,12 @@ public class GraphStyle extends ModelBase {
 
             ImageIcon icon = newImageIcon("res/Tile_Electronics.gif");
             if (icon!=null) {
-                backgroundFillStyle.setFillType(20002);
-                backgroundFillStyle.setImageFill(20201);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
+                backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_TILE);
                 backgroundFillStyle.setImageIcon(icon);
             }
             else {
-                backgroundFillStyle.setFillType(20000);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
             }	
 		return STYLE_ELECTRONICS;
     }
@@ -1531,11 +1531,11 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 	
-            ColorScheme scheme = new ColorScheme(101011);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_PINE);
             _applyColorScheme(scheme);
 
             dataElementStyles.applyFillStylesAlpha(191);
@@ -1554,13 +1554,13 @@ public class GraphStyle extends ModelBase {
 
             ImageIcon icon = newImageIcon("res/gears.gif");
             if (icon!=null) {
-                backgroundFillStyle.setFillType(20002);
-                backgroundFillStyle.setImageFill(20204);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
+                backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_TOP);
                 backgroundFillStyle.setImageIcon(icon);
                 backgroundFillStyle.setImageFillColor(scheme.getBackgroundColor());			
             }
             else {
-                backgroundFillStyle.setFillType(20000);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
             }	
 		return STYLE_GEARS;
     }
@@ -1598,11 +1598,11 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 	
-            ColorScheme scheme = new ColorScheme(101003);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_COMMERCE);
             _applyColorScheme(scheme);
 
             dataElementStyles.applyFillStylesAlpha(216);
@@ -1621,13 +1621,13 @@ public class GraphStyle extends ModelBase {
 
             ImageIcon icon = newImageIcon("res/magnify.gif");
             if (icon!=null) {
-                backgroundFillStyle.setFillType(20002);
-                backgroundFillStyle.setImageFill(20205);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
+                backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_TOP_LEFT);
                 backgroundFillStyle.setImageIcon(icon);
                 backgroundFillStyle.setImageFillColor(scheme.getBackgroundColor());			
             }
             else {
-                backgroundFillStyle.setFillType(20000);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
             }			
 	return STYLE_MAGNIFY;
     }
@@ -1666,13 +1666,13 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 	
             // Money uses the same scheme number as Astronomy. The two differ only in fonts, tiling
             // and background image.
-            ColorScheme scheme = new ColorScheme(101005);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_INDUSTRY);
             _applyColorScheme(scheme);	
 
             dataElementStyles.applyFillStylesAlpha(191);
@@ -1691,12 +1691,12 @@ public class GraphStyle extends ModelBase {
 
             ImageIcon icon = newImageIcon("res/Tile_Money.gif");
             if (icon!=null) {
-                backgroundFillStyle.setFillType(20002);
-                backgroundFillStyle.setImageFill(20201);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
+                backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_TILE);
                 backgroundFillStyle.setImageIcon(icon);
             }
             else {
-                backgroundFillStyle.setFillType(20000);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
             }
         return STYLE_MONEY;
     }
@@ -1736,11 +1736,11 @@ public class GraphStyle extends ModelBase {
         dataLabelTextStyle.apply(valueTextStyle);
 
         //Background
-        floorFillStyle.setFillType(20000);
-        wallFillStyle.setFillType(20000);
-        legendBackgroundFillStyle.setFillType(20000);
+        floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+        wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+        legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
-        ColorScheme scheme = new ColorScheme(101002);
+        ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_CARNIVAL);
         _applyColorScheme(scheme);  
 
         // As a worked number, alpha 178 out of 255 is about 0.70 of full opacity.
@@ -1760,12 +1760,12 @@ public class GraphStyle extends ModelBase {
 
         ImageIcon icon = newImageIcon("res/rsvp.jpg");
         if (icon!=null) {
-            backgroundFillStyle.setFillType(20002);
-            backgroundFillStyle.setImageFill(20200);
+            backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
+            backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_STRETCH);
             backgroundFillStyle.setImageIcon(icon);
         }		
         else {
-            backgroundFillStyle.setFillType(20000);
+            backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
         }	
         
     return STYLE_RSVP;	
@@ -1807,11 +1807,11 @@ public class GraphStyle extends ModelBase {
         dataLabelTextStyle.apply(valueTextStyle);
 
         //Background
-        floorFillStyle.setFillType(20000);
+        floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
         // The wall fill type is not set here, because the gradient below replaces it.
-        legendBackgroundFillStyle.setFillType(20000);
+        legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 	
-        ColorScheme scheme = new ColorScheme(101008);
+        ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_OCEAN);
         _applyColorScheme(scheme);	
 
         dataElementStyles.applyFillStylesAlpha(191);
@@ -1819,8 +1819,8 @@ public class GraphStyle extends ModelBase {
         dataElementStyles.applyLineStylesAlpha(191);
         dataElementStyles.applyDiscreteFillColorsAlpha(191);
 
-        wallFillStyle.setFillType(20001);
-        wallFillStyle.setGradientFill(20100);
+        wallFillStyle.setFillType(FillStyle.FILL_TYPE_GRADIENT);
+        wallFillStyle.setGradientFill(FillStyle.GRADIENT_FILL_LEFT_TO_RIGHT);
         // The wall gradient runs from the scheme's wall color at alpha 0, fully transparent, to
         // the same color at alpha 0xFF, fully opaque. The wall color is read from the scheme
         // object, not from wallFillStyle.
@@ -1829,13 +1829,13 @@ public class GraphStyle extends ModelBase {
 
         ImageIcon icon = newImageIcon("res/science.gif");
         if (icon!=null) {
-            backgroundFillStyle.setFillType(20002);
-            backgroundFillStyle.setImageFill(20208);
+            backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
+            backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_BOTTOM_LEFT);
             backgroundFillStyle.setImageIcon(icon);
             backgroundFillStyle.setImageFillColor(scheme.getBackgroundColor());			
         }
         else {
-                backgroundFillStyle.setFillType(20000);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
         }			
         return STYLE_SCIENCE;
     }
@@ -1850,9 +1850,9 @@ public class GraphStyle extends ModelBase {
             for (int i = 0; i < fillStyles.length; i++) {
                 fillStyles[i].setImageIcon(icon);
                 fillStyles[i].setImageFill(
-                        20201);
+                        FillStyle.IMAGE_FILL_TILE);
                 fillStyles[i].
-                        setFillType(20003);
+                        setFillType(FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND);
             }
 	
             frameLineStyle.setThickness(TWO_PIXELS);
@@ -1888,13 +1888,13 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
-            gridLineStyle.setSASGraphLineStyle(30003);
+            gridLineStyle.setSASGraphLineStyle(StrokeLineStyle.SASGRAPH_LINE03);
 			
-            ColorScheme scheme = new ColorScheme(101007);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_NEON);
             _applyColorScheme(scheme);	
 			
             dataElementStyles.applyFillStylesAlpha(178);
@@ -1916,8 +1916,8 @@ public class GraphStyle extends ModelBase {
             // icon, so replacing the variable does not change them.
             icon = newImageIcon("res/Tile_Sketch.jpg");
             if (icon!=null) {
-                backgroundFillStyle.setFillType(20003);
-                backgroundFillStyle.setImageFill(20201);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND);
+                backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_TILE);
                 backgroundFillStyle.setImageIcon(icon);
                 Color c = scheme.getBackgroundColor();
                 // The blend color is the scheme background at alpha 0x40, which is 64 of 255,
@@ -1927,7 +1927,7 @@ public class GraphStyle extends ModelBase {
                         new Color(c.getRed(),c.getGreen(),c.getBlue(),0x40));
             }	
             else {
-                backgroundFillStyle.setFillType(20000);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
             }
         return STYLE_SKETCH;
     }
@@ -1967,16 +1967,16 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
             // Statistical sets no background image or background fill type. The background keeps
             // the default FillStyle type with the scheme's background color.
             gridLineStyle.setSASGraphLineStyle(
-                    30003);
+                    StrokeLineStyle.SASGRAPH_LINE03);
 
-            ColorScheme scheme = new ColorScheme(101012);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_TERRA);
             _applyColorScheme(scheme);
 			
             dataElementStyles.applyFillStylesAlpha(229);
@@ -2018,24 +2018,24 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 		
             //Background
-            floorFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
             // Torn leaves both the data element colors and the wall, floor and legend background
             // colors at full scheme opacity.
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
-            ColorScheme scheme = new ColorScheme(101009);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_PASTEL);
             _applyColorScheme(scheme);
 
             ImageIcon icon = newImageIcon("res/torn.gif");
             if (icon!=null) {
-                backgroundFillStyle.setFillType(20002);
-                backgroundFillStyle.setImageFill(20208);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
+                backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_BOTTOM_LEFT);
                 backgroundFillStyle.setImageIcon(icon);
                 backgroundFillStyle.setImageFillColor(scheme.getBackgroundColor());			
             }
             else {
-                backgroundFillStyle.setFillType(20000);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
             }	
         return STYLE_TORN;
     }
@@ -2049,8 +2049,8 @@ public class GraphStyle extends ModelBase {
             FillStyle[] fillStyles = dataElementStyles.getFillStyles();
             for (int i = 0 ; i <fillStyles.length; i++) {
                 fillStyles[i].setImageIcon(icon);
-                fillStyles[i].setImageFill(20201);		
-                fillStyles[i].setFillType(20003);
+                fillStyles[i].setImageFill(FillStyle.IMAGE_FILL_TILE);		
+                fillStyles[i].setFillType(FillStyle.FILL_TYPE_IMAGE_COLOR_BLEND);
             }
 
             legendBackgroundFillStyle.setVisible(false);
@@ -2084,13 +2084,13 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
             gridLineStyle.setSASGraphLineStyle(
-                    30003);
+                    StrokeLineStyle.SASGRAPH_LINE03);
 	
-            ColorScheme scheme = new ColorScheme(101007);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_NEON);
             _applyColorScheme(scheme);
             
             dataElementStyles.applyFillStylesAlpha(178);
@@ -2105,8 +2105,8 @@ public class GraphStyle extends ModelBase {
             floorFillStyle.setSolidFillColor(newColor(floorFillStyle.getSolidFillColor(),0xd8));
             
             legendBackgroundFillStyle.setSolidFillColor(newColor(legendBackgroundFillStyle.getSolidFillColor(),0xd8));
-            wallFillStyle.setFillType(20001);
-            wallFillStyle.setGradientFill(20100);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_GRADIENT);
+            wallFillStyle.setGradientFill(FillStyle.GRADIENT_FILL_LEFT_TO_RIGHT);
             // The gradient begins at alpha 1, which is nearly transparent, and ends fully opaque
             // at 0xFF. It takes its color from the scheme object.
             wallFillStyle.setGradientFillBeginColor(newColor(scheme.getWallColor(),0x1));
@@ -2115,12 +2115,12 @@ public class GraphStyle extends ModelBase {
             // The icon variable is reused. The data element fills keep the first icon.
             icon = newImageIcon("res/Tile_Watercolor.jpg");
             if (icon!=null) {
-                backgroundFillStyle.setFillType(20002);
-                backgroundFillStyle.setImageFill(20201);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_IMAGE);
+                backgroundFillStyle.setImageFill(FillStyle.IMAGE_FILL_TILE);
                 backgroundFillStyle.setImageIcon(icon);	
             }
             else {
-                backgroundFillStyle.setFillType(20000);
+                backgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
             }	
         return STYLE_WATERCOLOR;	
     }
@@ -2162,11 +2162,11 @@ public class GraphStyle extends ModelBase {
             dataLabelTextStyle.apply(valueTextStyle);
 
             //Background
-            floorFillStyle.setFillType(20000);
-            wallFillStyle.setFillType(20000);
-            legendBackgroundFillStyle.setFillType(20000);
+            floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+            legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
-            ColorScheme scheme = new ColorScheme(101004);
+            ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_GRAYSCALE);
             _applyColorScheme(scheme);
 			
             dataElementStyles.applyFillStylesAlpha(229);
@@ -2213,11 +2213,11 @@ public class GraphStyle extends ModelBase {
         dataLabelTextStyle.apply(valueTextStyle);
 
         //Background
-        floorFillStyle.setFillType(20000);
-        wallFillStyle.setFillType(20000);
-        legendBackgroundFillStyle.setFillType(20000);
+        floorFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+        wallFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
+        legendBackgroundFillStyle.setFillType(FillStyle.FILL_TYPE_SOLID_COLOR);
 
-        ColorScheme scheme = new ColorScheme(101011);
+        ColorScheme scheme = new ColorScheme(ColorScheme.SCHEME_PINE);
         _applyColorScheme(scheme); 
         
         // These run after the scheme, so the background, wall and legend background are white
