@@ -10,8 +10,10 @@ import com.ralnoro.graphics.silk.event.RedrawEvent;
 import com.ralnoro.graphics.silk.histogram.AbstractComponent;
 import com.ralnoro.graphics.silk.histogram.ChartInterface;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.BarComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.BarInterface;
+import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
@@ -366,13 +368,13 @@ public class BarComponent extends AbstractComponent implements BarComponentInter
         }
 
         BarChart bChart = (BarChart) chart;
-        bChart.setOutlineColor(colorScheme.getColorSchemeItemColor(6));
-        bChart.setSelectionColor(colorScheme.getColorSchemeItemColor(8));
-        bChart.setChartBorderColor(colorScheme.getColorSchemeItemColor(2));
+        bChart.setOutlineColor(colorScheme.getColorSchemeItemColor(ColorSchemeInterface.OUTLINES_COLOR));
+        bChart.setSelectionColor(colorScheme.getColorSchemeItemColor(ColorSchemeInterface.SELECTION_COLOR));
+        bChart.setChartBorderColor(colorScheme.getColorSchemeItemColor(ColorSchemeInterface.BORDER_LINES_COLOR));
         bChart.setBarColor(colorScheme.getStyle().getFillStyleElement("GraphDataStyleDefault").getFillColor());
         bChart.setStyle(colorScheme.getStyle());
         bChart.setDataColors(colorScheme.getDataColors(false, false));
-        bChart.setChartWallColor(colorScheme.getColorSchemeItemColor(15));
+        bChart.setChartWallColor(colorScheme.getColorSchemeItemColor(ColorSchemeInterface.WALL_COLOR));
 
         // The group axis also receives its style when it is created in updateChartBoundingBox.
         if (groupAxis != null) {
@@ -1252,7 +1254,7 @@ public class BarComponent extends AbstractComponent implements BarComponentInter
     	else {
     		axis = (Axes)yAxis;
     	}
-    	return ((Boolean)axis.getPropertyValue(241)).booleanValue();
+    	return ((Boolean)axis.getPropertyValue(AxisPropertyInterface.AXIS_IS_DISCRETE)).booleanValue();
     }
     
     protected void setGroupAxisScreenArea() {

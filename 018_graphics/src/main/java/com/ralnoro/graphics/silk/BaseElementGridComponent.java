@@ -18,6 +18,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
+import javax.swing.SwingConstants;
 
 /**
  * This class provides a grid layout of {@link BaseElement}s. This is a
@@ -44,7 +45,7 @@ public class BaseElementGridComponent extends SILKComponent implements MouseList
 	 * Label placement code. 1 reserves room above the element, 5 below, 3 to the right and 7 to
 	 * the left; any other value reserves nothing and draws the label at 0,0.
 	 */
-	protected int labelPosition = 3;
+	protected int labelPosition = SwingConstants.EAST;
 	protected String[][] labels = null;
 	protected Font labelFont = FontManager.getFont(Font.DIALOG,Font.PLAIN,12);
 	/**
@@ -205,24 +206,24 @@ public class BaseElementGridComponent extends SILKComponent implements MouseList
 
 		// For codes 1 and 5 the x offset is a fixed 5 pixels, not textMargin.
 		switch (labelPosition){
-		case 1:
+		case SwingConstants.NORTH:
 			x = bounds.x+5;
 			y = bounds.y+textMargin;
 			break;
 
-		case 5:
+		case SwingConstants.SOUTH:
 			x = bounds.x+5;
 			y = bounds.y+bounds.height;
 			break;
 
-		case 3:
+		case SwingConstants.EAST:
 			x = bounds.x + bounds.width + textMargin;
 			// The cast applies before the division. Height 100 and text height 14.5 give (int)85.5
 			// / 2 = 42, so the baseline sits at y + 58.
 			y = bounds.y + bounds.height -  (int)(bounds.height - rect.getHeight())/2;
 			break;
 
-		case 7:
+		case SwingConstants.WEST:
 			x = bounds.x;
 			y = bounds.y;
 			break;
@@ -284,16 +285,16 @@ public class BaseElementGridComponent extends SILKComponent implements MouseList
 		// Reserved space is the label extent plus textMargin twice. For example, a 40-pixel label
 		// at code 3 with margin 5 gives 50 on the right.
 		switch (labelPosition){
-		case 1:
+		case SwingConstants.NORTH:
 			margin.top+= labelBouds.height + (2* textMargin);
 			break;
-		case 5:
+		case SwingConstants.SOUTH:
 			margin.bottom+= labelBouds.height + (2* textMargin);
 			break;
-		case 3:
+		case SwingConstants.EAST:
 			margin.right+= labelBouds.width + (2* textMargin);
 			break;
-		case 7:
+		case SwingConstants.WEST:
 			margin.left+= labelBouds.width + (2* textMargin);
 			break;
 		default:

@@ -14,11 +14,14 @@ import com.ralnoro.graphics.silk.event.ViewportListenerInterface;
 import com.ralnoro.graphics.silk.info.SILKChartInfo;
 import com.ralnoro.graphics.silk.interfaces.AnnotateInterface;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
 import com.ralnoro.graphics.silk.interfaces.ControlInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphBackgroundInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphToolbarInterface;
 import com.ralnoro.graphics.silk.interfaces.ImageListInterface;
 import com.ralnoro.graphics.silk.interfaces.LayerInterface;
@@ -30,6 +33,7 @@ import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.TipInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
 import com.ralnoro.graphics.silk.ui.DataOptionsDialog;
 import com.ralnoro.graphics.silk.ui.GraphPanel;
@@ -172,7 +176,7 @@ public abstract class SILKComponent extends JComponent implements
    protected Toolkit tk;
 
    // Selection behavior properties
-   protected int selectionBehavior = 0;
+   protected int selectionBehavior = GraphInterface.SELECTION_BEHAVIOR_SELECT;
    protected Color selectColor = Color.black;
    protected boolean selectCrop = true;
    protected boolean isLayerSelectable = true;
@@ -183,8 +187,8 @@ public abstract class SILKComponent extends JComponent implements
    // PendingChanges used to cancel/apply changes!
    protected PropertyList pending = null;
    protected Object id = null;
-   protected int xAxisMapping = 0;
-   protected int yAxisMapping = 1;
+   protected int xAxisMapping = AxisPropertyInterface.XAXIS;
+   protected int yAxisMapping = AxisPropertyInterface.YAXIS;
    protected boolean isControl = false;
    protected boolean canEdit = false;
    protected EventListenerList viewportListeners = null;
@@ -268,7 +272,7 @@ public abstract class SILKComponent extends JComponent implements
       this.xMargin = 5;
       this.yMargin = 5;
       this.toolBar = null;
-      this.actionMode = 1;
+      this.actionMode = BaseComponentInterface.MODE_BRUSH;
       this.dataFilter = null;
       this.imageList = null;
       this.dataDlg = null;
@@ -306,7 +310,7 @@ public abstract class SILKComponent extends JComponent implements
       this.addMouseWheelListener(this);
 
       AttributesTable table = (AttributesTable) SILKGlobal.getInstance()
-            .getPropertyValue(50);
+            .getPropertyValue(GraphPropertyInterface.GRAPH_ATTRIBUTES_TABLE);
       // Any change to the global attributes table invalidates the back buffer and repaints. The
       // listener is kept in a field so dispose can remove exactly this instance from the shared
       // table.
@@ -449,59 +453,59 @@ public abstract class SILKComponent extends JComponent implements
       else if (command.equalsIgnoreCase("ACTION_MODE_BRUSH")) {
          // Each ACTION_MODE command goes through setActionMode, which can refuse it and keep the
          // current mode.
-         this.setActionMode(1);
+         this.setActionMode(BaseComponentInterface.MODE_BRUSH);
          //DrillDown
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_DRILLDOWN")) {
-         this.setActionMode(8);
+         this.setActionMode(BaseComponentInterface.MODE_DRILLDOWN);
          //Edit
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_EDIT")) {
-         this.setActionMode(9);
+         this.setActionMode(BaseComponentInterface.MODE_EDIT);
          //None
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_NONE")) {
-         this.setActionMode(0);
+         this.setActionMode(BaseComponentInterface.MODE_NONE);
          // Pan
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_PAN")) {
-         this.setActionMode(4);
+         this.setActionMode(BaseComponentInterface.MODE_PAN);
          // Reset
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_RESET")) {
          // The reset command calls resetComponent and never becomes the current mode.
-         this.setActionMode(5);
+         this.setActionMode(BaseComponentInterface.MODE_RESET);
          //Select/Region Select/Rectilinear
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_SELECT")) {
-         this.setActionMode(6);
+         this.setActionMode(BaseComponentInterface.MODE_SELECT);
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_SELECT_REGION")) {
-         this.setActionMode(14);
+         this.setActionMode(BaseComponentInterface.MODE_SELECT_REGION);
          // Viewport
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_VIEWPORT")) {
-         this.setActionMode(2);
+         this.setActionMode(BaseComponentInterface.MODE_VIEWPORT);
          // Zoom (2D Graphs)
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_ZOOM")) {
-         this.setActionMode(3);
+         this.setActionMode(BaseComponentInterface.MODE_ZOOM);
          // Geometric Zoom (3D Maps)
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_GEOMETRIC_ZOOM")) {
-         this.setActionMode(10);
+         this.setActionMode(BaseComponentInterface.MODE_GEOMETRIC_ZOOM);
          // Geometric Pan (3D Maps)
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_GEOMETRIC_PAN")) {
-         this.setActionMode(11);
+         this.setActionMode(BaseComponentInterface.MODE_GEOMETRIC_PAN);
          // Rotate (3D Maps)
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_GEOMETRIC_ROTATE")) {
-         this.setActionMode(12);
+         this.setActionMode(BaseComponentInterface.MODE_GEOMETRIC_ROTATE);
          // Annotate
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_ANNOTATE")) {
-         this.setActionMode(13);
+         this.setActionMode(BaseComponentInterface.MODE_ANNOTATE);
          //Save as XML
       }
       else if (command.equalsIgnoreCase("DEBUG__SAVE_AS_XML")) {
@@ -866,61 +870,61 @@ public abstract class SILKComponent extends JComponent implements
       // Mode numbers map to the same menu commands used by handleMenuCommand. The menu item is
       // selected before the mode is stored.
       switch (mode) {
-         case 0:
+         case BaseComponentInterface.MODE_NONE:
             MenuUtilities
                   .setMenuItemSelected(this.getPopupMenu(), "ACTION_MODE_NONE", true);
             break;
-         case 1:
+         case BaseComponentInterface.MODE_BRUSH:
             MenuUtilities
                   .setMenuItemSelected(this.getPopupMenu(), "ACTION_MODE_BRUSH", true);
             break;
-         case 4:
+         case BaseComponentInterface.MODE_PAN:
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(), "ACTION_MODE_PAN",
                   true);
             break;
-         case 3:
+         case BaseComponentInterface.MODE_ZOOM:
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(), "ACTION_MODE_ZOOM",
                   true);
             break;
-         case 2:
+         case BaseComponentInterface.MODE_VIEWPORT:
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(), "ACTION_MODE_VIEWPORT",
                   true);
             break;
          // Mode 5 resets the component and returns the reset result; the current mode does not
          // change.
-         case 5:
+         case BaseComponentInterface.MODE_RESET:
 
             return this.resetComponent();
-         case 6:
+         case BaseComponentInterface.MODE_SELECT:
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(), "ACTION_MODE_SELECT",
                   true);
             break;
-         case 8:
+         case BaseComponentInterface.MODE_DRILLDOWN:
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(),
                   "ACTION_MODE_DRILLDOWN", true);
             break;
          // Mode 9 selects no menu item and is refused unless setEditable(true) was called.
-         case 9:
+         case BaseComponentInterface.MODE_EDIT:
             if (!this.canEdit) // if it doesn't support editing, return false
                return false;
             break;
-         case 10: {
+         case BaseComponentInterface.MODE_GEOMETRIC_ZOOM: {
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(),
                   "ACTION_MODE_GEOMETRIC_ZOOM", true);
             break;
          }
-         case 11: {
+         case BaseComponentInterface.MODE_GEOMETRIC_PAN: {
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(),
                   "ACTION_MODE_GEOMETRIC_PAN", true);
             break;
          }
-         case 12: {
+         case BaseComponentInterface.MODE_GEOMETRIC_ROTATE: {
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(),
                   "ACTION_MODE_GEOMETRIC_ROTATE", true);
             break;
          }
          // Mode 13 requires the annotation helper.
-         case 13: {
+         case BaseComponentInterface.MODE_ANNOTATE: {
             if (this.silkAnno == null)
                return false;
             else
@@ -928,7 +932,7 @@ public abstract class SILKComponent extends JComponent implements
                      "ACTION_MODE_ANNOTATE", true);
             break;
          }
-         case 14: {
+         case BaseComponentInterface.MODE_SELECT_REGION: {
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(),
                   "ACTION_MODE_SELECT_REGION", true);
             break;
@@ -972,7 +976,7 @@ public abstract class SILKComponent extends JComponent implements
       if (this.tipsOn == on)
          return;
       this.tipsOn = on;
-      this.userSetProperties.set(2);
+      this.userSetProperties.set(GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE);
    }
 
    /**
@@ -1010,7 +1014,7 @@ public abstract class SILKComponent extends JComponent implements
       // In control mode the argument is replaced by the global style, so every control shares one
       // style.
       if (this.isControl) {
-         o = SILKGlobal.getInstance().getPropertyValue(49);
+         o = SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_CONTROL_STYLE);
       }
       // A null argument clears the style and then returns false at the null check below.
       if (o == null) {
@@ -1027,7 +1031,7 @@ public abstract class SILKComponent extends JComponent implements
       }
       else if (o instanceof String) {
          StyleCollection sc = (StyleCollection) SILKGlobal.getInstance()
-               .getPropertyValue(48);
+               .getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
          // An unknown style name leaves the current style unchanged and returns false.
          if (sc.getStyle((String) o) == null) { // The string name does not
             // correlate to one of our
@@ -1053,15 +1057,15 @@ public abstract class SILKComponent extends JComponent implements
       // key 21.
       Color bc = this.style.getFillStyleElement("Backfill").getFillColor();
       this.background.setSolidBackground(bc);
-      this.background.setCurrentValueAsDefault(21);
+      this.background.setCurrentValueAsDefault(GraphPropertyInterface.GRAPH_BACKGROUND_SOLID);
 
       this.tooltip.applyStyle(this.style);
       this.graphLayout.applyStyle(this.style);
       // Bit 0 is marked user-set unless the scheme is SILKDefault, so choosing that scheme counts
       // as not set by the user.
-      this.userSetProperties.set(0);
+      this.userSetProperties.set(GraphPropertyInterface.GRAPH_COLOR_SCHEME);
       if (this.style.getSchemeName().equalsIgnoreCase("SILKDefault")) {
-         this.userSetProperties.clear(0);
+         this.userSetProperties.clear(GraphPropertyInterface.GRAPH_COLOR_SCHEME);
       }
       this.repaint();
 
@@ -1478,7 +1482,7 @@ public abstract class SILKComponent extends JComponent implements
       // Removes the listener added in the constructor. Without this, the shared attributes table
       // keeps a reference to this component.
       AttributesTable table = (AttributesTable) SILKGlobal.getInstance()
-            .getPropertyValue(50);
+            .getPropertyValue(GraphPropertyInterface.GRAPH_ATTRIBUTES_TABLE);
       if (table != null && this.attributesTableListener != null) {
          table.removePropertyChangeListener(this.attributesTableListener);
       }
@@ -1553,10 +1557,10 @@ public abstract class SILKComponent extends JComponent implements
       // Behavior 1 returns the select color, 2 returns the crop flag as a Boolean, and any other
       // behavior returns null.
       switch (this.selectionBehavior) {
-         case 1:
+         case GraphInterface.SELECTION_BEHAVIOR_COLOR:
             rc = this.selectColor;
             break;
-         case 2:
+         case GraphInterface.SELECTION_BEHAVIOR_CROP:
             rc = new Boolean(this.selectCrop);
             break;
       }
@@ -1583,18 +1587,18 @@ public abstract class SILKComponent extends JComponent implements
       // previous color or crop flag. The result is whatever setHonorModelAttribute returns, which
       // is false in this class.
       switch (behavior) {
-         case 0:
+         case GraphInterface.SELECTION_BEHAVIOR_SELECT:
             this.selectionBehavior = behavior;
             rc = this.setHonorModelAttribute(GraphInterface.MODEL_COLOR, true);
             break;
-         case 1:
+         case GraphInterface.SELECTION_BEHAVIOR_COLOR:
             this.selectionBehavior = behavior;
             if (value instanceof Color) {
                this.selectColor = (Color) value;
             }
             rc = this.setHonorModelAttribute(GraphInterface.MODEL_COLOR, true);
             break;
-         case 2:
+         case GraphInterface.SELECTION_BEHAVIOR_CROP:
             this.selectionBehavior = behavior;
             if (value instanceof Boolean) {
                this.selectCrop = ((Boolean) value).booleanValue();
@@ -1692,13 +1696,13 @@ public abstract class SILKComponent extends JComponent implements
             // Category 0 adds the graph tab, 4 the title/footnote tab and 999 both. Any other
             // category adds nothing but still returns true.
             switch (category) {
-               case 0:
+               case BaseComponentInterface.TAB_CATEGORY_GRAPH:
                   graph = true;
                   break;
-               case 4:
+               case BaseComponentInterface.TAB_CATEGORY_TITLES:
                   titles = true;
                   break;
-               case 999:
+               case BaseComponentInterface.TAB_CATEGORY_ALL:
                   graph = true;
                   titles = true;
                   break;
@@ -1732,13 +1736,13 @@ public abstract class SILKComponent extends JComponent implements
             boolean graph = false;
             boolean titles = false;
             switch (category) {
-               case 0:
+               case BaseComponentInterface.TAB_CATEGORY_GRAPH:
                   graph = true;
                   break;
-               case 4:
+               case BaseComponentInterface.TAB_CATEGORY_TITLES:
                   titles = true;
                   break;
-               case 999:
+               case BaseComponentInterface.TAB_CATEGORY_ALL:
                   graph = true;
                   titles = true;
                   break;
@@ -2689,7 +2693,7 @@ public abstract class SILKComponent extends JComponent implements
       if (pageIndex < 0 || pageIndex >= this.getNumberOfPages()) {
          throw new IndexOutOfBoundsException();
       }
-      return (PageFormat) SILKGlobal.getInstance().getPropertyValue(57);
+      return (PageFormat) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT);
    }
 
    public Printable getPrintable(int pageIndex) throws IndexOutOfBoundsException {
@@ -2957,7 +2961,7 @@ public abstract class SILKComponent extends JComponent implements
 
    public boolean setXAxisMapping(int mapping) {
       // Only 0 and 3 are accepted; anything else returns false and keeps the mapping.
-      if ((mapping != 0) && (mapping != 3))
+      if ((mapping != AxisPropertyInterface.XAXIS) && (mapping != AxisPropertyInterface.X2AXIS))
          return false;
 
       this.xAxisMapping = mapping;
@@ -2972,7 +2976,7 @@ public abstract class SILKComponent extends JComponent implements
 
    public boolean setYAxisMapping(int mapping) {
       // Only 1 and 4 are accepted; anything else returns false and keeps the mapping.
-      if ((mapping != 1) && (mapping != 4))
+      if ((mapping != AxisPropertyInterface.YAXIS) && (mapping != AxisPropertyInterface.Y2AXIS))
          return false;
 
       this.yAxisMapping = mapping;
@@ -3019,18 +3023,18 @@ public abstract class SILKComponent extends JComponent implements
     */
    protected void applyChange(int key, Object value) {
       switch (key) {
-         case 0:
+         case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
             this.setColorScheme(value);
             break;
-         case 29:
+         case GraphPropertyInterface.GRAPH_STYLE:
             if (!this.isControl)
                this.setStyle(value);
             break;
-         case 30:
+         case GraphPropertyInterface.GRAPH_IMAGE_LIST:
             if (value instanceof ImageListInterface)
                this.setImageList((ImageListInterface) value);
             break;
-         case 32:
+         case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
             if (value instanceof Number) {
                // The margin is stored here and passed to the layout; it takes effect at the
                // doLayout that follows in applyPropertyChanges.
@@ -3038,30 +3042,30 @@ public abstract class SILKComponent extends JComponent implements
                this.graphLayout.setComponentXMargin(this.xMargin);
             }
             break;
-         case 33:
+         case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
             if (value instanceof Number) {
                this.yMargin = ((Number) value).intValue();
                this.graphLayout.setComponentYMargin(this.yMargin);
             }
             break;
-         case 62:
+         case GraphPropertyInterface.GRAPH_ID:
             this.setId(value);
             break;
 
-         case 63:
+         case GraphPropertyInterface.GRAPH_DRAW_BORDER:
             if (value instanceof Boolean)
                if (this.graphLayout != null)
                   this.graphLayout.setDrawBorder(((Boolean) value).booleanValue());
             break;
-         case 2:
+         case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
             if (value instanceof Boolean) {
                this.setChartTipsOn(((Boolean) value).booleanValue());
             }
             break;
-         case 64:
+         case GraphPropertyInterface.GRAPH_CREATE_LEGENDS:
             if (value instanceof Boolean) {
                this.createLegends = ((Boolean) value).booleanValue();
-               this.userSetProperties.set(64);
+               this.userSetProperties.set(GraphPropertyInterface.GRAPH_CREATE_LEGENDS);
             }
             break;
 
@@ -3200,61 +3204,61 @@ public abstract class SILKComponent extends JComponent implements
          return rc;
       }
       switch (id) {
-         case 0:
+         case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
             rc = this.getColorScheme();
             break;
-         case 29:
+         case GraphPropertyInterface.GRAPH_STYLE:
             rc = this.style;
             break;
-         case 30:
+         case GraphPropertyInterface.GRAPH_IMAGE_LIST:
             rc = this.imageList;
             break;
-         case 23:
+         case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
             rc = this.currentLegend;
             break;
-         case 62:
+         case GraphPropertyInterface.GRAPH_ID:
             rc = this.getId();
             break;
-         case 28:
+         case GraphPropertyInterface.GRAPH_STYLES_SUPPORTED:
             rc = new Boolean(this.imageList != null);
             break;
-         case 601:
+         case TitlePropertyInterface.TITLE:
             rc = this.graphLayout.getTitle().getTitle(0);
             break;
-         case 602:
+         case TitlePropertyInterface.SUBTITLE:
             rc = this.graphLayout.getTitle().getTitle(1);
             break;
-         case 603:
+         case TitlePropertyInterface.FOOTNOTE:
             rc = this.graphLayout.getFootnote().getFootnote(0);
             break;
-         case 65:
+         case GraphPropertyInterface.GRAPH_SUPPORTED_PROPERTIES:
             rc = this.userSetProperties.getSupportedProperties();
             break;
-         case 2:
+         case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
             rc = new Boolean(this.tipsOn);
             break;
-         case 59:
+         case GraphPropertyInterface.GRAPH_CURRENT_LEGEND_OBJECT:
             rc = this.getCurrentLegendObject();
             break;
-         case 64:
+         case GraphPropertyInterface.GRAPH_CREATE_LEGENDS:
             rc = this.createLegends ? Boolean.TRUE : Boolean.FALSE;
             break;
 
          // background properties
-         case 9:
-         case 10:
-         case 11:
-         case 12:
-         case 13:
-         case 14:
-         case 15:
-         case 16:
-         case 17:
-         case 18:
-         case 19:
-         case 20:
-         case 21:
-         case 22:
+         case GraphPropertyInterface.GRAPH_BACKGROUND:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+         case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
             rc = this.background.getPropertyValue(id);
             break;
       }
@@ -3280,16 +3284,16 @@ public abstract class SILKComponent extends JComponent implements
       if (this.tooltip.isPropertySupported(id))
          return true;
 
-      if (id == 0 || id == 29
-            || id == 30
+      if (id == GraphPropertyInterface.GRAPH_COLOR_SCHEME || id == GraphPropertyInterface.GRAPH_STYLE
+            || id == GraphPropertyInterface.GRAPH_IMAGE_LIST
 
-            || id == 62 || id == 28 || id == 2
+            || id == GraphPropertyInterface.GRAPH_ID || id == GraphPropertyInterface.GRAPH_STYLES_SUPPORTED || id == GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE
 
-            || id == 32 || id == 33
+            || id == GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN || id == GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN
 
-            || id == 601 || id == 602
-            || id == 603 || id == 63
-            || id == 64) {
+            || id == TitlePropertyInterface.TITLE || id == TitlePropertyInterface.SUBTITLE
+            || id == TitlePropertyInterface.FOOTNOTE || id == GraphPropertyInterface.GRAPH_DRAW_BORDER
+            || id == GraphPropertyInterface.GRAPH_CREATE_LEGENDS) {
          return true;
       }
       return false;
@@ -3308,7 +3312,7 @@ public abstract class SILKComponent extends JComponent implements
       boolean rc = false;
       // The current legend is set immediately instead of being stored as a
       // pending change.
-      if (id == 23 && (value instanceof SILKNumber)) {
+      if (id == GraphPropertyInterface.GRAPH_CURRENT_LEGEND && (value instanceof SILKNumber)) {
          this.currentLegend = (SILKNumber) value;
          return true;
       }
@@ -3424,7 +3428,7 @@ public abstract class SILKComponent extends JComponent implements
       // current style.
       this.isControl = isControl;
       if (this.isControl)
-         this.setStyle(SILKGlobal.getInstance().getPropertyValue(49));
+         this.setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_CONTROL_STYLE));
    }
 
    /**
@@ -3492,50 +3496,50 @@ public abstract class SILKComponent extends JComponent implements
       }
       // Selects the item for the current mode; modes 5 and 9 have no item.
       switch (this.getActionMode()) {
-         case 0:
+         case BaseComponentInterface.MODE_NONE:
             MenuUtilities
                   .setMenuItemSelected(this.getPopupMenu(), "ACTION_MODE_NONE", true);
             break;
-         case 1:
+         case BaseComponentInterface.MODE_BRUSH:
             MenuUtilities
                   .setMenuItemSelected(this.getPopupMenu(), "ACTION_MODE_BRUSH", true);
             break;
-         case 4:
+         case BaseComponentInterface.MODE_PAN:
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(), "ACTION_MODE_PAN",
                   true);
             break;
-         case 3:
+         case BaseComponentInterface.MODE_ZOOM:
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(), "ACTION_MODE_ZOOM",
                   true);
             break;
-         case 2:
+         case BaseComponentInterface.MODE_VIEWPORT:
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(), "ACTION_MODE_VIEWPORT",
                   true);
             break;
-         case 6:
+         case BaseComponentInterface.MODE_SELECT:
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(), "ACTION_MODE_SELECT",
                   true);
             break;
-         case 8:
+         case BaseComponentInterface.MODE_DRILLDOWN:
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(),
                   "ACTION_MODE_DRILLDOWN", true);
             break;
-         case 10: {
+         case BaseComponentInterface.MODE_GEOMETRIC_ZOOM: {
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(),
                   "ACTION_MODE_GEOMETRIC_ZOOM", true);
             break;
          }
-         case 11: {
+         case BaseComponentInterface.MODE_GEOMETRIC_PAN: {
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(),
                   "ACTION_MODE_GEOMETRIC_PAN", true);
             break;
          }
-         case 12: {
+         case BaseComponentInterface.MODE_GEOMETRIC_ROTATE: {
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(),
                   "ACTION_MODE_GEOMETRIC_ROTATE", true);
             break;
          }
-         case 13: {
+         case BaseComponentInterface.MODE_ANNOTATE: {
             // This path returns before the menu is added to the component.
             if (this.silkAnno == null)
                return;
@@ -3544,7 +3548,7 @@ public abstract class SILKComponent extends JComponent implements
                      "ACTION_MODE_ANNOTATE", true);
             break;
          }
-         case 14: {
+         case BaseComponentInterface.MODE_SELECT_REGION: {
             MenuUtilities.setMenuItemSelected(this.getPopupMenu(),
                   "ACTION_MODE_SELECT_REGION", true);
             break;

@@ -87,6 +87,8 @@ import com.ralnoro.graphics.util.PropertyEvent;
 import com.ralnoro.graphics.silk.event.DvrTextEvent;
 import com.ralnoro.graphics.silk.event.RedrawEvent;
 import com.ralnoro.graphics.silk.event.ViewportEvent;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import java.beans.PropertyChangeEvent;
 
 public abstract class SILKXYComponent extends SILKComponent implements MarginListener, CellItemInterface, DataRangeInterface, ViewportInterface, ViewportListenerInterface, RedrawListener, RangeChangeListener {
@@ -179,15 +181,15 @@ public abstract class SILKXYComponent extends SILKComponent implements MarginLis
         public DataRange getDataRange(byte dimension) {
             DataRange rc = null;
             switch(dimension) {
-                case 1:
+                case ViewportInterface.DIMENSION_X:
                     if (xAxis != null) {
-                        rc = getAxisRange(0);
+                        rc = getAxisRange(AxisPropertyInterface.XAXIS);
                     }
                     break;
                     
-                case 2:
+                case ViewportInterface.DIMENSION_Y:
                     if (yAxis != null) {
-                        rc = getAxisRange(1);
+                        rc = getAxisRange(AxisPropertyInterface.YAXIS);
                     }
                     break;
             }
@@ -211,15 +213,15 @@ public abstract class SILKXYComponent extends SILKComponent implements MarginLis
         public DataRange getDataRange(byte dimension) {
             DataRange rc = null;
             switch(dimension) {
-                case 1:
+                case ViewportInterface.DIMENSION_X:
                     if (x2Axis != null) {
-                        rc = getAxisRange(3);
+                        rc = getAxisRange(AxisPropertyInterface.X2AXIS);
                     }
                     break;
                     
-                case 2:
+                case ViewportInterface.DIMENSION_Y:
                     if (y2Axis != null) {
-                        rc = getAxisRange(4);
+                        rc = getAxisRange(AxisPropertyInterface.Y2AXIS);
                     }
                     break;
             }
@@ -273,7 +275,7 @@ public abstract class SILKXYComponent extends SILKComponent implements MarginLis
     protected Vector rangeChangeListeners = null;
     protected ViewportWarningIcon warningIcon = null;
     protected boolean blockPropertyEvent = false;
-    protected int currentAxis = 0;
+    protected int currentAxis = AxisPropertyInterface.XAXIS;
     static Stroke zoomHandlerReflineStroke = null;
     protected int equated = 0;
     protected boolean inLayoutChart = false;
@@ -347,7 +349,7 @@ public abstract class SILKXYComponent extends SILKComponent implements MarginLis
                 // Shift shows the move cursor only in action modes 1 and 6. The cursor is closed
                 // while the mouse is pressed in the chart and open otherwise. Releasing shift
                 // restores the normal cursor.
-                if ((e.getKeyCode() == KeyEvent.VK_SHIFT) && (actionMode == 1 || actionMode == 6)) {
+                if ((e.getKeyCode() == KeyEvent.VK_SHIFT) && (actionMode == BaseComponentInterface.MODE_BRUSH || actionMode == BaseComponentInterface.MODE_SELECT)) {
                     if (mouseDownInChart) {
                         SILKXYComponent.this.setCursor(cursor = moveCursorClose);
                     } else {
@@ -356,7 +358,7 @@ public abstract class SILKXYComponent extends SILKComponent implements MarginLis
                 }
             }
             public void keyReleased(KeyEvent e) {
-                if ((e.getKeyCode() == KeyEvent.VK_SHIFT) && (actionMode == 1 || actionMode == 6)) {
+                if ((e.getKeyCode() == KeyEvent.VK_SHIFT) && (actionMode == BaseComponentInterface.MODE_BRUSH || actionMode == BaseComponentInterface.MODE_SELECT)) {
                     SILKXYComponent.this.setCursor(cursor = normalCursor);
                 }
             }
@@ -370,7 +372,7 @@ public abstract class SILKXYComponent extends SILKComponent implements MarginLis
      */
     protected void removeAxis(int which) {
         switch(which) {
-            case 0:
+            case AxisPropertyInterface.XAXIS:
                 if (xAxis != null && ((Axes)xAxis.getInternalAxis()).getRangeSlider() != null) {
                     remove(((Axes)xAxis.getInternalAxis()).getRangeSlider());
                 }
@@ -387,7 +389,7 @@ public abstract class SILKXYComponent extends SILKComponent implements MarginLis
                 }
                 break;
                 
-            case 1:
+            case AxisPropertyInterface.YAXIS:
                 yAxis = null;
                 hasYAxis = false;
                 yAxisLayout = false;
@@ -399,7 +401,7 @@ public abstract class SILKXYComponent extends SILKComponent implements MarginLis
                 }
                 break;
                 
-            case 3:
+            case AxisPropertyInterface.X2AXIS:
                 x2Axis = null;
                 hasX2Axis = false;
                 x2AxisLayout = false;
@@ -412,7 +414,7 @@ public abstract class SILKXYComponent extends SILKComponent implements MarginLis
                 }
                 break;
                 
-            case 4:
+            case AxisPropertyInterface.Y2AXIS:
                 y2Axis = null;
                 hasY2Axis = false;
                 y2AxisLayout = false;
@@ -578,10 +580,10 @@ public abstract class SILKXYComponent extends SILKComponent implements MarginLis
             // final change. This flag must be cleared again after the last setInternalRange.
             blockMarginEvents = true;
             resetViewport();
-            setInternalRange((byte) 1, 0, getAxisRange(0));
-            setInternalRange((byte) 2, 0, getAxisRange(1));
-            setInternalRange((byte) 1, 1, (getAxisRange(3)));
-            setInternalRange((byte) 2, 1, (getAxisRange(4)));
+            setInternalRange((byte) ViewportInterface.DIMENSION_X, 0, getAxisRange(AxisPropertyInterface.XAXIS));
+            setInternalRange((byte) ViewportInterface.DIMENSION_Y, 0, getAxisRange(AxisPropertyInterface.YAXIS));
+            setInternalRange((byte) ViewportInterface.DIMENSION_X, 1, (getAxisRange(AxisPropertyInterface.X2AXIS)));
+            setInternalRange((byte) ViewportInterface.DIMENSION_Y, 1, (getAxisRange(AxisPropertyInterface.Y2AXIS)));
             blockMarginEvents = false;
         }
         
@@ -641,21 +643,21 @@ public abstract class SILKXYComponent extends SILKComponent implements MarginLis
         if (deferredViewports != null) {
             setupTransforms();
             double[] minmax = null;
-            if ((minmax = (double[])deferredViewports.get(new Integer(1))) != null) {
+            if ((minmax = (double[])deferredViewports.get(new Integer(ViewportInterface.DIMENSION_X))) != null) {
                 setViewport(1, 1, minmax[0], minmax[1]);
-                deferredViewports.remove(new Integer(1));
+                deferredViewports.remove(new Integer(ViewportInterface.DIMENSION_X));
             }
-            if ((minmax = (double[])deferredViewports.get(new Integer(5))) != null) {
+            if ((minmax = (double[])deferredViewports.get(new Integer(ViewportInterface.DIMENSION_X2))) != null) {
                 setViewport(1, 5, minmax[0], minmax[1]);
-                deferredViewports.remove(new Integer(5));
+                deferredViewports.remove(new Integer(ViewportInterface.DIMENSION_X2));
             }
-            if ((minmax = (double[])deferredViewports.get(new Integer(2))) != null) {
+            if ((minmax = (double[])deferredViewports.get(new Integer(ViewportInterface.DIMENSION_Y))) != null) {
                 setViewport(1, 2, minmax[0], minmax[1]);
-                deferredViewports.remove(new Integer(2));
+                deferredViewports.remove(new Integer(ViewportInterface.DIMENSION_Y));
             }
-            if ((minmax = (double[])deferredViewports.get(new Integer(6))) != null) {
+            if ((minmax = (double[])deferredViewports.get(new Integer(ViewportInterface.DIMENSION_Y2))) != null) {
                 setViewport(1, 6, minmax[0], minmax[1]);
-                deferredViewports.remove(new Integer(6));
+                deferredViewports.remove(new Integer(ViewportInterface.DIMENSION_Y2));
             }
         }
     }
@@ -1051,7 +1053,7 @@ protected void paintComponent(Graphics g) {
 			//add space if y range slider required (added to y2AxisWidth)
 			if(yAxis != null){
 				//if using a range slider, leave added room to draw rangeSlider (on right)
-				boolean showingRangeSlider = yAxis.getRangeModel(false) != null && isRangeSliderSupported(1);
+				boolean showingRangeSlider = yAxis.getRangeModel(false) != null && isRangeSliderSupported(AxisPropertyInterface.YAXIS);
 				if(showingRangeSlider){
 					// The Y range slider sits on the right, so its room is added to the Y2 side.
 					y2AxisWidth += rangeSliderThumbSize;
@@ -1075,7 +1077,7 @@ protected void paintComponent(Graphics g) {
 			//add space if x range slider required (added to x2AxisHeight)
 			if(xAxis != null){
 				//if using a range slider, leave added room to draw rangeSlider
-				boolean showingRangeSlider = xAxis.getRangeModel(false) != null && isRangeSliderSupported(0);
+				boolean showingRangeSlider = xAxis.getRangeModel(false) != null && isRangeSliderSupported(AxisPropertyInterface.XAXIS);
 				if(showingRangeSlider){
 					// The X range slider's room goes on the top side.
 					x2AxisHeight += rangeSliderThumbSize;
@@ -1170,7 +1172,7 @@ protected void paintComponent(Graphics g) {
 		// The wall's own background wins over the style colour whenever a wall is set.
 		if (wall != null) wallColor = wall.getSolidBackground();
 		
-		Object engr = SILKGlobal.getInstance().getPropertyValue(58);
+		Object engr = SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_ENGRAVING);
 		boolean engraved = true;
 		// Grid lines are engraved unless the global property holds Boolean false.
 		if (engr instanceof Boolean) engraved = ((Boolean)engr).booleanValue();
@@ -1188,11 +1190,11 @@ protected void paintComponent(Graphics g) {
 				// Entries stay 0 where no transform exists; any whichAxis other than 0, 1, 3 or 4
 				// returns all zeros and draws nothing.
 				int []rc=new int[vals.length];
-				if (whichAxis == 0 ||
-					whichAxis == 3) {
+				if (whichAxis == AxisPropertyInterface.XAXIS ||
+					whichAxis == AxisPropertyInterface.X2AXIS) {
 					for (int i=0;i<vals.length;i++) {
 						TransformInterface ti = null;
-						if (whichAxis == 0) {
+						if (whichAxis == AxisPropertyInterface.XAXIS) {
 							ti = getTransform("X", null);
 						} else {
 							ti = getTransform("X2", null);
@@ -1223,11 +1225,11 @@ protected void paintComponent(Graphics g) {
 							}
 						}
 					}
-				} else if (whichAxis == 1 ||
-						whichAxis == 4) {
+				} else if (whichAxis == AxisPropertyInterface.YAXIS ||
+						whichAxis == AxisPropertyInterface.Y2AXIS) {
 					for (int i=0;i<vals.length;i++) {
 						TransformInterface ti = null;
-						if (whichAxis == 1) {
+						if (whichAxis == AxisPropertyInterface.YAXIS) {
 							ti = getTransform(null, "Y");
 						} else {
 							ti = getTransform(null, "Y2");							
@@ -1259,7 +1261,7 @@ protected void paintComponent(Graphics g) {
 	
 	protected void drawAxes(Graphics g) {
 		// Debug mode: fill the axis bounds
-		if (SILKGlobal.isFlagSet(5)) {
+		if (SILKGlobal.isFlagSet(SILKGlobal.LAYOUT_DEBUG_FLAG)) {
 			g.setColor(Color.green);
 			if (y2Axis != null) {
 				Rectangle r = y2Axis.getBounds();
@@ -1283,9 +1285,9 @@ protected void paintComponent(Graphics g) {
 		if (y2Axis != null && hasY2Axis) {
 			y2Axis.draw(g, false);
 			Axes a = (Axes)y2Axis.getInternalAxis();
-			drawGridLines(a, g, 4);
+			drawGridLines(a, g, AxisPropertyInterface.Y2AXIS);
 		} else if (externalY2Axis != null) {
-			drawGridLines(externalY2Axis, g, 4);
+			drawGridLines(externalY2Axis, g, AxisPropertyInterface.Y2AXIS);
 		}
 
 		// Each axis is drawn before its grid lines; an external axis supplies grid lines only when
@@ -1293,25 +1295,25 @@ protected void paintComponent(Graphics g) {
 		if (xAxis != null && hasXAxis) {
 			Axes a = (Axes)xAxis.getInternalAxis();
 			xAxis.draw(g, false);
-			drawGridLines(a, g, 0);
+			drawGridLines(a, g, AxisPropertyInterface.XAXIS);
 		} else if (externalXAxis != null) {
-			drawGridLines(externalXAxis, g, 0);
+			drawGridLines(externalXAxis, g, AxisPropertyInterface.XAXIS);
 		}
 		
 		if (x2Axis != null && hasX2Axis) {
 			x2Axis.draw(g, false);
 			Axes a = (Axes)x2Axis.getInternalAxis();
-			drawGridLines(a, g, 3);
+			drawGridLines(a, g, AxisPropertyInterface.X2AXIS);
 		} else if (externalX2Axis != null) {
-			drawGridLines(externalX2Axis, g, 3);
+			drawGridLines(externalX2Axis, g, AxisPropertyInterface.X2AXIS);
 		}
 		
 		if (yAxis != null && hasYAxis) {
 			yAxis.draw(g, false);
 			Axes a = (Axes)yAxis.getInternalAxis();
-			drawGridLines(a, g, 1);
+			drawGridLines(a, g, AxisPropertyInterface.YAXIS);
 		} else if (externalYAxis != null) {
-			drawGridLines(externalYAxis, g, 1);
+			drawGridLines(externalYAxis, g, AxisPropertyInterface.YAXIS);
 		}
 	}
 		
@@ -1394,11 +1396,11 @@ protected void paintComponent(Graphics g) {
 			y2AxisWidth = 9;
 		}
 		
-		if (xAxis != null && xAxis.getRangeModel(false) != null && isRangeSliderSupported(0)) {
+		if (xAxis != null && xAxis.getRangeModel(false) != null && isRangeSliderSupported(AxisPropertyInterface.XAXIS)) {
 			xRangeSliderHeight+= rangeSliderThumbSize;
 		}
 		
-		if (yAxis != null && yAxis.getRangeModel(false) != null && isRangeSliderSupported(1)) {
+		if (yAxis != null && yAxis.getRangeModel(false) != null && isRangeSliderSupported(AxisPropertyInterface.YAXIS)) {
 			yRangeSliderWidth+= rangeSliderThumbSize;
 		}
 		
@@ -1566,7 +1568,7 @@ protected void paintComponent(Graphics g) {
 			Axes axis = (Axes)xAxis.getInternalAxis();
 			RangeSlider rangeSlider = axis.getRangeSlider();
 
-			if (!isRangeSliderSupported(0)) {
+			if (!isRangeSliderSupported(AxisPropertyInterface.XAXIS)) {
 				// Takes out a slider left over from an earlier layout once the axis no longer
 				// supports it.
 				remove(rangeSlider);
@@ -1604,7 +1606,7 @@ protected void paintComponent(Graphics g) {
 			Axes axis = (Axes)yAxis.getInternalAxis();
 			RangeSlider rangeSlider = axis.getRangeSlider();
 			
-			if (!isRangeSliderSupported(1)) {
+			if (!isRangeSliderSupported(AxisPropertyInterface.YAXIS)) {
 				remove(rangeSlider);
 			} else {
 				
@@ -1831,14 +1833,14 @@ protected void paintComponent(Graphics g) {
 			// one branch at most. The axis with the smaller units per pixel has its range widened,
 			// and the other axis keeps its range.
 			if (scaleMax != xScale) { // trying to make sure only one is changed even with rounding errors.
-				setInternalRange((byte) 1, 0, newxrange);
+				setInternalRange((byte) ViewportInterface.DIMENSION_X, 0, newxrange);
 				equatedPrimaryAxis = 1;
 				zah = yAxisZoomHandler;
 				handler = xAxisZoomHandler;
 				axis = xAxis != null ? (Axes) xAxis.getInternalAxis() : null;
 				fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 1));
 			} else if (scaleMax != yScale) {
-				setInternalRange((byte) 2, 0, newyrange);
+				setInternalRange((byte) ViewportInterface.DIMENSION_Y, 0, newyrange);
 				equatedPrimaryAxis = 0;
 				zah = xAxisZoomHandler;
 				handler = yAxisZoomHandler;
@@ -1894,9 +1896,9 @@ protected void paintComponent(Graphics g) {
 	private boolean isRangeSliderSupported(int axis) {
 		boolean rc = true;
 		Axes a = null;
-		if (axis == 0 && xAxis != null) {
+		if (axis == AxisPropertyInterface.XAXIS && xAxis != null) {
 			a = (Axes) xAxis.getInternalAxis();
-		} else if (axis == 1 && yAxis != null) {
+		} else if (axis == AxisPropertyInterface.YAXIS && yAxis != null) {
 			a = (Axes) yAxis.getInternalAxis();
 		}
 
@@ -1936,17 +1938,17 @@ protected void paintComponent(Graphics g) {
 		// matching branch wins. The Integer indexes are 0, 1, 3 and 4; 2 matches no axis. Any
 		// object whose string form is one of the names matches, ignoring case.
 		if (which.toString().equalsIgnoreCase("X") || which.equals(RoleInterface.ROLE_X)
-				|| which.equals("X") || 0 == axis) {
+				|| which.equals("X") || AxisPropertyInterface.XAXIS == axis) {
 			ac = xAxis;
 		}
 		if (which.toString().equalsIgnoreCase("Y") || which.equals(RoleInterface.ROLE_Y)
-				|| which.equals("Y") || 1 == axis) {
+				|| which.equals("Y") || AxisPropertyInterface.YAXIS == axis) {
 			ac = yAxis;
 		}
-		if (which.toString().equalsIgnoreCase("X2") || which.equals("X2") || 3 == axis) {
+		if (which.toString().equalsIgnoreCase("X2") || which.equals("X2") || AxisPropertyInterface.X2AXIS == axis) {
 			ac = x2Axis;
 		}
-		if (which.toString().equalsIgnoreCase("Y2") || which.equals("Y2") || 4 == axis) {
+		if (which.toString().equalsIgnoreCase("Y2") || which.equals("Y2") || AxisPropertyInterface.Y2AXIS == axis) {
 			ac = y2Axis;
 		}
 
@@ -2156,7 +2158,7 @@ protected void paintComponent(Graphics g) {
 			frc = new FontRenderContext(null, false, false);
 		}
 
-		if (whichAxis == 0 || whichAxis == 3) {
+		if (whichAxis == AxisPropertyInterface.XAXIS || whichAxis == AxisPropertyInterface.X2AXIS) {
 			// project fills this array with pixel coordinates, and only index 0, the x pixel, is
 			// used for vertical lines.
 			double pvals[] = new double[3];
@@ -2164,7 +2166,7 @@ protected void paintComponent(Graphics g) {
 			for (int i = 0; i < numReflines; i++) {
 				TransformInterface ti = null;
 
-				if (whichAxis == 0) {
+				if (whichAxis == AxisPropertyInterface.XAXIS) {
 					ti = getTransform("X", null);
 				} else {
 					ti = getTransform("X2", null);
@@ -2255,7 +2257,7 @@ protected void paintComponent(Graphics g) {
 					}
 				}
 			}
-		} else if (whichAxis == 1 || whichAxis == 4) {
+		} else if (whichAxis == AxisPropertyInterface.YAXIS || whichAxis == AxisPropertyInterface.Y2AXIS) {
 			// Here only index 1, the y pixel, is used, and lines run horizontally across the data
 			// region.
 			double pvals[] = new double[3];
@@ -2263,7 +2265,7 @@ protected void paintComponent(Graphics g) {
 			for (int i = 0; i < numReflines; i++) {
 				TransformInterface ti = null;
 
-				if (whichAxis == 1) {
+				if (whichAxis == AxisPropertyInterface.YAXIS) {
 					ti = getTransform(null, "Y");
 				} else {
 					ti = getTransform(null, "Y2");
@@ -2625,7 +2627,7 @@ protected void paintComponent(Graphics g) {
       if(rc == null)
       {
          if(xAxis != null && externalXAxis == null)
-            rc = getReferenceLineTipText(0, xAxis.getInternalAxis(), pickArea);
+            rc = getReferenceLineTipText(AxisPropertyInterface.XAXIS, xAxis.getInternalAxis(), pickArea);
          else if(externalXAxis != null)
             rc = getReferenceLineTipText(0, externalXAxis, pickArea);
       }
@@ -2633,7 +2635,7 @@ protected void paintComponent(Graphics g) {
       if(rc == null)
       {
          if(x2Axis != null && externalX2Axis == null)
-            rc = getReferenceLineTipText(3, x2Axis.getInternalAxis(), pickArea);
+            rc = getReferenceLineTipText(AxisPropertyInterface.X2AXIS, x2Axis.getInternalAxis(), pickArea);
          else if(externalX2Axis != null)
             rc = getReferenceLineTipText(3, externalX2Axis, pickArea);
       }
@@ -2641,7 +2643,7 @@ protected void paintComponent(Graphics g) {
       if(rc == null)
       {
          if(yAxis != null && externalYAxis == null)
-            rc = getReferenceLineTipText(1, yAxis.getInternalAxis(), pickArea);
+            rc = getReferenceLineTipText(AxisPropertyInterface.YAXIS, yAxis.getInternalAxis(), pickArea);
          else if(externalYAxis != null)
             rc = getReferenceLineTipText(1, externalYAxis, pickArea);
       }
@@ -2649,7 +2651,7 @@ protected void paintComponent(Graphics g) {
       if(rc == null)
       {
          if(y2Axis != null && externalY2Axis == null)
-            rc = getReferenceLineTipText(4, y2Axis.getInternalAxis(), pickArea);
+            rc = getReferenceLineTipText(AxisPropertyInterface.Y2AXIS, y2Axis.getInternalAxis(), pickArea);
          else if(externalY2Axis != null)
             rc = getReferenceLineTipText(4, externalY2Axis, pickArea);
       }
@@ -2667,14 +2669,14 @@ protected void paintComponent(Graphics g) {
       int numReflines = axis.getNumberReferenceLines();
       double[] pvals = new double[3];
 
-      if(whichAxis == 0 || whichAxis == 3)
+      if(whichAxis == AxisPropertyInterface.XAXIS || whichAxis == AxisPropertyInterface.X2AXIS)
       {
          // lines on the x axes
 
          for(int i = 0; i < numReflines; i++)
          {
             TransformInterface ti = null;
-            if(whichAxis == 0)
+            if(whichAxis == AxisPropertyInterface.XAXIS)
                ti = getTransform("X", null);
             else
                ti = getTransform("X2", null);
@@ -2703,14 +2705,14 @@ protected void paintComponent(Graphics g) {
          } // for each reference line
 
       } // for x axes
-      else if(whichAxis == 1 || whichAxis == 4)
+      else if(whichAxis == AxisPropertyInterface.YAXIS || whichAxis == AxisPropertyInterface.Y2AXIS)
       {
          // lines on the Y axes
 
          for(int i = 0; i < numReflines; i++)
          {
             TransformInterface ti = null;
-            if(whichAxis == 1)
+            if(whichAxis == AxisPropertyInterface.YAXIS)
                ti = getTransform(null, "Y");
             else
                ti = getTransform(null, "Y2");
@@ -2752,28 +2754,28 @@ protected void paintComponent(Graphics g) {
    {
       // draw lines for the y2 axes
       if(y2Axis != null && externalY2Axis == null)
-         drawReferenceLines(y2Axis.getInternalAxis(), g, 4);
+         drawReferenceLines(y2Axis.getInternalAxis(), g, AxisPropertyInterface.Y2AXIS);
       else if(externalY2Axis != null)
-         drawReferenceLines(externalY2Axis, g, 4);
+         drawReferenceLines(externalY2Axis, g, AxisPropertyInterface.Y2AXIS);
 
 
       // draw lines for the x axes
       if(xAxis != null && externalXAxis == null)
-         drawReferenceLines(xAxis.getInternalAxis(), g, 0);
+         drawReferenceLines(xAxis.getInternalAxis(), g, AxisPropertyInterface.XAXIS);
       else if(externalXAxis != null)
-         drawReferenceLines(externalXAxis, g, 0);
+         drawReferenceLines(externalXAxis, g, AxisPropertyInterface.XAXIS);
 
       if(x2Axis != null && externalX2Axis == null)
-         drawReferenceLines(x2Axis.getInternalAxis(), g, 3);
+         drawReferenceLines(x2Axis.getInternalAxis(), g, AxisPropertyInterface.X2AXIS);
       else if(externalX2Axis != null)
-         drawReferenceLines(externalX2Axis, g, 3);
+         drawReferenceLines(externalX2Axis, g, AxisPropertyInterface.X2AXIS);
 
 
       // draw lines for the y axes
       if(yAxis != null && externalYAxis == null)
-         drawReferenceLines(yAxis.getInternalAxis(), g, 1);
+         drawReferenceLines(yAxis.getInternalAxis(), g, AxisPropertyInterface.YAXIS);
       else if(externalYAxis != null)
-         drawReferenceLines(externalYAxis, g, 1);
+         drawReferenceLines(externalYAxis, g, AxisPropertyInterface.YAXIS);
 
    }
 
@@ -2874,29 +2876,29 @@ protected void paintComponent(Graphics g) {
             {
                // Category 0 is graph, 1 chart, 2 axes, 3 legend and 4 titles, and 999 selects all
                // of them. Any other value adds nothing.
-               case 0:
+               case BaseComponentInterface.TAB_CATEGORY_GRAPH:
                   graph = true;
                   break;
 
 
-               case 1:
+               case BaseComponentInterface.TAB_CATEGORY_CHART:
                   chart = true;
                   break;
 
 
-               case 2:
+               case BaseComponentInterface.TAB_CATEGORY_AXIS:
                   axes = true;
                   break;
 
-               case 3:
+               case BaseComponentInterface.TAB_CATEGORY_LEGEND:
                   legend = true;
                   break;
 
-               case 4:
+               case BaseComponentInterface.TAB_CATEGORY_TITLES:
                   titles = true;
                   break;
 
-               case 999:
+               case BaseComponentInterface.TAB_CATEGORY_ALL:
                   titles = true;
                   axes = true;
                   legend = true;
@@ -2955,7 +2957,7 @@ protected void paintComponent(Graphics g) {
             {
                // only show the tab if the property value is not null
 
-               if(getPropertyValue(24) != null)
+               if(getPropertyValue(GraphPropertyInterface.GRAPH_LEGEND_NAMES) != null)
                {
                   if((tpi = tpd.getTab(LegendPanel.class)) != null)
                      tpi.addPropertyListener(pi);
@@ -2980,29 +2982,29 @@ protected void paintComponent(Graphics g) {
 
             switch(category)
             {
-               case 0:
+               case BaseComponentInterface.TAB_CATEGORY_GRAPH:
                   graph = true;
                   break;
 
 
-               case 1:
+               case BaseComponentInterface.TAB_CATEGORY_CHART:
                   chart = true;
                   break;
 
 
-               case 2:
+               case BaseComponentInterface.TAB_CATEGORY_AXIS:
                   axes = true;
                   break;
 
-               case 3:
+               case BaseComponentInterface.TAB_CATEGORY_LEGEND:
                   legend = true;
                   break;
 
-               case 4:
+               case BaseComponentInterface.TAB_CATEGORY_TITLES:
                   titles = true;
                   break;
 
-               case 999:
+               case BaseComponentInterface.TAB_CATEGORY_ALL:
                   titles = true;
                   axes = true;
                   legend = true;
@@ -3039,7 +3041,7 @@ protected void paintComponent(Graphics g) {
             if(legend)
             {
                // only show the tab if the property value is not null
-               if(getPropertyValue(24) != null)
+               if(getPropertyValue(GraphPropertyInterface.GRAPH_LEGEND_NAMES) != null)
                   propertiesDialog.updateLegendPanels(this, listener);
             }
 
@@ -3359,12 +3361,12 @@ protected void paintComponent(Graphics g) {
 		DataRange rc = null;
 
 		switch (dimension) {
-			case 1:
-				rc = getAxisRange(0);
+			case ViewportInterface.DIMENSION_X:
+				rc = getAxisRange(AxisPropertyInterface.XAXIS);
 				break;
 
-			case 2:
-				rc = getAxisRange(1);
+			case ViewportInterface.DIMENSION_Y:
+				rc = getAxisRange(AxisPropertyInterface.YAXIS);
 				break;
 		}
 
@@ -3431,11 +3433,11 @@ protected void paintComponent(Graphics g) {
 	protected AxisComponent getAxis(byte dim, int index) {
 		AxisComponent ac = null;
 		switch (dim) {
-			case 1:
+			case ViewportInterface.DIMENSION_X:
 				ac = (index == 0) ? xAxis : x2Axis;
 				break;
 
-			case 2:
+			case ViewportInterface.DIMENSION_Y:
 				ac = (index == 0) ? yAxis : y2Axis;
 				break;
 		}
@@ -3445,11 +3447,11 @@ protected void paintComponent(Graphics g) {
 	protected AxisZoomPanHandler getZoomPanHandler(byte dim, int index) {
 		AxisZoomPanHandler rc = null;
 		switch (dim) {
-			case 1:
+			case ViewportInterface.DIMENSION_X:
 				rc = (index == 0) ? xAxisZoomHandler : x2AxisZoomHandler;
 				break;
 
-			case 2:
+			case ViewportInterface.DIMENSION_Y:
 				rc = (index == 0) ? yAxisZoomHandler : y2AxisZoomHandler;
 				break;
 		}
@@ -3537,15 +3539,15 @@ protected void paintComponent(Graphics g) {
 			// set to the internal axis range
 			if (dim == 1) {
 				if (index == 0) {
-					range = getAxisRange(0);
+					range = getAxisRange(AxisPropertyInterface.XAXIS);
 				} else if (index == 1) {
-					range = getAxisRange(3);
+					range = getAxisRange(AxisPropertyInterface.X2AXIS);
 				}
 			} else if (dim == 2) {
 				if (index == 0) {
-					range = getAxisRange(1);
+					range = getAxisRange(AxisPropertyInterface.YAXIS);
 				} else if (index == 1) {
-					range = getAxisRange(4);
+					range = getAxisRange(AxisPropertyInterface.Y2AXIS);
 				}
 			}
 		}
@@ -3568,7 +3570,7 @@ protected void paintComponent(Graphics g) {
 			// the 0-index is the primary axes
 			case 0:
 				switch (dim) {
-					case 1:
+					case ViewportInterface.DIMENSION_X:
 						// Asks for the axis to be created when a range arrives before the axis
 						// exists. The null check after it uses the axis only if one now exists.
 						if(xAxis == null && range != null){
@@ -3583,7 +3585,7 @@ protected void paintComponent(Graphics g) {
 						}
 						break;
 
-					case 2:
+					case ViewportInterface.DIMENSION_Y:
 						if(yAxis == null && range != null){
 							getAxisComponent("Y");
 						}
@@ -3601,7 +3603,7 @@ protected void paintComponent(Graphics g) {
 			// the 1-index is the secondary axes
 			case 1:
 				switch (dim) {
-					case 1:
+					case ViewportInterface.DIMENSION_X:
 						if(x2Axis == null && range != null){
 							getAxisComponent("X2");
 						}
@@ -3614,7 +3616,7 @@ protected void paintComponent(Graphics g) {
 						}
 						break;
 
-					case 2:
+					case ViewportInterface.DIMENSION_Y:
 						if(y2Axis == null && range != null){
 							getAxisComponent("Y2");
 						}							
@@ -3651,11 +3653,11 @@ protected void paintComponent(Graphics g) {
 
 			// never autocalculate on a pan operation
 			switch (dim) {
-				case 1:
+				case ViewportInterface.DIMENSION_X:
 					ac.setAutoCalculate(!ac.isPanning() && shouldAutocalculateXAxis);
 					break;
 
-				case 2:
+				case ViewportInterface.DIMENSION_Y:
 					ac.setAutoCalculate(!ac.isPanning() && shouldAutocalculateYAxis);
 					break;
 			}
@@ -3844,7 +3846,7 @@ protected void paintComponent(Graphics g) {
 		// merged range.
 		int index = evt.getType();
 		switch (evt.getDimension()) {
-			case 1:
+			case ViewportInterface.DIMENSION_X:
 				if (index == 0) {
 					xMergedRange = null;
 				} else {
@@ -3852,7 +3854,7 @@ protected void paintComponent(Graphics g) {
 				}
 				break;
 
-			case 2:
+			case ViewportInterface.DIMENSION_Y:
 				if (index == 0) {
 					yMergedRange = null;
 				} else {
@@ -3988,16 +3990,16 @@ protected void paintComponent(Graphics g) {
 	protected DataRange getAxisRange(int axis) {
 		DataRange rc = null;
 		switch (axis) {
-		case 0:
+		case AxisPropertyInterface.XAXIS:
 			rc = getRange(getXAxisRoles());
 			break;
-		case 1:
+		case AxisPropertyInterface.YAXIS:
 			rc = getRange(getYAxisRoles());
 			break;
-		case 3:
+		case AxisPropertyInterface.X2AXIS:
 			rc = getRange(getX2AxisRoles());
 			break;
-		case 4:
+		case AxisPropertyInterface.Y2AXIS:
 			rc = getRange(getY2AxisRoles());
 			break;
 		default:
@@ -4156,7 +4158,7 @@ protected void paintComponent(Graphics g) {
 
 		// The wall takes its fill from the style's "WallFill" element unless bit 27 of
 		// userSetProperties is set.
-		if (!userSetProperties.get(27)) {
+		if (!userSetProperties.get(GraphPropertyInterface.GRAPH_WALL_BACKGROUND)) {
 			wall.setSolidBackground(style.getFillStyleElement("WallFill").getFillColor());
 		}
 		
@@ -4309,20 +4311,20 @@ protected void paintComponent(Graphics g) {
 		int am = actionMode;
 
 		// in mode 2, shift switches to zooming and control to panning
-		if (am == 2) {
+		if (am == BaseComponentInterface.MODE_VIEWPORT) {
 			if (e.isShiftDown())
-				am = 3;
+				am = BaseComponentInterface.MODE_ZOOM;
 			else if (e.isControlDown())
-				am = 4;
+				am = BaseComponentInterface.MODE_PAN;
 		}
 		
 		// if we are brushing and shift is pressed, switch to panning
-		if ((am == 1 || am == 6)
+		if ((am == BaseComponentInterface.MODE_BRUSH || am == BaseComponentInterface.MODE_SELECT)
 				&& e.isShiftDown())
-			am = 4;
+			am = BaseComponentInterface.MODE_PAN;
 
 		switch (am) {
-			case 1:
+			case BaseComponentInterface.MODE_BRUSH:
 				if (lastMouseLoc == null) break;
 				// An existing brush is moved by the mouse delta when the drag starts inside it.
 				// Once isDraggingBrush is set, the move continues even if the pointer leaves the
@@ -4339,13 +4341,13 @@ protected void paintComponent(Graphics g) {
 					brush = rubberbandRect.bounds();
 			   	}				
 				break;
-			case 2:
+			case BaseComponentInterface.MODE_VIEWPORT:
 				if (mouseDownInChart) {
 					rubberbandRect.stretch(e.getPoint());
 					brush = rubberbandRect.bounds();
 				}
 				break;
-			case 3:
+			case BaseComponentInterface.MODE_ZOOM:
 				double x = e.getX();
 				double y = e.getY();
 				// The drag is turned into a fraction of the component size; screen y grows
@@ -4358,7 +4360,7 @@ protected void paintComponent(Graphics g) {
 				doZoom(xdiff, ydiff);
 				buildAndDraw(new Boolean(true), null, null);
 				break;
-			case 4:
+			case BaseComponentInterface.MODE_PAN:
 				if (lastMouseLoc == null) break;
 
 				// isPanning is true only while the four viewports are being moved.
@@ -4497,12 +4499,12 @@ protected void paintComponent(Graphics g) {
 				// make sure we rebuild all traces after the move
 				buildAndDraw(new Boolean(true), null, null);		
 				break;
-			case 6:
+			case BaseComponentInterface.MODE_SELECT:
 				rubberbandRect.stretch(e.getPoint());
 				brush = rubberbandRect.bounds();
 				
 				break;
-			case 9:
+			case BaseComponentInterface.MODE_EDIT:
 				doPicking(null, e);				
 				break;
 			default:
@@ -4622,7 +4624,7 @@ protected void paintComponent(Graphics g) {
     switch (actionMode) {
       // Pressing inside the current brush keeps it; pressing anywhere else starts a new
       // rubberband.
-      case 1: // brush: start a new brush unless pressing inside the current one
+      case BaseComponentInterface.MODE_BRUSH: // brush: start a new brush unless pressing inside the current one
         if (brush != null) {
           if (brush.contains(me.getPoint()) == false) {
             brush = null;
@@ -4637,21 +4639,21 @@ protected void paintComponent(Graphics g) {
         } 
         break;
 
-      case 2: // zoom to a rubberband rectangle
+      case BaseComponentInterface.MODE_VIEWPORT: // zoom to a rubberband rectangle
         if (mouseDownInChart) {
           rubberbandRect.anchor(me.getPoint());
         }
         break;
 
-      case 4:
+      case BaseComponentInterface.MODE_PAN:
         rubberbandRect.anchor(me.getPoint());
         break;
       
-      case 6:
+      case BaseComponentInterface.MODE_SELECT:
         rubberbandRect.anchor(me.getPoint());
         break;
    
-      case 8: // drilldown
+      case BaseComponentInterface.MODE_DRILLDOWN: // drilldown
           if(drilldownListeners != null && !drilldownListeners.isEmpty()){
               Hashtable info = getDrilldownInfo(me.getX(), me.getY());           
               if (info != null && info.size() > 0) {
@@ -4672,7 +4674,7 @@ protected void paintComponent(Graphics g) {
           }
           break;
 
-      case 9: // pick
+      case BaseComponentInterface.MODE_EDIT: // pick
         doPicking(null, me);
 
         break;
@@ -4811,7 +4813,7 @@ protected void paintComponent(Graphics g) {
     }
 
     switch (actionMode) {
-      case 1: // brush
+      case BaseComponentInterface.MODE_BRUSH: // brush
         isDraggingBrush = false;
 
         if (isCreatingBrush) {
@@ -4823,7 +4825,7 @@ protected void paintComponent(Graphics g) {
         doPicking(brush, me);
         break;
 
-      case 2: // zoom to a rubberband rectangle
+      case BaseComponentInterface.MODE_VIEWPORT: // zoom to a rubberband rectangle
       {
         if (mouseDownInChart == false) {
           return;
@@ -4900,17 +4902,17 @@ protected void paintComponent(Graphics g) {
         break;
       }
 
-      case 4:
+      case BaseComponentInterface.MODE_PAN:
         rubberbandRect.end(me.getPoint());
         brush = rubberbandRect.bounds();
         break;
         
-      case 6:
+      case BaseComponentInterface.MODE_SELECT:
         rubberbandRect.end(me.getPoint());
         doPicking(rubberbandRect.bounds(), me);
         break;
         
-      case 9: // pick
+      case BaseComponentInterface.MODE_EDIT: // pick
         doPicking(null, me);
         break;
 
@@ -5245,23 +5247,23 @@ protected void paintComponent(Graphics g) {
     boolean insideBrush = false;
     // The brush only counts in action mode 1, so in any other mode a leftover brush rectangle
     // never changes the cursor.
-    if (brush != null && actionMode == 1) {
+    if (brush != null && actionMode == BaseComponentInterface.MODE_BRUSH) {
       insideBrush = brush.contains(x, y);
     }
 
     // Shift in mode 1 or 6 is checked before the brush and the data region, so it wins over every
     // other cursor rule.
-    if ((actionMode == 1 || actionMode == 6) && me.isShiftDown()) {
+    if ((actionMode == BaseComponentInterface.MODE_BRUSH || actionMode == BaseComponentInterface.MODE_SELECT) && me.isShiftDown()) {
       if (mouseDownInChart) {
         setCursor(cursor = moveCursorClose);
       } else {
         setCursor(cursor = moveCursorOpen);
       }
     } else if (insideBrush == false && !(actionMode == 4 && dataRegion.contains(x, y))) {
-      if (actionMode == 3 && dataRegion.contains(x, y)) {
+      if (actionMode == BaseComponentInterface.MODE_ZOOM && dataRegion.contains(x, y)) {
 
         setCursor(cursor = zoomCursor);
-      } else if (actionMode == 2 && dataRegion.contains(x, y)) {
+      } else if (actionMode == BaseComponentInterface.MODE_VIEWPORT && dataRegion.contains(x, y)) {
         if (me.isShiftDown()) {
           setCursor(cursor = zoomCursor);
         } else if (me.isControlDown() && mouseDown) {
@@ -5300,15 +5302,15 @@ protected void paintComponent(Graphics g) {
     // now set the ranges
     switch (evt.type) {
       // Case 1 falls through to case 3 on purpose: both re-read all four axis ranges.
-      case 1:
+      case DvrDataFilterEvent.SOURCE_CHANGE:
 
-      case 3:
+      case DvrDataFilterEvent.DATA_VALUE_CHANGE:
         // Axis ids: 0 is X, 1 is Y, 3 is X2, 4 is Y2. The byte groups X with X2 (1) and Y with Y2
         // (2); the int picks primary (0) or secondary (1).
-        setInternalRange((byte) 1, 0, getAxisRange(0));
-        setInternalRange((byte) 2, 0, getAxisRange(1));
-        setInternalRange((byte) 1, 1, getAxisRange(3));
-        setInternalRange((byte) 2, 1, getAxisRange(4));
+        setInternalRange((byte) ViewportInterface.DIMENSION_X, 0, getAxisRange(AxisPropertyInterface.XAXIS));
+        setInternalRange((byte) ViewportInterface.DIMENSION_Y, 0, getAxisRange(AxisPropertyInterface.YAXIS));
+        setInternalRange((byte) ViewportInterface.DIMENSION_X, 1, getAxisRange(AxisPropertyInterface.X2AXIS));
+        setInternalRange((byte) ViewportInterface.DIMENSION_Y, 1, getAxisRange(AxisPropertyInterface.Y2AXIS));
 
         // One event per direction group, sent after both ranges in that group are stored.
         this.fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 1));
@@ -5329,7 +5331,7 @@ protected void paintComponent(Graphics g) {
   @Override
   public boolean setPropertyValue(int id, Object value) {
     // Id 238 selects which axis later axis properties (200 to 300) apply to.
-    if (id == 238) {
+    if (id == AxisPropertyInterface.AXIS_CURRENT_AXIS) {
       Object v = value;
       if (value != null && value instanceof PropertyEvent) {
         v = ((PropertyEvent) value).value;
@@ -5338,12 +5340,12 @@ protected void paintComponent(Graphics g) {
       if (v != null && v instanceof Number) {
         int curAxis = ((Number) v).intValue();
         switch (curAxis) {
-          case 0:
-          case 3:
+          case AxisPropertyInterface.XAXIS:
+          case AxisPropertyInterface.X2AXIS:
           // Only 0, 1, 3 and 4 are valid; any other number is rejected here and not passed to the
           // axis or to the superclass.
-          case 1:
-          case 4:
+          case AxisPropertyInterface.YAXIS:
+          case AxisPropertyInterface.Y2AXIS:
             currentAxis = curAxis;
             break;
           default:
@@ -5352,13 +5354,13 @@ protected void paintComponent(Graphics g) {
         }
       } else if (v instanceof String) {
         if ("X".equalsIgnoreCase(v.toString())) {
-          currentAxis = 0;
+          currentAxis = AxisPropertyInterface.XAXIS;
         } else if ("Y".equalsIgnoreCase(v.toString())) {
-          currentAxis = 1;
+          currentAxis = AxisPropertyInterface.YAXIS;
         } else if ("X2".equalsIgnoreCase(v.toString())) {
-          currentAxis = 3;
+          currentAxis = AxisPropertyInterface.X2AXIS;
         } else if ("Y2".equalsIgnoreCase(v.toString())) {
-          currentAxis = 4;
+          currentAxis = AxisPropertyInterface.Y2AXIS;
         }
       }
     }
@@ -5381,22 +5383,22 @@ protected void paintComponent(Graphics g) {
   protected AxisComponent getCurrentAxisComponent() {
     String axisId = null;
     switch (currentAxis) {
-      case 0:
+      case AxisPropertyInterface.XAXIS:
         if (xAxis != null) {
           axisId = "X";
         }
         break;
-      case 1:
+      case AxisPropertyInterface.YAXIS:
         if (yAxis != null) {
           axisId = "Y";
         }
         break;
-      case 3:
+      case AxisPropertyInterface.X2AXIS:
         if (x2Axis != null) {
           axisId = "X2";
         }
         break;
-      case 4:
+      case AxisPropertyInterface.Y2AXIS:
         if (y2Axis != null) {
           axisId = "Y2";
         }
@@ -5457,11 +5459,11 @@ protected void paintComponent(Graphics g) {
   @Override
   protected void applyChange(int key, Object value) {
     switch (key) {
-      case 27:
+      case GraphPropertyInterface.GRAPH_WALL_BACKGROUND:
         wall.setSolidBackground(value);
-        userSetProperties.set(27);
+        userSetProperties.set(GraphPropertyInterface.GRAPH_WALL_BACKGROUND);
         break;
-      case 34:
+      case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
         if (value instanceof Boolean) {
           // Any change to this flag hides the tool pallet, whichever value is set.
           zoomPanHandlersEnabled = ((Boolean) value);
@@ -5470,16 +5472,16 @@ protected void paintComponent(Graphics g) {
           }
         }
         break;
-      case 68:
+      case GraphPropertyInterface.PALLET_POSITION:
         if (value instanceof Integer) {
           pallet.setPosition(((Integer) value).intValue());
         } else if (value instanceof String) {
           pallet.setStringPosition(value.toString());
         }
         // Only 27 and 68 are recorded as user-set here; 34 and 69 are not.
-        userSetProperties.set(68);
+        userSetProperties.set(GraphPropertyInterface.PALLET_POSITION);
         break;
-      case 69:
+      case GraphPropertyInterface.PALLET_VISIBLE:
         if (value instanceof Boolean) {
           pallet.setVisible(((Boolean) value).booleanValue());
         }
@@ -5530,20 +5532,20 @@ protected void paintComponent(Graphics g) {
   public Object getPropertyValue(int id) {
     Object rc = null;
     switch (id) {
-      case 27:
+      case GraphPropertyInterface.GRAPH_WALL_BACKGROUND:
         rc = wall != null ? wall.getBackgroundColor() : null;
         break;
-      case 34:
+      case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
         rc = new Boolean(zoomPanHandlersEnabled);
         break;
-      case 68:
+      case GraphPropertyInterface.PALLET_POSITION:
         rc = ToolPallet.getStringPosition(pallet.getPosition());
         break;
-      case 69:
+      case GraphPropertyInterface.PALLET_VISIBLE:
         rc = pallet.isVisible();
         break;
-      case 44:
-      case 45:
+      case GraphPropertyInterface.GRAPH_AXES_NAMES:
+      case GraphPropertyInterface.GRAPH_AXES_DISPLAY_NAMES:
         // generate our list
         Vector v = new Vector();
 
@@ -5561,14 +5563,14 @@ protected void paintComponent(Graphics g) {
         }
         rc = v;
         break;
-      case 61:
+      case GraphPropertyInterface.GRAPH_EQUATED_TYPE:
         rc = new Integer(equated);
         break;
       // Returns the AxisComponent itself, whereas setting 238 takes an axis number or name.
-      case 238:
+      case AxisPropertyInterface.AXIS_CURRENT_AXIS:
         rc = getCurrentAxisComponent();
         break;
-      case 71:
+      case GraphPropertyInterface.PALLET_IS_SUPPORTED:
         rc = Boolean.TRUE;
         break;
 
@@ -5590,20 +5592,20 @@ protected void paintComponent(Graphics g) {
   @Override
   public boolean isPropertySupported(int id) {
     switch (id) {
-      case 27:
-      case 34:
-      case 68:
-      case 69:
-      case 44:
-      case 45:
-      case 46:
-      case 71:
-      case 238:
+      case GraphPropertyInterface.GRAPH_WALL_BACKGROUND:
+      case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
+      case GraphPropertyInterface.PALLET_POSITION:
+      case GraphPropertyInterface.PALLET_VISIBLE:
+      case GraphPropertyInterface.GRAPH_AXES_NAMES:
+      case GraphPropertyInterface.GRAPH_AXES_DISPLAY_NAMES:
+      case GraphPropertyInterface.GRAPH_AXES:
+      case GraphPropertyInterface.PALLET_IS_SUPPORTED:
+      case AxisPropertyInterface.AXIS_CURRENT_AXIS:
       // 244 to 246 lie in the 200 to 300 range, so their values come from the current axis
       // component.
-      case 244:
-      case 245:
-      case 246:
+      case AxisPropertyInterface.AXIS_REVERSE_X:
+      case AxisPropertyInterface.AXIS_REVERSE_Y:
+      case AxisPropertyInterface.AXIS_REVERSE_CURRENT:
         return true;
       default:
         return super.isPropertySupported(id);
@@ -5641,7 +5643,7 @@ protected void paintComponent(Graphics g) {
   protected double getXMax(boolean fullRange) {
     double d = Double.NaN;
     if (fullRange && xDataRange == null) {
-      xDataRange = getAxisRange(0);
+      xDataRange = getAxisRange(AxisPropertyInterface.XAXIS);
     }
     if (fullRange && xDataRange instanceof ContinuousRange) {
       d = ((ContinuousRange) xDataRange).getMax();
@@ -5662,7 +5664,7 @@ protected void paintComponent(Graphics g) {
   protected double getYMin(boolean fullRange) {
     double d = Double.NaN;
     if (fullRange && yDataRange == null) {
-      yDataRange = getAxisRange(1);
+      yDataRange = getAxisRange(AxisPropertyInterface.YAXIS);
     }
     if (fullRange && yDataRange instanceof ContinuousRange) {
       d = ((ContinuousRange) yDataRange).getMin();
@@ -5682,7 +5684,7 @@ protected void paintComponent(Graphics g) {
   protected double getYMax(boolean fullRange) {
     double d = Double.NaN;
     if (fullRange && yDataRange == null) {
-      yDataRange = getAxisRange(1);
+      yDataRange = getAxisRange(AxisPropertyInterface.YAXIS);
     }
     if (fullRange && yDataRange instanceof ContinuousRange) {
       d = ((ContinuousRange) yDataRange).getMax();
@@ -5702,7 +5704,7 @@ protected void paintComponent(Graphics g) {
   protected double getX2Min(boolean fullRange) {
     double d = Double.NaN;
     if (fullRange && x2DataRange == null) {
-      x2DataRange = getAxisRange(3);
+      x2DataRange = getAxisRange(AxisPropertyInterface.X2AXIS);
     }
     if (fullRange && x2DataRange instanceof ContinuousRange) {
       d = ((ContinuousRange) x2DataRange).getMin();
@@ -5722,7 +5724,7 @@ protected void paintComponent(Graphics g) {
   protected double getX2Max(boolean fullRange) {
     double d = Double.NaN;
     if (fullRange && x2DataRange == null) {
-      x2DataRange = getAxisRange(3);
+      x2DataRange = getAxisRange(AxisPropertyInterface.X2AXIS);
     }
     if (fullRange && x2DataRange instanceof ContinuousRange) {
       d = ((ContinuousRange) x2DataRange).getMax();
@@ -5742,7 +5744,7 @@ protected void paintComponent(Graphics g) {
   protected double getY2Min(boolean fullRange) {
     double d = Double.NaN;
     if (fullRange && y2DataRange == null) {
-      y2DataRange = getAxisRange(4);
+      y2DataRange = getAxisRange(AxisPropertyInterface.Y2AXIS);
     }
     if (fullRange && y2DataRange instanceof ContinuousRange) {
       d = ((ContinuousRange) y2DataRange).getMin();
@@ -5762,7 +5764,7 @@ protected void paintComponent(Graphics g) {
   protected double getY2Max(boolean fullRange) {
     double d = Double.NaN;
     if (fullRange && y2DataRange == null) {
-      y2DataRange = getAxisRange(4);
+      y2DataRange = getAxisRange(AxisPropertyInterface.Y2AXIS);
     }
     if (fullRange && y2DataRange instanceof ContinuousRange) {
       d = ((ContinuousRange) y2DataRange).getMax();
@@ -5784,7 +5786,7 @@ protected void paintComponent(Graphics g) {
     double[] rc = null;
     if (type == 1) {
       switch (dimension) {
-        case 1:
+        case ViewportInterface.DIMENSION_X:
           // Single dimensions (1 X, 2 Y, 5 X2, 6 Y2) return null when the axis has no zoom
           // handler.
           if (xAxisZoomHandler == null) {
@@ -5795,7 +5797,7 @@ protected void paintComponent(Graphics g) {
           rc[0] = level == 1 ? xAxisZoomHandler.getDataMin() : xAxisZoomHandler.getViewportMin();
           rc[1] = level == 1 ? xAxisZoomHandler.getDataMax() : xAxisZoomHandler.getViewportMax();
           break;
-        case 2:
+        case ViewportInterface.DIMENSION_Y:
           if (yAxisZoomHandler == null) {
             break;
           }
@@ -5803,7 +5805,7 @@ protected void paintComponent(Graphics g) {
           rc[0] = level == 1 ? yAxisZoomHandler.getDataMin() : yAxisZoomHandler.getViewportMin();
           rc[1] = level == 1 ? yAxisZoomHandler.getDataMax() : yAxisZoomHandler.getViewportMax();
           break;
-        case 4:
+        case ViewportInterface.DIMENSION_ALL:
           // Combined dimensions always return six slots, {xMin, xMax, yMin, yMax, NaN, NaN}, with
           // NaN for a missing handler.
           rc = new double[6];
@@ -5826,7 +5828,7 @@ protected void paintComponent(Graphics g) {
           rc[4] = Double.NaN;
           rc[5] = Double.NaN;
           break;
-        case 5:
+        case ViewportInterface.DIMENSION_X2:
           if (x2AxisZoomHandler == null) {
             break;
           }
@@ -5834,7 +5836,7 @@ protected void paintComponent(Graphics g) {
           rc[0] = level == 1 ? x2AxisZoomHandler.getDataMin() : x2AxisZoomHandler.getViewportMin();
           rc[1] = level == 1 ? x2AxisZoomHandler.getDataMax() : x2AxisZoomHandler.getViewportMax();
           break;
-        case 6:
+        case ViewportInterface.DIMENSION_Y2:
           if (y2AxisZoomHandler == null) {
             break;
           }
@@ -5842,7 +5844,7 @@ protected void paintComponent(Graphics g) {
           rc[0] = level == 1 ? y2AxisZoomHandler.getDataMin() : y2AxisZoomHandler.getViewportMin();
           rc[1] = level == 1 ? y2AxisZoomHandler.getDataMax() : y2AxisZoomHandler.getViewportMax();
           break;
-        case 7:
+        case ViewportInterface.DIMENSION_SECONDARY_ALL:
           rc = new double[6]; // 6 values
           if (x2AxisZoomHandler == null) {
             rc[1] = Double.NaN;
@@ -5867,22 +5869,22 @@ protected void paintComponent(Graphics g) {
       }
     } else if (type == 3) {
       switch (dimension) {
-        case 1:
+        case ViewportInterface.DIMENSION_X:
         // The secondary axes share the data region, so X2 and Y2 report the same pixel bounds as X
         // and Y.
-        case 5:
+        case ViewportInterface.DIMENSION_X2:
           rc = new double[2];
           rc[0] = dataRegion.getMinX();
           rc[1] = dataRegion.getMaxX();
           break;
-        case 2:
-        case 6:
+        case ViewportInterface.DIMENSION_Y:
+        case ViewportInterface.DIMENSION_Y2:
           rc = new double[2];
           rc[0] = dataRegion.getMinY();
           rc[1] = dataRegion.getMaxY();
           break;
-        case 4:
-        case 7:
+        case ViewportInterface.DIMENSION_ALL:
+        case ViewportInterface.DIMENSION_SECONDARY_ALL:
           rc = new double[6]; // 6 values
           rc[0] = dataRegion.getMinX();
           rc[1] = dataRegion.getMaxX();
@@ -6013,25 +6015,25 @@ protected void paintComponent(Graphics g) {
 		DataRange range=null, fullRange=null;
 		int minDiscreteTickCount = -1;
 		switch(dimension) {
-		case 1:
-			xDataRange = (xMergedRange!=null ? xMergedRange : getAxisRange(0));
+		case ViewportInterface.DIMENSION_X:
+			xDataRange = (xMergedRange!=null ? xMergedRange : getAxisRange(AxisPropertyInterface.XAXIS));
 			fullRange = xDataRange;
-			minDiscreteTickCount = getMinDiscreteTickCount(0);
+			minDiscreteTickCount = getMinDiscreteTickCount(AxisPropertyInterface.XAXIS);
 			break;
-		case 2:
-			yDataRange = (yMergedRange!=null ? yMergedRange : getAxisRange(1));
+		case ViewportInterface.DIMENSION_Y:
+			yDataRange = (yMergedRange!=null ? yMergedRange : getAxisRange(AxisPropertyInterface.YAXIS));
 			fullRange = yDataRange;
-			minDiscreteTickCount = getMinDiscreteTickCount(1);
+			minDiscreteTickCount = getMinDiscreteTickCount(AxisPropertyInterface.YAXIS);
 			break;
-		case 5:
-			x2DataRange = (x2MergedRange!=null ? x2MergedRange : getAxisRange(3));
+		case ViewportInterface.DIMENSION_X2:
+			x2DataRange = (x2MergedRange!=null ? x2MergedRange : getAxisRange(AxisPropertyInterface.X2AXIS));
 			fullRange = x2DataRange;
-			minDiscreteTickCount = getMinDiscreteTickCount(3);
+			minDiscreteTickCount = getMinDiscreteTickCount(AxisPropertyInterface.X2AXIS);
 			break;
-		case 6:
-			y2DataRange = (y2MergedRange!=null ? y2MergedRange : getAxisRange(4));
+		case ViewportInterface.DIMENSION_Y2:
+			y2DataRange = (y2MergedRange!=null ? y2MergedRange : getAxisRange(AxisPropertyInterface.Y2AXIS));
 			fullRange = y2DataRange;
-			minDiscreteTickCount = getMinDiscreteTickCount(4);
+			minDiscreteTickCount = getMinDiscreteTickCount(AxisPropertyInterface.Y2AXIS);
 			break;
 		}
 		if(fullRange instanceof ContinuousRange) {
@@ -6043,47 +6045,47 @@ protected void paintComponent(Graphics g) {
 		// The zoom handler's state decides the outcome: with a viewport the sub-range is applied,
 		// otherwise the full range is restored and listeners are told.
 		switch(dimension) {
-		case 1:
+		case ViewportInterface.DIMENSION_X:
 			if(xAxis != null)
 				xAxis.setHasViewport(xAxisZoomHandler.hasViewport());
 			if(xAxisZoomHandler.hasViewport()) {
-				setInternalRange((byte)1, 0, range);
+				setInternalRange((byte)ViewportInterface.DIMENSION_X, 0, range);
 			}
 			else {
-				setInternalRange((byte)1, 0, fullRange);
+				setInternalRange((byte)ViewportInterface.DIMENSION_X, 0, fullRange);
 				fireRangeChangeEvent(new RangeChangedEvent(this, (byte)0, null, (byte)1));
 			}
 			break;
-		case 2:
+		case ViewportInterface.DIMENSION_Y:
 			if(yAxis != null)
 				yAxis.setHasViewport(yAxisZoomHandler.hasViewport());
 			if(yAxisZoomHandler.hasViewport()) {
-				setInternalRange((byte)2, 0, range);
+				setInternalRange((byte)ViewportInterface.DIMENSION_Y, 0, range);
 			}
 			else {
-				setInternalRange((byte)2, 0, fullRange);
+				setInternalRange((byte)ViewportInterface.DIMENSION_Y, 0, fullRange);
 				fireRangeChangeEvent(new RangeChangedEvent(this, (byte)0, null, (byte)2));
 			}
 			break;
-		case 5:
+		case ViewportInterface.DIMENSION_X2:
 			if(x2Axis != null)
 				x2Axis.setHasViewport(x2AxisZoomHandler.hasViewport());
 			if(x2AxisZoomHandler.hasViewport()) {
-				setInternalRange((byte)1, 1, range);
+				setInternalRange((byte)ViewportInterface.DIMENSION_X, 1, range);
 			}
 			else {
-				setInternalRange((byte)1, 1, fullRange);
+				setInternalRange((byte)ViewportInterface.DIMENSION_X, 1, fullRange);
 				fireRangeChangeEvent(new RangeChangedEvent(this, (byte)0, null, (byte)1));
 			}
 			break;
-		case 6:
+		case ViewportInterface.DIMENSION_Y2:
 			if(y2Axis != null)
 				y2Axis.setHasViewport(y2AxisZoomHandler.hasViewport());
 			if(y2AxisZoomHandler.hasViewport()) {
-				setInternalRange((byte)2, 1, range);
+				setInternalRange((byte)ViewportInterface.DIMENSION_Y, 1, range);
 			}
 			else {
-				setInternalRange((byte)2, 1, fullRange);
+				setInternalRange((byte)ViewportInterface.DIMENSION_Y, 1, fullRange);
 				fireRangeChangeEvent(new RangeChangedEvent(this, (byte)0, null, (byte)2));
 			}
 			break;
@@ -6113,14 +6115,14 @@ protected void paintComponent(Graphics g) {
 	protected DataRange getOutputRange(byte dimension, int index) {
 		DataRange rc = null;
 		switch(dimension) {
-			case 1:
+			case ViewportInterface.DIMENSION_X:
 				if(index == 0) {
 					rc = getOutputRange(xAxis, xAxisZoomHandler);
 				} else if(index == 1) {
 					rc = getOutputRange(x2Axis, x2AxisZoomHandler);
 				}
 				break;
-			case 2:
+			case ViewportInterface.DIMENSION_Y:
 				if(index == 0) {
 					rc = getOutputRange(yAxis, yAxisZoomHandler);
 				} else if(index == 1) {
@@ -6200,13 +6202,13 @@ protected void paintComponent(Graphics g) {
 			// Restores the merged range, or the axis range when none is merged, before the
 			// transforms are rebuilt.
 			if(dim == 1 && type == 0)
-				setInternalRange(dim, type, xMergedRange!=null ? xMergedRange : getAxisRange(0));
+				setInternalRange(dim, type, xMergedRange!=null ? xMergedRange : getAxisRange(AxisPropertyInterface.XAXIS));
 			else if(dim == 1 && type == 1)
-				setInternalRange(dim, type, x2MergedRange!=null ? x2MergedRange : getAxisRange(3));				
+				setInternalRange(dim, type, x2MergedRange!=null ? x2MergedRange : getAxisRange(AxisPropertyInterface.X2AXIS));				
 			else if(dim == 2 && type == 0)
-				setInternalRange(dim, type, yMergedRange!=null ? yMergedRange : getAxisRange(1));				
+				setInternalRange(dim, type, yMergedRange!=null ? yMergedRange : getAxisRange(AxisPropertyInterface.YAXIS));				
 			else if(dim == 2 && type == 1)
-				setInternalRange(dim, type, y2MergedRange!=null ? y2MergedRange : getAxisRange(4));			
+				setInternalRange(dim, type, y2MergedRange!=null ? y2MergedRange : getAxisRange(AxisPropertyInterface.Y2AXIS));			
 			setupTransforms();
 		}
 		invalidateBackBuffer();
@@ -6225,18 +6227,18 @@ protected void paintComponent(Graphics g) {
 			return;
 		int index = e.getType();
 		switch(e.getDimension()) {
-		case 1:
+		case ViewportInterface.DIMENSION_X:
 			if(index == 0)
-				setInternalRange((byte)1, 0, getAxisRange(0));					
+				setInternalRange((byte)ViewportInterface.DIMENSION_X, 0, getAxisRange(AxisPropertyInterface.XAXIS));					
 			else
-				setInternalRange((byte)1, 1, getAxisRange(3));					
+				setInternalRange((byte)ViewportInterface.DIMENSION_X, 1, getAxisRange(AxisPropertyInterface.X2AXIS));					
 			fireRangeChangeEvent(new RangeChangedEvent(this, (byte)0, null, (byte)1));
 			break;
-		case 2:
+		case ViewportInterface.DIMENSION_Y:
 			if(index == 0)
-				setInternalRange((byte)2, 0, getAxisRange(1));					
+				setInternalRange((byte)ViewportInterface.DIMENSION_Y, 0, getAxisRange(AxisPropertyInterface.YAXIS));					
 			else
-				setInternalRange((byte)2, 1, getAxisRange(4));					
+				setInternalRange((byte)ViewportInterface.DIMENSION_Y, 1, getAxisRange(AxisPropertyInterface.Y2AXIS));					
 			fireRangeChangeEvent(new RangeChangedEvent(this, (byte)0, null, (byte)2));
 			break;
 		}
