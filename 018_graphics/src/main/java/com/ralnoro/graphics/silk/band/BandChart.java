@@ -590,11 +590,11 @@ public class BandChart
 					// For the band role (54 from getRoleIntValue) both edges are cleared. The
 					// upper role (56) clears only the upper edge and the lower role (57) only the
 					// lower edge.
-					case 54:
-					case 56:
-					case 57:
+					case RoleInterface.ROLE_BAND_ENUM:
+					case RoleInterface.ROLE_UPPER_BAND_ENUM:
+					case RoleInterface.ROLE_LOWER_BAND_ENUM:
 						if(
-							(irole == 54 || irole == 56) && 
+							(irole == RoleInterface.ROLE_BAND_ENUM || irole == RoleInterface.ROLE_UPPER_BAND_ENUM) && 
 							bd.upper != null && 
 							(variableId == null || variableId.equals(bd.upper))
 						  )
@@ -606,7 +606,7 @@ public class BandChart
 								found = true;
 						}
 						if(
-							(irole == 54 || irole == 57) &&
+							(irole == RoleInterface.ROLE_BAND_ENUM || irole == RoleInterface.ROLE_LOWER_BAND_ENUM) &&
 							bd.lower != null &&
 							(variableId == null || variableId.equals(bd.lower))
 						  )
@@ -639,8 +639,8 @@ public class BandChart
 			rebuildRequired = true;
 			if(roles != null && roleEvt != null)
 			{
-				roleEvt.type = 3;
-				roleEvt.role = 25;
+				roleEvt.type = RoleEvent.REMOVE_ROLE;
+				roleEvt.role = RoleInterface.ROLE_Y_ENUM;
 				roleEvt.isAdjusting = false;
 				roleEvt.rangeChangeEvent = true;
 				roleEvt.newValue = null;
@@ -1234,8 +1234,8 @@ public class BandChart
 		 */
 		if(roles != null && roleEvt != null)
 		{
-			roleEvt.type = 1;
-			roleEvt.role = 24;
+			roleEvt.type = RoleEvent.SET_ROLE;
+			roleEvt.role = RoleInterface.ROLE_X_ENUM;
 			roleEvt.isAdjusting = false;
 			roleEvt.rangeChangeEvent = true;
 			roleEvt.newValue = categoryVariable;
@@ -1335,7 +1335,7 @@ public class BandChart
 		boolean success;
 		switch(irole)
 		{
-			case 54:
+			case RoleInterface.ROLE_BAND_ENUM:
 				if(count < 2)
 					return false;
 				success = true;
@@ -1352,13 +1352,13 @@ public class BandChart
 								success;
 				}
 				return success;
-			case 56:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
 				if(count < 1)
 					return false;
 					
 				varUpper = Extract.getObject(ids, 0, type);
 				return	setBand(varUpper, varLower, add, irole);
-			case 57:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				if(count < 1)
 					return false;
 
@@ -1432,13 +1432,13 @@ public class BandChart
 		 */
 		switch(irole)
 		{
-			case 54:
+			case RoleInterface.ROLE_BAND_ENUM:
 				if(varUpper == null || varUpper == null)
 					return false;
 				bands.addElement(new BandData(varUpper, varUpperIsNumber,
 					varLower, varLowerIsNumber));
 				break;
-			case 56:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
 				if(varUpper == null)
 					return false;
 				// Upper and lower roles fill the first band that is missing that edge before
@@ -1456,7 +1456,7 @@ public class BandChart
 						null, false));
 				}
 				break;
-			case 57:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				if(varLower == null)
 					return false;
 				if((idx = getFirstEmptyBand(true)) >= 0)
@@ -1479,7 +1479,7 @@ public class BandChart
 			bd.valid = false;
 		if(roles != null && roleEvt != null)
 		{
-			roleEvt.type = 1;
+			roleEvt.type = RoleEvent.SET_ROLE;
 			roleEvt.role = irole;
 			roleEvt.isAdjusting = false;
 			roleEvt.rangeChangeEvent = true;
@@ -2347,9 +2347,9 @@ public class BandChart
 		irole = getRoleIntValue(role);
 		switch(irole)
 		{
-			case 54:
-			case 56:
-			case 57:
+			case RoleInterface.ROLE_BAND_ENUM:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				// Band roles keep a Number unchanged so it can become a constant edge. Other roles
 				// read a Number as a column index.
 				allowIndex = false;
@@ -2361,9 +2361,9 @@ public class BandChart
 		
 		switch(irole)
 		{
-			case 54:
-			case 56:
-			case 57:
+			case RoleInterface.ROLE_BAND_ENUM:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				return setBand(role, variableId, true);
 			default:
 				return setRole(variableId, role);
@@ -2396,9 +2396,9 @@ public class BandChart
 		irole = getRoleIntValue(role);
 		switch(irole)
 		{
-			case 54:
-			case 56:
-			case 57:
+			case RoleInterface.ROLE_BAND_ENUM:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				if(
 					n <= 0 ||
 					(v = new Vector()) == null
@@ -2452,9 +2452,9 @@ public class BandChart
 
 		switch(irole)
 		{
-			case 54:
-			case 56:
-			case 57:
+			case RoleInterface.ROLE_BAND_ENUM:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				return 100;
 			default:
 				return 1;
@@ -2513,18 +2513,18 @@ public class BandChart
 			build(new Boolean(true));
 		switch(irole)
 		{
-			case 1:
-			case 24:
+			case RoleInterface.ROLE_CATEGORY_ENUM:
+			case RoleInterface.ROLE_X_ENUM:
 				if(which == 0)
 					out = new Double(catMin);
 				else if(which == 1)
 					out = new Double(catMax);
 				break;
-			case 17:
-			case 25:
-			case 54:
-			case 56:
-			case 57:
+			case RoleInterface.ROLE_RESPONSE_ENUM:
+			case RoleInterface.ROLE_Y_ENUM:
+			case RoleInterface.ROLE_BAND_ENUM:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				if(which == 0)
 					out = new Double(respMin);
 				else if(which == 1)
@@ -2578,12 +2578,12 @@ public class BandChart
 		irole = getRoleIntValue(role);
 		switch(irole)
 		{
-			case 1:
-			case 24:
+			case RoleInterface.ROLE_CATEGORY_ENUM:
+			case RoleInterface.ROLE_X_ENUM:
 				return categoryVariable;
-			case 54:
-			case 56:
-			case 57:
+			case RoleInterface.ROLE_BAND_ENUM:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				if(role instanceof String)
 					s = (String)role;
 				else
@@ -2597,7 +2597,7 @@ public class BandChart
 					return null;
 				switch(irole)
 				{
-					case 54:
+					case RoleInterface.ROLE_BAND_ENUM:
 						/*
 						 * Make an object array.
 						 */
@@ -2618,11 +2618,11 @@ public class BandChart
 							o[i++] = bd.lower;
 
 						return o;
-					case 56:
+					case RoleInterface.ROLE_UPPER_BAND_ENUM:
 						if(bd.upper != null && !bd.upperConst)
 							return bd.upper;
 						return null;
-					case 57:
+					case RoleInterface.ROLE_LOWER_BAND_ENUM:
 						if(bd.lower != null && !bd.lowerConst)
 							return bd.lower;
 						return null;
@@ -2663,9 +2663,9 @@ public class BandChart
 		irole = getRoleIntValue(role);
 		switch(irole)
 		{
-			case 54:
-			case 56:
-			case 57:
+			case RoleInterface.ROLE_BAND_ENUM:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				allowIndex = false;
 				break;
 			default:
@@ -2681,13 +2681,13 @@ public class BandChart
 		 */
 		switch(irole)
 		{
-			case 1:
-			case 24:
+			case RoleInterface.ROLE_CATEGORY_ENUM:
+			case RoleInterface.ROLE_X_ENUM:
 				status = setCategory(null);
 				break;
-			case 54:
-			case 56:
-			case 57:
+			case RoleInterface.ROLE_BAND_ENUM:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				status = removeBandRole(variableId, irole);
 				break;
 		}
@@ -2747,9 +2747,9 @@ public class BandChart
 
 		switch(irole)
 		{
-			case 54:
-			case 56:
-			case 57:
+			case RoleInterface.ROLE_BAND_ENUM:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				allowIndex = false;
 				break;
 		}
@@ -2764,13 +2764,13 @@ public class BandChart
 		 */
 		switch(irole)
 		{
-			case 1:
-			case 24:
+			case RoleInterface.ROLE_CATEGORY_ENUM:
+			case RoleInterface.ROLE_X_ENUM:
 				status = setCategory(variableId);
 				break;
-			case 54:
-			case 56:
-			case 57:
+			case RoleInterface.ROLE_BAND_ENUM:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				/*
 				 * For the upper or lower band role, add to an existing
 				 * band when one has an empty slot for that component.
@@ -2779,14 +2779,14 @@ public class BandChart
 				{
 					// When no band is missing an upper edge, add stays false and setBand clears
 					// all upper edges before assigning this one.
-					case 56:
+					case RoleInterface.ROLE_UPPER_BAND_ENUM:
 						/*
 						 * Find the first empty upper slot.
 						 */
 						if(getFirstEmptyBand(false) >= 0)
 							add = true;
 						break;
-					case 57:
+					case RoleInterface.ROLE_LOWER_BAND_ENUM:
 						/*
 						 * Find the first empty lower slot.
 						 */
@@ -2819,7 +2819,7 @@ public class BandChart
 
 		switch(irole)
 		{
-			case 1:
+			case RoleInterface.ROLE_CATEGORY_ENUM:
 				if(
 					order instanceof Number
 				  )
@@ -2856,9 +2856,9 @@ public class BandChart
 		irole = getRoleIntValue(role);
 		switch(irole)
 		{
-			case 54:
-			case 56:
-			case 57:
+			case RoleInterface.ROLE_BAND_ENUM:
+			case RoleInterface.ROLE_UPPER_BAND_ENUM:
+			case RoleInterface.ROLE_LOWER_BAND_ENUM:
 				return true;
 			default:
 				return false;

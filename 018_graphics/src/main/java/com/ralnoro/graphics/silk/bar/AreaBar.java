@@ -1,6 +1,9 @@
 package com.ralnoro.graphics.silk.bar;
 
 import com.ralnoro.graphics.silk.event.RedrawEvent;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BarInterface;
+import com.ralnoro.graphics.silk.interfaces.BarPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
@@ -152,10 +155,10 @@ public class AreaBar extends BarChart {
         
         // Property 811 is offered only when bar widths are present; 819 is always offered.
         switch (idx) {
-            case 811:
+            case BarPropertyInterface.AXISROLE:
                 return isWidth();
 
-            case 819:
+            case BarPropertyInterface.SHOW_BAR_INNER_LABELS:
               return true;
 
             default:
@@ -180,13 +183,13 @@ public class AreaBar extends BarChart {
 
         switch (idx) {
 
-            case 811:
+            case BarPropertyInterface.AXISROLE:
                 if (widthAxis) {
                     return RoleInterface.ROLE_WIDTH;
                 } else
                     return RoleInterface.ROLE_CATEGORY;
 
-            case 819:
+            case BarPropertyInterface.SHOW_BAR_INNER_LABELS:
               return new Boolean(showInnerLabelsOn);
 
             default:
@@ -214,12 +217,12 @@ public class AreaBar extends BarChart {
             
             switch (propertyKey) {
 
-                case 811:
+                case BarPropertyInterface.AXISROLE:
                     // Non-numeric values for 811 are ignored.
                     if (propertyValueObject != null && propertyValueObject instanceof Number)
                         setAxisRole((Number) propertyValueObject);
                     break;
-                case 819:
+                case BarPropertyInterface.SHOW_BAR_INNER_LABELS:
                     if (propertyValueObject instanceof Boolean)
                         setInnerLabelOn(((Boolean) propertyValueObject).booleanValue());
                     break;
@@ -273,7 +276,7 @@ public class AreaBar extends BarChart {
         }
 
         // Get tick interval
-        if (chartType == 0) {
+        if (chartType == BarInterface.VERTICAL_BAR) {
 
             xMin = 0.0;
             // One unit per bar along the category axis.
@@ -443,13 +446,13 @@ public class AreaBar extends BarChart {
                                        
                     // Bars outside the visible x range, allowing one unit of slack, do not count
                     // toward hiding labels.
-                    if (!(chartType == 0 &&
+                    if (!(chartType == BarInterface.VERTICAL_BAR &&
                                  ((rect2D.x + 1.0) < Math.floor(xMin) ||
                                   rect2D.x > Math.ceil(xMax)))) {
                         
                   
                         // Gets the bar label (The Y value) of this bar
-                        if (chartType == 0) {
+                        if (chartType == BarInterface.VERTICAL_BAR) {
                             
                             Object format = dataOut.getFormat(yVariable,
                                                               SASFormat.class);
@@ -536,12 +539,12 @@ public class AreaBar extends BarChart {
                                          scr2[1] - scr1[1]);
 
               // Bars thinner than 1.5 pixels are drawn as a single line rather than filled.
-              if (chartType == 0 &&
+              if (chartType == BarInterface.VERTICAL_BAR &&
                   e.projectedRect.getWidth() < 1.5) {
                   g.drawLine((int) scr1[0], (int) scr1[1],
                              (int) scr1[0], (int) scr2[1]);
               }
-              else if (chartType == 1 &&
+              else if (chartType == BarInterface.HORIZONTAL_BAR &&
                        e.projectedRect.getHeight() < 1.5) {
                   g.drawLine((int) scr1[0], (int) scr1[1],
                              (int) scr2[0], (int) scr1[1]);
@@ -558,7 +561,7 @@ public class AreaBar extends BarChart {
 
                       // The brighter color goes at the end of the bar away from the base. A top
                       // edge of exactly 0.0 marks a bar hanging below a zero base.
-                      if (chartType == 0) {
+                      if (chartType == BarInterface.VERTICAL_BAR) {
                           if (((rect2D.y != 0.0) && !transObj.isReverse(1)) ||
                               ((rect2D.y == 0.0) && transObj.isReverse(1))) {
                               clr1 = bclr;
@@ -612,7 +615,7 @@ public class AreaBar extends BarChart {
                         g.setColor(barLabelColor);
     
                         // Draw the barlabel for the Vertical Chart
-                        if (chartType == 0) {
+                        if (chartType == BarInterface.VERTICAL_BAR) {
         
                             // The label is centred over the bar, with its descent sitting on the
                             // top edge.
@@ -687,7 +690,7 @@ public class AreaBar extends BarChart {
                                     double labelWidth = textString.getVisibleAdvance();
                                     
                                     // Position the inner label of the Vertical Chart
-                                    if (chartType == 0) {
+                                    if (chartType == BarInterface.VERTICAL_BAR) {
         
                                         // The label is kept only if it fits inside the bar's pixel
                                         // width.
@@ -768,10 +771,10 @@ public class AreaBar extends BarChart {
                 }
 
                 // draw bar outline if bar width meets threshold
-                if (outlineOn && (((chartType == 0) &&
+                if (outlineOn && (((chartType == BarInterface.VERTICAL_BAR) &&
                                       e.projectedRect.getWidth() >=
                                       3.0) ||
-                                      (chartType == 1 &&
+                                      (chartType == BarInterface.HORIZONTAL_BAR &&
                                        e.projectedRect.getHeight() >=
                                        3.0))) {
                     g.setColor(outlineColor);
@@ -783,7 +786,7 @@ public class AreaBar extends BarChart {
               
                 Line2D.Double line2D = (Line2D.Double) e.element;
 
-                if ((chartType == 0)) {
+                if ((chartType == BarInterface.VERTICAL_BAR)) {
                     // Error lines more than half a unit beyond the rounded axis range are skipped.
                     if (((line2D.x1 + 0.5) < Math.floor(xMin) ||
                         (line2D.x1 - 0.5) > Math.ceil(xMax))) {
@@ -806,7 +809,7 @@ public class AreaBar extends BarChart {
                 g.draw(e.projectedLineH);
 
                 // Draw caps on the error bar
-                if (chartType == 0) {
+                if (chartType == BarInterface.VERTICAL_BAR) {
                     // The cap is a 6-pixel line across the far end (scr2) of the error line.
                     e.projectedLineH.setLine(scr1[0] - 3.0,
                               scr2[1],
@@ -857,17 +860,17 @@ public class AreaBar extends BarChart {
     
             Object obj = null;
           
-            if ((chartType == 0)) {
+            if ((chartType == BarInterface.VERTICAL_BAR)) {
         
                 transObj.project( xMin, baseValue, 0.0, scr1 );
                 transObj.project( xMax, baseValue, 0.0, scr2 );
-                obj = xAxis.getPropertyValue(201);
+                obj = xAxis.getPropertyValue(AxisPropertyInterface.AXIS_LINE_COLOR);
             }
             else {
               
                 transObj.project( baseValue, yMin, 0.0, scr1 );
                 transObj.project( baseValue, yMax, 0.0, scr2 );
-                obj = yAxis.getPropertyValue(201);
+                obj = yAxis.getPropertyValue(AxisPropertyInterface.AXIS_LINE_COLOR);
             }
     
             Line2D.Double line = new Line2D.Double( scr1[0], scr1[1], scr2[0], scr2[1] );
@@ -926,13 +929,13 @@ public class AreaBar extends BarChart {
               // The statistics here are exclusive: 4 shows frequency as a percent of the
               // positive-width total, 3 shows raw frequency, and 2 shows the mean y/f, which is 0
               // when f is 0.
-              if(statistic2 == 4 && fObj!= null) {
+              if(statistic2 == BarInterface.STAT_PERCENT && fObj!= null) {
                   yObj = new Double((((Double) fObj).doubleValue()*100)/getValidFrequency());
               }
-              if(statistic2 == 3 && fObj!= null) {
+              if(statistic2 == BarInterface.STAT_FREQUENCY && fObj!= null) {
                   yObj = new Double(((Double) fObj).doubleValue());
               }
-              if (yObj != null && fObj != null && statistic2 == 2) {
+              if (yObj != null && fObj != null && statistic2 == BarInterface.STAT_MEAN) {
                   double f = ((Double) fObj).doubleValue();
                   double y = ((Double) yObj).doubleValue();
                   
@@ -1083,21 +1086,21 @@ public class AreaBar extends BarChart {
         yVariable = (String) barModel.getVariableInModel("Response");
         // A missing or discrete response, or statistic 3, switches the response to the Frequency
         // column.
-        if (yVariable == null || isDiscrete("Y") || statistic == 3) {
+        if (yVariable == null || isDiscrete("Y") || statistic == BarInterface.STAT_FREQUENCY) {
             yVariable = "Frequency";
-            statistic2 = 3;
+            statistic2 = BarInterface.STAT_FREQUENCY;
         }
         else
             statistic2 = statistic;
 
         // Statistics 3 and 4 always read Frequency, even when a Response variable is assigned; 4
         // is later turned into a percent.
-        if(statistic == 3 || statistic == 4) {
+        if(statistic == BarInterface.STAT_FREQUENCY || statistic == BarInterface.STAT_PERCENT) {
             yVariable = "Frequency";
-            if(statistic == 4) {
-                statistic2 = 4;
+            if(statistic == BarInterface.STAT_PERCENT) {
+                statistic2 = BarInterface.STAT_PERCENT;
             } else {
-                statistic2 = 3;
+                statistic2 = BarInterface.STAT_FREQUENCY;
             }
         }
 
@@ -1136,7 +1139,7 @@ public class AreaBar extends BarChart {
             // Adjust the base value to the minimum/maximum value
             double min, max;
 
-            if ((barModel.isMultiResponses() == true) && statistic != 3) {
+            if ((barModel.isMultiResponses() == true) && statistic != BarInterface.STAT_FREQUENCY) {
                   min = barModel.getMinimumValue(null);
                   max = barModel.getMaximumValue(null);
             }
@@ -1155,14 +1158,14 @@ public class AreaBar extends BarChart {
         xAxis.setDataSource( (DataFilterReadInterface) barModel.getDataSource());
         yAxis.setDataSource( (DataFilterReadInterface) barModel.getDataSource());
 
-        if (chartType == 0) {
+        if (chartType == BarInterface.VERTICAL_BAR) {
 
           yAxis.setRole(yVariable, "YAxis");
           yAxis.setBaseValue(baseValue);
           
           // Frequency repsonse is always an integer so inorder to draw tickmarks for
           // real numbers we need to set the response format so that it is not fractional.
-          if(statistic == 3)
+          if(statistic == BarInterface.STAT_FREQUENCY)
           {
               // Frequencies are whole numbers, so the axis format shows no decimals.
               SASFormat sf = SASFormat.getInstance("NLNUM8.0");
@@ -1281,7 +1284,7 @@ public class AreaBar extends BarChart {
           // Percent statistic: the range is converted to percent of the total frequency. A max of
           // 30 out of 120 becomes 25. When any width is negative, the total counts only rows with
           // a positive width.
-          if(statistic == 4){
+          if(statistic == BarInterface.STAT_PERCENT){
               if(negativeWidth) {
                   min = (min * 100)/getValidFrequency();
                   max = (max * 100)/getValidFrequency();
@@ -1311,7 +1314,7 @@ public class AreaBar extends BarChart {
 
           // Frequency repsonse is always an integer so inorder to draw tickmarks for
           // real numbers we need to set the response format so that it is not fractional.
-          if(statistic == 3)
+          if(statistic == BarInterface.STAT_FREQUENCY)
           {
                   SASFormat sf = SASFormat.getInstance("NLNUM8.0");
                   xAxis.setFormat(sf);
@@ -1414,7 +1417,7 @@ public class AreaBar extends BarChart {
                   dataOut.getNumberObservations(-1)));
               }        
           }
-         if(statistic == 4){
+         if(statistic == BarInterface.STAT_PERCENT){
               if(negativeWidth) {
                   min = (min * 100)/getValidFrequency();
                   max = (max * 100)/getValidFrequency();
@@ -1447,7 +1450,7 @@ public class AreaBar extends BarChart {
             groupAxis.setDataSource((DataFilterReadInterface) barModel.getDataSource());
 
             groupAxis.setRole(groupVariable, "GroupAxis");
-            groupAxis.setDirection(chartType == 0 ? true : false);
+            groupAxis.setDirection(chartType == BarInterface.VERTICAL_BAR ? true : false);
 
             groupAxis.setDefaultLabelPosition(false);
 
@@ -1463,7 +1466,7 @@ public class AreaBar extends BarChart {
             groupAxis.setLabel(buildAxisLabel(true, "GroupAxis"));
             groupAxis.getLine().setVisible(false);
             groupAxis.getMajorTicks().setVisible(false);
-            if (chartType == 0) {
+            if (chartType == BarInterface.VERTICAL_BAR) {
 
                 groupAxis.setCollisionResolution(2);
             }
@@ -1471,7 +1474,7 @@ public class AreaBar extends BarChart {
                 groupAxis.setCollisionResolution(5);    
             }
 
-            if(chartType == 0) {
+            if(chartType == BarInterface.VERTICAL_BAR) {
                 xAxis.setDefaultLabelPosition(false);
             }
         }
@@ -1992,10 +1995,10 @@ public class AreaBar extends BarChart {
 
           // If the response statistic is a line/mean statistic, divide by the
           // frequency value.
-          if (statistic2 == 2) {
+          if (statistic2 == BarInterface.STAT_MEAN) {
               y = (f != 0.0) ? y / f : 0.0;
           }
-          if(statistic2 == 4) {
+          if(statistic2 == BarInterface.STAT_PERCENT) {
               y = (f*100)/getValidFrequency();
           }
 
@@ -2289,10 +2292,10 @@ public class AreaBar extends BarChart {
 
           // If the response statistic is a line/mean statistic, divide by the
           // frequency value.
-          if (statistic2 == 2) {
+          if (statistic2 == BarInterface.STAT_MEAN) {
               y = (f != 0.0) ? y / f : 0.0;
           }
-          if(statistic2 == 4) {
+          if(statistic2 == BarInterface.STAT_PERCENT) {
                   y = (f*100)/getValidFrequency();
           }
 
@@ -2480,10 +2483,10 @@ public class AreaBar extends BarChart {
 
           // If the response statistic is a line/mean statistic, divide by the
           // frequency value.
-          if (statistic2 == 2) {
+          if (statistic2 == BarInterface.STAT_MEAN) {
               x = (f != 0.0) ? x / f : 0.0;
           }
-          if(statistic2 == 4) {
+          if(statistic2 == BarInterface.STAT_PERCENT) {
               x = (f*100)/getValidFrequency();
           }
           if (x == 0.0)
@@ -2742,10 +2745,10 @@ public class AreaBar extends BarChart {
 
           // If the response statistic is a line/mean statistic, divide by the
           // frequency value.
-          if (statistic2 == 2) {
+          if (statistic2 == BarInterface.STAT_MEAN) {
               x = (f != 0.0) ? x / f : 0.0;
           }
-          if(statistic2 == 4) {
+          if(statistic2 == BarInterface.STAT_PERCENT) {
                   x = (f*100)/getValidFrequency();
           }
           
@@ -3040,7 +3043,7 @@ public class AreaBar extends BarChart {
       // The width axis adds half a value width to the right margin for a vertical chart, or a
       // quarter of a value height to the top margin for a horizontal one. This uses the graphics
       // from the last draw.
-      if(chartType == 0) {      
+      if(chartType == BarInterface.VERTICAL_BAR) {      
         int right;
             
         right = (int) ( (double) xAxis.getValueWidth(graphics2D, -1) * 0.5 );
@@ -3123,7 +3126,7 @@ public class AreaBar extends BarChart {
             return;
 
         showInnerLabelsOn = onOff;
-        userSetProperties.set(819);
+        userSetProperties.set(BarPropertyInterface.SHOW_BAR_INNER_LABELS);
         fireRedrawEvent(new RedrawEvent(this));
 
     }

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.silk.bar;
 import com.ralnoro.graphics.silk.data.JavaDataFilter;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 
 import java.util.LinkedHashMap;
@@ -66,13 +67,13 @@ public class AreaBarModel extends BarModel {
 		if ( dataIn == null ||  !(dataIn instanceof DataFilterReadInterface) ) {
 			return false;
 		}
-		else if ( role instanceof Number && ((Number)role).intValue() == 6 ||
+		else if ( role instanceof Number && ((Number)role).intValue() == RoleInterface.ROLE_GROUP_ENUM ||
 			role instanceof String && (((String)role).equalsIgnoreCase("Group") || ((String)role).equalsIgnoreCase(GROUP_ROLE_NAME.toString())) ) {
 			// The group role (number 6 or the name "Group") is always refused in this model.
 			// doSummarization also clears that slot on every run.
 			return false;
 		}
-		else if ( (role instanceof Number) && ((Number)role).intValue() == 67 ||
+		else if ( (role instanceof Number) && ((Number)role).intValue() == RoleInterface.ROLE_WIDTH_ENUM ||
 			role instanceof String && (((String)role).equalsIgnoreCase("Width") || ((String)role).equalsIgnoreCase(WIDTH_ROLE_NAME.toString())) ) {
 			// can't have a role at all, or name if not in this model
 			if ( variableId == null ) {
@@ -140,7 +141,7 @@ public class AreaBarModel extends BarModel {
 			return false;
 		}
 		// Unset the specified role from the given variable
-		else if ( role instanceof Number && ((Number)role).intValue() == 67 ||
+		else if ( role instanceof Number && ((Number)role).intValue() == RoleInterface.ROLE_WIDTH_ENUM ||
 			role instanceof String && (((String)role).equalsIgnoreCase("Width") || ((String)role).equalsIgnoreCase(WIDTH_ROLE_NAME.toString())) ) {
 
 			// A String id is matched ignoring case; an index is matched through its exact id.
@@ -223,7 +224,7 @@ public class AreaBarModel extends BarModel {
 		if (role == null) {
 			return null;
 		}
-		else if ( (role instanceof Number && ((Number)role).intValue() == 67) ||
+		else if ( (role instanceof Number && ((Number)role).intValue() == RoleInterface.ROLE_WIDTH_ENUM) ||
 			role instanceof String && (((String)role).equalsIgnoreCase("Width") || ((String)role).equalsIgnoreCase(WIDTH_ROLE_NAME.toString())) ) {
 			return variables[ROLE_WIDTH];
 		}

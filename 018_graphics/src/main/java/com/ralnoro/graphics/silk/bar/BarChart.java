@@ -4,6 +4,7 @@ import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.event.RedrawEvent;
 import com.ralnoro.graphics.silk.histogram.ChartInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.BarInterface;
 import com.ralnoro.graphics.silk.interfaces.BarPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorInterface;
@@ -15,6 +16,7 @@ import com.ralnoro.graphics.silk.interfaces.RedrawListener;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleListenerInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
@@ -301,7 +303,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
     /**
      * Property ids whose user-set state is tracked.
      */
-    protected int[] supportedProperties = {801, 802, 803, 804, 805, 807, 808, 809, 812, 814, 815, 816, 819};
+    protected int[] supportedProperties = {BarPropertyInterface.BAR_COLOR, BarPropertyInterface.OUTLINE_COLOR, BarPropertyInterface.OUTLINE_ON, BarPropertyInterface.SCALE_FACTOR, BarPropertyInterface.COLOR_BY_CHART, BarPropertyInterface.SORT_ORDER, BarPropertyInterface.NUMBER_DISPLAY_BARS, BarPropertyInterface.DISPLAY_BAR_RANGE, BarPropertyInterface.GRADIENT_ON, BarPropertyInterface.COLOR_BY_CATEGORY, BarPropertyInterface.COLOR_BY, BarPropertyInterface.SHOW_LABEL, BarPropertyInterface.SHOW_BAR_INNER_LABELS};
 
 
     protected UserSetPropertyBitMask userSetProperties =
@@ -323,7 +325,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         outlineColor = Color.black;
         barColor = new Color(100,100,175);
         colorByChart = true;
-        chartType = 0;
+        chartType = BarInterface.VERTICAL_BAR;
         barModel = null;
         dataIn = null;
         dataOut = null;
@@ -340,7 +342,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         tipVariable = null;
         errorHighVariable = null;
         errorLowVariable = null;
-        statistic = 1;
+        statistic = BarInterface.STAT_SUM;
         displayList = new Vector();
         selectionList = new Vector();
         redrawListener = new Vector();
@@ -365,15 +367,15 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         statName = new SILKNumber[5];
         // The array index is the statistic code used by setStatistic() and getStatisticObject().
         statName[0] =
-                    new SILKNumber (0, ResourceLoader.getResourceString(rb,"Bar.None.txt", "None"), "None");
+                    new SILKNumber (BarInterface.STAT_NONE, ResourceLoader.getResourceString(rb,"Bar.None.txt", "None"), "None");
         statName[1] =
-                    new SILKNumber (1, ResourceLoader.getResourceString(rb,"Bar.Sum.txt", "Sum"),"Sum");
+                    new SILKNumber (BarInterface.STAT_SUM, ResourceLoader.getResourceString(rb,"Bar.Sum.txt", "Sum"),"Sum");
         statName[2] =
-                    new SILKNumber (2, ResourceLoader.getResourceString(rb,"Bar.Mean.txt", "Mean"),"Mean");
+                    new SILKNumber (BarInterface.STAT_MEAN, ResourceLoader.getResourceString(rb,"Bar.Mean.txt", "Mean"),"Mean");
         statName[3] =
-                    new SILKNumber (3, ResourceLoader.getResourceString(rb,"Bar.Frequency.txt", "Frequency"),"Frequency");
+                    new SILKNumber (BarInterface.STAT_FREQUENCY, ResourceLoader.getResourceString(rb,"Bar.Frequency.txt", "Frequency"),"Frequency");
         statName[4] =
-                    new SILKNumber (4, ResourceLoader.getResourceString(rb,"Bar.Percent.txt", "Percent"),"Percent");
+                    new SILKNumber (BarInterface.STAT_PERCENT, ResourceLoader.getResourceString(rb,"Bar.Percent.txt", "Percent"),"Percent");
         xOffset[1] = xOffset[0] = yOffset[1] = yOffset[0] = 0;
         graphics2D = null;
         outerMargin = new Insets(0,0,0,0);
@@ -462,7 +464,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         yAxis.setAxisLength(clipRect.getHeight());
         yAxis.setGridLineLength(clipRect.getWidth());
         if (groupAxis != null) {
-            if (this.chartType == 0) {
+            if (this.chartType == BarInterface.VERTICAL_BAR) {
                 groupAxis.setAxisLength(clipRect.getWidth());
             }
             else {
@@ -518,7 +520,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
      */
     public int getCategoryAxisLabelOffset(Graphics2D g)
     {
-        if(this.chartType == 0)
+        if(this.chartType == BarInterface.VERTICAL_BAR)
         {
             return Math.max(xAxis.getTickMarkValueHeight(g), xAxis.getLabelHeight(g));
         }
@@ -608,21 +610,21 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         yVariable = barModel.getVariableInModel("Response");
         // A missing or discrete response, or the Frequency statistic, plots counts; statistic2
         // holds the statistic actually used.
-        if(yVariable == null || isDiscrete("Y") || statistic == 3)
+        if(yVariable == null || isDiscrete("Y") || statistic == BarInterface.STAT_FREQUENCY)
         {
             yVariable = "Frequency";
-            statistic2 = 3;
+            statistic2 = BarInterface.STAT_FREQUENCY;
         }
         else
             statistic2 = statistic;
         // Percent also plots the Frequency column, and build turns it into a share of the total.
-        if (statistic == 3 || statistic == 4)
+        if (statistic == BarInterface.STAT_FREQUENCY || statistic == BarInterface.STAT_PERCENT)
         {
             this.yVariable = "Frequency";
-            if(statistic == 4)
-                statistic2 = 4;
+            if(statistic == BarInterface.STAT_PERCENT)
+                statistic2 = BarInterface.STAT_PERCENT;
             else
-                statistic2 = 3;
+                statistic2 = BarInterface.STAT_FREQUENCY;
         }
         barModel.setStatistic(statistic2);
         subgroupVariable = barModel.getVariableInModel("Subgroup");
@@ -646,7 +648,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             baseValue = 0.0;
         else
         {
-          if(barModel.isMultiResponses() && statistic != 3) {
+          if(barModel.isMultiResponses() && statistic != BarInterface.STAT_FREQUENCY) {
             min = barModel.getMinimumValue(null);
             max = barModel.getMaximumValue(null);
           } else {
@@ -661,7 +663,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         xAxis.setDataSource((DataFilterReadInterface)barModel.getDataSource());
         yAxis.setDataSource((DataFilterReadInterface)barModel.getDataSource());
 
-        if (chartType == 0)
+        if (chartType == BarInterface.VERTICAL_BAR)
         {
             yAxis.setRole(yVariable, "YAxis");
             yAxis.setBaseValue(baseValue);
@@ -669,7 +671,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             yAxis.setGroupAxis(false);
 
             // Counts are formatted as whole numbers.
-            if(statistic == 3)
+            if(statistic == BarInterface.STAT_FREQUENCY)
             {
                 SASFormat sf = SASFormat.getInstance("NLNUM8.0");
                 yAxis.setFormat(sf);
@@ -682,7 +684,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                     getVariable("subgroup") == null)
             {
                 xAxis.setRole(groupVariable, "GroupAxis");
-                xAxis.setDirection(chartType == 0);
+                xAxis.setDirection(chartType == BarInterface.VERTICAL_BAR);
                 Vector names = barModel.getGroupNames();
 
                 xAxis.setGroupAxis(true);
@@ -693,7 +695,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 xAxis.setLabel(this.buildAxisLabel(true, "GroupAxis"));
                 TextStyleInterface tsi = xAxis.getLabel();
                 if (tsi instanceof TextAttrib)
-                    ((TextAttrib)tsi).setCurrentValueAsDefault(9015);
+                    ((TextAttrib)tsi).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
             }
             else
             {
@@ -717,7 +719,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 xAxis.setLabel(this.buildAxisLabel(true, "XAxis"));
                 TextStyleInterface tsi = xAxis.getLabel();
                 if (tsi instanceof TextAttrib)
-                    ((TextAttrib)tsi).setCurrentValueAsDefault(9015);
+                    ((TextAttrib)tsi).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
             }
 
             // The response range always includes 0; with multiple responses it spans all response
@@ -738,7 +740,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             }
             // Percent scales the range the same way build scales bar heights: a maximum of 5 out
             // of 20 becomes 25.
-            if (statistic == 4)
+            if (statistic == BarInterface.STAT_PERCENT)
             {
                 min = min * 100.0/barModel.getTotalFreqVal();
                 max = max * 100.0/barModel.getTotalFreqVal();
@@ -760,7 +762,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             yAxis.setLabel(this.buildAxisLabel(false, "YAxis"));
             TextStyleInterface tsi = yAxis.getLabel();
             if (tsi instanceof TextAttrib)
-                ((TextAttrib)tsi).setCurrentValueAsDefault(9015);
+                ((TextAttrib)tsi).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
         }
         else
         {
@@ -768,7 +770,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             xAxis.setBaseValue(baseValue);
             xAxis.setTickInCenter(false, 0);
 
-            if(statistic == 3)
+            if(statistic == BarInterface.STAT_FREQUENCY)
             {
                 SASFormat sf = SASFormat.getInstance("NLNUM8.0");
                 xAxis.setFormat(sf);
@@ -790,7 +792,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 yAxis.setLabel(this.buildAxisLabel(true, "GroupAxis"));
                 TextStyleInterface tsi = yAxis.getLabel();
                 if (tsi instanceof TextAttrib)
-                    ((TextAttrib)tsi).setCurrentValueAsDefault(9015);
+                    ((TextAttrib)tsi).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
             }
             else
             {
@@ -811,7 +813,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 yAxis.setLabel(this.buildAxisLabel(true, "XAxis"));
                 TextStyleInterface tsi = yAxis.getLabel();
                 if (tsi instanceof TextAttrib)
-                    ((TextAttrib)tsi).setCurrentValueAsDefault(9015);
+                    ((TextAttrib)tsi).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
             }
 
             if (barModel.isMultiResponses())
@@ -828,7 +830,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 max = Math.max(0,barModel.getMaximumValue(yVariable, 0L,
                         dataOut.getNumberObservations(-1)));
             }
-            if (statistic == 4)
+            if (statistic == BarInterface.STAT_PERCENT)
             {
                 min = min * 100.0/barModel.getTotalFreqVal();
                 max = max * 100.0/barModel.getTotalFreqVal();
@@ -849,7 +851,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             xAxis.setLabel(this.buildAxisLabel(false, "YAxis"));
             TextStyleInterface tsi = xAxis.getLabel();
             if (tsi instanceof TextAttrib)
-                ((TextAttrib)tsi).setCurrentValueAsDefault(9015);
+                ((TextAttrib)tsi).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
         }
         xAxis.setDefaultLabelPosition(true);
         this.setMargins();
@@ -861,7 +863,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         {
             groupAxis.setDataSource((DataFilterReadInterface)barModel.getDataSource());
             groupAxis.setRole(groupVariable, "GroupAxis");
-            groupAxis.setDirection(chartType == 0);
+            groupAxis.setDirection(chartType == BarInterface.VERTICAL_BAR);
             groupAxis.setDefaultLabelPosition(false);
             Vector names = barModel.getGroupNames();
             groupAxis.setGroupAxis(true);
@@ -873,14 +875,14 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             groupAxis.setLabel(this.buildAxisLabel(true, "GroupAxis"));
             TextStyleInterface tsi = groupAxis.getLabel();
             if (tsi instanceof TextAttrib)
-                ((TextAttrib)tsi).setCurrentValueAsDefault(9015);
+                ((TextAttrib)tsi).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
             groupAxis.getLine().setVisible(false);
             groupAxis.getMajorTicks().setVisible(false);
-            if(chartType == 0)
+            if(chartType == BarInterface.VERTICAL_BAR)
                 groupAxis.setCollisionResolution(2);
             else
                 groupAxis.setCollisionResolution(5);
-            if (chartType == 0)
+            if (chartType == BarInterface.VERTICAL_BAR)
             {
                 xAxis.setDefaultLabelPosition(false);
             }
@@ -1083,7 +1085,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 legend.setTitle(title);
                 TextStyleInterface tsi = legend.getTitle();
     	        if (tsi instanceof TextAttrib)
-                ((TextAttrib)tsi).setCurrentValueAsDefault(9015);
+                ((TextAttrib)tsi).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VALUE);
             }
             legend.setVisible(true);
     	    // When only colorBy is set and colouring is by chart, the legend stays hidden.
@@ -1130,13 +1132,13 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             y = ((Double) yObj).doubleValue();
             f = ((Double) fObj).doubleValue();
             s = this.selectedValues[(int)i];
-            if(statistic2 == 2)
+            if(statistic2 == BarInterface.STAT_MEAN)
             {
                 // Mean divides the summed response by the row's frequency. A zero frequency yields
                 // 0, which the zero test below then skips.
                 y = f != 0 ? y/f : 0;
             }
-            if(statistic2 == 4)
+            if(statistic2 == BarInterface.STAT_PERCENT)
             {
                 // Percent ignores the response value: a frequency of 5 out of a total of 20 gives
                 // 25.
@@ -1301,11 +1303,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             y = barModel.getSortedIndex((int)i);
             f = ((Double) fObj).doubleValue();
             s = this.selectedValues[(int)i];
-            if(statistic2 == 2)
+            if(statistic2 == BarInterface.STAT_MEAN)
             {
                 x = f != 0 ? x/f : 0;
             }
-            if(statistic2 == 4)
+            if(statistic2 == BarInterface.STAT_PERCENT)
             {
                 x = f*100.0/barModel.getTotalFreqVal();
             }
@@ -1455,11 +1457,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             y = ((Double) yObj).doubleValue();
             f = ((Double) fObj).doubleValue();
             s = this.selectedValues[(int)i];
-            if(statistic2 == 2)
+            if(statistic2 == BarInterface.STAT_MEAN)
             {
                 y = f != 0 ? y/f : 0;
             }
-            if(statistic2 == 4)
+            if(statistic2 == BarInterface.STAT_PERCENT)
             {
                 y = f*100.0/barModel.getTotalFreqVal();
             }
@@ -1571,11 +1573,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             x = ((Double) xObj).doubleValue();
             f = ((Double) fObj).doubleValue();
             s = this.selectedValues[(int)i];
-            if(statistic2 == 2)
+            if(statistic2 == BarInterface.STAT_MEAN)
             {
                 x = f != 0 ? x/f : 0;
             }
-            if(statistic2 == 4)
+            if(statistic2 == BarInterface.STAT_PERCENT)
             {
                 x = f*100.0/barModel.getTotalFreqVal();
             }
@@ -1686,11 +1688,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             y = ((Double) yObj).doubleValue();
             f = ((Double) fObj).doubleValue();
             s = this.selectedValues[(int)i];
-            if(statistic2 == 2)
+            if(statistic2 == BarInterface.STAT_MEAN)
             {
                 y = f != 0 ? y/f : 0;
             }
-            if(statistic2 == 4)
+            if(statistic2 == BarInterface.STAT_PERCENT)
             {
                 y = f*100.0/barModel.getTotalFreqVal();
             }
@@ -1801,11 +1803,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             x = ((Double) xObj).doubleValue();
             f = ((Double) fObj).doubleValue();
             s = this.selectedValues[(int)i];
-            if(statistic2 == 2)
+            if(statistic2 == BarInterface.STAT_MEAN)
             {
                 x = f != 0 ? x/f : 0;
             }
-            if(statistic2 == 4)
+            if(statistic2 == BarInterface.STAT_PERCENT)
             {
                 x = f*100.0/barModel.getTotalFreqVal();
             }
@@ -1919,11 +1921,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             y = ((Double) yObj).doubleValue();
             f = ((Double) fObj).doubleValue();
             sel = this.selectedValues[(int)i];
-            if(statistic2 == 2)
+            if(statistic2 == BarInterface.STAT_MEAN)
             {
                 y = f != 0 ? y/f : 0;
             }
-            if(statistic2 == 4)
+            if(statistic2 == BarInterface.STAT_PERCENT)
             {
                 y = f*100.0/barModel.getTotalFreqVal();
             }
@@ -2019,11 +2021,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                     x = ((Double) xObj).doubleValue();
                     f = ((Double) fObj).doubleValue();
                     sel = this.selectedValues[(int)i];
-                    if(statistic2 == 2)
+                    if(statistic2 == BarInterface.STAT_MEAN)
                     {
                         x = f != 0 ? x/f : 0;
                     }
-                    if(statistic2 == 4)
+                    if(statistic2 == BarInterface.STAT_PERCENT)
                     {
                         x = f*100.0/barModel.getTotalFreqVal();
                     }
@@ -2120,11 +2122,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 y = yArray[0];
                 f = yArray[1];  //frequency is stored with the y value
                 s = this.selectedValues[(int)i];
-                if(statistic2 == 2)
+                if(statistic2 == BarInterface.STAT_MEAN)
                 {
                     y = f != 0 ? y/f : 0;
                 }
-                else if(statistic2 == 3)
+                else if(statistic2 == BarInterface.STAT_FREQUENCY)
                 {
                     // The Frequency statistic plots the count stored with the value instead of the
                     // value itself.
@@ -2209,11 +2211,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 x = xArray[0];
                 f = xArray[1];  //frequency is stored with the x value
                 s = this.selectedValues[(int)i];
-                if(statistic2 == 2)
+                if(statistic2 == BarInterface.STAT_MEAN)
                 {
                     x = f != 0 ? x/f : 0;
                 }
-                else if(statistic2 == 3)
+                else if(statistic2 == BarInterface.STAT_FREQUENCY)
                 {
                     x = f;
                 }
@@ -2499,9 +2501,9 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 Object xObj = dataOut.getValue(xVariable, e.obsNo);
                 Object yObj = dataOut.getValue(yVariable, e.obsNo);
                 Object fObj = dataOut.getValue("Frequency", e.obsNo);
-                if(statistic2 == 4 &&  fObj != null)
+                if(statistic2 == BarInterface.STAT_PERCENT &&  fObj != null)
                     yObj = new Double(((Double)fObj).doubleValue()*100.0/barModel.getTotalFreqVal());
-                if(yObj != null && fObj != null && statistic2 == 2)
+                if(yObj != null && fObj != null && statistic2 == BarInterface.STAT_MEAN)
                 {
                     double f =  ((Double)fObj).doubleValue();
                     double y = ((Double)yObj).doubleValue();
@@ -2581,7 +2583,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
 
         // Multiple responses take precedence over subgroups and groups; prepareChartData has
         // already dropped error bars and tips in that case.
-        if (chartType == 0)
+        if (chartType == BarInterface.VERTICAL_BAR)
         {
             if (barModel.isMultiResponses())
                 rc = buildVerticalMultiRespBarChart();
@@ -2718,7 +2720,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         // Label sums are kept only for bars whose centre pixel lies between 0 and the clip area's
         // right edge (vertical) or bottom edge (horizontal), so clipRect must be set before
         // drawing.
-        double upperLimit = chartType == 0 ?
+        double upperLimit = chartType == BarInterface.VERTICAL_BAR ?
                 clipRect.getX()+clipRect.getWidth() : clipRect.getY()+clipRect.getHeight();
 
         Color clr = graphics2D.getColor();
@@ -2751,9 +2753,9 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 // Vertical bars are skipped when their unit slot lies entirely outside the visible
                 // category range. Horizontal bars are skipped when their top edge falls outside
                 // that range widened by one slot.
-                if((chartType == 0 &&
+                if((chartType == BarInterface.VERTICAL_BAR &&
                         (r.x+1 < Math.floor(xMin) || r.x > Math.ceil(xMax))) ||
-                        (chartType != 0 &&
+                        (chartType != BarInterface.VERTICAL_BAR &&
                          (r.y < Math.floor(yMin) || r.y-1 > Math.ceil(yMax))))
                 continue;
                 double xVal1 = r.x;
@@ -2777,11 +2779,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
 
                 // Bars thinner than 1.5 pixels across are drawn as a single line so they stay
                 // visible.
-                if ((chartType == 0) && (e.projectedRect.getWidth() < 1.5))
+                if ((chartType == BarInterface.VERTICAL_BAR) && (e.projectedRect.getWidth() < 1.5))
                 {
                     graphics2D.drawLine((int)scr1[0], (int)scr1[1], (int)scr1[0], (int)scr2[1]);
                 }
-                else if((chartType == 1) && (e.projectedRect.getHeight() < 1.5))
+                else if((chartType == BarInterface.HORIZONTAL_BAR) && (e.projectedRect.getHeight() < 1.5))
                 {
                     graphics2D.drawLine((int)scr1[0], (int)scr1[1], (int)scr2[0], (int)scr1[1]);
                 }
@@ -2795,7 +2797,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                         Color bclr = ColorUtilities.brighter(clr, 0.2);
                         Color clr1 = clr, clr2 = bclr;
                         GradientPaint gp;
-                        if (chartType == 0)
+                        if (chartType == BarInterface.VERTICAL_BAR)
                         {
                             if ((r.y != 0 && !transObj.isReverse(1)) || (r.y == 0 && transObj.isReverse(1)))
                             {
@@ -2825,7 +2827,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                     {
                         // Sum the segment values per bar position; negative keys hold negative sums.
                         double dVal = 0;
-                        if (chartType == 0)
+                        if (chartType == BarInterface.VERTICAL_BAR)
                         {
                             // Signed bar length in data units; a bar whose top is at or below 0
                             // counts as negative.
@@ -2883,9 +2885,9 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 // Outlines are drawn only on bars at least 3 pixels across.
                 if (outlineOn)
                 {
-                    if (((chartType == 0) &&
+                    if (((chartType == BarInterface.VERTICAL_BAR) &&
                             (e.projectedRect.getWidth() >= 3)) ||
-                            ((chartType == 1)&&
+                            ((chartType == BarInterface.HORIZONTAL_BAR)&&
                             (e.projectedRect.getHeight() >= 3)))
                     {
                         graphics2D.setColor(outlineColor);
@@ -2899,10 +2901,10 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 Line2D.Double r = (Line2D.Double) e.element;
                 // Error bars are culled by their position along the category axis, allowing half a
                 // slot on either side.
-                if((chartType == 0 &&
+                if((chartType == BarInterface.VERTICAL_BAR &&
                         (r.x1+0.5 < Math.floor(xMin) ||
                          r.x1-0.5 > Math.ceil(xMax))) ||
-                         (chartType != 0 &&
+                         (chartType != BarInterface.VERTICAL_BAR &&
                           (r.y1+0.5 < Math.floor(yMin) ||
                            r.y1-0.5 > Math.ceil(yMax))))
                     continue;
@@ -2914,7 +2916,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 graphics2D.setColor (outlineColor);
                 graphics2D.draw(e.projectedLineH);
                 // end cap of the error bar
-                if(chartType == 0)
+                if(chartType == BarInterface.VERTICAL_BAR)
                     e.projectedLineH.setLine(scr1[0]-3.0, scr2[1],scr1[0]+3.0, scr2[1]);
                 else
                     e.projectedLineH.setLine(scr2[0], scr2[1]-3.0,scr2[0], scr2[1]+3.0);
@@ -2940,7 +2942,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 label = label.trim();
                 TextLayout txtStr = new TextLayout(label,getBarLabelFont(),frc);
                 hide = false;
-                 if (chartType == 0)
+                 if (chartType == BarInterface.VERTICAL_BAR)
                 {
                     // The key's magnitude is the centre pixel, and the text is centred on it.
                     xVal = Math.abs(((Number)catArray[i]).intValue()) -
@@ -3041,17 +3043,17 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         if(!Double.isNaN(baseValue))
         {
             Object obj = null;
-            if(chartType == 0)
+            if(chartType == BarInterface.VERTICAL_BAR)
             {
                 transObj.project(xMin, baseValue, 0, scr1);
                 transObj.project(xMax, baseValue, 0, scr2);
-                obj = xAxis.getPropertyValue(201);
+                obj = xAxis.getPropertyValue(AxisPropertyInterface.AXIS_LINE_COLOR);
             }
             else
             {
                 transObj.project(baseValue, yMin, 0, scr1);
                 transObj.project(baseValue, yMax, 0, scr2);
-                obj = yAxis.getPropertyValue(201);
+                obj = yAxis.getPropertyValue(AxisPropertyInterface.AXIS_LINE_COLOR);
             }
             Line2D.Double line = new Line2D.Double(scr1[0], scr1[1], scr2[0], scr2[1]);
             graphics2D.setColor(obj instanceof Color ? (Color)obj : Color.black);
@@ -3113,7 +3115,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 // Vertical bars are highlighted from the bottom: with percent 0.25 on a bar 80
                 // pixels tall, the lowest 20 pixels are filled. Horizontal bars fill from the
                 // left.
-                if (chartType == 0)
+                if (chartType == BarInterface.VERTICAL_BAR)
                 {
                     x = e.projectedRect.getX();
                     y = e.projectedRect.getY() + e.projectedRect.getHeight()*(1.0-percent);
@@ -3129,11 +3131,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 }
                 r = new Rectangle2D.Double(x, y, w, h);
                 graphics2D.setColor(selectionColor);
-              if ((chartType == 0) && (e.projectedRect.getWidth() < 1.5))
+              if ((chartType == BarInterface.VERTICAL_BAR) && (e.projectedRect.getWidth() < 1.5))
                 {
                     graphics2D.drawLine((int)x, (int)y, (int)x, (int)(y+h));
                 }
-                else if((chartType == 1) && (e.projectedRect.getHeight() < 1.5))
+                else if((chartType == BarInterface.HORIZONTAL_BAR) && (e.projectedRect.getHeight() < 1.5))
                 {
                     graphics2D.drawLine((int)x, (int)y, (int)(x+w), (int)y);
                 }
@@ -3144,9 +3146,9 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                         graphics2D.fill(r);
                         if (outlineOn)
             {
-                            if (((chartType == 0) &&
+                            if (((chartType == BarInterface.VERTICAL_BAR) &&
                                     (e.projectedRect.getWidth() >= 3)) ||
-                                    ((chartType == 1) &&
+                                    ((chartType == BarInterface.HORIZONTAL_BAR) &&
                                     (e.projectedRect.getHeight() >= 3)))
                 {
                                 graphics2D.setColor(outlineColor);
@@ -3178,11 +3180,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             listener = (RedrawListener) this.redrawListener.elementAt(i);
             if(listener != null){
                 switch(e.type ){
-                case 2 : // bounding box
+                case RedrawEvent.UPDATE_BOUNDING_BOX_EVENT : // bounding box
                     listener.boundingBoxChanged(e);
                     listener.outerMarginChanged(e);
                     break;
-                case 3 : // layout
+                case RedrawEvent.UPDATE_OUTER_MARGIN_EVENT : // layout
                     listener.outerMarginChanged(e);
                     break;
                 default :
@@ -3227,27 +3229,27 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             return propertyValue.elementAt(i);
 
         switch(idx){
-            case 801 : return barColor;
-            case 802 : return outlineColor;
-            case 803 : return new Boolean(outlineOn);
-            case 804 : return new Double(scaleFactor);
-            case 805 : return new Boolean(colorByChart);
+            case BarPropertyInterface.BAR_COLOR : return barColor;
+            case BarPropertyInterface.OUTLINE_COLOR : return outlineColor;
+            case BarPropertyInterface.OUTLINE_ON : return new Boolean(outlineOn);
+            case BarPropertyInterface.SCALE_FACTOR : return new Double(scaleFactor);
+            case BarPropertyInterface.COLOR_BY_CHART : return new Boolean(colorByChart);
             // 806, 810 and 813 only report state; applyPropertyChanges has no case for them, so
             // values set for them are dropped.
-            case 806 :
+            case BarPropertyInterface.COLOR_BY_SCHEME_ONLY :
                 boolean byScheme = barModel.isMultiResponses() ||
                     barModel.getVariable("Subgroup") != null ||
                     barModel.getVariable("Group") != null;
                     return new Boolean(byScheme);
-            case 807 : return getSortOrder(new Integer(24));
-            case 808 : return new Integer(getNumberDisplayBars());
-            case 809 : return getDisplayBarRange();
-            case 810 : return new Integer(getNumberBars());
-            case 812 : return new Boolean(gradient);
-            case 813 : return new Boolean(gradientDisable);
-            case 814 : return new Boolean(!colorByChart);
-            case 815 : return colorBy;
-            case 816 : return new Boolean(barLabel);
+            case BarPropertyInterface.SORT_ORDER : return getSortOrder(new Integer(24));
+            case BarPropertyInterface.NUMBER_DISPLAY_BARS : return new Integer(getNumberDisplayBars());
+            case BarPropertyInterface.DISPLAY_BAR_RANGE : return getDisplayBarRange();
+            case BarPropertyInterface.NUMBER_BARS : return new Integer(getNumberBars());
+            case BarPropertyInterface.GRADIENT_ON : return new Boolean(gradient);
+            case BarPropertyInterface.GRADIENT_DISABLE : return new Boolean(gradientDisable);
+            case BarPropertyInterface.COLOR_BY_CATEGORY : return new Boolean(!colorByChart);
+            case BarPropertyInterface.COLOR_BY : return colorBy;
+            case BarPropertyInterface.SHOW_LABEL : return new Boolean(barLabel);
             default: return null;        }
     }
 
@@ -3293,40 +3295,40 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             i=((Integer)propertyIndex.elementAt(n)).intValue();
             Object value = propertyValue.elementAt(n);
             switch(i){
-                case 801 :
+                case BarPropertyInterface.BAR_COLOR :
                     // A null bar colour is accepted here.
                     if (value == null || value instanceof Color){
                         barColor =(Color)value;
-            userSetProperties.set(801);
+            userSetProperties.set(BarPropertyInterface.BAR_COLOR);
                     }
                     break;
-                case 802 :
+                case BarPropertyInterface.OUTLINE_COLOR :
                     if (value instanceof Color)
             {
                         outlineColor=(Color)value;
-               userSetProperties.set(802);
+               userSetProperties.set(BarPropertyInterface.OUTLINE_COLOR);
             }
                     break;
-                case 803 :
+                case BarPropertyInterface.OUTLINE_ON :
                     if (value instanceof Boolean)
             {
                         outlineOn=((Boolean)value).booleanValue();
-             userSetProperties.set(803);
+             userSetProperties.set(BarPropertyInterface.OUTLINE_ON);
             }
                     break;
-                case 804 :
+                case BarPropertyInterface.SCALE_FACTOR :
                     if (value instanceof Number)
             {
                         scaleFactor=((Number)value).doubleValue();
-              userSetProperties.set(804);
+              userSetProperties.set(BarPropertyInterface.SCALE_FACTOR);
               rebuildRequired = true;
             }
                     break;
-                case 805:
+                case BarPropertyInterface.COLOR_BY_CHART:
                     if (value instanceof Boolean)
                         setColorByChart(((Boolean)value).booleanValue());
                     break;
-                case 807 :
+                case BarPropertyInterface.SORT_ORDER :
                     // A number 1 maps to Ascending and -1 to Descending; anything else, including
                     // non-numbers, sorts in data order.
                     String str = ResourceLoader.getResourceString(rb, "Bar.Data.txt","Data");
@@ -3341,29 +3343,29 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                         }
                     setSortType(str);
                     break;
-                case 808 :
+                case BarPropertyInterface.NUMBER_DISPLAY_BARS :
                     if (value instanceof Integer)
                         setNumberDisplayBars(((Integer)value).intValue());
                     break;
-                case 809 :
+                case BarPropertyInterface.DISPLAY_BAR_RANGE :
                     // Expects an int[] of {start, end}; setDisplayBarRange ignores invalid ranges.
                     if (value instanceof int[]){
                         int [] range = (int [])value;
                         setDisplayBarRange(range[0], range[1]);
                     }
                     break;
-                case 812:
+                case BarPropertyInterface.GRADIENT_ON:
                     if (value instanceof Boolean)
                         setGradientOn(((Boolean) value).booleanValue());
                     break;
-                case 814:
+                case BarPropertyInterface.COLOR_BY_CATEGORY:
                     if (value instanceof Boolean)
                         setColorByCategory(((Boolean) value).booleanValue());
                     break;
-                case 815:
+                case BarPropertyInterface.COLOR_BY:
             setColorBy(value);
                     break;
-                case 816:
+                case BarPropertyInterface.SHOW_LABEL:
                     if (value instanceof Boolean)
                         setShowLabel(((Boolean)value).booleanValue());
                     break;
@@ -3424,21 +3426,21 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
     public boolean isPropertySupported(int propId){
 
         switch (propId){
-            case 801 :
-            case 802 :
-            case 803 :
-            case 804 :
-            case 805 :
-            case 806 :
-            case 807 :
-            case 808 :
-            case 809 :
-            case 810 :
-            case 812 :
-            case 813 :
-            case 814 :
-            case 815 :
-            case 816 :
+            case BarPropertyInterface.BAR_COLOR :
+            case BarPropertyInterface.OUTLINE_COLOR :
+            case BarPropertyInterface.OUTLINE_ON :
+            case BarPropertyInterface.SCALE_FACTOR :
+            case BarPropertyInterface.COLOR_BY_CHART :
+            case BarPropertyInterface.COLOR_BY_SCHEME_ONLY :
+            case BarPropertyInterface.SORT_ORDER :
+            case BarPropertyInterface.NUMBER_DISPLAY_BARS :
+            case BarPropertyInterface.DISPLAY_BAR_RANGE :
+            case BarPropertyInterface.NUMBER_BARS :
+            case BarPropertyInterface.GRADIENT_ON :
+            case BarPropertyInterface.GRADIENT_DISABLE :
+            case BarPropertyInterface.COLOR_BY_CATEGORY :
+            case BarPropertyInterface.COLOR_BY :
+            case BarPropertyInterface.SHOW_LABEL :
                 return true;
             default: return false;
         }
@@ -3554,7 +3556,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
     // The statistic is exposed as a pseudo role, addressed by the name StatisticType or by id 38.
     if ((role instanceof String) && ((String)role).equalsIgnoreCase(
         "StatisticType") || (role instanceof Number) &&
-        ((Number)role).intValue() == 38)
+        ((Number)role).intValue() == RoleInterface.ROLE_STATISTIC_TYPE_ENUM)
         return getStatisticObject();
 
     return barModel.getAllVariables(role);
@@ -3571,7 +3573,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             return null;
         if ((role instanceof String) && ((String)role).equalsIgnoreCase(
             "StatisticType") || (role instanceof Number) &&
-            ((Number)role).intValue() == 38)
+            ((Number)role).intValue() == RoleInterface.ROLE_STATISTIC_TYPE_ENUM)
         return getStatisticObject();
         return barModel.getVariable(role);
     }
@@ -3590,7 +3592,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         // the orientation.
         if (variableId instanceof Number)
         {
-            if (chartType == 0)
+            if (chartType == BarInterface.VERTICAL_BAR)
             {
                 return (((Number)variableId).intValue() == -3) ? "Category" :
                     (((Number)variableId).intValue() == -4) ? "Response" : null;
@@ -3617,7 +3619,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             return false;
         if ((role instanceof String) && ((String)role).equalsIgnoreCase(
             "StatisticType") || (role instanceof Number) &&
-            ((Number)role).intValue() == 38)
+            ((Number)role).intValue() == RoleInterface.ROLE_STATISTIC_TYPE_ENUM)
         {
             // For the statistic pseudo role, the variable id carries the statistic name. The
             // model's response range is reset to NaN, and setStatistic sets the rebuild flags when
@@ -3646,7 +3648,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             return false;
         if ((role instanceof String) && ((String)role).equalsIgnoreCase(
             "StatisticType") || (role instanceof Number) &&
-            ((Number)role).intValue() == 38)
+            ((Number)role).intValue() == RoleInterface.ROLE_STATISTIC_TYPE_ENUM)
         {
             this.setStatistic(variableId.toString());
             barModel.setMaximumResponse(Double.NaN);
@@ -3747,7 +3749,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         (((String) role).equals("Response") ||
             ((String) role).equals(roles.getRoleNLSName("ROLE_RESPONSE")))
         || (role instanceof Number) &&
-        ((Number)role).intValue() == 17)
+        ((Number)role).intValue() == RoleInterface.ROLE_RESPONSE_ENUM)
             return 100;
         return 1;
     }
@@ -3776,8 +3778,8 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         // Category sort orders become the model's sort type, and response sort orders go to the
         // model directly. Both paths return false.
         if(( role instanceof Number )&&
-        ((((Number)role).intValue() == 24) ||
-        ((Number)role).intValue() == 1) ||
+        ((((Number)role).intValue() == RoleInterface.ROLE_X_ENUM) ||
+        ((Number)role).intValue() == RoleInterface.ROLE_CATEGORY_ENUM) ||
         ((role instanceof String) && (((String) role).equalsIgnoreCase("Category") ||
         ((String) role).equalsIgnoreCase("Independent") ||
         ((String) role).equalsIgnoreCase("X"))))
@@ -3797,8 +3799,8 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         }
 
         if (((role instanceof Number) &&
-        ((((Number)role).intValue() == 17) ||
-        ((Number)role).intValue() == 25))
+        ((((Number)role).intValue() == RoleInterface.ROLE_RESPONSE_ENUM) ||
+        ((Number)role).intValue() == RoleInterface.ROLE_Y_ENUM))
         || (role instanceof String) &&
         (((String)role).equalsIgnoreCase("Response") ||
         ((String)role).equalsIgnoreCase("Dependent") ||
@@ -3926,7 +3928,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             return  chartBBox;
         }
 
-        if (chartType == 0)
+        if (chartType == BarInterface.VERTICAL_BAR)
         {
             xMin = 0;
             // In vertical charts there is one slot per x value, so xMax is also the number of
@@ -4030,7 +4032,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
     {
         // The response range is forced to include 0, so bars drawn from a zero base stay inside
         // the box.
-        if (chartType == 0)
+        if (chartType == BarInterface.VERTICAL_BAR)
         {
             xMin = xmin;
             xMax = xmax;
@@ -4048,7 +4050,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         if (!fixedDataRange)
         {
             double [] ends = new double[2];
-            if (chartType == 0)
+            if (chartType == BarInterface.VERTICAL_BAR)
             {
                 long obs1 = (long) xMin;
                 long obs2 = (long) (xMax + 1.0);
@@ -4114,7 +4116,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         // The display range is 1-based: a box from 0 to 10 shows bars 1 to 10.
         int tempStartDisplayBar = 1;
         int tempEndDisplayBar = 1;
-        if(chartType == 0) {
+        if(chartType == BarInterface.VERTICAL_BAR) {
             tempStartDisplayBar = (int) (xMin + 1);
             tempEndDisplayBar = (int)Math.round(xMax);
         } else {
@@ -4135,7 +4137,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         // Type 2 tells listeners that both the bounding box and the outer margin changed.
         RedrawEvent e = new RedrawEvent(this);
         e.newBoundingBox = chartBBox;
-        e.type = 2;
+        e.type = RedrawEvent.UPDATE_BOUNDING_BOX_EVENT;
         this.fireRedrawEvent(e);
         return true;
     }
@@ -4198,7 +4200,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                 {
                     selectionList.removeAllElements();
                     RedrawEvent e = new RedrawEvent(this);
-                    e.type = 5;
+                    e.type = RedrawEvent.SELECTION_EVENT;
                     fireRedrawEvent(e);
                     return;
                 }
@@ -4245,7 +4247,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                     }
                 }
                 RedrawEvent e = new RedrawEvent(this);
-                e.type = 5;
+                e.type = RedrawEvent.SELECTION_EVENT;
                 this.fireRedrawEvent(e);
             }
           }
@@ -4263,10 +4265,10 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         Object resp = barModel.getVariableInModel("Response");
         int stat;
             if(resp != null) {
-		if( statistic2 != 2 ) stat = 1;
+		if( statistic2 != BarInterface.STAT_MEAN ) stat = 1;
 		else stat = 2;
 			}  else {
-		if(statistic2 != 4 ) stat = 3;
+		if(statistic2 != BarInterface.STAT_PERCENT ) stat = 3;
 		else stat = 4;
 	     }
 	     return statName[stat].toString();
@@ -4277,10 +4279,10 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
 		// Same normalization as getStatistic, returning the statistic object.
 		int stat;
 		if(barModel.getVariableInModel("Response") != null) {
-		if( statistic2 != 2) stat = 1;
+		if( statistic2 != BarInterface.STAT_MEAN) stat = 1;
 		else stat = 2;
 		}   else {
-                if(statistic2 != 4 ) stat = 3;
+                if(statistic2 != BarInterface.STAT_PERCENT ) stat = 3;
 		else stat = 4;
 		}
 	    return statName[stat];
@@ -4560,13 +4562,13 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
     }
     public void setColorByCategory(boolean byCategory){
         colorByChart = !byCategory;
-        userSetProperties.set(814);
+        userSetProperties.set(BarPropertyInterface.COLOR_BY_CATEGORY);
         this.dataPrepared = false;
         this.prepareChartData();
         this.fireRedrawEvent(new RedrawEvent (this));
     }
      public void setColorBy(Object role){
-        userSetProperties.set(815);
+        userSetProperties.set(BarPropertyInterface.COLOR_BY);
         // null returns to one chart colour. Strings match the localized or English name of
         // Response Sign or Category, and a SILKNumber is kept as it is. Other values leave colorBy
         // unchanged, but the data is still prepared again.
@@ -4610,7 +4612,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
     }
 
     public String getChartType(){
-        if(chartType == 0)
+        if(chartType == BarInterface.VERTICAL_BAR)
             return "Vertical";
         return "Horizontal";
     }
@@ -4622,11 +4624,11 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         if (type.equals("Horizontal") || type.equals(
             ResourceLoader.getResourceString(rb,"Bar.Horizontal.txt",
                                              "Horizontal")))
-            cType = 1;
+            cType = BarInterface.HORIZONTAL_BAR;
         else if (type.equals("Vertical") || type.equals(
             ResourceLoader.getResourceString(rb,"Bar.Vertical.txt",
                                              "Vertical")))
-            cType = 0;
+            cType = BarInterface.VERTICAL_BAR;
         else
             return;
         if(cType != chartType)
@@ -4652,12 +4654,12 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             }
             // Type 3 reports a layout change.
             RedrawEvent e = new RedrawEvent(this);
-            e.type = 3;
+            e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
             fireRedrawEvent(e);
             // A legend visibility the user chose through ids 814 or 815 survives the orientation
             // change.
-            if(userSetProperties.get(814)||
-                userSetProperties.get(815))
+            if(userSetProperties.get(BarPropertyInterface.COLOR_BY_CATEGORY)||
+                userSetProperties.get(BarPropertyInterface.COLOR_BY))
                 legend.setVisible(isLegVis);
         }
     }
@@ -4668,7 +4670,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
 
     public void setSortType(String sort){
         barModel.setSortType(sort);
-        userSetProperties.set( 807 );
+        userSetProperties.set( BarPropertyInterface.SORT_ORDER );
         dataChanged = true;
         this.dataPrepared = false;
         rebuildRequired = true;
@@ -4686,7 +4688,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         startDisplayBar = 1;
         endDisplayBar = n;
         userSetDisplayBarRange = true;
-        userSetProperties.set( 808 );
+        userSetProperties.set( BarPropertyInterface.NUMBER_DISPLAY_BARS );
         this.fireRedrawEvent(new RedrawEvent (this));
     }
 
@@ -4700,7 +4702,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         startDisplayBar = start;
         endDisplayBar = end;
         userSetDisplayBarRange = true;
-        userSetProperties.set( 809 );
+        userSetProperties.set( BarPropertyInterface.DISPLAY_BAR_RANGE );
         this.fireRedrawEvent(new RedrawEvent (this));
     }
 
@@ -4723,7 +4725,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         axisLabelLength = Math.max(1, n);
         rebuildRequired = true;
         RedrawEvent e = new RedrawEvent(this);
-        e.type = 3;
+        e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
         fireRedrawEvent(e);
     }
 
@@ -4780,7 +4782,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             getVariable("subgroup") != null &&
                 groupAxis != null)
         {
-            if(chartType == 0)
+            if(chartType == BarInterface.VERTICAL_BAR)
                 right += Math.max(xAxis.getLabelWidth(graphics2D, axisLabelLength),
                 groupAxis.getLabelWidth(graphics2D, axisLabelLength));
             else
@@ -4809,7 +4811,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
             bottom =  xAxis.getBottomHeight(graphics2D);
 
             r =  (int)(xAxis.getTickMarkValueWidth(graphics2D,-1, true)*0.5);
-            if (chartType == 0)
+            if (chartType == BarInterface.VERTICAL_BAR)
             {
                 // Vertical: the room at each end is half a slot. With axisLen 400 and 10 bars that
                 // is 20 pixels, so a last tick label 60 wide overhangs by 30 - 20 = 10, which is
@@ -4847,7 +4849,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
         if (getVariable("Group") != null &&
             getVariable("subgroup") != null &&
                 groupAxis != null &&
-                    chartType == 0)
+                    chartType == BarInterface.VERTICAL_BAR)
         {
             bottom +=  groupAxis.getBottomHeight(graphics2D);
             xAxis.setLabelOffset(right - rightSav);
@@ -4857,7 +4859,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
           // bottom margins.
           axisLen = clipRect != null && clipRect.getHeight() > 0 ?
             (int)(clipRect.getHeight()) : chartAreaDimension.height - top - bottom;
-          if(chartType == 1)
+          if(chartType == BarInterface.HORIZONTAL_BAR)
           {
               halfBar = (int) (0.5*axisLen/nbars);
               yOffset[1] =  yOffset[0] = halfBar;
@@ -4950,7 +4952,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
    }
    public void setShowLabel(boolean flag)
    {
-       userSetProperties.set( 816 );
+       userSetProperties.set( BarPropertyInterface.SHOW_LABEL );
        barLabel = flag;
        this.dataChanged = true;
        this.dataPrepared = false;
@@ -5003,7 +5005,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
     {
         if(this.gradient == onOff) return;
         this.gradient = onOff;
-        userSetProperties.set(812);
+        userSetProperties.set(BarPropertyInterface.GRADIENT_ON);
         this.fireRedrawEvent(new RedrawEvent (this));
     }
 
@@ -5070,7 +5072,7 @@ RoleInterface, UpdateInterface, DataFilterListenerInterface, ChartInterface, Pro
                     yObj = dataOut.getValue(yIdx, i);
                     if (yObj != null)
                     {
-                        if(statistic2 == 4)
+                        if(statistic2 == BarInterface.STAT_PERCENT)
                         {
                             double val = ((Number) yObj).doubleValue()*100.0/barModel.getTotalFreqVal();
                             yObj = new Double(val);
