@@ -8,8 +8,12 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent;
 import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.graphics.silk.event.DrilldownEvent;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.event.ViewportEvent;
+import com.ralnoro.graphics.silk.interfaces.BarPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
@@ -18,6 +22,7 @@ import com.ralnoro.graphics.silk.util.CharacterVariableMapper;
 import com.ralnoro.graphics.silk.util.LegendEntry;
 import com.ralnoro.graphics.silk.util.MarkerAttrib;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.Roles;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.silk.util.SILKUtilities;
@@ -203,9 +208,9 @@ public abstract class AbstractBarElement extends BaseElement
 	 * constructor.
 	 */
 	public static final int[] supportedBarElementProperties = { 
-		19081, 19054, 19055, 19067, 806, 815, 803, 813, 812, 816,
-		807, 804, 810, 809, 802, 820, 821, 822, 823, 824, 825, 826, 827, 828, 829, 24, 25, 23, 40, 42, 433, 426,
-		434, 441
+		BaseElementPropertyInterface.DISABLE_SORT_BY_RESPONSE, BaseElementPropertyInterface.Y_AXIS_FORMAT, BaseElementPropertyInterface.X_AXIS_FORMAT, BaseElementPropertyInterface.X_MIN_DISCRETE_TICK_COUNT, BarPropertyInterface.COLOR_BY_SCHEME_ONLY, BarPropertyInterface.COLOR_BY, BarPropertyInterface.OUTLINE_ON, BarPropertyInterface.GRADIENT_DISABLE, BarPropertyInterface.GRADIENT_ON, BarPropertyInterface.SHOW_LABEL,
+		BarPropertyInterface.SORT_ORDER, BarPropertyInterface.SCALE_FACTOR, BarPropertyInterface.NUMBER_BARS, BarPropertyInterface.DISPLAY_BAR_RANGE, BarPropertyInterface.OUTLINE_COLOR, BarPropertyInterface.GROUP_DISPLAY_TYPE, BarPropertyInterface.IS_MULTIPLE_RESPONSE, BarPropertyInterface.IS_BAR_GROUPED, BarPropertyInterface.CLUSTER_WIDTH_FACTOR, BarPropertyInterface.BAR_WIDTH, BarPropertyInterface.USER_SET_BAR_WIDTH, BarPropertyInterface.ACTUAL_CLUSTER_BAR_COUNT, BarPropertyInterface.CLUSTER_BAR_COUNT, BarPropertyInterface.SHOW_USER_RESPONSE_STAT_ON_AXIS, BarPropertyInterface.SHOW_ACTUAL_RESPONSE_STAT_ON_AXIS, GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, GraphPropertyInterface.GRAPH_X_VALUE_COUNT, GraphPropertyInterface.GRAPH_X_ACTUAL_VALUE_COUNT, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT,
+		LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS
 	}; 
 
 
@@ -219,29 +224,29 @@ public abstract class AbstractBarElement extends BaseElement
 		Roles role = Roles.getInstance(null); 
 		categoryRole = role.getRoleObject("ROLE_CATEGORY"); 
 		roles.newRole(categoryRole, "Category", 1);
-		roles.setRoleType(categoryRole, 0);
+		roles.setRoleType(categoryRole, RoleManager.ROLE_TYPE_ANY);
 		roles.setDiscrete(categoryRole, true);
 		roles.setSupportsDiscrete(categoryRole, false);
 		roles.setSortOrder(categoryRole, RoleInterface.ROLE_SORT_DATA);
 		responseRole = role.getRoleObject("ROLE_RESPONSE");
 		roles.newRole(responseRole, "Response", MAX_RESPONSES);
-		roles.setRoleType(responseRole, 1);
+		roles.setRoleType(responseRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 		groupRole = role.getRoleObject("ROLE_GROUP"); 
 		roles.newRole(groupRole, "Group", 1);
-		roles.setRoleType(groupRole, 0);
+		roles.setRoleType(groupRole, RoleManager.ROLE_TYPE_ANY);
 		roles.setDiscrete(groupRole, true);
 		errorLowRole = role.getRoleObject("ROLE_ERROR_LOW");
 		roles.newRole(errorLowRole, "Error low", 1);
-		roles.setRoleType(errorLowRole, 1);
+		roles.setRoleType(errorLowRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 		errorHighRole = role.getRoleObject("ROLE_ERROR_HIGH");
 		roles.newRole(errorHighRole, "Error high", 1);
-		roles.setRoleType(errorHighRole, 1);
+		roles.setRoleType(errorHighRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 		colorIndexRole = role.getRoleObject("ROLE_COLOR_INDEX");
 		roles.newRole(colorIndexRole, "Color index", 1);
-		roles.setRoleType(colorIndexRole, 1);
+		roles.setRoleType(colorIndexRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 		tipRole = role.getRoleObject("ROLE_TIP");
 		roles.newRole(tipRole, "Tip", 1);
-		roles.setRoleType(tipRole, 0);
+		roles.setRoleType(tipRole, RoleManager.ROLE_TYPE_ANY);
 
 		rbBar = ResourceLoader.loadBundle("com.ralnoro.graphics.silk.bar.silk_bar_NLS");
 		responseSign = new com.ralnoro.graphics.silk.util.SILKNumber(0, ResourceLoader.getResourceString(rbBar, "Bar.ResponseSign.txt","Response Sign"), "Response Sign");
@@ -265,14 +270,14 @@ public abstract class AbstractBarElement extends BaseElement
 	{
 		switch (e.type)
 		{
-		case 1:
-		case 2:
+		case RoleEvent.SET_ROLE:
+		case RoleEvent.ADD_ROLE:
 			setRole(e);
 			break;
-		case 3:
+		case RoleEvent.REMOVE_ROLE:
 			removeRole(e);
 			break;
-		case 5:
+		case RoleEvent.SET_SORT_ORDER:
 			setSortOrder(e);
 			break;
 		default:
@@ -301,8 +306,8 @@ public abstract class AbstractBarElement extends BaseElement
 			fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0,
 					null, (byte) 1));
 		}
-		fireLayerListenerChanged(7);
-		fireLayerListenerChanged(3);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+		fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 	}
 
 	public abstract void setAbsolute(boolean absolute);
@@ -324,14 +329,14 @@ public abstract class AbstractBarElement extends BaseElement
 		// Role ids not listed here are ignored. Role removal is left to the subclass through
 		// removeRole.
 		switch (e.role) {
-		case 1:
-		case 24:
+		case RoleInterface.ROLE_CATEGORY_ENUM:
+		case RoleInterface.ROLE_X_ENUM:
 			setRoleCategoryEnum();
 			break;
-		case 6:
+		case RoleInterface.ROLE_GROUP_ENUM:
 			setRoleGroupEnum();
 			break;
-		case 17:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
 			setRoleResponseEnum();
 			break;
 		default:
@@ -390,7 +395,7 @@ public abstract class AbstractBarElement extends BaseElement
 			// When a colour index variable is assigned, listeners are told to rebuild using the
 			// category role.
 			if (roles.getVariable(colorIndexRole, 0) != null) {
-				lce.setAction(6);
+				lce.setAction(LayerChangedEvent.LEGEND_TITLE_CHANGED);
 				lce.setBuildData(categoryRole.toString());
 				fireLayerListenerChanged(lce);
 			}
@@ -437,7 +442,7 @@ public abstract class AbstractBarElement extends BaseElement
 		if (getChartType() == PARM && colorBy != null &&
 				(colorBy.equals(responseSign) || colorBy.toString().equalsIgnoreCase("Response Sign"))
 				&& roles.getVariable(colorIndexRole, 0) != null) {
-			lce.setAction(6);
+			lce.setAction(LayerChangedEvent.LEGEND_TITLE_CHANGED);
 			lce.setBuildData(responseSign.toString());
 			fireLayerListenerChanged(lce);
 		}
@@ -460,7 +465,7 @@ public abstract class AbstractBarElement extends BaseElement
 			allowMultiResponse = false;
 			responseSortType = RoleInterface.ROLE_SORT_DATA;
 			buildRenderingData();
-			lce.setAction(6);
+			lce.setAction(LayerChangedEvent.LEGEND_TITLE_CHANGED);
 			lce.setBuildData(groupRole.toString());
 			fireLayerListenerChanged(lce);
 		}
@@ -924,7 +929,7 @@ public abstract class AbstractBarElement extends BaseElement
 	public void dataFilterChanged(DvrDataFilterEvent evt)
 	{
 		switch (evt.type) {
-			case 3:
+			case DvrDataFilterEvent.DATA_VALUE_CHANGE:
 				// Type 3 re-applies the sort before the category list is rebuilt, then refreshes
 				// both ranges. Every event type is passed on to the superclass afterwards.
 				persistSortOrder();
@@ -950,8 +955,8 @@ public abstract class AbstractBarElement extends BaseElement
 		}
 		Object rc = null;
 		switch (id) {
-			case 24:
-			case 25:
+			case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+			case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 				if (filter != null) {
 					// Legend roles in priority order: group, then multiple responses, then colour
 					// index, then response sign, then any other colorBy. Without a filter the
@@ -981,7 +986,7 @@ public abstract class AbstractBarElement extends BaseElement
 					rc = ln;
 				}
 				break;
-			case 433:
+			case LegendPropertyInterface.LEGEND_ENTRIES:
 				{
 					int groupIndex = filter.getVariableIndex(roles.getVariable(groupRole, 0));
 					Color color = null;
@@ -1154,7 +1159,7 @@ public abstract class AbstractBarElement extends BaseElement
 					}
 					break;
 				}
-			case 23:
+			case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 				currentLegend = null;
 				if (filter.getVariableIndex(roles.getVariable(groupRole,0)) > -1) {
 					currentLegend = (groupRole != null) ? groupRole.toString() : null;
@@ -1175,13 +1180,13 @@ public abstract class AbstractBarElement extends BaseElement
 				}
 				rc = currentLegend;
 				break;
-			case 42:
+			case GraphPropertyInterface.GRAPH_X_ACTUAL_VALUE_COUNT:
 				rc = new Double(actualXValueCount);
 				break;
-			case 420:
+			case LegendPropertyInterface.LEGEND_VISIBLE:
 				rc = new Boolean(!categoryRole.equals(currentLegend));
 				break;
-			case 426:
+			case LegendPropertyInterface.LEGEND_TITLE_TEXT:
 				{
 					Object groupVar = roles.getVariable(groupRole,0);
 					if (filter != null && groupVar != null) {
@@ -1222,91 +1227,91 @@ public abstract class AbstractBarElement extends BaseElement
 					
 					break;
 				}
-			case 804:
+			case BarPropertyInterface.SCALE_FACTOR:
 				rc = new Double(widthFactor);
 				break;
-			case 803:
+			case BarPropertyInterface.OUTLINE_ON:
 				rc = new Boolean(outlineOn);
 				break;
-			case 802:
+			case BarPropertyInterface.OUTLINE_COLOR:
 				rc = outlineClr;
 				break;
-			case 806: 
+			case BarPropertyInterface.COLOR_BY_SCHEME_ONLY: 
 				// True whenever a group, multiple responses or colour indexes give the bars more
 				// than one colour.
 				rc = filter.getVariableIndex(roles.getVariable(groupRole, 0))<=-1 && (!allowMultiResponse
 	                    || numberOfResponse <= 1) && colorIndexList == null ? Boolean.FALSE : Boolean.TRUE; 
 				break;
-			case 441:
+			case LegendPropertyInterface.LEGEND_CONTINUOUS:
 				rc = Boolean.FALSE;
 				break;
-			case 820:
+			case BarPropertyInterface.GROUP_DISPLAY_TYPE:
 				rc = new Integer(groupDisplayType);
 				break;
-			case 807:
+			case BarPropertyInterface.SORT_ORDER:
 				rc = new Integer(-1);
 				break;
-			case 812:
+			case BarPropertyInterface.GRADIENT_ON:
 				rc = new Boolean(gradient);
 				break;
-			case 813:
+			case BarPropertyInterface.GRADIENT_DISABLE:
 				rc = new Boolean(gradientDisable);
 				break;
-			case 816:
+			case BarPropertyInterface.SHOW_LABEL:
 				rc = new Boolean(showLabels);
 				break;
-			case 809: 
+			case BarPropertyInterface.DISPLAY_BAR_RANGE: 
 				rc = getDisplayBarRange();
 				break;
-			case 815:
+			case BarPropertyInterface.COLOR_BY:
 				rc = colorBy;
 				break;
-			case 810:
+			case BarPropertyInterface.NUMBER_BARS:
 				rc = new Integer(numberOfBars);
 				break;
-			case 821:
+			case BarPropertyInterface.IS_MULTIPLE_RESPONSE:
 				rc = isMultipleResponseBar();
 				break;
-			case 829: 
+			case BarPropertyInterface.SHOW_ACTUAL_RESPONSE_STAT_ON_AXIS: 
 				rc = showStatOnAxis; 
 				break;
-			case 822:
+			case BarPropertyInterface.IS_BAR_GROUPED:
 				rc = isGrouped();
 				break;
-			case 823:
+			case BarPropertyInterface.CLUSTER_WIDTH_FACTOR:
 				rc = new Double(clusterWidthFactor);
 				break;
-			case 434:
+			case LegendPropertyInterface.LEGEND_VARIABLE:
 				if (groupRole != null && groupRole.toString().equalsIgnoreCase(currentLegend)) {
 					rc = roles.getVariable(groupRole, 0);
 				}
 				break;
-			case 824:
+			case BarPropertyInterface.BAR_WIDTH:
 				rc = getBarWidth();
 				break;
-			case 19067:
+			case BaseElementPropertyInterface.X_MIN_DISCRETE_TICK_COUNT:
 				// Null signals that the user has not set a category count.
 				if (userSetXValueCount)
 					rc = new Integer(getXValueCount());
 				else
 					rc = null; // User Has Not Set X Value Count	
 				break;
-			case 826:
+			case BarPropertyInterface.ACTUAL_CLUSTER_BAR_COUNT:
 				rc = getNumberOFClusters();
 				break;
-			case 19052:
+			case BaseElementPropertyInterface.Y_AXIS_LABEL:
 				rc = setCategoryAxisLabels();
 				break;
-			case 19053:
+			case BaseElementPropertyInterface.X_AXIS_LABEL:
 				rc = setCategoryAxisLabels();
 				break;
-			case 19056:
+			case BaseElementPropertyInterface.Y_AXIS_ROLES:
 				rc = new Object[] { RoleInterface.ROLE_RESPONSE };
 				break;
-			case 19057:
+			case BaseElementPropertyInterface.X_AXIS_ROLES:
 				rc = new Object[] { RoleInterface.ROLE_CATEGORY };
 				break;
-			case 19064:
+			case BaseElementPropertyInterface.X_AXIS_GRIDLINES_VISIBLE:
 				rc = Boolean.FALSE; 
 				break;
 			default:
@@ -1321,12 +1326,12 @@ public abstract class AbstractBarElement extends BaseElement
 	{
 
 		switch (id) {
-			case 815:
+			case BarPropertyInterface.COLOR_BY:
 				// A null value turns the style element selector back on. Any other value turns it
 				// off.
 				styleElementSelectorEnabled = (value == null);
 				break;
-			case 825:
+			case BarPropertyInterface.USER_SET_BAR_WIDTH:
                             setUseBarWidth(((Number) value).doubleValue());
                             break;
 		}
@@ -1337,66 +1342,66 @@ public abstract class AbstractBarElement extends BaseElement
 	protected void applyChange(int key, Object value)
 	{
 		switch (key) {
-			case 815:
+			case BarPropertyInterface.COLOR_BY:
 				setColorBy(value);
 				break;
 
-			case 40:
+			case GraphPropertyInterface.GRAPH_X_VALUE_COUNT:
 				if (value instanceof Number) {
 					setXValueCount(((Number) value).intValue());
 				}
 				break;
-			case 816:
+			case BarPropertyInterface.SHOW_LABEL:
 				if (value instanceof Boolean) {
 					setShowLabel(((Boolean) value).booleanValue());
 				}
 				break;
-			case 804:
+			case BarPropertyInterface.SCALE_FACTOR:
 				if (value instanceof Number) {
 					setWidthFactor(((Number) value).doubleValue());
 				}
 				break;
-			case 823:
+			case BarPropertyInterface.CLUSTER_WIDTH_FACTOR:
 				if (value instanceof Number) {
 					setClusterWidthFactor(((Number) value).doubleValue());
 				}
 				break;
-			case 824:
+			case BarPropertyInterface.BAR_WIDTH:
 				setBarWidth(((Number) value).doubleValue());
 				break;
-			case 825:
+			case BarPropertyInterface.USER_SET_BAR_WIDTH:
 			    if (value instanceof Number) {
                     setUseBarWidth(((Number) value).doubleValue());
                 }
                 break;
-			case 827:
+			case BarPropertyInterface.CLUSTER_BAR_COUNT:
 				if (value instanceof Number) {
 					setUserClusterBarCount(((Number) value).intValue());
 				}
 				break;
-			case 828:
+			case BarPropertyInterface.SHOW_USER_RESPONSE_STAT_ON_AXIS:
 				if (value instanceof Boolean) {
 					setUserShowRespStatOnAxis(((Boolean) value).booleanValue());
 				}
 				break;
-			case 803:
+			case BarPropertyInterface.OUTLINE_ON:
 				if (value instanceof Boolean) {
 					outlineOn = ((Boolean) value).booleanValue();
-					userSetProperties.set(803);
+					userSetProperties.set(BarPropertyInterface.OUTLINE_ON);
 				}
 				break;
-			case 802:
+			case BarPropertyInterface.OUTLINE_COLOR:
 				if (value instanceof Color) {
 					outlineClr = ((Color) value);
 				}
 				break;
-			case 820:
+			case BarPropertyInterface.GROUP_DISPLAY_TYPE:
 				// Group display type accepts a number or the names STACKED and CLUSTERED, ignoring
 				// case. Other strings are ignored.
 				if (value instanceof Number)
 				{
 					setGroupDisplayType(((Number) value).intValue());
-					userSetProperties.set(820);
+					userSetProperties.set(BarPropertyInterface.GROUP_DISPLAY_TYPE);
 				}
 				else if (value instanceof String) {
 					if (((String) value).equalsIgnoreCase("STACKED")) {
@@ -1407,20 +1412,20 @@ public abstract class AbstractBarElement extends BaseElement
 					}
 				}
 				break;
-			case 812:
+			case BarPropertyInterface.GRADIENT_ON:
 				if (value instanceof Boolean) {
 					setGradientOn(((Boolean) value).booleanValue());
 				}
 				break;
 
-			case 809:
+			case BarPropertyInterface.DISPLAY_BAR_RANGE:
 				// The value must be an int array of {start, end}, 1-based and inclusive.
 				if (value instanceof int[]) {
 					int range[] = (int[]) value;
 					setDisplayBarRange(range[0], range[1]);
 				}
 				break;
-			case 19081:
+			case BaseElementPropertyInterface.DISABLE_SORT_BY_RESPONSE:
 				if (value instanceof Boolean) {
 			        disableSortByResponse = ((Boolean) value).booleanValue();
 			        // Disabling response sorting clears the response role's sort and refreshes the
@@ -1457,18 +1462,18 @@ public abstract class AbstractBarElement extends BaseElement
 		// user set is kept, except that stacked mode always resets the cluster factor to 1.0.
 		if (groupDisplayType == CLUSTERED) {
 			showStatOnAxis = false;
-			if (!hasUserSetValue(823))
+			if (!hasUserSetValue(BarPropertyInterface.CLUSTER_WIDTH_FACTOR))
 				setClusterWidthFactor(0.85);
-			if (!hasUserSetValue(804))
+			if (!hasUserSetValue(BarPropertyInterface.SCALE_FACTOR))
 				setWidthFactor(1.0);
 		}
 		else {
 			setClusterWidthFactor(1.0);
-			if (!hasUserSetValue(804))
+			if (!hasUserSetValue(BarPropertyInterface.SCALE_FACTOR))
 				setWidthFactor(0.85);
 		}
-		userSetProperties.set(820);
-		fireLayerListenerChanged(7);
+		userSetProperties.set(BarPropertyInterface.GROUP_DISPLAY_TYPE);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 	}
 
 	public double getBarWidth() {
@@ -1481,13 +1486,13 @@ public abstract class AbstractBarElement extends BaseElement
 	public void setBarWidth(double width)
 	{
 		barWidth = width;
-		userSetProperties.set(824);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BarPropertyInterface.BAR_WIDTH);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 	public void setUseBarWidth(double width) {
 		userBarWidth = width;
-		userSetProperties.set(825);
-        fireLayerListenerChanged(1);
+		userSetProperties.set(BarPropertyInterface.USER_SET_BAR_WIDTH);
+        fireLayerListenerChanged(LayerChangedEvent.REPAINT);
     }
 	public void setUserClusterBarCount(int userCount) {
 		userClusterCount = userCount;
@@ -1500,9 +1505,9 @@ public abstract class AbstractBarElement extends BaseElement
 
 	public void setShowLabel(boolean flag)
 	{
-		userSetProperties.set(816);
+		userSetProperties.set(BarPropertyInterface.SHOW_LABEL);
 		showLabels = flag;
-		fireLayerListenerChanged(1);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 	/** Returns the description, or else the name, of the category variable. */
 	private Object setCategoryAxisLabels() {
@@ -1536,7 +1541,7 @@ public abstract class AbstractBarElement extends BaseElement
 		else
 			userSetXValueCount = true;
 		xValueCount = count;
-		fireLayerListenerChanged(7);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 	}
 
 	public int getXActualValueCount()
@@ -1563,7 +1568,7 @@ public abstract class AbstractBarElement extends BaseElement
 
 		displayBarStart = start;
 		displayBarEnd = end;
-		userSetProperties.set(809);
+		userSetProperties.set(BarPropertyInterface.DISPLAY_BAR_RANGE);
 
 		ViewportEvent evt;
 		if(isVerticalBar){	
@@ -1578,7 +1583,7 @@ public abstract class AbstractBarElement extends BaseElement
 		}
 		fireViewportEvent(evt);
 		
-		fireLayerListenerChanged(1);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 	public int getNumberDisplayBars()
 	{
@@ -1604,8 +1609,8 @@ public abstract class AbstractBarElement extends BaseElement
 		else if (role instanceof SILKNumber)
 			colorBy = (SILKNumber) role;
 
-		userSetProperties.set(815);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BarPropertyInterface.COLOR_BY);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public void setGradientOn(boolean onOff)
@@ -1614,8 +1619,8 @@ public abstract class AbstractBarElement extends BaseElement
 		if (gradient == onOff)
 			return;
 		gradient = onOff;
-		userSetProperties.set(812);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BarPropertyInterface.GRADIENT_ON);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 	public double getWidthFactor()
 	{
@@ -1636,12 +1641,12 @@ public abstract class AbstractBarElement extends BaseElement
 			temp = 1;
 		}
 		if (fac - temp == 0) {
-			userSetProperties.clear(804);
+			userSetProperties.clear(BarPropertyInterface.SCALE_FACTOR);
 		}
 		else {
-			userSetProperties.set(804);
+			userSetProperties.set(BarPropertyInterface.SCALE_FACTOR);
 		}
-		fireLayerListenerChanged(1);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 	public void setClusterWidthFactor(double fac)
 	{
@@ -1656,12 +1661,12 @@ public abstract class AbstractBarElement extends BaseElement
 			temp = 1;
 		}
 		if (fac - temp == 0) {
-			userSetProperties.clear(823);
+			userSetProperties.clear(BarPropertyInterface.CLUSTER_WIDTH_FACTOR);
 		}
 		else {
-			userSetProperties.set(823);
+			userSetProperties.set(BarPropertyInterface.CLUSTER_WIDTH_FACTOR);
 		}
-		fireLayerListenerChanged(1);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 	public double getClusterWidthFactor()
 	{
@@ -1735,8 +1740,8 @@ public abstract class AbstractBarElement extends BaseElement
 			(byte) 1));
 		fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null,
 				(byte) 2));
-		fireLayerListenerChanged(7);
-		fireLayerListenerChanged(3);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+		fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 	}
 
 	public int getSortOrder()
@@ -1848,7 +1853,7 @@ public abstract class AbstractBarElement extends BaseElement
 	public boolean applyWhereClause(String clause, boolean clearPrevious)
 	{
 		boolean b = super.applyWhereClause(clause, clearPrevious);
-		fireLayerListenerChanged(7);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 		return b;
 	}
 

@@ -7,6 +7,8 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.OrdinalRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent;
 import com.ralnoro.graphics.data.UniqueValueInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.interfaces.BarPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
@@ -17,6 +19,7 @@ import com.ralnoro.graphics.silk.util.ColorUtilities;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.RangeMerger;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.silk.util.SILKUtilities;
 import com.ralnoro.graphics.styles.DataStyleElement;
@@ -147,7 +150,7 @@ public class BarNonParmElement extends AbstractBarElement {
 				"Frequency",
 				1 );
 
-		roles.setRoleType( frequencyRole, 1 );
+		roles.setRoleType( frequencyRole, RoleManager.ROLE_TYPE_CONTINUOUS );
 		
 		statTypeRole = role.getRoleObject( "ROLE_STATISTIC_TYPE" );
 		
@@ -169,7 +172,7 @@ public class BarNonParmElement extends AbstractBarElement {
 			rc = false;
 		} else {
 			if ((role instanceof String && ((String)role).equalsIgnoreCase("StatisticType")) ||
-			(role instanceof Number && ((Number)role).intValue() == 38)) {
+			(role instanceof Number && ((Number)role).intValue() == RoleInterface.ROLE_STATISTIC_TYPE_ENUM)) {
 				// If changing statistic type to same as before then return true
 				int currStatType = DefaultStatistics.getStatisticIndex( variableId );
 				// Requesting the current statistic again fires no events.
@@ -183,8 +186,8 @@ public class BarNonParmElement extends AbstractBarElement {
 					fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 1));
 					fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 2));
 					
-					fireLayerListenerChanged(7);
-					fireLayerListenerChanged(3);
+					fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+					fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 					rc = true;
 				}
 
@@ -206,7 +209,7 @@ public class BarNonParmElement extends AbstractBarElement {
 		findStatusOfStatOnAxis();
 		if (showOtherBar)
 			calculateOhterBar();
-		fireLayerListenerChanged(7);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 		
 		return b;
 	}
@@ -214,7 +217,7 @@ public class BarNonParmElement extends AbstractBarElement {
 	public void dataFilterChanged(DvrDataFilterEvent evt) {
 		switch (evt.type) {
 		// Type 3 clears the cached response range before the superclass handles the event.
-		case 3: {
+		case DvrDataFilterEvent.DATA_VALUE_CHANGE: {
 			clearResponseRange();
 		}
 			break;
@@ -239,7 +242,7 @@ public class BarNonParmElement extends AbstractBarElement {
 	public Object getAllVariables(Object role) {
 		Object rc;
 		if ((role instanceof String && ((String)role).equalsIgnoreCase("StatisticType")) ||
-				(role instanceof Number && ((Number)role).intValue() == 38)) {
+				(role instanceof Number && ((Number)role).intValue() == RoleInterface.ROLE_STATISTIC_TYPE_ENUM)) {
 			return getStatistic();
 		}
 		else {
@@ -593,10 +596,10 @@ public class BarNonParmElement extends AbstractBarElement {
 			// axes.
 			if( getOrientation() == VERTICAL ){
 				switch( id ) {
-				case 19052:
+				case BaseElementPropertyInterface.Y_AXIS_LABEL:
 					rc = setResponseAxesLabels();
 					break;
-				case 19054:
+				case BaseElementPropertyInterface.Y_AXIS_FORMAT:
 				{
 					if( roles.getVariable( responseRole, 0 )==null ) {
 						// With no response variable, Percent uses the default numeric format and
@@ -614,16 +617,16 @@ public class BarNonParmElement extends AbstractBarElement {
 					}				
 					break;
 				}
-				case 19056:
+				case BaseElementPropertyInterface.Y_AXIS_ROLES:
 					rc = new Object[] {RoleInterface.ROLE_RESPONSE};
 					break;					
-				case 19057:
+				case BaseElementPropertyInterface.X_AXIS_ROLES:
 					rc = new Object[] {RoleInterface.ROLE_CATEGORY};
 					break;					
-				case 19059:
+				case BaseElementPropertyInterface.Y_AXIS_PAN_ENABLED:
 					rc = Boolean.FALSE;
 					break;					
-				case 19061:
+				case BaseElementPropertyInterface.Y_AXIS_ZOOM_MIN_ENABLED:
 					rc = Boolean.FALSE;
 					break;
 				default:
@@ -632,10 +635,10 @@ public class BarNonParmElement extends AbstractBarElement {
 				}
 			} else if( getOrientation() == HORIZONTAL ) {
 				switch( id ) {
-				case 19053:
+				case BaseElementPropertyInterface.X_AXIS_LABEL:
 					rc = setResponseAxesLabels();
 					break;
-				case 19055:
+				case BaseElementPropertyInterface.X_AXIS_FORMAT:
 				{
 					if( roles.getVariable( responseRole, 0 )==null ) {
 						if( statType == 11 ) {
@@ -651,22 +654,22 @@ public class BarNonParmElement extends AbstractBarElement {
 					}				
 					break;
 				}
-				case 19056:
+				case BaseElementPropertyInterface.Y_AXIS_ROLES:
 					rc = new Object[] {RoleInterface.ROLE_CATEGORY};
 					break;					
-				case 19057:
+				case BaseElementPropertyInterface.X_AXIS_ROLES:
 					rc = new Object[] {RoleInterface.ROLE_RESPONSE};
 					break;					
-				case 19058:
+				case BaseElementPropertyInterface.X_AXIS_PAN_ENABLED:
 					rc = Boolean.FALSE;
 					break;					
-				case 19060:
+				case BaseElementPropertyInterface.X_AXIS_ZOOM_MIN_ENABLED:
 					rc = Boolean.FALSE;
 					break;
-				case 19064:
+				case BaseElementPropertyInterface.X_AXIS_GRIDLINES_VISIBLE:
 					rc = Boolean.TRUE;
 					break;
-				case 19065:
+				case BaseElementPropertyInterface.Y_AXIS_GRIDLINES_VISIBLE:
 					rc = Boolean.FALSE;
 					break;
 				default:
@@ -677,22 +680,22 @@ public class BarNonParmElement extends AbstractBarElement {
 			// These ids are answered after the orientation switch and override its result whatever
 			// the orientation.
 			switch( id ) {
-			case 818:
+			case BarPropertyInterface.RESPONSE_STAT_DISPLAY:
 				rc = new Integer(responseStatDisplay);
 				break;
-			case 830:
+			case BarPropertyInterface.SHOW_OTHER_BAR:
 				rc = showOtherBar;
 				break;
-			case 831:
+			case BarPropertyInterface.OTHER_BAR_THRESHOLD_TYPE:
 				rc = getOtherThresholdType();
 				break;
-			case 832:
+			case BarPropertyInterface.MAX_BAR_THRESHOLD_VALUE:
 				rc = getMaxBarThresholdValue();
 				break;
-			case 833:
+			case BarPropertyInterface.PERCENT_THRESHOLD_VALUE:
 				rc = getPercentThresholdValue();
 				break;
-			case 835:
+			case BarPropertyInterface.DISABLE_OTHER_BAR:
 				rc = disableOtherBar;
 				break;
 			}
@@ -706,32 +709,32 @@ public class BarNonParmElement extends AbstractBarElement {
 	 */
 	public boolean setPropertyValue( int id, Object value ) {
 		switch( id ) {
-		case 830:
+		case BarPropertyInterface.SHOW_OTHER_BAR:
 			if (value instanceof Boolean) {
 				showOtherBar = (Boolean)value;
 			}
 			break;
-		case 831:
+		case BarPropertyInterface.OTHER_BAR_THRESHOLD_TYPE:
 			if (value instanceof Number) {
 				setOtherThresholdType(((Number)value).intValue());
 			}
 			break;
-		case 832:
+		case BarPropertyInterface.MAX_BAR_THRESHOLD_VALUE:
 			if (value instanceof Number) {
 				setMaxBarThresholdValue(((Number)value).intValue());
 			}
 			break;
-		case 833:
+		case BarPropertyInterface.PERCENT_THRESHOLD_VALUE:
 			if (value instanceof Number) {
 				setPercentThresholdValue(((Number)value).doubleValue());
 			}
 			break;
-		case 834:
+		case BarPropertyInterface.RESPONSE_THRESHOLD_VALUE:
 			if (value instanceof Number) {
 				responseThresholdValue = ((Number)value).doubleValue();
 			}
 			break;
-		case 835:
+		case BarPropertyInterface.DISABLE_OTHER_BAR:
 			if (value instanceof Boolean) {
 				disableOtherBar = (Boolean)value;
 			}
@@ -900,7 +903,7 @@ public class BarNonParmElement extends AbstractBarElement {
 	public Object getVariable(Object role) {
 		Object rc = null;
 		if((role instanceof String && ((String)role).equalsIgnoreCase("StatisticType")) ||
-				(role instanceof Number && ((Number)role).intValue() == 38)) {
+				(role instanceof Number && ((Number)role).intValue() == RoleInterface.ROLE_STATISTIC_TYPE_ENUM)) {
 			rc = getStatistic();
 		} else {
 			rc=super.getVariable(role);
@@ -932,11 +935,11 @@ public class BarNonParmElement extends AbstractBarElement {
 	public void roleChanged( RoleEvent e ) {
 		
 		switch(e.role) {
-		case 1:
+		case RoleInterface.ROLE_CATEGORY_ENUM:
 		// These roles change the categories or responses. The cache is cleared and, when the Other
 		// bar is on and a category variable exists, its totals are rebuilt from zero.
-		case 17:
-		case 70:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
+		case RoleInterface.ROLE_FREQUENCY_ENUM:
 		{
 			clearResponseRange();
 			Object o = roles.getVariable(categoryRole,0);
@@ -947,10 +950,10 @@ public class BarNonParmElement extends AbstractBarElement {
 			}
 		}
 			break;
-		case 4:
-		case 5:
-		case 6:
-		case 38:
+		case RoleInterface.ROLE_ERROR_LOW_ENUM:
+		case RoleInterface.ROLE_ERROR_HIGH_ENUM:
+		case RoleInterface.ROLE_GROUP_ENUM:
+		case RoleInterface.ROLE_STATISTIC_TYPE_ENUM:
 		{
 			clearResponseRange();
 			setOtherBarEnabled();
@@ -970,11 +973,11 @@ public class BarNonParmElement extends AbstractBarElement {
 		this.absolute = absolute;
 		respMin = Double.NaN;
 		respMax = Double.NaN;
-		fireLayerListenerChanged( 5 );
+		fireLayerListenerChanged( LayerChangedEvent.RESET_RANGES );
 		fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 1));
 		fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 2));
-		fireLayerListenerChanged( 7 );
-		fireLayerListenerChanged( 3 );
+		fireLayerListenerChanged( LayerChangedEvent.AXIS_DATA_CHANGED );
+		fireLayerListenerChanged( LayerChangedEvent.REBUILD );
 	}
 	
 	public boolean setDataSource(Object source, Object id) {
@@ -990,8 +993,8 @@ public class BarNonParmElement extends AbstractBarElement {
 	public void setResponseStatDisplay( int responseStatDisplay ) {
 		this.responseStatDisplay = responseStatDisplay;
 		findStatusOfStatOnAxis();
-		userSetProperties.set(818);
-		fireLayerListenerChanged( 7 );
+		userSetProperties.set(BarPropertyInterface.RESPONSE_STAT_DISPLAY);
+		fireLayerListenerChanged( LayerChangedEvent.AXIS_DATA_CHANGED );
 	}
 	
 	/**
@@ -1003,7 +1006,7 @@ public class BarNonParmElement extends AbstractBarElement {
 			rc = false;
 		} else 	{
 			if ((role instanceof String && ((String)role).equalsIgnoreCase("StatisticType")) ||
-			(role instanceof Number && ((Number)role).intValue() == 38)) {
+			(role instanceof Number && ((Number)role).intValue() == RoleInterface.ROLE_STATISTIC_TYPE_ENUM)) {
 				// If changing statistic type to same as before then return true
 				int currStatType = DefaultStatistics.getStatisticIndex( variableId );
 				if( currStatType == statType ) {
@@ -1013,8 +1016,8 @@ public class BarNonParmElement extends AbstractBarElement {
 					persistSortOrder();
 					fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 1));
 					fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 2));
-					fireLayerListenerChanged(7);
-					fireLayerListenerChanged(3);
+					fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+					fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 					rc = true;
 				}
 			}
@@ -1029,13 +1032,13 @@ public class BarNonParmElement extends AbstractBarElement {
 	{
 		
 		switch( key ) {
-		case 818:
+		case BarPropertyInterface.RESPONSE_STAT_DISPLAY:
 			if (value instanceof Number) {
 				setResponseStatDisplay(((Number)value).intValue());
-				userSetProperties.set(818);
+				userSetProperties.set(BarPropertyInterface.RESPONSE_STAT_DISPLAY);
 			}
 			break;
-		case 830:
+		case BarPropertyInterface.SHOW_OTHER_BAR:
 			if (value instanceof Boolean) {
 				setShowOtherBar((Boolean)value);
 				// Turning Other on recomputes it. Turning it off clears the folded lists, rebuilds
@@ -1059,31 +1062,31 @@ public class BarNonParmElement extends AbstractBarElement {
 						rangeInfoModel.invalidate();
 					}
 
-					fireLayerListenerChanged(7);
+					fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 				}
 			}
 			break;
-		case 831:
+		case BarPropertyInterface.OTHER_BAR_THRESHOLD_TYPE:
 			if (value instanceof Number) {
 				setOtherThresholdType(((Number)value).intValue());
 			}
 			break;
-		case 832:
+		case BarPropertyInterface.MAX_BAR_THRESHOLD_VALUE:
 			// A new threshold value matters only when the Other bar is on and that threshold type
 			// is active.
 			if (showOtherBar && otherThresholdType == MAX_BAR_THRESHOLD) {
 				calculateOhterBar();
-				fireLayerListenerChanged(7);
+				fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 			}
 			break;
-		case 833:
+		case BarPropertyInterface.PERCENT_THRESHOLD_VALUE:
 			if (showOtherBar && otherThresholdType == PERCENT_THRESHOLD ) {
 				calculateOhterBar();
-				fireLayerListenerChanged(7);
+				fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 			}
 			break;
 		// Property 834 is stored by setPropertyValue but triggers no recalculation.
-		case 834:
+		case BarPropertyInterface.RESPONSE_THRESHOLD_VALUE:
 			
 			break;
 		default:
@@ -1225,8 +1228,8 @@ public class BarNonParmElement extends AbstractBarElement {
 				setResponseSortOrder();
 			}
 		}
-		fireLayerListenerChanged(7);
-		fireLayerListenerChanged(5);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
 	}
 	
 	/**
@@ -1359,8 +1362,8 @@ public class BarNonParmElement extends AbstractBarElement {
 			}
 		}
 		
-		fireLayerListenerChanged(7);
-		fireLayerListenerChanged(5);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
 	}
 	
 	
@@ -1802,7 +1805,7 @@ public class BarNonParmElement extends AbstractBarElement {
 	protected void removeRole(RoleEvent e)
 	{
 		switch(e.role) {
-			case 17:
+			case RoleInterface.ROLE_RESPONSE_ENUM:
 				{
 					respVar = null;
 					respVars = null;
@@ -1840,20 +1843,20 @@ public class BarNonParmElement extends AbstractBarElement {
 					}
 					else {				
 						roles.newRole(groupRole, "Group", 1);
-						roles.setRoleType(groupRole, 0 );
+						roles.setRoleType(groupRole, RoleManager.ROLE_TYPE_ANY );
 						roles.setDiscrete(groupRole, true);
 						roles.newRole(colorIndexRole, "Color index", 1);
-						roles.setRoleType(colorIndexRole, 1 );
+						roles.setRoleType(colorIndexRole, RoleManager.ROLE_TYPE_CONTINUOUS );
 						roles.newRole(errorLowRole, "Error low", 1);
-						roles.setRoleType(errorLowRole, 1 );
+						roles.setRoleType(errorLowRole, RoleManager.ROLE_TYPE_CONTINUOUS );
 						roles.newRole(errorHighRole, "Error high", 1);
-						roles.setRoleType(errorHighRole, 1 );
+						roles.setRoleType(errorHighRole, RoleManager.ROLE_TYPE_CONTINUOUS );
 					}
 					
 					persistSortOrder();
 				}
 				break;
-			case 24:
+			case RoleInterface.ROLE_X_ENUM:
 				// Removing the category resets the mapper, the displayed bar range and the colour
 				// indexes.
 				categoryMapper = null;
@@ -1861,13 +1864,13 @@ public class BarNonParmElement extends AbstractBarElement {
 				displayBarStart = 0;
 				colorIndexList = null;
 				break;
-			case 6:
+			case RoleInterface.ROLE_GROUP_ENUM:
 				groupMapper = null;
 				allowMultiResponse= true;
 				setClusterWidthFactor(1.0);
 				widthFactor = 0.85;
 				break;
-			case 70: {
+			case RoleInterface.ROLE_FREQUENCY_ENUM: {
 				frequencyVar = null;
 				respVars =(Object[])roles.getVariable(responseRole);
 				if( respVars != null ) {
@@ -1878,7 +1881,7 @@ public class BarNonParmElement extends AbstractBarElement {
 				}
 			}
 				break;
-			case 1:
+			case RoleInterface.ROLE_CATEGORY_ENUM:
 				colorIndexList = null;
 				break;
 		}
@@ -1927,14 +1930,14 @@ public class BarNonParmElement extends AbstractBarElement {
 		
 		super.setRole(e);
 		switch(e.role) {
-			case 38:
+			case RoleInterface.ROLE_STATISTIC_TYPE_ENUM:
 				{
 					Object obj = roles.getVariable(statTypeRole);
 					setStatistic(obj);
 					persistSortOrder();
 				}
 				break;
-			case 70:
+			case RoleInterface.ROLE_FREQUENCY_ENUM:
 				{
 					frequencyVar = roles.getVariable(frequencyRole,0);
 					persistSortOrder();
@@ -2387,7 +2390,7 @@ public class BarNonParmElement extends AbstractBarElement {
 
 	public void setOtherThresholdType(int otherThresholdType) {
 		this.otherThresholdType = otherThresholdType;
-		userSetProperties.set(831);
+		userSetProperties.set(BarPropertyInterface.OTHER_BAR_THRESHOLD_TYPE);
 	}
 
 	public boolean isShowOtherBar() {
@@ -2399,7 +2402,7 @@ public class BarNonParmElement extends AbstractBarElement {
 	 */
 	public void setShowOtherBar(boolean showOtherBar) {
 		this.showOtherBar = showOtherBar;
-		userSetProperties.set(830);
+		userSetProperties.set(BarPropertyInterface.SHOW_OTHER_BAR);
 	}
 
 	public int getMaxBarThresholdValue() {
@@ -2411,8 +2414,8 @@ public class BarNonParmElement extends AbstractBarElement {
 	 */
 	public void setMaxBarThresholdValue(int maxBarThresholdValue) {
 		this.maxBarThresholdValue = maxBarThresholdValue;
-		userSetProperties.set(832);
-		userSetProperties.clear(833);
+		userSetProperties.set(BarPropertyInterface.MAX_BAR_THRESHOLD_VALUE);
+		userSetProperties.clear(BarPropertyInterface.PERCENT_THRESHOLD_VALUE);
 	}
 
 	public double getPercentThresholdValue() {
@@ -2421,8 +2424,8 @@ public class BarNonParmElement extends AbstractBarElement {
 
 	public void setPercentThresholdValue(double percentThresholdValue) {
 		this.percentThresholdValue = percentThresholdValue;
-		userSetProperties.set(833);
-		userSetProperties.clear(832);
+		userSetProperties.set(BarPropertyInterface.PERCENT_THRESHOLD_VALUE);
+		userSetProperties.clear(BarPropertyInterface.MAX_BAR_THRESHOLD_VALUE);
 	}
 
 }

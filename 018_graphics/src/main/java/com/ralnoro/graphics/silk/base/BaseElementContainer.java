@@ -130,9 +130,9 @@ public class BaseElementContainer extends JComponent implements
 		while (e.hasMoreElements()) {
 			BaseElement chart = (BaseElement) e.nextElement();
 			x = mergeRange(x, chart.getPreferredRange(chart
-					.getPropertyValue(19057)));
+					.getPropertyValue(BaseElementPropertyInterface.X_AXIS_ROLES)));
 			y = mergeRange(y, chart.getPreferredRange(chart
-					.getPropertyValue(19056)));
+					.getPropertyValue(BaseElementPropertyInterface.Y_AXIS_ROLES)));
 		}
 
 		e = charts.elements();

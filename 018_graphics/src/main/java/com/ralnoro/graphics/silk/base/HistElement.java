@@ -3,11 +3,16 @@ package com.ralnoro.graphics.silk.base;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.silk.data.SelectionIterator;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.HistogramPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.RangeMerger;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.text.SASFormat;
 
@@ -60,8 +65,8 @@ public class HistElement extends AbstractHistogramElement {
 	protected boolean binToDataRange = false;
 	
 	protected static final int[] supportedHistProps = { 
-		803, 805, 806, 810, 811, 807, 819, 836, 824, 826, 827, 828, 832,
-		834, 833, 835, 24, 25, 23, 433, 426, 434, 441, 19055, 19054
+		HistogramPropertyInterface.OUTLINE_ON, HistogramPropertyInterface.NUMBER_X_BINS, HistogramPropertyInterface.NUMBER_Y_BINS, HistogramPropertyInterface.FIXED_X_BINS, HistogramPropertyInterface.FIXED_Y_BINS, HistogramPropertyInterface.MISSING_BIN_ON, HistogramPropertyInterface.GRADIENT_ON, HistogramPropertyInterface.GRADIENT_ENABLED, HistogramPropertyInterface.X_BIN_NAMES, HistogramPropertyInterface.BIN_AXIS, HistogramPropertyInterface.END_LABELS, HistogramPropertyInterface.SUPPORTS_N_BINS, HistogramPropertyInterface.BOUNDARY,
+		HistogramPropertyInterface.SHOW_COLOR_RAMP_SELECTOR, HistogramPropertyInterface.SHOW_STYLE_ELEMENT_SELECTOR, HistogramPropertyInterface.BIN_TO_DATA_RANGE, GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS, BaseElementPropertyInterface.X_AXIS_FORMAT, BaseElementPropertyInterface.Y_AXIS_FORMAT
 	};
 	
 	/**
@@ -81,17 +86,17 @@ public class HistElement extends AbstractHistogramElement {
 		
 		xRole = role.getRoleObject("ROLE_X");
 		roles.newRole(xRole, "X", 1);
-		roles.setRoleType(xRole, 1);
+		roles.setRoleType(xRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 		addBuildRole(xRole);
 		yRole = role.getRoleObject("ROLE_Y");
 		roles.newRole(yRole, "Y", 1);
-		roles.setRoleType(yRole, 1);
+		roles.setRoleType(yRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 		addBuildRole(yRole);
 		
 		frequencyRole = role.getRoleObject("ROLE_FREQUENCY");
 
 		roles.newRole(frequencyRole, "Frequency", 1);
-		roles.setRoleType(frequencyRole, 1);
+		roles.setRoleType(frequencyRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 		addBuildRole(frequencyRole);
 		
 		statTypeRole = role.getRoleObject("ROLE_STATISTIC_TYPE");
@@ -124,7 +129,7 @@ public class HistElement extends AbstractHistogramElement {
 	@Override
 	public Object getVariable(Object role) {
 		if ( (role instanceof String && ((String) role).equalsIgnoreCase ("StatisticType")) || 
-				(role instanceof Number && ((Number)role).intValue() == 38)) {
+				(role instanceof Number && ((Number)role).intValue() == RoleInterface.ROLE_STATISTIC_TYPE_ENUM)) {
 			return getStatisticType ();
 		}
 		return super.getVariable(role);
@@ -133,7 +138,7 @@ public class HistElement extends AbstractHistogramElement {
 	@Override
 	public Object getAllVariables(Object role) {
 		if ( (role instanceof String && ((String) role).equalsIgnoreCase ("StatisticType")) ||
-				(role instanceof Number && ((Number)role).intValue() == 38)) {
+				(role instanceof Number && ((Number)role).intValue() == RoleInterface.ROLE_STATISTIC_TYPE_ENUM)) {
 			return new Object[] { getStatisticType () };
 		}
 		return super.getAllVariables(role);
@@ -142,7 +147,7 @@ public class HistElement extends AbstractHistogramElement {
 	@Override
 	public boolean setRole(Object variableId, Object role) {
 		if ( (role instanceof String && ((String) role).equalsIgnoreCase ("StatisticType")) ||
-				(role instanceof Number && ((Number)role).intValue() == 38)) {
+				(role instanceof Number && ((Number)role).intValue() == RoleInterface.ROLE_STATISTIC_TYPE_ENUM)) {
 			// 38 is the statistic type role. The statistic is changed and events fired only when
 			// the name matches neither the current display name nor its English name, so setting
 			// the same statistic again does nothing.
@@ -151,8 +156,8 @@ public class HistElement extends AbstractHistogramElement {
 				setStatisticType (variableId.toString());
 				currentLegend = getStatisticType();
 				fireBuildEvents();
-				fireLayerListenerChanged (7);
-				fireLayerListenerChanged (3);
+				fireLayerListenerChanged (LayerChangedEvent.AXIS_DATA_CHANGED);
+				fireLayerListenerChanged (LayerChangedEvent.REBUILD);
 			}
 			return true;
 		}		
@@ -162,14 +167,14 @@ public class HistElement extends AbstractHistogramElement {
 	@Override
 	public boolean addRole(Object variableId, Object role) {
 		if ( (role instanceof String && ((String) role).equalsIgnoreCase ("StatisticType")) || 
-				(role instanceof Number && ((Number)role).intValue() == 38)) {
+				(role instanceof Number && ((Number)role).intValue() == RoleInterface.ROLE_STATISTIC_TYPE_ENUM)) {
 			if (!(getStatisticType().getEnglishName()).equalsIgnoreCase(variableId.toString()) &&
 				!getStatisticType().toString().equalsIgnoreCase (variableId.toString())) {
 				setStatisticType (variableId.toString());
 				currentLegend = getStatisticType();
 				fireBuildEvents();
-				fireLayerListenerChanged (7);
-				fireLayerListenerChanged (3);
+				fireLayerListenerChanged (LayerChangedEvent.AXIS_DATA_CHANGED);
+				fireLayerListenerChanged (LayerChangedEvent.REBUILD);
 			}
 			return true;
 		}
@@ -215,7 +220,7 @@ public class HistElement extends AbstractHistogramElement {
 	
 	protected void setRole(RoleEvent e) {
 		switch (e.role) {
-			case 38: {
+			case RoleInterface.ROLE_STATISTIC_TYPE_ENUM: {
 				Object obj = roles.getVariable (statTypeRole);
 				if (obj != null) setStatisticType (obj.toString());
 				break;
@@ -735,29 +740,29 @@ public class HistElement extends AbstractHistogramElement {
 	public Object getPropertyValue(int id) {
 		Object rc = null;
 		switch (id) {
-			case 805: {
+			case HistogramPropertyInterface.NUMBER_X_BINS: {
 				rc = Integer.valueOf (getNumberOfXBins());
 				break;
 			}
-			case 806: {
+			case HistogramPropertyInterface.NUMBER_Y_BINS: {
 				rc = Integer.valueOf (getNumberOfYBins());
 				break;			
 			}
-			case 828: {
+			case HistogramPropertyInterface.SUPPORTS_N_BINS: {
 				rc = Boolean.TRUE;
 				break;
 			}
-			case 832: {
+			case HistogramPropertyInterface.BOUNDARY: {
 				rc = Integer.valueOf(boundary);
 				break;
 			}
-			case 835: {
+			case HistogramPropertyInterface.BIN_TO_DATA_RANGE: {
 				rc = isBinnedToDataRange() ? Boolean.TRUE : Boolean.FALSE;
 				break;
 			}
 			// The vertical axis label is the statistic name unless bivariate or a user label is
 			// set. On a horizontal chart this axis shows the X variable.
-			case 19052: {
+			case BaseElementPropertyInterface.Y_AXIS_LABEL: {
 				if (isVertical()) {
 					if (bivariate) {
 						rc = super.getPropertyValue(id);
@@ -773,7 +778,7 @@ public class HistElement extends AbstractHistogramElement {
 				}
 				break;
 			}
-			case 19053: {
+			case BaseElementPropertyInterface.X_AXIS_LABEL: {
 				if (isVertical()) {
 					rc = super.getPropertyValue(id);
 				} else {
@@ -789,7 +794,7 @@ public class HistElement extends AbstractHistogramElement {
 				}
 				break;
 			}
-			case 19054: {
+			case BaseElementPropertyInterface.Y_AXIS_FORMAT: {
 				if (isVertical()) {
 					if (bivariate) {
 						rc = super.getPropertyValue(id);
@@ -805,7 +810,7 @@ public class HistElement extends AbstractHistogramElement {
 				}
 				break;
 			}
-			case 19055: {
+			case BaseElementPropertyInterface.X_AXIS_FORMAT: {
 				if (isVertical()) {
 					rc = super.getPropertyValue(id);
 				} else {
@@ -819,11 +824,11 @@ public class HistElement extends AbstractHistogramElement {
 				}
 				break;
 			}
-			case 19078:
+			case BaseElementPropertyInterface.ELEMENT_CAN_DRAW:
 				if (roles.getVariable(xRole, 0) != null) rc = Boolean.TRUE;
 				else rc = Boolean.FALSE;
 				break;
-			case 19079:
+			case BaseElementPropertyInterface.ERROR_IDS:
 				Vector v = new Vector();
 				Object xVar = roles.getVariable(xRole, 0);
 				// 2: no X variable assigned
@@ -852,20 +857,20 @@ public class HistElement extends AbstractHistogramElement {
 	protected void applyChange(int key, Object value) {
 
 		switch(key) {
-			case 805:
+			case HistogramPropertyInterface.NUMBER_X_BINS:
 				if (value instanceof Number) setNumberOfXBins (((Number)value).intValue());
 				break;
-			case 806:
+			case HistogramPropertyInterface.NUMBER_Y_BINS:
 				if (value instanceof Number) setNumberOfYBins (((Number)value).intValue());
 				break;
-			case 832:
+			case HistogramPropertyInterface.BOUNDARY:
 				if (value instanceof Number) {
 					setBoundary (((Number)value).intValue());
 				} else {
 					if (value != null) setBoundary (value.toString());
 				}
 				break;
-			case 835:
+			case HistogramPropertyInterface.BIN_TO_DATA_RANGE:
 				if (value instanceof Boolean) {
 					setBinToDataRange (((Boolean)value).booleanValue());
 				}
@@ -896,11 +901,11 @@ public class HistElement extends AbstractHistogramElement {
 	 */
 	public void setNumberOfXBins (int numberOfXBins) {
 		this.numberOfXBins = numberOfXBins;
-		userSetProperties.set(805);
+		userSetProperties.set(HistogramPropertyInterface.NUMBER_X_BINS);
 		// Only marks a rebuild. The new count takes effect on the next build, and only when no
 		// explicit bin edges are set.
 		rebuildRequired = true;
-		fireLayerListenerChanged(7);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 	}
 		
 	/**
@@ -915,9 +920,9 @@ public class HistElement extends AbstractHistogramElement {
 	 */
 	public void setNumberOfYBins (int numberOfYBins) {
 		this.numberOfYBins = numberOfYBins;
-		userSetProperties.set(806);
+		userSetProperties.set(HistogramPropertyInterface.NUMBER_Y_BINS);
 		rebuildRequired = true;
-		fireLayerListenerChanged(7);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 		
 	}
 	
@@ -939,7 +944,7 @@ public class HistElement extends AbstractHistogramElement {
 				this.boundary = boundary;
 				yBoundary = boundary;
 				xBoundary = boundary;
-				userSetProperties.set(832);
+				userSetProperties.set(HistogramPropertyInterface.BOUNDARY);
 				rebuildRequired = true;
 				build(Boolean.TRUE);
 				return true;
@@ -978,7 +983,7 @@ public class HistElement extends AbstractHistogramElement {
 	 */
 	public void setBinToDataRange (boolean binToDataRange) {
 		this.binToDataRange = binToDataRange;
-		userSetProperties.set(835);
+		userSetProperties.set(HistogramPropertyInterface.BIN_TO_DATA_RANGE);
 		// No listener event is fired here. The change takes effect on the next build.
 		rebuildRequired = true;
 	}

@@ -4,11 +4,16 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.data.sort.SortContext;
 import com.ralnoro.graphics.data.sort.SortContextFactory;
 import com.ralnoro.graphics.silk.data.SelectionIterator;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.HistogramPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.util.ColorUtilities;
 import com.ralnoro.graphics.silk.util.LegendEntry;
 import com.ralnoro.graphics.silk.util.MarkerAttrib;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.silk.util.SILKUtilities;
 import com.ralnoro.graphics.styles.DataStyleElement;
@@ -56,7 +61,7 @@ public class HistogramParmGroupedElement extends HistogramParmElement {
 
 
     /** An array of property ids supported by this layer. Other ids are handled in superclass. */
-    protected static final int[] supportedGroupHistProps = { 823 };
+    protected static final int[] supportedGroupHistProps = { HistogramPropertyInterface.GROUP_DISPLAY_STYLE };
 
 
     //                      Constructor
@@ -75,7 +80,7 @@ public class HistogramParmGroupedElement extends HistogramParmElement {
         
         groupRole = role.getRoleObject("ROLE_GROUP");
         roles.newRole(groupRole, "Group", 1);
-        roles.setRoleType(groupRole, 0);
+        roles.setRoleType(groupRole, RoleManager.ROLE_TYPE_ANY);
         roles.setDiscrete(groupRole, true);
         addBuildRole(groupRole);
         
@@ -94,7 +99,7 @@ public class HistogramParmGroupedElement extends HistogramParmElement {
         boolean rc = super.build(buildData);
         if (rc) {
             currentLegend = getLegendName();
-            fireLayerListenerChanged(6);
+            fireLayerListenerChanged(LayerChangedEvent.LEGEND_TITLE_CHANGED);
         }
         return rc;
     }
@@ -493,7 +498,7 @@ public class HistogramParmGroupedElement extends HistogramParmElement {
 
     protected void applyChange(int key, Object value) {
         switch (key) {
-            case 823:
+            case HistogramPropertyInterface.GROUP_DISPLAY_STYLE:
                 // Numbers are stored without a range check. A string goes through the name parser,
                 // which ignores names it does not know.
                 if (value instanceof Number)
@@ -514,28 +519,28 @@ public class HistogramParmGroupedElement extends HistogramParmElement {
 
         switch (id) {
 
-            case 53:
+            case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
                 rc = null;
                 break;
 
             // The group variable is the only value here that is not fixed.
-            case 434:
+            case LegendPropertyInterface.LEGEND_VARIABLE:
                 rc = roles.getVariable(groupRole, 0);
                 break;
 
-            case 441:
+            case LegendPropertyInterface.LEGEND_CONTINUOUS:
                 rc = Boolean.FALSE;
                 break;
 
-            case 823:
+            case HistogramPropertyInterface.GROUP_DISPLAY_STYLE:
                 rc = new Integer(groupDisplayStyle);
                 break;
 
-            case 833:
+            case HistogramPropertyInterface.SHOW_STYLE_ELEMENT_SELECTOR:
                 rc = Boolean.FALSE;
                 break;
 
-            case 834:
+            case HistogramPropertyInterface.SHOW_COLOR_RAMP_SELECTOR:
                 rc = Boolean.FALSE;
                 break;
 
@@ -790,7 +795,7 @@ public class HistogramParmGroupedElement extends HistogramParmElement {
     public void setGroupDisplayStyle(int groupDisplayStyle) {
         this.groupDisplayStyle = groupDisplayStyle;
         // The value is marked as user-set even when it is outside 0..2.
-        userSetProperties.set(823);
+        userSetProperties.set(HistogramPropertyInterface.GROUP_DISPLAY_STYLE);
     }
 
 

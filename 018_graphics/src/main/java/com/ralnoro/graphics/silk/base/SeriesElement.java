@@ -5,13 +5,18 @@ import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.graphics.data.FilterPickInterface;
 import com.ralnoro.graphics.data.sort.SortContext;
 import com.ralnoro.graphics.data.sort.SortContextFactory;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.scatter.ScatterDefaults;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.LegendEntry;
 import com.ralnoro.graphics.silk.util.LineAttrib;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.util.SASLinePatterns;
 
@@ -60,7 +65,7 @@ public class SeriesElement extends BaseElement {
    * Property ids handled by getPropertyValue and setPropertyValue; each id listed here needs a
    * matching case there, or it falls through to the base class.
    */
-  public static final int[] supportedSeriesProperties = { 24, 25, 23, 433, 427, 434, 441 };
+  public static final int[] supportedSeriesProperties = { GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS };
 
   /**
    * Registers the roles this element reads. X, group and group index accept one variable each; Y
@@ -73,19 +78,19 @@ public class SeriesElement extends BaseElement {
     // initialize the roles
     xRole = role.getRoleObject("ROLE_X");
     roles.newRole(xRole, "X", 1);
-    roles.setRoleType(xRole, 1);
+    roles.setRoleType(xRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 
     yRole = role.getRoleObject("ROLE_Y");
     roles.newRole(yRole, "Y", MAX_RESPONSES);
-    roles.setRoleType(yRole, 1);
+    roles.setRoleType(yRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 
     groupRole = role.getRoleObject("ROLE_GROUP");
     roles.newRole(groupRole, "Group", 1);
-    roles.setRoleType(groupRole, 0);
+    roles.setRoleType(groupRole, RoleManager.ROLE_TYPE_ANY);
 
     groupIndexRole = role.getRoleObject("ROLE_GROUP_INDEX");
     roles.newRole(groupIndexRole, "Group Index", 1);
-    roles.setRoleType(groupIndexRole, 1);
+    roles.setRoleType(groupIndexRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 
     // The same id list is both supported and tracked as user-settable, so the two stay in step.
     setSupportedProperties(supportedSeriesProperties);
@@ -264,17 +269,17 @@ public class SeriesElement extends BaseElement {
     Object var = null;
 
     switch (e.role) {
-      case 6:
+      case RoleInterface.ROLE_GROUP_ENUM:
         // ask listeners to build the group legend
-        lce.setAction(4);
+        lce.setAction(LayerChangedEvent.REBUILD_LEGEND);
         lce.setBuildData(groupRole.toString());
 
         fireLayerListenerChanged(lce);
 
         lce.setBuildData(null);
-        lce.setAction(1);
+        lce.setAction(LayerChangedEvent.REPAINT);
         break;
-      case 25: {
+      case RoleInterface.ROLE_Y_ENUM: {
         // Rebuilds the whole Y cache from the role manager, so yVars always mirrors the role's
         // current variables in role order.
         if (yVars == null)
@@ -299,7 +304,7 @@ public class SeriesElement extends BaseElement {
 
     switch (e.role) {
       // Removal rebuilds the cache the same way rather than dropping one entry.
-      case 25: {
+      case RoleInterface.ROLE_Y_ENUM: {
         if (yVars == null)
           yVars = new Vector();
         yVars.removeAllElements();
@@ -418,11 +423,11 @@ public class SeriesElement extends BaseElement {
 
     // handle any Slider Roles and/or Legend Roles first
     switch (e.type) {
-      case 1:
-      case 2:
+      case RoleEvent.SET_ROLE:
+      case RoleEvent.ADD_ROLE:
         setRole(e);
         break;
-      case 3:
+      case RoleEvent.REMOVE_ROLE:
         removeRole(e);
         break;
     }
@@ -699,12 +704,12 @@ public class SeriesElement extends BaseElement {
 
     Object rc = null;
     switch (id) {
-      case 23:
+      case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
         rc = currentLegend;
         break;
-      case 24:
+      case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
       // Both ids return the names of valid legends, with group before Y.
-      case 25: {
+      case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES: {
         // both properties are provided with the same
         // function: the names of the valid legends.
 
@@ -719,18 +724,18 @@ public class SeriesElement extends BaseElement {
         rc = ln;
       }
         break;
-      case 427:
+      case LegendPropertyInterface.LEGEND_TITLE:
         rc = getLegendTitle(currentLegend);
         break;
-      case 433:
+      case LegendPropertyInterface.LEGEND_ENTRIES:
         rc = getLegendEntries(currentLegend);
         break;
-      case 434:
+      case LegendPropertyInterface.LEGEND_VARIABLE:
         // the group variable, when the group legend is current
         if (groupRole.toString().equalsIgnoreCase(currentLegend))
           rc = roles.getVariable(groupRole, 0);
         break;
-      case 441:
+      case LegendPropertyInterface.LEGEND_CONTINUOUS:
         rc = new Boolean(isContinuousLegend(currentLegend));
         break;
       default:
@@ -747,7 +752,7 @@ public class SeriesElement extends BaseElement {
     boolean rc = super.setPropertyValue(id, value);
 
     switch (id) {
-      case 23:
+      case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
         if (value != null) {
           String leg = value.toString();
           if (leg.equalsIgnoreCase(groupRole.toString()) || leg.equalsIgnoreCase(yRole.toString())) {

@@ -3,12 +3,19 @@ package com.ralnoro.graphics.silk.base;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.data.AbstractDataFilter;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.SpiralPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.ui.TabPanelInterface;
 import com.ralnoro.graphics.silk.util.MarkerAttrib;
 import com.ralnoro.graphics.silk.util.MarkerRenderer;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.Roles;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.silk.util.SILKUtilities;
@@ -56,8 +63,8 @@ import java.util.Vector;
 public class SpiralElement extends BaseElement implements SpiralPropertyInterface {
 
     protected TabPanelInterface spiralPanel = null;
-    protected static final int[] supportedSpiralProps = {1301, 1300, 1307, 1308, 1302, 1100, 1303, 1305, 1304, 1200,
-            1306, 1001, 1401, 1500, 24, 25, 23, 433, 426, 434, 441, 19001, 19002, 19003, 1309, 1310};
+    protected static final int[] supportedSpiralProps = {SpiralPropertyInterface.DRAW_AXES, SpiralPropertyInterface.DRAW_SPIRAL, SpiralPropertyInterface.DRAW_SPIRAL_LABELS, SpiralPropertyInterface.DRAW_AXIS_LABELS, SpiralPropertyInterface.NUMBER_OF_AXES, SpiralPropertyInterface.PLOT_STYLE, SpiralPropertyInterface.RADIUS_BASE, SpiralPropertyInterface.RADIUS_DELTA_MAX, SpiralPropertyInterface.RADIUS_SPACING, SpiralPropertyInterface.RESPONSE_BASELINE_RULE,
+            SpiralPropertyInterface.REVOLUTION_ANGLE, SpiralPropertyInterface.PERIOD, SpiralPropertyInterface.BUCKET, SpiralPropertyInterface.MATH_OP, GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS, StyleElementPropertyInterface.CURRENT_STYLE_ELEMENT, StyleElementPropertyInterface.STYLE_ELEMENT_SELECTOR_ENABLED, StyleElementPropertyInterface.PREFFERED_STYLE_ELEMENTS, SpiralPropertyInterface.NEEDLE_AA, SpiralPropertyInterface.NEEDLE_WIDTH};
     protected SILKNumber timeRole;
     protected SILKNumber respRole;
     protected int timeINDEX, respINDEX, numberOfPeriods;
@@ -106,12 +113,12 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
         Roles r = Roles.getInstance(null);
         timeRole = r.getRoleObject("ROLE_X");
         roles.newRole(timeRole, "TIME", 1);
-        roles.setRoleType(timeRole, 1);
+        roles.setRoleType(timeRole, RoleManager.ROLE_TYPE_CONTINUOUS);
         respRole = r.getRoleObject("ROLE_Y");
         roles.newRole(respRole, "RESPONSE", 1);
-        roles.setRoleType(respRole, 1);
+        roles.setRoleType(respRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 
-        if (!userSetProperties.get(0)) {
+        if (!userSetProperties.get(GraphPropertyInterface.GRAPH_COLOR_SCHEME)) {
             markersFilled = true;
             markersOutlined = true;
         }
@@ -125,12 +132,12 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
 
         // Defaults: year periods with day buckets, needles, summed responses, baseline scaled by
         // the absolute maximum, four axes.
-        period = 1002;
-        bucket = 1405;
+        period = SpiralPropertyInterface.PERIOD_YEAR;
+        bucket = SpiralPropertyInterface.BUCKET_DAY;
         revolutionAngle = 360;
-        plotStyle = 1102;
-        responseBaselineRule = 1201;
-        mathOp = 1501;
+        plotStyle = SpiralPropertyInterface.NEEDLE;
+        responseBaselineRule = SpiralPropertyInterface.ZERO_BASELINE;
+        mathOp = SpiralPropertyInterface.SUM;
         numberOfAxes = 4;
         drawSpiral = true;
         drawAxes = true;
@@ -301,13 +308,13 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
         // get a mean. The first value of a bucket is taken as its total, so 1502 and 1503 compare
         // only values of the bucket. For example, values -3 and -5 under 1502 give -3.
         switch (mathOp) {
-            case 1501:
+            case SpiralPropertyInterface.SUM:
                 return value + total;
-            case 1502:
+            case SpiralPropertyInterface.MAX:
                 return Math.max(value, total);
-            case 1503:
+            case SpiralPropertyInterface.MIN:
                 return Math.min(value, total);
-            case 1504:
+            case SpiralPropertyInterface.MEAN:
                 return value + total;
             default:
                 return -1; // shouldn't happen in normal circumstances
@@ -325,12 +332,12 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
         Calendar c = Calendar.getInstance();
         int n, last, first;
         switch (period) {
-            case 1002:
+            case SpiralPropertyInterface.PERIOD_YEAR:
                 numberOfPeriods = endYear - startYear + 1;
                 break;
             // MONTH is 0-based. Start month 10 and end month 1 in the next year give n 2 and 24 -
             // 10 - 10 = 4 periods.
-            case 1003:
+            case SpiralPropertyInterface.PERIOD_MONTH:
                 n = (endYear - startYear) + 1;
                 if (n == 0) {
                     numberOfPeriods = 11 - getMonth(timeDATA[0]) + getMonth(timeDATA[1]) + 1;
@@ -338,7 +345,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
                     numberOfPeriods = (n) * 12 - (11 - getMonth(timeDATA[1])) - getMonth(timeDATA[0]);
                 }
                 break;
-            case 1004:
+            case SpiralPropertyInterface.PERIOD_WEEK:
                 if (endYear != startYear) {
                     for (int year = startYear; year < endYear; year++) {
                         c.set(Calendar.YEAR, year);
@@ -352,7 +359,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
                     numberOfPeriods = last - first + 1;
                 }
                 break;
-            case 1005:
+            case SpiralPropertyInterface.PERIOD_DAY:
                 if (endYear != startYear) {
                     for (int year = startYear; year < endYear; year++) {
                         c.set(Calendar.YEAR, year);
@@ -375,9 +382,9 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
      */
     private int getNumberOfBuckets(int whichPeriod) {
         switch (bucket) {
-            case 1403:
-            case 1404:
-            case 1405: {
+            case SpiralPropertyInterface.BUCKET_MONTH:
+            case SpiralPropertyInterface.BUCKET_WEEK:
+            case SpiralPropertyInterface.BUCKET_DAY: {
                 Calendar c = Calendar.getInstance();
                 if (periodData[whichPeriod] == 0) {
                     c.setTimeInMillis(getJavaTime(filter.getNumericValue(timeINDEX, periodData[whichPeriod] - 1)));
@@ -402,7 +409,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
         periodData = new int[numberOfPeriods];
         int i = 0, index = 0, currentYear, nextYear, currentMonth, nextMonth, currentWeek, nextWeek;
         switch (period) {
-            case 1002:
+            case SpiralPropertyInterface.PERIOD_YEAR:
                 currentYear = getYear(timeDATA[0]);
                 nextYear = 0;
                 while (i < NUMBER_OF_OBS) {
@@ -416,7 +423,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
                     currentYear = nextYear;
                 }
                 break;
-            case 1003:
+            case SpiralPropertyInterface.PERIOD_MONTH:
                 currentMonth = getMonth(timeDATA[0]);
                 nextMonth = 0;
                 while (i < NUMBER_OF_OBS) {
@@ -430,7 +437,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
                     currentMonth = nextMonth;
                 }
                 break;
-            case 1004:
+            case SpiralPropertyInterface.PERIOD_WEEK:
                 currentWeek = getWeek(timeDATA[0]);
                 nextWeek = 0;
                 while (i < NUMBER_OF_OBS) {
@@ -542,11 +549,11 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
      */
     private int getBucket(double sasDate) {
         switch (bucket) {
-            case 1403:
+            case SpiralPropertyInterface.BUCKET_MONTH:
                 return getMonth(sasDate);
-            case 1404:
+            case SpiralPropertyInterface.BUCKET_WEEK:
                 return getWeek(sasDate) - 1;
-            case 1405:
+            case SpiralPropertyInterface.BUCKET_DAY:
                 return getDay(sasDate) - 1;
             default:
                 return -1;
@@ -559,27 +566,27 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
      */
     private int getMaxValue(Calendar c) {
         switch (period) {
-            case 1002:
+            case SpiralPropertyInterface.PERIOD_YEAR:
                 switch (bucket) {
-                    case 1403:
+                    case SpiralPropertyInterface.BUCKET_MONTH:
                         return 12;
-                    case 1404:
+                    case SpiralPropertyInterface.BUCKET_WEEK:
                         return 53;
-                    case 1405:
+                    case SpiralPropertyInterface.BUCKET_DAY:
                         return 366;
                 }
                 break;
-            case 1003:
+            case SpiralPropertyInterface.PERIOD_MONTH:
                 switch (bucket) {
-                    case 1404:
+                    case SpiralPropertyInterface.BUCKET_WEEK:
                         return 6;
-                    case 1405:
+                    case SpiralPropertyInterface.BUCKET_DAY:
                         return 31;
                 }
                 break;
-            case 1004:
+            case SpiralPropertyInterface.PERIOD_WEEK:
                 switch (bucket) {
-                    case 1405:
+                    case SpiralPropertyInterface.BUCKET_DAY:
                         return 7;
                 }
                 break;
@@ -610,11 +617,11 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(getJavaTime(sasDate));
         switch (period) {
-            case 1002:
+            case SpiralPropertyInterface.PERIOD_YEAR:
                 return c.get(Calendar.DAY_OF_YEAR);
-            case 1003:
+            case SpiralPropertyInterface.PERIOD_MONTH:
                 return c.get(Calendar.DAY_OF_MONTH);
-            case 1004:
+            case SpiralPropertyInterface.PERIOD_WEEK:
                 return c.get(Calendar.DAY_OF_WEEK);
             default:
                 return -1;
@@ -625,7 +632,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(getJavaTime(sasDate));
         switch (period) {
-            case 1002: {
+            case SpiralPropertyInterface.PERIOD_YEAR: {
                 int simple = c.get(Calendar.WEEK_OF_YEAR);
                 if (simple == 1 && c.get(Calendar.MONTH) == 11) //Make sure that there are 53 weeks in December in case the week
                 // of year is 1 because the week is in January of the next year
@@ -635,9 +642,9 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
                 }
                 return simple;
             }
-            case 1003:
+            case SpiralPropertyInterface.PERIOD_MONTH:
                 return c.get(Calendar.WEEK_OF_MONTH);
-            case 1004:
+            case SpiralPropertyInterface.PERIOD_WEEK:
                 return c.get(Calendar.WEEK_OF_YEAR);
             default:
                 return -1;
@@ -725,19 +732,19 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
             // With radiusDeltaMax 0.9 and an absolute maximum of 10, a response of -4 gives an
             // offset of -0.36. When every total is 0, the division gives NaN, which is returned as
             // 0.
-            case 1201:
+            case SpiralPropertyInterface.ZERO_BASELINE:
                 // Scale the response by the largest absolute response
                 array2[0] = radiusDeltaMax / responseAbsoluteMaximum * respValue;
                 return Double.isNaN(array2[0]) ? 0 : array2[0];
             // The midpoint terms cancel, leaving 2*d/(max-min)*(resp-min) - d. With min -4, max 10
             // and d 0.9, a response of 3 maps to 0 and 10 maps to 0.9. When every total is equal,
             // the result is NaN and is returned as 0.
-            case 1202:
+            case SpiralPropertyInterface.MEDIAN_BASELINE:
                 // Map the response range onto [-radiusDeltaMax, radiusDeltaMax]
                 array2[0] = (2 * radiusDeltaMax / (respDATA[1] - respDATA[0])) * (-(respDATA[2] - respValue) - -(respDATA[2] - respDATA[0])) - radiusDeltaMax;
                 return Double.isNaN(array2[0]) ? 0 : array2[0];
             // The mean terms cancel in the same way as for 1202.
-            case 1203:
+            case SpiralPropertyInterface.MEAN_BASELINE:
                 // Map the response range onto [-radiusDeltaMax, radiusDeltaMax]
                 array2[0] = (2 * radiusDeltaMax / (respDATA[1] - respDATA[0])) * (-(respDATA[3] - respValue) - -(respDATA[3] - respDATA[0])) - radiusDeltaMax;
                 return Double.isNaN(array2[0]) ? 0 : array2[0];
@@ -752,7 +759,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
     private boolean plotPoint(Graphics g, MarkerAttrib ma, double[] data, double[] oldData, boolean isSelected) {
 
         switch (plotStyle) {
-            case 1101:
+            case SpiralPropertyInterface.MARKER:
                 if (isSelected) {
                     g.setColor(selectedValueColor);
                 } else {
@@ -773,7 +780,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
                     oldData[1] = data[1];
                 }
                 return true;
-            case 1102:
+            case SpiralPropertyInterface.NEEDLE:
                 array1[0] = data[5] * Math.cos(Math.toRadians(data[4]));
                 array1[1] = data[5] * Math.sin(Math.toRadians(data[4]));
                 array1 = transformObject.project(array1[0], array1[1], 0, array1);
@@ -1042,64 +1049,64 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
     public Object getPropertyValue(int id) {
         Object rc = null;
         switch (id) {
-            case 1001:
+            case SpiralPropertyInterface.PERIOD:
                 rc = new Integer(period);
                 break;
-            case 1100:
+            case SpiralPropertyInterface.PLOT_STYLE:
                 rc = new Integer(plotStyle);
                 break;
-            case 1200:
+            case SpiralPropertyInterface.RESPONSE_BASELINE_RULE:
                 rc = new Integer(responseBaselineRule);
                 break;
-            case 1300:
+            case SpiralPropertyInterface.DRAW_SPIRAL:
                 rc = drawSpiral;
                 break;
-            case 1301:
+            case SpiralPropertyInterface.DRAW_AXES:
                 rc = drawAxes;
                 break;
-            case 1302:
+            case SpiralPropertyInterface.NUMBER_OF_AXES:
                 rc = new Integer(numberOfAxes);
                 break;
-            case 1303:
+            case SpiralPropertyInterface.RADIUS_BASE:
                 // Base and spacing are reported truncated to int, so a spacing of 1.5 reads back
                 // as 1.
                 rc = new Integer((int) radiusBase);
                 break;
-            case 1304:
+            case SpiralPropertyInterface.RADIUS_SPACING:
                 rc = new Integer((int) radiusSpacing);
                 break;
-            case 1305:
+            case SpiralPropertyInterface.RADIUS_DELTA_MAX:
                 rc = new Double(radiusDeltaMax);
                 break;
-            case 1306:
+            case SpiralPropertyInterface.REVOLUTION_ANGLE:
                 rc = new Integer(revolutionAngle);
                 break;
-            case 1307:
+            case SpiralPropertyInterface.DRAW_SPIRAL_LABELS:
                 rc = drawSpiralLabels;
                 break;
-            case 1308:
+            case SpiralPropertyInterface.DRAW_AXIS_LABELS:
                 rc = drawAxisLabels;
                 break;
-            case 1309:
+            case SpiralPropertyInterface.NEEDLE_AA:
                 rc = needleAA;
                 break;
-            case 1310:
+            case SpiralPropertyInterface.NEEDLE_WIDTH:
                 rc = new Integer(needleWidth);
                 break;
 
-            case 1401:
+            case SpiralPropertyInterface.BUCKET:
                 rc = new Integer(bucket);
                 break;
-            case 1500:
+            case SpiralPropertyInterface.MATH_OP:
                 rc = new Integer(mathOp);
                 break;
             // These ids always report false for this layer.
-            case 269:
-            case 270:
-            case 19064:
-            case 19065:
-            case 19068:
-            case 19069:
+            case AxisPropertyInterface.AXIS_SHOULD_AUTOCALCULATE_X:
+            case AxisPropertyInterface.AXIS_SHOULD_AUTOCALCULATE_Y:
+            case BaseElementPropertyInterface.X_AXIS_GRIDLINES_VISIBLE:
+            case BaseElementPropertyInterface.Y_AXIS_GRIDLINES_VISIBLE:
+            case BaseElementPropertyInterface.Y_AXIS_VISIBLE:
+            case BaseElementPropertyInterface.X_AXIS_VISIBLE:
                 rc = Boolean.FALSE;
                 break;
             default:
@@ -1120,58 +1127,58 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
         // change the layout also notify listeners.
         needToAnalyze = true;
         switch (key) {
-            case 1001:
+            case SpiralPropertyInterface.PERIOD:
                 if (value != null) {
                     period = ((Number) value).intValue();
-                    lce.setAction(5);
+                    lce.setAction(LayerChangedEvent.RESET_RANGES);
                     fireLayerListenerChanged(lce);
                 }
                 break;
-            case 1100:
+            case SpiralPropertyInterface.PLOT_STYLE:
                 if (value != null) {
                     plotStyle = ((Number) value).intValue();
                 }
                 break;
-            case 1200:
+            case SpiralPropertyInterface.RESPONSE_BASELINE_RULE:
                 if (value != null) {
                     responseBaselineRule = ((Number) value).intValue();
-                    lce.setAction(5);
+                    lce.setAction(LayerChangedEvent.RESET_RANGES);
                     fireLayerListenerChanged(lce);
                 }
                 break;
-            case 1300:
+            case SpiralPropertyInterface.DRAW_SPIRAL:
                 if (value != null) {
                     drawSpiral = (Boolean) value;
                 }
                 break;
-            case 1301:
+            case SpiralPropertyInterface.DRAW_AXES:
                 if (value != null) {
                     drawAxes = (Boolean) value;
                 }
                 break;
-            case 1302:
+            case SpiralPropertyInterface.NUMBER_OF_AXES:
                 if (value != null) {
                     numberOfAxes = ((Number) value).intValue();
-                    lce.setAction(5);
+                    lce.setAction(LayerChangedEvent.RESET_RANGES);
                     fireLayerListenerChanged(lce);
                 }
                 break;
-            case 1303:
+            case SpiralPropertyInterface.RADIUS_BASE:
                 if (value != null) {
                     // Stored through intValue, so a fractional base is truncated.
                     radiusBase = ((Number) value).intValue();
-                    lce.setAction(5);
+                    lce.setAction(LayerChangedEvent.RESET_RANGES);
                     fireLayerListenerChanged(lce);
                 }
                 break;
-            case 1304:
+            case SpiralPropertyInterface.RADIUS_SPACING:
                 if (value != null) {
                     radiusSpacing = ((Number) value).doubleValue();
-                    lce.setAction(5);
+                    lce.setAction(LayerChangedEvent.RESET_RANGES);
                     fireLayerListenerChanged(lce);
                 }
                 break;
-            case 1305:
+            case SpiralPropertyInterface.RADIUS_DELTA_MAX:
                 if (value != null) {
                     // The stored value is the product with radiusSpacing, clamped to [0, 1].
                     // Spacing 2 with value 0.3 gives 0.6, and with 0.8 gives 1. Reading 1305 back
@@ -1186,54 +1193,54 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
                             radiusDeltaMax = request;
                         }
                     }
-                    lce.setAction(5);
+                    lce.setAction(LayerChangedEvent.RESET_RANGES);
                     fireLayerListenerChanged(lce);
                 }
                 break;
-            case 1306:
+            case SpiralPropertyInterface.REVOLUTION_ANGLE:
                 if (value != null) {
                     revolutionAngle = ((Number) value).intValue();
-                    lce.setAction(5);
+                    lce.setAction(LayerChangedEvent.RESET_RANGES);
                     fireLayerListenerChanged(lce);
                 }
                 break;
-            case 1307:
+            case SpiralPropertyInterface.DRAW_SPIRAL_LABELS:
                 if (value != null) {
                     drawSpiralLabels = (Boolean) value;
                 }
                 break;
-            case 1308:
+            case SpiralPropertyInterface.DRAW_AXIS_LABELS:
                 if (value != null) {
                     drawAxisLabels = (Boolean) value;
                 }
                 break;
-            case 1309:
+            case SpiralPropertyInterface.NEEDLE_AA:
                 if (value != null) {
                     needleAA = (Boolean) value;
                 }
                 break;
-            case 1310:
+            case SpiralPropertyInterface.NEEDLE_WIDTH:
                 if (value != null) {
                     needleWidth = ((Number) value).intValue();
-                    lce.setAction(5);
+                    lce.setAction(LayerChangedEvent.RESET_RANGES);
                     fireLayerListenerChanged(lce);
                 }
                 break;
-            case 1401:
+            case SpiralPropertyInterface.BUCKET:
                 if (value != null) {
                     bucket = ((Number) value).intValue();
-                    lce.setAction(5);
+                    lce.setAction(LayerChangedEvent.RESET_RANGES);
                     fireLayerListenerChanged(lce);
                 }
                 break;
-            case 1500:
+            case SpiralPropertyInterface.MATH_OP:
                 if (value != null) {
                     mathOp = ((Number) value).intValue();
-                    lce.setAction(5);
+                    lce.setAction(LayerChangedEvent.RESET_RANGES);
                     fireLayerListenerChanged(lce);
                 }
                 break;
-            case 19001:
+            case StyleElementPropertyInterface.CURRENT_STYLE_ELEMENT:
                 if (value != null) {
                     applyStyleElement();
                 }
@@ -1290,7 +1297,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
             return;
         }
         markersFilled = fill;
-        userSetProperties.set(2017);
+        userSetProperties.set(ScatterPropertyInterface.SCATTER_FILL_MARKER);
     }
 
     /**
@@ -1303,7 +1310,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
             return;
         }
         markersOutlined = on;
-        userSetProperties.set(2018);
+        userSetProperties.set(ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON);
     }
 
     /**
@@ -1314,7 +1321,7 @@ public class SpiralElement extends BaseElement implements SpiralPropertyInterfac
      */
     public boolean setMarkerShape(Object shape) {
         if (shape instanceof Number) {
-            userSetProperties.set(2015);
+            userSetProperties.set(ScatterPropertyInterface.SCATTER_MARKER_SHAPE);
             return true;
         } else {
             return false;
