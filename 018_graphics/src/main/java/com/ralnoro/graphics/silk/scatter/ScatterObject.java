@@ -45,6 +45,7 @@ import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import java.util.Enumeration;
 import com.ralnoro.graphics.util.PropertyEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleListenerInterface;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
 
 public abstract 
 class ScatterObject
@@ -626,8 +627,8 @@ Object  oldVar;
       Object item;
         if((item = responseVariables.elementAt(i)) != null) {
           switch(irole) {
-              case 17:
-              case 25: /* response roles */
+              case RoleInterface.ROLE_RESPONSE_ENUM:
+              case RoleInterface.ROLE_Y_ENUM: /* response roles */
                 if(!(item instanceof BandData)) { /* band roles unaffected */
                 if(variableId == null || variableId.equals(item)) {
                 // Only the first removed variable is reported as the event's old value, even when
@@ -643,13 +644,13 @@ Object  oldVar;
                 }
                 break;
 
-                case 54: /* both band limits */
-                case 56: /* upper band limit */
-                case 57: /* lower band limit */
+                case RoleInterface.ROLE_BAND_ENUM: /* both band limits */
+                case RoleInterface.ROLE_UPPER_BAND_ENUM: /* upper band limit */
+                case RoleInterface.ROLE_LOWER_BAND_ENUM: /* lower band limit */
                 if(item instanceof BandData) {
                 BandData        bd          = (BandData)item;
-                if    ((irole == 54   ||
-                        irole == 56) &&
+                if    ((irole == RoleInterface.ROLE_BAND_ENUM   ||
+                        irole == RoleInterface.ROLE_UPPER_BAND_ENUM) &&
                         bd.upper != null && (variableId==null || variableId.equals(bd.upper))) {
                   if(oldVar == null) {
                    oldVar  = bd.upper;
@@ -659,8 +660,8 @@ Object  oldVar;
                     found = true;
                   }
                 }
-                if    ((irole == 54   ||
-                        irole == 57) &&
+                if    ((irole == RoleInterface.ROLE_BAND_ENUM   ||
+                        irole == RoleInterface.ROLE_LOWER_BAND_ENUM) &&
                         bd.lower != null && (variableId==null || variableId.equals(bd.lower))) {
                   if(oldVar == null) {
                    oldVar  = bd.lower;
@@ -726,9 +727,9 @@ Object  oldVar;
       nRespVarsToShow     = nRespVarsTotal;
       // The single roleEvt is reused, so every field is overwritten before each throw.
       if(roles != null && roleEvt != null) {
-        roleEvt.type    = 3; /* role removed */
+        roleEvt.type    = RoleEvent.REMOVE_ROLE; /* role removed */
       // The event always reports role 25, whichever response or band role code was passed in.
-      roleEvt.role    = 25;
+      roleEvt.role    = RoleInterface.ROLE_Y_ENUM;
       roleEvt.isAdjusting   = false;
       roleEvt.rangeChangeEvent  = true;  /* change effects range of scatter */
       roleEvt.newValue      = null;
@@ -1468,7 +1469,7 @@ return((GroupData)groupMap.get(key));
         ms = new MarkerStyleInterface[n];
 
         // Only role value 6 carries per-value styles; any other role returns null.
-        if (getRoleIntValue(role) != 6)
+        if (getRoleIntValue(role) != RoleInterface.ROLE_GROUP_ENUM)
             return null;
 
         for (int i = 0; i < n; i++) {
@@ -1515,7 +1516,7 @@ return((GroupData)groupMap.get(key));
         ls = new LineStyleInterface[n];
 
         // Only role value 6 carries per-value lines; any other role returns null.
-        if (getRoleIntValue(role) != 6)
+        if (getRoleIntValue(role) != RoleInterface.ROLE_GROUP_ENUM)
             return null;
 
         for (int i = 0; i < n; i++) {
@@ -1948,195 +1949,195 @@ return((GroupData)groupMap.get(key));
             return pendingProperties.getValueById(propertyID);
 
         switch (propertyID) {
-        case 2001:       // sorted order
+        case ScatterPropertyInterface.SCATTER_SORT_ORDER:       // sorted order
             propertyValue = getSortOrder(ROLE_X);
             break;
 
-        case 2002:          // data category
+        case ScatterPropertyInterface.SCATTER_CATEGORY:          // data category
             propertyValue = getCategory();
             break;
 
-        case 2004:               // data tip
+        case ScatterPropertyInterface.SCATTER_TIP:               // data tip
             propertyValue = getTip();
             break;
 
 
-        case 2005:                             // group variable
+        case ScatterPropertyInterface.SCATTER_GROUP:                             // group variable
             propertyValue = getGroup();             // might be a String (variable name) or an Integer (zero-based column index).
             break;
-        case 2006:                // Size of the marker
+        case ScatterPropertyInterface.SCATTER_MARKER_SIZE:                // Size of the marker
             propertyValue = getMarkerSize();
             break;
 
-        case 2007:
+        case ScatterPropertyInterface.SCATTER_AUTOSIZE_MARKERS:
             propertyValue = new Boolean(areMarkersAutoSized());
             break;
 
-        case 2008:
+        case ScatterPropertyInterface.SCATTER_MIN_MARKER_SIZE:
             propertyValue = new Integer(getMinimumMarkerSize());
             break;
 
-        case 2009:
+        case ScatterPropertyInterface.SCATTER_MAX_MARKER_SIZE:
             propertyValue = new Integer(getMaximumMarkerSize());
             break;
 
-        case 2010:
+        case ScatterPropertyInterface.SCATTER_MIN_MARKER_DATA:
             propertyValue = new Double(getMinimumMarkerDataValue());
             break;
 
-        case 2011:
+        case ScatterPropertyInterface.SCATTER_MAX_MARKER_DATA:
             propertyValue = new Double(getMaximumMarkerDataValue());
             break;
 
-        case 2013:               // fill color of marker
+        case ScatterPropertyInterface.SCATTER_MARKER_COLOR:               // fill color of marker
             propertyValue = getMarkerColor();
             break;
 
-        case 2014:
+        case ScatterPropertyInterface.SCATTER_MARKER_OPACITY:
             propertyValue = getMarkerOpacity();
             break;
 
-        case 2015:		// shape of the marker
+        case ScatterPropertyInterface.SCATTER_MARKER_SHAPE:		// shape of the marker
             propertyValue = getMarkerShapeString();
             break;
 
-        case 2016:				// symbol marker
+        case ScatterPropertyInterface.SCATTER_MARKER_GLYPH:				// symbol marker
             propertyValue = getMarkerGlyph();
             break;
 
-        case 2017:		// outline and fill flags
+        case ScatterPropertyInterface.SCATTER_FILL_MARKER:		// outline and fill flags
             propertyValue = new Boolean(isMarkerFilled());
             break;
 
-        case 2018:
+        case ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON:
             propertyValue = new Boolean(areMarkerOutlinesOn());
             break;
 
-        case 2019:
+        case ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_COLOR:
             propertyValue = getMarkerOutlineColor();
             break;
 
-        case 2020:        // join line style
+        case ScatterPropertyInterface.SCATTER_JOINLINE_STYLE:        // join line style
             propertyValue = new Integer(getJoinLineStyle(null));
             break;
 
-        case 2021:        // join line color
+        case ScatterPropertyInterface.SCATTER_JOINLINE_COLOR:        // join line color
             propertyValue = getJoinLineColor();
             break;
 
-        case 2022:        // join line thickness
+        case ScatterPropertyInterface.SCATTER_JOINLINE_THICKNESS:        // join line thickness
             propertyValue = new Integer(getJoinLineThickness());
             break;
 
-        case 2023:			// area fill flag
+        case ScatterPropertyInterface.SCATTER_AREA_FILL:			// area fill flag
             propertyValue = new Boolean(isAreaFillOn());
             break;
 
         // With no area fill color, the join line color property is returned instead.
-        case 2024:			// area fill color
+        case ScatterPropertyInterface.SCATTER_AREA_FILL_COLOR:			// area fill color
             if (areaFillColor == null)   // No fill, return joinlinecolor
-                propertyValue = getPropertyValue(2021);
+                propertyValue = getPropertyValue(ScatterPropertyInterface.SCATTER_JOINLINE_COLOR);
             else
                 propertyValue = getAreaFillColor() ;
             break;
 
-        case 2025:        // chart border
+        case ScatterPropertyInterface.SCATTER_CHART_BORDER:        // chart border
             propertyValue = new Boolean(isChartBorderOn());
             break;
 
-        case 2026:        // chart border color
+        case ScatterPropertyInterface.SCATTER_CHART_BORDER_COLOR:        // chart border color
             propertyValue = getChartBorderColor();
             break;
 
-        case 2027:        // chart border line width
+        case ScatterPropertyInterface.SCATTER_CHART_BORDER_WIDTH:        // chart border line width
             propertyValue = new Integer(getChartBorderLineWidth());
             break;
 
-        case 2028:        // ramp (current color index)
+        case ScatterPropertyInterface.SCATTER_COLOR_RAMP:        // ramp (current color index)
             propertyValue = getColorRamp();
             break;
 
-        case 2029:
-        case 2030:
+        case ScatterPropertyInterface.SCATTER_DISCRETE_COLOR_RAMP:
+        case ScatterPropertyInterface.SCATTER_CONTINUOUS_COLOR_RAMP:
             // 2029 and 2030 share getColorRamp and are told apart by the boolean.
             propertyValue = getColorRamp(propertyID == 2029);
             break;
 
-        case 2031:        // ramp (current alpha info)
+        case ScatterPropertyInterface.SCATTER_ALPHA_RAMP:        // ramp (current alpha info)
             propertyValue = getAlphaRamp();
             break;
 
         // These three shape tests use a pending shape when there is one, so they answer for the
         // shape about to be applied.
-        case 2033:
+        case ScatterPropertyInterface.SCATTER_IS_SIZABLE_MARKER:
             Object pval1;
 
-            if (isPropertyPending(2015))
-                pval1 = fetchProperty(2015);
+            if (isPropertyPending(ScatterPropertyInterface.SCATTER_MARKER_SHAPE))
+                pval1 = fetchProperty(ScatterPropertyInterface.SCATTER_MARKER_SHAPE);
             else
                 pval1 = getMarkerShape();
 
             propertyValue = new Boolean(isSizableMarker(pval1));
 
             break;
-        case 2034:
+        case ScatterPropertyInterface.SCATTER_IS_FILLABLE_MARKER:
             Object pval2;
 
-            if (isPropertyPending(2015))
-                pval2 = fetchProperty(2015);
+            if (isPropertyPending(ScatterPropertyInterface.SCATTER_MARKER_SHAPE))
+                pval2 = fetchProperty(ScatterPropertyInterface.SCATTER_MARKER_SHAPE);
             else
                 pval2 = getMarkerShape();
 
             propertyValue = new Boolean(isFillableMarker(pval2));
             break;
 
-        case 2035:
+        case ScatterPropertyInterface.SCATTER_IS_OUTLINED_MARKER:
             Object pval3;
 
-            if (isPropertyPending(2015))
-                pval3 = fetchProperty(2015);
+            if (isPropertyPending(ScatterPropertyInterface.SCATTER_MARKER_SHAPE))
+                pval3 = fetchProperty(ScatterPropertyInterface.SCATTER_MARKER_SHAPE);
             else
                 pval3 = getMarkerShape();
 
             propertyValue = new Boolean(isOutlinedMarker(pval3));
             break;
 
-        case 2036:
+        case ScatterPropertyInterface.SCATTER_MARKERS_ON:
             propertyValue = new Boolean(areMarkersOn());
             break;
 
-        case 2037:
+        case ScatterPropertyInterface.SCATTER_MARKER_SHAPE_LIST:
             propertyValue = getCurrentShapeList();
             break;
 
-        case 2038:
+        case ScatterPropertyInterface.SCATTER_COALESCE_ON:
             propertyValue = new Boolean(isCoalesceOn());
             break;
 
-        case 2039:
+        case ScatterPropertyInterface.SCATTER_COALESCE_DISTANCE:
             propertyValue = new Double(getCoalesceDistance());
             break;
 
-        case 2040:
+        case ScatterPropertyInterface.SCATTER_COALESCE_STATISTIC:
             propertyValue = getCoalesceStatistic();
             break;
 
         // 2041 gives the stored int, while 2040 goes through getCoalesceStatistic.
-        case 2041:
+        case ScatterPropertyInterface.SCATTER_COALESCE_STATISTIC_ENUM:
             propertyValue = new Integer(coalesceStatistic);
             break;
 
-        case 2042:
+        case ScatterPropertyInterface.SCATTER_COALESCE_DISTANCE_RANGE:
             propertyValue = new Double(getCoalesceRange());
             break;
 
-        case 2043:
+        case ScatterPropertyInterface.SCATTER_IS_MARKER_MAPPED:
             propertyValue = new Boolean(isMappedMarker(markerShape));
             break;
 
         // When the observation count exceeds maxSplineCount, the last join option is withheld.
         // With only one join option, or none, the result is then null.
-        case 2044:
+        case ScatterPropertyInterface.SCATTER_JOIN_TYPE_LIST:
             if (dataFilter != null && (dataFilter.getNumberObservations(-1)) > scatterDefaults.maxSplineCount) {
                 /* Too many observations: the last join option is left out. */
                 if (joinList != null && joinList.length > 1) {
@@ -2151,94 +2152,94 @@ return((GroupData)groupMap.get(key));
             break;
 
         // 2046 to 2048 return null when there is no regression line.
-        case 2045:
+        case ScatterPropertyInterface.SCATTER_REGRESSION_LINE:
             propertyValue = getLinearRegressionLine();
             break;
 
-        case 2046:
+        case ScatterPropertyInterface.SCATTER_REGRESSION_LINE_ON:
             if ((ls = getLinearRegressionLine()) != null)
                 propertyValue = new Boolean(ls.isVisible());
             break;
 
-        case 2047:
+        case ScatterPropertyInterface.SCATTER_REGRESSION_LINE_COLOR:
             if ((ls = getLinearRegressionLine()) != null)
                 propertyValue = ls.getColor();
             break;
 
-        case 2048:
+        case ScatterPropertyInterface.SCATTER_REGRESSION_LINE_THICKNESS:
             if ((ls = getLinearRegressionLine()) != null)
                 propertyValue = new Integer(ls.getWidth());
             break;
 
-        case 2049:
+        case ScatterPropertyInterface.SCATTER_CHARACTER_CATEGORY_VARIABLE:
             propertyValue = new Boolean(categoryIsCharacter);
             break;
 
-        case 2050:
+        case ScatterPropertyInterface.SCATTER_CHARACTER_RESPONSE_VARIABLE:
             propertyValue = new Boolean(responseIsCharacter);
             break;
 
-        case 2051:
+        case ScatterPropertyInterface.SCATTER_ALWAYS_SHOW_SELECTED_MARKERS:
             propertyValue = new Boolean(scatterDefaults.alwaysShowSelectedMarkers);
             break;
 
-        case 2052:
+        case ScatterPropertyInterface.SCATTER_SELECTION_INDICATOR:
             propertyValue = getSelectionIndicator();
             break;
 
         // 2053 gives the stored int, while 2052 goes through getSelectionIndicator.
-        case 2053:
+        case ScatterPropertyInterface.SCATTER_SELECTION_INDICATOR_ENUM:
             propertyValue = new Integer(selectionIndicator);
             break;
 
-        case 2054:
+        case ScatterPropertyInterface.SCATTER_MARKER_SHADOWS_ON:
             propertyValue = new Boolean(areMarkerShadowsOn());
             break;
 
-        case 2055:
+        case ScatterPropertyInterface.SCATTER_MARKER_SHADOW_COLOR:
             propertyValue = getMarkerShadowColor();
             break;
 
-        case 2056:
+        case ScatterPropertyInterface.SCATTER_MARKER_SHADOW_SOFTNESS:
             propertyValue = new Double(getMarkerShadowSoftness());
             break;
 
-        case 2057:
+        case ScatterPropertyInterface.SCATTER_MARKER_SHADOW_OFFSET:
             propertyValue = new Integer(getMarkerShadowOffset());
             break;
 
-        case 2058:
+        case ScatterPropertyInterface.SCATTER_NUMBER_RESPONSE_VARIABLES:
             propertyValue = new Integer(nRespVarsTotal);
             break;
 
-        case 2061:
+        case ScatterPropertyInterface.SCATTER_SORT_ALGORITHM:
             propertyValue = new Integer(getSortAlgorithm());
             break;
 
-        case 2062:
+        case ScatterPropertyInterface.SCATTER_BUBBLE_PLOT:
             propertyValue = new Boolean(isBubbleStylePlot());
             break;
 
-        case 2063:
+        case ScatterPropertyInterface.SCATTER_SINGLE_USE:
             propertyValue = new Boolean(singleUse);
             break;
 
-        case 2064:
+        case ScatterPropertyInterface.SCATTER_SKIP_MISS:
             propertyValue = new Boolean(scatterDefaults.skipMiss);
             break;
 
-        case 2065:
+        case ScatterPropertyInterface.SCATTER_BASELINE_VALUE:
             propertyValue = getBaseLineValue();
             break;
 
-        case 2066:
+        case ScatterPropertyInterface.SCATTER_BASELINE:
             propertyValue = getBaseLine();
             break;
 
 
         // A marker built here when no default is set is returned but not stored, so later changes
         // to it do not reach defaultMarkerAttrib.
-        case 2068:   /* Default marker style, or null when markers are off. */
+        case ScatterPropertyInterface.SCATTER_MARKER_STYLE:   /* Default marker style, or null when markers are off. */
             MarkerStyleInterface ms0 = null;
 
             if (!areMarkersOn()) //return null if markers off
@@ -2253,17 +2254,17 @@ return((GroupData)groupMap.get(key));
                 propertyValue = ms0;
             break;
 
-        case 2069:  /* Default join line, or null when join lines are off. */
+        case ScatterPropertyInterface.SCATTER_LINE_STYLE:  /* Default join line, or null when join lines are off. */
             if (getJoinLineStyle(-1) <= 0)
                 propertyValue = null;
             else propertyValue = getJoinLine(-1);
             break;
 
-        case 2070:     /* We don't pass these.... send a valid return. */
+        case ScatterPropertyInterface.SCATTER_MARKERS_SUPPORTED:     /* We don't pass these.... send a valid return. */
             propertyValue = new Boolean(true);
             break;
 
-        case 2071:         /* We don't pass these.... send a valid return. */
+        case ScatterPropertyInterface.SCATTER_JOIN_LINE_SUPPORTED:         /* We don't pass these.... send a valid return. */
             propertyValue = new Boolean(true);
             break;
 
@@ -2297,7 +2298,7 @@ return((GroupData)groupMap.get(key));
         
         switch (id)
         {
-        case 2001: // x sort order
+        case ScatterPropertyInterface.SCATTER_SORT_ORDER: // x sort order
             if (!verify)
             {
                 if (value != null)
@@ -2310,7 +2311,7 @@ return((GroupData)groupMap.get(key));
                     successful = false;
             }
             break;
-        case 2002:
+        case ScatterPropertyInterface.SCATTER_CATEGORY:
             if (!verify)
             {
                 successful = verifyCategory(value);
@@ -2321,7 +2322,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2004:
+        case ScatterPropertyInterface.SCATTER_TIP:
             if (!verify)
             {
                 successful = verifyTip(value, true);
@@ -2332,7 +2333,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2005:
+        case ScatterPropertyInterface.SCATTER_GROUP:
             if (!verify)
             {
                 successful = verifyGroup(value);
@@ -2344,7 +2345,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2006:
+        case ScatterPropertyInterface.SCATTER_MARKER_SIZE:
             if (!verify)
             {
                 successful = verifyMarkerSize(value);
@@ -2356,7 +2357,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2007:
+        case ScatterPropertyInterface.SCATTER_AUTOSIZE_MARKERS:
             if (!verify)
             {
                 successful = value!=null && value instanceof Boolean; // handle all true/false values
@@ -2368,7 +2369,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2008:
+        case ScatterPropertyInterface.SCATTER_MIN_MARKER_SIZE:
             if (!verify)
             {
                 successful = value!=null && value instanceof Number;
@@ -2380,7 +2381,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2009:
+        case ScatterPropertyInterface.SCATTER_MAX_MARKER_SIZE:
             if (!verify)
             {
                 successful = value!=null && value instanceof Number;
@@ -2392,7 +2393,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2010:
+        case ScatterPropertyInterface.SCATTER_MIN_MARKER_DATA:
             if (!verify)
             {
                 successful = value!=null && value instanceof Number;
@@ -2404,7 +2405,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2011:
+        case ScatterPropertyInterface.SCATTER_MAX_MARKER_DATA:
             if (!verify)
             {
                 successful = value!=null && value instanceof Number;
@@ -2416,7 +2417,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2013:
+        case ScatterPropertyInterface.SCATTER_MARKER_COLOR:
             if (!verify)
             {
                 successful = verifyMarkerColor(value);
@@ -2428,7 +2429,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2014:
+        case ScatterPropertyInterface.SCATTER_MARKER_OPACITY:
             if (!verify)
             {
                 successful = verifyMarkerOpacity(value);
@@ -2440,7 +2441,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2015:
+        case ScatterPropertyInterface.SCATTER_MARKER_SHAPE:
             if (!verify)
             {
                 successful = verifyMarkerShape(value);
@@ -2452,7 +2453,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2016: // to set a marker to nothing, set value to null
+        case ScatterPropertyInterface.SCATTER_MARKER_GLYPH: // to set a marker to nothing, set value to null
             if (!verify)
             {
                 // Null is accepted here to clear the marker. An Image goes through the same setter
@@ -2466,7 +2467,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2017:
+        case ScatterPropertyInterface.SCATTER_FILL_MARKER:
             if (!verify)
             {
                 successful = value!=null && value instanceof Boolean;
@@ -2478,7 +2479,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2018:
+        case ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON:
             if (!verify)
             {
                 successful = value!=null && value instanceof Boolean;
@@ -2490,7 +2491,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2019:
+        case ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_COLOR:
             if (!verify)
             {
                 successful = (value!=null) && ((value instanceof Color) || (value instanceof String));
@@ -2502,7 +2503,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2020:
+        case ScatterPropertyInterface.SCATTER_JOINLINE_STYLE:
             if (!verify)
             {
                 successful = value!=null && (value instanceof String || value instanceof Number);
@@ -2514,7 +2515,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2021:
+        case ScatterPropertyInterface.SCATTER_JOINLINE_COLOR:
             if (!verify)
             {
                 successful = value!=null && ((value instanceof Color) || (value instanceof String));
@@ -2526,7 +2527,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2022:
+        case ScatterPropertyInterface.SCATTER_JOINLINE_THICKNESS:
             if (!verify)
             {
                 int thick = -1;
@@ -2542,7 +2543,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2023:
+        case ScatterPropertyInterface.SCATTER_AREA_FILL:
             if (!verify)
             {
                 successful = value!=null && value instanceof Boolean;
@@ -2554,7 +2555,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2024:
+        case ScatterPropertyInterface.SCATTER_AREA_FILL_COLOR:
             if (!verify)
             {
                 successful = verifyAreaFillColor(value);
@@ -2566,7 +2567,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2025:
+        case ScatterPropertyInterface.SCATTER_CHART_BORDER:
             if (!verify)
             {
                 successful = value!=null && value instanceof Boolean;
@@ -2578,7 +2579,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2026:
+        case ScatterPropertyInterface.SCATTER_CHART_BORDER_COLOR:
             if (!verify)
             {
                 successful = (value!=null) && ((value instanceof Color) || (value instanceof String));
@@ -2590,7 +2591,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2027:
+        case ScatterPropertyInterface.SCATTER_CHART_BORDER_WIDTH:
             if (!verify)
             {
                 successful = value!=null && value instanceof Number;
@@ -2602,9 +2603,9 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2028:
-        case 2029:
-        case 2030:
+        case ScatterPropertyInterface.SCATTER_COLOR_RAMP:
+        case ScatterPropertyInterface.SCATTER_DISCRETE_COLOR_RAMP:
+        case ScatterPropertyInterface.SCATTER_CONTINUOUS_COLOR_RAMP:
             if (!verify)
             {
                 successful = value!=null && value instanceof ColorInterface;
@@ -2613,15 +2614,15 @@ return((GroupData)groupMap.get(key));
 					if (execute) {
                         // 2028 uses the single-argument setter. 2029 passes true and 2030 passes
                         // false to the two-argument form.
-                        if (id == 2028)
+                        if (id == ScatterPropertyInterface.SCATTER_COLOR_RAMP)
                             setColorRamp(value);
                         else
-                            setColorRamp(value, (id == 2029));
+                            setColorRamp(value, (id == ScatterPropertyInterface.SCATTER_DISCRETE_COLOR_RAMP));
                     }
                 }
             }
             break;
-        case 2031:
+        case ScatterPropertyInterface.SCATTER_ALPHA_RAMP:
             if (!verify)
             {
                 // instanceof is false for null, so a null ramp is rejected without a separate
@@ -2634,7 +2635,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2036:
+        case ScatterPropertyInterface.SCATTER_MARKERS_ON:
             if (!verify)
             {
                 successful = value!=null && value instanceof Boolean;
@@ -2646,7 +2647,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2038:
+        case ScatterPropertyInterface.SCATTER_COALESCE_ON:
             if (!verify)
             {
                 successful = value != null && value instanceof Boolean;
@@ -2658,7 +2659,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2039:
+        case ScatterPropertyInterface.SCATTER_COALESCE_DISTANCE:
             if (!verify)
             {
                 successful = value != null && value instanceof Number;
@@ -2670,8 +2671,8 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2040:
-        case 2041:
+        case ScatterPropertyInterface.SCATTER_COALESCE_STATISTIC:
+        case ScatterPropertyInterface.SCATTER_COALESCE_STATISTIC_ENUM:
             if (!verify)
             {
                 // Both ids reach the same setter and the id is not passed on, so 2040 and 2041 set
@@ -2685,10 +2686,10 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2045:
-        case 2046:            
-        case 2047:
-        case 2048:
+        case ScatterPropertyInterface.SCATTER_REGRESSION_LINE:
+        case ScatterPropertyInterface.SCATTER_REGRESSION_LINE_ON:            
+        case ScatterPropertyInterface.SCATTER_REGRESSION_LINE_COLOR:
+        case ScatterPropertyInterface.SCATTER_REGRESSION_LINE_THICKNESS:
             if (!verify)
             {
                 // Any non-null value is accepted for all four ids. Each one calls the same setter,
@@ -2700,22 +2701,22 @@ return((GroupData)groupMap.get(key));
                     setLinearRegressionLine(value);
             }
             break;
-        case 2033: // accepted only in verify mode
-        case 2034:
-        case 2035:
-        case 2037:
-        case 2043:
-        case 2044:
-        case 2049:
-        case 2050:
-        case 2058:
-        case 2062:
-        case 2068:
-        case 2069:
+        case ScatterPropertyInterface.SCATTER_IS_SIZABLE_MARKER: // accepted only in verify mode
+        case ScatterPropertyInterface.SCATTER_IS_FILLABLE_MARKER:
+        case ScatterPropertyInterface.SCATTER_IS_OUTLINED_MARKER:
+        case ScatterPropertyInterface.SCATTER_MARKER_SHAPE_LIST:
+        case ScatterPropertyInterface.SCATTER_IS_MARKER_MAPPED:
+        case ScatterPropertyInterface.SCATTER_JOIN_TYPE_LIST:
+        case ScatterPropertyInterface.SCATTER_CHARACTER_CATEGORY_VARIABLE:
+        case ScatterPropertyInterface.SCATTER_CHARACTER_RESPONSE_VARIABLE:
+        case ScatterPropertyInterface.SCATTER_NUMBER_RESPONSE_VARIABLES:
+        case ScatterPropertyInterface.SCATTER_BUBBLE_PLOT:
+        case ScatterPropertyInterface.SCATTER_MARKER_STYLE:
+        case ScatterPropertyInterface.SCATTER_LINE_STYLE:
             // Outside verify mode these ids are rejected, so they are never applied or stored.
             successful = verify;
             break;
-        case 2051:
+        case ScatterPropertyInterface.SCATTER_ALWAYS_SHOW_SELECTED_MARKERS:
             if (!verify)
             {
                 successful = value != null && value instanceof Boolean; // handle all true/false values
@@ -2727,8 +2728,8 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2052:
-        case 2053:
+        case ScatterPropertyInterface.SCATTER_SELECTION_INDICATOR:
+        case ScatterPropertyInterface.SCATTER_SELECTION_INDICATOR_ENUM:
             if (!verify)
             {
                 // Both ids reach the same setter, and any non-null value is accepted.
@@ -2741,7 +2742,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2054:
+        case ScatterPropertyInterface.SCATTER_MARKER_SHADOWS_ON:
             if (!verify)
             {
                 successful = (value != null && value instanceof Boolean);
@@ -2753,7 +2754,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2055:
+        case ScatterPropertyInterface.SCATTER_MARKER_SHADOW_COLOR:
             if (!verify)
             {
                 successful = value != null;
@@ -2765,7 +2766,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2056:
+        case ScatterPropertyInterface.SCATTER_MARKER_SHADOW_SOFTNESS:
             if (!verify)
             {
                 successful = value != null && value instanceof Number;
@@ -2777,7 +2778,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2057:
+        case ScatterPropertyInterface.SCATTER_MARKER_SHADOW_OFFSET:
             if (!verify)
             {
                 successful = value != null && value instanceof Number;
@@ -2789,7 +2790,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2061:
+        case ScatterPropertyInterface.SCATTER_SORT_ALGORITHM:
             if (!verify)
             {
                 successful = value != null && value instanceof Number;
@@ -2801,7 +2802,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2063:
+        case ScatterPropertyInterface.SCATTER_SINGLE_USE:
             if (!verify)
             {
                 successful = value != null && value instanceof Boolean;
@@ -2815,7 +2816,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2064:
+        case ScatterPropertyInterface.SCATTER_SKIP_MISS:
             if (!verify)
             {
                 successful = value != null && value instanceof Boolean;
@@ -2827,7 +2828,7 @@ return((GroupData)groupMap.get(key));
                 }
             }
             break;
-        case 2065:
+        case ScatterPropertyInterface.SCATTER_BASELINE_VALUE:
 		if (!verify) // let anything be passed in for the value
 		{
 		    // Null is accepted too. In deferred mode a null value is stored like any other value.
@@ -2837,7 +2838,7 @@ return((GroupData)groupMap.get(key));
 			}
 		}
 		break;
-        case 2066:
+        case ScatterPropertyInterface.SCATTER_BASELINE:
 		if (!verify) // let anything be passed in for the value
 		{
 		    successful = true;
@@ -2846,8 +2847,8 @@ return((GroupData)groupMap.get(key));
 			}
 		}
 		break;
-        case 2070: // accepted only in verify mode
-        case 2071:
+        case ScatterPropertyInterface.SCATTER_MARKERS_SUPPORTED: // accepted only in verify mode
+        case ScatterPropertyInterface.SCATTER_JOIN_LINE_SUPPORTED:
             successful = verify;
             break;
         default:
@@ -2950,7 +2951,7 @@ return((GroupData)groupMap.get(key));
         int n = 0;
 
         // Only a role that maps to 6 has labels. Every other role gets null.
-        if (getRoleIntValue(role) != 6)
+        if (getRoleIntValue(role) != RoleInterface.ROLE_GROUP_ENUM)
             return null;
         // Labels are only produced when at least two response variables are shown and the defaults
         // ask for them.
@@ -3829,8 +3830,8 @@ return((GroupData)groupMap.get(key));
         // The same RoleEvent instance is reused for every notification, so every field, including
         // target, is reassigned before each throw.
         if ((roles != null) && (roleEvt != null)) {
-            roleEvt.type = 1;      // update
-            roleEvt.role = 24;     // category
+            roleEvt.type = RoleEvent.SET_ROLE;      // update
+            roleEvt.role = RoleInterface.ROLE_X_ENUM;     // category
             roleEvt.isAdjusting = false;
             roleEvt.rangeChangeEvent = true;
             roleEvt.newValue = categoryVariable;
@@ -3933,7 +3934,7 @@ return((GroupData)groupMap.get(key));
 
         // Without add, every existing response is removed first, so id becomes the only response.
         if (!add)
-            removeResponseRole(null, 25);   // replacing: clear the existing responses
+            removeResponseRole(null, RoleInterface.ROLE_Y_ENUM);   // replacing: clear the existing responses
 
         responseVariables.addElement(dataFilter.getExactVariableId(id));
         // The new variable always takes a fresh slot at the end. With responses already in slots 0
@@ -3960,11 +3961,11 @@ return((GroupData)groupMap.get(key));
 
         if ((roles != null) && (roleEvt != null)) {
             if (add)
-                roleEvt.type = 2;      // add
+                roleEvt.type = RoleEvent.ADD_ROLE;      // add
             else
-                roleEvt.type = 1;      // update
+                roleEvt.type = RoleEvent.SET_ROLE;      // update
 
-            roleEvt.role = 25;         // response
+            roleEvt.role = RoleInterface.ROLE_Y_ENUM;         // response
             roleEvt.isAdjusting = false;
             roleEvt.rangeChangeEvent = true;
             // The event carries the id as passed, not the resolved exact id.
@@ -3982,7 +3983,7 @@ return((GroupData)groupMap.get(key));
 
     @Override
     public boolean removeResponse(Object variableId) {
-        return removeResponseRole(variableId, 25);
+        return removeResponseRole(variableId, RoleInterface.ROLE_Y_ENUM);
     }
 
     @Override
@@ -4074,8 +4075,8 @@ return((GroupData)groupMap.get(key));
             dataMin[RESPONSE] = dataMax[RESPONSE] = Double.NaN;
 
             if ((roles != null) && (roleEvt != null)) {
-                roleEvt.type = 3;      // remove
-                roleEvt.role = 6;      // group
+                roleEvt.type = RoleEvent.REMOVE_ROLE;      // remove
+                roleEvt.role = RoleInterface.ROLE_GROUP_ENUM;      // group
                 roleEvt.isAdjusting = false;
                 roleEvt.rangeChangeEvent = true;
                 roleEvt.newValue = groupVariable;
@@ -4107,8 +4108,8 @@ return((GroupData)groupMap.get(key));
         rebuildRequired = true;
 
         if ((roles != null) && (roleEvt != null)) {
-            roleEvt.type = 1;      // update
-            roleEvt.role = 6;      // group
+            roleEvt.type = RoleEvent.SET_ROLE;      // update
+            roleEvt.role = RoleInterface.ROLE_GROUP_ENUM;      // group
             roleEvt.isAdjusting = false;
             roleEvt.rangeChangeEvent = true;
             roleEvt.newValue = groupVariable;
@@ -4137,8 +4138,8 @@ return((GroupData)groupMap.get(key));
             urlVariable = null;
 
             if ((roles != null) && (roleEvt != null)) {
-                roleEvt.type = 3;      // remove
-                roleEvt.role = 41;     // URL
+                roleEvt.type = RoleEvent.REMOVE_ROLE;      // remove
+                roleEvt.role = RoleInterface.ROLE_URL_ENUM;     // URL
                 roleEvt.isAdjusting = false;
                 roleEvt.rangeChangeEvent = false;
                 roleEvt.newValue = urlVariable;
@@ -4158,8 +4159,8 @@ return((GroupData)groupMap.get(key));
         redrawRequired = true;
 
         if ((roles != null) && (roleEvt != null)) {
-            roleEvt.type = 1;      // update
-            roleEvt.role = 41;     // URL
+            roleEvt.type = RoleEvent.SET_ROLE;      // update
+            roleEvt.role = RoleInterface.ROLE_URL_ENUM;     // URL
             roleEvt.isAdjusting = false;
             roleEvt.rangeChangeEvent = true;
             roleEvt.newValue = urlVariable;
@@ -4192,8 +4193,8 @@ return((GroupData)groupMap.get(key));
             rebuildRequired = true;
 
             if ((roles != null) && (roleEvt != null)) {
-                roleEvt.type = 3;      // remove
-                roleEvt.role = 8;      // label
+                roleEvt.type = RoleEvent.REMOVE_ROLE;      // remove
+                roleEvt.role = RoleInterface.ROLE_LABEL_ENUM;      // label
                 roleEvt.isAdjusting = false;
                 roleEvt.rangeChangeEvent = true;
                 roleEvt.newValue = labelVariable;
@@ -4215,8 +4216,8 @@ return((GroupData)groupMap.get(key));
         rebuildRequired = true;
 
         if ((roles != null) && (roleEvt != null)) {
-            roleEvt.type = 1;      // update
-            roleEvt.role = 8;      // label
+            roleEvt.type = RoleEvent.SET_ROLE;      // update
+            roleEvt.role = RoleInterface.ROLE_LABEL_ENUM;      // label
             roleEvt.isAdjusting = false;
             roleEvt.rangeChangeEvent = true;
             roleEvt.newValue = labelVariable;
@@ -4304,8 +4305,8 @@ return((GroupData)groupMap.get(key));
             rebuildRequired = true;
 
             if ((roles != null) && (roleEvt != null)) {
-                roleEvt.type = 3;      // remove
-                roleEvt.role = 7;      // group index
+                roleEvt.type = RoleEvent.REMOVE_ROLE;      // remove
+                roleEvt.role = RoleInterface.ROLE_GROUP_INDEX_ENUM;      // group index
                 roleEvt.isAdjusting = false;
                 roleEvt.rangeChangeEvent = false;
                 roleEvt.newValue = groupIndexVariable;
@@ -4331,8 +4332,8 @@ return((GroupData)groupMap.get(key));
         rebuildRequired = true;
 
         if ((roles != null) && (roleEvt != null)) {
-            roleEvt.type = 1;      // update
-            roleEvt.role = 7;      // group index
+            roleEvt.type = RoleEvent.SET_ROLE;      // update
+            roleEvt.role = RoleInterface.ROLE_GROUP_INDEX_ENUM;      // group index
             roleEvt.isAdjusting = false;
             // Group index changes are reported without a range change.
             roleEvt.rangeChangeEvent = false;
@@ -4374,9 +4375,9 @@ return((GroupData)groupMap.get(key));
             return false;
 
         switch (irole) {
-        case 57: // lower
-        case 56: // upper
-        case 54: // bands
+        case RoleInterface.ROLE_LOWER_BAND_ENUM: // lower
+        case RoleInterface.ROLE_UPPER_BAND_ENUM: // upper
+        case RoleInterface.ROLE_BAND_ENUM: // bands
             idType = Extract.getSourceType(ids);
             numItems = Extract.getNumberItems(ids, idType);
             break;
@@ -4385,18 +4386,18 @@ return((GroupData)groupMap.get(key));
         }
 
         switch (irole) {
-        case 54:
+        case RoleInterface.ROLE_BAND_ENUM:
             if (numItems < 2)
                 return false;
             respDataId1 = Extract.getObject(ids, 0, idType);
             respDataId2 = Extract.getObject(ids, 1, idType);
             break;
-        case 56:
+        case RoleInterface.ROLE_UPPER_BAND_ENUM:
             if (numItems < 1)
                 return false;
             respDataId1 = Extract.getObject(ids, 0, idType);
             break;
-        case 57:
+        case RoleInterface.ROLE_LOWER_BAND_ENUM:
             if (numItems < 1)
                 return false;
             respDataId2 = Extract.getObject(ids, 0, idType);
@@ -4432,7 +4433,7 @@ return((GroupData)groupMap.get(key));
         BandData bd;
         int idx;
         switch (irole) {
-        case 54:
+        case RoleInterface.ROLE_BAND_ENUM:
             if (respDataId1 == null || respDataId2 == null)
                 return false;
             // Two constants go only to constOnlyBands. nRespVarsTotal does not change, so
@@ -4454,7 +4455,7 @@ return((GroupData)groupMap.get(key));
             respSlotIsUpper[nRespVarsTotal] = false;
             respSlotIdx[nRespVarsTotal++] = responseVariables.size() - 1;
             break;
-        case 56:
+        case RoleInterface.ROLE_UPPER_BAND_ENUM:
             if (respDataId1 == null)
                 return false;
             idx = getFirstEmptyBand(false);
@@ -4479,7 +4480,7 @@ return((GroupData)groupMap.get(key));
                 respSlotIdx[nRespVarsTotal++] = responseVariables.size() - 1;
             }
            break;
-        case 57:
+        case RoleInterface.ROLE_LOWER_BAND_ENUM:
             if (respDataId2 == null)
                 return false;
             idx = getFirstEmptyBand(true);
@@ -4517,7 +4518,7 @@ return((GroupData)groupMap.get(key));
         }
         // The one shared roleEvt is overwritten and thrown again; listeners must not keep it.
         if (roles != null && roleEvt != null) {
-            roleEvt.type = 1;
+            roleEvt.type = RoleEvent.SET_ROLE;
             roleEvt.role = irole;
             roleEvt.isAdjusting = false;
             roleEvt.rangeChangeEvent = true;
@@ -4551,7 +4552,7 @@ return((GroupData)groupMap.get(key));
             Object objectName;
 
             if ((objectName = Extract.getObject(id, i, idType)) != null) {
-                success &= removeResponseRole(objectName, 54);
+                success &= removeResponseRole(objectName, RoleInterface.ROLE_BAND_ENUM);
             } // if found the object in the list of names
         } // for each id
 
@@ -4579,13 +4580,13 @@ return((GroupData)groupMap.get(key));
         switch (irole) {
         // Response roles have only externally set values; without them the null vec below yields
         // null.
-        case 17: // fall through
-        case 25: // response roles
+        case RoleInterface.ROLE_RESPONSE_ENUM: // fall through
+        case RoleInterface.ROLE_Y_ENUM: // response roles
             if (respValues != null)
                 return respValues;
             break;
-        case 1: // fall through
-        case 24: // category roles
+        case RoleInterface.ROLE_CATEGORY_ENUM: // fall through
+        case RoleInterface.ROLE_X_ENUM: // category roles
 
             // A catSorted of -1 gives sorted order reversed, 1 gives sorted order, and any other
             // value gives insertion order.
@@ -4601,10 +4602,10 @@ return((GroupData)groupMap.get(key));
             if (catDiscrete != null)
                 vec = catDiscrete;
             break;
-        case 18: // type role
+        case RoleInterface.ROLE_SHAPE_ENUM: // type role
             vec = typMapper;
             break;
-        case 6: // group role
+        case RoleInterface.ROLE_GROUP_ENUM: // group role
             // The group role returns a fresh copy of grpVals, or null when it is empty.
             if (grpVals != null && (n = grpVals.size()) > 0) {
                 if ((out = new Object[n]) == null)
@@ -4627,9 +4628,9 @@ return((GroupData)groupMap.get(key));
         vec.setRetrieveInSortedOrder(getSorted);
         for (int i = 0; i < n; i++) {
             switch (irole) {
-            case 1: // fall through
+            case RoleInterface.ROLE_CATEGORY_ENUM: // fall through
 
-            case 24:
+            case RoleInterface.ROLE_X_ENUM:
             default:
                 // Reversing fills from the end. With n = 3, elementAt(0) goes to out[2] and
                 // elementAt(2) goes to out[0].
@@ -4663,13 +4664,13 @@ return((GroupData)groupMap.get(key));
         Object[] tmp = null;
         Vector vec = null;
         switch (irole) {
-        case 1: // fall through
-        case 24:
+        case RoleInterface.ROLE_CATEGORY_ENUM: // fall through
+        case RoleInterface.ROLE_X_ENUM:
             if (ids != null && categoryIsCharacter == false)
                 return false;
             break;
-        case 17: // fall through
-        case 25:
+        case RoleInterface.ROLE_RESPONSE_ENUM: // fall through
+        case RoleInterface.ROLE_Y_ENUM:
             if (ids != null && responseIsCharacter == false)
                 return false;
             break;
@@ -4696,8 +4697,8 @@ return((GroupData)groupMap.get(key));
         }
 
         switch (irole) {
-        case 1: // fall through
-        case 24:
+        case RoleInterface.ROLE_CATEGORY_ENUM: // fall through
+        case RoleInterface.ROLE_X_ENUM:
             if (categoryIsCharacter == false)
                 return false;
             if (vec == null) {
@@ -4709,8 +4710,8 @@ return((GroupData)groupMap.get(key));
             catIsExternal = true;
             catValues = tmp;
             break;
-        case 17: // fall through
-        case 25:
+        case RoleInterface.ROLE_RESPONSE_ENUM: // fall through
+        case RoleInterface.ROLE_Y_ENUM:
             if (responseIsCharacter == false)
                 return false;
             if (vec == null) {
@@ -4753,7 +4754,7 @@ return((GroupData)groupMap.get(key));
 
         if (values != null && (n = values.length) > 0)
             switch (irole) {
-                case 6: // group role
+                case RoleInterface.ROLE_GROUP_ENUM: // group role
                     if ((out = new Color[n]) == null)
                         return null;
 
@@ -4762,7 +4763,7 @@ return((GroupData)groupMap.get(key));
                     } // for i
                     break;
 
-                case 18: // type role
+                case RoleInterface.ROLE_SHAPE_ENUM: // type role
                     if ((out = new Color[n]) == null)
                         return null;
 
@@ -4856,10 +4857,10 @@ return((GroupData)groupMap.get(key));
 
             // Type 1 reports a new size variable; type 3 reports that the mapping was removed.
             if (markerSize instanceof String)
-                roleEvt.type = 1;
+                roleEvt.type = RoleEvent.SET_ROLE;
             else
-                roleEvt.type = 3;
-            roleEvt.role = 19;
+                roleEvt.type = RoleEvent.REMOVE_ROLE;
+            roleEvt.role = RoleInterface.ROLE_SIZE_ENUM;
             roleEvt.isAdjusting = false;
             roleEvt.rangeChangeEvent = true;
             roleEvt.newValue = (markerSize instanceof String ?
@@ -5271,8 +5272,8 @@ return((GroupData)groupMap.get(key));
 				// roleEvt is one shared object reused by every notification, so each field is
 				// assigned again before it is thrown; a field left out here would carry over the
 				// value from the previous event.
-				roleEvt.type = 3;
-				roleEvt.role = 2;
+				roleEvt.type = RoleEvent.REMOVE_ROLE;
+				roleEvt.role = RoleInterface.ROLE_COLOR_ENUM;
 				roleEvt.isAdjusting = false;
 				roleEvt.rangeChangeEvent = false;
 				roleEvt.newValue = null;
@@ -5299,8 +5300,8 @@ return((GroupData)groupMap.get(key));
 		// notify listeners that this set of markerColors is changing
 		if (((markerColor instanceof String) || (oldValue instanceof String))
 				&& roles != null && roleEvt != null) {
-			roleEvt.type = 1;
-			roleEvt.role = 2;
+			roleEvt.type = RoleEvent.SET_ROLE;
+			roleEvt.role = RoleInterface.ROLE_COLOR_ENUM;
 			roleEvt.isAdjusting = false;
 			roleEvt.rangeChangeEvent = false;
 			roleEvt.newValue = markerColor;
@@ -5341,7 +5342,7 @@ return((GroupData)groupMap.get(key));
 			rebuildRequired = true;
 		if (((oldValue instanceof String) || (markerOpacity instanceof String))
 				&& roles != null && roleEvt != null) {
-			roleEvt.type = 1;
+			roleEvt.type = RoleEvent.SET_ROLE;
 			// Under invertOpacity the change is reported as role 52, the id getRoleIntValue gives
 			// the transparency names; otherwise it is role 11, the opacity id.
 			roleEvt.role = invertOpacity ? 52 : 11;
@@ -5433,8 +5434,8 @@ return((GroupData)groupMap.get(key));
 				markerShape = defaultMarkerShape;
 				rebuildRequired = true;
 				if (roles != null && roleEvt != null) {
-					roleEvt.type = 3;
-					roleEvt.role = 18;
+					roleEvt.type = RoleEvent.REMOVE_ROLE;
+					roleEvt.role = RoleInterface.ROLE_SHAPE_ENUM;
 					roleEvt.isAdjusting = false;
 					roleEvt.rangeChangeEvent = true;
 					roleEvt.newValue = null;
@@ -5499,10 +5500,10 @@ return((GroupData)groupMap.get(key));
 		if ((wasMapped || isMappedMarker(markerShape))
 				&& roles != null && roleEvt != null) {
 			if (isMappedMarker(markerShape))
-				roleEvt.type = 1;
+				roleEvt.type = RoleEvent.SET_ROLE;
 			else
-				roleEvt.type = 3;
-			roleEvt.role = 18;
+				roleEvt.type = RoleEvent.REMOVE_ROLE;
+			roleEvt.role = RoleInterface.ROLE_SHAPE_ENUM;
 			roleEvt.isAdjusting = false;
 			roleEvt.rangeChangeEvent = true;
 			roleEvt.newValue = isMappedMarker(markerShape) ? markerShape : null;
@@ -6412,7 +6413,7 @@ return((GroupData)groupMap.get(key));
 	 */
 	public boolean 	setError(Object which, Object err) {
 		int 		id = -1;
-		int			irole = 5;
+		int			irole = RoleInterface.ROLE_ERROR_HIGH_ENUM;
 		Object		oldVar = null;
 		// The variable is checked before "which" is parsed, so a bad variable fails even when
 		// "which" is also bad. Null skips the check and removes the limit.
@@ -6432,14 +6433,14 @@ return((GroupData)groupMap.get(key));
 		switch (id) {
 		case 1:
 			oldVar = respErrorLow;
-			irole = 4;
+			irole = RoleInterface.ROLE_ERROR_LOW_ENUM;
 			if (err == null) respErrorLow = null;
 			else respErrorLow = dataFilter.getExactVariableId(err);
 			dataMin[RERRLOW] = dataMax[RERRLOW] = Double.NaN;
 			break;
 		case 2:
 			oldVar = respErrorHigh;
-			irole = 5;
+			irole = RoleInterface.ROLE_ERROR_HIGH_ENUM;
 			if (err == null) respErrorHigh = null;
 			else respErrorHigh = dataFilter.getExactVariableId(err);
 			dataMin[RERRHIGH] = dataMax[RERRHIGH] = Double.NaN;
@@ -6455,7 +6456,7 @@ return((GroupData)groupMap.get(key));
 		
 		// Throw a role event
 		if ((roles != null) && (roleEvt != null)) {
-			if (err == null) roleEvt.type = 3; else roleEvt.type = 1;
+			if (err == null) roleEvt.type = RoleEvent.REMOVE_ROLE; else roleEvt.type = RoleEvent.SET_ROLE;
 			roleEvt.role				= irole;
 			roleEvt.isAdjusting			= false;
 			roleEvt.rangeChangeEvent	= true;
@@ -7020,25 +7021,25 @@ return((GroupData)groupMap.get(key));
 		irole = getRoleIntValue(role);
 
 		switch (irole) {
-		case 17:
-		case 25:
-		case 54:
-		case 56:
-		case 57:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
+		case RoleInterface.ROLE_Y_ENUM:
+		case RoleInterface.ROLE_BAND_ENUM:
+		case RoleInterface.ROLE_UPPER_BAND_ENUM:
+		case RoleInterface.ROLE_LOWER_BAND_ENUM:
 
 			if (nRespVarsTotal > 0) { // response list defined
 				for (i = 0; i < nRespVarsTotal; i++) {
 					if (isBandVariable(i)) // extra band variables to count
 						count++;
 					switch (irole) {
-					case 17:
-					case 25:
+					case RoleInterface.ROLE_RESPONSE_ENUM:
+					case RoleInterface.ROLE_Y_ENUM:
 						if (!isBandVariable(i))
 							count++;
 						break;
-					case 54:
-					case 56:
-					case 57:
+					case RoleInterface.ROLE_BAND_ENUM:
+					case RoleInterface.ROLE_UPPER_BAND_ENUM:
+					case RoleInterface.ROLE_LOWER_BAND_ENUM:
 						if (isBandVariable(i))
 							count++;
 					}
@@ -7054,14 +7055,14 @@ return((GroupData)groupMap.get(key));
 					for (i = 0; i < nRespVarsTotal; i++) {
 						Object o = getResponse(i);
 						switch (irole) {
-						case 17:
-						case 25:
+						case RoleInterface.ROLE_RESPONSE_ENUM:
+						case RoleInterface.ROLE_Y_ENUM:
 							if (!isBandVariable(i))
 								((Object[]) out)[count++] = o;
 							break;
-						case 54:
-						case 56:
-						case 57:
+						case RoleInterface.ROLE_BAND_ENUM:
+						case RoleInterface.ROLE_UPPER_BAND_ENUM:
+						case RoleInterface.ROLE_LOWER_BAND_ENUM:
 							if (isBandVariable(i))
 								((Object[]) out)[count++] = o;
 							break;
@@ -7074,7 +7075,7 @@ return((GroupData)groupMap.get(key));
 			}
 			break;
 
-		case 22:
+		case RoleInterface.ROLE_TIP_ENUM:
 
 			if (tipVariables != null && (n = tipVariables.size()) > 0) {
 
@@ -7112,31 +7113,31 @@ return((GroupData)groupMap.get(key));
 		irole = getRoleIntValue(role);
 
 		switch (irole) {
-		case 2:
+		case RoleInterface.ROLE_COLOR_ENUM:
 			o = getMarkerColor();
 			// Only String values count as variables; any other object in these slots gives null.
 			if (!(o instanceof String))
 				o = null;
 			return o;
 
-		case 18:
+		case RoleInterface.ROLE_SHAPE_ENUM:
 			o = markerShape;
 			if (!(o instanceof String))
 				o = null;
 			return o;
-		case 19:
+		case RoleInterface.ROLE_SIZE_ENUM:
 			o = getMarkerSize();
 			if (!(o instanceof String))
 				o = null;
 			return o;
-		case 1:
-		case 24:
+		case RoleInterface.ROLE_CATEGORY_ENUM:
+		case RoleInterface.ROLE_X_ENUM:
 			return categoryVariable;
-		case 17:
-		case 25:
-		case 54:
-		case 56:
-		case 57:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
+		case RoleInterface.ROLE_Y_ENUM:
+		case RoleInterface.ROLE_BAND_ENUM:
+		case RoleInterface.ROLE_UPPER_BAND_ENUM:
+		case RoleInterface.ROLE_LOWER_BAND_ENUM:
 
 			int idx = 0;
 			if (role instanceof String)
@@ -7167,16 +7168,16 @@ return((GroupData)groupMap.get(key));
 			if (responseVariables != null && idx >= 0 && idx < responseVariables.size()) { 
 
 				switch (irole) {
-				case 17:
-				case 25:
+				case RoleInterface.ROLE_RESPONSE_ENUM:
+				case RoleInterface.ROLE_Y_ENUM:
 					if ((o = getResponse(idx)) == null)
 						return null;
 					if (isBandVariable(idx))
 						return null;
 					return o;
-				case 54:
-				case 56:
-				case 57:
+				case RoleInterface.ROLE_BAND_ENUM:
+				case RoleInterface.ROLE_UPPER_BAND_ENUM:
+				case RoleInterface.ROLE_LOWER_BAND_ENUM:
 
 					if ((o = getResponse(idx)) == null)
 						return null;
@@ -7185,15 +7186,15 @@ return((GroupData)groupMap.get(key));
 						return null;
 
 					switch (irole) {
-					case 54:
+					case RoleInterface.ROLE_BAND_ENUM:
 						return o;
-					case 57: // lower band
+					case RoleInterface.ROLE_LOWER_BAND_ENUM: // lower band
 						// respSlotIsUpper is indexed by response position. A band slot on the
 						// wrong side for the requested role falls through to the final null.
 						if (!respSlotIsUpper[idx])
 							return o;
 						break;
-					case 56: // upper band
+					case RoleInterface.ROLE_UPPER_BAND_ENUM: // upper band
 						if (respSlotIsUpper[idx])
 							return o;
 						break;
@@ -7201,22 +7202,22 @@ return((GroupData)groupMap.get(key));
 				}
 			}
 			break;
-		case 8:
+		case RoleInterface.ROLE_LABEL_ENUM:
 			return getLabel();
-		case 41:
+		case RoleInterface.ROLE_URL_ENUM:
 			return getURL();
-		case 6:
+		case RoleInterface.ROLE_GROUP_ENUM:
 			return getGroup();
-		case 7:
+		case RoleInterface.ROLE_GROUP_INDEX_ENUM:
 			return getGroupIndex();
-		case 11:
-		case 52:
+		case RoleInterface.ROLE_OPACITY_ENUM:
+		case RoleInterface.ROLE_TRANSPARENCY_ENUM:
 			o = getMarkerOpacity();
 			if (!(o instanceof String))
 				o = null;
 			return o;
 			
-		case 22:
+		case RoleInterface.ROLE_TIP_ENUM:
 
 			// This call is stateful: each call returns the next tip and advances curTipVarIdx.
 			// After the last tip it returns null, and nothing in this class moves the index back.
@@ -7225,9 +7226,9 @@ return((GroupData)groupMap.get(key));
 					return tipVariables.elementAt(curTipVarIdx++);
 			}
 			return null;
-		case 4:
+		case RoleInterface.ROLE_ERROR_LOW_ENUM:
 			return getError("ERROR LOW");
-		case 5:
+		case RoleInterface.ROLE_ERROR_HIGH_ENUM:
 			return getError("ERROR HIGH");
 		}
 		return null;
@@ -7335,9 +7336,9 @@ return((GroupData)groupMap.get(key));
 
 		// Band roles resolve the id with allowIndex off.
 		switch (irole) {
-		case 54:
-		case 56:
-		case 57:
+		case RoleInterface.ROLE_BAND_ENUM:
+		case RoleInterface.ROLE_UPPER_BAND_ENUM:
+		case RoleInterface.ROLE_LOWER_BAND_ENUM:
 			allowIndex = false;
 		}
 
@@ -7346,48 +7347,48 @@ return((GroupData)groupMap.get(key));
 		// add is true only for the upper and lower band roles, and only when a matching empty band
 		// slot exists. For the response roles it is always false here.
 		switch (irole) {
-		case 56:
+		case RoleInterface.ROLE_UPPER_BAND_ENUM:
 			if (getFirstEmptyBand(false) >= 0)
 				add = true;
 			break;
-		case 57:
+		case RoleInterface.ROLE_LOWER_BAND_ENUM:
 			if (getFirstEmptyBand(true) >= 0)
 				add = true;
 			break;
 		}
 
 		switch (irole) {
-		case 2:
+		case RoleInterface.ROLE_COLOR_ENUM:
 			status = setMarkerColor(variableId);
 			break;
-		case 18:
+		case RoleInterface.ROLE_SHAPE_ENUM:
 			status = setMarkerShape(variableId);
 			break;
-		case 19:
+		case RoleInterface.ROLE_SIZE_ENUM:
 			status = setMarkerSize(variableId);
 			break;
-		case 1:
-		case 24:
+		case RoleInterface.ROLE_CATEGORY_ENUM:
+		case RoleInterface.ROLE_X_ENUM:
 			status = setCategory(variableId);
 			break;
 
-		case 17:
-		case 25:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
+		case RoleInterface.ROLE_Y_ENUM:
 			status = setResponse(variableId, add);
 			break;
-		case 41:
+		case RoleInterface.ROLE_URL_ENUM:
 			status = setURL(variableId);
 			break;
-		case 6:
+		case RoleInterface.ROLE_GROUP_ENUM:
 			status = setGroup(variableId);
 			break;
-		case 7:
+		case RoleInterface.ROLE_GROUP_INDEX_ENUM:
 			status = setGroupIndex(variableId);
 			break;
-		case 8:
+		case RoleInterface.ROLE_LABEL_ENUM:
 			status = setLabel(variableId);
 			break;
-		case 11:
+		case RoleInterface.ROLE_OPACITY_ENUM:
 			// The flag is set before setMarkerOpacity and put back if the variable is rejected, so
 			// a failed request leaves the opacity or transparency reading unchanged.
 			invertOpacity = false;
@@ -7395,28 +7396,28 @@ return((GroupData)groupMap.get(key));
 			if (!status)
 				invertOpacity = save;
 			break;
-		case 52:
+		case RoleInterface.ROLE_TRANSPARENCY_ENUM:
 			invertOpacity = true;
 			status = setMarkerOpacity(variableId);
 			if (!status)
 				invertOpacity = save;
 			break;
 
-		case 54:
-		case 56:
-		case 57:
+		case RoleInterface.ROLE_BAND_ENUM:
+		case RoleInterface.ROLE_UPPER_BAND_ENUM:
+		case RoleInterface.ROLE_LOWER_BAND_ENUM:
 			status = setBand(role, variableId, add);
 			break;
 
-		case 22:
+		case RoleInterface.ROLE_TIP_ENUM:
 			if (!verifyTip(variableId, false)) // if bad tips vars should skip for now
 				break;
 			status = setTip(variableId); // set replaces old tip with new
 			break;
-		case 4:
+		case RoleInterface.ROLE_ERROR_LOW_ENUM:
 			status = setError("ERROR LOW", variableId);
 			break;
-		case 5:
+		case RoleInterface.ROLE_ERROR_HIGH_ENUM:
 			status = setError("ERROR HIGH", variableId);
 			break;
 		}
@@ -7445,9 +7446,9 @@ return((GroupData)groupMap.get(key));
 
 		switch (irole) { // these roles don't accept indexing
 
-		case 54:
-		case 56:
-		case 57:
+		case RoleInterface.ROLE_BAND_ENUM:
+		case RoleInterface.ROLE_UPPER_BAND_ENUM:
+		case RoleInterface.ROLE_LOWER_BAND_ENUM:
 			allowIndex = false;
 		}
 
@@ -7455,8 +7456,8 @@ return((GroupData)groupMap.get(key));
 
 		switch (irole) {
 
-		case 17:
-		case 25:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
+		case RoleInterface.ROLE_Y_ENUM:
 			// With a group variable the response replaces the current one (add false); without a
 			// group it is appended.
 			if (groupVariable != null) {
@@ -7466,7 +7467,7 @@ return((GroupData)groupMap.get(key));
 			}
 			break;
 
-		case 22:
+		case RoleInterface.ROLE_TIP_ENUM:
 
 			if (tipVariables == null)
 				break;
@@ -7493,9 +7494,9 @@ return((GroupData)groupMap.get(key));
 
 			break;
 
-		case 54:
-		case 56:
-		case 57:
+		case RoleInterface.ROLE_BAND_ENUM:
+		case RoleInterface.ROLE_UPPER_BAND_ENUM:
+		case RoleInterface.ROLE_LOWER_BAND_ENUM:
 
 			if (groupVariable != null) {
 				status = setBand(role, variableId, false);
@@ -7531,9 +7532,9 @@ return((GroupData)groupMap.get(key));
 
 		switch (irole) { // these roles don't accept indexing
 
-		case 54:
-		case 56:
-		case 57:
+		case RoleInterface.ROLE_BAND_ENUM:
+		case RoleInterface.ROLE_UPPER_BAND_ENUM:
+		case RoleInterface.ROLE_LOWER_BAND_ENUM:
 			allowIndex = false;
 		}
 
@@ -7541,30 +7542,30 @@ return((GroupData)groupMap.get(key));
 
 		switch (irole) {
 
-		case 17:
-		case 25:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
+		case RoleInterface.ROLE_Y_ENUM:
 			status = removeResponse(variableId);
 			break;
 
-		case 8:
+		case RoleInterface.ROLE_LABEL_ENUM:
 			status = setLabel(null);
 			break;
-		case 7:
+		case RoleInterface.ROLE_GROUP_INDEX_ENUM:
 			status = setGroupIndex(null);
 			break;
-		case 6:
+		case RoleInterface.ROLE_GROUP_ENUM:
 			status = setGroup(null);
 			break;
-		case 41:
+		case RoleInterface.ROLE_URL_ENUM:
 			status = setURL(null);
 			break;
-		case 54:
-		case 56:
-		case 57:
+		case RoleInterface.ROLE_BAND_ENUM:
+		case RoleInterface.ROLE_UPPER_BAND_ENUM:
+		case RoleInterface.ROLE_LOWER_BAND_ENUM:
 			status = removeBandRole(variableId, irole);
 			break;
-		case 1:
-		case 24:
+		case RoleInterface.ROLE_CATEGORY_ENUM:
+		case RoleInterface.ROLE_X_ENUM:
 			oldVar = categoryVariable;
 			categoryVariable = null;
 			ourDataChanged = true;
@@ -7578,8 +7579,8 @@ return((GroupData)groupMap.get(key));
 			// reports role 24 even when the removal came in as role 1.
 			if (roles != null && roleEvt != null) {
 
-				roleEvt.type = 3;
-				roleEvt.role = 24;
+				roleEvt.type = RoleEvent.REMOVE_ROLE;
+				roleEvt.role = RoleInterface.ROLE_X_ENUM;
 				roleEvt.isAdjusting = false;
 				roleEvt.rangeChangeEvent = true;
 				roleEvt.newValue = categoryVariable;
@@ -7590,7 +7591,7 @@ return((GroupData)groupMap.get(key));
 				roles.throwRoleEvent(roleEvt);
 			}
 			break;
-		case 22:
+		case RoleInterface.ROLE_TIP_ENUM:
 
 			// Every tip is removed, whatever variableId was passed. The event's oldValue is null
 			// because no single variable is reported.
@@ -7600,8 +7601,8 @@ return((GroupData)groupMap.get(key));
 
 			if (roles != null && roleEvt != null) {
 
-				roleEvt.type = 3;
-				roleEvt.role = 22;
+				roleEvt.type = RoleEvent.REMOVE_ROLE;
+				roleEvt.role = RoleInterface.ROLE_TIP_ENUM;
 				roleEvt.isAdjusting = false;
 				roleEvt.rangeChangeEvent = false;
 				roleEvt.newValue = null;
@@ -7613,23 +7614,23 @@ return((GroupData)groupMap.get(key));
 			}
 			break;
 
-		case 2:
+		case RoleInterface.ROLE_COLOR_ENUM:
 			status = setMarkerColor(null);
 			break;
-		case 11:
-		case 52:
+		case RoleInterface.ROLE_OPACITY_ENUM:
+		case RoleInterface.ROLE_TRANSPARENCY_ENUM:
 			status = setMarkerOpacity(null);
 			break;
-		case 18:
+		case RoleInterface.ROLE_SHAPE_ENUM:
 			status = setMarkerShape(null);
 			break;
-		case 19:
+		case RoleInterface.ROLE_SIZE_ENUM:
 			status = setMarkerSize(null);
 			break;
-		case 4:
+		case RoleInterface.ROLE_ERROR_LOW_ENUM:
 			status = setError("ERROR LOW", null);
 			break;
-		case 5:
+		case RoleInterface.ROLE_ERROR_HIGH_ENUM:
 			status = setError("ERROR HIGH", null);
 			break;
 
@@ -7687,31 +7688,31 @@ return((GroupData)groupMap.get(key));
 		// Slot map: 0 category, 1 response, 2 size, 3 shape, 4 opacity, 5 error low, 6 error high.
 		// These are the seven slots that setDataSource resets.
 		switch (irole) {
-		case 1:
-		case 24:
+		case RoleInterface.ROLE_CATEGORY_ENUM:
+		case RoleInterface.ROLE_X_ENUM:
 			slot = 0;
 			break;
-		case 17:
-		case 25:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
+		case RoleInterface.ROLE_Y_ENUM:
 			slot = 1;
 			break;
-		case 4:
+		case RoleInterface.ROLE_ERROR_LOW_ENUM:
 			slot = 5;
 			break;
-		case 5:
+		case RoleInterface.ROLE_ERROR_HIGH_ENUM:
 			slot = 6;
 			break;
-		case 11:
-		case 52:
+		case RoleInterface.ROLE_OPACITY_ENUM:
+		case RoleInterface.ROLE_TRANSPARENCY_ENUM:
 			slot = 4;
 			break;
-		case 19:
+		case RoleInterface.ROLE_SIZE_ENUM:
 			slot = 2;
 			break;
-		case 18:
+		case RoleInterface.ROLE_SHAPE_ENUM:
 			slot = 3;
 			break;
-		case 6:
+		case RoleInterface.ROLE_GROUP_ENUM:
 
 			// The group range comes from groupMin and groupMax with no rebuild. Any which other
 			// than 0 or 1 gives null.
@@ -7756,9 +7757,9 @@ return((GroupData)groupMap.get(key));
 		irole = getRoleIntValue(role);
 
 		// A null role is treated as the category role.
-		switch (null == role ? 24 : irole) {
-		case 1:
-		case 24:
+		switch (null == role ? RoleInterface.ROLE_X_ENUM : irole) {
+		case RoleInterface.ROLE_CATEGORY_ENUM:
+		case RoleInterface.ROLE_X_ENUM:
 			return catDiscrete != null;
 		}
 		return false;
@@ -7780,9 +7781,9 @@ return((GroupData)groupMap.get(key));
 
 		irole = getRoleIntValue(role);
 
-		switch (null == role ? 24 : irole) {
-		case 1:
-		case 24:
+		switch (null == role ? RoleInterface.ROLE_X_ENUM : irole) {
+		case RoleInterface.ROLE_CATEGORY_ENUM:
+		case RoleInterface.ROLE_X_ENUM:
 
 			// Enabling discrete always starts a new empty SortedVector, discarding any values
 			// collected earlier. Either way a rebuild is forced.
@@ -7794,8 +7795,8 @@ return((GroupData)groupMap.get(key));
 
 			if (roles != null && roleEvt != null) {
 
-				roleEvt.type = 4;
-				roleEvt.role = 24;
+				roleEvt.type = RoleEvent.SET_DISCRETE;
+				roleEvt.role = RoleInterface.ROLE_X_ENUM;
 				roleEvt.isAdjusting = false;
 				roleEvt.rangeChangeEvent = true;
 				roleEvt.newValue = new Boolean(discrete);
@@ -7824,10 +7825,10 @@ return((GroupData)groupMap.get(key));
 
 		irole = getRoleIntValue(role);
 
-		switch (null == role ? 24 : irole) {
+		switch (null == role ? RoleInterface.ROLE_X_ENUM : irole) {
 
-		case 1:
-		case 24:
+		case RoleInterface.ROLE_CATEGORY_ENUM:
+		case RoleInterface.ROLE_X_ENUM:
 
 			// catSorted is -1 for descending and 1 for ascending; any other value means data
 			// order.
@@ -7860,8 +7861,8 @@ return((GroupData)groupMap.get(key));
         int irole = getRoleIntValue(role);
         int oldValue;
         if (role == null)
-            irole = 24;
-        if (irole != 1 && irole != 24 && irole != 19)
+            irole = RoleInterface.ROLE_X_ENUM;
+        if (irole != RoleInterface.ROLE_CATEGORY_ENUM && irole != RoleInterface.ROLE_X_ENUM && irole != RoleInterface.ROLE_SIZE_ENUM)
             return false;
         if (order == null)
             return false; // Shouldn't set new value to null.
@@ -7890,7 +7891,7 @@ return((GroupData)groupMap.get(key));
             return false;
         // Roles 1 and 24 share catSorted, while role 19 has its own sizeSorted.
         switch (irole) {
-            case 19: // Size role keeps its own sort order.
+            case RoleInterface.ROLE_SIZE_ENUM: // Size role keeps its own sort order.
                 // An unchanged order returns true without marking a rebuild or sending an event.
                 if (sizeSorted == in)
                     return true; // New order same as current one.
@@ -7908,13 +7909,13 @@ return((GroupData)groupMap.get(key));
         rebuildRequired = true;
         // Only the data range of the sorted role is reset.
         switch (irole) {
-            case 1:
-            case 24:
+            case RoleInterface.ROLE_CATEGORY_ENUM:
+            case RoleInterface.ROLE_X_ENUM:
                 // Slot 0 of dataMin and dataMax belongs to the category roles and slot 2 to the
                 // size role. Both bounds of the changed slot are set to NaN.
                 dataMin[CATEGORY] = dataMax[CATEGORY] = Double.NaN;
                 break;
-            case 19:
+            case RoleInterface.ROLE_SIZE_ENUM:
                 dataMin[SIZE] = dataMax[SIZE] = Double.NaN;
                 break;
             default:
@@ -7923,8 +7924,8 @@ return((GroupData)groupMap.get(key));
         // The single roleEvt instance is refilled and sent on every change. No event goes out
         // unless both roles and roleEvt are set.
         if (roles != null && roleEvt != null) {
-            roleEvt.type = 5;
-            roleEvt.role = 24;
+            roleEvt.type = RoleEvent.SET_SORT_ORDER;
+            roleEvt.role = RoleInterface.ROLE_X_ENUM;
             roleEvt.isAdjusting = false;
             roleEvt.rangeChangeEvent = true;
             roleEvt.newValue = new Integer(catSorted);
@@ -7944,9 +7945,9 @@ return((GroupData)groupMap.get(key));
             return 0;
         final int irole = getRoleIntValue(role);
         switch (irole) {
-            case 17:
-            case 22:
-            case 25:
+            case RoleInterface.ROLE_RESPONSE_ENUM:
+            case RoleInterface.ROLE_TIP_ENUM:
+            case RoleInterface.ROLE_Y_ENUM:
                 return 100;
             default:
                 return 1;
@@ -7962,13 +7963,13 @@ return((GroupData)groupMap.get(key));
         int irole = getRoleIntValue(role);
         switch (irole) {
             // These roles should get multiple assignments only in simple case.
-            case 17:
-            case 25:
-            case 54:
-            case 56:
-            case 57:
+            case RoleInterface.ROLE_RESPONSE_ENUM:
+            case RoleInterface.ROLE_Y_ENUM:
+            case RoleInterface.ROLE_BAND_ENUM:
+            case RoleInterface.ROLE_UPPER_BAND_ENUM:
+            case RoleInterface.ROLE_LOWER_BAND_ENUM:
                 return getGroup() == null;
-            case 22:
+            case RoleInterface.ROLE_TIP_ENUM:
                 return true;
             default:
                 return false;
@@ -7994,7 +7995,7 @@ return((GroupData)groupMap.get(key));
         int irole = getRoleIntValue(role);
         // Getting limit on role.
         switch (irole) {
-            case 6:
+            case RoleInterface.ROLE_GROUP_ENUM:
                 return scatterDefaults == null ? null : new Integer(scatterDefaults.maxGroups);
             default:
                 break;
@@ -8009,7 +8010,7 @@ return((GroupData)groupMap.get(key));
         int irole = getRoleIntValue(role);
         // Setting limit on role.
         switch (irole) {
-            case 6: {
+            case RoleInterface.ROLE_GROUP_ENUM: {
                 int n;
                 if (scatterDefaults != null && value != null && value instanceof Number) {
                     n = ((Number)value).intValue();
