@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.util.RangeModel;
@@ -136,30 +137,30 @@ public class AxisPanel2 extends DefaultTabPanel implements ActionListener {
 		}
 		Object source = e.getSource();
 		if (source == getJCheckBox()) {
-			setPropertyValue(237, new Boolean(getJCheckBox().isSelected()));
+			setPropertyValue(AxisPropertyInterface.AXIS_VISIBLE, new Boolean(getJCheckBox().isSelected()));
 		} else if (source == getJCheckBox1()) {
-			setPropertyValue(229, new Boolean(getJCheckBox1().isSelected()));
+			setPropertyValue(AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE, new Boolean(getJCheckBox1().isSelected()));
 		} else if (source == getJCheckBox4()) {
-			setPropertyValue(203, new Boolean(getJCheckBox4().isSelected()));
+			setPropertyValue(AxisPropertyInterface.AXIS_LABEL_VISIBLE, new Boolean(getJCheckBox4().isSelected()));
 		} else if (source == getJCheckBox5()) {
-			setPropertyValue(223, new Boolean(getJCheckBox5().isSelected()));
+			setPropertyValue(AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE, new Boolean(getJCheckBox5().isSelected()));
 		} else if (source == getJCheckBox6()) {
-			setPropertyValue(226, new Boolean(getJCheckBox6().isSelected()));
+			setPropertyValue(AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE, new Boolean(getJCheckBox6().isSelected()));
 		} else if (source == getJCheckBox7()) {
-			setPropertyValue(213, new Boolean(getJCheckBox7().isSelected()));
+			setPropertyValue(AxisPropertyInterface.AXIS_VALUES_VISIBLE, new Boolean(getJCheckBox7().isSelected()));
 		} else if (source == getJCheckBox3()) {
-			setPropertyValue(246, new Boolean(getJCheckBox3().isSelected()));
+			setPropertyValue(AxisPropertyInterface.AXIS_REVERSE_CURRENT, new Boolean(getJCheckBox3().isSelected()));
 		} else if (source == getJButton1()) {
 			// The label text style is edited in place through its PropertyInterface; nothing is
 			// written back here.
-			Object o = getPropertyValue(249);
+			Object o = getPropertyValue(AxisPropertyInterface.AXIS_LABEL_TEXT_OBJECT);
 			if (o instanceof PropertyInterface) {
 				getTextDialog().showDialog((PropertyInterface) o,
 						ResourceLoader.getResourceString(rb, "AxisPanel.Axis_label_text_options_title.txt", //$NON-NLS-1$
 								"Axis Label Text options")); //$NON-NLS-1$
 			}
 		} else if (source == getJButton2()) {
-			Object o = getPropertyValue(250);
+			Object o = getPropertyValue(AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT);
 			if (o instanceof PropertyInterface) {
 				getTextDialog().showDialog((PropertyInterface) o,
 						ResourceLoader.getResourceString(rb, "AxisPanel.Axis_values_text_options_title.txt", //$NON-NLS-1$
@@ -173,17 +174,17 @@ public class AxisPanel2 extends DefaultTabPanel implements ActionListener {
 				referenceValuesDialog = new RangeModelDialog(UIUtilities.getParentDialog(this));
 				UIUtilities.center(referenceValuesDialog);
 			}
-			Object textObj = getPropertyValue(250);
+			Object textObj = getPropertyValue(AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT);
 			// The value format comes from the axis values text style (250), so reference values
 			// display the same way as the tick values.
 			if (textObj instanceof TextStyleInterface) {
 				referenceValuesDialog.setValueFormat((SASFormat) ((TextStyleInterface) textObj).getFormat());
 			}
-			Object o = getPropertyValue(257);
+			Object o = getPropertyValue(AxisPropertyInterface.AXIS_ENABLE_RANGE_EDIT);
 			// Range editing is allowed unless 257 explicitly holds Boolean false.
 			boolean rangeEdit = (o instanceof Boolean) ? ((Boolean) o).booleanValue() : true;
 			referenceValuesDialog.setEnableRangeEdit(rangeEdit);
-			Object rm = getPropertyValue(256);
+			Object rm = getPropertyValue(AxisPropertyInterface.AXIS_RANGE_MODEL);
 			// If 256 is not a RangeModel, the dialog is prepared but never shown.
 			if (rm instanceof RangeModel) {
 				referenceValuesDialog.setRangeModel((RangeModel) rm);
@@ -197,27 +198,27 @@ public class AxisPanel2 extends DefaultTabPanel implements ActionListener {
 			// 232/233, or 0 when those are not Doubles.
 			if (getJCheckBox2().isSelected()) min = new Double(Double.NaN);
 			else {
-				Object obj = getPropertyValue(232);
+				Object obj = getPropertyValue(AxisPropertyInterface.AXIS_START_VALUE);
 				if (obj instanceof Double) min = (Double)obj;
 				else min = new Double(0); 
 			}
-			setPropertyValue(258, min);
+			setPropertyValue(AxisPropertyInterface.AXIS_USER_SET_MIN, min);
 			Double max = null;
 			if (getJCheckBox2().isSelected()) max = new Double(Double.NaN);
 			else { 
-				Object obj = getPropertyValue(233);
+				Object obj = getPropertyValue(AxisPropertyInterface.AXIS_END_VALUE);
 				if (obj instanceof Double) max = (Double)obj;
 				else max = new Double(0);
 			}
-			setPropertyValue(259, max);
+			setPropertyValue(AxisPropertyInterface.AXIS_USER_SET_MAX, max);
 		} else if (source == getCollisionResolutionPolicyComboBox()) {
 			// Only two policies are ever written: Stagger (index 0) writes 1 and Rotate (index 1)
 			// writes 4. A stored 3 or 5 is shown but gets replaced by 1 or 4 once the user picks
 			// an entry.
 			if(getCollisionResolutionPolicyComboBox().getSelectedIndex()==0)
-				setPropertyValue(267, 1);
+				setPropertyValue(AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY, 1);
 			else if(getCollisionResolutionPolicyComboBox().getSelectedIndex()==1)
-				setPropertyValue(267, 4);
+				setPropertyValue(AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY, 4);
 		}
 		// Refreshes dependent controls, for example unchecking Show disables gridlines, ticks and
 		// text options.
@@ -248,61 +249,61 @@ public class AxisPanel2 extends DefaultTabPanel implements ActionListener {
 		// label text, reverse, transform and range are then disabled. Property 261 can force this
 		// mode even with one listener.
 		boolean multiple = listeners.size() > 1;
-		Object obj = getPropertyValue(261);
+		Object obj = getPropertyValue(AxisPropertyInterface.AXIS_MULTIPLE_AXES_UI);
 		if (obj instanceof Boolean) multiple |= ((Boolean)obj).booleanValue();
 
 		boolean isDateTime = false;
-		obj = getPropertyValue(266);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_IS_DATETIME);
 		if (obj instanceof Boolean) isDateTime = ((Boolean)obj).booleanValue();
 
-		obj = getPropertyValue(237);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_VISIBLE);
 		boolean axisVisible = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 		getJCheckBox().setSelected(axisVisible);
 
 		boolean supportsGridlines = true;
-		obj = getPropertyValue(251);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_SUPPORTS_GRIDLINE);
 		if (obj instanceof Boolean) supportsGridlines = ((Boolean)obj).booleanValue();
 
-		obj = getPropertyValue(229);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE);
 		boolean gridlinesVisible = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 		// Gridlines show as unchecked while the axis is hidden, even if 229 is true.
 		getJCheckBox1().setSelected(gridlinesVisible && axisVisible);
 		getJCheckBox1().setEnabled(axisVisible && supportsGridlines);
 
-		obj = getPropertyValue(203);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_LABEL_VISIBLE);
 		boolean showLabel = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 		getJCheckBox4().setSelected(showLabel);
 		// A null 203 means the source has no label, so the box stays disabled.
 		getJCheckBox4().setEnabled(axisVisible && obj != null);
 
-		obj = getPropertyValue(204);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_LABEL_TEXT);
 		String label = (obj == null) ? "" : obj.toString();
 		getJTextField2().setText(label);
 		getJTextField2().setEnabled(!multiple && axisVisible && showLabel);
 		getJButton1().setEnabled(axisVisible && showLabel);
 
 		boolean majorTicksEnabled = true;
-		obj = getPropertyValue(262);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_SUPPORTS_MAJOR_TICKS);
 		if (obj instanceof Boolean) majorTicksEnabled = ((Boolean)obj).booleanValue();
-		obj = getPropertyValue(223);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE);
 		boolean showMajor = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 		getJCheckBox5().setSelected(showMajor);
 		getJCheckBox5().setEnabled(axisVisible && majorTicksEnabled);
 
-		obj = getPropertyValue(241);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_IS_DISCRETE);
 		boolean discrete = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 
 		boolean minorTicksEnabled = true;
-		obj = getPropertyValue(263);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_SUPPORTS_MINOR_TICKS);
 		if (obj instanceof Boolean) minorTicksEnabled = ((Boolean)obj).booleanValue();
 		
-		obj = getPropertyValue(226);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE);
 		boolean showMinor = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 		getJCheckBox6().setSelected(showMinor);
 		// Minor ticks need visible major ticks and a non-discrete axis.
 		getJCheckBox6().setEnabled(axisVisible && showMajor && !discrete && minorTicksEnabled);
 		
-		obj = getPropertyValue(267);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY);
 		// A policy outside 1, 3, 4 and 5, or a non-Number, leaves the combo box on its previous
 		// selection.
 		if(obj instanceof Number) {
@@ -315,52 +316,52 @@ public class AxisPanel2 extends DefaultTabPanel implements ActionListener {
 		}
 		// The combo box stays disabled unless the axis is visible, 241 is true and 268 is true.
 		collisionResolutionPolicy.setEnabled(false);
-		obj = getPropertyValue(241);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_IS_DISCRETE);
 		if(axisVisible && obj instanceof Boolean && ((Boolean)obj).booleanValue()) {
-			obj = getPropertyValue(268);
+			obj = getPropertyValue(AxisPropertyInterface.AXIS_SUPPORTS_VALUE_LABEL_ROTATION);
 			if(obj instanceof Boolean && ((Boolean)obj).booleanValue()) {
 				collisionResolutionPolicy.setEnabled(true);
 			}
 		}
 		
 		boolean axisValuesVisibleEnabled = true;
-		obj = getPropertyValue(264);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_SUPPORTS_VALUES_VISIBLE);
 		if (obj instanceof Boolean) axisValuesVisibleEnabled = ((Boolean)obj).booleanValue();
-		obj = getPropertyValue(213);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_VALUES_VISIBLE);
 		boolean showValues = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 		getJCheckBox7().setSelected(showValues);
 		getJCheckBox7().setEnabled(axisVisible && axisValuesVisibleEnabled);
 		getJButton2().setEnabled(axisVisible && showValues);
 
-		obj = getPropertyValue(246);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_REVERSE_CURRENT);
 		boolean reverseAxis = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 		getJCheckBox3().setSelected(reverseAxis);
 		// A null 246 means the source cannot reverse, so the box stays disabled.
 		getJCheckBox3().setEnabled(!multiple && !isEquated && obj != null);
 
-		obj = getPropertyValue(253);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_ENABLED_TRANSFORMS);
 		int numTransformsEnabled = Extract.getNumberItems(obj, Extract.getSourceType(obj));
-		obj = getPropertyValue(252);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_SUPPORTED_TRANSFORMS);
 		// The transform button needs the count from Extract for 253 to be above 1, a non-null 252,
 		// and a single, continuous, non-equated, non-date axis.
 		getJButton().setEnabled(!multiple && !discrete  && obj != null && !isEquated && !isDateTime && numTransformsEnabled > 1);
 
-		obj = getPropertyValue(260);
+		obj = getPropertyValue(AxisPropertyInterface.AXIS_ENABLE_RANGE_MODEL);
 		// When 260 is a Boolean it decides alone (apart from equating); otherwise the button
 		// defaults to single, non-discrete sources.
 		if (obj instanceof Boolean) getJButton3().setEnabled(((Boolean)obj).booleanValue() && !isEquated);
 		else getJButton3().setEnabled(!isEquated && !multiple && !discrete);
 
-		Object uMin = getPropertyValue(258);
-		Object uMax = getPropertyValue(259);
+		Object uMin = getPropertyValue(AxisPropertyInterface.AXIS_USER_SET_MIN);
+		Object uMax = getPropertyValue(AxisPropertyInterface.AXIS_USER_SET_MAX);
 		// Automatic only when both user limits are NaN; one NaN and one number counts as a manual
 		// range.
 		boolean auto = uMin instanceof Double && uMax instanceof Double && ((Double)uMin).isNaN() && ((Double)uMax).isNaN();
 		// A date-time format on 222 disables range editing and blanks the fallback text, because
 		// the raw data values would show as plain numbers.
-		boolean date = getPropertyValue(222) instanceof SASDateTimeFormat;
+		boolean date = getPropertyValue(AxisPropertyInterface.AXIS_VALUES_FORMAT) instanceof SASDateTimeFormat;
 
-		Object supportsUMinMax = getPropertyValue(265);
+		Object supportsUMinMax = getPropertyValue(AxisPropertyInterface.AXIS_SUPPORTS_USER_SET_MINMAX);
 		boolean supportsUserMinMax = true;
 		if (supportsUMinMax instanceof Boolean) supportsUserMinMax = ((Boolean) supportsUMinMax).booleanValue();
 
@@ -375,7 +376,7 @@ public class AxisPanel2 extends DefaultTabPanel implements ActionListener {
 		if (uMin instanceof Double && !((Double)uMin).isNaN()) {
 			getJTextField1().setText(uMin.toString());
 		} else {
-			obj = getPropertyValue(232);
+			obj = getPropertyValue(AxisPropertyInterface.AXIS_START_VALUE);
 			if (obj == null || date) getJTextField1().setText("");
 			else getJTextField1().setText(bestFormat.format(obj).trim());
 		}
@@ -383,7 +384,7 @@ public class AxisPanel2 extends DefaultTabPanel implements ActionListener {
 		if (uMax instanceof Double && !((Double)uMax).isNaN()) {
 			getJTextField().setText(uMax.toString());
 		} else {
-			obj = getPropertyValue(233);
+			obj = getPropertyValue(AxisPropertyInterface.AXIS_END_VALUE);
 			if (obj == null || date) getJTextField().setText("");
 			else getJTextField().setText(bestFormat.format(obj).trim());
 		}
@@ -651,7 +652,7 @@ public class AxisPanel2 extends DefaultTabPanel implements ActionListener {
 							Double d = ((NumericTextField) jTextField).getDoubleValue();
 							// Each key release writes the maximum directly, without refreshing the
 							// other controls.
-							setPropertyValue(259, d);
+							setPropertyValue(AxisPropertyInterface.AXIS_USER_SET_MAX, d);
 						} catch (Exception ex) {
 						}
 					}
@@ -676,7 +677,7 @@ public class AxisPanel2 extends DefaultTabPanel implements ActionListener {
 						// There is no blank check here, unlike the To field. A failing parse is
 						// swallowed and 258 keeps its previous value.
 						Double d = ((NumericTextField) jTextField1).getDoubleValue();
-						setPropertyValue(258, d);
+						setPropertyValue(AxisPropertyInterface.AXIS_USER_SET_MIN, d);
 					} catch (Exception ex) {
 					}
 				}
@@ -1252,7 +1253,7 @@ public class AxisPanel2 extends DefaultTabPanel implements ActionListener {
 				public void keyReleased(KeyEvent e) {
 					// Writes the label on every key release. setText in initFromSource fires no
 					// key events, so refreshing does not write it back.
-					setPropertyValue(204, jTextField2.getText());
+					setPropertyValue(AxisPropertyInterface.AXIS_LABEL_TEXT, jTextField2.getText());
 				}
 			});
 		}

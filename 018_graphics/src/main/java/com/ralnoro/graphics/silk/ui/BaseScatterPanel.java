@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
 import com.ralnoro.graphics.silk.util.MarkerShapeOption;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -87,7 +88,7 @@ public class BaseScatterPanel extends JPanel implements ActionListener,
     	int n = 0;
     	ShapeCombo.removeAllItems();
     	Object o = null;
-    	if((o = PropertyUtils.getPropertyValue(propListeners, 2037)) != null &&
+    	if((o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SHAPE_LIST)) != null &&
     			o instanceof MarkerShapeOption[]) {
     		list = (MarkerShapeOption[])o;
     		n = list.length;
@@ -166,19 +167,19 @@ public class BaseScatterPanel extends JPanel implements ActionListener,
         supportsMarkers = false;
         
         // Did this graph specify that is supported joining lines?
-        Object o = PropertyUtils.getPropertyValue(propListeners, 2071);
+        Object o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_JOIN_LINE_SUPPORTED);
         if(o instanceof Boolean){
         	supportsJoinLines = ((Boolean)o).booleanValue();
         }
         
         // Does this graph specify that it supports markers?
-        o = PropertyUtils.getPropertyValue(propListeners, 2070);
+        o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKERS_SUPPORTED);
         if(o instanceof Boolean){
         	supportsMarkers = ((Boolean)o).booleanValue();
         }
         
         // Does this graph specify that you can change marker visibility?
-        o = PropertyUtils.getPropertyValue(propListeners, 2075);
+        o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_SHOW_MARKER_VISIBLE_WIDGET);
         if(o instanceof Boolean){
         	showMarkerVisibleWidget = ((Boolean)o).booleanValue();
         }
@@ -309,14 +310,14 @@ public class BaseScatterPanel extends JPanel implements ActionListener,
         // not re-enter this method.
         synchronized (this) { internalUpdate = true; }
 
-        boolean markersMapped = getBooleanProperty(propListeners, 2043, false);
-        boolean markersOn = getBooleanProperty(propListeners, 2036, true);
-        boolean sizable = getBooleanProperty(propListeners, 2033, true);
-        boolean bubblePlot = getBooleanProperty(propListeners, 2062, false);
-        boolean autoSize = getBooleanProperty(propListeners, 2007, true);
+        boolean markersMapped = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_IS_MARKER_MAPPED, false);
+        boolean markersOn = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_MARKERS_ON, true);
+        boolean sizable = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_IS_SIZABLE_MARKER, true);
+        boolean bubblePlot = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_BUBBLE_PLOT, false);
+        boolean autoSize = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_AUTOSIZE_MARKERS, true);
         
         boolean constantSize = true;
-        o = PropertyUtils.getPropertyValue(propListeners, 2006);
+        o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SIZE);
         if(o == null)
         	constantSize = true;
         else
@@ -328,10 +329,10 @@ public class BaseScatterPanel extends JPanel implements ActionListener,
         if(constantSize)
             if(o != null) size = ((Number)o).doubleValue();
 
-    	boolean outlinesOn = getBooleanProperty(propListeners, 2018, true);
-    	boolean isAnOutlineShape = getBooleanProperty(propListeners, 2035, true);
-    	boolean isFillableShape = getBooleanProperty(propListeners, 2034, true);
-    	boolean isFillOn = getBooleanProperty(propListeners, 2017, true);
+    	boolean outlinesOn = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON, true);
+    	boolean isAnOutlineShape = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_IS_OUTLINED_MARKER, true);
+    	boolean isFillableShape = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_IS_FILLABLE_MARKER, true);
+    	boolean isFillOn = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_FILL_MARKER, true);
     
     	ShapeLabel.setEnabled(markersOn && !markersMapped);
         ShapeCombo.setEnabled(markersOn && !markersMapped);
@@ -342,7 +343,7 @@ public class BaseScatterPanel extends JPanel implements ActionListener,
         ShowMkrCheckBox.setEnabled(showMarkerVisibleWidget || (!markersMapped && !bubblePlot));
         
         boolean isMarkerFilled = true;
-        if((o = PropertyUtils.getPropertyValue(propListeners, 2015)) != null){
+        if((o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SHAPE)) != null){
         	markerEnum = 0;
         	if(o instanceof Number)
         		markerEnum = ((Number)o).intValue();
@@ -376,8 +377,8 @@ public class BaseScatterPanel extends JPanel implements ActionListener,
         autoSizeMkrCB.setSelected(autoSize);
         MkrSizeSlider.setEnabled(constantSize && markersOn && sizable && !autoSize && !bubblePlot);
         if (constantSize) {
-        	min = getNumericProperty(propListeners, 2008, 2.0);
-        	max = getNumericProperty(propListeners, 2009, 25.0);
+        	min = getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_MIN_MARKER_SIZE, 2.0);
+        	max = getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_MAX_MARKER_SIZE, 25.0);
         	sliderMin = MkrSizeSlider.getMinimum();
         	sliderMax = MkrSizeSlider.getMaximum();
         	// This is the inverse of the mapping in stateChanged. Size 8 with bounds 2 and 25 and
@@ -435,7 +436,7 @@ public class BaseScatterPanel extends JPanel implements ActionListener,
 				if(obj instanceof MarkerShapeOption){
 				    MarkerShapeOption msoption = (MarkerShapeOption)obj;
 				    Integer markerShapeEnum = msoption.getMarkerEnum();
-		            PropertyUtils.setPropertyValue(propListeners, 2015, markerShapeEnum);
+		            PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SHAPE, markerShapeEnum);
 		            updateMarkerSettings ();
 				}
 			}
@@ -446,28 +447,28 @@ public class BaseScatterPanel extends JPanel implements ActionListener,
 			
 			if (check.equals(MkrOutlineCB))
 			{
-				PropertyUtils.setPropertyValue(propListeners, 2018, new Boolean(status));
+				PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON, new Boolean(status));
 				updateMarkerSettings();
 			}
        
 			else if (check.equals(MkrFillCB))
 			{	
-				PropertyUtils.setPropertyValue(propListeners, 2017, new Boolean(status));
+				PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_FILL_MARKER, new Boolean(status));
 				// Turning fill off also forces property 2054 to false.
 				if(!status){
-					PropertyUtils.setPropertyValue(propListeners, 2054, new Boolean(false));
+					PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SHADOWS_ON, new Boolean(false));
 				}
 				updateMarkerSettings();
 			}
       
 			else if (check.equals(ShowMkrCheckBox))
 			{
-				PropertyUtils.setPropertyValue(propListeners, 2036, new Boolean(status));
+				PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKERS_ON, new Boolean(status));
 				updateMarkerSettings();
 			}
 			
 			else if (check.equals(autoSizeMkrCB)){
-				PropertyUtils.setPropertyValue(propListeners, 2007, new Boolean(status));
+				PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_AUTOSIZE_MARKERS, new Boolean(status));
 				updateMarkerSettings();
 			}
 			
@@ -495,8 +496,8 @@ public class BaseScatterPanel extends JPanel implements ActionListener,
             max = MkrSizeSlider.getMaximum();
             v = MkrSizeSlider.getValue();
 
-            mkrMin = getNumericProperty(propListeners, 2008, 2.0);
-            mkrMax = getNumericProperty(propListeners, 2009, 25.0);
+            mkrMin = getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_MIN_MARKER_SIZE, 2.0);
+            mkrMax = getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_MAX_MARKER_SIZE, 25.0);
 
             // This maps the slider position linearly to a marker size. With the JSlider default
             // range of 0 to 100 and the default size bounds 2 and 25, position 26 gives round(0.26
@@ -505,7 +506,7 @@ public class BaseScatterPanel extends JPanel implements ActionListener,
             // Even sizes are lowered by one, so the stored size is always odd. A computed 8 is
             // written as 7, and 2 becomes 1.
             newSize = newSize%2 == 0 ? newSize - 1 : newSize;
-            PropertyUtils.setPropertyValue(propListeners, 2006, new Integer(newSize));
+            PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SIZE, new Integer(newSize));
             
 	        sliderArgs[0] = new Integer(newSize);
 	        MkrSizeLabel.setText(MessageFormat.format(sliderPattern, sliderArgs));

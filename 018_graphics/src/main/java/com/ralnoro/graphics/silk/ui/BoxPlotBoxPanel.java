@@ -411,7 +411,7 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 		// Property 826 decides whether colorBy has the third "Group" entry. The list is grown or
 		// trimmed here, before property 824 is used as an index, so a stored 2 is only valid while
 		// the entry exists.
-		boolean group = ((Boolean) PropertyUtils.getPropertyValue(propListeners, 826)).booleanValue();
+		boolean group = ((Boolean) PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.IS_GROUPED)).booleanValue();
 		int items = colorBy.getItemCount();
 		if (group && items < 3) {
 			colorBy.addItem(ResourceLoader.getResourceString(rb, "BoxPlotBoxPanel.ColorByGroup.txt", "Group"));
@@ -419,15 +419,15 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 			colorBy.removeItemAt(2);
 		}
 		
-		boolean on = ((Boolean) PropertyUtils.getPropertyValue(propListeners, 802)).booleanValue();
+		boolean on = ((Boolean) PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.NOTCHED)).booleanValue();
 		notched.setSelected(on);
 		
-		on = ((Boolean) PropertyUtils.getPropertyValue(propListeners, 803)).booleanValue();
+		on = ((Boolean) PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.FILL_ON)).booleanValue();
 		fill.setSelected(on);
 		// The outline controls are enabled only while fill is checked.
 		setEnablePanel(outlinePanel, false, on);
 		
-		int by = ((Number) PropertyUtils.getPropertyValue(propListeners, 824)).intValue();
+		int by = ((Number) PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.COLOR_BY)).intValue();
 		// JComboBox throws IllegalArgumentException when the index is not below the item count (2
 		// or 3 here).
 		colorBy.setSelectedIndex(by);
@@ -436,7 +436,7 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 		
 		// Property 821 uses 0 for "not connected" and 1..6 for connectBy index + 1, so 3 selects
 		// index 2. When it is 0, the combo shows index 2 while the checkbox is cleared.
-		int ivalue = ((Number)PropertyUtils.getPropertyValue(propListeners, 821)).intValue();
+		int ivalue = ((Number)PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.CONNECT_BY)).intValue();
 		if (ivalue == 0) {
 			on = false;
 			connectBy.setSelectedIndex(2);
@@ -448,30 +448,30 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 		setEnablePanel(linePanel, false, on);
 		
 //		 Set colors
-		lineColor.setColor(((Color) PropertyUtils.getPropertyValue(propListeners, 822)));
-		outlineColor.setColor(((Color) PropertyUtils.getPropertyValue(propListeners, 806)));
-		fillColor.setColor(((Color) PropertyUtils.getPropertyValue(propListeners, 804)));
-		whiskerColor.setColor((Color) PropertyUtils.getPropertyValue(propListeners, 819));
+		lineColor.setColor(((Color) PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.LINE_COLOR)));
+		outlineColor.setColor(((Color) PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.OUTLINE_COLOR)));
+		fillColor.setColor(((Color) PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.FILL_COLOR)));
+		whiskerColor.setColor((Color) PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.WHISKER_COLOR));
 		
 		// Set extreme checkbox
-		on = ((Boolean)PropertyUtils.getPropertyValue(propListeners, 801)).booleanValue();
+		on = ((Boolean)PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.EXTREME)).booleanValue();
 		extreme.setSelected(on);
 		
 		// Set cap shape
-		ivalue = ((Number)PropertyUtils.getPropertyValue(propListeners, 808)).intValue();
+		ivalue = ((Number)PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.CAP_SHAPE)).intValue();
 		// The stored value is the combo index itself, which has a range of 0..3.
 		capShape.setSelectedIndex(ivalue);
 			
 		// Set slider values
-		boxSize.setValue((int)(((Double)PropertyUtils.getPropertyValue(propListeners, 805)).doubleValue() * 100));
-		outlineWidth.setValue(((Number)PropertyUtils.getPropertyValue(propListeners, 807)).intValue());
-        lineWidth.setValue(((Number)PropertyUtils.getPropertyValue(propListeners, 823)).intValue());
-        whiskerWidth.setValue(((Number)PropertyUtils.getPropertyValue(propListeners, 820)).intValue());
+		boxSize.setValue((int)(((Double)PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.BOX_SCALE_FACTOR)).doubleValue() * 100));
+		outlineWidth.setValue(((Number)PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.OUTLINE_WIDTH)).intValue());
+        lineWidth.setValue(((Number)PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.LINE_WIDTH)).intValue());
+        whiskerWidth.setValue(((Number)PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.WHISKER_WIDTH)).intValue());
 		
 		// Set size labels
-		outlineWidthLabel.setText(((Number)PropertyUtils.getPropertyValue(propListeners, 807)).toString());
-        lineWidthLabel.setText(((Number)PropertyUtils.getPropertyValue(propListeners, 823)).toString());
-        whiskerWidthLabel.setText(((Number)PropertyUtils.getPropertyValue(propListeners, 820)).toString());
+		outlineWidthLabel.setText(((Number)PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.OUTLINE_WIDTH)).toString());
+        lineWidthLabel.setText(((Number)PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.LINE_WIDTH)).toString());
+        whiskerWidthLabel.setText(((Number)PropertyUtils.getPropertyValue(propListeners, BoxPlotPropertyInterface.WHISKER_WIDTH)).toString());
 	}
 
 	private void addListeners() {	
@@ -529,45 +529,45 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 			// written to the property.
 			if (newColor == null) newColor = initColor;
 			fillColor.setColor(newColor);
-			PropertyUtils.setPropertyValue(propListeners, 804, newColor);
+			PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.FILL_COLOR, newColor);
 			
 	        } else if (source == outlineColorB) {
 	            Color initColor = outlineColor.getColor();
 	            Color newColor = JColorChooser.showDialog(this, ResourceLoader.getResourceString(rb, "BoxPlotBoxPanel.ColorChooser.txt", "Color"), initColor);
 	            if (newColor == null) newColor = initColor;
 	            outlineColor.setColor(newColor);
-	            PropertyUtils.setPropertyValue(propListeners, 806, newColor);
+	            PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.OUTLINE_COLOR, newColor);
 
 		} else if (source == lineColorB) {
 			Color initColor = lineColor.getColor();
 			Color newColor = JColorChooser.showDialog(this, ResourceLoader.getResourceString(rb, "BoxPlotBoxPanel.ColorChooser.txt", "Color"), initColor);
 			if (newColor == null) newColor = initColor;
 			lineColor.setColor(newColor);
-			PropertyUtils.setPropertyValue(propListeners, 822, newColor);
+			PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.LINE_COLOR, newColor);
 			
 		} else if (source == whiskerColorB) {
 			Color initColor = whiskerColor.getColor();
 			Color newColor = JColorChooser.showDialog(this, ResourceLoader.getResourceString(rb, "BoxPlotBoxPanel.ColorChooser.txt", "Color"), initColor);
 			if (newColor == null) newColor = initColor;
 			whiskerColor.setColor(newColor);
-			PropertyUtils.setPropertyValue(propListeners, 819, newColor);
+			PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.WHISKER_COLOR, newColor);
 
 		} else if (source == colorBy) {
 			int by = colorBy.getSelectedIndex();
 			// The stored value is the index, which is the same encoding that setInitialValues
 			// reads.
-			PropertyUtils.setPropertyValue(propListeners, 824, new Integer(by));
+			PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.COLOR_BY, new Integer(by));
 			setEnablePanel(fillPanel, false, (by == 0) ? true : false);
 			
 		} else if (source == connectBy) {
 			// The index is stored plus one so that 0 stays reserved for "not connected". Choosing
 			// index 5 stores 6.
 			int by = connectBy.getSelectedIndex() + 1;
-			PropertyUtils.setPropertyValue(propListeners, 821, new Integer(by));
+			PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.CONNECT_BY, new Integer(by));
 		
 		} else if (source == capShape) {
 			int shape = capShape.getSelectedIndex();
-			PropertyUtils.setPropertyValue(propListeners, 808, new Integer(shape));
+			PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.CAP_SHAPE, new Integer(shape));
 		}
 	}
 		
@@ -580,21 +580,21 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 			// Unchecking overwrites 821 with 0, so checking again must write the current combo
 			// choice back.
 			if (!on) {
-				PropertyUtils.setPropertyValue(propListeners, 821, new Integer(0));
+				PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.CONNECT_BY, new Integer(0));
 			}
 			else {
-				PropertyUtils.setPropertyValue(propListeners, 821, new Integer(connectBy.getSelectedIndex() + 1));
+				PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.CONNECT_BY, new Integer(connectBy.getSelectedIndex() + 1));
 			}
 			
 		} else if (source == extreme) {
-			PropertyUtils.setPropertyValue(propListeners, 801, new Boolean(on));
+			PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.EXTREME, new Boolean(on));
 
 		} else if (source == fill) {
-			PropertyUtils.setPropertyValue(propListeners, 803, new Boolean(on));
+			PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.FILL_ON, new Boolean(on));
 			setEnablePanel(outlinePanel, false, on);
 
 		} else if (source == notched) {
-			PropertyUtils.setPropertyValue(propListeners, 802, new Boolean(on));
+			PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.NOTCHED, new Boolean(on));
 		}
 	}
 	
@@ -606,15 +606,15 @@ public class BoxPlotBoxPanel extends JPanel implements ActionListener, ItemListe
 		int wt = ((JSlider)source).getValue();
 		if (source == boxSize) {
 			// This is the inverse of the load: slider 35 is stored as 0.35.
-			PropertyUtils.setPropertyValue(propListeners, 805, new Double(wt / 100.0));
+			PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.BOX_SCALE_FACTOR, new Double(wt / 100.0));
 		} else if (source == outlineWidth) {
-			PropertyUtils.setPropertyValue(propListeners, 807, new Integer(wt));
+			PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.OUTLINE_WIDTH, new Integer(wt));
 			outlineWidthLabel.setText(String.valueOf(wt));
 		} else if (source == lineWidth) {
-            PropertyUtils.setPropertyValue(propListeners, 823, new Integer(wt));
+            PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.LINE_WIDTH, new Integer(wt));
             lineWidthLabel.setText(String.valueOf(wt));
         } else if (source == whiskerWidth) {
-            PropertyUtils.setPropertyValue(propListeners, 820, new Integer(wt));
+            PropertyUtils.setPropertyValue(propListeners, BoxPlotPropertyInterface.WHISKER_WIDTH, new Integer(wt));
             whiskerWidthLabel.setText(String.valueOf(wt));
         }
 	}

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.util.ColorMapper;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -93,7 +94,7 @@ public class ColorMapperChooserPanel extends JPanel implements ListCellRenderer,
 			return;
 		}
 		disableListeners();
-		Object obj = PropertyUtils.getPropertyValue(charts, 53);
+		Object obj = PropertyUtils.getPropertyValue(charts, GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER);
 		getJComboBox().setEnabled(obj != null);
 		getJButton().setEnabled(obj != null);
 		if (obj != null) {
@@ -151,7 +152,7 @@ public class ColorMapperChooserPanel extends JPanel implements ListCellRenderer,
 	 */
 	public void itemStateChanged(ItemEvent e) {
 		if (charts != null && !ignoreItemEvents) {
-			PropertyUtils.setPropertyValue(charts, 53, getJComboBox().getSelectedItem());
+			PropertyUtils.setPropertyValue(charts, GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER, getJComboBox().getSelectedItem());
 		}
 	}
 	
@@ -188,7 +189,7 @@ public class ColorMapperChooserPanel extends JPanel implements ListCellRenderer,
 					getJComboBox().setSelectedItem(colorMapperPanel.getCurrentMapperId());
 					
 					// set the property to the current mapper
-					PropertyUtils.setPropertyValue(charts, 53, getJComboBox().getSelectedItem());
+					PropertyUtils.setPropertyValue(charts, GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER, getJComboBox().getSelectedItem());
 				}
 			});
 			jButton.setFont(TabbedPropertiesDialog.dialogFont);

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.util.ColorMapper;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
@@ -153,7 +154,7 @@ public class ColorMapperPanel extends JPanel implements ListSelectionListener {
 		// color buttons share this one instance, so each chooser dialog opens with whatever color
 		// was last picked in any of them. It is assigned after initialize(), but it is used only
 		// in the button handlers, which cannot fire before the constructor ends.
-		chooser = (JColorChooser)SILKGlobal.getInstance().getPropertyValue(52);
+		chooser = (JColorChooser)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_CHOOSER);
 	}
 
 	/**
@@ -1630,7 +1631,7 @@ public class ColorMapperPanel extends JPanel implements ListSelectionListener {
 					// The selected style element must be read here, before getJDialog() below
 					// resets the selector to "ThreeColorRamp". Swapping these lines would always
 					// apply that default.
-					newMapper.applyStyle((Style)SILKGlobal.getInstance().getPropertyValue(29), styleElemmentSelector.getSelectedStyleElement());
+					newMapper.applyStyle((Style)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE), styleElemmentSelector.getSelectedStyleElement());
 					// The defined names are re-read before the dialog closes, so a name defined by
 					// this step can be selected once the blocking setVisible call in the "New
 					// Ramp..." handler returns.

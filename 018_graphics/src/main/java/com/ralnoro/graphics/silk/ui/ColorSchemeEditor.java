@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.ColorInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.ColorScheme;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -127,21 +128,21 @@ public class ColorSchemeEditor extends JDialog
             currentScheme.setSchemeName(jComboBox1.getSelectedItem().toString());
             currentScheme.setSchemeDisplayName(jComboBox1.getSelectedItem().toString());
         }
-        currentScheme.setColorSchemeItemColor(1, backgroundPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(15, wallPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(3, floorPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(5, legendPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(14, tooltipPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(13, titlesPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(11, labelsPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(12, valuesPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(0, axisPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(4, gridlinesPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(6, outlinesPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(2, bordersPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(10, textBorderPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(9, shadowPreview.getBackground());
-        currentScheme.setColorSchemeItemColor(8, selectionPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.BACKGROUND_COLOR, backgroundPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.WALL_COLOR, wallPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.FLOOR_COLOR, floorPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.LEGEND_COLOR, legendPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.TOOL_TIP_COLOR, tooltipPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.TITLES_COLOR, titlesPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.TEXT_LABELS_COLOR, labelsPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.TEXT_VALUES_COLOR, valuesPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.AXIS_LINES_COLOR, axisPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.GRID_LINES_COLOR, gridlinesPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.OUTLINES_COLOR, outlinesPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.BORDER_LINES_COLOR, bordersPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.TEXT_BORDERS_COLOR, textBorderPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.SHADOWS_COLOR, shadowPreview.getBackground());
+        currentScheme.setColorSchemeItemColor(ColorSchemeInterface.SELECTION_COLOR, selectionPreview.getBackground());
         currentScheme.setDataColors(dataColors, false);
         currentScheme.setDataColors(contrastColors, true);
         currentScheme.setRampColors(dataRamp.getColors(), false, false);
@@ -151,7 +152,7 @@ public class ColorSchemeEditor extends JDialog
         // Nothing is pushed when showDialog was given no property target. In that case
         // okButtonActionPerformed also skips applyPropertyChanges.
         if(graph != null)
-            graph.setPropertyValue(0, currentScheme);
+            graph.setPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME, currentScheme);
     }
 
     private void initFromScheme(ColorSchemeInterface colorschemeinterface)
@@ -162,21 +163,21 @@ public class ColorSchemeEditor extends JDialog
         // keeps whichever entry was shown before.
         jComboBox1.setSelectedItem(colorschemeinterface);
         jComboBox1.addActionListener(this);
-        backgroundPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(1));
-        wallPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(15));
-        floorPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(3));
-        legendPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(5));
-        tooltipPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(14));
-        titlesPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(13));
-        labelsPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(11));
-        valuesPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(12));
-        axisPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(0));
-        gridlinesPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(4));
-        outlinesPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(6));
-        bordersPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(2));
-        textBorderPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(10));
-        shadowPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(9));
-        selectionPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(8));
+        backgroundPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.BACKGROUND_COLOR));
+        wallPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.WALL_COLOR));
+        floorPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.FLOOR_COLOR));
+        legendPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.LEGEND_COLOR));
+        tooltipPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.TOOL_TIP_COLOR));
+        titlesPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.TITLES_COLOR));
+        labelsPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.TEXT_LABELS_COLOR));
+        valuesPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.TEXT_VALUES_COLOR));
+        axisPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.AXIS_LINES_COLOR));
+        gridlinesPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.GRID_LINES_COLOR));
+        outlinesPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.OUTLINES_COLOR));
+        bordersPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.BORDER_LINES_COLOR));
+        textBorderPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.TEXT_BORDERS_COLOR));
+        shadowPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.SHADOWS_COLOR));
+        selectionPreview.setBackground(colorschemeinterface.getColorSchemeItemColor(ColorSchemeInterface.SELECTION_COLOR));
         // A new renderer is installed on each load. Cells are painted as colour swatches, so every
         // element given to setListData must be a Color.
         dataColorList.setCellRenderer(new ColorListItemRenderer(this));

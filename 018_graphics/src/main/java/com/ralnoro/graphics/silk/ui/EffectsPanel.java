@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.util.PropertyEvent;
 
@@ -139,7 +140,7 @@ class EffectsPanel extends JPanel implements ActionListener, ChangeListener {
 
         // A missing or non-Boolean value turns shadows off. When shadows are off, the color button
         // and softness slider are disabled; they are not re-enabled here when shadows are on.
-        Object object = source.getPropertyValue(9003);
+        Object object = source.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_ON);
         if (object instanceof Boolean)
             shadowsOn.setSelected(((Boolean) object).booleanValue());
         else
@@ -149,18 +150,18 @@ class EffectsPanel extends JPanel implements ActionListener, ChangeListener {
             shadowSlider.setEnabled(false);
         }
 
-        object = source.getPropertyValue(9005);
+        object = source.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_COLOR);
         // A non-Color value keeps the current swatch color, which is light gray at first.
         if (object instanceof Color) {
             shadowColor.setBackground(((Color) object));
         }
-        object = source.getPropertyValue(9004);
+        object = source.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_SOFTNESS);
         if (object instanceof Number) {
             // Fractions become slider positions, so 0.25 gives 25; JSlider clamps the result to
             // its default 0..100 range.
             shadowSlider.setValue((int) (100.0 * ((Number) object).doubleValue()));
         }
-        object = source.getPropertyValue(9016);
+        object = source.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_TRANSPARENCY);
         if (object instanceof Number) {
             // Unlike the checkbox updates, a slider setValue that changes the value fires
             // stateChanged. That writes the value back to the source and calls textChanged; source
@@ -170,11 +171,11 @@ class EffectsPanel extends JPanel implements ActionListener, ChangeListener {
 
         // A non-Boolean value leaves underline and strikethrough as they were, unlike shadows,
         // which reset to false.
-        object = source.getPropertyValue(9009);
+        object = source.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_UNDERLINE);
         if (object instanceof Boolean)
             underline.setSelected(((Boolean) object).booleanValue());
 
-        object = source.getPropertyValue(9010);
+        object = source.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_STRIKETHRU);
         if (object instanceof Boolean)
             strikethru.setSelected(((Boolean) object).booleanValue());
     }
@@ -192,14 +193,14 @@ class EffectsPanel extends JPanel implements ActionListener, ChangeListener {
             if (c != null) {
                 shadowColor.setBackground(c);
             }
-            source.setPropertyValue(9005, new PropertyEvent(9005, textDialog, shadowColor.getBackground()));
+            source.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_COLOR, new PropertyEvent(TextPropertyInterface.TEXT_PROPERTY_SHADOW_COLOR, textDialog, shadowColor.getBackground()));
         } else if (e.getSource() == shadowsOn) {
-            source.setPropertyValue(9003, new PropertyEvent(9003, textDialog, new Boolean(shadowsOn.isSelected())));
+            source.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_ON, new PropertyEvent(TextPropertyInterface.TEXT_PROPERTY_SHADOW_ON, textDialog, new Boolean(shadowsOn.isSelected())));
 
         } else if (e.getSource() == underline)
-            source.setPropertyValue(9009, new PropertyEvent(9009, textDialog, new Boolean(underline.isSelected())));
+            source.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_UNDERLINE, new PropertyEvent(TextPropertyInterface.TEXT_PROPERTY_UNDERLINE, textDialog, new Boolean(underline.isSelected())));
         else if (e.getSource() == strikethru)
-            source.setPropertyValue(9010, new PropertyEvent(9010, textDialog, new Boolean(strikethru.isSelected())));
+            source.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_STRIKETHRU, new PropertyEvent(TextPropertyInterface.TEXT_PROPERTY_STRIKETHRU, textDialog, new Boolean(strikethru.isSelected())));
         textDialog.textChanged();
     }
 
@@ -208,9 +209,9 @@ class EffectsPanel extends JPanel implements ActionListener, ChangeListener {
         // Slider 0..100 maps to 0.0..1.0, so 25 gives 0.25. This runs on every value change,
         // including each step of a drag.
         if (src == shadowSlider)
-            source.setPropertyValue(9004, new PropertyEvent(9004, textDialog, new Double(shadowSlider.getValue() / 100.0)));
+            source.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_SOFTNESS, new PropertyEvent(TextPropertyInterface.TEXT_PROPERTY_SHADOW_SOFTNESS, textDialog, new Double(shadowSlider.getValue() / 100.0)));
         else if (src == transSlider)
-            source.setPropertyValue(9016, new PropertyEvent(9016, textDialog, new Double(transSlider.getValue() / 100.0)));
+            source.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_TRANSPARENCY, new PropertyEvent(TextPropertyInterface.TEXT_PROPERTY_TRANSPARENCY, textDialog, new Double(transSlider.getValue() / 100.0)));
         textDialog.textChanged();
     }
 

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.util.FontManager;
 import com.ralnoro.graphics.util.PropertyEvent;
@@ -185,7 +186,7 @@ class FontPanel extends JPanel implements ListSelectionListener, KeyListener {
 
 		Object object = null;
 		if( source != null )
-			object = source.getPropertyValue( 9002 );
+			object = source.getPropertyValue( TextPropertyInterface.TEXT_PROPERTY_FONT );
 
 		// With no source or no stored value, the panel shows SansSerif plain 12.
 		if( object == null )
@@ -235,7 +236,7 @@ class FontPanel extends JPanel implements ListSelectionListener, KeyListener {
 
 		Font font = getFont();
 
-		source.setPropertyValue( 9002, new PropertyEvent( 9002, textDialog, font ) );
+		source.setPropertyValue( TextPropertyInterface.TEXT_PROPERTY_FONT, new PropertyEvent( TextPropertyInterface.TEXT_PROPERTY_FONT, textDialog, font ) );
 		textDialog.textChanged();
 	}
 
@@ -252,7 +253,7 @@ class FontPanel extends JPanel implements ListSelectionListener, KeyListener {
 
 		Font font = getFont();
 
-		source.setPropertyValue( 9002, new PropertyEvent( 9002, textDialog, font ) );
+		source.setPropertyValue( TextPropertyInterface.TEXT_PROPERTY_FONT, new PropertyEvent( TextPropertyInterface.TEXT_PROPERTY_FONT, textDialog, font ) );
 		sizeList.getSelectionModel().clearSelection();
 		sizeList.repaint();
 		textDialog.textChanged();

@@ -309,24 +309,24 @@ public class HeatmapPanel extends JPanel implements ActionListener, ItemListener
 			if (check.equals(this.outlineCheckBox)) {
 				// Each check box maps to one property id. It must be the same id that updateGUI
 				// reads back for that box, or a change would be lost on the next refresh.
-				PropertyUtils.setPropertyValue(this.propertyListeners, 333636, new Boolean(status));
+				PropertyUtils.setPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.SHOW_OUTLINE, new Boolean(status));
 			} else if (check.equals(this.xAxisBinToDataRangeCheckBox)) {
-				PropertyUtils.setPropertyValue(this.propertyListeners, 333652, new Boolean(status));
+				PropertyUtils.setPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.X_BIN_TO_DATA_RANGE, new Boolean(status));
 			} else if (check.equals(this.yAxisBinToDataRangeCheckBox)) {
-				PropertyUtils.setPropertyValue(this.propertyListeners, 333653, new Boolean(status));
+				PropertyUtils.setPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.Y_BIN_TO_DATA_RANGE, new Boolean(status));
 			} else if (check.equals(this.xAxisIsBinAxisCheckBox)) {
-				PropertyUtils.setPropertyValue(this.propertyListeners, 333650, new Boolean(status));
+				PropertyUtils.setPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.X_BIN_AXIS, new Boolean(status));
 				// The end-labels box follows the bin-axis box. The user can only toggle the
 				// bin-axis box while updateGUI has it enabled, so the axis flag is already true
 				// here and the rule from updateGUI still holds.
 				this.xAxisShowEndLabelsCheckBox.setEnabled(status);
 			} else if (check.equals(this.yAxisIsBinAxisCheckBox)) {
-				PropertyUtils.setPropertyValue(this.propertyListeners, 333651, new Boolean(status));
+				PropertyUtils.setPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.Y_BIN_AXIS, new Boolean(status));
 				this.yAxisShowEndLabelsCheckBox.setEnabled(status);
 			} else if (check.equals(this.xAxisShowEndLabelsCheckBox)) {
-				PropertyUtils.setPropertyValue(this.propertyListeners, 333654, new Boolean(status));
+				PropertyUtils.setPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.X_END_LABELS, new Boolean(status));
 			} else if (check.equals(this.yAxisShowEndLabelsCheckBox)) {
-				PropertyUtils.setPropertyValue(this.propertyListeners, 333655, new Boolean(status));
+				PropertyUtils.setPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.Y_END_LABELS, new Boolean(status));
 			}
 
 			return;
@@ -344,13 +344,13 @@ public class HeatmapPanel extends JPanel implements ActionListener, ItemListener
 		// Sources are compared by identity, so only the four spinners held in the fields are
 		// handled. Their models hold Integer values, which are passed on as Number.
 		if (source == this.xAxisGapSpinner) {
-			PropertyUtils.setPropertyValue(this.propertyListeners, 333643, (Number) this.xAxisGapSpinner.getValue());
+			PropertyUtils.setPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.X_GAP, (Number) this.xAxisGapSpinner.getValue());
 		} else if (source == this.yAxisGapSpinner) {
-			PropertyUtils.setPropertyValue(this.propertyListeners, 333644, (Number) this.yAxisGapSpinner.getValue());
+			PropertyUtils.setPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.Y_GAP, (Number) this.yAxisGapSpinner.getValue());
 		} else if (source == this.xAxisNumberOfBinsSpinner) {
-			PropertyUtils.setPropertyValue(this.propertyListeners, 333664, (Number) this.xAxisNumberOfBinsSpinner.getValue());
+			PropertyUtils.setPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.X_NUMBER_OF_BINS, (Number) this.xAxisNumberOfBinsSpinner.getValue());
 		} else if (source == this.yAxisNumberOfBinsSpinner) {
-			PropertyUtils.setPropertyValue(this.propertyListeners, 333665, (Number) this.yAxisNumberOfBinsSpinner.getValue());
+			PropertyUtils.setPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.Y_NUMBER_OF_BINS, (Number) this.yAxisNumberOfBinsSpinner.getValue());
 		}
 
 	}
@@ -410,32 +410,32 @@ public class HeatmapPanel extends JPanel implements ActionListener, ItemListener
 		// Each value is unboxed by cast, so every property read here must come back as a non-null
 		// Boolean or Number. A null or a value of another type throws and leaves the remaining
 		// controls unrefreshed.
-		outlineCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, 333636));
+		outlineCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.SHOW_OUTLINE));
 		
-		xAxisIsBinAxisCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, 333650));
-		yAxisIsBinAxisCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, 333651));
+		xAxisIsBinAxisCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.X_BIN_AXIS));
+		yAxisIsBinAxisCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.Y_BIN_AXIS));
 
-		xAxisShowEndLabelsCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, 333654));
-		yAxisShowEndLabelsCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, 333655));
+		xAxisShowEndLabelsCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.X_END_LABELS));
+		yAxisShowEndLabelsCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.Y_END_LABELS));
 		
-		xAxisBinToDataRangeCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, 333652));
-		yAxisBinToDataRangeCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, 333653));
+		xAxisBinToDataRangeCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.X_BIN_TO_DATA_RANGE));
+		yAxisBinToDataRangeCheckBox.setSelected((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.Y_BIN_TO_DATA_RANGE));
 		
 		// intValue drops any fraction, so a stored gap of 2.7 shows as 2.
-		xAxisGapSpinner.setValue(((Number) PropertyUtils.getPropertyValue(this.propertyListeners, 333643)).intValue());
-		yAxisGapSpinner.setValue(((Number) PropertyUtils.getPropertyValue(this.propertyListeners, 333644)).intValue());
+		xAxisGapSpinner.setValue(((Number) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.X_GAP)).intValue());
+		yAxisGapSpinner.setValue(((Number) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.Y_GAP)).intValue());
 
-		xAxisNumberOfBinsSpinner.setValue(((Number) PropertyUtils.getPropertyValue(this.propertyListeners, 333664)).intValue());
-		yAxisNumberOfBinsSpinner.setValue(((Number) PropertyUtils.getPropertyValue(this.propertyListeners, 333665)).intValue());
+		xAxisNumberOfBinsSpinner.setValue(((Number) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.X_NUMBER_OF_BINS)).intValue());
+		yAxisNumberOfBinsSpinner.setValue(((Number) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.Y_NUMBER_OF_BINS)).intValue());
 
 		//Enable/disable UI controls based on values of same or other properties
-		boolean axisIsContinuous = ((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, 333659)).booleanValue();		
+		boolean axisIsContinuous = ((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.X_NUMERIC)).booleanValue();		
 		this.xAxisIsBinAxisCheckBox.setEnabled(axisIsContinuous);
 		this.xAxisShowEndLabelsCheckBox.setEnabled(axisIsContinuous && this.xAxisIsBinAxisCheckBox.isSelected());
 		this.xAxisBinToDataRangeCheckBox.setEnabled(axisIsContinuous);
 		this.xAxisNumberOfBinsSpinner.setEnabled(axisIsContinuous);
 		
-		axisIsContinuous = ((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, 333660)).booleanValue();
+		axisIsContinuous = ((Boolean) PropertyUtils.getPropertyValue(this.propertyListeners, HeatmapElementPropertyInterface.Y_NUMERIC)).booleanValue();
 		this.yAxisIsBinAxisCheckBox.setEnabled(axisIsContinuous);		
 		this.yAxisShowEndLabelsCheckBox.setEnabled(axisIsContinuous && this.yAxisIsBinAxisCheckBox.isSelected());
 		this.yAxisBinToDataRangeCheckBox.setEnabled(axisIsContinuous);

@@ -401,16 +401,16 @@ public class HistogramElementPanel extends javax.swing.JPanel implements
 
 		// 'discrete x' checkbox
 		discreteXCheckBox.setSelected(((Boolean) PropertyUtils
-				.getPropertyValue(propListeners, 812)).booleanValue());
+				.getPropertyValue(propListeners, HistogramPropertyInterface.DISCRETE_X)).booleanValue());
 
 		// 'interval axis' checkbox
 		intervalAxisXCheckBox.setSelected(((Boolean) PropertyUtils
-				.getPropertyValue(propListeners, 821))
+				.getPropertyValue(propListeners, HistogramPropertyInterface.INTERVAL_AXIS_X))
 				.booleanValue());
 
 		// 'discrete y' checkbox
 		discreteYCheckBox.setSelected(((Boolean) PropertyUtils
-				.getPropertyValue(propListeners, 813)).booleanValue());
+				.getPropertyValue(propListeners, HistogramPropertyInterface.DISCRETE_Y)).booleanValue());
 		// the 'discrete x' checkbox is available
 		if (((Boolean) PropertyUtils.getPropertyValue(propListeners,
 				816)).booleanValue()) {
@@ -499,7 +499,7 @@ public class HistogramElementPanel extends javax.swing.JPanel implements
 
 		// missing bin
 		missingBinCheckBox.setSelected(((Boolean) PropertyUtils
-				.getPropertyValue(propListeners, 807))
+				.getPropertyValue(propListeners, HistogramPropertyInterface.MISSING_BIN_ON))
 				.booleanValue());
 	}
 
@@ -553,7 +553,7 @@ public class HistogramElementPanel extends javax.swing.JPanel implements
 				}
 				// Don't allow user to set a non-positive bin count
 				if ((bin) > 0) {
-					PropertyUtils.setPropertyValue(propListeners, 805,
+					PropertyUtils.setPropertyValue(propListeners, HistogramPropertyInterface.NUMBER_X_BINS,
 							new Integer(bin));
 				} else {
 					// Reverting fires this handler again with the stored value. Because that value
@@ -574,7 +574,7 @@ public class HistogramElementPanel extends javax.swing.JPanel implements
 						.parseInt(yBinCombo.getSelectedItem().toString());
 				// Don't allow user to set a non-positive bin count
 				if ((bin) > 0) {
-					PropertyUtils.setPropertyValue(propListeners, 806,
+					PropertyUtils.setPropertyValue(propListeners, HistogramPropertyInterface.NUMBER_Y_BINS,
 							new Integer(bin));
 				} else {
 					yBinCombo.setSelectedItem(PropertyUtils.getPropertyValue(
@@ -603,7 +603,7 @@ public class HistogramElementPanel extends javax.swing.JPanel implements
 
 		// interval axis checkbox
 		if (source == intervalAxisXCheckBox) {
-			PropertyUtils.setPropertyValue(propListeners, 821,
+			PropertyUtils.setPropertyValue(propListeners, HistogramPropertyInterface.INTERVAL_AXIS_X,
 					new Boolean(on));
 		}
 
@@ -628,20 +628,20 @@ public class HistogramElementPanel extends javax.swing.JPanel implements
 
 		// outline checkbox
 		if (source == outlineCheckBox) {
-			PropertyUtils.setPropertyValue(propListeners, 803, new Boolean(
+			PropertyUtils.setPropertyValue(propListeners, HistogramPropertyInterface.OUTLINE_ON, new Boolean(
 					on));
 		}
 
 		// missing bin checkbox
 		if (source == missingBinCheckBox) {
-			PropertyUtils.setPropertyValue(propListeners, 807,
+			PropertyUtils.setPropertyValue(propListeners, HistogramPropertyInterface.MISSING_BIN_ON,
 					new Boolean(on));
 		}
 
 		// discrete checkbox
 		if (source == discreteXCheckBox) {
 
-			PropertyUtils.setPropertyValue(propListeners, 812,
+			PropertyUtils.setPropertyValue(propListeners, HistogramPropertyInterface.DISCRETE_X,
 					new Boolean(on));
 
 			// The property is written before the combo is cleared. By the time setSelectedItem("")
@@ -672,7 +672,7 @@ public class HistogramElementPanel extends javax.swing.JPanel implements
 
 		// discrete checkbox
 		if (source == discreteYCheckBox) {
-			PropertyUtils.setPropertyValue(propListeners, 813,
+			PropertyUtils.setPropertyValue(propListeners, HistogramPropertyInterface.DISCRETE_Y,
 					new Boolean(on));
 
 			if (on) { // cache the current fixed bin count
@@ -687,7 +687,7 @@ public class HistogramElementPanel extends javax.swing.JPanel implements
 
 		// gradient checkbox
 		if (source == gradientOnCheckBox) {
-			PropertyUtils.setPropertyValue(propListeners, 819,
+			PropertyUtils.setPropertyValue(propListeners, HistogramPropertyInterface.GRADIENT_ON,
 					new Boolean(on));
 		}
 	}

@@ -357,29 +357,29 @@ public class HistogramPanel extends JPanel
 	public void setInitialValues() {
 		
 		// Each property read here is unboxed. A null or non-Boolean value throws.
-		byScheme = (Boolean)hist.getPropertyValue(809);
+		byScheme = (Boolean)hist.getPropertyValue(HistogramPropertyInterface.COLOR_BY_SCHEME_ONLY);
 		if(byScheme) {
 			byStatCheckBox.setEnabled(false);
 			barColorPanel.setColor(GRAYOUT);
 			barColorButton.setEnabled(false);
 		} else {
 			byStatCheckBox.setEnabled(true);
-			boolean byStat = (Boolean)hist.getPropertyValue(820);
+			boolean byStat = (Boolean)hist.getPropertyValue(HistogramPropertyInterface.COLOR_BY_STAT);
 			if(byStat) {
 				byStatCheckBox.setSelected(true);
 				barColorPanel.setColor(GRAYOUT);
 				barColorButton.setEnabled(false);				
 			} else {
 				byStatCheckBox.setSelected(false);
-				barColorPanel.setColor((Color)hist.getPropertyValue(801));
+				barColorPanel.setColor((Color)hist.getPropertyValue(HistogramPropertyInterface.BAR_COLOR));
 				barColorButton.setEnabled(true);				
 			}
 		}
 		
-		boolean on = (Boolean)hist.getPropertyValue(803);		
+		boolean on = (Boolean)hist.getPropertyValue(HistogramPropertyInterface.OUTLINE_ON);		
 		if(on) {
 			outlineCheckBox.setSelected(true);			
-			outlineColorPanel.setColor((Color)hist.getPropertyValue(802));
+			outlineColorPanel.setColor((Color)hist.getPropertyValue(HistogramPropertyInterface.OUTLINE_COLOR));
 			outlineColorButton.setEnabled(true);
 		} else {
 			outlineCheckBox.setSelected(false);			
@@ -387,18 +387,18 @@ public class HistogramPanel extends JPanel
 			outlineColorButton.setEnabled(false);
 		}
 
-		xBinCombo.setSelectedItem(hist.getPropertyValue(805));
+		xBinCombo.setSelectedItem(hist.getPropertyValue(HistogramPropertyInterface.NUMBER_X_BINS));
 		// Remembers the combo text so it can be put back after the combo has been blanked.
 		xBins = xBinCombo.getSelectedItem().toString();
-		discreteXCheckBox.setSelected((Boolean)hist.getPropertyValue(812));
+		discreteXCheckBox.setSelected((Boolean)hist.getPropertyValue(HistogramPropertyInterface.DISCRETE_X));
 		
-		intervalAxisXCheckBox.setSelected((Boolean)hist.getPropertyValue(821));
-		scaledSpacingXCheckBox.setSelected((Boolean)hist.getPropertyValue(822));
+		intervalAxisXCheckBox.setSelected((Boolean)hist.getPropertyValue(HistogramPropertyInterface.INTERVAL_AXIS_X));
+		scaledSpacingXCheckBox.setSelected((Boolean)hist.getPropertyValue(HistogramPropertyInterface.SCALED_SPACING_X));
 		
-		discreteYCheckBox.setSelected((Boolean)hist.getPropertyValue(813));
+		discreteYCheckBox.setSelected((Boolean)hist.getPropertyValue(HistogramPropertyInterface.DISCRETE_Y));
 		
 		// discreteX control
-		if((Boolean)hist.getPropertyValue(816)) {
+		if((Boolean)hist.getPropertyValue(HistogramPropertyInterface.NUMERIC_X)) {
 			
 			discreteXCheckBox.setEnabled(true);
 			
@@ -425,7 +425,7 @@ public class HistogramPanel extends JPanel
 		}
 
 		// xBinCombo control
-		if(discreteXCheckBox.isEnabled() && !((Boolean)hist.getPropertyValue(810))) {
+		if(discreteXCheckBox.isEnabled() && !((Boolean)hist.getPropertyValue(HistogramPropertyInterface.FIXED_X_BINS))) {
 			xBinCombo.setEnabled(true);
 			xBinLabel.setEnabled(true);
 			xBinCombo.setSelectedItem(xBins);
@@ -440,7 +440,7 @@ public class HistogramPanel extends JPanel
 		// usable only in this case.
 		if(byScheme) {
 			
-			if((Boolean)hist.getPropertyValue(817)) {
+			if((Boolean)hist.getPropertyValue(HistogramPropertyInterface.NUMERIC_Y)) {
 				discreteYCheckBox.setEnabled(true);
 			} else {
 				discreteYCheckBox.setEnabled(false);
@@ -448,10 +448,10 @@ public class HistogramPanel extends JPanel
 			
 			yBinCombo.setEnabled(true);
 			yBinLabel.setEnabled(true);
-			yBinCombo.setSelectedItem(hist.getPropertyValue(806));
+			yBinCombo.setSelectedItem(hist.getPropertyValue(HistogramPropertyInterface.NUMBER_Y_BINS));
 			yBins = yBinCombo.getSelectedItem().toString();
 	
-			if(discreteYCheckBox.isEnabled() && !((Boolean)hist.getPropertyValue(811))) {
+			if(discreteYCheckBox.isEnabled() && !((Boolean)hist.getPropertyValue(HistogramPropertyInterface.FIXED_Y_BINS))) {
 				yBinCombo.setEnabled(true);
 				yBinLabel.setEnabled(true);
 				yBinCombo.setSelectedItem(yBins);
@@ -473,20 +473,20 @@ public class HistogramPanel extends JPanel
 		if(byScheme) {
 			gradientOnCheckBox.setEnabled(false);			
 		} else {
-			on = (Boolean)hist.getPropertyValue(819);
+			on = (Boolean)hist.getPropertyValue(HistogramPropertyInterface.GRADIENT_ON);
 			gradientOnCheckBox.setEnabled(true);			
 			gradientOnCheckBox.setSelected(on);
 		}
 		
 		// gradientOn controls
-		on = (Boolean)hist.getPropertyValue(819);
+		on = (Boolean)hist.getPropertyValue(HistogramPropertyInterface.GRADIENT_ON);
 		gradientOnCheckBox.setEnabled(true);			
 		gradientOnCheckBox.setSelected(on);
 		
 		// This is the inverse of stateChanged. The int cast truncates, so 0.355 becomes 35. The
 		// slider model clamps values outside 1 to 100.
-		widthSlider.setValue((int)(100*((Number)hist.getPropertyValue(804)).doubleValue()));
-		missingBinCheckBox.setSelected((Boolean)hist.getPropertyValue(807));
+		widthSlider.setValue((int)(100*((Number)hist.getPropertyValue(HistogramPropertyInterface.SCALE_FACTOR)).doubleValue()));
+		missingBinCheckBox.setSelected((Boolean)hist.getPropertyValue(HistogramPropertyInterface.MISSING_BIN_ON));
 	}
 
 	private void addListeners() {
@@ -531,14 +531,14 @@ public class HistogramPanel extends JPanel
 			if (newColor == null) newColor = initColor;			
 			barColorPanel.setColor(newColor);				
 			
-			hist.setPropertyValue(801, newColor);			
+			hist.setPropertyValue(HistogramPropertyInterface.BAR_COLOR, newColor);			
 		} else if(source == outlineColorButton) {
 			Color initColor = outlineColorPanel.getColor();
 			Color newColor = JColorChooser.showDialog(this, ResourceLoader.getResourceString(rb, "HistogramPanel.ColorChooser.txt", "Color"), initColor);						
 			if (newColor == null) newColor = initColor;			
 			outlineColorPanel.setColor(newColor);
 						
-			hist.setPropertyValue(802, newColor);			
+			hist.setPropertyValue(HistogramPropertyInterface.OUTLINE_COLOR, newColor);			
 		}
 		else if(source == xBinCombo && !discreteXCheckBox.isSelected()) {
 			try {	
@@ -547,9 +547,9 @@ public class HistogramPanel extends JPanel
 				if(obj != null)
 					bin = Integer.parseInt(xBinCombo.getSelectedItem().toString());
 				if (bin > 0) {
-					hist.setPropertyValue(805, new Integer(bin));	
+					hist.setPropertyValue(HistogramPropertyInterface.NUMBER_X_BINS, new Integer(bin));	
 				} else {
-					xBinCombo.setSelectedItem(hist.getPropertyValue(805));	
+					xBinCombo.setSelectedItem(hist.getPropertyValue(HistogramPropertyInterface.NUMBER_X_BINS));	
 				}
 			} catch (NumberFormatException e) {
 				//do nothing if we get non-numeric input
@@ -557,16 +557,16 @@ public class HistogramPanel extends JPanel
 		} else if(source == yBinCombo && !discreteYCheckBox.isSelected()) {
 			// Y bins are written only while property 809 is true. Unlike X, non-numeric input here
 			// restores the stored value.
-			if((Boolean)hist.getPropertyValue(809)) {
+			if((Boolean)hist.getPropertyValue(HistogramPropertyInterface.COLOR_BY_SCHEME_ONLY)) {
 				try {		
 					int bin = Integer.parseInt(yBinCombo.getSelectedItem().toString());
 					if (bin > 0) {
-						hist.setPropertyValue(806, new Integer(bin));	
+						hist.setPropertyValue(HistogramPropertyInterface.NUMBER_Y_BINS, new Integer(bin));	
 					} else {
-						yBinCombo.setSelectedItem(hist.getPropertyValue(806));	
+						yBinCombo.setSelectedItem(hist.getPropertyValue(HistogramPropertyInterface.NUMBER_Y_BINS));	
 					}
 				} catch (NumberFormatException e) {
-					yBinCombo.setSelectedItem(hist.getPropertyValue(806));	
+					yBinCombo.setSelectedItem(hist.getPropertyValue(HistogramPropertyInterface.NUMBER_Y_BINS));	
 				}					
 			}
 		}	
@@ -578,7 +578,7 @@ public class HistogramPanel extends JPanel
 		boolean on = (evt.getStateChange() == ItemEvent.SELECTED);	
 		
 		if(source == intervalAxisXCheckBox) {
-			hist.setPropertyValue(821, new Boolean(on));	
+			hist.setPropertyValue(HistogramPropertyInterface.INTERVAL_AXIS_X, new Boolean(on));	
 			
 			// Only the enabled state of scaled spacing changes. Its selection and property 822 are
 			// left as they are.
@@ -590,7 +590,7 @@ public class HistogramPanel extends JPanel
 		}			
 		
 		if(source == scaledSpacingXCheckBox) {
-			hist.setPropertyValue(822, new Boolean(on));
+			hist.setPropertyValue(HistogramPropertyInterface.SCALED_SPACING_X, new Boolean(on));
 		}		
 
 		if(source == byStatCheckBox) {
@@ -600,32 +600,32 @@ public class HistogramPanel extends JPanel
 				// Property 820 is set true only when not colouring by scheme. Unchecking always
 				// writes false.
 				if(!byScheme)
-					hist.setPropertyValue(820, new Boolean(true));				
+					hist.setPropertyValue(HistogramPropertyInterface.COLOR_BY_STAT, new Boolean(true));				
 			} else {
 				// Re-reads the stored bar colour, because the swatch was showing GRAYOUT.
-				barColorPanel.setColor((Color)hist.getPropertyValue(801));				
+				barColorPanel.setColor((Color)hist.getPropertyValue(HistogramPropertyInterface.BAR_COLOR));				
 				barColorButton.setEnabled(true);
-				hist.setPropertyValue(820, new Boolean(false));				
+				hist.setPropertyValue(HistogramPropertyInterface.COLOR_BY_STAT, new Boolean(false));				
 			}
 		}
 		
 		if(source == outlineCheckBox) {
 			outlineColorButton.setEnabled(on);
-			hist.setPropertyValue(803, new Boolean(on));			
+			hist.setPropertyValue(HistogramPropertyInterface.OUTLINE_ON, new Boolean(on));			
 			
 			if(on) {
-				outlineColorPanel.setColor((Color)hist.getPropertyValue(802));
+				outlineColorPanel.setColor((Color)hist.getPropertyValue(HistogramPropertyInterface.OUTLINE_COLOR));
 			} else {
 				outlineColorPanel.setColor(GRAYOUT);
 			}
 		}
 		
 		if(source == missingBinCheckBox) {
-			hist.setPropertyValue(807, new Boolean(on));			
+			hist.setPropertyValue(HistogramPropertyInterface.MISSING_BIN_ON, new Boolean(on));			
 		}
 		
 		if(source == discreteXCheckBox) {
-			hist.setPropertyValue(812, new Boolean(on));
+			hist.setPropertyValue(HistogramPropertyInterface.DISCRETE_X, new Boolean(on));
 			
 			if(on) {
 				// Saves the current text before blanking the combo, so unchecking discrete X
@@ -653,7 +653,7 @@ public class HistogramPanel extends JPanel
 		}
 				
 		if(source == discreteYCheckBox) {
-			hist.setPropertyValue(813, new Boolean(on));
+			hist.setPropertyValue(HistogramPropertyInterface.DISCRETE_Y, new Boolean(on));
 			
 			if(on) {
 				// Same save-and-blank rule as discrete X, using yBins.
@@ -669,7 +669,7 @@ public class HistogramPanel extends JPanel
 		}
 		
 		if(source == gradientOnCheckBox) {
-			hist.setPropertyValue(819, new Boolean(on));
+			hist.setPropertyValue(HistogramPropertyInterface.GRADIENT_ON, new Boolean(on));
 		}		
 	}
 	
@@ -679,7 +679,7 @@ public class HistogramPanel extends JPanel
 			int wt = widthSlider.getValue();
 			// Called on every change, including while the knob is being dragged. For example, 50
 			// becomes 0.5.
-			hist.setPropertyValue(804, new Double((double)wt/100.0));
+			hist.setPropertyValue(HistogramPropertyInterface.SCALE_FACTOR, new Double((double)wt/100.0));
 		}
 	}
 	

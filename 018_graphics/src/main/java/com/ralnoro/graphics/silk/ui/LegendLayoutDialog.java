@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.util.PropertyEvent;
@@ -87,8 +88,8 @@ public class LegendLayoutDialog extends JDialog implements ActionListener {
         }
 
         // 435: legend across count, 436: legend down count
-        Object ac = legend.getPropertyValue(435);
-        Object dn = legend.getPropertyValue(436);
+        Object ac = legend.getPropertyValue(LegendPropertyInterface.LEGEND_ACROSS);
+        Object dn = legend.getPropertyValue(LegendPropertyInterface.LEGEND_DOWN);
         // A positive across count takes precedence over the down count. If neither count is a
         // positive Number, Auto is selected. doClick also runs actionPerformed, so only the
         // matching spinner is enabled.
@@ -104,11 +105,11 @@ public class LegendLayoutDialog extends JDialog implements ActionListener {
 
         // A Number under 438 or 437 replaces the spinner value set just above, even when that
         // spinner holds the active count.
-        Object obj = legend.getPropertyValue(438);
+        Object obj = legend.getPropertyValue(LegendPropertyInterface.LEGEND_CURRENT_COLS);
         if(obj!= null && obj instanceof Number)
             getJSpinner().setValue(obj);
 
-        obj = legend.getPropertyValue(437);
+        obj = legend.getPropertyValue(LegendPropertyInterface.LEGEND_CURRENT_ROWS);
         if(obj!= null && obj instanceof Number)
             getJSpinner1().setValue(obj);
     }
@@ -287,14 +288,14 @@ public class LegendLayoutDialog extends JDialog implements ActionListener {
         // positive, which matches the precedence in initFromSource. For example, By Rows with the
         // spinner at 3 writes 435=0 and 436=3.
         if(getJRadioButton2().isSelected()) {
-            legend.setPropertyValue(435, new PropertyEvent(435,this,new Integer(0)));
-            legend.setPropertyValue(436, new PropertyEvent(436,this,new Integer(0)));
+            legend.setPropertyValue(LegendPropertyInterface.LEGEND_ACROSS, new PropertyEvent(LegendPropertyInterface.LEGEND_ACROSS,this,new Integer(0)));
+            legend.setPropertyValue(LegendPropertyInterface.LEGEND_DOWN, new PropertyEvent(LegendPropertyInterface.LEGEND_DOWN,this,new Integer(0)));
         } else if(getJRadioButton1().isSelected()) {
-            legend.setPropertyValue(435, new PropertyEvent(435,this,new Integer(0)));
-            legend.setPropertyValue(436, new PropertyEvent(436,this,new Integer(((Number)getJSpinner1().getValue()).intValue())));
+            legend.setPropertyValue(LegendPropertyInterface.LEGEND_ACROSS, new PropertyEvent(LegendPropertyInterface.LEGEND_ACROSS,this,new Integer(0)));
+            legend.setPropertyValue(LegendPropertyInterface.LEGEND_DOWN, new PropertyEvent(LegendPropertyInterface.LEGEND_DOWN,this,new Integer(((Number)getJSpinner1().getValue()).intValue())));
         } else if(getJRadioButton().isSelected()) {
-            legend.setPropertyValue(436, new PropertyEvent(436,this,new Integer(0)));
-            legend.setPropertyValue(435, new PropertyEvent(435,this,new Integer(((Number)getJSpinner().getValue()).intValue())));
+            legend.setPropertyValue(LegendPropertyInterface.LEGEND_DOWN, new PropertyEvent(LegendPropertyInterface.LEGEND_DOWN,this,new Integer(0)));
+            legend.setPropertyValue(LegendPropertyInterface.LEGEND_ACROSS, new PropertyEvent(LegendPropertyInterface.LEGEND_ACROSS,this,new Integer(((Number)getJSpinner().getValue()).intValue())));
         }
 
         // The changes are committed before the chart is repainted, so the repaint shows the new

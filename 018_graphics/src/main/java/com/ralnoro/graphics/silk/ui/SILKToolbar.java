@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphToolbarInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -481,25 +482,25 @@ public class SILKToolbar extends JToolBar implements ActionListener, GraphToolba
             // Only the first non-null listener decides which toggle starts selected, from its
             // current mode; modes 0 and 5 select brush, and unlisted modes select none.
             switch (l.getActionMode()) {
-                case 6:
+                case BaseComponentInterface.MODE_SELECT:
                     this.select.setSelected(true);
                     break;
-                case 1:
+                case BaseComponentInterface.MODE_BRUSH:
                     this.brush.setSelected(true);
                     break;
-                case 2:
+                case BaseComponentInterface.MODE_VIEWPORT:
                     this.viewport.setSelected(true);
                     break;
-                case 3:
+                case BaseComponentInterface.MODE_ZOOM:
                     this.zoom.setSelected(true);
                     break;
-                case 4:
+                case BaseComponentInterface.MODE_PAN:
                     this.pan.setSelected(true);
                     break;
-                case 0:
+                case BaseComponentInterface.MODE_NONE:
                     this.brush.setSelected(true);
                     break;
-                case 5:
+                case BaseComponentInterface.MODE_RESET:
                     this.brush.setSelected(true);
                     break;
             }

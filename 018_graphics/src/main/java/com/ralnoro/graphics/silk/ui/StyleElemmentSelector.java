@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -138,7 +140,7 @@ public class StyleElemmentSelector extends JPanel implements ListCellRenderer {
 
         // fill combo box
         getJComboBox().removeAllItems();
-        Style s = (Style) SILKGlobal.getInstance().getPropertyValue(29);
+        Style s = (Style) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE);
         StyleElement[] arr = s.getAllStyleElements();
 
         for (int i = 0; i < arr.length; i++)
@@ -150,7 +152,7 @@ public class StyleElemmentSelector extends JPanel implements ListCellRenderer {
         if (obj != null)
             getJComboBox().setSelectedItem(obj.toString());
 
-        obj = PropertyUtils.getPropertyValue(listeners, 19003);
+        obj = PropertyUtils.getPropertyValue(listeners, StyleElementPropertyInterface.PREFFERED_STYLE_ELEMENTS);
 
         // The bold names are replaced only when 19003 has a value. The enumeration must not yield
         // more elements than getNumberItems counts.
@@ -163,7 +165,7 @@ public class StyleElemmentSelector extends JPanel implements ListCellRenderer {
             }
         }
 
-        obj = PropertyUtils.getPropertyValue(listeners, 19002);
+        obj = PropertyUtils.getPropertyValue(listeners, StyleElementPropertyInterface.STYLE_ELEMENT_SELECTOR_ENABLED);
         // enable/disable combobox
         if (obj != null && obj instanceof Boolean)
             getJComboBox().setEnabled(((Boolean) obj).booleanValue());

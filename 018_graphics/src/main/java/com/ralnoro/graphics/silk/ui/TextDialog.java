@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 
 import java.awt.Container;
@@ -172,7 +173,7 @@ public class TextDialog extends JDialog implements ActionListener
 									fontPanel);
 		fontPanel.init(propertyInterface);
 		// property flags telling which optional tabs are enabled
-		Object object = source.getPropertyValue( 9014 );
+		Object object = source.getPropertyValue( TextPropertyInterface.TEXT_PROPERTY_COLOR_SUPPORTED );
 		// The tab appears only when the value is a Boolean true. A null value or one of another
 		// type leaves it out.
 		if (object != null && object instanceof Boolean && (Boolean)object) {
@@ -180,19 +181,19 @@ public class TextDialog extends JDialog implements ActionListener
 				tabber.addTab(ResourceLoader.getResourceString( rb, "TextDialog.Color.txt", "Color" ), 
 				colorPanel);
 		}
-		object = source.getPropertyValue( 9013 );
+		object = source.getPropertyValue( TextPropertyInterface.TEXT_PROPERTY_EFFECTS_SUPPORTED );
 		if (object != null && object instanceof Boolean && (Boolean)object) {
 			tabber.addTab(ResourceLoader.getResourceString( rb, "TextDialog.Effects.txt", "Effects" ),
 										effectsPanel);
 			effectsPanel.init(propertyInterface);
 		}
-		object = source.getPropertyValue( 9012 );
+		object = source.getPropertyValue( TextPropertyInterface.TEXT_PROPERTY_JUSTIFY_SUPPORTED );
 		if (object != null && object instanceof Boolean && (Boolean)object) {
 			tabber.addTab(ResourceLoader.getResourceString( rb, "TextDialog.Position.txt", "Position" ),
 										positionPanel);
 			positionPanel.init(propertyInterface);
 		}
-		object = source.getPropertyValue( 9011 );
+		object = source.getPropertyValue( TextPropertyInterface.TEXT_PROPERTY_FOMAT_SUPPORTED );
 		if (object != null && object instanceof Boolean && (Boolean)object) {
 			tabber.addTab(ResourceLoader.getResourceString( rb, "TextDialog.Format.txt", "Format" ),
 										formatPanel);

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -331,7 +332,7 @@ public class TitlePanel extends JPanel implements ActionListener, ItemListener,
 			return;
 
 		// Get the text and place it into the field. If no text was found, set it to null.
-		Object value = src.getPropertyValue(9015);
+		Object value = src.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_VALUE);
 		if (value != null) {
 			textExisting[index] = true;
 			// The value is cast to String, so a non-String value throws here. An empty string is
@@ -360,7 +361,7 @@ public class TitlePanel extends JPanel implements ActionListener, ItemListener,
 		}
 
 		// Get the visible state of the title and set the enabled/checked states from it.
-		Object vis = src.getPropertyValue(9000);
+		Object vis = src.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_VISIBLE);
 		// A missing or non-Boolean visibility is treated as hidden: the box is unchecked and the
 		// section's contents are disabled.
 		if (vis != null && vis instanceof Boolean) {
@@ -405,11 +406,11 @@ public class TitlePanel extends JPanel implements ActionListener, ItemListener,
 		// A source that is not one of the three buttons leaves object null, and the event is
 		// ignored.
 		if (source == textButton[0])
-			object = PropertyUtils.getPropertyValue(listeners,601);
+			object = PropertyUtils.getPropertyValue(listeners,TitlePropertyInterface.TITLE);
 		else if (source == textButton[1])
-			object = PropertyUtils.getPropertyValue(listeners,602);
+			object = PropertyUtils.getPropertyValue(listeners,TitlePropertyInterface.SUBTITLE);
 		else if (source == textButton[2])
-			object = PropertyUtils.getPropertyValue(listeners,603);
+			object = PropertyUtils.getPropertyValue(listeners,TitlePropertyInterface.FOOTNOTE);
 
 		if (object == null) return;
 		if (object instanceof PropertyInterface)
@@ -453,7 +454,7 @@ public class TitlePanel extends JPanel implements ActionListener, ItemListener,
 				setEnablePanel(subPanel[i], false, on);
 
 				// Set the title object's visible property to the same as the checkbox's state.
-				txt.setPropertyValue(9000, new PropertyEvent(9000, this,
+				txt.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_VISIBLE, new PropertyEvent(TextPropertyInterface.TEXT_PROPERTY_VISIBLE, this,
 						new Boolean(on)));
 
 				// If the text didn't exist before and the checkbox is checked, update the title's
@@ -544,7 +545,7 @@ public class TitlePanel extends JPanel implements ActionListener, ItemListener,
 			// If the text field is not empty, tell the corresponding Title object to change its text
 			// to reflect what has been typed in the text field.
 			if (textField[i].getText().length() > 0)
-				txt.setPropertyValue(9015, new PropertyEvent(9015, this,
+				txt.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_VALUE, new PropertyEvent(TextPropertyInterface.TEXT_PROPERTY_VALUE, this,
 						textField[i].getText()));
 		}
 	}
@@ -562,13 +563,13 @@ public class TitlePanel extends JPanel implements ActionListener, ItemListener,
 				// and 603. The panel is then refilled from the restored values.
 				chart.cancelPropertyChanges();
 
-				Object obj = chart.getPropertyValue(601);
+				Object obj = chart.getPropertyValue(TitlePropertyInterface.TITLE);
 				if (obj != null && obj instanceof PropertyInterface)
 					 ((PropertyInterface) obj).cancelPropertyChanges();
-				obj = chart.getPropertyValue(602);
+				obj = chart.getPropertyValue(TitlePropertyInterface.SUBTITLE);
 				if (obj != null && obj instanceof PropertyInterface)
 					 ((PropertyInterface) obj).cancelPropertyChanges();
-				obj = chart.getPropertyValue(603);
+				obj = chart.getPropertyValue(TitlePropertyInterface.FOOTNOTE);
 				if (obj != null && obj instanceof PropertyInterface)
 					((PropertyInterface) obj).cancelPropertyChanges();
 			}
@@ -591,29 +592,29 @@ public class TitlePanel extends JPanel implements ActionListener, ItemListener,
 				String str = textField[i].getText();
 				if (str == null || str.trim().equals("")) continue;
 				if (i == 0)
-					PropertyUtils.setPropertyValue(listeners,604,
-							new PropertyEvent(604, this, str));
+					PropertyUtils.setPropertyValue(listeners,TitlePropertyInterface.ADD_TITLE,
+							new PropertyEvent(TitlePropertyInterface.ADD_TITLE, this, str));
 				else if (i == 1)
-					PropertyUtils.setPropertyValue(listeners,605,
-							new PropertyEvent(605, this, str));
+					PropertyUtils.setPropertyValue(listeners,TitlePropertyInterface.ADD_SUBTITLE,
+							new PropertyEvent(TitlePropertyInterface.ADD_SUBTITLE, this, str));
 				else
-					PropertyUtils.setPropertyValue(listeners,606,
-							new PropertyEvent(606, this, str));
+					PropertyUtils.setPropertyValue(listeners,TitlePropertyInterface.ADD_FOOTNOTE,
+							new PropertyEvent(TitlePropertyInterface.ADD_FOOTNOTE, this, str));
 				textExisting[i] = true;
 			}
 		}
 
 		// Pending changes are committed on objects 601, 602 and 603 found among the listeners. The
 		// method always reports success.
-		Object object = PropertyUtils.getPropertyValue(listeners,601);
+		Object object = PropertyUtils.getPropertyValue(listeners,TitlePropertyInterface.TITLE);
 		if (object != null && object instanceof PropertyInterface)
 			((PropertyInterface) object).applyPropertyChanges();
 
-		object = PropertyUtils.getPropertyValue(listeners,602);
+		object = PropertyUtils.getPropertyValue(listeners,TitlePropertyInterface.SUBTITLE);
 		if (object != null && object instanceof PropertyInterface)
 			((PropertyInterface) object).applyPropertyChanges();
 
-		object = PropertyUtils.getPropertyValue(listeners,603);
+		object = PropertyUtils.getPropertyValue(listeners,TitlePropertyInterface.FOOTNOTE);
 		if (object != null && object instanceof PropertyInterface)
 			((PropertyInterface) object).applyPropertyChanges();
 

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.VectorPropertyInterface;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 
@@ -66,7 +67,7 @@ public class VectorPanel extends JPanel implements TabPanelInterface {
 			jCheckBox.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					// Sent on every click, before any apply.
-					PropertyUtils.setPropertyValue(listeners, 18701, new Boolean(getJCheckBox().isSelected()));
+					PropertyUtils.setPropertyValue(listeners, VectorPropertyInterface.VECTOR_DRAW_ARROW_HEADS, new Boolean(getJCheckBox().isSelected()));
 				}
 			});
 			jCheckBox.setText(ResourceLoader.getResourceString(rb,"VectorPanel.Draw_arrow_heads.txt","Draw arrow heads"));
@@ -111,7 +112,7 @@ public class VectorPanel extends JPanel implements TabPanelInterface {
 						// invalid input leaves x as NaN and is skipped below
 					}
 					if (!Double.isNaN(x)) {
-						PropertyUtils.setPropertyValue(listeners, 18702, new Double(x));
+						PropertyUtils.setPropertyValue(listeners, VectorPropertyInterface.VECTOR_X_ORIGIN, new Double(x));
 					}
 				}
 			});
@@ -151,7 +152,7 @@ public class VectorPanel extends JPanel implements TabPanelInterface {
 						// invalid input leaves y as NaN and is skipped below
 					}
 					if (!Double.isNaN(y)) {
-						PropertyUtils.setPropertyValue(listeners, 18703, new Double(y));
+						PropertyUtils.setPropertyValue(listeners, VectorPropertyInterface.VECTOR_Y_ORIGIN, new Double(y));
 					}
 				}
 			});
@@ -172,18 +173,18 @@ public class VectorPanel extends JPanel implements TabPanelInterface {
 		// first initialize the color mapper chooser panel itself
 		colorMapperChooserPanel1.initFromSource();
 		
-		obj = PropertyUtils.getPropertyValue(listeners, 18701);
+		obj = PropertyUtils.getPropertyValue(listeners, VectorPropertyInterface.VECTOR_DRAW_ARROW_HEADS);
 		// Only Boolean values update the check boxes. The text fields below accept any non-null
 		// value through toString.
 		if ((obj != null) && (obj instanceof Boolean)) getJCheckBox().setSelected(((Boolean)obj).booleanValue());
 		
-		obj = PropertyUtils.getPropertyValue(listeners, 18702);
+		obj = PropertyUtils.getPropertyValue(listeners, VectorPropertyInterface.VECTOR_X_ORIGIN);
 		if (obj != null) getJTextField().setText(obj.toString());
 
-		obj = PropertyUtils.getPropertyValue(listeners, 18703);
+		obj = PropertyUtils.getPropertyValue(listeners, VectorPropertyInterface.VECTOR_Y_ORIGIN);
 		if (obj != null) getJTextField1().setText(obj.toString());
 		
-		obj = PropertyUtils.getPropertyValue(listeners, 18704);
+		obj = PropertyUtils.getPropertyValue(listeners, VectorPropertyInterface.VECTOR_INCLUDE_ORIGIN);
 		if ((obj != null) && (obj instanceof Boolean)) getJCheckBox1().setSelected(((Boolean)obj).booleanValue());
 
 	}
@@ -277,7 +278,7 @@ public class VectorPanel extends JPanel implements TabPanelInterface {
 			jCheckBox1.setText(ResourceLoader.getResourceString(rb,"VectorPanel.Include_Origin.txt","Include origin in axes range"));
 			jCheckBox1.addActionListener(new java.awt.event.ActionListener() { 
 				public void actionPerformed(java.awt.event.ActionEvent e) {    
-					PropertyUtils.setPropertyValue(listeners, 18704, new Boolean(getJCheckBox1().isSelected()));
+					PropertyUtils.setPropertyValue(listeners, VectorPropertyInterface.VECTOR_INCLUDE_ORIGIN, new Boolean(getJCheckBox1().isSelected()));
 				}
 			});
 		}
