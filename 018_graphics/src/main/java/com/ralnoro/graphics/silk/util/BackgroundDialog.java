@@ -544,30 +544,30 @@ public class BackgroundDialog extends JDialog implements ActionListener, ChangeL
         GrdTypCombo.addItem(ResourceLoader.getResourceString(rb, "BackgroundDialog.TwoColors.txt", "Two colors")); 
                
         String s = ResourceLoader.getResourceString(rb, "BackgroundDialog.DirectionLeftToRight.txt", "Left to right");            
-        DirCombo.addItem(new SILKNumber(0, s, "Left to right")); 
+        DirCombo.addItem(new SILKNumber(GraphBackgroundInterface.LEFT_TO_RIGHT, s, "Left to right")); 
         s = ResourceLoader.getResourceString(rb, "BackgroundDialog.DirectionRightToLeft.txt", "Right to left");         
-        DirCombo.addItem(new SILKNumber(1, s, "Right to left")); 
+        DirCombo.addItem(new SILKNumber(GraphBackgroundInterface.RIGHT_TO_LEFT, s, "Right to left")); 
         s = ResourceLoader.getResourceString(rb, "BackgroundDialog.DirectionTopToBottom.txt", "Top to bottom");        
-        DirCombo.addItem(new SILKNumber(2, s, "Top to bottom")); 
+        DirCombo.addItem(new SILKNumber(GraphBackgroundInterface.TOP_TO_BOTTOM, s, "Top to bottom")); 
         s = ResourceLoader.getResourceString(rb, "BackgroundDialog.DirectionBottomToTop.txt", "Bottom to top");         
-        DirCombo.addItem(new SILKNumber(3, s, "Bottom to top")); 
+        DirCombo.addItem(new SILKNumber(GraphBackgroundInterface.BOTTOM_TO_TOP, s, "Bottom to top")); 
         s = ResourceLoader.getResourceString(rb, "BackgroundDialog.DirectionDiagonal.txt", "Diagonal");         
-        DirCombo.addItem(new SILKNumber(4, s, "Diagonal")); 
+        DirCombo.addItem(new SILKNumber(GraphBackgroundInterface.DIAGONAL, s, "Diagonal")); 
   
         s = ResourceLoader.getResourceString(rb, "BackgroundDialog.StretchToFit.txt", "Stretch to fit");
-        TxtrFitCombo.addItem(new SILKNumber(0, s, "Stretch to fit"));    
+        TxtrFitCombo.addItem(new SILKNumber(GraphBackgroundInterface.STRETCH_IMAGE, s, "Stretch to fit"));    
         s = ResourceLoader.getResourceString(rb, "BackgroundDialog.Tile.txt", "Tile");
-        TxtrFitCombo.addItem(new SILKNumber(1, s, "Tile")); 
+        TxtrFitCombo.addItem(new SILKNumber(GraphBackgroundInterface.TILE_IMAGE, s, "Tile")); 
         s = ResourceLoader.getResourceString(rb, "BackgroundDialog.Center.txt", "Center");
-        TxtrFitCombo.addItem(new SILKNumber(2, s, "Center"));     
+        TxtrFitCombo.addItem(new SILKNumber(GraphBackgroundInterface.CENTER_IMAGE, s, "Center"));     
         s = ResourceLoader.getResourceString(rb, "BackgroundDialog.BottomRight.txt", "Bottom Right");
-        TxtrFitCombo.addItem(new SILKNumber(5, s, "Bottom Right"));        
+        TxtrFitCombo.addItem(new SILKNumber(GraphBackgroundInterface.BOTTOM_RIGHT_IMAGE, s, "Bottom Right"));        
         s = ResourceLoader.getResourceString(rb, "BackgroundDialog.BottomLeft.txt", "Bottom Left");
-        TxtrFitCombo.addItem(new SILKNumber(7, s, "Bottom Left"));    
+        TxtrFitCombo.addItem(new SILKNumber(GraphBackgroundInterface.BOTTOM_LEFT_IMAGE, s, "Bottom Left"));    
         s = ResourceLoader.getResourceString(rb, "BackgroundDialog.TopCenter.txt", "Top Center");
-        TxtrFitCombo.addItem(new SILKNumber(4, s, "Top Center"));        
+        TxtrFitCombo.addItem(new SILKNumber(GraphBackgroundInterface.TOP_CENTER_IMAGE, s, "Top Center"));        
         s = ResourceLoader.getResourceString(rb, "BackgroundDialog.TopLeft.txt", "Top Left");
-        TxtrFitCombo.addItem(new SILKNumber(6, s, "Top Left"));       
+        TxtrFitCombo.addItem(new SILKNumber(GraphBackgroundInterface.TOP_LEFT_IMAGE, s, "Top Left"));       
        
         // Index 1 is "Tile", the default fit until a provider value is loaded.
         TxtrFitCombo.setSelectedIndex(1);

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 
 import java.util.LinkedHashMap;
 
@@ -187,7 +188,7 @@ public class CharacterVariableMapper implements DataFilterListenerInterface {
           boolean includeMissingDisc = includeMissing;
           // The global property 73 decides the missing-value flag passed to getUniqueValues. It
           // stays false unless the property holds a Boolean.
-          Object o = SILKGlobal.getInstance().getPropertyValue(73);
+          Object o = SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_INCLUDE_MISSING_DISCRETE);
           if (o instanceof Boolean)
             includeMissingDisc = ((Boolean)o).booleanValue();
 
@@ -331,11 +332,11 @@ public class CharacterVariableMapper implements DataFilterListenerInterface {
      // Only event types 1, 3, 4, 5 and 6 trigger a rebuild. Other types leave the mapping as it
      // is.
      switch (evt.type) {
-       case 1:
-       case 3:
-       case 4:
-       case 5:
-       case 6:
+       case DvrDataFilterEvent.SOURCE_CHANGE:
+       case DvrDataFilterEvent.DATA_VALUE_CHANGE:
+       case DvrDataFilterEvent.VARIABLE_ADD:
+       case DvrDataFilterEvent.VARIABLE_REMOVE:
+       case DvrDataFilterEvent.FORMAT_CHANGE:
          rebuildList = true;
          buildList();
          rebuildList = false;

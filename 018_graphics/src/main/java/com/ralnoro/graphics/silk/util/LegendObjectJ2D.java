@@ -9,6 +9,7 @@ import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.BandStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendEntryInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
@@ -901,7 +902,7 @@ public class LegendObjectJ2D extends LegendObject implements MouseListener, Mous
 			// Redraw only when visibility actually changes.
 			redrawRequired = visible != on;
 			visible = on;
-			userSetProperties.set(420);
+			userSetProperties.set(LegendPropertyInterface.LEGEND_VISIBLE);
 	}
 	
 	public Object getOpacityValue() {
@@ -994,7 +995,7 @@ public class LegendObjectJ2D extends LegendObject implements MouseListener, Mous
 			g.fillRect(start.x, start.y, width, height);
 			g.setColor(c2);
 			// debug: border around area within margins
-			if (SILKGlobal.isFlagSet(5)) {
+			if (SILKGlobal.isFlagSet(SILKGlobal.LAYOUT_DEBUG_FLAG)) {
 				g.setColor(Color.GREEN);
 				g.drawRect(start.x + borderMargin, start.y + borderMargin, width - (2 * borderMargin), height - (2 * borderMargin));
 			}
@@ -1348,8 +1349,8 @@ public class LegendObjectJ2D extends LegendObject implements MouseListener, Mous
 			 // rows and columns are handled here
            switch(id) {
           
-           case 437:
-           case 438:
+           case LegendPropertyInterface.LEGEND_CURRENT_ROWS:
+           case LegendPropertyInterface.LEGEND_CURRENT_COLS:
               return true;
            default:
            }

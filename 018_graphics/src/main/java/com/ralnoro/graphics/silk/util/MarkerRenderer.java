@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.util;
 
+import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.util.Markers;
 
 import java.awt.Color;
@@ -34,7 +35,7 @@ public class MarkerRenderer {
 
     // Shape values other than 0 to 6 draw nothing.
     switch( mrkrShape ) {
-      case 0:
+      case MarkerStyleInterface.Dot:
         // If nothing is specified, just draw a point
         if( mkrColor != null ) {
           g.setColor( mkrColor );
@@ -43,7 +44,7 @@ public class MarkerRenderer {
         g.fillRect( x, y, 1, 1 );
         break;
 
-      case 5:
+      case MarkerStyleInterface.Square:
         if( mrkrFilled ) {
           // draw in inner cover color, surrounded by a thin border which is
           // is right under the marker interior color and which gives the effect
@@ -91,11 +92,11 @@ public class MarkerRenderer {
         }
         break;
 
-      case 1:
-      case 2:
-      case 3:
-      case 4:
-      case 6:
+      case MarkerStyleInterface.Circle:
+      case MarkerStyleInterface.Cross:
+      case MarkerStyleInterface.Diamond:
+      case MarkerStyleInterface.Plus:
+      case MarkerStyleInterface.Triangle:
         // The outline is passed only when it is requested and the marker is at least 5 pixels.
         drawShape( g, mrkrShape, x, y, mkrSize, mkrColor, mkrOutlineColor,
                    markerOutlineThickness, markerOutlined && drawOutlines, mrkrFilled );

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.util;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.ReferenceRangeInterface;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
@@ -435,7 +436,7 @@ public class ReferenceRange implements ReferenceRangeInterface, RenderInterface
 	{
         // The fill color comes from the shared global style, not from this range, so setFillColor
         // has no effect on what is returned here.
-        com.ralnoro.graphics.styles.Style style = (com.ralnoro.graphics.styles.Style)SILKGlobal.getInstance().getPropertyValue( 29);
+        com.ralnoro.graphics.styles.Style style = (com.ralnoro.graphics.styles.Style)SILKGlobal.getInstance().getPropertyValue( GraphPropertyInterface.GRAPH_STYLE);
         Color c = style.getFillStyleElement( "RangeFill").getFillColor();
         // A missing transparency attribute defaults to 0.5.
         double d = style.getFillStyleElement( "RangeFill").getDoubleAttribute(

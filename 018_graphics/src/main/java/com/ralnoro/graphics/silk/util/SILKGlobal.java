@@ -8,6 +8,7 @@ import com.ralnoro.graphics.silk.info.SILKChartInfo;
 import com.ralnoro.graphics.silk.interfaces.AnnotateInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
 import com.ralnoro.graphics.silk.interfaces.ComponentInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.xml.parsers.ParserUtils;
 import com.ralnoro.graphics.styles.AttributesTable;
@@ -62,7 +63,7 @@ public class SILKGlobal implements PropertyInterface {
 	public static final int LAYOUT_DEBUG_FLAG = 5;
 	public static final int STATGRAPH_BORDER = 6;
 	
-	private static int[] supportedProperties = { 0, 29, 47, 48, 50, 52, 54, 67, 55, 56, 57, 58, 72, 73, 74 };	
+	private static int[] supportedProperties = { GraphPropertyInterface.GRAPH_COLOR_SCHEME, GraphPropertyInterface.GRAPH_STYLE, GraphPropertyInterface.GRAPH_STYLE_EDITOR, GraphPropertyInterface.GRAPH_STYLE_COLLECTION, GraphPropertyInterface.GRAPH_ATTRIBUTES_TABLE, GraphPropertyInterface.GRAPH_COLOR_CHOOSER, GraphPropertyInterface.GRAPH_DPI_SCALE, GraphPropertyInterface.GRAPH_GAP_SCALE_FACTOR, GraphPropertyInterface.GRAPH_DIALOG_FONT, GraphPropertyInterface.GRAPH_USE_STYLE_FONT_SIZE, GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT, GraphPropertyInterface.GRAPH_ENGRAVING, GraphPropertyInterface.GRAPH_SELECT_CROPPED_OBS, GraphPropertyInterface.GRAPH_INCLUDE_MISSING_DISCRETE, GraphPropertyInterface.GRAPH_PAD_NUMERIC_VALUES_TO_FORMAT_WIDTH };	
 	
 	public static final int LOG_TYPE_MESSAGE = 0;
 	public static final int LOG_TYPE_WARNING = 1;
@@ -140,13 +141,13 @@ public class SILKGlobal implements PropertyInterface {
 		
 		// Reading 48 here builds the StyleCollection lazily. setProperties is already initialised
 		// at this point, because field initialisers run before the constructor body.
-		StyleCollection sc = (StyleCollection)getPropertyValue(48);
+		StyleCollection sc = (StyleCollection)getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
 		sc.addChangeListener( new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				if( "currentStyleContentsChanged".equals(evt.getPropertyName())) {
 					// Editing the contents of the current style re-queues it as id 29. It takes
 					// effect only when applyPropertyChanges runs.
-					setPropertyValue(29, ((StyleCollection)evt.getSource()).getCurrentStyle());
+					setPropertyValue(GraphPropertyInterface.GRAPH_STYLE, ((StyleCollection)evt.getSource()).getCurrentStyle());
 				} else if( "currentStyleChanged".equals(evt.getPropertyName()) ) {
 					StyleCollection sc = (StyleCollection)evt.getSource();
 					Style style = sc.getCurrentStyle();
@@ -213,7 +214,7 @@ public class SILKGlobal implements PropertyInterface {
 		// The chart is already in the list at this point. A name it already carries therefore
 		// counts as taken, and it gets the next numbered name.
 		String id = getUniqueName(prop);
-		prop.setPropertyValue(62, id);
+		prop.setPropertyValue(GraphPropertyInterface.GRAPH_ID, id);
 		prop.applyPropertyChanges();
 		
 		return rc;
@@ -263,7 +264,7 @@ public class SILKGlobal implements PropertyInterface {
 		}
 		
 		for( int i=0; i<charts.length; i++ ) {
-			Object chartid = charts[i].getPropertyValue(62);
+			Object chartid = charts[i].getPropertyValue(GraphPropertyInterface.GRAPH_ID);
 			if( chartid != null && chartid.equals(id)) {
 				return charts[i];
 			}
@@ -339,15 +340,15 @@ public class SILKGlobal implements PropertyInterface {
 		}
 		
 		switch( id ) {
-		case 47:
+		case GraphPropertyInterface.GRAPH_STYLE_EDITOR:
 			if(!setProperties.containsKey(new Integer(47))) { 
 				// The editor needs the style collection, so it reads 48 first, which may create
 				// it.
-				setProperties.put(new Integer(47), new EditorDialog( (StyleCollection)getPropertyValue(48)));
+				setProperties.put(new Integer(47), new EditorDialog( (StyleCollection)getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION)));
 			}
 			break;
 
-		case 48:
+		case GraphPropertyInterface.GRAPH_STYLE_COLLECTION:
 			if(!setProperties.containsKey(new Integer(48))) { 
 				// Every style gets fallback enabled when the collection is first built.
 				StyleCollection sc = new StyleCollection(silkStyles);
@@ -361,7 +362,7 @@ public class SILKGlobal implements PropertyInterface {
 
 		// Ids 49 and 51 are built here but are not in supportedProperties. setPropertyValue
 		// rejects them, so they can only be read.
-		case 49:
+		case GraphPropertyInterface.GRAPH_CONTROL_STYLE:
 			if(!setProperties.containsKey(new Integer(49))) {
 				Style controlStyle = Style.getStyle(SILKGlobal.class.getResourceAsStream("/com/ralnoro/graphics/styles/xml/SILKDEFAULTCONTROL.xml"));
 				controlStyle.setFallbackEnabled(true);
@@ -369,14 +370,14 @@ public class SILKGlobal implements PropertyInterface {
 			}
 			break;
 			
-		case 50:
+		case GraphPropertyInterface.GRAPH_ATTRIBUTES_TABLE:
 			if( !setProperties.containsKey(new Integer(50))) {
 				setProperties.put(new Integer(50), 
 					new AttributesTable("SILK Attributes Table") );
 			}
 			break;
 
-		case 51:
+		case GraphPropertyInterface.GRAPH_ANNOTATE_TOOLBAR:
 			if(!setProperties.containsKey(new Integer(51))) {				
 				try {
 					// This first lookup only checks that the class is present. If it is absent,
@@ -401,19 +402,19 @@ public class SILKGlobal implements PropertyInterface {
 			}
 			break;
 
-		case 52:
+		case GraphPropertyInterface.GRAPH_COLOR_CHOOSER:
 			if(!setProperties.containsKey(new Integer(52))) {
 				setProperties.put(new Integer(52), new JColorChooser());
 			}
 			break;
 
-		case 54:
+		case GraphPropertyInterface.GRAPH_DPI_SCALE:
 			if( !setProperties.containsKey(new Integer(54))) {
 				setProperties.put(new Integer(54), new Double(1));
 			}
 			break;
 
-		case 55:
+		case GraphPropertyInterface.GRAPH_DIALOG_FONT:
 			if( !setProperties.containsKey(new Integer(55))) {
 				Font rc = null;
 				String defaultFontName = "Dialog";
@@ -438,13 +439,13 @@ public class SILKGlobal implements PropertyInterface {
 			}
 			break;
 
-		case 56:
+		case GraphPropertyInterface.GRAPH_USE_STYLE_FONT_SIZE:
 			if(!setProperties.containsKey(new Integer(56))) {
 				setProperties.put(new Integer(56), new Boolean(false));
 			}
 			break;
 
-		case 57:
+		case GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT:
 			if(!setProperties.containsKey(new Integer(57))) {
 				PrinterJob printerJob = PrinterJob.getPrinterJob();
 				PageFormat pageFormat = printerJob.defaultPage();
@@ -452,31 +453,31 @@ public class SILKGlobal implements PropertyInterface {
 			}
 			break;
 
-		case 58:
+		case GraphPropertyInterface.GRAPH_ENGRAVING:
 			if(!setProperties.containsKey(new Integer(58))) {
 				setProperties.put(new Integer(58), Boolean.TRUE);
 			}
 			break;
 		
-		case 67:
+		case GraphPropertyInterface.GRAPH_GAP_SCALE_FACTOR:
 			if( !setProperties.containsKey(new Integer(67))) {
 				setProperties.put(new Integer(67), new Double(1));
 			}
 			break;
 			
-		case 72:
+		case GraphPropertyInterface.GRAPH_SELECT_CROPPED_OBS:
 			if( !setProperties.containsKey(72)) {
 				setProperties.put(72, Boolean.FALSE);
 			}			
 			break;
 
-		case 73:
+		case GraphPropertyInterface.GRAPH_INCLUDE_MISSING_DISCRETE:
 			if( !setProperties.containsKey(73) ) {
 				setProperties.put(73, Boolean.TRUE);
 			}
 			break;
 			
-		case 74:
+		case GraphPropertyInterface.GRAPH_PAD_NUMERIC_VALUES_TO_FORMAT_WIDTH:
 			if( !setProperties.containsKey(74) ) {
 				setProperties.put(74, Boolean.TRUE);
 			}
@@ -501,7 +502,7 @@ public class SILKGlobal implements PropertyInterface {
 		
 		// Setting 29 also queues the same value under 0. When applied, 0 keeps it as a ColorScheme
 		// and 29 keeps it as a Style, so both ids change together.
-		if( id == 29 ) {
+		if( id == GraphPropertyInterface.GRAPH_STYLE ) {
 			pendingProperties.store(0, value);
 		}
 		return pendingProperties.store(id, value);
@@ -540,8 +541,8 @@ public class SILKGlobal implements PropertyInterface {
 			
 			boolean valid = false;
 			switch( key ) {
-			case 0:
-			case 29:
+			case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+			case GraphPropertyInterface.GRAPH_STYLE:
 				// A String is taken as a scheme name and a Style is wrapped. For id 29 a
 				// ColorScheme is unwrapped back to its Style.
 				if( value instanceof String ) {
@@ -552,13 +553,13 @@ public class SILKGlobal implements PropertyInterface {
 					value = new ColorScheme((Style)value);
 				}
 				
-				if( key == 29 && value instanceof ColorScheme ) {
+				if( key == GraphPropertyInterface.GRAPH_STYLE && value instanceof ColorScheme ) {
 					value = ((ColorScheme)value).getStyle();
 				}
 				valid = (value instanceof ColorSchemeInterface || value instanceof Style );
 				
 				if(valid) {
-					StyleCollection sc = (StyleCollection)getPropertyValue(48);
+					StyleCollection sc = (StyleCollection)getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
 					if( value instanceof ColorScheme ) {
 						sc.setCurrentStyle( ((ColorScheme)value).getStyle() );
 					} else {
@@ -579,7 +580,7 @@ public class SILKGlobal implements PropertyInterface {
 				}
 				break;
 
-			case 72:
+			case GraphPropertyInterface.GRAPH_SELECT_CROPPED_OBS:
 				if( value instanceof Boolean ) {
 					FilterFactory.setCroppedObservationsSelectable( (Boolean)value );
 				}
@@ -824,19 +825,19 @@ public class SILKGlobal implements PropertyInterface {
 
 		public void diagnosticsEvent(DiagnosticsEvent de) {
 			switch( de.getType() ) {
-			case 0:
+			case DiagnosticsEvent.BUILD_TIME_KEY:
 				System.out.print( "BUILD TIME: (" );
 				break;
 				
-			case 1:
+			case DiagnosticsEvent.DRAW_TIME_KEY:
 				System.out.print( "DRAW TIME: (" );				
 				break;
 				
-			case 2:
+			case DiagnosticsEvent.SELECTION_DRAW_TIME_KEY:
 				System.out.print( "SELECTION DRAW: (");
 				break;
 				
-			case 3:
+			case DiagnosticsEvent.DEBUG_KEY:
 				System.out.print( "DEBUG: (" );
 				break;
 			}
@@ -870,7 +871,7 @@ public class SILKGlobal implements PropertyInterface {
 	
 	public static PageFormat getSILKPageFormat() {		
 		// The first call stores the printer's default page.
-		return (PageFormat)SILKGlobal.getInstance().getPropertyValue( 57 );
+		return (PageFormat)SILKGlobal.getInstance().getPropertyValue( GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT );
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.silk.util;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.OrdinalRange;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.styles.AttributesTable;
 import com.ralnoro.graphics.styles.StyleElement;
 import com.ralnoro.graphics.util.GraphUtilities;
@@ -41,7 +42,7 @@ public class SILKUtilities extends GraphUtilities
         {
             // A null style is replaced by the globally registered one before any lookup, so every
             // branch below reads from this style.
-            style = (com.ralnoro.graphics.styles.Style) SILKGlobal.getInstance().getPropertyValue(29);
+            style = (com.ralnoro.graphics.styles.Style) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE);
         }
 
         // grf models specify the style reference for us, so we use
@@ -53,7 +54,7 @@ public class SILKUtilities extends GraphUtilities
         }
 
         // get the attributes table
-        AttributesTable at = (AttributesTable) SILKGlobal.getInstance().getPropertyValue(50);
+        AttributesTable at = (AttributesTable) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_ATTRIBUTES_TABLE);
 
         // 1st priority is the graph style specified in the attributes table
         StyleElement rc = at.getStyleElement(styleRef, count, style);
@@ -125,7 +126,7 @@ public class SILKUtilities extends GraphUtilities
         // use default style if not set
         if (style == null)
         {
-            style = (com.ralnoro.graphics.styles.Style) SILKGlobal.getInstance().getPropertyValue(29);
+            style = (com.ralnoro.graphics.styles.Style) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE);
         }
 
         // replicating the logic in the docuemnted method above.
@@ -139,7 +140,7 @@ public class SILKUtilities extends GraphUtilities
         }
 
         // get the attributes table
-        AttributesTable at = (AttributesTable) SILKGlobal.getInstance().getPropertyValue(50);
+        AttributesTable at = (AttributesTable) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_ATTRIBUTES_TABLE);
 
         // 1st priority is the graph style specified in the attributes table
         StyleElement rc = at.getStyleElement(styleRef, count, style);
@@ -212,7 +213,7 @@ public class SILKUtilities extends GraphUtilities
 
        // This reads the same global value as getDPIScaleFactor. Anything that is not a Number
        // leaves the size unchanged.
-       Object scale = SILKGlobal.getInstance().getPropertyValue(54);
+       Object scale = SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_DPI_SCALE);
        // The cast truncates: 12 at 1.25 gives 15, and 12 at 1.04 gives 12.
        if (scale instanceof Number) tmpSize = (int)(tmpSize * ((Number) scale).doubleValue());
 
@@ -233,7 +234,7 @@ public class SILKUtilities extends GraphUtilities
        int tmpSize = defaultSize;
 
        // DPI scale
-       Object scale = SILKGlobal.getInstance().getPropertyValue(54);
+       Object scale = SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_DPI_SCALE);
        // Each step truncates toward zero. Size 11 at a factor of 1.5 becomes 16, and then a
        // fontSizeAdjust of 1.2 makes it 19.
        if (scale instanceof Number) tmpSize = (int)(tmpSize * ((Number) scale).doubleValue());
@@ -268,7 +269,7 @@ public class SILKUtilities extends GraphUtilities
     {
        // Defaults to 1.0 when the global value is missing or is not a Number.
        double rc = 1.0f;
-       Object scale = SILKGlobal.getInstance().getPropertyValue(67);
+       Object scale = SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_GAP_SCALE_FACTOR);
        if (scale instanceof Number)
        {
           rc = ((Number) scale).doubleValue();
@@ -283,7 +284,7 @@ public class SILKUtilities extends GraphUtilities
     public static double getDPIScaleFactor()
     {
        double rc = 1.0f;
-       Object scale = SILKGlobal.getInstance().getPropertyValue(54);
+       Object scale = SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_DPI_SCALE);
        if (scale instanceof Number)
        {
           rc = ((Number) scale).doubleValue();
@@ -495,13 +496,13 @@ public class SILKUtilities extends GraphUtilities
   public static boolean useGraphEngraving()
    {
       // This is where engraving stops
-      if (SILKGlobal.isFlagSet(4))
+      if (SILKGlobal.isFlagSet(SILKGlobal.STATGRAPH_COMPATABILITY))
       {
          // The global flag overrides the property: when the flag is set, engraving is off whatever
          // the property holds.
          return false;
       }
-      Object attrVal = SILKGlobal.getInstance().getPropertyValue(58);
+      Object attrVal = SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_ENGRAVING);
       
       //  return whether ir not engraving was turned on IE default was true: engrave.
       if (attrVal instanceof Boolean)

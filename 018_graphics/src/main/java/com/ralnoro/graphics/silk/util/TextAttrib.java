@@ -2,7 +2,9 @@ package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.event.DvrTextEvent;
 import com.ralnoro.graphics.silk.event.TextListenerInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.styles.Style;
 import com.ralnoro.graphics.styles.TextStyleElement;
@@ -66,8 +68,8 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
 
 
   /** The set of supported properties for this object. */
-  public static int[] supportedProperties = {9000, 9001, 9002, 9003, 9004, 9005, 9006, 9007, 9008, 9009, 9010, 9011,
-    9012, 9013, 9014, 9015, 9016, 9017, 9018
+  public static int[] supportedProperties = {TextPropertyInterface.TEXT_PROPERTY_VISIBLE, TextPropertyInterface.TEXT_PROPERTY_COLOR, TextPropertyInterface.TEXT_PROPERTY_FONT, TextPropertyInterface.TEXT_PROPERTY_SHADOW_ON, TextPropertyInterface.TEXT_PROPERTY_SHADOW_SOFTNESS, TextPropertyInterface.TEXT_PROPERTY_SHADOW_COLOR, TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY, TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY, TextPropertyInterface.TEXT_PROPERTY_FORMAT, TextPropertyInterface.TEXT_PROPERTY_UNDERLINE, TextPropertyInterface.TEXT_PROPERTY_STRIKETHRU, TextPropertyInterface.TEXT_PROPERTY_FOMAT_SUPPORTED,
+    TextPropertyInterface.TEXT_PROPERTY_JUSTIFY_SUPPORTED, TextPropertyInterface.TEXT_PROPERTY_EFFECTS_SUPPORTED, TextPropertyInterface.TEXT_PROPERTY_COLOR_SUPPORTED, TextPropertyInterface.TEXT_PROPERTY_VALUE, TextPropertyInterface.TEXT_PROPERTY_TRANSPARENCY, TextPropertyInterface.TEXT_PROPERTY_SHADOW_OFFSET, TextPropertyInterface.TEXT_PROPERTY_STYLE_ELEMENT
   };
 
   /**
@@ -246,10 +248,10 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
     TextStyleElement tse = s.getTextStyleElement(styleReference);
 
     // If the font or color is override via the object, do not apply it from the style
-    if (!hasUserSetValue(9002))
+    if (!hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FONT))
       font = tse.getFont();
 
-    if (!hasUserSetValue(9001))
+    if (!hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_COLOR))
       color = tse.getTextColor();
   }
 
@@ -267,7 +269,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return;
 
     this.visible = visible;
-    userSetProperties.set(9000);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_VISIBLE);
   }
 
   /**
@@ -276,7 +278,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
    */
   public Object getText() {
     // Get the text, but if it has not been set, then return null
-    if (text != null && userSetProperties.get(9015))
+    if (text != null && userSetProperties.get(TextPropertyInterface.TEXT_PROPERTY_VALUE))
       return text;
      else
        return null;
@@ -291,7 +293,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
     // other object.
 
     this.text = text;
-    userSetProperties.set(9015);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_VALUE);
     return true;
   }
 
@@ -332,7 +334,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return true;
 
     this.color = c;
-    userSetProperties.set(9001);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_COLOR);
     return true;
   }
 
@@ -374,7 +376,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return false; // do not know how to handle other cases yet
 
     defaultFont = false;
-    userSetProperties.set(9002);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_FONT);
     return true;
   }
 
@@ -387,7 +389,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return;
 
     this.shadowsOn = on;
-    userSetProperties.set(9003);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_SHADOW_ON);
   }
 
   public double getShadowSoftness() {
@@ -406,7 +408,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return true;
 
   this.shadowSoftness = softness;
-  userSetProperties.set(9004);
+  userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_SHADOW_SOFTNESS);
   return true;
   }
 
@@ -434,7 +436,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return true;
 
     this.shadowColor = c;
-    userSetProperties.set(9005);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_SHADOW_COLOR);
     return true;
   }
 
@@ -454,9 +456,9 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
 
     // Accepted horizontal values are 0, 1 and 2; vertical values are 0, 4 and 8
     switch (horz) {
-      case 0:
-      case 1:
-      case 2:
+      case TextStyleInterface.JUSTIFY_CENTER:
+      case TextStyleInterface.JUSTIFY_LEFT:
+      case TextStyleInterface.JUSTIFY_RIGHT:
       break;
 
       default:
@@ -464,9 +466,9 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       }
 
     switch (vert) {
-      case 0:
-      case 4:
-      case 8:
+      case TextStyleInterface.JUSTIFY_CENTER:
+      case TextStyleInterface.JUSTIFY_TOP:
+      case TextStyleInterface.JUSTIFY_BOTTOM:
       break;
 
       default:
@@ -476,8 +478,8 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
     if (this.justLR == horz && this.justTB == vert)
       return true;
 
-    userSetProperties.set(9006);
-    userSetProperties.set(9007);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY);
     this.justLR = horz;
     this.justTB = vert;
     return true;
@@ -512,7 +514,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return true;
 
     this.fmt = fmt;
-    userSetProperties.set(9008);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_FORMAT);
     return true;
   }
 
@@ -535,7 +537,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return true;
 
     this.shadowOffset = offset;
-    userSetProperties.set(9017);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_SHADOW_OFFSET);
     return true;
   }
 
@@ -563,7 +565,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return true;
 
     transparency = t;
-    userSetProperties.set(9016);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_TRANSPARENCY);
     return true;
   }
 
@@ -594,99 +596,99 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       Object value = event.value;
 
       switch (key) {
-        case 9001:
+        case TextPropertyInterface.TEXT_PROPERTY_COLOR:
           setColor(value);
           break;
 
-        case 9002:
+        case TextPropertyInterface.TEXT_PROPERTY_FONT:
           setFont(value);
           break;
 
         // Visible, underline, strikethrough and text fire an event right away, in addition to the
         // single event after the loop.
-        case 9000:
+        case TextPropertyInterface.TEXT_PROPERTY_VISIBLE:
           if (value instanceof Boolean)
             setVisible(((Boolean) value).booleanValue());
           fireChangeEvent();
           break;
 
-        case 9008:
+        case TextPropertyInterface.TEXT_PROPERTY_FORMAT:
           setFormat(value);
           break;
 
         // Only the horizontal axis changes and the current vertical value is passed back. When
         // both keys are pending, the later one sees the axis already updated by the earlier one.
-        case 9006:
+        case TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY:
           if (value instanceof Number)
             setJustification(((Number)value).intValue(), this.justTB);
           break;
 
-        case 9007:
+        case TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY:
           if (value instanceof Number)
             setJustification(this.justLR, ((Number)value).intValue());
           break;
 
-        case 9017:
+        case TextPropertyInterface.TEXT_PROPERTY_SHADOW_OFFSET:
           if (value instanceof Number)
             setShadowOffset(((Number)value).intValue());
           break;
 
-        case 9004:
+        case TextPropertyInterface.TEXT_PROPERTY_SHADOW_SOFTNESS:
           // This key has no type check, so the value must be a non-null Number.
           setShadowSoftness(((Number)value).doubleValue());
           break;
 
-        case 9003:
+        case TextPropertyInterface.TEXT_PROPERTY_SHADOW_ON:
           if (value instanceof Boolean)
             setShadowsOn(((Boolean)value).booleanValue());
           break;
 
-        case 9005:
+        case TextPropertyInterface.TEXT_PROPERTY_SHADOW_COLOR:
           setShadowColor(value);
           break;
 
-        case 9009:
+        case TextPropertyInterface.TEXT_PROPERTY_UNDERLINE:
           if (value instanceof Boolean) {
             underline = ((Boolean)value).booleanValue();
-            userSetProperties.set(9009);
+            userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_UNDERLINE);
           }
           fireChangeEvent();
           break;
 
-        case 9010:
+        case TextPropertyInterface.TEXT_PROPERTY_STRIKETHRU:
           if (value instanceof Boolean) {
             strikethru = ((Boolean)value).booleanValue();
-            userSetProperties.set(9010);
+            userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_STRIKETHRU);
           }
           fireChangeEvent();
           break;
 
-        case 9016:
+        case TextPropertyInterface.TEXT_PROPERTY_TRANSPARENCY:
           if (value instanceof Number)
             setTransparency(((Number)value).doubleValue());
           break;
 
-        case 9014:
+        case TextPropertyInterface.TEXT_PROPERTY_COLOR_SUPPORTED:
           if (value instanceof Boolean)
             setColorSupported(((Boolean)value).booleanValue());
           break;
 
-        case 9013:
+        case TextPropertyInterface.TEXT_PROPERTY_EFFECTS_SUPPORTED:
           if (value instanceof Boolean)
             setEffectsSupported(((Boolean)value).booleanValue());
           break;
 
-        case 9011:
+        case TextPropertyInterface.TEXT_PROPERTY_FOMAT_SUPPORTED:
           if (value instanceof Boolean)
             setFormatSupported(((Boolean)value).booleanValue());
           break;
 
-        case 9012:
+        case TextPropertyInterface.TEXT_PROPERTY_JUSTIFY_SUPPORTED:
           if (value instanceof Boolean)
             setJustifySupported(((Boolean)value).booleanValue());
           break;
 
-        case 9015:
+        case TextPropertyInterface.TEXT_PROPERTY_VALUE:
           // The text is stored in its string form, and the value must not be null.
           setText(value.toString());
           fireChangeEvent();
@@ -694,12 +696,12 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
 
         // Stores the style reference and applies the global style at once. A null value leaves the
         // reference unchanged.
-        case 9018:
+        case TextPropertyInterface.TEXT_PROPERTY_STYLE_ELEMENT:
           if (value != null) {
             styleReference = value.toString();
 
             // Get the Style object and apply it
-            Style s = (Style) SILKGlobal.getInstance().getPropertyValue(29);
+            Style s = (Style) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE);
             applyStyle(s);
           }
           break;
@@ -749,76 +751,76 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       Object rc = null;
 
       switch (id) {
-        case 9001:
+        case TextPropertyInterface.TEXT_PROPERTY_COLOR:
           rc = color;
           break;
 
-        case 9002:
+        case TextPropertyInterface.TEXT_PROPERTY_FONT:
           rc = font;
           break;
 
-        case 9000:
+        case TextPropertyInterface.TEXT_PROPERTY_VISIBLE:
           rc = new Boolean(visible);
           break;
 
-        case 9008:
+        case TextPropertyInterface.TEXT_PROPERTY_FORMAT:
           rc = fmt;
           break;
 
-        case 9006:
+        case TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY:
           rc = new Integer(justLR);
           break;
 
-        case 9004:
+        case TextPropertyInterface.TEXT_PROPERTY_SHADOW_SOFTNESS:
           rc = new Double(shadowSoftness);
           break;
 
-        case 9017:
+        case TextPropertyInterface.TEXT_PROPERTY_SHADOW_OFFSET:
           rc = new Integer(shadowOffset);
           break;
 
-        case 9003:
+        case TextPropertyInterface.TEXT_PROPERTY_SHADOW_ON:
           rc = new Boolean(shadowsOn);
           break;
 
-      case 9005:
+      case TextPropertyInterface.TEXT_PROPERTY_SHADOW_COLOR:
         rc = shadowColor;
         break;
 
-        case 9009:
+        case TextPropertyInterface.TEXT_PROPERTY_UNDERLINE:
           rc = new Boolean(underline);
           break;
 
-        case 9010:
+        case TextPropertyInterface.TEXT_PROPERTY_STRIKETHRU:
           rc = new Boolean(strikethru);
           break;
 
-        case 9007:
+        case TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY:
           rc = new Integer(justTB);
           break;
 
-        case 9014:
+        case TextPropertyInterface.TEXT_PROPERTY_COLOR_SUPPORTED:
           rc = new Boolean(colorSupported);
           break;
 
-        case 9013:
+        case TextPropertyInterface.TEXT_PROPERTY_EFFECTS_SUPPORTED:
           rc = new Boolean(effectsSupported);
           break;
 
-        case 9011:
+        case TextPropertyInterface.TEXT_PROPERTY_FOMAT_SUPPORTED:
           rc = new Boolean(formatSupported);
           break;
 
-        case 9012:
+        case TextPropertyInterface.TEXT_PROPERTY_JUSTIFY_SUPPORTED:
           rc = new Boolean(justifySupported);
           break;
 
         // Null when the text is not marked as user-set.
-        case 9015:
+        case TextPropertyInterface.TEXT_PROPERTY_VALUE:
           rc = getText();
           break;
 
-        case 9016:
+        case TextPropertyInterface.TEXT_PROPERTY_TRANSPARENCY:
           rc = new Double(getTransparency());
           break;
 
@@ -939,7 +941,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return;
 
     this.colorSupported = colorSupported;
-    userSetProperties.set(9014);    // We use this a indicate that a user changed the value
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_COLOR_SUPPORTED);    // We use this a indicate that a user changed the value
   }
 
   /**
@@ -951,7 +953,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return;
 
     this.effectsSupported = effectsSupported;
-    userSetProperties.set(9013);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_EFFECTS_SUPPORTED);
   }
 
   /**
@@ -963,7 +965,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return;
 
     this.formatSupported = formatSupported;
-    userSetProperties.set(9011);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_FOMAT_SUPPORTED);
   }
 
   /**
@@ -975,7 +977,7 @@ public class TextAttrib implements TextStyleInterface, PropertyInterface {
       return;
 
     this.justifySupported = justifySupported;
-    userSetProperties.set(9012);
+    userSetProperties.set(TextPropertyInterface.TEXT_PROPERTY_JUSTIFY_SUPPORTED);
   }
 
 
