@@ -3,6 +3,7 @@ package com.ralnoro.graphics.silk.xml.parsers;
 import com.ralnoro.graphics.silk.AreaBarComponent;
 import com.ralnoro.graphics.silk.BarComponent;
 import com.ralnoro.graphics.silk.bar.AreaBar;
+import com.ralnoro.graphics.silk.interfaces.BarPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 
@@ -125,7 +126,7 @@ public class AreaBarParser extends ChartParser {
               PropertyInterface areaBar = (PropertyInterface) object;
               // Only a user-set value is written. False is stored explicitly, and true is
               // expressed by removing the attribute.
-              if (areaBar.hasUserSetValue(819)) {
+              if (areaBar.hasUserSetValue(BarPropertyInterface.SHOW_BAR_INNER_LABELS)) {
                 boolean innerLabelOn = ((AreaBar)bi).isInnerLabelsOn();
                 if (!innerLabelOn) {
                   elem.setAttribute("showInnerLabels", String.valueOf(innerLabelOn));
@@ -156,7 +157,7 @@ public class AreaBarParser extends ChartParser {
       }
     }
     //Set up the displayBarRange Properties
-    if (bar.hasUserSetValue(809) && object != null && object instanceof BarComponent) {
+    if (bar.hasUserSetValue(BarPropertyInterface.DISPLAY_BAR_RANGE) && object != null && object instanceof BarComponent) {
       if (((BarComponent)object).getChart() != null) {
         int[] range = ((BarComponent)object).getChart().getDisplayBarRange();
         elem.setAttribute("displayBarRangeStart", Integer.toString(range[0]));

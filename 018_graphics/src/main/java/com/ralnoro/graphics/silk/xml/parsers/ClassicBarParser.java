@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.BarComponent;
+import com.ralnoro.graphics.silk.interfaces.BarPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 
 import java.util.Hashtable;
@@ -53,7 +54,7 @@ public class ClassicBarParser extends ChartParser
 			  	if (start < end)
 			  	{
 				  	// 809: display bar range property
-				  	bar.setPropertyValue(809, new int[]{ start, end });
+				  	bar.setPropertyValue(BarPropertyInterface.DISPLAY_BAR_RANGE, new int[]{ start, end });
 				}
 			}
 		}
@@ -86,9 +87,9 @@ public class ClassicBarParser extends ChartParser
 			bar = (PropertyInterface)barInfo.getXmlTarget();
 
 		// The range is written only when a user set it and an object was passed.
-		if ( bar.hasUserSetValue(809) && object != null )
+		if ( bar.hasUserSetValue(BarPropertyInterface.DISPLAY_BAR_RANGE) && object != null )
 		{
-			int[] range = (int[])bar.getPropertyValue(809);
+			int[] range = (int[])bar.getPropertyValue(BarPropertyInterface.DISPLAY_BAR_RANGE);
 			if ( range != null && range.length == 2 )
 			{
 			  elem.setAttribute("displayBarRangeStart", Integer.toString(range[0]));

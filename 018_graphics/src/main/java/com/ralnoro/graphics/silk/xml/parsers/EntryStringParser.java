@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 import com.ralnoro.graphics.styles.Style;
 import com.ralnoro.graphics.util.ColorParse;
@@ -70,7 +71,7 @@ public class EntryStringParser extends ChartParser
 			{
 			int fontWeight = Font.PLAIN;
 			int fontSize = 12;
-			String fontFamily = ((Style)SILKGlobal.getInstance().getPropertyValue(29)).getTextStyleElement("ValueText").getFontFamily();
+			String fontFamily = ((Style)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE)).getTextStyleElement("ValueText").getFontFamily();
 			
 			if(ta.hasAttribute("weight"))
 				{

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.base.HistElement;
+import com.ralnoro.graphics.silk.interfaces.HistogramPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 
 import java.util.Hashtable;
@@ -64,7 +65,7 @@ public class HistogramParser extends ChartParser {
 		if (object instanceof HistElement) {
 			HistElement he = (HistElement) object;
 			// 832: boundary
-			if (he.hasUserSetValue(832)) {
+			if (he.hasUserSetValue(HistogramPropertyInterface.BOUNDARY)) {
 				String rc = null;
 				int b = he.getBoundary();
 				// Boundary 0 is written as Upper and 1 as Lower; any other code writes no

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
+import com.ralnoro.graphics.silk.interfaces.LinePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.LineAttrib;
@@ -120,19 +121,19 @@ public class LineStyleParser implements ElementParserInterface {
       rc = ParserUtils.newElement(context, tagName);
     }
 
-    if(line.hasUserSetValue(9501)){
-      rc.setAttribute("visible", line.getPropertyValue(9501) + "");
+    if(line.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_VISIBLE)){
+      rc.setAttribute("visible", line.getPropertyValue(LinePropertyInterface.LINE_PROPERTY_VISIBLE) + "");
     }
-    if(line.hasUserSetValue(9502)){
+    if(line.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_COLOR)){
 
-      Object obj = line.getPropertyValue(9502);
+      Object obj = line.getPropertyValue(LinePropertyInterface.LINE_PROPERTY_COLOR);
       if(obj instanceof Color){
 
         rc.setAttribute("color", ColorParse.getColorStrg((Color)obj,false));
       }
     }
-    if(line.hasUserSetValue(9503)){
-      rc.setAttribute("width", line.getPropertyValue(9503) + "");
+    if(line.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_WIDTH)){
+      rc.setAttribute("width", line.getPropertyValue(LinePropertyInterface.LINE_PROPERTY_WIDTH) + "");
     }
 
     // Only the attribute count is checked here; child nodes do not keep the element.

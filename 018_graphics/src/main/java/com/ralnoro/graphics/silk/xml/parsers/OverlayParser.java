@@ -5,6 +5,7 @@ import com.ralnoro.graphics.silk.base.BaseElementComponent;
 import com.ralnoro.graphics.silk.base.SILKEquatedXYComponent;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface;
 import com.ralnoro.graphics.silk.util.Axes;
 import com.ralnoro.graphics.silk.util.LegendObjectJ2D;
@@ -51,11 +52,11 @@ public class OverlayParser extends ChartParser
         }
         if (element.hasAttribute("palletVisible")) {
             overlay
-            .setPropertyValue(69, ParserUtils
+            .setPropertyValue(GraphPropertyInterface.PALLET_VISIBLE, ParserUtils
             .getBooleanValue(element.getAttribute("palletVisible")));
         }
         if (element.hasAttribute("palletPosition")) {
-            overlay.setPropertyValue(68,
+            overlay.setPropertyValue(GraphPropertyInterface.PALLET_POSITION,
             element.getAttribute("palletPosition"));
         }
         
@@ -65,11 +66,11 @@ public class OverlayParser extends ChartParser
         // (under flags 4 and 6) 63 are set on that one only.
         Object statgraphRoot = context.get("STATGRAPH_ROOT_CHART");
         if (statgraphRoot == null) {
-            if (SILKGlobal.isFlagSet(4)
-            && SILKGlobal.isFlagSet(6)) {
-                overlay.setPropertyValue(63, Boolean.TRUE);
+            if (SILKGlobal.isFlagSet(SILKGlobal.STATGRAPH_COMPATABILITY)
+            && SILKGlobal.isFlagSet(SILKGlobal.STATGRAPH_BORDER)) {
+                overlay.setPropertyValue(GraphPropertyInterface.GRAPH_DRAW_BORDER, Boolean.TRUE);
             }
-            overlay.setPropertyValue(66,
+            overlay.setPropertyValue(GraphPropertyInterface.GRAPH_OPAQUE,
                                      Boolean.TRUE);
             overlay.applyPropertyChanges();
             context.put("STATGRAPH_ROOT_CHART", overlay);
@@ -463,7 +464,7 @@ public class OverlayParser extends ChartParser
         // Property 69 is the value read from palletVisible in loadFromStatgraph. It is written
         // only when it is Boolean true.
         Object toolPaletteVisible = component
-        .getPropertyValue(69);
+        .getPropertyValue(GraphPropertyInterface.PALLET_VISIBLE);
         boolean vis = false;
         if (toolPaletteVisible instanceof Boolean) {
             vis = ((Boolean) toolPaletteVisible).booleanValue();
@@ -471,7 +472,7 @@ public class OverlayParser extends ChartParser
         if (vis) {
             result.setAttribute("palletVisible", ("" + vis));
         }
-        Object pv = component.getPropertyValue(68);
+        Object pv = component.getPropertyValue(GraphPropertyInterface.PALLET_POSITION);
         // palletPosition is omitted when unset or equal to the position string for ToolPallet.TOP_RIGHT.
         if (pv == null || ToolPallet.getStringPosition(ToolPallet.TOP_RIGHT).equals(pv)) {
         } else {

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.base.ScatterElement;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 import com.ralnoro.graphics.silk.util.StyleElementAttrs;
 
@@ -44,14 +45,14 @@ public class ScatterParser extends ChartParser
 		Element markerAttrs = ParserUtils.getChildWithTagName("MarkerAttrs", element);
 		if ((markerAttrs != null) && getObject() instanceof PropertyInterface)
 		{
-			Object obj = ((PropertyInterface) getObject()).getPropertyValue(19011);
+			Object obj = ((PropertyInterface) getObject()).getPropertyValue(StyleElementPropertyInterface.MARKER_ATTRS);
 			// The child overrides are applied only when that property holds a StyleElementAttrs.
 			if (obj instanceof StyleElementAttrs)
 				ParserUtils.parseMarkerAttrs(markerAttrs, ((StyleElementAttrs) obj).getOverrides(true));
 		}
 		// These children are read only when flag 4 is set. StatGraphParser sets it for documents
 		// that are not silkCompat.
-		if (SILKGlobal.isFlagSet(4))
+		if (SILKGlobal.isFlagSet(SILKGlobal.STATGRAPH_COMPATABILITY))
 		{
 			ScatterElement se = (ScatterElement) getObject();
 			// Index 1 selects the first child with that tag.

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.util.ColorParse;
 import com.ralnoro.graphics.silk.util.Text;
@@ -122,13 +123,13 @@ public class TextParser implements ElementParserInterface
         if(rc == null)
             rc = ParserUtils.newElement(context, tagName);
 
-        Object obj = text.getPropertyValue(9002);
+        Object obj = text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_FONT);
         Font f = null;
         if(obj instanceof Font)
             f = (Font) obj;
 
         //font specs
-        if(f != null && text.hasUserSetValue(9002))
+        if(f != null && text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FONT))
         {
             if(f.isItalic())
                 rc.setAttribute("fontStyle", "italic");
@@ -141,18 +142,18 @@ public class TextParser implements ElementParserInterface
         }
 
         //underline
-        Object o = text.getPropertyValue(9009);
+        Object o = text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_UNDERLINE);
         if(o != null && o instanceof Boolean)
         {
-            if(((Boolean)o).booleanValue() && text.hasUserSetValue(9009))
+            if(((Boolean)o).booleanValue() && text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_UNDERLINE))
                 rc.setAttribute("textDecoration", "underline");
         }
 
         //strikethrough
-        o = text.getPropertyValue(9010);
+        o = text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_STRIKETHRU);
         if(o != null && o instanceof Boolean)
         {
-            if(((Boolean)o).booleanValue() && text.hasUserSetValue(9010))
+            if(((Boolean)o).booleanValue() && text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_STRIKETHRU))
             {
                 // Strikethrough is appended after underline, giving "underline,line-through".
                 // parseTextElement splits this on commas.
@@ -163,16 +164,16 @@ public class TextParser implements ElementParserInterface
             }
         }
 
-        if(text.hasUserSetValue(9001))
+        if(text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_COLOR))
         {
-            Object color = text.getPropertyValue(9001);
+            Object color = text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_COLOR);
             if(color instanceof Color)
                 rc.setAttribute("textColor", ColorParse.getColorStrg((Color)color, false));
         }
 
-        if(text.hasUserSetValue(9006))
+        if(text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY))
         {
-            obj = text.getPropertyValue(9006);
+            obj = text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY);
             if(obj instanceof Number)
             {
                 // Mapping is 1 Left, 0 Center, 2 Right, and anything else is written as "None". On
@@ -190,9 +191,9 @@ public class TextParser implements ElementParserInterface
             }
         }
 
-        if(text.hasUserSetValue(9007))
+        if(text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY))
         {
-            obj = text.getPropertyValue(9007);
+            obj = text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY);
             if(obj instanceof Number)
             {
                 // Mapping is 4 Top, 0 Middle, 8 Bottom, and anything else is "None". On read
@@ -210,49 +211,49 @@ public class TextParser implements ElementParserInterface
             }
         }
 
-        if(text.hasUserSetValue(9003))
+        if(text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_ON))
         {
-            rc.setAttribute("textDropShadowEnabled", text.getPropertyValue(9003)+"");
+            rc.setAttribute("textDropShadowEnabled", text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_ON)+"");
         }
 
-        if(text.hasUserSetValue(9005))
+        if(text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_COLOR))
         {
-            Object color = text.getPropertyValue(9005);
+            Object color = text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_COLOR);
             if(color instanceof Color)
                 rc.setAttribute("textDropShadowColor", ColorParse.getColorStrg((Color)color, false));
         }
 
-        if(text.hasUserSetValue(9004))
+        if(text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_SOFTNESS))
         {
-            rc.setAttribute("textDropShadowSoftness", text.getPropertyValue(9004)+"");
+            rc.setAttribute("textDropShadowSoftness", text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_SOFTNESS)+"");
         }
 
-        if(text.hasUserSetValue(9017))
+        if(text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_OFFSET))
         {
-            rc.setAttribute("textDropShadowOffset", text.getPropertyValue(9017)+"");
+            rc.setAttribute("textDropShadowOffset", text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_SHADOW_OFFSET)+"");
         }
 
-        if(text.hasUserSetValue(9000))
+        if(text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VISIBLE))
         {
-            rc.setAttribute("textVisible", text.getPropertyValue(9000)+"");
+            rc.setAttribute("textVisible", text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_VISIBLE)+"");
         }
 
         SASFormat fmt = null;
-        o = text.getPropertyValue(9008);
+        o = text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_FORMAT);
 
         if(o != null && o instanceof SASFormat)
             fmt = (SASFormat) o;
 
-        if(fmt != null && text.hasUserSetValue(9008))
+        if(fmt != null && text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FORMAT))
             rc.setAttribute("SASFormat", fmt.getName());
 
-        if(text.hasUserSetValue(9015))
+        if(text.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VALUE))
         {
-            Object textValue = text.getPropertyValue(9015);
+            Object textValue = text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_VALUE);
             // Whitespace-only text is not written. Text is escaped here and unescaped and trimmed
             // by parseTextElement.
             if(textValue != null && textValue.toString().trim().length() > 0)
-                rc.appendChild(ParserUtils.newTextNode(context, ParserUtils.buildValidXMLString(text.getPropertyValue(9015).toString())));
+                rc.appendChild(ParserUtils.newTextNode(context, ParserUtils.buildValidXMLString(text.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_VALUE).toString())));
         }
 
         // An element with no attributes and no children yields null, even when the caller supplied
@@ -423,10 +424,10 @@ public class TextParser implements ElementParserInterface
                 if(td != null && td.length() > 0)
                 {
                     if(td.equalsIgnoreCase("underline"))
-                        prop.setPropertyValue(9009, new Boolean(true));
+                        prop.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_UNDERLINE, new Boolean(true));
 
                     if(td.equalsIgnoreCase("line-through"))
-                        prop.setPropertyValue(9010, new Boolean(true));
+                        prop.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_STRIKETHRU, new Boolean(true));
 
                     prop.applyPropertyChanges();
                 }
