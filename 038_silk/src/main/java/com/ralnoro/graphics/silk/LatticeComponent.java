@@ -106,6 +106,17 @@ import com.ralnoro.text.SASFormat;
 import java.awt.Point;
 import java.beans.PropertyChangeEvent;
 
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BarPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.ConstPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.DTreePropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.DecisionTreeInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.HeatmapElementPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.HistogramPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 /**
  * A simple component for creating lattice charts.
  *
@@ -187,7 +198,7 @@ public class LatticeComponent extends SILKComponent
      * change reaches all instances, not just the one being built.
      */
     private static int BY_VARIABLE_VALUE_LIMIT = 100;
-    private static int DEFAULT_ACTION_MODE = 1;    
+    private static int DEFAULT_ACTION_MODE = BaseComponentInterface.MODE_BRUSH;    
 
     private int componentType = NONE;  //type of chart to draw
 
@@ -482,7 +493,7 @@ public class LatticeComponent extends SILKComponent
         setLayout(null);
         add(lattice);
 
-        setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+        setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 
         // All three axes start with the union of every cell's range.
         xEqualizationType = UNION;
@@ -1265,8 +1276,8 @@ public class LatticeComponent extends SILKComponent
 							PropertyInterface pi = (PropertyInterface)components[index];
 
 							// we're the ones who want legends -- turn off sub legend
-							pi.setPropertyValue(64, Boolean.FALSE);
-							pi.setPropertyValue(34, new Boolean(this.isViewportScrollEnabled)); // copy viewport scroll setting to sub chart
+							pi.setPropertyValue(GraphPropertyInterface.GRAPH_CREATE_LEGENDS, Boolean.FALSE);
+							pi.setPropertyValue(GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE, new Boolean(this.isViewportScrollEnabled)); // copy viewport scroll setting to sub chart
 							pi.applyPropertyChanges();
 							charts.add(components[index]);
 						}
@@ -1342,8 +1353,8 @@ public class LatticeComponent extends SILKComponent
 				if(components[cntr] instanceof PropertyInterface)
 				{
 					PropertyInterface pi = (PropertyInterface)components[cntr];
-					pi.setPropertyValue(64, Boolean.FALSE);
-					pi.setPropertyValue(34, new Boolean(this.isViewportScrollEnabled));  // copy viewport scroll setting to sub chart
+					pi.setPropertyValue(GraphPropertyInterface.GRAPH_CREATE_LEGENDS, Boolean.FALSE);
+					pi.setPropertyValue(GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE, new Boolean(this.isViewportScrollEnabled));  // copy viewport scroll setting to sub chart
 					pi.applyPropertyChanges();
 					charts.add(components[cntr]);
 				}
@@ -1357,7 +1368,7 @@ public class LatticeComponent extends SILKComponent
 
 				// Type 2 fills column by column. For example, with rows = 2 and columns = 3, cntr
 				// = 3 lands in (1, 1) for type 2 and in (1, 0) otherwise.
-				if(type == 2)
+				if(type == COL_MAJOR)
 				{
 					r = cntr%rows;
 					c = cntr/rows;
@@ -1397,7 +1408,7 @@ public class LatticeComponent extends SILKComponent
 			{
 				JComponent comp = new JLabel();
 				comp.addMouseListener(this);
-				if(type == 2)
+				if(type == COL_MAJOR)
 				{
 					lattice.addCellItem(cntr%rows, cntr/rows, comp);
 					componentInCell[cntr%rows][cntr/rows] = false;
@@ -1582,7 +1593,7 @@ public class LatticeComponent extends SILKComponent
 				int c = -1;
 				int nobs = 0;
 
-				if(type == 2)
+				if(type == COL_MAJOR)
 				{
 					r = i%rows;
 					c = i/rows;
@@ -1690,10 +1701,10 @@ public class LatticeComponent extends SILKComponent
 						if(components[i] instanceof PropertyInterface)
 						{
 							PropertyInterface p = (PropertyInterface)components[i];
-							Object v1 = p.getPropertyValue(42);
-							Object v2 = p.getPropertyValue(43);
-							Object tempClusterCount = p.getPropertyValue(826);
-							Object tempRespStat = p.getPropertyValue(829);
+							Object v1 = p.getPropertyValue(GraphPropertyInterface.GRAPH_X_ACTUAL_VALUE_COUNT);
+							Object v2 = p.getPropertyValue(GraphPropertyInterface.GRAPH_Y_ACTUAL_VALUE_COUNT);
+							Object tempClusterCount = p.getPropertyValue(BarPropertyInterface.ACTUAL_CLUSTER_BAR_COUNT);
+							Object tempRespStat = p.getPropertyValue(BarPropertyInterface.SHOW_ACTUAL_RESPONSE_STAT_ON_AXIS);
 
 							if( v1 instanceof Number )
 							{
@@ -1733,23 +1744,23 @@ public class LatticeComponent extends SILKComponent
 						{
 							PropertyInterface p = (PropertyInterface)components[i];
 
-							p.setPropertyValue(828, showRespStatOnAxis);
+							p.setPropertyValue(BarPropertyInterface.SHOW_USER_RESPONSE_STAT_ON_AXIS, showRespStatOnAxis);
 
 							// Counts that are not positive are not pushed, so each sub chart keeps
 							// its own count. The response statistic flag is always pushed.
 							if( xCount > 0 )
 							{
-								p.setPropertyValue(40, new Integer(xCount));
+								p.setPropertyValue(GraphPropertyInterface.GRAPH_X_VALUE_COUNT, new Integer(xCount));
 							}
 
 							if( yCount > 0 )
 							{
-								p.setPropertyValue(41, new Integer(yCount));
+								p.setPropertyValue(GraphPropertyInterface.GRAPH_Y_VALUE_COUNT, new Integer(yCount));
 							}
 
 							if( clusterBarCounter > 0 )
 							{
-								p.setPropertyValue(827, clusterBarCounter);
+								p.setPropertyValue(BarPropertyInterface.CLUSTER_BAR_COUNT, clusterBarCounter);
 							}
 							p.applyPropertyChanges();
 						}
@@ -1885,7 +1896,7 @@ public class LatticeComponent extends SILKComponent
 				tempAxis = new AxisComponent();
 				tempAxis.setDimension((byte) 2);
 				tempAxis.addMouseListener(this);
-				tempAxis.setPropertyValue(200, new Boolean(false));
+				tempAxis.setPropertyValue(AxisPropertyInterface.AXIS_LINE_VISIBLE, new Boolean(false));
 				tempAxis.setStyle(this.style);
 				tempAxis.applyPropertyChanges();
 				tempAxis.setEqualSpace(equalSpaceY);
@@ -1925,7 +1936,7 @@ public class LatticeComponent extends SILKComponent
 				tempAxis = new AxisComponent(1, this.category);
 				tempAxis.setInnerMarginAdjust(true);
 				tempAxis.addMouseListener(this);
-				tempAxis.setPropertyValue(200, new Boolean(false));
+				tempAxis.setPropertyValue(AxisPropertyInterface.AXIS_LINE_VISIBLE, new Boolean(false));
 				tempAxis.setStyle(this.style);
 				tempAxis.applyPropertyChanges();
 				tempAxis.setEqualSpace(equalSpaceX);
@@ -1993,10 +2004,10 @@ public class LatticeComponent extends SILKComponent
 			// calculation is turned off first so it does not override the count. The second
 			// property is the fallback when the first is not a Number.
 			if ((p != null) && (category != null)) {
-				o = p.getPropertyValue(805);
+				o = p.getPropertyValue(HistogramPropertyInterface.NUMBER_X_BINS);
 				if ((o != null) && (o instanceof Number)) {
 					numBins = ((Number)o).intValue();
-				} else if ((o = p.getPropertyValue(333664)) instanceof Number) {
+				} else if ((o = p.getPropertyValue(HeatmapElementPropertyInterface.X_NUMBER_OF_BINS)) instanceof Number) {
 					numBins = ((Number)o).intValue();
 				}
 			}
@@ -2012,21 +2023,21 @@ public class LatticeComponent extends SILKComponent
 			//Set the values on the axis so that ordinal varnames are displayed properly.
 	  	Object axisFormat = p.getPropertyValue(BaseElementPropertyInterface.X_AXIS_FORMAT);
 			((AxisInterface)axis).setValues(axisFormat);
-			p.setPropertyValue(238, "X"); //Needed to ensure the right axis values display
+			p.setPropertyValue(AxisPropertyInterface.AXIS_CURRENT_AXIS, "X"); //Needed to ensure the right axis values display
 			Object o;
 
-			o = p.getPropertyValue(229);
+			o = p.getPropertyValue(AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE);
 			if (o instanceof Boolean) {
 				axis.setGridLines(o);
 			}
 
-			o = p.getPropertyValue(204);
+			o = p.getPropertyValue(AxisPropertyInterface.AXIS_LABEL_TEXT);
 			if (o instanceof String) {
 				axis.setLabel(o);
 			}
 
-			o = p.getPropertyValue(267);
-			axis.setPropertyValue(267, o);
+			o = p.getPropertyValue(AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY);
+			axis.setPropertyValue(AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY, o);
 			o = p.getPropertyValue(BaseElementPropertyInterface.X_MIN_DISCRETE_TICK_COUNT);
 			if (o instanceof Number) {
 				axis.setMinDiscreteTickCount(((Integer)o).intValue());
@@ -2079,10 +2090,10 @@ public class LatticeComponent extends SILKComponent
 			Object o;
 			int numBins = -1;
 			if ((p != null) && (yVariable != null)) {
-				o = p.getPropertyValue(806);
+				o = p.getPropertyValue(HistogramPropertyInterface.NUMBER_Y_BINS);
 				if ((o != null) && (o instanceof Number)) {
 					numBins = ((Number)o).intValue();
-				} else if ((o = p.getPropertyValue(333665)) instanceof Number) {
+				} else if ((o = p.getPropertyValue(HeatmapElementPropertyInterface.Y_NUMBER_OF_BINS)) instanceof Number) {
 					numBins = ((Number)o).intValue();
 				}
 			}
@@ -2104,19 +2115,19 @@ public class LatticeComponent extends SILKComponent
 			//Set the values on the axis so that ordinal varnames are displayed properly.
 	  	Object axisFormat = p.getPropertyValue(BaseElementPropertyInterface.Y_AXIS_FORMAT);
 			((AxisInterface)axis).setValues(axisFormat);
-			p.setPropertyValue(238, "Y"); //Needed to ensure the right axis values display
+			p.setPropertyValue(AxisPropertyInterface.AXIS_CURRENT_AXIS, "Y"); //Needed to ensure the right axis values display
 			Object o;
-			o = p.getPropertyValue(229);
+			o = p.getPropertyValue(AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE);
 			if (o instanceof Boolean) {
 				axis.setGridLines(o);
 			}
 
-			o = p.getPropertyValue(204);
+			o = p.getPropertyValue(AxisPropertyInterface.AXIS_LABEL_TEXT);
 			if (o instanceof String) {
 				axis.setLabel(o);
 			}
 
-			o = p.getPropertyValue(237);
+			o = p.getPropertyValue(AxisPropertyInterface.AXIS_VISIBLE);
 		}
 	}
 
@@ -2211,19 +2222,19 @@ public class LatticeComponent extends SILKComponent
 			  	p = (PropertyInterface)components[cntr];
 				  // Each visibility value applies to the axis selected just before it, so every
 				  // select-then-set pair must stay in this order.
-				  p.setPropertyValue(238, new Integer(0));
+				  p.setPropertyValue(AxisPropertyInterface.AXIS_CURRENT_AXIS, new Integer(0));
 				  // An axis is shown only if it is requested here and that axis direction is also
 				  // enabled.
-				  p.setPropertyValue(237, Boolean.valueOf(show) && this.xAxesVisible);
-				  p.setPropertyValue(238, new Integer(1));
-				  p.setPropertyValue(237, Boolean.valueOf(show) && this.yAxesVisible);
+				  p.setPropertyValue(AxisPropertyInterface.AXIS_VISIBLE, Boolean.valueOf(show) && this.xAxesVisible);
+				  p.setPropertyValue(AxisPropertyInterface.AXIS_CURRENT_AXIS, new Integer(1));
+				  p.setPropertyValue(AxisPropertyInterface.AXIS_VISIBLE, Boolean.valueOf(show) && this.yAxesVisible);
 
 					if (show) {
-						p.setPropertyValue(32, new Integer(5));
-						p.setPropertyValue(33, new Integer(5));
+						p.setPropertyValue(GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN, new Integer(5));
+						p.setPropertyValue(GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN, new Integer(5));
 					} else {
-						p.setPropertyValue(32, new Integer(0));
-						p.setPropertyValue(33, new Integer(0));
+						p.setPropertyValue(GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN, new Integer(0));
+						p.setPropertyValue(GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN, new Integer(0));
 					}
 					p.applyPropertyChanges();
 				}
@@ -2692,7 +2703,7 @@ public class LatticeComponent extends SILKComponent
 		String whereClause = buildWhereClause(primaryByVariableValue, secondaryByVariableValue);
 		dTree.applyWhereClause(whereClause, true);
 		dTree.setFitToPageMode(true);
-		dTree.setPropertyValue(5032, false);
+		dTree.setPropertyValue(DTreePropertyInterface.DTREE_FLAGGED_NODE_SUPPORTED, false);
 		dTree.applyPropertyChanges();
 		
 		return dTree;
@@ -2705,8 +2716,8 @@ public class LatticeComponent extends SILKComponent
 		cosntComp.setDataSource(dataSource);
 		String whereClause = buildWhereClause(primaryByVariableValue, secondaryByVariableValue);
 		cosntComp.applyWhereClause(whereClause, true);
-		cosntComp.setPropertyValue(872, 1);
-		cosntComp.setPropertyValue(873, java.lang.Boolean.FALSE);
+		cosntComp.setPropertyValue(ConstPropertyInterface.ACTIVE_MODEL_MODE, 1);
+		cosntComp.setPropertyValue(ConstPropertyInterface.LINK_SUPPORTS_SHOW_THRESHOLD_SLIDER, java.lang.Boolean.FALSE);
 		cosntComp.applyPropertyChanges();
 		
 		return cosntComp;
@@ -3543,11 +3554,11 @@ public class LatticeComponent extends SILKComponent
 		// (4) equalization is kept. Any other value becomes 4.
 		if (externalAxes) {
 			switch(type) {
-			case 3:
-			case 4:
+			case COLUMN_EQUALIZATION:
+			case UNION:
 				break;
 			default:
-				type = 4;
+				type = UNION;
 			}
 		}
 		xEqualizationType = type;
@@ -3564,11 +3575,11 @@ public class LatticeComponent extends SILKComponent
 		// kept. Any other value becomes 4.
 		if (externalAxes) {
 			switch(type) {
-			case 2:
-			case 4:
+			case ROW_EQUALIZATION:
+			case UNION:
 				break;
 			default:
-				type = 4;
+				type = UNION;
 			}
 		}
 		yEqualizationType = type;
@@ -3599,16 +3610,16 @@ public class LatticeComponent extends SILKComponent
 			return;
 		}
 		switch (evt.type) {
-		case 1:
-		case 3:
-		case 4:
-		case 5:
+		case DvrDataFilterEvent.SOURCE_CHANGE:
+		case DvrDataFilterEvent.DATA_VALUE_CHANGE:
+		case DvrDataFilterEvent.VARIABLE_ADD:
+		case DvrDataFilterEvent.VARIABLE_REMOVE:
 			// Cases 1, 3, 4 and 5 fall through into case 2's break after re-equalizing. Type 2 is
 			// ignored.
 			dataChanged(evt);
-		case 2:
+		case DvrDataFilterEvent.DATA_SELECTION:
 			break;
-		case 6:
+		case DvrDataFilterEvent.FORMAT_CHANGE:
 			formatChanged(evt);
 			break;
 		default:
@@ -3683,7 +3694,7 @@ public class LatticeComponent extends SILKComponent
   			switch (eqType) {
   			// Each cell gets only its own data range. No merging is done and the external axes are
   			// not touched.
-  			case 1:
+  			case DATA:
   				// each cell gets the range of its own data
   				range = null;
   				for (int i = 0; i < components.length; i++) {
@@ -3715,7 +3726,7 @@ public class LatticeComponent extends SILKComponent
   				continue;
   			// Case 3 merges the ranges down each column and gives the merged range to every cell
   			// in that column. Cell index is row * columns + column.
-  			case 3:
+  			case COLUMN_EQUALIZATION:
   				for (int j = 0; j < columns; j++) {
   					colRanges[j] = null;
   					for (int i = 0; i < rows; i++) {
@@ -3772,7 +3783,7 @@ public class LatticeComponent extends SILKComponent
   				continue;
   			// Case 2 merges the ranges across each row and gives the merged range to every cell in
   			// that row.
-  			case 2:
+  			case ROW_EQUALIZATION:
 	  			for (int i = 0; i < rows; i++) {
   					rowRanges[i] = null;
   					for (int j = 0; j < columns; j++) {
@@ -3829,7 +3840,7 @@ public class LatticeComponent extends SILKComponent
   				continue;
   			// Case 4 merges one range over all cells and applies it to every cell. It also applies
   			// that range to all column axes for x or all row axes for y.
-  			case 4:
+  			case UNION:
   				range = null;
   				for (int i = 0; i < components.length; i++) {
   					if (components[i] != null) {
@@ -4275,27 +4286,27 @@ public class LatticeComponent extends SILKComponent
 			} else if (command.equalsIgnoreCase("copyToClipboard")) {
 				CopyToClipboard.toClipboard(this);
 			} else if (command.equalsIgnoreCase("ACTION_MODE_BRUSH")) {
-				setActionMode(1);
+				setActionMode(BaseComponentInterface.MODE_BRUSH);
 			} else if (command.equalsIgnoreCase("ACTION_MODE_SELECT")) {
-				setActionMode(6);
+				setActionMode(BaseComponentInterface.MODE_SELECT);
 			} else if (command.equalsIgnoreCase("ACTION_MODE_VIEWPORT")) {
-				setActionMode(2);
+				setActionMode(BaseComponentInterface.MODE_VIEWPORT);
 			} else if (command.equalsIgnoreCase("VIEW_100_PERCENT")) {
 				// 5031 holds the zoom percentage
-				setPropertyValue(5031, 100);
+				setPropertyValue(DTreePropertyInterface.DTREE_ZOOM_VALUE, 100);
 				applyPropertyChanges();
 			} else if (command.equalsIgnoreCase("VIEW_75_PERCENT")) {
-				setPropertyValue(5031, 75);
+				setPropertyValue(DTreePropertyInterface.DTREE_ZOOM_VALUE, 75);
 				applyPropertyChanges();
 			} else if (command.equalsIgnoreCase("VIEW_50_PERCENT")) {
-				setPropertyValue(5031, 50);
+				setPropertyValue(DTreePropertyInterface.DTREE_ZOOM_VALUE, 50);
 				applyPropertyChanges();
 			} else if (command.equalsIgnoreCase("VIEW_25_PERCENT")) {
-				setPropertyValue(5031, 25);
+				setPropertyValue(DTreePropertyInterface.DTREE_ZOOM_VALUE, 25);
 				applyPropertyChanges();
 			} else if (command.equalsIgnoreCase("VIEW_FIT_TO_PAGE")) {
 				// -999 stands for fit to page
-				setPropertyValue(5031, -999);
+				setPropertyValue(DTreePropertyInterface.DTREE_ZOOM_VALUE, DecisionTreeInterface.ZOOM_TO_WINDOW);
 				applyPropertyChanges();
 			} else if (command.equalsIgnoreCase("DEBUG__SAVE_AS_XML")) {
 				SILKParser.saveAsXML(this, null, true);
@@ -4356,9 +4367,9 @@ public class LatticeComponent extends SILKComponent
 		// is applied only if it holds some other value.
 		if (enable == false) {
 			// Return to fit-to-page zoom when zooming is not allowed
-			Object o = getPropertyValue(5031);
-			if (!((o instanceof Integer) && (((Integer)o).intValue() == -999))) {
-				setPropertyValue(5031, -999);
+			Object o = getPropertyValue(DTreePropertyInterface.DTREE_ZOOM_VALUE);
+			if (!((o instanceof Integer) && (((Integer)o).intValue() == DecisionTreeInterface.ZOOM_TO_WINDOW))) {
+				setPropertyValue(DTreePropertyInterface.DTREE_ZOOM_VALUE, DecisionTreeInterface.ZOOM_TO_WINDOW);
 				applyPropertyChanges();
 			}
 			if (viewFitToPageMI != null) {
@@ -4384,7 +4395,7 @@ public class LatticeComponent extends SILKComponent
 			// falls back to the default mode, and its menu item is reselected.
 			resetView();
 			applyViewportProperty(isViewportScrollEnabled);
-			if (actionMode == 2) {
+			if (actionMode == BaseComponentInterface.MODE_VIEWPORT) {
 				setActionMode(DEFAULT_ACTION_MODE);
 				defaultActionModeMI.setSelected(true);
 			}
@@ -4403,7 +4414,7 @@ public class LatticeComponent extends SILKComponent
 		for (int i = 0; i < components.length; i++) {
 			if (components[i] instanceof PropertyInterface) {
 				PropertyInterface p = (PropertyInterface)components[i];
-				p.setPropertyValue(34, new Boolean(isVisible));
+				p.setPropertyValue(GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE, new Boolean(isVisible));
 				// The call comes before && so every component is still updated after one reports
 				// failure. The result is true only if all succeed.
 				retVal = p.applyPropertyChanges() && retVal;
@@ -4421,7 +4432,7 @@ public class LatticeComponent extends SILKComponent
 		for (int i = 0; i < components.length; i++) {
 			// Every graph gets action mode 5, then the axes are equalized again.
 			if ((components[i] instanceof GraphInterface) && (components[i] != null)) {
-				((GraphInterface)components[i]).setActionMode(5);
+				((GraphInterface)components[i]).setActionMode(BaseComponentInterface.MODE_RESET);
 			}
 		}
 		doEqualization();
@@ -4622,8 +4633,8 @@ public class LatticeComponent extends SILKComponent
 			switch (id) {
 			// These two ids are gathered from every axis of the current direction into one
 			// multicaster, skipping null values.
-			case 249:
-			case 250:
+			case AxisPropertyInterface.AXIS_LABEL_TEXT_OBJECT:
+			case AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT:
 				// Collect the value from every axis
 				Vector v = new Vector();
 				for (int i = 0; i < axes.size(); i++) {
@@ -4651,7 +4662,7 @@ public class LatticeComponent extends SILKComponent
 			}
 		} else {
 			// With no axes, 237 answers false instead of null.
-			if (id == 237) {
+			if (id == AxisPropertyInterface.AXIS_VISIBLE) {
 				return new Boolean(false);
 			} else {
 				return null;
@@ -4692,17 +4703,17 @@ public class LatticeComponent extends SILKComponent
 				// Validate/setup certain properties
 				// Do we need to update the selected axes as well?
 				switch (key) {
-				case 271:
+				case AxisPropertyInterface.AXIS_LAYOUT_VALUE_LABELS:
 					if (o instanceof PropertyInterface) {
 						PropertyInterface p = (PropertyInterface)o;
-						p.setPropertyValue(271, value);
+						p.setPropertyValue(AxisPropertyInterface.AXIS_LAYOUT_VALUE_LABELS, value);
 						// Key 271 is set and applied right away on every axis. A single failure
 						// makes the overall result false without skipping the others.
 						returnValue = p.applyPropertyChanges() && returnValue;
 					}
 					break;
-				case 805:
-				case 333664:
+				case HistogramPropertyInterface.NUMBER_X_BINS:
+				case HeatmapElementPropertyInterface.X_NUMBER_OF_BINS:
 					if (o instanceof AxisComponent) {
 						if (value instanceof Number) {
 							// n bins are bounded by n + 1 major tick marks, e.g. 4 bins give 5
@@ -4726,15 +4737,15 @@ public class LatticeComponent extends SILKComponent
 				// Validate/setup certain properties
 				// Do we need to update the selected axes as well?
 				switch (key) {
-				case 271:
+				case AxisPropertyInterface.AXIS_LAYOUT_VALUE_LABELS:
 					if (o instanceof PropertyInterface) {
 						PropertyInterface p = (PropertyInterface)o;
-						p.setPropertyValue(271, value);
+						p.setPropertyValue(AxisPropertyInterface.AXIS_LAYOUT_VALUE_LABELS, value);
 						returnValue = p.applyPropertyChanges() && returnValue;
 					}
 					break;
-				case 806:
-				case 333665:
+				case HistogramPropertyInterface.NUMBER_Y_BINS:
+				case HeatmapElementPropertyInterface.Y_NUMBER_OF_BINS:
 					if (o instanceof AxisComponent) {
 						if (value instanceof Number) {
 							int numBins = ((Number)value).intValue();
@@ -4843,53 +4854,53 @@ public class LatticeComponent extends SILKComponent
         // the cells report.
         if (showExternalAxes) {
             switch (id) {
-                case 200:
-                case 201:
-                case 202:
-                case 203:
-                case 204:
-                case 205:
-                case 206:
-                case 213:
-                case 214:
-                case 216:
-                case 222:
-                case 223:
-                case 224:
-                case 225:
-                case 226:
-                case 227:
-                case 228:
-                case 229:
-                case 232:
-                case 233:
-                case 234:
-                case 235:
-                case 237:
-                case 238:
-                case 239:
-                case 240:
-                case 242:
-                case 250:
-                case 9001:
-                case 9002:
-                case 9014:
+                case AxisPropertyInterface.AXIS_LINE_VISIBLE:
+                case AxisPropertyInterface.AXIS_LINE_COLOR:
+                case AxisPropertyInterface.AXIS_LINE_WIDTH:
+                case AxisPropertyInterface.AXIS_LABEL_VISIBLE:
+                case AxisPropertyInterface.AXIS_LABEL_TEXT:
+                case AxisPropertyInterface.AXIS_LABEL_COLOR:
+                case AxisPropertyInterface.AXIS_LABEL_FONT:
+                case AxisPropertyInterface.AXIS_VALUES_VISIBLE:
+                case AxisPropertyInterface.AXIS_VALUES_TEXT:
+                case AxisPropertyInterface.AXIS_VALUES_FONT:
+                case AxisPropertyInterface.AXIS_VALUES_FORMAT:
+                case AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE:
+                case AxisPropertyInterface.AXIS_MAJOR_TICKS_COLOR:
+                case AxisPropertyInterface.AXIS_MAJOR_TICKS_WIDTH:
+                case AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE:
+                case AxisPropertyInterface.AXIS_MINOR_TICKS_COLOR:
+                case AxisPropertyInterface.AXIS_MINOR_TICKS_WIDTH:
+                case AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE:
+                case AxisPropertyInterface.AXIS_START_VALUE:
+                case AxisPropertyInterface.AXIS_END_VALUE:
+                case AxisPropertyInterface.AXIS_NUMBER_MAJOR_TICKS:
+                case AxisPropertyInterface.AXIS_NUMBER_MINOR_TICKS:
+                case AxisPropertyInterface.AXIS_VISIBLE:
+                case AxisPropertyInterface.AXIS_CURRENT_AXIS:
+                case AxisPropertyInterface.AXIS_SET_AXIS:
+                case AxisPropertyInterface.AXIS_IS_AUTO_CALCULATED:
+                case AxisPropertyInterface.AXIS_MAX_DECIMALS:
+                case AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT:
+                case TextPropertyInterface.TEXT_PROPERTY_COLOR:
+                case TextPropertyInterface.TEXT_PROPERTY_FONT:
+                case TextPropertyInterface.TEXT_PROPERTY_COLOR_SUPPORTED:
                     return true;
             }
         }
 
         switch (id) {
-            case 0:
-            case 40:
-            case 41:
-            case 71:
+            case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+            case GraphPropertyInterface.GRAPH_X_VALUE_COUNT:
+            case GraphPropertyInterface.GRAPH_Y_VALUE_COUNT:
+            case GraphPropertyInterface.PALLET_IS_SUPPORTED:
             case LatticePropertyInterface.NUMBER_DIVISIONS:
             case LatticePropertyInterface.X_EQUALIZATION_TYPE:
             case LatticePropertyInterface.Y_EQUALIZATION_TYPE:
             case LatticePropertyInterface.EXTERNAL_AXES_VISIBLE:
             case LatticePropertyInterface.ENABLE_WRAP:
                 return true;
-            case 34: // unsupported
+            case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE: // unsupported
                 return false;
             case LatticePropertyInterface.AXES_SUPPORTED:
                 return areAxesSupported();
@@ -4925,9 +4936,9 @@ public class LatticeComponent extends SILKComponent
         }
 
         switch (id) {
-            case 0:
-            case 40:
-            case 41:
+            case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+            case GraphPropertyInterface.GRAPH_X_VALUE_COUNT:
+            case GraphPropertyInterface.GRAPH_Y_VALUE_COUNT:
             case LatticePropertyInterface.NUMBER_DIVISIONS:
             case LatticePropertyInterface.X_EQUALIZATION_TYPE:
             case LatticePropertyInterface.Y_EQUALIZATION_TYPE:
@@ -4971,9 +4982,9 @@ public class LatticeComponent extends SILKComponent
         // Other axis ids are read from the axes.
         if (showExternalAxes) {
             switch (id) {
-                case 238:
+                case AxisPropertyInterface.AXIS_CURRENT_AXIS:
                     return new Integer(currentAxis);
-                case 237:
+                case AxisPropertyInterface.AXIS_VISIBLE:
                     switch (currentAxis) {
                         case 0:
                             return xAxesVisible ? Boolean.TRUE : Boolean.FALSE;
@@ -4983,8 +4994,8 @@ public class LatticeComponent extends SILKComponent
                             return getAxisPropertyValue(id);
                     }
 
-                case 258:
-                case 259:
+                case AxisPropertyInterface.AXIS_USER_SET_MIN:
+                case AxisPropertyInterface.AXIS_USER_SET_MAX:
                     return getAxisPropertyValue(id);
             }
 
@@ -4998,7 +5009,7 @@ public class LatticeComponent extends SILKComponent
         // For queued ids, a pending value takes precedence over the applied state. A pending null
         // falls back to the current value.
         switch (id) {
-            case 0:
+            case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
                 if (!properties.isEmpty() && 
                     properties.containsKey(new Integer(id))) {
                     Object value = properties.get(new Integer(id));
@@ -5009,7 +5020,7 @@ public class LatticeComponent extends SILKComponent
                     }
                 }
                 break;
-            case 40:
+            case GraphPropertyInterface.GRAPH_X_VALUE_COUNT:
                 if (!properties.isEmpty() && 
                     properties.containsKey(new Integer(id))) {
                     Object value = properties.get(new Integer(id));
@@ -5022,7 +5033,7 @@ public class LatticeComponent extends SILKComponent
                     }
                 }
                 break;
-            case 41:
+            case GraphPropertyInterface.GRAPH_Y_VALUE_COUNT:
                 if (!properties.isEmpty() && 
                     properties.containsKey(new Integer(id))) {
                     Object value = properties.get(new Integer(id));
@@ -5035,7 +5046,7 @@ public class LatticeComponent extends SILKComponent
                     }
                 }
                 break;
-            case 2:
+            case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
                 return new Boolean(tipsOn);
             case LatticePropertyInterface.NUMBER_DIVISIONS:
                 if (!properties.isEmpty() && 
@@ -5090,38 +5101,38 @@ public class LatticeComponent extends SILKComponent
             case LatticePropertyInterface.DIVISION_TYPE:
                 return new Integer(getDivisionType());
 
-            case 39:
-            case 71:
-            case 260:
+            case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND:
+            case GraphPropertyInterface.PALLET_IS_SUPPORTED:
+            case AxisPropertyInterface.AXIS_ENABLE_RANGE_MODEL:
                 return Boolean.FALSE;
-            case 34: // unsupported
+            case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE: // unsupported
                 return null;
-            case 23:
+            case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
                 if (legendBuilder.getLegendNames() != null) {
                     return currentLegend;
                 }
                 return null;
-            case 59:
+            case GraphPropertyInterface.GRAPH_CURRENT_LEGEND_OBJECT:
                 return getCurrentLegendObject();
-            case 24:
-            case 25:
+            case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+            case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
                 return legendBuilder.getLegendNames();
-            case 205:
-            case 206:
-            case 215:
-            case 216:
-            case 249:
-            case 250:
+            case AxisPropertyInterface.AXIS_LABEL_COLOR:
+            case AxisPropertyInterface.AXIS_LABEL_FONT:
+            case AxisPropertyInterface.AXIS_VALUES_COLOR:
+            case AxisPropertyInterface.AXIS_VALUES_FONT:
+            case AxisPropertyInterface.AXIS_LABEL_TEXT_OBJECT:
+            case AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT:
                 pm = getAxisPropertyMulticaster();
                 return pm.getPropertyValue(id);
-            case 601:
-            case 602:
-            case 603:
+            case TitlePropertyInterface.TITLE:
+            case TitlePropertyInterface.SUBTITLE:
+            case TitlePropertyInterface.FOOTNOTE:
                 if (super.isPropertySupported(id)) {
                     return super.getPropertyValue(id);
                 }
                 break;
-            case 46:
+            case GraphPropertyInterface.GRAPH_AXES:
                 // One multicaster per id is cached. The same instance fills both array slots.
                 if (multicasters.get(key) == null) {
                     pm = getPropertyMulticaster(id);
@@ -5189,13 +5200,13 @@ public class LatticeComponent extends SILKComponent
         // cells below. Id 237 records visibility and stops there.
         if (showExternalAxes) {
             switch (id) {
-                case 204:
-                case 244:
-                case 245:
-                case 246:
+                case AxisPropertyInterface.AXIS_LABEL_TEXT:
+                case AxisPropertyInterface.AXIS_REVERSE_X:
+                case AxisPropertyInterface.AXIS_REVERSE_Y:
+                case AxisPropertyInterface.AXIS_REVERSE_CURRENT:
                     setAxisPropertyValue(id, value);
                     break;
-                case 237:
+                case AxisPropertyInterface.AXIS_VISIBLE:
                     if (value instanceof Boolean) {
                         switch (currentAxis) {
                             case 0:
@@ -5208,17 +5219,17 @@ public class LatticeComponent extends SILKComponent
                     }
 
                     return setAxisPropertyValue(id, value);
-                case 258:
-                case 259:
+                case AxisPropertyInterface.AXIS_USER_SET_MIN:
+                case AxisPropertyInterface.AXIS_USER_SET_MAX:
                     // Marks that range listeners must be reinstalled during the next
                     // applyPropertyChanges.
                     rangeChanged = true;
                     setAxisPropertyValue(id, value);
                     break;
-                case 805:
-                case 806:
-                case 333664:
-                case 333665:
+                case HistogramPropertyInterface.NUMBER_X_BINS:
+                case HistogramPropertyInterface.NUMBER_Y_BINS:
+                case HeatmapElementPropertyInterface.X_NUMBER_OF_BINS:
+                case HeatmapElementPropertyInterface.Y_NUMBER_OF_BINS:
                     // Queued here and handed to applyAxisPropertyChanges during apply. The id
                     // still continues on to the cells.
                     properties.put(new Integer(id), value);
@@ -5233,8 +5244,8 @@ public class LatticeComponent extends SILKComponent
         // Queued without type checks and reported as accepted. Types are checked only when
         // applied.
         switch (id) {
-            case 40:
-            case 41:
+            case GraphPropertyInterface.GRAPH_X_VALUE_COUNT:
+            case GraphPropertyInterface.GRAPH_Y_VALUE_COUNT:
             case LatticePropertyInterface.NUMBER_DIVISIONS:
             case LatticePropertyInterface.ENABLE_WRAP:
             case LatticePropertyInterface.X_EQUALIZATION_TYPE:
@@ -5243,16 +5254,16 @@ public class LatticeComponent extends SILKComponent
                 properties.put(new Integer(id), value);
 
                 return true;
-            case 0:
-            case 2:
-            case 601:
-            case 602:
-            case 603:
+            case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+            case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
+            case TitlePropertyInterface.TITLE:
+            case TitlePropertyInterface.SUBTITLE:
+            case TitlePropertyInterface.FOOTNOTE:
                 if (super.isPropertySupported(id)) {
                     return super.setPropertyValue(id, value);
                 }
                 break;
-            case 237:
+            case AxisPropertyInterface.AXIS_VISIBLE:
                 if (value instanceof Boolean) {
                     switch (currentAxis) {
                         case 0:
@@ -5265,7 +5276,7 @@ public class LatticeComponent extends SILKComponent
                 }
 
                 break;
-            case 23:
+            case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
                 if (value instanceof SILKNumber) {
                     currentLegend = (SILKNumber) value;
                     return true;
@@ -5274,7 +5285,7 @@ public class LatticeComponent extends SILKComponent
                 return false;
             // Accepts a number 0–2 or the letters X, Y, Z in any case, optionally wrapped in an
             // event. Anything else returns false and leaves the current axis unchanged.
-            case 238: {
+            case AxisPropertyInterface.AXIS_CURRENT_AXIS: {
                 Object v = value;
                 if (value != null) {
                     if (value instanceof PropertyEvent) {
@@ -5319,9 +5330,9 @@ public class LatticeComponent extends SILKComponent
                 }
             }
             // These ids are always refused.
-            case 604:
-            case 605:
-            case 606:
+            case TitlePropertyInterface.ADD_TITLE:
+            case TitlePropertyInterface.ADD_SUBTITLE:
+            case TitlePropertyInterface.ADD_FOOTNOTE:
                 return false;
         }
 
@@ -5341,7 +5352,7 @@ public class LatticeComponent extends SILKComponent
         // Id 60 is pushed to all cells with layout suspended and color mapper events muted.
         // External axes, equalization and legends are redone only after every cell has the new
         // value.
-        if (id == 60) {
+        if (id == GraphPropertyInterface.GRAPH_STATISTIC_TYPE) {
             disableLayout(); // make sure layout is disabled
             ignoreColorMapperEvents = true;
         }
@@ -5372,7 +5383,7 @@ public class LatticeComponent extends SILKComponent
                 break;
         }
 
-        if (id == 60) {
+        if (id == GraphPropertyInterface.GRAPH_STATISTIC_TYPE) {
             if (showExternalAxes) {
                 setupExternalAxes(false);
             }
@@ -5385,7 +5396,7 @@ public class LatticeComponent extends SILKComponent
         // it.
         ignoreColorMapperEvents = false;
 
-        if (id == 60) {
+        if (id == GraphPropertyInterface.GRAPH_STATISTIC_TYPE) {
             enableLayout();
         }
 
@@ -5480,7 +5491,7 @@ public class LatticeComponent extends SILKComponent
         // Axis changes are applied first, and their result seeds returnVal. Cell results are then
         // ANDed onto it rather than replacing it.
         if (showExternalAxes) {
-            returnVal = applyAxisPropertyChanges(271, Boolean.TRUE);
+            returnVal = applyAxisPropertyChanges(AxisPropertyInterface.AXIS_LAYOUT_VALUE_LABELS, Boolean.TRUE);
             first = false;
         }
 
@@ -5507,12 +5518,12 @@ public class LatticeComponent extends SILKComponent
                 switch (key) {
                     // A queued value of the wrong type is dropped without effect, because the
                     // whole queue is cleared after this loop.
-                    case 40:
+                    case GraphPropertyInterface.GRAPH_X_VALUE_COUNT:
                         if (value instanceof Number) {
                             xValueCount = ((Number) value).intValue();
                         }
                         break;
-                    case 41:
+                    case GraphPropertyInterface.GRAPH_Y_VALUE_COUNT:
                         if (value instanceof Number) {
                             yValueCount = ((Number) value).intValue();
                         }
@@ -5546,20 +5557,20 @@ public class LatticeComponent extends SILKComponent
                         }
                         break;
 
-                    case 805:
-                        applyAxisPropertyChanges(805, value);
+                    case HistogramPropertyInterface.NUMBER_X_BINS:
+                        applyAxisPropertyChanges(HistogramPropertyInterface.NUMBER_X_BINS, value);
                         break;
-                    case 806:
-                        applyAxisPropertyChanges(806, value);
+                    case HistogramPropertyInterface.NUMBER_Y_BINS:
+                        applyAxisPropertyChanges(HistogramPropertyInterface.NUMBER_Y_BINS, value);
                         break;
-                    case 333664:
-                        applyAxisPropertyChanges(333664, value);
+                    case HeatmapElementPropertyInterface.X_NUMBER_OF_BINS:
+                        applyAxisPropertyChanges(HeatmapElementPropertyInterface.X_NUMBER_OF_BINS, value);
                         break;
-                    case 333665:
-                        applyAxisPropertyChanges(333665, value);
+                    case HeatmapElementPropertyInterface.Y_NUMBER_OF_BINS:
+                        applyAxisPropertyChanges(HeatmapElementPropertyInterface.Y_NUMBER_OF_BINS, value);
                         break;
 
-                    case 0:
+                    case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
                         setColorScheme(value);
                         break;
                 }
@@ -5828,9 +5839,9 @@ public class LatticeComponent extends SILKComponent
         if(role != null && variables != null) {
             int iRole = getRoleIntValue(role);
             switch (iRole) {
-            case 36:
+            case RoleInterface.ROLE_LATTICE_X_ENUM:
                 return variables[0];
-            case 37:
+            case RoleInterface.ROLE_LATTICE_Y_ENUM:
                 return variables[1];
             }
 
@@ -5867,11 +5878,11 @@ public class LatticeComponent extends SILKComponent
     int iRole = getRoleIntValue(role);
     switch (iRole) {
     // Lattice roles
-    case 36:
+    case RoleInterface.ROLE_LATTICE_X_ENUM:
       // Role 36 reads slot 0 and role 37 reads slot 1 of variables, the same indexes setRole and
       // addRole pass to setByVariable.
       return variables[0];
-    case 37:
+    case RoleInterface.ROLE_LATTICE_Y_ENUM:
       return variables[1];
     default:
       break;
@@ -5954,11 +5965,11 @@ public class LatticeComponent extends SILKComponent
       int roleIndex = -1;
       int iRole = getRoleIntValue(role);
       switch (iRole) {
-      case 36:
+      case RoleInterface.ROLE_LATTICE_X_ENUM:
         latticeRole = true;
         roleIndex = 0;
         break;
-      case 37:
+      case RoleInterface.ROLE_LATTICE_Y_ENUM:
         latticeRole = true;
         roleIndex = 1;
         break;
@@ -6030,34 +6041,34 @@ public class LatticeComponent extends SILKComponent
 
     if (roleInt > 0) {
       switch (roleInt) {
-      case 1:
-      case 24:
+      case RoleInterface.ROLE_CATEGORY_ENUM:
+      case RoleInterface.ROLE_X_ENUM:
         categoryRole = true;
         category = variableId.toString();
         break;
-      case 3:
+      case RoleInterface.ROLE_COLOR_INDEX_ENUM:
         yRole = true;
         break;
-      case 4:
-      case 5:
+      case RoleInterface.ROLE_ERROR_LOW_ENUM:
+      case RoleInterface.ROLE_ERROR_HIGH_ENUM:
         yRole = true;
         break;
-      case 6:
+      case RoleInterface.ROLE_GROUP_ENUM:
         group = variableId.toString();
         categoryRole = true;
         break;
-      case 17:
-      case 25:
+      case RoleInterface.ROLE_RESPONSE_ENUM:
+      case RoleInterface.ROLE_Y_ENUM:
         yRole = true;
         // For component types 4, 7 and 20, role 25 is cached in yVariable and role 17 in response.
         // Other types keep both in response[0].
         if (componentType == HISTOGRAM ||
             componentType == SPECTRUM ||
             componentType == HEATMAP) {
-          if (roleInt == 25) {
+          if (roleInt == RoleInterface.ROLE_Y_ENUM) {
             yVariable = variableId.toString();
           }
-          else if (roleInt == 17) {
+          else if (roleInt == RoleInterface.ROLE_RESPONSE_ENUM) {
             if (response == null) {
               response = new String[1];
             }
@@ -6071,11 +6082,11 @@ public class LatticeComponent extends SILKComponent
           response[0] = variableId.toString();
         }
         break;
-      case 21:
+      case RoleInterface.ROLE_SUBGROUP_ENUM:
         subgroup = variableId.toString();
         categoryRole = true;
         break;
-      case 35:
+      case RoleInterface.ROLE_STATISTIC_ENUM:
         yRole = true;
         if (componentType == HISTOGRAM ||
             componentType == SPECTRUM) {
@@ -6085,17 +6096,17 @@ public class LatticeComponent extends SILKComponent
           response[0] = variableId.toString();
         }
         break;
-      case 38:
+      case RoleInterface.ROLE_STATISTIC_TYPE_ENUM:
         yRole = true;
         statisticType = variableId.toString();
         break;
-      case 51:
+      case RoleInterface.ROLE_Z_ENUM:
         zRole = true;
         break;
-      case 58:
+      case RoleInterface.ROLE_SERIES_ENUM:
         seriesRole = true;
         break;
-      case 70:
+      case RoleInterface.ROLE_FREQUENCY_ENUM:
         yRole = true;
         break;
       default:
@@ -6158,8 +6169,8 @@ public class LatticeComponent extends SILKComponent
     // Check x,y roles first
     int iRole = getRoleIntValue(role);
     switch (iRole) {
-    case 36:
-    case 37:
+    case RoleInterface.ROLE_LATTICE_X_ENUM:
+    case RoleInterface.ROLE_LATTICE_Y_ENUM:
       // X & Y are always discrete
       return true;
     default:
@@ -6207,8 +6218,8 @@ public class LatticeComponent extends SILKComponent
       int roleInt = ((Number)role).intValue();
       // Only roles 1, 24, 17 and 25 force the external axes to be rebuilt. Equalization runs in
       // every case, even with no children.
-      if ( (roleInt == 1) || (roleInt == 24) ||
-           (roleInt == 17) || (roleInt == 25) ) {
+      if ( (roleInt == RoleInterface.ROLE_CATEGORY_ENUM) || (roleInt == RoleInterface.ROLE_X_ENUM) ||
+           (roleInt == RoleInterface.ROLE_RESPONSE_ENUM) || (roleInt == RoleInterface.ROLE_Y_ENUM) ) {
         roleOfInterest = true;
       }
     }
@@ -6270,8 +6281,8 @@ public class LatticeComponent extends SILKComponent
     int i = 0;
     int iRole = getRoleIntValue(role);
     switch (iRole) {
-    case 36:
-    case 37:
+    case RoleInterface.ROLE_LATTICE_X_ENUM:
+    case RoleInterface.ROLE_LATTICE_Y_ENUM:
       // Each lattice role takes at most one variable. Other roles return 0 when there is no child.
       return 1;
     default:
@@ -6308,11 +6319,11 @@ public class LatticeComponent extends SILKComponent
       int roleIndex = -1;
       int iRole = getRoleIntValue(role);
       switch (iRole) {
-      case 36:
+      case RoleInterface.ROLE_LATTICE_X_ENUM:
         latticeRole = true;
         roleIndex = 0;
         break;
-      case 37:
+      case RoleInterface.ROLE_LATTICE_Y_ENUM:
         latticeRole = true;
         roleIndex = 1;
         break;
@@ -6377,32 +6388,32 @@ public class LatticeComponent extends SILKComponent
 
     if (roleInt > 0) {
       switch (roleInt) {
-      case 1:
-      case 24:
+      case RoleInterface.ROLE_CATEGORY_ENUM:
+      case RoleInterface.ROLE_X_ENUM:
         categoryRole = true;
         category = variableId.toString();
         break;
-      case 3:
+      case RoleInterface.ROLE_COLOR_INDEX_ENUM:
         yRole = true;
         break;
-      case 4:
-      case 5:
+      case RoleInterface.ROLE_ERROR_LOW_ENUM:
+      case RoleInterface.ROLE_ERROR_HIGH_ENUM:
         yRole = true;
         break;
-      case 6:
+      case RoleInterface.ROLE_GROUP_ENUM:
         group = variableId.toString();
         categoryRole = true;
         break;
-      case 17:
-      case 25:
+      case RoleInterface.ROLE_RESPONSE_ENUM:
+      case RoleInterface.ROLE_Y_ENUM:
         yRole = true;
         if (componentType == HISTOGRAM ||
             componentType == SPECTRUM ||
             componentType == HEATMAP) {
-          if (roleInt == 25) {
+          if (roleInt == RoleInterface.ROLE_Y_ENUM) {
             yVariable = variableId.toString();
           }
-          else if (roleInt == 17) {
+          else if (roleInt == RoleInterface.ROLE_RESPONSE_ENUM) {
             if (response == null) {
               response = new String[1];
             }
@@ -6468,11 +6479,11 @@ public class LatticeComponent extends SILKComponent
           }
         }
         break;
-      case 21:
+      case RoleInterface.ROLE_SUBGROUP_ENUM:
         categoryRole = true;
         subgroup = variableId.toString();
         break;
-      case 35:
+      case RoleInterface.ROLE_STATISTIC_ENUM:
         yRole = true;
         if (componentType == HISTOGRAM ||
             componentType == SPECTRUM) {
@@ -6482,11 +6493,11 @@ public class LatticeComponent extends SILKComponent
           response[0] = variableId.toString();
         }
         break;
-      case 38:
+      case RoleInterface.ROLE_STATISTIC_TYPE_ENUM:
         yRole = true;
         statisticType = variableId.toString();
         break;
-      case 70:
+      case RoleInterface.ROLE_FREQUENCY_ENUM:
         yRole = true;
         break;
       default:
@@ -6523,11 +6534,11 @@ public class LatticeComponent extends SILKComponent
       int roleIndex = -1;
       int iRole = getRoleIntValue(role);
       switch (iRole) {
-      case 36:
+      case RoleInterface.ROLE_LATTICE_X_ENUM:
         latticeRole = true;
         roleIndex = 0;
         break;
-      case 37:
+      case RoleInterface.ROLE_LATTICE_Y_ENUM:
         latticeRole = true;
         roleIndex = 1;
         break;
@@ -6580,35 +6591,35 @@ public class LatticeComponent extends SILKComponent
 
     if (roleInt > 0) {
       switch (roleInt) {
-      case 1:
-      case 24:
+      case RoleInterface.ROLE_CATEGORY_ENUM:
+      case RoleInterface.ROLE_X_ENUM:
         categoryRole = true;
         category = null;
         break;
-      case 3:
+      case RoleInterface.ROLE_COLOR_INDEX_ENUM:
         yRole = true;
         break;
-      case 4:
-      case 5:
-      case 35:
-      case 38:
-      case 70:
+      case RoleInterface.ROLE_ERROR_LOW_ENUM:
+      case RoleInterface.ROLE_ERROR_HIGH_ENUM:
+      case RoleInterface.ROLE_STATISTIC_ENUM:
+      case RoleInterface.ROLE_STATISTIC_TYPE_ENUM:
+      case RoleInterface.ROLE_FREQUENCY_ENUM:
         yRole = true;
         break;
-      case 6:
+      case RoleInterface.ROLE_GROUP_ENUM:
         group = null;
         categoryRole = true;
         break;
-      case 17:
-      case 25:
+      case RoleInterface.ROLE_RESPONSE_ENUM:
+      case RoleInterface.ROLE_Y_ENUM:
         yRole = true;
         if (componentType == HISTOGRAM ||
             componentType == SPECTRUM ||
             componentType == HEATMAP) {
-          if (roleInt == 25) {
+          if (roleInt == RoleInterface.ROLE_Y_ENUM) {
             yVariable = null;
           }
-          else if (roleInt == 17) {
+          else if (roleInt == RoleInterface.ROLE_RESPONSE_ENUM) {
             // For types 4, 7 and 20 the response slot is cleared, not removed, so the array keeps
             // its length.
             response[0] = null;
@@ -6639,7 +6650,7 @@ public class LatticeComponent extends SILKComponent
           }
         }
         break;
-      case 21:
+      case RoleInterface.ROLE_SUBGROUP_ENUM:
         categoryRole = true;
         subgroup = null;
         break;
@@ -6675,8 +6686,8 @@ public class LatticeComponent extends SILKComponent
     if (role != null) {
       int iRole = getRoleIntValue(role);
       switch (iRole) {
-      case 36:
-      case 37:
+      case RoleInterface.ROLE_LATTICE_X_ENUM:
+      case RoleInterface.ROLE_LATTICE_Y_ENUM:
         // X & Y always send false
         return false;
       default:
@@ -6711,9 +6722,9 @@ public class LatticeComponent extends SILKComponent
     // Check lattice roles first
     int iRole = getRoleIntValue(variableId);
     switch (iRole) {
-    case 36:
+    case RoleInterface.ROLE_LATTICE_X_ENUM:
       return new Integer(sortOrderX);
-    case 37:
+    case RoleInterface.ROLE_LATTICE_Y_ENUM:
       return new Integer(sortOrderY);
     default:
       break;
@@ -6761,7 +6772,7 @@ public class LatticeComponent extends SILKComponent
       int iRole = getRoleIntValue(role);
       int iOrder = getSortOrderIntValue( order );
       switch (iRole) {
-      case 36:
+      case RoleInterface.ROLE_LATTICE_X_ENUM:
         // Setting the same order again returns false and skips the rebuild. Any change rebuilds
         // the whole lattice.
         if (sortOrderX == iOrder) {
@@ -6770,7 +6781,7 @@ public class LatticeComponent extends SILKComponent
         sortOrderX = iOrder;
         rebuildLattice();
         return true;
-      case 37:
+      case RoleInterface.ROLE_LATTICE_Y_ENUM:
         if (sortOrderY == iOrder) {
           return false;
         }
@@ -6892,11 +6903,11 @@ public class LatticeComponent extends SILKComponent
 	@Override
 	public int[] getSupportedSortDirections(Object role) {
 		int iRole = getRoleIntValue(role);
-		if (getDivisionType() == 2 && iRole == 37) {
+		if (getDivisionType() == 2 && iRole == RoleInterface.ROLE_LATTICE_Y_ENUM) {
 			return null;
-		} else if (getDivisionType() == 1 && iRole == 36) {
+		} else if (getDivisionType() == 1 && iRole == RoleInterface.ROLE_LATTICE_X_ENUM) {
 			return null;
-		} else if (iRole == 36 || iRole == 37) {
+		} else if (iRole == RoleInterface.ROLE_LATTICE_X_ENUM || iRole == RoleInterface.ROLE_LATTICE_Y_ENUM) {
 			return new int[] { 1, -1, 0 };
 		} else {
 			for (int i = 0; i < components.length; i++) {
@@ -7344,8 +7355,8 @@ public class LatticeComponent extends SILKComponent
 	@Override
 	public boolean setActionMode(int mode) {
 		switch (mode) {
-			case 1:
-			case 6:
+			case BaseComponentInterface.MODE_BRUSH:
+			case BaseComponentInterface.MODE_SELECT:
 				actionMode = mode;
 				if (components == null) {
 					return true;
@@ -7356,7 +7367,7 @@ public class LatticeComponent extends SILKComponent
 					}
 				}
 				return true;
-			case 2:
+			case BaseComponentInterface.MODE_VIEWPORT:
 				actionMode = mode;
 				// Mode 2 refreshes the viewport before the mode is passed to the charts.
 				updateViewport();
@@ -8199,7 +8210,7 @@ public class LatticeComponent extends SILKComponent
           dataId = null;
           // DEFAULT_ACTION_MODE is static, so every lattice instance shares the last value set
           // here.
-          DEFAULT_ACTION_MODE = 1;
+          DEFAULT_ACTION_MODE = BaseComponentInterface.MODE_BRUSH;
           break;
       // 3D component types need the optional 3D scatter class
       case SCATTER3D:
@@ -8211,7 +8222,7 @@ public class LatticeComponent extends SILKComponent
            Class cls = Class.forName ( "com.ralnoro.graphics.silk.Scatter3DComponent" );
            if ( cls != null ) componentType = type;
            rc = true;
-           DEFAULT_ACTION_MODE = 6;
+           DEFAULT_ACTION_MODE = BaseComponentInterface.MODE_SELECT;
          } catch ( java.lang.ClassNotFoundException e ) {
            componentType = SCATTER;
            rc = false;
@@ -8222,7 +8233,7 @@ public class LatticeComponent extends SILKComponent
         rc = true;
         // Only type 19 sets a data ID; the other accepted types reset it to null.
         dataId = "Links";
-        DEFAULT_ACTION_MODE = 1;
+        DEFAULT_ACTION_MODE = BaseComponentInterface.MODE_BRUSH;
         break;
       default:
         rc = false; break;
@@ -8433,12 +8444,12 @@ public class LatticeComponent extends SILKComponent
     	 // read the axis visibility of the first chart, first for the X axis (0), then for the Y axis (1)
     	 PropertyInterface p = (PropertyInterface)(components[i]);
    		 // The axis selector has to be set before each read, because the value read depends on it.
-   		 p.setPropertyValue(238, new Integer(0));
-   		 Object o = p.getPropertyValue(237);
+   		 p.setPropertyValue(AxisPropertyInterface.AXIS_CURRENT_AXIS, new Integer(0));
+   		 Object o = p.getPropertyValue(AxisPropertyInterface.AXIS_VISIBLE);
    		 if (o instanceof Boolean)
    			 xAxesVisible = (Boolean)o;
-   		 p.setPropertyValue(238, new Integer(1));
-   		 o = p.getPropertyValue(237);
+   		 p.setPropertyValue(AxisPropertyInterface.AXIS_CURRENT_AXIS, new Integer(1));
+   		 o = p.getPropertyValue(AxisPropertyInterface.AXIS_VISIBLE);
    		 if (o instanceof Boolean)
    			 yAxesVisible = (Boolean)o;
       }
@@ -8654,11 +8665,11 @@ public class LatticeComponent extends SILKComponent
 
                     if (components != null && j < components.length) {
                         PropertyInterface pi = (PropertyInterface) components[j];
-                        Object variable = pi.getPropertyValue(434);
+                        Object variable = pi.getPropertyValue(LegendPropertyInterface.LEGEND_VARIABLE);
                         // save legend to restore
-                        Object oldCurrentLegend = pi.getPropertyValue(23);
+                        Object oldCurrentLegend = pi.getPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND);
                         // select this legend while setting its data
-                        pi.setPropertyValue(23, names[i]);
+                        pi.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, names[i]);
                         if (variable != null) {
                             legend.setData(FilterFactory.getDataSourceFilter(dataSource), variable.toString());
                         }
@@ -8666,7 +8677,7 @@ public class LatticeComponent extends SILKComponent
                             legend.setData(null, null);
                         }
                         // return to previous setting
-                        pi.setPropertyValue(23, oldCurrentLegend);
+                        pi.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, oldCurrentLegend);
                     }
 
                 }
@@ -8724,7 +8735,7 @@ public class LatticeComponent extends SILKComponent
             }
         }
         if (pi == null) return;
-        Object colorRampName = pi.getPropertyValue(53);
+        Object colorRampName = pi.getPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER);
         // When the first cell names no ramp, the current listener is kept.
         if (colorRampName != null) {
             ColorMapper cm = ColorMapper.getInstance(colorRampName.toString());
@@ -8762,8 +8773,8 @@ public class LatticeComponent extends SILKComponent
                         for (int j = 0; j < legNames.length; j++) {
                             // For each cell, every legend is selected in turn and hidden, with one
                             // applyPropertyChanges per legend.
-                            p.setPropertyValue(23, legNames[j]);
-                            p.setPropertyValue(420, new Boolean(false));
+                            p.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, legNames[j]);
+                            p.setPropertyValue(LegendPropertyInterface.LEGEND_VISIBLE, new Boolean(false));
                             p.applyPropertyChanges();
                         }
                     }
@@ -8867,7 +8878,7 @@ public class LatticeComponent extends SILKComponent
                 for (int i = 0; i < primaryByVariableValues.length; i++) {
                     int r = -1;
                     int c = -1;
-                    if (type == 2) {
+                    if (type == COL_MAJOR) {
                         r = i % rows;
                         c = i / rows;
                     }
@@ -9104,8 +9115,8 @@ public class LatticeComponent extends SILKComponent
             if (components[i] instanceof PropertyInterface) {
                 PropertyInterface p = (PropertyInterface) components[i];
                 // These two properties are always set to opposite values.
-                p.setPropertyValue(835, disableOther);
-                p.setPropertyValue(830, !disableOther);
+                p.setPropertyValue(BarPropertyInterface.DISABLE_OTHER_BAR, disableOther);
+                p.setPropertyValue(BarPropertyInterface.SHOW_OTHER_BAR, !disableOther);
                 p.applyPropertyChanges();
             }
         }

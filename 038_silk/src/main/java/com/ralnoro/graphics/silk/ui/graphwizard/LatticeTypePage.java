@@ -122,40 +122,40 @@ public class LatticeTypePage extends WizardPage implements ActionListener {
 		switch(type)
 		{
 		// A code with no case here leaves whichever button was selected before.
-		case 3:
+		case LatticeComponent.BAR:
 			getJRadioButton2().setSelected(true);
 			break;
-		case 1:
+		case LatticeComponent.LINE:
 			getJRadioButton1().setSelected(true);
 			break;
 		// Both 2 and 0 show as Scatter. Picking Scatter always writes 2, so a lattice at 0 changes
 		// to 2 only when the user clicks.
-		case 2:
-		case 0:
+		case LatticeComponent.SCATTER:
+		case LatticeComponent.NONE:
 			getJRadioButton().setSelected(true);
 			break;
-		case 9:
+		case LatticeComponent.SCATTER3D:
 			getJRadioButton6().setSelected(true);
 			break;
-		case 4:
+		case LatticeComponent.HISTOGRAM:
 			getJRadioButton3().setSelected(true);
 			break;
-        case 5:
+        case LatticeComponent.PIE:
             getJRadioButton4().setSelected(true);
             break;
-        case 12:
+        case LatticeComponent.DENSITY:
             getJRadioButton5().setSelected(true);
             break;
-        case 10:
+        case LatticeComponent.BAR3D:
             getJRadioButton7().setSelected(true);
             break;
-        case 14:
+        case LatticeComponent.HISTOGRAM_PARM:
             getJRadioButton8().setSelected(true);
             break;
-        case 19:
+        case LatticeComponent.CONSTELLATION:
         	getJRadioButtonConstellation().setSelected(true);
         	break;
-        case 20:
+        case LatticeComponent.HEATMAP:
             getJRadioButtonHeatmap().setSelected(true);
             break;
         }
@@ -194,27 +194,27 @@ public class LatticeTypePage extends WizardPage implements ActionListener {
 		// The match ignores case, so "3dscatter" and "3dbar" match however they are cased.
 		// "Histogram Parm" needs its space.
 		if (command.equalsIgnoreCase("Scatter")) {
-	        lattice.setComponentType(2);
+	        lattice.setComponentType(LatticeComponent.SCATTER);
 	    } else if (command.equalsIgnoreCase("Line")) {
-	        lattice.setComponentType(1);
+	        lattice.setComponentType(LatticeComponent.LINE);
 	    } else if (command.equalsIgnoreCase("Bar")) {
-	        lattice.setComponentType(3);
+	        lattice.setComponentType(LatticeComponent.BAR);
 	    } else if (command.equalsIgnoreCase("Histogram")) {
-	        lattice.setComponentType(4);
+	        lattice.setComponentType(LatticeComponent.HISTOGRAM);
 	    } else if (command.equalsIgnoreCase("Histogram Parm")) {
-            lattice.setComponentType(14);
+            lattice.setComponentType(LatticeComponent.HISTOGRAM_PARM);
         } else if (command.equalsIgnoreCase("Pie")) {
-            lattice.setComponentType(5);
+            lattice.setComponentType(LatticeComponent.PIE);
         } else if (command.equalsIgnoreCase("Density")) {
-            lattice.setComponentType(12);
+            lattice.setComponentType(LatticeComponent.DENSITY);
         } else if (command.equalsIgnoreCase("3dscatter")) {
-            lattice.setComponentType(9);
+            lattice.setComponentType(LatticeComponent.SCATTER3D);
         } else if (command.equalsIgnoreCase("3dbar")) {
-            lattice.setComponentType(10);
+            lattice.setComponentType(LatticeComponent.BAR3D);
         } else if (command.equalsIgnoreCase("Constellation")) {
-        	lattice.setComponentType(19);       	
+        	lattice.setComponentType(LatticeComponent.CONSTELLATION);       	
         }  else if (command.equalsIgnoreCase("Heatmap")) {
-            lattice.setComponentType(20);
+            lattice.setComponentType(LatticeComponent.HEATMAP);
         }
 	    // Runs after every command, including one that matched no branch and left the type
 	    // unchanged.
