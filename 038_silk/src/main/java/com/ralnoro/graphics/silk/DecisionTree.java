@@ -138,7 +138,7 @@ public class DecisionTree extends JComponent implements Printable, DecisionTreeI
        // -999 fits the whole tree into the canvas bounds. The smaller of the two ratios is used so
        // both dimensions fit. For example, bounds of 400x300 and a default tree of 800x400 give
        // ratios 0.5 and 0.75, so 50 percent. The cast truncates, so 0.499 gives 49.
-       if(percentage == -999)        {
+       if(percentage == DecisionTreeInterface.ZOOM_TO_WINDOW)        {
          Rectangle rect = chart.getBounds();
          double xRatio   = (double) rect.width  / chart.defaultTreeBounds.width;
          double yRatio = (double) rect.height / chart.defaultTreeBounds.height;

@@ -20,6 +20,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
 
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
+import com.ralnoro.graphics.silk.interfaces.DecisionTreeInterface;
 /**
  * This class provides a toolbar window for use with the TreeCanvas class to
  * help adjust display of the tree.
@@ -225,7 +227,7 @@ public class DTreeToolbar extends javax.swing.JDialog implements java.awt.event.
         
         if ( source == selectButton ) {
             tree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            tree.setActionMode(6);
+            tree.setActionMode(BaseComponentInterface.MODE_SELECT);
             
             panButton.setSelected(false);
             flagButton.setSelected(false);
@@ -238,7 +240,7 @@ public class DTreeToolbar extends javax.swing.JDialog implements java.awt.event.
             Cursor cursor = toolkit.createCustomCursor(image, new Point(1,1), "Pan");
             
             tree.setCursor(cursor);
-            tree.setActionMode(4);
+            tree.setActionMode(BaseComponentInterface.MODE_PAN);
             
             selectButton.setSelected(false);
             flagButton.setSelected(false);
@@ -247,7 +249,7 @@ public class DTreeToolbar extends javax.swing.JDialog implements java.awt.event.
             
         } else if ( source == flagButton ) {
             tree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            tree.setActionMode(16);
+            tree.setActionMode(DecisionTreeInterface.MODE_FLAG);
             
             selectButton.setSelected(false);
             panButton.setSelected(false);
@@ -256,7 +258,7 @@ public class DTreeToolbar extends javax.swing.JDialog implements java.awt.event.
          
         } else if ( source == zoomButton ) {
             tree.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-            tree.setActionMode(3);
+            tree.setActionMode(BaseComponentInterface.MODE_ZOOM);
             
             selectButton.setSelected(false);
             panButton.setSelected(false);

@@ -107,6 +107,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.tree.TreeNode;
 
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
+import com.ralnoro.graphics.silk.interfaces.DTreePropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.DecisionTreeInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 public class TreeCanvas extends JComponent implements ActionListener,
         MouseListener, MouseMotionListener, TreeModelListenerInterface, 
         PropertyInterface, TextListenerInterface,java.awt.print.Printable,java.awt.print.Pageable,
@@ -158,7 +163,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
     
     public ImageListInterface imageList;
 
-    protected int actionMode = 6;
+    protected int actionMode = BaseComponentInterface.MODE_SELECT;
     protected Vector links;
     public int initialDisplayLevel = Integer.MAX_VALUE;
 
@@ -171,7 +176,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
     SurrogateDialog sDialog = null;
     EnglishRuleDialog eDialog = null;
 
-    public int orientation = 1;
+    public int orientation = DecisionTreeInterface.VERTICAL;
     public GraphBackground background = null;
     public boolean nodeContentsChanged = true;
     public boolean emptyNodes = false;
@@ -202,7 +207,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 	/**
 	 * Tracks the style used for drawing the links
 	 */
-	public int linkStyle = 0;
+	public int linkStyle = DecisionTreeInterface.LINK_STYLE_MANHATTAN;
 
 	/**
 	 * Indicates if this tree has node graphs
@@ -434,7 +439,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
         // This must follow creation of background, toolTip and both ramps, which setStyle uses
         // directly. The global default must resolve to a style, because the next lines read style
         // without a check.
-        setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+        setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 
         nodeBackground = new GraphBackground(this);
         // Plain nodes fill from GraphDataStyleDefault; flagged nodes fill from Selection.
@@ -907,7 +912,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             // Arrow meaning swaps with orientation. In vertical layout (1), left and right move
             // among relatives and up and down go to parent and child; in horizontal layout (0),
             // the axes are exchanged.
-            if (orientation == 1) {
+            if (orientation == DecisionTreeInterface.VERTICAL) {
                 t = focusNode.getRightRelative(true);
             } else {
                 t = focusNode.getChild();
@@ -919,7 +924,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             if (focusNode == null)
                 return;
             DTreeNode t = null;
-            if (orientation == 1) {
+            if (orientation == DecisionTreeInterface.VERTICAL) {
                 t = focusNode.getLeftRelative(true);
             } else {
                 t = focusNode.getParentNode();
@@ -931,7 +936,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             if (focusNode == null)
                 return;
             DTreeNode t = null;
-            if (orientation == 1) {
+            if (orientation == DecisionTreeInterface.VERTICAL) {
                 t = focusNode.getParentNode();
             } else {
                 t = focusNode.getLeftRelative(true);
@@ -943,7 +948,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             if (focusNode == null)
                 return;
             DTreeNode t = null;
-            if (orientation == 1) {
+            if (orientation == DecisionTreeInterface.VERTICAL) {
                 t = focusNode.getChild();
             } else {
                 t = focusNode.getRightRelative(true);
@@ -978,11 +983,11 @@ public class TreeCanvas extends JComponent implements ActionListener,
         } else if ("PRINT".equalsIgnoreCase(command)) {
         	Print.print(this);
         } else if ("ACTION_MODE_SELECT".equalsIgnoreCase(command)) {
-        	setActionMode(6);
+        	setActionMode(BaseComponentInterface.MODE_SELECT);
         } else if ("ACTION_MODE_PAN".equalsIgnoreCase(command)) {
-        	setActionMode(4);
+        	setActionMode(BaseComponentInterface.MODE_PAN);
         } else if ("ACTION_MODE_FLAG".equalsIgnoreCase(command)) {
-        	setActionMode(16);
+        	setActionMode(DecisionTreeInterface.MODE_FLAG);
         } else if ("VIEW_NODE_TEXT".equalsIgnoreCase(command)) {
         	nodeText.setVisible(!nodeText.isVisible());
         } else if (command.equalsIgnoreCase("VIEW_CHART_TIPS")) {
@@ -1164,7 +1169,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 
         //if there is a role for link width, set it to a negative 1 value
         if (((RoleInterface)tree).getVariable("Linkwidth") != null) {
-            linkWidth = -1;
+            linkWidth = DecisionTreeInterface.LINK_WIDTH_VAR;
         }
 
         // Sentinels so the scan in this method and in buildSubtree records real minimum and
@@ -1262,7 +1267,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             // In horizontal layout, the parent-child gap widens to fit link text: the width of
             // "MM" times the longest label length, plus 25, capped at two node widths. For
             // example, 20 px times 10 characters gives 225, capped at 200 for 100 px wide nodes.
-            if ((orientation == 0) && linkTextVisible && g != null) {
+            if ((orientation == DecisionTreeInterface.HORIZONTAL) && linkTextVisible && g != null) {
 
                 FontRenderContext frc = g.getFontRenderContext();
 
@@ -1372,7 +1377,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 
         // Titles go above the root in vertical layout, and above the top-most node in horizontal
         // layout.
-        if (orientation == 1) {
+        if (orientation == DecisionTreeInterface.VERTICAL) {
             yloc = root.getBounds().y - titles.getBounds().height;
         } else // horizontal orientation
         {
@@ -1449,7 +1454,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
         // Links are collected again on every paint; getToolTipText hit-tests links drawn in the
         // last paint.
         links = new Vector();
-        if (orientation == 0) {
+        if (orientation == DecisionTreeInterface.HORIZONTAL) {
             drawLinkHorizontal(root, g);
         } else // vertical orientation
         {
@@ -1543,7 +1548,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 		// mPageFormat.
 		PageFormat pf = getPageFormat();
 		if (pf == null)
-			pf = (PageFormat) SILKGlobal.getInstance().getPropertyValue(57);
+			pf = (PageFormat) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT);
 		return pf;
 	}
 
@@ -1946,13 +1951,13 @@ public class TreeCanvas extends JComponent implements ActionListener,
             // linkStyle 0 draws Manhattan links, 1 straight, 2 triangle. Any other value draws
             // nothing but still records the link for tooltips.
             switch (linkStyle) {
-            case 0:
+            case DecisionTreeInterface.LINK_STYLE_MANHATTAN:
                 c.getLink().drawHorizontalManhattan((Graphics2D) g);
                 break;
-            case 1:
+            case DecisionTreeInterface.LINK_STYLE_STRAIT:
                 c.getLink().drawHorizontalStraight((Graphics2D) g);
                 break;
-            case 2:
+            case DecisionTreeInterface.LINK_STYLE_TRIANGLE:
                 c.getLink().drawHorizontalTriangle((Graphics2D) g);
                 break;
             default:
@@ -1982,13 +1987,13 @@ public class TreeCanvas extends JComponent implements ActionListener,
         for (DTreeNode c = t.getChild(); c != null; c = c
                 .getSibling()) {
             switch (linkStyle) {
-            case 0:
+            case DecisionTreeInterface.LINK_STYLE_MANHATTAN:
                 c.getLink().drawVerticalManhattan((Graphics2D) g);
                 break;
-            case 1:
+            case DecisionTreeInterface.LINK_STYLE_STRAIT:
                 c.getLink().drawVerticalStraight((Graphics2D) g);
                 break;
-            case 2:
+            case DecisionTreeInterface.LINK_STYLE_TRIANGLE:
                 c.getLink().drawVerticalTriangle((Graphics2D) g);
                 break;
             default:
@@ -2129,7 +2134,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
         int space = DTreeNode.getNodeSpacing();
         int wdth = t.getBounds().width;
 
-        if (orientation == 0) {
+        if (orientation == DecisionTreeInterface.HORIZONTAL) {
             t.getCollapse().setBounds(wdth - space, r.height / 2 - space / 2, space,
                     space);
         } else // vertical orientation
@@ -2193,11 +2198,11 @@ public class TreeCanvas extends JComponent implements ActionListener,
      */
     public boolean setActionMode(int s) {
     	// Zoom mode leaves fit-to-page mode even before the mode is validated.
-    	if (s == 3) {
+    	if (s == BaseComponentInterface.MODE_ZOOM) {
     		fitToPageMode = false;
     	}
-    	if (s == 6 || s == 4
-                || s == 16 || s == 3) {
+    	if (s == BaseComponentInterface.MODE_SELECT || s == BaseComponentInterface.MODE_PAN
+                || s == DecisionTreeInterface.MODE_FLAG || s == BaseComponentInterface.MODE_ZOOM) {
             actionMode = s;
             return true;
         } else {
@@ -2230,7 +2235,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
     public void mouseClicked(MouseEvent me) {
     	tooltipTimer.restart();
 
-    	if (actionMode == 6 && me.getSource() == legend) {
+    	if (actionMode == BaseComponentInterface.MODE_SELECT && me.getSource() == legend) {
             if (legend.minimized) {
                 legend.minimized = false;
                 legend.setBounds(legendPosition.x, legendPosition.y, 150, 100);
@@ -2263,7 +2268,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             
         }
 
-        if (actionMode == 6) {
+        if (actionMode == BaseComponentInterface.MODE_SELECT) {
             if (me.getSource() == legend) {
                 legendDragging = true;
                 legendMousePosition = new Point(me.getX(), me.getY());
@@ -2314,7 +2319,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
                     setFocusNode(node);
                 }
             }
-        } else if (actionMode == 4) 
+        } else if (actionMode == BaseComponentInterface.MODE_PAN) 
         {            
           // Pan and zoom keep the press point in canvas coordinates, converting node events by the
           // node origin.
@@ -2328,7 +2333,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             mouseBeginPoint = new Point(me.getX() + nc.getBounds().x, me.getY() + nc.getBounds().y);
           }
         	
-        } else if (actionMode == 16) 
+        } else if (actionMode == DecisionTreeInterface.MODE_FLAG) 
         {
           if (me.getSource() instanceof DTreeNode) 
           {
@@ -2362,7 +2367,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
                 }
             }
           } 
-        } else if (actionMode == 3) 
+        } else if (actionMode == BaseComponentInterface.MODE_ZOOM) 
         {
           if (me.getSource() == this) 
           {
@@ -2408,7 +2413,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
     public void mouseDragged(MouseEvent me) {
         tooltipTimer.restart();
 
-    	if (actionMode == 6) {
+    	if (actionMode == BaseComponentInterface.MODE_SELECT) {
             if (legendDragging) {
                 // The legend keeps the offset at which it was grabbed, and its position is
                 // remembered for restoring after minimize.
@@ -2419,7 +2424,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             } else {
                 rbEnd = new Point(me.getX(), me.getY());
             }
-        } else if (actionMode == 4)
+        } else if (actionMode == BaseComponentInterface.MODE_PAN)
         {
           int x;
           int y;
@@ -2440,7 +2445,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
           Rectangle r = getVisibleRect();
           r.translate(x, y);
           scrollRectToVisible(r);
-        } else if (actionMode == 3)
+        } else if (actionMode == BaseComponentInterface.MODE_ZOOM)
         {
          // Zoom follows the drag as a fraction of component size. Dragging up 60 px on a 600 px
          // tall component gives 110% of the current y zoom. Results are clamped to 25..200.
@@ -2601,7 +2606,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 	        if (o instanceof Style) {
 	        	style = (Style)o;
 	        } else if (o instanceof String) {
-	        	StyleCollection sc = (StyleCollection) SILKGlobal.getInstance().getPropertyValue(48);
+	        	StyleCollection sc = (StyleCollection) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
 	        	if (sc.getStyle((String)o) == null) return false;
 	        	style = sc.getStyle((String)o);
 	        } else if (o instanceof ColorScheme) {
@@ -2615,7 +2620,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
     	// The Backfill color also becomes the background's default for property 21.
     	Color bc = style.getFillStyleElement("Backfill").getFillColor();
     	background.setSolidBackground(bc);
-    	background.setCurrentValueAsDefault(21);
+    	background.setCurrentValueAsDefault(GraphPropertyInterface.GRAPH_BACKGROUND_SOLID);
 
     	nodeColorRamp.setColors(style.getRampStyleElement("TwoColorAltRamp").getColors(), minNodeSize, maxNodeSize);
 	    // Node sizes are re-measured on the next rebuild; this method does not rebuild.
@@ -2714,140 +2719,140 @@ public class TreeCanvas extends JComponent implements ActionListener,
             return pending.getValueById(idx);
         }
         switch (idx) {
-        case 2:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
             rc = new Boolean(areChartTipsOn);
             break;
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 16:
-        case 17:
-        case 18:
-        case 19:
-        case 20:
-        case 21:
+        case GraphPropertyInterface.GRAPH_BACKGROUND:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
             rc = background.getPropertyValue(idx);
             break;
 
-        case 28:
+        case GraphPropertyInterface.GRAPH_STYLES_SUPPORTED:
             rc = new Boolean(imageList != null);
             break;
 
-        case 29:
+        case GraphPropertyInterface.GRAPH_STYLE:
             rc = style;
             break;
 
-        case 30:
+        case GraphPropertyInterface.GRAPH_IMAGE_LIST:
             rc = imageList;
             break;
             
-        case 601:
+        case TitlePropertyInterface.TITLE:
         	rc = titles.getTitle(0);
             break;
 
-        case 602:
+        case TitlePropertyInterface.SUBTITLE:
         	rc = titles.getTitle(1);
             break;
 
-        case 603:
+        case TitlePropertyInterface.FOOTNOTE:
         	rc = footnote.getFootnote(0);
             break;
             
-        case 5000:
+        case DTreePropertyInterface.DTREE_ORIENTATION:
             rc = new Integer(orientation);
             break;
-        case 5001:
+        case DTreePropertyInterface.DTREE_BRANCH_TYPE:
             rc = new Integer(linkStyle);
             break;
-        case 5002:
+        case DTreePropertyInterface.DTREE_BRANCH_TEXT:
             rc = linkText;
             break;
-        case 5003:
+        case DTreePropertyInterface.DTREE_BRANCH_TEXT_VISIBLE:
             rc = new Boolean(linkTextVisible);
             break;
-        case 5004:
+        case DTreePropertyInterface.DTREE_BRANCH_WIDTH:
             rc = new Integer(linkWidth);
             break;
-        case 5005:
+        case DTreePropertyInterface.DTREE_BRANCH_SOLID_COLOR:
             rc = linkSolidColor;
             break;
-        case 5006:
+        case DTreePropertyInterface.DTREE_BRANCH_COLOR_RAMP:
             rc = linkColorRamp;
             break;
-        case 5007:
+        case DTreePropertyInterface.DTREE_BRANCH_USE_COLOR_RAMP:
             rc = new Boolean(useLinkColorRamp);
             break;
-        case 5008:
+        case DTreePropertyInterface.DTREE_BRANCH_TRANSPARENCY:
             rc = new Double(linkTransparency);
             break;
 
-        case 5009:
+        case DTreePropertyInterface.DTREE_NODES_EMPTY:
             rc = new Boolean(emptyNodes);
             break;
-        case 5010:
+        case DTreePropertyInterface.DTREE_SHOW_NODE_LABELS:
             rc = new Boolean(showNodeLabels);
             break;
-        case 5011:
+        case DTreePropertyInterface.DTREE_PRIMARY_SELECTION_COLOR:
             rc = primarySelectionColor;
             break;
-        case 5012:
+        case DTreePropertyInterface.DTREE_NODE_TEXT:
             rc = nodeText;
             break;
-        case 5013:
+        case DTreePropertyInterface.DTREE_NODE_SHOW_GRAPHS:
             rc = new Boolean(showNodeGraphs);
             break;
-        case 5014:
+        case DTreePropertyInterface.DTREE_NODE_COLOR_RAMP:
             rc = nodeColorRamp;
             break;
-        case 5015:
+        case DTreePropertyInterface.DTREE_NODE_USE_COLOR_RAMP:
             rc = new Boolean(useNodeColorRamp);
             break;
-        case 5016:
+        case DTreePropertyInterface.DTREE_NODE_BACKGROUND:
             rc = nodeBackground;
             break;
-        case 5017:
+        case DTreePropertyInterface.DTREE_NODE_OUTLINE_WIDTH:
             rc = new Integer(nodeOutlineWidth);
             break;
-        case 5018:
+        case DTreePropertyInterface.DTREE_FLAGGED_NODE_TEXT:
             rc = flaggedNodeText;
             break;
-        case 5019:
+        case DTreePropertyInterface.DTREE_FLAGGED_NODE_SHOW_GRAPHS:
             rc = new Boolean(showFlaggedNodeGraphs);
             break;
-        case 5020:
+        case DTreePropertyInterface.DTREE_FLAGGED_NODE_OUTLINE_WIDTH:
             rc = new Integer(flaggedNodeOutlineWidth);
             break;
-        case 5021:
+        case DTreePropertyInterface.DTREE_FLAGGED_NODE_BACKGROUND:
             rc = flaggedNodeBackground;
             break;
-        case 5022:
+        case DTreePropertyInterface.DTREE_GRAPHS_NUM_BARS:
             rc = new Integer(numBars);
             break;
-        case 5023:
+        case DTreePropertyInterface.DTREE_GRAPHS_NUM_STACKS:
             rc = new Integer(numStacks);
             break;
-        case 5024:
+        case DTreePropertyInterface.DTREE_GRAPHS_AXIS_RANGE:
             rc = nodeGraphAxisRange;
             break;
-        case 5025:
+        case DTreePropertyInterface.DTREE_GRAPHS_ORIENTATION:
             rc = new Integer(nodeGraphOrientation);
             break;
             
-        case 5026:
+        case DTreePropertyInterface.DTREE_GRAPHS_HAS_DATA:
         	rc = new Boolean(tree.hasGraphData());
         	break;
-        case 5027:
+        case DTreePropertyInterface.DTREE_NODES_USE_TIP_TEXT:
         	rc = new Boolean(nodesUseTipText);
         	break;
-        case 5028:
+        case DTreePropertyInterface.DTREE_IS_LINK_WIDTH_VAR_DEFINED:
         	rc = new Boolean(tree.getVariable(RoleInterface.ROLE_LINK_WIDTH) != null);
         	break;
 
-        case 5032:
+        case DTreePropertyInterface.DTREE_FLAGGED_NODE_SUPPORTED:
         	rc = flaggedNodeSupported; 
         	break;
         	
@@ -2864,19 +2869,19 @@ public class TreeCanvas extends JComponent implements ActionListener,
             //we can display the correct value before the apply 
             //button is pressed.
             //--------------------------------------------------
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 16:
-        case 17:
-        case 18:
-        case 19:
-        case 20:
-        case 21: 
+        case GraphPropertyInterface.GRAPH_BACKGROUND:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID: 
             background.setPropertyValue(idx, value);
             break;
         default:
@@ -2908,28 +2913,28 @@ public class TreeCanvas extends JComponent implements ActionListener,
             Object value = event.value;
             switch (key) {
 
-            case 0:
+            case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
                 setColorScheme(value);
                 break;
 
-            case 29:
+            case GraphPropertyInterface.GRAPH_STYLE:
             	setStyle(value);
                 break;
 
-            case 30:
+            case GraphPropertyInterface.GRAPH_IMAGE_LIST:
                 if (value instanceof ImageListInterface) {
                     imageList = (ImageListInterface) value;
                 }
                 break;
                 
-            case 2:
+            case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
                 if (value instanceof Boolean) {
                     areChartTipsOn = ((Boolean) value).booleanValue();
                 }
                 MenuUtilities.setMenuItemSelected(menu, "VIEW_CHART_TIPS", areChartTipsOn);
                 break;
                 
-            case 604:
+            case TitlePropertyInterface.ADD_TITLE:
             	if (value instanceof String) {
             		titles.setTitle(0, (String)value);
             	} else if (value instanceof TextInterface) {
@@ -2937,7 +2942,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             	}
                 break;
 
-            case 605:
+            case TitlePropertyInterface.ADD_SUBTITLE:
             	if (value instanceof String) {
             		titles.setTitle(1, (String)value);
             	} else if (value instanceof TextInterface) {
@@ -2945,7 +2950,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             	}
                 break;
 
-            case 606:
+            case TitlePropertyInterface.ADD_FOOTNOTE:
             	if (value instanceof String) {
             		footnote.setFootnote(0, (String)value);
             	} else if (value instanceof TextInterface) {
@@ -2953,127 +2958,127 @@ public class TreeCanvas extends JComponent implements ActionListener,
             	}
                 break;
 
-            case 5000:
+            case DTreePropertyInterface.DTREE_ORIENTATION:
                 if (value instanceof Number) {
                     setOrientation(((Number)value).intValue());
                 }
                 break;
-            case 5001:
+            case DTreePropertyInterface.DTREE_BRANCH_TYPE:
                 if (value instanceof Number) {
                     linkStyle = ((Number)value).intValue();
                 }
                 break;
-            case 5003:
+            case DTreePropertyInterface.DTREE_BRANCH_TEXT_VISIBLE:
                 if (value instanceof Boolean) {
                     linkTextVisible = ((Boolean) value).booleanValue();
                 }
                 break;
-            case 5004:
+            case DTreePropertyInterface.DTREE_BRANCH_WIDTH:
                 if (value instanceof Number) {
                     linkWidth = ((Number)value).intValue();
                 }
                 break;
-            case 5005:
+            case DTreePropertyInterface.DTREE_BRANCH_SOLID_COLOR:
                 if (value instanceof Color) {
                     linkSolidColor = (Color) value;
                 }
                 break;
-            case 5006:
+            case DTreePropertyInterface.DTREE_BRANCH_COLOR_RAMP:
                 if (value instanceof ColorInterface) {
                     linkColorRamp = (ColorInterface) value;
                 }
                 break;
-            case 5007:
+            case DTreePropertyInterface.DTREE_BRANCH_USE_COLOR_RAMP:
                 if (value instanceof Boolean) {
                     useLinkColorRamp = ((Boolean) value).booleanValue();
                 }
                 break;
-            case 5008:
+            case DTreePropertyInterface.DTREE_BRANCH_TRANSPARENCY:
                 if (value instanceof Double) {
                     linkTransparency = ((Double) value).doubleValue();
                 }
                 break;
 
-            case 5009:
+            case DTreePropertyInterface.DTREE_NODES_EMPTY:
                 if (value instanceof Boolean) {
                     emptyNodes = ((Boolean) value).booleanValue();
                 }
                 nodeContentsChanged = true;
                 break;
-            case 5010:
+            case DTreePropertyInterface.DTREE_SHOW_NODE_LABELS:
                 if (value instanceof Boolean) {
                     showNodeLabels = ((Boolean) value).booleanValue();
                 }
                 nodeContentsChanged = true;
                 break;
-            case 5011:
+            case DTreePropertyInterface.DTREE_PRIMARY_SELECTION_COLOR:
                 if (value instanceof Color) {
                     primarySelectionColor = (Color) value;
                 }
                 break;
-            case 5013:
+            case DTreePropertyInterface.DTREE_NODE_SHOW_GRAPHS:
                 if (value instanceof Boolean) {
                     showNodeGraphs = ((Boolean) value).booleanValue();
                 }
                 nodeContentsChanged = true;
                 break;
-            case 5014:
+            case DTreePropertyInterface.DTREE_NODE_COLOR_RAMP:
                 if (value instanceof ColorInterface) {
                     nodeColorRamp = (ColorInterface) value;
                 }
                 nodeContentsChanged = true;
                 break;
-            case 5015:
+            case DTreePropertyInterface.DTREE_NODE_USE_COLOR_RAMP:
                 if (value instanceof Boolean) {
                     useNodeColorRamp = ((Boolean) value).booleanValue();
                 }
                 nodeContentsChanged = true;
                 break;
-            case 5016:
+            case DTreePropertyInterface.DTREE_NODE_BACKGROUND:
                 if (value instanceof GraphBackground) {
                     nodeBackground = (GraphBackground) value;
                 }
                 nodeContentsChanged = true;
                 break;
-            case 5017:
+            case DTreePropertyInterface.DTREE_NODE_OUTLINE_WIDTH:
                 if (value instanceof Number) {
                     nodeOutlineWidth = ((Number)value).intValue();
                 }
                 break;
-            case 5019:
+            case DTreePropertyInterface.DTREE_FLAGGED_NODE_SHOW_GRAPHS:
                 if (value instanceof Boolean) {
                     showFlaggedNodeGraphs = ((Boolean) value).booleanValue();
                 }
                 nodeContentsChanged = true;
                 break;
-            case 5020:
+            case DTreePropertyInterface.DTREE_FLAGGED_NODE_OUTLINE_WIDTH:
                 if (value instanceof Number) {
                     flaggedNodeOutlineWidth = ((Number)value).intValue();
                 }
                 break;
-            case 5021:
+            case DTreePropertyInterface.DTREE_FLAGGED_NODE_BACKGROUND:
                 if (value instanceof GraphBackground) {
                     flaggedNodeBackground = (GraphBackground) value;
                 }
                 nodeContentsChanged = true;
                 break;
-            case 5022:
+            case DTreePropertyInterface.DTREE_GRAPHS_NUM_BARS:
                 if (value instanceof Number) {
                     numBars = ((Number)value).intValue();
                 }
                 nodeContentsChanged = true;
                 break;
-            case 5023:
+            case DTreePropertyInterface.DTREE_GRAPHS_NUM_STACKS:
                 if (value instanceof Number) {
                     numStacks = ((Number)value).intValue();
                 }
                 nodeContentsChanged = true;
                 break;
-            case 5024:
+            case DTreePropertyInterface.DTREE_GRAPHS_AXIS_RANGE:
                 nodeGraphAxisRange = (double[])value;
                 nodeContentsChanged = true;
                 break;
-            case 5025:
+            case DTreePropertyInterface.DTREE_GRAPHS_ORIENTATION:
                 if (value instanceof Number) {
                     int j = ((Number)value).intValue() ;
                     if (j == 1 || j == 0) {
@@ -3082,30 +3087,30 @@ public class TreeCanvas extends JComponent implements ActionListener,
                     nodeContentsChanged = true;
                 }
                 break;
-              case 5027:
+              case DTreePropertyInterface.DTREE_NODES_USE_TIP_TEXT:
                 if (value instanceof Boolean) {
                     nodesUseTipText = ((Boolean)value).booleanValue();
                     nodeContentsChanged = true;
                 }
                 break;
-              case 5029:
+              case DTreePropertyInterface.DTREE_NODE_BACKGROUND_COLOR:
                 if (value instanceof Color) {
                     nodeBackground.setSolidBackground(value);
                     nodeContentsChanged = true;
                 }
                 break;
-              case 5030:
+              case DTreePropertyInterface.DTREE_FLAGGED_NODE_BACKGROUND_COLOR:
                 if (value instanceof Color) {
                     flaggedNodeBackground.setSolidBackground(value);
                     nodeContentsChanged = true;
                 }
                 break;              
-            case 5031:
+            case DTreePropertyInterface.DTREE_ZOOM_VALUE:
                 if (value instanceof Integer) {
                 	// -999 only sets fit-to-page mode. The fit itself happens below when node
                 	// contents changed, or on a later trigger. Any other integer is a fixed zoom
                 	// percentage.
-                	if ((((Integer)value).intValue()) == -999) 
+                	if ((((Integer)value).intValue()) == DecisionTreeInterface.ZOOM_TO_WINDOW) 
                 		setFitToPageMode(true);	//Fit to page
                 	else {
 	                	int j = ((Number)value).intValue();
@@ -3115,7 +3120,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
                 }
                 break;
             
-            case 5032:
+            case DTreePropertyInterface.DTREE_FLAGGED_NODE_SUPPORTED:
             	if (value instanceof Boolean) {
             		flaggedNodeSupported = ((Boolean)value).booleanValue();
             	}
@@ -3854,7 +3859,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
             Rectangle treeBounds = new Rectangle();
         	treeBounds.x = pNode.getBounds().x;
         	treeBounds.y = pNode.getBounds().y;
-        	if (orientation == 1) {
+        	if (orientation == DecisionTreeInterface.VERTICAL) {
         		treeBounds.width = pNode.getBounds().x + pNode.getBounds().width;
         		treeBounds.height = cNode.getBounds().y + cNode.getBounds().height + titles.getBounds().height+10;
         	} else {
@@ -4336,7 +4341,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 							Rectangle r = PPGObject.nodeBounds.get(node.getID());
 							String ref = " P."+page.getPageNo();
 							String symbol = "\u2192";
-							if (orientation == 1) {
+							if (orientation == DecisionTreeInterface.VERTICAL) {
 								g2.setFont(f2);
 								// In vertical layout the child marker sits just below the node,
 								// centred, with the arrow 15 px to the left of the page number. In
@@ -4439,7 +4444,7 @@ public class TreeCanvas extends JComponent implements ActionListener,
 					}
 					BasicStroke linkStroke = new BasicStroke(5, BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND, 0);
 					g2.setStroke(linkStroke);
-					if(orientation == 0)
+					if(orientation == DecisionTreeInterface.HORIZONTAL)
 						printLinkHorizontal(printableRoot, g);
 					else 
 						printLinkVertical(printableRoot, g);
@@ -4497,15 +4502,15 @@ public class TreeCanvas extends JComponent implements ActionListener,
 			if (!ignore) 
 			{
 				switch (linkStyle) {
-				case 0:
+				case DecisionTreeInterface.LINK_STYLE_MANHATTAN:
 					if(c.isVisited() && c.isPrintable())
 						c.getLink().drawHorizontalManhattan((java.awt.Graphics2D)g);
 					break;
-				case 1:
+				case DecisionTreeInterface.LINK_STYLE_STRAIT:
 					if(c.isVisited() && c.isPrintable())
 						c.getLink().drawHorizontalStraight((java.awt.Graphics2D)g);
 					break;
-				case 2:
+				case DecisionTreeInterface.LINK_STYLE_TRIANGLE:
 					if(c.isVisited() && c.isPrintable())
 						c.getLink().drawHorizontalTriangle((java.awt.Graphics2D)g);
 					break;
@@ -4542,15 +4547,15 @@ public class TreeCanvas extends JComponent implements ActionListener,
 			if (!ignore) 
 			{
 				switch (linkStyle) {
-				case 0:
+				case DecisionTreeInterface.LINK_STYLE_MANHATTAN:
 					if(c.isVisited() && c.isPrintable())
 						c.getLink().drawVerticalManhattan((java.awt.Graphics2D)g);
 					break;
-				case 1:
+				case DecisionTreeInterface.LINK_STYLE_STRAIT:
 					if(c.isVisited() && c.isPrintable())
 						c.getLink().drawVerticalStraight((java.awt.Graphics2D)g);
 					break;
-				case 2:
+				case DecisionTreeInterface.LINK_STYLE_TRIANGLE:
 					if(c.isVisited() && c.isPrintable())
 						c.getLink().drawVerticalTriangle((java.awt.Graphics2D)g);
 					break;

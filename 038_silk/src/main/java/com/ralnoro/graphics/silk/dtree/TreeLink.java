@@ -15,6 +15,7 @@ import java.awt.font.FontRenderContext;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 
+import com.ralnoro.graphics.silk.interfaces.DecisionTreeInterface;
 /**
  * This class represents a connection between nodes in the tree. The type of connection depends
  * on the type of tree and the value of tree orientation
@@ -70,7 +71,7 @@ public class TreeLink {
     public int getLineWidth() {
         // The value -1 scales the raw lineWidth against the tree's range. For example, lineWidth
         // 30 with min 10 and max 70 gives 30/60*10 = 5.
-        if(tree.linkWidth == -1) {
+        if(tree.linkWidth == DecisionTreeInterface.LINK_WIDTH_VAR) {
             // A zero-width range would divide by zero, so every link gets width 1.
             if(tree.minLinkWidth == tree.maxLinkWidth)
                 return 1;
@@ -78,7 +79,7 @@ public class TreeLink {
             // The cast truncates toward zero, and any result below 1 is raised to 1.
             int width = Math.max((int)scaled, 1);
             return width;
-        } else if(tree.linkWidth == -2) {
+        } else if(tree.linkWidth == DecisionTreeInterface.LINK_WIDTH_PROPORTIONAL) {
             // The value -2 sizes by the child relative to the root and rounds up. For example,
             // node 25 and root 100 give ceil(2.5) = 3, and the root's own size gives 10.
             double nodeSize = this.to.getNodeSize();

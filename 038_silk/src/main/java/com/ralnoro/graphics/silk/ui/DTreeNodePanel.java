@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
+import com.ralnoro.graphics.silk.interfaces.DTreePropertyInterface;
 /**
  * Tab panel for tree node settings: the text shown in nodes, the node background (solid color or
  * color ramp), the outline width, and the outline, background and text of flagged nodes. Each
@@ -232,7 +233,7 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
             // jPanel25 holds every flagged-node control. When 5032 is a Boolean, they are all
             // enabled or disabled to match it. Otherwise they stay enabled. This must come after
             // getJPanel6(), which builds jPanel25.
-            Object o = tree.getPropertyValue(5032);
+            Object o = tree.getPropertyValue(DTreePropertyInterface.DTREE_FLAGGED_NODE_SUPPORTED);
             if (o instanceof Boolean)
                 enableChildren(jPanel25, ((Boolean) o).booleanValue());
         }
@@ -286,18 +287,18 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
             // those used in getJComboBox1 and initFromSource. Any text other than the first two is
             // treated as Labels and Values.
             if (s.equals(ResourceLoader.getResourceString(rb, "DTreeNodePanel.No_Text.txt", "No Text")))
-                tree.setPropertyValue(5009, Boolean.TRUE);
+                tree.setPropertyValue(DTreePropertyInterface.DTREE_NODES_EMPTY, Boolean.TRUE);
             else if (s.equals(ResourceLoader.getResourceString(rb, "DTreeNodePanel.Values_Only.txt", "Values Only")))
             {
                 // Values Only and Labels and Values differ only in 5010. No Text leaves 5010 as it
                 // was.
-                tree.setPropertyValue(5009, Boolean.FALSE);
-                tree.setPropertyValue(5010, Boolean.FALSE);
+                tree.setPropertyValue(DTreePropertyInterface.DTREE_NODES_EMPTY, Boolean.FALSE);
+                tree.setPropertyValue(DTreePropertyInterface.DTREE_SHOW_NODE_LABELS, Boolean.FALSE);
             }
             else
             {
-                tree.setPropertyValue(5009, Boolean.FALSE);
-                tree.setPropertyValue(5010, Boolean.TRUE);
+                tree.setPropertyValue(DTreePropertyInterface.DTREE_NODES_EMPTY, Boolean.FALSE);
+                tree.setPropertyValue(DTreePropertyInterface.DTREE_SHOW_NODE_LABELS, Boolean.TRUE);
             }
         }
         else if (source == jComboBox2)
@@ -308,12 +309,12 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
             // first space is parsed, which gives 3 here. This relies on the localized pt. suffix
             // starting with a space. Without one, indexOf returns -1 and substring throws.
             Integer i = Integer.valueOf(s.substring(0, s.indexOf(' ')));
-            tree.setPropertyValue(5017, i);
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_NODE_OUTLINE_WIDTH, i);
         }
         else if (source == jButton1)
         {
             // node text options
-            Object obj = tree.getPropertyValue(5012);
+            Object obj = tree.getPropertyValue(DTreePropertyInterface.DTREE_NODE_TEXT);
             // Only a PropertyInterface value can be edited in the text dialog. With anything else,
             // including null, the button has no effect.
             if (obj == null || !(obj instanceof PropertyInterface))
@@ -324,7 +325,7 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
         else if (source == jButton2)
         {
             // flagged node text options
-            Object obj = tree.getPropertyValue(5018);
+            Object obj = tree.getPropertyValue(DTreePropertyInterface.DTREE_FLAGGED_NODE_TEXT);
             if (obj == null || !(obj instanceof PropertyInterface))
                 return;
             textDialog.showDialog((PropertyInterface) obj, ResourceLoader.getResourceString(rb,
@@ -335,14 +336,14 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
             // ramp
             jButton3.setEnabled(false);
             solidPreviewPanel.setEnabled(false);
-            tree.setPropertyValue(5015, Boolean.TRUE);
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_NODE_USE_COLOR_RAMP, Boolean.TRUE);
         }
         else if (source == jRadioButton1)
         {
             // solid
             jButton3.setEnabled(true);
             solidPreviewPanel.setEnabled(true);
-            tree.setPropertyValue(5015, Boolean.FALSE);
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_NODE_USE_COLOR_RAMP, Boolean.FALSE);
         }
         else if (source == jComboBox3)
         {
@@ -350,7 +351,7 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
             String s = (String) jComboBox3.getSelectedItem();
             // Same parsing as the outline width, for example "7 pt." gives 7.
             Integer i = Integer.valueOf(s.substring(0, s.indexOf(' ')));
-            tree.setPropertyValue(5020, i);
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_FLAGGED_NODE_OUTLINE_WIDTH, i);
         }
         else if (source == jButton4)
         {
@@ -364,7 +365,7 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
                 flaggedPreviewPanel.setBackground(c);
                 // Written through the listener list built in the constructor, not to tree
                 // directly. initFromSource loads this preview from 5021 through the same list.
-                PropertyUtils.setPropertyValue(propListeners, 5030, c);
+                PropertyUtils.setPropertyValue(propListeners, DTreePropertyInterface.DTREE_FLAGGED_NODE_BACKGROUND_COLOR, c);
             }
         }
         else if (source == jButton3)
@@ -377,12 +378,12 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
                 solidPreviewPanel.setBackground(c);
                 // Written through the listener list, as with the flagged color. initFromSource
                 // loads this preview from 5016.
-                PropertyUtils.setPropertyValue(propListeners, 5029, c);
+                PropertyUtils.setPropertyValue(propListeners, DTreePropertyInterface.DTREE_NODE_BACKGROUND_COLOR, c);
             }
         }
         else if (source == nodeTextCheckBox)
         {
-            tree.setPropertyValue(5027, new Boolean(nodeTextCheckBox.isSelected()));
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_NODES_USE_TIP_TEXT, new Boolean(nodeTextCheckBox.isSelected()));
         }
     }
 
@@ -398,7 +399,7 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
         inInitFromSource = true;
         Object o = null;
 
-        o = tree.getPropertyValue(5009);
+        o = tree.getPropertyValue(DTreePropertyInterface.DTREE_NODES_EMPTY);
         if (o != null && o instanceof Boolean)
         {
             // 5010 is consulted only when 5009 is false, which matches how actionPerformed writes
@@ -407,7 +408,7 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
                 jComboBox1.setSelectedItem(ResourceLoader.getResourceString(rb, "DTreeNodePanel.No_Text.txt", "No Text"));
             else
             {
-                o = tree.getPropertyValue(5010);
+                o = tree.getPropertyValue(DTreePropertyInterface.DTREE_SHOW_NODE_LABELS);
                 if (o != null && o instanceof Boolean)
                 {
                     if (((Boolean) o).booleanValue())
@@ -423,18 +424,18 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
         // The stored width is turned back into item text, for example 4 becomes "4 pt.". A width
         // outside 1 to 10 matches no item, so the non-editable combo box keeps its current
         // selection.
-        o = tree.getPropertyValue(5017);
+        o = tree.getPropertyValue(DTreePropertyInterface.DTREE_NODE_OUTLINE_WIDTH);
         if (o != null && o instanceof Number)
             jComboBox2.setSelectedItem(((Number) o).intValue()
                     + ResourceLoader.getResourceString(rb, "DTreeNodePanel.pt.txt", " pt."));
 
-        o = tree.getPropertyValue(5027);
+        o = tree.getPropertyValue(DTreePropertyInterface.DTREE_NODES_USE_TIP_TEXT);
         if (o != null && o instanceof Boolean)
             nodeTextCheckBox.setSelected(((Boolean) o).booleanValue());
 
         // Sets the radio buttons and the enabled state of the solid color controls together,
         // exactly as the two radio branches in actionPerformed do.
-        o = tree.getPropertyValue(5015);
+        o = tree.getPropertyValue(DTreePropertyInterface.DTREE_NODE_USE_COLOR_RAMP);
         if (o != null && o instanceof Boolean)
         {
             if (((Boolean) o).booleanValue())
@@ -451,7 +452,7 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
             }
         }
 
-        o = tree.getPropertyValue(5014);
+        o = tree.getPropertyValue(DTreePropertyInterface.DTREE_NODE_COLOR_RAMP);
         // A value that is not a ColorInterface, including null, leaves the ramp preview as it was
         // created.
         if (o instanceof ColorInterface)
@@ -461,12 +462,12 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
         }
 
         // Same mapping as the outline width, applied to the flagged-node width combo box.
-        o = tree.getPropertyValue(5020);
+        o = tree.getPropertyValue(DTreePropertyInterface.DTREE_FLAGGED_NODE_OUTLINE_WIDTH);
         if (o != null && o instanceof Number)
             jComboBox3.setSelectedItem(((Number) o).intValue()
                     + ResourceLoader.getResourceString(rb, "DTreeNodePanel.pt.txt", " pt."));
 
-        o = PropertyUtils.getPropertyValue(propListeners, 5021);
+        o = PropertyUtils.getPropertyValue(propListeners, DTreePropertyInterface.DTREE_FLAGGED_NODE_BACKGROUND);
         // Only the solid background color of the returned object is shown. Any other value leaves
         // the white default.
         if (o instanceof GraphBackgroundInterface)
@@ -475,7 +476,7 @@ public class DTreeNodePanel extends JPanel implements TabPanelInterface, ActionL
             flaggedPreviewPanel.setBackground(gbi.getSolidBackground());
         }
 
-        o = PropertyUtils.getPropertyValue(propListeners, 5016);
+        o = PropertyUtils.getPropertyValue(propListeners, DTreePropertyInterface.DTREE_NODE_BACKGROUND);
         if (o instanceof GraphBackgroundInterface)
         {
             GraphBackgroundInterface gbi = (GraphBackgroundInterface) o;

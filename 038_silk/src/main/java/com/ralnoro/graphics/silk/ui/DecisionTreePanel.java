@@ -29,6 +29,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
+import com.ralnoro.graphics.silk.interfaces.DTreePropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.DecisionTreeInterface;
 /**
  * Properties tab for a decision tree. Each control maps to a numeric property of the tree and
  * writes its value back as soon as it is used.
@@ -268,33 +270,33 @@ public class DecisionTreePanel extends JPanel implements TabPanelInterface, Acti
         // set, so reloading the controls never writes the same values back into the tree.
         inInitFromSource = true;
         // orientation: 1 = vertical, otherwise horizontal
-        int i = (Integer) tree.getPropertyValue(5000);
-        if (i == 1) {
+        int i = (Integer) tree.getPropertyValue(DTreePropertyInterface.DTREE_ORIENTATION);
+        if (i == DecisionTreeInterface.VERTICAL) {
             JRadioButton1.setSelected(true);
         } else {
             JRadioButton2.setSelected(true);
         }
 
         // routing: 0 = Manhattan, 1 = straight, otherwise triangle
-        i = (Integer) tree.getPropertyValue(5001);
-        if (i == 0) {
+        i = (Integer) tree.getPropertyValue(DTreePropertyInterface.DTREE_BRANCH_TYPE);
+        if (i == DecisionTreeInterface.LINK_STYLE_MANHATTAN) {
             JComboBox1.setSelectedItem(ResourceLoader.getResourceString(rb, "DecisionTreePanel.Manhattan.txt", "Manhattan"));
-        } else if (i == 1) {
+        } else if (i == DecisionTreeInterface.LINK_STYLE_STRAIT) {
             JComboBox1.setSelectedItem(ResourceLoader.getResourceString(rb, "DecisionTreePanel.Strait.txt", "Strait"));
         } else {
             JComboBox1.setSelectedItem(ResourceLoader.getResourceString(rb, "DecisionTreePanel.Triangle.txt", "Triangle"));
         }
 
         // Property 5003 must hold a non-null Boolean.
-        JCheckBox1.setSelected(((Boolean) tree.getPropertyValue(5003)).booleanValue());
+        JCheckBox1.setSelected(((Boolean) tree.getPropertyValue(DTreePropertyInterface.DTREE_BRANCH_TEXT_VISIBLE)).booleanValue());
 
         // branch width: -1 = user defined, -2 = proportional, otherwise fixed width in points
-        i = ((Integer) tree.getPropertyValue(5004)).intValue();
+        i = ((Integer) tree.getPropertyValue(DTreePropertyInterface.DTREE_BRANCH_WIDTH)).intValue();
         // Width codes: -1 selects user defined and -2 proportional. Any other value is a fixed
         // width in points.
-        if (i == -1) {
+        if (i == DecisionTreeInterface.LINK_WIDTH_VAR) {
             JRadioButton5.setSelected(true);
-        } else if (i == -2) {
+        } else if (i == DecisionTreeInterface.LINK_WIDTH_PROPORTIONAL) {
             JRadioButton4.setSelected(true);
         } else {
             JRadioButton3.setSelected(true);
@@ -314,8 +316,8 @@ public class DecisionTreePanel extends JPanel implements TabPanelInterface, Acti
 
         // The solid color is loaded even in ramp mode, so switching back to Solid shows the stored
         // color.
-        solidPreviewPanel.setBackground(((Color) tree.getPropertyValue(5005)));
-        boolean b = ((Boolean) tree.getPropertyValue(5007)).booleanValue();
+        solidPreviewPanel.setBackground(((Color) tree.getPropertyValue(DTreePropertyInterface.DTREE_BRANCH_SOLID_COLOR)));
+        boolean b = ((Boolean) tree.getPropertyValue(DTreePropertyInterface.DTREE_BRANCH_USE_COLOR_RAMP)).booleanValue();
         // Property 5007 true means a color ramp is used. The solid swatch and its picker button
         // are then disabled, as in the JRadioButton6 and JRadioButton7 handlers.
         if (b) {
@@ -329,7 +331,7 @@ public class DecisionTreePanel extends JPanel implements TabPanelInterface, Acti
         }
 
         // Property 5006 holds the ramp shown in the ramp preview.
-        ColorInterface ci = (ColorInterface) tree.getPropertyValue(5006);
+        ColorInterface ci = (ColorInterface) tree.getPropertyValue(DTreePropertyInterface.DTREE_BRANCH_COLOR_RAMP);
         rampPreviewPanel.setRamp(ci);
 
         inInitFromSource = false;
@@ -352,27 +354,27 @@ public class DecisionTreePanel extends JPanel implements TabPanelInterface, Acti
         Object source = ae.getSource();
         if (source == JRadioButton1) {
             // Writes 1 for vertical and 0 for horizontal, the codes read back in initFromSource.
-            tree.setPropertyValue(5000, new Integer(1));
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_ORIENTATION, new Integer(DecisionTreeInterface.VERTICAL));
         } else if (source == JRadioButton2) {
-            tree.setPropertyValue(5000, new Integer(0));
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_ORIENTATION, new Integer(DecisionTreeInterface.HORIZONTAL));
         } else if (source == JComboBox1) {
             String s = (String) JComboBox1.getSelectedItem();
             // Routing is matched by the localized text rather than by list index. The list order
             // (Manhattan, Triangle, Strait) differs from the codes 0, 2 and 1. Lookups here and in
             // getJComboBox1 must use the same keys and defaults.
             if (s.equals(ResourceLoader.getResourceString(rb, "DecisionTreePanel.Manhattan.txt", "Manhattan"))) {
-                tree.setPropertyValue(5001, new Integer(0));
+                tree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_TYPE, new Integer(DecisionTreeInterface.LINK_STYLE_MANHATTAN));
             } else if (s.equals(ResourceLoader.getResourceString(rb, "DecisionTreePanel.Strait.txt", "Strait"))) {
-                tree.setPropertyValue(5001, new Integer(1));
+                tree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_TYPE, new Integer(DecisionTreeInterface.LINK_STYLE_STRAIT));
             } else {
                 // Any text other than Manhattan or Strait is stored as 2. This mirrors
                 // initFromSource, which shows Triangle for every code other than 0 and 1.
-                tree.setPropertyValue(5001, new Integer(2));
+                tree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_TYPE, new Integer(DecisionTreeInterface.LINK_STYLE_TRIANGLE));
             }
         } else if (source == JCheckBox1) {
-            tree.setPropertyValue(5003, new Boolean(JCheckBox1.isSelected()));
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_TEXT_VISIBLE, new Boolean(JCheckBox1.isSelected()));
         } else if (source == JButton1) {
-            Object obj = tree.getPropertyValue(5002);
+            Object obj = tree.getPropertyValue(DTreePropertyInterface.DTREE_BRANCH_TEXT);
             // The text options dialog opens only when property 5002 holds a PropertyInterface.
             // Otherwise the click does nothing.
             if (obj != null && obj instanceof PropertyInterface) {
@@ -385,36 +387,36 @@ public class DecisionTreePanel extends JPanel implements TabPanelInterface, Acti
             // space is the width. For example, "3  pt." gives 3. The write is immediate, so
             // choosing Fixed commits the width currently shown in the combo box.
             Integer i = Integer.valueOf(s.substring(0, s.indexOf(' ')));
-            tree.setPropertyValue(5004, i);
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_WIDTH, i);
         } else if (source == JComboBox2) {
             String s = (String) JComboBox2.getSelectedItem();
             Integer i = Integer.valueOf(s.substring(0, s.indexOf(' ')));
-            tree.setPropertyValue(5004, i);
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_WIDTH, i);
         } else if (source == JRadioButton4) {
             JComboBox2.setEnabled(false);
             // -2 is the proportional width code and -1 (below) is user defined. Neither uses the
             // width list, so it is disabled.
-            tree.setPropertyValue(5004, new Integer(-2));
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_WIDTH, new Integer(DecisionTreeInterface.LINK_WIDTH_PROPORTIONAL));
         } else if (source == JRadioButton5) {
             JComboBox2.setEnabled(false);
-            tree.setPropertyValue(5004, new Integer(-1));
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_WIDTH, new Integer(DecisionTreeInterface.LINK_WIDTH_VAR));
         } else if (source == JRadioButton6) {
             solidPreviewPanel.setEnabled(true);
             JButton2.setEnabled(true);
             // False selects solid color for property 5007 and true selects the color ramp.
-            tree.setPropertyValue(5007, Boolean.FALSE);
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_USE_COLOR_RAMP, Boolean.FALSE);
         } else if (source == JButton2) {
             // The chooser starts at the current swatch color. Cancelling returns null, and the
             // stored color is then left unchanged.
             Color c = JColorChooser.showDialog(null, ResourceLoader.getResourceString(rb, "DecisionTreePanel.Link_Color.txt", "Link Color"), solidPreviewPanel.getBackground());
             if (c != null) {
                 solidPreviewPanel.setBackground(c);
-                tree.setPropertyValue(5005, c);
+                tree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_SOLID_COLOR, c);
             }
         } else if (source == JRadioButton7) {
             solidPreviewPanel.setEnabled(false);
             JButton2.setEnabled(false);
-            tree.setPropertyValue(5007, Boolean.TRUE);
+            tree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_USE_COLOR_RAMP, Boolean.TRUE);
         }
     }
 
@@ -920,7 +922,7 @@ public class DecisionTreePanel extends JPanel implements TabPanelInterface, Acti
             if (tree != null) {
                 // Property 5028 decides whether User defined can be chosen. This is read only
                 // once, when the button is first built. Without a tree the button stays enabled.
-                JRadioButton5.setEnabled(((Boolean) tree.getPropertyValue(5028)).booleanValue());
+                JRadioButton5.setEnabled(((Boolean) tree.getPropertyValue(DTreePropertyInterface.DTREE_IS_LINK_WIDTH_VAR_DEFINED)).booleanValue());
             }
         }
         return JRadioButton5;

@@ -11,6 +11,8 @@ import java.util.Hashtable;
 
 import org.w3c.dom.Element;
 
+import com.ralnoro.graphics.silk.interfaces.DTreePropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.DecisionTreeInterface;
 /**
  * Reads and writes a DecisionTree as Statgraph XML. The ODS direction is not handled: loadFromODS
  * does nothing and getODSXML always returns null.
@@ -79,9 +81,9 @@ public class DecisionTreeParser extends ChartParser{
         	// Matched case-sensitively: Vertical maps to 1 and Horizontal to 0. Any other value
         	// leaves the orientation as it was.
         	if (orientation.equals("Vertical")) {
-				dtree.setOrientation(1);
+				dtree.setOrientation(DecisionTreeInterface.VERTICAL);
 			} else if (orientation.equals("Horizontal")) {
-				dtree.setOrientation(0);
+				dtree.setOrientation(DecisionTreeInterface.HORIZONTAL);
 			}
         }
         
@@ -121,11 +123,11 @@ public class DecisionTreeParser extends ChartParser{
             // ignores case, and other values leave the link style unchanged.
             if (style.equalsIgnoreCase("strait"))
             {
-                dtree.setLinkStyle( 1 );
+                dtree.setLinkStyle( DecisionTreeInterface.LINK_STYLE_STRAIT );
             }
             else if (style.equalsIgnoreCase("triangle"))
             {
-                dtree.setLinkStyle( 2 );
+                dtree.setLinkStyle( DecisionTreeInterface.LINK_STYLE_TRIANGLE );
             }
          }
 
@@ -166,9 +168,9 @@ public class DecisionTreeParser extends ChartParser{
 
         if (orientation != null) {
 			if (orientation.equals("Vertical"))
-				dtree.setOrientation(1);
+				dtree.setOrientation(DecisionTreeInterface.VERTICAL);
 			else if (orientation.equals("Horizontal"))
-				dtree.setOrientation(0);
+				dtree.setOrientation(DecisionTreeInterface.HORIZONTAL);
 		}
 
         String legend = element.getAttribute("legendVisible");
@@ -194,11 +196,11 @@ public class DecisionTreeParser extends ChartParser{
 
             if (style.equalsIgnoreCase("strait"))
             {
-                dtree.setLinkStyle( 1 );
+                dtree.setLinkStyle( DecisionTreeInterface.LINK_STYLE_STRAIT );
             }
             else if (style.equalsIgnoreCase("triangle"))
             {
-                dtree.setLinkStyle( 2 );
+                dtree.setLinkStyle( DecisionTreeInterface.LINK_STYLE_TRIANGLE );
             }
         }
 
@@ -226,7 +228,7 @@ public class DecisionTreeParser extends ChartParser{
 	                dtree.setLinkColorRamp((ColorInterface) context.get(colorMapper));
 	            }
 	            // links use the color ramp
-	            dtree.setPropertyValue(5007, true);
+	            dtree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_USE_COLOR_RAMP, true);
     		}
     		else {
     	        // A blank or missing linkColor leaves both the solid color and the 5007 flag
@@ -235,7 +237,7 @@ public class DecisionTreeParser extends ChartParser{
                 if ((linkBackgroundColor != null) && (linkBackgroundColor.trim().length() > 0))
                 {
                     dtree.setLinkSolidColor( ColorParse.getColorFromString(linkBackgroundColor));
-                    dtree.setPropertyValue(5007, false);
+                    dtree.setPropertyValue(DTreePropertyInterface.DTREE_BRANCH_USE_COLOR_RAMP, false);
                 }
     		}
     		
@@ -313,14 +315,14 @@ public class DecisionTreeParser extends ChartParser{
 				    dtree.setNodeColorRamp((ColorInterface) context.get(colorMapper));
 				}
 				// nodes use the color ramp
-				dtree.setPropertyValue(5015, true);
+				dtree.setPropertyValue(DTreePropertyInterface.DTREE_NODE_USE_COLOR_RAMP, true);
 			}
 	        else if (useColorRamp != null && useColorRamp.equalsIgnoreCase("FALSE")) {
 	            String nodeBackgroundColor = element.getAttribute("nodeColor");
 	            if ((nodeBackgroundColor != null) && (nodeBackgroundColor.trim().length() > 0))
 	            {
 	                dtree.setNodeBackground( ColorParse.getColorFromString(nodeBackgroundColor));
-	                dtree.setPropertyValue(5015, false);
+	                dtree.setPropertyValue(DTreePropertyInterface.DTREE_NODE_USE_COLOR_RAMP, false);
 	            }
 	        }
 		}
@@ -398,13 +400,13 @@ public class DecisionTreeParser extends ChartParser{
 
 		// Style 0 writes nothing. Styles 1 and 2 use the names the readers map back to the same
 		// numbers.
-		if ( tree.getLinkStyle() != 0 )
+		if ( tree.getLinkStyle() != DecisionTreeInterface.LINK_STYLE_MANHATTAN )
 		{
-			if ( tree.getLinkStyle() == 1 )
+			if ( tree.getLinkStyle() == DecisionTreeInterface.LINK_STYLE_STRAIT )
 			{
 				rc.setAttribute( "linkStyle", "strait"  );
 			}
-			else if ( tree.getLinkStyle() == 2 )
+			else if ( tree.getLinkStyle() == DecisionTreeInterface.LINK_STYLE_TRIANGLE )
 			{
 				rc.setAttribute( "linkStyle", "triangle"  );
 			}
@@ -414,7 +416,7 @@ public class DecisionTreeParser extends ChartParser{
 		   
 		// If flag 5015 is true, the node ramp is written and colorMapper points at its name.
 		// Otherwise a solid nodeColor is written only when property 5016 has a value.
-		Object value = tree.getPropertyValue(5015);
+		Object value = tree.getPropertyValue(DTreePropertyInterface.DTREE_NODE_USE_COLOR_RAMP);
 	    if(value != null && (Boolean)value == true) {
             ColorRampParser crp = new ColorRampParser();
             Element colorRampElement = crp.putToXML(context, tree.getNodeColorRamp());
@@ -422,7 +424,7 @@ public class DecisionTreeParser extends ChartParser{
             nodeStyle.setAttribute("colorMapper", colorRampElement.getAttribute("name"));
             nodeStyle.setAttribute("useColorRamp", "true");
         }
-		else if (tree.getPropertyValue(5016) != null) {
+		else if (tree.getPropertyValue(DTreePropertyInterface.DTREE_NODE_BACKGROUND) != null) {
 			nodeStyle.setAttribute("useColorRamp", "false");
 			nodeStyle.setAttribute("nodeColor", ColorParse.getColorStrg(tree.getNodeBackground().getSolidBackground(), false));
 		}
@@ -438,7 +440,7 @@ public class DecisionTreeParser extends ChartParser{
         
 		// Links follow the same choice, keyed by flag 5007, with property 5005 gating the solid
 		// linkColor.
-		Object val = tree.getPropertyValue(5007);
+		Object val = tree.getPropertyValue(DTreePropertyInterface.DTREE_BRANCH_USE_COLOR_RAMP);
 	    if(val != null && (Boolean)val == true) {
             ColorRampParser crp = new ColorRampParser();
             Element colorRampElement = crp.putToXML(context, tree.getLinkColorRamp());
@@ -446,7 +448,7 @@ public class DecisionTreeParser extends ChartParser{
             linkStyle.setAttribute("colorMapper", colorRampElement.getAttribute("name"));
             linkStyle.setAttribute("useColorRamp", "true");
         }
-		else if (tree.getPropertyValue(5005) != null) {
+		else if (tree.getPropertyValue(DTreePropertyInterface.DTREE_BRANCH_SOLID_COLOR) != null) {
 		    linkStyle.setAttribute("useColorRamp", "false");
 		    linkStyle.setAttribute("linkColor", ColorParse.getColorStrg(tree.getLinkSolidColor(), false));
 		}
