@@ -79,6 +79,11 @@ import java.util.Vector;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.MapPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 /**
  * A choropleth map component. In a choropleth map colors or symbols are used to represent
  * values within geographical regions.
@@ -160,7 +165,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
   /**
    * Current mouse mode. setActionMode accepts 1 to 6, and 5 is a reset that is never stored.
    */
-  protected int actionMode                 = 1;
+  protected int actionMode                 = BaseComponentInterface.MODE_BRUSH;
   protected boolean pickMap                = true;
   protected boolean pickMarkers            = true;
 
@@ -361,7 +366,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
   	blobReader = new BlobReader();
 
 	// set default style
-	setStyle(SILKGlobal.getInstance().getPropertyValue(29));
+	setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE));
 	pending = new Hashtable();
 
     this.addMouseMotionListener(this);
@@ -390,10 +395,10 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 
     // setStyle above checks the legends for null because they are created only here.
     legend = new LegendObjectJ2D();
-    legend.setPosition(2);
+    legend.setPosition(LegendInterface.LEGEND_POSITION_SOUTH);
     legend.setVisible(true);
     markerLegend = new LegendObjectJ2D();
-    markerLegend.setPosition(2);
+    markerLegend.setPosition(LegendInterface.LEGEND_POSITION_SOUTH);
     markerLegend.setVisible(true);
 
     graphLayout.addLegend(legend);
@@ -432,7 +437,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 	      	TabPanelInterface tab;
 
 	      	switch (category) {
-                case 0:
+                case BaseComponentInterface.TAB_CATEGORY_GRAPH:
                         tab = ((TabbedPropertiesDialog) dialogIn).getTab(GraphPanel.class);
                         if (tab == null) {
                         	((TabbedPropertiesDialog) dialogIn).addTab(
@@ -445,7 +450,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
                         }
                          break;
 
-	        	case 1 :
+	        	case BaseComponentInterface.TAB_CATEGORY_CHART :
 					tab = ((TabbedPropertiesDialog) dialogIn).getTab(MapRegionPanel.class);
 					if (tab == null) {
 						((TabbedPropertiesDialog) dialogIn).addTab(
@@ -475,7 +480,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 					}
 					break;
 
-	        	case 3:
+	        	case BaseComponentInterface.TAB_CATEGORY_LEGEND:
 	            	tab = ((TabbedPropertiesDialog) dialogIn).getTab(LegendPanel.class);
                     if (tab == null) {
                         ((TabbedPropertiesDialog) dialogIn).addTab(
@@ -487,7 +492,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
                     }
 	            	break;
 
-	        	case 4:
+	        	case BaseComponentInterface.TAB_CATEGORY_TITLES:
 	            	tab = ((TabbedPropertiesDialog) dialogIn).getTab(TitlePanel.class);
 	            	if (tab == null) {
 	                	((TabbedPropertiesDialog) dialogIn).addTab(ResourceLoader.getResourceString(rb, "MapComponent.Titles_Footnoes.txt", "Titles/Footnotes"), new TitlePanel(this, this));
@@ -497,7 +502,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 	            	}
 	            	break;
 
-	        	case 999:
+	        	case BaseComponentInterface.TAB_CATEGORY_ALL:
                     tab = ((TabbedPropertiesDialog) dialogIn).getTab(GraphPanel.class);
                     if (tab == null) {
                         ((TabbedPropertiesDialog) dialogIn).addTab(
@@ -560,12 +565,12 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 	      	GraphPropertiesDialog gpd = (GraphPropertiesDialog)dialogIn;
 	      	GraphPropertiesDialog.PropertiesTreeNode node = null;
 	      	switch (category) {
-	        	case 0:
+	        	case BaseComponentInterface.TAB_CATEGORY_GRAPH:
 		  			// Category 0 in the tree dialog is handled by the superclass.
 		  			super.addTabs(id, dialogIn, category, this);
 	          		break;
 
-	        	case 1:
+	        	case BaseComponentInterface.TAB_CATEGORY_CHART:
 		  	
 	            	node = gpd.getRootNode(ResourceLoader.getResourceString(rb, "MapComponent.Regions.txt", "Regions"), true);
 	            	if (node.getPanel() == null) {
@@ -593,7 +598,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 
 	            	break;
 
-	        	case 3:
+	        	case BaseComponentInterface.TAB_CATEGORY_LEGEND:
 	          	
 		    		node = gpd.getRootNode(ResourceLoader.getResourceString(rb, "MapComponent.Legend.txt", "Legend"), true);
 	            	if (node.getPanel() == null) {
@@ -604,7 +609,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
                     }
 	            	break;
 
-	        	case 4:
+	        	case BaseComponentInterface.TAB_CATEGORY_TITLES:
 		    		node = gpd.getRootNode(ResourceLoader.getResourceString(rb, "MapComponent.Titles_Footnoes.txt", "Titles/Footnotes"), true);
 	            	if (node.getPanel() == null) {
 	            		node.setPanel(new TitlePanel(this, this));
@@ -615,7 +620,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 
                     break;
 
-	        	case 999:
+	        	case BaseComponentInterface.TAB_CATEGORY_ALL:
 	            	node = gpd.getRootNode(ResourceLoader.getResourceString(rb, "MapComponent.Regions.txt", "Regions"), true);
 	            	if (node.getPanel() == null) {
 	            		node.setPanel(new MapRegionPanel(this, mapObject.getText()));
@@ -707,7 +712,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
    * change.
    */
   protected void checkCursor(int x, int y, boolean mouseDown){
-	if(actionMode != 1)
+	if(actionMode != BaseComponentInterface.MODE_BRUSH)
 		return;
     if(brushRect == null)
       return;
@@ -1187,7 +1192,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 	  return;
 	}
 
-	if (actionMode == 4) {
+	if (actionMode == BaseComponentInterface.MODE_PAN) {
 
    	  // Pan mode moves only the map origin. Regions and overlays are drawn offset by mapBounds.x
    	  // and y, so no polygon regeneration is needed, but the back buffer must be redrawn.
@@ -1206,7 +1211,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
    	  panLastPoint = e.getPoint();
 	  transformed = true;
 	}
-	else if (actionMode == 1 && brushing) {
+	else if (actionMode == BaseComponentInterface.MODE_BRUSH && brushing) {
 	  // Dragging inside an existing brush moves it by the distance since the last event and
 	  // reselects as it goes. Otherwise the rubberband keeps stretching.
 	  if (movingBrush && brushBeginPoint != null && brushRect != null) {
@@ -1221,10 +1226,10 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 	    rbrect.stretch(e.getPoint());
 	  }
 	}
-	else if (actionMode == 2) {
+	else if (actionMode == BaseComponentInterface.MODE_VIEWPORT) {
 	  rbrect.stretch(e.getPoint());
 	}
-	else if (actionMode == 3) {
+	else if (actionMode == BaseComponentInterface.MODE_ZOOM) {
 	  // Zoom-window mode: the pointer position relative to the map, plus panOffset, becomes the
 	  // zoom window's view offset.
 	  Point p = new Point(e.getX() -  mapBounds.x + panOffset.x, e.getY() - mapBounds.y + panOffset.y);
@@ -1302,10 +1307,10 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
     	getPopupMenu().show(this, x, y);
    	}
   	else {
-		if (actionMode == 4) {
+		if (actionMode == BaseComponentInterface.MODE_PAN) {
   		  panLastPoint = e.getPoint();
   	    }
-	    else if (actionMode == 1) {
+	    else if (actionMode == BaseComponentInterface.MODE_BRUSH) {
 	        // Brush mode with no brush starts a new rubberband. A press inside the brush starts
 	        // moving it. A press outside drops the brush and all selections, then starts a new
 	        // rubberband.
@@ -1331,10 +1336,10 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 	          }
             }
 	    }
-	    else if (actionMode == 2) {
+	    else if (actionMode == BaseComponentInterface.MODE_VIEWPORT) {
 				rbrect.anchor(e.getPoint());
 	    }
-	    else if (actionMode == 6) {
+	    else if (actionMode == BaseComponentInterface.MODE_SELECT) {
 	      // Pick mode: without Ctrl the previous selection is replaced. With Ctrl, a hit toggles
 	      // its selection.
 	      if (!e.isControlDown()) {
@@ -1406,7 +1411,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 
   	// Ends a brush gesture. Right-button releases are ignored, so opening the popup does not
   	// change the brush.
-  	if (actionMode == 1 && brushing && (flags & MouseEvent.BUTTON3_MASK) == 0) {
+  	if (actionMode == BaseComponentInterface.MODE_BRUSH && brushing && (flags & MouseEvent.BUTTON3_MASK) == 0) {
    	      if(movingBrush){
             movingBrush = false;
 			this.setCursor( cursor = moveCursorOpen);
@@ -1432,7 +1437,7 @@ public class MapComponent extends SILKComponent implements DataFilterListenerInt
 			  repaint();
           }
 	}
-  	else if (actionMode == 2) {
+  	else if (actionMode == BaseComponentInterface.MODE_VIEWPORT) {
         double scale = 1.0;
 
         p = e.getPoint();
@@ -2104,7 +2109,7 @@ public void rolesChanged() {
   public void dataFilterChanged(DvrDataFilterEvent evt)    {
     //this is done for the case where you make a new connection between a component
     //and a new data table
-    if(evt.type == 3){
+    if(evt.type == DvrDataFilterEvent.DATA_VALUE_CHANGE){
         // A new connection to a data table needs a full rebuild and relayout on the next paint.
         rebuildRequired = true;
         resizeRequired = true;
@@ -2112,7 +2117,7 @@ public void rolesChanged() {
 
 	// A selection change made elsewhere. oldValue carries the affected row indexes, and a null
 	// array means the whole selection was cleared.
-	if(evt.type == 2){
+	if(evt.type == DvrDataFilterEvent.DATA_SELECTION){
   	  if (evt.source == mapResponseData) {
 	    int [] arr = (int []) evt.oldValue;
   	    if (arr == null) {
@@ -2364,32 +2369,32 @@ public void rolesChanged() {
     }
 
     switch (id) {
-      case 0:
+      case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
         rc = this.getColorScheme();
         break;
 
-      case 2:
+      case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
         rc = new Boolean(chartTipsOn);
         break;
 
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 14:
-      case 15:
-      case 16:
-      case 17:
-      case 18:
-      case 19:
-      case 20:
-      case 21:
-      case 22:
+      case GraphPropertyInterface.GRAPH_BACKGROUND:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
         rc = background.getPropertyValue(id);
         break;
 
-      case 23:
+      case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
         if (currentLegend == "marker") {
           rc = ResourceLoader.getResourceString(rb, "MapComponent.Marker.txt", "Marker");
         }
@@ -2398,12 +2403,12 @@ public void rolesChanged() {
         }
         break;
 
-        case 24: {
+        case GraphPropertyInterface.GRAPH_LEGEND_NAMES: {
           String[] s = {"map", "marker"};
           rc = s;
           break;
         }
-        case 25: {
+        case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES: {
           String[] displayNames = {
             ResourceLoader.getResourceString(rb, "MapComponent.Map.txt", "Map"),
             ResourceLoader.getResourceString(rb, "MapComponent.Marker.txt", "Marker")
@@ -2412,137 +2417,137 @@ public void rolesChanged() {
           break;
         }
 
-		case 28:
+		case GraphPropertyInterface.GRAPH_STYLES_SUPPORTED:
 			rc = new Boolean(imageList != null);
 			break;
-		case 30:
+		case GraphPropertyInterface.GRAPH_IMAGE_LIST:
 	  		rc = imageList;
 	  		break;
 
-	  case 37:
+	  case GraphPropertyInterface.GRAPH_SIMPLE_MARKERS:
 	  	rc = new Boolean(useSimpleMarkers);
 		break;
 
-      case 601:
+      case TitlePropertyInterface.TITLE:
         rc = graphLayout.getTitle().getTitle(0);
       	break;
-      case 602:
+      case TitlePropertyInterface.SUBTITLE:
         rc = graphLayout.getTitle().getTitle(1);
       	break;
-        case 603:
+        case TitlePropertyInterface.FOOTNOTE:
           rc = graphLayout.getFootnote().getFootnote(0);
           break;
 
-      case 7001:
+      case MapPropertyInterface.MAP_SHOW_REGION_OUTLINES:
           rc = new Boolean(mapObject.isShowOutlines());
           break;
-      case 7002:
+      case MapPropertyInterface.MAP_REGION_OUTLINE_COLOR:
           rc = mapObject.getOutlineColor();
           break;
-      case 7003:
+      case MapPropertyInterface.MAP_REGION_OUTLINE_WIDTH:
           rc = new Integer(mapObject.getOutlineWidth());
           break;
-      case 7004:
+      case MapPropertyInterface.MAP_SHOW_LABELS:
           rc = new Boolean(this.isShowLabels());
           break;
-      case 7005:
+      case MapPropertyInterface.MAP_LABELS:
           rc = mapObject.getText();
           break;
-      case 7006:
+      case MapPropertyInterface.MAP_MAP_CATEGORIZATION:
           rc = mapObject.getCategorization();
           break;
-      case 7007:
+      case MapPropertyInterface.MAP_SHOW_MARKERS:
           rc = new Boolean(showMarkers);
           break;
-      case 7008:
+      case MapPropertyInterface.MAP_MARKER_SHAPE:
           rc = markerObject.getMarkerType();
           break;
-      case 7009:
+      case MapPropertyInterface.MAP_MARKER_CATEGORIZATION:
           rc = markerObject.getCategorization();
           break;
-      case 7010:
+      case MapPropertyInterface.MAP_MIN_MARKER_SIZE:
           // Marker sizes are held as fractions and exposed as truncated whole percentages: 0.755
           // gives 75.
           rc = new Integer( (int)(markerObject.getMinSize() * 100) );
           break;
-      case 7011:
+      case MapPropertyInterface.MAP_MAX_MARKER_SIZE:
           rc = new Integer( (int)(markerObject.getMaxSize() * 100) );
 	        break;
-	  case 7012:
+	  case MapPropertyInterface.MAP_SHOW_SHADOWS:
 	  	  rc = new Boolean(showShadows);
 		  break;
-	  case 7013:
+	  case MapPropertyInterface.MAP_DEFAULT_REGION_COLOR:
       	  rc = mapObject.getDefaultColor();
       	  break;
-	  case 7014:
+	  case MapPropertyInterface.MAP_DEFAULT_MARKER_COLOR:
       	  rc = markerObject.getDefaultColor();
       	  break;
-	  case 7015:
+	  case MapPropertyInterface.MAP_LABEL_ROLE_DEFINED:
       	  rc = new Boolean(roles.getNumVariablesAssigned(ROLE_LABEL) > 0);
       	  break;
-      case 7016:
+      case MapPropertyInterface.MAP_MARKERS_DEFINED:
           rc = new Boolean(markerXRole != null && markerYRole != null);
           break;
-      case 7017:
+      case MapPropertyInterface.MAP_SHOW_ZOOM_WINDOW:
           rc = new Boolean(showZoomWindow);
           break;
-      case 7018:
+      case MapPropertyInterface.MAP_MARKER_SHAPE_LIST:
           rc = getMarkerShapeList();
           break;
-      case 7019:
+      case MapPropertyInterface.MAP_PICK_MAP:
           rc = new Boolean(pickMap);
           break;
-      case 7020:
+      case MapPropertyInterface.MAP_PICK_MARKERS:
           rc = new Boolean(pickMarkers);
           break;
-      case 7021:
+      case MapPropertyInterface.MAP_LINK_MARKERS:
           rc = new Boolean(markerObject.getLinkMarkers());
           break;
-      case 7022:
+      case MapPropertyInterface.MAP_LINK_COLOR:
           rc = markerObject.getLinkColor();
           break;
-      case 7023:
+      case MapPropertyInterface.MAP_SHOW_GRAPHS:
           rc = new Boolean(mapObject.isShowGraphs());
           break;
-      case 7024:
+      case MapPropertyInterface.MAP_SHOW_NON_EXPLODED_GRAPHS:
           rc = new Boolean(mapObject.isShowNonExplodedGraphs());
           break;
-      case 7025:
+      case MapPropertyInterface.MAP_GRAPH_TYPE:
           rc = mapObject.getGraphType();
           break;
-      case 7026:
+      case MapPropertyInterface.MAP_EXPLODE_GRAPHS:
           rc = new Boolean(mapObject.isExplodeGraphs());
           break;
-      case 7027:
+      case MapPropertyInterface.MAP_MIN_GRAPH_SIZE:
           rc = new Integer( (int)mapObject.getMinGraphPercent() );
           break;
-      case 7028:
+      case MapPropertyInterface.MAP_MAX_GRAPH_SIZE:
           rc = new Integer( (int)mapObject.getMaxGraphPercent() );
           break;
-      case 7029:
+      case MapPropertyInterface.MAP_USE_MAP_COLOR_RAMP:
           rc = new Boolean (mapObject.isUseColorRamp());
           break;
-      case 7030:
+      case MapPropertyInterface.MAP_USE_MARKER_COLOR_RAMP:
           rc = new Boolean (markerObject.isUseColorRamp());
           break;
-      case 7031:
+      case MapPropertyInterface.MAP_COLOR_GRAPHS_BY_CHART:
           rc = new Boolean (mapObject.isColorGraphsByChart());
           break;
-      case 7032:{
+      case MapPropertyInterface.MAP_MAP_CATEGORIZATION_ENABLED:{
 	  		Object mapColor = roles.getVariable(ROLE_MAP_COLOR, 0);
 		  	rc = new Boolean (mapResponseData != null && mapResponseData.isNumericVariable(mapColor));
     	  	break;
       	}
-      case 7033:{
+      case MapPropertyInterface.MAP_MARKER_CATEGORIZATION_ENABLED:{
 	  		Object markerColor = roles.getVariable(ROLE_MARKER_COLOR, 0);
 		  	rc = new Boolean (markerData != null && markerData.isNumericVariable(markerColor));
     	  	break;
       	}
 
-      case 7034:
+      case MapPropertyInterface.MAP_USE_SECOND_BACKBUFFER:
           rc = new Boolean(useSecondBackBuffer);
           break;
-      case 7035:
+      case MapPropertyInterface.MAP_DRAW_ALL_REGIONS:
           rc = new Boolean(mapObject.isDrawAllRegions());
           break;
       default:
@@ -2571,12 +2576,12 @@ public void rolesChanged() {
     }
     else{
   	  switch (id) {
-        case 23:
+        case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
           // Switches which legend later legend properties address. This takes effect at once and
           // is not queued.
           currentLegend = (String)value;
           return true;
-      		case 36:
+      		case GraphPropertyInterface.GRAPH_APPLET_CONTEXT:
 		  		// value must be an Applet. Its context is taken at once, and the id is still
 		  		// queued.
 		  		appletContext = ((Applet) value).getAppletContext();
@@ -2663,49 +2668,49 @@ public void rolesChanged() {
       key = i.intValue();
       value = values.nextElement();
       switch (key) {
-        case 0:
+        case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
           setColorScheme(value);
           rebuildMap = true;
           rebuildMarkers = true;
           resizeChart = true;
           break;
 
-        case 2:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
           if (value instanceof Boolean) {
             chartTipsOn = ((Boolean) value).booleanValue();
     	}
             break;
 
-        case 29:
+        case GraphPropertyInterface.GRAPH_STYLE:
           setStyle(value);
           rebuildMap = true;
           rebuildMarkers = true;
           resizeChart = true;
           break;
 
-        case 30:
+        case GraphPropertyInterface.GRAPH_IMAGE_LIST:
           if (value instanceof ImageListInterface) {
             this.setImageList((com.ralnoro.graphics.silk.interfaces.ImageListInterface) value);
            }
 
           break;
 
-	  case 37:
+	  case GraphPropertyInterface.GRAPH_SIMPLE_MARKERS:
 	  	if (value != null && value instanceof Boolean) {
             useSimpleMarkers = ((Boolean) value).booleanValue();
 			rebuildMarkers = true;
 	    }
 		break;
 
-      case 420:
+      case LegendPropertyInterface.LEGEND_VISIBLE:
         resizeChart = true;
         break;
 
-      case 443:
+      case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
         resizeChart = true;
         break;
 
-      case 604:
+      case TitlePropertyInterface.ADD_TITLE:
         if(value instanceof String){
           setTitle(0, "" + (String) value);
         }
@@ -2714,7 +2719,7 @@ public void rolesChanged() {
         }
         resizeChart = true;
         break;
-      case 605:
+      case TitlePropertyInterface.ADD_SUBTITLE:
         if (value instanceof String) {
           setTitle(1, "" + (String) value);
         }
@@ -2723,7 +2728,7 @@ public void rolesChanged() {
         }
         resizeChart = true;
         break;
-      case 606:
+      case TitlePropertyInterface.ADD_FOOTNOTE:
         if (value instanceof String) {
           setFootnote(0, "" + (String) value);
         }
@@ -2733,143 +2738,143 @@ public void rolesChanged() {
         resizeChart = true;
         break;
 
-               case 7001:
+               case MapPropertyInterface.MAP_SHOW_REGION_OUTLINES:
                    if(value instanceof Boolean)
                         mapObject.setShowOutlines( ( (Boolean) value).booleanValue() );
                    break;
-               case 7002:
+               case MapPropertyInterface.MAP_REGION_OUTLINE_COLOR:
                    if(value instanceof Color)
                        mapObject.setOutlineColor( (Color) value);
                    break;
-               case 7003:
+               case MapPropertyInterface.MAP_REGION_OUTLINE_WIDTH:
                    if(value instanceof Integer)
                         mapObject.setOutlineWidth( ( (Integer) value).intValue() );
                    break;
-               case 7004:
+               case MapPropertyInterface.MAP_SHOW_LABELS:
                    if(value instanceof Boolean)
                        setShowLabels( ( (Boolean) value).booleanValue() );
                    break;
-               case 7005:
+               case MapPropertyInterface.MAP_LABELS:
                    if(value instanceof Text){
                         mapObject.setText( (Text) value);
                    }
                    break;
-               case 7006:
+               case MapPropertyInterface.MAP_MAP_CATEGORIZATION:
                    if(value instanceof com.ralnoro.graphics.silk.map.Categorization){
                        mapObject.setCategorization( (com.ralnoro.graphics.silk.map.Categorization) value);
                    }
                     rebuildMap = true;
                     resizeChart = true;
                    break;
-               case 7007:
+               case MapPropertyInterface.MAP_SHOW_MARKERS:
                    if(value instanceof Boolean)
                        showMarkers = ( (Boolean) value).booleanValue();
             rebuildMarkers = true;
                    break;
-               case 7008:
+               case MapPropertyInterface.MAP_MARKER_SHAPE:
                    if(value instanceof String){
                       markerObject.setMarkerType( (String) value);
                    }
                    break;
-               case 7009:
+               case MapPropertyInterface.MAP_MARKER_CATEGORIZATION:
                    if(value instanceof com.ralnoro.graphics.silk.map.Categorization){
                        markerObject.setCategorization( (com.ralnoro.graphics.silk.map.Categorization) value);
                    }
                    rebuildMarkers = true;
                    resizeChart = true;
                    break;
-               case 7010:
+               case MapPropertyInterface.MAP_MIN_MARKER_SIZE:
                    if(value instanceof Integer)
                         markerObject.setMinSize( ( (Integer) value).doubleValue() / 100.0);
                    rebuildMarkers = true;
                    break;
-               case 7011:
+               case MapPropertyInterface.MAP_MAX_MARKER_SIZE:
                    if(value instanceof Integer)
                         markerObject.setMaxSize( ( (Integer) value).doubleValue() / 100.0);
                    rebuildMarkers = true;
                    break;
-              case 7012:
+              case MapPropertyInterface.MAP_SHOW_SHADOWS:
                    if(value instanceof Boolean)
                         setShowShadows( ( (Boolean) value).booleanValue() );
                    break;
-               case 7013:
+               case MapPropertyInterface.MAP_DEFAULT_REGION_COLOR:
                    if (value instanceof Color) {
                        mapObject.setDefaultColor((Color) value);
                    }
                    break;
-              case 7014:
+              case MapPropertyInterface.MAP_DEFAULT_MARKER_COLOR:
                    if (value instanceof Color) {
                        markerObject.setDefaultColor((Color) value);
                    }
                    rebuildMarkers = true;
                    break;
-               case 7017:
+               case MapPropertyInterface.MAP_SHOW_ZOOM_WINDOW:
                   if(value instanceof Boolean)
 					setShowZoomWindow( ( (Boolean) value).booleanValue() );
                    break;
-               case 7019:
+               case MapPropertyInterface.MAP_PICK_MAP:
                    if(value instanceof Boolean)
                        pickMap = ( (Boolean) value).booleanValue();
                    break;
-               case 7020:
+               case MapPropertyInterface.MAP_PICK_MARKERS:
                    if(value instanceof Boolean)
                        pickMarkers = ( (Boolean) value).booleanValue();
                    break;
-               case 7021:
+               case MapPropertyInterface.MAP_LINK_MARKERS:
                    if(value instanceof Boolean)
                         markerObject.setLinkMarkers( ( (Boolean) value).booleanValue() );
                    break;
-               case 7022:
+               case MapPropertyInterface.MAP_LINK_COLOR:
                    if(value instanceof Color)
                        markerObject.setLinkColor( (Color) value);
                    break;
-               case 7023:
+               case MapPropertyInterface.MAP_SHOW_GRAPHS:
                    if(value instanceof Boolean)
                        mapObject.setShowGraphs( ( (Boolean) value).booleanValue() );
                    break;
-               case 7024:
+               case MapPropertyInterface.MAP_SHOW_NON_EXPLODED_GRAPHS:
                    if(value instanceof Boolean)
                        mapObject.setShowNonExplodedGraphs( ( (Boolean) value).booleanValue() );
                    break;
-               case 7025:
+               case MapPropertyInterface.MAP_GRAPH_TYPE:
                    if(value instanceof String)
                        mapObject.setGraphType( (String)value );
                    break;
-               case 7026:
+               case MapPropertyInterface.MAP_EXPLODE_GRAPHS:
                    if(value instanceof Boolean)
                        mapObject.setExplodeGraphs( ( (Boolean) value).booleanValue() );
                    break;
-               case 7027:
+               case MapPropertyInterface.MAP_MIN_GRAPH_SIZE:
                    if(value instanceof Integer)
                        mapObject.setMinGraphPercent( ( (Integer) value).doubleValue() );
                    break;
-               case 7028:
+               case MapPropertyInterface.MAP_MAX_GRAPH_SIZE:
                    if(value instanceof Integer)
                        mapObject.setMaxGraphPercent(((Integer) value).doubleValue());
                    break;
-               case 7029:
+               case MapPropertyInterface.MAP_USE_MAP_COLOR_RAMP:
                    if(value instanceof Boolean)
                        mapObject.setUseColorRamp((Boolean) value);
                    rebuildMap = true;
                    resizeChart = true;
                    break;
-               case 7030:
+               case MapPropertyInterface.MAP_USE_MARKER_COLOR_RAMP:
                    if(value instanceof Boolean)
                        markerObject.setUseColorRamp((Boolean) value);
                    rebuildMarkers = true;
                    resizeChart = true;
                    break;
-               case 7031:
+               case MapPropertyInterface.MAP_COLOR_GRAPHS_BY_CHART:
                    if(value instanceof Boolean)
                        mapObject.setColorGraphsByChart((Boolean) value);
                    break;
 
-		      case 7034:
+		      case MapPropertyInterface.MAP_USE_SECOND_BACKBUFFER:
 			    if(value instanceof Boolean)
 				    this.useSecondBackBuffer = ((Boolean) value).booleanValue();
 		        this.repaint();
 			    break;
-		      case 7035:
+		      case MapPropertyInterface.MAP_DRAW_ALL_REGIONS:
 			    if(value instanceof Boolean)
 				    mapObject.setDrawAllRegions(((Boolean) value).booleanValue());
 		        this.repaint();
@@ -3183,35 +3188,35 @@ public JPopupMenu getPopupMenu() {
 	 */
 	public boolean setActionMode(int mode) {
 		switch (mode) {
-		  	case 1 :
-		    	actionMode = 1;
+		  	case BaseComponentInterface.MODE_BRUSH :
+		    	actionMode = BaseComponentInterface.MODE_BRUSH;
           		this.setCursor( cursor = normalCursor);
           		repaint();
 		    	break;
 		  	
-		  	case 2 :
-		    	actionMode = 2;
+		  	case BaseComponentInterface.MODE_VIEWPORT :
+		    	actionMode = BaseComponentInterface.MODE_VIEWPORT;
             	this.setCursor( cursor = normalCursor);
             	// Modes other than brushing drop the brush but keep the current selection.
             	brushRect = null;
           		repaint();
 		    	break;
 		  	
-		  	case 3 :
-	   	   		actionMode = 3;
+		  	case BaseComponentInterface.MODE_ZOOM :
+	   	   		actionMode = BaseComponentInterface.MODE_ZOOM;
           		this.setCursor( cursor = zoomCursor);
             	brushRect = null;
           		repaint();
   		    	break;
 		  	
-		  	case 4 :
-	   	   		actionMode = 4;
+		  	case BaseComponentInterface.MODE_PAN :
+	   	   		actionMode = BaseComponentInterface.MODE_PAN;
           		this.setCursor( cursor = panCursor);
           		brushRect = null;
           		repaint();
 	 	    	break;
 	 	    	
-	 	  	case 5 :
+	 	  	case BaseComponentInterface.MODE_RESET :
 				transformed = false;
         		clearSelectedRegions();
         		clearSelectedMarkers();
@@ -3226,11 +3231,11 @@ public JPopupMenu getPopupMenu() {
            		repaint();
 		    	return true;
 		  	
-	 	  	case 6 :
+	 	  	case BaseComponentInterface.MODE_SELECT :
 	 	  		brushRect = null;
           		brushBeginPoint = null;
         		brushing = false;
-           		actionMode = 6;
+           		actionMode = BaseComponentInterface.MODE_SELECT;
            		this.setCursor( cursor = normalCursor);
            		brushRect = null;
            		repaint();

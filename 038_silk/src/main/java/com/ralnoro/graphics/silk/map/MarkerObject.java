@@ -577,19 +577,19 @@ public class MarkerObject implements URLSourceInterface {
 
 		} else {
 			if (data.isNumericVariable(colorVariable)) {
-				if (categorization.getCategoryType() == 0) {
+				if (categorization.getCategoryType() == Categorization.CONTINUOUS) {
 					breaks = categorization.getNumericRanges(data, colorVariable);
 					// Type 0 gets one color for each break.
 					rampColors = getColors(breaks.length);
 					colorRamp = new ColorRamp(rampColors, breaks, 0L);
-				} else if ((categorization.getCategoryType() == 3) || (categorization.getCategoryType() == 2)) {
+				} else if ((categorization.getCategoryType() == Categorization.EQUALWIDTH) || (categorization.getCategoryType() == Categorization.QUANTILE)) {
 
 					breaks = categorization.getNumericRanges(data, colorVariable);
 					// Types 2 and 3 get one color for each interval between breaks, which is one
 					// less than the number of breaks.
 					rampColors = getColors(breaks.length - 1);
 					colorRamp = new ColorRamp(rampColors, breaks, 0L);
-				} else if (categorization.getCategoryType() == 1) {
+				} else if (categorization.getCategoryType() == Categorization.DISCRETE) {
 
 					discreteBreaks = categorization.getNumericRanges(data, colorVariable);
 
@@ -717,7 +717,7 @@ public class MarkerObject implements URLSourceInterface {
 			// colors are recorded
 			// using a hashtable with (Double) keys and (Color) values, in method
 			// recreateColorRamp
-			if (categorization.getCategoryType() == 1) {
+			if (categorization.getCategoryType() == Categorization.DISCRETE) {
 				int i;
 				final boolean sortDesired = getSorted();
 				// first get the set of Double values from the data vector
@@ -728,7 +728,7 @@ public class MarkerObject implements URLSourceInterface {
 				for (i = 0; i < discreteNumbers.length; i++) {
 					colors[i] = (Color) colorHashtable.get(new Double(discreteNumbers[i]));
 				}
-			} else if (categorization.getCategoryType() == 0) {
+			} else if (categorization.getCategoryType() == Categorization.CONTINUOUS) {
 				colors = colorRamp.getColors();
 			} else {
 				// throw away last item in the array - not needed by user
@@ -751,7 +751,7 @@ public class MarkerObject implements URLSourceInterface {
 		// and "10 - 20".
 		if (data.isNumericVariable(colorVariable)) {
 			// data is numeric
-			if (categorization.getCategoryType() == 1) {
+			if (categorization.getCategoryType() == Categorization.DISCRETE) {
 				// discrete numeric data -- the colorHashtable may not be null
 
 				int i;
@@ -777,7 +777,7 @@ public class MarkerObject implements URLSourceInterface {
 
 				categorization.getNumericRanges(data, colorVariable);
 				final Object[] continuousBreaks = colorRamp.getBreaks();
-				if (categorization.getCategoryType() == 0) {
+				if (categorization.getCategoryType() == Categorization.CONTINUOUS) {
 					colorLabels = new String[continuousBreaks.length - 1];
 				} else {
 					colorLabels = new String[continuousBreaks.length - 1];
@@ -792,7 +792,7 @@ public class MarkerObject implements URLSourceInterface {
 					final String lowBreak = data.getFormattedValue(colorVariable, continuousBreaks[i], data.getFormat(colorVariable, SASFormat.class)).toString();
 					final String highBreak = data.getFormattedValue(colorVariable, continuousBreaks[i + 1], data.getFormat(colorVariable, SASFormat.class)).toString();
 
-					if (categorization.getCategoryType() != 1) {
+					if (categorization.getCategoryType() != Categorization.DISCRETE) {
 						colorLabels[i] = lowBreak.trim() + groupFormat + highBreak.trim();
 					}
 				}
@@ -897,7 +897,7 @@ public class MarkerObject implements URLSourceInterface {
 		}
 		// A non-numeric variable or type 0 uses every ramp color. Otherwise the last color is
 		// dropped to match the n - 1 break intervals.
-		if (!data.isNumericVariable(colorVariable) || categorization.getCategoryType() == 0) {
+		if (!data.isNumericVariable(colorVariable) || categorization.getCategoryType() == Categorization.CONTINUOUS) {
 			return colorRamp.getColors();
 		} else {
 			final Color[] temp = colorRamp.getColors();
@@ -938,7 +938,7 @@ public class MarkerObject implements URLSourceInterface {
 		// A numeric color variable with only one distinct value is switched to discrete, since a
 		// range needs two different ends.
 		if ((colorVariable != null) && (data.isNumericVariable(colorVariable))) {
-			if (categorization.getCategoryType() != 1) {
+			if (categorization.getCategoryType() != Categorization.DISCRETE) {
 				final double[] nr = Categorization.getDiscreteRanges(data, colorVariable, true);
 				if (nr.length == 1) {
 					categorization.setCategoryType(1);

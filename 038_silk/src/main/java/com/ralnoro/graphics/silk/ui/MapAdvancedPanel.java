@@ -21,6 +21,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import com.ralnoro.graphics.silk.interfaces.MapPropertyInterface;
 public class MapAdvancedPanel extends JPanel implements TabPanelInterface, ActionListener, ChangeListener {
 	
 	private static final long serialVersionUID = -2061784190446661323L;
@@ -171,7 +172,7 @@ public class MapAdvancedPanel extends JPanel implements TabPanelInterface, Actio
 
 		// Each control is enabled only when its property holds a value of the expected type.
 		// Otherwise the control is disabled and keeps whatever state it had before.
-		Object o = PropertyUtils.getPropertyValue(maps, 7023);
+		Object o = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_SHOW_GRAPHS);
 		if(o != null && o instanceof Boolean){
 			this.showGraphsCheckBox.setEnabled(true);
 			this.showGraphsCheckBox.setSelected(((Boolean) o).booleanValue());
@@ -179,7 +180,7 @@ public class MapAdvancedPanel extends JPanel implements TabPanelInterface, Actio
 			this.showGraphsCheckBox.setEnabled(false);
 		}
 
-		o = PropertyUtils.getPropertyValue(maps, 7025);
+		o = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_GRAPH_TYPE);
 		if(o != null && o instanceof String){
 			this.graphTypeComboBox.setEnabled(true);
 			this.graphTypeComboBox.setSelectedItem(getTranslatedGraphType((String)o));
@@ -187,7 +188,7 @@ public class MapAdvancedPanel extends JPanel implements TabPanelInterface, Actio
 			this.graphTypeComboBox.setEnabled(false);
 		}
 
-		o = PropertyUtils.getPropertyValue(maps, 7027);
+		o = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_MIN_GRAPH_SIZE);
 		if(o != null && o instanceof Number){
 			this.minSizeSlider.setEnabled(true);
 			this.minSizeLabel.setEnabled(true);
@@ -200,7 +201,7 @@ public class MapAdvancedPanel extends JPanel implements TabPanelInterface, Actio
 			this.minSizeLabel.setEnabled(false);
 		}
 
-		o = PropertyUtils.getPropertyValue(maps, 7028);
+		o = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_MAX_GRAPH_SIZE);
 		if(o != null && o instanceof Number){
 			this.maxSizeSlider.setEnabled(true);
 			this.maxSizeLabel.setEnabled(true);
@@ -211,7 +212,7 @@ public class MapAdvancedPanel extends JPanel implements TabPanelInterface, Actio
 			this.maxSizeLabel.setEnabled(false);
 		}
 
-		o = PropertyUtils.getPropertyValue(maps, 7026);
+		o = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_EXPLODE_GRAPHS);
 		if(o != null && o instanceof Boolean){
 			this.explodeGraphsCheckBox.setEnabled(true);
 			this.explodeGraphsCheckBox.setSelected(((Boolean) o).booleanValue());
@@ -219,7 +220,7 @@ public class MapAdvancedPanel extends JPanel implements TabPanelInterface, Actio
 			this.explodeGraphsCheckBox.setEnabled(false);
 		}
 
-		o = PropertyUtils.getPropertyValue(maps, 7024);
+		o = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_SHOW_NON_EXPLODED_GRAPHS);
 		if(o != null && o instanceof Boolean){
 			this.showNonExplodedGraphsCheckBox.setEnabled(true);
 			this.showNonExplodedGraphsCheckBox.setSelected(((Boolean) o).booleanValue());
@@ -227,7 +228,7 @@ public class MapAdvancedPanel extends JPanel implements TabPanelInterface, Actio
 			this.showNonExplodedGraphsCheckBox.setEnabled(false);
 		}
 
-		o = PropertyUtils.getPropertyValue(maps, 7031);
+		o = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_COLOR_GRAPHS_BY_CHART);
 		if(o != null && o instanceof Boolean){
 			this.colorByChartCheckBox.setEnabled(true);
 			this.colorByChartCheckBox.setSelected(((Boolean) o).booleanValue());
@@ -271,15 +272,15 @@ public class MapAdvancedPanel extends JPanel implements TabPanelInterface, Actio
 		Object source = e.getSource();
 		
 		if(source == this.graphTypeComboBox){
-			PropertyUtils.setPropertyValue(maps, 7025, getGraphType((String)this.graphTypeComboBox.getSelectedItem()));
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_GRAPH_TYPE, getGraphType((String)this.graphTypeComboBox.getSelectedItem()));
 		} else if(source == this.showGraphsCheckBox){
-			PropertyUtils.setPropertyValue(maps, 7023, new Boolean(this.showGraphsCheckBox.isSelected()));
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_SHOW_GRAPHS, new Boolean(this.showGraphsCheckBox.isSelected()));
 		} else if(source == this.showNonExplodedGraphsCheckBox){
-			PropertyUtils.setPropertyValue(maps, 7024, new Boolean(this.showNonExplodedGraphsCheckBox.isSelected()));
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_SHOW_NON_EXPLODED_GRAPHS, new Boolean(this.showNonExplodedGraphsCheckBox.isSelected()));
 		} else if(source == this.colorByChartCheckBox){
-			PropertyUtils.setPropertyValue(maps, 7031, new Boolean(this.colorByChartCheckBox.isSelected()));
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_COLOR_GRAPHS_BY_CHART, new Boolean(this.colorByChartCheckBox.isSelected()));
 		} else if(source == this.explodeGraphsCheckBox){
-			PropertyUtils.setPropertyValue(maps, 7026, new Boolean(this.explodeGraphsCheckBox.isSelected()));
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_EXPLODE_GRAPHS, new Boolean(this.explodeGraphsCheckBox.isSelected()));
 		}
 	}
 	
@@ -304,11 +305,11 @@ public class MapAdvancedPanel extends JPanel implements TabPanelInterface, Actio
 		int newSize=0;
 		if(source == this.minSizeSlider){
 			newSize = minSizeSlider.getValue();
-			PropertyUtils.setPropertyValue(maps, 7027, new Integer(newSize));
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_MIN_GRAPH_SIZE, new Integer(newSize));
 			setMinSizeLabel(newSize);
 		} else if(source == this.maxSizeSlider){
 			newSize = maxSizeSlider.getValue();
-			PropertyUtils.setPropertyValue(maps, 7028, new Integer(newSize));
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_MAX_GRAPH_SIZE, new Integer(newSize));
 			setMaxSizeLabel(newSize);
 		}	
 

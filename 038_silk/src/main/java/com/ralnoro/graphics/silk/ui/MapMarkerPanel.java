@@ -28,6 +28,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import com.ralnoro.graphics.silk.interfaces.MapPropertyInterface;
 public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 		ActionListener, ChangeListener {
 	private static final long serialVersionUID = 8417923971022508046L;
@@ -262,7 +263,7 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 		int count = MapInterface.shapeList.length;
 		// If shapeList is empty and the property is null, count becomes -1 and the loop adds
 		// nothing.
-		if (PropertyUtils.getPropertyValue(maps, 7008) == null)
+		if (PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_MARKER_SHAPE) == null)
 			count--;
 		for (int i = 0; i < count; i++)
 			markerShapeCombo.addItem(MapInterface.shapeList[i]);
@@ -289,16 +290,16 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 		Color color = null;
 
 		if (source == markerShapeCombo) {
-			PropertyUtils.setPropertyValue(maps, 7008,
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_MARKER_SHAPE,
 					markerShapeCombo.getSelectedItem());
 		} else if (source == showMarkersCheckbox) {
-			PropertyUtils.setPropertyValue(maps, 7007, new Boolean(
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_SHOW_MARKERS, new Boolean(
 					showMarkersCheckbox.isSelected()));
 		} else if (source == markerCategorizationCombo) {
 			// A categorization is written whole, built from the combo's type and the spinner's
 			// size, so changing either control rewrites both.
 			PropertyUtils.setPropertyValue(maps,
-					7009, getCategorization(
+					MapPropertyInterface.MAP_MARKER_CATEGORIZATION, getCategorization(
 							(String) markerCategorizationCombo
 									.getSelectedItem(),
 							((Integer) markerCategorizationSizeSpinner
@@ -311,19 +312,19 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 							ResourceLoader.getResourceString(rb,
 									"MapMarkerPanel.Discrete.txt", "Discrete")));
 		} else if (source == showShadowsCheckbox) {
-			PropertyUtils.setPropertyValue(maps, 7012, new Boolean(
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_SHOW_SHADOWS, new Boolean(
 					showShadowsCheckbox.isSelected()));
 		} else if (source == defaultColorButton) {
 			// showDialog returns null when the user cancels; the property and the swatch then stay
 			// unchanged.
 			if ((color = showColorChooserDialog(getColorProperty(maps,
-					7014, Color.gray))) != null) {
-				PropertyUtils.setPropertyValue(maps, 7014, color);
+					MapPropertyInterface.MAP_DEFAULT_MARKER_COLOR, Color.gray))) != null) {
+				PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_DEFAULT_MARKER_COLOR, color);
 				defaultColorPanel.setBackground(color);
 			}
 		} else if (source == markerCategorizationUseRampCheckbox) {
 			PropertyUtils.setPropertyValue(maps,
-					7030, new Boolean(
+					MapPropertyInterface.MAP_USE_MARKER_COLOR_RAMP, new Boolean(
 							markerCategorizationUseRampCheckbox.isSelected()));
 		}
 	}
@@ -342,16 +343,16 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 		// same resource keys.
 		if (selected.equals(ResourceLoader.getResourceString(rb,
 				"MapMarkerPanel.Continuous.txt", "Continuous")))
-			cat.setCategoryType(0);
+			cat.setCategoryType(Categorization.CONTINUOUS);
 		else if (selected.equals(ResourceLoader.getResourceString(rb,
 				"MapMarkerPanel.Equal_Width.txt", "Equal Width")))
-			cat.setCategoryType(3);
+			cat.setCategoryType(Categorization.EQUALWIDTH);
 		else if (selected.equals(ResourceLoader.getResourceString(rb,
 				"MapMarkerPanel.Discrete.txt", "Discrete")))
-			cat.setCategoryType(1);
+			cat.setCategoryType(Categorization.DISCRETE);
 		else if (selected.equals(ResourceLoader.getResourceString(rb,
 				"MapMarkerPanel.Equal_Size.txt", "Equal Size")))
-			cat.setCategoryType(2);
+			cat.setCategoryType(Categorization.QUANTILE);
 
 		// The size is stored even for Discrete, where the spinner is disabled.
 		cat.setCategorySize(size);
@@ -370,7 +371,7 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 
 		Object value;
 		// initialize marker shape
-		if ((value = PropertyUtils.getPropertyValue(maps, 7008)) != null
+		if ((value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_MARKER_SHAPE)) != null
 				&& value instanceof String) {
 			markerShapeCombo.setEnabled(true);
 			markerShapeCombo.setSelectedItem((String) value);
@@ -378,7 +379,7 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 			markerShapeCombo.setEnabled(false);
 
 		// initialize show markers flag
-		if ((value = PropertyUtils.getPropertyValue(maps, 7007)) != null
+		if ((value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_SHOW_MARKERS)) != null
 				&& value instanceof Boolean) {
 			showMarkersCheckbox.setEnabled(true);
 			showMarkersCheckbox.setSelected(((Boolean) value).booleanValue());
@@ -387,7 +388,7 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 
 		// initialize marker categorization
 		if ((value = PropertyUtils.getPropertyValue(maps,
-				7009)) != null
+				MapPropertyInterface.MAP_MARKER_CATEGORIZATION)) != null
 				&& value instanceof Categorization) {
 			markerCategorizationCombo.setEnabled(true);
 			markerCategorizationSizeSpinner.setEnabled(true);
@@ -411,7 +412,7 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 
 		// initialize marker size use color ramp ...
 		if ((value = PropertyUtils.getPropertyValue(maps,
-				7030)) != null
+				MapPropertyInterface.MAP_USE_MARKER_COLOR_RAMP)) != null
 				&& value instanceof Boolean) {
 			markerCategorizationUseRampCheckbox.setEnabled(true);
 			markerCategorizationUseRampCheckbox.setSelected(((Boolean) value)
@@ -420,7 +421,7 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 			markerCategorizationUseRampCheckbox.setEnabled(false);
 
 		// Initialize the min marker slider
-		if ((value = PropertyUtils.getPropertyValue(maps, 7010)) != null
+		if ((value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_MIN_MARKER_SIZE)) != null
 				&& value instanceof Number) {
 			markerMinSizeSlider.setEnabled(true);
 			markerMinSizeLabel.setEnabled(true);
@@ -433,7 +434,7 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 		}
 
 		// Max marker slider initialized
-		if ((value = PropertyUtils.getPropertyValue(maps, 7011)) != null
+		if ((value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_MAX_MARKER_SIZE)) != null
 				&& value instanceof Number) {
 			markerMaxSizeSlider.setEnabled(true);
 			markerMaxSizeLabel.setEnabled(true);
@@ -446,7 +447,7 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 		}
 
 		// Initialize show shadows property checkbox
-		if ((value = PropertyUtils.getPropertyValue(maps, 7012)) != null
+		if ((value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_SHOW_SHADOWS)) != null
 				&& value instanceof Boolean) {
 			showShadowsCheckbox.setEnabled(true);
 			showShadowsCheckbox.setSelected(((Boolean) value).booleanValue());
@@ -455,7 +456,7 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 		}
 
 		// Initialize the default color property
-		if ((value = PropertyUtils.getPropertyValue(maps, 7014)) != null
+		if ((value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_DEFAULT_MARKER_COLOR)) != null
 				&& value instanceof Color) {
 			defaultColorPanel.setEnabled(true);
 			defaultColorPanel.setBackground((Color) value);
@@ -467,13 +468,13 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 		boolean enabled = false;
 		// Runs after the per-property checks, so a missing or false 7016 disables every control
 		// except the color-ramp checkbox, whatever those checks decided.
-		if ((value = PropertyUtils.getPropertyValue(maps, 7016)) != null
+		if ((value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_MARKERS_DEFINED)) != null
 				&& (Boolean) value)
 			enabled = true;
 		enablePanel(enabled);
 
 		// enable/disable categorization controls based on size categorization property
-		if ((value = PropertyUtils.getPropertyValue(maps, 7033)) != null
+		if ((value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_MARKER_CATEGORIZATION_ENABLED)) != null
 				&& value instanceof Boolean) {
 			// Runs last, so it decides the final enabled state of the categorization combo and
 			// spinner, over the earlier checks.
@@ -523,16 +524,16 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 	 */
 	private String getCategorizationType(Categorization cat) {
 		switch (cat.getCategoryType()) {
-		case 0:
+		case Categorization.CONTINUOUS:
 			return ResourceLoader.getResourceString(rb,
 					"MapMarkerPanel.Continuous.txt", "Continuous");
-		case 1:
+		case Categorization.DISCRETE:
 			return ResourceLoader.getResourceString(rb,
 					"MapMarkerPanel.Discrete.txt", "Discrete");
-		case 2:
+		case Categorization.QUANTILE:
 			return ResourceLoader.getResourceString(rb,
 					"MapMarkerPanel.Equal_Size.txt", "Equal Size");
-		case 3:
+		case Categorization.EQUALWIDTH:
 			return ResourceLoader.getResourceString(rb,
 					"MapMarkerPanel.Equal_Width.txt", "Equal Width");
 		}
@@ -550,19 +551,19 @@ public class MapMarkerPanel extends JPanel implements TabPanelInterface,
 
 		if (source == markerMinSizeSlider) {
 			int newSize = markerMinSizeSlider.getValue();
-			PropertyUtils.setPropertyValue(maps, 7010, new Integer(
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_MIN_MARKER_SIZE, new Integer(
 					newSize));
 			setMarkerMinSizeLabel(newSize);
 		} else if (source == markerMaxSizeSlider) {
 			int newSize = markerMaxSizeSlider.getValue();
-			PropertyUtils.setPropertyValue(maps, 7011, new Integer(
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_MAX_MARKER_SIZE, new Integer(
 					newSize));
 			setMarkerMaxSizeLabel(newSize);
 		} else if (source == markerCategorizationSizeSpinner) {
 			// The spinner change rewrites the whole categorization, reading the type from the
 			// combo's current item.
 			PropertyUtils.setPropertyValue(maps,
-					7009, getCategorization(
+					MapPropertyInterface.MAP_MARKER_CATEGORIZATION, getCategorization(
 							(String) markerCategorizationCombo
 									.getSelectedItem(),
 							((Integer) markerCategorizationSizeSpinner

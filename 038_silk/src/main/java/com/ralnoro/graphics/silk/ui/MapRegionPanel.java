@@ -26,6 +26,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 
+import com.ralnoro.graphics.silk.interfaces.MapPropertyInterface;
 /**
  * Tab panel that edits map region properties on a list of property holders and writes each edit
  * back as soon as the widget fires, not on apply.
@@ -313,26 +314,26 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
     	// property ids: 7001 show outlines, 7003 outline thickness, 7002 outline color, 7013 default color,
     	// 7004 show labels, 7006 categorization, 7012 show shadows, 7029 use color ramp
     	if(source_ == showRegionOutlinesCheckbox)									
-	    	PropertyUtils.setPropertyValue(maps, 7001, new Boolean(showRegionOutlinesCheckbox.isSelected()));
+	    	PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_SHOW_REGION_OUTLINES, new Boolean(showRegionOutlinesCheckbox.isSelected()));
     	else if(source_ == regionOutlineThicknessCombo)	
-	    	PropertyUtils.setPropertyValue(maps, 7003, new Integer(regionOutlineThicknessCombo.getSelectedIndex()+1));
+	    	PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_REGION_OUTLINE_WIDTH, new Integer(regionOutlineThicknessCombo.getSelectedIndex()+1));
     	else if(source_ == regionOutlineColorButton) {
     		// The stored colour, or black if it is absent, seeds the chooser. A null result means
     		// the dialog was cancelled, and then neither the property nor the swatch changes.
-    		if ((color = showColorChooserDialog(getColorProperty(maps, 7002, Color.black))) != null) {
-	    		PropertyUtils.setPropertyValue(maps, 7002, color);
+    		if ((color = showColorChooserDialog(getColorProperty(maps, MapPropertyInterface.MAP_REGION_OUTLINE_COLOR, Color.black))) != null) {
+	    		PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_REGION_OUTLINE_COLOR, color);
 	    		regionOutlineColorPanel.setBackground(color);
     		}
     	} 
     	else if(source_ == defaultColorButton) {
     		// Same pattern as the outline colour, with gray as the fallback seed.
-    		if ((color = showColorChooserDialog(getColorProperty(maps, 7013, Color.gray))) != null) {
-	    		PropertyUtils.setPropertyValue(maps, 7013, color);
+    		if ((color = showColorChooserDialog(getColorProperty(maps, MapPropertyInterface.MAP_DEFAULT_REGION_COLOR, Color.gray))) != null) {
+	    		PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_DEFAULT_REGION_COLOR, color);
 	    		defaultColorPanel.setBackground(color);
     		}
     	} 
     	else if (source_ == showLabelsCheckbox) {
-	    	PropertyUtils.setPropertyValue(maps, 7004, new Boolean(showLabelsCheckbox.isSelected()));
+	    	PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_SHOW_LABELS, new Boolean(showLabelsCheckbox.isSelected()));
     	}
     	else if (source_ == labelTextOptionsButton) {
 	    	// Label options edit the separate text object passed to the constructor, not the maps.
@@ -360,12 +361,12 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 	    	}
 	    	// The categorization is written once, after the spinner range is swapped, so the size
 	    	// sent is the one the spinner now shows.
-	    	PropertyUtils.setPropertyValue(maps, 7006, getCategorization((String)mapCategorizationCombo.getSelectedItem(), ((Integer)mapCategorizationSizeSpinner.getValue()).intValue()));
+	    	PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_MAP_CATEGORIZATION, getCategorization((String)mapCategorizationCombo.getSelectedItem(), ((Integer)mapCategorizationSizeSpinner.getValue()).intValue()));
     	}
     	else if (source_ == showShadowsCheckbox)							
-	    	PropertyUtils.setPropertyValue(maps, 7012, new Boolean(showShadowsCheckbox.isSelected()));
+	    	PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_SHOW_SHADOWS, new Boolean(showShadowsCheckbox.isSelected()));
     	else if (source_ == mapCategorizationUseRampCheckbox)							
-	    	PropertyUtils.setPropertyValue(maps, 7029, new Boolean(mapCategorizationUseRampCheckbox.isSelected()));
+	    	PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_USE_MAP_COLOR_RAMP, new Boolean(mapCategorizationUseRampCheckbox.isSelected()));
     }
 
     
@@ -383,13 +384,13 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 		
 		// category types: 0 continuous, 1 discrete, 2 equal size, 3 equal width
 		if (typeName.equals(ResourceLoader.getResourceString(rb, "MapRegionPanel.Continuous.txt", "Continuous")))
-			cat.setCategoryType(0);
+			cat.setCategoryType(Categorization.CONTINUOUS);
 		else if (typeName.equals(ResourceLoader.getResourceString(rb, "MapRegionPanel.Equal_Width.txt", "Equal Width")))
-			cat.setCategoryType(3);
+			cat.setCategoryType(Categorization.EQUALWIDTH);
 		else if (typeName.equals(ResourceLoader.getResourceString(rb, "MapRegionPanel.Discrete.txt", "Discrete")))
-			cat.setCategoryType(1);
+			cat.setCategoryType(Categorization.DISCRETE);
 		else if (typeName.equals(ResourceLoader.getResourceString(rb, "MapRegionPanel.Equal_Size.txt", "Equal Size")))
-			cat.setCategoryType(2);
+			cat.setCategoryType(Categorization.QUANTILE);
 		
 		cat.setCategorySize(size);
 
@@ -420,7 +421,7 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 		 */
 		update = false;
 		
-		Object value = PropertyUtils.getPropertyValue(maps, 7001);
+		Object value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_SHOW_REGION_OUTLINES);
 		
 		// A property that is absent or of an unexpected type disables its widget and leaves the
 		// widget's last value in place.
@@ -430,7 +431,7 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 		} else 
 			showRegionOutlinesCheckbox.setEnabled(false);
 		
-		value = PropertyUtils.getPropertyValue(maps, 7003);
+		value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_REGION_OUTLINE_WIDTH);
 		
 		if (value != null && value instanceof Number) {
 			regionOutlineThicknessCombo.setEnabled(true);
@@ -441,7 +442,7 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 		} else 
 			regionOutlineThicknessCombo.setEnabled(false);
 		
-		value = PropertyUtils.getPropertyValue(maps, 7002);
+		value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_REGION_OUTLINE_COLOR);
 		
 		if (value != null && value instanceof Color) {
 			regionOutlineColorPanel.setEnabled(true);
@@ -449,7 +450,7 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 		} else 
 			regionOutlineColorPanel.setEnabled(false);
 		
-		value = PropertyUtils.getPropertyValue(maps, 7013);
+		value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_DEFAULT_REGION_COLOR);
 		
 		if (value != null && value instanceof Color) {
 			defaultColorPanel.setEnabled(true);
@@ -458,7 +459,7 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 			defaultColorPanel.setEnabled(false);
 		
 		
-		value = PropertyUtils.getPropertyValue(maps, 7004);
+		value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_SHOW_LABELS);
 		
 		if (value != null && value instanceof Boolean) {
 			showLabelsCheckbox.setEnabled(true);
@@ -466,7 +467,7 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 		} else 
 			showLabelsCheckbox.setEnabled(false);
 		
-		value = PropertyUtils.getPropertyValue(maps, 7003);
+		value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_REGION_OUTLINE_WIDTH);
 		
 		if (value != null && value instanceof Number) {
 			regionOutlineThicknessCombo.setEnabled(true);
@@ -474,7 +475,7 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 		} else 
 			regionOutlineThicknessCombo.setEnabled(false);
 		
-		value = PropertyUtils.getPropertyValue(maps, 7006);
+		value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_MAP_CATEGORIZATION);
 
 		if (value != null && value instanceof Categorization) {
 			enableCategorization(true);
@@ -501,7 +502,7 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 		}  else 
 			enableCategorization(false);
 
-		value = PropertyUtils.getPropertyValue(maps, 7012);
+		value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_SHOW_SHADOWS);
 		
 		if (value != null && value instanceof Boolean) {
 			showShadowsCheckbox.setEnabled(true);
@@ -509,7 +510,7 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 		} else 
 			showShadowsCheckbox.setEnabled(false);
 
-		value = PropertyUtils.getPropertyValue(maps, 7029);
+		value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_USE_MAP_COLOR_RAMP);
 		
 		if (value != null && value instanceof Boolean) {
 			mapCategorizationUseRampCheckbox.setEnabled(true);
@@ -520,14 +521,14 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 		/*
 		 * enable/disable labels panel
 		 */
-		value = PropertyUtils.getPropertyValue(maps, 7015);
+		value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_LABEL_ROLE_DEFINED);
 		// Only Boolean.TRUE enables the label checkbox and options button. Null or false disables
 		// both.
 		enableLabelPanel(value != null && ((Boolean)value).booleanValue());
 
 		// This runs after the 7006 block, so this flag decides the final enabled state of the
 		// categorization combo and spinner, replacing what that block set.
-		value = PropertyUtils.getPropertyValue(maps, 7032);
+		value = PropertyUtils.getPropertyValue(maps, MapPropertyInterface.MAP_MAP_CATEGORIZATION_ENABLED);
 		if (value != null && value instanceof Boolean)
 			enableCategorization(((Boolean)value).booleanValue());
 		else 
@@ -549,13 +550,13 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 	 */
 	private String getCategorizationType(Categorization cat) {
 		switch (cat.getCategoryType()) {
-			case 0:
+			case Categorization.CONTINUOUS:
 				return ResourceLoader.getResourceString(rb, "MapRegionPanel.Continuous.txt", "Continuous");
-			case 1:
+			case Categorization.DISCRETE:
 				return ResourceLoader.getResourceString(rb, "MapRegionPanel.Discrete.txt", "Discrete");
-			case 2:
+			case Categorization.QUANTILE:
 				return ResourceLoader.getResourceString(rb, "MapRegionPanel.Equal_Size.txt", "Equal Size");
-			case 3:
+			case Categorization.EQUALWIDTH:
 				return ResourceLoader.getResourceString(rb, "MapRegionPanel.Equal_Width.txt", "Equal Width");
 			default:
 				return null;
@@ -574,7 +575,7 @@ public class MapRegionPanel extends JPanel implements TabPanelInterface, ActionL
 			return;
 		
 		if (source == mapCategorizationSizeSpinner)
-			PropertyUtils.setPropertyValue(maps, 7006, getCategorization((String)mapCategorizationCombo.getSelectedItem(), ((Integer)mapCategorizationSizeSpinner.getValue()).intValue()));
+			PropertyUtils.setPropertyValue(maps, MapPropertyInterface.MAP_MAP_CATEGORIZATION, getCategorization((String)mapCategorizationCombo.getSelectedItem(), ((Integer)mapCategorizationSizeSpinner.getValue()).intValue()));
 	}
 
 
