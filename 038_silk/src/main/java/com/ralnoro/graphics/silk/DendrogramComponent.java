@@ -54,6 +54,10 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterJob;
 import java.util.ArrayList;
 
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 public class DendrogramComponent extends SILKComponent implements
     UpdateInterface, PrintInterface, Printable, RedrawListener, 
     TextListenerInterface, CellItemInterface, DataRangeInterface,
@@ -64,9 +68,9 @@ public class DendrogramComponent extends SILKComponent implements
   /**
    * Property ids registered with userSetProperties in the constructor.
    */
-  public static int [] supportedProperties = new int[]{ 26, 0, 2, 3, 4, 5, 6, 8, 9, 10,
-      11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 32, 33, 34, 23, 443, 402,
-      604, 605, 606, 607, 608, 601, 609, 610, 602, 611, 612, 603, 238 };
+  public static int [] supportedProperties = new int[]{ GraphPropertyInterface.GRAPH_WALL_VISIBLE, GraphPropertyInterface.GRAPH_COLOR_SCHEME, GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE, GraphPropertyInterface.GRAPH_CHART_TIP_FONT, GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR, GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR, GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR, GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY, GraphPropertyInterface.GRAPH_BACKGROUND, GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY,
+      GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT, GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE, GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1, GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2, GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND, GraphPropertyInterface.GRAPH_BACKGROUND_SOLID, GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW, GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN, GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN, GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_OUTSIDE_POSITION, LegendPropertyInterface.LEGEND_ENABLED,
+      TitlePropertyInterface.ADD_TITLE, TitlePropertyInterface.ADD_SUBTITLE, TitlePropertyInterface.ADD_FOOTNOTE, TitlePropertyInterface.TITLE_VISIBLE, TitlePropertyInterface.TITLE_VALUE, TitlePropertyInterface.TITLE, TitlePropertyInterface.SUBTITLE_VISIBLE, TitlePropertyInterface.SUBTITLE_VALUE, TitlePropertyInterface.SUBTITLE, TitlePropertyInterface.FOOTNOTE_VISIBLE, TitlePropertyInterface.FOOTNOTE_VALUE, TitlePropertyInterface.FOOTNOTE, AxisPropertyInterface.AXIS_CURRENT_AXIS };
 
   // surrounding border for chart area
   protected static final int BORDER = 5;
@@ -273,7 +277,7 @@ public class DendrogramComponent extends SILKComponent implements
     closeMoveImage = ResourceLoader.getImage( this, "icons/MoveClosed.gif" );
 
     // Runs after wall exists because setStyle sets the wall fill.
-    setStyle( SILKGlobal.getInstance().getPropertyValue( 29 ));
+    setStyle( SILKGlobal.getInstance().getPropertyValue( GraphPropertyInterface.GRAPH_STYLE ));
 
     // Swing double buffering is off because the component keeps its own back buffers.
     setDoubleBuffered( false );
@@ -283,7 +287,7 @@ public class DendrogramComponent extends SILKComponent implements
 
     userSetToolbar = false;
     // Starts in mode 6, in which mouseReleased selects and Ctrl extends.
-    actionMode = 6;
+    actionMode = BaseComponentInterface.MODE_SELECT;
 
     marginListeners = new ArrayList();
     rangeListeners = new ArrayList();
@@ -294,7 +298,7 @@ public class DendrogramComponent extends SILKComponent implements
     selectedAxis = 0;
     applyingChanges = false;
     instance = this;
-    setColorScheme( SILKGlobal.getInstance().getPropertyValue( 0 ));
+    setColorScheme( SILKGlobal.getInstance().getPropertyValue( GraphPropertyInterface.GRAPH_COLOR_SCHEME ));
 
     userSetProperties.appendProperties( supportedProperties );
     // Zoom/pan handlers are added to the icon later, in createTreeElement.
@@ -369,16 +373,16 @@ public class DendrogramComponent extends SILKComponent implements
         if (( d.width > 0 ) && ( d.height > 0 ))
           switch ( legend.getPosition() )
           {
-          case 1: // top
+          case LegendInterface.LEGEND_POSITION_NORTH: // top
             margin.top += d.height + BORDER;
             break;
-          case 2: // bottom
+          case LegendInterface.LEGEND_POSITION_SOUTH: // bottom
             margin.bottom += d.height + BORDER;
             break;
-          case 3: // right
+          case LegendInterface.LEGEND_POSITION_EAST: // right
             margin.right += d.width + BORDER;
             break;
-          case 4: // left
+          case LegendInterface.LEGEND_POSITION_WEST: // left
             margin.left += d.width + BORDER;
             break;
           }
@@ -1059,7 +1063,7 @@ public class DendrogramComponent extends SILKComponent implements
       y2 = Math.min( y2, ( chartClipRect.y + chartClipRect.height ));
 
       // zoom mode: span the full extent across the tree axis
-      if ( actionMode == 2 )
+      if ( actionMode == BaseComponentInterface.MODE_VIEWPORT )
       {
         if ( tree.getOrientation() == 0 )
         {
@@ -1264,7 +1268,7 @@ public void mousePressed( java.awt.event.MouseEvent e )
     }
     // In mode 1 with an active brush, the press picks the handle or body to drag. A press off the
     // rubberband ends brushing.
-    if ( brushMode && ( actionMode == 1 ))
+    if ( brushMode && ( actionMode == BaseComponentInterface.MODE_BRUSH ))
     {
       brushAction = getMouseSpot( startPt );
       setCursorShape( brushAction, true );
@@ -1357,7 +1361,7 @@ public void mouseReleased( java.awt.event.MouseEvent e )
 
     super.mouseReleased( e );
 
-    if ( brushMode && ( actionMode == 1 ))
+    if ( brushMode && ( actionMode == BaseComponentInterface.MODE_BRUSH ))
     {
       // reset the cursor and rebuild the rubberband handles
       setCursor( new Cursor( Cursor.DEFAULT_CURSOR ));
@@ -1370,14 +1374,14 @@ public void mouseReleased( java.awt.event.MouseEvent e )
   
       if ( rectSelection )
       {
-        if ( actionMode == 2 )
+        if ( actionMode == BaseComponentInterface.MODE_VIEWPORT )
         {
           // The viewport is set from the rubberband in pixels. In zoom mode the rubberband already
           // spans the whole tree axis (see dragRubberband).
           tree.setViewport( 3, rubberband.x, rubberband.x + rubberband.width, rubberband.y, rubberband.y + rubberband.height, 0.0d, 0.0d);
           fireViewportChangeEvent();
         } 
-        else if ( actionMode == 1 )
+        else if ( actionMode == BaseComponentInterface.MODE_BRUSH )
         {
           // The dragged rectangle becomes the brush. brushMode is set before setSelection, and
           // mouseAction guards it against the redraw that selection may raise.
@@ -1387,7 +1391,7 @@ public void mouseReleased( java.awt.event.MouseEvent e )
           createHandleRects();
           mouseAction = false;
         }
-        else if ( actionMode == 6 )
+        else if ( actionMode == BaseComponentInterface.MODE_SELECT )
         {
           // Ctrl extends the current selection instead of replacing it.
           boolean extend = e.isControlDown();
@@ -1396,13 +1400,13 @@ public void mouseReleased( java.awt.event.MouseEvent e )
         }
         rectSelection = false;
       } 
-      else if ( actionMode == 6 )
+      else if ( actionMode == BaseComponentInterface.MODE_SELECT )
       {
         boolean extend = e.isControlDown();
         if ( tree.getChartClipArea().contains( e.getX(), e.getY()))
           tree.setSelection( e.getX(), e.getY(), extend );
       }
-      else if ( actionMode == 1 )
+      else if ( actionMode == BaseComponentInterface.MODE_BRUSH )
       {
         // In mode 1 a click without a drag replaces the selection at the point and does not start
         // a brush.
@@ -1463,7 +1467,7 @@ public void mouseMoved( java.awt.event.MouseEvent e )
   startPt = e.getPoint();
 
   // Use appropriate cursor for brushing
-  if ( brushMode && ( actionMode == 1 ))
+  if ( brushMode && ( actionMode == BaseComponentInterface.MODE_BRUSH ))
   {
     setCursorShape( getMouseSpot( startPt ), false );
   } else
@@ -1520,7 +1524,7 @@ public void mouseDragged( MouseEvent e )
   Point pt = e.getPoint();
   switch ( actionMode )
   {
-  case 1:
+  case BaseComponentInterface.MODE_BRUSH:
     if ( brushMode )
     {
       // mouseAction stays true while brushing, so a type 5 redraw raised during setSelection does
@@ -1533,8 +1537,8 @@ public void mouseDragged( MouseEvent e )
       dragRubberband( pt );
     }
     break;
-  case 2:
-  case 6:
+  case BaseComponentInterface.MODE_VIEWPORT:
+  case BaseComponentInterface.MODE_SELECT:
     dragRubberband( pt );
     break;
   }
@@ -1713,7 +1717,7 @@ public void removeViewportListener( Object listener )
   {
     boolean rc = true;
     // Mode 5 is not stored: it resets the viewport and keeps the current mode.
-    if ( mode == 5 )
+    if ( mode == BaseComponentInterface.MODE_RESET )
     {
       tree.resetViewport();
       fireViewportChangeEvent();
@@ -1722,7 +1726,7 @@ public void removeViewportListener( Object listener )
       rc = super.setActionMode( mode );
     }
     // Leaving mode 1 ends any brush.
-    if (( actionMode != 1 ) && ( brushMode ))
+    if (( actionMode != BaseComponentInterface.MODE_BRUSH ) && ( brushMode ))
     {
       brushMode = false;
       repaint();
@@ -2218,9 +2222,9 @@ public void removeViewportListener( Object listener )
 
     // A type 5 event outside a mouse action ends brushing. A type 5 event does not mark the back
     // buffer stale, so only the overlays are repainted.
-    if (e.type == 5 && !mouseAction )
+    if (e.type == RedrawEvent.SELECTION_EVENT && !mouseAction )
       brushMode = false;
-    if (e.type != 5)
+    if (e.type != RedrawEvent.SELECTION_EVENT)
       redrawBKBuffer = true;
     repaint();
   }
@@ -2490,64 +2494,64 @@ public void removeViewportListener( Object listener )
     
     switch ( idx )
     {
-    case 2:
+    case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
       return new Boolean( tipsOn );
-    case 3:
-    case 4:
-    case 5:
-    case 6:
-    case 8: 
+    case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
+    case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
+    case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
+    case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
+    case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY: 
         return (( PropertyInterface )tooltip ).getPropertyValue( idx );
-    case 10:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
       return getGraphBackground();
-    case 11:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
       return new Boolean( supportsGradientBackground());
-    case 12:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
       return new Boolean( supportsImageBackground());
-    case 21:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
       return getSolidBackground();
-    case 23:
+    case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
       return legend;
       
-    case 33:
+    case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
       return new Integer( yMargin );
-    case 32:
+    case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
       return new Integer( xMargin );
-    case 34:
+    case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
       return null;
       
-    case 26:
+    case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
       if (wall != null)
         return new Boolean(wallOn);
       return new Boolean( tipsOn );
-    case 27:
+    case GraphPropertyInterface.GRAPH_WALL_BACKGROUND:
       if ( wall != null )
         return ( wall.getGraphBackground());
       return ( null );
-    case 238:
+    case AxisPropertyInterface.AXIS_CURRENT_AXIS:
       return new Integer( selectedAxis );
       
-    case 402:
+    case LegendPropertyInterface.LEGEND_ENABLED:
       if ( getLegend( null ) == null )
         return new Boolean( false );
       else
         return new Boolean( true );
 
-    case 443:
+    case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
       return ( getLegendPosition( null ));
 
-    case 601:
+    case TitlePropertyInterface.TITLE:
       return getTitle( 0 );
-    case 602:
+    case TitlePropertyInterface.SUBTITLE:
       return getTitle( 1 );
-    case 603:
+    case TitlePropertyInterface.FOOTNOTE:
       return getFootnote( 0 );
-    case 607:
-    case 608:
-    case 609:
-    case 610:
-    case 611:
-    case 612:
+    case TitlePropertyInterface.TITLE_VISIBLE:
+    case TitlePropertyInterface.TITLE_VALUE:
+    case TitlePropertyInterface.SUBTITLE_VISIBLE:
+    case TitlePropertyInterface.SUBTITLE_VALUE:
+    case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+    case TitlePropertyInterface.FOOTNOTE_VALUE:
       TextStyleInterface text;
       // 607/608 main title, 609/610 subtitle, 611/612 footnote
       if ( idx <= 608 )
@@ -2560,13 +2564,13 @@ public void removeViewportListener( Object listener )
         return null;
       switch ( idx )
       {
-        case 607:
-        case 609:
-        case 611:
+        case TitlePropertyInterface.TITLE_VISIBLE:
+        case TitlePropertyInterface.SUBTITLE_VISIBLE:
+        case TitlePropertyInterface.FOOTNOTE_VISIBLE:
           return new Boolean( text.isVisible());
-        case 608:
-        case 610:
-        case 612:
+        case TitlePropertyInterface.TITLE_VALUE:
+        case TitlePropertyInterface.SUBTITLE_VALUE:
+        case TitlePropertyInterface.FOOTNOTE_VALUE:
           return text.getText();
       }    
     }
@@ -2620,7 +2624,7 @@ public void removeViewportListener( Object listener )
       }
 
       // selected axis in the properties dialog
-      if ( idx == 238 )
+      if ( idx == AxisPropertyInterface.AXIS_CURRENT_AXIS )
       {
         if ( value instanceof PropertyEvent )
         {
@@ -2729,28 +2733,28 @@ public void removeViewportListener( Object listener )
       switch ( idx )
       {
 
-      case 0:
+      case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
         setColorScheme( value );
         break;
         
-      case 2:
+      case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
         if ( value instanceof Boolean )
           tipsOn = (( Boolean )value ).booleanValue();
         break;
-      case 3:
+      case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
         if ( value instanceof Font )
           tooltip.setFontObject( (Font)value );
         break;
-      case 4:
+      case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
         tooltip.setChartTipTextColor( value );
         break;
-      case 5:
+      case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
         tooltip.setChartTipBorderColor( value );
         break;
-      case 6:
+      case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
         tooltip.getChartTipBackground().setSolidBackground( value );
         break;
-      case 8:
+      case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
         if ( value instanceof Double )
           tooltip.setChartTipOpacity( (( Double )value ).doubleValue() );
         break;
@@ -2758,29 +2762,29 @@ public void removeViewportListener( Object listener )
       // Gradient start and end colours are only captured here. They take effect when 15 is
       // reached, so 13 and 14 must be queued before 15 or setGradientBackground gets the earlier
       // values, which start as null.
-      case 13:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
         startColor = value;
         break;
-      case 14:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
         endColor = value;
         break;
-      case 15:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
         setGradientBackground( startColor, endColor, value );
         break;
-      case 21:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
         setSolidBackground( value );
         break;
   
       // Margins keep their old value when the new one is not a number.
-      case 33:
+      case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
         yMargin = value instanceof java.lang.Number ? (( java.lang.Number )value ).intValue() : yMargin;
         break;
-      case 32:
+      case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
         xMargin = value instanceof java.lang.Number ? (( java.lang.Number )value ).intValue() : xMargin;
         break;
   
       // One switch drives both scroll bar flags and both axis zoom/pan handlers.
-      case 34:
+      case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
         if ( value instanceof Boolean )
         {
           boolean vis = ((Boolean)value).booleanValue();
@@ -2797,20 +2801,20 @@ public void removeViewportListener( Object listener )
         }
         break;
   
-      case 443:
+      case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
         if (( value instanceof String ) || ( value instanceof Number ))
           setLegendPosition( null, value );
         break;
   
-      case 601:
-      case 602:
-      case 603:
-      case 607:
-      case 608:
-      case 609:
-      case 610:
-      case 611:
-      case 612:
+      case TitlePropertyInterface.TITLE:
+      case TitlePropertyInterface.SUBTITLE:
+      case TitlePropertyInterface.FOOTNOTE:
+      case TitlePropertyInterface.TITLE_VISIBLE:
+      case TitlePropertyInterface.TITLE_VALUE:
+      case TitlePropertyInterface.SUBTITLE_VISIBLE:
+      case TitlePropertyInterface.SUBTITLE_VALUE:
+      case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+      case TitlePropertyInterface.FOOTNOTE_VALUE:
         TextStyleInterface text;
         // 607/608 main title, 609/610 subtitle, 611/612 footnote
         if ( idx <= 608 )
@@ -2824,35 +2828,35 @@ public void removeViewportListener( Object listener )
   
         switch ( idx )
         {
-        case 607:
-        case 609:
-        case 611:
+        case TitlePropertyInterface.TITLE_VISIBLE:
+        case TitlePropertyInterface.SUBTITLE_VISIBLE:
+        case TitlePropertyInterface.FOOTNOTE_VISIBLE:
           // Expects a Boolean value.
           text.setVisible((Boolean)value);
           break;        
-        case 608:
-        case 610:
-        case 612:
+        case TitlePropertyInterface.TITLE_VALUE:
+        case TitlePropertyInterface.SUBTITLE_VALUE:
+        case TitlePropertyInterface.FOOTNOTE_VALUE:
           text.setText( value );
           break;
         }
   
         break;
 
-      case 26:
+      case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
         // Expects a Boolean value.
         wallOn = ((Boolean)value).booleanValue();
         break;
 
-      case 604:
+      case TitlePropertyInterface.ADD_TITLE:
         if ( value instanceof TextStyleInterface )
           setTitle( 0, ( TextStyleInterface )value );
         break;
-      case 605:
+      case TitlePropertyInterface.ADD_SUBTITLE:
         if ( value instanceof TextStyleInterface )
           setTitle( 1, ( TextStyleInterface )value );
         break;
-      case 606:
+      case TitlePropertyInterface.ADD_FOOTNOTE:
         if ( value instanceof TextStyleInterface )
           setFootnote( 0, ( TextStyleInterface )value );
         break;
@@ -2966,47 +2970,47 @@ public void removeViewportListener( Object listener )
   {
     switch ( idx )
     {
-    case 0:
-    case 2:
-    case 3:
-    case 4:
-    case 5:
-    case 6:
-    case 8:
-    case 9:
-    case 10:
-    case 11:
-    case 12:
-    case 13:
-    case 14:
-    case 15:
-    case 16:
-    case 17:
-    case 18:
-    case 19:
-    case 20:
-    case 21:
-    case 22:
-    case 23:
-    case 26:
-    case 32:
-    case 33:
-    case 34:
-    case 238:
-    case 402:
-    case 443:
-    case 601:
-    case 602:
-    case 603:
-    case 604:
-    case 605:
-    case 606:
-    case 607:
-    case 608:
-    case 609:
-    case 610:
-    case 611:
-    case 612:
+    case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+    case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
+    case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
+    case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
+    case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
+    case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
+    case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
+    case GraphPropertyInterface.GRAPH_BACKGROUND:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
+    case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
+    case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
+    case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
+    case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
+    case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
+    case AxisPropertyInterface.AXIS_CURRENT_AXIS:
+    case LegendPropertyInterface.LEGEND_ENABLED:
+    case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
+    case TitlePropertyInterface.TITLE:
+    case TitlePropertyInterface.SUBTITLE:
+    case TitlePropertyInterface.FOOTNOTE:
+    case TitlePropertyInterface.ADD_TITLE:
+    case TitlePropertyInterface.ADD_SUBTITLE:
+    case TitlePropertyInterface.ADD_FOOTNOTE:
+    case TitlePropertyInterface.TITLE_VISIBLE:
+    case TitlePropertyInterface.TITLE_VALUE:
+    case TitlePropertyInterface.SUBTITLE_VISIBLE:
+    case TitlePropertyInterface.SUBTITLE_VALUE:
+    case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+    case TitlePropertyInterface.FOOTNOTE_VALUE:
 
       return ( true );
     }
@@ -3124,7 +3128,7 @@ public void removeViewportListener( Object listener )
     double yMin = minmax[0];
     double yMax = minmax[1];
     
-    ViewportEvent evt = new ViewportEvent( this, 1, xMin, xMax, yMin, yMax, 0.0, 0.0 );      
+    ViewportEvent evt = new ViewportEvent( this, ViewportEvent.DATA_VIEWPORT, xMin, xMax, yMin, yMax, 0.0, 0.0 );      
     for (int i=0; i < viewportListeners.size(); i++ )
       (( ViewportListenerInterface )viewportListeners.get(i)).viewportChanged(evt);
   }
@@ -3206,8 +3210,8 @@ public void removeViewportListener( Object listener )
     switch ( evt.type )
     {
       // Types 1 and 3 mark the tree data changed and rebuild before the superclass sees the event.
-      case 1 :
-      case 3 :
+      case DvrDataFilterEvent.SOURCE_CHANGE :
+      case DvrDataFilterEvent.DATA_VALUE_CHANGE :
         if (tree != null) 
           tree.setDataChanged();
         buildAndDraw(Boolean.TRUE, null, null);

@@ -276,14 +276,14 @@ public Object [] getOrderedLeaves (){
 private void updateScrollBar ()
 {
 	if (orientation == 0) {
-		scrollbar.setDataRange(1, dataXMin, dataXMax);
+		scrollbar.setDataRange(ZoomScrollBarLayout.DIMENSION_X, dataXMin, dataXMax);
 		// The smallest zoom is 0.1% of the data range. For example, a range of 0..50 cannot be
 		// zoomed below a span of 0.05. Dimension 1 is x and dimension 2 is y.
-		scrollbar.setMinimumViewportRange(1, 0.001*(dataXMax - dataXMin));
+		scrollbar.setMinimumViewportRange(ZoomScrollBarLayout.DIMENSION_X, 0.001*(dataXMax - dataXMin));
 	}
 	else {
-		scrollbar.setDataRange(2, dataYMin, dataYMax);
-		scrollbar.setMinimumViewportRange(2,
+		scrollbar.setDataRange(ZoomScrollBarLayout.DIMENSION_Y, dataYMin, dataYMax);
+		scrollbar.setMinimumViewportRange(ZoomScrollBarLayout.DIMENSION_Y,
 														 0.001*(dataYMax - dataYMin));
 	}
 
@@ -1390,7 +1390,7 @@ public double[] getViewport(int type, int level, int dimension) {
 	// that is the height axis. Other valid combinations return {0, 0}.
 	double [] vport = new double[2];
 	switch (dimension) {
-		case 1 :
+		case ViewportInterface.DIMENSION_X :
 			if (orientation == 0) {
 				// The height axis is drawn mirrored, so the visible range is reflected within the
 				// data range. For example, with data 0..10 and xMin..xMax of 5..8, the reported
@@ -1399,7 +1399,7 @@ public double[] getViewport(int type, int level, int dimension) {
 				vport[1] = dataXMax - (xMin - dataXMin);
 			}
 			break;
-		case 2 :
+		case ViewportInterface.DIMENSION_Y :
 			if (orientation == 1) {
 				vport[0] = dataYMin + (dataYMax - yMax);
 				vport[1] = dataYMax - (yMin - dataYMin);
@@ -1414,7 +1414,7 @@ public double[] getViewport(int type, int level, int dimension) {
 public boolean setViewport (int type, int dimension, double min, double max)
 {
 	switch (dimension) {
-		case 1 :
+		case ViewportInterface.DIMENSION_X :
 			if (orientation == 0) {
 				// This is the inverse of getViewport: with data 0..10, a requested viewport of
 				// 2..5 sets xMin = 5 and xMax = 8.
@@ -1422,7 +1422,7 @@ public boolean setViewport (int type, int dimension, double min, double max)
 				xMax = dataXMax - (min - dataXMin);
 			}
 			break;
-		case 2 :
+		case ViewportInterface.DIMENSION_Y :
 			if (orientation == 1) {
 				yMin = dataYMin + (dataYMax - max);
 				yMax = dataYMax - (min - dataYMin);
@@ -1441,7 +1441,7 @@ public boolean setViewport (int type, int dimension, double min, double max)
 
 public boolean setViewport(int type, double xmin, double xmax, double ymin, double ymax, double zmin, double zmax) {
 
-	if (type == 3) {
+	if (type == ViewportInterface.SCREEN_VIEWPORT) {
 		double [] min = new double[3];
 		double [] max = new double[3];
 
@@ -1519,12 +1519,12 @@ protected void fireRedrawEvent(RedrawEvent e){
 			switch (e.type) {
 
 				// NOTE : allow fall through for the generalized events
-				case 2 :
+				case RedrawEvent.UPDATE_BOUNDING_BOX_EVENT :
 					// Type 2 deliberately falls through, so a bounding-box change also reports an
 					// outer-margin change.
 					listener.boundingBoxChanged(e);
 
-				case 3 :
+				case RedrawEvent.UPDATE_OUTER_MARGIN_EVENT :
 					listener.outerMarginChanged(e);
 					break;
 

@@ -1913,15 +1913,15 @@ public class SpectrumPlotChart implements GeometryInterface, RenderInterface, Ro
 		switch (evt.type) {
 			
 			// Types 1 and 3 invalidate the model, data preparation and cells.
-			case 1:
-			case 3:
+			case DvrDataFilterEvent.SOURCE_CHANGE:
+			case DvrDataFilterEvent.DATA_VALUE_CHANGE:
 				rebuildRequired = true;
 				dataChanged = true;
 				dataPrepared = false;
 				fireRedrawEvent(new RedrawEvent(this));
 				break;
 				
-			case 2:
+			case DvrDataFilterEvent.DATA_SELECTION:
 			    // selection changed
 			    	if (mouseAction)
 			    		break;
@@ -2312,12 +2312,12 @@ public class SpectrumPlotChart implements GeometryInterface, RenderInterface, Ro
             if (listener != null) {
                 switch (e.type) {
                 
-                case 2:
+                case RedrawEvent.UPDATE_BOUNDING_BOX_EVENT:
                     listener.boundingBoxChanged(e); 
                     listener.outerMarginChanged(e); 
                     break;
 
-                case 3:
+                case RedrawEvent.UPDATE_OUTER_MARGIN_EVENT:
                     listener.outerMarginChanged(e); 
                     break;
 
@@ -2351,33 +2351,33 @@ public class SpectrumPlotChart implements GeometryInterface, RenderInterface, Ro
             return propertyValue.get(i);
     
         switch (idx) {
-            case 801:
+            case SpectrumPlotPropertyInterface.OUTLINE_COLOR:
                 return outlineColor;
-            case 802:
+            case SpectrumPlotPropertyInterface.OUTLINE_ON:
                 return new Boolean(outlineOn);
-            case 803:
+            case SpectrumPlotPropertyInterface.COLOR_RANGE_TYPE:
                 return new Integer(colorRangeType);
-            case 804:
+            case SpectrumPlotPropertyInterface.DISCRETE_COLOR_RAMP:
                 return discreteColorRamp;
-            case 805:
+            case SpectrumPlotPropertyInterface.CONTINUOUS_COLOR_RAMP:
                 return continuousColorRamp;
-            case 806:
+            case SpectrumPlotPropertyInterface.OUT_RANGE_COLOR:
                 return outOfRangeColor;
-            case 807:
+            case SpectrumPlotPropertyInterface.CELL_MARKER:
                 return new Integer(cellMarker);
-            case 808:
+            case SpectrumPlotPropertyInterface.CELL_BACKGROUND:
                 return cellBackground;
-            case 809:
+            case SpectrumPlotPropertyInterface.CELL_WIDTH_FACTOR:
                 return new Double(xScaleFactor);
-            case 810:
+            case SpectrumPlotPropertyInterface.CELL_HEIGHT_FACTOR:
                 return new Double(yScaleFactor);
-            case 811:
+            case SpectrumPlotPropertyInterface.CELL_EQUATED:
                 return new Boolean(cellEquated);
-            case 813:
+            case SpectrumPlotPropertyInterface.MISSING_COLOR:
                 return missingColor;
-            case 814:
+            case SpectrumPlotPropertyInterface.UNDERFLOW_COLOR:
                 return underflowColor;
-            case 815:
+            case SpectrumPlotPropertyInterface.OVERFLOW_COLOR:
                 return overflowColor;
             default:
                 return null;
@@ -2412,54 +2412,54 @@ public class SpectrumPlotChart implements GeometryInterface, RenderInterface, Ro
             Object value = propertyValue.get(i);
             
             switch (idx) {
-                case 801:
+                case SpectrumPlotPropertyInterface.OUTLINE_COLOR:
 		    setOutlineColor(value);
                     break;
-		case 802:
+		case SpectrumPlotPropertyInterface.OUTLINE_ON:
 		    if (value instanceof Boolean)
 			setOutlineOn(((Boolean) value).booleanValue());
 		    break;
-                case 803:
+                case SpectrumPlotPropertyInterface.COLOR_RANGE_TYPE:
  		    if (value instanceof Integer)
 			setColorRangeType(((Integer) value).intValue());
                     break;
-                case 804:
+                case SpectrumPlotPropertyInterface.DISCRETE_COLOR_RAMP:
 		    if (value instanceof ColorInterface)
 			setColorRamp((ColorInterface) value, COLOR_RANGE_DISCRETE);
                     break;
-                case 805:
+                case SpectrumPlotPropertyInterface.CONTINUOUS_COLOR_RAMP:
 	            if (value instanceof ColorInterface)
 		        setColorRamp((ColorInterface) value, COLOR_RANGE_CONTINUOUS);
                     break;
-                case 806:
+                case SpectrumPlotPropertyInterface.OUT_RANGE_COLOR:
                     setOutOfRangeColor(value);
                     break;
-                case 807:
+                case SpectrumPlotPropertyInterface.CELL_MARKER:
 		    if (value instanceof Integer)
  		    	setCellMarker(((Integer) value).intValue());
                     break;
-                case 808:
+                case SpectrumPlotPropertyInterface.CELL_BACKGROUND:
 		    	setCellBackground(value);
                     break;
-                case 809:
+                case SpectrumPlotPropertyInterface.CELL_WIDTH_FACTOR:
                     if (value instanceof Number)
  		        setCellWidthScaleFactor(((Number) value).doubleValue()); 
                     break;
-                case 810:
+                case SpectrumPlotPropertyInterface.CELL_HEIGHT_FACTOR:
                     if (value instanceof Number)
  		        setCellHeightScaleFactor(((Number) value).doubleValue()); 
                     break;
-                case 811:
+                case SpectrumPlotPropertyInterface.CELL_EQUATED:
                     if (value instanceof Boolean)
  		        setCellEquated(((Boolean) value).booleanValue());
                     break;
-                case 813:
+                case SpectrumPlotPropertyInterface.MISSING_COLOR:
                     setMissingColor(value);
                     break;
-                case 814:
+                case SpectrumPlotPropertyInterface.UNDERFLOW_COLOR:
                     setUnderflowColor(value);
                     break;
-                case 815:
+                case SpectrumPlotPropertyInterface.OVERFLOW_COLOR:
                     setOverflowColor(value);
                     break;
             } 
@@ -2499,17 +2499,17 @@ public class SpectrumPlotChart implements GeometryInterface, RenderInterface, Ro
 
     public boolean isPropertySupported(int idx) {
         switch (idx) {
-            case 801:
-            case 802:
-            case 803:
-            case 804:
-            case 805:
-            case 806:
-            case 807:
-            case 808:
-            case 809:
-            case 810:
-            case 811:
+            case SpectrumPlotPropertyInterface.OUTLINE_COLOR:
+            case SpectrumPlotPropertyInterface.OUTLINE_ON:
+            case SpectrumPlotPropertyInterface.COLOR_RANGE_TYPE:
+            case SpectrumPlotPropertyInterface.DISCRETE_COLOR_RAMP:
+            case SpectrumPlotPropertyInterface.CONTINUOUS_COLOR_RAMP:
+            case SpectrumPlotPropertyInterface.OUT_RANGE_COLOR:
+            case SpectrumPlotPropertyInterface.CELL_MARKER:
+            case SpectrumPlotPropertyInterface.CELL_BACKGROUND:
+            case SpectrumPlotPropertyInterface.CELL_WIDTH_FACTOR:
+            case SpectrumPlotPropertyInterface.CELL_HEIGHT_FACTOR:
+            case SpectrumPlotPropertyInterface.CELL_EQUATED:
                 return true;
             default:
                 return false;

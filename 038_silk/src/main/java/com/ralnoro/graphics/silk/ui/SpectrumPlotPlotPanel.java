@@ -212,15 +212,15 @@ public class SpectrumPlotPlotPanel
   {
     // The chart stores sizes as fractions and the sliders show percents, so 0.5 becomes 50. The
     // value is rounded, and the slider model holds any result to its 1..100 range.
-    int w = (int) Math.round(((Double) chart.getPropertyValue(809)).doubleValue() * 100.0);
-    int h = (int) Math.round(((Double) chart.getPropertyValue(810)).doubleValue() * 100.0);
+    int w = (int) Math.round(((Double) chart.getPropertyValue(SpectrumPlotPropertyInterface.CELL_WIDTH_FACTOR)).doubleValue() * 100.0);
+    int h = (int) Math.round(((Double) chart.getPropertyValue(SpectrumPlotPropertyInterface.CELL_HEIGHT_FACTOR)).doubleValue() * 100.0);
     width.setValue(w);
     widthValue.setText(getValueLable(w));
 
     height.setValue(h);
     heightValue.setText(getValueLable(h));
 
-    boolean eq = ((Boolean) chart.getPropertyValue(811)).booleanValue();
+    boolean eq = ((Boolean) chart.getPropertyValue(SpectrumPlotPropertyInterface.CELL_EQUATED)).booleanValue();
     equated.setSelected(eq);
 
     // While equated, width drives both dimensions, so the height slider is locked.
@@ -233,7 +233,7 @@ public class SpectrumPlotPlotPanel
       height.setEnabled(true);
     }
 
-    boolean on = ((Boolean) chart.getPropertyValue(802)).booleanValue();
+    boolean on = ((Boolean) chart.getPropertyValue(SpectrumPlotPropertyInterface.OUTLINE_ON)).booleanValue();
     outline.setSelected(on);
   }
 
@@ -278,7 +278,7 @@ public class SpectrumPlotPlotPanel
       widthValue.setText(getValueLable(w));
       // The slider percent goes back to a fraction, so 35 becomes 0.35. While equated, only the
       // height label mirrors the width; the height slider and its property are left as they are.
-      chart.setPropertyValue(809, new Double(w / 100.0));
+      chart.setPropertyValue(SpectrumPlotPropertyInterface.CELL_WIDTH_FACTOR, new Double(w / 100.0));
       if (equated.isSelected())
       {
         heightValue.setText(getValueLable(w));
@@ -288,7 +288,7 @@ public class SpectrumPlotPlotPanel
     {
       int h = height.getValue();
       heightValue.setText(getValueLable(h));
-      chart.setPropertyValue(810, new Double(h / 100.0));
+      chart.setPropertyValue(SpectrumPlotPropertyInterface.CELL_HEIGHT_FACTOR, new Double(h / 100.0));
     }
   }
 
@@ -299,7 +299,7 @@ public class SpectrumPlotPlotPanel
     boolean sel = e.getStateChange() == ItemEvent.SELECTED;
     if (source == equated)
     {
-      chart.setPropertyValue(811, new Boolean(sel));
+      chart.setPropertyValue(SpectrumPlotPropertyInterface.CELL_EQUATED, new Boolean(sel));
       if (sel)
       {
         height.setEnabled(false);
@@ -309,13 +309,13 @@ public class SpectrumPlotPlotPanel
         height.setEnabled(true);
         // On un-equating, the height slider is reset to the current width percent. If that changes
         // its value, stateChanged fires and writes the height property.
-        int w = (int) Math.round(((Double) chart.getPropertyValue(809)).doubleValue() * 100.0);
+        int w = (int) Math.round(((Double) chart.getPropertyValue(SpectrumPlotPropertyInterface.CELL_WIDTH_FACTOR)).doubleValue() * 100.0);
         height.setValue(w);
       }
     }
     else if (source == outline)
     {
-      chart.setPropertyValue(802, new Boolean(sel));
+      chart.setPropertyValue(SpectrumPlotPropertyInterface.OUTLINE_ON, new Boolean(sel));
     }
   }
 }
