@@ -95,6 +95,13 @@ import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSlider;
 
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LinePropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 /**
  * This class is a SILK Component used to draw sequential coordinate systems.
 */
@@ -250,8 +257,8 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
     private int rangeSliderTrackBuffer = (rangeSliderThumbSize+1)/2;
 
     public static int[] supportedProperties = {
-        9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 0, 29, 30, 28, 2,
-        34, 601, 602, 603, 23, 443, 402, 801, 807, 802, 803, 806
+        GraphPropertyInterface.GRAPH_BACKGROUND, GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY, GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT, GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE, GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1, GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2, GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND, GraphPropertyInterface.GRAPH_BACKGROUND_SOLID, GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW, GraphPropertyInterface.GRAPH_COLOR_SCHEME, GraphPropertyInterface.GRAPH_STYLE, GraphPropertyInterface.GRAPH_IMAGE_LIST, GraphPropertyInterface.GRAPH_STYLES_SUPPORTED, GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE,
+        GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE, TitlePropertyInterface.TITLE, TitlePropertyInterface.SUBTITLE, TitlePropertyInterface.FOOTNOTE, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_OUTSIDE_POSITION, LegendPropertyInterface.LEGEND_ENABLED, ParallelAxisPropertyInterface.EQUALIZE_AXES, ParallelAxisPropertyInterface.SKIP_MISSING_VALUES, ParallelAxisPropertyInterface.LINE_OPACITY, ParallelAxisPropertyInterface.LINE_WIDTH, ParallelAxisPropertyInterface.ORIENTATION
     };
 
     protected ViewportWarningIcon warningIcon = null;
@@ -299,8 +306,8 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
         zoomPanHandler.setPrimaryZoomPanArea(true);
 
         // Set the style.
-        setStyle(SILKGlobal.getInstance().getPropertyValue(29));
-        actionMode = 6;
+        setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE));
+        actionMode = BaseComponentInterface.MODE_SELECT;
         axesHandler = new AxesHandler(this);
         ((Axes)axesHandler.getAxisInterface()).addRedrawListener(this);
 
@@ -925,7 +932,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
     public boolean setActionMode(int mode) {
         
         // the zoom-in mode resets the viewport instead of being set.
-        if (mode==5) {
+        if (mode==BaseComponentInterface.MODE_RESET) {
             // Mode 5 is not stored; it restores the full view instead.
             resetViewport();
         } else {
@@ -1062,7 +1069,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
     }
     
     public Object getLegendPosition(Object which) {
-        return (legend==null) ? null : legend.getPropertyValue(443);
+        return (legend==null) ? null : legend.getPropertyValue(LegendPropertyInterface.LEGEND_OUTSIDE_POSITION);
     }
     
     public boolean setLegendPosition(Object which, Object pos) {
@@ -1088,15 +1095,15 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
             // Numbers 1 to 9 are accepted as given.
             position = ((Number)pos).intValue();
             switch (position) {
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
-                case 9:
+                case LegendInterface.LEGEND_POSITION_NORTH:
+                case LegendInterface.LEGEND_POSITION_SOUTH:
+                case LegendInterface.LEGEND_POSITION_EAST:
+                case LegendInterface.LEGEND_POSITION_WEST:
+                case LegendInterface.LEGEND_POSITION_FLOAT:
+                case LegendInterface.LEGEND_POSITION_NORTHEAST:
+                case LegendInterface.LEGEND_POSITION_NORTHWEST:
+                case LegendInterface.LEGEND_POSITION_SOUTHEAST:
+                case LegendInterface.LEGEND_POSITION_SOUTHWEST:
                     break;
                 default:
                     return false;
@@ -1147,7 +1154,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
 
         // Adds an axis for each newly assigned variable. A variable the filter does not accept, or
         // one with no rows, is taken out of the axis role.
-        if(re.role==53 && (re.type==2 || re.type==1)) {
+        if(re.role==RoleInterface.ROLE_AXIS_ENUM && (re.type==RoleEvent.ADD_ROLE || re.type==RoleEvent.SET_ROLE)) {
             Object obj = roles.getVariable(axisRole);
             Enumeration e = Extract.elements(obj);
             while(e.hasMoreElements()) {
@@ -1174,7 +1181,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
                 } else
                     roles.removeRole(var, axisRole);
             }
-        } else if (re.role==53 && re.type==3) {
+        } else if (re.role==RoleInterface.ROLE_AXIS_ENUM && re.type==RoleEvent.REMOVE_ROLE) {
             // After a removal the axes are rebuilt in role order. Axes whose variable left the
             // role are dropped, and their labels are removed.
             ArrayList v = new ArrayList();
@@ -1196,8 +1203,8 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
 
             axes = v;
 
-        } else if (re.role==2) {
-            if (re.type==3) {
+        } else if (re.role==RoleInterface.ROLE_COLOR_ENUM) {
+            if (re.type==RoleEvent.REMOVE_ROLE) {
                 colorMinMax= null;
                 colorUniqueValues = null;
                 if(legend!=null)
@@ -1215,7 +1222,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
 
                     if (legend==null) {
                         legend = new LegendObjectJ2D();
-                        legend.setPosition(2);
+                        legend.setPosition(LegendInterface.LEGEND_POSITION_SOUTH);
                         setColorsToLegend();
                         legend.setVisible(true);
                         // Only a discrete legend reacts to the mouse.
@@ -1510,7 +1517,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
 
         switch (evt.type) 
         {
-        case 1:
+        case DvrDataFilterEvent.SOURCE_CHANGE:
             for (int j=0;j<axes.size();j++) {
                 AxisObject ao = (AxisObject)axes.get(j);
                 updateAxisMinMax(ao);
@@ -1521,7 +1528,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
             dataChanged = true;
             break;
             
-        case 2:
+        case DvrDataFilterEvent.DATA_SELECTION:
             // Skipped while the mouse is down, because the release updates selected itself. This
             // also leaves brushMode and the screen unchanged.
             if (mouseDown)
@@ -1546,7 +1553,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
             brushMode = false;
             break;
             
-        case 3:
+        case DvrDataFilterEvent.DATA_VALUE_CHANGE:
              colorVar = roles.getVariable(colorRole, 0);
              boolean foundColor = false;
              // The local selection array is rebuilt to match the new row count.
@@ -1573,8 +1580,8 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
             break;
             
         // Only the appearance changed, so the cached image is redrawn without a rebuild.
-        case 8:
-        case 9:
+        case DvrDataFilterEvent.DATA_GRAPHED:
+        case DvrDataFilterEvent.DATA_COLOR:
             redrawBackBuffer = true;
             break;
         }
@@ -1691,14 +1698,14 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
         if (isChartReady() && plotType==LINE) {
             switch (actionMode) 
             {
-                case 1:
+                case BaseComponentInterface.MODE_BRUSH:
                     if(!brushMode)
                         applyBrush(me.getPoint());
                     break;
-                case 2:
+                case BaseComponentInterface.MODE_VIEWPORT:
                     applyViewport();
                     break;
-                case 6:
+                case BaseComponentInterface.MODE_SELECT:
                     if (draggingAxis!=null) {
                         insertAxis(draggingAxis, getAxisIndex(me.getPoint()));
                     } else {
@@ -2202,18 +2209,18 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
           return;
         
         switch (actionMode) {
-            case 1:
+            case BaseComponentInterface.MODE_BRUSH:
                 if(brushMode)
                     brushing(me.getPoint());
                 else
                     dragRubberband(me.getPoint());
                 break;
 
-            case 2:
+            case BaseComponentInterface.MODE_VIEWPORT:
                 dragRubberband(me.getPoint());
                 break;
                 
-             case 6:
+             case BaseComponentInterface.MODE_SELECT:
                 if (draggingAxis!=null)
                     repaint();
                  else
@@ -2238,13 +2245,13 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
             return null;
         }
         
-        if (actionMode==2){
+        if (actionMode==BaseComponentInterface.MODE_VIEWPORT){
             if (cursor!=normalCursor)
                 setCursor(cursor = normalCursor);
             return null;
         }
         
-        if (actionMode==1) {
+        if (actionMode==BaseComponentInterface.MODE_BRUSH) {
             if(brushMode) {
                 brushAction = getMouseSpot(me.getPoint());
                 setBrushCursorShape(brushAction, mouseDown);
@@ -2619,40 +2626,40 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
     {
         switch (id)
         {
-        case 0:
-        case 2:
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 16:
-        case 17:
-        case 18:
-        case 19:
-        case 20:
-        case 21:
-        case 22:
-        case 23:
-        case 24:
-        case 25:
-        case 28:
-        case 29:
-        case 30:
-        case 34:
-        case 53:
-        case 59:
-        case 402:
-        case 443:
-        case 601:
-        case 602:
-        case 603:
-        case 801:
-        case 802:
-        case 803:
-        case 807:
+        case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
+        case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
+        case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+        case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
+        case GraphPropertyInterface.GRAPH_STYLES_SUPPORTED:
+        case GraphPropertyInterface.GRAPH_STYLE:
+        case GraphPropertyInterface.GRAPH_IMAGE_LIST:
+        case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
+        case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
+        case GraphPropertyInterface.GRAPH_CURRENT_LEGEND_OBJECT:
+        case LegendPropertyInterface.LEGEND_ENABLED:
+        case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
+        case TitlePropertyInterface.TITLE:
+        case TitlePropertyInterface.SUBTITLE:
+        case TitlePropertyInterface.FOOTNOTE:
+        case ParallelAxisPropertyInterface.EQUALIZE_AXES:
+        case ParallelAxisPropertyInterface.LINE_OPACITY:
+        case ParallelAxisPropertyInterface.LINE_WIDTH:
+        case ParallelAxisPropertyInterface.SKIP_MISSING_VALUES:
             return true;
 
         default:
@@ -2671,91 +2678,91 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
         switch (id)
         {
                
-        case 23:
+        case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
             rc = currentLegend;
             break;
 
-         case 24:
+         case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
             rc = currentLegend;
             break;
             
-        case 25:
+        case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
             rc = colorRole.toString();
             break;
             
-        case 34:
+        case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
             rc = new Boolean(hScrollbarOn); 
             break;
 
-        case 44:
+        case GraphPropertyInterface.GRAPH_AXES_NAMES:
             rc =  new String [] {"Axis"};
             break;
             
-        case 45:
+        case GraphPropertyInterface.GRAPH_AXES_DISPLAY_NAMES:
             if (orientation==1)
                 rc=ResourceLoader.getResourceString(rb, "ParallelAxisPlot.Horizontal.txt", "Horizontal");
             else
                 rc=ResourceLoader.getResourceString(rb, "ParallelAxisPlot.Vertical.txt", "Vertical");
             break;
 
-        case 46:
+        case GraphPropertyInterface.GRAPH_AXES:
             rc = new Object [] {getAxis(ALL_AXES)};
             break;
 
-        case 53:
+        case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
             if (dataFilter.isNumericVariable(roles.getVariable(colorRole, 0)) && !isDiscrete(colorRole)) 
                  rc = rampName;
             else
                 rc  = null;
             break;
             
-        case 59:
+        case GraphPropertyInterface.GRAPH_CURRENT_LEGEND_OBJECT:
             rc = getLegend(null);
             break;
 
-        case 261:
+        case AxisPropertyInterface.AXIS_MULTIPLE_AXES_UI:
             rc  = Boolean.TRUE;
             break;
             
-        case 248:
+        case AxisPropertyInterface.AXIS_SUPPORTS_LABEL_EDIT_GUI:
             rc  = Boolean.FALSE;
             break;
 
-        case 262:
-        case 263:
-        case 264:
+        case AxisPropertyInterface.AXIS_SUPPORTS_MAJOR_TICKS:
+        case AxisPropertyInterface.AXIS_SUPPORTS_MINOR_TICKS:
+        case AxisPropertyInterface.AXIS_SUPPORTS_VALUES_VISIBLE:
             // Reports the inverse of axis equalization.
             rc  = areAxesEqualized() ? Boolean.FALSE : Boolean.TRUE;
             break;
 
-        case 402:
+        case LegendPropertyInterface.LEGEND_ENABLED:
             if(getLegend(null)==null)
                 rc = new Boolean(false);
             else
                 rc = new Boolean(true);
             break;
 
-        case 441:
+        case LegendPropertyInterface.LEGEND_CONTINUOUS:
             rc  = numericColor ? Boolean.TRUE : Boolean.FALSE;
             break;
             
-        case 443:
+        case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
             rc  = getLegendPosition(null);
             break;
         
-        case 801:
+        case ParallelAxisPropertyInterface.EQUALIZE_AXES:
             rc  = new Boolean(equalizeAxes);
             break;
 
-        case 802:
+        case ParallelAxisPropertyInterface.LINE_OPACITY:
             rc  = new Double(lineOpacity);
             break;
 
-        case 803:
+        case ParallelAxisPropertyInterface.LINE_WIDTH:
             rc  = new Integer(lineWidth);
             break;
 
-        case 807:
+        case ParallelAxisPropertyInterface.SKIP_MISSING_VALUES:
             rc  = new Boolean(skipMissingValues);
             break;
 
@@ -2783,7 +2790,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
     
     public boolean setPropertyValue(int id, Object value)
     {
-        if(id==23 && value instanceof SILKNumber)
+        if(id==GraphPropertyInterface.GRAPH_CURRENT_LEGEND && value instanceof SILKNumber)
             currentLegend = (SILKNumber)value;
         
         // A property may go to the legend, the axes and the component.
@@ -2817,42 +2824,42 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
     {
         switch (key)
         {
-         case 0:
+         case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
             setColorScheme(value);
             break;
 
-         case 2:
+         case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
             if(value instanceof Boolean)
                 tipsOn = ((Boolean)value).booleanValue();
             break;
             
-        case 30:
+        case GraphPropertyInterface.GRAPH_IMAGE_LIST:
             if(value instanceof ImageListInterface)
                 setImageList((ImageListInterface)value);
             break;
 
-        case 29:
+        case GraphPropertyInterface.GRAPH_STYLE:
             setStyle(value);
             break;
 
-        case 34:
+        case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
             if(value instanceof Boolean) {
                 boolean vis = ((Boolean)value).booleanValue();
                 setEnableZoomPan(vis);
             }
             break;
 
-         case 801:
+         case ParallelAxisPropertyInterface.EQUALIZE_AXES:
             if(value instanceof Boolean)
                 setEqualizeAxes(((Boolean)value).booleanValue());
             break;
 
-         case 807:
+         case ParallelAxisPropertyInterface.SKIP_MISSING_VALUES:
             if(value instanceof Boolean)
                 setSkipMissingValues(((Boolean)value).booleanValue());
             break;
             
-         case 53:
+         case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
             if (value!=null) {
                 rampName = value.toString();
                 initColorRamp();
@@ -2860,17 +2867,17 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
             }
             break;
             
-         case 443:
+         case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
             if(value instanceof String || value instanceof Number)
                 setLegendPosition(null, value);
             break;
 
-         case 802:
+         case ParallelAxisPropertyInterface.LINE_OPACITY:
             if(value instanceof Double)
                 setLineOpacity(((Double)value).doubleValue());
             break;
 
-         case 803:
+         case ParallelAxisPropertyInterface.LINE_WIDTH:
             if(value instanceof Integer)
                 setLineWidth(((Integer)value).intValue());
             break;
@@ -2911,11 +2918,11 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
         
         switch (dimension)
         {
-            case 1:
+            case ViewportInterface.DIMENSION_X:
                 vport[0] = viewportXMin;
                 vport[1] = viewportXMax;
                 break;
-            case 2:
+            case ViewportInterface.DIMENSION_Y:
                 vport[0] = viewportYMin;
                 vport[1] = viewportYMax;
                 break;
@@ -2929,12 +2936,12 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
     public boolean setViewport(int type, int dimension, double min, double max) {
         switch (dimension)
         {
-         case 1:
+         case ViewportInterface.DIMENSION_X:
              // Viewports are clamped to the data range on every set.
              viewportXMin = Math.max(dataXMin, min);
              viewportXMax = Math.min(dataXMax, max);
              break;
-         case 2:
+         case ViewportInterface.DIMENSION_Y:
              viewportYMin = Math.max(dataYMin, min);
              viewportYMax = Math.min(dataYMax, max);
              break;
@@ -2974,9 +2981,9 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
 
         switch (dimension)
         {
-         case 1:
-         case 2:
-         case 4:
+         case ViewportInterface.DIMENSION_X:
+         case ViewportInterface.DIMENSION_Y:
+         case ViewportInterface.DIMENSION_ALL:
             if(orientation==0) {
                 viewportXMin=0.0;
                 viewportXMax=0.5;
@@ -3155,9 +3162,9 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
                ao.getValues().setVisible(valueVisible);
            } else if(equalizeAxes) {
                ao.getMajorTicks().setVisible(false);
-               ((LineAttrib)ao.getMajorTicks()).setCurrentValueAsDefault(9501);
+               ((LineAttrib)ao.getMajorTicks()).setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_VISIBLE);
                ao.getValues().setVisible(false);
-               ((TextAttrib)ao.getValues()).setCurrentValueAsDefault(9000);
+               ((TextAttrib)ao.getValues()).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VISIBLE);
            }
            if (equalizeAxes) {
                // With equalized axes the last axis (horizontal) or first axis (vertical) is marked
@@ -3784,7 +3791,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
         if (equalizeAxes==b)
             return;
         equalizeAxes = b;
-        userSetProperties.set(801);
+        userSetProperties.set(ParallelAxisPropertyInterface.EQUALIZE_AXES);
         dataChanged = true;
         repaint();
         return;
@@ -3798,7 +3805,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
         if (skipMissingValues==b)
             return;
         skipMissingValues = b;
-        userSetProperties.set(807);
+        userSetProperties.set(ParallelAxisPropertyInterface.SKIP_MISSING_VALUES);
         dataChanged = true;
         repaint();
         return;
@@ -3817,7 +3824,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
             return true;
             
         orientation = i;
-        userSetProperties.set(806);
+        userSetProperties.set(ParallelAxisPropertyInterface.ORIENTATION);
 
         if(menu!=null) {
             if (getOrientation() == 0)
@@ -3859,7 +3866,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
             return false;
 
         lineOpacity = o;
-        userSetProperties.set(802);
+        userSetProperties.set(ParallelAxisPropertyInterface.LINE_OPACITY);
         
         // Update the legend.
         if(legend!=null)
@@ -3880,7 +3887,7 @@ public class ParallelAxisPlot extends SILKComponent implements PropertyInterface
         if(w<1)
             return false;
         lineWidth = w;
-        userSetProperties.set(803);
+        userSetProperties.set(ParallelAxisPropertyInterface.LINE_WIDTH);
         
         redrawBackBuffer = true;
         repaint();
