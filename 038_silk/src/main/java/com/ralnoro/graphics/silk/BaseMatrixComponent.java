@@ -86,6 +86,10 @@ import javax.swing.border.LineBorder;
 
 import org.w3c.dom.Element;
 
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.PlotMatrixPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 /**
  * Base class to create either Scatterplot or DensityPlot Matrix.
  *
@@ -134,7 +138,7 @@ public static final  int SCATTER =1;
 
   protected Component toolbar = null;
 
-  protected int actionMode = 1;
+  protected int actionMode = BaseComponentInterface.MODE_BRUSH;
 
   protected Color labelColor = null;           
 
@@ -252,7 +256,7 @@ public static final  int SCATTER =1;
     // it before building the real matrix.
     matrix.addCellItem(0, 0, label);
 
-    setStyle(SILKGlobal.getInstance().getPropertyValue(0));
+    setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 
     // The border is made again after setStyle has set borderColor from the style's backfill.
     border = new LineBorder(borderColor, BORDER_WIDTH);
@@ -399,7 +403,7 @@ public static final  int SCATTER =1;
 
     // Row and column headers are added only for diagonal type 2. Row headers use the vertical
     // label.
-    if (getDiagonal() == 2) {
+    if (getDiagonal() == AbstractMatrixChartFactory.HISTOGRAM) {
       for (int i=0; i < numVars; i++) {
         JLabel rowLabel = getLabel(matrixVars.get(i), JLabel.VERTICAL);
         matrix.addRowHeader(i, rowLabel);
@@ -430,7 +434,7 @@ public static final  int SCATTER =1;
     if (showExternalAxes) {
       // External axes are built only for a full matrix whose diagonal type is 1. The constructor
       // and the role setters turn showExternalAxes off when any matrix variable is not numeric.
-      if (showFullMatrix && (getDiagonal() == 1)) {
+      if (showFullMatrix && (getDiagonal() == AbstractMatrixChartFactory.LABEL)) {
         layout.setExternalAxesAlignment(1);
 
         // Each variable gets one row axis and one column axis. Both are added to externalYAxes and
@@ -454,7 +458,7 @@ public static final  int SCATTER =1;
           AxisComponent axis = new AxisComponent(2, axisLabel);
 
           axis.setPrimary(primary);
-          axis.setPropertyValue(200, new Boolean(false));
+          axis.setPropertyValue(AxisPropertyInterface.AXIS_LINE_VISIBLE, new Boolean(false));
           axis.applyPropertyChanges();
 
           matrix.addRowAxis(i, axis, primary);
@@ -472,7 +476,7 @@ public static final  int SCATTER =1;
 
           matrix.addColumnAxis(i, axis, primary);
           axis.setLabel(new Boolean(false));
-					axis.setPropertyValue(200, new Boolean(false));
+					axis.setPropertyValue(AxisPropertyInterface.AXIS_LINE_VISIBLE, new Boolean(false));
 					axis.applyPropertyChanges();
 
           axis.addMouseListener(this);
@@ -604,7 +608,7 @@ public static final  int SCATTER =1;
       matrix.setBounds(graphLayout.getChartArea());
       // Margin and range listeners are installed only for diagonal type 1, the same condition
       // under which external axes are built.
-      if (getDiagonal() == 1) {
+      if (getDiagonal() == AbstractMatrixChartFactory.LABEL) {
         matrix.installMarginListeners();
         matrix.installRangeListeners();
       }
@@ -677,12 +681,12 @@ public static final  int SCATTER =1;
 
     // Only modes 1 and 6 have a menu item. Any other mode leaves both items unchecked.
     switch (actionMode) {
-      case 1:
+      case BaseComponentInterface.MODE_BRUSH:
         MenuUtilities.setMenuItemSelected(menu,
                                           "ACTION_MODE_BRUSH",
                                           true);
         break;
-      case 6:
+      case BaseComponentInterface.MODE_SELECT:
         MenuUtilities.setMenuItemSelected(menu,
                                           "ACTION_MODE_SELECT",
                                           true);
@@ -726,7 +730,7 @@ public static final  int SCATTER =1;
       if (node != null) {
         // The Axis node is removed when external axes cannot be shown. If the diagonal returns to
         // type 1, the node is made again from the X and Y children saved in getGraphDialog.
-        if (!showFullMatrix || !externalAxes || (mcFactory.getDiagonal() != 1)) {
+        if (!showFullMatrix || !externalAxes || (mcFactory.getDiagonal() != AbstractMatrixChartFactory.LABEL)) {
           node.removeChild("X");
           node.removeChild("Y");
           gpd.removeRootNode("Axis");
@@ -734,7 +738,7 @@ public static final  int SCATTER =1;
         }
       }
       else if (node == null) {
-        if (mcFactory.getDiagonal() == 1) {
+        if (mcFactory.getDiagonal() == AbstractMatrixChartFactory.LABEL) {
           rootAxisNode = gpd.getRootNode("Axis", true);
 
           if (rootAxisNode != null) {
@@ -806,10 +810,10 @@ public static final  int SCATTER =1;
         showMatrixVarsDialog();
       } 
       else if (command.equalsIgnoreCase("ACTION_MODE_BRUSH")) {
-        setActionMode(1);
+        setActionMode(BaseComponentInterface.MODE_BRUSH);
       }
       else if (command.equalsIgnoreCase("ACTION_MODE_SELECT")) {
-        setActionMode(6);
+        setActionMode(BaseComponentInterface.MODE_SELECT);
       }
       else if (command.equalsIgnoreCase("toolbar")) {
         if(toolbar==null) {
@@ -865,7 +869,7 @@ public static final  int SCATTER =1;
   private void resetView(){
     for (int i=0; i<components.length; i++){
       if (components[i] instanceof GraphInterface){
-        ((GraphInterface)components[i]).setActionMode(5);
+        ((GraphInterface)components[i]).setActionMode(BaseComponentInterface.MODE_RESET);
       }
     }
   }
@@ -952,7 +956,7 @@ public static final  int SCATTER =1;
 
           // hide axis panels:
           if (node != null) {
-            if (!showFullMatrix || !externalAxes || (mcFactory.getDiagonal() != 1)) {
+            if (!showFullMatrix || !externalAxes || (mcFactory.getDiagonal() != AbstractMatrixChartFactory.LABEL)) {
               node.removeChild("X");
               node.removeChild("Y");
               gpd.removeRootNode("Axis");
@@ -1015,8 +1019,8 @@ public static final  int SCATTER =1;
   public boolean setActionMode(int mode){
 
     switch (mode) {
-    case 1:
-    case 6:
+    case BaseComponentInterface.MODE_BRUSH:
+    case BaseComponentInterface.MODE_SELECT:
       actionMode = mode;
       if (components == null)
         return true;
@@ -1122,7 +1126,7 @@ public static final  int SCATTER =1;
   private void enableListeners() {
     if (matrix != null) {
       if (showFullMatrix) {
-        if (externalAxes && (mcFactory.getDiagonal() == 1)) {
+        if (externalAxes && (mcFactory.getDiagonal() == AbstractMatrixChartFactory.LABEL)) {
           matrix.installMarginListeners();
           matrix.installRangeListeners();
           revalidate();
@@ -1448,12 +1452,12 @@ public static final  int SCATTER =1;
 
     if (showExternalAxes) {
       switch (id) {
-      case 44:
-      case 45:
-      case 46:
-      case 238:
+      case GraphPropertyInterface.GRAPH_AXES_NAMES:
+      case GraphPropertyInterface.GRAPH_AXES_DISPLAY_NAMES:
+      case GraphPropertyInterface.GRAPH_AXES:
+      case AxisPropertyInterface.AXIS_CURRENT_AXIS:
         return true;
-      case 239:
+      case AxisPropertyInterface.AXIS_SET_AXIS:
         return false;
       default:
         if (isAxisPropertySupported(id)) {
@@ -1465,13 +1469,13 @@ public static final  int SCATTER =1;
    
     switch (id) {
 
-    case 0: 
-    case 23:
-    case 71:
+    case GraphPropertyInterface.GRAPH_COLOR_SCHEME: 
+    case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
+    case GraphPropertyInterface.PALLET_IS_SUPPORTED:
       return true;
-    case 34:
+    case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
       return false;
-    case 21001:
+    case PlotMatrixPropertyInterface.DIAGONAL_TYPE:
       return true;
     default:
       return mcFactory.isPropertySupported(id);
@@ -1482,8 +1486,8 @@ public static final  int SCATTER =1;
 
     if(components==null)return false;
 
-    if ((id == 0) || 
-        (id == 21001)) {
+    if ((id == GraphPropertyInterface.GRAPH_COLOR_SCHEME) || 
+        (id == PlotMatrixPropertyInterface.DIAGONAL_TYPE)) {
 
       // Only ids 0 and 21001 are ever queued, so only these are checked in properties.
       if (!properties.isEmpty() && properties.containsKey(new Integer(id))) {
@@ -1493,7 +1497,7 @@ public static final  int SCATTER =1;
 
     if (showExternalAxes) {
       switch(id) {
-        case 239:
+        case AxisPropertyInterface.AXIS_SET_AXIS:
           return false;
         default:
 if(isAxisPropertySupported(id))
@@ -1516,12 +1520,12 @@ if(isAxisPropertySupported(id))
     if(components==null) return null;
 
     // Property 34 is never supported and always reads as null.
-    if (id == 34) {
+    if (id == GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE) {
       return null;
     }
 
     switch (id){
-      case 0:
+      case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
         if (!properties.isEmpty() && properties.containsKey(new Integer(id))) {
           Object value = properties.get(new Integer(id));
           if (value != null) {
@@ -1530,31 +1534,31 @@ if(isAxisPropertySupported(id))
           return new ColorScheme(style);
         }
         break;
-      case 2:
+      case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
         return new Boolean(tipsOn);
-      case 3:
-      case 7:
+      case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
+      case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_OBJECT:
         return getPropertyMulticaster(id);
-      case 71:
+      case GraphPropertyInterface.PALLET_IS_SUPPORTED:
         return Boolean.FALSE;
-      case 248:
+      case AxisPropertyInterface.AXIS_SUPPORTS_LABEL_EDIT_GUI:
         return Boolean.FALSE;
-      case 252:
+      case AxisPropertyInterface.AXIS_SUPPORTED_TRANSFORMS:
         return null;
-      case 260:
+      case AxisPropertyInterface.AXIS_ENABLE_RANGE_MODEL:
         return Boolean.FALSE;
-      case 261:
+      case AxisPropertyInterface.AXIS_MULTIPLE_AXES_UI:
         return Boolean.TRUE;
-      case 601:
-      case 602:
-      case 603:
+      case TitlePropertyInterface.TITLE:
+      case TitlePropertyInterface.SUBTITLE:
+      case TitlePropertyInterface.FOOTNOTE:
         if (super.isPropertySupported(id)) {
           return super.getPropertyValue(id);
         }
         break;
       // A queued value is returned before it is applied. Otherwise the factory's current diagonal
       // is returned.
-      case 21001:
+      case PlotMatrixPropertyInterface.DIAGONAL_TYPE:
         if (!properties.isEmpty() && properties.containsKey(id)) {
           Object value = properties.get(id);
           if (value != null) {
@@ -1570,18 +1574,18 @@ if(isAxisPropertySupported(id))
     // goes to the factory.
     if (showExternalAxes) {
       switch (id) {
-      case 44:
+      case GraphPropertyInterface.GRAPH_AXES_NAMES:
         Object[] allAxes = new Object[] {"X", "Y"};
         return allAxes;
-      case 45:
+      case GraphPropertyInterface.GRAPH_AXES_DISPLAY_NAMES:
         Object[] allNames = new Object[] {X_AXIS_DISPLAY_NAME, Y_AXIS_DISPLAY_NAME};
         return allNames;
-      case 46:
+      case GraphPropertyInterface.GRAPH_AXES:
 				Object[] allAxisObj = new Object[] {this, this};
         return allAxisObj;
-      case 238:
+      case AxisPropertyInterface.AXIS_CURRENT_AXIS:
         return new Integer(currentAxis);
-      case 239:
+      case AxisPropertyInterface.AXIS_SET_AXIS:
         return null;
       default:
         if (isAxisPropertySupported(id)) {
@@ -1599,23 +1603,23 @@ if(isAxisPropertySupported(id))
     if(components==null) return false;
 
     switch (id) {
-    case 0:
-    case 2:
-    case 601:
-    case 602:
-    case 603:
+    case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+    case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
+    case TitlePropertyInterface.TITLE:
+    case TitlePropertyInterface.SUBTITLE:
+    case TitlePropertyInterface.FOOTNOTE:
       if (super.isPropertySupported(id)) {
         return super.setPropertyValue(id, value);
       }
       break;
-    case 23:
+    case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
       if (value != null) {
         currentLegend = value.toString();
       }
     break;
     // This value is not applied here. It is queued in properties and applied in
     // applyPropertyChanges, where it changes the diagonal and rebuilds the whole matrix.
-    case 21001:
+    case PlotMatrixPropertyInterface.DIAGONAL_TYPE:
       properties.put(new Integer(id), value);
       break;
     default:
@@ -1625,7 +1629,7 @@ if(isAxisPropertySupported(id))
 
     if (showExternalAxes) {
       switch (id) {
-      case 238: {
+      case AxisPropertyInterface.AXIS_CURRENT_AXIS: {
         Object v = value;
         // The value may come as a plain Number, as a PropertyEvent wrapping one, or as the strings
         // "X" or "Y" in any case. Numbers other than 0 or 1 are rejected. Any other string leaves
@@ -1654,9 +1658,9 @@ if(isAxisPropertySupported(id))
       }
 
       break;
-      case 239:
+      case AxisPropertyInterface.AXIS_SET_AXIS:
         return false;
-      case 244:
+      case AxisPropertyInterface.AXIS_REVERSE_X:
         // The axis list is switched to X for this one call and then restored, so the caller's
         // currentAxis setting is not changed.
         int ca = currentAxis;
@@ -1667,7 +1671,7 @@ if(isAxisPropertySupported(id))
         }
         currentAxis = ca;
         break;
-      case 245:
+      case AxisPropertyInterface.AXIS_REVERSE_Y:
         ca = currentAxis;
         currentAxis = 1;
 
@@ -1676,7 +1680,7 @@ if(isAxisPropertySupported(id))
         }
         currentAxis = ca;
         break;
-      case 246:
+      case AxisPropertyInterface.AXIS_REVERSE_CURRENT:
         if (isAxisPropertySupported(id)) {
           setAxisPropertyValue(id, value);
         }
@@ -1687,7 +1691,7 @@ if(isAxisPropertySupported(id))
         if (isAxisPropertySupported(id)) {
           boolean rc = setAxisPropertyValue(id, value);
 
-          if (id == 229) break;
+          if (id == AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE) break;
           return rc;
         }
         break;
@@ -1786,14 +1790,14 @@ if(isAxisPropertySupported(id))
           // diagonal and marks the matrix for a rebuild, which runs after layout has been turned
           // back on.
           switch (key) {
-          case 0:
+          case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
             Object v = value;
             if (value instanceof PropertyEvent) {
               v = ((PropertyEvent)value).value;
             }
             setColorScheme(v);
             break;
-          case 21001:
+          case PlotMatrixPropertyInterface.DIAGONAL_TYPE:
             if (value instanceof Number) {
               setDiagonal(((Number)value).intValue());
             } else if (value instanceof PropertyEvent) {
@@ -1922,7 +1926,7 @@ if(isAxisPropertySupported(id))
     ArrayList axes = getCurrentAxes();
     if (axes == null || axes.size() == 0) {      
       // When there are no axes, id 237 reads as false instead of null.
-      if (id == 237) {
+      if (id == AxisPropertyInterface.AXIS_VISIBLE) {
        return new Boolean(false);      
       }
       return null;
@@ -1933,8 +1937,8 @@ if(isAxisPropertySupported(id))
     switch (id) {
     // These ids collect one value from each axis that has one, so the result may be shorter than
     // the axis list.
-    case 249:
-    case 250:
+    case AxisPropertyInterface.AXIS_LABEL_TEXT_OBJECT:
+    case AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT:
     {
         Vector v = new Vector();
   
@@ -2096,7 +2100,7 @@ if(isAxisPropertySupported(id))
     int roleVal = getRoleIntValue(role);
 
     // 39 is the value getRoleIntValue returns for the matrix-variable role.
-    if (roleVal == 39) {
+    if (roleVal == RoleInterface.ROLE_MATRIX_VAR_ENUM) {
       return matrixVars.toArray();
     }
     return mcFactory.getAllVariables(role);
@@ -2109,7 +2113,7 @@ if(isAxisPropertySupported(id))
     }
 
     int roleVal = getRoleIntValue(role);
-    if (roleVal  == 39) {
+    if (roleVal  == RoleInterface.ROLE_MATRIX_VAR_ENUM) {
       return matrixVars.get(0);
     }
     return mcFactory.getVariable(role);
@@ -2144,7 +2148,7 @@ if(isAxisPropertySupported(id))
 
     int roleVal = getRoleIntValue(role);
 
-    if (roleVal == 39 && variableId != null) {
+    if (roleVal == RoleInterface.ROLE_MATRIX_VAR_ENUM && variableId != null) {
       	int type = Extract.getSourceType(variableId);
 				int vars = Extract.getNumberItems(variableId, type);
 
@@ -2205,7 +2209,7 @@ if(isAxisPropertySupported(id))
 
     int roleVal = getRoleIntValue(role);
 
-    if (roleVal == 39 && variableId != null) {
+    if (roleVal == RoleInterface.ROLE_MATRIX_VAR_ENUM && variableId != null) {
 
         // Unlike setRole, this only adds variables and never clears the list first.
         ArrayList oldVars = new ArrayList(matrixVars);
@@ -2259,7 +2263,7 @@ if(isAxisPropertySupported(id))
 
     int roleVal = getRoleIntValue(role);
 
-    if (roleVal == 39 && matrixVars != null) {
+    if (roleVal == RoleInterface.ROLE_MATRIX_VAR_ENUM && matrixVars != null) {
         boolean rebuild = false;
         for (Enumeration e = Extract.elements(variableId); e.hasMoreElements();) {
           String var = e.nextElement().toString();
@@ -2315,7 +2319,7 @@ if(isAxisPropertySupported(id))
     int roleVal = getRoleIntValue(role);
 
     // Up to 25 matrix variables can be assigned.
-    if (roleVal == 39) {
+    if (roleVal == RoleInterface.ROLE_MATRIX_VAR_ENUM) {
       return MAX_NUM_MATRIX_VARS;
     }
 
@@ -2660,7 +2664,7 @@ if(isAxisPropertySupported(id))
 
     // Axes read from XML are linked to the crossings again, using the same rule as createMatrix.
     if (showFullMatrix && showExternalAxes &&
-        (getDiagonal() == 1)) {
+        (getDiagonal() == AbstractMatrixChartFactory.LABEL)) {
 
         int numVars = matrixVars.size();
         for (i=0; i<numVars; i++){        
@@ -2935,9 +2939,9 @@ private Element getAxisStatgraphXML(int axisType, Hashtable context){
     // leave the legends alone.
     switch (roleInt) {
 
-    case 2:
-    case 6:
-    case 7:
+    case RoleInterface.ROLE_COLOR_ENUM:
+    case RoleInterface.ROLE_GROUP_ENUM:
+    case RoleInterface.ROLE_GROUP_INDEX_ENUM:
       // clear old legends:
       int numLegends = getNumberOfLegends();
       if (rebuildLegends)

@@ -6,13 +6,14 @@ import com.ralnoro.graphics.silk.util.SILKGlobal;
 
 import javax.swing.JComponent;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 /**
  * <code>DensityPlotMatrixChartFactory</code> is a chart factory that
  * produces matrices of <code>DensityPlotComponent</code> elements.
  */
 public class DensityPlotMatrixChartFactory extends AbstractMatrixChartFactory {
 	public DensityPlotMatrixChartFactory() {
-        setStyle(SILKGlobal.getInstance().getPropertyValue(0));
+        setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 	}
 	
 	/**

@@ -14,6 +14,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import com.ralnoro.graphics.silk.interfaces.PlotMatrixPropertyInterface;
 public class PlotMatrixPanel extends JPanel implements TabPanelInterface, ItemListener {
 
 
@@ -141,7 +142,7 @@ public class PlotMatrixPanel extends JPanel implements TabPanelInterface, ItemLi
 	public void itemStateChanged(ItemEvent e) {
 		// 21001: diagonal type of the plot matrix (1-based combo index)
 		if (e.getSource() == dtCombo)
-			setPropertyValue(21001, new Integer(dtCombo.getSelectedIndex() + 1));
+			setPropertyValue(PlotMatrixPropertyInterface.DIAGONAL_TYPE, new Integer(dtCombo.getSelectedIndex() + 1));
 	}
 
 	public void setVisible(boolean b) {
@@ -154,7 +155,7 @@ public class PlotMatrixPanel extends JPanel implements TabPanelInterface, ItemLi
 		// The listener is detached while syncing, so setting the combo from the property does not
 		// write the same value back.
 		dtCombo.removeItemListener(this);
-		Object dt = getPropertyValue(21001);
+		Object dt = getPropertyValue(PlotMatrixPropertyInterface.DIAGONAL_TYPE);
 		// Non-numeric or missing values leave the combo as it is. A stored 1 selects index 0.
 		if ( dt instanceof Number )
 		    dtCombo.setSelectedIndex(((Number)dt).intValue()-1);

@@ -10,6 +10,8 @@ import javax.swing.JComponent;
 
 import org.w3c.dom.Element;
 
+import com.ralnoro.graphics.silk.interfaces.PlotMatrixPropertyInterface;
+import com.ralnoro.graphics.silk.matrix.AbstractMatrixChartFactory;
 /**
  * Reads and writes a matrix plot element. Most attributes go through the reader built from
  * matrix.config. The componentType, data and diagonal attributes are handled by hand here.
@@ -85,7 +87,7 @@ public class PlotMatrixParser extends ChartParser {
       // The value 2 stored here is what getDiagonal() is compared against in getStatgraphXML to
       // write diagonal="histogram", so the two must stay in step.
       if ("histogram".equalsIgnoreCase(diagonal)) {
-        matrix.setPropertyValue(21001, 2);
+        matrix.setPropertyValue(PlotMatrixPropertyInterface.DIAGONAL_TYPE, AbstractMatrixChartFactory.HISTOGRAM);
         matrix.applyPropertyChanges();
       }
     }
@@ -129,12 +131,12 @@ public class PlotMatrixParser extends ChartParser {
       component = (BaseMatrixComponent) matrixInfo.getXmlTarget();
     }
     int type = component.getComponentType();
-    if (type == 1) {
+    if (type == BaseMatrixComponent.SCATTER) {
       elem.setAttribute("componentType", "Scatter");
-    } else if (type == 2) {
+    } else if (type == BaseMatrixComponent.DENSITY_PLOT) {
       elem.setAttribute("componentType", "DensityPlot");
     }
-    if (component.getDiagonal() == 2) {
+    if (component.getDiagonal() == AbstractMatrixChartFactory.HISTOGRAM) {
       elem.setAttribute("diagonal", "histogram");
     }
 
