@@ -34,6 +34,8 @@ import java.awt.print.Printable;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 /**
  * <code>OrgChartComponent</code> is the SILK component that draws organization charts.
  *
@@ -86,7 +88,7 @@ public class OrgChartComponent extends SILKComponent implements ActionListener {
 		// The style is applied after org exists, so the viewer also receives the style and the
 		// wall color. legendBuilder is still null here, so the buildLegend call inside setStyle
 		// returns without building anything.
-		setStyle(SILKGlobal.getInstance().getPropertyValue(29));
+		setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE));
 		registerAsListenerToPopup();
 		legendBuilder = new LegendBuilder();
 		legendBuilder.addChart(org);
@@ -662,7 +664,7 @@ public class OrgChartComponent extends SILKComponent implements ActionListener {
 		int prefHeight = prefSize.height = org.getPreferredHeight() + printTitleHeight + printFootnoteHeight;
 		// For tree layouts 4 and 5 the width is pinned to the imageable width, so they never wrap
 		// horizontally.
-		if (org.getTreeLayout() == 4 || org.getTreeLayout() == 5) {
+		if (org.getTreeLayout() == OrgViewer.LENS_FULL_TREE || org.getTreeLayout() == OrgViewer.LENS_SUB_TREE) {
 			prefWidth = prefSize.width = (int)pageFormat.getImageableWidth();
 		}
 		// bit 0x01: wraps horizontally, bit 0x02: wraps vertically
@@ -709,7 +711,7 @@ public class OrgChartComponent extends SILKComponent implements ActionListener {
 	public PageFormat getPageFormat(int pageIndex)
 			throws IndexOutOfBoundsException {
 		// The same format is returned for any pageIndex; the index is never checked.
-		return (PageFormat) SILKGlobal.getInstance().getPropertyValue(57);
+		return (PageFormat) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT);
 	}
 
 	public Printable getPrintable(int pageIndex)
@@ -1028,7 +1030,7 @@ public class OrgChartComponent extends SILKComponent implements ActionListener {
 		super.roleChanged(e);
 		// Only role 6 triggers a legend rebuild; other roles go only to the base handler.
 		switch (e.role) {
-			case 6:
+			case RoleInterface.ROLE_NODE_GROUP_ENUM:
 				buildLegend();
 				break;
 		}

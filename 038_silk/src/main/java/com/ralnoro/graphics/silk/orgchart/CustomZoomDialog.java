@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
+import com.ralnoro.graphics.silk.interfaces.OrgChartPropertyInterface;
 /**
  * Modal dialog for typing a zoom percentage. The viewer passed in must be a PropertyInterface, a
  * JComponent and an OrgViewer at once, or the constructor throws ClassCastException.
@@ -49,7 +50,7 @@ public class CustomZoomDialog extends JDialog implements ActionListener{
         String title = ResourceLoader.getResourceString( resourceBundle ,"CustomZoomDialog.Title.txt","Custom zoom");
         setTitle(title);
        
-        Object currZoomVal = propertyInterface.getPropertyValue(804);
+        Object currZoomVal = propertyInterface.getPropertyValue(OrgChartPropertyInterface.ZOOM_SCALE_VALUE);
         // The property holds a scale factor: 1.5 becomes 150, and 0.004 is raised to 1 before the
         // cast to int.
         zoomScale = (int) Math.max(1, ((Double)currZoomVal).doubleValue()*100.0);       
@@ -122,7 +123,7 @@ public class CustomZoomDialog extends JDialog implements ActionListener{
                 // the dialog just closes.
                 zoomScale = valI;
                 // Set the zoom 
-                propertyInterface.setPropertyValue(803, new Boolean(true));
+                propertyInterface.setPropertyValue(OrgChartPropertyInterface.ZOOM_DYNAMIC_LABEL, new Boolean(true));
                 propertyInterface.applyPropertyChanges(); 
 
                 // Percentage back to a factor: 150 becomes 1.5.
@@ -142,7 +143,7 @@ public class CustomZoomDialog extends JDialog implements ActionListener{
         okButton.removeActionListener(this);
         cancelButton.removeActionListener(this);
 		
-        Object currZoomVal = propertyInterface.getPropertyValue(804);
+        Object currZoomVal = propertyInterface.getPropertyValue(OrgChartPropertyInterface.ZOOM_SCALE_VALUE);
         zoomScale = (int) Math.max(1, ((Double)currZoomVal).doubleValue()*100.0);
         String textBoxStr = new String(""+zoomScale);
         if (currZoomVal instanceof Number) {

@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import javax.swing.JPopupMenu;
 
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 /**
  * Extends the OrgViewer to generate user drill-down events.
  */
@@ -51,7 +52,7 @@ public class DataFilterOrgViewer extends OrgViewer {
     if (pressNLDNode != null && pressNLDNode.hasChildren() && handleSelected)
       expandable = true;
     // action mode 6 is select mode
-    if (actionMode == 6 && (event.getModifiers() & InputEvent.BUTTON1_MASK) != 0 && (!handleSelected || (handleSelected && expandable)))
+    if (actionMode == BaseComponentInterface.MODE_SELECT && (event.getModifiers() & InputEvent.BUTTON1_MASK) != 0 && (!handleSelected || (handleSelected && expandable)))
       fireDrillDownEvent(pressNLDNode, expandable, event);
   }
 
@@ -97,16 +98,16 @@ public class DataFilterOrgViewer extends OrgViewer {
     // The first switch only checks the matching popup item; the second stores the mode. Any value
     // other than 4 or 6 changes neither the menu nor the mode and returns false.
     switch (actionMode) {
-      case 6:
+      case BaseComponentInterface.MODE_SELECT:
         MenuUtilities.setMenuItemSelected(popup, "ACTION_MODE_SELECT", true);
         break;
-      case 4:
+      case BaseComponentInterface.MODE_PAN:
         MenuUtilities.setMenuItemSelected(popup, "ACTION_MODE_PAN", true);
         break;
     }
     switch (actionMode) {
-      case 6:
-      case 4:
+      case BaseComponentInterface.MODE_SELECT:
+      case BaseComponentInterface.MODE_PAN:
         this.actionMode = actionMode;
         return true;
     }
@@ -116,9 +117,9 @@ public class DataFilterOrgViewer extends OrgViewer {
   protected void setMoveCursor(int x, int y) {
     // Select mode shows a hand over a node; pan mode shows the open move cursor unless a handle is
     // grabbed.
-    if (context != null && (context instanceof NLDNode) && actionMode == 6)
+    if (context != null && (context instanceof NLDNode) && actionMode == BaseComponentInterface.MODE_SELECT)
       setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-    else if (actionMode == 4 && !handleSelected)
+    else if (actionMode == BaseComponentInterface.MODE_PAN && !handleSelected)
       setCursor(getMoveOpenCursor());
     else
       super.setMoveCursor(x, y);
@@ -129,11 +130,11 @@ public class DataFilterOrgViewer extends OrgViewer {
     switch (getTreeLayout()) {
     default:
       return "horizontal";
-    case 1:
+    case OrgViewer.VERT:
       return "vertical";
-    case 0:
+    case OrgViewer.EXPL:
       return "explorer";
-    case 3:
+    case OrgViewer.STACKED_LEAVES:
       return "stackedleaves";
     }
   }

@@ -13,6 +13,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
+import com.ralnoro.graphics.silk.interfaces.ConstPropertyInterface;
 /**
  * LinksPanel provides various options for showing, hiding, selecting links.
  * It contains two inner panels, LinkThresholdPanel and ShowLinksPanel.
@@ -203,13 +204,13 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
         // Property 861 is re-sent along with 857. setThreshold then rewrites 858 from the current
         // sliderValue under the new mode, so the same slider position yields a different
         // threshold.
-        propertyInterface.setPropertyValue(857, new Boolean(check
+        propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SCALE_VALUE, new Boolean(check
             .isSelected()));
-        propertyInterface.setPropertyValue(861, new Boolean(LinkThresholdCheckBox
+        propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_THRESHOLD_SLIDER, new Boolean(LinkThresholdCheckBox
             .isSelected()));
         setThreshold(false);
       } else if (cmd.equals("ShowThresholdSlider")) {
-        propertyInterface.setPropertyValue(861, new Boolean(check
+        propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_THRESHOLD_SLIDER, new Boolean(check
             .isSelected()));
         // The scaling option is usable only while the slider checkbox is selected, matching
         // updateThresholdPanel.
@@ -217,10 +218,10 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
       }
       else if (cmd.equals("ShowDirectedLinks")) {
         boolean directed = check.isSelected();
-        propertyInterface.setPropertyValue(862, new Boolean(directed));
+        propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_ARROW, new Boolean(directed));
       } else if (cmd.equals("allCB")) {
         boolean flag = check.isSelected();
-        propertyInterface.setPropertyValue(864, new Boolean(flag));
+        propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_ALL_LINKS, new Boolean(flag));
         // Show-all excludes the three selection-based options, and link selection is allowed only
         // while show-all is on.
         ShowAllLinksCheck.setEnabled(true);
@@ -231,71 +232,71 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
         if(flag){
         	LinkArrowCheckBox.setEnabled(true);
         	flag = LinkArrowCheckBox.isSelected();
-        	propertyInterface.setPropertyValue(862, new Boolean(flag));
+        	propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_ARROW, new Boolean(flag));
         }else{
         	// Leaving show-all clears link selection in both the checkbox and property 868.
         	if(SelectLinksCheckBox.isSelected()){
         		SelectLinksCheckBox.setSelected(false);
-        		propertyInterface.setPropertyValue(868, new Boolean(false));
+        		propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_SELECT_LINKS, new Boolean(false));
         	}
       	    // All three selection flags are re-sent so properties 865 to 867 match the checkboxes,
       	    // not just the one that changed.
       	    flag = ShowLinksIntoCheck.isSelected();
-      	    propertyInterface.setPropertyValue(865, new Boolean(flag));
+      	    propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_INTO_LINKS, new Boolean(flag));
       	    flag = ShowLinksOutOfCheck.isSelected();
-      	    propertyInterface.setPropertyValue(866, new Boolean(flag));
+      	    propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_OUTOF_LINKS, new Boolean(flag));
       	    flag = ShowLinksAmongCheck.isSelected();
-      	    propertyInterface.setPropertyValue(867, new Boolean(flag));
+      	    propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_AMONG_LINKS, new Boolean(flag));
       	  // With none of the three options on, the directed-links option is disabled and property
       	  // 862 keeps its last value.
       	  if (!ShowLinksIntoCheck.isSelected() && !ShowLinksOutOfCheck.isSelected() && !ShowLinksAmongCheck.isSelected())
         	LinkArrowCheckBox.setEnabled(false);
           else {
         	LinkArrowCheckBox.setEnabled(true);
-        	propertyInterface.setPropertyValue(862, new Boolean(LinkArrowCheckBox.isSelected()));
+        	propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_ARROW, new Boolean(LinkArrowCheckBox.isSelected()));
           }
         }     
       } else if (cmd.equals("intoCB")) {
     	// Each of the into, out-of and among branches sends all three flags 865 to 867. Each then
     	// applies the same directed-links rule as the show-all branch.
     	boolean flag = check.isSelected();
-        propertyInterface.setPropertyValue(865, new Boolean(flag));
+        propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_INTO_LINKS, new Boolean(flag));
         flag = ShowLinksOutOfCheck.isSelected();
-  	    propertyInterface.setPropertyValue(866, new Boolean(flag));
+  	    propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_OUTOF_LINKS, new Boolean(flag));
   	    flag = ShowLinksAmongCheck.isSelected();
-  	    propertyInterface.setPropertyValue(867, new Boolean(flag));
+  	    propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_AMONG_LINKS, new Boolean(flag));
   	    if (!check.isSelected() && !ShowLinksOutOfCheck.isSelected() && !ShowLinksAmongCheck.isSelected())
           LinkArrowCheckBox.setEnabled(false);
         else {
           LinkArrowCheckBox.setEnabled(true);
-          propertyInterface.setPropertyValue(862, new Boolean(LinkArrowCheckBox.isSelected()));
+          propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_ARROW, new Boolean(LinkArrowCheckBox.isSelected()));
         }
       } else if (cmd.equals("outofCB")) {
-        propertyInterface.setPropertyValue(866, new Boolean(check.isSelected()));
+        propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_OUTOF_LINKS, new Boolean(check.isSelected()));
         boolean flag = ShowLinksIntoCheck.isSelected();
-        propertyInterface.setPropertyValue(865, new Boolean(flag));
+        propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_INTO_LINKS, new Boolean(flag));
         flag = ShowLinksAmongCheck.isSelected();
-  	    propertyInterface.setPropertyValue(867, new Boolean(flag));
+  	    propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_AMONG_LINKS, new Boolean(flag));
         if (!ShowLinksIntoCheck.isSelected() && !check.isSelected() && !ShowLinksAmongCheck.isSelected())
             LinkArrowCheckBox.setEnabled(false);
           else {
             LinkArrowCheckBox.setEnabled(true);
-            propertyInterface.setPropertyValue(862, new Boolean(LinkArrowCheckBox.isSelected()));
+            propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_ARROW, new Boolean(LinkArrowCheckBox.isSelected()));
           }
       } else if (cmd.equals("amongCB")) {
-        propertyInterface.setPropertyValue(867, new Boolean(check.isSelected()));
+        propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_AMONG_LINKS, new Boolean(check.isSelected()));
         boolean flag = ShowLinksIntoCheck.isSelected();
-        propertyInterface.setPropertyValue(865, new Boolean(flag));
+        propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_INTO_LINKS, new Boolean(flag));
         flag = ShowLinksOutOfCheck.isSelected();
-  	    propertyInterface.setPropertyValue(866, new Boolean(flag));
+  	    propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_OUTOF_LINKS, new Boolean(flag));
   	    if (!ShowLinksIntoCheck.isSelected() && !ShowLinksOutOfCheck.isSelected() && !check.isSelected())
             LinkArrowCheckBox.setEnabled(false);
           else {
             LinkArrowCheckBox.setEnabled(true);
-            propertyInterface.setPropertyValue(862, new Boolean(LinkArrowCheckBox.isSelected()));
+            propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_ARROW, new Boolean(LinkArrowCheckBox.isSelected()));
         }
       } else if (cmd.equals("SelectLinks")) {
-          propertyInterface.setPropertyValue(868, new Boolean(check.isSelected()));
+          propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_SHOW_SELECT_LINKS, new Boolean(check.isSelected()));
       } 
     }
   }
@@ -322,7 +323,7 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
     updateThresholdPanel();
     updateShowLinksPanel();
     
-    Object value = propertyInterface.getPropertyValue(868);
+    Object value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_SHOW_SELECT_LINKS);
     // Property 868 must be a Boolean or null; null reads as false.
     boolean selectLinks = (value == null) ? false : ((Boolean)value).booleanValue();
     SelectLinksCheckBox.setSelected(selectLinks);
@@ -335,7 +336,7 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
     }
     SelectLinksCheckBox.setEnabled(isEnabled);
     
-    value = propertyInterface.getPropertyValue(862);
+    value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_SHOW_ARROW);
     boolean showArrows = false;
     if(value != null && value instanceof Boolean)
       showArrows = ((Boolean) value).booleanValue();
@@ -357,20 +358,20 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
    * it is off. A missing 864 reads as off.
    */
   private void updateShowLinksPanel() {
-    Object value = propertyInterface.getPropertyValue(864);
+    Object value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_SHOW_ALL_LINKS);
     boolean showAllLinks = (value == null) ? false : ((Boolean)value).booleanValue();
     ShowAllLinksCheck.setSelected(showAllLinks);
     ShowAllLinksCheck.setEnabled(true);
     ShowLinksIntoCheck.setEnabled(!showAllLinks);
     ShowLinksOutOfCheck.setEnabled(!showAllLinks);
     ShowLinksAmongCheck.setEnabled(!showAllLinks);
-    value = propertyInterface.getPropertyValue(865);
+    value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_SHOW_INTO_LINKS);
     if (value instanceof Boolean)
       ShowLinksIntoCheck.setSelected(((Boolean) value).booleanValue());
-    value = propertyInterface.getPropertyValue(866);
+    value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_SHOW_OUTOF_LINKS);
     if (value instanceof Boolean)
       ShowLinksOutOfCheck.setSelected(((Boolean) value).booleanValue());
-    value = propertyInterface.getPropertyValue(867);
+    value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_SHOW_AMONG_LINKS);
     if (value instanceof Boolean)
       ShowLinksAmongCheck.setSelected(((Boolean) value).booleanValue());
   }
@@ -382,7 +383,7 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
    */
   public void updateThresholdPanel() {
     // A missing or non-Boolean 861 reads as the slider being hidden.
-    Object value = propertyInterface.getPropertyValue(861);
+    Object value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_SHOW_THRESHOLD_SLIDER);
     boolean showThreshold = false;
     // Support is assumed unless property 873 says otherwise, while 854 defaults to false. Both
     // must be true for the controls to be enabled.
@@ -393,20 +394,20 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
     
     LinkThresholdCheckBox.setSelected(showThreshold);
 
-    value = propertyInterface.getPropertyValue(854);
+    value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_VALUE_MAPPING);
     boolean flag = false;
     if (value != null && value instanceof Boolean) {
       flag = ((Boolean) value).booleanValue();
     }
     //   Check for link threshold support
-    value = propertyInterface.getPropertyValue(873);
+    value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_SUPPORTS_SHOW_THRESHOLD_SLIDER);
     if (value != null && value instanceof Boolean) {
       supportsShowThreshold = ((Boolean) value).booleanValue();
     }
     
     if (flag && supportsShowThreshold) {
       boolean scaleLinkValues = true;
-      value = propertyInterface.getPropertyValue(857);
+      value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_SCALE_VALUE);
       if (value != null && value instanceof Boolean) {
         scaleLinkValues = ((Boolean) value).booleanValue();
       }
@@ -416,11 +417,11 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
 
       // minVal, maxVal and val keep their previous values, initially 0, when a property is missing
       // or not a Number.
-      value = propertyInterface.getPropertyValue(855);
+      value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_MINIMUM_VALUE);
       if (value != null && value instanceof Number) {
         minVal = ((Number) value).doubleValue();
       }
-      value = propertyInterface.getPropertyValue(856);
+      value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_MAXIMUM_VALUE);
       if (value != null && value instanceof Number) {
         maxVal = ((Number) value).doubleValue();
       }
@@ -434,7 +435,7 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
         } else {
         }
 
-      value = propertyInterface.getPropertyValue(858);
+      value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_THRESHOLD);
       if (value != null && value instanceof Number) {
         val = ((Number) value).doubleValue();
       }
@@ -477,7 +478,7 @@ public class LinksPanel extends BaseLinksPanel implements TabPanelInterface, Ite
     else
       val = new Double(minVal + (sliderValue * (maxVal - minVal)) / 100.);
 
-    propertyInterface.setPropertyValue(858, val);
+    propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_THRESHOLD, val);
   }
 
 }
