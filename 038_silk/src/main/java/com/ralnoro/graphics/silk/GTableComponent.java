@@ -57,6 +57,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 public class GTableComponent extends GTablePanel implements DataFilterListenerInterface, ComponentInterface, SourceInterface, PropertyInterface, ListSelectionListener,
     TableColumnModelListener, TableModelListener, PropertyChangeListener, ActionListener{
   
@@ -92,7 +93,7 @@ public class GTableComponent extends GTablePanel implements DataFilterListenerIn
   public GTableComponent() {
     setDoubleBuffered(false);
     // property 0 is the global color scheme
-    setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+    setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 		tableSelectionAdapter = new TableSelectionModelAdapter();		
 		
 		SILKGlobal.register(this);
@@ -476,19 +477,19 @@ public class GTableComponent extends GTablePanel implements DataFilterListenerIn
     
     // Type 2 and any unknown type are ignored, but the scroll step below still runs.
     switch (evt.type) {
-			case 1:	// Any SOURCE changes
+			case DvrDataFilterEvent.SOURCE_CHANGE:	// Any SOURCE changes
 			  dataSourceChanged(evt);
 				break;
-			case 3:	// VALUE changes
+			case DvrDataFilterEvent.DATA_VALUE_CHANGE:	// VALUE changes
 			  valueChanged(evt);
 				break;
-			case 4:	// Variable added
+			case DvrDataFilterEvent.VARIABLE_ADD:	// Variable added
 		    variableAdded(evt);
 				break;
-			case 5:	// Variable removed
+			case DvrDataFilterEvent.VARIABLE_REMOVE:	// Variable removed
 			  variableRemoved(evt);
 				break;
-			case 6:	// Any FORMAT changes
+			case DvrDataFilterEvent.FORMAT_CHANGE:	// Any FORMAT changes
 				formatChanged(evt);
 				break;
 			default:
@@ -631,7 +632,7 @@ public class GTableComponent extends GTablePanel implements DataFilterListenerIn
     		graphStyle = ((ColorScheme)newStyle).getStyle();
     	else if(newStyle instanceof String) {
     		// property 48 is the global style collection
-    		StyleCollection sc = (StyleCollection)SILKGlobal.getInstance().getPropertyValue(48);
+    		StyleCollection sc = (StyleCollection)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
     	  // An unknown name returns false and keeps the current graphStyle.
     	  if(sc.getStyle((String)newStyle) == null)
     	  	return false; 
@@ -1006,7 +1007,7 @@ public class GTableComponent extends GTablePanel implements DataFilterListenerIn
 	 */
 	public boolean isPropertySupported(int id) {
 	  // property 0 is the color scheme
-	  if(id == 0)
+	  if(id == GraphPropertyInterface.GRAPH_COLOR_SCHEME)
 	  	return true;
 	  
 	  return false;
@@ -1017,7 +1018,7 @@ public class GTableComponent extends GTablePanel implements DataFilterListenerIn
 	 */
 	public boolean isPropertyPending(int id) {
     // Only property 0 can be pending, and only while a new scheme is waiting to be applied.
-    if(id == 0){
+    if(id == GraphPropertyInterface.GRAPH_COLOR_SCHEME){
       if(newColorScheme != null)
         return true;
       
@@ -1031,7 +1032,7 @@ public class GTableComponent extends GTablePanel implements DataFilterListenerIn
 	 */
 	public Object getPropertyValue(int id) {
     // A pending scheme is reported in place of the current one until it is applied or cancelled.
-    if(id == 0) {
+    if(id == GraphPropertyInterface.GRAPH_COLOR_SCHEME) {
       if(newColorScheme == null)
         return colorScheme;
       else
@@ -1045,7 +1046,7 @@ public class GTableComponent extends GTablePanel implements DataFilterListenerIn
 	 * @see com.ralnoro.graphics.silk.interfaces.PropertyInterface#setPropertyValue(int, java.lang.Object)
 	 */
 	public boolean setPropertyValue(int id, Object value) {
-    if(id == 0){
+    if(id == GraphPropertyInterface.GRAPH_COLOR_SCHEME){
 	  	// A PropertyEvent is unwrapped to its value before the type checks.
 	  	if (value instanceof PropertyEvent) {
 	  		value = ((PropertyEvent) value).value;

@@ -59,6 +59,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 /**
  * Lays out charts held in a LayoutNode tree and builds one shared properties dialog for them.
  * Charts are sorted into one list per kind, and each dialog tab drives every chart of that kind
@@ -469,7 +470,7 @@ public class GridLayoutComponent extends JComponent implements MouseListener, Ac
                 return;
             if (!(selectedChart instanceof GraphInterface))
                 return;
-            ((GraphInterface)selectedChart).setActionMode(5);
+            ((GraphInterface)selectedChart).setActionMode(BaseComponentInterface.MODE_RESET);
         } else if (command.equalsIgnoreCase("PrintAll")) { //$NON-NLS-1$
             Print.print(this);
         } else if (command.equalsIgnoreCase("PrintComponent")) { //$NON-NLS-1$

@@ -35,6 +35,7 @@ import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
+import com.ralnoro.graphics.silk.interfaces.OverlayPropertyInterface;
 /**
  * Panel of controls used to manipulate the charts overlayed onto another chart.
  * 
@@ -169,7 +170,7 @@ public class ClassicOverlayPanel extends JPanel implements TabPanelInterface,
 		for (int i = 0; i < this.propertyListeners.size(); ++i) {
 			PropertyInterface p = (PropertyInterface) this.propertyListeners
 					.elementAt(i);
-			Object o = p.getPropertyValue(15000);
+			Object o = p.getPropertyValue(OverlayPropertyInterface.OVERLAY_CHART_LIST);
 
 			DefaultMutableTreeNode root = new DefaultMutableTreeNode();
 			if ((o instanceof ComponentInterface)
@@ -246,7 +247,7 @@ public class ClassicOverlayPanel extends JPanel implements TabPanelInterface,
 				chartListData[j] = ((DefaultMutableTreeNode) node.getChildAt(j))
 						.getUserObject();
 			}
-			p.setPropertyValue(15000, chartListData);
+			p.setPropertyValue(OverlayPropertyInterface.OVERLAY_CHART_LIST, chartListData);
 		}
 		return PropertyUtils.applyChanges(this.propertyListeners);
 	}
@@ -324,7 +325,7 @@ public class ClassicOverlayPanel extends JPanel implements TabPanelInterface,
 			PropertyInterface p = (PropertyInterface) ((OverlayTreeNodeObject) ovr
 					.getUserObject()).overlay;
 			// The overlay's OverlayComponent resolves the chart node's user object to its layer.
-			Object o = p.getPropertyValue(15001);
+			Object o = p.getPropertyValue(OverlayPropertyInterface.OVERLAY_LAYER_INTERFACE);
 
 			if (!(o instanceof OverlayComponent)) {
 				return; // we shouldn't get here but just in case
@@ -399,7 +400,7 @@ public class ClassicOverlayPanel extends JPanel implements TabPanelInterface,
 			}
 			PropertyInterface p = (PropertyInterface) this.propertyListeners
 					.elementAt(0);
-			Object o = p.getPropertyValue(15001);
+			Object o = p.getPropertyValue(OverlayPropertyInterface.OVERLAY_LAYER_INTERFACE);
 			if (o instanceof Component) {
 				c = (Component) o;
 			}
@@ -479,7 +480,7 @@ public class ClassicOverlayPanel extends JPanel implements TabPanelInterface,
 			((DefaultTreeModel) this.tree.getModel()).removeNodeFromParent(node);
 
 			((PropertyInterface) ((OverlayTreeNodeObject) parent.getUserObject()).overlay)
-					.setPropertyValue(15002, node.getUserObject());
+					.setPropertyValue(OverlayPropertyInterface.OVERLAY_DELETE_CHART, node.getUserObject());
 
 			// The overlay is told through property 15002 which chart went, then the tree is
 			// rebuilt from the overlay's own chart list.
@@ -514,7 +515,7 @@ public class ClassicOverlayPanel extends JPanel implements TabPanelInterface,
 			DefaultMutableTreeNode ovr = (DefaultMutableTreeNode) overlay;
 			PropertyInterface pi = (PropertyInterface) ((OverlayTreeNodeObject) ovr
 					.getUserObject()).overlay;
-			Object o = pi.getPropertyValue(15001);
+			Object o = pi.getPropertyValue(OverlayPropertyInterface.OVERLAY_LAYER_INTERFACE);
 
 			if (!(o instanceof OverlayComponent)) {
 				return; // we shouldn't get here but just in case
@@ -540,7 +541,7 @@ public class ClassicOverlayPanel extends JPanel implements TabPanelInterface,
 		PropertyInterface p = (PropertyInterface) this.propertyListeners
 				.elementAt(0);
 		// Also repaints the first overlay's component so edits show at once.
-		Object o = p.getPropertyValue(15001);
+		Object o = p.getPropertyValue(OverlayPropertyInterface.OVERLAY_LAYER_INTERFACE);
 		if (o instanceof Component) {
 			((Component) o).repaint();
 		}

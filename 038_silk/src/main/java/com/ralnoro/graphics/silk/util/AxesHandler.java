@@ -10,6 +10,9 @@ import com.ralnoro.graphics.util.PropertyMulticaster;
 import java.awt.Component;
 import java.util.ArrayList;
 
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LinePropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 /**
  * Fans one set of axis and property calls out to a group of axes. Index 0 holds the master axis
  * made here. Getters read the master after refreshing it from index 1, the first axis added.
@@ -120,11 +123,11 @@ public class AxesHandler  implements AxisInterface, PropertyInterface {
             LineAttrib line1 = (LineAttrib)ls1;
             LineAttrib line2 = (LineAttrib)ls2;
 
-            if (line1.hasUserSetValue(9502))
+            if (line1.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_COLOR))
                 line2.setColor(line1.getColor());
-            if (line1.hasUserSetValue(9503))
+            if (line1.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_WIDTH))
                 line2.setWidth(line1.getWidth());
-            if (line1.hasUserSetValue(9501))
+            if (line1.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_VISIBLE))
                 line2.setVisible(line1.isVisible());
         }
     }
@@ -141,17 +144,17 @@ public class AxesHandler  implements AxisInterface, PropertyInterface {
             TextAttrib text1 = (TextAttrib)ts1;
             TextAttrib text2 = (TextAttrib)ts2;
 
-            if (text1.hasUserSetValue(9000))
+            if (text1.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VISIBLE))
                 text2.setVisible(text1.isVisible());
-            if (text1.hasUserSetValue(9001))
+            if (text1.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_COLOR))
                 text2.setColor(text1.getColor());
-            if (text1.hasUserSetValue(9002))
+            if (text1.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FONT))
                 text2.setFont(text1.getFont());
-            if (text1.hasUserSetValue(9006) ||
-                text1.hasUserSetValue(9007) )
+            if (text1.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY) ||
+                text1.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY) )
                 text2.setJustification(text1.getHorizontalJustification(),
                                        text1.getVerticalJustification());
-            if (text1.hasUserSetValue(9016))
+            if (text1.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_TRANSPARENCY))
                 text2.setTransparency(text1.getTransparency());
         }
     }
@@ -205,14 +208,14 @@ public class AxesHandler  implements AxisInterface, PropertyInterface {
             la2 = (LineAttrib)from_ls;
 
         if (la1 != null && la2 != null) {
-            if (!la2.hasUserSetValue(9502)) {
-                la1.setCurrentValueAsDefault(9502);
+            if (!la2.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_COLOR)) {
+                la1.setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_COLOR);
             }
-            if (!la2.hasUserSetValue(9503)) {
-                la1.setCurrentValueAsDefault(9503);
+            if (!la2.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_WIDTH)) {
+                la1.setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_WIDTH);
             }
-            if (!la2.hasUserSetValue(9501)) {
-                la1.setCurrentValueAsDefault(9501);
+            if (!la2.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_VISIBLE)) {
+                la1.setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_VISIBLE);
             }
         }
     }
@@ -242,23 +245,23 @@ public class AxesHandler  implements AxisInterface, PropertyInterface {
             ta2 = (TextAttrib)from_ts;
 
         if (ta1 != null && ta2 != null) {
-            if (!ta2.hasUserSetValue(9000)) {
-                ta1.setCurrentValueAsDefault(9000);
+            if (!ta2.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_VISIBLE)) {
+                ta1.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VISIBLE);
             }
-            if (!ta2.hasUserSetValue(9001)) {
-                ta1.setCurrentValueAsDefault(9001);
+            if (!ta2.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_COLOR)) {
+                ta1.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_COLOR);
             }
-            if (!ta2.hasUserSetValue(9002)) {
-                ta1.setCurrentValueAsDefault(9002);
+            if (!ta2.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FONT)) {
+                ta1.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FONT);
             }
-            if (!ta2.hasUserSetValue(9006)) {
-                ta1.setCurrentValueAsDefault(9006);
+            if (!ta2.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY)) {
+                ta1.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY);
             }
-            if (!ta2.hasUserSetValue(9007)) {
-                ta1.setCurrentValueAsDefault(9007);
+            if (!ta2.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY)) {
+                ta1.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY);
             }
-            if (!ta2.hasUserSetValue(9016)) {
-                ta1.setCurrentValueAsDefault(9016);
+            if (!ta2.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_TRANSPARENCY)) {
+                ta1.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_TRANSPARENCY);
             }
         }
     }
@@ -656,12 +659,12 @@ public class AxesHandler  implements AxisInterface, PropertyInterface {
        switch(id) {
           // These ids are answered by this handler itself. Every other id is supported only if
           // axis 1 supports it, so with just the master it is false.
-          case 229:
-          case 237:
-          case 248:
-          case 249:
-          case 250:
-          case 251: {
+          case AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE:
+          case AxisPropertyInterface.AXIS_VISIBLE:
+          case AxisPropertyInterface.AXIS_SUPPORTS_LABEL_EDIT_GUI:
+          case AxisPropertyInterface.AXIS_LABEL_TEXT_OBJECT:
+          case AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT:
+          case AxisPropertyInterface.AXIS_SUPPORTS_GRIDLINE: {
               rc = true;
               break;
           }
@@ -699,7 +702,7 @@ public class AxesHandler  implements AxisInterface, PropertyInterface {
     {
        // With no added axis, 237 reads as false and every other id as null.
        if (axes == null || axes.size() < 2) {
-          if (id == 237) {
+          if (id == AxisPropertyInterface.AXIS_VISIBLE) {
              return new Boolean(false);
           } else
           {
@@ -708,21 +711,21 @@ public class AxesHandler  implements AxisInterface, PropertyInterface {
        }
 
        // 248, 229 and 251 always read false once an axis has been added. Axis 1 is not asked.
-       if (id == 248) {
+       if (id == AxisPropertyInterface.AXIS_SUPPORTS_LABEL_EDIT_GUI) {
           return Boolean.FALSE;
        }
-       if (id == 229 || id == 251) {
+       if (id == AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE || id == AxisPropertyInterface.AXIS_SUPPORTS_GRIDLINE) {
           return Boolean.FALSE;
        }
-       else if (id == 249) {
+       else if (id == AxisPropertyInterface.AXIS_LABEL_TEXT_OBJECT) {
           // Refreshes the master's label from axis 1 before the multicaster reads 249. The same is
           // done with values for 250.
           copyTextStyleProperties(getAxisInterface().getLabel(), ((AxisInterface)axes.get(1)).getLabel());
-          return pm.getPropertyValue(249);
+          return pm.getPropertyValue(AxisPropertyInterface.AXIS_LABEL_TEXT_OBJECT);
        }
-       else if (id == 250) {
+       else if (id == AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT) {
           copyTextStyleProperties(getAxisInterface().getValues(), ((AxisInterface)axes.get(1)).getValues());
-          return pm.getPropertyValue(250);
+          return pm.getPropertyValue(AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT);
        }
 
        // Any other id is answered by axis 1 alone.
@@ -828,7 +831,7 @@ public class AxesHandler  implements AxisInterface, PropertyInterface {
     {
         boolean rc = true;
         if (axes == null || axes.size() < 2) {
-           if (id == 237)
+           if (id == AxisPropertyInterface.AXIS_VISIBLE)
               rc = true;
            else
               rc = false;

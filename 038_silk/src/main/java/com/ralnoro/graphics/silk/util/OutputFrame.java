@@ -14,6 +14,7 @@ import java.util.Hashtable;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 /**
  * The OutputFrame is a utility class that when invoked from the command line
  * will render and save charts that are specified in an XML file into a specified
@@ -158,7 +159,7 @@ public class OutputFrame extends JFrame {
 		if ( !(comp instanceof PropertyInterface) ) return;
 
 		pi = (PropertyInterface)comp;
-		pi.setPropertyValue( 34, new Boolean(false) );
+		pi.setPropertyValue( GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE, new Boolean(false) );
 		pi.applyPropertyChanges();
 	}
 

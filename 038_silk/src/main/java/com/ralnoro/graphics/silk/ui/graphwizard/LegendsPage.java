@@ -219,15 +219,15 @@ public class LegendsPage extends WizardPage implements ActionListener
 				// The numbers written in actionPerformed (1 top, 2 bottom, 3 right, 4 left) map
 				// back to the same buttons here, so a choice survives a redisplay.
 				int i = ((Number)o).intValue();
-				if(i == 3)
+				if(i == LegendInterface.LEGEND_POSITION_EAST)
 				{
 					right.setSelected(true);
 				}
-				else if(i == 4)
+				else if(i == LegendInterface.LEGEND_POSITION_WEST)
 				{
 					left.setSelected(true);
 				}
-				else if(i == 1 || i == 6 || i == 7)
+				else if(i == LegendInterface.LEGEND_POSITION_NORTH || i == LegendInterface.LEGEND_POSITION_NORTHEAST || i == LegendInterface.LEGEND_POSITION_NORTHWEST)
 				{
 					top.setSelected(true);
 				}
@@ -295,19 +295,19 @@ public class LegendsPage extends WizardPage implements ActionListener
 		}
 		else if(source == top)
 		{
-			graph.setLegendPosition(null, new Integer(1));		
+			graph.setLegendPosition(null, new Integer(LegendInterface.LEGEND_POSITION_NORTH));		
 		}
 		else if(source == bottom)
 		{
-			graph.setLegendPosition(null, new Integer(2));
+			graph.setLegendPosition(null, new Integer(LegendInterface.LEGEND_POSITION_SOUTH));
 		}
 		else if(source == left)
 		{
-			graph.setLegendPosition(null, new Integer(4));
+			graph.setLegendPosition(null, new Integer(LegendInterface.LEGEND_POSITION_WEST));
 		}
 		else if(source == right)
 		{
-			graph.setLegendPosition(null, new Integer(3));
+			graph.setLegendPosition(null, new Integer(LegendInterface.LEGEND_POSITION_EAST));
 		}
 	}
 	

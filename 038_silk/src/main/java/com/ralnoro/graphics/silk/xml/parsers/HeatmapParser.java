@@ -11,6 +11,8 @@ import java.util.Vector;
 
 import org.w3c.dom.Element;
 
+import com.ralnoro.graphics.silk.heatmap.HeatmapChart;
+import com.ralnoro.graphics.silk.interfaces.HeatmapPropertyInterface;
 /**
  * The parser implementation for a HeatmapComponent. 
  * 
@@ -124,13 +126,13 @@ public class HeatmapParser extends ChartParser {
             }
             //the colorRangeType
             int type = ((HeatmapComponent)object).getChart().getColorRangeType();
-            if (type == 2) {
+            if (type == HeatmapChart.COLOR_RANGE_CONTINUOUS) {
                 rc.setAttribute("colorRangeType", "continuous");
 
                 //now the user set ColorRamp
-                if (((HeatmapComponent)object).getChart().hasUserSetValue(805)) {
+                if (((HeatmapComponent)object).getChart().hasUserSetValue(HeatmapPropertyInterface.CONTINUOUS_COLOR_RAMP)) {
                     ColorRampParser crp = new ColorRampParser();
-                    Element el = crp.putToXML(context, ((HeatmapComponent)object).getChart().getPropertyValue(805));
+                    Element el = crp.putToXML(context, ((HeatmapComponent)object).getChart().getPropertyValue(HeatmapPropertyInterface.CONTINUOUS_COLOR_RAMP));
                     if (el != null) {
                         rc.appendChild(el.getOwnerDocument().renameNode(el, null, "continuousColorRamp"));
                     }
@@ -138,9 +140,9 @@ public class HeatmapParser extends ChartParser {
 
             } else {
                 //the discrete ramp is written only when the user set it
-                if (((HeatmapComponent)object).getChart().hasUserSetValue(804)) {
+                if (((HeatmapComponent)object).getChart().hasUserSetValue(HeatmapPropertyInterface.DISCRETE_COLOR_RAMP)) {
                     ColorRampParser crp = new ColorRampParser();
-                    Element el = crp.putToXML(context, ((HeatmapComponent)object).getChart().getPropertyValue(804));
+                    Element el = crp.putToXML(context, ((HeatmapComponent)object).getChart().getPropertyValue(HeatmapPropertyInterface.DISCRETE_COLOR_RAMP));
                     if (el != null) {
                         rc.appendChild(el.getOwnerDocument().renameNode(el, null, "discreteColorRamp"));
                     }
