@@ -17,10 +17,13 @@ import com.ralnoro.graphics.silk.event.TextListenerInterface;
 import com.ralnoro.graphics.silk.event.ViewportEvent;
 import com.ralnoro.graphics.silk.event.ViewportListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.GeometryInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphToolbarInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PrintInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RedrawListener;
@@ -28,6 +31,7 @@ import com.ralnoro.graphics.silk.interfaces.RenderInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
 import com.ralnoro.graphics.silk.interfaces.ViewportInterface;
@@ -408,9 +412,9 @@ public class BoxPlotComponent extends SILKComponent
     /**
      * The set of properties supported by this class.
      */
-    public static int[] supportedProperties = {26, 0, 2, 3, 4, 5, 6, 8, 9, 10, 11, 12, 13, 14, 15,
-            16, 17, 18, 19, 20, 21, 22, 32, 33, 34, 443, 402, 604, 605, 606, 607, 608, 601, 609,
-            610, 602, 611, 612, 603, 238};
+    public static int[] supportedProperties = {GraphPropertyInterface.GRAPH_WALL_VISIBLE, GraphPropertyInterface.GRAPH_COLOR_SCHEME, GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE, GraphPropertyInterface.GRAPH_CHART_TIP_FONT, GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR, GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR, GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR, GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY, GraphPropertyInterface.GRAPH_BACKGROUND, GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY, GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT, GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE, GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1, GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2, GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR,
+            GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y, GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND, GraphPropertyInterface.GRAPH_BACKGROUND_SOLID, GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW, GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN, GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN, GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE, LegendPropertyInterface.LEGEND_OUTSIDE_POSITION, LegendPropertyInterface.LEGEND_ENABLED, TitlePropertyInterface.ADD_TITLE, TitlePropertyInterface.ADD_SUBTITLE, TitlePropertyInterface.ADD_FOOTNOTE, TitlePropertyInterface.TITLE_VISIBLE, TitlePropertyInterface.TITLE_VALUE, TitlePropertyInterface.TITLE, TitlePropertyInterface.SUBTITLE_VISIBLE,
+            TitlePropertyInterface.SUBTITLE_VALUE, TitlePropertyInterface.SUBTITLE, TitlePropertyInterface.FOOTNOTE_VISIBLE, TitlePropertyInterface.FOOTNOTE_VALUE, TitlePropertyInterface.FOOTNOTE, AxisPropertyInterface.AXIS_CURRENT_AXIS};
 
     /** Creates an empty box plot component. */
     public BoxPlotComponent() {
@@ -457,7 +461,7 @@ public class BoxPlotComponent extends SILKComponent
         addPanels = false;
         userSetToolbar = false;
         // Action mode 1 starts the component in rubberband selection and brushing.
-        actionMode = 1;
+        actionMode = BaseComponentInterface.MODE_BRUSH;
         marginListeners = new ArrayList();
         rangeListeners = new ArrayList();
         selectedAxis = 0;
@@ -467,7 +471,7 @@ public class BoxPlotComponent extends SILKComponent
         hScrollbarOn = true;
         vScrollbarOn = true;
         instance = this;
-        setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+        setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
         // Adds this class's supported ids to the set tracked for user-set values.
         userSetProperties.appendProperties(supportedProperties);
     }
@@ -546,16 +550,16 @@ public class BoxPlotComponent extends SILKComponent
             Dimension d = legend.getPreferredSize();
             if (d.width > 0 && d.height > 0) {
                 switch (legendPosition) {
-                    case 1:
+                    case LegendInterface.LEGEND_POSITION_NORTH:
                         margin.top += d.height + 5;
                         break;
-                    case 2:
+                    case LegendInterface.LEGEND_POSITION_SOUTH:
                         margin.bottom += d.height + 5;
                         break;
-                    case 3:
+                    case LegendInterface.LEGEND_POSITION_EAST:
                         margin.right += d.width + 5;
                         break;
-                    case 4:
+                    case LegendInterface.LEGEND_POSITION_WEST:
                         margin.left += d.width + 5;
                         break;
                     // Position 5 (Custom) and others take no space from the chart.
@@ -1992,7 +1996,7 @@ public class BoxPlotComponent extends SILKComponent
         } else if (mouseOnYAxis) {
             yHandler.mousePressed(e);
             return;
-        } else if (brushMode && actionMode == 1) {
+        } else if (brushMode && actionMode == BaseComponentInterface.MODE_BRUSH) {
 
             // Pressing outside the rubberband and its handles ends brushing; the press then starts
             // a new selection.
@@ -2058,14 +2062,14 @@ public class BoxPlotComponent extends SILKComponent
                      
             // While brushing, the release keeps the rubberband and rebuilds its handles at the
             // final size.
-            if (brushMode && actionMode == 1) {
+            if (brushMode && actionMode == BaseComponentInterface.MODE_BRUSH) {
                 setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                 createHandleRects();
             } else {
                 brushMode = false;
                 boolean sel = false;
                 if (rectSelection) {
-                    if (actionMode == 2) {
+                    if (actionMode == BaseComponentInterface.MODE_VIEWPORT) {
 
                         boolean viewporting = true;
                         // Rubberband zoom is refused when the current viewport is narrower than
@@ -2136,7 +2140,7 @@ public class BoxPlotComponent extends SILKComponent
                         /* Fire a viewport change event. */
                         fireViewportChangeEvent();
 
-                    } else if (actionMode == 1) {
+                    } else if (actionMode == BaseComponentInterface.MODE_BRUSH) {
 
                         // Action mode 1 turns the rubberband into a brushing rectangle.
                         // mouseAction keeps the selection's redraw from ending brushing.
@@ -2145,7 +2149,7 @@ public class BoxPlotComponent extends SILKComponent
                         sel = chart.setSelection(rubberband, false);
                         createHandleRects();
                         mouseAction = false;
-                    } else if (actionMode == 6) {
+                    } else if (actionMode == BaseComponentInterface.MODE_SELECT) {
 
                         // Ctrl-click additively selects
                         if (e.isControlDown())
@@ -2156,7 +2160,7 @@ public class BoxPlotComponent extends SILKComponent
                     rectSelection = false;
 
                 } // end of if(rectSelection)
-                else if (actionMode == 6) {
+                else if (actionMode == BaseComponentInterface.MODE_SELECT) {
 
                     // In action mode 6, Ctrl adds to the current selection; without it the click
                     // replaces the selection.
@@ -2164,7 +2168,7 @@ public class BoxPlotComponent extends SILKComponent
                         chart.setSelection(e.getX(), e.getY(), true);
                     else
                         chart.setSelection(e.getX(), e.getY(), false);
-                } else if (actionMode == 1) {
+                } else if (actionMode == BaseComponentInterface.MODE_BRUSH) {
 
                     // do point selection
                     chart.setSelection(e.getX(), e.getY(), false);
@@ -2201,7 +2205,7 @@ public class BoxPlotComponent extends SILKComponent
         }
 
         // While brushing, the cursor shows which handle or move action a press would start.
-        if (brushMode && actionMode == 1)
+        if (brushMode && actionMode == BaseComponentInterface.MODE_BRUSH)
             setCursorShape(getMouseSpot(startPt), false);
         else
             setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -2240,7 +2244,7 @@ public class BoxPlotComponent extends SILKComponent
         // Modes 2 and 6 only draw the rubberband, which mouseReleased turns into a viewport or a
         // selection.
         switch (actionMode) {
-        case 1:
+        case BaseComponentInterface.MODE_BRUSH:
             if (brushMode) {
                 mouseAction = true;
                 brushing(pt);
@@ -2249,14 +2253,14 @@ public class BoxPlotComponent extends SILKComponent
                 dragRubberband(pt);
             }
             break;
-        case 3:
+        case BaseComponentInterface.MODE_ZOOM:
             zoomGraph(pt);
             break;
-        case 4:
+        case BaseComponentInterface.MODE_PAN:
             panGraph(pt);
             break;
-        case 2:
-        case 6:
+        case BaseComponentInterface.MODE_VIEWPORT:
+        case BaseComponentInterface.MODE_SELECT:
             dragRubberband(pt);
             break;
         default:
@@ -2371,7 +2375,7 @@ public class BoxPlotComponent extends SILKComponent
         }
 
         // Brushing exists only in action mode 1; leaving it drops the rubberband.
-        if (actionMode != 1 && brushMode) {
+        if (actionMode != BaseComponentInterface.MODE_BRUSH && brushMode) {
             brushMode = false;
             repaint();
         }
@@ -2462,11 +2466,11 @@ public class BoxPlotComponent extends SILKComponent
         } else if (pos instanceof Number) {
             position = ((Number) pos).intValue();
             switch (position) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case LegendInterface.LEGEND_POSITION_NORTH:
+            case LegendInterface.LEGEND_POSITION_SOUTH:
+            case LegendInterface.LEGEND_POSITION_EAST:
+            case LegendInterface.LEGEND_POSITION_WEST:
+            case LegendInterface.LEGEND_POSITION_FLOAT:
                 break;
             default:
                 return false;
@@ -2879,13 +2883,13 @@ public class BoxPlotComponent extends SILKComponent
         switch (axis) {
 
         // Axis ids 0 and 3 select x, 1 and 4 select y. Other ids are ignored.
-        case 0:
-        case 3:
+        case AxisPropertyInterface.XAXIS:
+        case AxisPropertyInterface.X2AXIS:
             xReverse = flag;
             break;
 
-        case 1:
-        case 4:
+        case AxisPropertyInterface.YAXIS:
+        case AxisPropertyInterface.Y2AXIS:
             yReverse = flag;
             break;
 
@@ -2897,12 +2901,12 @@ public class BoxPlotComponent extends SILKComponent
     public boolean isReverse(int axis) {
         boolean rc = false;
         switch (axis) {
-        case 0:
-        case 3:
+        case AxisPropertyInterface.XAXIS:
+        case AxisPropertyInterface.X2AXIS:
             rc = xReverse;
             break;
-        case 1:
-        case 4:
+        case AxisPropertyInterface.YAXIS:
+        case AxisPropertyInterface.Y2AXIS:
             rc = yReverse;
             break;
         default:
@@ -3040,9 +3044,9 @@ public class BoxPlotComponent extends SILKComponent
         // Type 5 events leave the back buffer intact. Outside a mouse action they also end
         // brushing, while brushing and mouseReleased set mouseAction around their setSelection
         // calls so their own type 5 redraws keep the rubberband.
-        if (e.type == 5 && !mouseAction) brushMode = false;
+        if (e.type == RedrawEvent.SELECTION_EVENT && !mouseAction) brushMode = false;
 
-        if (e.type != 5) {
+        if (e.type != RedrawEvent.SELECTION_EVENT) {
             redrawBKBuffer = true;
         }
         
@@ -3439,67 +3443,67 @@ public class BoxPlotComponent extends SILKComponent
 
         switch (idx) {
 
-        case 26:
+        case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
             // Falls through to the color scheme when there is no wall.
             if (wall != null) return new Boolean(wallOn);
             // without a wall this falls through to the color scheme
-        case 0:
+        case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
             return new ColorScheme(style);
 
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 8:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
             return ((PropertyInterface) tooltip).getPropertyValue(idx);
 
-        case 10:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
             return getGraphBackground();
 
-        case 11:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
             return new Boolean(supportsGradientBackground());
 
-        case 12:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
             return new Boolean(supportsImageBackground());
 
-        case 21:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
             return getSolidBackground();
 
-        case 23:
+        case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
             return legend;
 
-        case 27:
+        case GraphPropertyInterface.GRAPH_WALL_BACKGROUND:
             return (wall != null) ? wall.getGraphBackground() : null;
 
-        case 34:
+        case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
             return new Boolean(hScrollbarOn);
-        case 32:
+        case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
             return new Integer(xMargin);
 
-        case 33:
+        case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
             return new Integer(yMargin);
 
-        case 2:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
             return new Boolean(tipsOn);
-        case 402:
+        case LegendPropertyInterface.LEGEND_ENABLED:
             // Reports whether getLegend would return a legend.
             return (getLegend(null) == null) ? new Boolean(false) : new Boolean(true);
-        case 443:
+        case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
             return getLegendPosition(null);
-        case 238:
+        case AxisPropertyInterface.AXIS_CURRENT_AXIS:
             return new Integer(selectedAxis);
-        case 601:
+        case TitlePropertyInterface.TITLE:
             return getTitle(0);
-        case 602:
+        case TitlePropertyInterface.SUBTITLE:
             return getTitle(1);
-        case 603:
+        case TitlePropertyInterface.FOOTNOTE:
             return getFootnote(0);
-        case 607:
-        case 609:
-        case 611:
-        case 608:
-        case 610:
-        case 612:
+        case TitlePropertyInterface.TITLE_VISIBLE:
+        case TitlePropertyInterface.SUBTITLE_VISIBLE:
+        case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+        case TitlePropertyInterface.TITLE_VALUE:
+        case TitlePropertyInterface.SUBTITLE_VALUE:
+        case TitlePropertyInterface.FOOTNOTE_VALUE:
             TextStyleInterface text;
             // Ids 607/608 refer to title 0, 609/610 to title 1 and 611/612 to footnote 0. The odd
             // id of each pair is visibility and the even id is text.
@@ -3512,17 +3516,17 @@ public class BoxPlotComponent extends SILKComponent
             }
             if (text == null) return null;
             switch (idx) {
-            case 607:
-            case 609:
-            case 611:
+            case TitlePropertyInterface.TITLE_VISIBLE:
+            case TitlePropertyInterface.SUBTITLE_VISIBLE:
+            case TitlePropertyInterface.FOOTNOTE_VISIBLE:
                 return new Boolean(text.isVisible());
-            case 608:
-            case 610:
-            case 612:
+            case TitlePropertyInterface.TITLE_VALUE:
+            case TitlePropertyInterface.SUBTITLE_VALUE:
+            case TitlePropertyInterface.FOOTNOTE_VALUE:
                 return text.getText();
             }
             break;
-        case 260:
+        case AxisPropertyInterface.AXIS_ENABLE_RANGE_MODEL:
             return new Boolean(isRefLineSupported());
         }
 
@@ -3570,7 +3574,7 @@ public class BoxPlotComponent extends SILKComponent
                 }
 
                 /* Set the selectedAxis. */
-                if (idx == 238) {
+                if (idx == AxisPropertyInterface.AXIS_CURRENT_AXIS) {
                     // The axis selection takes effect at once rather than at apply, because later
                     // calls route axis properties by selectedAxis. The value may arrive wrapped in
                     // a PropertyEvent.
@@ -3650,54 +3654,54 @@ public class BoxPlotComponent extends SILKComponent
                 value = (value instanceof PropertyEvent) ? ((PropertyEvent) value).value : value;
                 switch (idx) {
 
-                case 0:
+                case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
                     setColorScheme(value);
                     break;
-                case 26:
+                case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
                     // Assumes a Boolean; any other type throws here.
                     wallOn = ((Boolean) value).booleanValue();
                     break;
-                case 2:
+                case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
                     if (value instanceof Boolean) tipsOn = ((Boolean) value).booleanValue();
                     break;
-                case 3:
+                case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
                     if (value instanceof Font) tooltip.setFontObject((Font) value);
                     break;
-                case 4:
+                case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
                     tooltip.setChartTipTextColor(value);
                     break;
-                case 5:
+                case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
                     tooltip.setChartTipBorderColor(value);
                     break;
-                case 6:
+                case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
                     tooltip.getChartTipBackground().setSolidBackground(value);
                     break;
-                case 8:
+                case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
                     if (value instanceof Double) tooltip.setChartTipOpacity(((Double) value)
                             .doubleValue());
                     break;
-                case 13:
+                case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
                     startColor = value;
                     break;
-                case 14:
+                case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
                     endColor = value;
                     break;
                 // The gradient takes the start and end colours only from entries earlier in the
                 // pending list. If 13 or 14 was queued after 15, the gradient gets null or stale
                 // colours for them, so the queue order of these three ids matters.
-                case 15:
+                case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
                     setGradientBackground(startColor, endColor, value);
                     break;
-                case 21:
+                case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
                     setSolidBackground(value);
                     break;
-                case 32:
+                case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
                     xMargin = (value instanceof Number) ? ((Number) value).intValue() : xMargin;
                     break;
-                case 33:
+                case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
                     yMargin = (value instanceof Number) ? ((Number) value).intValue() : yMargin;
                     break;
-                case 34:
+                case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
                     if (value instanceof Boolean) {
                         // Both scrollbar flags take the same value, and zoom/pan on both axes
                         // follows it.
@@ -3708,22 +3712,22 @@ public class BoxPlotComponent extends SILKComponent
                         if (yHandler != null) yHandler.setZoomPanEnabled(hScrollbarOn);
                     }
                     break;
-                case 443:
+                case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
                     // The legend position accepts the names or numbers that setLegendPosition
                     // understands.
                     if (value instanceof String || value instanceof Number) {
                         setLegendPosition(null, value);
                     }
                     break;
-                case 601:
-                case 602:
-                case 603:
-                case 607:
-                case 609:
-                case 611:
-                case 608:
-                case 610:
-                case 612:
+                case TitlePropertyInterface.TITLE:
+                case TitlePropertyInterface.SUBTITLE:
+                case TitlePropertyInterface.FOOTNOTE:
+                case TitlePropertyInterface.TITLE_VISIBLE:
+                case TitlePropertyInterface.SUBTITLE_VISIBLE:
+                case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+                case TitlePropertyInterface.TITLE_VALUE:
+                case TitlePropertyInterface.SUBTITLE_VALUE:
+                case TitlePropertyInterface.FOOTNOTE_VALUE:
                     TextStyleInterface text;
                     // Same id-to-text mapping as in getPropertyValue.
                     if (idx >= 611) {
@@ -3736,25 +3740,25 @@ public class BoxPlotComponent extends SILKComponent
                     // Skips a missing title or footnote.
                     if (text == null) break;
                     switch (idx) {
-                    case 607:
-                    case 609:
-                    case 611:
+                    case TitlePropertyInterface.TITLE_VISIBLE:
+                    case TitlePropertyInterface.SUBTITLE_VISIBLE:
+                    case TitlePropertyInterface.FOOTNOTE_VISIBLE:
                         text.setVisible(((Boolean) value).booleanValue());
                         break;
-                    case 608:
-                    case 610:
-                    case 612:
+                    case TitlePropertyInterface.TITLE_VALUE:
+                    case TitlePropertyInterface.SUBTITLE_VALUE:
+                    case TitlePropertyInterface.FOOTNOTE_VALUE:
                         text.setText(value);
                         break;
                     }
                     break;
-                case 604:
+                case TitlePropertyInterface.ADD_TITLE:
                     if (value instanceof TextStyleInterface) setTitle(0, (TextStyleInterface) value);
                     break;
-                case 605:
+                case TitlePropertyInterface.ADD_SUBTITLE:
                     if (value instanceof TextStyleInterface) setTitle(1, (TextStyleInterface) value);
                     break;
-                case 606:
+                case TitlePropertyInterface.ADD_FOOTNOTE:
                     if (value instanceof TextStyleInterface)
                         setFootnote(0, (TextStyleInterface) value);
                     break;
@@ -3854,47 +3858,47 @@ public class BoxPlotComponent extends SILKComponent
         // chart or axes instead.
         switch (idx) {
 
-        case 0:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 16:
-        case 17:
-        case 18:
-        case 19:
-        case 20:
-        case 21:
-        case 22:
-        case 26:
-        case 32:
-        case 33:
-        case 34:
-        case 238:
-        case 260:
-        case 402:
-        case 443:
-        case 601:
-        case 602:
-        case 603:
-        case 604:
-        case 605:
-        case 606:
-        case 607:
-        case 608:
-        case 609:
-        case 610:
-        case 611:
-        case 612:
+        case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
+        case GraphPropertyInterface.GRAPH_BACKGROUND:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
+        case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
+        case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
+        case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
+        case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
+        case AxisPropertyInterface.AXIS_CURRENT_AXIS:
+        case AxisPropertyInterface.AXIS_ENABLE_RANGE_MODEL:
+        case LegendPropertyInterface.LEGEND_ENABLED:
+        case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
+        case TitlePropertyInterface.TITLE:
+        case TitlePropertyInterface.SUBTITLE:
+        case TitlePropertyInterface.FOOTNOTE:
+        case TitlePropertyInterface.ADD_TITLE:
+        case TitlePropertyInterface.ADD_SUBTITLE:
+        case TitlePropertyInterface.ADD_FOOTNOTE:
+        case TitlePropertyInterface.TITLE_VISIBLE:
+        case TitlePropertyInterface.TITLE_VALUE:
+        case TitlePropertyInterface.SUBTITLE_VISIBLE:
+        case TitlePropertyInterface.SUBTITLE_VALUE:
+        case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+        case TitlePropertyInterface.FOOTNOTE_VALUE:
             return true;
 
         default:
@@ -4072,7 +4076,7 @@ public class BoxPlotComponent extends SILKComponent
      */
     public boolean resetViewport() {
         // Same effect as choosing action mode 5.
-        setActionMode(5);
+        setActionMode(BaseComponentInterface.MODE_RESET);
         return true;
     }
 
@@ -4152,7 +4156,7 @@ public class BoxPlotComponent extends SILKComponent
     protected void fireViewportChangeEvent() {
 
         // The event carries the current viewport; z is always 0.
-        ViewportEvent evt = new ViewportEvent(this, 1, viewportXMin,
+        ViewportEvent evt = new ViewportEvent(this, ViewportEvent.DATA_VIEWPORT, viewportXMin,
                 viewportXMax, viewportYMin, viewportYMax, 0.0, 0.0);
         for (int i = 0; i < viewportListeners.size(); i++) {
             ((ViewportListenerInterface) viewportListeners.get(i)).viewportChanged(evt);

@@ -11,6 +11,7 @@ import com.ralnoro.graphics.silk.interfaces.AnnotateInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
 import com.ralnoro.graphics.silk.interfaces.ComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.SourceInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
@@ -184,7 +185,7 @@ public class JTableComponent extends JComponent implements
 		rb = ResourceLoader.loadBundle("com.ralnoro.graphics.silk.silk_NLS");
 		// The global default is passed through setStyle. A value that is not a Style, ColorScheme
 		// or String leaves the initial TableStyle colors unchanged.
-		setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+		setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 		
 		// The matching unregister call is in dispose.
 		SILKGlobal.register(this);
@@ -489,19 +490,19 @@ public class JTableComponent extends JComponent implements
 		// Type 1 goes to dataSourceChanged, 3 to valueChanged, 4 to variableAdded, 5 to
 		// variableRemoved and 6 to formatChanged. All other types are ignored.
 		switch (evt.type) {
-		case 1:
+		case DvrDataFilterEvent.SOURCE_CHANGE:
 			dataSourceChanged(evt);
 			break;
-		case 3:
+		case DvrDataFilterEvent.DATA_VALUE_CHANGE:
 			valueChanged(evt);
 			break;
-		case 4:
+		case DvrDataFilterEvent.VARIABLE_ADD:
 			variableAdded(evt);
 			break;
-		case 5:
+		case DvrDataFilterEvent.VARIABLE_REMOVE:
 			variableRemoved(evt);
 			break;
-		case 6:
+		case DvrDataFilterEvent.FORMAT_CHANGE:
 			formatChanged(evt);
 			break;
 		default: // no-op
@@ -800,7 +801,7 @@ public class JTableComponent extends JComponent implements
 	public int getNumberOfPages() {
 		// The layout is computed on first use and cached. Nothing here clears pageinfoCalculated,
 		// so call getPageInfo directly to recompute it after the table changes.
-		if ( !pageinfoCalculated ) getPageInfo( this.getGraphics(), (PageFormat) SILKGlobal.getInstance().getPropertyValue(57) );
+		if ( !pageinfoCalculated ) getPageInfo( this.getGraphics(), (PageFormat) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT) );
 		return totalNumPages;
 
 	}
@@ -812,7 +813,7 @@ public class JTableComponent extends JComponent implements
 	 * @see java.awt.print.Pageable#getPageFormat(int)
 	 */
 	public PageFormat getPageFormat(int pageIndex) throws IndexOutOfBoundsException {
-		return (PageFormat) SILKGlobal.getInstance().getPropertyValue(57);
+		return (PageFormat) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT);
 		
 	}
 	
@@ -1063,7 +1064,7 @@ public class JTableComponent extends JComponent implements
 				// Numeric columns insert blanks by default. A Boolean in the global property
 				// overrides this, and any other value is ignored.
 				boolean insertBlanks = true;
-				Object o = SILKGlobal.getInstance().getPropertyValue(74);
+				Object o = SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_PAD_NUMERIC_VALUES_TO_FORMAT_WIDTH);
 				if ( o instanceof Boolean ) insertBlanks = ((Boolean) o).booleanValue();
 				format.setInsertBlanks(insertBlanks);
 			}
@@ -1222,7 +1223,7 @@ public class JTableComponent extends JComponent implements
 			graphStyle = ((ColorScheme) newStyle).getStyle();
 		}
 		else if ( newStyle instanceof String ) {
-			StyleCollection sc = (StyleCollection) SILKGlobal.getInstance().getPropertyValue(48);
+			StyleCollection sc = (StyleCollection) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
 			// An unknown style name returns false before graphStyle or any colors change.
 			if ( sc.getStyle( (String) newStyle) == null ) return false;
 			graphStyle = sc.getStyle( (String) newStyle);
@@ -1571,7 +1572,7 @@ public class JTableComponent extends JComponent implements
 	public boolean isPropertySupported(int id) {
 
 		switch (id) {
-		case 0:
+		case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 			return true;
 		default:
 			return false;
@@ -1587,7 +1588,7 @@ public class JTableComponent extends JComponent implements
 	public Object getPropertyValue(int id) {
 
 		switch (id) {
-		case 0:
+		case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 			// A queued value takes precedence over the current one.
 			if (pendingProperties.containsKey(new Integer(id))) {
 				return pendingProperties.get(new Integer(id));
@@ -1643,7 +1644,7 @@ public class JTableComponent extends JComponent implements
 
 					switch (pid) {
 
-					case 0:
+					case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 
 						setColorScheme(value);
 

@@ -10,19 +10,25 @@ import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.event.TextListenerInterface;
 import com.ralnoro.graphics.silk.event.ViewportListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.AlphaInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
 import com.ralnoro.graphics.silk.interfaces.CustomBaseLineValueInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphBackgroundInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ImageListInterface;
 import com.ralnoro.graphics.silk.interfaces.LayerInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RedrawListener;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.ScatterComponentInterface;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.StyleInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 import com.ralnoro.graphics.silk.interfaces.URLSourceInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
@@ -508,9 +514,9 @@ public class ScatterComponent extends JComponent
         // Swing's own double buffering is turned off; the component keeps its own backBuffer
         // image.
         setDoubleBuffered(false);
-        mouseMode = 0;
-        actionMode = 1;
-        selectBehavior = 0;
+        mouseMode = BaseComponentInterface.MODE_NONE;
+        actionMode = BaseComponentInterface.MODE_BRUSH;
+        selectBehavior = GraphInterface.SELECTION_BEHAVIOR_SELECT;
 
         // These reads need globalDefaults, which is created at the start of the constructor.
         xMargin = globalDefaults.componentXMargin;
@@ -677,7 +683,7 @@ public class ScatterComponent extends JComponent
         SILKGlobal.register(this);
 
         //set the default color scheme
-        setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+        setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 
         // The size stays 0x0 until a layout manager sets it. The preferred size of 400x400 is only
         // a layout hint.
@@ -715,7 +721,7 @@ public class ScatterComponent extends JComponent
 
         // selectBehavior is 0 after construction, so selections reach the data filter only once it
         // is set to 1 or 2.
-        if (selectBehavior == 0) {
+        if (selectBehavior == GraphInterface.SELECTION_BEHAVIOR_SELECT) {
             return;
         }
 
@@ -723,11 +729,11 @@ public class ScatterComponent extends JComponent
         // filter or chart.
         if ((dataFilter != null) && (pickList != null) && (pickList.size() > 0) && (chart != null)) {
             switch (selectBehavior) {
-            case 1: // highlight with the selection color
+            case GraphInterface.SELECTION_BEHAVIOR_COLOR: // highlight with the selection color
                 // selectColor is null until it is set, and it is passed to the filter unchanged.
                 dataFilter.setObservationColor (pickList, selectColor, chart);
                 break;
-            case 2: // set the graphed state
+            case GraphInterface.SELECTION_BEHAVIOR_CROP: // set the graphed state
                 // graphed starts false, so a null selectCrop behaves like TRUE. TRUE gives false,
                 // FALSE gives true, and null gives false.
                 if (selectCrop != null) {
@@ -917,11 +923,11 @@ public class ScatterComponent extends JComponent
 			int w, h, ix, iy;
 			switch(imageFitStyle)
 			{
-				case 0: // stretched
+				case GraphBackgroundInterface.STRETCH_IMAGE: // stretched
 					if(scaledBackImage != null)
 						g.drawImage(scaledBackImage, 0, 0, this);
 					break;
-				case 1: // tiled
+				case GraphBackgroundInterface.TILE_IMAGE: // tiled
 					w = backImage.getWidth(this);
 					h = backImage.getHeight(this);
 					// Zero or unknown image sizes (not yet loaded) would keep the tiling loops
@@ -936,11 +942,11 @@ public class ScatterComponent extends JComponent
 				// Style 2 centers, 4 is top-centered, 5 bottom-right, 6 top-left and 7
 				// bottom-left. An image larger than the component gets negative offsets and is
 				// cropped. Styles not listed draw no image.
-				case 2:
-				case 4:
-				case 5:
-				case 6:
-				case 7:
+				case GraphBackgroundInterface.CENTER_IMAGE:
+				case GraphBackgroundInterface.TOP_CENTER_IMAGE:
+				case GraphBackgroundInterface.BOTTOM_RIGHT_IMAGE:
+				case GraphBackgroundInterface.TOP_LEFT_IMAGE:
+				case GraphBackgroundInterface.BOTTOM_LEFT_IMAGE:
 					h = backImage.getHeight(this);
 					w = backImage.getWidth(this);
 					if(imageFitStyle == 4)
@@ -1127,7 +1133,7 @@ public class ScatterComponent extends JComponent
 		viewUpdate = true;
 		// rescale a stretched background image to the new size
 		if(scaledBackImage != null)
-			setImageBackground(backImage, new Integer(0), 0, 0, imageBlend);
+			setImageBackground(backImage, new Integer(GraphBackgroundInterface.STRETCH_IMAGE), 0, 0, imageBlend);
 		synchronized(this)
 		{
 			bufferUpdateRequired = true;
@@ -1507,10 +1513,10 @@ public class ScatterComponent extends JComponent
         y2 = this.compHeight - this.yMargin;
         fm = g.getFontMetrics(f);
         this.eraseBackground(g);
-        if (this.scheme != null && (c = this.scheme.getColorSchemeItemColor(0)) != null) {
+        if (this.scheme != null && (c = this.scheme.getColorSchemeItemColor(ColorSchemeInterface.AXIS_LINES_COLOR)) != null) {
             clines = c;
         }
-        if (this.scheme != null && (c1 = this.scheme.getColorSchemeItemColor(11)) != null) {
+        if (this.scheme != null && (c1 = this.scheme.getColorSchemeItemColor(ColorSchemeInterface.TEXT_LABELS_COLOR)) != null) {
             ctext = c1;
         }
         g.setColor(ctext);
@@ -1769,7 +1775,7 @@ public class ScatterComponent extends JComponent
                     }
                     this.drawBrush(g, fr);
                 }
-                if (this.actionMode == 9) {
+                if (this.actionMode == BaseComponentInterface.MODE_EDIT) {
                     this.drawEditedMarkers(g, fr);
                 }
                 // Recorded for the visibility comparison on the next call.
@@ -1820,7 +1826,7 @@ public class ScatterComponent extends JComponent
      * A drag updates the offset. A release moves the markers and reports them as selected.
      */
     public void doEdit(MouseEvent e) {
-        if (this.actionMode != 9 || !this.isEditable()) {
+        if (this.actionMode != BaseComponentInterface.MODE_EDIT || !this.isEditable()) {
             return;
         }
 
@@ -2708,7 +2714,7 @@ public class ScatterComponent extends JComponent
 	  respValues = chart.getValues(RoleInterface.ROLE_Y);
 	  // While the mouse is down in mode 3 or 4 the axes keep their current ranges. This check
 	  // comes before resetView, so a pending reset waits until the mouse is released.
-	  if (mouseDown && (mouseMode == 4 || mouseMode == 3)) {
+	  if (mouseDown && (mouseMode == BaseComponentInterface.MODE_PAN || mouseMode == BaseComponentInterface.MODE_ZOOM)) {
 	      autoCalcX = autoCalcY = false;
 	  }
 	  else if (resetView) {
@@ -2918,8 +2924,8 @@ public class ScatterComponent extends JComponent
 
 	if (pos1 == pos2) {
 	    switch (pos1) {
-		case 1:
-		case 2:
+		case LegendInterface.LEGEND_POSITION_NORTH:
+		case LegendInterface.LEGEND_POSITION_SOUTH:
 		    if (lgW1 < 0) {
 			lgW1 = lgW2 = (int)(compWidth * .5);
 		    }
@@ -2928,8 +2934,8 @@ public class ScatterComponent extends JComponent
 		    }
 		    break;
 		
-		case 3:
-		case 4:
+		case LegendInterface.LEGEND_POSITION_EAST:
+		case LegendInterface.LEGEND_POSITION_WEST:
 		    if (lgH1 < 0) {
 			lgH1 = lgH2 = (int)(compHeight * .5);
 		    }
@@ -2977,9 +2983,9 @@ public class ScatterComponent extends JComponent
 	// plot. vpWidthAdjust and vpXOffset do the same for width and the left side. With no visible
 	// legend all four stay 0.
 	switch (pos1) {
-	    case 1:
+	    case LegendInterface.LEGEND_POSITION_NORTH:
 		switch (pos2) {
-		    case 1:
+		    case LegendInterface.LEGEND_POSITION_NORTH:
 			// The first legend is centered in the left half and the second in the right half. For
 			// example, with compWidth 600 and legendWidth1 200 the first legend starts at x 50,
 			// and the second is offset by a further 300.
@@ -2993,7 +2999,7 @@ public class ScatterComponent extends JComponent
 			vpYOffset = Math.max(legendHeight1, legendHeight2) + yLegendMargin;
 			break;
 			
-		    case 2:
+		    case LegendInterface.LEGEND_POSITION_SOUTH:
 			grpLegend.
 			    setStartPoint((compWidth - legendWidth1) / 2,
 					  yMargin + titleHeight);
@@ -3004,7 +3010,7 @@ public class ScatterComponent extends JComponent
 			vpYOffset = legendHeight1 + yLegendMargin;
 			break;
 		    
-		    case 3:
+		    case LegendInterface.LEGEND_POSITION_EAST:
 			grpLegend.setStartPoint((compWidth - legendWidth1) / 2, yMargin + titleHeight);
 			shpLegend.setStartPoint(compWidth - legendWidth2 - xMargin, (compHeight - legendHeight2) / 2);
 			vpWidthAdjust = legendWidth2 + xLegendMargin;
@@ -3012,7 +3018,7 @@ public class ScatterComponent extends JComponent
 			vpYOffset = legendHeight1 + yLegendMargin;
 			break;
 		    
-		    case 4:
+		    case LegendInterface.LEGEND_POSITION_WEST:
 			grpLegend.setStartPoint((compWidth - legendWidth1) / 2, yMargin + titleHeight);
 			shpLegend.setStartPoint(xMargin, (compHeight - legendHeight2) / 2);
 			vpWidthAdjust = legendWidth2 + xLegendMargin;
@@ -3029,9 +3035,9 @@ public class ScatterComponent extends JComponent
 		}
 		break;
 		
-	    case 2:
+	    case LegendInterface.LEGEND_POSITION_SOUTH:
 		switch (pos2) {
-		    case 1:
+		    case LegendInterface.LEGEND_POSITION_NORTH:
 			grpLegend.setStartPoint((compWidth - legendWidth1) / 2,
 						compHeight - legendHeight1 - yMargin -
 						footnoteHeight);
@@ -3041,7 +3047,7 @@ public class ScatterComponent extends JComponent
 			vpYOffset = legendHeight2 + yLegendMargin;
 			break;
 		    
-		    case 2:
+		    case LegendInterface.LEGEND_POSITION_SOUTH:
 			grpLegend.
 			    setStartPoint((compWidth / 2 - legendWidth1) / 2,
 					  compHeight - legendHeight1 - yMargin - footnoteHeight);
@@ -3053,7 +3059,7 @@ public class ScatterComponent extends JComponent
 			vpHeightAdjust = Math.max(legendHeight1, legendHeight2) + yLegendMargin;
 			break;
 			
-		    case 3:
+		    case LegendInterface.LEGEND_POSITION_EAST:
 			grpLegend.setStartPoint((compWidth - legendWidth1) / 2,
 						compHeight - legendHeight1 - yMargin - footnoteHeight);
 			shpLegend.setStartPoint(compWidth - legendWidth2 - xMargin,
@@ -3062,7 +3068,7 @@ public class ScatterComponent extends JComponent
 			vpHeightAdjust = legendHeight1 + yLegendMargin;
 			break;
 			
-		    case 4:
+		    case LegendInterface.LEGEND_POSITION_WEST:
 			grpLegend.setStartPoint((compWidth - legendWidth1) / 2,
 						compHeight - legendHeight1 - yMargin - footnoteHeight);
 			shpLegend.setStartPoint(xMargin, (compHeight - legendHeight2) / 2);
@@ -3079,9 +3085,9 @@ public class ScatterComponent extends JComponent
 		}
 		break;
 		
-	    case 3:
+	    case LegendInterface.LEGEND_POSITION_EAST:
 		switch (pos2) {
-		    case 1:
+		    case LegendInterface.LEGEND_POSITION_NORTH:
 			grpLegend.setStartPoint(compWidth - legendWidth1 - xMargin,
 						(compHeight - legendHeight1) / 2);
 			shpLegend.setStartPoint((compWidth - legendWidth2) / 2,
@@ -3091,7 +3097,7 @@ public class ScatterComponent extends JComponent
 			vpYOffset = legendHeight2 + yLegendMargin;
 			break;
 		    
-		    case 2:
+		    case LegendInterface.LEGEND_POSITION_SOUTH:
 			grpLegend.setStartPoint(compWidth - legendWidth1 - xMargin,
 						(compHeight - legendHeight1) / 2);
 			shpLegend.setStartPoint((compWidth - legendWidth2) / 2,
@@ -3100,13 +3106,13 @@ public class ScatterComponent extends JComponent
 			vpHeightAdjust = legendHeight2 + yLegendMargin;
 			break;
 			
-		    case 3:
+		    case LegendInterface.LEGEND_POSITION_EAST:
 			grpLegend.setStartPoint(compWidth - legendWidth1 - xMargin, (compHeight / 2 - legendHeight1) / 2);
 			shpLegend.setStartPoint(compWidth - legendWidth2 - xMargin, (compHeight / 2 - legendHeight2) / 2 + compHeight / 2);
 			vpWidthAdjust = Math.max(legendWidth1, legendWidth2) + xLegendMargin;
 			break;
 			
-		    case 4:
+		    case LegendInterface.LEGEND_POSITION_WEST:
 			grpLegend.
 			    setStartPoint(compWidth - legendWidth1 - xMargin,
 					  (compHeight - legendHeight1) / 2);
@@ -3123,9 +3129,9 @@ public class ScatterComponent extends JComponent
 		}
 		break;
 		
-	    case 4:
+	    case LegendInterface.LEGEND_POSITION_WEST:
 		switch (pos2) {
-		    case 1:
+		    case LegendInterface.LEGEND_POSITION_NORTH:
 			grpLegend.setStartPoint(xMargin, (compHeight - legendHeight1) / 2);
 			shpLegend.setStartPoint((compWidth - legendWidth2) / 2,
 						yMargin + titleHeight);
@@ -3135,7 +3141,7 @@ public class ScatterComponent extends JComponent
 			vpXOffset = legendWidth1 + xLegendMargin;
 			break;
 		    
-		    case 2:
+		    case LegendInterface.LEGEND_POSITION_SOUTH:
 			grpLegend.setStartPoint(xMargin, (compHeight - legendHeight1) / 2);
 			shpLegend.setStartPoint((compWidth - legendWidth2) / 2,
 						compHeight - legendHeight2 - yMargin - footnoteHeight);
@@ -3144,7 +3150,7 @@ public class ScatterComponent extends JComponent
 			vpXOffset = legendWidth1 + xLegendMargin;
 			break;
 			
-		    case 3:
+		    case LegendInterface.LEGEND_POSITION_EAST:
 			grpLegend.setStartPoint(xMargin, (compHeight - legendHeight1) / 2);
 			shpLegend.setStartPoint(compWidth - legendWidth2 - xMargin,
 						(compHeight - legendHeight2) / 2);
@@ -3152,7 +3158,7 @@ public class ScatterComponent extends JComponent
 			vpXOffset = legendWidth1 + xLegendMargin;
 			break;
 			
-		    case 4:
+		    case LegendInterface.LEGEND_POSITION_WEST:
 			grpLegend.setStartPoint(xMargin, (compHeight / 2 - legendHeight1) / 2);
 			shpLegend.setStartPoint(xMargin, (compHeight / 2 - legendHeight2) / 2 + compHeight / 2);
 			vpWidthAdjust = Math.max(legendWidth1, legendWidth2) + xLegendMargin;
@@ -3169,26 +3175,26 @@ public class ScatterComponent extends JComponent
 		
 	    default:
 		switch (pos2) {
-		    case 1:
+		    case LegendInterface.LEGEND_POSITION_NORTH:
 			shpLegend.setStartPoint((compWidth - legendWidth2) / 2,
 						yMargin + titleHeight);
 			vpHeightAdjust = legendHeight2 + yLegendMargin;
 			vpYOffset = legendHeight2 + yLegendMargin;
 			break;
 		    
-		    case 2:
+		    case LegendInterface.LEGEND_POSITION_SOUTH:
 			shpLegend.setStartPoint((compWidth - legendWidth2) / 2,
 						compHeight - legendHeight2 - yMargin - footnoteHeight);
 			vpHeightAdjust = legendHeight2 + yLegendMargin;
 			break;
 			
-		    case 3:
+		    case LegendInterface.LEGEND_POSITION_EAST:
 			shpLegend.setStartPoint(compWidth - legendWidth2 - xMargin,
 						(compHeight - legendHeight2) / 2);
 			vpWidthAdjust = legendWidth2 + xLegendMargin;
 			break;
 			
-		    case 4:
+		    case LegendInterface.LEGEND_POSITION_WEST:
 			shpLegend.setStartPoint(xMargin, (compHeight - legendHeight2) / 2);
 			vpWidthAdjust = legendWidth2 + xLegendMargin;
 			vpXOffset = legendWidth2 + xLegendMargin;
@@ -3344,8 +3350,8 @@ public class ScatterComponent extends JComponent
 	// that does not fit stays where it was placed.
 	if (pos1 == pos2 && pos1 > 0) {
 	    switch (pos1) {
-		case 1:
-		case 2:
+		case LegendInterface.LEGEND_POSITION_NORTH:
+		case LegendInterface.LEGEND_POSITION_SOUTH:
 /*
  *Center each legend in its half of the plot area when both fit.
  */
@@ -3358,8 +3364,8 @@ public class ScatterComponent extends JComponent
 		    }
 		    break;
 		    
-		case 3:
-		case 4:
+		case LegendInterface.LEGEND_POSITION_EAST:
+		case LegendInterface.LEGEND_POSITION_WEST:
 		    if (legendHeight1 + legendHeight2 <= viewportHeight) {
 			p = grpLegend.getStartPoint();
 			grpLegend.setStartPoint(p.x, (viewportHeight / 2 - legendHeight1) / 2 + viewportY);
@@ -3373,8 +3379,8 @@ public class ScatterComponent extends JComponent
 	else {
 	    Point p1;
 	    switch (pos1) {
-		case 1:
-		case 2:
+		case LegendInterface.LEGEND_POSITION_NORTH:
+		case LegendInterface.LEGEND_POSITION_SOUTH:
 /*
  *Center each legend along the plot area when it fits.
  */
@@ -3384,8 +3390,8 @@ public class ScatterComponent extends JComponent
 		    }
 		    break;
 		    
-		case 3:
-		case 4:
+		case LegendInterface.LEGEND_POSITION_EAST:
+		case LegendInterface.LEGEND_POSITION_WEST:
 		    if (legendHeight1 <= viewportHeight) {
 			p = grpLegend.getStartPoint();
 			grpLegend.setStartPoint(p.x, (viewportHeight - legendHeight1) / 2 + viewportY);
@@ -3393,16 +3399,16 @@ public class ScatterComponent extends JComponent
 		    break;
 	    }
 	    switch (pos2) {
-		case 1:
-		case 2:
+		case LegendInterface.LEGEND_POSITION_NORTH:
+		case LegendInterface.LEGEND_POSITION_SOUTH:
 		    if (legendWidth2 <= viewportWidth) {
 			p1 = shpLegend.getStartPoint();
 			shpLegend.setStartPoint((viewportWidth - legendWidth2) / 2 + viewportX, p1.y);
 		    }
 		    break;
 		    
-		case 3:
-		case 4:
+		case LegendInterface.LEGEND_POSITION_EAST:
+		case LegendInterface.LEGEND_POSITION_WEST:
 		    if (legendHeight2 <= viewportHeight) {
 			p1 = shpLegend.getStartPoint();
 			shpLegend.setStartPoint(p1.x, (viewportHeight - legendHeight2) / 2 + viewportY);
@@ -3506,7 +3512,7 @@ public class ScatterComponent extends JComponent
 	 */
 	protected void checkCursor(int x, int y){
 		// action mode 9 is the hand (pan) mode
-		if(isEditable() && actionMode == 9){
+		if(isEditable() && actionMode == BaseComponentInterface.MODE_EDIT){
 			if (mouseDown) {
 				setCursor(cursor = moveCursorClose);
 			} else {
@@ -3559,13 +3565,13 @@ public class ScatterComponent extends JComponent
 			// The axis may report the reverse properties 244 and 245, but they are answered from
 			// this component's xReverse and yReverse flags instead.
 			switch(id){
-			case 244:
-			case 245:
+			case AxisPropertyInterface.AXIS_REVERSE_X:
+			case AxisPropertyInterface.AXIS_REVERSE_Y:
 				break;
 			default:
 				return(curPropAxis.getPropertyValue(id));
 			}
-		} else if (curLegend != null && curLegend.isPropertySupported(id) && id != 443) {
+		} else if (curLegend != null && curLegend.isPropertySupported(id) && id != LegendPropertyInterface.LEGEND_OUTSIDE_POSITION) {
 			return(curLegend.getPropertyValue(id));
 		} else {
 			if (chart != null && chart.isPropertySupported(id)) {
@@ -3577,32 +3583,32 @@ public class ScatterComponent extends JComponent
 		int n, i;
 
 		switch (id) {
-		case 0: out = getColorScheme(); break;
-		case 2: out = new Boolean( tipsOn ); break;
-		case 3:
+		case GraphPropertyInterface.GRAPH_COLOR_SCHEME: out = getColorScheme(); break;
+		case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE: out = new Boolean( tipsOn ); break;
+		case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
 
 			if( (tbg = getTipBackGround()) != null ) {
 				out = tbg.getFontObject();
 			}
 
 			break;
-		case 4:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
 
 			if( (tbg = getTipBackGround()) != null ) {
 				out = tbg.getChartTipTextColor();
 			}
 
 			break;
-		case 5:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
 
 			if( (tbg = getTipBackGround()) != null ) {
 				out = tbg.getChartTipBorderColor();
 			}
 
 			break;
-		case 6: out = tipBackColor; break;
-		case 7: out = getTipBackGround(); break;
-		case 8:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR: out = tipBackColor; break;
+		case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_OBJECT: out = getTipBackGround(); break;
+		case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
 
 			if( (tbg = getTipBackGround()) != null ) {
 				out = new Double(tbg.getChartTipOpacity());
@@ -3610,20 +3616,20 @@ public class ScatterComponent extends JComponent
 
 			break;
 		// Properties 9 and 10 both return the graph background.
-		case 9: 
-		case 10: out = getGraphBackground(); break;
-		case 11: out = new Boolean(supportsGradientBackground()); break;
-		case 12: out = new Boolean(supportsImageBackground()); break;
-		case 13: out = backColor; break;
-		case 14: out = backColor2; break;
-		case 15: out = new Integer(gradientOrientation);break;
-		case 16: out = backImage; break;
-		case 17: out = new Integer(imageFitStyle); break;
-		case 18: out = new Integer(imageX); break;
-		case 19: out = new Integer(imageY); break;
-		case 20: out = new Double(imageBlend); break;
-		case 21: out = getSolidBackground(); break;
-		case 23:
+		case GraphPropertyInterface.GRAPH_BACKGROUND: 
+		case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY: out = getGraphBackground(); break;
+		case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT: out = new Boolean(supportsGradientBackground()); break;
+		case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE: out = new Boolean(supportsImageBackground()); break;
+		case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1: out = backColor; break;
+		case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2: out = backColor2; break;
+		case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR: out = new Integer(gradientOrientation);break;
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE: out = backImage; break;
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE: out = new Integer(imageFitStyle); break;
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X: out = new Integer(imageX); break;
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y: out = new Integer(imageY); break;
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND: out = new Double(imageBlend); break;
+		case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID: out = getSolidBackground(); break;
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 			// The legend title follows the legend in use: the shape name for the shape legend, the
 			// color name when a color value is set, otherwise the group name.
 			loadNLSStrings();
@@ -3640,8 +3646,8 @@ public class ScatterComponent extends JComponent
 		// Names are collected in a fixed order (color, group, shape), so at most three are
 		// returned; group is listed when a group role is set or there is more than one response.
 		// With no names the result is null rather than an empty array.
-		case 24:
-		case 25:
+		case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+		case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 			loadNLSStrings();
 
 			n = 0;
@@ -3674,38 +3680,38 @@ public class ScatterComponent extends JComponent
 
 			temp = null;
 			break;
-		case 26: if (wall!=null) out = new Boolean(wall.isVisible()); break;
-		case 27: if(wall!=null) out = wall.getGraphBackground(); break;
-		case 28: out =  new Boolean(getStylesEnabled()); break;
-		case 29: out = style; break;
-		case 31: 
+		case GraphPropertyInterface.GRAPH_WALL_VISIBLE: if (wall!=null) out = new Boolean(wall.isVisible()); break;
+		case GraphPropertyInterface.GRAPH_WALL_BACKGROUND: if(wall!=null) out = wall.getGraphBackground(); break;
+		case GraphPropertyInterface.GRAPH_STYLES_SUPPORTED: out =  new Boolean(getStylesEnabled()); break;
+		case GraphPropertyInterface.GRAPH_STYLE: out = style; break;
+		case GraphPropertyInterface.GRAPH_RESTRICT_BRUSH: 
 			out = new Boolean(isBrushRestricted()); break;
-		case 	32:
+		case 	GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
 			out = new Integer(xMargin);
 			break;
-		case 	33:
+		case 	GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
 			out = new Integer(yMargin);
 			break;
-		case 34:
+		case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
 			// Null unless both axis handlers exist; true only when zooming and panning are enabled
 			// on both axes.
 			if(xAxisZoomHandler != null && yAxisZoomHandler != null){
 				out = new Boolean(xAxisZoomHandler.isZoomPanEnabled() && yAxisZoomHandler.isZoomPanEnabled());
 			}
 			break;
-		case 2059:
+		case ScatterPropertyInterface.SCATTER_RESTRICT_PAN:
 			out = new Boolean( restrictPan );
 			break;
-		case 2060:
+		case ScatterPropertyInterface.SCATTER_PRINT_TO_PAGE:
 			out = new Boolean(printToPage);
 			break;
-		case 244:
+		case AxisPropertyInterface.AXIS_REVERSE_X:
 			out = new Boolean(xReverse);
 			break;
-		case 245:
+		case AxisPropertyInterface.AXIS_REVERSE_Y:
 			out = new Boolean(yReverse);
 			break;
-		case 433: {
+		case LegendPropertyInterface.LEGEND_ENTRIES: {
 			if( chart == null ) break;
 			int lne;
 			Vector<LegendEntry> v = new Vector<LegendEntry>();
@@ -3735,26 +3741,26 @@ public class ScatterComponent extends JComponent
 			out = v;
 			break;
 		}
-		case 443:
+		case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
 			if( curLegend == null ) break;
 			out = curLegend.getLegendNumber(curLegend.getPosition());
 			break;
-		case 37: {
+		case GraphPropertyInterface.GRAPH_SIMPLE_MARKERS: {
 			if (chart==null) break;
 				out = new Boolean( chart.isUsingSimpleMarkers() ); 
 				break;
 		}
 
-		case 38: {
+		case GraphPropertyInterface.GRAPH_SINGLE_USE: {
 			// Reports whether usage mode 2 is set on the chart; null when there is no chart.
-			if(chart != null) out= new Boolean(chart.getUsageMode(2));
+			if(chart != null) out= new Boolean(chart.getUsageMode(BaseComponentInterface.USAGE_MODE_BATCH));
 			
 			break;
 		}
 
-		case 601: return(titles.getTitle(0));
-		case 602: return(titles.getTitle(1));
-		case 603: return(footnotes.getFootnote(0));
+		case TitlePropertyInterface.TITLE: return(titles.getTitle(0));
+		case TitlePropertyInterface.SUBTITLE: return(titles.getTitle(1));
+		case TitlePropertyInterface.FOOTNOTE: return(footnotes.getFootnote(0));
 
 		default: break;
 		}
@@ -3789,13 +3795,13 @@ public class ScatterComponent extends JComponent
 		}
 
 		switch (property) {
-			case 0:
+			case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 				if (peek) { return true; }
 				if (execute) {
 					setColorScheme (obj);
 				}
 				break;
-			case 2:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
 				if (peek) { return true; }
 				if (obj != null && obj instanceof Boolean) {
 					if (execute) {
@@ -3805,7 +3811,7 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 3:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
 				if (peek) { return true; }
 				if ((tiptxt = getTipBackGround ()) != null && obj != null && obj instanceof Font) {
 					if (execute) {
@@ -3815,7 +3821,7 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 4:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
 				if (peek) { return true; }
 				if ((tiptxt = getTipBackGround ()) != null && obj != null && obj instanceof Color) {
 					if (execute) {
@@ -3825,7 +3831,7 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 5:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
 				if (peek) { return true; }
 				if ((tiptxt = getTipBackGround ()) != null && obj != null && obj instanceof Color) {
 					if (execute) {
@@ -3835,7 +3841,7 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 6:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
 				if (peek) { return true; }
 				if ((tiptxt = getTipBackGround ()) != null && obj != null && obj instanceof Color) {
 					if (execute) {
@@ -3845,7 +3851,7 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 8:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
 				if (peek) { return true; }
 				if ((tiptxt = getTipBackGround ()) != null && obj != null && obj instanceof Number) {
 					if (execute) {
@@ -3855,23 +3861,23 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 10:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
 				break;
-			case 13:
-			case 14:
-			case 15:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
 				if (peek) { return true; }
 
 				// Only the argument matching this property carries the value. The other two stay
 				// null from their setup at the top of the method.
 				switch (property) {	 /* hold all three in particular variables for setGradientBackground */
-					case 13:
+					case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
 						sbgObj = obj;
 						break;
-					case 14:
+					case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
 						egbObj = obj;
 						break;
-					case 15:
+					case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
 						orbObj = obj;
 						break;
 				}
@@ -3881,7 +3887,7 @@ public class ScatterComponent extends JComponent
 				}
 
 				break;
-			case 16:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
 				if (peek) { return true; }
 				// Null is accepted here and passed on as the image.
 				if (obj != null && !(obj instanceof Image)) { return false; }
@@ -3890,7 +3896,7 @@ public class ScatterComponent extends JComponent
 						imageBlend);
 				}
 				break;
-			case 17:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
 				if (peek) { return true; }
 				if (obj == null || (!(obj instanceof Number || obj instanceof String))) { return false; }
 				if (execute) {
@@ -3900,7 +3906,7 @@ public class ScatterComponent extends JComponent
 						imageBlend);
 				}
 				break;
-			case 18:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
 				if (peek) { return true; }
 
 				if (obj == null || (!(obj instanceof Number))) { return false; }
@@ -3911,7 +3917,7 @@ public class ScatterComponent extends JComponent
 						imageBlend);
 				}
 				break;
-			case 19:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
 				if (peek) { return true; }
 
 				if (obj == null || (!(obj instanceof Number))) { return false; }
@@ -3920,7 +3926,7 @@ public class ScatterComponent extends JComponent
 						imageBlend);
 				}
 				break;
-			case 20:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
 				if (peek) { return true; }
 
 				if (obj != null && !(obj instanceof Image)) { return false; }
@@ -3929,21 +3935,21 @@ public class ScatterComponent extends JComponent
 						imageBlend);
 				}
 				break;
-			case 21:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
 				if (peek) { return true; }
 				if (obj == null || !(obj instanceof Color)) { return false; }
 				if (execute) {
 					setSolidBackground (obj);
 				}
 				break;
-			case 22:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
 				if (peek) { return true; }
 
 				if (execute) {
 					repaint ();
 				}
 				break;
-			case 23:
+			case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 				/* selects the legend that later legend properties apply to */
 				if (peek) { return true; }
 				if (obj != null && chart != null) {
@@ -3965,12 +3971,12 @@ public class ScatterComponent extends JComponent
 				} else {
 					return false;
 				}
-			case 24:
-			case 25:
+			case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+			case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 				// These two properties are recognised for peek but always rejected.
 				if (peek) { return true; }
 				return false;
-			case 26:
+			case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
 				if (peek) { return true; }
 				if (obj != null && obj instanceof Boolean) {
 					if (execute && wall != null) {
@@ -3980,7 +3986,7 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 27:
+			case GraphPropertyInterface.GRAPH_WALL_BACKGROUND:
 				if (peek) { return true; }
 				if (obj == null) { return false; }
 				// A non-Color value passes the null check and returns true without changing the
@@ -3989,16 +3995,16 @@ public class ScatterComponent extends JComponent
 					wall.setSolidBackground ((Color) obj);
 				}
 				break;
-			case 28:
+			case GraphPropertyInterface.GRAPH_STYLES_SUPPORTED:
 				if (peek) { return true; }
 				break;
-			case 29:
+			case GraphPropertyInterface.GRAPH_STYLE:
 				if (peek) { return true; }
 				if (execute) {
 					setStyle (obj);
 				}
 				break;
-			case 31:
+			case GraphPropertyInterface.GRAPH_RESTRICT_BRUSH:
 				if (peek) { return true; }
 				if (obj != null && obj instanceof Boolean) {
 					if (execute) {
@@ -4008,7 +4014,7 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 32:
+			case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
 				if (peek) { return true; }
 				if (obj != null && obj instanceof Number) {
 					if (execute) {
@@ -4018,7 +4024,7 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 33:
+			case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
 				if (peek) { return true; }
 				if (obj != null && obj instanceof Number) {
 					if (execute) {
@@ -4028,7 +4034,7 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 34:
+			case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
 				if (peek) { return true; }
 				if (execute && (obj instanceof Boolean)) {
 					if (xAxisZoomHandler != null) {
@@ -4040,7 +4046,7 @@ public class ScatterComponent extends JComponent
 					viewUpdate = true;
 				}
 				break;
-			case 37:
+			case GraphPropertyInterface.GRAPH_SIMPLE_MARKERS:
 				if (peek) { return true; }
 				if (obj != null && obj instanceof Boolean) {
 					if (execute && chart != null) {
@@ -4050,7 +4056,7 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 38:
+			case GraphPropertyInterface.GRAPH_SINGLE_USE:
 				if (peek) { return true; }
 				if (obj != null && obj instanceof Boolean) {
 					if (execute) {
@@ -4060,20 +4066,20 @@ public class ScatterComponent extends JComponent
 							noBackBufferDraw = true;
 						}
 						if (chart != null) {
-							chart.setUsageMode (2, (Boolean) obj);
+							chart.setUsageMode (BaseComponentInterface.USAGE_MODE_BATCH, (Boolean) obj);
 						}
 					}
 				} else {
 					return false;
 				}
 				break;
-			case 62:
+			case GraphPropertyInterface.GRAPH_ID:
 				if (peek) { return true; }
 				if (execute) {
 					setId (obj);
 				}
 				break;
-			case 238:
+			case AxisPropertyInterface.AXIS_CURRENT_AXIS:
 				/* selects the axis that later axis properties apply to */
 				if (peek) { return true; }
 				if (obj != null && obj instanceof Number) {
@@ -4093,7 +4099,7 @@ public class ScatterComponent extends JComponent
 				} else {
 					return false;
 				}
-			case 244:
+			case AxisPropertyInterface.AXIS_REVERSE_X:
 				if (peek) { return true; }
 				if (obj != null && obj instanceof Boolean) {
 					if (execute) {
@@ -4110,7 +4116,7 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 245:
+			case AxisPropertyInterface.AXIS_REVERSE_Y:
 				if (peek) { return true; }
 				if (obj != null && obj instanceof Boolean) {
 					if (execute) {
@@ -4125,21 +4131,21 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 443:
+			case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
 				if (peek) { return true; }
 				if (obj == null || (!(obj instanceof String || obj instanceof Number))) { return false; }
 				if (execute) {
 					setLegendPosition (null, obj);
 				}
 				break;
-			case 604:
-			case 605:
+			case TitlePropertyInterface.ADD_TITLE:
+			case TitlePropertyInterface.ADD_SUBTITLE:
 				if (peek) { return true; }
 
 				if (obj == null) { return false; }
 				// Property 605 sets title 1 and 604 sets title 0. A value that is neither a String
 				// nor a TextStyleInterface passes the null check but changes nothing.
-				i = ((property == 605) ? 1 : 0);
+				i = ((property == TitlePropertyInterface.ADD_SUBTITLE) ? 1 : 0);
 
 				if (execute) {
 					if (obj instanceof String) {
@@ -4150,7 +4156,7 @@ public class ScatterComponent extends JComponent
 				}
 				break;
 
-			case 606:
+			case TitlePropertyInterface.ADD_FOOTNOTE:
 				if (peek) { return true; }
 
 				if (obj == null) { return false; }
@@ -4165,7 +4171,7 @@ public class ScatterComponent extends JComponent
 				}
 				break;
 
-			case 2059:
+			case ScatterPropertyInterface.SCATTER_RESTRICT_PAN:
 				if (peek) { return true; }
 				if (obj != null && obj instanceof Boolean) {
 					if (execute) {
@@ -4175,7 +4181,7 @@ public class ScatterComponent extends JComponent
 					return false;
 				}
 				break;
-			case 2060:
+			case ScatterPropertyInterface.SCATTER_PRINT_TO_PAGE:
 				if (peek) { return true; }
 				if (obj != null && obj instanceof Boolean) {
 					if (execute) {
@@ -4452,7 +4458,7 @@ public class ScatterComponent extends JComponent
 
 		switch (mouseMode) {
 		
-	        case 1:
+	        case BaseComponentInterface.MODE_BRUSH:
 		    // A press outside the current brush, or with no brush, starts a new brush. A press
 		    // inside it records the lock point for moving the brush.
 		    creatingBrush = (brushRect==null) || !brushRect.contains(p);
@@ -4472,20 +4478,20 @@ public class ScatterComponent extends JComponent
 		    }
 		    break;
 
-		case 2:
+		case BaseComponentInterface.MODE_VIEWPORT:
 		    lastMouseX=p.x;
 		    lastMouseY=p.y;
 		    rb.anchor(p);
 		    break;
 		    
-		case 3:
-		case 4:
+		case BaseComponentInterface.MODE_ZOOM:
+		case BaseComponentInterface.MODE_PAN:
 		    lastMouseX=p.x;
 		    lastMouseY=p.y;
 		    break;
 		    
-		case 6:
-		case 8:
+		case BaseComponentInterface.MODE_SELECT:
+		case BaseComponentInterface.MODE_DRILLDOWN:
 		    if (chart==null) {
 			return;
 		    }
@@ -4494,14 +4500,14 @@ public class ScatterComponent extends JComponent
 		    // Only select mode with behavior 0 selects points directly. The other behaviors
 		    // collect hits into otherPickList for handleSelectEvent.
 		    boolean doSelect = 
-			(actionMode==6 && selectBehavior==0);
+			(actionMode==BaseComponentInterface.MODE_SELECT && selectBehavior==GraphInterface.SELECTION_BEHAVIOR_SELECT);
 		    if (doSelect && !ctrlIsDown && (dataFilter!=null)) {
 		       dataFilter.setSelected(selPickList,false,chart);
 		    }
 		    rubberbanding = false;
 		    switch (selectBehavior) {
-		    case 1:
-		    case 2:
+		    case GraphInterface.SELECTION_BEHAVIOR_COLOR:
+		    case GraphInterface.SELECTION_BEHAVIOR_CROP:
 		       n = chart.pick(p.x, p.y, false, -1, true, false, otherPickList);
 		       break;
 
@@ -4510,7 +4516,7 @@ public class ScatterComponent extends JComponent
 			(p.x, p.y, doSelect, -1, false, doSelect, null);
 		    }
 
-		    if (actionMode==8) {
+		    if (actionMode==BaseComponentInterface.MODE_DRILLDOWN) {
                 throwDrilldownEvent(n);
 		    } else if (!doSelect) {
 			handleSelectEvent(n, otherPickList);
@@ -4525,7 +4531,7 @@ public class ScatterComponent extends JComponent
 		    }
 		    break;
 		
-		case 9:
+		case BaseComponentInterface.MODE_EDIT:
 		    doEdit(e);
 		    break;
 		}
@@ -4541,10 +4547,10 @@ public class ScatterComponent extends JComponent
 		
 		if(warningIcon.isMouseOverIcon(e.getX(), e.getY())) {
 			resetViewport();
-			xAxisZoomHandler.viewportChanged(new ViewportEvent(this, 0, 
+			xAxisZoomHandler.viewportChanged(new ViewportEvent(this, ViewportEvent.RESET_VIEWPORT, 
 					Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN));
 			
-			yAxisZoomHandler.viewportChanged(new ViewportEvent(this, 0, 
+			yAxisZoomHandler.viewportChanged(new ViewportEvent(this, ViewportEvent.RESET_VIEWPORT, 
 					Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN));
 			
 			return;
@@ -4570,7 +4576,7 @@ public class ScatterComponent extends JComponent
 
 		switch (mouseMode) {
 
-		case 1:
+		case BaseComponentInterface.MODE_BRUSH:
 		    // Releasing after moving an existing brush does no reselection.
 		    if (!creatingBrush) {
 		    	break;
@@ -4585,7 +4591,7 @@ public class ScatterComponent extends JComponent
 		    doSelection(selPickList,brushRect);
 		    break;
 			    
-		case 2:
+		case BaseComponentInterface.MODE_VIEWPORT:
 		    rb.end(p); // end pan rubber band
 		    if (chart==null || ((rect = rb.bounds()) == null)) {
 			return;
@@ -4621,8 +4627,8 @@ public class ScatterComponent extends JComponent
 		    }
 		    break;
 
-		case 3:
-		case 4:
+		case BaseComponentInterface.MODE_ZOOM:
+		case BaseComponentInterface.MODE_PAN:
 		    if (chart==null) {
 			return;
 		    }
@@ -4630,13 +4636,13 @@ public class ScatterComponent extends JComponent
 		    repaint();
 		    break;
 
-		case 6:
+		case BaseComponentInterface.MODE_SELECT:
 		    // Releasing after a press that hit a point needs no further work.
 		    if (!rubberbanding) {
 			return;
 		    }
 		    rb.end(p);
-		    boolean doSelect = (selectBehavior==0);
+		    boolean doSelect = (selectBehavior==GraphInterface.SELECTION_BEHAVIOR_SELECT);
 		    if (doSelect && !ctrlIsDown && (dataFilter!=null)) {
 // To keep from continuing to update the plots sequentially when replacing
 // the selection, this is set to suppress painting while deselecting the points:
@@ -4648,8 +4654,8 @@ public class ScatterComponent extends JComponent
 			rect = rb.bounds();
 			int n;
 			switch (selectBehavior) {
-			case 1:
-			case 2:
+			case GraphInterface.SELECTION_BEHAVIOR_COLOR:
+			case GraphInterface.SELECTION_BEHAVIOR_CROP:
 			    n = chart.pick(rect, false, 0, true, false, otherPickList);			    
 			    handleSelectEvent(n, otherPickList);
 			    break;
@@ -4664,7 +4670,7 @@ public class ScatterComponent extends JComponent
 		    }
 		    break;
 
-		case 9:
+		case BaseComponentInterface.MODE_EDIT:
 		    doEdit(e);
 		    break;
 		}
@@ -4690,7 +4696,7 @@ public class ScatterComponent extends JComponent
 		double xdiff,ydiff;
 
 		switch (mouseMode) {
-		case 1:
+		case BaseComponentInterface.MODE_BRUSH:
 		    if (creatingBrush) {
 			if (restrictBrush) {
 			    p = limitBrushPoint(p);
@@ -4703,16 +4709,16 @@ public class ScatterComponent extends JComponent
 
 		// Falling through to case 2 is deliberate: a select-mode drag stretches the same rubber
 		// band as a viewport drag, but only once the press has started rubberbanding.
-		case 6:
+		case BaseComponentInterface.MODE_SELECT:
 		    if (!rubberbanding) {
 		    	break;
 		    }
 
-		case 2:
+		case BaseComponentInterface.MODE_VIEWPORT:
 		    rb.stretch(p);
 		    break;
 
-		case 3:                            
+		case BaseComponentInterface.MODE_ZOOM:                            
 		    x = p.x;
 		    y = p.y;
 		    // The drag is expressed as a fraction of the component size, with y negated because
@@ -4728,7 +4734,7 @@ public class ScatterComponent extends JComponent
 		    lastMouseY = y;
 		    break;
 
-		case 4:
+		case BaseComponentInterface.MODE_PAN:
 		    if (chart==null) {
 			break;
 		    }
@@ -4787,7 +4793,7 @@ public class ScatterComponent extends JComponent
 		    repaint();
 		    break;
 
-		case 9:
+		case BaseComponentInterface.MODE_EDIT:
 		    if (!isEditable() || (chart==null)) {
 		    	break;
 		    }
@@ -4907,13 +4913,13 @@ public class ScatterComponent extends JComponent
 				System.out.println("Data save failed");
 
 		} else if (ac!=null && ac.equalsIgnoreCase("ACTION_MODE_BRUSH"))
-			setActionMode(1);
+			setActionMode(BaseComponentInterface.MODE_BRUSH);
 		else if (ac!=null && ac.equalsIgnoreCase("ACTION_MODE_SELECT"))
-			setActionMode(6);
+			setActionMode(BaseComponentInterface.MODE_SELECT);
 		else if (ac!=null && ac.equalsIgnoreCase("ACTION_MODE_VIEWPORT"))
-			setActionMode(2);
+			setActionMode(BaseComponentInterface.MODE_VIEWPORT);
 		else if (ac!=null && ac.equalsIgnoreCase("ACTION_MODE_RESET"))
-			setActionMode(5);
+			setActionMode(BaseComponentInterface.MODE_RESET);
 	}
 	
 	//-------------------------------------------------------------------
@@ -4936,7 +4942,7 @@ public class ScatterComponent extends JComponent
 			// At zero size it is used as it is until doResize rescales it.
 			if (imageFitStyle==0 && img == backImage) {
 			    if (compWidth <= 0 || compHeight <= 0 ||
-			        !setImageBackground(img, new Integer(0), 0, 0, imageBlend))
+			        !setImageBackground(img, new Integer(GraphBackgroundInterface.STRETCH_IMAGE), 0, 0, imageBlend))
 			        scaledBackImage = img;
 			}
 			synchronized(this) {
@@ -5073,7 +5079,7 @@ public class ScatterComponent extends JComponent
 		}
 		switch(fit) {
 		
-			case 0:
+			case GraphBackgroundInterface.STRETCH_IMAGE:
 				// Stretching needs the toolkit. Without one, false is returned and no image is
 				// stored.
 				if (tk==null) {
@@ -5095,13 +5101,13 @@ public class ScatterComponent extends JComponent
 					}
 				}
 				break;
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
+			case GraphBackgroundInterface.TILE_IMAGE:
+			case GraphBackgroundInterface.CENTER_IMAGE:
+			case GraphBackgroundInterface.LOCATE_IMAGE:
+			case GraphBackgroundInterface.TOP_CENTER_IMAGE:
+			case GraphBackgroundInterface.BOTTOM_RIGHT_IMAGE:
+			case GraphBackgroundInterface.TOP_LEFT_IMAGE:
+			case GraphBackgroundInterface.BOTTOM_LEFT_IMAGE:
 			    
 				// The other styles keep the unscaled image, and the scaled copy is cleared.
 				backImage = img;
@@ -5202,27 +5208,27 @@ public class ScatterComponent extends JComponent
 		// (400,300). Values outside 0 to 4 are rejected.
 		int x1, x2, y1, y2;
 		switch (orient) {
-			case 0: // left to right
+			case GraphBackgroundInterface.LEFT_TO_RIGHT: // left to right
 				x1 = 0;
 				y1 = y2 = compHeight / 2;
 				x2 = compWidth;
 				break;
-			case 1: // right to left
+			case GraphBackgroundInterface.RIGHT_TO_LEFT: // right to left
 				x1 = compWidth;
 				y1 = y2 = compHeight / 2;
 				x2 = 0;
 				break;
-			case 2: // top to bottom
+			case GraphBackgroundInterface.TOP_TO_BOTTOM: // top to bottom
 				x1 = x2 = compWidth / 2;
 				y1 = 0;
 				y2 = compHeight;
 				break;
-			case 3: // bottom to top
+			case GraphBackgroundInterface.BOTTOM_TO_TOP: // bottom to top
 				x1 = x2 = compWidth / 2;
 				y1 = compHeight;
 				y2 = 0;
 				break;
-			case 4: // diagonal
+			case GraphBackgroundInterface.DIAGONAL: // diagonal
 				x1 = y1 = 0;
 				x2 = compWidth;
 				y2 = compHeight;
@@ -5301,7 +5307,7 @@ public class ScatterComponent extends JComponent
 		// Only mode 2 is passed to the chart. Every other mode reads as false and is ignored when
 		// set.
 		switch (mode) {
-			case 2:
+			case BaseComponentInterface.USAGE_MODE_BATCH:
 				if (chart == null)
 					return false;
 				return chart.getUsageMode(mode);
@@ -5315,7 +5321,7 @@ public class ScatterComponent extends JComponent
 	 */
 	public void setUsageMode(final int mode, final boolean on) {
 		switch (mode) {
-			case 2:
+			case BaseComponentInterface.USAGE_MODE_BATCH:
 				if (chart != null)
 					chart.setUsageMode(mode, on);
 				break;
@@ -5380,26 +5386,26 @@ public class ScatterComponent extends JComponent
 
 	public boolean setActionMode(final int mode) {
 		switch (mode) {
-			case 1:
+			case BaseComponentInterface.MODE_BRUSH:
 				break;
 			// These modes drop the current brush before switching. Mode 1 keeps it. Mode 8 is
 			// drill-down, which a click hands to throwDrilldownEvent.
-			case 2:
-			case 3:
-			case 4:
-			case 6:
-			case 8:
+			case BaseComponentInterface.MODE_VIEWPORT:
+			case BaseComponentInterface.MODE_ZOOM:
+			case BaseComponentInterface.MODE_PAN:
+			case BaseComponentInterface.MODE_SELECT:
+			case BaseComponentInterface.MODE_DRILLDOWN:
 				removeBrush(true);
 				break;
 			// Edit mode is refused when the component is not editable.
-			case 9:
+			case BaseComponentInterface.MODE_EDIT:
 				if (!isEditable())
 					return false;
 				removeBrush(true);
 				break;
 			// Mode 5 is never stored. It resets the viewport and returns true when there is no
 			// chart.
-			case 5:
+			case BaseComponentInterface.MODE_RESET:
 				// resets the view instead of changing the mode
 				if (chart == null)
 					return true;
@@ -5424,10 +5430,10 @@ public class ScatterComponent extends JComponent
 	public Object getSelectionBehaviorValue() {
 		Object out = null;
 		switch (selectBehavior) {
-			case 2:
+			case GraphInterface.SELECTION_BEHAVIOR_CROP:
 				out = selectCrop;
 				break;
-			case 1:
+			case GraphInterface.SELECTION_BEHAVIOR_COLOR:
 				out = selectColor;
 			default:
 				break;
@@ -5441,16 +5447,16 @@ public class ScatterComponent extends JComponent
 	public boolean setSelectionBehavior(final int behavior, final Object value) {
 		// a value of the wrong type is ignored, the behavior is still set
 		switch (behavior) {
-			case 2:
+			case GraphInterface.SELECTION_BEHAVIOR_CROP:
 				// A null value clears the stored crop flag or color.
 				if (value == null || value instanceof Boolean)
 					selectCrop = (Boolean)value;
 				break;
-			case 1:
+			case GraphInterface.SELECTION_BEHAVIOR_COLOR:
 				if (value == null || value instanceof Color)
 					selectColor = (Color)value;
 				break;
-			case 0:
+			case GraphInterface.SELECTION_BEHAVIOR_SELECT:
 				break;
 			default:
 				return false;
@@ -5459,13 +5465,13 @@ public class ScatterComponent extends JComponent
 		// Each behavior turns on its own model attribute. Switching behavior never turns a
 		// previous one off.
 		switch (behavior) {
-			case 2:
+			case GraphInterface.SELECTION_BEHAVIOR_CROP:
 				this.setHonorModelAttribute(GraphInterface.MODEL_GRAPHED, true);
 				break;
-			case 1:
+			case GraphInterface.SELECTION_BEHAVIOR_COLOR:
 				this.setHonorModelAttribute(GraphInterface.MODEL_COLOR, true);
 				break;
-			case 0:
+			case GraphInterface.SELECTION_BEHAVIOR_SELECT:
 				this.setHonorModelAttribute(GraphInterface.MODEL_SELECTIONS, true);
 			default:
 				break;
@@ -5630,7 +5636,7 @@ public class ScatterComponent extends JComponent
 		if (scheme == null)
 			return true;
 
-		chart.setSelectionColor(scheme.getColorSchemeItemColor(8));
+		chart.setSelectionColor(scheme.getColorSchemeItemColor(ColorSchemeInterface.SELECTION_COLOR));
 
 		if (mainStyle != null) {
 			if (grpLegend != null) {
@@ -5648,7 +5654,7 @@ public class ScatterComponent extends JComponent
 
 		// When a gradient is active, it is kept. The new start color is item 1, and the end color
 		// is averaged from the old gradient colors and item 1.
-		if ((c = scheme.getColorSchemeItemColor(1)) != null) {
+		if ((c = scheme.getColorSchemeItemColor(ColorSchemeInterface.BACKGROUND_COLOR)) != null) {
 			if (gp != null)
 				setGradientBackground(c, getAverageShading(gp.getColor1(), gp.getColor2(), c), null);
 			else
@@ -5656,10 +5662,10 @@ public class ScatterComponent extends JComponent
 		}
 
 		if (wall != null) {
-			wall.setSolidBackground(scheme.getColorSchemeItemColor(15));
+			wall.setSolidBackground(scheme.getColorSchemeItemColor(ColorSchemeInterface.WALL_COLOR));
 		}
 
-		wc = scheme.getColorSchemeItemColor(15);
+		wc = scheme.getColorSchemeItemColor(ColorSchemeInterface.WALL_COLOR);
 		if (xAxis != null) {
 			// c still holds the item 1 background color here and may be null. It is reused for
 			// titles and other items only after the axes are set.
@@ -5823,11 +5829,11 @@ public class ScatterComponent extends JComponent
 		// Two role values map to each axis. Any other role, including an unknown one, gives null.
 		int irole = chart.getRoleIntValue(which);
 		switch (irole) {
-		case 1:
-		case 24:
+		case RoleInterface.ROLE_CATEGORY_ENUM:
+		case RoleInterface.ROLE_X_ENUM:
 			return xAxis;
-		case 17:
-		case 25:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
+		case RoleInterface.ROLE_Y_ENUM:
 			return yAxis;
 		default:
 			return null;
@@ -5927,7 +5933,7 @@ public class ScatterComponent extends JComponent
         return status;
       }
 
-    setActionMode(5);
+    setActionMode(BaseComponentInterface.MODE_RESET);
 
     return status;
   }
@@ -7087,12 +7093,12 @@ public void cancelPropertyChanges()
         int evtType = evt.type;
 
         switch (evtType) {
-            case 1:
+            case DvrDataFilterEvent.SOURCE_CHANGE:
                 chart.setDataChanged(true);
                 repaint();
                 break;
 
-            case 2:
+            case DvrDataFilterEvent.DATA_SELECTION:
                 // The brush is kept only when the chart itself is doing the picking.
                 if (chart==null || !chart.getOurPicking())
                     removeBrush(false);
@@ -7105,7 +7111,7 @@ public void cancelPropertyChanges()
 
                 break;
 
-            case 3:
+            case DvrDataFilterEvent.DATA_VALUE_CHANGE:
             {
                 if (!isOurVariable(evt.varStartIndex,
                                            evt.varEndIndex))
@@ -7134,7 +7140,7 @@ public void cancelPropertyChanges()
             }
             break;
 
-            case 5:
+            case DvrDataFilterEvent.VARIABLE_REMOVE:
             {
                 // The role of the first changed variable is passed to setRole as its first
                 // argument, with null as the second.
@@ -7154,12 +7160,12 @@ public void cancelPropertyChanges()
             }
             break;
 
-            case 7:
+            case DvrDataFilterEvent.REPAINT:
                 repaint();
                 break;
 
-            case 8:
-            case 9:
+            case DvrDataFilterEvent.DATA_GRAPHED:
+            case DvrDataFilterEvent.DATA_COLOR:
                 if(!evt.isAdjusting) {
                     repaint();
                 }
@@ -7231,7 +7237,7 @@ public void cancelPropertyChanges()
         }
 
        // fire off the listener changes
-        fireLayerListenerChanged (3);
+        fireLayerListenerChanged (LayerChangedEvent.REBUILD);
 
         return true;
     }
@@ -7918,23 +7924,23 @@ public void cancelPropertyChanges()
     // Event types 1 to 3 change the plot and end in a layer-changed event and a repaint. Types 4
     // and 5 only mark the view for update, and any other type is ignored.
     switch (re.type) {
-    case 1:
-    case 2:
-    case 3:
+    case RoleEvent.SET_ROLE:
+    case RoleEvent.ADD_ROLE:
+    case RoleEvent.REMOVE_ROLE:
       // Any brush is dropped before the roles change, for every type 1 to 3 event, including roles
       // that no case below handles.
       removeBrush(false);
       switch (re.role) {
-      case 1:
-      case 24:
+      case RoleInterface.ROLE_CATEGORY_ENUM:
+      case RoleInterface.ROLE_X_ENUM:
         if (xAxis != null) {
 
-          if (re.type == 1) {
+          if (re.type == RoleEvent.SET_ROLE) {
             xAxis.setRole(re.newValue, RoleInterface.ROLE_X);
             xAxis.setLabel(dataFilter.getVariableDescription(re.newValue));
             xAxis.setAxis(new Double(Double.NaN), new Double(Double.NaN), -1, -1, null, new Boolean(true), null);
           }
-          else if (re.type == 3) {
+          else if (re.type == RoleEvent.REMOVE_ROLE) {
             xAxis.removeRole(re.oldValue, RoleInterface.ROLE_X);
           }
         }
@@ -7943,11 +7949,11 @@ public void cancelPropertyChanges()
         dim = 1;
         clearViewport = true;
         break;
-      case 17:
-      case 25:
+      case RoleInterface.ROLE_RESPONSE_ENUM:
+      case RoleInterface.ROLE_Y_ENUM:
         if (yAxis != null) {
 
-          if (re.type == 1) {
+          if (re.type == RoleEvent.SET_ROLE) {
             yAxis.setRole(re.newValue, RoleInterface.ROLE_Y);
             yAxis.setLabel(dataFilter.getVariableDescription(re.newValue));
             yAxis.setAxis(new Double(Double.NaN), new Double(Double.NaN), -1, -1, null, new Boolean(true), null);
@@ -7962,7 +7968,7 @@ public void cancelPropertyChanges()
 
           // If the number of response variables is now > 1, show the group legend.
 
-          else if (re.type == 2) {
+          else if (re.type == RoleEvent.ADD_ROLE) {
             if (chart.getNumberResponse() > 1 && chart.getVariable(RoleInterface.ROLE_GROUP) == null) {
               yAxis.setLabel(null);
               yAxis.setAxis(new Double(Double.NaN), new Double(Double.NaN), -1, -1, null, new Boolean(true), null);
@@ -7974,7 +7980,7 @@ public void cancelPropertyChanges()
               }
             }
           }
-          else if (re.type == 3) {
+          else if (re.type == RoleEvent.REMOVE_ROLE) {
             yAxis.removeRole(re.oldValue, RoleInterface.ROLE_Y);
             // After a removal, the y axis is rebound to whatever y variable the chart still holds.
             yAxis.setRole(chart.getVariable(RoleInterface.ROLE_Y), RoleInterface.ROLE_Y);
@@ -7983,9 +7989,9 @@ public void cancelPropertyChanges()
 
         // Set the current legend.
 
-        if (re.type == 1 && chart.getNumberResponse() > 1) {
+        if (re.type == RoleEvent.SET_ROLE && chart.getNumberResponse() > 1) {
           curLegend = grpLegend;
-        } else if (re.type == 3 && curLegend == grpLegend) {
+        } else if (re.type == RoleEvent.REMOVE_ROLE && curLegend == grpLegend) {
           curLegend = null;
           curLegend = getNextLegend();
         }
@@ -7994,7 +8000,7 @@ public void cancelPropertyChanges()
         legendUpdateRequired = true;
         clearViewport = true;
         break;
-      case 2:
+      case RoleInterface.ROLE_COLOR_ENUM:
 
         // Update the legend and the color ramp for the new variable
 
@@ -8010,7 +8016,7 @@ public void cancelPropertyChanges()
           cr.setRange(getMinOrMaxValue(re.newValue, true), getMinOrMaxValue(re.newValue, false));
         }
 
-        if ((re.type == 1 || re.type == 2) && re.newValue != null) {
+        if ((re.type == RoleEvent.SET_ROLE || re.type == RoleEvent.ADD_ROLE) && re.newValue != null) {
           curLegend = grpLegend;
           if (grpLegend != null) {
             grpLegend.setVisible(true);
@@ -8023,7 +8029,7 @@ public void cancelPropertyChanges()
               if (ts != null) ts.setFormat(null);
             }
           }
-        } else if (re.type == 3) {
+        } else if (re.type == RoleEvent.REMOVE_ROLE) {
           if (curLegend == grpLegend) {
             curLegend = null;
             curLegend = getNextLegend();
@@ -8033,7 +8039,7 @@ public void cancelPropertyChanges()
 
         dim = 4;
         break;
-      case 19:
+      case RoleInterface.ROLE_SIZE_ENUM:
 
         if (re.newValue != null) {
           // A new variable clears the marker data limits to NaN.
@@ -8042,7 +8048,7 @@ public void cancelPropertyChanges()
         }
         dim = 5;
         break;
-      case 6:
+      case RoleInterface.ROLE_GROUP_ENUM:
         if (re.newValue != null) {
           if (scheme != null) list = scheme.getDataColors(false, true);
           // This role uses the chart's discrete ramp (true). Its colors are replaced with the
@@ -8056,7 +8062,7 @@ public void cancelPropertyChanges()
         }
 
         // Update the legend
-        if ((re.type == 1 || re.type == 2) && re.newValue != null) {
+        if ((re.type == RoleEvent.SET_ROLE || re.type == RoleEvent.ADD_ROLE) && re.newValue != null) {
           curLegend = grpLegend;
           if (grpLegend != null) {
             grpLegend.setVisible(true);
@@ -8069,7 +8075,7 @@ public void cancelPropertyChanges()
               if (ts != null) ts.setFormat(null);
             }
           }
-        } else if (re.type == 3) {
+        } else if (re.type == RoleEvent.REMOVE_ROLE) {
           if (curLegend == grpLegend) {
             curLegend = null;
             curLegend = getNextLegend();
@@ -8081,10 +8087,10 @@ public void cancelPropertyChanges()
         legendUpdateRequired = true;
         break;
 
-      case 18:
+      case RoleInterface.ROLE_SHAPE_ENUM:
 
         // Update the shape legend
-        if ((re.type == 1 || re.type == 2) && re.newValue != null) {
+        if ((re.type == RoleEvent.SET_ROLE || re.type == RoleEvent.ADD_ROLE) && re.newValue != null) {
           curLegend = shpLegend;
           if (shpLegend != null) {
             shpLegend.setVisible(true);
@@ -8097,7 +8103,7 @@ public void cancelPropertyChanges()
               if (ts != null) ts.setFormat(null);
             }
           }
-        } else if (re.type == 3) {
+        } else if (re.type == RoleEvent.REMOVE_ROLE) {
           if (curLegend == shpLegend) {
             curLegend = null;
             curLegend = getNextLegend();
@@ -8106,8 +8112,8 @@ public void cancelPropertyChanges()
         }
         dim = 6;
         break;
-      case 11:
-      case 52:
+      case RoleInterface.ROLE_OPACITY_ENUM:
+      case RoleInterface.ROLE_TRANSPARENCY_ENUM:
 
         // Create a transparency ramp for the new variable if the chart has none.
         if (re.newValue != null) {
@@ -8132,7 +8138,7 @@ public void cancelPropertyChanges()
       viewUpdate = true;
 
       // Update the y axis label after a role removal.
-      if (re.type == 3 && yAxis != null) {
+      if (re.type == RoleEvent.REMOVE_ROLE && yAxis != null) {
         v = chart.getVariable(RoleInterface.ROLE_Y);
         if (chart.getNumberResponse() >= 2) {
           yAxis.setLabel(null);
@@ -8147,8 +8153,8 @@ public void cancelPropertyChanges()
 
       // Only roles 24 and 25 change the margins.
       switch (re.role) {
-      case 24:
-      case 25:
+      case RoleInterface.ROLE_X_ENUM:
+      case RoleInterface.ROLE_Y_ENUM:
         throwMarginChangeEvent();
         break;
       default:
@@ -8156,11 +8162,11 @@ public void cancelPropertyChanges()
       }
 
       // This fires for every type 1 to 3 role event, including roles no case above handles.
-      fireLayerListenerChanged(3);
+      fireLayerListenerChanged(LayerChangedEvent.REBUILD);
       repaint();
       return;
-    case 4:
-    case 5:
+    case RoleEvent.SET_DISCRETE:
+    case RoleEvent.SET_SORT_ORDER:
       viewUpdate = true;
       return;
     default:
@@ -8254,7 +8260,7 @@ public void cancelPropertyChanges()
     }
     // Type 0 with every bound NaN tells listeners the viewport was reset rather than set to given
     // values.
-    fireViewportEvent(0, Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN);
+    fireViewportEvent(ViewportEvent.RESET_VIEWPORT, Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN, Double.NaN);
     repaint();
     return true;
   }
