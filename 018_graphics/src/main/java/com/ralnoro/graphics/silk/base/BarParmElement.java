@@ -6,6 +6,9 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange;
 import com.ralnoro.graphics.data.UniqueValueInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BarPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
@@ -39,7 +42,7 @@ import java.util.Map;
  */
 public class BarParmElement extends AbstractBarElement {
 
-    public static final int[] supportedBarElementProperties = { 817 };
+    public static final int[] supportedBarElementProperties = { BarPropertyInterface.SHOW_GRAPHED_LABEL };
 
     /**
      * Chart type 2 is fixed here. The element's own properties are registered both as supported
@@ -219,7 +222,7 @@ public class BarParmElement extends AbstractBarElement {
         // This runs after the orientation switch, so 817 always reports showGraphedLabels whatever
         // the switch produced.
         switch (id) {
-        case 817:
+        case BarPropertyInterface.SHOW_GRAPHED_LABEL:
             rc = new Boolean(showGraphedLabels);
             break;
 
@@ -434,7 +437,7 @@ public class BarParmElement extends AbstractBarElement {
         // Layer listeners are notified on every call, even when the value is the same.
         this.absolute = absolute;
 
-        fireLayerListenerChanged(5);
+        fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
     }
 
     /**
@@ -445,7 +448,7 @@ public class BarParmElement extends AbstractBarElement {
     public void setShowGraphedLabel(boolean flag) {
         // Marks 817 as user-set and fires a margin change on every call, whether or not the flag
         // changed.
-        userSetProperties.set(817);
+        userSetProperties.set(BarPropertyInterface.SHOW_GRAPHED_LABEL);
         showGraphedLabels = flag;
         fireMarginChanged(new MarginChangeEvent(this));
     }
@@ -530,7 +533,7 @@ public class BarParmElement extends AbstractBarElement {
      */
     protected void applyChange(int prop, Object value) {
         switch (prop) {
-        case 817:
+        case BarPropertyInterface.SHOW_GRAPHED_LABEL:
             if (value instanceof Boolean) {
                 setShowGraphedLabel(((Boolean) value).booleanValue());
             }
@@ -622,7 +625,7 @@ public class BarParmElement extends AbstractBarElement {
 
                     TextLayout txtStr = new TextLayout(label1, barLabelFont, frc);
                     if (isVerticalBar) {
-                        if (transformObject.isReverse(1)) {
+                        if (transformObject.isReverse(AxisPropertyInterface.YAXIS)) {
                             // On a vertical bar, a negative value's label goes below the bar end,
                             // shifted down by the text ascent. A positive value's label goes 2
                             // pixels above it. A reversed axis swaps the two.
@@ -635,7 +638,7 @@ public class BarParmElement extends AbstractBarElement {
                         txtStr.draw((Graphics2D) g, (float) projectValues[0] - (int) (txtStr.getVisibleAdvance() / 2), yPos);
                     } else {
 
-                        if (transformObject.isReverse(0)) {
+                        if (transformObject.isReverse(AxisPropertyInterface.XAXIS)) {
                             // On a horizontal bar, a label sits 2 pixels past the end or is
                             // shifted back by its full width, depending on sign and axis
                             // direction.
@@ -670,14 +673,14 @@ public class BarParmElement extends AbstractBarElement {
                         TextLayout txtStr = new TextLayout(label1, barLabelFont, frc);
 
                         if (isVerticalBar) {
-                            if (transformObject.isReverse(1)) {
+                            if (transformObject.isReverse(AxisPropertyInterface.YAXIS)) {
                                 yPos = (negRespLabel < 0) ? (float) projectValues[1] - 2 : (float) projectValues[1] + txtStr.getAscent();
                             } else {
                                 yPos = (negRespLabel < 0) ? (float) projectValues[1] + txtStr.getAscent() : (float) projectValues[1] - 2;
                             }
                             txtStr.draw((Graphics2D) g, (float) projectValues[0] - (int) (txtStr.getVisibleAdvance() / 2), yPos);
                         } else {
-                            if (transformObject.isReverse(0)) {
+                            if (transformObject.isReverse(AxisPropertyInterface.XAXIS)) {
                                 xPos = (negRespLabel < 0) ? (float) (projectValues[0] + 2) : (float) (projectValues[0] - txtStr.getVisibleAdvance());
 
                             } else {
@@ -784,16 +787,16 @@ public class BarParmElement extends AbstractBarElement {
      */
     protected void setRole(RoleEvent event) {
         switch (event.role) {
-        case 1:
-        case 24:
+        case RoleInterface.ROLE_CATEGORY_ENUM:
+        case RoleInterface.ROLE_X_ENUM:
             setRoleCategoryEnum();
             buildRenderingData();
             break;
-        case 6:
+        case RoleInterface.ROLE_GROUP_ENUM:
             setRoleGroupEnum();
             buildRenderingData();
             break;
-        case 17:
+        case RoleInterface.ROLE_RESPONSE_ENUM:
             setRoleResponseEnum();
             buildRenderingData();
             break;
@@ -809,10 +812,10 @@ public class BarParmElement extends AbstractBarElement {
      */
     protected void removeRole(RoleEvent event) {
         switch (event.role) {
-        case 1:
+        case RoleInterface.ROLE_CATEGORY_ENUM:
             colorIndexList = null;
             break;
-        case 6:
+        case RoleInterface.ROLE_GROUP_ENUM:
             groupMapper = null;
             // Dropping the group brings back multi-response mode and the default widths: cluster
             // factor 1.0 and width factor 0.85.
@@ -820,7 +823,7 @@ public class BarParmElement extends AbstractBarElement {
             setClusterWidthFactor(1.0);
             widthFactor = 0.85;
             break;
-        case 17:
+        case RoleInterface.ROLE_RESPONSE_ENUM:
             respVar = null;
             respVars = null;
             numberOfResponse = 1;
@@ -870,7 +873,7 @@ public class BarParmElement extends AbstractBarElement {
             persistSortOrder();
             break;
 
-        case 24:
+        case RoleInterface.ROLE_X_ENUM:
             categoryMapper = null;
             displayBarEnd = 0;
             displayBarStart = 0;
@@ -1156,7 +1159,7 @@ public class BarParmElement extends AbstractBarElement {
         clr2 = bclr;
         if (isVerticalBar) {
             if (respValue >= 0) {
-                if (transformObject.isReverse(1)) {
+                if (transformObject.isReverse(AxisPropertyInterface.YAXIS)) {
                     clr1 = clr;
                     clr2 = bclr;
                 } else {
@@ -1164,7 +1167,7 @@ public class BarParmElement extends AbstractBarElement {
                     clr2 = clr;
                 }
             } else {
-                if (transformObject.isReverse(1)) {
+                if (transformObject.isReverse(AxisPropertyInterface.YAXIS)) {
                     clr1 = bclr;
                     clr2 = clr;
                 } else {
@@ -1174,10 +1177,10 @@ public class BarParmElement extends AbstractBarElement {
             }
         } else {
             if (respValue >= 0) {
-                if (transformObject.isReverse(0))
+                if (transformObject.isReverse(AxisPropertyInterface.XAXIS))
                     clr2 = clr;
             } else {
-                if (transformObject.isReverse(0)) {
+                if (transformObject.isReverse(AxisPropertyInterface.XAXIS)) {
                     clr1 = clr;
                     clr2 = bclr;
                 } else {

@@ -20,6 +20,7 @@ import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.event.ViewportEvent;
 import com.ralnoro.graphics.silk.event.ViewportListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.AnnotateInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.BrushListener;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
@@ -27,6 +28,7 @@ import com.ralnoro.graphics.silk.interfaces.ControlInterface;
 import com.ralnoro.graphics.silk.interfaces.CustomTipInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LayerInterface;
 import com.ralnoro.graphics.silk.interfaces.LayerListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
@@ -35,6 +37,7 @@ import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.StyleElementInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
 import com.ralnoro.graphics.silk.ui.GraphPropertiesTabPanel;
@@ -139,14 +142,14 @@ public abstract class BaseElement implements BaseComponentInterface,
 	protected static final int WALL_INNER_MARGIN = 5;
 	protected boolean selectable = true;
 	protected double croppedTransparency = .5;
-	private int actionMode = 1;
+	private int actionMode = BaseComponentInterface.MODE_BRUSH;
 
 	/**
 	 * These ids are both registered as supported and tracked by the user-set bit mask.
 	 */
 	public static final int[] supportedBaseElementProperties = new int[] {
-			0, 53, 35, 60, 19072, 19080, 19083, 19082, 19084, 19085,
-			19086, 19010, 19009, 19011, 19012, 269, 270
+			GraphPropertyInterface.GRAPH_COLOR_SCHEME, GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER, GraphPropertyInterface.GRAPH_WHERE_CLAUSE, GraphPropertyInterface.GRAPH_STATISTIC_TYPE, 19072, 19080, 19083, 19082, 19084, 19085,
+			19086, StyleElementPropertyInterface.FILL_ATTRS, StyleElementPropertyInterface.LINE_ATTRS, StyleElementPropertyInterface.MARKER_ATTRS, StyleElementPropertyInterface.DATA_LABEL_ATTRS, AxisPropertyInterface.AXIS_SHOULD_AUTOCALCULATE_X, AxisPropertyInterface.AXIS_SHOULD_AUTOCALCULATE_Y
 	};
 
 	protected Vector myTabs = new Vector();
@@ -208,7 +211,7 @@ public abstract class BaseElement implements BaseComponentInterface,
 		super();
 		actions = new Hashtable();
 		defaults = new GlobalDefaults(); // numeric formats
-		lce = new LayerChangedEvent(this, 1);
+		lce = new LayerChangedEvent(this, LayerChangedEvent.REPAINT);
 		roles = new RoleManager();
 		roles.addRoleListener(this);
 		filters = new FilterManager();
@@ -218,7 +221,7 @@ public abstract class BaseElement implements BaseComponentInterface,
 		setSupportedProperties(supportedBaseElementProperties);
 		userSetProperties = new UserSetPropertyBitMask(
 				supportedBaseElementProperties);
-		setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+		setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 	}
 
 	// utility methods used by data based charts
@@ -414,7 +417,7 @@ public abstract class BaseElement implements BaseComponentInterface,
 			s = (Style) newStyle;
 		} else if (newStyle instanceof String) {
 			StyleCollection sc = (StyleCollection) SILKGlobal.getInstance()
-					.getPropertyValue(48);
+					.getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
 			if (sc.getStyle((String) newStyle) == null) {
 				return false;
 			} else {
@@ -428,9 +431,9 @@ public abstract class BaseElement implements BaseComponentInterface,
 			// The "SILKDefault" scheme (any case) counts as not user-set; any other scheme marks
 			// property 0 as user-set.
 			if (style.getSchemeName().equalsIgnoreCase("SILKDefault")) {
-				userSetProperties.clear(0);
+				userSetProperties.clear(GraphPropertyInterface.GRAPH_COLOR_SCHEME);
 			} else {
-				userSetProperties.set(0);
+				userSetProperties.set(GraphPropertyInterface.GRAPH_COLOR_SCHEME);
 			}
 			return true;
 		}
@@ -490,19 +493,19 @@ public abstract class BaseElement implements BaseComponentInterface,
 
 		if (rc)//something's changed, time to rebuild
 		{
-			fireLayerListenerChanged(4);
+			fireLayerListenerChanged(LayerChangedEvent.REBUILD_LEGEND);
 			fireRangeChangeEvent(new RangeChangedEvent(this,
 					(byte) 0, null,
 					(byte) 4));
-			userSetProperties.set(35);
+			userSetProperties.set(GraphPropertyInterface.GRAPH_WHERE_CLAUSE);
 		}
 		// The final state of user-set flag 35 follows only whether a non-empty clause remains. It
 		// overrides the set above, so a change to an empty clause ends cleared.
 		if (filter.getWhereClause() != null
 				&& filter.getWhereClause().length() > 0) {
-			userSetProperties.set(35);
+			userSetProperties.set(GraphPropertyInterface.GRAPH_WHERE_CLAUSE);
 		} else {
-			userSetProperties.clear(35);
+			userSetProperties.clear(GraphPropertyInterface.GRAPH_WHERE_CLAUSE);
 
 		}
 		return rc;
@@ -1000,8 +1003,8 @@ public abstract class BaseElement implements BaseComponentInterface,
 		// is returned.
 		build(buildData);
 
-		fireLayerListenerChanged(3);
-		fireLayerListenerChanged(1);
+		fireLayerListenerChanged(LayerChangedEvent.REBUILD);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 
 		return true;
 	}
@@ -1086,9 +1089,9 @@ public abstract class BaseElement implements BaseComponentInterface,
 			}
 		}
 		//provide event info
-		fireLayerListenerChanged(9);
+		fireLayerListenerChanged(LayerChangedEvent.DATA_SOURCE_CHANGED);
 		if (oldFilter != null) { //something more changed
-			fireLayerListenerChanged(5);
+			fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
 		}
 		return newFilter != null;
 	}
@@ -1117,7 +1120,7 @@ public abstract class BaseElement implements BaseComponentInterface,
 		// The color dimension only triggers a redraw and ignores the range. A null x or y range is
 		// ignored and leaves the transform and output ranges as they were.
 		if (dim == 4) {
-			fireLayerListenerChanged(1);
+			fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 
 			return;
 		} else if (range == null) {
@@ -1385,7 +1388,7 @@ public abstract class BaseElement implements BaseComponentInterface,
 			return false;
 		}
 		xAxisMapping = mapping;
-		fireLayerListenerChanged(10);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_MAPPINGS_CHANGED);
 		return true;
 	}
 
@@ -1401,7 +1404,7 @@ public abstract class BaseElement implements BaseComponentInterface,
 			return false;
 		}
 		yAxisMapping = mapping;
-		fireLayerListenerChanged(10);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_MAPPINGS_CHANGED);
 		return true;
 	}
 
@@ -1632,19 +1635,19 @@ public abstract class BaseElement implements BaseComponentInterface,
 		// Types 1 and 3 signal a data change (action 5) and type 2 maps to action 2. Any other
 		// type rebuilds (3) and then redraws (1).
 		switch (evt.type) {
-		case 1:
-		case 3:
-			fireLayerListenerChanged(5);
+		case DvrDataFilterEvent.SOURCE_CHANGE:
+		case DvrDataFilterEvent.DATA_VALUE_CHANGE:
+			fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
 
 			break;
-		case 2:
-			fireLayerListenerChanged(2);
+		case DvrDataFilterEvent.DATA_SELECTION:
+			fireLayerListenerChanged(LayerChangedEvent.REPAINT_SELECTIONS);
 
 			break;
 		default:
-			fireLayerListenerChanged(3);
+			fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 
-			fireLayerListenerChanged(1);
+			fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 
 			break;
 		}
@@ -1681,33 +1684,33 @@ public abstract class BaseElement implements BaseComponentInterface,
 	 */
 	protected void applyChange(int key, Object value) {
 		switch (key) {
-		case 0:
+		case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 			setColorScheme(value);
 
 			break;
-		case 53:
+		case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
 			if (value != null) {
 				rampName = value.toString();
-				userSetProperties.set(53);
+				userSetProperties.set(GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER);
 				initColorRamp();
 			}
 			break;
-		case 19009:
+		case StyleElementPropertyInterface.LINE_ATTRS:
 			if (value != null) {
 				lineAttrs.setReference(value.toString());
 			}
 			break;
-		case 19010:
+		case StyleElementPropertyInterface.FILL_ATTRS:
 			if (value != null) {
 				fillAttrs.setReference(value.toString());
 			}
 			break;
-		case 19011:
+		case StyleElementPropertyInterface.MARKER_ATTRS:
 			if (value != null) {
 				markerAttrs.setReference(value.toString());
 			}
 			break;
-		case 19012:
+		case StyleElementPropertyInterface.DATA_LABEL_ATTRS:
 			if (value != null) {
 				dataLabelAttrs.setReference(value.toString());
 			}
@@ -1715,10 +1718,10 @@ public abstract class BaseElement implements BaseComponentInterface,
 		case 19072:
 			userComputedResponseLabel = value == null ? null : value
 					.toString();
-			fireLayerListenerChanged(7);
+			fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 
 			break;
-		case 35:
+		case GraphPropertyInterface.GRAPH_WHERE_CLAUSE:
 			if (value != null) {
 				applyWhereClause(value.toString(), true);
 			}
@@ -1824,16 +1827,16 @@ public abstract class BaseElement implements BaseComponentInterface,
 		Object rc = null;
 		DataFilterReadInterface dfri = null;
 		switch (id) {
-		case 0:
+		case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 			rc = new ColorScheme(style);
 			break;
-		case 29:
+		case GraphPropertyInterface.GRAPH_STYLE:
 			rc = style;
 			break;
-		case 35:
+		case GraphPropertyInterface.GRAPH_WHERE_CLAUSE:
 			rc = getWhereClause();
 			break;
-		case 53:
+		case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
 			// The ramp name is reported only while the color role is bound to a variable present
 			// in its source.
 			if (isRoleSet(RoleInterface.ROLE_COLOR)) {
@@ -1842,26 +1845,26 @@ public abstract class BaseElement implements BaseComponentInterface,
 				rc = null;
 			}
 			break;
-		case 60:
+		case GraphPropertyInterface.GRAPH_STATISTIC_TYPE:
 			rc = getVariable(role.getRoleObject("ROLE_STATISTIC_TYPE"));
 			break;
-		case 65:
+		case GraphPropertyInterface.GRAPH_SUPPORTED_PROPERTIES:
 			rc = userSetProperties.getSupportedProperties();
 			break;
-		case 269:
-		case 270:
+		case AxisPropertyInterface.AXIS_SHOULD_AUTOCALCULATE_X:
+		case AxisPropertyInterface.AXIS_SHOULD_AUTOCALCULATE_Y:
 			rc = Boolean.TRUE;
 			break;
-		case 19009:
+		case StyleElementPropertyInterface.LINE_ATTRS:
 			rc = lineAttrs;
 			break;
-		case 19010:
+		case StyleElementPropertyInterface.FILL_ATTRS:
 			rc = fillAttrs;
 			break;
-		case 19011:
+		case StyleElementPropertyInterface.MARKER_ATTRS:
 			rc = markerAttrs;
 			break;
-		case 19012:
+		case StyleElementPropertyInterface.DATA_LABEL_ATTRS:
 			rc = dataLabelAttrs;
 			break;
 		case 19052:
@@ -2306,10 +2309,10 @@ public abstract class BaseElement implements BaseComponentInterface,
 		// Control mode uses the global style under property 49; leaving it restores the one under
 		// property 29.
 		if (isControl) {
-			setStyle(SILKGlobal.getInstance().getPropertyValue(49));
+			setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_CONTROL_STYLE));
 		} else {
 			//reset
-			setStyle(SILKGlobal.getInstance().getPropertyValue(29));
+			setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE));
 		}
 	}
 
@@ -2761,7 +2764,7 @@ public abstract class BaseElement implements BaseComponentInterface,
 
 	protected boolean isExtendedSelectMode(MouseEvent event) {
 		// Extended selection needs action mode 6 together with the Ctrl key.
-		return getActionMode() == 6 && event != null && event.isControlDown();
+		return getActionMode() == BaseComponentInterface.MODE_SELECT && event != null && event.isControlDown();
 	}
 
 	@Override
@@ -2886,7 +2889,7 @@ public abstract class BaseElement implements BaseComponentInterface,
 	protected boolean isMissingDiscreteIncluded() {
 		// Global property 73 decides. Anything that is not a Boolean counts as including the
 		// missing group.
-		Object o = SILKGlobal.getInstance().getPropertyValue(73);
+		Object o = SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_INCLUDE_MISSING_DISCRETE);
 		if (o instanceof Boolean) {
 			return ((Boolean) o).booleanValue();
 		}

@@ -11,8 +11,13 @@ import com.ralnoro.graphics.data.GTKDataFilterSelectionVariable;
 import com.ralnoro.graphics.data.GTKNumericDataFilterVariable;
 import com.ralnoro.graphics.data.GTKStringDataFilterVariable;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.interfaces.BubblePropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.CharacterVariableMapper;
 import com.ralnoro.graphics.silk.util.LegendEntry;
 import com.ralnoro.graphics.silk.util.MarkerAttrib;
@@ -102,7 +107,7 @@ public class BubbleElement extends BaseElement
      * Local property ids: 22001 min bubble size, 22002 max bubble size, 22003 filled, 22004
      * outlined, 22005 relative scale.
      */
-    private static final int[] supportedBubbleProperties = {22001, 22002, 22003, 22004, 22005};
+    private static final int[] supportedBubbleProperties = {BubblePropertyInterface.BUBBLE_SIZE_MIN, BubblePropertyInterface.BUBBLE_SIZE_MAX, BubblePropertyInterface.BUBBLE_FILL, BubblePropertyInterface.BUBBLE_OUTLINE, BubblePropertyInterface.BUBBLE_RELATIVE_SCALE};
 
     public BubbleElement() {
         super();
@@ -248,16 +253,16 @@ public class BubbleElement extends BaseElement
         // rebuild is flagged for every event type, including unhandled ones.
         switch(e.type) {
             
-            case 1:
-            case 2:
+            case RoleEvent.SET_ROLE:
+            case RoleEvent.ADD_ROLE:
                 setRole(e);
                 break;
                 
-            case 3:
+            case RoleEvent.REMOVE_ROLE:
                 removeRole(e);
                 break;
                 
-            case 5:
+            case RoleEvent.SET_SORT_ORDER:
                 sortRole(e);
                 break;
                 
@@ -388,7 +393,7 @@ public class BubbleElement extends BaseElement
             // Color and group are mutually exclusive: assigning the color role removes any group
             // variable, and case 6 does the reverse. The shared lce is put back to action 1 with
             // no build data after firing, so later fires start from that state.
-            case 2: {
+            case RoleInterface.ROLE_COLOR_ENUM: {
                 initColorRamp();
                 if (roles.getVariable(groupRole, 0) != null)
                     roles.removeRole(roles.getVariable(groupRole, 0), groupRole);
@@ -401,7 +406,7 @@ public class BubbleElement extends BaseElement
                 break;
             }
                 
-            case 6: {
+            case RoleInterface.ROLE_GROUP_ENUM: {
                 groupIndexMap = null;
                 lce.setAction(4);
                 lce.setBuildData(groupRole.toString());
@@ -415,14 +420,14 @@ public class BubbleElement extends BaseElement
                 
             // A new group index variable invalidates the cached map. It is rebuilt on the next
             // getGroupIndex call.
-            case 7: {
+            case RoleInterface.ROLE_GROUP_INDEX_ENUM: {
                 groupIndexMap = null;
                 break;
             }
                 
             // A numeric X drops the character mapper and loses sort support. A character X gets a
             // mapper, reused when one exists, and becomes sortable.
-            case 24: // Changed X roles
+            case RoleInterface.ROLE_X_ENUM: // Changed X roles
                 if (filter != null) {
                     if (filter.isNumericVariable(roles.getVariable(xRole, 0))) {
                         if (xCharMapper != null) 
@@ -442,7 +447,7 @@ public class BubbleElement extends BaseElement
                 break;
                 
             // The same switch as case 24, for the Y role.
-            case 25: // Changed Y roles
+            case RoleInterface.ROLE_Y_ENUM: // Changed Y roles
                 if (filter!= null) {
                     if (filter.isNumericVariable(roles.getVariable(yRole, 0))) {
                         if (yCharMapper != null)
@@ -469,25 +474,25 @@ public class BubbleElement extends BaseElement
     protected void removeRole(RoleEvent e)
     {
         switch(e.role) {
-        case 2:
+        case RoleInterface.ROLE_COLOR_ENUM:
             clearColorRamp();
             break;
-        case 6: // fall through purposeful
-        case 7:
+        case RoleInterface.ROLE_GROUP_ENUM: // fall through purposeful
+        case RoleInterface.ROLE_GROUP_INDEX_ENUM:
             groupIndexMap = null;
             currentLegend = null;
             break;
-        case 8:
+        case RoleInterface.ROLE_LABEL_ENUM:
             bubble.setDataLabelVar(null);
             fireMarginChanged(new MarginChangeEvent(this));
             break;
-        case 19:
+        case RoleInterface.ROLE_SIZE_ENUM:
             bubble.setSizeVar(null);
             break;
-        case 24:
+        case RoleInterface.ROLE_X_ENUM:
             bubble.setXVar(null); 
             break;
-        case 25:
+        case RoleInterface.ROLE_Y_ENUM:
             bubble.setYVar(null);
             break;
         }
@@ -499,7 +504,7 @@ public class BubbleElement extends BaseElement
         Object o = null;
             
         switch(e.role) {
-            case 24:
+            case RoleInterface.ROLE_X_ENUM:
                 o = roles.getSortOrder(xRole);
                 if (o instanceof Number) {
                     sortOrder = ((Number)o).intValue();
@@ -511,7 +516,7 @@ public class BubbleElement extends BaseElement
                     setSortOrderToCharMapper(xRole, xCharMapper, sortOrder);
                 }
                 break;
-            case 25:
+            case RoleInterface.ROLE_Y_ENUM:
                 o = roles.getSortOrder(yRole);
                 if (o instanceof Number) {
                     sortOrder = ((Number)o).intValue();
@@ -525,8 +530,8 @@ public class BubbleElement extends BaseElement
                     // do nothing
         }
         
-        fireLayerListenerChanged(7);
-        fireLayerListenerChanged(3);
+        fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+        fireLayerListenerChanged(LayerChangedEvent.REBUILD);
     }
 
     protected void drawSelected(Graphics g) {
@@ -1038,7 +1043,7 @@ public class BubbleElement extends BaseElement
         boolean rc = super.setPropertyValue(id, value);
         
         switch(id) { 
-            case 23:
+            case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
                 if (value != null) {
                     String leg = value.toString();
                     // Names other than the group or color role fall through to the base result. A
@@ -1063,12 +1068,12 @@ public class BubbleElement extends BaseElement
         Object rc = null;
         
         switch(id) {
-            case 23:
+            case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
                 rc = currentLegend;
                 break;
                 
-            case 24:
-            case 25: {
+            case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+            case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES: {
                 // A role is listed only when it currently yields at least one legend entry, so the
                 // entries are computed on every call.
                 Vector legNames = new Vector();
@@ -1082,19 +1087,19 @@ public class BubbleElement extends BaseElement
                 break;
             }
                 
-            case 426:
+            case LegendPropertyInterface.LEGEND_TITLE_TEXT:
                 rc = getLegendTitle(currentLegend);
                 break;
                 
-            case 433:
+            case LegendPropertyInterface.LEGEND_ENTRIES:
                 rc =  getLegendEntries(currentLegend);
                 break;
                 
-            case 441:
+            case LegendPropertyInterface.LEGEND_CONTINUOUS:
                 rc =  new Boolean(isContinuousLegend(currentLegend));
                 break;
 
-            case 434:
+            case LegendPropertyInterface.LEGEND_VARIABLE:
                     if (currentLegend == null) {
                         rc = null;
                     } else if (groupRole.toString().equalsIgnoreCase(currentLegend.toString()) ||
@@ -1106,23 +1111,23 @@ public class BubbleElement extends BaseElement
                     } 
                 
                 break;
-            case 22001:
+            case BubblePropertyInterface.BUBBLE_SIZE_MIN:
                 rc = bubble.getMinBubbleSize();
                 break;
                 
-            case 22002:
+            case BubblePropertyInterface.BUBBLE_SIZE_MAX:
                 rc = bubble.getMaxBubbleSize();
                 break;
 
-            case 22003:
+            case BubblePropertyInterface.BUBBLE_FILL:
                 rc = bubble.isFilled();
                 break;
                 
-            case 22004:
+            case BubblePropertyInterface.BUBBLE_OUTLINE:
                 rc = bubble.isOutlined();
                 break;
                 
-            case 22005:
+            case BubblePropertyInterface.BUBBLE_RELATIVE_SCALE:
                 rc = bubble.isRelativeScale();
                 break;
                 
@@ -1135,35 +1140,35 @@ public class BubbleElement extends BaseElement
     
     protected void applyChange(int key, Object value) {
         switch (key) {
-            case 22001:
+            case BubblePropertyInterface.BUBBLE_SIZE_MIN:
                 // A value of the wrong type is ignored and not marked as user-set.
                 if (value instanceof Number) {
                     bubble.setMinBubbleSize(((Number)value).doubleValue());
-                    userSetProperties.set(22001);
+                    userSetProperties.set(BubblePropertyInterface.BUBBLE_SIZE_MIN);
                 }
                 break;
-            case 22002:
+            case BubblePropertyInterface.BUBBLE_SIZE_MAX:
                 if (value instanceof Number) {
                     bubble.setMaxBubbleSize(((Number)value).doubleValue());
-                    userSetProperties.set(22002);
+                    userSetProperties.set(BubblePropertyInterface.BUBBLE_SIZE_MAX);
                 }
                 break;
-            case 22003:
+            case BubblePropertyInterface.BUBBLE_FILL:
                 if (value instanceof Boolean) {
                     bubble.setFilled(((Boolean)value).booleanValue());
-                    userSetProperties.set(22003);
+                    userSetProperties.set(BubblePropertyInterface.BUBBLE_FILL);
                 }
                 break;
-            case 22004:
+            case BubblePropertyInterface.BUBBLE_OUTLINE:
                 if (value instanceof Boolean) {
                     bubble.setOutlined(((Boolean)value).booleanValue());
-                    userSetProperties.set(22004);
+                    userSetProperties.set(BubblePropertyInterface.BUBBLE_OUTLINE);
                 }
                 break;
-            case 22005:
+            case BubblePropertyInterface.BUBBLE_RELATIVE_SCALE:
                 if (value instanceof Boolean) {
                     bubble.setRelativeScale(((Boolean)value).booleanValue());
-                    userSetProperties.set(22005);
+                    userSetProperties.set(BubblePropertyInterface.BUBBLE_RELATIVE_SCALE);
                     
                     // the scale mode affects the ranges
                     fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 1));
@@ -1222,8 +1227,8 @@ public class BubbleElement extends BaseElement
         switch(evt.type) {
         // Types 1 and 3 drop the group index map. Every filter change reconnects data and flags a
         // rebuild.
-        case 1:
-        case 3:
+        case DvrDataFilterEvent.SOURCE_CHANGE:
+        case DvrDataFilterEvent.DATA_VALUE_CHANGE:
             groupIndexMap = null;
         }
         connectData();

@@ -11,8 +11,11 @@ import com.ralnoro.graphics.data.GTKNumericDataFilterVariable;
 import com.ralnoro.graphics.data.GTKStringDataFilterVariable;
 import com.ralnoro.graphics.data.IOBSInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.LegendEntry;
 import com.ralnoro.graphics.silk.util.MarkerAttrib;
 import com.ralnoro.graphics.silk.util.SILKNumber;
@@ -202,7 +205,7 @@ public class MapElement extends BaseElement implements IOBSInterface {
         DataFilterReadInterface filter;
         Object var;
         switch ( e.role ) {
-            case 2: //color
+            case RoleInterface.ROLE_COLOR_ENUM: //color
                 filter=filters.getDataFilter(RESPONSE_DATA_ID);
                 if(filter!=null) {
                     colorVariable.connectFrom(filter, roles.getVariable(colorRole,0));
@@ -219,7 +222,7 @@ public class MapElement extends BaseElement implements IOBSInterface {
                 lce.setBuildData(null); //set to null in case of cloning/reusing
                 lce.setAction(1);
                 break;
-            case 9: //map id
+            case RoleInterface.ROLE_MAP_ID_ENUM: //map id
                 filter=filters.getDataFilter(MAP_DATA_ID);
                 if(filter!=null) {
                     var=roles.getVariable(mapIDRole, 0);
@@ -238,7 +241,7 @@ public class MapElement extends BaseElement implements IOBSInterface {
                     }
                 }
                 break;
-            case 10: //response id
+            case RoleInterface.ROLE_MAP_RESPONSE_ID_ENUM: //response id
                 filter=filters.getDataFilter(RESPONSE_DATA_ID);
                 if(filter!=null) {
                     var=roles.getVariable(responseIDRole, 0);
@@ -255,28 +258,28 @@ public class MapElement extends BaseElement implements IOBSInterface {
                     }
                 }
                 break;
-            case 59: //segment
+            case RoleInterface.ROLE_SEGMENT_ENUM: //segment
                 filter=filters.getDataFilter(MAP_DATA_ID);
                 if(filter!=null) {
                     segmentVariable.connectFrom(filter, roles.getVariable(segmentRole, 0));
                     map.setSegmentVariable(segmentVariable);
                 }
                 break;
-            case 24: //x
+            case RoleInterface.ROLE_X_ENUM: //x
                 filter=filters.getDataFilter(MAP_DATA_ID);
                 if(filter!=null) {
                     xVariable.connectFrom(filter, roles.getVariable(xRole, 0));
                     map.setXVariable(xVariable);
                 }
                 break;
-            case 25: //y
+            case RoleInterface.ROLE_Y_ENUM: //y
                 filter=filters.getDataFilter(MAP_DATA_ID);
                 if(filter!=null) {
                     yVariable.connectFrom(filter, roles.getVariable(yRole, 0));
                     map.setYVariable(yVariable);
                 }
                 break;
-            case 20: //spatial
+            case RoleInterface.ROLE_SPATIAL_ENUM: //spatial
                 filter=filters.getDataFilter(MAP_DATA_ID);
                 if(filter!=null) {
                     var = roles.getVariable(spatialRole, 0);
@@ -296,36 +299,36 @@ public class MapElement extends BaseElement implements IOBSInterface {
      */
     protected void removeRole(RoleEvent e) {
         switch ( e.role ) {
-            case 2: //color
+            case RoleInterface.ROLE_COLOR_ENUM: //color
                 colorVariable.disconnect();
                 map.setColorVariable(null);
                 clearColorRamp();
                 break;
-            case 9: //map id
+            case RoleInterface.ROLE_MAP_ID_ENUM: //map id
                 mapIDVariable.disconnect();
                 // Both the numeric and the string id are cleared on the map, since either may have
                 // been in use.
                 map.setMapIDVariable(null);
                 map.setMapStringIDVariable(null);
                 break;
-            case 10: //response id
+            case RoleInterface.ROLE_MAP_RESPONSE_ID_ENUM: //response id
                 responseIDVariable.disconnect();
                 map.setResponseIDVariable(null);
                 map.setResponseStringIDVariable(null);
                 break;
-            case 59: //segment
+            case RoleInterface.ROLE_SEGMENT_ENUM: //segment
                 segmentVariable.disconnect();
                 map.setSegmentVariable(null);
                 break;
-            case 24: //x
+            case RoleInterface.ROLE_X_ENUM: //x
                 xVariable.disconnect();
                 map.setXVariable(null);
                 break;
-            case 25: //y
+            case RoleInterface.ROLE_Y_ENUM: //y
                 yVariable.disconnect();
                 map.setYVariable(null);
                 break;
-            case 20: //spatial
+            case RoleInterface.ROLE_SPATIAL_ENUM: //spatial
                 spatialVariable.disconnect();
                 map.setWkbVariable(null);
                 break;
@@ -377,11 +380,11 @@ public class MapElement extends BaseElement implements IOBSInterface {
     public void roleChanged(RoleEvent e) {
         super.roleChanged(e);
         switch ( e.type ) {
-            case 1:
-            case 2:
+            case RoleEvent.SET_ROLE:
+            case RoleEvent.ADD_ROLE:
                 setRole(e);
                 break;
-            case 3:
+            case RoleEvent.REMOVE_ROLE:
                 removeRole(e);
                 break;
         }
@@ -679,13 +682,13 @@ public class MapElement extends BaseElement implements IOBSInterface {
     public Object getPropertyValue(int id) {
         Object rc=null;
         switch(id) {
-            case 23: //current legend
+            case GraphPropertyInterface.GRAPH_CURRENT_LEGEND: //current legend
                 rc=currentLegend;
                 break;
             // Returns an array that is either empty or holds only the colour role, depending on
             // isLegendValid.
-            case 24:
-            case 25:
+            case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+            case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
                 Vector legNames=new Vector();
                 if(isLegendValid(colorRole))
                     legNames.add(colorRole);
@@ -693,18 +696,18 @@ public class MapElement extends BaseElement implements IOBSInterface {
                 legNames.copyInto(ln);
                 rc=ln;
                 break;
-            case 426: //legend title
+            case LegendPropertyInterface.LEGEND_TITLE_TEXT: //legend title
                 rc=getLegendTitle(currentLegend);
                 break;
-            case 433: //legend values
+            case LegendPropertyInterface.LEGEND_ENTRIES: //legend values
                 rc=getLegendEntries(currentLegend);
                 break;
-            case 434:
+            case LegendPropertyInterface.LEGEND_VARIABLE:
                 if(currentLegend==null) rc=null;
                 else if(colorRole.equals(currentLegend))
                     rc=roles.getVariable(colorRole, 0);
                 break;
-            case 441:
+            case LegendPropertyInterface.LEGEND_CONTINUOUS:
                 rc=Boolean.valueOf(colorRole.equals(currentLegend));
                 break;
             // These properties always read as false for this layer.
@@ -729,7 +732,7 @@ public class MapElement extends BaseElement implements IOBSInterface {
     public boolean setPropertyValue(int id, Object value) {
         boolean rc=super.setPropertyValue(id, value);
         switch(id) {
-            case 23: //current legend
+            case GraphPropertyInterface.GRAPH_CURRENT_LEGEND: //current legend
                 if(value instanceof SILKNumber) {
                     SILKNumber leg=(SILKNumber)value;
                     if(leg.equals(colorRole)) {

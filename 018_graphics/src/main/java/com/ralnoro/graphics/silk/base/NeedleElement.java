@@ -3,7 +3,13 @@ package com.ralnoro.graphics.silk.base;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange;
 import com.ralnoro.graphics.data.MovingWindowDataFilter;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LinePropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.NeedlePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
 import com.ralnoro.graphics.silk.ui.NeedlePanel;
 import com.ralnoro.graphics.silk.ui.TabPanelInterface;
 import com.ralnoro.graphics.silk.util.LineAttrib;
@@ -17,6 +23,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 
 /**
  * An element that draws line-like bars (ie, a needle from a certain base line
@@ -68,11 +75,11 @@ public class NeedleElement extends ScatterElement {
 		// Each default is recorded with its property id. The color (9502) is left to setStyle,
 		// which takes it from the AxisLines style.
 		baseLineAttrib.setVisible(SILKGlobal.isFlagSet(4));
-		baseLineAttrib.setCurrentValueAsDefault(9501);
+		baseLineAttrib.setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_VISIBLE);
 		baseLineAttrib.setWidth(SILKGlobal.isFlagSet(4) ? 1 : 3);
-		baseLineAttrib.setCurrentValueAsDefault(9503);
+		baseLineAttrib.setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_WIDTH);
 		baseLineAttrib.setPattern(1);
-		baseLineAttrib.setCurrentValueAsDefault(9504);
+		baseLineAttrib.setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_PATTERN);
 		
 		// The markers tab is removed and re-added so it follows the Needle tab.
 		removeChartTabInfo("com.ralnoro.graphics.silk.ui.BaseScatterPanel"); //$NON-NLS-1$
@@ -474,7 +481,7 @@ public class NeedleElement extends ScatterElement {
 		super.roleChanged(e);
 
 		switch (e.role) {
-		case 25:
+		case RoleInterface.ROLE_Y_ENUM:
 			baseLineValue = Double.NaN;
 			baseLineAttrib.setVisible(SILKGlobal.isFlagSet(4));
 			roles.setMaxAllowed(yRole, 1);
@@ -489,24 +496,24 @@ public class NeedleElement extends ScatterElement {
 		if (rc && baseLineAttrib!=null) {
 			// Only values the user has not set are taken from the style. They are re-recorded as
 			// defaults so a later style can replace them again.
-			if (!baseLineAttrib.hasUserSetValue(9502)) {
+			if (!baseLineAttrib.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_COLOR)) {
 				baseLineAttrib.setColor(style.getLineStyleElement("AxisLines").getLineColor());
-				baseLineAttrib.setCurrentValueAsDefault(9502);
+				baseLineAttrib.setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_COLOR);
 			}
-			if (!baseLineAttrib.hasUserSetValue(9504)) {
+			if (!baseLineAttrib.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_PATTERN)) {
 				baseLineAttrib.setPattern(style.getLineStyleElement("AxisLines").getLineStyle());
-				baseLineAttrib.setCurrentValueAsDefault(9504);
+				baseLineAttrib.setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_PATTERN);
 			}
 			
 		}
 
 		// For the SILKDefault scheme, markers become shape 0 and unfilled. Their user-set flags
 		// are cleared, so these count as defaults.
-		if (style.getSchemeName().equalsIgnoreCase("SILKDefault") && !hasUserSetValue(2015)) {
+		if (style.getSchemeName().equalsIgnoreCase("SILKDefault") && !hasUserSetValue(ScatterPropertyInterface.SCATTER_MARKER_SHAPE)) {
 			setMarkerShape(new Integer(0));
-			userSetProperties.clear(2015);
+			userSetProperties.clear(ScatterPropertyInterface.SCATTER_MARKER_SHAPE);
 			setMarkerFilled(false);
-			userSetProperties.clear(2017);
+			userSetProperties.clear(ScatterPropertyInterface.SCATTER_FILL_MARKER);
 		}
 
 		return rc;
@@ -527,8 +534,8 @@ public class NeedleElement extends ScatterElement {
 	/**
 	 * The property ids supported by this element
 	 */
-	public static final int[] supportedNeedleProperties = { 24, 25, 23, 433, 427, 434, 441, 2036, 2075, 18901, 18902,
-															9502, 9503, 9504, 9501 };
+	public static final int[] supportedNeedleProperties = { GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS, ScatterPropertyInterface.SCATTER_MARKERS_ON, ScatterPropertyInterface.SCATTER_SHOW_MARKER_VISIBLE_WIDGET, NeedlePropertyInterface.NEEDLE_WIDTH, NeedlePropertyInterface.NEEDLE_BASE_LINE_VALUE,
+															LinePropertyInterface.LINE_PROPERTY_COLOR, LinePropertyInterface.LINE_PROPERTY_WIDTH, LinePropertyInterface.LINE_PROPERTY_PATTERN, LinePropertyInterface.LINE_PROPERTY_VISIBLE };
 	
 	/**
 	 * The needle property panel.
@@ -551,23 +558,23 @@ public class NeedleElement extends ScatterElement {
 
 		Object rc = null;
 		switch (id) {
-		case 2036:
+		case ScatterPropertyInterface.SCATTER_MARKERS_ON:
 			rc = new Boolean(showMarkers);
 			break;
-		case 2075:
+		case ScatterPropertyInterface.SCATTER_SHOW_MARKER_VISIBLE_WIDGET:
 			// Always reported as true. 19089 is always reported as false.
 			rc = Boolean.TRUE;
 			break;
-		case 9501:
-		case 9502:
-		case 9503:
-		case 9504:
+		case LinePropertyInterface.LINE_PROPERTY_VISIBLE:
+		case LinePropertyInterface.LINE_PROPERTY_COLOR:
+		case LinePropertyInterface.LINE_PROPERTY_WIDTH:
+		case LinePropertyInterface.LINE_PROPERTY_PATTERN:
 			rc = baseLineAttrib.getPropertyValue(id);
 			break;
-		case 18901:
+		case NeedlePropertyInterface.NEEDLE_WIDTH:
 			rc = new Double(needleWidth);
 			break;
-		case 18902:
+		case NeedlePropertyInterface.NEEDLE_BASE_LINE_VALUE:
 			// An unset baseline is reported as the Y range minimum, or as NaN when the Y range is
 			// discrete.
 			double d = getBaseLine();
@@ -595,10 +602,10 @@ public class NeedleElement extends ScatterElement {
 	 */
 	public boolean hasUserSetValue(final int id) {
 		switch (id) {
-		case 9501:
-		case 9502:
-		case 9503:
-		case 9504:
+		case LinePropertyInterface.LINE_PROPERTY_VISIBLE:
+		case LinePropertyInterface.LINE_PROPERTY_COLOR:
+		case LinePropertyInterface.LINE_PROPERTY_WIDTH:
+		case LinePropertyInterface.LINE_PROPERTY_PATTERN:
 			return baseLineAttrib.hasUserSetValue(id);
 		default:
 			return super.hasUserSetValue(id);
@@ -616,34 +623,34 @@ public class NeedleElement extends ScatterElement {
 	protected void applyChange(final int key, final Object value) {
 		switch (key) {
 
-		case 2036:
+		case ScatterPropertyInterface.SCATTER_MARKERS_ON:
 			if (value instanceof Boolean)
 				setMarkersOn(((Boolean) value).booleanValue());
 			break;
 
-		case 9501:
+		case LinePropertyInterface.LINE_PROPERTY_VISIBLE:
 			if (value instanceof Boolean)
 				baseLineAttrib.setVisible(((Boolean) value).booleanValue());
 			break;
-		case 9502:
+		case LinePropertyInterface.LINE_PROPERTY_COLOR:
 			baseLineAttrib.setColor(value);
 			break;
-		case 9503:
+		case LinePropertyInterface.LINE_PROPERTY_WIDTH:
 			if (value instanceof Number)
 				baseLineAttrib.setWidth(((Number) value).intValue());
 			break;
-		case 9504:
+		case LinePropertyInterface.LINE_PROPERTY_PATTERN:
 			if (value instanceof Number)
 				baseLineAttrib.setPattern(((Number) value).intValue());
 			break;
-		case 18901:
+		case NeedlePropertyInterface.NEEDLE_WIDTH:
 			if (value instanceof Number) {
 				// The value has no range check and is truncated, so 2.7 becomes 2.
 				needleWidth = ((Number) value).intValue();
-				userSetProperties.set(18901);
+				userSetProperties.set(NeedlePropertyInterface.NEEDLE_WIDTH);
 			}
 			break;
-		case 18902:
+		case NeedlePropertyInterface.NEEDLE_BASE_LINE_VALUE:
 			if (value instanceof Number)
 				setBaseLine(((Number) value).doubleValue());
 			else if (value instanceof String) {
@@ -672,9 +679,9 @@ public class NeedleElement extends ScatterElement {
 	public void setMarkersOn(final boolean on) {
 		showMarkers = on;
 
-		userSetProperties.set(2036);
+		userSetProperties.set(ScatterPropertyInterface.SCATTER_MARKERS_ON);
 		// Listeners are told to redraw.
-		fireLayerListenerChanged(1);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	/**
@@ -700,7 +707,7 @@ public class NeedleElement extends ScatterElement {
 			return false;
 
 		this.baseLineValue = baseLineValue;
-		userSetProperties.set(18902);
+		userSetProperties.set(NeedlePropertyInterface.NEEDLE_BASE_LINE_VALUE);
 
 		return true;
 	}
