@@ -17,6 +17,8 @@ import com.ralnoro.graphics.silk.event.ViewportEvent;
 import com.ralnoro.graphics.silk.event.ViewportListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.AnnotateInterface;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
@@ -26,6 +28,7 @@ import com.ralnoro.graphics.silk.interfaces.GraphInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphToolbarInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PrintInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RedrawListener;
@@ -35,6 +38,7 @@ import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.TipInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
 import com.ralnoro.graphics.silk.interfaces.ViewportInterface;
@@ -287,7 +291,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
   protected boolean backBufferOn = true;
   protected boolean sbarAreaTooSmall;
   protected int vBarRightMargin;
-  protected int[] supportedProperties = {0, 2, 9, 15, 32, 33};
+  protected int[] supportedProperties = {GraphPropertyInterface.GRAPH_COLOR_SCHEME, GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE, GraphPropertyInterface.GRAPH_BACKGROUND, GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR, GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN, GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN};
   protected UserSetPropertyBitMask userSetProperties = new UserSetPropertyBitMask(supportedProperties);
   protected ResourceBundle rb;
   protected ResourceBundle SILKrb;
@@ -372,17 +376,17 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
     // The global scheme must be read before any colour below is taken from it. colorRamp is
     // created only when the scheme has a style, and setColorScheme relies on it in exactly that
     // case.
-    colorScheme = (ColorSchemeInterface)SILKGlobal.getInstance().getPropertyValue(0);	
+    colorScheme = (ColorSchemeInterface)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME);	
     if (colorScheme.getStyle() != null) {
       Style s = colorScheme.getStyle();
       StyleElement rampSE = s.getRampStyleElement("ThreeColorRamp");
       this.colorRamp = new ColorRamp(rampSE.getAsRampStyle().getColors(), 0.0, 1.0, 0L);
     }
-    this.backgroundColor = colorScheme.getColorSchemeItemColor(1); //for solid background
-    this.wallColor = colorScheme.getColorSchemeItemColor(15); //for solid background
+    this.backgroundColor = colorScheme.getColorSchemeItemColor(ColorSchemeInterface.BACKGROUND_COLOR); //for solid background
+    this.wallColor = colorScheme.getColorSchemeItemColor(ColorSchemeInterface.WALL_COLOR); //for solid background
     wall.setSolidBackground(wallColor);
-    title.setColor(colorScheme.getColorSchemeItemColor(13));
-    footnote.setColor(colorScheme.getColorSchemeItemColor(13));
+    title.setColor(colorScheme.getColorSchemeItemColor(ColorSchemeInterface.TITLES_COLOR));
+    footnote.setColor(colorScheme.getColorSchemeItemColor(ColorSchemeInterface.TITLES_COLOR));
 
     toolTip = new ToolTip();
     
@@ -405,7 +409,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
     footnote.addTextListener(this);
     toolbar = null;
     userSetToolbar = false;
-    actionMode = 1;    
+    actionMode = BaseComponentInterface.MODE_BRUSH;    
     marginListeners = new Vector();
     rangeListeners = new Vector();
     viewportListeners = new Vector();
@@ -426,7 +430,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
 
     // Re-applies the scheme through the setters so background, axes, titles and tooltip all take
     // its style. It also marks property 0 as user set.
-    setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));    
+    setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));    
 
     // Registration is undone by SILKGlobal.unregister in dispose().
     SILKGlobal.register(this);		
@@ -485,14 +489,14 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         viewportXMax = dataXMax;
         viewportYMin = dataYMin;
         viewportYMax = dataYMax;
-        fireViewportEvent(1,viewportXMin,viewportXMax,viewportYMin,viewportYMax,0.0,0.0);
+        fireViewportEvent(ViewportEvent.DATA_VIEWPORT,viewportXMin,viewportXMax,viewportYMin,viewportYMax,0.0,0.0);
         brushMode = false;
       }
     } else {
       actionMode = mode;
     }
     // Leaving brush mode drops the brush, repainting only when one was showing.
-    if (actionMode != 1) {
+    if (actionMode != BaseComponentInterface.MODE_BRUSH) {
       if (brushMode) {
         brushMode = false;
         repaint();
@@ -559,7 +563,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
       colorScheme = new ColorScheme((String) newScheme);
     }
     
-    userSetProperties.set(0);
+    userSetProperties.set(GraphPropertyInterface.GRAPH_COLOR_SCHEME);
 
     if (colorScheme.getStyle() != null) {
       Style s = colorScheme.getStyle();
@@ -570,8 +574,8 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         this.colorRamp.setColors(rampSE.getAsRampStyle().getColors());
       }
     }
-    setSolidBackground(colorScheme.getColorSchemeItemColor(1)); //for solid background
-    setWall(colorScheme.getColorSchemeItemColor(15)); //for solid background
+    setSolidBackground(colorScheme.getColorSchemeItemColor(ColorSchemeInterface.BACKGROUND_COLOR)); //for solid background
+    setWall(colorScheme.getColorSchemeItemColor(ColorSchemeInterface.WALL_COLOR)); //for solid background
     title.applyStyle(colorScheme.getStyle());
     footnote.applyStyle(colorScheme.getStyle());
     toolTip.applyStyle(colorScheme.getStyle());
@@ -691,15 +695,15 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
     } else if (pos instanceof Number) {
       position = ((Number) pos).intValue();
       switch (position) {
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:          
+        case LegendInterface.LEGEND_POSITION_NORTH:
+        case LegendInterface.LEGEND_POSITION_SOUTH:
+        case LegendInterface.LEGEND_POSITION_EAST:
+        case LegendInterface.LEGEND_POSITION_WEST:
+        case LegendInterface.LEGEND_POSITION_FLOAT:
+        case LegendInterface.LEGEND_POSITION_NORTHEAST:
+        case LegendInterface.LEGEND_POSITION_NORTHWEST:
+        case LegendInterface.LEGEND_POSITION_SOUTHEAST:
+        case LegendInterface.LEGEND_POSITION_SOUTHWEST:          
           break;
         default:
           return false;
@@ -1042,7 +1046,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         }
       }
 
-      userSetProperties.set(15);
+      userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR);
 
       float x1;
       float y1;
@@ -1051,31 +1055,31 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
       // Directions: 0 left to right, 1 right to left, 2 top to bottom, 3 bottom to top, 4 top-left
       // to bottom-right. Example 0 at 400x300 runs from (0,150) to (400,150).
       switch (gradientDirection) {
-        case 0:
+        case GraphBackgroundInterface.LEFT_TO_RIGHT:
           x1 = 0.0f;
           y1 = 0.5f * compHeight;
           x2 = compWidth;
           y2 = y1;
           break;
-        case 1:
+        case GraphBackgroundInterface.RIGHT_TO_LEFT:
           x1 = compWidth;
           y1 = 0.5f * compHeight;
           x2 = 0.0f;
           y2 = y1;
           break;
-        case 2:
+        case GraphBackgroundInterface.TOP_TO_BOTTOM:
           x1 = 0.5f * compWidth;
           y1 = 0.0f;
           x2 = x1;
           y2 = compHeight;
           break;
-        case 3:
+        case GraphBackgroundInterface.BOTTOM_TO_TOP:
           x1 = 0.5f * compWidth;
           y1 = compHeight;
           x2 = x1;
           y2 = 0.0f;
           break;
-        case 4:
+        case GraphBackgroundInterface.DIAGONAL:
           x1 = 0.0f;
           y1 = 0.0f;
           x2 = compWidth;
@@ -1132,7 +1136,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
     } else {
       return false;
     }
-    userSetProperties.set(21);
+    userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_SOLID);
 
     backImage = null;
     redrawGraphBackground(this);
@@ -1204,20 +1208,20 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         if (d.width > 0 && d.height > 0) {
           int legendPosition = legend.getPosition();
           switch (legendPosition) {
-            case 1: 
-            case 6:
-            case 7:
+            case LegendInterface.LEGEND_POSITION_NORTH: 
+            case LegendInterface.LEGEND_POSITION_NORTHEAST:
+            case LegendInterface.LEGEND_POSITION_NORTHWEST:
               margin.top += d.height + BORDER;
               break;
-            case 2: 
-            case 8:
-            case 9:              
+            case LegendInterface.LEGEND_POSITION_SOUTH: 
+            case LegendInterface.LEGEND_POSITION_SOUTHEAST:
+            case LegendInterface.LEGEND_POSITION_SOUTHWEST:              
               margin.bottom += d.height + BORDER;
               break;
-            case 3:
+            case LegendInterface.LEGEND_POSITION_EAST:
               margin.right += d.width + BORDER;
               break;
-            case 4:
+            case LegendInterface.LEGEND_POSITION_WEST:
               margin.left += d.width + BORDER;
               break;
             default:
@@ -1647,7 +1651,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
     // margins set through properties 32 and 33.
     int xMargin = globalDefaults.componentXMargin;
     int yMargin = globalDefaults.componentYMargin;
-    g2.setColor(colorScheme.getColorSchemeItemColor(11));    
+    g2.setColor(colorScheme.getColorSchemeItemColor(ColorSchemeInterface.TEXT_LABELS_COLOR));    
     
     // Messages in priority order: data, space, too many bars, then the histogram's empty-data text
     // with its axis variable labels.
@@ -1692,7 +1696,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
     g2.drawString(errorMessage,getWidth()/2 - fm.stringWidth(errorMessage)/2, 
                   getY() + ht + yMargin + (getHeight() - yMargin - ht - (getY() + ht + yMargin))/2 + ht/2 - fm.getDescent());
 
-    g2.setColor(colorScheme.getColorSchemeItemColor(0));
+    g2.setColor(colorScheme.getColorSchemeItemColor(ColorSchemeInterface.AXIS_LINES_COLOR));
     g2.drawLine(getX()+xMargin,getY() + ht + yMargin,getX() + xMargin,getHeight() - yMargin - ht);
     g2.drawLine(getX()+xMargin,getHeight() - yMargin - ht,getWidth() - xMargin,getHeight() - yMargin - ht);
   }
@@ -1749,35 +1753,35 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         // right, 4 left; 6 top-right, 7 top-left, 8 bottom-right, 9 bottom-left. Any other value
         // leaves the start point at 0,0.
         switch(legend.getPosition()) {
-          case 2:
+          case LegendInterface.LEGEND_POSITION_SOUTH:
             xo = chartClipRect.x + (int) (0.5 * chartClipRect.width) - (int) (0.5 * d.width);
             yo = chartClipRect.y + chartClipRect.height - d.height - BORDER;
             break;
-          case 1:
+          case LegendInterface.LEGEND_POSITION_NORTH:
             xo = chartClipRect.x + (int) (0.5 * chartClipRect.width) - (int) (0.5 * d.width);
             yo = chartClipRect.y + BORDER;
             break;
-          case 3:
+          case LegendInterface.LEGEND_POSITION_EAST:
             xo = chartClipRect.x + chartClipRect.width - d.width - BORDER;
             yo = chartClipRect.y + (int) (0.5 * chartClipRect.height) - (int) (0.5 * d.height);
             break;
-          case 4:
+          case LegendInterface.LEGEND_POSITION_WEST:
             xo = chartClipRect.x + BORDER;
             yo = chartClipRect.y + (int) (0.5 * chartClipRect.height) - (int) (0.5 * d.height);
             break;
-          case 6:
+          case LegendInterface.LEGEND_POSITION_NORTHEAST:
             xo = chartClipRect.x + chartClipRect.width - d.width - BORDER;
             yo = chartClipRect.y + BORDER;
             break;
-          case 7:
+          case LegendInterface.LEGEND_POSITION_NORTHWEST:
             xo = chartClipRect.x + BORDER;
             yo = chartClipRect.y + BORDER;
             break;
-          case 8:
+          case LegendInterface.LEGEND_POSITION_SOUTHEAST:
             xo = chartClipRect.x + chartClipRect.width - d.width - BORDER;
             yo = chartClipRect.y + chartClipRect.height - d.height - BORDER;
             break;
-          case 9:
+          case LegendInterface.LEGEND_POSITION_SOUTHWEST:
             xo = chartClipRect.x + BORDER;
             yo = chartClipRect.y + chartClipRect.height - d.height - BORDER;
             break;
@@ -1788,7 +1792,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         // Outside legends are placed against the viewport in the band getComponentMargin reserved.
         // Position 5 uses legendBounds and stays at 0,0 without it.
         switch(legendPosition) {
-          case 2: 
+          case LegendInterface.LEGEND_POSITION_SOUTH: 
             xo = viewportX + (int) (0.5 * (viewportWidth - d.width));
             // compMargin.bottom already holds the footnote + legend height + BORDER. Adding BORDER
             // back lands the legend just above the footnote. Example: viewport bottom 400,
@@ -1796,39 +1800,39 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
             // legend fills 340..380.
             yo = viewportY + viewportHeight - compMargin.bottom + BORDER;
             break;
-          case 1:
+          case LegendInterface.LEGEND_POSITION_NORTH:
             xo = viewportX + (int) (0.5 * (viewportWidth - d.width));
             yo = viewportY + getTitleHeight();
             break;
-          case 3:
+          case LegendInterface.LEGEND_POSITION_EAST:
             // Same arithmetic as the bottom case. The legend ends flush with the viewport's right
             // edge because compMargin.right = d.width + BORDER.
             xo = viewportX + viewportWidth - compMargin.right + BORDER;
             yo = viewportY + getTitleHeight() + (int) (0.5 * (viewportHeight - getTitleHeight() - getFootnoteHeight() - d.height));
             break;
-          case 4:
+          case LegendInterface.LEGEND_POSITION_WEST:
             xo = viewportX;
             yo = viewportY + getTitleHeight() + (int) (0.5 * (viewportHeight - getTitleHeight() - getFootnoteHeight() - d.height));
             break;
-          case 5:
+          case LegendInterface.LEGEND_POSITION_FLOAT:
             if (legendBounds != null) {
               xo = legendBounds.x;
               yo = legendBounds.y;
             }
             break;
-          case 6:
+          case LegendInterface.LEGEND_POSITION_NORTHEAST:
             xo = viewportX + viewportWidth - d.width;
             yo = viewportY + getTitleHeight();
             break;
-          case 7:
+          case LegendInterface.LEGEND_POSITION_NORTHWEST:
             xo = viewportX;
             yo = viewportY + getTitleHeight();
             break;
-          case 8:
+          case LegendInterface.LEGEND_POSITION_SOUTHEAST:
             xo = viewportX + viewportWidth - d.width;
             yo = viewportY + viewportHeight - compMargin.bottom + BORDER;
             break;
-          case 9:
+          case LegendInterface.LEGEND_POSITION_SOUTHWEST:
             xo = viewportX;
             yo = viewportY + viewportHeight - compMargin.bottom + BORDER;
             break;
@@ -1879,10 +1883,10 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
       }
       int x,y,width,height;
       switch(imageFit) {
-        case 0: //stretch
+        case GraphBackgroundInterface.STRETCH_IMAGE: //stretch
           g2.drawImage(backImage,0,0,compWidth,compHeight,0,0,backImage.getWidth(this),backImage.getHeight(this),this);
           break;
-        case 1: //tile
+        case GraphBackgroundInterface.TILE_IMAGE: //tile
           int img_wt = backImage.getWidth(this);
           int img_ht = backImage.getHeight(this);
           // Partial tiles at the right and bottom edges draw only the top-left part of the image.
@@ -1894,7 +1898,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
             }
           }
           break;
-        case 2: //center
+        case GraphBackgroundInterface.CENTER_IMAGE: //center
           // An image larger than the component starts at 0 and is scaled down to the component
           // size. A smaller one is centred at its own size.
           x = (int) Math.max(0.0,0.5 * (compWidth - backImage.getWidth(this)));
@@ -1903,7 +1907,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
           height = Math.min(compHeight,backImage.getHeight(this));
           g2.drawImage(backImage,x,y,x + width,y + height,0,0,backImage.getWidth(this),backImage.getHeight(this),this);
           break;
-        case 3: //locate
+        case GraphBackgroundInterface.LOCATE_IMAGE: //locate
           x = Math.max(0,Math.min(imageLocX,compWidth));
           y = Math.max(0,Math.min(imageLocY,compHeight));
           width = Math.min(compWidth - x,backImage.getWidth(this) - x);
@@ -2282,7 +2286,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
     if (Math.abs(pt.x - startPt.x) < 5 || Math.abs(pt.y - startPt.y) < 5) {
       return;
     }
-    if (chart instanceof HistogramChart && (actionMode == 1 || actionMode == 6)) {
+    if (chart instanceof HistogramChart && (actionMode == BaseComponentInterface.MODE_BRUSH || actionMode == BaseComponentInterface.MODE_SELECT)) {
       HistogramModel hm = ((HistogramChart)chart).getHistogramModel();
       // Grouped histograms in brush (1) or select (6) mode never get a band, and any existing one
       // is dropped.
@@ -2465,7 +2469,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
       xHandler.mousePressed(evt);
     } else if (mouseOnYAxis) {
       yHandler.mousePressed(evt);
-    } else if (brushMode && this.actionMode == 1) {
+    } else if (brushMode && this.actionMode == BaseComponentInterface.MODE_BRUSH) {
       this.brushAction = getMouseSpot(this.startPt);
       setCursorShape(this.brushAction,true);
       if (brushAction == NONE) {
@@ -2520,7 +2524,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
     
     // Releasing after a brush move or resize only rebuilds the handles. The selection was already
     // updated while dragging.
-    if (this.brushMode && this.actionMode == 1) {
+    if (this.brushMode && this.actionMode == BaseComponentInterface.MODE_BRUSH) {
       setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       createHandleRects();
       return;
@@ -2529,7 +2533,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
     brushMode = false;
     boolean sel = false;
     if (rectSelection) {
-      if (actionMode == 2) {
+      if (actionMode == BaseComponentInterface.MODE_VIEWPORT) {
         //check how minimum viewport
         boolean viewporting = true;
         // Viewport mode stops narrowing once the current view is under 5% of the data range on the
@@ -2608,7 +2612,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         viewportXMax = ma[0];
         viewportYMin = mi[1];
         viewportYMax = ma[1];
-        fireViewportEvent(1,viewportXMin,viewportXMax,viewportYMin,viewportYMax,0.0,0.0);
+        fireViewportEvent(ViewportEvent.DATA_VIEWPORT,viewportXMin,viewportXMax,viewportYMin,viewportYMax,0.0,0.0);
 
         // Packed like chartBBox: min x, y, z at 0..2 and max at 3..5.
         double[] rubber = new double[6];
@@ -2619,7 +2623,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         rubber[4] = ma[1];
         rubber[5] = ma[2];
         updateRubberbandInPreview(rubber); 
-      } else if (this.actionMode == 1) {
+      } else if (this.actionMode == BaseComponentInterface.MODE_BRUSH) {
         this.brushMode = true;
         // mouseAction stays true during the selection. A type-5 RedrawEvent caused by this
         // selection therefore does not cancel the new brush in redraw().
@@ -2627,7 +2631,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         sel = ((ChartInterface)chart).setSelection(rubberband,false);				 										
         createHandleRects();
         this.mouseAction = false;
-      } else if (actionMode == 6) {
+      } else if (actionMode == BaseComponentInterface.MODE_SELECT) {
         //check if we are adding/removing
         if (evt.isControlDown()) {
           sel = ((ChartInterface)chart).setSelection(rubberband,true);						
@@ -2636,13 +2640,13 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         }
       }
       rectSelection = false;
-    } else if (actionMode == 6) {
+    } else if (actionMode == BaseComponentInterface.MODE_SELECT) {
       if (evt.isControlDown()) {
         ((ChartInterface)chart).setSelection(evt.getX(),evt.getY(),true);	
       } else {
         ((ChartInterface)chart).setSelection(evt.getX(),evt.getY(),false);	
       }
-    } else if (this.actionMode == 1) {
+    } else if (this.actionMode == BaseComponentInterface.MODE_BRUSH) {
       ((ChartInterface)chart).setSelection(evt.getX(),evt.getY(),false);      
     }
     tipPoint = null;
@@ -2676,7 +2680,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
       mouseOnYAxis = true;
       return;
     } 
-    if (this.brushMode && this.actionMode == 1) {
+    if (this.brushMode && this.actionMode == BaseComponentInterface.MODE_BRUSH) {
       this.setCursorShape(getMouseSpot(this.startPt),false);
     } else {
       setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -2717,7 +2721,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
     }
     
     switch (this.actionMode) {
-      case 1:
+      case BaseComponentInterface.MODE_BRUSH:
         if (brushMode) {
           mouseAction = true;
           brushing(pt);
@@ -2726,14 +2730,14 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
           dragRubberband(pt);
         }
         break;
-      case 6:
-      case 2:
+      case BaseComponentInterface.MODE_SELECT:
+      case BaseComponentInterface.MODE_VIEWPORT:
         dragRubberband(pt);
         break;
-      case 3:
+      case BaseComponentInterface.MODE_ZOOM:
         zoomGraph(pt);
         break;
-      case 4:
+      case BaseComponentInterface.MODE_PAN:
         panGraph(pt); 
         break;
     }
@@ -3027,7 +3031,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
         double[] vr = getMinimumViewportRange();
         xHandler.setMinimumViewportRange(vr[0]);
         yHandler.setMinimumViewportRange(vr[1]);
-        fireViewportEvent(1,viewportXMin,viewportXMax,viewportYMin,viewportYMax,0.0,0.0);
+        fireViewportEvent(ViewportEvent.DATA_VIEWPORT,viewportXMin,viewportXMax,viewportYMin,viewportYMax,0.0,0.0);
         min[0] = dataXMin;
         min[1] = dataYMin;
         min[2] = 0.0;
@@ -3204,10 +3208,10 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
   // end brush mode unless the change came from this component's own mouse handling.
   public void redraw(RedrawEvent evt) {
     // type 5 is a selection change
-    if (evt.type == 5 && !mouseAction) {
+    if (evt.type == RedrawEvent.SELECTION_EVENT && !mouseAction) {
       brushMode = false;
     }
-    if (evt.type != 5) {
+    if (evt.type != RedrawEvent.SELECTION_EVENT) {
       redrawBKBuffer = true;
     }
     redrawPreview = true;
@@ -3404,92 +3408,92 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
       return propertyValue.elementAt(i);
     }
     switch (idx) {
-      case 0:
+      case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
         return colorScheme;
-      case 2:
+      case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
         return new Boolean(chartTipsOn);
-      case 10:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
         return getGraphBackground();
-      case 11:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
         return new Boolean(supportsGradientBackground());
-      case 12:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
         return new Boolean(supportsImageBackground());
-      case 21:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
         return getSolidBackground();
-      case 23:
+      case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
         if (chart != null && ((ChartInterface) chart).isLegendRequired()) {
           return "Color";
         }
         return null;
-      case 26:
+      case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
         if (wall != null) {
           return new Boolean(wall.isVisible());
         } else {
           return colorScheme;
         }
-      case 27:
+      case GraphPropertyInterface.GRAPH_WALL_BACKGROUND:
         if (wall != null) {
           return wall.getGraphBackground();
         } else {
           return null;
         }
-      case 32:
+      case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
         return new Integer(xMargin);
-      case 33:
+      case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
         return new Integer(yMargin);
-      case 34:
+      case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
         return new Boolean(hScrollbarOn);
-      case 39:
+      case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND:
         break;
-      case 40:
+      case GraphPropertyInterface.GRAPH_X_VALUE_COUNT:
         if (chart != null && chart instanceof BarChart) {
           return new Integer(((BarChart)chart).getXValueCount());
         }
-      case 42:
+      case GraphPropertyInterface.GRAPH_X_ACTUAL_VALUE_COUNT:
         if (chart != null && chart instanceof BarChart) {
           return new Integer(((BarChart)chart).getXActualValueCount());
         }
-      case 244:
+      case AxisPropertyInterface.AXIS_REVERSE_X:
         return new Boolean(xReverse);
-      case 238:
+      case AxisPropertyInterface.AXIS_CURRENT_AXIS:
         return new Integer(selectedAxis);
-      case 245:
+      case AxisPropertyInterface.AXIS_REVERSE_Y:
         return new Boolean(yReverse);
-      case 401:
+      case LegendPropertyInterface.LEGEND_POSITION:
         if (legend == null) {
           return null;
         }
-        return legend.getPropertyValue(401);
-      case 402:
+        return legend.getPropertyValue(LegendPropertyInterface.LEGEND_POSITION);
+      case LegendPropertyInterface.LEGEND_ENABLED:
         if (getLegend(null) == null) {
           return new Boolean(false);
         }
         return new Boolean(true);
-      case 601: 
+      case TitlePropertyInterface.TITLE: 
         return getTitle(0);
-      case 602:
+      case TitlePropertyInterface.SUBTITLE:
         return getTitle(1);
-      case 603:
+      case TitlePropertyInterface.FOOTNOTE:
         return getFootnote(0);
-      case 607:
-      case 608:
-      case 609:
-      case 610:
-      case 611:
-      case 612:
+      case TitlePropertyInterface.TITLE_VISIBLE:
+      case TitlePropertyInterface.TITLE_VALUE:
+      case TitlePropertyInterface.SUBTITLE_VISIBLE:
+      case TitlePropertyInterface.SUBTITLE_VALUE:
+      case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+      case TitlePropertyInterface.FOOTNOTE_VALUE:
         TextStyleInterface text;
         if (idx <= 608) text = getTitle(0);
         else if (idx <= 610) text = getTitle(1);
         else text = getFootnote(0);
         if (text == null) return null;
         switch (idx) {
-          case 607:
-          case 609:
-          case 611:
+          case TitlePropertyInterface.TITLE_VISIBLE:
+          case TitlePropertyInterface.SUBTITLE_VISIBLE:
+          case TitlePropertyInterface.FOOTNOTE_VISIBLE:
             return new Boolean(text.isVisible());
-          case 608:
-          case 610:
-          case 612:
+          case TitlePropertyInterface.TITLE_VALUE:
+          case TitlePropertyInterface.SUBTITLE_VALUE:
+          case TitlePropertyInterface.FOOTNOTE_VALUE:
             return text.getText();
         }
         break;
@@ -3527,7 +3531,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
       }
       // The selected axis changes at once, so axis properties forwarded afterwards reach the right
       // axis. The value is an Integer, possibly wrapped in a PropertyEvent.
-      if (idx == 238) {
+      if (idx == AxisPropertyInterface.AXIS_CURRENT_AXIS) {
         if (!(value instanceof PropertyEvent)) {
           selectedAxis = ((Integer) value).intValue();
         } else {
@@ -3593,85 +3597,85 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
       // only record the gradient colours, so they reach setGradientBackground only when staged
       // before 15.
       switch (idx) {
-        case 2:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
           if (value instanceof Boolean) {
             chartTipsOn = ((Boolean)value).booleanValue();
-            userSetProperties.set(2);
+            userSetProperties.set(GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE);
           }
           break;
-        case 0:
+        case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
           setColorScheme(value);
           break;
-        case 21:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
           setSolidBackground(value);
           break;
-        case 13:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
           startColor = value;
           break;
-        case 14:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
           endColor = value;
           break;
-        case 15:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
           setGradientBackground(startColor,endColor,value);
           break;
-        case 401:
+        case LegendPropertyInterface.LEGEND_POSITION:
           if (value instanceof String || value instanceof Number) {
             setLegendPosition(null, value);
           }
           break;
-        case 26:
+        case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
           if (wall != null) {
             wall.setVisible(((Boolean)value).booleanValue());
           }
           break;
-        case 604:
+        case TitlePropertyInterface.ADD_TITLE:
           if (value instanceof TextStyleInterface) {
             setTitle(0, (TextStyleInterface) value);
           }
           break;
-        case 605:
+        case TitlePropertyInterface.ADD_SUBTITLE:
           if (value instanceof TextStyleInterface) {
             setTitle(1, (TextStyleInterface) value);
           }
           break;
-        case 606:
+        case TitlePropertyInterface.ADD_FOOTNOTE:
           if (value instanceof TextStyleInterface) {
             setFootnote(0, (TextStyleInterface) value);
           }
           break;
-        case 40:
+        case GraphPropertyInterface.GRAPH_X_VALUE_COUNT:
           if (chart != null && chart instanceof BarChart && value instanceof Number) {
             ((BarChart)chart).setXValueCount(((Number)value).intValue());
           }
           break;
-        case 601:
-        case 602:
-        case 603:
-        case 607:
-        case 608:
-        case 609:
-        case 610:
-        case 611:
-        case 612:
+        case TitlePropertyInterface.TITLE:
+        case TitlePropertyInterface.SUBTITLE:
+        case TitlePropertyInterface.FOOTNOTE:
+        case TitlePropertyInterface.TITLE_VISIBLE:
+        case TitlePropertyInterface.TITLE_VALUE:
+        case TitlePropertyInterface.SUBTITLE_VISIBLE:
+        case TitlePropertyInterface.SUBTITLE_VALUE:
+        case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+        case TitlePropertyInterface.FOOTNOTE_VALUE:
           TextStyleInterface text;
           if (idx <= 608) text = getTitle(0);
           else if (idx <= 610) text = getTitle(1);
           else text = getFootnote(0);
           if (text == null) break;
           switch (idx) {
-            case 607:
-            case 609:
-            case 611:
+            case TitlePropertyInterface.TITLE_VISIBLE:
+            case TitlePropertyInterface.SUBTITLE_VISIBLE:
+            case TitlePropertyInterface.FOOTNOTE_VISIBLE:
               text.setVisible(((Boolean)value).booleanValue());
               break;
-            case 608:
-            case 610:
-            case 612:
+            case TitlePropertyInterface.TITLE_VALUE:
+            case TitlePropertyInterface.SUBTITLE_VALUE:
+            case TitlePropertyInterface.FOOTNOTE_VALUE:
               text.setText(value);
               break;
           }
           break;
-        case 32:
+        case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
           // Changing the margin moves the viewport origin and size directly; a non-number keeps
           // the old margin.
           xMargin = (value instanceof Number) ? ((Number)value).intValue() : xMargin; 
@@ -3680,7 +3684,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
           break;
 	    
         // One boolean drives both scrollbar flags, and both handlers receive the same value.
-        case 34:
+        case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
           if(value instanceof Boolean) {
             boolean vis = ((Boolean)value).booleanValue();
             vScrollbarOn = vis;
@@ -3696,13 +3700,13 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
           }
           break;
 
-        case 33:
+        case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
           yMargin = (value instanceof Number) ? ((Number)value).intValue() : yMargin; 
           viewportY = yMargin;
           viewportHeight = compHeight - 2 * yMargin;
           break;		
 
-        case 244:
+        case AxisPropertyInterface.AXIS_REVERSE_X:
         {
           if ( value == null )
             break;
@@ -3727,7 +3731,7 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
             break;
         }
         break;      
-        case 245:
+        case AxisPropertyInterface.AXIS_REVERSE_Y:
         {
           if ( value == null )
             break;
@@ -3816,50 +3820,50 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
   // Ids 40..43 are supported only while the chart is a BarChart.
   public boolean isPropertySupported(int idx) {
     switch (idx) {
-      case 0:
-      case 2:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 14:
-      case 15:
-      case 16:
-      case 17:
-      case 18:
-      case 19:
-      case 20:
-      case 21:
-      case 22:
-      case 23:
-      case 26:
-      case 32:
-      case 33:
-      case 34:
-      case 39:
-      case 238:
-      case 244:
-      case 245:
-      case 401:
-      case 402:
-      case 601:
-      case 602:
-      case 603:
-      case 604:
-      case 605:
-      case 606:
-      case 607:
-      case 608:
-      case 609:
-      case 610:
-      case 611:
-      case 612:
+      case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+      case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
+      case GraphPropertyInterface.GRAPH_BACKGROUND:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
+      case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
+      case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
+      case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
+      case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
+      case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
+      case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND:
+      case AxisPropertyInterface.AXIS_CURRENT_AXIS:
+      case AxisPropertyInterface.AXIS_REVERSE_X:
+      case AxisPropertyInterface.AXIS_REVERSE_Y:
+      case LegendPropertyInterface.LEGEND_POSITION:
+      case LegendPropertyInterface.LEGEND_ENABLED:
+      case TitlePropertyInterface.TITLE:
+      case TitlePropertyInterface.SUBTITLE:
+      case TitlePropertyInterface.FOOTNOTE:
+      case TitlePropertyInterface.ADD_TITLE:
+      case TitlePropertyInterface.ADD_SUBTITLE:
+      case TitlePropertyInterface.ADD_FOOTNOTE:
+      case TitlePropertyInterface.TITLE_VISIBLE:
+      case TitlePropertyInterface.TITLE_VALUE:
+      case TitlePropertyInterface.SUBTITLE_VISIBLE:
+      case TitlePropertyInterface.SUBTITLE_VALUE:
+      case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+      case TitlePropertyInterface.FOOTNOTE_VALUE:
         return true;
-      case 40:
-      case 41:
-      case 42:
-      case 43:
+      case GraphPropertyInterface.GRAPH_X_VALUE_COUNT:
+      case GraphPropertyInterface.GRAPH_Y_VALUE_COUNT:
+      case GraphPropertyInterface.GRAPH_X_ACTUAL_VALUE_COUNT:
+      case GraphPropertyInterface.GRAPH_Y_ACTUAL_VALUE_COUNT:
         if (chart != null && chart instanceof BarChart) {
           return true;
         } else {
@@ -4024,8 +4028,8 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
   public boolean resetViewport() {
     // The second event reaches listeners even when setActionMode skipped the reset for a missing
     // chart or an error.
-    setActionMode(5);
-    fireViewportEvent(1,viewportXMin,viewportXMax,viewportYMin,viewportYMax,0.0,0.0); 
+    setActionMode(BaseComponentInterface.MODE_RESET);
+    fireViewportEvent(ViewportEvent.DATA_VIEWPORT,viewportXMin,viewportXMax,viewportYMin,viewportYMax,0.0,0.0); 
     return true;
   }
   
@@ -4174,13 +4178,13 @@ public abstract class AbstractComponent extends JComponent implements GraphInter
   public void actionPerformed(ActionEvent e) {
     String ac = e.getActionCommand();
     if (ac != null && ac.equalsIgnoreCase("ACTION_MODE_BRUSH")) {
-      this.setActionMode(1);
+      this.setActionMode(BaseComponentInterface.MODE_BRUSH);
     } else if (ac != null && ac.equalsIgnoreCase("ACTION_MODE_SELECT")) {
-      this.setActionMode(6);
+      this.setActionMode(BaseComponentInterface.MODE_SELECT);
     } else if (ac != null && ac.equalsIgnoreCase("ACTION_MODE_VIEWPORT")) {
-      this.setActionMode(2);
+      this.setActionMode(BaseComponentInterface.MODE_VIEWPORT);
     } else if (ac != null && ac.equalsIgnoreCase("ACTION_MODE_RESET")) {
-      this.setActionMode(5);
+      this.setActionMode(BaseComponentInterface.MODE_RESET);
     }
 		
   }

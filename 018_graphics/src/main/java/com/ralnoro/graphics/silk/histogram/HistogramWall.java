@@ -289,35 +289,35 @@ public class HistogramWall implements GraphBackgroundInterface, RenderInterface
     // diagonal. The string names only map to 0, 2 and 4.
     switch (gradientDirection)
     {
-      case 0:
+      case GraphBackgroundInterface.LEFT_TO_RIGHT:
         // horizontal, left to right
         x1 = 0.0f;
         y1 = height * 0.5f;
         x2 = width;
         y2 = y1;
         break;
-      case 1:
+      case GraphBackgroundInterface.RIGHT_TO_LEFT:
         // horizontal, right to left
         x1 = width;
         y1 = height * 0.5f;
         x2 = 0.0f;
         y2 = y1;
         break;
-      case 2:
+      case GraphBackgroundInterface.TOP_TO_BOTTOM:
         // vertical, top to bottom
         x1 = width * 0.5f;
         y1 = 0.0f;
         x2 = x1;
         y2 = height;
         break;
-      case 3:
+      case GraphBackgroundInterface.BOTTOM_TO_TOP:
         // vertical, bottom to top
         x1 = width * 0.5f;
         y1 = height;
         x2 = x1;
         y2 = 0.0f;
         break;
-      case 4:
+      case GraphBackgroundInterface.DIAGONAL:
         // diagonal
         x1 = 0.0f;
         y1 = 0.0f;
@@ -526,13 +526,13 @@ public class HistogramWall implements GraphBackgroundInterface, RenderInterface
       switch (imageFit)
       {
         // The whole source image is scaled into the wall rectangle, whatever its aspect ratio.
-        case 0:
+        case GraphBackgroundInterface.STRETCH_IMAGE:
           // simply stretch the image to fill the area
           g2.drawImage(backImage, xo, yo,
                        width + xo, height + yo, 0, 0, backImage.getWidth(comp), backImage.getHeight(comp), comp);
           break;
 
-        case 1:
+        case GraphBackgroundInterface.TILE_IMAGE:
           // tile image over area
           img_wt = backImage.getWidth(comp);
           img_ht = backImage.getHeight(comp);
@@ -554,7 +554,7 @@ public class HistogramWall implements GraphBackgroundInterface, RenderInterface
           }
           break;
 
-        case 2:
+        case GraphBackgroundInterface.CENTER_IMAGE:
           // center image in area
           x = (int)Math.max(0.0d, (width - backImage.getWidth(comp)) * 0.5d);
           y = (int)Math.max(0.0d, (height - backImage.getHeight(comp)) * 0.5d);
@@ -565,7 +565,7 @@ public class HistogramWall implements GraphBackgroundInterface, RenderInterface
                        x + xo + w, y + yo + h, 0, 0, backImage.getWidth(comp), backImage.getHeight(comp), comp);
           break;
 
-        case 3:
+        case GraphBackgroundInterface.LOCATE_IMAGE:
           // locate image in area
           x = Math.max(0, Math.min(imageLocX, width));
           y = Math.max(0, Math.min(imageLocY, height));

@@ -6,6 +6,8 @@ import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterUpdateInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.ScatterInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.URLConsumerInterface;
 import com.ralnoro.graphics.silk.interfaces.URLSourceInterface;
@@ -1053,8 +1055,8 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 		// size a hit counter that grows by 1 per merged point.
 		switch(coalesceStatistic) {
 
-		case 2:
-		case 3:
+		case ScatterInterface.SUM:
+		case ScatterInterface.MEAN:
 		    d = m.getDataSize() + size;
 		    m.setCount(m.getCount() + 1);
 		    break;
@@ -1158,12 +1160,12 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 	    //   coalesce() code
 	    switch(coalesceStatistic) {
 
-	    case 1:
+	    case ScatterInterface.FREQUENCY:
 		dataSize = 1;
 		break;
 
-	    case 2:
-	    case 3:
+	    case ScatterInterface.SUM:
+	    case ScatterInterface.MEAN:
 		n = 1;
 		break;
 	    }
@@ -1395,7 +1397,7 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 
 		    switch(coalesceStatistic) {
 
-		    case 3:
+		    case ScatterInterface.MEAN:
 			mkr.getDataSize();
 			mkr.getCount();
 			break;
@@ -2626,17 +2628,17 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 
 	// Event type 1 marks the data as changed; 2 is select; 9 is exclude; 3 and 8 change data
 	// values.
-	case 1:		// Data changed
+	case DvrDataFilterEvent.SOURCE_CHANGE:		// Data changed
 	    ourDataChanged = true;
 	    break;
 
-	case 9:		// Exclude
+	case DvrDataFilterEvent.DATA_COLOR:		// Exclude
 	    // An exclude with a group variable is not handled here. Without one, it falls through and
 	    // walks the affected markers like a selection.
 	    if(groupVariable != null)
 		break;
 
-	case 2:		// Select
+	case DvrDataFilterEvent.DATA_SELECTION:		// Select
 	    if(dataFilter != null) {
 
 		first = 0;
@@ -2684,7 +2686,7 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 
 			switch(evt.type) {
 
-			case 2:
+			case DvrDataFilterEvent.DATA_SELECTION:
 			    if(selectedMarkers == null)
 				break;
 			    if(dataFilter.isSelected(iobs)) {
@@ -2703,7 +2705,7 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 			    }
 			    break;
 
-			case 9:
+			case DvrDataFilterEvent.DATA_COLOR:
 			    redrawRequired = true;
 			    break;
 			}
@@ -2712,8 +2714,8 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 	    }
 	    break;
 
-	case 3:
-	case 8:
+	case DvrDataFilterEvent.DATA_VALUE_CHANGE:
+	case DvrDataFilterEvent.DATA_GRAPHED:
 	    ourDataChanged = ourDataChanged || isOurVariable(evt.varStartIndex, evt.varEndIndex);
 
 	    // Forces re-projection and quadtree rebuild on the next draw, because marker positions may
@@ -2780,7 +2782,7 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 
 	// Role 25 of a picked marker names that marker's own response variable when several responses
 	// are shown.
-	if(pickedMarker != null && irole == 25) {
+	if(pickedMarker != null && irole == RoleInterface.ROLE_Y_ENUM) {
 
 	    int idx;
 
@@ -2813,15 +2815,15 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 
 	switch(irole) {
 
-	case 1:
-	case 24:
+	case RoleInterface.ROLE_CATEGORY_ENUM:
+	case RoleInterface.ROLE_X_ENUM:
 
 	    if(categoryVariable != null)
 		out = getFormattedValue(categoryVariable, pickedMarker.getX());
 	    break;
 
-	case 17:
-	case 25:
+	case RoleInterface.ROLE_RESPONSE_ENUM:
+	case RoleInterface.ROLE_Y_ENUM:
 	    if(nRespVarsToShow > 1)
 		idx = pickedMarker.getIndex();
 	    else
@@ -2832,27 +2834,27 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 
 	    break;
 
-	case 11:
+	case RoleInterface.ROLE_OPACITY_ENUM:
 
-	case 52:
+	case RoleInterface.ROLE_TRANSPARENCY_ENUM:
 
 	    if(markerOpacity != null && markerOpacity instanceof String)
 		out = getFormattedValue(markerOpacity, pickedMarker.getDataOpacity());
 	    break;
 
-	case 19:
+	case RoleInterface.ROLE_SIZE_ENUM:
 
 	    if(markerSize != null && markerSize instanceof String)
 		out = getFormattedValue(markerSize, pickedMarker.getDataSize());
 	    break;
 
-	case 18:
+	case RoleInterface.ROLE_SHAPE_ENUM:
 	    if(markerShape != null && markerShape instanceof String)
 		out = getFormattedValue(markerShape,
 			dataFilter.getValue(markerShape, pickedMarker.getObsIndex()));
 	    break;
 
-	case 2:
+	case RoleInterface.ROLE_COLOR_ENUM:
 	    if(markerColor != null && markerColor instanceof String) {
 
 		if(dataFilter != null && (varIdx = dataFilter.getVariableIndex(markerColor)) >= 0) {
@@ -2863,18 +2865,18 @@ public class ScatterObjectJ2D extends ScatterObject implements DataFilterListene
 	    }
 	    break;
 
-	case 6:
+	case RoleInterface.ROLE_GROUP_ENUM:
 	    if(groupVariable != null && dataFilter != null) {
 		out = getFormattedValue(groupVariable,
 			dataFilter.getValue(groupVariable, pickedMarker.getObsIndex()));
 	    }
 	    break;
 
-	case 8:
+	case RoleInterface.ROLE_LABEL_ENUM:
 	    out = pickedMarker.getLabel();
 	    break;
 
-	case 22:
+	case RoleInterface.ROLE_TIP_ENUM:
 	    out = getTipString(pickedMarker.getObsIndex());
 	    // Advances so that the next tip substitution call returns the following tip value.
 	    curTipValueIdx++;

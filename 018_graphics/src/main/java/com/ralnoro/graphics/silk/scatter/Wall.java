@@ -115,22 +115,22 @@ public class Wall implements GraphBackgroundInterface,
 			// bottom.
 			switch (paintOrientation)
 			{
-				case 0: // Left to right
+				case GraphBackgroundInterface.LEFT_TO_RIGHT: // Left to right
 					x1 = x;
 					x2 = x + w;
 					y1 = y2 = y + h / 2;
 					break;
-				case 1: // Right to left
+				case GraphBackgroundInterface.RIGHT_TO_LEFT: // Right to left
 					x1 = x + w;
 					x2 = x;
 					y1 = y2 = y + h / 2;
 					break;
-				case 3: // Bottom to top
+				case GraphBackgroundInterface.BOTTOM_TO_TOP: // Bottom to top
 					x1 = x2 = x + w / 2;
 					y1 = y + h;
 					y2 = y;
 					break;
-				case 4: // Top left to bottom right
+				case GraphBackgroundInterface.DIAGONAL: // Top left to bottom right
 					x1 = x;
 					x2 = x + w;
 					y1 = y;
@@ -147,7 +147,7 @@ public class Wall implements GraphBackgroundInterface,
 
 		// Rescales a stretched image to the new size. Passing imageBlend keeps the current blend.
 		if (scaledBackImage != null)
-			setImageBackground(backImage, new Integer(0), 0, 0, imageBlend);
+			setImageBackground(backImage, new Integer(GraphBackgroundInterface.STRETCH_IMAGE), 0, 0, imageBlend);
 	}
 
 	/**
@@ -213,11 +213,11 @@ public class Wall implements GraphBackgroundInterface,
 		{
 			switch (imageFitStyle)
 			{
-			case 0: // Stretch to fit
+			case GraphBackgroundInterface.STRETCH_IMAGE: // Stretch to fit
 				if (scaledBackImage != null)
 					g2.drawImage(scaledBackImage, x, y, this);
 				break;
-			case 1: // Tile
+			case GraphBackgroundInterface.TILE_IMAGE: // Tile
 				paintw = backImage.getWidth(this);
 				painth = backImage.getHeight(this);
 				// Image sizes are -1 until loading reports them, so tiling waits for a later
@@ -232,7 +232,7 @@ public class Wall implements GraphBackgroundInterface,
 					}
 				}
 				break;
-			case 2: // Center
+			case GraphBackgroundInterface.CENTER_IMAGE: // Center
 				paintw = backImage.getWidth(this);
 				painth = backImage.getHeight(this);
 				// A larger image gets a negative offset and is centered anyway. With w=200 and an
@@ -240,7 +240,7 @@ public class Wall implements GraphBackgroundInterface,
 				g2.drawImage(backImage, x + (w-paintw)/2, y + (h-painth)/2, this);
 				break;
 			// Locate draws no image here.
-			case 3: // Locate
+			case GraphBackgroundInterface.LOCATE_IMAGE: // Locate
 				break;
 			}
 		}
@@ -338,7 +338,7 @@ public class Wall implements GraphBackgroundInterface,
 
 		switch (fit)
 		{
-		case 0: // Stretch to fit
+		case GraphBackgroundInterface.STRETCH_IMAGE: // Stretch to fit
 			if (paintWidth <= 0 || paintHeight <= 0)
 				return false;
 			// Stretching needs the component's toolkit; without a component the call fails and
@@ -367,9 +367,9 @@ public class Wall implements GraphBackgroundInterface,
 				// Otherwise loading continues and imageUpdate() triggers the redraw.
 			}
 			break;
-		case 1: // Tile
-		case 2: // Center
-		case 3: // Locate
+		case GraphBackgroundInterface.TILE_IMAGE: // Tile
+		case GraphBackgroundInterface.CENTER_IMAGE: // Center
+		case GraphBackgroundInterface.LOCATE_IMAGE: // Locate
 			backImage = im;
 			scaledBackImage = null;
 			imageFitStyle = fit;
@@ -461,27 +461,27 @@ public class Wall implements GraphBackgroundInterface,
 
 		switch (orientation)
 		{
-		case 0: // Left to right
+		case GraphBackgroundInterface.LEFT_TO_RIGHT: // Left to right
 			x1 = paintX;
 			x2 = paintX + paintWidth;
 			y1 = y2 = paintY + paintHeight / 2;
 			break;
-		case 1: // Right to left
+		case GraphBackgroundInterface.RIGHT_TO_LEFT: // Right to left
 			x1 = paintX + paintWidth;
 			x2 = paintX;
 			y1 = y2 = paintY + paintHeight / 2;
 			break;
-		case 2: // Top to bottom
+		case GraphBackgroundInterface.TOP_TO_BOTTOM: // Top to bottom
 			x1 = x2 = paintX + paintWidth / 2;
 			y1 = paintY;
 			y2 = paintY + paintHeight;
 			break;
-		case 3: // Bottom to top
+		case GraphBackgroundInterface.BOTTOM_TO_TOP: // Bottom to top
 			x1 = x2 = paintX + paintWidth / 2;
 			y1 = paintY + paintHeight;
 			y2 = paintY;
 			break;
-		case 4: // Diagonal
+		case GraphBackgroundInterface.DIAGONAL: // Diagonal
 			x1 = paintX;
 			x2 = paintX + paintWidth;
 			y1 = paintY;
@@ -579,7 +579,7 @@ public class Wall implements GraphBackgroundInterface,
 			// While it cannot be scaled (zero size), the image itself is that copy until
 			// scaleIfNeeded rescales it.
 			if (imageFitStyle == 0 && img == backImage &&
-				!setImageBackground(img, new Integer(0), 0, 0, imageBlend))
+				!setImageBackground(img, new Integer(GraphBackgroundInterface.STRETCH_IMAGE), 0, 0, imageBlend))
 				scaledBackImage = img;
 			synchronized (this) {
 				redrawRequired = true;
