@@ -1,6 +1,8 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.FontInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.util.Extract;
@@ -137,9 +139,9 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
     Vector allDNames = new Vector();
     for (int i = 0; i < propertyListeners.size(); i++) {
       PropertyInterface pi = propertyListeners.elementAt(i);
-      Object a = pi.getPropertyValue(46);
-      Object an = pi.getPropertyValue(44);
-      Object adn = pi.getPropertyValue(45);
+      Object a = pi.getPropertyValue(GraphPropertyInterface.GRAPH_AXES);
+      Object an = pi.getPropertyValue(GraphPropertyInterface.GRAPH_AXES_NAMES);
+      Object adn = pi.getPropertyValue(GraphPropertyInterface.GRAPH_AXES_DISPLAY_NAMES);
       int aType = Extract.getSourceType(a);
       int anType = Extract.getSourceType(an);
       int adnType = Extract.getSourceType(adn);
@@ -189,7 +191,7 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
     }
 
     // Without a transform property, hide the transform button.
-    Object o = PropertyUtils.getPropertyValue(propertyListeners, 252);
+    Object o = PropertyUtils.getPropertyValue(propertyListeners, AxisPropertyInterface.AXIS_SUPPORTED_TRANSFORMS);
     if (o == null) {
     	// The button is only added in createControls, so once removed it stays gone for the life
     	// of this panel.
@@ -418,17 +420,17 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
       // selected before. On the first call curAxis is still null, and setProperty writes nothing.
       switch (AxisChoiceCombo.getSelectedIndex()) {
         case 0:
-          setProperty(curAxis, 238, new Integer(0));
+          setProperty(curAxis, AxisPropertyInterface.AXIS_CURRENT_AXIS, new Integer(0));
           break;
         case 1:
-          setProperty(curAxis, 238, new Integer(1));
+          setProperty(curAxis, AxisPropertyInterface.AXIS_CURRENT_AXIS, new Integer(1));
           break;
       }
     } else {
       // Without the two-axis constructor, the chosen axis name goes to every listener rather than
       // to one axis.
-      PropertyUtils.setPropertyValue(propertyListeners, 238, new PropertyEvent(
-              238, this, axesNames[AxisChoiceCombo.getSelectedIndex()]));
+      PropertyUtils.setPropertyValue(propertyListeners, AxisPropertyInterface.AXIS_CURRENT_AXIS, new PropertyEvent(
+              AxisPropertyInterface.AXIS_CURRENT_AXIS, this, axesNames[AxisChoiceCombo.getSelectedIndex()]));
     }
     // The combo index is valid here because the combo is filled from axesDisplayNames in the same
     // order as axes.
@@ -468,12 +470,12 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
     }
 
     // Get and set the show axis flag:
-    boolean axisOn = getBooleanProperty(curAxis, 237, ShowAxisCB.isSelected());
-    boolean isDiscrete = getBooleanProperty(curAxis, 241, false);
+    boolean axisOn = getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_VISIBLE, ShowAxisCB.isSelected());
+    boolean isDiscrete = getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_IS_DISCRETE, false);
     ShowAxisCB.setSelected(axisOn);
 
 
-    boolean isRefLineSupported = getBooleanProperty(curAxis, 260, true);
+    boolean isRefLineSupported = getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_ENABLE_RANGE_MODEL, true);
     referenceValuesButton.setEnabled(isRefLineSupported);
 
     // Get and set the reverse state:
@@ -483,26 +485,26 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
     if (setCurrentAxis) {
       switch (AxisChoiceCombo.getSelectedIndex()) {
         case 0:
-          axisReverse = getBooleanProperty(curAxis, 244, ReverseCB.isSelected());
-          ReverseCB.setEnabled(axisOn && curAxis.isPropertySupported(244));
+          axisReverse = getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_REVERSE_X, ReverseCB.isSelected());
+          ReverseCB.setEnabled(axisOn && curAxis.isPropertySupported(AxisPropertyInterface.AXIS_REVERSE_X));
           break;
         case 1:
-          axisReverse = getBooleanProperty(curAxis, 245, ReverseCB.isSelected());
-          ReverseCB.setEnabled(axisOn && curAxis.isPropertySupported(245));
+          axisReverse = getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_REVERSE_Y, ReverseCB.isSelected());
+          ReverseCB.setEnabled(axisOn && curAxis.isPropertySupported(AxisPropertyInterface.AXIS_REVERSE_Y));
           break;
       }
     } else {
-      axisReverse = getBooleanProperty(curAxis, 246, ReverseCB.isSelected());
-      ReverseCB.setEnabled(axisOn && curAxis.isPropertySupported(246));
+      axisReverse = getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_REVERSE_CURRENT, ReverseCB.isSelected());
+      ReverseCB.setEnabled(axisOn && curAxis.isPropertySupported(AxisPropertyInterface.AXIS_REVERSE_CURRENT));
     }
     ReverseCB.setSelected(axisReverse);
 
     // Get and set the Axis line state:
-    AxisLineCheckBox.setSelected(getBooleanProperty(curAxis, 200, AxisLineCheckBox.isSelected()));
+    AxisLineCheckBox.setSelected(getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_LINE_VISIBLE, AxisLineCheckBox.isSelected()));
     AxisLineCheckBox.setEnabled(axisOn);
     LineGrpPanel.setEnabled(axisOn);
     WidthLabel.setEnabled(axisOn);
-    int i = getIntegerProperty(curAxis, 202);
+    int i = getIntegerProperty(curAxis, AxisPropertyInterface.AXIS_LINE_WIDTH);
     // Property 202 is 1-based and the combo index is 0-based, so a stored 3 selects index 2, the
     // third entry. Values outside 1 to the item count (6) leave the current selection as it is.
     if (i > 0 && i <= WidthCombo.getItemCount()) {
@@ -513,14 +515,14 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
 
 
     // Get and set the major tick state:
-    MajorTickCheckBox.setSelected(getBooleanProperty(curAxis, 223, MajorTickCheckBox.isSelected()));
+    MajorTickCheckBox.setSelected(getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE, MajorTickCheckBox.isSelected()));
     MajorTickCheckBox.setEnabled(axisOn);
     MajorTickCheckBox.setEnabled(axisOn);
 
     // Get and set the Grid line state:
-    GridlinesCheckBox.setSelected(getBooleanProperty(curAxis, 229, GridlinesCheckBox.isSelected()));
+    GridlinesCheckBox.setSelected(getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE, GridlinesCheckBox.isSelected()));
     // When property 251 is absent, enabling of the gridline box follows the major tick box.
-    boolean supportsGridline = getBooleanProperty(curAxis, 251, MajorTickCheckBox.isSelected());
+    boolean supportsGridline = getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_SUPPORTS_GRIDLINE, MajorTickCheckBox.isSelected());
     GridlinesCheckBox.setEnabled(axisOn && supportsGridline);
 
     TickMarksGrpPanel.setEnabled(axisOn);
@@ -529,27 +531,27 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
 
 
     // Get and set the minor tick state:
-    MinorTicksCheckBox.setEnabled(axisOn && MajorTickCheckBox.isSelected() && !isDiscrete && curAxis.isPropertySupported(226));
-    MinorTicksCheckBox.setSelected(getBooleanProperty(curAxis, 226, MinorTicksCheckBox.isSelected()));
+    MinorTicksCheckBox.setEnabled(axisOn && MajorTickCheckBox.isSelected() && !isDiscrete && curAxis.isPropertySupported(AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE));
+    MinorTicksCheckBox.setSelected(getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE, MinorTicksCheckBox.isSelected()));
 
 
     // Get the axis value state:
-    AxisValueCheckBox.setSelected(getBooleanProperty(curAxis, 213, AxisValueCheckBox.isSelected()));
+    AxisValueCheckBox.setSelected(getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_VALUES_VISIBLE, AxisValueCheckBox.isSelected()));
     AxisValueCheckBox.setEnabled(axisOn);
     AxisValueCheckBox.setEnabled(axisOn);
     AxisValueBtn.setEnabled(axisOn);
 
     // Get the axis label state:
-    AxisLabelCheckBox.setSelected(getBooleanProperty(curAxis, 203, AxisLabelCheckBox.isSelected()));
+    AxisLabelCheckBox.setSelected(getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_LABEL_VISIBLE, AxisLabelCheckBox.isSelected()));
     AxisLabelCheckBox.setEnabled(axisOn);
     AxisLabelBtn.setEnabled(axisOn);
     AxisLabelTextField.setEnabled(axisOn && AxisLabelCheckBox.isSelected());
-    Object obj = curAxis.getPropertyValue(248);
+    Object obj = curAxis.getPropertyValue(AxisPropertyInterface.AXIS_SUPPORTS_LABEL_EDIT_GUI);
     // A Boolean false in property 248 disables the label field even when the label box is checked.
     if (obj != null && obj instanceof Boolean && ((Boolean)obj).booleanValue() == false) {
       AxisLabelTextField.setEnabled(false);
     }
-    obj = curAxis.getPropertyValue(204);
+    obj = curAxis.getPropertyValue(AxisPropertyInterface.AXIS_LABEL_TEXT);
     // When property 204 is null, the field keeps the text shown for the previous axis.
     if (obj != null) {
       AxisLabelTextField.setText(obj.toString());
@@ -703,13 +705,13 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
           return;
         }
 
-        PropertyInterface prop = (PropertyInterface)curAxis.getPropertyValue(249);
+        PropertyInterface prop = (PropertyInterface)curAxis.getPropertyValue(AxisPropertyInterface.AXIS_LABEL_TEXT_OBJECT);
         txtDlg.showDialog(prop, ResourceLoader.getResourceString(rb, "AxisPanel.Axis_label_text_options_title.txt", "Axis Label Text options")); // NOI18N
       } else if (button == AxisValueBtn) {
         if (txtDlg == null && (txtDlg = new TextDialog(UIUtilities.getParentFrame(this), this)) == null) {
           return;
         }
-        PropertyInterface prop = (PropertyInterface)curAxis.getPropertyValue(250);
+        PropertyInterface prop = (PropertyInterface)curAxis.getPropertyValue(AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT);
         txtDlg.showDialog(prop, ResourceLoader.getResourceString(rb, "AxisPanel.Axis_values_text_options_title.txt", "Axis Values Text options")); // NOI18N
 
       } else if (button == transformOptionsButton) {
@@ -725,19 +727,19 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
           UIUtilities.center(referenceValuesDialog);
         }
         // set the format if possible
-        Object textObj = curAxis.getPropertyValue(250);
+        Object textObj = curAxis.getPropertyValue(AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT);
         // Values are formatted with the format from property 250 only when that value is a
         // TextStyleInterface.
         if (textObj instanceof TextStyleInterface) {
           referenceValuesDialog.setValueFormat((SASFormat)((TextStyleInterface)textObj).getFormat());
         }
         // find out if we can edit the reference values data field and set that
-        boolean rangeEdit = getBooleanProperty(curAxis, 257, true);
+        boolean rangeEdit = getBooleanProperty(curAxis, AxisPropertyInterface.AXIS_ENABLE_RANGE_EDIT, true);
         referenceValuesDialog.setEnableRangeEdit(rangeEdit);
 
         // The dialog is shown only when property 256 holds a RangeModel; otherwise the click has
         // no visible effect.
-        Object rm = curAxis.getPropertyValue(256);
+        Object rm = curAxis.getPropertyValue(AxisPropertyInterface.AXIS_RANGE_MODEL);
         if (rm instanceof RangeModel) {
           referenceValuesDialog.setRangeModel((RangeModel)rm);
           referenceValuesDialog.setVisible(true);
@@ -759,7 +761,7 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
       } else if (box.equals(WidthCombo)) {
         // This is the inverse of the mapping in updateAxisSettings: index 0 is written as 1, and
         // index 5 as 6.
-        setProperty(curAxis, 202, new Integer(WidthCombo.getSelectedIndex() + 1));
+        setProperty(curAxis, AxisPropertyInterface.AXIS_LINE_WIDTH, new Integer(WidthCombo.getSelectedIndex() + 1));
       } else {
         return;
       }
@@ -770,43 +772,43 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
       if (check.equals(AxisLineCheckBox)) {
         // Each checkbox write is followed by updateAxisSettings, so dependent controls are enabled
         // or disabled again, such as the minor tick box, which needs major ticks on.
-        setProperty(curAxis, 200, new Boolean(status));
+        setProperty(curAxis, AxisPropertyInterface.AXIS_LINE_VISIBLE, new Boolean(status));
         updateAxisSettings();
       } else if (check.equals(ShowAxisCB)) {
-        setProperty(curAxis, 237, new Boolean(status));
+        setProperty(curAxis, AxisPropertyInterface.AXIS_VISIBLE, new Boolean(status));
         updateAxisSettings();
       } else if (check.equals(ReverseCB)) {
         // Keep in step with the reverse read in updateAxisSettings.
         if (setCurrentAxis) {
           switch (AxisChoiceCombo.getSelectedIndex()) {
             case 0:
-              setProperty(curAxis, 244, new Boolean(status));
+              setProperty(curAxis, AxisPropertyInterface.AXIS_REVERSE_X, new Boolean(status));
               break;
             case 1:
-              setProperty(curAxis, 245, new Boolean(status));
+              setProperty(curAxis, AxisPropertyInterface.AXIS_REVERSE_Y, new Boolean(status));
               break;
           }
         } else {
-          setProperty(curAxis, 246, new Boolean(status));
+          setProperty(curAxis, AxisPropertyInterface.AXIS_REVERSE_CURRENT, new Boolean(status));
         }
         updateAxisSettings();
       } else if (check.equals(MajorTickCheckBox)) {
-        setProperty(curAxis, 223, new Boolean(status));
+        setProperty(curAxis, AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE, new Boolean(status));
         updateAxisSettings();
       } else if (check.equals(MinorTicksCheckBox)) {
-        setProperty(curAxis, 226, new Boolean(status));
+        setProperty(curAxis, AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE, new Boolean(status));
         updateAxisSettings();
       } else if (check.equals(GridlinesCheckBox)) {
-        setProperty(curAxis, 229, new Boolean(status));
+        setProperty(curAxis, AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE, new Boolean(status));
         updateAxisSettings();
       } else if (check.equals(AxisValueCheckBox)) {
-        setProperty(curAxis, 213, new Boolean(status));
+        setProperty(curAxis, AxisPropertyInterface.AXIS_VALUES_VISIBLE, new Boolean(status));
         updateAxisSettings();
       } else if (check.equals(AxisLabelCheckBox)) {
         if (curAxis == null) {
           return;
         }
-        setProperty(curAxis, 203, new Boolean(status));
+        setProperty(curAxis, AxisPropertyInterface.AXIS_LABEL_VISIBLE, new Boolean(status));
         updateAxisSettings();
       } else {
         return;
@@ -844,7 +846,7 @@ public class AxisPanel extends JPanel implements ActionListener, FontInterface, 
     // any listener listening to the text property to update after all text changes are
     // made.
     if (AxisLabelTextField.isEnabled() && curAxis != null) {
-      curAxis.setPropertyValue(204, new PropertyEvent(204, this, AxisLabelTextField.getText()));
+      curAxis.setPropertyValue(AxisPropertyInterface.AXIS_LABEL_TEXT, new PropertyEvent(AxisPropertyInterface.AXIS_LABEL_TEXT, this, AxisLabelTextField.getText()));
     }
   }
 

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
+import com.ralnoro.graphics.silk.interfaces.BandPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.util.PropertyUtils;
@@ -105,7 +106,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 	private Object getValueFromRange(boolean high)
 	{
         // 2152: data range of the band
-        Object range = PropertyUtils.getPropertyValue(listeners, 2152);
+        Object range = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_Y_DATA_RANGE);
         // Anything other than a DataRange returns null without a dialog. A DataRange that is not
         // continuous also returns null.
         if(!(range instanceof DataRange)) 
@@ -163,7 +164,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 	 */
 	private void initFromSource()
 	{
-		Object obj = PropertyUtils.getPropertyValue(listeners, 2151);
+		Object obj = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_UPPER_VARIABLE);
 		// Without a value for 2151, the Variable choice is disabled and Constant is forced for the
 		// upper bound.
 		if(obj == null)
@@ -176,7 +177,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 		else
 		{
 			getJRadioButton().setEnabled(true);
-			obj = PropertyUtils.getPropertyValue(listeners, 2150);
+			obj = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_UPPER_USE_CONSTANT);
 			// A value of true for 2150 means Constant. The field and its button are enabled only
 			// in that case.
 			if(obj != null && obj instanceof Boolean)
@@ -193,11 +194,11 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 				getJRadioButton().setSelected(true);
 			}
 		}
-		obj = PropertyUtils.getPropertyValue(listeners, 2153);
+		obj = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_UPPER_CONSTANT_VALUE);
 		// Null passes through this cast. A value of any type other than Double throws here.
 		getNumericTextField().setValue((Double)obj);
 		
-		obj = PropertyUtils.getPropertyValue(listeners, 2155);
+		obj = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_LOWER_VARIABLE);
 		// The lower bound follows the same rules: 2155 enables Variable, 2154 selects Constant and
 		// 2156 holds the constant.
 		if(obj == null)
@@ -210,7 +211,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 		else
 		{
 			getJRadioButton2().setEnabled(true);
-			obj = PropertyUtils.getPropertyValue(listeners, 2154);
+			obj = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_LOWER_USE_CONSTANT);
 			if(obj != null && obj instanceof Boolean)
 			{
 				getJRadioButton2().setSelected(!(Boolean)obj);
@@ -224,12 +225,12 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 				getJRadioButton2().setSelected(true);
 			}
 		}
-		obj = PropertyUtils.getPropertyValue(listeners, 2156);
+		obj = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_LOWER_CONSTANT_VALUE);
 		getNumericTextField1().setValue((Double)obj);
 		
 		
 		// 2157: transparency, shown inverted on the slider
-		obj = PropertyUtils.getPropertyValue(listeners, 2157);
+		obj = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_TRANSPARENCY);
 		if (obj != null && obj instanceof Number)
 		{
 			double val = ((Number)obj).doubleValue();
@@ -239,7 +240,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 			getJSlider().setValue(100 - ((int)(100 * val)));
 		}
 		
-		obj = PropertyUtils.getPropertyValue(listeners, 2158);
+		obj = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_SHOW_OUTLINE);
 		if (obj != null && obj instanceof Boolean)
 		{
 			getJCheckBox1().setSelected((Boolean)obj);
@@ -348,7 +349,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 			jRadioButton.addActionListener(new ActionListener()
 											{
 												public void actionPerformed(ActionEvent e) {
-													PropertyUtils.setPropertyValue(listeners, 2150, Boolean.FALSE);
+													PropertyUtils.setPropertyValue(listeners, BandPropertyInterface.BAND_UPPER_USE_CONSTANT, Boolean.FALSE);
 													getNumericTextField().setEnabled(false);
 													getJButton().setEnabled(false);
 												}
@@ -371,20 +372,20 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 			jRadioButton1.addActionListener(new ActionListener()
 											{
 												public void actionPerformed(ActionEvent e) {
-													PropertyUtils.setPropertyValue(listeners, 2150, Boolean.TRUE);
+													PropertyUtils.setPropertyValue(listeners, BandPropertyInterface.BAND_UPPER_USE_CONSTANT, Boolean.TRUE);
 													// Prefers the stored upper constant. When there is
 													// none, it seeds the constant from the range maximum
 													// and stores it, so the property is not left empty.
-													Object obj = PropertyUtils.getPropertyValue(listeners, 2153);
+													Object obj = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_UPPER_CONSTANT_VALUE);
 													if(obj != null)
 														getNumericTextField().setValue((Double)obj);
 													else
 													{
-														obj = PropertyUtils.getPropertyValue(listeners, 2152);
+														obj = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_Y_DATA_RANGE);
 														if(obj != null && obj instanceof ContinuousRange)
 														{
 															getNumericTextField().setValue(Double.valueOf(((ContinuousRange)obj).getMax()));
-															PropertyUtils.setPropertyValue(listeners, 2153, new Double(((ContinuousRange)obj).getMax()));
+															PropertyUtils.setPropertyValue(listeners, BandPropertyInterface.BAND_UPPER_CONSTANT_VALUE, new Double(((ContinuousRange)obj).getMax()));
 														}
 													}
 													getNumericTextField().setEnabled(true);
@@ -450,7 +451,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 							}
 							// Text that does not parse stores null rather than keeping the
 							// previous value.
-							PropertyUtils.setPropertyValue(listeners, 2153, d);
+							PropertyUtils.setPropertyValue(listeners, BandPropertyInterface.BAND_UPPER_CONSTANT_VALUE, d);
 						}
 					});
 		}
@@ -490,7 +491,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
             				// then passed on to both the field and the property.
             				Object value = getValueFromRange(true);
             				getNumericTextField().setValue((Double)value);
-            				PropertyUtils.setPropertyValue(listeners, 2153, value);
+            				PropertyUtils.setPropertyValue(listeners, BandPropertyInterface.BAND_UPPER_CONSTANT_VALUE, value);
             			}
             		});
             jButton.setFont(TabbedPropertiesDialog.dialogFont);
@@ -527,7 +528,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 			jRadioButton2.addActionListener(new ActionListener()
 											{
 												public void actionPerformed(ActionEvent e) {
-													PropertyUtils.setPropertyValue(listeners, 2154, Boolean.FALSE);
+													PropertyUtils.setPropertyValue(listeners, BandPropertyInterface.BAND_LOWER_USE_CONSTANT, Boolean.FALSE);
 													getNumericTextField1().setEnabled(false);
 													getJButton1().setEnabled(false);
 												}
@@ -566,20 +567,20 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 			jRadioButton3.addActionListener(new ActionListener()
 											{
 												public void actionPerformed(ActionEvent e) {
-													PropertyUtils.setPropertyValue(listeners, 2154, Boolean.TRUE);
+													PropertyUtils.setPropertyValue(listeners, BandPropertyInterface.BAND_LOWER_USE_CONSTANT, Boolean.TRUE);
 													// Prefers the stored lower constant. When there is
 													// none, it seeds the constant from the range minimum
 													// and stores it.
-													Object obj = PropertyUtils.getPropertyValue(listeners, 2156);
+													Object obj = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_LOWER_CONSTANT_VALUE);
 													if(obj != null)
 														getNumericTextField1().setValue((Double)obj);
 													else
 													{
-														obj = PropertyUtils.getPropertyValue(listeners, 2152);
+														obj = PropertyUtils.getPropertyValue(listeners, BandPropertyInterface.BAND_Y_DATA_RANGE);
 														if(obj != null && obj instanceof ContinuousRange)
 														{
 															getNumericTextField1().setValue(Double.valueOf(((ContinuousRange)obj).getMin()));
-															PropertyUtils.setPropertyValue(listeners, 2156, new Double(((ContinuousRange)obj).getMin()));
+															PropertyUtils.setPropertyValue(listeners, BandPropertyInterface.BAND_LOWER_CONSTANT_VALUE, new Double(((ContinuousRange)obj).getMin()));
 														}
 													}
 													getNumericTextField1().setEnabled(true);
@@ -630,7 +631,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 													}
 													// Text that does not parse stores null, as in the
 													// upper field.
-													PropertyUtils.setPropertyValue(listeners, 2156, d);
+													PropertyUtils.setPropertyValue(listeners, BandPropertyInterface.BAND_LOWER_CONSTANT_VALUE, d);
 												}
 											});
 		}
@@ -670,7 +671,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 							// to the field and the property.
 							Object value = getValueFromRange(false);
 							getNumericTextField1().setValue((Double)value);
-							PropertyUtils.setPropertyValue(listeners, 2156, value);
+							PropertyUtils.setPropertyValue(listeners, BandPropertyInterface.BAND_LOWER_CONSTANT_VALUE, value);
 						}
 					});
 			jButton1.setPreferredSize(new java.awt.Dimension(22,22));
@@ -744,7 +745,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 													// initFromSource: slider 75 stores 0.25. The value
 													// is written only once a drag ends, not at every
 													// intermediate position.
-													PropertyUtils.setPropertyValue(listeners, 2157, new Double(1.0 - ((double)getJSlider().getValue()/100.0)));
+													PropertyUtils.setPropertyValue(listeners, BandPropertyInterface.BAND_TRANSPARENCY, new Double(1.0 - ((double)getJSlider().getValue()/100.0)));
 												}
 											}	
 										});
@@ -862,7 +863,7 @@ public class BandPanel extends JPanel implements TabPanelInterface {
 			jCheckBox1.addActionListener(new ActionListener()
 											{
 												public void actionPerformed(ActionEvent e) {
-													PropertyUtils.setPropertyValue(listeners, 2158, new Boolean(jCheckBox1.isSelected()) );	
+													PropertyUtils.setPropertyValue(listeners, BandPropertyInterface.BAND_SHOW_OUTLINE, new Boolean(jCheckBox1.isSelected()) );	
 												}
 											});
 			jCheckBox1.setText(ResourceLoader.getResourceString(rb, "BandPanel.ShowOutline.txt", "Show outline"));

@@ -375,35 +375,35 @@ public class BoxPlotDataPointsPanel
     public void setInitialValues()
     {
         
-        medianColor.setColor((Color)chart.getPropertyValue(809));
-        meanColor.setColor((Color)chart.getPropertyValue(812));
-        markerColor.setColor((Color)chart.getPropertyValue(816));
+        medianColor.setColor((Color)chart.getPropertyValue(BoxPlotPropertyInterface.MEDIAN_COLOR));
+        meanColor.setColor((Color)chart.getPropertyValue(BoxPlotPropertyInterface.MEAN_COLOR));
+        markerColor.setColor((Color)chart.getPropertyValue(BoxPlotPropertyInterface.MARKER_COLOR));
 
         // When 801 is true, the whole outlier panel is disabled, including its title and the check
         // box, and 815 is not read. When 801 is false, the panel is enabled, the check box shows
         // 815, and the other outlier controls follow it while the check box itself stays enabled.
-        boolean on = ((Boolean)chart.getPropertyValue(801)).booleanValue();
+        boolean on = ((Boolean)chart.getPropertyValue(BoxPlotPropertyInterface.EXTREME)).booleanValue();
         setEnablePanel(outlierPanel, true, !on);
         if (!on) {
-            on = ((Boolean)chart.getPropertyValue(815)).booleanValue();
+            on = ((Boolean)chart.getPropertyValue(BoxPlotPropertyInterface.MARKER_ON)).booleanValue();
             markers.setSelected(on);
             setEnablePanel(outlierPanel, false, on);
         }
 
         // the mean and median lists start with an extra "Line" entry, hence +1
-        markerShape.setSelectedIndex(((Integer)chart.getPropertyValue(817)).intValue());
-        meanShape.setSelectedIndex(((Integer)chart.getPropertyValue(813)).intValue()+1);
-        medianShape.setSelectedIndex(((Integer)chart.getPropertyValue(810)).intValue()+1);
+        markerShape.setSelectedIndex(((Integer)chart.getPropertyValue(BoxPlotPropertyInterface.MARKER_SHAPE)).intValue());
+        meanShape.setSelectedIndex(((Integer)chart.getPropertyValue(BoxPlotPropertyInterface.MEAN_SHAPE)).intValue()+1);
+        medianShape.setSelectedIndex(((Integer)chart.getPropertyValue(BoxPlotPropertyInterface.MEDIAN_SHAPE)).intValue()+1);
         // The sliders accept only 1 to 36, and JSlider's model clamps values outside that range.
         // The labels below are set from the property values, not from the slider values.
-        markerWidth.setValue(((Integer)chart.getPropertyValue(818)));
-        meanWidth.setValue(((Integer)chart.getPropertyValue(814)));
-        medianWidth.setValue(((Integer)chart.getPropertyValue(811)));
+        markerWidth.setValue(((Integer)chart.getPropertyValue(BoxPlotPropertyInterface.MARKER_WIDTH)));
+        meanWidth.setValue(((Integer)chart.getPropertyValue(BoxPlotPropertyInterface.MEAN_WIDTH)));
+        medianWidth.setValue(((Integer)chart.getPropertyValue(BoxPlotPropertyInterface.MEDIAN_WIDTH)));
 
         // update labels
-        markerWidthLabel.setText(((Integer)chart.getPropertyValue(818)).toString());
-        meanWidthLabel.setText(((Integer)chart.getPropertyValue(814)).toString());
-        medianWidthLabel.setText(((Integer)chart.getPropertyValue(811)).toString());
+        markerWidthLabel.setText(((Integer)chart.getPropertyValue(BoxPlotPropertyInterface.MARKER_WIDTH)).toString());
+        meanWidthLabel.setText(((Integer)chart.getPropertyValue(BoxPlotPropertyInterface.MEAN_WIDTH)).toString());
+        medianWidthLabel.setText(((Integer)chart.getPropertyValue(BoxPlotPropertyInterface.MEDIAN_WIDTH)).toString());
     }
 
     private void addListeners()
@@ -453,7 +453,7 @@ public class BoxPlotDataPointsPanel
             if (newColor == null)
                 newColor = initColor;
             medianColor.setColor(newColor);
-            chart.setPropertyValue(809, newColor);
+            chart.setPropertyValue(BoxPlotPropertyInterface.MEDIAN_COLOR, newColor);
         }
 
         else if (source ==  meanColorB) {
@@ -462,7 +462,7 @@ public class BoxPlotDataPointsPanel
             if (newColor == null)
                 newColor = initColor;
             meanColor.setColor(newColor);
-            chart.setPropertyValue(812, newColor);
+            chart.setPropertyValue(BoxPlotPropertyInterface.MEAN_COLOR, newColor);
         }
 
         else if (source ==  markerColorB) {
@@ -471,13 +471,13 @@ public class BoxPlotDataPointsPanel
             if (newColor == null)
                 newColor = initColor;
             markerColor.setColor(newColor);
-            chart.setPropertyValue(816, newColor);
+            chart.setPropertyValue(BoxPlotPropertyInterface.MARKER_COLOR, newColor);
         }
 
         else if (source ==  markerShape) {
             int shape = markerShape.getSelectedIndex();
             // No offset here. Index 0 to 7 is stored as is.
-            chart.setPropertyValue(817, new Integer(shape));
+            chart.setPropertyValue(BoxPlotPropertyInterface.MARKER_SHAPE, new Integer(shape));
         }
 
         else if (source ==  medianShape) {
@@ -485,13 +485,13 @@ public class BoxPlotDataPointsPanel
             // "Circle" at index 1 is stored as 0, so the mean and median values share MARKERS
             // numbering with property 817.
             int shape = medianShape.getSelectedIndex() - 1;
-            chart.setPropertyValue(810, new Integer(shape));
+            chart.setPropertyValue(BoxPlotPropertyInterface.MEDIAN_SHAPE, new Integer(shape));
         }
 
         else if (source ==  meanShape) {
             // Same -1 mapping as the median list. "Line" is stored as -1.
             int shape = meanShape.getSelectedIndex() - 1;
-            chart.setPropertyValue(813, new Integer(shape));
+            chart.setPropertyValue(BoxPlotPropertyInterface.MEAN_SHAPE, new Integer(shape));
         }
     }
 
@@ -508,7 +508,7 @@ public class BoxPlotDataPointsPanel
             // all = false greys out or enables the outlier color, shape and size controls but
             // leaves the check box usable, so the user can switch markers back on.
             setEnablePanel(outlierPanel, false, on);
-            chart.setPropertyValue(815, new Boolean(on));
+            chart.setPropertyValue(BoxPlotPropertyInterface.MARKER_ON, new Boolean(on));
         }
     }
 
@@ -525,15 +525,15 @@ public class BoxPlotDataPointsPanel
         int wt = ((JSlider) source).getValue();
 
         if (source == markerWidth) {
-            chart.setPropertyValue(818, new Integer(wt));
+            chart.setPropertyValue(BoxPlotPropertyInterface.MARKER_WIDTH, new Integer(wt));
             markerWidthLabel.setText(String.valueOf(wt));
         }
         else if (source == medianWidth) {
-            chart.setPropertyValue(811, new Integer(wt));
+            chart.setPropertyValue(BoxPlotPropertyInterface.MEDIAN_WIDTH, new Integer(wt));
             medianWidthLabel.setText(String.valueOf(wt));
         }
         else if (source == meanWidth) {
-            chart.setPropertyValue(814, new Integer(wt));
+            chart.setPropertyValue(BoxPlotPropertyInterface.MEAN_WIDTH, new Integer(wt));
             meanWidthLabel.setText(String.valueOf(wt));
         }
     }

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.DensityPlotPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -70,13 +71,13 @@ public class DensityPlotPanel extends JPanel implements TabPanelInterface {
      */
     private void setOpacityProperty() {
         if (jCheckBox.isSelected()) {
-            PropertyUtils.setPropertyValue(listeners, 13001,
+            PropertyUtils.setPropertyValue(listeners, DensityPlotPropertyInterface.DENSITY_USER_OPACITY,
                     new Double(Double.NaN));
-            PropertyUtils.setPropertyValue(listeners, 13000, new Double(Double.NaN));
+            PropertyUtils.setPropertyValue(listeners, DensityPlotPropertyInterface.DENSITY_AUTOCALCULATE_OPACITY, new Double(Double.NaN));
         } else {
             double value = (((double) jSlider.getValue()) / 100.0) + 0.01;
-            PropertyUtils.setPropertyValue(listeners, 13001, new Double(value));
-            PropertyUtils.setPropertyValue(listeners, 13000, new Double(Double.NaN));
+            PropertyUtils.setPropertyValue(listeners, DensityPlotPropertyInterface.DENSITY_USER_OPACITY, new Double(value));
+            PropertyUtils.setPropertyValue(listeners, DensityPlotPropertyInterface.DENSITY_AUTOCALCULATE_OPACITY, new Double(Double.NaN));
         }
     }
 
@@ -132,7 +133,7 @@ public class DensityPlotPanel extends JPanel implements TabPanelInterface {
     public void initFromSource() {
         Object obj;
         ignoreEvents = true;
-        obj = PropertyUtils.getPropertyValue(listeners, 13001);
+        obj = PropertyUtils.getPropertyValue(listeners, DensityPlotPropertyInterface.DENSITY_USER_OPACITY);
         // Used when no usable number is found. It maps to slider 0, which JSlider clamps to its
         // minimum of 1.
         double sliderValue = 0.01;
@@ -140,7 +141,7 @@ public class DensityPlotPanel extends JPanel implements TabPanelInterface {
             getJSlider().setEnabled(false);
             getJCheckBox().setSelected(true);
 
-            obj = PropertyUtils.getPropertyValue(listeners, 13000);
+            obj = PropertyUtils.getPropertyValue(listeners, DensityPlotPropertyInterface.DENSITY_AUTOCALCULATE_OPACITY);
             if (obj != null && obj instanceof Number && !Double.isNaN(((Number) obj).doubleValue()))
                 sliderValue = ((Number) obj).doubleValue();
         } else {

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.util.PropertyEvent;
 import com.ralnoro.text.FormatDescription;
@@ -87,7 +88,7 @@ class FormatPanel extends JPanel implements ActionListener {
 
 		// Before init, source is null, so a selection only updates the description.
 		if( source != null )
-			source.setPropertyValue( 9008, new PropertyEvent( 9008, textDialog, format ) );
+			source.setPropertyValue( TextPropertyInterface.TEXT_PROPERTY_FORMAT, new PropertyEvent( TextPropertyInterface.TEXT_PROPERTY_FORMAT, textDialog, format ) );
 
 		Locale locale = this.getLocale();
 		for( int i = 0; i < charFormats.length; ++i )
@@ -119,7 +120,7 @@ class FormatPanel extends JPanel implements ActionListener {
 	public void init( PropertyInterface propertyInterface ){
 
 		this.source = propertyInterface;
-		Object object = source.getPropertyValue( 9008 );
+		Object object = source.getPropertyValue( TextPropertyInterface.TEXT_PROPERTY_FORMAT );
 
 		if( object == null ) return;
 

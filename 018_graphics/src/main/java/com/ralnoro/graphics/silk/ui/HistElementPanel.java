@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.HistogramElementInterface;
+import com.ralnoro.graphics.silk.interfaces.HistogramPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -563,38 +565,38 @@ public class HistElementPanel extends JPanel implements TabPanelInterface, ItemL
         getJPanel1().add(getJPanel6(), java.awt.BorderLayout.NORTH);
 
         // update visibility of number of bins panel
-        o = getPropertyValue(828);
+        o = getPropertyValue(HistogramPropertyInterface.SUPPORTS_N_BINS);
         // The panel is shown only for a Boolean true. A null, false or non-Boolean value leaves it
         // out.
         if((o instanceof Boolean) && ((Boolean) o).booleanValue()) {
             getJPanel1().add(getNumberOfBinsPanel());
         }
         // update visibility of values type panel
-        o = getPropertyValue(829);
+        o = getPropertyValue(HistogramPropertyInterface.SUPPORTS_VALUES_TYPES);
         if((o instanceof Boolean) && ((Boolean) o).booleanValue()) {
             getJPanel1().add(getValuesTypePanel(), java.awt.BorderLayout.SOUTH);
         }
         // update visibility of the color map panel
-        o = getPropertyValue(834);
+        o = getPropertyValue(HistogramPropertyInterface.SHOW_COLOR_RAMP_SELECTOR);
         // Only an explicit Boolean false removes the chooser. A null or missing value keeps it.
         if((o instanceof Boolean) && !((Boolean) o).booleanValue()) {
             // remove the chooser panel
             getJPanel5().remove(getColorMapperChooserPanel());
         }
-        o = getPropertyValue(823);
+        o = getPropertyValue(HistogramPropertyInterface.GROUP_DISPLAY_STYLE);
         // The group display style row is added to binsPanel's SOUTH only when property 823 holds
         // an Integer.
         if(o instanceof Integer) {
             // show the group display style combobox
             getBinsPanel().add(getGroupDisplayStylePanel(), java.awt.BorderLayout.SOUTH);
         }
-        o = getPropertyValue(832);
+        o = getPropertyValue(HistogramPropertyInterface.BOUNDARY);
         // A null value for 832 or 835 means the property is not offered, so its widget is taken
         // out of jPanel8.
         if(o == null) {
             getJPanel8().remove(getBoundaryPanel());
         }
-        o = getPropertyValue(835);
+        o = getPropertyValue(HistogramPropertyInterface.BIN_TO_DATA_RANGE);
         if(o == null) {
             getJPanel8().remove(getBinToDataRangeCheckBox());
         }
@@ -616,34 +618,34 @@ public class HistElementPanel extends JPanel implements TabPanelInterface, ItemL
         colorMapperChooserPanel.initFromSource();
 
         Object o = null;
-        o = getPropertyValue(807);
+        o = getPropertyValue(HistogramPropertyInterface.MISSING_BIN_ON);
         if((o != null) && (o instanceof Boolean))
             missingBinCheckBox.setSelected(((Boolean) o).booleanValue());
 
-        o = getPropertyValue(832);
+        o = getPropertyValue(HistogramPropertyInterface.BOUNDARY);
         // The index maps straight onto the boundary items, with 0 for Upper and 1 for Lower,
         // matching the order used when actionPerformed writes 832.
         if(o instanceof Number)
             boundaryComboBox.setSelectedIndex(((Number) o).intValue());
 
-        o = getPropertyValue(830);
+        o = getPropertyValue(HistogramPropertyInterface.X_VALUES_TYPES);
         // The index maps onto the values type items, with 0 for Midpoints, 1 for Leftpoints and 2
         // for Rightpoints, matching getValuesType().
         if(o instanceof Number)
             xValuesTypeComboBox.setSelectedIndex(((Number) o).intValue());
 
-        o = getPropertyValue(831);
+        o = getPropertyValue(HistogramPropertyInterface.Y_VALUES_TYPES);
         if(o instanceof Number)
             yValuesTypeComboBox.setSelectedIndex(((Number) o).intValue());
 
-        o = getPropertyValue(805);
+        o = getPropertyValue(HistogramPropertyInterface.NUMBER_X_BINS);
         // The items are Strings but an Integer is passed. Because the box is editable, the value
         // is accepted as the selection even though it is not in the list. getInt() later parses it
         // through toString(), so an Integer such as 12 reads back as 12.
         if((o != null) && (o instanceof Number))
             numberXBinsComboBox.setSelectedItem(new Integer(((Number) o).intValue()));
 
-        o = getPropertyValue(810);
+        o = getPropertyValue(HistogramPropertyInterface.FIXED_X_BINS);
         // When 810 is true the X bin count and X values type widgets, including their labels, are
         // disabled. When it is false they are enabled. Any other value leaves them unchanged.
         // Lines 613 to 627 do the same for Y with 811.
@@ -662,11 +664,11 @@ public class HistElementPanel extends JPanel implements TabPanelInterface, ItemL
             }
         }
 
-        o = getPropertyValue(806);
+        o = getPropertyValue(HistogramPropertyInterface.NUMBER_Y_BINS);
         if((o != null) && (o instanceof Number))
             numberYBinsComboBox.setSelectedItem(new Integer(((Number) o).intValue()));
 
-        o = getPropertyValue(811);
+        o = getPropertyValue(HistogramPropertyInterface.FIXED_Y_BINS);
         if((o != null) && (o instanceof Boolean)) {
             boolean b = ((Boolean) o).booleanValue();
             if(b) {
@@ -683,23 +685,23 @@ public class HistElementPanel extends JPanel implements TabPanelInterface, ItemL
             }
         }
 
-        o = getPropertyValue(803);
+        o = getPropertyValue(HistogramPropertyInterface.OUTLINE_ON);
         if((o != null) && (o instanceof Boolean))
             outlineCheckBox.setSelected(((Boolean) o).booleanValue());
 
-        o = getPropertyValue(819);
+        o = getPropertyValue(HistogramPropertyInterface.GRADIENT_ON);
         if((o != null) && (o instanceof Boolean))
             gradientCheckBox.setSelected(((Boolean) o).booleanValue());
 
-        o = getPropertyValue(836);
+        o = getPropertyValue(HistogramPropertyInterface.GRADIENT_ENABLED);
         if((o != null) && (o instanceof Boolean))
             gradientCheckBox.setEnabled(((Boolean) o).booleanValue());
 
-        o = getPropertyValue(827);
+        o = getPropertyValue(HistogramPropertyInterface.END_LABELS);
         if((o != null) && (o instanceof Boolean))
             endLabelsCheckBox.setSelected(((Boolean) o).booleanValue());
 
-        o = getPropertyValue(826);
+        o = getPropertyValue(HistogramPropertyInterface.BIN_AXIS);
         // End Labels can only be changed while Bin Axis is checked. itemStateChanged keeps this
         // rule after each click.
         if((o != null) && (o instanceof Boolean)) {
@@ -715,14 +717,14 @@ public class HistElementPanel extends JPanel implements TabPanelInterface, ItemL
         // This runs after property 836 is applied, so for any Number value
         // updateFillOptionsWidgets() decides gradientCheckBox's enabled state in the end. Style 2
         // disables it, and every other style enables it even if 836 said false.
-        o = getPropertyValue(823);
+        o = getPropertyValue(HistogramPropertyInterface.GROUP_DISPLAY_STYLE);
         if(o instanceof Number) {
             int gds = ((Number) o).intValue();
             groupDisplayStyleComboBox.setSelectedIndex(gds);
             updateFillOptionsWidgets(gds);
         }
 
-        o = getPropertyValue(835);
+        o = getPropertyValue(HistogramPropertyInterface.BIN_TO_DATA_RANGE);
         if(o instanceof Boolean) {
             binToDataRangeCheckBox.setSelected(((Boolean) o).booleanValue());
         }
@@ -738,7 +740,7 @@ public class HistElementPanel extends JPanel implements TabPanelInterface, ItemL
     private void updateFillOptionsWidgets(int gds) {
         boolean enableFillOptionWidgets = true;
         switch(gds) {
-        case 2:
+        case HistogramElementInterface.GROUP_DISPLAY_STYLE_OUTLINED:
             // "Outline All" style has no fill options
             enableFillOptionWidgets = false;
             break;
@@ -808,17 +810,17 @@ public class HistElementPanel extends JPanel implements TabPanelInterface, ItemL
             // written always matches what the box shows.
             Boolean b = ((JCheckBox) e.getSource()).isSelected() ? Boolean.TRUE : Boolean.FALSE;
             if(missingBinCheckBox == e.getSource()) {
-                PropertyUtils.setPropertyValue(propertyListeners, 807, b);
+                PropertyUtils.setPropertyValue(propertyListeners, HistogramPropertyInterface.MISSING_BIN_ON, b);
             } else if(binAxisCheckBox == e.getSource()) {
-                PropertyUtils.setPropertyValue(propertyListeners, 826, b);
+                PropertyUtils.setPropertyValue(propertyListeners, HistogramPropertyInterface.BIN_AXIS, b);
             } else if(endLabelsCheckBox == e.getSource()) {
-                PropertyUtils.setPropertyValue(propertyListeners, 827, b);
+                PropertyUtils.setPropertyValue(propertyListeners, HistogramPropertyInterface.END_LABELS, b);
             } else if(outlineCheckBox == e.getSource()) {
-                PropertyUtils.setPropertyValue(propertyListeners, 803, b);
+                PropertyUtils.setPropertyValue(propertyListeners, HistogramPropertyInterface.OUTLINE_ON, b);
             } else if(gradientCheckBox == e.getSource()) {
-                PropertyUtils.setPropertyValue(propertyListeners, 819, b);
+                PropertyUtils.setPropertyValue(propertyListeners, HistogramPropertyInterface.GRADIENT_ON, b);
             } else if(binToDataRangeCheckBox == e.getSource()) {
-                PropertyUtils.setPropertyValue(propertyListeners, 835, b);
+                PropertyUtils.setPropertyValue(propertyListeners, HistogramPropertyInterface.BIN_TO_DATA_RANGE, b);
             }
             // This check runs after every checkbox event, not only Bin Axis, so the End Labels
             // enablement always follows binAxisCheckBox.
@@ -840,32 +842,32 @@ public class HistElementPanel extends JPanel implements TabPanelInterface, ItemL
                 // large for an int are ignored and the property keeps its old value.
                 if((b > 0)) {
                     Integer bins = new Integer(b);
-                    PropertyUtils.setPropertyValue(propertyListeners, 805, bins);
+                    PropertyUtils.setPropertyValue(propertyListeners, HistogramPropertyInterface.NUMBER_X_BINS, bins);
                 }
             } else if(numberYBinsComboBox == e.getSource()) {
                 int b = getInt(numberYBinsComboBox.getSelectedItem());
                 if((b > 0)) {
                     Integer bins = new Integer(b);
-                    PropertyUtils.setPropertyValue(propertyListeners, 806, bins);
+                    PropertyUtils.setPropertyValue(propertyListeners, HistogramPropertyInterface.NUMBER_Y_BINS, bins);
                 }
             } else if(xValuesTypeComboBox == e.getSource()) {
                 // The value may be null if the item text matches none of the three names, and that
                 // null is passed to setPropertyValue as is.
                 Integer type = getValuesType(xValuesTypeComboBox.getSelectedItem());
-                PropertyUtils.setPropertyValue(propertyListeners, 830, type);
+                PropertyUtils.setPropertyValue(propertyListeners, HistogramPropertyInterface.X_VALUES_TYPES, type);
             } else if(yValuesTypeComboBox == e.getSource()) {
                 Integer type = getValuesType(yValuesTypeComboBox.getSelectedItem());
-                PropertyUtils.setPropertyValue(propertyListeners, 831, type);
+                PropertyUtils.setPropertyValue(propertyListeners, HistogramPropertyInterface.Y_VALUES_TYPES, type);
             } else if(boundaryComboBox == e.getSource()) {
                 // The selected index is written as property 832: 0 for Upper and 1 for Lower.
-                PropertyUtils.setPropertyValue(propertyListeners, 832,
+                PropertyUtils.setPropertyValue(propertyListeners, HistogramPropertyInterface.BOUNDARY,
                         new Integer(boundaryComboBox.getSelectedIndex()));
             } else if(groupDisplayStyleComboBox == e.getSource()) {
                 // The index is written as property 823 and the fill option widgets are updated
                 // immediately, so choosing Outline All (index 2) disables the outline and gradient
                 // boxes.
                 int gds = groupDisplayStyleComboBox.getSelectedIndex();
-                PropertyUtils.setPropertyValue(propertyListeners, 823, new Integer(gds));
+                PropertyUtils.setPropertyValue(propertyListeners, HistogramPropertyInterface.GROUP_DISPLAY_STYLE, new Integer(gds));
                 updateFillOptionsWidgets(gds);
             }
         }
@@ -898,13 +900,13 @@ public class HistElementPanel extends JPanel implements TabPanelInterface, ItemL
         String s = type.toString();
         if(ResourceLoader.getResourceString(rb, "HistogramPanel.Midpoints.txt", "Midpoints")
                 .equalsIgnoreCase(s))
-            return new Integer(0);
+            return new Integer(HistogramElementInterface.MIDPOINTS);
         if(ResourceLoader.getResourceString(rb, "HistogramPanel.Leftpoints.txt", "Leftpoints")
                 .equalsIgnoreCase(s))
-            return new Integer(1);
+            return new Integer(HistogramElementInterface.LEFTPOINTS);
         if(ResourceLoader.getResourceString(rb, "HistogramPanel.Rightpoints.txt", "Rightpoints")
                 .equalsIgnoreCase(s))
-            return new Integer(2);
+            return new Integer(HistogramElementInterface.RIGHTPOINTS);
         return null;
     }
 

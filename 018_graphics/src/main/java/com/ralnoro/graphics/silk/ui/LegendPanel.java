@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
@@ -161,10 +163,10 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
         setPreferredSize(new Dimension(275, 450));
         Object o;
         // 24: legend names, 25: legend display names
-        if (names == null && legend != null && (o = legend.getPropertyValue(24)) != null
+        if (names == null && legend != null && (o = legend.getPropertyValue(GraphPropertyInterface.GRAPH_LEGEND_NAMES)) != null
                         && (o instanceof String[]))
             names = (String[]) o;
-        if (displayNames == null && legend != null && (o = legend.getPropertyValue(25)) != null
+        if (displayNames == null && legend != null && (o = legend.getPropertyValue(GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES)) != null
                         && (o instanceof String[]))
             displayNames = (String[]) o;
         createControls(names, displayNames);
@@ -230,7 +232,7 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
         insideBtn = new JCheckBox();
         insideBtn.setFont(TabbedPropertiesDialog.dialogFont);
         // 439: custom label for the inside checkbox
-        Object label = PropertyUtils.getPropertyValue(propListeners, 439);
+        Object label = PropertyUtils.getPropertyValue(propListeners, LegendPropertyInterface.LEGEND_INSIDE_LABEL);
         if (label != null)
             insideBtn.setText(label.toString());
         else
@@ -404,7 +406,7 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
                         // hidden, and it does not check internalUpdate.
                         public void keyReleased(KeyEvent e) {
                             // 426: legend title text
-                            PropertyUtils.setPropertyValue(propListeners, 426, titleField.getText());
+                            PropertyUtils.setPropertyValue(propListeners, LegendPropertyInterface.LEGEND_TITLE_TEXT, titleField.getText());
                         }
                     });
 
@@ -620,8 +622,8 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
         }
 
         // Get array choices (24: names, 25: display names)
-        Object o = PropertyUtils.getPropertyValue(propListeners, 24);
-        Object o2 = PropertyUtils.getPropertyValue(propListeners, 25);
+        Object o = PropertyUtils.getPropertyValue(propListeners, GraphPropertyInterface.GRAPH_LEGEND_NAMES);
+        Object o2 = PropertyUtils.getPropertyValue(propListeners, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES);
         // On refresh, the choice panel shows only when both the names and the display names are
         // present. This differs from the constructor, which needs more than one name.
         hasChoices = (o != null && o2 != null);
@@ -671,7 +673,7 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
             choicePanel.setVisible(false);
 
         // Get the current legend spec (23)
-        lg = PropertyUtils.getPropertyValue(propListeners, 23);
+        lg = PropertyUtils.getPropertyValue(propListeners, GraphPropertyInterface.GRAPH_CURRENT_LEGEND);
 
         // Update enable/visibility
         if (choiceLabel != null)
@@ -687,16 +689,16 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
             }
         }
         // 420: visible, 432: inside, 39: inside enabled, 425: title visible
-        viz = getBooleanProperty(propListeners, 420, visibleBtn.isSelected());
-        inside = getBooleanProperty(propListeners, 432, insideBtn.isSelected());
+        viz = getBooleanProperty(propListeners, LegendPropertyInterface.LEGEND_VISIBLE, visibleBtn.isSelected());
+        inside = getBooleanProperty(propListeners, LegendPropertyInterface.LEGEND_INSIDE, insideBtn.isSelected());
         // The inside checkbox stays disabled unless property 39 is explicitly true.
-        enableInside = getBooleanProperty(propListeners, 39, false);
-        titleViz = getBooleanProperty(propListeners, 425, titleBtn.isSelected());
+        enableInside = getBooleanProperty(propListeners, GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND, false);
+        titleViz = getBooleanProperty(propListeners, LegendPropertyInterface.LEGEND_TITLE_VISIBLE, titleBtn.isSelected());
         posLabel.setEnabled(viz);
         posCombo.setEnabled(viz);
 
         // 442: inside position, 443: outside position
-        int posProperty = inside ? 442 : 443;
+        int posProperty = inside ? LegendPropertyInterface.LEGEND_INSIDE_POSITION : LegendPropertyInterface.LEGEND_OUTSIDE_POSITION;
         if ((o = PropertyUtils.getPropertyValue(propListeners, posProperty)) != null) {
             posCombo.setEditable(false);
             String s = null;
@@ -725,8 +727,8 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
         bkgClrBtn.setEnabled(viz && lg != null);
         bkgOpacityLabel.setEnabled(viz && lg != null);
         bkgOpacitySlider.setEnabled(viz && lg != null);
-        bkgClrPanel.setBackground(getColorProperty(propListeners, 421, Color.white));
-        double d = getNumericProperty(propListeners, 422, 1.0);
+        bkgClrPanel.setBackground(getColorProperty(propListeners, LegendPropertyInterface.LEGEND_BACKGROUND_COLOR, Color.white));
+        double d = getNumericProperty(propListeners, LegendPropertyInterface.LEGEND_BACKGROUND_OPACITY, 1.0);
         int min = bkgOpacitySlider.getMinimum();
         int max = bkgOpacitySlider.getMaximum();
         // Maps the 0..1 opacity property onto the slider range. With min 0 and max 100, an opacity
@@ -743,7 +745,7 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
         bdrClrLabel.setEnabled(viz && lg != null);
         bdrClrPanel.setEnabled(viz && lg != null);
         bdrClrBtn.setEnabled(viz && lg != null);
-        if ((o = PropertyUtils.getPropertyValue(propListeners, 424)) != null) {
+        if ((o = PropertyUtils.getPropertyValue(propListeners, LegendPropertyInterface.LEGEND_BORDER_STYLE)) != null) {
             String s = null;
             if (o instanceof Number)
                 s = o.toString();
@@ -752,18 +754,18 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
             if (s != null)
                 bdrStyleCombo.setSelectedItem(s);
         }
-        bdrClrPanel.setBackground(getColorProperty(propListeners, 423, Color.black));
+        bdrClrPanel.setBackground(getColorProperty(propListeners, LegendPropertyInterface.LEGEND_BORDER_COLOR, Color.black));
 
         // Update title panel (441: continuous legend, 426: title text)
         titleBtn.setEnabled(viz && lg != null);
         titleField.setEnabled(viz && titleViz && lg != null);
         titleOptions.setEnabled(viz && titleViz && lg != null);
         valueOptions.setEnabled(viz && lg != null);
-        boolean isContinuousLegend = getBooleanProperty(propListeners, 441, false);
+        boolean isContinuousLegend = getBooleanProperty(propListeners, LegendPropertyInterface.LEGEND_CONTINUOUS, false);
         // Layout options stay disabled for a continuous legend, even when the legend is visible.
         layoutOptions.setEnabled(viz && lg != null && !isContinuousLegend);
-        titleBtn.setSelected(getBooleanProperty(propListeners, 425, titleBtn.isSelected()));
-        if ((o = PropertyUtils.getPropertyValue(propListeners, 426)) == null)
+        titleBtn.setSelected(getBooleanProperty(propListeners, LegendPropertyInterface.LEGEND_TITLE_VISIBLE, titleBtn.isSelected()));
+        if ((o = PropertyUtils.getPropertyValue(propListeners, LegendPropertyInterface.LEGEND_TITLE_TEXT)) == null)
             titleField.setText("");
         else
             titleField.setText(o.toString());
@@ -799,14 +801,14 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
         if (source == visibleBtn) {
 
             // Toggle the visible flag
-            PropertyUtils.setPropertyValue(propListeners, 420, new Boolean(((JCheckBox) source).isSelected()));
+            PropertyUtils.setPropertyValue(propListeners, LegendPropertyInterface.LEGEND_VISIBLE, new Boolean(((JCheckBox) source).isSelected()));
 
         }
 
         else if (source == insideBtn) {
 
             // Toggle the inside flag
-            PropertyUtils.setPropertyValue(propListeners, 432, new Boolean(((JCheckBox) source).isSelected()));
+            PropertyUtils.setPropertyValue(propListeners, LegendPropertyInterface.LEGEND_INSIDE, new Boolean(((JCheckBox) source).isSelected()));
 
         } else if (source == bkgClrBtn) {
 
@@ -815,7 +817,7 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
             if ((c = showColorChooserDialog(ResourceLoader.getResourceString(rb, "LegendPanel.BackgroundColorDialogTitle.txt",
                             "Background Color"), bkgClrPanel.getBackground())) == null)
                 return;
-            PropertyUtils.setPropertyValue(propListeners, 421, c);
+            PropertyUtils.setPropertyValue(propListeners, LegendPropertyInterface.LEGEND_BACKGROUND_COLOR, c);
 
         } else if (source == bdrClrBtn) {
 
@@ -825,7 +827,7 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
                             ResourceLoader.getResourceString(rb, "LegendPanel.BorderColorDialogTitle.txt", "Border Color"),
                             bdrClrPanel.getBackground())) == null)
                 return;
-            PropertyUtils.setPropertyValue(propListeners, 423, c);
+            PropertyUtils.setPropertyValue(propListeners, LegendPropertyInterface.LEGEND_BORDER_COLOR, c);
 
         } else if (source == posCombo) {
 
@@ -833,7 +835,7 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
             int i = posCombo.getSelectedIndex();
             // The target property follows the inside checkbox, which updateControls sets from
             // property 432. Reads and writes therefore use the same position property.
-            int posProperty = insideBtn.isSelected() ? 442 : 443;
+            int posProperty = insideBtn.isSelected() ? LegendPropertyInterface.LEGEND_INSIDE_POSITION : LegendPropertyInterface.LEGEND_OUTSIDE_POSITION;
             // A selected index of -1 (no selection) or one past the table writes nothing, but it
             // still falls through to updateControls.
             if (i < 0 || i >= posIds.length)
@@ -843,7 +845,7 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
 
         } else if (source == bdrStyleCombo) {
 
-            PropertyUtils.setPropertyValue(propListeners, 424, bdrStyleCombo.getSelectedItem());
+            PropertyUtils.setPropertyValue(propListeners, LegendPropertyInterface.LEGEND_BORDER_STYLE, bdrStyleCombo.getSelectedItem());
 
         } else if (source == choiceCombo && sendNames != null) {
 
@@ -852,26 +854,26 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
             // An index with no matching name writes nothing and returns without a refresh.
             if (i < 0 || i >= sendNames.length)
                 return;
-            PropertyUtils.setPropertyValue(propListeners, 23, sendNames[i]);
+            PropertyUtils.setPropertyValue(propListeners, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, sendNames[i]);
 
         } else if (source == titleOptions) {
 
             // Show the Text Dialog
-            showTextDialog(PropertyUtils.getPropertyValue(propListeners, 427),
+            showTextDialog(PropertyUtils.getPropertyValue(propListeners, LegendPropertyInterface.LEGEND_TITLE),
                             ResourceLoader.getResourceString(rb, "LegendPanel.TitleOptionsDialogTitle.txt", "Title Options"));
 
         } else if (source == valueOptions) {
 
             // Show the Text Dialog
-            showTextDialog(PropertyUtils.getPropertyValue(propListeners, 428),
+            showTextDialog(PropertyUtils.getPropertyValue(propListeners, LegendPropertyInterface.LEGEND_LABEL),
                             ResourceLoader.getResourceString(rb, "LegendPanel.ValueOptionsDialogTitle.txt", "Value Options"));
 
         } else if (source == titleField) {
 
-            PropertyUtils.setPropertyValue(propListeners, 426, titleField.getText());
+            PropertyUtils.setPropertyValue(propListeners, LegendPropertyInterface.LEGEND_TITLE_TEXT, titleField.getText());
 
         } else if (source == titleBtn) {
-            PropertyUtils.setPropertyValue(propListeners, 425, new Boolean(titleBtn.isSelected()));
+            PropertyUtils.setPropertyValue(propListeners, LegendPropertyInterface.LEGEND_TITLE_VISIBLE, new Boolean(titleBtn.isSelected()));
         } else if (source == layoutOptions) {
             // The layout dialog receives the multicaster rather than a single legend, so its edits
             // reach every registered legend.
@@ -903,7 +905,7 @@ public class LegendPanel extends JPanel implements ActionListener, ChangeListene
             double opacity = (double) (v - min) / (max - min);
             opacity = Math.max(opacity, 0.0);
             opacity = Math.min(opacity, 1.0);
-            PropertyUtils.setPropertyValue(propListeners, 422, new Double(opacity));
+            PropertyUtils.setPropertyValue(propListeners, LegendPropertyInterface.LEGEND_BACKGROUND_OPACITY, new Double(opacity));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.LineChartPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -149,7 +150,7 @@ public class LineChartPanel extends JPanel implements ItemListener, TabPanelInte
         boolean on;
 
         // skip missing
-        obj = PropertyUtils.getPropertyValue(propListeners, 19301);
+        obj = PropertyUtils.getPropertyValue(propListeners, LineChartPropertyInterface.SKIPMISS);
         // A null value leaves the box unchanged. Any non-null value must be a Boolean, or the cast
         // throws ClassCastException. The same rule applies to 19302 and 19309.
         if (obj != null) {
@@ -159,14 +160,14 @@ public class LineChartPanel extends JPanel implements ItemListener, TabPanelInte
 
 
         // labels
-        obj = PropertyUtils.getPropertyValue(propListeners, 19302);
+        obj = PropertyUtils.getPropertyValue(propListeners, LineChartPropertyInterface.SHOW_LABELS);
         if (obj != null) {
             on = ((Boolean)obj).booleanValue();
             showLabelsCheckBox.setSelected(on);
         }
 
         // honor data values for the response axis
-        obj = PropertyUtils.getPropertyValue(propListeners, 19309);
+        obj = PropertyUtils.getPropertyValue(propListeners, LineChartPropertyInterface.LIMIT_RESPONSE_AXIS_TO_DATAVALUES);
         if (obj != null) {
             on = ((Boolean)obj).booleanValue();
             honorDataValsForRespAxis.setSelected(on);
@@ -195,15 +196,15 @@ public class LineChartPanel extends JPanel implements ItemListener, TabPanelInte
         boolean on = (evt.getStateChange() == ItemEvent.SELECTED);
 
         if (source == skipMissCheckBox) {
-            PropertyUtils.setPropertyValue(propListeners, 19301, new Boolean(on));
+            PropertyUtils.setPropertyValue(propListeners, LineChartPropertyInterface.SKIPMISS, new Boolean(on));
         }
 
         if (source == showLabelsCheckBox) {
-            PropertyUtils.setPropertyValue(propListeners, 19302, new Boolean(on));
+            PropertyUtils.setPropertyValue(propListeners, LineChartPropertyInterface.SHOW_LABELS, new Boolean(on));
         }
 
         if (source == honorDataValsForRespAxis) {
-            PropertyUtils.setPropertyValue(propListeners, 19309, new Boolean(on));
+            PropertyUtils.setPropertyValue(propListeners, LineChartPropertyInterface.LIMIT_RESPONSE_AXIS_TO_DATAVALUES, new Boolean(on));
         }
     }
     public boolean cancelChanges()

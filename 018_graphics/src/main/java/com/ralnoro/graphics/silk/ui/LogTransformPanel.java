@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 
@@ -120,7 +121,7 @@ public class LogTransformPanel extends JPanel implements ItemListener {
 		
 		// Writes under the same property id that initUI reads, so the stored base and the shown
 		// choice stay in step.
-		PropertyUtils.setPropertyValue(propertyListeners, 255, new Double(base));
+		PropertyUtils.setPropertyValue(propertyListeners, AxisPropertyInterface.AXIS_LOG_TRANSFORM_BASE, new Double(base));
 	}
 	
 
@@ -130,7 +131,7 @@ public class LogTransformPanel extends JPanel implements ItemListener {
 	*  make sure we are initialized correctly.
 	*/
 	void initUI() {
-		Object logBase = PropertyUtils.getPropertyValue(propertyListeners, 255);
+		Object logBase = PropertyUtils.getPropertyValue(propertyListeners, AxisPropertyInterface.AXIS_LOG_TRANSFORM_BASE);
 		
 		// With no stored value the combo keeps its initial selection, the first item "2".
 		if(logBase == null)

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.PiePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -309,7 +310,7 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 	 */
 	public boolean applyChanges()
 	{
-		PropertyUtils.setPropertyValue(listeners, 8013, otherLabelText.getText());
+		PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_LABEL, otherLabelText.getText());
 		return false;
 	}
 
@@ -367,36 +368,36 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 		// The casts match the model types: the percentage model is built from doubles and the
 		// slice model from ints.
 		if(source == otherPercentSpin)
-			PropertyUtils.setPropertyValue(listeners, 8016, (Double)otherPercentSpin.getValue());
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_THRESHOLD_PCT, (Double)otherPercentSpin.getValue());
 		else if(source == otherMaxSlicesSpin)
-			PropertyUtils.setPropertyValue(listeners, 8017, (Integer)otherMaxSlicesSpin.getValue());
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_THRESHOLD_NUM, (Integer)otherMaxSlicesSpin.getValue());
 	}
 	public void actionPerformed(ActionEvent ae)
 	{
 		Object source = ae.getSource();
 		if(source == nameCombo)
 		{
-			PropertyUtils.setPropertyValue(listeners, 8001, getPos(nameCombo.getSelectedItem().toString()));
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_NAME_LABEL_POSITION, getPos(nameCombo.getSelectedItem().toString()));
 			setLabelSchemeCombo();
 		}
 		else if(source == dataCombo)
 		{
-			PropertyUtils.setPropertyValue(listeners, 8002, getPos(dataCombo.getSelectedItem().toString()));
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_DATA_LABEL_POSITION, getPos(dataCombo.getSelectedItem().toString()));
 			setLabelSchemeCombo();
 		}
 		else if(source == percentCombo)
 		{
-			PropertyUtils.setPropertyValue(listeners, 8003, getPos(percentCombo.getSelectedItem().toString()));
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_PERCENT_LABEL_POSITION, getPos(percentCombo.getSelectedItem().toString()));
 			setLabelSchemeCombo();
 		}
 		else if(source == labelSchemeCombo)
 		{
 			// Sends -1 if the selected text matches no known scheme.
-			PropertyUtils.setPropertyValue(listeners, 8011, new Integer(getLabelScheme(labelSchemeCombo.getSelectedItem().toString())));
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_LABEL_SCHEME, new Integer(getLabelScheme(labelSchemeCombo.getSelectedItem().toString())));
 		}
 		else if(source == fontButton)
 		{
-			Object object = PropertyUtils.getPropertyValue(listeners, 8004);
+			Object object = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_LABELS);
 			// The text options dialog opens only when the source gives 8004 as a
 			// PropertyInterface.
 			if(object != null && object instanceof PropertyInterface)
@@ -404,43 +405,43 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 		}
 		else if(source == outlineCheck)
 		{
-			PropertyUtils.setPropertyValue(listeners, 8005, new Boolean( outlineCheck.isSelected()));
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OUTLINE_VISIBLE, new Boolean( outlineCheck.isSelected()));
 			// Thickness can be edited only while the outline is on.
 			thicknessCombo.setEnabled(outlineCheck.isSelected());
 		}
 		else if(source == thicknessCombo)
 		{
 			// Converts the 0-based index back to points. Index 4 sends 5.
-			PropertyUtils.setPropertyValue(listeners, 8006, new Integer(thicknessCombo.getSelectedIndex() + 1));
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OUTLINE_THICKNESS, new Integer(thicknessCombo.getSelectedIndex() + 1));
 		}
 		else if(source == otherCheck)
 		{
-			PropertyUtils.setPropertyValue(listeners, 8018, new Boolean(otherCheck.isSelected()));
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_VISIBLE, new Boolean(otherCheck.isSelected()));
 			enableOtherBlock();
 		}
 		else if(source == bPercent)
 		{
 			// Switching mode also sends the current spinner value, so the source has both the mode
 			// and its amount.
-			PropertyUtils.setPropertyValue(listeners, 8015, new Integer(0));
-			PropertyUtils.setPropertyValue(listeners, 8016, (Double)otherPercentSpin.getValue());
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_THRESHOLD_TYPE, new Integer(PiePropertyInterface.PERCENT));
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_THRESHOLD_PCT, (Double)otherPercentSpin.getValue());
 			otherPercentSpin.setEnabled(true);
 			otherMaxSlicesSpin.setEnabled(false);
 		}
 		else if(source == bMaxSlices)
 		{
-			PropertyUtils.setPropertyValue(listeners, 8015, new Integer(1));
-			PropertyUtils.setPropertyValue(listeners, 8017, (Integer)otherMaxSlicesSpin.getValue());
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_THRESHOLD_TYPE, new Integer(PiePropertyInterface.MAX_SLICES));
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_THRESHOLD_NUM, (Integer)otherMaxSlicesSpin.getValue());
 			otherPercentSpin.setEnabled(false);
 			otherMaxSlicesSpin.setEnabled(true);
 		}
 		else if(source == otherLabelText)
 		{
-			PropertyUtils.setPropertyValue(listeners, 8013, otherLabelText.getText());
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_LABEL, otherLabelText.getText());
 		}
 		else if(source == groupLabelsCheck)
 		{
-			PropertyUtils.setPropertyValue(listeners, 8010, new Boolean(groupLabelsCheck.isSelected()));
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_DRAW_GROUP_LABELS, new Boolean(groupLabelsCheck.isSelected()));
 		}
 	}
 	/**
@@ -470,8 +471,8 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 		maxSlices.setEnabled(otherCheck.isSelected());
 		otherLabel.setEnabled(otherCheck.isSelected());
 		otherLabelText.setEnabled(otherCheck.isSelected());
-		Object mode = PropertyUtils.getPropertyValue(listeners, 8015);
-		if(mode != null && ((Integer)mode).intValue()==0)
+		Object mode = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_THRESHOLD_TYPE);
+		if(mode != null && ((Integer)mode).intValue()==PiePropertyInterface.PERCENT)
 			bPercent.setSelected(true);
 		else if(mode != null)
 			bMaxSlices.setSelected(true);
@@ -479,14 +480,14 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 		otherMaxSlicesSpin.setEnabled(false);
 		if(otherCheck.isSelected() && bPercent.isSelected())
 		{
-			PropertyUtils.setPropertyValue(listeners, 8015, new Integer(0));
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_THRESHOLD_TYPE, new Integer(PiePropertyInterface.PERCENT));
 			bPercent.setEnabled(true);
 			percentage.setEnabled(true);
 			otherPercentSpin.setEnabled(true);
 		}
 		if(otherCheck.isSelected() && bMaxSlices.isSelected())
 		{
-			PropertyUtils.setPropertyValue(listeners, 8015, new Integer(1));
+			PropertyUtils.setPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_THRESHOLD_TYPE, new Integer(PiePropertyInterface.MAX_SLICES));
 			maxSlices.setEnabled(true);
 			bMaxSlices.setEnabled(true);
 			otherMaxSlicesSpin.setEnabled(true);
@@ -585,30 +586,30 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 		updatePositionComboBox(dataCombo);
 		updatePositionComboBox(percentCombo);
 
-		Object o = PropertyUtils.getPropertyValue(listeners, 8001);
+		Object o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_NAME_LABEL_POSITION);
 		if(o != null && o instanceof String)
 			nameCombo.setSelectedItem(getPosItem((String) o));
-		o = PropertyUtils.getPropertyValue(listeners, 8002);
+		o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_DATA_LABEL_POSITION);
 		if(o != null && o instanceof String)
 			dataCombo.setSelectedItem(getPosItem((String) o));
-		o = PropertyUtils.getPropertyValue(listeners, 8003);
+		o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_PERCENT_LABEL_POSITION);
 		if(o != null && o instanceof String)
 			percentCombo.setSelectedItem(getPosItem((String) o));
 		// Runs after the position combos are set, because it reads their selections to decide
 		// whether a label scheme applies.
 		setLabelSchemeCombo();
-		o = PropertyUtils.getPropertyValue(listeners, 8011);
+		o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_LABEL_SCHEME);
 		if(o != null && o instanceof Number)
 			labelSchemeCombo.setSelectedIndex(((Number)o).intValue());
-		o = PropertyUtils.getPropertyValue(listeners, 8005);
+		o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_OUTLINE_VISIBLE);
 		if(o != null && o instanceof Boolean)
 			outlineCheck.setSelected(((Boolean)o).booleanValue());
-		o = PropertyUtils.getPropertyValue(listeners, 8006);
+		o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_OUTLINE_THICKNESS);
 		// The stored thickness is in points and the item index starts at 0. A value of 3 selects
 		// index 2, "3pt.".
 		if(o != null && o instanceof Number)
 			thicknessCombo.setSelectedIndex( ((Number)o).intValue() - 1);
-		o = PropertyUtils.getPropertyValue(listeners, 8018);
+		o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_VISIBLE);
 		if(o != null && o instanceof Boolean)
 		{
 			boolean ov = ((Boolean)o).booleanValue();
@@ -617,7 +618,7 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 			// button to select.
 			enableOtherBlock();
 		}
-		o = PropertyUtils.getPropertyValue(listeners, 8015);
+		o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_THRESHOLD_TYPE);
 		if(o != null && o instanceof Integer)
 		{
 			int type = ((Integer)o).intValue();
@@ -626,18 +627,18 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 			else
 				bMaxSlices.setSelected(true);
 		}
-		o = PropertyUtils.getPropertyValue(listeners, 8016);
+		o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_THRESHOLD_PCT);
 		if(o != null && o instanceof Double)
 			otherPercentSpin.setValue(o);
-		o = PropertyUtils.getPropertyValue(listeners, 8017);
+		o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_THRESHOLD_NUM);
 		if(o != null && o instanceof Integer)
 			otherMaxSlicesSpin.setValue(o);
-		o = PropertyUtils.getPropertyValue(listeners, 8013);
+		o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_OTHER_LABEL);
 		if(o != null && o instanceof String)
 		{
 			otherLabelText.setText((String)o);
 		}
-		o = PropertyUtils.getPropertyValue(listeners, 8010);
+		o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_DRAW_GROUP_LABELS);
 		// Group labels can be edited only when the source has a value for 8010 and the pie is
 		// grouped.
 		if(o==null)
@@ -668,7 +669,7 @@ public class PiePanel extends JPanel implements TabPanelInterface, ActionListene
 	 */
 	private boolean isGroupedPie()
 	{
-		Object o = PropertyUtils.getPropertyValue(listeners, 8012);
+		Object o = PropertyUtils.getPropertyValue(listeners, PiePropertyInterface.PIE_GROUPED_PIE);
 		if(o != null & o instanceof Boolean)
 		{
 			if(((Boolean)o).booleanValue())

@@ -1,6 +1,8 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -625,7 +627,7 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
     else
       obj = coords;
 
-    PropertyUtils.setPropertyValue(propListeners, 2065, obj);
+    PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_BASELINE_VALUE, obj);
 
     // Clearing both pending markers keeps applyChanges from storing the same text a second time.
     slopeTextOnEnter = null;
@@ -651,12 +653,12 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
     }
 
     // Everyone needs to know if we are coalescing
-    coalesceOn = getBooleanProperty(propListeners, 2038, false);
+    coalesceOn = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_COALESCE_ON, false);
     CoalesceCheckBox.setSelected(coalesceOn);
 
     // The statistic choice needs a size variable
     Object o =
-      PropertyUtils.getPropertyValue(propListeners, 2006);
+      PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SIZE);
 
     // The statistic controls need coalescing on and a String in property 2006. The distance slider
     // needs only coalescing.
@@ -669,7 +671,7 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
 
     // combo box value
     statistic =
-      (int) getNumericProperty(propListeners, 2041, -1);
+      (int) getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_COALESCE_STATISTIC_ENUM, -1);
 
     // Property values 1, 2 and 3 map to combo indexes 0, 1 and 2. This matches the order of the
     // items added in createControls and the reverse mapping in actionPerformed. Any other value,
@@ -693,9 +695,9 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
 
     // slider value
     clustering =
-      getNumericProperty(propListeners, 2039, 1);
+      getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_COALESCE_DISTANCE, 1);
     width =
-      getNumericProperty(propListeners, 2042, 1);
+      getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_COALESCE_DISTANCE_RANGE, 1);
 
     if (!Double.isNaN(clustering) && !Double.isNaN(width))
     {
@@ -735,17 +737,17 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
       internalUpdate = true;
     }
 
-    alwaysOn = getBooleanProperty(propListeners, 2051, false);
-    restrict = getBooleanProperty(propListeners, 31, false);
+    alwaysOn = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_ALWAYS_SHOW_SELECTED_MARKERS, false);
+    restrict = getBooleanProperty(propListeners, GraphPropertyInterface.GRAPH_RESTRICT_BRUSH, false);
     int sort =
-      getIntegerProperty(propListeners, 2061, 0);
+      getIntegerProperty(propListeners, ScatterPropertyInterface.SCATTER_SORT_ALGORITHM, 0);
     AlwaysShowCheckBox.setSelected(alwaysOn);
     RestrictBrushCheckBox.setSelected(restrict);
     // Only the value 1 checks the box; the handler writes back 1 or 0.
     PreserveDuplicates.setSelected(sort == 1);
 
     o =
-      PropertyUtils.getPropertyValue(propListeners, 2053);
+      PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_SELECTION_INDICATOR_ENUM);
     if (o != null)
     {
       if (o instanceof Number)
@@ -791,12 +793,12 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
 
     // The current check state is the default, so a missing property leaves the box unchanged.
     baseLineOn = getBooleanProperty(propListeners,
-                                    2067,
+                                    ScatterPropertyInterface.SCATTER_BASELINE_ON,
                                     BaseLineCheckBox.isSelected());
 
     BaseLineCheckBox.setSelected(baseLineOn);
 
-    Object o = getObjectProperty(propListeners, 2065, null);
+    Object o = getObjectProperty(propListeners, ScatterPropertyInterface.SCATTER_BASELINE_VALUE, null);
     int type = Extract.getSourceType(o);
     int n = Extract.getNumberItems(o, type);
 
@@ -846,18 +848,18 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
     }
 
     regressionOn = getBooleanProperty(propListeners,
-                                      2046,
+                                      ScatterPropertyInterface.SCATTER_REGRESSION_LINE_ON,
                                       false);
 
     // Regression is offered only when properties 2049 and 2050 are both present and false. If
     // either is missing it defaults to true, and the line controls are disabled.
     allNumeric =
-      (getBooleanProperty(propListeners, 2049, true) == false &&
-      getBooleanProperty(propListeners, 2050, true) == false);
+      (getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_CHARACTER_CATEGORY_VARIABLE, true) == false &&
+      getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_CHARACTER_RESPONSE_VARIABLE, true) == false);
 
     Color regColor =
       getColorProperty(propListeners,
-                       2047,
+                       ScatterPropertyInterface.SCATTER_REGRESSION_LINE_COLOR,
                        Color.blue);
 
     RegressionCheckBox.setSelected(regressionOn);
@@ -870,7 +872,7 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
     RegressionColorPanel.setBackground(regColor);
     RegressionWidthLbl.setEnabled(regressionOn && allNumeric);
     RegressionWidthCombo.setEnabled(regressionOn && allNumeric);
-    int regWidth = getIntegerProperty(propListeners, 2048,
+    int regWidth = getIntegerProperty(propListeners, ScatterPropertyInterface.SCATTER_REGRESSION_LINE_THICKNESS,
                                       RegressionWidthCombo.getSelectedIndex() + 1);
     if (regWidth >= 1 && regWidth <= RegressionWidthCombo.getItemCount())
       RegressionWidthCombo.setSelectedIndex(regWidth - 1);
@@ -978,11 +980,11 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
         // result changes neither the property nor the swatch.
         c = showColorChooserDialog(
               getColorProperty(propListeners,
-                               2047,
+                               ScatterPropertyInterface.SCATTER_REGRESSION_LINE_COLOR,
                                RegressionColorPanel.getBackground()));
         if (c != null)
         {
-          PropertyUtils.setPropertyValue(propListeners, 2047, c);
+          PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_REGRESSION_LINE_COLOR, c);
           RegressionColorPanel.setBackground(c);
         }
       }
@@ -1015,7 +1017,7 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
           }
 
           PropertyUtils.setPropertyValue(propListeners,
-                                         2041,
+                                         ScatterPropertyInterface.SCATTER_COALESCE_STATISTIC_ENUM,
                                          new Integer(enm));
           // The refresh runs with internalUpdate set, so its setSelectedIndex does not re-enter
           // this handler.
@@ -1026,7 +1028,7 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
           // The index plus one is the width in points. The items added in createControls must
           // therefore stay in order from 1 pt to 10 pts; index 3 stores 4.
           PropertyUtils.setPropertyValue(propListeners,
-                                          2048,
+                                          ScatterPropertyInterface.SCATTER_REGRESSION_LINE_THICKNESS,
                                           new Integer(box.getSelectedIndex() + 1));
         }
       }
@@ -1041,21 +1043,21 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
       if (check.equals(CoalesceCheckBox))
       {
         PropertyUtils.setPropertyValue(propListeners,
-                                       2038,
+                                       ScatterPropertyInterface.SCATTER_COALESCE_ON,
                                        new Boolean(status));
         updateCoalesceSettings();
       }
       else if (check.equals(AlwaysShowCheckBox))
       {
         PropertyUtils.setPropertyValue(propListeners,
-                                       2051,
+                                       ScatterPropertyInterface.SCATTER_ALWAYS_SHOW_SELECTED_MARKERS,
                                        new Boolean(status));
         updateSelectionSettings();
       }
       else if (check.equals(RestrictBrushCheckBox))
       {
         PropertyUtils.setPropertyValue(propListeners,
-                                       31,
+                                       GraphPropertyInterface.GRAPH_RESTRICT_BRUSH,
                                        new Boolean(status));
         updateSelectionSettings();
       }
@@ -1066,21 +1068,21 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
         else
           obj = new Integer(0);
         PropertyUtils.setPropertyValue(propListeners,
-                                       2061,
+                                       ScatterPropertyInterface.SCATTER_SORT_ALGORITHM,
                                        obj);
         updateSelectionSettings();
       }
       else if (check.equals(RegressionCheckBox))
       {
         PropertyUtils.setPropertyValue(propListeners,
-                                       2046,
+                                       ScatterPropertyInterface.SCATTER_REGRESSION_LINE_ON,
                                        new Boolean(status));
         updateRegressionSettings();
       }
       else if (check.equals(BaseLineCheckBox))
       {
         PropertyUtils.setPropertyValue(propListeners,
-                                       2066,
+                                       ScatterPropertyInterface.SCATTER_BASELINE,
                                        new Boolean(status));
         updateBaseLineSettings();
       }
@@ -1096,21 +1098,21 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
       if (radio == SmartRadioBtn && status)
       {
         PropertyUtils.setPropertyValue(propListeners,
-                                       2053,
+                                       ScatterPropertyInterface.SCATTER_SELECTION_INDICATOR_ENUM,
                                        new Integer(0));
         updateSelectionSettings();
       }
       else if (radio == ColorRadioBtn && status)
       {
         PropertyUtils.setPropertyValue(propListeners,
-                                       2053,
+                                       ScatterPropertyInterface.SCATTER_SELECTION_INDICATOR_ENUM,
                                        new Integer(1));
         updateSelectionSettings();
       }
       else if (radio == GrowRadioBtn && status)
       {
         PropertyUtils.setPropertyValue(propListeners,
-                                       2053,
+                                       ScatterPropertyInterface.SCATTER_SELECTION_INDICATOR_ENUM,
                                        new Integer(2));
         updateSelectionSettings();
       }
@@ -1122,7 +1124,7 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
           interceptTextOnEnter = null;
           // Storing null is what updateBaseLineSettings reads as Chart Base.
           PropertyUtils.setPropertyValue(propListeners,
-                                         2065,
+                                         ScatterPropertyInterface.SCATTER_BASELINE_VALUE,
                                          null);
           updateBaseLineSettings();
         }
@@ -1156,14 +1158,14 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
       int v = CoalesceSlider.getValue();
       double range =
         getNumericProperty(propListeners,
-                           2042,
+                           ScatterPropertyInterface.SCATTER_COALESCE_DISTANCE_RANGE,
                            1);
       // Position 50 of 0 to 100 with width 1 stores 0.5 * 0.5 * 1 = 0.25, which
       // updateCoalesceSettings maps back to 50. The division assumes the maximum is above the
       // minimum.
       distance = new Double(0.5 * (((double) (v - min) / (max - min)) * range));
       PropertyUtils.setPropertyValue(propListeners,
-                                     2039,
+                                     ScatterPropertyInterface.SCATTER_COALESCE_DISTANCE,
                                      distance);
     }
   }

@@ -131,7 +131,7 @@ public class SpiralPanel extends JPanel implements ActionListener, TabPanelInter
                 @Override
                 public void keyReleased(KeyEvent e) {
                     try {
-                        PropertyUtils.setPropertyValue(propListeners, 1306, new Double(revolutionAngleTextField.getText()));
+                        PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.REVOLUTION_ANGLE, new Double(revolutionAngleTextField.getText()));
                     } catch (Exception ex) {
                     }
                 }
@@ -152,7 +152,7 @@ public class SpiralPanel extends JPanel implements ActionListener, TabPanelInter
                 @Override
                 public void keyReleased(KeyEvent e) {
                     try {
-                        PropertyUtils.setPropertyValue(propListeners, 1310, new Double(needleWidthTextField.getText()));
+                        PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.NEEDLE_WIDTH, new Double(needleWidthTextField.getText()));
                     } catch (Exception ex) {
                     }
                 }
@@ -172,7 +172,7 @@ public class SpiralPanel extends JPanel implements ActionListener, TabPanelInter
                 @Override
                 public void keyReleased(KeyEvent e) {
                     try {
-                        PropertyUtils.setPropertyValue(propListeners, 1305, new Double(radiusDeltaTextField.getText()));
+                        PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.RADIUS_DELTA_MAX, new Double(radiusDeltaTextField.getText()));
                     } catch (Exception ex) {
                     }
                 }
@@ -192,7 +192,7 @@ public class SpiralPanel extends JPanel implements ActionListener, TabPanelInter
                 @Override
                 public void keyReleased(KeyEvent e) {
                     try {
-                        PropertyUtils.setPropertyValue(propListeners, 1303, new Double(radiusBaseTextField.getText()));
+                        PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.RADIUS_BASE, new Double(radiusBaseTextField.getText()));
                     } catch (Exception ex) {
                     }
                 }
@@ -212,7 +212,7 @@ public class SpiralPanel extends JPanel implements ActionListener, TabPanelInter
                 @Override
                 public void keyReleased(KeyEvent e) {
                     try {
-                        PropertyUtils.setPropertyValue(propListeners, 1304, new Double(radiusSpacingTextField.getText()));
+                        PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.RADIUS_SPACING, new Double(radiusSpacingTextField.getText()));
                     } catch (Exception ex) {
                     }
                 }
@@ -397,7 +397,7 @@ public class SpiralPanel extends JPanel implements ActionListener, TabPanelInter
                 @Override
                 public void keyReleased(KeyEvent e) {
                     try {
-                        PropertyUtils.setPropertyValue(propListeners, 1302, new Double(numberOfAxesTextField.getText()));
+                        PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.NUMBER_OF_AXES, new Double(numberOfAxesTextField.getText()));
                     } catch (Exception ex) {
                     }
                 }
@@ -562,15 +562,15 @@ public class SpiralPanel extends JPanel implements ActionListener, TabPanelInter
             boolean status = check.isSelected();
 
             if (check.equals(drawAxesCheckBox)) {
-                PropertyUtils.setPropertyValue(propListeners, 1301, new Boolean(status));
+                PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.DRAW_AXES, new Boolean(status));
             } else if (check.equals(drawSpiralCheckBox)) {
-                PropertyUtils.setPropertyValue(propListeners, 1300, new Boolean(status));
+                PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.DRAW_SPIRAL, new Boolean(status));
             } else if (check.equals(drawSpiralLabelsCheckBox)) {
-                PropertyUtils.setPropertyValue(propListeners, 1307, new Boolean(status));
+                PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.DRAW_SPIRAL_LABELS, new Boolean(status));
             } else if (check.equals(drawAxisLabelsCheckBox)) {
-                PropertyUtils.setPropertyValue(propListeners, 1308, new Boolean(status));
+                PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.DRAW_AXIS_LABELS, new Boolean(status));
             } else if (check.equals(needleAACheckBox)) {
-                PropertyUtils.setPropertyValue(propListeners, 1309, new Boolean(status));
+                PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.NEEDLE_AA, new Boolean(status));
             }
         } else if (source instanceof JComboBox) {
             JComboBox box = (JComboBox) source;
@@ -580,47 +580,47 @@ public class SpiralPanel extends JPanel implements ActionListener, TabPanelInter
 
             if (box.equals(plotStyleComboBox)) {
                 if (value.equals("Needle")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1100, new Integer(1102));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.PLOT_STYLE, new Integer(SpiralPropertyInterface.NEEDLE));
                 } else if (value.equals("Marker")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1100, new Integer(1101));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.PLOT_STYLE, new Integer(SpiralPropertyInterface.MARKER));
                 }
             } else if (box.equals(periodComboBox)) {
                 if (value.equals("Year")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1001, new Integer(1002));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.PERIOD, new Integer(SpiralPropertyInterface.PERIOD_YEAR));
                 } else if (value.equals("Month")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1001, new Integer(1003));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.PERIOD, new Integer(SpiralPropertyInterface.PERIOD_MONTH));
                 } else if (value.equals("Week")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1001, new Integer(1004));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.PERIOD, new Integer(SpiralPropertyInterface.PERIOD_WEEK));
                 } else if (value.equals("Day")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1001, new Integer(1005));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.PERIOD, new Integer(SpiralPropertyInterface.PERIOD_DAY));
                 }
             } else if (box.equals(bucketComboBox)) {
                 if (value.equals("Year")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1401, new Integer(1402));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.BUCKET, new Integer(SpiralPropertyInterface.BUCKET_YEAR));
                 } else if (value.equals("Month")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1401, new Integer(1403));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.BUCKET, new Integer(SpiralPropertyInterface.BUCKET_MONTH));
                 } else if (value.equals("Week")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1401, new Integer(1404));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.BUCKET, new Integer(SpiralPropertyInterface.BUCKET_WEEK));
                 } else if (value.equals("Day")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1401, new Integer(1405));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.BUCKET, new Integer(SpiralPropertyInterface.BUCKET_DAY));
                 }
             } else if (box.equals(responseBaselineComboBox)) {
                 if (value.equals("Zero")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1200, new Integer(1201));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.RESPONSE_BASELINE_RULE, new Integer(SpiralPropertyInterface.ZERO_BASELINE));
                 } else if (value.equals("Median")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1200, new Integer(1202));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.RESPONSE_BASELINE_RULE, new Integer(SpiralPropertyInterface.MEDIAN_BASELINE));
                 } else if (value.equals("Mean")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1200, new Integer(1203));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.RESPONSE_BASELINE_RULE, new Integer(SpiralPropertyInterface.MEAN_BASELINE));
                 }
             } else if (box.equals(combinationComboBox)) {
                 if (value.equals("Sum")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1500, new Integer(1501));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.MATH_OP, new Integer(SpiralPropertyInterface.SUM));
                 } else if (value.equals("Max")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1500, new Integer(1502));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.MATH_OP, new Integer(SpiralPropertyInterface.MAX));
                 } else if (value.equals("Min")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1500, new Integer(1503));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.MATH_OP, new Integer(SpiralPropertyInterface.MIN));
                 } else if (value.equals("Mean")) {
-                    PropertyUtils.setPropertyValue(propListeners, 1500, new Integer(1504));
+                    PropertyUtils.setPropertyValue(propListeners, SpiralPropertyInterface.MATH_OP, new Integer(SpiralPropertyInterface.MEAN));
                 }
             }
         }
@@ -684,80 +684,80 @@ public class SpiralPanel extends JPanel implements ActionListener, TabPanelInter
         int key = 0;
 
         // PERIOD CRITERION PROPERTY
-        key = ((Number) PropertyUtils.getPropertyValue(propListeners, 1001)).intValue();
-        if (key == 1002) {
+        key = ((Number) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.PERIOD)).intValue();
+        if (key == SpiralPropertyInterface.PERIOD_YEAR) {
             periodComboBox.setSelectedItem("Year");
-        } else if (key == 1003) {
+        } else if (key == SpiralPropertyInterface.PERIOD_MONTH) {
             periodComboBox.setSelectedItem("Month");
-        } else if (key == 1004) {
+        } else if (key == SpiralPropertyInterface.PERIOD_WEEK) {
             periodComboBox.setSelectedItem("Week");
-        } else if (key == 1005) {
+        } else if (key == SpiralPropertyInterface.PERIOD_DAY) {
             periodComboBox.setSelectedItem("Day");
         }
 
         // SECTOR CRITERION
-        key = ((Number) PropertyUtils.getPropertyValue(propListeners, 1401)).intValue();
-        if (key == 1403) {
+        key = ((Number) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.BUCKET)).intValue();
+        if (key == SpiralPropertyInterface.BUCKET_MONTH) {
             bucketComboBox.setSelectedItem("Month");
-        } else if (key == 1404) {
+        } else if (key == SpiralPropertyInterface.BUCKET_WEEK) {
             bucketComboBox.setSelectedItem("Week");
-        } else if (key == 1405) {
+        } else if (key == SpiralPropertyInterface.BUCKET_DAY) {
             bucketComboBox.setSelectedItem("Day");
         }
 
         // COMBINATION STATISTIC
-        key = ((Number) PropertyUtils.getPropertyValue(propListeners, 1500)).intValue();
-        if (key == 1501) {
+        key = ((Number) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.MATH_OP)).intValue();
+        if (key == SpiralPropertyInterface.SUM) {
             combinationComboBox.setSelectedItem("Sum");
-        } else if (key == 1504) {
+        } else if (key == SpiralPropertyInterface.MEAN) {
             combinationComboBox.setSelectedItem("Mean");
-        } else if (key == 1503) {
+        } else if (key == SpiralPropertyInterface.MIN) {
             combinationComboBox.setSelectedItem("Min");
-        } else if (key == 1502) {
+        } else if (key == SpiralPropertyInterface.MAX) {
             combinationComboBox.setSelectedItem("Max");
-        } else if (key == 1503) {
+        } else if (key == SpiralPropertyInterface.MIN) {
             combinationComboBox.setSelectedItem("Min");
         }
 
         // RESPONSE BASELINE
-        key = ((Number) PropertyUtils.getPropertyValue(propListeners, 1200)).intValue();
-        if (key == 1201) {
+        key = ((Number) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.RESPONSE_BASELINE_RULE)).intValue();
+        if (key == SpiralPropertyInterface.ZERO_BASELINE) {
             responseBaselineComboBox.setSelectedItem("Zero");
-        } else if (key == 1202) {
+        } else if (key == SpiralPropertyInterface.MEDIAN_BASELINE) {
             responseBaselineComboBox.setSelectedItem("Median");
-        } else if (key == 1203) {
+        } else if (key == SpiralPropertyInterface.MEAN_BASELINE) {
             responseBaselineComboBox.setSelectedItem("Mean");
         }
 
         // PLOT STYLE
-        key = ((Number) PropertyUtils.getPropertyValue(propListeners, 1100)).intValue();
-        if (key == 1102) {
+        key = ((Number) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.PLOT_STYLE)).intValue();
+        if (key == SpiralPropertyInterface.NEEDLE) {
             plotStyleComboBox.setSelectedItem("Needle");
-        } else if (key == 1101) {
+        } else if (key == SpiralPropertyInterface.MARKER) {
             plotStyleComboBox.setSelectedItem("Marker");
         }
 
         // DRAW SPIRAL
-        drawSpiralCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propListeners, 1300)).booleanValue());
+        drawSpiralCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.DRAW_SPIRAL)).booleanValue());
 
         // DRAW AXES
-        drawAxesCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propListeners, 1301)).booleanValue());
+        drawAxesCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.DRAW_AXES)).booleanValue());
 
         // DRAW SPIRAL LABELS
-        drawSpiralLabelsCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propListeners, 1307)).booleanValue());
+        drawSpiralLabelsCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.DRAW_SPIRAL_LABELS)).booleanValue());
 
         // DRAW AXIS LABELS
-        drawAxisLabelsCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propListeners, 1308)).booleanValue());
+        drawAxisLabelsCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.DRAW_AXIS_LABELS)).booleanValue());
 
         // NEEDLE ANTI-ALIASING
-        needleAACheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propListeners, 1309)).booleanValue());
+        needleAACheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.NEEDLE_AA)).booleanValue());
 
         // Text comes from Number.toString of the stored value, so a Double 2 shows as "2.0" and an
         // Integer 2 shows as "2".
-        radiusBaseTextField.setText(((Number) PropertyUtils.getPropertyValue(propListeners, 1303)).toString());
-        radiusDeltaTextField.setText(((Number) PropertyUtils.getPropertyValue(propListeners, 1305)).toString());
-        numberOfAxesTextField.setText(((Number) PropertyUtils.getPropertyValue(propListeners, 1302)).toString());
-        needleWidthTextField.setText(((Number) PropertyUtils.getPropertyValue(propListeners, 1310)).toString());
+        radiusBaseTextField.setText(((Number) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.RADIUS_BASE)).toString());
+        radiusDeltaTextField.setText(((Number) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.RADIUS_DELTA_MAX)).toString());
+        numberOfAxesTextField.setText(((Number) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.NUMBER_OF_AXES)).toString());
+        needleWidthTextField.setText(((Number) PropertyUtils.getPropertyValue(propListeners, SpiralPropertyInterface.NEEDLE_WIDTH)).toString());
     }
 
     private JPanel getSpiralPanel() {

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 
 import java.awt.Component;
@@ -341,11 +342,11 @@ public class UIUtilities {
 	 */
 	public static Font getSILKDialogFont() {
 		// The cast fails if the stored value is not a Font.
-		return (Font) SILKGlobal.getInstance().getPropertyValue(55);
+		return (Font) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_DIALOG_FONT);
 	}
 	public static boolean useStyleFontSizes() {
 		// A null or non-Boolean stored value fails on the cast or unboxing.
-		return((Boolean)SILKGlobal.getInstance().getPropertyValue(56)).booleanValue();
+		return((Boolean)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_USE_STYLE_FONT_SIZE)).booleanValue();
 	}
 	
 	/**
