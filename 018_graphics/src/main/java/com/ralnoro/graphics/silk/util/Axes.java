@@ -2,13 +2,16 @@ package com.ralnoro.graphics.silk.util;
 import com.ralnoro.graphics.silk.event.RedrawEvent;
 import com.ralnoro.graphics.silk.event.TextListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.GeometryInterface;
+import com.ralnoro.graphics.silk.interfaces.LinePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.TipInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
@@ -372,10 +375,10 @@ public class Axes implements
 	 * and the bit mask is built from this array.
 	 */
 	protected int[] supportedProperties = {
-	        247,
-	        255,
-	        246,
-	        267
+	        AxisPropertyInterface.AXIS_THRESHOLD,
+	        AxisPropertyInterface.AXIS_LOG_TRANSFORM_BASE,
+	        AxisPropertyInterface.AXIS_REVERSE_CURRENT,
+	        AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY
 	};
 
 	//user set (pinned) axis or reference line creation occurred then disable auto calculation for the property.
@@ -629,7 +632,7 @@ public class Axes implements
 
 		if (rline != null) reflines.addElement(rline);
 		RedrawEvent e = new RedrawEvent(this);
-		e.type = 3;
+		e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 		fireRedrawEvent(e);
 		return rline;
 	}
@@ -854,7 +857,7 @@ public class Axes implements
 		if (reflines.size() == 0) return false;
 		reflines.removeAllElements();
 		RedrawEvent e = new RedrawEvent(this);
-		e.type = 3;
+		e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 		fireRedrawEvent(e);
 		return true;
 	}
@@ -894,7 +897,7 @@ public class Axes implements
 		if (index < 0 || index >= reflines.size()) return false;
 		reflines.removeElementAt(index);
 		RedrawEvent e = new RedrawEvent(this);
-		e.type = 3;
+		e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 		fireRedrawEvent(e);
 		return true;
 	}
@@ -965,8 +968,8 @@ public class Axes implements
 		// constructor values 1 and 8.
 		if(isXAxis && !isDiscrete()){
 			switch (getCollisionResolution()) {
-			case 4:
-			case 5:
+			case AxisInterface.FIT_ROTATE:
+			case AxisInterface.FIT_ROTATE_REDUCE:
 				collisionResolutionMethod_default_discrete = 1;
 				collisionResolutionMethod_default_ordinal = 8;
 				break;
@@ -1106,18 +1109,18 @@ public class Axes implements
 		}
 		else if (labelIn instanceof Boolean) {
 			labelStyle.setVisible(((Boolean)labelIn).booleanValue());
-			e.type = 3;
+			e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 		}
 		else if (labelIn instanceof Color) {
 			labelStyle.setColor(labelIn);
 		}
 		else if (labelIn instanceof Font) {
 			labelStyle.setFont(labelIn);
-			e.type = 3;
+			e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 		}
 		else if (labelIn instanceof SASFormat) {
 			labelStyle.setFormat(labelIn);
-			e.type = 3;
+			e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 		}
 		else if (labelIn instanceof TextStyleInterface) {
 			// Passing the current labelStyle back leaves it as it is; a different style is wrapped
@@ -1125,7 +1128,7 @@ public class Axes implements
 			if (labelStyle != labelIn) {
 				labelStyle = new TextAttrib((TextStyleInterface)labelIn);
 			}
-			e.type = 3;
+			e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 		}
 		else {
 			return false;
@@ -1166,7 +1169,7 @@ public class Axes implements
 	        majorTickLineStyle.setVisible(((Boolean)(ticks)).booleanValue());
 	        // Visibility and whole-style changes use redraw type 3, the same type
 	        // applyPropertyChanges uses for margin changes. Color and width keep the default type.
-	        e.type = 3;
+	        e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 	     }
 	     else if (ticks instanceof Color) majorTickLineStyle.setColor(ticks);
 	     else if (ticks instanceof Number){
@@ -1174,7 +1177,7 @@ public class Axes implements
 	     }
 		 else if (ticks instanceof LineStyleInterface){
 		 	majorTickLineStyle = new LineAttrib((LineStyleInterface)ticks);
-	        e.type = 3;
+	        e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 		 }
 		 fireRedrawEvent(e);
 		 return (true);
@@ -1218,12 +1221,12 @@ public class Axes implements
 		 RedrawEvent e = new RedrawEvent(this);
 		 if(valuesIn instanceof Boolean){
 		   valueLabelStyle.setVisible(((Boolean)valuesIn).booleanValue());
-		   e.type = 3;
+		   e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 		 }
 	     else if (valuesIn instanceof Color) valueLabelStyle.setColor( valuesIn );
 	     else if (valuesIn instanceof Font){
 	         valueLabelStyle.setFont(valuesIn);
-	         e.type = 3;
+	         e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 	     }
 	     else if (valuesIn instanceof SASFormat){
 	         valueLabelStyle.setFormat(valuesIn);
@@ -1233,11 +1236,11 @@ public class Axes implements
 	         // resetFormat from replacing it.
 	         if (axisVariable == null)
          	    resetFormat = false;
-	         e.type = 3;	         
+	         e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;	         
          }
 		 else if (valuesIn instanceof TextStyleInterface){
 		 	valueLabelStyle = new TextAttrib((TextStyleInterface)valuesIn);
-		 	e.type = 3;	         
+		 	e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;	         
 		 }
          else if (valuesIn instanceof String[]) valueLabels = (String[]) valuesIn;
 		 else
@@ -1282,23 +1285,23 @@ public class Axes implements
 	    
 	        
             switch(key) {
-            case 200:
-            case 201:
-            case 202:
+            case AxisPropertyInterface.AXIS_LINE_VISIBLE:
+            case AxisPropertyInterface.AXIS_LINE_COLOR:
+            case AxisPropertyInterface.AXIS_LINE_WIDTH:
                  setLine(value);
                  break;
 
-            case 203:
-            case 206:
-            case 212:
+            case AxisPropertyInterface.AXIS_LABEL_VISIBLE:
+            case AxisPropertyInterface.AXIS_LABEL_FONT:
+            case AxisPropertyInterface.AXIS_LABEL_FORMAT:
                  // Falls through on purpose: label visibility, font and 212 mark the margin as
                  // changed, then apply like 205, which redraws without touching the margin.
                  marginChanged = true;
-            case 205:
+            case AxisPropertyInterface.AXIS_LABEL_COLOR:
               setLabel(value);
             break;
                  
-            case 204:
+            case AxisPropertyInterface.AXIS_LABEL_TEXT:
                     if (value instanceof String)
                        setLabel(value);  
                     // isValues is cleared even when the value is not a String, so later 9001/9002
@@ -1306,42 +1309,42 @@ public class Axes implements
                     isValues = false;
 	            break;
 	      	    
-            case 213:
-            case 216:
-            case 222:
+            case AxisPropertyInterface.AXIS_VALUES_VISIBLE:
+            case AxisPropertyInterface.AXIS_VALUES_FONT:
+            case AxisPropertyInterface.AXIS_VALUES_FORMAT:
 				   // Falls through on purpose: value visibility, font and 222 mark the margin as
 				   // changed, then apply like 215.
 				   marginChanged = true;
-			case 215:
+			case AxisPropertyInterface.AXIS_VALUES_COLOR:
 				 setValues(value);
 				 break;				   
 
-       	    case 214:
+       	    case AxisPropertyInterface.AXIS_VALUES_TEXT:
        	    	isValues = true;
 	      	    break;
                  
-            case 223:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE:
         	   // Falls through on purpose: major tick visibility changes the margin, while color
         	   // (224) and width (225) do not.
         	   marginChanged = true;
-            case 224: 
-			case 225:                     
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_COLOR: 
+			case AxisPropertyInterface.AXIS_MAJOR_TICKS_WIDTH:                     
                  setMajorTicks(value);
                  break;
 
-            case 226:
-            case 227:                     
-            case 228:                     
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_COLOR:                     
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_WIDTH:                     
                  setMinorTicks(value);
                  break;
 
-            case 229:
-            case 230:                     
-            case 231:                     
+            case AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE:
+            case AxisPropertyInterface.AXIS_GRID_LINES_COLOR:                     
+            case AxisPropertyInterface.AXIS_GRID_LINES_WIDTH:                     
                  setGridLines(value);
                  break;
 
-            case 234:
+            case AxisPropertyInterface.AXIS_NUMBER_MAJOR_TICKS:
 			   if (value instanceof Integer){
    			       boundingBoxChanged = true;
 			       this.setNumberTickMarks(((Integer)value).intValue(),false);
@@ -1352,7 +1355,7 @@ public class Axes implements
                }
                break;
 			   
-            case 236:
+            case AxisPropertyInterface.AXIS_VALUES:
 			   if (value instanceof Object[]){
    			       boundingBoxChanged = true;
                    this.setTickMarkValues((Object[])value);
@@ -1364,14 +1367,14 @@ public class Axes implements
                break;
 			   
 						   
-            case 237:
+            case AxisPropertyInterface.AXIS_VISIBLE:
 	               if (value instanceof Boolean) {
 		                 marginChanged = true; 
 						 visible = ((Boolean)value).booleanValue();
 	               }
                  break;
 
-			case 239:
+			case AxisPropertyInterface.AXIS_SET_AXIS:
 	                 // Expected array layout: [0] Boolean, [1] and [2] objects, [3] and [4]
 	                 // Numbers. Any other layout throws ClassCastException or
 	                 // ArrayIndexOutOfBoundsException.
@@ -1384,7 +1387,7 @@ public class Axes implements
 
 	                break;
 
-			case 243:  
+			case AxisPropertyInterface.AXIS_REFERENCE_LINE:  
                   if (value instanceof ReferenceLineObject){
 	                    ReferenceLineObject refLineObject = (ReferenceLineObject)value;
                         // Actions other than 0 and 2-7 are ignored. Action 5 selects
@@ -1393,7 +1396,7 @@ public class Axes implements
                         if(!(refLineObject.action instanceof Integer)) break;
 
     	                switch((int)((Integer)(refLineObject.action))){
-			              case 0 :
+			              case AxisInterface.AXIS_REFERENCE_LINE_ADD_ENUM :
 						   		// Only String and Number labels are kept. Any other label type
 						   		// adds the line with a null label.
 						   		String str = null;
@@ -1404,14 +1407,14 @@ public class Axes implements
                                 addReferenceLine(refLineObject.value,str);
                             break;
 
-			              case 2 :
+			              case AxisInterface.AXIS_REFERENCE_LINE_REMOVE_ENUM :
 			            	    removeReferenceLine(refLineObject.value,false);
    							break;
-			              case 3 :
+			              case AxisInterface.AXIS_REFERENCE_LINE_REMOVE_ALL_ENUM :
 	  		                    removeAllReferenceLines();
 						    break;
 
-						case 4:
+						case AxisInterface.AXIS_REFERENCE_LINE_LABEL_VISIBLE_ENUM:
 								if(refLineObject.value instanceof Boolean){
 									 setRefLineLabelVisible(((Boolean)refLineObject.value));
 									 if(currentRefLine != null){
@@ -1420,13 +1423,13 @@ public class Axes implements
 								}
 							break;
 
-   			              case 5 :
+   			              case AxisInterface.AXIS_REFERENCE_LINE_CURRENT_ENUM :
 						        if(refLineObject.value instanceof Number)
 									currentRefLine = getReferenceLineByValue(refLineObject.value,false);
 							break;
 
 
-			              case 6 :
+			              case AxisInterface.AXIS_REFERENCE_LINE_COLOR_ENUM :
    						        if(currentRefLine != null){
 									if(refLineObject.value instanceof Color)
 									  currentRefLine.getLine().setColor(refLineObject.value);   
@@ -1434,7 +1437,7 @@ public class Axes implements
 							break;
 
 
-   			              case 7 :
+   			              case AxisInterface.AXIS_REFERENCE_LINE_WIDTH_ENUM :
 						        if(currentRefLine != null){
 									if(refLineObject.value instanceof Number)
 									  currentRefLine.getLine().setWidth(((Number)(refLineObject.value)).intValue());
@@ -1444,7 +1447,7 @@ public class Axes implements
                     }
                 break;
 
-		    case 244: //keep here to publish the event
+		    case AxisPropertyInterface.AXIS_REVERSE_X: //keep here to publish the event
 		        // Null or non-Boolean values abort the whole apply with false. A nested
 		        // PropertyEvent is unwrapped one level first.
 		        if( value == null )
@@ -1457,11 +1460,11 @@ public class Axes implements
 				xReverse = ((Boolean)value).booleanValue();
 				// Bit 246 is recorded whether the change came as 244, 245 or 246, so
 				// hasUserSetValue(246) reports any reverse setting.
-				userSetProperties.set(246);	
-				defaultTransformObject.setReverse(0,xReverse);
+				userSetProperties.set(AxisPropertyInterface.AXIS_REVERSE_CURRENT);	
+				defaultTransformObject.setReverse(AxisPropertyInterface.XAXIS,xReverse);
 				this._propertyListeners.firePropertyChange("AXIS_REVERSE",null,value);
 		    break;    
-		    case 245: 
+		    case AxisPropertyInterface.AXIS_REVERSE_Y: 
 		        if( value == null )
 					return false;
 				if (value instanceof PropertyEvent)
@@ -1470,11 +1473,11 @@ public class Axes implements
 					return false;
 				
 				yReverse = ((Boolean)value).booleanValue();
-				userSetProperties.set(246);	
-				defaultTransformObject.setReverse(1,yReverse);
+				userSetProperties.set(AxisPropertyInterface.AXIS_REVERSE_CURRENT);	
+				defaultTransformObject.setReverse(AxisPropertyInterface.YAXIS,yReverse);
 				this._propertyListeners.firePropertyChange("AXIS_REVERSE",null,value);
 		    break;   
-		case 246: 
+		case AxisPropertyInterface.AXIS_REVERSE_CURRENT: 
 			if( value == null )  { 
 				return false;
 			}else{
@@ -1487,16 +1490,16 @@ public class Axes implements
 				// matching this axis.
 				if(isXAxis){
 					xReverse = ((Boolean)value).booleanValue();
-					defaultTransformObject.setReverse(0,xReverse);
+					defaultTransformObject.setReverse(AxisPropertyInterface.XAXIS,xReverse);
 				}else{
 					yReverse = ((Boolean)value).booleanValue();
-		        	defaultTransformObject.setReverse(1,yReverse);
+		        	defaultTransformObject.setReverse(AxisPropertyInterface.YAXIS,yReverse);
 				}
-				userSetProperties.set(246);
+				userSetProperties.set(AxisPropertyInterface.AXIS_REVERSE_CURRENT);
 				this._propertyListeners.firePropertyChange("AXIS_REVERSE",null,value);
 			}
 		break;
-		    case 247:
+		    case AxisPropertyInterface.AXIS_THRESHOLD:
 		        if( value == null ) 
 					return false;
 				
@@ -1508,7 +1511,7 @@ public class Axes implements
                 this.setThreshold(((Number)value).doubleValue());
 				
             break;		    
-			case 254:
+			case AxisPropertyInterface.AXIS_TRANSFORM:
 				if (value == null)
 					break;
 					
@@ -1519,7 +1522,7 @@ public class Axes implements
 					setTransformType(((Number)value).intValue(), new Double(this.logBase));
 				
 				break;
-			case 255:
+			case AxisPropertyInterface.AXIS_LOG_TRANSFORM_BASE:
 				if (value == null)
 					break;
 					
@@ -1530,30 +1533,30 @@ public class Axes implements
 					setTransformType(this.axisType, value);
 				
 				break;
-	        case 256: 
+	        case AxisPropertyInterface.AXIS_RANGE_MODEL: 
     	        this.setRangeModel(value);  
                 break;		    
-			case 258:
+			case AxisPropertyInterface.AXIS_USER_SET_MIN:
 				if (value instanceof Number)
 					setUserMin(((Number)value).doubleValue()); 
 				break;		
-			case 259:
+			case AxisPropertyInterface.AXIS_USER_SET_MAX:
 				if (value instanceof Number)
 					setUserMax(((Number)value).doubleValue()); 
 				break;
-			case 267:
+			case AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY:
 				if (value instanceof Number) {
 					this.setCollisionResolution(((Number)value).intValue());
 					marginChanged = true;
-					userSetProperties.set(267);
+					userSetProperties.set(AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY);
 				}				               
                 break;
-			case 271:
+			case AxisPropertyInterface.AXIS_LAYOUT_VALUE_LABELS:
 				if (value instanceof Boolean && ((Boolean)value).booleanValue())
 					layoutValueLabels(null);
 				break;
-			case 9001:
-			case 9002:
+			case TextPropertyInterface.TEXT_PROPERTY_COLOR:
+			case TextPropertyInterface.TEXT_PROPERTY_FONT:
 				marginChanged = true;
 				// Routing depends on isValues as it stands now. A 214 or 204 earlier in the same
 				// batch redirects these, so the order of changes in the batch matters.
@@ -1570,9 +1573,9 @@ public class Axes implements
 			   // Only one redraw is fired per batch. A bounding-box change (type 2) outranks a
 			   // margin change (type 3), and anything else keeps the event's default type.
 			   if(boundingBoxChanged)
-       	e.type = 2;
+       	e.type = RedrawEvent.UPDATE_BOUNDING_BOX_EVENT;
 				 else if(marginChanged)
-			   e.type = 3;
+			   e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
        this.fireRedrawEvent(e);
 	   this.fireEvent = fire;
 
@@ -1616,103 +1619,103 @@ public class Axes implements
     	}
     	
     	switch(idx){
-    		case 200:
+    		case AxisPropertyInterface.AXIS_LINE_VISIBLE:
     		       value = new Boolean(axisLineStyle.isVisible());
     		       break;
-    		case 201:
+    		case AxisPropertyInterface.AXIS_LINE_COLOR:
 		            value = getColor();
 		            break;
-    		case 202:
+    		case AxisPropertyInterface.AXIS_LINE_WIDTH:
 		            value = new Integer(axisLineStyle.getWidth());
 		            break;
-    		case 203:
+    		case AxisPropertyInterface.AXIS_LABEL_VISIBLE:
 		       value = new Boolean(labelStyle.isVisible());
 		       break;
-	    		case 204:
+	    		case AxisPropertyInterface.AXIS_LABEL_TEXT:
 		            value = getLabelString();
 		            break;
-    		case 205:
+    		case AxisPropertyInterface.AXIS_LABEL_COLOR:
 			       value = getLabelColor();
 			       break;
-    		case 206:
+    		case AxisPropertyInterface.AXIS_LABEL_FONT:
 		            value = getLabelFont();
 		            break;	
-	    		case 207:
+	    		case AxisPropertyInterface.AXIS_LABEL_SHADOW_ON:
 			       value = null;
 			       break;
-    		case 208:
+    		case AxisPropertyInterface.AXIS_LABEL_SHADOW_SOFTNESS:
 			       value = null;
 			       break;
-    		case 209:
+    		case AxisPropertyInterface.AXIS_LABEL_SHADOW_COLOR:
 			       value = null;
 			       break;
-    		case 210:
+    		case AxisPropertyInterface.AXIS_LABEL_JUSTIFY_LR:
 			       value = null;
 			       break;
-    		case 211:
+    		case AxisPropertyInterface.AXIS_LABEL_JUSTIFY_TB:
 			       value = null;
 			       break;
-    		case 212:
+    		case AxisPropertyInterface.AXIS_LABEL_FORMAT:
 			       value = null;
 			       break;
-    		case 213:
+    		case AxisPropertyInterface.AXIS_VALUES_VISIBLE:
 		            value = new Boolean(valueLabelStyle.isVisible());
 		            break;	
-	    		case 214:
+	    		case AxisPropertyInterface.AXIS_VALUES_TEXT:
 		            value = null;
 	             	break;
-             case 215:
+             case AxisPropertyInterface.AXIS_VALUES_COLOR:
 		            value = getValueColor();
 		            break;
-             case 216:
+             case AxisPropertyInterface.AXIS_VALUES_FONT:
 		            value = getValueFont();
 		            break;	
-             case 217:
+             case AxisPropertyInterface.AXIS_VALUES_SHADOW_ON:
 			       value = null;
 			       break;
-             case 218:
+             case AxisPropertyInterface.AXIS_VALUES_SHADOW_SOFTNESS:
 			       value = null;
 			       break;
-             case 219:
+             case AxisPropertyInterface.AXIS_VALUES_SHADOW_COLOR:
 			       value = null;
 			       break;
-             case 220:
+             case AxisPropertyInterface.AXIS_VALUES_JUSTIFY_LR:
 			       value = null;
 			       break;
-             case 221:
+             case AxisPropertyInterface.AXIS_VALUES_JUSTIFY_TB:
 			       value = null;
 			       break;
-             case 222:
+             case AxisPropertyInterface.AXIS_VALUES_FORMAT:
 			       value = null;
 			       break;
-             case 223: 
+             case AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE: 
 		            value = new Boolean(majorTickLineStyle.isVisible());
 		            break;
-             case 224:             
+             case AxisPropertyInterface.AXIS_MAJOR_TICKS_COLOR:             
             	 value = getTickMarkColor();
             	 break;
-             case 225:             
+             case AxisPropertyInterface.AXIS_MAJOR_TICKS_WIDTH:             
             	 value = new Integer(majorTickLineStyle.getWidth());
             	 break;
-             case 226:    
+             case AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE:    
 		            value = new Boolean(minorTickLineStyle.isVisible());
 		            break; 	
-             case 227:    
+             case AxisPropertyInterface.AXIS_MINOR_TICKS_COLOR:    
             	 value = getTickMarkColor();
             	 break;
-             case 228:   
+             case AxisPropertyInterface.AXIS_MINOR_TICKS_WIDTH:   
 		            value = new Integer(minorTickLineStyle.getWidth());
 		            break; 	
-             case 229:    
+             case AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE:    
 		          value = new Boolean(gridLineStyle.isVisible());
 		          break; 	
-             case 230:    
+             case AxisPropertyInterface.AXIS_GRID_LINES_COLOR:    
             	 value = getGridLineColor();
             	 break;
-             case 231:    
+             case AxisPropertyInterface.AXIS_GRID_LINES_WIDTH:    
 		            value = new Integer(gridLineStyle.getWidth());
 		            break; 	
-             case 232:    
+             case AxisPropertyInterface.AXIS_START_VALUE:    
             	 {
             		 double[] d = this.getEndPoint(false,false);
             		 if ( d != null && d.length > 0) {
@@ -1724,7 +1727,7 @@ public class Axes implements
 					  }
             	 }
             	 break;
-             case 233:
+             case AxisPropertyInterface.AXIS_END_VALUE:
              	 {
             		 double[] d = this.getEndPoint(false,false);
             		 if ( d != null && d.length > 1) {
@@ -1734,94 +1737,94 @@ public class Axes implements
 					  }
             	 }
             	 break;
-             case 234: 
+             case AxisPropertyInterface.AXIS_NUMBER_MAJOR_TICKS: 
             	 value = new Integer(this.getNumberMajorTicks());
             	 break;   
-             case 235: 
+             case AxisPropertyInterface.AXIS_NUMBER_MINOR_TICKS: 
             	 value = new Integer(this.getNumberMinorTicks());
             	 break; 
-             case 236: 
+             case AxisPropertyInterface.AXIS_VALUES: 
             	 value = this.getTickMarkValues(true); 
             	 break;   
-    		case 237:
+    		case AxisPropertyInterface.AXIS_VISIBLE:
     		       value = new Boolean(visible);
     		       break;
-    		case 241:
+    		case AxisPropertyInterface.AXIS_IS_DISCRETE:
     		       value = new Boolean(this.isDiscrete());
     		       break;
-    		case 244: 
+    		case AxisPropertyInterface.AXIS_REVERSE_X: 
     		    value = new Boolean(xReverse);
 				break;
-    		case 245: 
+    		case AxisPropertyInterface.AXIS_REVERSE_Y: 
     		    value = new Boolean(yReverse);
 				break;	
-    		case 246: 
+    		case AxisPropertyInterface.AXIS_REVERSE_CURRENT: 
     			if(isXAxis)
     		       value = new Boolean(xReverse);
     			else
     		       value = new Boolean(yReverse);
 				break;	
-    		case 247: 
+    		case AxisPropertyInterface.AXIS_THRESHOLD: 
     		    value = new Double(threshold);
 				break;
-    		case 249: 
+    		case AxisPropertyInterface.AXIS_LABEL_TEXT_OBJECT: 
     		    value = labelStyle;
 				break;
-    		case 250: 
+    		case AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT: 
     		    value = valueLabelStyle;
 				break;
-			case 252:
+			case AxisPropertyInterface.AXIS_SUPPORTED_TRANSFORMS:
 				value = supportedTransforms;
 				break;
-			case 253:
+			case AxisPropertyInterface.AXIS_ENABLED_TRANSFORMS:
 		        if (isLogTransformPermitted())
 					value = new String [] {"Linear", "Log"};
 		        else
 			    	value = new String [] {"Linear"};
 				break;
-			case 254:
+			case AxisPropertyInterface.AXIS_TRANSFORM:
 				value = new Integer(this.getTransformType());
 				break;
-			case 255:
+			case AxisPropertyInterface.AXIS_LOG_TRANSFORM_BASE:
 				value = new Double(logBase);
 				break;
-	        case 256: 
+	        case AxisPropertyInterface.AXIS_RANGE_MODEL: 
     		    value = this.getRangeModel(true);
 				break;
-			case 257: 
+			case AxisPropertyInterface.AXIS_ENABLE_RANGE_EDIT: 
     		    value = Boolean.TRUE;
 				break;				
-			case 258: 
+			case AxisPropertyInterface.AXIS_USER_SET_MIN: 
     		    value = new Double(this.userMin);
 				break;				
-			case 259: 
+			case AxisPropertyInterface.AXIS_USER_SET_MAX: 
     		    value = new Double(this.userMax);
 				break; 
-			case 266:
+			case AxisPropertyInterface.AXIS_IS_DATETIME:
 				value = new Boolean(this.dateTime);
 				break;
-			case 267:
+			case AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY:
 				value = this.getCollisionResolution();
 				break;
-			case 268:
+			case AxisPropertyInterface.AXIS_SUPPORTS_VALUE_LABEL_ROTATION:
 				// Boolean.TRUE for an x axis and Boolean.FALSE otherwise.
 				value = isXAxis ? Boolean.TRUE : Boolean.FALSE;
 				break;
     		// 9001/9002 read from the value-label style while isValues is set and from the axis
     		// label otherwise, matching how they are applied.
-    		case 9001:
+    		case TextPropertyInterface.TEXT_PROPERTY_COLOR:
     			   if (isValues)
 		               value = getValueColor();
     			   else
     		          value = getLabelColor();
 		              break;	
-			case 9002:
+			case TextPropertyInterface.TEXT_PROPERTY_FONT:
 				   if (isValues)
 					value = getValueFont();
 				   else
 					value = getLabelFont();
 				  break;
-			case 9014:
+			case TextPropertyInterface.TEXT_PROPERTY_COLOR_SUPPORTED:
 					value=new Boolean(true);
 					break;
     		default:
@@ -1839,86 +1842,86 @@ public class Axes implements
     public boolean isPropertySupported(int idx){
 
         switch(idx){  
-	    	case 200:
-      		case 201:
-    		case 202:
-	    	case 203:
-	    	case 204:
-	    	case 205:
-	    	case 206:	
-	    	case 207:
-	    	case 208:
-	    	case 209:
-	    	case 210:
-	    	case 211:
-	    	case 212:
-	    	case 213:
-	    	case 214:
-    		case 215:
-	    	case 216:	
-    		case 217:
-    		case 218:
-    		case 219:
-    		case 220:
-    		case 221: 
-    		case 222: 
-    		case 223: 
-    		case 224:             
-    		case 225:             
-    		case 227:    
-    		case 228:    
-    		case 229:    
-    		case 230:        
-    		case 231:    
-    		case 232:    
-    		case 233:    
+	    	case AxisPropertyInterface.AXIS_LINE_VISIBLE:
+      		case AxisPropertyInterface.AXIS_LINE_COLOR:
+    		case AxisPropertyInterface.AXIS_LINE_WIDTH:
+	    	case AxisPropertyInterface.AXIS_LABEL_VISIBLE:
+	    	case AxisPropertyInterface.AXIS_LABEL_TEXT:
+	    	case AxisPropertyInterface.AXIS_LABEL_COLOR:
+	    	case AxisPropertyInterface.AXIS_LABEL_FONT:	
+	    	case AxisPropertyInterface.AXIS_LABEL_SHADOW_ON:
+	    	case AxisPropertyInterface.AXIS_LABEL_SHADOW_SOFTNESS:
+	    	case AxisPropertyInterface.AXIS_LABEL_SHADOW_COLOR:
+	    	case AxisPropertyInterface.AXIS_LABEL_JUSTIFY_LR:
+	    	case AxisPropertyInterface.AXIS_LABEL_JUSTIFY_TB:
+	    	case AxisPropertyInterface.AXIS_LABEL_FORMAT:
+	    	case AxisPropertyInterface.AXIS_VALUES_VISIBLE:
+	    	case AxisPropertyInterface.AXIS_VALUES_TEXT:
+    		case AxisPropertyInterface.AXIS_VALUES_COLOR:
+	    	case AxisPropertyInterface.AXIS_VALUES_FONT:	
+    		case AxisPropertyInterface.AXIS_VALUES_SHADOW_ON:
+    		case AxisPropertyInterface.AXIS_VALUES_SHADOW_SOFTNESS:
+    		case AxisPropertyInterface.AXIS_VALUES_SHADOW_COLOR:
+    		case AxisPropertyInterface.AXIS_VALUES_JUSTIFY_LR:
+    		case AxisPropertyInterface.AXIS_VALUES_JUSTIFY_TB: 
+    		case AxisPropertyInterface.AXIS_VALUES_FORMAT: 
+    		case AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE: 
+    		case AxisPropertyInterface.AXIS_MAJOR_TICKS_COLOR:             
+    		case AxisPropertyInterface.AXIS_MAJOR_TICKS_WIDTH:             
+    		case AxisPropertyInterface.AXIS_MINOR_TICKS_COLOR:    
+    		case AxisPropertyInterface.AXIS_MINOR_TICKS_WIDTH:    
+    		case AxisPropertyInterface.AXIS_GRID_LINES_VISIBLE:    
+    		case AxisPropertyInterface.AXIS_GRID_LINES_COLOR:        
+    		case AxisPropertyInterface.AXIS_GRID_LINES_WIDTH:    
+    		case AxisPropertyInterface.AXIS_START_VALUE:    
+    		case AxisPropertyInterface.AXIS_END_VALUE:    
     			return true;
-            case 226:    
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE:    
                 // Minor-tick visibility (226) and 239 are offered only for non-discrete axes.
                 if(!isDiscrete())
                     return true;
                 else
                     return false;
-            case 234:
-            case 235:
-            case 236: 
-	       case 237:
+            case AxisPropertyInterface.AXIS_NUMBER_MAJOR_TICKS:
+            case AxisPropertyInterface.AXIS_NUMBER_MINOR_TICKS:
+            case AxisPropertyInterface.AXIS_VALUES: 
+	       case AxisPropertyInterface.AXIS_VISIBLE:
 	           return true;
-	        case 243:
+	        case AxisPropertyInterface.AXIS_REFERENCE_LINE:
 	            return true;
-	        case 244: //keep here to publish the event
-	        case 245: //keep here to publish the event
-	        case 246:
+	        case AxisPropertyInterface.AXIS_REVERSE_X: //keep here to publish the event
+	        case AxisPropertyInterface.AXIS_REVERSE_Y: //keep here to publish the event
+	        case AxisPropertyInterface.AXIS_REVERSE_CURRENT:
 	        	// All three reverse ids can be switched off together through reverseEnabled.
 	        	return reverseEnabled;
-	        case 247:
+	        case AxisPropertyInterface.AXIS_THRESHOLD:
 	        	return true;
-    		case 249: 
-    		case 250:
+    		case AxisPropertyInterface.AXIS_LABEL_TEXT_OBJECT: 
+    		case AxisPropertyInterface.AXIS_VALUES_TEXT_OBJECT:
     			return true;
-            case 239: 
+            case AxisPropertyInterface.AXIS_SET_AXIS: 
                 if(!isDiscrete())
                		return true;
                 else
                		return false;
-	        case 241:
-	        case 252:
-	        case 253:
-    		case 254:
-    		case 255:
-    		case 256:
-    		case 257: 
+	        case AxisPropertyInterface.AXIS_IS_DISCRETE:
+	        case AxisPropertyInterface.AXIS_SUPPORTED_TRANSFORMS:
+	        case AxisPropertyInterface.AXIS_ENABLED_TRANSFORMS:
+    		case AxisPropertyInterface.AXIS_TRANSFORM:
+    		case AxisPropertyInterface.AXIS_LOG_TRANSFORM_BASE:
+    		case AxisPropertyInterface.AXIS_RANGE_MODEL:
+    		case AxisPropertyInterface.AXIS_ENABLE_RANGE_EDIT: 
 				return true;			
-    		case 266:
+    		case AxisPropertyInterface.AXIS_IS_DATETIME:
 				return true;	
-			case 267:
+			case AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY:
 				return true;
-    		case 268:
+    		case AxisPropertyInterface.AXIS_SUPPORTS_VALUE_LABEL_ROTATION:
 				return true;
-    		case 271:
-    		case 9001:
-    		case 9002: 
-    		case 9014:
+    		case AxisPropertyInterface.AXIS_LAYOUT_VALUE_LABELS:
+    		case TextPropertyInterface.TEXT_PROPERTY_COLOR:
+    		case TextPropertyInterface.TEXT_PROPERTY_FONT: 
+    		case TextPropertyInterface.TEXT_PROPERTY_COLOR_SUPPORTED:
     			return true;
             default:
                 return false;
@@ -1929,7 +1932,7 @@ public class Axes implements
     public boolean setPropertyValue(int idx, Object value){
     	// Id 238 is never accepted. All other ids are queued and take effect only in
     	// applyPropertyChanges.
-    	if (idx == 238)
+    	if (idx == AxisPropertyInterface.AXIS_CURRENT_AXIS)
     		return false;
 		 else	
               return(pendingProperties.store(idx, value));
@@ -1939,7 +1942,7 @@ public class Axes implements
     	boolean rc = userSetProperties.get(id);
     	// A hidden axis always counts as user-set for visibility (237), whatever the bit mask
     	// holds.
-    	if(id == 237 && !visible)
+    	if(id == AxisPropertyInterface.AXIS_VISIBLE && !visible)
     		rc = true;
     	return rc;
     }
@@ -2040,7 +2043,7 @@ public class Axes implements
 			 * The axis itself is changed when draw() is called.
 			 */
 			if (rangeSlider != null) {
-				rangeSlider.setInverted(transformObject.isReverse(0));
+				rangeSlider.setInverted(transformObject.isReverse(AxisPropertyInterface.XAXIS));
 				if (layoutRangeModel) {
 					rangeSlider.setOrientation(SwingConstants.HORIZONTAL);
 					rangeSlider.setComponentOrientation(ComponentOrientation.UNKNOWN);
@@ -2070,7 +2073,7 @@ public class Axes implements
 			 */
 			if (rangeModel != null) {
 				// The visible minimum and maximum are swapped when the transform is reversed on x.
-				if (transformObject.isReverse(0)) {
+				if (transformObject.isReverse(AxisPropertyInterface.XAXIS)) {
 					rangeModel.setVisibleMinimum(new Double(tempMax));
 					rangeModel.setVisibleMaximum(new Double(tempMin));
 				} else {
@@ -2081,7 +2084,7 @@ public class Axes implements
 		} else {
 
 			if (rangeSlider != null) {
-				rangeSlider.setInverted(transformObject.isReverse(1));
+				rangeSlider.setInverted(transformObject.isReverse(AxisPropertyInterface.YAXIS));
 				if (layoutRangeModel) {
 					int left = rangeSlider.getInsets().left
 					        + rangeSlider.getFocusInsets().left;
@@ -2122,7 +2125,7 @@ public class Axes implements
 			}
 
 			if (rangeModel != null) {
-				if (transformObject.isReverse(1)) {
+				if (transformObject.isReverse(AxisPropertyInterface.YAXIS)) {
 					rangeModel.setVisibleMinimum(new Double(endPoint[1]));
 					rangeModel.setVisibleMaximum(new Double(startPoint[1]));
 				} else {
@@ -2314,7 +2317,7 @@ public class Axes implements
 		visible = viz;
 		RedrawEvent e = new RedrawEvent(this);
 		// Type 3 makes listeners recompute outer margins before redrawing.
-		e.type = 3;
+		e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 		fireRedrawEvent(e);
 	}
 
@@ -2473,12 +2476,12 @@ public class Axes implements
 			RedrawListener listener = (RedrawListener) redrawListener.elementAt(i);
 			if (listener != null)
 				switch (e.type) {
-					case 3:
+					case RedrawEvent.UPDATE_OUTER_MARGIN_EVENT:
 						listener.outerMarginChanged(e);
 						listener.redraw(e);
 						fireEvent = false;
 						break;
-					case 2:
+					case RedrawEvent.UPDATE_BOUNDING_BOX_EVENT:
 						listener.boundingBoxChanged(e);
 						listener.outerMarginChanged(e);
 						fireEvent = false;
@@ -2651,7 +2654,7 @@ public class Axes implements
 		}
 		// Property 246 is marked user-set even when whichAxis is neither 0 nor 1.
 		// defaultTransformObject must be non-null.
-		userSetProperties.set(246);
+		userSetProperties.set(AxisPropertyInterface.AXIS_REVERSE_CURRENT);
 		defaultTransformObject.setReverse(whichAxis, yesNo);
 		_propertyListeners.firePropertyChange(
 		        "AXIS_REVERSE", null, new Boolean(yesNo));
@@ -2966,8 +2969,8 @@ public class Axes implements
 
                         if ( resolutionPolicyForValueLabelsIsRequired ) {
                             switch ( resolutionMethod ) {
-                                case 1:
-                                case 3:
+                                case AxisInterface.FIT_STAGGER:
+                                case AxisInterface.FIT_STAGGER_REDUCE:
                                     tx = tx - (bounds.getWidth() * 0.5);
                                     if (primary) {
                                         ty += tl.getAscent();
@@ -2988,8 +2991,8 @@ public class Axes implements
                                         }
                                     }
                                     break;
-                                case 4:
-                                case 5:
+                                case AxisInterface.FIT_ROTATE:
+                                case AxisInterface.FIT_ROTATE_REDUCE:
                                     // Integer division: a font size of 11 shifts the label by 5
                                     // px.
                                     tx = tx - (tmvFont.getSize() / 2);
@@ -3891,7 +3894,7 @@ public class Axes implements
         labelTooSmall = false;
         componentHeight = height;
         // 9002 is the font attribute
-        if (!labelStyle.hasUserSetValue(9002)) {
+        if (!labelStyle.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FONT)) {
             // When style font sizes are in use, the style's own size is kept and labelTooSmall
             // stays false.
             if (UIUtilities.useStyleFontSizes())
@@ -3921,12 +3924,12 @@ public class Axes implements
             Font labelFont = labelStyle.getFont();
             Font f = FontManager.getFont(labelFont.getName(), labelFont.getStyle(), size);
             labelStyle.setFont(f);
-            labelStyle.setCurrentValueAsDefault(9002);
+            labelStyle.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FONT);
         }
 
         // The flag is cleared before the test, so a user-set value font never counts as too small.
         fontTooSmall = false;
-        if (!valueLabelStyle.hasUserSetValue(9002)) {
+        if (!valueLabelStyle.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FONT)) {
             if (UIUtilities.useStyleFontSizes())
                 size = valueLabelStyle.getFont().getSize();
             else {
@@ -3940,7 +3943,7 @@ public class Axes implements
             Font valueFont = valueLabelStyle.getFont();
             Font f = FontManager.getFont(valueFont.getName(), valueFont.getStyle(), size);
             valueLabelStyle.setFont(f);
-            valueLabelStyle.setCurrentValueAsDefault(9002);
+            valueLabelStyle.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FONT);
         }
     }
 
@@ -4377,21 +4380,21 @@ public class Axes implements
 
         if (resolutionPolicyForValueLabelsIsRequired) {
             switch (getCollisionResolution()) {
-                case 0:
-                case 2:
-                case 6:
-                case 7:
-                case 8:
+                case AxisInterface.FIT_NOTHING:
+                case AxisInterface.FIT_REDUCE:
+                case AxisInterface.FIT_CENTER_TRUNCATE:
+                case AxisInterface.FIT_CENTER_TRUNCATE_REDUCE:
+                case AxisInterface.FIT_THIN:
                     height = getTickMarkValueHeight_default(frc);
                     if (splittingTime)
                         height = 2 * height;
                     break;
-                case 1:
-                case 3:
+                case AxisInterface.FIT_STAGGER:
+                case AxisInterface.FIT_STAGGER_REDUCE:
                     height = getTickMarkValueHeight_stagger(frc);
                     break;
-                case 4:
-                case 5:
+                case AxisInterface.FIT_ROTATE:
+                case AxisInterface.FIT_ROTATE_REDUCE:
                     height = getTickMarkValueHeight_rotate(frc);
                     break;
                 // An unlisted method adds no label height, leaving only GAP and the tick.
@@ -4734,11 +4737,11 @@ public class Axes implements
         // Collision is tested only for policies 0, 1, 3, 4 and 5. Any other policy reports no
         // collision, so the y-axis labels are never hidden.
         switch (resolutionMethod) {
-            case 0:
-            case 1:
-            case 3:
-            case 4:
-            case 5:
+            case AxisInterface.FIT_NOTHING:
+            case AxisInterface.FIT_STAGGER:
+            case AxisInterface.FIT_STAGGER_REDUCE:
+            case AxisInterface.FIT_ROTATE:
+            case AxisInterface.FIT_ROTATE_REDUCE:
                 break;
             default:
                 return false;
@@ -5105,26 +5108,26 @@ public class Axes implements
         axisLineStyle.setColor(style.getLineStyleElement("AxisLines").getLineColor());
         // Each setCurrentValueAsDefault call records the value set just before it as a default, so
         // every call must stay directly after its setter.
-        axisLineStyle.setCurrentValueAsDefault(9502);
+        axisLineStyle.setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_COLOR);
 
         labelStyle.setColor(style.getTextStyleElement("LabelText").getTextColor());
-        labelStyle.setCurrentValueAsDefault(9001);
+        labelStyle.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_COLOR);
         // Colour and font are recorded as defaults separately, and each is recorded right after it
         // is set.
         labelStyle.setFont(style.getTextStyleElement("LabelText").getFont());
-        labelStyle.setCurrentValueAsDefault(9002);
+        labelStyle.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FONT);
 
         valueLabelStyle.setColor(style.getTextStyleElement("ValueText").getTextColor());
-        valueLabelStyle.setCurrentValueAsDefault(9001);
+        valueLabelStyle.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_COLOR);
         valueLabelStyle.setFont(style.getTextStyleElement("ValueText").getFont());
-        valueLabelStyle.setCurrentValueAsDefault(9002);
+        valueLabelStyle.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FONT);
 
         // Major ticks share the axis line colour from the "AxisLines" style element.
         majorTickLineStyle.setColor(style.getLineStyleElement("AxisLines").getLineColor());
-        majorTickLineStyle.setCurrentValueAsDefault(9502);
+        majorTickLineStyle.setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_COLOR);
 
         gridLineStyle.setColor(style.getLineStyleElement("GridLines").getLineColor());
-        gridLineStyle.setCurrentValueAsDefault(9502);
+        gridLineStyle.setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_COLOR);
 
         setBackgroundColor(style.getFillStyleElement("Backfill").getFillColor());
         setWallColor(style.getFillStyleElement("WallFill").getFillColor());
@@ -5400,7 +5403,7 @@ public class Axes implements
 		// tick ends.
 		double[] bbox = { 0.0, ends[0], 0.0, 0.0, ends[1], 0.0 };
 		e.newBoundingBox = bbox;
-		e.type = 2;
+		e.type = RedrawEvent.UPDATE_BOUNDING_BOX_EVENT;
 		fireRedrawEvent(e);
 		return true;
 	}
@@ -5687,7 +5690,7 @@ public class Axes implements
 						"Cannot set log transform for variable with values less than or equal to 0"));
 
 				doLogAxis = false;
-				setTransformType(1, null);
+				setTransformType(AxisInterface.AXIS_TRANSFORM_LINEAR, null);
 			}
 		}
 		// Log axis tick-sets
@@ -5878,7 +5881,7 @@ public class Axes implements
 				resetFormat = false;
 			}
 			RedrawEvent e = new RedrawEvent(this);
-			e.type = 3;
+			e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
 			fireRedrawEvent(e);
 		}
 	}
@@ -6026,11 +6029,11 @@ public class Axes implements
 			// unchanged.
 			switch (method)
 			{
-			case 1:
-			case 3:
-			case 4:
-			case 5:
-			case 8:
+			case AxisInterface.FIT_STAGGER:
+			case AxisInterface.FIT_STAGGER_REDUCE:
+			case AxisInterface.FIT_ROTATE:
+			case AxisInterface.FIT_ROTATE_REDUCE:
+			case AxisInterface.FIT_THIN:
 				collisionResolutionMethod_default_discrete = method;
 				collisionResolutionMethod_default_ordinal = method;
 				break;
@@ -6372,7 +6375,7 @@ public class Axes implements
 			{
 				// On a reversed x axis the start point is the larger value, so the clamp order
 				// flips.
-				if (transformObject.isReverse(0))
+				if (transformObject.isReverse(AxisPropertyInterface.XAXIS))
 					vLow = Math.max(Math.min(vLow, startPoint[0]), endPoint[0]);
 				else
 					vLow = Math.min(Math.max(vLow, startPoint[0]), endPoint[0]);
@@ -6395,7 +6398,7 @@ public class Axes implements
 			double[] scr3 = new double[3];
 			if (isXAxis)
 			{
-				if (transformObject.isReverse(0))
+				if (transformObject.isReverse(AxisPropertyInterface.XAXIS))
 					vHigh = Math.min(startPoint[0], Math.max(vHigh, endPoint[0]));
 				else
 					vHigh = Math.max(startPoint[0], Math.min(vHigh, endPoint[0]));
@@ -6411,7 +6414,7 @@ public class Axes implements
 				g.setColor(refRange.getFillColor());
 				if (isXAxis)
 				{
-					if (transformObject.isReverse(0))
+					if (transformObject.isReverse(AxisPropertyInterface.XAXIS))
 						g.fillRect(getInt(scr3[0]), getInt(scr2[1]), getInt(scr1[0]-scr3[0]), getInt(scr1[1]-scr2[1]));
 					else
 						g.fillRect(getInt(scr1[0]), getInt(scr2[1]), getInt(scr3[0]-scr1[0]), getInt(scr1[1]-scr2[1]));
@@ -6661,7 +6664,7 @@ public class Axes implements
 	private void addRangeSliderToListeners() {
 		// Add range slider to JComponent listeners
 		RedrawEvent re = new RedrawEvent(this);
-		re.type = 7;
+		re.type = RedrawEvent.RANGE_SLIDER_ADDED;
 		// redrawListener must be non-null here. Listeners that are not JComponents are skipped and
 		// get no event.
 		for (int i = 0; i < redrawListener.size(); i++) {
@@ -6742,7 +6745,7 @@ public class Axes implements
 		RedrawEvent e = new RedrawEvent(rm);
 		// The event is fired for every property change, including names not handled above, and its
 		// source is the model.
-		e.type = 4;
+		e.type = RedrawEvent.UPDATE_REFERENCERANGE_EVENT;
 		// Tell anyone listening that the range has changed
 		fireRedrawEvent(e);
 		return;
@@ -6796,7 +6799,7 @@ public class Axes implements
 			fireEvent = true;
 			// Set up the redraw event
 			RedrawEvent e = new RedrawEvent(this);
-			e.type = 2;
+			e.type = RedrawEvent.UPDATE_BOUNDING_BOX_EVENT;
 			// Tell anyone listening that the slider has changed
 			fireRedrawEvent(e);
 		}
@@ -7404,7 +7407,7 @@ public class Axes implements
             Axes.this.rangeSliderToolTipStr = "        ";
             Axes.this.fireEvent = true;
             RedrawEvent re = new RedrawEvent(this);
-            re.type = 4;
+            re.type = RedrawEvent.UPDATE_REFERENCERANGE_EVENT;
             Axes.this.fireRedrawEvent(re);
 
         }
@@ -7424,7 +7427,7 @@ public class Axes implements
             }
             Axes.this.fireEvent = true;
             RedrawEvent re = new RedrawEvent(this);
-            re.type = 4;
+            re.type = RedrawEvent.UPDATE_REFERENCERANGE_EVENT;
             Axes.this.fireRedrawEvent(re);
 
         }
@@ -7442,7 +7445,7 @@ public class Axes implements
             }
             Axes.this.fireEvent = true;
             RedrawEvent re = new RedrawEvent(this);
-            re.type = 4;
+            re.type = RedrawEvent.UPDATE_REFERENCERANGE_EVENT;
             Axes.this.fireRedrawEvent(re);
         }
 
@@ -7452,7 +7455,7 @@ public class Axes implements
             Axes.this.rangeSliderToolTipStr = " ";
             Axes.this.fireEvent = true;
             RedrawEvent re = new RedrawEvent(this);
-            re.type = 4;
+            re.type = RedrawEvent.UPDATE_REFERENCERANGE_EVENT;
             Axes.this.fireRedrawEvent(re);
 
         }
@@ -7463,7 +7466,7 @@ public class Axes implements
             Axes.this.rangeSliderToolTipStr = " ";
             Axes.this.fireEvent = true;
             RedrawEvent re = new RedrawEvent(this);
-            re.type = 4;
+            re.type = RedrawEvent.UPDATE_REFERENCERANGE_EVENT;
             Axes.this.fireRedrawEvent(re);
         }
     }
@@ -7756,12 +7759,12 @@ public class Axes implements
 
     public boolean isUserSetValueFont()
     {
-        return this.valueLabelStyle.hasUserSetValue(9002);
+        return this.valueLabelStyle.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FONT);
     }
 
     public boolean isUserSetLabelFont()
     {
-        return this.labelStyle.hasUserSetValue(9002);
+        return this.labelStyle.hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FONT);
     }
 
     public boolean isRangeMaxSet()
@@ -7863,7 +7866,7 @@ public class Axes implements
     {
         if (thresholdVal >= 0 && thresholdVal <= 1)
         {
-            this.userSetProperties.set(247);
+            this.userSetProperties.set(AxisPropertyInterface.AXIS_THRESHOLD);
             this.threshold = thresholdVal;
             // Bounds are recomputed and a redraw fired only while honorThresh is true. Otherwise
             // the new threshold just waits for the next applyThreshold call.
@@ -7878,7 +7881,7 @@ public class Axes implements
                     startPoint[0], startPoint[1], endPoint[0], 0.0, endPoint[1], 0.0
                 };
                 e.newBoundingBox = bbox;
-                e.type = 2;
+                e.type = RedrawEvent.UPDATE_BOUNDING_BOX_EVENT;
                 this.fireRedrawEvent(e);
             }
         }
@@ -7911,7 +7914,7 @@ public class Axes implements
 
         switch (type)
         {
-            case 2:
+            case AxisInterface.AXIS_TRANSFORM_LOG:
                 {
                     // the log transform needs positive, non-constant data;
                     // otherwise issue a message and leave the axis unchanged
@@ -7930,24 +7933,24 @@ public class Axes implements
                     // Transform index 0 is used for the x axis and 1 for the other axis.
                     if (this.isXAxis)
                     {
-                        this.defaultTransformObject.setTransformType(0, this.axisType, new Double(this.logBase));
+                        this.defaultTransformObject.setTransformType(AxisPropertyInterface.XAXIS, this.axisType, new Double(this.logBase));
                     }
                     else
                     {
-                        this.defaultTransformObject.setTransformType(1, this.axisType, new Double(this.logBase));
+                        this.defaultTransformObject.setTransformType(AxisPropertyInterface.YAXIS, this.axisType, new Double(this.logBase));
                     }
                 }
                 break;
 
-            case 1:
+            case AxisInterface.AXIS_TRANSFORM_LINEAR:
                 this.axisType = type;
                 if (this.isXAxis)
                 {
-                    this.defaultTransformObject.setTransformType(0, this.axisType, null);
+                    this.defaultTransformObject.setTransformType(AxisPropertyInterface.XAXIS, this.axisType, null);
                 }
                 else
                 {
-                    this.defaultTransformObject.setTransformType(1, this.axisType, null);
+                    this.defaultTransformObject.setTransformType(AxisPropertyInterface.YAXIS, this.axisType, null);
                 }
                 break;
 
@@ -8045,7 +8048,7 @@ public class Axes implements
     public void textUpdated(DvrTextEvent evt)
     {
         RedrawEvent e = new RedrawEvent(this);
-        e.type = 3;
+        e.type = RedrawEvent.UPDATE_OUTER_MARGIN_EVENT;
         this.fireEvent = true;
 
         fireRedrawEvent(e);
@@ -8144,7 +8147,7 @@ public class Axes implements
         this.useUserSetMinMax = (this.hasUserSetMin() && this.hasUserSetMax());
         this.fireEvent = true;
         RedrawEvent e = new RedrawEvent(this);
-        e.type = 6;
+        e.type = RedrawEvent.USER_RANGE_EVENT;
         fireRedrawEvent(e);
     }
 
@@ -8159,7 +8162,7 @@ public class Axes implements
         this.useUserSetMinMax = (this.hasUserSetMin() && this.hasUserSetMax());
         this.fireEvent = true;
         RedrawEvent e = new RedrawEvent(this);
-        e.type = 6;
+        e.type = RedrawEvent.USER_RANGE_EVENT;
         fireRedrawEvent(e);
     }
 
@@ -8184,7 +8187,7 @@ public class Axes implements
         this.useUserSetMinMax = (this.hasUserSetMin() && this.hasUserSetMax());
         this.fireEvent = true;
         RedrawEvent e = new RedrawEvent(this);
-        e.type = 6;
+        e.type = RedrawEvent.USER_RANGE_EVENT;
         fireRedrawEvent(e);
     }
 

@@ -12,6 +12,7 @@ import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.text.SASFormat;
 
@@ -99,7 +100,7 @@ public class AxisComponent extends JComponent implements MouseListener, GridAxis
 				TextStyleInterface l = axis.getLabel();
 				if (l instanceof TextAttrib) {
 					TextAttrib text = (TextAttrib)l;
-					text.userSetProperties.clear(9015);
+					text.userSetProperties.clear(TextPropertyInterface.TEXT_PROPERTY_VALUE);
 				} 
 			} 
 		}

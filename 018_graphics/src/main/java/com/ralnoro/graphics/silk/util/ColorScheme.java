@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.interfaces.ColorInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.styles.PredefinedStyles;
 import com.ralnoro.graphics.styles.RampStyleElement;
 import com.ralnoro.graphics.styles.StyleCollection;
@@ -54,7 +55,7 @@ public class ColorScheme implements ColorSchemeInterface {
 	   // stays null only if that lookup also yields null.
 	   if (theStyle==null) {
 		   // property 48 holds the global style collection
-		   style = ((StyleCollection)SILKGlobal.getInstance().getPropertyValue(48)).getStyle("SILKDefault");
+		   style = ((StyleCollection)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION)).getStyle("SILKDefault");
 	   }
    }
    
@@ -67,7 +68,7 @@ public class ColorScheme implements ColorSchemeInterface {
    public ColorScheme(String schemeDisplayName) {
 	   // Whatever the lookup returns, null included, goes through the constructor above, so an
 	   // unknown name ends up with "SILKDefault".
-	   this(((StyleCollection)SILKGlobal.getInstance().getPropertyValue(48)).getStyle(schemeDisplayName));
+	   this(((StyleCollection)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION)).getStyle(schemeDisplayName));
    }
 		
    /**

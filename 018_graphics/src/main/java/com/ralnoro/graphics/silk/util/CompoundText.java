@@ -4,6 +4,7 @@ import com.ralnoro.graphics.silk.event.DvrTextEvent;
 import com.ralnoro.graphics.silk.event.TextListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.ui.UIUtilities;
 import com.ralnoro.graphics.styles.FillStyleElement;
@@ -53,13 +54,13 @@ public class CompoundText implements TextListenerInterface,
     texts=new Text[maxNum];
     for(int i=0;i<texts.length;i++){
       texts[i]=new Text();
-      ((Text)texts[i]).setPropertyValue(9018,"TitleText");
+      ((Text)texts[i]).setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_STYLE_ELEMENT,"TitleText");
       ((Text)texts[i]).applyPropertyChanges();
       ((Text)texts[i]).addTextListener(this);   
 	  if(direction==BOTTOM_TO_TOP) texts[i].setJustification(1,0);
 	  else texts[i].setJustification(texts[i].getHorizontalJustification(),8);
-  	    ((Text)texts[i]).setCurrentValueAsDefault(9006);
-	    ((Text)texts[i]).setCurrentValueAsDefault(9007);
+  	    ((Text)texts[i]).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY);
+	    ((Text)texts[i]).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY);
     }
     bounds=new Rectangle();
     updateBounds=true;
@@ -122,7 +123,7 @@ public class CompoundText implements TextListenerInterface,
     		if(newSize>0) {
     			Font new_ft=FontManager.getFont(ft.getName(),ft.getStyle(),newSize);
     			texts[i].setFont(new_ft);
-    			((Text)texts[i]).setCurrentValueAsDefault(9002);
+    			((Text)texts[i]).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FONT);
     			hide[i]=false;
     			defaultFonts[i]=new_ft;
     		}

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.util;
 
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.ui.UIUtilities;
 
@@ -64,7 +65,7 @@ public class Footnote extends CompoundText
             // vertical justification is kept.
             if (SILKGlobal.isFlagSet(4))
                 ((Text)texts[i]).setJustification(0, texts[i].getVerticalJustification());
-            ((Text)texts[i]).setCurrentValueAsDefault(9000);
+            ((Text)texts[i]).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VISIBLE);
         }
     }
     

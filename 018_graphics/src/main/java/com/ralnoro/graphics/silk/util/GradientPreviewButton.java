@@ -8,6 +8,7 @@ import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 
 import javax.swing.JButton;
+import com.ralnoro.graphics.silk.interfaces.GraphBackgroundInterface;
 
 /**
  * This class displays a button whose background is a GradientPaint object.
@@ -356,28 +357,28 @@ public class GradientPreviewButton extends JButton
 		//Determine the starting and final points of the paint
 		switch (dir)
 		{
-			case 0:   // left to right
+			case GraphBackgroundInterface.LEFT_TO_RIGHT:   // left to right
 				x1 = x;
 				x2 = w;
 				// Integer division centres the line; a height of 5 gives y = 2.
 				y1 = y2 = h / 2;
 				break;
-			case 1:   // right to left
+			case GraphBackgroundInterface.RIGHT_TO_LEFT:   // right to left
 				x1 = w;
 				x2 = x;
 				y1 = y2 = h / 2;
 				break;
-			case 2:   // top to bottom
+			case GraphBackgroundInterface.TOP_TO_BOTTOM:   // top to bottom
 				x1 = x2 = w / 2;
 				y1 = y;
 				y2 = h;
 				break;
-			case 3:   // bottom to top
+			case GraphBackgroundInterface.BOTTOM_TO_TOP:   // bottom to top
 				x1 = x2 = w / 2;
 				y1 = h;
 				y2 = y;
 				break;
-			case 4:   // top left to bottom right
+			case GraphBackgroundInterface.DIAGONAL:   // top left to bottom right
 				x1 = x;
 				y1 = y;
 				x2 = w;
@@ -575,11 +576,11 @@ public class GradientPreviewButton extends JButton
 		
 		switch (dir)
 		{
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case GraphBackgroundInterface.LEFT_TO_RIGHT:
+			case GraphBackgroundInterface.RIGHT_TO_LEFT:
+			case GraphBackgroundInterface.TOP_TO_BOTTOM:
+			case GraphBackgroundInterface.BOTTOM_TO_TOP:
+			case GraphBackgroundInterface.DIAGONAL:
 				direction = dir;
 				gp = createPaint (color1, color2, type, shading, dir);
 				return true;

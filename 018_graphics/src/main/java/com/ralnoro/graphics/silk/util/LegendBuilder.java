@@ -2,8 +2,11 @@ package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendEntryInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.styles.StyleCollection;
 import com.ralnoro.text.SASFormat;
 
@@ -44,7 +47,7 @@ public class LegendBuilder
 		
 		// The collections must be created before this call, since setStyle walks the legends; here
 		// the table is still empty, so only the style field is set.
-		setStyle(SILKGlobal.getInstance().getPropertyValue(29));
+		setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE));
 	}
 
 	/**
@@ -62,7 +65,7 @@ public class LegendBuilder
 		else if(newStyle instanceof com.ralnoro.graphics.styles.Style)
 			style = (com.ralnoro.graphics.styles.Style)newStyle;
 		else if(newStyle instanceof String) {
-			StyleCollection styleCollection = (StyleCollection)SILKGlobal.getInstance().getPropertyValue(48);
+			StyleCollection styleCollection = (StyleCollection)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
 			// An unknown style name leaves the current style in place instead of clearing it.
 			if(styleCollection.getStyle((String)newStyle) == null)
 				return false;
@@ -207,7 +210,7 @@ public class LegendBuilder
 				continue;
 			PropertyInterface chart = (PropertyInterface)charts.get(i);
 			
-			Object legNames = chart.getPropertyValue(24);
+			Object legNames = chart.getPropertyValue(GraphPropertyInterface.GRAPH_LEGEND_NAMES);
 			if(legNames == null)
 				continue;
 
@@ -215,7 +218,7 @@ public class LegendBuilder
 			{
 				Object name = e.nextElement(); 
 				// Make this name the active legend for the following property queries
-				chart.setPropertyValue(23, name);
+				chart.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, name);
 		
 				// Create the LegendMetaData Object.
 				if(!legendMeta.containsKey(name))
@@ -227,17 +230,17 @@ public class LegendBuilder
 				LegendMetaData lmd = (LegendMetaData)legendMeta.get(name);
 					
 				// Keep first non-null title found
-				Object title = chart.getPropertyValue(426);
+				Object title = chart.getPropertyValue(LegendPropertyInterface.LEGEND_TITLE_TEXT);
 				if(lmd.getTitle() == null)
 					lmd.setTitle(title);
 
 				// Keep first Boolean continuous flag found
-				Object cont = chart.getPropertyValue(441);
+				Object cont = chart.getPropertyValue(LegendPropertyInterface.LEGEND_CONTINUOUS);
 				if(lmd.getContinuous() == null && cont instanceof Boolean)
 					lmd.setContinuous(cont);
 
 				// Keep first non-null variable found 
-				Object variable = chart.getPropertyValue(434);
+				Object variable = chart.getPropertyValue(LegendPropertyInterface.LEGEND_VARIABLE);
 				if(lmd.getVariable() == null)
 					lmd.setVariable(variable);
 				
@@ -259,12 +262,12 @@ public class LegendBuilder
 				}
 				
 				// Last non-null visibility found wins
-				Object vis = chart.getPropertyValue(420);
+				Object vis = chart.getPropertyValue(LegendPropertyInterface.LEGEND_VISIBLE);
 				if(vis != null)
 					lmd.setVisible(vis);			
 				
 				// Get the Legend Entries
-				Object entries = chart.getPropertyValue(433);
+				Object entries = chart.getPropertyValue(LegendPropertyInterface.LEGEND_ENTRIES);
 				// The metadata is already recorded, so this name still gets a legend; if no chart
 				// supplies entries, its entry array stays null.
 				if(entries == null)
@@ -409,7 +412,7 @@ public class LegendBuilder
 				if(format != null) {
 					legend.getLabel().setFormat(format);
 					if(legend.getLabel() instanceof TextAttrib)
-						((TextAttrib)legend.getLabel()).setCurrentValueAsDefault(9008);
+						((TextAttrib)legend.getLabel()).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FORMAT);
 				}
 			}
 		}

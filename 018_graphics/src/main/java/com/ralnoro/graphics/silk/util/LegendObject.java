@@ -2,11 +2,15 @@ package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.event.DvrTextEvent;
 import com.ralnoro.graphics.silk.event.TextListenerInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendEntryInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LinePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.util.FontManager;
 import com.ralnoro.graphics.util.PropertyEvent;
@@ -137,31 +141,31 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
      * The list of supported properties.
      */
     public static int[] supportedProperties = {
-        401,
-        442,
-        443,
-        402,
-        420,
-        421,
-        422,
-        423,
-        424,
-        425,
-        426,
-        427,
-        428,
-        431,
-        432,
-        433,
-        434,
-        435,
-        436,
-        437,
-        438,
-        439,
-        428,
-        441,
-        39
+        LegendPropertyInterface.LEGEND_POSITION,
+        LegendPropertyInterface.LEGEND_INSIDE_POSITION,
+        LegendPropertyInterface.LEGEND_OUTSIDE_POSITION,
+        LegendPropertyInterface.LEGEND_ENABLED,
+        LegendPropertyInterface.LEGEND_VISIBLE,
+        LegendPropertyInterface.LEGEND_BACKGROUND_COLOR,
+        LegendPropertyInterface.LEGEND_BACKGROUND_OPACITY,
+        LegendPropertyInterface.LEGEND_BORDER_COLOR,
+        LegendPropertyInterface.LEGEND_BORDER_STYLE,
+        LegendPropertyInterface.LEGEND_TITLE_VISIBLE,
+        LegendPropertyInterface.LEGEND_TITLE_TEXT,
+        LegendPropertyInterface.LEGEND_TITLE,
+        LegendPropertyInterface.LEGEND_LABEL,
+        LegendPropertyInterface.LEGEND_VALUE_ON,
+        LegendPropertyInterface.LEGEND_INSIDE,
+        LegendPropertyInterface.LEGEND_ENTRIES,
+        LegendPropertyInterface.LEGEND_VARIABLE,
+        LegendPropertyInterface.LEGEND_ACROSS,
+        LegendPropertyInterface.LEGEND_DOWN,
+        LegendPropertyInterface.LEGEND_CURRENT_ROWS,
+        LegendPropertyInterface.LEGEND_CURRENT_COLS,
+        LegendPropertyInterface.LEGEND_INSIDE_LABEL,
+        LegendPropertyInterface.LEGEND_LABEL,
+        LegendPropertyInterface.LEGEND_CONTINUOUS,
+        GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND
     };
 
     /**
@@ -224,13 +228,13 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
         // The title of the legend
         title = new Text();
         // The value is applied at once rather than left pending on the Text object.
-        title.setPropertyValue(9018, "LabelText");
+        title.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_STYLE_ELEMENT, "LabelText");
         title.applyPropertyChanges();
         // The title starts hidden, and the next step records that hidden state as its default.
         title.setVisible(false);
 
         // Treat the hidden title as the default visibility
-        title.setCurrentValueAsDefault(9000);
+        title.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VISIBLE);
 
         // Set a base color for the title.
         title.setColor(defaultColor);
@@ -249,7 +253,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
         label = new Text();
         // The label gets no justification, format or effects support, unlike the title, which
         // keeps justification.
-        label.setPropertyValue(9018, "ValueText");
+        label.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_STYLE_ELEMENT, "ValueText");
         label.applyPropertyChanges();
         label.setColor(defaultColor);
         label.setJustifySupported(false);
@@ -450,24 +454,24 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
 
         switch (id) {
 
-        case 39:
+        case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND:
             out = new Boolean(supportsInsideLegend);
             break;
 
-        case 442:
+        case LegendPropertyInterface.LEGEND_INSIDE_POSITION:
             out = getLegendNumber(insideLegendPosition);
             break;
 
-        case 443:
+        case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
             out = getLegendNumber(legendPosition);
             break;
 
-        case 401:
+        case LegendPropertyInterface.LEGEND_POSITION:
             // While an inside flag change (432) is queued, the position is reported for the queued
             // mode. A read between setPropertyValue and applyPropertyChanges then matches what
             // apply will produce.
-            if (pendingProperties.isPending(432)) {
-                obj = pendingProperties.getValueById(432);
+            if (pendingProperties.isPending(LegendPropertyInterface.LEGEND_INSIDE)) {
+                obj = pendingProperties.getValueById(LegendPropertyInterface.LEGEND_INSIDE);
                 if (obj != null && obj instanceof Boolean && ((Boolean)obj)) {
                     out = getLegendNumber(insideLegendPosition);
                 }
@@ -480,75 +484,75 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 402:
+        case LegendPropertyInterface.LEGEND_ENABLED:
             // Property 402 always reports true.
             out = new Boolean(true);
             break;
 
-        case 420:
+        case LegendPropertyInterface.LEGEND_VISIBLE:
             out = new Boolean(isVisible());
             break;
 
-        case 421:
+        case LegendPropertyInterface.LEGEND_BACKGROUND_COLOR:
             out = getBackgroundColor();
             break;
 
-        case 422:
+        case LegendPropertyInterface.LEGEND_BACKGROUND_OPACITY:
             out = new Double(getBackgroundOpacity());
             break;
 
-        case 423:
+        case LegendPropertyInterface.LEGEND_BORDER_COLOR:
             out = getBorderColor();
             break;
 
-        case 424:
+        case LegendPropertyInterface.LEGEND_BORDER_STYLE:
             out = getLegendNumber(getBorderStyle());
             break;
 
         // With no title, null is returned instead of a default.
-        case 425:
+        case LegendPropertyInterface.LEGEND_TITLE_VISIBLE:
             if (title == null) {
                 return null;
             }
             out = new Boolean(title.isVisible());
             break;
 
-        case 426:
+        case LegendPropertyInterface.LEGEND_TITLE_TEXT:
             if (title == null) {
                 return null;
             }
             out = title.getTextString();
             break;
 
-        case 427:
+        case LegendPropertyInterface.LEGEND_TITLE:
             out = getTitle();
             break;
 
-        case 428:
+        case LegendPropertyInterface.LEGEND_LABEL:
             out = getLabel();
             break;
 
-        case 432:
+        case LegendPropertyInterface.LEGEND_INSIDE:
             out = new Boolean(isInside());
             break;
 
-        case 433:
+        case LegendPropertyInterface.LEGEND_ENTRIES:
             out = getValues();
             break;
 
-        case 435:
+        case LegendPropertyInterface.LEGEND_ACROSS:
             out = new Integer(across);
             break;
 
-        case 436:
+        case LegendPropertyInterface.LEGEND_DOWN:
             out = new Integer(down);
             break;
 
-        case 440:
+        case LegendPropertyInterface.LEGEND_BORDER:
             out = getBorder();
             break;
 
-        case 441:
+        case LegendPropertyInterface.LEGEND_CONTINUOUS:
             out = new Boolean(isContinuous);
             break;
 
@@ -587,7 +591,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
         switch (id) {
 
         // Boolean properties
-        case 39:
+        case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND:
             // Verify mode only confirms that the id is known. isPropertySupported passes a null
             // value, so every case must return before its value checks.
             if (verify) {
@@ -601,13 +605,13 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 402:
+        case LegendPropertyInterface.LEGEND_ENABLED:
             if (verify) {
                 return true;
             }
             break;
 
-        case 420:
+        case LegendPropertyInterface.LEGEND_VISIBLE:
             if (verify) {
                 return true;
             }
@@ -619,7 +623,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 425:
+        case LegendPropertyInterface.LEGEND_TITLE_VISIBLE:
             if (verify) {
                 return true;
             }
@@ -636,7 +640,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 432:
+        case LegendPropertyInterface.LEGEND_INSIDE:
             if (verify) {
                 return true;
             }
@@ -648,9 +652,9 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 442:
-        case 443:
-        case 401:
+        case LegendPropertyInterface.LEGEND_INSIDE_POSITION:
+        case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
+        case LegendPropertyInterface.LEGEND_POSITION:
             if (verify) {
                 return true;
             }
@@ -712,16 +716,16 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
                     }
                     // 442 and 443 write their own slot. 401 goes to setPosition, which writes
                     // either the inside or the outside slot, chosen by the current inside flag.
-                    if (id == 442 && !isInside()) {
+                    if (id == LegendPropertyInterface.LEGEND_INSIDE_POSITION && !isInside()) {
                         if (insideLegendPosition != intval) {
                             insideLegendPosition = intval;
-                            userSetProperties.set(401);
+                            userSetProperties.set(LegendPropertyInterface.LEGEND_POSITION);
                         }
                     }
-                    else if (id == 443 && isInside()) {
+                    else if (id == LegendPropertyInterface.LEGEND_OUTSIDE_POSITION && isInside()) {
                         if (legendPosition != intval) {
                             legendPosition = intval;
-                            userSetProperties.set(401);
+                            userSetProperties.set(LegendPropertyInterface.LEGEND_POSITION);
                         }
                     }
                     else {
@@ -734,7 +738,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 421:
+        case LegendPropertyInterface.LEGEND_BACKGROUND_COLOR:
             if (verify) {
                 return true;
             }
@@ -746,7 +750,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 422:
+        case LegendPropertyInterface.LEGEND_BACKGROUND_OPACITY:
             if (verify) {
                 return true;
             }
@@ -758,7 +762,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 423:
+        case LegendPropertyInterface.LEGEND_BORDER_COLOR:
             if (verify) {
                 return true;
             }
@@ -773,7 +777,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 424:
+        case LegendPropertyInterface.LEGEND_BORDER_STYLE:
             if (verify) {
                 return true;
             }
@@ -818,7 +822,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 426:
+        case LegendPropertyInterface.LEGEND_TITLE_TEXT:
             if (verify) {
                 return true;
             }
@@ -836,7 +840,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 428:
+        case LegendPropertyInterface.LEGEND_LABEL:
             if (verify) {
                 return true;
             }
@@ -851,7 +855,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 427:
+        case LegendPropertyInterface.LEGEND_TITLE:
 
             if (verify) {
                 return true;
@@ -866,7 +870,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 440:
+        case LegendPropertyInterface.LEGEND_BORDER:
             if (verify) {
                 return true;
             }
@@ -880,7 +884,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 433:
+        case LegendPropertyInterface.LEGEND_ENTRIES:
             if (verify) {
                 return true;
             }
@@ -896,7 +900,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 435:
+        case LegendPropertyInterface.LEGEND_ACROSS:
             if (verify) {
                 return true;
             }
@@ -911,7 +915,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
             break;
 
-        case 436:
+        case LegendPropertyInterface.LEGEND_DOWN:
             if (verify) {
                 return true;
             }
@@ -955,14 +959,14 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
         setBackgroundColor(style.getFillStyleElement("LegendFill").getFillColor());
         // setBackgroundColor marks 421 as user set. Clearing it here means a style-applied color
         // is not reported by hasUserSetValue.
-        userSetProperties.clear(421);
+        userSetProperties.clear(LegendPropertyInterface.LEGEND_BACKGROUND_COLOR);
 
         // Update the border.
         setBorder(style.getLineStyleElement("Outlines").getLineColor());
         // The styled border value is recorded as the border's default, matching the 421 clear
         // above. This step, and the label and title calls below, expect border, label, title and
         // both style elements to be non-null.
-        border.setCurrentValueAsDefault(9502);
+        border.setCurrentValueAsDefault(LinePropertyInterface.LINE_PROPERTY_COLOR);
 
         // Update the label and title elements.
         label.applyStyle(style);
@@ -1326,7 +1330,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
         }
 
         backColor1 = color;
-        userSetProperties.set(421);
+        userSetProperties.set(LegendPropertyInterface.LEGEND_BACKGROUND_COLOR);
         redrawRequired = true;
 
         // Everything seemed to go ok.
@@ -1356,7 +1360,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             return true;
         }
         bgOpacity = newOpacity;
-        userSetProperties.set(422);
+        userSetProperties.set(LegendPropertyInterface.LEGEND_BACKGROUND_OPACITY);
         redrawRequired = true;
 
         return true;
@@ -1432,7 +1436,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             if (borderStyle != newStyle) {
                 redrawRequired = true;
                 borderStyle = newStyle;
-                userSetProperties.set(424);
+                userSetProperties.set(LegendPropertyInterface.LEGEND_BORDER_STYLE);
             }
             break;
         default:
@@ -1466,8 +1470,8 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
         this.across = acrossCount;
         this.down = 0;
 
-        userSetProperties.set(435);
-        userSetProperties.clear(436);
+        userSetProperties.set(LegendPropertyInterface.LEGEND_ACROSS);
+        userSetProperties.clear(LegendPropertyInterface.LEGEND_DOWN);
 
         redrawRequired = true;
     }
@@ -1496,8 +1500,8 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
         this.down = downCount;
         this.across = 0;
 
-        userSetProperties.set(436);
-        userSetProperties.clear(435);
+        userSetProperties.set(LegendPropertyInterface.LEGEND_DOWN);
+        userSetProperties.clear(LegendPropertyInterface.LEGEND_ACROSS);
 
         redrawRequired = true;
 
@@ -1544,7 +1548,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
 
             insideLegendPosition = pos;
-            userSetProperties.set(401);
+            userSetProperties.set(LegendPropertyInterface.LEGEND_POSITION);
 
         }
         else {
@@ -1553,7 +1557,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
             }
 
             legendPosition = pos;
-            userSetProperties.set(401);
+            userSetProperties.set(LegendPropertyInterface.LEGEND_POSITION);
         }
 
     }
@@ -1574,35 +1578,35 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
         String text = null;
         String english = null;
         switch (num) {
-        case 1:
+        case LegendInterface.LEGEND_POSITION_NORTH:
             text = nlsNorth;
             english = "North";
             break;
-        case 2:
+        case LegendInterface.LEGEND_POSITION_SOUTH:
             text = nlsSouth;
             english = "South";
             break;
-        case 3:
+        case LegendInterface.LEGEND_POSITION_EAST:
             text = nlsEast;
             english = "East";
             break;
-        case 4:
+        case LegendInterface.LEGEND_POSITION_WEST:
             text = nlsWest;
             english = "West";
             break;
-        case 6:
+        case LegendInterface.LEGEND_POSITION_NORTHEAST:
             text = nlsNorthEast;
             english = "NorthEast";
             break;
-        case 7:
+        case LegendInterface.LEGEND_POSITION_NORTHWEST:
             text = nlsNorthWest;
             english = "NorthWest";
             break;
-        case 8:
+        case LegendInterface.LEGEND_POSITION_SOUTHEAST:
             text = nlsSouthEast;
             english = "SouthEast";
             break;
-        case 9:
+        case LegendInterface.LEGEND_POSITION_SOUTHWEST:
             text = nlsSouthWest;
             english = "SouthWest";
             break;
@@ -1649,7 +1653,7 @@ public abstract class LegendObject implements LegendInterface , PropertyInterfac
         }
         this.inside = inside;
 
-        userSetProperties.set(432);
+        userSetProperties.set(LegendPropertyInterface.LEGEND_INSIDE);
     }
 
     /**

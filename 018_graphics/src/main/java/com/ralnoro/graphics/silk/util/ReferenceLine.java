@@ -3,6 +3,7 @@ package com.ralnoro.graphics.silk.util;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.text.SASFormat;
 
@@ -66,7 +67,7 @@ public class ReferenceLine implements ReferenceLineInterface, RenderInterface
 		// back, so it stays as it was.
 		label.setJustification(1,
 								label.getVerticalJustification());
-		label.setPropertyValue(9018,"ValueText");
+		label.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_STYLE_ELEMENT,"ValueText");
 		// The property above is applied before the color, format and text are set below.
 		label.applyPropertyChanges();
 

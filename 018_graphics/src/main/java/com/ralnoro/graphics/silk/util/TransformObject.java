@@ -3,6 +3,8 @@ package com.ralnoro.graphics.silk.util;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange;
+import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 
 import java.awt.Rectangle;
@@ -308,15 +310,15 @@ public class TransformObject implements TransformInterface {
      */
     public void setReverse(int axis, boolean flag) {
         switch (axis) {
-            case 0:
-            case 3:
+            case AxisPropertyInterface.XAXIS:
+            case AxisPropertyInterface.X2AXIS:
             {
                xReverse = flag;
                break;
             }
             
-            case 1:
-            case 4:
+            case AxisPropertyInterface.YAXIS:
+            case AxisPropertyInterface.Y2AXIS:
             {
                yReverse = flag;
                break;
@@ -332,15 +334,15 @@ public class TransformObject implements TransformInterface {
        boolean rc = false;
        
        switch (axis) {
-            case 0:
-            case 3:
+            case AxisPropertyInterface.XAXIS:
+            case AxisPropertyInterface.X2AXIS:
             {
                rc = xReverse;
                break;
             }
             
-            case 1:
-            case 4:
+            case AxisPropertyInterface.YAXIS:
+            case AxisPropertyInterface.Y2AXIS:
             {
                rc = yReverse;
                break;
@@ -367,8 +369,8 @@ public class TransformObject implements TransformInterface {
     public int getTransformType(int axis){
         // Unlike setReverse, every code other than 0 and 3 falls through to the y axis.
         switch(axis){
-            case 0:
-            case 3:
+            case AxisPropertyInterface.XAXIS:
+            case AxisPropertyInterface.X2AXIS:
                 return xTransformType;
         }
         return yTransformType;
@@ -384,20 +386,20 @@ public class TransformObject implements TransformInterface {
         // Types other than 1 and 2 are ignored. The log base changes only when transInfo is a
         // Number; otherwise the previous base stays, starting at 10.
         switch(type){
-            case 1:
+            case AxisInterface.AXIS_TRANSFORM_LINEAR:
                 switch(axis){
-                    case 0:
-                    case 3:
+                    case AxisPropertyInterface.XAXIS:
+                    case AxisPropertyInterface.X2AXIS:
                         xTransformType = type;
                         break;
                     default:
                         yTransformType = type;
                 }
                 break;
-            case 2:
+            case AxisInterface.AXIS_TRANSFORM_LOG:
                 switch(axis){
-                    case 0:
-                    case 3:
+                    case AxisPropertyInterface.XAXIS:
+                    case AxisPropertyInterface.X2AXIS:
                         xTransformType = type;
                         if (transInfo instanceof Number)
                             xLogBase = ((Number)transInfo).doubleValue();
@@ -414,8 +416,8 @@ public class TransformObject implements TransformInterface {
     public Object getTransformInfo(int axis) {
         Object transInfo;
         switch(axis){
-            case 0:
-            case 3:
+            case AxisPropertyInterface.XAXIS:
+            case AxisPropertyInterface.X2AXIS:
                 // The log base is returned even for a linear axis.
                 transInfo = new Double(xLogBase);
                 break;
