@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.xml;
 
 import com.ralnoro.graphics.silk.interfaces.ColorInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.SourceInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
@@ -273,7 +274,7 @@ public class SILKParser {
             context = new Hashtable();
         }
         // get the StyleCollection from the singleton
-        StyleCollection sc = (StyleCollection) SILKGlobal.getInstance().getPropertyValue(48);
+        StyleCollection sc = (StyleCollection) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
         // Hashtable rejects null values, so this throws if SILKGlobal has no value under property
         // 48.
         context.put(CONTEXT_KEY_STYLE_COLLECTION, sc);

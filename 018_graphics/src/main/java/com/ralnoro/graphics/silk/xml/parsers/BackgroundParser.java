@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphBackgroundInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.GraphBackground;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -91,21 +92,21 @@ public class BackgroundParser implements ElementParserInterface {
 		PropertyInterface background = (PropertyInterface)obj;
 		// The first entry of the property 10 array decides which form is written: a solid color, a
 		// gradient, or nothing for an image.
-		Object[] back = (Object[])background.getPropertyValue(10);
+		Object[] back = (Object[])background.getPropertyValue(GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY);
 		// Returns null without touching the element when there is no background array.
 		if (back == null || back.length == 0) return null;
 		if (back[0] instanceof Color) {
 			// A solid color is written only when property 21 was set by the user, so a default
 			// color produces no attribute.
-			if (background.hasUserSetValue(21)) {
+			if (background.hasUserSetValue(GraphPropertyInterface.GRAPH_BACKGROUND_SOLID)) {
 				rc.setAttribute("fillColor", ColorParse.getColorStrg((Color)back[0], false));
 			}
 		} else if (back[0] instanceof GradientPaint) {
 			if (obj instanceof PropertyInterface) { // it always will be
-				Object startColor = ((PropertyInterface)obj).getPropertyValue(13);
+				Object startColor = ((PropertyInterface)obj).getPropertyValue(GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1);
 				Object neutralColor = null;
-				Object endColor = ((PropertyInterface)obj).getPropertyValue(14);
-				Object gradientType = ((PropertyInterface)obj).getPropertyValue(15);
+				Object endColor = ((PropertyInterface)obj).getPropertyValue(GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2);
+				Object gradientType = ((PropertyInterface)obj).getPropertyValue(GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR);
 				// Each gradient attribute is checked on its own, so one missing or mistyped value
 				// does not stop the others from being written.
 				if (startColor != null && startColor instanceof Color) {

@@ -8,6 +8,7 @@ import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LayerInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
@@ -294,7 +295,7 @@ public abstract class ChartParser extends ComponentParser implements ElementPars
             // Each value that is not a LegendInterface is treated as a legend type. It is stored
             // as property 23 on the object being written, resolved through getLegend, and its
             // string is written as the "type" attribute.
-            Object obj = prop.getPropertyValue(24);
+            Object obj = prop.getPropertyValue(GraphPropertyInterface.GRAPH_LEGEND_NAMES);
             if (obj == null && prop instanceof GraphInterface){
             	// there might be properties on the legend; find all non default legend objects
             	obj = (((GraphInterface)prop).getLegend(null));
@@ -304,7 +305,7 @@ public abstract class ChartParser extends ComponentParser implements ElementPars
             	Object o = e.nextElement();
             	if (!(o instanceof LegendInterface)){
             		type = ParserUtils.getString(o);
-            		prop.setPropertyValue(23, o);
+            		prop.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, o);
             		if (prop instanceof GraphInterface)
             			o = ((GraphInterface)prop).getLegend(o);
             		else

@@ -1,8 +1,12 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.base.BaseElement;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendEntryInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.LegendEntry;
@@ -66,7 +70,7 @@ public class ContinuousLegendParser {
                     }
 
                     // finally, try to extract a format if we can, but only from BaseElements (not from stats)
-                    Object variable = prop.getPropertyValue(434);
+                    Object variable = prop.getPropertyValue(LegendPropertyInterface.LEGEND_VARIABLE);
                     // A format is taken only from a BaseElement with a variable in property 434;
                     // otherwise the legend data is cleared.
                     if (variable != null && prop instanceof BaseElement) {
@@ -88,7 +92,7 @@ public class ContinuousLegendParser {
             if (element.hasAttribute("titleAttrs")) {
                 TextStyleInterface text = rc.getTitle();
                 if (text instanceof PropertyInterface) {
-                    ((PropertyInterface) text).setPropertyValue(9018,
+                    ((PropertyInterface) text).setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_STYLE_ELEMENT,
                             element.getAttribute("titleAttrs"));
                     ((PropertyInterface) text).applyPropertyChanges();
                 }
@@ -102,21 +106,21 @@ public class ContinuousLegendParser {
             String position = element.getAttribute("position");
             if (position != null && position.length() > 0) {
                 if (position.equalsIgnoreCase("East"))
-                    rc.setPosition(3);
+                    rc.setPosition(LegendInterface.LEGEND_POSITION_EAST);
                 else if (position.equalsIgnoreCase("NorthEast"))
-                    rc.setPosition(6);
+                    rc.setPosition(LegendInterface.LEGEND_POSITION_NORTHEAST);
                 else if (position.equalsIgnoreCase("NorthWest"))
-                    rc.setPosition(7);
+                    rc.setPosition(LegendInterface.LEGEND_POSITION_NORTHWEST);
                 else if (position.equalsIgnoreCase("West"))
-                    rc.setPosition(4);
+                    rc.setPosition(LegendInterface.LEGEND_POSITION_WEST);
                 else if (position.equalsIgnoreCase("North"))
-                    rc.setPosition(1);
+                    rc.setPosition(LegendInterface.LEGEND_POSITION_NORTH);
                 else if (position.equalsIgnoreCase("SouthEast"))
-                    rc.setPosition(8);
+                    rc.setPosition(LegendInterface.LEGEND_POSITION_SOUTHEAST);
                 else if (position.equalsIgnoreCase("SouthWest"))
-                    rc.setPosition(9);
+                    rc.setPosition(LegendInterface.LEGEND_POSITION_SOUTHWEST);
                 else
-                    rc.setPosition(2);
+                    rc.setPosition(LegendInterface.LEGEND_POSITION_SOUTH);
             }
 
             // Entries from all listed graphs are concatenated in Value order.
@@ -134,14 +138,14 @@ public class ContinuousLegendParser {
         // GET THE COLOR ROLE AND HAND IT TO THE GRAPH
         SILKNumber group = roles.getRoleObject("ROLE_COLOR");
         // The colour role object is handed to the graph before its entry list is read.
-        graph.setPropertyValue(23, group);
+        graph.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, group);
 
-        Object entries = graph.getPropertyValue(433);
+        Object entries = graph.getPropertyValue(LegendPropertyInterface.LEGEND_ENTRIES);
 		// Without an entry list, only a single LegendEntry in property 444 is used; otherwise null
 		// is returned and the caller skips the graph.
 		if (entries == null) {
 	        // FOR OVERLAYS of LINE ETC. WE TEST FOR A SINGLE LEGEND ENTRY
-	        Object overlayEntry = graph.getPropertyValue( 444 );
+	        Object overlayEntry = graph.getPropertyValue( LegendPropertyInterface.LEGEND_CHART_OVERLAY_ENTRY );
 	        if (overlayEntry instanceof LegendEntry)
 	            return Extract.elements(overlayEntry);
 			else

@@ -1,8 +1,11 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.base.BaseElement;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendEntryInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.LegendEntry;
@@ -76,7 +79,7 @@ public class DiscreteLegendParser
 						if(count == 1 && graph instanceof BaseElement)
 							{
 							BaseElement be = (BaseElement)graph;
-							Object variable = be.getPropertyValue(434);
+							Object variable = be.getPropertyValue(LegendPropertyInterface.LEGEND_VARIABLE);
 							if(variable != null && be.getFilter() != null)
 								{
 								rc.setData(be.getFilter(), variable.toString());
@@ -117,7 +120,7 @@ public class DiscreteLegendParser
 				TextStyleInterface text = rc.getTitle();
 				if(text instanceof PropertyInterface)
 					{
-					((PropertyInterface)text).setPropertyValue(9018, el.getAttribute("titleAttrs"));
+					((PropertyInterface)text).setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_STYLE_ELEMENT, el.getAttribute("titleAttrs"));
 					((PropertyInterface)text).applyPropertyChanges();		
 					}
 				}
@@ -140,11 +143,11 @@ public class DiscreteLegendParser
 		// Dig into the graph looking for discreteLegend entries, falling back to the overlay entry.
 		SILKNumber group = roles.getRoleObject("ROLE_GROUP");
 		// The group role must be set on the graph before its entries are read.
-		graph.setPropertyValue(23, group);
-		Object entries = graph.getPropertyValue(433);
+		graph.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, group);
+		Object entries = graph.getPropertyValue(LegendPropertyInterface.LEGEND_ENTRIES);
 		if(entries == null)
 			{
-			Object overlayEntry = graph.getPropertyValue(444);
+			Object overlayEntry = graph.getPropertyValue(LegendPropertyInterface.LEGEND_CHART_OVERLAY_ENTRY);
 			if(overlayEntry instanceof LegendEntry)
 				return Extract.elements(overlayEntry);
 			}

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.base.HeatmapParmElement;
+import com.ralnoro.graphics.silk.interfaces.HeatmapElementPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 
@@ -89,14 +90,14 @@ public class HeatmapParmElementParser extends ChartParser
 			
 	    	// Written only when the user set the value explicitly. A code getValuesType does not
 	    	// know leaves the attribute off.
-	    	if(hpe.hasUserSetValue(333657))
+	    	if(hpe.hasUserSetValue(HeatmapElementPropertyInterface.X_VALUES))
 	    		{
 	    		String rc = getValuesType(hpe.getXValues());
 	    		if(rc != null)
 	    			e.setAttribute("xValues", rc);
 	    		}
 	    	
-	   		if(hpe.hasUserSetValue(333658))
+	   		if(hpe.hasUserSetValue(HeatmapElementPropertyInterface.Y_VALUES))
 	   			{
 	    		String rc = getValuesType(hpe.getYValues());
 	    		if(rc != null)
@@ -125,15 +126,15 @@ public class HeatmapParmElementParser extends ChartParser
 		
 		switch(valuesType)
 			{
-			case 333661:
+			case HeatmapElementPropertyInterface.BIN_MIDPOINTS:
 		    	rc= "Midpoints";
 		    	break;
 		    	
-			case 333662:
+			case HeatmapElementPropertyInterface.BIN_LEFTPOINTS:
 				rc = "Leftpoints";
 				break;
 				
-			case 333663:
+			case HeatmapElementPropertyInterface.BIN_RIGHTPOINTS:
 				rc = "Rightpoints";
 				break;
 			}

@@ -2,8 +2,11 @@ package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.base.BaseElement;
 import com.ralnoro.graphics.silk.base.HistogramParmGroupedElement;
+import com.ralnoro.graphics.silk.interfaces.HistogramElementInterface;
+import com.ralnoro.graphics.silk.interfaces.HistogramPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 import com.ralnoro.graphics.silk.util.StyleElementAttrs;
 
@@ -68,7 +71,7 @@ public class HistogramParmGroupedParser extends ChartParser {
 				&& (this.getObject() instanceof PropertyInterface)) {
 			// 19009: outline (line) style attributes
 			Object obj = ((PropertyInterface) this.getObject())
-					.getPropertyValue(19009);
+					.getPropertyValue(StyleElementPropertyInterface.LINE_ATTRS);
 
 			if (obj instanceof StyleElementAttrs) {
 				ParserUtils.parseLineAttrs(outlineAttrs,
@@ -89,7 +92,7 @@ public class HistogramParmGroupedParser extends ChartParser {
 				&& (this.getObject() instanceof PropertyInterface)) {
 			// 19010: fill style attributes
 			Object obj = ((PropertyInterface) this.getObject())
-					.getPropertyValue(19010);
+					.getPropertyValue(StyleElementPropertyInterface.FILL_ATTRS);
 
 			if (obj instanceof StyleElementAttrs) {
 				ParserUtils.parseFillAttrs(fillAttrs,
@@ -116,33 +119,33 @@ public class HistogramParmGroupedParser extends ChartParser {
 			HistogramParmGroupedElement he = (HistogramParmGroupedElement) object;
 
 			// 830: x values type
-			if (he.hasUserSetValue(830)) {
+			if (he.hasUserSetValue(HistogramPropertyInterface.X_VALUES_TYPES)) {
 				String rc = this.getValuesType(he.getXValuesType());
 				if (rc != null)
 					elem.setAttribute("xValuesType", rc);
 			}
 
 			// 831: y values type
-			if (he.hasUserSetValue(831)) {
+			if (he.hasUserSetValue(HistogramPropertyInterface.Y_VALUES_TYPES)) {
 				String rc = this.getValuesType(he.getYValuesType());
 				if (rc != null)
 					elem.setAttribute("yValuesType", rc);
 			}
 
 			// 823: group display style
-			if (he.hasUserSetValue(823)) {
+			if (he.hasUserSetValue(HistogramPropertyInterface.GROUP_DISPLAY_STYLE)) {
 				String rc = null;
 				int gds = he.getGroupDisplayStyle();
 				// Codes other than 0, 1 and 2 leave rc null, so no groupDisplayStyle attribute is
 				// written.
 				switch (gds) {
-				case 0:
+				case HistogramElementInterface.GROUP_DISPLAY_STYLE_FIRST_FILLED_REST_OUTLINED:
 					rc = "FillFirstOutlineRest";
 					break;
-				case 1:
+				case HistogramElementInterface.GROUP_DISPLAY_STYLE_FILLED:
 					rc = "FillAll";
 					break;
-				case 2:
+				case HistogramElementInterface.GROUP_DISPLAY_STYLE_OUTLINED:
 					rc = "OutlineAll";
 					break;
 				}
@@ -161,13 +164,13 @@ public class HistogramParmGroupedParser extends ChartParser {
 	private String getValuesType(int valuesType) {
 		String rc = null;
 		switch (valuesType) {
-		case 0:
+		case HistogramElementInterface.MIDPOINTS:
 			rc = "Midpoints";
 			break;
-		case 1:
+		case HistogramElementInterface.LEFTPOINTS:
 			rc = "Leftpoints";
 			break;
-		case 2:
+		case HistogramElementInterface.RIGHTPOINTS:
 			rc = "Rightpoints";
 			break;
 		}

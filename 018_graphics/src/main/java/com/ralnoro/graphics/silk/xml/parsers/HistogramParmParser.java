@@ -2,8 +2,11 @@ package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.base.BaseElement;
 import com.ralnoro.graphics.silk.base.HistogramParmElement;
+import com.ralnoro.graphics.silk.interfaces.HistogramElementInterface;
+import com.ralnoro.graphics.silk.interfaces.HistogramPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 import com.ralnoro.graphics.silk.util.StyleElementAttrs;
 
@@ -69,7 +72,7 @@ public class HistogramParmParser extends ChartParser {
 				&& (this.getObject() instanceof PropertyInterface)) {
 			// 19009: outline (line) style attributes
 			Object obj = ((PropertyInterface) this.getObject())
-					.getPropertyValue(19009);
+					.getPropertyValue(StyleElementPropertyInterface.LINE_ATTRS);
 
 			if (obj instanceof StyleElementAttrs) {
 				ParserUtils.parseLineAttrs(outlineAttrs,
@@ -90,7 +93,7 @@ public class HistogramParmParser extends ChartParser {
 				&& (this.getObject() instanceof PropertyInterface)) {
 			// 19010: fill style attributes
 			Object obj = ((PropertyInterface) this.getObject())
-					.getPropertyValue(19010);
+					.getPropertyValue(StyleElementPropertyInterface.FILL_ATTRS);
 
 			if (obj instanceof StyleElementAttrs) {
 				ParserUtils.parseFillAttrs(fillAttrs,
@@ -115,14 +118,14 @@ public class HistogramParmParser extends ChartParser {
 		if (object instanceof HistogramParmElement) {
 			HistogramParmElement he = (HistogramParmElement) object;
 			// 830: x values type
-			if (he.hasUserSetValue(830)) {
+			if (he.hasUserSetValue(HistogramPropertyInterface.X_VALUES_TYPES)) {
 				String rc = this.getValuesType(he.getXValuesType());
 				if (rc != null)
 					elem.setAttribute("xValuesType", rc);
 			}
 
 			// 831: y values type
-			if (he.hasUserSetValue(831)) {
+			if (he.hasUserSetValue(HistogramPropertyInterface.Y_VALUES_TYPES)) {
 				String rc = this.getValuesType(he.getYValuesType());
 				if (rc != null)
 					elem.setAttribute("yValuesType", rc);
@@ -138,13 +141,13 @@ public class HistogramParmParser extends ChartParser {
 	private String getValuesType(int valuesType) {
 		String rc = null;
 		switch (valuesType) {
-		case 0:
+		case HistogramElementInterface.MIDPOINTS:
 			rc = "Midpoints";
 			break;
-		case 1:
+		case HistogramElementInterface.LEFTPOINTS:
 			rc = "Leftpoints";
 			break;
-		case 2:
+		case HistogramElementInterface.RIGHTPOINTS:
 			rc = "Rightpoints";
 			break;
 		}

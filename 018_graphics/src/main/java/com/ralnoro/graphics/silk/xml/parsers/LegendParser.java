@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
 import com.ralnoro.graphics.silk.util.LegendObjectJ2D;
@@ -87,27 +88,27 @@ public class LegendParser implements ElementParserInterface  {
     // so the two tables must change together.
     if (position != null && position.length() > 0) {
       if(position.equalsIgnoreCase("East")){
-        li.setPosition(3);
+        li.setPosition(LegendInterface.LEGEND_POSITION_EAST);
       }
       else if(position.equalsIgnoreCase("NorthEast")){
-        li.setPosition(6);
+        li.setPosition(LegendInterface.LEGEND_POSITION_NORTHEAST);
       }
       else if(position.equalsIgnoreCase("NorthWest")){
-        li.setPosition(7);
+        li.setPosition(LegendInterface.LEGEND_POSITION_NORTHWEST);
       }
       else if(position.equalsIgnoreCase("West")){
-        li.setPosition(4);
+        li.setPosition(LegendInterface.LEGEND_POSITION_WEST);
       }
       else if(position.equalsIgnoreCase("North")){
-        li.setPosition(1);
+        li.setPosition(LegendInterface.LEGEND_POSITION_NORTH);
       }
       else if(position.equalsIgnoreCase("SouthEast")){
-        li.setPosition(8);
+        li.setPosition(LegendInterface.LEGEND_POSITION_SOUTHEAST);
       }
       else if(position.equalsIgnoreCase("SouthWest")){
-        li.setPosition(9);
+        li.setPosition(LegendInterface.LEGEND_POSITION_SOUTHWEST);
       }
-      else li.setPosition(2);
+      else li.setPosition(LegendInterface.LEGEND_POSITION_SOUTH);
 
     }
 
@@ -211,9 +212,9 @@ public class LegendParser implements ElementParserInterface  {
 
     Element rc = ParserUtils.newElement(context, "Legend");
 
-    if(leg.hasUserSetValue(401)){
+    if(leg.hasUserSetValue(LegendPropertyInterface.LEGEND_POSITION)){
       String position = "South";
-      Object obj = leg.getPropertyValue(401);
+      Object obj = leg.getPropertyValue(LegendPropertyInterface.LEGEND_POSITION);
       // A non-number value, 2, or any code without a name is written as "South", which getFromXML
       // reads back as 2.
       int pos = 2;
@@ -247,21 +248,21 @@ public class LegendParser implements ElementParserInterface  {
       rc.setAttribute("position", position);
     }
 
-    if(leg.hasUserSetValue(432)){
-      rc.setAttribute("inside", leg.getPropertyValue(432) + "");
+    if(leg.hasUserSetValue(LegendPropertyInterface.LEGEND_INSIDE)){
+      rc.setAttribute("inside", leg.getPropertyValue(LegendPropertyInterface.LEGEND_INSIDE) + "");
     }
 
-    if(leg.hasUserSetValue(435)){
-      rc.setAttribute("across", leg.getPropertyValue(435) + "");
+    if(leg.hasUserSetValue(LegendPropertyInterface.LEGEND_ACROSS)){
+      rc.setAttribute("across", leg.getPropertyValue(LegendPropertyInterface.LEGEND_ACROSS) + "");
     }
 
-    if(leg.hasUserSetValue(436)){
-      rc.setAttribute("down", leg.getPropertyValue(436) + "");
+    if(leg.hasUserSetValue(LegendPropertyInterface.LEGEND_DOWN)){
+      rc.setAttribute("down", leg.getPropertyValue(LegendPropertyInterface.LEGEND_DOWN) + "");
     }
 
-    if(leg.hasUserSetValue(424)){
+    if(leg.hasUserSetValue(LegendPropertyInterface.LEGEND_BORDER_STYLE)){
       String borderstyle = "Line";
-      Object obj = leg.getPropertyValue(424);
+      Object obj = leg.getPropertyValue(LegendPropertyInterface.LEGEND_BORDER_STYLE);
 
       // Any code other than 100 or 102 is written as "Line", which is read back as 101.
       int bs = 101;
@@ -278,12 +279,12 @@ public class LegendParser implements ElementParserInterface  {
 
       rc.setAttribute("borderStyle", borderstyle);
     }
-    if(leg.hasUserSetValue(422)){
-      rc.setAttribute("backgroundOpacity", leg.getPropertyValue(422) + "");
+    if(leg.hasUserSetValue(LegendPropertyInterface.LEGEND_BACKGROUND_OPACITY)){
+      rc.setAttribute("backgroundOpacity", leg.getPropertyValue(LegendPropertyInterface.LEGEND_BACKGROUND_OPACITY) + "");
     }
 
-    if(leg.hasUserSetValue(421)){
-      Object obj = leg.getPropertyValue(421);
+    if(leg.hasUserSetValue(LegendPropertyInterface.LEGEND_BACKGROUND_COLOR)){
+      Object obj = leg.getPropertyValue(LegendPropertyInterface.LEGEND_BACKGROUND_COLOR);
       // A non-Color value is skipped, so no backgroundColor attribute is written.
       if(obj instanceof Color){
 
@@ -291,26 +292,26 @@ public class LegendParser implements ElementParserInterface  {
       }
     }
 
-    if(leg.hasUserSetValue(420)){
-      rc.setAttribute("visible", leg.getPropertyValue(420) + "");
+    if(leg.hasUserSetValue(LegendPropertyInterface.LEGEND_VISIBLE)){
+      rc.setAttribute("visible", leg.getPropertyValue(LegendPropertyInterface.LEGEND_VISIBLE) + "");
     }
 
     // Title, labels and border are passed to their parsers even when not user-set; each child is
     // added only if its parser returns an element.
-    Object title = leg.getPropertyValue(427);
+    Object title = leg.getPropertyValue(LegendPropertyInterface.LEGEND_TITLE);
     TextParser tp = new TextParser();
     Element e = tp.putToXML(context,title, "Title");
     if(e != null){
       rc.appendChild(e);
     }
 
-    Object labels = leg.getPropertyValue(428);
+    Object labels = leg.getPropertyValue(LegendPropertyInterface.LEGEND_LABEL);
     e = tp.putToXML(context,labels, "Labels");
     if(e != null){
       rc.appendChild(e);
     }
 
-    Object border = leg.getPropertyValue(440);
+    Object border = leg.getPropertyValue(LegendPropertyInterface.LEGEND_BORDER);
     LineStyleParser lp = new LineStyleParser();
     e = lp.putToXML(context,border, "Border");
 

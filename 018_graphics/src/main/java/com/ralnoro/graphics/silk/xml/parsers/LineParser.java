@@ -1,8 +1,12 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.base.LinePlotElement;
+import com.ralnoro.graphics.silk.interfaces.LinePlotPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LinePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 import com.ralnoro.graphics.silk.util.StyleElementAttrs;
 import com.ralnoro.graphics.util.Extract;
@@ -55,7 +59,7 @@ public class LineParser extends ChartParser {
       if(obj instanceof PropertyInterface){
         if(display.indexOf("MARKERS") >=0 ||
            display.indexOf("ALL") >= 0){
-          ((PropertyInterface)obj).setPropertyValue(2036, Boolean.TRUE);
+          ((PropertyInterface)obj).setPropertyValue(ScatterPropertyInterface.SCATTER_MARKERS_ON, Boolean.TRUE);
         }
         ((PropertyInterface)obj).applyPropertyChanges();
       }
@@ -91,16 +95,16 @@ public class LineParser extends ChartParser {
       if(obj instanceof PropertyInterface){
         PropertyInterface pi = (PropertyInterface)obj;
         if(lp.hasAttribute("response")){
-          pi.setPropertyValue(18503, lp.getAttribute("response"));
+          pi.setPropertyValue(LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_RESPONSE, lp.getAttribute("response"));
         }
         if(lp.hasAttribute("group")){
-          pi.setPropertyValue(18504, lp.getAttribute("group"));
+          pi.setPropertyValue(LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_GROUP, lp.getAttribute("group"));
         }
         
         // Falls back to 18508 when no line style is stored under 18507.
-        Object ls = pi.getPropertyValue(18507);
+        Object ls = pi.getPropertyValue(LinePlotPropertyInterface.LINE_PLOT_PROPERTY_CURRENT_CUSTOM_LINESTYLE);
         if(ls == null){
-          ls = pi.getPropertyValue(18508);
+          ls = pi.getPropertyValue(LinePlotPropertyInterface.LINE_PLOT_PROPERTY_CREATE_CUSTOM_LINESTYLE);
         }
         
         if(ls instanceof LineStyleInterface){
@@ -118,7 +122,7 @@ public class LineParser extends ChartParser {
     }
     Element lineAttrs = ParserUtils.getChildWithTagName("LineAttrs", element);
     if(lineAttrs != null && getObject() instanceof PropertyInterface){
-      Object obj = ((PropertyInterface)getObject()).getPropertyValue(19009);
+      Object obj = ((PropertyInterface)getObject()).getPropertyValue(StyleElementPropertyInterface.LINE_ATTRS);
       if(obj instanceof StyleElementAttrs){
         ParserUtils.parseLineAttrs(lineAttrs, ((StyleElementAttrs)obj).getOverrides(true));
       }
@@ -128,7 +132,7 @@ public class LineParser extends ChartParser {
     }
     Element markerAttrs = ParserUtils.getChildWithTagName("MarkerAttrs", element);
     if(markerAttrs != null && getObject() instanceof PropertyInterface){
-      Object obj = ((PropertyInterface)getObject()).getPropertyValue(19011);
+      Object obj = ((PropertyInterface)getObject()).getPropertyValue(StyleElementPropertyInterface.MARKER_ATTRS);
       if(obj instanceof StyleElementAttrs){
         ParserUtils.parseMarkerAttrs(markerAttrs, ((StyleElementAttrs)obj).getOverrides(true));
       }
@@ -175,13 +179,13 @@ public class LineParser extends ChartParser {
 
       // Writing each line changes the current response and group selection, so it is saved here
       // and restored after the loop.
-      Object oldCurrentResponse = pi.getPropertyValue(18503);
-      Object oldCurrentGroup = pi.getPropertyValue(18504);
+      Object oldCurrentResponse = pi.getPropertyValue(LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_RESPONSE);
+      Object oldCurrentGroup = pi.getPropertyValue(LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_GROUP);
       
       // Writes one LineProperties child per response, or one per response and group pair when a
       // group list exists. For example, 2 responses and 3 groups give up to 6 children.
-      Object responseList = pi.getPropertyValue(18501);
-      Object groupList = pi.getPropertyValue(18502);
+      Object responseList = pi.getPropertyValue(LinePlotPropertyInterface.JOIN_PROPERTY_RESPONSE_LIST);
+      Object groupList = pi.getPropertyValue(LinePlotPropertyInterface.JOIN_PROPERTY_GROUP_VALUE_LIST);
 
       Enumeration responses  = Extract.elements(responseList);
       while(responses.hasMoreElements()){
@@ -190,9 +194,9 @@ public class LineParser extends ChartParser {
           Enumeration groups  = Extract.elements(groupList);
           while(groups.hasMoreElements()){
             Object groupValue = groups.nextElement();
-            pi.setPropertyValue(18503, currentResponse);
-            pi.setPropertyValue(18504, groupValue);
-            Object line = pi.getPropertyValue(18507);
+            pi.setPropertyValue(LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_RESPONSE, currentResponse);
+            pi.setPropertyValue(LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_GROUP, groupValue);
+            Object line = pi.getPropertyValue(LinePlotPropertyInterface.LINE_PLOT_PROPERTY_CURRENT_CUSTOM_LINESTYLE);
             if(line != null){
               LineStyleParser parser = new LineStyleParser();
               Element e = parser.putToXML(context, line, null, "LineProperties");
@@ -208,8 +212,8 @@ public class LineParser extends ChartParser {
         else{
           // Without a group list only the response selection changes, and no group attribute is
           // written.
-          pi.setPropertyValue(18503, currentResponse);
-          Object line = pi.getPropertyValue(18507);
+          pi.setPropertyValue(LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_RESPONSE, currentResponse);
+          Object line = pi.getPropertyValue(LinePlotPropertyInterface.LINE_PLOT_PROPERTY_CURRENT_CUSTOM_LINESTYLE);
           if(line != null){
             LineStyleParser parser = new LineStyleParser();
             Element e = parser.putToXML(context, line, null, "LineProperties");
@@ -222,14 +226,14 @@ public class LineParser extends ChartParser {
         }
       }
 
-      pi.setPropertyValue(18503, oldCurrentResponse);
-      pi.setPropertyValue(18504, oldCurrentGroup);
+      pi.setPropertyValue(LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_RESPONSE, oldCurrentResponse);
+      pi.setPropertyValue(LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_GROUP, oldCurrentGroup);
 
       // Only a user-set connect order is written. 1 becomes "xValues"; any other number or a
       // non-number becomes "xAxis".
-      if(pi.hasUserSetValue(9505)){
+      if(pi.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_CONNECT_ORDER)){
         String connectOrder = "xAxis";
-        Object o = pi.getPropertyValue(9505);
+        Object o = pi.getPropertyValue(LinePropertyInterface.LINE_PROPERTY_CONNECT_ORDER);
         if (o instanceof Number) {
           switch (((Number) o).intValue()) {
             case 1:

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.base.MapElement;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.SourceInterface;
 
@@ -70,7 +71,7 @@ public class MapParser extends ChartParser {
     }
     
     if(element.hasAttribute("colorModel")){
-      ((MapElement)obj).setPropertyValue(53,element.getAttribute("colorModel"));
+      ((MapElement)obj).setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER,element.getAttribute("colorModel"));
       ((MapElement)obj).applyPropertyChanges();
     }
     

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.VectorPropertyInterface;
 
 import java.util.Hashtable;
 
@@ -73,7 +74,7 @@ public class VectorParser extends ChartParser
                 if(!Double.isNaN(x))
                 {
                     ((PropertyInterface) vectorInfo.getXmlTarget())
-                        .setPropertyValue(18702, new Double(x));
+                        .setPropertyValue(VectorPropertyInterface.VECTOR_X_ORIGIN, new Double(x));
                     ((PropertyInterface) vectorInfo.getXmlTarget())
                         .applyPropertyChanges();
                 }
@@ -102,7 +103,7 @@ public class VectorParser extends ChartParser
                 if(!Double.isNaN(y))
                 {
                     ((PropertyInterface) vectorInfo.getXmlTarget())
-                        .setPropertyValue(18703, new Double(y));
+                        .setPropertyValue(VectorPropertyInterface.VECTOR_Y_ORIGIN, new Double(y));
                     ((PropertyInterface) vectorInfo.getXmlTarget())
                         .applyPropertyChanges();
                 }
@@ -156,14 +157,14 @@ public class VectorParser extends ChartParser
         {
             PropertyInterface prop = (PropertyInterface) instance;
 
-            if(prop.hasUserSetValue(18702))
+            if(prop.hasUserSetValue(VectorPropertyInterface.VECTOR_X_ORIGIN))
             {
-                rc.setAttribute("xOrigin", prop.getPropertyValue(18702).toString());
+                rc.setAttribute("xOrigin", prop.getPropertyValue(VectorPropertyInterface.VECTOR_X_ORIGIN).toString());
             }
 
-            if(prop.hasUserSetValue(18703))
+            if(prop.hasUserSetValue(VectorPropertyInterface.VECTOR_Y_ORIGIN))
             {
-                rc.setAttribute("yOrigin", prop.getPropertyValue(18703).toString());
+                rc.setAttribute("yOrigin", prop.getPropertyValue(VectorPropertyInterface.VECTOR_Y_ORIGIN).toString());
             }
         }
 
