@@ -485,19 +485,19 @@ public class DefaultStatistics implements DataFilterStatisticsInterface {
 			return Double.NaN;
 		Group g = s.find(summaryVars, summaryVarValues);
 		if (g == null)
-			return stat == 12 || stat == 0 || stat == 1 || stat == 11 ? 0 : Double.NaN;
+			return stat == 12 || stat == DataFilterStatisticsInterface.STATISTIC_N || stat == DataFilterStatisticsInterface.STATISTIC_SUM || stat == 11 ? 0 : Double.NaN;
 		switch (stat) {
-		case 0: return g.sumWeights;
-		case 1: return g.sum;
-		case 2: return g.sumWeights > 0 ? g.sum / g.sumWeights : Double.NaN;
-		case 3: return g.percentile(0.5, percentileDefinition);
-		case 4: return g.mode();
-		case 5: return Math.sqrt(g.variance());
-		case 6: return g.sumWeights > 0 ? g.min : Double.NaN;
-		case 7: return g.sumWeights > 0 ? g.max : Double.NaN;
-		case 8: return g.nmiss;
-		case 9: return g.sumWeights > 0 ? g.max - g.min : Double.NaN;
-		case 10: return g.variance();
+		case DataFilterStatisticsInterface.STATISTIC_N: return g.sumWeights;
+		case DataFilterStatisticsInterface.STATISTIC_SUM: return g.sum;
+		case DataFilterStatisticsInterface.STATISTIC_MEAN: return g.sumWeights > 0 ? g.sum / g.sumWeights : Double.NaN;
+		case DataFilterStatisticsInterface.STATISTIC_MEDIAN: return g.percentile(0.5, percentileDefinition);
+		case DataFilterStatisticsInterface.STATISTIC_MODE: return g.mode();
+		case DataFilterStatisticsInterface.STATISTIC_STD: return Math.sqrt(g.variance());
+		case DataFilterStatisticsInterface.STATISTIC_MIN: return g.sumWeights > 0 ? g.min : Double.NaN;
+		case DataFilterStatisticsInterface.STATISTIC_MAX: return g.sumWeights > 0 ? g.max : Double.NaN;
+		case DataFilterStatisticsInterface.STATISTIC_NMISS: return g.nmiss;
+		case DataFilterStatisticsInterface.STATISTIC_RANGE: return g.sumWeights > 0 ? g.max - g.min : Double.NaN;
+		case DataFilterStatisticsInterface.STATISTIC_VARIANCE: return g.variance();
 		case 11: return s.totalFrequency > 0 ? 100.0 * g.frequency / s.totalFrequency : Double.NaN;
 		case 12: return g.frequency;
 		case 13: return g.whisker(false, percentileDefinition);
