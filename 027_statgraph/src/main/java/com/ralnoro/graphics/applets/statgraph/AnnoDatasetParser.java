@@ -206,7 +206,7 @@ public class AnnoDatasetParser {
 			if (model.hasColumn(columns[i])) {
 				int col = model.getColumn(columns[i]);
 				ColumnMetadata meta = (ColumnMetadata)model.getColumnLabel(col);
-                if (meta.getType() == 1) {  // numeric
+                if (meta.getType() == ColumnMetadata.NUMERIC) {  // numeric
                     double value = getDoubleValue(model, columns[i], obs);
                     if (value == value) {
                         used = true;

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.AxisTable;
 import com.ralnoro.text.Message;
 import com.ralnoro.text.SASDateTimeFormat;
@@ -103,7 +104,7 @@ public static boolean load(StatGraph graph, AxisTable  axisTable, Element elem, 
 		graph.removeNamedGraph(axisTable);
 		return false;
 	}
-	srcMap.map(115, col);
+	srcMap.map(Roles.COLUMN, col);
 	axisTable.addRole("COLUMN", srcModel.getColumnLabel(col));
 
 	// Only one variable is used; if both x and y are present, x wins.
@@ -121,7 +122,7 @@ public static boolean load(StatGraph graph, AxisTable  axisTable, Element elem, 
 			graph.removeNamedGraph(axisTable);
 			return false;
 		}
-		srcMap.map(114, col);
+		srcMap.map(Roles.VAR, col);
 		axisTable.addRole("VAR", srcModel.getColumnLabel(col));
 		varIsX = true;
 	}
@@ -138,7 +139,7 @@ public static boolean load(StatGraph graph, AxisTable  axisTable, Element elem, 
 			graph.removeNamedGraph(axisTable);
 			return false;
 		}
-		srcMap.map(114, col);
+		srcMap.map(Roles.VAR, col);
 		axisTable.addRole("VAR", srcModel.getColumnLabel(col));
 		varIsY = true;
 	}
@@ -184,7 +185,7 @@ public static boolean load(StatGraph graph, AxisTable  axisTable, Element elem, 
 			srcModel.getColumnLabel(col),
 			null,
 			0, false))  {
-			srcMap.map(1, col);
+			srcMap.map(Roles.CATEGORY, col);
 			axisTable.addRole("CATEGORY", srcModel.getColumnLabel(col));
 		}
 	}
@@ -198,7 +199,7 @@ public static boolean load(StatGraph graph, AxisTable  axisTable, Element elem, 
 			srcModel.getColumnLabel(col),
 			null,  // type
 			0, false))  {
-			srcMap.map(3, col);
+			srcMap.map(Roles.GROUP, col);
 			axisTable.addRole("GROUP", srcModel.getColumnLabel(col));
 		}
 
@@ -230,7 +231,7 @@ public static boolean load(StatGraph graph, AxisTable  axisTable, Element elem, 
 				srcModel.getColumnLabel(col),
 				null,  // type
 				0, false))  {
-				srcMap.map(116, col);
+				srcMap.map(Roles.TEXTGROUP, col);
 				axisTable.addRole("TEXTRGOUP", srcModel.getColumnLabel(col));
 			}
 		}
@@ -254,7 +255,7 @@ public static boolean load(StatGraph graph, AxisTable  axisTable, Element elem, 
 			srcModel.getColumnLabel(col),
 			Double.class,  // type
 			0, false, false))  {
-			srcMap.map(117, col);
+			srcMap.map(Roles.INDENTWEIGHT, col);
 			axisTable.addRole("INDENTWEIGHT", srcModel.getColumnLabel(col));
 		}
 	}
@@ -676,7 +677,7 @@ public static boolean load(StatGraph graph, AxisTable  axisTable, Element elem, 
 	// The style counters are recorded just before this and restored just after, so assigning group
 	// colors here leaves the counters as later elements expect them. The discrete encoder is set
 	// only when the colorGroup column passed its check and was mapped.
-	if (crd.isAvailable(3))  {
+	if (crd.isAvailable(Roles.GROUP))  {
 		LayoutOverlayParser.setDiscreteEncoder(graph, axisTable, (byte) 17, (short) 3);
 	}
 
@@ -718,7 +719,7 @@ protected static int[]  getVariableTypes(
 	ColumnMetadata  mdata = (ColumnMetadata) srcModel.getColumnLabel(col);
 	int  colType;
 
-	if (mdata.getType() == 2)  {
+	if (mdata.getType() == ColumnMetadata.CHARACTER)  {
 		if (LayoutOverlayParser.hasTooManyCategories(graph, srcModel, vName))  {
 			return null;
 		}

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.labeling.SALabeling;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.BandOverlay;
 import com.ralnoro.text.Message;
@@ -286,37 +287,37 @@ public final class BandParser {
       if (band.isJoinVisible()) {
         if ((lineElem == null ||
             ! lineElem.hasAttribute("color")) && outlineAttr.length() == 0) {
-          map.map(46, gcol);
+          map.map(Roles.LINECOLOR, gcol);
           groupMapped = true;
         }
         if ((lineElem == null ||
             ! lineElem.hasAttribute("pattern")) && outlineAttr.length() == 0) {
-          map.map(36, gcol);
+          map.map(Roles.LINE, gcol);
           groupMapped = true;
         }
       }
       if (band.isFillOn() &&
           (fillElem == null || ! fillElem.hasAttribute("color")) &&
           fillAttr.length() == 0) {
-        map.map(6, gcol);
+        map.map(Roles.COLOR, gcol);
         groupMapped = true;
       }
       if (band.isFillPatternOn()) {
         if ((fillPatternElem == null ||
              ! fillPatternElem.hasAttribute("color")) &&
             fillPatternAttr.length() == 0) {
-          map.map(112, gcol);
+          map.map(Roles.FILLPATTERNCOLOR, gcol);
           groupMapped = true;
         }
         if ((fillPatternElem == null ||
              ! fillPatternElem.hasAttribute("pattern")) &&
             fillPatternAttr.length() == 0) {
-          map.map(111, gcol);
+          map.map(Roles.FILLPATTERN, gcol);
           groupMapped = true;
         }
       }
       // The plain group role is mapped in every case, whichever attribute roles were skipped.
-      map.map(3, gcol);
+      map.map(Roles.GROUP, gcol);
       band.addRole("GROUP", model.getColumnLabel(gcol));
 
       attrValue = elem.getAttribute("includeMissingGroup");
@@ -361,7 +362,7 @@ public final class BandParser {
             // A label column not found in the model is skipped without a message.
             if (model.hasColumn(curveLabelVarID)) {
               int clcol = model.getColumn(curveLabelVarID);
-              map.map(49, clcol);
+              map.map(Roles.CURVEUPPERLABEL, clcol);
               band.addRole("CURVELABEL", model.getColumnLabel(clcol));
             }
           } else {
@@ -385,7 +386,7 @@ public final class BandParser {
           String curveLabelVarID = StatGraph.getVarID(attrValue);
           if (model.hasColumn(curveLabelVarID)) {
             int clcol = model.getColumn(curveLabelVarID);
-            map.map(49, clcol);
+            map.map(Roles.CURVEUPPERLABEL, clcol);
             band.addRole("CURVELABEL", model.getColumnLabel(clcol));
           }
         } else {
@@ -419,7 +420,7 @@ public final class BandParser {
             String curveLabelVarID = StatGraph.getVarID(attrValue);
             if (model.hasColumn(curveLabelVarID)) {
               int clcol = model.getColumn(curveLabelVarID);
-              map.map(50, clcol);
+              map.map(Roles.CURVELOWERLABEL, clcol);
             }
           } else {
             Message msg = new Message(RB.getStringResource(RB_KEY,
@@ -442,7 +443,7 @@ public final class BandParser {
           String curveLabelVarID = StatGraph.getVarID(attrValue);
           if (model.hasColumn(curveLabelVarID)) {
             int clcol = model.getColumn(curveLabelVarID);
-            map.map(50, clcol);
+            map.map(Roles.CURVELOWERLABEL, clcol);
           }
         } else {
           Message msg = new Message(RB.getStringResource(RB_KEY,
@@ -471,7 +472,7 @@ public final class BandParser {
                                   model.getColumnLabel(indexCol),
                                   Double.class, 2, true, false) &&
           ScatterParser.checkIndexColumn(model, indexCol, "INDEX", indexVarID)) {
-        map.map(44, indexCol);
+        map.map(Roles.GROUPINDEX, indexCol);
         band.addRole("INDEX", model.getColumnLabel(indexCol));
       }
     }
@@ -494,9 +495,9 @@ public final class BandParser {
     if (attrValue.length() > 0 &&
         ! attrValue.equalsIgnoreCase("none")) {
       if (attrValue.equalsIgnoreCase("x") && ! vertical)
-        crd.setSortRole(10);
+        crd.setSortRole(Roles.XVALUE);
       else if (attrValue.equalsIgnoreCase("y") && vertical)
-        crd.setSortRole(11);
+        crd.setSortRole(Roles.YVALUE);
     }
 
     // Check the row count against the tooltip maximum.
@@ -657,7 +658,7 @@ public final class BandParser {
     // data.
     graph.style.recordCurrentCounters();
     int contextCount = graph.style.getContextCount();
-    if (crd.isAvailable(6)) {
+    if (crd.isAvailable(Roles.COLOR)) {
       graph.style.setContextCount(contextCount);
       LayoutOverlayParser.setDiscreteEncoder(graph, band,
                                              (byte) 4,
@@ -666,23 +667,23 @@ public final class BandParser {
     // The contrast color count is restored after the line encoders, so the pattern encoders start
     // from the same contrast count as the line encoders did.
     int contrastColorCnt = graph.style.getContrastColorCount();
-    if (crd.isAvailable(46)) {
+    if (crd.isAvailable(Roles.LINECOLOR)) {
       graph.style.setContextCount(contextCount);
       LayoutOverlayParser.setDiscreteEncoder(graph, band,
                                              (byte) 17);
     }
-    if (crd.isAvailable(36)) {
+    if (crd.isAvailable(Roles.LINE)) {
       graph.style.setContextCount(contextCount);
       LayoutOverlayParser.setDiscreteEncoder(graph, band,
                                              (byte) 15);
     }
     graph.style.setContrastColorCount(contrastColorCnt);
-    if (crd.isAvailable(112)) {
+    if (crd.isAvailable(Roles.FILLPATTERNCOLOR)) {
       graph.style.setContextCount(contextCount);
       LayoutOverlayParser.setDiscreteEncoder(graph, band,
                                              (byte) 22);
     }
-    if (crd.isAvailable(111)) {
+    if (crd.isAvailable(Roles.FILLPATTERN)) {
       graph.style.setContextCount(contextCount);
       LayoutOverlayParser.setDiscreteEncoder(graph, band,
                                              (byte) 21);
@@ -806,7 +807,7 @@ public final class BandParser {
       ColumnMetadata cmd =
         (ColumnMetadata)model.getColumnLabel(limitCol);
       // A categorical limit column makes the whole statement invalid, so null is returned.
-      if (cmd.getType() == 2)
+      if (cmd.getType() == ColumnMetadata.CHARACTER)
         return null;
       else if (cmd.getFormat() instanceof SASDateTimeFormat)
         type = 1;
@@ -828,15 +829,15 @@ public final class BandParser {
       int ycol = model.getColumn(yVarID);
       ColumnMetadata cmd =
         (ColumnMetadata)model.getColumnLabel(ycol);
-      if (cmd.getType() == 2) {
+      if (cmd.getType() == ColumnMetadata.CHARACTER) {
         // A categorical data axis with too many categories also yields null.
         if (LayoutOverlayParser.hasTooManyCategories(graph, model, yVarID))
           return null;
-        types[1] = 2;
+        types[1] = LayoutOverlayParser.DISCRETE_AXIS;
       } else if (cmd.getFormat() instanceof SASDateTimeFormat)
-        types[1] = 1;
+        types[1] = LayoutOverlayParser.TIME_AXIS;
       else
-        types[1] = 0;
+        types[1] = LayoutOverlayParser.LINEAR_AXIS;
     } else {
       dataName = StatGraph.getDataName(attrValue);
       model = graph.getData(dataName);
@@ -844,21 +845,21 @@ public final class BandParser {
       int xcol = model.getColumn(xVarID);
       ColumnMetadata cmd =
         (ColumnMetadata)model.getColumnLabel(xcol);
-      if (cmd.getType() == 2) {
+      if (cmd.getType() == ColumnMetadata.CHARACTER) {
         if (LayoutOverlayParser.hasTooManyCategories(graph, model, xVarID))
           return null;
-        types[0] = 2;
+        types[0] = LayoutOverlayParser.DISCRETE_AXIS;
       } else if (cmd.getFormat() instanceof SASDateTimeFormat)
-        types[0] = 1;
+        types[0] = LayoutOverlayParser.TIME_AXIS;
       else
-        types[0] = 0;
+        types[0] = LayoutOverlayParser.LINEAR_AXIS;
     }
 
     if (vertical)
       types[0] = type;
     else
       types[1] = type;
-    types[2] = 0;
+    types[2] = LayoutOverlayParser.LINEAR_AXIS;
 
     return types;
   }

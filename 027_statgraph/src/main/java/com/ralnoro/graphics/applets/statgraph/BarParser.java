@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.BarOverlay;
 import com.ralnoro.text.Message;
@@ -101,7 +102,7 @@ public final class BarParser {
         RoleColumnMap map = new RoleColumnMap();
         
         if(StatGraph.isOLAP()) {
-            map.map(1, xVarID);
+            map.map(Roles.CATEGORY, xVarID);
         }
         else {
             //pick out the specific DataModel by dataname
@@ -114,7 +115,7 @@ public final class BarParser {
                 graph.removeNamedGraph(bar);
                 return false;
             }
-            map.map(1, xcol);
+            map.map(Roles.CATEGORY, xcol);
             bar.addRole(categoryRoleName, m.getColumnLabel(xcol));
        }
 
@@ -279,7 +280,7 @@ public final class BarParser {
             yVarID = StatGraph.getVarID(str);
             if (yVarID.length() > 0) {
                 if(StatGraph.isOLAP()) {
-                    map.map(2, yVarID);
+                    map.map(Roles.RESPONSE, yVarID);
                 }
                 else {
                     int ycol = m.getColumn(yVarID);
@@ -292,7 +293,7 @@ public final class BarParser {
                         // A response that fails the check is fatal unless its column type is 1. In
                         // that case the bar is kept with validResponse false and is only dropped
                         // further down if no target is found.
-                        if (((ColumnMetadata) m.getColumnLabel(ycol)).getType() != 1)
+                        if (((ColumnMetadata) m.getColumnLabel(ycol)).getType() != ColumnMetadata.NUMERIC)
                             {
                             graph.removeNamedGraph(bar);
                             return false;
@@ -300,7 +301,7 @@ public final class BarParser {
                         else
                             validResponse = false;
                     }
-                    map.map(2, ycol);
+                    map.map(Roles.RESPONSE, ycol);
                     bar.addRole(responseRoleName, m.getColumnLabel(ycol));
                 }
             }
@@ -312,7 +313,7 @@ public final class BarParser {
             if (str.length() > 0 && (str.equalsIgnoreCase("RESPONSE") || str.equalsIgnoreCase("Y"))
                     && yVarID.length() > 0 && validResponse) {
                 int scol = m.getColumn(yVarID);
-                map.map(99, scol);
+                map.map(Roles.CATEGORYORDER, scol);
                 bar.addRole("CATEGORYORDER", m.getColumnLabel(scol));
             }
 
@@ -332,9 +333,9 @@ public final class BarParser {
                     // With fill on, the color response drives role 6, which the fill encoder below
                     // uses. With fill off, it drives role 46, which the edge encoder uses.
                     if (bar.isFillOn() == true)
-                        map.map(6, crcol);
+                        map.map(Roles.COLOR, crcol);
                     else
-                        map.map(46, crcol);
+                        map.map(Roles.LINECOLOR, crcol);
                     bar.addRole("COLORRESPONSE", m.getColumnLabel(crcol));
                     str = elem.getAttribute("colorResponseAttrVar");
                     if (str.length() > 0)
@@ -435,16 +436,16 @@ public final class BarParser {
                 
                 if(StatGraph.isOLAP()) {
                     gotGroup = true;
-                    map.map(3, gVarID);
-                    map.map(36, gVarID);
+                    map.map(Roles.GROUP, gVarID);
+                    map.map(Roles.LINE, gVarID);
                     // Roles 6 and 46 go to the group only when no gradient is used, because the
                     // gradient path already owns those roles for the color response.
                     if (gradientColor == false) {
-                        map.map(6, gVarID);
-                        map.map(46, gVarID);
+                        map.map(Roles.COLOR, gVarID);
+                        map.map(Roles.LINECOLOR, gVarID);
                     }
-                    map.map(111, gVarID);
-                    map.map(112, gVarID);
+                    map.map(Roles.FILLPATTERN, gVarID);
+                    map.map(Roles.FILLPATTERNCOLOR, gVarID);
                 }
                 else {
                     // When there are too many groups, the group is ignored, gotGroup stays false,
@@ -452,14 +453,14 @@ public final class BarParser {
                     if (LayoutOverlayParser.hasTooManyGroups(graph, m, StatGraph.getVarID(str), bar.getStmt()) == false) {
                         gotGroup = true;
                         int gcol = m.getColumn(gVarID);
-                        map.map(3, gcol);
-                        map.map(36, gcol);
+                        map.map(Roles.GROUP, gcol);
+                        map.map(Roles.LINE, gcol);
                         if (gradientColor == false) {
-                            map.map(6, gcol);
-                            map.map(46, gcol);
+                            map.map(Roles.COLOR, gcol);
+                            map.map(Roles.LINECOLOR, gcol);
                         }
-                        map.map(111, gcol);
-                        map.map(112, gcol);
+                        map.map(Roles.FILLPATTERN, gcol);
+                        map.map(Roles.FILLPATTERNCOLOR, gcol);
                         bar.addRole("GROUP", m.getColumnLabel(gcol));
                         
                         /* INTERNAL: set include missing group */
@@ -490,7 +491,7 @@ public final class BarParser {
                 if (StatGraph.checkVariable("INDEX", m.getColumnLabel(ii), Double.class,
                         2, true, false) && 
                         ScatterParser.checkIndexColumn(m, ii, "INDEX", indexVarID)) {
-                    map.map(44, ii);
+                    map.map(Roles.GROUPINDEX, ii);
                     bar.addRole("INDEX", m.getColumnLabel(ii));
                 }
             }
@@ -507,7 +508,7 @@ public final class BarParser {
                 // SUM and MEAN need a response, either role 2 or multiple responses. FREQ, PCT and
                 // PROPORTION need no response. A mismatch prints an error and falls back to 6 with
                 // a response or 2 without one.
-                if (map.isRoleMapped(2) == true || bar.isMultiResponse() == true)
+                if (map.isRoleMapped(Roles.RESPONSE) == true || bar.isMultiResponse() == true)
                     bar.setStatistic(6);
                 else {
                     StatGraph.printOptionError("stat", str);
@@ -515,7 +516,7 @@ public final class BarParser {
                 }
             }
             else if (str.equalsIgnoreCase("MEAN")) {
-                if (map.isRoleMapped(2) == true || bar.isMultiResponse() == true)
+                if (map.isRoleMapped(Roles.RESPONSE) == true || bar.isMultiResponse() == true)
                     bar.setStatistic(1);
                 else {
                     StatGraph.printOptionError("stat", str);
@@ -523,7 +524,7 @@ public final class BarParser {
                 }
             }
             else if (str.equalsIgnoreCase("FREQ")) {
-                if (map.isRoleMapped(2) == true || bar.isMultiResponse() == true) {
+                if (map.isRoleMapped(Roles.RESPONSE) == true || bar.isMultiResponse() == true) {
                     StatGraph.printOptionError("stat", str);
                     bar.setStatistic(6);
                 }
@@ -531,7 +532,7 @@ public final class BarParser {
                     bar.setStatistic(2);
             }
             else if (str.equalsIgnoreCase("PCT")) {
-                if (map.isRoleMapped(2) == true || bar.isMultiResponse() == true) {
+                if (map.isRoleMapped(Roles.RESPONSE) == true || bar.isMultiResponse() == true) {
                     StatGraph.printOptionError("stat", str);
                     bar.setStatistic(6);
                 }
@@ -539,7 +540,7 @@ public final class BarParser {
                     bar.setStatistic(13);
             }
             else if (str.equalsIgnoreCase("PROPORTION")) {
-                if (map.isRoleMapped(2) == true || bar.isMultiResponse() == true) {
+                if (map.isRoleMapped(Roles.RESPONSE) == true || bar.isMultiResponse() == true) {
                     StatGraph.printOptionError("stat", str);
                     bar.setStatistic(6);
                 }
@@ -547,7 +548,7 @@ public final class BarParser {
                     bar.setStatistic(3);
             }
             else {
-                if (map.isRoleMapped(2) == true || bar.isMultiResponse() == true)
+                if (map.isRoleMapped(Roles.RESPONSE) == true || bar.isMultiResponse() == true)
                     bar.setStatistic(6);
                 else
                     bar.setStatistic(2);
@@ -558,7 +559,7 @@ public final class BarParser {
         else {
             // When no STAT is given, a default is set only for the BarChart statement.
             if (elem.getAttribute("_stmt").equalsIgnoreCase("BarChart")) {
-                if (map.isRoleMapped(2) == true || bar.isMultiResponse() == true)
+                if (map.isRoleMapped(Roles.RESPONSE) == true || bar.isMultiResponse() == true)
                     bar.setStatistic(6);
                 else
                     bar.setStatistic(2);
@@ -615,7 +616,7 @@ public final class BarParser {
             else {
                 int yucol = m.getColumn(yeuVarID);
                 if (StatGraph.checkVariable("ERRORUPPER", m.getColumnLabel(yucol), Double.class, false) == true) {
-                    map.map(28, yucol);
+                    map.map(Roles.YUERROR, yucol);
                     bar.addRole("ERRORUPPER", m.getColumnLabel(yucol));
                     gotErrorBar = true;
                 }
@@ -632,7 +633,7 @@ public final class BarParser {
             else {
                 int ylcol = m.getColumn(yelVarID);
                 if (StatGraph.checkVariable("ERRORLOWER", m.getColumnLabel(ylcol), Double.class, false) == true) {
-                    map.map(29, ylcol);
+                    map.map(Roles.YLERROR, ylcol);
                     bar.addRole("ERRORLOWER", m.getColumnLabel(ylcol));
                     gotErrorBar = true;
                 }
@@ -654,7 +655,7 @@ public final class BarParser {
                     .isGroup100() == true)))) {
                 int targetcol = m.getColumn(targetVarID);
                 if (StatGraph.checkVariable("TARGET", m.getColumnLabel(targetcol), Double.class, false) == true) {
-                    map.map(55, targetcol);
+                    map.map(Roles.TARGET, targetcol);
                     bar.addRole("TARGET", m.getColumnLabel(targetcol));
                     gotTarget = true;
                 }
@@ -707,7 +708,7 @@ public final class BarParser {
             else if (labelVarID.length() > 0) {
                 if (gotErrorBar == false) {
                     int lcol = m.getColumn(labelVarID);
-                    map.map(5, lcol);
+                    map.map(Roles.LABEL, lcol);
                     bar.addRole("DATALABEL", m.getColumnLabel(lcol));
                     gotDataLabel = true;
                 }
@@ -767,7 +768,7 @@ public final class BarParser {
         // The baseline intercept is honoured only when the bar is clustered without group100, or
         // when no group role is available in the data. Otherwise only a note is printed.
         if ((bar.getGroupDisplay() == 0 && bar.isGroup100() == false)
-                || crd.isAvailable(3) == false) {
+                || crd.isAvailable(Roles.GROUP) == false) {
             if (str.length() > 0) {
                 if (StatGraph.isNumber(str))
                     bar.setBaseline(Double.parseDouble(str));
@@ -841,7 +842,7 @@ public final class BarParser {
         }
 
         /* A non-numeric category is always discrete */
-        if (crd.getColumnClass(1) != Double.class) 
+        if (crd.getColumnClass(Roles.CATEGORY) != Double.class) 
             bar.setDiscreteCategory(true);
 
         /* intervalbarwidth option only works with continuous variable / axis */
@@ -1435,7 +1436,7 @@ public final class BarParser {
 
             // The discrete fill encoder is used only when no explicit fill color was given and
             // either the fill role 6 is present or there are multiple responses.
-            if (!gotColor && (crd.isAvailable(6) || bar.isMultiResponse()))
+            if (!gotColor && (crd.isAvailable(Roles.COLOR) || bar.isMultiResponse()))
             {
 
                 // Each discrete encoder starts from the same saved context count, so the fill,
@@ -1449,7 +1450,7 @@ public final class BarParser {
              * Restore the contrast color count after setting the edge encoder.
              */
             int contrastColorCnt = graph.style.getContrastColorCount();
-            if (!gotLineColor && (crd.isAvailable(46) || bar.isMultiResponse()))
+            if (!gotLineColor && (crd.isAvailable(Roles.LINECOLOR) || bar.isMultiResponse()))
             {
 
                 graph.style.setContextCount(contextCount);
@@ -1462,7 +1463,7 @@ public final class BarParser {
              // after it.
              graph.style.setContrastColorCount(contrastColorCnt);
 
-            if (!gotFillPatternColor && (crd.isAvailable(112) || bar.isMultiResponse()))
+            if (!gotFillPatternColor && (crd.isAvailable(Roles.FILLPATTERNCOLOR) || bar.isMultiResponse()))
             {
 
                 graph.style.setContextCount(contextCount);
@@ -1475,7 +1476,7 @@ public final class BarParser {
 
         }
 
-        if (!gotLine && (crd.isAvailable(36) || bar.isMultiResponse()))
+        if (!gotLine && (crd.isAvailable(Roles.LINE) || bar.isMultiResponse()))
         {
 
             graph.style.setContextCount(contextCount);
@@ -1484,7 +1485,7 @@ public final class BarParser {
                 bar.setUseEdgePattern(true);
         }
 
-        if (!gotFillPattern && (crd.isAvailable(111) || bar.isMultiResponse()))
+        if (!gotFillPattern && (crd.isAvailable(Roles.FILLPATTERN) || bar.isMultiResponse()))
         {
 
             graph.style.setContextCount(contextCount);
@@ -1492,9 +1493,9 @@ public final class BarParser {
         }
 
         /* Continuous encoders for the error upper & lower mapping. */
-        if (crd.isAvailable(28))
+        if (crd.isAvailable(Roles.YUERROR))
             LayoutOverlayParser.setContinuousEncoder(graph, bar, (byte) 9);
-        if (crd.isAvailable(29))
+        if (crd.isAvailable(Roles.YLERROR))
             LayoutOverlayParser.setContinuousEncoder(graph, bar, (byte) 10);
 
         /* For an index var, reset the context count here */
@@ -1534,14 +1535,14 @@ public final class BarParser {
         if (model == null) {
             str = elem.getAttribute("orient");
             if (str.equalsIgnoreCase("Horizontal")) {
-                types[0] = 0;
-                types[1] = 2;
+                types[0] = LayoutOverlayParser.LINEAR_AXIS;
+                types[1] = LayoutOverlayParser.DISCRETE_AXIS;
             }
             else {
-                types[0] = 2;
-                types[1] = 0;
+                types[0] = LayoutOverlayParser.DISCRETE_AXIS;
+                types[1] = LayoutOverlayParser.LINEAR_AXIS;
             }
-            types[2] = 0;
+            types[2] = LayoutOverlayParser.LINEAR_AXIS;
             return types;
         }
 
@@ -1551,7 +1552,7 @@ public final class BarParser {
             ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(ycol);
 
             // a response column of type 2 is not supported
-            if (cmd.getType() == 2) 
+            if (cmd.getType() == ColumnMetadata.CHARACTER) 
                 return null;
 
             if (cmd.getFormat() instanceof SASDateTimeFormat || 
@@ -1569,13 +1570,13 @@ public final class BarParser {
         str = elem.getAttribute("orient");
         if (str.equalsIgnoreCase("Horizontal")) {
             types[0] = type;
-            types[1] = 2;
+            types[1] = LayoutOverlayParser.DISCRETE_AXIS;
         }
         else {
-            types[0] = 2;
+            types[0] = LayoutOverlayParser.DISCRETE_AXIS;
             types[1] = type;
         }
-        types[2] = 0;
+        types[2] = LayoutOverlayParser.LINEAR_AXIS;
         return types;
     }
 
@@ -1657,7 +1658,7 @@ public final class BarParser {
             int rcol = old_dm.getColumn(rVarID);
             cmd = (ColumnMetadata) old_dm.getColumnLabel(rcol);
             // A type 2 response is skipped with a warning and does not add to rcnt.
-            if (cmd.getType() == 2) {
+            if (cmd.getType() == ColumnMetadata.CHARACTER) {
                 // response variable of type 2 is skipped with a warning
                 Message msg = new Message(RB.getStringResource("StatGraph.", "dt.fmt.txt"));
                 StatGraph.printWarning(msg.toString("RESPONSE", cmd.getName()));

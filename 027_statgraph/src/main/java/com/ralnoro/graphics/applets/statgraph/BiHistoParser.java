@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.BiVarHistogramOverlay;
 
 import org.w3c.dom.Element;
@@ -61,9 +62,9 @@ public final class BiHistoParser {
         }
 
         // roles: 13 = x, 24 = y, 2 = count
-        map.map(13, xcol);
-        map.map(24, ycol);
-        map.map(2, zcol);
+        map.map(Roles.MIDPOINT, xcol);
+        map.map(Roles.MIDPOINT2, ycol);
+        map.map(Roles.RESPONSE, zcol);
 
         // CAS data is marked as already sorted.
         if(graph.casData) {
@@ -207,17 +208,17 @@ public final class BiHistoParser {
         if(!StatGraph.checkVariable("X", model.getColumnLabel(xcol), Double.class,1,true)) {
             return null;
         }
-        types[0] = 0;
+        types[0] = LayoutOverlayParser.LINEAR_AXIS;
 
         if(!StatGraph.checkVariable("Y", model.getColumnLabel(ycol), Double.class,1,true)){
             return null;
         }
-        types[1] = 0;
+        types[1] = LayoutOverlayParser.LINEAR_AXIS;
 
         if(!StatGraph.checkVariable("Z", model.getColumnLabel(zcol), Double.class,0,false, 1,true)) {
             return null;
         }
-        types[2] = 0;
+        types[2] = LayoutOverlayParser.LINEAR_AXIS;
 
         return types;
 

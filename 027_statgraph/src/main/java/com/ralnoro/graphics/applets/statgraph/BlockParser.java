@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.BlockOverlay;
 import com.ralnoro.graphics.styles.DataStyleElement;
 import com.ralnoro.text.SASDateTimeFormat;
@@ -93,7 +94,7 @@ public final class BlockParser
             return false;
         } 
 
-        map.map(10, xcol);
+        map.map(Roles.XVALUE, xcol);
         block.addRole("X", dataModel.getColumnLabel(xcol));
 
         // Now parse and setup the block role.
@@ -101,7 +102,7 @@ public final class BlockParser
         int lcol = dataModel.getColumn(labelVarID);
         // Slot 5 holds the block column. The multicolor fill further down reads its unique values
         // back through (short)5, so this slot and that call must stay in step.
-        map.map(5, lcol);
+        map.map(Roles.LABEL, lcol);
         if (StatGraph.checkVariable("BLOCK", dataModel.getColumnLabel(lcol), null, 1, true) != true) {
             graph.removeNamedGraph(block);
             return false;
@@ -129,7 +130,7 @@ public final class BlockParser
             if (StatGraph.checkVariable("BLOCKINDEX", dataModel.getColumnLabel(icol), Double.class, 
                                         2, true, false) &&
                 ScatterParser.checkIndexColumn(dataModel, icol, "BLOCKINDEX", indexVarID)) {
-                map.map(44, icol);
+                map.map(Roles.GROUPINDEX, icol);
                 block.addRole("BLOCKINDEX", dataModel.getColumnLabel(icol));
             }
         }
@@ -143,7 +144,7 @@ public final class BlockParser
             // without a GROUP role.
             if (!LayoutOverlayParser.hasTooManyGroups(graph, dataModel, groupVarID, block.getStmt())) {
                 int gcol = dataModel.getColumn(groupVarID);
-                map.map(3, gcol);
+                map.map(Roles.GROUP, gcol);
                 block.addRole("GROUP", dataModel.getColumnLabel(gcol));
 
                 // Plots inside a LayoutPrototype, as a child or a grandchild, get a uniform plot
@@ -167,7 +168,7 @@ public final class BlockParser
             String blockLabelVarID = StatGraph.getVarID(attrValue);
             int blcol = dataModel.getColumn(blockLabelVarID);
             if (StatGraph.checkVariable("BLOCKLABEL", dataModel.getColumnLabel(blcol), null, 0, false)) {
-                map.map(23, blcol);
+                map.map(Roles.SEGMENT, blcol);
                 block.addRole("BLOCKLABGEL", dataModel.getColumnLabel(blcol));
             } 
         }
@@ -474,7 +475,7 @@ public final class BlockParser
         String xVarID = StatGraph.getVarID(attrValue);
         int xcol = dataModel.getColumn(xVarID);
         ColumnMetadata cm = (ColumnMetadata)dataModel.getColumnLabel(xcol);
-        if (cm.getType() == 2) {
+        if (cm.getType() == ColumnMetadata.CHARACTER) {
             if (LayoutOverlayParser.hasTooManyCategories(graph, dataModel, xVarID)) {
                 return null;
             } 

@@ -8,6 +8,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.AxisTable;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.BoxOverlay;
@@ -112,7 +113,7 @@ public final class BoxParser
          graph.removeNamedGraph(box);
          return false;
       }  
-      map.map( 11, ycol );
+      map.map( Roles.YVALUE, ycol );
       box.addRole("Y", dataModel.getColumnLabel(ycol));
 
       int scol = dataModel.getColumn( sVarID );
@@ -122,7 +123,7 @@ public final class BoxParser
          graph.removeNamedGraph(box);
          return false;
       }
-      map.map( 47, scol );
+      map.map( Roles.STATISTIC, scol );
       box.addRole("STAT",dataModel.getColumnLabel(scol));
 
       // DOM getAttribute returns "" for a missing attribute, so an empty id means the role was not
@@ -135,14 +136,14 @@ public final class BoxParser
             graph.removeNamedGraph(box);
             return false;
          }  
-         map.map( 10, xcol );
+         map.map( Roles.XVALUE, xcol );
          box.addRole("X",dataModel.getColumnLabel(xcol));
       }
 
       boolean labelsOn = false;
       if (!lVarID.equals( "" )) {
          int lcol = dataModel.getColumn( lVarID );
-         map.map( 5, lcol );
+         map.map( Roles.LABEL, lcol );
          labelsOn = true;
          box.addRole("DATALABEL",dataModel.getColumnLabel(lcol));
       }
@@ -152,15 +153,15 @@ public final class BoxParser
          // The group column is mapped under nine role ids. Ids 6, 36, 46, 8, 111 and 112 are the
          // ones tested with crd.isAvailable near the end of this method, so those discrete
          // encoders are built only when a group attribute is given.
-         map.map( 3, gcol );
-         map.map( 6, gcol );
-         map.map( 36, gcol );
-         map.map( 46, gcol );
-         map.map( 45, gcol );
-         map.map( 68, gcol );
-         map.map( 8, gcol );
-         map.map( 111, gcol );
-         map.map( 112, gcol );
+         map.map( Roles.GROUP, gcol );
+         map.map( Roles.COLOR, gcol );
+         map.map( Roles.LINE, gcol );
+         map.map( Roles.LINECOLOR, gcol );
+         map.map( Roles.SHAPECOLOR, gcol );
+         map.map( Roles.SHAPE2COLOR, gcol );
+         map.map( Roles.SHAPE, gcol );
+         map.map( Roles.FILLPATTERN, gcol );
+         map.map( Roles.FILLPATTERNCOLOR, gcol );
          box.addRole("GROUP",dataModel.getColumnLabel(gcol));      
 
          value = elem.getAttribute("includeMissingGroup");
@@ -220,7 +221,7 @@ public final class BoxParser
          // check variable types INDEX
          if (StatGraph.checkVariable("INDEX",dataModel.getColumnLabel(indexCol),Double.class, 2, true, false )
                && ScatterParser.checkIndexColumn(dataModel, indexCol, "INDEX", indexVarID)) {
-            map.map( 44, indexCol ); 
+            map.map( Roles.GROUPINDEX, indexCol ); 
             box.addRole("INDEX",dataModel.getColumnLabel(indexCol));
          }  
       } 
@@ -325,7 +326,7 @@ public final class BoxParser
       value = elem.getAttribute( "sortRole" );
       // Only "x" is recognized. Any other value is ignored without a message.
       if (value.length() > 0 && value.equalsIgnoreCase( "x" )) 
-         crd.setSortRole(10);   
+         crd.setSortRole(Roles.XVALUE);   
    
       if (labelsOn) {
          value = elem.getAttribute("labelFar");
@@ -885,10 +886,10 @@ public final class BoxParser
               
                      RoleColumnMap map2 = new RoleColumnMap();
                      int xcol = model.getColumn( "X" );
-                     map2.map( 114, xcol );
+                     map2.map( Roles.VAR, xcol );
                      imOverlays[num].addRole("X",model.getColumnLabel(xcol));
                      int lcol = model.getColumn( opts[i] );
-                     map2.map( 115, lcol ); 
+                     map2.map( Roles.COLUMN, lcol ); 
                      imOverlays[num].addRole("COLUMN",model.getColumnLabel(lcol));
               
                      CRD crd2 = new CRD();
@@ -923,18 +924,18 @@ public final class BoxParser
       // ---- Set the colors and patterns ----   
       graph.style.recordCurrentCounters();
       int contextCount = graph.style.getContextCount();
-      if ( crd.isAvailable(6) ) {
+      if ( crd.isAvailable(Roles.COLOR) ) {
          graph.style.setContextCount( contextCount ); 
          LayoutOverlayParser.setDiscreteEncoder(graph, box, (byte) 4, box.getFillStyle().getTransparency());  
       }
 
-      if ( crd.isAvailable(36) ) {
+      if ( crd.isAvailable(Roles.LINE) ) {
          graph.style.setContextCount( contextCount ); 
          LayoutOverlayParser.setDiscreteEncoder(graph, box, (byte) 15); 
       }  
 
       int contrastColorCnt = graph.style.getContrastColorCount(); 
-      if ( crd.isAvailable(46) ) {  
+      if ( crd.isAvailable(Roles.LINECOLOR) ) {  
          graph.style.setContextCount( contextCount );   
          LayoutOverlayParser.setDiscreteEncoder(graph, box, (byte) 17);
          ColorEncoder lcEncoder = box.getLineColorEncoder();
@@ -966,7 +967,7 @@ public final class BoxParser
 
       // ---- Setup additional color roles ----
 
-      if ( crd.isAvailable(8) ) {
+      if ( crd.isAvailable(Roles.SHAPE) ) {
          graph.style.setContextCount( contextCount ); 
          LayoutOverlayParser.setDiscreteEncoder(graph, box, (byte) 6);
       }
@@ -974,11 +975,11 @@ public final class BoxParser
       // The contrast color count is restored before the encoders for ids 112 and 111, so they
       // start from the same contrast position that was current before the id 46 block ran.
       graph.style.setContrastColorCount(contrastColorCnt);
-      if ( crd.isAvailable(112) ) {
+      if ( crd.isAvailable(Roles.FILLPATTERNCOLOR) ) {
          graph.style.setContextCount( contextCount ); 
          LayoutOverlayParser.setDiscreteEncoder(graph, box, (byte) 22);  
       }
-      if ( crd.isAvailable(111) ) {
+      if ( crd.isAvailable(Roles.FILLPATTERN) ) {
          graph.style.setContextCount( contextCount ); 
          LayoutOverlayParser.setDiscreteEncoder(graph, box, (byte) 21); 
       }
@@ -1222,19 +1223,19 @@ public final class BoxParser
       value = elem.getAttribute("orient");
       if (value.equalsIgnoreCase("Horizontal")) {
          if ((Object)cmd.getFormat() instanceof SASDateTimeFormat) 
-            types[0] = 1;
+            types[0] = LayoutOverlayParser.TIME_AXIS;
          else 
-            types[0] = 0;           
-         types[1] = 2;
+            types[0] = LayoutOverlayParser.LINEAR_AXIS;           
+         types[1] = LayoutOverlayParser.DISCRETE_AXIS;
       } else {    
-         types[0] = 2;
+         types[0] = LayoutOverlayParser.DISCRETE_AXIS;
          if ((Object)cmd.getFormat() instanceof SASDateTimeFormat) 
-            types[1] = 1;
+            types[1] = LayoutOverlayParser.TIME_AXIS;
          else
-            types[1] = 0;
+            types[1] = LayoutOverlayParser.LINEAR_AXIS;
       }
       
-      types[2] = 0;
+      types[2] = LayoutOverlayParser.LINEAR_AXIS;
       
       return types; 
    }

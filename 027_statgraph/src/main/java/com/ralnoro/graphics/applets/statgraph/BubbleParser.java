@@ -9,6 +9,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.BubbleOverlay;
 import com.ralnoro.text.SASDateTimeFormat;
@@ -160,7 +161,7 @@ public class BubbleParser
       {
         // Role 108 is mapped only when the column passes the numeric check. Its presence later
         // selects the color-response encoding branch.
-        map.map(108, colorResponseCol);
+        map.map(Roles.COLORRESPONSE, colorResponseCol);
         bubble.addRole("COLORRESPONSE", 
                        model.getColumnLabel(colorResponseCol));
         value = elem.getAttribute("colorResponseAttrVar");
@@ -183,12 +184,12 @@ public class BubbleParser
         // attribute variable.
         if(StatGraph.isOLAP())
         {
-          map.map(3, groupVarID);
+          map.map(Roles.GROUP, groupVarID);
         }
         else
         {
           int groupCol = model.getColumn(groupVarID);
-          map.map(3, groupCol);
+          map.map(Roles.GROUP, groupCol);
           bubble.addRole("GROUP", model.getColumnLabel(groupCol));
           value = elem.getAttribute("groupAttrVar");
           if(value.length() > 0)
@@ -220,7 +221,7 @@ public class BubbleParser
                            model.getColumnLabel(dataLabelCol), 
                            null, 1, false))
       {
-        map.map(5, dataLabelCol);
+        map.map(Roles.LABEL, dataLabelCol);
         bubble.addRole("DATALABEL", model.getColumnLabel(dataLabelCol));
       }
     }
@@ -237,10 +238,10 @@ public class BubbleParser
                            false))
       {
         // The index column feeds two roles, COLORINDEX (41) and LINEINDEX (43).
-        map.map(41, indexCol);
+        map.map(Roles.COLORINDEX, indexCol);
         bubble.addRole("COLORINDEX", model.getColumnLabel(indexCol));
         
-        map.map(43, indexCol);
+        map.map(Roles.LINEINDEX, indexCol);
         bubble.addRole("LINEINDEX", model.getColumnLabel(indexCol));
       }            
     }
@@ -522,7 +523,7 @@ public class BubbleParser
     // same style position.
     graph.style.recordCurrentCounters();
     int contextCount = graph.style.getContextCount();
-    if(crd.isAvailable(108))
+    if(crd.isAvailable(Roles.COLORRESPONSE))
     {
       // Filled bubbles encode the color response on dimension 4 and unfilled ones on dimension 17.
       // The missing-value color below follows the same split: fill color versus contrast color.
@@ -552,7 +553,7 @@ public class BubbleParser
 
       // When a color response (role 108) exists, it drives the colors. A group then adds only the
       // fill-pattern encoder (21), and only when the bubbles are patterned.
-      if(crd.isAvailable(3) && bubble.isFillPatterned())
+      if(crd.isAvailable(Roles.GROUP) && bubble.isFillPatterned())
       {
         graph.style.setContextCount(contextCount);
         LayoutOverlayParser.setDiscreteEncoder(graph, bubble, 
@@ -560,7 +561,7 @@ public class BubbleParser
                                                (short) 3);
       }
     }
-    else if(crd.isAvailable(3))
+    else if(crd.isAvailable(Roles.GROUP))
     {
       if(bubble.isFilled())
       {
@@ -669,18 +670,18 @@ public class BubbleParser
         return(null);
       }
       // Roles 10, 11 and 7 hold X, Y and SIZE.
-      map.map(10, xcol);
-      map.map(11, ycol);
-      map.map(7, sizecol);
+      map.map(Roles.XVALUE, xcol);
+      map.map(Roles.YVALUE, ycol);
+      map.map(Roles.SIZE, sizecol);
       bubble.addRole("X", model.getColumnLabel(xcol));
       bubble.addRole("Y", model.getColumnLabel(ycol));
       bubble.addRole("SIZE", model.getColumnLabel(sizecol));
     }
     else
     {
-      map.map(10, xVarID);
-      map.map(11, yVarID);
-      map.map(7, sizeVarID);
+      map.map(Roles.XVALUE, xVarID);
+      map.map(Roles.YVALUE, yVarID);
+      map.map(Roles.SIZE, sizeVarID);
     }
     return(model);
   }
@@ -696,9 +697,9 @@ public class BubbleParser
     DataModel model = graph.getData(dataName);
     if(model == null)
     {
-      types[0] = 0;
-      types[1] = 0;
-      types[2] = 0;
+      types[0] = LayoutOverlayParser.LINEAR_AXIS;
+      types[1] = LayoutOverlayParser.LINEAR_AXIS;
+      types[2] = LayoutOverlayParser.LINEAR_AXIS;
       return types;
     }
     String sizeVarID = StatGraph.getVarID(attributeValue);    
@@ -709,7 +710,7 @@ public class BubbleParser
       ColumnMetadata cmd = 
         (ColumnMetadata) model.getColumnLabel(heightColumnIndex);
       // A size column of type 2 makes the whole result null.
-      if(cmd.getType() == 2)
+      if(cmd.getType() == ColumnMetadata.CHARACTER)
       {
         return(null);
       }
@@ -727,46 +728,46 @@ public class BubbleParser
     ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(xcol);
     // Type 2 columns give 2 unless they have too many categories, which returns null. Date-time
     // formats give 1, and all else gives 0.
-    if(cmd.getType() == 2)
+    if(cmd.getType() == ColumnMetadata.CHARACTER)
     {
       if(LayoutOverlayParser.hasTooManyCategories(graph, model, xVarID))
       {
         return(null);
       }
-      types[0] = 2;
+      types[0] = LayoutOverlayParser.DISCRETE_AXIS;
     }
     else
     {
       if(cmd.getFormat() instanceof SASDateTimeFormat)
       {
-        types[0] = 1;
+        types[0] = LayoutOverlayParser.TIME_AXIS;
       }
       else
       {
-        types[0] = 0;
+        types[0] = LayoutOverlayParser.LINEAR_AXIS;
       }
     }
     cmd = (ColumnMetadata) model.getColumnLabel(ycol);
-    if(cmd.getType() == 2)
+    if(cmd.getType() == ColumnMetadata.CHARACTER)
     {
       if(LayoutOverlayParser.hasTooManyCategories(graph, model, yVarID))
       {
         return(null);
       }
-      types[1] = 2;
+      types[1] = LayoutOverlayParser.DISCRETE_AXIS;
     }
     else
     {
       if(cmd.getFormat() instanceof SASDateTimeFormat)
       {
-        types[1] = 1;
+        types[1] = LayoutOverlayParser.TIME_AXIS;
       }
       else
       {
-        types[1] = 0;
+        types[1] = LayoutOverlayParser.LINEAR_AXIS;
       }
     }
-    types[2] = 0;
+    types[2] = LayoutOverlayParser.LINEAR_AXIS;
     return(types);
   }
 //================================================================================================

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.MapOverlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
@@ -77,7 +78,7 @@ public final class ChoroMapParser {
       if (!StatGraph.checkVariable("COLORRESPONSE", dataModel.getColumnLabel(rcol), Double.class, 1, true)) {
         return false;
       }
-      rcmap.map(2, rcol); 
+      rcmap.map(Roles.RESPONSE, rcol); 
       mapOverlay.addRole("COLORRESPONSE", dataModel.getColumnLabel(rcol));
       value = elem.getAttribute("colorResponseAttrVar");
       if (value.length() > 0) {
@@ -88,7 +89,7 @@ public final class ChoroMapParser {
       String cgVarID = StatGraph.getVarID(value); 
       if (cgVarID.length() > 0) {
         int cgcol = dataModel.getColumn(cgVarID);
-        rcmap.map(107, cgcol);
+        rcmap.map(Roles.COLORGROUP, cgcol);
         mapOverlay.addRole("COLORGROUP", dataModel.getColumnLabel(cgcol));
         value = elem.getAttribute("colorGroupAttrVar");
         if (value.length() > 0) {

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ContourOverlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.OContour;
 import com.ralnoro.graphics.util.gtk.TextStyle;
@@ -126,9 +127,9 @@ public final class ContourParser {
     //
     // map the columns to the roles
     //
-    roleMap.map(10, xcol);
-    roleMap.map(11, ycol);
-    roleMap.map(12, zcol);
+    roleMap.map(Roles.XVALUE, xcol);
+    roleMap.map(Roles.YVALUE, ycol);
+    roleMap.map(Roles.ZVALUE, zcol);
     
     if (graph.casData) contour.setPresortData(true);
     //

@@ -7,6 +7,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.regions.DecisionTreeRegion;
 import com.ralnoro.graphics.util.gtk.ContinuousRangeToColorMapper;
@@ -87,7 +88,7 @@ public class DecisionTreeParser
 
         decisionTree.setNodeID(varName);
         decisionTree.addRole("NODEID", dataModel.getColumnLabel(col));
-        map.map(2001, col);
+        map.map(Roles.DT_NODE_ID, col);
 
         // Set NodeDetailThreshold
         str = elem.getAttribute("nodeDetailLevel");
@@ -127,7 +128,7 @@ public class DecisionTreeParser
           return false;
         decisionTree.setParentID(varName);
         decisionTree.addRole("PARENTID", dataModel.getColumnLabel(col));
-        map.map(2002, col);
+        map.map(Roles.DT_PARENT_ID, col);
 
         // Update model with data specified nodeTitle attribute
         str = elem.getAttribute("nodeTitle");
@@ -138,7 +139,7 @@ public class DecisionTreeParser
             if (StatGraph.checkVariable("nodeTitle", dataModel.getColumnLabel(tcol), null, false)) {
                 decisionTree.setNodeTitle(varName);
                 decisionTree.addRole("NODETITLE", dataModel.getColumnLabel(tcol));
-                map.map(2003, tcol);
+                map.map(Roles.DT_NODE_TITLE, tcol);
             }
         }
 
@@ -151,7 +152,7 @@ public class DecisionTreeParser
             if (StatGraph.checkVariable("nodeInputLabel", dataModel.getColumnLabel(col), null, false)) {
                 decisionTree.setNodeInputLabelList(new String[]{varName});
                 decisionTree.addRole("NODEINPUTLABEL", dataModel.getColumnLabel(col));
-                map.map(2080, col);
+                map.map(Roles.DT_NODE_INPUT_LABEL_LIST, col);
             }
         } else {
             // Check for nodeInputLabel spec
@@ -172,7 +173,7 @@ public class DecisionTreeParser
                             map.map(2080+i, col);
                             decisionTree.addRole("NODEINPUTLABEL"+i, dataModel.getColumnLabel(col));
                         } else {
-                            map.map(2080, col);
+                            map.map(Roles.DT_NODE_INPUT_LABEL_LIST, col);
                             decisionTree.addRole("NODEINPUTLABEL", dataModel.getColumnLabel(col));
                         }
 
@@ -191,7 +192,7 @@ public class DecisionTreeParser
             if (StatGraph.checkVariable("nodeOutputLabel", dataModel.getColumnLabel(col), null, false)) {
                 decisionTree.setNodeOutputLabel(varName);
                 decisionTree.addRole("NODEOUTPUTLABEL", dataModel.getColumnLabel(col));
-                map.map(2005, col);
+                map.map(Roles.DT_NODE_OUTPUT_LABEL, col);
             }
         }
 
@@ -209,7 +210,7 @@ public class DecisionTreeParser
                 if (cmd.getMax() > 0) {
                     decisionTree.setLinkWidthResponse(varID);
                     decisionTree.addRole("LINKWIDTHRESPONSE", dataModel.getColumnLabel(col));
-                    map.map(2007, col);
+                    map.map(Roles.DT_LINK_WIDTH_RESPONSE, col);
                 } else
                     StatGraph.printNote(RB.getStringResource(RB_KEY, "sizeresponse.txt"));
             }
@@ -227,7 +228,7 @@ public class DecisionTreeParser
             if (StatGraph.checkVariable("nodeColorResponse", dataModel.getColumnLabel(crcol), Double.class, 1, false)) {
                 decisionTree.setNodeColorResponse(crVarID);
                 decisionTree.addRole("NODECOLORRESPONSE", dataModel.getColumnLabel(crcol));
-                map.map(2009, crcol);
+                map.map(Roles.DT_NODE_COLOR_RESPONSE, crcol);
                 gradientColor = true;
                 str = elem.getAttribute("nodeColorResponseAttrVar");
                 if (str.length() > 0)
@@ -246,7 +247,7 @@ public class DecisionTreeParser
             if (StatGraph.checkVariable("NodeColorGroup", dataModel.getColumnLabel(groupCol), null, false)){
                 decisionTree.setNodeColorGroup(groupVarID);
                 decisionTree.addRole("NODECOLORGROUP", dataModel.getColumnLabel(groupCol));
-                map.map(2008, groupCol);
+                map.map(Roles.DT_NODE_COLOR_GROUP, groupCol);
             }
             str = elem.getAttribute("nodeColorGroupAttrVar");
             if (str.length() > 0)
@@ -257,7 +258,7 @@ public class DecisionTreeParser
 
         // Identify any specified Overview only nodeColorGroups
         // If there is an existing nodeColorGroup, skip
-        if (!gradientColor && !map.isRoleMapped(2008)) {  // no effective NCG, try for TNCG
+        if (!gradientColor && !map.isRoleMapped(Roles.DT_NODE_COLOR_GROUP)) {  // no effective NCG, try for TNCG
             String[] vars = null;
             int numColors = 0;
             if (decisionTree.getNodeColorGroup() == null) {
@@ -608,7 +609,7 @@ public class DecisionTreeParser
             int ccol = dataModel.getColumn(decisionTree.getNodeColorGroup());
             ColumnMetadata cmd = (ColumnMetadata) dataModel.getColumnLabel(ccol);
             // Type 1 is passed to isMissing as numeric.
-            boolean numeric = (cmd.getType() == 1);
+            boolean numeric = (cmd.getType() == ColumnMetadata.NUMERIC);
 
             HashMap stcm = new HashMap();
             // Build the color table

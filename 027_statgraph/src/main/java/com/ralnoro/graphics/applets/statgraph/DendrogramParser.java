@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.DendrogramOverlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
 import com.ralnoro.text.Message;
@@ -49,7 +50,7 @@ public class DendrogramParser {
 			cstr = elem.getAttribute("clusters");
 			String varName = StatGraph.getVarID(cstr);
 			int varCol = data.getColumn(varName);
-			map.map(59, varCol);
+			map.map(Roles.NUMCLUSTERS, varCol);
 			dendrogram.addRole("NUMCLUSTERS",
 					data.getColumnLabel(varCol));
 		}
@@ -174,9 +175,9 @@ public class DendrogramParser {
 				1, true))
 			return null;
 		
-		map.map(56, nodeIDNum);
-		map.map(57, parentIDNum);
-		map.map(58, heightNum);
+		map.map(Roles.NODEID, nodeIDNum);
+		map.map(Roles.PARENTID, parentIDNum);
+		map.map(Roles.HEIGHT, heightNum);
 
 		dendrogram.addRole("NODEID",
 				data.getColumnLabel(nodeIDNum));
@@ -209,7 +210,7 @@ public class DendrogramParser {
 			int heightNum = data.getColumn(heightVar);
 			ColumnMetadata dataType = (ColumnMetadata) data
 					.getColumnLabel(heightNum);
-			if (dataType.getType() == 2) {
+			if (dataType.getType() == ColumnMetadata.CHARACTER) {
 				return null;
 			}
 		}
@@ -218,13 +219,13 @@ public class DendrogramParser {
 		String orient = elem.getAttribute("orient");
 		// Horizontal orientation swaps the first two entries.
 		if (orient.equalsIgnoreCase("Horizontal")) {
-			types[0] = 0;
-			types[1] = 2;
+			types[0] = LayoutOverlayParser.LINEAR_AXIS;
+			types[1] = LayoutOverlayParser.DISCRETE_AXIS;
 		} else {
-			types[0] = 2;
-			types[1] = 0;
+			types[0] = LayoutOverlayParser.DISCRETE_AXIS;
+			types[1] = LayoutOverlayParser.LINEAR_AXIS;
 		}
-		types[2] = 0;
+		types[2] = LayoutOverlayParser.LINEAR_AXIS;
 		return types;
 	}
 

@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.labeling.SALabeling;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.DropLineOverlay;
 import com.ralnoro.graphics.util.gtk.TextStyle;
@@ -227,7 +228,7 @@ public final class DropLineParser {
 					 if ((line.isDiscreteY() )
 							|| StatGraph.checkVariable("y", model.getColumnLabel(ycol),
 									Double.class, true)) {
-						map.map(11, ycol);
+						map.map(Roles.YVALUE, ycol);
 						line.addRole("Y", model.getColumnLabel(ycol));
 					} else {
 						graph.removeNamedGraph(line);
@@ -242,7 +243,7 @@ public final class DropLineParser {
 					if ((line.isDiscreteX())
 							|| StatGraph.checkVariable("x", model.getColumnLabel(xcol),
 									Double.class, true)) {
-						map.map(10, xcol);
+						map.map(Roles.XVALUE, xcol);
 						line.addRole("X", model.getColumnLabel(xcol));
 					} else {
 						graph.removeNamedGraph(line);
@@ -260,7 +261,7 @@ public final class DropLineParser {
    			    String curveLabelVarID = StatGraph.getVarID(value);
    			    if(model.hasColumn(curveLabelVarID)){
     			    int clcol      = model.getColumn(curveLabelVarID);
-    			    map.map(5, clcol);
+    			    map.map(Roles.LABEL, clcol);
     			    labeled = true;}
     		    else{	
     			    // show a message if the label name is not in the data
@@ -273,7 +274,7 @@ public final class DropLineParser {
     			    String curveLabelVarID = StatGraph.getVarID(value);
     			    if(model.hasColumn(curveLabelVarID)){
     			    	int clcol = model.getColumn(curveLabelVarID);
-    				    map.map(5, clcol);
+    				    map.map(Roles.LABEL, clcol);
     				    labeled = true;
    			    }
    			    else{

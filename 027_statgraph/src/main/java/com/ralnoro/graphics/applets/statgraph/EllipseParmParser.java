@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.EllipseParmOverlay;
 import com.ralnoro.graphics.styles.DataStyleElement;
 
@@ -247,7 +248,7 @@ public final class EllipseParmParser
             else
             {
                col = srcModel.getColumn(groupVarID);
-               srcMap.map(3, col);
+               srcMap.map(Roles.GROUP, col);
 
                // The group string is reused to read the group options; groupVarID still holds the
                // group column.
@@ -288,7 +289,7 @@ public final class EllipseParmParser
                graph.removeNamedGraph(ellipse);
                return false;
             }
-            srcMap.map(30, col);
+            srcMap.map(Roles.SLOPE, col);
          }
          if (semiMajorVarID != null)
          {
@@ -305,7 +306,7 @@ public final class EllipseParmParser
                graph.removeNamedGraph(ellipse);
                return false;
             }
-            srcMap.map(39, col);
+            srcMap.map(Roles.SEMIMAJOR, col);
          }
          if (semiMinorVarID != null)
          {
@@ -322,7 +323,7 @@ public final class EllipseParmParser
                graph.removeNamedGraph(ellipse);
                return false;
             }
-            srcMap.map(40, col);
+            srcMap.map(Roles.SEMIMINOR, col);
          }
          if (xOriginVarID != null)
          {
@@ -337,7 +338,7 @@ public final class EllipseParmParser
                graph.removeNamedGraph(ellipse);
                return false;
             }
-            srcMap.map(37, col);
+            srcMap.map(Roles.XORIGIN, col);
          }
          if (yOriginVarID != null)
          {
@@ -352,7 +353,7 @@ public final class EllipseParmParser
                graph.removeNamedGraph(ellipse);
                return false;
             }
-            srcMap.map(38, col);
+            srcMap.map(Roles.YORIGIN, col);
          }
 
          CRD crd = new CRD();

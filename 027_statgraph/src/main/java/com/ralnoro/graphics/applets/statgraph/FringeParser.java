@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.CarpetOverlay;
 
 import org.w3c.dom.Element;
@@ -47,7 +48,7 @@ public final class FringeParser {
         	carpet.setTooltipEnabled(sg.updateTipMax(model.getRowCount()));
         }
              
-        map.map(10, xcol);
+        map.map(Roles.XVALUE, xcol);
         carpet.addRole("X", model.getColumnLabel(xcol));
 
         // Root of attr style
@@ -70,8 +71,8 @@ public final class FringeParser {
             // since either of those fixes one color for all lines.
             if ((lineElem == null || !lineElem.hasAttribute("color")) && 
             	 lineAttrs.length() == 0) {
-                map.map(46, gcol);
-                map.map(3, gcol);
+                map.map(Roles.LINECOLOR, gcol);
+                map.map(Roles.GROUP, gcol);
                 carpet.addRole("GROUP", model.getColumnLabel(gcol));
                 groupMapped = true;
             } 
@@ -106,8 +107,8 @@ public final class FringeParser {
                 if (ScatterParser.checkIndexColumn(model, indexColumn, "INDEX", indexVarID)) {
                    // The index role is mapped only alongside the group role, so an index without
                    // grouping is recorded as a role but never reaches the map.
-                   if (map.isRoleMapped(46))
-                        map.map(41, indexColumn);                    
+                   if (map.isRoleMapped(Roles.LINECOLOR))
+                        map.map(Roles.COLORINDEX, indexColumn);                    
                     carpet.addRole("INDEX", model.getColumnLabel(indexColumn));
                 }
             }
@@ -144,7 +145,7 @@ public final class FringeParser {
         int contextCount = sg.style.getContextCount();
         int startContrastColorIndex = -1;
         // Checked on the CRD after the where clause is applied, not on the raw map.
-        if (crd.isAvailable(46)) {
+        if (crd.isAvailable(Roles.LINECOLOR)) {
             sg.style.setContextCount(contextCount);
             startContrastColorIndex = sg.style.contrastColorCnt;
             LayoutOverlayParser.setDiscreteEncoder(sg, carpet, (byte) 17);

@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.AxisTable;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.HeatBoxOverlay;
@@ -121,7 +122,7 @@ public final class HeatBoxParser
       graph.removeNamedGraph(heatbox);
       return false;
     }
-    map.map(71, col);
+    map.map(Roles.HEATBOX_Q1, col);
     heatbox.addRole("Q1", m.getColumnLabel(col));
 
     // Q3, dataMin, dataMax and analysisLabel are required like Q1. A missing or rejected column
@@ -135,7 +136,7 @@ public final class HeatBoxParser
         graph.removeNamedGraph(heatbox);
         return false;
       }
-      map.map(72, col);
+      map.map(Roles.HEATBOX_Q3, col);
       heatbox.addRole("Q3", m.getColumnLabel(col));
     }
     else {
@@ -153,7 +154,7 @@ public final class HeatBoxParser
         graph.removeNamedGraph(heatbox);
         return false;
       }
-      map.map(77, col);
+      map.map(Roles.HEATBOX_DATAMIN, col);
       heatbox.addRole("DATAMIN", m.getColumnLabel(col));
     }
     else {
@@ -171,7 +172,7 @@ public final class HeatBoxParser
         graph.removeNamedGraph(heatbox);
         return false;
       }
-      map.map(78, col);
+      map.map(Roles.HEATBOX_DATAMAX, col);
       heatbox.addRole("DATAMAX", m.getColumnLabel(col));
     }
     else {
@@ -190,7 +191,7 @@ public final class HeatBoxParser
         graph.removeNamedGraph(heatbox);
         return false;
       }
-      map.map(89, col);
+      map.map(Roles.HEATBOX_ANALYSISLABEL, col);
       heatbox.addRole("ANALYSISLABEL", m.getColumnLabel(col));
     }
     else {
@@ -206,7 +207,7 @@ public final class HeatBoxParser
 
       // Optional statistics that fail the check are left unmapped and do not stop the load.
       if (StatGraph.checkVariable("MEAN", m.getColumnLabel(col), Double.class, 0, false)) {
-        map.map(73, col);
+        map.map(Roles.HEATBOX_MEAN, col);
         heatbox.addRole("MEAN", m.getColumnLabel(col));
       }
     }
@@ -217,7 +218,7 @@ public final class HeatBoxParser
       col = m.getColumn(varID);
 
       if (StatGraph.checkVariable("MEDIAN", m.getColumnLabel(col), Double.class, 0, false)) {
-        map.map(74, col);
+        map.map(Roles.HEATBOX_MEDIAN, col);
         heatbox.addRole("MEDIAN", m.getColumnLabel(col));
       }
     }
@@ -228,7 +229,7 @@ public final class HeatBoxParser
       col = m.getColumn(varID);
 
       if (StatGraph.checkVariable("MIN", m.getColumnLabel(col), Double.class, 0, false)) {
-        map.map(75, col);
+        map.map(Roles.HEATBOX_MIN, col);
         heatbox.addRole("MIN", m.getColumnLabel(col));
       }
     }
@@ -239,7 +240,7 @@ public final class HeatBoxParser
       col = m.getColumn(varID);
 
       if (StatGraph.checkVariable("MAX", m.getColumnLabel(col), Double.class, 0, false)) {
-        map.map(76, col);
+        map.map(Roles.HEATBOX_MAX, col);
         heatbox.addRole("MAX", m.getColumnLabel(col));
       }
     }
@@ -252,7 +253,7 @@ public final class HeatBoxParser
       // STD, N and the bin widths use the overload with two extra arguments; the other optional
       // columns do not.
       if (StatGraph.checkVariable("STD", m.getColumnLabel(col), Double.class, 0, false, 0, false)) {
-        map.map(79, col);
+        map.map(Roles.HEATBOX_STD, col);
         heatbox.addRole("STD", m.getColumnLabel(col));
       }
     }
@@ -263,7 +264,7 @@ public final class HeatBoxParser
       col = m.getColumn(varID);
 
       if (StatGraph.checkVariable("N", m.getColumnLabel(col), Double.class, 0, false, 0, false)) {
-        map.map(80, col);
+        map.map(Roles.HEATBOX_N, col);
         heatbox.addRole("N", m.getColumnLabel(col));
       }
     }
@@ -274,7 +275,7 @@ public final class HeatBoxParser
       col = m.getColumn(varID);
 
       if (StatGraph.checkVariable("BINMIN", m.getColumnLabel(col), Double.class, 0, false)) {
-        map.map(81, col);
+        map.map(Roles.HEATBOX_BINMIN, col);
         heatbox.addRole("BINMIN", m.getColumnLabel(col));
       }
     }
@@ -285,7 +286,7 @@ public final class HeatBoxParser
       col = m.getColumn(varID);
 
       if (StatGraph.checkVariable("BINMAX", m.getColumnLabel(col), Double.class, 0, false)) {
-        map.map(82, col);
+        map.map(Roles.HEATBOX_BINMAX, col);
         heatbox.addRole("BINMAX", m.getColumnLabel(col));
       }
     }
@@ -295,7 +296,7 @@ public final class HeatBoxParser
       col = m.getColumn(varID);
 
       if (StatGraph.checkVariable("BINSTARTMIN", m.getColumnLabel(col), Double.class, 0, false)) {
-        map.map(83, col);
+        map.map(Roles.HEATBOX_BINSTARTMIN, col);
         heatbox.addRole("BINSTARTMIN", m.getColumnLabel(col));
       }
     }
@@ -306,7 +307,7 @@ public final class HeatBoxParser
       col = m.getColumn(varID);
 
       if (StatGraph.checkVariable("BINSTARTMAX", m.getColumnLabel(col), Double.class, 0, false)) {
-        map.map(84, col);
+        map.map(Roles.HEATBOX_BINSTARTMAX, col);
         heatbox.addRole("BINSTARTMAX", m.getColumnLabel(col));
       }
     }
@@ -317,7 +318,7 @@ public final class HeatBoxParser
       col = m.getColumn(varID);
 
       if (StatGraph.checkVariable("BINWIDTHMIN", m.getColumnLabel(col), Double.class, 0, false, 0, false)) {
-        map.map(85, col);
+        map.map(Roles.HEATBOX_BINWIDTHMIN, col);
         heatbox.addRole("BINWIDTHMIN", m.getColumnLabel(col));
       }
     }
@@ -328,7 +329,7 @@ public final class HeatBoxParser
       col = m.getColumn(varID);
 
       if (StatGraph.checkVariable("BINWIDTHMAX", m.getColumnLabel(col), Double.class, 0, false, 0, false)) {
-        map.map(86, col);
+        map.map(Roles.HEATBOX_BINWIDTHMAX, col);
         heatbox.addRole("BINWIDTHMAX", m.getColumnLabel(col));
       }
     }
@@ -382,7 +383,7 @@ public final class HeatBoxParser
       col = m.getColumn(varID);
 
       if (StatGraph.checkVariable("X", m.getColumnLabel(col), null, 1, true)) {
-        map.map(87, col);
+        map.map(Roles.HEATBOX_CATEGORY, col);
         heatbox.addRole("X", m.getColumnLabel(col));
       }
     }
@@ -397,20 +398,20 @@ public final class HeatBoxParser
       col = m.getColumn(varID);
 
       if (StatGraph.checkVariable("GROUP", m.getColumnLabel(col), null, 1, true)) {
-        map.map(88, col);
+        map.map(Roles.HEATBOX_GROUP, col);
         heatbox.addRole("GROUP", m.getColumnLabel(col));
       }
       // Grouping applies only when the group column passed the check. The same column then feeds
       // several discrete roles, which drive the encoders set up near the end.
-      if (map.isRoleMapped(88)) {
+      if (map.isRoleMapped(Roles.HEATBOX_GROUP)) {
         hasGroup = true;
         int gcol = m.getColumn(varID);
-        map.map(6, gcol);
-        map.map(36, gcol);
-        map.map(46, gcol);
-        map.map(45, gcol);
-        map.map(68, gcol);
-        map.map(8, gcol);
+        map.map(Roles.COLOR, gcol);
+        map.map(Roles.LINE, gcol);
+        map.map(Roles.LINECOLOR, gcol);
+        map.map(Roles.SHAPECOLOR, gcol);
+        map.map(Roles.SHAPE2COLOR, gcol);
+        map.map(Roles.SHAPE, gcol);
         heatbox.addRole("GROUP", m.getColumnLabel(gcol));
 
         str = plotEl.getAttribute("includeMissingGroup");
@@ -1048,10 +1049,10 @@ public final class HeatBoxParser
               // set up and add its role--column map
               RoleColumnMap map2 = new RoleColumnMap();
               int xcol = model.getColumn("X");
-              map2.map(114, xcol);
+              map2.map(Roles.VAR, xcol);
               imOverlays[num].addRole("X", model.getColumnLabel(xcol));
               int lcol = model.getColumn(opts[i]);
-              map2.map(115, lcol);
+              map2.map(Roles.COLUMN, lcol);
               imOverlays[num].addRole("COLUMN", model.getColumnLabel(lcol));
               // create a model
               CRD crd2 = new CRD();
@@ -1094,16 +1095,16 @@ public final class HeatBoxParser
     graph.style.recordCurrentCounters();
     int contextCount = graph.style.getContextCount();
     // handle color discrete roles--default transparency may vary
-    if (crd.isAvailable(6)) {
+    if (crd.isAvailable(Roles.COLOR)) {
       graph.style.setContextCount(contextCount);
       LayoutOverlayParser.setDiscreteEncoder(graph, heatbox, (byte)4, heatbox.getFillStyle().getTransparency());
     }
-    if (crd.isAvailable(36)) {
+    if (crd.isAvailable(Roles.LINE)) {
       graph.style.setContextCount(contextCount);
       LayoutOverlayParser.setDiscreteEncoder(graph, heatbox, (byte)15);
     }
 
-    if (crd.isAvailable(46)) {
+    if (crd.isAvailable(Roles.LINECOLOR)) {
       graph.style.setContextCount(contextCount);
       LayoutOverlayParser.setDiscreteEncoder(graph, heatbox, (byte)17);
       //create subset color encoders for the mean and outlier markers
@@ -1134,7 +1135,7 @@ public final class HeatBoxParser
       heatbox.setEncoder((byte)23, s2cEncoder);
     }
 
-    if (crd.isAvailable(8)) {
+    if (crd.isAvailable(Roles.SHAPE)) {
       graph.style.setContextCount(contextCount);
       LayoutOverlayParser.setDiscreteEncoder(graph, heatbox, (byte)6);
     }
@@ -1198,7 +1199,7 @@ public final class HeatBoxParser
     ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(col);
 
     int analysisType = 0;
-    if (cmd.getType() == 2) {
+    if (cmd.getType() == ColumnMetadata.CHARACTER) {
       return null;
     }
     else {
@@ -1234,7 +1235,7 @@ public final class HeatBoxParser
       types[0] = categoryType;
       types[1] = analysisType;
     }
-    types[2] = 0;
+    types[2] = LayoutOverlayParser.LINEAR_AXIS;
 
     return types;
   }

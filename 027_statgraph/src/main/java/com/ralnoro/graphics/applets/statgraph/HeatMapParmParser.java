@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.HeatMapParmOverlay;
 import com.ralnoro.text.Message;
@@ -76,7 +77,7 @@ public class HeatMapParmParser {
         // A non-numeric X column is always discrete; the discreteX attribute is consulted only for
         // Double columns.
         boolean discreteX = false;
-        if (model.getColumnClass(map.getColumn(10)) == Double.class) {
+        if (model.getColumnClass(map.getColumn(Roles.XVALUE)) == Double.class) {
             value = elem.getAttribute("discreteX");
             discreteX = value.equalsIgnoreCase("true");
         } else {
@@ -84,7 +85,7 @@ public class HeatMapParmParser {
         }
 
         boolean discreteY = false;
-        if (model.getColumnClass(map.getColumn(11)) == Double.class) {
+        if (model.getColumnClass(map.getColumn(Roles.YVALUE)) == Double.class) {
             value = elem.getAttribute("discreteY");
             discreteY = value.equalsIgnoreCase("true");
         } else {
@@ -138,7 +139,7 @@ public class HeatMapParmParser {
             }
             // Role 108 is the color response and role 107 the color group. The encoder setup at
             // the end picks its branch by checking which of these the CRD has.
-            map.map(108, colorResponseCol);
+            map.map(Roles.COLORRESPONSE, colorResponseCol);
             heatmap.addRole("COLORRESPONSE", model.getColumnLabel(colorResponseCol));
 
             // Look for a colorResponseAttrVar
@@ -161,7 +162,7 @@ public class HeatMapParmParser {
                 graph.removeNamedGraph(heatmap);
                 return false;
             }
-            map.map(107, colorGroupCol);
+            map.map(Roles.COLORGROUP, colorGroupCol);
             heatmap.addRole("COLORGROUP", model.getColumnLabel(colorGroupCol));
 
             // Create or look for a colorGroupAttrVar
@@ -371,7 +372,7 @@ public class HeatMapParmParser {
 
         // At most one branch runs, since load already required either the response role or the
         // group role. Transparency is passed only when it is positive.
-        if (crd.isAvailable(108)) {
+        if (crd.isAvailable(Roles.COLORRESPONSE)) {
             // Look for a ColorModel element
             ColorEncoder encoder = null;
             if (fillAttrs != null && fillAttrs.getTransparency() > 0) {
@@ -382,7 +383,7 @@ public class HeatMapParmParser {
             if (encoder != null) {
                 heatmap.setEncoder((byte) 4, encoder);
             }
-        } else if (crd.isAvailable(107)) {
+        } else if (crd.isAvailable(Roles.COLORGROUP)) {
             // Set a discrete color encoder for the color group
             if (fillAttrs != null && fillAttrs.getTransparency() > 0) {
                 LayoutOverlayParser.setDiscreteEncoder(graph, heatmap, (byte) 4, (short) 107, fillAttrs.getTransparency(), false);
@@ -411,7 +412,7 @@ public class HeatMapParmParser {
         cmd = (ColumnMetadata)model.getColumnLabel( model.getColumn( cmd.getName() ) );
 
         // Return null if this a discrete axis.  Boundary values aren't allowed.
-        if (cmd.getType() == 2) {
+        if (cmd.getType() == ColumnMetadata.CHARACTER) {
             return null;
         }
 
@@ -498,8 +499,8 @@ public class HeatMapParmParser {
         }
 
         // Roles 10 and 11 are the X and Y columns that load reads back through map.getColumn.
-        map.map(10, xcol);
-        map.map(11, ycol);
+        map.map(Roles.XVALUE, xcol);
+        map.map(Roles.YVALUE, ycol);
         heatmap.addRole("X", model.getColumnLabel(xcol));
         heatmap.addRole("Y", model.getColumnLabel(ycol));
 
@@ -534,34 +535,34 @@ public class HeatMapParmParser {
         // Checks run in this order: categorical column, then the discreteX attribute, then a
         // date/time format. A categorical column with too many categories makes the whole result
         // null.
-        if (cmd.getType() == 2) {
+        if (cmd.getType() == ColumnMetadata.CHARACTER) {
             if (LayoutOverlayParser.hasTooManyCategories(graph, model, xVarID)) {
                 return null;
             }
-            types[0] = 2;
+            types[0] = LayoutOverlayParser.DISCRETE_AXIS;
         } else if (elem.getAttribute("discreteX").equalsIgnoreCase("true")) {
-            types[0] = 2;
+            types[0] = LayoutOverlayParser.DISCRETE_AXIS;
         } else if (cmd.getFormat() instanceof SASDateTimeFormat) {
-            types[0] = 1;
+            types[0] = LayoutOverlayParser.TIME_AXIS;
         } else {
-            types[0] = 0;
+            types[0] = LayoutOverlayParser.LINEAR_AXIS;
         }
 
         cmd = (ColumnMetadata)model.getColumnLabel(ycol);
-        if (cmd.getType() == 2) {
+        if (cmd.getType() == ColumnMetadata.CHARACTER) {
             if (LayoutOverlayParser.hasTooManyCategories(graph, model, yVarID)) {
                 return null;
             }
-            types[1] = 2;
+            types[1] = LayoutOverlayParser.DISCRETE_AXIS;
         } else if (elem.getAttribute("discreteY").equalsIgnoreCase("true")) {
-            types[1] = 2;
+            types[1] = LayoutOverlayParser.DISCRETE_AXIS;
         } else if (cmd.getFormat() instanceof SASDateTimeFormat) {
-            types[1] = 1;
+            types[1] = LayoutOverlayParser.TIME_AXIS;
         } else {
-            types[1] = 0;
+            types[1] = LayoutOverlayParser.LINEAR_AXIS;
         }
 
-        types[2] = 0;
+        types[2] = LayoutOverlayParser.LINEAR_AXIS;
 
         return types;
     }

@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.HighLowOverlay;
 import com.ralnoro.text.Message;
@@ -137,7 +138,7 @@ public final class HighLowParser
                 graph.removeNamedGraph(highLow);
                 return false;
             }
-            map.map(60, highcol);
+            map.map(Roles.HIGH, highcol);
             highLow.addRole("HIGH", model.getColumnLabel(highcol));
 
             value = elem.getAttribute("low");
@@ -148,7 +149,7 @@ public final class HighLowParser
                     graph.removeNamedGraph(highLow);
                     return false;
                 }
-                map.map(61, lowcol);
+                map.map(Roles.LOW, lowcol);
                 highLow.addRole("LOW", model.getColumnLabel(lowcol));
 
                 value = elem.getAttribute("open");
@@ -156,7 +157,7 @@ public final class HighLowParser
                     String openVarID = StatGraph.getVarID(value);
                     int opencol = model.getColumn(openVarID);
                     if (StatGraph.checkVariable("OPEN", model.getColumnLabel(opencol), Double.class, 1, true)) {
-                        map.map(62, opencol);
+                        map.map(Roles.OPEN, opencol);
                         highLow.addRole("OPEN", model.getColumnLabel(opencol));
                     }
                 }
@@ -165,7 +166,7 @@ public final class HighLowParser
                     String closeVarID = StatGraph.getVarID(value);
                     int closecol = model.getColumn(closeVarID);
                     if (StatGraph.checkVariable("CLOSE", model.getColumnLabel(closecol), Double.class, 1, true)) {
-                        map.map(63, closecol);
+                        map.map(Roles.CLOSE, closecol);
                         highLow.addRole("CLOSE", model.getColumnLabel(closecol));
                     }
                 }
@@ -234,9 +235,9 @@ public final class HighLowParser
                         // The color response goes to the fill color role 6 only for bars with fill
                         // on. Otherwise it goes to the line color role 46.
                         if (highLow.getType() == HighLowOverlay.BAR && highLow.isFillOn()) {
-                            map.map(6, crcol);
+                            map.map(Roles.COLOR, crcol);
                         } else {
-                            map.map(46, crcol);
+                            map.map(Roles.LINECOLOR, crcol);
                         }
                         highLow.addRole("COLORRESPONSE", model.getColumnLabel(crcol));
                         value = elem.getAttribute("colorResponseAttrVar");
@@ -257,7 +258,7 @@ public final class HighLowParser
                     if (!LayoutOverlayParser.hasTooManyGroups(graph, model, StatGraph.getVarID(value), highLow.getStmt())) {
                         groupOn = true;
                         int gcol = model.getColumn(gVarID);
-                        map.map(3, gcol);
+                        map.map(Roles.GROUP, gcol);
                         // The group drives a visual role only when neither the child attribute
                         // element nor the style reference attribute sets that attribute. Color
                         // roles are also skipped while a color response gradient is active.
@@ -265,38 +266,38 @@ public final class HighLowParser
                                 && (fillElem == null || !fillElem.hasAttribute("color"))
                                 && fillAttr.length() == 0)
                         {
-                            map.map(6, gcol);
+                            map.map(Roles.COLOR, gcol);
                         }
                         if (!gradientColor
                                 && (lineElem == null || !lineElem.hasAttribute("color"))
                                 && lineAttr.length() == 0)
                         {
-                            map.map(46, gcol);
+                            map.map(Roles.LINECOLOR, gcol);
                         }
                         if ((lineElem == null || !lineElem.hasAttribute("pattern")) && lineAttr.length() == 0) {
-                            map.map(36, gcol);
+                            map.map(Roles.LINE, gcol);
                         }
                         if (bar
                                 && (fillPatternElem == null || !fillPatternElem.hasAttribute("pattern"))
                                 && fillPatternAttr.length() == 0)
                         {
-                            map.map(111, gcol);
+                            map.map(Roles.FILLPATTERN, gcol);
                         }
                         if (!gradientColor && bar
                                 && (fillPatternElem == null || !fillPatternElem.hasAttribute("color"))
                                 && fillPatternAttr.length() == 0)
                         {
-                            map.map(112, gcol);
+                            map.map(Roles.FILLPATTERNCOLOR, gcol);
                         }
                         // This is reached when the line color was not mapped above, for example
                         // because LineAttrs or OutlineAttrs sets an explicit color, and the labels
                         // have no explicit color. Role 46 is still mapped to the group, and the
                         // overlay is flagged to use the line color.
-                        if (!gradientColor && !map.isRoleMapped(46)
+                        if (!gradientColor && !map.isRoleMapped(Roles.LINECOLOR)
                                 && (labelElem == null || !labelElem.hasAttribute("color"))
                                 && labelAttr.length() == 0)
                         {
-                            map.map(46, gcol);
+                            map.map(Roles.LINECOLOR, gcol);
                             highLow.setUseLineColor(true);
                         }
                         highLow.addRole("GROUP", model.getColumnLabel(gcol));
@@ -325,7 +326,7 @@ public final class HighLowParser
                     int indexCol = model.getColumn(indexVarID);
                     if (StatGraph.checkVariable("INDEX", model.getColumnLabel(indexCol), Double.class, 2, true, false)) {
                         if (ScatterParser.checkIndexColumn(model, indexCol, "INDEX", indexVarID)) {
-                            map.map(44, indexCol);
+                            map.map(Roles.GROUPINDEX, indexCol);
                             highLow.addRole("INDEX", model.getColumnLabel(indexCol));
                         }
                     }
@@ -339,7 +340,7 @@ public final class HighLowParser
                     if (elem.getAttribute("highCap_type").equalsIgnoreCase("VARIABLE") && StatGraph.isValidVar(value)) {
                         String capVarID = StatGraph.getVarID(value);
                         int capcol = model.getColumn(capVarID);
-                        map.map(64, capcol);
+                        map.map(Roles.HIGHCAP, capcol);
                         highLow.addRole("HIGHCAP", model.getColumnLabel(capcol));
                     } else {
                         int cap = HighLowOverlay.getCapType(value);
@@ -357,7 +358,7 @@ public final class HighLowParser
                     if (elem.getAttribute("lowCap_type").equalsIgnoreCase("VARIABLE") && StatGraph.isValidVar(value)) {
                         String capVarID = StatGraph.getVarID(value);
                         int capcol = model.getColumn(capVarID);
-                        map.map(65, capcol);
+                        map.map(Roles.LOWCAP, capcol);
                         highLow.addRole("LOWCAP", model.getColumnLabel(capcol));
                     } else {
                         int cap = HighLowOverlay.getCapType(value);
@@ -394,7 +395,7 @@ public final class HighLowParser
                 if (value.length() > 0 && StatGraph.isValidVar(value)) {
                     String labelVarID = StatGraph.getVarID(value);
                     int labelcol = model.getColumn(labelVarID);
-                    map.map(66, labelcol);
+                    map.map(Roles.HIGHLABEL, labelcol);
                     highLow.addRole("HIGHLABEL", model.getColumnLabel(labelcol));
                 }
 
@@ -402,7 +403,7 @@ public final class HighLowParser
                 if (value.length() > 0 && StatGraph.isValidVar(value)) {
                     String labelVarID = StatGraph.getVarID(value);
                     int labelcol = model.getColumn(labelVarID);
-                    map.map(67, labelcol);
+                    map.map(Roles.LOWLABEL, labelcol);
                     highLow.addRole("LOWLABEL", model.getColumnLabel(labelcol));
                 }
 
@@ -481,8 +482,8 @@ public final class HighLowParser
                 // Filled or patterned bars drop the group line pattern role 36, so no line pattern
                 // encoder is built for them below.
                 if (highLow.getType() == HighLowOverlay.BAR && (highLow.isFillOn() || highLow.isFillPatternOn())) {
-                    if (map.isRoleMapped(36))
-                        map.unmapRole(36);
+                    if (map.isRoleMapped(Roles.LINE))
+                        map.unmapRole(Roles.LINE);
                 }
                 highLow.setModel(crd);
 
@@ -634,14 +635,14 @@ public final class HighLowParser
 
                 } else { // categorical color encoders
                     // fill color for bar charts
-                    if (crd.isAvailable(6)) {
+                    if (crd.isAvailable(Roles.COLOR)) {
                         graph.style.setContextCount(contextCount);
                         LayoutOverlayParser.setDiscreteEncoder(graph, highLow, (byte) 4, highLow.getFillStyle().getTransparency());
                     }
 
                     int contrastColorCnt = graph.style.getContrastColorCount();
                     // line / outline color
-                    if (crd.isAvailable(46)) {
+                    if (crd.isAvailable(Roles.LINECOLOR)) {
                         graph.style.setContextCount(contextCount);
                         LayoutOverlayParser.setDiscreteEncoder(graph, highLow, (byte) 17);
                     }
@@ -649,16 +650,16 @@ public final class HighLowParser
                     // pattern color encoder starts from the same contrast color position as the
                     // line color encoder.
                     graph.style.setContrastColorCount(contrastColorCnt);
-                    if (crd.isAvailable(112)) {
+                    if (crd.isAvailable(Roles.FILLPATTERNCOLOR)) {
                         graph.style.setContextCount(contextCount);
                         LayoutOverlayParser.setDiscreteEncoder(graph, highLow, (byte) 22);
                     }
                 }
-                if (crd.isAvailable(36)) {
+                if (crd.isAvailable(Roles.LINE)) {
                     graph.style.setContextCount(contextCount);
                     LayoutOverlayParser.setDiscreteEncoder(graph, highLow, (byte) 15);
                 }
-                if (crd.isAvailable(111)) {
+                if (crd.isAvailable(Roles.FILLPATTERN)) {
                     graph.style.setContextCount(contextCount);
                     LayoutOverlayParser.setDiscreteEncoder(graph, highLow, (byte) 21);
                 }
@@ -736,7 +737,7 @@ public final class HighLowParser
         int highCol = model.getColumn(highVarID);
         ColumnMetadata columnMeta = (ColumnMetadata) model.getColumnLabel(highCol);
         int depType = 0;
-        if (columnMeta.getType() == 2) {
+        if (columnMeta.getType() == ColumnMetadata.CHARACTER) {
             return null;
         } else {
             if (columnMeta.getFormat() instanceof SASDateTimeFormat) {
@@ -754,16 +755,16 @@ public final class HighLowParser
             String yVarID = StatGraph.getVarID(value);
             int ycol = model.getColumn(yVarID);
             columnMeta = (ColumnMetadata) model.getColumnLabel(ycol);
-            if (columnMeta.getType() == 2) {
+            if (columnMeta.getType() == ColumnMetadata.CHARACTER) {
                 if (LayoutOverlayParser.hasTooManyCategories(graph, model, yVarID)) {
                     return null;
                 }
-                types[1] = 2;              
+                types[1] = LayoutOverlayParser.DISCRETE_AXIS;              
             } else {
                 if (columnMeta.getFormat() instanceof SASDateTimeFormat) {
-                    types[1] = 1;
+                    types[1] = LayoutOverlayParser.TIME_AXIS;
                 } else {
-                    types[1] = 0;
+                    types[1] = LayoutOverlayParser.LINEAR_AXIS;
                 }
             }
             types[0] =  depType;
@@ -771,21 +772,21 @@ public final class HighLowParser
             String xVarID = StatGraph.getVarID(value);
             int xcol = model.getColumn(xVarID);
             columnMeta = (ColumnMetadata) model.getColumnLabel(xcol);
-            if (columnMeta.getType() == 2) {
+            if (columnMeta.getType() == ColumnMetadata.CHARACTER) {
                 if (LayoutOverlayParser.hasTooManyCategories(graph, model, xVarID)) {
                     return null;
                 }
-                types[0] = 2;
+                types[0] = LayoutOverlayParser.DISCRETE_AXIS;
             } else {
                 if (columnMeta.getFormat() instanceof SASDateTimeFormat) {
-                    types[0] = 1;
+                    types[0] = LayoutOverlayParser.TIME_AXIS;
                 } else {
-                    types[0] = 0;
+                    types[0] = LayoutOverlayParser.LINEAR_AXIS;
                 }
             }
             types[1] = depType;
         }
-        types[2] = 0;
+        types[2] = LayoutOverlayParser.LINEAR_AXIS;
         return types;
     }
 }

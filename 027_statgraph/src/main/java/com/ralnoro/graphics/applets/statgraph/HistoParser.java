@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.HistogramOverlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.SpecLimitsOverlay;
 import com.ralnoro.graphics.util.gtk.StringVectorVariable;
@@ -102,8 +103,8 @@ public final class HistoParser {
         // mapping of columns to roles in RoleColumnMap
         //
         RoleColumnMap map = new RoleColumnMap();
-        map.map(13, xcol);
-        map.map(2, ycol);
+        map.map(Roles.MIDPOINT, xcol);
+        map.map(Roles.RESPONSE, ycol);
         hist.addRole("X", data.getColumnLabel(xcol));
         hist.addRole("Y", data.getColumnLabel(ycol));
 
@@ -115,7 +116,7 @@ public final class HistoParser {
         // gates label styling and DataLabelAttrs parsing.
         if (labelVarID.length() > 0) {
             int lcol = data.getColumn(labelVarID);
-            map.map(5, lcol);
+            map.map(Roles.LABEL, lcol);
             hist.addRole("DATALABEL", data.getColumnLabel(lcol));
         }
 
@@ -140,28 +141,28 @@ public final class HistoParser {
             }
             if (numGroups > 0) {
                 grouped = true;
-                map.map(3, gcol);
+                map.map(Roles.GROUP, gcol);
                 // Each group encoding role is mapped only when its bundle attribute is not fixed
                 // in the XML. The crd.isAvailable checks near the end test these same role numbers
                 // to decide which discrete encoders run, so the two sets of numbers must stay in
                 // step.
                 if (!StatGraph.isBundleAttributeFixed(elem, "fillAttrs", "color")) {
-                    map.map(6, gcol);
+                    map.map(Roles.COLOR, gcol);
                 }
                 if (!StatGraph.isBundleAttributeFixed(elem, "outlineAttrs", "color")) {
-                    map.map(46, gcol);
+                    map.map(Roles.LINECOLOR, gcol);
                 }
                 if (!StatGraph.isBundleAttributeFixed(elem, "outlineAttrs", "pattern")) {
-                    map.map(36, gcol);
+                    map.map(Roles.LINE, gcol);
                 }
                 if (!StatGraph.isBundleAttributeFixed(elem, "fillPatternAttrs", "pattern")) {
-                    map.map(111, gcol);
+                    map.map(Roles.FILLPATTERN, gcol);
                 }
                 if (!StatGraph.isBundleAttributeFixed(elem, "fillPatternAttrs", "color")) {
-                    map.map(112, gcol);
+                    map.map(Roles.FILLPATTERNCOLOR, gcol);
                 }
                 if (!StatGraph.isBundleAttributeFixed(elem, "dataLabelAttrs", "color")){
-                    map.map(107, gcol);
+                    map.map(Roles.COLORGROUP, gcol);
                 }
                 hist.addRole("GROUP", data.getColumnLabel(gcol));
                 text = elem.getAttribute("includeMissingGroup");
@@ -488,34 +489,34 @@ public final class HistoParser {
         int contextCount = graph.style.getContextCount();
 
         // group color
-        if (crd.isAvailable(6)) {
+        if (crd.isAvailable(Roles.COLOR)) {
             graph.style.setContextCount(contextCount); // reset
             LayoutOverlayParser.setDiscreteEncoder(graph, hist, (byte) 4, 
                                                    hist.getFillStyle().getTransparency());
         }
 
         // group outline pattern
-        if (crd.isAvailable(36)) {
+        if (crd.isAvailable(Roles.LINE)) {
             graph.style.setContextCount(contextCount); // reset
             LayoutOverlayParser.setDiscreteEncoder(graph, hist, (byte) 15); 
         }
 
         // group outline color
         int contrastColorCnt = graph.style.getContrastColorCount();
-        if (crd.isAvailable(46)) {
+        if (crd.isAvailable(Roles.LINECOLOR)) {
             graph.style.setContextCount(contextCount); // reset
             LayoutOverlayParser.setDiscreteEncoder(graph, hist, (byte) 17); 
         }
 
         // group fill pattern pattern
-        if (crd.isAvailable(111)) {
+        if (crd.isAvailable(Roles.FILLPATTERN)) {
             graph.style.setContextCount(contextCount); // reset
             LayoutOverlayParser.setDiscreteEncoder(graph, hist, (byte) 21); 
         }
 
         // group fill pattern contrast color
         graph.style.setContrastColorCount(contrastColorCnt); // reset
-        if (crd.isAvailable(112)) {
+        if (crd.isAvailable(Roles.FILLPATTERNCOLOR)) {
             graph.style.setContextCount(contextCount); // reset
             LayoutOverlayParser.setDiscreteEncoder(graph, hist, (byte) 22, 
                                                    hist.getFillPatternStyle().getTransparency());
@@ -523,7 +524,7 @@ public final class HistoParser {
 
         // group data label color
         graph.style.setContrastColorCount(contrastColorCnt); // reset
-        if (crd.isAvailable(107)) {
+        if (crd.isAvailable(Roles.COLORGROUP)) {
             graph.style.setContextCount(contextCount); // reset
             LayoutOverlayParser.setDiscreteEncoder(graph, hist, (byte) 25, 
                                                    (short) 107);
@@ -558,7 +559,7 @@ public final class HistoParser {
             // column variable
             String varID = StatGraph.getVarID(text);
             int col = model.getColumn(varID);
-            map.map(53, col);
+            map.map(Roles.LSPECLIMIT, col);
             slDefined = true;
         }
         if (slDefined) {
@@ -595,7 +596,7 @@ public final class HistoParser {
             // column variable
             String varID = StatGraph.getVarID(text);
             int col = model.getColumn(varID);
-            map.map(54, col);
+            map.map(Roles.USPECLIMIT, col);
             slDefined = true;
         }
         if (slDefined) {

@@ -250,13 +250,13 @@ final public class LayoutDataLatticeParser {
 					if (sortOrderMap != null && sortOrderMap.get(vars[vars.length - i - 1]) != null) sortOrder = ((Integer)sortOrderMap.get(vars[vars.length - i - 1])).intValue();
 
 					if (sortOrder == -1) {
-						if (cmd.getType() == 1) {
+						if (cmd.getType() == ColumnMetadata.NUMERIC) {
 							cls = getOrdinalClasses(model, vcol, pp);
 						} else {
 							cls = getIncludedClasses(incElem, varID, classValues, model.getColumnClass(vcol), pp);
 						}
 					} else if (sortOrder == CAS_ASCENDING) {
-						if (cmd.getType() == 1) {
+						if (cmd.getType() == ColumnMetadata.NUMERIC) {
 							cls = getOrdinalClasses(model, vcol, pp);
 						} else {
 							cls = getSortedClasses(model, vcol, pp, cmd.getType(), ASCENDING_FORMATTED);
@@ -522,13 +522,13 @@ final public class LayoutDataLatticeParser {
 						String[] cls;
 
 						if (sortOrder == -1) {
-							if (cmd.getType() == 1) {
+							if (cmd.getType() == ColumnMetadata.NUMERIC) {
 								cls = getOrdinalClasses(model, rowcol, pp);
 							} else {
 								cls = getIncludedClasses(incElem, rowVarID, classValues, model.getColumnClass(rowcol), pp);
 							}
 						} else if (sortOrder == CAS_ASCENDING) {
-							if (cmd.getType() == 1) {
+							if (cmd.getType() == ColumnMetadata.NUMERIC) {
 								cls = getOrdinalClasses(model, rowcol, pp);
 							} else {
 								cls = getSortedClasses(model, rowcol, pp, cmd.getType(), ASCENDING_FORMATTED);
@@ -600,13 +600,13 @@ final public class LayoutDataLatticeParser {
 						String[] cls;
 
 						if (sortOrder == -1) {
-							if (cmd.getType() == 1) {
+							if (cmd.getType() == ColumnMetadata.NUMERIC) {
 								cls = getOrdinalClasses(model, columncol, pp);
 							} else {
 								cls = getIncludedClasses(incElem, columnVarID, classValues, model.getColumnClass(columncol), pp);
 							}
 						} else if (sortOrder == CAS_ASCENDING) {
-							if (cmd.getType() == 1) {
+							if (cmd.getType() == ColumnMetadata.NUMERIC) {
 								cls = getOrdinalClasses(model, columncol, pp);
 							} else {
 								cls = getSortedClasses(model, columncol, pp, cmd.getType(), ASCENDING_FORMATTED);
@@ -1554,7 +1554,7 @@ final public class LayoutDataLatticeParser {
                                                           2, true));
       }
     }
-    else if (rowAxis.getType() == 1) {
+    else if (rowAxis.getType() == AbstractAxis.LOG) {
       int type = 1;
       boolean logToLinear = false;
       int rows = tl.getGridRows();
@@ -1592,7 +1592,7 @@ final public class LayoutDataLatticeParser {
                                                            2, false));
       }
     }
-    else if (row2Axis.getType() == 1) {
+    else if (row2Axis.getType() == AbstractAxis.LOG) {
       int type = 1;
       boolean logToLinear = false;
       int rows = tl.getGridRows();
@@ -1628,7 +1628,7 @@ final public class LayoutDataLatticeParser {
                                                              1, true));
       }
     }
-    else if (columnAxis.getType() == 1) {
+    else if (columnAxis.getType() == AbstractAxis.LOG) {
       int type = 1;
       boolean logToLinear = false;
       int cols = tl.getGridColumns();
@@ -1662,7 +1662,7 @@ final public class LayoutDataLatticeParser {
                                                               1, false));
       }
     }
-    else if (column2Axis.getType() == 1) {
+    else if (column2Axis.getType() == AbstractAxis.LOG) {
       int type = 1;
       boolean logToLinear = false;
       int cols = tl.getGridColumns();
@@ -1710,22 +1710,22 @@ final public class LayoutDataLatticeParser {
           while (node2 != null) {
             if (node2 instanceof Element) {
               elemTag = ((Element)node2).getTagName();
-              if (rowAxis.getType() == 0 &&
+              if (rowAxis.getType() == AbstractAxis.LINEAR &&
                   elemTag.equals("LinearOpts")) {
                 LayoutOverlayParser.parseLinearAxisOpts(graph, (Element)node2, rowAxis, null);
                 break;
               }
-              else if (rowAxis.getType() == 6 &&
+              else if (rowAxis.getType() == AbstractAxis.DISCRETE &&
                        elemTag.equals("DiscreteOpts")) {
                 LayoutOverlayParser.parseDiscreteAxisOpts(graph, (Element)node2, rowAxis);
                 break;
               }
-              else if (rowAxis.getType() == 1 &&
+              else if (rowAxis.getType() == AbstractAxis.LOG &&
                        elemTag.equals("LogOpts")) {
                 LayoutOverlayParser.parseLogarithmicAxisOpts(graph, (Element)node2, rowAxis);
                 break;
               }
-              else if (rowAxis.getType() == 5 &&
+              else if (rowAxis.getType() == AbstractAxis.TIME &&
                        elemTag.equals("TimeOpts")) {
                 LayoutOverlayParser.parseTimeAxisOpts(graph, (Element)node2, rowAxis, null);
                 break;
@@ -1741,22 +1741,22 @@ final public class LayoutDataLatticeParser {
           while (node2 != null) {
             if (node2 instanceof Element) {
               elemTag = ((Element)node2).getTagName();
-              if (row2Axis.getType() == 0 &&
+              if (row2Axis.getType() == AbstractAxis.LINEAR &&
                   elemTag.equals("LinearOpts")) {
                 LayoutOverlayParser.parseLinearAxisOpts(graph, (Element)node2, row2Axis, null);
                 break;
               }
-              else if (row2Axis.getType() == 6 &&
+              else if (row2Axis.getType() == AbstractAxis.DISCRETE &&
                   elemTag.equals("DiscreteOpts")) {
                 LayoutOverlayParser.parseDiscreteAxisOpts(graph, (Element)node2, row2Axis);
                 break;
               }
-              else if (row2Axis.getType() == 1 &&
+              else if (row2Axis.getType() == AbstractAxis.LOG &&
                   elemTag.equals("LogOpts")) {
                 LayoutOverlayParser.parseLogarithmicAxisOpts(graph, (Element)node2, row2Axis);
                 break;
               }
-              else if (row2Axis.getType() == 5 &&
+              else if (row2Axis.getType() == AbstractAxis.TIME &&
                   elemTag.equals("TimeOpts")) {
                 LayoutOverlayParser.parseTimeAxisOpts(graph, (Element)node2, row2Axis, null);
                 break;
@@ -1772,22 +1772,22 @@ final public class LayoutDataLatticeParser {
           while (node2 != null) {
             if (node2 instanceof Element) {
               elemTag = ((Element)node2).getTagName();
-              if (columnAxis.getType() == 0 &&
+              if (columnAxis.getType() == AbstractAxis.LINEAR &&
                   elemTag.equals("LinearOpts")) {
                 LayoutOverlayParser.parseLinearAxisOpts(graph, (Element)node2, columnAxis, null);
                 break;
               }
-              else if (columnAxis.getType() == 6 &&
+              else if (columnAxis.getType() == AbstractAxis.DISCRETE &&
                        elemTag.equals("DiscreteOpts")) {
                 LayoutOverlayParser.parseDiscreteAxisOpts(graph, (Element)node2, columnAxis);
                 break;
               }
-              else if (columnAxis.getType() == 1 &&
+              else if (columnAxis.getType() == AbstractAxis.LOG &&
                        elemTag.equals("LogOpts")) {
                 LayoutOverlayParser.parseLogarithmicAxisOpts(graph, (Element)node2, columnAxis);
                 break;
               }
-              else if (columnAxis.getType() == 5 &&
+              else if (columnAxis.getType() == AbstractAxis.TIME &&
                        elemTag.equals("TimeOpts")) {
                 LayoutOverlayParser.parseTimeAxisOpts(graph, (Element)node2, columnAxis, null);
                 break;
@@ -1803,22 +1803,22 @@ final public class LayoutDataLatticeParser {
           while (node2 != null) {
             if (node2 instanceof Element) {
               elemTag = ((Element)node2).getTagName();
-              if (column2Axis.getType() == 0 &&
+              if (column2Axis.getType() == AbstractAxis.LINEAR &&
                   elemTag.equals("LinearOpts")) {
                 LayoutOverlayParser.parseLinearAxisOpts(graph, (Element)node2, column2Axis, null);
                 break;
               }
-              else if (column2Axis.getType() == 6 &&
+              else if (column2Axis.getType() == AbstractAxis.DISCRETE &&
                        elemTag.equals("DiscreteOpts")) {
                 LayoutOverlayParser.parseDiscreteAxisOpts(graph, (Element)node2, column2Axis);
                 break;
               }
-              else if (column2Axis.getType() == 1 &&
+              else if (column2Axis.getType() == AbstractAxis.LOG &&
                        elemTag.equals("LogOpts")) {
                 LayoutOverlayParser.parseLogarithmicAxisOpts(graph, (Element)node2, column2Axis);
                 break;
               }
-              else if (column2Axis.getType() == 5 &&
+              else if (column2Axis.getType() == AbstractAxis.TIME &&
                        elemTag.equals("TimeOpts")) {
                 LayoutOverlayParser.parseTimeAxisOpts(graph, (Element)node2, column2Axis, null);
                 break;
@@ -6004,7 +6004,7 @@ final public class LayoutDataLatticeParser {
 
         		ColumnMetadata cmd = (ColumnMetadata) stripDataModel.getColumnLabel(idx);
         		// Type 1 marks a numeric column; it selects fit policy 1 in createStripLabel.
-        		sa.numericStripLabel = cmd.getType() == 1;
+        		sa.numericStripLabel = cmd.getType() == ColumnMetadata.NUMERIC;
 
         		sa.stripText = stripDataModel.getColumnAsClassColumn(idx);
 
@@ -6173,7 +6173,7 @@ final public class LayoutDataLatticeParser {
     {
         // Returns true only for axes of type 6 whose range in the given dimension is a
         // DiscreteRange. Callers rely on this before casting that range to DiscreteRange.
-        return ra.getType() == 6 && ra.getDataRange(dim) instanceof DiscreteRange;
+        return ra.getType() == AbstractAxis.DISCRETE && ra.getDataRange(dim) instanceof DiscreteRange;
     }
 
     /**

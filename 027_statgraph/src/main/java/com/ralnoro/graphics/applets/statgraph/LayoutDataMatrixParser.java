@@ -227,7 +227,7 @@ public final class LayoutDataMatrixParser {
 						sortOrder = (Integer) sortOrderMap.get(rvl[i]);
 					}
 					if (sortOrder == -1) {
-						if (cmd.getType() == 1) {
+						if (cmd.getType() == ColumnMetadata.NUMERIC) {
 							cls = LayoutDataLatticeParser.getOrdinalClasses (model, col, pp);
 						}
 						else {
@@ -305,7 +305,7 @@ public final class LayoutDataMatrixParser {
 						sortOrder = (Integer) sortOrderMap.get(cvl[i]);
 					}
 					if (sortOrder == -1) {
-						if (cmd.getType() == 1) {
+						if (cmd.getType() == ColumnMetadata.NUMERIC) {
 							cls = LayoutDataLatticeParser.getOrdinalClasses (model, col, pp);
 						}
 						else {

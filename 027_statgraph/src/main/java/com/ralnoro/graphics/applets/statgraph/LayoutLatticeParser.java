@@ -2718,8 +2718,8 @@ final public class LayoutLatticeParser {
                 for(int i=0; i<tl.getGridRows(); i++) { //set LOG axis to LINEAR
                     if ((plot.getRowAxis(i, true)) != null) {
                         vra = ((GridAxis)plot.getRowAxis(i, true)).getAxis();
-                        if(vra.getType() == 1) {
-                            vra.setType(0);
+                        if(vra.getType() == AbstractAxis.LOG) {
+                            vra.setType(AbstractAxis.LINEAR);
                         }
                     }
                 }
@@ -2746,8 +2746,8 @@ final public class LayoutLatticeParser {
                 for(int i=0; i<tl.getGridRows(); i++) { //set LOG axis to LINEAR
                     if ((plot.getRowAxis(i, false)) != null) {
                         vra = ((GridAxis)plot.getRowAxis(i, false)).getAxis();
-                        if(vra.getType() == 1) {
-                            vra.setType(0);
+                        if(vra.getType() == AbstractAxis.LOG) {
+                            vra.setType(AbstractAxis.LINEAR);
                         }
                     }
                 }
@@ -2773,8 +2773,8 @@ final public class LayoutLatticeParser {
                 for(int i=0; i<tl.getGridColumns(); i++) {//set LOG axis to LINEAR
                     if ((plot.getColumnAxis(i, true)) != null) {
                         vra = ((GridAxis)plot.getColumnAxis(i, true)).getAxis();
-                        if(vra.getType() == 1) {
-                            vra.setType(0);
+                        if(vra.getType() == AbstractAxis.LOG) {
+                            vra.setType(AbstractAxis.LINEAR);
                         }
                     }
                 }
@@ -2797,8 +2797,8 @@ final public class LayoutLatticeParser {
                 for(int i=0; i<tl.getGridColumns(); i++) {//set LOG axis to LINEAR
                     if ((plot.getColumnAxis(i, false)) != null) {
                         vra = ((GridAxis)plot.getColumnAxis(i, false)).getAxis();
-                        if(vra.getType() == 1) {
-                            vra.setType(0);
+                        if(vra.getType() == AbstractAxis.LOG) {
+                            vra.setType(AbstractAxis.LINEAR);
                         }
                     }
                 }

@@ -62,6 +62,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillPatternAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.FillPatternEncoder;
@@ -744,7 +745,7 @@ public final class LayoutOverlayParser  {
 
     // if the axis of an invisible box overlay is not available in the model then hide it      
     if( boxOverlay != null && oc.getComposite().contains(boxOverlay) &&
-        !boxOverlay.getModel().isAvailable(10) ) {
+        !boxOverlay.getModel().isAvailable(Roles.XVALUE) ) {
       // With orientation 0, the box decides which X axis to hide; otherwise it decides which Y
       // axis to hide.
       if( boxOverlay.getOrientation() == 0 ) {
@@ -887,7 +888,7 @@ public final class LayoutOverlayParser  {
             if (axes[k] instanceof AbstractAxis) {
                 VRectAxis candidate = (VRectAxis) axes[k];
                 if (candidate.getDimension() == axis.getDimension() && candidate.getPrimary() == axis.getPrimary()) {
-                    if (candidate.getType() == 0) {
+                    if (candidate.getType() == AbstractAxis.LINEAR) {
                         logToLinear = true;
                         
                         if (axis.getDimension() == 1) {
@@ -1456,7 +1457,7 @@ public final class LayoutOverlayParser  {
                 }
 
                 // hide the box plot's axis when the model does not provide it
-                if (!overlay.getModel().isAvailable(10)) {
+                if (!overlay.getModel().isAvailable(Roles.XVALUE)) {
                     // For orientation 0, the X axis the overlay names is hidden: "X" hides the
                     // primary axis and anything else hides X2. Otherwise the named Y axis is
                     // hidden in the same way.
@@ -2000,7 +2001,7 @@ public final class LayoutOverlayParser  {
 	 */
 	public static void turnOffHistogramBinAxis(Simple2DOverlayComposite soc, VRectAxis axis) {
 		// Only axes of type 1 are examined; for any other type no histogram is changed.
-		if (axis.getType()!=1)
+		if (axis.getType()!=AbstractAxis.LOG)
 			return;
 
 		ArrayList overlays = soc.getOverlays();
@@ -2160,7 +2161,7 @@ public final class LayoutOverlayParser  {
 		// A box plot whose model lacks isAvailable(10) owns its category axis: X when orientation
 		// is 0, Y otherwise. Nothing else may share that axis. Box plots that report
 		// isAvailable(10) are treated like any other plot.
-		if (overlay instanceof BoxOverlay&&!overlay.getModel().isAvailable(10))
+		if (overlay instanceof BoxOverlay&&!overlay.getModel().isAvailable(Roles.XVALUE))
 		{		
 			boolean x,x2,y,y2;
 			x=x2=y=y2=false;
@@ -2168,7 +2169,7 @@ public final class LayoutOverlayParser  {
 			{
 				Overlay o=(Overlay)ovs.get(i);
 				if (o==overlay) continue;
-				if (!(o instanceof BoxOverlay)||o.getModel().isAvailable(10))
+				if (!(o instanceof BoxOverlay)||o.getModel().isAvailable(Roles.XVALUE))
 				{		
 					// Any axis name other than "X" counts as X2, and any other than "Y" counts as
 					// Y2.
@@ -2214,7 +2215,7 @@ public final class LayoutOverlayParser  {
 							if(blocks[b]==overlay)
 								return ok;
 					}
-					if (o.getModel().isAvailable(10)) continue;
+					if (o.getModel().isAvailable(Roles.XVALUE)) continue;
 					if (box.getOrientation()==0)
 					{
 						if (o.getXAxis().equalsIgnoreCase("X"))
@@ -2713,16 +2714,16 @@ public final class LayoutOverlayParser  {
 		// value, including -1 for no data range, leaves the axis unchanged.
 		switch(type) {
 			case LINEAR_AXIS:
-				axis.setType(0);
+				axis.setType(AbstractAxis.LINEAR);
 				break;
 			case TIME_AXIS:
-				axis.setType(5);
+				axis.setType(AbstractAxis.TIME);
 				break;
 			case DISCRETE_AXIS:
-				axis.setType(6);
+				axis.setType(AbstractAxis.DISCRETE);
 				break;
 			case LOG_AXIS:
-				axis.setType(1);
+				axis.setType(AbstractAxis.LOG);
 				break;
 			default:
 				break;
@@ -5013,31 +5014,31 @@ public final class LayoutOverlayParser  {
         short role = -1;
         switch (dim) {
         case 4:
-            role = 6;
+            role = Roles.COLOR;
             break;
         case 6:
-            role = 8;
+            role = Roles.SHAPE;
             break;
         case 15:
-            role = 36;
+            role = Roles.LINE;
             break;
         case 16:
-            role = 45;
+            role = Roles.SHAPECOLOR;
             break;
         case 17:
-            role = 46;
+            role = Roles.LINECOLOR;
             break;
         case 21:
-            role = 111;
+            role = Roles.FILLPATTERN;
             break;
         case 22:
-            role = 112;
+            role = Roles.FILLPATTERNCOLOR;
             break;
         case 23:
-            role = 68;
+            role = Roles.SHAPE2COLOR;
             break;
         case 24:
-            role = 69;
+            role = Roles.SHAPEFILLCOLOR;
             break;
         default:
             break;
@@ -5420,7 +5421,7 @@ public final class LayoutOverlayParser  {
      */
     public static boolean isIndexVarAssigned(CRD blockroles) {
     	// True when any one of roles 41 to 44 is available.
-    	if (!(blockroles.isAvailable(42) || blockroles.isAvailable(41) || blockroles.isAvailable(43) || blockroles.isAvailable(44)))
+    	if (!(blockroles.isAvailable(Roles.SHAPEINDEX) || blockroles.isAvailable(Roles.COLORINDEX) || blockroles.isAvailable(Roles.LINEINDEX) || blockroles.isAvailable(Roles.GROUPINDEX)))
     		return false;
     	return true;
     }
@@ -6341,7 +6342,7 @@ public final class LayoutOverlayParser  {
             return true;
         } else if (ref.getYValue() != null) {
             return false;
-        } else if (ref.getModel().isAvailable(10)) {
+        } else if (ref.getModel().isAvailable(Roles.XVALUE)) {
             return true;
         } else {
             return false;

@@ -235,7 +235,7 @@ public class LayoutRegionParser {
             v = var;
           } else {
             // type 1 is a numeric column
-            if (cmd.getType() == 1) {
+            if (cmd.getType() == ColumnMetadata.NUMERIC) {
               NumericVectorVariable var = new NumericVectorVariable();
               var.connectFrom(dm.getDoubleColumn(tipcol));
               v = var;

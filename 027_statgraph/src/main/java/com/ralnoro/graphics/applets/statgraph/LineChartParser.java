@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.LineChartOverlay;
 import com.ralnoro.text.Message;
@@ -222,7 +223,7 @@ public final class LineChartParser
       // by column index after checkVariable.
       if (StatGraph.isOLAP())
       {
-         map.map(1, xVarID);
+         map.map(Roles.CATEGORY, xVarID);
       }
       else
       {
@@ -234,7 +235,7 @@ public final class LineChartParser
             return false;
          }
          
-         map.map(1, xcol);
+         map.map(Roles.CATEGORY, xcol);
          lineChart.addRole("CATEGORY", m.getColumnLabel(xcol));
       }
 
@@ -257,7 +258,7 @@ public final class LineChartParser
          {
             if (StatGraph.isOLAP())
             {
-               map.map(2, yVarID);
+               map.map(Roles.RESPONSE, yVarID);
             }
             else
             {
@@ -268,7 +269,7 @@ public final class LineChartParser
                   return false;
                }
                
-               map.map(2, ycol);
+               map.map(Roles.RESPONSE, ycol);
                lineChart.addRole("RESPONSE", m.getColumnLabel(ycol));
             }
          }
@@ -285,9 +286,9 @@ public final class LineChartParser
                // The color response drives the fill color when fill is on, and the line color
                // otherwise. gradientColor is set only if the column passes the check.
                if (lineChart.isFillOn())
-                  map.map(6, crcol);
+                  map.map(Roles.COLOR, crcol);
                else
-                  map.map(46, crcol);
+                  map.map(Roles.LINECOLOR, crcol);
 
                lineChart.addRole("COLORRESPONSE", m.getColumnLabel(crcol));
 
@@ -310,12 +311,12 @@ public final class LineChartParser
             if (StatGraph.isOLAP())
             {
                gotGroup = true;
-               map.map(3, gVarID);
-               map.map(6, gVarID);
-               map.map(36, gVarID);
-               map.map(46, gVarID);
-               map.map(111, gVarID);
-               map.map(112, gVarID);
+               map.map(Roles.GROUP, gVarID);
+               map.map(Roles.COLOR, gVarID);
+               map.map(Roles.LINE, gVarID);
+               map.map(Roles.LINECOLOR, gVarID);
+               map.map(Roles.FILLPATTERN, gVarID);
+               map.map(Roles.FILLPATTERNCOLOR, gVarID);
             }
             else
             {
@@ -326,34 +327,34 @@ public final class LineChartParser
                   gotGroup = true;
 
                   int gcol = m.getColumn(gVarID);
-                  map.map(3, gcol);
+                  map.map(Roles.GROUP, gcol);
 
                   // Each role follows the group only when neither a child element nor the matching
                   // style attribute fixes it. Color roles are also skipped under a gradient.
                   if (!gradientColor && !gotColor && fillAttr.length() == 0)
-                     map.map(6, gcol);
+                     map.map(Roles.COLOR, gcol);
 
                   if (!gotLine && lineAttr.length() == 0)
-                     map.map(36, gcol);
+                     map.map(Roles.LINE, gcol);
 
                   if (!gradientColor && !gotLineColor && lineAttr.length() == 0)
-                     map.map(46, gcol);
+                     map.map(Roles.LINECOLOR, gcol);
 
                   if (!gotShape && mrkAttr.length() == 0)
-                     map.map(8, gcol);
+                     map.map(Roles.SHAPE, gcol);
 
                   if (!gradientColor && !gotShapeColor && mrkAttr.length() == 0)
-                     map.map(45, gcol);
+                     map.map(Roles.SHAPECOLOR, gcol);
 
                   // Filled outlined markers tie role 45 to the group even when markerAttrs or a
                   // MarkerAttrs color is given. The byte 16 encoder below follows the same rule.
                   if (!gradientColor && lineChart.isFilledOutlinedMarker())
                   {
-                     if (!map.isRoleMapped(45))
-                         map.map(45, gcol);
+                     if (!map.isRoleMapped(Roles.SHAPECOLOR))
+                         map.map(Roles.SHAPECOLOR, gcol);
 
                      if (!gotShapeFillColor && mrkFillAttr.length() == 0)
-                        map.map(69, gcol);
+                        map.map(Roles.SHAPEFILLCOLOR, gcol);
                   }
 
                   lineChart.addRole("GROUP", m.getColumnLabel(gcol));
@@ -385,7 +386,7 @@ public final class LineChartParser
              int ii = m.getColumn(indexVarID);
              if(StatGraph.checkVariable("INDEX", m.getColumnLabel(ii), Double.class, 2, true,false) && ScatterParser.checkIndexColumn(m, ii, "INDEX", indexVarID))
              {
-                 map.map(44, ii);
+                 map.map(Roles.GROUPINDEX, ii);
                  lineChart.addRole("INDEX",m.getColumnLabel(ii));
              }
          }
@@ -454,7 +455,7 @@ public final class LineChartParser
             {
                // Role 2 is never mapped on the multiple-response path, so isMultiResponse has to
                // be checked as well.
-               if (map.isRoleMapped(2) || lineChart.isMultiResponse())
+               if (map.isRoleMapped(Roles.RESPONSE) || lineChart.isMultiResponse())
                   lineChart.setStatistic(6);
                else
                {
@@ -464,7 +465,7 @@ public final class LineChartParser
             }
             else if (str.equalsIgnoreCase("MEAN"))
             {
-               if (map.isRoleMapped(2) || lineChart.isMultiResponse() )
+               if (map.isRoleMapped(Roles.RESPONSE) || lineChart.isMultiResponse() )
                   lineChart.setStatistic(1);
                else
                {
@@ -474,7 +475,7 @@ public final class LineChartParser
             }
             else if (str.equalsIgnoreCase("FREQ"))
             {
-               if (map.isRoleMapped(2) || lineChart.isMultiResponse())
+               if (map.isRoleMapped(Roles.RESPONSE) || lineChart.isMultiResponse())
                {
                   StatGraph.printOptionError("stat", str);
                   lineChart.setStatistic(6);
@@ -484,7 +485,7 @@ public final class LineChartParser
             }
             else if (str.equalsIgnoreCase("PCT"))
             {
-               if (map.isRoleMapped(2) || lineChart.isMultiResponse())
+               if (map.isRoleMapped(Roles.RESPONSE) || lineChart.isMultiResponse())
                {
                   StatGraph.printOptionError("stat", str);
                   lineChart.setStatistic(6);
@@ -494,7 +495,7 @@ public final class LineChartParser
             }
             else if (str.equalsIgnoreCase("PROPORTION"))
             {
-               if (map.isRoleMapped(2) || lineChart.isMultiResponse())
+               if (map.isRoleMapped(Roles.RESPONSE) || lineChart.isMultiResponse())
                {
                   StatGraph.printOptionError("stat", str);
                   lineChart.setStatistic(6);
@@ -504,7 +505,7 @@ public final class LineChartParser
             }
             else
             {
-               if (map.isRoleMapped(2) || lineChart.isMultiResponse())
+               if (map.isRoleMapped(Roles.RESPONSE) || lineChart.isMultiResponse())
                {
                   lineChart.setStatistic(6);
                }
@@ -517,7 +518,7 @@ public final class LineChartParser
          }
          else if (elem.getAttribute("_stmt").equalsIgnoreCase("LineChart")) 
          {
-             if (map.isRoleMapped(2) || lineChart.isMultiResponse())
+             if (map.isRoleMapped(Roles.RESPONSE) || lineChart.isMultiResponse())
              {
                 lineChart.setStatistic(6);
              }
@@ -780,14 +781,14 @@ public final class LineChartParser
       }
       else
       {
-         if (!gotColor && (crd.isAvailable(6) || lineChart.isMultiResponse()))
+         if (!gotColor && (crd.isAvailable(Roles.COLOR) || lineChart.isMultiResponse()))
          {
             graph.style.setContextCount(contextCount);
             startFillColorIndex = graph.style.fillColorCnt;
             LayoutOverlayParser.setDiscreteEncoder(graph, lineChart, (byte) 4, lineChart.getFillStyle().getTransparency());
          }
 
-         if (!gotLineColor && (crd.isAvailable(46) || lineChart.isMultiResponse()))
+         if (!gotLineColor && (crd.isAvailable(Roles.LINECOLOR) || lineChart.isMultiResponse()))
          {
             graph.style.setContextCount(contextCount);
             startContrastColorIndex = graph.style.contrastColorCnt;
@@ -795,14 +796,14 @@ public final class LineChartParser
          }
       }
 
-      if (!gotLine && (crd.isAvailable(36) || lineChart.isMultiResponse()))
+      if (!gotLine && (crd.isAvailable(Roles.LINE) || lineChart.isMultiResponse()))
       {
          graph.style.setContextCount(contextCount);
          LayoutOverlayParser.setDiscreteEncoder(graph, lineChart, (byte) 15);
       }
 
       if ((!gradientColor && !gotShapeColor || lineChart.isFilledOutlinedMarker())
-            && (crd.isAvailable(45) || lineChart.isMultiResponse()))
+            && (crd.isAvailable(Roles.SHAPECOLOR) || lineChart.isMultiResponse()))
       {
          graph.style.setContextCount(contextCount);
 
@@ -815,7 +816,7 @@ public final class LineChartParser
          LayoutOverlayParser.setDiscreteEncoder(graph, lineChart, (byte) 16, lineChart.getMarkerStyle().getTransparency());
       }
 
-      if (!gradientColor && !gotShapeFillColor && (crd.isAvailable(69) || lineChart.isMultiResponse()))
+      if (!gradientColor && !gotShapeFillColor && (crd.isAvailable(Roles.SHAPEFILLCOLOR) || lineChart.isMultiResponse()))
       {
          graph.style.setContextCount(contextCount);
          // Rewind the fill color counter to where the fill encoder started, so marker fill colors
@@ -826,7 +827,7 @@ public final class LineChartParser
          LayoutOverlayParser.setDiscreteEncoder(graph, lineChart, (byte) 24, lineChart.getMarkerStyle().getTransparency());
       }
 
-      if (!gotShape && (crd.isAvailable(8) || lineChart.isMultiResponse()))
+      if (!gotShape && (crd.isAvailable(Roles.SHAPE) || lineChart.isMultiResponse()))
       {
          graph.style.setContextCount(contextCount);
          LayoutOverlayParser.setDiscreteEncoder(graph, lineChart, (byte) 6);
@@ -862,15 +863,15 @@ public final class LineChartParser
          str = elem.getAttribute("orient");
          if (str.equalsIgnoreCase("Horizontal"))
          {
-            types[0] = 0;
-            types[1] = 2;
+            types[0] = LayoutOverlayParser.LINEAR_AXIS;
+            types[1] = LayoutOverlayParser.DISCRETE_AXIS;
          }
          else
          {
-            types[0] = 2;
-            types[1] = 0;
+            types[0] = LayoutOverlayParser.DISCRETE_AXIS;
+            types[1] = LayoutOverlayParser.LINEAR_AXIS;
          }
-         types[2] = 0;
+         types[2] = LayoutOverlayParser.LINEAR_AXIS;
          return types;
       }
 
@@ -880,7 +881,7 @@ public final class LineChartParser
          ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(ycol);
          // Returns null for a type 2 response column, and below for too many categories; callers
          // must handle null.
-         if (cmd.getType() == 2)
+         if (cmd.getType() == ColumnMetadata.CHARACTER)
             return null;
 
          Object fmt = cmd.getFormat();
@@ -905,15 +906,15 @@ public final class LineChartParser
       if (str.equalsIgnoreCase("Horizontal"))
       {
          types[0] = type;
-         types[1] = 2;
+         types[1] = LayoutOverlayParser.DISCRETE_AXIS;
       }
       else
       {
-         types[0] = 2;
+         types[0] = LayoutOverlayParser.DISCRETE_AXIS;
          types[1] = type;
       }
 
-      types[2] = 0;
+      types[2] = LayoutOverlayParser.LINEAR_AXIS;
 
        return types;
    }
@@ -1004,7 +1005,7 @@ public final class LineChartParser
          int rcol = old_dm.getColumn(rVarID);
          
          cmd =(ColumnMetadata) old_dm.getColumnLabel(rcol);
-         if (cmd.getType() == 2)
+         if (cmd.getType() == ColumnMetadata.CHARACTER)
          {   
             Message msg = new Message(RB.getStringResource("StatGraph.", "dt.fmt.txt"));
             StatGraph.printWarning(msg.toString("RESPONSE", cmd.getName()));   

@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.LineParmOverlay;
 import com.ralnoro.graphics.styles.DataStyleElement;
 import com.ralnoro.graphics.util.gtk.TextStyle;
@@ -166,7 +167,7 @@ public final class LineParmParser {
                     appl.removeNamedGraph(lineOverlay);
                     return false;
                 }
-                srcMap.map(30, col);
+                srcMap.map(Roles.SLOPE, col);
             }
 
             if (yColumn != null) {
@@ -175,7 +176,7 @@ public final class LineParmParser {
                     appl.removeNamedGraph(lineOverlay);
                     return false;
                 }
-                srcMap.map(11, col);
+                srcMap.map(Roles.YVALUE, col);
             }
             if (xColumn != null) {
                 int col = srcModel.getColumn(xColumn);
@@ -183,7 +184,7 @@ public final class LineParmParser {
                     appl.removeNamedGraph(lineOverlay);
                     return false;
                 }
-                srcMap.map(10, col);
+                srcMap.map(Roles.XVALUE, col);
             }
 
             if (groupColumn != null) {
@@ -194,7 +195,7 @@ public final class LineParmParser {
                     grouped = false;
                 } else {
                     int col = srcModel.getColumn(groupColumn);
-                    srcMap.map(3, col);
+                    srcMap.map(Roles.GROUP, col);
      
                     str = xmlNode.getAttribute("includeMissingGroup");
                     // Only a literal "false" turns missing groups off. Any other non-blank value
@@ -235,7 +236,7 @@ public final class LineParmParser {
                         String varStr = StatGraph.getVarID(str);
                         if (srcModel.hasColumn(varStr)) {
                             int col = srcModel.getColumn(varStr);
-                            srcMap.map(48, col);
+                            srcMap.map(Roles.CURVELABEL, col);
                             curveLabeled = true;
                         }
                     } else {
@@ -247,7 +248,7 @@ public final class LineParmParser {
                     String varStr = StatGraph.getVarID(str);
                     if (srcModel.hasColumn(varStr)) {
                         int col = srcModel.getColumn(varStr);
-                        srcMap.map(48, col);
+                        srcMap.map(Roles.CURVELABEL, col);
                         curveLabeled = true;
                     } else {
                         Message msgs = new Message(RB.getStringResource(RB_KEY, "label.fmt.txt"));

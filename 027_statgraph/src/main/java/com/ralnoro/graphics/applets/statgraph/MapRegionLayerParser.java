@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.mapProvider.AbstractMapProvider;
 import com.ralnoro.graphics.applets.statgraph.sgchart.mapProvider.ESRIGeometryService;
@@ -190,7 +191,7 @@ public final class MapRegionLayerParser
       {
         return false;
       }
-      rcmap.map(600, varcol);  
+      rcmap.map(Roles.MAPIDS, varcol);  
 
       // colorResponse takes precedence, so when both are given, colorGroup is ignored.
       if (responseVarID.length()>0)
@@ -200,7 +201,7 @@ public final class MapRegionLayerParser
         {
           return false;
         }
-        rcmap.map( 2, rcol );
+        rcmap.map( Roles.RESPONSE, rcol );
         mapOverlay.addRole("COLORRESPONSE", m.getColumnLabel(rcol));
         String str = elem.getAttribute("colorResponseAttrVar");
         if (str.length()>0)
@@ -213,7 +214,7 @@ public final class MapRegionLayerParser
       {
         int cgcol = m.getColumn(cgVarID);
         //Categorical Response
-        rcmap.map(107, cgcol );
+        rcmap.map(Roles.COLORGROUP, cgcol );
         mapOverlay.addRole("COLORGROUP", m.getColumnLabel(cgcol));
         String str = elem.getAttribute("colorGroupAttrVar");
         if (str.length()>0)
@@ -387,7 +388,7 @@ public final class MapRegionLayerParser
       // no role labels.
       if (olap)
       {
-        rcmap.map(600,idVarID);
+        rcmap.map(Roles.MAPIDS,idVarID);
       }
       else
       {
@@ -396,14 +397,14 @@ public final class MapRegionLayerParser
         {
           return false;
         }
-        rcmap.map(600, varcol);         
+        rcmap.map(Roles.MAPIDS, varcol);         
       }
       
       if (responseVarID.length()>0)
       {
         if (olap)
         {
-          rcmap.map( 2, responseVarID );                  
+          rcmap.map( Roles.RESPONSE, responseVarID );                  
         }
         else
         {
@@ -414,7 +415,7 @@ public final class MapRegionLayerParser
           }
           else
           {
-            rcmap.map( 2, rcol );
+            rcmap.map( Roles.RESPONSE, rcol );
             mapOverlay.addRole("COLORRESPONSE", m.getColumnLabel(rcol));
             String str = elem.getAttribute("colorResponseAttrVar");
             if (str.length()>0)
@@ -429,7 +430,7 @@ public final class MapRegionLayerParser
       {
         if (olap)
         {
-          rcmap.map(107, cgVarID );
+          rcmap.map(Roles.COLORGROUP, cgVarID );
           String str = elem.getAttribute("colorGroupAttrVar");
           if (str.length()>0)
           {
@@ -440,7 +441,7 @@ public final class MapRegionLayerParser
         {
           int cgcol = m.getColumn(cgVarID);
           //Categorical Response
-          rcmap.map(107, cgcol );
+          rcmap.map(Roles.COLORGROUP, cgcol );
           mapOverlay.addRole("COLORGROUP", m.getColumnLabel(cgcol));
           String str = elem.getAttribute("colorGroupAttrVar");
           if (str.length()>0)

@@ -459,7 +459,7 @@ public final class MosaicParser {
                 int ccol = m.getColumn(cgVarID);
                 ColumnMetadata cmd = (ColumnMetadata) m.getColumnLabel(ccol);
                 // Type 1 is treated as numeric when testing a level for a missing value.
-                boolean numeric = cmd.getType() == 1;
+                boolean numeric = cmd.getType() == ColumnMetadata.NUMERIC;
                 StringToColorMapper stcm = new StringToColorMapper();
 
                 StringVectorVariable cgVar = mosaic.getCategoryVars()[mosaic.getColorGroupIndex()];

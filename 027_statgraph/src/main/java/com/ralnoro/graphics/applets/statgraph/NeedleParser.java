@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.labeling.SALabeling;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
 import com.ralnoro.text.Message;
@@ -141,7 +142,7 @@ public final class NeedleParser
 
       // Line thickness is honoured only when role 119 is not data-driven and thickness was given
       // directly, either as a bundle or on the child element.
-      if (!map.isRoleMapped(119) &&
+      if (!map.isRoleMapped(Roles.THICKNESS) &&
           (lineAttr.length() > 0 || 
            (lineElem != null && lineElem.hasAttribute("thickness")))){
          plot.setUseLineThickness(true);
@@ -187,12 +188,12 @@ public final class NeedleParser
          // neither color nor pattern.
          if ((lineElem == null || !lineElem.hasAttribute("color")) &&
              lineAttr.length() == 0){
-            map.map(46,gcol);
+            map.map(Roles.LINECOLOR,gcol);
             groupMapped=true;
          }
          if ((lineElem == null || !lineElem.hasAttribute("pattern"))&&
              lineAttr.length() == 0){
-            map.map(36,gcol);
+            map.map(Roles.LINE,gcol);
             groupMapped=true;
          }
 
@@ -210,23 +211,23 @@ public final class NeedleParser
 
             if (filledOutlinedMarker) {
                // map the fill color when the symbol color is mapped
-               if (!map.isRoleMapped(45) &&
-                   map.isRoleMapped(46)) {
-                   map.map(45, gcol);
+               if (!map.isRoleMapped(Roles.SHAPECOLOR) &&
+                   map.isRoleMapped(Roles.LINECOLOR)) {
+                   map.map(Roles.SHAPECOLOR, gcol);
                }
    
                // map the fill transparency role
-               if (!map.isRoleMapped(69) &&
+               if (!map.isRoleMapped(Roles.SHAPEFILLCOLOR) &&
                    mrkFillAttr.length() == 0 &&
                    (markerFillElem == null || 
                     !markerFillElem.hasAttribute("color"))) {
-                   map.map(69, gcol);
+                   map.map(Roles.SHAPEFILLCOLOR, gcol);
                }
             }
          }
 
           // Role 3 is mapped to the group column even when no visual role is group-driven.
-          map.map(3, gcol);
+          map.map(Roles.GROUP, gcol);
           plot.addRole("GROUP", m.getColumnLabel(gcol));
        
           // An attribute variable is attached only when the group drives at least one visual role.
@@ -264,15 +265,15 @@ public final class NeedleParser
              ScatterParser.checkIndexColumn(m,ii,"INDEX",indexVarID)){
             // The index is paired with each group-driven role: 41 with 46 or 45, 43 with 36, and
             // 42 with 8.
-            if (map.isRoleMapped(46) ||
-                map.isRoleMapped(45)){
-               map.map(41,ii);
+            if (map.isRoleMapped(Roles.LINECOLOR) ||
+                map.isRoleMapped(Roles.SHAPECOLOR)){
+               map.map(Roles.COLORINDEX,ii);
             }
-            if (map.isRoleMapped(36)){
-               map.map(43,ii);
+            if (map.isRoleMapped(Roles.LINE)){
+               map.map(Roles.LINEINDEX,ii);
             }
-            if (map.isRoleMapped(8)){
-               map.map(42,ii);
+            if (map.isRoleMapped(Roles.SHAPE)){
+               map.map(Roles.SHAPEINDEX,ii);
             }
             plot.addRole("INDEX",m.getColumnLabel(ii));
          }
@@ -332,7 +333,7 @@ public final class NeedleParser
 
       if (labelVarID.length()>0){
          int lcol = m.getColumn(labelVarID);
-         map.map(5,lcol);
+         map.map(Roles.LABEL,lcol);
 
          // check if too many observations to be labeled :
          ColumnMetadata cmd = (ColumnMetadata) m.getColumnLabel(lcol);
@@ -593,18 +594,18 @@ public final class NeedleParser
       int startContrastColorIndex = -1;
       
         // The contrast count is saved before encoder 17 so that encoder 16 can restart from it.
-        if (crd.isAvailable(46)){
+        if (crd.isAvailable(Roles.LINECOLOR)){
           g.style.setContextCount(contextCount);
           startContrastColorIndex = g.style.contrastColorCnt;
             LayoutOverlayParser.setDiscreteEncoder(g,plot, (byte) 17);
       } 
 
-      if (crd.isAvailable(36)){
+      if (crd.isAvailable(Roles.LINE)){
          g.style.setContextCount(contextCount);
             LayoutOverlayParser.setDiscreteEncoder(g,plot, (byte) 15);
       } 
    
-      if (crd.isAvailable(45)){
+      if (crd.isAvailable(Roles.SHAPECOLOR)){
          g.style.setContextCount(contextCount);
          
          // Restart the contrastColorCnt if symbolcolor has been mapped,
@@ -620,13 +621,13 @@ public final class NeedleParser
                                       plot.getMarkerTransparency());
       }
 
-      if (crd.isAvailable(69)){
+      if (crd.isAvailable(Roles.SHAPEFILLCOLOR)){
          g.style.setContextCount(contextCount);
          LayoutOverlayParser.setDiscreteEncoder(g,plot, (byte) 24,
                                       plot.getMarkerTransparency());
       }
 
-      if (crd.isAvailable(8)){
+      if (crd.isAvailable(Roles.SHAPE)){
          g.style.setContextCount(contextCount);
          LayoutOverlayParser.setDiscreteEncoder(g,plot, (byte) 6);
       }

@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.PieOverlay;
 import com.ralnoro.graphics.util.gtk.TextStyle;
 
@@ -61,10 +62,10 @@ public final class PieParser
       RoleColumnMap map = new RoleColumnMap();
    
       int xcol = m.getColumn(xVarID);
-      map.map(1,xcol);
+      map.map(Roles.CATEGORY,xcol);
       // The category column drives roles 1, 6 and 46.
-      map.map(6,xcol);
-      map.map(46,xcol);
+      map.map(Roles.COLOR,xcol);
+      map.map(Roles.LINECOLOR,xcol);
       pie.addRole("CATEGORY",m.getColumnLabel(xcol));
 
       // A response is optional. When one is given it must pass the variable check, or the whole
@@ -75,7 +76,7 @@ public final class PieParser
                                   Double.class,0,false, true)){
             return false;
          }
-         map.map(2,ycol);
+         map.map(Roles.RESPONSE,ycol);
          pie.addRole("RESPONSE",m.getColumnLabel(ycol));
       }
 

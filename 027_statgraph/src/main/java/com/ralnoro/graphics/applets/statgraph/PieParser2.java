@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.TextAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.regions.PieRegion;
 import com.ralnoro.graphics.common.attrmap.DiscreteAttrMapper;
 import com.ralnoro.graphics.common.pie.Pie;
@@ -90,7 +91,7 @@ public final class PieParser2 {
 		
 		if (olap) {
 			pie.setCategoryVariable(categoryName);
-			map.map(1, categoryName);
+			map.map(Roles.CATEGORY, categoryName);
 		} else {
 			tcol = src.getColumn(categoryName);
 			validate = StatGraph.checkVariable("CATEGORY", src.getColumnLabel(tcol), null, 1, true);
@@ -98,7 +99,7 @@ public final class PieParser2 {
 				return false;
 			}
 			pie.setCategoryVariable(categoryName);
-			map.map(1, tcol);
+			map.map(Roles.CATEGORY, tcol);
 			pie.addRole("CATEGORY", src.getColumnLabel(tcol));
 		}
 		
@@ -169,7 +170,7 @@ public final class PieParser2 {
 				
 				if (olap) {
 					pie.setResponseVariables(new String[] { ident });
-					map.map(2, ident);
+					map.map(Roles.RESPONSE, ident);
 					response = true;
 				} else {
 					tcol = src.getColumn(ident);
@@ -181,7 +182,7 @@ public final class PieParser2 {
 					}
 					
 					pie.setResponseVariables(new String[] { ident });
-					map.map(2, tcol);
+					map.map(Roles.RESPONSE, tcol);
 					pie.addRole("RESPONSE", src.getColumnLabel(tcol));
 					response = true;
 				}
@@ -209,11 +210,11 @@ public final class PieParser2 {
 				
 				if (olap) {
 					pie.setGroupVariable(ident);
-					map.map(3, ident);
+					map.map(Roles.GROUP, ident);
 				} else {
 					pie.setGroupVariable(ident);
 					tcol = src.getColumn(ident);
-					map.map(3, tcol);
+					map.map(Roles.GROUP, tcol);
 					pie.addRole("GROUP", src.getColumnLabel(tcol));
 				}
 				
@@ -245,7 +246,7 @@ public final class PieParser2 {
             
 			if (olap) {
 				pie.setIndexVariable(ident);
-				map.map(41, ident);
+				map.map(Roles.COLORINDEX, ident);
 			} else {
 				int icol = src.getColumn(ident);
                 

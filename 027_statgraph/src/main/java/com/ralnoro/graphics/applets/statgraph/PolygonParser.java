@@ -8,6 +8,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.PolygonOverlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
@@ -99,8 +100,8 @@ public final class PolygonParser
             return false;   //ABORT
         }
 
-        map.map( 10, xcol );
-        map.map( 11, ycol );
+        map.map( Roles.XVALUE, xcol );
+        map.map( Roles.YVALUE, ycol );
 
         boolean gotID = false;
         /*
@@ -111,7 +112,7 @@ public final class PolygonParser
         {
             String idVarID = StatGraph.getVarID( str );
             int idcol = model.getColumn( idVarID );
-            map.map( 23, idcol );
+            map.map( Roles.SEGMENT, idcol );
             poly.addRole( "ID", model.getColumnLabel( idcol ) );
             gotID = true;
         }
@@ -127,7 +128,7 @@ public final class PolygonParser
         {
             String labelVarID = StatGraph.getVarID( str );
             lcol = model.getColumn( labelVarID );
-            map.map( 5, lcol );
+            map.map( Roles.LABEL, lcol );
             poly.addRole( "LABEL", model.getColumnLabel( lcol ) );
         }
 
@@ -169,7 +170,7 @@ public final class PolygonParser
                         StatGraph.printOptionError( "XOFFSET", cmd.getName() );
                     }
                     else
-                        map.map( 37, xocol );
+                        map.map( Roles.XORIGIN, xocol );
                 }
             }
         }
@@ -206,7 +207,7 @@ public final class PolygonParser
                         StatGraph.printOptionError( "YOFFSET", cmd.getName() );
                     }
                     else
-                        map.map( 38, yocol );
+                        map.map( Roles.YORIGIN, yocol );
                 }
             }
         }
@@ -235,7 +236,7 @@ public final class PolygonParser
                 cmd = (ColumnMetadata) model.getColumnLabel( rotcol );
                 if( StatGraph.checkVariable( "ROTATE", cmd, Double.class, 1, true ) == true )
                 {
-                    map.map( 118, rotcol );
+                    map.map( Roles.ROTATE, rotcol );
                     // A rotation column marks the polygon as rotated whatever values the column
                     // holds.
                     poly.setRotatedPolygon( true );
@@ -626,7 +627,7 @@ public final class PolygonParser
             if( StatGraph.checkVariable( "COLORRESPONSE", model.getColumnLabel( crcol ), Double.class, 1, false ) == true )
             {
                 // Define the column as COLORRESPONSE role
-                map.map( 108, crcol );
+                map.map( Roles.COLORRESPONSE, crcol );
                 poly.addRole( "COLORRESPONSE", model.getColumnLabel( crcol ) );
                 gradientColor = true;
             }
@@ -673,7 +674,7 @@ public final class PolygonParser
 
 
                 // Define the column as GROUP role
-                map.map( 3, gcol );
+                map.map( Roles.GROUP, gcol );
                 poly.addRole( "GROUP", model.getColumnLabel( gcol ) );
 
                 // Define the scalar encoders
@@ -684,12 +685,12 @@ public final class PolygonParser
                     if( !fillColorMapped )
                     {
                         //if fillAttrs was not mapped, then map the fill color role
-                        map.map( 6, gcol );
+                        map.map( Roles.COLOR, gcol );
                     }
                     if( !outlineColorMapped )
                     {
                         //if outlineColor was not mapped, then map the outline color role
-                        map.map( 46, gcol );
+                        map.map( Roles.LINECOLOR, gcol );
                     }
 
                 }
@@ -699,7 +700,7 @@ public final class PolygonParser
                 //  Map LINEPATTERN if outlineAttrs is not mapped and neither fill nor fill pattern is turned on
                 if( !lineMapped && !poly.isFillOn() && !poly.isFillPatternOn() )
                 {
-                    map.map( 36, gcol );
+                    map.map( Roles.LINE, gcol );
                 }
 
                //  fill pattern (fixed)
@@ -710,11 +711,11 @@ public final class PolygonParser
 
 
                     if( !fillPatternMapped )
-                        map.map( 111, gcol );
+                        map.map( Roles.FILLPATTERN, gcol );
                     // The fill pattern color role, like the fill and outline colors, is left to
                     // COLORRESPONSE when one is active.
                     if( !gradientColor && !fillPatternColorMapped )
-                        map.map( 112, gcol );
+                        map.map( Roles.FILLPATTERNCOLOR, gcol );
                 }
 
 
@@ -760,8 +761,8 @@ public final class PolygonParser
         boolean useLabelColor = false;
         // The label keeps its own color when neither GROUP nor COLORRESPONSE is active, or when a
         // label color was given explicitly.
-        if( crd.isAvailable(3)==false &&
-            crd.isAvailable(108)==false )
+        if( crd.isAvailable(Roles.GROUP)==false &&
+            crd.isAvailable(Roles.COLORRESPONSE)==false )
         {
             useLabelColor = true;
         }
@@ -797,7 +798,7 @@ public final class PolygonParser
         graph.style.recordCurrentCounters();
         //  remember the context count before the gradient encoder is created
         int contextCount = graph.style.getContextCount();
-        if( crd.isAvailable(108) )
+        if( crd.isAvailable(Roles.COLORRESPONSE) )
         {
             Color missingGradientColor = graph.style.getGraphStyle().getDataStyleElement("Missing").getContrastColor();
             poly.setMissingGradientColor( missingGradientColor );
@@ -818,25 +819,25 @@ public final class PolygonParser
                 }
             }
         }
-        if( crd.isAvailable(3) )
+        if( crd.isAvailable(Roles.GROUP) )
         {
             // restore the context count recorded before the gradient encoder
             // so the group encoders start from the same counters
             graph.style.setContextCount( contextCount );
 
-            if( poly.isFillOn() && crd.isAvailable(6) )
+            if( poly.isFillOn() && crd.isAvailable(Roles.COLOR) )
             {
                 LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 4, (short) 3, poly.getFillStyle().getTransparency(), true );
             }
 
-            if( poly.isOutlineOn() && crd.isAvailable(36) )
+            if( poly.isOutlineOn() && crd.isAvailable(Roles.LINE) )
             {
                 LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 15, (short) 3, -1, true );
             }
 
             // outline and label color encoders must not change the contrast color count
             int contrastColorCnt = graph.style.getContrastColorCount();
-            if( poly.isOutlineOn() && crd.isAvailable(46) )
+            if( poly.isOutlineOn() && crd.isAvailable(Roles.LINECOLOR) )
             {
                 LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 17, (short) 3, -1, true );
                 // When the label color is not fixed, the label reuses the outline encoder so that
@@ -855,10 +856,10 @@ public final class PolygonParser
 
 
 
-            if( poly.isFillPatternOn() && crd.isAvailable(112) )
+            if( poly.isFillPatternOn() && crd.isAvailable(Roles.FILLPATTERNCOLOR) )
                 LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 22, (short) 3, -1, true );
 
-            if( poly.isFillPatternOn() && crd.isAvailable(111) )
+            if( poly.isFillPatternOn() && crd.isAvailable(Roles.FILLPATTERN) )
                 LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 21, (short) 3, -1, true );
 
         }
@@ -912,7 +913,7 @@ public final class PolygonParser
          int ycol = model.getColumn( yVarID );
 
          ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(xcol);
-         if( cmd.getType()==2 )
+         if( cmd.getType()==ColumnMetadata.CHARACTER )
          {
              //  Discreet data
              if( LayoutOverlayParser.hasTooManyCategories( graph, model, xVarID ) == true )
@@ -920,38 +921,38 @@ public final class PolygonParser
                  // A null return means one axis has too many categories to plot.
                  return null;
              }
-             types[0] = 2;
+             types[0] = LayoutOverlayParser.DISCRETE_AXIS;
          }
          else
          {
             // Date/time formatted values are treated as time
             if( ((Object) cmd.getFormat()) instanceof SASDateTimeFormat )
-                types[0] = 1;
+                types[0] = LayoutOverlayParser.TIME_AXIS;
             else
-                types[0] = 0;
+                types[0] = LayoutOverlayParser.LINEAR_AXIS;
          }
 
 
          cmd = (ColumnMetadata)model.getColumnLabel(ycol);
-         if( cmd.getType()==2 )
+         if( cmd.getType()==ColumnMetadata.CHARACTER )
          {
              //  Discreet data
              if( LayoutOverlayParser.hasTooManyCategories( graph, model, yVarID ) == true )
              {
                  return null;
              }
-             types[1] = 2;
+             types[1] = LayoutOverlayParser.DISCRETE_AXIS;
          }
          else
          {
             // Date/time formatted values are treated as time
             if( ((Object) cmd.getFormat()) instanceof SASDateTimeFormat )
-                types[1] = 1;
+                types[1] = LayoutOverlayParser.TIME_AXIS;
             else
-                types[1] = 0;
+                types[1] = LayoutOverlayParser.LINEAR_AXIS;
          }
 
-         types[2] = 0;
+         types[2] = LayoutOverlayParser.LINEAR_AXIS;
 
 
          return types;

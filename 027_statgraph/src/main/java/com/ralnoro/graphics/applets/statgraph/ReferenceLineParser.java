@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.labeling.SALabeling;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ReferenceLineOverlay;
 import com.ralnoro.graphics.util.gtk.TextStyle;
@@ -183,7 +184,7 @@ public final class ReferenceLineParser
                 if (line.isDiscreteY() ||
                         StatGraph.checkVariable("y", m.getColumnLabel(ycol), Double.class,
                                 true)) {
-                    map.map(11, ycol);
+                    map.map(Roles.YVALUE, ycol);
                     line.addRole("Y", m.getColumnLabel(ycol));
                 }
                 else {
@@ -196,7 +197,7 @@ public final class ReferenceLineParser
                 if (line.isDiscreteX() ||
                         StatGraph.checkVariable("x", m.getColumnLabel(xcol), Double.class,
                                 true)) {
-                    map.map(10, xcol);
+                    map.map(Roles.XVALUE, xcol);
                     line.addRole("X", m.getColumnLabel(xcol));
                 }
                 else {
@@ -215,7 +216,7 @@ public final class ReferenceLineParser
                     String curveLabelVarID = StatGraph.getVarID(str);
                     if (m.hasColumn(curveLabelVarID)) {
                         int clcol = m.getColumn(curveLabelVarID);
-                        map.map(48, clcol);
+                        map.map(Roles.CURVELABEL, clcol);
                         curveLabeled = true;
                     }
                     else {
@@ -229,7 +230,7 @@ public final class ReferenceLineParser
                     String curveLabelVarID = StatGraph.getVarID(str);
                     if (m.hasColumn(curveLabelVarID)) {
                         int clcol = m.getColumn(curveLabelVarID);
-                        map.map(48, clcol);
+                        map.map(Roles.CURVELABEL, clcol);
                         curveLabeled = true;
                     }
                 }

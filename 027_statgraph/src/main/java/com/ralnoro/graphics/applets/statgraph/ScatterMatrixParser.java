@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.TextAttrs;
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.Wall;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer;
@@ -14,6 +15,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.Entry;
 import com.ralnoro.graphics.applets.statgraph.sgchart.event.ViewportListener;
@@ -880,15 +882,15 @@ public final class ScatterMatrixParser
 				RoleColumnMap map = new RoleColumnMap();
 				int xcol = model.getColumn(xVarID);
 				int ycol = model.getColumn(yVarID);
-				map.map(10, xcol);
-				map.map(11, ycol);
+				map.map(Roles.XVALUE, xcol);
+				map.map(Roles.YVALUE, ycol);
 				scat.addRole("X", model.getColumnLabel(xcol));
 				scat.addRole("Y", model.getColumnLabel(ycol));
 
 
 				// If there is a color response variable then assign it to the roles.
 				if (commArgs.gradientMarkerColor) {
-					map.map(45, commArgs.mcgCol);
+					map.map(Roles.SHAPECOLOR, commArgs.mcgCol);
 					scat.addRole(commArgs.colorResponseRole.toUpperCase(), commArgs.mcgColLabel);
 					
 					String str = elem.getAttribute(commArgs.colorResponseRole + "AttrVar");
@@ -901,11 +903,11 @@ public final class ScatterMatrixParser
 
 
 				if (commArgs.labelsAsMarkers) {
-					map.map(5, commArgs.msgCol);
+					map.map(Roles.LABEL, commArgs.msgCol);
 					scat.addRole("MARKERCHARACTER", commArgs.msgColLabel);
 					}
 				else if (commArgs.labelVisible) {
-					map.map(5, commArgs.lCol);
+					map.map(Roles.LABEL, commArgs.lCol);
 					scat.addRole("DATALABEL", commArgs.lColLabel);
 					}
 
@@ -937,24 +939,24 @@ public final class ScatterMatrixParser
 				// now add in the layer grouping
 				if (commArgs.groupValid) {
 					if (!commArgs.gradientMarkerColor && !commArgs.userSetColor)
-						map.map(45, commArgs.gCol);
+						map.map(Roles.SHAPECOLOR, commArgs.gCol);
 							
 					// Role 8 gets the group column unless points are drawn as text or the symbol
 					// is fixed. Role 3 always gets it.
 					if (!commArgs.labelsAsMarkers && !commArgs.userSetSymbol) 
-						map.map(8, commArgs.gCol);
+						map.map(Roles.SHAPE, commArgs.gCol);
 
-					map.map(3, commArgs.gCol);
+					map.map(Roles.GROUP, commArgs.gCol);
 					scat.addRole("GROUP", commArgs.gColLabel);
 
 					if (commArgs.indexValid) {
 						// The index column follows the same rules as the group: it is not mapped
 						// to role 41 under a gradient, nor to role 42 when points are text.
 						if (!commArgs.gradientMarkerColor) 
-							map.map(41, commArgs.iCol);
+							map.map(Roles.COLORINDEX, commArgs.iCol);
 						  
 						if (!commArgs.labelsAsMarkers) 
-							map.map(42, commArgs.iCol);
+							map.map(Roles.SHAPEINDEX, commArgs.iCol);
 
 						scat.addRole("INDEX", commArgs.iColLabel);
 						}
@@ -971,12 +973,12 @@ public final class ScatterMatrixParser
 				// Add the url column
 
 				if (commArgs.urlValid) {
-					map.map(52, commArgs.urlCol);
+					map.map(Roles.URL, commArgs.urlCol);
 					scat.addRole("URL", commArgs.urlColLabel);
 					}
 
 				if (commArgs.freqValid) {
-					map.map(51, commArgs.freqCol);
+					map.map(Roles.FREQ, commArgs.freqCol);
 					scat.addRole("FREQ", commArgs.freqColLabel);
 					}
 
@@ -1027,11 +1029,11 @@ public final class ScatterMatrixParser
 					ColorEncoder encoder = StatGraph.parseColorModelOpt((byte) 16, graph, elem, scat, commArgs.markerTransparency);
 					if (encoder != null) scat.setEncoder((byte) 16, encoder);
 					}
-				else if (crd.isAvailable(45))
+				else if (crd.isAvailable(Roles.SHAPECOLOR))
 					LayoutOverlayParser.setDiscreteEncoder(graph, scat, (byte) 16, commArgs.markerTransparency);
 
 				// A symbol encoder is installed only when role 8 was mapped from the group column.
-				if (crd.isAvailable(8))
+				if (crd.isAvailable(Roles.SHAPE))
 					LayoutOverlayParser.setDiscreteEncoder(graph, scat, (byte) 6);
 
 
@@ -1049,8 +1051,8 @@ public final class ScatterMatrixParser
 
 				// -----------------------------------------------------------------------------
 				// 2. Assign the axes to the overlays of the cell.
-				if (xTime) xAxis.setType(5); 
-				if (yTime)  yAxis.setType(5); 
+				if (xTime) xAxis.setType(AbstractAxis.TIME); 
+				if (yTime)  yAxis.setType(AbstractAxis.TIME); 
 					
 					
 				// Add the optional ellipse overlay.

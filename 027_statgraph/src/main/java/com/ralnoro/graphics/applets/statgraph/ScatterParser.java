@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ShapeEncoder;
@@ -102,25 +103,25 @@ public final class ScatterParser {
       // discrete X, and Y roles 28/29 for discrete Y. Only one note is printed however many are
       // removed.
       if (plot.isDiscreteX()) {   // No Xerrorbar at all.
-         if (map.isRoleMapped(26)) {
-            map.unmapRole(26);
+         if (map.isRoleMapped(Roles.XUERROR)) {
+            map.unmapRole(Roles.XUERROR);
             errorbarUnmapped = true;
          }
 
-         if (map.isRoleMapped(27)) {
-            map.unmapRole(27);
+         if (map.isRoleMapped(Roles.XLERROR)) {
+            map.unmapRole(Roles.XLERROR);
             errorbarUnmapped = true;
          }
       }
 
       if (plot.isDiscreteY()) {
-         if (map.isRoleMapped(28)) {
-            map.unmapRole(28);
+         if (map.isRoleMapped(Roles.YUERROR)) {
+            map.unmapRole(Roles.YUERROR);
             errorbarUnmapped = true;
          }
 
-         if (map.isRoleMapped(29)) {
-            map.unmapRole(29);
+         if (map.isRoleMapped(Roles.YLERROR)) {
+            map.unmapRole(Roles.YLERROR);
             errorbarUnmapped = true;
          }
       }
@@ -171,7 +172,7 @@ public final class ScatterParser {
       if (msgVarID != null && msgVarID.length() > 0) {
          labelsAsMarkers = true;
          int msgcol = data.getColumn(msgVarID);
-         map.map(5, msgcol);
+         map.map(Roles.LABEL, msgcol);
          plot.addRole("MARKERCHARACTER", data.getColumnLabel(msgcol));
       } else {
          String symbolGroupRole = "symbolGroup";
@@ -205,7 +206,7 @@ public final class ScatterParser {
          if (StatGraph.checkVariable(colorResponseRole.toUpperCase(), data
                .getColumnLabel(mcgcol), Double.class, 1, false)) {
             gradientMarkerColor = true;
-            map.map(45, mcgcol);
+            map.map(Roles.SHAPECOLOR, mcgcol);
             plot.addRole(colorResponseRole.toUpperCase(), data.getColumnLabel(mcgcol));
 
             value = elem.getAttribute(colorResponseRole + "AttrVar");
@@ -242,13 +243,13 @@ public final class ScatterParser {
          // OLAP models are mapped by variable ID with no type check and no role label.
          if (StatGraph.isOLAP()) { // No check
             markerSizeVar = true;
-            map.map(7, msVarID);
+            map.map(Roles.SIZE, msVarID);
          } else {
             int mscol = data.getColumn(msVarID);
             if (StatGraph.checkVariable(sizeResponseRole.toUpperCase(), data
                   .getColumnLabel(mscol), Double.class, 1, false)) {
                markerSizeVar = true;
-               map.map(7, mscol);
+               map.map(Roles.SIZE, mscol);
                plot.addRole(sizeResponseRole.toUpperCase(), data.getColumnLabel(mscol));
             }
          }
@@ -326,9 +327,9 @@ public final class ScatterParser {
       // roles: 3 group, 45 marker color, 8 marker symbol, 69 marker fill color
       if (groupVarID.length() > 0 && !groupedMarkerColor && !groupedMarkerSymbol) {
          if (StatGraph.isOLAP()) { // No check needed
-            map.map(3, groupVarID);
-            map.map(45, groupVarID);
-            map.map(8, groupVarID);
+            map.map(Roles.GROUP, groupVarID);
+            map.map(Roles.SHAPECOLOR, groupVarID);
+            map.map(Roles.SHAPE, groupVarID);
          } else {
             int gcol = data.getColumn(groupVarID);
 
@@ -338,35 +339,35 @@ public final class ScatterParser {
             // MarkerAttrs.
             if (!gradientMarkerColor) {
                if (labelsAsMarkers)
-                  map.map(45, gcol);   // MKRCHAR
+                  map.map(Roles.SHAPECOLOR, gcol);   // MKRCHAR
                else if (filledOutlinedMarker) {
-                  map.map(45, gcol);
+                  map.map(Roles.SHAPECOLOR, gcol);
                   if (mrkFillAttr.length() == 0 && (markerFillElem == null || !markerFillElem
                         .hasAttribute("color")))
-                     map.map(69, gcol);
+                     map.map(Roles.SHAPEFILLCOLOR, gcol);
                } else if (mrkAttr.length() == 0
                      && (markerElem == null || !markerElem.hasAttribute("color")))
-                  map.map(45, gcol);
+                  map.map(Roles.SHAPECOLOR, gcol);
             }
 
             if (!gradientMarkerColor && mrkAttr.length() == 0
                   && (markerElem == null || !markerElem.hasAttribute("color")))
-               map.map(45, gcol);
+               map.map(Roles.SHAPECOLOR, gcol);
 
             // Symbols vary by group only for visible, non-character markers whose symbol is not
             // fixed.
             if (markersVisible && !labelsAsMarkers && mrkAttr.length() == 0
                   && (markerElem == null || !markerElem.hasAttribute("symbol")))
-               map.map(8, gcol);
+               map.map(Roles.SHAPE, gcol);
 
-            map.map(3, gcol);
+            map.map(Roles.GROUP, gcol);
             plot.addRole("GROUP", data.getColumnLabel(gcol));
 
             // An attribute map is attached only when color or symbol is group-mapped. A named
             // discrete attr var is tried first, then a range one; with no name, an internal attr
             // var keyed by the group ID is added.
-            if (map.isRoleMapped(8)
-                  || map.isRoleMapped(45)) {
+            if (map.isRoleMapped(Roles.SHAPE)
+                  || map.isRoleMapped(Roles.SHAPECOLOR)) {
                value = elem.getAttribute("groupAttrVar");
                if (value.length() > 0) {
                   AttrMapper mapper = graph.getDiscreteAttrVar(value);
@@ -390,13 +391,13 @@ public final class ScatterParser {
                // The index column must be numeric and integer-valued. It is then mapped as a color
                // index (41) or symbol index (42) only where the matching role is already mapped.
                if (b && checkIndexColumn(data, indexCol, "INDEX", indexVarID)) {
-                  if (map.isRoleMapped(45)
+                  if (map.isRoleMapped(Roles.SHAPECOLOR)
                         && !gradientMarkerColor)
-                     map.map(41, indexCol);   // marker color index
+                     map.map(Roles.COLORINDEX, indexCol);   // marker color index
 
                   if (markersVisible && !labelsAsMarkers
-                        && map.isRoleMapped(8))
-                     map.map(42, indexCol);   // marker symbol index
+                        && map.isRoleMapped(Roles.SHAPE))
+                     map.map(Roles.SHAPEINDEX, indexCol);   // marker symbol index
 
                   plot.addRole("INDEX", data.getColumnLabel(indexCol));
                }
@@ -482,7 +483,7 @@ public final class ScatterParser {
 
          if (labelVarID.length() > 0) {
             int lcol = data.getColumn(labelVarID);
-            map.map(5, lcol);
+            map.map(Roles.LABEL, lcol);
             labelVisible = true;
 
             ColumnMetadata cmd = (ColumnMetadata) data.getColumnLabel(lcol);
@@ -549,7 +550,7 @@ public final class ScatterParser {
                StatGraph.printNote(msg.toString(cmd.getName()));
                return false;        // Remove overlay.
             }
-            map.map(51, freqCol);
+            map.map(Roles.FREQ, freqCol);
             plot.addRole("FREQ", data.getColumnLabel(freqCol));
          }
       }
@@ -693,10 +694,10 @@ public final class ScatterParser {
                // A fixed marker character color unmaps the group color role, unless color comes
                // from a gradient or colorGroup. A markerCharacterAttrs bundle does the same.
                if (markerCharacterElem.hasAttribute("color") && !gradientMarkerColor
-                     && !groupedMarkerColor && map.isRoleMapped(45))
-                  map.unmapRole(45); // Index not removed.
-            } else if ((mca.length() > 0) && map.isRoleMapped(45))
-               map.unmapRole(45);
+                     && !groupedMarkerColor && map.isRoleMapped(Roles.SHAPECOLOR))
+                  map.unmapRole(Roles.SHAPECOLOR); // Index not removed.
+            } else if ((mca.length() > 0) && map.isRoleMapped(Roles.SHAPECOLOR))
+               map.unmapRole(Roles.SHAPECOLOR);
          }
       }
 
@@ -861,7 +862,7 @@ public final class ScatterParser {
       graph.style.recordCurrentCounters();
 
       int contextCount = graph.style.getContextCount();
-      if (crd.isAvailable(45)) {
+      if (crd.isAvailable(Roles.SHAPECOLOR)) {
          if (gradientMarkerColor) {
             ColorEncoder encoder = StatGraph.parseColorModelOpt(
                   (byte) 16, graph, elem, plot, plot
@@ -892,14 +893,14 @@ public final class ScatterParser {
 
       // Fill color (69) is encoded in slot 24, restarting from the same context count as the
       // marker color.
-      if (crd.isAvailable(69)) {
+      if (crd.isAvailable(Roles.SHAPEFILLCOLOR)) {
          graph.style.setContextCount(contextCount);
          LayoutOverlayParser.setDiscreteEncoder(graph, plot, (byte) 24,
                plot.getMarkerTransparency(), !groupedMarkerColor);
       }
 
       // The symbol role (8) uses slot 6, following the same range-mapper-or-cycle rule as color.
-      if (crd.isAvailable(8)) {
+      if (crd.isAvailable(Roles.SHAPE)) {
          RangeColorMapper rcm = plot.getGroupRangeMapper();
          if (rcm != null) {
             String[] rLabels = plot.getRangeLabels(rcm, (short) 8);
@@ -919,19 +920,19 @@ public final class ScatterParser {
       }
 
       // error bar roles 26..29 get continuous encoders 7..10
-      if (crd.isAvailable(26))
+      if (crd.isAvailable(Roles.XUERROR))
          LayoutOverlayParser.setContinuousEncoder(graph, plot,
                (byte) 7);
 
-      if (crd.isAvailable(27))
+      if (crd.isAvailable(Roles.XLERROR))
          LayoutOverlayParser.setContinuousEncoder(graph, plot,
                (byte) 8);
 
-      if (crd.isAvailable(28))
+      if (crd.isAvailable(Roles.YUERROR))
          LayoutOverlayParser.setContinuousEncoder(graph, plot,
                (byte) 9);
 
-      if (crd.isAvailable(29))
+      if (crd.isAvailable(Roles.YLERROR))
          LayoutOverlayParser.setContinuousEncoder(graph, plot,
                (byte) 10);
 
@@ -1006,8 +1007,8 @@ public final class ScatterParser {
       // error roles. A null OLAP model makes load report failure.
       if (model == null) {
          model = graph.getOLAPModel(dataName);
-         map.map(10, xVarID);
-         map.map(11, yVarID);
+         map.map(Roles.XVALUE, xVarID);
+         map.map(Roles.YVALUE, yVarID);
          return model;
       }
 
@@ -1077,7 +1078,7 @@ public final class ScatterParser {
 
                plot.setResponseCount(cnt);
 
-               map.map(10, xcol);
+               map.map(Roles.XVALUE, xcol);
                plot.addRole("X", model.getColumnLabel(xcol));
 
                return model;
@@ -1142,8 +1143,8 @@ public final class ScatterParser {
          break;
       }
 
-      map.map(10, xcol);
-      map.map(11, ycol);
+      map.map(Roles.XVALUE, xcol);
+      map.map(Roles.YVALUE, ycol);
 
       plot.addRole("X", model.getColumnLabel(xcol));
       plot.addRole("Y", model.getColumnLabel(ycol));
@@ -1157,7 +1158,7 @@ public final class ScatterParser {
 
          if (StatGraph.checkVariable("XERRORUPPER", model.getColumnLabel(xeucol),
                Double.class, false)) {
-            map.map(26, xeucol);
+            map.map(Roles.XUERROR, xeucol);
             plot.addRole("XERRORUPPER", model.getColumnLabel(xeucol));
          }
       }
@@ -1169,7 +1170,7 @@ public final class ScatterParser {
 
          if (StatGraph.checkVariable("XERRORLOWER", model.getColumnLabel(xelcol),
                Double.class, false)) {
-            map.map(27, xelcol);
+            map.map(Roles.XLERROR, xelcol);
             plot.addRole("XERRORLOWER", model.getColumnLabel(xelcol));
          }
       }
@@ -1183,7 +1184,7 @@ public final class ScatterParser {
 
          if (StatGraph.checkVariable("YERRORUPPER", model.getColumnLabel(yeucol),
                Double.class, false)) {
-            map.map(28, yeucol);
+            map.map(Roles.YUERROR, yeucol);
             plot.addRole("YERRORUPPER", model.getColumnLabel(yeucol));
          }
       } else {
@@ -1194,7 +1195,7 @@ public final class ScatterParser {
 
             if (StatGraph.checkVariable("ERRORUPPER", model.getColumnLabel(eucol),
                   Double.class, false)) {
-               map.map(28, eucol);
+               map.map(Roles.YUERROR, eucol);
                plot.addRole("ERRORUPPER", model.getColumnLabel(eucol));
             }
          }
@@ -1207,7 +1208,7 @@ public final class ScatterParser {
 
          if (StatGraph.checkVariable("YERRORLOWER", model.getColumnLabel(yelcol),
                Double.class, false)) {
-            map.map(29, yelcol);
+            map.map(Roles.YLERROR, yelcol);
             plot.addRole("YERRORLOWER", model.getColumnLabel(yelcol));
          }
       } else {
@@ -1218,7 +1219,7 @@ public final class ScatterParser {
 
             if (StatGraph.checkVariable("ERRORLOWER", model.getColumnLabel(elcol),
                   Double.class, false)) {
-               map.map(29, elcol);
+               map.map(Roles.YLERROR, elcol);
                plot.addRole("ERRORLOWER", model.getColumnLabel(elcol));
             }
          }
@@ -1248,9 +1249,9 @@ public final class ScatterParser {
 
       // With no local dataset, all axes are reported continuous.
       if (model == null) {
-         types[0] = 0;
-         types[1] = 0;
-         types[2] = 0;
+         types[0] = LayoutOverlayParser.LINEAR_AXIS;
+         types[1] = LayoutOverlayParser.LINEAR_AXIS;
+         types[2] = LayoutOverlayParser.LINEAR_AXIS;
          return types;
       }
 
@@ -1269,37 +1270,37 @@ public final class ScatterParser {
       // Character columns give a discrete axis unless they have too many categories, which makes
       // the whole result null. Numeric columns are datetime only when their format is a
       // SASDateTimeFormat.
-      if (cmd.getType() == 2) {
+      if (cmd.getType() == ColumnMetadata.CHARACTER) {
          if (LayoutOverlayParser.hasTooManyCategories(graph, model, xVarID))
             return null;
 
-         types[0] = 2;
+         types[0] = LayoutOverlayParser.DISCRETE_AXIS;
 
       } else {
          if ((Object) cmd.getFormat() instanceof SASDateTimeFormat)
-            types[0] = 1;
+            types[0] = LayoutOverlayParser.TIME_AXIS;
          else
-            types[0] = 0;
+            types[0] = LayoutOverlayParser.LINEAR_AXIS;
       }
 
       // Multiple Y variables always give a continuous Y axis.
       if (rElem == null) {
          cmd = (ColumnMetadata) model.getColumnLabel(ycol);
-         if (cmd.getType() == 2) {
+         if (cmd.getType() == ColumnMetadata.CHARACTER) {
             if (LayoutOverlayParser.hasTooManyCategories(graph, model, yVarID))
                return null;
 
-            types[1] = 2;
+            types[1] = LayoutOverlayParser.DISCRETE_AXIS;
          } else {
             if ((Object) cmd.getFormat() instanceof SASDateTimeFormat)
-               types[1] = 1;
+               types[1] = LayoutOverlayParser.TIME_AXIS;
             else
-               types[1] = 0;
+               types[1] = LayoutOverlayParser.LINEAR_AXIS;
          }
       } else
-         types[1] = 0;
+         types[1] = LayoutOverlayParser.LINEAR_AXIS;
 
-      types[2] = 0;
+      types[2] = LayoutOverlayParser.LINEAR_AXIS;
 
       // Only the SeriesPlot tag swaps the axis types for horizontal orientation.
       if (elem.getTagName().equals("SeriesPlot")) {

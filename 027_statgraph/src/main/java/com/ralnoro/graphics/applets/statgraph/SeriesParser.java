@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.labeling.SALabeling;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
@@ -109,7 +110,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                     // A thickness response can drive line widths only if its maximum is positive.
                     // Otherwise no role is mapped and only a note is printed.
                     if (cmd.getMax() > 0) {
-                        map.map(119, col);
+                        map.map(Roles.THICKNESS, col);
                         plot.addRole("THICKNESS", m.getColumnLabel(col));
                         LineAttrs la = new LineAttrs();
                         GraphStyle.setDefaultDataLineStyle(graph, "", la, "GraphDataStyleDefault");
@@ -175,7 +176,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                     if (StatGraph.isValidVar(str)) {
                         String varID = StatGraph.getVarID(str);
                         col = m.getColumn(varID);
-                        map.map(120, col);
+                        map.map(Roles.ARROWSHAPE, col);
                         plot.addRole("ARROWSHAPE", m.getColumnLabel(col));
                     }
                 } else if (valueType.equalsIgnoreCase("KEYWORD")) {
@@ -191,7 +192,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                     if (StatGraph.isValidVar(str)) {
                         String varID = StatGraph.getVarID(str);
                         col = m.getColumn(varID);
-                        map.map(122, col);
+                        map.map(Roles.ARROWPOSITION, col);
                         plot.addRole("ARROWPOSITION", m.getColumnLabel(col));
                     }
                 } else if (valueType.equalsIgnoreCase("KEYWORD")) {
@@ -208,7 +209,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                         String varID = StatGraph.getVarID(str);
                         col = m.getColumn(varID);
                         if (StatGraph.checkVariable("ARROWHEADSCALE", m.getColumnLabel(col), Double.class, 0, false, 1, false)) {
-                            map.map(121, col);
+                            map.map(Roles.ARROWSCALE, col);
                             plot.addRole("ARROWSCALE", m.getColumnLabel(col));
                         }
                     }
@@ -305,7 +306,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
             // An explicit line thickness is used only when no thickness response column holds role
             // 119. A mapped thickness variable therefore always overrides lineAttrs or a LineAttrs
             // thickness.
-            if (!map.isRoleMapped(119) && (lineAttr.length() > 0 || (lineElem!=null && lineElem.hasAttribute("thickness")))) {
+            if (!map.isRoleMapped(Roles.THICKNESS) && (lineAttr.length() > 0 || (lineElem!=null && lineElem.hasAttribute("thickness")))) {
                 plot.setUseLineThickness(true);
             }
             else{
@@ -432,8 +433,8 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                     int mcgcol = m.getColumn(mcgVarID);
                     if (StatGraph.checkVariable("COLORRESPONSE", m.getColumnLabel(mcgcol), Double.class, 1, false)) {
                         gradientColor = true;
-                        map.map(45, mcgcol);
-                        map.map(46, mcgcol);
+                        map.map(Roles.SHAPECOLOR, mcgcol);
+                        map.map(Roles.LINECOLOR, mcgcol);
                         plot.addRole("COLORRESPONSE", m.getColumnLabel(mcgcol));
                         //Code to evaluate attrVar for gradient colors
                         str = elem.getAttribute("colorResponseAttrVar");
@@ -458,9 +459,9 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
             if (groupVarID.length() > 0 && !plot.isMultiResponse()) {
                 if (StatGraph.isOLAP()) {
                     // For OLAP data, roles are mapped by variable name instead of by column index.
-                    map.map(3, groupVarID);
-                    map.map(36, groupVarID);
-                    map.map(46, groupVarID);
+                    map.map(Roles.GROUP, groupVarID);
+                    map.map(Roles.LINE, groupVarID);
+                    map.map(Roles.LINECOLOR, groupVarID);
                 } else {
 
                     //apply to all plots regardless of type
@@ -473,7 +474,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                         String lineColorGroupVarID = StatGraph.getVarID(str);
                         if (lineColorGroupVarID.length() > 0) {
                             col = m.getColumn(lineColorGroupVarID);
-                            map.map(46, col);
+                            map.map(Roles.LINECOLOR, col);
                             plot.addRole("LINECOLOR", m.getColumnLabel(col));
                             groupMapped = true;
                             groupedLineColor = true;
@@ -492,7 +493,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                                 if (StatGraph.checkVariable("LINECOLORGROUPINDEX",
                                         m.getColumnLabel(ii), Double.class, 2, true, false)) {
                                     if (ScatterParser.checkIndexColumn(m, ii, "LINECOLORGROUPINDEX", indexVarID)) {
-                                        map.map(110, ii);
+                                        map.map(Roles.LINECOLORINDEX, ii);
                                         plot.addRole("LINECOLORINDEX", m.getColumnLabel(ii));
                                     }
                                 }
@@ -503,7 +504,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                     String linePatternGroupVarID = StatGraph.getVarID(str);
                     if (linePatternGroupVarID.length() > 0) {
                         col = m.getColumn(linePatternGroupVarID);
-                        map.map(36, col);
+                        map.map(Roles.LINE, col);
                         plot.addRole("LINE", m.getColumnLabel(col));
                         groupMapped = true;
                         groupedLinePattern = true;
@@ -522,7 +523,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                             int ii = m.getColumn(indexVarID);
                             if (StatGraph.checkVariable("LINEPATTERNGROUPINDEX", m.getColumnLabel(ii), Double.class, 2, true, false)) {
                                 if (ScatterParser.checkIndexColumn(m, ii, "LINEPATTERNGROUPINDEX", indexVarID)) {
-                                    map.map(43, ii);
+                                    map.map(Roles.LINEINDEX, ii);
                                     plot.addRole("LINEINDEX", m.getColumnLabel(ii));
                                 }                                
                             }
@@ -530,13 +531,13 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                     }
 
                     // default the line color and pattern to the group column
-                    if (!map.isRoleMapped(46) && (lineElem==null || !lineElem.hasAttribute("color")) && lineAttr.length() == 0) {
-                        map.map(46, gcol);
+                    if (!map.isRoleMapped(Roles.LINECOLOR) && (lineElem==null || !lineElem.hasAttribute("color")) && lineAttr.length() == 0) {
+                        map.map(Roles.LINECOLOR, gcol);
                         groupMapped = true;
                     }
 
-                    if (!map.isRoleMapped(36) && (lineElem==null || !lineElem.hasAttribute("pattern")) && lineAttr.length() == 0) {
-                        map.map(36, gcol);
+                    if (!map.isRoleMapped(Roles.LINE) && (lineElem==null || !lineElem.hasAttribute("pattern")) && lineAttr.length() == 0) {
+                        map.map(Roles.LINE, gcol);
                         groupMapped = true;
                     }
 
@@ -553,18 +554,18 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                             // only when the line color is also mapped. The marker fill (role 69)
                             // follows the group unless a fill color is given.
                             if (filledOutlinedMarker) {
-                                if (!map.isRoleMapped(45)) {
-                                    if (map.isRoleMapped(46)) {
-                                        map.map(45, gcol);
+                                if (!map.isRoleMapped(Roles.SHAPECOLOR)) {
+                                    if (map.isRoleMapped(Roles.LINECOLOR)) {
+                                        map.map(Roles.SHAPECOLOR, gcol);
                                     }
                                 }
 
-                                if (!map.isRoleMapped(69) && mrkFillAttr.length() == 0 && (markerFillElem==null || !markerFillElem.hasAttribute("color"))) {
-                                    map.map(69, gcol);
+                                if (!map.isRoleMapped(Roles.SHAPEFILLCOLOR) && mrkFillAttr.length() == 0 && (markerFillElem==null || !markerFillElem.hasAttribute("color"))) {
+                                    map.map(Roles.SHAPEFILLCOLOR, gcol);
                                 }
-                            } else if (!map.isRoleMapped(45) && map.isRoleMapped(46)) {
+                            } else if (!map.isRoleMapped(Roles.SHAPECOLOR) && map.isRoleMapped(Roles.LINECOLOR)) {
                                 if ((markerElem==null || !markerElem.hasAttribute("color")) && mrkAttr.length() == 0) {
-                                    map.map(45, gcol);
+                                    map.map(Roles.SHAPECOLOR, gcol);
                                     groupMapped = true;
                                 }
                             }
@@ -576,13 +577,13 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                             groupMapped = groupedMarkerSymbol;
                         }
 
-                        if (!map.isRoleMapped(8) && (markerElem==null || !markerElem.hasAttribute("symbol")) && mrkAttr.length() == 0) {
-                            map.map(8, gcol);
+                        if (!map.isRoleMapped(Roles.SHAPE) && (markerElem==null || !markerElem.hasAttribute("symbol")) && mrkAttr.length() == 0) {
+                            map.map(Roles.SHAPE, gcol);
                             groupMapped = true;
                         }
                     }
 
-                    map.map(3, gcol);
+                    map.map(Roles.GROUP, gcol);
                     plot.addRole("GROUP", m.getColumnLabel(gcol));
 
                     // A group attribute map is added only if at least one attribute role was bound
@@ -678,7 +679,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
             // when no data label variable applies.
             if (!labelVarID.equals("") && !plot.isMultiResponse()) {
                 int lcol = m.getColumn(labelVarID);
-                map.map(5, lcol);
+                map.map(Roles.LABEL, lcol);
                 ColumnMetadata cmd = (ColumnMetadata) m.getColumnLabel(lcol);
                 
                 // nms counts non-missing label values. For example, 120 observations with 20
@@ -686,7 +687,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                 // invisible.
                 int nms = cmd.getNobs() - cmd.getMissings();
                 if(nms ==0) {
-                    map.unmapRole(5);
+                    map.unmapRole(Roles.LABEL);
                 }
                 else{
                     labelVisible = true;
@@ -751,7 +752,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                             // check groupVarID!
                             if (groupVarID.length() > 0) {
                                 int clcol = m.getColumn(curveLabelVarID);
-                                map.map(48, clcol);
+                                map.map(Roles.CURVELABEL, clcol);
                                 plot.addRole("CURVELABEL", m.getColumnLabel(clcol));
 
                             } else {
@@ -776,7 +777,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                     if (m.hasColumn(curveLabelVarID)) {
                         if (groupVarID.length() > 0) {
                             int clcol = m.getColumn(curveLabelVarID);
-                            map.map(48, clcol);
+                            map.map(Roles.CURVELABEL, clcol);
                             plot.addRole("CURVELABEL", m.getColumnLabel(clcol));
 
                         } else {
@@ -808,16 +809,16 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                 if (StatGraph.checkVariable("INDEX", m.getColumnLabel(ii), Double.class, 2, true, false)) {
                     if (ScatterParser.checkIndexColumn(m, ii, "INDEX", indexVarID)) {
                         // use the index for each mapped attribute role
-                        if (map.isRoleMapped(45) || map.isRoleMapped(46)) {
-                            map.map(41, ii);
+                        if (map.isRoleMapped(Roles.SHAPECOLOR) || map.isRoleMapped(Roles.LINECOLOR)) {
+                            map.map(Roles.COLORINDEX, ii);
                         }
 
-                        if (map.isRoleMapped(36) && !map.isRoleMapped(43)) {
-                            map.map(43, ii);
+                        if (map.isRoleMapped(Roles.LINE) && !map.isRoleMapped(Roles.LINEINDEX)) {
+                            map.map(Roles.LINEINDEX, ii);
                         }
 
-                        if (map.isRoleMapped(8) && !map.isRoleMapped(42)) {
-                            map.map(42, ii);
+                        if (map.isRoleMapped(Roles.SHAPE) && !map.isRoleMapped(Roles.SHAPEINDEX)) {
+                            map.map(Roles.SHAPEINDEX, ii);
                         }
 
                         plot.addRole("INDEX", m.getColumnLabel(ii));
@@ -841,7 +842,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                 if (str.equalsIgnoreCase("x")) {
                     // Only "x" is recognized, and it sorts by role 10. Other values are ignored
                     // without a message.
-                    crd.setSortRole(10);
+                    crd.setSortRole(Roles.XVALUE);
                 }
             }
 
@@ -920,7 +921,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
             // A color response maps both role 45 and role 46 to the response column. An explicit
             // marker color wins over the gradient for markers, so role 45 is unmapped again while
             // the line keeps the gradient.
-            if ( gradientColor && !nonDefinedShapeColor ) map.unmapRole(45);
+            if ( gradientColor && !nonDefinedShapeColor ) map.unmapRole(Roles.SHAPECOLOR);
 
             if (plot.isTooltipEnabled()) {
                 // Tooltips stay on only if the graph's tip budget accepts this model's row count.
@@ -1180,7 +1181,7 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
             // The line color encoder runs when role 46 survived into the CRD, or when a
             // multi-response plot has no line color of its own. A gradient uses a continuous color
             // model, and anything else uses a discrete encoder.
-            if (crd.isAvailable(46) || (plot.isMultiResponse() && nonDefinedLineColor)) {
+            if (crd.isAvailable(Roles.LINECOLOR) || (plot.isMultiResponse() && nonDefinedLineColor)) {
                 if ( plot.isGradientLineColor()){
                     ColorEncoder encoder =
                         StatGraph.parseColorModelOpt((byte) 17, graph, elem, plot, plot.getDataTransparency());
@@ -1201,14 +1202,14 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                 }
             }
 
-            if (crd.isAvailable(36) || (plot.isMultiResponse() && nonDefinedLine)) {
+            if (crd.isAvailable(Roles.LINE) || (plot.isMultiResponse() && nonDefinedLine)) {
                 graph.style.setContextCount(contextCount);
                 LayoutOverlayParser.setDiscreteEncoder(graph, plot, (byte) 15, !groupedLinePattern);
             }
 
             // Filled and outlined multi-response plots always get a marker color encoder, even
             // when a marker color is set.
-            if (crd.isAvailable(45) || (plot.isMultiResponse() && (nonDefinedShapeColor || filledOutlinedMarker))) {
+            if (crd.isAvailable(Roles.SHAPECOLOR) || (plot.isMultiResponse() && (nonDefinedShapeColor || filledOutlinedMarker))) {
 
                 if ( plot.isGradientMarkerColor()){
                     ColorEncoder encoder =
@@ -1229,29 +1230,29 @@ public static boolean load(StatGraph graph, ScatterOverlay plot, Element elem, i
                 }
             }
 
-            if (crd.isAvailable(69) || (plot.isMultiResponse() && nonDefinedShapeFillColor )) {
+            if (crd.isAvailable(Roles.SHAPEFILLCOLOR) || (plot.isMultiResponse() && nonDefinedShapeFillColor )) {
                 graph.style.setContextCount(contextCount);
                 LayoutOverlayParser.setDiscreteEncoder(graph, plot, (byte) 24, plot.getMarkerTransparency(), !groupedMarkerColor);
             }
 
-            if (crd.isAvailable(8) || (plot.isMultiResponse() && nonDefinedShape)) {
+            if (crd.isAvailable(Roles.SHAPE) || (plot.isMultiResponse() && nonDefinedShape)) {
                 graph.style.setContextCount(contextCount);
                 LayoutOverlayParser.setDiscreteEncoder(graph, plot, (byte) 6, !groupedMarkerSymbol);
             }
 
-            if (crd.isAvailable(26)) {
+            if (crd.isAvailable(Roles.XUERROR)) {
                 LayoutOverlayParser.setContinuousEncoder(graph, plot, (byte) 7);
             }
 
-            if (crd.isAvailable(27)) {
+            if (crd.isAvailable(Roles.XLERROR)) {
                 LayoutOverlayParser.setContinuousEncoder(graph, plot, (byte) 8);
             }
 
-            if (crd.isAvailable(28)) {
+            if (crd.isAvailable(Roles.YUERROR)) {
                 LayoutOverlayParser.setContinuousEncoder(graph, plot, (byte) 9);
             }
 
-            if (crd.isAvailable(29)) {
+            if (crd.isAvailable(Roles.YLERROR)) {
                 LayoutOverlayParser.setContinuousEncoder(graph, plot, (byte) 10);
             }
 

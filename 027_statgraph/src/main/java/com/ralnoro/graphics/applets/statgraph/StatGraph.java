@@ -60,6 +60,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.legend.SizeLegendComponent
 import com.ralnoro.graphics.applets.statgraph.sgchart.mapProvider.AbstractMapProvider;
 import com.ralnoro.storage.olap.OLAPDataSetInterface;
 import java.awt.Container;
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.RegionContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
@@ -102,6 +103,7 @@ import org.w3c.dom.Document;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.Simple2DOverlayComposite;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.labeling.SALabeling;
 import com.ralnoro.graphics.styles.StyleElement;
 import com.ralnoro.graphics.util.gtk.NumericVariable;
@@ -2725,7 +2727,7 @@ public class StatGraph {
 	private boolean extractAxisLegend( VRectAxis axis, boolean xLegend, boolean yLegend) {
 		// Only axes with getType() == 6 and a non-zero fit policy qualify; policy 2 always does,
 		// other policies follow the x flag for dimension 1 and the y flag otherwise.
-		if( axis != null && axis.getType() == 6 && axis.getAxisLegendFitPolicy() != 0 ) {
+		if( axis != null && axis.getType() == AbstractAxis.DISCRETE && axis.getAxisLegendFitPolicy() != 0 ) {
 			if( axis.getAxisLegendFitPolicy() == 2)
 				return true;
 			else{
@@ -2796,7 +2798,7 @@ public class StatGraph {
     		if( axes[i] != null ) {
 	    		if( axes[i] instanceof VRectAxis ) {
 		    		VRectAxis axis = (VRectAxis)axes[i];
-		    		if (axis.getType() == 6 && axis.getDimension() == dim) {
+		    		if (axis.getType() == AbstractAxis.DISCRETE && axis.getDimension() == dim) {
 		    			minLen += getMinAxisLength(axis);
 			    	}
 	    		} else {
@@ -2804,7 +2806,7 @@ public class StatGraph {
 	    			ArrayList al = (ArrayList)axes[i];
 	    			for (int j = 0; j < al.size(); j++) 	{
 	    				VRectAxis axis = (VRectAxis)al.get(j);
-	    				if (axis.getType() == 6 && axis.getDimension() == dim) {
+	    				if (axis.getType() == AbstractAxis.DISCRETE && axis.getDimension() == dim) {
 	    					minLen += getMinAxisLength(axis);
 	    				}	
 	    			}
@@ -3957,7 +3959,7 @@ public class StatGraph {
     // AttrVar and Index options are then ignored as well.
     if (markerColorGroupVarID.length() > 0) {
       int col = dModel.getColumn(markerColorGroupVarID);
-      map.map(45, col);
+      map.map(Roles.SHAPECOLOR, col);
       plot.addRole(roleName.toUpperCase(), dModel.getColumnLabel(col));
       groupMapped = true;
 
@@ -3965,7 +3967,7 @@ public class StatGraph {
       str = elem.getAttribute("filledOutlinedMarkers");
       // Only the literal "true", in any case, turns on filled outlined markers.
       if (str.equalsIgnoreCase("true")) {
-        map.map(69, col);
+        map.map(Roles.SHAPEFILLCOLOR, col);
       }
 
       // Process the option for the attribute map for the color group.
@@ -3991,7 +3993,7 @@ public class StatGraph {
         if (checkVariable(roleName.toUpperCase() + "INDEX", dModel.getColumnLabel(ii),
                 Double.class, 2, true, false)) {
           if (ScatterParser.checkIndexColumn(dModel, ii, roleName.toUpperCase() + "INDEX", indexVarID)) {
-            map.map(109, ii);
+            map.map(Roles.SHAPECOLORINDEX, ii);
             plot.addRole(roleName.toUpperCase() + "INDEX", dModel.getColumnLabel(ii));
           }
         }
@@ -4034,7 +4036,7 @@ public class StatGraph {
     // stays "MARKERSYMBOLGROUP" whatever roleName is.
     if (markerSymbolGroupVarID.length() > 0) {
       int col = dModel.getColumn(markerSymbolGroupVarID);
-      map.map(8, col);
+      map.map(Roles.SHAPE, col);
       plot.addRole(roleName.toUpperCase(), dModel.getColumnLabel(col));
       groupMapped = true;
 
@@ -4058,7 +4060,7 @@ public class StatGraph {
         if (checkVariable(roleName.toUpperCase() + "INDEX", dModel.getColumnLabel(ii),
                 Double.class, 2, true, false)) {
           if (ScatterParser.checkIndexColumn(dModel, ii, roleName.toUpperCase() + "INDEX", indexVarID)) {
-            map.map(42, ii);
+            map.map(Roles.SHAPEINDEX, ii);
             plot.addRole(roleName.toUpperCase() + "INDEX", dModel.getColumnLabel(ii));
           }
         }
@@ -4101,20 +4103,20 @@ public class StatGraph {
     // The fallback below reads role ids 45 and 8, which the two parse calls above set, so those
     // calls must run first. The color fallback also needs role 46 to be mapped already; the symbol
     // fallback at 445 has no such condition. mrkAttr must not be null, while elemMarker may be.
-    if (!map.isRoleMapped(45) && map.isRoleMapped(46)) {
+    if (!map.isRoleMapped(Roles.SHAPECOLOR) && map.isRoleMapped(Roles.LINECOLOR)) {
       // Check that the color and markerattrs attributes are not present for the scatter option.
       // Note that if AttrVar is not set also fall out.
       if ((elemMarker == null || !elemMarker.hasAttribute("color")) && (mrkAttr.length() == 0)) {
-        map.map(45, gcol);
+        map.map(Roles.SHAPECOLOR, gcol);
         groupMapped = true;
       }
     }
 
-    if (!map.isRoleMapped(8)) {
+    if (!map.isRoleMapped(Roles.SHAPE)) {
       // Check that the symbol and markerattrs attributes are not present for the scatter option.
       // Note that if AttrVar is not set also fall out.
       if ((elemMarker == null || !elemMarker.hasAttribute("symbol")) && (mrkAttr.length() == 0)) {
-        map.map(8, gcol);
+        map.map(Roles.SHAPE, gcol);
         groupMapped = true;
       }
     }
@@ -4484,7 +4486,7 @@ public class StatGraph {
       // the same for regions.
       String urlVarID = getVarID(str);
       int ucol = dModel.getColumn(urlVarID);
-      rcMap.map(52, ucol);
+      rcMap.map(Roles.URL, ucol);
       overlay.addRole("URL", dModel.getColumnLabel(ucol));
     }
   }
@@ -4503,7 +4505,7 @@ public class StatGraph {
     if (str.length() > 0) {
       String urlVarID = getVarID(str);
       int ucol = dModel.getColumn(urlVarID);
-      rcMap.map(52, ucol);
+      rcMap.map(Roles.URL, ucol);
       region.addRole("URL", dModel.getColumnLabel(ucol));
     }
   }

@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.labeling.SALabeling;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
 import com.ralnoro.text.Message;
@@ -80,7 +81,7 @@ public final class StepParser {
             // A thickness response is mapped only when the column has a positive maximum. A column
             // of all zeros or negatives only prints a note.
             if( meta.getMax() > 0 ) {
-               map.map(119,col);
+               map.map(Roles.THICKNESS,col);
                plot.addRole("THICKNESS",
                             dataModel.getColumnLabel(col));
 
@@ -137,7 +138,7 @@ public final class StepParser {
          if( typeAttr.equalsIgnoreCase("VARIABLE") && StatGraph.isValidVar(attr) ) {
             String varID = StatGraph.getVarID(attr);
             int col = dataModel.getColumn(varID);
-            map.map(120,col);
+            map.map(Roles.ARROWSHAPE,col);
             plot.addRole("ARROWSHAPE", dataModel.getColumnLabel(col));
          }
          else if( typeAttr.equalsIgnoreCase("KEYWORD") ) {
@@ -152,7 +153,7 @@ public final class StepParser {
          if( typeAttr.equalsIgnoreCase("VARIABLE") && StatGraph.isValidVar(attr) ) {
             String varID = StatGraph.getVarID(attr);
             int col = dataModel.getColumn(varID);
-            map.map(122,col);
+            map.map(Roles.ARROWPOSITION,col);
             plot.addRole("ARROWPOSITION", dataModel.getColumnLabel(col));
          }
          else if( typeAttr.equalsIgnoreCase("KEYWORD") ) {
@@ -171,7 +172,7 @@ public final class StepParser {
                       dataModel.getColumnLabel(col), Double.class,
                       0, false,
                       1, false)) {
-               map.map(121,col);
+               map.map(Roles.ARROWSCALE,col);
                plot.addRole("ARROWSCALE", dataModel.getColumnLabel(col));
             }
          }
@@ -243,7 +244,7 @@ public final class StepParser {
       }
 
 //    check if any elements in the property bundle sets the line thickness
-      if( !map.isRoleMapped(119) &&
+      if( !map.isRoleMapped(Roles.THICKNESS) &&
            (lineAttr.length() > 0 || (lineElem != null && lineElem.hasAttribute("thickness"))) ) {
          plot.setUseLineThickness(true);
       }
@@ -284,12 +285,12 @@ public final class StepParser {
          // LineAttrs child fixes them. A non-empty lineAttrs bundle blocks both.
          if( (lineElem == null || !lineElem.hasAttribute("color")) &&
                lineAttr.length() == 0 ) {
-            map.map(46,gcol);
+            map.map(Roles.LINECOLOR,gcol);
             groupMapped = true;
          }
          if( (lineElem == null || !lineElem.hasAttribute("pattern")) &&
                lineAttr.length() == 0 ) {
-            map.map(36,gcol);
+            map.map(Roles.LINE,gcol);
             groupMapped = true;
          }
          if( hasMarkers ) {
@@ -300,18 +301,18 @@ public final class StepParser {
                // With filled, outlined markers, the marker color follows the group only when the
                // line color is already group-mapped. Fill color follows the group unless the fill
                // bundle or the child element fixes it.
-               if( !map.isRoleMapped(45) &&
-                     map.isRoleMapped(46) ) {
-                  map.map(45,gcol);
+               if( !map.isRoleMapped(Roles.SHAPECOLOR) &&
+                     map.isRoleMapped(Roles.LINECOLOR) ) {
+                  map.map(Roles.SHAPECOLOR,gcol);
                }
-               if( !map.isRoleMapped(69) && mrkFillAttr.length() == 0 &&
+               if( !map.isRoleMapped(Roles.SHAPEFILLCOLOR) && mrkFillAttr.length() == 0 &&
                              (markerFillElem == null || !markerFillElem.hasAttribute("color")) ) {
-                  map.map(69,gcol);
+                  map.map(Roles.SHAPEFILLCOLOR,gcol);
                }
             }
          }
 
-         map.map(3,gcol);
+         map.map(Roles.GROUP,gcol);
          plot.addRole("GROUP", dataModel.getColumnLabel(gcol));
 
          // An attribute variable is attached only when some visual role actually varies by group.
@@ -350,14 +351,14 @@ public final class StepParser {
             // The index column replaces the group only for roles the group already drives. Lines
             // map to 41, patterns to 43 and markers to 42. This step must stay after the group
             // mapping above.
-            if( map.isRoleMapped(46) || map.isRoleMapped(45) ) {
-               map.map(41,indexCol);
+            if( map.isRoleMapped(Roles.LINECOLOR) || map.isRoleMapped(Roles.SHAPECOLOR) ) {
+               map.map(Roles.COLORINDEX,indexCol);
             }
-            if( map.isRoleMapped(36) ) {
-               map.map(43,indexCol);
+            if( map.isRoleMapped(Roles.LINE) ) {
+               map.map(Roles.LINEINDEX,indexCol);
             }
-            if( map.isRoleMapped(8) ) {
-               map.map(42,indexCol);
+            if( map.isRoleMapped(Roles.SHAPE) ) {
+               map.map(Roles.SHAPEINDEX,indexCol);
             }
             plot.addRole("INDEX", dataModel.getColumnLabel(indexCol));
          }
@@ -429,7 +430,7 @@ public final class StepParser {
       boolean labelingEnabled = false;
       if( labelVarID.length() > 0 ) {
          int col = dataModel.getColumn(labelVarID);
-         map.map(5,col);
+         map.map(Roles.LABEL,col);
 
          ColumnMetadata meta = (ColumnMetadata)dataModel.getColumnLabel(col);
          // Labels are hidden when every value is missing. Collision avoidance runs only when
@@ -475,7 +476,7 @@ public final class StepParser {
                if( dataModel.hasColumn(curveLabelVarID) ) {
                   if( groupVarID.length() > 0 ) {
                      int col = dataModel.getColumn(curveLabelVarID);
-                     map.map(48,col);
+                     map.map(Roles.CURVELABEL,col);
                      plot.addRole("CURVELABEL", dataModel.getColumnLabel(col));
                   }
                   else {
@@ -504,7 +505,7 @@ public final class StepParser {
             if( dataModel.hasColumn(curveLabelVarID) ) {
                if( groupVarID.length() > 0 ) {
                   int col = dataModel.getColumn(curveLabelVarID);
-                  map.map(48,col);
+                  map.map(Roles.CURVELABEL,col);
                   plot.addRole("CURVELABEL", dataModel.getColumnLabel(col));
                }
                else {
@@ -552,7 +553,7 @@ public final class StepParser {
       // Only "x" sets a sort role; other values are ignored without a message.
       if( attr.length() > 0 ) {
          if( attr.equalsIgnoreCase("x") ) {
-            crd.setSortRole(10);
+            crd.setSortRole(Roles.XVALUE);
          }
       }
 
@@ -912,7 +913,7 @@ public final class StepParser {
       // same group value. Without the reset, each role would shift the next role's cycle.
       int discreteStartIndex = graph.style.getContextCount();
       int startContrastColorIndex = -1;
-      if( crd.isAvailable(46) ) {
+      if( crd.isAvailable(Roles.LINECOLOR) ) {
          graph.style.setContextCount(discreteStartIndex);
          startContrastColorIndex = graph.style.contrastColorCnt;
          LayoutOverlayParser.setDiscreteEncoder(graph, plot,
@@ -921,7 +922,7 @@ public final class StepParser {
       // Marker color also rewinds the contrast color counter to where line color started. The two
       // colors then match for each group. The rewind only happens when line color was encoded; a
       // value of -1 means it was not.
-      if( crd.isAvailable(45) ) {
+      if( crd.isAvailable(Roles.SHAPECOLOR) ) {
          graph.style.setContextCount(discreteStartIndex);
          if (startContrastColorIndex >= 0) {
             graph.style.contrastColorCnt = startContrastColorIndex;
@@ -929,34 +930,34 @@ public final class StepParser {
          LayoutOverlayParser.setDiscreteEncoder(graph, plot,
                (byte)16, plot.getMarkerTransparency() );
       }
-      if( crd.isAvailable(69) ) {
+      if( crd.isAvailable(Roles.SHAPEFILLCOLOR) ) {
          graph.style.setContextCount(discreteStartIndex);
          LayoutOverlayParser.setDiscreteEncoder(graph, plot,
                (byte)24, plot.getMarkerTransparency() );
       }
-      if( crd.isAvailable(8) ) {
+      if( crd.isAvailable(Roles.SHAPE) ) {
          graph.style.setContextCount(discreteStartIndex);
          LayoutOverlayParser.setDiscreteEncoder(graph, plot,
                (byte)6);
       }
-      if( crd.isAvailable(36) ) {
+      if( crd.isAvailable(Roles.LINE) ) {
          graph.style.setContextCount(discreteStartIndex);
          LayoutOverlayParser.setDiscreteEncoder(graph, plot,
                (byte)15);
       }
-      if( crd.isAvailable(26) ) {
+      if( crd.isAvailable(Roles.XUERROR) ) {
          LayoutOverlayParser.setContinuousEncoder(graph, plot,
                (byte)7);
       }
-      if( crd.isAvailable(27) ) {
+      if( crd.isAvailable(Roles.XLERROR) ) {
          LayoutOverlayParser.setContinuousEncoder(graph, plot,
                (byte)8);
       }
-      if( crd.isAvailable(28) ) {
+      if( crd.isAvailable(Roles.YUERROR) ) {
          LayoutOverlayParser.setContinuousEncoder(graph, plot,
                (byte)9);
       }
-      if( crd.isAvailable(29) ) {
+      if( crd.isAvailable(Roles.YLERROR) ) {
          LayoutOverlayParser.setContinuousEncoder(graph, plot,
                (byte)10);
       }

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.SurfaceOverlay;
 import com.ralnoro.text.SASDateTimeFormat;
@@ -119,9 +120,9 @@ public final class SurfaceParser
       }
 
       // map each var to its role; the z column takes the vertical role
-      map.map(10, cX);
-      map.map(11, cZ);
-      map.map(12, cY);
+      map.map(Roles.XVALUE, cX);
+      map.map(Roles.YVALUE, cZ);
+      map.map(Roles.ZVALUE, cY);
 
       // if we have a column, then use it for roleAttr
       if (dataG.length() > 0)
@@ -131,7 +132,7 @@ public final class SurfaceParser
          if (StatGraph.checkVariable(roleAttr.toUpperCase(),
                                      data.getColumnLabel(cG), Double.class, 1, false))
          {
-            map.map(6, cG);
+            map.map(Roles.COLOR, cG);
             // Add color map gradient here
             attr = elem.getAttribute(roleAttr+"AttrVar");
             if (attr.length() > 0)
@@ -180,7 +181,7 @@ public final class SurfaceParser
          // A fixed fill colour wins over the gradient column: role 6 is dropped from the map given
          // to the CRD.
          if ((dataG.length() > 0) && (faElem.hasAttribute("color")))
-            map.unmapRole(6);
+            map.unmapRole(Roles.COLOR);
       }
 
       // The outline starts as the fill colour. If a colour encoder is installed below, it is
@@ -216,7 +217,7 @@ public final class SurfaceParser
       }
 
       // color Model
-      if (crd.isAvailable(6))
+      if (crd.isAvailable(Roles.COLOR))
       {
          // Runs only while role 6 is still available. The fill transparency is passed so encoder
          // colours match the fill.
@@ -276,9 +277,9 @@ public final class SurfaceParser
       // An axis is 1 (time or date) only when its format is a SASDateTimeFormat; any other format
       // gives 0.
       if ((Object) md.getFormat() instanceof SASDateTimeFormat)
-         types[0] = 1;
+         types[0] = LayoutOverlayParser.TIME_AXIS;
       else
-         types[0] = 0;
+         types[0] = LayoutOverlayParser.LINEAR_AXIS;
 
       if (!StatGraph.checkVariable("Y",
          data.getColumnLabel(cY), Double.class, 1, true))
@@ -286,9 +287,9 @@ public final class SurfaceParser
 
       md = (ColumnMetadata) data.getColumnLabel(cY);
       if ((Object) md.getFormat() instanceof SASDateTimeFormat)
-         types[1] = 1;
+         types[1] = LayoutOverlayParser.TIME_AXIS;
       else
-         types[1] = 0;
+         types[1] = LayoutOverlayParser.LINEAR_AXIS;
 
       if (!StatGraph.checkVariable("Z",
          data.getColumnLabel(cZ), Double.class, 1, true))
@@ -296,9 +297,9 @@ public final class SurfaceParser
 
       md = (ColumnMetadata) data.getColumnLabel(cZ);
       if ((Object) md.getFormat() instanceof SASDateTimeFormat)
-         types[2] = 1;
+         types[2] = LayoutOverlayParser.TIME_AXIS;
       else
-         types[2] = 0;
+         types[2] = LayoutOverlayParser.LINEAR_AXIS;
 
       return types;
    }

@@ -7,6 +7,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.BarOverlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
@@ -148,7 +149,7 @@ public final class TextPlotParser
         {
             // the label is the role, set the marker char role.
             col = model.getColumn( textVarID );
-            roleMap.map( 5, col );
+            roleMap.map( Roles.LABEL, col );
             plot.addRole( "TEXT", model.getColumnLabel( col ) );
 
             //
@@ -183,8 +184,8 @@ public final class TextPlotParser
                 // Both roles get the response column here. The gradient section below removes one
                 // or both, depending on the fill and on the fixed colors.
                 gradientColor = true;
-                roleMap.map( 45, col );
-                roleMap.map( 69, col );
+                roleMap.map( Roles.SHAPECOLOR, col );
+                roleMap.map( Roles.SHAPEFILLCOLOR, col );
                 plot.addRole( "COLORRESPONSE", model.getColumnLabel( col ) );
 
                 // gradient attribute map for text and fill colors
@@ -225,7 +226,7 @@ public final class TextPlotParser
                 // -3 to 0 is rejected with a note and produces no size role.
                 if (colMeta.getMax() > 0)
                 {
-                    roleMap.map( 7, col );
+                    roleMap.map( Roles.SIZE, col );
                     plot.addRole( "SIZERESPONSE", model.getColumnLabel( col ) );
                 }
                 else
@@ -252,13 +253,13 @@ public final class TextPlotParser
         if (groupVarID.length() > 0)
         {
             col = model.getColumn( groupVarID );
-            roleMap.map( 3, col );
+            roleMap.map( Roles.GROUP, col );
             // Group colors take roles 45 and 69 only when there is no color response, so a
             // gradient always wins over group coloring.
             if (!gradientColor)
             {
-                roleMap.map( 45, col );
-                roleMap.map( 69, col );
+                roleMap.map( Roles.SHAPECOLOR, col );
+                roleMap.map( Roles.SHAPEFILLCOLOR, col );
             }
             plot.addRole( "GROUP", model.getColumnLabel( col ) );
 
@@ -295,9 +296,9 @@ public final class TextPlotParser
                         // Inside this block role 45 is always mapped from the group when there is
                         // no gradient. So the index takes role 41 exactly when the color is not a
                         // response gradient.
-                        if (roleMap.isRoleMapped( 45 ) && !gradientColor)
+                        if (roleMap.isRoleMapped( Roles.SHAPECOLOR ) && !gradientColor)
                         {
-                            roleMap.map( 41, col );
+                            roleMap.map( Roles.COLORINDEX, col );
                         }
                         plot.addRole( "INDEX", model.getColumnLabel( col ) );
                     }
@@ -421,7 +422,7 @@ public final class TextPlotParser
                 if (outVarID.length() > 0)
                 {
                     col = model.getColumn( outVarID );
-                    roleMap.map( 56, col );
+                    roleMap.map( Roles.NODEID, col );
                     plot.addRole( "OUTID", model.getColumnLabel( col ) );
                 }
             }
@@ -445,7 +446,7 @@ public final class TextPlotParser
             if (StatGraph.checkVariable( "ROTATE", model.getColumnLabel( col ),
                                          Double.class, 1 /*min*/, false ))
             {
-                roleMap.map( 118, col );
+                roleMap.map( Roles.ROTATE, col );
                 plot.addRole( "ROTATE", model.getColumnLabel( col ) );
             }
         }
@@ -592,21 +593,21 @@ public final class TextPlotParser
                 // fixed text color it moves to role 69 and role 45 is dropped.
                 if (!userSetTextColor)
                 {
-                    roleMap.unmapRole( 69 );
+                    roleMap.unmapRole( Roles.SHAPEFILLCOLOR );
                 }
                 else
                 {
-                    roleMap.unmapRole( 45 );
+                    roleMap.unmapRole( Roles.SHAPECOLOR );
                 }
             }
             else
             {
                 // Fill is off or its color is fixed, so the response can never drive role 69 here.
-                roleMap.unmapRole( 69 );
+                roleMap.unmapRole( Roles.SHAPEFILLCOLOR );
             }
 
             // no fill response and no response-colored outline: don't use the fixed label color
-            if (!roleMap.isRoleMapped( 69 ) &&
+            if (!roleMap.isRoleMapped( Roles.SHAPEFILLCOLOR ) &&
                     (!plot.isLabelBackgroundEdgeOn() || userSetOutineColor))
             {
                 plot.setUseLabelColor( false );
@@ -630,10 +631,10 @@ public final class TextPlotParser
             }
 
             // a fill color fixed by the user overrides the response fill color
-            if (roleMap.isRoleMapped( 69 ) &&
+            if (roleMap.isRoleMapped( Roles.SHAPEFILLCOLOR ) &&
                     StatGraph.isBundleAttributeFixed( elem, "fillAttrs", "color" ))
             {
-                roleMap.unmapRole( 69 );
+                roleMap.unmapRole( Roles.SHAPEFILLCOLOR );
             }
 
             plot.setUseLabelBackgroundColor(
@@ -644,9 +645,9 @@ public final class TextPlotParser
         else
         {
             // fill turned off -- always unmap fill color
-            if (roleMap.isRoleMapped( 69 ))
+            if (roleMap.isRoleMapped( Roles.SHAPEFILLCOLOR ))
             {
-                roleMap.unmapRole( 69 );
+                roleMap.unmapRole( Roles.SHAPEFILLCOLOR );
             }
         }
 
@@ -667,16 +668,16 @@ public final class TextPlotParser
             // Without a gradient, role 45 holds the group column. When both the text color and the
             // outline color are fixed, nothing is left for the group color, so the role is
             // dropped.
-            if (!gradientColor && roleMap.isRoleMapped( 45 ) &&
+            if (!gradientColor && roleMap.isRoleMapped( Roles.SHAPECOLOR ) &&
                     StatGraph.isBundleAttributeFixed( elem, "textAttrs", "color" ) &&
                     StatGraph.isBundleAttributeFixed( elem, "outlineAttrs", "color" ))
             {
-                roleMap.unmapRole( 45 );
+                roleMap.unmapRole( Roles.SHAPECOLOR );
             }
 
             // The edge uses its own fixed color only while role 45 still carries a data-driven
             // color.
-            if (roleMap.isRoleMapped( 45 ))
+            if (roleMap.isRoleMapped( Roles.SHAPECOLOR ))
             {
                 plot.setUseLabelBackgroundEdgeColor(
                         StatGraph.isBundleAttributeFixed( elem, "outlineAttrs", "color" ) );
@@ -687,10 +688,10 @@ public final class TextPlotParser
             //
             // outline turned off -- a fixed text color overrides the group color
             //
-            if (!gradientColor && roleMap.isRoleMapped( 45 ) &&
+            if (!gradientColor && roleMap.isRoleMapped( Roles.SHAPECOLOR ) &&
                     StatGraph.isBundleAttributeFixed( elem, "textAttrs", "color" ))
             {
-                roleMap.unmapRole( 45 );
+                roleMap.unmapRole( Roles.SHAPECOLOR );
             }
 
         }
@@ -746,7 +747,7 @@ public final class TextPlotParser
         //---------------------------------------------------------------------------------
         // text size role and min/max font size
         //---------------------------------------------------------------------------------
-        if (roleMap.isRoleMapped( 7 ))
+        if (roleMap.isRoleMapped( Roles.SIZE ))
         {
             // The defaults come from the DataText style alone, not from the user's textAttrs, so
             // the minimum is the style's own font size.
@@ -904,7 +905,7 @@ public final class TextPlotParser
             // With "auto", labels colored by group or gradient get the stronger 0.75 backlight,
             // but only when the label color is not fixed; all other labels get 0.5.
             if (!plot.isUseLabelColor() &&
-                    (crd.isAvailable( 3 ) || gradientColor))
+                    (crd.isAvailable( Roles.GROUP ) || gradientColor))
             {
                 plot.setTextBacklight( 0.75 );
             }
@@ -925,7 +926,7 @@ public final class TextPlotParser
 
         graph.style.recordCurrentCounters();
         int contextCount = graph.style.getContextCount();
-        if (crd.isAvailable( 45 ))
+        if (crd.isAvailable( Roles.SHAPECOLOR ))
         {
             if (gradientColor)
             {
@@ -948,7 +949,7 @@ public final class TextPlotParser
             }
         }
 
-        if (crd.isAvailable( 69 ))
+        if (crd.isAvailable( Roles.SHAPEFILLCOLOR ))
         {
             if (gradientColor)
             {
@@ -1024,7 +1025,7 @@ public final class TextPlotParser
                                          String.class /*requiredClass*/,
                                          1 /*min*/, false ))
             {
-                roleMap.map( 123, poscol );
+                roleMap.map( Roles.POSITION, poscol );
                 plot.addRole( "POSITION", model.getColumnLabel( poscol ) );
             }
         }
@@ -1045,7 +1046,7 @@ public final class TextPlotParser
                                          Double.class /*requiredClass*/,
                                          1 /*min*/, false ))
             {
-                roleMap.map( 37, posxcol );
+                roleMap.map( Roles.XORIGIN, posxcol );
                 plot.addRole( "POSITIONOFFSETX", model.getColumnLabel( posxcol ) );
             }
         }
@@ -1065,7 +1066,7 @@ public final class TextPlotParser
                                          Double.class /*requiredClass*/,
                                          1 /*min*/, false ))
             {
-                roleMap.map( 38, posycol );
+                roleMap.map( Roles.YORIGIN, posycol );
                 plot.addRole( "POSITIONOFFSETY", model.getColumnLabel( posycol ) );
             }
         }

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.regions.TileRegion;
 import com.ralnoro.graphics.common.attrmap.ContinuousRangeColorMapper;
 import com.ralnoro.graphics.common.attrmap.RangeAttrMapper;
@@ -67,7 +68,7 @@ public final class TileParser {
 			// Cube roles go into the recipe map by role code without a type check; plain data
 			// roles must pass the numeric check or the role is left unset.
 			if (olap) {
-				map.map(7, sizeVarID);
+				map.map(Roles.SIZE, sizeVarID);
 				tile.setSizeVariable(sizeVarID);
 			}
 			else {
@@ -84,7 +85,7 @@ public final class TileParser {
 			String colorVarID = StatGraph.getVarID(attrValue);
 			if (olap) {
 				tile.setColorResponseVariable(colorVarID);
-				map.map(108, colorVarID);
+				map.map(Roles.COLORRESPONSE, colorVarID);
 			}
 			else {
 				int clrcol = dataModel.getColumn(colorVarID);
@@ -100,7 +101,7 @@ public final class TileParser {
 				String colorVarID = StatGraph.getVarID(attrValue);
 				if (olap) {
 					tile.setColorGroupVariable(colorVarID);
-					map.map(107, colorVarID);
+					map.map(Roles.COLORGROUP, colorVarID);
 				}
 				else {
 					int clrcol = dataModel.getColumn(colorVarID);

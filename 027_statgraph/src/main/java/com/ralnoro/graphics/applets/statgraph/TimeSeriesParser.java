@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.TimeSeriesOverlay;
 import com.ralnoro.text.Message;
 import com.ralnoro.text.SASDateTimeFormat;
@@ -178,7 +179,7 @@ public final class TimeSeriesParser {
 		RoleColumnMap map = new RoleColumnMap();
 		// For OLAP the time variable is mapped by its ID with no type check and no role label.
 		if (StatGraph.isOLAP()) {
-			map.map(113, xVarID);// time role
+			map.map(Roles.TIME, xVarID);// time role
 		}
 		else {
 			int xcol = model.getColumn(xVarID);
@@ -196,7 +197,7 @@ public final class TimeSeriesParser {
 				graph.removeNamedGraph(timeSeries);
 				return false;
 			}
-			map.map(113, xcol);// time role
+			map.map(Roles.TIME, xcol);// time role
 			timeSeries.addRole("TIME", model.getColumnLabel(xcol));
 		}
 
@@ -247,7 +248,7 @@ public final class TimeSeriesParser {
 			String yVarID = StatGraph.getVarID(value);
 			if (yVarID.length() > 0) {
 				if (StatGraph.isOLAP()) {
-					map.map(2, yVarID);// response role
+					map.map(Roles.RESPONSE, yVarID);// response role
 				}
 				else {
 					int ycol = model.getColumn(yVarID);
@@ -255,7 +256,7 @@ public final class TimeSeriesParser {
 						graph.removeNamedGraph(timeSeries);
 						return false;
 					}
-					map.map(2, ycol);// response role
+					map.map(Roles.RESPONSE, ycol);// response role
 					timeSeries.addRole("RESPONSE", model.getColumnLabel(ycol));
 				}
 			}
@@ -268,12 +269,12 @@ public final class TimeSeriesParser {
 				// attributes.
 				if (StatGraph.isOLAP()) {
 					gotGroup = true;
-					map.map(3, gVarID);
-					map.map(6, gVarID);
-					map.map(36, gVarID);
-					map.map(46, gVarID);
-					map.map(111, gVarID);
-					map.map(112, gVarID);
+					map.map(Roles.GROUP, gVarID);
+					map.map(Roles.COLOR, gVarID);
+					map.map(Roles.LINE, gVarID);
+					map.map(Roles.LINECOLOR, gVarID);
+					map.map(Roles.FILLPATTERN, gVarID);
+					map.map(Roles.FILLPATTERNCOLOR, gVarID);
 				}
 				else {
 					// check variable
@@ -283,32 +284,32 @@ public final class TimeSeriesParser {
 					else {
 						gotGroup = true;
 						int gcol = model.getColumn(gVarID);
-						map.map(3, gcol);// group role
+						map.map(Roles.GROUP, gcol);// group role
 						if (!gotColor && fillAttr.length() == 0) {
-							map.map(6, gcol);// fill color
+							map.map(Roles.COLOR, gcol);// fill color
 						}
 						if (!gotLine && lineAttr.length() == 0) {
-							map.map(36, gcol);// line pattern
+							map.map(Roles.LINE, gcol);// line pattern
 						}
 						if (!gotLineColor && lineAttr.length() == 0) {
-							map.map(46, gcol);// line color
+							map.map(Roles.LINECOLOR, gcol);// line color
 						}
 
 						if (!gotShape && mrkAttr.length() == 0) {
-							map.map(8, gcol);// marker shape
+							map.map(Roles.SHAPE, gcol);// marker shape
 						}
 						if (!gotShapeColor && mrkAttr.length() == 0) {// get rid of the color but not the border
-							map.map(45, gcol);// marker color
+							map.map(Roles.SHAPECOLOR, gcol);// marker color
 						}
 						// Filled outlined markers get the group marker color role even when
 						// MarkerAttrs set a color, but an existing mapping is left in place.
 						if (timeSeries.isFilledOutlinedMarker()) {
 							// do not change border color (since the border color might be specified by MarkerOutlineAttrs Color)
-							if (!map.isRoleMapped(45))
-								map.map(45, gcol);
+							if (!map.isRoleMapped(Roles.SHAPECOLOR))
+								map.map(Roles.SHAPECOLOR, gcol);
 
 							if (!gotShapeFillColor && mrkFillAttr.length() == 0) {
-								map.map(69, gcol);// marker fill color
+								map.map(Roles.SHAPEFILLCOLOR, gcol);// marker fill color
 							}
 						}
 						timeSeries.addRole("GROUP", model.getColumnLabel(gcol));
@@ -339,7 +340,7 @@ public final class TimeSeriesParser {
 				if (StatGraph.checkVariable("INDEX", model.getColumnLabel(indexCol), Double.class, 2, true, false)) {
 					// check distinct data levels
 					if (ScatterParser.checkIndexColumn(model, indexCol, "INDEX", indexVarID)) {
-						map.map(44, indexCol);// index role
+						map.map(Roles.GROUPINDEX, indexCol);// index role
 						timeSeries.addRole("INDEX", model.getColumnLabel(indexCol));
 					}
 				}
@@ -573,24 +574,24 @@ public final class TimeSeriesParser {
 		// Each encoder below starts from the same saved context count, so every group-driven
 		// attribute cycles through its style list from the same starting point rather than
 		// continuing where the previous encoder stopped.
-		if (!gotColor && (crd.isAvailable(6) || timeSeries.isMultiResponse())) {
+		if (!gotColor && (crd.isAvailable(Roles.COLOR) || timeSeries.isMultiResponse())) {
 			graph.style.setContextCount(contextCount);
 			startFillColorIndex = graph.style.fillColorCnt;// record the current index
 			LayoutOverlayParser.setDiscreteEncoder(graph, timeSeries, (byte) 4, timeSeries.getFillStyle().getTransparency());
 		}
 		// line pattern
-		if (!gotLine && (crd.isAvailable(36) || timeSeries.isMultiResponse())) {
+		if (!gotLine && (crd.isAvailable(Roles.LINE) || timeSeries.isMultiResponse())) {
 			graph.style.setContextCount(contextCount);
 			LayoutOverlayParser.setDiscreteEncoder(graph, timeSeries, (byte) 15);
 		}
 		// line color
-		if (!gotLineColor && (crd.isAvailable(46) || timeSeries.isMultiResponse())) {
+		if (!gotLineColor && (crd.isAvailable(Roles.LINECOLOR) || timeSeries.isMultiResponse())) {
 			graph.style.setContextCount(contextCount);
 			startContrastColorIndex = graph.style.contrastColorCnt;
 			LayoutOverlayParser.setDiscreteEncoder(graph, timeSeries, (byte) 17);
 		}
 		// marker color
-		if ((!gotShapeColor || timeSeries.isFilledOutlinedMarker()) && (crd.isAvailable(45) || timeSeries.isMultiResponse())) {
+		if ((!gotShapeColor || timeSeries.isFilledOutlinedMarker()) && (crd.isAvailable(Roles.SHAPECOLOR) || timeSeries.isMultiResponse())) {
 			// Marker colors reuse the line color sequence: the contrast counter is rewound to
 			// where the line color encoder began, so group 1's markers match group 1's line. This
 			// only happens if the line color encoder actually ran.
@@ -600,7 +601,7 @@ public final class TimeSeriesParser {
 			LayoutOverlayParser.setDiscreteEncoder(graph, timeSeries, (byte) 16, timeSeries.getMarkerStyle().getTransparency());
 		}
 		// marker fill color
-		if (!gotShapeFillColor && (crd.isAvailable(69) || timeSeries.isMultiResponse())) {
+		if (!gotShapeFillColor && (crd.isAvailable(Roles.SHAPEFILLCOLOR) || timeSeries.isMultiResponse())) {
 			// Marker fill colors are rewound to the fill color encoder's start in the same way, so
 			// filled markers match the area fill of their group.
 			graph.style.setContextCount(contextCount);
@@ -609,7 +610,7 @@ public final class TimeSeriesParser {
 			LayoutOverlayParser.setDiscreteEncoder(graph, timeSeries, (byte) 24, timeSeries.getMarkerStyle().getTransparency());
 		}
 		// marker shape
-		if (!gotShape && (crd.isAvailable(8) || timeSeries.isMultiResponse())) {
+		if (!gotShape && (crd.isAvailable(Roles.SHAPE) || timeSeries.isMultiResponse())) {
 			graph.style.setContextCount(contextCount);
 			LayoutOverlayParser.setDiscreteEncoder(graph, timeSeries, (byte) 6);
 		}
@@ -643,7 +644,7 @@ public final class TimeSeriesParser {
 			String yVarID = StatGraph.getVarID(value);
 			int ycol = model.getColumn(yVarID);
 			ColumnMetadata metadata = (ColumnMetadata) model.getColumnLabel(ycol);
-			if (metadata.getType() == 2) {
+			if (metadata.getType() == ColumnMetadata.CHARACTER) {
 				// Returns null only for a single character response with too many categories.
 				if (LayoutOverlayParser.hasTooManyCategories(graph, model, yVarID)) {
 					return null;
@@ -662,14 +663,14 @@ public final class TimeSeriesParser {
 		// Horizontal gives {0, 1, 0}; any other orient, including none, gives {1, 0, 0}.
 		value = elem.getAttribute("orient");
 		if (value.equalsIgnoreCase("Horizontal")) {
-			types[0] = 0;
-			types[1] = 1;
+			types[0] = LayoutOverlayParser.LINEAR_AXIS;
+			types[1] = LayoutOverlayParser.TIME_AXIS;
 		}
 		else {
-			types[0] = 1;
-			types[1] = 0;
+			types[0] = LayoutOverlayParser.TIME_AXIS;
+			types[1] = LayoutOverlayParser.LINEAR_AXIS;
 		}
-		types[2] = 0;
+		types[2] = LayoutOverlayParser.LINEAR_AXIS;
 		return types;
 	}
 }

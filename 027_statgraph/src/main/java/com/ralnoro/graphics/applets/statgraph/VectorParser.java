@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.labeling.SALabeling;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
@@ -88,7 +89,7 @@ public final class VectorParser {
         		// A thickness response is only used when its column has a positive maximum.
         		// Otherwise a note is printed and no thickness role is mapped.
         		if( colMeta.getMax() > 0) {
-        			map.map( 119, col );    			    	
+        			map.map( Roles.THICKNESS, col );    			    	
         			plot.addRole("THICKNESS", crd.getColumnLabel(col));	
         			
         			//default thickness range comes from the style's data line width
@@ -145,7 +146,7 @@ public final class VectorParser {
     		int col = crd.getColumn(var);
     		if( StatGraph.checkVariable("COLORRESPONSE", crd.getColumnLabel(col),  Double.class, 1, false)  == true ) {    			
     			gradient = true;
-    			map.map( 46, col );    			    	
+    			map.map( Roles.LINECOLOR, col );    			    	
     			plot.addRole("COLORRESPONSE", crd.getColumnLabel(col));    					    						
     			attr = elem.getAttribute( "colorResponseAttrVar" );
     			if( attr.length() > 0) { 
@@ -184,20 +185,20 @@ public final class VectorParser {
 			// response, takes color away from the group.
 			if( gradient || (lineElem != null && lineElem.hasAttribute( "color" )) || lineAttrs.length() > 0 ) colorMapped = false;
 			if( colorMapped == true) {
-				map.map( 46, col );
+				map.map( Roles.LINECOLOR, col );
 			}
 			boolean patternMapped = true;
 			if( (lineElem != null && lineElem.hasAttribute( "pattern" )) || lineAttrs.length() > 0 ) patternMapped = false;                        
 			if( patternMapped == true) {
-				map.map( 36, col );
+				map.map( Roles.LINE, col );
 			}
 					
 			// The group role itself is always mapped, even when neither color nor pattern follows
 			// the group.
-			map.map( 3, col );
+			map.map( Roles.GROUP, col );
 			plot.addRole("GROUP", crd.getColumnLabel(col));
 			// An attribute variable only matters when the group actually drives color or pattern.
-			if( map.isRoleMapped( 36 ) || map.isRoleMapped( 46 ) ) {			
+			if( map.isRoleMapped( Roles.LINE ) || map.isRoleMapped( Roles.LINECOLOR ) ) {			
 				attr = elem.getAttribute( "groupAttrVar" );
 	    		if( attr.length() > 0) {    					
 	    			plot.addAttrVar("GROUP", graph.getDiscreteAttrVar( attr ));    			    				
@@ -226,11 +227,11 @@ public final class VectorParser {
         		if( ScatterParser.checkIndexColumn( crd, col, "INDEX", varID ) == true) {    		
 	    			// Index roles only shadow roles that are already mapped, so this must come
 	    			// after the group mapping above.
-	    			if( map.isRoleMapped(46) == true) {
-	        			map.map( 41, col );
+	    			if( map.isRoleMapped(Roles.LINECOLOR) == true) {
+	        			map.map( Roles.COLORINDEX, col );
 	    			}
-	    			if( map.isRoleMapped(36) == true) {
-	        			map.map( 43, col );
+	    			if( map.isRoleMapped(Roles.LINE) == true) {
+	        			map.map( Roles.LINEINDEX, col );
 	    			}    		  			
 	        		plot.addRole("INDEX", crd.getColumnLabel(col));
         		}
@@ -245,7 +246,7 @@ public final class VectorParser {
         boolean labelingEnabled = false;
         if( dataLabel.length() > 0 ) {
             int col = crd.getColumn( dataLabel );
-            map.map( 5, col );
+            map.map( Roles.LABEL, col );
         	ColumnMetadata colmeta = (ColumnMetadata)crd.getColumnLabel( col );
         	// set label visibility properly when all obs are missing and labels don't mean anything
         	int counts = colmeta.getNobs()-colmeta.getMissings(); // # of valid label values 
@@ -280,7 +281,7 @@ public final class VectorParser {
             int col = crd.getColumn( var );           
             if( StatGraph.checkVariable("XORIGIN", 
             		crd.getColumnLabel(col),  Double.class, 1, true) == true) {
-            	map.map( 37, col );
+            	map.map( Roles.XORIGIN, col );
             	plot.addRole("XORIGIN", crd.getColumnLabel(col));
             }
             else {
@@ -304,7 +305,7 @@ public final class VectorParser {
             int col = crd.getColumn( var );           
             if( StatGraph.checkVariable("YORIGIN", 
             		crd.getColumnLabel(col),  Double.class, 1, true) == true) {    			    			    			
-        	    map.map( 38, col );
+        	    map.map( Roles.YORIGIN, col );
         		plot.addRole( "YORIGIN", crd.getColumnLabel(col) );
             }
             else {
@@ -349,7 +350,7 @@ public final class VectorParser {
         }
         
         // An explicit line thickness only applies when no thickness response variable is mapped.
-        if( map.isRoleMapped( 119 ) == false
+        if( map.isRoleMapped( Roles.THICKNESS ) == false
                 && ( lineAttrs.length() > 0 || (lineElem != null && lineElem.hasAttribute( "thickness" )) ) ) {        		
             plot.setUseLineThickness( true );        		        		
         }
@@ -489,7 +490,7 @@ public final class VectorParser {
         // encoders begin at the same style position.
         int sessionCount = graph.style.getContextCount();
         
-        if( vectorData.isAvailable( 46 )) {
+        if( vectorData.isAvailable( Roles.LINECOLOR )) {
         	if( gradient ) {
                 ColorEncoder encoder = StatGraph.parseColorModelOpt( (byte) 17, graph, elem, plot );
                 if( encoder != null ) plot.setEncoder( (byte) 17, encoder ); 
@@ -499,7 +500,7 @@ public final class VectorParser {
             	LayoutOverlayParser.setDiscreteEncoder(graph, plot, (byte) 17 );
             }	    	
         }
-    	if( vectorData.isAvailable( 36 )) {
+    	if( vectorData.isAvailable( Roles.LINE )) {
            	graph.style.setContextCount( sessionCount ); //sets to recorded count	    		
         	LayoutOverlayParser.setDiscreteEncoder(graph, plot, (byte) 15);
     	}

@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.WaterfallChartOverlay;
 import com.ralnoro.graphics.util.gtk.TextStyle;
@@ -115,7 +116,7 @@ public class WaterFallChartParser
 			// modes.
 			if( StatGraph.isOLAP())
 			{
-				map.map(108, colorResponseVarID);
+				map.map(Roles.COLORRESPONSE, colorResponseVarID);
 			}
 			else
 			{
@@ -124,7 +125,7 @@ public class WaterFallChartParser
 				if (!StatGraph.checkVariable("colorResponse",m.getColumnLabel(colorResponseCol), Double.class, 1,false)) //$NON-NLS-1$
 							return false;
 					
-				map.map(108,colorResponseCol);
+				map.map(Roles.COLORRESPONSE,colorResponseCol);
 				
 				plot.addRole("COLORRESPONSE", m.getColumnLabel(colorResponseCol));		
  	        }
@@ -142,7 +143,7 @@ public class WaterFallChartParser
 			if (!StatGraph.checkVariable("colorGroup",m.getColumnLabel(groupCol), null, 1,false)) //$NON-NLS-1$
 				return false;
 							
-            map.map(107,groupCol);
+            map.map(Roles.COLORGROUP,groupCol);
             
             plot.addRole("COLORGROUP", m.getColumnLabel(groupCol));
             
@@ -401,7 +402,7 @@ public class WaterFallChartParser
 		SASFormat fmt = null;
 		// Role 2 is the response column mapped in setupDataModelAndRoles, so this is the response
 		// variable's metadata.
-		ColumnMetadata cmd = (ColumnMetadata)crd.getColumnLabel(2);
+		ColumnMetadata cmd = (ColumnMetadata)crd.getColumnLabel(Roles.RESPONSE);
 		if( cmd.getFormat() != null )
 			responseVarFormat  = cmd.getFormat();
 		
@@ -459,7 +460,7 @@ public class WaterFallChartParser
 	   		graph.style.setContextCount(graph.style.getContextCount());
 			
 		//color encoding
-		if (crd.isAvailable(108)) 
+		if (crd.isAvailable(Roles.COLORRESPONSE)) 
 		{
 			ColorEncoder encoder =  null;
 			
@@ -477,7 +478,7 @@ public class WaterFallChartParser
 				plot.setNeutralColor(encoder.mediumColor);
 			}
 	 	} 
-		else if (crd.isAvailable(107)) 
+		else if (crd.isAvailable(Roles.COLORGROUP)) 
 		{
 			
 			// The same colorGroup role feeds both encoder slots.
@@ -526,8 +527,8 @@ public class WaterFallChartParser
 			if (!StatGraph.checkVariable("response",model.getColumnLabel(responseColumn), Double.class, 1,true)) //$NON-NLS-1$
 				return null;
 			
-			map.map(1,categoryColumn);
-			map.map(2,responseColumn);
+			map.map(Roles.CATEGORY,categoryColumn);
+			map.map(Roles.RESPONSE,responseColumn);
 	
  
 			plot.addRole("CATEGORY", model.getColumnLabel(categoryColumn));
@@ -537,8 +538,8 @@ public class WaterFallChartParser
 		}
 		else
 		{		
-			map.map(1,categoryVariableID);
-			map.map(2,responseVariableID);
+			map.map(Roles.CATEGORY,categoryVariableID);
+			map.map(Roles.RESPONSE,responseVariableID);
 		}
         
 		
@@ -565,9 +566,9 @@ public class WaterFallChartParser
         // Without data, the vertical layout with a non-date response is returned instead of null.
         if(model == null)
         {
-            types[0] = 2;
-            types[1] = 0;
-            types[2] = 0;
+            types[0] = LayoutOverlayParser.DISCRETE_AXIS;
+            types[1] = LayoutOverlayParser.LINEAR_AXIS;
+            types[2] = LayoutOverlayParser.LINEAR_AXIS;
             return types;
         }
 		String responseVariableID = StatGraph.getVarID(str);
@@ -579,7 +580,7 @@ public class WaterFallChartParser
 			responseColumnIndex = model.getColumn(responseVariableID);
 			ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(responseColumnIndex);
             // A response column whose metadata type is 2 makes the data unusable.
-            if (cmd.getType() == 2)
+            if (cmd.getType() == ColumnMetadata.CHARACTER)
                 return null;  
 			if( cmd.getFormat() instanceof SASDateTimeFormat )
 				type = 1;
@@ -596,14 +597,14 @@ public class WaterFallChartParser
 		if( str.equalsIgnoreCase("Horizontal") )
 		{
 			types[0] = type;
-			types[1] = 2;
+			types[1] = LayoutOverlayParser.DISCRETE_AXIS;
 		}
 		else
 		{
-			types[0] = 2;
+			types[0] = LayoutOverlayParser.DISCRETE_AXIS;
 			types[1] = type;
 		}
-		types[2] = 0;
+		types[2] = LayoutOverlayParser.LINEAR_AXIS;
 		
 		return types;
 	}

@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.WaterfallParmOverlay;
 import com.ralnoro.graphics.util.gtk.TextStyle;
@@ -244,7 +245,7 @@ public class WaterFallParmParser {
 	  // Color encoders are only set when the response role is present. Policies 2 and 4 get a
 	  // discrete encoder, and 3 and 5 get one from the colorModel option. Policy 1 ("Chart"), or
 	  // no policy, gets none.
-	  if(crd.isAvailable(2)) {
+	  if(crd.isAvailable(Roles.RESPONSE)) {
 		  switch(plot.getBarColorPolicy()){
 		  	case 4:                                
            case 2:
@@ -280,8 +281,8 @@ public class WaterFallParmParser {
 			
 			// Role ids: 1 is category, 2 is response, 5 is data label. The availability test and
 			// encoder setup further down rely on response being role 2.
-			map.map(1,rolePos);
-			map.map(2,responsePos);	
+			map.map(Roles.CATEGORY,rolePos);
+			map.map(Roles.RESPONSE,responsePos);	
 			
 			plot.addRole("CATEGORY", m.getColumnLabel(rolePos));
 			plot.addRole("RESPONSE", m.getColumnLabel(responsePos));
@@ -293,7 +294,7 @@ public class WaterFallParmParser {
 				// The data label is optional. A column that fails its check is skipped without
 				// failing the load.
 				if(StatGraph.checkVariable("dataLabel", m.getColumnLabel(dataLabelPos), null, 1, false)){
-					map.map(5,dataLabelPos);
+					map.map(Roles.LABEL,dataLabelPos);
 					plot.addRole("DATALABEL", m.getColumnLabel(dataLabelPos));
 				}
 			}
@@ -319,7 +320,7 @@ public class WaterFallParmParser {
 			if(responseName.length() > 0){
 				int response = m.getColumn(responseName);
 				ColumnMetadata md = (ColumnMetadata) m.getColumnLabel(response);
-				if(md.getType() == 2) return null;
+				if(md.getType() == ColumnMetadata.CHARACTER) return null;
 				Object f = md.getFormat();
 				// A response formatted with SASDateTimeFormat gets type 1. Otherwise it stays 0.
 				if(f instanceof SASDateTimeFormat)
@@ -343,16 +344,16 @@ public class WaterFallParmParser {
 			{
 				// treat value as the response axis
 				types[0] = type;
-				types[1] = 2;
+				types[1] = LayoutOverlayParser.DISCRETE_AXIS;
 			}
 			else
 			{
-				types[0] = 2;
+				types[0] = LayoutOverlayParser.DISCRETE_AXIS;
 				types[1] = type;
 			}		
 			
 			// group var is irrelevant for waterfallParm
-			types[2] = 0;
+			types[2] = LayoutOverlayParser.LINEAR_AXIS;
 			return types;
 	}
 	 
