@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.TextAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.BrokenPositionEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
@@ -437,8 +438,8 @@ public class AxisTable extends Overlay{
         NumericVariable varRaw = null;
 
         // Category variable
-        if (crd.isAvailable(114))  {
-            numericVar = crd.getColumnClass(114) == Double.class;
+        if (crd.isAvailable(Roles.VAR))  {
+            numericVar = crd.getColumnClass(Roles.VAR) == Double.class;
             if(!discreteVar)
                 var = connectRaw((short) 114);
             else {
@@ -459,9 +460,9 @@ public class AxisTable extends Overlay{
 
         // Value variable
         numericColumn = false;
-        if (crd.isAvailable(115))  {
+        if (crd.isAvailable(Roles.COLUMN))  {
 
-            numericColumn = crd.getColumnClass(115) == Double.class;
+            numericColumn = crd.getColumnClass(Roles.COLUMN) == Double.class;
 
             if(numericColumn || valueFormat != null) {
                 column = connectRaw((short) 115);
@@ -474,7 +475,7 @@ public class AxisTable extends Overlay{
                     }
                 }
                 else {
-                    SASFormat fmt = getFormat(115);
+                    SASFormat fmt = getFormat(Roles.COLUMN);
                     if(fmt != null && fmt.getFormatDescription().isDecimalWidthSupported()) {
                         int  w  = fmt.getFormatDescription().getMaxWidth();
                         int d = fmt.getDecimalWidth();
@@ -499,7 +500,7 @@ public class AxisTable extends Overlay{
         // GROUP var
         StringVectorVariable unsortedGroupVar = null;
 
-        if (crd.isAvailable(3)) {
+        if (crd.isAvailable(Roles.GROUP)) {
             groupVar = connectCategory((short) 3, includeMissingGroup);
             unsortedGroupVar = (StringVectorVariable) connectCategory((short) 3, includeMissingGroup);
             groupRange = makeDiscreteRange(unsortedGroupVar, unsortedGroupVar.getUniqueValueCount());
@@ -509,7 +510,7 @@ public class AxisTable extends Overlay{
         }
 
         // TextGROUP var
-        if (crd.isAvailable(116)) {
+        if (crd.isAvailable(Roles.TEXTGROUP)) {
             textGroupVar = connectCategory((short) 116, includeMissingGroup);
             groupVar = null;
         }
@@ -518,7 +519,7 @@ public class AxisTable extends Overlay{
         }
 
         //X_INDENTWEIGHT Variable
-        if (crd.isAvailable(117) && crd.getColumnClass(117) == Double.class) {
+        if (crd.isAvailable(Roles.INDENTWEIGHT) && crd.getColumnClass(Roles.INDENTWEIGHT) == Double.class) {
             indentWeightVar = (NumericVariable) connectRaw((short) 117);
             maxIndentWeight = (int) indentWeightVar.getMax();
         }
@@ -529,8 +530,8 @@ public class AxisTable extends Overlay{
 
 
         // Class variable
-        if (crd.isAvailable(1))  {
-            numericClass = crd.getColumnClass(1) == Double.class;
+        if (crd.isAvailable(Roles.CATEGORY))  {
+            numericClass = crd.getColumnClass(Roles.CATEGORY) == Double.class;
             // Use connectCategory to get the category pipe indicating the index
             // of each class value in the unique formatted class values.
             classVar = connectCategory((short) 1, includeMissingClass);
@@ -565,7 +566,7 @@ public class AxisTable extends Overlay{
 
             if(!includeMissingClass) {
                 vp.setWhereExpression("^(" + (rawClassVar.getName()) +" IS MISSING)");
-                whereRoles = new int [] {1};
+                whereRoles = new int [] {Roles.CATEGORY};
             }
         }
 
@@ -2575,7 +2576,7 @@ public class AxisTable extends Overlay{
                     }
                 }
                 else {
-                    SASFormat fmt = getFormat(115);
+                    SASFormat fmt = getFormat(Roles.COLUMN);
                     if(fmt != null && fmt.getFormatDescription().isDecimalWidthSupported()) {
                         int  w  = fmt.getFormatDescription().getMaxWidth();
                         int d = fmt.getDecimalWidth();
@@ -2809,7 +2810,7 @@ public class AxisTable extends Overlay{
 
                         if(!includeMissingClass) {
                             vp.setWhereExpression("^(" + (rawClassVar.getName()) +" IS MISSING)");
-                            whereRoles = new int [] {1};
+                            whereRoles = new int [] {Roles.CATEGORY};
                         }
                     }
 
@@ -3394,7 +3395,7 @@ public class AxisTable extends Overlay{
             model.getSrcModel().maxGroupsPerCategory = new HashMap();
         }
 
-        short role = 114;
+        short role = Roles.VAR;
         overlayID = model.getColumnName(role) + "." + model.getColumnName((short) 1);
         if (includeMissingClass)
             overlayID += ".MissingClass";

@@ -63,6 +63,7 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.util.gtk.Probe;
 import com.ralnoro.graphics.util.gtk.VariableProcessor;
 import com.ralnoro.graphics.util.gtk.gl.Marker;
@@ -401,7 +402,7 @@ public class BandOverlay extends Overlay {
 		}
 
 		// Runs even when newRange is null, so the cleared state is formatted and reported too.
-		setFormat( newRange, 10 );
+		setFormat( newRange, Roles.XVALUE );
 
 		// An equal range keeps the existing instance, so listeners get the same object as old and
 		// new when nothing really changed.
@@ -438,7 +439,7 @@ public class BandOverlay extends Overlay {
 				newRange = null;
 		}
 
-		setFormat( newRange, 11 );
+		setFormat( newRange, Roles.YVALUE );
 
 		if (newRange != null && newRange.equals(oldRange))
 			newRange = oldRange;
@@ -571,7 +572,7 @@ public class BandOverlay extends Overlay {
 		else if (! Double.isNaN(xUpperLimitValue))
 			newRange = new ContinuousRange(xUpperLimitValue, xUpperLimitValue);
 
-		setFormat( newRange, 32 );
+		setFormat( newRange, Roles.XULIMIT );
 
 		if (newRange != null && newRange.equals(oldRange))
 			newRange = oldRange;
@@ -595,7 +596,7 @@ public class BandOverlay extends Overlay {
 		else if (!Double.isNaN(xLowerLimitValue))
 			newRange = new ContinuousRange(xLowerLimitValue, xLowerLimitValue);
 
-		setFormat(newRange, 33);
+		setFormat(newRange, Roles.XLLIMIT);
 
 		if (newRange != null && newRange.equals(oldRange))
 			newRange = oldRange;
@@ -619,7 +620,7 @@ public class BandOverlay extends Overlay {
 		else if (!Double.isNaN(yUpperLimitValue))
 			newRange = new ContinuousRange(yUpperLimitValue, yUpperLimitValue);
 
-		setFormat( newRange, 34 );
+		setFormat( newRange, Roles.YULIMIT );
 
 		if (newRange != null && newRange.equals(oldRange))
 			newRange = oldRange;
@@ -643,7 +644,7 @@ public class BandOverlay extends Overlay {
 		else if (!Double.isNaN(yLowerLimitValue))
 			newRange = new ContinuousRange(yLowerLimitValue, yLowerLimitValue);
 
-		setFormat( newRange, 35 );
+		setFormat( newRange, Roles.YLLIMIT );
 
 		if (newRange != null && newRange.equals(oldRange))
 			newRange = oldRange;
@@ -2626,9 +2627,9 @@ public class BandOverlay extends Overlay {
             CRD crd = model;
 
 		      // connect x (rowvar) if it is present in the model
-		      if (crd.isAvailable(10)) {
+		      if (crd.isAvailable(Roles.XVALUE)) {
 		 
-		      	numericX = (crd.getColumnClass(10)==Double.class);
+		      	numericX = (crd.getColumnClass(Roles.XVALUE)==Double.class);
           
 				if (discreteX)
 					xvalueVar = connectCategory((short)10,missingCategoryOn);
@@ -2642,10 +2643,10 @@ public class BandOverlay extends Overlay {
 		      	{
 		      		// Create the numeric vector variable
 		      		numericXVar = new NumericVectorVariable();
-		      		numericXVar.connectFrom(crd.getDoubleColumn(10));
+		      		numericXVar.connectFrom(crd.getDoubleColumn(Roles.XVALUE));
              
 		      		// Set the variable with user's format and labels, if applicable
-		      		SASFormat fmt = ((ColumnMetadata)(crd.getColumnLabel(10))).getFormat();
+		      		SASFormat fmt = ((ColumnMetadata)(crd.getColumnLabel(Roles.XVALUE))).getFormat();
 		      		if (fmt == null) fmt = DataModel.defaultFormat;
 		      		numericXVar.setFormat(new GTKFormat(fmt));
 		      	}
@@ -2662,9 +2663,9 @@ public class BandOverlay extends Overlay {
 		      	xvalueVar = null;
            
 		      // connect y (colvar) if it is present in the model
-		      if (crd.isAvailable(11)) {
+		      if (crd.isAvailable(Roles.YVALUE)) {
 
-		      	numericY = (crd.getColumnClass(11)==Double.class);
+		      	numericY = (crd.getColumnClass(Roles.YVALUE)==Double.class);
 		      				 
                 if (discreteY)
 					yvalueVar = connectCategory((short)11,missingCategoryOn);
@@ -2675,10 +2676,10 @@ public class BandOverlay extends Overlay {
 		        {
 		          // Create the numeric vector variable
 		          numericYVar = new NumericVectorVariable();
-		          numericYVar.connectFrom(crd.getDoubleColumn(11));
+		          numericYVar.connectFrom(crd.getDoubleColumn(Roles.YVALUE));
                   
 		          // Set the variable with user's format and labels, if applicable
-		          SASFormat fmt = ((ColumnMetadata)(crd.getColumnLabel(11))).getFormat();
+		          SASFormat fmt = ((ColumnMetadata)(crd.getColumnLabel(Roles.YVALUE))).getFormat();
 		          if (fmt == null) fmt = DataModel.defaultFormat;
 		          numericYVar.setFormat(new GTKFormat(fmt));
 		        }
@@ -2693,37 +2694,37 @@ public class BandOverlay extends Overlay {
 				yvalueVar = null;
 		            
 		      // connect to optional COLORVAR column, contains the customer's color assignments
-		      if (!crd.isAvailable(6)) 
+		      if (!crd.isAvailable(Roles.COLOR)) 
 				fillColorVar = null;
 		      else {
-				numericFillColor = (crd.getColumnClass(6)==Double.class);
+				numericFillColor = (crd.getColumnClass(Roles.COLOR)==Double.class);
 				fillColorVar = connectCategory((short)6,true);
              
 		      	numericFillColor = false;
 		      }
 
 		      // connect to optional STYLEVAR column, contains the customer's color assignments for edge
-		      if (!crd.isAvailable(46)) 
+		      if (!crd.isAvailable(Roles.LINECOLOR)) 
 				lineColorVar = null;
 		      else {
-				numericLineColor = (crd.getColumnClass(46)==Double.class);
+				numericLineColor = (crd.getColumnClass(Roles.LINECOLOR)==Double.class);
 				lineColorVar = connectCategory((short)46,true);
              
 		      	numericLineColor = false;
 		      }
 
 		      // connect to optional PATTERNVAR column, contains the customer's line pattern assignments
-		      if (!crd.isAvailable(36)) 
+		      if (!crd.isAvailable(Roles.LINE)) 
 				lineVar = null;
 		      else {
-				numericLine = (crd.getColumnClass(36)==Double.class);
+				numericLine = (crd.getColumnClass(Roles.LINE)==Double.class);
 				lineVar = connectCategory((short)36,true);
              
 		      	numericLine = false;
 		      }
 
 		      // connect to optional fill pattern color column
-		      if (!crd.isAvailable(112))
+		      if (!crd.isAvailable(Roles.FILLPATTERNCOLOR))
 		    	  fillPatternColorVar = null;
 		      else
 		      {
@@ -2731,65 +2732,65 @@ public class BandOverlay extends Overlay {
 		      }
 		      
 		      // connect to optional fill pattern column
-		      if (!crd.isAvailable(111))
+		      if (!crd.isAvailable(Roles.FILLPATTERN))
 		    	  	fillPatternVar = null;
 		      else
 		      {
 		    	  	fillPatternVar = connectCategory((short)111,true);
 		      }        
               
-                if (crd.isAvailable(3)) {
-				numericGroup = (crd.getColumnClass(3)==Double.class);
+                if (crd.isAvailable(Roles.GROUP)) {
+				numericGroup = (crd.getColumnClass(Roles.GROUP)==Double.class);
 				groupVar = connectRaw((short)3);
 			} else
 				groupVar = null;
 		
-		      if (!crd.isAvailable(44)) 
+		      if (!crd.isAvailable(Roles.GROUPINDEX)) 
 				gIndexVar = null;
 		      else
 				gIndexVar = connectRaw((short)44);
 
-		      if (!crd.isAvailable(32)) 
+		      if (!crd.isAvailable(Roles.XULIMIT)) 
 				xUpperLimitVar = null;
 		      else {
-				numericXUpper = (crd.getColumnClass(32)==Double.class);
+				numericXUpper = (crd.getColumnClass(Roles.XULIMIT)==Double.class);
 				xUpperLimitVar = connectRaw((short)32);
 		      }
 		      
-		      if (!crd.isAvailable(33)) 
+		      if (!crd.isAvailable(Roles.XLLIMIT)) 
 				xLowerLimitVar = null;
 		      else {
-				numericXLower = (crd.getColumnClass(33)==Double.class);
+				numericXLower = (crd.getColumnClass(Roles.XLLIMIT)==Double.class);
 				xLowerLimitVar = connectRaw((short)33);
 		      }
 		
-		      if (!crd.isAvailable(34)) 
+		      if (!crd.isAvailable(Roles.YULIMIT)) 
 				yUpperLimitVar = null;
 		      else {
-				numericYUpper = (crd.getColumnClass(34)==Double.class);
+				numericYUpper = (crd.getColumnClass(Roles.YULIMIT)==Double.class);
 				yUpperLimitVar = connectRaw((short)34);
 		      }
 		
-		      if (!crd.isAvailable(35)) 
+		      if (!crd.isAvailable(Roles.YLLIMIT)) 
 				yLowerLimitVar = null;
 		      else {
-				numericYLower = (crd.getColumnClass(35)==Double.class);
+				numericYLower = (crd.getColumnClass(Roles.YLLIMIT)==Double.class);
 				yLowerLimitVar = connectRaw((short)35);
 		      }
 		      
-		      if (!crd.isAvailable(49)) {
+		      if (!crd.isAvailable(Roles.CURVEUPPERLABEL)) {
 			      curveUpperLabelVar = null;
 		      }
 		      else {
-		    	  numericCurveUpperLabel = (crd.getColumnClass(49)==Double.class);
+		    	  numericCurveUpperLabel = (crd.getColumnClass(Roles.CURVEUPPERLABEL)==Double.class);
 				  curveUpperLabelVar = connectCategory((short)49,true);		    	  
 		      }
 
-		      if (!crd.isAvailable(50)) {
+		      if (!crd.isAvailable(Roles.CURVELOWERLABEL)) {
 			      curveLowerLabelVar = null;
 		      }
 		      else {
-		    	  numericCurveLowerLabel = (crd.getColumnClass(50)==Double.class);
+		    	  numericCurveLowerLabel = (crd.getColumnClass(Roles.CURVELOWERLABEL)==Double.class);
 				  curveLowerLabelVar = connectCategory((short)50,true);		    	  
 		      }
 
@@ -2834,7 +2835,7 @@ public class BandOverlay extends Overlay {
 					// Rows whose group value is missing are dropped when missing groups are not
 					// shown. whereRoles records that the filter applies to the group role.
 					vp.setWhereExpression("^(" + groupVar.getName() + " IS MISSING)");
-		            whereRoles = new int[]{3};
+		            whereRoles = new int[]{Roles.GROUP};
 				}
 	         // Group order 1 or 2 sets the order of unique group values. Rows themselves are
 	         // sorted by group only when drawing follows group order.
@@ -2880,7 +2881,7 @@ public class BandOverlay extends Overlay {
 				    probe.setMissingReplacement((groupVar instanceof NumericVariable) ? StatGraph.missingOption : StatGraph.missingCharacter );
 		
 				// A custom tip expression replaces all of the default tooltips below.
-				if (crd.isAvailable(300))	
+				if (crd.isAvailable(Roles.DATATIPS))	
 				    addCustomTips(vp);  // customtip expression
 		
 				else {
@@ -3118,20 +3119,20 @@ public class BandOverlay extends Overlay {
          short role = -1;
          
          if (groupVar != null) {
-             role = 3;
+             role = Roles.GROUP;
          } else if (fillColorVar != null) {
-             role = 6;
+             role = Roles.COLOR;
          } else if (lineColorVar != null) {
-             role = 46;
+             role = Roles.LINECOLOR;
          } else if (lineVar != null) {
-             role = 36;
+             role = Roles.LINE;
          }
          
          if (role < 0) return null;
          
          // Ordered unique values are requested only for the group role. The other roles fall back
          // to the unordered list.
-         if (role == 3 && (groupOrder == 1 || groupOrder == 2))
+         if (role == Roles.GROUP && (groupOrder == 1 || groupOrder == 2))
              return getUniqueGroupValues(role,(groupOrder == 1 ? 1 : 2));
          else
              return getUniqueGroupValues(role);
@@ -3196,9 +3197,9 @@ public class BandOverlay extends Overlay {
 		private Color[] getIndexedColors(short role)
 		{
 				Color[] cl;
-	      if (role == 6)
+	      if (role == Roles.COLOR)
 	        cl = fillColorEncoder.colorArray;
-	      else if(role == 112)
+	      else if(role == Roles.FILLPATTERNCOLOR)
 	    	  cl = fillPatternColorEncoder.colorArray;
 	      else
 	        cl = lineColorEncoder.colorArray;
@@ -3219,7 +3220,7 @@ public class BandOverlay extends Overlay {
 								if (hasAttrVar("GROUP")) {
 										DiscreteAttrMapper groupAttrMapper = (DiscreteAttrMapper) getAttrVarMapper("GROUP");
 										String g = colors.uniqueValue.getValue(i);
-										if (role == 6) {
+										if (role == Roles.COLOR) {
 												Color c = groupAttrMapper.getFillColor(g);
 												if (c != null) {
 														lc[i] = applyDataTransparency(c);
@@ -3241,7 +3242,7 @@ public class BandOverlay extends Overlay {
 								//
 								// if the index is > # of colors in palette, wrap around 
 								// and use modulo
-								if (role == 6)
+								if (role == Roles.COLOR)
 									lc[i] = applyDataTransparency(cl[idx % cl.length], fillStyle.getTransparency());
 								else
 									lc[i] = applyDataTransparency(cl[idx % cl.length]);
@@ -3253,7 +3254,7 @@ public class BandOverlay extends Overlay {
 		private int[] getIndexedLinePatterns()
 		{
 				LineAttrs[] ll = lineEncoder.styleArray;
-				boolean numericLine = (model.getColumnClass(36)==Double.class);
+				boolean numericLine = (model.getColumnClass(Roles.LINE)==Double.class);
 				StringVectorVariable lines = (StringVectorVariable)connectCategory((short)36,true);
 				NumericVectorVariable indices = (NumericVectorVariable)connectRaw((short)44);
         
@@ -3736,7 +3737,7 @@ public class BandOverlay extends Overlay {
 			if (numericDiscreteX) {
 				xsort = new NumericVariable();
 				((NumericVariable)xsort).connectFrom(numericXVar);
-				SASFormat fmt = getFormat(10);
+				SASFormat fmt = getFormat(Roles.XVALUE);
 				if (fmt == null) fmt = DataModel.defaultFormat;
 				((NumericVariable)xsort).setFormat(new GTKFormat(fmt));
 				x = new StringVariable();
@@ -3848,7 +3849,7 @@ public class BandOverlay extends Overlay {
 			if (numericDiscreteY) {
 				ysort = new NumericVariable();
 				((NumericVariable)ysort).connectFrom(numericYVar);
-				SASFormat fmt = getFormat(11);
+				SASFormat fmt = getFormat(Roles.YVALUE);
 				if (fmt == null) fmt = DataModel.defaultFormat;
 				((NumericVariable)ysort).setFormat(new GTKFormat(fmt));
 				y = new StringVariable();
@@ -3958,7 +3959,7 @@ public class BandOverlay extends Overlay {
             ((NumericVariable)xsort).connectFrom(numericXVar);
             // Raw discrete numeric values are formatted to strings, using the default format when
             // none is set, so they can be looked up in the string value map.
-            SASFormat fmt = getFormat(10);
+            SASFormat fmt = getFormat(Roles.XVALUE);
             if(fmt == null) fmt = DataModel.defaultFormat;
             ((NumericVariable)xsort).setFormat(new GTKFormat(fmt));
             x = new StringVariable();
@@ -3987,7 +3988,7 @@ public class BandOverlay extends Overlay {
         } else if (numericDiscreteY) {
             ysort = new NumericVariable();
             ((NumericVariable)ysort).connectFrom(numericYVar);
-            SASFormat fmt = getFormat(11);
+            SASFormat fmt = getFormat(Roles.YVALUE);
             if(fmt == null) fmt = DataModel.defaultFormat;
             ((NumericVariable)ysort).setFormat(new GTKFormat(fmt));
             y = new StringVariable();
@@ -4147,7 +4148,7 @@ public class BandOverlay extends Overlay {
         } else if (numericDiscreteX) {
             x1 = new NumericVariable();
             ((NumericVariable)x1).connectFrom(numericXVar);
-            SASFormat fmt = getFormat(10);
+            SASFormat fmt = getFormat(Roles.XVALUE);
             if(fmt == null) fmt = DataModel.defaultFormat;
             ((NumericVariable)x1).setFormat(new GTKFormat(fmt));
             x2 = new StringVariable();
@@ -4180,7 +4181,7 @@ public class BandOverlay extends Overlay {
         } else if (numericDiscreteY) {
             y1 = new NumericVariable();
             ((NumericVariable)y1).connectFrom(numericYVar);
-            SASFormat fmt = getFormat(11);
+            SASFormat fmt = getFormat(Roles.YVALUE);
             if(fmt == null) fmt = DataModel.defaultFormat;
             ((NumericVariable)y1).setFormat(new GTKFormat(fmt));
             y2 = new StringVariable();
@@ -5205,14 +5206,14 @@ public class BandOverlay extends Overlay {
 	@Override
 	public boolean isDegeneratedLegendContributor()
 	{
-		return !model.isAvailable(3);
+		return !model.isAvailable(Roles.GROUP);
 	}
 
 	@Override
 	public String getDefaultLegendTitle()
 	{
 		if (isDegeneratedLegendContributor()) return null;
-		ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(3);
+		ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(Roles.GROUP);
 		// A label is trimmed; with no label the column name is used as it is.
 		return cmd.getLabel() != null ? cmd.getLabel().trim() : cmd.getName();
 	}

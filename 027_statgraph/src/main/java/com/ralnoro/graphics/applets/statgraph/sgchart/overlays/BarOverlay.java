@@ -80,6 +80,7 @@ import com.ralnoro.graphics.util.gtk.gl.LineConnector;
 import com.ralnoro.graphics.util.gtk.gl.LineSegment;
 import com.ralnoro.graphics.util.gtk.gl.RasterLabel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.util.gtk.FrequencyVariable;
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
@@ -1016,9 +1017,9 @@ public class BarOverlay extends Overlay {
 
 	// Role 6 takes the fill palette and role 112 the fill-pattern palette. Every other role falls
 	// back to the line palette.
-	if (rsd == 6)
+	if (rsd == Roles.COLOR)
 	    cl = colorEncoder.colorArray; 
-	else if (rsd == 112)
+	else if (rsd == Roles.FILLPATTERNCOLOR)
 	    cl = fillPatternColorEncoder.colorArray; 
 	else  
 	    cl = lineColorEncoder.colorArray; 
@@ -1062,13 +1063,13 @@ public class BarOverlay extends Overlay {
 
 		    String g = colors.uniqueValue.getValue(i);
 
-		    if (rsd == 6) {
+		    if (rsd == Roles.COLOR) {
 		    	Color c = groupAttrMapper.getFillColor(g);
 		    	if (c != null) {
 			    lc[i] = applyDataTransparency(c);
 			    continue;
 		    	} 
-		    } else if (rsd == 46) {
+		    } else if (rsd == Roles.LINECOLOR) {
 		    	Color c = groupAttrMapper.getLineColor(g);
 		    	if (c != null) {
 			    lc[i] = applyDataTransparency(c);
@@ -1086,9 +1087,9 @@ public class BarOverlay extends Overlay {
 		// colors, index 5 gives idx 4 and 4 % 3 = 1, the second color.
 		int idx = (int) indices.value.getValue(obs)-1;
 
-		if (rsd == 6) {
+		if (rsd == Roles.COLOR) {
 		    lc[i] = applyDataTransparency( cl[ idx%(cl.length) ], fillStyle.getTransparency() );
-		} else if (rsd == 112) {
+		} else if (rsd == Roles.FILLPATTERNCOLOR) {
 		    lc[i] = applyDataTransparency( cl[ idx%(cl.length) ], fillPatternStyle.getTransparency()  );
 		} else {
 		    lc[i] = applyDataTransparency(cl[idx%(cl.length)]);
@@ -1156,16 +1157,16 @@ public class BarOverlay extends Overlay {
 	// percentages, multiple responses or plain values.
 	if (orientation == VERTICAL) {
 	    newRange = getIndRange();
-	    setFormat( newRange, 1 );
+	    setFormat( newRange, Roles.CATEGORY );
 	} else {
 	    newRange = getDepRange();
 	    if (group100) 
 	    	newRange.setFormat(group100Format);
 	    else {
 	    	if (this.isMultiResponse())
-		    setFormat( newRange, 610 );
+		    setFormat( newRange, Roles.MULTI_RESPONSE );
 	    	else
-	    	    setFormat( newRange, 2 );
+	    	    setFormat( newRange, Roles.RESPONSE );
 	    }
 	}
 	
@@ -1200,13 +1201,13 @@ public class BarOverlay extends Overlay {
 	    	newRange.setFormat(group100Format);
 	    else {
 	    	if (this.isMultiResponse())
-		    setFormat( newRange, 610 );
+		    setFormat( newRange, Roles.MULTI_RESPONSE );
 	    	else
-	    	    setFormat( newRange, 2 );
+	    	    setFormat( newRange, Roles.RESPONSE );
 	    }
 	} else {
 	    newRange = getIndRange();
-	    setFormat( newRange, 1 );
+	    setFormat( newRange, Roles.CATEGORY );
 	}
 
 	yRange = newRange;
@@ -1249,7 +1250,7 @@ public class BarOverlay extends Overlay {
 	    	newRange = null;
 	} 
 
-	setFormat( newRange, 2 );	
+	setFormat( newRange, Roles.RESPONSE );	
 
 	// use the old range if both ranges are equal
 	if (newRange != null && newRange.equals(oldRange))
@@ -1283,7 +1284,7 @@ public class BarOverlay extends Overlay {
 	    	newRange = null;
 	} 
 
-	setFormat( newRange, 2 );	
+	setFormat( newRange, Roles.RESPONSE );	
 
 	// use the old range if both ranges are equal
 	if (newRange != null && newRange.equals(oldRange))
@@ -2766,9 +2767,9 @@ public class BarOverlay extends Overlay {
                     fmt = segmentLabelFormat;
                 } else {
                     if (isMultiResponse()) {
-                        fmt = getFormat(610);
+                        fmt = getFormat(Roles.MULTI_RESPONSE);
                     } else {
-                        fmt = getFormat(2);
+                        fmt = getFormat(Roles.RESPONSE);
                     }
 
                     if (fmt == null) {
@@ -2921,9 +2922,9 @@ public class BarOverlay extends Overlay {
                     fmt = labelFormat;
                 } else {
                     if (isMultiResponse()) {
-                        fmt = getFormat(610);
+                        fmt = getFormat(Roles.MULTI_RESPONSE);
                     } else {
-                        fmt = getFormat(2);
+                        fmt = getFormat(Roles.RESPONSE);
                     }
 
                     if (fmt == null) {
@@ -3841,7 +3842,7 @@ public class BarOverlay extends Overlay {
     	cat = connectCategory((short) 1, this.missingCategoryOn);
     else {
         cat = new NumericVectorVariable();
-        ((NumericVectorVariable)cat).connectFrom(this.model.getDoubleColumn(1));}
+        ((NumericVectorVariable)cat).connectFrom(this.model.getDoubleColumn(Roles.CATEGORY));}
 
     Variable grp = connectCategory((short) 3, this.missingGroupOn);
     VariableProcessor vp = new VariableProcessor();
@@ -3868,7 +3869,7 @@ public class BarOverlay extends Overlay {
     ColumnMetadata cmd = getRoleMetadata(roleName);
 
     int col = this.model.getSrcModel().getColumn(cmd.getName());
-    if (cmd.getType() == 1) {
+    if (cmd.getType() == ColumnMetadata.NUMERIC) {
       NumericVectorVariable nvv = new NumericVectorVariable();
       nvv.connectFrom(this.model.getSrcModel().getDoubleColumn(col));
       if (vp != null) {
@@ -3921,23 +3922,23 @@ public class BarOverlay extends Overlay {
 	      crd = model;
 	      
 	      // assume that there must be a category variable
-	      if (crd.isAvailable(1) ) {
-	        boolean numericCategory = crd.getColumnClass(1) == Double.class;
+	      if (crd.isAvailable(Roles.CATEGORY) ) {
+	        boolean numericCategory = crd.getColumnClass(Roles.CATEGORY) == Double.class;
 	        if (discreteCategory) {
 		        categoryVar = connectCategory((short) 1, missingCategoryOn);
 		        // A numeric column used as a discrete category keeps a separate numeric vector so
 		        // that it can be shown and grouped with its own format.
 		        if(numericCategory){
 			        this.numericCategoryVar = new NumericVectorVariable();
-			        this.numericCategoryVar.connectFrom(crd.getDoubleColumn(1));
-			        SASFormat fmt = ((ColumnMetadata)crd.getColumnLabel(1)).getFormat() ;
+			        this.numericCategoryVar.connectFrom(crd.getDoubleColumn(Roles.CATEGORY));
+			        SASFormat fmt = ((ColumnMetadata)crd.getColumnLabel(Roles.CATEGORY)).getFormat() ;
 			        if (fmt == null) fmt = DataModel.defaultFormat;
 			        this.numericCategoryVar.setFormat(new GTKFormat(fmt));
 		        }
 		        
 		  	} else {
 		    	categoryVar = new NumericVectorVariable();
-		        ((NumericVectorVariable)categoryVar).connectFrom(crd.getDoubleColumn(1));
+		        ((NumericVectorVariable)categoryVar).connectFrom(crd.getDoubleColumn(Roles.CATEGORY));
 		        categoryVar.setLabel(getLabel((short) 1));
 		        // The bins must be calculated before the category is replaced by its binned
 		        // variable.
@@ -3966,8 +3967,8 @@ public class BarOverlay extends Overlay {
 	          crd.getSrcModel().xCategoryVar = crd.getColumnName((short) 1);
 	      }
 	
-	      if (crd.isAvailable(3) ) {
-	    	  numericGroup = crd.getColumnClass(3) == Double.class;
+	      if (crd.isAvailable(Roles.GROUP) ) {
+	    	  numericGroup = crd.getColumnClass(Roles.GROUP) == Double.class;
 	          groupVar = connectCategory((short) 3, missingGroupOn);
 	          // the raw group is used for group order data
 	          rawGroupVar = connectRaw((short) 3);
@@ -3978,7 +3979,7 @@ public class BarOverlay extends Overlay {
 	      else
 	        groupVar = null;
 	      
-	      if (crd.isAvailable(44))
+	      if (crd.isAvailable(Roles.GROUPINDEX))
 	      	indexVar = connectRaw((short) 44);
 	      else indexVar = null;
 	
@@ -4021,30 +4022,30 @@ public class BarOverlay extends Overlay {
 	    	  // Without a gradient, color and line color are categories. Their numeric flags are
 	    	  // cleared whenever the column exists.
 	    	  this.colorVar = this.connectCategory((short) 6, true);
-	    	  if (crd.isAvailable(6))
+	    	  if (crd.isAvailable(Roles.COLOR))
 	    		  this.numericColor = false;
 		      this.lineColorVar = this.connectCategory((short) 46, true);
-		      if (crd.isAvailable(46))
+		      if (crd.isAvailable(Roles.LINECOLOR))
 		    	  this.numericLineColor = false;
 	      }
-	      if (crd.isAvailable(36))
+	      if (crd.isAvailable(Roles.LINE))
 	        lineVar = connectCategory((short) 36, true);
 	      else
 	        lineVar = null;
 	
-	      if (crd.isAvailable(111))
+	      if (crd.isAvailable(Roles.FILLPATTERN))
 	        fillPatternVar = connectCategory((short) 111, true);
 	      else
 	        fillPatternVar = null;
 	
-	      if (crd.isAvailable(112))
+	      if (crd.isAvailable(Roles.FILLPATTERNCOLOR))
 	        fillPatternColorVar = connectCategory((short) 112, true);
 	      else
 	        fillPatternColorVar = null;
 	
 	      // A label column turns off bar values, because labels and values are mutually exclusive.
-	      if (crd.isAvailable(5)) {
-	      	numericLabel = crd.getColumnClass(5) == Double.class;
+	      if (crd.isAvailable(Roles.LABEL)) {
+	      	numericLabel = crd.getColumnClass(Roles.LABEL) == Double.class;
 	        labelVar = connectRaw((short) 5);
 	        // for bar charts labels and values are mutually exclusive
 	        this.showBarValue = false;
@@ -4066,12 +4067,12 @@ public class BarOverlay extends Overlay {
 		  		    multiResponseLabels[i] = multiResponseVars[i].getLabel();
 	  		    }
 	      	}
-	      } else if (crd.isAvailable(2) ) {
+	      } else if (crd.isAvailable(Roles.RESPONSE) ) {
 	        // A non-numeric response only logs a debug message, and responseVar stays unset.
-	        if( crd.getColumnClass(2) != Double.class )  StatGraph.printDebug("VBar: RESPONSE must be numeric");
+	        if( crd.getColumnClass(Roles.RESPONSE) != Double.class )  StatGraph.printDebug("VBar: RESPONSE must be numeric");
 	        else {
 		        this.responseVar = new NumericVectorVariable();
-		        ((NumericVectorVariable)this.responseVar).connectFrom(crd.getDoubleColumn(2));
+		        ((NumericVectorVariable)this.responseVar).connectFrom(crd.getDoubleColumn(Roles.RESPONSE));
 		        this.responseVar.setLabel(getLabel((short) 2));
 	        }
 	      }
@@ -4101,33 +4102,33 @@ public class BarOverlay extends Overlay {
 	        this.responseVar.setLabel(name);
 	      }
 	
-	      if (crd.isAvailable(28)) {
+	      if (crd.isAvailable(Roles.YUERROR)) {
 	        yUpperErrorVar = new NumericVectorVariable();
-	        yUpperErrorVar.connectFrom(crd.getDoubleColumn(28));
+	        yUpperErrorVar.connectFrom(crd.getDoubleColumn(Roles.YUERROR));
 	        yUpperErrorVar.setLabel(getLabel((short) 28));
 	      }
 	      else
 	        yUpperErrorVar = null;
 	
-	      if (crd.isAvailable(29)) {
+	      if (crd.isAvailable(Roles.YLERROR)) {
 	        yLowerErrorVar = new NumericVectorVariable();
-	        yLowerErrorVar.connectFrom(crd.getDoubleColumn(29));
+	        yLowerErrorVar.connectFrom(crd.getDoubleColumn(Roles.YLERROR));
 	        yLowerErrorVar.setLabel(getLabel((short) 29));
 	      }
 	      else
 	        yLowerErrorVar = null;
 	
-	      if (crd.isAvailable(55)) {
+	      if (crd.isAvailable(Roles.TARGET)) {
 	        targetVar = new NumericVectorVariable();
-	        targetVar.connectFrom(crd.getDoubleColumn(55));
+	        targetVar.connectFrom(crd.getDoubleColumn(Roles.TARGET));
 	        targetVar.setLabel(getLabel((short) 55));
 	      }
 	      else
 	      	targetVar = null;
 	
-	      if (crd.isAvailable(99)) {
+	      if (crd.isAvailable(Roles.CATEGORYORDER)) {
 	        categorySortVar = new NumericVectorVariable();
-	        ((NumericVectorVariable)categorySortVar).connectFrom( crd.getDoubleColumn(99));
+	        ((NumericVectorVariable)categorySortVar).connectFrom( crd.getDoubleColumn(Roles.CATEGORYORDER));
 	        categorySortVar.setLabel(getLabel((short) 99));
 	      }
 	      else
@@ -4258,7 +4259,7 @@ public class BarOverlay extends Overlay {
 	      
 	      // When custom tip text is available, it replaces the default category, response, group,
 	      // color, target and error-bar tooltips.
-	      if (crd.isAvailable(300)) {
+	      if (crd.isAvailable(Roles.DATATIPS)) {
 	        // custom tip text carries instructions for tooltip text
 	        addCustomTips(vp);
 	      }
@@ -4272,7 +4273,7 @@ public class BarOverlay extends Overlay {
 	        }
 	
 	        // pipe the response statement through appropriate stat info
-	        if (crd.isAvailable(2) )
+	        if (crd.isAvailable(Roles.RESPONSE) )
 	        {
 	          // Both role names are tried. addTooltip returns early for a role missing from
 	          // roleMap, so only the mapped one adds a pipe.
@@ -4443,7 +4444,7 @@ public class BarOverlay extends Overlay {
 			if (num > 0) {
 				if (numericColor) {
 					newRange = getUnionAllColorRange();
-					setFormat(newRange, 6);
+					setFormat(newRange, Roles.COLOR);
 
 				} else {
 					// make a DiscreteRange
@@ -4462,7 +4463,7 @@ public class BarOverlay extends Overlay {
 				newRange.setLabel(colorVar.getLabel());
 			} else if (colorVar != null && numericColor) {
 				newRange = getUnionAllColorRange();
-                                setFormat(newRange, 6); 
+                                setFormat(newRange, Roles.COLOR); 
 			} else {
 				newRange = null;
 			}
@@ -4527,7 +4528,7 @@ public class BarOverlay extends Overlay {
 			if (num > 0) {
 				if (numericLineColor) {
 					newRange = getUnionAllColorRange();
-					setFormat(newRange, 46);
+					setFormat(newRange, Roles.LINECOLOR);
 
 				} else {
 					newRange = makeDiscreteRange((StringVariable)lineColorVar, num);
@@ -4535,7 +4536,7 @@ public class BarOverlay extends Overlay {
 				newRange.setLabel(lineColorVar.getLabel());
 			} else if (lineColorVar != null && numericLineColor) {
 				newRange = getUnionAllColorRange();
-				setFormat(newRange, 46);
+				setFormat(newRange, Roles.LINECOLOR);
 			} else {
 				newRange = null;
 			}
@@ -5005,7 +5006,7 @@ public class BarOverlay extends Overlay {
 
         if (StatGraph.isOLAP()) {
             tempCategoryVar = StatGraph.getOLAPLevelVar(model, Short.valueOf((short) 1));
-            if (model.isAvailable(2)) {
+            if (model.isAvailable(Roles.RESPONSE)) {
                 tempResponseVar = StatGraph.getOLAPMeasureVar(model, (short) 2);
             } else {
                 // With no response column, each observation counts as 1, giving one value per
@@ -5027,14 +5028,14 @@ public class BarOverlay extends Overlay {
                 tempCategoryVar = connectCategory((short) 1, true);
             } else {
                 tempCategoryVar = new NumericVectorVariable();
-                ((NumericVectorVariable)tempCategoryVar).connectFrom(model.getDoubleColumn(1));
+                ((NumericVectorVariable)tempCategoryVar).connectFrom(model.getDoubleColumn(Roles.CATEGORY));
                 tempCategoryVar.setLabel(getLabel((short) 1));
             }
 
             // Response var
             tempResponseVar = new NumericVectorVariable();
-            if (model.isAvailable(2)) {
-                ((NumericVectorVariable)tempResponseVar).connectFrom(model.getDoubleColumn(2));
+            if (model.isAvailable(Roles.RESPONSE)) {
+                ((NumericVectorVariable)tempResponseVar).connectFrom(model.getDoubleColumn(Roles.RESPONSE));
             } else {
                 int n = tempCategoryVar.getValueCount();
                 double[] count = new double[n];
@@ -5045,9 +5046,9 @@ public class BarOverlay extends Overlay {
             }
 
             // Target var
-            if (model.isAvailable(55)) {
+            if (model.isAvailable(Roles.TARGET)) {
                 tempTargetVar = new NumericVectorVariable();
-                ((NumericVectorVariable)tempTargetVar).connectFrom(model.getDoubleColumn(55));
+                ((NumericVectorVariable)tempTargetVar).connectFrom(model.getDoubleColumn(Roles.TARGET));
             }
 
             // Group var
@@ -5247,7 +5248,7 @@ public class BarOverlay extends Overlay {
         // Create vars
         //
 
-        boolean numeric = (model.getColumnClass(1) == Double.class);
+        boolean numeric = (model.getColumnClass(Roles.CATEGORY) == Double.class);
         Variable tempCategoryVar_sav = connectCategory((short) 1, true);
         NumericVariable[] tempMultiResponseVars = new NumericVariable[responseCount];
         for(int i = 0; i < responseCount; i++) {
@@ -5576,9 +5577,9 @@ public class BarOverlay extends Overlay {
                else
                {
                   if (isMultiResponse())
-                     fmt = getFormat(610);
+                     fmt = getFormat(Roles.MULTI_RESPONSE);
                   else
-                     fmt = getFormat(2);
+                     fmt = getFormat(Roles.RESPONSE);
 
                   // in case no format is set
                   if (fmt==null)
@@ -7536,10 +7537,10 @@ public class BarOverlay extends Overlay {
 
 		ColumnMetadata cmd = null;
 		// Column 2 is preferred when the model has it, otherwise column 1 is used.
-		if(model.isAvailable(2)){
-			cmd = (ColumnMetadata)model.getColumnLabel(2);
+		if(model.isAvailable(Roles.RESPONSE)){
+			cmd = (ColumnMetadata)model.getColumnLabel(Roles.RESPONSE);
 		}else{
-			cmd = (ColumnMetadata)model.getColumnLabel(1);
+			cmd = (ColumnMetadata)model.getColumnLabel(Roles.CATEGORY);
 		}
 	
 		if (cmd.getLabel() != null)
@@ -7869,7 +7870,7 @@ public class BarOverlay extends Overlay {
 	@Override
 	public String getDefaultLegendTitle() {
 		String title = null;
-		if (model.isAvailable(3)) {
+		if (model.isAvailable(Roles.GROUP)) {
 			if (StatGraph.isOLAP()) {
 				// OLAP groups take their title from the first level of the group variable's
 				// hierarchy. This relies on connectOLAPVars having set groupVar.
@@ -7880,7 +7881,7 @@ public class BarOverlay extends Overlay {
 				title = fac.getLabel(levelName).trim();
 			}
 			else {
-				ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(3);
+				ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(Roles.GROUP);
 				title = (cmd.getLabel()!=null) ? cmd.getLabel().trim() : cmd.getName();
 			}
 		}
@@ -7889,7 +7890,7 @@ public class BarOverlay extends Overlay {
 
 	protected void connectOLAPVars() {
 		CRD crd = this.model;
-		if (crd.isAvailable(1)) {
+		if (crd.isAvailable(Roles.CATEGORY)) {
 			categoryVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)1));
 			// Orientation 1 lays categories along y, and any other value lays them along x.
 			if (orientation == HORIZONTAL) {
@@ -7899,7 +7900,7 @@ public class BarOverlay extends Overlay {
 				crd.getSrcModel().xCategoryVar = categoryVar.getColumnName();
 			}
 		}
-		if (crd.isAvailable(3)) {
+		if (crd.isAvailable(Roles.GROUP)) {
 			groupVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)3));
 			// rawGroupVar starts as the same object as groupVar. Sort settings applied to it below
 			// therefore apply to groupVar too.
@@ -7922,37 +7923,37 @@ public class BarOverlay extends Overlay {
 			}
 		}
 		else {
-			if (crd.isAvailable(2)) {
+			if (crd.isAvailable(Roles.RESPONSE)) {
 				responseVar = StatGraph.getOLAPMeasureVar(crd, (short)2);
 			}
 		}
-		if (crd.isAvailable(6)) {
+		if (crd.isAvailable(Roles.COLOR)) {
 			colorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)6));
 			numericColor = false;
 		}
 		else {
 			colorVar = null;
 		}
-		if (crd.isAvailable(46)) {
+		if (crd.isAvailable(Roles.LINECOLOR)) {
 			lineColorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)46));
 			numericLineColor = false;
 		}
 		else {
 			lineColorVar = null;
 		}
-		if (crd.isAvailable(36)) {
+		if (crd.isAvailable(Roles.LINE)) {
 			lineVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)36));
 		}
 		else {
 			lineVar = null;
 		}
-		if (crd.isAvailable(111)) {
+		if (crd.isAvailable(Roles.FILLPATTERN)) {
 			fillPatternVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)111));
 		}
 		else {
 			fillPatternVar = null;
 		}
-		if (crd.isAvailable(112)) {
+		if (crd.isAvailable(Roles.FILLPATTERNCOLOR)) {
 			fillPatternColorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)112));
 		}
 		else {
@@ -8031,7 +8032,7 @@ public class BarOverlay extends Overlay {
 	public boolean isDegeneratedLegendContributor() {
 		// a single-response BarOverlay without a group variable
 		// is a degenerate legend contributor
-		return !isMultiResponse() && !model.isAvailable(3);
+		return !isMultiResponse() && !model.isAvailable(Roles.GROUP);
 	}
 
 	/**
@@ -8120,12 +8121,12 @@ public class BarOverlay extends Overlay {
 		if (!gradientColor) {
 			return null;
 		}
-		if (model.isAvailable(6)) {
-			ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(6);
+		if (model.isAvailable(Roles.COLOR)) {
+			ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(Roles.COLOR);
 			title = (cmd.getLabel()!=null) ? cmd.getLabel().trim() : cmd.getName();
 		}
-		else if (model.isAvailable(46)) {
-			ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(46);
+		else if (model.isAvailable(Roles.LINECOLOR)) {
+			ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(Roles.LINECOLOR);
 			title = (cmd.getLabel()!=null) ? cmd.getLabel().trim() : cmd.getName();
 		}
 		return title;
@@ -8412,7 +8413,7 @@ public class BarOverlay extends Overlay {
           tempCategoryVar = connectCategory((short) 1, true);
         }else{
           tempCategoryVar =new NumericVectorVariable();
-          ((NumericVectorVariable)tempCategoryVar).connectFrom(model.getDoubleColumn(1));
+          ((NumericVectorVariable)tempCategoryVar).connectFrom(model.getDoubleColumn(Roles.CATEGORY));
           tempCategoryVar.setLabel(getLabel((short)1));
           if(binCategory==true){
               tempCategoryVar = binIntervalVar((NumericVariable)tempCategoryVar);
@@ -8422,9 +8423,9 @@ public class BarOverlay extends Overlay {
         tempColorResponseVar = null;
         // Column 6 is preferred and column 46 is the fallback, the same pair hasMissingValue
         // checks.
-        if (model.isAvailable(6)) {
+        if (model.isAvailable(Roles.COLOR)) {
             tempColorResponseVar = (NumericVariable) connectRaw((short) 6);
-        } else if (model.isAvailable(46)) {
+        } else if (model.isAvailable(Roles.LINECOLOR)) {
             tempColorResponseVar = (NumericVariable) connectRaw((short) 46);
         }
 
@@ -8648,12 +8649,12 @@ public class BarOverlay extends Overlay {
       // With fill on the color column is 6, otherwise 46; if that column is absent there is
       // nothing to report.
       if(isFillOn()){
-        if(crd.isAvailable(6) == false) return false;
+        if(crd.isAvailable(Roles.COLOR) == false) return false;
         // The role's column name is mapped to its index in the source model, where the column
         // metadata lives.
         clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short) 6));
       }else {
-        if(crd.isAvailable(46) == false) return false;
+        if(crd.isAvailable(Roles.LINECOLOR) == false) return false;
         clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short) 46));
       }
       ColumnMetadata cmd = ((ColumnMetadata) model.getSrcModel().getColumnLabel(clrvIDX));

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
 
 import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
@@ -93,7 +94,7 @@ public class BiVarHistogramOverlay extends HistogramOverlay{
     else
       newRange = getDepRange();
     
-    setFormat(newRange, 13);
+    setFormat(newRange, Roles.MIDPOINT);
 
     xRange = newRange;
     // xRange is assigned before the event fires, so getDataRange(1) already returns the new range
@@ -111,7 +112,7 @@ public class BiVarHistogramOverlay extends HistogramOverlay{
     // Z always carries the second midpoint, whatever the orientation.
     newRange = getIndRange(yvalueVar, constBinSize2);
 
-    setFormat(newRange, 24);
+    setFormat(newRange, Roles.MIDPOINT2);
 
     zRange = newRange;
     fireRangeEvent((byte) 3, oldRange, newRange);
@@ -125,7 +126,7 @@ public class BiVarHistogramOverlay extends HistogramOverlay{
     else
       newRange = getIndRange(xvalueVar, constBinSize);
 
-    setFormat(newRange, 2);
+    setFormat(newRange, Roles.RESPONSE);
 
     yRange = newRange;
     fireRangeEvent((byte) 2, oldRange, newRange);
@@ -451,9 +452,9 @@ public class BiVarHistogramOverlay extends HistogramOverlay{
     xvalueVar = null;
     // Role 13 is the midpoint, 24 the second midpoint and 2 the response. A non-Double column
     // leaves its variable null, so connectNetwork fails and nothing is drawn.
-    if (bkModel.isAvailable(13)) {
+    if (bkModel.isAvailable(Roles.MIDPOINT)) {
       // only accept numeric data as midpoint
-      if (bkModel.getColumnClass(13) != Double.class) {
+      if (bkModel.getColumnClass(Roles.MIDPOINT) != Double.class) {
           StatGraph.printDebug("VBar : MIDPOINT must be numeric");
       } else xvalueVar =
         (NumericVectorVariable)connectRaw((short) 13);
@@ -461,17 +462,17 @@ public class BiVarHistogramOverlay extends HistogramOverlay{
 
     // get midpoint Y
     yvalueVar = null;
-    if (bkModel.isAvailable(24)) {
+    if (bkModel.isAvailable(Roles.MIDPOINT2)) {
       // only accept numeric data as midpoint
-      if (bkModel.getColumnClass(24) != Double.class) {
+      if (bkModel.getColumnClass(Roles.MIDPOINT2) != Double.class) {
           StatGraph.printDebug("MIDPOINT2 must be numeric");
       } else yvalueVar = (NumericVectorVariable) connectRaw((short) 24);
     }
     // get response
     responseVar = null;
-    if (bkModel.isAvailable(2)) {
+    if (bkModel.isAvailable(Roles.RESPONSE)) {
       // only accept numeric data as response
-      if (bkModel.getColumnClass(2) != Double.class) {
+      if (bkModel.getColumnClass(Roles.RESPONSE) != Double.class) {
           StatGraph.printDebug("VBar : RESPONSE must be numeric");
       } else responseVar = (NumericVectorVariable) connectRaw((short) 2);
     }
@@ -573,10 +574,10 @@ public class BiVarHistogramOverlay extends HistogramOverlay{
         double max;
 	// The role is chosen by identity: only yvalueVar uses role 24 and yValues; any other variable
 	// uses the midpoint settings.
-	short role = 13;
+	short role = Roles.MIDPOINT;
 	byte values = xValues;
 	if (mpVar == yvalueVar) {
-	  role = 24;
+	  role = Roles.MIDPOINT2;
           values = yValues;
         }
         if (bkModel.whereExpression != null) {

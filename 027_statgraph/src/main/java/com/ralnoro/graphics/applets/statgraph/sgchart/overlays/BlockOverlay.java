@@ -7,6 +7,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
@@ -274,7 +275,7 @@ public class BlockOverlay extends Overlay {
         if ((newRange != null) && newRange.equals(oldRange))
             newRange = oldRange;
 
-        setFormat(newRange, 10);
+        setFormat(newRange, Roles.XVALUE);
         xRange = newRange;
         fireRangeEvent((byte)1, oldRange, newRange);
     }
@@ -1631,7 +1632,7 @@ public class BlockOverlay extends Overlay {
                     if (isSplitValue())
                         return getMaxSplitValueWidth();
 
-                    int nchars = ScatterOverlay.getMaxStringLength(model, 5, null);
+                    int nchars = ScatterOverlay.getMaxStringLength(model, Roles.LABEL, null);
                     FontMetrics fm = StatGraph.getFontMetrics(valueStyle.getFont());
                     StringBuffer sb = new StringBuffer(nchars);
                     for (int i = 0; i < nchars; ++i) sb = sb.append("W");
@@ -1655,7 +1656,7 @@ public class BlockOverlay extends Overlay {
                     if (isSplitValue())
                         return getMaxSplitValueWidth();
 
-                    int nchars = ScatterOverlay.getMaxStringLength(model, 5, null);
+                    int nchars = ScatterOverlay.getMaxStringLength(model, Roles.LABEL, null);
                     FontMetrics fm = StatGraph.getFontMetrics(valueStyle.getFont());
                     StringBuffer sb = new StringBuffer(nchars);
                     for (int i = 0; i < nchars; ++i) sb = sb.append("W");
@@ -1889,8 +1890,8 @@ public class BlockOverlay extends Overlay {
     protected void connectVars() {
         CRD crd = model;
 
-        if (crd.isAvailable(10)) {
-            numericX = crd.getColumnClass(10) == Double.class;
+        if (crd.isAvailable(Roles.XVALUE)) {
+            numericX = crd.getColumnClass(Roles.XVALUE) == Double.class;
 
             if (!discreteX)
                 xvalueVar = connectRaw((short)10);
@@ -1901,8 +1902,8 @@ public class BlockOverlay extends Overlay {
             // format or the default one, for the ordinal range in updateXRange.
             if (numericX && discreteX) {
                 numericXVar = new NumericVectorVariable();
-                ((NumericVectorVariable)numericXVar).connectFrom(crd.getDoubleColumn(10));
-                SASFormat fmt = ((ColumnMetadata)crd.getColumnLabel(10)).getFormat();
+                ((NumericVectorVariable)numericXVar).connectFrom(crd.getDoubleColumn(Roles.XVALUE));
+                SASFormat fmt = ((ColumnMetadata)crd.getColumnLabel(Roles.XVALUE)).getFormat();
 
                 if(fmt == null)
                     fmt = DataModel.defaultFormat;
@@ -1922,29 +1923,29 @@ public class BlockOverlay extends Overlay {
             xvalueVar = null;
 
 
-        if (crd.isAvailable(5)) {
-            numericLabel = crd.getColumnClass(5) == Double.class;
+        if (crd.isAvailable(Roles.LABEL)) {
+            numericLabel = crd.getColumnClass(Roles.LABEL) == Double.class;
             blockVar = connectCategory((short)5, true);
             blockRawVar = connectRaw((short)5);
         } else
             blockVar = null;
 
-        if (crd.isAvailable(44)) {
+        if (crd.isAvailable(Roles.GROUPINDEX)) {
             indexVar = connectRaw((short)44);
         } else {
             indexVar = null;
         }
-        if (crd.isAvailable(3)){
+        if (crd.isAvailable(Roles.GROUP)){
             groupVar = connectRaw((short)3);
-            numericGroup = crd.getColumnClass(3) == Double.class;
+            numericGroup = crd.getColumnClass(Roles.GROUP) == Double.class;
         } else
             groupVar = null;
 
         //
         // Add get block label
         //
-        if (crd.isAvailable(23)){
-            numericBlockLabel = crd.getColumnClass(23) == Double.class;
+        if (crd.isAvailable(Roles.SEGMENT)){
+            numericBlockLabel = crd.getColumnClass(Roles.SEGMENT) == Double.class;
             blockLabelVar = (StringVariable)connectCategory((short)23, true);
         } else
             blockLabelVar = null;
@@ -2153,7 +2154,7 @@ public class BlockOverlay extends Overlay {
                 }catch(MissingValueException e){}
             }
 
-            NumericVariable indexVar = (model.isAvailable(44))?(NumericVariable)connectRaw((short)44):null;
+            NumericVariable indexVar = (model.isAvailable(Roles.GROUPINDEX))?(NumericVariable)connectRaw((short)44):null;
 
             Color[] fc = new Color[blockVar.getUniqueValueCount()];
             for( int i = 0; i < fc.length; i++) {
@@ -2193,7 +2194,7 @@ public class BlockOverlay extends Overlay {
         if (fillType != COLOR_BY_ALT && fillOn) {
             Color[] fc = new Color[colorMap.size()];
             StringVariable blockVar = (StringVariable)connectCategory((short)5, true);
-            NumericVariable indexVar = model.isAvailable(44) ?
+            NumericVariable indexVar = model.isAvailable(Roles.GROUPINDEX) ?
                     (NumericVariable)connectRaw((short)44) : null;
 
             if ( blockOrder == ASCENDING || blockOrder == DESCENDING){
@@ -2727,7 +2728,7 @@ public class BlockOverlay extends Overlay {
 
     public String getDefaultLegendTitle(){
         if (isDegeneratedLegendContributor()) return null;
-        ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(5);
+        ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(Roles.LABEL);
         return (cmd.getLabel() != null) ? cmd.getLabel().trim() : cmd.getName();
     }
 

@@ -71,6 +71,7 @@ import java.awt.FontMetrics;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.ColorAttr;
 import java.awt.Font;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.util.gtk.NumericPipedFormat;
 import java.util.Collections;
 import java.util.Vector;
@@ -627,7 +628,7 @@ protected void updateXRange() {
       newRange = new StubRange();
    }
 
-   setFormat(newRange, 10);
+   setFormat(newRange, Roles.XVALUE);
 
    // An equal range reuses the existing instance, so the event below then carries the same object
    // as old and new.
@@ -669,8 +670,8 @@ protected void updateXRange() {
                     // including missing rows. Those rows are then skipped in the loop unless
                     // missingCategoryOn is set.
                     if (StatGraph.MPC > 0) {
-                        vals = crd.getDoubleColumn(11);
-                        stats = crd.getStringColumn(47);
+                        vals = crd.getDoubleColumn(Roles.YVALUE);
+                        stats = crd.getStringColumn(Roles.STATISTIC);
                         num = vals.length; // num includes missing
                     } else {
                         vals = getSubsettedDoubleColumn((short) 11);
@@ -692,9 +693,9 @@ protected void updateXRange() {
                         if (xvalueVar != null) {
                             if (StatGraph.MPC > 0) {
                                 if (!numericX && !numericDiscreteX) {
-                                    xvals = crd.getStringAsClassColumn(10);
+                                    xvals = crd.getStringAsClassColumn(Roles.XVALUE);
                                 } else {
-                                    xvals = crd.getDoubleAsClassColumn(10);
+                                    xvals = crd.getDoubleAsClassColumn(Roles.XVALUE);
                                 }
                             } else {
                                 if (!numericX && !numericDiscreteX) {
@@ -781,7 +782,7 @@ protected void updateXRange() {
         }
         // Format is applied even when the range is null, which happens for a nominal Y, empty data
         // or no Y variable.
-        setFormat(newRange, 11);
+        setFormat(newRange, Roles.YVALUE);
         // Keep the existing instance when the new range is equal, so the event carries the same
         // object for old and new.
         if (newRange != null && newRange.equals(oldRange)) {
@@ -2893,7 +2894,7 @@ protected void updateXRange() {
                         // Unsplit labels are estimated as a run of 'W' characters, a wide glyph,
                         // so the width is not underestimated.
                         int nchars =
-                            ScatterOverlay.getMaxStringLength(model, 5, null);
+                            ScatterOverlay.getMaxStringLength(model, Roles.LABEL, null);
                         StringBuffer sb = new StringBuffer(nchars);
 
                         for (int i = 0; i < nchars; i++) {
@@ -2929,7 +2930,7 @@ protected void updateXRange() {
                             Font f = labelStyle.getFont();
                             FontMetrics fm = StatGraph.getFontMetrics(f);
                             int nchars =
-                                    ScatterOverlay.getMaxStringLength(model, 5,
+                                    ScatterOverlay.getMaxStringLength(model, Roles.LABEL,
                                             null);
                             StringBuffer sb = new StringBuffer(nchars);
 
@@ -3066,9 +3067,9 @@ protected void updateXRange() {
   protected void connectVars()
     { 
       CRD crd=model;      
-      if (crd.isAvailable(10))
+      if (crd.isAvailable(Roles.XVALUE))
       {
-        numericX=crd.getColumnClass(10)==Double.class;
+        numericX=crd.getColumnClass(Roles.XVALUE)==Double.class;
 
         		if (!discreteX&&numericX)
         {
@@ -3098,8 +3099,8 @@ protected void updateXRange() {
         }
         if (numericX &&discreteX){
           numericXVar=new NumericVectorVariable();
-          numericXVar.connectFrom(crd.getDoubleColumn(10));                                           
-          SASFormat fmt=((ColumnMetadata)crd.getColumnLabel(10)).getFormat();
+          numericXVar.connectFrom(crd.getDoubleColumn(Roles.XVALUE));                                           
+          SASFormat fmt=((ColumnMetadata)crd.getColumnLabel(Roles.XVALUE)).getFormat();
           if(fmt==null)
             fmt=DataModel.defaultFormat;
           numericXVar.setFormat(new GTKFormat(fmt));             
@@ -3127,23 +3128,23 @@ protected void updateXRange() {
     }    
       
       
-      if (crd.isAvailable(11))
+      if (crd.isAvailable(Roles.YVALUE))
       {
-        numericY=crd.getColumnClass(11)==Double.class;
+        numericY=crd.getColumnClass(Roles.YVALUE)==Double.class;
         yvalueVar=connectRaw((short)11);
       }
       else
         yvalueVar=null;
       
-      if (crd.isAvailable(5))
+      if (crd.isAvailable(Roles.LABEL))
       {
-        numericL=crd.getColumnClass(5)==Double.class;
+        numericL=crd.getColumnClass(Roles.LABEL)==Double.class;
         labelVar=connectCategory((short)5,false);        
       }
       else
         labelVar=null;
         
-      if (crd.isAvailable(3))
+      if (crd.isAvailable(Roles.GROUP))
       {
         groupVar=connectRaw((short)3);
         // Missing group values format without throwing.
@@ -3154,7 +3155,7 @@ protected void updateXRange() {
       else
         groupVar=null;      
         
-      if (crd.isAvailable(44))
+      if (crd.isAvailable(Roles.GROUPINDEX))
       {
         indexVar=connectRaw((short)44);
       }
@@ -3200,7 +3201,7 @@ protected void updateXRange() {
       
       // The processor exists only for an x sort, a group order other than 0 or 3, a row subset or
       // a where expression; otherwise vp stays null and custom tip columns are not added to it.
-      if ((crd.getSortRole()==10&&xvalueVar!=null)||
+      if ((crd.getSortRole()==Roles.XVALUE&&xvalueVar!=null)||
           (groupVar!=null&&groupOrder!=0&&groupOrder!=3)||
           subset||
           crd.whereExpression!=null)
@@ -3209,7 +3210,7 @@ protected void updateXRange() {
         
         if(xvalueVar!=null){
           vp.addVariable(xvalueVar);
-          if(crd.getSortRole()==10)
+          if(crd.getSortRole()==Roles.XVALUE)
             vp.setSort(xvalueVar,1);//check to see if user asked that the boxes be sorted
         }                
         
@@ -3226,7 +3227,7 @@ protected void updateXRange() {
           }
           groupVar.setSortByFormattedValues(groupVar instanceof StringVariable);
           // Excluding missing groups also restricts the where handling to the group role.
-          if (!missingGroupOn) whereRoles=new int[]{3};
+          if (!missingGroupOn) whereRoles=new int[]{Roles.GROUP};
           vp.addVariable(stringGroupVar);
         }
         
@@ -3263,7 +3264,7 @@ protected void updateXRange() {
     }
     GTKFormat fmt=null;
     
-    SASFormat sfmt=getFormat(11);
+    SASFormat sfmt=getFormat(Roles.YVALUE);
     if(sfmt==null)
       fmt=new GTKFormat(DataModel.defaultFormat);
     else
@@ -3315,7 +3316,7 @@ protected void updateXRange() {
         				ColumnMetadata cmd=getRoleMetadata(roleName);
         				int col=model.getSrcModel().getColumn(cmd.getName());
         				StringVector uniqueValue=new StringVector();
-        				if (cmd.getType()==1)
+        				if (cmd.getType()==ColumnMetadata.NUMERIC)
         				{
         					NumericVectorVariable nvv=new NumericVectorVariable();
         					nvv.connectFrom(model.getSrcModel().getDoubleColumn(col));
@@ -3475,7 +3476,7 @@ protected void updateXRange() {
     				
     				ColumnMetadata cmd=getRoleMetadata(roleName);
     				
-    				if (cmd.getType()==1)
+    				if (cmd.getType()==ColumnMetadata.NUMERIC)
     				{
     					double[] v=getSubsettedDoubleColumn((short)r);
     					
@@ -6279,7 +6280,7 @@ protected void updateXRange() {
         }
         else {
           // Without split labels, the widest label is estimated as that many W characters.
-          int nchars = ScatterOverlay.getMaxStringLength(model, 5, null);
+          int nchars = ScatterOverlay.getMaxStringLength(model, Roles.LABEL, null);
           StringBuffer sb = new StringBuffer(nchars);
           for (int i = 0; i < nchars; i++) {
             sb = sb.append("W");
@@ -6304,7 +6305,7 @@ protected void updateXRange() {
   public boolean isDegeneratedLegendContributor() {
 
     // Without role 3 the overlay gives no legend entries, and the legend title is null.
-    return !model.isAvailable(3);
+    return !model.isAvailable(Roles.GROUP);
   }
 
   @Override
@@ -6313,7 +6314,7 @@ protected void updateXRange() {
       return null;
     }
     ColumnMetadata cmd = (ColumnMetadata)
-        model.getColumnLabel(3);
+        model.getColumnLabel(Roles.GROUP);
     return cmd.getLabel() != null ? cmd.getLabel().trim() : cmd.getName();
   }
 
@@ -6395,7 +6396,7 @@ protected void updateXRange() {
     if (legendLabel != null) {
       return legendLabel;
     }
-    ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(11);
+    ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.YVALUE);
     if (cmd.getLabel() != null) {
       return cmd.getLabel();
     }

@@ -9,6 +9,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.TextAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RPFUtil;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.BrokenPositionEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
@@ -173,8 +174,8 @@ public class BubbleOverlay extends Overlay {
         VariableProcessor vp = null;
         
         // connect x and y variables
-        numericX = crd.getColumnClass(10) == Double.class;
-        if ( crd.isAvailable(10) ) {
+        numericX = crd.getColumnClass(Roles.XVALUE) == Double.class;
+        if ( crd.isAvailable(Roles.XVALUE) ) {
         	// xVar is the copy handed to the bubble and to the sorting processor. x is used only
         	// for the range and for vp2.
         	if ( numericX && !discreteX ) {
@@ -192,8 +193,8 @@ public class BubbleOverlay extends Overlay {
         } else
             xVar = null;
         
-        numericY = crd.getColumnClass(11) == Double.class;
-        if ( crd.isAvailable(11) ) {
+        numericY = crd.getColumnClass(Roles.YVALUE) == Double.class;
+        if ( crd.isAvailable(Roles.YVALUE) ) {
         	if ( numericY && !discreteY ) {
         		yVar = connectRaw((short)11);
         		y = connectRaw((short)11);
@@ -212,7 +213,7 @@ public class BubbleOverlay extends Overlay {
         	bubble.setRelativeScale(true);
         }
                
-        if ( crd.isAvailable(7) && crd.getColumnClass(7) == Double.class ) {
+        if ( crd.isAvailable(Roles.SIZE) && crd.getColumnClass(Roles.SIZE) == Double.class ) {
             sizeVar = (NumericVariable)connectRaw((short)7);
         } else
             sizeVar = null;
@@ -220,18 +221,18 @@ public class BubbleOverlay extends Overlay {
 	    // determine color response variable
 	    StringVectorVariable unsortedColorVar = null;
 	    numericColor = false;
-	    short colorRole = 3;
-	    if ( crd.isAvailable(108) )
+	    short colorRole = Roles.GROUP;
+	    if ( crd.isAvailable(Roles.COLORRESPONSE) )
 	    {
 	        // connect color response
 	        colorVar = connectRaw( (short)108 );
-	        colorRole = 108;
+	        colorRole = Roles.COLORRESPONSE;
 	        // set color response mode
 	        numericColor = true;
-	    } else if ( crd.isAvailable(3) ){
+	    } else if ( crd.isAvailable(Roles.GROUP) ){
 	    	colorVar = connectCategory((short)3, includeMissingGroup);
             unsortedColorVar = (StringVectorVariable)connectCategory((short)3, includeMissingGroup);
-            if ( crd.isAvailable( 41 ) && crd.getColumnClass(41) == Double.class ) {
+            if ( crd.isAvailable( Roles.COLORINDEX ) && crd.getColumnClass(Roles.COLORINDEX) == Double.class ) {
             	indexVar = (NumericVariable)connectRaw((short)41);
             }
         } else
@@ -240,11 +241,11 @@ public class BubbleOverlay extends Overlay {
 	    // Fill patterns come from role 3 only when the color came from role 108. Role 3 is
 	    // otherwise already the color group, so the patterns then follow colorVar (see
 	    // connectNetwork).
-	    if ( isFillPatterned() && crd.isAvailable(3) && colorRole == 108 )
+	    if ( isFillPatterned() && crd.isAvailable(Roles.GROUP) && colorRole == Roles.COLORRESPONSE )
 	    {
 	    	fillPatternVar = connectCategory((short)3, includeMissingGroup);
             unsortedColorVar = (StringVectorVariable)connectCategory((short)3, includeMissingGroup);
-            if ( crd.isAvailable( 43 ) && crd.getColumnClass(43) == Double.class ) {
+            if ( crd.isAvailable( Roles.LINEINDEX ) && crd.getColumnClass(Roles.LINEINDEX) == Double.class ) {
             	indexVar = (NumericVariable)connectRaw((short)43);
             }
 		}
@@ -253,7 +254,7 @@ public class BubbleOverlay extends Overlay {
 	    	fillPatternVar = null;
 	    }
 	    
-        if ( crd.isAvailable( 5 ) ) {
+        if ( crd.isAvailable( Roles.LABEL ) ) {
         	dataLabelVar = connectRaw((short)5);
         } else
         	dataLabelVar = null;
@@ -329,7 +330,7 @@ public class BubbleOverlay extends Overlay {
         	probe.addPipe("_URL_", ((StringVariable)urlVar).value);
         
         // use the custom tips when they are available, otherwise the default tooltips
-        if ( crd.isAvailable( 300 ) )
+        if ( crd.isAvailable( Roles.DATATIPS ) )
         {
         	addCustomTips(vp, sortVar, groupSort);
         }
@@ -906,7 +907,7 @@ public class BubbleOverlay extends Overlay {
 	public String[] getUniqueValues( short role ) {
 		// Roles 6 and 46 return only the values in a discrete color range. Role 36 reports role
 		// 3's values.
-		if ( role == 6 || role == 46 ) {
+		if ( role == Roles.COLOR || role == Roles.LINECOLOR ) {
 			if ( colorRange instanceof DiscreteRange ) {
 				Object vals[] = ((DiscreteRange)colorRange).getValues().toArray();
 				if ( vals != null ) {
@@ -917,7 +918,7 @@ public class BubbleOverlay extends Overlay {
 					return str;
 				}
 			}
-		} else if ( role == 36 ) {
+		} else if ( role == Roles.LINE ) {
 			return super.getUniqueValues( (short)3 );
 		}
 		return super.getUniqueValues(role);
@@ -972,7 +973,7 @@ public class BubbleOverlay extends Overlay {
 		else
 			colors = (StringVectorVariable)connectCategory(role,true);
 		
-        short indexRole = 41;
+        short indexRole = Roles.COLORINDEX;
         NumericVectorVariable indices = null;
         if ( model.isAvailable(indexRole) ) {
         	indices = (NumericVectorVariable)connectRaw(indexRole);
@@ -1015,9 +1016,9 @@ public class BubbleOverlay extends Overlay {
 	private HashMap getIndexedLinePatterns() {
 
 		LineAttrs ll[] = lineEncoder.styleArray;
-		boolean numericLine = model.getColumnClass(3) == Double.class;
+		boolean numericLine = model.getColumnClass(Roles.GROUP) == Double.class;
 		StringVectorVariable lines = (StringVectorVariable)connectCategory((short)3,true);
-        short indexRole = 43;
+        short indexRole = Roles.LINEINDEX;
         NumericVectorVariable indices = null;
         if ( model.isAvailable(indexRole) ) {
         	indices = (NumericVectorVariable)connectRaw(indexRole);
@@ -1065,10 +1066,10 @@ public class BubbleOverlay extends Overlay {
 	private HashMap getIndexedFillPatterns() {
 		int[] pat = fillPatternEncoder.patternArray;
 		HashMap ht = fillPatternEncoder.patternList;
-		boolean numericLine = model.getColumnClass(3) == Double.class;
+		boolean numericLine = model.getColumnClass(Roles.GROUP) == Double.class;
 		StringVectorVariable fillPatternVar = (StringVectorVariable)connectCategory((short)3,true);
 		
-        short indexRole = 43;
+        short indexRole = Roles.LINEINDEX;
         NumericVectorVariable indices = null;
         if ( model.isAvailable(indexRole) ) {
         	indexVar = (NumericVectorVariable)connectRaw(indexRole);
@@ -1111,10 +1112,10 @@ public class BubbleOverlay extends Overlay {
 		int p;
 		int[] pat = fillPatternEncoder.patternArray;
 		HashMap ht = fillPatternEncoder.patternList;
-		boolean numericLine = model.getColumnClass(3) == Double.class;
+		boolean numericLine = model.getColumnClass(Roles.GROUP) == Double.class;
 		StringVectorVariable fillPatternVar = (StringVectorVariable)connectCategory((short)3,true);
 		
-        short indexRole = 43;
+        short indexRole = Roles.LINEINDEX;
         NumericVectorVariable indices = null;
         if ( model.isAvailable(indexRole) ) {
         	indexVar = (NumericVectorVariable)connectRaw(indexRole);
@@ -1371,7 +1372,7 @@ public class BubbleOverlay extends Overlay {
    				vp.addVariable(colors);
    				// Numeric groups are sorted by their raw values rather than their formatted text,
    				// so 2 comes before 10.
-   				boolean numericGroup = model.getColumnClass(3) == Double.class;
+   				boolean numericGroup = model.getColumnClass(Roles.GROUP) == Double.class;
    				if ( numericGroup ) {
    					Variable rawColors = connectRaw((short)3);
    					vp.addVariable(rawColors);
@@ -1430,7 +1431,7 @@ public class BubbleOverlay extends Overlay {
         if ( groupOrder == 1 || groupOrder == 2 ) {
        		VariableProcessor vp = new VariableProcessor();
 				vp.addVariable(colors);
-				boolean numericGroup = model.getColumnClass(3) == Double.class;
+				boolean numericGroup = model.getColumnClass(Roles.GROUP) == Double.class;
 				if ( numericGroup ) {
 					Variable rawColors = connectRaw((short)3);
 					vp.addVariable(rawColors);
@@ -1530,7 +1531,7 @@ public class BubbleOverlay extends Overlay {
         CRD crd = model;
         // Only the role 108 color response is checked. Its column is found in the source model by
         // name.
-        if ( !crd.isAvailable(108) )
+        if ( !crd.isAvailable(Roles.COLORRESPONSE) )
             return false;
         int clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short)108));
         ColumnMetadata cmd = (ColumnMetadata)model.getSrcModel().getColumnLabel(clrvIDX);
@@ -1761,25 +1762,25 @@ public class BubbleOverlay extends Overlay {
     	
     	// connect x and y variables
     	numericX = true;
-        if ( crd.isAvailable(10) )
+        if ( crd.isAvailable(Roles.XVALUE) )
            xVar = StatGraph.getOLAPMeasureVar(model, (short)10 );
         else
             xVar = null;
         
         numericY = true;
-        if ( crd.isAvailable(11) )
+        if ( crd.isAvailable(Roles.YVALUE) )
            yVar = StatGraph.getOLAPMeasureVar(model, (short)11 );
         else
             yVar = null;
       
-        if ( crd.isAvailable(7) )
+        if ( crd.isAvailable(Roles.SIZE) )
             sizeVar = StatGraph.getOLAPMeasureVar(model, (short)7 );
         else
             sizeVar = null;
         
         Variable unsortedColorVar = null;
         
-        if ( crd.isAvailable(3) ) {
+        if ( crd.isAvailable(Roles.GROUP) ) {
         	colorVar = StatGraph.getOLAPLevelVar(model, Short.valueOf((short)3) );
         	unsortedColorVar = StatGraph.getOLAPLevelVar(model, Short.valueOf((short)3) );
         } else
@@ -1830,7 +1831,7 @@ public class BubbleOverlay extends Overlay {
 	 * degenerated var.  for bubble we will say not if there is no group variable.
 	 */
     public boolean isDegeneratedLegendContributor() {
-    	return !model.isAvailable(3) ;
+    	return !model.isAvailable(Roles.GROUP) ;
     }
     /**
      * get the default title for a legend that will contain this overlay.
@@ -1838,7 +1839,7 @@ public class BubbleOverlay extends Overlay {
      */
     public String getDefaultLegendTitle() {
     	String title = null;
-		if ( model.isAvailable(3) ) {
+		if ( model.isAvailable(Roles.GROUP) ) {
 			// In OLAP mode the title is the label of the first level in the group's hierarchy.
 			if (  StatGraph.isOLAP() ) {
 				OLAPLevelVariable olv = (OLAPLevelVariable)colorVar;
@@ -1847,7 +1848,7 @@ public class BubbleOverlay extends Overlay {
 				String levelName = (String)list.get(0);
 				title = fac.getLabel(levelName).trim();
 			} else {
-				ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(3);
+				ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(Roles.GROUP);
 				title = cmd.getLabel() != null ? cmd.getLabel().trim() : cmd.getName();
 			}
 			

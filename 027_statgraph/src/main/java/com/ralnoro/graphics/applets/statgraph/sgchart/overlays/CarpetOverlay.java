@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.ColorAttr;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.BrokenPositionEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
@@ -111,7 +112,7 @@ public class CarpetOverlay extends Overlay
                 newRange = null;  // no data, definitely no range
             }
         }
-        setFormat(newRange, 10);
+        setFormat(newRange, Roles.XVALUE);
         // An equal range is swapped back to the old instance, so listeners get the same object
         // when nothing changed. The event is still fired every time, with a null new range when
         // there is no data.
@@ -140,7 +141,7 @@ public class CarpetOverlay extends Overlay
                 newRange = null;  // no data, definitely no range
             }
         }
-        setFormat(newRange, 11);        
+        setFormat(newRange, Roles.YVALUE);        
         if (null != newRange && newRange.equals(oldRange)) newRange = oldRange;
         yRange = newRange;
         fireRangeEvent((byte) 2, oldRange, newRange);
@@ -520,25 +521,25 @@ public class CarpetOverlay extends Overlay
     protected void connectVars()
     {
         CRD crd = model;
-        if (crd.isAvailable(10))
+        if (crd.isAvailable(Roles.XVALUE))
         {
             // A column is numeric only when its class is Double. Anything else is treated as
             // character data.
-            numericX = crd.getColumnClass(10) == Double.class;
+            numericX = crd.getColumnClass(Roles.XVALUE) == Double.class;
             xvalueVar = connectRaw((short) 10);
         }
         else
             xvalueVar = null;
 
-        if (crd.isAvailable(11))
+        if (crd.isAvailable(Roles.YVALUE))
         {
-            numericY = crd.getColumnClass(11) == Double.class;
+            numericY = crd.getColumnClass(Roles.YVALUE) == Double.class;
             yvalueVar = connectRaw((short) 11);
         }
         else
             yvalueVar = null;
 
-        if (crd.isAvailable(46))
+        if (crd.isAvailable(Roles.LINECOLOR))
         {
             rawGroupVar = connectRaw((short) 46);
             lineColorVar = connectCategory((short) 46, true);
@@ -550,7 +551,7 @@ public class CarpetOverlay extends Overlay
             lineColorVar = null;
         }
 
-        if (crd.isAvailable(41))
+        if (crd.isAvailable(Roles.COLORINDEX))
             cIndexVar = connectRaw((short) 41);
         else
             cIndexVar = null;
@@ -574,7 +575,7 @@ public class CarpetOverlay extends Overlay
                 // Drops observations whose group value is missing. whereRoles records the role the
                 // filter applies to.
                 vp.setWhereExpression("^(" + rawGroupVar.getName() + " IS MISSING)");
-                whereRoles = new int[] { 46 };
+                whereRoles = new int[] { Roles.LINECOLOR };
             }
 
             if (null != rawGroupVar)
@@ -601,7 +602,7 @@ public class CarpetOverlay extends Overlay
         probe = new Probe();
         probe.setTrimOn(true);
         // When column 300 is available, custom tips replace the default X, Y and GROUP tips.
-        if (crd.isAvailable(300))
+        if (crd.isAvailable(Roles.DATATIPS))
             addCustomTips(vp);
         else
         {
@@ -731,7 +732,7 @@ public class CarpetOverlay extends Overlay
         if (null != legendLabel) return legendLabel;
 
         // Falls back to the label of column 10, then to its name.
-        ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(10);
+        ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(Roles.XVALUE);
         if (cmd.getLabel() != null)
             return cmd.getLabel();
         else
@@ -749,7 +750,7 @@ public class CarpetOverlay extends Overlay
     public String[] getGroupValues() 
     {
         // Returns an empty array when column 3 is absent.
-        if (model.isAvailable(3))
+        if (model.isAvailable(Roles.GROUP))
         	if (groupOrder == 1 || groupOrder == 2)
         		return getUniqueGroupValues((short) 3, groupOrder == 1 ? 1 : 2);
         	else

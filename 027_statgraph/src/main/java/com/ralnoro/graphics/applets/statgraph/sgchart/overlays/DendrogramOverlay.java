@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
@@ -86,7 +87,7 @@ public class DendrogramOverlay extends Overlay {
 		VariableProcessor vp = new VariableProcessor();
 
 		// Connect the source variables
-		if (crd.isAvailable(56)) {
+		if (crd.isAvailable(Roles.NODEID)) {
 			idVar = connectCategory((short) 56, false);
 			vp.addVariable(idVar);
 			// sortNodeIDs is read only here, so changing it after setModel takes effect at the
@@ -98,19 +99,19 @@ public class DendrogramOverlay extends Overlay {
 		}
 		else idVar = null;
 		
-		if (crd.isAvailable(57)) {
+		if (crd.isAvailable(Roles.PARENTID)) {
 			parentVar = connectCategory((short) 57, false);
 			vp.addVariable(parentVar);
 		}
 		else parentVar = null;
 
-		if (crd.isAvailable(58)) {
+		if (crd.isAvailable(Roles.HEIGHT)) {
 			heightVar = connectRaw((short) 58);
 			vp.addVariable(heightVar);
 		}
 		else heightVar = null;
 
-		if (crd.isAvailable(59)) {
+		if (crd.isAvailable(Roles.NUMCLUSTERS)) {
 			numClustersVar = connectRaw((short) 59);
 			vp.addVariable(numClustersVar);
 		}
@@ -121,7 +122,7 @@ public class DendrogramOverlay extends Overlay {
 		probe.setTrimOn(true);
 		
 		// Custom tips replace the four default tooltip columns.
-		if (crd.isAvailable(300)) {
+		if (crd.isAvailable(Roles.DATATIPS)) {
 			this.addCustomTips(vp);
 		}
 		else {

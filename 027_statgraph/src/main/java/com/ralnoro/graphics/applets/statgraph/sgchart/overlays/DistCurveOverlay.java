@@ -3,6 +3,7 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
 import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
@@ -416,8 +417,8 @@ public class DistCurveOverlay extends Overlay {
 
         // Column 103 feeds muVar, 104 feeds sigmaVar and 105 feeds thetaVar. A column that is
         // absent or not Double leaves the variable null and the parameter at its default.
-        if ( (crd != null) && (crd.isAvailable( 103 )) ){
-            if ( crd.getColumnClass( 103 ) != Double.class ){
+        if ( (crd != null) && (crd.isAvailable( Roles.MU )) ){
+            if ( crd.getColumnClass( Roles.MU ) != Double.class ){
                 StatGraph.printDebug("VBar : MU must be numeric");
             } else {
                 this.muVar = (NumericVectorVariable) this.connectRaw( (short) 103 );
@@ -425,8 +426,8 @@ public class DistCurveOverlay extends Overlay {
         }
 
         this.sigmaVar = null;
-        if ( (crd != null) && (crd.isAvailable( 104 )) ){
-            if ( crd.getColumnClass( 104 ) != Double.class ){
+        if ( (crd != null) && (crd.isAvailable( Roles.SIGMA )) ){
+            if ( crd.getColumnClass( Roles.SIGMA ) != Double.class ){
                 StatGraph.printDebug("VBar : SIGMA must be numeric");
             } else {
                 this.sigmaVar = (NumericVectorVariable) this.connectRaw( (short) 104 );
@@ -434,8 +435,8 @@ public class DistCurveOverlay extends Overlay {
         }
 
         this.thetaVar = null;
-        if ( (crd != null) && (crd.isAvailable( 105 )) ){
-            if ( crd.getColumnClass( 105 ) != Double.class ){
+        if ( (crd != null) && (crd.isAvailable( Roles.THETA )) ){
+            if ( crd.getColumnClass( Roles.THETA ) != Double.class ){
                 StatGraph.printDebug("VBar : THETA must be numeric");
             } else {
                 this.thetaVar = (NumericVectorVariable) this.connectRaw( (short) 105 );

@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.BrokenPositionEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
@@ -668,7 +669,7 @@ public class DropLineOverlay extends Overlay {
 		int labelHeight = fm.getHeight() + StatGraph.getExtraPadding();
 		int maxLabelLen = 0;
 		if (labelVar != null) {
-			int nChars = ScatterOverlay.getMaxStringLength(model, 5, null);
+			int nChars = ScatterOverlay.getMaxStringLength(model, Roles.LABEL, null);
 			StringBuffer sb = new StringBuffer(nChars);
 			for (int i = 0; i < nChars; i++) sb = sb.append("W");
 			maxLabelLen = fm.stringWidth(sb.toString());			
@@ -709,9 +710,9 @@ public class DropLineOverlay extends Overlay {
 		probe.setTrimOn(true);
 		if ( probeID != null ) probe.addString(probeIDLabel, "" + probeID);
 		if (model!=null) {
-			if (model.isAvailable(10)) {
+			if (model.isAvailable(Roles.XVALUE)) {
 				// Column 10 holds x, 11 holds y and 5 holds the label throughout this class.
-				boolean numericX = model.getColumnClass( 10 ) == Double.class;		
+				boolean numericX = model.getColumnClass( Roles.XVALUE ) == Double.class;		
 				if (discreteX) {
 					xvalueVar = connectCategory((short) 10, missingCategoryOn);
 				} 
@@ -720,8 +721,8 @@ public class DropLineOverlay extends Overlay {
 				}
 				if (numericX && discreteX) {
 					numericXVar = new NumericVectorVariable();
-					numericXVar.connectFrom( model.getDoubleColumn( 10 ) );
-					SASFormat fmt = ((ColumnMetadata)model.getColumnLabel( 10 )).getFormat();
+					numericXVar.connectFrom( model.getDoubleColumn( Roles.XVALUE ) );
+					SASFormat fmt = ((ColumnMetadata)model.getColumnLabel( Roles.XVALUE )).getFormat();
 					if (fmt==null) {
 						fmt = DataModel.defaultFormat;
 					}
@@ -738,8 +739,8 @@ public class DropLineOverlay extends Overlay {
 			else {
 				xvalueVar = null;
 			}
-			if (model.isAvailable(11)) {
-				boolean numericY = model.getColumnClass( 11 ) == Double.class;
+			if (model.isAvailable(Roles.YVALUE)) {
+				boolean numericY = model.getColumnClass( Roles.YVALUE ) == Double.class;
 				if (discreteY) {
 					yvalueVar = connectCategory((short) 11, missingCategoryOn);
 				} 
@@ -748,8 +749,8 @@ public class DropLineOverlay extends Overlay {
 				}
 				if (numericY && discreteY) {
 					numericYVar = new NumericVectorVariable();
-					numericYVar.connectFrom( model.getDoubleColumn( 11 ) );
-					SASFormat fmt = ((ColumnMetadata)model.getColumnLabel( 11 )).getFormat();
+					numericYVar.connectFrom( model.getDoubleColumn( Roles.YVALUE ) );
+					SASFormat fmt = ((ColumnMetadata)model.getColumnLabel( Roles.YVALUE )).getFormat();
 					if (fmt==null) {
 						fmt = DataModel.defaultFormat;
 					}
@@ -764,8 +765,8 @@ public class DropLineOverlay extends Overlay {
 				yvalueVar = null;
 			}
 
-			if (model.isAvailable(5)) {
-				boolean numericLabel = model.getColumnClass( 5 ) == Double.class;
+			if (model.isAvailable(Roles.LABEL)) {
+				boolean numericLabel = model.getColumnClass( Roles.LABEL ) == Double.class;
 				labelVar = connectCategory( (short) 5, false);
 			} 
 			else {

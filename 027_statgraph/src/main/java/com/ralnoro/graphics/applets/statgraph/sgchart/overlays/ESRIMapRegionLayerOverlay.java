@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RPFUtil;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
@@ -119,7 +120,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
    */
   private ContinuousRange getResponseRange() {
 
-    if (!model.isAvailable(2))
+    if (!model.isAvailable(Roles.RESPONSE))
       return null;
     // Determine the correct min/max for the range
     double min, max;
@@ -141,7 +142,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
    * becomes an empty string.
    */
   private DiscreteRange getColorGroupRange() {
-    if (!model.isAvailable(107))
+    if (!model.isAvailable(Roles.COLORGROUP))
       return null;
     DiscreteRange newRange = null;
     if (model.getOLAPData() == null) {
@@ -150,7 +151,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
       if(colorVar != null) {
 
         // A column is treated as numeric only when its class is Double.
-        boolean numericVar = model.getColumnClass(107) == Double.class;
+        boolean numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
         int num = colorVar.getUniqueValueCount();
         Object[] vals = new Object[num];
         if(numericVar) {    
@@ -237,7 +238,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
       }
       colorEncoder = (ColorEncoder) encoder;
       // When a response column is present, it takes precedence over the color group column.
-      if (model.isAvailable(2)) {
+      if (model.isAvailable(Roles.RESPONSE)) {
         Color[] rampColors = {colorEncoder.startColor, colorEncoder.mediumColor, colorEncoder.endColor};
         mapObject.setRampColors(rampColors);
         ContinuousRange responseRange = getResponseRange();
@@ -248,7 +249,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
         double[] rampValues = {min, neutral, max};
         mapObject.setRampValues(rampValues);
         mapObject.setDiscrete(false);
-      } else if(model.isAvailable(107)) {
+      } else if(model.isAvailable(Roles.COLORGROUP)) {
 
         if (!(encoder instanceof ColorEncoder)) {
          return;   // we've detached the encoder
@@ -269,7 +270,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
         if (model.getOLAPData() == null) {
           // get the color group variable
           colorVar = connectRaw((short) 107);
-          numericVar = model.getColumnClass(107) == Double.class;
+          numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
           int num = colorVar.getUniqueValueCount();
           if(numericVar) {
             objectVals = new Double[num];
@@ -404,7 +405,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
     MapIDCompositePipe cat = new MapIDCompositePipe();
     CRD crd = model;
     // map id columns are numbered consecutively from 600
-    if(crd.isAvailable(600)) {
+    if(crd.isAvailable(Roles.MAPIDS)) {
       cat = new MapIDCompositePipe();
       int cnt = 0;
       while (crd.isAvailable(600 + cnt)) {
@@ -425,15 +426,15 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
     mapObject.setMapStringIDVariable(svv);
     mapObject.setMultiPolygons(polygonList);
     mapObject.reCache();
-    if(crd.isAvailable(2)) {
+    if(crd.isAvailable(Roles.RESPONSE)) {
       responseVar = connectRaw((short) 2);
       mapObject.setColorVariable((NumericVariable)responseVar);
     } else {
       responseVar = null;
     }
-    if(crd.isAvailable(107)) {
+    if(crd.isAvailable(Roles.COLORGROUP)) {
       colorGroupVar = connectRaw((short) 107);
-      boolean numericVar = model.getColumnClass(107) == Double.class;
+      boolean numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
       if(numericVar)
         mapObject.setColorVariable((NumericVariable)colorGroupVar);
       else
@@ -461,7 +462,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
       return;
     }
     // OLAP uses only column 600, as a level variable that spans the whole hierarchy.
-    if(crd.isAvailable(600)) {
+    if(crd.isAvailable(Roles.MAPIDS)) {
       Variable sv = StatGraph.getOLAPLevelVar(fac, 
           crd.getColumnName((short) 600));
       mapObject.setResponseStringIDVariable((StringVariable)sv); 
@@ -472,15 +473,15 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
     mapObject.setMapStringIDVariable(svv);
     mapObject.setMultiPolygons(polygonList);
     mapObject.reCache();
-    if(crd.isAvailable(2)) {
+    if(crd.isAvailable(Roles.RESPONSE)) {
       responseVar = StatGraph.getOLAPMeasureVar(crd, (short) 2);
       mapObject.setColorVariable((NumericVariable)responseVar);
     } else {
       responseVar = null;
     }
-    if(crd.isAvailable(107)) {
+    if(crd.isAvailable(Roles.COLORGROUP)) {
       colorGroupVar = StatGraph.getOLAPMeasureVar(crd, (short) 107);
-      boolean numericVar = model.getColumnClass(107) == Double.class;
+      boolean numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
       if(numericVar)
         mapObject.setColorVariable((NumericVariable)colorGroupVar);
       else
@@ -530,9 +531,9 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
   protected void updateResponseRange() {
     DataRange newRange = null;
     DataRange oldRange = responseRange;
-    if (model.isAvailable(2)) {
+    if (model.isAvailable(Roles.RESPONSE)) {
       newRange = getResponseRange();
-    } else if(model.isAvailable(107)) {
+    } else if(model.isAvailable(Roles.COLORGROUP)) {
       newRange = getColorGroupRange();
     } else {
       return;

@@ -9,6 +9,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.PointLabelLayout;
 import com.ralnoro.graphics.applets.statgraph.sgchart.labeling.LabelPlacementInterface;
@@ -359,7 +360,7 @@ public class EllipseParmOverlay extends Overlay {
 	 * request sorted values; any other value keeps data order.
 	 */
 	public String[] getGroupValues() {
-		if ((model == null) || (model.getSrcMap() == null) || model.getSrcMap().getColumn(3) < 0)
+		if ((model == null) || (model.getSrcMap() == null) || model.getSrcMap().getColumn(Roles.GROUP) < 0)
 			return new String[] { getLegendLabel() };
 		if ((groupOrder == 1) || (groupOrder == 2))
 			return getUniqueGroupValues((short) 3, (groupOrder == 1) ? 1 : 2);
@@ -466,12 +467,12 @@ public class EllipseParmOverlay extends Overlay {
     	CRD crd = aModel;
     	DataModel srcModel = crd.getSrcModel();
 	    RoleColumnMap  map = crd.getSrcMap();
-			int gcol = map.getColumn(3);
-	    int xcol = map.getColumn(37);
-	    int ycol = map.getColumn(38);
-	    int acol = map.getColumn(39);
-	    int bcol = map.getColumn(40);
-	    int scol = map.getColumn(30);
+			int gcol = map.getColumn(Roles.GROUP);
+	    int xcol = map.getColumn(Roles.XORIGIN);
+	    int ycol = map.getColumn(Roles.YORIGIN);
+	    int acol = map.getColumn(Roles.SEMIMAJOR);
+	    int bcol = map.getColumn(Roles.SEMIMINOR);
+	    int scol = map.getColumn(Roles.SLOPE);
 	    String idLabel = null;
 
 			Variable gVar = null;
@@ -480,7 +481,7 @@ public class EllipseParmOverlay extends Overlay {
 		VariableProcessor vp = null;
 
 	    if (gcol >= 0) {
-				boolean numeric = crd.getColumnClass(3) == Double.class;
+				boolean numeric = crd.getColumnClass(Roles.GROUP) == Double.class;
 
 		    gVar = connectRaw((short) 3);
 		    gcVar = (StringVectorVariable)connectCategory((short) 3, true);
@@ -801,7 +802,7 @@ public class EllipseParmOverlay extends Overlay {
       short sortRole = -1;
       if ((gVar != null) && ((groupOrder == 1)
          || (groupOrder == 2))) {
-        sortRole = 3;
+        sortRole = Roles.GROUP;
         sortOrder = (groupOrder == 1) ? 1 : 2;
         numericGroup = gVar instanceof NumericVariable;
       }
@@ -1131,7 +1132,7 @@ public class EllipseParmOverlay extends Overlay {
 	if (gvar == null)
 	  return 0;
 
-	SASFormat format = getFormat(3);
+	SASFormat format = getFormat(Roles.GROUP);
 	int num = gvar.getUniqueValueCount();
 	int index = -1;
 	for (int i=0; i<num; i++) {
@@ -1182,9 +1183,9 @@ public class EllipseParmOverlay extends Overlay {
    */
   private String getGroupLabel(Object value) {
 	if (value == null)
-	  return model.getColumnClass(3) == Double.class
+	  return model.getColumnClass(Roles.GROUP) == Double.class
 		? StatGraph.missingOption : StatGraph.missingCharacter;
-	SASFormat format = getFormat(3);
+	SASFormat format = getFormat(Roles.GROUP);
 	return (format == null) ? value.toString() : format.format(value);
   }
 
@@ -1366,14 +1367,14 @@ public class EllipseParmOverlay extends Overlay {
 	public boolean isDegeneratedLegendContributor() 
 	{
 		// The overlay is degenerate when it has no model or no group column.
-		return (model == null) || (model.getSrcMap() == null) || (model.getSrcMap().getColumn(3) < 0);
+		return (model == null) || (model.getSrcMap() == null) || (model.getSrcMap().getColumn(Roles.GROUP) < 0);
 	}
 	
 	public String getDefaultLegendTitle() {
 		if (isDegeneratedLegendContributor())
 			return null;
 
-		int col = model.getSrcMap().getColumn(3);
+		int col = model.getSrcMap().getColumn(Roles.GROUP);
 		ColumnMetadata cmd = (ColumnMetadata) model.getSrcModel().getColumnLabel(col);
 		// Uses the trimmed column label, else the column name.
 		return (cmd.getLabel() != null) ? cmd.getLabel().trim() 

@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.ColorModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
@@ -178,7 +179,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
     }
 	
 	private ContinuousRange getResponseRange() {
-        if (!model.isAvailable(2)) {
+        if (!model.isAvailable(Roles.RESPONSE)) {
             return null;
         }
 
@@ -193,7 +194,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
 	 * unique value.
 	 */
 	private DiscreteRange getColorGroupRange() {
-        if (!model.isAvailable(107)) {
+        if (!model.isAvailable(Roles.COLORGROUP)) {
             return null;
         }
 
@@ -201,7 +202,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
         
         Variable colorVar = connectRaw((short) 107);
         if (colorVar != null) {
-            boolean numericVar = model.getColumnClass(107) == Double.class;
+            boolean numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
             int num = colorVar.getUniqueValueCount();
             Object[] vals = new Object[num];
 
@@ -263,7 +264,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
             // Column 2 takes precedence over column 107. The continuous ramp pins start, medium
             // and end colors to min, midpoint and max. For example, a response of 0..10 gives ramp
             // values {0, 5, 10}.
-            if (model.isAvailable(2)) {
+            if (model.isAvailable(Roles.RESPONSE)) {
             	Color[] ramp = new Color[] {colorEncoder.startColor, colorEncoder.mediumColor, colorEncoder.endColor};
             	mapObject.setRampColors(ramp);
 
@@ -275,7 +276,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
             	mapObject.setRampValues(rampval);
 
             	mapObject.setDiscrete(false);
-            } else if (model.isAvailable(107)) {
+            } else if (model.isAvailable(Roles.COLORGROUP)) {
                 if (!(encoder instanceof ColorEncoder))
                     return;
                 colorEncoder = (ColorEncoder)encoder;
@@ -283,7 +284,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
 
             	Variable colorVar = connectRaw((short) 107);
                 if (colorVar != null) {
-                    boolean numericVar = model.getColumnClass(107) == Double.class;
+                    boolean numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
                     int num = colorVar.getUniqueValueCount();
                     Object[] vals = new Object[num];
 
@@ -417,7 +418,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
 		CRD crd = model;
 		// Response ID columns are read as 600, 601 and so on up to the first unavailable number. A
 		// gap ends the scan.
-		if (crd.isAvailable(600)) {
+		if (crd.isAvailable(Roles.MAPIDS)) {
 			cat = new MapIDCompositePipe();
 			int cnt = 0;
 			while (crd.isAvailable(600+cnt)) {
@@ -432,7 +433,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
 		}
 
 		
-        if (crd.isAvailable(2)) {
+        if (crd.isAvailable(Roles.RESPONSE)) {
         	responseVar = connectRaw((short) 2);
         	mapObject.setColorVariable((NumericVariable) responseVar);
         } else {
@@ -441,9 +442,9 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
         
         // When columns 2 and 107 are both available and 107 is numeric, this call replaces the
         // color variable set from column 2.
-        if (crd.isAvailable(107)) {
+        if (crd.isAvailable(Roles.COLORGROUP)) {
         	colorGroupVar = connectRaw((short) 107);
-            boolean numericVar = model.getColumnClass(107) == Double.class;
+            boolean numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
             if (numericVar) {
                 mapObject.setColorVariable((NumericVariable) colorGroupVar);
             } else {
@@ -498,12 +499,12 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
         DataRange oldRange = responseRange;
         
         // With neither column 2 nor 107 available, the previous response range is kept unchanged.
-        if (model.isAvailable(2)) {
-        	ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(2);
+        if (model.isAvailable(Roles.RESPONSE)) {
+        	ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.RESPONSE);
         	newRange = getResponseRange();
         	newRange.setFormat(cmd.getFormat());
-        } else if (model.isAvailable(107)) {
-        	ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(107);
+        } else if (model.isAvailable(Roles.COLORGROUP)) {
+        	ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.COLORGROUP);
         	newRange = getColorGroupRange();
         	newRange.setFormat(cmd.getFormat());
         } else
@@ -556,7 +557,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
     }
     
     public boolean hasColorResponse() {
-        return model.isAvailable(2);
+        return model.isAvailable(Roles.RESPONSE);
     }
 
     public Encoder getEncoder(byte dimension) {

@@ -8,6 +8,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.BrokenPositionEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
@@ -731,8 +732,8 @@ public class HeatBoxOverlay extends Overlay {
 		Variable categoryMissingVar=null;
         
         // Category and group variables    
-        if (crd.isAvailable(87)) {
-            numericCategory = (crd.getColumnClass(87) == Double.class);
+        if (crd.isAvailable(Roles.HEATBOX_CATEGORY)) {
+            numericCategory = (crd.getColumnClass(Roles.HEATBOX_CATEGORY) == Double.class);
 			// A numeric category is kept raw only on a continuous axis. On a discrete axis, or for
 			// character data, it is connected as categories.
 			if (!numericCategory || discreteX && orientation == VERTICAL || discreteY && orientation != VERTICAL)
@@ -744,9 +745,9 @@ public class HeatBoxOverlay extends Overlay {
 				// A numeric category also gets its own numeric copy. getIndRange uses it to build
 				// an ordinal range when the category itself is connected as strings.
 				numericCategoryVar = new NumericVectorVariable();
-				((NumericVectorVariable) numericCategoryVar).connectFrom(crd.getDoubleColumn(87));
+				((NumericVectorVariable) numericCategoryVar).connectFrom(crd.getDoubleColumn(Roles.HEATBOX_CATEGORY));
 				
-				SASFormat fmt = ((ColumnMetadata)crd.getColumnLabel(87)).getFormat();
+				SASFormat fmt = ((ColumnMetadata)crd.getColumnLabel(Roles.HEATBOX_CATEGORY)).getFormat();
 				if (fmt == null) fmt = DataModel.defaultFormat;
 				numericCategoryVar.setFormat(new GTKFormat(fmt));
 			}
@@ -769,89 +770,89 @@ public class HeatBoxOverlay extends Overlay {
 			clusterWidth = 1;
 		}
 		
-		if (crd.isAvailable(71)) {
+		if (crd.isAvailable(Roles.HEATBOX_Q1)) {
         	q1Var = (NumericVariable) connectRaw((short) 71);
         } else
         	q1Var = null;
         
-        if (crd.isAvailable(72)) {
+        if (crd.isAvailable(Roles.HEATBOX_Q3)) {
         	q3Var = (NumericVariable) connectRaw((short) 72);
         } else
         	q3Var = null;
         
-        if (crd.isAvailable(73)) {
+        if (crd.isAvailable(Roles.HEATBOX_MEAN)) {
         	meanVar = (NumericVariable) connectRaw((short) 73);
         } else
         	meanVar = null;
         
-        if (crd.isAvailable(74)) {
+        if (crd.isAvailable(Roles.HEATBOX_MEDIAN)) {
         	medianVar = (NumericVariable) connectRaw((short) 74);
         } else
         	medianVar = null;
         
-        if (crd.isAvailable(75)) {
+        if (crd.isAvailable(Roles.HEATBOX_MIN)) {
         	minVar = (NumericVariable) connectRaw((short) 75);
         } else
         	minVar = null;
         
-        if (crd.isAvailable(76)) {
+        if (crd.isAvailable(Roles.HEATBOX_MAX)) {
         	maxVar = (NumericVariable) connectRaw((short) 76);
         } else
         	maxVar = null;
         
         // Data min, max, standard deviation, n
-        if (crd.isAvailable(77)) {
+        if (crd.isAvailable(Roles.HEATBOX_DATAMIN)) {
         	dataMinVar = (NumericVariable) connectRaw((short) 77);
         } else
         	dataMinVar = null;
         
-        if (crd.isAvailable(78)) {
+        if (crd.isAvailable(Roles.HEATBOX_DATAMAX)) {
         	dataMaxVar = (NumericVariable) connectRaw((short) 78);
         } else
         	dataMaxVar = null;
         
-        if (crd.isAvailable(79)) {
+        if (crd.isAvailable(Roles.HEATBOX_STD)) {
         	stdVar = (NumericVariable) connectRaw((short) 79);
         } else
         	stdVar = null;
         
-        if (crd.isAvailable(80)) {
+        if (crd.isAvailable(Roles.HEATBOX_N)) {
         	nVar = (NumericVariable) connectRaw((short) 80);
         } else
         	nVar = null;
         
-        if (crd.isAvailable(81)) {
+        if (crd.isAvailable(Roles.HEATBOX_BINMIN)) {
         	binMinVar = (NumericVariable) connectRaw((short) 81);
         } else
         	binMinVar = null;
         
-        if (crd.isAvailable(82)) {
+        if (crd.isAvailable(Roles.HEATBOX_BINMAX)) {
         	binMaxVar = (NumericVariable) connectRaw((short) 82);
         } else
         	binMaxVar = null;
         
-        if (crd.isAvailable(83)) {
+        if (crd.isAvailable(Roles.HEATBOX_BINSTARTMIN)) {
         	binStartMinVar = (NumericVariable) connectRaw((short) 83);
         } else
         	binStartMinVar = null;
         
-        if (crd.isAvailable(84)) {
+        if (crd.isAvailable(Roles.HEATBOX_BINSTARTMAX)) {
         	binStartMaxVar = (NumericVariable) connectRaw((short) 84);
         } else
         	binStartMaxVar = null;
          
-        if (crd.isAvailable(85)) {
+        if (crd.isAvailable(Roles.HEATBOX_BINWIDTHMIN)) {
         	binWidthMinVar = (NumericVariable) connectRaw((short) 85);
         } else
         	binWidthMinVar = null;
          
-        if (crd.isAvailable(86)) {
+        if (crd.isAvailable(Roles.HEATBOX_BINWIDTHMAX)) {
         	binWidthMaxVar = (NumericVariable) connectRaw((short) 86);
         } else
         	binWidthMaxVar = null;
          
         // Group variable    
-        if (crd.isAvailable(88)) {
+        if (crd.isAvailable(Roles.HEATBOX_GROUP)) {
 			groupVar = connectRaw((short) 88);
 			// Formatting a missing group value does not throw. Missing groups can then be shown
 			// when missing groups are on.
@@ -862,7 +863,7 @@ public class HeatBoxOverlay extends Overlay {
 			stringGroupVar = null;
 		}
         
-        if (crd.isAvailable(89)) {
+        if (crd.isAvailable(Roles.HEATBOX_ANALYSISLABEL)) {
         	analysisLabelVar = (StringVariable)connectCategory((short) 89, true);
         } else
         	analysisLabelVar = null;
@@ -950,7 +951,7 @@ public class HeatBoxOverlay extends Overlay {
 				groupVar.setSortByFormattedValues(groupVar instanceof StringVariable);
 				
             	if (!missingGroupOn) {
-            		whereRoles = new int[] { 88 };   	
+            		whereRoles = new int[] { Roles.HEATBOX_GROUP };   	
             	} 
                 vp.addVariable(stringGroupVar);       	         
             } 
@@ -1017,7 +1018,7 @@ public class HeatBoxOverlay extends Overlay {
 		}
         
         // Tool tip 
-        if (crd.isAvailable(300)) {
+        if (crd.isAvailable(Roles.DATATIPS)) {
             addCustomTips(vp);
         }
         else {
@@ -1568,7 +1569,7 @@ public class HeatBoxOverlay extends Overlay {
             range = new StubRange();
         }
         if (range != null)
-            setFormat(range, 87);
+            setFormat(range, Roles.HEATBOX_CATEGORY);
 
         return range;
     }
@@ -1631,7 +1632,7 @@ public class HeatBoxOverlay extends Overlay {
 		
 		if (range != null) {
 			range.setLabel(analysisLabel);
-			setFormat(range, 71);
+			setFormat(range, Roles.HEATBOX_Q1);
 		}
         
         return range;

@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
@@ -93,8 +94,8 @@ public class HeatMapParmOverlay extends Overlay {
         // Numeric-ness is read from the column class even when the column is absent. For a
         // discrete axis the numeric flag is moved to numericDiscreteX and cleared, so computeRange
         // builds a discrete range from category values.
-        numericX = crd.getColumnClass(10) == Double.class;
-        if (crd.isAvailable(10)) {
+        numericX = crd.getColumnClass(Roles.XVALUE) == Double.class;
+        if (crd.isAvailable(Roles.XVALUE)) {
             if (discreteX)
                 xVar = connectCategory((short) 10, StatGraph.includeMissingDiscrete );
             else
@@ -109,8 +110,8 @@ public class HeatMapParmOverlay extends Overlay {
             xVar = null;
         vp.addVariable(xVar);
 
-        numericY = crd.getColumnClass(11) == Double.class;
-        if (crd.isAvailable(11)) {
+        numericY = crd.getColumnClass(Roles.YVALUE) == Double.class;
+        if (crd.isAvailable(Roles.YVALUE)) {
             if (discreteY)
                 yVar = connectCategory((short) 11, StatGraph.includeMissingDiscrete);
             else
@@ -129,13 +130,13 @@ public class HeatMapParmOverlay extends Overlay {
         // neither is available, and colorVar is then null.
         short colorRole;
         numericColor = false;
-        colorRole = 107;
-        if (crd.isAvailable(108)) {
+        colorRole = Roles.COLORGROUP;
+        if (crd.isAvailable(Roles.COLORRESPONSE)) {
             colorVar = connectRaw((short) 108);
             numericColor = true;
-            colorRole = 108;
+            colorRole = Roles.COLORRESPONSE;
         }
-        else if (crd.isAvailable(107)) {
+        else if (crd.isAvailable(Roles.COLORGROUP)) {
             colorVar = connectCategory((short) 107, includeMissingColor);
         }
         else
@@ -156,7 +157,7 @@ public class HeatMapParmOverlay extends Overlay {
 
         // Custom tips from column 300 replace all four default tooltips; the two sets are never
         // combined.
-        if (crd.isAvailable(300))
+        if (crd.isAvailable(Roles.DATATIPS))
             addCustomTips(vp);
         else {
             addTooltip(vp, "X" );
@@ -297,7 +298,7 @@ public class HeatMapParmOverlay extends Overlay {
      * Palette positions wrap. With 5 colors, index 7 uses palette[1].
      */
     protected StringToColorMap getIndexedColorMap(short role, Color[] palette) {
-        short indexRole = 41;
+        short indexRole = Roles.COLORINDEX;
         StringVectorVariable colors = (StringVectorVariable)connectCategory(role, true);
         NumericVectorVariable indices = null;
         if ( this.model.isAvailable(indexRole) ) {
@@ -507,7 +508,7 @@ public class HeatMapParmOverlay extends Overlay {
     public String[] getUniqueValues(short role) {
         // Role 6 reports the discrete color range values; every other case defers to the
         // superclass.
-        if (role == 6 && colorRange instanceof DiscreteRange) {
+        if (role == Roles.COLOR && colorRange instanceof DiscreteRange) {
             Object[] vals = ((DiscreteRange)colorRange).getValues().toArray();
             if (vals != null) {
                 String[] str = new String[vals.length];
@@ -725,7 +726,7 @@ public class HeatMapParmOverlay extends Overlay {
             if ( groupOrder == 1 || groupOrder == 2 ) {
                 VariableProcessor vp = new VariableProcessor();
                 vp.addVariable(colors);
-                boolean numericGroup = this.model.getColumnClass(107) == Double.class;
+                boolean numericGroup = this.model.getColumnClass(Roles.COLORGROUP) == Double.class;
                 if (numericGroup) {
                     Variable rawColors = connectRaw((short) 107);
                     vp.addVariable(rawColors);
@@ -771,8 +772,8 @@ public class HeatMapParmOverlay extends Overlay {
 
     public boolean hasMissingValue() {
         // Only the numeric response column 108 is checked for missing values.
-        if(this.model.isAvailable(108)) {
-            ColumnMetadata cmd = (ColumnMetadata) this.model.getColumnLabel(108);
+        if(this.model.isAvailable(Roles.COLORRESPONSE)) {
+            ColumnMetadata cmd = (ColumnMetadata) this.model.getColumnLabel(Roles.COLORRESPONSE);
             return cmd.getMissings() > 0;
         }
 
@@ -815,13 +816,13 @@ public class HeatMapParmOverlay extends Overlay {
   public boolean isDegeneratedLegendContributor()
   {
      // True when there is no group column 107 to build legend entries from.
-     return !this.model.isAvailable(107);
+     return !this.model.isAvailable(Roles.COLORGROUP);
   }
 
   public String getDefaultLegendTitle()
   {
       if (this.isDegeneratedLegendContributor()) return null;
-      ColumnMetadata cmd = ((ColumnMetadata)this.model.getColumnLabel(107));
+      ColumnMetadata cmd = ((ColumnMetadata)this.model.getColumnLabel(Roles.COLORGROUP));
       // A trimmed label is preferred; the column name is used when the label is null.
       return cmd.getLabel() != null ? cmd.getLabel().trim() : cmd.getName();
   }

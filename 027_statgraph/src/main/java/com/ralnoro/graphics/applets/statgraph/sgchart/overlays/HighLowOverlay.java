@@ -10,6 +10,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.TextAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.FillPatternEncoder;
@@ -961,7 +962,7 @@ public class HighLowOverlay extends Overlay {
 
         // Connect variables
         CRD crd = model;
-        if (crd.isAvailable(10)) {
+        if (crd.isAvailable(Roles.XVALUE)) {
             cat = (discreteX)
                     ? connectCategory((short) 10, missingCategoryOn)
                     : connectRaw((short) 10);
@@ -994,18 +995,18 @@ public class HighLowOverlay extends Overlay {
         CRD crd = model;
 
         // category and values for the position
-        if (crd.isAvailable(10)) {
+        if (crd.isAvailable(Roles.XVALUE)) {
             // A numeric column on a discrete axis is read as categories, so numericX becomes
             // false. numericDiscreteX keeps the original type, and updateXRange then builds an
             // ordinal range from the raw doubles in numericXVar.
-            numericX = crd.getColumnClass(10) == Double.class;
+            numericX = crd.getColumnClass(Roles.XVALUE) == Double.class;
             xvalueVar = discreteX
                     ? connectCategory((short) 10, missingCategoryOn)
                     : connectRaw((short) 10);
             if (numericX && discreteX) {
                 numericXVar = new NumericVectorVariable();
-                numericXVar.connectFrom(crd.getDoubleColumn(10));
-                SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(10)).getFormat();
+                numericXVar.connectFrom(crd.getDoubleColumn(Roles.XVALUE));
+                SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(Roles.XVALUE)).getFormat();
                 // Falls back to the model default when the column has no format, so the ordinal
                 // range always has one.
                 if (fmt == null) {
@@ -1021,15 +1022,15 @@ public class HighLowOverlay extends Overlay {
             xvalueVar = null;
         }
 
-        if (crd.isAvailable(11)) {
-            numericY = crd.getColumnClass(11) == Double.class;
+        if (crd.isAvailable(Roles.YVALUE)) {
+            numericY = crd.getColumnClass(Roles.YVALUE) == Double.class;
             yvalueVar = discreteY
                     ? connectCategory((short) 11, missingCategoryOn)
                     : connectRaw((short) 11);
             if (numericY && discreteY) {
                 numericYVar = new NumericVectorVariable();
-                numericYVar.connectFrom(crd.getDoubleColumn(11));
-                SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(11)).getFormat();
+                numericYVar.connectFrom(crd.getDoubleColumn(Roles.YVALUE));
+                SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(Roles.YVALUE)).getFormat();
                 if (fmt == null) {
                     fmt = DataModel.defaultFormat;
                 }
@@ -1043,26 +1044,26 @@ public class HighLowOverlay extends Overlay {
             yvalueVar = null;
         }
 
-        if (crd.isAvailable(60)) {
+        if (crd.isAvailable(Roles.HIGH)) {
             highVar = connectRaw((short) 60);
         } else {
             highVar = null;
         }
 
-        if (crd.isAvailable(61)) {
+        if (crd.isAvailable(Roles.LOW)) {
             lowVar = connectRaw((short) 61);
         } else {
             lowVar = null;
         }
 
         // raw open/close
-        if (crd.isAvailable(62)) {
+        if (crd.isAvailable(Roles.OPEN)) {
             openVar = connectRaw((short) 62);
         } else {
             openVar = null;
         }
 
-        if (crd.isAvailable(63)) {
+        if (crd.isAvailable(Roles.CLOSE)) {
             closeVar = connectRaw((short) 63);
         } else {
             closeVar = null;
@@ -1077,12 +1078,12 @@ public class HighLowOverlay extends Overlay {
                 lineColorVar = connectRaw((short) 46);
             }
         } else {
-            if (crd.isAvailable(6)) {
+            if (crd.isAvailable(Roles.COLOR)) {
                 colorVar = connectCategory((short) 6, true);
             } else {
                 colorVar = null;
             }
-            if (crd.isAvailable(46)) {
+            if (crd.isAvailable(Roles.LINECOLOR)) {
                 lineColorVar = connectCategory((short) 46, true);
             } else {
                 lineColorVar = null;
@@ -1090,29 +1091,29 @@ public class HighLowOverlay extends Overlay {
         }
 
         // category for line pattern
-        if (crd.isAvailable(36)) {
+        if (crd.isAvailable(Roles.LINE)) {
             lineVar = connectCategory((short) 36, true);
         } else {
             lineVar = null;
         }
 
         // category for fill pattern
-        if (crd.isAvailable(111)) {
+        if (crd.isAvailable(Roles.FILLPATTERN)) {
             fillPatternVar = connectCategory((short) 111, true);
         } else {
             fillPatternVar = null;
         }
 
         // category for fill pattern color
-        if (crd.isAvailable(112)) {
+        if (crd.isAvailable(Roles.FILLPATTERNCOLOR)) {
             fillPatternColorVar = connectCategory((short) 112, true);
         } else {
             fillPatternColorVar = null;
         }
 
         // group variable
-        if (crd.isAvailable(3)) {
-            numericGroup = crd.getColumnClass(3) == Double.class;
+        if (crd.isAvailable(Roles.GROUP)) {
+            numericGroup = crd.getColumnClass(Roles.GROUP) == Double.class;
             // The group column is connected twice. The raw form carries the group categories and
             // is used for filtering and sorting. The category form, which includes missing values,
             // is used for unique value lookups.
@@ -1124,37 +1125,37 @@ public class HighLowOverlay extends Overlay {
         }
 
         // group index variable
-        if (crd.isAvailable(44)) {
+        if (crd.isAvailable(Roles.GROUPINDEX)) {
             gIndexVar = connectRaw((short) 44);
         } else {
             gIndexVar = null;
         }
 
         // high cap
-        if (crd.isAvailable(64)) {
+        if (crd.isAvailable(Roles.HIGHCAP)) {
             highCapVar = connectCategory((short) 64, true);
         } else {
             highCapVar = null;
         }
 
         // low cap
-        if (crd.isAvailable(65)) {
+        if (crd.isAvailable(Roles.LOWCAP)) {
             lowCapVar = connectCategory((short) 65, true);
         } else {
             lowCapVar = null;
         }
 
         // variable for high label
-        if (crd.isAvailable(66)) {
-            numericHighLabel = crd.getColumnClass(66) == Double.class;
+        if (crd.isAvailable(Roles.HIGHLABEL)) {
+            numericHighLabel = crd.getColumnClass(Roles.HIGHLABEL) == Double.class;
             highLabelVar = connectRaw((short) 66);
         } else {
             highLabelVar = null;
         }
 
         // variable for low label
-        if (crd.isAvailable(67)) {
-            numericLowLabel = crd.getColumnClass(67) == Double.class;
+        if (crd.isAvailable(Roles.LOWLABEL)) {
+            numericLowLabel = crd.getColumnClass(Roles.LOWLABEL) == Double.class;
             lowLabelVar = connectRaw((short) 67);
         } else {
             lowLabelVar = null;
@@ -1199,7 +1200,7 @@ public class HighLowOverlay extends Overlay {
                 // Drops every row whose raw group value is missing, for all variables in the
                 // processor. whereRoles records that the filter came from the group role.
                 vp.setWhereExpression("^(" + groupVar.getName() + " IS MISSING)");
-                whereRoles = new int[]{3};
+                whereRoles = new int[]{Roles.GROUP};
             }
 
             if (groupVar != null) {
@@ -1255,7 +1256,7 @@ public class HighLowOverlay extends Overlay {
         }
 
         //If custom tip exists for Highlow, use custom tip
-        if (crd.isAvailable(300)) {
+        if (crd.isAvailable(Roles.DATATIPS)) {
             addCustomTips(vp);
         } else {
             if (vertical) {
@@ -1368,7 +1369,7 @@ public class HighLowOverlay extends Overlay {
             }
         }
 
-        setFormat(newRange, 10);
+        setFormat(newRange, Roles.XVALUE);
 
         // Keeps the old object when the new range is equal, so listeners get the same instance
         // back.
@@ -1403,7 +1404,7 @@ public class HighLowOverlay extends Overlay {
             }
         }
 
-        setFormat(newRange, 11);
+        setFormat(newRange, Roles.YVALUE);
 
         if ((newRange != null) && newRange.equals(oldRange)) {
             newRange = oldRange;
@@ -1429,7 +1430,7 @@ public class HighLowOverlay extends Overlay {
             }
         }
 
-        setFormat(newRange, 60);
+        setFormat(newRange, Roles.HIGH);
 
         if ((newRange != null) && newRange.equals(oldRange)) {
             newRange = oldRange;
@@ -1453,7 +1454,7 @@ public class HighLowOverlay extends Overlay {
             }
         }
 
-        setFormat(newRange, 61);
+        setFormat(newRange, Roles.LOW);
 
         if ((newRange != null) && newRange.equals(oldRange)) {
             newRange = oldRange;
@@ -1477,7 +1478,7 @@ public class HighLowOverlay extends Overlay {
             }
         }
 
-        setFormat(newRange, 62);
+        setFormat(newRange, Roles.OPEN);
 
         if ((newRange != null) && newRange.equals(oldRange)) {
             newRange = oldRange;
@@ -1501,7 +1502,7 @@ public class HighLowOverlay extends Overlay {
             }
         }
 
-        setFormat(newRange, 63);
+        setFormat(newRange, Roles.CLOSE);
 
         if ((newRange != null) && newRange.equals(oldRange)) {
             newRange = oldRange;
@@ -1525,7 +1526,7 @@ public class HighLowOverlay extends Overlay {
                 double max = model.getColumnMax((short) 6);
                 newRange = new ContinuousRange(min, max);
                 newRange.setLabel(colorVar.getLabel());
-                setFormat(newRange, 6);
+                setFormat(newRange, Roles.COLOR);
             } else {
                 int num = colorVar.getUniqueValueCount();
                 if (num > 0) {
@@ -1550,7 +1551,7 @@ public class HighLowOverlay extends Overlay {
                 double max = model.getColumnMax((short) 46);
                 newRange = new ContinuousRange(min, max);
                 newRange.setLabel(lineColorVar.getLabel());
-                setFormat(newRange, 46);
+                setFormat(newRange, Roles.LINECOLOR);
             } else {
                 int num = lineColorVar.getUniqueValueCount();
                 if (num > 0) {
@@ -3890,7 +3891,7 @@ public class HighLowOverlay extends Overlay {
 
     @Override
     public boolean isDegeneratedLegendContributor() {
-        return !model.isAvailable(3);
+        return !model.isAvailable(Roles.GROUP);
     }
 
     @Override
@@ -3899,7 +3900,7 @@ public class HighLowOverlay extends Overlay {
             return null;
         }
 
-        ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(3);
+        ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.GROUP);
         return (cmd.getLabel() != null) ? cmd.getLabel().trim() : cmd.getName();
     }
 
@@ -4001,9 +4002,9 @@ public class HighLowOverlay extends Overlay {
     @Override
     public SASFormat getContinuousLegendFormat() {
         ColorEncoder ce = null;
-        if (model.isAvailable(6)) {
+        if (model.isAvailable(Roles.COLOR)) {
             ce = (ColorEncoder) getEncoder((byte) 4);
-        } else if (model.isAvailable(46)) {
+        } else if (model.isAvailable(Roles.LINECOLOR)) {
             ce = (ColorEncoder) getEncoder((byte) 17);
         }
         if (ce != null && ce.getInput() instanceof ContinuousRange) {
@@ -4018,11 +4019,11 @@ public class HighLowOverlay extends Overlay {
         if (!gradientColor) {
             return null;
         }
-        if (model.isAvailable(6)) {
-            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(6);
+        if (model.isAvailable(Roles.COLOR)) {
+            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.COLOR);
             title = (cmd.getLabel() != null) ? cmd.getLabel().trim() : cmd.getName();
-        } else if (model.isAvailable(46)) {
-            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(46);
+        } else if (model.isAvailable(Roles.LINECOLOR)) {
+            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.LINECOLOR);
             title = (cmd.getLabel() != null) ? cmd.getLabel().trim() : cmd.getName();
         }
         return title;
@@ -4074,11 +4075,11 @@ public class HighLowOverlay extends Overlay {
         int clrvIDX;
         // Checks the same color column that connectVars reads in gradient mode.
         if ((type == BAR) && isFillOn()) {
-            if (!crd.isAvailable(6))
+            if (!crd.isAvailable(Roles.COLOR))
                 return false;
             clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short) 6));
         } else {
-            if (!crd.isAvailable(46))
+            if (!crd.isAvailable(Roles.LINECOLOR))
                 return false;
             clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short) 46));
         }

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillPatternAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.FillPatternEncoder;
@@ -238,12 +239,12 @@ public class HistogramOverlay extends SpecLimitsOverlay
         if (orientation == VERTICAL)
             {
                 newRange = getIndRange();
-                setFormat(newRange, 13);
+                setFormat(newRange, Roles.MIDPOINT);
             }
         else
             {
                 newRange = getDepRange();
-                setFormat(newRange, 2);
+                setFormat(newRange, Roles.RESPONSE);
             }
         xRange = newRange;
         fireRangeEvent((byte) 1, oldRange, newRange);
@@ -274,12 +275,12 @@ public class HistogramOverlay extends SpecLimitsOverlay
         if (orientation == VERTICAL)
             {
                 newRange = getDepRange();
-                setFormat(newRange, 2);
+                setFormat(newRange, Roles.RESPONSE);
             }
         else
             {
                 newRange = getIndRange();
-                setFormat(newRange, 13);
+                setFormat(newRange, Roles.MIDPOINT);
             }
         yRange = newRange;
         fireRangeEvent((byte) 2, oldRange, newRange);
@@ -1320,9 +1321,9 @@ public class HistogramOverlay extends SpecLimitsOverlay
 
         // connect CRD variables
         xvalueVar = null;
-        if (crd.isAvailable(13))
+        if (crd.isAvailable(Roles.MIDPOINT))
         {
-            if (crd.getColumnClass(13) != Double.class)
+            if (crd.getColumnClass(Roles.MIDPOINT) != Double.class)
                 StatGraph.printDebug("VBar : MIDPOINT must be numeric");
              else
                 xvalueVar = (NumericVectorVariable)
@@ -1330,27 +1331,27 @@ public class HistogramOverlay extends SpecLimitsOverlay
         }
 
         responseVar = null;
-        if (crd.isAvailable(2))
+        if (crd.isAvailable(Roles.RESPONSE))
         {
-            if (crd.getColumnClass(2) != Double.class)
+            if (crd.getColumnClass(Roles.RESPONSE) != Double.class)
                 StatGraph.printDebug("VBar : RESPONSE must be numeric");
              else
                 responseVar = (NumericVectorVariable)
                         connectRaw((short) 2);
         }
 
-        if (crd.isAvailable(53))
+        if (crd.isAvailable(Roles.LSPECLIMIT))
             lowerSpecLimitVar =
                     (NumericVectorVariable) connectRaw((short) 53);
-        if (crd.isAvailable(54))
+        if (crd.isAvailable(Roles.USPECLIMIT))
             upperSpecLimitVar =
                     (NumericVectorVariable) connectRaw((short) 54);
 
         // Whether a label column is present decides showLabel, overriding any earlier setShowLabel
         // call.
-        if (crd.isAvailable(5))
+        if (crd.isAvailable(Roles.LABEL))
         {
-            numericLabel = crd.getColumnClass(5)
+            numericLabel = crd.getColumnClass(Roles.LABEL)
                     == Double.class;
             labelVar = connectRaw((short) 5);
             showLabel = true;
@@ -1361,9 +1362,9 @@ public class HistogramOverlay extends SpecLimitsOverlay
             showLabel = false;
         }
 
-        if (crd.isAvailable(3))
+        if (crd.isAvailable(Roles.GROUP))
         {
-            numericGroup = crd.getColumnClass(3) == Double.class;
+            numericGroup = crd.getColumnClass(Roles.GROUP) == Double.class;
             // The category view carries group codes and unique values. The raw view is kept for
             // sorting the groups.
             groupVar = connectCategory((short) 3, missingGroupOn);
@@ -1374,21 +1375,21 @@ public class HistogramOverlay extends SpecLimitsOverlay
             groupVar = null;
         }
 
-        if (crd.isAvailable(6))
+        if (crd.isAvailable(Roles.COLOR))
         {
             colorVar = connectCategory((short) 6, true);
         }
         else
             colorVar = null;
 
-        if (crd.isAvailable(46))
+        if (crd.isAvailable(Roles.LINECOLOR))
         {
             lineColorVar = connectCategory((short) 46, true);
         }
         else
             lineColorVar = null;
 
-        if (crd.isAvailable(36))
+        if (crd.isAvailable(Roles.LINE))
         {
             lineVar = connectCategory((short) 36, true);
         }
@@ -1439,7 +1440,7 @@ public class HistogramOverlay extends SpecLimitsOverlay
             // connectGroupedNetwork.
             probe = new Probe();
             probe.setTrimOn(true);
-            if (crd.isAvailable(300))
+            if (crd.isAvailable(Roles.DATATIPS))
                 addCustomTips(vp);
             else {
                 addTooltip(vp, "X");
@@ -2587,7 +2588,7 @@ public class HistogramOverlay extends SpecLimitsOverlay
      */
     public int[] getLinePatterns() {
         // Without a line-pattern column, a single edge pattern is returned.
-        if (!model.isAvailable(36))
+        if (!model.isAvailable(Roles.LINE))
             return new int[] {edgeStyle.getLinePattern()};
 
         LineAttrs[] ll = lineEncoder.styleArray;
@@ -2640,7 +2641,7 @@ public class HistogramOverlay extends SpecLimitsOverlay
         // line attributes".
         if (!isEdgeOn())
             return new Color[0];
-        if (!model.isAvailable(46))
+        if (!model.isAvailable(Roles.LINECOLOR))
             return new Color[] {getEdgeColor()};
 
         HashMap ht = lineColorEncoder.colorList;
@@ -2760,7 +2761,7 @@ public class HistogramOverlay extends SpecLimitsOverlay
         if(!isFillPatternOn())
             return new Color[] {null};
 
-        if (model.isAvailable(112)) {
+        if (model.isAvailable(Roles.FILLPATTERNCOLOR)) {
             HashMap ht = fillPatternColorEncoder.colorList;
             String[] values = getLineColorValues();
             Color[] colors = new Color[values.length];

@@ -33,6 +33,7 @@ import com.ralnoro.graphics.util.gtk.StringVectorVariable;
 import java.util.HashMap;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RPFUtil;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.VisibilityVariable;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange;
 import com.ralnoro.graphics.util.gtk.GTKFormat;
@@ -774,7 +775,7 @@ public class LineChartOverlay extends Overlay
                 boolean unionAll = vertical ? yUnionAllPages : xUnionAllPages;
                 if (unionAll)
                 {
-                    range = getUnionAllDepRange(2, responseVar.getLabel());
+                    range = getUnionAllDepRange(Roles.RESPONSE, responseVar.getLabel());
                 }
                 else
                 {
@@ -1620,18 +1621,18 @@ public class LineChartOverlay extends Overlay
         Variable catMissingControlVar = null;
 
         // Make sure Category is available
-        if (crd.isAvailable(1)) {
+        if (crd.isAvailable(Roles.CATEGORY)) {
         	// A Double column class marks the category as numeric. A numeric copy is then kept
         	// beside the string category variable, with its own format.
-        	this.numericCategory = (crd.getColumnClass(1) == Double.class);
+        	this.numericCategory = (crd.getColumnClass(Roles.CATEGORY) == Double.class);
               
             categoryVar = connectCategory((short) 1, missingCategoryOn);
             	                    
             if (this.numericCategory) {
                 this.numericCategoryVar = new NumericVectorVariable();
-                ((NumericVectorVariable) numericCategoryVar).connectFrom(crd.getDoubleColumn(1));
+                ((NumericVectorVariable) numericCategoryVar).connectFrom(crd.getDoubleColumn(Roles.CATEGORY));
 
-                SASFormat fmt = ((ColumnMetadata)crd.getColumnLabel(1)).getFormat();
+                SASFormat fmt = ((ColumnMetadata)crd.getColumnLabel(Roles.CATEGORY)).getFormat();
                 if(fmt == null) {
                     fmt = DataModel.defaultFormat;
                 }
@@ -1671,7 +1672,7 @@ public class LineChartOverlay extends Overlay
          	if (groupOrder != 0) {
          		sortMultiResponseLabels();
          	} 
-         } else if (crd.isAvailable(2)) {
+         } else if (crd.isAvailable(Roles.RESPONSE)) {
             responseVar = (NumericVectorVariable)connectRaw((short) 2);
         } else {
             // With no response column every observation gets weight 1.0, so the statistic works on
@@ -1707,12 +1708,12 @@ public class LineChartOverlay extends Overlay
                 lineColorVar = connectRaw((short) 46);
             }
         } else {
-            if (crd.isAvailable(6)) {
+            if (crd.isAvailable(Roles.COLOR)) {
                 colorVar = connectCategory((short) 6, true);
             } else {
                 colorVar = null;
             }
-            if (crd.isAvailable(46)) {
+            if (crd.isAvailable(Roles.LINECOLOR)) {
                 lineColorVar = connectCategory((short) 46, true);
             } else {
                 lineColorVar = null;
@@ -1720,36 +1721,36 @@ public class LineChartOverlay extends Overlay
         }
 
         // line
-          if (crd.isAvailable(36)) {
+          if (crd.isAvailable(Roles.LINE)) {
             lineVar = connectCategory((short) 36, true);
         } else {
             lineVar = null;
         }
         
-        if (crd.isAvailable(45)) {
+        if (crd.isAvailable(Roles.SHAPECOLOR)) {
             shapeColorVar = connectCategory((short) 45, true);
         } else {
             shapeColorVar = null;
         }
 
-        if (crd.isAvailable(69)) {
+        if (crd.isAvailable(Roles.SHAPEFILLCOLOR)) {
             shapeFillColorVar = connectCategory((short) 69, true);
         } else {
             shapeFillColorVar = null;
         }
 
         // shape
-        if (crd.isAvailable(8)) {
+        if (crd.isAvailable(Roles.SHAPE)) {
             shapeVar = connectCategory((short) 8, true);
         } else {
             shapeVar = null;
         }
 
         // group
-        if (crd.isAvailable(3)) {
+        if (crd.isAvailable(Roles.GROUP)) {
             // Raw group values drive sorting and missing tests. The category form in
             // stringGroupVar supplies the unique string values used by getGroupCategoryLists.
-            this.numericGroup = (crd.getColumnClass(3) == Double.class);
+            this.numericGroup = (crd.getColumnClass(Roles.GROUP) == Double.class);
             groupVar = connectRaw((short) 3);
             groupVar.setFormattedValueMissingValueExceptionsEnabled(false);
             stringGroupVar = (StringVariable)connectCategory((short) 3, true);
@@ -1758,7 +1759,7 @@ public class LineChartOverlay extends Overlay
         }
         
 		  	// cluster order
-    	if (crd.isAvailable(44)) {
+    	if (crd.isAvailable(Roles.GROUPINDEX)) {
     		gIndexVar = connectRaw((short) 44);
     	} else {
     		gIndexVar = null;
@@ -1888,7 +1889,7 @@ public class LineChartOverlay extends Overlay
 
         // Custom tips from column 300 replace the default tooltips. Multiple responses get no
         // default tooltips.
-        if (crd.isAvailable(300)) {
+        if (crd.isAvailable(Roles.DATATIPS)) {
             addCustomTips(vp);
         } else if (!isMultiResponse()) {
 	    	    	    	
@@ -1896,7 +1897,7 @@ public class LineChartOverlay extends Overlay
                 probe.addPipe(categoryVar.getLabel(), ((StringVariable)categoryVar).value);
             }
 
-            if (crd.isAvailable(2)) {
+            if (crd.isAvailable(Roles.RESPONSE)) {
                 addTooltip(vp, "RESPONSE", probe, statistic);
             } else {    
                 if (statistic == 2) {
@@ -2043,13 +2044,13 @@ public class LineChartOverlay extends Overlay
 			}else{
 		       	NumericVariable tempResponseVar = null;
 				if (StatGraph.isOLAP()) {
-					if (model.isAvailable(2)) {
+					if (model.isAvailable(Roles.RESPONSE)) {
 						tempResponseVar = StatGraph.getOLAPMeasureVar(model,(short) 2);
 					}	
 				} else {
-					if (model.isAvailable(2)) {
+					if (model.isAvailable(Roles.RESPONSE)) {
 						tempResponseVar = new NumericVectorVariable();
-						((NumericVectorVariable)tempResponseVar).connectFrom(model.getDoubleColumn(2));
+						((NumericVectorVariable)tempResponseVar).connectFrom(model.getDoubleColumn(Roles.RESPONSE));
 					}
 				}
 				
@@ -2173,13 +2174,13 @@ public class LineChartOverlay extends Overlay
         // 2 otherwise.
         if (vertical) {
             newRange = getIndRange();
-            setFormat(newRange, 1);
+            setFormat(newRange, Roles.CATEGORY);
         } else {
             newRange = getDepRange();
             if (isMultiResponse()) {
-            	setFormat(newRange, 610);
+            	setFormat(newRange, Roles.MULTI_RESPONSE);
             } else {
-            	setFormat(newRange, 2);
+            	setFormat(newRange, Roles.RESPONSE);
             }
         }
            
@@ -2208,13 +2209,13 @@ public class LineChartOverlay extends Overlay
        if (vertical) {
            newRange = getDepRange();
             if (isMultiResponse()) {
-	           	setFormat(newRange, 610);
+	           	setFormat(newRange, Roles.MULTI_RESPONSE);
 	        } else {
-	        	setFormat(newRange, 2);
+	        	setFormat(newRange, Roles.RESPONSE);
         	}
         } else {
             newRange = getIndRange();
-            setFormat(newRange, 1);
+            setFormat(newRange, Roles.CATEGORY);
         }
         
         // Following check eliminates unnecessary change to class range.
@@ -2247,7 +2248,7 @@ public class LineChartOverlay extends Overlay
 
                 newRange = new ContinuousRange(min, max);
                 newRange.setLabel(colorVar.getLabel());
-                setFormat(newRange, 6);
+                setFormat(newRange, Roles.COLOR);
             } else {
                 int num = colorVar.getUniqueValueCount();
 
@@ -2287,7 +2288,7 @@ public class LineChartOverlay extends Overlay
 				double max = model.getColumnMax((short) 46);
 				newRange = new ContinuousRange(min, max);
 				newRange.setLabel(lineColorVar.getLabel());
-				setFormat(newRange, 46);
+				setFormat(newRange, Roles.LINECOLOR);
 			} else {
 				// Discrete
 				int num = lineColorVar.getUniqueValueCount();
@@ -3703,9 +3704,9 @@ public class LineChartOverlay extends Overlay
 				{
 					SASFormat fmt;
 					if (isMultiResponse())
-						fmt = getFormat(610);
+						fmt = getFormat(Roles.MULTI_RESPONSE);
 					else
-						fmt = getFormat(2);
+						fmt = getFormat(Roles.RESPONSE);
 					if (fmt == null)
 						fmt = DataModel.defaultFormat;
 					else if (fmt.getFormatDescription().isDecimalWidthSupported())
@@ -4256,9 +4257,9 @@ public class LineChartOverlay extends Overlay
             //line color
             return new Color[] { applyDataTransparency(lineStyle.getColor()) };
         } else if (isMultiResponse()) {
-            return getResponseColors(46);
+            return getResponseColors(Roles.LINECOLOR);
         } else {
-            return getGroupColors(46);
+            return getGroupColors(Roles.LINECOLOR);
         }
     }
 
@@ -4269,9 +4270,9 @@ public class LineChartOverlay extends Overlay
         } else if (colorEncoder == null) {
             return new Color[] { applyDataTransparency(fillStyle) };
         } else if (isMultiResponse()) {
-            return getResponseColors(6);
+            return getResponseColors(Roles.COLOR);
         } else {
-            return getGroupColors(6);
+            return getGroupColors(Roles.COLOR);
         }
     }
 
@@ -4287,13 +4288,13 @@ public class LineChartOverlay extends Overlay
                 return new Color[] { applyDataTransparency(lineStyle.getColor(),
                         markerStyle.getTransparency()) };
             }
-            return getResponseColors(45);
+            return getResponseColors(Roles.SHAPECOLOR);
         } else {
             if (lineOn && lineColorEncoder == null) {
                 return new Color[] { applyDataTransparency(lineStyle.getColor(),
                         markerStyle.getTransparency()) };
             }
-            return getGroupColors(45);
+            return getGroupColors(Roles.SHAPECOLOR);
         }
     }
 
@@ -4308,9 +4309,9 @@ public class LineChartOverlay extends Overlay
         if (shapeFillColorEncoder == null) {
             return new Color[] { applyDataTransparency(markerFillStyle) };
         } else if (isMultiResponse()) {
-            return getResponseColors(69);
+            return getResponseColors(Roles.SHAPEFILLCOLOR);
         } else {
-            return getGroupColors(69);
+            return getGroupColors(Roles.SHAPEFILLCOLOR);
         }
     }
 
@@ -4321,7 +4322,7 @@ public class LineChartOverlay extends Overlay
             return new Color[] { applyDataTransparency(markerOutlineStyle) };
         } else if (isMultiResponse()) {
             if (!lineOn ) {
-                return getResponseColors(70);
+                return getResponseColors(Roles.SHAPEOUTLINECOLOR);
             }
             return getLineColors();
         } else {
@@ -4330,7 +4331,7 @@ public class LineChartOverlay extends Overlay
             if (lineOn && (!hasAttrVar("GROUP") || lineColorVar == null)) { // lineColor and not discrete
                 return getLineColors();
             }
-            return getGroupColors(70);
+            return getGroupColors(Roles.SHAPEOUTLINECOLOR);
         }
     }
 
@@ -4505,35 +4506,35 @@ public class LineChartOverlay extends Overlay
 
         ColorAttr defaultAttr = null;
         switch (role) {
-            case 6:
+            case Roles.COLOR:
                 colorV = (StringVariable) connectCategory((short) 6, true);
                 ht = colorEncoder.colorList;
                 cl = colorEncoder.colorArray;
                 values = getUniqueValues((short) 6);
                 defaultAttr = fillStyle;
                 break;
-            case 45:
+            case Roles.SHAPECOLOR:
                 colorV = (StringVariable) connectCategory((short) 45, true);
                 ht = shapeColorEncoder.colorList;
                 cl = shapeColorEncoder.colorArray;
                 values = getUniqueValues((short) 45);
                 defaultAttr = markerStyle;
                 break;
-            case 46:
+            case Roles.LINECOLOR:
                 colorV = (StringVariable) connectCategory((short) 46, true);
                 ht = lineColorEncoder.colorList;
                 cl = lineColorEncoder.colorArray;
                 values = getUniqueValues((short) 46);
                 defaultAttr = lineStyle;
                 break;
-            case 69:
+            case Roles.SHAPEFILLCOLOR:
                 colorV = (StringVariable) connectCategory((short) 69, true);
                 ht = shapeFillColorEncoder.colorList;
                 cl = shapeFillColorEncoder.colorArray;
                 values = getUniqueValues((short) 69);
                 defaultAttr = markerFillStyle;
                 break;
-            case 70:
+            case Roles.SHAPEOUTLINECOLOR:
                 // Role 70 reuses the role 45 category and encoder colors but pairs them with the
                 // marker outline style, whose transparency is reapplied at the fallback.
                 colorV = (StringVariable) connectCategory((short) 45, true);
@@ -4585,21 +4586,21 @@ public class LineChartOverlay extends Overlay
                 // style value.
                 double tr = defaultAttr.getTransparency();
                 switch (role) {
-                    case 6:
+                    case Roles.COLOR:
                         c = vm.getFillColor(gval);
                         if (!useFillTransparency)
                             tr = vm.getFillTransparency(gval);
                         break;
-                    case 45:
+                    case Roles.SHAPECOLOR:
                         c = vm.getMarkerColor(gval);
                         if (!useMarkerTransparency)
                             tr = vm.getMarkerTransparency(gval);
                         break;
-                    case 46:
-                    case 70:
+                    case Roles.LINECOLOR:
+                    case Roles.SHAPEOUTLINECOLOR:
                         c = vm.getLineColor(gval);
                         break;
-                    case 69:
+                    case Roles.SHAPEFILLCOLOR:
                         c = vm.getFillColor(gval);
                         if (!useMarkerTransparency)
                             tr = vm.getMarkerTransparency(gval);
@@ -4612,7 +4613,7 @@ public class LineChartOverlay extends Overlay
             if (colors[i] == null) {
                 if (indexV == null) {
                     colors[i] = (Color) ht.get(gval);
-                    if (role == 70)
+                    if (role == Roles.SHAPEOUTLINECOLOR)
                         colors[i] = applyNewTransparency(colors[i], defaultAttr.getTransparency());
                 }
                 else {
@@ -4733,23 +4734,23 @@ public class LineChartOverlay extends Overlay
         String[] values = null;
 
         switch (role) {
-          case 6:
+          case Roles.COLOR:
             ht = colorEncoder.colorList;
             values = getUniqueValues((short) 6);
             break;
-          case 45:
+          case Roles.SHAPECOLOR:
             ht = shapeColorEncoder.colorList;
             values = getUniqueValues((short) 45);
             break;
-          case 70:
+          case Roles.SHAPEOUTLINECOLOR:
             ht = shapeColorEncoder.colorList;
             values = getUniqueValues((short) 45);
             break;
-          case 46:
+          case Roles.LINECOLOR:
             ht = lineColorEncoder.colorList;
             values = getUniqueValues((short) 46);
             break;
-          case 69:
+          case Roles.SHAPEFILLCOLOR:
             ht = shapeFillColorEncoder.colorList;
             values = getUniqueValues((short) 69);
             break;
@@ -4758,7 +4759,7 @@ public class LineChartOverlay extends Overlay
         Color[] colors = new Color[values.length];
         for (int i = 0; i < values.length; i++) {
             colors[i] = (Color)ht.get(values[i]);
-            if (role == 70)
+            if (role == Roles.SHAPEOUTLINECOLOR)
                 colors[i] = applyNewTransparency(colors[i], markerOutlineStyle.getTransparency());
         }
         return colors;
@@ -5387,7 +5388,7 @@ public class LineChartOverlay extends Overlay
         // builds the variable processor for them.
         CRD crd = model;
         // classification.
-        if (crd.isAvailable(1))
+        if (crd.isAvailable(Roles.CATEGORY))
         {
             categoryVar = StatGraph.getOLAPLevelVar(crd,
                     Short.valueOf((short) 1));
@@ -5404,7 +5405,7 @@ public class LineChartOverlay extends Overlay
         }
 
         // group.
-        if (crd.isAvailable(3))
+        if (crd.isAvailable(Roles.GROUP))
         {
             groupVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 3));
         }
@@ -5438,12 +5439,12 @@ public class LineChartOverlay extends Overlay
                 sortMultiResponseLabels();
             }
         }
-        else if (crd.isAvailable(2))
+        else if (crd.isAvailable(Roles.RESPONSE))
         {
             responseVar = StatGraph.getOLAPMeasureVar(crd, (short) 2);
         }
 
-        if (crd.isAvailable(46))
+        if (crd.isAvailable(Roles.LINECOLOR))
         {
             lineColorVar = StatGraph.getOLAPLevelVar(crd,
                     Short.valueOf((short) 46));
@@ -5499,7 +5500,7 @@ public class LineChartOverlay extends Overlay
     public boolean isDegeneratedLegendContributor()
     {
         // Single-response charts without a group role give only one legend entry.
-        return !isMultiResponse() && !model.isAvailable(3);
+        return !isMultiResponse() && !model.isAvailable(Roles.GROUP);
     }
 
     @Override
@@ -5507,7 +5508,7 @@ public class LineChartOverlay extends Overlay
     {
         String title = null;
         // group.
-        if (model.isAvailable(3))
+        if (model.isAvailable(Roles.GROUP))
         {
             if (StatGraph.isOLAP())
             {
@@ -5523,7 +5524,7 @@ public class LineChartOverlay extends Overlay
             }
             else
             {
-                ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(3);
+                ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.GROUP);
                 // Prefers the trimmed column label and falls back to the untrimmed column name.
                 title = cmd.getLabel() != null ? cmd.getLabel().trim() : cmd.getName();
             }
@@ -5580,13 +5581,13 @@ public class LineChartOverlay extends Overlay
         ColumnMetadata cmd = null;
         // Outside OLAP the response column is preferred, and the category column is used when no
         // response role is available.
-        if (model.isAvailable(2))
+        if (model.isAvailable(Roles.RESPONSE))
         {
-            cmd = (ColumnMetadata) model.getColumnLabel(2);
+            cmd = (ColumnMetadata) model.getColumnLabel(Roles.RESPONSE);
         }
         else
         {
-            cmd = (ColumnMetadata) model.getColumnLabel(1);
+            cmd = (ColumnMetadata) model.getColumnLabel(Roles.CATEGORY);
         }
         if (cmd.getLabel() != null)
         {
@@ -5691,12 +5692,12 @@ public class LineChartOverlay extends Overlay
     {
         ColorEncoder ce = null;
         // Color takes precedence over line color when both roles are available.
-        if (model.isAvailable(6))
+        if (model.isAvailable(Roles.COLOR))
         {
             // color
             ce = (ColorEncoder) getEncoder((byte) 4);
         }
-        else if (model.isAvailable(46))
+        else if (model.isAvailable(Roles.LINECOLOR))
         {
             // line color
             ce = (ColorEncoder) getEncoder((byte) 17);
@@ -5721,14 +5722,14 @@ public class LineChartOverlay extends Overlay
         {
             return null;
         }
-        if (model.isAvailable(6))
+        if (model.isAvailable(Roles.COLOR))
         {
-            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(6);
+            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.COLOR);
             title = cmd.getLabel() != null ? cmd.getLabel().trim() : cmd.getName();
         }
-        else if (model.isAvailable(46))
+        else if (model.isAvailable(Roles.LINECOLOR))
         {
-            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(46);
+            ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.LINECOLOR);
             title = cmd.getLabel() != null ? cmd.getLabel().trim() : cmd.getName();
         }
 

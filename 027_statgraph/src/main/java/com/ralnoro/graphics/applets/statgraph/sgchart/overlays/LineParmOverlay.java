@@ -7,6 +7,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.CurveLabelLayout;
@@ -309,7 +310,7 @@ public class LineParmOverlay extends Overlay {
 
     /** Gets just the labels which represent which group the style is applied to. */
     public String[] getGroupValues() {
-         if(model!=null && model.getSrcMap().getColumn(3) >= 0){
+         if(model!=null && model.getSrcMap().getColumn(Roles.GROUP) >= 0){
             if((groupOrder == 1) || (groupOrder == 2))
                 return getUniqueGroupValues((short) 3,
                 (groupOrder == 1) ? 1 : 2);
@@ -556,11 +557,11 @@ public class LineParmOverlay extends Overlay {
             CRD crd = aModel;
             DataModel srcModel = crd.getSrcModel();
             RoleColumnMap map = crd.getSrcMap();
-            int scol = map.getColumn(30);
-            int xcol = map.getColumn(10);
-            int ycol = map.getColumn(11);
-            int gcol = map.getColumn(3);
-            int lcol = map.getColumn(48);
+            int scol = map.getColumn(Roles.SLOPE);
+            int xcol = map.getColumn(Roles.XVALUE);
+            int ycol = map.getColumn(Roles.YVALUE);
+            int gcol = map.getColumn(Roles.GROUP);
+            int lcol = map.getColumn(Roles.CURVELABEL);
 
             //now process group, handle the attr map and order by
             Variable gVar = null;
@@ -569,7 +570,7 @@ public class LineParmOverlay extends Overlay {
             int missingGroupIndex = -1;
             VariableProcessor vp = null;
             if(gcol >= 0){
-                boolean numeric = (crd.getColumnClass(3) == Double.class);
+                boolean numeric = (crd.getColumnClass(Roles.GROUP) == Double.class);
                 gVar = connectRaw((short) 3);
                 gcVar = (StringVectorVariable) connectCategory((short) 3, true);
                 // Orders 1 and 2 sort the unique values, on the raw values for numeric groups and
@@ -745,7 +746,7 @@ public class LineParmOverlay extends Overlay {
 
             boolean numericLabel = false;
             if(lcol >= 0){
-                numericLabel = (crd.getColumnClass(48) == Double.class);
+                numericLabel = (crd.getColumnClass(Roles.CURVELABEL) == Double.class);
             }
             boolean numericGroup = false;
             int sortOrder = -1;
@@ -753,7 +754,7 @@ public class LineParmOverlay extends Overlay {
             // The data columns are subsetted with the same group sort as the unique values, so row
             // i of each array refers to the same observation.
             if((gVar != null) && ((groupOrder == 1) || (groupOrder == 2))){
-                sortRole = 3;
+                sortRole = Roles.GROUP;
                 sortOrder = (groupOrder == 1) ? 1 : 2;
                 numericGroup = gVar instanceof NumericVariable;
             }
@@ -1175,7 +1176,7 @@ public class LineParmOverlay extends Overlay {
         if (gvar == null) {
             return 0;
         }
-        SASFormat format = getFormat(3);
+        SASFormat format = getFormat(Roles.GROUP);
         int num = gvar.getUniqueValueCount();
         int index = -1;
         for (int i = 0; i < num; i++) {
@@ -1231,10 +1232,10 @@ public class LineParmOverlay extends Overlay {
     private String getGroupLabel(Object value) {
         // A missing group is labeled with the missing text for its column type.
         if (value == null) {
-            return model.getColumnClass(3) == Double.class ? StatGraph.missingOption : StatGraph.missingCharacter;
+            return model.getColumnClass(Roles.GROUP) == Double.class ? StatGraph.missingOption : StatGraph.missingCharacter;
         }
 
-        SASFormat format = getFormat(3);
+        SASFormat format = getFormat(Roles.GROUP);
         return format == null ? value.toString()
                 : format.format(value);
     }
@@ -1453,14 +1454,14 @@ public class LineParmOverlay extends Overlay {
     }
         
     public boolean isDegeneratedLegendContributor(){
-        return (model == null) || (model.getSrcMap().getColumn(3) < 0);
+        return (model == null) || (model.getSrcMap().getColumn(Roles.GROUP) < 0);
     }//end isDegeneratedLegendContributor
 
     public String getDefaultLegendTitle() {
         if (isDegeneratedLegendContributor()) {
             return null;
         }
-        int col = model.getSrcMap().getColumn(3);
+        int col = model.getSrcMap().getColumn(Roles.GROUP);
         ColumnMetadata cmd = (ColumnMetadata) model.getSrcModel().getColumnLabel(col);
         // Falls back to the column name when the column has no label.
         return cmd.getLabel() != null ? cmd.getLabel().trim() : cmd.getName();

@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
@@ -318,7 +319,7 @@ public class MapOverlay extends Overlay {
     }
 
     private void setupIDVar( CRD crd ) {
-        if( crd.isAvailable( 600 ) ) {
+        if( crd.isAvailable( Roles.MAPIDS ) ) {
             MapIDCompositePipe cat = new MapIDCompositePipe();
             // Roles are read as a run from 600 upward and stop at the first role that is
             // unavailable. If 600 is absent, idVar is left unchanged.
@@ -334,7 +335,7 @@ public class MapOverlay extends Overlay {
 
     private ContinuousRange getResponseRange() {
 
-        if( !model.isAvailable( 2 ) ) {
+        if( !model.isAvailable( Roles.RESPONSE ) ) {
             return null;
         }
 
@@ -382,7 +383,7 @@ public class MapOverlay extends Overlay {
 
     private DiscreteRange getColorGroupRange() {
 
-        if( !model.isAvailable( 107 ) ) {
+        if( !model.isAvailable( Roles.COLORGROUP ) ) {
             return null;
         }
 
@@ -495,7 +496,7 @@ public class MapOverlay extends Overlay {
 
             // When role 2 is available, a continuous ramp is built. Role 107 only gets discrete
             // colors when role 2 is absent.
-            if( model.isAvailable( 2 ) ) {
+            if( model.isAvailable( Roles.RESPONSE ) ) {
                 Color[] ramp = new Color[]{
                     colorEncoder.startColor, colorEncoder.mediumColor, colorEncoder.endColor};
                 mapObject.setRampColors( ramp );
@@ -508,7 +509,7 @@ public class MapOverlay extends Overlay {
                 double[] rampval = new double[]{min, neutral, max};
                 mapObject.setRampValues( rampval );
                 mapObject.setDiscrete( false );
-            } else if( model.isAvailable( 107 ) ) {
+            } else if( model.isAvailable( Roles.COLORGROUP ) ) {
                 if( !( encoder instanceof ColorEncoder ) ) {
                     return;
                 }
@@ -692,7 +693,7 @@ public class MapOverlay extends Overlay {
             vp.addGroupVariable( idVar );
         }
 
-        if( crd.isAvailable( 2 ) ) {
+        if( crd.isAvailable( Roles.RESPONSE ) ) {
             if( statistic == 2 || statistic == 3 ) {
                 responseVar = new FrequencyVariable();
             } else {
@@ -705,7 +706,7 @@ public class MapOverlay extends Overlay {
             responseVar = null;
         }
 
-        if( crd.isAvailable( 107 ) ) {
+        if( crd.isAvailable( Roles.COLORGROUP ) ) {
             if( statistic == 2 || statistic == 3 ) {
                 colorGroupVar = new FrequencyVariable();
             } else {
@@ -781,8 +782,8 @@ public class MapOverlay extends Overlay {
         if( model == null ) {
             return;
         }
-        if( model.isAvailable( 2 ) ) {
-            cmd = ( ColumnMetadata ) model.getColumnLabel( 2 );
+        if( model.isAvailable( Roles.RESPONSE ) ) {
+            cmd = ( ColumnMetadata ) model.getColumnLabel( Roles.RESPONSE );
             newRange = getResponseRange();
             // Statistics 3 and 7 get a percent format. Statistic 2 keeps the range without a
             // column format. All others take the format of the column.
@@ -802,8 +803,8 @@ public class MapOverlay extends Overlay {
                 e.startColor, e.mediumColor, e.endColor ) );
             }
 
-        } else if( model.isAvailable( 107 ) ) {
-            cmd = ( ColumnMetadata ) model.getColumnLabel( 107 );
+        } else if( model.isAvailable( Roles.COLORGROUP ) ) {
+            cmd = ( ColumnMetadata ) model.getColumnLabel( Roles.COLORGROUP );
             newRange = getColorGroupRange();
             if( statistic == 3 || statistic == 7 ) {
                 newRange.setFormat( SASFormat.getInstance( "PERCENT8.2" ) );
@@ -851,7 +852,7 @@ public class MapOverlay extends Overlay {
 
     public boolean hasColorResponse() {
         // Requires a non-null model. Only role 2 counts as a color response, not role 107.
-        return model.isAvailable( 2 );
+        return model.isAvailable( Roles.RESPONSE );
     }
 
 

@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.ColorModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
@@ -170,7 +171,7 @@ public class OContour extends ContourOverlay
                 newRange = null;
             }
         }
-        setFormat(newRange, 10);
+        setFormat(newRange, Roles.XVALUE);
         xRange = newRange;
 
         //notify
@@ -228,7 +229,7 @@ public class OContour extends ContourOverlay
             }
         }
 
-        setFormat(newRange, 11);
+        setFormat(newRange, Roles.YVALUE);
         yRange = newRange;
         
         //notify
@@ -268,7 +269,7 @@ public class OContour extends ContourOverlay
                 newRange = null;
             }
         }
-        setFormat(newRange, 12);
+        setFormat(newRange, Roles.ZVALUE);
         zRange = newRange;
                 
         //notify
@@ -307,7 +308,7 @@ public class OContour extends ContourOverlay
                 newRange = null;
             }
         }
-        setFormat(newRange, 6);
+        setFormat(newRange, Roles.COLOR);
         colorRange = newRange;
      
         //notify
@@ -944,7 +945,7 @@ public class OContour extends ContourOverlay
         if (isPresortData())
         {
             // Sorts the CRD itself by X then Y ascending, before any column is read.
-            short[] sortRoles = { 10, 11 };
+            short[] sortRoles = { Roles.XVALUE, Roles.YVALUE };
 	        int[] sortTypes = { 1, 1 }; 
 	        crd.sortByRoles( sortRoles, sortTypes);
         }
@@ -957,10 +958,10 @@ public class OContour extends ContourOverlay
         
         // contour only supports numeric x variables
         xvalueVar = null;
-        if (crd.isAvailable(10))
+        if (crd.isAvailable(Roles.XVALUE))
         {
             name = getLabel((short) 10);
-        	boolean numericX = (crd.getColumnClass(10) == Double.class);
+        	boolean numericX = (crd.getColumnClass(Roles.XVALUE) == Double.class);
 	        if (!numericX)
         		StatGraph.printDebug("XVALUE must be numeric");
 	        else
@@ -983,10 +984,10 @@ public class OContour extends ContourOverlay
         
         // contour only supports numeric y variables
         yvalueVar = null;
-        if (crd.isAvailable(11))
+        if (crd.isAvailable(Roles.YVALUE))
         {
 	        name = getLabel((short) 11);
-        	boolean numericY = (crd.getColumnClass(11) == Double.class);
+        	boolean numericY = (crd.getColumnClass(Roles.YVALUE) == Double.class);
 			if (!numericY)
 				StatGraph.printDebug("YVALUE must be numeric");
 		    else
@@ -1007,10 +1008,10 @@ public class OContour extends ContourOverlay
 
         // contour only supports numeric z variables
         zvalueVar = null;
-        if (crd.isAvailable(12))
+        if (crd.isAvailable(Roles.ZVALUE))
         {
 	        name = getLabel((short) 12);
-        	boolean numericZ = (crd.getColumnClass(12) == Double.class);
+        	boolean numericZ = (crd.getColumnClass(Roles.ZVALUE) == Double.class);
 			if (!numericZ)
 				StatGraph.printDebug("ZVALUE must be numeric");
 		    else
@@ -1026,17 +1027,17 @@ public class OContour extends ContourOverlay
 		
         // contour only supports numeric color variables
         colorVar = null;
-        if (crd.isAvailable(6))
+        if (crd.isAvailable(Roles.COLOR))
         {
 	        name = getLabel((short) 6);
-        	boolean numericColor = (crd.getColumnClass(6) == Double.class);
+        	boolean numericColor = (crd.getColumnClass(Roles.COLOR) == Double.class);
 			if (!numericColor)
 				StatGraph.printDebug("COLOR must be numeric");
 		    else
 			{
                 // The color column is read with getDoubleColumn rather than the subsetting helper
                 // used for X, Y and Z, and is never log-transformed.
-                double list1[] = crd.getDoubleColumn(6);
+                double list1[] = crd.getDoubleColumn(Roles.COLOR);
 	            int num = list1.length;
 		        Double[] list2 = new Double[num];
 			    for (int i=0; i<num; i++)
@@ -1286,7 +1287,7 @@ public class OContour extends ContourOverlay
             return legendLabel;
             
         // Uses the ZVALUE column's label, falling back to its name when the label is null.
-        ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(12);
+        ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.ZVALUE);
         if (cmd.getLabel() != null)
             return cmd.getLabel();
         return cmd.getName();

@@ -8,6 +8,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.BrokenPositionEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
@@ -716,7 +717,7 @@ public abstract class Overlay implements ObstaclesInterface,
 				int col = model.getSrcModel().getColumn(cmd.getName());
 
 				// 1: numeric column
-				if (cmd.getType() == 1) {
+				if (cmd.getType() == ColumnMetadata.NUMERIC) {
 					NumericVectorVariable nvv = new NumericVectorVariable();
 					nvv.connectFrom(model.getSrcModel().getDoubleColumn(col));
 					if (vp != null) {
@@ -769,7 +770,7 @@ public abstract class Overlay implements ObstaclesInterface,
 				model.getSrcModel().getColumn(cmd.getName());
 
 				// 1: numeric column
-				if (cmd.getType() == 1) {
+				if (cmd.getType() == ColumnMetadata.NUMERIC) {
 					NumericVectorVariable nvv = new NumericVectorVariable();
 					nvv.connectFrom(model.getDoubleColumn(role));
 					if (vp != null) {
@@ -1268,7 +1269,7 @@ public abstract class Overlay implements ObstaclesInterface,
 
 	public boolean isGroupAllMissings() {
 		// 3: group role
-		if (model != null && model.isAvailable(3)) {
+		if (model != null && model.isAvailable(Roles.GROUP)) {
 			// True when the group role is available but yields no values.
 			String [] groups = getGroupValues();
 			if (groups == null || groups.length == 0)

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.overlays;
 import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
@@ -393,7 +394,7 @@ public class PieOverlay extends Overlay {
     protected void updateCategoryRange() {
         categoryRange = getIndRange();
 
-        setFormat(categoryRange, 1);
+        setFormat(categoryRange, Roles.CATEGORY);
 
         byte dim = 18;
         RangeChangedEvent rce = new RangeChangedEvent(this, (byte) 1,
@@ -406,7 +407,7 @@ public class PieOverlay extends Overlay {
     protected void updateResponseRange() {
         responseRange = getDepRange();
 
-        setFormat(responseRange, 2);
+        setFormat(responseRange, Roles.RESPONSE);
 
         byte dim = 5;
         RangeChangedEvent rce = new RangeChangedEvent(this, (byte) 1,
@@ -519,21 +520,21 @@ public class PieOverlay extends Overlay {
         CRD crd = this.model;
         String name = "";
         // --- category variable ---
-        if (crd.isAvailable(1)) {
-            boolean numericCategory = crd.getColumnClass(1) == Double.class;
+        if (crd.isAvailable(Roles.CATEGORY)) {
+            boolean numericCategory = crd.getColumnClass(Roles.CATEGORY) == Double.class;
             categoryVar = connectCategory((short) 1, missingCategoryOn);
             numericCategory = false;
         }
 
         // --- response variable ---
-        if (crd.isAvailable(2)) {
+        if (crd.isAvailable(Roles.RESPONSE)) {
             // A non-numeric response only logs a debug message and leaves responseVar unchanged.
-            if( crd.getColumnClass(2) != Double.class ) {
+            if( crd.getColumnClass(Roles.RESPONSE) != Double.class ) {
                 StatGraph.printDebug("Pie: RESPONSE must be numeric");
             } else {
                 name = getLabel((short) 2);
                 responseVar = new NumericVectorVariable();
-                responseVar.connectFrom(crd.getDoubleColumn(2));
+                responseVar.connectFrom(crd.getDoubleColumn(Roles.RESPONSE));
                 responseVar.setLabel(name);
             }
         } else {  // use frequency
@@ -718,7 +719,7 @@ public class PieOverlay extends Overlay {
         probe.setTrimOn(true);
         // When the model has column 300, custom tips are used. Otherwise the tips show only
         // category and response.
-        if( model.isAvailable(300) ) {
+        if( model.isAvailable(Roles.DATATIPS) ) {
             addCustomTips(null);
         } else
         {

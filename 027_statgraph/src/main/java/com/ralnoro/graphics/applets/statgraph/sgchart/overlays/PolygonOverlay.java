@@ -9,6 +9,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.TextAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.FillPatternEncoder;
@@ -401,7 +402,7 @@ public class PolygonOverlay extends Overlay {
    * @return String[] the unique group values, null otherwise.
    **************************************************************************/
   public String[] getGroupValues() {
-    if (!model.isAvailable(3))
+    if (!model.isAvailable(Roles.GROUP))
       return null;
     return getUniqueGroupValues((short) 3);
   }
@@ -650,7 +651,7 @@ public class PolygonOverlay extends Overlay {
       }
     }
     // apply the formatting information to this axis
-    setFormat(newRange, 10);
+    setFormat(newRange, Roles.XVALUE);
     // An equal range keeps the old object, so old and new in the event are the same instance when
     // nothing changed.
     if (newRange != null && newRange.equals(oldRange)) {
@@ -699,7 +700,7 @@ public class PolygonOverlay extends Overlay {
       }
     }
     // apply the formatting information to this axis
-    setFormat(newRange, 11);
+    setFormat(newRange, Roles.YVALUE);
     // This is the same reuse of an equal old range as for x.
     if (newRange != null && newRange.equals(oldRange)) {
       newRange = oldRange;
@@ -723,7 +724,7 @@ public class PolygonOverlay extends Overlay {
       newRange = makeContinuousRange((NumericVariable) colorResponseVar, (short) 108, false);
       newRange.setLabel(colorResponseVar.getLabel());
       // apply the formatting information to this color data range
-      setFormat(newRange, 108);
+      setFormat(newRange, Roles.COLORRESPONSE);
     }
     else if (groupVar != null) { //color represents categorical information
       // produce a discrete data range from the group variable
@@ -731,7 +732,7 @@ public class PolygonOverlay extends Overlay {
       newRange = Overlay.makeDiscreteRange((StringVariable) groupVar, num);
       newRange.setLabel(groupVar.getLabel());
       // apply the formatting information to this color data range
-      setFormat(newRange, 3);
+      setFormat(newRange, Roles.GROUP);
     }
     else {
       newRange = null;
@@ -1812,12 +1813,12 @@ public class PolygonOverlay extends Overlay {
 
     // create reference to the overlay's model
     CRD crd = model;
-    if (crd.isAvailable(10)) {
+    if (crd.isAvailable(Roles.XVALUE)) {
       // The column class is read before the variable is connected. For a discrete axis it is saved
       // in numericDiscreteX and numericX is forced to false, because connectCategory yields a
       // string-valued category variable. connectNetwork relies on this when it picks a
       // StringToNumericMapper.
-      numericX = (crd.getColumnClass(10) == Double.class);
+      numericX = (crd.getColumnClass(Roles.XVALUE) == Double.class);
       if (discreteX) { //discrete x
         xvalueVar = connectCategory((short) 10, missingCategoryOn);
       }
@@ -1836,10 +1837,10 @@ public class PolygonOverlay extends Overlay {
     }
 
     // connect the y var
-    if (crd.isAvailable(11)) {
+    if (crd.isAvailable(Roles.YVALUE)) {
       // This follows the same rule as x. For a discrete axis the original numeric-ness goes to
       // numericDiscreteY and numericY becomes false.
-      numericY = (crd.getColumnClass(11) == Double.class);
+      numericY = (crd.getColumnClass(Roles.YVALUE) == Double.class);
       if (discreteY) {
         yvalueVar = connectCategory((short) 11, missingCategoryOn);
       }
@@ -1858,8 +1859,8 @@ public class PolygonOverlay extends Overlay {
     }
 
     // create an ID variable if one exists
-    if (crd.isAvailable(23)) {
-      numericID = (crd.getColumnClass(23) == Double.class);
+    if (crd.isAvailable(Roles.SEGMENT)) {
+      numericID = (crd.getColumnClass(Roles.SEGMENT) == Double.class);
       // this variable needs to be coupled if it is non-numeric
       if (!numericID)
         idVar = connectCategory((short) 23, true);
@@ -1875,7 +1876,7 @@ public class PolygonOverlay extends Overlay {
     }
 
     // create the label variable
-    if (crd.isAvailable(5)) {
+    if (crd.isAvailable(Roles.LABEL)) {
       labelVar = connectRaw((short) 5);
       // Missing formatted labels throw MissingValueException, which the label loops in
       // connectNetwork catch and turn into empty strings.
@@ -1886,7 +1887,7 @@ public class PolygonOverlay extends Overlay {
     }
 
     // create the color response variable if necessary
-    if (crd.isAvailable(108)) {
+    if (crd.isAvailable(Roles.COLORRESPONSE)) {
       colorResponseVar = connectRaw((short) 108);
     }
     else {
@@ -1894,7 +1895,7 @@ public class PolygonOverlay extends Overlay {
     }
 
     // create the group variable if necessary
-    if (crd.isAvailable(3)) {
+    if (crd.isAvailable(Roles.GROUP)) {
       // The group is connected twice: as a category, which keeps missing values as a category, for
       // coloring, and raw for the missing-group filter.
       groupVar = connectCategory((short) 3, true);
@@ -1912,12 +1913,12 @@ public class PolygonOverlay extends Overlay {
     }
 
     // create a ColumnMetadata for the offset x variable if one exists
-    if (crd.isAvailable(37)) {
+    if (crd.isAvailable(Roles.XORIGIN)) {
       double[] values;
       double[] newValues;
-      ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(37);
+      ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.XORIGIN);
       xoVar = new NumericVectorVariable();
-      values = model.getDoubleColumn(37);
+      values = model.getDoubleColumn(Roles.XORIGIN);
       newValues = new double[values.length];
       for (int i = 0; i < values.length; i++) {
         // A value that is not equal to itself is NaN, which is how a missing double shows up in
@@ -1936,12 +1937,12 @@ public class PolygonOverlay extends Overlay {
     }
 
     // create a ColumnMetadata for the offset y variable if one exists
-    if (crd.isAvailable(38)) {
+    if (crd.isAvailable(Roles.YORIGIN)) {
       double[] values;
       double[] newValues;
-      ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(38);
+      ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.YORIGIN);
       yoVar = new NumericVectorVariable();
-      values = model.getDoubleColumn(38);
+      values = model.getDoubleColumn(Roles.YORIGIN);
       newValues = new double[values.length];
       for (int i = 0; i < values.length; i++) {
         newValues[i] = values[i] != values[i] ? 0 : values[i];
@@ -1958,12 +1959,12 @@ public class PolygonOverlay extends Overlay {
     }
 
     // create a ColumnMetadata for the rotate polygon variable if one exists
-    if (crd.isAvailable(118)) {
+    if (crd.isAvailable(Roles.ROTATE)) {
       double[] values;
       double[] newValues;
-      ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(118);
+      ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.ROTATE);
       rotateVar = new NumericVectorVariable();
-      values = model.getDoubleColumn(118);
+      values = model.getDoubleColumn(Roles.ROTATE);
       newValues = new double[values.length];
       for (int i = 0; i < values.length; i++) {
         if (values[i] != values[i]) { //missing
@@ -2023,7 +2024,7 @@ public class PolygonOverlay extends Overlay {
       if (groupVar != null && !missingGroupOn) { //filter the group missing values to replace missing polygon
         vp.addVariable(rawGroupVar);
         vp.setWhereExpression(("^(" + rawGroupVar.getName() + " IS MISSING)"));
-        whereRoles = new int[] { 3 };
+        whereRoles = new int[] { Roles.GROUP };
       }
       //filter the missing ids from the polygon object
       if (rawIDVar != null) {
@@ -2056,7 +2057,7 @@ public class PolygonOverlay extends Overlay {
     }
 
     // Custom tooltips, column 300, replace the default ID, GROUP and COLORRESPONSE tips.
-    if (crd.isAvailable(300)) {
+    if (crd.isAvailable(Roles.DATATIPS)) {
       addCustomTips(vp);
     }
     else {

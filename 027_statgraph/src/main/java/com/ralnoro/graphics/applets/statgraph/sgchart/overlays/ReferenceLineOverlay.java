@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.BrokenPositionEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
@@ -1105,8 +1106,8 @@ public class ReferenceLineOverlay extends Overlay {
 		}
 		if (model != null) {
 			VariableProcessor vp = null;
-			if (model.isAvailable(10)) {
-				boolean numericX = model.getColumnClass(10) == Double.class;
+			if (model.isAvailable(Roles.XVALUE)) {
+				boolean numericX = model.getColumnClass(Roles.XVALUE) == Double.class;
 				// A discrete axis maps the column through categories. For a numeric column the raw
 				// doubles are also kept, using the column's format or the default, so an ordinal
 				// range can pair labels with values.
@@ -1117,8 +1118,8 @@ public class ReferenceLineOverlay extends Overlay {
 				}
 				if (numericX && discreteX) {
 					numericXVar = new NumericVectorVariable();
-					numericXVar.connectFrom(model.getDoubleColumn(10));
-					SASFormat fmt = ((ColumnMetadata) model.getColumnLabel(10)).getFormat();
+					numericXVar.connectFrom(model.getDoubleColumn(Roles.XVALUE));
+					SASFormat fmt = ((ColumnMetadata) model.getColumnLabel(Roles.XVALUE)).getFormat();
 					if (fmt == null) {
 						fmt = DataModel.defaultFormat;
 					}
@@ -1132,8 +1133,8 @@ public class ReferenceLineOverlay extends Overlay {
 				xvalueVar = null;
 			}
 
-			if (model.isAvailable(11)) {
-				boolean numericY = model.getColumnClass(11) == Double.class;
+			if (model.isAvailable(Roles.YVALUE)) {
+				boolean numericY = model.getColumnClass(Roles.YVALUE) == Double.class;
 				if (discreteY) {
 					yvalueVar = connectCategory((short) 11, missingCategoryOn);
 				} else {
@@ -1141,8 +1142,8 @@ public class ReferenceLineOverlay extends Overlay {
 				}
 				if (numericY && discreteY) {
 					numericYVar = new NumericVectorVariable();
-					numericYVar.connectFrom(model.getDoubleColumn(11));
-					SASFormat fmt = ((ColumnMetadata) model.getColumnLabel(11)).getFormat();
+					numericYVar.connectFrom(model.getDoubleColumn(Roles.YVALUE));
+					SASFormat fmt = ((ColumnMetadata) model.getColumnLabel(Roles.YVALUE)).getFormat();
 					if (fmt == null) {
 						fmt = DataModel.defaultFormat;
 					}
@@ -1155,8 +1156,8 @@ public class ReferenceLineOverlay extends Overlay {
 			} else {
 				yvalueVar = null;
 			}
-			if (model.isAvailable(48)) {
-				numericLabel = model.getColumnClass(48) == Double.class;
+			if (model.isAvailable(Roles.CURVELABEL)) {
+				numericLabel = model.getColumnClass(Roles.CURVELABEL) == Double.class;
 				curveLabelVar = connectCategory((short) 48, false);
 			} else {
 				curveLabelVar = null;

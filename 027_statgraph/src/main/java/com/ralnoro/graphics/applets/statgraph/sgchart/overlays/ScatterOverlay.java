@@ -102,6 +102,7 @@ import java.awt.Polygon;
 import java.awt.Rectangle;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.util.gtk.FrequencyVariable;
 import com.ralnoro.graphics.common.attrmap.AttrMapper;
 import com.ralnoro.graphics.applets.statgraph.sgchart.ler.LargestEmptyRectangle;
@@ -1268,10 +1269,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                    !Double.isNaN(model.getSrcModel().computedXMax) &&
                    model.getSrcModel().minMaxComputed)
                     return new ContinuousRange(model.getSrcModel().computedXMin, model.getSrcModel().computedXMax);
-                isNumeric = model.getColumnClass(10) == Double.class;
+                isNumeric = model.getColumnClass(Roles.XVALUE) == Double.class;
                 valueVar = (NumericVariable)connectRaw((short)10);
-                if(model.isAvailable(37)) {
-                    isNumeric = model.getColumnClass(37) == Double.class;
+                if(model.isAvailable(Roles.XORIGIN)) {
+                    isNumeric = model.getColumnClass(Roles.XORIGIN) == Double.class;
                     originVar = (NumericVariable)connectRaw((short)37);
                 } else {
                     originVar = null;
@@ -1287,10 +1288,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                    !Double.isNaN(model.getSrcModel().computedYMax) &&
                    model.getSrcModel().minMaxComputed)
                     return new ContinuousRange(model.getSrcModel().computedYMin, model.getSrcModel().computedYMax);
-                isNumeric = model.getColumnClass(11) == Double.class;
+                isNumeric = model.getColumnClass(Roles.YVALUE) == Double.class;
                 valueVar = (NumericVariable)connectRaw((short)11);
-                if(model.isAvailable(38)) {
-                    isNumeric = model.getColumnClass(38) == Double.class;
+                if(model.isAvailable(Roles.YORIGIN)) {
+                    isNumeric = model.getColumnClass(Roles.YORIGIN) == Double.class;
                     originVar = (NumericVariable)connectRaw((short)38);
                 } else {
                     originVar = null;
@@ -1384,7 +1385,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                newRange = null;
             }
         }
-        setFormat(newRange,10);
+        setFormat(newRange,Roles.XVALUE);
         // When the range is unchanged, the old instance is kept, so fireRangeEvent receives the
         // same object as old and new.
         if(newRange != null && newRange.equals(oldRange))
@@ -1492,9 +1493,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         // With several responses the format comes from the first response column (610) rather than
         // the Y column.
         if(isMultiResponse())
-            setFormat(newRange,610);
+            setFormat(newRange,Roles.MULTI_RESPONSE);
         else
-            setFormat(newRange,11);
+            setFormat(newRange,Roles.YVALUE);
         if(newRange != null && newRange.equals(oldRange))
             newRange = oldRange;
         yRange = newRange;
@@ -1524,7 +1525,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 newRange = null;
             }
         }
-        setFormat(newRange,45);
+        setFormat(newRange,Roles.SHAPECOLOR);
         shapeColorRange = newRange;
         fireRangeEvent((byte)16, oldRange, newRange);
     }
@@ -1545,7 +1546,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 newRange = null;
             }
         }
-        setFormat(newRange,69);
+        setFormat(newRange,Roles.SHAPEFILLCOLOR);
         shapeFillColorRange = newRange;
         fireRangeEvent((byte)24, oldRange, newRange);
     }
@@ -1684,7 +1685,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 newRange = null;
             }
         }
-        setFormat(newRange,10);
+        setFormat(newRange,Roles.XVALUE);
         if(newRange != null && newRange.equals(oldRange))
             newRange = oldRange;
         xUpperErrorRange = newRange;
@@ -1718,7 +1719,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
               newRange = null;
           }
       }
-      setFormat(newRange,10);
+      setFormat(newRange,Roles.XVALUE);
       if(newRange != null && newRange.equals(oldRange))
           newRange = oldRange;
       xLowerErrorRange = newRange;
@@ -1769,7 +1770,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          }
       }
 
-      setFormat(newRange, 11);
+      setFormat(newRange, Roles.YVALUE);
 
       // When the new range equals the old one, the old object is kept, so fireRangeEvent gets the
       // same reference twice.
@@ -1813,7 +1814,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          }
       }
 
-      setFormat(newRange, 11);
+      setFormat(newRange, Roles.YVALUE);
 
       if ((newRange != null) && newRange.equals(oldRange)) {
          newRange = oldRange;
@@ -6452,18 +6453,18 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 		if (jitter) {
 
 			PositionEncoder pe = null;
-			short role = 10;
+			short role = Roles.XVALUE;
 			boolean nm = true;
 
 			if ((dimension == 1) && (resolveJitterType() != JITTER_Y)) {
 
-				role = 10;
+				role = Roles.XVALUE;
 				pe = dimension == 1 ? xEncoder : null;
 				nm = numericX;
 
 			} else if ((dimension == 2) && (resolveJitterType() != JITTER_X)) {
 
-				role = 11;
+				role = Roles.YVALUE;
 				pe = dimension == 2 ? yEncoder : null;
 				nm = numericY;
 			}
@@ -7471,7 +7472,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             Font fn = this.markerCharacterStyle.getFont();
             // When model option 7 is available, glyph labels are measured at maxFontSize instead
             // of the style's own size.
-            if (model.isAvailable(7)) {
+            if (model.isAvailable(Roles.SIZE)) {
                 fn = new Font(fn.getFontName(), fn.getStyle(), maxFontSize);
             }
             Insets lm = dataLabelSplit ?
@@ -7612,11 +7613,11 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         CRD crd = model;
         
         // X
-        if (crd.isAvailable(10)) 
+        if (crd.isAvailable(Roles.XVALUE)) 
         {        
             // The column class is recorded before the discrete check, so that numericDiscreteX can
             // keep it after numericX is cleared below.
-            numericX = crd.getColumnClass(10) == Double.class;
+            numericX = crd.getColumnClass(Roles.XVALUE) == Double.class;
             
             if (discreteX)
                 xvalueVar = connectCategory((short) 10, missingCategoryOn);
@@ -7627,10 +7628,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             if (numericX && discreteX)
             {
                 this.numericXVar = new NumericVectorVariable();
-                ((NumericVectorVariable) this.numericXVar).connectFrom(crd.getDoubleColumn(10));
+                ((NumericVectorVariable) this.numericXVar).connectFrom(crd.getDoubleColumn(Roles.XVALUE));
                 // A column without its own format falls back to the model default, so formatted
                 // values are always available.
-                SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(10)).getFormat();
+                SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(Roles.XVALUE)).getFormat();
                 if (fmt == null)
                     fmt = DataModel.defaultFormat;
                 this.numericXVar.setFormat(new GTKFormat(fmt));
@@ -7668,9 +7669,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             //  a multiple response plot is numeric on its y axis
             numericY = true;
         }
-        else if (crd.isAvailable(11)) 
+        else if (crd.isAvailable(Roles.YVALUE)) 
         {
-            numericY = crd.getColumnClass(11) == Double.class;            
+            numericY = crd.getColumnClass(Roles.YVALUE) == Double.class;            
         
             if (discreteY)
                 yvalueVar = connectCategory((short) 11, missingCategoryOn);
@@ -7680,8 +7681,8 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             if (numericY && discreteY)
             {
                 this.numericYVar = new NumericVectorVariable();
-                ((NumericVectorVariable) this.numericYVar).connectFrom(crd.getDoubleColumn(11));
-                SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(11)).getFormat();
+                ((NumericVectorVariable) this.numericYVar).connectFrom(crd.getDoubleColumn(Roles.YVALUE));
+                SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(Roles.YVALUE)).getFormat();
                 if (fmt == null)
                     fmt = DataModel.defaultFormat;
                 this.numericYVar.setFormat(new GTKFormat(fmt));
@@ -7699,9 +7700,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
         
         //  marker color: raw for gradients, otherwise range labels or categories
-        if (crd.isAvailable(45)) 
+        if (crd.isAvailable(Roles.SHAPECOLOR)) 
         {
-            numericShapeColor = crd.getColumnClass(45) == Double.class;
+            numericShapeColor = crd.getColumnClass(Roles.SHAPECOLOR) == Double.class;
             
             // Gradients need the raw value to interpolate colors. Every other path connects
             // categorically, so the numeric flag is cleared.
@@ -7733,9 +7734,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
                         
         // Fill color follows the same gradientMarkerColor switch as the marker color.
-        if (crd.isAvailable(69)) 
+        if (crd.isAvailable(Roles.SHAPEFILLCOLOR)) 
         {
-            numericShapeFillColor = crd.getColumnClass(69) == Double.class;
+            numericShapeFillColor = crd.getColumnClass(Roles.SHAPEFILLCOLOR) == Double.class;
             
             if (gradientMarkerColor)
                 shapeFillColorVar = connectRaw((short) 69);
@@ -7750,9 +7751,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             shapeFillColorVar = null;
         }
         
-        if (crd.isAvailable(46)) 
+        if (crd.isAvailable(Roles.LINECOLOR)) 
         {
-            numericLineColor = crd.getColumnClass(46) == Double.class;
+            numericLineColor = crd.getColumnClass(Roles.LINECOLOR) == Double.class;
             
             if (gradientLineColor)
                 lineColorVar = connectRaw((short) 46);
@@ -7768,23 +7769,23 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             lineColorVar = null;
         }
                 
-        if (crd.isAvailable(41)) 
+        if (crd.isAvailable(Roles.COLORINDEX)) 
             cIndexVar = connectRaw((short) 41);
         else
             cIndexVar = null;
         
-        if (crd.isAvailable(110)) 
+        if (crd.isAvailable(Roles.LINECOLORINDEX)) 
             lcIndexVar = connectRaw((short) 110);
         else
             lcIndexVar = null;
         
-        if (crd.isAvailable(109)) 
+        if (crd.isAvailable(Roles.SHAPECOLORINDEX)) 
             scIndexVar = connectRaw((short) 109);
         else
             scIndexVar = null;
     
         // connect the shape col/var in one of two ways
-        if (crd.isAvailable(8)) 
+        if (crd.isAvailable(Roles.SHAPE)) 
         {
             RangeColorMapper rcm = getGroupRangeMapper();
 
@@ -7796,7 +7797,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
             else
             {
-                numericShape = crd.getColumnClass(8) == Double.class;
+                numericShape = crd.getColumnClass(Roles.SHAPE) == Double.class;
                 shapeVar = connectCategory((short) 8, true);
                 numericShape = false;
             }
@@ -7806,14 +7807,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             shapeVar = null;
         }
         
-        if (crd.isAvailable(42)) 
+        if (crd.isAvailable(Roles.SHAPEINDEX)) 
             sIndexVar = connectRaw((short) 42);
         else
             sIndexVar = null;
             
-        if (crd.isAvailable(36)) 
+        if (crd.isAvailable(Roles.LINE)) 
         {
-            numericLine = crd.getColumnClass(36) == Double.class;
+            numericLine = crd.getColumnClass(Roles.LINE) == Double.class;
             lineVar = connectCategory((short) 36, true);
             numericLine = false;
         }
@@ -7822,14 +7823,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             lineVar = null;
         }
         
-        if (crd.isAvailable(43)) 
+        if (crd.isAvailable(Roles.LINEINDEX)) 
             lIndexVar = connectRaw((short) 43);
         else
             lIndexVar = null;
          
-        if (crd.isAvailable(7)) 
+        if (crd.isAvailable(Roles.SIZE)) 
         {
-            numericSize = crd.getColumnClass(7) == Double.class;
+            numericSize = crd.getColumnClass(Roles.SIZE) == Double.class;
             sizeVar = connectRaw((short) 7);
         }
         else
@@ -7837,7 +7838,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             sizeVar = null;
         }
         
-        if (crd.isAvailable(119))
+        if (crd.isAvailable(Roles.THICKNESS))
         {
             this.thicknessVar = connectRaw((short) 119);   
             
@@ -7862,24 +7863,24 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             this.thicknessVar = null;
         }
         
-        if (crd.isAvailable(122))
+        if (crd.isAvailable(Roles.ARROWPOSITION))
             this.arrowPositionVar = connectCategory((short) 122, true);
         else
             this.arrowPositionVar = null;
         
-        if (crd.isAvailable(120))
+        if (crd.isAvailable(Roles.ARROWSHAPE))
             this.arrowShapeVar = connectCategory((short) 120, true);
         else
             this.arrowShapeVar = null;
         
-        if (crd.isAvailable(121))
+        if (crd.isAvailable(Roles.ARROWSCALE))
             this.arrowScaleVar = connectRaw((short) 121);
         else
             this.arrowScaleVar = null;
             
-        if (crd.isAvailable(5)) 
+        if (crd.isAvailable(Roles.LABEL)) 
         {
-            numericLabel = crd.getColumnClass(5) == Double.class;
+            numericLabel = crd.getColumnClass(Roles.LABEL) == Double.class;
             labelVar = connectRaw((short) 5);
 
             // A label format given to the overlay replaces the column's own format.
@@ -7903,9 +7904,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         else
             this.labelVisibleVar = null;
             
-        if (crd.isAvailable(48)) 
+        if (crd.isAvailable(Roles.CURVELABEL)) 
         { 
-            numericCurveLabel = crd.getColumnClass(48) == Double.class;
+            numericCurveLabel = crd.getColumnClass(Roles.CURVELABEL) == Double.class;
             curveLabelVar = connectCategory((short) 48, true);        
         }
         else
@@ -7914,9 +7915,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
         
         // group: range labels when a range color mapper exists, otherwise raw and categorical
-        if (crd.isAvailable(3)) 
+        if (crd.isAvailable(Roles.GROUP)) 
         {
-            boolean numericGroup = crd.getColumnClass(3) == Double.class;
+            boolean numericGroup = crd.getColumnClass(Roles.GROUP) == Double.class;
             RangeColorMapper rcm = getGroupRangeMapper();
 
             // With a range color mapper, the group shows range labels and is treated as
@@ -7941,9 +7942,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             groupVar = null;
         }
         
-        if (crd.isAvailable(26))
+        if (crd.isAvailable(Roles.XUERROR))
         {
-            this.numericXUError = crd.getColumnClass(26) == Double.class;
+            this.numericXUError = crd.getColumnClass(Roles.XUERROR) == Double.class;
             xUpperErrorVar = connectRaw((short) 26);
         }
         else
@@ -7951,9 +7952,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             xUpperErrorVar = null;
         }
         
-        if (crd.isAvailable(27))
+        if (crd.isAvailable(Roles.XLERROR))
         {
-            this.numericXLError = crd.getColumnClass(27) == Double.class;
+            this.numericXLError = crd.getColumnClass(Roles.XLERROR) == Double.class;
             xLowerErrorVar = connectRaw((short) 27);
         }
         else
@@ -7961,9 +7962,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             xLowerErrorVar = null;
         }
         
-        if (crd.isAvailable(28))
+        if (crd.isAvailable(Roles.YUERROR))
         {
-            this.numericYUError = crd.getColumnClass(28) == Double.class;
+            this.numericYUError = crd.getColumnClass(Roles.YUERROR) == Double.class;
             yUpperErrorVar = connectRaw((short) 28);
         }
         else
@@ -7971,9 +7972,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             yUpperErrorVar = null;
         }
         
-        if (crd.isAvailable(29))
+        if (crd.isAvailable(Roles.YLERROR))
         {
-            this.numericYLError = crd.getColumnClass(29) == Double.class;
+            this.numericYLError = crd.getColumnClass(Roles.YLERROR) == Double.class;
             yLowerErrorVar = connectRaw((short) 29);
         }
         else
@@ -7984,21 +7985,21 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         // columns 37 and 38 hold label offsets for plot type 6 and origins otherwise
         if (plotType == TEXT_TYPE)
         {
-            if (crd.isAvailable(37))
+            if (crd.isAvailable(Roles.XORIGIN))
                 this.textPositionOffsetXVar = (NumericVariable) connectRaw((short) 37);
             else
                 this.textPositionOffsetXVar = null;
                 
-            if (crd.isAvailable(38))
+            if (crd.isAvailable(Roles.YORIGIN))
                 this.textPositionOffsetYVar = (NumericVariable) connectRaw((short) 38);
             else
                 this.textPositionOffsetYVar = null;
         }
         else
         {
-            if (crd.isAvailable(37))
+            if (crd.isAvailable(Roles.XORIGIN))
             {
-                this.numericXOrigin = crd.getColumnClass(37) == Double.class;
+                this.numericXOrigin = crd.getColumnClass(Roles.XORIGIN) == Double.class;
                 xOriginVar = connectRaw((short) 37);
             }
             else
@@ -8006,9 +8007,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 xOriginVar = null;
             }
             
-            if (crd.isAvailable(38))
+            if (crd.isAvailable(Roles.YORIGIN))
             {
-                this.numericYOrigin = crd.getColumnClass(38) == Double.class;
+                this.numericYOrigin = crd.getColumnClass(Roles.YORIGIN) == Double.class;
                 yOriginVar = connectRaw((short) 38);
             }
             else
@@ -8017,9 +8018,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
         }
         
-        if (crd.isAvailable(51))
+        if (crd.isAvailable(Roles.FREQ))
         {
-            boolean numeric = crd.getColumnClass(51) == Double.class;
+            boolean numeric = crd.getColumnClass(Roles.FREQ) == Double.class;
             freqVar = connectRaw((short) 51);
             
             ((NumericVariable) freqVar).setFreqVariable(true);
@@ -8104,20 +8105,20 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         Variable urlVar = connectCategory((short) 52, false);
         
         // Spec limits
-        if (crd.isAvailable(53))
+        if (crd.isAvailable(Roles.LSPECLIMIT))
             lowerSpecLimitVar = (NumericVectorVariable) connectRaw((short) 53);  
         
-        if (crd.isAvailable(54))
+        if (crd.isAvailable(Roles.USPECLIMIT))
             upperSpecLimitVar = (NumericVectorVariable) connectRaw((short) 54);
             
-        if(crd.isAvailable(118))
+        if(crd.isAvailable(Roles.ROTATE))
         {
             // The rotation column is rebuilt from normalized angles, so it needs the format and
             // label applied explicitly.
-            ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(118);
+            ColumnMetadata cmd = (ColumnMetadata)model.getColumnLabel(Roles.ROTATE);
             labelRotateVar = new NumericVectorVariable();
             
-            double[] values = model.getDoubleColumn(118);
+            double[] values = model.getDoubleColumn(Roles.ROTATE);
             double[] newValues = new double[values.length];
             for(int i = 0; i < values.length; i++)
             {
@@ -8147,26 +8148,26 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
             
         // connect the text position column for the data labels
-        if (crd.isAvailable(123))
+        if (crd.isAvailable(Roles.POSITION))
             this.textPositionVar = (StringVariable) connectCategory((short) 123, true);
         else
             this.textPositionVar = null;    
     
-        if (crd.isAvailable(56)) 
+        if (crd.isAvailable(Roles.NODEID)) 
         {
-            ColumnMetadata cmd = (ColumnMetadata) crd.getColumnLabel(56);
-            boolean numeric = crd.getColumnClass(56) == Double.class;
+            ColumnMetadata cmd = (ColumnMetadata) crd.getColumnLabel(Roles.NODEID);
+            boolean numeric = crd.getColumnClass(Roles.NODEID) == Double.class;
             
             // The output id column keeps its native type, numeric or string.
             if (numeric)
             {
                 outIDVar = new NumericVectorVariable();
-                ((NumericVectorVariable) outIDVar).connectFrom(crd.getDoubleColumn(56));
+                ((NumericVectorVariable) outIDVar).connectFrom(crd.getDoubleColumn(Roles.NODEID));
             }
             else
             {
                 outIDVar = new StringVectorVariable();
-                ((StringVectorVariable) outIDVar).connectFrom(model.getStringColumn(56));
+                ((StringVectorVariable) outIDVar).connectFrom(model.getStringColumn(Roles.NODEID));
             }                        
         }
         else
@@ -8256,12 +8257,12 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                                                     "(^("+groupVar.getName()+" IS MISSING))"); 
                     }
 
-                    this.whereRoles = new int[] {3};                        
+                    this.whereRoles = new int[] {Roles.GROUP};                        
                 }
                 else
                 {
                     vp.setWhereExpression("^("+groupVar.getName()+" IS MISSING)"); 
-                    this.whereRoles = new int[] {3};
+                    this.whereRoles = new int[] {Roles.GROUP};
                 }
             }
             else if(this.thicknessVar != null)
@@ -8331,7 +8332,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             probe.addPipe("_URL_", ((StringVariable) urlVar).value);
             
         // Custom tips replace the default tooltip set entirely when column 300 exists.
-        if (crd.isAvailable(300)) 
+        if (crd.isAvailable(Roles.DATATIPS)) 
             addCustomTips(vp);
         else if(isMultiResponse())
         {
@@ -8428,16 +8429,16 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 if (numericX && discreteX)
                 {
                     this.subsetNumericXVar = new NumericVectorVariable();
-                    ((NumericVectorVariable) this.subsetNumericXVar).connectFrom(crd.getDoubleColumn(10));
-                    SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(10)).getFormat();
+                    ((NumericVectorVariable) this.subsetNumericXVar).connectFrom(crd.getDoubleColumn(Roles.XVALUE));
+                    SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(Roles.XVALUE)).getFormat();
                     if (fmt == null)
                         fmt = DataModel.defaultFormat;
                     this.subsetNumericXVar.setFormat(new GTKFormat(fmt));
                 }
                 
-                if (crd.isAvailable(26))
+                if (crd.isAvailable(Roles.XUERROR))
                     subsetXUpperErrorVar = connectRaw((short) 26);
-                if (crd.isAvailable(27))
+                if (crd.isAvailable(Roles.XLERROR))
                     subsetXLowerErrorVar = connectRaw((short) 27);
                 
                 subsetFreqVarX = connectRaw((short) 51);
@@ -8508,17 +8509,17 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 if (numericY && discreteY)
                 {
                     this.subsetNumericYVar = new NumericVectorVariable();
-                    ((NumericVectorVariable) this.subsetNumericYVar).connectFrom(crd.getDoubleColumn(11));
-                    SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(11)).getFormat();
+                    ((NumericVectorVariable) this.subsetNumericYVar).connectFrom(crd.getDoubleColumn(Roles.YVALUE));
+                    SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(Roles.YVALUE)).getFormat();
                     if (fmt == null)
                         fmt = DataModel.defaultFormat;
                     this.subsetNumericYVar.setFormat(new GTKFormat(fmt));
                 }
 
-                if (crd.isAvailable(28) )
+                if (crd.isAvailable(Roles.YUERROR) )
                     subsetYUpperErrorVar = connectRaw((short) 28);
                     
-                if (crd.isAvailable(29))
+                if (crd.isAvailable(Roles.YLERROR))
                     subsetYLowerErrorVar = connectRaw((short) 29);            
 
                 // Only the Y-side frequency copy gets the role label.
@@ -9202,14 +9203,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     	// encoder; both use markerTransparency. Every other role draws from the line color encoder
     	// and keeps dataTransparency. If the matching encoder is null, the result is an empty
     	// array rather than null.
-    	if (role == 45 || role == 70) { 
+    	if (role == Roles.SHAPECOLOR || role == Roles.SHAPEOUTLINECOLOR) { 
     		if (shapeColorEncoder == null) {
     			return new java.awt.Color[0];
     		} 
     		cl = shapeColorEncoder.colorArray;
     		indexRole = (scIndexVar != null) ? (short) 109 : (short) 41;
     		transparency = markerTransparency; //use for shape color
-    	} else if (role == 69) {
+    	} else if (role == Roles.SHAPEFILLCOLOR) {
     		if (shapeFillColorEncoder == null) {
     			return new java.awt.Color[0];
     		} 
@@ -9226,7 +9227,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
     	// Role 70 reads the same category values as role 45 but is still handled as its own role
     	// in the branches below.
-    	StringVectorVariable colors = (role == 70) ? (StringVectorVariable) connectCategory((short) 45, true) :
+    	StringVectorVariable colors = (role == Roles.SHAPEOUTLINECOLOR) ? (StringVectorVariable) connectCategory((short) 45, true) :
     		  (StringVectorVariable) connectCategory(role, true);
     	
     	NumericVectorVariable indices = (NumericVectorVariable) connectRaw(indexRole);
@@ -9269,7 +9270,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     			// The attribute map is consulted only for role 45, with MARKERCOLORGROUP taking
     			// precedence over GROUP. All other roles go straight to the indexed encoder
     			// colors.
-    			if (role == 45 ) {
+    			if (role == Roles.SHAPECOLOR ) {
                     if (hasAttrVar("MARKERCOLORGROUP")) {
                         attrMapper = (DiscreteAttrMapper)getAttrVarMapper("MARKERCOLORGROUP");
                     } else if (hasAttrVar("GROUP")) {
@@ -9279,19 +9280,19 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     			if (attrMapper != null) {
     				String g = colors.uniqueValue.getValue(i);
     				Color c = null;
-    				if (role == 45) {
+    				if (role == Roles.SHAPECOLOR) {
     					c = attrMapper.getMarkerColor(g);
     					if (c != null) {
     						lc[i] = applyDataTransparency( c, transparency); 
     						continue;
     					} 
-    				} else if (role == 69) {
+    				} else if (role == Roles.SHAPEFILLCOLOR) {
     					c = attrMapper.getFillColor(g);
     					if (c != null) {
     						lc[i] = applyDataTransparency( c, transparency); 
     						continue;
     					} 
-    				} else if (role == 70) {
+    				} else if (role == Roles.SHAPEOUTLINECOLOR) {
     					c = attrMapper.getLineColor(g);
     					if (c != null) {
     						lc[i] = applyDataTransparency( c, transparency); 
@@ -9329,7 +9330,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     	// Same scheme as the indexed colors, but the group sort and missing-group filter apply
     	// even when groupVar is null. Entries skipped because of missing values stay at pattern 0.
     	ll = lineEncoder.styleArray;
-    	numericLine = model.getColumnClass(36) == Double.class;
+    	numericLine = model.getColumnClass(Roles.LINE) == Double.class;
     	
     	lines = (StringVectorVariable) connectCategory((short) 36, true);
     	
@@ -9397,7 +9398,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     	// Same scheme as the indexed colors. Entries skipped because of missing values stay at
     	// shape 0.
     	sl = shapeEncoder.shapeArray;
-    	numericShape = model.getColumnClass(8) == Double.class;
+    	numericShape = model.getColumnClass(Roles.SHAPE) == Double.class;
     	
     	shapes = (StringVectorVariable) connectCategory((short) 8, true);
     	
@@ -10063,21 +10064,21 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         // line color unless it is a gradient, then line pattern. Returns null when none is
         // present.
         if (groupVar != null)
-            role = 3;
+            role = Roles.GROUP;
         else if (shapeColorVar != null && !isGradientMarkerColor())
-            role = 45;
+            role = Roles.SHAPECOLOR;
         else if (shapeVar != null)
-            role = 8;
+            role = Roles.SHAPE;
         else if (lineColorVar != null && !isGradientLineColor())
-            role = 46;
+            role = Roles.LINECOLOR;
         else if (lineVar != null)
-            role = 36;
+            role = Roles.LINE;
 
         if (role < 0)
             return null;
 
         // Only the group role honours groupOrder here. Order 3 falls through unsorted.
-        if (role == 3 && this.groupOrder != 0 && this.groupOrder != 3)
+        if (role == Roles.GROUP && this.groupOrder != 0 && this.groupOrder != 3)
             return getUniqueGroupValues(role, (this.groupOrder == 1 ? 1 : 2));
 
         return getUniqueGroupValues(role);
@@ -10679,7 +10680,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             // Discretized X is formatted with the same format as the axis values so that the
             // strings match the keys of the StringToNumericMap. The format falls back to
             // DataModel.defaultFormat.
-            SASFormat fmt = getFormat(10);
+            SASFormat fmt = getFormat(Roles.XVALUE);
             if (fmt == null) {
                 fmt = DataModel.defaultFormat;
             }
@@ -10948,7 +10949,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
       if (numericDiscreteX) {
         x1 = new NumericVariable();
         ((NumericVariable) x1).connectFrom(numericXVar);
-        SASFormat fmt = getFormat(10);
+        SASFormat fmt = getFormat(Roles.XVALUE);
         if (fmt == null) {
           fmt = DataModel.defaultFormat;
         }
@@ -11396,7 +11397,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     if (fmt == null) {
       if (cmd.getFormat() != null) {
         return cmd.getFormat().getWidth();
-      } else if (cmd.getType() == 2) {
+      } else if (cmd.getType() == ColumnMetadata.CHARACTER) {
         return crd.getMaxStringLength(role);
       } else {
         return DataModel.defaultFormat.getWidth();
@@ -12200,7 +12201,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     private int getLastOccurringValueIndex(String value) {
         int n;
         Variable groupVar = connectRaw((short) 3);
-        SASFormat format = getFormat(3);
+        SASFormat format = getFormat(Roles.GROUP);
         for (n = groupVar.getValueCount() - 1; n >= 0; n--) {
             String str = null;
             try {
@@ -12256,7 +12257,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             return lc;
         }
         // if the map group was not specified, or it was not specified as discrete, use the default
-        if (!model.isAvailable(3) || !model.isAvailable(46)) {
+        if (!model.isAvailable(Roles.GROUP) || !model.isAvailable(Roles.LINECOLOR)) {
             return lc;
         }
         // If there is just one group, use the default color
@@ -12288,7 +12289,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
     private int[] getGroupLinePatterns(String[] groups, int[] p) {
         // if the map group was not specified, use the default
-        if (!model.isAvailable(3) || !model.isAvailable(36)) {
+        if (!model.isAvailable(Roles.GROUP) || !model.isAvailable(Roles.LINE)) {
             return p;
         }
         // If there is just one group, use the default pattern
@@ -12330,7 +12331,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             return mc;
         }
         // if the map group was not specified, or it was not specified as discrete, use the default
-        if (!model.isAvailable(3) || !model.isAvailable(45)) {
+        if (!model.isAvailable(Roles.GROUP) || !model.isAvailable(Roles.SHAPECOLOR)) {
             return mc;
         }
         // If there is just one group, use the default color
@@ -12445,7 +12446,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             return s;
         }
         // if the map group was not specified, or it was not specified as discrete, use the default
-        if (!model.isAvailable(3) || !model.isAvailable(8)) {
+        if (!model.isAvailable(Roles.GROUP) || !model.isAvailable(Roles.SHAPE)) {
             return s;
         }
         // If there is just one group, use the default symbol
@@ -12603,7 +12604,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 		if (isLegendEntryFromAttrMap("GROUP"))
 			return getTextPlotLegendItemsWithAttrMap(
 									12);
-		if (!model.isAvailable(3)){
+		if (!model.isAvailable(Roles.GROUP)){
 			FillAttrs fa = new FillAttrs();
 			fa.setColor(applyDataTransparency(markerCharacterStyle.getColor()));
 			return new LegendItem[]{new LegendItem(fa, null, getLegendLabel(), null)};
@@ -12625,7 +12626,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 	}
 
 	private LegendItem[] getTextPlotLegendItemsWithAttrMap(int attrType){
-		if (!model.isAvailable(3)){
+		if (!model.isAvailable(Roles.GROUP)){
 			FillAttrs fa = new FillAttrs();
 			fa.setColor(applyDataTransparency(markerCharacterStyle.getColor()));
 			return new LegendItem[]{new LegendItem(fa, null, getLegendLabel(), null)};
@@ -12664,7 +12665,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 	}
 
 	private boolean isCombinedLegendForCAS(){
-		if (!model.isAvailable(3))return false;
+		if (!model.isAvailable(Roles.GROUP))return false;
 		return (legendType == 0
 					|| legendType == 9
 					|| legendType == 10
@@ -12688,9 +12689,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 		// color or marker symbol role has no entries
 		if (attrType == 0
 				&& plotType == SCATTER_TYPE
-				&& !model.isAvailable(3)
-				&& (model.isAvailable(45)
-						|| model.isAvailable(8))
+				&& !model.isAvailable(Roles.GROUP)
+				&& (model.isAvailable(Roles.SHAPECOLOR)
+						|| model.isAvailable(Roles.SHAPE))
 					)
 			return null;
 		// An attribute-map group legend takes precedence over the per-role value lists below.
@@ -13735,7 +13736,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          } else {
             // The untrimmed width is estimated as that many W characters, a wide glyph, rather
             // than by measuring each label.
-            int nchars = getMaxStringLength(model, 5, null);
+            int nchars = getMaxStringLength(model, Roles.LABEL, null);
             StringBuffer sb = new StringBuffer(nchars);
             for (int i=0; i < nchars; ++i) {
                sb.append("W");
@@ -13881,7 +13882,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             Font fn = markerCharacterStyle.getFont();
             // Under plotType 6 the marker font is measured at maxFontSize when
             // model.isAvailable(7), so the insets cover the largest marker text.
-            if (model.isAvailable(7)) {
+            if (model.isAvailable(Roles.SIZE)) {
                fn = new Font(fn.getFontName(),fn.getStyle(),maxFontSize);
             }
             fm = StatGraph.getFontMetrics(fn);
@@ -14042,7 +14043,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 private void connectOLAPData() {
 		CRD crd = model;
 		// X Value
-		if (crd.isAvailable(10)) {
+		if (crd.isAvailable(Roles.XVALUE)) {
 			numericX = true;
 			xvalueVar = StatGraph.getOLAPMeasureVar(crd, (short) 10);
 		} else
@@ -14060,44 +14061,44 @@ private void connectOLAPData() {
 				}
 			}
 			numericY = true;
-		} else if (crd.isAvailable(11)) {
+		} else if (crd.isAvailable(Roles.YVALUE)) {
 			numericY = true;
 			yvalueVar = StatGraph.getOLAPMeasureVar(crd, (short) 11);
 		} else
 			yvalueVar = null; // default value
 
-		if (crd.isAvailable(45)) {
+		if (crd.isAvailable(Roles.SHAPECOLOR)) {
 			// Level variables mark this role as non-numeric, while measure variables keep it
 			// numeric.
 			shapeColorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 45));
 			numericShapeColor = false;
 		} else
 			shapeColorVar = null; // default value
-		if (crd.isAvailable(46)) {
+		if (crd.isAvailable(Roles.LINECOLOR)) {
 			lineColorVar = StatGraph.getOLAPLevelVar(crd,
 					Short.valueOf((short) 46));
 			numericLineColor = false;
 		} else
 			lineColorVar = null; // default value
 		// symbol variable
-		if (crd.isAvailable(8)) {
+		if (crd.isAvailable(Roles.SHAPE)) {
 			shapeVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 8));
 			numericShape = false;
 		} else
 			shapeVar = null; // default value
-		if (crd.isAvailable(36)) {
+		if (crd.isAvailable(Roles.LINE)) {
 			lineVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 36));
 			numericLine = false;
 		} else
 			lineVar = null; // default value
 		// size variable
-		if (crd.isAvailable(7)) {
+		if (crd.isAvailable(Roles.SIZE)) {
 			numericSize = true;
 			sizeVar = StatGraph.getOLAPMeasureVar(crd, (short) 7);
 		} else
 			sizeVar = null; // default value
 
-		if (crd.isAvailable(3)) {
+		if (crd.isAvailable(Roles.GROUP)) {
 			boolean numericGroup = false; // default for OLAP
 			groupVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 3));
 		} else {
@@ -14146,7 +14147,7 @@ private void connectOLAPData() {
 					vp.setWhereExpression("^(" + groupVar.getName()
 							+ " IS MISSING)");
 					// This records that the group role is filtered by the where expression.
-					this.whereRoles = new int[] { 3 };
+					this.whereRoles = new int[] { Roles.GROUP };
 				}
 			}
 			if (groupVar != null) {
@@ -14178,7 +14179,7 @@ private void connectOLAPData() {
 	public boolean isDegeneratedLegendContributor() {
 		// Only multiple responses or a group role give the legend entries.
 		return (!isMultiResponse()
-				&& !model.isAvailable(3));
+				&& !model.isAvailable(Roles.GROUP));
 	}
 	
 	/**
@@ -14190,7 +14191,7 @@ private void connectOLAPData() {
 	@Override
 	public String getDefaultLegendTitle(){
     	String title = null;
-    	if(model.isAvailable(3)){
+    	if(model.isAvailable(Roles.GROUP)){
 			if(StatGraph.isOLAP()) {
 				// In OLAP mode the title is the label of the first level in the group hierarchy.
 				OLAPLevelVariable olv = (OLAPLevelVariable)groupVar;
@@ -14199,7 +14200,7 @@ private void connectOLAPData() {
 				String levelName = (String)list.get(0); //take level 0 as role
 				title = fac.getLabel(levelName).trim();
 			}else{
-				ColumnMetadata cmd = (ColumnMetadata)(model.getColumnLabel(3));
+				ColumnMetadata cmd = (ColumnMetadata)(model.getColumnLabel(Roles.GROUP));
 				// The column name is used when the column has no label.
 				title = cmd.getLabel() != null? cmd.getLabel().trim():cmd.getName();
 			}
@@ -14211,13 +14212,13 @@ private void connectOLAPData() {
 	public String getDefaultContinuousLegendTitle(){		
     	String title = null;
     	// When both gradients are on, the line color title below overrides this one.
-    	if(gradientMarkerColor && model.isAvailable(45) && !StatGraph.isOLAP()){
-				ColumnMetadata cmd = (ColumnMetadata)(model.getColumnLabel(45));
+    	if(gradientMarkerColor && model.isAvailable(Roles.SHAPECOLOR) && !StatGraph.isOLAP()){
+				ColumnMetadata cmd = (ColumnMetadata)(model.getColumnLabel(Roles.SHAPECOLOR));
 				title = cmd.getLabel() != null? cmd.getLabel().trim():cmd.getName();
 
     	}
-    	if(gradientLineColor && model.isAvailable(46) && !StatGraph.isOLAP()){
-				ColumnMetadata cmd = (ColumnMetadata)(model.getColumnLabel(46));
+    	if(gradientLineColor && model.isAvailable(Roles.LINECOLOR) && !StatGraph.isOLAP()){
+				ColumnMetadata cmd = (ColumnMetadata)(model.getColumnLabel(Roles.LINECOLOR));
 				title = cmd.getLabel() != null? cmd.getLabel().trim():cmd.getName();
     	}
     	return title;
@@ -14488,15 +14489,15 @@ private void connectOLAPData() {
         jitterPipe = new NumericVector();
         boolean clusterJitter = false;
 
-        if (role ==  10) {
+        if (role ==  Roles.XVALUE) {
             catMapper =  xvalueMapper;
             catEncoder =  xEncoder;
             catVar = xvalueVar;
             resVar = yvalueVar;
             seed = 1234567;
             clusterJitter = ((groupVar != null) && (getGroupDisplayInUse() == 0) && clusterByX);
-            catRole = 10;
-            respRole = 11;
+            catRole = Roles.XVALUE;
+            respRole = Roles.YVALUE;
         } else { //VALY
             catMapper =  yvalueMapper;
             catEncoder =  yEncoder;
@@ -14504,8 +14505,8 @@ private void connectOLAPData() {
             resVar = xvalueVar;
             seed = 7654321;
             clusterJitter = ((groupVar != null) && (getGroupDisplayInUse() == 0) && !clusterByX);
-            catRole = 11;
-            respRole = 10;
+            catRole = Roles.YVALUE;
+            respRole = Roles.XVALUE;
         }
 
         boolean numericCatVar = ((catVar instanceof com.ralnoro.graphics.util.gtk.NumericVariable));
@@ -15369,7 +15370,7 @@ private void connectOLAPData() {
 	 * Otherwise it returns true only if at least one thickness value survives the filters below.
 	 */
 	public boolean validateData() {
-		if (!model.isAvailable(119)) return true;
+		if (!model.isAvailable(Roles.THICKNESS)) return true;
 		// invalid data is when thickness max value is less than 0.5
 		if (maxThickness < 0.5) return false;
 		
@@ -15381,7 +15382,7 @@ private void connectOLAPData() {
         Variable tempGroupVar = null;
         // Missing group values are filtered out only when a group role exists and missing groups
         // are not shown.
-        if (model.isAvailable(3) && !missingGroupOn) {
+        if (model.isAvailable(Roles.GROUP) && !missingGroupOn) {
             tempGroupVar = connectRaw((short) 3);
             vp.addVariable(tempGroupVar);
         }

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.ColorModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
@@ -253,7 +254,7 @@ protected void updateXRange() {
         else
             newRange = null;
     }
-    setFormat(newRange, 10);
+    setFormat(newRange, Roles.XVALUE);
     xRange = newRange;
     fireRangeEvent((byte) 1, oldRange, newRange);
 }
@@ -275,7 +276,7 @@ protected void updateYRange() {
         else
             newRange = null;
     }
-    setFormat(newRange, 11);
+    setFormat(newRange, Roles.YVALUE);
     yRange = newRange;
     fireRangeEvent((byte) 2, oldRange, newRange);
 }
@@ -300,7 +301,7 @@ protected void updateZRange() {
         else
             newRange = null;
     }
-    setFormat(newRange, 12);
+    setFormat(newRange, Roles.ZVALUE);
     zRange = newRange;
     fireRangeEvent((byte) 3, oldRange, newRange);
 }
@@ -325,7 +326,7 @@ protected void updateColorRange() {
             newRange = null;
     }
 
-    setFormat(newRange, 6);
+    setFormat(newRange, Roles.COLOR);
     colorRange = newRange;
     fireRangeEvent((byte) 4, oldRange, newRange);
 }
@@ -480,10 +481,10 @@ protected boolean computeStripSize() {
          if (numRows < 2) {
            return false;
          }
-         double x1 = model.getDoubleColumn(10)[0];
-         double x2 = model.getDoubleColumn(10)[1];
-         double z1 = model.getDoubleColumn(12)[0];
-         double z2 = model.getDoubleColumn(12)[1];
+         double x1 = model.getDoubleColumn(Roles.XVALUE)[0];
+         double x2 = model.getDoubleColumn(Roles.XVALUE)[1];
+         double z1 = model.getDoubleColumn(Roles.ZVALUE)[0];
+         double z2 = model.getDoubleColumn(Roles.ZVALUE)[1];
          double xDelta = x2 - x1;
          double zDelta = z2 - z1;
          double initialDelta = 0;
@@ -768,10 +769,10 @@ protected void connectVars()
   }
 
   xvalueVar = null;
-  if(model != null && model.isAvailable(10))
+  if(model != null && model.isAvailable(Roles.XVALUE))
   {
     // A non-numeric column leaves its variable null, with only a debug message.
-    if (model.getColumnClass(10) != Double.class) {
+    if (model.getColumnClass(Roles.XVALUE) != Double.class) {
       StatGraph.printDebug("VSurface : XVALUE must be numeric");
     }
     else {
@@ -780,9 +781,9 @@ protected void connectVars()
     }
 
     yvalueVar = null;
-    if(model != null && model.isAvailable(11))
+    if(model != null && model.isAvailable(Roles.YVALUE))
   {
-    if (model.getColumnClass(11) != Double.class) {
+    if (model.getColumnClass(Roles.YVALUE) != Double.class) {
       StatGraph.printDebug("VSurface : YVALUE must be numeric");
     }
     else {
@@ -790,9 +791,9 @@ protected void connectVars()
     }
   }
     zvalueVar = null;
-    if(model != null && model.isAvailable(12))
+    if(model != null && model.isAvailable(Roles.ZVALUE))
   {
-    if (model.getColumnClass(12) != Double.class) {
+    if (model.getColumnClass(Roles.ZVALUE) != Double.class) {
       StatGraph.printDebug("VBar : ZVALUE must be numeric");
     }
     else {
@@ -801,9 +802,9 @@ protected void connectVars()
     }
 
   colorVar = null;
-  if(model != null && model.isAvailable(6))
+  if(model != null && model.isAvailable(Roles.COLOR))
   {
-    if (model.getColumnClass(6) != Double.class) {
+    if (model.getColumnClass(Roles.COLOR) != Double.class) {
       StatGraph.printDebug("VBar : COLOR must be numeric");
     }
     else {
@@ -883,7 +884,7 @@ protected void connectVars()
 
     public boolean isGradientTopColor(){
         // This checks only that the color column is available, not that it is numeric.
-        return (model != null && model.isAvailable(6));
+        return (model != null && model.isAvailable(Roles.COLOR));
     }
     /**
     Return legend label to use for this element. If the user has
@@ -896,7 +897,7 @@ protected void connectVars()
         if(legendLabel != null)
             return legendLabel;
         // The y column's label is used, falling back to its name when the label is null.
-        ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(11);
+        ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.YVALUE);
         if(cmd.getLabel() != null)
             return cmd.getLabel();
         else

@@ -10,6 +10,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RPFUtil;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.BrokenPositionEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
@@ -1147,7 +1148,7 @@ public class TimeSeriesOverlay extends Overlay {
         if (subset) {
             return getSubsettedStackRange(numVar);
         } else {
-            return getUnionAllStackRange(2, responseVar.getLabel());
+            return getUnionAllStackRange(Roles.RESPONSE, responseVar.getLabel());
         }
     }
 
@@ -1580,7 +1581,7 @@ public class TimeSeriesOverlay extends Overlay {
         }
         CRD crd = model;
         // time variable
-        if (crd.isAvailable(113)) {
+        if (crd.isAvailable(Roles.TIME)) {
             // Rows are connected along the time axis, which is x when vertical and y otherwise.
             timeVar = (NumericVectorVariable) connectRaw((short) 113);
             if (vertical)
@@ -1607,11 +1608,11 @@ public class TimeSeriesOverlay extends Overlay {
             if (groupOrder != 0) sortMultiResponseLabels();
             numericResponse = true;
         } else
-        if (crd.isAvailable(2)) {
+        if (crd.isAvailable(Roles.RESPONSE)) {
 
             // The response is numeric only for a Double column. A discrete axis then overrides
             // this below.
-            numericResponse = crd.getColumnClass(2) == Double.class;
+            numericResponse = crd.getColumnClass(Roles.RESPONSE) == Double.class;
             boolean discrete = vertical ? discreteY : discreteX;
             if (discrete) {
                 responseVar = connectCategory((short) 2, true);
@@ -1624,8 +1625,8 @@ public class TimeSeriesOverlay extends Overlay {
             // default format if there is none.
             if (numericResponse && discrete) {
                 numericResponseVar = new NumericVectorVariable();
-                numericResponseVar.connectFrom(crd.getDoubleColumn(2));
-                SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(2)).getFormat();
+                numericResponseVar.connectFrom(crd.getDoubleColumn(Roles.RESPONSE));
+                SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(Roles.RESPONSE)).getFormat();
                 if (fmt == null) {
                     fmt = DataModel.defaultFormat;
                 }
@@ -1641,48 +1642,48 @@ public class TimeSeriesOverlay extends Overlay {
             responseVar = null;
         }
         // fill color variable
-        if (crd.isAvailable(6)) {
+        if (crd.isAvailable(Roles.COLOR)) {
             colorVar = connectCategory((short) 6, true);
         } else {
             colorVar = null;
         }
         // line color variable
-        if (crd.isAvailable(46)) {
+        if (crd.isAvailable(Roles.LINECOLOR)) {
             lineColorVar = connectCategory((short) 46, true);
         } else {
             lineColorVar = null;
         }
         // line pattern variable
-        if (crd.isAvailable(36)) {
+        if (crd.isAvailable(Roles.LINE)) {
             lineVar = connectCategory((short) 36, true);
         } else {
             lineVar = null;
         }
         // marker color variable
-        if (crd.isAvailable(45)) {
+        if (crd.isAvailable(Roles.SHAPECOLOR)) {
             shapeColorVar = connectCategory((short) 45, true);
         } else {
             shapeColorVar = null;
         }
 
         //marker fill color variable
-        if (crd.isAvailable(69)) {
+        if (crd.isAvailable(Roles.SHAPEFILLCOLOR)) {
             shapeFillColorVar = connectCategory((short) 69, true);
         } else {
             shapeFillColorVar = null;
         }
 
         // marker shape variable
-        if (crd.isAvailable(8)) {
+        if (crd.isAvailable(Roles.SHAPE)) {
             shapeVar = connectCategory((short) 8, true);
         } else {
             shapeVar = null;
         }
         // group variable
-        if (crd.isAvailable(3)) {
+        if (crd.isAvailable(Roles.GROUP)) {
             // The group is connected twice: raw for sorting and categories, and as formatted
             // strings for matching group values by text.
-            numericGroup = crd.getColumnClass(3) == Double.class;
+            numericGroup = crd.getColumnClass(Roles.GROUP) == Double.class;
             groupVar = connectRaw((short) 3);
             groupVar.setFormattedValueMissingValueExceptionsEnabled(false);
             stringGroupVar = (StringVariable) connectCategory((short) 3, true);
@@ -1691,14 +1692,14 @@ public class TimeSeriesOverlay extends Overlay {
         }
 
         // group index variable
-        if (crd.isAvailable(44)) {
+        if (crd.isAvailable(Roles.GROUPINDEX)) {
             gIndexVar = connectRaw((short) 44);
         } else {
             gIndexVar = null;
         }
         // label variable
-        if (crd.isAvailable(5)) {
-            numericLabel = crd.getColumnClass(5) == Double.class;
+        if (crd.isAvailable(Roles.LABEL)) {
+            numericLabel = crd.getColumnClass(Roles.LABEL) == Double.class;
             labelVar = connectRaw((short) 5);
         } else {
             labelVar = null;
@@ -1712,10 +1713,10 @@ public class TimeSeriesOverlay extends Overlay {
         subset = false;
         // Rows with a missing time value are always dropped from the subset. Rows with a missing
         // group are dropped only when missing groups are not displayed.
-        subsetTime = ((ColumnMetadata) model.getColumnLabel(113)).getMissings() > 0;
+        subsetTime = ((ColumnMetadata) model.getColumnLabel(Roles.TIME)).getMissings() > 0;
         subsetGroup =
                 groupVar != null
-                && ((ColumnMetadata) model.getColumnLabel(3)).getMissings() > 0
+                && ((ColumnMetadata) model.getColumnLabel(Roles.GROUP)).getMissings() > 0
                 && !missingGroupOn;
         if (subsetTime || subsetGroup) {
             int count = timeVar.getValueCount();
@@ -1813,7 +1814,7 @@ public class TimeSeriesOverlay extends Overlay {
             probe.addPipe("_URL_", ((StringVariable) urlVar).value);
 
         // process user defined customtips
-        if (crd.isAvailable(300)) {
+        if (crd.isAvailable(Roles.DATATIPS)) {
             // Custom tips replace the defaults. With multiple responses no default tips are added
             // here, because preProcessVars builds its own probe pipes.
             addCustomTips(vp);
@@ -1934,9 +1935,9 @@ public class TimeSeriesOverlay extends Overlay {
         }//if multiresponse ends
         else {
             //if missing or negative values
-            if (((ColumnMetadata) model.getColumnLabel(2)).getMissings() > 0)
+            if (((ColumnMetadata) model.getColumnLabel(Roles.RESPONSE)).getMissings() > 0)
                 return false;
-            if (((ColumnMetadata) model.getColumnLabel(2)).getMin() < 0)
+            if (((ColumnMetadata) model.getColumnLabel(Roles.RESPONSE)).getMin() < 0)
                 return false;
             Variable tempTimeVar;
             Variable tempGroupVar;
@@ -2028,13 +2029,13 @@ public class TimeSeriesOverlay extends Overlay {
         DataRange oldRange = xRange;
         if (vertical) {
             newRange = getIndRange();
-            setFormat(newRange, 113);
+            setFormat(newRange, Roles.TIME);
         } else {
             newRange = getDepRange();
             if (isMultiResponse())
-                setFormat(newRange, 610);
+                setFormat(newRange, Roles.MULTI_RESPONSE);
             else
-                setFormat(newRange, 2);
+                setFormat(newRange, Roles.RESPONSE);
         }
         // An equal new range reuses the old object, so listeners receive the same instance.
         if (newRange != null && newRange.equals(oldRange)) newRange = oldRange;
@@ -2053,12 +2054,12 @@ public class TimeSeriesOverlay extends Overlay {
         if (vertical) {
             newRange = getDepRange();
             if (isMultiResponse())
-                setFormat(newRange, 610);
+                setFormat(newRange, Roles.MULTI_RESPONSE);
             else
-                setFormat(newRange, 2);
+                setFormat(newRange, Roles.RESPONSE);
         } else {
             newRange = getIndRange();
-            setFormat(newRange, 113);
+            setFormat(newRange, Roles.TIME);
         }
         if (newRange != null && newRange.equals(oldRange)) newRange = oldRange;
         yRange = newRange;
@@ -3207,9 +3208,9 @@ public class TimeSeriesOverlay extends Overlay {
 
                     // reset the label format so we handle label=response correctly
                     if (isMultiResponse())
-                        fmt = getFormat(610);
+                        fmt = getFormat(Roles.MULTI_RESPONSE);
                     else
-                        fmt = getFormat(2);
+                        fmt = getFormat(Roles.RESPONSE);
 
 
                     if (fmt == null && numericResponse)
@@ -3730,9 +3731,9 @@ public class TimeSeriesOverlay extends Overlay {
         if (lineColorEncoder == null) {
             return new Color[]{applyDataTransparency(lineStyle.getColor())};
         } else if (isMultiResponse()) {
-            return getResponseColors(46);
+            return getResponseColors(Roles.LINECOLOR);
         } else {
-            return getGroupColors(46);
+            return getGroupColors(Roles.LINECOLOR);
         }
     }
 
@@ -3748,9 +3749,9 @@ public class TimeSeriesOverlay extends Overlay {
         if (colorEncoder == null) {
             return new Color[]{applyDataTransparency(fillStyle)};
         } else if (isMultiResponse()) {
-            return getResponseColors(6);
+            return getResponseColors(Roles.COLOR);
         } else {
-            return getGroupColors(6);
+            return getGroupColors(Roles.COLOR);
         }
     }
 
@@ -3771,12 +3772,12 @@ public class TimeSeriesOverlay extends Overlay {
             if (lineOn && lineColorEncoder == null)
                 return new Color[]{applyDataTransparency(lineStyle.getColor(), markerStyle.getTransparency())};
             else
-                return getResponseColors(45);
+                return getResponseColors(Roles.SHAPECOLOR);
         } else {
             if (lineOn && lineColorEncoder == null) {
                 return new Color[]{applyDataTransparency(lineStyle.getColor(), markerStyle.getTransparency())};
             } else {
-                return getGroupColors(45);
+                return getGroupColors(Roles.SHAPECOLOR);
             }
         }
     }
@@ -3796,9 +3797,9 @@ public class TimeSeriesOverlay extends Overlay {
         if (shapeFillColorEncoder == null) {
             return new Color[]{applyDataTransparency(markerFillStyle)};
         } else if (isMultiResponse()) {
-            return getResponseColors(69);
+            return getResponseColors(Roles.SHAPEFILLCOLOR);
         } else {
-            return getGroupColors(69);
+            return getGroupColors(Roles.SHAPEFILLCOLOR);
         }
     }
 
@@ -3814,18 +3815,18 @@ public class TimeSeriesOverlay extends Overlay {
         }
         if (isMultiResponse()) {
             if (!lineOn)
-                return getResponseColors(70);
+                return getResponseColors(Roles.SHAPEOUTLINECOLOR);
             else
                 return getLineColors();
         } else {
             if (lineOn) {
                 if (hasAttrVar("GROUP") && lineColorVar != null) {
-                    return getGroupColors(70);
+                    return getGroupColors(Roles.SHAPEOUTLINECOLOR);
                 } else {
                     return getLineColors();
                 }
             } else {
-                return getGroupColors(70);
+                return getGroupColors(Roles.SHAPEOUTLINECOLOR);
             }
         }
     }
@@ -3995,21 +3996,21 @@ public class TimeSeriesOverlay extends Overlay {
 
             ColorAttr defaultAttr = null;
             switch (role) {
-                case 6:
+                case Roles.COLOR:
                     colorV = (StringVariable) connectCategory((short) 6, true);
                     ht = colorEncoder.colorList;
                     cl = colorEncoder.colorArray;
                     values = getUniqueValues((short) 6);
                     defaultAttr = fillStyle;
                     break;
-                case 46:
+                case Roles.LINECOLOR:
                     colorV = (StringVariable) connectCategory((short) 46, true);
                     ht = lineColorEncoder.colorList;
                     cl = lineColorEncoder.colorArray;
                     values = getUniqueValues((short) 46);
                     defaultAttr = lineStyle;
                     break;
-                case 45:
+                case Roles.SHAPECOLOR:
                     colorV = (StringVariable) connectCategory((short) 45, true);
                     ht = shapeColorEncoder.colorList;
                     cl = shapeColorEncoder.colorArray;
@@ -4018,14 +4019,14 @@ public class TimeSeriesOverlay extends Overlay {
                     break;
                 // The marker outline reads the marker color variable and encoder but applies the
                 // outline style's transparency.
-                case 70:
+                case Roles.SHAPEOUTLINECOLOR:
                     colorV = (StringVariable) connectCategory((short) 45, true);
                     ht = shapeColorEncoder.colorList;
                     cl = shapeColorEncoder.colorArray;
                     values = getUniqueValues((short) 45);
                     defaultAttr = markerOutlineStyle;
                     break;
-                case 69:
+                case Roles.SHAPEFILLCOLOR:
                     colorV = (StringVariable) connectCategory((short) 69, true);
                     ht = shapeFillColorEncoder.colorList;
                     cl = shapeFillColorEncoder.colorArray;
@@ -4060,20 +4061,20 @@ public class TimeSeriesOverlay extends Overlay {
                 Color c = null;
                 if (groupAttrMapper != null) {
                     switch (role) {
-                        case 6:
+                        case Roles.COLOR:
                             c = groupAttrMapper.getFillColor(gval);
                             break;
-                        case 46:
+                        case Roles.LINECOLOR:
                             c = groupAttrMapper.getLineColor(gval);
                             break;
-                        case 45:
+                        case Roles.SHAPECOLOR:
                             c = groupAttrMapper.getMarkerColor(gval);
                             break;
                        // The group attribute map supplies the outline from its line color.
-                       case 70:
+                       case Roles.SHAPEOUTLINECOLOR:
                             c = groupAttrMapper.getLineColor(gval); // marker outline uses the line color
                             break;
-                       case 69:
+                       case Roles.SHAPEFILLCOLOR:
                             c = groupAttrMapper.getFillColor(gval);
                             break;
                     }
@@ -4086,7 +4087,7 @@ public class TimeSeriesOverlay extends Overlay {
                         colors[i] = (Color) ht.get(gval);
                         // The encoder's color for an outline gets the outline style's
                         // transparency, with its own alpha discarded.
-                        if (role == 70)
+                        if (role == Roles.SHAPEOUTLINECOLOR)
                             colors[i] = applyNewTransparency(colors[i], defaultAttr.getTransparency());
                     } else {
                         int obs = (groupOrder == 3) ?
@@ -4189,20 +4190,20 @@ public class TimeSeriesOverlay extends Overlay {
         HashMap ht = null;
         String[] values = null;
         switch (role) {
-            case 6:
+            case Roles.COLOR:
                 ht = colorEncoder.colorList;
                 values = getUniqueValues((short) 6);
                 break;
-            case 46:
+            case Roles.LINECOLOR:
                 ht = lineColorEncoder.colorList;
                 values = getUniqueValues((short) 46);
                 break;
-            case 45:
-            case 70:
+            case Roles.SHAPECOLOR:
+            case Roles.SHAPEOUTLINECOLOR:
                 ht = shapeColorEncoder.colorList;
                 values = getUniqueValues((short) 45);
                 break;
-            case 69:
+            case Roles.SHAPEFILLCOLOR:
                 ht = shapeFillColorEncoder.colorList;
                 values = getUniqueValues((short) 69);
                 break;
@@ -4210,7 +4211,7 @@ public class TimeSeriesOverlay extends Overlay {
         Color[] colors = new Color[values.length];
         for (int i = 0; i < values.length; i++) {
             colors[i] = (Color) ht.get(values[i]);
-            if (role == 70)
+            if (role == Roles.SHAPEOUTLINECOLOR)
                 colors[i] = applyNewTransparency(colors[i], markerOutlineStyle.getTransparency());
         }
         return colors;
@@ -4446,7 +4447,7 @@ public class TimeSeriesOverlay extends Overlay {
         CRD crd = model;
 
         // time variable
-        if (crd.isAvailable(113)) {
+        if (crd.isAvailable(Roles.TIME)) {
             timeVar = StatGraph.getOLAPMeasureVar(crd, (short) 113);
             // The time column is recorded as the category variable for whichever axis carries
             // time.
@@ -4458,7 +4459,7 @@ public class TimeSeriesOverlay extends Overlay {
             }
         }
         // group variable
-        if (crd.isAvailable(3)) {
+        if (crd.isAvailable(Roles.GROUP)) {
             groupVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 3));
         } else {
             groupVar = null;
@@ -4477,40 +4478,40 @@ public class TimeSeriesOverlay extends Overlay {
             }
             if (groupOrder != 0) sortMultiResponseLabels();
         } else
-        if (crd.isAvailable(2)) {
+        if (crd.isAvailable(Roles.RESPONSE)) {
             responseVar = StatGraph.getOLAPMeasureVar(crd,
                     (short) 2);
         }
         // fill color variable
-        if (crd.isAvailable(6)) {
+        if (crd.isAvailable(Roles.COLOR)) {
             colorVar = StatGraph.getOLAPLevelVar(crd,
                     Short.valueOf((short) 6));
         } else {
             colorVar = null;
         }
         // line color variable
-        if (crd.isAvailable(46)) {
+        if (crd.isAvailable(Roles.LINECOLOR)) {
             lineColorVar = StatGraph.getOLAPLevelVar(crd,
                     Short.valueOf((short) 46));
         } else {
             lineColorVar = null;
         }
         // line pattern variable
-        if (crd.isAvailable(36)) {
+        if (crd.isAvailable(Roles.LINE)) {
             lineVar = StatGraph.getOLAPLevelVar(crd,
                     Short.valueOf((short) 36));
         } else {
             lineVar = null;
         }
         // marker color variable
-        if (crd.isAvailable(45)) {
+        if (crd.isAvailable(Roles.SHAPECOLOR)) {
             shapeColorVar = StatGraph.getOLAPLevelVar(crd,
                     Short.valueOf((short) 45));
         } else {
             shapeColorVar = null;
         }
         // marker shape variable
-        if (crd.isAvailable(8)) {
+        if (crd.isAvailable(Roles.SHAPE)) {
             shapeVar = StatGraph.getOLAPLevelVar(crd,
                     Short.valueOf((short) 8));
         } else {
@@ -4550,7 +4551,7 @@ public class TimeSeriesOverlay extends Overlay {
     public boolean isDegeneratedLegendContributor() {
         // A group or multiple responses produce several legend entries, so the overlay is not a
         // degenerated contributor.
-        if (isMultiResponse() || model.isAvailable(3)) {
+        if (isMultiResponse() || model.isAvailable(Roles.GROUP)) {
             return false;
         }
         return true;
@@ -4561,7 +4562,7 @@ public class TimeSeriesOverlay extends Overlay {
      */
     public String getDefaultLegendTitle() {
         String title = null;
-        if (model.isAvailable(3)) {
+        if (model.isAvailable(Roles.GROUP)) {
             // For OLAP the title is the label of the first level in the group's hierarchy.
             if (StatGraph.isOLAP()) {
                 OLAPLevelVariable olv = (OLAPLevelVariable) groupVar;
@@ -4571,7 +4572,7 @@ public class TimeSeriesOverlay extends Overlay {
                 String levelName = (String) list.get(0);
                 title = fac.getLabel(levelName).trim();
             } else {
-                ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(3);
+                ColumnMetadata cmd = (ColumnMetadata) model.getColumnLabel(Roles.GROUP);
                 title = (cmd.getLabel() != null) ? cmd.getLabel().trim() : cmd.getName();
             }
         }
@@ -4619,10 +4620,10 @@ public class TimeSeriesOverlay extends Overlay {
             }
             return label;
         } else {
-            if (model.isAvailable(2)) {
-                cmd = (ColumnMetadata) model.getColumnLabel(2);
+            if (model.isAvailable(Roles.RESPONSE)) {
+                cmd = (ColumnMetadata) model.getColumnLabel(Roles.RESPONSE);
             } else {
-                cmd = (ColumnMetadata) model.getColumnLabel(113);
+                cmd = (ColumnMetadata) model.getColumnLabel(Roles.TIME);
             }
 
             if (cmd.getLabel() != null) return cmd.getLabel();

@@ -10,6 +10,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RPFUtil;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
@@ -157,16 +158,16 @@ public class WaterfallChartOverlay extends Overlay {
         boolean numericCategory = false;
         Variable numericCategoryVar = null;
 
-        if (crd.isAvailable(1)) {
+        if (crd.isAvailable(Roles.CATEGORY)) {
             categoryVar = connectCategory((short) 1, StatGraph.includeMissingDiscrete);
 
             // A Double category column is grouped by its raw numeric value, and the formatted
             // string variable is carried alongside it.
-            numericCategory = model.getColumnClass(1) == Double.class;
+            numericCategory = model.getColumnClass(Roles.CATEGORY) == Double.class;
             if (numericCategory) {
                 numericCategoryVar = connectRaw((short) 1);
                 // apply applicable formats
-                SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(1)).getFormat();
+                SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(Roles.CATEGORY)).getFormat();
                 if (fmt == null) {
                     fmt = DataModel.defaultFormat;
                 }
@@ -175,21 +176,21 @@ public class WaterfallChartOverlay extends Overlay {
         } else {
             categoryVar = null;
         }
-        if (crd.isAvailable(2)) {
+        if (crd.isAvailable(Roles.RESPONSE)) {
             responseVar = connectRaw((short) 2);
         } else {
             responseVar = null;
         }
 
         numericColor = false;
-        short colorRole = 3;
+        short colorRole = Roles.GROUP;
         // COLORRESPONSE (108) takes precedence over COLORGROUP (107). Only 108 makes the color
         // numeric and drives a gradient.
-        if (crd.isAvailable(108)) {
+        if (crd.isAvailable(Roles.COLORRESPONSE)) {
             colorVar = connectRaw((short) 108);
-            colorRole = 108;
+            colorRole = Roles.COLORRESPONSE;
             numericColor = true;
-        } else if (crd.isAvailable(107)) {
+        } else if (crd.isAvailable(Roles.COLORGROUP)) {
             colorVar = connectCategory((short) 107, includeMissingGroup);
         } else {
             colorVar = null;
@@ -307,7 +308,7 @@ public class WaterfallChartOverlay extends Overlay {
 
         // The response range comes from the waterfall object, so its format can only be set after
         // the response variable has been handed over.
-        setFormat(waterfall.getDataRange((byte) 2), 2);
+        setFormat(waterfall.getDataRange((byte) 2), Roles.RESPONSE);
 
         if (colorVar != null) {
             waterfall.setColorVariable(colorVar);
@@ -322,7 +323,7 @@ public class WaterfallChartOverlay extends Overlay {
         }
 
         // Custom tip text (role 300) replaces the default category and response tooltips entirely.
-        if (crd.isAvailable(300)) {
+        if (crd.isAvailable(Roles.DATATIPS)) {
             addCustomTips(vp);
         } else {
             addTooltip(vp, "CATEGORY");
@@ -707,7 +708,7 @@ public class WaterfallChartOverlay extends Overlay {
 
                     // A numeric group column is sorted on its raw values, so that 10 follows 9
                     // rather than 1.
-                    boolean numericGroup = model.getColumnClass(107) == Double.class;
+                    boolean numericGroup = model.getColumnClass(Roles.COLORGROUP) == Double.class;
 
                     if (numericGroup) {
                         Variable rawColors = connectRaw((short) 107);
@@ -1280,7 +1281,7 @@ public class WaterfallChartOverlay extends Overlay {
             HashMap cTable, boolean fillColors, double transparency) {
         // role holding 1-based palette indices, if supplied
         short indexRole = (short) 41;
-        if (role == 107) {
+        if (role == Roles.COLORGROUP) {
             indexRole = (short) 41;
         } else {
             indexRole = (short) 41;
@@ -1308,7 +1309,7 @@ public class WaterfallChartOverlay extends Overlay {
         for (int i = 0; i < colors.getUniqueValueCount(); i++) {
             try {
                 DiscreteAttrMapper attrMapper = null;
-                if (role == 107) {
+                if (role == Roles.COLORGROUP) {
                     if (hasAttrVar("COLORGROUP")) {
                         attrMapper = (DiscreteAttrMapper) getAttrVarMapper("COLORGROUP");
                     }
@@ -1383,7 +1384,7 @@ public class WaterfallChartOverlay extends Overlay {
     public String[] getUniqueValues(short role) {
         // Roles 6 and 46 are answered from the discrete color range when there is one. Every other
         // case is delegated to the superclass.
-        if ((role == 6 || role == 46) && this.colorRange instanceof DiscreteRange) {
+        if ((role == Roles.COLOR || role == Roles.LINECOLOR) && this.colorRange instanceof DiscreteRange) {
             Object[] vals = ((DiscreteRange) this.colorRange).getValues().toArray();
             if (vals != null) {
                 String[] result = new String[vals.length];
@@ -1496,21 +1497,21 @@ public class WaterfallChartOverlay extends Overlay {
     protected void connectOLAPVars() {
         CRD crd = model;
 
-        if (crd.isAvailable(1)) {
+        if (crd.isAvailable(Roles.CATEGORY)) {
             categoryVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 1));
             // Records the category column on the source model.
             crd.getSrcModel().xCategoryVar = categoryVar.getColumnName();
         }
-        if (crd.isAvailable(2)) {
+        if (crd.isAvailable(Roles.RESPONSE)) {
             responseVar = StatGraph.getOLAPMeasureVar(crd, (short) 2);
         }
 
-        short colorRole = 3;
-        if (crd.isAvailable(108)) {
+        short colorRole = Roles.GROUP;
+        if (crd.isAvailable(Roles.COLORRESPONSE)) {
             colorVar = StatGraph.getOLAPMeasureVar(crd, (short) 108);
-            colorRole = 108;
+            colorRole = Roles.COLORRESPONSE;
             numericColor = true;
-        } else if (crd.isAvailable(6)) {
+        } else if (crd.isAvailable(Roles.COLOR)) {
             colorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 6));
             numericColor = false;
         } else {
@@ -1581,7 +1582,7 @@ public class WaterfallChartOverlay extends Overlay {
             waterfall.setResponseVariable(responseVar);
         }
 
-        setFormat(waterfall.getDataRange((byte) 2), 2);
+        setFormat(waterfall.getDataRange((byte) 2), Roles.RESPONSE);
 
         if (colorVar != null) {
             waterfall.setColorVariable(colorVar);
@@ -1718,7 +1719,7 @@ public class WaterfallChartOverlay extends Overlay {
      * coloring by response sign.
      */
     public boolean isDegeneratedLegendContributor() {
-        return !model.isAvailable(107) && !isColorByResponseSign();
+        return !model.isAvailable(Roles.COLORGROUP) && !isColorByResponseSign();
     }
 
     /**
@@ -1727,10 +1728,10 @@ public class WaterfallChartOverlay extends Overlay {
      */
     public String getDefaultLegendTitle() {
         ColumnMetadata cmd = null;
-        if (model.isAvailable(107)) {
-            cmd = (ColumnMetadata) model.getColumnLabel(107);
+        if (model.isAvailable(Roles.COLORGROUP)) {
+            cmd = (ColumnMetadata) model.getColumnLabel(Roles.COLORGROUP);
         } else if (isColorByResponseSign()) {
-            cmd = (ColumnMetadata) model.getColumnLabel(2);
+            cmd = (ColumnMetadata) model.getColumnLabel(Roles.RESPONSE);
         }
 
         if (cmd != null) {

@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
@@ -76,24 +77,24 @@ public class WaterfallParmOverlay extends Overlay {
     	VariableProcessor vp = null;
     	
         // categories
-        if(crd.isAvailable(1)){
+        if(crd.isAvailable(Roles.CATEGORY)){
             categoryVar=connectRaw((short)1);
             waterfall.setCategoryVariable(categoryVar);
         } else {
         	categoryVar=null;
         }	
         
-        if(crd.isAvailable(2)){
+        if(crd.isAvailable(Roles.RESPONSE)){
             responseVar=connectRaw((short)2);
             waterfall.setResponseVariable(responseVar);
             // Comes after setResponseVariable because the range used for the format is taken from
             // the waterfall.
-            setFormat(waterfall.getDataRange((byte)2),2);
+            setFormat(waterfall.getDataRange((byte)2),Roles.RESPONSE);
         } else {
            responseVar=null;
         }	
         
-        if(crd.isAvailable(5)) {
+        if(crd.isAvailable(Roles.LABEL)) {
         	// Unlike the category and response variables, dataLabelVar is not cleared when role 5
         	// is unavailable, so a label variable from an earlier model remains.
         	dataLabelVar = connectRaw((short)5);
@@ -113,7 +114,7 @@ public class WaterfallParmOverlay extends Overlay {
         }
         
         // add the custom tips if the tip variable defined
-        if(crd.isAvailable(300)){     
+        if(crd.isAvailable(Roles.DATATIPS)){     
             // A tip variable on role 300 replaces the default category, response and data label
             // tips.
             addCustomTips(vp);
@@ -626,7 +627,7 @@ public class WaterfallParmOverlay extends Overlay {
 	public String[] getUniqueValues(short role) {
     	// Role 6 is answered from the waterfall's role 4 values; every other role uses the base
     	// overlay.
-    	if (role == 6) {
+    	if (role == Roles.COLOR) {
     		return waterfall.getUniqueValues((byte)4);
     	}
 		return super.getUniqueValues(role);
