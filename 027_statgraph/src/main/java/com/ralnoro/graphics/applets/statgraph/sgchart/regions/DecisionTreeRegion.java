@@ -11,6 +11,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.composite.AbstractSGCompon
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.RegionContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.decisiontree.util.DecisionTreeArrangement;
 import com.ralnoro.graphics.applets.statgraph.sgchart.decisiontree.util.ItemManager;
 import com.ralnoro.graphics.applets.statgraph.sgchart.decisiontree.util.LinkItem;
@@ -681,7 +682,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 			crd.sortByRole((short) 2001);
 			dataModel=crd.getSrcModel();
 		}
-		if (crd.isAvailable(2080) && (nodeInputLabelList != null)) {
+		if (crd.isAvailable(Roles.DT_NODE_INPUT_LABEL_LIST) && (nodeInputLabelList != null)) {
 			nodeInputLabelVars = new StringVectorVariable[nodeInputLabelList.length];
 			for (int i = 0; i < nodeInputLabelVars.length; i++) {
 				if (i > 0) {
@@ -694,12 +695,12 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		} else {
 			nodeInputLabelVars = null;
 		}
-		if (crd.isAvailable(2005)) {
+		if (crd.isAvailable(Roles.DT_NODE_OUTPUT_LABEL)) {
 			nodeOutputLabelVar = (StringVectorVariable) connectCategory((short) 2005, true);
 		} else {
 			nodeOutputLabelVar = null;
 		}
-		if (crd.isAvailable(2003)) {
+		if (crd.isAvailable(Roles.DT_NODE_TITLE)) {
 			nodeTitleVar = (StringVectorVariable) connectCategory((short) 2003, true);
 		} else {
 			nodeTitleVar = null;
@@ -723,21 +724,21 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 				nodeDetailLabelVars[i] = (StringVectorVariable) connectCategory((short) (2090 + i), true);
 			}
 		}
-		if (crd.isAvailable(2009)) {
+		if (crd.isAvailable(Roles.DT_NODE_COLOR_RESPONSE)) {
 			nodeColorResponseVar = new NumericVectorVariable();
-			nodeColorResponseVar.connectFrom(crd.getDoubleColumn(2009));
-			ColumnMetadata cmd = (ColumnMetadata) crd.getColumnLabel(2009);
+			nodeColorResponseVar.connectFrom(crd.getDoubleColumn(Roles.DT_NODE_COLOR_RESPONSE));
+			ColumnMetadata cmd = (ColumnMetadata) crd.getColumnLabel(Roles.DT_NODE_COLOR_RESPONSE);
 			nodeColorResponseVar.setLabel(cmd.getLabel());
 			nodeColorResponseVar.setFormat(new GTKFormat(cmd.getFormat()));
 		}
 
-		if (crd.isAvailable(2008)) {
-			ColumnMetadata cmd = (ColumnMetadata) crd.getColumnLabel(2008);
+		if (crd.isAvailable(Roles.DT_NODE_COLOR_GROUP)) {
+			ColumnMetadata cmd = (ColumnMetadata) crd.getColumnLabel(Roles.DT_NODE_COLOR_GROUP);
 			nodeColorGroupVar = new StringVectorVariable();
-			if (cmd.getType() == 1) {
-				nodeColorGroupVar.connectFrom(crd.getDoubleAsClassColumn(2008, true));
+			if (cmd.getType() == ColumnMetadata.NUMERIC) {
+				nodeColorGroupVar.connectFrom(crd.getDoubleAsClassColumn(Roles.DT_NODE_COLOR_GROUP, true));
 			} else {
-				nodeColorGroupVar.connectFrom(crd.getStringAsClassColumn(2008, true));
+				nodeColorGroupVar.connectFrom(crd.getStringAsClassColumn(Roles.DT_NODE_COLOR_GROUP, true));
 			}
 			nodeColorGroupVar.setLabel(cmd.getLabel());
 			nodeColorGroupVar.setFormat(new GTKFormat(cmd.getFormat()));
@@ -758,7 +759,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 				ColumnMetadata cmd = (ColumnMetadata) dataModel.getColumnLabel(columnIndex);
 				overviewNodeColorGroupVars[i].setLabel(cmd.getLabel());
 				overviewNodeColorGroupVars[i].setFormat(new GTKFormat(cmd.getFormat()));
-				boolean numeric = (cmd.getType() == 1);
+				boolean numeric = (cmd.getType() == ColumnMetadata.NUMERIC);
    
    				for(int j=0;j<overviewNodeColorGroupVars[i].getUniqueValueCount();j++){
 					try {
@@ -791,9 +792,9 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		// The mapper input starts at 0, not the column minimum, so widths stay proportional to the
 		// value itself.
 		linkWidthResponseMapper = null;
-		if (crd.isAvailable(2007)) {
+		if (crd.isAvailable(Roles.DT_LINK_WIDTH_RESPONSE)) {
 			linkWidthResponseMapper = new ContinuousRangeToNumericMapper();
-			double[] linkValues = crd.getDoubleColumn(2007);
+			double[] linkValues = crd.getDoubleColumn(Roles.DT_LINK_WIDTH_RESPONSE);
 			linkWidthVar = new NumericVectorVariable();
 			linkWidthVar.connectFrom(linkValues);  
 			double inMax = linkWidthVar.getMax();
@@ -814,8 +815,8 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
                     nodeTipVars[i] = getTipVar(cmd);
                 }
             }else{
-                int titleCnt = crd.isAvailable(2003)?1:0;
-                int outputLabelCnt = crd.isAvailable(2005)?1:0;
+                int titleCnt = crd.isAvailable(Roles.DT_NODE_TITLE)?1:0;
+                int outputLabelCnt = crd.isAvailable(Roles.DT_NODE_OUTPUT_LABEL)?1:0;
                 int detailsCnt = nodeDetails!=null?nodeDetails.length:0;
                 if(titleCnt+outputLabelCnt+detailsCnt>0){
                     nodeTipVars=new StringVectorVariable[titleCnt+outputLabelCnt+detailsCnt];
@@ -914,8 +915,8 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 			if (obsIndex >= 0) {
 
 				NodeItem node = (NodeItem) item;
-				boolean numericPID = (crd.getColumnClass(2002) == Double.class);
-				String pid = numericPID ? crd.getDoubleAsClassColumn(2002)[obsIndex] : crd.getStringAsClassColumn(2002)[obsIndex];
+				boolean numericPID = (crd.getColumnClass(Roles.DT_PARENT_ID) == Double.class);
+				String pid = numericPID ? crd.getDoubleAsClassColumn(Roles.DT_PARENT_ID)[obsIndex] : crd.getStringAsClassColumn(Roles.DT_PARENT_ID)[obsIndex];
 
 				if ((pid == null) || (pid.length() <= 0)) {
 					// do nothing imply root node
@@ -1047,9 +1048,9 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 
 		// Loop through items and add the nodes without mapping parentID to node
 
-		boolean numericID = (crd.getColumnClass(2001) == Double.class);
+		boolean numericID = (crd.getColumnClass(Roles.DT_NODE_ID) == Double.class);
 		
-		String[] ids = numericID ? crd.getDoubleAsClassColumn(2001) : crd.getStringAsClassColumn(2001);  
+		String[] ids = numericID ? crd.getDoubleAsClassColumn(Roles.DT_NODE_ID) : crd.getStringAsClassColumn(Roles.DT_NODE_ID);  
 		ArrayList uniqueNodes = new ArrayList();
 		for (int i = 0; i < observationCount; i++) {
 
@@ -1305,8 +1306,8 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		// A node needs drawn geometry when it is a leaf, or when branch nodes are coloured and a
 		// colour role is present. This also decides where the overview label goes below.
 		boolean needsGeometry=node.isLeaf() ||
-		(colorBranchNodes && ((crd.isAvailable(2008) ||
-		crd.isAvailable(2009) ||	crd.isAvailable(2050))));
+		(colorBranchNodes && ((crd.isAvailable(Roles.DT_NODE_COLOR_GROUP) ||
+		crd.isAvailable(Roles.DT_NODE_COLOR_RESPONSE) ||	crd.isAvailable(Roles.DT_OVERVIEW_NODE_COLOR_GROUP))));
 		node.setLODBackgroundVisible(needsGeometry); 
 		// The overview group columns are paired by index with overviewNodeFillRatioVars, so both
 		// arrays must have the same length. A missing group or ratio value just omits that
@@ -1580,7 +1581,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		// A curved or spline link with a width column is drawn as a polygon. Its width is not
 		// divided by viewportScale but is at least one device pixel's worth, which is
 		// dataDPIScaleFactor/viewportScale.
-		if ( (getLinkType() == DT_LINK_TYPE_CURVED || getLinkType() == DT_LINK_TYPE_SPLINE) && crd.isAvailable(2007) ) {
+		if ( (getLinkType() == DT_LINK_TYPE_CURVED || getLinkType() == DT_LINK_TYPE_SPLINE) && crd.isAvailable(Roles.DT_LINK_WIDTH_RESPONSE) ) {
 			link.setLineThickness(Math.max(getLinkWidth(link), StatGraph.dataDPIScaleFactor/viewportScale));
 			link.setDrawPolygon(true);
 		} else {
@@ -1629,7 +1630,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		}
 		link.setFillColor(applyDataTransparency(lfc, linkFillStyle));
 		link.setLineColor(applyDataTransparency(lc));
-		if ( (getLinkType() == DT_LINK_TYPE_CURVED || getLinkType() == DT_LINK_TYPE_SPLINE) && crd.isAvailable(2007) ) {
+		if ( (getLinkType() == DT_LINK_TYPE_CURVED || getLinkType() == DT_LINK_TYPE_SPLINE) && crd.isAvailable(Roles.DT_LINK_WIDTH_RESPONSE) ) {
 			link.setLineThickness(Math.max(getLinkWidth(link), StatGraph.dataDPIScaleFactor/viewportScale));
 			link.setDrawPolygon(true);
 		} else {
@@ -1891,7 +1892,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 
 	public LegendItem[] getLegendItems(int attrType) {
 
-		if (crd.isAvailable(2009)) {
+		if (crd.isAvailable(Roles.DT_NODE_COLOR_RESPONSE)) {
 			return null; // continuous legend
 		}
 
@@ -2096,7 +2097,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 	 * Returns the label of the node ID column.
 	 */
 	public String getDefaultLegendTitle() {
-		return ((ColumnMetadata) crd.getColumnLabel(2001)).getLabel();
+		return ((ColumnMetadata) crd.getColumnLabel(Roles.DT_NODE_ID)).getLabel();
 	}
 
 	/**
@@ -2551,7 +2552,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 	 */
 	public double getLinkWidthResponse(NodeItem node){
 	 	
-		if(crd.isAvailable(2007)){ 
+		if(crd.isAvailable(Roles.DT_LINK_WIDTH_RESPONSE)){ 
 			
 			try{
 		return linkWidthVar.value.getValue(node.getObsIndex());
@@ -2587,7 +2588,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		else if(nodeColorGroup!=null)
 		colorRole=true;
 		
-		else if (crd.isAvailable(2050)){
+		else if (crd.isAvailable(Roles.DT_OVERVIEW_NODE_COLOR_GROUP)){
 			colorRole=true;
 		}	
 		boolean branchNodesNeedGeometry=colorBranchNodes && colorRole;

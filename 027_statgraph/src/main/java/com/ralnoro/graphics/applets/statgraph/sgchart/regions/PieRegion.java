@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RPFUtil;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.AutoLegendInterface;
 import com.ralnoro.graphics.applets.statgraph.sgchart.ui.CHTagLoader;
 import com.ralnoro.graphics.common.pie.Pie;
@@ -169,7 +170,7 @@ public class PieRegion extends Region implements DiscreteLegendInterface, GTKLog
 			int cvIDX = dataModel.getColumn(categoryVar);
 			// Numeric or class column is chosen from the role's column class in crd, not from the
 			// column itself.
-			if (crd.getColumnClass(1) == Double.class) {// category role = 1
+			if (crd.getColumnClass(Roles.CATEGORY) == Double.class) {// category role = 1
 				NumericVectorVariable v = new NumericVectorVariable();
 				v.connectFrom(dataModel.getDoubleColumn(cvIDX));
 				cv = v;
@@ -207,7 +208,7 @@ public class PieRegion extends Region implements DiscreteLegendInterface, GTKLog
 		Variable gv = null;
 		if (groupVar != null) {
 			int gvIDX = dataModel.getColumn(groupVar);
-			if (crd.getColumnClass(3) == Double.class) {// group role = 3
+			if (crd.getColumnClass(Roles.GROUP) == Double.class) {// group role = 3
 				NumericVectorVariable v = new NumericVectorVariable();
 				v.connectFrom(dataModel.getDoubleColumn(gvIDX));
 				gv = v;
@@ -341,10 +342,10 @@ public class PieRegion extends Region implements DiscreteLegendInterface, GTKLog
         v.setFormat(new GTKFormat(cmd.getFormat()));
         // Ascending category order sorts by formatted values only for string variables. Numeric
         // categories sort on raw values, while groups always sort by formatted values.
-        if (role==1 && categoryOrder == 1) {
+        if (role==Roles.CATEGORY && categoryOrder == 1) {
         	v.setUniqueValueSort(1);
         	v.setSortByFormattedValues(v instanceof StringVectorVariable);
-        } else if (role==3 && groupOrder == 1) {
+        } else if (role==Roles.GROUP && groupOrder == 1) {
         	v.setUniqueValueSort(1);
         	v.setSortByFormattedValues(true);
         }
