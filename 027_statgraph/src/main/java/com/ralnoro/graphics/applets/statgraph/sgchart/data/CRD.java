@@ -79,7 +79,7 @@ public final class CRD {
 	protected int crdcol2srccol(int col) {// get the column in srcModel
 											// according to the role
 		// roles >= 3000 are never mapped
-		if (col < 3000)
+		if (col < Roles.LASTROLE)
 			return srcMap.getColumn(col);
 		else
 			return -1;
