@@ -1070,7 +1070,7 @@ public final class VRectAxis
                         // downgraded to type 0 here, including a type 5 axis with explicit ticks
                         // or a non-datetime format. The type checks further down rely on this
                         // overwrite.
-                        setType(0);
+                        setType(AbstractAxis.LINEAR);
 
                         ContinuousRangeToNumericMap crtnm = (ContinuousRangeToNumericMap) map;
 
@@ -1100,7 +1100,7 @@ public final class VRectAxis
                         }
                     }
                 } else if (range instanceof DiscreteRange) {
-                    setType(6);
+                    setType(AbstractAxis.DISCRETE);
                     SASFormat fmt = range.getFormat();
 
                     // Only character formats are applied to a discrete map, and a user value
@@ -3256,7 +3256,7 @@ public final class VRectAxis
 
       // type 1: logarithmic, 0: linear
       if (inMin <= 0 && getType() == LOG) {
-        setType(0);
+        setType(AbstractAxis.LINEAR);
         setTicks(null);
         setTickLabeling("THIN");
 
@@ -3267,14 +3267,14 @@ public final class VRectAxis
 
       // Avoid bad time axis (type 5):
       if (getType() == TIME && (rangeIn.getFormat() == null || !(rangeIn.getFormat() instanceof SASDateTimeFormat))) {
-        setType(0);
+        setType(AbstractAxis.LINEAR);
         setTickLabeling("THIN");//should not use thinned because no minor ticks for linear axis
         StatGraph.printNote(RB.getStringResource("VRectAxis.",
             "timeToLinear2.txt"));
       }
       // Checked only when no tick values are set.
       if (getType() == TIME && ticks == null && !ZxAxis.isValidDateTime(new double[] { inMin, inMax }, rangeIn.getFormat())) {
-        setType(0);
+        setType(AbstractAxis.LINEAR);
         setTickLabeling("THIN");//should not use thinned because no minor ticks for linear axis
         StatGraph.printNote(RB.getStringResource("VRectAxis.",
             "timeToLinear.txt"));
@@ -3495,7 +3495,7 @@ public final class VRectAxis
 
         // Every case that falls through here becomes linear, including a time axis with user
         // ticks.
-        setType(0);
+        setType(AbstractAxis.LINEAR);
 
         //viewportmin always set as min of ticks specified by user
         if (ticks != null) {
@@ -3670,7 +3670,7 @@ public final class VRectAxis
 
     } else {
       // discrete axis
-      setType(6);
+      setType(AbstractAxis.DISCRETE);
       newRange = valRange;
     }
 
@@ -5323,7 +5323,7 @@ public final class VRectAxis
 			
 			if (getType() == LINEAR) {
 
-				setType(0);
+				setType(AbstractAxis.LINEAR);
 
 				ContinuousRangeToNumericMap crtnm = (ContinuousRangeToNumericMap) map;
 				crtnm.setZeroRangeOutput(2);

@@ -882,7 +882,7 @@ public class OverlayContainer extends BaseOverlayContainer implements
 				userTickPriority[i] = ((VRectAxis) axis[i]).getTickValuePriority();
 
 				// disable classification and broken axes
-				if (axis[i].getType() == 1
+				if (axis[i].getType() == AbstractAxis.LOG
 						|| axis[i] instanceof VRectAxis
 						&& ((VRectAxis) axis[i]).isBrokenAxis()) {
 					// Classification axes (type 1) and broken axes cannot be zoomed or panned.
@@ -1132,7 +1132,7 @@ public class OverlayContainer extends BaseOverlayContainer implements
 				if (!enableComputeIntervals
 						&& ((VRectAxis) axis[axisID]).getMajorInterval() != null
 						|| zoomPanAxisID > -1 && currentZoomPanStatus == PAN
-						&& axis[axisID].getType() == 0) {
+						&& axis[axisID].getType() == AbstractAxis.LINEAR) {
 					double intv = ((VRectAxis) axis[axisID]).getMajorInterval()
 							.getSize();
 					double start;

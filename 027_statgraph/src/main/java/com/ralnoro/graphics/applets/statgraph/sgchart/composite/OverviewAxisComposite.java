@@ -342,7 +342,7 @@ public class OverviewAxisComposite extends Simple2DOverlayComposite {
      */
     public void updateInnerMargin(Insets inner) {
         // Type 6 axes keep their inner margins unchanged.
-        if (parentAxis.getType() == 6) {
+        if (parentAxis.getType() == AbstractAxis.DISCRETE) {
             return;
         }  
         if (parentAxis.getDimension() == 1 && parentAxis.getPrimary() == true) {

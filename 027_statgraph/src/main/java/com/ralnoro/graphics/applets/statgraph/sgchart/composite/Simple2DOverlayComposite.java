@@ -865,7 +865,7 @@ public class Simple2DOverlayComposite implements RangeChangeListener, MarginInte
         if (overlay instanceof HistogramOverlay) {
             HistogramOverlay hist = (HistogramOverlay)overlay;
             // turn off binning if the bin axis is of type 1
-            if (axis.getType() == 1 &&
+            if (axis.getType() == AbstractAxis.LOG &&
                     hist.isBinAxis() &&
                     (dimension == 1 && hist.getOrientation() == 0 ||
                     dimension == 2 && hist.getOrientation() == 1)) {
@@ -1518,13 +1518,13 @@ public class Simple2DOverlayComposite implements RangeChangeListener, MarginInte
 			// Axis type 1 maps to encoder type 1 and 5 to 2. Type 6 also rebuilds the range from
 			// tick values.
 			switch (a.getType()) {
-				case 1:
+				case AbstractAxis.LOG:
 					pe.setType(1);
 					break;
-				case 5:
+				case AbstractAxis.TIME:
 					pe.setType(2);
 					break;
-				case 6:
+				case AbstractAxis.DISCRETE:
 
 					//Without tick values only the tick value order is set on the encoder.
 					String[] ticks = ((VRectAxis)a).getDiscreteTicks();

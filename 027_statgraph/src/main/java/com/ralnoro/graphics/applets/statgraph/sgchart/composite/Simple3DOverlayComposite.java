@@ -100,13 +100,13 @@ public class Simple3DOverlayComposite
       }
 
       switch (axis.getType()) {
-        case 1:
+        case AbstractAxis.LOG:
           posEncoder.setType(1);
           break;
-        case 5:
+        case AbstractAxis.TIME:
           posEncoder.setType(2);
           break;
-        case 6:
+        case AbstractAxis.DISCRETE:
           if (axis.getTickValueOrder() == 1) {
             posEncoder.setOrder(1);
           }

@@ -157,13 +157,13 @@ public class SimpleExtrudedOverlayComposite
             // Axis type codes are copied into encoder settings. Types not listed leave the encoder
             // type and order as they were. A tick order code other than 1 or 2 resets the order to
             // 0.
-            case 1:
+            case AbstractAxis.LOG:
                 pe.setType(1);
                 break;
-            case 5:
+            case AbstractAxis.TIME:
                 pe.setType(2);
                 break;
-            case 6:
+            case AbstractAxis.DISCRETE:
                 if (axis.getTickValueOrder() == 1) {
                     pe.setOrder(1);
                 } else if (axis.getTickValueOrder() == 2) {

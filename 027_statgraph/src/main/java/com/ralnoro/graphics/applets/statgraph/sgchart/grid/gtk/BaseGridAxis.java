@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.applets.statgraph.sgchart.grid.gtk;
 
 import com.ralnoro.graphics.applets.statgraph.StatGraph;
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.Simple2DOverlayComposite;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
@@ -135,15 +136,15 @@ public class BaseGridAxis extends JComponent implements GridAxisInterface, GridA
         pe.setReversed(ra.isReverse());
 
         switch (ra.getType()) {
-          case 1:
+          case AbstractAxis.LOG:
             pe.setType(1);
             break;
 
-          case 5:
+          case AbstractAxis.TIME:
             pe.setType(2);
             break;
 
-          case 6:
+          case AbstractAxis.DISCRETE:
               // use the axis's own discrete tick values when there are any
               String[] ticks = ra.getDiscreteTicks();
               // If ticks is non-null and a range exists, the range must be a DiscreteRange or this

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.applets.statgraph.sgchart.grid.gtk;
 
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.OverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.PositionEncoder;
@@ -282,7 +283,7 @@ public class GridAxis extends BaseGridAxis implements GridAxisInterface, MouseLi
     indicatorColor = OverlayContainer.computeShadedColor(getBackground());
 
     //Disable the viewport/zoompan for range type 1 or a hidden axis
-    if(ra.getType()==1||!ra.isVisible())
+    if(ra.getType()==AbstractAxis.LOG||!ra.isVisible())
     {
       viewportEnabled = false;
       removeMouseListener(this);
