@@ -6,7 +6,11 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.OrdinalRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.interfaces.BarPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
@@ -19,6 +23,7 @@ import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.LegendEntry;
 import com.ralnoro.graphics.silk.util.MarkerAttrib;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.Roles;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.silk.util.SILKUtilities;
@@ -126,8 +131,8 @@ public abstract class AbstractBarParmElement extends BaseElement{
 
 	public final static int[] supportedBarElementProperties={
 		// properties shared by all bar element types
-		19081, 806, 815, 803, 813, 812, 816, 817, 807, 804, 810,
-		809, 802, 818, 24, 25, 23, 40, 42, 433, 426, 434, 441, 19055, 19054};
+		BaseElementPropertyInterface.DISABLE_SORT_BY_RESPONSE, BarPropertyInterface.COLOR_BY_SCHEME_ONLY, BarPropertyInterface.COLOR_BY, BarPropertyInterface.OUTLINE_ON, BarPropertyInterface.GRADIENT_DISABLE, BarPropertyInterface.GRADIENT_ON, BarPropertyInterface.SHOW_LABEL, BarPropertyInterface.SHOW_GRAPHED_LABEL, BarPropertyInterface.SORT_ORDER, BarPropertyInterface.SCALE_FACTOR, BarPropertyInterface.NUMBER_BARS,
+		BarPropertyInterface.DISPLAY_BAR_RANGE, BarPropertyInterface.OUTLINE_COLOR, BarPropertyInterface.RESPONSE_STAT_DISPLAY, GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, GraphPropertyInterface.GRAPH_X_VALUE_COUNT, GraphPropertyInterface.GRAPH_X_ACTUAL_VALUE_COUNT, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS, BaseElementPropertyInterface.X_AXIS_FORMAT, BaseElementPropertyInterface.Y_AXIS_FORMAT};
 
 	boolean disableSortByResponse = false;
 
@@ -142,14 +147,14 @@ public abstract class AbstractBarParmElement extends BaseElement{
 		// Applies the role change first, then refreshes the sort metadata and the category list.
 		// The axes are notified last, so their listeners read the new ranges.
 		switch (e.type) {
-		case 1:
-		case 2:
+		case RoleEvent.SET_ROLE:
+		case RoleEvent.ADD_ROLE:
 			setRole(e); 
 			break;
-		case 3:
+		case RoleEvent.REMOVE_ROLE:
 			removeRole(e);
 			break;
-		case 5:
+		case RoleEvent.SET_SORT_ORDER:
 			setSortOrder(e);
 		}
 
@@ -160,17 +165,17 @@ public abstract class AbstractBarParmElement extends BaseElement{
 		// refreshed only when the sort changed or the category sort is in effect. The response
 		// dimension is always refreshed.
 		if(getOrientation()==VERTICAL_BAR){
-			if(e.type==5 || isCurrentSortTypeOnCategory()){
+			if(e.type==RoleEvent.SET_SORT_ORDER || isCurrentSortTypeOnCategory()){
 				fireRangeChangeEvent(new RangeChangedEvent( this, ( byte ) 0, null, ( byte ) 1 ) );
 			}
 			fireRangeChangeEvent(new RangeChangedEvent( this, ( byte ) 0, null, ( byte ) 2 ) );
 		}else{
-			if(e.type==5 || isCurrentSortTypeOnCategory()){
+			if(e.type==RoleEvent.SET_SORT_ORDER || isCurrentSortTypeOnCategory()){
 				fireRangeChangeEvent(new RangeChangedEvent( this, ( byte ) 0, null, ( byte ) 2 ) );
 			}
 			fireRangeChangeEvent(new RangeChangedEvent( this, ( byte ) 0, null, ( byte ) 1 ) );
 		}
-		fireLayerListenerChanged(3);
+		fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 	}
 
 
@@ -203,14 +208,14 @@ public abstract class AbstractBarParmElement extends BaseElement{
 
 	protected void setRole(RoleEvent e){
 		switch(e.role){
-		case 17:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
 			setRoleResponseEnum();
 			break;
-		case 1:
-		case 24:
+		case RoleInterface.ROLE_CATEGORY_ENUM:
+		case RoleInterface.ROLE_X_ENUM:
 			setRoleCategoryEnum();
 			break;
-		case 6:
+		case RoleInterface.ROLE_GROUP_ENUM:
 			setRoleGroupEnum();
 			break;
 		}
@@ -218,7 +223,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 
 	protected void removeRole(RoleEvent e){
 		switch(e.role){
-		case 17:
+		case RoleInterface.ROLE_RESPONSE_ENUM:
 			respVar = null;
 			respVars = null;
 			numberOfResponse = 1;
@@ -245,28 +250,28 @@ public abstract class AbstractBarParmElement extends BaseElement{
 			}
 			else {
 				roles.newRole( groupRole, "Group", 1 );
-				roles.setRoleType( groupRole, 0 );
+				roles.setRoleType( groupRole, RoleManager.ROLE_TYPE_ANY );
 				roles.setDiscrete( groupRole, true );
 				roles.newRole( colorIndexRole, "Color index", 1 );
-				roles.setRoleType( colorIndexRole, 1 );
+				roles.setRoleType( colorIndexRole, RoleManager.ROLE_TYPE_CONTINUOUS );
 				roles.newRole( errorLowRole, "Error low", 1 );
-				roles.setRoleType( errorLowRole, 1 );
+				roles.setRoleType( errorLowRole, RoleManager.ROLE_TYPE_CONTINUOUS );
 				roles.newRole( errorHighRole, "Error high", 1 );
-				roles.setRoleType( errorHighRole, 1 );
+				roles.setRoleType( errorHighRole, RoleManager.ROLE_TYPE_CONTINUOUS );
 			}
 			persistSortOrder();
 			break;
-		case 24:
+		case RoleInterface.ROLE_X_ENUM:
 			// Clearing the category also clears the displayed bar range to 0..0.
 			categoryMapper = null;
 			displayBarEnd=0;
 			displayBarStart=0;
 			colorIndexList = null;
 			break;
-		case 1:
+		case RoleInterface.ROLE_CATEGORY_ENUM:
 			colorIndexList = null;
 			break;
-		case 6:
+		case RoleInterface.ROLE_GROUP_ENUM:
 			groupMapper = null;
 			allowMultiResponse = true;
 			break;
@@ -523,7 +528,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 	@Override
 	public void dataFilterChanged(DvrDataFilterEvent evt) {
 		switch (evt.type) {
-		case 3:
+		case DvrDataFilterEvent.DATA_VALUE_CHANGE:
 			// The stored sort is reapplied before the category list is rebuilt. Both axes are
 			// refreshed because the filtered data can change each range.
 			persistSortOrder();
@@ -538,7 +543,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 	@Override
 	public boolean setPropertyValue(int id, Object value) {
 		// The style element selector stays enabled only while no color-by role is set.
-		if(id==815){
+		if(id==BarPropertyInterface.COLOR_BY){
 			styleElementSelectorEnabled = value == null;
 		}
 		return super.setPropertyValue(id, value);
@@ -551,32 +556,32 @@ public abstract class AbstractBarParmElement extends BaseElement{
 
 		Object rc = null;
 		switch (id) {
-		case 19052:
+		case BaseElementPropertyInterface.Y_AXIS_LABEL:
 			rc = setCategoryAxisLabels();
 			break;
-		case 19053:
+		case BaseElementPropertyInterface.X_AXIS_LABEL:
 			rc = setCategoryAxisLabels();
 			break;
-		case 19056:
+		case BaseElementPropertyInterface.Y_AXIS_ROLES:
 			rc = new Object[] { RoleInterface.ROLE_RESPONSE };
 			break;
-		case 19057:
+		case BaseElementPropertyInterface.X_AXIS_ROLES:
 			rc = new Object[] { RoleInterface.ROLE_CATEGORY };
 			break;
-		case 19064:
+		case BaseElementPropertyInterface.X_AXIS_GRIDLINES_VISIBLE:
 			rc = Boolean.FALSE;
 			break;
-		case 42:
+		case GraphPropertyInterface.GRAPH_X_ACTUAL_VALUE_COUNT:
 			rc = new Double(actualXValueCount);
 			break;
-		case 420: {
+		case LegendPropertyInterface.LEGEND_VISIBLE: {
 			rc = new Boolean( !categoryRole.equals(currentLegend));
 			break;
 		}
 		/*************************************************************
 		 * LEGEND RELATED
 		 */
-		case 426: {
+		case LegendPropertyInterface.LEGEND_TITLE_TEXT: {
 			Object groupVar = roles.getVariable(groupRole,0);
 			if (filter != null && groupVar!=null) {
 				rc =filter.getVariableDescription(groupVar);
@@ -611,7 +616,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 			}
 			break;
 		}
-		case 23: {
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND: {
 			// Legend precedence is group, then multiple responses, then color index, then response
 			// sign, then category. The result is stored in currentLegend, which is read later by
 			// the legend and secondary legend properties.
@@ -633,8 +638,8 @@ public abstract class AbstractBarParmElement extends BaseElement{
 			rc = currentLegend;
 			break;
 		}
-		case 24:
-		case 25:
+		case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+		case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 			// The legend names follow the same precedence as the current legend, and at most one
 			// name is returned.
 			if (filter != null) {
@@ -659,7 +664,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 				rc = ln;
 			}
 			break;
-		case 433: {
+		case LegendPropertyInterface.LEGEND_ENTRIES: {
 			int groupIndex  = filter.getVariableIndex(roles.getVariable(groupRole,0));
 			Color color = null;
 			// Group entries list only values the group mapper knows. With color indexes, each
@@ -798,13 +803,13 @@ public abstract class AbstractBarParmElement extends BaseElement{
 			}
 			break;
 		}
-		case 434: {//secondary
+		case LegendPropertyInterface.LEGEND_VARIABLE: {//secondary
 			if ( groupRole!=null && groupRole.toString().equalsIgnoreCase( currentLegend )) {
 				rc = roles.getVariable(groupRole,0);
 			}
 			break;
 		}
-		case 441: {
+		case LegendPropertyInterface.LEGEND_CONTINUOUS: {
 			rc = Boolean.FALSE;
 			break;
 		}
@@ -812,58 +817,58 @@ public abstract class AbstractBarParmElement extends BaseElement{
 		 *BAR RELATED
 		 */
 
-		case 818:
+		case BarPropertyInterface.RESPONSE_STAT_DISPLAY:
 			rc = new Integer(responseStatDisplay);
 			break;
-		case 815:
+		case BarPropertyInterface.COLOR_BY:
 			rc = colorBy;
 			break;
 
-		case 812: {
+		case BarPropertyInterface.GRADIENT_ON: {
 			rc = new Boolean( gradient);
 			break;
 		}
-		case 813: {
+		case BarPropertyInterface.GRADIENT_DISABLE: {
 			rc = new Boolean( gradientDisable);
 			break;
 		}
-		case 816: {
+		case BarPropertyInterface.SHOW_LABEL: {
 			rc = new Boolean( showLabels );
 			break;
 		}
-		case 804: {
+		case BarPropertyInterface.SCALE_FACTOR: {
 			rc = new Double( widthFactor );
 			break;
 		}
-		case 806: {
+		case BarPropertyInterface.COLOR_BY_SCHEME_ONLY: {
 			rc = filter.getVariableIndex(roles.getVariable(groupRole,0)) > -1 || (allowMultiResponse && this.numberOfResponse > 1) || colorIndexList!=null ? Boolean.TRUE : Boolean.FALSE;
 			break;
 		}
-		case 809: {
+		case BarPropertyInterface.DISPLAY_BAR_RANGE: {
 			rc = getDisplayBarRange();
 			break;
 		}
-		case 810: {
+		case BarPropertyInterface.NUMBER_BARS: {
 			rc = new Integer( numberOfBars );
 			break;
 		}
-		case 807: {
+		case BarPropertyInterface.SORT_ORDER: {
 			rc = new Integer(-1);
 			break;
 		}
-		case 817: {
+		case BarPropertyInterface.SHOW_GRAPHED_LABEL: {
 			rc = new Boolean(this.showGraphedLabels);
 			break;
 		}
-		case 803: {
+		case BarPropertyInterface.OUTLINE_ON: {
 			rc = new Boolean( outlineOn );
 			break;
 		}
-		case 802: {
+		case BarPropertyInterface.OUTLINE_COLOR: {
 			rc = outlineClr;
 			break;
 		}
-		case 19067:
+		case BaseElementPropertyInterface.X_MIN_DISCRETE_TICK_COUNT:
 			if (userSetXValueCount == true) {
 				rc = new Integer(getXValueCount());
 			} else {
@@ -892,53 +897,53 @@ public abstract class AbstractBarParmElement extends BaseElement{
 	@Override
 	protected void applyChange(int key,Object value) {
 		switch (key) {
-		case 40:
+		case GraphPropertyInterface.GRAPH_X_VALUE_COUNT:
 			if (value instanceof Number)
 				setXValueCount(((Number)value).intValue());
 			break;
-		case 802:
+		case BarPropertyInterface.OUTLINE_COLOR:
 			if(value instanceof Color)
 				outlineClr=(Color)value;
 			break;
-		case 803:
+		case BarPropertyInterface.OUTLINE_ON:
 			if(value instanceof Boolean) {
 				outlineOn = ( ( Boolean ) value).booleanValue();
-				userSetProperties.set( 803 );
+				userSetProperties.set( BarPropertyInterface.OUTLINE_ON );
 			}
 			break;
-		case 804:
+		case BarPropertyInterface.SCALE_FACTOR:
 			if(value instanceof Number)
 				setWidthFactor(((Number)value).doubleValue());
 			break;
-		case 809:
+		case BarPropertyInterface.DISPLAY_BAR_RANGE:
 			// The display range must be an int array holding at least start and end.
 			if(value instanceof int[]) {
 				int[] range = (int[]) value;
 				setDisplayBarRange(range[0], range[1]);
 			}
 			break;
-		case 812:
+		case BarPropertyInterface.GRADIENT_ON:
 			if(value instanceof Boolean)
 				setGradientOn(((Boolean)value).booleanValue());
 			break;
-		case 815:
+		case BarPropertyInterface.COLOR_BY:
 			setColorBy(value);
 			break;
-		case 816:
+		case BarPropertyInterface.SHOW_LABEL:
 			if(value instanceof Boolean)
 				setShowLabel(((Boolean)value).booleanValue());
 			break;
-		case 817:
+		case BarPropertyInterface.SHOW_GRAPHED_LABEL:
 			if(value instanceof Boolean)
 				setShowGraphedLabel(((Boolean)value).booleanValue());
 			break;
-		case 818:
+		case BarPropertyInterface.RESPONSE_STAT_DISPLAY:
 			if(value instanceof Number){
 				setResponseStatDisplay(((Number) value).intValue());
-				userSetProperties.set(818);
+				userSetProperties.set(BarPropertyInterface.RESPONSE_STAT_DISPLAY);
 			}
 			break;
-		case 19081:
+		case BaseElementPropertyInterface.DISABLE_SORT_BY_RESPONSE:
 			if(value instanceof Boolean){
 				disableSortByResponse = ((Boolean)value).booleanValue();
 				setSortMetadata();
@@ -989,8 +994,8 @@ public abstract class AbstractBarParmElement extends BaseElement{
 		} else if ( role instanceof SILKNumber ) {
 			colorBy = ( SILKNumber )role;
 		}
-		userSetProperties.set( 815 );
-		fireLayerListenerChanged(1);
+		userSetProperties.set( BarPropertyInterface.COLOR_BY );
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 
 	}
 
@@ -1000,8 +1005,8 @@ public abstract class AbstractBarParmElement extends BaseElement{
 		// Setting the current value again does nothing: no user flag is set and no event is fired.
 		if (gradient == onOff) return;
 		gradient = onOff;
-		userSetProperties.set(812);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BarPropertyInterface.GRADIENT_ON);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public double getWidthFactor(){
@@ -1012,8 +1017,8 @@ public abstract class AbstractBarParmElement extends BaseElement{
 		// Values outside (0, 1] are ignored silently. The default is 0.85.
 		if (fac <= 0 || fac > 1) return;
 		widthFactor = fac;
-		userSetProperties.set(804);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BarPropertyInterface.SCALE_FACTOR);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	/**
@@ -1195,15 +1200,15 @@ public abstract class AbstractBarParmElement extends BaseElement{
 
 
 	public void setShowLabel(boolean flag) {
-		userSetProperties.set(816);
+		userSetProperties.set(BarPropertyInterface.SHOW_LABEL);
 		showLabels = flag;
-		fireLayerListenerChanged( 1 );
+		fireLayerListenerChanged( LayerChangedEvent.REPAINT );
 	}
 
 	public void setShowGraphedLabel(boolean flag) {
-		userSetProperties.set(817);
+		userSetProperties.set(BarPropertyInterface.SHOW_GRAPHED_LABEL);
 		showGraphedLabels = flag;
-		fireLayerListenerChanged( 1 );
+		fireLayerListenerChanged( LayerChangedEvent.REPAINT );
 	}
 
 
@@ -1236,7 +1241,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 
 		categoryRole=role.getRoleObject( "ROLE_CATEGORY" );
 		roles.newRole( categoryRole, CATEGORY,1);
-		roles.setRoleType(categoryRole,0);
+		roles.setRoleType(categoryRole,RoleManager.ROLE_TYPE_ANY);
 		roles.setDiscrete( categoryRole, true );
 		roles.setSupportsDiscrete( categoryRole, false );
         roles.setSortOrder( categoryRole, RoleInterface.ROLE_SORT_DATA);
@@ -1244,28 +1249,28 @@ public abstract class AbstractBarParmElement extends BaseElement{
 		responseRole=role.getRoleObject( "ROLE_RESPONSE" );
 		// The response role accepts up to MAX_RESPONSES variables. All other roles accept one.
 		roles.newRole( responseRole, "Response",MAX_RESPONSES);
-		roles.setRoleType(responseRole,1);
+		roles.setRoleType(responseRole,RoleManager.ROLE_TYPE_CONTINUOUS);
 
 		groupRole = role.getRoleObject("ROLE_GROUP");
 		roles.newRole(groupRole,"Group",1);
-		roles.setRoleType(groupRole,0);
+		roles.setRoleType(groupRole,RoleManager.ROLE_TYPE_ANY);
 		roles.setDiscrete(groupRole,true);
 
 		errorLowRole = role.getRoleObject( "ROLE_ERROR_LOW" );
 		roles.newRole( errorLowRole, "Error low",1);
-		roles.setRoleType(errorLowRole,1);
+		roles.setRoleType(errorLowRole,RoleManager.ROLE_TYPE_CONTINUOUS);
 
 		errorHighRole = role.getRoleObject( "ROLE_ERROR_HIGH" );
 		roles.newRole( errorHighRole, "Error high",1);
-		roles.setRoleType( errorHighRole, 1 );
+		roles.setRoleType( errorHighRole, RoleManager.ROLE_TYPE_CONTINUOUS );
 
 		colorIndexRole = role.getRoleObject("ROLE_COLOR_INDEX");
 		roles.newRole(colorIndexRole,"Color index",1);
-		roles.setRoleType( colorIndexRole, 1 );
+		roles.setRoleType( colorIndexRole, RoleManager.ROLE_TYPE_CONTINUOUS );
 
 		tipRole = role.getRoleObject("ROLE_TIP");
 		roles.newRole( tipRole, "Tip",1);
-		roles.setRoleType( tipRole, 0 );
+		roles.setRoleType( tipRole, RoleManager.ROLE_TYPE_ANY );
 
 		rbBar = ResourceLoader.loadBundle("com.ralnoro.graphics.silk.bar.silk_bar_NLS");
 
@@ -1649,15 +1654,15 @@ public abstract class AbstractBarParmElement extends BaseElement{
 	public void setResponseStatDisplay(int responseStatDisplay) {
 		this.responseStatDisplay = responseStatDisplay;
 		findStatusOfStatOnAxis();
-		userSetProperties.set( 818 );
-		fireLayerListenerChanged( 7 );
+		userSetProperties.set( BarPropertyInterface.RESPONSE_STAT_DISPLAY );
+		fireLayerListenerChanged( LayerChangedEvent.AXIS_DATA_CHANGED );
 	}
 
 	@Override
 	public boolean applyWhereClause(String clause, boolean clearPrevious) {
 		boolean b = super.applyWhereClause(clause, clearPrevious);
 		findStatusOfStatOnAxis();
-		fireLayerListenerChanged( 7 );
+		fireLayerListenerChanged( LayerChangedEvent.AXIS_DATA_CHANGED );
 		return b;
 	}
 
@@ -1842,7 +1847,7 @@ public abstract class AbstractBarParmElement extends BaseElement{
 			userSetXValueCount = true;
 		}
 		xValueCount = count;
-		fireLayerListenerChanged(7);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
 	}
 
 	public int getXActualValueCount() {

@@ -6,10 +6,15 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange;
 import com.ralnoro.graphics.common.heatmap.HeatmapParmObject;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.HeatmapElementPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.ViewportInterface;
 import com.ralnoro.graphics.silk.util.CharacterVariableMapper;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.styles.DataStyleElement;
 import com.ralnoro.graphics.styles.FillStyleElement;
@@ -94,17 +99,17 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 		// to initialize roles
 		xRole = role.getRoleObject("ROLE_X");
 		roles.newRole(xRole, "X", 1);
-		roles.setRoleType(xRole, 0);
+		roles.setRoleType(xRole, RoleManager.ROLE_TYPE_ANY);
 		roles.setSortsSupported(xRole, sortableDirections);
 
 		yRole = role.getRoleObject("ROLE_Y");
 		roles.newRole(yRole, "Y", 1);
-		roles.setRoleType(yRole, 0);
+		roles.setRoleType(yRole, RoleManager.ROLE_TYPE_ANY);
 		roles.setSortsSupported(yRole, sortableDirections);
 
 		colorRole = role.getRoleObject("ROLE_COLOR");
 		roles.newRole(colorRole, "Color", 1);
-		roles.setRoleType(colorRole, 1);
+		roles.setRoleType(colorRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 
 
 		// The group roles are looked up but not registered with newRole.
@@ -158,12 +163,12 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 			// Create the XMap
 			double xOutMin = innerMargin.left;
 			double xOutMax = bounds.width - innerMargin.right;
-			NumericMap xmap = buildNumericMap((byte) 1, xGTKVariable, xDataRange, xRole, xOutMin, xOutMax);
+			NumericMap xmap = buildNumericMap((byte) ViewportInterface.DIMENSION_X, xGTKVariable, xDataRange, xRole, xOutMin, xOutMax);
 
 			// Create the YMap
 			double yOutMin = bounds.height - innerMargin.bottom;
 			double yOutMax = innerMargin.top;
-			NumericMap ymap = buildNumericMap((byte) 2, yGTKVariable, yDataRange, yRole, yOutMin, yOutMax);
+			NumericMap ymap = buildNumericMap((byte) ViewportInterface.DIMENSION_Y, yGTKVariable, yDataRange, yRole, yOutMin, yOutMax);
 
 			if (xmap == null || ymap == null){
 				isBuilding = false;
@@ -425,7 +430,7 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 			o = new ContinuousRangeToColorMap();
 			ContinuousRangeToColorMap cMap = (ContinuousRangeToColorMap)o;
 
-			ContinuousRange r = (ContinuousRange) getDataRange((byte) 4, false);
+			ContinuousRange r = (ContinuousRange) getDataRange((byte) ViewportInterface.DIMENSION_ALL, false);
 			if (r == null)
 				return null;
 
@@ -634,8 +639,8 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 		Channel channel = heatmap.getChannel();
 		if (channel == null || bounds.isEmpty() || xGTKVariable == null || yGTKVariable == null || !xGTKVariable.isConnected() || !yGTKVariable.isConnected())
 			return;
-		DataRange xrange = getOutputRange((byte) 1);
-		DataRange yrange = getOutputRange((byte) 2);
+		DataRange xrange = getOutputRange((byte) ViewportInterface.DIMENSION_X);
+		DataRange yrange = getOutputRange((byte) ViewportInterface.DIMENSION_Y);
 
 		if (xrange == null || yrange == null)
 			return;
@@ -712,7 +717,7 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 		int sortOrder = 0;
 		Object o = null;
 		switch (e.role){
-			case 24:
+			case RoleInterface.ROLE_X_ENUM:
 				o = roles.getSortOrder(xRole);
 				if ((o instanceof Number)) {
 					sortOrder = ((Number) o).intValue();
@@ -726,7 +731,7 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 					setSortOrderToCharMapper(xRole, xCharacterVariableMapper, sortOrder);
 				}
 				break;
-			case 25:
+			case RoleInterface.ROLE_Y_ENUM:
 				o = roles.getSortOrder(yRole);
 				if ((o instanceof Number)) {
 					sortOrder = ((Number) o).intValue();
@@ -742,8 +747,8 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 		rebuildRequired = true;
 		heatmap.setReconnectRequired(rebuildRequired);
 
-		fireLayerListenerChanged(5);
-		fireLayerListenerChanged(3);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
+		fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 	}
 
 
@@ -797,10 +802,10 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 	@Override
 	public void dataFilterChanged(DvrDataFilterEvent evt){
 		switch (evt.type){
-		case 1:
+		case DvrDataFilterEvent.SOURCE_CHANGE:
 			processSubset();
 			break;
-		case 3:
+		case DvrDataFilterEvent.DATA_VALUE_CHANGE:
 			processSubset();
 			break;
 
@@ -842,13 +847,13 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 		// property or not.
 
 		switch (id) {
-		case 23:
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 			rc = currentLegend;
 			break;
-		case 24:
+		case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
 		// Only one legend is offered: the group role when it has entries, otherwise the colour
 		// role.
-		case 25: {
+		case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES: {
 			Vector legNames = new Vector();
 
 			if (isLegendValid(groupRole)){
@@ -864,15 +869,15 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 
 			break;
 		}
-		case 426:
+		case LegendPropertyInterface.LEGEND_TITLE_TEXT:
 			// Grab the title
 			rc = getLegendTitle(currentLegend);
 			break;
-		case 433:
+		case LegendPropertyInterface.LEGEND_ENTRIES:
 			// Grab the entries
 			rc = getLegendEntries(currentLegend);
 			break;
-		case 434: {
+		case LegendPropertyInterface.LEGEND_VARIABLE: {
 			if (currentLegend == null) {
 				rc = null;
 				break;
@@ -891,34 +896,34 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 
 			break;
 		}
-		case 441:
+		case LegendPropertyInterface.LEGEND_CONTINUOUS:
 			// Grab the type
 			rc = new Boolean(isContinuousLegend(currentLegend));
 			break;
-		case 444:
+		case LegendPropertyInterface.LEGEND_CHART_OVERLAY_ENTRY:
 			rc = null;
 			break;
-		case 19064:
-		case 19065:
+		case BaseElementPropertyInterface.X_AXIS_GRIDLINES_VISIBLE:
+		case BaseElementPropertyInterface.Y_AXIS_GRIDLINES_VISIBLE:
 			rc = Boolean.TRUE;
 			break;
-		case 333636:
+		case HeatmapElementPropertyInterface.SHOW_OUTLINE:
 			return heatmap.showOutline();
-		case 333643:
+		case HeatmapElementPropertyInterface.X_GAP:
 			return getXGap();
-		case 333644:
+		case HeatmapElementPropertyInterface.Y_GAP:
 			return getYGap();
-		case 333650:
+		case HeatmapElementPropertyInterface.X_BIN_AXIS:
 			return isXBinAxis();
-		case 333651:
+		case HeatmapElementPropertyInterface.Y_BIN_AXIS:
 			return isYBinAxis();
-		case 333654:
+		case HeatmapElementPropertyInterface.X_END_LABELS:
 			return isXEndLabels();
-		case 333655:
+		case HeatmapElementPropertyInterface.Y_END_LABELS:
 			return isYEndLabels();
-		case 333659:
+		case HeatmapElementPropertyInterface.X_NUMERIC:
 			return (xGTKVariable instanceof NumericVariable);
-		case 333660:
+		case HeatmapElementPropertyInterface.Y_NUMERIC:
 			return (yGTKVariable instanceof NumericVariable);
 		}
 
@@ -931,7 +936,7 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 		// returned, and currentLegend changes only when value is a SILKNumber.
 		boolean rc = super.setPropertyValue(id, value);
 		switch (id) {
-		case 23: {
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND: {
 			if (value != null) {
 				final String leg = value.toString();
 				if (leg.equalsIgnoreCase((groupRole.toString()))|| leg.equalsIgnoreCase(groupRole.getEnglishName())
@@ -955,13 +960,13 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 		// Keys handled here are recorded in userSetProperties; other keys go to the superclass
 		// without being recorded here.
 		switch (key){
-		case 53:
+		case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
 			super.applyChange(key, value);
 
 			rebuildRequired = true;
 			heatmap.setReconnectRequired(rebuildRequired);
 			break;
-		case 333636:
+		case HeatmapElementPropertyInterface.SHOW_OUTLINE:
 			if (value instanceof Boolean){
 				heatmap.setShowOutline(((Boolean)value).booleanValue());
 			}
@@ -969,32 +974,32 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 			heatmap.setReconnectRequired(rebuildRequired);
 
 			break;
-		case 333643:
+		case HeatmapElementPropertyInterface.X_GAP:
 			if (value instanceof Number){
 				setXGap(((Number)value).doubleValue());
 			}
 			break;
-		case 333644:
+		case HeatmapElementPropertyInterface.Y_GAP:
 			if (value instanceof Number){
 				setYGap(((Number)value).doubleValue());
 			}
 			break;
-		case 333650:
+		case HeatmapElementPropertyInterface.X_BIN_AXIS:
 			if (value instanceof Boolean){
 				setXBinAxis(((Boolean)value).booleanValue());
 			}
 			break;
-		case 333651:
+		case HeatmapElementPropertyInterface.Y_BIN_AXIS:
 			if (value instanceof Boolean){
 				setYBinAxis(((Boolean)value).booleanValue());
 			}
 			break;
-		case 333654:
+		case HeatmapElementPropertyInterface.X_END_LABELS:
 			if (value instanceof Boolean){
 				setXEndLabels(((Boolean)value).booleanValue());
 			}
 			break;
-		case 333655:
+		case HeatmapElementPropertyInterface.Y_END_LABELS:
 			if (value instanceof Boolean){
 				setYEndLabels(((Boolean)value).booleanValue());
 			}
@@ -1038,31 +1043,31 @@ public abstract class AbstractHeatmapElement extends BaseElement implements Heat
 	public void setXBinAxis(boolean binAxis){
 		heatmap.setXBinAxis(binAxis);
 
-		fireLayerListenerChanged(5);
-		fireLayerListenerChanged(8);
-		fireLayerListenerChanged(5);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_FIXED_TICKS);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
 	}
 	public void setYBinAxis(boolean binAxis){
 		heatmap.setYBinAxis(binAxis);
 
-		fireLayerListenerChanged(5);
-		fireLayerListenerChanged(8);
-		fireLayerListenerChanged(5);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_FIXED_TICKS);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
 	}
 
 	public void setXEndLabels(boolean endLabels){
 		heatmap.setXEndLabels(endLabels);
 
-		fireLayerListenerChanged(5);
-		fireLayerListenerChanged(8);
-		fireLayerListenerChanged(5);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_FIXED_TICKS);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
 	}
 	public void setYEndLabels(boolean endLabels){
 		heatmap.setYEndLabels(endLabels);
 
-		fireLayerListenerChanged(5);
-		fireLayerListenerChanged(8);
-		fireLayerListenerChanged(5);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_FIXED_TICKS);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
 	}
 	public boolean isXEndLabels(){
 		return heatmap.isXEndLabels();

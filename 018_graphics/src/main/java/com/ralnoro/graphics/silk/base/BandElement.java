@@ -4,6 +4,8 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.data.sort.SortContext;
 import com.ralnoro.graphics.data.sort.SortContextFactory;
+import com.ralnoro.graphics.silk.interfaces.BandPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.CharacterVariableMapper;
@@ -12,6 +14,7 @@ import com.ralnoro.graphics.silk.util.LegendEntry;
 import com.ralnoro.graphics.silk.util.LineAttrib;
 import com.ralnoro.graphics.silk.util.MarkerAttrib;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.Roles;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 import com.ralnoro.graphics.silk.util.SILKNumber;
@@ -68,8 +71,8 @@ public class BandElement extends BaseElement {
      * Property ids handled by getPropertyValue and applyChange. The constructor also appends them
      * to userSetProperties.
      */
-    public static final int[] supportedBandProperties = { 2156, 2154, 2155, 2157, 2153, 2150, 2151, 2152, 2158,
-            2159 };
+    public static final int[] supportedBandProperties = { BandPropertyInterface.BAND_LOWER_CONSTANT_VALUE, BandPropertyInterface.BAND_LOWER_USE_CONSTANT, BandPropertyInterface.BAND_LOWER_VARIABLE, BandPropertyInterface.BAND_TRANSPARENCY, BandPropertyInterface.BAND_UPPER_CONSTANT_VALUE, BandPropertyInterface.BAND_UPPER_USE_CONSTANT, BandPropertyInterface.BAND_UPPER_VARIABLE, BandPropertyInterface.BAND_Y_DATA_RANGE, BandPropertyInterface.BAND_SHOW_OUTLINE,
+            BandPropertyInterface.BAND_OUTLINE };
 
     public BandElement() {
 
@@ -77,15 +80,15 @@ public class BandElement extends BaseElement {
 
         xRole = r.getRoleObject("ROLE_X");
         roles.newRole(xRole, "X", 1);
-        roles.setRoleType(xRole, 0);
+        roles.setRoleType(xRole, RoleManager.ROLE_TYPE_ANY);
 
         upperRole = r.getRoleObject("ROLE_UPPER_BAND");
         roles.newRole(upperRole, "Upper Band", 1);
-        roles.setRoleType(upperRole, 1);
+        roles.setRoleType(upperRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 
         lowerRole = r.getRoleObject("ROLE_LOWER_BAND");
         roles.newRole(lowerRole, "Lower Band", 1);
-        roles.setRoleType(lowerRole, 1);
+        roles.setRoleType(lowerRole, RoleManager.ROLE_TYPE_CONTINUOUS);
         
         // Fill opacity defaults to 0.5, or 1.0 when global flag 4 is set. drawChart turns it into
         // an alpha of 0 to 255.
@@ -115,7 +118,7 @@ public class BandElement extends BaseElement {
      */
     protected void setRole(RoleEvent e) {
         switch (e.role) {
-        case 24:
+        case RoleInterface.ROLE_X_ENUM:
             if (filter != null) {
                 if (filter.isNumericVariable(roles.getVariable(xRole, 0))) {
                     if (xCharMapper != null)
@@ -420,11 +423,11 @@ public class BandElement extends BaseElement {
     public void roleChanged(RoleEvent e) {
         super.roleChanged(e);
         switch (e.type) {
-        case 1:
-        case 2:
+        case RoleEvent.SET_ROLE:
+        case RoleEvent.ADD_ROLE:
             setRole(e);
             break;
-        case 3:
+        case RoleEvent.REMOVE_ROLE:
             removeRole(e);
             break;
         default:
@@ -686,41 +689,41 @@ public class BandElement extends BaseElement {
             
         Object rc = null;
         switch (id) {
-        case 444:
+        case LegendPropertyInterface.LEGEND_CHART_OVERLAY_ENTRY:
             rc = getOverlayLegendEntry();
             break;
-        case 2150:
+        case BandPropertyInterface.BAND_UPPER_USE_CONSTANT:
             rc = new Boolean(isUseUpperConstant());
             break;
-        case 2151:
+        case BandPropertyInterface.BAND_UPPER_VARIABLE:
             rc = roles.getVariable(upperRole, 0);
             break;
-        case 2152:
+        case BandPropertyInterface.BAND_Y_DATA_RANGE:
             rc = yOutputRange;
             break;
-        case 2153:
+        case BandPropertyInterface.BAND_UPPER_CONSTANT_VALUE:
             // Reading this property can fill a NaN constant from the range maximum.
             rc = new Double(getUpperConstant());
             break;
-        case 2154:
+        case BandPropertyInterface.BAND_LOWER_USE_CONSTANT:
             rc = new Boolean(isUseLowerConstant());
             break;
-        case 2155:
+        case BandPropertyInterface.BAND_LOWER_VARIABLE:
             rc = roles.getVariable(lowerRole, 0);
             break;
-        case 2156:
+        case BandPropertyInterface.BAND_LOWER_CONSTANT_VALUE:
             rc = new Double(getLowerConstant());
             break;
-        case 2157:
+        case BandPropertyInterface.BAND_TRANSPARENCY:
             rc = new Double(dataTransparency);
             break;
-        case 2158:
+        case BandPropertyInterface.BAND_SHOW_OUTLINE:
             rc = new Boolean(outlineAttrib.isVisible());
             break;
-        case 2159:
+        case BandPropertyInterface.BAND_OUTLINE:
             rc = outlineAttrib;
             break;
-        case 19056:
+        case BaseElementPropertyInterface.Y_AXIS_ROLES:
         	// Lists the roles this element contributes to the Y range.
         	rc = new Object[] { RoleInterface.ROLE_UPPER_BAND, RoleInterface.ROLE_LOWER_BAND };
         	break;
@@ -734,31 +737,31 @@ public class BandElement extends BaseElement {
     @Override
     protected void applyChange(int key, Object value) {
         switch (key) {
-        case 2150:
+        case BandPropertyInterface.BAND_UPPER_USE_CONSTANT:
             if (value instanceof Boolean)
                 setUseUpperConstant(((Boolean) value).booleanValue());
             break;
-        case 2153:
+        case BandPropertyInterface.BAND_UPPER_CONSTANT_VALUE:
             if (value instanceof Number)
                 setUpperConstant(((Number) value).doubleValue());
             break;
-        case 2154:
+        case BandPropertyInterface.BAND_LOWER_USE_CONSTANT:
             if (value instanceof Boolean)
                 setUseLowerConstant(((Boolean) value).booleanValue());
             break;
-        case 2156:
+        case BandPropertyInterface.BAND_LOWER_CONSTANT_VALUE:
             if (value instanceof Number)
                 setLowerConstant(((Number) value).doubleValue());
             break;
-        case 2157:
+        case BandPropertyInterface.BAND_TRANSPARENCY:
             if (value instanceof Number)
                 setTransparency(((Number) value).doubleValue());
             break;
-         case 2158:
+         case BandPropertyInterface.BAND_SHOW_OUTLINE:
             if (value instanceof Boolean) {
                 outlineAttrib.setVisible(((Boolean) value).booleanValue());
                 // There is no setter for outline visibility, so it is marked as user-set here.
-                userSetProperties.set(2158);
+                userSetProperties.set(BandPropertyInterface.BAND_SHOW_OUTLINE);
             }
             break;
         default:
@@ -772,7 +775,7 @@ public class BandElement extends BaseElement {
      */
     public void setUpperConstant(double d) {
     	upperConstant = d;
-    	userSetProperties.set(2153);
+    	userSetProperties.set(BandPropertyInterface.BAND_UPPER_CONSTANT_VALUE);
  	}
 
     /**
@@ -789,7 +792,7 @@ public class BandElement extends BaseElement {
 
     public void setLowerConstant(double d) {
         lowerConstant = d;
-        userSetProperties.set(2156);
+        userSetProperties.set(BandPropertyInterface.BAND_LOWER_CONSTANT_VALUE);
     }
 
     /**
@@ -812,8 +815,8 @@ public class BandElement extends BaseElement {
      */
     public void setUseLowerConstant(boolean useLowerConstant) {
         this.useLowerConstant = useLowerConstant;
-        userSetProperties.set(2154);
-        userSetProperties.set(2156);
+        userSetProperties.set(BandPropertyInterface.BAND_LOWER_USE_CONSTANT);
+        userSetProperties.set(BandPropertyInterface.BAND_LOWER_CONSTANT_VALUE);
     }
 
     public boolean isUseUpperConstant() {
@@ -825,8 +828,8 @@ public class BandElement extends BaseElement {
      */
     public void setUseUpperConstant(boolean useUpperConstant) {
         this.useUpperConstant = useUpperConstant;
-        userSetProperties.set(2150);
-        userSetProperties.set(2153);
+        userSetProperties.set(BandPropertyInterface.BAND_UPPER_USE_CONSTANT);
+        userSetProperties.set(BandPropertyInterface.BAND_UPPER_CONSTANT_VALUE);
     }
 
     public double getTransparency() {
@@ -838,7 +841,7 @@ public class BandElement extends BaseElement {
      */
     public void setTransparency(double transparency) {
         dataTransparency = Math.max(0.0, Math.min(1.0, transparency));
-        userSetProperties.set(2157);
+        userSetProperties.set(BandPropertyInterface.BAND_TRANSPARENCY);
     }
 
     /**

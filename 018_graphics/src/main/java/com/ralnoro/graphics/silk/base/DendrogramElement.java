@@ -7,6 +7,7 @@ import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.CharacterVariableMapper;
 import com.ralnoro.graphics.silk.util.GlobalDefaults;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.util.Extract;
 
@@ -81,15 +82,15 @@ public class DendrogramElement extends BaseElement {
         // Only the first variable of each of these roles is ever read.
         nameRole = role.getRoleObject("ROLE_NAME");
         roles.newRole(nameRole, "Name", 1);
-        roles.setRoleType(nameRole, 0);
+        roles.setRoleType(nameRole, RoleManager.ROLE_TYPE_ANY);
 
         parentRole = role.getRoleObject("ROLE_PARENT");
         roles.newRole(parentRole, "Parent", 1);
-        roles.setRoleType(parentRole, 0);
+        roles.setRoleType(parentRole, RoleManager.ROLE_TYPE_ANY);
 
         heightRole = role.getRoleObject("ROLE_HEIGHT");
         roles.newRole(heightRole, "Height", 1);
-        roles.setRoleType(heightRole, 0);
+        roles.setRoleType(heightRole, RoleManager.ROLE_TYPE_ANY);
 
         setSupportedProperties(supportedProperties);
         userSetProperties.appendProperties(supportedProperties);

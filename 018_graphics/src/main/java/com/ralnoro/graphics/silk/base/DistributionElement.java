@@ -6,8 +6,10 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange;
 import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.ViewportInterface;
 import com.ralnoro.graphics.silk.util.CharacterVariableMapper;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.silk.util.SILKUtilities;
 import com.ralnoro.graphics.silk.util.TransformObject;
@@ -54,11 +56,11 @@ public class DistributionElement extends BaseElement
 		super();
 		xRole = role.getRoleObject("ROLE_X");
 		roles.newRole(xRole,"X",1);
-		roles.setRoleType(xRole,0);
+		roles.setRoleType(xRole,RoleManager.ROLE_TYPE_ANY);
 		
 		yRole = role.getRoleObject("ROLE_Y");
 		roles.newRole(yRole,"Y",1);
-		roles.setRoleType(yRole,0);
+		roles.setRoleType(yRole,RoleManager.ROLE_TYPE_ANY);
 	}
 
 	/** 
@@ -192,14 +194,14 @@ public class DistributionElement extends BaseElement
 		// build derives them afresh.
 		if (xOutputRange == null && xVarIndex >= 0)
 		{
-			xOutputRange = getPreferredRange(getPropertyValue(19057));
+			xOutputRange = getPreferredRange(getPropertyValue(BaseElementPropertyInterface.X_AXIS_ROLES));
 			if (transformObject instanceof TransformObject) 
 				((TransformObject)transformObject).setXRange(xOutputRange);
 		}
 		
 		if (yOutputRange == null && yVarIndex >= 0)
 		{
-			yOutputRange = getPreferredRange(getPropertyValue(19056));
+			yOutputRange = getPreferredRange(getPropertyValue(BaseElementPropertyInterface.Y_AXIS_ROLES));
 			if (transformObject instanceof TransformObject) 
 				((TransformObject)transformObject).setYRange(yOutputRange);
 		}
@@ -217,8 +219,8 @@ public class DistributionElement extends BaseElement
 	{
 		if (charMapper == null) return;
 		
-		DataRange xDataRange = getOutputRange((byte)1);
-		DataRange yDataRange = getOutputRange((byte)2);
+		DataRange xDataRange = getOutputRange((byte)ViewportInterface.DIMENSION_X);
+		DataRange yDataRange = getOutputRange((byte)ViewportInterface.DIMENSION_Y);
 
 		// Character binning needs discrete ranges on both dimensions. A continuous range on either
 		// one leaves the bins as they were.
@@ -287,9 +289,9 @@ public class DistributionElement extends BaseElement
 	private void buildNumeric()
 	{
 		ContinuousRange xRange = 
-			(ContinuousRange)getOutputRange((byte)1);
+			(ContinuousRange)getOutputRange((byte)ViewportInterface.DIMENSION_X);
 		ContinuousRange yRange = 
-			(ContinuousRange)getOutputRange((byte)2);
+			(ContinuousRange)getOutputRange((byte)ViewportInterface.DIMENSION_Y);
 		
 		xMin = (xRange == null)?Double.NaN:xRange.getMin();
 		xMax = (xRange == null)?Double.NaN:xRange.getMax();
@@ -344,8 +346,8 @@ public class DistributionElement extends BaseElement
 		super.roleChanged(evt);	
 		switch (evt.type) 
 		{
-			case 1:
-			case 2: 
+			case RoleEvent.SET_ROLE:
+			case RoleEvent.ADD_ROLE: 
 				// Role 24 drops the variable bound to the Y role, and role 25 drops the one bound
 				// to X, before the arrays are resized.
 				if (evt.role == 24)
@@ -697,15 +699,15 @@ public class DistributionElement extends BaseElement
 		Object value = null;
 		switch (id)
 		{
-			case 19058:
-			case 19059:
-			case 19060:
-			case 19061:
-			case 19062:
-			case 19063:
+			case BaseElementPropertyInterface.X_AXIS_PAN_ENABLED:
+			case BaseElementPropertyInterface.Y_AXIS_PAN_ENABLED:
+			case BaseElementPropertyInterface.X_AXIS_ZOOM_MIN_ENABLED:
+			case BaseElementPropertyInterface.Y_AXIS_ZOOM_MIN_ENABLED:
+			case BaseElementPropertyInterface.X_AXIS_ZOOM_MAX_ENABLED:
+			case BaseElementPropertyInterface.Y_AXIS_ZOOM_MAX_ENABLED:
 				value = Boolean.FALSE;
 	  	break;
-	    case 19089:
+	    case BaseElementPropertyInterface.CUSTOM_POPUP_MENU:
 			  value = Boolean.TRUE;
 	  	break;
 	    default:

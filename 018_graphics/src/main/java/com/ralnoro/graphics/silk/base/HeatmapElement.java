@@ -9,9 +9,14 @@ import com.ralnoro.graphics.common.heatmap.HeatmapBinningUtility;
 import com.ralnoro.graphics.data.GTKNumericDataFilterVariable;
 import com.ralnoro.graphics.data.GTKStringDataFilterVariable;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.HeatmapElementPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.ViewportInterface;
 import com.ralnoro.graphics.silk.util.LegendEntry;
 import com.ralnoro.graphics.silk.util.MarkerAttrib;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -50,9 +55,9 @@ public class HeatmapElement extends AbstractHeatmapElement {
 	 */
 	public static int[] supportedHeatmapElementProperties =
 			{
-					333636, 333643, 333644, 333650, 333651, 333654, 333655,
-					333664, 333665, 333652, 333653, 333659, 333660,
-					24, 25, 23, 433, 426, 434, 441
+					HeatmapElementPropertyInterface.SHOW_OUTLINE, HeatmapElementPropertyInterface.X_GAP, HeatmapElementPropertyInterface.Y_GAP, HeatmapElementPropertyInterface.X_BIN_AXIS, HeatmapElementPropertyInterface.Y_BIN_AXIS, HeatmapElementPropertyInterface.X_END_LABELS, HeatmapElementPropertyInterface.Y_END_LABELS,
+					HeatmapElementPropertyInterface.X_NUMBER_OF_BINS, HeatmapElementPropertyInterface.Y_NUMBER_OF_BINS, HeatmapElementPropertyInterface.X_BIN_TO_DATA_RANGE, HeatmapElementPropertyInterface.Y_BIN_TO_DATA_RANGE, HeatmapElementPropertyInterface.X_NUMERIC, HeatmapElementPropertyInterface.Y_NUMERIC,
+					GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS
 			};
 
 	protected static ResourceBundle rbUI = ResourceLoader.loadBundle("com.ralnoro.graphics.silk.ui.silk_ui_NLS");
@@ -90,14 +95,14 @@ public class HeatmapElement extends AbstractHeatmapElement {
 	 * @param e A RoleEvent details the role change
 	 */
 	public void roleChanged(RoleEvent e) {
-		if (e.type != 5 &&
+		if (e.type != RoleEvent.SET_SORT_ORDER &&
 				(xRole.equals(e.role) || yRole.equals(e.role) || (colorRole.equals(e.role)))) {
 			// If a displayed variable changes reset to accomodate
 			rebuildBinsRequired = true;
 			forceBuild = true;
 			if (xRole.equals(e.role)) {
 				xDataRange = null;
-				if (e.type == 1) {
+				if (e.type == RoleEvent.SET_ROLE) {
 					if (filter.isNumericVariable(roles.getVariable(xRole, 0))) {
 						// numeric
 						updateSortableRoles(xRole, 2);
@@ -108,7 +113,7 @@ public class HeatmapElement extends AbstractHeatmapElement {
 				}
 			} else if (yRole.equals(e.role)) {
 				yDataRange = null;
-				if (e.type == 1) {
+				if (e.type == RoleEvent.SET_ROLE) {
 					if (filter.isNumericVariable(roles.getVariable(yRole, 0))) {
 						// numeric
 						updateSortableRoles(yRole, 2);
@@ -123,13 +128,13 @@ public class HeatmapElement extends AbstractHeatmapElement {
 			// returns null for the color dimension until the bins are rebuilt, and the color range
 			// listeners (a color ramp may be shared with other charts) drop the old bin range.
 			colorGTKVariable = null;
-			fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 4));
+			fireRangeChangeEvent(new RangeChangedEvent(this, (byte) RangeChangedEvent.CHANGED, null, (byte) ViewportInterface.DIMENSION_ALL));
 			if (colorRole.equals(e.role)) {
 				// Only a color-role change rebuilds at once; x and y changes wait for their ranges
 				// to be set again.
 				buildBins();
 			}
-		} else if (e.type == 5) {
+		} else if (e.type == RoleEvent.SET_SORT_ORDER) {
 			rebuildBinsRequired = true;
 			forceBuild = true;
 			if (xRole.equals(e.role)) {
@@ -137,7 +142,7 @@ public class HeatmapElement extends AbstractHeatmapElement {
 			} else if (yRole.equals(e.role)) {
 				yDataRange = null;
 			}
-			fireLayerListenerChanged(5);
+			fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
 		}
 
 		super.roleChanged(e);
@@ -169,8 +174,8 @@ public class HeatmapElement extends AbstractHeatmapElement {
 		if (filter == null) {
 			return;
 		}
-		xdr = getRange((byte) 1, xRole, hbu.isXBinToDataRange());
-		ydr = getRange((byte) 2, yRole, hbu.isYBinToDataRange());
+		xdr = getRange((byte) ViewportInterface.DIMENSION_X, xRole, hbu.isXBinToDataRange());
+		ydr = getRange((byte) ViewportInterface.DIMENSION_Y, yRole, hbu.isYBinToDataRange());
 		boolean xDiscrete = !filter.isNumericVariable(roles.getVariable(xRole, 0));
 		boolean yDiscrete = !filter.isNumericVariable(roles.getVariable(yRole, 0));
 		if (xdr == null || ydr == null) {
@@ -221,16 +226,16 @@ public class HeatmapElement extends AbstractHeatmapElement {
 		// notification redraws it.
 		rebuildRequired = true;
 		heatmap.setReconnectRequired(true);
-		fireLayerListenerChanged(8);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_FIXED_TICKS);
 
 		// discrete axes need their tick marks and axes recalculated
 		if (xDiscrete || yDiscrete) {
-			fireLayerListenerChanged(5);
+			fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
 		}
 		// force the color ramp to re-assign colors based on bin data
-		fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 4));
+		fireRangeChangeEvent(new RangeChangedEvent(this, (byte) RangeChangedEvent.CHANGED, null, (byte) ViewportInterface.DIMENSION_ALL));
 		initColorRamp();
-		fireLayerListenerChanged(4);
+		fireLayerListenerChanged(LayerChangedEvent.REBUILD_LEGEND);
 
 		// Cleared only after a completed build. getLegendEntries reads rebuildBinsRequired to tell
 		// whether the build actually ran.
@@ -357,8 +362,8 @@ public class HeatmapElement extends AbstractHeatmapElement {
 
 		switch (id) {
 
-			case 24:
-			case 25: {
+			case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+			case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES: {
 				// return only available legend as an array of one (or no) elements
 				Vector legNames = new Vector();
 				if (isLegendValid(colorRole)) {
@@ -370,12 +375,12 @@ public class HeatmapElement extends AbstractHeatmapElement {
 				break;
 			}
 
-			case 53: {
+			case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER: {
 				rc = rampName;
 				break;
 			}
 
-			case 434: {
+			case LegendPropertyInterface.LEGEND_VARIABLE: {
 				// if my color role or one of its synonyms are named as the
 				// current legend, return the color variable name
 				if (currentLegend == null) {
@@ -387,30 +392,30 @@ public class HeatmapElement extends AbstractHeatmapElement {
 				break;
 			}
 
-			case 19070: {
+			case BaseElementPropertyInterface.X_FIXED_TICKS: {
 				if (heatmap.isXBinAxis()) {
-					rc = hbu.getTickmarkValuesForDimension((byte) 1,
+					rc = hbu.getTickmarkValuesForDimension((byte) ViewportInterface.DIMENSION_X,
 							heatmap.isXEndLabels());
 				}
 				break;
 			}
 
-			case 19071: {
+			case BaseElementPropertyInterface.Y_FIXED_TICKS: {
 				if (heatmap.isYBinAxis()) {
-					rc = hbu.getTickmarkValuesForDimension((byte) 2,
+					rc = hbu.getTickmarkValuesForDimension((byte) ViewportInterface.DIMENSION_Y,
 							heatmap.isYEndLabels());
 				}
 				break;
 			}
 
-			case 19078: {
+			case BaseElementPropertyInterface.ELEMENT_CAN_DRAW: {
 				if (roles.getVariable(xRole, 0) != null && roles.getVariable(yRole, 0) != null) {
 					return Boolean.TRUE;
 				}
 				return Boolean.FALSE;
 			}
 
-			case 19079: {
+			case BaseElementPropertyInterface.ERROR_IDS: {
 				// ids of the required roles that are missing
 				Vector<Integer> v = new Vector<Integer>();
 				if (roles.getVariable(xRole, 0) == null) {
@@ -431,19 +436,19 @@ public class HeatmapElement extends AbstractHeatmapElement {
 				}
 			}
 
-			case 333652:
+			case HeatmapElementPropertyInterface.X_BIN_TO_DATA_RANGE:
 				rc = hbu.isXBinToDataRange();
 				break;
 
-			case 333653:
+			case HeatmapElementPropertyInterface.Y_BIN_TO_DATA_RANGE:
 				rc = hbu.isYBinToDataRange();
 				break;
 
-			case 333664:
+			case HeatmapElementPropertyInterface.X_NUMBER_OF_BINS:
 				rc = hbu.getXNumberOfBins();
 				break;
 
-			case 333665:
+			case HeatmapElementPropertyInterface.Y_NUMBER_OF_BINS:
 				rc = hbu.getYNumberOfBins();
 				break;
 
@@ -481,7 +486,7 @@ public class HeatmapElement extends AbstractHeatmapElement {
 						colorRole.getEnglishName().equalsIgnoreCase(currentLegend.getEnglishName()))) {
 			Vector legendEntries = new Vector();
 			// The color dimension is always a ContinuousRange or null here.
-			ContinuousRange r = (ContinuousRange) getDataRange((byte) 4, false);
+			ContinuousRange r = (ContinuousRange) getDataRange((byte) ViewportInterface.DIMENSION_ALL, false);
 			if (r == null) {
 				return null;
 			}
@@ -696,7 +701,7 @@ public class HeatmapElement extends AbstractHeatmapElement {
 	 */
 	protected void applyChange(int whichChange, Object data) {
 		switch (whichChange) {
-			case 333652: {
+			case HeatmapElementPropertyInterface.X_BIN_TO_DATA_RANGE: {
 				// Each bin setting only marks the bins stale and forces the next build. Data of
 				// the wrong type is ignored here, but it is still passed to the superclass.
 				if (data instanceof Boolean) {
@@ -708,7 +713,7 @@ public class HeatmapElement extends AbstractHeatmapElement {
 				break;
 			}
 
-			case 333653: {
+			case HeatmapElementPropertyInterface.Y_BIN_TO_DATA_RANGE: {
 				if (data instanceof Boolean) {
 					hbu.setYBinToDataRange(((Boolean) data).booleanValue());
 					userSetProperties.set(whichChange);
@@ -718,7 +723,7 @@ public class HeatmapElement extends AbstractHeatmapElement {
 				break;
 			}
 
-			case 333664: {
+			case HeatmapElementPropertyInterface.X_NUMBER_OF_BINS: {
 				if (data instanceof Number) {
 					hbu.setXNumberOfBins(((Number) data).intValue());
 					userSetProperties.set(whichChange);
@@ -728,7 +733,7 @@ public class HeatmapElement extends AbstractHeatmapElement {
 				break;
 			}
 
-			case 333665: {
+			case HeatmapElementPropertyInterface.Y_NUMBER_OF_BINS: {
 				if (data instanceof Number) {
 					hbu.setYNumberOfBins(((Number) data).intValue());
 					userSetProperties.set(whichChange);

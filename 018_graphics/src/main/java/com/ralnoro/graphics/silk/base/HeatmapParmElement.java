@@ -10,14 +10,20 @@ import com.ralnoro.graphics.data.GTKDataFilterVariableInterface;
 import com.ralnoro.graphics.data.GTKNumericDataFilterVariable;
 import com.ralnoro.graphics.data.GTKStringDataFilterVariable;
 import com.ralnoro.graphics.data.IOBSInterface;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.HeatmapElementPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.ViewportInterface;
 import com.ralnoro.graphics.silk.util.LegendEntry;
 import com.ralnoro.graphics.silk.util.MarkerAttrib;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.util.gtk.Variable;
@@ -40,8 +46,8 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 	* supported properties for HeatmapParmElement
 	*/
 	public static int[] supportedHeatmapParmElementProperties = new int[] {
-		333636, 333643, 333644, 333650, 333651, 333654, 333655, 333657, 333658, 333659, 333660,
-		24, 25, 23, 433, 426, 434, 441
+		HeatmapElementPropertyInterface.SHOW_OUTLINE, HeatmapElementPropertyInterface.X_GAP, HeatmapElementPropertyInterface.Y_GAP, HeatmapElementPropertyInterface.X_BIN_AXIS, HeatmapElementPropertyInterface.Y_BIN_AXIS, HeatmapElementPropertyInterface.X_END_LABELS, HeatmapElementPropertyInterface.Y_END_LABELS, HeatmapElementPropertyInterface.X_VALUES, HeatmapElementPropertyInterface.Y_VALUES, HeatmapElementPropertyInterface.X_NUMERIC, HeatmapElementPropertyInterface.Y_NUMERIC,
+		GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS
 	};
 
 	public int getXValues() {
@@ -58,10 +64,10 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 		// Group and group index roles are added on top of those from initRoles; group values are
 		// treated as discrete.
 		roles.newRole( groupRole, "Group", 1, null, 100 );
-        roles.setRoleType( groupRole, 0 );
+        roles.setRoleType( groupRole, RoleManager.ROLE_TYPE_ANY );
         roles.setDiscrete( groupRole, true );
 		roles.newRole( groupIndexRole, "Group Index", 1 );
-        roles.setRoleType( groupIndexRole, 1 );
+        roles.setRoleType( groupIndexRole, RoleManager.ROLE_TYPE_CONTINUOUS );
 
 	    initHeatmapObject();
 		initUIPanel();
@@ -79,14 +85,14 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 		super.roleChanged(event);
 
 		switch( event.type ) {
-			case 1:
-			case 2:
+			case RoleEvent.SET_ROLE:
+			case RoleEvent.ADD_ROLE:
 				setRole( event );
 				break;
-			case 3:
+			case RoleEvent.REMOVE_ROLE:
 				removeRole( event );
 				break;
-			case 5:
+			case RoleEvent.SET_SORT_ORDER:
 				sortRole( event );
 				break;
 			default:
@@ -95,7 +101,7 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 		
 		// Sort events do not change the axis variables, so only other x or y changes notify layer
 		// listeners.
-		if ((xRole.equals(event.role) || yRole.equals(event.role)) && event.type != 5 ) fireLayerListenerChanged(8);
+		if ((xRole.equals(event.role) || yRole.equals(event.role)) && event.type != RoleEvent.SET_SORT_ORDER ) fireLayerListenerChanged(LayerChangedEvent.AXIS_FIXED_TICKS);
 	}
 
 	protected void setRole( RoleEvent event ) {
@@ -103,15 +109,15 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 		Variable var;
 		SILKNumber role;
 		switch ( event.role ) {
-			case 24:
+			case RoleInterface.ROLE_X_ENUM:
 				var = xGTKVariable;
 				role = xRole;
 				break;
-			case 25:
+			case RoleInterface.ROLE_Y_ENUM:
 				var = yGTKVariable;
 				role = yRole;
 				break;
-			case 2:
+			case RoleInterface.ROLE_COLOR_ENUM:
         		// Drop the group variable first so that only the color variable drives the heatmap
         		// colors.
         		if ( roles.getVariable( groupRole, 0 ) != null ) 
@@ -122,13 +128,13 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 				break;
 			// Color and group roles exclude each other: assigning a group drops any color
 			// variable, and assigning color drops any group variable.
-			case 6:
+			case RoleInterface.ROLE_GROUP_ENUM:
         		if ( roles.getVariable( colorRole, 0 ) != null )
         			roles.removeRole( roles.getVariable( colorRole, 0 ), colorRole );
 				var = groupGTKVariable;
 				role = groupRole;
 				break;
-			case 7:
+			case RoleInterface.ROLE_GROUP_INDEX_ENUM:
 				var = groupIndexGTKVariable;
 				role = groupIndexRole;
 				break;
@@ -153,15 +159,15 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 		rebuildRequired = true;
 		heatmap.setReconnectRequired(true);
 		switch ( event.role ) {
-			case 24:
+			case RoleInterface.ROLE_X_ENUM:
 				xGTKVariable = var;
 				heatmap.setXVariable( var );
 				break;
-			case 25:
+			case RoleInterface.ROLE_Y_ENUM:
 				yGTKVariable = var;
 				heatmap.setYVariable( var );
 				break;
-			case 2:
+			case RoleInterface.ROLE_COLOR_ENUM:
 				colorGTKVariable = var;
 				heatmap.setColorVariable( var );
 				buildColorMap();
@@ -171,11 +177,11 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 				break;
 			// Group values go through the heatmap's color variable too, then fall through so the
 			// group index map is reset and the legend is rebuilt.
-			case 6:
+			case RoleInterface.ROLE_GROUP_ENUM:
 				groupGTKVariable = var;
 				heatmap.setColorVariable( var );
 				//fall through logic
-			case 7:
+			case RoleInterface.ROLE_GROUP_INDEX_ENUM:
 				groupIndexMap = null;
 				lce.setAction( 4 );
 				lce.setBuildData( groupRole.toString() );
@@ -187,17 +193,17 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 	protected void removeRole( RoleEvent event ) {
 		if ( filter == null ) return;
 		switch ( event.role ) {
-			case 24:
+			case RoleInterface.ROLE_X_ENUM:
 				xGTKVariable.disconnect();
 				heatmap.setXVariable( null );
 				rebuildRequired = true;
 				break;
-			case 25:
+			case RoleInterface.ROLE_Y_ENUM:
 				yGTKVariable.disconnect();
 				heatmap.setYVariable( null );
 				rebuildRequired = true;
 				break;
-			case 2:
+			case RoleInterface.ROLE_COLOR_ENUM:
 				colorGTKVariable.disconnect();
 				heatmap.setColorVariable( null );
 				clearColorRamp();
@@ -206,11 +212,11 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 				break;
 			// Falls through so that removing the group also clears the group index maps and the
 			// legend.
-			case 6:
+			case RoleInterface.ROLE_GROUP_ENUM:
 				groupGTKVariable.disconnect();
 				heatmap.setColorVariable( null );
 				//fall through to the group index case
-			case 7:
+			case RoleInterface.ROLE_GROUP_INDEX_ENUM:
 				groupIndexMap = null;
 				groupValueIndexMap.clear();
 				rebuildRequired = true;
@@ -316,20 +322,20 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 
 		Object rc = null;
 		switch (prop) {
-			case 19070:
+			case BaseElementPropertyInterface.X_FIXED_TICKS:
 				// Tick values come only from a binned axis; otherwise the superclass answers.
 				if (heatmap.isXBinAxis()) {
-					rc = heatmap.getTickmarkValuesForDimension( (byte) 1 );
+					rc = heatmap.getTickmarkValuesForDimension( (byte) ViewportInterface.DIMENSION_X );
 				}
 				break;
 
-			case 19071:
+			case BaseElementPropertyInterface.Y_FIXED_TICKS:
 				if (heatmap.isYBinAxis()) {
-					rc = heatmap.getTickmarkValuesForDimension( (byte) 2 );
+					rc = heatmap.getTickmarkValuesForDimension( (byte) ViewportInterface.DIMENSION_Y );
 				}
 				break;
 
-			case 19078:
+			case BaseElementPropertyInterface.ELEMENT_CAN_DRAW:
 				/*
 				 The element is only identifiable if x, y, and (color or group) are present.
 				 */
@@ -342,7 +348,7 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 					rc = Boolean.FALSE;
 				}
 				break;
-			case 19079:
+			case BaseElementPropertyInterface.ERROR_IDS:
 				Vector<Integer> v = new Vector<Integer>();
 				if (roles.getVariable(xRole, 0) == null) {
 					v.addElement(new Integer(2));
@@ -365,9 +371,9 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 				}
 				break;
 			
-			case 333657:
+			case HeatmapElementPropertyInterface.X_VALUES:
 				return getXValues();
-			case 333658:
+			case HeatmapElementPropertyInterface.Y_VALUES:
 				return getYValues();
 		}
 		
@@ -468,7 +474,7 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 			// between them only when a neutral color exists and its value lies inside the color
 			// range.
 			Vector legendEntries = new Vector();
-			ContinuousRange r = (ContinuousRange)getDataRange( (byte) 4, false );
+			ContinuousRange r = (ContinuousRange)getDataRange( (byte) ViewportInterface.DIMENSION_ALL, false );
 			Color c = colorMapper.getColor( r.getMin() );
 			double cv = r.getMin();
 			MarkerStyleInterface msi = new MarkerAttrib( true, c );
@@ -491,28 +497,28 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 
 	protected void applyChange(int prop, Object values) {
 		switch (prop) {
-			case 333657:
+			case HeatmapElementPropertyInterface.X_VALUES:
 				if (values instanceof Number)
 				setXValues(((Number)values).intValue());
 				else if (values instanceof String) {
 					int actions = getValueType(values.toString());
 					switch (actions) {
-						case 333661:
-						case 333662:
-						case 333663:
+						case HeatmapElementPropertyInterface.BIN_MIDPOINTS:
+						case HeatmapElementPropertyInterface.BIN_LEFTPOINTS:
+						case HeatmapElementPropertyInterface.BIN_RIGHTPOINTS:
 							setXValues(actions); break;
 					}
 				}
 				break;
-			case 333658:
+			case HeatmapElementPropertyInterface.Y_VALUES:
 				if (values instanceof Number)
 				setYValues(((Number)values).intValue());
 				else if (values instanceof String) {
 					int actions = getValueType(values.toString());
 					switch (actions) {
-						case 333661:
-						case 333662:
-						case 333663:
+						case HeatmapElementPropertyInterface.BIN_MIDPOINTS:
+						case HeatmapElementPropertyInterface.BIN_LEFTPOINTS:
+						case HeatmapElementPropertyInterface.BIN_RIGHTPOINTS:
 							setYValues(actions); break;
 					}
 				}
@@ -528,11 +534,11 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 
 	private int getValueType(String values) {
 		if ("Midpoints".equalsIgnoreCase(values)) {
-			return 333661;
+			return HeatmapElementPropertyInterface.BIN_MIDPOINTS;
 		} else if ("Leftpoints".equalsIgnoreCase(values)) {
-			return 333662;
+			return HeatmapElementPropertyInterface.BIN_LEFTPOINTS;
 		} else if ("Rightpoints".equalsIgnoreCase(values)) {
-			return 333663;
+			return HeatmapElementPropertyInterface.BIN_RIGHTPOINTS;
 		} else {
 			// Callers treat -1 as no match and leave the values mode unchanged.
 			return -1;
@@ -561,18 +567,18 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 		heatmap.setXValues(values);
 		rebuildRequired = true;
 		heatmap.setReconnectRequired(true);
-		fireLayerListenerChanged(5);
-		fireLayerListenerChanged(8);
-		fireLayerListenerChanged(5);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_FIXED_TICKS);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
 	}
 
 	public void setYValues(int values) {
 		heatmap.setYValues(values);
 		rebuildRequired = true;
 		heatmap.setReconnectRequired(true);
-		fireLayerListenerChanged(5);
-		fireLayerListenerChanged(8);
-		fireLayerListenerChanged(5);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_FIXED_TICKS);
+		fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
 	}
 
 	public void setDisplayMode(String display) {
@@ -614,13 +620,13 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 			}
 		} else {
 			switch (xValues) {
-				case 333662:
+				case HeatmapElementPropertyInterface.BIN_LEFTPOINTS:
 					max += labelOffset;
 					break;
-				case 333663:
+				case HeatmapElementPropertyInterface.BIN_RIGHTPOINTS:
 					min -= labelOffset;
 					break;
-				case 333661:
+				case HeatmapElementPropertyInterface.BIN_MIDPOINTS:
 				// Unknown modes are padded the same way as midpoints.
 				default:
 					min -= labelOffset / 2;
@@ -685,7 +691,7 @@ public class HeatmapParmElement extends AbstractHeatmapElement implements IOBSIn
 		heatmap.setXVariable( xGTKVariable );
 		heatmap.setYVariable( yGTKVariable );
 	
-		fireLayerListenerChanged(8);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_FIXED_TICKS);
     }
     
 // remember a data range set since the last setRange, so that setRange keeps using it

@@ -3,12 +3,19 @@ package com.ralnoro.graphics.silk.base;
 import com.ralnoro.graphics.data.sort.SortContext;
 import com.ralnoro.graphics.data.sort.SortContextFactory;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LinePlotPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LinePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
 import com.ralnoro.graphics.silk.util.LegendEntry;
 import com.ralnoro.graphics.silk.util.LineAttrib;
 import com.ralnoro.graphics.silk.util.MarkerAttrib;
 import com.ralnoro.graphics.silk.util.MarkerRenderer;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.silk.util.SILKUtilities;
@@ -72,7 +79,7 @@ public class LinePlotElement extends ScatterElement {
 			if (j == joinStyle) return true;
 			if ((j == 0) || (j == 2) || (j == 1) || (j == 3))
 			{
-				userSetProperties.set(18505);
+				userSetProperties.set(LinePlotPropertyInterface.JOIN_PROPERTY_JOIN_TYPE);
 				joinStyle = j;
 				return true;
 			}
@@ -84,7 +91,7 @@ public class LinePlotElement extends ScatterElement {
 		 */
 		public Object getPropertyValue(int id)
 		{
-			if (id == 18505)
+			if (id == LinePlotPropertyInterface.JOIN_PROPERTY_JOIN_TYPE)
 			{
 				return new Integer(joinStyle);
 			}
@@ -103,7 +110,7 @@ public class LinePlotElement extends ScatterElement {
 
 				switch (pe.id)
 				{
-					case 18505:
+					case LinePlotPropertyInterface.JOIN_PROPERTY_JOIN_TYPE:
 						// Non-numeric values are ignored.
 						if (pe.value instanceof Number)
 						{
@@ -147,25 +154,25 @@ public class LinePlotElement extends ScatterElement {
 	/** The list of supported property ids. */
 	public static final int[] supportedJoinProperties =
 	{
-		24,
-		25,
-		23,
-		433,
-		427,
-		434,
-		441,
-		18504,
-		18503,
-		18502,
-		18501,
-		2036,
-		2075,
-		18506,
-		18505,
-		9504,
-		9503,
-		9502,
-		9505
+		GraphPropertyInterface.GRAPH_LEGEND_NAMES,
+		GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES,
+		GraphPropertyInterface.GRAPH_CURRENT_LEGEND,
+		LegendPropertyInterface.LEGEND_ENTRIES,
+		LegendPropertyInterface.LEGEND_TITLE,
+		LegendPropertyInterface.LEGEND_VARIABLE,
+		LegendPropertyInterface.LEGEND_CONTINUOUS,
+		LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_GROUP,
+		LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_RESPONSE,
+		LinePlotPropertyInterface.JOIN_PROPERTY_GROUP_VALUE_LIST,
+		LinePlotPropertyInterface.JOIN_PROPERTY_RESPONSE_LIST,
+		ScatterPropertyInterface.SCATTER_MARKERS_ON,
+		ScatterPropertyInterface.SCATTER_SHOW_MARKER_VISIBLE_WIDGET,
+		LinePlotPropertyInterface.JOIN_PROPERTY_SKIPMISS,
+		LinePlotPropertyInterface.JOIN_PROPERTY_JOIN_TYPE,
+		LinePropertyInterface.LINE_PROPERTY_PATTERN,
+		LinePropertyInterface.LINE_PROPERTY_WIDTH,
+		LinePropertyInterface.LINE_PROPERTY_COLOR,
+		LinePropertyInterface.LINE_PROPERTY_CONNECT_ORDER
 	};
 
 	/**
@@ -194,7 +201,7 @@ public class LinePlotElement extends ScatterElement {
 		roles.deleteRole(colorRole); // we don't want ScatterPlotElement's
 		dataLabelRole = role.getRoleObject("ROLE_LABEL");
 		roles.newRole(dataLabelRole, "Data Label", 1);
-		roles.setRoleType(dataLabelRole, 0);
+		roles.setRoleType(dataLabelRole, RoleManager.ROLE_TYPE_ANY);
 
 		setSupportedProperties(supportedJoinProperties);
 		userSetProperties.appendProperties(supportedJoinProperties);
@@ -246,15 +253,15 @@ public class LinePlotElement extends ScatterElement {
 		
 		switch (e.type)
 		{
-			case 1:
-			case 2:
+			case RoleEvent.SET_ROLE:
+			case RoleEvent.ADD_ROLE:
 				setRole(e);
 				// The selected response is cleared because it may no longer be one of the role
 				// variables.
 				currentResponse = null; // sorry, no mapping is attempted
 				break;
 				
-			case 3:
+			case RoleEvent.REMOVE_ROLE:
 				removeRole(e);
 				break;
 		}
@@ -1414,8 +1421,8 @@ public class LinePlotElement extends ScatterElement {
 		if (pendingProperties != null && pendingProperties.isPending(id)) { return pendingProperties.getValueById(id); }
 		switch (id)
 		{
-			case 24:
-			case 25:
+			case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+			case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 
 				if (filter == null)
 				{
@@ -1446,7 +1453,7 @@ public class LinePlotElement extends ScatterElement {
 				rc = (Object) ln;
 				break;
 
-			case 434:
+			case LegendPropertyInterface.LEGEND_VARIABLE:
 
 				if (currentLegend == null)
 				{
@@ -1459,7 +1466,7 @@ public class LinePlotElement extends ScatterElement {
 
 				break;
 				
-			case 444:
+			case LegendPropertyInterface.LEGEND_CHART_OVERLAY_ENTRY:
 
 				int numy = yVars == null? 0 : yVars.size();
 				boolean groups = roles.getVariable(groupRole, 0) != null;
@@ -1476,19 +1483,19 @@ public class LinePlotElement extends ScatterElement {
 				}
 				break;
 
-			case 2036:
+			case ScatterPropertyInterface.SCATTER_MARKERS_ON:
 				rc = (Object) (showMarkers ? Boolean.TRUE : Boolean.FALSE);
 				break;
 
-			case 2075:
+			case ScatterPropertyInterface.SCATTER_SHOW_MARKER_VISIBLE_WIDGET:
 				rc = (Object) Boolean.TRUE;
 				break;
 				
-			case 9501:
-			case 9502:
-			case 9503:
-			case 9504:
-			case 18505:
+			case LinePropertyInterface.LINE_PROPERTY_VISIBLE:
+			case LinePropertyInterface.LINE_PROPERTY_COLOR:
+			case LinePropertyInterface.LINE_PROPERTY_WIDTH:
+			case LinePropertyInterface.LINE_PROPERTY_PATTERN:
+			case LinePlotPropertyInterface.JOIN_PROPERTY_JOIN_TYPE:
 				// Per-line properties are read from the selected response and group without
 				// creating a custom style. With no response selected, the default style answers.
 				la = getLineStyle(currentResponse, currentGroup, false);
@@ -1498,44 +1505,44 @@ public class LinePlotElement extends ScatterElement {
 				}
 				break; 
 	
-			case 18506:
+			case LinePlotPropertyInterface.JOIN_PROPERTY_SKIPMISS:
 				rc = new Boolean(skipMiss);
 				break;
 	
-			case 9505:
+			case LinePropertyInterface.LINE_PROPERTY_CONNECT_ORDER:
 				rc = getConnectOrder();
 				break;	
 
-			case 18501:
+			case LinePlotPropertyInterface.JOIN_PROPERTY_RESPONSE_LIST:
 				rc = yVars;
 				break;
 				
-			case 18502:
+			case LinePlotPropertyInterface.JOIN_PROPERTY_GROUP_VALUE_LIST:
 				if (filter != null)
 				{
 					rc = fetchUniqueValues(filter.getVariableIndex(roles.getVariable(groupRole, 0)), true);
 				}
 				break;
 				
-			case 18503:
+			case LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_RESPONSE:
 				rc = currentResponse;
 				break;
 	
-			case 18504:
+			case LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_GROUP:
 				rc = currentGroup;
 				break;
 	
-			case 18507:
+			case LinePlotPropertyInterface.LINE_PLOT_PROPERTY_CURRENT_CUSTOM_LINESTYLE:
 				rc = (Object)getCustomLineStyle(currentResponse, currentGroup);
 				break;
 			
 			// Reading 18508 creates and stores a custom style as a side effect.
-			case 18508:
+			case LinePlotPropertyInterface.LINE_PLOT_PROPERTY_CREATE_CUSTOM_LINESTYLE:
 				rc = (Object)getLineStyle(currentResponse, currentGroup, true);
 				break;
 			
 
-			case 19089:
+			case BaseElementPropertyInterface.CUSTOM_POPUP_MENU:
 				rc = Boolean.FALSE;
 				break;
 	
@@ -1552,7 +1559,7 @@ public class LinePlotElement extends ScatterElement {
 	{
 		switch (id)
 		{
-			case 23:
+			case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 				if (value != null)
 				{
 					String leg = value.toString();
@@ -1572,11 +1579,11 @@ public class LinePlotElement extends ScatterElement {
 				break;
 
 			// The selection is stored here and the value still goes on to super.
-			case 18503:
+			case LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_RESPONSE:
 				currentResponse = value;
 				break;
 	
-			case 18504:
+			case LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_GROUP:
 				currentGroup = value;
 				break;
 		}
@@ -1619,7 +1626,7 @@ public class LinePlotElement extends ScatterElement {
 	{
 		switch (key)
 		{
-			case 2036:
+			case ScatterPropertyInterface.SCATTER_MARKERS_ON:
 				if (value instanceof Boolean)
 				{
 					setMarkersOn(((Boolean) value).booleanValue());
@@ -1628,7 +1635,7 @@ public class LinePlotElement extends ScatterElement {
 
 			// Per-line edits always create a custom style for the selected response and group, so
 			// they survive the cache clearing at each render.
-			case 9501:
+			case LinePropertyInterface.LINE_PROPERTY_VISIBLE:
 				if (value instanceof Boolean)
 				{
 					MyLineAttrib mla = getLineStyle(currentResponse, currentGroup, true);
@@ -1636,7 +1643,7 @@ public class LinePlotElement extends ScatterElement {
 				}
 				break;
 
-			case 9502:
+			case LinePropertyInterface.LINE_PROPERTY_COLOR:
 				if (value instanceof Color)
 				{
 					MyLineAttrib mla = getLineStyle(currentResponse, currentGroup, true);
@@ -1644,7 +1651,7 @@ public class LinePlotElement extends ScatterElement {
 				}
 				break;
 
-			case 9503:
+			case LinePropertyInterface.LINE_PROPERTY_WIDTH:
 				if (value instanceof Number)
 				{
 					MyLineAttrib mla = getLineStyle(currentResponse, currentGroup, true);
@@ -1652,7 +1659,7 @@ public class LinePlotElement extends ScatterElement {
 				}
 				break;
 
-			case 9504:
+			case LinePropertyInterface.LINE_PROPERTY_PATTERN:
 				if (value instanceof Number)
 				{
 					MyLineAttrib mla = getLineStyle(currentResponse, currentGroup, true);
@@ -1660,7 +1667,7 @@ public class LinePlotElement extends ScatterElement {
 				}
 				break;
 
-			case 18505:
+			case LinePlotPropertyInterface.JOIN_PROPERTY_JOIN_TYPE:
 				if (value instanceof Number)
 				{
 					MyLineAttrib mla = getLineStyle(currentResponse, currentGroup, true);
@@ -1668,7 +1675,7 @@ public class LinePlotElement extends ScatterElement {
 				}
 				break;
 			
-			case 9505:
+			case LinePropertyInterface.LINE_PROPERTY_CONNECT_ORDER:
 				if (value instanceof Number)
 				{
 					setConnectOrder(((Number) value).intValue());
@@ -1677,15 +1684,15 @@ public class LinePlotElement extends ScatterElement {
 				super.applyChange(key, value);
 				break;
 
-			case 18503:
+			case LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_RESPONSE:
 				currentResponse = value;
 				break;
 	
-			case 18504:
+			case LinePlotPropertyInterface.JOIN_PROPERTY_CURRENT_GROUP:
 				currentGroup = value;
 				break;
 
-			case 18506:
+			case LinePlotPropertyInterface.JOIN_PROPERTY_SKIPMISS:
 				if (value instanceof Boolean)
 				{
 					skipMiss = ((Boolean) value).booleanValue();
@@ -1693,11 +1700,11 @@ public class LinePlotElement extends ScatterElement {
 				// Only false is recorded as user-set; true clears the mark.
 				if (skipMiss) // default isn't set
 				{
-					userSetProperties.clear(18506);
+					userSetProperties.clear(LinePlotPropertyInterface.JOIN_PROPERTY_SKIPMISS);
 				}
 				else
 				{
-					userSetProperties.set(18506);
+					userSetProperties.set(LinePlotPropertyInterface.JOIN_PROPERTY_SKIPMISS);
 				}
 				break;
 	
@@ -1717,13 +1724,13 @@ public class LinePlotElement extends ScatterElement {
 		if (!showMarkers)
 		{
 			// Turning markers off clears their user-set mark.
-			userSetProperties.clear(2036);
+			userSetProperties.clear(ScatterPropertyInterface.SCATTER_MARKERS_ON);
 		}
 		else
 		{
-			userSetProperties.set(2036);
+			userSetProperties.set(ScatterPropertyInterface.SCATTER_MARKERS_ON);
 		}
-		fireLayerListenerChanged(1);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	/**
@@ -1966,7 +1973,7 @@ public class LinePlotElement extends ScatterElement {
 	public void setConnectOrder(int connectOrder)
 	{
 		this.connectOrder = connectOrder;
-		userSetProperties.set(9505);
+		userSetProperties.set(LinePropertyInterface.LINE_PROPERTY_CONNECT_ORDER);
 		setupSortContext();
 	}
 
@@ -1992,8 +1999,8 @@ public class LinePlotElement extends ScatterElement {
 	{
 	    switch (evt.type)
 	    {
-	        case 1:   
-	        case 3: 
+	        case DvrDataFilterEvent.SOURCE_CHANGE:   
+	        case DvrDataFilterEvent.DATA_VALUE_CHANGE: 
 		    	// Event types 1 and 3 drop the style cache before super handles the event.
 		    	if (lineStyleTable!=null)
 		    	{ 

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.silk.base;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.MarginChangeEvent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
+import com.ralnoro.graphics.silk.interfaces.ViewportInterface;
 import com.ralnoro.graphics.silk.util.TransformObject;
 import com.ralnoro.graphics.util.SASLinePatterns;
 
@@ -59,11 +60,11 @@ public class MarginElement extends BaseElement {
       return;
     }
     switch (dim) {
-      case 1:
+      case ViewportInterface.DIMENSION_X:
         to.setXRange(range);
         to.setYRange(new ContinuousRange(-1.0, 1.0));
         break;
-      case 2:
+      case ViewportInterface.DIMENSION_Y:
         to.setXRange(new ContinuousRange(-1.0, 1.0));
         to.setYRange(range);
         break;

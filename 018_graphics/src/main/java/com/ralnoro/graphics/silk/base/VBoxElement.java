@@ -9,15 +9,19 @@ import com.ralnoro.graphics.data.AbstractDataFilter;
 import com.ralnoro.graphics.data.UniqueValueInterface;
 import com.ralnoro.graphics.silk.boxplot.TukeyBox;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.interfaces.BoxPlotPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.ViewportInterface;
 import com.ralnoro.graphics.silk.util.CharacterVariableMapper;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.RangeMerger;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.silk.util.SILKUtilities;
 import com.ralnoro.graphics.styles.DataStyleElement;
@@ -140,15 +144,15 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 
 	// public property list and accessors
 	public final static int[] supportedProperties = { 
-		801, 802, 803, 804, 805, 806, 807, 825,
-		808,
-		809, 810, 811,
-		812, 813, 814,
-		815, 816, 817, 818,
-		819, 820,
-		821, 822, 823, 824,
-		19004, 19005, 19006, 19007, 19008,
-		19055, 19054 };
+		BoxPlotPropertyInterface.EXTREME, BoxPlotPropertyInterface.NOTCHED, BoxPlotPropertyInterface.FILL_ON, BoxPlotPropertyInterface.FILL_COLOR, BoxPlotPropertyInterface.BOX_SCALE_FACTOR, BoxPlotPropertyInterface.OUTLINE_COLOR, BoxPlotPropertyInterface.OUTLINE_WIDTH, BoxPlotPropertyInterface.ORIENTATION,
+		BoxPlotPropertyInterface.CAP_SHAPE,
+		BoxPlotPropertyInterface.MEDIAN_COLOR, BoxPlotPropertyInterface.MEDIAN_SHAPE, BoxPlotPropertyInterface.MEDIAN_WIDTH,
+		BoxPlotPropertyInterface.MEAN_COLOR, BoxPlotPropertyInterface.MEAN_SHAPE, BoxPlotPropertyInterface.MEAN_WIDTH,
+		BoxPlotPropertyInterface.MARKER_ON, BoxPlotPropertyInterface.MARKER_COLOR, BoxPlotPropertyInterface.MARKER_SHAPE, BoxPlotPropertyInterface.MARKER_WIDTH,
+		BoxPlotPropertyInterface.WHISKER_COLOR, BoxPlotPropertyInterface.WHISKER_WIDTH,
+		BoxPlotPropertyInterface.CONNECT_BY, BoxPlotPropertyInterface.LINE_COLOR, BoxPlotPropertyInterface.LINE_WIDTH, BoxPlotPropertyInterface.COLOR_BY,
+		StyleElementPropertyInterface.STYLE_FOR_BACKGROUND, StyleElementPropertyInterface.STYLE_FOR_MEDIAN, StyleElementPropertyInterface.STYLE_FOR_MEAN, StyleElementPropertyInterface.STYLE_FOR_OUTLIERS, StyleElementPropertyInterface.STYLE_FOR_WHISKERS,
+		BaseElementPropertyInterface.X_AXIS_FORMAT, BaseElementPropertyInterface.Y_AXIS_FORMAT };
 
 	private SILKNumber[] capShapeStr;
 	private SILKNumber[] connectByStr;
@@ -168,12 +172,12 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 		// variable is numeric.
 		xRole = role.getRoleObject("ROLE_X");
 		roles.newRole(xRole, "X", 1);
-		roles.setRoleType(xRole, 0);
+		roles.setRoleType(xRole, RoleManager.ROLE_TYPE_ANY);
 		roles.setDiscrete(xRole, true);
 
 		yRole = role.getRoleObject("ROLE_Y");
 		roles.newRole(yRole, "Y", 1);
-		roles.setRoleType(yRole, 1);
+		roles.setRoleType(yRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 
 		setSupportedProperties(supportedProperties);
 		userSetProperties.appendProperties(supportedProperties);
@@ -315,10 +319,10 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			// boxW is the spacing getScreenSpacing returns for values 0 to v2, scaled by the
 			// boxWidth fraction. Example: 80 px with boxWidth 0.6 gives 48 px. Dimension 1 serves
 			// vertical boxes and 2 serves horizontal ones.
-			boxW = getScreenSpacing((byte) 1, v1, v2) * boxWidth;
+			boxW = getScreenSpacing((byte) ViewportInterface.DIMENSION_X, v1, v2) * boxWidth;
 			break;
 		case 1:
-			boxW = getScreenSpacing((byte) 2, v1, v2) * boxWidth;
+			boxW = getScreenSpacing((byte) ViewportInterface.DIMENSION_Y, v1, v2) * boxWidth;
 			break;
 		}
 
@@ -714,10 +718,10 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 		switch(orientation)
 		{
 		case 0:
-			boxW = getScreenSpacing((byte) 1, v1, v2) * boxWidth;
+			boxW = getScreenSpacing((byte) ViewportInterface.DIMENSION_X, v1, v2) * boxWidth;
 			break;
 		case 1:
-			boxW = getScreenSpacing((byte) 2, v1, v2) * boxWidth;
+			boxW = getScreenSpacing((byte) ViewportInterface.DIMENSION_Y, v1, v2) * boxWidth;
 			break;
 		}
 
@@ -1088,10 +1092,10 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 				switch(orientation)
 				{
 				case 0:
-					boxW = getScreenSpacing((byte) 1, v1, v2) * boxWidth;
+					boxW = getScreenSpacing((byte) ViewportInterface.DIMENSION_X, v1, v2) * boxWidth;
 					break;
 				case 1:
-					boxW = getScreenSpacing((byte) 2, v1, v2) * boxWidth;
+					boxW = getScreenSpacing((byte) ViewportInterface.DIMENSION_Y, v1, v2) * boxWidth;
 					break;
 				}
 
@@ -1355,10 +1359,10 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					switch(orientation)
 					{
 					case 0:
-						boxW = getScreenSpacing((byte) 1, v1, v2) * boxWidth;
+						boxW = getScreenSpacing((byte) ViewportInterface.DIMENSION_X, v1, v2) * boxWidth;
 						break;
 					case 1:
-						boxW = getScreenSpacing((byte) 2, v1, v2) * boxWidth;
+						boxW = getScreenSpacing((byte) ViewportInterface.DIMENSION_Y, v1, v2) * boxWidth;
 						break;
 					}
 
@@ -1610,11 +1614,11 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 		switch(e.type)
 		{
 
-		case 1:
-		case 2:
+		case RoleEvent.SET_ROLE:
+		case RoleEvent.ADD_ROLE:
 			setRole(e);
 			break;
-		case 3:
+		case RoleEvent.REMOVE_ROLE:
 			removeRole(e);
 			break;
 		}
@@ -1626,7 +1630,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 	{
 		switch(e.role)
 		{
-		case 24:
+		case RoleInterface.ROLE_X_ENUM:
 			xVar = roles.getVariable(xRole, 0);
 			if (filter != null)
 			{
@@ -1640,11 +1644,11 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 				}
 			}
 			break;
-		case 25:
+		case RoleInterface.ROLE_Y_ENUM:
 			yVar = roles.getVariable(yRole, 0);
 			break;
 
-		case 6:
+		case RoleInterface.ROLE_GROUP_ENUM:
 			groupVar = roles.getVariable(groupRole, 0);
 			if (filter != null)
 			{
@@ -1662,8 +1666,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 
 		computeBoxData();
 
-		fireLayerListenerChanged(7);
-		fireLayerListenerChanged(3);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+		fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 	}
 
 	// remove the internal variables for the corresponding role
@@ -1671,14 +1675,14 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 	{
 		switch(e.role)
 		{
-		case 24:
+		case RoleInterface.ROLE_X_ENUM:
 			xVar = null;
 			// The X mapper is disposed and dropped. A later X binding creates a new one in
 			// setRole.
 			if (xMapper != null) xMapper.dispose();
 			xMapper = null;
 			break;
-		case 25:
+		case RoleInterface.ROLE_Y_ENUM:
 			yVar = null;
 			break;
 		}
@@ -1689,8 +1693,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 
 		computeBoxData();
 
-		fireLayerListenerChanged(7);
-		fireLayerListenerChanged(3);
+		fireLayerListenerChanged(LayerChangedEvent.AXIS_DATA_CHANGED);
+		fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 	}
 
 	/**
@@ -1784,7 +1788,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 				switch(orientation)
 				{
 				case 0:
-					boxW = getScreenSpacing((byte) 1, v1, v2) * boxWidth;
+					boxW = getScreenSpacing((byte) ViewportInterface.DIMENSION_X, v1, v2) * boxWidth;
 					// In this branch the rectangle mixes units. The category side is in pixels
 					// around the layer's center, and the value side is in data units from Q1 to
 					// Q3. The contains tests below pass the pointer the same mixed way.
@@ -1794,7 +1798,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					boundingBox.height = q3 - q1;
 					break;
 				case 1:
-					boxW = getScreenSpacing((byte) 2, v1, v2) * boxWidth;
+					boxW = getScreenSpacing((byte) ViewportInterface.DIMENSION_Y, v1, v2) * boxWidth;
 					boundingBox.x = q1;
 					boundingBox.y = getBounds().y + getBounds().height/2 - boxW/2.0;
 					boundingBox.width = q3 - q1;
@@ -2045,85 +2049,85 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 		Object rc = null;
 		switch(id)
 		{
-		case 801:
+		case BoxPlotPropertyInterface.EXTREME:
 			return new Boolean(isExtreme());
-		case 802:
+		case BoxPlotPropertyInterface.NOTCHED:
 			return new Boolean(isNotched());
-		case 803:
+		case BoxPlotPropertyInterface.FILL_ON:
 			return new Boolean(isFillOn());
-		case 804:
+		case BoxPlotPropertyInterface.FILL_COLOR:
 			return getFillColor();
-		case 805:
+		case BoxPlotPropertyInterface.BOX_SCALE_FACTOR:
 			return new Double(getBoxWidth());
 
-		case 806:
+		case BoxPlotPropertyInterface.OUTLINE_COLOR:
 			return getOutlineColor();
-		case 807:
+		case BoxPlotPropertyInterface.OUTLINE_WIDTH:
 			return new Integer(getOutlineWidth());
-		case 808:
+		case BoxPlotPropertyInterface.CAP_SHAPE:
 			// capShape indexes capShapeStr directly, so it must be in 0..3.
 			return capShapeStr[getCapShape()];
 
-		case 809:
+		case BoxPlotPropertyInterface.MEDIAN_COLOR:
 			return getMedianColor();
-		case 810:
+		case BoxPlotPropertyInterface.MEDIAN_SHAPE:
 			return new Integer(getMedianShape());
-		case 811:
+		case BoxPlotPropertyInterface.MEDIAN_WIDTH:
 			return new Integer(getMedianSize());
 
-		case 812:
+		case BoxPlotPropertyInterface.MEAN_COLOR:
 			return getMeanColor();
-		case 813:
+		case BoxPlotPropertyInterface.MEAN_SHAPE:
 			return new Integer(getMeanShape());
-		case 814:
+		case BoxPlotPropertyInterface.MEAN_WIDTH:
 			return new Integer(getMeanSize());
 
-		case 815:
+		case BoxPlotPropertyInterface.MARKER_ON:
 			return new Boolean(isMarkersOn());
-		case 816:
+		case BoxPlotPropertyInterface.MARKER_COLOR:
 			return getMarkerColor();
-		case 817:
+		case BoxPlotPropertyInterface.MARKER_SHAPE:
 			return new Integer(getMarkerShape());
-		case 818:
+		case BoxPlotPropertyInterface.MARKER_WIDTH:
 			return new Integer(getMarkerSize());
 
-		case 819:
+		case BoxPlotPropertyInterface.WHISKER_COLOR:
 			return getWhiskerColor();
-		case 820:
+		case BoxPlotPropertyInterface.WHISKER_WIDTH:
 			return new Integer(getWhiskerWidth());
 
 
-		case 821:
+		case BoxPlotPropertyInterface.CONNECT_BY:
 			if (getConnectBy() == 0)
 				return new Integer(getConnectBy());  // none
 			// connectByStr starts at CONNECT_MIN, so the entry index is connectBy - 1.
 			// CONNECT_NONE is returned as a plain Integer instead.
 			return connectByStr[getConnectBy() - 1];
-		case 822:
+		case BoxPlotPropertyInterface.LINE_COLOR:
 			return getLineColor();
-		case 823:
+		case BoxPlotPropertyInterface.LINE_WIDTH:
 			return new Integer(getLineWidth());
 
-		case 824:
+		case BoxPlotPropertyInterface.COLOR_BY:
 			// Always reports 1; applyChange ignores writes to this id.
 			return new Integer(1); // default	
-		case 825:
+		case BoxPlotPropertyInterface.ORIENTATION:
 			return new Integer(getOrientation());
 
-		case 826:
+		case BoxPlotPropertyInterface.IS_GROUPED:
 			return new Boolean(groupVar != null);
 
-		case 19004:
+		case StyleElementPropertyInterface.STYLE_FOR_BACKGROUND:
 			return styleBackground;
-		case 19005:
+		case StyleElementPropertyInterface.STYLE_FOR_MEDIAN:
 			return styleMedian;
-		case 19006:
+		case StyleElementPropertyInterface.STYLE_FOR_MEAN:
 			return styleMean;
-		case 19007:
+		case StyleElementPropertyInterface.STYLE_FOR_OUTLIERS:
 			return styleOutliers;
-		case 19008:
+		case StyleElementPropertyInterface.STYLE_FOR_WHISKERS:
 			return styleWhiskers;
-		case 19052:
+		case BaseElementPropertyInterface.Y_AXIS_LABEL:
 		{
 			if(filter == null) return null;
 			switch(orientation)
@@ -2140,7 +2144,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 		}
 		break;
 		
-		case 19053:
+		case BaseElementPropertyInterface.X_AXIS_LABEL:
 		{
 			if(filter == null) return null;
 			switch(orientation)
@@ -2155,7 +2159,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 		}
 		break;
 
-		case 19054:
+		case BaseElementPropertyInterface.Y_AXIS_FORMAT:
 		{
 			// 19054 returns the format of the Y role's variable for vertical boxes and the X
 			// role's otherwise; 19055 does the reverse.
@@ -2183,7 +2187,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 		}
 		break;
 
-		case 19055:
+		case BaseElementPropertyInterface.X_AXIS_FORMAT:
 		{
 			switch(getOrientation())
 			{
@@ -2209,7 +2213,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 		}
 		break;
 
-		case 19078:
+		case BaseElementPropertyInterface.ELEMENT_CAN_DRAW:
 		{
 			if(roles.getVariable(yRole, 0) != null)
 				return Boolean.TRUE;
@@ -2217,7 +2221,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 				return Boolean.FALSE;
 		}
 
-		case 19079:
+		case BaseElementPropertyInterface.ERROR_IDS:
 		{
 			Vector v = new Vector();
 			// Error id 3 is reported when Y is unbound. With Y bound, the case breaks and null is
@@ -2252,7 +2256,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 	{
 		switch(key)
 		{
-				case 801: 
+				case BoxPlotPropertyInterface.EXTREME: 
 					if (value instanceof Boolean)
 					{
 						Boolean b = (Boolean) value;
@@ -2260,7 +2264,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 802: 
+				case BoxPlotPropertyInterface.NOTCHED: 
 					if (value instanceof Boolean)
 					{
 						Boolean b = (Boolean) value;
@@ -2268,7 +2272,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 803: 
+				case BoxPlotPropertyInterface.FILL_ON: 
 					if (value instanceof Boolean)
 					{
 						Boolean b = (Boolean) value;
@@ -2276,7 +2280,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 804: 
+				case BoxPlotPropertyInterface.FILL_COLOR: 
 					if (value instanceof Color)
 					{
 						Color c = (Color) value;
@@ -2284,7 +2288,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 805: 
+				case BoxPlotPropertyInterface.BOX_SCALE_FACTOR: 
 					if (value instanceof Double)
 					{
 						Double d = (Double) value;
@@ -2292,7 +2296,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 806: 
+				case BoxPlotPropertyInterface.OUTLINE_COLOR: 
 					if (value instanceof Color)
 					{
 						Color c = (Color) value;
@@ -2300,7 +2304,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 807: 
+				case BoxPlotPropertyInterface.OUTLINE_WIDTH: 
 					if (value instanceof Number)
 					{
 						Number i = (Number) value;
@@ -2308,7 +2312,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 808: 
+				case BoxPlotPropertyInterface.CAP_SHAPE: 
 					if (value instanceof Number)
 					{
 						Number i = (Number) value;
@@ -2326,7 +2330,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 809: 
+				case BoxPlotPropertyInterface.MEDIAN_COLOR: 
 					if (value instanceof Color)
 					{
 						Color c = (Color) value;
@@ -2334,7 +2338,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 810: 
+				case BoxPlotPropertyInterface.MEDIAN_SHAPE: 
 					if (value instanceof Number)
 					{
 						Number i = (Number) value;
@@ -2342,7 +2346,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 811: 
+				case BoxPlotPropertyInterface.MEDIAN_WIDTH: 
 					if (value instanceof Number)
 					{
 						Number i = (Number) value;
@@ -2350,7 +2354,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 812: 
+				case BoxPlotPropertyInterface.MEAN_COLOR: 
 					if (value instanceof Color)
 					{
 						Color c = (Color) value;
@@ -2358,7 +2362,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 813: 
+				case BoxPlotPropertyInterface.MEAN_SHAPE: 
 					if (value instanceof Number)
 					{
 						Number i = (Number) value;
@@ -2366,7 +2370,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 814: 
+				case BoxPlotPropertyInterface.MEAN_WIDTH: 
 					if (value instanceof Number)
 					{
 						Number i = (Number) value;
@@ -2374,7 +2378,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 815: 
+				case BoxPlotPropertyInterface.MARKER_ON: 
 					if (value instanceof Boolean)
 					{
 						Boolean b = (Boolean) value;
@@ -2382,7 +2386,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 816: 
+				case BoxPlotPropertyInterface.MARKER_COLOR: 
 					if (value instanceof Color)
 					{
 						Color c = (Color) value;
@@ -2390,7 +2394,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 817: 
+				case BoxPlotPropertyInterface.MARKER_SHAPE: 
 					if (value instanceof Number)
 					{
 						Number i = (Number) value;
@@ -2398,7 +2402,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 818: 
+				case BoxPlotPropertyInterface.MARKER_WIDTH: 
 					if (value instanceof Number)
 					{
 						Number i = (Number) value;
@@ -2406,7 +2410,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 819: 
+				case BoxPlotPropertyInterface.WHISKER_COLOR: 
 					if (value instanceof Color)
 					{
 						Color c = (Color) value;
@@ -2414,7 +2418,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 820: 
+				case BoxPlotPropertyInterface.WHISKER_WIDTH: 
 					if (value instanceof Number)
 					{
 						Number i = (Number) value;
@@ -2422,7 +2426,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 821: 
+				case BoxPlotPropertyInterface.CONNECT_BY: 
 					if (value instanceof Number)
 					{
 						Number i = (Number) value;
@@ -2442,7 +2446,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 822: 
+				case BoxPlotPropertyInterface.LINE_COLOR: 
 					if (value instanceof Color)
 					{
 						Color c = (Color) value;
@@ -2450,16 +2454,16 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					}
 					break;
 
-				case 823: 
+				case BoxPlotPropertyInterface.LINE_WIDTH: 
 					if (value instanceof Number)
 					{
 						Number i = (Number) value;
 						setLineWidth(i.intValue());
 					}
 					break;
-				case 824:
+				case BoxPlotPropertyInterface.COLOR_BY:
 					break;
-				case 825:
+				case BoxPlotPropertyInterface.ORIENTATION:
 					if (value instanceof Number)
 					{
 						Number i = (Number) value;
@@ -2472,45 +2476,45 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 					fireLayerListenerChanged(lce);
 					break;
 
-				case 826: // read only
+				case BoxPlotPropertyInterface.IS_GROUPED: // read only
 					break;
 
-				case 19004: 
+				case StyleElementPropertyInterface.STYLE_FOR_BACKGROUND: 
 					// A new style name takes effect on the next paint, because drawChart and
 					// drawSelected look the styles up each time.
 					if (value != null)
 					{
 						styleBackground = value.toString(); // String
-						userSetProperties.set(19004);
+						userSetProperties.set(StyleElementPropertyInterface.STYLE_FOR_BACKGROUND);
 					}
 					break;
 
-				case 19005: 
+				case StyleElementPropertyInterface.STYLE_FOR_MEDIAN: 
 					if (value != null)
 					{
 						styleMedian = value.toString(); // String
-						userSetProperties.set(19005);
+						userSetProperties.set(StyleElementPropertyInterface.STYLE_FOR_MEDIAN);
 					}
 					break;
-				case 19006: 
+				case StyleElementPropertyInterface.STYLE_FOR_MEAN: 
 					if (value != null)
 					{
 						styleMean = value.toString(); // String
-						userSetProperties.set(19006);
+						userSetProperties.set(StyleElementPropertyInterface.STYLE_FOR_MEAN);
 					}
 					break;
-				case 19007: 
+				case StyleElementPropertyInterface.STYLE_FOR_OUTLIERS: 
 					if (value != null)
 					{
 						styleOutliers = value.toString(); // String
-						userSetProperties.set(19007);
+						userSetProperties.set(StyleElementPropertyInterface.STYLE_FOR_OUTLIERS);
 					}
 					break;
-				case 19008: 
+				case StyleElementPropertyInterface.STYLE_FOR_WHISKERS: 
 					if (value != null)
 					{
 						styleWhiskers = value.toString(); // String
-						userSetProperties.set(19008);
+						userSetProperties.set(StyleElementPropertyInterface.STYLE_FOR_WHISKERS);
 					}
 					break;
 				default:
@@ -2716,7 +2720,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 				if(sideMargin != this.prefInnerMargin.left)
 				{
 					this.prefInnerMargin.right = this.prefInnerMargin.left = sideMargin;
-					fireLayerListenerChanged(3);
+					fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 				}
 			}
 		}
@@ -2734,7 +2738,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 				if(topMargin != this.prefInnerMargin.top)
 				{
 					this.prefInnerMargin.bottom = this.prefInnerMargin.top = topMargin;
-					fireLayerListenerChanged(3);
+					fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 				}
 			}
 
@@ -2790,8 +2794,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 	public void setExtreme(boolean b)
 	{
 		extreme = b;
-		userSetProperties.set(801);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.EXTREME);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public boolean isNotched()
@@ -2802,8 +2806,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 	public void setNotched(boolean b)
 	{
 		notched = b;
-		userSetProperties.set(802);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.NOTCHED);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public boolean isFillOn()
@@ -2814,8 +2818,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 	public void setFillOn(boolean b)
 	{
 		fillOn = b;
-		userSetProperties.set(803);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.FILL_ON);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public Color getFillColor()
@@ -2847,8 +2851,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			}
 			fillColor = col;
 		}
-		userSetProperties.set(804);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.FILL_COLOR);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public Color getOutlineColor()
@@ -2875,8 +2879,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			}
 			outlineColor = col;
 		}
-		userSetProperties.set(806);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.OUTLINE_COLOR);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public int getOutlineWidth()
@@ -2892,8 +2896,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			return;
 		}
 		outlineWidth = w;
-		userSetProperties.set(807);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.OUTLINE_WIDTH);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public Color getMedianColor()
@@ -2920,9 +2924,9 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			}
 			medianColor = col;
 		}
-		userSetProperties.set(809);
+		userSetProperties.set(BoxPlotPropertyInterface.MEDIAN_COLOR);
 
-		fireLayerListenerChanged(1);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public int getMedianShape()
@@ -2933,8 +2937,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 	public void setMedianShape(int s)
 	{
 		medianShape = s;
-		userSetProperties.set(810);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.MEDIAN_SHAPE);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public int getMedianSize()
@@ -2949,8 +2953,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			return;
 		}
 		medianWidth = s;
-		userSetProperties.set(811);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.MEDIAN_WIDTH);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public Color getMeanColor()
@@ -2977,8 +2981,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			}
 			meanColor = col;
 		}
-		userSetProperties.set(812);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.MEAN_COLOR);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public int getMeanShape()
@@ -2989,8 +2993,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 	public void setMeanShape(int s)
 	{
 		meanShape = s;
-		userSetProperties.set(813);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.MEAN_SHAPE);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public int getMeanSize()
@@ -3005,8 +3009,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			return;
 		}
 		meanWidth = s;
-		userSetProperties.set(814);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.MEAN_WIDTH);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public boolean isMarkersOn()
@@ -3017,8 +3021,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 	public void setMarkersOn(boolean b)
 	{
 		markerOn = b;
-		userSetProperties.set(815);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.MARKER_ON);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public Color getMarkerColor()
@@ -3045,8 +3049,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			}
 			markerColor = col;
 		}
-		userSetProperties.set(816);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.MARKER_COLOR);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public int getMarkerShape()
@@ -3057,8 +3061,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 	public void setMarkerShape(int s)
 	{
 		markerShape = s;
-		userSetProperties.set(817);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.MARKER_SHAPE);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public int getMarkerSize()
@@ -3073,8 +3077,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			return;
 		}
 		markerWidth = s;
-		userSetProperties.set(818);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.MARKER_WIDTH);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public Color getWhiskerColor()
@@ -3101,8 +3105,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			}
 			whiskerColor = col;
 		}
-		userSetProperties.set(819);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.WHISKER_COLOR);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public int getWhiskerWidth()
@@ -3117,8 +3121,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			return;
 		}
 		whiskerWidth = w;
-		userSetProperties.set(820);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.WHISKER_WIDTH);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public int getCapShape()
@@ -3129,8 +3133,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 	public void setCapShape(int shape)
 	{
 		capShape = shape;
-		userSetProperties.set(808);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.CAP_SHAPE);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public Color getCapColor()
@@ -3160,7 +3164,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			}
 			capColor = col;
 		}
-		fireLayerListenerChanged(1);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public int getCapWidth()
@@ -3175,7 +3179,7 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			return;
 		}
 		capWidth = w;
-		fireLayerListenerChanged(1);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	protected int getOrientation()
@@ -3195,8 +3199,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 		if (oldOrient != orient)
 		{
 			orientation = orient;
-			userSetProperties.set(825);
-			fireLayerListenerChanged(3);
+			userSetProperties.set(BoxPlotPropertyInterface.ORIENTATION);
+			fireLayerListenerChanged(LayerChangedEvent.REBUILD);
 		}
 	}
 
@@ -3218,9 +3222,9 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 		case CONNECT_MAX:
 		case CONNECT_MEAN:
 			connectBy = by;
-			userSetProperties.set(821);
+			userSetProperties.set(BoxPlotPropertyInterface.CONNECT_BY);
 
-			fireLayerListenerChanged(1);
+			fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 			break;
 		}
 	}
@@ -3249,8 +3253,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			}
 			lineColor = col;
 		}
-		userSetProperties.set(822);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.LINE_COLOR);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public int getLineWidth()
@@ -3265,8 +3269,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			return;
 		}
 		lineWidth = w;
-		userSetProperties.set(823);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.LINE_WIDTH);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 	public double getBoxWidth()
@@ -3283,8 +3287,8 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 			return;
 		}
 		boxWidth = bw;
-		userSetProperties.set(805);
-		fireLayerListenerChanged(1);
+		userSetProperties.set(BoxPlotPropertyInterface.BOX_SCALE_FACTOR);
+		fireLayerListenerChanged(LayerChangedEvent.REPAINT);
 	}
 
 
@@ -3314,13 +3318,13 @@ public class VBoxElement extends BaseElement implements BoxPlotPropertyInterface
 		switch(evt.type)
 		{
 		// recompute the statistics when the observations change
-		case 3:
+		case DvrDataFilterEvent.DATA_VALUE_CHANGE:
 		
 			// Statistics are recomputed before the range change events for dimensions 1 and 2, so
 			// listeners see the new values; the base class is informed last.
 			computeBoxData();
-			fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 1)); 		
-			fireRangeChangeEvent(new RangeChangedEvent(this, (byte) 0, null, (byte) 2)); 		
+			fireRangeChangeEvent(new RangeChangedEvent(this, (byte) RangeChangedEvent.CHANGED, null, (byte) ViewportInterface.DIMENSION_X)); 		
+			fireRangeChangeEvent(new RangeChangedEvent(this, (byte) RangeChangedEvent.CHANGED, null, (byte) ViewportInterface.DIMENSION_Y)); 		
 			break;
 		}
 		super.dataFilterChanged(evt);

@@ -5,17 +5,23 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.RangeChangedEvent;
 import com.ralnoro.graphics.data.AbstractDataFilter;
+import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.VectorPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.ViewportInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.FilterFactory;
 import com.ralnoro.graphics.silk.util.LegendEntry;
 import com.ralnoro.graphics.silk.util.LineAttrib;
 import com.ralnoro.graphics.silk.util.MarkerAttrib;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
+import com.ralnoro.graphics.silk.util.RoleManager;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.silk.util.SILKUtilities;
 import com.ralnoro.graphics.styles.LineStyleElement;
@@ -91,8 +97,8 @@ public class VectorElement extends BaseElement
    * Registered as supported and marked user-set when the element is constructed.
    */
   public static final int
-         supportedVectorProperties[] = new int[] {24, 25, 23, 433, 426, 434, 441,
-                                                  18701, 18702, 18703, 18704, 18705, 18706};
+         supportedVectorProperties[] = new int[] {GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS,
+                                                  VectorPropertyInterface.VECTOR_DRAW_ARROW_HEADS, VectorPropertyInterface.VECTOR_X_ORIGIN, VectorPropertyInterface.VECTOR_Y_ORIGIN, VectorPropertyInterface.VECTOR_INCLUDE_ORIGIN, VectorPropertyInterface.VECTOR_ARROW_HEAD_SHAPE, VectorPropertyInterface.VECTOR_ARROW_DIRECTION};
 
   /*-----------------------------------------------------------------------------------------------------------+/
   / VectorElement()                                                                                             /
@@ -102,35 +108,35 @@ public class VectorElement extends BaseElement
   {
     xFromRole = role.getRoleObject("ROLE_VECTOR_X_FROM");
     roles.newRole(xFromRole, "Vector X From", 1);
-    roles.setRoleType(xFromRole, 1);
+    roles.setRoleType(xFromRole, RoleManager.ROLE_TYPE_CONTINUOUS);
     
     xToRole = role.getRoleObject("ROLE_VECTOR_X_TO");
     roles.newRole(xToRole, "Vector X To", 1);
-    roles.setRoleType(xToRole, 1);
+    roles.setRoleType(xToRole, RoleManager.ROLE_TYPE_CONTINUOUS);
     
     yFromRole = role.getRoleObject("ROLE_VECTOR_Y_FROM");
     roles.newRole(yFromRole, "Vector Y From", 1);
-    roles.setRoleType(yFromRole, 1);
+    roles.setRoleType(yFromRole, RoleManager.ROLE_TYPE_CONTINUOUS);
     
     yToRole = role.getRoleObject("ROLE_VECTOR_Y_TO");
     roles.newRole(yToRole, "Vector Y To", 1);
-    roles.setRoleType(yToRole, 1);
+    roles.setRoleType(yToRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 
     colorRole = role.getRoleObject("ROLE_COLOR");
     roles.newRole(colorRole, "Color", 1);
-    roles.setRoleType(colorRole, 1);
+    roles.setRoleType(colorRole, RoleManager.ROLE_TYPE_CONTINUOUS);
 
     groupRole = role.getRoleObject("ROLE_GROUP");
     roles.newRole(groupRole, "Group", 1, null, 99);
-    roles.setRoleType(groupRole, 0);
+    roles.setRoleType(groupRole, RoleManager.ROLE_TYPE_ANY);
     
     groupIndexRole = role.getRoleObject("ROLE_GROUP_INDEX");
     roles.newRole(groupIndexRole, "Group Index", 1);
-    roles.setRoleType(groupIndexRole, 1);
+    roles.setRoleType(groupIndexRole, RoleManager.ROLE_TYPE_CONTINUOUS);
     
     dataLabelRole = role.getRoleObject("ROLE_LABEL");
     roles.newRole(dataLabelRole, "Data Label", 1);
-    roles.setRoleType(dataLabelRole, 0);
+    roles.setRoleType(dataLabelRole, RoleManager.ROLE_TYPE_ANY);
     // SETUP SUPPORTED PROPERTIES
     setSupportedProperties(supportedVectorProperties);
     
@@ -157,11 +163,11 @@ public class VectorElement extends BaseElement
 
     switch(e.type)
     {
-    case 1:
-    case 2:
+    case RoleEvent.SET_ROLE:
+    case RoleEvent.ADD_ROLE:
       setRole(e);
       break;
-    case 3:
+    case RoleEvent.REMOVE_ROLE:
       removeRole(e);
       break;
     }
@@ -175,7 +181,7 @@ public class VectorElement extends BaseElement
   {
     switch(e.role)
     {
-    case 2:
+    case RoleInterface.ROLE_COLOR_ENUM:
       // MAKE SURE A COLOR RAMP IS INITIALIZED
       initColorRamp();
       // MAKE SURE THE GROUP ROLE IF IT EXISTS IS CLEARED
@@ -191,12 +197,12 @@ public class VectorElement extends BaseElement
       lce.setAction(1);
       // FORCE THE AXIS RANGE TO RECALCULATE
       fireRangeChangeEvent(new RangeChangedEvent(this,
-                           (byte) 0,
+                           (byte) RangeChangedEvent.CHANGED,
                            null,
-                           (byte) 4));
+                           (byte) ViewportInterface.DIMENSION_ALL));
       break;
       
-    case 6:
+    case RoleInterface.ROLE_GROUP_ENUM:
       // RESET THE GROUP INDEX MAP
       groupIndexMap = null;
       // NOTIFY LISTENERS THAT THE LEGENDS ARE CHANGING
@@ -210,7 +216,7 @@ public class VectorElement extends BaseElement
       lce.setAction(1);
       break;
       
-    case 7:
+    case RoleInterface.ROLE_GROUP_INDEX_ENUM:
       groupIndexMap = null;
       break;
     }
@@ -224,11 +230,11 @@ public class VectorElement extends BaseElement
   {
     switch(e.role)
     {
-    case 2:
+    case RoleInterface.ROLE_COLOR_ENUM:
       clearColorRamp();
       break;
-    case 6:
-    case 7:
+    case RoleInterface.ROLE_GROUP_ENUM:
+    case RoleInterface.ROLE_GROUP_INDEX_ENUM:
       groupIndexMap = null;
       break;
     }
@@ -378,7 +384,7 @@ public class VectorElement extends BaseElement
       
       // Entries are the range minimum, the neutral colour when its value falls inside the range,
       // and the maximum, in that order.
-      ContinuousRange r = (ContinuousRange)getDataRange((byte) 4, false);
+      ContinuousRange r = (ContinuousRange)getDataRange((byte) ViewportInterface.DIMENSION_ALL, false);
       Color c = colorMapper.getColor(r.getMin());
       double cv = r.getMin();
       MarkerStyleInterface msi = new MarkerAttrib(true, c);
@@ -590,13 +596,13 @@ public class VectorElement extends BaseElement
       
       if (isUnitVectors)
       {
-        ContinuousRange xr = (ContinuousRange)getOutputRange((byte) 1);
+        ContinuousRange xr = (ContinuousRange)getOutputRange((byte) ViewportInterface.DIMENSION_X);
         double range = Double.NaN;
         if (xValue >= 0) range = Math.abs(xr.getMax());
         else             range = Math.abs(xr.getMin());
         xValue *= range;
 
-        ContinuousRange yr = (ContinuousRange)getOutputRange((byte) 2);
+        ContinuousRange yr = (ContinuousRange)getOutputRange((byte) ViewportInterface.DIMENSION_Y);
         if (yValue >= 0) range = Math.abs(yr.getMax());
         else             range = Math.abs(yr.getMin());
         yValue *= range;
@@ -1143,12 +1149,12 @@ public class VectorElement extends BaseElement
     
     switch (id)
     {
-    case 23:
+    case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
       rc = currentLegend;
       break;
   
-      case 24:
-      case 25:
+      case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+      case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
         {
           Vector     legNames = new Vector();
           
@@ -1166,19 +1172,19 @@ public class VectorElement extends BaseElement
         }
         break;
           
-      case 426:
+      case LegendPropertyInterface.LEGEND_TITLE_TEXT:
         rc = getLegendTitle(currentLegend);
         break;
           
-      case 441:
+      case LegendPropertyInterface.LEGEND_CONTINUOUS:
         rc = new Boolean(isContinuousLegend(currentLegend));
         break;
           
-      case 433:
+      case LegendPropertyInterface.LEGEND_ENTRIES:
         rc = getLegendEntries(currentLegend);
         break;
           
-      case 434:
+      case LegendPropertyInterface.LEGEND_VARIABLE:
         if (groupRole.toString().equalsIgnoreCase(currentLegend))
         {
           rc = roles.getVariable(groupRole, 0);  
@@ -1189,34 +1195,34 @@ public class VectorElement extends BaseElement
         }
         break;
       
-      case 18701:
+      case VectorPropertyInterface.VECTOR_DRAW_ARROW_HEADS:
       	rc = new Boolean(drawArrowheads);
         break;
         
-      case 18702:
+      case VectorPropertyInterface.VECTOR_X_ORIGIN:
         rc = new Double(xOrigin);
         break;
         
-      case 18703:
+      case VectorPropertyInterface.VECTOR_Y_ORIGIN:
         rc = new Double(yOrigin);
         break;
         
-      case 18704:
+      case VectorPropertyInterface.VECTOR_INCLUDE_ORIGIN:
         rc = new Boolean(includeOriginInRange);
         break;        
         
-      case 18705:
+      case VectorPropertyInterface.VECTOR_ARROW_HEAD_SHAPE:
         rc = new Integer(getArrowheadShape());
       	break;
       	
-      case 18706:
+      case VectorPropertyInterface.VECTOR_ARROW_DIRECTION:
         rc = new Integer(getArrowDirection());
       	break;
       	
-      case 19056:
+      case BaseElementPropertyInterface.Y_AXIS_ROLES:
         rc = new Object[] {RoleInterface.ROLE_VECTOR_Y_FROM, RoleInterface.ROLE_VECTOR_Y_TO};
         break;
-      case 19057:
+      case BaseElementPropertyInterface.X_AXIS_ROLES:
         rc = new Object[] {RoleInterface.ROLE_VECTOR_X_FROM, RoleInterface.ROLE_VECTOR_X_TO};
         break;
         
@@ -1241,7 +1247,7 @@ public class VectorElement extends BaseElement
     {
       // Only the group or colour role name is accepted. Anything else leaves currentLegend as it
       // was and returns the base class result.
-      case 23:
+      case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
         if (value != null)
         {
           String leg = value.toString();
@@ -1275,32 +1281,32 @@ public class VectorElement extends BaseElement
     // class.
     switch (key)
     {
-    case 18701:
+    case VectorPropertyInterface.VECTOR_DRAW_ARROW_HEADS:
       if (value instanceof Boolean)
         setDrawArrowHeads(((Boolean)value).booleanValue());
       break;
     
-    case 18702:
+    case VectorPropertyInterface.VECTOR_X_ORIGIN:
       if (value instanceof Number)
         setXOrigin(((Number)value).doubleValue());
       break;
     
-    case 18703:
+    case VectorPropertyInterface.VECTOR_Y_ORIGIN:
       if (value instanceof Number)
         setYOrigin(((Number)value).doubleValue());
       break;
     
-    case 18704:
+    case VectorPropertyInterface.VECTOR_INCLUDE_ORIGIN:
       if (value instanceof Boolean)
         setOriginIncludedInRange(((Boolean)value).booleanValue());
       break;
     
-    case 18705:
+    case VectorPropertyInterface.VECTOR_ARROW_HEAD_SHAPE:
       if (value instanceof Number)
         setArrowheadShape(((Number)value).intValue());
       break;
     
-    case 18706:
+    case VectorPropertyInterface.VECTOR_ARROW_DIRECTION:
       if (value instanceof Number)
         setArrowDirection(((Number)value).intValue());
       break;
@@ -1325,9 +1331,9 @@ public class VectorElement extends BaseElement
   {
     // Listeners are notified because this changes the preferred range the axes use.
     includeOriginInRange = include;
-    userSetProperties.set(18704);
-    fireLayerListenerChanged(5);
-    fireLayerListenerChanged(3);
+    userSetProperties.set(VectorPropertyInterface.VECTOR_INCLUDE_ORIGIN);
+    fireLayerListenerChanged(LayerChangedEvent.RESET_RANGES);
+    fireLayerListenerChanged(LayerChangedEvent.REBUILD);
   }
 
   /*-----------------------------------------------------------------------------------------------------------+/
@@ -1351,9 +1357,9 @@ public class VectorElement extends BaseElement
   {
     drawArrowheads = b;
     if (!drawArrowheads)
-    	userSetProperties.set(18701);
+    	userSetProperties.set(VectorPropertyInterface.VECTOR_DRAW_ARROW_HEADS);
     else 
-    	userSetProperties.clear(18701);
+    	userSetProperties.clear(VectorPropertyInterface.VECTOR_DRAW_ARROW_HEADS);
   }
   public double getXOrigin() { return xOrigin; }
   /**
@@ -1364,26 +1370,26 @@ public class VectorElement extends BaseElement
   { 
     xOrigin = origin; 
     if (xOrigin == 0)
-    	userSetProperties.clear(18702);
+    	userSetProperties.clear(VectorPropertyInterface.VECTOR_X_ORIGIN);
     else 
-    	userSetProperties.set(18702);
+    	userSetProperties.set(VectorPropertyInterface.VECTOR_X_ORIGIN);
     fireRangeChangeEvent(new RangeChangedEvent(this, 
-                         (byte) 0,
+                         (byte) RangeChangedEvent.CHANGED,
                          null,
-                         (byte) 1));
+                         (byte) ViewportInterface.DIMENSION_X));
   }
   public double getYOrigin() { return yOrigin; }
   public void setYOrigin(double origin) 
   { 
     yOrigin = origin; 
     if (yOrigin == 0)
-    	userSetProperties.clear(18703);
+    	userSetProperties.clear(VectorPropertyInterface.VECTOR_Y_ORIGIN);
     else 
-    	userSetProperties.set(18703);
+    	userSetProperties.set(VectorPropertyInterface.VECTOR_Y_ORIGIN);
     fireRangeChangeEvent(new RangeChangedEvent(this, 
-                         (byte) 0,
+                         (byte) RangeChangedEvent.CHANGED,
                          null,
-                         (byte) 2));
+                         (byte) ViewportInterface.DIMENSION_Y));
   }  
 
   /**
@@ -1434,7 +1440,7 @@ public class VectorElement extends BaseElement
   public void setArrowheadShape(int arrowheadShape)
   {
     this.arrowheadShape = arrowheadShape;
-    userSetProperties.set(18705);
+    userSetProperties.set(VectorPropertyInterface.VECTOR_ARROW_HEAD_SHAPE);
   }
   public int getArrowDirection()
   {
@@ -1443,7 +1449,7 @@ public class VectorElement extends BaseElement
   public void setArrowDirection(int arrowDirection)
   {
     this.arrowDirection = arrowDirection;
-    userSetProperties.set(18706);
+    userSetProperties.set(VectorPropertyInterface.VECTOR_ARROW_DIRECTION);
   }
   
 }
