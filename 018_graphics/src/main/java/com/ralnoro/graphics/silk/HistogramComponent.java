@@ -12,6 +12,7 @@ import com.ralnoro.graphics.silk.histogram.HistogramPreviewPanel;
 import com.ralnoro.graphics.silk.histogram.HistogramPreviewRedrawEvent;
 import com.ralnoro.graphics.silk.histogram.HistogramPreviewRedrawListener;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.HistogramComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.HistogramInterface;
@@ -261,7 +262,7 @@ public class HistogramComponent
     rubber[5] = max[2];
     HistogramPreviewRedrawEvent e = new HistogramPreviewRedrawEvent(this);
     e.newRubberband = rubber;
-    e.type = 2;
+    e.type = HistogramPreviewRedrawEvent.UPDATE_RUBBERBAND_EVENT;
     firePreviewRedrawEvent(e);
   }
 
@@ -378,7 +379,7 @@ public class HistogramComponent
         HistogramPreviewRedrawEvent e = new HistogramPreviewRedrawEvent(this);
         e.newChartBoundingBox = bbox;
         e.chart = (HistogramChart)chart;
-        e.type = 1;
+        e.type = HistogramPreviewRedrawEvent.UPDATE_CHART_EVENT;
         firePreviewRedrawEvent(e);
 
         // Reset rubberband in preview panel
@@ -390,7 +391,7 @@ public class HistogramComponent
         rubber[4] = max[1];
         rubber[5] = max[2];
         e.newRubberband = rubber;
-        e.type = 2;
+        e.type = HistogramPreviewRedrawEvent.UPDATE_RUBBERBAND_EVENT;
         firePreviewRedrawEvent(e);
       }
     }
@@ -564,7 +565,7 @@ public class HistogramComponent
   protected void updateRubberbandInPreview(double rubber[]) {
     HistogramPreviewRedrawEvent hpre = new HistogramPreviewRedrawEvent(this);
     hpre.newRubberband = rubber;
-    hpre.type = 2;
+    hpre.type = HistogramPreviewRedrawEvent.UPDATE_RUBBERBAND_EVENT;
     firePreviewRedrawEvent(hpre);
   }
 
@@ -576,7 +577,7 @@ public class HistogramComponent
       HistogramPreviewRedrawEvent e = new HistogramPreviewRedrawEvent(this);
       e.newChartBoundingBox = chartBBox;
       e.chart = (HistogramChart)chart;
-      e.type = 1;
+      e.type = HistogramPreviewRedrawEvent.UPDATE_CHART_EVENT;
       firePreviewRedrawEvent(e);
 
       syncPreview = false;
@@ -584,7 +585,7 @@ public class HistogramComponent
 
     if (redrawPreview) {
       HistogramPreviewRedrawEvent e = new HistogramPreviewRedrawEvent(this);
-      e.type = 3;
+      e.type = HistogramPreviewRedrawEvent.REDRAW;
       firePreviewRedrawEvent(e);
       redrawPreview = false;
     }
@@ -678,7 +679,7 @@ public class HistogramComponent
 
         HistogramPreviewRedrawEvent e2 = new HistogramPreviewRedrawEvent(this);
         e2.newChartBoundingBox = bbox;
-        e2.type = 1;
+        e2.type = HistogramPreviewRedrawEvent.UPDATE_CHART_EVENT;
         firePreviewRedrawEvent(e2);
 
         // Reset rubberband in preview panel
@@ -692,7 +693,7 @@ public class HistogramComponent
         // The same event object is reused, so the rubberband event also carries the bounding box
         // set above.
         e2.newRubberband = rubber;
-        e2.type = 2;
+        e2.type = HistogramPreviewRedrawEvent.UPDATE_RUBBERBAND_EVENT;
         firePreviewRedrawEvent(e2);
       }
       
@@ -711,10 +712,10 @@ public class HistogramComponent
       listener = (HistogramPreviewRedrawListener) redrawListener.elementAt(i);
       if (listener != null) {
         switch (e.type) {
-          case 1 : // bounding box changed
+          case HistogramPreviewRedrawEvent.UPDATE_CHART_EVENT : // bounding box changed
             listener.chartChanged(e);
             break;
-          case 2 : // rubberband changed
+          case HistogramPreviewRedrawEvent.UPDATE_RUBBERBAND_EVENT : // rubberband changed
             listener.rubberbandChanged(e);
             break;
           default : // buffer changed
@@ -960,7 +961,7 @@ public class HistogramComponent
     	}
     }
     else{      
-    	if ((Boolean)((Axes)yAxis).getPropertyValue(241) == true) {
+    	if ((Boolean)((Axes)yAxis).getPropertyValue(AxisPropertyInterface.AXIS_IS_DISCRETE) == true) {
     		if ( ! dataFilter.isNumericVariable(getVariable("Y")) || isDiscrete("Y") ) {   		
     			return true;
     		}

@@ -4,13 +4,18 @@ import com.ralnoro.graphics.silk.event.DrilldownEvent;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.event.DvrTextEvent;
 import com.ralnoro.graphics.silk.event.TextListenerInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ImageListInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendEntryInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.PiePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.URLConsumerInterface;
 import com.ralnoro.graphics.silk.interfaces.URLSourceInterface;
 import com.ralnoro.graphics.silk.pie.PieDataModel;
@@ -112,9 +117,9 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 	private Slice mouseOverSlice = null;
 
 	public static int[] supportedPieComponentProperties = {
-			39, 28, 2, 23, 8001, 8002, 8003, 8004, 8005, 8006, 8018,
-			8015, 8016, 8017, 8014, 8013, 8007, 8008, 8009, 8010, 8011,
-			8019, 8020, 8021, 601, 602, 603, 439 };
+			GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND, GraphPropertyInterface.GRAPH_STYLES_SUPPORTED, GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, PiePropertyInterface.PIE_NAME_LABEL_POSITION, PiePropertyInterface.PIE_DATA_LABEL_POSITION, PiePropertyInterface.PIE_PERCENT_LABEL_POSITION, PiePropertyInterface.PIE_LABELS, PiePropertyInterface.PIE_OUTLINE_VISIBLE, PiePropertyInterface.PIE_OUTLINE_THICKNESS, PiePropertyInterface.PIE_OTHER_VISIBLE,
+			PiePropertyInterface.PIE_OTHER_THRESHOLD_TYPE, PiePropertyInterface.PIE_OTHER_THRESHOLD_PCT, PiePropertyInterface.PIE_OTHER_THRESHOLD_NUM, PiePropertyInterface.PIE_OTHER_COLOR, PiePropertyInterface.PIE_OTHER_LABEL, PiePropertyInterface.PIE_DIRECTION, PiePropertyInterface.PIE_START_ANGLE, PiePropertyInterface.PIE_CATEGORIZE_BY_FORMATTED_VALUE, PiePropertyInterface.PIE_DRAW_GROUP_LABELS, PiePropertyInterface.PIE_LABEL_SCHEME,
+			PiePropertyInterface.PIE_LABEL_POSITION, PiePropertyInterface.PIE_LABEL_COMPONENTS, PiePropertyInterface.PIE_LABEL_SEPARATOR, TitlePropertyInterface.TITLE, TitlePropertyInterface.SUBTITLE, TitlePropertyInterface.FOOTNOTE, LegendPropertyInterface.LEGEND_INSIDE_LABEL };
 
 	//==============================================================
 	/** Constructor that associates input data to the pie chart.
@@ -172,7 +177,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 
 		// Create the Legend for the Pie.
 		legend = new LegendObjectJ2D();
-		setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+		setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 
 		// Build the popup menu
 		menu = MenuUtilities.getPopupMenu(getClass()
@@ -233,7 +238,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 		propertiesDialog.setTitle(ResourceLoader.getResourceString(rb,
 				"PieComponent.Pie_Properties.txt", "Pie Properties"));
 
-		addTabs("Properties", propertiesDialog, 999,
+		addTabs("Properties", propertiesDialog, BaseComponentInterface.TAB_CATEGORY_ALL,
 				listner);
 
 	}
@@ -288,7 +293,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					legend = true;
 					break;
 
-				case 999:
+				case BaseComponentInterface.TAB_CATEGORY_ALL:
 					graph = true;
 					chart = true;
 					legend = true;
@@ -369,7 +374,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					titles = true;
 					break;
 
-				case 999:
+				case BaseComponentInterface.TAB_CATEGORY_ALL:
 					graph = true;
 					chart = true;
 					legend = true;
@@ -1042,8 +1047,8 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 		}
 
 		// Opacity and transparency roles exclude each other.
-		if (re.type == 2
-				|| re.type == 1) {
+		if (re.type == RoleEvent.ADD_ROLE
+				|| re.type == RoleEvent.SET_ROLE) {
 			if (re.role == 52) {
 				roles.removeRole(
 						roles.getVariable(RoleInterface.ROLE_OPACITY, 0),
@@ -1145,7 +1150,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 
 		switch (which) {
 		// Tool tip values.
-		case 2:
+		case RoleInterface.SELECTED_VALUE:
 			if (mouseOverSlice != null) {
 				if (role.equals(categoryRole)) {
 					rc = mouseOverSlice.getDisplayName();
@@ -1175,7 +1180,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 	//================================================================
 	public void dataFilterChanged(DvrDataFilterEvent evt) {
 
-		if (evt.type == 2) {
+		if (evt.type == DvrDataFilterEvent.DATA_SELECTION) {
 			if (model == null) {
 				return;
 			}
@@ -1431,47 +1436,47 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 		switch (id) {
 
 		// help tips
-		case 2:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
 			rc = new Boolean(tipsOn);
 			break;
-		case 0:
+		case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 			rc = getColorScheme();
 			break;
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
-		case 17:
-		case 18:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
+		case GraphPropertyInterface.GRAPH_BACKGROUND:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
 			rc = background.getPropertyValue(id);
 			break;
-		case 28:
+		case GraphPropertyInterface.GRAPH_STYLES_SUPPORTED:
 			rc = new Boolean(imageList != null);
 			break;
 		// image list property
-		case 30:
+		case GraphPropertyInterface.GRAPH_IMAGE_LIST:
 			rc = imageList;
 			break;
-		case 23:
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 			rc = legend;
 			break;
-		case 62:
+		case GraphPropertyInterface.GRAPH_ID:
 			rc = getId();
 			break;
-		case 24:
+		case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
 			if (legend != null) {
 				rc = currentLegend;
 			}
 			break;
-		case 25:
+		case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 			if (legend != null) {
 				TextStyleInterface txt = legend.getTitle();
 				if (txt != null) {
@@ -1479,64 +1484,64 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 				}
 			}
 			break;
-		case 8005:
+		case PiePropertyInterface.PIE_OUTLINE_VISIBLE:
 			rc = new Boolean(sliceRenderer.areOutlinesVisible());
 			break;
-		case 39:
+		case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND:
 			rc = Boolean.TRUE;
 			break;
 		// Title/Footnote
-		case 601:
+		case TitlePropertyInterface.TITLE:
 			rc = graphLayout.getTitle()
 					.getTitle(0);
 			break;
-		case 602:
+		case TitlePropertyInterface.SUBTITLE:
 			rc = graphLayout.getTitle()
 					.getTitle(1);
 			break;
-		case 603:
+		case TitlePropertyInterface.FOOTNOTE:
 			rc = graphLayout.getFootnote()
 					.getFootnote(0);
 			break;
 		// Pie
-		case 433:
+		case LegendPropertyInterface.LEGEND_ENTRIES:
 			rc = sliceRenderer.getLegendEntries();
 			break;
-		case 434:
+		case LegendPropertyInterface.LEGEND_VARIABLE:
 			rc = roles
 					.getVariable(RoleInterface.ROLE_CATEGORY, 0);
 			break;
-		case 8006:
+		case PiePropertyInterface.PIE_OUTLINE_THICKNESS:
 			rc = new Integer(sliceRenderer.getOutlineThickness());
 			break;
-		case 8007:
+		case PiePropertyInterface.PIE_DIRECTION:
 			rc = new Integer(sliceRenderer.getPieDirection());
 			break;
-		case 8008:
+		case PiePropertyInterface.PIE_START_ANGLE:
 			rc = new Integer(sliceRenderer.getStartAngle());
 			break;
-		case 8004:
+		case PiePropertyInterface.PIE_LABELS:
 			rc = sliceRenderer.getLabels();
 			break;
-		case 8001:
+		case PiePropertyInterface.PIE_NAME_LABEL_POSITION:
 			rc = sliceRenderer.getNameLabelPosition();
 			break;
-		case 8002:
+		case PiePropertyInterface.PIE_DATA_LABEL_POSITION:
 			rc = sliceRenderer.getDataLabelPosition();
 			break;
-		case 8003:
+		case PiePropertyInterface.PIE_PERCENT_LABEL_POSITION:
 			rc = sliceRenderer.getPercentLabelPosition();
 			break;
-		case 8009:
+		case PiePropertyInterface.PIE_CATEGORIZE_BY_FORMATTED_VALUE:
 			rc = new Boolean(model.categoryByFormattedValue);
 			break;
-		case 8010:
+		case PiePropertyInterface.PIE_DRAW_GROUP_LABELS:
 			rc = new Boolean(sliceRenderer.isDrawGroupLabels());
 			break;
-		case 8011:
+		case PiePropertyInterface.PIE_LABEL_SCHEME:
 			rc = new Integer(sliceRenderer.getLabelScheme());
 			break;
-		case 8012:
+		case PiePropertyInterface.PIE_GROUPED_PIE:
 			if (model == null) {
 				rc = Boolean.FALSE;
 				break;
@@ -1545,34 +1550,34 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					groupRole, 0) != null ? Boolean.TRUE
 					: Boolean.FALSE;
 			break;
-		case 8013:
+		case PiePropertyInterface.PIE_OTHER_LABEL:
 			rc = model.getOtherLabel();
 			break;
-		case 8014:
+		case PiePropertyInterface.PIE_OTHER_COLOR:
 			rc = model.getOtherColor();
 			break;
-		case 8015:
+		case PiePropertyInterface.PIE_OTHER_THRESHOLD_TYPE:
 			rc = new Integer(model.getOtherThresholdType());
 			break;
-		case 8016:
+		case PiePropertyInterface.PIE_OTHER_THRESHOLD_PCT:
 			rc = new Double(model.getOtherThresholdPct());
 			break;
-		case 8017:
+		case PiePropertyInterface.PIE_OTHER_THRESHOLD_NUM:
 			rc = new Integer(model.getOtherThresholdMaxSlices());
 			break;
-		case 8018:
+		case PiePropertyInterface.PIE_OTHER_VISIBLE:
 			rc = new Boolean(model.isOtherVisible());
 			break;
-		case 8019:
+		case PiePropertyInterface.PIE_LABEL_POSITION:
 			rc = sliceRenderer.getLabelPosition();
 			break;
-		case 8020:
+		case PiePropertyInterface.PIE_LABEL_COMPONENTS:
 			rc = new Integer(sliceRenderer.getLabelCompMask());
 			break;
-		case 8021:
+		case PiePropertyInterface.PIE_LABEL_SEPARATOR:
 			rc = sliceRenderer.getLabelSeparator();
 			break;
-		case 439:
+		case LegendPropertyInterface.LEGEND_INSIDE_LABEL:
 			rc = ResourceLoader.getResourceString(rb,
 					"PieComponent.Overlay.txt", "Overlay");
 			break;
@@ -1663,7 +1668,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 			id = event.id;
 			value = event.value;
 			switch (id) {
-			case 8005:
+			case PiePropertyInterface.PIE_OUTLINE_VISIBLE:
 				if (value instanceof Boolean
 						&& ((Boolean) value).booleanValue() != sliceRenderer
 								.areOutlinesVisible()) {
@@ -1671,7 +1676,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					userSetProperties.set(id);
 				}
 				break;
-			case 8006:
+			case PiePropertyInterface.PIE_OUTLINE_THICKNESS:
 				if (value instanceof Number
 						&& ((Number) value).intValue() != sliceRenderer
 								.getOutlineThickness()) {
@@ -1681,11 +1686,11 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 				}
 				break;
 
-			case 0:
+			case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 				setColorScheme(value);
 				break;
 
-			case 8011:
+			case PiePropertyInterface.PIE_LABEL_SCHEME:
 				int scheme = -1;
 				if (value instanceof Number) {
 					scheme = ((Number) value).intValue();
@@ -1704,27 +1709,27 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					userSetProperties.set(id);
 				}
 				break;
-			case 30:
+			case GraphPropertyInterface.GRAPH_IMAGE_LIST:
 				if (value instanceof ImageListInterface) {
 					setImageList((ImageListInterface) value);
 				}
 				break;
-			case 62:
+			case GraphPropertyInterface.GRAPH_ID:
 				setId(value);
 				break;
-			case 2:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
 				if (value instanceof Boolean) {
 					tipsOn = (Boolean) value;
 				}
 				break;
-			case 8008:
+			case PiePropertyInterface.PIE_START_ANGLE:
 				if (value instanceof Number) {
 					sliceRenderer
 							.setStartAngle(((Number) value).intValue());
 				}
 				userSetProperties.set(id);
 				break;
-			case 8007:
+			case PiePropertyInterface.PIE_DIRECTION:
 				int dir = -1;
 				if (value instanceof Number) {
 					dir = ((Number) value).intValue();
@@ -1741,10 +1746,10 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					userSetProperties.set(id);
 				}
 				break;
-			case 29:
+			case GraphPropertyInterface.GRAPH_STYLE:
 				setStyle(value);
 				break;
-			case 8001:
+			case PiePropertyInterface.PIE_NAME_LABEL_POSITION:
 				if (value instanceof String
 						&& !sliceRenderer.getNameLabelPosition()
 								.equalsIgnoreCase((String) value)) {
@@ -1753,7 +1758,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					sliceRenderer.reset();
 				}
 				break;
-			case 8002:
+			case PiePropertyInterface.PIE_DATA_LABEL_POSITION:
 				if (value instanceof String
 						&& !sliceRenderer.getDataLabelPosition()
 								.equalsIgnoreCase((String) value)) {
@@ -1762,7 +1767,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					sliceRenderer.reset();
 				}
 				break;
-			case 8003:
+			case PiePropertyInterface.PIE_PERCENT_LABEL_POSITION:
 				if (value instanceof String
 						&& !sliceRenderer.getPercentLabelPosition()
 								.equalsIgnoreCase((String) value)) {
@@ -1771,18 +1776,18 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					sliceRenderer.reset();
 				}
 				break;
-			case 8004:
+			case PiePropertyInterface.PIE_LABELS:
 				if (value instanceof Text) {
 					sliceRenderer.labels = (Text) value;
 				}
 				break;
-			case 8009:
+			case PiePropertyInterface.PIE_CATEGORIZE_BY_FORMATTED_VALUE:
 				if (value instanceof Boolean) {
 					model.categoryByFormattedValue = ((Boolean) value)
 							.booleanValue();
 				}
 				break;
-			case 8013:
+			case PiePropertyInterface.PIE_OTHER_LABEL:
 				if (value instanceof String) {
 					model.setOtherLabel((String) value);
 					sliceRenderer.setOtherLabel((String) value);
@@ -1791,7 +1796,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					userSetProperties.set(id);
 				}
 				break;
-			case 8014:
+			case PiePropertyInterface.PIE_OTHER_COLOR:
 				if (value instanceof Color) {
 					model.setOtherColor((Color) value);
 					model.build(null);
@@ -1799,7 +1804,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					userSetProperties.set(id);
 				}
 				break;
-			case 8015:
+			case PiePropertyInterface.PIE_OTHER_THRESHOLD_TYPE:
 				int tt = -1;
 				if (value instanceof Number) {
 					tt = ((Number) value).intValue();
@@ -1816,7 +1821,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 				sliceRenderer.reset();
 				userSetProperties.set(id);
 				break;
-			case 8016:
+			case PiePropertyInterface.PIE_OTHER_THRESHOLD_PCT:
 				if (value instanceof Number) {
 					model.setOtherThresholdPct(((Number) value)
 							.doubleValue());
@@ -1825,7 +1830,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					userSetProperties.set(id);
 				}
 				break;
-			case 8017:
+			case PiePropertyInterface.PIE_OTHER_THRESHOLD_NUM:
 				if (value instanceof Number) {
 					model.setOtherThresholdMaxSlices(((Number) value)
 							.intValue());
@@ -1834,7 +1839,7 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 					userSetProperties.set(id);
 				}
 				break;
-			case 8018:
+			case PiePropertyInterface.PIE_OTHER_VISIBLE:
 				if (value instanceof Boolean) {
 					model.setOtherVisible(((Boolean) value)
 							.booleanValue());
@@ -1843,26 +1848,26 @@ public class PieComponent extends SILKComponent implements PropertyInterface,
 				}
 				userSetProperties.set(id);
 				break;
-			case 8019:
+			case PiePropertyInterface.PIE_LABEL_POSITION:
 				if (value instanceof String) {
 					sliceRenderer.setLabelPosition((String) value);
 					userSetProperties.set(id);
 				}
 				break;
-			case 8020:
+			case PiePropertyInterface.PIE_LABEL_COMPONENTS:
 				if (value instanceof Number) {
 					sliceRenderer.setLabelCompMask(((Number) value)
 							.intValue());
 					userSetProperties.set(id);
 				}
 				break;
-			case 8021:
+			case PiePropertyInterface.PIE_LABEL_SEPARATOR:
 				if (value instanceof String) {
 					sliceRenderer.setLabelSeparator((String) value);
 					userSetProperties.set(id);
 				}
 				break;
-			case 8010:
+			case PiePropertyInterface.PIE_DRAW_GROUP_LABELS:
 				if (value instanceof Boolean
 						&& (((Boolean) value).booleanValue() != sliceRenderer
 								.isDrawGroupLabels())) {

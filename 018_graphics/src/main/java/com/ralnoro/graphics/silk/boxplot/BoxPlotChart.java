@@ -16,6 +16,7 @@ import com.ralnoro.graphics.silk.interfaces.RedrawListener;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleListenerInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
 import com.ralnoro.graphics.silk.util.Axes;
@@ -2139,11 +2140,11 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
         }
         // Type 3 means the data changed and forces a full rebuild. Type 2 means the selection
         // changed. All other types are ignored.
-        if ((evt.type != 2) &&
-                (evt.type != 3)) {
+        if ((evt.type != DvrDataFilterEvent.DATA_SELECTION) &&
+                (evt.type != DvrDataFilterEvent.DATA_VALUE_CHANGE)) {
             return;
         }
-        if (evt.type == 3) {
+        if (evt.type == DvrDataFilterEvent.DATA_VALUE_CHANGE) {
             boxPlotModel.dataFilterChanged(evt);
             rebuildRequired = true;
             dataChanged = true;
@@ -2152,7 +2153,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
         } else {
             boolean selected;
             int[] indicies = null;
-            if (evt.type == 2) {
+            if (evt.type == DvrDataFilterEvent.DATA_SELECTION) {
                 // A null oldValue means the selection of every row changed at once. The state of
                 // row 0 is taken as the state of all rows.
                 if (evt.oldValue == null) {
@@ -2191,7 +2192,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
 
     public void setExtreme(boolean b) {
         extreme = b;
-        userSetProperties.set(801);
+        userSetProperties.set(BoxPlotPropertyInterface.EXTREME);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2201,7 +2202,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
 
     public void setNotched(boolean b) {
         notched = b;
-        userSetProperties.set(802);
+        userSetProperties.set(BoxPlotPropertyInterface.NOTCHED);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2215,7 +2216,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
             return;
         }
         boxScaleFactor = fac;
-        userSetProperties.set(805);
+        userSetProperties.set(BoxPlotPropertyInterface.BOX_SCALE_FACTOR);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2225,7 +2226,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
 
     public void setFillOn(boolean b) {
         fillOn = b;
-        userSetProperties.set(803);
+        userSetProperties.set(BoxPlotPropertyInterface.FILL_ON);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2249,7 +2250,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                 return;
             }
         }
-        userSetProperties.set(804);
+        userSetProperties.set(BoxPlotPropertyInterface.FILL_COLOR);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2271,7 +2272,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                 return;
             }
         }
-        userSetProperties.set(806);
+        userSetProperties.set(BoxPlotPropertyInterface.OUTLINE_COLOR);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2284,7 +2285,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
             return;
         }
         outlineWidth = w;
-        userSetProperties.set(807);
+        userSetProperties.set(BoxPlotPropertyInterface.OUTLINE_WIDTH);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2306,7 +2307,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                 return;
             }
         }
-        userSetProperties.set(809);
+        userSetProperties.set(BoxPlotPropertyInterface.MEDIAN_COLOR);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2316,7 +2317,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
 
     public void setMedianShape(int s) {
         medianShape = s;
-        userSetProperties.set(810);
+        userSetProperties.set(BoxPlotPropertyInterface.MEDIAN_SHAPE);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2329,7 +2330,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
             return;
         }
         medianWidth = s;
-        userSetProperties.set(811);
+        userSetProperties.set(BoxPlotPropertyInterface.MEDIAN_WIDTH);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2351,7 +2352,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                 return;
             }
         }
-        userSetProperties.set(812);
+        userSetProperties.set(BoxPlotPropertyInterface.MEAN_COLOR);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2361,7 +2362,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
 
     public void setMeanShape(int s) {
         meanShape = s;
-        userSetProperties.set(813);
+        userSetProperties.set(BoxPlotPropertyInterface.MEAN_SHAPE);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2374,7 +2375,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
             return;
         }
         meanWidth = s;
-        userSetProperties.set(814);
+        userSetProperties.set(BoxPlotPropertyInterface.MEAN_WIDTH);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2384,7 +2385,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
 
     public void setMarkersOn(boolean b) {
         markerOn = b;
-        userSetProperties.set(815);
+        userSetProperties.set(BoxPlotPropertyInterface.MARKER_ON);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2406,7 +2407,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                 return;
             }
         }
-        userSetProperties.set(816);
+        userSetProperties.set(BoxPlotPropertyInterface.MARKER_COLOR);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2416,7 +2417,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
 
     public void setMarkerShape(int s) {
         markerShape = s;
-        userSetProperties.set(817);
+        userSetProperties.set(BoxPlotPropertyInterface.MARKER_SHAPE);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2429,7 +2430,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
             return;
         }
         markerWidth = s;
-        userSetProperties.set(818);
+        userSetProperties.set(BoxPlotPropertyInterface.MARKER_WIDTH);
         // Inner margins depend on the marker width, so they are recomputed and margin listeners
         // are told.
         updateInnerMargin();
@@ -2469,7 +2470,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                 return;
             }
         }
-        userSetProperties.set(819);
+        userSetProperties.set(BoxPlotPropertyInterface.WHISKER_COLOR);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2482,7 +2483,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
             return;
         }
         whiskerWidth = w;
-        userSetProperties.set(820);
+        userSetProperties.set(BoxPlotPropertyInterface.WHISKER_WIDTH);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2492,7 +2493,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
 
     public void setCapShape(int shape) {
         capShape = shape;
-        userSetProperties.set(808);
+        userSetProperties.set(BoxPlotPropertyInterface.CAP_SHAPE);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2542,7 +2543,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
         int oldOrient = orientation;
         if (oldOrient != orient) {
             orientation = orient;
-            userSetProperties.set(825);
+            userSetProperties.set(BoxPlotPropertyInterface.ORIENTATION);
             dataChanged = true;
             dataPrepared = false;
             rebuildRequired = true;
@@ -2569,7 +2570,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
             default:
                 return;
         }
-        userSetProperties.set(821);
+        userSetProperties.set(BoxPlotPropertyInterface.CONNECT_BY);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2591,7 +2592,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                 return;
             }
         }
-        userSetProperties.set(822);
+        userSetProperties.set(BoxPlotPropertyInterface.LINE_COLOR);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2604,7 +2605,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
             return;
         }
         lineWidth = w;
-        userSetProperties.set(823);
+        userSetProperties.set(BoxPlotPropertyInterface.LINE_WIDTH);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2706,7 +2707,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
             default:
                 return;
         }
-        userSetProperties.set(824);
+        userSetProperties.set(BoxPlotPropertyInterface.COLOR_BY);
         fireRedrawEvent(new RedrawEvent(this));
     }
     //-------------------------------------------------------------
@@ -2722,10 +2723,10 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
             // Type 2 tells listeners about both a new bounding box and a new outer margin. Type 3
             // sends only the margin, and every other type asks for a plain redraw.
             switch (e.type) {
-                case 2:
+                case RedrawEvent.UPDATE_BOUNDING_BOX_EVENT:
                     listener.boundingBoxChanged(e);
                     // fall through intentional
-                case 3:
+                case RedrawEvent.UPDATE_OUTER_MARGIN_EVENT:
 
                     listener.outerMarginChanged(e);
                     break;
@@ -2760,48 +2761,48 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
             return propertyValue.get(i);
         }
         switch (idx) {
-            case 801:
+            case BoxPlotPropertyInterface.EXTREME:
                 return new Boolean(extreme);
-            case 802:
+            case BoxPlotPropertyInterface.NOTCHED:
                 return new Boolean(notched);
-            case 803:
+            case BoxPlotPropertyInterface.FILL_ON:
                 return new Boolean(fillOn);
-            case 804:
+            case BoxPlotPropertyInterface.FILL_COLOR:
                 return fillColor;
-            case 805:
+            case BoxPlotPropertyInterface.BOX_SCALE_FACTOR:
                 return new Double(boxScaleFactor);
-            case 806:
+            case BoxPlotPropertyInterface.OUTLINE_COLOR:
                 return outlineColor;
-            case 807:
+            case BoxPlotPropertyInterface.OUTLINE_WIDTH:
                 return new Integer(outlineWidth);
-            case 808:
+            case BoxPlotPropertyInterface.CAP_SHAPE:
                 // The cap shape must be between 0 and 3 to index capShapeStr.
                 return capShapeStr[getCapShape()];
-            case 809:
+            case BoxPlotPropertyInterface.MEDIAN_COLOR:
                 return medianColor;
-            case 810:
+            case BoxPlotPropertyInterface.MEDIAN_SHAPE:
                 return new Integer(medianShape);
-            case 811:
+            case BoxPlotPropertyInterface.MEDIAN_WIDTH:
                 return new Integer(medianWidth);
-            case 812:
+            case BoxPlotPropertyInterface.MEAN_COLOR:
                 return meanColor;
-            case 813:
+            case BoxPlotPropertyInterface.MEAN_SHAPE:
                 return new Integer(meanShape);
-            case 814:
+            case BoxPlotPropertyInterface.MEAN_WIDTH:
                 return new Integer(meanWidth);
-            case 815:
+            case BoxPlotPropertyInterface.MARKER_ON:
                 return new Boolean(markerOn);
-            case 816:
+            case BoxPlotPropertyInterface.MARKER_COLOR:
                 return markerColor;
-            case 817:
+            case BoxPlotPropertyInterface.MARKER_SHAPE:
                 return new Integer(markerShape);
-            case 818:
+            case BoxPlotPropertyInterface.MARKER_WIDTH:
                 return new Integer(markerWidth);
-            case 819:
+            case BoxPlotPropertyInterface.WHISKER_COLOR:
                 return whiskerColor;
-            case 820:
+            case BoxPlotPropertyInterface.WHISKER_WIDTH:
                 return new Integer(whiskerWidth);
-            case 821:
+            case BoxPlotPropertyInterface.CONNECT_BY:
                 // CONNECT_NONE is returned as a plain Integer; other values return their
                 // descriptor at code − 1.
                 if (getConnectBy() == BoxPlotChart.CONNECT_NONE) {
@@ -2809,11 +2810,11 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                 } else {
                     return connectByStr[getConnectBy() - 1];
                 }
-            case 822:
+            case BoxPlotPropertyInterface.LINE_COLOR:
                 return lineColor;
-            case 823:
+            case BoxPlotPropertyInterface.LINE_WIDTH:
                 return new Integer(lineWidth);
-            case 824:
+            case BoxPlotPropertyInterface.COLOR_BY:
                 // Without a group variable, colouring by group is reported as chart colouring,
                 // matching what draw does in that case.
                 if (groupVariable == null) {
@@ -2825,17 +2826,17 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                 } else {
                     return new Integer(colorBy);
                 }
-            case 826:
+            case BoxPlotPropertyInterface.IS_GROUPED:
                 return new Boolean(groupVariable != null);
-            case 19004:
+            case StyleElementPropertyInterface.STYLE_FOR_BACKGROUND:
                 return styleBackground;
-            case 19005:
+            case StyleElementPropertyInterface.STYLE_FOR_MEDIAN:
                 return styleMedian;
-            case 19006:
+            case StyleElementPropertyInterface.STYLE_FOR_MEAN:
                 return styleMean;
-            case 19007:
+            case StyleElementPropertyInterface.STYLE_FOR_OUTLIERS:
                 return styleOutliers;
-            case 19008:
+            case StyleElementPropertyInterface.STYLE_FOR_WHISKERS:
                 return styleWhiskers;
         }
         return null;
@@ -2870,43 +2871,43 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
             int idx = ((Integer) propertyIndex.get(i)).intValue();
             Object value = propertyValue.get(i);
             switch (idx) {
-                case 801:
+                case BoxPlotPropertyInterface.EXTREME:
                     if (value instanceof Boolean) {
                         extreme = ((Boolean) value).booleanValue();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 802:
+                case BoxPlotPropertyInterface.NOTCHED:
                     if (value instanceof Boolean) {
                         notched = ((Boolean) value).booleanValue();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 803:
+                case BoxPlotPropertyInterface.FILL_ON:
                     if (value instanceof Boolean) {
                         fillOn = ((Boolean) value).booleanValue();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 804:
+                case BoxPlotPropertyInterface.FILL_COLOR:
                     if (value instanceof Color) {
                         fillColor = (Color) value;
                         userSetProperties.set(idx);
                     }
                     break;
-                case 805:
+                case BoxPlotPropertyInterface.BOX_SCALE_FACTOR:
                     if (value instanceof Double) {
                         boxScaleFactor = ((Double) value).doubleValue();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 806:
+                case BoxPlotPropertyInterface.OUTLINE_COLOR:
                     if (value instanceof Color) {
                         outlineColor = (Color) value;
                         userSetProperties.set(idx);
                     }
                     break;
-                case 807:
+                case BoxPlotPropertyInterface.OUTLINE_WIDTH:
                     if (value instanceof Number) {
                         outlineWidth = ((Number) value).intValue();
                         userSetProperties.set(idx);
@@ -2914,7 +2915,7 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                     break;
                 // Cap shape accepts a number or a descriptor name. The name is compared ignoring
                 // case.
-                case 808:
+                case BoxPlotPropertyInterface.CAP_SHAPE:
                     if (value instanceof Number) {
                         Number n = (Number) value;
                         setCapShape(n.intValue());
@@ -2928,61 +2929,61 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                     }
                     userSetProperties.set(idx);
                     break;
-                case 809:
+                case BoxPlotPropertyInterface.MEDIAN_COLOR:
                     if (value instanceof Color) {
                         medianColor = (Color) value;
                         userSetProperties.set(idx);
                     }
                     break;
-                case 810:
+                case BoxPlotPropertyInterface.MEDIAN_SHAPE:
                     if (value instanceof Number) {
                         medianShape = ((Number) value).intValue();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 811:
+                case BoxPlotPropertyInterface.MEDIAN_WIDTH:
                     if (value instanceof Number) {
                         medianWidth = ((Number) value).intValue();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 812:
+                case BoxPlotPropertyInterface.MEAN_COLOR:
                     if (value instanceof Color) {
                         meanColor = (Color) value;
                         userSetProperties.set(idx);
                     }
                     break;
-                case 813:
+                case BoxPlotPropertyInterface.MEAN_SHAPE:
                     if (value instanceof Number) {
                         meanShape = ((Number) value).intValue();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 814:
+                case BoxPlotPropertyInterface.MEAN_WIDTH:
                     if (value instanceof Number) {
                         meanWidth = ((Number) value).intValue();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 815:
+                case BoxPlotPropertyInterface.MARKER_ON:
                     if (value instanceof Boolean) {
                         markerOn = ((Boolean) value).booleanValue();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 816:
+                case BoxPlotPropertyInterface.MARKER_COLOR:
                     if (value instanceof Color) {
                         markerColor = (Color) value;
                         userSetProperties.set(idx);
                     }
                     break;
-                case 817:
+                case BoxPlotPropertyInterface.MARKER_SHAPE:
                     if (value instanceof Number) {
                         markerShape = ((Number) value).intValue();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 818:
+                case BoxPlotPropertyInterface.MARKER_WIDTH:
                     if (value instanceof Number) {
                         markerWidth = ((Number) value).intValue();
                         userSetProperties.set(idx);
@@ -2990,20 +2991,20 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                         fireMarginChangeEvent(true, false);
                     }
                     break;
-                case 819:
+                case BoxPlotPropertyInterface.WHISKER_COLOR:
                     if (value instanceof Color) {
                         whiskerColor = (Color) value;
                         userSetProperties.set(idx);
                     }
                     break;
-                case 820:
+                case BoxPlotPropertyInterface.WHISKER_WIDTH:
                     if (value instanceof Number) {
                         whiskerWidth = ((Number) value).intValue();
                         userSetProperties.set(idx);
                     }
                     break;
                 // Connect-by accepts a number or the English name of a descriptor.
-                case 821:
+                case BoxPlotPropertyInterface.CONNECT_BY:
                     if (value instanceof Number) {
                         Number n = (Number) value;
                         setConnectBy(n.intValue());
@@ -3017,49 +3018,49 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
                     }
                     userSetProperties.set(idx);
                     break;
-                case 822:
+                case BoxPlotPropertyInterface.LINE_COLOR:
                     if (value instanceof Color) {
                         lineColor = (Color) value;
                         userSetProperties.set(idx);
                     }
                     break;
-                case 823:
+                case BoxPlotPropertyInterface.LINE_WIDTH:
                     if (value instanceof Number) {
                         lineWidth = ((Number) value).intValue();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 824:
+                case BoxPlotPropertyInterface.COLOR_BY:
                     if (value instanceof Number) {
                         colorBy = ((Number) value).intValue();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 19004:
+                case StyleElementPropertyInterface.STYLE_FOR_BACKGROUND:
                     if (value != null) {
                         styleBackground = value.toString();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 19005:
+                case StyleElementPropertyInterface.STYLE_FOR_MEDIAN:
                     if (value != null) {
                         styleMedian = value.toString();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 19006:
+                case StyleElementPropertyInterface.STYLE_FOR_MEAN:
                     if (value != null) {
                         styleMean = value.toString();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 19007:
+                case StyleElementPropertyInterface.STYLE_FOR_OUTLIERS:
                     if (value != null) {
                         styleOutliers = value.toString();
                         userSetProperties.set(idx);
                     }
                     break;
-                case 19008:
+                case StyleElementPropertyInterface.STYLE_FOR_WHISKERS:
                     if (value != null) {
                         styleWhiskers = value.toString();
                         userSetProperties.set(idx);
@@ -3106,35 +3107,35 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
     @Override
     public boolean isPropertySupported(int idx) {
         switch (idx) {
-            case 801:
-            case 802:
-            case 803:
-            case 804:
-            case 805:
-            case 806:
-            case 807:
-            case 808:
-            case 809:
-            case 810:
-            case 811:
-            case 812:
-            case 813:
-            case 814:
-            case 815:
-            case 816:
-            case 817:
-            case 818:
-            case 819:
-            case 820:
-            case 821:
-            case 822:
-            case 823:
-            case 824:
-            case 19004:
-            case 19005:
-            case 19006:
-            case 19007:
-            case 19008:
+            case BoxPlotPropertyInterface.EXTREME:
+            case BoxPlotPropertyInterface.NOTCHED:
+            case BoxPlotPropertyInterface.FILL_ON:
+            case BoxPlotPropertyInterface.FILL_COLOR:
+            case BoxPlotPropertyInterface.BOX_SCALE_FACTOR:
+            case BoxPlotPropertyInterface.OUTLINE_COLOR:
+            case BoxPlotPropertyInterface.OUTLINE_WIDTH:
+            case BoxPlotPropertyInterface.CAP_SHAPE:
+            case BoxPlotPropertyInterface.MEDIAN_COLOR:
+            case BoxPlotPropertyInterface.MEDIAN_SHAPE:
+            case BoxPlotPropertyInterface.MEDIAN_WIDTH:
+            case BoxPlotPropertyInterface.MEAN_COLOR:
+            case BoxPlotPropertyInterface.MEAN_SHAPE:
+            case BoxPlotPropertyInterface.MEAN_WIDTH:
+            case BoxPlotPropertyInterface.MARKER_ON:
+            case BoxPlotPropertyInterface.MARKER_COLOR:
+            case BoxPlotPropertyInterface.MARKER_SHAPE:
+            case BoxPlotPropertyInterface.MARKER_WIDTH:
+            case BoxPlotPropertyInterface.WHISKER_COLOR:
+            case BoxPlotPropertyInterface.WHISKER_WIDTH:
+            case BoxPlotPropertyInterface.CONNECT_BY:
+            case BoxPlotPropertyInterface.LINE_COLOR:
+            case BoxPlotPropertyInterface.LINE_WIDTH:
+            case BoxPlotPropertyInterface.COLOR_BY:
+            case StyleElementPropertyInterface.STYLE_FOR_BACKGROUND:
+            case StyleElementPropertyInterface.STYLE_FOR_MEDIAN:
+            case StyleElementPropertyInterface.STYLE_FOR_MEAN:
+            case StyleElementPropertyInterface.STYLE_FOR_OUTLIERS:
+            case StyleElementPropertyInterface.STYLE_FOR_WHISKERS:
                 return true;
             default:
                 return false;
@@ -3149,8 +3150,8 @@ public class BoxPlotChart implements GeometryInterface, RenderInterface, RoleInt
     public int getNumberPendingProperties() {
         return -1;
     }
-    public static int[] supportedProperties = {801, 802, 803, 804, 805, 806, 807, 808, 809, 810, 811, 812, 813, 814,
-        815, 816, 817, 818, 819, 820, 821, 822, 823, 824, 825, 19004, 19005, 19006, 19007, 19008};
+    public static int[] supportedProperties = {BoxPlotPropertyInterface.EXTREME, BoxPlotPropertyInterface.NOTCHED, BoxPlotPropertyInterface.FILL_ON, BoxPlotPropertyInterface.FILL_COLOR, BoxPlotPropertyInterface.BOX_SCALE_FACTOR, BoxPlotPropertyInterface.OUTLINE_COLOR, BoxPlotPropertyInterface.OUTLINE_WIDTH, BoxPlotPropertyInterface.CAP_SHAPE, BoxPlotPropertyInterface.MEDIAN_COLOR, BoxPlotPropertyInterface.MEDIAN_SHAPE, BoxPlotPropertyInterface.MEDIAN_WIDTH, BoxPlotPropertyInterface.MEAN_COLOR, BoxPlotPropertyInterface.MEAN_SHAPE, BoxPlotPropertyInterface.MEAN_WIDTH,
+        BoxPlotPropertyInterface.MARKER_ON, BoxPlotPropertyInterface.MARKER_COLOR, BoxPlotPropertyInterface.MARKER_SHAPE, BoxPlotPropertyInterface.MARKER_WIDTH, BoxPlotPropertyInterface.WHISKER_COLOR, BoxPlotPropertyInterface.WHISKER_WIDTH, BoxPlotPropertyInterface.CONNECT_BY, BoxPlotPropertyInterface.LINE_COLOR, BoxPlotPropertyInterface.LINE_WIDTH, BoxPlotPropertyInterface.COLOR_BY, BoxPlotPropertyInterface.ORIENTATION, StyleElementPropertyInterface.STYLE_FOR_BACKGROUND, StyleElementPropertyInterface.STYLE_FOR_MEDIAN, StyleElementPropertyInterface.STYLE_FOR_MEAN, StyleElementPropertyInterface.STYLE_FOR_OUTLIERS, StyleElementPropertyInterface.STYLE_FOR_WHISKERS};
 
     SILKNumber[] capShapeStr;
     SILKNumber[] connectByStr;

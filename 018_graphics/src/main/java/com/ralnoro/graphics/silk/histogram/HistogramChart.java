@@ -3,6 +3,7 @@ package com.ralnoro.graphics.silk.histogram;
 import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.event.RedrawEvent;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.GeometryInterface;
@@ -175,14 +176,14 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
     /**
      * Property ids whose user-set state is tracked; the setters mark them in userSetProperties.
      */
-    protected int [] supportedProperties = new int []{801,
-            802,803,804,
-            805,806,
-            807, 808, 
-            820, 812, 813,
-            814, 815,
-            818, 819,
-            821, 822
+    protected int [] supportedProperties = new int []{HistogramPropertyInterface.BAR_COLOR,
+            HistogramPropertyInterface.OUTLINE_COLOR,HistogramPropertyInterface.OUTLINE_ON,HistogramPropertyInterface.SCALE_FACTOR,
+            HistogramPropertyInterface.NUMBER_X_BINS,HistogramPropertyInterface.NUMBER_Y_BINS,
+            HistogramPropertyInterface.MISSING_BIN_ON, HistogramPropertyInterface.COLOR_BY_CHART, 
+            HistogramPropertyInterface.COLOR_BY_STAT, HistogramPropertyInterface.DISCRETE_X, HistogramPropertyInterface.DISCRETE_Y,
+            HistogramPropertyInterface.SORT_ORDER_X, HistogramPropertyInterface.SORT_ORDER_Y,
+            HistogramPropertyInterface.REBIN_ON_ZOOM, HistogramPropertyInterface.GRADIENT_ON,
+            HistogramPropertyInterface.INTERVAL_AXIS_X, HistogramPropertyInterface.SCALED_SPACING_X
     };
     
     protected UserSetPropertyBitMask userSetProperties = new
@@ -1668,7 +1669,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
             Object obj = null;
             transObj.project(xMin, 0.0, 0.0, scr1);
             transObj.project(xMax, 0.0, 0.0, scr2);
-            obj = xAxis.getPropertyValue(201);
+            obj = xAxis.getPropertyValue(AxisPropertyInterface.AXIS_LINE_COLOR);
             Line2D.Double line =
                 new Line2D.Double (scr1[0], scr1[1],
                     scr2[0], scr2[1]);
@@ -1948,9 +1949,9 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
         resetLegendFormat(role);
         if(role!=null && role instanceof String) {
             if( ((String)role).equalsIgnoreCase("X"))
-                userSetProperties.set(812);
+                userSetProperties.set(HistogramPropertyInterface.DISCRETE_X);
             else if( ((String)role).equalsIgnoreCase("Y"))
-               userSetProperties.set(813);
+               userSetProperties.set(HistogramPropertyInterface.DISCRETE_Y);
         }
         return histModel.setDiscrete( role, discrete );
     }
@@ -2017,9 +2018,9 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
         
         if(role instanceof Number) {
         	if( ((Number)role).intValue() == 24 )
-        		userSetProperties.set(814);
+        		userSetProperties.set(HistogramPropertyInterface.SORT_ORDER_X);
         	else if( ((Number)role).intValue() == 25 )
-        		userSetProperties.set(815);
+        		userSetProperties.set(HistogramPropertyInterface.SORT_ORDER_Y);
         }
                 
         return histModel.setSortOrder( role, order );
@@ -2270,7 +2271,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
        	if( evt.source == dataOut ) {
            	// A data update (type 1) prepares the data at once and unlocks the axis ranges; the
            	// bars are rebuilt at the next build.
-           	if( evt.type == 1 ) {
+           	if( evt.type == DvrDataFilterEvent.SOURCE_CHANGE ) {
            		rebuildRequired = true;
            		dataChanged = true;
            		dataPrepared = false;
@@ -2284,7 +2285,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
             		yAxis.setRangeMaxSet(false);
             	}
            	}
-           	else if( evt.type == 2 ) {
+           	else if( evt.type == DvrDataFilterEvent.DATA_SELECTION ) {
                // The rows checked are either the ones the model lists as changed, or all rows when
                // it lists none.
                selectedValues = histModel.getSelectedValues();
@@ -2342,12 +2343,12 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
                    }
                }
                RedrawEvent e = new RedrawEvent( this );
-               e.type = 5;
+               e.type = RedrawEvent.SELECTION_EVENT;
                fireRedrawEvent( e );
            }
        }
        // For an inverted selection every row is checked again in the same way.
-       if( evt.type == 7 ) {
+       if( evt.type == DvrDataFilterEvent.REPAINT ) {
            selectedValues = histModel.getSelectedValues();
            int rows, o;
            double s, f;
@@ -2765,7 +2766,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
      */
     public void setColorByChart(boolean byChart) {
         this.colorByChart = byChart;
-        userSetProperties.set(808);
+        userSetProperties.set(HistogramPropertyInterface.COLOR_BY_CHART);
         fireRedrawEvent( new RedrawEvent( this ) );
     }    
     /**
@@ -2777,7 +2778,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
      */
     public void setColorByStat(boolean byStat) {
         this.colorByChart = !byStat;
-        userSetProperties.set(820);
+        userSetProperties.set(HistogramPropertyInterface.COLOR_BY_STAT);
         fireRedrawEvent( new RedrawEvent( this ) );
     }
     /**
@@ -2790,11 +2791,11 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
                 // Type 2 is handled as a bounding box change followed by a margin change, and type
                 // 3 as a margin change only. Every other type is a plain redraw.
                 switch (e.type) {
-	                case 2: 
+	                case RedrawEvent.UPDATE_BOUNDING_BOX_EVENT: 
 	                    listener.boundingBoxChanged( e );
 	                    listener.outerMarginChanged(e);
 	                    break;
-	                case 3:
+	                case RedrawEvent.UPDATE_OUTER_MARGIN_EVENT:
 	                    listener.outerMarginChanged(e);
 	                    break;
 	                default: // all other event types
@@ -2830,18 +2831,18 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
         if( i>=0 ) return propertyValue.elementAt(i);
         boolean fix = true;
         switch( idx ){
-            case 801: return barColor;
-            case 802: return outlineColor;
-            case 803: return new Boolean( outlineOn );
-            case 804:  return new Double( scaleFactor );
-            case 805: return new Integer( getNumberXBins() );
-            case 806: return new Integer( getNumberYBins() );
-            case 807: return new Boolean( missingBin );
-            case 808: return new Boolean( colorByChart );
-            case 809:
+            case HistogramPropertyInterface.BAR_COLOR: return barColor;
+            case HistogramPropertyInterface.OUTLINE_COLOR: return outlineColor;
+            case HistogramPropertyInterface.OUTLINE_ON: return new Boolean( outlineOn );
+            case HistogramPropertyInterface.SCALE_FACTOR:  return new Double( scaleFactor );
+            case HistogramPropertyInterface.NUMBER_X_BINS: return new Integer( getNumberXBins() );
+            case HistogramPropertyInterface.NUMBER_Y_BINS: return new Integer( getNumberYBins() );
+            case HistogramPropertyInterface.MISSING_BIN_ON: return new Boolean( missingBin );
+            case HistogramPropertyInterface.COLOR_BY_CHART: return new Boolean( colorByChart );
+            case HistogramPropertyInterface.COLOR_BY_SCHEME_ONLY:
                 boolean byScheme = histModel.isBivariateHistogram();
                 return new Boolean(byScheme);
-            case 810:
+            case HistogramPropertyInterface.FIXED_X_BINS:
                 if( histModel==null) return new Boolean( true );
                 // True when X is discrete or non-numeric, when there are no X bins, or when the
                 // only bin key is not a double[], which is the missing bin alone.
@@ -2853,7 +2854,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
                     // a "." bin only
                 }
                 return new Boolean(fix);
-            case 811:
+            case HistogramPropertyInterface.FIXED_Y_BINS:
                 if( histModel==null) return new Boolean( true );
                 fix = isDiscrete( "Y" ) || !dataIn.isNumericVariable(getVariable("Y"));
                 if( !fix ) {
@@ -2863,17 +2864,17 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
                     // a "." bin only
                 }
                 return new Boolean(fix);
-            case 812: return new Boolean(isDiscrete("X"));
-            case 813: return new Boolean(isDiscrete("Y"));
-            case 814: return getSortOrder(new Integer(24));
-            case 815: return getSortOrder(new Integer(25));
-            case 816: return new Boolean(dataIn.isNumericVariable(getVariable("X")));
-            case 817: return new Boolean(dataIn.isNumericVariable(getVariable("Y")));
-            case 818: return new Boolean( rebinOnZoom );
-            case 819: return new Boolean(gradient);
-            case 820: return new Boolean(!colorByChart);
-            case 821: return new Boolean(intervalAxis);
-            case 822: return new Boolean(scaledSpacingX);
+            case HistogramPropertyInterface.DISCRETE_X: return new Boolean(isDiscrete("X"));
+            case HistogramPropertyInterface.DISCRETE_Y: return new Boolean(isDiscrete("Y"));
+            case HistogramPropertyInterface.SORT_ORDER_X: return getSortOrder(new Integer(24));
+            case HistogramPropertyInterface.SORT_ORDER_Y: return getSortOrder(new Integer(25));
+            case HistogramPropertyInterface.NUMERIC_X: return new Boolean(dataIn.isNumericVariable(getVariable("X")));
+            case HistogramPropertyInterface.NUMERIC_Y: return new Boolean(dataIn.isNumericVariable(getVariable("Y")));
+            case HistogramPropertyInterface.REBIN_ON_ZOOM: return new Boolean( rebinOnZoom );
+            case HistogramPropertyInterface.GRADIENT_ON: return new Boolean(gradient);
+            case HistogramPropertyInterface.COLOR_BY_STAT: return new Boolean(!colorByChart);
+            case HistogramPropertyInterface.INTERVAL_AXIS_X: return new Boolean(intervalAxis);
+            case HistogramPropertyInterface.SCALED_SPACING_X: return new Boolean(scaledSpacingX);
             default: return null;
         }
     }
@@ -2922,78 +2923,78 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
             int idx = ((Integer) propertyIndex.elementAt(i)).intValue();
             Object value = propertyValue.elementAt(i);
             switch( idx ){
-                case 801: 
+                case HistogramPropertyInterface.BAR_COLOR: 
                     // Property 801 also accepts null.
                     if (value == null || value instanceof Color) {
                         barColor = (Color)value; 
-                        userSetProperties.set(801);
+                        userSetProperties.set(HistogramPropertyInterface.BAR_COLOR);
                     }
                     break;
-                case 802:
+                case HistogramPropertyInterface.OUTLINE_COLOR:
                     if( value instanceof Color ) {
                         outlineColor = (Color)value;
-                        userSetProperties.set(802);
+                        userSetProperties.set(HistogramPropertyInterface.OUTLINE_COLOR);
                     }
                     break;
-                case 803:
+                case HistogramPropertyInterface.OUTLINE_ON:
                     if( value instanceof Boolean ) {
                         outlineOn = ((Boolean)value).booleanValue();
-                        userSetProperties.set(803);
+                        userSetProperties.set(HistogramPropertyInterface.OUTLINE_ON);
                     }
                     break;
-                case 804:
+                case HistogramPropertyInterface.SCALE_FACTOR:
                     if(value instanceof Number ) {
                         scaleFactor = ((Number)value).doubleValue();
-                        userSetProperties.set(804);
+                        userSetProperties.set(HistogramPropertyInterface.SCALE_FACTOR);
                         rebuildRequired = true;
                     }
                     break;
-                case 805:
+                case HistogramPropertyInterface.NUMBER_X_BINS:
                     if(value instanceof Number ) {
                         histModel.setNumberXBins(((Number)value).intValue());
-                        userSetProperties.set(805);
+                        userSetProperties.set(HistogramPropertyInterface.NUMBER_X_BINS);
                         rebuildRequired = true;
                         dataChanged = true;
                         dataPrepared = false;
                     }
                     break;
-                case 806:
+                case HistogramPropertyInterface.NUMBER_Y_BINS:
                     if(value instanceof Number ) {
                         histModel.setNumberYBins(((Number)value).intValue());
-                        userSetProperties.set(806);
+                        userSetProperties.set(HistogramPropertyInterface.NUMBER_Y_BINS);
                         rebuildRequired = true;
                         dataChanged = true;
                         dataPrepared = false;
                     }
                     break;
-                case 807: 
+                case HistogramPropertyInterface.MISSING_BIN_ON: 
                     if( value instanceof Boolean ) {
                         missingBin = ((Boolean)value).booleanValue();
-                        userSetProperties.set(807);
+                        userSetProperties.set(HistogramPropertyInterface.MISSING_BIN_ON);
                         rebuildRequired = true;
                         dataChanged = true;
                         dataPrepared = false;
                     }
                     break;
-            	case 808: 
+            	case HistogramPropertyInterface.COLOR_BY_CHART: 
                     if( value instanceof Boolean ) {
                         colorByChart = ((Boolean)value).booleanValue();
-                        userSetProperties.set(808);
+                        userSetProperties.set(HistogramPropertyInterface.COLOR_BY_CHART);
                     }
                     break;                
-                case 812: 
+                case HistogramPropertyInterface.DISCRETE_X: 
                     setDiscrete("X", (Boolean)value);
                     break;
-                case 813:
+                case HistogramPropertyInterface.DISCRETE_Y:
                     setDiscrete("Y", (Boolean)value);
                     break;
-                case 814:
+                case HistogramPropertyInterface.SORT_ORDER_X:
                     setSortOrder(new Integer(24), value);
                 	break;
-                case 815:
+                case HistogramPropertyInterface.SORT_ORDER_Y:
                     setSortOrder(new Integer(25), value);
                 	break;
-                case 818:
+                case HistogramPropertyInterface.REBIN_ON_ZOOM:
                 	setRebinOnZoom((Boolean)value);
                 	// Turning re-binning off clears the model's data min/max, so the bins go back
                 	// to the full data range.
@@ -3008,30 +3009,30 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
                     rebuildRequired = true;
                     dataPrepared = false;                	
                     break;
-                case 819:
+                case HistogramPropertyInterface.GRADIENT_ON:
                     if( value instanceof Boolean ) {
                         setGradientOn(((Boolean)value).booleanValue());
                     }
                     break;
-                case 820: 
+                case HistogramPropertyInterface.COLOR_BY_STAT: 
                     if( value instanceof Boolean ) {
                         this.colorByChart = !((Boolean)value).booleanValue();
-                        userSetProperties.set(820);
+                        userSetProperties.set(HistogramPropertyInterface.COLOR_BY_STAT);
                     }
                     break;
-                case 821:
+                case HistogramPropertyInterface.INTERVAL_AXIS_X:
                     if( value instanceof Boolean ) {
                         intervalAxis = ((Boolean)value).booleanValue();
-                        userSetProperties.set(821);
+                        userSetProperties.set(HistogramPropertyInterface.INTERVAL_AXIS_X);
                         rebuildRequired = true;
                         dataChanged = true;
                         dataPrepared = false;
                     }
                     break;
-                case 822: 
+                case HistogramPropertyInterface.SCALED_SPACING_X: 
                     if( value instanceof Boolean ) {
                     	scaledSpacingX = ((Boolean)value).booleanValue();
-                        userSetProperties.set(822);
+                        userSetProperties.set(HistogramPropertyInterface.SCALED_SPACING_X);
                         rebuildRequired = true;
                         dataChanged = true;
                         dataPrepared = false;
@@ -3091,28 +3092,28 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
 
     public boolean isPropertySupported( int idx ){
         switch( idx ){
-            case 801: 
-            case 802: 
-            case 803: 
-            case 804: 
-            case 805: 
-            case 806: 
-            case 807:
-            case 808:
-            case 809:
-            case 810:
-            case 811:
-            case 812:
-            case 813:
-            case 814:
-            case 815:
-            case 816:
-            case 817:
-            case 818:
-            case 819:
-            case 820:
-            case 821:
-            case 822:
+            case HistogramPropertyInterface.BAR_COLOR: 
+            case HistogramPropertyInterface.OUTLINE_COLOR: 
+            case HistogramPropertyInterface.OUTLINE_ON: 
+            case HistogramPropertyInterface.SCALE_FACTOR: 
+            case HistogramPropertyInterface.NUMBER_X_BINS: 
+            case HistogramPropertyInterface.NUMBER_Y_BINS: 
+            case HistogramPropertyInterface.MISSING_BIN_ON:
+            case HistogramPropertyInterface.COLOR_BY_CHART:
+            case HistogramPropertyInterface.COLOR_BY_SCHEME_ONLY:
+            case HistogramPropertyInterface.FIXED_X_BINS:
+            case HistogramPropertyInterface.FIXED_Y_BINS:
+            case HistogramPropertyInterface.DISCRETE_X:
+            case HistogramPropertyInterface.DISCRETE_Y:
+            case HistogramPropertyInterface.SORT_ORDER_X:
+            case HistogramPropertyInterface.SORT_ORDER_Y:
+            case HistogramPropertyInterface.NUMERIC_X:
+            case HistogramPropertyInterface.NUMERIC_Y:
+            case HistogramPropertyInterface.REBIN_ON_ZOOM:
+            case HistogramPropertyInterface.GRADIENT_ON:
+            case HistogramPropertyInterface.COLOR_BY_STAT:
+            case HistogramPropertyInterface.INTERVAL_AXIS_X:
+            case HistogramPropertyInterface.SCALED_SPACING_X:
             	return true;
         } 
         return false;
@@ -3580,7 +3581,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
     }
     public void setRebinOnZoom(boolean rebin) {
     	rebinOnZoom = rebin;
-    	userSetProperties.set(818);
+    	userSetProperties.set(HistogramPropertyInterface.REBIN_ON_ZOOM);
     }
     /*
      * Gets the smallest difference between adjacent values and records whether
@@ -3613,7 +3614,7 @@ ChartInterface, PropertyInterface, HistogramPropertyInterface {
   	public void setGradientOn(boolean onOff) {
   		if(gradient==onOff) return;
   		gradient = onOff;
-      	userSetProperties.set(819);
+      	userSetProperties.set(HistogramPropertyInterface.GRADIENT_ON);
       	fireRedrawEvent( new RedrawEvent( this ) );
   	}
   	public boolean getGradientOn() {
