@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.util.PropertyEvent;
@@ -396,13 +397,13 @@ public class AxisOptionsDialog extends JDialog
 			internalUpdate = true;
 		}
 
-		boolean autoCalc = getBooleanProperty(axis, 240, autoAxis
+		boolean autoCalc = getBooleanProperty(axis, AxisPropertyInterface.AXIS_IS_AUTO_CALCULATED, autoAxis
 				.isSelected());
-		boolean majorVisible = getBooleanProperty(axis, 223, true);
-		boolean minorVisible = getBooleanProperty(axis, 226, false);
-		int nMajor = getIntegerProperty(axis, 234, majorTickSlider
+		boolean majorVisible = getBooleanProperty(axis, AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE, true);
+		boolean minorVisible = getBooleanProperty(axis, AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE, false);
+		int nMajor = getIntegerProperty(axis, AxisPropertyInterface.AXIS_NUMBER_MAJOR_TICKS, majorTickSlider
 				.getValue());
-		int nMinor = getIntegerProperty(axis, 235, minorTickSlider
+		int nMinor = getIntegerProperty(axis, AxisPropertyInterface.AXIS_NUMBER_MINOR_TICKS, minorTickSlider
 				.getValue());
 
 		autoAxis.setSelected(autoCalc);
@@ -410,10 +411,10 @@ public class AxisOptionsDialog extends JDialog
 
 		// Start and end text is replaced only when the axis has a value; otherwise the previous
 		// text stays.
-		if ((o = axis.getPropertyValue(232)) != null)
+		if ((o = axis.getPropertyValue(AxisPropertyInterface.AXIS_START_VALUE)) != null)
 			startValue.setText(o.toString());
 
-		if ((o = axis.getPropertyValue(233)) != null)
+		if ((o = axis.getPropertyValue(AxisPropertyInterface.AXIS_END_VALUE)) != null)
 			endValue.setText(o.toString());
 
 		// Start and end can be edited only in specified mode.
@@ -547,16 +548,16 @@ public class AxisOptionsDialog extends JDialog
 			{
 				// Every editing control sends property 242 as -1 first, then the full settings as
 				// 239.
-				setProperty(axis, 242, new Integer(-1));
-				setProperty(axis, 239, getSetAxisArgs(autoAxis.isSelected()));
+				setProperty(axis, AxisPropertyInterface.AXIS_MAX_DECIMALS, new Integer(-1));
+				setProperty(axis, AxisPropertyInterface.AXIS_SET_AXIS, getSetAxisArgs(autoAxis.isSelected()));
 				// Reloads the controls so that field enablement follows the new radio choice.
 				updateAxisSettings();
 			}
 		}
 		else if (source instanceof JTextField)
 		{
-			setProperty(axis, 242, new Integer(-1));
-			setProperty(axis, 239, getSetAxisArgs(autoAxis.isSelected()));
+			setProperty(axis, AxisPropertyInterface.AXIS_MAX_DECIMALS, new Integer(-1));
+			setProperty(axis, AxisPropertyInterface.AXIS_SET_AXIS, getSetAxisArgs(autoAxis.isSelected()));
 
 			// Clearing this stops the following focusLost from posting the same value again.
 			curTextField = null;
@@ -610,8 +611,8 @@ public class AxisOptionsDialog extends JDialog
 		if (source == majorTickSlider)
 		{
 			int v = majorTickSlider.getValue();
-			setProperty(axis, 242, new Integer(-1));
-			setProperty(axis, 239, getSetAxisArgs(autoAxis.isSelected()));
+			setProperty(axis, AxisPropertyInterface.AXIS_MAX_DECIMALS, new Integer(-1));
+			setProperty(axis, AxisPropertyInterface.AXIS_SET_AXIS, getSetAxisArgs(autoAxis.isSelected()));
 			Message majorTicksText = new Message(ResourceLoader.getResourceString(rb,
 					"AxisOptionsDialog.Major_ticks.fmt.txt", "{0}: {1}")); //$NON-NLS-1$ //$NON-NLS-2$
 			String tmpStr = ResourceLoader.getResourceString(rb,
@@ -622,8 +623,8 @@ public class AxisOptionsDialog extends JDialog
 		else if (source == minorTickSlider)
 		{
 			int v = minorTickSlider.getValue();
-			setProperty(axis, 242, new Integer(-1));
-			setProperty(axis, 239, getSetAxisArgs(autoAxis.isSelected()));
+			setProperty(axis, AxisPropertyInterface.AXIS_MAX_DECIMALS, new Integer(-1));
+			setProperty(axis, AxisPropertyInterface.AXIS_SET_AXIS, getSetAxisArgs(autoAxis.isSelected()));
 			Message minorTicksText = new Message(ResourceLoader.getResourceString(rb,
 					"AxisOptionsDialog.Minor_ticks.fmt.txt", "{0}: {1}")); //$NON-NLS-1$ //$NON-NLS-2$
 			String tmpStr = ResourceLoader.getResourceString(rb,

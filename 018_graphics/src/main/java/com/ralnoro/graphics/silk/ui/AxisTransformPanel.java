@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.util.Extract;
 import com.ralnoro.graphics.util.PropertyUtils;
@@ -69,13 +70,13 @@ public class AxisTransformPanel extends JPanel implements ListSelectionListener{
     // When property 254 is not a Number, this defaults to 1 and the current panel is left as it
     // is.
     int trans=1;
-    Object transform =PropertyUtils.getPropertyValue(propertyListeners, 254);
+    Object transform =PropertyUtils.getPropertyValue(propertyListeners, AxisPropertyInterface.AXIS_TRANSFORM);
     if (transform instanceof Number){
       trans = ((Number)transform).intValue();
       updateTransformPanel(trans);
     }
 
-    Object supportedTransforms = PropertyUtils.getPropertyValue( propertyListeners, 252);
+    Object supportedTransforms = PropertyUtils.getPropertyValue( propertyListeners, AxisPropertyInterface.AXIS_SUPPORTED_TRANSFORMS);
     if (supportedTransforms!= null) {
       // The listener is detached while the model is refilled and the selection restored, so these
       // steps do not write property 254 back or swap panels.
@@ -83,7 +84,7 @@ public class AxisTransformPanel extends JPanel implements ListSelectionListener{
       transformListModel.clear();
       transformListModel.addAll(supportedTransforms);
 
-      Object enabledTransforms = PropertyUtils.getPropertyValue( propertyListeners, 253);
+      Object enabledTransforms = PropertyUtils.getPropertyValue( propertyListeners, AxisPropertyInterface.AXIS_ENABLED_TRANSFORMS);
       int type = Extract.getSourceType(enabledTransforms);
       int size = Extract.getNumberItems(enabledTransforms , type);
       for (int i = 0; i < size; i++) {
@@ -138,7 +139,7 @@ public class AxisTransformPanel extends JPanel implements ListSelectionListener{
       return;
     // Row index 0 becomes transform value 1, the linear transform.
     updateTransformPanel(index+1);
-    PropertyUtils.setPropertyValue(propertyListeners, 254,new Integer(index+1));
+    PropertyUtils.setPropertyValue(propertyListeners, AxisPropertyInterface.AXIS_TRANSFORM,new Integer(index+1));
   }
 
   class MyListSelectionModel extends DefaultListSelectionModel{

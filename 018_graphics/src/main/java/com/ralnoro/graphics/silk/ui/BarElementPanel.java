@@ -319,7 +319,7 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 		maxBarThresholdRadio = new JRadioButton(ResourceLoader.getResourceString(rb, "BarPanel.MaxBar.txt", "Maximum Bars :"));
 		// Property 810 must be a non-null Integer here; it gives the starting text of the max bar
 		// field.
-		maxBar = ((Integer)PropertyUtils.getPropertyValue(this.propListeners, 810)).intValue();
+		maxBar = ((Integer)PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.NUMBER_BARS)).intValue();
 		maxBarTextField = new JTextField();
 		maxBarTextField.setText(String.valueOf(maxBar));
 		maxBarPanel.add(Box.createRigidArea(new Dimension(BORDER, 0)));
@@ -427,8 +427,8 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 		responseStatPanel.add(Box.createRigidArea(new Dimension(BORDER, 0)));
 		// Response statistics are disabled for a bar flagged by isMRBar. Property 821 must be
 		// non-null whenever 818 is present, because of the Boolean cast.
-		Object showRespStats = PropertyUtils.getPropertyValue(this.propListeners, 818);
-		Object isMRBar = PropertyUtils.getPropertyValue(this.propListeners, 821);
+		Object showRespStats = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.RESPONSE_STAT_DISPLAY);
+		Object isMRBar = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.IS_MULTIPLE_RESPONSE);
 		if (showRespStats != null && (Boolean)isMRBar){
 			this.responseStatLabel.setEnabled(false);
 			this.responseStatComboBox.setEnabled(false);
@@ -441,7 +441,7 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 		groupTypePanel.add(Box.createHorizontalGlue());
 		groupTypePanel.add(this.groupDisplayTypeComboBox);
 		groupTypePanel.add(Box.createRigidArea(new Dimension(BORDER, 0)));
-		Object isGroupedBar = PropertyUtils.getPropertyValue(this.propListeners, 822);
+		Object isGroupedBar = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.IS_BAR_GROUPED);
 		if (isGroupedBar != null && (Boolean)isGroupedBar){
 			this.groupDisplayTypeLabel.setEnabled(false);
 			this.groupDisplayTypeComboBox.setEnabled(false);
@@ -468,7 +468,7 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 		}
 		panel.add(new JPanel(), BorderLayout.SOUTH);
 
-		Object showOtherBar = PropertyUtils.getPropertyValue(this.propListeners, 830);
+		Object showOtherBar = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.SHOW_OTHER_BAR);
 		JPanel mainPanel = new JPanel(new BorderLayout());
 		mainPanel.add(panel , BorderLayout.NORTH);
 		// The Other Bar block appears only when property 830 exists.
@@ -489,9 +489,9 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 	 */
 	public void setInitialValues() {
 		ignoreEvents = true;
-        this.byScheme = ((Boolean) PropertyUtils.getPropertyValue(this.propListeners, 806)).booleanValue();
+        this.byScheme = ((Boolean) PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.COLOR_BY_SCHEME_ONLY)).booleanValue();
 
-		Object colorBy = PropertyUtils.getPropertyValue(this.propListeners, 815);
+		Object colorBy = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.COLOR_BY);
 		if (colorBy != null) {
 			colorByCheckBox.setSelected(true);
 			colorByComboBox.setSelectedItem(colorBy);
@@ -513,7 +513,7 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 			colorByComboBox.setEnabled(false);
 		}
 		
-		boolean on = ((Boolean)PropertyUtils.getPropertyValue(this.propListeners, 803)).booleanValue();
+		boolean on = ((Boolean)PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.OUTLINE_ON)).booleanValue();
 		if (on) {
 			outlineCheckBox.setSelected(true);
 		} else {
@@ -522,32 +522,32 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 		
 		// The gradient setting, property 812, is read only when gradients are not disabled by 813.
 		// Otherwise the box keeps its last checked state.
-		boolean gradientDisable = ((Boolean)PropertyUtils.getPropertyValue(this.propListeners, 813)).booleanValue();
+		boolean gradientDisable = ((Boolean)PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.GRADIENT_DISABLE)).booleanValue();
 		if (gradientDisable) {
 			gradientOnCheckBox.setEnabled(false);
 		} else {
 			gradientOnCheckBox.setEnabled(true);
-			on = ((Boolean)PropertyUtils.getPropertyValue(this.propListeners, 812)).booleanValue();
+			on = ((Boolean)PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.GRADIENT_ON)).booleanValue();
 			gradientOnCheckBox.setSelected(on);
 		}
 		
-		on = ((Boolean)PropertyUtils.getPropertyValue(this.propListeners, 816)).booleanValue();
+		on = ((Boolean)PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.SHOW_LABEL)).booleanValue();
 		showLabelCheckBox.setSelected(on);
 
-		double widthVal = ((Number)PropertyUtils.getPropertyValue(this.propListeners, 804)).doubleValue();
+		double widthVal = ((Number)PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.SCALE_FACTOR)).doubleValue();
 		// Width is a fraction and the slider works in hundredths, so 0.35 becomes 35. The cast
 		// truncates, so 0.355 also becomes 35.
 		widthSlider.setValue((int)(widthVal * 100));
 		sliderArgs[0] = new Double(widthVal);
 		widthLabel.setText(MessageFormat.format(widthSliderPattern, sliderArgs));
 
-		Object isGrouped = PropertyUtils.getPropertyValue(this.propListeners, 822);
-		Object isClustered = PropertyUtils.getPropertyValue(this.propListeners, 820);
+		Object isGrouped = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.IS_BAR_GROUPED);
+		Object isClustered = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.GROUP_DISPLAY_TYPE);
 		if (isGrouped != null) { 
 			boolean b1 = ((Boolean)isGrouped).booleanValue();
 			// group display type 1 means clustered
 			boolean b2 = (isClustered != null) && (((Number)isClustered).intValue() == 1);
-			double clusterWidthVal = ((Number)PropertyUtils.getPropertyValue(this.propListeners, 823)).doubleValue();
+			double clusterWidthVal = ((Number)PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.CLUSTER_WIDTH_FACTOR)).doubleValue();
 			// Same hundredths mapping as the bar width, stored in property 823.
 			clusterWidthSlider.setValue((int)(clusterWidthVal * 100));
 			this.clusterSliderArgs[0] = new Double(clusterWidthVal);
@@ -558,8 +558,8 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 			this.ClusterWidthLabel.setEnabled(b1&& b2);
 		}
 			
-		int maxBars = ((Integer)PropertyUtils.getPropertyValue(this.propListeners, 810)).intValue();
-		int[] barRange = (int[])PropertyUtils.getPropertyValue(this.propListeners, 809);
+		int maxBars = ((Integer)PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.NUMBER_BARS)).intValue();
+		int[] barRange = (int[])PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.DISPLAY_BAR_RANGE);
 		from = barRange[0];
 		to = barRange[1];
 		this.fromField.setText(String.valueOf(from));
@@ -567,8 +567,8 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 		// further.
 		this.toField.setText(String.valueOf(Math.min(to,maxBars)));
 
-		Object showRespStats = PropertyUtils.getPropertyValue(this.propListeners, 818);
-		Object isMRBar = PropertyUtils.getPropertyValue(this.propListeners, 821);
+		Object showRespStats = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.RESPONSE_STAT_DISPLAY);
+		Object isMRBar = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.IS_MULTIPLE_RESPONSE);
 		boolean b = ((Boolean)isMRBar).booleanValue();
 		if (showRespStats != null) {
 			
@@ -581,19 +581,19 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 		ignoreEvents = false;
 
 		// GroupDisplayType panel...
-		Object grpTypeValue = PropertyUtils.getPropertyValue(this.propListeners, 820);
+		Object grpTypeValue = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.GROUP_DISPLAY_TYPE);
 		// Property 820 is an index into groupDisplayTypeComboBox: 0 for Stacked, 1 for Clustered.
 		groupDisplayTypeComboBox.setSelectedIndex((Integer)grpTypeValue);
-		Object isGroupedBar = PropertyUtils.getPropertyValue(this.propListeners, 822);
+		Object isGroupedBar = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.IS_BAR_GROUPED);
 		b = ((Boolean)isGroupedBar).booleanValue();
 		groupDisplayTypeComboBox.setEnabled(b);
 		groupDisplayTypeLabel.setEnabled(b);
 
 		
 		
-		Object otherBar = PropertyUtils.getPropertyValue(this.propListeners, 830);
+		Object otherBar = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.SHOW_OTHER_BAR);
 
-		Object disableOtherBar = PropertyUtils.getPropertyValue(this.propListeners, 835);
+		Object disableOtherBar = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.DISABLE_OTHER_BAR);
 		boolean b1 = ((Boolean)isMRBar).booleanValue();
 		boolean b2 = ((Boolean)isGroupedBar).booleanValue();
 		
@@ -610,7 +610,7 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 		// only when it differs, so unchanged text raises no document events.
 		if (otherBar != null) {
 			showOtherBar.setSelected(((Boolean)otherBar).booleanValue());
-			Object bars = PropertyUtils.getPropertyValue(this.propListeners, 832);
+			Object bars = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.MAX_BAR_THRESHOLD_VALUE);
 			if (bars != null && bars instanceof Number && ((Integer)bars).intValue() > 0) {
 				maxBar = ((Integer)bars).intValue();
 				if (!maxBarTextField.getText().equalsIgnoreCase(String.valueOf(maxBar))) {
@@ -680,52 +680,52 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 		if (source == this.colorByCheckBox) {
 			this.colorByComboBox.setEnabled(on);
 			if (on) {
-				PropertyUtils.setPropertyValue(this.propListeners, 815, this.colorByComboBox.getSelectedItem());
+				PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.COLOR_BY, this.colorByComboBox.getSelectedItem());
 			} else if (!byScheme) {
-				PropertyUtils.setPropertyValue(this.propListeners, 815, null);
+				PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.COLOR_BY, null);
 			}
 		}
 		
 		if (source == this.colorByComboBox) {
-			PropertyUtils.setPropertyValue(this.propListeners, 815, this.colorByComboBox.getSelectedItem());
+			PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.COLOR_BY, this.colorByComboBox.getSelectedItem());
 
 		}
 		
 		if (source == this.outlineCheckBox) {
-			PropertyUtils.setPropertyValue(this.propListeners, 803, new Boolean(on));
+			PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.OUTLINE_ON, new Boolean(on));
 		}
 		if (source == this.gradientOnCheckBox) {
-			PropertyUtils.setPropertyValue(this.propListeners, 812, new Boolean(on));
+			PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.GRADIENT_ON, new Boolean(on));
 		}
 		if (source == this.showLabelCheckBox) {
-			PropertyUtils.setPropertyValue(this.propListeners, 816, new Boolean(on));
+			PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.SHOW_LABEL, new Boolean(on));
 		}
 			
 		if (source == this.responseStatComboBox) {
-			PropertyUtils.setPropertyValue(this.propListeners, 818, new Integer(this.responseStatComboBox.getSelectedIndex()));
+			PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.RESPONSE_STAT_DISPLAY, new Integer(this.responseStatComboBox.getSelectedIndex()));
 		}
 		
 		if (source == this.groupDisplayTypeComboBox) {
-			PropertyUtils.setPropertyValue(this.propListeners, 820, new Integer(this.groupDisplayTypeComboBox.getSelectedIndex()));
+			PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.GROUP_DISPLAY_TYPE, new Integer(this.groupDisplayTypeComboBox.getSelectedIndex()));
 		}
 		
         if (source == this.showOtherBar) {
-        	PropertyUtils.setPropertyValue(this.propListeners, 830, this.showOtherBar.isSelected());
+        	PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.SHOW_OTHER_BAR, this.showOtherBar.isSelected());
         	enableOtherBlock();
         }
 
   
         // other bar display type: 0 = percent threshold, 1 = max bars, 2 = response threshold
         if (source == this.maxBarThresholdRadio && this.maxBarThresholdRadio.isSelected() && this.maxBarThresholdRadio.isEnabled()) {
-        	PropertyUtils.setPropertyValue(this.propListeners, 831, 1);
-        	PropertyUtils.setPropertyValue(this.propListeners, 832, this.maxBar);
+        	PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.OTHER_BAR_THRESHOLD_TYPE, 1);
+        	PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.MAX_BAR_THRESHOLD_VALUE, this.maxBar);
         	this.maxBarTextField.setEnabled(true);
         	this.percentSpin.setEnabled(false);
         	this.responseTextField.setEnabled(false);
         }
         if (source == this.percentThresholdRadio && this.percentThresholdRadio.isSelected() && this.percentThresholdRadio.isEnabled()) {
-        	PropertyUtils.setPropertyValue(this.propListeners, 831, 0);
-        	PropertyUtils.setPropertyValue(this.propListeners, 833, this.percentSpin.getValue());
+        	PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.OTHER_BAR_THRESHOLD_TYPE, 0);
+        	PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.PERCENT_THRESHOLD_VALUE, this.percentSpin.getValue());
 			
         	this.maxBarTextField.setEnabled(false);
         	this.percentSpin.setEnabled(true);
@@ -734,12 +734,12 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
         // The response threshold radio only records display type 2; it leaves the enabled state of
         // the inputs as it is.
         if (source == this.responseThresholdRadio && this.responseThresholdRadio.isSelected() && this.responseThresholdRadio.isEnabled()) {
-        	PropertyUtils.setPropertyValue(this.propListeners, 831, 2);
+        	PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.OTHER_BAR_THRESHOLD_TYPE, 2);
         }
 	}
 
 	private void enableBarRangePanel() {
-    	boolean b = ((Boolean)PropertyUtils.getPropertyValue(this.propListeners, 830)).booleanValue();
+    	boolean b = ((Boolean)PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.SHOW_OTHER_BAR)).booleanValue();
     	toField.setEnabled(!b);
     	fromField.setEnabled(!b);
 	}
@@ -757,8 +757,8 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
     	maxBarThresholdRadio.setEnabled(showOtherBar.isSelected() && showOtherBar.isEnabled());
     	percentThresholdRadio.setEnabled(showOtherBar.isSelected() && showOtherBar.isEnabled());
 
-    	Object threshold = PropertyUtils.getPropertyValue(this.propListeners, 831);
-    	Object b = PropertyUtils.getPropertyValue(this.propListeners, 830);
+    	Object threshold = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.OTHER_BAR_THRESHOLD_TYPE);
+    	Object b = PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.SHOW_OTHER_BAR);
     	if (threshold != null && ((Boolean)b).booleanValue() && showOtherBar.isEnabled()) {
         	Integer i = (Integer)threshold;
         	switch (i.intValue()) {
@@ -802,14 +802,14 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 			// Slider value 35 becomes width 0.35, both in the label and in property 804.
 			sliderArgs[0] = new Double(wt / 100d);
 			widthLabel.setText(MessageFormat.format(widthSliderPattern, sliderArgs));
-			PropertyUtils.setPropertyValue(this.propListeners, 804, new Double(wt / 100d));
+			PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.SCALE_FACTOR, new Double(wt / 100d));
 		}else if (evt.getSource() == this.clusterWidthSlider) {
 			int wt = this.clusterWidthSlider.getValue();
 			this.clusterSliderArgs[0] = new Double(wt / 100d);
 			this.ClusterWidthLabel.setText(MessageFormat.format(this.clusterWidthSliderPattern, this.clusterSliderArgs));
-			PropertyUtils.setPropertyValue(this.propListeners, 823, new Double(wt / 100d));
+			PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.CLUSTER_WIDTH_FACTOR, new Double(wt / 100d));
 		} else if (evt.getSource() == this.percentSpin && this.percentThresholdRadio.isEnabled() && this.percentThresholdRadio.isSelected()) {
-			PropertyUtils.setPropertyValue(this.propListeners, 833, this.percentSpin.getValue());
+			PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.PERCENT_THRESHOLD_VALUE, this.percentSpin.getValue());
 		}
 	}
 
@@ -837,18 +837,18 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 					resp = Double.parseDouble(text);
 				} catch (NumberFormatException nfe) {}
 			}
-			PropertyUtils.setPropertyValue(this.propListeners, 834, new Double(resp));
+			PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.RESPONSE_THRESHOLD_VALUE, new Double(resp));
 		} else if (doc == this.maxBarTextField.getDocument() && this.maxBarThresholdRadio.isEnabled() && this.maxBarThresholdRadio.isSelected()) {
 			String text = this.maxBarTextField.getText();
 			if (text != null) {
 				try {
 					this.maxBar = Integer.parseInt(text);
 				} catch (NumberFormatException nfe) {
-					this.maxBar = ((Integer)PropertyUtils.getPropertyValue(this.propListeners, 810)).intValue();
+					this.maxBar = ((Integer)PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.NUMBER_BARS)).intValue();
 				}
 			}
 			if (this.maxBar >= 1) {
-				PropertyUtils.setPropertyValue(this.propListeners, 832, this.maxBar);
+				PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.MAX_BAR_THRESHOLD_VALUE, this.maxBar);
 			}
 		} else if (doc == this.fromField.getDocument() || doc == this.toField.getDocument()) {
 			updateTextFieldValue(doc);
@@ -895,24 +895,24 @@ public class BarElementPanel extends JPanel implements ItemListener, ChangeListe
 			if (doc == fromField.getDocument()) {
 				from = 1;
 			} else {
-				to = ((Integer)PropertyUtils.getPropertyValue(this.propListeners, 810)).intValue();
+				to = ((Integer)PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.NUMBER_BARS)).intValue();
 			}			
 		}
 
 		if(updateTextFields){
 			// If From ends up past To, both are reloaded from the stored range before clamping.
 			if (from > to) {
-				int[] barRange = (int[])PropertyUtils.getPropertyValue(this.propListeners, 809);
+				int[] barRange = (int[])PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.DISPLAY_BAR_RANGE);
 				from = barRange[0];
 				to = barRange[1];
 			}
 	
 			// Clamps the range to 1..maxBars. With maxBars 20 and To typed as 50, the stored range
 			// ends at 20 while the field still shows 50.
-			int maxBars = ((Integer)PropertyUtils.getPropertyValue(this.propListeners, 810)).intValue();
+			int maxBars = ((Integer)PropertyUtils.getPropertyValue(this.propListeners, BarPropertyInterface.NUMBER_BARS)).intValue();
 			from = Math.max(1, from);
 			to = Math.min(maxBars, to);
-			PropertyUtils.setPropertyValue(this.propListeners, 809, new int[] {from,to});
+			PropertyUtils.setPropertyValue(this.propListeners, BarPropertyInterface.DISPLAY_BAR_RANGE, new int[] {from,to});
 			updateTextFields = false;
 		}
 	}

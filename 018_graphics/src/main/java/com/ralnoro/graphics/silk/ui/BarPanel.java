@@ -336,8 +336,8 @@ public class BarPanel extends JPanel implements
 	}
 
 	public void setInitialValues() {
-		byScheme = ((Boolean)bar.getPropertyValue(806)).booleanValue(); 
-		Object colorBy = bar.getPropertyValue(815);
+		byScheme = ((Boolean)bar.getPropertyValue(BarPropertyInterface.COLOR_BY_SCHEME_ONLY)).booleanValue(); 
+		Object colorBy = bar.getPropertyValue(BarPropertyInterface.COLOR_BY);
 		if (colorBy != null) {
 			byChartCheckBox.setSelected(true); 
 			colorByComboBox.setSelectedItem(colorBy);
@@ -364,10 +364,10 @@ public class BarPanel extends JPanel implements
 			colorByComboBox.setEnabled(false);
 		}
 
-		boolean on = ((Boolean)bar.getPropertyValue(803)).booleanValue(); 
+		boolean on = ((Boolean)bar.getPropertyValue(BarPropertyInterface.OUTLINE_ON)).booleanValue(); 
 		if(on) {
 			outlineCheckBox.setSelected(true);
-			outlineColorPanel.setColor((Color)bar.getPropertyValue(802)); 
+			outlineColorPanel.setColor((Color)bar.getPropertyValue(BarPropertyInterface.OUTLINE_COLOR)); 
 			outlineColorButton.setEnabled(true); 
 		}
 		else {
@@ -379,28 +379,28 @@ public class BarPanel extends JPanel implements
 		}
 
 		// if the gradient check box is disabled leave its selection alone, otherwise use the bar property
-		boolean gradientDisable = ((Boolean)bar.getPropertyValue(813)).booleanValue(); 
+		boolean gradientDisable = ((Boolean)bar.getPropertyValue(BarPropertyInterface.GRADIENT_DISABLE)).booleanValue(); 
 		// When 813 is true the check box is disabled and keeps whatever selection it already had.
 		if(gradientDisable) {
 			gradientOnCheckBox.setEnabled(false);
 		}else {
 			gradientOnCheckBox.setEnabled(true);
-			on = ((Boolean)bar.getPropertyValue(812)).booleanValue(); 
+			on = ((Boolean)bar.getPropertyValue(BarPropertyInterface.GRADIENT_ON)).booleanValue(); 
 			gradientOnCheckBox.setSelected(on); 
 		}
 
-		on = ((Boolean)bar.getPropertyValue(816)).booleanValue(); 
+		on = ((Boolean)bar.getPropertyValue(BarPropertyInterface.SHOW_LABEL)).booleanValue(); 
 		showLabelCheckBox.setSelected(on);
 
 		if (bar instanceof AreaBarComponent) {
-			Object obj = bar.getPropertyValue(811); 
+			Object obj = bar.getPropertyValue(BarPropertyInterface.AXISROLE); 
 
 			if(obj != null)
 			{
 				int num = 0;
 				// This compares by identity with RoleInterface.ROLE_WIDTH, so any other object,
 				// including an equal number, selects category.
-				if(bar.getPropertyValue(811) == RoleInterface.ROLE_WIDTH)
+				if(bar.getPropertyValue(BarPropertyInterface.AXISROLE) == RoleInterface.ROLE_WIDTH)
 					num = 1;
 				axisRoleComboBox.setSelectedIndex(num);
 				axisRoleComboBox.setEnabled(true);
@@ -411,7 +411,7 @@ public class BarPanel extends JPanel implements
 				axisRoleComboBox.setEnabled(false);
 			}
 
-			on = ((Boolean)bar.getPropertyValue(819)).booleanValue();
+			on = ((Boolean)bar.getPropertyValue(BarPropertyInterface.SHOW_BAR_INNER_LABELS)).booleanValue();
 			showInnerLabelsCheckBox.setSelected(on);
 
 		}
@@ -419,10 +419,10 @@ public class BarPanel extends JPanel implements
 		// Property 804 is a fraction scaled to the slider's 1..100 range. 0.75 becomes 75, and the
 		// cast truncates, so 0.756 also becomes 75.
 		widthSlider.setValue(
-			(int)(100 * ((Number)bar.getPropertyValue(804)).doubleValue()));  
+			(int)(100 * ((Number)bar.getPropertyValue(BarPropertyInterface.SCALE_FACTOR)).doubleValue()));  
 		
-		int maxBars = ((Integer)bar.getPropertyValue(810)).intValue(); 
-		int[] barRange =(int[]) bar.getPropertyValue(809);
+		int maxBars = ((Integer)bar.getPropertyValue(BarPropertyInterface.NUMBER_BARS)).intValue(); 
+		int[] barRange =(int[]) bar.getPropertyValue(BarPropertyInterface.DISPLAY_BAR_RANGE);
 		from = barRange[0];
 		to = barRange[1];
 			  	
@@ -485,12 +485,12 @@ public class BarPanel extends JPanel implements
 			outlineColorPanel.setColor(newColor);
 
 			// update bar property
-			bar.setPropertyValue(802, newColor);
+			bar.setPropertyValue(BarPropertyInterface.OUTLINE_COLOR, newColor);
 		}
 		else if(source == axisRoleComboBox) {
 			Number axisRole = getAxisIndex((axisRoleComboBox.getSelectedItem()).toString());
 			
-			bar.setPropertyValue(811, axisRole);
+			bar.setPropertyValue(BarPropertyInterface.AXISROLE, axisRole);
 			
 		}
 	}
@@ -506,32 +506,32 @@ public class BarPanel extends JPanel implements
 			colorByComboBox.setEnabled(on); 
 			// While byScheme is set, unchecking leaves property 815 as it is.
 			if(on)
-				bar.setPropertyValue(815, colorByComboBox.getSelectedItem());
+				bar.setPropertyValue(BarPropertyInterface.COLOR_BY, colorByComboBox.getSelectedItem());
 			// Color by scheme always keeps its color by setting
 			else if(!byScheme) 
-				bar.setPropertyValue(815, null);
+				bar.setPropertyValue(BarPropertyInterface.COLOR_BY, null);
 		}
 		if (source == colorByComboBox) {
-			bar.setPropertyValue(815, colorByComboBox.getSelectedItem());
+			bar.setPropertyValue(BarPropertyInterface.COLOR_BY, colorByComboBox.getSelectedItem());
 		}
 		if(source == outlineCheckBox) {
 			outlineColorButton.setEnabled(on); 
-			bar.setPropertyValue(803, new Boolean(on));
+			bar.setPropertyValue(BarPropertyInterface.OUTLINE_ON, new Boolean(on));
 			if (on)
 				outlineColorPanel.setColor(
-							(Color)bar.getPropertyValue(802)); 
+							(Color)bar.getPropertyValue(BarPropertyInterface.OUTLINE_COLOR)); 
 			else
 				outlineColorPanel.setColor(GRAYOUT); 
 		}
 
 		if(source == gradientOnCheckBox ) 
-			bar.setPropertyValue(812, new Boolean(on));
+			bar.setPropertyValue(BarPropertyInterface.GRADIENT_ON, new Boolean(on));
 
 		if(source == showLabelCheckBox)
-			bar.setPropertyValue(816, new Boolean(on));
+			bar.setPropertyValue(BarPropertyInterface.SHOW_LABEL, new Boolean(on));
 
 		if(source == showInnerLabelsCheckBox)
-			bar.setPropertyValue(819, new Boolean(on));
+			bar.setPropertyValue(BarPropertyInterface.SHOW_BAR_INNER_LABELS, new Boolean(on));
 
 	}
 	
@@ -543,7 +543,7 @@ public class BarPanel extends JPanel implements
 		if (evt.getSource() == widthSlider) {
 			int wt = widthSlider.getValue();
 			// This reverses the scaling in setInitialValues: a slider value of 75 stores 0.75.
-			bar.setPropertyValue(804, new Double((double)wt/(double)100));
+			bar.setPropertyValue(BarPropertyInterface.SCALE_FACTOR, new Double((double)wt/(double)100));
 		}
 	}
 
@@ -599,7 +599,7 @@ public class BarPanel extends JPanel implements
 			from = 1;
 		}
 		else {
-			to = ((Integer)bar.getPropertyValue(810)).intValue(); 
+			to = ((Integer)bar.getPropertyValue(BarPropertyInterface.NUMBER_BARS)).intValue(); 
 		}
 	}
 
@@ -625,17 +625,17 @@ public class BarPanel extends JPanel implements
 			// handle case where someone has put in numbers in the wrong order.
 			if(from > to) 
 			{				
-				int[] barRange =(int[]) bar.getPropertyValue(809);
+				int[] barRange =(int[]) bar.getPropertyValue(BarPropertyInterface.DISPLAY_BAR_RANGE);
 				from = barRange[0];
 				to = barRange[1];
 			}
-			int maxBars = ((Integer)bar.getPropertyValue(810)).intValue();
+			int maxBars = ((Integer)bar.getPropertyValue(BarPropertyInterface.NUMBER_BARS)).intValue();
 			// Clamp to 1..maxBars: with maxBars 12, a typed range of 3 to 50 is stored as {3, 12}.
 			from = Math.max(1, from);
 			to = Math.min(maxBars, to);
 
 			// update panel with apply
-			bar.setPropertyValue(809, new int[] {from, to});
+			bar.setPropertyValue(BarPropertyInterface.DISPLAY_BAR_RANGE, new int[] {from, to});
 			fromField.setText(String.valueOf(from));
 			toField.setText(String.valueOf(to));
 			

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.BubblePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.util.PropertyUtils;
@@ -262,7 +263,7 @@ public class BubblePanel extends DefaultTabPanel implements ActionListener,
 		// because actionPerformed does not run while loading.
 		ignoreEvents = true;
 		Object obj = PropertyUtils.getPropertyValue(propertyListeners,
-				22001);
+				BubblePropertyInterface.BUBBLE_SIZE_MIN);
 		// A null or non-numeric stored value leaves the spinner at its current value.
 		if (obj instanceof Number) {
 			// The value is truncated to an int, so a stored 12.7 is shown as 12.
@@ -270,25 +271,25 @@ public class BubblePanel extends DefaultTabPanel implements ActionListener,
 		}
 
 		obj = PropertyUtils.getPropertyValue(propertyListeners,
-				22002);
+				BubblePropertyInterface.BUBBLE_SIZE_MAX);
 		if (obj instanceof Number) {
 			maxSizeSpinner.setValue(new Double(((Number) obj).intValue()));
 		}
 
 		obj = PropertyUtils.getPropertyValue(propertyListeners,
-				22005);
+				BubblePropertyInterface.BUBBLE_RELATIVE_SCALE);
 		if (obj instanceof Boolean) {
 			relativeScaleCheckBox.setSelected(((Boolean) obj).booleanValue());
 		}
 
 		obj = PropertyUtils.getPropertyValue(propertyListeners,
-				22004);
+				BubblePropertyInterface.BUBBLE_OUTLINE);
 		if (obj instanceof Boolean) {
 			outlineCheckBox.setSelected(((Boolean) obj).booleanValue());
 		}
 
 		obj = PropertyUtils.getPropertyValue(propertyListeners,
-				22003);
+				BubblePropertyInterface.BUBBLE_FILL);
 		if (obj instanceof Boolean) {
 			fillCheckBox.setSelected(((Boolean) obj).booleanValue());
 		}
@@ -349,7 +350,7 @@ public class BubblePanel extends DefaultTabPanel implements ActionListener,
 
 		if (relativeScaleCheckBox == e.getSource()) {
 			PropertyUtils.setPropertyValue(propertyListeners,
-					22005, relativeScaleCheckBox.isSelected() ? Boolean.TRUE
+					BubblePropertyInterface.BUBBLE_RELATIVE_SCALE, relativeScaleCheckBox.isSelected() ? Boolean.TRUE
 							: Boolean.FALSE);
 
 			// The size range can only be edited while relative scaling is on.
@@ -359,19 +360,19 @@ public class BubblePanel extends DefaultTabPanel implements ActionListener,
 			maxSizeSpinner.setEnabled(relativeScaleCheckBox.isSelected());
 		} else if (fillCheckBox == e.getSource()) {
 			PropertyUtils.setPropertyValue(propertyListeners,
-					22003, fillCheckBox.isSelected() ? Boolean.TRUE
+					BubblePropertyInterface.BUBBLE_FILL, fillCheckBox.isSelected() ? Boolean.TRUE
 							: Boolean.FALSE);
 			// Turning Fill off forces Outline on and disables it, so a bubble always keeps at
 			// least one of fill or outline.
 			if (!fillCheckBox.isSelected()) {
 				outlineCheckBox.setSelected(true);
 				PropertyUtils.setPropertyValue(propertyListeners,
-						22004, Boolean.TRUE);
+						BubblePropertyInterface.BUBBLE_OUTLINE, Boolean.TRUE);
 			}
 			outlineCheckBox.setEnabled(fillCheckBox.isSelected());
 		} else if (outlineCheckBox == e.getSource()) {
 			PropertyUtils.setPropertyValue(propertyListeners,
-					22004, outlineCheckBox.isSelected() ? Boolean.TRUE
+					BubblePropertyInterface.BUBBLE_OUTLINE, outlineCheckBox.isSelected() ? Boolean.TRUE
 							: Boolean.FALSE);
 
 		}
@@ -391,13 +392,13 @@ public class BubblePanel extends DefaultTabPanel implements ActionListener,
 			// passed on as-is.
 			if (validateNumber(minSizeSpinner.getValue())) {
 				PropertyUtils.setPropertyValue(propertyListeners,
-						22001, minSizeSpinner.getValue());
+						BubblePropertyInterface.BUBBLE_SIZE_MIN, minSizeSpinner.getValue());
 
 			}
 		} else if (maxSizeSpinnerModel == evt.getSource()) {
 			if (validateNumber(maxSizeSpinner.getValue())) {
 				PropertyUtils.setPropertyValue(propertyListeners,
-						22002, maxSizeSpinner.getValue());
+						BubblePropertyInterface.BUBBLE_SIZE_MAX, maxSizeSpinner.getValue());
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.util.PropertyEvent;
 
 import java.awt.BorderLayout;
@@ -42,13 +43,13 @@ class ColorPanel extends JPanel implements ChangeListener {
 		    */
 		   public void stateChanged(ChangeEvent e) {
 	         currentColor = colorChooser.getSelectionModel().getSelectedColor() ;
-		      source.setPropertyValue(9001, new PropertyEvent(9001, textDialog, currentColor));
+		      source.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_COLOR, new PropertyEvent(TextPropertyInterface.TEXT_PROPERTY_COLOR, textDialog, currentColor));
 	         textDialog.textChanged() ;
 		   }
 		   
 		   public void init(PropertyInterface propertyInterface) {
 	         source = propertyInterface ;
-	         Object obj = source.getPropertyValue(9001) ;
+	         Object obj = source.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_COLOR) ;
 	         
 	         // A missing or non-Color value falls back to black. Setting a different colour fires
 	         // stateChanged, which writes it back to the source.

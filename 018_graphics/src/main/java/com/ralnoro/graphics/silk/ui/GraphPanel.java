@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
@@ -122,13 +123,13 @@ public class GraphPanel extends JPanel  implements TabPanelInterface, ActionList
 
     		// The preview uses the global style collection, property 48. A style choice goes to
     		// SILKGlobal at once, outside applyChanges and cancelChanges.
-    		stylePreviewPanel = new StylePreviewPanel( (StyleCollection) SILKGlobal.getInstance().getPropertyValue( 48 ), false );
+    		stylePreviewPanel = new StylePreviewPanel( (StyleCollection) SILKGlobal.getInstance().getPropertyValue( GraphPropertyInterface.GRAPH_STYLE_COLLECTION ), false );
     		stylePreviewPanel.setPreferredSize(new Dimension(250,100));
     		stylePreviewPanel.getStyleSelectorCombo().addItemListener(new ItemListener() {
 				@Override
 				public void itemStateChanged(ItemEvent e) {
 
-					SILKGlobal.getInstance().setPropertyValue( 29, stylePreviewPanel.getStyleSelectorCombo().getSelectedItem() );
+					SILKGlobal.getInstance().setPropertyValue( GraphPropertyInterface.GRAPH_STYLE, stylePreviewPanel.getStyleSelectorCombo().getSelectedItem() );
 
 				}
 			});

@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
@@ -175,8 +177,8 @@ public class GraphPropertiesDialog extends JDialog {
 		
     // Property 44 gives the axis names and 45 their display names. The two lists are read in
     // parallel, item by item.
-    Object nameValues = chart.getPropertyValue(44);
-    Object displayNameValues = chart.getPropertyValue(45);
+    Object nameValues = chart.getPropertyValue(GraphPropertyInterface.GRAPH_AXES_NAMES);
+    Object displayNameValues = chart.getPropertyValue(GraphPropertyInterface.GRAPH_AXES_DISPLAY_NAMES);
 
     // With no axes, the Axis node is removed. No refreshTree call follows here, so the tree model
     // is not notified until the next refresh.
@@ -188,7 +190,7 @@ public class GraphPropertiesDialog extends JDialog {
     rootNode.setDisplayName(ResourceLoader.getResourceString(rb,"GraphPropertiesDialog.Axes.txt", "Axes"));
     // Any non-zero number counts as equated. A value that is not a Number leaves it false.
     int equated=0;
-    Object equatedValue=chart.getPropertyValue(61);
+    Object equatedValue=chart.getPropertyValue(GraphPropertyInterface.GRAPH_EQUATED_TYPE);
     if (equatedValue instanceof Number){
       equated=((Number)equatedValue).intValue();
     }
@@ -232,8 +234,8 @@ public class GraphPropertiesDialog extends JDialog {
 		  
       // Property 238 is set to each name in turn and then read back. The chart is left holding the
       // last name in the list.
-      chart.setPropertyValue(238,name);
-      Object listenerValue = chart.getPropertyValue(238);
+      chart.setPropertyValue(AxisPropertyInterface.AXIS_CURRENT_AXIS,name);
+      Object listenerValue = chart.getPropertyValue(AxisPropertyInterface.AXIS_CURRENT_AXIS);
 		
       // Names that are missing from the new list are not re-added, so their nodes and panels are
       // dropped.
@@ -284,8 +286,8 @@ public class GraphPropertiesDialog extends JDialog {
 
     // Property 24 gives the legend names and 25 their display names, read in parallel as for the
     // axes.
-    Object nameValues = chart.getPropertyValue(24);
-    Object displayNameValues = chart.getPropertyValue(25);
+    Object nameValues = chart.getPropertyValue(GraphPropertyInterface.GRAPH_LEGEND_NAMES);
+    Object displayNameValues = chart.getPropertyValue(GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES);
 
     // With no legends, the Legend node is removed and the tree is refreshed at once.
     if (Extract.getNumberItems(nameValues,Extract.getSourceType(nameValues))==0){
@@ -337,8 +339,8 @@ public class GraphPropertiesDialog extends JDialog {
 
       // Property 23 is set to each name, and the listener is then read from property 59, not from
       // 23.
-      chart.setPropertyValue(23,name);
-      Object listenerValue = chart.getPropertyValue(59);
+      chart.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND,name);
+      Object listenerValue = chart.getPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND_OBJECT);
 		
       // Existing nodes are found by name, so a legend that is still present keeps its node and
       // panel.
@@ -575,11 +577,11 @@ public class GraphPropertiesDialog extends JDialog {
 	        
 	        // axis root selected, set id to ALL axes
             if( node.getName().equals(ROOT_NODE_AXIS))
-                PropertyUtils.setPropertyValue(listeners, 238,"ALL");
+                PropertyUtils.setPropertyValue(listeners, AxisPropertyInterface.AXIS_CURRENT_AXIS,"ALL");
             // axis selected, send matching id
             else if(node.getParent() != null
               && ((PropertiesTreeNode)node.getParent()).getName().equals(ROOT_NODE_AXIS)){
-              PropertyUtils.setPropertyValue(listeners, 238,node.getName());
+              PropertyUtils.setPropertyValue(listeners, AxisPropertyInterface.AXIS_CURRENT_AXIS,node.getName());
             // legend selected, send matching id
             }else{
               PropertiesTreeNode parent

@@ -312,13 +312,13 @@ public class HeatmapParmPanel extends JPanel implements ActionListener, ItemList
 		// Matching ignores case for the fixed names shown here and also accepts the item text
 		// from the bundle. Any other text yields null.
 		if ("midpoints".equalsIgnoreCase(s) || s.equals(ResourceLoader.getResourceString(rb, "HeatmapPanel.Midpoints.txt", "Midpoints"))) {
-			return new Integer(333661);
+			return new Integer(HeatmapElementPropertyInterface.BIN_MIDPOINTS);
 		}
 		if ("leftpoints".equalsIgnoreCase(s) || s.equals(ResourceLoader.getResourceString(rb, "HeatmapPanel.Leftpoints.txt", "Leftpoints"))) {
-			return new Integer(333662);
+			return new Integer(HeatmapElementPropertyInterface.BIN_LEFTPOINTS);
 		}
 		if ("rightpoints".equalsIgnoreCase(s) || s.equals(ResourceLoader.getResourceString(rb, "HeatmapPanel.Rightpoints.txt", "Rightpoints"))) {
-			return new Integer(333663);
+			return new Integer(HeatmapElementPropertyInterface.BIN_RIGHTPOINTS);
 		}
 		return null;
 	}
@@ -331,10 +331,10 @@ public class HeatmapParmPanel extends JPanel implements ActionListener, ItemList
 		// Leftpoints, 2 Rightpoints. Reordering the items requires changing these indices and
 		// getValuesType together.
 		switch (value) {
-		case 333662: // leftpoints
+		case HeatmapElementPropertyInterface.BIN_LEFTPOINTS: // leftpoints
 			valuesTypeComboBox.setSelectedIndex(1);
 			break;
-		case 333663: // rightpoints
+		case HeatmapElementPropertyInterface.BIN_RIGHTPOINTS: // rightpoints
 			valuesTypeComboBox.setSelectedIndex(2);
 			break;
 		default:
@@ -411,10 +411,10 @@ public class HeatmapParmPanel extends JPanel implements ActionListener, ItemList
 		if (source instanceof JComboBox) {
 			if (source == xAxisValuesTypeComboBox) {
 				// A null from getValuesType is passed on unchanged as the property value.
-				PropertyUtils.setPropertyValue(propertyListeners, 333657, getValuesType(xAxisValuesTypeComboBox.getSelectedItem()));
+				PropertyUtils.setPropertyValue(propertyListeners, HeatmapElementPropertyInterface.X_VALUES, getValuesType(xAxisValuesTypeComboBox.getSelectedItem()));
 			}
 			else if (source == yAxisValuesTypeComboBox) {
-				PropertyUtils.setPropertyValue(propertyListeners, 333658, getValuesType(yAxisValuesTypeComboBox.getSelectedItem()));
+				PropertyUtils.setPropertyValue(propertyListeners, HeatmapElementPropertyInterface.Y_VALUES, getValuesType(yAxisValuesTypeComboBox.getSelectedItem()));
 			}
 		}
 	}
@@ -433,23 +433,23 @@ public class HeatmapParmPanel extends JPanel implements ActionListener, ItemList
 			JCheckBox check = (JCheckBox) source;
 			boolean status = check.isSelected();
 			if (check.equals(outlineCheckBox)) {
-				PropertyUtils.setPropertyValue(propertyListeners, 333636, new Boolean(status));
+				PropertyUtils.setPropertyValue(propertyListeners, HeatmapElementPropertyInterface.SHOW_OUTLINE, new Boolean(status));
 			}
 			else if (check.equals(xAxisIsBinAxisCheckBox)) {
-				PropertyUtils.setPropertyValue(propertyListeners, 333650, new Boolean(status));
+				PropertyUtils.setPropertyValue(propertyListeners, HeatmapElementPropertyInterface.X_BIN_AXIS, new Boolean(status));
 				// The end-labels option is only enabled while the matching axis is marked as a bin
 				// axis.
 				xAxisShowEndLabelsCheckBox.setEnabled(status);
 			}
 			else if (check.equals(yAxisIsBinAxisCheckBox)) {
-				PropertyUtils.setPropertyValue(propertyListeners, 333651, new Boolean(status));
+				PropertyUtils.setPropertyValue(propertyListeners, HeatmapElementPropertyInterface.Y_BIN_AXIS, new Boolean(status));
 				yAxisShowEndLabelsCheckBox.setEnabled(status);
 			}
 			else if (check.equals(xAxisShowEndLabelsCheckBox)) {
-				PropertyUtils.setPropertyValue(propertyListeners, 333654, new Boolean(status));
+				PropertyUtils.setPropertyValue(propertyListeners, HeatmapElementPropertyInterface.X_END_LABELS, new Boolean(status));
 			}
 			else if (check.equals(yAxisShowEndLabelsCheckBox)) {
-				PropertyUtils.setPropertyValue(propertyListeners, 333655, new Boolean(status));
+				PropertyUtils.setPropertyValue(propertyListeners, HeatmapElementPropertyInterface.Y_END_LABELS, new Boolean(status));
 			}
 			// Checkbox events are fully handled here. Unmatched checkboxes are ignored.
 			return;
@@ -463,10 +463,10 @@ public class HeatmapParmPanel extends JPanel implements ActionListener, ItemList
 	public void stateChanged(ChangeEvent e) {
 		Object source = e.getSource();
 		if (source == xAxisGapSpinner) {
-			PropertyUtils.setPropertyValue(propertyListeners, 333643, (Number) xAxisGapSpinner.getValue());
+			PropertyUtils.setPropertyValue(propertyListeners, HeatmapElementPropertyInterface.X_GAP, (Number) xAxisGapSpinner.getValue());
 		}
 		else if (source == yAxisGapSpinner) {
-			PropertyUtils.setPropertyValue(propertyListeners, 333644, (Number) yAxisGapSpinner.getValue());
+			PropertyUtils.setPropertyValue(propertyListeners, HeatmapElementPropertyInterface.Y_GAP, (Number) yAxisGapSpinner.getValue());
 		}
 	}
 	
@@ -531,31 +531,31 @@ public class HeatmapParmPanel extends JPanel implements ActionListener, ItemList
 	 */
 	public void updateGUI() {
 		// checkboxes
-		outlineCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propertyListeners, 333636)).booleanValue());
+		outlineCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propertyListeners, HeatmapElementPropertyInterface.SHOW_OUTLINE)).booleanValue());
 		// Each property read in this method must be present and hold the type it is cast to:
 		// Boolean for the checkbox and enablement ids, Number for the values-type and gap ids.
-		xAxisIsBinAxisCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propertyListeners, 333650)).booleanValue());
-		yAxisIsBinAxisCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propertyListeners, 333651)).booleanValue());
-		xAxisShowEndLabelsCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propertyListeners, 333654)).booleanValue());
-		yAxisShowEndLabelsCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propertyListeners, 333655)).booleanValue());
+		xAxisIsBinAxisCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propertyListeners, HeatmapElementPropertyInterface.X_BIN_AXIS)).booleanValue());
+		yAxisIsBinAxisCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propertyListeners, HeatmapElementPropertyInterface.Y_BIN_AXIS)).booleanValue());
+		xAxisShowEndLabelsCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propertyListeners, HeatmapElementPropertyInterface.X_END_LABELS)).booleanValue());
+		yAxisShowEndLabelsCheckBox.setSelected(((Boolean) PropertyUtils.getPropertyValue(propertyListeners, HeatmapElementPropertyInterface.Y_END_LABELS)).booleanValue());
 		// comboboxes
-		setValuesType(xAxisValuesTypeComboBox, ((Number) PropertyUtils.getPropertyValue(propertyListeners, 333657)).intValue());
-		setValuesType(yAxisValuesTypeComboBox, ((Number) PropertyUtils.getPropertyValue(propertyListeners, 333658)).intValue());
+		setValuesType(xAxisValuesTypeComboBox, ((Number) PropertyUtils.getPropertyValue(propertyListeners, HeatmapElementPropertyInterface.X_VALUES)).intValue());
+		setValuesType(yAxisValuesTypeComboBox, ((Number) PropertyUtils.getPropertyValue(propertyListeners, HeatmapElementPropertyInterface.Y_VALUES)).intValue());
 		// enable components according to bin settings
-		boolean axisIsContinuous = ((Boolean) PropertyUtils.getPropertyValue(propertyListeners, 333659)).booleanValue();
+		boolean axisIsContinuous = ((Boolean) PropertyUtils.getPropertyValue(propertyListeners, HeatmapElementPropertyInterface.X_NUMERIC)).booleanValue();
 		xAxisIsBinAxisCheckBox.setEnabled(axisIsContinuous);
 		// The end-labels box needs both a continuous axis and a selected bin-axis box, the same
 		// rule itemStateChanged applies on toggling.
 		xAxisShowEndLabelsCheckBox.setEnabled(axisIsContinuous && xAxisIsBinAxisCheckBox.isSelected());
 		xAxisValuesTypeComboBox.setEnabled(axisIsContinuous);
-		axisIsContinuous = ((Boolean) PropertyUtils.getPropertyValue(propertyListeners, 333660)).booleanValue();
+		axisIsContinuous = ((Boolean) PropertyUtils.getPropertyValue(propertyListeners, HeatmapElementPropertyInterface.Y_NUMERIC)).booleanValue();
 		yAxisIsBinAxisCheckBox.setEnabled(axisIsContinuous);
 		yAxisShowEndLabelsCheckBox.setEnabled(axisIsContinuous && yAxisIsBinAxisCheckBox.isSelected());
 		yAxisValuesTypeComboBox.setEnabled(axisIsContinuous);
 		// spinners
-		xAxisGapSpinner.setValue(((Number) PropertyUtils.getPropertyValue(propertyListeners, 333643)).intValue());
+		xAxisGapSpinner.setValue(((Number) PropertyUtils.getPropertyValue(propertyListeners, HeatmapElementPropertyInterface.X_GAP)).intValue());
 		// Both gaps are shown as ints, so a stored gap of 2.7 is displayed as 2.
-		yAxisGapSpinner.setValue(((Number) PropertyUtils.getPropertyValue(propertyListeners, 333644)).intValue());
+		yAxisGapSpinner.setValue(((Number) PropertyUtils.getPropertyValue(propertyListeners, HeatmapElementPropertyInterface.Y_GAP)).intValue());
 		// other panels
 		colorMapperChooserPanel.initFromSource();
 	}

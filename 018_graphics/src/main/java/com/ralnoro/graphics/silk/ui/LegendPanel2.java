@@ -1,5 +1,8 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 
@@ -140,25 +143,25 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 		// Each checkbox writes one property. The combo box picks its target property from the
 		// Inside box, and the layout radios write both counts.
 		if(source == getJCheckBox())
-			setPropertyValue(420, new Boolean(getJCheckBox().isSelected()));
+			setPropertyValue(LegendPropertyInterface.LEGEND_VISIBLE, new Boolean(getJCheckBox().isSelected()));
 		else if (source == getJCheckBox1())
-			setPropertyValue(432, new Boolean(getJCheckBox1().isSelected()));
+			setPropertyValue(LegendPropertyInterface.LEGEND_INSIDE, new Boolean(getJCheckBox1().isSelected()));
 		else if (source == getJComboBox())
 		{
 			// inside legends keep their position in a separate property
 			if(getJCheckBox1().isSelected())
-				setPropertyValue(442, new Integer(posIds[getJComboBox().getSelectedIndex()]));
+				setPropertyValue(LegendPropertyInterface.LEGEND_INSIDE_POSITION, new Integer(posIds[getJComboBox().getSelectedIndex()]));
 			else
-				setPropertyValue(401, new Integer(posIds[getJComboBox().getSelectedIndex()]));
+				setPropertyValue(LegendPropertyInterface.LEGEND_POSITION, new Integer(posIds[getJComboBox().getSelectedIndex()]));
 		}
 		else if(source == getJCheckBox2())
-			setPropertyValue(424, new Integer(getJCheckBox2().isSelected()?101:100));
+			setPropertyValue(LegendPropertyInterface.LEGEND_BORDER_STYLE, new Integer(getJCheckBox2().isSelected()?LegendInterface.BORDER_LINE:LegendInterface.BORDER_NONE));
 		else if (source == getJCheckBox3())
-			setPropertyValue(425, new Boolean(getJCheckBox3().isSelected()));
+			setPropertyValue(LegendPropertyInterface.LEGEND_TITLE_VISIBLE, new Boolean(getJCheckBox3().isSelected()));
 		else if (source == getJButton())
 		{
 			// The click does nothing unless 427 holds a PropertyInterface.
-			Object obj = getPropertyValue(427);
+			Object obj = getPropertyValue(LegendPropertyInterface.LEGEND_TITLE);
 			if (obj instanceof PropertyInterface)
 			{
 				// Vertical justification is turned off before the title text dialog is shown.
@@ -171,7 +174,7 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 		else if (source == getJButton1())
 		{
 			// The click does nothing unless 428 holds a PropertyInterface.
-			Object obj = getPropertyValue(428);
+			Object obj = getPropertyValue(LegendPropertyInterface.LEGEND_LABEL);
 			if (obj instanceof PropertyInterface)
 				getTextDialog().showDialog(
 						(PropertyInterface)obj,
@@ -180,21 +183,21 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 		else if (source == getJRadioButton())
 		{
 			// 435 holds the column count, 436 the row count; 0 means automatic
-			setPropertyValue(435, new Integer(0));
-			setPropertyValue(436, new Integer(0));
+			setPropertyValue(LegendPropertyInterface.LEGEND_ACROSS, new Integer(0));
+			setPropertyValue(LegendPropertyInterface.LEGEND_DOWN, new Integer(0));
 
 		}
 		else if (source == getJRadioButton1())
 		{
 			// Same rule as the spinners: the chosen count goes into one property and the other is
 			// zeroed. Writes from this panel therefore leave at most one of 435 and 436 positive.
-			setPropertyValue(435, new Integer(((Number)getJSpinner().getValue()).intValue()));
-			setPropertyValue(436, new Integer(0));
+			setPropertyValue(LegendPropertyInterface.LEGEND_ACROSS, new Integer(((Number)getJSpinner().getValue()).intValue()));
+			setPropertyValue(LegendPropertyInterface.LEGEND_DOWN, new Integer(0));
 		}
 		else if (source == getJRadioButton2())
 		{
-			setPropertyValue(435, new Integer(0));
-			setPropertyValue(436, new Integer(((Number)getJSpinner1().getValue()).intValue()));
+			setPropertyValue(LegendPropertyInterface.LEGEND_ACROSS, new Integer(0));
+			setPropertyValue(LegendPropertyInterface.LEGEND_DOWN, new Integer(((Number)getJSpinner1().getValue()).intValue()));
 		}
 		
 		// Reloads the whole panel after every handled change so that dependent enable states
@@ -216,14 +219,14 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 		
 		boolean multiple = listeners.size() > 1;
 		
-		Object obj = getPropertyValue(420);
+		Object obj = getPropertyValue(LegendPropertyInterface.LEGEND_VISIBLE);
 		boolean legendVisible = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 		getJCheckBox().setSelected(legendVisible);
 		
-		obj = getPropertyValue(39);
+		obj = getPropertyValue(GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND);
 		boolean supportsInsideLegend = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 		
-		obj = getPropertyValue(432);
+		obj = getPropertyValue(LegendPropertyInterface.LEGEND_INSIDE);
 		boolean legendInside = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 		getJCheckBox1().setSelected(legendInside);
 		// The Inside box needs both a visible legend and property 39 true. A missing or
@@ -234,11 +237,11 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 		// write in actionPerformed.
 		if(legendInside)
 		{
-			obj = getPropertyValue(442);
+			obj = getPropertyValue(LegendPropertyInterface.LEGEND_INSIDE_POSITION);
 		}
 		else
 		{
-			obj = getPropertyValue(401);
+			obj = getPropertyValue(LegendPropertyInterface.LEGEND_POSITION);
 		}
 		// A numeric position is mapped back through posIds. Any other non-null value is matched
 		// against the item text.
@@ -257,14 +260,14 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 			getJComboBox().setSelectedItem(obj.toString());
 		getJComboBox().setEnabled(legendVisible);
 		
-		obj = getPropertyValue(424);
+		obj = getPropertyValue(LegendPropertyInterface.LEGEND_BORDER_STYLE);
 		// 424 is written as 101 when the border box is checked and 100 when not. On reading, any
 		// number other than 100 counts as a border, and a non-number counts as none.
 		boolean borderVisible = (obj instanceof Number) ? ((Number)obj).intValue() != 100 : false;
 		getJCheckBox2().setSelected(borderVisible);
 		getJCheckBox2().setEnabled(legendVisible);
 		
-		obj = getPropertyValue(425);
+		obj = getPropertyValue(LegendPropertyInterface.LEGEND_TITLE_VISIBLE);
 		boolean titleVisible = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 		getJCheckBox3().setSelected(titleVisible);
 		getJCheckBox3().setEnabled(legendVisible);
@@ -274,7 +277,7 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 		getJTextField().setEnabled(titleVisible && legendVisible);
 		getJButton().setEnabled(titleVisible && legendVisible);
 		// Missing title text shows as an empty field.
-		obj = getPropertyValue(426);
+		obj = getPropertyValue(LegendPropertyInterface.LEGEND_TITLE_TEXT);
 		if(obj != null)
 			getJTextField().setText(obj.toString());
 		else
@@ -282,7 +285,7 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 		
 		getJButton1().setEnabled(legendVisible);
 		
-		obj = getPropertyValue(441);
+		obj = getPropertyValue(LegendPropertyInterface.LEGEND_CONTINUOUS);
 		boolean continuous = (obj instanceof Boolean) ? ((Boolean)obj).booleanValue() : false;
 		
 		// A continuous legend (441) disables all layout controls and leaves their selection and
@@ -302,8 +305,8 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 			getJRadioButton1().setEnabled(legendVisible && !multiple);
 			getJRadioButton2().setEnabled(legendVisible && !multiple);
 			
-			Object ac = getPropertyValue(435);
-			Object dn = getPropertyValue(436);
+			Object ac = getPropertyValue(LegendPropertyInterface.LEGEND_ACROSS);
+			Object dn = getPropertyValue(LegendPropertyInterface.LEGEND_DOWN);
 			// The column count takes priority: if both 435 and 436 are positive, By Column is
 			// shown. Values of zero or less, and non-numbers, fall through to Auto Layout.
 			if(ac != null && ac instanceof Number && ((Number)ac).intValue() > 0)
@@ -334,10 +337,10 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 			
 			// After the branch above, 438 and 437 replace the spinner values whenever they hold
 			// numbers, even when a positive 435 or 436 was just loaded into a spinner.
-			obj = getPropertyValue(438);
+			obj = getPropertyValue(LegendPropertyInterface.LEGEND_CURRENT_COLS);
 			if(obj != null && obj instanceof Number)
 				getJSpinner().setValue(obj);
-			obj = getPropertyValue(437);
+			obj = getPropertyValue(LegendPropertyInterface.LEGEND_CURRENT_ROWS);
 			if(obj != null && obj instanceof Number)
 				getJSpinner1().setValue(obj);
 		}
@@ -733,7 +736,7 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 					// Writes the title on every key release, including keys that leave the text
 					// unchanged. This listener does not check ignoreEvents and does not call
 					// initFromSource.
-					setPropertyValue(426, jTextField.getText());
+					setPropertyValue(LegendPropertyInterface.LEGEND_TITLE_TEXT, jTextField.getText());
 				}
 					});
 		}
@@ -1040,8 +1043,8 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 					// no bounds, so 0 or a negative count can be written. A later refresh shows
 					// such a value as Auto Layout, e.g. a column count of 0 leaves both counts at
 					// 0.
-					setPropertyValue(435, new Integer(((Number)getJSpinner().getValue()).intValue()));
-					setPropertyValue(436, new Integer(0));
+					setPropertyValue(LegendPropertyInterface.LEGEND_ACROSS, new Integer(((Number)getJSpinner().getValue()).intValue()));
+					setPropertyValue(LegendPropertyInterface.LEGEND_DOWN, new Integer(0));
 				}
 					});
 		}
@@ -1066,8 +1069,8 @@ public class LegendPanel2 extends DefaultTabPanel implements ActionListener
 						return;
 					
 					// Mirror of the column spinner: 436 takes the value and 435 is zeroed.
-					setPropertyValue(435, new Integer(0));
-					setPropertyValue(436, new Integer(((Number)getJSpinner1().getValue()).intValue()));
+					setPropertyValue(LegendPropertyInterface.LEGEND_ACROSS, new Integer(0));
+					setPropertyValue(LegendPropertyInterface.LEGEND_DOWN, new Integer(((Number)getJSpinner1().getValue()).intValue()));
 				}
 					});
 		}

@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.LinePropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.NeedlePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
@@ -82,18 +84,18 @@ public class NeedlePanel extends javax.swing.JPanel implements TabPanelInterface
 		blockEvents = true;
 		// set UIState
 		BaseLineVisibleCheckBox.setSelected(
-			getBooleanValue(PropertyUtils.getPropertyValue(listeners, 9501), false));
-		Object o = PropertyUtils.getPropertyValue(listeners, 18902);
+			getBooleanValue(PropertyUtils.getPropertyValue(listeners, LinePropertyInterface.LINE_PROPERTY_VISIBLE), false));
+		Object o = PropertyUtils.getPropertyValue(listeners, NeedlePropertyInterface.NEEDLE_BASE_LINE_VALUE);
 		if (o != null)
 			BaseLineTextField.setText(o.toString());
 		// The pattern value is used directly as the index, so it must lie in 0..13.
 		BaseLinePatternComboBox.setSelectedIndex(
-			getInt(PropertyUtils.getPropertyValue(listeners, 9504), 1));
+			getInt(PropertyUtils.getPropertyValue(listeners, LinePropertyInterface.LINE_PROPERTY_PATTERN), 1));
 		// Widths are stored as 1..10 and shown at index value-1. The default 3 selects index 2, "3
 		// pt.".
 		BaseLineWidthComboBox.setSelectedIndex(
-			getInt(PropertyUtils.getPropertyValue(listeners, 9503), 3) - 1);
-		o = PropertyUtils.getPropertyValue(listeners, 9502);
+			getInt(PropertyUtils.getPropertyValue(listeners, LinePropertyInterface.LINE_PROPERTY_WIDTH), 3) - 1);
+		o = PropertyUtils.getPropertyValue(listeners, LinePropertyInterface.LINE_PROPERTY_COLOR);
 		if (o instanceof Color)  // just in case
 			BaseLineColorPanel.setBackground((Color)o);
 		// The checkbox listener is blocked here, so the dependent widgets must be enabled or
@@ -102,7 +104,7 @@ public class NeedlePanel extends javax.swing.JPanel implements TabPanelInterface
 		// The default 0 gives index -1, which JComboBox treats as no selection. Stored values must
 		// be 1..5.
 		NeedleWidthComboBox.setSelectedIndex(
-				getInt(PropertyUtils.getPropertyValue(listeners, 18901), 0) - 1);
+				getInt(PropertyUtils.getPropertyValue(listeners, NeedlePropertyInterface.NEEDLE_WIDTH), 0) - 1);
 		blockEvents = false;
 	}
 			
@@ -169,19 +171,19 @@ public class NeedlePanel extends javax.swing.JPanel implements TabPanelInterface
 	public void changedUpdate(DocumentEvent e) {
 		if (blockEvents)
 			return;
-		PropertyUtils.setPropertyValue(listeners, 18902, BaseLineTextField.getText());		
+		PropertyUtils.setPropertyValue(listeners, NeedlePropertyInterface.NEEDLE_BASE_LINE_VALUE, BaseLineTextField.getText());		
 	}
 
 	public void insertUpdate(DocumentEvent e) {
 		if (blockEvents)
 			return;
-		PropertyUtils.setPropertyValue(listeners, 18902, BaseLineTextField.getText());		
+		PropertyUtils.setPropertyValue(listeners, NeedlePropertyInterface.NEEDLE_BASE_LINE_VALUE, BaseLineTextField.getText());		
 	}
 
 	public void removeUpdate(DocumentEvent e) {
 		if (blockEvents)
 			return;
-		PropertyUtils.setPropertyValue(listeners, 18902, BaseLineTextField.getText());		
+		PropertyUtils.setPropertyValue(listeners, NeedlePropertyInterface.NEEDLE_BASE_LINE_VALUE, BaseLineTextField.getText());		
 	}	
 	/**
 	 * This method initializes jTextField	
@@ -268,7 +270,7 @@ public class NeedlePanel extends javax.swing.JPanel implements TabPanelInterface
 					// Stored as a Boolean object because updateUIState reads it back only when it
 					// is a Boolean.
 					Boolean b = BaseLineVisibleCheckBox.isSelected()? Boolean.TRUE: Boolean.FALSE;
-					PropertyUtils.setPropertyValue(listeners, 9501, b);
+					PropertyUtils.setPropertyValue(listeners, LinePropertyInterface.LINE_PROPERTY_VISIBLE, b);
 					// Pattern, width and color controls are only editable while the base line is
 					// shown.
 					setBaseLineWidgetsEnabled(BaseLineVisibleCheckBox.isSelected());
@@ -306,7 +308,7 @@ public class NeedlePanel extends javax.swing.JPanel implements TabPanelInterface
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					if (blockEvents)
 						return;
-					PropertyUtils.setPropertyValue(listeners, 9504, BaseLinePatternComboBox.getSelectedItem());
+					PropertyUtils.setPropertyValue(listeners, LinePropertyInterface.LINE_PROPERTY_PATTERN, BaseLinePatternComboBox.getSelectedItem());
 				}
 			});
 		}
@@ -330,7 +332,7 @@ public class NeedlePanel extends javax.swing.JPanel implements TabPanelInterface
 					if (blockEvents)
 						return;
 					// Index 0..9 maps to width 1..10. For example, "4 pt." at index 3 stores 4.
-					PropertyUtils.setPropertyValue(listeners, 9503, new Integer(BaseLineWidthComboBox.getSelectedIndex() + 1));
+					PropertyUtils.setPropertyValue(listeners, LinePropertyInterface.LINE_PROPERTY_WIDTH, new Integer(BaseLineWidthComboBox.getSelectedIndex() + 1));
 				}
 			});
 		}
@@ -372,7 +374,7 @@ public class NeedlePanel extends javax.swing.JPanel implements TabPanelInterface
 					// The swatch is updated here because updateUIState is not called after a color
 					// is picked.
 					BaseLineColorPanel.setBackground(c);
-					PropertyUtils.setPropertyValue(listeners, 9502, c);
+					PropertyUtils.setPropertyValue(listeners, LinePropertyInterface.LINE_PROPERTY_COLOR, c);
 				}
 			});
 		}
@@ -447,7 +449,7 @@ public class NeedlePanel extends javax.swing.JPanel implements TabPanelInterface
 					if (e.getSource() instanceof JComboBox) {
 						JComboBox jcb = (JComboBox)e.getSource();
 						// Index 0..4 maps to needle width 1..5.
-						PropertyUtils.setPropertyValue(listeners, 18901, new Integer(jcb.getSelectedIndex() + 1));
+						PropertyUtils.setPropertyValue(listeners, NeedlePropertyInterface.NEEDLE_WIDTH, new Integer(jcb.getSelectedIndex() + 1));
 					}
 			        
 				}

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.util.PropertyEvent;
 
@@ -120,13 +121,13 @@ class PositionPanel extends JPanel implements ActionListener{
         // The combo that fired picks the id: horizontal writes 9006, vertical writes 9007, with
         // textDialog as the event's source.
         if(src == horizontal){
-            source.setPropertyValue(9006,
-                  new PropertyEvent(9006,
+            source.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY,
+                  new PropertyEvent(TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY,
                   textDialog, new Integer(value)));
         }
         else if(src == vertical){
-            source.setPropertyValue(9007,
-                   new PropertyEvent(9007,
+            source.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY,
+                   new PropertyEvent(TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY,
                    textDialog, new Integer(value)));
         }
     }
@@ -139,7 +140,7 @@ class PositionPanel extends JPanel implements ActionListener{
 
         // A missing or non-Number value, or a code without a branch, leaves the combo's current
         // selection (the first item added, unless changed) in place.
-        Object object = source.getPropertyValue(9006);
+        Object object = source.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY);
         if(object != null && object instanceof Number){
             int i = ((Number)object).intValue();
 
@@ -154,7 +155,7 @@ class PositionPanel extends JPanel implements ActionListener{
             }
         }
 
-        object = source.getPropertyValue(9007);
+        object = source.getPropertyValue(TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY);
         if(object != null && object instanceof Number){
             int i = ((Number)object).intValue();
 

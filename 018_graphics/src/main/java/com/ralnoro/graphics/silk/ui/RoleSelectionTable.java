@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.FilterFactory;
@@ -341,7 +342,7 @@ public class RoleSelectionTable extends JComponent implements TableModel,
 		// The property value is used only when the role holds no statistic type.
 		if (statType == null && chart instanceof PropertyInterface) {
 			statType = ((PropertyInterface) chart)
-					.getPropertyValue(60);
+					.getPropertyValue(GraphPropertyInterface.GRAPH_STATISTIC_TYPE);
 		}
 		return statType;
 	}

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ScatterInterface;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
 import com.ralnoro.graphics.silk.util.PropertyUtils;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.silk.util.ScatterDialogDefaults;
@@ -145,13 +146,13 @@ public class ScatterPanel extends JPanel
         supportsJoinLines = false;
         supportsMarkers = false;
 
-        o = PropertyUtils.getPropertyValue(propListeners, 2071);
+        o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_JOIN_LINE_SUPPORTED);
         if (o instanceof Boolean)
             supportsJoinLines = ((Boolean)o).booleanValue();
-        o = PropertyUtils.getPropertyValue(propListeners, 2070);
+        o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKERS_SUPPORTED);
         if (o instanceof Boolean)
             supportsMarkers = ((Boolean)o).booleanValue();
-        o = PropertyUtils.getPropertyValue(propListeners, 2075);
+        o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_SHOW_MARKER_VISIBLE_WIDGET);
         if (o instanceof Boolean)
             showMarkerVisibleWidget = ((Boolean)o).booleanValue();
                                          
@@ -164,10 +165,10 @@ public class ScatterPanel extends JPanel
         ht = 235;
         y2 = 175;
         
-        o = PropertyUtils.getPropertyValue(propListeners, 2073);
+        o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_SHOW_MARKER_COLOR_WIDGET);
         if (o instanceof Boolean)
             showMarkerColorWidget = ((Boolean)o).booleanValue();
-        o = PropertyUtils.getPropertyValue(propListeners, 2074);
+        o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_SHOW_OUTLINE_COLOR_WIDGET);
         if (o instanceof Boolean)
             showOutlineColorWidget = ((Boolean)o).booleanValue();
         
@@ -393,7 +394,7 @@ public class ScatterPanel extends JPanel
         AreaPanel.setBorder(AreaGrpBorder);
 
         // Join line style names are paired with the style values at the same index
-        o = PropertyUtils.getPropertyValue(propListeners, 2044);
+        o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_JOIN_TYPE_LIST);
         // Entry i is paired with ScatterInterface.joinListValues[i], so the names array must not
         // be longer than that table. Entry 0 is treated as "no join lines" by
         // updateJoinLineSettings.
@@ -428,7 +429,7 @@ public class ScatterPanel extends JPanel
         int i;
 
         ShapeCombo.removeAllItems();
-        if (((o = PropertyUtils.getPropertyValue(propListeners, 2037)) != null) && (o instanceof Object[])) {
+        if (((o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SHAPE_LIST)) != null) && (o instanceof Object[])) {
             n = (list = (Object[]) o).length;
         }
         for (i=0; i<n; i++)
@@ -519,19 +520,19 @@ public class ScatterPanel extends JPanel
             internalUpdate = true;
         }
 
-        markersMapped = getBooleanProperty(propListeners, 2043, false);
+        markersMapped = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_IS_MARKER_MAPPED, false);
         // See if this is a bubble plot
-        bubblePlot = getBooleanProperty(propListeners, 2062, false);
-        markersAreOn = getBooleanProperty(propListeners, 2036, true);
-        shadowsOn = getBooleanProperty(propListeners, 2054, false);                
-        sizable = getBooleanProperty(propListeners, 2033, true);
-        autoSize =  getBooleanProperty(propListeners, 2007, true);
+        bubblePlot = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_BUBBLE_PLOT, false);
+        markersAreOn = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_MARKERS_ON, true);
+        shadowsOn = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SHADOWS_ON, false);                
+        sizable = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_IS_SIZABLE_MARKER, true);
+        autoSize =  getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_AUTOSIZE_MARKERS, true);
 
-        groupsPresent = (PropertyUtils.getPropertyValue(propListeners, 2005) != null);
-        nResp = (int)getNumericProperty(propListeners, 2058, 0);
+        groupsPresent = (PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_GROUP) != null);
+        nResp = (int)getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_NUMBER_RESPONSE_VARIABLES, 0);
         // A missing colour counts as constant, leaving c null. A value of any other type means
         // colour is mapped, and the colour controls are disabled.
-        if ((o = PropertyUtils.getPropertyValue(propListeners, 2013)) == null)
+        if ((o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_COLOR)) == null)
             constantColor = true;
         else
             constantColor = o instanceof Color;
@@ -539,18 +540,18 @@ public class ScatterPanel extends JPanel
             c = (Color)o;
         // Size works the same way. When no size is set, size stays -1, so the slider clamps to its
         // minimum.
-        if ((o = PropertyUtils.getPropertyValue(propListeners, 2006)) == null)
+        if ((o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SIZE)) == null)
             constantSize = true;
         else
             constantSize = o instanceof Number;
         if (constantSize && (o != null))
             size = ((Number)o).doubleValue();
 
-        outlinesOn = getBooleanProperty(propListeners, 2018, true);
-        olc = getColorProperty(propListeners, 2019, null);
-        isAnOutlineShape = getBooleanProperty(propListeners, 2035, true);
-        isFillableShape = getBooleanProperty(propListeners, 2034, true);
-        markerFillIsOn = getBooleanProperty(propListeners, 2017, true);
+        outlinesOn = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON, true);
+        olc = getColorProperty(propListeners, ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_COLOR, null);
+        isAnOutlineShape = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_IS_OUTLINED_MARKER, true);
+        isFillableShape = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_IS_FILLABLE_MARKER, true);
+        markerFillIsOn = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_FILL_MARKER, true);
 
         // Shape can be changed only while markers are on and shapes are not mapped.
         ShapeLabel.setEnabled(markersAreOn && !markersMapped);
@@ -571,7 +572,7 @@ public class ScatterPanel extends JPanel
         MkrOLClrBtn.setEnabled(constantColor && outlinesOn && isAnOutlineShape && markersAreOn );
         // Numbers are matched by intValue and everything else by case-insensitive text. The first
         // match is selected; no match leaves the current selection.
-        if ((o = PropertyUtils.getPropertyValue(propListeners, 2015 )) != null) {
+        if ((o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SHAPE )) != null) {
             s = o.toString();
             i = ShapeCombo.getItemCount();
             for (int j=0; j<i; j++ ) {
@@ -602,8 +603,8 @@ public class ScatterPanel extends JPanel
         autoSizeMkrCB.setSelected( autoSize);
         MkrSizeSlider.setEnabled(constantSize && markersAreOn && sizable && !autoSize && !bubblePlot);
         if (constantSize) {
-            min = getNumericProperty(propListeners, 2008, 2.0);
-            max = getNumericProperty(propListeners, 2009, 25.0);
+            min = getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_MIN_MARKER_SIZE, 2.0);
+            max = getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_MAX_MARKER_SIZE, 25.0);
             sliderMin = MkrSizeSlider.getMinimum();
             sliderMax = MkrSizeSlider.getMaximum();
             // Maps the marker size linearly onto the slider range, e.g. slider 0..100, min 2, max
@@ -683,11 +684,11 @@ public class ScatterPanel extends JPanel
             internalUpdate = true;
         }
 
-        groupsPresent = (PropertyUtils.getPropertyValue(propListeners, 2005) != null);
-        nResp = (int)getNumericProperty(propListeners, 2058, 0);
-        areaFillIsOn = getBooleanProperty(propListeners, 2023, false);
+        groupsPresent = (PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_GROUP) != null);
+        nResp = (int)getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_NUMBER_RESPONSE_VARIABLES, 0);
+        areaFillIsOn = getBooleanProperty(propListeners, ScatterPropertyInterface.SCATTER_AREA_FILL, false);
 
-        o = PropertyUtils.getPropertyValue(propListeners, 2020);
+        o = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_JOINLINE_STYLE);
         i = findJoinStyleEntry(o);
         i = Math.max( i, 0 );    // default to no joinlines
         
@@ -702,7 +703,7 @@ public class ScatterPanel extends JPanel
 
         // Stored thickness n selects item n-1. Values below 1 or above the item count leave the
         // selection as it was.
-        if ((i = (int)getNumericProperty(propListeners, 2022, 1 )) >= 1) {
+        if ((i = (int)getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_JOINLINE_THICKNESS, 1 )) >= 1) {
             if (i <=JoinThicknessCombo.getItemCount())
                 JoinThicknessCombo.setSelectedIndex(i-1);
         }
@@ -710,13 +711,13 @@ public class ScatterPanel extends JPanel
 
         JoinLineColorLabel.setEnabled(joinLinesAreOn && !groupsPresent && (nResp < 2));
 
-        JoinLineColorPanel.setBackground(c = getColorProperty(propListeners, 2021, Color.black));
+        JoinLineColorPanel.setBackground(c = getColorProperty(propListeners, ScatterPropertyInterface.SCATTER_JOINLINE_COLOR, Color.black));
         JoinLineColorBtn.setEnabled(joinLinesAreOn && !groupsPresent && (nResp < 2));
         AreaFillCB.setSelected(areaFillIsOn);
         AreaFillCB.setEnabled(joinLinesAreOn);
 
         // Without its own colour, the area fill shows the join line colour read just above.
-        AreaFillPanel.setBackground( getColorProperty(propListeners, 2024, c));
+        AreaFillPanel.setBackground( getColorProperty(propListeners, ScatterPropertyInterface.SCATTER_AREA_FILL_COLOR, c));
 
         AreaFillClrLabel.setEnabled( areaFillIsOn && joinLinesAreOn && !groupsPresent && (nResp < 2));
         AreaFillBtn.setEnabled( areaFillIsOn && joinLinesAreOn && !groupsPresent && (nResp < 2));
@@ -807,44 +808,44 @@ public class ScatterPanel extends JPanel
                   // stored as the shape.
                   if (((obj instanceof Number) && (((Number)obj).intValue() == 7))
                       || ((obj instanceof String) && ((String)obj).equals("Image")))
-                    obj = PropertyUtils.getPropertyValue(propListeners, 2016);
-                PropertyUtils.setPropertyValue(propListeners, 2015, obj);
+                    obj = PropertyUtils.getPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_GLYPH);
+                PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SHAPE, obj);
                 updateMarkerSettings();
             } else if (box.equals(JoinLineCombo)) {
                 // Every item in this combo is a JoinEntry, as added in createControls.
                 if (( je = (JoinEntry)box.getSelectedItem()) == null )
                     return;
-                PropertyUtils.setPropertyValue(propListeners, 2020, new Integer(je.style));
+                PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_JOINLINE_STYLE, new Integer(je.style));
                 updateJoinLineSettings();
             } else if (box.equals(JoinThicknessCombo)) {
                 // Converts the zero-based item index back to a point thickness, e.g. index 2 is
                 // stored as 3.
-                PropertyUtils.setPropertyValue(propListeners, 2022, new Integer(box.getSelectedIndex()+1));
+                PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_JOINLINE_THICKNESS, new Integer(box.getSelectedIndex()+1));
             } else
                 return;
         } else if (source instanceof JCheckBox) {
             check = (JCheckBox)source;
             boolean status = check.isSelected();
             if (check.equals(MkrOutlineCB)) {
-                PropertyUtils.setPropertyValue(propListeners, 2018, new Boolean(status));
+                PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_ON, new Boolean(status));
                 updateMarkerSettings();
             } else if (check.equals(MkrShadowCB)) {
-                PropertyUtils.setPropertyValue(propListeners, 2054, new Boolean(status));
+                PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SHADOWS_ON, new Boolean(status));
                 updateMarkerSettings();
             } else if (check.equals(MkrFillCB)) {
-                PropertyUtils.setPropertyValue(propListeners, 2017, new Boolean(status));
+                PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_FILL_MARKER, new Boolean(status));
                 // Shadows depend on fill, so turning fill off also turns shadows off.
                 if (status == false)
-                    PropertyUtils.setPropertyValue(propListeners, 2054, new Boolean(false));
+                    PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SHADOWS_ON, new Boolean(false));
                 updateMarkerSettings();
             } else if (check.equals(ShowMkrCheckBox)) {
-                PropertyUtils.setPropertyValue(propListeners, 2036, new Boolean(status));
+                PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKERS_ON, new Boolean(status));
                 updateMarkerSettings();
             } else if (check.equals(autoSizeMkrCB)) {
-                PropertyUtils.setPropertyValue(propListeners, 2007, new Boolean(status));
+                PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_AUTOSIZE_MARKERS, new Boolean(status));
                 updateMarkerSettings();
             } else if (check.equals(AreaFillCB)) {
-                PropertyUtils.setPropertyValue(propListeners, 2023, new Boolean(status));
+                PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_AREA_FILL, new Boolean(status));
                 updateJoinLineSettings();
             } else
                 return;
@@ -852,32 +853,32 @@ public class ScatterPanel extends JPanel
             button = (JButton)source;
             if (button == MkrClrBtn) {
                 if ((c = showColorChooserDialog(getColorProperty(propListeners,
-                        2013, Color.black)))
+                        ScatterPropertyInterface.SCATTER_MARKER_COLOR, Color.black)))
                         != null) {
-                    PropertyUtils.setPropertyValue(propListeners, 2013, c);
+                    PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_COLOR, c);
                     MkrClrPanel.setBackground(c);
                 }
             } else if (button == MkrOLClrBtn) {
                 // The outline dialog starts from the outline colour, falling back to the marker
                 // colour and then to black.
-                c = getColorProperty(propListeners, 2013, Color.black);
+                c = getColorProperty(propListeners, ScatterPropertyInterface.SCATTER_MARKER_COLOR, Color.black);
                 if ((c = showColorChooserDialog(getColorProperty(propListeners,
-                        2019, c))) != null) {
-                    PropertyUtils.setPropertyValue(propListeners, 2019, c);
+                        ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_COLOR, c))) != null) {
+                    PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_OUTLINE_COLOR, c);
                     MkrOLClrPanel.setBackground(c);
                 }
             } else if (button == JoinLineColorBtn) {
                 if ((c = showColorChooserDialog(getColorProperty(propListeners,
-                        2021, Color.black))) != null) {
-                    PropertyUtils.setPropertyValue(propListeners, 2021, c);
+                        ScatterPropertyInterface.SCATTER_JOINLINE_COLOR, Color.black))) != null) {
+                    PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_JOINLINE_COLOR, c);
                     // A full refresh follows because the area fill panel shows the line colour
                     // when no fill colour is set.
                     updateJoinLineSettings();
                 }
             } else if (button == AreaFillBtn) {
                 if ((c = showColorChooserDialog(getColorProperty(propListeners,
-                        2024, Color.black))) != null) {
-                    PropertyUtils.setPropertyValue(propListeners, 2024, c);
+                        ScatterPropertyInterface.SCATTER_AREA_FILL_COLOR, Color.black))) != null) {
+                    PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_AREA_FILL_COLOR, c);
                     AreaFillPanel.setBackground(c);
                 }
             } else
@@ -904,8 +905,8 @@ public class ScatterPanel extends JPanel
             max = MkrSizeSlider.getMaximum();
             v = MkrSizeSlider.getValue();
 
-            mkrMin = getNumericProperty(propListeners, 2008, 2d);
-            mkrMax = getNumericProperty(propListeners, 2009, 25d);
+            mkrMin = getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_MIN_MARKER_SIZE, 2d);
+            mkrMax = getNumericProperty(propListeners, ScatterPropertyInterface.SCATTER_MAX_MARKER_SIZE, 25d);
 
             // The cast to double avoids integer division, e.g. slider 0..100 at 50 with sizes
             // 2..25: 0.5*23 + 2 = 13.5, which rounds to 14.
@@ -913,7 +914,7 @@ public class ScatterPanel extends JPanel
                                (mkrMax - mkrMin) + mkrMin);
 
                 // send an update for the scatter plot size immediately
-            PropertyUtils.setPropertyValue(propListeners, 2006, new Integer(newSize));
+            PropertyUtils.setPropertyValue(propListeners, ScatterPropertyInterface.SCATTER_MARKER_SIZE, new Integer(newSize));
             sliderArgs[0] = new Integer(newSize);
             MkrSizeLabel.setText( MessageFormat.format(sliderPattern, sliderArgs) );
         }

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.interfaces.GraphBackgroundInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.BackgroundDialog;
 import com.ralnoro.graphics.silk.util.GradientPreviewButton;
@@ -70,7 +71,7 @@ public class TipDialog extends JDialog implements ActionListener, GraphBackgroun
 		// With a null source no listeners are added, so the buttons and window close do nothing.
 		if (p == null) 
 			return;
-		Object o = p.getPropertyValue(7);
+		Object o = p.getPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_OBJECT);
 		// background stays null unless property 7 is a GraphBackgroundInterface; the background
 		// methods below then fail.
 		if (o instanceof GraphBackgroundInterface) {
@@ -100,7 +101,7 @@ public class TipDialog extends JDialog implements ActionListener, GraphBackgroun
 		Object o = null;
 		// A value that is neither null nor a Font leaves the current font; only null falls back to
 		// plain 12-point SansSerif.
-		o = graph.getPropertyValue(3);
+		o = graph.getPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_FONT);
 		if ((o!=null) && (o instanceof Font))
 			tipText.setFont(o);
 		if (o==null)
@@ -108,7 +109,7 @@ public class TipDialog extends JDialog implements ActionListener, GraphBackgroun
 			
 
 		Color c = null;
-		o = graph.getPropertyValue(4);
+		o = graph.getPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR);
 		if ((o!=null) && (o instanceof Color)) {
 			c = (Color) o;
 		}
@@ -118,7 +119,7 @@ public class TipDialog extends JDialog implements ActionListener, GraphBackgroun
 		c = null;
 		// Property 5 is shown in jPanel2, beside the Border label; property 6 in jPanel4, beside
 		// Background. Null leaves the panel's current colour.
-		o = graph.getPropertyValue(5);
+		o = graph.getPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR);
 		if ((o!=null) && (o instanceof Color)) {
 			c = (Color) o;
 		}
@@ -126,7 +127,7 @@ public class TipDialog extends JDialog implements ActionListener, GraphBackgroun
 			jPanel2.setBackground(c);
 
 		c = null;
-		o = graph.getPropertyValue(6);
+		o = graph.getPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR);
 		if ((o!=null) && (o instanceof Color)) {
 			c = (Color) o;
 		}
@@ -135,7 +136,7 @@ public class TipDialog extends JDialog implements ActionListener, GraphBackgroun
 
 		Number n = null;
 		// Opacity is a fraction; the slider holds percent, e.g. 0.75 becomes 75.
-		o = graph.getPropertyValue(8);
+		o = graph.getPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY);
 		if ((o!=null) && (o instanceof Number)) {
 			n = (Number) o;
 		}
@@ -242,8 +243,8 @@ public class TipDialog extends JDialog implements ActionListener, GraphBackgroun
 		if (source==jButton1) {
 			// The dialog edits tipText in place; its colour and font are then copied to the graph.
 			textDialog.showDialog(tipText, ResourceLoader.getResourceString(rb, "TipDialog.Tip_Text_Options.txt",""));
-			graph.setPropertyValue(4,tipText.getColor());
-			graph.setPropertyValue(3, tipText.getFont());
+			graph.setPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR,tipText.getColor());
+			graph.setPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_FONT, tipText.getFont());
 		}
 		else if (source==jButton2) {
 			if (background != null) {
@@ -255,7 +256,7 @@ public class TipDialog extends JDialog implements ActionListener, GraphBackgroun
 			Color c = JColorChooser.showDialog(this, ResourceLoader.getResourceString(rb, "TipDialog.Pick_a_Color.txt","Pick a Color"), jPanel4.getBackground());
 			if (c!=null) {
 				jPanel4.setBackground(c);
-				graph.setPropertyValue(6, jPanel4.getBackground());
+				graph.setPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR, jPanel4.getBackground());
 			}
 			}
 		}
@@ -263,7 +264,7 @@ public class TipDialog extends JDialog implements ActionListener, GraphBackgroun
 			Color c = JColorChooser.showDialog(this, ResourceLoader.getResourceString(rb, "TipDialog.Pick_a_Color.txt","Pick a Color"), jPanel2.getBackground());
 			if (c!=null) {
 				jPanel2.setBackground(c);
-				graph.setPropertyValue(5,jPanel2.getBackground());
+				graph.setPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR,jPanel2.getBackground());
 			}
 		}
 		else if (source==jButton5){
@@ -273,12 +274,12 @@ public class TipDialog extends JDialog implements ActionListener, GraphBackgroun
 		else if (source==jButton6){	
 			// Slider percent back to a fraction, e.g. 75 becomes 0.75. Opacity is written only
 			// here and on Apply.
-			graph.setPropertyValue(8, new Double(jSlider1.getValue()/100.0));
+			graph.setPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY, new Double(jSlider1.getValue()/100.0));
 			graph.applyPropertyChanges();
 			setVisible(false);
 		}
 		else if (source==jButton7){
-			graph.setPropertyValue(8, new Double(jSlider1.getValue()/100.0));
+			graph.setPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY, new Double(jSlider1.getValue()/100.0));
 			graph.applyPropertyChanges();
 		}
 	}
