@@ -5,6 +5,7 @@ import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterInfoInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterUpdateInterface;
 import com.ralnoro.graphics.data.IOBSInterface;
+import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.GlobalDefaults;
 import com.ralnoro.graphics.util.RangeInfoModel;
@@ -1212,7 +1213,7 @@ public class SGDataFilter extends AbstractDataFilter
 
                   // Forwards the change as event 3 covering the one variable and rows start
                   // through start+count-1. Example: start 10 with count 3 covers rows 10 to 12.
-                  throwEvent(3, var, var, start, start +
+                  throwEvent(DvrDataFilterEvent.DATA_VALUE_CHANGE, var, var, start, start +
 			length - 1, values, null, false);
       }
 
@@ -1231,7 +1232,7 @@ public class SGDataFilter extends AbstractDataFilter
 
             model.setVarFormat(index, format);
 
-            throwEvent(6, index, index, -1, -1, null, format, false);
+            throwEvent(DvrDataFilterEvent.FORMAT_CHANGE, index, index, -1, -1, null, format, false);
 
             return true;
       }
@@ -1269,7 +1270,7 @@ public class SGDataFilter extends AbstractDataFilter
                         model.setValue(varIndex, (int)obsIndex,
                               (int)obsIndex + numValues - 1, objs);
 
-                  throwEvent(3, varIndex, varIndex, (int)obsIndex,
+                  throwEvent(DvrDataFilterEvent.DATA_VALUE_CHANGE, varIndex, varIndex, (int)obsIndex,
                         (int)obsIndex + numValues - 1, null, objs, false);
 
                   return true;
@@ -1278,7 +1279,7 @@ public class SGDataFilter extends AbstractDataFilter
             model.setValue(varIndex, subsetList != null ? subsetList[(int)obsIndex] : (int)obsIndex,
                   Extract.getObject(value, 0, type));
 
-            throwEvent(3, varIndex, varIndex, (int)obsIndex, (int)obsIndex, null,
+            throwEvent(DvrDataFilterEvent.DATA_VALUE_CHANGE, varIndex, varIndex, (int)obsIndex, (int)obsIndex, null,
                   Extract.getObject(value, 0, type), false);
 
             return true;
@@ -1359,7 +1360,7 @@ public class SGDataFilter extends AbstractDataFilter
             setSubsetList(null);
 
 		// The old model goes out with the event so listeners can let go of it.
-		throwEvent(1, -1, -1, -1, -1, tmpModel, null, false);
+		throwEvent(DvrDataFilterEvent.SOURCE_CHANGE, -1, -1, -1, -1, tmpModel, null, false);
 
 		return true;
       }
@@ -1478,7 +1479,7 @@ public class SGDataFilter extends AbstractDataFilter
             // listeners are in place.
             setSubsetList(null);
 	
-		throwEvent(1, -1, -1, -1, -1, tmpModel, this.model, false);
+		throwEvent(DvrDataFilterEvent.SOURCE_CHANGE, -1, -1, -1, -1, tmpModel, this.model, false);
 
 		return true;
       }

@@ -1,9 +1,11 @@
 package com.ralnoro.graphics.silk.pie;
 
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendEntryInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.URLConsumerInterface;
 import com.ralnoro.graphics.silk.util.GlobalDefaults;
 import com.ralnoro.graphics.silk.util.LegendEntry;
@@ -173,7 +175,7 @@ public class SliceRenderer {
 
 	public SliceRenderer(PieDataModel modelIn) {
 		globalDefaults = new GlobalDefaults();
-		style = (Style) SILKGlobal.getInstance().getPropertyValue(29);
+		style = (Style) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE);
 		model = modelIn;
 		pieDefaults = new PieDefaults();
 		labels = new Text();
@@ -186,7 +188,7 @@ public class SliceRenderer {
 	
 		otherLabel = ResourceLoader.getResourceString(rb, "SliceRenderer.Other.txt", "Other");
 		// Runs after labels is created, because setStyle writes the label color and font.
-		setStyle((Style) SILKGlobal.getInstance().getPropertyValue(29));
+		setStyle((Style) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE));
 	}
 
 	/**
@@ -3086,8 +3088,8 @@ public class SliceRenderer {
 				labels.setJustification(1, 8);
 			}
 
-			labels.setCurrentValueAsDefault(9006);
-			labels.setCurrentValueAsDefault(9007);
+			labels.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY);
+			labels.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_V_JUSTIFY);
 
 			int xPos = center.x + x;
 			int yPos = center.y + y - bounds.height;
@@ -3251,9 +3253,9 @@ public class SliceRenderer {
 		this.style = style;
 		labels.setColor(style.getTextStyleElement("ValueText")
 				.getTextColor());
-		labels.setCurrentValueAsDefault(9001);
+		labels.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_COLOR);
 		labels.setFont(style.getTextStyleElement("ValueText").getFont());
-		labels.setCurrentValueAsDefault(9002);
+		labels.setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_FONT);
 		computeSliceColors();
 	}
 

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ChartFactoryInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
@@ -151,16 +152,16 @@ public abstract class AbstractChartFactory
 		// when it supports the id, otherwise to the multicaster.
 		switch (property)
 		{
-			case 23:
+			case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 				if (legendBuilder.getLegendNames() != null)
 					return legendBuilder.getLegend(currentLegend);
 				else
 					return null;
-			case 24:
-			case 25:
+			case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+			case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 				return legendBuilder.getLegendNames();
 			// This id always reports false, whatever the multicaster holds.
-			case 39:
+			case GraphPropertyInterface.GRAPH_SUPPORTS_INSIDE_LEGEND:
 				return Boolean.FALSE;
 			default:
 				// The current legend takes priority for the properties it supports.
@@ -364,7 +365,7 @@ public abstract class AbstractChartFactory
 		{
 			// A name is resolved through the global style collection. An unknown name returns
 			// false and leaves the current style unchanged.
-			StyleCollection sc = (StyleCollection)SILKGlobal.getInstance().getPropertyValue(48);
+			StyleCollection sc = (StyleCollection)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
 			if (sc.getStyle((String)obj) == null)
 				return false;
 			style = sc.getStyle((String)obj);

@@ -58,7 +58,7 @@ public class Brush implements MouseListener, MouseMotionListener, DataFilterList
     /**
      * Starts in mode 1, the rectangle brush handled by brush().
      */
-    protected int actionMode = 1;
+    protected int actionMode = BaseComponentInterface.MODE_BRUSH;
     /**
      * Last pointer position while moving an existing brush rectangle; each drag moves the
      * rectangle by the change from this point.
@@ -134,7 +134,7 @@ public class Brush implements MouseListener, MouseMotionListener, DataFilterList
     public void draw(Graphics g) {
         // In mode 14 a polygon in progress is drawn instead of the rectangle. A rectangle under 3
         // pixels on either side, including one cleared by invalidateBrush, is not drawn.
-        if(actionMode == 14 && polygon != null && polygon.npoints > 0) {
+        if(actionMode == BaseComponentInterface.MODE_SELECT_REGION && polygon != null && polygon.npoints > 0) {
             g.setColor(polygonFillColor);
             g.fillPolygon(polygon);
             return;
@@ -262,22 +262,22 @@ public class Brush implements MouseListener, MouseMotionListener, DataFilterList
         // keeps the current mode.
         boolean rc = false;
         switch (mode) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 6:
-            case 8:
-            case 13:
-            case 14:
+            case BaseComponentInterface.MODE_NONE:
+            case BaseComponentInterface.MODE_BRUSH:
+            case BaseComponentInterface.MODE_VIEWPORT:
+            case BaseComponentInterface.MODE_ZOOM:
+            case BaseComponentInterface.MODE_PAN:
+            case BaseComponentInterface.MODE_SELECT:
+            case BaseComponentInterface.MODE_DRILLDOWN:
+            case BaseComponentInterface.MODE_ANNOTATE:
+            case BaseComponentInterface.MODE_SELECT_REGION:
                 actionMode = mode;
                 rc = true;
                 break;
-            case 10:
-            case 11:
-            case 12:
-                actionMode = 0;
+            case BaseComponentInterface.MODE_GEOMETRIC_ZOOM:
+            case BaseComponentInterface.MODE_GEOMETRIC_PAN:
+            case BaseComponentInterface.MODE_GEOMETRIC_ROTATE:
+                actionMode = BaseComponentInterface.MODE_NONE;
                 rc = true;
                 break;
         }
@@ -320,7 +320,7 @@ public class Brush implements MouseListener, MouseMotionListener, DataFilterList
 
         // Modifier bit 2 is the Ctrl mask and bit 1 the Shift mask of InputEvent. With Ctrl in
         // mode 6 the existing selection is kept and added to.
-        boolean isInExtendedSelelectionMode = (actionMode == 6) && ((e.getModifiers() & InputEvent.CTRL_MASK) != 0);
+        boolean isInExtendedSelelectionMode = (actionMode == BaseComponentInterface.MODE_SELECT) && ((e.getModifiers() & InputEvent.CTRL_MASK) != 0);
 
         // For 3D rotatable components, modified mouse actions are meant for 3D rotation, and Brush doesn't intercept them.
         if(componentIs3D && (isInExtendedSelelectionMode || (e.getModifiers() & InputEvent.SHIFT_MASK) != 0)) {
@@ -356,7 +356,7 @@ public class Brush implements MouseListener, MouseMotionListener, DataFilterList
                 if(!exclusiveSelect || mouseAction == MOUSE_UP) {
                     // Mode 8 collapses the rectangle to zero size. With selectOnDrilldown off it
                     // returns before selecting or clearing the brush.
-                    if(actionMode == 8) {
+                    if(actionMode == BaseComponentInterface.MODE_DRILLDOWN) {
                         brushRect.width = 0;
                         brushRect.height = 0;
 
@@ -668,13 +668,13 @@ public class Brush implements MouseListener, MouseMotionListener, DataFilterList
         EventListener[] list = listeners.getListeners(BrushListener.class);
         for(int i = 0; i < list.length; i++) {
             switch (actionMode) {
-                case 1:
+                case BaseComponentInterface.MODE_BRUSH:
                     ((BrushListener)list[i]).brush(this, mouseAction, e);
                     break;
-                case 2:
+                case BaseComponentInterface.MODE_VIEWPORT:
                     ((BrushListener)list[i]).drawViewport(this, mouseAction, e);
                     break;
-                case 6:
+                case BaseComponentInterface.MODE_SELECT:
                     ((BrushListener)list[i]).select(this, mouseAction, e);
                     break;
             }
@@ -688,7 +688,7 @@ public class Brush implements MouseListener, MouseMotionListener, DataFilterList
     public void mouseClicked(MouseEvent e) {
         // A click without dragging in mode 14 builds a tiny triangle from the press point, an
         // offset point and the closing point, so a plain click still yields a closed polygon.
-        if(actionMode != 14) {
+        if(actionMode != BaseComponentInterface.MODE_SELECT_REGION) {
             return;
         }
 
@@ -744,17 +744,17 @@ public class Brush implements MouseListener, MouseMotionListener, DataFilterList
             fireBrushEvent(MOUSE_DOWN, e);
             if(defaultListenerEnabled) {
                 switch (actionMode) {
-                    case 1:
+                    case BaseComponentInterface.MODE_BRUSH:
                         brush(MOUSE_DOWN, e);
                         break;
-                    case 2:
+                    case BaseComponentInterface.MODE_VIEWPORT:
                         drawViewport(MOUSE_DOWN, e);
                         break;
-                    case 8:
-                    case 6:
+                    case BaseComponentInterface.MODE_DRILLDOWN:
+                    case BaseComponentInterface.MODE_SELECT:
                         select(MOUSE_DOWN, e);
                         break;
-                    case 14:
+                    case BaseComponentInterface.MODE_SELECT_REGION:
                         selectRegion(MOUSE_DOWN, e);
                         break;
                 }
@@ -783,17 +783,17 @@ public class Brush implements MouseListener, MouseMotionListener, DataFilterList
             if(defaultListenerEnabled) {
 
                 switch (actionMode) {
-                    case 1:
+                    case BaseComponentInterface.MODE_BRUSH:
                         brush(MOUSE_UP, e);
                         break;
-                    case 2:
+                    case BaseComponentInterface.MODE_VIEWPORT:
                         drawViewport(MOUSE_UP, e);
                         break;
-                    case 8:
-                    case 6:
+                    case BaseComponentInterface.MODE_DRILLDOWN:
+                    case BaseComponentInterface.MODE_SELECT:
                         select(MOUSE_UP, e);
                         break;
-                    case 14:
+                    case BaseComponentInterface.MODE_SELECT_REGION:
                         selectRegion(MOUSE_UP, e);
                         break;
                 }
@@ -815,18 +815,18 @@ public class Brush implements MouseListener, MouseMotionListener, DataFilterList
         fireBrushEvent(MOUSE_DRAG, e);
         if(defaultListenerEnabled) {
             switch (actionMode) {
-                case 1:
+                case BaseComponentInterface.MODE_BRUSH:
                     brush(MOUSE_DRAG, e);
                     break;
-                case 2:
+                case BaseComponentInterface.MODE_VIEWPORT:
                     // Viewport dragging ignores moves made with Shift or Ctrl held.
                     if(!e.isShiftDown() && !e.isControlDown())
                         drawViewport(MOUSE_DRAG, e);
                     break;
-                case 6:
+                case BaseComponentInterface.MODE_SELECT:
                     select(MOUSE_DRAG, e);
                     break;
-                case 14:
+                case BaseComponentInterface.MODE_SELECT_REGION:
                     selectRegion(MOUSE_DRAG, e);
                     break;
             }

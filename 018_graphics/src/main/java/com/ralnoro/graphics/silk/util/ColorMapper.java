@@ -3,6 +3,7 @@ package com.ralnoro.graphics.silk.util;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.CellItemInterface;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
 import com.ralnoro.graphics.styles.RampStyleElement;
 import com.ralnoro.graphics.styles.StyleUtils;
@@ -79,7 +80,7 @@ public class ColorMapper implements PropertyChangeListener {
 
     ColorMapper mapper = new ColorMapper(id);
     if (StyleUtils.isRampContextName(id)) {
-      mapper.applyStyle((com.ralnoro.graphics.styles.Style) SILKGlobal.getInstance().getPropertyValue(29),
+      mapper.applyStyle((com.ralnoro.graphics.styles.Style) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE),
           id);
     }
     instances.put(id, mapper);
@@ -92,7 +93,7 @@ public class ColorMapper implements PropertyChangeListener {
 
     // This runs before setValues, because setValues reads neutralColor. When property 29 is not a
     // Style, applyStyle does nothing and the colors stay null.
-    applyStyle((com.ralnoro.graphics.styles.Style) SILKGlobal.getInstance().getPropertyValue(29),
+    applyStyle((com.ralnoro.graphics.styles.Style) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE),
         "ThreeColorRamp");
 
     setId(id);

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.util;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
@@ -21,7 +22,7 @@ class DefaultPageable implements Pageable{
   
   public PageFormat getPageFormat(int pageIndex) throws IndexOutOfBoundsException{
   	if(pageIndex<0||pageIndex>=this.getNumberOfPages()) throw new IndexOutOfBoundsException();
-  	return (PageFormat)SILKGlobal.getInstance().getPropertyValue(57);
+  	return (PageFormat)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT);
   }
   
   public Printable getPrintable(int pageIndex) throws IndexOutOfBoundsException{

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.interfaces.GraphBackgroundInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.styles.Style;
 import com.ralnoro.graphics.styles.StyleElement;
@@ -207,9 +208,9 @@ public class GraphBackground
     updatePreviews();
     // Ids 13, 14 and 15 are the begin color, end color and orientation, as read back in
     // getPropertyValue.
-    userSetProperties.set(13);
-    userSetProperties.set(14);
-    userSetProperties.set(15);
+    userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1);
+    userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2);
+    userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR);
     return true;
   }
 
@@ -342,11 +343,11 @@ public class GraphBackground
       break;
     }
     updatePreviews();
-    userSetProperties.set(16);
-    userSetProperties.set(20);
-    userSetProperties.set(17);
-    userSetProperties.set(18);
-    userSetProperties.set(19);
+    userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE);
+    userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND);
+    userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE);
+    userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X);
+    userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y);
 
     return true;
   }
@@ -365,7 +366,7 @@ public class GraphBackground
   {
     isGradient = false;
     backgroundObject = background;
-    userSetProperties.set(21);
+    userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_SOLID);
     updatePreviews();
     return true;
   }
@@ -744,22 +745,22 @@ public class GraphBackground
   {
     switch (id)
     {
-    case 9:
-    case 13:
-    case 14:
-    case 15:
-    case 16:
-    case 17:
-    case 20:
-    case 18:
-    case 19:
-    case 10:
-    case 22:
-    case 21:
-    case 11:
-    case 12:
-    case 0:
-    case 66:
+    case GraphPropertyInterface.GRAPH_BACKGROUND:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+    case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+    case GraphPropertyInterface.GRAPH_OPAQUE:
       return true;
     }
     return false;
@@ -782,47 +783,47 @@ public class GraphBackground
     switch (id)
     {
     // Ids 9 and 10 both return the same getGraphBackground array.
-    case 9:
-    case 10:
+    case GraphPropertyInterface.GRAPH_BACKGROUND:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
       rc = getGraphBackground();
       break;
-    case 11:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
       rc = new Boolean(true);
       break;
-    case 12:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
       rc = new Boolean(true);
       break;
-    case 13:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
       rc = backgroundGradientBeginColor;
       break;
-    case 14:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
       rc = backgroundGradientEndColor;
       break;
-    case 15:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
       rc = new Integer(backgroundGradientOrientation);
       break;
-    case 16:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
       rc = backImage;
       break;
-    case 17:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
       rc = new Integer(imageFitStyle);
       break;
-    case 18:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
       rc = new Integer(imageX);
       break;
-    case 19:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
       rc = new Integer(imageY);
       break;
-    case 20:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
       rc = new Double(imageBlend);
       break;
-    case 21:
+    case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
       if (backgroundObject instanceof Color)
         rc = backgroundObject;
       else
         rc = backgroundColor;
       break;
-    case 66:
+    case GraphPropertyInterface.GRAPH_OPAQUE:
       rc = new Boolean(visible);
       break;
     }
@@ -867,69 +868,69 @@ public class GraphBackground
       Object value = pe.value;
       switch (id)
       {
-      case 13:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
         if (value != null && value instanceof Color)
           backgroundGradientBeginColor = (Color)value;
-        userSetProperties.set(13);
+        userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1);
         isGradient = true;
         setupGradientBackground();
         break;
-      case 14:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
         if (value != null && value instanceof Color)
           backgroundGradientEndColor = (Color)value;
-        userSetProperties.set(14);
+        userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2);
         isGradient = true;
         setupGradientBackground();
         break;
-      case 15:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
         if (value != null && value instanceof Integer)
           backgroundGradientOrientation = ( (Integer)value).intValue();
         else if (value != null && value instanceof String)
           backgroundGradientOrientation = getGradientTypeForString(value.
               toString());
-        userSetProperties.set(15);
+        userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR);
         isGradient = true;
         setupGradientBackground();
         break;
-      case 16:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
         // A null value here reaches setImageBackground and clears the image.
         backImage = (Image)value;
         imageParamsChanged = true;
-        userSetProperties.set(16);
+        userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE);
         break;
-      case 17:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
         if (value != null && value instanceof String)
           fitStyle = (String)value;
         if (value != null && value instanceof Integer)
           imageFitStyle = ( (Integer)value).intValue();
-        userSetProperties.set(17);
+        userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE);
         imageParamsChanged = true;
         break;
-      case 18:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
         if (value != null && value instanceof Integer)
           imageX = ( (Integer)value).intValue();
-        userSetProperties.set(18);
+        userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X);
         imageParamsChanged = true;
         break;
-      case 19:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
         if (value != null && value instanceof Integer)
           imageY = ( (Integer)value).intValue();
-        userSetProperties.set(19);
+        userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y);
         imageParamsChanged = true;
         break;
-      case 20:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
         if (value != null && value instanceof Double)
           imageBlend = ( (Double)value).doubleValue();
-        userSetProperties.set(20);
+        userSetProperties.set(GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND);
         imageParamsChanged = true;
         break;
-      case 21:
+      case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
         if (value instanceof Color)
         {
           backgroundColor = (Color)value;
           backgroundObject = (Color)value;
           isGradient = false;
-          userSetProperties.set( 21);
+          userSetProperties.set( GraphPropertyInterface.GRAPH_BACKGROUND_SOLID);
       
         }
         else if (value != null)
@@ -938,14 +939,14 @@ public class GraphBackground
           backgroundColor = resolveBackgroundStyleReference(style, backgroundStyleReference);
           backgroundObject = backgroundColor;
           isGradient = false;
-          userSetProperties.set( 21);
+          userSetProperties.set( GraphPropertyInterface.GRAPH_BACKGROUND_SOLID);
         }
         break;
-      case 66:
+      case GraphPropertyInterface.GRAPH_OPAQUE:
         if (value instanceof Boolean)
         {
           setVisible( ( (Boolean)value).booleanValue());
-          userSetProperties.set( 66);
+          userSetProperties.set( GraphPropertyInterface.GRAPH_OPAQUE);
         }
         break;
       } // end of switch
@@ -968,7 +969,7 @@ public class GraphBackground
 
     if (style == null)
     {// get from SILK
-      style = (Style) (SILKGlobal.getInstance().getPropertyValue(29));
+      style = (Style) (SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE));
 
     }
     // A reference without ':' is parsed as a color specification. Otherwise the part before ':'

@@ -300,7 +300,7 @@ public class Layout
 	 private boolean fitLegendsSouth( Rectangle bounds, boolean inside )
 	 {
 		// fit horizontal legends first
-		LegendInterface[] legs = getLegends( 2, inside, true /*combine*/ );
+		LegendInterface[] legs = getLegends( LegendInterface.LEGEND_POSITION_SOUTH, inside, true /*combine*/ );
 		// The combined fetch measures the SW and SE legends with the south ones, so all three
 		// groups share one row height.
 		int height = fitLegendsHorizontally( legs, bounds, inside/*inside*/ );
@@ -310,13 +310,13 @@ public class Layout
 		int margin = inside ? 0 : INNER_MARGIN;
 		
 		// fit SW (9) and SE (8) legends next
-		int SWwidth = positionLegendsHorizontally( getLegends( 9, inside, false ), new Rectangle( bounds.x, bounds.y + bounds.height - height - margin, bounds.width, height ), 7 );
+		int SWwidth = positionLegendsHorizontally( getLegends( LegendInterface.LEGEND_POSITION_SOUTHWEST, inside, false ), new Rectangle( bounds.x, bounds.y + bounds.height - height - margin, bounds.width, height ), 7 );
 		// SE legends are right-justified inside the space to the right of the SW group. The plain
 		// south legends get the gap between the two groups.
-		int SEwidth = positionLegendsHorizontally( getLegends( 8, inside, false ), new Rectangle( bounds.x + SWwidth, bounds.y + bounds.height - height - margin, bounds.width - SWwidth, height ), 3 );
+		int SEwidth = positionLegendsHorizontally( getLegends( LegendInterface.LEGEND_POSITION_SOUTHEAST, inside, false ), new Rectangle( bounds.x + SWwidth, bounds.y + bounds.height - height - margin, bounds.width - SWwidth, height ), 3 );
 		
 		// fit the remaining south legends in the remaining space
-		positionLegendsHorizontally( getLegends( 2, inside, false ), new Rectangle(bounds.x + SWwidth, 
+		positionLegendsHorizontally( getLegends( LegendInterface.LEGEND_POSITION_SOUTH, inside, false ), new Rectangle(bounds.x + SWwidth, 
 							bounds.y + bounds.height - height - margin, 
 							bounds.width - SWwidth - SEwidth, 
 							height ), 0 );
@@ -337,16 +337,16 @@ public class Layout
 	 private boolean fitLegendsNorth( Rectangle bounds, boolean inside )
 	 {
 		// fit horizontal legends first
-		LegendInterface[] legs = getLegends( 1, inside, true );
+		LegendInterface[] legs = getLegends( LegendInterface.LEGEND_POSITION_NORTH, inside, true );
 		int height = fitLegendsHorizontally( legs, bounds, inside );
 		int margin = inside ? INNER_MARGIN : 0;
 		
 		// fit the NW (7) and NE (6) legends next
-		int NWwidth = positionLegendsHorizontally( getLegends( 7, inside, false ), new Rectangle( bounds.x, bounds.y + margin, bounds.width, height ), 7 );
-		int NEwidth = positionLegendsHorizontally( getLegends( 6, inside, false ), new Rectangle( bounds.x + NWwidth, bounds.y + margin, bounds.width - NWwidth, height ), 3 );
+		int NWwidth = positionLegendsHorizontally( getLegends( LegendInterface.LEGEND_POSITION_NORTHWEST, inside, false ), new Rectangle( bounds.x, bounds.y + margin, bounds.width, height ), 7 );
+		int NEwidth = positionLegendsHorizontally( getLegends( LegendInterface.LEGEND_POSITION_NORTHEAST, inside, false ), new Rectangle( bounds.x + NWwidth, bounds.y + margin, bounds.width - NWwidth, height ), 3 );
 		
 		// fit the remaining legends in the remaining space
-		positionLegendsHorizontally( getLegends( 1, inside, false ), new Rectangle( bounds.x + NWwidth, bounds.y + margin, bounds.width - NWwidth - NEwidth, height ), 0 );
+		positionLegendsHorizontally( getLegends( LegendInterface.LEGEND_POSITION_NORTH, inside, false ), new Rectangle( bounds.x + NWwidth, bounds.y + margin, bounds.width - NWwidth - NEwidth, height ), 0 );
 		
 		if ( inside == false )
 		{
@@ -548,7 +548,7 @@ public class Layout
 	 */
 	 private boolean fitLegendsEast( Rectangle bounds, boolean inside )
 	 {
-		LegendInterface[] legs = getLegends( 3, inside, true );
+		LegendInterface[] legs = getLegends( LegendInterface.LEGEND_POSITION_EAST, inside, true );
 		int width = fitLegendsVertical( legs, bounds, inside );
 		// Inside legends sit INNER_MARGIN in from the right edge; outside ones sit on it.
 		int margin = inside ? INNER_MARGIN : 0;
@@ -569,7 +569,7 @@ public class Layout
 	 */
 	 private boolean fitLegendsWest( Rectangle bounds, boolean inside )
 	 {
-		LegendInterface[] legs = getLegends( 4, inside, true );
+		LegendInterface[] legs = getLegends( LegendInterface.LEGEND_POSITION_WEST, inside, true );
 		int width = fitLegendsVertical( legs, bounds, inside );
 		int margin = inside ? INNER_MARGIN : 0;
 
@@ -730,24 +730,24 @@ public class Layout
 				int pos = ((LegendInterface)legends.elementAt(i)).getPosition();
 				switch( position )
 				{
-					case 1:
-						if (( pos == 1 ) || 
-						    (( combine ) && ( pos == 6 )) || 
-							(( combine ) && ( pos == 7 )) )
+					case LegendInterface.LEGEND_POSITION_NORTH:
+						if (( pos == LegendInterface.LEGEND_POSITION_NORTH ) || 
+						    (( combine ) && ( pos == LegendInterface.LEGEND_POSITION_NORTHEAST )) || 
+							(( combine ) && ( pos == LegendInterface.LEGEND_POSITION_NORTHWEST )) )
 							vec.addElement( legends.elementAt(i));
 						break;
-					case 2:
-						if (( pos == 2 ) || 
-						    (( combine ) && ( pos == 8 )) || 
-							(( combine ) && ( pos == 9 )) )
+					case LegendInterface.LEGEND_POSITION_SOUTH:
+						if (( pos == LegendInterface.LEGEND_POSITION_SOUTH ) || 
+						    (( combine ) && ( pos == LegendInterface.LEGEND_POSITION_SOUTHEAST )) || 
+							(( combine ) && ( pos == LegendInterface.LEGEND_POSITION_SOUTHWEST )) )
 							vec.addElement( legends.elementAt(i));
 						break;
-					case 3:
-					case 4:
-					case 6:
-					case 7:
-					case 8:
-					case 9:
+					case LegendInterface.LEGEND_POSITION_EAST:
+					case LegendInterface.LEGEND_POSITION_WEST:
+					case LegendInterface.LEGEND_POSITION_NORTHEAST:
+					case LegendInterface.LEGEND_POSITION_NORTHWEST:
+					case LegendInterface.LEGEND_POSITION_SOUTHEAST:
+					case LegendInterface.LEGEND_POSITION_SOUTHWEST:
 						if ( position == pos )
 							vec.addElement( legends.elementAt(i));
 						break;

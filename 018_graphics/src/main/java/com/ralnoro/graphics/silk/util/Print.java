@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.interfaces.CompositeChartPrintInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PrintPreviewInterface;
 
 import java.awt.print.PageFormat;
@@ -58,7 +59,7 @@ public class Print {
 				@Override
 				public void run() {
 					PageFormat pf = target.getPageFormat(0);
-					if(pf == null) pf = (PageFormat)SILKGlobal.getInstance().getPropertyValue(57);
+					if(pf == null) pf = (PageFormat)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT);
 					((PrintPreviewInterface)target).printPreview(pf, true);
 				}
 			});

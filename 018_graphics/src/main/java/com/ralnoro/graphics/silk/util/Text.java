@@ -159,10 +159,10 @@ public class Text extends TextAttrib implements PropertyInterface, TextStyleInte
 		if(justifySupported) {
 			// Justify horizontal
 			switch(justLR) {
-				case 0:
+				case TextStyleInterface.JUSTIFY_CENTER:
 					startx = (int)(startx - d.getWidth()/2.0);
 					break;
-				case 2:
+				case TextStyleInterface.JUSTIFY_RIGHT:
 					startx = (int)(startx - d.getWidth());
 					break;
 				default:
@@ -172,10 +172,10 @@ public class Text extends TextAttrib implements PropertyInterface, TextStyleInte
 			switch(justTB) {
 				// 0 moves the baseline down by half the text height and 4 by the full height; any
 				// other value keeps p.y as the baseline.
-				case 0:
+				case TextStyleInterface.JUSTIFY_CENTER:
 					starty = (int)(starty + d.getHeight()/2.0);
 					break;
-				case 4:
+				case TextStyleInterface.JUSTIFY_TOP:
 					starty = (int)(starty + d.getHeight());
 					break;
 				default:

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.util;
 
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.ui.UIUtilities;
 
@@ -52,7 +53,7 @@ public class Title extends CompoundText {
       texts[i].setVisible(false);
 
       // Indicate that the hidden state is the default value for the visible property.
-      ((Text) texts[i]).setCurrentValueAsDefault(9000);
+      ((Text) texts[i]).setCurrentValueAsDefault(TextPropertyInterface.TEXT_PROPERTY_VISIBLE);
     }
   }
 

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.util;
 
 import com.ralnoro.graphics.silk.interfaces.GraphBackgroundInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TipInterface;
 import com.ralnoro.graphics.styles.FillStyleElement;
@@ -134,7 +135,7 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
      */
     public ToolTip() {
         // property 29 holds the global style
-        style = (Style)SILKGlobal.getInstance().getPropertyValue(29);
+        style = (Style)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE);
         TextStyleElement tse = style.getTextStyleElement( "ValueText");
         computedFont = tse.getFont();
         userSetProperties = new UserSetPropertyBitMask(this.getSupportedProperties());
@@ -458,16 +459,16 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
 
         LineStyleElement lse = style.getLineStyleElement( "BorderLines");
         this.setChartTipBorderColor(lse.getLineColor());
-        userSetProperties.clear(5);
+        userSetProperties.clear(GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR);
 
         TextStyleElement tse = style.getTextStyleElement( "ValueText");
         this.setChartTipTextColor(tse.getTextColor());
         computedFont = tse.getFont();
-        userSetProperties.clear(4);
+        userSetProperties.clear(GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR);
 
         FillStyleElement fse = style.getFillStyleElement( "WallFill");
         this.setSolidBackground(fse.getFillColor());
-        userSetProperties.clear(6);
+        userSetProperties.clear(GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR);
         
         // The label copies colours only when created or here, so it is refreshed to match the new
         // style.
@@ -488,11 +489,11 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
 	 */
 	public boolean isPropertySupported(int id) {
 		// Must list the same ids as getSupportedProperties.
-		if (id == 3 ||
-			id == 4 ||
-			id == 5 ||
-			id == 6 ||
-			id == 8
+		if (id == GraphPropertyInterface.GRAPH_CHART_TIP_FONT ||
+			id == GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR ||
+			id == GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR ||
+			id == GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR ||
+			id == GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY
 		) {
 			return true;
 		}
@@ -547,28 +548,28 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
 		}
 		Object rc = null;
 		switch (id) {
-			case 3:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
 				// The user-set font, null when none is set, not the font actually drawn.
 				rc = getFontObject();
 				break;
-            case 4:
+            case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
 				rc = textColor;
 				break;
-			case 5:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
 				rc = borderColor;
 				break;
-			case 6:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
 				rc = getSolidBackground();
 				break;
 			// Ids 7 and 10 can be read here but are not in the supported list, and
 			// applyPropertyChanges ignores them.
-			case 7:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_OBJECT:
 				rc = this;
 			    break;
-			case 8:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
 				rc = new Double(transparency);
 				break;
-                case 10:
+                case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
                     rc = this.getGraphBackground();
                     break;
 		}
@@ -622,27 +623,27 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
 			// Values of the wrong type and unknown ids are dropped without error. They are still
 			// removed from the queue and still make the method return true.
 			switch (key) {
-				case 3:
+				case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
 					if(value instanceof Font){
 						this.setFontObject((Font)value);
 					}
 					break;
-                case 4:
+                case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
 					if(value instanceof Color){
 						this.setChartTipTextColor((Color)value);
 					}
 					break;
-				case 5:
+				case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
 					if(value instanceof Color){
 						this.setChartTipBorderColor((Color)value);
 					}
 					break;
-				case 6:
+				case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
 					if(value instanceof Color){
 						this.setSolidBackground(value);
 					}
 					break;
-				case 8:
+				case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
 					if(value instanceof Number){
 						this.setChartTipOpacity(((Number)value).doubleValue());
 					}
@@ -825,7 +826,7 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
             }
 
             solidBackground = (Color) c;
-            userSetProperties.set(6);
+            userSetProperties.set(GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR);
             return true;
         }
         return false;
@@ -872,7 +873,7 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
 				return true;
 		}
 		transparency = newTransparency;
-		userSetProperties.set(8);
+		userSetProperties.set(GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY);
 		return true;
 	}
 
@@ -912,7 +913,7 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
 				return true;
 		}
 		borderColor = (Color) color;
-		userSetProperties.set(5);
+		userSetProperties.set(GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR);
 		return true;
 	}
 
@@ -941,7 +942,7 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
 			return true;
 		}
 		textColor= (Color) color;
-		userSetProperties.set(4);
+		userSetProperties.set(GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR);
 		return true;
 	}
 	
@@ -951,7 +952,7 @@ public class ToolTip implements TipInterface, GraphBackgroundInterface,PropertyI
      */
     public boolean setFontObject(java.awt.Font newFont){
         userSetFont = newFont;
-        userSetProperties.set(3);
+        userSetProperties.set(GraphPropertyInterface.GRAPH_CHART_TIP_FONT);
         return true;
     }
 
