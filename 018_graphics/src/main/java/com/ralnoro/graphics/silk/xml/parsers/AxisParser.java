@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
@@ -160,7 +161,7 @@ public class AxisParser implements ElementParserInterface {
     String visible = element.getAttribute("visible");
     if (visible != null && visible.length() > 0 &&
         ai instanceof PropertyInterface) {
-      ((PropertyInterface)ai).setPropertyValue(237,
+      ((PropertyInterface)ai).setPropertyValue(AxisPropertyInterface.AXIS_VISIBLE,
           new Boolean(ParserUtils.getBooleanValue(visible)));
     }
     String thresholdVal = element.getAttribute("thresh");
@@ -168,24 +169,24 @@ public class AxisParser implements ElementParserInterface {
       thresholdVal = element.getAttribute("threshold");
     if (thresholdVal != null && thresholdVal.length() > 0 &&
         ai instanceof PropertyInterface) {
-      ((PropertyInterface)ai).setPropertyValue(247,
+      ((PropertyInterface)ai).setPropertyValue(AxisPropertyInterface.AXIS_THRESHOLD,
           new Double(ParserUtils.getDoubleValue(thresholdVal)));
     }
     if (element.hasAttribute("reverse")) {
-      ((PropertyInterface)ai).setPropertyValue(246,
+      ((PropertyInterface)ai).setPropertyValue(AxisPropertyInterface.AXIS_REVERSE_CURRENT,
           new Boolean(ParserUtils.getBooleanValue(element.getAttribute("reverse"))));
     }
     // Only a true value sets the property. False or absent leaves it untouched.
     if (element.hasAttribute("rotated") &&
         ParserUtils.getBooleanValue(element.getAttribute("rotated"))) {
-      ((PropertyInterface)ai).setPropertyValue(267, new Integer(4));
+      ((PropertyInterface)ai).setPropertyValue(AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY, new Integer(4));
     }
     if (element.hasAttribute("viewMin")) {
-      ((PropertyInterface)ai).setPropertyValue(258,
+      ((PropertyInterface)ai).setPropertyValue(AxisPropertyInterface.AXIS_USER_SET_MIN,
           new Double(ParserUtils.getDoubleValue(element.getAttribute("viewMin"))));
     }
     if (element.hasAttribute("viewMax")) {
-      ((PropertyInterface)ai).setPropertyValue(259,
+      ((PropertyInterface)ai).setPropertyValue(AxisPropertyInterface.AXIS_USER_SET_MAX,
           new Double(ParserUtils.getDoubleValue(element.getAttribute("viewMax"))));
     }
     ((PropertyInterface)ai).applyPropertyChanges();
@@ -385,29 +386,29 @@ public class AxisParser implements ElementParserInterface {
 
     if (axis instanceof PropertyInterface) {
       PropertyInterface pi = (PropertyInterface)axis;
-      if (pi.hasUserSetValue(237)) {
-        rc.setAttribute("visible",pi.getPropertyValue(237).toString());
+      if (pi.hasUserSetValue(AxisPropertyInterface.AXIS_VISIBLE)) {
+        rc.setAttribute("visible",pi.getPropertyValue(AxisPropertyInterface.AXIS_VISIBLE).toString());
       }
-      if (pi.hasUserSetValue(247)) {
-        rc.setAttribute("threshold",pi.getPropertyValue(247).toString());
+      if (pi.hasUserSetValue(AxisPropertyInterface.AXIS_THRESHOLD)) {
+        rc.setAttribute("threshold",pi.getPropertyValue(AxisPropertyInterface.AXIS_THRESHOLD).toString());
       }
-      if (pi.hasUserSetValue(246)) {
-        rc.setAttribute("reverse",pi.getPropertyValue(246).toString());
+      if (pi.hasUserSetValue(AxisPropertyInterface.AXIS_REVERSE_CURRENT)) {
+        rc.setAttribute("reverse",pi.getPropertyValue(AxisPropertyInterface.AXIS_REVERSE_CURRENT).toString());
       }
-      if (pi.hasUserSetValue(267)) {
-        int pv = ((Number)pi.getPropertyValue(267)).intValue();
+      if (pi.hasUserSetValue(AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY)) {
+        int pv = ((Number)pi.getPropertyValue(AxisPropertyInterface.AXIS_COLLISION_RESOLUTION_POLICY)).intValue();
         // Both 4 and 5 are written as rotated="true", but reading always sets 4. A stored 5
         // therefore round-trips as 4.
         if (pv == 4 || pv == 5) {
           rc.setAttribute("rotated","true");
         }
       }
-      Object uMin = pi.getPropertyValue(258);
+      Object uMin = pi.getPropertyValue(AxisPropertyInterface.AXIS_USER_SET_MIN);
       // NaN is treated as unset and not written.
       if ((uMin instanceof Number) && !Double.isNaN(((Number)uMin).doubleValue())) {
         rc.setAttribute("viewMin",((Number)uMin).doubleValue() + "");
       }
-      Object uMax = pi.getPropertyValue(259);
+      Object uMax = pi.getPropertyValue(AxisPropertyInterface.AXIS_USER_SET_MAX);
       if ((uMax instanceof Number) && !Double.isNaN(((Number)uMax).doubleValue())) {
         rc.setAttribute("viewMax",((Number)uMax).doubleValue() + "");
       }

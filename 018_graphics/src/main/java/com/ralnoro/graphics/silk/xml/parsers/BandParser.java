@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
+import com.ralnoro.graphics.silk.interfaces.BandPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 
@@ -51,7 +52,7 @@ public class BandParser extends ChartParser {
 				// Only "all", in any case, sets property 2158 to TRUE. Any other value leaves it
 				// as it was; it is never set to FALSE here.
 				if("all".equalsIgnoreCase(disp)){
-					prop.setPropertyValue( 2158, Boolean.TRUE);
+					prop.setPropertyValue( BandPropertyInterface.BAND_SHOW_OUTLINE, Boolean.TRUE);
 				}
 			}
 
@@ -64,7 +65,7 @@ public class BandParser extends ChartParser {
 				// The OutlineAttrs child is applied to the existing line style held in property
 				// 2159. If that property is absent or is not a LineStyleInterface, the child is
 				// ignored.
-				Object o = prop.getPropertyValue(2159);
+				Object o = prop.getPropertyValue(BandPropertyInterface.BAND_OUTLINE);
 				if(o instanceof LineStyleInterface)
 					lsi = (LineStyleInterface) o;
 			}

@@ -3,7 +3,9 @@ package com.ralnoro.graphics.silk.xml.parsers;
 import com.ralnoro.graphics.silk.base.AbstractBarElement;
 import com.ralnoro.graphics.silk.base.BarParmElement;
 import com.ralnoro.graphics.silk.base.BaseElement;
+import com.ralnoro.graphics.silk.interfaces.BarPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.util.StyleElementAttrs;
 
 import java.util.Hashtable;
@@ -76,7 +78,7 @@ public class BarParmParser extends ChartParser {
 				int start = ParserUtils.getIntValue(displayBarRangeStart);
 				int end = ParserUtils.getIntValue(displayBarRangeEnd);
 				if (start < end) {
-					bar.setPropertyValue( 809, new int[] { start, end } );
+					bar.setPropertyValue( BarPropertyInterface.DISPLAY_BAR_RANGE, new int[] { start, end } );
 				}
 			}
 		}
@@ -89,7 +91,7 @@ public class BarParmParser extends ChartParser {
 		// in property 19009. This is separate from the outlineAttrs attribute handled above.
 		Element outlineAttrs = ParserUtils.getChildWithTagName("OutlineAttrs", elem);
 		if (outlineAttrs != null && getObject() instanceof PropertyInterface) {
-			Object obj = ((PropertyInterface)getObject()).getPropertyValue(19009);
+			Object obj = ((PropertyInterface)getObject()).getPropertyValue(StyleElementPropertyInterface.LINE_ATTRS);
 			if (obj instanceof StyleElementAttrs) {
 				ParserUtils.parseLineAttrs(outlineAttrs, ((StyleElementAttrs)obj).getOverrides(true));
 			}
@@ -103,7 +105,7 @@ public class BarParmParser extends ChartParser {
 		// property 19010.
 		Element fillAttrs = ParserUtils.getChildWithTagName("FillAttrs", elem);
 		if (fillAttrs != null && getObject() instanceof PropertyInterface) {
-			Object obj = ((PropertyInterface)getObject()).getPropertyValue(19010);
+			Object obj = ((PropertyInterface)getObject()).getPropertyValue(StyleElementPropertyInterface.FILL_ATTRS);
 			if (obj instanceof StyleElementAttrs) {
 				ParserUtils.parseFillAttrs(fillAttrs, ((StyleElementAttrs)obj).getOverrides(true));
 			}
@@ -173,20 +175,20 @@ public class BarParmParser extends ChartParser {
 		}
 		// The range is written only when the user set property 809 and it holds exactly two
 		// entries.
-		if (bar.hasUserSetValue(809) && object != null) {
-			int[] range = (int[])bar.getPropertyValue(809);
+		if (bar.hasUserSetValue(BarPropertyInterface.DISPLAY_BAR_RANGE) && object != null) {
+			int[] range = (int[])bar.getPropertyValue(BarPropertyInterface.DISPLAY_BAR_RANGE);
 			if (range != null && range.length == 2) {
 				elem.setAttribute("displayBarRangeStart", Integer.toString(range[0]));
 				elem.setAttribute("displayBarRangeEnd", Integer.toString(range[1]));
 			}
 		}
 
-		if (object != null && bar.hasUserSetValue(817)) {
-			Boolean val = (Boolean)bar.getPropertyValue(817);
+		if (object != null && bar.hasUserSetValue(BarPropertyInterface.SHOW_GRAPHED_LABEL)) {
+			Boolean val = (Boolean)bar.getPropertyValue(BarPropertyInterface.SHOW_GRAPHED_LABEL);
 			elem.setAttribute("showGraphedLabels", val.toString());
 		}
-		if (object != null && bar.hasUserSetValue(820)) {
-			Integer val = (Integer)bar.getPropertyValue(820);
+		if (object != null && bar.hasUserSetValue(BarPropertyInterface.GROUP_DISPLAY_TYPE)) {
+			Integer val = (Integer)bar.getPropertyValue(BarPropertyInterface.GROUP_DISPLAY_TYPE);
 			// Only 1 is written, as "Clustered", which the loader maps back to 1. Any other value
 			// removes the attribute.
 			if (val != null && val.intValue() == 1) {

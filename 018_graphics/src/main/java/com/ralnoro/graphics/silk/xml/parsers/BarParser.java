@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.base.AbstractBarElement;
 import com.ralnoro.graphics.silk.base.BarNonParmElement;
+import com.ralnoro.graphics.silk.interfaces.BarPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 
 import java.util.Hashtable;
@@ -60,7 +61,7 @@ public class BarParser extends ChartParser {
 				int start = ParserUtils.getIntValue(displayBarRangeStart);
 				int end = ParserUtils.getIntValue(displayBarRangeEnd);
 				if (start < end) {
-					bar.setPropertyValue( 809, new int[] { start, end } );
+					bar.setPropertyValue( BarPropertyInterface.DISPLAY_BAR_RANGE, new int[] { start, end } );
 				}
 			}
 		}
@@ -125,15 +126,15 @@ public class BarParser extends ChartParser {
 		} else {
 			bar = (PropertyInterface)barInfo.getXmlTarget();
 		}
-		if (bar.hasUserSetValue(809) && object != null) {
-			int[] range = (int[])bar.getPropertyValue(809);
+		if (bar.hasUserSetValue(BarPropertyInterface.DISPLAY_BAR_RANGE) && object != null) {
+			int[] range = (int[])bar.getPropertyValue(BarPropertyInterface.DISPLAY_BAR_RANGE);
 			if (range != null && range.length == 2) {
 				elem.setAttribute("displayBarRangeStart", Integer.toString(range[0]));
 				elem.setAttribute("displayBarRangeEnd", Integer.toString(range[1]));
 			}
 		}
-		if (object != null && bar.hasUserSetValue(818)) {
-			Integer val = (Integer)bar.getPropertyValue(818);
+		if (object != null && bar.hasUserSetValue(BarPropertyInterface.RESPONSE_STAT_DISPLAY)) {
+			Integer val = (Integer)bar.getPropertyValue(BarPropertyInterface.RESPONSE_STAT_DISPLAY);
 			// Only 1 is written, as "OFF", which the loader maps back to 1. Any other value
 			// removes the attribute.
 			if (val != null && val.intValue() == 1) {
@@ -142,8 +143,8 @@ public class BarParser extends ChartParser {
 				elem.removeAttribute("responseStatDisplay");
 			}
 		}
-		if (object != null && bar.hasUserSetValue(820)) {
-			Integer val = (Integer)bar.getPropertyValue(820);
+		if (object != null && bar.hasUserSetValue(BarPropertyInterface.GROUP_DISPLAY_TYPE)) {
+			Integer val = (Integer)bar.getPropertyValue(BarPropertyInterface.GROUP_DISPLAY_TYPE);
 			// Only 1 is written, as "Clustered". Any other value removes the attribute.
 			if (val != null && val.intValue() == 1) {
 				elem.setAttribute("groupDisplayType", "Clustered");
@@ -151,16 +152,16 @@ public class BarParser extends ChartParser {
 				elem.removeAttribute("groupDisplayType");
 			}
 		}
-		if (object != null && bar.hasUserSetValue(832)) {
-			Integer val = (Integer)bar.getPropertyValue(832);
+		if (object != null && bar.hasUserSetValue(BarPropertyInterface.MAX_BAR_THRESHOLD_VALUE)) {
+			Integer val = (Integer)bar.getPropertyValue(BarPropertyInterface.MAX_BAR_THRESHOLD_VALUE);
 			if (val != null) {
-				bar.setPropertyValue( 832, val.intValue() );
+				bar.setPropertyValue( BarPropertyInterface.MAX_BAR_THRESHOLD_VALUE, val.intValue() );
 			}
 		}
-		if (object != null && bar.hasUserSetValue(833)) {
-			Double val = (Double)bar.getPropertyValue(833);
+		if (object != null && bar.hasUserSetValue(BarPropertyInterface.PERCENT_THRESHOLD_VALUE)) {
+			Double val = (Double)bar.getPropertyValue(BarPropertyInterface.PERCENT_THRESHOLD_VALUE);
 			if (val != null) {
-				bar.setPropertyValue( 833, val.doubleValue() );
+				bar.setPropertyValue( BarPropertyInterface.PERCENT_THRESHOLD_VALUE, val.doubleValue() );
 			}
 		}
 	}

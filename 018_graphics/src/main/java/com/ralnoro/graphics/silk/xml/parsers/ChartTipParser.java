@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TipInterface;
 import com.ralnoro.graphics.util.ColorParse;
@@ -41,22 +42,22 @@ public class ChartTipParser implements ElementParserInterface {
         Element rc = ParserUtils.newElement(context, "ChartTip");
         
         if (tip.hasUserSetValue(8)){
-            rc.setAttribute("tipOpacity", tip.getPropertyValue(8) + "");
+            rc.setAttribute("tipOpacity", tip.getPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY) + "");
         }
         if (tip.hasUserSetValue(5)){
-            Object obj = tip.getPropertyValue(5);
+            Object obj = tip.getPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR);
             if (obj instanceof Color){
                 rc.setAttribute("borderColor", ColorParse.getColorStrg((Color) obj, false));
             }
         }
         if (tip.hasUserSetValue(4)){
-            Object obj = tip.getPropertyValue(4);
+            Object obj = tip.getPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR);
             if (obj instanceof Color){
                 rc.setAttribute("textColor", ColorParse.getColorStrg((Color) obj, false));
             }
         }
         if (tip.hasUserSetValue(3)){
-            Object obj = tip.getPropertyValue(3);
+            Object obj = tip.getPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_FONT);
             Font f = null;
             if (obj instanceof Font){
                 f = (Font) obj;
@@ -76,7 +77,7 @@ public class ChartTipParser implements ElementParserInterface {
             }
         }
         BackgroundParser bg = new BackgroundParser();
-        Element e = bg.putToXML(context, tip.getPropertyValue(7));
+        Element e = bg.putToXML(context, tip.getPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_OBJECT));
         if (e != null){
             rc.appendChild(e);
         }

@@ -8,8 +8,10 @@ import com.ralnoro.graphics.silk.interfaces.ComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphBackgroundInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.SourceInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.StyleInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
@@ -70,14 +72,14 @@ public class ComponentParser implements ElementParserInterface {
 
             Object applet = context.get("APPLET_CONTEXT");
             if (applet != null)
-                prop.setPropertyValue(36, applet );
+                prop.setPropertyValue(GraphPropertyInterface.GRAPH_APPLET_CONTEXT, applet );
 
             // createLegends is only touched when the attribute is present, so the property keeps
             // its default otherwise.
             if (element.hasAttribute("createLegends")) {
               String createTxt = element.getAttribute("createLegends");
               boolean create = ParserUtils.getBooleanValue(createTxt);
-              prop.setPropertyValue(64, (create)?Boolean.TRUE:Boolean.FALSE);
+              prop.setPropertyValue(GraphPropertyInterface.GRAPH_CREATE_LEGENDS, (create)?Boolean.TRUE:Boolean.FALSE);
             }
 
 
@@ -98,13 +100,13 @@ public class ComponentParser implements ElementParserInterface {
 
             // Written after the attribute override, so an explicit "opaque" attribute always wins
             // over the flag and context rules.
-            prop.setPropertyValue(66, new Boolean( opaque ));
+            prop.setPropertyValue(GraphPropertyInterface.GRAPH_OPAQUE, new Boolean( opaque ));
             
             Element dataLabelAttrs = ParserUtils.getChildWithTagName("DataLabelAttrs", element);
             if (dataLabelAttrs!=null) {
                 // Data label attributes are applied only when property 19012 holds a
                 // StyleElementAttrs; any other value ignores the DataLabelAttrs child.
-                Object obj = ((PropertyInterface) getObject()).getPropertyValue(19012);
+                Object obj = ((PropertyInterface) getObject()).getPropertyValue(StyleElementPropertyInterface.DATA_LABEL_ATTRS);
                 if (obj instanceof StyleElementAttrs) {
                     TextParser.parseLabelAttrs(dataLabelAttrs, ((StyleElementAttrs) obj).getOverrides(true));   
                 }
@@ -143,7 +145,7 @@ public class ComponentParser implements ElementParserInterface {
             String localStyle = element.getAttribute("style");
 
             // SILKGlobal hold for global style collection
-            StyleCollection sc = (StyleCollection)(SILKGlobal.getInstance().getPropertyValue( 48 ));
+            StyleCollection sc = (StyleCollection)(SILKGlobal.getInstance().getPropertyValue( GraphPropertyInterface.GRAPH_STYLE_COLLECTION ));
 
             // grab the elements first and see if we have any styles to incorporate into the collection
             Element styleElement = ParserUtils.getChildWithTagName("style:Scheme", element);
@@ -353,7 +355,7 @@ public class ComponentParser implements ElementParserInterface {
 
             // STORE CREATE LEGENDS FLAG
             if (prop != null && prop.hasUserSetValue(64)) {
-                Object o = prop.getPropertyValue(64);
+                Object o = prop.getPropertyValue(GraphPropertyInterface.GRAPH_CREATE_LEGENDS);
                 if (o instanceof Boolean)
                     rc.setAttribute("createLegends", ((Boolean)o).toString());
             }
@@ -416,7 +418,7 @@ public class ComponentParser implements ElementParserInterface {
 
                 if (!found) {
                    // SEE IF IT IS IN THE STYLE collection and NOT PREDEFINED STYLE
-                   StyleCollection sc =(StyleCollection)(SILKGlobal.getInstance().getPropertyValue(48));
+                   StyleCollection sc =(StyleCollection)(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION));
                    // Only user schemes from the global collection are embedded. Predefined ones
                    // are never written, since the reader can resolve them by name; embedded ones
                    // are re-added to the collection on read.

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.util.Text;
 
@@ -56,7 +57,7 @@ public class EntryTitleParser implements ElementParserInterface
 		// Applied after the text is set.
 		if(el.hasAttribute("textAttrs") && rc instanceof PropertyInterface)
 			{
-			((PropertyInterface)rc).setPropertyValue(9018, el.getAttribute("textAttrs"));
+			((PropertyInterface)rc).setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_STYLE_ELEMENT, el.getAttribute("textAttrs"));
 			((PropertyInterface)rc).applyPropertyChanges();
 			}
 

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.LayoutRegion;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 import com.ralnoro.graphics.silk.xml.SILKParser;
 
@@ -55,9 +56,9 @@ public class LayoutRegionParser extends ChartParser {
 			// The first region parsed becomes the root chart; it is marked
 			// (property 66), and with flag 4 set also gets property 63.
 			if (SILKGlobal.isFlagSet(4)) {
-				region.setPropertyValue(63, Boolean.TRUE);
+				region.setPropertyValue(GraphPropertyInterface.GRAPH_DRAW_BORDER, Boolean.TRUE);
 			}
-			region.setPropertyValue(66, Boolean.TRUE);
+			region.setPropertyValue(GraphPropertyInterface.GRAPH_OPAQUE, Boolean.TRUE);
 			region.applyPropertyChanges();
 			context.put("STATGRAPH_ROOT_CHART", region);
 		}

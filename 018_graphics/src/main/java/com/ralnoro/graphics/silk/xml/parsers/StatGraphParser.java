@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.interfaces.ComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 import com.ralnoro.graphics.silk.xml.SILKParser;
@@ -32,7 +33,7 @@ public class StatGraphParser implements ElementParserInterface
 		// document. Flag 4 enables the Roles and tip parsing in ScatterParser.
 		if (!silkCompat)
 		{
-			SILKGlobal.getInstance().setPropertyValue(56, Boolean.TRUE);
+			SILKGlobal.getInstance().setPropertyValue(GraphPropertyInterface.GRAPH_USE_STYLE_FONT_SIZE, Boolean.TRUE);
 			SILKGlobal.getInstance().applyPropertyChanges();
 			SILKGlobal.setFlag(4);
 			SILKGlobal.setFlag(6);
@@ -53,12 +54,12 @@ public class StatGraphParser implements ElementParserInterface
 		{
 			// The lookup runs before SILKParser.load for this element, so the style must already
 			// be in the global collection. An unknown name leaves the global style unchanged.
-			StyleCollection sc = (StyleCollection) SILKGlobal.getInstance().getPropertyValue(48);
+			StyleCollection sc = (StyleCollection) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
 			graphStyle = sc.getStyle(style);
 			if (graphStyle != null)
 			{
 				// make the style the global graph style.
-				SILKGlobal.getInstance().setPropertyValue(29, graphStyle);
+				SILKGlobal.getInstance().setPropertyValue(GraphPropertyInterface.GRAPH_STYLE, graphStyle);
 				SILKGlobal.getInstance().applyPropertyChanges();
 			}
 		}
@@ -97,7 +98,7 @@ public class StatGraphParser implements ElementParserInterface
 				// XML value.
 				if (element.hasAttribute("backgroundColor") && !prop.hasUserSetValue(21))
 				{
-					prop.setPropertyValue(21, element.getAttribute("backgroundColor"));
+					prop.setPropertyValue(GraphPropertyInterface.GRAPH_BACKGROUND_SOLID, element.getAttribute("backgroundColor"));
 					prop.applyPropertyChanges();
 				}
 			}

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 import com.ralnoro.graphics.styles.Style;
 import com.ralnoro.graphics.styles.StyleCollection;
@@ -18,7 +19,7 @@ public class StyleParser implements ElementParserInterface
 			return null;
 		// Fallback is enabled before the style is added to the shared collection.
 		s.setFallbackEnabled(true);
-		StyleCollection sc = (StyleCollection) SILKGlobal.getInstance().getPropertyValue(48);
+		StyleCollection sc = (StyleCollection) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
 		// Adding the style to the global collection lets StatGraphParser find it by name.
 		sc.addStyle(s);
 		return s;
