@@ -7,9 +7,12 @@ import com.ralnoro.graphics.silk.event.TextListenerInterface;
 import com.ralnoro.graphics.silk.info.SILKChartInfo;
 import com.ralnoro.graphics.silk.interfaces.AnnotateInterface;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
 import com.ralnoro.graphics.silk.interfaces.ConstChartInterface;
+import com.ralnoro.graphics.silk.interfaces.ConstPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphToolbarInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
@@ -18,6 +21,7 @@ import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.TipInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 import com.ralnoro.graphics.silk.ui.BaseLinksPanel;
 import com.ralnoro.graphics.silk.ui.BaseNodesPanel;
 import com.ralnoro.graphics.silk.ui.DataOptionsDialog;
@@ -226,7 +230,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
         model = new DataFilterModel();
         chart = new DataFilterConstViewer(model,this);
         chart.setInApplet(false);
-        chart.setActionMode(1);
+        chart.setActionMode(BaseComponentInterface.MODE_BRUSH);
         chart.setHandlePopup(false);
         chart.setTextColor(Color.black);
         chart.setDefaultNodeSize(0.02);
@@ -532,19 +536,19 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
         } else if(command.equalsIgnoreCase("copyToClipboard")){
             CopyToClipboard.toClipboard(this);
         } else if(command.equalsIgnoreCase("ACTION_MODE_BRUSH")){
-            setActionMode(1);
+            setActionMode(BaseComponentInterface.MODE_BRUSH);
         } else if(command.equalsIgnoreCase("ACTION_MODE_SELECT")){
-            setActionMode(6);
+            setActionMode(BaseComponentInterface.MODE_SELECT);
         } else if(command.equalsIgnoreCase("ACTION_MODE_ZOOM")){
-            setActionMode(3);
+            setActionMode(BaseComponentInterface.MODE_ZOOM);
         } else if(command.equalsIgnoreCase("ACTION_MODE_PAN")){
-            setActionMode(4);
+            setActionMode(BaseComponentInterface.MODE_PAN);
         } else if(command.equalsIgnoreCase("ACTION_MODE_VIEWPORT")){
-            setActionMode(2);
+            setActionMode(BaseComponentInterface.MODE_VIEWPORT);
         } else if(command.equalsIgnoreCase("ACTION_MODE_RESET")){
-            setActionMode(5);
+            setActionMode(BaseComponentInterface.MODE_RESET);
         } else if(command.equalsIgnoreCase("ACTION_MODE_MOVE")){
-            setActionMode(7);
+            setActionMode(BaseComponentInterface.MODE_MOVE);
         } else if(command.equalsIgnoreCase("saveAsXML")){
        	    Hashtable context = new Hashtable();
             // The saved XML includes the current view state.
@@ -580,22 +584,22 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
         if(actionMenu == null) return;
         if(!actionMenu.isEnabled()) return;
         switch(chart.getActionMode()){
-          case 2:
+          case BaseComponentInterface.MODE_VIEWPORT:
                MenuUtilities.setMenuItemSelected(actionMenu,
                                              "ACTION_MODE_VIEWPORT", true);
                break;
-          case 3: 
+          case BaseComponentInterface.MODE_ZOOM: 
                MenuUtilities.setMenuItemSelected(actionMenu,
                                              "ACTION_MODE_ZOOM", true);
                break;
-          case 4:
+          case BaseComponentInterface.MODE_PAN:
                MenuUtilities.setMenuItemSelected(actionMenu,
                                              "ACTION_MODE_PAN", true);
                break;
-          case 5:
+          case BaseComponentInterface.MODE_RESET:
                      //Reset view has no menu item to select
                break;
-          case 7:
+          case BaseComponentInterface.MODE_MOVE:
                MenuUtilities.setMenuItemSelected(actionMenu,
                                              "ACTION_MODE_MOVE", true);
                break;
@@ -987,7 +991,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
         }
         else if (newStyle instanceof Style) { style = (Style) newStyle; }
         else if (newStyle instanceof String) {
-            StyleCollection sc =  (StyleCollection) SILKGlobal.getInstance().getPropertyValue(48);
+            StyleCollection sc =  (StyleCollection) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
             if (sc.getStyle((String) newStyle) == null) {
                 return false;
             } else {
@@ -2579,7 +2583,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
         if(idx < 0) return false;
 
         // property 34 is never stored as a pending change
-        if(value != null && idx != 34)
+        if(value != null && idx != GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE)
             properties.put(new Integer(idx), value);
      
         return true;
@@ -2651,87 +2655,87 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
             int mask = 0;
 		
             switch (key) {
-                case 0:
+                case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 					setColorScheme(value);
 					ncolor = chart.getNodeColor();
 					lcolor = chart.getLinkColor();
 					nColorSet = true;
 					lColorSet = true;
                   break;
-                case 2:
+                case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
                   chart.setChartTipsOn(((Boolean) value).booleanValue());
                   break;
-                case 21:
+                case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
                   setSolidBackground(value);
                   break;
-                case 62:
+                case GraphPropertyInterface.GRAPH_ID:
                   setId(value);
                   break;
-                case 800:
+                case ConstPropertyInterface.NODE_COLOR:
 				  	ncolor = (Color)value;
 					nColorSet = true;
                   break;
-                case 801:
+                case ConstPropertyInterface.NODE_SIZE:
 				   nsize = ((Double) value).doubleValue();
                   break;
-                case 802:
+                case ConstPropertyInterface.NODE_SHAPE:
 					nshape = (String) value;
                   break;
-                case 803:
+                case ConstPropertyInterface.NODE_LABELS:
 					nlabels = ((Boolean)value).booleanValue();
                   break;
-                case 804:
+                case ConstPropertyInterface.NODE_COLOR_MAPPING:
 					colorMappingNodes=((Boolean) value).booleanValue();
                   break;
-                case 805:
+                case ConstPropertyInterface.NODE_SIZE_MAPPING:
 					sizeMappingNodes = ((Boolean) value).booleanValue();
                   break;
-                case 806:
+                case ConstPropertyInterface.NODE_SHAPE_MAPPING:
 					shapeMappingNodes = ((Boolean) value).booleanValue();
                   break;
-		case 812:
+		case ConstPropertyInterface.NODE_COLOR_FIX:
 			fixColorNodes = ((Boolean) value).booleanValue();
 			break;
-                case 850:
+                case ConstPropertyInterface.LINK_COLOR:
 				  lcolor = (Color)value;
 				  lColorSet = true;
                   break;
-                case 851:
+                case ConstPropertyInterface.LINK_WIDTH:
 				 	// A link width may arrive as a Number or as a numeric String.
 				 	if(value instanceof Number)
         				lwidth = ((Number) value).intValue();
         			else if(value instanceof String)
         				lwidth = Integer.parseInt((String)value);
                   break;
-                case 852:
+                case ConstPropertyInterface.LINK_COLOR_MAPPING:
 					colorMappingLinks = ((Boolean)value).booleanValue();
                   break;
-                case 853:
+                case ConstPropertyInterface.LINK_WIDTH_MAPPING:
 				  widthMappingLinks = ((Boolean)value).booleanValue();
                   break;
-                case 857:
+                case ConstPropertyInterface.LINK_SCALE_VALUE:
                   chart.setScaleSupport(((Boolean)value).booleanValue());
                   break;
-                case 858:
+                case ConstPropertyInterface.LINK_THRESHOLD:
 					setSupportValue(value);
                 if(thresholdScrollbarPanel != null)
                          thresholdScrollbarPanel.updateScrollBar();
                 break;
-                case 861:
+                case ConstPropertyInterface.LINK_SHOW_THRESHOLD_SLIDER:
                   lThresholdSlider = ((Boolean)value).booleanValue();
                   break;
-                case 862:
+                case ConstPropertyInterface.LINK_SHOW_ARROW:
 					lArrows = ((Boolean) value).booleanValue(); 
                   break;
-		case 863:
+		case ConstPropertyInterface.LINK_COLOR_FIX:
 			fixColorLinks = ((Boolean) value).booleanValue();
 			break;
-                case 864: 
+                case ConstPropertyInterface.LINK_SHOW_ALL_LINKS: 
 					// An unchecked "show all links" hides every link in the model.
 					showAllLinksCBSelected = (Boolean)value;
 					model.setHideLinks(!showAllLinksCBSelected);
                   break;
-                case 865: 
+                case ConstPropertyInterface.LINK_SHOW_INTO_LINKS: 
 					showIntoLinksCBSelected = (Boolean)value;
 					// Link visibility bits are 1 for links into the selection, 2 for out of it and
 					// 4 for among it. Unchecking "into" on mask 7 leaves 6.
@@ -2740,38 +2744,38 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
 					else mask &= ~1;
 					model.setLinksMask(mask);
                   break;
-                case 866: 
+                case ConstPropertyInterface.LINK_SHOW_OUTOF_LINKS: 
 					showOutofLinksCBSelected = (Boolean)value;
 					mask = model.getLinksMask() ;
 					if (showOutofLinksCBSelected) mask |= 2;
 					else mask  &= ~2;
 					model.setLinksMask(mask);
                   break;
-                case 867: 
+                case ConstPropertyInterface.LINK_SHOW_AMONG_LINKS: 
 					showAmongLinksCBSelected  = (Boolean)value;
 					mask = model.getLinksMask() ;
 					if (showAmongLinksCBSelected) mask |= 4;
 					else mask  &= ~4;
 					model.setLinksMask(mask);
                   break;
-			case 868: 
+			case ConstPropertyInterface.LINK_SHOW_SELECT_LINKS: 
 					showLinksIsSelected = (Boolean)value;
 					chart.setPickLinks(showLinksIsSelected);
                   break;
-			case 869:
+			case ConstPropertyInterface.NODE_LAYOUT_STRATEGY:
 				layoutType = ((Integer)value).intValue();
 				chart.setLayoutStrategy(layoutType);
 				break;
-			case 870:
+			case ConstPropertyInterface.NODE_LAYOUT_TYPE_USER:
 				isUserLayout = ((Boolean)value).booleanValue();
 				String layout = isUserLayout ? "user":"auto";
 				chart.setLayout(layout);
 				readAutoLayoutStrategy = !isUserLayout;
 				break;
-			case 872:
+			case ConstPropertyInterface.ACTIVE_MODEL_MODE:
 				if(value instanceof Number) activeModelMode = ((Number)value).intValue();
 				break;
-			case 873:
+			case ConstPropertyInterface.LINK_SUPPORTS_SHOW_THRESHOLD_SLIDER:
 				if(value instanceof Boolean) supportsThresholdSlider = ((Boolean) value).booleanValue();
 				break;
                 } 
@@ -2980,47 +2984,47 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
 
     public boolean isPropertySupported(int idx){
         switch(idx){
-            case 0:
-            case 2:
-            case 9:
-            case 11:
-            case 12:
-            case 21:
-            case 22:
-            case 601:
-            case 602:
-            case 603:
-            case 800:
-            case 801:
-            case 802:
-            case 803:
-            case 804:
-            case 805:
-            case 806:
-            case 807:
-            case 808:
-            case 809:
-            case 850:
-            case 851:
-            case 852:
-            case 853:
-            case 854:
-            case 855:
-            case 856:
-            case 857:
-            case 858:
-            case 859:
-            case 860:
-            case 861:
-            case 862:
-            case 864:
-            case 865:
-            case 866:
-            case 867:
-            case 868:
-            case 869:
-            case 870:
-            case 871:
+            case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+            case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
+            case GraphPropertyInterface.GRAPH_BACKGROUND:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
+            case TitlePropertyInterface.TITLE:
+            case TitlePropertyInterface.SUBTITLE:
+            case TitlePropertyInterface.FOOTNOTE:
+            case ConstPropertyInterface.NODE_COLOR:
+            case ConstPropertyInterface.NODE_SIZE:
+            case ConstPropertyInterface.NODE_SHAPE:
+            case ConstPropertyInterface.NODE_LABELS:
+            case ConstPropertyInterface.NODE_COLOR_MAPPING:
+            case ConstPropertyInterface.NODE_SIZE_MAPPING:
+            case ConstPropertyInterface.NODE_SHAPE_MAPPING:
+            case ConstPropertyInterface.ALLOW_NODE_VALUE_MAPPING:
+            case ConstPropertyInterface.ALLOW_NODE_SIZE_MAPPING:
+            case ConstPropertyInterface.ALLOW_NODE_SHAPE_MAPPING:
+            case ConstPropertyInterface.LINK_COLOR:
+            case ConstPropertyInterface.LINK_WIDTH:
+            case ConstPropertyInterface.LINK_COLOR_MAPPING:
+            case ConstPropertyInterface.LINK_WIDTH_MAPPING:
+            case ConstPropertyInterface.LINK_VALUE_MAPPING:
+            case ConstPropertyInterface.LINK_MINIMUM_VALUE:
+            case ConstPropertyInterface.LINK_MAXIMUM_VALUE:
+            case ConstPropertyInterface.LINK_SCALE_VALUE:
+            case ConstPropertyInterface.LINK_THRESHOLD:
+            case ConstPropertyInterface.ALLOW_LINK_VALUE_MAPPING:
+            case ConstPropertyInterface.ALLOW_LINK_WIDTH_MAPPING:
+            case ConstPropertyInterface.LINK_SHOW_THRESHOLD_SLIDER:
+            case ConstPropertyInterface.LINK_SHOW_ARROW:
+            case ConstPropertyInterface.LINK_SHOW_ALL_LINKS:
+            case ConstPropertyInterface.LINK_SHOW_INTO_LINKS:
+            case ConstPropertyInterface.LINK_SHOW_OUTOF_LINKS:
+            case ConstPropertyInterface.LINK_SHOW_AMONG_LINKS:
+            case ConstPropertyInterface.LINK_SHOW_SELECT_LINKS:
+            case ConstPropertyInterface.NODE_LAYOUT_STRATEGY:
+            case ConstPropertyInterface.NODE_LAYOUT_TYPE_USER:
+            case ConstPropertyInterface.ALLOW_USER_LAYOUT:
                 return true;
         }
 
@@ -3051,114 +3055,114 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
      */
     public Object getActualValue(int index){
       switch (index) {
-          case 0:
+          case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
              return clrScheme;
-          case 2:
+          case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
            return new Boolean(areChartTipsOn());
-          case 9:
-          case 10:
+          case GraphPropertyInterface.GRAPH_BACKGROUND:
+          case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
              return getGraphBackground();
-          case 11:
+          case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
             return new Boolean(supportsGradientBackground());
-          case 12:
+          case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
             return new Boolean(supportsImageBackground());
-            case 21:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
              return chart.getBackColor();
-          case 601:
+          case TitlePropertyInterface.TITLE:
             return titles.getTitle(0);
-          case 602:
+          case TitlePropertyInterface.SUBTITLE:
             return titles.getTitle(1);
-          case 603:
+          case TitlePropertyInterface.FOOTNOTE:
             return footnotes.getFootnote(0);
-          case 800:
+          case ConstPropertyInterface.NODE_COLOR:
              return chart.getNodeColor();
-          case 801:
+          case ConstPropertyInterface.NODE_SIZE:
              return new Double(chart.getNodeSize());
-          case 802:
+          case ConstPropertyInterface.NODE_SHAPE:
              return chart.getNodeShape();
-          case 803:
+          case ConstPropertyInterface.NODE_LABELS:
              return new Boolean(chart.areLabelsShown());
-		case 804:
+		case ConstPropertyInterface.NODE_COLOR_MAPPING:
 			colorMappingNodes = isMappingAllowed(0, "Color");
              return new Boolean(colorMappingNodes);
-          case 805:
+          case ConstPropertyInterface.NODE_SIZE_MAPPING:
 			  	{
 				boolean sizeMappingNodes = chart.isSizeMappingNodes();       
 				return new Boolean(sizeMappingNodes);
 				}
-          case 806:
+          case ConstPropertyInterface.NODE_SHAPE_MAPPING:
 			{
 				boolean shapeMappingNodes = chart.isShapeMappingNodes(); 
 				return new Boolean(shapeMappingNodes);
 			}
-          case 807:
+          case ConstPropertyInterface.ALLOW_NODE_VALUE_MAPPING:
 				return new Boolean( 	isMappingAllowed(0, "Value"));
-          case 808:
+          case ConstPropertyInterface.ALLOW_NODE_SIZE_MAPPING:
 			  	return new Boolean( 	isMappingAllowed(0, "Size"));
-          case 809:
+          case ConstPropertyInterface.ALLOW_NODE_SHAPE_MAPPING:
              return new Boolean(isShapeMappingNodesAllowed());
-           case 812:
+           case ConstPropertyInterface.NODE_COLOR_FIX:
 			fixColorNodes = !chart.isColorMappingNodes();
 			return new Boolean(fixColorNodes);
-          case 850:
+          case ConstPropertyInterface.LINK_COLOR:
              return chart.getLinkColor();
-          case 851:
+          case ConstPropertyInterface.LINK_WIDTH:
              return new Integer(chart.getLinkWidth());
-          case 852:
+          case ConstPropertyInterface.LINK_COLOR_MAPPING:
 			 colorMappingLinks = isMappingAllowed(1, "Color");
              return new Boolean(colorMappingLinks);
-          case 853:
+          case ConstPropertyInterface.LINK_WIDTH_MAPPING:
 			 { 
 				boolean widthMappingLinks = chart.isWidthMappingLinks();
 				return new Boolean(widthMappingLinks);
 			}
-          case 854:
+          case ConstPropertyInterface.LINK_VALUE_MAPPING:
              return new Boolean(isValueMappingLinks());
-          case 855:
+          case ConstPropertyInterface.LINK_MINIMUM_VALUE:
 	       return new Double(model.links.getMinimumValue());
-          case 856:
+          case ConstPropertyInterface.LINK_MAXIMUM_VALUE:
 		return new Double(model.links.getMaximumValue());	 
-          case 857:   
+          case ConstPropertyInterface.LINK_SCALE_VALUE:   
               return new Boolean( chart.isScaleSupport() );
-          case 858:
+          case ConstPropertyInterface.LINK_THRESHOLD:
              return new Double(getSupport());
-          case 859:	  
+          case ConstPropertyInterface.ALLOW_LINK_VALUE_MAPPING:	  
 		    return new Boolean(isMappingAllowed(1, "Value"));
-          case 860:
+          case ConstPropertyInterface.ALLOW_LINK_WIDTH_MAPPING:
               return new Boolean(isMappingAllowed(1,"Width"));
-          case 861:
+          case ConstPropertyInterface.LINK_SHOW_THRESHOLD_SLIDER:
              return new Boolean(isThresholdScrollbarShown());
-          case 862:
+          case ConstPropertyInterface.LINK_SHOW_ARROW:
              return new Boolean(areDirectionArrowsShown());
-		  case 863:
+		  case ConstPropertyInterface.LINK_COLOR_FIX:
 			  fixColorLinks = !chart.isColorMappingLinks();
 			  return new Boolean(fixColorLinks);
-          case 864:
+          case ConstPropertyInterface.LINK_SHOW_ALL_LINKS:
 			return new Boolean(showAllLinksCBSelected);
-          case 865: 
+          case ConstPropertyInterface.LINK_SHOW_INTO_LINKS: 
 			return new Boolean(showIntoLinksCBSelected);
-          case 866:
+          case ConstPropertyInterface.LINK_SHOW_OUTOF_LINKS:
 			return new Boolean(showOutofLinksCBSelected);  
-          case 867:  
+          case ConstPropertyInterface.LINK_SHOW_AMONG_LINKS:  
 			return new Boolean(showAmongLinksCBSelected);
-          case 868:
+          case ConstPropertyInterface.LINK_SHOW_SELECT_LINKS:
 			{
 				// Links are reported as not pickable while the model hides them.
 				boolean isSelec = chart.getModel().isHideLinks() ? false :  chart.getPickLinks() ; 
 				return new Boolean(isSelec);
 			}
-		  case 869:
+		  case ConstPropertyInterface.NODE_LAYOUT_STRATEGY:
 			return new Integer(chart.getLayoutStrategy());
-		  case 870:
+		  case ConstPropertyInterface.NODE_LAYOUT_TYPE_USER:
 			{
 			String layout =	chart.getChartLayout(); 
 			boolean isUser = false;
 			if(StringCompare.equals(layout,"user")) isUser = true;
 			return new Boolean(isUser);
 			}
-          case 871:
+          case ConstPropertyInterface.ALLOW_USER_LAYOUT:
 				return new Boolean(isUserLayoutAllowed());
-		  case 873: //does the chart support threshold slider ?
+		  case ConstPropertyInterface.LINK_SUPPORTS_SHOW_THRESHOLD_SLIDER: //does the chart support threshold slider ?
 			return supportsThresholdSlider;
           default:
                 return null;
@@ -3293,7 +3297,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
 			if(ignoreEvent == true)
 				return;
 
-			boolean scaleSupport = ((Boolean)getPropertyValue(857)).booleanValue();
+			boolean scaleSupport = ((Boolean)getPropertyValue(ConstPropertyInterface.LINK_SCALE_VALUE)).booleanValue();
                         if(scaleSupport){
                                 // Scaled mode turns the knob position back into a percentage, the
                                 // reverse of updateScrollBar. Knob value 70 gives support 30,
@@ -3320,7 +3324,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
                         // ignoreUpdate keeps that call from resetting the knob while the user is
                         // dragging it.
                         ignoreUpdate = true;
-                        setPropertyValue(858, new Double(support));
+                        setPropertyValue(ConstPropertyInterface.LINK_THRESHOLD, new Double(support));
                         applyPropertyChanges();
                         ignoreUpdate = false;
 		}// end of adjustment value changed
@@ -3340,8 +3344,8 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
 			maxLinkVal = dataModel.links.getMaximumValue();
 
                         boolean boundSupport = false;
-			boolean scaleSupport = ((Boolean)getPropertyValue(857)).booleanValue();
-			support = ((Number)getPropertyValue(858)).doubleValue();
+			boolean scaleSupport = ((Boolean)getPropertyValue(ConstPropertyInterface.LINK_SCALE_VALUE)).booleanValue();
+			support = ((Number)getPropertyValue(ConstPropertyInterface.LINK_THRESHOLD)).doubleValue();
                         double val;
                         if(scaleSupport){
                             // In scaled mode support is clamped to 0..100. For example, 130
@@ -3357,7 +3361,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
                             }
                             if(boundSupport){
                                 support = (int)val;
-                                setPropertyValue(858, new Double(support));
+                                setPropertyValue(ConstPropertyInterface.LINK_THRESHOLD, new Double(support));
                                 applyPropertyChanges();
                             }
                             // The scaled range is always 0 to 100. The block increment is 100 / 20
@@ -3393,7 +3397,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
                                 if(boundSupport){
                                     support = (int)val;
                                     ignoreUpdate = true;
-                                    setPropertyValue(858, new Double(support));
+                                    setPropertyValue(ConstPropertyInterface.LINK_THRESHOLD, new Double(support));
                                     applyPropertyChanges();
                                     ignoreUpdate = false;
                                 }
@@ -3456,11 +3460,11 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
 			return;
 	
 		switch(roleEvent.type){
-			case 1:
-			case 2:
+			case RoleEvent.SET_ROLE:
+			case RoleEvent.ADD_ROLE:
 				handleSetRole(roleEvent);
 			break;
-			case 3:
+			case RoleEvent.REMOVE_ROLE:
 				handleRemoveRole(roleEvent);
 			break;
 			default: break;
@@ -3469,8 +3473,8 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
                model.dataChanged();  
            else
            {
-                     if ((roleEvent.role == 44) || (roleEvent.role == 45) || (roleEvent.role == 46)||
-             (roleEvent.role == 24) || (roleEvent.role == 25)) 
+                     if ((roleEvent.role == RoleInterface.ROLE_LINK_ID_ENUM) || (roleEvent.role == RoleInterface.ROLE_LINK_FROM_ENUM) || (roleEvent.role == RoleInterface.ROLE_LINK_TO_ENUM)||
+             (roleEvent.role == RoleInterface.ROLE_NODE_X_ENUM) || (roleEvent.role == RoleInterface.ROLE_NODE_Y_ENUM)) 
              { 
               if((!xLocRolePresent && !yLocRolePresent) || (xLocRolePresent && yLocRolePresent))
                    load();
@@ -3584,7 +3588,7 @@ public class ConstComponent extends javax.swing.JComponent implements Printable,
 				// asks for it.
 				if (roleObj.equals(RoleInterface.ROLE_LINK_VALUE)){
 					chart.setWidthMappingLinks(true);
-					Object value = getPropertyValue(861);
+					Object value = getPropertyValue(ConstPropertyInterface.LINK_SHOW_THRESHOLD_SLIDER);
 					boolean showThreshold = false;
 					if(null != value && value instanceof Boolean )
 						showThreshold =  ((Boolean)value).booleanValue();

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk;
 
 import com.ralnoro.graphics.silk.fstree.FSTreeViewer;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.Extract;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.silk.util.nld.DataFilterModel;
@@ -108,31 +109,31 @@ public class FSTreeComponent extends SILKComponent
     // Node roles go to model 0 and link roles to model 1; any other role code returns before the
     // rebuild flag is set.
     switch (roleEvent.role) {
-      case 2:
+      case RoleInterface.ROLE_NODE_COLOR_ENUM:
         model.setRole(0, newValue.toString(), "Color");
       break;
-      case 22:
+      case RoleInterface.ROLE_NODE_TIP_ENUM:
         model.setRole(0, newValue.toString(), "Info");
       break;
-      case 26:
+      case RoleInterface.ROLE_NODE_ID_ENUM:
         model.setRole(0, newValue.toString(), "ID");
       break;
-      case 28:
+      case RoleInterface.ROLE_NODE_LABEL_ENUM:
         model.setRole(0, newValue.toString(), "Label");
       break;
-      case 44:
+      case RoleInterface.ROLE_LINK_ID_ENUM:
         model.setRole(1, newValue.toString(), "ID");
       break;
-      case 45:
+      case RoleInterface.ROLE_LINK_FROM_ENUM:
         model.setRole(1, newValue.toString(), "From");
       break;
-      case 46:
+      case RoleInterface.ROLE_LINK_TO_ENUM:
         model.setRole(1, newValue.toString(), "To");
       break;
-      case 49:
+      case RoleInterface.ROLE_LINK_LABEL_ENUM:
         model.setRole(1, newValue.toString(), "Label");
       break;
-      case 50:
+      case RoleInterface.ROLE_LINK_TIP_ENUM:
         model.setRole(1, newValue.toString(), "Info");
       break;
       default    
@@ -155,31 +156,31 @@ public class FSTreeComponent extends SILKComponent
     if (oldValue == null)
       return;
     switch (roleEvent.role) {
-      case 2:
+      case RoleInterface.ROLE_NODE_COLOR_ENUM:
         model.setRole(0, null, "Color");
       break;
-      case 22:
+      case RoleInterface.ROLE_NODE_TIP_ENUM:
         model.setRole(0, null, "Info");
       break;
-      case 26:
+      case RoleInterface.ROLE_NODE_ID_ENUM:
         model.setRole(0, null, "ID");
       break;
-      case 28:
+      case RoleInterface.ROLE_NODE_LABEL_ENUM:
         model.setRole(0, null, "Label");
       break;
-      case 44:
+      case RoleInterface.ROLE_LINK_ID_ENUM:
         model.setRole(1, null, "ID");
       break;
-      case 45:
+      case RoleInterface.ROLE_LINK_FROM_ENUM:
         model.setRole(1, null, "From");
       break;
-      case 46:
+      case RoleInterface.ROLE_LINK_TO_ENUM:
         model.setRole(1, null, "To");
       break;
-      case 49:
+      case RoleInterface.ROLE_LINK_LABEL_ENUM:
         model.setRole(1, null, "Label");
       break;
-      case 50:
+      case RoleInterface.ROLE_LINK_TIP_ENUM:
         model.setRole(1, null, "Info");
       break;
       default    
@@ -314,11 +315,11 @@ public class FSTreeComponent extends SILKComponent
 
 	// Types 1 and 2 are both handled as setting a role, and type 3 as removing one.
 	switch (roleEvent.type) {
-            case 1: 
-            case 2:
+            case RoleEvent.SET_ROLE: 
+            case RoleEvent.ADD_ROLE:
             handleSetRole(roleEvent);
             break;
-            case 3:
+            case RoleEvent.REMOVE_ROLE:
             handleRemoveRole(roleEvent);
             break;
             default:

@@ -3,9 +3,12 @@ package com.ralnoro.graphics.silk;
 import com.ralnoro.graphics.silk.event.DrilldownListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.AnnotateInterface;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
+import com.ralnoro.graphics.silk.interfaces.ConstPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphToolbarInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
@@ -170,7 +173,7 @@ public class TreeviewComponent extends JComponent implements TreeInterface, Prin
 		if ((zoomCursor = chart.getZoomCursor()) == null) {
 			chart.setZoomCursor(getCustomCursor(6, 2, "icons/Zoom.gif"));
 		}
-		setActionMode(4); // pan mode
+		setActionMode(BaseComponentInterface.MODE_PAN); // pan mode
 		if ((moveOpen = chart.getMoveOpenCursor()) == null) {
 			chart.setMoveOpenCursor(getCustomCursor(6, 2, "icons/MoveOpen.gif"));
 		}
@@ -244,12 +247,12 @@ public class TreeviewComponent extends JComponent implements TreeInterface, Prin
         // Mode 5 selects nothing. Any mode not listed here, including 1, marks pan as selected.
         if (actionMenu == null || !actionMenu.isEnabled()) return;
         switch (chart.getActionMode()) {
-            case 5:
+            case BaseComponentInterface.MODE_RESET:
                 break;
-            case 3:
+            case BaseComponentInterface.MODE_ZOOM:
 				MenuUtilities.setMenuItemSelected(actionMenu, "ACTION_MODE_ZOOM", true);
                 break;
-            case 6:
+            case BaseComponentInterface.MODE_SELECT:
 				MenuUtilities.setMenuItemSelected(actionMenu, "ACTION_MODE_SELECT", true);
                 break;
             default: //pan
@@ -1559,19 +1562,19 @@ public class TreeviewComponent extends JComponent implements TreeInterface, Prin
 			CopyToClipboard.toClipboard(this);
 		}
 		else if (command.equalsIgnoreCase("ACTION_MODE_BRUSH")) {
-            setActionMode(1);
+            setActionMode(BaseComponentInterface.MODE_BRUSH);
         }
         else if (command.equalsIgnoreCase("ACTION_MODE_SELECT")) {
-            setActionMode(6);
+            setActionMode(BaseComponentInterface.MODE_SELECT);
         }
         else if (command.equalsIgnoreCase("ACTION_MODE_ZOOM")) {
-            setActionMode(3);
+            setActionMode(BaseComponentInterface.MODE_ZOOM);
         }
         else if (command.equalsIgnoreCase("ACTION_MODE_PAN")) {
-            setActionMode(4);
+            setActionMode(BaseComponentInterface.MODE_PAN);
         }
         else if (command.equalsIgnoreCase("ACTION_MODE_RESET")) {
-            setActionMode(5);
+            setActionMode(BaseComponentInterface.MODE_RESET);
         }
         else if (command.equalsIgnoreCase("saveAsXML")) {
 			SILKParser.saveAsXML(this, null, true);
@@ -1799,7 +1802,7 @@ public class TreeviewComponent extends JComponent implements TreeInterface, Prin
 	 * brush, 3 zoom, 4 pan, 5 reset and 6 select.
 	 */
 	public boolean setActionMode(int mode) {
-		if (mode == 2) return false;
+		if (mode == BaseComponentInterface.MODE_VIEWPORT) return false;
 		return chart.setActionMode(mode);
 	}
 
@@ -1824,7 +1827,7 @@ public class TreeviewComponent extends JComponent implements TreeInterface, Prin
 			style = (Style)newStyle;
 		else if (newStyle instanceof String) {
 			StyleCollection sc = (StyleCollection)
-				SILKGlobal.getInstance().getPropertyValue(48);
+				SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
 			if (sc.getStyle((String)newStyle) == null)
 				return false; //Style doesn't exist
 			style = sc.getStyle((String)newStyle);
@@ -2129,18 +2132,18 @@ return null;
 		switch (id) {
 
 			/* supported */
-			case 0:
-			case 2:
-			case 9:
-			case 11:
-			case 12:
-			case 21:
-			case 22:
-			case 800:
-			case 803:
-			case 804:
-			case 807:
-			case 812:
+			case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
+			case GraphPropertyInterface.GRAPH_BACKGROUND:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
+			case ConstPropertyInterface.NODE_COLOR:
+			case ConstPropertyInterface.NODE_LABELS:
+			case ConstPropertyInterface.NODE_COLOR_MAPPING:
+			case ConstPropertyInterface.ALLOW_NODE_VALUE_MAPPING:
+			case ConstPropertyInterface.NODE_COLOR_FIX:
 
     		rc = true;
     		break;
@@ -2182,48 +2185,48 @@ return null;
 		// applyPropertyChanges reads. Asking for a value therefore changes what a later apply
 		// does.
 		switch (index) {
-			case 0:
+			case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 				return colorScheme;
-			case 2:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
 				return new Boolean(chart.areChartTipsOn());
-			case 9:
-			case 10:
+			case GraphPropertyInterface.GRAPH_BACKGROUND:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
 				return getGraphBackground();
-			case 11:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
 				return new Boolean(supportsGradientBackground());
-			case 12:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
 				return new Boolean(supportsImageBackground());
-			case 21:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
 				return chart.getBackColor();
-			case 800:
+			case ConstPropertyInterface.NODE_COLOR:
 				return chart.getNodeColor();
-			case 803:
+			case ConstPropertyInterface.NODE_LABELS:
 				return new Boolean(chart.areLabelsShown());
-			case 804:
+			case ConstPropertyInterface.NODE_COLOR_MAPPING:
 				colorMappingNodes = isMappingAllowed(0, "Color");
 				return new Boolean(colorMappingNodes);
-			case 807:
+			case ConstPropertyInterface.ALLOW_NODE_VALUE_MAPPING:
 				return new Boolean(isMappingAllowed(0, "Value"));
-			case 812:
+			case ConstPropertyInterface.NODE_COLOR_FIX:
 				fixColorNodes = !chart.isColorMappingNodes();
 				return new Boolean(fixColorNodes);
-			case 850:
+			case ConstPropertyInterface.LINK_COLOR:
 				return chart.getLinkColor();
-			case 851:
+			case ConstPropertyInterface.LINK_WIDTH:
 				return null;
-			case 852:
+			case ConstPropertyInterface.LINK_COLOR_MAPPING:
 				colorMappingLinks = isMappingAllowed(1, "Color");
 				return new Boolean(colorMappingLinks);
-			case 853:
+			case ConstPropertyInterface.LINK_WIDTH_MAPPING:
 				widthMappingLinks = isMappingAllowed(1, "Width") && chart.isWidthMappingLinks();
 				return new Boolean(widthMappingLinks);
-			case 854:
+			case ConstPropertyInterface.LINK_VALUE_MAPPING:
 				return new Boolean(isValueMappingLinks());
-			case 859:
+			case ConstPropertyInterface.ALLOW_LINK_VALUE_MAPPING:
 				return new Boolean(isMappingAllowed(1, "Value"));
-			case 860:
+			case ConstPropertyInterface.ALLOW_LINK_WIDTH_MAPPING:
 				return new Boolean(isMappingAllowed(1, "Width"));
-			case 863:
+			case ConstPropertyInterface.LINK_COLOR_FIX:
 				fixColorLinks = !chart.isColorMappingLinks();
 				return new Boolean(fixColorLinks);
 			default:
@@ -2287,7 +2290,7 @@ return null;
 			// 800 and 850, Integer for 851. Any other type throws ClassCastException and leaves
 			// the rest of the queue unapplied and uncleared.
 			switch (key) {
-				case 0: // color scheme
+				case GraphPropertyInterface.GRAPH_COLOR_SCHEME: // color scheme
 					setColorScheme(value);
 					// A color scheme change resets both colors from the chart, so the color
 					// decisions below treat both as explicitly set.
@@ -2296,38 +2299,38 @@ return null;
 					nColorSet = true;
 					lColorSet = true;
 					break;
-				case 2: // tool tips enabled
+				case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE: // tool tips enabled
 					chart.setChartTipsOn(((Boolean)value).booleanValue());
 					break;
-				case 800: // node color
+				case ConstPropertyInterface.NODE_COLOR: // node color
 					ncolor = (Color) value;
 					nColorSet = true;
 					break;
-				case 850: // link color
+				case ConstPropertyInterface.LINK_COLOR: // link color
 					lcolor = (Color) value;
 					lColorSet = true;
 					break;
-				case 851: // link width
+				case ConstPropertyInterface.LINK_WIDTH: // link width
 					lwidth = ((Integer)value);
 					break;
 
-				case 804: // node color mapping
+				case ConstPropertyInterface.NODE_COLOR_MAPPING: // node color mapping
 					colorMappingNodes = ((Boolean)value).booleanValue();
 					break;
-				case 852: // link color mapping
+				case ConstPropertyInterface.LINK_COLOR_MAPPING: // link color mapping
 					colorMappingLinks = ((Boolean)value).booleanValue();
 					break;
-				case 853: // link width mapping
+				case ConstPropertyInterface.LINK_WIDTH_MAPPING: // link width mapping
 					widthMappingLinks = ((Boolean)value).booleanValue();
 					break;
-				case 863: // link color fixed
+				case ConstPropertyInterface.LINK_COLOR_FIX: // link color fixed
 					fixColorLinks = ((Boolean)value).booleanValue();
 					break;
 
-				case 812: // node color fixed
+				case ConstPropertyInterface.NODE_COLOR_FIX: // node color fixed
 					fixColorNodes = ((Boolean)value).booleanValue();
 					break;
-			    case 21: // background color
+			    case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID: // background color
 					setSolidBackground(value);
 					break;
 				default:
@@ -2471,11 +2474,11 @@ return null;
 	public void roleChanged(RoleEvent roleEvent) {
 		if (null == roleEvent) return;
 		switch (roleEvent.type) {
-			case 1 : // set
-			case 2 : // add
+			case RoleEvent.SET_ROLE : // set
+			case RoleEvent.ADD_ROLE : // add
 				handleSetRole(roleEvent);
 				break;
-			case 3 : // remove
+			case RoleEvent.REMOVE_ROLE : // remove
 				handleRemoveRole(roleEvent);
 				break;
 			default:
@@ -2524,7 +2527,7 @@ return null;
 
 			if (roleObj instanceof Number) {
 				if (roleObj.equals(RoleInterface.ROLE_LINK_VALUE) ) {
-					Object value = getPropertyValue(861);
+					Object value = getPropertyValue(ConstPropertyInterface.LINK_SHOW_THRESHOLD_SLIDER);
 					boolean showThreshold = false;
 					if (value != null && value instanceof Boolean)
 						showThreshold = ((Boolean)value).booleanValue();

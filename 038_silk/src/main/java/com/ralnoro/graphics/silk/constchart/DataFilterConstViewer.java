@@ -3,9 +3,11 @@ package com.ralnoro.graphics.silk.constchart;
 import com.ralnoro.graphics.silk.event.DrilldownListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.AnnotateInterface;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.TipInterface;
@@ -239,23 +241,23 @@ public class DataFilterConstViewer extends ConstViewer implements GraphInterface
             case 0:
                 break;
             // modeBrush
-            case 1:
+            case BaseComponentInterface.MODE_BRUSH:
                 brush = true;
                 break;
             //modeViewport
-            case 2:
+            case BaseComponentInterface.MODE_VIEWPORT:
                 this.viewport = true;
                 break;
             // modeZoom
-            case 3:
+            case BaseComponentInterface.MODE_ZOOM:
                 this.zoom = true;
                 break;
             // modePan
-            case 4:
+            case BaseComponentInterface.MODE_PAN:
                 this.pan = true;
                 break;
             // modeSelect
-            case 6:
+            case BaseComponentInterface.MODE_SELECT:
                 // 2 is the control key mask
                 if ((e.getModifiers()&MouseEvent.CTRL_MASK)!=0) {
                     // A press with the control key held sets extsel. Otherwise select is set.
@@ -265,7 +267,7 @@ public class DataFilterConstViewer extends ConstViewer implements GraphInterface
                 }
                 break;
             //modeMoveNodes
-            case 7:
+            case BaseComponentInterface.MODE_MOVE:
                 this.movenode = true;
                 break;
         }
@@ -602,7 +604,7 @@ public class DataFilterConstViewer extends ConstViewer implements GraphInterface
 	protected Font getStopIconToolTipFont(){
 		// 29 is the style property
 		Style style = 
-		(Style)SILKGlobal.getInstance().getPropertyValue(29);
+		(Style)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE);
 		// The global style property and its "ValueText" element are used without null checks.
 		TextStyleElement tse = style.getTextStyleElement("ValueText");
 		return tse.getFont();

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.silk.ui;
 import com.ralnoro.graphics.silk.ConstComponent;
 import com.ralnoro.graphics.silk.TreeviewComponent;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
+import com.ralnoro.graphics.silk.interfaces.ConstPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 
 import java.awt.Color;
@@ -122,12 +123,12 @@ public class BaseLinksPanel extends JPanel implements TabPanelInterface, ActionL
 			JRadioButton radio = (JRadioButton)source;
 			if( radio == LinkWidthFixedButton ) {
 				LinkWidthCombo.setEnabled(true);
-				propertyInterface.setPropertyValue( 853, new Boolean(false) );
+				propertyInterface.setPropertyValue( ConstPropertyInterface.LINK_WIDTH_MAPPING, new Boolean(false) );
 				// set the new width
 				int index = LinkWidthCombo.getSelectedIndex();
 				if( index >= 0 ) {
 					// The combo index is zero-based and widths are one-based, so index 3 stores 4.
-					propertyInterface.setPropertyValue( 851, new Integer(index+1) );
+					propertyInterface.setPropertyValue( ConstPropertyInterface.LINK_WIDTH, new Integer(index+1) );
 				} else {
 					// The combo item listener is attached by now, so this selection also reaches
 					// itemStateChanged, which stores width 1.
@@ -140,7 +141,7 @@ public class BaseLinksPanel extends JPanel implements TabPanelInterface, ActionL
 				}
 			} else if( radio == LinkWidthMappedButton ) {
 				LinkWidthCombo.setEnabled(false);
-				propertyInterface.setPropertyValue( 853, new Boolean(true) );
+				propertyInterface.setPropertyValue( ConstPropertyInterface.LINK_WIDTH_MAPPING, new Boolean(true) );
 				if( parent instanceof ConstComponent ) {
 					((ConstComponent)parent).setWidthMappingLinks(true);
 				} else if( parent instanceof TreeviewComponent ) {
@@ -163,13 +164,13 @@ public class BaseLinksPanel extends JPanel implements TabPanelInterface, ActionL
 			JComboBox box = (JComboBox)source;
 			int index = box.getSelectedIndex();
 			// widths are one-based, the combo index is zero-based
-			propertyInterface.setPropertyValue(851, new Integer(index + 1));
+			propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_WIDTH, new Integer(index + 1));
 		} else if( source instanceof JCheckBox ) {
 			JCheckBox cb = (JCheckBox)source;
 			if( cb == LinkColorMappedButton ) {
 				// Property 863 holds the inverse of the checkbox: checked (mapped) stores false.
 				// refreshComponents reads it the same way.
-				propertyInterface.setPropertyValue(863,new Boolean(!cb.isSelected()));
+				propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_COLOR_FIX,new Boolean(!cb.isSelected()));
 				if (parent instanceof ConstComponent) {
 					((ConstComponent) parent).setColorMappingLinks(cb.isSelected());
 				}
@@ -188,7 +189,7 @@ public class BaseLinksPanel extends JPanel implements TabPanelInterface, ActionL
 			ColorSchemeInterface colorScheme = (ColorSchemeInterface)source;
 			Color c = colorScheme.getColorSchemeItemColor( 0 );
 			if( c != null ) {
-				propertyInterface.setPropertyValue(850,c);
+				propertyInterface.setPropertyValue(ConstPropertyInterface.LINK_COLOR,c);
 			}
 		}		
 	}
@@ -275,11 +276,11 @@ public class BaseLinksPanel extends JPanel implements TabPanelInterface, ActionL
 	  boolean linkColorMapped, linkColorFix, isValueMappingAllowed, widthMapping, widthMappingAllowed;  
 	  Object value;
 	  
-	  value = propertyInterface.getPropertyValue(852);
+	  value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_COLOR_MAPPING);
 	  linkColorMapped = (value == null) ? false : ((Boolean) value).booleanValue();
-	  value = propertyInterface.getPropertyValue(859);
+	  value = propertyInterface.getPropertyValue(ConstPropertyInterface.ALLOW_LINK_VALUE_MAPPING);
 	  isValueMappingAllowed = (value == null) ? false : ((Boolean) value).booleanValue();
-	  value = propertyInterface.getPropertyValue(863);
+	  value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_COLOR_FIX);
 	  linkColorFix = false;
 	  if (value != null) {
 	    if (value instanceof Boolean) {
@@ -300,9 +301,9 @@ public class BaseLinksPanel extends JPanel implements TabPanelInterface, ActionL
 	      LinkColorMappedButton.setSelected(true);
 	    }
 	  }
-	  value = propertyInterface.getPropertyValue(853);
+	  value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_WIDTH_MAPPING);
 	  widthMapping = (value == null) ? false : ((Boolean) value).booleanValue();
-	  value = propertyInterface.getPropertyValue(860);
+	  value = propertyInterface.getPropertyValue(ConstPropertyInterface.ALLOW_LINK_WIDTH_MAPPING);
 	  widthMappingAllowed = (value == null) ? false : ((Boolean) value).booleanValue();
 	  // When width mapping is not allowed, Fixed is forced on and the combo enabled.
 	  if (widthMappingAllowed) {
@@ -331,7 +332,7 @@ public class BaseLinksPanel extends JPanel implements TabPanelInterface, ActionL
 	      LinkWidthCombo.addItem(widths[i]);
 	    }
 	  }
-	  value = propertyInterface.getPropertyValue(851);
+	  value = propertyInterface.getPropertyValue(ConstPropertyInterface.LINK_WIDTH);
 	  if (value instanceof Number) {
 	    int storedWidth = ((Number) value).intValue();
 	    if (storedWidth >= 1 && storedWidth <= LinkWidthCombo.getItemCount()) {

@@ -3,6 +3,7 @@ package com.ralnoro.graphics.silk.ui;
 import com.ralnoro.graphics.silk.ConstComponent;
 import com.ralnoro.graphics.silk.TreeviewComponent;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
+import com.ralnoro.graphics.silk.interfaces.ConstPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 
@@ -59,7 +60,7 @@ public class BaseNodesPanel extends JPanel implements ItemListener, ChangeListen
 			JCheckBox check = (JCheckBox)source;
 			if( check == NodeColorMappedButton ) {
 				// Property 812 stores the inverse of the checkbox: checked (mapped) stores false.
-				propertyInterface.setPropertyValue(812, new Boolean(!check.isSelected()));
+				propertyInterface.setPropertyValue(ConstPropertyInterface.NODE_COLOR_FIX, new Boolean(!check.isSelected()));
 				if( parent instanceof ConstComponent ) {
 					((ConstComponent)parent).setColorMappingNodes( check.isSelected() );
 				} else if( parent instanceof TreeviewComponent ) {
@@ -91,7 +92,7 @@ public class BaseNodesPanel extends JPanel implements ItemListener, ChangeListen
 			if( c[0] == null ) {
 				return;
 			}
-			propertyInterface.setPropertyValue(800, c[0]);
+			propertyInterface.setPropertyValue(ConstPropertyInterface.NODE_COLOR, c[0]);
 		}
 	}
 
@@ -136,18 +137,18 @@ public class BaseNodesPanel extends JPanel implements ItemListener, ChangeListen
 
 		boolean nodeColorMapped, nodeColorFix, isValueMappingAllowed;
 		Object value;
-		value = propertyInterface.getPropertyValue(804);
+		value = propertyInterface.getPropertyValue(ConstPropertyInterface.NODE_COLOR_MAPPING);
 		nodeColorMapped = false;
 		// Anything missing or not a Boolean counts as false.
 		if( value != null && value instanceof Boolean ) {
 			nodeColorMapped = ((Boolean)value).booleanValue();
 		}
-		value = propertyInterface.getPropertyValue(812);
+		value = propertyInterface.getPropertyValue(ConstPropertyInterface.NODE_COLOR_FIX);
 		nodeColorFix = false;
 		if( value != null && value instanceof Boolean ) {
 			nodeColorFix = ((Boolean)value).booleanValue();
 		}
-		value = propertyInterface.getPropertyValue(807);
+		value = propertyInterface.getPropertyValue(ConstPropertyInterface.ALLOW_NODE_VALUE_MAPPING);
 		isValueMappingAllowed = false;
 		if( value != null && value instanceof Boolean ) {
 			isValueMappingAllowed = ((Boolean)value).booleanValue();

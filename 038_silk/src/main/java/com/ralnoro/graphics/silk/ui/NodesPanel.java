@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.ui;
 
 import com.ralnoro.graphics.silk.ConstComponent;
+import com.ralnoro.graphics.silk.interfaces.ConstPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 
@@ -126,8 +127,8 @@ public class NodesPanel extends BaseNodesPanel
         // Properties 810 and 811 are set to 1 and 100, the same bounds the slider is given below.
         // initMin reads 810 back, so the starting label shows "Size: 1" when the property keeps
         // the value.
-        propertyInterface.setPropertyValue(810, new Integer(1));
-        propertyInterface.setPropertyValue(811, new Integer(100));
+        propertyInterface.setPropertyValue(ConstPropertyInterface.NODE_MIN_SIZE, new Integer(1));
+        propertyInterface.setPropertyValue(ConstPropertyInterface.NODE_MAX_SIZE, new Integer(100));
 		int initMin  = (int)getNumericProperty(810, 1.0);
         NodeShapePanel.setLayout(null);
         add(NodeShapePanel);
@@ -304,8 +305,8 @@ public class NodesPanel extends BaseNodesPanel
 	    			// Choosing a fixed size clears size mapping and stores the current slider
 	    			// value at once, so the property holds a size without waiting for the slider
 	    			// to move.
-	    			propertyInterface.setPropertyValue(805, new Boolean(false));
-					propertyInterface.setPropertyValue(801, 
+	    			propertyInterface.setPropertyValue(ConstPropertyInterface.NODE_SIZE_MAPPING, new Boolean(false));
+					propertyInterface.setPropertyValue(ConstPropertyInterface.NODE_SIZE, 
 						new Double(NodeSizeSlider.getValue()));
 					if(parent instanceof ConstComponent) {
 						((ConstComponent)parent).setSizeMappingNodes(false);
@@ -314,7 +315,7 @@ public class NodesPanel extends BaseNodesPanel
     		else if( radio == this.NodeSizeMappedButton ) {
     				NodeSizeSlider.setEnabled(false);
     				NodeSizeLabel.setEnabled(false);
-    				propertyInterface.setPropertyValue(805, new Boolean(true));
+    				propertyInterface.setPropertyValue(ConstPropertyInterface.NODE_SIZE_MAPPING, new Boolean(true));
     				if(parent instanceof ConstComponent) {
     					((ConstComponent)parent).setSizeMappingNodes(true);
     				}
@@ -332,7 +333,7 @@ public class NodesPanel extends BaseNodesPanel
     			NodeSizeFixedButton.setEnabled(enableSzePnl);
 
     			Object value =
-    				propertyInterface.getPropertyValue(808);
+    				propertyInterface.getPropertyValue(ConstPropertyInterface.ALLOW_NODE_SIZE_MAPPING);
     			boolean isSizeMappingAllowed = false;
 
     			// A missing or non-Boolean value in property 808 is treated as not allowed.
@@ -349,13 +350,13 @@ public class NodesPanel extends BaseNodesPanel
     			}
 
     			nodeSizePanelEnabled = enableSzePnl;
-    			propertyInterface.setPropertyValue(806, new Boolean(false));
+    			propertyInterface.setPropertyValue(ConstPropertyInterface.NODE_SHAPE_MAPPING, new Boolean(false));
     		}
     		else if(radio == NodeShapeMappedButton) {
         			NodeShapeCombo.setEnabled(false);
         			NodeSizeFixedButton.setEnabled(true);
 
-        			Object value = propertyInterface.getPropertyValue(808);
+        			Object value = propertyInterface.getPropertyValue(ConstPropertyInterface.ALLOW_NODE_SIZE_MAPPING);
         			boolean isSizeMappingAllowed = false;
 
         			if(value !=null && value instanceof Boolean) {
@@ -370,7 +371,7 @@ public class NodesPanel extends BaseNodesPanel
         			}
 
         			nodeSizePanelEnabled = true;
-        			propertyInterface.setPropertyValue(806, new Boolean(true));
+        			propertyInterface.setPropertyValue(ConstPropertyInterface.NODE_SHAPE_MAPPING, new Boolean(true));
     		} else if( radio == this.NodeLayoutAutoButton) {
     			NodeAutoLayoutCombo.setEnabled(true);
     			int layOutType =
@@ -409,7 +410,7 @@ public class NodesPanel extends BaseNodesPanel
 	        if(box == NodeShapeCombo) {
 				// An index of -1 means nothing is selected, which happens while items are removed.
 				if(index >= 0) {
-					propertyInterface.setPropertyValue(802, shapes[index]);
+					propertyInterface.setPropertyValue(ConstPropertyInterface.NODE_SHAPE, shapes[index]);
 					if(index == NONE_SHAPE_INDEX) {
 						nodeSizePanelEnabled = false;
 					}
@@ -419,7 +420,7 @@ public class NodesPanel extends BaseNodesPanel
 
 					NodeSizeFixedButton.setEnabled(nodeSizePanelEnabled);
 					Object value =
-					propertyInterface.getPropertyValue(808);
+					propertyInterface.getPropertyValue(ConstPropertyInterface.ALLOW_NODE_SIZE_MAPPING);
 					boolean isSizeMappingAllowed = false;
 
 					if(value !=null && value instanceof Boolean) {
@@ -473,9 +474,9 @@ public class NodesPanel extends BaseNodesPanel
 			// The label follows the slider live, but the property is written only once the drag
 			// ends, so a single drag produces one update rather than many.
 			if (! NodeSizeSlider.getValueIsAdjusting()) {
-				propertyInterface.setPropertyValue(801, new Double(silderValue));
+				propertyInterface.setPropertyValue(ConstPropertyInterface.NODE_SIZE, new Double(silderValue));
 				// Any slider change also switches the node size back to fixed.
-				propertyInterface.setPropertyValue(805, new Boolean(false));
+				propertyInterface.setPropertyValue(ConstPropertyInterface.NODE_SIZE_MAPPING, new Boolean(false));
 			}
 		}
 	}
@@ -552,7 +553,7 @@ public class NodesPanel extends BaseNodesPanel
 			}
 
 			Object value =
-				propertyInterface.getPropertyValue(803);
+				propertyInterface.getPropertyValue(ConstPropertyInterface.NODE_LABELS);
 			boolean showLabels = false;
 
 			if(value !=null && value instanceof Boolean) {
@@ -560,7 +561,7 @@ public class NodesPanel extends BaseNodesPanel
 			}
 
 			value =
-				propertyInterface.getPropertyValue(805);
+				propertyInterface.getPropertyValue(ConstPropertyInterface.NODE_SIZE_MAPPING);
 			boolean sizeMapping = false;
 
 			if(value !=null && value instanceof Boolean) {
@@ -568,7 +569,7 @@ public class NodesPanel extends BaseNodesPanel
 			}
 
 			value =
-			propertyInterface.getPropertyValue(808);
+			propertyInterface.getPropertyValue(ConstPropertyInterface.ALLOW_NODE_SIZE_MAPPING);
 			boolean isSizeMappingAllowed = false;
 
 			if(value !=null && value instanceof Boolean) {
@@ -608,7 +609,7 @@ public class NodesPanel extends BaseNodesPanel
 			}
 
 			value =
-				propertyInterface.getPropertyValue(806);
+				propertyInterface.getPropertyValue(ConstPropertyInterface.NODE_SHAPE_MAPPING);
 			boolean shapeMapping = false;
 
 			if(value !=null && value instanceof Boolean) {
@@ -616,7 +617,7 @@ public class NodesPanel extends BaseNodesPanel
 			}
 
 			value =
-				propertyInterface.getPropertyValue(809);
+				propertyInterface.getPropertyValue(ConstPropertyInterface.ALLOW_NODE_SHAPE_MAPPING);
 			boolean isShapeMappingAllowed = false;
 
 			if(value !=null && value instanceof Boolean) {
@@ -667,7 +668,7 @@ public class NodesPanel extends BaseNodesPanel
 			}
 
 			/* Fixed shape */
-			String nodeShape =(String)propertyInterface.getPropertyValue(802);
+			String nodeShape =(String)propertyInterface.getPropertyValue(ConstPropertyInterface.NODE_SHAPE);
 			if(nodeShape != null) {
 	        	NodeShapeCombo.removeItemListener(this);
 				int index = findShape(nodeShape);
@@ -705,7 +706,7 @@ public class NodesPanel extends BaseNodesPanel
 			/* Layout */
 			NodeLayoutUserButton.setSelected(false);
 			value =
-				propertyInterface.getPropertyValue(869);
+				propertyInterface.getPropertyValue(ConstPropertyInterface.NODE_LAYOUT_STRATEGY);
 			// A missing or non-Integer value is treated as 3, which selects GRIP.
 			int layoutStrategy = 3;
 
@@ -718,14 +719,14 @@ public class NodesPanel extends BaseNodesPanel
 				NodeAutoLayoutCombo.setSelectedIndex(index);
 			}
 
-			Boolean isLayoutUserObj = (Boolean)propertyInterface.getPropertyValue(870);
+			Boolean isLayoutUserObj = (Boolean)propertyInterface.getPropertyValue(ConstPropertyInterface.NODE_LAYOUT_TYPE_USER);
 			boolean isLayoutUser = false;
 
 			if(isLayoutUserObj!=null) {
 				isLayoutUser = isLayoutUserObj.booleanValue();
 			}
 
-			value = propertyInterface.getPropertyValue(871);
+			value = propertyInterface.getPropertyValue(ConstPropertyInterface.ALLOW_USER_LAYOUT);
 			// User layout stays allowed unless property 871 says otherwise.
 			boolean allowUserLayout = true;
 
@@ -770,7 +771,7 @@ public class NodesPanel extends BaseNodesPanel
 	 */
 	private void updateNodeSize() {
 		boolean constantSize = false;
-    	Object o = propertyInterface.getPropertyValue(801);
+    	Object o = propertyInterface.getPropertyValue(ConstPropertyInterface.NODE_SIZE);
 		double size = -1;
 
 		if(o == null) {

@@ -4,6 +4,7 @@ import com.ralnoro.graphics.silk.constchart.ConstViewer;
 import com.ralnoro.graphics.silk.constchart.layout.GRIPLayout;
 import com.ralnoro.graphics.silk.event.NLDModelListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.treeview.TreeViewer;
 import com.ralnoro.graphics.silk.util.FilterFactory;
 import com.ralnoro.graphics.silk.util.SILKNumber;
@@ -1232,16 +1233,16 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 		int roleInt = getRoleInt(0, role);
 		// node role ids as returned by getRoleInt
 		switch (roleInt) {
-			case 2:
-			case 18:
-			case 19:
-			case 22:
-			case 28:
-			case 26:
-			case 24:
-			case 25:
-			case 41:
-			case 43:
+			case RoleInterface.ROLE_NODE_COLOR_ENUM:
+			case RoleInterface.ROLE_NODE_SHAPE_ENUM:
+			case RoleInterface.ROLE_NODE_SIZE_ENUM:
+			case RoleInterface.ROLE_NODE_TIP_ENUM:
+			case RoleInterface.ROLE_NODE_LABEL_ENUM:
+			case RoleInterface.ROLE_NODE_ID_ENUM:
+			case RoleInterface.ROLE_NODE_X_ENUM:
+			case RoleInterface.ROLE_NODE_Y_ENUM:
+			case RoleInterface.ROLE_NODE_URL_ENUM:
+			case RoleInterface.ROLE_NODE_VALUE_ENUM:
 				return true;
 		}
 		return false;
@@ -1255,15 +1256,15 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 		int roleInt = getRoleInt(1, role);
 		// link role ids as returned by getRoleInt
 		switch (roleInt) {
-			case 47:
-			case 49:
-			case 50:
-			case 48:
-			case 29:
-			case 45:
-			case 46:
-			case 44:
-			case 73:
+			case RoleInterface.ROLE_LINK_VALUE_ENUM:
+			case RoleInterface.ROLE_LINK_LABEL_ENUM:
+			case RoleInterface.ROLE_LINK_TIP_ENUM:
+			case RoleInterface.ROLE_LINK_COLOR_ENUM:
+			case RoleInterface.ROLE_LINK_WIDTH_ENUM:
+			case RoleInterface.ROLE_LINK_FROM_ENUM:
+			case RoleInterface.ROLE_LINK_TO_ENUM:
+			case RoleInterface.ROLE_LINK_ID_ENUM:
+			case RoleInterface.ROLE_LINK_GROUP_ENUM:
 				return true;
 		}
 		return false;
@@ -1281,61 +1282,61 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 			switch (model) {
 				case 0:
 					if (s.equalsIgnoreCase("NodeID") || s.equalsIgnoreCase("Node ID") || s.equalsIgnoreCase("ID"))
-						return 26;
+						return RoleInterface.ROLE_NODE_ID_ENUM;
 					else if (s.equalsIgnoreCase("NodeValue") || s.equalsIgnoreCase("Node Value")
 							|| s.equalsIgnoreCase("Value"))
-						return 43;
+						return RoleInterface.ROLE_NODE_VALUE_ENUM;
 					else if (s.equalsIgnoreCase("NodeSize") || s.equalsIgnoreCase("Node Size") || s.equalsIgnoreCase("Size"))
-						return 19;
+						return RoleInterface.ROLE_NODE_SIZE_ENUM;
 					else if (s.equalsIgnoreCase("NodeColor") || s.equalsIgnoreCase("Node Color")
 							|| s.equalsIgnoreCase("Color"))
-						return 2;
+						return RoleInterface.ROLE_NODE_COLOR_ENUM;
 					else if (s.equalsIgnoreCase("NodeShape") || s.equalsIgnoreCase("Node Shape")
 							|| s.equalsIgnoreCase("Shape"))
-						return 18;
+						return RoleInterface.ROLE_NODE_SHAPE_ENUM;
 					else if (s.equalsIgnoreCase("NodeLabel") || s.equalsIgnoreCase("Node Label")
 							|| s.equalsIgnoreCase("Label"))
-						return 28;
+						return RoleInterface.ROLE_NODE_LABEL_ENUM;
 					else if (s.equalsIgnoreCase("NodeTip") || s.equalsIgnoreCase("Node Tip")
 							|| s.equalsIgnoreCase("Tip")
 						|| s.equalsIgnoreCase("Info"))
-						return 22;
+						return RoleInterface.ROLE_NODE_TIP_ENUM;
 					else if (s.equalsIgnoreCase("NodeURL") || s.equalsIgnoreCase("Node URL")
 							|| s.equalsIgnoreCase("URL"))
-						return 41;
+						return RoleInterface.ROLE_NODE_URL_ENUM;
 					else if (s.equalsIgnoreCase("NodeX") || s.equalsIgnoreCase("Node X") || s.equalsIgnoreCase("X"))
-						return 24;
+						return RoleInterface.ROLE_NODE_X_ENUM;
 					else if (s.equalsIgnoreCase("NodeY") || s.equalsIgnoreCase("Node Y") || s.equalsIgnoreCase("Y"))
-						return 25;
+						return RoleInterface.ROLE_NODE_Y_ENUM;
 					break;
 				case 1:
 					if (s.equalsIgnoreCase("LinkID") || s.equalsIgnoreCase("Link ID") || s.equalsIgnoreCase("ID"))
-						return 44;
+						return RoleInterface.ROLE_LINK_ID_ENUM;
 					else if (s.equalsIgnoreCase("LinkFrom") || s.equalsIgnoreCase("Link From")
 							|| s.equalsIgnoreCase("From"))
-						return 45;
+						return RoleInterface.ROLE_LINK_FROM_ENUM;
 					else if (s.equalsIgnoreCase("LinkTo") || s.equalsIgnoreCase("Link To") || s.equalsIgnoreCase("To"))
-						return 46;
+						return RoleInterface.ROLE_LINK_TO_ENUM;
 					else if (s.equalsIgnoreCase("LinkValue") || s.equalsIgnoreCase("Link Value")
 							|| s.equalsIgnoreCase("Value"))
-						return 47;
+						return RoleInterface.ROLE_LINK_VALUE_ENUM;
 					else if (s.equalsIgnoreCase("LinkWidth") || s.equalsIgnoreCase("Link Width")
 							|| s.equalsIgnoreCase("Width"))
-						return 29;
+						return RoleInterface.ROLE_LINK_WIDTH_ENUM;
 					else if (s.equalsIgnoreCase("LinkColor") || s.equalsIgnoreCase("Link Color")
 							|| s.equalsIgnoreCase("Color"))
-						return 48;
+						return RoleInterface.ROLE_LINK_COLOR_ENUM;
 					else if (s.equalsIgnoreCase("LinkLabel") || s.equalsIgnoreCase("Link Label")
 							|| s.equalsIgnoreCase("Label"))
-						return 49;
+						return RoleInterface.ROLE_LINK_LABEL_ENUM;
 					else if (s.equalsIgnoreCase("LinkTip") || s.equalsIgnoreCase("Link Tip")
 							|| s.equalsIgnoreCase("Tip")
 						|| s.equalsIgnoreCase("Info"))
-						return 50;
+						return RoleInterface.ROLE_LINK_TIP_ENUM;
 					else if (s.equalsIgnoreCase("LinkGroup") || s.equalsIgnoreCase("Link Group")
 							|| s.equalsIgnoreCase("Group")
 						|| s.equalsIgnoreCase("Group"))
-						return 73;
+						return RoleInterface.ROLE_LINK_GROUP_ENUM;
 					break;
 			}
 		}
@@ -1348,51 +1349,51 @@ public class DataFilterModel extends NLDModel implements NLDModelListenerInterfa
 		// A link-only string such as "LinkWidth" gets -1 here and maps to null, while numeric ids
 		// of either model map directly.
 		switch (getRoleInt(-1, role)) {
-			case 2:
-			case 48:
+			case RoleInterface.ROLE_NODE_COLOR_ENUM:
+			case RoleInterface.ROLE_LINK_COLOR_ENUM:
 				r = "Color";
 				break;
-			case 18:
+			case RoleInterface.ROLE_NODE_SHAPE_ENUM:
 				r = "Shape";
 				break;
-			case 19:
+			case RoleInterface.ROLE_NODE_SIZE_ENUM:
 				r = "Size";
 				break;
-			case 22:
-			case 50:
+			case RoleInterface.ROLE_NODE_TIP_ENUM:
+			case RoleInterface.ROLE_LINK_TIP_ENUM:
 				r = "Info";
 				break;
-			case 28:
-			case 49:
+			case RoleInterface.ROLE_NODE_LABEL_ENUM:
+			case RoleInterface.ROLE_LINK_LABEL_ENUM:
 				r = "Label";
 				break;
-			case 73:
+			case RoleInterface.ROLE_LINK_GROUP_ENUM:
 				r = "Group";
 				break;
-			case 26:
-			case 44:
+			case RoleInterface.ROLE_NODE_ID_ENUM:
+			case RoleInterface.ROLE_LINK_ID_ENUM:
 				r = "ID";
 				break;
-			case 24:
+			case RoleInterface.ROLE_NODE_X_ENUM:
 				r = "X";
 				break;
-			case 25:
+			case RoleInterface.ROLE_NODE_Y_ENUM:
 				r = "Y";
 				break;
-			case 41:
+			case RoleInterface.ROLE_NODE_URL_ENUM:
 				r = "URL";
 				break;
-			case 43:
-			case 47:
+			case RoleInterface.ROLE_NODE_VALUE_ENUM:
+			case RoleInterface.ROLE_LINK_VALUE_ENUM:
 				r = "Value";
 				break;
-			case 29:
+			case RoleInterface.ROLE_LINK_WIDTH_ENUM:
 				r = "Width";
 				break;
-			case 45:
+			case RoleInterface.ROLE_LINK_FROM_ENUM:
 				r = "From";
 				break;
-			case 46:
+			case RoleInterface.ROLE_LINK_TO_ENUM:
 				r = "To";
 				break;
 		}
