@@ -18,16 +18,20 @@ import com.ralnoro.graphics.silk.event.ViewportListenerInterface;
 import com.ralnoro.graphics.silk.heatmap.HeatmapChart;
 import com.ralnoro.graphics.silk.heatmap.HeatmapModel;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.GeometryInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphToolbarInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PrintInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RedrawListener;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
 import com.ralnoro.graphics.silk.interfaces.ViewportInterface;
@@ -299,7 +303,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 		tree = new DendrogramChart[NUM_TREES];
 		treeOn = new boolean[NUM_TREES];
         
-        setStyle(SILKGlobal.getInstance().getPropertyValue(29));
+        setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE));
 		
 				userSetProperties.appendProperties(supportedProperties);
 				warningIcon = new ViewportWarningIcon(this);
@@ -409,12 +413,12 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
         if (legendBounds != null) {
             w = legendBounds.width;
             h = legendBounds.height;
-        } else if (position == 2 // south
-                        || position == 1) { // north
+        } else if (position == LegendInterface.LEGEND_POSITION_SOUTH // south
+                        || position == LegendInterface.LEGEND_POSITION_NORTH) { // north
             w = rect == null ? viewportWidth - 10 : rect.width;
             h = (int) (0.2 * viewportHeight);
-        } else if (position == 3 // east
-                        || position == 4) { // west
+        } else if (position == LegendInterface.LEGEND_POSITION_EAST // east
+                        || position == LegendInterface.LEGEND_POSITION_WEST) { // west
             w = (int) (0.2 * viewportWidth);
             h = rect == null ? viewportHeight - getTitleHeight() - getFootnoteHeight()
                             - 10 : rect.height;
@@ -999,7 +1003,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
         }
         if (legend == null) {
             legend = new LegendObjectJ2D();
-        	legend.setPosition(2); // south
+        	legend.setPosition(LegendInterface.LEGEND_POSITION_SOUTH); // south
         	legend.setVisible(true);
             graphLayout.addLegend(legend);
             setColorsToLegend();
@@ -1798,7 +1802,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 
         // In brush mode, pressing away from the rectangle and its handles leaves brush mode so a
         // new band can be drawn.
-        if (brushMode && actionMode == 1) { // brush
+        if (brushMode && actionMode == BaseComponentInterface.MODE_BRUSH) { // brush
             brushAction = getMouseSpot(startPt);
             setCursorShape(brushAction, true);
             if (brushAction == NONE)
@@ -1850,7 +1854,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 			
             super.mouseReleased(e);
 
-            if (brushMode && actionMode == 1) { // brush
+            if (brushMode && actionMode == BaseComponentInterface.MODE_BRUSH) { // brush
                 setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                 createHandleRects();
 
@@ -1862,7 +1866,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
                 if (rectSelection) { // if rubberbanding exists
                     // Zoom by band is refused when the visible range is already under 0.1; with
                     // both directions, only when both ranges are under it.
-                    if (actionMode == 2) { // zoom/pan edit
+                    if (actionMode == BaseComponentInterface.MODE_VIEWPORT) { // zoom/pan edit
 						boolean viewporting = true;
 
 						// The following section ensures that the 2d graph
@@ -1927,7 +1931,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 						viewportYMin = min[1];
 						viewportYMax = max[1];
 						this.fireViewportChangeEvent();
-                    } else if (actionMode == 1) { // brush
+                    } else if (actionMode == BaseComponentInterface.MODE_BRUSH) { // brush
                         // The band stays as a movable brush. mouseAction is true during the
                         // selection so the redraw it causes does not turn brush mode back off.
                         brushMode = true;
@@ -1935,7 +1939,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
                         sel = chart.setSelection(rubberband, false);
                         createHandleRects();
                         mouseAction = false;
-                    } else if (actionMode == 6) { // select tool
+                    } else if (actionMode == BaseComponentInterface.MODE_SELECT) { // select tool
                         // With the select tool, holding Ctrl extends the current selection.
                         boolean extend = e.isControlDown();
 
@@ -1951,7 +1955,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 					}
                     rectSelection = false;
                 } else { // just clicks (no dragging)
-					if (actionMode == 6) { // select tool
+					if (actionMode == BaseComponentInterface.MODE_SELECT) { // select tool
 						boolean extend = e.isControlDown();
 						if (chartClipRect.contains(e.getX(), e.getY())) {
 							chart.setSelection(e.getX(), e.getY(), extend);
@@ -1969,7 +1973,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 								}
 							}							
 						}
-                	} else if (actionMode == 1) { // brush
+                	} else if (actionMode == BaseComponentInterface.MODE_BRUSH) { // brush
                 		chart.setSelection(e.getX(), e.getY(), false);
                 	}
                 }
@@ -2016,7 +2020,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 			return;
 		}
 		
-        if (brushMode && actionMode == 1) { // brush
+        if (brushMode && actionMode == BaseComponentInterface.MODE_BRUSH) { // brush
             int spot = getMouseSpot(startPt);
             setCursorShape(spot, false);
         } else {
@@ -2049,7 +2053,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 		}
 
         switch (actionMode) {
-        case 1: // brush
+        case BaseComponentInterface.MODE_BRUSH: // brush
             if (brushMode) {
                 // move or resize the brushing rectangle
                 mouseAction = true;
@@ -2060,19 +2064,19 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
             }
             break;
 
-        case 6: // select tool
+        case BaseComponentInterface.MODE_SELECT: // select tool
 			dragRubberband(pt); // Changes background buffer image which shows selection region
 			break;
 
-        case 2: // zoom/pan edit
+        case BaseComponentInterface.MODE_VIEWPORT: // zoom/pan edit
             dragRubberband(pt);
             break;
 
-        case 3: // zoom
+        case BaseComponentInterface.MODE_ZOOM: // zoom
             zoomGraph(pt);
             break;
 
-        case 4: // pan
+        case BaseComponentInterface.MODE_PAN: // pan
             panGraph(pt);
             break;
         }
@@ -2164,7 +2168,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
     public boolean setActionMode(int mode) {
         boolean rc = true;
         
-		if (mode == 5) { // zoom reset
+		if (mode == BaseComponentInterface.MODE_RESET) { // zoom reset
 			this.resetViewport();
 			viewportXMin = dataXMin;
 			viewportXMax = dataXMax;
@@ -2175,7 +2179,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
         	rc = super.setActionMode(mode);
         }
         
-        if (actionMode != 1) { // not brush
+        if (actionMode != BaseComponentInterface.MODE_BRUSH) { // not brush
         	if (brushMode) {
         		brushMode = false;
         		repaint();
@@ -2259,29 +2263,29 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
         int position = -1;
         if (pos instanceof String) {
             if (((String) pos).equalsIgnoreCase("South")) {
-            	position = 2;
+            	position = LegendInterface.LEGEND_POSITION_SOUTH;
 			} else if (((String) pos).equalsIgnoreCase("North")) {
-            	position = 1;
+            	position = LegendInterface.LEGEND_POSITION_NORTH;
 			} else if (((String) pos).equalsIgnoreCase("East")) {
-            	position = 3;
+            	position = LegendInterface.LEGEND_POSITION_EAST;
 			} else if (((String) pos).equalsIgnoreCase("West")) {
-            	position = 4;
+            	position = LegendInterface.LEGEND_POSITION_WEST;
 			} else if (((String) pos).equalsIgnoreCase("Custom")) {
-                position = 5;
+                position = LegendInterface.LEGEND_POSITION_FLOAT;
             } else
                 return false;
         } else if (pos instanceof Number) {
             position = ((Number) pos).intValue();
             switch (position) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
+            case LegendInterface.LEGEND_POSITION_NORTH:
+            case LegendInterface.LEGEND_POSITION_SOUTH:
+            case LegendInterface.LEGEND_POSITION_EAST:
+            case LegendInterface.LEGEND_POSITION_WEST:
+            case LegendInterface.LEGEND_POSITION_FLOAT:
+            case LegendInterface.LEGEND_POSITION_NORTHEAST:
+            case LegendInterface.LEGEND_POSITION_NORTHWEST:
+            case LegendInterface.LEGEND_POSITION_SOUTHEAST:
+            case LegendInterface.LEGEND_POSITION_SOUTHWEST:
                 break;
             default:
                 return false;
@@ -2419,9 +2423,9 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
         
 		        if (variableId instanceof Number) {
         	Object obj;
-			if (((Number) variableId).intValue() == -3) // x axis role id
+			if (((Number) variableId).intValue() == RoleInterface.HORIZONTAL_AXIS) // x axis role id
 				obj = HeatmapModel.X_ROLE_NUMBER;
-			else if (((Number) variableId).intValue() == -4) // y axis role id
+			else if (((Number) variableId).intValue() == RoleInterface.VERTICAL_AXIS) // y axis role id
 				obj = HeatmapModel.Y_ROLE_NUMBER;
 			else
 				obj = null;
@@ -2741,13 +2745,13 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 		if (e.getSource() instanceof DendrogramChart)
 			updateComp = true;
 		
-		if (e.type == 5) { // data selected
+		if (e.type == RedrawEvent.SELECTION_EVENT) { // data selected
 			if (!mouseAction)
 				brushMode = false;
 
 			}
 		
-        if (e.type != 5) {
+        if (e.type != RedrawEvent.SELECTION_EVENT) {
             redrawBKBuffer = true;
         }
         
@@ -3073,70 +3077,70 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 
 		switch (idx) {
 		// chart background
-		case 26:
+		case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
 			if (wall != null)
 				return new Boolean(wallOn);
 			else
 				return new Boolean(tipsOn);
-		case 27:
+		case GraphPropertyInterface.GRAPH_WALL_BACKGROUND:
 			if (wall != null)
 				return wall.getGraphBackground();
 			else
 				return null;
-		case 32:
+		case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
 			return new Integer(xMargin);
-		case 33:
+		case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
 			return new Integer(yMargin);
-		case 34:
+		case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
 			return null;
 		// Legend	
-		case 23:
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 			return this.legend;
-		case 402:
+		case LegendPropertyInterface.LEGEND_ENABLED:
 			return this.getLegend(null)==null? (Boolean)false : (Boolean)true;
-		case 443:
-			return this.legend.getPropertyValue(443);
+		case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
+			return this.legend.getPropertyValue(LegendPropertyInterface.LEGEND_OUTSIDE_POSITION);
         // Tooltips
-        case 2:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
             return new Boolean(tipsOn);
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 8:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
             return ((PropertyInterface) tooltip).getPropertyValue(idx);
-        case 10:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
             return this.getGraphBackground();
-        case 11:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
             return new Boolean(supportsGradientBackground());
-        case 12:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
             return new Boolean(supportsImageBackground());
-        case 21:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
             return getSolidBackground();
-        case 238:
+        case AxisPropertyInterface.AXIS_CURRENT_AXIS:
             return new Integer(selectedAxis);
-        case 601:
+        case TitlePropertyInterface.TITLE:
             return this.getTitle(0);
-        case 602:
+        case TitlePropertyInterface.SUBTITLE:
             return this.getTitle(1);
-        case 603:
+        case TitlePropertyInterface.FOOTNOTE:
             return this.getFootnote(0);
-        case 607:
+        case TitlePropertyInterface.TITLE_VISIBLE:
     		TextStyleInterface text = this.getTitle(0);
     		return text==null? null : (Boolean)text.isVisible();
-        case 608:
+        case TitlePropertyInterface.TITLE_VALUE:
     		text = this.getTitle(0);
     		return text==null? null : text.getText();
-        case 609:
+        case TitlePropertyInterface.SUBTITLE_VISIBLE:
     		text = this.getTitle(1);
     		return text==null? null : (Boolean)text.isVisible();
-        case 610:
+        case TitlePropertyInterface.SUBTITLE_VALUE:
     		text = this.getTitle(1);
     		return text==null? null : text.getText();
-        case 611:
+        case TitlePropertyInterface.FOOTNOTE_VISIBLE:
     		text = this.getFootnote(0);
     		return text==null? null : (Boolean)text.isVisible();
-        case 612:
+        case TitlePropertyInterface.FOOTNOTE_VALUE:
     		text = this.getFootnote(0);
     		return text==null? null : text.getText();
         default:
@@ -3174,7 +3178,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 	            propertyIndex.add(new Integer(idx));
 	            propertyValue.add(value);
 			}
-            if (idx == 238 && value instanceof Integer) // selected axis
+            if (idx == AxisPropertyInterface.AXIS_CURRENT_AXIS && value instanceof Integer) // selected axis
                 selectedAxis = ((Integer)value).intValue();
         } else if (legend != null && legend.isPropertySupported(idx)) {
             return legend.setPropertyValue(idx, value);
@@ -3231,53 +3235,53 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 	
 	        switch (idx) {
 			// tooltips
-			case 2:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
 				if (value instanceof Boolean)
 		                tipsOn = ((Boolean) value).booleanValue();
 				break;
-			case 3:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
 				if (value instanceof Font)
 					tooltip.setFontObject((Font)value);
 				break;	
-			case 4:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
 				tooltip.setChartTipTextColor(value);
 				break;	
-			case 5:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
 				tooltip.setChartTipBorderColor(value);
 				break;	
-			case 6:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
 				tooltip.getChartTipBackground().setSolidBackground(value);
 				break;	
-			case 8:
+			case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
 				if (value instanceof Double)
 					tooltip.setChartTipOpacity(((Double)value).doubleValue());
 				break;	
 			// gradient background
-			case 13:
+			case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
                 startColor = value;
                 break;
 
-            case 14:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
                 endColor = value;
                 break;
-            case 15:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
                 setGradientBackground(startColor, endColor, value);
                 break;
 
-            case 21:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
                 setSolidBackground(value);
                 break;			
 				
-			case 26:
+			case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
 				wallOn = ((Boolean) value).booleanValue();
 				break;
-			case 32:
+			case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
 				xMargin = value instanceof Number ? ((Number)value).intValue() : xMargin;
 				break;
-			case 33:
+			case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
 				yMargin = value instanceof Number ? ((Number)value).intValue() : yMargin;
 				break;
-			case 34:
+			case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
 				if (value instanceof Boolean) {
 					boolean vis = ((Boolean)value).booleanValue();
 					this.vScrollbarOn = vis;
@@ -3294,20 +3298,20 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 				}
 				break;
 				
-			case 443: // legend position
+			case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION: // legend position
 				if (value instanceof String || value instanceof Number)
 	            	this.setLegendPosition(null, value);
 	            break;
 				
-			case 601:
-			case 602:
-			case 603:
-			case 607:
-			case 608:
-			case 609:
-			case 610:
-			case 611:
-			case 612:
+			case TitlePropertyInterface.TITLE:
+			case TitlePropertyInterface.SUBTITLE:
+			case TitlePropertyInterface.FOOTNOTE:
+			case TitlePropertyInterface.TITLE_VISIBLE:
+			case TitlePropertyInterface.TITLE_VALUE:
+			case TitlePropertyInterface.SUBTITLE_VISIBLE:
+			case TitlePropertyInterface.SUBTITLE_VALUE:
+			case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+			case TitlePropertyInterface.FOOTNOTE_VALUE:
 			    {
 		    		TextStyleInterface text;
 		        	// Ids from 611 refer to footnote 0, 609 and 610 to title 1, and lower ids to
@@ -3322,29 +3326,29 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 		    		if (text == null) break;
 		    		
 		    		switch(idx) {
-		            case 607 :
-		            case 609 :
-		            case 611 :		            
+		            case TitlePropertyInterface.TITLE_VISIBLE :
+		            case TitlePropertyInterface.SUBTITLE_VISIBLE :
+		            case TitlePropertyInterface.FOOTNOTE_VISIBLE :		            
 			    		text.setVisible(((Boolean)value).booleanValue());
 		            	break;
-		            case 608 :
-		            case 610 :
-		            case 612 :		            
+		            case TitlePropertyInterface.TITLE_VALUE :
+		            case TitlePropertyInterface.SUBTITLE_VALUE :
+		            case TitlePropertyInterface.FOOTNOTE_VALUE :		            
 		        		text.setText(value);
 		            	break;
 		    		default:
 		    		}
 		    		break;	    		
 			    }
-			case 604:
+			case TitlePropertyInterface.ADD_TITLE:
 				if (value instanceof TextStyleInterface)
 					this.setTitle(0, (TextStyleInterface)value);
 				break;
-			case 605:
+			case TitlePropertyInterface.ADD_SUBTITLE:
 				if (value instanceof TextStyleInterface)
 					this.setTitle(1, (TextStyleInterface)value);
 				break;
-			case 606:
+			case TitlePropertyInterface.ADD_FOOTNOTE:
 				if (value instanceof TextStyleInterface)
 					this.setFootnote(0, (TextStyleInterface)value);
 				break;
@@ -3420,47 +3424,47 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 	
 	public boolean isPropertySupported(int idx) {
 	    switch (idx) {
-        case 0:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 16:
-        case 17:
-        case 18:
-        case 19:
-        case 20:
-        case 21:
-        case 22:
-        case 23:
-        case 26:
-        case 32:
-        case 33:
-        case 34:
-        case 238:
-        case 402:
-        case 443:
-        case 601:
-        case 602:
-        case 603:
-        case 604:
-        case 605:
-        case 606:
-        case 607:
-        case 608:
-        case 609:
-        case 610:
-        case 611:
-        case 612:
+        case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
+        case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
+        case GraphPropertyInterface.GRAPH_BACKGROUND:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+        case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
+        case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
+        case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
+        case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
+        case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
+        case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
+        case AxisPropertyInterface.AXIS_CURRENT_AXIS:
+        case LegendPropertyInterface.LEGEND_ENABLED:
+        case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
+        case TitlePropertyInterface.TITLE:
+        case TitlePropertyInterface.SUBTITLE:
+        case TitlePropertyInterface.FOOTNOTE:
+        case TitlePropertyInterface.ADD_TITLE:
+        case TitlePropertyInterface.ADD_SUBTITLE:
+        case TitlePropertyInterface.ADD_FOOTNOTE:
+        case TitlePropertyInterface.TITLE_VISIBLE:
+        case TitlePropertyInterface.TITLE_VALUE:
+        case TitlePropertyInterface.SUBTITLE_VISIBLE:
+        case TitlePropertyInterface.SUBTITLE_VALUE:
+        case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+        case TitlePropertyInterface.FOOTNOTE_VALUE:
                 return true;
 	    }
 	    
@@ -3497,11 +3501,11 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 		double[] vport=new double[2];
 		
 		switch(dimension) {
-		case 1: // x axis
+		case ViewportInterface.DIMENSION_X: // x axis
 			vport[0] = viewportXMin;
 			vport[1] = viewportXMax;
 			break;
-		case 2: // y axis
+		case ViewportInterface.DIMENSION_Y: // y axis
 			vport[0] = viewportYMin;
 			vport[1] = viewportYMax;
 			break;
@@ -3517,11 +3521,11 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 	 */
 	public boolean setViewport(int type, int dimension, double min, double max) {
 		switch(dimension) {
-		case 1: // x axis
+		case ViewportInterface.DIMENSION_X: // x axis
 			viewportXMin = min;
 			viewportXMax = max;
 			break;
-		case 2: // y axis
+		case ViewportInterface.DIMENSION_Y: // y axis
 			viewportYMin = min;
 			viewportYMax = max;
 			break;
@@ -3562,9 +3566,9 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 		if (fac <= 0 || fac > 1)
 			return false;
 		switch(dimension) {
-		case 1: // x axis
-		case 2: // y axis
-		case 4: // all dimensions
+		case ViewportInterface.DIMENSION_X: // x axis
+		case ViewportInterface.DIMENSION_Y: // y axis
+		case ViewportInterface.DIMENSION_ALL: // all dimensions
 			zoomFactor = fac;		
 			doDataZoom(dimension);
 			return true;			
@@ -3610,13 +3614,13 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 		double rangeX = dataXMax - dataXMin;
 		double rangeY = dataYMax - dataYMin;
 		
-		if (dim == 1) { // x axis
+		if (dim == ViewportInterface.DIMENSION_X) { // x axis
 			viewportXMin = dataXMin;
 			viewportXMax = dataXMin + rangeX * zoomFactor;
-		} else if (dim == 2) { // y axis
+		} else if (dim == ViewportInterface.DIMENSION_Y) { // y axis
 			viewportYMin = dataYMax - rangeY*zoomFactor;
 			viewportYMax = dataYMax;
-		} else if (dim == 4) { // all dimensions
+		} else if (dim == ViewportInterface.DIMENSION_ALL) { // all dimensions
 			viewportXMin = dataXMin;
 			viewportXMax = dataXMin + rangeX * zoomFactor;			
 			viewportYMin = dataYMax - rangeY*zoomFactor;
@@ -3675,7 +3679,7 @@ public class HeatmapComponent extends SILKComponent implements UpdateInterface,
 	}
 
 	protected void fireViewportChangeEvent() {
-		ViewportEvent evt = new ViewportEvent(this, 1,
+		ViewportEvent evt = new ViewportEvent(this, ViewportEvent.DATA_VIEWPORT,
 				viewportXMin, viewportXMax, viewportYMin, viewportYMax, 0, 0);
 		for (int i=0; i<viewportListeners.size(); i++) {
 			((ViewportListenerInterface)viewportListeners.get(i)).viewportChanged(evt);

@@ -15,17 +15,21 @@ import com.ralnoro.graphics.silk.event.TextListenerInterface;
 import com.ralnoro.graphics.silk.event.ViewportEvent;
 import com.ralnoro.graphics.silk.event.ViewportListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
 import com.ralnoro.graphics.silk.interfaces.GeometryInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphToolbarInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PrintInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RedrawListener;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
 import com.ralnoro.graphics.silk.interfaces.ViewportInterface;
@@ -463,7 +467,7 @@ public class SpectrumPlotComponent extends SILKComponent implements
 
 		tree = new DendrogramChart[NUM_TREES];
 		treeOn = new boolean[NUM_TREES];
-		setStyle(SILKGlobal.getInstance().getPropertyValue(29));
+		setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE));
 
 		// The component keeps its own backBuffer and backBuffer2, so Swing's double buffering is
 		// turned off.
@@ -498,7 +502,7 @@ public class SpectrumPlotComponent extends SILKComponent implements
 		// them is the action.
 		instance = this;
 		
-		setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+		setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 	}
 
 	/**
@@ -678,16 +682,16 @@ public class SpectrumPlotComponent extends SILKComponent implements
 			Dimension d = legend.getPreferredSize();
 			if (d.width > 0 && d.height > 0) {
 				switch (legend.getPosition()) {
-				case 1: // north
+				case LegendInterface.LEGEND_POSITION_NORTH: // north
 					margin.top += (d.height + 5);
 					break;
-				case 2: // south
+				case LegendInterface.LEGEND_POSITION_SOUTH: // south
 					margin.bottom += (d.height + 5);
 					break;
-				case 3: // east
+				case LegendInterface.LEGEND_POSITION_EAST: // east
 					margin.right += (d.width + 5);
 					break;
-				case 4: // west
+				case LegendInterface.LEGEND_POSITION_WEST: // west
 					margin.left += (d.width + 5);
 					break;
 				default:
@@ -718,10 +722,10 @@ public class SpectrumPlotComponent extends SILKComponent implements
 		if (legendBounds != null) {
 			w = legendBounds.width;
 			h = legendBounds.height;
-		} else if (position == 2 || position == 1) { // south or north
+		} else if (position == LegendInterface.LEGEND_POSITION_SOUTH || position == LegendInterface.LEGEND_POSITION_NORTH) { // south or north
 			w = rect == null ? viewportWidth - 10 : rect.width;
 			h = (int) (0.20 * viewportHeight);
-		} else if (position == 3 || position == 4) { // east or west
+		} else if (position == LegendInterface.LEGEND_POSITION_EAST || position == LegendInterface.LEGEND_POSITION_WEST) { // east or west
 			w = (int) (0.20 * viewportWidth);
 			h = rect == null ? viewportHeight - getTitleHeight()
 					- getFootnoteHeight() - 10 : rect.height;
@@ -1406,7 +1410,7 @@ public class SpectrumPlotComponent extends SILKComponent implements
 		if (legend == null) {
 			legend = new LegendObjectJ2D();
 
-			legend.setPosition(2); // south
+			legend.setPosition(LegendInterface.LEGEND_POSITION_SOUTH); // south
 			legend.setVisible(true);
 			setColorsToLegend();
 		}
@@ -1566,12 +1570,12 @@ public class SpectrumPlotComponent extends SILKComponent implements
 				int yo = 0;
 				int position = ((Number) getLegendPosition(null)).intValue();
 				switch (position) {
-				case 1: // north
+				case LegendInterface.LEGEND_POSITION_NORTH: // north
 					xo = chartClipRect.x
 							+ (int) (0.5 * (chartClipRect.width - d.width));
 					yo = yMargin + getTitleHeight();
 					break;
-				case 2: // south
+				case LegendInterface.LEGEND_POSITION_SOUTH: // south
 					xo = chartClipRect.x
 							+ (int) (0.5 * (chartClipRect.width - d.width));
 					// The 5 px matches the gap that getComponentMargin reserves beside the chart.
@@ -1579,17 +1583,17 @@ public class SpectrumPlotComponent extends SILKComponent implements
 					// legends beside it.
 					yo = compHeight - compMargin.bottom + 5;
 					break;
-				case 3: // east
+				case LegendInterface.LEGEND_POSITION_EAST: // east
 					xo = compWidth - compMargin.right + 5;
 					yo = chartClipRect.y
 							+ (int) (0.5 * (chartClipRect.height - d.height));
 					break;
-				case 4: // west
+				case LegendInterface.LEGEND_POSITION_WEST: // west
 					xo = xMargin;
 					yo = chartClipRect.y
 							+ (int) (0.5 * (chartClipRect.height - d.height));
 					break;
-				case 5: // custom
+				case LegendInterface.LEGEND_POSITION_FLOAT: // custom
 					if (legendBounds != null) {
 						xo = legendBounds.x;
 						yo = legendBounds.y;
@@ -2151,7 +2155,7 @@ public class SpectrumPlotComponent extends SILKComponent implements
 			y2 = Math.min(y2, chartClipRect.y + chartClipRect.height); // bottom
 			// limit
 			// rubberband zoom on a dendrogram only spans the tree's axis
-			if (actionMode == 2 && !isHeatMapOn()) {
+			if (actionMode == BaseComponentInterface.MODE_VIEWPORT && !isHeatMapOn()) {
 				if (getTree().getOrientation() == SwingConstants.HORIZONTAL) {
 					x1 = chartClipRect.x;
 					x2 = chartClipRect.x + chartClipRect.width;
@@ -2355,7 +2359,7 @@ public class SpectrumPlotComponent extends SILKComponent implements
 		if (e.isPopupTrigger() || (e.getModifiers() & InputEvent.BUTTON3_MASK) != 0) { // right mouse
 		} else {
 
-			if (brushMode && actionMode == 1) { // brushing
+			if (brushMode && actionMode == BaseComponentInterface.MODE_BRUSH) { // brushing
 				brushAction = getMouseSpot(startPt);
 				setCursorShape(brushAction, true);
 				// A press outside the band and its handles ends brushing. The next drag then
@@ -2407,16 +2411,16 @@ public class SpectrumPlotComponent extends SILKComponent implements
 				return;
 			}
 			// without a heat map only selection (6) and rubberband zoom (2) apply
-			if (isHeatMapOn() || actionMode == 6
-					|| actionMode == 2) {
-				if (brushMode && actionMode == 1) {
+			if (isHeatMapOn() || actionMode == BaseComponentInterface.MODE_SELECT
+					|| actionMode == BaseComponentInterface.MODE_VIEWPORT) {
+				if (brushMode && actionMode == BaseComponentInterface.MODE_BRUSH) {
 					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 					createHandleRects();
 				} else {
 					brushMode = false;
 					boolean sel = false;
 					if (rectSelection) {
-						if (actionMode == 2) { // rubberband zoom
+						if (actionMode == BaseComponentInterface.MODE_VIEWPORT) { // rubberband zoom
 							if (!isHeatMapOn()) {
 								getTree().setViewport(
 										3,
@@ -2479,13 +2483,13 @@ public class SpectrumPlotComponent extends SILKComponent implements
 							}
 							((GeometryInterface) chart).setBoundingBox(min[0],
 									min[1], 0, max[0], max[1], 0);
-						} else if (actionMode == 1) { // brushing
+						} else if (actionMode == BaseComponentInterface.MODE_BRUSH) { // brushing
 							brushMode = true;
 							mouseAction = true;
 							sel = chart.setSelection(rubberband, false);
 							createHandleRects();
 							mouseAction = false;
-						} else if (actionMode == 6) { // selection
+						} else if (actionMode == BaseComponentInterface.MODE_SELECT) { // selection
 							boolean extend = e.isControlDown();
 							// With the heat map on, a band touching its area selects there and the
 							// trees are not consulted.
@@ -2503,7 +2507,7 @@ public class SpectrumPlotComponent extends SILKComponent implements
 							}
 						}
 						rectSelection = false;
-					} else if (actionMode == 6) { // selection
+					} else if (actionMode == BaseComponentInterface.MODE_SELECT) { // selection
 						boolean extend = e.isControlDown();
 						if (isHeatMapOn()
 								&& chartClipRect
@@ -2527,7 +2531,7 @@ public class SpectrumPlotComponent extends SILKComponent implements
 								}
 							}
 						}
-					} else if (actionMode == 1) { // brushing
+					} else if (actionMode == BaseComponentInterface.MODE_BRUSH) { // brushing
 						chart.setSelection(e.getX(), e.getY(), false);
 					}
 					if (!sel) {
@@ -2557,7 +2561,7 @@ public class SpectrumPlotComponent extends SILKComponent implements
 			return;
 		}
 		
-		if (brushMode && actionMode == 1) { // brushing
+		if (brushMode && actionMode == BaseComponentInterface.MODE_BRUSH) { // brushing
 			setCursorShape(getMouseSpot(startPt), false);
 		} else {
 			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -2588,14 +2592,14 @@ public class SpectrumPlotComponent extends SILKComponent implements
 			if (mouseOnTree) {
 				getZoomPanHandler().mouseDragged(e);
 				return;
-			} else if (actionMode != 2
-					&& actionMode != 6) {
+			} else if (actionMode != BaseComponentInterface.MODE_VIEWPORT
+					&& actionMode != BaseComponentInterface.MODE_SELECT) {
 				return;
 			}
 		}
 		Point pt = e.getPoint();
 		switch (actionMode) {
-		case 1: // brushing
+		case BaseComponentInterface.MODE_BRUSH: // brushing
 			if (brushMode) {
 				// mouseAction is true while brushing runs, so a type-5 redraw raised meanwhile
 				// does not clear brushMode (see redraw).
@@ -2606,14 +2610,14 @@ public class SpectrumPlotComponent extends SILKComponent implements
 				dragRubberband(pt);
 			}
 			break;
-		case 2: // rubberband zoom
-		case 6: // selection
+		case BaseComponentInterface.MODE_VIEWPORT: // rubberband zoom
+		case BaseComponentInterface.MODE_SELECT: // selection
 			dragRubberband(pt);
 			break;
-		case 3: // interactive zoom
+		case BaseComponentInterface.MODE_ZOOM: // interactive zoom
 			zoomGraph(pt);
 			break;
-		case 4: // pan
+		case BaseComponentInterface.MODE_PAN: // pan
 			panGraph(pt);
 			break;
 		default:
@@ -2743,14 +2747,14 @@ public class SpectrumPlotComponent extends SILKComponent implements
 	public boolean setActionMode(int mode) { // &begin setActionMode
 		boolean rc = true;
 		// Mode 5 only resets the viewport and is not passed on, so the current action mode stays.
-		if (mode == 5) { // reset viewport
+		if (mode == BaseComponentInterface.MODE_RESET) { // reset viewport
 			resetViewport();
 		} else {
 			rc = super.setActionMode(mode);
 		}
 
 		// Leaving brushing mode drops the brush and its overlay.
-		if (actionMode != 1 && brushMode) {
+		if (actionMode != BaseComponentInterface.MODE_BRUSH && brushMode) {
 			brushMode = false;
 			repaint();
 		}
@@ -2887,15 +2891,15 @@ public class SpectrumPlotComponent extends SILKComponent implements
 
 		if (pos instanceof String) {
 			if (((String) pos).equalsIgnoreCase("South")) {
-				position = 2;
+				position = LegendInterface.LEGEND_POSITION_SOUTH;
 			} else if (((String) pos).equalsIgnoreCase("North")) {
-				position = 1;
+				position = LegendInterface.LEGEND_POSITION_NORTH;
 			} else if (((String) pos).equalsIgnoreCase("East")) {
-				position = 3;
+				position = LegendInterface.LEGEND_POSITION_EAST;
 			} else if (((String) pos).equalsIgnoreCase("West")) {
-				position = 4;
+				position = LegendInterface.LEGEND_POSITION_WEST;
 			} else if (((String) pos).equalsIgnoreCase("Custom")) {
-				position = 5;
+				position = LegendInterface.LEGEND_POSITION_FLOAT;
 			} else {
 				return false;
 			}
@@ -2903,11 +2907,11 @@ public class SpectrumPlotComponent extends SILKComponent implements
 			if (pos instanceof Number) {
 				position = ((Number) pos).intValue();
 				switch (position) {
-				case 1:
-				case 2:
-				case 3:
-				case 4:
-				case 5:
+				case LegendInterface.LEGEND_POSITION_NORTH:
+				case LegendInterface.LEGEND_POSITION_SOUTH:
+				case LegendInterface.LEGEND_POSITION_EAST:
+				case LegendInterface.LEGEND_POSITION_WEST:
+				case LegendInterface.LEGEND_POSITION_FLOAT:
 					break;
 				default:
 					return false;
@@ -3089,9 +3093,9 @@ public class SpectrumPlotComponent extends SILKComponent implements
 			Object obj;
 			// Numeric ids -3 and -4 map to the X and Y role numbers. Any other number gives null
 			// without asking the role interface.
-			if (((Number) variableId).intValue() == -3) {
+			if (((Number) variableId).intValue() == RoleInterface.HORIZONTAL_AXIS) {
 				obj = SpectrumPlotModel.X_ROLE_NUMBER;
-			} else if (((Number) variableId).intValue() == -4) {
+			} else if (((Number) variableId).intValue() == RoleInterface.VERTICAL_AXIS) {
 				obj = SpectrumPlotModel.Y_ROLE_NUMBER;
 			} else {
 				obj = null;
@@ -3553,12 +3557,12 @@ public class SpectrumPlotComponent extends SILKComponent implements
 		}
 		// A type-5 event turns the brush off unless this component's own mouse handling caused it
 		// (mouseAction).
-		if (e.type == 5 && !mouseAction) {
+		if (e.type == RedrawEvent.SELECTION_EVENT && !mouseAction) {
 			brushMode = false;
 		}
 		// Type-5 events keep the back buffer, so only the overlay drawn in paintComponent changes.
 		// Any other type redraws everything.
-		if (e.type != 5) {
+		if (e.type != RedrawEvent.SELECTION_EVENT) {
 			redrawBKBuffer = true;
 		}
 		if (chart.isInnerMarginChanged()) {
@@ -4058,61 +4062,61 @@ public class SpectrumPlotComponent extends SILKComponent implements
 		}
 
 		switch (idx) {
-		case 0: // color scheme
+		case GraphPropertyInterface.GRAPH_COLOR_SCHEME: // color scheme
 			return new ColorScheme(style);
-		case 2: // tips enabled
+		case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE: // tips enabled
 			return new Boolean(tipsOn);
-		case 3: // tip properties
-		case 4:
-		case 5:
-		case 6:
-		case 8:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_FONT: // tip properties
+		case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
 			return ((PropertyInterface) tooltip).getPropertyValue(idx);
-		case 10: // background
+		case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY: // background
 			return getGraphBackground();
-		case 11: // supports gradient
+		case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT: // supports gradient
 			return new Boolean(supportsGradientBackground());
-		case 12: // supports image
+		case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE: // supports image
 			return new Boolean(supportsImageBackground());
-		case 21: // solid background
+		case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID: // solid background
 			return getSolidBackground();
-		case 23: // legend
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND: // legend
 			return legend;
-		case 26: // walls on
+		case GraphPropertyInterface.GRAPH_WALL_VISIBLE: // walls on
 			if (wall != null) {
 				return new Boolean(wallOn);
 			}
 			break;
-		case 27: // walls
+		case GraphPropertyInterface.GRAPH_WALL_BACKGROUND: // walls
 			return wall != null ? wall.getGraphBackground() : null;
-		case 32: // horizontal margin
+		case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN: // horizontal margin
 			return new Integer(xMargin);
-		case 33: // vertical margin
+		case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN: // vertical margin
 			return new Integer(yMargin);
-		case 34: // show scrollbars
+		case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE: // show scrollbars
 			return isHeatMapOn() ? new Boolean(hScrollbarOn) : null;
-		case 238: // selected axis
+		case AxisPropertyInterface.AXIS_CURRENT_AXIS: // selected axis
 			return new Integer(selectedAxis);
-		case 402: // show legend
+		case LegendPropertyInterface.LEGEND_ENABLED: // show legend
 			if (getLegend(null) == null) {
 				return new Boolean(false);
 			} else {
 				return new Boolean(true);
 			}
-		case 443: // legend position
+		case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION: // legend position
 			return getLegendPosition(null);
-		case 601:
+		case TitlePropertyInterface.TITLE:
 			return getTitle(0);
-		case 602:
+		case TitlePropertyInterface.SUBTITLE:
 			return getTitle(1);
-		case 603:
+		case TitlePropertyInterface.FOOTNOTE:
 			return getFootnote(0);
-		case 607:
-		case 608:
-		case 609:
-		case 610:
-		case 611:
-		case 612:
+		case TitlePropertyInterface.TITLE_VISIBLE:
+		case TitlePropertyInterface.TITLE_VALUE:
+		case TitlePropertyInterface.SUBTITLE_VISIBLE:
+		case TitlePropertyInterface.SUBTITLE_VALUE:
+		case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+		case TitlePropertyInterface.FOOTNOTE_VALUE:
 			TextStyleInterface text;
 			if (idx <= 608) {		
 				text = getTitle(0);
@@ -4126,13 +4130,13 @@ public class SpectrumPlotComponent extends SILKComponent implements
 				return null;
 			}
 			switch (idx) {
-			case 607:
-			case 609:
-			case 611:
+			case TitlePropertyInterface.TITLE_VISIBLE:
+			case TitlePropertyInterface.SUBTITLE_VISIBLE:
+			case TitlePropertyInterface.FOOTNOTE_VISIBLE:
 				return new Boolean(text.isVisible());
-			case 608:
-			case 610:
-			case 612:
+			case TitlePropertyInterface.TITLE_VALUE:
+			case TitlePropertyInterface.SUBTITLE_VALUE:
+			case TitlePropertyInterface.FOOTNOTE_VALUE:
 				return text.getText();
 			}
 		default:
@@ -4181,9 +4185,9 @@ public class SpectrumPlotComponent extends SILKComponent implements
 			}
 			// The selected axis and the colour scheme preview take effect at once, in addition to
 			// being queued.
-			if (idx == 238 && value instanceof Integer) { // selected axis
+			if (idx == AxisPropertyInterface.AXIS_CURRENT_AXIS && value instanceof Integer) { // selected axis
 				selectedAxis = ((Integer) value).intValue();
-			} else if(idx == 0 && spectrumPlotColorPanel != null
+			} else if(idx == GraphPropertyInterface.GRAPH_COLOR_SCHEME && spectrumPlotColorPanel != null
 					&& value instanceof ColorSchemeInterface) { // color scheme
 				spectrumPlotColorPanel.updateColorScheme((ColorSchemeInterface) value);
 			}
@@ -4250,10 +4254,10 @@ public class SpectrumPlotComponent extends SILKComponent implements
 			}
 
 			switch (idx) {
-			case 0: // color scheme
+			case GraphPropertyInterface.GRAPH_COLOR_SCHEME: // color scheme
 				setColorScheme(value);
 				break;
-			case 34: // show scrollbars
+			case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE: // show scrollbars
 				if (value instanceof Boolean) {
 					boolean vis = ((Boolean) value).booleanValue();
 					vScrollbarOn = vis;
@@ -4261,26 +4265,26 @@ public class SpectrumPlotComponent extends SILKComponent implements
 					setScrollbarsVisible(hScrollbarOn, vScrollbarOn);
 				}
 				break;
-			case 2: // tips enabled
+			case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE: // tips enabled
 				if (value instanceof Boolean) {
 					tipsOn = ((Boolean) value).booleanValue();
 				}
 				break;
-			case 3: // tips font
+			case GraphPropertyInterface.GRAPH_CHART_TIP_FONT: // tips font
 				if (value instanceof Font) {
 					tooltip.setFontObject((Font) value);
 				}
 				break;
-			case 4: // tips text color
+			case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR: // tips text color
 				tooltip.setChartTipTextColor(value);
 				break;
-			case 5: // tips border color
+			case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR: // tips border color
 				tooltip.setChartTipBorderColor(value);
 				break;
-			case 6: // tips background
+			case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR: // tips background
 				tooltip.getChartTipBackground().setSolidBackground(value);
 				break;
-			case 8: // tips opacity
+			case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY: // tips opacity
 				if (value instanceof Double) {
 					tooltip.setChartTipOpacity(((Double) value).doubleValue());
 				}
@@ -4288,60 +4292,60 @@ public class SpectrumPlotComponent extends SILKComponent implements
 			// The gradient colours are only captured here and used when type 15 is processed.
 			// Queue order follows the order ids were first set, so 13 and 14 must be set before
 			// 15; otherwise the gradient gets null colours.
-			case 13: // gradient start color
+			case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1: // gradient start color
 				startColor = value;
 				break;
-			case 14: // gradient end color
+			case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2: // gradient end color
 				endColor = value;
 				break;
-			case 15: // gradient type
+			case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR: // gradient type
 				setGradientBackground(startColor, endColor, value);
 				break;
-			case 21: // solid background
+			case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID: // solid background
 				setSolidBackground(value);
 				if (value instanceof Color) {
 					sbarLayout.setBackgroundColor((Color) value);
 				}
 				break;
-			case 26: // walls on
+			case GraphPropertyInterface.GRAPH_WALL_VISIBLE: // walls on
 				wallOn = ((Boolean) value).booleanValue();
 				break;
-			case 32: // horizontal margin
+			case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN: // horizontal margin
 				xMargin = value instanceof Number ? ((Number) value).intValue() : xMargin;
 				break;
-			case 33: // vertical margin
+			case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN: // vertical margin
 				yMargin = value instanceof Number ? ((Number) value).intValue() : yMargin;
 				break;
-			case 443: // legend position
+			case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION: // legend position
 				if (value instanceof String || value instanceof Number) {
 					setLegendPosition(null, value);
 				}
 				break;
-			case 604:
+			case TitlePropertyInterface.ADD_TITLE:
 				if (value instanceof TextStyleInterface) {
 					setTitle(0, (TextStyleInterface) value);
 				}
 				break;
-			case 605:
+			case TitlePropertyInterface.ADD_SUBTITLE:
 				if (value instanceof TextStyleInterface) {
 					setTitle(1, (TextStyleInterface) value);
 				}
 				break;
-			case 606:
+			case TitlePropertyInterface.ADD_FOOTNOTE:
 				if (value instanceof TextStyleInterface) {
 					setFootnote(0,
 							(TextStyleInterface) value);
 				}
 				break;
-			case 601:
-			case 602:
-			case 603:
-			case 607:
-			case 608:
-			case 609:
-			case 610:
-			case 611:
-			case 612:
+			case TitlePropertyInterface.TITLE:
+			case TitlePropertyInterface.SUBTITLE:
+			case TitlePropertyInterface.FOOTNOTE:
+			case TitlePropertyInterface.TITLE_VISIBLE:
+			case TitlePropertyInterface.TITLE_VALUE:
+			case TitlePropertyInterface.SUBTITLE_VISIBLE:
+			case TitlePropertyInterface.SUBTITLE_VALUE:
+			case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+			case TitlePropertyInterface.FOOTNOTE_VALUE:
 				TextStyleInterface text;
 				if (idx <= 608) {		
 					text = getTitle(0);
@@ -4355,14 +4359,14 @@ public class SpectrumPlotComponent extends SILKComponent implements
 					break;
 				}
 				switch (idx) {
-				case 607:
-				case 609:
-				case 611:
+				case TitlePropertyInterface.TITLE_VISIBLE:
+				case TitlePropertyInterface.SUBTITLE_VISIBLE:
+				case TitlePropertyInterface.FOOTNOTE_VISIBLE:
 					text.setVisible(((Boolean) value).booleanValue());
 					break;
-				case 608:
-				case 610:
-				case 612:
+				case TitlePropertyInterface.TITLE_VALUE:
+				case TitlePropertyInterface.SUBTITLE_VALUE:
+				case TitlePropertyInterface.FOOTNOTE_VALUE:
 					text.setText(value);
 					break;
 				}
@@ -4475,47 +4479,47 @@ public class SpectrumPlotComponent extends SILKComponent implements
 		// Only these ids are queued on this component; every other id goes to the legend, chart or
 		// axes.
 		switch (idx) {
-		case 0:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 8:
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
-		case 17:
-		case 18:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 26:
-		case 32:
-		case 33:
-		case 34:
-		case 238:
-		case 402:
-		case 443:
-		case 601:
-		case 602:
-		case 603:
-		case 604:
-		case 605:
-		case 606:
-		case 607:
-		case 608:
-		case 609:
-		case 610:
-		case 611:
-		case 612:
+		case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_FONT:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_TEXT_COLOR:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_BORDER_COLOR:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_BACKGROUND_COLOR:
+		case GraphPropertyInterface.GRAPH_CHART_TIP_OPACITY:
+		case GraphPropertyInterface.GRAPH_BACKGROUND:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+		case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
+		case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
+		case GraphPropertyInterface.GRAPH_WALL_VISIBLE:
+		case GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN:
+		case GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN:
+		case GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE:
+		case AxisPropertyInterface.AXIS_CURRENT_AXIS:
+		case LegendPropertyInterface.LEGEND_ENABLED:
+		case LegendPropertyInterface.LEGEND_OUTSIDE_POSITION:
+		case TitlePropertyInterface.TITLE:
+		case TitlePropertyInterface.SUBTITLE:
+		case TitlePropertyInterface.FOOTNOTE:
+		case TitlePropertyInterface.ADD_TITLE:
+		case TitlePropertyInterface.ADD_SUBTITLE:
+		case TitlePropertyInterface.ADD_FOOTNOTE:
+		case TitlePropertyInterface.TITLE_VISIBLE:
+		case TitlePropertyInterface.TITLE_VALUE:
+		case TitlePropertyInterface.SUBTITLE_VISIBLE:
+		case TitlePropertyInterface.SUBTITLE_VALUE:
+		case TitlePropertyInterface.FOOTNOTE_VISIBLE:
+		case TitlePropertyInterface.FOOTNOTE_VALUE:
 			return true;
 		default:
 			return false;
@@ -4568,11 +4572,11 @@ public class SpectrumPlotComponent extends SILKComponent implements
 	public double[] getViewport(int type, int level, int dimension) {
 		double[] vport = new double[2];
 		switch (dimension) {
-		case 1:
+		case ViewportInterface.DIMENSION_X:
 			vport[0] = viewportXMin;
 			vport[1] = viewportXMax;
 			break;
-		case 2:
+		case ViewportInterface.DIMENSION_Y:
 			vport[0] = viewportYMin;
 			vport[1] = viewportYMax;
 			break;
@@ -4595,13 +4599,13 @@ public class SpectrumPlotComponent extends SILKComponent implements
 	 */
 	public boolean setViewport(int type, int dimension, double min, double max) {
 		switch (dimension) {
-		case 1:
+		case ViewportInterface.DIMENSION_X:
 			// Requests are clamped to the data extent, so a viewport never goes past the loaded
 			// data.
 			viewportXMin = Math.max(dataXMin, min);
 			viewportXMax = Math.min(dataXMax, max);
 			break;
-		case 2:
+		case ViewportInterface.DIMENSION_Y:
 			viewportYMin = Math.max(dataYMin, min);
 			viewportYMax = Math.min(dataYMax, max);
 			break;
@@ -4641,9 +4645,9 @@ public class SpectrumPlotComponent extends SILKComponent implements
 			return false;
 		}
 		switch (dimension) {
-		case 1:
-		case 2:
-		case 4:
+		case ViewportInterface.DIMENSION_X:
+		case ViewportInterface.DIMENSION_Y:
+		case ViewportInterface.DIMENSION_ALL:
 			zoomFactor = fac;
 			doDataZoom(dimension);
 			return true;
@@ -4692,17 +4696,17 @@ public class SpectrumPlotComponent extends SILKComponent implements
 	protected void doDataZoom(int dim) {
 		double rangeX = dataXMax - dataXMin;
 		double rangeY = dataYMax - dataYMin;
-		if (dim == 1) {
+		if (dim == ViewportInterface.DIMENSION_X) {
 			viewportXMin = dataXMin;
 			viewportXMax = dataXMin + rangeX * zoomFactor;
 		}
-		else if (dim == 2) {
+		else if (dim == ViewportInterface.DIMENSION_Y) {
 			// The X zoom is anchored at the data minimum and the Y zoom at the data maximum.
 			// Example: x data 0..100 with factor 0.25 gives 0..25; y data 0..40 gives 30..40.
 			viewportYMin = dataYMax - rangeY * zoomFactor;
 			viewportYMax = dataYMax;
 		}
-		else if (dim == 4) {
+		else if (dim == ViewportInterface.DIMENSION_ALL) {
 			viewportXMin = dataXMin;
 			viewportXMax = dataXMin + rangeX * zoomFactor;
 			viewportYMin = dataYMax - rangeY * zoomFactor;
@@ -4721,7 +4725,7 @@ public class SpectrumPlotComponent extends SILKComponent implements
 	protected void fireRangeChangeEvent(byte dimension) {
 		DataRange dr = getDataRange(dimension);
 		RangeChangedEvent rce = new RangeChangedEvent(this,
-				(byte) 3, dr, dimension, dr);
+				RangeChangedEvent.REPLACED, dr, dimension, dr);
 		int numListeners = rangeListeners.size();
 		if (numListeners > 0) {
 			for (int i = 0; i < numListeners; i++) {
@@ -4764,7 +4768,7 @@ public class SpectrumPlotComponent extends SILKComponent implements
 	} // &end fireMarginChangeEvent
 
 	protected void fireViewportChangeEvent() {
-		ViewportEvent evt = new ViewportEvent(this, 1, viewportXMin,
+		ViewportEvent evt = new ViewportEvent(this, ViewportEvent.DATA_VIEWPORT, viewportXMin,
 				viewportXMax, viewportYMin, viewportYMax, 0, 0);
 		for (int i = 0; i < viewportListeners.size(); ++i) {
 			((ViewportListenerInterface) viewportListeners.get(i)).viewportChanged(evt);

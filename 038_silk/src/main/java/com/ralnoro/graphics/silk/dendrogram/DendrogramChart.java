@@ -794,7 +794,7 @@ public class DendrogramChart implements
                 nodeColor = col;
             }
         }
-        userSetProperties.set(802);
+        userSetProperties.set(DendrogramPropertyInterface.NODE_COLOR);
 
         fireRedrawEvent(new RedrawEvent(this));
     }
@@ -812,7 +812,7 @@ public class DendrogramChart implements
         }
         nodeWidth = w;
 
-        userSetProperties.set(803);
+        userSetProperties.set(DendrogramPropertyInterface.NODE_WIDTH);
 
         fireRedrawEvent(new RedrawEvent(this));
     }
@@ -838,7 +838,7 @@ public class DendrogramChart implements
         }
         orientation = o;
 
-        userSetProperties.set(804);
+        userSetProperties.set(DendrogramPropertyInterface.ORIENTATION);
 
         rebuildRequired = true;
         focusPointY = focusPointX = Double.NaN;
@@ -859,7 +859,7 @@ public class DendrogramChart implements
         }
         fisheyeView = b;
 
-        userSetProperties.set(801);
+        userSetProperties.set(DendrogramPropertyInterface.FISHEYE_VIEW);
 
         treeAxis.setFisheyeView(fisheyeView);
         heightAxis.setFisheyeView(fisheyeView);
@@ -1771,11 +1771,11 @@ public class DendrogramChart implements
         } else {
             // return actual curently applied values
             switch (idx) {
-                case 801:
+                case DendrogramPropertyInterface.FISHEYE_VIEW:
                     return new Boolean(fisheyeView);
-                case 802:
+                case DendrogramPropertyInterface.NODE_COLOR:
                     return nodeColor;
-                case 803:
+                case DendrogramPropertyInterface.NODE_WIDTH:
                     return new Integer(nodeWidth);
                 default:
                     ;
@@ -1822,15 +1822,15 @@ public class DendrogramChart implements
             int idx = ((Integer) propertyIndex.get(i)).intValue();
             Object value = propertyValue.get(i);
             switch (idx) {
-                case 801:
+                case DendrogramPropertyInterface.FISHEYE_VIEW:
                     if (value instanceof Boolean) {
                         setFisheyeView(((Boolean) value).booleanValue());
                     }
                     break;
-                case 802:
+                case DendrogramPropertyInterface.NODE_COLOR:
                     setNodeColor(value);
                     break;
-                case 803:
+                case DendrogramPropertyInterface.NODE_WIDTH:
                     if (value instanceof Integer) {
                         setNodeWidth(((Integer) value).intValue());
                     }
@@ -1884,9 +1884,9 @@ public class DendrogramChart implements
     @Override
     public boolean isPropertySupported(int idx) {
         switch (idx) {
-            case 801:
-            case 802:
-            case 803:
+            case DendrogramPropertyInterface.FISHEYE_VIEW:
+            case DendrogramPropertyInterface.NODE_COLOR:
+            case DendrogramPropertyInterface.NODE_WIDTH:
                 return (true);
             default:
                 return (false);
@@ -1963,7 +1963,7 @@ public class DendrogramChart implements
         double vport[] = new double[2];
 
         switch (dimension) {
-            case 1:
+            case ViewportInterface.DIMENSION_X:
                 if (orientation == 0) {
                     vport[0] = (dataXMin + (dataXMax - xMax));
                     vport[1] = (dataXMax - (xMin - dataXMin));
@@ -1972,7 +1972,7 @@ public class DendrogramChart implements
                     vport[1] = xMax;
                 }
                 break;
-            case 2:
+            case ViewportInterface.DIMENSION_Y:
                 if (orientation == 1) {
                     vport[0] = (dataYMin + (dataYMax - yMax));
                     vport[1] = (dataYMax - (yMin - dataYMin));
@@ -1991,7 +1991,7 @@ public class DendrogramChart implements
     public boolean setViewport(int type, int dimension, double min, double max) {
 
         switch (dimension) {
-            case 1:
+            case ViewportInterface.DIMENSION_X:
                 if (orientation == 0) {
                     xMin = dataXMin + (dataXMax - max);
                     xMax = dataXMax - (min - dataXMin);
@@ -2000,7 +2000,7 @@ public class DendrogramChart implements
                     xMax = max;
                 }
                 break;
-            case 2:
+            case ViewportInterface.DIMENSION_Y:
                 if (orientation == 1) {
                     yMin = dataYMin + (dataYMax - max);
                     yMax = dataYMax - (min - dataYMin);
@@ -2023,7 +2023,7 @@ public class DendrogramChart implements
      */
     public boolean setViewport(int type, double xmin, double xmax, double ymin, double ymax, double zmin, double zmax) {
 
-        if (type == 1) {
+        if (type == ViewportInterface.DATA_VIEWPORT) {
 
             if (orientation == 0) {
                 yMin = ymin;
@@ -2038,7 +2038,7 @@ public class DendrogramChart implements
                 yMax = (dataYMax - (ymin - dataYMin));
             }
 
-        } else if (type == 3) {
+        } else if (type == ViewportInterface.SCREEN_VIEWPORT) {
 
             // convert value from pixel to data range
 
@@ -2112,11 +2112,11 @@ public class DendrogramChart implements
             listener = (RedrawListener) redrawListener.get(i);
             if (listener != null) {
                 switch (e.type) {
-                case 2:
+                case RedrawEvent.UPDATE_BOUNDING_BOX_EVENT:
                     listener.boundingBoxChanged(e);
                     listener.outerMarginChanged(e);
                     break;
-                case 3:
+                case RedrawEvent.UPDATE_OUTER_MARGIN_EVENT:
                     listener.outerMarginChanged(e);
                     break;
                 default:

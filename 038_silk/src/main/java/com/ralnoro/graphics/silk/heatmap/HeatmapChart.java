@@ -907,7 +907,7 @@ public class HeatmapChart implements GeometryInterface, RenderInterface,
               continuousColorRamp.setMissingColor(missingColor);
           }
       }
-      else if (discreteColorRamp==null || !userSetProperties.get(804))
+      else if (discreteColorRamp==null || !userSetProperties.get(HeatmapPropertyInterface.DISCRETE_COLOR_RAMP))
       {
           Color[] dc = style.getDataFillColors();
           if (heatmapModel.isNumericResponse())
@@ -2403,14 +2403,14 @@ public void removeRoleListener(RoleListenerInterface listener){}
 		if (evt.isAdjusting) return;
 		switch (evt.type)
 		{
-		  case 1:
-		  case 3:
+		  case DvrDataFilterEvent.SOURCE_CHANGE:
+		  case DvrDataFilterEvent.DATA_VALUE_CHANGE:
 		      rebuildRequired=true;
 		      dataChanged=true;
 		      dataPrepared=false;
 		      fireRedrawEvent(new RedrawEvent(this));
 		      break;
-		  case 2:
+		  case DvrDataFilterEvent.DATA_SELECTION:
 		      // selection changed
 		      if (mouseAction == true) break;
 		      // keep track of displayList value, not selectionList indexes
@@ -2490,7 +2490,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
         }
         
         // sync user/props
-        userSetProperties.set(801);
+        userSetProperties.set(HeatmapPropertyInterface.OUTLINE_COLOR);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2504,7 +2504,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
        outlineOn = on;
        
        // sync user/props
-       userSetProperties.set(802);
+       userSetProperties.set(HeatmapPropertyInterface.OUTLINE_ON);
        fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2561,7 +2561,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
             if (col == null) return;
             outOfRangeColor = col;
         }
-        userSetProperties.set(806);
+        userSetProperties.set(HeatmapPropertyInterface.OUT_RANGE_COLOR);
         fireRedrawEvent(new RedrawEvent(this));
     }
 
@@ -2585,7 +2585,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
             missingColor = col;
         }
 
-        userSetProperties.set(813);
+        userSetProperties.set(HeatmapPropertyInterface.MISSING_COLOR);
         if (continuousColorRamp!=null)
             continuousColorRamp.setMissingColor(missingColor);
         if (discreteColorRamp!=null)
@@ -2614,7 +2614,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
         }
 
         // props/user sync
-        userSetProperties.set(814);
+        userSetProperties.set(HeatmapPropertyInterface.UNDERFLOW_COLOR);
         
         if (continuousColorRamp!=null)
             continuousColorRamp.setUnderflowColor(underflowColor);
@@ -2641,7 +2641,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
             overflowColor = col;
         }
 
-        userSetProperties.set(815);
+        userSetProperties.set(HeatmapPropertyInterface.OVERFLOW_COLOR);
 
         if (continuousColorRamp!=null)
             continuousColorRamp.setOverflowColor(overflowColor);
@@ -2664,7 +2664,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
             case COLOR_RANGE_DISCRETE:
             	discreteColorRamp = ramp;
                 discreteColorRamp.setMissingColor(missingColor);
-                userSetProperties.set(804);
+                userSetProperties.set(HeatmapPropertyInterface.DISCRETE_COLOR_RAMP);
                 break;
         	case COLOR_RANGE_CONTINUOUS:
         	    // set color ramp as continuous color only if the response variable is numeric
@@ -2674,14 +2674,14 @@ public void removeRoleListener(RoleListenerInterface listener){}
                 continuousColorRamp.setOverflowColor(overflowColor);
                 continuousColorRamp.setUnderflowColor(underflowColor);
                 continuousColorRamp.setMissingColor(missingColor);
-                userSetProperties.set(805);
+                userSetProperties.set(HeatmapPropertyInterface.CONTINUOUS_COLOR_RAMP);
                 break;
         	default:
                 // no change
                 return;
         }
         colorRangeType=rangeType;
-        userSetProperties.set(803);
+        userSetProperties.set(HeatmapPropertyInterface.COLOR_RANGE_TYPE);
         setupLegend();
         fireRedrawEvent(new RedrawEvent(this));
     }
@@ -2714,7 +2714,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
         }
 
         colorRangeType=type;
-        userSetProperties.set(803);
+        userSetProperties.set(HeatmapPropertyInterface.COLOR_RANGE_TYPE);
         setupLegend();
         fireRedrawEvent(new RedrawEvent(this));
     }
@@ -2727,7 +2727,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
     public void setCellMarker(int marker)
     {
        cellMarker=marker;
-       userSetProperties.set(807);
+       userSetProperties.set(HeatmapPropertyInterface.CELL_MARKER);
        fireRedrawEvent(new RedrawEvent(this));
     }
     
@@ -2751,7 +2751,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
             cellBackground = col;
         }
 
-        userSetProperties.set(808);
+        userSetProperties.set(HeatmapPropertyInterface.CELL_BACKGROUND);
         fireRedrawEvent(new RedrawEvent(this));
     }
     
@@ -2768,7 +2768,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
             return;
 
         xScaleFactor=scale;
-        userSetProperties.set(809);
+        userSetProperties.set(HeatmapPropertyInterface.CELL_WIDTH_FACTOR);
         
         if (cellEquated)
             yScaleFactor=xScaleFactor;
@@ -2789,7 +2789,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
             return;
 
         yScaleFactor=scale;
-        userSetProperties.set(810);
+        userSetProperties.set(HeatmapPropertyInterface.CELL_HEIGHT_FACTOR);
         fireRedrawEvent(new RedrawEvent(this));
     }
     
@@ -2805,7 +2805,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
             return;
         
         cellEquated=eq;
-        userSetProperties.set(811);
+        userSetProperties.set(HeatmapPropertyInterface.CELL_EQUATED);
         updateInnerMargin();
 
         // Turning on equal cells discards a user viewport, returns to the full data range and
@@ -2873,12 +2873,12 @@ public void removeRoleListener(RoleListenerInterface listener){}
             {
                 // For type 2, the bounding box must reach listeners before the margin event,
                 // because margins depend on the new box.
-                case 2:
+                case RedrawEvent.UPDATE_BOUNDING_BOX_EVENT:
                     // must send a boundingBox event, then send a margin event
                     listener.boundingBoxChanged(e);
                     listener.outerMarginChanged(e);
                     break;
-                case 3:
+                case RedrawEvent.UPDATE_OUTER_MARGIN_EVENT:
                     // must send an outerMarginChanged event, no other events
                     listener.outerMarginChanged(e);
                     break;
@@ -2913,33 +2913,33 @@ public void removeRoleListener(RoleListenerInterface listener){}
 
         switch (idx)
         {
-            case 801:
+            case HeatmapPropertyInterface.OUTLINE_COLOR:
                 return outlineColor;
-            case 802:
+            case HeatmapPropertyInterface.OUTLINE_ON:
                 return new Boolean(outlineOn);
-            case 803:
+            case HeatmapPropertyInterface.COLOR_RANGE_TYPE:
                 return new Integer(colorRangeType);
-            case 804:
+            case HeatmapPropertyInterface.DISCRETE_COLOR_RAMP:
                 return discreteColorRamp;
-            case 805:
+            case HeatmapPropertyInterface.CONTINUOUS_COLOR_RAMP:
                 return continuousColorRamp;
-            case 806:
+            case HeatmapPropertyInterface.OUT_RANGE_COLOR:
                 return outOfRangeColor;
-            case 807:
+            case HeatmapPropertyInterface.CELL_MARKER:
                 return new Integer(cellMarker);
-            case 808:
+            case HeatmapPropertyInterface.CELL_BACKGROUND:
                 return cellBackground;
-            case 809:
+            case HeatmapPropertyInterface.CELL_WIDTH_FACTOR:
                 return new Double(xScaleFactor);
-            case 810:
+            case HeatmapPropertyInterface.CELL_HEIGHT_FACTOR:
                 return new Double(yScaleFactor);
-            case 811:
+            case HeatmapPropertyInterface.CELL_EQUATED:
                 return new Boolean(cellEquated);
-            case 813:
+            case HeatmapPropertyInterface.MISSING_COLOR:
                 return missingColor;
-            case 814:
+            case HeatmapPropertyInterface.UNDERFLOW_COLOR:
                 return underflowColor;
-            case 815:
+            case HeatmapPropertyInterface.OVERFLOW_COLOR:
                 return overflowColor;
             case 816:
                 return getColorList();
@@ -2987,54 +2987,54 @@ public void removeRoleListener(RoleListenerInterface listener){}
             value=propertyValue.get(i);
             switch (idx)
             {
-                case 801:
+                case HeatmapPropertyInterface.OUTLINE_COLOR:
                     setOutlineColor(value);
                     break;
-                case 802:
+                case HeatmapPropertyInterface.OUTLINE_ON:
                     if (value instanceof Boolean)
                         setOutlineOn(((Boolean)value).booleanValue());
                     break;
-                case 803:
+                case HeatmapPropertyInterface.COLOR_RANGE_TYPE:
                     if (value instanceof Integer)
                         setColorRangeType(((Integer)value).intValue());
                     break;
-                case 804:
+                case HeatmapPropertyInterface.DISCRETE_COLOR_RAMP:
                     if (value instanceof ColorInterface)
                         setColorRamp((ColorInterface)value, COLOR_RANGE_DISCRETE);
                     break;
-                case 805:
+                case HeatmapPropertyInterface.CONTINUOUS_COLOR_RAMP:
                     if (value instanceof ColorInterface)
                         setColorRamp((ColorInterface)value, COLOR_RANGE_CONTINUOUS);
                     break;
-                case 806:
+                case HeatmapPropertyInterface.OUT_RANGE_COLOR:
                     setOutOfRangeColor(value);
                     break;
-                case 807:
+                case HeatmapPropertyInterface.CELL_MARKER:
                     if (value instanceof Integer)
                         setCellMarker(((Integer)value).intValue());
                     break;
-                case 808:
+                case HeatmapPropertyInterface.CELL_BACKGROUND:
                     setCellBackground(value);
                     break;
-                case 809:
+                case HeatmapPropertyInterface.CELL_WIDTH_FACTOR:
                     if (value instanceof Number)
                         setCellWidthScaleFactor(((Number)value).doubleValue());
                     break;
-                case 810:
+                case HeatmapPropertyInterface.CELL_HEIGHT_FACTOR:
                     if (value instanceof Number)
                         setCellHeightScaleFactor(((Number)value).doubleValue());
                     break;
-                case 811:
+                case HeatmapPropertyInterface.CELL_EQUATED:
                     if (value instanceof Boolean)
                         setCellEquated(((Boolean)value).booleanValue());
                     break;
-                case 813:
+                case HeatmapPropertyInterface.MISSING_COLOR:
                     setMissingColor(value);
                     break;
-                case 814:
+                case HeatmapPropertyInterface.UNDERFLOW_COLOR:
                     setUnderflowColor(value);
                     break;
-                case 815:
+                case HeatmapPropertyInterface.OVERFLOW_COLOR:
                     setOverflowColor(value);
                     break;
 
@@ -3091,17 +3091,17 @@ public void removeRoleListener(RoleListenerInterface listener){}
     {
         switch (idx)
         {
-            case 801:
-            case 802:
-            case 803:
-            case 804:
-            case 805:
-            case 806:
-            case 807:
-            case 808:
-            case 809:
-            case 810:
-            case 811:
+            case HeatmapPropertyInterface.OUTLINE_COLOR:
+            case HeatmapPropertyInterface.OUTLINE_ON:
+            case HeatmapPropertyInterface.COLOR_RANGE_TYPE:
+            case HeatmapPropertyInterface.DISCRETE_COLOR_RAMP:
+            case HeatmapPropertyInterface.CONTINUOUS_COLOR_RAMP:
+            case HeatmapPropertyInterface.OUT_RANGE_COLOR:
+            case HeatmapPropertyInterface.CELL_MARKER:
+            case HeatmapPropertyInterface.CELL_BACKGROUND:
+            case HeatmapPropertyInterface.CELL_WIDTH_FACTOR:
+            case HeatmapPropertyInterface.CELL_HEIGHT_FACTOR:
+            case HeatmapPropertyInterface.CELL_EQUATED:
             case 816:
                 return true;
             default:
@@ -3121,7 +3121,7 @@ public void removeRoleListener(RoleListenerInterface listener){}
  
     // Superseded Props support
     public static int[] supportedProperties = {
-	801, 802, 803, 804, 805, 806, 807, 808, 809, 810, 811, 816};
+	HeatmapPropertyInterface.OUTLINE_COLOR, HeatmapPropertyInterface.OUTLINE_ON, HeatmapPropertyInterface.COLOR_RANGE_TYPE, HeatmapPropertyInterface.DISCRETE_COLOR_RAMP, HeatmapPropertyInterface.CONTINUOUS_COLOR_RAMP, HeatmapPropertyInterface.OUT_RANGE_COLOR, HeatmapPropertyInterface.CELL_MARKER, HeatmapPropertyInterface.CELL_BACKGROUND, HeatmapPropertyInterface.CELL_WIDTH_FACTOR, HeatmapPropertyInterface.CELL_HEIGHT_FACTOR, HeatmapPropertyInterface.CELL_EQUATED, 816};
     /**
      * Created in the field initializer, before the constructor body appends supportedProperties
      * again.

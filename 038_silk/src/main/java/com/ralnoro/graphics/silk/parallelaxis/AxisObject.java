@@ -6,6 +6,7 @@ import com.ralnoro.graphics.silk.base.DistributionElement;
 import com.ralnoro.graphics.silk.event.ViewportEvent;
 import com.ralnoro.graphics.silk.event.ViewportListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.TransformInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
@@ -275,7 +276,7 @@ public class AxisObject
         }
         // A label attribute that reports a user-set value for key 9002 keeps its font unchanged.
         // All other fonts go through SILKUtilities.adjustFontSize.
-        if (tsi instanceof TextAttrib && ((TextAttrib)tsi).hasUserSetValue(9002)) {
+        if (tsi instanceof TextAttrib && ((TextAttrib)tsi).hasUserSetValue(TextPropertyInterface.TEXT_PROPERTY_FONT)) {
             return fnt;
         }
         Font adjusted = SILKUtilities.adjustFontSize(fnt);

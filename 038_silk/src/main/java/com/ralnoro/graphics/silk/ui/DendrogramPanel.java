@@ -214,16 +214,16 @@ public class DendrogramPanel extends JPanel implements TabPanelInterface, Dendro
     private void setInitialValues()
     {
         // property ids: 801 fisheye view, 802 node color, 803 node width
-        boolean fisheye = ((Boolean)chart.getPropertyValue(801)).booleanValue();
+        boolean fisheye = ((Boolean)chart.getPropertyValue(DendrogramPropertyInterface.FISHEYE_VIEW)).booleanValue();
         // The casts expect non-null Boolean, Integer and Color values. A null for 801 or 803
         // throws on unboxing.
         fisheyeView.setSelected(fisheye);
         
-        int w = ((Integer)chart.getPropertyValue(803)).intValue();
+        int w = ((Integer)chart.getPropertyValue(DendrogramPropertyInterface.NODE_WIDTH)).intValue();
         width.setValue(w);
         widthValue.setText(getValueLable(w, false));
 
-        color.setColor((Color)(chart.getPropertyValue(802)));
+        color.setColor((Color)(chart.getPropertyValue(DendrogramPropertyInterface.NODE_COLOR)));
     }
      
     /**
@@ -270,7 +270,7 @@ public class DendrogramPanel extends JPanel implements TabPanelInterface, Dendro
                 newColor = initColor;            
             
             color.setColor(newColor);       
-            chart.setPropertyValue(802, newColor);
+            chart.setPropertyValue(DendrogramPropertyInterface.NODE_COLOR, newColor);
         }          
     }
 
@@ -285,7 +285,7 @@ public class DendrogramPanel extends JPanel implements TabPanelInterface, Dendro
             // written to the chart.
             int w = width.getValue();
             widthValue.setText(getValueLable(w, false));
-            chart.setPropertyValue(803, new Integer(w));
+            chart.setPropertyValue(DendrogramPropertyInterface.NODE_WIDTH, new Integer(w));
         }
     }
 
@@ -297,7 +297,7 @@ public class DendrogramPanel extends JPanel implements TabPanelInterface, Dendro
 
         if(source == fisheyeView)
         {
-            chart.setPropertyValue(801, new Boolean(sel));
+            chart.setPropertyValue(DendrogramPropertyInterface.FISHEYE_VIEW, new Boolean(sel));
         }
     }
 

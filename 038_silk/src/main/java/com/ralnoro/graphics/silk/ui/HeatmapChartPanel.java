@@ -187,13 +187,13 @@ public class HeatmapChartPanel extends JPanel
 	}
 	
 	private void setInitialValues(){
-		Object obj = this.chart.getPropertyValue(809);
+		Object obj = this.chart.getPropertyValue(HeatmapPropertyInterface.CELL_WIDTH_FACTOR);
 		// The stored fraction is shown as a whole percent, rounded: 0.8 gives 80 and 0.555 gives
 		// 56. Any non-Number value falls back to 80.
 		int w = (obj instanceof Number)?(int)Math.round(((Number)obj).doubleValue()*100):80;
 		
 		
-		obj  = this.chart.getPropertyValue(810);
+		obj  = this.chart.getPropertyValue(HeatmapPropertyInterface.CELL_HEIGHT_FACTOR);
 		int h = (obj instanceof Number)?(int)Math.round(((Number)obj).doubleValue()*100):80;
 
 		width.setValue(w);
@@ -202,14 +202,14 @@ public class HeatmapChartPanel extends JPanel
 		heightValue.setText(getValueLable(h));
 
 		// Properties 811 and 802 must hold Booleans, or the unboxing cast fails.
-		boolean eq = (Boolean)this.chart.getPropertyValue(811);
+		boolean eq = (Boolean)this.chart.getPropertyValue(HeatmapPropertyInterface.CELL_EQUATED);
 		equated.setSelected(eq);
 		if(eq)
 			height.setEnabled(false);
 		else
 			height.setEnabled(true);	
 		
-		boolean on = (Boolean)this.chart.getPropertyValue(802);
+		boolean on = (Boolean)this.chart.getPropertyValue(HeatmapPropertyInterface.OUTLINE_ON);
 		outline.setSelected(on);
 
 	}
@@ -271,7 +271,7 @@ public class HeatmapChartPanel extends JPanel
 			int w = width.getValue();
 			widthValue.setText(getValueLable(w));
 			// Slider range 1..100 maps to 0.01..1.0. For example, 80 is stored as 0.8.
-			chart.setPropertyValue(809, new Double(w/100.0));
+			chart.setPropertyValue(HeatmapPropertyInterface.CELL_WIDTH_FACTOR, new Double(w/100.0));
 			// While equated, only the height label follows the width. The height slider and
 			// property 810 are left unchanged.
 			if(equated.isSelected())
@@ -280,7 +280,7 @@ public class HeatmapChartPanel extends JPanel
 		else if(source == height){
 			int h = height.getValue();
 			heightValue.setText(getValueLable(h));
-			chart.setPropertyValue(810, new Double(h/100.0));
+			chart.setPropertyValue(HeatmapPropertyInterface.CELL_HEIGHT_FACTOR, new Double(h/100.0));
 		}
 	}
 
@@ -293,19 +293,19 @@ public class HeatmapChartPanel extends JPanel
 		Object source = e.getSource();
 		boolean sel = e.getStateChange() == ItemEvent.SELECTED;
 		if(source == equated){
-			chart.setPropertyValue(811, new Boolean(sel));
+			chart.setPropertyValue(HeatmapPropertyInterface.CELL_EQUATED, new Boolean(sel));
 			if(sel)
 				height.setEnabled(sel==false);
 			else{
 				height.setEnabled(!sel);
 				// Property 809 must hold a Double here. Setting the slider fires stateChanged,
 				// which copies the width into property 810.
-				int w = (int)Math.round(((Double)chart.getPropertyValue(809)).doubleValue()*100);
+				int w = (int)Math.round(((Double)chart.getPropertyValue(HeatmapPropertyInterface.CELL_WIDTH_FACTOR)).doubleValue()*100);
 				height.setValue(w);
 			}
 		}
 		else if(source == outline){
-			chart.setPropertyValue(802, new Boolean(sel));	
+			chart.setPropertyValue(HeatmapPropertyInterface.OUTLINE_ON, new Boolean(sel));	
 		}
 		
 	}

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.silk.ui;
 
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.HeatmapPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.util.ColorRamp;
@@ -164,9 +165,9 @@ public class HeatmapColorPanel extends JPanel implements TabPanelInterface, Heat
 		ColorRamp cr = createColorRamp();
 		if (cr != null) {
 			if (colorRangeType == 1)
-				chart.setPropertyValue(804, cr);
+				chart.setPropertyValue(HeatmapPropertyInterface.DISCRETE_COLOR_RAMP, cr);
 			else
-				chart.setPropertyValue(805, cr);
+				chart.setPropertyValue(HeatmapPropertyInterface.CONTINUOUS_COLOR_RAMP, cr);
 		}
 		chart.applyPropertyChanges();
 		colorRangePanel.updateColors();
@@ -303,17 +304,17 @@ public class HeatmapColorPanel extends JPanel implements TabPanelInterface, Heat
 		 */
 		void updateColorScheme(Style sci) {
 			style = sci;
-			ColorRamp cr = (ColorRamp) chart.getPropertyValue(804);
+			ColorRamp cr = (ColorRamp) chart.getPropertyValue(HeatmapPropertyInterface.DISCRETE_COLOR_RAMP);
 			Object[] breaks = (cr != null) ? cr.getBreaks() : new Object[] { new Double(0.0), new Double(0.3333), new Double(0.6666), new Double(1.0) };
 			Color[] c = new Color[breaks.length - 1];
 			Color[] dc = style.getDataFillColors();
 			for (int i = 0; i < c.length; i++)
 				c[i] = dc[i % dc.length];
 			ColorRamp dcrNew = new ColorRamp(c, breaks, 0L);
-			chart.setPropertyValue(804, dcrNew);
+			chart.setPropertyValue(HeatmapPropertyInterface.DISCRETE_COLOR_RAMP, dcrNew);
 			RampStyleElement ramp = style.getRampStyleElement("ThreeColorRamp");
 			ColorRamp ccrNew = new ColorRamp(ramp.getColors(), 0.0, 1.0, 0L);
-			chart.setPropertyValue(805, ccrNew);
+			chart.setPropertyValue(HeatmapPropertyInterface.CONTINUOUS_COLOR_RAMP, ccrNew);
 			if (colorRangeType == 1) {
 				dcrp.updateList(dcrNew);
 				dcrp.layoutPanel();
@@ -338,12 +339,12 @@ public class HeatmapColorPanel extends JPanel implements TabPanelInterface, Heat
 		 * swapped before setValue so the value exists in the new list.
 		 */
 		void setInitialValues() {
-			style = (Style) SILKGlobal.getInstance().getPropertyValue(29);
-			colorRangeType = ((Integer) chart.getPropertyValue(803)).intValue();
+			style = (Style) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE);
+			colorRangeType = ((Integer) chart.getPropertyValue(HeatmapPropertyInterface.COLOR_RANGE_TYPE)).intValue();
 			if (colorRangeType == 1) {
 				discrete.setSelected(true);
 				numberIntervals.setModel(dslm);
-				ColorRamp cr = (ColorRamp) chart.getPropertyValue(804);
+				ColorRamp cr = (ColorRamp) chart.getPropertyValue(HeatmapPropertyInterface.DISCRETE_COLOR_RAMP);
 				int intv = cr.getBreaks().length - 1;
 				numberIntervals.setValue(new Integer(intv));
 				dcrp.updateList(cr);
@@ -352,7 +353,7 @@ public class HeatmapColorPanel extends JPanel implements TabPanelInterface, Heat
 			} else {
 				continuous.setSelected(true);
 				numberIntervals.setModel(cslm);
-				ColorRamp cr = (ColorRamp) chart.getPropertyValue(805);
+				ColorRamp cr = (ColorRamp) chart.getPropertyValue(HeatmapPropertyInterface.CONTINUOUS_COLOR_RAMP);
 				int intv = cr.getBreaks().length;
 				numberIntervals.setValue(new Integer(intv));
 				ccrp.updateList(cr);
@@ -386,7 +387,7 @@ public class HeatmapColorPanel extends JPanel implements TabPanelInterface, Heat
 			if (source == discrete) {
 				colorRangeType = 1;
 				numberIntervals.setModel(dslm);
-				ColorRamp cr = (ColorRamp) chart.getPropertyValue(804);
+				ColorRamp cr = (ColorRamp) chart.getPropertyValue(HeatmapPropertyInterface.DISCRETE_COLOR_RAMP);
 				int intv = (cr == null) ? 3 : cr.getBreaks().length - 1;
 				numberIntervals.setValue(new Integer(intv));
 				if (cr != null) {
@@ -397,7 +398,7 @@ public class HeatmapColorPanel extends JPanel implements TabPanelInterface, Heat
 			} else if (source == continuous) {
 				colorRangeType = 2;
 				numberIntervals.setModel(cslm);
-				ColorRamp cr = (ColorRamp) chart.getPropertyValue(805);
+				ColorRamp cr = (ColorRamp) chart.getPropertyValue(HeatmapPropertyInterface.CONTINUOUS_COLOR_RAMP);
 				int intv = (cr == null) ? 3 : cr.getBreaks().length;
 				numberIntervals.setValue(new Integer(intv));
 				if (cr != null) {
@@ -976,19 +977,19 @@ public class HeatmapColorPanel extends JPanel implements TabPanelInterface, Heat
 		 */
 		void setInitialValues() {
 			Color c;
-			c = (Color) chart.getPropertyValue(806);
+			c = (Color) chart.getPropertyValue(HeatmapPropertyInterface.OUT_RANGE_COLOR);
 			outRange.setBackground(c);
 			outRange.setContentAreaFilled(false);
 			outRange.setOpaque(true);
-			c = (Color) chart.getPropertyValue(813);
+			c = (Color) chart.getPropertyValue(HeatmapPropertyInterface.MISSING_COLOR);
 			missing.setBackground(c);
 			missing.setContentAreaFilled(false);
 			missing.setOpaque(true);
-			c = (Color) chart.getPropertyValue(814);
+			c = (Color) chart.getPropertyValue(HeatmapPropertyInterface.UNDERFLOW_COLOR);
 			underflow.setBackground(c);
 			underflow.setContentAreaFilled(false);
 			underflow.setOpaque(true);
-			c = (Color) chart.getPropertyValue(815);
+			c = (Color) chart.getPropertyValue(HeatmapPropertyInterface.OVERFLOW_COLOR);
 			overflow.setBackground(c);
 			overflow.setContentAreaFilled(false);
 			overflow.setOpaque(true);
@@ -1048,16 +1049,16 @@ public class HeatmapColorPanel extends JPanel implements TabPanelInterface, Heat
 
 			if (source == missing) {
 				missing.setBackground(newColor);
-				chart.setPropertyValue(813, newColor);
+				chart.setPropertyValue(HeatmapPropertyInterface.MISSING_COLOR, newColor);
 			} else if (source == outRange) {
 				outRange.setBackground(newColor);
-				chart.setPropertyValue(806, newColor);
+				chart.setPropertyValue(HeatmapPropertyInterface.OUT_RANGE_COLOR, newColor);
 			} else if (source == overflow) {
 				overflow.setBackground(newColor);
-				chart.setPropertyValue(815, newColor);
+				chart.setPropertyValue(HeatmapPropertyInterface.OVERFLOW_COLOR, newColor);
 			} else if (source == underflow) {
 				underflow.setBackground(newColor);
-				chart.setPropertyValue(814, newColor);
+				chart.setPropertyValue(HeatmapPropertyInterface.UNDERFLOW_COLOR, newColor);
 			}
 		}
 

@@ -309,13 +309,13 @@ public class ParallelAxisPanel extends JPanel implements TabPanelInterface, Para
     private void setInitialValues() {
         // 803: line width, 802: line transparency, 807: skip missing values
         int w = ((Integer) chart
-                .getPropertyValue(803)).intValue();
+                .getPropertyValue(ParallelAxisPropertyInterface.LINE_WIDTH)).intValue();
         // The stored fraction is shown as a whole percent, rounded, e.g. 0.255 becomes 26. JSlider
         // clamps anything outside 1..100.
         int t = (int) Math.round(((Double) chart
-                .getPropertyValue(802)).doubleValue() * 100);
+                .getPropertyValue(ParallelAxisPropertyInterface.LINE_OPACITY)).doubleValue() * 100);
         // Each property must hold a non-null value of the cast type, or this unboxing throws.
-        boolean skip = ((Boolean) chart.getPropertyValue(807)).booleanValue();
+        boolean skip = ((Boolean) chart.getPropertyValue(ParallelAxisPropertyInterface.SKIP_MISSING_VALUES)).booleanValue();
 
         width.setValue(w);
         widthValue.setText(getValueLable(w, false));
@@ -324,7 +324,7 @@ public class ParallelAxisPanel extends JPanel implements TabPanelInterface, Para
         skipMissingValues.setSelected(skip);
        
         // 801: equalized axes
-        boolean b = ((Boolean)chart.getPropertyValue(801)).booleanValue();
+        boolean b = ((Boolean)chart.getPropertyValue(ParallelAxisPropertyInterface.EQUALIZE_AXES)).booleanValue();
         equalizeAxes.setSelected(b);
         
         if (colorMapperChooserPanel != null)
@@ -380,13 +380,13 @@ private String getValueLable(int i, boolean percent){
             
             int w = width.getValue();
             widthValue.setText(getValueLable(w, false));
-            chart.setPropertyValue(803, new Integer(w));
+            chart.setPropertyValue(ParallelAxisPropertyInterface.LINE_WIDTH, new Integer(w));
         }
         else if (source == opacity) {
             int t = opacity.getValue();
             opacityValue.setText(getValueLable(t, true));
             // Percent back to a fraction, e.g. 37 becomes 0.37.
-            chart.setPropertyValue(802, new Double(t/100.0));
+            chart.setPropertyValue(ParallelAxisPropertyInterface.LINE_OPACITY, new Double(t/100.0));
         }
     }
 
@@ -400,10 +400,10 @@ private String getValueLable(int i, boolean percent){
         // Only these two checkboxes map to chart properties, and other item events are ignored.
         if(source == equalizeAxes){
             
-               chart.setPropertyValue(801, new Boolean(sel));
+               chart.setPropertyValue(ParallelAxisPropertyInterface.EQUALIZE_AXES, new Boolean(sel));
          }
         else if(source == skipMissingValues){
-            chart.setPropertyValue(807, new Boolean(sel));
+            chart.setPropertyValue(ParallelAxisPropertyInterface.SKIP_MISSING_VALUES, new Boolean(sel));
         }
     }
     

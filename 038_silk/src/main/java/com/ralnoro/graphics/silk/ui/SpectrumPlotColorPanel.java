@@ -191,9 +191,9 @@ public class SpectrumPlotColorPanel extends JPanel implements
             // Property 804 holds the discrete ramp and 805 the continuous one; only the ramp for
             // the current mode is written.
             if (colorRangeType == 1) { // discrete
-                chart.setPropertyValue(804, cr);
+                chart.setPropertyValue(SpectrumPlotPropertyInterface.DISCRETE_COLOR_RAMP, cr);
             } else {
-                chart.setPropertyValue(805, cr);
+                chart.setPropertyValue(SpectrumPlotPropertyInterface.CONTINUOUS_COLOR_RAMP, cr);
             }
         }
         chart.applyPropertyChanges();
@@ -371,7 +371,7 @@ public class SpectrumPlotColorPanel extends JPanel implements
             // Existing discrete breaks are kept and only their colors are replaced. With no stored
             // ramp, the default is three near-equal intervals. Both ramps are rewritten whatever
             // the mode, but only the visible list is refreshed.
-            ColorRamp cr = (ColorRamp) chart.getPropertyValue(804);
+            ColorRamp cr = (ColorRamp) chart.getPropertyValue(SpectrumPlotPropertyInterface.DISCRETE_COLOR_RAMP);
             Object[] breaks = (cr != null) ? cr.getBreaks() : new Object[] {
                     new Double(0), new Double(0.3333), new Double(0.6666),
                     new Double(1) };
@@ -382,11 +382,11 @@ public class SpectrumPlotColorPanel extends JPanel implements
                 c[i] = dc[i % dc.length]; // data colors
             }
             ColorRamp dcrNew = new ColorRamp(c, breaks, 0);
-            chart.setPropertyValue(804, dcrNew);
+            chart.setPropertyValue(SpectrumPlotPropertyInterface.DISCRETE_COLOR_RAMP, dcrNew);
 
             ColorRamp ccrNew = new ColorRamp(scheme.getRampColors(false, true,
                     true), 0, 1, 0);
-            chart.setPropertyValue(805, ccrNew);
+            chart.setPropertyValue(SpectrumPlotPropertyInterface.CONTINUOUS_COLOR_RAMP, ccrNew);
             if (colorRangeType == 1) { // discrete
                 dcrp.updateList(dcrNew);
                 dcrp.layoutPanel();
@@ -415,13 +415,13 @@ public class SpectrumPlotColorPanel extends JPanel implements
         void setInitialValues() {
             // Property 812 holds the color scheme, and 803 the range type: 1 for discrete, 2 for
             // continuous.
-            scheme = (ColorSchemeInterface) chart.getPropertyValue(812);
-            colorRangeType = ((Integer) chart.getPropertyValue(803))
+            scheme = (ColorSchemeInterface) chart.getPropertyValue(SpectrumPlotPropertyInterface.COLOR_SCHEME);
+            colorRangeType = ((Integer) chart.getPropertyValue(SpectrumPlotPropertyInterface.COLOR_RANGE_TYPE))
                     .intValue();
             if (colorRangeType == 1) { // discrete
                 discrete.setSelected(true);
                 numberIntervals.setModel(dslm);
-                ColorRamp cr = (ColorRamp) chart.getPropertyValue(804);
+                ColorRamp cr = (ColorRamp) chart.getPropertyValue(SpectrumPlotPropertyInterface.DISCRETE_COLOR_RAMP);
                 // The discrete spinner counts intervals, which is one less than the number of
                 // breaks.
                 int intv = cr.getBreaks().length - 1;
@@ -435,7 +435,7 @@ public class SpectrumPlotColorPanel extends JPanel implements
             } else {
                 continuous.setSelected(true);
                 numberIntervals.setModel(cslm);
-                ColorRamp cr = (ColorRamp) chart.getPropertyValue(805);
+                ColorRamp cr = (ColorRamp) chart.getPropertyValue(SpectrumPlotPropertyInterface.CONTINUOUS_COLOR_RAMP);
                 // In continuous mode the spinner value is the number of breaks, not intervals.
                 int intv = cr.getBreaks().length;
                 numberIntervals.setValue(new Integer(intv));
@@ -475,7 +475,7 @@ public class SpectrumPlotColorPanel extends JPanel implements
             if (source == discrete) { // discrete radio button
                 colorRangeType = 1;
                 numberIntervals.setModel(dslm);
-                ColorRamp cr = (ColorRamp) chart.getPropertyValue(804);
+                ColorRamp cr = (ColorRamp) chart.getPropertyValue(SpectrumPlotPropertyInterface.DISCRETE_COLOR_RAMP);
                 // With no stored ramp, the spinner is set to 3 and the list is not reloaded from a
                 // ramp.
                 int intv = (cr == null) ? 3 : cr.getBreaks().length - 1;
@@ -492,7 +492,7 @@ public class SpectrumPlotColorPanel extends JPanel implements
             } else if (source == continuous) { // continuous radio button
                 colorRangeType = 2;
                 numberIntervals.setModel(cslm);
-                ColorRamp cr = (ColorRamp) chart.getPropertyValue(805);
+                ColorRamp cr = (ColorRamp) chart.getPropertyValue(SpectrumPlotPropertyInterface.CONTINUOUS_COLOR_RAMP);
                 int intv = (cr == null) ? 3 : cr.getBreaks().length;
                 // As in the discrete branch, stateChanged may first build an even list that the
                 // stored ramp then replaces. The continuous model holds 2 to 20, so a stored ramp
@@ -1214,13 +1214,13 @@ public class SpectrumPlotColorPanel extends JPanel implements
          * Set initial colors for data value buttons.
          */
         void setInitialValues() {
-            Color c = (Color) chart.getPropertyValue(806);
+            Color c = (Color) chart.getPropertyValue(SpectrumPlotPropertyInterface.OUT_RANGE_COLOR);
             outRange.setBackground(c);
-            c = (Color) chart.getPropertyValue(813);
+            c = (Color) chart.getPropertyValue(SpectrumPlotPropertyInterface.MISSING_COLOR);
             missing.setBackground(c);
-            c = (Color) chart.getPropertyValue(814);
+            c = (Color) chart.getPropertyValue(SpectrumPlotPropertyInterface.UNDERFLOW_COLOR);
             underflow.setBackground(c);
-            c = (Color) chart.getPropertyValue(815);
+            c = (Color) chart.getPropertyValue(SpectrumPlotPropertyInterface.OVERFLOW_COLOR);
             overflow.setBackground(c);
         }
 
@@ -1292,16 +1292,16 @@ public class SpectrumPlotColorPanel extends JPanel implements
             // overflow, 814 underflow, matching setInitialValues.
             if (source == missing) {
                 missing.setBackground(newColor);
-                chart.setPropertyValue(813, newColor);
+                chart.setPropertyValue(SpectrumPlotPropertyInterface.MISSING_COLOR, newColor);
             } else if (source == outRange) {
                 outRange.setBackground(newColor);
-                chart.setPropertyValue(806, newColor);
+                chart.setPropertyValue(SpectrumPlotPropertyInterface.OUT_RANGE_COLOR, newColor);
             } else if (source == overflow) {
                 overflow.setBackground(newColor);
-                chart.setPropertyValue(815, newColor);
+                chart.setPropertyValue(SpectrumPlotPropertyInterface.OVERFLOW_COLOR, newColor);
             } else if (source == underflow) {
                 underflow.setBackground(newColor);
-                chart.setPropertyValue(814, newColor);
+                chart.setPropertyValue(SpectrumPlotPropertyInterface.UNDERFLOW_COLOR, newColor);
             }
         }
     }
