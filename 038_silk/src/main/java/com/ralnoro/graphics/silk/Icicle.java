@@ -8,10 +8,12 @@ import com.ralnoro.graphics.silk.event.TreeModelListenerInterface;
 import com.ralnoro.graphics.silk.icicle.IcicleNode;
 import com.ralnoro.graphics.silk.icicle.IcicleNodeTree;
 import com.ralnoro.graphics.silk.icicle.IcicleRenderer;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ImageListInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyEvent;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.SourceInterface;
+import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TreeModelInterface;
 import com.ralnoro.graphics.silk.ui.GraphPanel;
 import com.ralnoro.graphics.silk.ui.TitlePanel;
@@ -95,7 +97,7 @@ public class Icicle extends SILKComponent implements TreeModelListenerInterface,
     public Icicle() {
         // Property id 0 is the color scheme, the same id getPropertyValue and applyPropertyChanges
         // use for it.
-        setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+        setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
     }
 
     /**
@@ -369,44 +371,44 @@ public class Icicle extends SILKComponent implements TreeModelListenerInterface,
             return pending.getValueById(property);
         Object value = null;
         switch (property) {
-            case 0:
+            case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
                 value = getColorScheme();
                 break;
-            case 2:
+            case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
                 value = new Boolean(tipsOn);
                 break;
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
+            case GraphPropertyInterface.GRAPH_BACKGROUND:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_OBJECT_ARRAY:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_GRADIENT:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_SUPPORTS_IMAGE:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_1:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_COLOR_2:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_GRADIENT_DIR:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_FIT_STYLE:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_X:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_Y:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_IMAGE_BLEND:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_SOLID:
+            case GraphPropertyInterface.GRAPH_BACKGROUND_REDRAW:
                 value = background.getPropertyValue(property);
                 break;
-            case 30:
+            case GraphPropertyInterface.GRAPH_IMAGE_LIST:
                 value = imageList;
                 break;
-            case 28:
+            case GraphPropertyInterface.GRAPH_STYLES_SUPPORTED:
                 value = new Boolean(this.imageList != null);
                 break;
-            case 29:
+            case GraphPropertyInterface.GRAPH_STYLE:
                 value = this.style;
                 break;
-            case 601:
+            case TitlePropertyInterface.TITLE:
                 value = graphLayout.getTitle().getTitle(0);
                 break;
-            case 602:
+            case TitlePropertyInterface.SUBTITLE:
                 value = graphLayout.getTitle().getTitle(1);
                 break;
-            case 603:
+            case TitlePropertyInterface.FOOTNOTE:
                 value = graphLayout.getFootnote().getFootnote(0);
                 break;
             default:
@@ -443,17 +445,17 @@ public class Icicle extends SILKComponent implements TreeModelListenerInterface,
             int property = event.id;
             Object value = event.value;
             switch (property) {
-                case 0:
+                case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
                     this.setColorScheme(value);
                     break;
-                case 2:
+                case GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE:
                     if (value instanceof Boolean)
                         this.tipsOn = ((Boolean) value).booleanValue();
                     break;
-                case 29:
+                case GraphPropertyInterface.GRAPH_STYLE:
                     this.setStyle(value);
                     break;
-                case 30:
+                case GraphPropertyInterface.GRAPH_IMAGE_LIST:
                     if (value instanceof ImageListInterface)
                         setImageList((ImageListInterface) value);
                     break;

@@ -5,16 +5,21 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
 import com.ralnoro.graphics.silk.event.DrilldownListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.AnnotateInterface;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ColorSchemeInterface;
 import com.ralnoro.graphics.silk.interfaces.ComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphToolbarInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleListenerInterface;
+import com.ralnoro.graphics.silk.interfaces.ScatterPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.TipInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
@@ -202,7 +207,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
         matrix.addCellItem(0, 0, label);
         // Runs while components holds a single null slot and the axis lists are not yet created;
         // the null checks in applyColorScheme cover both.
-        setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+        setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 
         border = new LineBorder(borderColor, BORDER_WIDTH);
 
@@ -317,27 +322,27 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
                     if (p != null) {
                         if (showExternalAxes && showFullMatrix) {
                             // Turn off grid lines on internal axes
-                            p.setPropertyValue(238, new Integer(0));
-                            p.setPropertyValue(203, new Boolean(false));
-                            p.setPropertyValue(213, new Boolean(false));
-                            p.setPropertyValue(223, new Boolean(false));
-                            p.setPropertyValue(200, new Boolean(false));
+                            p.setPropertyValue(AxisPropertyInterface.AXIS_CURRENT_AXIS, new Integer(0));
+                            p.setPropertyValue(AxisPropertyInterface.AXIS_LABEL_VISIBLE, new Boolean(false));
+                            p.setPropertyValue(AxisPropertyInterface.AXIS_VALUES_VISIBLE, new Boolean(false));
+                            p.setPropertyValue(AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE, new Boolean(false));
+                            p.setPropertyValue(AxisPropertyInterface.AXIS_LINE_VISIBLE, new Boolean(false));
 
-                            p.setPropertyValue(238, new Integer(1));
-                            p.setPropertyValue(203, new Boolean(false));
-                            p.setPropertyValue(213, new Boolean(false));
-                            p.setPropertyValue(223, new Boolean(false));
-                            p.setPropertyValue(200, new Boolean(false));
+                            p.setPropertyValue(AxisPropertyInterface.AXIS_CURRENT_AXIS, new Integer(1));
+                            p.setPropertyValue(AxisPropertyInterface.AXIS_LABEL_VISIBLE, new Boolean(false));
+                            p.setPropertyValue(AxisPropertyInterface.AXIS_VALUES_VISIBLE, new Boolean(false));
+                            p.setPropertyValue(AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE, new Boolean(false));
+                            p.setPropertyValue(AxisPropertyInterface.AXIS_LINE_VISIBLE, new Boolean(false));
 
-                            p.setPropertyValue(32, new Integer(0));
-                            p.setPropertyValue(33, new Integer(0));
+                            p.setPropertyValue(GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN, new Integer(0));
+                            p.setPropertyValue(GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN, new Integer(0));
                         }
 
                         if (!showFullMatrix)
-                            p.setPropertyValue(2015, new Integer(0));
+                            p.setPropertyValue(ScatterPropertyInterface.SCATTER_MARKER_SHAPE, new Integer(0));
 
                         // Turn off titles on internal graphs
-                        p.setPropertyValue(2, new Boolean(false));
+                        p.setPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE, new Boolean(false));
 
                         // Manage pending property changes
                         // and apply them.
@@ -374,8 +379,8 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
                 // externalXAxes. getCurrentAxes relies on that split.
                 AxisComponent axis = new AxisComponent(2, axisLabel);
                 axis.setPrimary(primary);
-                axis.setPropertyValue(200, new Boolean(false));
-                axis.setPropertyValue(231, new Boolean(false));
+                axis.setPropertyValue(AxisPropertyInterface.AXIS_LINE_VISIBLE, new Boolean(false));
+                axis.setPropertyValue(AxisPropertyInterface.AXIS_GRID_LINES_WIDTH, new Boolean(false));
                 axis.applyPropertyChanges();
                 matrix.addRowAxis(i, axis, primary);
                 axis.setLabel(new Boolean(false));
@@ -388,8 +393,8 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
                 axis.setPrimary(primary);
                 matrix.addColumnAxis(i, axis, primary);
                 axis.setLabel(new Boolean(false));
-                axis.setPropertyValue(200, new Boolean(false));
-                axis.setPropertyValue(231, new Boolean(false));
+                axis.setPropertyValue(AxisPropertyInterface.AXIS_LINE_VISIBLE, new Boolean(false));
+                axis.setPropertyValue(AxisPropertyInterface.AXIS_GRID_LINES_WIDTH, new Boolean(false));
                 axis.applyPropertyChanges();
                 axis.addMouseListener(this);
                 axis.setValuesFormat(varFormat);
@@ -403,7 +408,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
         }
 
         // Turn off inside titles
-        setPropertyValue(34, new Boolean(false));
+        setPropertyValue(GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE, new Boolean(false));
         // Besides applying pending changes, this rebuilds every UpdateInterface cell and repaints.
         applyPropertyChanges();
 
@@ -605,9 +610,9 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
             } else if (command.equalsIgnoreCase("ACTION_MODE_BRUSH")) {
                 // The brush and select commands map to modes 1 and 6, the only modes setActionMode
                 // accepts.
-                setActionMode(1);
+                setActionMode(BaseComponentInterface.MODE_BRUSH);
             } else if (command.equalsIgnoreCase("ACTION_MODE_SELECT")) {
-                setActionMode(6);
+                setActionMode(BaseComponentInterface.MODE_SELECT);
             }
         }
     }
@@ -649,7 +654,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
         for (int i=0;i<components.length; i++) {
             if (components[i] instanceof GraphInterface) {
                 // Action mode 5 resets the graph's view
-                ((GraphInterface)components[i]).setActionMode(5);
+                ((GraphInterface)components[i]).setActionMode(BaseComponentInterface.MODE_RESET);
             }
         }
     }
@@ -761,8 +766,8 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
      */
     public boolean setActionMode(int mode) {
         switch(mode) {
-        case 1:
-        case 6:
+        case BaseComponentInterface.MODE_BRUSH:
+        case BaseComponentInterface.MODE_SELECT:
             actionMode = mode;
             if (components == null) {
                 return true;
@@ -813,7 +818,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
             // A String is looked up by name in the style collection held by SILKGlobal; an unknown
             // name returns false.
             StyleCollection sc =
-                (StyleCollection)SILKGlobal.getInstance().getPropertyValue(48);
+                (StyleCollection)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
             if (sc.getStyle((String)newStyle) == null) {
                 return false;
             } else {
@@ -1179,47 +1184,47 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
         if (showExternalAxes) {
             switch(id) {
                 // External Axes properties
-            case 200:
-            case 201:
-            case 202:
-            case 203:
-            case 204:
-            case 206:
-            case 213:
-            case 214:
-            case 216:
-            case 222:
-            case 223:
-            case 224:
-            case 225:
-            case 226:
-            case 227:
-            case 228:
-            case 232:
-            case 233:
-            case 234:
-            case 235:
-            case 237:
-            case 238:
-            case 240:
-            case 242:
-            case 244:
-            case 245:
-            case 246:
-            case 9001:
-            case 9002:
-            case 9014:
+            case AxisPropertyInterface.AXIS_LINE_VISIBLE:
+            case AxisPropertyInterface.AXIS_LINE_COLOR:
+            case AxisPropertyInterface.AXIS_LINE_WIDTH:
+            case AxisPropertyInterface.AXIS_LABEL_VISIBLE:
+            case AxisPropertyInterface.AXIS_LABEL_TEXT:
+            case AxisPropertyInterface.AXIS_LABEL_FONT:
+            case AxisPropertyInterface.AXIS_VALUES_VISIBLE:
+            case AxisPropertyInterface.AXIS_VALUES_TEXT:
+            case AxisPropertyInterface.AXIS_VALUES_FONT:
+            case AxisPropertyInterface.AXIS_VALUES_FORMAT:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_COLOR:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_WIDTH:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_COLOR:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_WIDTH:
+            case AxisPropertyInterface.AXIS_START_VALUE:
+            case AxisPropertyInterface.AXIS_END_VALUE:
+            case AxisPropertyInterface.AXIS_NUMBER_MAJOR_TICKS:
+            case AxisPropertyInterface.AXIS_NUMBER_MINOR_TICKS:
+            case AxisPropertyInterface.AXIS_VISIBLE:
+            case AxisPropertyInterface.AXIS_CURRENT_AXIS:
+            case AxisPropertyInterface.AXIS_IS_AUTO_CALCULATED:
+            case AxisPropertyInterface.AXIS_MAX_DECIMALS:
+            case AxisPropertyInterface.AXIS_REVERSE_X:
+            case AxisPropertyInterface.AXIS_REVERSE_Y:
+            case AxisPropertyInterface.AXIS_REVERSE_CURRENT:
+            case TextPropertyInterface.TEXT_PROPERTY_COLOR:
+            case TextPropertyInterface.TEXT_PROPERTY_FONT:
+            case TextPropertyInterface.TEXT_PROPERTY_COLOR_SUPPORTED:
                 return true;
-            case 239:
+            case AxisPropertyInterface.AXIS_SET_AXIS:
                 return false;
             default:
             }
         }
 
         // 34 is set on the cells by the matrix itself, so callers are told it is unsupported.
-        if (id == 34) {
+        if (id == GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE) {
             return false;
-        } else if (id == 0) {
+        } else if (id == GraphPropertyInterface.GRAPH_COLOR_SCHEME) {
             return true;
         } else {
             // Try to get it from the components
@@ -1246,41 +1251,41 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
         if (showExternalAxes) {
             switch(id) {
                 // External Axes properties
-            case 200:
-            case 201:
-            case 202:
-            case 203:
-            case 213:
-            case 214:
-            case 216:
-            case 222:
-            case 223:
-            case 224:
-            case 225:
-            case 226:
-            case 227:
-            case 228:
-            case 232:
-            case 233:
-            case 234:
-            case 235:
-            case 237:
-            case 240:
-            case 242:
-            case 244:
-            case 245:
-            case 246:
-            case 9001:
-            case 9002:
+            case AxisPropertyInterface.AXIS_LINE_VISIBLE:
+            case AxisPropertyInterface.AXIS_LINE_COLOR:
+            case AxisPropertyInterface.AXIS_LINE_WIDTH:
+            case AxisPropertyInterface.AXIS_LABEL_VISIBLE:
+            case AxisPropertyInterface.AXIS_VALUES_VISIBLE:
+            case AxisPropertyInterface.AXIS_VALUES_TEXT:
+            case AxisPropertyInterface.AXIS_VALUES_FONT:
+            case AxisPropertyInterface.AXIS_VALUES_FORMAT:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_COLOR:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_WIDTH:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_COLOR:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_WIDTH:
+            case AxisPropertyInterface.AXIS_START_VALUE:
+            case AxisPropertyInterface.AXIS_END_VALUE:
+            case AxisPropertyInterface.AXIS_NUMBER_MAJOR_TICKS:
+            case AxisPropertyInterface.AXIS_NUMBER_MINOR_TICKS:
+            case AxisPropertyInterface.AXIS_VISIBLE:
+            case AxisPropertyInterface.AXIS_IS_AUTO_CALCULATED:
+            case AxisPropertyInterface.AXIS_MAX_DECIMALS:
+            case AxisPropertyInterface.AXIS_REVERSE_X:
+            case AxisPropertyInterface.AXIS_REVERSE_Y:
+            case AxisPropertyInterface.AXIS_REVERSE_CURRENT:
+            case TextPropertyInterface.TEXT_PROPERTY_COLOR:
+            case TextPropertyInterface.TEXT_PROPERTY_FONT:
                 return isAxisPropertyPending(id);
-            case 239:
+            case AxisPropertyInterface.AXIS_SET_AXIS:
                 return false;
             default:
             }
         }
 
         // A pending color scheme (id 0) is held by the matrix itself until applyPropertyChanges.
-        if (id == 0 && !properties.isEmpty() && properties.containsKey(new Integer(id))) {
+        if (id == GraphPropertyInterface.GRAPH_COLOR_SCHEME && !properties.isEmpty() && properties.containsKey(new Integer(id))) {
             return true;
         }
 
@@ -1307,48 +1312,48 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
         if (showExternalAxes) {
             switch(id) {
                 // External Axes properties
-            case 200:
-            case 201:
-            case 202:
-            case 203:
-            case 204:
-            case 206:
-            case 213:
-            case 214:
-            case 216:
-            case 222:
-            case 223:
-            case 224:
-            case 225:
-            case 226:
-            case 227:
-            case 228:
-            case 232:
-            case 233:
-            case 234:
-            case 235:
-            case 237:
-            case 240:
-            case 242:
-            case 244:
-            case 245:
-            case 246:
-            case 9001:
-            case 9002:
-            case 9014:
+            case AxisPropertyInterface.AXIS_LINE_VISIBLE:
+            case AxisPropertyInterface.AXIS_LINE_COLOR:
+            case AxisPropertyInterface.AXIS_LINE_WIDTH:
+            case AxisPropertyInterface.AXIS_LABEL_VISIBLE:
+            case AxisPropertyInterface.AXIS_LABEL_TEXT:
+            case AxisPropertyInterface.AXIS_LABEL_FONT:
+            case AxisPropertyInterface.AXIS_VALUES_VISIBLE:
+            case AxisPropertyInterface.AXIS_VALUES_TEXT:
+            case AxisPropertyInterface.AXIS_VALUES_FONT:
+            case AxisPropertyInterface.AXIS_VALUES_FORMAT:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_COLOR:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_WIDTH:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_COLOR:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_WIDTH:
+            case AxisPropertyInterface.AXIS_START_VALUE:
+            case AxisPropertyInterface.AXIS_END_VALUE:
+            case AxisPropertyInterface.AXIS_NUMBER_MAJOR_TICKS:
+            case AxisPropertyInterface.AXIS_NUMBER_MINOR_TICKS:
+            case AxisPropertyInterface.AXIS_VISIBLE:
+            case AxisPropertyInterface.AXIS_IS_AUTO_CALCULATED:
+            case AxisPropertyInterface.AXIS_MAX_DECIMALS:
+            case AxisPropertyInterface.AXIS_REVERSE_X:
+            case AxisPropertyInterface.AXIS_REVERSE_Y:
+            case AxisPropertyInterface.AXIS_REVERSE_CURRENT:
+            case TextPropertyInterface.TEXT_PROPERTY_COLOR:
+            case TextPropertyInterface.TEXT_PROPERTY_FONT:
+            case TextPropertyInterface.TEXT_PROPERTY_COLOR_SUPPORTED:
                 return getAxisPropertyValue(id);
                 // Limited Axes only (external) Axes properties
-            case 238:
+            case AxisPropertyInterface.AXIS_CURRENT_AXIS:
                 return new Integer(currentAxis);
-            case 239:
+            case AxisPropertyInterface.AXIS_SET_AXIS:
                 return null;
             default:
             }
         }
 
-        if (id == 34) {
+        if (id == GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE) {
             return null;
-        } else if (id == 0 && !properties.isEmpty() && properties.containsKey(new Integer(id))) {
+        } else if (id == GraphPropertyInterface.GRAPH_COLOR_SCHEME && !properties.isEmpty() && properties.containsKey(new Integer(id))) {
             Object value = properties.get(new Integer(id));
             if (value != null) {
                 return value;
@@ -1380,35 +1385,35 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
         if (showExternalAxes) {
             switch(id) {
                 // External Axes properties
-            case 200:
-            case 201:
-            case 202:
-            case 203:
-            case 204:
-            case 206:
-            case 213:
-            case 214:
-            case 216:
-            case 222:
-            case 223:
-            case 224:
-            case 225:
-            case 226:
-            case 227:
-            case 228:
-            case 232:
-            case 233:
-            case 234:
-            case 235:
-            case 237:
-            case 240:
-            case 242:
-            case 9001:
-            case 9002:
+            case AxisPropertyInterface.AXIS_LINE_VISIBLE:
+            case AxisPropertyInterface.AXIS_LINE_COLOR:
+            case AxisPropertyInterface.AXIS_LINE_WIDTH:
+            case AxisPropertyInterface.AXIS_LABEL_VISIBLE:
+            case AxisPropertyInterface.AXIS_LABEL_TEXT:
+            case AxisPropertyInterface.AXIS_LABEL_FONT:
+            case AxisPropertyInterface.AXIS_VALUES_VISIBLE:
+            case AxisPropertyInterface.AXIS_VALUES_TEXT:
+            case AxisPropertyInterface.AXIS_VALUES_FONT:
+            case AxisPropertyInterface.AXIS_VALUES_FORMAT:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_VISIBLE:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_COLOR:
+            case AxisPropertyInterface.AXIS_MAJOR_TICKS_WIDTH:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_VISIBLE:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_COLOR:
+            case AxisPropertyInterface.AXIS_MINOR_TICKS_WIDTH:
+            case AxisPropertyInterface.AXIS_START_VALUE:
+            case AxisPropertyInterface.AXIS_END_VALUE:
+            case AxisPropertyInterface.AXIS_NUMBER_MAJOR_TICKS:
+            case AxisPropertyInterface.AXIS_NUMBER_MINOR_TICKS:
+            case AxisPropertyInterface.AXIS_VISIBLE:
+            case AxisPropertyInterface.AXIS_IS_AUTO_CALCULATED:
+            case AxisPropertyInterface.AXIS_MAX_DECIMALS:
+            case TextPropertyInterface.TEXT_PROPERTY_COLOR:
+            case TextPropertyInterface.TEXT_PROPERTY_FONT:
                 return setAxisPropertyValue(id, value);
 
                 // Limited Axes only (external) Axes properties
-            case 238:
+            case AxisPropertyInterface.AXIS_CURRENT_AXIS:
                 Object v = value;
                 // The value may arrive wrapped in a PropertyEvent; only its value is used.
                 if (value != null && value instanceof PropertyEvent)
@@ -1432,23 +1437,23 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
                     break;
                 }
                 return false;
-            case 239:
+            case AxisPropertyInterface.AXIS_SET_AXIS:
                 return false;
-            case 244:
+            case AxisPropertyInterface.AXIS_REVERSE_X:
                 // Applies to the X axes only
                 ca = currentAxis;
                 currentAxis = 0;
                 setAxisPropertyValue(id, value);
                 currentAxis = ca;
                 break;
-            case 245:
+            case AxisPropertyInterface.AXIS_REVERSE_Y:
                 // Applies to the Y axes only
                 ca = currentAxis;
                 currentAxis = 1;
                 setAxisPropertyValue(id, value);
                 currentAxis = ca;
                 break;
-            case 246:
+            case AxisPropertyInterface.AXIS_REVERSE_CURRENT:
                 // Goes to whichever axes 238 last selected, then also on to the cells.
                 setAxisPropertyValue(id, value);
                 break;
@@ -1457,7 +1462,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
         }
 
         // The color scheme is only recorded here; it takes effect in applyPropertyChanges.
-        if (id == 0) {
+        if (id == GraphPropertyInterface.GRAPH_COLOR_SCHEME) {
             properties.put(new Integer(id), value);
             return true;
         }
@@ -1508,7 +1513,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
                 // A pending color scheme goes through setColorScheme. Other keys are dropped when
                 // the table is cleared.
                 switch(key) {
-                case 0:
+                case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
                     setColorScheme(value);
                 default:
                 }
@@ -1562,7 +1567,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
                     key = i.intValue();
                 value = values.nextElement();
                 switch(key) {
-                case 0:
+                case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
                     setColorScheme(value);
                 default:
                 }
@@ -1665,7 +1670,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
         ArrayList axes = getCurrentAxes();
         if (axes == null || axes.size() == 0) {
             // With no external axes, 237 reads as false rather than null.
-            if (id == 237)
+            if (id == AxisPropertyInterface.AXIS_VISIBLE)
                 return new Boolean(false);
             return null;
         }
@@ -1801,7 +1806,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
 
         // 39 is the matrix-variable role as mapped by getRoleIntValue; the names come back in row
         // order.
-        if (roleVal == 39) {
+        if (roleVal == RoleInterface.ROLE_MATRIX_VAR_ENUM) {
             return matrixVars.toArray();
         }
 
@@ -1852,7 +1857,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
         // Only numeric variables the filter knows are accepted. The variable is appended, taking
         // the last row and column, and the matrix is rebuilt. A variable already present is
         // appended again.
-        if (roleVal == 39 && variableId != null) {
+        if (roleVal == RoleInterface.ROLE_MATRIX_VAR_ENUM && variableId != null) {
             int varId = filter.getVariableIndex(variableId);
             if (varId < 0 || varId > filter.getNumberVariables() || !filter.isNumericVariable(variableId)) {
                 return false;
@@ -1899,7 +1904,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
 
         boolean return_flag = false;
 
-        if (roleVal == 39 && variableId != null) {
+        if (roleVal == RoleInterface.ROLE_MATRIX_VAR_ENUM && variableId != null) {
             int varId = filter.getVariableIndex(variableId);
             if (varId < 0 || varId > filter.getNumberVariables() || !filter.isNumericVariable(variableId)) {
                 return false;
@@ -1939,7 +1944,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
 
         // Only the first matching variable is removed, followed by a full rebuild. A name not in
         // the list falls through to the cells.
-        if (roleVal == 39 && matrixVars != null) {
+        if (roleVal == RoleInterface.ROLE_MATRIX_VAR_ENUM && matrixVars != null) {
             int numVars = matrixVars.size();
             for (int i=0; i<numVars; i++) {
                 if (StringCompare.equals(matrixVars.get(i).toString(), variableId.toString())) {
@@ -2010,10 +2015,10 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
                     roleNumber = ((SILKNumber)componentRoles[i]).intValue();
                     switch(roleNumber) {
                     // Roles assigned by the matrix itself are not offered
-                    case 1:
-                    case 17:
-                    case 24:
-                    case 25:
+                    case RoleInterface.ROLE_CATEGORY_ENUM:
+                    case RoleInterface.ROLE_RESPONSE_ENUM:
+                    case RoleInterface.ROLE_X_ENUM:
+                    case RoleInterface.ROLE_Y_ENUM:
                         k++;
                         break;
                     default:
@@ -2037,10 +2042,10 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
                     roleNumber = ((SILKNumber)componentRoles[i]).intValue();
                     switch(roleNumber) {
                     // Roles assigned by the matrix itself are not offered
-                    case 1:
-                    case 17:
-                    case 24:
-                    case 25:
+                    case RoleInterface.ROLE_CATEGORY_ENUM:
+                    case RoleInterface.ROLE_RESPONSE_ENUM:
+                    case RoleInterface.ROLE_X_ENUM:
+                    case RoleInterface.ROLE_Y_ENUM:
                         ignore = true;
                         break;
                     default:
@@ -2062,7 +2067,7 @@ public class MatrixComponent extends JComponent implements ActionListener, ItemL
 
         // The matrix-variable role is capped at MAX_NUM_MATRIX_VARS; limits for other roles come
         // from the first role-aware cell.
-        if (roleVal == 39) {
+        if (roleVal == RoleInterface.ROLE_MATRIX_VAR_ENUM) {
             return MAX_NUM_MATRIX_VARS;
         } else {
             // Try to get it from the components

@@ -9,12 +9,16 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRangeInterface;
 import com.ralnoro.graphics.silk.event.LayerChangedEvent;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LayerInterface;
 import com.ralnoro.graphics.silk.interfaces.LayerListenerInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.OverlayPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleEvent;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
@@ -111,7 +115,7 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 		// Null layout: layer children get their size from handleJComponents instead of a layout
 		// manager.
 		setLayout(null);
-		setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+		setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 
 		// set the margin interfaces up to point to itself
 		marginInterfaces.addElement(this);
@@ -125,7 +129,7 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 		// The legend is placed in the layout from the start. buildLegend takes it out again while
 		// there are no layers, so it reserves no space.
 		legend = new LegendObjectJ2D();
-		legend.setPosition(2);
+		legend.setPosition(LegendInterface.LEGEND_POSITION_SOUTH);
 		legend.setVisible(true);
 		graphLayout.addLegend(legend);
 	}
@@ -149,7 +153,7 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 		for (int i = 0; i < l.length; i++) {
 			if (l[i] instanceof PropertyInterface) {
 				PropertyInterface chart = (PropertyInterface) l[i];
-				Object le = chart.getPropertyValue(433);
+				Object le = chart.getPropertyValue(LegendPropertyInterface.LEGEND_ENTRIES);
 				Enumeration e = Extract.elements(le);
 				while (e.hasMoreElements()) {
 					v.addElement(e.nextElement());
@@ -258,7 +262,7 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 			((RoleInterface) listener).addRoleListener(this);
 		}
 		if (listener instanceof PropertyInterface) {
-			((PropertyInterface) listener).setPropertyValue(34, new Boolean(
+			((PropertyInterface) listener).setPropertyValue(GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE, new Boolean(
 					false));
 			((PropertyInterface) listener).applyPropertyChanges();
 		}
@@ -569,8 +573,8 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 
 			// Mapping 3 routes the layer to the X2 axis and 4 to Y2; any other value uses the
 			// primary X or Y axis.
-			useX2Axis = (xMapping == 3);
-			useY2Axis = (yMapping == 4);
+			useX2Axis = (xMapping == AxisPropertyInterface.X2AXIS);
+			useY2Axis = (yMapping == AxisPropertyInterface.Y2AXIS);
 
 			// AxisComponent wrappers are unwrapped to their internal axis before the data source
 			// and role are copied onto them.
@@ -663,9 +667,9 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 						break;
 					}
 				} else {
-					if ((layer == chart) && (layer.getXAxisMapping() == 3)) {
+					if ((layer == chart) && (layer.getXAxisMapping() == AxisPropertyInterface.X2AXIS)) {
 						clearX = true;
-					} else if (layer.getXAxisMapping() == 3) {
+					} else if (layer.getXAxisMapping() == AxisPropertyInterface.X2AXIS) {
 						break;
 					}
 				}
@@ -717,9 +721,9 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 						break;
 					}
 				} else {
-					if ((layer == chart) && (layer.getYAxisMapping() == 4)) {
+					if ((layer == chart) && (layer.getYAxisMapping() == AxisPropertyInterface.Y2AXIS)) {
 						clearY = true;
-					} else if (layer.getYAxisMapping() == 4) {
+					} else if (layer.getYAxisMapping() == AxisPropertyInterface.Y2AXIS) {
 						break;
 					}
 				}
@@ -831,12 +835,12 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 
 				if (dim == 1) {
 					int mapping = ((LayerInterface) obj).getXAxisMapping();
-					if (mapping != 3) {
+					if (mapping != AxisPropertyInterface.X2AXIS) {
 						continue;
 					}
 				} else if (dim == 2) {
 					int mapping = ((LayerInterface) obj).getYAxisMapping();
-					if (mapping != 4) {
+					if (mapping != AxisPropertyInterface.Y2AXIS) {
 						continue;
 					}
 				}
@@ -940,7 +944,7 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 
 		// Outside action mode 9, each selectable layer is first deselected over the previous
 		// rectangle and then selected over the new region.
-		if (actionMode != 9) {
+		if (actionMode != BaseComponentInterface.MODE_EDIT) {
 			// this is the selection of all the children components
 			e = layers.elements();
 			while (e.hasMoreElements()) {
@@ -955,7 +959,7 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 		while (e.hasMoreElements()) {
 			// In action mode 9, only editable ComponentInterface layers are selected, and they use
 			// the previous rectangle instead of the new region.
-			if (actionMode == 9) {
+			if (actionMode == BaseComponentInterface.MODE_EDIT) {
 				Object listener = e.nextElement();
 
 				if ((listener instanceof ComponentInterface) == false) {
@@ -1020,22 +1024,22 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 				boolean axes = false;
 
 				switch (category) {
-				case 1:
+				case BaseComponentInterface.TAB_CATEGORY_CHART:
 					chart = true;
 					break;
-				case 0:
+				case BaseComponentInterface.TAB_CATEGORY_GRAPH:
 					graph = true;
 					break;
-				case 2:
+				case BaseComponentInterface.TAB_CATEGORY_AXIS:
 					axes = true;
 					break;
-				case 3:
+				case BaseComponentInterface.TAB_CATEGORY_LEGEND:
 					legend = true;
 					break;
-				case 4:
+				case BaseComponentInterface.TAB_CATEGORY_TITLES:
 					titles = true;
 					break;
-				case 999:
+				case BaseComponentInterface.TAB_CATEGORY_ALL:
 					graph = true;
 					chart = true;
 					legend = true;
@@ -1084,22 +1088,22 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 				boolean axes = false;
 
 				switch (category) {
-				case 1:
+				case BaseComponentInterface.TAB_CATEGORY_CHART:
 					chart = true;
 					break;
-				case 0:
+				case BaseComponentInterface.TAB_CATEGORY_GRAPH:
 					graph = true;
 					break;
-				case 2:
+				case BaseComponentInterface.TAB_CATEGORY_AXIS:
 					axes = true;
 					break;
-				case 3:
+				case BaseComponentInterface.TAB_CATEGORY_LEGEND:
 					legend = true;
 					break;
-				case 4:
+				case BaseComponentInterface.TAB_CATEGORY_TITLES:
 					titles = true;
 					break;
-				case 999:
+				case BaseComponentInterface.TAB_CATEGORY_ALL:
 					graph = true;
 					chart = true;
 					legend = true;
@@ -1202,7 +1206,7 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 
 		// After a release in action mode 9, layers are rebuilt so edits are merged into ranges and
 		// margins.
-		if (actionMode == 9) {
+		if (actionMode == BaseComponentInterface.MODE_EDIT) {
 			buildAndDraw(null, null, null);
 		}
 	}
@@ -1282,14 +1286,14 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 
 				if (listener.getXAxisMapping() == 0) {
 					hasXAxis = true;
-				} else if (listener.getXAxisMapping() == 3) {
+				} else if (listener.getXAxisMapping() == AxisPropertyInterface.X2AXIS) {
 					hasX2Axis = true;
 				}
 
 				if (listener.getYAxisMapping() == 1) {
 					hasYAxis = true;
 
-				} else if (listener.getYAxisMapping() == 4) {
+				} else if (listener.getYAxisMapping() == AxisPropertyInterface.Y2AXIS) {
 					hasY2Axis = true;
 				}
 			}
@@ -1844,10 +1848,10 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 			return legend.getPropertyValue(id);
 		} else {
 			switch (id) {
-			case 23:
+			case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 				rc = legend;
 				break;
-			case 15000: {
+			case OverlayPropertyInterface.OVERLAY_CHART_LIST: {
 				LayerInterface[] l = getCharts();
 				if (l == null) {
 					rc = null;
@@ -1866,7 +1870,7 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 				break;
 			}
 
-			case 15001:
+			case OverlayPropertyInterface.OVERLAY_LAYER_INTERFACE:
 				rc = this;
 				break;
 			default:
@@ -1899,7 +1903,7 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 
 		switch (id) {
 
-		case 15002:
+		case OverlayPropertyInterface.OVERLAY_DELETE_CHART:
 			// The value is queued unchecked, and duplicates are allowed. Removal waits for
 			// applyPropertyChanges.
 			pendingDeletedCharts.addElement(value);
@@ -1948,7 +1952,7 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 	 */
 	protected void applyChange(int key, Object value) {
 		switch (key) {
-		case 15000: {
+		case OverlayPropertyInterface.OVERLAY_CHART_LIST: {
 			// The value becomes an array of ids for setLayerOrder. The rebuild runs even if the
 			// order is rejected.
 			int type = Extract.getSourceType(value);
@@ -2082,10 +2086,10 @@ public class OverlayComponent extends SILKXYComponent implements ActionListener,
 		}
 
 		switch (lce.getAction()) {
-		case 1:
+		case LayerChangedEvent.REPAINT:
 			this.repaint();
 			break;
-		case 3:
+		case LayerChangedEvent.REBUILD:
 			buildAndDraw(Boolean.TRUE,null,null);
 			
 			break;

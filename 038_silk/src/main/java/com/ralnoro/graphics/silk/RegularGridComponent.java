@@ -6,8 +6,10 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
 import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.ComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.CompositeChartPrintInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LayerInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.RegularGridPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.SourceInterface;
 import com.ralnoro.graphics.silk.interfaces.TipInterface;
@@ -129,13 +131,13 @@ public class RegularGridComponent extends SILKComponent implements
 		pendingProperties = new LinkedHashMap();
 
 		rb = ResourceLoader.loadBundle("com.ralnoro.graphics.silk.silk_NLS");
-		printMode = 1;
+		printMode = CompositeChartPrintInterface.AUTO_SPAN_PAGES;
 		compWidth = 0;
 		compHeight = 0;
 
-		setColorScheme(SILKGlobal.getInstance().getPropertyValue(0));
+		setColorScheme(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));
 		Style style = (Style) SILKGlobal.getInstance()
-				.getPropertyValue(29);
+				.getPropertyValue(GraphPropertyInterface.GRAPH_STYLE);
 		Color selectionColor = style.getDataStyleElement("Selection")
 				.getLineColor();
 		Color backColor = style.getFillStyleElement("Backfill").getFillColor();
@@ -958,12 +960,12 @@ public class RegularGridComponent extends SILKComponent implements
 	public int getNumberOfPages() {
 		PageFormat pageFormat = getPageFormat(0);
 		switch (printMode) {
-		case 1:
+		case CompositeChartPrintInterface.AUTO_SPAN_PAGES:
 			createPrintObjects(pageFormat);
 			return imagePaginator.getNumberOfPages();
-		case 2:
+		case CompositeChartPrintInterface.CHART_PER_PAGE:
 			return model.getRowCount() * model.getColumnCount();
-		case 3:
+		case CompositeChartPrintInterface.ONE_PAGE:
 			return 1;
 		default:
 			return 0;
@@ -972,7 +974,7 @@ public class RegularGridComponent extends SILKComponent implements
 
 	public PageFormat getPageFormat(int pageIndex)
 			throws IndexOutOfBoundsException {
-		return (PageFormat) SILKGlobal.getInstance().getPropertyValue(57);
+		return (PageFormat) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT);
 	}
 
 	public Printable getPrintable(int pageIndex)
@@ -1010,7 +1012,7 @@ public class RegularGridComponent extends SILKComponent implements
 
 	public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) {
 		switch (printMode) {
-		case 1: {
+		case CompositeChartPrintInterface.AUTO_SPAN_PAGES: {
 			createPrintObjects(pageFormat);
 			Image img = imagePaginator.getImage(pageIndex);
 			// After the last page the cached image and pages are dropped, so the next print job
@@ -1031,7 +1033,7 @@ public class RegularGridComponent extends SILKComponent implements
 				return NO_SUCH_PAGE;
 			}
 		}
-		case 2: {
+		case CompositeChartPrintInterface.CHART_PER_PAGE: {
 			if (model == null) {
 				return NO_SUCH_PAGE;
 			}
@@ -1069,7 +1071,7 @@ public class RegularGridComponent extends SILKComponent implements
 				return NO_SUCH_PAGE;
 			}
 		}
-		case 3: {
+		case CompositeChartPrintInterface.ONE_PAGE: {
 			// The whole grid goes on a single page. Cached images from mode 1 are dropped first.
 			if (pageIndex == 0) {
 				disposePrintObjects();
@@ -1121,9 +1123,9 @@ public class RegularGridComponent extends SILKComponent implements
 
 	public boolean setPrintMode(int printMode) {
 		switch (printMode) {
-		case 1:
-		case 2:
-		case 3:
+		case CompositeChartPrintInterface.AUTO_SPAN_PAGES:
+		case CompositeChartPrintInterface.CHART_PER_PAGE:
+		case CompositeChartPrintInterface.ONE_PAGE:
 			this.printMode = printMode;
 			return true;
 		default:
@@ -1169,10 +1171,10 @@ public class RegularGridComponent extends SILKComponent implements
 					}
 					if (key instanceof Number) {
 						switch (((Number) key).intValue()) {
-						case 0:
+						case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 							setColorScheme(val);
 							break;
-						case 19401:
+						case RegularGridPropertyInterface.DISPOSE_CHARTS:
 							if (val instanceof Boolean) {
 								disposeCharts = ((Boolean) val).booleanValue();
 							}
@@ -1216,7 +1218,7 @@ public class RegularGridComponent extends SILKComponent implements
 	public Object getPropertyValue(int id) {
 		Integer ID = new Integer(id);
 		switch (id) {
-		case 0:
+		case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 			// The pending value is returned as stored, so it may still be a PropertyEvent. Only
 			// applyPropertyChanges unwraps it.
 			if ((pendingProperties != null) && pendingProperties.containsKey(ID)) {
@@ -1240,8 +1242,8 @@ public class RegularGridComponent extends SILKComponent implements
 
 	public boolean isPropertySupported(int id) {
 		switch (id) {
-		case 0:
-		case 19401:
+		case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+		case RegularGridPropertyInterface.DISPOSE_CHARTS:
 			return true;
 		}
 		return false;
@@ -1251,8 +1253,8 @@ public class RegularGridComponent extends SILKComponent implements
 		// Only ids 0 and 19401 are stored, as pending changes. Nothing takes effect until
 		// applyPropertyChanges.
 		switch (id) {
-		case 0:
-		case 19401:
+		case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
+		case RegularGridPropertyInterface.DISPOSE_CHARTS:
 			if (pendingProperties != null) {
 				pendingProperties.put(new Integer(id), value);
 				return true;

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.graphtable;
 
 import com.ralnoro.graphics.data.Filter2TableModel;
 import com.ralnoro.graphics.silk.interfaces.ColorInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.util.Print;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 import com.ralnoro.graphics.silk.util.table.GTableModel;
@@ -1022,7 +1023,7 @@ public class GTablePanel extends JPanel implements ListSelectionListener, SILKTa
     public PageFormat	getPageFormat(int pageIndex) throws IndexOutOfBoundsException
     {
         // The same format is returned for every page index, taken from a shared global property.
-        return (PageFormat)SILKGlobal.getInstance().getPropertyValue(57);
+        return (PageFormat)SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT);
     }
 
     

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.map;
 
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.interfaces.TextPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.URLConsumerInterface;
 import com.ralnoro.graphics.silk.simple.SimpleAwtBarChart;
 import com.ralnoro.graphics.silk.simple.SimpleAwtPieChart;
@@ -240,7 +241,7 @@ public class MapObject
 		Font sizedFont = FontManager.getFont(currentFont.getFamily(), currentFont.getStyle(), 10);
 		text.setFont(sizedFont);
 		
-		text.setPropertyValue(9006, new Integer(0));
+		text.setPropertyValue(TextPropertyInterface.TEXT_PROPERTY_H_JUSTIFY, new Integer(0));
 		
 		urlConsumers = new Vector();
 	}

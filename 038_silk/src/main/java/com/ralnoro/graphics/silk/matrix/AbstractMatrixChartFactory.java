@@ -10,6 +10,8 @@ import com.ralnoro.graphics.silk.interfaces.ComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleListenerInterface;
@@ -117,11 +119,11 @@ public abstract class AbstractMatrixChartFactory
         }
         if (jc instanceof PropertyInterface) {
             PropertyInterface p = (PropertyInterface) jc;
-            p.setPropertyValue(64, Boolean.FALSE);
-            p.setPropertyValue(32, new Integer(0));
-            p.setPropertyValue(33, new Integer(0));
-            p.setPropertyValue(2, new Boolean(false));
-            p.setPropertyValue(34, new Boolean(false));
+            p.setPropertyValue(GraphPropertyInterface.GRAPH_CREATE_LEGENDS, Boolean.FALSE);
+            p.setPropertyValue(GraphPropertyInterface.GRAPH_COMPONENT_X_MARGIN, new Integer(0));
+            p.setPropertyValue(GraphPropertyInterface.GRAPH_COMPONENT_Y_MARGIN, new Integer(0));
+            p.setPropertyValue(GraphPropertyInterface.GRAPH_CHART_TIP_VISIBLE, new Boolean(false));
+            p.setPropertyValue(GraphPropertyInterface.GRAPH_SCROLLBARS_VISIBLE, new Boolean(false));
             p.applyPropertyChanges();
             // Compares references, not text. Only cells whose two variable strings are different
             // objects join the property multicaster.
@@ -953,9 +955,9 @@ public abstract class AbstractMatrixChartFactory
 
     public void buildLegends(int rolevalue, boolean reset) {
         switch (rolevalue) {
-        case 2:
-        case 6:
-        case 7: {
+        case RoleInterface.ROLE_COLOR_ENUM:
+        case RoleInterface.ROLE_GROUP_ENUM:
+        case RoleInterface.ROLE_GROUP_INDEX_ENUM: {
             Hashtable context = new Hashtable();
             // The current legend's XML is captured before any rebuild, so its settings carry over
             // to the first legend produced by buildLegends.
@@ -1011,8 +1013,8 @@ public abstract class AbstractMatrixChartFactory
                     PropertyInterface p = (PropertyInterface) components[i];
                     // The legend name is set before the visibility value and the apply call, so
                     // the change is bound to that legend.
-                    p.setPropertyValue(23, name);
-                    p.setPropertyValue(420, new Boolean(false));
+                    p.setPropertyValue(GraphPropertyInterface.GRAPH_CURRENT_LEGEND, name);
+                    p.setPropertyValue(LegendPropertyInterface.LEGEND_VISIBLE, new Boolean(false));
                     p.applyPropertyChanges();
                 }
             }

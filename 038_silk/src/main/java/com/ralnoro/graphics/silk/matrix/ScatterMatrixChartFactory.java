@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.silk.matrix;
 
 import com.ralnoro.graphics.silk.BaseScatterComponent;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
 
@@ -21,7 +22,7 @@ public class ScatterMatrixChartFactory extends AbstractMatrixChartFactory {
 		// Set the default identifier for the type of data 
 		// we're expecting - followed by the default style.
 		setDefaultDataId(SCATTER_DATA_ID);
-        setStyle(SILKGlobal.getInstance().getPropertyValue(0));		
+        setStyle(SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_COLOR_SCHEME));		
 	}
 		
 	/**

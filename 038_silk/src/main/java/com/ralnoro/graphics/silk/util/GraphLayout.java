@@ -8,6 +8,7 @@ import com.ralnoro.graphics.silk.interfaces.ComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.CompositeChartPrintInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.SourceInterface;
 import com.ralnoro.graphics.silk.ui.TabbedPropertiesDialog;
 import com.ralnoro.graphics.silk.ui.UIUtilities;
@@ -146,7 +147,7 @@ public class GraphLayout extends JComponent implements ActionListener,
 
   // Printing vars
   // Print modes: 1 spans pages, 2 prints one chart per page, 3 fits all on one page
-  private int printMode = 3;
+  private int printMode = CompositeChartPrintInterface.ONE_PAGE;
   private Vector printableChildren = null;
   private BufferedImage printImage = null;
   private ImagePaginator imagePaginator = null;
@@ -1121,15 +1122,15 @@ public class GraphLayout extends JComponent implements ActionListener,
     int rc = Printable.NO_SUCH_PAGE;
     // Modes other than 1, 2 and 3 print nothing.
     switch (this.printMode) {
-      case 1: {
+      case CompositeChartPrintInterface.AUTO_SPAN_PAGES: {
         rc = printSpanPages(graphics, pageFormat, pageIndex);
         break;
       }
-      case 2: {
+      case CompositeChartPrintInterface.CHART_PER_PAGE: {
         rc = printChartPerPage(graphics, pageFormat, pageIndex);
         break;
       }
-      case 3: {
+      case CompositeChartPrintInterface.ONE_PAGE: {
         rc = printOnePage(graphics, pageFormat, pageIndex);
         break;
       }
@@ -1315,9 +1316,9 @@ public class GraphLayout extends JComponent implements ActionListener,
   public boolean setPrintMode(int printMode) {
     // Only the three known modes are accepted; any other value leaves the mode unchanged and
     // returns false.
-    if (printMode == 1
-        || printMode == 2
-        || printMode == 3) {
+    if (printMode == CompositeChartPrintInterface.AUTO_SPAN_PAGES
+        || printMode == CompositeChartPrintInterface.CHART_PER_PAGE
+        || printMode == CompositeChartPrintInterface.ONE_PAGE) {
       this.printMode = printMode;
       return true;
     }
@@ -1325,9 +1326,9 @@ public class GraphLayout extends JComponent implements ActionListener,
   }
 
   private static int[] supportedPrintModes = {
-      3,
-      2,
-      1 
+      CompositeChartPrintInterface.ONE_PAGE,
+      CompositeChartPrintInterface.CHART_PER_PAGE,
+      CompositeChartPrintInterface.AUTO_SPAN_PAGES 
   };
 
   public int[] getSupportedPrintModes() {
@@ -1338,7 +1339,7 @@ public class GraphLayout extends JComponent implements ActionListener,
   public int getNumberOfPages() {
     int rc = 1;
     switch (this.printMode) {
-      case 1: {
+      case CompositeChartPrintInterface.AUTO_SPAN_PAGES: {
         if (this.imagePaginator == null) {
           // Builds the same cached image and paginator that printSpanPages then reads, using the
           // format of page 0.
@@ -1347,11 +1348,11 @@ public class GraphLayout extends JComponent implements ActionListener,
         rc = this.imagePaginator.getNumberOfPages();
         break;
       }
-      case 2: {
+      case CompositeChartPrintInterface.CHART_PER_PAGE: {
         rc = recursiveNumPrintableChildren(this.root);
         break;
       }
-      case 3: {
+      case CompositeChartPrintInterface.ONE_PAGE: {
         rc = 1;
         break;
       }
@@ -1367,7 +1368,7 @@ public class GraphLayout extends JComponent implements ActionListener,
   public PageFormat getPageFormat(int pageIndex)
       throws IndexOutOfBoundsException {
     // Every page uses the same format, whatever the index.
-    return (PageFormat) SILKGlobal.getInstance().getPropertyValue(57);
+    return (PageFormat) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_PRINTER_PAGE_FORMAT);
   }
 
   /**

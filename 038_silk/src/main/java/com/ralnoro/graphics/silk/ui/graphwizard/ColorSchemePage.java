@@ -136,33 +136,33 @@ public class ColorSchemePage extends WizardPage implements
 
 			// paint background with background color
 
-			g.setColor(getColor(1));
+			g.setColor(getColor(ColorSchemeInterface.BACKGROUND_COLOR));
 			g.fillRect(10, 0, bounds.width, bounds.height);
 
 			// paint titles footnotes
 
-			g.setColor(getColor(13));
+			g.setColor(getColor(ColorSchemeInterface.TITLES_COLOR));
 			g.setFont(TabbedPropertiesDialog.dialogFont);
 			g.drawString(ResourceLoader.getResourceString(rb,"ColorSchemePage.Titles_Footnotes.txt","Titles / Footnotes"), 30, 30);
 
 			// paint Labels
 
-			g.setColor(getColor(11));
+			g.setColor(getColor(ColorSchemeInterface.TEXT_LABELS_COLOR));
 			g.setFont(TabbedPropertiesDialog.dialogFont);
 			g.drawString(ResourceLoader.getResourceString(rb,"ColorSchemePage.Labels.txt","Labels"), 30, 55);
 
 			// paint values
 
-			g.setColor(getColor(12));
+			g.setColor(getColor(ColorSchemeInterface.TEXT_VALUES_COLOR));
 			g.setFont(TabbedPropertiesDialog.dialogFont);
 			g.drawString(ResourceLoader.getResourceString(rb,"ColorSchemePage.Values.txt","Values"), 30, 80);
 
 			// paint plot area background
 
-			g.setColor(getColor(15));
+			g.setColor(getColor(ColorSchemeInterface.WALL_COLOR));
 			// The plot area is inset 30 pixels on each side, hence width - 60.
 			g.fillRect(30, 110, bounds.width - 60, 90);
-			g.setColor(getColor(6));
+			g.setColor(getColor(ColorSchemeInterface.OUTLINES_COLOR));
 			g.drawRect(30, 110, bounds.width - 60, 90);
 
 			// paint the data colors
