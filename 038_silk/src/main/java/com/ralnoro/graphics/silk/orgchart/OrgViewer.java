@@ -13,11 +13,16 @@ import java.util.Vector;
 
 import javax.swing.KeyStroke;
 import com.ralnoro.graphics.silk.event.DataFilterListenerInterface;
+import com.ralnoro.graphics.silk.interfaces.BaseComponentInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
+import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
+import com.ralnoro.graphics.silk.interfaces.OrgChartPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RenderInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleListenerInterface;
+import com.ralnoro.graphics.silk.interfaces.StyleElementPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TreeFindInterface;
 import com.ralnoro.graphics.silk.interfaces.UpdateInterface;
 import com.ralnoro.graphics.silk.util.ColorUtilities;
@@ -346,7 +351,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 
 	protected static final int[] supportedProperties = new int[]
 	{
-		0, 24, 25, 23, 433, 426, 434, 441, 801, 804, 0, 53, 19001
+		GraphPropertyInterface.GRAPH_COLOR_SCHEME, GraphPropertyInterface.GRAPH_LEGEND_NAMES, GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES, GraphPropertyInterface.GRAPH_CURRENT_LEGEND, LegendPropertyInterface.LEGEND_ENTRIES, LegendPropertyInterface.LEGEND_TITLE_TEXT, LegendPropertyInterface.LEGEND_VARIABLE, LegendPropertyInterface.LEGEND_CONTINUOUS, OrgChartPropertyInterface.ZOOM_FIT, OrgChartPropertyInterface.ZOOM_SCALE_VALUE, GraphPropertyInterface.GRAPH_COLOR_SCHEME, GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER, StyleElementPropertyInterface.CURRENT_STYLE_ELEMENT
 	};
 	protected com.ralnoro.graphics.silk.util.UserSetPropertyBitMask userSetProperties = null;
 	protected com.ralnoro.graphics.util.PropertyList pendingProperties = null;
@@ -519,7 +524,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 			else if (obj instanceof String)
 			{
 				//got a name
-				com.ralnoro.graphics.styles.StyleCollection sc = (com.ralnoro.graphics.styles.StyleCollection) com.ralnoro.graphics.silk.util.SILKGlobal.getInstance().getPropertyValue(48);
+				com.ralnoro.graphics.styles.StyleCollection sc = (com.ralnoro.graphics.styles.StyleCollection) com.ralnoro.graphics.silk.util.SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE_COLLECTION);
 				// An unknown style name returns false and keeps the current style.
 				if (sc.getStyle((String) obj) == null)
 				{
@@ -545,11 +550,11 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		// case-insensitively) counts as user-set, and choosing SILKDefault clears the mark.
 		if (!style.getSchemeName().equalsIgnoreCase("SILKDefault"))
 		{
-			userSetProperties.set(0);
+			userSetProperties.set(GraphPropertyInterface.GRAPH_COLOR_SCHEME);
 		}
 		else
 		{
-			userSetProperties.clear(0);
+			userSetProperties.clear(GraphPropertyInterface.GRAPH_COLOR_SCHEME);
 		}
 		// The flag must be raised before initColorRamp runs. The back buffer is then invalidated
 		// so the next paint redraws with the new colors instead of copying the stale image.
@@ -573,15 +578,15 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		// unchanged.
 		switch (i)
 		{
-			case 6:
+			case BaseComponentInterface.MODE_SELECT:
 				actionMode = i;
 				setCursor(defaultCursor);
 				return true;
-			case 4:
+			case BaseComponentInterface.MODE_PAN:
 				actionMode = i;
 				setCursor(moveOpenCursor);
 				return true;
-			case 3:
+			case BaseComponentInterface.MODE_ZOOM:
 				actionMode = i;
 				setCursor(zoomCursor);
 				return true;
@@ -1158,16 +1163,16 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
   
 	// Only 0 (fit both), 1 (fit width) and 2 (fit height) are predefined. They reset the zoom to
 	// 1.0. Any other value leaves the current zoom and records -1.
-	if((zFitType == 0)||
-		(zFitType == 1)||
-		(zFitType == 2)) {
+	if((zFitType == FIT_TO_PAGE)||
+		(zFitType == FIT_TO_PAGE_WIDTH)||
+		(zFitType == FIT_TO_PAGE_HEIGHT)) {
 		setZoomScale(1.0);
 		zoomFitType=zFitType;
 		zoomValueSelected=true;
 	}
 	else {
 		//non predefined zoom value
-		zoomFitType=-1;
+		zoomFitType=FIT_TO_PAGE_NONE;
 	}
 	reInitZoomScale=true;
   }
@@ -1201,7 +1206,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 	if(!reInitZoomScale)
 		return;
 
-	if((zoomFitType==0) &&
+	if((zoomFitType==FIT_TO_PAGE) &&
 		(zoomValueSelected)) {
  		// This is double division, so a zero preferred size yields an infinite scale rather than
  		// an exception. For example, a 400x300 view and an 800x400 tree give min(0.5, 0.75) = 0.5.
@@ -1210,12 +1215,12 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		zoomScale=Math.min(xScale,yScale);
    }
    else
-   if((zoomFitType==1) &&
+   if((zoomFitType==FIT_TO_PAGE_WIDTH) &&
 		(zoomValueSelected)){
 			zoomScale=(double)compWidth/preferredWidth;
 	}
    else
-   if((zoomFitType==2) &&
+   if((zoomFitType==FIT_TO_PAGE_HEIGHT) &&
 		(zoomValueSelected)){
 			zoomScale=(double)compHeight/preferredHeight;
 	}
@@ -2801,7 +2806,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
     }
     private boolean handleSetRole(RoleEvent e){
         switch (e.role) {
-            case 2:
+            case RoleInterface.ROLE_NODE_COLOR_ENUM:
                 // Setting role 2 drops any variable on nodeGroupRole, and setting role 6 drops any
                 // variable on nodeColorRole, so the two are never both assigned. reinitColorRamp
                 // is set first so initColorRamp rebuilds the ramp.
@@ -2811,11 +2816,11 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
                     roleManager.removeRole(roleManager.getVariable(nodeGroupRole, 0), nodeGroupRole);
                 }                
                 break;
-            case 6:
+            case RoleInterface.ROLE_NODE_GROUP_ENUM:
                 // The group map is rebuilt before the legend name is chosen, so lookups match the
                 // new group variable.
                 buildGroupIndexMap();   
-                if (e.type == 3){
+                if (e.type == RoleEvent.REMOVE_ROLE){
                     currentLegend = null;  
                 }
                 else{
@@ -2825,15 +2830,15 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
                     roleManager.removeRole(roleManager.getVariable(nodeColorRole, 0), nodeColorRole);
                 }
                 break;
-            case 26:
-            case 27:
-            case 45:
-            case 46:
+            case RoleInterface.ROLE_NODE_ID_ENUM:
+            case RoleInterface.ROLE_NODE_PARENT_ID_ENUM:
+            case RoleInterface.ROLE_LINK_FROM_ENUM:
+            case RoleInterface.ROLE_LINK_TO_ENUM:
                 // These roles change tree structure or sizes, so the next build is marked as
                 // required instead of rebuilding here.
                 rebuildRequired = true;                
                 break;                       
-            case 64:        
+            case RoleInterface.ROLE_NODE_ICON_ENUM:        
                 // iconCache must already exist; a null cache throws here.
                 iconCache.clear();
                 break;                        
@@ -2846,19 +2851,19 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
     
     private boolean handleRemoveRole(RoleEvent e){
         switch (e.role) {
-            case 2:
+            case RoleInterface.ROLE_NODE_COLOR_ENUM:
                 clearColorRamp();                        
                 break;
-            case 6:
+            case RoleInterface.ROLE_NODE_GROUP_ENUM:
                 currentLegend = null;  
                 break;
-            case 26:
-            case 27:
-            case 45:
-            case 46:
+            case RoleInterface.ROLE_NODE_ID_ENUM:
+            case RoleInterface.ROLE_NODE_PARENT_ID_ENUM:
+            case RoleInterface.ROLE_LINK_FROM_ENUM:
+            case RoleInterface.ROLE_LINK_TO_ENUM:
                 rebuildRequired = true;
                 break;                     
-            case 64:        
+            case RoleInterface.ROLE_NODE_ICON_ENUM:        
                 iconCache.clear();
                 break;                        
             default:
@@ -2872,11 +2877,11 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
     public void roleChanged(RoleEvent e) {
         // Types 1 and 2 are treated as a set and type 3 as a removal; any other type is ignored.
         switch (e.type) {
-            case 1:
-            case 2:                                
+            case RoleEvent.SET_ROLE:
+            case RoleEvent.ADD_ROLE:                                
                 handleSetRole(e);  
                 break;
-            case 3:
+            case RoleEvent.REMOVE_ROLE:
                 handleRemoveRole(e);
                 break;            
         }        
@@ -2924,7 +2929,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         // Fit type 0 fits both directions to the component, type 1 fits only the width and type 2
         // only the height. Any other type uses the scaled size in both directions, which is what
         // scrolls.
-        if (zoomFitType == 0 || zoomFitType == 2) {
+        if (zoomFitType == FIT_TO_PAGE || zoomFitType == FIT_TO_PAGE_HEIGHT) {
             return compHeight;
         }
         else {
@@ -2933,7 +2938,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
     }
     
     public int getPreferredWidth() {
-        if (zoomFitType == 0 || zoomFitType == 1) {
+        if (zoomFitType == FIT_TO_PAGE || zoomFitType == FIT_TO_PAGE_WIDTH) {
             return compWidth;
         }
         else {
@@ -3160,19 +3165,19 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 	 */
 	protected void applyChange(int key, Object value) {
 		switch (key) {
-			case 0:
+			case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 				setStyle(value);
 				break;
 
-			case 804:
+			case OrgChartPropertyInterface.ZOOM_SCALE_VALUE:
 				setZoomScale(((Double) value).doubleValue());
 				break;
 
-			case 801:
+			case OrgChartPropertyInterface.ZOOM_FIT:
 				setZoomFitType(((Integer) value).intValue());
 				break;
 
-			case 53:
+			case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
 				if (value != null) {
 					colorRamp = value.toString();
 					// The flag is raised before initColorRamp so the ramp is rebuilt from the new
@@ -3182,7 +3187,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 				}
 				break;
 
-			case 19001:
+			case StyleElementPropertyInterface.CURRENT_STYLE_ELEMENT:
 				if (value != null) {
 					styleElement = value.toString();
 					applyStyleElement();
@@ -3296,15 +3301,15 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		Object rc = null;
 		switch (id) {
 
-			case 0:
+			case GraphPropertyInterface.GRAPH_COLOR_SCHEME:
 				rc = new ColorScheme(this.style);
 				break;
 
-			case 804:
+			case OrgChartPropertyInterface.ZOOM_SCALE_VALUE:
 				rc = new Double(getZoomScale());
 				break;
 
-			case 53:
+			case GraphPropertyInterface.GRAPH_CURRENT_COLOR_MAPPER:
 				// The ramp is only reported while a node colour role is assigned.
 				if (isNodeRoleSet(RoleInterface.ROLE_NODE_COLOR))
 					rc = this.colorRamp;
@@ -3312,12 +3317,12 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 					rc = null;
 				break;
 
-			case 23:
+			case GraphPropertyInterface.GRAPH_CURRENT_LEGEND:
 				rc = currentLegend;
 				break;
 
-			case 24:
-			case 25:
+			case GraphPropertyInterface.GRAPH_LEGEND_NAMES:
+			case GraphPropertyInterface.GRAPH_LEGEND_DISPLAY_NAMES:
 				// Ids 24 and 25 both report the current legend as a one-element array.
 				if (currentLegend != null)
 					rc = new Object[]{currentLegend};
@@ -3325,26 +3330,26 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 					rc = null;
 				break;
 
-			case 433: // Vector of LegendEntry objects
+			case LegendPropertyInterface.LEGEND_ENTRIES: // Vector of LegendEntry objects
 				rc = this.getLegendEntries(currentLegend);
 				break;
 
-			case 434:
+			case LegendPropertyInterface.LEGEND_VARIABLE:
 				if (nodeGroupRole.toString().equalsIgnoreCase(currentLegend))
 					rc = roleManager.getVariable(nodeGroupRole, 0);
 				else
 					rc = null;
 				break;
 
-			case 441:
+			case LegendPropertyInterface.LEGEND_CONTINUOUS:
 				rc = Boolean.FALSE;
 				break;
 
-			case 426:
+			case LegendPropertyInterface.LEGEND_TITLE_TEXT:
 				rc = this.getLegendTitle(currentLegend);
 				break;
 
-			case 19001:
+			case StyleElementPropertyInterface.CURRENT_STYLE_ELEMENT:
 				rc = styleElement;
 				break;
 
@@ -3396,7 +3401,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		// A legend name matching the node group role is applied at once rather than queued. The
 		// match ignores case, and the role's own spelling is stored. Any other value for id 23
 		// falls through to the pending list.
-		if (id == 23 && value != null) {
+		if (id == GraphPropertyInterface.GRAPH_CURRENT_LEGEND && value != null) {
 			String leg = value.toString();
 			if (nodeGroupRole.toString().equalsIgnoreCase(leg)) {
 				currentLegend = nodeGroupRole.toString();
@@ -3434,11 +3439,11 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 			reset();
 
 		if (command.equals("ACTION_MODE_PAN")) {
-			setActionMode(4);
+			setActionMode(BaseComponentInterface.MODE_PAN);
 		} else if (command.equals("ACTION_MODE_SELECT")) {
-			setActionMode(6);
+			setActionMode(BaseComponentInterface.MODE_SELECT);
 		} else if (command.equals("ACTION_MODE_ZOOM")) {
-			setActionMode(3);
+			setActionMode(BaseComponentInterface.MODE_ZOOM);
 			zoomValueSelected = false;
 		} else if (command.equals("CUSTOM_ZOOM")) {
 			zoomValueSelected = true;
@@ -3446,13 +3451,13 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 			customZoomdlg.setLocation(popUpLoc);
 			customZoomdlg.setVisible(true);
 		} else if (command.equals("FIT_TO_PAGE")) {
-			setZoomFitType(0);
+			setZoomFitType(FIT_TO_PAGE);
 			updateView();
 		} else if (command.equals("FIT_TO_WIDTH")) {
-			setZoomFitType(1);
+			setZoomFitType(FIT_TO_PAGE_WIDTH);
 			updateView();
 		} else if (command.equals("FIT_TO_HEIGHT")) {
-			setZoomFitType(2);
+			setZoomFitType(FIT_TO_PAGE_HEIGHT);
 			updateView();
 		} else if (command.equals("ZOOM_10PERCENT")) {
 			setZoomScale(0.1);
@@ -3662,14 +3667,14 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		}
 		// Mouse event types: 1 pressed, 2 released, 3 dragged
 		switch (actionMode) {
-			case 3:
-				zoom(1, mx, my);
+			case BaseComponentInterface.MODE_ZOOM:
+				zoom(MOUSE_DOWN, mx, my);
 				break;
-			case 4:
-				pan(1, mx, my);
+			case BaseComponentInterface.MODE_PAN:
+				pan(MOUSE_DOWN, mx, my);
 				break;
 			default:
-				select(1, mx, my, modifier);
+				select(MOUSE_DOWN, mx, my, modifier);
 				break;
 		}
 	}
@@ -3701,28 +3706,28 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 		}
 
 		switch (actionMode) {
-			case 3:
-				zoom(2, mx, my);
+			case BaseComponentInterface.MODE_ZOOM:
+				zoom(MOUSE_UP, mx, my);
 				break;
-			case 4:
-				pan(2, mx, my);
+			case BaseComponentInterface.MODE_PAN:
+				pan(MOUSE_UP, mx, my);
 				break;
 			default:
-				select(2, mx, my, modifier);
+				select(MOUSE_UP, mx, my, modifier);
 				break;
 		}
 	}
 
 	public void mouseDragged(int mx, int my, int modifier) {
 		switch (actionMode) {
-			case 3:
-				zoom(3, mx, my);
+			case BaseComponentInterface.MODE_ZOOM:
+				zoom(MOUSE_DRAGGED, mx, my);
 				break;
-			case 4:
-				pan(3, mx, my);
+			case BaseComponentInterface.MODE_PAN:
+				pan(MOUSE_DRAGGED, mx, my);
 				break;
 			default:
-				select(3, mx, my, modifier);
+				select(MOUSE_DRAGGED, mx, my, modifier);
 				break;
 		}
 	}
@@ -3764,10 +3769,10 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 	 */
 	protected void setMoveCursor(int x, int y) {
 		switch (actionMode) {
-			case 4:
+			case BaseComponentInterface.MODE_PAN:
 				setCursor(moveOpenCursor);
 				break;
-			case 3:
+			case BaseComponentInterface.MODE_ZOOM:
 				setCursor(zoomCursor);
 				break;
 			default:
@@ -4241,7 +4246,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
                     {
                         // set the select mode if it's in the mouse action menu
                         selectMenuItem.setSelected(true);
-                        this.setActionMode(6);
+                        this.setActionMode(BaseComponentInterface.MODE_SELECT);
                     }
                 }
 
@@ -4300,7 +4305,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
     private void setZoomRadioStatus()
     {
         // check the zoom mode first
-        if (this.actionMode == 3 && zoomValueSelected == false)
+        if (this.actionMode == BaseComponentInterface.MODE_ZOOM && zoomValueSelected == false)
         {
             MenuUtilities.setMenuItemSelected(popUpMenu, "CUSTOM_ZOOM", true);
             updateZoomDynamicLabel();
@@ -4308,11 +4313,11 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         }
 
         // check for standard/fit to xx zoom
-        if (zoomFitType == 0)
+        if (zoomFitType == FIT_TO_PAGE)
             MenuUtilities.setMenuItemSelected(popUpMenu, "FIT_TO_PAGE", true);
-        else if (zoomFitType == 1)
+        else if (zoomFitType == FIT_TO_PAGE_WIDTH)
             MenuUtilities.setMenuItemSelected(popUpMenu, "FIT_TO_WIDTH", true);
-        else if (zoomFitType == 2)
+        else if (zoomFitType == FIT_TO_PAGE_HEIGHT)
             MenuUtilities.setMenuItemSelected(popUpMenu, "FIT_TO_HEIGHT", true);
         else
         {
@@ -4369,7 +4374,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         switch (mouseEventType)
         {
             // Only event type 2 is handled; other types are ignored.
-            case 2:
+            case MOUSE_UP:
                 // A plain click selects one node; ctrl-click toggles the node's selection
                 boolean ctrlPressed = (modifier & java.awt.event.InputEvent.CTRL_MASK) != 0;
                 // A plain click clears the selection even when it hits no node.
@@ -4408,7 +4413,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 
         switch (mouseEventType)
         {
-            case 1:
+            case MOUSE_DOWN:
                 
                 // The press position seeds both the drag origin and the last position, so the
                 // first drag delta is measured from the press.
@@ -4436,8 +4441,8 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
                 }
                 break;
 
-            case 2:
-            case 3:
+            case MOUSE_UP:
+            case MOUSE_DRAGGED:
 
                 int dx = mx - lastMouseX;
                 int dy = my - lastMouseY;
@@ -4477,7 +4482,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
                 lastMouseY = my;
 
                 // Set the cursor to the open hand to show interaction
-                if (mouseEventType == 2)
+                if (mouseEventType == MOUSE_UP)
                     this.setCursor(moveOpenCursor);
 
                 break;
@@ -4495,7 +4500,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 
         switch (mouseEventType)
         {
-            case 1:
+            case MOUSE_DOWN:
 
                 // Init drag origins
                 mouseDownX = mx;
@@ -4504,8 +4509,8 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
                 lastMouseY = my;
                 break;
 
-            case 2:
-            case 3:
+            case MOUSE_UP:
+            case MOUSE_DRAGGED:
 
                 int dy = my - lastMouseY;
                 zoomValueSelected = false;
@@ -4523,12 +4528,12 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
                     updateView(false, false);
                 }
                 // The fit type is cleared even when the new scale was rejected.
-                this.zoomFitType = -1;
+                this.zoomFitType = FIT_TO_PAGE_NONE;
                 lastMouseX = mx;
                 lastMouseY = my;
 
                 // Set the cursor to the zoom cursor to show interaction
-                if (mouseEventType == 2)
+                if (mouseEventType == MOUSE_UP)
                     this.setCursor(zoomCursor);
 
                 break;
@@ -4873,7 +4878,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 				backToOriginalRoot(true);
 				this.orthogonalLinks = false;
 				zoomScale = 1;
-				setZoomFitType(-1);
+				setZoomFitType(FIT_TO_PAGE_NONE);
 				break;
 			case 5 :
 				backToOriginalRoot(false);
@@ -4886,7 +4891,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
 				}
 				this.orthogonalLinks = true;
 				zoomScale = 1;
-				setZoomFitType(-1);
+				setZoomFitType(FIT_TO_PAGE_NONE);
 				break;
 			default :
 				return;
@@ -5671,7 +5676,7 @@ public class OrgViewer extends javax.swing.JComponent implements com.ralnoro.gra
         if (isNodeInView(n)) {
           return;
         }
-        if (((zoomFitType == 0) && (zoomFitType == 1) && (zoomFitType == 2) ||
+        if (((zoomFitType == FIT_TO_PAGE) && (zoomFitType == FIT_TO_PAGE_WIDTH) && (zoomFitType == FIT_TO_PAGE_HEIGHT) ||
              !(zoomScale >= 1.0)) &&
             zoomValueSelected) {
           // Zoomed out with a selected zoom value: the view is not moved
@@ -6654,9 +6659,9 @@ nodeDataFilter.getNumberObservations(-1))
                 collapseNodesAtLevel(l);
         }
 
-        if (zoomFitType == 0 ||
-            zoomFitType == 1 || zoomFitType ==
-            2) {
+        if (zoomFitType == FIT_TO_PAGE ||
+            zoomFitType == FIT_TO_PAGE_WIDTH || zoomFitType ==
+            FIT_TO_PAGE_HEIGHT) {
             // For zoom fit types 0 to 2 with a selected zoom value, reInitZoomScale is cleared
             // before the rebuild that setCollapsed triggers.
             if (zoomValueSelected)
@@ -8335,7 +8340,7 @@ nodeDataFilter.getNumberObservations(-1))
         switch (evt.type) {
             // Only a repaint is needed here. Every other event type invalidates the back buffer
             // and rebuilds.
-            case 2: { // leave the structure unchanged
+            case DvrDataFilterEvent.DATA_SELECTION: { // leave the structure unchanged
                 repaint();
                 break;
             }
@@ -8383,7 +8388,7 @@ nodeDataFilter.getNumberObservations(-1))
             return;
         }
 
-        RampStyleElement rampSE = ((Style) SILKGlobal.getInstance().getPropertyValue(29)).getRampStyleElement(colorRamp);
+        RampStyleElement rampSE = ((Style) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE)).getRampStyleElement(colorRamp);
         minColor = rampSE.getStartColor();
         neutralColor = rampSE.getColorAttribute("fillGradientNeutralColor", null);
 
@@ -8393,7 +8398,7 @@ nodeDataFilter.getNumberObservations(-1))
         }
         maxColor = rampSE.getEndColor();
 
-        missingColor = ((Style) SILKGlobal.getInstance().getPropertyValue(29)).getFillStyleElement("Missing").getFillColor();
+        missingColor = ((Style) SILKGlobal.getInstance().getPropertyValue(GraphPropertyInterface.GRAPH_STYLE)).getFillStyleElement("Missing").getFillColor();
 
         // establish color thresholds ...
         underflowColor = overlflowColor = Color.RED;
