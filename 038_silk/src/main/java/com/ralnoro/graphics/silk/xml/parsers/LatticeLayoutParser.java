@@ -2,6 +2,7 @@ package com.ralnoro.graphics.silk.xml.parsers;
 
 import com.ralnoro.graphics.silk.RegularGridComponent;
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
+import com.ralnoro.graphics.silk.interfaces.RegularGridPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
 import com.ralnoro.graphics.silk.util.AbstractGridTableModel;
 import com.ralnoro.graphics.silk.util.GridCell;
@@ -164,7 +165,7 @@ public class LatticeLayoutParser extends ChartParser {
 
         grid.setCellSize(cs.width,cs.height);
         grid.setModel(model);
-        grid.setPropertyValue(19401, Boolean.TRUE);
+        grid.setPropertyValue(RegularGridPropertyInterface.DISPOSE_CHARTS, Boolean.TRUE);
         grid.applyPropertyChanges();
 
         // Headers are added once the model holding their cells is set. Only each header's text is

@@ -106,43 +106,43 @@ public class LatticeParser extends ChartParser {
         // These codes must match the names read back in getFromXML. A code not listed here writes
         // no componentType attribute.
         int type = component.getComponentType();
-        if (type == 2) {
+        if (type == LatticeComponent.SCATTER) {
             rc.setAttribute("componentType", "Scatter");
         }
-        else if (type == 1) {
+        else if (type == LatticeComponent.LINE) {
             rc.setAttribute("componentType", "Line");
         }
-        else if (type == 3) {
+        else if (type == LatticeComponent.BAR) {
             rc.setAttribute("componentType", "Bar");
         }
-        else if (type == 4) {
+        else if (type == LatticeComponent.HISTOGRAM) {
             rc.setAttribute("componentType", "Histogram");
         }
-        else if (type == 14) {
+        else if (type == LatticeComponent.HISTOGRAM_PARM) {
             rc.setAttribute("componentType", "HistogramParm");
         }
-        else if (type == 5) {
+        else if (type == LatticeComponent.PIE) {
             rc.setAttribute("componentType", "PieChart");
         }
-        else if (type == 12) {
+        else if (type == LatticeComponent.DENSITY) {
             rc.setAttribute("componentType", "Density");
         }
-        else if (type == 9) {
+        else if (type == LatticeComponent.SCATTER3D) {
             rc.setAttribute("componentType", "Scatter3D");
         }
-        else if (type == 10) {
+        else if (type == LatticeComponent.BAR3D) {
             rc.setAttribute("componentType", "Bar3D");
         }
-        else if (type == 17) {
+        else if (type == LatticeComponent.ICICLE) {
             rc.setAttribute("componentType", "Icicle");
         }
-        else if (type == 18) {
+        else if (type == LatticeComponent.DECISON_TREE) {
             rc.setAttribute("componentType", "DecisionTree");
         }
-        else if (type == 19) {
+        else if (type == LatticeComponent.CONSTELLATION) {
             rc.setAttribute("componentType", "Constellation");
         }
-        else if (type == 20) {
+        else if (type == LatticeComponent.HEATMAP) {
             rc.setAttribute("componentType", "Heatmap");
         }
 
@@ -171,13 +171,13 @@ public class LatticeParser extends ChartParser {
         // maps to 4.
         String xEqualization = "UNION";
         switch (component.getXEqualizationType()) {
-            case 1 :
+            case LatticeComponent.DATA :
                 xEqualization = "DATA";
                 break;
-            case 2 :
+            case LatticeComponent.ROW_EQUALIZATION :
                 xEqualization = "ROW_EQUALIZATION";
                 break;
-            case 3 :
+            case LatticeComponent.COLUMN_EQUALIZATION :
                 xEqualization = "COLUMN_EQUALIZATION";
                 break;
             default :
@@ -187,13 +187,13 @@ public class LatticeParser extends ChartParser {
 
         String yEqualization = "UNION";
         switch (component.getYEqualizationType()) {
-            case 1 :
+            case LatticeComponent.DATA :
                 yEqualization = "DATA";
                 break;
-            case 2 :
+            case LatticeComponent.ROW_EQUALIZATION :
                 yEqualization = "ROW_EQUALIZATION";
                 break;
-            case 3 :
+            case LatticeComponent.COLUMN_EQUALIZATION :
                 yEqualization = "COLUMN_EQUALIZATION";
                 break;
             default :
@@ -353,38 +353,38 @@ public class LatticeParser extends ChartParser {
       if (xEqualization != null && xEqualization.length() > 0) {
         // Any value other than the three names, UNION included, sets type 4.
         if ("ROW_EQUALIZATION".equalsIgnoreCase(xEqualization)) {
-          lattice.setXEqualizationType(2);
+          lattice.setXEqualizationType(LatticeComponent.ROW_EQUALIZATION);
         }
 
         else if ("COLUMN_EQUALIZATION".equalsIgnoreCase(xEqualization)) {
-          lattice.setXEqualizationType(3);
+          lattice.setXEqualizationType(LatticeComponent.COLUMN_EQUALIZATION);
         }
 
         else if ("DATA".equalsIgnoreCase(xEqualization)) {
-          lattice.setXEqualizationType(1);
+          lattice.setXEqualizationType(LatticeComponent.DATA);
         }
 
         else {
-          lattice.setXEqualizationType(4);
+          lattice.setXEqualizationType(LatticeComponent.UNION);
         }
       }
 
       String yEqualization = node.getAttribute("yEqualization");
       if (yEqualization != null && yEqualization.length() > 0) {
         if ("ROW_EQUALIZATION".equalsIgnoreCase(yEqualization)) {
-          lattice.setYEqualizationType(2);
+          lattice.setYEqualizationType(LatticeComponent.ROW_EQUALIZATION);
         }
 
         else if ("COLUMN_EQUALIZATION".equalsIgnoreCase(yEqualization)) {
-          lattice.setYEqualizationType(3);
+          lattice.setYEqualizationType(LatticeComponent.COLUMN_EQUALIZATION);
         }
 
         else if ("DATA".equalsIgnoreCase(yEqualization)) {
-          lattice.setYEqualizationType(1);
+          lattice.setYEqualizationType(LatticeComponent.DATA);
         }
 
         else {
-          lattice.setYEqualizationType(4);
+          lattice.setYEqualizationType(LatticeComponent.UNION);
         }
       }
 
@@ -411,43 +411,43 @@ public class LatticeParser extends ChartParser {
         // unknown name leaves the type unchanged.
         if (lattice != null && type != null && type.length() > 0){
           if (type.equalsIgnoreCase("Scatter")) {
-            lattice.setComponentType(2);
+            lattice.setComponentType(LatticeComponent.SCATTER);
           }
           else if (type.equalsIgnoreCase("Line")) {
-            lattice.setComponentType(1);
+            lattice.setComponentType(LatticeComponent.LINE);
           }
           else if (type.equalsIgnoreCase("Bar")) {
-            lattice.setComponentType(3);
+            lattice.setComponentType(LatticeComponent.BAR);
           }
           else if (type.equalsIgnoreCase("Histogram")) {
-            lattice.setComponentType(4);
+            lattice.setComponentType(LatticeComponent.HISTOGRAM);
           }
           else if (type.equalsIgnoreCase("HistogramParm")) {
-            lattice.setComponentType(14);
+            lattice.setComponentType(LatticeComponent.HISTOGRAM_PARM);
           }
           else if (type.equalsIgnoreCase("PieChart")) {
-            lattice.setComponentType(5);
+            lattice.setComponentType(LatticeComponent.PIE);
           }
           else if (type.equalsIgnoreCase("Density")) {
-            lattice.setComponentType(12);
+            lattice.setComponentType(LatticeComponent.DENSITY);
           }
           else if (type.equalsIgnoreCase("Scatter3D")) {
-            lattice.setComponentType(9);
+            lattice.setComponentType(LatticeComponent.SCATTER3D);
           }
           else if (type.equalsIgnoreCase("Bar3D")) {
-            lattice.setComponentType(10);
+            lattice.setComponentType(LatticeComponent.BAR3D);
           }
           else if (type.equalsIgnoreCase("Icicle")) {
-            lattice.setComponentType(17);
+            lattice.setComponentType(LatticeComponent.ICICLE);
           }
           else if (type.equalsIgnoreCase("DecisionTree")) {
-            lattice.setComponentType(18);
+            lattice.setComponentType(LatticeComponent.DECISON_TREE);
           }
           else if (type.equalsIgnoreCase("Constellation")) {
-            lattice.setComponentType(19);
+            lattice.setComponentType(LatticeComponent.CONSTELLATION);
           }
           else if (type.equalsIgnoreCase("Heatmap")) {
-            lattice.setComponentType(20);
+            lattice.setComponentType(LatticeComponent.HEATMAP);
           }
         }
 
