@@ -678,7 +678,7 @@ public static boolean load(StatGraph graph, AxisTable  axisTable, Element elem, 
 	// colors here leaves the counters as later elements expect them. The discrete encoder is set
 	// only when the colorGroup column passed its check and was mapped.
 	if (crd.isAvailable(Roles.GROUP))  {
-		LayoutOverlayParser.setDiscreteEncoder(graph, axisTable, (byte) 17, (short) 3);
+		LayoutOverlayParser.setDiscreteEncoder(graph, axisTable, (byte) 17, Roles.GROUP);
 	}
 
 	// restore counters to the recorded counters.

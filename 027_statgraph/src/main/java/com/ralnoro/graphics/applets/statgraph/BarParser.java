@@ -872,7 +872,7 @@ public final class BarParser {
                 /* Get the bin opts if any */
                 Element binOptsElem = StatGraph.getOptionAttrsElement(elem, "BinOpts");
                 if (binOptsElem != null) {
-                    double catMax = crd.getColumnMax((short) 1);
+                    double catMax = crd.getColumnMax(Roles.CATEGORY);
                     str = binOptsElem.getAttribute("start");
                     if (StatGraph.isNumber(str)) {
                         double bs = Double.parseDouble(str);

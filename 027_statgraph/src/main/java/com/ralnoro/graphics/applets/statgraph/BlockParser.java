@@ -431,7 +431,7 @@ public final class BlockParser
 
             // This slot is the block column mapped into slot 5 above. It yields one fill color per
             // distinct block value, so 4 distinct values give a 4-color list.
-            String[] vals = block.getRawUniqueValues((short)5);
+            String[] vals = block.getRawUniqueValues(Roles.LABEL);
             if (vals != null && vals.length > 0) {
                 Color[] colors = new Color[vals.length];
                 for (i = 0; i < colors.length; i++) {

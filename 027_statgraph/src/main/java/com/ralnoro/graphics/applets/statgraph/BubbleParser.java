@@ -558,7 +558,7 @@ public class BubbleParser
         graph.style.setContextCount(contextCount);
         LayoutOverlayParser.setDiscreteEncoder(graph, bubble, 
                                                (byte) 21, 
-                                               (short) 3);
+                                               Roles.GROUP);
       }
     }
     else if(crd.isAvailable(Roles.GROUP))
@@ -568,7 +568,7 @@ public class BubbleParser
         graph.style.setContextCount(contextCount);
         LayoutOverlayParser.setDiscreteEncoder(graph, bubble, 
                                                (byte) 4, 
-                                               (short) 3);
+                                               Roles.GROUP);
         // The contrast-color count is saved after the fill-color encoder runs. It is restored
         // before the pattern encoder (22), so pattern colors start from the same contrast index
         // that the outline encoder (17) used.
@@ -576,14 +576,14 @@ public class BubbleParser
         graph.style.setContextCount(contextCount);
         LayoutOverlayParser.setDiscreteEncoder(graph, bubble, 
                                                (byte) 17, 
-                                               (short) 3);
+                                               Roles.GROUP);
         if(bubble.isFillPatterned())
         {
           graph.style.setContrastColorCount(contrastColorCnt);
           graph.style.setContextCount(contextCount);
           LayoutOverlayParser.setDiscreteEncoder(graph, bubble, 
                                                  (byte) 22, 
-                                                 (short) 3);
+                                                 Roles.GROUP);
         }
       }
       else
@@ -592,14 +592,14 @@ public class BubbleParser
         graph.style.setContextCount(contextCount);
         LayoutOverlayParser.setDiscreteEncoder(graph, bubble, 
                                                (byte) 17, 
-                                               (short) 3);
+                                               Roles.GROUP);
         if(bubble.isFillPatterned())
         {
           graph.style.setContrastColorCount(contrastColorCnt);
           graph.style.setContextCount(contextCount);
           LayoutOverlayParser.setDiscreteEncoder(graph, bubble, 
                                                  (byte) 22, 
-                                                 (short) 3);
+                                                 Roles.GROUP);
         }
         else
         {
@@ -608,7 +608,7 @@ public class BubbleParser
           graph.style.setContextCount(contextCount);
           LayoutOverlayParser.setDiscreteEncoder(graph, bubble,
                                                  (byte) 15,
-                                                 (short) 3);
+                                                 Roles.GROUP);
         }
       }
       if(bubble.isFillPatterned())
@@ -616,7 +616,7 @@ public class BubbleParser
         graph.style.setContextCount(contextCount);
         LayoutOverlayParser.setDiscreteEncoder(graph, bubble, 
                                                (byte) 21, 
-                                               (short) 3);
+                                               Roles.GROUP);
       }
     }
     // With an index variable assigned, the context count is rewound to its value before the

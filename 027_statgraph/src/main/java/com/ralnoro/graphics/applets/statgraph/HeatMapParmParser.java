@@ -386,9 +386,9 @@ public class HeatMapParmParser {
         } else if (crd.isAvailable(Roles.COLORGROUP)) {
             // Set a discrete color encoder for the color group
             if (fillAttrs != null && fillAttrs.getTransparency() > 0) {
-                LayoutOverlayParser.setDiscreteEncoder(graph, heatmap, (byte) 4, (short) 107, fillAttrs.getTransparency(), false);
+                LayoutOverlayParser.setDiscreteEncoder(graph, heatmap, (byte) 4, Roles.COLORGROUP, fillAttrs.getTransparency(), false);
             } else {
-                LayoutOverlayParser.setDiscreteEncoder(graph, heatmap, (byte) 4, (short) 107, false);
+                LayoutOverlayParser.setDiscreteEncoder(graph, heatmap, (byte) 4, Roles.COLORGROUP, false);
             }
         }
 

@@ -124,7 +124,7 @@ public final class HighLowParser
         }
         // Role 10 holds the category column of a vertical plot and role 11 that of a horizontal
         // one.
-        short varRole = (vertical ? (short) 10 : (short) 11);
+        short varRole = (vertical ? Roles.XVALUE : Roles.YVALUE);
         map.map(varRole, varcol);
         highLow.addRole(roleName, model.getColumnLabel(varcol));
 

@@ -527,7 +527,7 @@ public final class HistoParser {
         if (crd.isAvailable(Roles.COLORGROUP)) {
             graph.style.setContextCount(contextCount); // reset
             LayoutOverlayParser.setDiscreteEncoder(graph, hist, (byte) 25, 
-                                                   (short) 107);
+                                                   Roles.COLORGROUP);
         }
 
         graph.style.resetToCurrentCounters();

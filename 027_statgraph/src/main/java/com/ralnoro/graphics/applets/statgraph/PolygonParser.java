@@ -827,19 +827,19 @@ public final class PolygonParser
 
             if( poly.isFillOn() && crd.isAvailable(Roles.COLOR) )
             {
-                LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 4, (short) 3, poly.getFillStyle().getTransparency(), true );
+                LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 4, Roles.GROUP, poly.getFillStyle().getTransparency(), true );
             }
 
             if( poly.isOutlineOn() && crd.isAvailable(Roles.LINE) )
             {
-                LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 15, (short) 3, -1, true );
+                LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 15, Roles.GROUP, -1, true );
             }
 
             // outline and label color encoders must not change the contrast color count
             int contrastColorCnt = graph.style.getContrastColorCount();
             if( poly.isOutlineOn() && crd.isAvailable(Roles.LINECOLOR) )
             {
-                LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 17, (short) 3, -1, true );
+                LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 17, Roles.GROUP, -1, true );
                 // When the label color is not fixed, the label reuses the outline encoder so that
                 // both show the same group colors.
                 if( useLabelColor == false )
@@ -849,7 +849,7 @@ public final class PolygonParser
             {
                 // Without a group-mapped outline color, the label gets its own group encoder.
                 if( useLabelColor == false )
-                    LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 25, (short) 3, -1, true );
+                    LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 25, Roles.GROUP, -1, true );
 
             }
             graph.style.setContrastColorCount( contrastColorCnt );
@@ -857,10 +857,10 @@ public final class PolygonParser
 
 
             if( poly.isFillPatternOn() && crd.isAvailable(Roles.FILLPATTERNCOLOR) )
-                LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 22, (short) 3, -1, true );
+                LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 22, Roles.GROUP, -1, true );
 
             if( poly.isFillPatternOn() && crd.isAvailable(Roles.FILLPATTERN) )
-                LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 21, (short) 3, -1, true );
+                LayoutOverlayParser.setDiscreteEncoder( graph, poly, (byte) 21, Roles.GROUP, -1, true );
 
         }
         graph.style.resetToCurrentCounters();

@@ -713,8 +713,8 @@ public final class ScatterMatrixParser
 				// Roles 10 and 11 are the X and Y columns mapped in addPlot. An
 				// InvisiblePointLabels list applies to a cell only when both names match, ignoring
 				// case.
-				String x = plot.getModel().getColumnName((short) 10);
-				String y = plot.getModel().getColumnName((short) 11);
+				String x = plot.getModel().getColumnName(Roles.XVALUE);
+				String y = plot.getModel().getColumnName(Roles.YVALUE);
 				for (Node node = elem.getFirstChild(); node != null; node = node.getNextSibling()) {
 					if (node instanceof Element) {
 						elemTag = ((Element) node).getTagName();

@@ -874,7 +874,7 @@ public final class ScatterParser {
             // With a range-based group attribute map, colors come straight from that mapper per
             // range label. Otherwise a discrete encoder cycles style colors.
             if (rcm != null) {
-               String[] rLabels = plot.getRangeLabels(rcm, (short) 45);
+               String[] rLabels = plot.getRangeLabels(rcm, Roles.SHAPECOLOR);
                HashMap table = new HashMap();
                for (int i = 0; i < rLabels.length; i++)
                   table.put(rLabels[i], rcm.getMappedMarkerAttrs(rLabels[i])
@@ -903,7 +903,7 @@ public final class ScatterParser {
       if (crd.isAvailable(Roles.SHAPE)) {
          RangeColorMapper rcm = plot.getGroupRangeMapper();
          if (rcm != null) {
-            String[] rLabels = plot.getRangeLabels(rcm, (short) 8);
+            String[] rLabels = plot.getRangeLabels(rcm, Roles.SHAPE);
             HashMap table = new HashMap();
             for (int i = 0; i < rLabels.length; i++)
                table.put(rLabels[i], new Integer(rcm

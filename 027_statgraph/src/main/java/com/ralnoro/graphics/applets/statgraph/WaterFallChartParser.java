@@ -482,9 +482,9 @@ public class WaterFallChartParser
 		{
 			
 			// The same colorGroup role feeds both encoder slots.
-			LayoutOverlayParser.setDiscreteEncoder(graph,plot,(byte) 4,(short) 107, false);
+			LayoutOverlayParser.setDiscreteEncoder(graph,plot,(byte) 4,Roles.COLORGROUP, false);
 			
-			LayoutOverlayParser.setDiscreteEncoder(graph,plot,(byte) 17,(short) 107, false);
+			LayoutOverlayParser.setDiscreteEncoder(graph,plot,(byte) 17,Roles.COLORGROUP, false);
 
 	 	}
 
