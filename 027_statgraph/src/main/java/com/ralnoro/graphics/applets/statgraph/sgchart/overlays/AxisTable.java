@@ -441,13 +441,13 @@ public class AxisTable extends Overlay{
         if (crd.isAvailable(Roles.VAR))  {
             numericVar = crd.getColumnClass(Roles.VAR) == Double.class;
             if(!discreteVar)
-                var = connectRaw((short) 114);
+                var = connectRaw(Roles.VAR);
             else {
-                var = connectCategory((short) 114, StatGraph.includeMissingDiscrete);
+                var = connectCategory(Roles.VAR, StatGraph.includeMissingDiscrete);
             }
 
             if(discreteVar && numericVar) {
-                varRaw = (NumericVariable) connectRaw((short) 114);
+                varRaw = (NumericVariable) connectRaw(Roles.VAR);
                 numericVar = false;
             }
             if(!numericVar)
@@ -465,7 +465,7 @@ public class AxisTable extends Overlay{
             numericColumn = crd.getColumnClass(Roles.COLUMN) == Double.class;
 
             if(numericColumn || valueFormat != null) {
-                column = connectRaw((short) 115);
+                column = connectRaw(Roles.COLUMN);
                 rawColumnVar = column;
                 // Apply valueFormat only when its type matches the column type.
                 if(valueFormat != null) {
@@ -488,8 +488,8 @@ public class AxisTable extends Overlay{
                 }
             }
             else {
-                column = connectCategory((short) 115, true);
-                rawColumnVar = connectRaw((short) 115);
+                column = connectCategory(Roles.COLUMN, true);
+                rawColumnVar = connectRaw(Roles.COLUMN);
             }
         }
         else{
@@ -501,8 +501,8 @@ public class AxisTable extends Overlay{
         StringVectorVariable unsortedGroupVar = null;
 
         if (crd.isAvailable(Roles.GROUP)) {
-            groupVar = connectCategory((short) 3, includeMissingGroup);
-            unsortedGroupVar = (StringVectorVariable) connectCategory((short) 3, includeMissingGroup);
+            groupVar = connectCategory(Roles.GROUP, includeMissingGroup);
+            unsortedGroupVar = (StringVectorVariable) connectCategory(Roles.GROUP, includeMissingGroup);
             groupRange = makeDiscreteRange(unsortedGroupVar, unsortedGroupVar.getUniqueValueCount());
         }
         else {
@@ -511,7 +511,7 @@ public class AxisTable extends Overlay{
 
         // TextGROUP var
         if (crd.isAvailable(Roles.TEXTGROUP)) {
-            textGroupVar = connectCategory((short) 116, includeMissingGroup);
+            textGroupVar = connectCategory(Roles.TEXTGROUP, includeMissingGroup);
             groupVar = null;
         }
         else {
@@ -520,7 +520,7 @@ public class AxisTable extends Overlay{
 
         //X_INDENTWEIGHT Variable
         if (crd.isAvailable(Roles.INDENTWEIGHT) && crd.getColumnClass(Roles.INDENTWEIGHT) == Double.class) {
-            indentWeightVar = (NumericVariable) connectRaw((short) 117);
+            indentWeightVar = (NumericVariable) connectRaw(Roles.INDENTWEIGHT);
             maxIndentWeight = (int) indentWeightVar.getMax();
         }
         else {
@@ -534,11 +534,11 @@ public class AxisTable extends Overlay{
             numericClass = crd.getColumnClass(Roles.CATEGORY) == Double.class;
             // Use connectCategory to get the category pipe indicating the index
             // of each class value in the unique formatted class values.
-            classVar = connectCategory((short) 1, includeMissingClass);
+            classVar = connectCategory(Roles.CATEGORY, includeMissingClass);
 
             // Use connectRaw to get the unique raw values of the class variable
             // for sorting by classOrder.
-            rawClassVar = connectRaw((short) 1);
+            rawClassVar = connectRaw(Roles.CATEGORY);
 
             // Formatted missing values must not throw.
             rawClassVar.setFormattedValueMissingValueExceptionsEnabled( false );
@@ -593,7 +593,7 @@ public class AxisTable extends Overlay{
         addCRDWhereClause(vp);
 
         DataRange oldRange = varRange;
-        varRange = computeRange(var, varRaw, numericVar, discreteVar, (short) 114, !unionPages, varRange, dim);
+        varRange = computeRange(var, varRaw, numericVar, discreteVar, Roles.VAR, !unionPages, varRange, dim);
         fireRangeEvent( dim, oldRange, varRange );
 
         if(column != null && column.formattedValue instanceof PipedFormat) {
@@ -926,8 +926,8 @@ public class AxisTable extends Overlay{
         Hashtable<String, Integer> classIndexMap = new Hashtable<String, Integer>();
 
         if(uniformPlotSize && !clustering) {
-            Variable classVar_global = connectCategory((short) 1, includeMissingClass);
-            Variable rawClassVar_global = connectRaw((short) 1);
+            Variable classVar_global = connectCategory(Roles.CATEGORY, includeMissingClass);
+            Variable rawClassVar_global = connectRaw(Roles.CATEGORY);
             rawClassVar_global.setSortByFormattedValues(!numericClass);
 
             if(!includeMissingClass || classOrder == ASCENDING || classOrder == DESCENDING){
@@ -1556,8 +1556,8 @@ public class AxisTable extends Overlay{
     )
     {
 
-        Variable classVar = connectCategory((short) 1, includeMissingClass);
-        Variable rawClassVar = connectRaw((short) 1);
+        Variable classVar = connectCategory(Roles.CATEGORY, includeMissingClass);
+        Variable rawClassVar = connectRaw(Roles.CATEGORY);
 
         VariableProcessor vp = new VariableProcessor();
         vp.addVariable(classVar);
@@ -2560,13 +2560,13 @@ public class AxisTable extends Overlay{
         if(uniformPlotSize){
 
             if(!discreteVar)
-                var = connectRaw((short) 114);
+                var = connectRaw(Roles.VAR);
             else {
-                var = connectCategory((short) 114, StatGraph.includeMissingDiscrete);
+                var = connectCategory(Roles.VAR, StatGraph.includeMissingDiscrete);
             }
 
             if(numericColumn || valueFormat != null) {
-                column = connectRaw((short) 115);
+                column = connectRaw(Roles.COLUMN);
                 rawColumnVar = column;
                 // Apply valueFormat only when its type matches the column type.
                 if(valueFormat != null) {
@@ -2589,16 +2589,16 @@ public class AxisTable extends Overlay{
                 }
             }
             else {
-                column = connectCategory((short) 115, true);
-                rawColumnVar = connectRaw((short) 115);
+                column = connectCategory(Roles.COLUMN, true);
+                rawColumnVar = connectRaw(Roles.COLUMN);
             }
 
             if(textGroupVar != null)
-                textGroupVar = connectCategory((short) 116, includeMissingGroup);
+                textGroupVar = connectCategory(Roles.TEXTGROUP, includeMissingGroup);
 
             if(classVar != null) {
-                classVar = connectCategory((short) 1, includeMissingClass);
-                rawClassVar = connectRaw((short) 1);
+                classVar = connectCategory(Roles.CATEGORY, includeMissingClass);
+                rawClassVar = connectRaw(Roles.CATEGORY);
 
                 if(classOrder == ASCENDING) {
                     rawClassVar.setUniqueValueSort(1);
@@ -3277,9 +3277,9 @@ public class AxisTable extends Overlay{
             sort = 2;
 
         if (textGroupVar != null)
-            values = getUniqueValues((short) 116, sort);
+            values = getUniqueValues(Roles.TEXTGROUP, sort);
         else if (groupVar != null)
-            values = getUniqueValues((short) 3, sort);
+            values = getUniqueValues(Roles.GROUP, sort);
 
         return values;
     }
@@ -3396,7 +3396,7 @@ public class AxisTable extends Overlay{
         }
 
         short role = Roles.VAR;
-        overlayID = model.getColumnName(role) + "." + model.getColumnName((short) 1);
+        overlayID = model.getColumnName(role) + "." + model.getColumnName(Roles.CATEGORY);
         if (includeMissingClass)
             overlayID += ".MissingClass";
         int maxGroups = -1;  // max group sizes per category

@@ -387,12 +387,12 @@ public class BandOverlay extends Overlay {
 			int num = numericX? xvalueVar.getValueCount(): xvalueVar.getUniqueValueCount();
 			if (num > 0) {
 				if (numericX)
-					newRange = makeContinuousRange((NumericVariable)xvalueVar, (short)10, !xUnionAllPages);
+					newRange = makeContinuousRange((NumericVariable)xvalueVar, Roles.XVALUE, !xUnionAllPages);
 				else {
 					if (numericDiscreteX) {	    
-						newRange = makeOrdinalRange((StringVariable)xvalueVar, num, numericXVar, (short)10, !xUnionAllPages);
+						newRange = makeOrdinalRange((StringVariable)xvalueVar, num, numericXVar, Roles.XVALUE, !xUnionAllPages);
 					}
-					else	newRange = makeDiscreteRange((StringVariable)xvalueVar, num, (short)10, !xUnionAllPages);
+					else	newRange = makeDiscreteRange((StringVariable)xvalueVar, num, Roles.XVALUE, !xUnionAllPages);
 				}
 				newRange.setLabel(xvalueVar.getLabel());
 			}
@@ -427,11 +427,11 @@ public class BandOverlay extends Overlay {
 				num = 0;
 			if (num > 0) {
 				if (numericY)
-					newRange = makeContinuousRange((NumericVariable)yvalueVar, (short)11, !yUnionAllPages);
+					newRange = makeContinuousRange((NumericVariable)yvalueVar, Roles.YVALUE, !yUnionAllPages);
 				else {
 					if(numericDiscreteY)
-						newRange = makeOrdinalRange((StringVariable)yvalueVar, num, numericYVar, (short)11, !yUnionAllPages);
-					else	newRange = makeDiscreteRange((StringVariable)yvalueVar, num, (short)11, !yUnionAllPages);
+						newRange = makeOrdinalRange((StringVariable)yvalueVar, num, numericYVar, Roles.YVALUE, !yUnionAllPages);
+					else	newRange = makeDiscreteRange((StringVariable)yvalueVar, num, Roles.YVALUE, !yUnionAllPages);
 				}
 				newRange.setLabel(yvalueVar.getLabel());
 			}
@@ -565,7 +565,7 @@ public class BandOverlay extends Overlay {
 			// If the variable is set but empty, the range stays null. The constant value is used
 			// only when there is no variable at all.
 			if (num > 0) {
-				newRange = makeContinuousRange((NumericVariable)xUpperLimitVar, (short)32, !xUnionAllPages);
+				newRange = makeContinuousRange((NumericVariable)xUpperLimitVar, Roles.XULIMIT, !xUnionAllPages);
 				newRange.setLabel(xUpperLimitVar.getLabel());
 			}
 		}
@@ -589,7 +589,7 @@ public class BandOverlay extends Overlay {
 		if (xLowerLimitVar != null) {
 			int num = xLowerLimitVar.getValueCount();
 			if (num > 0) {
-				newRange = makeContinuousRange((NumericVariable)xLowerLimitVar, (short)33, !xUnionAllPages);
+				newRange = makeContinuousRange((NumericVariable)xLowerLimitVar, Roles.XLLIMIT, !xUnionAllPages);
 				newRange.setLabel(xLowerLimitVar.getLabel());
 			}
 		}
@@ -613,7 +613,7 @@ public class BandOverlay extends Overlay {
 		if (yUpperLimitVar != null) {
 			int num = yUpperLimitVar.getValueCount();
 			if (num > 0) {
-				newRange = makeContinuousRange((NumericVariable)yUpperLimitVar, (short)34, !yUnionAllPages);
+				newRange = makeContinuousRange((NumericVariable)yUpperLimitVar, Roles.YULIMIT, !yUnionAllPages);
 				newRange.setLabel(yUpperLimitVar.getLabel());
 			}
 		}
@@ -637,7 +637,7 @@ public class BandOverlay extends Overlay {
 		if (yLowerLimitVar != null) {
 			int num = yLowerLimitVar.getValueCount();
 			if (num > 0) {
-				newRange = makeContinuousRange((NumericVariable)yLowerLimitVar, (short)35, !yUnionAllPages);
+				newRange = makeContinuousRange((NumericVariable)yLowerLimitVar, Roles.YLLIMIT, !yUnionAllPages);
 				newRange.setLabel(yLowerLimitVar.getLabel());
 			}
 		}
@@ -2632,9 +2632,9 @@ public class BandOverlay extends Overlay {
 		      	numericX = (crd.getColumnClass(Roles.XVALUE)==Double.class);
           
 				if (discreteX)
-					xvalueVar = connectCategory((short)10,missingCategoryOn);
+					xvalueVar = connectCategory(Roles.XVALUE,missingCategoryOn);
 				else
-					xvalueVar = connectRaw((short)10);
+					xvalueVar = connectRaw(Roles.XVALUE);
            
 		      	// For a numeric discrete x, a numeric copy of the column is kept beside the
 		      	// category variable. It carries the column's own format, or the model default when
@@ -2668,9 +2668,9 @@ public class BandOverlay extends Overlay {
 		      	numericY = (crd.getColumnClass(Roles.YVALUE)==Double.class);
 		      				 
                 if (discreteY)
-					yvalueVar = connectCategory((short)11,missingCategoryOn);
+					yvalueVar = connectCategory(Roles.YVALUE,missingCategoryOn);
 				else
-					yvalueVar = connectRaw((short)11);
+					yvalueVar = connectRaw(Roles.YVALUE);
 					
 		        if (numericY && discreteY)
 		        {
@@ -2698,7 +2698,7 @@ public class BandOverlay extends Overlay {
 				fillColorVar = null;
 		      else {
 				numericFillColor = (crd.getColumnClass(Roles.COLOR)==Double.class);
-				fillColorVar = connectCategory((short)6,true);
+				fillColorVar = connectCategory(Roles.COLOR,true);
              
 		      	numericFillColor = false;
 		      }
@@ -2708,7 +2708,7 @@ public class BandOverlay extends Overlay {
 				lineColorVar = null;
 		      else {
 				numericLineColor = (crd.getColumnClass(Roles.LINECOLOR)==Double.class);
-				lineColorVar = connectCategory((short)46,true);
+				lineColorVar = connectCategory(Roles.LINECOLOR,true);
              
 		      	numericLineColor = false;
 		      }
@@ -2718,7 +2718,7 @@ public class BandOverlay extends Overlay {
 				lineVar = null;
 		      else {
 				numericLine = (crd.getColumnClass(Roles.LINE)==Double.class);
-				lineVar = connectCategory((short)36,true);
+				lineVar = connectCategory(Roles.LINE,true);
              
 		      	numericLine = false;
 		      }
@@ -2728,7 +2728,7 @@ public class BandOverlay extends Overlay {
 		    	  fillPatternColorVar = null;
 		      else
 		      {
-		    	  	fillPatternColorVar = connectCategory((short)112,true);
+		    	  	fillPatternColorVar = connectCategory(Roles.FILLPATTERNCOLOR,true);
 		      }
 		      
 		      // connect to optional fill pattern column
@@ -2736,46 +2736,46 @@ public class BandOverlay extends Overlay {
 		    	  	fillPatternVar = null;
 		      else
 		      {
-		    	  	fillPatternVar = connectCategory((short)111,true);
+		    	  	fillPatternVar = connectCategory(Roles.FILLPATTERN,true);
 		      }        
               
                 if (crd.isAvailable(Roles.GROUP)) {
 				numericGroup = (crd.getColumnClass(Roles.GROUP)==Double.class);
-				groupVar = connectRaw((short)3);
+				groupVar = connectRaw(Roles.GROUP);
 			} else
 				groupVar = null;
 		
 		      if (!crd.isAvailable(Roles.GROUPINDEX)) 
 				gIndexVar = null;
 		      else
-				gIndexVar = connectRaw((short)44);
+				gIndexVar = connectRaw(Roles.GROUPINDEX);
 
 		      if (!crd.isAvailable(Roles.XULIMIT)) 
 				xUpperLimitVar = null;
 		      else {
 				numericXUpper = (crd.getColumnClass(Roles.XULIMIT)==Double.class);
-				xUpperLimitVar = connectRaw((short)32);
+				xUpperLimitVar = connectRaw(Roles.XULIMIT);
 		      }
 		      
 		      if (!crd.isAvailable(Roles.XLLIMIT)) 
 				xLowerLimitVar = null;
 		      else {
 				numericXLower = (crd.getColumnClass(Roles.XLLIMIT)==Double.class);
-				xLowerLimitVar = connectRaw((short)33);
+				xLowerLimitVar = connectRaw(Roles.XLLIMIT);
 		      }
 		
 		      if (!crd.isAvailable(Roles.YULIMIT)) 
 				yUpperLimitVar = null;
 		      else {
 				numericYUpper = (crd.getColumnClass(Roles.YULIMIT)==Double.class);
-				yUpperLimitVar = connectRaw((short)34);
+				yUpperLimitVar = connectRaw(Roles.YULIMIT);
 		      }
 		
 		      if (!crd.isAvailable(Roles.YLLIMIT)) 
 				yLowerLimitVar = null;
 		      else {
 				numericYLower = (crd.getColumnClass(Roles.YLLIMIT)==Double.class);
-				yLowerLimitVar = connectRaw((short)35);
+				yLowerLimitVar = connectRaw(Roles.YLLIMIT);
 		      }
 		      
 		      if (!crd.isAvailable(Roles.CURVEUPPERLABEL)) {
@@ -2783,7 +2783,7 @@ public class BandOverlay extends Overlay {
 		      }
 		      else {
 		    	  numericCurveUpperLabel = (crd.getColumnClass(Roles.CURVEUPPERLABEL)==Double.class);
-				  curveUpperLabelVar = connectCategory((short)49,true);		    	  
+				  curveUpperLabelVar = connectCategory(Roles.CURVEUPPERLABEL,true);		    	  
 		      }
 
 		      if (!crd.isAvailable(Roles.CURVELOWERLABEL)) {
@@ -2791,7 +2791,7 @@ public class BandOverlay extends Overlay {
 		      }
 		      else {
 		    	  numericCurveLowerLabel = (crd.getColumnClass(Roles.CURVELOWERLABEL)==Double.class);
-				  curveLowerLabelVar = connectCategory((short)50,true);		    	  
+				  curveLowerLabelVar = connectCategory(Roles.CURVELOWERLABEL,true);		    	  
 		      }
 
 		      VariableProcessor vp = null;
@@ -3146,9 +3146,9 @@ public class BandOverlay extends Overlay {
       // Group order 1 or 2 is passed through as the sort order for the unique values. Any other
       // setting leaves them unordered.
       if (groupOrder == 1 || groupOrder == 2)
-          return getUniqueValues((short)46, (groupOrder == 1 ? 1 : 2));
+          return getUniqueValues(Roles.LINECOLOR, (groupOrder == 1 ? 1 : 2));
         else 
-          return getUniqueValues((short)46);
+          return getUniqueValues(Roles.LINECOLOR);
     }
   /*--------------------------------------------------------------------------- 
   get all the patterns values
@@ -3156,9 +3156,9 @@ public class BandOverlay extends Overlay {
     public String[] getLinePatternValues()
     {
       if (groupOrder == 1 || groupOrder == 2)
-          return getUniqueValues((short)36, (groupOrder == 1 ? 1 : 2));
+          return getUniqueValues(Roles.LINE, (groupOrder == 1 ? 1 : 2));
         else 
-          return getUniqueValues((short)36);
+          return getUniqueValues(Roles.LINE);
     }
  
   /*--------------------------------------------------------------------------- 
@@ -3166,9 +3166,9 @@ public class BandOverlay extends Overlay {
   ---------------------------------------------------------------------------*/
     public String[] getFillColorValues() {
       if (groupOrder == 1 || groupOrder == 2)
-          return getUniqueValues((short)6, (groupOrder == 1 ? 1 : 2));
+          return getUniqueValues(Roles.COLOR, (groupOrder == 1 ? 1 : 2));
         else 
-          return getUniqueValues((short)6);
+          return getUniqueValues(Roles.COLOR);
     }
  
   /*--------------------------------------------------------------------------- 
@@ -3177,7 +3177,7 @@ public class BandOverlay extends Overlay {
     public String[] getFillPatternValues()
     {
     	// Fill pattern and fill pattern color values ignore groupOrder.
-    	return getUniqueValues((short)111);
+    	return getUniqueValues(Roles.FILLPATTERN);
     }
  
   /*--------------------------------------------------------------------------- 
@@ -3185,7 +3185,7 @@ public class BandOverlay extends Overlay {
   ---------------------------------------------------------------------------*/
     public String[] getFillPatternColorValues()
     {
-    	return getUniqueValues((short)112);
+    	return getUniqueValues(Roles.FILLPATTERNCOLOR);
     }
  
 		/* 
@@ -3207,7 +3207,7 @@ public class BandOverlay extends Overlay {
 				boolean numericColor = (model.getColumnClass(role)==Double.class);
         
 				StringVectorVariable colors = (StringVectorVariable)connectCategory(role,true);
-				NumericVectorVariable indices = (NumericVectorVariable)connectRaw((short)44);
+				NumericVectorVariable indices = (NumericVectorVariable)connectRaw(Roles.GROUPINDEX);
         // Both variables are filtered together so that the row position from colors still points
         // at the same row in indices.
         applyWhereClause(new Variable[] {colors,indices});
@@ -3255,8 +3255,8 @@ public class BandOverlay extends Overlay {
 		{
 				LineAttrs[] ll = lineEncoder.styleArray;
 				boolean numericLine = (model.getColumnClass(Roles.LINE)==Double.class);
-				StringVectorVariable lines = (StringVectorVariable)connectCategory((short)36,true);
-				NumericVectorVariable indices = (NumericVectorVariable)connectRaw((short)44);
+				StringVectorVariable lines = (StringVectorVariable)connectCategory(Roles.LINE,true);
+				NumericVectorVariable indices = (NumericVectorVariable)connectRaw(Roles.GROUPINDEX);
         
         		applyWhereClause(new Variable[] {lines,indices});
 			 
@@ -3384,7 +3384,7 @@ public class BandOverlay extends Overlay {
 							}
 		    			}
 					} else 
-		  				lc = getIndexedColors((short)46);
+		  				lc = getIndexedColors(Roles.LINECOLOR);
 				}
 		  		return lc;
 		}
@@ -3430,7 +3430,7 @@ public class BandOverlay extends Overlay {
 		else {
 			// When a group index variable exists, colors come from the indexed lookup instead of
 			// per-value encoding.
-			fc = getIndexedColors((short) 6); 
+			fc = getIndexedColors(Roles.COLOR); 
 		}
 		
 		return fc;
@@ -3473,8 +3473,8 @@ public class BandOverlay extends Overlay {
 	 */
 	private int[] getIndexedFillPatterns() {
 		int[] pl = fillPatternEncoder.patternArray;
-		StringVectorVariable patterns = (StringVectorVariable)connectCategory((short) 111, true);
-		NumericVectorVariable indices = (NumericVectorVariable)connectRaw((short) 44);
+		StringVectorVariable patterns = (StringVectorVariable)connectCategory(Roles.FILLPATTERN, true);
+		NumericVectorVariable indices = (NumericVectorVariable)connectRaw(Roles.GROUPINDEX);
 		// Both variables are filtered together so an observation position refers to the same row
 		// in each.
 		applyWhereClause(new Variable[]{patterns, indices});
@@ -3526,7 +3526,7 @@ public class BandOverlay extends Overlay {
 			}
 		}
 		else {
-			fpc = getIndexedColors((short) 112); 
+			fpc = getIndexedColors(Roles.FILLPATTERNCOLOR); 
 		} 
 
 		return fpc;

@@ -840,11 +840,11 @@ public class BarOverlay extends Overlay {
       // returned before any per-group lookup.
       if (!isGradientColor() && colorVar != null && colorEncoder != null) {
         if (indexVar != null)
-          return getIndexedGroupColors((short) 6);
+          return getIndexedGroupColors(Roles.COLOR);
         
         HashMap ht = colorEncoder.colorList;
   
-        String[] values = getUniqueValues((short) 6);
+        String[] values = getUniqueValues(Roles.COLOR);
   
         // OLAP: one color per distinct top-level value
         if (StatGraph.isOLAP()) {
@@ -900,7 +900,7 @@ public class BarOverlay extends Overlay {
       // colour.
       if (!isGradientColor() && lineColorVar != null && lineColorEncoder != null && !useEdgeColor) {
         if (indexVar != null)
-          return getIndexedGroupColors((short) 46);
+          return getIndexedGroupColors(Roles.LINECOLOR);
 
         HashMap ht = lineColorEncoder.colorList;
         String[] values = getLineColorValues();
@@ -927,7 +927,7 @@ public class BarOverlay extends Overlay {
       // takes its defaults from the fill-pattern encoder's colour list.
       if (!isGradientColor() && fillPatternColorVar != null && fillPatternColorEncoder != null) {
         if (indexVar != null)
-          return getIndexedGroupColors((short) 112);
+          return getIndexedGroupColors(Roles.FILLPATTERNCOLOR);
         
         HashMap ht = fillPatternColorEncoder.colorList;
         String[] values = getLineColorValues();
@@ -973,7 +973,7 @@ public class BarOverlay extends Overlay {
 	    for (int i=0; i < values.length; i++)
 		values[i] = n.getChildAt(i).toString();
 	} else {
-	    values = this.getUniqueValues( (short) 3 );
+	    values = this.getUniqueValues( Roles.GROUP );
 	}
 	
 	return values;
@@ -990,10 +990,10 @@ public class BarOverlay extends Overlay {
 	// String-vector groups list their own unique values. Otherwise every value of the role 3 level
 	// is listed.
 	if (groupVar instanceof StringVectorVariable)
-	  return this.getUniqueValues( (short) 3 );
+	  return this.getUniqueValues( Roles.GROUP );
 
 	StringVariable allGroupVar = 
-		StatGraph.getOLAPLevelVar( model, Short.valueOf((short) 3) );
+		StatGraph.getOLAPLevelVar( model, Short.valueOf(Roles.GROUP) );
 	values = new String[ allGroupVar.getUniqueValueCount() ];
 
 	for (int i=0; i < values.length; i++) {
@@ -1031,7 +1031,7 @@ public class BarOverlay extends Overlay {
 	    (StringVectorVariable) this.connectCategory(rsd, missingGroupOn);	  
 
 	NumericVectorVariable indices = 
-	    (NumericVectorVariable) this.connectRaw((short) 44);
+	    (NumericVectorVariable) this.connectRaw(Roles.GROUPINDEX);
 
 	VariableProcessor vp = new VariableProcessor();
 	vp.addVariable(colors);	
@@ -1244,7 +1244,7 @@ public class BarOverlay extends Overlay {
 	    	// Unless the response axis unions all pages, the range covers only the current subset.
 	    	boolean subset = (orientation == VERTICAL) ? !yUnionAllPages : !xUnionAllPages;
 
-	    	newRange = makeContinuousRange(yUpperErrorVar, (short) 28, subset);
+	    	newRange = makeContinuousRange(yUpperErrorVar, Roles.YUERROR, subset);
 	    	newRange.setLabel( yUpperErrorVar.getLabel() );
 	    } else
 	    	newRange = null;
@@ -1278,7 +1278,7 @@ public class BarOverlay extends Overlay {
 	    	// Unless the response axis unions all pages, the range covers only the current subset.
 	    	boolean subset = (orientation == VERTICAL) ? !yUnionAllPages : !xUnionAllPages;
 
-	    	newRange = makeContinuousRange(yLowerErrorVar, (short) 29, subset);
+	    	newRange = makeContinuousRange(yLowerErrorVar, Roles.YLERROR, subset);
 	    	newRange.setLabel( yLowerErrorVar.getLabel() );
 	    } else
 	    	newRange = null;
@@ -1330,9 +1330,9 @@ public class BarOverlay extends Overlay {
 
      	// The key is built from the column names of roles 1 and 3, plus a suffix when missing
      	// groups are shown. Overlays with the same columns therefore share one maximum.
-     	overlayID = model.getColumnName((short) 1) 
+     	overlayID = model.getColumnName(Roles.CATEGORY) 
 		   + '.'
-                   + model.getColumnName((short) 3);
+                   + model.getColumnName(Roles.GROUP);
 
 	if (this.isMissingGroupOn())
 	    overlayID = overlayID + ".MissingGroup";
@@ -3839,12 +3839,12 @@ public class BarOverlay extends Overlay {
     FrequencyVariable freq = new FrequencyVariable();
     Variable cat;
     if (this.discreteCategory)
-    	cat = connectCategory((short) 1, this.missingCategoryOn);
+    	cat = connectCategory(Roles.CATEGORY, this.missingCategoryOn);
     else {
         cat = new NumericVectorVariable();
         ((NumericVectorVariable)cat).connectFrom(this.model.getDoubleColumn(Roles.CATEGORY));}
 
-    Variable grp = connectCategory((short) 3, this.missingGroupOn);
+    Variable grp = connectCategory(Roles.GROUP, this.missingGroupOn);
     VariableProcessor vp = new VariableProcessor();
     if (this.subset)
       vp.setSubsetByObservation(this.subsetObs, this.subsetObsCount);
@@ -3925,7 +3925,7 @@ public class BarOverlay extends Overlay {
 	      if (crd.isAvailable(Roles.CATEGORY) ) {
 	        boolean numericCategory = crd.getColumnClass(Roles.CATEGORY) == Double.class;
 	        if (discreteCategory) {
-		        categoryVar = connectCategory((short) 1, missingCategoryOn);
+		        categoryVar = connectCategory(Roles.CATEGORY, missingCategoryOn);
 		        // A numeric column used as a discrete category keeps a separate numeric vector so
 		        // that it can be shown and grouped with its own format.
 		        if(numericCategory){
@@ -3939,12 +3939,12 @@ public class BarOverlay extends Overlay {
 		  	} else {
 		    	categoryVar = new NumericVectorVariable();
 		        ((NumericVectorVariable)categoryVar).connectFrom(crd.getDoubleColumn(Roles.CATEGORY));
-		        categoryVar.setLabel(getLabel((short) 1));
+		        categoryVar.setLabel(getLabel(Roles.CATEGORY));
 		        // The bins must be calculated before the category is replaced by its binned
 		        // variable.
 		        if (binCategory) {
 			        //calculate the bounds and width for the variable
-			        calculateBins((short) 1);
+			        calculateBins(Roles.CATEGORY);
 			        //apply binning to the category Variable
 			        categoryVar = binIntervalVar((NumericVariable)categoryVar);
 		        }
@@ -3953,7 +3953,7 @@ public class BarOverlay extends Overlay {
 	        // A continuous category, or a discrete one whose missing values are hidden, needs the
 	        // raw column to find and exclude missing rows below.
 	        if (!discreteCategory || !missingCategoryOn)
-	            xMissingControlVar = connectRaw((short) 1);
+	            xMissingControlVar = connectRaw(Roles.CATEGORY);
 	
 	        if (this.orientation == VERTICAL)
 	          this.connectionOrder = 1;
@@ -3962,16 +3962,16 @@ public class BarOverlay extends Overlay {
 	        // The category column name is recorded on the source model as the Y category for
 	        // orientation 1, and as the X category otherwise.
 	        if (this.orientation == HORIZONTAL)
-	          crd.getSrcModel().yCategoryVar = crd.getColumnName((short) 1);
+	          crd.getSrcModel().yCategoryVar = crd.getColumnName(Roles.CATEGORY);
 	        else
-	          crd.getSrcModel().xCategoryVar = crd.getColumnName((short) 1);
+	          crd.getSrcModel().xCategoryVar = crd.getColumnName(Roles.CATEGORY);
 	      }
 	
 	      if (crd.isAvailable(Roles.GROUP) ) {
 	    	  numericGroup = crd.getColumnClass(Roles.GROUP) == Double.class;
-	          groupVar = connectCategory((short) 3, missingGroupOn);
+	          groupVar = connectCategory(Roles.GROUP, missingGroupOn);
 	          // the raw group is used for group order data
-	          rawGroupVar = connectRaw((short) 3);
+	          rawGroupVar = connectRaw(Roles.GROUP);
 	  	      // Missing raw group values format without throwing, so formatting them inside group
 	  	      // ordering does not abort.
 	  	      rawGroupVar.setFormattedValueMissingValueExceptionsEnabled(false);
@@ -3980,14 +3980,14 @@ public class BarOverlay extends Overlay {
 	        groupVar = null;
 	      
 	      if (crd.isAvailable(Roles.GROUPINDEX))
-	      	indexVar = connectRaw((short) 44);
+	      	indexVar = connectRaw(Roles.GROUPINDEX);
 	      else indexVar = null;
 	
 	      if (this.gradientColor) {
 	      	if (isFillOn()) {		
-	            this.colorVar = connectRaw((short) 6);
+	            this.colorVar = connectRaw(Roles.COLOR);
 	      	}else{
-	      	    this.lineColorVar = connectRaw((short) 46);
+	      	    this.lineColorVar = connectRaw(Roles.LINECOLOR);
 	      	}
 	        // Neither color column is present, so a vector of ones is summarized with
 	        // colorStatistic instead. Its length comes from categoryVar, which must already be
@@ -4021,39 +4021,39 @@ public class BarOverlay extends Overlay {
 	      }else {
 	    	  // Without a gradient, color and line color are categories. Their numeric flags are
 	    	  // cleared whenever the column exists.
-	    	  this.colorVar = this.connectCategory((short) 6, true);
+	    	  this.colorVar = this.connectCategory(Roles.COLOR, true);
 	    	  if (crd.isAvailable(Roles.COLOR))
 	    		  this.numericColor = false;
-		      this.lineColorVar = this.connectCategory((short) 46, true);
+		      this.lineColorVar = this.connectCategory(Roles.LINECOLOR, true);
 		      if (crd.isAvailable(Roles.LINECOLOR))
 		    	  this.numericLineColor = false;
 	      }
 	      if (crd.isAvailable(Roles.LINE))
-	        lineVar = connectCategory((short) 36, true);
+	        lineVar = connectCategory(Roles.LINE, true);
 	      else
 	        lineVar = null;
 	
 	      if (crd.isAvailable(Roles.FILLPATTERN))
-	        fillPatternVar = connectCategory((short) 111, true);
+	        fillPatternVar = connectCategory(Roles.FILLPATTERN, true);
 	      else
 	        fillPatternVar = null;
 	
 	      if (crd.isAvailable(Roles.FILLPATTERNCOLOR))
-	        fillPatternColorVar = connectCategory((short) 112, true);
+	        fillPatternColorVar = connectCategory(Roles.FILLPATTERNCOLOR, true);
 	      else
 	        fillPatternColorVar = null;
 	
 	      // A label column turns off bar values, because labels and values are mutually exclusive.
 	      if (crd.isAvailable(Roles.LABEL)) {
 	      	numericLabel = crd.getColumnClass(Roles.LABEL) == Double.class;
-	        labelVar = connectRaw((short) 5);
+	        labelVar = connectRaw(Roles.LABEL);
 	        // for bar charts labels and values are mutually exclusive
 	        this.showBarValue = false;
 	      }
 	      else
 	        labelVar = null;
 	
-	      Variable urlVar = connectCategory((short) 52, false);
+	      Variable urlVar = connectCategory(Roles.URL, false);
 	
 	      // Multi-response roles are numbered from 610. A role that is not available leaves a null
 	      // slot in both arrays, so the arrays always have responseCount entries.
@@ -4073,7 +4073,7 @@ public class BarOverlay extends Overlay {
 	        else {
 		        this.responseVar = new NumericVectorVariable();
 		        ((NumericVectorVariable)this.responseVar).connectFrom(crd.getDoubleColumn(Roles.RESPONSE));
-		        this.responseVar.setLabel(getLabel((short) 2));
+		        this.responseVar.setLabel(getLabel(Roles.RESPONSE));
 	        }
 	      }
 	      else {
@@ -4105,7 +4105,7 @@ public class BarOverlay extends Overlay {
 	      if (crd.isAvailable(Roles.YUERROR)) {
 	        yUpperErrorVar = new NumericVectorVariable();
 	        yUpperErrorVar.connectFrom(crd.getDoubleColumn(Roles.YUERROR));
-	        yUpperErrorVar.setLabel(getLabel((short) 28));
+	        yUpperErrorVar.setLabel(getLabel(Roles.YUERROR));
 	      }
 	      else
 	        yUpperErrorVar = null;
@@ -4113,7 +4113,7 @@ public class BarOverlay extends Overlay {
 	      if (crd.isAvailable(Roles.YLERROR)) {
 	        yLowerErrorVar = new NumericVectorVariable();
 	        yLowerErrorVar.connectFrom(crd.getDoubleColumn(Roles.YLERROR));
-	        yLowerErrorVar.setLabel(getLabel((short) 29));
+	        yLowerErrorVar.setLabel(getLabel(Roles.YLERROR));
 	      }
 	      else
 	        yLowerErrorVar = null;
@@ -4121,7 +4121,7 @@ public class BarOverlay extends Overlay {
 	      if (crd.isAvailable(Roles.TARGET)) {
 	        targetVar = new NumericVectorVariable();
 	        targetVar.connectFrom(crd.getDoubleColumn(Roles.TARGET));
-	        targetVar.setLabel(getLabel((short) 55));
+	        targetVar.setLabel(getLabel(Roles.TARGET));
 	      }
 	      else
 	      	targetVar = null;
@@ -4129,7 +4129,7 @@ public class BarOverlay extends Overlay {
 	      if (crd.isAvailable(Roles.CATEGORYORDER)) {
 	        categorySortVar = new NumericVectorVariable();
 	        ((NumericVectorVariable)categorySortVar).connectFrom( crd.getDoubleColumn(Roles.CATEGORYORDER));
-	        categorySortVar.setLabel(getLabel((short) 99));
+	        categorySortVar.setLabel(getLabel(Roles.CATEGORYORDER));
 	      }
 	      else
 	        categorySortVar = null;
@@ -4611,7 +4611,7 @@ public class BarOverlay extends Overlay {
 				double max = ((NumericVariable)categoryVar).getMax() + binWidth / 2.0;
 				range = new ContinuousRange(min, max);
 			} else {
-				range = makeContinuousRange((NumericVariable)categoryVar, (short) 1, subset);
+				range = makeContinuousRange((NumericVariable)categoryVar, Roles.CATEGORY, subset);
 			}
 			
 			range.setLabel(categoryVar.getLabel());
@@ -4627,9 +4627,9 @@ public class BarOverlay extends Overlay {
 				boolean subset = (orientation == VERTICAL) ? !xUnionAllPages : !yUnionAllPages;
 				
 				if (numericCategoryVar == null)
-					range = makeDiscreteRange((StringVariable)categoryVar, num, (short) 1, subset);
+					range = makeDiscreteRange((StringVariable)categoryVar, num, Roles.CATEGORY, subset);
 				else
-					range = makeOrdinalRange((StringVariable)categoryVar, num, numericCategoryVar, (short) 1, subset);
+					range = makeOrdinalRange((StringVariable)categoryVar, num, numericCategoryVar, Roles.CATEGORY, subset);
 
 				range.setLabel(categoryVar.getLabel());
 
@@ -4719,9 +4719,9 @@ public class BarOverlay extends Overlay {
 			boolean subset = (orientation == VERTICAL) ? !xUnionAllPages : !yUnionAllPages;
 
 			if (numericCategoryVar == null)
-				range = makeDiscreteRange(cat, num, (short) 1, subset);
+				range = makeDiscreteRange(cat, num, Roles.CATEGORY, subset);
 			else
-				range = makeOrdinalRange(cat, num, numCat, (short) 1, subset);
+				range = makeOrdinalRange(cat, num, numCat, Roles.CATEGORY, subset);
 
 			range.setLabel(categoryVar.getLabel());
 
@@ -5005,9 +5005,9 @@ public class BarOverlay extends Overlay {
         Variable tempGroupVar = null;
 
         if (StatGraph.isOLAP()) {
-            tempCategoryVar = StatGraph.getOLAPLevelVar(model, Short.valueOf((short) 1));
+            tempCategoryVar = StatGraph.getOLAPLevelVar(model, Short.valueOf(Roles.CATEGORY));
             if (model.isAvailable(Roles.RESPONSE)) {
-                tempResponseVar = StatGraph.getOLAPMeasureVar(model, (short) 2);
+                tempResponseVar = StatGraph.getOLAPMeasureVar(model, Roles.RESPONSE);
             } else {
                 // With no response column, each observation counts as 1, giving one value per
                 // category observation.
@@ -5020,16 +5020,16 @@ public class BarOverlay extends Overlay {
                 ((NumericVectorVariable)tempResponseVar).connectFrom(count);
             }
             if (groupVar != null) {
-                tempGroupVar = StatGraph.getOLAPLevelVar(model, Short.valueOf((short) 3));
+                tempGroupVar = StatGraph.getOLAPLevelVar(model, Short.valueOf(Roles.GROUP));
             }
         } else {
             // Category var
             if (discreteCategory) {
-                tempCategoryVar = connectCategory((short) 1, true);
+                tempCategoryVar = connectCategory(Roles.CATEGORY, true);
             } else {
                 tempCategoryVar = new NumericVectorVariable();
                 ((NumericVectorVariable)tempCategoryVar).connectFrom(model.getDoubleColumn(Roles.CATEGORY));
-                tempCategoryVar.setLabel(getLabel((short) 1));
+                tempCategoryVar.setLabel(getLabel(Roles.CATEGORY));
             }
 
             // Response var
@@ -5053,7 +5053,7 @@ public class BarOverlay extends Overlay {
 
             // Group var
             if (groupVar != null) {
-                tempGroupVar = connectCategory((short) 3, true);
+                tempGroupVar = connectCategory(Roles.GROUP, true);
             }
         }
 
@@ -5249,7 +5249,7 @@ public class BarOverlay extends Overlay {
         //
 
         boolean numeric = (model.getColumnClass(Roles.CATEGORY) == Double.class);
-        Variable tempCategoryVar_sav = connectCategory((short) 1, true);
+        Variable tempCategoryVar_sav = connectCategory(Roles.CATEGORY, true);
         NumericVariable[] tempMultiResponseVars = new NumericVariable[responseCount];
         for(int i = 0; i < responseCount; i++) {
             tempMultiResponseVars[i] = new NumericVectorVariable();
@@ -5475,7 +5475,7 @@ public class BarOverlay extends Overlay {
                         offset = 2 * StatGraph.getExtraPadding();
                     } else if (intervalBarWidth < 0) {
                         // Compute min value to scale each interval
-                        double intvl = getMinimumInterval((short) 1);
+                        double intvl = getMinimumInterval(Roles.CATEGORY);
                         offset = getMaximumIntervalSize(intvl, xEncoder, true) + 2 * StatGraph.getExtraPadding();
                     } else {
                         offset = intervalBarWidth + 2 * StatGraph.getExtraPadding();
@@ -5508,7 +5508,7 @@ public class BarOverlay extends Overlay {
                         offset = 2 * StatGraph.getExtraPadding();
                     } else if (intervalBarWidth < 0) {
                         // Compute min value to scale each interval
-                        double intvl = getMinimumInterval((short) 1);
+                        double intvl = getMinimumInterval(Roles.CATEGORY);
                         offset = getMaximumIntervalSize(intvl, yEncoder, true) + 2 * StatGraph.getExtraPadding();
                     } else {
                         offset = intervalBarWidth + 2 * StatGraph.getExtraPadding();
@@ -7295,7 +7295,7 @@ public class BarOverlay extends Overlay {
 		 }
 		 LineAttrs[] ll = lineEncoder.styleArray;
 		 HashMap ht = lineEncoder.styleList;
-		 String[] values = getUniqueValues((short) 36);
+		 String[] values = getUniqueValues(Roles.LINE);
 		 int[] pattern = new int[values.length];
 		 for(int i=0;i<values.length;i++){
 		 	 // -1 marks "not set" so that the index or the style list can fill the slot in when
@@ -7374,7 +7374,7 @@ public class BarOverlay extends Overlay {
 			return getIndexedFillPatterns();	
 		}else{
 			HashMap ht = fillPatternEncoder.patternList;
-			String[] values = getUniqueValues((short) 111);
+			String[] values = getUniqueValues(Roles.FILLPATTERN);
 			int[] pat = new int[values.length];
 			for(int i=0;i<values.length;i++){
 				// Every unique value is expected to have an entry in patternList. A value without
@@ -7402,8 +7402,8 @@ public class BarOverlay extends Overlay {
 	private int[] getIndexedFillPatterns(){
 		int pl[] = fillPatternEncoder.patternArray;
 		
-		StringVectorVariable patterns = (StringVectorVariable)connectCategory((short) 111, missingGroupOn);
-		NumericVectorVariable indices = (NumericVectorVariable)connectRaw((short) 44);
+		StringVectorVariable patterns = (StringVectorVariable)connectCategory(Roles.FILLPATTERN, missingGroupOn);
+		NumericVectorVariable indices = (NumericVectorVariable)connectRaw(Roles.GROUPINDEX);
 		VariableProcessor vp = new VariableProcessor();
 		vp.addVariable(patterns);
 		vp.addVariable(indices);
@@ -7891,7 +7891,7 @@ public class BarOverlay extends Overlay {
 	protected void connectOLAPVars() {
 		CRD crd = this.model;
 		if (crd.isAvailable(Roles.CATEGORY)) {
-			categoryVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)1));
+			categoryVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.CATEGORY));
 			// Orientation 1 lays categories along y, and any other value lays them along x.
 			if (orientation == HORIZONTAL) {
 				crd.getSrcModel().yCategoryVar = categoryVar.getColumnName();
@@ -7901,7 +7901,7 @@ public class BarOverlay extends Overlay {
 			}
 		}
 		if (crd.isAvailable(Roles.GROUP)) {
-			groupVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)3));
+			groupVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.GROUP));
 			// rawGroupVar starts as the same object as groupVar. Sort settings applied to it below
 			// therefore apply to groupVar too.
 			rawGroupVar = groupVar;
@@ -7924,37 +7924,37 @@ public class BarOverlay extends Overlay {
 		}
 		else {
 			if (crd.isAvailable(Roles.RESPONSE)) {
-				responseVar = StatGraph.getOLAPMeasureVar(crd, (short)2);
+				responseVar = StatGraph.getOLAPMeasureVar(crd, Roles.RESPONSE);
 			}
 		}
 		if (crd.isAvailable(Roles.COLOR)) {
-			colorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)6));
+			colorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.COLOR));
 			numericColor = false;
 		}
 		else {
 			colorVar = null;
 		}
 		if (crd.isAvailable(Roles.LINECOLOR)) {
-			lineColorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)46));
+			lineColorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.LINECOLOR));
 			numericLineColor = false;
 		}
 		else {
 			lineColorVar = null;
 		}
 		if (crd.isAvailable(Roles.LINE)) {
-			lineVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)36));
+			lineVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.LINE));
 		}
 		else {
 			lineVar = null;
 		}
 		if (crd.isAvailable(Roles.FILLPATTERN)) {
-			fillPatternVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)111));
+			fillPatternVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.FILLPATTERN));
 		}
 		else {
 			fillPatternVar = null;
 		}
 		if (crd.isAvailable(Roles.FILLPATTERNCOLOR)) {
-			fillPatternColorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short)112));
+			fillPatternColorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.FILLPATTERNCOLOR));
 		}
 		else {
 			fillPatternColorVar = null;
@@ -8195,7 +8195,7 @@ public class BarOverlay extends Overlay {
 			stride = ((StringToNumericMap)map).getStrideValue();
 		}
 		else {
-			double intvl = getMinimumInterval((short)1);
+			double intvl = getMinimumInterval(Roles.CATEGORY);
 			stride = getMaximumIntervalSize(intvl, ve, false);
 		}
 		return stride;
@@ -8410,11 +8410,11 @@ public class BarOverlay extends Overlay {
         // Numeric categories are wrapped from column 1 and, when binCategory is set, replaced by
         // their bin intervals.
         if(discreteCategory){
-          tempCategoryVar = connectCategory((short) 1, true);
+          tempCategoryVar = connectCategory(Roles.CATEGORY, true);
         }else{
           tempCategoryVar =new NumericVectorVariable();
           ((NumericVectorVariable)tempCategoryVar).connectFrom(model.getDoubleColumn(Roles.CATEGORY));
-          tempCategoryVar.setLabel(getLabel((short)1));
+          tempCategoryVar.setLabel(getLabel(Roles.CATEGORY));
           if(binCategory==true){
               tempCategoryVar = binIntervalVar((NumericVariable)tempCategoryVar);
           }
@@ -8424,9 +8424,9 @@ public class BarOverlay extends Overlay {
         // Column 6 is preferred and column 46 is the fallback, the same pair hasMissingValue
         // checks.
         if (model.isAvailable(Roles.COLOR)) {
-            tempColorResponseVar = (NumericVariable) connectRaw((short) 6);
+            tempColorResponseVar = (NumericVariable) connectRaw(Roles.COLOR);
         } else if (model.isAvailable(Roles.LINECOLOR)) {
-            tempColorResponseVar = (NumericVariable) connectRaw((short) 46);
+            tempColorResponseVar = (NumericVariable) connectRaw(Roles.LINECOLOR);
         }
 
         // With no color response each observation counts as 1, so colorStatistic is taken over a
@@ -8442,7 +8442,7 @@ public class BarOverlay extends Overlay {
         }
 
         if (groupVar != null) {
-            tempGroupVar = connectCategory((short) 3, true);
+            tempGroupVar = connectCategory(Roles.GROUP, true);
         }
 
         // If every panel is skipped these are never updated, and the range comes out with min
@@ -8652,10 +8652,10 @@ public class BarOverlay extends Overlay {
         if(crd.isAvailable(Roles.COLOR) == false) return false;
         // The role's column name is mapped to its index in the source model, where the column
         // metadata lives.
-        clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short) 6));
+        clrvIDX = model.getSrcModel().getColumn(model.getColumnName(Roles.COLOR));
       }else {
         if(crd.isAvailable(Roles.LINECOLOR) == false) return false;
-        clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short) 46));
+        clrvIDX = model.getSrcModel().getColumn(model.getColumnName(Roles.LINECOLOR));
       }
       ColumnMetadata cmd = ((ColumnMetadata) model.getSrcModel().getColumnLabel(clrvIDX));
       // True when the metadata records at least one missing value.

@@ -457,7 +457,7 @@ public class BiVarHistogramOverlay extends HistogramOverlay{
       if (bkModel.getColumnClass(Roles.MIDPOINT) != Double.class) {
           StatGraph.printDebug("VBar : MIDPOINT must be numeric");
       } else xvalueVar =
-        (NumericVectorVariable)connectRaw((short) 13);
+        (NumericVectorVariable)connectRaw(Roles.MIDPOINT);
     }
 
     // get midpoint Y
@@ -466,7 +466,7 @@ public class BiVarHistogramOverlay extends HistogramOverlay{
       // only accept numeric data as midpoint
       if (bkModel.getColumnClass(Roles.MIDPOINT2) != Double.class) {
           StatGraph.printDebug("MIDPOINT2 must be numeric");
-      } else yvalueVar = (NumericVectorVariable) connectRaw((short) 24);
+      } else yvalueVar = (NumericVectorVariable) connectRaw(Roles.MIDPOINT2);
     }
     // get response
     responseVar = null;
@@ -474,7 +474,7 @@ public class BiVarHistogramOverlay extends HistogramOverlay{
       // only accept numeric data as response
       if (bkModel.getColumnClass(Roles.RESPONSE) != Double.class) {
           StatGraph.printDebug("VBar : RESPONSE must be numeric");
-      } else responseVar = (NumericVectorVariable) connectRaw((short) 2);
+      } else responseVar = (NumericVectorVariable) connectRaw(Roles.RESPONSE);
     }
 
     // See if data set is subsetted
@@ -660,8 +660,8 @@ public class BiVarHistogramOverlay extends HistogramOverlay{
           min = responseVar.getMin();
           max = responseVar.getMax();
         } else {
-          min = bkModel.getColumnMin((short) 2);
-          max = bkModel.getColumnMax((short) 2);
+          min = bkModel.getColumnMin(Roles.RESPONSE);
+          max = bkModel.getColumnMax(Roles.RESPONSE);
         }
 
         // The range always includes the baseline: baseline 0 with responses 5 to 20 gives [0, 20].

@@ -260,15 +260,15 @@ public class BlockOverlay extends Overlay {
         DataRange oldRange = xRange;
         if (xvalueVar != null) {
             if (numericX) {
-                newRange = makeContinuousRange((NumericVariable)xvalueVar, (short)10, !xUnionAllPages);
+                newRange = makeContinuousRange((NumericVariable)xvalueVar, Roles.XVALUE, !xUnionAllPages);
             }
             else {
                 if (numericDiscreteX)
                     newRange = makeOrdinalRange( (StringVariable) xvalueVar, xvalueVar.getUniqueValueCount(), numericXVar,
-                                                (short)10, !xUnionAllPages);
+                                                Roles.XVALUE, !xUnionAllPages);
                 else
                     newRange = makeDiscreteRange( (StringVariable) xvalueVar, xvalueVar.getUniqueValueCount(),
-                                                 (short)10, !xUnionAllPages);
+                                                 Roles.XVALUE, !xUnionAllPages);
             }
             newRange.setLabel(xvalueVar.getLabel());
         }
@@ -441,9 +441,9 @@ public class BlockOverlay extends Overlay {
         // advance the color counter.
         colorMap.clear();
         colorCnt = 0;
-        StringVariable colVar = (StringVariable)connectCategory((short)5, true);
-        Variable xVar = connectRaw((short)10);
-        Variable rawBVar = connectRaw((short)5);
+        StringVariable colVar = (StringVariable)connectCategory(Roles.LABEL, true);
+        Variable xVar = connectRaw(Roles.XVALUE);
+        Variable rawBVar = connectRaw(Roles.LABEL);
         // With ASCENDING or DESCENDING, the copies are sorted so colors follow block order instead
         // of data order. Numeric block values sort on the raw values.
         if ( blockOrder == ASCENDING || blockOrder == DESCENDING){
@@ -1894,9 +1894,9 @@ public class BlockOverlay extends Overlay {
             numericX = crd.getColumnClass(Roles.XVALUE) == Double.class;
 
             if (!discreteX)
-                xvalueVar = connectRaw((short)10);
+                xvalueVar = connectRaw(Roles.XVALUE);
             else
-                xvalueVar = connectCategory((short)10, missingCategoryOn);
+                xvalueVar = connectCategory(Roles.XVALUE, missingCategoryOn);
 
             // A numeric column shown as discrete keeps its doubles in numericXVar, with the column
             // format or the default one, for the ordinal range in updateXRange.
@@ -1925,18 +1925,18 @@ public class BlockOverlay extends Overlay {
 
         if (crd.isAvailable(Roles.LABEL)) {
             numericLabel = crd.getColumnClass(Roles.LABEL) == Double.class;
-            blockVar = connectCategory((short)5, true);
-            blockRawVar = connectRaw((short)5);
+            blockVar = connectCategory(Roles.LABEL, true);
+            blockRawVar = connectRaw(Roles.LABEL);
         } else
             blockVar = null;
 
         if (crd.isAvailable(Roles.GROUPINDEX)) {
-            indexVar = connectRaw((short)44);
+            indexVar = connectRaw(Roles.GROUPINDEX);
         } else {
             indexVar = null;
         }
         if (crd.isAvailable(Roles.GROUP)){
-            groupVar = connectRaw((short)3);
+            groupVar = connectRaw(Roles.GROUP);
             numericGroup = crd.getColumnClass(Roles.GROUP) == Double.class;
         } else
             groupVar = null;
@@ -1946,11 +1946,11 @@ public class BlockOverlay extends Overlay {
         //
         if (crd.isAvailable(Roles.SEGMENT)){
             numericBlockLabel = crd.getColumnClass(Roles.SEGMENT) == Double.class;
-            blockLabelVar = (StringVariable)connectCategory((short)23, true);
+            blockLabelVar = (StringVariable)connectCategory(Roles.SEGMENT, true);
         } else
             blockLabelVar = null;
 
-        Variable urlVar = connectCategory((short)52, false);
+        Variable urlVar = connectCategory(Roles.URL, false);
 
         // vp should contain the minimum required variables for all the networks
         // check if a reordering is needed.
@@ -1966,8 +1966,8 @@ public class BlockOverlay extends Overlay {
 
             if (chainedSort) {
                 Variable sortVar = ((numericXVar != null) || (xvalueVar instanceof NumericVariable)) ?
-                                   connectRaw((short)10) :
-                                   connectCategory((short)10, missingCategoryOn);
+                                   connectRaw(Roles.XVALUE) :
+                                   connectCategory(Roles.XVALUE, missingCategoryOn);
                 xvalueVar = addVarToVP(vp, xvalueVar, sortVar, 1);
                 if (numericXVar != null)
                     numericXVar = (NumericVariable) addVarToVP(vp, numericXVar, sortVar, 1);
@@ -2049,9 +2049,9 @@ public class BlockOverlay extends Overlay {
         HashMap colorMap = new HashMap();
 
         int colorCnt = 0;
-        StringVariable colVar = (StringVariable)connectCategory((short)5, true);
-        Variable xVar = connectRaw((short)10);
-        Variable rawBVar = connectRaw((short)5);
+        StringVariable colVar = (StringVariable)connectCategory(Roles.LABEL, true);
+        Variable xVar = connectRaw(Roles.XVALUE);
+        Variable rawBVar = connectRaw(Roles.LABEL);
         if ( blockOrder == ASCENDING || blockOrder == DESCENDING){
             int sort = blockOrder == ASCENDING ? 1 : 2;
             VariableProcessor vp = new VariableProcessor();
@@ -2094,7 +2094,7 @@ public class BlockOverlay extends Overlay {
 
     public String[] getGroupValues() {
         if (fillType != COLOR_BY_ALT && fillOn)
-            return getUniqueGroupValues( (short)5 );
+            return getUniqueGroupValues( Roles.LABEL );
         else
             return (new String[0]);
     }
@@ -2109,10 +2109,10 @@ public class BlockOverlay extends Overlay {
         // block name for each color
         if (fillType != COLOR_BY_ALT && fillOn) {
             String[] gv = new String[colorMap.size()];
-            StringVariable blockVar = (StringVariable)connectCategory((short)5, true);
+            StringVariable blockVar = (StringVariable)connectCategory(Roles.LABEL, true);
             if ( blockOrder == ASCENDING || blockOrder == DESCENDING){
                 int sort = blockOrder == ASCENDING ? 1 : 2;
-                Variable rawBlockVar = connectRaw((short)5);
+                Variable rawBlockVar = connectRaw(Roles.LABEL);
                 VariableProcessor vp = new VariableProcessor();
                 vp.addVariable(blockVar);
                 vp.addVariable(rawBlockVar);
@@ -2142,7 +2142,7 @@ public class BlockOverlay extends Overlay {
      */
     public Color[] getFillColors() {
         if (fillType != COLOR_BY_ALT && fillOn) {
-            StringVariable blockVar = (StringVariable)connectCategory((short)5, true);
+            StringVariable blockVar = (StringVariable)connectCategory(Roles.LABEL, true);
 
             HashMap colorMap = new HashMap();
 
@@ -2154,7 +2154,7 @@ public class BlockOverlay extends Overlay {
                 }catch(MissingValueException e){}
             }
 
-            NumericVariable indexVar = (model.isAvailable(Roles.GROUPINDEX))?(NumericVariable)connectRaw((short)44):null;
+            NumericVariable indexVar = (model.isAvailable(Roles.GROUPINDEX))?(NumericVariable)connectRaw(Roles.GROUPINDEX):null;
 
             Color[] fc = new Color[blockVar.getUniqueValueCount()];
             for( int i = 0; i < fc.length; i++) {
@@ -2193,13 +2193,13 @@ public class BlockOverlay extends Overlay {
         // block name for each color
         if (fillType != COLOR_BY_ALT && fillOn) {
             Color[] fc = new Color[colorMap.size()];
-            StringVariable blockVar = (StringVariable)connectCategory((short)5, true);
+            StringVariable blockVar = (StringVariable)connectCategory(Roles.LABEL, true);
             NumericVariable indexVar = model.isAvailable(Roles.GROUPINDEX) ?
-                    (NumericVariable)connectRaw((short)44) : null;
+                    (NumericVariable)connectRaw(Roles.GROUPINDEX) : null;
 
             if ( blockOrder == ASCENDING || blockOrder == DESCENDING){
                 int sort = blockOrder == ASCENDING ? 1 : 2;
-                Variable rawBlockVar = connectRaw((short)5);
+                Variable rawBlockVar = connectRaw(Roles.LABEL);
                 VariableProcessor vp = new VariableProcessor();
                 vp.addVariable(blockVar);
                 vp.addVariable(rawBlockVar);
@@ -2581,7 +2581,7 @@ public class BlockOverlay extends Overlay {
             // group column, in class order. Every group then keeps its place even when it has no
             // observations here.
             if (uniformPlotSize) {
-                Variable groupVar_global=  connectRaw((short)3);
+                Variable groupVar_global=  connectRaw(Roles.GROUP);
                 if (classOrder == ASCENDING || classOrder == DESCENDING) {
                     int sort = classOrder == ASCENDING ? 1 : 2;
                     groupVar_global.setUniqueValueSort(sort);

@@ -586,8 +586,8 @@ protected void updateXRange() {
       // Numeric x counts subsetted values; string x counts only distinct values, since each
       // distinct string becomes one category.
       num = numericX
-            ? getSubsettedValueCount(xvalueVar, (short) 10, true)
-            : getSubsettedUniqueValueCount(xvalueVar, (short) 10,
+            ? getSubsettedValueCount(xvalueVar, Roles.XVALUE, true)
+            : getSubsettedUniqueValueCount(xvalueVar, Roles.XVALUE,
             numericDiscreteX);
 
       // A single missing numeric value is treated as no data, so no range is built for it.
@@ -607,16 +607,16 @@ protected void updateXRange() {
          // numericDiscreteX.
          if (numericX) {
             newRange = makeContinuousRange((NumericVariable)xvalueVar,
-                                           (short) 10, subset);
+                                           Roles.XVALUE, subset);
          }
          else if (numericDiscreteX) {
             newRange = makeOrdinalRange((StringVariable)xvalueVar, num,
-                                        numericXVar, (short) 10,
+                                        numericXVar, Roles.XVALUE,
                                         subset);
          }
          else {
             newRange = makeDiscreteRange((StringVariable)xvalueVar, num,
-                                         (short) 10, subset);
+                                         Roles.XVALUE, subset);
          }
 
          // The axis label is taken from the x variable.
@@ -656,8 +656,8 @@ protected void updateXRange() {
         String[] stats;
         if (yvalueVar != null) {
             int num = numericY
-                    ? getSubsettedValueCount(yvalueVar, (short) 11, true)
-                    : getSubsettedUniqueValueCount(yvalueVar, (short) 11, false);
+                    ? getSubsettedValueCount(yvalueVar, Roles.YVALUE, true)
+                    : getSubsettedUniqueValueCount(yvalueVar, Roles.YVALUE, false);
             // A single value that is missing counts as no data, so no range is built from it.
             if (num == 1 && numericY && yvalueVar.isMissing(0)) {
                 num = 0;
@@ -674,8 +674,8 @@ protected void updateXRange() {
                         stats = crd.getStringColumn(Roles.STATISTIC);
                         num = vals.length; // num includes missing
                     } else {
-                        vals = getSubsettedDoubleColumn((short) 11);
-                        stats = getSubsettedStringColumn((short) 47);
+                        vals = getSubsettedDoubleColumn(Roles.YVALUE);
+                        stats = getSubsettedStringColumn(Roles.STATISTIC);
                     }
 
                     HashMap q1map = null;
@@ -699,9 +699,9 @@ protected void updateXRange() {
                                 }
                             } else {
                                 if (!numericX && !numericDiscreteX) {
-                                    xvals = getSubsettedStringAsClassColumn((short) 10);
+                                    xvals = getSubsettedStringAsClassColumn(Roles.XVALUE);
                                 } else {
-                                    xvals = getSubsettedDoubleAsClassColumn((short) 10);
+                                    xvals = getSubsettedDoubleAsClassColumn(Roles.XVALUE);
                                 }
                             }
                         }
@@ -1020,7 +1020,7 @@ protected void updateXRange() {
           // The box size comes from the smallest spacing between category values. When that
           // spacing is 0 (for example a single value), a quarter of the axis span is used: limits
           // 0 to 400 give 100.
-          double intvl = getMinimumInterval((short) 10);
+          double intvl = getMinimumInterval(Roles.XVALUE);
           if (intvl == 0) {
             boxSize = 0.25 * (xEncoder.getUpperLimit() - xEncoder.getLowerLimit());
           }
@@ -1069,7 +1069,7 @@ protected void updateXRange() {
         ( (ContinuousRangeToNumericMapper)yvalueMapper).setMap( (ContinuousRangeToNumericMap)
             map);
         if (orientation != VERTICAL) {
-          double intvl = getMinimumInterval((short) 10);
+          double intvl = getMinimumInterval(Roles.XVALUE);
           if (intvl == 0) {
             boxSize = 0.25 * (yEncoder.getUpperLimit() - yEncoder.getLowerLimit());
           }
@@ -2824,7 +2824,7 @@ protected void updateXRange() {
                         boxSize = intervalBoxWidth;
                         boxSize += (2 * StatGraph.getExtraPadding());
                     } else {
-                        double intvl = getMinimumInterval((short) 10);
+                        double intvl = getMinimumInterval(Roles.XVALUE);
 
                         // A zero minimum interval gives no spacing to size from, so a quarter of
                         // the axis range is used.
@@ -2993,7 +2993,7 @@ protected void updateXRange() {
                         boxSize += (2 * StatGraph.getExtraPadding());
 
                     } else {
-                        double intvl = getMinimumInterval((short) 10);
+                        double intvl = getMinimumInterval(Roles.XVALUE);
 
                         if (intvl == 0.) {
                             boxSize = .25 * (yEncoder.getUpperLimit()
@@ -3073,11 +3073,11 @@ protected void updateXRange() {
 
         		if (!discreteX&&numericX)
         {
-          xvalueVar=connectRaw((short)10,false);//break the link to the suggested format.
+          xvalueVar=connectRaw(Roles.XVALUE,false);//break the link to the suggested format.
         }
         else
         {
-          xvalueVar=connectCategory((short)10,missingCategoryOn);
+          xvalueVar=connectCategory(Roles.XVALUE,missingCategoryOn);
         }
         // Orientation 0 maps to connection order 1; any other orientation maps to 2.
         if (orientation==VERTICAL)
@@ -3089,7 +3089,7 @@ protected void updateXRange() {
         // numeric x overrides this below and uses xvalueVar itself.
         if (!missingCategoryOn) 
         {
-          missingValueControlVar = connectRaw((short)10);
+          missingValueControlVar = connectRaw(Roles.XVALUE);
         }
 
         if (numericX) 
@@ -3131,7 +3131,7 @@ protected void updateXRange() {
       if (crd.isAvailable(Roles.YVALUE))
       {
         numericY=crd.getColumnClass(Roles.YVALUE)==Double.class;
-        yvalueVar=connectRaw((short)11);
+        yvalueVar=connectRaw(Roles.YVALUE);
       }
       else
         yvalueVar=null;
@@ -3139,17 +3139,17 @@ protected void updateXRange() {
       if (crd.isAvailable(Roles.LABEL))
       {
         numericL=crd.getColumnClass(Roles.LABEL)==Double.class;
-        labelVar=connectCategory((short)5,false);        
+        labelVar=connectCategory(Roles.LABEL,false);        
       }
       else
         labelVar=null;
         
       if (crd.isAvailable(Roles.GROUP))
       {
-        groupVar=connectRaw((short)3);
+        groupVar=connectRaw(Roles.GROUP);
         // Missing group values format without throwing.
         groupVar.setFormattedValueMissingValueExceptionsEnabled(false);
-        stringGroupVar=(StringVariable)connectCategory((short)3,true);            
+        stringGroupVar=(StringVariable)connectCategory(Roles.GROUP,true);            
         
       }
       else
@@ -3157,12 +3157,12 @@ protected void updateXRange() {
         
       if (crd.isAvailable(Roles.GROUPINDEX))
       {
-        indexVar=connectRaw((short)44);
+        indexVar=connectRaw(Roles.GROUPINDEX);
       }
       else
         indexVar=null;
       
-      urlVar=connectCategory((short)52,false);
+      urlVar=connectCategory(Roles.URL,false);
       int[] obs=null;
       int obsCount=0;
       boolean subset=false;
@@ -3456,7 +3456,7 @@ protected void updateXRange() {
     	int cnt=0;    	    	    	
       // Role 47 names the statistic for each row; only OUTLIER and FAROUTLIER rows feed the
       // outlier tips, so every column pipe has one entry per outlier.
-      String[] stats=getSubsettedStringColumn((short)47);
+      String[] stats=getSubsettedStringColumn(Roles.STATISTIC);
       
     	// Outlier tip roles are numbered consecutively from 350.
     	while(model.isAvailable(350+cnt))
@@ -3671,7 +3671,7 @@ protected void updateXRange() {
         if (model.getSrcModel().maxGroupsPerCategory == null) model.getSrcModel().maxGroupsPerCategory = new HashMap();
         // The maximum is shared through the source model under this key. Missing-group overlays
         // get their own entry.
-        overlayID = model.getColumnName((short) 11) + "." + model.getColumnName((short) 3);
+        overlayID = model.getColumnName(Roles.YVALUE) + "." + model.getColumnName(Roles.GROUP);
         if (isMissingGroupOn()) overlayID += ".MissingGroup";
         // -1 means no earlier overlay stored a maximum under this key.
         int maxGroups = -1;
@@ -3834,16 +3834,16 @@ protected void updateXRange() {
         int numX = 1; // # categories of x
         CRD crd = model;
         if (xvalueVar != null)
-            numX = getSubsettedUniqueValueCount(xvalueVar, (short) 10,
+            numX = getSubsettedUniqueValueCount(xvalueVar, Roles.XVALUE,
                     numericX
                     || numericDiscreteX);
 
-        int num = getSubsettedValueCount(yvalueVar, (short) 11, true);
+        int num = getSubsettedValueCount(yvalueVar, Roles.YVALUE, true);
 
         // vals, stats and the other per-row columns are indexed by row, from 0 to num - 1.
-        double[] vals = getSubsettedDoubleColumn((short) 11);
+        double[] vals = getSubsettedDoubleColumn(Roles.YVALUE);
 
-        String[] stats = getSubsettedStringColumn((short) 47);
+        String[] stats = getSubsettedStringColumn(Roles.STATISTIC);
 
         String[] labs = null;
         if (labelVar != null) {
@@ -3851,23 +3851,23 @@ protected void updateXRange() {
             labels = new StringVector();
             refValues = new NumericVector();
             if (numericL)
-                labs = getSubsettedDoubleAsClassColumn((short) 5);
+                labs = getSubsettedDoubleAsClassColumn(Roles.LABEL);
             else
-                labs = getSubsettedStringAsClassColumn((short) 5);
+                labs = getSubsettedStringAsClassColumn(Roles.LABEL);
         }
 
         String[] groups = null;
         if (groupVar != null) {
             updateNumberOfGroupPerCategory();
             if (groupVar instanceof NumericVariable)
-                groups = getSubsettedDoubleAsClassColumn((short) 3);
+                groups = getSubsettedDoubleAsClassColumn(Roles.GROUP);
             else
-                groups = getSubsettedStringAsClassColumn((short) 3);
+                groups = getSubsettedStringAsClassColumn(Roles.GROUP);
         }
 
         String[] urls = null;
         if (urlVar != null) {
-            urls = getSubsettedStringColumn((short) 52);
+            urls = getSubsettedStringColumn(Roles.URL);
         }
 
         // totalTukey: #box plots that need all tukey statistics to plot
@@ -3938,7 +3938,7 @@ protected void updateXRange() {
 
         if ((xvalueVar != null) && numericX) {
             // Get x variable. Plug values into tukeyX.
-            double[] xvals = getSubsettedDoubleColumn((short) 10);
+            double[] xvals = getSubsettedDoubleColumn(Roles.XVALUE);
             double[] tukeyX = new double[totalTukey * 7];
             for (int i = 0; i < num; i++)
                 if (missingCategoryOn || (!Double.isNaN(xvals[i]))) {
@@ -4168,9 +4168,9 @@ protected void updateXRange() {
             String[] xvals = null;
             if (xvalueVar != null) {
                 if (numericDiscreteX)
-                    xvals = getSubsettedDoubleAsClassColumn((short) 10);
+                    xvals = getSubsettedDoubleAsClassColumn(Roles.XVALUE);
                 else
-                    xvals = getSubsettedStringAsClassColumn((short) 10);
+                    xvals = getSubsettedStringAsClassColumn(Roles.XVALUE);
             }
 
             String[] tukeyX = new String[totalTukey * 7];
@@ -5516,7 +5516,7 @@ protected void updateXRange() {
         if (groupVar != null) {
             // The raw group variable is added alongside the formatted one so that missing values
             // can be filtered and numeric groups sorted on their raw values.
-            Variable rawGroup = connectRaw((short) 3);      // need this to check missing value
+            Variable rawGroup = connectRaw(Roles.GROUP);      // need this to check missing value
             vp.addVariable(rawGroup);
 
             if (getGroupOrder() != 0 &&
@@ -5561,9 +5561,9 @@ protected void updateXRange() {
             // Orders 0 and 3 both take the unsorted unique values here; no reversal is applied for
             // 3 in this path.
             if (groupOrder == 0 || groupOrder == 3) {
-                return getUniqueGroupValues((short) 3);
+                return getUniqueGroupValues(Roles.GROUP);
             } else { // ascending or descending
-                return getUniqueGroupValues((short) 3, (groupOrder == 1) ? 1 : 2);
+                return getUniqueGroupValues(Roles.GROUP, (groupOrder == 1) ? 1 : 2);
             }
         }
 
@@ -6046,13 +6046,13 @@ protected void updateXRange() {
     boxScale = w;
     int numX = 1;
     if (xvalueVar != null) {
-      numX = getSubsettedUniqueValueCount(xvalueVar, (short) 10,
+      numX = getSubsettedUniqueValueCount(xvalueVar, Roles.XVALUE,
                                           numericX || numericDiscreteX);
     }
-    int num = getSubsettedValueCount(yvalueVar, (short) 11,
+    int num = getSubsettedValueCount(yvalueVar, Roles.YVALUE,
                                      true);
-    double[] vals = getSubsettedDoubleColumn((short) 11);
-    String[] stats = getSubsettedStringColumn((short) 47);
+    double[] vals = getSubsettedDoubleColumn(Roles.YVALUE);
+    String[] stats = getSubsettedStringColumn(Roles.STATISTIC);
     // Without groups there is one box per x category; with groups the boxes are the sum over
     // categories, e.g. groups {2, 3, 1} give 6.
     int totalTukey = numX;
@@ -6068,7 +6068,7 @@ protected void updateXRange() {
     }
 
     if (xvalueVar != null && numericX) {
-      double[] xvals = getSubsettedDoubleColumn((short) 10);
+      double[] xvals = getSubsettedDoubleColumn(Roles.XVALUE);
       for (int i = 0; i < num; i++) {
 
         // Rows with a missing numeric x are skipped unless missing values form their own category.
@@ -6116,8 +6116,8 @@ protected void updateXRange() {
       String[] xvals = null;
       if (xvalueVar != null) {
         xvals = numericDiscreteX
-            ? getSubsettedDoubleAsClassColumn((short) 10)
-            : getSubsettedStringAsClassColumn((short) 10);
+            ? getSubsettedDoubleAsClassColumn(Roles.XVALUE)
+            : getSubsettedStringAsClassColumn(Roles.XVALUE);
       }
       for (int i = 0; i < num; i++) {
         // A null class value marks a row outside the displayed categories, so it is skipped.

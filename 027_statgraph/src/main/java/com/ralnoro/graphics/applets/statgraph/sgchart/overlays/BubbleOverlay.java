@@ -179,15 +179,15 @@ public class BubbleOverlay extends Overlay {
         	// xVar is the copy handed to the bubble and to the sorting processor. x is used only
         	// for the range and for vp2.
         	if ( numericX && !discreteX ) {
-        		xVar = connectRaw((short)10);
-        		x = connectRaw((short)10);
+        		xVar = connectRaw(Roles.XVALUE);
+        		x = connectRaw(Roles.XVALUE);
         	} else {
-        		xVar = connectCategory((short)10, StatGraph.includeMissingDiscrete);
-        		x = connectCategory((short)10, StatGraph.includeMissingDiscrete);
+        		xVar = connectCategory(Roles.XVALUE, StatGraph.includeMissingDiscrete);
+        		x = connectCategory(Roles.XVALUE, StatGraph.includeMissingDiscrete);
         		if ( numericX && discreteX ) {
         			// A numeric column treated as discrete keeps its raw numbers in xRaw.
         			// computeRange needs them to build the ordinal range.
-        			xRaw = (NumericVariable)connectRaw((short)10);
+        			xRaw = (NumericVariable)connectRaw(Roles.XVALUE);
         		}
         	}
         } else
@@ -196,13 +196,13 @@ public class BubbleOverlay extends Overlay {
         numericY = crd.getColumnClass(Roles.YVALUE) == Double.class;
         if ( crd.isAvailable(Roles.YVALUE) ) {
         	if ( numericY && !discreteY ) {
-        		yVar = connectRaw((short)11);
-        		y = connectRaw((short)11);
+        		yVar = connectRaw(Roles.YVALUE);
+        		y = connectRaw(Roles.YVALUE);
         	} else {
-        		yVar = connectCategory((short)11, false);
-                y = connectCategory((short)11, false);
+        		yVar = connectCategory(Roles.YVALUE, false);
+                y = connectCategory(Roles.YVALUE, false);
                 if ( numericY && discreteY ) {
-                	yRaw = (NumericVariable)connectRaw((short)11);
+                	yRaw = (NumericVariable)connectRaw(Roles.YVALUE);
                 }
         	}
         } else
@@ -214,7 +214,7 @@ public class BubbleOverlay extends Overlay {
         }
                
         if ( crd.isAvailable(Roles.SIZE) && crd.getColumnClass(Roles.SIZE) == Double.class ) {
-            sizeVar = (NumericVariable)connectRaw((short)7);
+            sizeVar = (NumericVariable)connectRaw(Roles.SIZE);
         } else
             sizeVar = null;
         
@@ -225,15 +225,15 @@ public class BubbleOverlay extends Overlay {
 	    if ( crd.isAvailable(Roles.COLORRESPONSE) )
 	    {
 	        // connect color response
-	        colorVar = connectRaw( (short)108 );
+	        colorVar = connectRaw( Roles.COLORRESPONSE );
 	        colorRole = Roles.COLORRESPONSE;
 	        // set color response mode
 	        numericColor = true;
 	    } else if ( crd.isAvailable(Roles.GROUP) ){
-	    	colorVar = connectCategory((short)3, includeMissingGroup);
-            unsortedColorVar = (StringVectorVariable)connectCategory((short)3, includeMissingGroup);
+	    	colorVar = connectCategory(Roles.GROUP, includeMissingGroup);
+            unsortedColorVar = (StringVectorVariable)connectCategory(Roles.GROUP, includeMissingGroup);
             if ( crd.isAvailable( Roles.COLORINDEX ) && crd.getColumnClass(Roles.COLORINDEX) == Double.class ) {
-            	indexVar = (NumericVariable)connectRaw((short)41);
+            	indexVar = (NumericVariable)connectRaw(Roles.COLORINDEX);
             }
         } else
             colorVar = null;
@@ -243,10 +243,10 @@ public class BubbleOverlay extends Overlay {
 	    // connectNetwork).
 	    if ( isFillPatterned() && crd.isAvailable(Roles.GROUP) && colorRole == Roles.COLORRESPONSE )
 	    {
-	    	fillPatternVar = connectCategory((short)3, includeMissingGroup);
-            unsortedColorVar = (StringVectorVariable)connectCategory((short)3, includeMissingGroup);
+	    	fillPatternVar = connectCategory(Roles.GROUP, includeMissingGroup);
+            unsortedColorVar = (StringVectorVariable)connectCategory(Roles.GROUP, includeMissingGroup);
             if ( crd.isAvailable( Roles.LINEINDEX ) && crd.getColumnClass(Roles.LINEINDEX) == Double.class ) {
-            	indexVar = (NumericVariable)connectRaw((short)43);
+            	indexVar = (NumericVariable)connectRaw(Roles.LINEINDEX);
             }
 		}
 	    else
@@ -255,12 +255,12 @@ public class BubbleOverlay extends Overlay {
 	    }
 	    
         if ( crd.isAvailable( Roles.LABEL ) ) {
-        	dataLabelVar = connectRaw((short)5);
+        	dataLabelVar = connectRaw(Roles.LABEL);
         } else
         	dataLabelVar = null;
         
         // This is connected without an availability check. Every later use tests urlVar for null.
-        Variable urlVar = connectCategory((short)52, false);
+        Variable urlVar = connectCategory(Roles.URL, false);
         
         int groupSort = 0;
         Variable sortVar = null;
@@ -354,7 +354,7 @@ public class BubbleOverlay extends Overlay {
         bubble.setSizeVar(sizeVar);
         // The size range is always computed fresh (no old range) over all pages. If it comes back
         // null, the bubble keeps its previous min and max.
-        ContinuousRange sizeRange = (ContinuousRange)computeRange(sizeVar,null,true,false,(short)7,false,null,(byte)5);
+        ContinuousRange sizeRange = (ContinuousRange)computeRange(sizeVar,null,true,false,Roles.SIZE,false,null,(byte)5);
         if ( sizeRange != null ) {
         	bubble.setSizeMin(sizeRange.getMin());
         	bubble.setSizeMax(sizeRange.getMax());
@@ -378,8 +378,8 @@ public class BubbleOverlay extends Overlay {
 
         // Subsetting is used unless the axis unions all pages. Passing the old range keeps that
         // same instance when the new one is equal.
-        xRange = computeRange(x,xRaw,numericX,discreteX,(short)10,!xUnionAllPages,xRange,(byte)1);
-        yRange = computeRange(y,yRaw,numericY,discreteY,(short)11,!yUnionAllPages,yRange,(byte)2);
+        xRange = computeRange(x,xRaw,numericX,discreteX,Roles.XVALUE,!xUnionAllPages,xRange,(byte)1);
+        yRange = computeRange(y,yRaw,numericY,discreteY,Roles.YVALUE,!yUnionAllPages,yRange,(byte)2);
         fireRangeEvent( (byte)1, null, xRange );
         fireRangeEvent( (byte)2, null, yRange );
 
@@ -548,10 +548,10 @@ public class BubbleOverlay extends Overlay {
 	        			transparency = dataTransparency;
             		// A fill color map is built only when the bubbles are filled. The outline map
             		// is built whenever its encoder exists.
-            		fillColorMap = getIndexedColorMap((short)3, fillColorEncoder.colorArray, fillColorEncoder.colorList, transparency);
+            		fillColorMap = getIndexedColorMap(Roles.GROUP, fillColorEncoder.colorArray, fillColorEncoder.colorList, transparency);
             	}
             	if ( outlineColorEncoder != null ) {
-            		outlineColorMap = getIndexedColorMap((short)3, outlineColorEncoder.colorArray, outlineColorEncoder.colorList, dataTransparency);
+            		outlineColorMap = getIndexedColorMap(Roles.GROUP, outlineColorEncoder.colorArray, outlineColorEncoder.colorList, dataTransparency);
             	}
             	// With discrete colors, data labels take the outline colors.
             	dataLabelColorMap = outlineColorMap;
@@ -617,7 +617,7 @@ public class BubbleOverlay extends Overlay {
                 	// used.
                 	double transparency = getFillPatternAttrs().getTransparency() >= 0 ? getFillPatternAttrs().getTransparency() : dataTransparency;
                		StringToColorMap fillPatternColorMap = null;
-   	           		fillPatternColorMap = getIndexedColorMap((short)3, fillPatternColorEncoder.colorArray, fillPatternColorEncoder.colorList, transparency);      	       		
+   	           		fillPatternColorMap = getIndexedColorMap(Roles.GROUP, fillPatternColorEncoder.colorArray, fillPatternColorEncoder.colorList, transparency);      	       		
             	       
    	           		((StringToColorMapper)fillPatternColorMapper).input.connectFrom(((StringVariable)(numericColor ? fillPatternVar : colorVar)).formattedValue);
    	           		((StringToColorMapper)fillPatternColorMapper).setMap(fillPatternColorMap);
@@ -919,7 +919,7 @@ public class BubbleOverlay extends Overlay {
 				}
 			}
 		} else if ( role == Roles.LINE ) {
-			return super.getUniqueValues( (short)3 );
+			return super.getUniqueValues( Roles.GROUP );
 		}
 		return super.getUniqueValues(role);
 	}
@@ -969,7 +969,7 @@ public class BubbleOverlay extends Overlay {
 
 		StringVariable colors;
 		if (  StatGraph.isOLAP() )
-			colors = StatGraph.getOLAPLevelVar(model, Short.valueOf((short)3) );
+			colors = StatGraph.getOLAPLevelVar(model, Short.valueOf(Roles.GROUP) );
 		else
 			colors = (StringVectorVariable)connectCategory(role,true);
 		
@@ -1017,7 +1017,7 @@ public class BubbleOverlay extends Overlay {
 
 		LineAttrs ll[] = lineEncoder.styleArray;
 		boolean numericLine = model.getColumnClass(Roles.GROUP) == Double.class;
-		StringVectorVariable lines = (StringVectorVariable)connectCategory((short)3,true);
+		StringVectorVariable lines = (StringVectorVariable)connectCategory(Roles.GROUP,true);
         short indexRole = Roles.LINEINDEX;
         NumericVectorVariable indices = null;
         if ( model.isAvailable(indexRole) ) {
@@ -1067,7 +1067,7 @@ public class BubbleOverlay extends Overlay {
 		int[] pat = fillPatternEncoder.patternArray;
 		HashMap ht = fillPatternEncoder.patternList;
 		boolean numericLine = model.getColumnClass(Roles.GROUP) == Double.class;
-		StringVectorVariable fillPatternVar = (StringVectorVariable)connectCategory((short)3,true);
+		StringVectorVariable fillPatternVar = (StringVectorVariable)connectCategory(Roles.GROUP,true);
 		
         short indexRole = Roles.LINEINDEX;
         NumericVectorVariable indices = null;
@@ -1113,7 +1113,7 @@ public class BubbleOverlay extends Overlay {
 		int[] pat = fillPatternEncoder.patternArray;
 		HashMap ht = fillPatternEncoder.patternList;
 		boolean numericLine = model.getColumnClass(Roles.GROUP) == Double.class;
-		StringVectorVariable fillPatternVar = (StringVectorVariable)connectCategory((short)3,true);
+		StringVectorVariable fillPatternVar = (StringVectorVariable)connectCategory(Roles.GROUP,true);
 		
         short indexRole = Roles.LINEINDEX;
         NumericVectorVariable indices = null;
@@ -1171,7 +1171,7 @@ public class BubbleOverlay extends Overlay {
         if ( ! ( colorVar instanceof StringVariable) && fillPatternVar == null ) {
             return null;
         }
-        return getUniqueGroupValues((short)3);
+        return getUniqueGroupValues(Roles.GROUP);
     }
     
 	/**
@@ -1345,16 +1345,16 @@ public class BubbleOverlay extends Overlay {
             // Filled bubbles require a fill color encoder here.
             if ( isFilled() ) {                	
         		// apply the fill transparency to the fill colors
-	            fillColorMap = getIndexedColorMap((short)3, fillColorEncoder.colorArray, fillColorEncoder.colorList,fillTrans);
+	            fillColorMap = getIndexedColorMap(Roles.GROUP, fillColorEncoder.colorArray, fillColorEncoder.colorList,fillTrans);
 	            fillColorMap.init(new AInitAction());
         	}
             if ( outlineColorEncoder != null ) {
-            	outlineColorMap = getIndexedColorMap((short)3, outlineColorEncoder.colorArray, outlineColorEncoder.colorList,dataTransparency);
+            	outlineColorMap = getIndexedColorMap(Roles.GROUP, outlineColorEncoder.colorArray, outlineColorEncoder.colorList,dataTransparency);
             	outlineColorMap.init(new AInitAction());
             }
             
             if ( fillPatternColorEncoder != null){
-            	fillPatternColorMap = getIndexedColorMap((short)3, fillPatternColorEncoder.colorArray, fillPatternColorEncoder.colorList,dataTransparency);
+            	fillPatternColorMap = getIndexedColorMap(Roles.GROUP, fillPatternColorEncoder.colorArray, fillPatternColorEncoder.colorList,dataTransparency);
             	fillPatternColorMap.init(new AInitAction());
             }
             if ( fillPatternEncoder != null ) {
@@ -1363,9 +1363,9 @@ public class BubbleOverlay extends Overlay {
             
             StringVariable colors;
             if (  StatGraph.isOLAP() )
-            	colors = StatGraph.getOLAPLevelVar(model, Short.valueOf((short)3) );
+            	colors = StatGraph.getOLAPLevelVar(model, Short.valueOf(Roles.GROUP) );
             else
-            	colors = (StringVectorVariable)connectCategory((short)3,includeMissingGroup);
+            	colors = (StringVectorVariable)connectCategory(Roles.GROUP,includeMissingGroup);
             
             if ( groupOrder == 1 || groupOrder == 2 ) {
            		VariableProcessor vp = new VariableProcessor();
@@ -1374,7 +1374,7 @@ public class BubbleOverlay extends Overlay {
    				// so 2 comes before 10.
    				boolean numericGroup = model.getColumnClass(Roles.GROUP) == Double.class;
    				if ( numericGroup ) {
-   					Variable rawColors = connectRaw((short)3);
+   					Variable rawColors = connectRaw(Roles.GROUP);
    					vp.addVariable(rawColors);
    					vp.setSort( rawColors, groupOrder == 1 ? 1 : 2 );
    				} else {
@@ -1424,16 +1424,16 @@ public class BubbleOverlay extends Overlay {
         Vector<LegendItem> legendItems = new Vector<LegendItem>();
         StringVariable colors;
         if (  StatGraph.isOLAP() )
-        	colors = StatGraph.getOLAPLevelVar(model, Short.valueOf((short)3) );
+        	colors = StatGraph.getOLAPLevelVar(model, Short.valueOf(Roles.GROUP) );
         else
-        	colors = (StringVectorVariable)connectCategory((short)3,includeMissingGroup);
+        	colors = (StringVectorVariable)connectCategory(Roles.GROUP,includeMissingGroup);
         
         if ( groupOrder == 1 || groupOrder == 2 ) {
        		VariableProcessor vp = new VariableProcessor();
 				vp.addVariable(colors);
 				boolean numericGroup = model.getColumnClass(Roles.GROUP) == Double.class;
 				if ( numericGroup ) {
-					Variable rawColors = connectRaw((short)3);
+					Variable rawColors = connectRaw(Roles.GROUP);
 					vp.addVariable(rawColors);
 					vp.setSort( rawColors, groupOrder == 1 ? 1 : 2 );
 				} else {
@@ -1533,7 +1533,7 @@ public class BubbleOverlay extends Overlay {
         // name.
         if ( !crd.isAvailable(Roles.COLORRESPONSE) )
             return false;
-        int clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short)108));
+        int clrvIDX = model.getSrcModel().getColumn(model.getColumnName(Roles.COLORRESPONSE));
         ColumnMetadata cmd = (ColumnMetadata)model.getSrcModel().getColumnLabel(clrvIDX);
         return ( cmd.getMissings() > 0 );
     }
@@ -1763,26 +1763,26 @@ public class BubbleOverlay extends Overlay {
     	// connect x and y variables
     	numericX = true;
         if ( crd.isAvailable(Roles.XVALUE) )
-           xVar = StatGraph.getOLAPMeasureVar(model, (short)10 );
+           xVar = StatGraph.getOLAPMeasureVar(model, Roles.XVALUE );
         else
             xVar = null;
         
         numericY = true;
         if ( crd.isAvailable(Roles.YVALUE) )
-           yVar = StatGraph.getOLAPMeasureVar(model, (short)11 );
+           yVar = StatGraph.getOLAPMeasureVar(model, Roles.YVALUE );
         else
             yVar = null;
       
         if ( crd.isAvailable(Roles.SIZE) )
-            sizeVar = StatGraph.getOLAPMeasureVar(model, (short)7 );
+            sizeVar = StatGraph.getOLAPMeasureVar(model, Roles.SIZE );
         else
             sizeVar = null;
         
         Variable unsortedColorVar = null;
         
         if ( crd.isAvailable(Roles.GROUP) ) {
-        	colorVar = StatGraph.getOLAPLevelVar(model, Short.valueOf((short)3) );
-        	unsortedColorVar = StatGraph.getOLAPLevelVar(model, Short.valueOf((short)3) );
+        	colorVar = StatGraph.getOLAPLevelVar(model, Short.valueOf(Roles.GROUP) );
+        	unsortedColorVar = StatGraph.getOLAPLevelVar(model, Short.valueOf(Roles.GROUP) );
         } else
             colorVar = null;
             	
@@ -1805,19 +1805,19 @@ public class BubbleOverlay extends Overlay {
         bubble.setXVar(xVar);
         bubble.setYVar(yVar);
         bubble.setSizeVar(sizeVar);
-        ContinuousRange sizeRange = (ContinuousRange)computeRange(sizeVar,null,true,false,(short)7,false,null,(byte)5);
+        ContinuousRange sizeRange = (ContinuousRange)computeRange(sizeVar,null,true,false,Roles.SIZE,false,null,(byte)5);
         if ( sizeRange != null ) {
         	bubble.setSizeMin(sizeRange.getMin());
         	bubble.setSizeMax(sizeRange.getMax());
         }
 
-        xRange = computeRange(xVar,null,true,false,(short)10,!xUnionAllPages,xRange,(byte)1);
-        yRange = computeRange(yVar,null,true,false,(short)11,!yUnionAllPages,yRange,(byte)2);
+        xRange = computeRange(xVar,null,true,false,Roles.XVALUE,!xUnionAllPages,xRange,(byte)1);
+        yRange = computeRange(yVar,null,true,false,Roles.YVALUE,!yUnionAllPages,yRange,(byte)2);
         fireRangeEvent( (byte)1, null, xRange );
         fireRangeEvent( (byte)2, null, yRange );
 
         // numericVar is false, so this is a discrete range over the unique level values.
-        colorRange = computeRange(unsortedColorVar,null,false,true,(short)3,false,colorRange,(byte)4);
+        colorRange = computeRange(unsortedColorVar,null,false,true,Roles.GROUP,false,colorRange,(byte)4);
 
         bubble.setColorVar( colorVar );
         bubble.setIndexVar( indexVar );

@@ -102,7 +102,7 @@ public class CarpetOverlay extends Overlay
             if (num > 0)
             {
                 if (numericX)
-                    newRange = makeContinuousRange((NumericVariable) xvalueVar, (short) 10, !xUnionAllPages);
+                    newRange = makeContinuousRange((NumericVariable) xvalueVar, Roles.XVALUE, !xUnionAllPages);
                 else
                     newRange = makeDiscreteRange((StringVariable) xvalueVar, num);
                 newRange.setLabel(xvalueVar.getLabel());
@@ -131,7 +131,7 @@ public class CarpetOverlay extends Overlay
             if (num > 0)
             {
                 if (numericY)
-                    newRange = makeContinuousRange((NumericVariable) yvalueVar, (short) 11, !yUnionAllPages);
+                    newRange = makeContinuousRange((NumericVariable) yvalueVar, Roles.YVALUE, !yUnionAllPages);
                 else
                     newRange = makeDiscreteRange((StringVariable) yvalueVar, num);
                 newRange.setLabel(yvalueVar.getLabel());
@@ -526,7 +526,7 @@ public class CarpetOverlay extends Overlay
             // A column is numeric only when its class is Double. Anything else is treated as
             // character data.
             numericX = crd.getColumnClass(Roles.XVALUE) == Double.class;
-            xvalueVar = connectRaw((short) 10);
+            xvalueVar = connectRaw(Roles.XVALUE);
         }
         else
             xvalueVar = null;
@@ -534,15 +534,15 @@ public class CarpetOverlay extends Overlay
         if (crd.isAvailable(Roles.YVALUE))
         {
             numericY = crd.getColumnClass(Roles.YVALUE) == Double.class;
-            yvalueVar = connectRaw((short) 11);
+            yvalueVar = connectRaw(Roles.YVALUE);
         }
         else
             yvalueVar = null;
 
         if (crd.isAvailable(Roles.LINECOLOR))
         {
-            rawGroupVar = connectRaw((short) 46);
-            lineColorVar = connectCategory((short) 46, true);
+            rawGroupVar = connectRaw(Roles.LINECOLOR);
+            lineColorVar = connectCategory(Roles.LINECOLOR, true);
             numericLineColor = false;
         }
         else
@@ -552,7 +552,7 @@ public class CarpetOverlay extends Overlay
         }
 
         if (crd.isAvailable(Roles.COLORINDEX))
-            cIndexVar = connectRaw((short) 41);
+            cIndexVar = connectRaw(Roles.COLORINDEX);
         else
             cIndexVar = null;
 
@@ -663,19 +663,19 @@ public class CarpetOverlay extends Overlay
         String[] values = null;
         ColorAttr defaultAttr = null;
         
-        colorV = (StringVariable) connectCategory((short) 46, true);
+        colorV = (StringVariable) connectCategory(Roles.LINECOLOR, true);
         ht = lineColorEncoder.colorList;
         cl = lineColorEncoder.colorArray;
         
         if (groupOrder == 1 || groupOrder == 2)
-        	values = getUniqueValues((short) 46, groupOrder == 1 ? 1 : 2);
+        	values = getUniqueValues(Roles.LINECOLOR, groupOrder == 1 ? 1 : 2);
         else
-        	values = getUniqueValues((short) 46);
+        	values = getUniqueValues(Roles.LINECOLOR);
         
         // This style supplies the transparency for group colors and the color for missing indices.
         defaultAttr = xvalueMapper != null ? xLineStyle : yLineStyle;
 
-        NumericVectorVariable indexV = cIndexVar == null? null : (NumericVectorVariable) connectRaw((short) 41);
+        NumericVectorVariable indexV = cIndexVar == null? null : (NumericVectorVariable) connectRaw(Roles.COLORINDEX);
         
         Color[] colors = new Color[values.length];
         
@@ -752,9 +752,9 @@ public class CarpetOverlay extends Overlay
         // Returns an empty array when column 3 is absent.
         if (model.isAvailable(Roles.GROUP))
         	if (groupOrder == 1 || groupOrder == 2)
-        		return getUniqueGroupValues((short) 3, groupOrder == 1 ? 1 : 2);
+        		return getUniqueGroupValues(Roles.GROUP, groupOrder == 1 ? 1 : 2);
         	else
-        		return getUniqueGroupValues((short) 3);
+        		return getUniqueGroupValues(Roles.GROUP);
         else 
         	return new String[0];
     }    

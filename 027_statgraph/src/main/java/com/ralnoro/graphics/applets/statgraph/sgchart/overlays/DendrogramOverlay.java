@@ -88,7 +88,7 @@ public class DendrogramOverlay extends Overlay {
 
 		// Connect the source variables
 		if (crd.isAvailable(Roles.NODEID)) {
-			idVar = connectCategory((short) 56, false);
+			idVar = connectCategory(Roles.NODEID, false);
 			vp.addVariable(idVar);
 			// sortNodeIDs is read only here, so changing it after setModel takes effect at the
 			// next connectVars.
@@ -100,19 +100,19 @@ public class DendrogramOverlay extends Overlay {
 		else idVar = null;
 		
 		if (crd.isAvailable(Roles.PARENTID)) {
-			parentVar = connectCategory((short) 57, false);
+			parentVar = connectCategory(Roles.PARENTID, false);
 			vp.addVariable(parentVar);
 		}
 		else parentVar = null;
 
 		if (crd.isAvailable(Roles.HEIGHT)) {
-			heightVar = connectRaw((short) 58);
+			heightVar = connectRaw(Roles.HEIGHT);
 			vp.addVariable(heightVar);
 		}
 		else heightVar = null;
 
 		if (crd.isAvailable(Roles.NUMCLUSTERS)) {
-			numClustersVar = connectRaw((short) 59);
+			numClustersVar = connectRaw(Roles.NUMCLUSTERS);
 			vp.addVariable(numClustersVar);
 		}
 		else numClustersVar = null;
@@ -369,7 +369,7 @@ public class DendrogramOverlay extends Overlay {
 		// clause as connectVars. It returns false when no node id is connected.
 		if (idVar != null && idVar.isConnected()) {
 			VariableProcessor vp = new VariableProcessor();
-			Variable nodeVar = connectCategory((short) 56, false);
+			Variable nodeVar = connectCategory(Roles.NODEID, false);
 			vp.addVariable(nodeVar);
 
 			String whereExpression = nodeVar.getColumnName() + " NE \"\"";
@@ -418,9 +418,9 @@ public class DendrogramOverlay extends Overlay {
 		// When no node id variable is connected, this returns true.
 		if (idVar != null && idVar.isConnected()) {
 			VariableProcessor vp = new VariableProcessor();
-			Variable nodeVar = connectCategory((short) 56, false);
+			Variable nodeVar = connectCategory(Roles.NODEID, false);
 			vp.addVariable(nodeVar);
-			Variable parentIdVar = connectCategory((short) 57, false);
+			Variable parentIdVar = connectCategory(Roles.PARENTID, false);
 			vp.addVariable(parentIdVar);
 
 			String whereExpression = nodeVar.getColumnName() + " NE \"\"";

@@ -421,7 +421,7 @@ public class DistCurveOverlay extends Overlay {
             if ( crd.getColumnClass( Roles.MU ) != Double.class ){
                 StatGraph.printDebug("VBar : MU must be numeric");
             } else {
-                this.muVar = (NumericVectorVariable) this.connectRaw( (short) 103 );
+                this.muVar = (NumericVectorVariable) this.connectRaw( Roles.MU );
             }
         }
 
@@ -430,7 +430,7 @@ public class DistCurveOverlay extends Overlay {
             if ( crd.getColumnClass( Roles.SIGMA ) != Double.class ){
                 StatGraph.printDebug("VBar : SIGMA must be numeric");
             } else {
-                this.sigmaVar = (NumericVectorVariable) this.connectRaw( (short) 104 );
+                this.sigmaVar = (NumericVectorVariable) this.connectRaw( Roles.SIGMA );
             }
         }
 
@@ -439,7 +439,7 @@ public class DistCurveOverlay extends Overlay {
             if ( crd.getColumnClass( Roles.THETA ) != Double.class ){
                 StatGraph.printDebug("VBar : THETA must be numeric");
             } else {
-                this.thetaVar = (NumericVectorVariable) this.connectRaw( (short) 105 );
+                this.thetaVar = (NumericVectorVariable) this.connectRaw( Roles.THETA );
             }
         }
 

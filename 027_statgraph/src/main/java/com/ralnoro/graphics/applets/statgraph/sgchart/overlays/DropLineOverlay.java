@@ -201,14 +201,14 @@ public class DropLineOverlay extends Overlay {
 			}
 		} else if (xvalueVar instanceof StringVariable) {
 			if (numericDiscreteX) {
-				xRange = makeOrdinalRange((StringVariable)xvalueVar, xvalueVar.getUniqueValueCount(), numericXVar, (short) 10, !xUnionAllPages);
+				xRange = makeOrdinalRange((StringVariable)xvalueVar, xvalueVar.getUniqueValueCount(), numericXVar, Roles.XVALUE, !xUnionAllPages);
 			} 
 			else {
-				xRange = makeDiscreteRange((StringVariable)xvalueVar, xvalueVar.getUniqueValueCount(), (short) 10, !xUnionAllPages);
+				xRange = makeDiscreteRange((StringVariable)xvalueVar, xvalueVar.getUniqueValueCount(), Roles.XVALUE, !xUnionAllPages);
 			}
 		}
 		else {
-			xRange = makeContinuousRange((NumericVariable)xvalueVar, (short) 10, !xUnionAllPages);
+			xRange = makeContinuousRange((NumericVariable)xvalueVar, Roles.XVALUE, !xUnionAllPages);
 		}
 
 		byte dim = 1;
@@ -245,14 +245,14 @@ public class DropLineOverlay extends Overlay {
 			}
 		} else if (yvalueVar instanceof StringVariable) {
 			if (numericDiscreteY) {
-				yRange = makeOrdinalRange((StringVariable)yvalueVar, yvalueVar.getUniqueValueCount(), numericYVar, (short) 11, !yUnionAllPages);
+				yRange = makeOrdinalRange((StringVariable)yvalueVar, yvalueVar.getUniqueValueCount(), numericYVar, Roles.YVALUE, !yUnionAllPages);
 			} 
 			else {
-				yRange = makeDiscreteRange((StringVariable)yvalueVar, yvalueVar.getUniqueValueCount(), (short) 11, !yUnionAllPages);
+				yRange = makeDiscreteRange((StringVariable)yvalueVar, yvalueVar.getUniqueValueCount(), Roles.YVALUE, !yUnionAllPages);
 			}
 		}
 		else {
-			yRange = makeContinuousRange((NumericVariable)yvalueVar, (short) 11, !yUnionAllPages);
+			yRange = makeContinuousRange((NumericVariable)yvalueVar, Roles.YVALUE, !yUnionAllPages);
 		}
 
 		byte dim = 2;
@@ -714,10 +714,10 @@ public class DropLineOverlay extends Overlay {
 				// Column 10 holds x, 11 holds y and 5 holds the label throughout this class.
 				boolean numericX = model.getColumnClass( Roles.XVALUE ) == Double.class;		
 				if (discreteX) {
-					xvalueVar = connectCategory((short) 10, missingCategoryOn);
+					xvalueVar = connectCategory(Roles.XVALUE, missingCategoryOn);
 				} 
 				else {
-					xvalueVar = connectRaw((short) 10);
+					xvalueVar = connectRaw(Roles.XVALUE);
 				}
 				if (numericX && discreteX) {
 					numericXVar = new NumericVectorVariable();
@@ -742,10 +742,10 @@ public class DropLineOverlay extends Overlay {
 			if (model.isAvailable(Roles.YVALUE)) {
 				boolean numericY = model.getColumnClass( Roles.YVALUE ) == Double.class;
 				if (discreteY) {
-					yvalueVar = connectCategory((short) 11, missingCategoryOn);
+					yvalueVar = connectCategory(Roles.YVALUE, missingCategoryOn);
 				} 
 				else {
-					yvalueVar = connectRaw((short) 11);
+					yvalueVar = connectRaw(Roles.YVALUE);
 				}
 				if (numericY && discreteY) {
 					numericYVar = new NumericVectorVariable();
@@ -767,7 +767,7 @@ public class DropLineOverlay extends Overlay {
 
 			if (model.isAvailable(Roles.LABEL)) {
 				boolean numericLabel = model.getColumnClass( Roles.LABEL ) == Double.class;
-				labelVar = connectCategory( (short) 5, false);
+				labelVar = connectCategory( Roles.LABEL, false);
 			} 
 			else {
 				labelVar = null;

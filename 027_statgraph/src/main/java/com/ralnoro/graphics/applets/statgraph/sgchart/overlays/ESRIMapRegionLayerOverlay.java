@@ -125,8 +125,8 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
     // Determine the correct min/max for the range
     double min, max;
     if (model.getOLAPData() == null) {
-      min = model.getColumnMin((short) 2);
-      max = model.getColumnMax((short) 2);
+      min = model.getColumnMin(Roles.RESPONSE);
+      max = model.getColumnMax(Roles.RESPONSE);
     } else {
       // With no leaf measures yet, the range is left unbounded rather than empty.
       if (colorValues == null || colorValues.size() == 0) {
@@ -147,7 +147,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
     DiscreteRange newRange = null;
     if (model.getOLAPData() == null) {
       // get the color group variable
-      Variable colorVar = connectRaw((short) 107);
+      Variable colorVar = connectRaw(Roles.COLORGROUP);
       if(colorVar != null) {
 
         // A column is treated as numeric only when its class is Double.
@@ -185,7 +185,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
       } catch (OLAPException ex) {
         return null;
       }
-      Variable colorVar = StatGraph.getOLAPMeasureVar(crd, (short) 107);
+      Variable colorVar = StatGraph.getOLAPMeasureVar(crd, Roles.COLORGROUP);
 
       // get range
       Double[] myRange = colorGroupValues.values().toArray(new Double[0]);
@@ -269,7 +269,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
         Variable colorVar;
         if (model.getOLAPData() == null) {
           // get the color group variable
-          colorVar = connectRaw((short) 107);
+          colorVar = connectRaw(Roles.COLORGROUP);
           numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
           int num = colorVar.getUniqueValueCount();
           if(numericVar) {
@@ -309,7 +309,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
           } catch (OLAPException ex) {
             return;
           }
-          colorVar = StatGraph.getOLAPMeasureVar(crd, (short) 107);
+          colorVar = StatGraph.getOLAPMeasureVar(crd, Roles.COLORGROUP);
           // The values and their formatted keys come from the same unmodified HashMap, so index i
           // in both arrays refers to the same entry.
           objectVals = colorGroupValues.values().toArray(new Double[0]);
@@ -427,13 +427,13 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
     mapObject.setMultiPolygons(polygonList);
     mapObject.reCache();
     if(crd.isAvailable(Roles.RESPONSE)) {
-      responseVar = connectRaw((short) 2);
+      responseVar = connectRaw(Roles.RESPONSE);
       mapObject.setColorVariable((NumericVariable)responseVar);
     } else {
       responseVar = null;
     }
     if(crd.isAvailable(Roles.COLORGROUP)) {
-      colorGroupVar = connectRaw((short) 107);
+      colorGroupVar = connectRaw(Roles.COLORGROUP);
       boolean numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
       if(numericVar)
         mapObject.setColorVariable((NumericVariable)colorGroupVar);
@@ -464,7 +464,7 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
     // OLAP uses only column 600, as a level variable that spans the whole hierarchy.
     if(crd.isAvailable(Roles.MAPIDS)) {
       Variable sv = StatGraph.getOLAPLevelVar(fac, 
-          crd.getColumnName((short) 600));
+          crd.getColumnName(Roles.MAPIDS));
       mapObject.setResponseStringIDVariable((StringVariable)sv); 
     }
     regenerateMapContents();
@@ -474,13 +474,13 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
     mapObject.setMultiPolygons(polygonList);
     mapObject.reCache();
     if(crd.isAvailable(Roles.RESPONSE)) {
-      responseVar = StatGraph.getOLAPMeasureVar(crd, (short) 2);
+      responseVar = StatGraph.getOLAPMeasureVar(crd, Roles.RESPONSE);
       mapObject.setColorVariable((NumericVariable)responseVar);
     } else {
       responseVar = null;
     }
     if(crd.isAvailable(Roles.COLORGROUP)) {
-      colorGroupVar = StatGraph.getOLAPMeasureVar(crd, (short) 107);
+      colorGroupVar = StatGraph.getOLAPMeasureVar(crd, Roles.COLORGROUP);
       boolean numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
       if(numericVar)
         mapObject.setColorVariable((NumericVariable)colorGroupVar);
@@ -751,9 +751,9 @@ public class ESRIMapRegionLayerOverlay extends MapRegionLayerOverlay {
       return;
     }
     Variable idVar = StatGraph.getOLAPLevelVar(fac, 
-        crd.getColumnName((short) 600));
-    Variable colorVar = StatGraph.getOLAPMeasureVar(crd, (short) 2);
-    Variable colorGroupVar = StatGraph.getOLAPMeasureVar(crd, (short) 107);
+        crd.getColumnName(Roles.MAPIDS));
+    Variable colorVar = StatGraph.getOLAPMeasureVar(crd, Roles.RESPONSE);
+    Variable colorGroupVar = StatGraph.getOLAPMeasureVar(crd, Roles.COLORGROUP);
 
     // get name of last level
     if(!(idVar instanceof OLAPLevelVariable))

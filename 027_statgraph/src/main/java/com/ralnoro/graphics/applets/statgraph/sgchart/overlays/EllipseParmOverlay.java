@@ -363,9 +363,9 @@ public class EllipseParmOverlay extends Overlay {
 		if ((model == null) || (model.getSrcMap() == null) || model.getSrcMap().getColumn(Roles.GROUP) < 0)
 			return new String[] { getLegendLabel() };
 		if ((groupOrder == 1) || (groupOrder == 2))
-			return getUniqueGroupValues((short) 3, (groupOrder == 1) ? 1 : 2);
+			return getUniqueGroupValues(Roles.GROUP, (groupOrder == 1) ? 1 : 2);
 		else
-			return getUniqueGroupValues((short) 3);
+			return getUniqueGroupValues(Roles.GROUP);
 	}
 
 	public String[] getLineColorValues() {
@@ -483,8 +483,8 @@ public class EllipseParmOverlay extends Overlay {
 	    if (gcol >= 0) {
 				boolean numeric = crd.getColumnClass(Roles.GROUP) == Double.class;
 
-		    gVar = connectRaw((short) 3);
-		    gcVar = (StringVectorVariable)connectCategory((short) 3, true);
+		    gVar = connectRaw(Roles.GROUP);
+		    gcVar = (StringVectorVariable)connectCategory(Roles.GROUP, true);
 			
 			// For ascending or descending group order, sort on the raw values when numeric so
 			// numbers order by value; otherwise sort on the category variable.
@@ -807,19 +807,19 @@ public class EllipseParmOverlay extends Overlay {
         numericGroup = gVar instanceof NumericVariable;
       }
 	    double[] as = (acol >= 0)
-	    	? getSubsettedDoubleColumn((short) 39, sortRole, numericGroup, sortOrder) : null;
+	    	? getSubsettedDoubleColumn(Roles.SEMIMAJOR, sortRole, numericGroup, sortOrder) : null;
 	    double[] bs = (bcol >= 0)
-	    	? getSubsettedDoubleColumn((short) 40, sortRole, numericGroup, sortOrder) : null;
+	    	? getSubsettedDoubleColumn(Roles.SEMIMINOR, sortRole, numericGroup, sortOrder) : null;
 	    double[] xs = (xcol >= 0)
-	    	? getSubsettedDoubleColumn((short) 37, sortRole, numericGroup, sortOrder) : null;
+	    	? getSubsettedDoubleColumn(Roles.XORIGIN, sortRole, numericGroup, sortOrder) : null;
 	    double[] ys = (ycol >= 0)
-	    	? getSubsettedDoubleColumn((short) 38, sortRole, numericGroup, sortOrder) : null;
+	    	? getSubsettedDoubleColumn(Roles.YORIGIN, sortRole, numericGroup, sortOrder) : null;
 	    double[] slopes = (scol >= 0)
-	    	? getSubsettedDoubleColumn((short) 30, sortRole, numericGroup, sortOrder) : null;
+	    	? getSubsettedDoubleColumn(Roles.SLOPE, sortRole, numericGroup, sortOrder) : null;
 	    String[] sgs = ((gcol >= 0) && (gVar instanceof StringVariable))
-	      ? getSubsettedStringColumn((short) 3, sortRole, numericGroup, sortOrder) : null;
+	      ? getSubsettedStringColumn(Roles.GROUP, sortRole, numericGroup, sortOrder) : null;
 	    double[] ngs = ((gcol >= 0) && (gVar instanceof NumericVariable))
-	      ? getSubsettedDoubleColumn((short) 3, sortRole, numericGroup, sortOrder) : null;
+	      ? getSubsettedDoubleColumn(Roles.GROUP, sortRole, numericGroup, sortOrder) : null;
 
 	    // The row count comes from the first mapped column. At least one radius, origin or slope
 	    // column must be mapped, because slopes is read otherwise.

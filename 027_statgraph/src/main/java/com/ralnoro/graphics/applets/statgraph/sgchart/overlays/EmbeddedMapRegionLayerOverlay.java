@@ -183,8 +183,8 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
             return null;
         }
 
-        double min = model.getColumnMin((short) 2);
-        double max = model.getColumnMax((short) 2); 
+        double min = model.getColumnMin(Roles.RESPONSE);
+        double max = model.getColumnMax(Roles.RESPONSE); 
 
         return new ContinuousRange(min, max);
     }
@@ -200,7 +200,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
 
         DiscreteRange newRange = null;
         
-        Variable colorVar = connectRaw((short) 107);
+        Variable colorVar = connectRaw(Roles.COLORGROUP);
         if (colorVar != null) {
             boolean numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
             int num = colorVar.getUniqueValueCount();
@@ -282,7 +282,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
                 colorEncoder = (ColorEncoder)encoder;
                 mapObject.setRampColors(colorEncoder.colorArray);
 
-            	Variable colorVar = connectRaw((short) 107);
+            	Variable colorVar = connectRaw(Roles.COLORGROUP);
                 if (colorVar != null) {
                     boolean numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
                     int num = colorVar.getUniqueValueCount();
@@ -434,7 +434,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
 
 		
         if (crd.isAvailable(Roles.RESPONSE)) {
-        	responseVar = connectRaw((short) 2);
+        	responseVar = connectRaw(Roles.RESPONSE);
         	mapObject.setColorVariable((NumericVariable) responseVar);
         } else {
         	responseVar = null;
@@ -443,7 +443,7 @@ public class EmbeddedMapRegionLayerOverlay extends MapRegionLayerOverlay {
         // When columns 2 and 107 are both available and 107 is numeric, this call replaces the
         // color variable set from column 2.
         if (crd.isAvailable(Roles.COLORGROUP)) {
-        	colorGroupVar = connectRaw((short) 107);
+        	colorGroupVar = connectRaw(Roles.COLORGROUP);
             boolean numericVar = model.getColumnClass(Roles.COLORGROUP) == Double.class;
             if (numericVar) {
                 mapObject.setColorVariable((NumericVariable) colorGroupVar);

@@ -737,9 +737,9 @@ public class HeatBoxOverlay extends Overlay {
 			// A numeric category is kept raw only on a continuous axis. On a discrete axis, or for
 			// character data, it is connected as categories.
 			if (!numericCategory || discreteX && orientation == VERTICAL || discreteY && orientation != VERTICAL)
-				categoryVar = connectCategory((short) 87, missingCategoryOn);
+				categoryVar = connectCategory(Roles.HEATBOX_CATEGORY, missingCategoryOn);
             else 
-				categoryVar = connectRaw((short) 87);
+				categoryVar = connectRaw(Roles.HEATBOX_CATEGORY);
 			
 			if (numericCategory)	{
 				// A numeric category also gets its own numeric copy. getIndRange uses it to build
@@ -753,7 +753,7 @@ public class HeatBoxOverlay extends Overlay {
 			}
 			
 			if (!missingCategoryOn) {
-				categoryMissingVar = connectRaw((short) 87);
+				categoryMissingVar = connectRaw(Roles.HEATBOX_CATEGORY);
 			}
 			
 			// The connection order follows the orientation, 1 for vertical and 2 for horizontal.
@@ -771,100 +771,100 @@ public class HeatBoxOverlay extends Overlay {
 		}
 		
 		if (crd.isAvailable(Roles.HEATBOX_Q1)) {
-        	q1Var = (NumericVariable) connectRaw((short) 71);
+        	q1Var = (NumericVariable) connectRaw(Roles.HEATBOX_Q1);
         } else
         	q1Var = null;
         
         if (crd.isAvailable(Roles.HEATBOX_Q3)) {
-        	q3Var = (NumericVariable) connectRaw((short) 72);
+        	q3Var = (NumericVariable) connectRaw(Roles.HEATBOX_Q3);
         } else
         	q3Var = null;
         
         if (crd.isAvailable(Roles.HEATBOX_MEAN)) {
-        	meanVar = (NumericVariable) connectRaw((short) 73);
+        	meanVar = (NumericVariable) connectRaw(Roles.HEATBOX_MEAN);
         } else
         	meanVar = null;
         
         if (crd.isAvailable(Roles.HEATBOX_MEDIAN)) {
-        	medianVar = (NumericVariable) connectRaw((short) 74);
+        	medianVar = (NumericVariable) connectRaw(Roles.HEATBOX_MEDIAN);
         } else
         	medianVar = null;
         
         if (crd.isAvailable(Roles.HEATBOX_MIN)) {
-        	minVar = (NumericVariable) connectRaw((short) 75);
+        	minVar = (NumericVariable) connectRaw(Roles.HEATBOX_MIN);
         } else
         	minVar = null;
         
         if (crd.isAvailable(Roles.HEATBOX_MAX)) {
-        	maxVar = (NumericVariable) connectRaw((short) 76);
+        	maxVar = (NumericVariable) connectRaw(Roles.HEATBOX_MAX);
         } else
         	maxVar = null;
         
         // Data min, max, standard deviation, n
         if (crd.isAvailable(Roles.HEATBOX_DATAMIN)) {
-        	dataMinVar = (NumericVariable) connectRaw((short) 77);
+        	dataMinVar = (NumericVariable) connectRaw(Roles.HEATBOX_DATAMIN);
         } else
         	dataMinVar = null;
         
         if (crd.isAvailable(Roles.HEATBOX_DATAMAX)) {
-        	dataMaxVar = (NumericVariable) connectRaw((short) 78);
+        	dataMaxVar = (NumericVariable) connectRaw(Roles.HEATBOX_DATAMAX);
         } else
         	dataMaxVar = null;
         
         if (crd.isAvailable(Roles.HEATBOX_STD)) {
-        	stdVar = (NumericVariable) connectRaw((short) 79);
+        	stdVar = (NumericVariable) connectRaw(Roles.HEATBOX_STD);
         } else
         	stdVar = null;
         
         if (crd.isAvailable(Roles.HEATBOX_N)) {
-        	nVar = (NumericVariable) connectRaw((short) 80);
+        	nVar = (NumericVariable) connectRaw(Roles.HEATBOX_N);
         } else
         	nVar = null;
         
         if (crd.isAvailable(Roles.HEATBOX_BINMIN)) {
-        	binMinVar = (NumericVariable) connectRaw((short) 81);
+        	binMinVar = (NumericVariable) connectRaw(Roles.HEATBOX_BINMIN);
         } else
         	binMinVar = null;
         
         if (crd.isAvailable(Roles.HEATBOX_BINMAX)) {
-        	binMaxVar = (NumericVariable) connectRaw((short) 82);
+        	binMaxVar = (NumericVariable) connectRaw(Roles.HEATBOX_BINMAX);
         } else
         	binMaxVar = null;
         
         if (crd.isAvailable(Roles.HEATBOX_BINSTARTMIN)) {
-        	binStartMinVar = (NumericVariable) connectRaw((short) 83);
+        	binStartMinVar = (NumericVariable) connectRaw(Roles.HEATBOX_BINSTARTMIN);
         } else
         	binStartMinVar = null;
         
         if (crd.isAvailable(Roles.HEATBOX_BINSTARTMAX)) {
-        	binStartMaxVar = (NumericVariable) connectRaw((short) 84);
+        	binStartMaxVar = (NumericVariable) connectRaw(Roles.HEATBOX_BINSTARTMAX);
         } else
         	binStartMaxVar = null;
          
         if (crd.isAvailable(Roles.HEATBOX_BINWIDTHMIN)) {
-        	binWidthMinVar = (NumericVariable) connectRaw((short) 85);
+        	binWidthMinVar = (NumericVariable) connectRaw(Roles.HEATBOX_BINWIDTHMIN);
         } else
         	binWidthMinVar = null;
          
         if (crd.isAvailable(Roles.HEATBOX_BINWIDTHMAX)) {
-        	binWidthMaxVar = (NumericVariable) connectRaw((short) 86);
+        	binWidthMaxVar = (NumericVariable) connectRaw(Roles.HEATBOX_BINWIDTHMAX);
         } else
         	binWidthMaxVar = null;
          
         // Group variable    
         if (crd.isAvailable(Roles.HEATBOX_GROUP)) {
-			groupVar = connectRaw((short) 88);
+			groupVar = connectRaw(Roles.HEATBOX_GROUP);
 			// Formatting a missing group value does not throw. Missing groups can then be shown
 			// when missing groups are on.
 			groupVar.setFormattedValueMissingValueExceptionsEnabled(false);			
-			stringGroupVar = (StringVariable) connectCategory((short) 88, true);
+			stringGroupVar = (StringVariable) connectCategory(Roles.HEATBOX_GROUP, true);
 		} else {
 			groupVar = null;
 			stringGroupVar = null;
 		}
         
         if (crd.isAvailable(Roles.HEATBOX_ANALYSISLABEL)) {
-        	analysisLabelVar = (StringVariable)connectCategory((short) 89, true);
+        	analysisLabelVar = (StringVariable)connectCategory(Roles.HEATBOX_ANALYSISLABEL, true);
         } else
         	analysisLabelVar = null;
 
@@ -889,7 +889,7 @@ public class HeatBoxOverlay extends Overlay {
         		}
         }
 
-        urlVar = (StringVariable)connectCategory((short) 52, false);
+        urlVar = (StringVariable)connectCategory(Roles.URL, false);
         
         // Subsetting
         int[] obs = null;
@@ -1177,7 +1177,7 @@ public class HeatBoxOverlay extends Overlay {
 
     	// The key joins the column names of roles 71 and 88, plus a suffix when missing groups are
     	// shown. Overlays on the same source model with the same key share one stored maximum.
-    	overlayID = model.getColumnName((short) 71) + "." + model.getColumnName((short) 88);
+    	overlayID = model.getColumnName(Roles.HEATBOX_Q1) + "." + model.getColumnName(Roles.HEATBOX_GROUP);
     	if (isMissingGroupOn())
     		overlayID += ".MissingGroup";
 		// The running maximum starts from any value already stored under this key. Overlays that
@@ -1552,13 +1552,13 @@ public class HeatBoxOverlay extends Overlay {
             		: !yUnionAllPages;
 
 				if (categoryVar instanceof NumericVariable){
-					range = makeContinuousRange((NumericVariable) categoryVar, (short) 87, subset);
+					range = makeContinuousRange((NumericVariable) categoryVar, Roles.HEATBOX_CATEGORY, subset);
 				}
 				else {
 					if (numericCategoryVar == null)
-						range = makeDiscreteRange((StringVariable)categoryVar, num, (short) 87, subset);
+						range = makeDiscreteRange((StringVariable)categoryVar, num, Roles.HEATBOX_CATEGORY, subset);
 					else
-						range = makeOrdinalRange((StringVariable) categoryVar, num, numericCategoryVar, (short) 87, subset);					
+						range = makeOrdinalRange((StringVariable) categoryVar, num, numericCategoryVar, Roles.HEATBOX_CATEGORY, subset);					
 				}
                 
                 range.setLabel(categoryVar.getLabel());
@@ -1587,14 +1587,14 @@ public class HeatBoxOverlay extends Overlay {
 		if (num > 0) {
 			// The analysis range is the union of the data min and data max ranges. Whisker ends
 			// inside those limits need no further widening.
-			range = makeContinuousRange(dataMinVar, (short) 77, subset);
+			range = makeContinuousRange(dataMinVar, Roles.HEATBOX_DATAMIN, subset);
 			min = Math.min(min, range.getMin());
 			max = Math.max(max, range.getMax());
 		}
 		
 		num = dataMaxVar.getValueCount();
 		if (num > 0) {
-			range = makeContinuousRange(dataMaxVar, (short) 78, subset);
+			range = makeContinuousRange(dataMaxVar, Roles.HEATBOX_DATAMAX, subset);
 			min = Math.min(min, range.getMin());
 			max = Math.max(max, range.getMax());
 		}
@@ -1721,7 +1721,7 @@ public class HeatBoxOverlay extends Overlay {
 	        }
 			
 	        if (orientation == VERTICAL) {
-		    	double intvl = getMinimumInterval((short) 87);
+		    	double intvl = getMinimumInterval(Roles.HEATBOX_CATEGORY);
 		    	// A zero minimum interval means there is no spacing to measure, for example a
 		    	// single category value. The box then takes 0.75 of the axis span.
 		    	if (intvl == 0)
@@ -1752,7 +1752,7 @@ public class HeatBoxOverlay extends Overlay {
 	        }
 			
 	        if (orientation != VERTICAL) {
-		    	double intvl = getMinimumInterval((short) 87);
+		    	double intvl = getMinimumInterval(Roles.HEATBOX_CATEGORY);
 		    	if (intvl == 0)
 		    		boxSize = 0.75*(yEncoder.getUpperLimit() - yEncoder.getLowerLimit());
 		    	else	    		
@@ -2925,7 +2925,7 @@ public class HeatBoxOverlay extends Overlay {
 				} else if (intervalBoxWidth >= 0 && groupVar == null)
 					scale = intervalBoxWidth;
 				else {
-					double intvl = getMinimumInterval((short) 87);
+					double intvl = getMinimumInterval(Roles.HEATBOX_CATEGORY);
 					if (intvl == 0) {
 						scale = 0.25 * (xEncoder.getUpperLimit() - xEncoder.getLowerLimit());
 						hasOneElement = true;
@@ -2990,7 +2990,7 @@ public class HeatBoxOverlay extends Overlay {
 				} else if (intervalBoxWidth >= 0 && groupVar == null)
 					scale = intervalBoxWidth;
 				else {
-					double intvl = getMinimumInterval((short) 87);
+					double intvl = getMinimumInterval(Roles.HEATBOX_CATEGORY);
 					if (intvl == 0) {
 						scale = 0.25 * (yEncoder.getUpperLimit() - yEncoder.getLowerLimit());
 						hasOneElement = true;
@@ -3042,9 +3042,9 @@ public class HeatBoxOverlay extends Overlay {
 	public String[] getGroupValues() {
         if (groupVar != null) {
 	    if (groupOrder == 0 || groupOrder == 3) // By data
-		return getUniqueGroupValues((short) 88);
+		return getUniqueGroupValues(Roles.HEATBOX_GROUP);
 		else
-		return getUniqueGroupValues((short) 88, groupOrder == 1 ? 1 : 2);
+		return getUniqueGroupValues(Roles.HEATBOX_GROUP, groupOrder == 1 ? 1 : 2);
         }
         else 
 			return new String[0];

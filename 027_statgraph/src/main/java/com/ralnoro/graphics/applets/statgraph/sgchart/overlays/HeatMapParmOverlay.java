@@ -97,9 +97,9 @@ public class HeatMapParmOverlay extends Overlay {
         numericX = crd.getColumnClass(Roles.XVALUE) == Double.class;
         if (crd.isAvailable(Roles.XVALUE)) {
             if (discreteX)
-                xVar = connectCategory((short) 10, StatGraph.includeMissingDiscrete );
+                xVar = connectCategory(Roles.XVALUE, StatGraph.includeMissingDiscrete );
             else
-                xVar = connectRaw((short) 10);
+                xVar = connectRaw(Roles.XVALUE);
 
             if (discreteX) {
               numericDiscreteX = numericX;
@@ -113,9 +113,9 @@ public class HeatMapParmOverlay extends Overlay {
         numericY = crd.getColumnClass(Roles.YVALUE) == Double.class;
         if (crd.isAvailable(Roles.YVALUE)) {
             if (discreteY)
-                yVar = connectCategory((short) 11, StatGraph.includeMissingDiscrete);
+                yVar = connectCategory(Roles.YVALUE, StatGraph.includeMissingDiscrete);
             else
-                yVar = connectRaw((short) 11);
+                yVar = connectRaw(Roles.YVALUE);
             if (discreteY) {
               numericDiscreteY = numericY;
               numericY = false;
@@ -132,12 +132,12 @@ public class HeatMapParmOverlay extends Overlay {
         numericColor = false;
         colorRole = Roles.COLORGROUP;
         if (crd.isAvailable(Roles.COLORRESPONSE)) {
-            colorVar = connectRaw((short) 108);
+            colorVar = connectRaw(Roles.COLORRESPONSE);
             numericColor = true;
             colorRole = Roles.COLORRESPONSE;
         }
         else if (crd.isAvailable(Roles.COLORGROUP)) {
-            colorVar = connectCategory((short) 107, includeMissingColor);
+            colorVar = connectCategory(Roles.COLORGROUP, includeMissingColor);
         }
         else
             colorVar = null;
@@ -146,7 +146,7 @@ public class HeatMapParmOverlay extends Overlay {
 
         // The URL column is connected without missing values. Its values reach the probe under the
         // "_URL_" pipe only when the column exists.
-        Variable urlVar = connectCategory((short) 52, false);
+        Variable urlVar = connectCategory(Roles.URL, false);
         if (urlVar != null)
             vp.addVariable(urlVar);
 
@@ -173,11 +173,11 @@ public class HeatMapParmOverlay extends Overlay {
         heatMapParm.setXVariable(xVar);
         // The old range is passed in so an unchanged result keeps the same instance; see
         // computeRange.
-        xRange = computeRange(xVar, numericX, (short) 10, !xUnionAllPages, xRange, (byte) 1);
+        xRange = computeRange(xVar, numericX, Roles.XVALUE, !xUnionAllPages, xRange, (byte) 1);
         fireRangeEvent((byte) 1, null, xRange);
 
         heatMapParm.setYVariable(yVar);
-        yRange = computeRange(yVar, numericY, (short) 11, !yUnionAllPages, yRange, (byte) 2);
+        yRange = computeRange(yVar, numericY, Roles.YVALUE, !yUnionAllPages, yRange, (byte) 2);
         fireRangeEvent((byte) 2, null, yRange);
 
         heatMapParm.setColorVariable(colorVar);
@@ -270,7 +270,7 @@ public class HeatMapParmOverlay extends Overlay {
                 }
             }
         } else {
-            colorMap = getIndexedColorMap((short) 107, colorEncoder.colorArray );
+            colorMap = getIndexedColorMap(Roles.COLORGROUP, colorEncoder.colorArray );
             if (this.hasAttrVar("COLORGROUP")) {
                 discreteAttrMapper = (DiscreteAttrMapper) getAttrVarMapper("COLORGROUP");
                 discreteAttrMapper.setFillTransparency(dataTransparency);
@@ -720,7 +720,7 @@ public class HeatMapParmOverlay extends Overlay {
             /////////////////////////////
             // Adjust for  Group order //
             /////////////////////////////
-            StringVectorVariable colors = (StringVectorVariable)connectCategory((short) 107, includeMissingColor);
+            StringVectorVariable colors = (StringVectorVariable)connectCategory(Roles.COLORGROUP, includeMissingColor);
             // Group order 1 sorts with mode 1 and 2 sorts with mode 2. A numeric group column is
             // sorted on its raw values, so 9 comes before 10 rather than after it as text.
             if ( groupOrder == 1 || groupOrder == 2 ) {
@@ -728,7 +728,7 @@ public class HeatMapParmOverlay extends Overlay {
                 vp.addVariable(colors);
                 boolean numericGroup = this.model.getColumnClass(Roles.COLORGROUP) == Double.class;
                 if (numericGroup) {
-                    Variable rawColors = connectRaw((short) 107);
+                    Variable rawColors = connectRaw(Roles.COLORGROUP);
                     vp.addVariable(rawColors);
                     vp.setSort(rawColors, groupOrder == 1 ? 1 : 2);
                 } else {

@@ -780,12 +780,12 @@ public class HighLowOverlay extends Overlay {
             model.getSrcModel().maxGroupsPerCategory = new HashMap();
         }
 
-        short role = (vertical) ? (short) 10 : (short) 11;
+        short role = (vertical) ? Roles.XVALUE : Roles.YVALUE;
         // Overlays share the group count when they share category column, group column and
         // missing-group setting. Example: category column Day and group column Site give
         // "Day.Site". Overlays with the same key in one source model then get the same cluster
         // slot width.
-        overlayID = model.getColumnName(role) + "." + model.getColumnName((short) 3);
+        overlayID = model.getColumnName(role) + "." + model.getColumnName(Roles.GROUP);
         if (isMissingGroupOn()) {
             overlayID += ".MissingGroup";
         }
@@ -964,14 +964,14 @@ public class HighLowOverlay extends Overlay {
         CRD crd = model;
         if (crd.isAvailable(Roles.XVALUE)) {
             cat = (discreteX)
-                    ? connectCategory((short) 10, missingCategoryOn)
-                    : connectRaw((short) 10);
+                    ? connectCategory(Roles.XVALUE, missingCategoryOn)
+                    : connectRaw(Roles.XVALUE);
         } else {
             cat = (discreteY)
-                    ? connectCategory((short) 11, missingCategoryOn)
-                    : connectRaw((short) 11);
+                    ? connectCategory(Roles.YVALUE, missingCategoryOn)
+                    : connectRaw(Roles.YVALUE);
         }
-        grp = connectCategory((short) 3, missingGroupOn);
+        grp = connectCategory(Roles.GROUP, missingGroupOn);
 
         // Create a variable processor
         VariableProcessor vp = new VariableProcessor();
@@ -1001,8 +1001,8 @@ public class HighLowOverlay extends Overlay {
             // ordinal range from the raw doubles in numericXVar.
             numericX = crd.getColumnClass(Roles.XVALUE) == Double.class;
             xvalueVar = discreteX
-                    ? connectCategory((short) 10, missingCategoryOn)
-                    : connectRaw((short) 10);
+                    ? connectCategory(Roles.XVALUE, missingCategoryOn)
+                    : connectRaw(Roles.XVALUE);
             if (numericX && discreteX) {
                 numericXVar = new NumericVectorVariable();
                 numericXVar.connectFrom(crd.getDoubleColumn(Roles.XVALUE));
@@ -1025,8 +1025,8 @@ public class HighLowOverlay extends Overlay {
         if (crd.isAvailable(Roles.YVALUE)) {
             numericY = crd.getColumnClass(Roles.YVALUE) == Double.class;
             yvalueVar = discreteY
-                    ? connectCategory((short) 11, missingCategoryOn)
-                    : connectRaw((short) 11);
+                    ? connectCategory(Roles.YVALUE, missingCategoryOn)
+                    : connectRaw(Roles.YVALUE);
             if (numericY && discreteY) {
                 numericYVar = new NumericVectorVariable();
                 numericYVar.connectFrom(crd.getDoubleColumn(Roles.YVALUE));
@@ -1045,26 +1045,26 @@ public class HighLowOverlay extends Overlay {
         }
 
         if (crd.isAvailable(Roles.HIGH)) {
-            highVar = connectRaw((short) 60);
+            highVar = connectRaw(Roles.HIGH);
         } else {
             highVar = null;
         }
 
         if (crd.isAvailable(Roles.LOW)) {
-            lowVar = connectRaw((short) 61);
+            lowVar = connectRaw(Roles.LOW);
         } else {
             lowVar = null;
         }
 
         // raw open/close
         if (crd.isAvailable(Roles.OPEN)) {
-            openVar = connectRaw((short) 62);
+            openVar = connectRaw(Roles.OPEN);
         } else {
             openVar = null;
         }
 
         if (crd.isAvailable(Roles.CLOSE)) {
-            closeVar = connectRaw((short) 63);
+            closeVar = connectRaw(Roles.CLOSE);
         } else {
             closeVar = null;
         }
@@ -1073,18 +1073,18 @@ public class HighLowOverlay extends Overlay {
             // In gradient mode the color column is read raw for a continuous ramp. Filled bars use
             // role 6; every other plot uses role 46. hasMissingValue makes the same choice.
             if ((type == BAR) && isFillOn()) {
-                colorVar = connectRaw((short) 6);
+                colorVar = connectRaw(Roles.COLOR);
             } else {
-                lineColorVar = connectRaw((short) 46);
+                lineColorVar = connectRaw(Roles.LINECOLOR);
             }
         } else {
             if (crd.isAvailable(Roles.COLOR)) {
-                colorVar = connectCategory((short) 6, true);
+                colorVar = connectCategory(Roles.COLOR, true);
             } else {
                 colorVar = null;
             }
             if (crd.isAvailable(Roles.LINECOLOR)) {
-                lineColorVar = connectCategory((short) 46, true);
+                lineColorVar = connectCategory(Roles.LINECOLOR, true);
             } else {
                 lineColorVar = null;
             }
@@ -1092,21 +1092,21 @@ public class HighLowOverlay extends Overlay {
 
         // category for line pattern
         if (crd.isAvailable(Roles.LINE)) {
-            lineVar = connectCategory((short) 36, true);
+            lineVar = connectCategory(Roles.LINE, true);
         } else {
             lineVar = null;
         }
 
         // category for fill pattern
         if (crd.isAvailable(Roles.FILLPATTERN)) {
-            fillPatternVar = connectCategory((short) 111, true);
+            fillPatternVar = connectCategory(Roles.FILLPATTERN, true);
         } else {
             fillPatternVar = null;
         }
 
         // category for fill pattern color
         if (crd.isAvailable(Roles.FILLPATTERNCOLOR)) {
-            fillPatternColorVar = connectCategory((short) 112, true);
+            fillPatternColorVar = connectCategory(Roles.FILLPATTERNCOLOR, true);
         } else {
             fillPatternColorVar = null;
         }
@@ -1117,30 +1117,30 @@ public class HighLowOverlay extends Overlay {
             // The group column is connected twice. The raw form carries the group categories and
             // is used for filtering and sorting. The category form, which includes missing values,
             // is used for unique value lookups.
-            groupVar = connectRaw((short) 3);
+            groupVar = connectRaw(Roles.GROUP);
             groupVar.setFormattedValueMissingValueExceptionsEnabled(false);
-            stringGroupVar = (StringVariable) connectCategory((short) 3, true);
+            stringGroupVar = (StringVariable) connectCategory(Roles.GROUP, true);
         } else {
             groupVar = null;
         }
 
         // group index variable
         if (crd.isAvailable(Roles.GROUPINDEX)) {
-            gIndexVar = connectRaw((short) 44);
+            gIndexVar = connectRaw(Roles.GROUPINDEX);
         } else {
             gIndexVar = null;
         }
 
         // high cap
         if (crd.isAvailable(Roles.HIGHCAP)) {
-            highCapVar = connectCategory((short) 64, true);
+            highCapVar = connectCategory(Roles.HIGHCAP, true);
         } else {
             highCapVar = null;
         }
 
         // low cap
         if (crd.isAvailable(Roles.LOWCAP)) {
-            lowCapVar = connectCategory((short) 65, true);
+            lowCapVar = connectCategory(Roles.LOWCAP, true);
         } else {
             lowCapVar = null;
         }
@@ -1148,7 +1148,7 @@ public class HighLowOverlay extends Overlay {
         // variable for high label
         if (crd.isAvailable(Roles.HIGHLABEL)) {
             numericHighLabel = crd.getColumnClass(Roles.HIGHLABEL) == Double.class;
-            highLabelVar = connectRaw((short) 66);
+            highLabelVar = connectRaw(Roles.HIGHLABEL);
         } else {
             highLabelVar = null;
         }
@@ -1156,12 +1156,12 @@ public class HighLowOverlay extends Overlay {
         // variable for low label
         if (crd.isAvailable(Roles.LOWLABEL)) {
             numericLowLabel = crd.getColumnClass(Roles.LOWLABEL) == Double.class;
-            lowLabelVar = connectRaw((short) 67);
+            lowLabelVar = connectRaw(Roles.LOWLABEL);
         } else {
             lowLabelVar = null;
         }
 
-        Variable urlVar = connectCategory((short) 52, false);
+        Variable urlVar = connectCategory(Roles.URL, false);
 
         // Create a variable processor
         VariableProcessor vp = null;
@@ -1357,11 +1357,11 @@ public class HighLowOverlay extends Overlay {
                     : xvalueVar.getUniqueValueCount();
             if (num > 0) {
                 if (numericX) {
-                    newRange = makeContinuousRange((NumericVariable) xvalueVar, (short) 10, !xUnionAllPages);
+                    newRange = makeContinuousRange((NumericVariable) xvalueVar, Roles.XVALUE, !xUnionAllPages);
                 } else if (numericDiscreteX) {
-                    newRange = makeOrdinalRange((StringVariable) xvalueVar, num, numericXVar, (short) 10, !xUnionAllPages);
+                    newRange = makeOrdinalRange((StringVariable) xvalueVar, num, numericXVar, Roles.XVALUE, !xUnionAllPages);
                 } else {
-                    newRange = makeDiscreteRange((StringVariable) xvalueVar, num, (short) 10, !xUnionAllPages);
+                    newRange = makeDiscreteRange((StringVariable) xvalueVar, num, Roles.XVALUE, !xUnionAllPages);
                 }
                 newRange.setLabel(xvalueVar.getLabel());
             } else {
@@ -1392,11 +1392,11 @@ public class HighLowOverlay extends Overlay {
                     : yvalueVar.getUniqueValueCount();
             if (num > 0) {
                 if (numericY) {
-                    newRange = makeContinuousRange((NumericVariable) yvalueVar, (short) 11, !yUnionAllPages);
+                    newRange = makeContinuousRange((NumericVariable) yvalueVar, Roles.YVALUE, !yUnionAllPages);
                 } else if (numericDiscreteY) {
-                    newRange = makeOrdinalRange((StringVariable) yvalueVar, num, numericYVar, (short) 11, !yUnionAllPages);
+                    newRange = makeOrdinalRange((StringVariable) yvalueVar, num, numericYVar, Roles.YVALUE, !yUnionAllPages);
                 } else {
-                    newRange = makeDiscreteRange((StringVariable) yvalueVar, num, (short) 11, !yUnionAllPages);
+                    newRange = makeDiscreteRange((StringVariable) yvalueVar, num, Roles.YVALUE, !yUnionAllPages);
                 }
                 newRange.setLabel(yvalueVar.getLabel());
             } else {
@@ -1423,7 +1423,7 @@ public class HighLowOverlay extends Overlay {
                 // axis's union-all-pages setting and fires on its dimension: 2 when vertical, 1
                 // otherwise.
                 boolean unionAllPages = (vertical) ? yUnionAllPages : xUnionAllPages;
-                newRange = makeContinuousRange((NumericVariable) highVar, (short) 60, !unionAllPages);
+                newRange = makeContinuousRange((NumericVariable) highVar, Roles.HIGH, !unionAllPages);
                 newRange.setLabel(highVar.getLabel());
             } else {
                 newRange = null;
@@ -1447,7 +1447,7 @@ public class HighLowOverlay extends Overlay {
             int num = lowVar.getValueCount();
             if (num > 0) {
                 boolean unionAllPages = (vertical) ? yUnionAllPages : xUnionAllPages;
-                newRange = makeContinuousRange((NumericVariable) lowVar, (short) 61, !unionAllPages);
+                newRange = makeContinuousRange((NumericVariable) lowVar, Roles.LOW, !unionAllPages);
                 newRange.setLabel(lowVar.getLabel());
             } else {
                 newRange = null;
@@ -1471,7 +1471,7 @@ public class HighLowOverlay extends Overlay {
             int num = openVar.getValueCount();
             if (num > 0) {
                 boolean unionAllPages = (vertical) ? yUnionAllPages : xUnionAllPages;
-                newRange = makeContinuousRange((NumericVariable) openVar, (short) 62, !unionAllPages);
+                newRange = makeContinuousRange((NumericVariable) openVar, Roles.OPEN, !unionAllPages);
                 newRange.setLabel(openVar.getLabel());
             } else {
                 newRange = null;
@@ -1495,7 +1495,7 @@ public class HighLowOverlay extends Overlay {
             int num = closeVar.getValueCount();
             if (num > 0) {
                 boolean unionAllPages = (vertical) ? yUnionAllPages : xUnionAllPages;
-                newRange = makeContinuousRange((NumericVariable) closeVar, (short) 63, !unionAllPages);
+                newRange = makeContinuousRange((NumericVariable) closeVar, Roles.CLOSE, !unionAllPages);
                 newRange.setLabel(closeVar.getLabel());
             } else {
                 newRange = null;
@@ -1522,8 +1522,8 @@ public class HighLowOverlay extends Overlay {
             // In gradient mode the color range is the column's continuous min and max. Otherwise
             // it is the discrete set of color values.
             if (gradientColor) {
-                double min = model.getColumnMin((short) 6);
-                double max = model.getColumnMax((short) 6);
+                double min = model.getColumnMin(Roles.COLOR);
+                double max = model.getColumnMax(Roles.COLOR);
                 newRange = new ContinuousRange(min, max);
                 newRange.setLabel(colorVar.getLabel());
                 setFormat(newRange, Roles.COLOR);
@@ -1547,8 +1547,8 @@ public class HighLowOverlay extends Overlay {
         DataRange oldRange = lineColorRange;
         if (lineColorVar != null) {
             if (gradientColor) {
-                double min = model.getColumnMin((short) 46);
-                double max = model.getColumnMax((short) 46);
+                double min = model.getColumnMin(Roles.LINECOLOR);
+                double max = model.getColumnMax(Roles.LINECOLOR);
                 newRange = new ContinuousRange(min, max);
                 newRange.setLabel(lineColorVar.getLabel());
                 setFormat(newRange, Roles.LINECOLOR);
@@ -1673,7 +1673,7 @@ public class HighLowOverlay extends Overlay {
                 ((ContinuousRangeToNumericMapper) xvalueMapper).input.connectFrom(((NumericVariable) xvalueVar).value);
 
                 // When getMinimumInterval gives 0, the slot is a quarter of the axis extent.
-                double intvl = getMinimumInterval((short) 10);
+                double intvl = getMinimumInterval(Roles.XVALUE);
                 if (intvl == 0) {
                     maxBarSize = 0.25 * (xEncoder.getUpperLimit() - xEncoder.getLowerLimit());
                 } else {
@@ -1730,7 +1730,7 @@ public class HighLowOverlay extends Overlay {
                 ((ContinuousRangeToNumericMapper) yvalueMapper).setMap((ContinuousRangeToNumericMap) map);
                 ((ContinuousRangeToNumericMapper) yvalueMapper).input.connectFrom(((NumericVariable) yvalueVar).value);
 
-                double intvl = getMinimumInterval((short) 11);
+                double intvl = getMinimumInterval(Roles.YVALUE);
                 if (intvl == 0) {
                     maxBarSize = 0.25 * (yEncoder.getUpperLimit() - yEncoder.getLowerLimit());
                 } else {
@@ -3022,7 +3022,7 @@ public class HighLowOverlay extends Overlay {
                     if ((groupVar != null) && (getGroupDisplay() == CLUSTER)) {
                         double stride;
                         if (numericX) {
-                            double intvl = getMinimumInterval((short) 10);
+                            double intvl = getMinimumInterval(Roles.XVALUE);
                             if (intvl == 0) {
                                 stride = 0.25 * (xEncoder.getUpperLimit() - xEncoder.getLowerLimit());
                             } else {
@@ -3116,7 +3116,7 @@ public class HighLowOverlay extends Overlay {
                     if ((groupVar != null) && (getGroupDisplay() == CLUSTER)) {
                         double stride;
                         if (numericY) {
-                            double intvl = getMinimumInterval((short) 11);
+                            double intvl = getMinimumInterval(Roles.YVALUE);
                             if (intvl == 0) {
                                 stride = 0.25 * (yEncoder.getUpperLimit() - yEncoder.getLowerLimit());
                             } else {
@@ -3231,7 +3231,7 @@ public class HighLowOverlay extends Overlay {
                 } else {
                     // interval bar
                     if ((groupVar != null) && (getGroupDisplay() == CLUSTER)) {
-                        double intvl = getMinimumInterval((short) 10);
+                        double intvl = getMinimumInterval(Roles.XVALUE);
                         if (intvl == 0) {
                             offset = 0.25 * (xEncoder.getUpperLimit() - xEncoder.getLowerLimit());
                         } else {
@@ -3262,7 +3262,7 @@ public class HighLowOverlay extends Overlay {
                     } else if ((type == BAR) && (intervalBarWidth >= 0)) {
                         offset = intervalBarWidth + 2 * (getOpenCloseSize() + StatGraph.getExtraPadding());
                     } else {
-                        double intvl = getMinimumInterval((short) 10);
+                        double intvl = getMinimumInterval(Roles.XVALUE);
                         if (intvl > 0) {
                             offset = getDefaultIntervalBarSize(intvl, xEncoder, true);
                             offset = offset + (2 * StatGraph.getExtraPadding());
@@ -3312,7 +3312,7 @@ public class HighLowOverlay extends Overlay {
                 } else {
                     // interval bar
                     if ((groupVar != null) && (getGroupDisplay() == CLUSTER)) {
-                        double intvl = getMinimumInterval((short) 11);
+                        double intvl = getMinimumInterval(Roles.YVALUE);
                         if (intvl == 0) {
                             offset = 0.25 * (yEncoder.getUpperLimit() - yEncoder.getLowerLimit());
                         } else {
@@ -3339,7 +3339,7 @@ public class HighLowOverlay extends Overlay {
                     } else if ((type == BAR) && (intervalBarWidth >= 0)) {
                         offset = intervalBarWidth + 2 * (getOpenCloseSize() + StatGraph.getExtraPadding());
                     } else {
-                        double intvl = getMinimumInterval((short) 11);
+                        double intvl = getMinimumInterval(Roles.YVALUE);
                         if (intvl > 0) {
                             offset = getDefaultIntervalBarSize(intvl, yEncoder, true);
                             offset = offset + (2 * StatGraph.getExtraPadding());
@@ -3368,7 +3368,7 @@ public class HighLowOverlay extends Overlay {
 
         // Okay, figure out the where clause.
         if (groupVar != null) {
-            Variable rawGroup = connectRaw((short) 3);
+            Variable rawGroup = connectRaw(Roles.GROUP);
             vp.addVariable(rawGroup);
 
             // Check to see if the group order needs to be mapped in the
@@ -3465,17 +3465,17 @@ public class HighLowOverlay extends Overlay {
         int[] pl = fillPatternEncoder.patternArray;
         HashMap ht = fillPatternEncoder.patternList;
 
-        String[] values = getUniqueValues((short) 111);
+        String[] values = getUniqueValues(Roles.FILLPATTERN);
 
         Variable fillPatternVar = null;
         Variable indexVar = null;
         if (gIndexVar != null) {
-            indexVar = (NumericVectorVariable) connectRaw((short) 44);
-            fillPatternVar = (StringVectorVariable) connectCategory((short) 111, true);
+            indexVar = (NumericVectorVariable) connectRaw(Roles.GROUPINDEX);
+            fillPatternVar = (StringVectorVariable) connectCategory(Roles.FILLPATTERN, true);
             if (!missingGroupOn || (getGroupOrder() == 1) || (getGroupOrder() == 2)) {
                 // Okay, figure out the where clause.
                 VariableProcessor vp = new VariableProcessor();
-                Variable rawGroup = connectRaw((short) 3);
+                Variable rawGroup = connectRaw(Roles.GROUP);
                 vp.addVariable(fillPatternVar);
                 vp.addVariable(indexVar);
                 vp.addVariable(rawGroup);
@@ -3533,15 +3533,15 @@ public class HighLowOverlay extends Overlay {
         Color[] colors = {};
         HashMap ht = fillPatternColorEncoder.colorList;
 
-        String[] values = getUniqueValues((short) 112);
+        String[] values = getUniqueValues(Roles.FILLPATTERNCOLOR);
 
         if (gIndexVar != null) {
-            indexVar = (NumericVectorVariable) connectRaw((short) 44);
-            colorVar = (StringVectorVariable) connectCategory((short) 112, true);
+            indexVar = (NumericVectorVariable) connectRaw(Roles.GROUPINDEX);
+            colorVar = (StringVectorVariable) connectCategory(Roles.FILLPATTERNCOLOR, true);
             if (!missingGroupOn) {
                 // Okay, figure out the where clause.
                 VariableProcessor vp = new VariableProcessor();
-                Variable rawGroup = connectRaw((short) 3);
+                Variable rawGroup = connectRaw(Roles.GROUP);
                 vp.addVariable(colorVar);
                 vp.addVariable(indexVar);
                 vp.addVariable(rawGroup);
@@ -3580,9 +3580,9 @@ public class HighLowOverlay extends Overlay {
         if (groupVar != null) {
             if ((groupOrder != 0) && (groupOrder != 3)) {
                 int sort = (groupOrder == 1) ? 1 : 2;
-                return getUniqueGroupValues((short) 3, sort);
+                return getUniqueGroupValues(Roles.GROUP, sort);
             } else {
-                return getUniqueGroupValues((short) 3);
+                return getUniqueGroupValues(Roles.GROUP);
             }
         }
         return new String[0];
@@ -3595,15 +3595,15 @@ public class HighLowOverlay extends Overlay {
         if (fill) {
             HashMap ht = colorEncoder.colorList;
 
-            String[] values = getUniqueValues((short) 6);
+            String[] values = getUniqueValues(Roles.COLOR);
 
             if (gIndexVar != null) {
-                indexVar = (NumericVectorVariable) connectRaw((short) 44);
-                colorVar = (StringVectorVariable) connectCategory((short) 6, true);
+                indexVar = (NumericVectorVariable) connectRaw(Roles.GROUPINDEX);
+                colorVar = (StringVectorVariable) connectCategory(Roles.COLOR, true);
                 if (!missingGroupOn) {
                     // Okay, figure out the where clause.
                     VariableProcessor vp = new VariableProcessor();
-                    Variable rawGroup = connectRaw((short) 3);
+                    Variable rawGroup = connectRaw(Roles.GROUP);
                     vp.addVariable(colorVar);
                     vp.addVariable(indexVar);
                     vp.addVariable(rawGroup);
@@ -3641,15 +3641,15 @@ public class HighLowOverlay extends Overlay {
         } else {
             HashMap ht = lineColorEncoder.colorList;
 
-            String[] values = getUniqueValues((short) 46);
+            String[] values = getUniqueValues(Roles.LINECOLOR);
 
             if (gIndexVar != null) {
-                indexVar = (NumericVectorVariable) connectRaw((short) 44);
-                colorVar = (StringVectorVariable) connectCategory((short) 46, true);
+                indexVar = (NumericVectorVariable) connectRaw(Roles.GROUPINDEX);
+                colorVar = (StringVectorVariable) connectCategory(Roles.LINECOLOR, true);
                 if (!missingGroupOn) {
                     // Okay, figure out the where clause.
                     VariableProcessor vp = new VariableProcessor();
-                    Variable rawGroup = connectRaw((short) 3);
+                    Variable rawGroup = connectRaw(Roles.GROUP);
                     vp.addVariable(colorVar);
                     vp.addVariable(indexVar);
                     vp.addVariable(rawGroup);
@@ -3686,16 +3686,16 @@ public class HighLowOverlay extends Overlay {
         LineAttrs[] ll = lineEncoder.styleArray;
         HashMap ht = lineEncoder.styleList;
 
-        String[] values = getUniqueValues((short) 36);
+        String[] values = getUniqueValues(Roles.LINE);
         Variable lineVar = null;
         Variable indexVar = null;
         if (gIndexVar != null) {
-            indexVar = (NumericVectorVariable) connectRaw((short) 44);
-            lineVar = (StringVectorVariable) connectCategory((short) 36, true);
+            indexVar = (NumericVectorVariable) connectRaw(Roles.GROUPINDEX);
+            lineVar = (StringVectorVariable) connectCategory(Roles.LINE, true);
             if (!missingGroupOn || (getGroupOrder() == 1) || (getGroupOrder() == 2)) {
                 // Okay, figure out the where clause.
                 VariableProcessor vp = new VariableProcessor();
-                Variable rawGroup = connectRaw((short) 3);
+                Variable rawGroup = connectRaw(Roles.GROUP);
                 vp.addVariable(lineVar);
                 vp.addVariable(indexVar);
                 vp.addVariable(rawGroup);
@@ -4077,11 +4077,11 @@ public class HighLowOverlay extends Overlay {
         if ((type == BAR) && isFillOn()) {
             if (!crd.isAvailable(Roles.COLOR))
                 return false;
-            clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short) 6));
+            clrvIDX = model.getSrcModel().getColumn(model.getColumnName(Roles.COLOR));
         } else {
             if (!crd.isAvailable(Roles.LINECOLOR))
                 return false;
-            clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short) 46));
+            clrvIDX = model.getSrcModel().getColumn(model.getColumnName(Roles.LINECOLOR));
         }
 
         ColumnMetadata cmd = (ColumnMetadata) model.getSrcModel().getColumnLabel(clrvIDX);

@@ -1327,7 +1327,7 @@ public class HistogramOverlay extends SpecLimitsOverlay
                 StatGraph.printDebug("VBar : MIDPOINT must be numeric");
              else
                 xvalueVar = (NumericVectorVariable)
-                        connectRaw((short) 13);
+                        connectRaw(Roles.MIDPOINT);
         }
 
         responseVar = null;
@@ -1337,15 +1337,15 @@ public class HistogramOverlay extends SpecLimitsOverlay
                 StatGraph.printDebug("VBar : RESPONSE must be numeric");
              else
                 responseVar = (NumericVectorVariable)
-                        connectRaw((short) 2);
+                        connectRaw(Roles.RESPONSE);
         }
 
         if (crd.isAvailable(Roles.LSPECLIMIT))
             lowerSpecLimitVar =
-                    (NumericVectorVariable) connectRaw((short) 53);
+                    (NumericVectorVariable) connectRaw(Roles.LSPECLIMIT);
         if (crd.isAvailable(Roles.USPECLIMIT))
             upperSpecLimitVar =
-                    (NumericVectorVariable) connectRaw((short) 54);
+                    (NumericVectorVariable) connectRaw(Roles.USPECLIMIT);
 
         // Whether a label column is present decides showLabel, overriding any earlier setShowLabel
         // call.
@@ -1353,7 +1353,7 @@ public class HistogramOverlay extends SpecLimitsOverlay
         {
             numericLabel = crd.getColumnClass(Roles.LABEL)
                     == Double.class;
-            labelVar = connectRaw((short) 5);
+            labelVar = connectRaw(Roles.LABEL);
             showLabel = true;
         }
         else
@@ -1367,8 +1367,8 @@ public class HistogramOverlay extends SpecLimitsOverlay
             numericGroup = crd.getColumnClass(Roles.GROUP) == Double.class;
             // The category view carries group codes and unique values. The raw view is kept for
             // sorting the groups.
-            groupVar = connectCategory((short) 3, missingGroupOn);
-            rawGroupVar = connectRaw((short) 3);
+            groupVar = connectCategory(Roles.GROUP, missingGroupOn);
+            rawGroupVar = connectRaw(Roles.GROUP);
         }
         else
         {
@@ -1377,21 +1377,21 @@ public class HistogramOverlay extends SpecLimitsOverlay
 
         if (crd.isAvailable(Roles.COLOR))
         {
-            colorVar = connectCategory((short) 6, true);
+            colorVar = connectCategory(Roles.COLOR, true);
         }
         else
             colorVar = null;
 
         if (crd.isAvailable(Roles.LINECOLOR))
         {
-            lineColorVar = connectCategory((short) 46, true);
+            lineColorVar = connectCategory(Roles.LINECOLOR, true);
         }
         else
             lineColorVar = null;
 
         if (crd.isAvailable(Roles.LINE))
         {
-            lineVar = connectCategory((short) 36, true);
+            lineVar = connectCategory(Roles.LINE, true);
         }
         else
             lineVar = null;
@@ -1566,7 +1566,7 @@ public class HistogramOverlay extends SpecLimitsOverlay
             {
                 boolean subset = (orientation == VERTICAL ?
                         !xUnionAllPages : !yUnionAllPages);
-                DataRange range = makeContinuousRange(xvalueVar, (short) 13,
+                DataRange range = makeContinuousRange(xvalueVar, Roles.MIDPOINT,
                         subset);
                 double min = ((ContinuousRange) range).getMin();
                 double max = ((ContinuousRange) range).getMax();
@@ -1644,7 +1644,7 @@ public class HistogramOverlay extends SpecLimitsOverlay
             {
                 boolean subset = (orientation == VERTICAL ?
                         !yUnionAllPages : !xUnionAllPages);
-                range = makeContinuousRange(responseVar, (short) 2, subset);
+                range = makeContinuousRange(responseVar, Roles.RESPONSE, subset);
                 double min = ((ContinuousRange) range).getMin();
                 double max = ((ContinuousRange) range).getMax();
                 // The response range always includes the baseline. Responses from 3 to 8 with
@@ -2600,7 +2600,7 @@ public class HistogramOverlay extends SpecLimitsOverlay
         else if (groupOrder == 2)
             sort = 2;
 
-        String[] values = getUniqueValues((short) 36, sort);
+        String[] values = getUniqueValues(Roles.LINE, sort);
         int[] pattern = new int[values.length];
         for (int i=0; i<values.length; i++) {
             // -1 means no pattern came from the group attribute map. Such entries fall back to the
@@ -2675,11 +2675,11 @@ public class HistogramOverlay extends SpecLimitsOverlay
         // the unique values as stored.
         if (groupOrder == 1 ||
           groupOrder == 2)
-            return getUniqueGroupValues((short) 3, groupOrder ==
+            return getUniqueGroupValues(Roles.GROUP, groupOrder ==
               1 ? 1 :
                 2);
 
-        return getUniqueValues((short) 3);
+        return getUniqueValues(Roles.GROUP);
     }
 
     /** Add or returns fill colors (array for grouped bar or histogram chart).
@@ -2702,7 +2702,7 @@ public class HistogramOverlay extends SpecLimitsOverlay
         else if (groupOrder == 2)
             sort = 2;
 
-        String[] values = getUniqueValues((short) 6,sort);
+        String[] values = getUniqueValues(Roles.COLOR,sort);
         Color[] colors = new Color[values.length];
         for (int i=0; i<values.length; i++) {
             if (hasAttrVar("GROUP")) {
@@ -2744,7 +2744,7 @@ public class HistogramOverlay extends SpecLimitsOverlay
             else if (groupOrder == 2)
                 sort = 2;
 
-            String[] values = getUniqueValues((short) 111,sort);
+            String[] values = getUniqueValues(Roles.FILLPATTERN,sort);
             pat = new int[values.length];
             for (int i = 0; i < values.length; i++)
                 pat[i] = ((Integer) ht.get(values[i])).intValue();

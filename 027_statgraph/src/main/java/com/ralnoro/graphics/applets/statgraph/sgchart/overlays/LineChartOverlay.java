@@ -715,12 +715,12 @@ public class LineChartOverlay extends Overlay
                 {
                     // categoryVar must be a StringVariable on both paths; any other Variable type
                     // throws ClassCastException.
-                    range = makeDiscreteRange((StringVariable)categoryVar, num, (short) 1, subset);
+                    range = makeDiscreteRange((StringVariable)categoryVar, num, Roles.CATEGORY, subset);
                 }
                 else
                 {
                     // labelled data with numeric ID variable
-                    range = makeOrdinalRange((StringVariable)categoryVar, num, numericCategoryVar, (short) 1, subset);
+                    range = makeOrdinalRange((StringVariable)categoryVar, num, numericCategoryVar, Roles.CATEGORY, subset);
                 }
                 range.setLabel(categoryVar.getLabel());
             }
@@ -1039,12 +1039,12 @@ public class LineChartOverlay extends Overlay
     }
 
     // The category is connected even under OLAP, where it is replaced by the OLAP level variable.
-    Variable tempCategoryVar = connectCategory((short)1, true);
+    Variable tempCategoryVar = connectCategory(Roles.CATEGORY, true);
     NumericVariable tempResponseVar = new NumericVectorVariable();
     Variable tempGroupVar = null; 
     // Actually compute the data range
     if (StatGraph.isOLAP()) {
-      tempCategoryVar = StatGraph.getOLAPLevelVar(model, (short)1);
+      tempCategoryVar = StatGraph.getOLAPLevelVar(model, Roles.CATEGORY);
       if (model.isAvailable(respRole)) {
         tempResponseVar = StatGraph.getOLAPMeasureVar(model, (short)respRole);
       } else {
@@ -1058,7 +1058,7 @@ public class LineChartOverlay extends Overlay
         tempResponseVar = new NumericVectorVariable();
         ((NumericVectorVariable)tempResponseVar).connectFrom(count);
       }
-      if (groupVar !=null) tempGroupVar = StatGraph.getOLAPLevelVar(model, (short)3);
+      if (groupVar !=null) tempGroupVar = StatGraph.getOLAPLevelVar(model, Roles.GROUP);
     } else {
       if (model.isAvailable(respRole)) {
           ((NumericVectorVariable)tempResponseVar).connectFrom(model.getDoubleColumn(respRole));
@@ -1070,7 +1070,7 @@ public class LineChartOverlay extends Overlay
           }
           ((NumericVectorVariable)tempResponseVar).connectFrom(count);
       }
-      if (groupVar !=null) tempGroupVar = connectCategory((short)3, true);
+      if (groupVar !=null) tempGroupVar = connectCategory(Roles.GROUP, true);
     }
 
     // If nothing contributes, min stays at Double.MAX_VALUE and max at -Double.MAX_VALUE. These
@@ -1255,7 +1255,7 @@ public class LineChartOverlay extends Overlay
       }
     }
 
-    Variable tempCategoryVarSaved = connectCategory((short)1, true);
+    Variable tempCategoryVarSaved = connectCategory(Roles.CATEGORY, true);
     // The responses use roles 610 through 610 + responseCount - 1.
     NumericVariable[] tempMultiResponseVars = new NumericVariable[responseCount];
     for (int i = 0; i < responseCount; i ++) {
@@ -1448,7 +1448,7 @@ public class LineChartOverlay extends Overlay
 
     // look up a saved max # of groups per category for this overlay
     // create an ID for the overlay
-    overlayID = model.getColumnName((short)1) + "." + model.getColumnName((short)3);
+    overlayID = model.getColumnName(Roles.CATEGORY) + "." + model.getColumnName(Roles.GROUP);
     if (isMissingGroupOn()){
       overlayID = overlayID + ".MissingGroup";
     }
@@ -1626,7 +1626,7 @@ public class LineChartOverlay extends Overlay
         	// beside the string category variable, with its own format.
         	this.numericCategory = (crd.getColumnClass(Roles.CATEGORY) == Double.class);
               
-            categoryVar = connectCategory((short) 1, missingCategoryOn);
+            categoryVar = connectCategory(Roles.CATEGORY, missingCategoryOn);
             	                    
             if (this.numericCategory) {
                 this.numericCategoryVar = new NumericVectorVariable();
@@ -1642,7 +1642,7 @@ public class LineChartOverlay extends Overlay
             // When missing categories are hidden, the raw column is kept only to find observations
             // with a missing category for the subset below.
             if (!missingCategoryOn) {
-                catMissingControlVar = connectRaw((short) 1);
+                catMissingControlVar = connectRaw(Roles.CATEGORY);
             }
             
          	// connectionOrder follows the orientation, 1 when vertical and 2 otherwise. It keeps
@@ -1673,7 +1673,7 @@ public class LineChartOverlay extends Overlay
          		sortMultiResponseLabels();
          	} 
          } else if (crd.isAvailable(Roles.RESPONSE)) {
-            responseVar = (NumericVectorVariable)connectRaw((short) 2);
+            responseVar = (NumericVectorVariable)connectRaw(Roles.RESPONSE);
         } else {
             // With no response column every observation gets weight 1.0, so the statistic works on
             // counts. The label matches the statistic: 2 is frequency, 13 is percent, and anything
@@ -1703,18 +1703,18 @@ public class LineChartOverlay extends Overlay
         // color column 46. Without a gradient, both are connected as categories.
         if (gradientColor) {
             if (isFillOn()) {
-                colorVar = connectRaw((short) 6);
+                colorVar = connectRaw(Roles.COLOR);
             } else {
-                lineColorVar = connectRaw((short) 46);
+                lineColorVar = connectRaw(Roles.LINECOLOR);
             }
         } else {
             if (crd.isAvailable(Roles.COLOR)) {
-                colorVar = connectCategory((short) 6, true);
+                colorVar = connectCategory(Roles.COLOR, true);
             } else {
                 colorVar = null;
             }
             if (crd.isAvailable(Roles.LINECOLOR)) {
-                lineColorVar = connectCategory((short) 46, true);
+                lineColorVar = connectCategory(Roles.LINECOLOR, true);
             } else {
                 lineColorVar = null;
             }
@@ -1722,26 +1722,26 @@ public class LineChartOverlay extends Overlay
 
         // line
           if (crd.isAvailable(Roles.LINE)) {
-            lineVar = connectCategory((short) 36, true);
+            lineVar = connectCategory(Roles.LINE, true);
         } else {
             lineVar = null;
         }
         
         if (crd.isAvailable(Roles.SHAPECOLOR)) {
-            shapeColorVar = connectCategory((short) 45, true);
+            shapeColorVar = connectCategory(Roles.SHAPECOLOR, true);
         } else {
             shapeColorVar = null;
         }
 
         if (crd.isAvailable(Roles.SHAPEFILLCOLOR)) {
-            shapeFillColorVar = connectCategory((short) 69, true);
+            shapeFillColorVar = connectCategory(Roles.SHAPEFILLCOLOR, true);
         } else {
             shapeFillColorVar = null;
         }
 
         // shape
         if (crd.isAvailable(Roles.SHAPE)) {
-            shapeVar = connectCategory((short) 8, true);
+            shapeVar = connectCategory(Roles.SHAPE, true);
         } else {
             shapeVar = null;
         }
@@ -1751,21 +1751,21 @@ public class LineChartOverlay extends Overlay
             // Raw group values drive sorting and missing tests. The category form in
             // stringGroupVar supplies the unique string values used by getGroupCategoryLists.
             this.numericGroup = (crd.getColumnClass(Roles.GROUP) == Double.class);
-            groupVar = connectRaw((short) 3);
+            groupVar = connectRaw(Roles.GROUP);
             groupVar.setFormattedValueMissingValueExceptionsEnabled(false);
-            stringGroupVar = (StringVariable)connectCategory((short) 3, true);
+            stringGroupVar = (StringVariable)connectCategory(Roles.GROUP, true);
         } else {
             groupVar = null;
         }
         
 		  	// cluster order
     	if (crd.isAvailable(Roles.GROUPINDEX)) {
-    		gIndexVar = connectRaw((short) 44);
+    		gIndexVar = connectRaw(Roles.GROUPINDEX);
     	} else {
     		gIndexVar = null;
     	}
   
-        Variable urlVar = connectCategory((short) 52, false);
+        Variable urlVar = connectCategory(Roles.URL, false);
 
         labelVisibleVar = new VisibilityVariable();
 
@@ -1965,9 +1965,9 @@ public class LineChartOverlay extends Overlay
 		            		return false;
 		        }
 		        
-	        	Variable tempCategoryVar = connectCategory((short) 1,missingCategoryOn);
+	        	Variable tempCategoryVar = connectCategory(Roles.CATEGORY,missingCategoryOn);
 	        	if (StatGraph.isOLAP()) {
-	        		tempCategoryVar = StatGraph.getOLAPLevelVar(model,Short.valueOf((short) 1));
+	        		tempCategoryVar = StatGraph.getOLAPLevelVar(model,Short.valueOf(Roles.CATEGORY));
 	        	}
 	        	
 	        	// With no where expressions the check runs once. Otherwise it runs once per
@@ -2045,7 +2045,7 @@ public class LineChartOverlay extends Overlay
 		       	NumericVariable tempResponseVar = null;
 				if (StatGraph.isOLAP()) {
 					if (model.isAvailable(Roles.RESPONSE)) {
-						tempResponseVar = StatGraph.getOLAPMeasureVar(model,(short) 2);
+						tempResponseVar = StatGraph.getOLAPMeasureVar(model,Roles.RESPONSE);
 					}	
 				} else {
 					if (model.isAvailable(Roles.RESPONSE)) {
@@ -2058,11 +2058,11 @@ public class LineChartOverlay extends Overlay
 		            	return false;
 		    	}
 		
-		     Variable tempCategoryVar = connectCategory((short) 1,missingCategoryOn);
-		     Variable tempGroupVar = connectCategory((short) 3,missingGroupOn);
+		     Variable tempCategoryVar = connectCategory(Roles.CATEGORY,missingCategoryOn);
+		     Variable tempGroupVar = connectCategory(Roles.GROUP,missingGroupOn);
 			 if (StatGraph.isOLAP()) {
-			     tempCategoryVar = StatGraph.getOLAPLevelVar(model,Short.valueOf((short) 1));
-			     tempGroupVar = StatGraph.getOLAPLevelVar(model,Short.valueOf((short) 3));
+			     tempCategoryVar = StatGraph.getOLAPLevelVar(model,Short.valueOf(Roles.CATEGORY));
+			     tempGroupVar = StatGraph.getOLAPLevelVar(model,Short.valueOf(Roles.GROUP));
 			 }
 			        			        	
 			// With no response column each observation counts 1.0, matching connectVars.
@@ -2243,8 +2243,8 @@ public class LineChartOverlay extends Overlay
         } else if (colorVar != null) {
             if (gradientColor) {
                 // The gradient range spans the column's full minimum to maximum.
-                double min = model.getColumnMin((short) 6);
-                double max = model.getColumnMax((short) 6);
+                double min = model.getColumnMin(Roles.COLOR);
+                double max = model.getColumnMax(Roles.COLOR);
 
                 newRange = new ContinuousRange(min, max);
                 newRange.setLabel(colorVar.getLabel());
@@ -2284,8 +2284,8 @@ public class LineChartOverlay extends Overlay
 			// of the variable's unique values.
 			if (gradientColor) {
 				// Continuous
-				double min = model.getColumnMin((short) 46);
-				double max = model.getColumnMax((short) 46);
+				double min = model.getColumnMin(Roles.LINECOLOR);
+				double max = model.getColumnMax(Roles.LINECOLOR);
 				newRange = new ContinuousRange(min, max);
 				newRange.setLabel(lineColorVar.getLabel());
 				setFormat(newRange, Roles.LINECOLOR);
@@ -4170,7 +4170,7 @@ public class LineChartOverlay extends Overlay
         vp.addVariable(group);
 
         if (groupVar != null) {
-            Variable rawGroup = StatGraph.isOLAP() ? group : connectRaw((short)3);
+            Variable rawGroup = StatGraph.isOLAP() ? group : connectRaw(Roles.GROUP);
             vp.addVariable(rawGroup);
             // Order 1 maps to sort 1 and the other sorted orders to sort 2. Orders 0 and 3 leave
             // the processor unsorted, with 3 reversed when read below. A numeric group is sorted
@@ -4387,10 +4387,10 @@ public class LineChartOverlay extends Overlay
                  return values;
             }
             else if (groupOrder == 0 || groupOrder == 3) {
-                return getUniqueGroupValues((short)3);
+                return getUniqueGroupValues(Roles.GROUP);
             } else {
                 int order = (groupOrder == 1) ? 1 : 2;
-                return getUniqueGroupValues((short)3, order);
+                return getUniqueGroupValues(Roles.GROUP, order);
             }
         } else {
             return new String[0];
@@ -4399,14 +4399,14 @@ public class LineChartOverlay extends Overlay
 
     private int[] getGroupShapes() {
         DiscreteAttrMapper groupAttrMapper = hasAttrVar("GROUP") ? (DiscreteAttrMapper)getAttrVarMapper("GROUP") : null;
-        StringVariable shapeV = (StringVariable)connectCategory((short)8, true);
-        NumericVectorVariable indexV = (gIndexVar == null) ? null : (NumericVectorVariable)connectRaw((short)44);
+        StringVariable shapeV = (StringVariable)connectCategory(Roles.SHAPE, true);
+        NumericVectorVariable indexV = (gIndexVar == null) ? null : (NumericVectorVariable)connectRaw(Roles.GROUPINDEX);
         // Sorting the shape and index variables together with the group keeps first occurrences in
         // step with the sorted values that getUniqueValues returns.
         if (indexV != null && getGroupOrder() != 0 && getGroupOrder() != 3) {
             //sort shape in associate with group var
-            Variable rawGroup = connectRaw((short)3);
-            Variable fmtGroup = connectCategory((short)3, true);
+            Variable rawGroup = connectRaw(Roles.GROUP);
+            Variable fmtGroup = connectCategory(Roles.GROUP, true);
 
             VariableProcessor vp = new VariableProcessor();
             vp.addVariable(shapeV);
@@ -4430,7 +4430,7 @@ public class LineChartOverlay extends Overlay
         HashMap ht = shapeEncoder.shapeList;
         int[] sl = shapeEncoder.shapeArray;
 
-        String[] values = getUniqueValues((short)8);
+        String[] values = getUniqueValues(Roles.SHAPE);
         shapes = new int[values.length];
         for(int i=0; i<values.length;i++){
             // -1 marks a value not yet mapped. Any negative symbol from the attribute map also
@@ -4489,7 +4489,7 @@ public class LineChartOverlay extends Overlay
         // each top-level value is kept. The result is sized to the group values, and slots past
         // the distinct top-level count stay null.
         if (StatGraph.isOLAP()) {
-            values = getUniqueValues((short) 46);
+            values = getUniqueValues(Roles.LINECOLOR);
             ht = colorEncoder.colorList;
             cl = new Color[getGroupValues().length];
             ArrayList gValues = new ArrayList();
@@ -4507,52 +4507,52 @@ public class LineChartOverlay extends Overlay
         ColorAttr defaultAttr = null;
         switch (role) {
             case Roles.COLOR:
-                colorV = (StringVariable) connectCategory((short) 6, true);
+                colorV = (StringVariable) connectCategory(Roles.COLOR, true);
                 ht = colorEncoder.colorList;
                 cl = colorEncoder.colorArray;
-                values = getUniqueValues((short) 6);
+                values = getUniqueValues(Roles.COLOR);
                 defaultAttr = fillStyle;
                 break;
             case Roles.SHAPECOLOR:
-                colorV = (StringVariable) connectCategory((short) 45, true);
+                colorV = (StringVariable) connectCategory(Roles.SHAPECOLOR, true);
                 ht = shapeColorEncoder.colorList;
                 cl = shapeColorEncoder.colorArray;
-                values = getUniqueValues((short) 45);
+                values = getUniqueValues(Roles.SHAPECOLOR);
                 defaultAttr = markerStyle;
                 break;
             case Roles.LINECOLOR:
-                colorV = (StringVariable) connectCategory((short) 46, true);
+                colorV = (StringVariable) connectCategory(Roles.LINECOLOR, true);
                 ht = lineColorEncoder.colorList;
                 cl = lineColorEncoder.colorArray;
-                values = getUniqueValues((short) 46);
+                values = getUniqueValues(Roles.LINECOLOR);
                 defaultAttr = lineStyle;
                 break;
             case Roles.SHAPEFILLCOLOR:
-                colorV = (StringVariable) connectCategory((short) 69, true);
+                colorV = (StringVariable) connectCategory(Roles.SHAPEFILLCOLOR, true);
                 ht = shapeFillColorEncoder.colorList;
                 cl = shapeFillColorEncoder.colorArray;
-                values = getUniqueValues((short) 69);
+                values = getUniqueValues(Roles.SHAPEFILLCOLOR);
                 defaultAttr = markerFillStyle;
                 break;
             case Roles.SHAPEOUTLINECOLOR:
                 // Role 70 reuses the role 45 category and encoder colors but pairs them with the
                 // marker outline style, whose transparency is reapplied at the fallback.
-                colorV = (StringVariable) connectCategory((short) 45, true);
+                colorV = (StringVariable) connectCategory(Roles.SHAPECOLOR, true);
                 ht = shapeColorEncoder.colorList;
                 cl = shapeColorEncoder.colorArray;
-                values = getUniqueValues((short) 45);
+                values = getUniqueValues(Roles.SHAPECOLOR);
                 defaultAttr = markerOutlineStyle;
                 break;
         }
 
         NumericVectorVariable indexV = (gIndexVar == null) ? null :
-                (NumericVectorVariable) connectRaw((short) 44);
+                (NumericVectorVariable) connectRaw(Roles.GROUPINDEX);
 
         if (indexV != null && getGroupOrder() != 0 &&
                 getGroupOrder() != 3) {
 
-            Variable rawGroup = connectRaw((short) 3);
-            Variable fmtGroup = connectCategory((short) 3, true);
+            Variable rawGroup = connectRaw(Roles.GROUP);
+            Variable fmtGroup = connectCategory(Roles.GROUP, true);
 
             VariableProcessor vp = new VariableProcessor();
             vp.addVariable(colorV);
@@ -4643,7 +4643,7 @@ public class LineChartOverlay extends Overlay
         if (StatGraph.isOLAP()) {
             LineAttrs[] ll = lineEncoder.styleArray;
             HashMap ht = lineEncoder.styleList;
-            String[] values = getUniqueValues((short) 36);
+            String[] values = getUniqueValues(Roles.LINE);
             int[] pattern = new int[getGroupValues().length];
             ArrayList gValues = new ArrayList();
             int cnt = 0;
@@ -4657,16 +4657,16 @@ public class LineChartOverlay extends Overlay
             return pattern;
         }
 
-        StringVariable lineV = (StringVariable) connectCategory((short) 36, true);
+        StringVariable lineV = (StringVariable) connectCategory(Roles.LINE, true);
 
         NumericVectorVariable indexV = (gIndexVar == null) ? null :
-                (NumericVectorVariable) connectRaw((short) 44);
+                (NumericVectorVariable) connectRaw(Roles.GROUPINDEX);
 
         if (indexV != null && getGroupOrder() != 0 &&
                 getGroupOrder() != 3) {
 
-            Variable rawGroup = connectRaw((short) 3);
-            Variable fmtGroup = connectCategory((short) 3, true);
+            Variable rawGroup = connectRaw(Roles.GROUP);
+            Variable fmtGroup = connectCategory(Roles.GROUP, true);
 
             VariableProcessor vp = new VariableProcessor();
             vp.addVariable(lineV);
@@ -4688,7 +4688,7 @@ public class LineChartOverlay extends Overlay
 
         LineAttrs[] ll = lineEncoder.styleArray;
         HashMap ht = lineEncoder.styleList;
-        String[] values = getUniqueValues((short) 36);
+        String[] values = getUniqueValues(Roles.LINE);
         int[] pattern = new int[values.length];
 
         for (int i = 0; i < values.length; i++) {
@@ -4736,23 +4736,23 @@ public class LineChartOverlay extends Overlay
         switch (role) {
           case Roles.COLOR:
             ht = colorEncoder.colorList;
-            values = getUniqueValues((short) 6);
+            values = getUniqueValues(Roles.COLOR);
             break;
           case Roles.SHAPECOLOR:
             ht = shapeColorEncoder.colorList;
-            values = getUniqueValues((short) 45);
+            values = getUniqueValues(Roles.SHAPECOLOR);
             break;
           case Roles.SHAPEOUTLINECOLOR:
             ht = shapeColorEncoder.colorList;
-            values = getUniqueValues((short) 45);
+            values = getUniqueValues(Roles.SHAPECOLOR);
             break;
           case Roles.LINECOLOR:
             ht = lineColorEncoder.colorList;
-            values = getUniqueValues((short) 46);
+            values = getUniqueValues(Roles.LINECOLOR);
             break;
           case Roles.SHAPEFILLCOLOR:
             ht = shapeFillColorEncoder.colorList;
-            values = getUniqueValues((short) 69);
+            values = getUniqueValues(Roles.SHAPEFILLCOLOR);
             break;
         }
 
@@ -4767,7 +4767,7 @@ public class LineChartOverlay extends Overlay
 
     private int[] getResponsePatterns() {
         HashMap ht = lineEncoder.styleList;
-        String[] values = getUniqueValues((short) 36);
+        String[] values = getUniqueValues(Roles.LINE);
         int[] pattern = new int[values.length];
 
         for (int i = 0; i < values.length; i++) {
@@ -4779,7 +4779,7 @@ public class LineChartOverlay extends Overlay
     private int[] getResponseShapes() {
         int[] shapes = new int[0];
         HashMap ht = shapeEncoder.shapeList;
-        String[] values = getUniqueValues((short) 8);
+        String[] values = getUniqueValues(Roles.SHAPE);
         shapes = new int[values.length];
         for (int i = 0; i < values.length; i++) {
             shapes[i] = ((Integer)ht.get(values[i])).intValue();
@@ -4953,19 +4953,19 @@ public class LineChartOverlay extends Overlay
         // values when it is set. Otherwise they list the group values.
         switch (attrType) {
             case 1:
-                if (shapeVar != null) values = getUniqueValues((short) 8);
+                if (shapeVar != null) values = getUniqueValues(Roles.SHAPE);
                 else values = getGroupValues();
                 break;
             case 3:
-                if (shapeColorVar != null) values = getUniqueValues((short) 45);
+                if (shapeColorVar != null) values = getUniqueValues(Roles.SHAPECOLOR);
                 else values = getGroupValues();
                 break;
             case 4:
-                if (lineColorVar != null) values = getUniqueValues((short) 46);
+                if (lineColorVar != null) values = getUniqueValues(Roles.LINECOLOR);
                 else values = getGroupValues();
                 break;
             case 5:
-                if (lineVar != null) values = getUniqueValues((short) 36);
+                if (lineVar != null) values = getUniqueValues(Roles.LINE);
                 else values = getGroupValues();
                 break;
             default:
@@ -5106,7 +5106,7 @@ public class LineChartOverlay extends Overlay
             case 3:
                 if (shapeColorVar != null)
                 {
-                    values = getUniqueValues((short) 45);
+                    values = getUniqueValues(Roles.SHAPECOLOR);
                 }
                 else
                 {
@@ -5116,7 +5116,7 @@ public class LineChartOverlay extends Overlay
             case 1:
                 if (shapeVar != null)
                 {
-                    values = getUniqueValues((short) 8);
+                    values = getUniqueValues(Roles.SHAPE);
                 }
                 else
                 {
@@ -5126,7 +5126,7 @@ public class LineChartOverlay extends Overlay
             case 4:
                 if (lineColorVar != null)
                 {
-                    values = getUniqueValues((short) 46);
+                    values = getUniqueValues(Roles.LINECOLOR);
                 }
                 else
                 {
@@ -5136,7 +5136,7 @@ public class LineChartOverlay extends Overlay
             case 5:
                 if (lineVar != null)
                 {
-                    values = getUniqueValues((short) 36);
+                    values = getUniqueValues(Roles.LINE);
                 }
                 else
                 {
@@ -5391,7 +5391,7 @@ public class LineChartOverlay extends Overlay
         if (crd.isAvailable(Roles.CATEGORY))
         {
             categoryVar = StatGraph.getOLAPLevelVar(crd,
-                    Short.valueOf((short) 1));
+                    Short.valueOf(Roles.CATEGORY));
             // The category column is recorded as the x category when vertical and as the y
             // category when horizontal.
             if (!isVertical())
@@ -5407,7 +5407,7 @@ public class LineChartOverlay extends Overlay
         // group.
         if (crd.isAvailable(Roles.GROUP))
         {
-            groupVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 3));
+            groupVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.GROUP));
         }
         else
         {
@@ -5441,13 +5441,13 @@ public class LineChartOverlay extends Overlay
         }
         else if (crd.isAvailable(Roles.RESPONSE))
         {
-            responseVar = StatGraph.getOLAPMeasureVar(crd, (short) 2);
+            responseVar = StatGraph.getOLAPMeasureVar(crd, Roles.RESPONSE);
         }
 
         if (crd.isAvailable(Roles.LINECOLOR))
         {
             lineColorVar = StatGraph.getOLAPLevelVar(crd,
-                    Short.valueOf((short) 46));
+                    Short.valueOf(Roles.LINECOLOR));
         }
         else
         {

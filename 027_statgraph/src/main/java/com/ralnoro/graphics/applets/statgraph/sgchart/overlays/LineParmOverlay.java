@@ -312,10 +312,10 @@ public class LineParmOverlay extends Overlay {
     public String[] getGroupValues() {
          if(model!=null && model.getSrcMap().getColumn(Roles.GROUP) >= 0){
             if((groupOrder == 1) || (groupOrder == 2))
-                return getUniqueGroupValues((short) 3,
+                return getUniqueGroupValues(Roles.GROUP,
                 (groupOrder == 1) ? 1 : 2);
             else
-                return getUniqueGroupValues((short) 3);
+                return getUniqueGroupValues(Roles.GROUP);
         }
         return new String[]{getLegendLabel()};
     }
@@ -571,8 +571,8 @@ public class LineParmOverlay extends Overlay {
             VariableProcessor vp = null;
             if(gcol >= 0){
                 boolean numeric = (crd.getColumnClass(Roles.GROUP) == Double.class);
-                gVar = connectRaw((short) 3);
-                gcVar = (StringVectorVariable) connectCategory((short) 3, true);
+                gVar = connectRaw(Roles.GROUP);
+                gcVar = (StringVectorVariable) connectCategory(Roles.GROUP, true);
                 // Orders 1 and 2 sort the unique values, on the raw values for numeric groups and
                 // on the category strings otherwise, so slot order follows the sort.
                 if ((groupOrder == 1) || (groupOrder == 2)) {
@@ -760,12 +760,12 @@ public class LineParmOverlay extends Overlay {
             }
 
             //connect to the data
-            double[] slopes = scol >= 0 ? getSubsettedDoubleColumn((short) 30, sortRole, numericGroup, sortOrder) : null;
-            double[] xints = xcol >= 0 ? getSubsettedDoubleColumn((short) 10, sortRole, numericGroup, sortOrder) : null;
-            double[] yints = ycol >= 0 ? getSubsettedDoubleColumn((short) 11, sortRole, numericGroup, sortOrder) : null;
-            String[] labels = lcol >= 0 ? getSubsettedColumnAsClassColumn((short) 48, numericLabel, sortRole, numericGroup, sortOrder) : null;
-            String[] sgs = (gcol >= 0) && (gVar instanceof StringVariable) ? getSubsettedStringColumn((short) 3, sortRole, numericGroup, sortOrder) : null;
-            double[] ngs = (gcol >= 0) && (gVar instanceof NumericVariable) ? getSubsettedDoubleColumn((short) 3, sortRole, numericGroup, sortOrder) : null;
+            double[] slopes = scol >= 0 ? getSubsettedDoubleColumn(Roles.SLOPE, sortRole, numericGroup, sortOrder) : null;
+            double[] xints = xcol >= 0 ? getSubsettedDoubleColumn(Roles.XVALUE, sortRole, numericGroup, sortOrder) : null;
+            double[] yints = ycol >= 0 ? getSubsettedDoubleColumn(Roles.YVALUE, sortRole, numericGroup, sortOrder) : null;
+            String[] labels = lcol >= 0 ? getSubsettedColumnAsClassColumn(Roles.CURVELABEL, numericLabel, sortRole, numericGroup, sortOrder) : null;
+            String[] sgs = (gcol >= 0) && (gVar instanceof StringVariable) ? getSubsettedStringColumn(Roles.GROUP, sortRole, numericGroup, sortOrder) : null;
+            double[] ngs = (gcol >= 0) && (gVar instanceof NumericVariable) ? getSubsettedDoubleColumn(Roles.GROUP, sortRole, numericGroup, sortOrder) : null;
 
             //between group and either xints or yints must be able to calc min length of data cols
             int num = xints != null ? xints.length 

@@ -353,7 +353,7 @@ public class MapOverlay extends Overlay {
         if( statistic == 2 || statistic == 3 ) {
             colorVar = new FrequencyVariable();
         } else {
-            colorVar = ( NumericVariable ) connectRaw( ( short ) 2 );
+            colorVar = ( NumericVariable ) connectRaw( Roles.RESPONSE );
         }
         vp.addVariable( colorVar, statistic );
 
@@ -401,7 +401,7 @@ public class MapOverlay extends Overlay {
         if( statistic == 2 || statistic == 3 ) {
             colorVar = new FrequencyVariable();
         } else {
-            colorVar = connectRaw( ( short ) 107 );
+            colorVar = connectRaw( Roles.COLORGROUP );
         }
         vp.addVariable( colorVar, statistic );
         // The sort is registered before the unique values are read below.
@@ -514,7 +514,7 @@ public class MapOverlay extends Overlay {
                     return;
                 }
                 VariableProcessor vp = new VariableProcessor();
-                vp.addGroupVariable( connectCategory( ( short ) 600, false ) );
+                vp.addGroupVariable( connectCategory( Roles.MAPIDS, false ) );
                 colorEncoder = ( ColorEncoder )encoder;
 
                 mapObject.setRampColors( colorEncoder.colorArray );
@@ -523,7 +523,7 @@ public class MapOverlay extends Overlay {
                 if( statistic == 2 || statistic == 3 ) {
                     colorVar = new FrequencyVariable();
                 } else {
-                    colorVar = connectRaw( ( short ) 107 );
+                    colorVar = connectRaw( Roles.COLORGROUP );
                 }
                 vp.addVariable( colorVar, statistic  );
                 vp.setSort( colorVar, 1 );
@@ -697,7 +697,7 @@ public class MapOverlay extends Overlay {
             if( statistic == 2 || statistic == 3 ) {
                 responseVar = new FrequencyVariable();
             } else {
-                responseVar = connectRaw( ( short ) 2 );
+                responseVar = connectRaw( Roles.RESPONSE );
             }
             mapObject.setColorVariable( ( NumericVariable )responseVar );
             mapObject.setStatistic( statistic );
@@ -710,7 +710,7 @@ public class MapOverlay extends Overlay {
             if( statistic == 2 || statistic == 3 ) {
                 colorGroupVar = new FrequencyVariable();
             } else {
-                colorGroupVar = connectRaw( ( short ) 107 );
+                colorGroupVar = connectRaw( Roles.COLORGROUP );
             }
             vp.addVariable( colorGroupVar, statistic );
             vp.setSort( colorGroupVar, 1 );

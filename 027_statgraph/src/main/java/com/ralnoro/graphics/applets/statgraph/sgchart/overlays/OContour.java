@@ -157,8 +157,8 @@ public class OContour extends ContourOverlay
             {
                 // Union across pages uses the model's column bounds, which are never
                 // log-transformed.
-                min = model.getColumnMin((short) 10);
-                max = model.getColumnMax((short) 10);
+                min = model.getColumnMin(Roles.XVALUE);
+                max = model.getColumnMax(Roles.XVALUE);
             }
             newRange = new ContinuousRange(min, max);
             newRange.setLabel(xvalueVar.GetName());
@@ -216,8 +216,8 @@ public class OContour extends ContourOverlay
             }
             else 
             {
-                min = model.getColumnMin((short) 11); 
-                max = model.getColumnMax((short) 11);
+                min = model.getColumnMin(Roles.YVALUE); 
+                max = model.getColumnMax(Roles.YVALUE);
             }
             newRange = new ContinuousRange(min, max);
             newRange.setLabel(yvalueVar.GetName());
@@ -258,8 +258,8 @@ public class OContour extends ContourOverlay
         {
             // Z bounds always come from the model column, not from the gridded data, and are never
             // log-transformed.
-            double min = model.getColumnMin((short) 12); 
-            double max = model.getColumnMax((short) 12);
+            double min = model.getColumnMin(Roles.ZVALUE); 
+            double max = model.getColumnMax(Roles.ZVALUE);
             newRange = new ContinuousRange(min, max);
             newRange.setLabel(zvalueVar.GetName());
             
@@ -960,13 +960,13 @@ public class OContour extends ContourOverlay
         xvalueVar = null;
         if (crd.isAvailable(Roles.XVALUE))
         {
-            name = getLabel((short) 10);
+            name = getLabel(Roles.XVALUE);
         	boolean numericX = (crd.getColumnClass(Roles.XVALUE) == Double.class);
 	        if (!numericX)
         		StatGraph.printDebug("XVALUE must be numeric");
 	        else
         	{
-        	    double list1[] = getSubsettedDoubleColumn((short) 10);
+        	    double list1[] = getSubsettedDoubleColumn(Roles.XVALUE);
             	int num = list1.length;
                 Double[] list2 = new Double[num];
 	            for (int i=0; i<num; i++)
@@ -986,13 +986,13 @@ public class OContour extends ContourOverlay
         yvalueVar = null;
         if (crd.isAvailable(Roles.YVALUE))
         {
-	        name = getLabel((short) 11);
+	        name = getLabel(Roles.YVALUE);
         	boolean numericY = (crd.getColumnClass(Roles.YVALUE) == Double.class);
 			if (!numericY)
 				StatGraph.printDebug("YVALUE must be numeric");
 		    else
 			{
-				double list1[] = getSubsettedDoubleColumn((short) 11);
+				double list1[] = getSubsettedDoubleColumn(Roles.YVALUE);
 	            int num = list1.length;
 		        Double[] list2 = new Double[num];
     		    for (int i=0; i<num; i++)
@@ -1010,13 +1010,13 @@ public class OContour extends ContourOverlay
         zvalueVar = null;
         if (crd.isAvailable(Roles.ZVALUE))
         {
-	        name = getLabel((short) 12);
+	        name = getLabel(Roles.ZVALUE);
         	boolean numericZ = (crd.getColumnClass(Roles.ZVALUE) == Double.class);
 			if (!numericZ)
 				StatGraph.printDebug("ZVALUE must be numeric");
 		    else
 			{			
-                double list1[] = getSubsettedDoubleColumn((short) 12);
+                double list1[] = getSubsettedDoubleColumn(Roles.ZVALUE);
 	            int num = list1.length;
 		        Double[] list2 = new Double[num];
     		    for (int i=0; i<num; i++)
@@ -1029,7 +1029,7 @@ public class OContour extends ContourOverlay
         colorVar = null;
         if (crd.isAvailable(Roles.COLOR))
         {
-	        name = getLabel((short) 6);
+	        name = getLabel(Roles.COLOR);
         	boolean numericColor = (crd.getColumnClass(Roles.COLOR) == Double.class);
 			if (!numericColor)
 				StatGraph.printDebug("COLOR must be numeric");

@@ -1323,7 +1323,7 @@ public abstract class Overlay implements ObstaclesInterface,
 		Variable group = (StringVectorVariable)connectCategory(role, true);
 		// When role 3 is numeric, its raw values drive the sort so numbers order by value.
 		// Otherwise the formatted category values are sorted.
-		Variable rawGroup = connectRaw((short) 3);
+		Variable rawGroup = connectRaw(Roles.GROUP);
 		VariableProcessor vp = new VariableProcessor();
 		vp.addVariable(group);
 		vp.addVariable(rawGroup);

@@ -377,8 +377,8 @@ public class PieOverlay extends Overlay {
             double max = -min;
             if( num > 0 ) {
                 CRD crd = model;
-                min = crd.getColumnMin((short) 2);
-                max = crd.getColumnMax((short) 2);
+                min = crd.getColumnMin(Roles.RESPONSE);
+                max = crd.getColumnMax(Roles.RESPONSE);
             }
             range = new ContinuousRange(min, max);
             range.setLabel(responseVar.getLabel());
@@ -522,7 +522,7 @@ public class PieOverlay extends Overlay {
         // --- category variable ---
         if (crd.isAvailable(Roles.CATEGORY)) {
             boolean numericCategory = crd.getColumnClass(Roles.CATEGORY) == Double.class;
-            categoryVar = connectCategory((short) 1, missingCategoryOn);
+            categoryVar = connectCategory(Roles.CATEGORY, missingCategoryOn);
             numericCategory = false;
         }
 
@@ -532,7 +532,7 @@ public class PieOverlay extends Overlay {
             if( crd.getColumnClass(Roles.RESPONSE) != Double.class ) {
                 StatGraph.printDebug("Pie: RESPONSE must be numeric");
             } else {
-                name = getLabel((short) 2);
+                name = getLabel(Roles.RESPONSE);
                 responseVar = new NumericVectorVariable();
                 responseVar.connectFrom(crd.getDoubleColumn(Roles.RESPONSE));
                 responseVar.setLabel(name);

@@ -404,7 +404,7 @@ public class PolygonOverlay extends Overlay {
   public String[] getGroupValues() {
     if (!model.isAvailable(Roles.GROUP))
       return null;
-    return getUniqueGroupValues((short) 3);
+    return getUniqueGroupValues(Roles.GROUP);
   }
 
   /***************************************************************************
@@ -637,11 +637,11 @@ public class PolygonOverlay extends Overlay {
       if (num > 0) {
         if (numericX) {
           // produce a continuous data range from the x values
-          newRange = makeContinuousRange((NumericVariable) xvalueVar, (short) 10, !xUnionAllPages);
+          newRange = makeContinuousRange((NumericVariable) xvalueVar, Roles.XVALUE, !xUnionAllPages);
         }
         else {
           // produce a discrete data range from the x values
-          newRange = makeDiscreteRange((StringVariable) xvalueVar, num, (short) 10, !xUnionAllPages);
+          newRange = makeDiscreteRange((StringVariable) xvalueVar, num, Roles.XVALUE, !xUnionAllPages);
         }
         // apply the label for this data range
         newRange.setLabel(xvalueVar.getLabel());
@@ -681,7 +681,7 @@ public class PolygonOverlay extends Overlay {
       if (num > 0) {
         if (numericY) {
           // produce a continuous data range from the y values
-          ContinuousRange r = makeContinuousRange((NumericVariable) yvalueVar, (short) 11, !yUnionAllPages);
+          ContinuousRange r = makeContinuousRange((NumericVariable) yvalueVar, Roles.YVALUE, !yUnionAllPages);
           double min = r.getMin();
           double max = r.getMax();
 
@@ -690,7 +690,7 @@ public class PolygonOverlay extends Overlay {
         }
         else {
           // produce a discrete data range from the y values
-          newRange = makeDiscreteRange((StringVariable) yvalueVar, num, (short) 11, !yUnionAllPages);
+          newRange = makeDiscreteRange((StringVariable) yvalueVar, num, Roles.YVALUE, !yUnionAllPages);
         }
         // apply the label to this new range
         newRange.setLabel(yvalueVar.getLabel());
@@ -721,7 +721,7 @@ public class PolygonOverlay extends Overlay {
     // range is used only when there is no response.
     if (colorResponseVar != null) { //colorResponse is numeric information
       // produce a continuous data range from the variable
-      newRange = makeContinuousRange((NumericVariable) colorResponseVar, (short) 108, false);
+      newRange = makeContinuousRange((NumericVariable) colorResponseVar, Roles.COLORRESPONSE, false);
       newRange.setLabel(colorResponseVar.getLabel());
       // apply the formatting information to this color data range
       setFormat(newRange, Roles.COLORRESPONSE);
@@ -1820,10 +1820,10 @@ public class PolygonOverlay extends Overlay {
       // StringToNumericMapper.
       numericX = (crd.getColumnClass(Roles.XVALUE) == Double.class);
       if (discreteX) { //discrete x
-        xvalueVar = connectCategory((short) 10, missingCategoryOn);
+        xvalueVar = connectCategory(Roles.XVALUE, missingCategoryOn);
       }
       else { //continuous x
-        xvalueVar = connectRaw((short) 10);
+        xvalueVar = connectRaw(Roles.XVALUE);
       }
       // Check discrete x again. This is to catch the format issue
       // which results the original x variable being converted to string.
@@ -1842,10 +1842,10 @@ public class PolygonOverlay extends Overlay {
       // numericDiscreteY and numericY becomes false.
       numericY = (crd.getColumnClass(Roles.YVALUE) == Double.class);
       if (discreteY) {
-        yvalueVar = connectCategory((short) 11, missingCategoryOn);
+        yvalueVar = connectCategory(Roles.YVALUE, missingCategoryOn);
       }
       else { //continuous y
-        yvalueVar = connectRaw((short) 11);
+        yvalueVar = connectRaw(Roles.YVALUE);
       }
       // Check discrete y again. This is to catch the format issue
       // which results the original y variable being converted to string.
@@ -1863,12 +1863,12 @@ public class PolygonOverlay extends Overlay {
       numericID = (crd.getColumnClass(Roles.SEGMENT) == Double.class);
       // this variable needs to be coupled if it is non-numeric
       if (!numericID)
-        idVar = connectCategory((short) 23, true);
+        idVar = connectCategory(Roles.SEGMENT, true);
       else
-        idVar = connectRaw((short) 23);
+        idVar = connectRaw(Roles.SEGMENT);
       // The raw id is always connected, even when idVar is the category variable. It feeds the
       // missing-id filter and the per-polygon vertex count.
-      rawIDVar = connectRaw((short) 23);
+      rawIDVar = connectRaw(Roles.SEGMENT);
     }
     else {
       idVar = null;
@@ -1877,7 +1877,7 @@ public class PolygonOverlay extends Overlay {
 
     // create the label variable
     if (crd.isAvailable(Roles.LABEL)) {
-      labelVar = connectRaw((short) 5);
+      labelVar = connectRaw(Roles.LABEL);
       // Missing formatted labels throw MissingValueException, which the label loops in
       // connectNetwork catch and turn into empty strings.
       labelVar.setFormattedValueMissingValueExceptionsEnabled(true);
@@ -1888,7 +1888,7 @@ public class PolygonOverlay extends Overlay {
 
     // create the color response variable if necessary
     if (crd.isAvailable(Roles.COLORRESPONSE)) {
-      colorResponseVar = connectRaw((short) 108);
+      colorResponseVar = connectRaw(Roles.COLORRESPONSE);
     }
     else {
       colorResponseVar = null;
@@ -1898,12 +1898,12 @@ public class PolygonOverlay extends Overlay {
     if (crd.isAvailable(Roles.GROUP)) {
       // The group is connected twice: as a category, which keeps missing values as a category, for
       // coloring, and raw for the missing-group filter.
-      groupVar = connectCategory((short) 3, true);
+      groupVar = connectCategory(Roles.GROUP, true);
       //just pull in the raw groupVar data for filter use later on
-      rawGroupVar = connectRaw((short) 3);
+      rawGroupVar = connectRaw(Roles.GROUP);
 
       //the group column is the same as the id column
-      if (crd.getColumn((short) 3) == crd.getColumn((short) 23)) {
+      if (crd.getColumn(Roles.GROUP) == crd.getColumn(Roles.SEGMENT)) {
         missingGroupOn = false; //no need to label missing category for group variable in the fill polygon
       }
     }
@@ -1930,7 +1930,7 @@ public class PolygonOverlay extends Overlay {
         xoVar.setFormat(new GTKFormat(cmd.getFormat()));
       else
         xoVar.setFormat(new GTKFormat(DataModel.defaultFormat));
-      xoVar.setLabel(getLabel((short) 37));
+      xoVar.setLabel(getLabel(Roles.XORIGIN));
     }
     else {
       xoVar = null;
@@ -1952,7 +1952,7 @@ public class PolygonOverlay extends Overlay {
         yoVar.setFormat(new GTKFormat(cmd.getFormat()));
       else
         yoVar.setFormat(new GTKFormat(DataModel.defaultFormat));
-      yoVar.setLabel(getLabel((short) 38));
+      yoVar.setLabel(getLabel(Roles.YORIGIN));
     }
     else {
       yoVar = null;
@@ -1984,14 +1984,14 @@ public class PolygonOverlay extends Overlay {
         rotateVar.setFormat(new GTKFormat(cmd.getFormat()));
       else
         rotateVar.setFormat(new GTKFormat(DataModel.defaultFormat));
-      rotateVar.setLabel(getLabel((short) 118));
+      rotateVar.setLabel(getLabel(Roles.ROTATE));
     }
     else {
       rotateVar = null;
     }
 
     // Create the url variable if one exists and add it to the probe.
-    Variable urlVar = connectCategory((short) 52, false);
+    Variable urlVar = connectCategory(Roles.URL, false);
 
     // use a VariableProcessor to handle any potential handling of null IDs
     VariableProcessor vp = null;
@@ -2414,7 +2414,7 @@ public class PolygonOverlay extends Overlay {
     }
     // The response column is looked up in the source model by name, and its metadata missing count
     // decides the result.
-    int clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short) 108));
+    int clrvIDX = model.getSrcModel().getColumn(model.getColumnName(Roles.COLORRESPONSE));
     ColumnMetadata cmd = (ColumnMetadata) model.getSrcModel().getColumnLabel(clrvIDX);
     return cmd.getMissings() > 0;
   }

@@ -253,12 +253,12 @@ public class ReferenceLineOverlay extends Overlay {
 		} else if (xvalueVar instanceof StringVariable) {
 			if (numericDiscreteX) {
 				xRange = makeOrdinalRange((StringVariable) xvalueVar, xvalueVar.getUniqueValueCount() ,
-					numericXVar, (short) 10, !xUnionAllPages);
+					numericXVar, Roles.XVALUE, !xUnionAllPages);
 			} else {
-				xRange = makeDiscreteRange((StringVariable) xvalueVar, xvalueVar.getUniqueValueCount(), (short) 10, !xUnionAllPages);
+				xRange = makeDiscreteRange((StringVariable) xvalueVar, xvalueVar.getUniqueValueCount(), Roles.XVALUE, !xUnionAllPages);
 			}
 		} else {
-			xRange = makeContinuousRange((NumericVariable) xvalueVar, (short) 10, !xUnionAllPages);
+			xRange = makeContinuousRange((NumericVariable) xvalueVar, Roles.XVALUE, !xUnionAllPages);
 		}
 		byte dim = 1;
 		RangeChangedEvent rce = null;
@@ -294,12 +294,12 @@ public class ReferenceLineOverlay extends Overlay {
 		} else if (yvalueVar instanceof StringVariable) {
 			if (numericDiscreteY) {
 				yRange = makeOrdinalRange((StringVariable) yvalueVar, yvalueVar.getUniqueValueCount() ,
-					numericYVar, (short) 11, !yUnionAllPages);
+					numericYVar, Roles.YVALUE, !yUnionAllPages);
 			} else {
-				yRange = makeDiscreteRange((StringVariable) yvalueVar, yvalueVar.getUniqueValueCount(), (short) 11, !yUnionAllPages);
+				yRange = makeDiscreteRange((StringVariable) yvalueVar, yvalueVar.getUniqueValueCount(), Roles.YVALUE, !yUnionAllPages);
 			}
 		} else {
-			yRange = makeContinuousRange((NumericVariable) yvalueVar, (short) 11, !yUnionAllPages);
+			yRange = makeContinuousRange((NumericVariable) yvalueVar, Roles.YVALUE, !yUnionAllPages);
 		}
 		byte dim = 2;
 		RangeChangedEvent rce = null;
@@ -1112,9 +1112,9 @@ public class ReferenceLineOverlay extends Overlay {
 				// doubles are also kept, using the column's format or the default, so an ordinal
 				// range can pair labels with values.
 				if (discreteX) {
-					xvalueVar = connectCategory((short) 10, missingCategoryOn);
+					xvalueVar = connectCategory(Roles.XVALUE, missingCategoryOn);
 				} else {
-					xvalueVar = connectRaw((short) 10);
+					xvalueVar = connectRaw(Roles.XVALUE);
 				}
 				if (numericX && discreteX) {
 					numericXVar = new NumericVectorVariable();
@@ -1136,9 +1136,9 @@ public class ReferenceLineOverlay extends Overlay {
 			if (model.isAvailable(Roles.YVALUE)) {
 				boolean numericY = model.getColumnClass(Roles.YVALUE) == Double.class;
 				if (discreteY) {
-					yvalueVar = connectCategory((short) 11, missingCategoryOn);
+					yvalueVar = connectCategory(Roles.YVALUE, missingCategoryOn);
 				} else {
-					yvalueVar = connectRaw((short) 11);
+					yvalueVar = connectRaw(Roles.YVALUE);
 				}
 				if (numericY && discreteY) {
 					numericYVar = new NumericVectorVariable();
@@ -1158,7 +1158,7 @@ public class ReferenceLineOverlay extends Overlay {
 			}
 			if (model.isAvailable(Roles.CURVELABEL)) {
 				numericLabel = model.getColumnClass(Roles.CURVELABEL) == Double.class;
-				curveLabelVar = connectCategory((short) 48, false);
+				curveLabelVar = connectCategory(Roles.CURVELABEL, false);
 			} else {
 				curveLabelVar = null;
 			}
@@ -1361,23 +1361,23 @@ public class ReferenceLineOverlay extends Overlay {
 
 			// Subsetted columns keep dxv, sxv and labels index-aligned, so labels[i] belongs to
 			// the i-th line.
-			int numLines = getSubsettedValueCount(xvalueVar, (short) 10, xvalueVar instanceof NumericVariable);
+			int numLines = getSubsettedValueCount(xvalueVar, Roles.XVALUE, xvalueVar instanceof NumericVariable);
 			double[] dxv = null;
 			String[] sxv = null;
 			if (xvalueVar instanceof NumericVectorVariable) {
-				dxv = getSubsettedDoubleColumn((short) 10);
+				dxv = getSubsettedDoubleColumn(Roles.XVALUE);
 			} else {
 				if (discreteX) { // BY Classification could have different type from the column
 					if (numericDiscreteX) { //support X is Number
-						sxv = getSubsettedDoubleAsClassColumn((short) 10);
+						sxv = getSubsettedDoubleAsClassColumn(Roles.XVALUE);
 					} else {
-						sxv = getSubsettedStringAsClassColumn((short) 10);
+						sxv = getSubsettedStringAsClassColumn(Roles.XVALUE);
 					}
 				} else {
-					sxv = getSubsettedStringColumn((short) 10);
+					sxv = getSubsettedStringColumn(Roles.XVALUE);
 				}
 			}
-			String[] labels = getSubsettedColumnAsClassColumn((short) 48, numericLabel);
+			String[] labels = getSubsettedColumnAsClassColumn(Roles.CURVELABEL, numericLabel);
 			if (curveLabelSplit) {
 				labels = splitCurveLabels(labels, StatGraph.getFontMetrics(labelStyle.getFont()), true);
 			}

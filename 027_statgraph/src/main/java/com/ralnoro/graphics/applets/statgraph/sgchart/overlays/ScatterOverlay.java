@@ -1270,10 +1270,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                    model.getSrcModel().minMaxComputed)
                     return new ContinuousRange(model.getSrcModel().computedXMin, model.getSrcModel().computedXMax);
                 isNumeric = model.getColumnClass(Roles.XVALUE) == Double.class;
-                valueVar = (NumericVariable)connectRaw((short)10);
+                valueVar = (NumericVariable)connectRaw(Roles.XVALUE);
                 if(model.isAvailable(Roles.XORIGIN)) {
                     isNumeric = model.getColumnClass(Roles.XORIGIN) == Double.class;
-                    originVar = (NumericVariable)connectRaw((short)37);
+                    originVar = (NumericVariable)connectRaw(Roles.XORIGIN);
                 } else {
                     originVar = null;
                 }
@@ -1289,10 +1289,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                    model.getSrcModel().minMaxComputed)
                     return new ContinuousRange(model.getSrcModel().computedYMin, model.getSrcModel().computedYMax);
                 isNumeric = model.getColumnClass(Roles.YVALUE) == Double.class;
-                valueVar = (NumericVariable)connectRaw((short)11);
+                valueVar = (NumericVariable)connectRaw(Roles.YVALUE);
                 if(model.isAvailable(Roles.YORIGIN)) {
                     isNumeric = model.getColumnClass(Roles.YORIGIN) == Double.class;
-                    originVar = (NumericVariable)connectRaw((short)38);
+                    originVar = (NumericVariable)connectRaw(Roles.YORIGIN);
                 } else {
                     originVar = null;
                 }
@@ -1355,16 +1355,16 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                   if(plotType == VECTOR_TYPE && vectorScale != 1) {
                       newRange = getScaledVectorRange((byte)1, !xUnionAllPages);
                   } else {
-                      newRange = makeContinuousRange((NumericVariable)xvalueVar, (short)10, !xUnionAllPages);
+                      newRange = makeContinuousRange((NumericVariable)xvalueVar, Roles.XVALUE, !xUnionAllPages);
                   }
                   // With unclipped vectors sharing one constant origin, the origin must be visible
                   // on the axis, so it is merged into the range.
                   if(plotType == VECTOR_TYPE && !vectorClip && xOriginVar == null)
                       newRange.union(new ContinuousRange(vectorOriginX, vectorOriginX));
               } else if(numericDiscreteX) {
-                 newRange = makeOrdinalRange((StringVariable)xvalueVar, num, numericXVar, (short)10, !xUnionAllPages);
+                 newRange = makeOrdinalRange((StringVariable)xvalueVar, num, numericXVar, Roles.XVALUE, !xUnionAllPages);
               } else {
-                 newRange = makeDiscreteRange((StringVariable)xvalueVar,num, (short)10, !xUnionAllPages);
+                 newRange = makeDiscreteRange((StringVariable)xvalueVar,num, Roles.XVALUE, !xUnionAllPages);
               }
             newRange.setLabel(xvalueVar.getLabel());
             } else {
@@ -1435,7 +1435,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 else if(isMultiResponse())
                     r = getMultiResponseRange((NumericVariable)yvalueVar,!yUnionAllPages);
                 else
-                    r = makeContinuousRange((NumericVariable)yvalueVar, (short)11, !yUnionAllPages);
+                    r = makeContinuousRange((NumericVariable)yvalueVar, Roles.YVALUE, !yUnionAllPages);
                 double min = r.getMin();
                 double max = r.getMax();
                 if(plotType == VECTOR_TYPE && !vectorClip && yOriginVar == null) {
@@ -1466,9 +1466,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 }
             }
             else if(numericDiscreteY)
-                 newRange = makeOrdinalRange((StringVariable)yvalueVar, num, numericYVar, (short)11, !yUnionAllPages);
+                 newRange = makeOrdinalRange((StringVariable)yvalueVar, num, numericYVar, Roles.YVALUE, !yUnionAllPages);
             else
-                newRange = makeDiscreteRange((StringVariable)yvalueVar,num, (short)11, !yUnionAllPages);
+                newRange = makeDiscreteRange((StringVariable)yvalueVar,num, Roles.YVALUE, !yUnionAllPages);
             newRange.setLabel(yvalueVar.getLabel());
             } else {
                 newRange = null;
@@ -1516,7 +1516,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 if(numericShapeColor)  {
                     // Color ranges always span all pages (false), so the color mapping stays the
                     // same from page to page.
-                    newRange = makeContinuousRange((NumericVariable)shapeColorVar, (short)45, false);
+                    newRange = makeContinuousRange((NumericVariable)shapeColorVar, Roles.SHAPECOLOR, false);
                 } else {
                     newRange = Overlay.makeDiscreteRange((StringVariable)shapeColorVar,num);
                 }
@@ -1537,7 +1537,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             int num = numericShapeFillColor ? shapeFillColorVar.getValueCount() : shapeFillColorVar.getUniqueValueCount();
             if(num > 0) {
                 if(numericShapeFillColor)  {
-                    newRange = makeContinuousRange((NumericVariable)shapeFillColorVar, (short)69, false);
+                    newRange = makeContinuousRange((NumericVariable)shapeFillColorVar, Roles.SHAPEFILLCOLOR, false);
                 } else {
                     newRange = Overlay.makeDiscreteRange((StringVariable)shapeFillColorVar,num);
                 }
@@ -1642,7 +1642,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         if(thicknessVar != null) {
             int num = thicknessVar.getValueCount();
             if(num > 0) {
-                newRange = makeContinuousRange((NumericVariable)thicknessVar, (short)119, false);
+                newRange = makeContinuousRange((NumericVariable)thicknessVar, Roles.THICKNESS, false);
                 newRange.setLabel(thicknessVar.getLabel());
             } else {
                newRange = null;
@@ -1669,7 +1669,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             if(num > 0) {
                 // Column 26 is the upper X error and 27 the lower one. Both are formatted with the
                 // X column's format (10) so that they match the axis.
-                newRange = makeContinuousRange((NumericVariable)xUpperErrorVar, (short)26, !xUnionAllPages);
+                newRange = makeContinuousRange((NumericVariable)xUpperErrorVar, Roles.XUERROR, !xUnionAllPages);
                 newRange.setLabel(xUpperErrorVar.getLabel());
             } else {
                 newRange = null;
@@ -1703,7 +1703,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
           if(num == 1 && xLowerErrorVar.isMissing(0))
               num = 0;
           if(num > 0) {
-              newRange = makeContinuousRange((NumericVariable)xLowerErrorVar, (short)27, !xUnionAllPages);
+              newRange = makeContinuousRange((NumericVariable)xLowerErrorVar, Roles.XLERROR, !xUnionAllPages);
               newRange.setLabel(xLowerErrorVar.getLabel());
           } else {
               newRange = null;
@@ -1752,7 +1752,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          if ((num == 1) && yUpperErrorVar.isMissing(0)) num = 0;
 
          if (num > 0) {
-            newRange = makeContinuousRange((NumericVariable)yUpperErrorVar, (short) 28, !yUnionAllPages);
+            newRange = makeContinuousRange((NumericVariable)yUpperErrorVar, Roles.YUERROR, !yUnionAllPages);
             newRange.setLabel(yUpperErrorVar.getLabel());
          } else {
             newRange = null;
@@ -1796,7 +1796,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          if ((num == 1) && yLowerErrorVar.isMissing(0)) num = 0;
 
          if (num > 0) {
-            newRange = makeContinuousRange((NumericVariable)yLowerErrorVar, (short) 29, !yUnionAllPages);
+            newRange = makeContinuousRange((NumericVariable)yLowerErrorVar, Roles.YLERROR, !yUnionAllPages);
             newRange.setLabel(yLowerErrorVar.getLabel());
          } else {
             newRange = null;
@@ -1838,7 +1838,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
          if (num > 0) {
             if (numericXOrigin) {
-               newRange = makeContinuousRange((NumericVariable)xOriginVar, (short) 37, !xUnionAllPages);
+               newRange = makeContinuousRange((NumericVariable)xOriginVar, Roles.XORIGIN, !xUnionAllPages);
             } else {
               newRange = Overlay.makeDiscreteRange((StringVariable)xOriginVar, num);
               }
@@ -1863,7 +1863,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
          if (num > 0) {
             if (numericYOrigin) {
-               newRange = makeContinuousRange((NumericVariable)yOriginVar, (short) 38, !yUnionAllPages);
+               newRange = makeContinuousRange((NumericVariable)yOriginVar, Roles.YORIGIN, !yUnionAllPages);
             } else {
                newRange = Overlay.makeDiscreteRange((StringVariable)yOriginVar, num);
             }
@@ -2282,8 +2282,8 @@ public class ScatterOverlay extends SpecLimitsOverlay {
       // The key joins the category column (10 when clustering by X, 11 by Y) with column 3, and
       // the suffix keeps counts taken with and without the missing group apart. Every overlay with
       // the same key shares one maximum in the source model's map.
-      overlayID = ((clusterByX)?model.getColumnName((short) 10):model.getColumnName((short) 11))+ "." +
-                    model.getColumnName((short) 3);
+      overlayID = ((clusterByX)?model.getColumnName(Roles.XVALUE):model.getColumnName(Roles.YVALUE))+ "." +
+                    model.getColumnName(Roles.GROUP);
       if (isMissingGroupOn()) {
           overlayID += ".MissingGroup";
       }
@@ -2670,7 +2670,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          // and clustering on X, the cluster code jitters the clustered positions instead. Jitter
          // type 2 never jitters X.
          if (jitter && (resolveJitterType() != JITTER_Y) && ((getGroupDisplayInUse() != 0) || (!clusterByX))) {
-            double intvl = getMinimumInterval((short) 10);
+            double intvl = getMinimumInterval(Roles.XVALUE);
             if (intvl != 0.0) {
                double stride = getDefaultIntervalClusterSize( intvl, xEncoder, false);
                // maxJitter is a fraction of the output span. Example: stride 40 over an output
@@ -2699,7 +2699,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          double max = ((ContinuousRangeToNumericMapper)xvalueMapper).getOutputMax();
 
          if (groupVar != null && getGroupDisplayInUse() == 0 && clusterByX) {
-            double intvl = getMinimumInterval((short) 10);
+            double intvl = getMinimumInterval(Roles.XVALUE);
             if (intvl == 0.0) {
                // With no minimum interval the stride is a quarter of the encoder limits. Example:
                // limits 0..100 give 25.
@@ -2723,7 +2723,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          // On a string X axis only jitter type 1 jitters here, and only when the cluster code is
          // not in charge of X.
          if (jitter && (resolveJitterType() == JITTER_X) && ((getGroupDisplayInUse() != 0) || (!clusterByX))) {
-            xvalueMapper = getJitterMapper ((short) 10, true);
+            xvalueMapper = getJitterMapper (Roles.XVALUE, true);
          }
 
          if (vectorVisible) {
@@ -2762,7 +2762,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          // Y jitter is skipped for type 1. It also follows the clustering rule mirrored from X:
          // when clustering on Y with group display 0, the cluster code jitters instead.
          if (jitter && (resolveJitterType() != JITTER_X) && ((getGroupDisplayInUse() != 0) || (clusterByX))) {
-            double intvl = getMinimumInterval((short) 11);
+            double intvl = getMinimumInterval(Roles.YVALUE);
             if (intvl != 0.0) {
                double stride = getDefaultIntervalClusterSize( intvl, yEncoder, false);
                // Y uses half the stride. Example: stride 40 over a span of 400 gives 0.05 before
@@ -2792,7 +2792,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          double max = ((ContinuousRangeToNumericMapper)yvalueMapper).getOutputMax();
 
          if (groupVar != null && getGroupDisplayInUse() == 0 && !clusterByX) {
-            double intvl = getMinimumInterval((short) 11);
+            double intvl = getMinimumInterval(Roles.YVALUE);
             if (intvl == 0.0) {
                strideY = (yEncoder.getUpperLimit() - yEncoder.getLowerLimit()) * 0.25;
             } else {
@@ -2810,7 +2810,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          ((StringToNumericMapper)yvalueMapper).setMap((StringToNumericMap)map);
 
          if (jitter && (resolveJitterType() == JITTER_Y) && ((getGroupDisplayInUse() != 0) || (clusterByX))) {
-            yvalueMapper = getJitterMapper ((short) 11, true);
+            yvalueMapper = getJitterMapper (Roles.YVALUE, true);
          }
 
          baseMapper = new StringToNumericMapper();
@@ -2981,7 +2981,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          if (plotType == VECTOR_TYPE) {
             thicknessVector = new NumericVector();
             // thicknessMaxResponse is used when set, otherwise the column max from the model.
-            double maxValue = !Double.isNaN(thicknessMaxResponse)? thicknessMaxResponse : model.getColumnMax((short) 119);
+            double maxValue = !Double.isNaN(thicknessMaxResponse)? thicknessMaxResponse : model.getColumnMax(Roles.THICKNESS);
             for (int i=0; i<thicknessVar.getValueCount(); i++) {
                try {
                   double t = ((NumericVariable)thicknessVar).value.getValue(i);
@@ -3193,7 +3193,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             fontSizeVector = new NumericVector();
             // sizeMaxResponse == sizeMaxResponse is false only for NaN, so an unset maximum falls
             // back to the model column max.
-            double maxValue = (sizeMaxResponse == sizeMaxResponse)? sizeMaxResponse : model.getColumnMax((short) 7);
+            double maxValue = (sizeMaxResponse == sizeMaxResponse)? sizeMaxResponse : model.getColumnMax(Roles.SIZE);
             for (int i=0; i<sizeVar.getValueCount(); i++) {
                try {
                   double s = ((NumericVariable)sizeVar).value.getValue(i);
@@ -3887,7 +3887,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
          // observation is evaluated once into a fixed vector.
          if (jittered) {
             clusterJitter = true;
-            NumericMapper jitterMapper = jitterX? getJitterMapper ((short) 10, false) : getJitterMapper ((short) 11, false);
+            NumericMapper jitterMapper = jitterX? getJitterMapper (Roles.XVALUE, false) : getJitterMapper (Roles.YVALUE, false);
             if (jitterMapper instanceof JitteredStringToNumericMapper) {
                ((JitteredStringToNumericMapper)jitterMapper).position.connectFrom(groupPosition);
             } else {
@@ -4523,8 +4523,8 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                cLabels = new String[nCurves];
                xEnds = new Object[nCurves];
                yEnds = new Object[nCurves];
-               String gName = model.getColumnName((short) 3);
-               String lcName = model.getColumnName((short) 46);
+               String gName = model.getColumnName(Roles.GROUP);
+               String lcName = model.getColumnName(Roles.LINECOLOR);
                // When the two model column names match, curves are grouped by lineColorVar.
                Variable var = ((lcName != null) && (gName.equals(lcName)))? lineColorVar : groupVar;
 
@@ -6021,7 +6021,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
 		if (thicknessVar != null) {
 			double maxValue = !Double.isNaN(thicknessMaxResponse) ? thicknessMaxResponse :
-				model.getColumnMax((short) 119);
+				model.getColumnMax(Roles.THICKNESS);
 				double t = -1.0;
 				try {
 
@@ -6136,7 +6136,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 		if (relativeNeedle) {
 
 			CRD crd = model;
-			double min = crd.getColumnMin((short) 11);
+			double min = crd.getColumnMin(Roles.YVALUE);
 
 			ValueMap map;
 			if (yEncoder.getAxisLabelMap() != null) {
@@ -6163,7 +6163,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
 			// Fallback when no numeric label lies below the minimum
 			if (Double.isNaN(baseVal)) {
-				double max = crd.getColumnMax((short) 11);
+				double max = crd.getColumnMax(Roles.YVALUE);
 				// Set base to about 5 percent lower than lowest data point
 				baseVal = min - 0.05*Math.abs(max - min);
 			}
@@ -6204,8 +6204,8 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 			}
 		} else {
 
-			double intvl = clusterByX ? getMinimumInterval((short) 10) : 
-				getMinimumInterval((short) 11);
+			double intvl = clusterByX ? getMinimumInterval(Roles.XVALUE) : 
+				getMinimumInterval(Roles.YVALUE);
 
 			// A zero minimum interval leaves no spacing to measure, so a quarter of the axis range
 			// is used.
@@ -6848,7 +6848,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 				 if ( xvalueVar instanceof StringVariable )
 					 strideX = ((StringToNumericMap)xEncoder.getValueMap()).getStrideValue();
 				 else
-				 {	double intvl = getMinimumInterval((short)10);
+				 {	double intvl = getMinimumInterval(Roles.XVALUE);
 					// A minimum interval of 0 has no spacing to measure, so the stride falls back
 					// to a quarter of the axis data range.
 					if ( intvl == 0.0 )
@@ -6870,7 +6870,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 				 if ( yvalueVar instanceof StringVariable )
 					 strideY = ((StringToNumericMap)yEncoder.getValueMap()).getStrideValue();
 				 else
-				 {	double intvl = getMinimumInterval((short)11);
+				 {	double intvl = getMinimumInterval(Roles.YVALUE);
 					if ( intvl == 0.0 )
 						strideY = 0.25 * (yEncoder.getUpperLimit() - yEncoder.getLowerLimit());
 					else
@@ -7620,9 +7620,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             numericX = crd.getColumnClass(Roles.XVALUE) == Double.class;
             
             if (discreteX)
-                xvalueVar = connectCategory((short) 10, missingCategoryOn);
+                xvalueVar = connectCategory(Roles.XVALUE, missingCategoryOn);
             else
-                xvalueVar = connectRaw((short) 10);   
+                xvalueVar = connectRaw(Roles.XVALUE);   
                 
             //  grab this column as a NumericVectorVariable for grouping lists
             if (numericX && discreteX)
@@ -7674,9 +7674,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             numericY = crd.getColumnClass(Roles.YVALUE) == Double.class;            
         
             if (discreteY)
-                yvalueVar = connectCategory((short) 11, missingCategoryOn);
+                yvalueVar = connectCategory(Roles.YVALUE, missingCategoryOn);
             else
-                yvalueVar = connectRaw((short) 11);
+                yvalueVar = connectRaw(Roles.YVALUE);
                 
             if (numericY && discreteY)
             {
@@ -7708,7 +7708,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             // categorically, so the numeric flag is cleared.
             if (gradientMarkerColor)
             {
-                shapeColorVar = connectRaw((short) 45);
+                shapeColorVar = connectRaw(Roles.SHAPECOLOR);
             }
             else
             {
@@ -7717,13 +7717,13 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 if (rcm != null)
                 {
                     // show actual group values instead of colors
-                    shapeColorVar = getRangeLabelVariable(rcm, (short) 45);
+                    shapeColorVar = getRangeLabelVariable(rcm, Roles.SHAPECOLOR);
                     numericShapeColor = false;
                 }
                 else
                 {
                     // connect categorically no matter what
-                    shapeColorVar = connectCategory((short) 45, true);
+                    shapeColorVar = connectCategory(Roles.SHAPECOLOR, true);
                     numericShapeColor = false;
                 }
             }
@@ -7739,10 +7739,10 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             numericShapeFillColor = crd.getColumnClass(Roles.SHAPEFILLCOLOR) == Double.class;
             
             if (gradientMarkerColor)
-                shapeFillColorVar = connectRaw((short) 69);
+                shapeFillColorVar = connectRaw(Roles.SHAPEFILLCOLOR);
             else
             {      
-                shapeFillColorVar = connectCategory((short) 69, true);
+                shapeFillColorVar = connectCategory(Roles.SHAPEFILLCOLOR, true);
                 numericShapeFillColor = false;
             }
         }
@@ -7756,11 +7756,11 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             numericLineColor = crd.getColumnClass(Roles.LINECOLOR) == Double.class;
             
             if (gradientLineColor)
-                lineColorVar = connectRaw((short) 46);
+                lineColorVar = connectRaw(Roles.LINECOLOR);
             else
             {
                 //  mark the linecolor variable as categorical
-                lineColorVar = connectCategory((short) 46, true);
+                lineColorVar = connectCategory(Roles.LINECOLOR, true);
                 numericLineColor = false; 
             }
         }
@@ -7770,17 +7770,17 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
                 
         if (crd.isAvailable(Roles.COLORINDEX)) 
-            cIndexVar = connectRaw((short) 41);
+            cIndexVar = connectRaw(Roles.COLORINDEX);
         else
             cIndexVar = null;
         
         if (crd.isAvailable(Roles.LINECOLORINDEX)) 
-            lcIndexVar = connectRaw((short) 110);
+            lcIndexVar = connectRaw(Roles.LINECOLORINDEX);
         else
             lcIndexVar = null;
         
         if (crd.isAvailable(Roles.SHAPECOLORINDEX)) 
-            scIndexVar = connectRaw((short) 109);
+            scIndexVar = connectRaw(Roles.SHAPECOLORINDEX);
         else
             scIndexVar = null;
     
@@ -7792,13 +7792,13 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             if (rcm != null)
             {
                 // show actual group values instead of colors
-                shapeVar = getRangeLabelVariable(rcm, (short) 8);
+                shapeVar = getRangeLabelVariable(rcm, Roles.SHAPE);
                 numericShape = false;
             }
             else
             {
                 numericShape = crd.getColumnClass(Roles.SHAPE) == Double.class;
-                shapeVar = connectCategory((short) 8, true);
+                shapeVar = connectCategory(Roles.SHAPE, true);
                 numericShape = false;
             }
         }
@@ -7808,14 +7808,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
         
         if (crd.isAvailable(Roles.SHAPEINDEX)) 
-            sIndexVar = connectRaw((short) 42);
+            sIndexVar = connectRaw(Roles.SHAPEINDEX);
         else
             sIndexVar = null;
             
         if (crd.isAvailable(Roles.LINE)) 
         {
             numericLine = crd.getColumnClass(Roles.LINE) == Double.class;
-            lineVar = connectCategory((short) 36, true);
+            lineVar = connectCategory(Roles.LINE, true);
             numericLine = false;
         }
         else
@@ -7824,14 +7824,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
         
         if (crd.isAvailable(Roles.LINEINDEX)) 
-            lIndexVar = connectRaw((short) 43);
+            lIndexVar = connectRaw(Roles.LINEINDEX);
         else
             lIndexVar = null;
          
         if (crd.isAvailable(Roles.SIZE)) 
         {
             numericSize = crd.getColumnClass(Roles.SIZE) == Double.class;
-            sizeVar = connectRaw((short) 7);
+            sizeVar = connectRaw(Roles.SIZE);
         }
         else
         {
@@ -7840,7 +7840,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         
         if (crd.isAvailable(Roles.THICKNESS))
         {
-            this.thicknessVar = connectRaw((short) 119);   
+            this.thicknessVar = connectRaw(Roles.THICKNESS);   
             
             // A thickness response is converted into a drawing thickness by scaling, so maxValue
             // maps to maxThickness. When minThickness is below 0.5, rows whose thickness would
@@ -7851,7 +7851,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             // minThicknessDataValue stays 0 and the filter below only removes non-positive values.
             if( (this.minThickness < 0.5) )
             {
-                double datamax = model.getColumnMax((short) 119);
+                double datamax = model.getColumnMax(Roles.THICKNESS);
                 double maxValue = ( !Double.isNaN(this.thicknessMaxResponse) ? this.thicknessMaxResponse : datamax );
                             
                 //  express the smallest drawn thickness (0.5) as a data response value
@@ -7864,24 +7864,24 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
         
         if (crd.isAvailable(Roles.ARROWPOSITION))
-            this.arrowPositionVar = connectCategory((short) 122, true);
+            this.arrowPositionVar = connectCategory(Roles.ARROWPOSITION, true);
         else
             this.arrowPositionVar = null;
         
         if (crd.isAvailable(Roles.ARROWSHAPE))
-            this.arrowShapeVar = connectCategory((short) 120, true);
+            this.arrowShapeVar = connectCategory(Roles.ARROWSHAPE, true);
         else
             this.arrowShapeVar = null;
         
         if (crd.isAvailable(Roles.ARROWSCALE))
-            this.arrowScaleVar = connectRaw((short) 121);
+            this.arrowScaleVar = connectRaw(Roles.ARROWSCALE);
         else
             this.arrowScaleVar = null;
             
         if (crd.isAvailable(Roles.LABEL)) 
         {
             numericLabel = crd.getColumnClass(Roles.LABEL) == Double.class;
-            labelVar = connectRaw((short) 5);
+            labelVar = connectRaw(Roles.LABEL);
 
             // A label format given to the overlay replaces the column's own format.
             if (this.labelFormat != null)
@@ -7907,7 +7907,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         if (crd.isAvailable(Roles.CURVELABEL)) 
         { 
             numericCurveLabel = crd.getColumnClass(Roles.CURVELABEL) == Double.class;
-            curveLabelVar = connectCategory((short) 48, true);        
+            curveLabelVar = connectCategory(Roles.CURVELABEL, true);        
         }
         else
         {
@@ -7924,17 +7924,17 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             // non-numeric. Otherwise it is connected twice, raw and as categories.
             if (rcm != null)
             {
-                groupVar = getRangeLabelVariable(rcm, (short) 3);
+                groupVar = getRangeLabelVariable(rcm, Roles.GROUP);
                 numericGroup = false;                
             }
             else
             {
                 // connect raw, and also as categories for the string values
-                groupVar = connectRaw((short) 3);
+                groupVar = connectRaw(Roles.GROUP);
                 // Missing group values are formatted without raising missing-value exceptions.
                 groupVar.setFormattedValueMissingValueExceptionsEnabled(false);            
 
-                this.stringGroupVar = (StringVariable) connectCategory((short) 3, true);
+                this.stringGroupVar = (StringVariable) connectCategory(Roles.GROUP, true);
             }
         }
         else
@@ -7945,7 +7945,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         if (crd.isAvailable(Roles.XUERROR))
         {
             this.numericXUError = crd.getColumnClass(Roles.XUERROR) == Double.class;
-            xUpperErrorVar = connectRaw((short) 26);
+            xUpperErrorVar = connectRaw(Roles.XUERROR);
         }
         else
         {
@@ -7955,7 +7955,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         if (crd.isAvailable(Roles.XLERROR))
         {
             this.numericXLError = crd.getColumnClass(Roles.XLERROR) == Double.class;
-            xLowerErrorVar = connectRaw((short) 27);
+            xLowerErrorVar = connectRaw(Roles.XLERROR);
         }
         else
         {
@@ -7965,7 +7965,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         if (crd.isAvailable(Roles.YUERROR))
         {
             this.numericYUError = crd.getColumnClass(Roles.YUERROR) == Double.class;
-            yUpperErrorVar = connectRaw((short) 28);
+            yUpperErrorVar = connectRaw(Roles.YUERROR);
         }
         else
         {
@@ -7975,7 +7975,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         if (crd.isAvailable(Roles.YLERROR))
         {
             this.numericYLError = crd.getColumnClass(Roles.YLERROR) == Double.class;
-            yLowerErrorVar = connectRaw((short) 29);
+            yLowerErrorVar = connectRaw(Roles.YLERROR);
         }
         else
         {
@@ -7986,12 +7986,12 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         if (plotType == TEXT_TYPE)
         {
             if (crd.isAvailable(Roles.XORIGIN))
-                this.textPositionOffsetXVar = (NumericVariable) connectRaw((short) 37);
+                this.textPositionOffsetXVar = (NumericVariable) connectRaw(Roles.XORIGIN);
             else
                 this.textPositionOffsetXVar = null;
                 
             if (crd.isAvailable(Roles.YORIGIN))
-                this.textPositionOffsetYVar = (NumericVariable) connectRaw((short) 38);
+                this.textPositionOffsetYVar = (NumericVariable) connectRaw(Roles.YORIGIN);
             else
                 this.textPositionOffsetYVar = null;
         }
@@ -8000,7 +8000,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             if (crd.isAvailable(Roles.XORIGIN))
             {
                 this.numericXOrigin = crd.getColumnClass(Roles.XORIGIN) == Double.class;
-                xOriginVar = connectRaw((short) 37);
+                xOriginVar = connectRaw(Roles.XORIGIN);
             }
             else
             {
@@ -8010,7 +8010,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             if (crd.isAvailable(Roles.YORIGIN))
             {
                 this.numericYOrigin = crd.getColumnClass(Roles.YORIGIN) == Double.class;
-                yOriginVar = connectRaw((short) 38);
+                yOriginVar = connectRaw(Roles.YORIGIN);
             }
             else
             {
@@ -8021,7 +8021,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         if (crd.isAvailable(Roles.FREQ))
         {
             boolean numeric = crd.getColumnClass(Roles.FREQ) == Double.class;
-            freqVar = connectRaw((short) 51);
+            freqVar = connectRaw(Roles.FREQ);
             
             ((NumericVariable) freqVar).setFreqVariable(true);
         }
@@ -8102,14 +8102,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
                 
         // Connect URL Variable
-        Variable urlVar = connectCategory((short) 52, false);
+        Variable urlVar = connectCategory(Roles.URL, false);
         
         // Spec limits
         if (crd.isAvailable(Roles.LSPECLIMIT))
-            lowerSpecLimitVar = (NumericVectorVariable) connectRaw((short) 53);  
+            lowerSpecLimitVar = (NumericVectorVariable) connectRaw(Roles.LSPECLIMIT);  
         
         if (crd.isAvailable(Roles.USPECLIMIT))
-            upperSpecLimitVar = (NumericVectorVariable) connectRaw((short) 54);
+            upperSpecLimitVar = (NumericVectorVariable) connectRaw(Roles.USPECLIMIT);
             
         if(crd.isAvailable(Roles.ROTATE))
         {
@@ -8140,7 +8140,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 labelRotateVar.setFormat(new GTKFormat(cmd.getFormat()));
             else
                 labelRotateVar.setFormat(new GTKFormat(DataModel.defaultFormat));
-            labelRotateVar.setLabel(this.getLabel((short) 118));
+            labelRotateVar.setLabel(this.getLabel(Roles.ROTATE));
         }
         else
         {
@@ -8149,7 +8149,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             
         // connect the text position column for the data labels
         if (crd.isAvailable(Roles.POSITION))
-            this.textPositionVar = (StringVariable) connectCategory((short) 123, true);
+            this.textPositionVar = (StringVariable) connectCategory(Roles.POSITION, true);
         else
             this.textPositionVar = null;    
     
@@ -8421,9 +8421,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             if (this.xUnionAllPages)       
             {
                 if (discreteX)
-                    subsetXValueVar = connectCategory((short) 10, missingCategoryOn);
+                    subsetXValueVar = connectCategory(Roles.XVALUE, missingCategoryOn);
                 else
-                    subsetXValueVar = connectRaw((short) 10);
+                    subsetXValueVar = connectRaw(Roles.XVALUE);
                     
                 //  grab this column as a NumericVectorVariable for grouping lists
                 if (numericX && discreteX)
@@ -8437,11 +8437,11 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 }
                 
                 if (crd.isAvailable(Roles.XUERROR))
-                    subsetXUpperErrorVar = connectRaw((short) 26);
+                    subsetXUpperErrorVar = connectRaw(Roles.XUERROR);
                 if (crd.isAvailable(Roles.XLERROR))
-                    subsetXLowerErrorVar = connectRaw((short) 27);
+                    subsetXLowerErrorVar = connectRaw(Roles.XLERROR);
                 
-                subsetFreqVarX = connectRaw((short) 51);
+                subsetFreqVarX = connectRaw(Roles.FREQ);
                 ((NumericVariable) subsetFreqVarX).setFreqVariable(true);
             }
             else            
@@ -8501,9 +8501,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             if (this.yUnionAllPages)       
             {                
                 if (discreteY)
-                    subsetYValueVar = connectCategory((short) 11, this.missingCategoryOn);
+                    subsetYValueVar = connectCategory(Roles.YVALUE, this.missingCategoryOn);
                 else
-                    subsetYValueVar = connectRaw((short) 11);
+                    subsetYValueVar = connectRaw(Roles.YVALUE);
                 
                 //  grab this column as a NumericVectorVariable for grouping lists
                 if (numericY && discreteY)
@@ -8517,14 +8517,14 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                 }
 
                 if (crd.isAvailable(Roles.YUERROR) )
-                    subsetYUpperErrorVar = connectRaw((short) 28);
+                    subsetYUpperErrorVar = connectRaw(Roles.YUERROR);
                     
                 if (crd.isAvailable(Roles.YLERROR))
-                    subsetYLowerErrorVar = connectRaw((short) 29);            
+                    subsetYLowerErrorVar = connectRaw(Roles.YLERROR);            
 
                 // Only the Y-side frequency copy gets the role label.
-                subsetFreqVarY = connectRaw((short) 51);
-                subsetFreqVarY.setLabel(this.getLabel((short) 51));
+                subsetFreqVarY = connectRaw(Roles.FREQ);
+                subsetFreqVarY.setLabel(this.getLabel(Roles.FREQ));
                 
                 ((NumericVariable) subsetFreqVarY).setFreqVariable(true);
             }
@@ -8726,12 +8726,12 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         // The category role depends on the fill orientation, so the count uses the axis that holds
         // categories.
         if (verticalFill) {
-            cat = connectCategory((short) 10, missingCategoryOn);                   
+            cat = connectCategory(Roles.XVALUE, missingCategoryOn);                   
         } else {
-            cat = connectCategory((short) 11, missingCategoryOn);
+            cat = connectCategory(Roles.YVALUE, missingCategoryOn);
         }
         
-        grp = connectCategory((short) 3, missingGroupOn);
+        grp = connectCategory(Roles.GROUP, missingGroupOn);
         
         VariableProcessor vp = new VariableProcessor();
         vp.addGroupVariable(cat);
@@ -9128,7 +9128,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         } else {
             // Index variables are present, so colors come from the indexed lookup instead of the
             // encoder's value map.
-            lc = getIndexedColors((short) 46);
+            lc = getIndexedColors(Roles.LINECOLOR);
         }
 
         return lc;
@@ -9208,26 +9208,26 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     			return new java.awt.Color[0];
     		} 
     		cl = shapeColorEncoder.colorArray;
-    		indexRole = (scIndexVar != null) ? (short) 109 : (short) 41;
+    		indexRole = (scIndexVar != null) ? Roles.SHAPECOLORINDEX : Roles.COLORINDEX;
     		transparency = markerTransparency; //use for shape color
     	} else if (role == Roles.SHAPEFILLCOLOR) {
     		if (shapeFillColorEncoder == null) {
     			return new java.awt.Color[0];
     		} 
     		cl = shapeFillColorEncoder.colorArray;
-    		indexRole = (scIndexVar != null) ? (short) 109 : (short) 41;
+    		indexRole = (scIndexVar != null) ? Roles.SHAPECOLORINDEX : Roles.COLORINDEX;
     		transparency = markerTransparency; //use for shape color
     	} else {
     		if (lineColorEncoder == null) {
     			return new java.awt.Color[0];
     		}
     		cl = lineColorEncoder.colorArray;
-    		indexRole = (lcIndexVar != null) ? (short) 110 : (short) 41;
+    		indexRole = (lcIndexVar != null) ? Roles.LINECOLORINDEX : Roles.COLORINDEX;
     	}
 
     	// Role 70 reads the same category values as role 45 but is still handled as its own role
     	// in the branches below.
-    	StringVectorVariable colors = (role == Roles.SHAPEOUTLINECOLOR) ? (StringVectorVariable) connectCategory((short) 45, true) :
+    	StringVectorVariable colors = (role == Roles.SHAPEOUTLINECOLOR) ? (StringVectorVariable) connectCategory(Roles.SHAPECOLOR, true) :
     		  (StringVectorVariable) connectCategory(role, true);
     	
     	NumericVectorVariable indices = (NumericVectorVariable) connectRaw(indexRole);
@@ -9236,8 +9236,8 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     	// follows the group order. Orders 0 and 3 leave the data unsorted, order 1 sorts with 1
     	// and every other order sorts with 2.
     	if (groupVar != null) {  //need group var to know the order of the colors for sorting order
-    		Variable rawGroup = connectRaw((short) 3);
-    		Variable fmtGroup = connectCategory((short) 3, true);
+    		Variable rawGroup = connectRaw(Roles.GROUP);
+    		Variable fmtGroup = connectCategory(Roles.GROUP, true);
     		
     		VariableProcessor vp = new VariableProcessor();
     		vp.addVariable(colors);
@@ -9332,13 +9332,13 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     	ll = lineEncoder.styleArray;
     	numericLine = model.getColumnClass(Roles.LINE) == Double.class;
     	
-    	lines = (StringVectorVariable) connectCategory((short) 36, true);
+    	lines = (StringVectorVariable) connectCategory(Roles.LINE, true);
     	
     	
-    	NumericVectorVariable indices = (NumericVectorVariable) connectRaw((short) 43);
+    	NumericVectorVariable indices = (NumericVectorVariable) connectRaw(Roles.LINEINDEX);
     	
-    	Variable rawGroup = connectRaw((short) 3);
-    	Variable fmtGroup = connectCategory((short) 3, true);
+    	Variable rawGroup = connectRaw(Roles.GROUP);
+    	Variable fmtGroup = connectCategory(Roles.GROUP, true);
     	
     	VariableProcessor vp = new VariableProcessor();
     	vp.addVariable(lines);
@@ -9400,13 +9400,13 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     	sl = shapeEncoder.shapeArray;
     	numericShape = model.getColumnClass(Roles.SHAPE) == Double.class;
     	
-    	shapes = (StringVectorVariable) connectCategory((short) 8, true);
+    	shapes = (StringVectorVariable) connectCategory(Roles.SHAPE, true);
     	
-        NumericVectorVariable indices = (NumericVectorVariable) connectRaw((short) 42);
+        NumericVectorVariable indices = (NumericVectorVariable) connectRaw(Roles.SHAPEINDEX);
     	
     	if (groupVar != null) {  //need group var to know the order of the shapes for sorting order
-    		Variable rawGroup = connectRaw((short) 3);
-    		Variable fmtGroup = connectCategory((short) 3, true);
+    		Variable rawGroup = connectRaw(Roles.GROUP);
+    		Variable fmtGroup = connectCategory(Roles.GROUP, true);
     		
     		VariableProcessor vp = new VariableProcessor();
     		vp.addVariable(shapes);
@@ -9507,7 +9507,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
         // Index variables take precedence over the range and discrete mappers.
         if (cIndexVar != null || scIndexVar != null)
-            mc = getIndexedColors((short)45);
+            mc = getIndexedColors(Roles.SHAPECOLOR);
         else
         {
             RangeColorMapper rcm = getGroupRangeMapper();
@@ -9653,7 +9653,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
 
         if (cIndexVar != null || scIndexVar != null)
-            mc = getIndexedColors((short)69);
+            mc = getIndexedColors(Roles.SHAPEFILLCOLOR);
         else
         {
             RangeColorMapper rcm = getGroupRangeMapper();
@@ -9731,7 +9731,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         }
 
         if (cIndexVar != null || scIndexVar != null)
-            mc = getIndexedColors((short)70);
+            mc = getIndexedColors(Roles.SHAPEOUTLINECOLOR);
         else
         {
             RangeColorMapper rcm = getGroupRangeMapper();
@@ -10001,8 +10001,8 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             // variables.
             if (this.groupOrderForAllRoles)
             {
-                rawGroup = connectRaw((short)3);
-                fmtGroup = connectCategory((short)3, true);
+                rawGroup = connectRaw(Roles.GROUP);
+                fmtGroup = connectCategory(Roles.GROUP, true);
             }
             else
             {
@@ -10087,30 +10087,30 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     @Override
     public String[] getMarkerShapeValues()
     {
-        return getUniqueValues((short)8);
+        return getUniqueValues(Roles.SHAPE);
     }
 
     @Override
     public String[] getLinePatternValues()
     {
-        return getUniqueValues((short)36);
+        return getUniqueValues(Roles.LINE);
     }
 
     @Override
     public String[] getMarkerColorValues()
     {
-        return getUniqueValues((short)45);
+        return getUniqueValues(Roles.SHAPECOLOR);
     }
 
     public String[] getMarkerFillColorValues()
     {
-        return getUniqueValues((short)69);
+        return getUniqueValues(Roles.SHAPEFILLCOLOR);
     }
 
     @Override
     public String[] getLineColorValues()
     {
-        return getUniqueValues((short)46);
+        return getUniqueValues(Roles.LINECOLOR);
     }
     
     public void setUseLabelColor(boolean b)
@@ -10180,9 +10180,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
     private int[] getLineWidthsByThicknessVar()
     {
-        Variable rawGroup = connectRaw((short)3);
-        Variable fmtGroup = connectCategory((short)3, true);
-        Variable thickness = connectRaw((short)119);
+        Variable rawGroup = connectRaw(Roles.GROUP);
+        Variable fmtGroup = connectCategory(Roles.GROUP, true);
+        Variable thickness = connectRaw(Roles.THICKNESS);
 
         VariableProcessor vp = new VariableProcessor();
         vp.addVariable(rawGroup);
@@ -10207,7 +10207,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         if (!Double.isNaN(thicknessMaxResponse))
             maxValue = thicknessMaxResponse;
         else
-            maxValue = model.getColumnMax((short)119);
+            maxValue = model.getColumnMax(Roles.THICKNESS);
 
         int nGroup = fmtGroup.getUniqueValueCount();
         int[] lw = new int[nGroup];
@@ -12200,7 +12200,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 
     private int getLastOccurringValueIndex(String value) {
         int n;
-        Variable groupVar = connectRaw((short) 3);
+        Variable groupVar = connectRaw(Roles.GROUP);
         SASFormat format = getFormat(Roles.GROUP);
         for (n = groupVar.getValueCount() - 1; n >= 0; n--) {
             String str = null;
@@ -12263,9 +12263,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         // If there is just one group, use the default color
         // But if not discrete or there is a by-group indicated, assume that the colors are mapped
         if (lc.length > 1 && (lc.length != groups.length || isCombinedLegendForCAS())) {
-            String[] values = getUniqueValues((short) 46);
+            String[] values = getUniqueValues(Roles.LINECOLOR);
             Color[] colors = new Color[groups.length];
-            StringVectorVariable lineColorVar = (StringVectorVariable) connectCategory((short) 46, true);
+            StringVectorVariable lineColorVar = (StringVectorVariable) connectCategory(Roles.LINECOLOR, true);
             for (int i = 0; i < groups.length; i++) {
                 int obs = getLastOccurringValueIndex(groups[i]);
                 if (obs >= 0) {
@@ -12295,9 +12295,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         // If there is just one group, use the default pattern
         // But if not discrete or there is a by-group indicated, assume that the patterns are mapped
         if (p.length > 1 && (p.length != groups.length || isCombinedLegendForCAS())) {
-            String[] values = getUniqueValues((short) 36);
+            String[] values = getUniqueValues(Roles.LINE);
             int[] patterns = new int[groups.length];
-            StringVectorVariable lineVar = (StringVectorVariable) connectCategory((short) 36, true);
+            StringVectorVariable lineVar = (StringVectorVariable) connectCategory(Roles.LINE, true);
             for (int i = 0; i < groups.length; i++) {
                 int obs = getLastOccurringValueIndex(groups[i]);
                 if (obs >= 0) {
@@ -12337,9 +12337,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         // If there is just one group, use the default color
         // But if not discrete or there is a by-group indicated, assume that the colors are mapped
         if (mc.length > 1 && (mc.length != groups.length || isCombinedLegendForCAS())) {
-            String[] values = getUniqueValues((short) 45);
+            String[] values = getUniqueValues(Roles.SHAPECOLOR);
             Color[] colors = new Color[groups.length];
-            StringVectorVariable shapeColorVar = (StringVectorVariable) connectCategory((short) 45, true);
+            StringVectorVariable shapeColorVar = (StringVectorVariable) connectCategory(Roles.SHAPECOLOR, true);
             for (int i = 0; i < groups.length; i++) {
                 int obs = getLastOccurringValueIndex(groups[i]);
                 if (obs >= 0) {
@@ -12400,7 +12400,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
     }
 
     public String[] getUniqueGroupRangeLabels(RangeColorMapper rcm, boolean userLabel) {
-        StringVectorVariable svv = getRangeLabelVariable(rcm, (short) 3);
+        StringVectorVariable svv = getRangeLabelVariable(rcm, Roles.GROUP);
         // for each unique, set the label to the user label if userLabel == true
         String[] values = new String[svv.getUniqueValueCount()];
         for (int i = 0; i < values.length; i++) {
@@ -12430,11 +12430,11 @@ public class ScatterOverlay extends SpecLimitsOverlay {
             }
         }
         if (ram != null) {
-            SASFormat fmt = model.getColumnFormat((short) 3);
+            SASFormat fmt = model.getColumnFormat(Roles.GROUP);
             if (fmt == null) {
                 fmt = DataModel.defaultFormat;
             }
-            ram.createColorMapper(model.getColumnMin((short) 3), model.getColumnMax((short) 3), true, fmt);
+            ram.createColorMapper(model.getColumnMin(Roles.GROUP), model.getColumnMax(Roles.GROUP), true, fmt);
             return ram.getRangeColorMapper();
         }
         return null;
@@ -12452,9 +12452,9 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         // If there is just one group, use the default symbol
         // But if not discrete or there is a by-group indicated, assume that the symbols are mapped
         if (s.length > 1 && (s.length != groups.length || isCombinedLegendForCAS())) {
-            String[] values = getUniqueValues((short) 8);
+            String[] values = getUniqueValues(Roles.SHAPE);
             int[] symbols = new int[groups.length];
-            StringVectorVariable shapeVar = (StringVectorVariable) connectCategory((short) 8, true);
+            StringVectorVariable shapeVar = (StringVectorVariable) connectCategory(Roles.SHAPE, true);
             for (int i = 0; i < groups.length; i++) {
                 int obs = getLastOccurringValueIndex(groups[i]);
                 if (obs >= 0) {
@@ -12609,7 +12609,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 			fa.setColor(applyDataTransparency(markerCharacterStyle.getColor()));
 			return new LegendItem[]{new LegendItem(fa, null, getLegendLabel(), null)};
 		}
-		String[] values = getUniqueValues((short) 3);
+		String[] values = getUniqueValues(Roles.GROUP);
 		Color[] color = useLabelColor?
 					new Color[]{applyDataTransparency(markerCharacterStyle.getColor())}
 					: getTextColors();
@@ -12637,7 +12637,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 			if (attrMapper==null)return null;
 			String[] attrMapValues = attrMapper.getAttrMap().getAllValues();
 
-		String[] values = getUniqueValues((short) 3);
+		String[] values = getUniqueValues(Roles.GROUP);
 		Color[] color;
 		if (useLabelColor){
 			color =
@@ -12711,7 +12711,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 					if (rcm != null)
 						values = getUniqueGroupRangeLabels(rcm, true);
 					else
-						values = getUniqueValues((short) 45);
+						values = getUniqueValues(Roles.SHAPECOLOR);
 				} else {
 					values = getGroupValues();
 				}
@@ -12722,21 +12722,21 @@ public class ScatterOverlay extends SpecLimitsOverlay {
 					if (rcm != null)
 						values = getUniqueGroupRangeLabels(rcm, true);
 					else
-						values = getUniqueValues((short) 8);
+						values = getUniqueValues(Roles.SHAPE);
 				} else {
 					values = getGroupValues();
 				}
 				break;
 			case 4:
 				if (lineColorVar != null) {
-					values = getUniqueValues((short) 46);
+					values = getUniqueValues(Roles.LINECOLOR);
 				} else {
 					values = getGroupValues();
 				}
 				break;
 			case 5:
 				if (lineVar != null) {
-					values = getUniqueValues((short) 36);
+					values = getUniqueValues(Roles.LINE);
 				} else {
 					values = getGroupValues();
 				}
@@ -12950,25 +12950,25 @@ public class ScatterOverlay extends SpecLimitsOverlay {
         switch (attrType) {
         case 1:
             if (shapeVar != null)
-                values = getUniqueValues((short) 8);
+                values = getUniqueValues(Roles.SHAPE);
             else
                 values = getGroupValues();
             break;
         case 3:
             if (shapeColorVar != null)
-                values = getUniqueValues((short) 45);
+                values = getUniqueValues(Roles.SHAPECOLOR);
             else
                 values = getGroupValues();
             break;
         case 4:
             if (lineColorVar != null)
-                values = getUniqueValues((short) 46);
+                values = getUniqueValues(Roles.LINECOLOR);
             else
                 values = getGroupValues();
             break;
         case 5:
             if (lineVar != null)
-                values = getUniqueValues((short) 36);
+                values = getUniqueValues(Roles.LINE);
             else
                 values = getGroupValues();
             break;
@@ -13967,7 +13967,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                if (xmap instanceof StringToNumericMap) {
                   strideX = ((StringToNumericMap)xmap).getStrideValue();
                } else {
-                  double intvl = getMinimumInterval((short) 10);
+                  double intvl = getMinimumInterval(Roles.XVALUE);
                   // A zero minimum interval falls back to a quarter of the axis range as the
                   // stride.
                   if (intvl == 0) {
@@ -13995,7 +13995,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                if (ymap instanceof StringToNumericMap) {
                   strideY = ((StringToNumericMap)ymap).getStrideValue();
                } else {
-                  double intvl = getMinimumInterval((short) 11);
+                  double intvl = getMinimumInterval(Roles.YVALUE);
                   if (intvl == 0) {
                      strideY = .25 * (yEncoder.getUpperLimit() -
                                    yEncoder.getLowerLimit());
@@ -14045,7 +14045,7 @@ private void connectOLAPData() {
 		// X Value
 		if (crd.isAvailable(Roles.XVALUE)) {
 			numericX = true;
-			xvalueVar = StatGraph.getOLAPMeasureVar(crd, (short) 10);
+			xvalueVar = StatGraph.getOLAPMeasureVar(crd, Roles.XVALUE);
 		} else
 			xvalueVar = null; // default value
 
@@ -14063,44 +14063,44 @@ private void connectOLAPData() {
 			numericY = true;
 		} else if (crd.isAvailable(Roles.YVALUE)) {
 			numericY = true;
-			yvalueVar = StatGraph.getOLAPMeasureVar(crd, (short) 11);
+			yvalueVar = StatGraph.getOLAPMeasureVar(crd, Roles.YVALUE);
 		} else
 			yvalueVar = null; // default value
 
 		if (crd.isAvailable(Roles.SHAPECOLOR)) {
 			// Level variables mark this role as non-numeric, while measure variables keep it
 			// numeric.
-			shapeColorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 45));
+			shapeColorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.SHAPECOLOR));
 			numericShapeColor = false;
 		} else
 			shapeColorVar = null; // default value
 		if (crd.isAvailable(Roles.LINECOLOR)) {
 			lineColorVar = StatGraph.getOLAPLevelVar(crd,
-					Short.valueOf((short) 46));
+					Short.valueOf(Roles.LINECOLOR));
 			numericLineColor = false;
 		} else
 			lineColorVar = null; // default value
 		// symbol variable
 		if (crd.isAvailable(Roles.SHAPE)) {
-			shapeVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 8));
+			shapeVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.SHAPE));
 			numericShape = false;
 		} else
 			shapeVar = null; // default value
 		if (crd.isAvailable(Roles.LINE)) {
-			lineVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 36));
+			lineVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.LINE));
 			numericLine = false;
 		} else
 			lineVar = null; // default value
 		// size variable
 		if (crd.isAvailable(Roles.SIZE)) {
 			numericSize = true;
-			sizeVar = StatGraph.getOLAPMeasureVar(crd, (short) 7);
+			sizeVar = StatGraph.getOLAPMeasureVar(crd, Roles.SIZE);
 		} else
 			sizeVar = null; // default value
 
 		if (crd.isAvailable(Roles.GROUP)) {
 			boolean numericGroup = false; // default for OLAP
-			groupVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 3));
+			groupVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.GROUP));
 		} else {
 			groupVar = null; // default value for OLAP
 		}
@@ -14266,9 +14266,9 @@ private void connectOLAPData() {
 		int clrvIDX = -1;
 		// When both gradients are on, only the marker color column is checked for missings.
 		if(gradientMarkerColor)
-			clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short) 45));
+			clrvIDX = model.getSrcModel().getColumn(model.getColumnName(Roles.SHAPECOLOR));
 		else
-			clrvIDX = model.getSrcModel().getColumn(model.getColumnName((short) 46));
+			clrvIDX = model.getSrcModel().getColumn(model.getColumnName(Roles.LINECOLOR));
 		ColumnMetadata cmd = (ColumnMetadata)model.getSrcModel().getColumnLabel(clrvIDX);
 		if(cmd.getMissings() > 0)
 			return true;
@@ -14587,7 +14587,7 @@ private void connectOLAPData() {
             //With where expressions and uniform jitter, the number of markers
             //needs to be the maximum over all of them.
             //
-            maxNumJitteredPoints = getUnionAllMaxNumJitteredPoints(respRole, catRole, (short) 3, clusterJitter);
+            maxNumJitteredPoints = getUnionAllMaxNumJitteredPoints(respRole, catRole, Roles.GROUP, clusterJitter);
         }
 
         if (resVar instanceof  NumericVariable) {
@@ -15310,7 +15310,7 @@ private void connectOLAPData() {
             if (thicknessVar != null) {
                 // Role 119 is the thickness role. Its filter is joined with &, so rows must pass
                 // both tests.
-                Variable var = connectRaw((short) 119);
+                Variable var = connectRaw(Roles.THICKNESS);
                 vp.addVariable(var);
                 whereExpression = whereExpression + " & (";
                 whereExpression =  whereExpression + var.getName();
@@ -15340,7 +15340,7 @@ private void connectOLAPData() {
                     vp.addVariable(primaryVars[i]);
                 }
                 // connect the raw thickness variable
-                Variable var = connectRaw((short) 119);
+                Variable var = connectRaw(Roles.THICKNESS);
                 vp.addVariable(var);
                 String whereExpression = "(";
                 whereExpression =  whereExpression + var.getName();
@@ -15377,13 +15377,13 @@ private void connectOLAPData() {
 		VariableProcessor vp = new VariableProcessor();
         // ignore thickness <= 0 and missing thickness values
         // check to make sure we also filter out the missing group values
-        Variable tempThicknessVar = connectRaw((short) 119);
+        Variable tempThicknessVar = connectRaw(Roles.THICKNESS);
         vp.addVariable(tempThicknessVar);
         Variable tempGroupVar = null;
         // Missing group values are filtered out only when a group role exists and missing groups
         // are not shown.
         if (model.isAvailable(Roles.GROUP) && !missingGroupOn) {
-            tempGroupVar = connectRaw((short) 3);
+            tempGroupVar = connectRaw(Roles.GROUP);
             vp.addVariable(tempGroupVar);
         }
         
@@ -15392,7 +15392,7 @@ private void connectOLAPData() {
         double cutoffValues = 0.0; 
         
         if (minThickness < 0.5) {
-            maxValue = (Double.isNaN(thicknessMaxResponse))? model.getColumnMax((short) 119) : thicknessMaxResponse;
+            maxValue = (Double.isNaN(thicknessMaxResponse))? model.getColumnMax(Roles.THICKNESS) : thicknessMaxResponse;
             // The cutoff scales 0.5 by the data-to-thickness ratio: a maximum response of 100 with
             // maxThickness 10 gives 5.0. When minThickness is 0.5 or more, the cutoff stays 0.0.
             cutoffValues = 0.5 * maxValue / maxThickness;
@@ -15562,7 +15562,7 @@ private void connectOLAPData() {
 	                double s = ((NumericVariable) sizeVar).value.getValue(i);
 	                // The self-comparison is a NaN test, since only NaN differs from itself. An
 	                // unset sizeMaxResponse therefore falls back to the column maximum of role 7.
-	                double maxValue = (sizeMaxResponse == sizeMaxResponse)? sizeMaxResponse : model.getColumnMax((short) 7);
+	                double maxValue = (sizeMaxResponse == sizeMaxResponse)? sizeMaxResponse : model.getColumnMax(Roles.SIZE);
 	                // A negative size leaves fm unchanged, so the metrics of the previous
 	                // observation are used, or the base marker font for the first one.
 	                if (s >= 0) {

@@ -248,7 +248,7 @@ protected void updateXRange() {
         {
             // A variable with no values yields a null range, and the range event still fires with
             // that null.
-            newRange = makeContinuousRange(xvalueVar, (short) 10, !xUnionAllPages);
+            newRange = makeContinuousRange(xvalueVar, Roles.XVALUE, !xUnionAllPages);
             newRange.setLabel(xvalueVar.getLabel());
         }
         else
@@ -270,7 +270,7 @@ protected void updateYRange() {
         int num = yvalueVar.getValueCount();
         if(num > 0)
         {
-            newRange = makeContinuousRange(yvalueVar, (short) 11, !yUnionAllPages);
+            newRange = makeContinuousRange(yvalueVar, Roles.YVALUE, !yUnionAllPages);
             newRange.setLabel(yvalueVar.getLabel());
         }
         else
@@ -295,7 +295,7 @@ protected void updateZRange() {
         {
             // Unlike x and y, z always passes true here regardless of any union flag, and color
             // always passes false.
-            newRange = makeContinuousRange(zvalueVar, (short) 12, true);
+            newRange = makeContinuousRange(zvalueVar, Roles.ZVALUE, true);
             newRange.setLabel(zvalueVar.getLabel());
         }
         else
@@ -319,7 +319,7 @@ protected void updateColorRange() {
         int num = colorVar.getValueCount();
         if(num > 0)
         {
-            newRange = makeContinuousRange(colorVar, (short) 6, false);
+            newRange = makeContinuousRange(colorVar, Roles.COLOR, false);
             newRange.setLabel(colorVar.getLabel());
         }
         else
@@ -763,7 +763,7 @@ protected void connectVars()
   if (isPresortData()) {
     // Sorting by x and then z must happen before connectRaw so the connected variables see the
     // sorted order.
-    short[] sortRoles = new short[]{(short) 10, (short) 12};
+    short[] sortRoles = new short[]{Roles.XVALUE, Roles.ZVALUE};
     int[] sortTypes = new int[]{1,1};
     model.sortByRoles(sortRoles, sortTypes);
   }
@@ -776,7 +776,7 @@ protected void connectVars()
       StatGraph.printDebug("VSurface : XVALUE must be numeric");
     }
     else {
-      xvalueVar = (NumericVectorVariable) connectRaw((short) 10);
+      xvalueVar = (NumericVectorVariable) connectRaw(Roles.XVALUE);
       }
     }
 
@@ -787,7 +787,7 @@ protected void connectVars()
       StatGraph.printDebug("VSurface : YVALUE must be numeric");
     }
     else {
-      yvalueVar = (NumericVectorVariable) connectRaw((short) 11);
+      yvalueVar = (NumericVectorVariable) connectRaw(Roles.YVALUE);
     }
   }
     zvalueVar = null;
@@ -797,7 +797,7 @@ protected void connectVars()
       StatGraph.printDebug("VBar : ZVALUE must be numeric");
     }
     else {
-      zvalueVar = (NumericVectorVariable) connectRaw((short) 12);
+      zvalueVar = (NumericVectorVariable) connectRaw(Roles.ZVALUE);
       }
     }
 
@@ -808,7 +808,7 @@ protected void connectVars()
       StatGraph.printDebug("VBar : COLOR must be numeric");
     }
     else {
-        colorVar = (NumericVectorVariable)connectRaw((short) 6);
+        colorVar = (NumericVectorVariable)connectRaw(Roles.COLOR);
     }
   }
 

@@ -785,7 +785,7 @@ public class TimeSeriesOverlay extends Overlay {
             int num = timeVar.getUniqueValueCount();
             if (num > 0) {
                 boolean subset = vertical ? !xUnionAllPages : !yUnionAllPages;
-                range = makeContinuousRange((NumericVariable) timeVar, (short) 113, subset);
+                range = makeContinuousRange((NumericVariable) timeVar, Roles.TIME, subset);
                 range.setLabel(timeVar.getLabel());
             } else {
                 range = null;
@@ -829,14 +829,14 @@ public class TimeSeriesOverlay extends Overlay {
             if (num > 0) {
                 boolean subset = vertical ? !yUnionAllPages : !xUnionAllPages;
                 if (getGroupDisplayInUse() == STACKED) {
-                    range = getStackedResponseRange((NumericVariable) responseVar, (short) 2, subset);
+                    range = getStackedResponseRange((NumericVariable) responseVar, Roles.RESPONSE, subset);
                 } else {
                     if (numericResponse)
-                        range = makeContinuousRange((NumericVariable) responseVar, (short) 2, subset);
+                        range = makeContinuousRange((NumericVariable) responseVar, Roles.RESPONSE, subset);
                     else if (numericDiscreteResp)
-                        range = makeOrdinalRange((StringVariable) responseVar, num, numericResponseVar, (short) 2, subset);
+                        range = makeOrdinalRange((StringVariable) responseVar, num, numericResponseVar, Roles.RESPONSE, subset);
                     else
-                        range = makeDiscreteRange((StringVariable) responseVar, num, (short) 2, subset);
+                        range = makeDiscreteRange((StringVariable) responseVar, num, Roles.RESPONSE, subset);
                 }
 
                 range = mergeRangeWithBaseline(range);
@@ -968,8 +968,8 @@ public class TimeSeriesOverlay extends Overlay {
         NumericVariable tempResponseVar = new NumericVectorVariable();
         // With no response column each row counts as 1, so the stack height is the number of rows.
         if (StatGraph.isOLAP()) {
-            tempTimeVar = StatGraph.getOLAPMeasureVar(model, (short) 113);
-            tempGroupVar = StatGraph.getOLAPLevelVar(model, Short.valueOf((short) 3));
+            tempTimeVar = StatGraph.getOLAPMeasureVar(model, Roles.TIME);
+            tempGroupVar = StatGraph.getOLAPLevelVar(model, Short.valueOf(Roles.GROUP));
             if (model.isAvailable(respRole)) {
                 tempResponseVar = StatGraph.getOLAPMeasureVar(model, (short) respRole);
             } else {
@@ -984,8 +984,8 @@ public class TimeSeriesOverlay extends Overlay {
                 ((NumericVectorVariable) tempResponseVar).connectFrom(count);
             }
         } else {
-            tempTimeVar = connectRaw((short) 113);
-            tempGroupVar = connectCategory((short) 3, true);
+            tempTimeVar = connectRaw(Roles.TIME);
+            tempGroupVar = connectCategory(Roles.GROUP, true);
             if (model.isAvailable(respRole)) {
                 ((NumericVectorVariable) tempResponseVar).connectFrom(model.getDoubleColumn(respRole));
             } else {
@@ -1190,9 +1190,9 @@ public class TimeSeriesOverlay extends Overlay {
         //all computation
         Variable tempTimeVar_sav;
         if (StatGraph.isOLAP()) {
-            tempTimeVar_sav = StatGraph.getOLAPMeasureVar(model, (short) 113);
+            tempTimeVar_sav = StatGraph.getOLAPMeasureVar(model, Roles.TIME);
         } else {
-            tempTimeVar_sav = connectRaw((short) 113);
+            tempTimeVar_sav = connectRaw(Roles.TIME);
         }
         NumericVariable tempMultiResponseVars[] = new NumericVariable[responseCount];
         for (int i = 0; i < responseCount; i++) {
@@ -1423,7 +1423,7 @@ public class TimeSeriesOverlay extends Overlay {
         // The key combines the time and group column names, plus a suffix when missing groups are
         // shown. Overlays that share these columns share one maximum, so their clusters get equal
         // slot widths.
-        overlayID =  model.getColumnName((short) 113) + "." + model.getColumnName((short) 3);
+        overlayID =  model.getColumnName(Roles.TIME) + "." + model.getColumnName(Roles.GROUP);
         if (isMissingGroupOn()) overlayID += ".MissingGroup";
         int maxGroups = -1;
         // The stored maximum is the starting point, so the shared value can only grow across
@@ -1583,7 +1583,7 @@ public class TimeSeriesOverlay extends Overlay {
         // time variable
         if (crd.isAvailable(Roles.TIME)) {
             // Rows are connected along the time axis, which is x when vertical and y otherwise.
-            timeVar = (NumericVectorVariable) connectRaw((short) 113);
+            timeVar = (NumericVectorVariable) connectRaw(Roles.TIME);
             if (vertical)
                 connectionOrder = 1;
             else
@@ -1615,10 +1615,10 @@ public class TimeSeriesOverlay extends Overlay {
             numericResponse = crd.getColumnClass(Roles.RESPONSE) == Double.class;
             boolean discrete = vertical ? discreteY : discreteX;
             if (discrete) {
-                responseVar = connectCategory((short) 2, true);
+                responseVar = connectCategory(Roles.RESPONSE, true);
                 ((StringVectorVariable) responseVar).setBlankMissing(true);
             } else {
-                responseVar = connectRaw((short) 2);
+                responseVar = connectRaw(Roles.RESPONSE);
             }
             // A numeric response on a discrete axis also keeps a formatted numeric copy, which
             // makeOrdinalRange uses to order the categories. The column format is used, or the
@@ -1643,39 +1643,39 @@ public class TimeSeriesOverlay extends Overlay {
         }
         // fill color variable
         if (crd.isAvailable(Roles.COLOR)) {
-            colorVar = connectCategory((short) 6, true);
+            colorVar = connectCategory(Roles.COLOR, true);
         } else {
             colorVar = null;
         }
         // line color variable
         if (crd.isAvailable(Roles.LINECOLOR)) {
-            lineColorVar = connectCategory((short) 46, true);
+            lineColorVar = connectCategory(Roles.LINECOLOR, true);
         } else {
             lineColorVar = null;
         }
         // line pattern variable
         if (crd.isAvailable(Roles.LINE)) {
-            lineVar = connectCategory((short) 36, true);
+            lineVar = connectCategory(Roles.LINE, true);
         } else {
             lineVar = null;
         }
         // marker color variable
         if (crd.isAvailable(Roles.SHAPECOLOR)) {
-            shapeColorVar = connectCategory((short) 45, true);
+            shapeColorVar = connectCategory(Roles.SHAPECOLOR, true);
         } else {
             shapeColorVar = null;
         }
 
         //marker fill color variable
         if (crd.isAvailable(Roles.SHAPEFILLCOLOR)) {
-            shapeFillColorVar = connectCategory((short) 69, true);
+            shapeFillColorVar = connectCategory(Roles.SHAPEFILLCOLOR, true);
         } else {
             shapeFillColorVar = null;
         }
 
         // marker shape variable
         if (crd.isAvailable(Roles.SHAPE)) {
-            shapeVar = connectCategory((short) 8, true);
+            shapeVar = connectCategory(Roles.SHAPE, true);
         } else {
             shapeVar = null;
         }
@@ -1684,28 +1684,28 @@ public class TimeSeriesOverlay extends Overlay {
             // The group is connected twice: raw for sorting and categories, and as formatted
             // strings for matching group values by text.
             numericGroup = crd.getColumnClass(Roles.GROUP) == Double.class;
-            groupVar = connectRaw((short) 3);
+            groupVar = connectRaw(Roles.GROUP);
             groupVar.setFormattedValueMissingValueExceptionsEnabled(false);
-            stringGroupVar = (StringVariable) connectCategory((short) 3, true);
+            stringGroupVar = (StringVariable) connectCategory(Roles.GROUP, true);
         } else {
             groupVar = null;
         }
 
         // group index variable
         if (crd.isAvailable(Roles.GROUPINDEX)) {
-            gIndexVar = connectRaw((short) 44);
+            gIndexVar = connectRaw(Roles.GROUPINDEX);
         } else {
             gIndexVar = null;
         }
         // label variable
         if (crd.isAvailable(Roles.LABEL)) {
             numericLabel = crd.getColumnClass(Roles.LABEL) == Double.class;
-            labelVar = connectRaw((short) 5);
+            labelVar = connectRaw(Roles.LABEL);
         } else {
             labelVar = null;
         }
         // url variable (used by probe)
-        Variable urlVar = connectCategory((short) 52, false);
+        Variable urlVar = connectCategory(Roles.URL, false);
         labelVisibleVar = new VisibilityVariable();
 
         // create a variable processor for unique value extraction
@@ -1881,9 +1881,9 @@ public class TimeSeriesOverlay extends Overlay {
             }
             Variable tempTimeVar;
             if (StatGraph.isOLAP()) {
-                tempTimeVar = StatGraph.getOLAPMeasureVar(model, (short) 113);
+                tempTimeVar = StatGraph.getOLAPMeasureVar(model, Roles.TIME);
             } else {
-                tempTimeVar = connectRaw((short) 113);
+                tempTimeVar = connectRaw(Roles.TIME);
             }
             FrequencyVariable freq = new FrequencyVariable();
             //if no where expressions
@@ -1942,11 +1942,11 @@ public class TimeSeriesOverlay extends Overlay {
             Variable tempTimeVar;
             Variable tempGroupVar;
             if (StatGraph.isOLAP()) {
-                tempTimeVar = StatGraph.getOLAPMeasureVar(model, (short) 113);
-                tempGroupVar = StatGraph.getOLAPLevelVar(model, Short.valueOf((short) 3));
+                tempTimeVar = StatGraph.getOLAPMeasureVar(model, Roles.TIME);
+                tempGroupVar = StatGraph.getOLAPLevelVar(model, Short.valueOf(Roles.GROUP));
             } else {
-                tempTimeVar = connectRaw((short) 113);
-                tempGroupVar = connectCategory((short) 3, missingGroupOn);
+                tempTimeVar = connectRaw(Roles.TIME);
+                tempGroupVar = connectCategory(Roles.GROUP, missingGroupOn);
             }
             FrequencyVariable freq = new FrequencyVariable();
             //if no where expressions
@@ -2271,7 +2271,7 @@ public class TimeSeriesOverlay extends Overlay {
             timeMapper2.input.connectFrom(((NumericVariable) timeVar).value);
         }
 
-        double intvl = getMinimumInterval((short) 113);
+        double intvl = getMinimumInterval(Roles.TIME);
         double stride;
 
         // With no minimum interval (0), a quarter of the axis span serves as the cluster stride.
@@ -3566,7 +3566,7 @@ public class TimeSeriesOverlay extends Overlay {
                 xEncoder.getValueMap();
 
                 if (getGroupDisplayInUse() == CLUSTER) {
-                    double intvl = getMinimumInterval((short) 113);
+                    double intvl = getMinimumInterval(Roles.TIME);
                     // With no minimum interval (0), a quarter of the axis span is assumed, the
                     // same fallback connectNetwork uses for the stride.
                     if (intvl == 0) {
@@ -3597,7 +3597,7 @@ public class TimeSeriesOverlay extends Overlay {
                 yEncoder.getValueMap();
 
                 if (getGroupDisplayInUse() == CLUSTER) {
-                    double intvl = getMinimumInterval((short) 113);
+                    double intvl = getMinimumInterval(Roles.TIME);
                     if (intvl == 0) {
                         offset = 0.25 * (yEncoder.getUpperLimit() - yEncoder.getLowerLimit());
                     } else {
@@ -3664,7 +3664,7 @@ public class TimeSeriesOverlay extends Overlay {
 
         if (groupVar != null) {
             // OLAP sorts on the category variable itself because it has no raw column.
-            Variable rawGroup = StatGraph.isOLAP() ? group : connectRaw((short) 3);
+            Variable rawGroup = StatGraph.isOLAP() ? group : connectRaw(Roles.GROUP);
             vp.addVariable(rawGroup);
             if (getGroupOrder() != 0 && getGroupOrder() != 3) {
                 int sort = (getGroupOrder() == 1) ? 1 : 2;
@@ -3891,10 +3891,10 @@ public class TimeSeriesOverlay extends Overlay {
 
             } else {
                 if (groupOrder != 0 && groupOrder != 3) {
-                    return getUniqueGroupValues((short) 3,
+                    return getUniqueGroupValues(Roles.GROUP,
                             (groupOrder == 1) ? 1 : 2);
                 } else {
-                    return getUniqueGroupValues((short) 3);
+                    return getUniqueGroupValues(Roles.GROUP);
                 }
             }
         } else {
@@ -3906,15 +3906,15 @@ public class TimeSeriesOverlay extends Overlay {
         DiscreteAttrMapper groupAttrMapper = null;
         if (hasAttrVar("GROUP"))
             groupAttrMapper = (DiscreteAttrMapper) getAttrVarMapper("GROUP");
-        StringVariable shapeV = (StringVariable) connectCategory((short) 8, true);
+        StringVariable shapeV = (StringVariable) connectCategory(Roles.SHAPE, true);
         NumericVectorVariable indexV = (gIndexVar == null) ?
-                null : (NumericVectorVariable) connectRaw((short) 44);
+                null : (NumericVectorVariable) connectRaw(Roles.GROUPINDEX);
 
         // With group indexes and a sorted group order, the processor is sorted so first-occurrence
         // indexes follow the sorted legend values.
         if (indexV != null && getGroupOrder() != 0 && getGroupOrder() != 3) {
-            Variable rawGroup = connectRaw((short) 3);
-            Variable fmtGroup = connectCategory((short) 3, true);
+            Variable rawGroup = connectRaw(Roles.GROUP);
+            Variable fmtGroup = connectCategory(Roles.GROUP, true);
             VariableProcessor vp = new VariableProcessor();
             vp.addVariable(shapeV);
             vp.addVariable(indexV);
@@ -3933,7 +3933,7 @@ public class TimeSeriesOverlay extends Overlay {
         HashMap ht = shapeEncoder.shapeList;
         int sl[] = shapeEncoder.shapeArray;
 
-        String[] values = getUniqueValues((short) 8);
+        String[] values = getUniqueValues(Roles.SHAPE);
         shapes = new int[values.length];
         for (int i = 0; i < values.length; i++) {
             shapes[i] = -1;
@@ -3978,7 +3978,7 @@ public class TimeSeriesOverlay extends Overlay {
         // OLAP values may repeat the same top-level member. Only its first color is kept, with one
         // slot per group value.
         if (StatGraph.isOLAP()) {
-            values = getUniqueValues((short) 46);
+            values = getUniqueValues(Roles.LINECOLOR);
             ht = colorEncoder.colorList;
             cl = new Color[getGroupValues().length];
 
@@ -3997,49 +3997,49 @@ public class TimeSeriesOverlay extends Overlay {
             ColorAttr defaultAttr = null;
             switch (role) {
                 case Roles.COLOR:
-                    colorV = (StringVariable) connectCategory((short) 6, true);
+                    colorV = (StringVariable) connectCategory(Roles.COLOR, true);
                     ht = colorEncoder.colorList;
                     cl = colorEncoder.colorArray;
-                    values = getUniqueValues((short) 6);
+                    values = getUniqueValues(Roles.COLOR);
                     defaultAttr = fillStyle;
                     break;
                 case Roles.LINECOLOR:
-                    colorV = (StringVariable) connectCategory((short) 46, true);
+                    colorV = (StringVariable) connectCategory(Roles.LINECOLOR, true);
                     ht = lineColorEncoder.colorList;
                     cl = lineColorEncoder.colorArray;
-                    values = getUniqueValues((short) 46);
+                    values = getUniqueValues(Roles.LINECOLOR);
                     defaultAttr = lineStyle;
                     break;
                 case Roles.SHAPECOLOR:
-                    colorV = (StringVariable) connectCategory((short) 45, true);
+                    colorV = (StringVariable) connectCategory(Roles.SHAPECOLOR, true);
                     ht = shapeColorEncoder.colorList;
                     cl = shapeColorEncoder.colorArray;
-                    values = getUniqueValues((short) 45);
+                    values = getUniqueValues(Roles.SHAPECOLOR);
                     defaultAttr = markerStyle;
                     break;
                 // The marker outline reads the marker color variable and encoder but applies the
                 // outline style's transparency.
                 case Roles.SHAPEOUTLINECOLOR:
-                    colorV = (StringVariable) connectCategory((short) 45, true);
+                    colorV = (StringVariable) connectCategory(Roles.SHAPECOLOR, true);
                     ht = shapeColorEncoder.colorList;
                     cl = shapeColorEncoder.colorArray;
-                    values = getUniqueValues((short) 45);
+                    values = getUniqueValues(Roles.SHAPECOLOR);
                     defaultAttr = markerOutlineStyle;
                     break;
                 case Roles.SHAPEFILLCOLOR:
-                    colorV = (StringVariable) connectCategory((short) 69, true);
+                    colorV = (StringVariable) connectCategory(Roles.SHAPEFILLCOLOR, true);
                     ht = shapeFillColorEncoder.colorList;
                     cl = shapeFillColorEncoder.colorArray;
-                    values = getUniqueValues((short) 69);
+                    values = getUniqueValues(Roles.SHAPEFILLCOLOR);
                     defaultAttr = markerFillStyle;
                     break;
             }
             NumericVectorVariable indexV = (gIndexVar == null) ?
-                    null : (NumericVectorVariable) connectRaw((short) 44);
+                    null : (NumericVectorVariable) connectRaw(Roles.GROUPINDEX);
 
             if (indexV != null && getGroupOrder() != 0 && getGroupOrder() != 3) {
-                Variable rawGroup = connectRaw((short) 3);
-                Variable fmtGroup = connectCategory((short) 3, true);
+                Variable rawGroup = connectRaw(Roles.GROUP);
+                Variable fmtGroup = connectCategory(Roles.GROUP, true);
                 VariableProcessor vp = new VariableProcessor();
                 vp.addVariable(colorV);
                 vp.addVariable(indexV);
@@ -4112,7 +4112,7 @@ public class TimeSeriesOverlay extends Overlay {
         if (StatGraph.isOLAP()) {
             LineAttrs ll[] = lineEncoder.styleArray;
             HashMap ht = lineEncoder.styleList;
-            String[] values = getUniqueValues((short) 36);
+            String[] values = getUniqueValues(Roles.LINE);
             int[] pattern = new int[getGroupValues().length];
 
             ArrayList gValues = new ArrayList();
@@ -4127,13 +4127,13 @@ public class TimeSeriesOverlay extends Overlay {
             return pattern;
         } else {
 
-            StringVariable lineV = (StringVariable) connectCategory((short) 36, true);
+            StringVariable lineV = (StringVariable) connectCategory(Roles.LINE, true);
             NumericVectorVariable indexV = (gIndexVar == null) ?
-                    null : (NumericVectorVariable) connectRaw((short) 44);
+                    null : (NumericVectorVariable) connectRaw(Roles.GROUPINDEX);
 
             if (indexV != null && getGroupOrder() != 0 && getGroupOrder() != 3) {
-                Variable rawGroup = connectRaw((short) 3);
-                Variable fmtGroup = connectCategory((short) 3, true);
+                Variable rawGroup = connectRaw(Roles.GROUP);
+                Variable fmtGroup = connectCategory(Roles.GROUP, true);
                 VariableProcessor vp = new VariableProcessor();
                 vp.addVariable(lineV);
                 vp.addVariable(indexV);
@@ -4151,7 +4151,7 @@ public class TimeSeriesOverlay extends Overlay {
 
             LineAttrs ll[] = lineEncoder.styleArray;
             HashMap ht = lineEncoder.styleList;
-            String[] values = getUniqueValues((short) 36);
+            String[] values = getUniqueValues(Roles.LINE);
             int[] pattern = new int[values.length];
             for (int i = 0; i < values.length; i++) {
                 pattern[i] = -1;
@@ -4192,20 +4192,20 @@ public class TimeSeriesOverlay extends Overlay {
         switch (role) {
             case Roles.COLOR:
                 ht = colorEncoder.colorList;
-                values = getUniqueValues((short) 6);
+                values = getUniqueValues(Roles.COLOR);
                 break;
             case Roles.LINECOLOR:
                 ht = lineColorEncoder.colorList;
-                values = getUniqueValues((short) 46);
+                values = getUniqueValues(Roles.LINECOLOR);
                 break;
             case Roles.SHAPECOLOR:
             case Roles.SHAPEOUTLINECOLOR:
                 ht = shapeColorEncoder.colorList;
-                values = getUniqueValues((short) 45);
+                values = getUniqueValues(Roles.SHAPECOLOR);
                 break;
             case Roles.SHAPEFILLCOLOR:
                 ht = shapeFillColorEncoder.colorList;
-                values = getUniqueValues((short) 69);
+                values = getUniqueValues(Roles.SHAPEFILLCOLOR);
                 break;
         }
         Color[] colors = new Color[values.length];
@@ -4219,7 +4219,7 @@ public class TimeSeriesOverlay extends Overlay {
 
     private int[] getResponsePatterns() {
         HashMap ht = lineEncoder.styleList;
-        String[] values = getUniqueValues((short) 36);
+        String[] values = getUniqueValues(Roles.LINE);
         int[] pattern = new int[values.length];
         for (int i = 0; i < values.length; i++) {
             pattern[i] = ((LineAttrs) ht.get(values[i])).getLinePattern();
@@ -4230,7 +4230,7 @@ public class TimeSeriesOverlay extends Overlay {
     private int[] getResponseShapes() {
         int shapes[] = new int[0];
         HashMap ht = shapeEncoder.shapeList;
-        String[] values = getUniqueValues((short) 8);
+        String[] values = getUniqueValues(Roles.SHAPE);
         shapes = new int[values.length];
         for (int i = 0; i < values.length; i++) {
             shapes[i] = ((Integer) ht.get(values[i])).intValue();
@@ -4322,19 +4322,19 @@ public class TimeSeriesOverlay extends Overlay {
         String[] values;
         switch (attrType) {
             case 1:
-                if (shapeVar != null) values = getUniqueValues((short) 8);
+                if (shapeVar != null) values = getUniqueValues(Roles.SHAPE);
                 else values = getGroupValues();
                 break;
             case 3:
-                if (shapeColorVar != null) values = getUniqueValues((short) 45);
+                if (shapeColorVar != null) values = getUniqueValues(Roles.SHAPECOLOR);
                 else values = getGroupValues();
                 break;
             case 4:
-                if (lineColorVar != null) values = getUniqueValues((short) 46);
+                if (lineColorVar != null) values = getUniqueValues(Roles.LINECOLOR);
                 else values = getGroupValues();
                 break;
             case 5:
-                if (lineVar != null) values = getUniqueValues((short) 36);
+                if (lineVar != null) values = getUniqueValues(Roles.LINE);
                 else values = getGroupValues();
                 break;
             default:
@@ -4448,7 +4448,7 @@ public class TimeSeriesOverlay extends Overlay {
 
         // time variable
         if (crd.isAvailable(Roles.TIME)) {
-            timeVar = StatGraph.getOLAPMeasureVar(crd, (short) 113);
+            timeVar = StatGraph.getOLAPMeasureVar(crd, Roles.TIME);
             // The time column is recorded as the category variable for whichever axis carries
             // time.
             if (!isVertical()) {
@@ -4460,7 +4460,7 @@ public class TimeSeriesOverlay extends Overlay {
         }
         // group variable
         if (crd.isAvailable(Roles.GROUP)) {
-            groupVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 3));
+            groupVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.GROUP));
         } else {
             groupVar = null;
         }
@@ -4480,40 +4480,40 @@ public class TimeSeriesOverlay extends Overlay {
         } else
         if (crd.isAvailable(Roles.RESPONSE)) {
             responseVar = StatGraph.getOLAPMeasureVar(crd,
-                    (short) 2);
+                    Roles.RESPONSE);
         }
         // fill color variable
         if (crd.isAvailable(Roles.COLOR)) {
             colorVar = StatGraph.getOLAPLevelVar(crd,
-                    Short.valueOf((short) 6));
+                    Short.valueOf(Roles.COLOR));
         } else {
             colorVar = null;
         }
         // line color variable
         if (crd.isAvailable(Roles.LINECOLOR)) {
             lineColorVar = StatGraph.getOLAPLevelVar(crd,
-                    Short.valueOf((short) 46));
+                    Short.valueOf(Roles.LINECOLOR));
         } else {
             lineColorVar = null;
         }
         // line pattern variable
         if (crd.isAvailable(Roles.LINE)) {
             lineVar = StatGraph.getOLAPLevelVar(crd,
-                    Short.valueOf((short) 36));
+                    Short.valueOf(Roles.LINE));
         } else {
             lineVar = null;
         }
         // marker color variable
         if (crd.isAvailable(Roles.SHAPECOLOR)) {
             shapeColorVar = StatGraph.getOLAPLevelVar(crd,
-                    Short.valueOf((short) 45));
+                    Short.valueOf(Roles.SHAPECOLOR));
         } else {
             shapeColorVar = null;
         }
         // marker shape variable
         if (crd.isAvailable(Roles.SHAPE)) {
             shapeVar = StatGraph.getOLAPLevelVar(crd,
-                    Short.valueOf((short) 8));
+                    Short.valueOf(Roles.SHAPE));
         } else {
             shapeVar = null;
         }

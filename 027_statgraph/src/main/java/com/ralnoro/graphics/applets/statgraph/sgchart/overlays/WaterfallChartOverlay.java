@@ -159,13 +159,13 @@ public class WaterfallChartOverlay extends Overlay {
         Variable numericCategoryVar = null;
 
         if (crd.isAvailable(Roles.CATEGORY)) {
-            categoryVar = connectCategory((short) 1, StatGraph.includeMissingDiscrete);
+            categoryVar = connectCategory(Roles.CATEGORY, StatGraph.includeMissingDiscrete);
 
             // A Double category column is grouped by its raw numeric value, and the formatted
             // string variable is carried alongside it.
             numericCategory = model.getColumnClass(Roles.CATEGORY) == Double.class;
             if (numericCategory) {
-                numericCategoryVar = connectRaw((short) 1);
+                numericCategoryVar = connectRaw(Roles.CATEGORY);
                 // apply applicable formats
                 SASFormat fmt = ((ColumnMetadata) crd.getColumnLabel(Roles.CATEGORY)).getFormat();
                 if (fmt == null) {
@@ -177,7 +177,7 @@ public class WaterfallChartOverlay extends Overlay {
             categoryVar = null;
         }
         if (crd.isAvailable(Roles.RESPONSE)) {
-            responseVar = connectRaw((short) 2);
+            responseVar = connectRaw(Roles.RESPONSE);
         } else {
             responseVar = null;
         }
@@ -187,16 +187,16 @@ public class WaterfallChartOverlay extends Overlay {
         // COLORRESPONSE (108) takes precedence over COLORGROUP (107). Only 108 makes the color
         // numeric and drives a gradient.
         if (crd.isAvailable(Roles.COLORRESPONSE)) {
-            colorVar = connectRaw((short) 108);
+            colorVar = connectRaw(Roles.COLORRESPONSE);
             colorRole = Roles.COLORRESPONSE;
             numericColor = true;
         } else if (crd.isAvailable(Roles.COLORGROUP)) {
-            colorVar = connectCategory((short) 107, includeMissingGroup);
+            colorVar = connectCategory(Roles.COLORGROUP, includeMissingGroup);
         } else {
             colorVar = null;
         }
 
-        urlVar = connectCategory((short) 52, false);
+        urlVar = connectCategory(Roles.URL, false);
         // The URL column becomes the "_URL_" pipe on the probe.
         if (urlVar != null) {
             vp.addVariable(urlVar);
@@ -523,10 +523,10 @@ public class WaterfallChartOverlay extends Overlay {
                 if (getTransactionBarFillAttrs().getTransparency() != -1) {
                     fillTrans = getTransactionBarFillAttrs().getTransparency();
                 }
-                colorMap = getIndexedColorMap((short) 107, colorEncoder.colorArray, colorEncoder.colorList, true, fillTrans);
+                colorMap = getIndexedColorMap(Roles.COLORGROUP, colorEncoder.colorArray, colorEncoder.colorList, true, fillTrans);
 
                 if (outlineColorEncoder != null) {
-                    outlineColorMap = getIndexedColorMap((short) 107, outlineColorEncoder.colorArray, outlineColorEncoder.colorList, false, this.dataTransparency);
+                    outlineColorMap = getIndexedColorMap(Roles.COLORGROUP, outlineColorEncoder.colorArray, outlineColorEncoder.colorList, false, this.dataTransparency);
                 }
                 if (hasAttrVar("COLORGROUP")) {
                     discreteAttrMapper = (DiscreteAttrMapper) getAttrVarMapper("COLORGROUP");
@@ -674,12 +674,12 @@ public class WaterfallChartOverlay extends Overlay {
             StringToColorMap colorMap = null;
             StringToColorMap outlineColorMap = null;
             if (colorEncoder != null) {
-                colorMap = getIndexedColorMap((short) 107, colorEncoder.colorArray, colorEncoder.colorList, true, fillTrans);
+                colorMap = getIndexedColorMap(Roles.COLORGROUP, colorEncoder.colorArray, colorEncoder.colorList, true, fillTrans);
 
                 colorMap.init(new AInitAction());
             }
             if (outlineColorEncoder != null) {
-                outlineColorMap = getIndexedColorMap((short) 107, outlineColorEncoder.colorArray, outlineColorEncoder.colorList, false, this.dataTransparency);
+                outlineColorMap = getIndexedColorMap(Roles.COLORGROUP, outlineColorEncoder.colorArray, outlineColorEncoder.colorList, false, this.dataTransparency);
                 outlineColorMap.init(new AInitAction());
             }
             DiscreteAttrMapper discreteAttrMapper = null;
@@ -689,7 +689,7 @@ public class WaterfallChartOverlay extends Overlay {
                 discreteAttrMapper.setUseFillTransparency(useFillTransparency);
             }
 
-            StringVectorVariable colors = (StringVectorVariable) connectCategory((short) 107, this.includeMissingGroup);
+            StringVectorVariable colors = (StringVectorVariable) connectCategory(Roles.COLORGROUP, this.includeMissingGroup);
             
             // This local processor shadows the field and is only used to order the legend entries.
             // It groups by category the same way the chart does.
@@ -697,7 +697,7 @@ public class WaterfallChartOverlay extends Overlay {
             if (categoryVar != null || groupOrder == 1 || groupOrder == 2) {
 
                 if (categoryVar != null) {
-                    StringVectorVariable catVar = (StringVectorVariable) connectCategory((short) 1, StatGraph.includeMissingDiscrete);
+                    StringVectorVariable catVar = (StringVectorVariable) connectCategory(Roles.CATEGORY, StatGraph.includeMissingDiscrete);
                     catVar.setName(categoryVar.getName());
                     vp.addGroupVariable(catVar);
                     vp.addVariable(colors, 12);
@@ -711,7 +711,7 @@ public class WaterfallChartOverlay extends Overlay {
                     boolean numericGroup = model.getColumnClass(Roles.COLORGROUP) == Double.class;
 
                     if (numericGroup) {
-                        Variable rawColors = connectRaw((short) 107);
+                        Variable rawColors = connectRaw(Roles.COLORGROUP);
                         vp.addVariable(rawColors);
                         vp.setSort(rawColors, sort);
                     } else {
@@ -1280,15 +1280,15 @@ public class WaterfallChartOverlay extends Overlay {
     protected StringToColorMap getIndexedColorMap(short role, Color[] palette,
             HashMap cTable, boolean fillColors, double transparency) {
         // role holding 1-based palette indices, if supplied
-        short indexRole = (short) 41;
+        short indexRole = Roles.COLORINDEX;
         if (role == Roles.COLORGROUP) {
-            indexRole = (short) 41;
+            indexRole = Roles.COLORINDEX;
         } else {
-            indexRole = (short) 41;
+            indexRole = Roles.COLORINDEX;
         }
         // Group values are always read from role 107 with missing values kept, whatever role was
         // passed in.
-        StringVectorVariable colors = (StringVectorVariable) connectCategory((short) 107, true);
+        StringVectorVariable colors = (StringVectorVariable) connectCategory(Roles.COLORGROUP, true);
         NumericVectorVariable indices = null;
         // indexRole is 41 on every path, so the index column is used whenever that role is mapped.
         if (model.isAvailable(indexRole)) {
@@ -1498,21 +1498,21 @@ public class WaterfallChartOverlay extends Overlay {
         CRD crd = model;
 
         if (crd.isAvailable(Roles.CATEGORY)) {
-            categoryVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 1));
+            categoryVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.CATEGORY));
             // Records the category column on the source model.
             crd.getSrcModel().xCategoryVar = categoryVar.getColumnName();
         }
         if (crd.isAvailable(Roles.RESPONSE)) {
-            responseVar = StatGraph.getOLAPMeasureVar(crd, (short) 2);
+            responseVar = StatGraph.getOLAPMeasureVar(crd, Roles.RESPONSE);
         }
 
         short colorRole = Roles.GROUP;
         if (crd.isAvailable(Roles.COLORRESPONSE)) {
-            colorVar = StatGraph.getOLAPMeasureVar(crd, (short) 108);
+            colorVar = StatGraph.getOLAPMeasureVar(crd, Roles.COLORRESPONSE);
             colorRole = Roles.COLORRESPONSE;
             numericColor = true;
         } else if (crd.isAvailable(Roles.COLOR)) {
-            colorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf((short) 6));
+            colorVar = StatGraph.getOLAPLevelVar(crd, Short.valueOf(Roles.COLOR));
             numericColor = false;
         } else {
             colorVar = null;

@@ -78,14 +78,14 @@ public class WaterfallParmOverlay extends Overlay {
     	
         // categories
         if(crd.isAvailable(Roles.CATEGORY)){
-            categoryVar=connectRaw((short)1);
+            categoryVar=connectRaw(Roles.CATEGORY);
             waterfall.setCategoryVariable(categoryVar);
         } else {
         	categoryVar=null;
         }	
         
         if(crd.isAvailable(Roles.RESPONSE)){
-            responseVar=connectRaw((short)2);
+            responseVar=connectRaw(Roles.RESPONSE);
             waterfall.setResponseVariable(responseVar);
             // Comes after setResponseVariable because the range used for the format is taken from
             // the waterfall.
@@ -97,12 +97,12 @@ public class WaterfallParmOverlay extends Overlay {
         if(crd.isAvailable(Roles.LABEL)) {
         	// Unlike the category and response variables, dataLabelVar is not cleared when role 5
         	// is unavailable, so a label variable from an earlier model remains.
-        	dataLabelVar = connectRaw((short)5);
+        	dataLabelVar = connectRaw(Roles.LABEL);
             waterfall.setDataLabelVariable(dataLabelVar);          
         }
         
         // optional _URL_ variable for hot-linking
-        urlVar = connectCategory((short)52,false);
+        urlVar = connectCategory(Roles.URL,false);
         
         probe=new Probe();
         probe.setTrimOn(true);
