@@ -679,7 +679,7 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 	 */
 	protected void connectVars() {
 		if(sortIDValues){
-			crd.sortByRole((short) 2001);
+			crd.sortByRole(Roles.DT_NODE_ID);
 			dataModel=crd.getSrcModel();
 		}
 		if (crd.isAvailable(Roles.DT_NODE_INPUT_LABEL_LIST) && (nodeInputLabelList != null)) {
@@ -689,19 +689,19 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 					// Input label i reads role 2080+i, so the roles must be consecutive from 2080.
 					nodeInputLabelVars[i] = (StringVectorVariable) connectCategory((short) (2080 + i), true);
 				} else {
-					nodeInputLabelVars[i] = (StringVectorVariable) connectCategory((short) 2080, true);
+					nodeInputLabelVars[i] = (StringVectorVariable) connectCategory(Roles.DT_NODE_INPUT_LABEL_LIST, true);
 				}
 			}
 		} else {
 			nodeInputLabelVars = null;
 		}
 		if (crd.isAvailable(Roles.DT_NODE_OUTPUT_LABEL)) {
-			nodeOutputLabelVar = (StringVectorVariable) connectCategory((short) 2005, true);
+			nodeOutputLabelVar = (StringVectorVariable) connectCategory(Roles.DT_NODE_OUTPUT_LABEL, true);
 		} else {
 			nodeOutputLabelVar = null;
 		}
 		if (crd.isAvailable(Roles.DT_NODE_TITLE)) {
-			nodeTitleVar = (StringVectorVariable) connectCategory((short) 2003, true);
+			nodeTitleVar = (StringVectorVariable) connectCategory(Roles.DT_NODE_TITLE, true);
 		} else {
 			nodeTitleVar = null;
 		}
@@ -1806,8 +1806,8 @@ public class DecisionTreeRegion extends Region implements DiscreteLegendInterfac
 		colorMapper = mapper;
 		if (nodeColorResponse != null) {
 			ContinuousRangeToColorMapper crcm = (ContinuousRangeToColorMapper) mapper;
-			double min = crd.getColumnMin((short) 2009);
-			double max = crd.getColumnMax((short) 2009);
+			double min = crd.getColumnMin(Roles.DT_NODE_COLOR_RESPONSE);
+			double max = crd.getColumnMax(Roles.DT_NODE_COLOR_RESPONSE);
 			double cr[] = new double[3];
 			crcm.setInputMin(min);
 			crcm.setInputMax(max);

@@ -294,7 +294,7 @@ public class PieRegion extends Region implements DiscreteLegendInterface, GTKLog
 		}
 
 
-		Variable urlVar = connectCategory((short) 52, false);// URL = 52
+		Variable urlVar = connectCategory(Roles.URL, false);// URL = 52
 		if (urlVar != null) {
 			pie.setURLVariable(urlVar);
 		}
@@ -310,11 +310,11 @@ public class PieRegion extends Region implements DiscreteLegendInterface, GTKLog
 	 * variables in the pie.
 	 */
     private void setVariableStrings() {
-		ArrayList<String> arr = getVariableStrings(categoryVar, (short) 1);
+		ArrayList<String> arr = getVariableStrings(categoryVar, Roles.CATEGORY);
 		pie.setCategoriesArr(arr);
 		
 		if (groupVar != null) {
-			arr = getVariableStrings(groupVar, (short) 3);
+			arr = getVariableStrings(groupVar, Roles.GROUP);
 			pie.setGroupsArr(arr);
 		}
 		
@@ -396,8 +396,8 @@ public class PieRegion extends Region implements DiscreteLegendInterface, GTKLog
 			// Measures come from crd roles. Only the number of response names matters, not their
 			// values.
 			if (responseVars.length == 1) {				// only showing Y=ResponseVar
-				rvs[0] = StatGraph.getOLAPMeasureVar(crd, (short)2);
-				String fmt = StatGraph.getOLAPFormat(crd, (short)2);
+				rvs[0] = StatGraph.getOLAPMeasureVar(crd, Roles.RESPONSE);
+				String fmt = StatGraph.getOLAPFormat(crd, Roles.RESPONSE);
 				if( fmt != null ) 	valueGTKFormat = new GTKFormat(SASFormat.getInstance(fmt));
 
 				rvs[0].setFormat(valueGTKFormat);
@@ -423,7 +423,7 @@ public class PieRegion extends Region implements DiscreteLegendInterface, GTKLog
 		NumericVariable iv = null;
 		// Only whether indexVar is set matters here.
 		if (indexVar != null) {
-			iv = StatGraph.getOLAPMeasureVar(crd, (short)41);  // = ColorIndex
+			iv = StatGraph.getOLAPMeasureVar(crd, Roles.COLORINDEX);  // = ColorIndex
 		}
 
 		NumericVectorVariable fv=null;
@@ -456,7 +456,7 @@ public class PieRegion extends Region implements DiscreteLegendInterface, GTKLog
 			pie.setToolTipVars(buildOLAPDefaultDataTipVars());
 		}
 
-		Variable urlVar = connectCategory((short) 52, false);// URL = 52
+		Variable urlVar = connectCategory(Roles.URL, false);// URL = 52
 		if (urlVar != null) {
 			pie.setURLVariable(urlVar);
 		}

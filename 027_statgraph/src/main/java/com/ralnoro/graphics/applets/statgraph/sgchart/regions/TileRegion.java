@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.ColorModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RPFUtil;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.AutoLegendInterface;
 import com.ralnoro.graphics.applets.statgraph.sgchart.legend.SizeLegendInterface;
 import com.ralnoro.graphics.applets.statgraph.sgchart.ui.CHTagLoader;
@@ -376,11 +377,11 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
       model.setSizeVariable(sizeVariable );
     }
     else
-      sv = StatGraph.getOLAPMeasureVar(crd, (short) 7);
+      sv = StatGraph.getOLAPMeasureVar(crd, Roles.SIZE);
 	
     Variable clrv = null;
     if( colorResponseVar != null )
-      clrv = StatGraph.getOLAPMeasureVar(crd, (short) 108);
+      clrv = StatGraph.getOLAPMeasureVar(crd, Roles.COLORRESPONSE);
 	  Variable clrgr = null;
 	  if( colorGroupVar != null )
 	    clrgr = StatGraph.getOLAPLevelVar( fac , colorGroupVar );
@@ -644,7 +645,7 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
         sasFormat = cmd.getFormat();
     } else {
         // Dataset is OLAP
-        sasFormat = SASFormat.getInstance(StatGraph.getOLAPFormat(crd, (short) 108 ));
+        sasFormat = SASFormat.getInstance(StatGraph.getOLAPFormat(crd, Roles.COLORRESPONSE ));
     }
     return sasFormat;
   }
@@ -687,7 +688,7 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
           ColumnMetadata cmd = (ColumnMetadata) dataModel.getColumnLabel(clrvIDX);
           title = cmd.getLabel();
       } else {
-          Variable clrv = StatGraph.getOLAPMeasureVar(crd, (short) 108);
+          Variable clrv = StatGraph.getOLAPMeasureVar(crd, Roles.COLORRESPONSE);
           title = clrv.getColumnName();
       }
     }
@@ -726,7 +727,7 @@ public class TileRegion extends Region implements ContinuousLegendInterface, Siz
           ColumnMetadata cmd = (ColumnMetadata) dataModel.getColumnLabel(sizeIDX);
           title = cmd.getLabel();
       } else {
-          Variable clrv = StatGraph.getOLAPMeasureVar(crd, (short) 7);
+          Variable clrv = StatGraph.getOLAPMeasureVar(crd, Roles.SIZE);
           title = clrv.getColumnName();
       }
     }

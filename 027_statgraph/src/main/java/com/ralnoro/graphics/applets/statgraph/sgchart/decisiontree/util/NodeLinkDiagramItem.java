@@ -2,6 +2,7 @@ package com.ralnoro.graphics.applets.statgraph.sgchart.decisiontree.util;
 
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.regions.DecisionTreeRegion;
 
 import java.awt.Color;
@@ -78,7 +79,7 @@ public class NodeLinkDiagramItem {
 		obsIndex = index;	
 		// The id is replaced from the tree's data, so an item already registered in ItemManager
 		// stays under its old id key.
-		this.id = decisionTree.getStringValue((short) 2001, obsIndex);
+		this.id = decisionTree.getStringValue(Roles.DT_NODE_ID, obsIndex);
 	}
 	
 	public int getObsIndex() {
