@@ -2,6 +2,7 @@ package com.ralnoro.graphics.sgdesigner;
 
 import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.sg.util.Util;
 import com.ralnoro.graphics.sgdesigner.components.BandComponent;
 import com.ralnoro.graphics.sgdesigner.components.BarComponent;
@@ -1625,35 +1626,35 @@ public class GTMLDocument implements ElementNames
 				
 				plot = dom.createElement("ScatterPlot");
 	
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-				gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+				gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
 				// Optional roles are written only when the data has the column available.
-				if (crd.isAvailable(3))
-					gdd.setVarAttr("group", dataset, crd.getColumnName((short)3), plot);
-				if (crd.isAvailable(5))
-					gdd.setVarAttr("dataLabel", dataset, crd.getColumnName((short)5), plot);
-				if (crd.isAvailable(28))
-					gdd.setVarAttr("yErrorUpper", dataset, crd.getColumnName((short)28), plot);
-				if (crd.isAvailable(29))
-					gdd.setVarAttr("yErrorLower", dataset, crd.getColumnName((short)29), plot);
-				if (crd.isAvailable(26))
-					gdd.setVarAttr("xErrorUpper", dataset, crd.getColumnName((short)26), plot);
-				if (crd.isAvailable(27))
-					gdd.setVarAttr("xErrorLower", dataset, crd.getColumnName((short)27), plot);
+				if (crd.isAvailable(Roles.GROUP))
+					gdd.setVarAttr("group", dataset, crd.getColumnName(Roles.GROUP), plot);
+				if (crd.isAvailable(Roles.LABEL))
+					gdd.setVarAttr("dataLabel", dataset, crd.getColumnName(Roles.LABEL), plot);
+				if (crd.isAvailable(Roles.YUERROR))
+					gdd.setVarAttr("yErrorUpper", dataset, crd.getColumnName(Roles.YUERROR), plot);
+				if (crd.isAvailable(Roles.YLERROR))
+					gdd.setVarAttr("yErrorLower", dataset, crd.getColumnName(Roles.YLERROR), plot);
+				if (crd.isAvailable(Roles.XUERROR))
+					gdd.setVarAttr("xErrorUpper", dataset, crd.getColumnName(Roles.XUERROR), plot);
+				if (crd.isAvailable(Roles.XLERROR))
+					gdd.setVarAttr("xErrorLower", dataset, crd.getColumnName(Roles.XLERROR), plot);
 				break;
 				
 			case 1:
 				
 				plot = dom.createElement("SeriesPlot");
 	
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-				gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+				gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
 				plot.setAttribute("connectOrder", "xaxis");
-				if (crd.isAvailable(3))
-					gdd.setVarAttr("group", dataset, crd.getColumnName((short)3), plot);
+				if (crd.isAvailable(Roles.GROUP))
+					gdd.setVarAttr("group", dataset, crd.getColumnName(Roles.GROUP), plot);
 				
-				if (crd.isAvailable(48))
-					gdd.setVarAttr("curveLabel", dataset, crd.getColumnName((short)48), plot);
+				if (crd.isAvailable(Roles.CURVELABEL))
+					gdd.setVarAttr("curveLabel", dataset, crd.getColumnName(Roles.CURVELABEL), plot);
 				else if (((SeriesComponent)plotComp).getCurveLabelString() != null)
 					plot.setAttribute("curveLabel", ((SeriesComponent)plotComp).getCurveLabelString());
 				
@@ -1663,53 +1664,53 @@ public class GTMLDocument implements ElementNames
 				
 				plot = dom.createElement("StepPlot");
 	
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-				gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+				gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
 				plot.setAttribute("connectOrder", "xaxis");
-				if (crd.isAvailable(3))
-					gdd.setVarAttr("group", dataset, crd.getColumnName((short)3), plot);
+				if (crd.isAvailable(Roles.GROUP))
+					gdd.setVarAttr("group", dataset, crd.getColumnName(Roles.GROUP), plot);
 				
-				if (crd.isAvailable(48))
-					gdd.setVarAttr("curveLabel", dataset, crd.getColumnName((short)48), plot);
+				if (crd.isAvailable(Roles.CURVELABEL))
+					gdd.setVarAttr("curveLabel", dataset, crd.getColumnName(Roles.CURVELABEL), plot);
 				else if (((StepComponent)plotComp).getCurveLabelString() != null)
 					plot.setAttribute("curveLabel", ((StepComponent)plotComp).getCurveLabelString());
 				
-				if (crd.isAvailable(28))
-					gdd.setVarAttr("errorUpper", dataset, crd.getColumnName((short)28), plot);
-				if (crd.isAvailable(29))
-					gdd.setVarAttr("errorLower", dataset, crd.getColumnName((short)29), plot);
+				if (crd.isAvailable(Roles.YUERROR))
+					gdd.setVarAttr("errorUpper", dataset, crd.getColumnName(Roles.YUERROR), plot);
+				if (crd.isAvailable(Roles.YLERROR))
+					gdd.setVarAttr("errorLower", dataset, crd.getColumnName(Roles.YLERROR), plot);
 				break;
 				
 			case 3:
 	
 				plot = dom.createElement("NeedlePlot");
 	
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-				gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
-				if (crd.isAvailable(3))
-					gdd.setVarAttr("group", dataset, crd.getColumnName((short)3), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+				gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
+				if (crd.isAvailable(Roles.GROUP))
+					gdd.setVarAttr("group", dataset, crd.getColumnName(Roles.GROUP), plot);
 				break;
 
 			case 4:
 	
 				plot = dom.createElement("VectorPlot");
 
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-				gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+				gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
 				{	
 					VectorComponent vc = (VectorComponent)plotComp;
 					// Without an origin variable, the component's numeric origin is written.
 					if (vc.getXOriginVar() != null)
-						gdd.setVarAttr("xOrigin", dataset, crd.getColumnName((short)37), plot);
+						gdd.setVarAttr("xOrigin", dataset, crd.getColumnName(Roles.XORIGIN), plot);
 					else
 						plot.setAttribute("xOrigin", String.valueOf(vc.getXOriginValue()));
 					if (vc.getYOriginVar() != null)
-						gdd.setVarAttr("yOrigin", dataset, crd.getColumnName((short)38), plot);
+						gdd.setVarAttr("yOrigin", dataset, crd.getColumnName(Roles.YORIGIN), plot);
 					else
 						plot.setAttribute("yOrigin", String.valueOf(vc.getYOriginValue()));
 				}
-				if (crd.isAvailable(3))
-					gdd.setVarAttr("group", dataset, crd.getColumnName((short)3), plot);
+				if (crd.isAvailable(Roles.GROUP))
+					gdd.setVarAttr("group", dataset, crd.getColumnName(Roles.GROUP), plot);
 				break;
 				
 			case 5:
@@ -1729,14 +1730,14 @@ public class GTMLDocument implements ElementNames
 
 				plot = dom.createElement("BandPlot");
 
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
 				BandComponent bc = (BandComponent)plotComp;
 				if (bc.getYUVar() != null)
-					gdd.setVarAttr("limitUpper", dataset, crd.getColumnName((short)34), plot);
+					gdd.setVarAttr("limitUpper", dataset, crd.getColumnName(Roles.YULIMIT), plot);
 				else
 					plot.setAttribute("limitUpper", String.valueOf(bc.getYUValue()));
 				if (bc.getYLVar() != null)
-					gdd.setVarAttr("limitLower", dataset, crd.getColumnName((short)35), plot);
+					gdd.setVarAttr("limitLower", dataset, crd.getColumnName(Roles.YLLIMIT), plot);
 				else
 					plot.setAttribute("limitLower", String.valueOf(bc.getYLValue()));
 				plot.setAttribute("connectOrder", "axis");
@@ -1751,11 +1752,11 @@ public class GTMLDocument implements ElementNames
 				
 				plot = dom.createElement("BoxPlot");
 	
-				if (crd.isAvailable(10))
-					gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-				gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
-				if (crd.isAvailable(3))
-					gdd.setVarAttr("group", dataset, crd.getColumnName((short)3), plot);
+				if (crd.isAvailable(Roles.XVALUE))
+					gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+				gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
+				if (crd.isAvailable(Roles.GROUP))
+					gdd.setVarAttr("group", dataset, crd.getColumnName(Roles.GROUP), plot);
 
 				if (plotType == 29)
 					plot.setAttribute("orient", "horizontal");
@@ -1766,10 +1767,10 @@ public class GTMLDocument implements ElementNames
 				
 				plot = dom.createElement("Histogram");
 	
-				gdd.setVarAttr("analysis", dataset, crd.getColumnName((short)13), plot);
+				gdd.setVarAttr("analysis", dataset, crd.getColumnName(Roles.MIDPOINT), plot);
 				plot.setAttribute("binAxis", "false");
-				if (crd.isAvailable(3))
-					gdd.setVarAttr("group", dataset, crd.getColumnName((short)3), plot);
+				if (crd.isAvailable(Roles.GROUP))
+					gdd.setVarAttr("group", dataset, crd.getColumnName(Roles.GROUP), plot);
 				if (((HistogramComponent)plotComp).getOrientation() == 1)
 					plot.setAttribute("orient", "horizontal");
 				break;
@@ -1782,8 +1783,8 @@ public class GTMLDocument implements ElementNames
 				// both use the same variables.
 				if (plotComp.getModelPlot() == null)
 				{
-					gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-					gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
+					gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+					gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
 				}
 				else
 				{
@@ -1797,9 +1798,9 @@ public class GTMLDocument implements ElementNames
 				
 				plot = dom.createElement("ContourPlotParm");
 	
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-				gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
-				gdd.setVarAttr("z", dataset, crd.getColumnName((short)12), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+				gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
+				gdd.setVarAttr("z", dataset, crd.getColumnName(Roles.ZVALUE), plot);
 				plot.setAttribute("gridded", "false");
 				plot.setAttribute("contourType", "labeledline");
 				break;
@@ -1814,23 +1815,23 @@ public class GTMLDocument implements ElementNames
 				else
 					plot = dom.createElement("BarChartParm");
 				
-				gdd.setVarAttr("category", dataset, crd.getColumnName((short)1), plot);
-				gdd.setVarAttr("response", dataset, crd.getColumnName((short)2), plot);
+				gdd.setVarAttr("category", dataset, crd.getColumnName(Roles.CATEGORY), plot);
+				gdd.setVarAttr("response", dataset, crd.getColumnName(Roles.RESPONSE), plot);
 				// Computed bar charts take group and URL roles. Parameter bar charts take error
 				// limits instead.
 				if (computed)
 				{
-					if (crd.isAvailable(3))
-						gdd.setVarAttr("group", dataset, crd.getColumnName((short)3), plot);
-					if (crd.isAvailable(52))
-						gdd.setVarAttr("url", dataset, crd.getColumnName((short)52), plot);
+					if (crd.isAvailable(Roles.GROUP))
+						gdd.setVarAttr("group", dataset, crd.getColumnName(Roles.GROUP), plot);
+					if (crd.isAvailable(Roles.URL))
+						gdd.setVarAttr("url", dataset, crd.getColumnName(Roles.URL), plot);
 				}
 				else
 				{
-					if (crd.isAvailable(28))
-						gdd.setVarAttr("errorUpper", dataset, crd.getColumnName((short)28), plot);
-					if (crd.isAvailable(29))
-						gdd.setVarAttr("errorLower", dataset, crd.getColumnName((short)29), plot);
+					if (crd.isAvailable(Roles.YUERROR))
+						gdd.setVarAttr("errorUpper", dataset, crd.getColumnName(Roles.YUERROR), plot);
+					if (crd.isAvailable(Roles.YLERROR))
+						gdd.setVarAttr("errorLower", dataset, crd.getColumnName(Roles.YLERROR), plot);
 				}
 				if (plotType == 28)
 					plot.setAttribute("orient", "horizontal");
@@ -1840,33 +1841,33 @@ public class GTMLDocument implements ElementNames
 				
 				plot = dom.createElement("FringePlot");
 	
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
 				break;
 				
 			case 12:
 				
 				plot = dom.createElement("SurfacePlotParm");
 	
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-				gdd.setVarAttr("y", dataset, crd.getColumnName((short)12), plot);
-				gdd.setVarAttr("z", dataset, crd.getColumnName((short)11), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+				gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.ZVALUE), plot);
+				gdd.setVarAttr("z", dataset, crd.getColumnName(Roles.YVALUE), plot);
 				break;
 
 			case 14:
 				
 				plot = dom.createElement("BiHistogram3DParm");
 	
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)13), plot);
-				gdd.setVarAttr("y", dataset, crd.getColumnName((short)24), plot);
-				gdd.setVarAttr("z", dataset, crd.getColumnName((short)2), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.MIDPOINT), plot);
+				gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.MIDPOINT2), plot);
+				gdd.setVarAttr("z", dataset, crd.getColumnName(Roles.RESPONSE), plot);
 				break;
 
 			case 18:
 				
 				plot = dom.createElement("PieChartParm");
 	
-				gdd.setVarAttr("category", dataset, crd.getColumnName((short)1), plot);
-				gdd.setVarAttr("response", dataset, crd.getColumnName((short)2), plot);
+				gdd.setVarAttr("category", dataset, crd.getColumnName(Roles.CATEGORY), plot);
+				gdd.setVarAttr("response", dataset, crd.getColumnName(Roles.RESPONSE), plot);
 				break;
 		
 			case 20:
@@ -1875,8 +1876,8 @@ public class GTMLDocument implements ElementNames
 	
 				if (plotComp.getModelPlot() == null)
 				{
-					gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-					gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
+					gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+					gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
 				}
 				else
 				{
@@ -1892,8 +1893,8 @@ public class GTMLDocument implements ElementNames
 	
 				if (plotComp.getModelPlot() == null)
 				{
-					gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-					gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
+					gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+					gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
 				}
 				else
 				{
@@ -1908,8 +1909,8 @@ public class GTMLDocument implements ElementNames
 				
 				if (plotComp.getModelPlot() == null)
 				{
-					gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-					gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
+					gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+					gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
 				}
 				else
 				{
@@ -1922,28 +1923,28 @@ public class GTMLDocument implements ElementNames
 			case 23:
 				
 				plot = dom.createElement("BlockPlot");
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-				gdd.setVarAttr("block", dataset, crd.getColumnName((short)5), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+				gdd.setVarAttr("block", dataset, crd.getColumnName(Roles.LABEL), plot);
 				break;
 				
 			case 24:
 				
 				plot = dom.createElement("HistogramParm");
 	
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)13), plot);
-				gdd.setVarAttr("y", dataset, crd.getColumnName((short)2), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.MIDPOINT), plot);
+				gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.RESPONSE), plot);
 				break;
 	
 			case 25:
 				
 				plot = dom.createElement("BoxPlotParm");
 	
-				if (crd.isAvailable(10))
-					gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-				gdd.setVarAttr("stat", dataset, crd.getColumnName((short)47), plot);
-				gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
-				if (crd.isAvailable(3))
-					gdd.setVarAttr("group", dataset, crd.getColumnName((short)3), plot);
+				if (crd.isAvailable(Roles.XVALUE))
+					gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+				gdd.setVarAttr("stat", dataset, crd.getColumnName(Roles.STATISTIC), plot);
+				gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
+				if (crd.isAvailable(Roles.GROUP))
+					gdd.setVarAttr("group", dataset, crd.getColumnName(Roles.GROUP), plot);
 				break;
 				
 			case 30:
@@ -1952,14 +1953,14 @@ public class GTMLDocument implements ElementNames
 				plot = dom.createElement("DensityPlot");
 				
 				if (plotComp.getModelPlot() == null)
-					gdd.setVarAttr("analysis", dataset, crd.getColumnName((short)10), plot);
+					gdd.setVarAttr("analysis", dataset, crd.getColumnName(Roles.XVALUE), plot);
 				else
 				{
 					Element hist = plotComp.getModelPlot().getSyntaxElement();
 					gdd.setLinkedVarAttr("analysis", plot, hist.getAttribute("analysis"));
 				}
-				if (crd.isAvailable(3))
-					gdd.setVarAttr("group", dataset, crd.getColumnName((short)3), plot);
+				if (crd.isAvailable(Roles.GROUP))
+					gdd.setVarAttr("group", dataset, crd.getColumnName(Roles.GROUP), plot);
 				
 				if (((SeriesComponent)plotComp).getDensityOrient() == 1)
 					plot.setAttribute("orient", "horizontal");
@@ -1974,9 +1975,9 @@ public class GTMLDocument implements ElementNames
 			case 32:
 			
 				plot = dom.createElement("BlockPlot");
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
-				gdd.setVarAttr("block", dataset, crd.getColumnName((short)5), plot);
-				gdd.setVarAttr("class", dataset, crd.getColumnName((short)3), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
+				gdd.setVarAttr("block", dataset, crd.getColumnName(Roles.LABEL), plot);
+				gdd.setVarAttr("class", dataset, crd.getColumnName(Roles.GROUP), plot);
 				break;
 
 			case 33:
@@ -1991,16 +1992,16 @@ public class GTMLDocument implements ElementNames
 					plot.setAttribute("type", "bar");
 				// Types 35 and 36 take a Y variable. Types 33 and 34 take an X variable.
 				if (plotType != 36 && plotType != 35)
-					gdd.setVarAttr("x", dataset, crd.getColumnName((short)10), plot);
+					gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.XVALUE), plot);
 				else
-					gdd.setVarAttr("y", dataset, crd.getColumnName((short)11), plot);
-				gdd.setVarAttr("low", dataset, crd.getColumnName((short)61), plot);
-				gdd.setVarAttr("high", dataset, crd.getColumnName((short)60), plot);
-				gdd.setVarAttr("open", dataset, crd.getColumnName((short)62), plot);
-				gdd.setVarAttr("close", dataset, crd.getColumnName((short)63), plot);
-				gdd.setVarAttr("lowLabel", dataset, crd.getColumnName((short)67), plot);
-				gdd.setVarAttr("highLabel", dataset, crd.getColumnName((short)66), plot);
-				gdd.setVarAttr("group", dataset, crd.getColumnName((short)3), plot);
+					gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.YVALUE), plot);
+				gdd.setVarAttr("low", dataset, crd.getColumnName(Roles.LOW), plot);
+				gdd.setVarAttr("high", dataset, crd.getColumnName(Roles.HIGH), plot);
+				gdd.setVarAttr("open", dataset, crd.getColumnName(Roles.OPEN), plot);
+				gdd.setVarAttr("close", dataset, crd.getColumnName(Roles.CLOSE), plot);
+				gdd.setVarAttr("lowLabel", dataset, crd.getColumnName(Roles.LOWLABEL), plot);
+				gdd.setVarAttr("highLabel", dataset, crd.getColumnName(Roles.HIGHLABEL), plot);
+				gdd.setVarAttr("group", dataset, crd.getColumnName(Roles.GROUP), plot);
 				
 				HighLowComponent hc = (HighLowComponent)plotComp;
 				String value = hc.getLowCapVar();
@@ -2009,31 +2010,31 @@ public class GTMLDocument implements ElementNames
 				if (HighLowComponent.isCapKeyword(value))
 					plot.setAttribute("lowCap", hc.getGTLCapString(value));
 				else
-					gdd.setVarAttr("lowCap", dataset, crd.getColumnName((short)65), plot);
+					gdd.setVarAttr("lowCap", dataset, crd.getColumnName(Roles.LOWCAP), plot);
 				value = hc.getHighCapVar();
 				if (HighLowComponent.isCapKeyword(value))
 					plot.setAttribute("highCap", hc.getGTLCapString(value));
 				else
-					gdd.setVarAttr("highCap", dataset, crd.getColumnName((short)64), plot);
+					gdd.setVarAttr("highCap", dataset, crd.getColumnName(Roles.HIGHCAP), plot);
 				break;
 			}
 			// Type 37 is positioned by Y and type 38 by X. The remaining roles are the same.
 			case 37:
 				plot = dom.createElement("AxisTable");
-				gdd.setVarAttr("y", dataset, crd.getColumnName((short)114), plot);
-				gdd.setVarAttr("value", dataset, crd.getColumnName((short)115), plot);
-				gdd.setVarAttr("class", dataset, crd.getColumnName((short)1), plot);
-				gdd.setVarAttr("colorGroup", dataset, crd.getColumnName((short)3), plot);
-				gdd.setVarAttr("indentWeight", dataset, crd.getColumnName((short)117), plot);
+				gdd.setVarAttr("y", dataset, crd.getColumnName(Roles.VAR), plot);
+				gdd.setVarAttr("value", dataset, crd.getColumnName(Roles.COLUMN), plot);
+				gdd.setVarAttr("class", dataset, crd.getColumnName(Roles.CATEGORY), plot);
+				gdd.setVarAttr("colorGroup", dataset, crd.getColumnName(Roles.GROUP), plot);
+				gdd.setVarAttr("indentWeight", dataset, crd.getColumnName(Roles.INDENTWEIGHT), plot);
 				break;
 				
 			case 38:
 				plot = dom.createElement("AxisTable");
-				gdd.setVarAttr("x", dataset, crd.getColumnName((short)114), plot);
-				gdd.setVarAttr("value", dataset, crd.getColumnName((short)115), plot);
-				gdd.setVarAttr("class", dataset, crd.getColumnName((short)1), plot);
-				gdd.setVarAttr("colorGroup", dataset, crd.getColumnName((short)3), plot);
-				gdd.setVarAttr("indentWeight", dataset, crd.getColumnName((short)117), plot);
+				gdd.setVarAttr("x", dataset, crd.getColumnName(Roles.VAR), plot);
+				gdd.setVarAttr("value", dataset, crd.getColumnName(Roles.COLUMN), plot);
+				gdd.setVarAttr("class", dataset, crd.getColumnName(Roles.CATEGORY), plot);
+				gdd.setVarAttr("colorGroup", dataset, crd.getColumnName(Roles.GROUP), plot);
+				gdd.setVarAttr("indentWeight", dataset, crd.getColumnName(Roles.INDENTWEIGHT), plot);
 				break;
 				
 			default:

@@ -65,6 +65,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.KeyStroke;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import java.sql.ResultSet;
 import com.ralnoro.graphics.sg.ui.SGCustomizerPanel;
 import java.awt.Component;
@@ -3572,46 +3573,46 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 			// roles. Each cast below relies on plotName agreeing with the plot's class.
 			if (plotName.equals("SCATTER")) {      
 
-				if (crd.isAvailable(10))
+				if (crd.isAvailable(Roles.XVALUE))
 					setRoleVar("X", getVarNameFromSyntax("x"));
 
-				if(crd.isAvailable(11) )
+				if(crd.isAvailable(Roles.YVALUE) )
 					setRoleVar("Y", getVarNameFromSyntax("y"));
 
-				if(crd.isAvailable(3) )
+				if(crd.isAvailable(Roles.GROUP) )
 					setRoleVar("Group", getVarNameFromSyntax("group"));
 
-				if (crd.isAvailable(5))
+				if (crd.isAvailable(Roles.LABEL))
 					setRoleVar("Data Label", getVarNameFromSyntax("dataLabel"));
 
-				if (crd.isAvailable(28))
+				if (crd.isAvailable(Roles.YUERROR))
 					setRoleVar("Y Error Upper", getVarNameFromSyntax("yErrorUpper"));
 
-				if (crd.isAvailable(29))
+				if (crd.isAvailable(Roles.YLERROR))
 					setRoleVar("Y Error Lower", getVarNameFromSyntax("yErrorLower"));
 
-				if (crd.isAvailable(26))
+				if (crd.isAvailable(Roles.XUERROR))
 					setRoleVar("X Error Upper", getVarNameFromSyntax("xErrorUpper"));
 
-				if (crd.isAvailable(27))
+				if (crd.isAvailable(Roles.XLERROR))
 					setRoleVar("X Error Lower", getVarNameFromSyntax("xErrorLower"));
 			} else if (plotName.equals("SERIES")) {
 				SeriesComponent series = (SeriesComponent) plot;
 				VariableSelectionPanel.VI vi = (VariableSelectionPanel.VI) hm.get("Curve Label");
 
-				if (crd.isAvailable(10))
+				if (crd.isAvailable(Roles.XVALUE))
 					setRoleVar("X", getVarNameFromSyntax("x"));
 
-				if (crd.isAvailable(11))
+				if (crd.isAvailable(Roles.YVALUE))
 					setRoleVar("Y", getVarNameFromSyntax("y"));
 
 				// The curve label comes from a variable only when a group column is also present;
 				// without a group it falls back to the plot's label string.
-				if (crd.isAvailable(3))
+				if (crd.isAvailable(Roles.GROUP))
 				{
 					setRoleVar("Group", getVarNameFromSyntax("group"));
 
-					if (crd.isAvailable(48))
+					if (crd.isAvailable(Roles.CURVELABEL))
 					{
 						setRoleVar("Curve Label", getVarNameFromSyntax("curveLabel"));
 					}
@@ -3623,7 +3624,7 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 			} 
 			else if (plotName.equals("BAND")) 
 			{
-				if (crd.isAvailable(10))
+				if (crd.isAvailable(Roles.XVALUE))
 				{
 					setRoleVar("X", getVarNameFromSyntax("x"));
 				}
@@ -3632,7 +3633,7 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				// hm must hold a "Limit Upper" entry here, or the fallback branch throws.
 				VariableSelectionPanel.VI vi = (VariableSelectionPanel.VI) hm.get("Limit Upper");
 
-				if (crd.isAvailable(34)) 
+				if (crd.isAvailable(Roles.YULIMIT)) 
 				{
 					setRoleVar("Limit Upper", getVarNameFromSyntax("limitUpper"));
 				} 
@@ -3646,7 +3647,7 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 
 				vi = (VariableSelectionPanel.VI) hm.get("Limit Lower");
 
-				if (crd.isAvailable(35)) 
+				if (crd.isAvailable(Roles.YLLIMIT)) 
 				{
 					setRoleVar("Limit Lower", getVarNameFromSyntax("limitLower"));
 				} 
@@ -3657,59 +3658,59 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 			}
 			else if (plotName.equals("FRINGE")) 
 			{
-				if (crd.isAvailable(10))
+				if (crd.isAvailable(Roles.XVALUE))
 					setRoleVar("X", getVarNameFromSyntax("x"));
 			} 
 			else if (plotName.equals("BAR") || plotName.equals("BAR_H")) {      
 
 				// Bar roles are read from the x and y attributes but shown as Category and
 				// Response.
-				if (crd.isAvailable(1))
+				if (crd.isAvailable(Roles.CATEGORY))
 					setRoleVar("Category", getVarNameFromSyntax("x"));
 
-				if (crd.isAvailable(2))
+				if (crd.isAvailable(Roles.RESPONSE))
 					setRoleVar("Response", getVarNameFromSyntax("y"));
 
-				if (crd.isAvailable(3))
+				if (crd.isAvailable(Roles.GROUP))
 					setRoleVar("Group", getVarNameFromSyntax("group"));
 
-				if (crd.isAvailable(52))
+				if (crd.isAvailable(Roles.URL))
 					setRoleVar("URL", getVarNameFromSyntax("url"));
 
 			} 
 			else if (plotName.equals("BARERROR") || plotName.equals("BARERROR_H")) {
 
-				if (crd.isAvailable(1))
+				if (crd.isAvailable(Roles.CATEGORY))
 					setRoleVar("Category", getVarNameFromSyntax("x"));
 
-				if (crd.isAvailable(2))
+				if (crd.isAvailable(Roles.RESPONSE))
 					setRoleVar("Response", getVarNameFromSyntax("y"));
 
-				if (crd.isAvailable(28))
+				if (crd.isAvailable(Roles.YUERROR))
 					setRoleVar("Error Upper", getVarNameFromSyntax("errorUpper"));
 
-				if (crd.isAvailable(29))
+				if (crd.isAvailable(Roles.YLERROR))
 					setRoleVar("Error Lower", getVarNameFromSyntax("errorLower"));
 
 			} 
 			else if (plotName.equals("NEEDLE")) {      
 
-				if (crd.isAvailable(10))
+				if (crd.isAvailable(Roles.XVALUE))
 					setRoleVar("X", getVarNameFromSyntax("x"));
 
-				if (crd.isAvailable(11))
+				if (crd.isAvailable(Roles.YVALUE))
 					setRoleVar("Y", getVarNameFromSyntax("y"));
 
-				if (crd.isAvailable(3))
+				if (crd.isAvailable(Roles.GROUP))
 					setRoleVar("Group", getVarNameFromSyntax("group"));
 
 			}
 			else if (plotName.equals("VECTOR")) {      
 
-				if (crd.isAvailable(10))
+				if (crd.isAvailable(Roles.XVALUE))
 					setRoleVar("X", getVarNameFromSyntax("x"));
 
-				if (crd.isAvailable(11))
+				if (crd.isAvailable(Roles.YVALUE))
 					setRoleVar("Y", getVarNameFromSyntax("y"));
 
 				VectorComponent vector = (VectorComponent) plot;
@@ -3742,18 +3743,18 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 					vi.getVarChooser().setEditable(true);
 				} 
 				
-				if (crd.isAvailable(3))
+				if (crd.isAvailable(Roles.GROUP))
 					setRoleVar("Group", getVarNameFromSyntax("group"));
 			}
 			else if (plotName.equals("STEP")) {      
 
-				if (crd.isAvailable(10))
+				if (crd.isAvailable(Roles.XVALUE))
 					setRoleVar("X", getVarNameFromSyntax("x"));
 
-				if (crd.isAvailable(11))
+				if (crd.isAvailable(Roles.YVALUE))
 					setRoleVar("Y", getVarNameFromSyntax("y"));
 
-				if (crd.isAvailable(3))
+				if (crd.isAvailable(Roles.GROUP))
 					setRoleVar("Group", getVarNameFromSyntax("group"));
 
 				StepComponent step = (StepComponent) plot;
@@ -3762,7 +3763,7 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				vi = (VariableSelectionPanel.VI) hm.get("Curve Label");
 
 				// Unlike series, a step curve label variable does not require a group column.
-				if (crd.isAvailable(48)) 
+				if (crd.isAvailable(Roles.CURVELABEL)) 
 				{
 					setRoleVar("Curve Label", getVarNameFromSyntax("curveLabel"));
 				} 
@@ -3771,25 +3772,25 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 					setRoleStringValue("Curve Label", step.getCurveLabelString());
 				}
 
-				if (crd.isAvailable(28)) 
+				if (crd.isAvailable(Roles.YUERROR)) 
 				{
 					setRoleVar("Error Upper", getVarNameFromSyntax("errorUpper"));
 				}
 
-				if (crd.isAvailable(29)) 
+				if (crd.isAvailable(Roles.YLERROR)) 
 				{
 					setRoleVar("Error Lower", getVarNameFromSyntax("errorLower"));
 				}
 			}
 			else if (plotName.equals("CONTOUR")) {      
 
-				if (crd.isAvailable(10))
+				if (crd.isAvailable(Roles.XVALUE))
 					setRoleVar("X", getVarNameFromSyntax("x"));
 
-				if (crd.isAvailable(11))
+				if (crd.isAvailable(Roles.YVALUE))
 					setRoleVar("Y", getVarNameFromSyntax("y"));
 
-				if (crd.isAvailable(12))
+				if (crd.isAvailable(Roles.ZVALUE))
 					setRoleVar("Z", getVarNameFromSyntax("z"));
 
 			} else if (plotName.equals("LINE")) {
@@ -3816,24 +3817,24 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 				// The box X role is optional and is filled only when the syntax names it.
 				if (hasVarInSyntax("x")) setRoleVar("X", getVarNameFromSyntax("x"));
 
-				if (crd.isAvailable(3))
+				if (crd.isAvailable(Roles.GROUP))
 					setRoleVar("Group", getVarNameFromSyntax("group"));
 			} else if (plotName.equals("ELLIPSE")) {
 				setRoleVar("X", getVarNameFromSyntax("x"));
 				setRoleVar("Y", getVarNameFromSyntax("y"));
 			} else if (plotName.equals("BLOCK")) {
 
-				if (crd.isAvailable(10))
+				if (crd.isAvailable(Roles.XVALUE))
 					setRoleVar("X", getVarNameFromSyntax("x"));
-				if (crd.isAvailable(5))
+				if (crd.isAvailable(Roles.LABEL))
 					setRoleVar("Block", getVarNameFromSyntax("block"));
 			} else if (plotName.equals("GROUP_BLOCK")) {
 
-				if (crd.isAvailable(10))
+				if (crd.isAvailable(Roles.XVALUE))
 					setRoleVar("X", getVarNameFromSyntax("x"));
-				if (crd.isAvailable(5))
+				if (crd.isAvailable(Roles.LABEL))
 					setRoleVar("Block", getVarNameFromSyntax("block"));
-				if (crd.isAvailable(3))
+				if (crd.isAvailable(Roles.GROUP))
 					setRoleVar("Group", getVarNameFromSyntax("class"));
 			}
 		}
