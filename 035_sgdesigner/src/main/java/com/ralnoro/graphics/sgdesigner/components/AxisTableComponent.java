@@ -17,6 +17,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 
 public class AxisTableComponent extends PlotComponent implements AxisTableInterface, AttrListener{
 	public AxisTableComponent(StatGraphContext graph, int axis){
@@ -48,72 +49,72 @@ public class AxisTableComponent extends PlotComponent implements AxisTableInterf
 	
 	//getters - setters
 	public String getXVar(){
-		return getCRD().getColumnName((short) 114);
+		return getCRD().getColumnName(Roles.VAR);
 	}
 	public void setXVar(String name){
 		if (name == null) return;
-		mapName2Role(name, 114);
-		overlay.addRole("VAR", getCRD().getColumnLabel(114));
+		mapName2Role(name, Roles.VAR);
+		overlay.addRole("VAR", getCRD().getColumnLabel(Roles.VAR));
 	}
 	
 	//x and y share the same role column
 	public String getYVar(){
-		return getCRD().getColumnName((short) 114);
+		return getCRD().getColumnName(Roles.VAR);
 	}
 	public void setYVar(String name){
 		if (name == null) return;
-		mapName2Role(name, 114);
-		overlay.addRole("VAR", getCRD().getColumnLabel(114));
+		mapName2Role(name, Roles.VAR);
+		overlay.addRole("VAR", getCRD().getColumnLabel(Roles.VAR));
 	}
 	
 	public void setValueVar(String name){
 		if (name == null) return;
-		mapName2Role(name, 115);
-		overlay.addRole("COLUMN", getCRD().getColumnLabel(115));
+		mapName2Role(name, Roles.COLUMN);
+		overlay.addRole("COLUMN", getCRD().getColumnLabel(Roles.COLUMN));
 	}
 	
 	public String getIndentWeightVar(){
-		return getCRD().getColumnName((short) 117);
+		return getCRD().getColumnName(Roles.INDENTWEIGHT);
 	}
 	public void setIndentWeightVar(String name){
 		if (name == null) return;
-		mapName2Role(name, 117);
-		overlay.addRole("INDENTWEIGHT", getCRD().getColumnLabel(117));
+		mapName2Role(name, Roles.INDENTWEIGHT);
+		overlay.addRole("INDENTWEIGHT", getCRD().getColumnLabel(Roles.INDENTWEIGHT));
 		addVarAttr("indentWeight", name);
 	}
 	
 	public String getValueVar(){
-		return getCRD().getColumnName((short) 115);
+		return getCRD().getColumnName(Roles.COLUMN);
 	}
 	
 	public String getClassVar(){
-		return getCRD().getColumnName((short) 1);
+		return getCRD().getColumnName(Roles.CATEGORY);
 	}
 	public void setClassVar(String name){
 		if (name == null){			
-			unmapRole(1);
+			unmapRole(Roles.CATEGORY);
 			overlay.removeRole("CATEGORY");
 			unsetAttr("class");
 		} else {
-			mapName2Role(name, 1);
-			overlay.addRole("CATEGORY", getCRD().getColumnLabel(1));
+			mapName2Role(name, Roles.CATEGORY);
+			overlay.addRole("CATEGORY", getCRD().getColumnLabel(Roles.CATEGORY));
 			addVarAttr("class", name);
 		}
 	}
 	
 	public String getColorGroupVar(){
-		return getCRD().getColumnName((short) 3);
+		return getCRD().getColumnName(Roles.GROUP);
 	}
 	public void setColorGroupVar(String name){
 		if (name == null){			
 			// Clearing the color group also unmaps role 6.
-			unmapRole(3);
-			unmapRole(6);
+			unmapRole(Roles.GROUP);
+			unmapRole(Roles.COLOR);
 			overlay.removeRole("GROUP");
 			unsetAttr("colorGroup");
 		} else {
-			mapName2Role(name, 3);
-			overlay.addRole("GROUP", getCRD().getColumnLabel(3));
+			mapName2Role(name, Roles.GROUP);
+			overlay.addRole("GROUP", getCRD().getColumnLabel(Roles.GROUP));
 			addVarAttr("colorGroup", name);
 		}
 	}
@@ -128,7 +129,7 @@ public class AxisTableComponent extends PlotComponent implements AxisTableInterf
 		// first so each rebuild starts encoding from the same state.
 		if(getColorGroupVar() != null){
 			graph.style.resetCounters();
-			LayoutOverlayParser.setDiscreteEncoder(graph, overlay, (byte) 17, (short) 3, -1.0, true);
+			LayoutOverlayParser.setDiscreteEncoder(graph, overlay, (byte) 17, Roles.GROUP, -1.0, true);
 			updateLegends();
 		}	
 	}

@@ -19,6 +19,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 
 import org.w3c.dom.Element;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 
 /**
  * This class represents the band plot.
@@ -214,7 +215,7 @@ public class BandComponent extends PlotComponent
     public String getXVar() {
         // Role 10 is the x role in both the getter and the setter; the upper and lower limits use
         // 34 and 35 the same way.
-        return getCRD().getColumnName((short) 10);
+        return getCRD().getColumnName(Roles.XVALUE);
     }
 
     /**
@@ -225,15 +226,15 @@ public class BandComponent extends PlotComponent
         if (name == null) {
             return;
         }
-        mapName2Role(name, 10);
-        overlay.addRole("X", getCRD().getColumnLabel(10));
+        mapName2Role(name, Roles.XVALUE);
+        overlay.addRole("X", getCRD().getColumnLabel(Roles.XVALUE));
     }
 
     /**
      * Get the upper limit variable name.
      */
     public String getYUVar() {
-        return getCRD().getColumnName((short) 34);
+        return getCRD().getColumnName(Roles.YULIMIT);
     }
 
     /**  
@@ -243,9 +244,9 @@ public class BandComponent extends PlotComponent
         if (name == null) {
             return;
         }
-        mapName2Role(name, 34);
+        mapName2Role(name, Roles.YULIMIT);
         overlay.addRole("LIMITUPPER", 
-                           getCRD().getColumnLabel(34));
+                           getCRD().getColumnLabel(Roles.YULIMIT));
     }
     
     /**
@@ -266,7 +267,7 @@ public class BandComponent extends PlotComponent
      * Get the lower limit variable name.
      */
     public String getYLVar() {
-        return getCRD().getColumnName((short) 35);
+        return getCRD().getColumnName(Roles.YLLIMIT);
     }
 
     /**  
@@ -276,9 +277,9 @@ public class BandComponent extends PlotComponent
         if (name == null) {
             return;
         }
-        mapName2Role(name, 35);
+        mapName2Role(name, Roles.YLLIMIT);
         overlay.addRole("LIMITLOWER", 
-                           getCRD().getColumnLabel(35));
+                           getCRD().getColumnLabel(Roles.YLLIMIT));
     }
     
     /**
@@ -343,8 +344,8 @@ public class BandComponent extends PlotComponent
      * Get the group variable name, or null if there is none.
      */
     public String getGroupVar() {
-        if (getCRD().isAvailable(3)) {
-            return getCRD().getColumnName((short) 3);
+        if (getCRD().isAvailable(Roles.GROUP)) {
+            return getCRD().getColumnName(Roles.GROUP);
         }
         else {
             return null;
@@ -386,7 +387,7 @@ public class BandComponent extends PlotComponent
      * Get the variable color and the set color.
      */
      public Color getFillColor() {
-         if (getCRD().isAvailable(6)) {
+         if (getCRD().isAvailable(Roles.COLOR)) {
              return null;
          }
          else {
@@ -405,7 +406,7 @@ public class BandComponent extends PlotComponent
      public void setFillColor(Color c) {
          // A null color means reset to the default. With a group variable, the overlay color is
          // left as it was and only the bundle color is removed.
-         setupGroupColor(6, c);
+         setupGroupColor(Roles.COLOR, c);
          boolean defaultColor = (c == null);
          if (defaultColor && getGroupVar() == null) {  
              c = getDefaultFillColor();
@@ -511,7 +512,7 @@ public class BandComponent extends PlotComponent
      * Get the variable line pattern and the set line pattern.
      */
     public int getLinePattern() {
-        if (getCRD().isAvailable(36)) {
+        if (getCRD().isAvailable(Roles.LINE)) {
             return -1;
         } 
 	else {
@@ -526,7 +527,7 @@ public class BandComponent extends PlotComponent
      * Setting the variable line pattern.
      */
     public void setLinePattern(int lineStyle) {
-        setupGroupLineStyle(36, lineStyle);
+        setupGroupLineStyle(Roles.LINE, lineStyle);
         boolean defaultLine = (lineStyle == -1);
         // Like setFillColor: with a group variable the default is -1, so the overlay pattern is
         // left unchanged.
@@ -551,7 +552,7 @@ public class BandComponent extends PlotComponent
      * Get the variable line color and the set line color.
      */
      public Color getLineColor() {
-         if (getCRD().isAvailable(46)) {
+         if (getCRD().isAvailable(Roles.LINECOLOR)) {
              return null;
          }
          else {
@@ -566,7 +567,7 @@ public class BandComponent extends PlotComponent
      * Setting the variable line color.
      */
      public void setLineColor(Color c) {
-         setupGroupColor(46, c);
+         setupGroupColor(Roles.LINECOLOR, c);
          boolean defaultColor = (c == null);
 	 if (defaultColor && getGroupVar() == null) {  
              c = getDefaultLineColor();  

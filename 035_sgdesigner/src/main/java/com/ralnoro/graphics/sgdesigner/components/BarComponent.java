@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.GraphStyle;
 import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.BarOverlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
@@ -99,7 +100,7 @@ public  class BarComponent  extends PlotComponent
   {
     CRD crd = getCRD();
     // A bound upper or lower error variable is enough to count as having error bars.
-    return crd.isAvailable(28) || crd.isAvailable(29);
+    return crd.isAvailable(Roles.YUERROR) || crd.isAvailable(Roles.YLERROR);
   }
 
   public int getSkinType()
@@ -710,7 +711,7 @@ public  class BarComponent  extends PlotComponent
 
   public String getXVar()
   {
-    return getCRD().getColumnName((short)1);
+    return getCRD().getColumnName(Roles.CATEGORY);
   }
 
   public void setXVar(String name)
@@ -718,13 +719,13 @@ public  class BarComponent  extends PlotComponent
     if (name == null)
       return;
 
-    mapName2Role(name,1);
-    overlay.addRole("X",getCRD().getColumnLabel(1));
+    mapName2Role(name,Roles.CATEGORY);
+    overlay.addRole("X",getCRD().getColumnLabel(Roles.CATEGORY));
   }
 
   public String getYVar()
   {
-    return getCRD().getColumnName((short)2);
+    return getCRD().getColumnName(Roles.RESPONSE);
   }
 
   public void setYVar(String name)
@@ -732,14 +733,14 @@ public  class BarComponent  extends PlotComponent
     if (name == null) {
       return;
     }
-    mapName2Role(name,2);
-    overlay.addRole("Y",getCRD().getColumnLabel(2));
+    mapName2Role(name,Roles.RESPONSE);
+    overlay.addRole("Y",getCRD().getColumnLabel(Roles.RESPONSE));
   }
 
   public String getGroupVar()
   {
-    if (getCRD().isAvailable(3))
-      return getCRD().getColumnName((short)3);
+    if (getCRD().isAvailable(Roles.GROUP))
+      return getCRD().getColumnName(Roles.GROUP);
 
     return null;
   }
@@ -750,10 +751,10 @@ public  class BarComponent  extends PlotComponent
     // Clearing the group also drops the fill color, outline pattern and outline color roles that
     // follow it.
     if (name == null) {
-      unmapRole(3);
-      unmapRole(6);
-      unmapRole(36);
-      unmapRole(46);
+      unmapRole(Roles.GROUP);
+      unmapRole(Roles.COLOR);
+      unmapRole(Roles.LINE);
+      unmapRole(Roles.LINECOLOR);
       overlay.removeRole("GROUP");
       removeVarAttr("group");
     } else {
@@ -763,18 +764,18 @@ public  class BarComponent  extends PlotComponent
       // Do not set the color, pattern role if the user sets an override
       // in the bundles
       if (reset || !hasBundleAttribute("FillAttrs", "color")) {
-        mapName2Role(name,6);
+        mapName2Role(name,Roles.COLOR);
       }
       if (reset || !hasBundleAttribute("OutlineAttrs", "color")) {
-        mapName2Role(name,46);
+        mapName2Role(name,Roles.LINECOLOR);
       }
       if (reset || !hasBundleAttribute("OutlineAttrs", "pattern")) {
-        mapName2Role(name,36);
+        mapName2Role(name,Roles.LINE);
       }
 
-      mapName2Role(name,3);
+      mapName2Role(name,Roles.GROUP);
 
-      overlay.addRole("GROUP",getCRD().getColumnLabel(3));
+      overlay.addRole("GROUP",getCRD().getColumnLabel(Roles.GROUP));
 
       addVarAttr("group",name);
       if (reset) {
@@ -784,50 +785,50 @@ public  class BarComponent  extends PlotComponent
   }
 
   public String getURLVar() {
-    return getCRD().getColumnName((short)52);
+    return getCRD().getColumnName(Roles.URL);
   }
 
   public void setURLVar(String name) {
     if (name == null) return;
-    mapName2Role(name,52);
-    overlay.addRole("URL",getCRD().getColumnLabel(52));
+    mapName2Role(name,Roles.URL);
+    overlay.addRole("URL",getCRD().getColumnLabel(Roles.URL));
     addVarAttr("url",name);
   }
 
   public String getErrorUpperVar()
   {
-    return getCRD().getColumnName((short)28);
+    return getCRD().getColumnName(Roles.YUERROR);
   }
 
   public void setErrorUpperVar(String name)
   {
     if (name == null)
     {
-      unmapRole(28);
+      unmapRole(Roles.YUERROR);
       removeVarAttr("errorUpper");
     } else
     {
-      mapName2Role(name,28);
-      overlay.addRole("ERRORUPPER",getCRD().getColumnLabel(28));
+      mapName2Role(name,Roles.YUERROR);
+      overlay.addRole("ERRORUPPER",getCRD().getColumnLabel(Roles.YUERROR));
       addVarAttr("errorUpper",name);
     }
   }
 
   public String getErrorLowerVar()
   {
-    return getCRD().getColumnName((short)29);
+    return getCRD().getColumnName(Roles.YLERROR);
   }
 
   public void setErrorLowerVar(String name)
   {
     if (name == null)
     {
-      unmapRole(29);
+      unmapRole(Roles.YLERROR);
       removeVarAttr("errorLower");
     } else
     {
-      mapName2Role(name,29);
-      overlay.addRole("ERRORLOWER",getCRD().getColumnLabel(29));
+      mapName2Role(name,Roles.YLERROR);
+      overlay.addRole("ERRORLOWER",getCRD().getColumnLabel(Roles.YLERROR));
       addVarAttr("errorLower",name);
     }
   }
@@ -914,7 +915,7 @@ public  class BarComponent  extends PlotComponent
   {
     // While a group role drives the fill color and nothing custom is set, there is no single color
     // to report.
-    if (getCRD().isAvailable(6) && !hasCustomFillAttr())
+    if (getCRD().isAvailable(Roles.COLOR) && !hasCustomFillAttr())
       return null;
 
     Color c1 = getDefaultFillColor();
@@ -930,7 +931,7 @@ public  class BarComponent  extends PlotComponent
 
   public void setFillColor(Color c)
   {
-    setupGroupColor(6,c);
+    setupGroupColor(Roles.COLOR,c);
 
     boolean defaultColor = (c == null);
 
@@ -1028,7 +1029,7 @@ public  class BarComponent  extends PlotComponent
       return;
     }
 
-    setupGroupColor(46,c);
+    setupGroupColor(Roles.LINECOLOR,c);
 
     boolean defaultColor = (c == null);
 
@@ -1057,7 +1058,7 @@ public  class BarComponent  extends PlotComponent
       return _getLineColor();
 
     // While a group role drives the outline color and there is no custom color, null is reported.
-    if (getCRD().isAvailable(46) && !hasCustomLineAttr("color"))
+    if (getCRD().isAvailable(Roles.LINECOLOR) && !hasCustomLineAttr("color"))
       return null;
 
     Color c1 = getDefaultLineColor();
@@ -1122,7 +1123,7 @@ public  class BarComponent  extends PlotComponent
       return;
     }
 
-    setupGroupLineStyle(36,lineStyle);
+    setupGroupLineStyle(Roles.LINE,lineStyle);
 
     // -1 restores the default pattern and removes the bundle override.
     boolean defaultLine = (lineStyle == -1);
@@ -1152,7 +1153,7 @@ public  class BarComponent  extends PlotComponent
       return _getLinePattern();
 
     // While a group role drives the pattern and there is no custom pattern, -1 is reported.
-    if (getCRD().isAvailable(36) && !hasCustomLineAttr("pattern"))
+    if (getCRD().isAvailable(Roles.LINE) && !hasCustomLineAttr("pattern"))
       return -1;
 
     int s1 = getDefaultLinePattern();

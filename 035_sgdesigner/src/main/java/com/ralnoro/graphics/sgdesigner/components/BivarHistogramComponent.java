@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
 import com.ralnoro.graphics.sg.interfaces.BiVarHistogramInterface;
 
 import java.awt.Color;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 
 /**
  * This class represents the Bivariate Histogram plot.
@@ -170,7 +171,7 @@ public class BivarHistogramComponent extends PlotComponent implements BiVarHisto
             return;
         }
         // The x, y and z variables map to roles 13, 24 and 2.
-        mapName2Role(name, 13);
+        mapName2Role(name, Roles.MIDPOINT);
     }
 
     /**
@@ -180,7 +181,7 @@ public class BivarHistogramComponent extends PlotComponent implements BiVarHisto
         if (name == null) {
             return;
         }
-        mapName2Role(name, 24);
+        mapName2Role(name, Roles.MIDPOINT2);
     }
 
     /**
@@ -190,7 +191,7 @@ public class BivarHistogramComponent extends PlotComponent implements BiVarHisto
         if (name == null) {
             return;
         }
-        mapName2Role(name, 2);
+        mapName2Role(name, Roles.RESPONSE);
     }
 
     /** 

@@ -19,6 +19,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 
 public class BlockComponent extends PlotComponent implements BlockInterface, AttrListener {
 
@@ -87,7 +88,7 @@ public class BlockComponent extends PlotComponent implements BlockInterface, Att
   }
 
   public String getXVar() {
-    return getCRD().getColumnName((short) 10);
+    return getCRD().getColumnName(Roles.XVALUE);
   }
 
   /**
@@ -96,30 +97,30 @@ public class BlockComponent extends PlotComponent implements BlockInterface, Att
   public void setXVar(String name) {
     if (name == null)
       return;
-    mapName2Role(name, 10);
-    overlay.addRole("X", getCRD().getColumnLabel(10));
+    mapName2Role(name, Roles.XVALUE);
+    overlay.addRole("X", getCRD().getColumnLabel(Roles.XVALUE));
   }
 
   public String getBlockVar() {
-    return getCRD().getColumnName((short) 5);
+    return getCRD().getColumnName(Roles.LABEL);
   }
 
   public void setBlockVar(String name) {
     if (name == null)
       return;
-    mapName2Role(name, 5);
-    overlay.addRole("BLOCK", getCRD().getColumnLabel(5));
+    mapName2Role(name, Roles.LABEL);
+    overlay.addRole("BLOCK", getCRD().getColumnLabel(Roles.LABEL));
   }
 
   public String getGroupVar() {
-    return getCRD().getColumnName((short) 3);
+    return getCRD().getColumnName(Roles.GROUP);
   }
 
   public void setGroupVar(String name) {
     if (name == null)
       return;
-    mapName2Role(name, 3);
-    overlay.addRole("GROUP", getCRD().getColumnLabel(3));
+    mapName2Role(name, Roles.GROUP);
+    overlay.addRole("GROUP", getCRD().getColumnLabel(Roles.GROUP));
   }
 
   @Override

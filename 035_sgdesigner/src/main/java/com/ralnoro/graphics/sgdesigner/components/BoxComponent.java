@@ -27,6 +27,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 
 import org.w3c.dom.Element;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 
 public class BoxComponent extends PlotComponent implements DesignerBoxInterface, DefaultAreaInterface,
 		FillStyleElementInterface, LineStyleElementInterface, DefaultMarkerInterface, MarkerStyleElementInterface {
@@ -582,7 +583,7 @@ public void setLinePattern(int lineStyle) {
       
       // When the group has the pattern role (36) and no explicit pattern is set, -1 reports that
       // the group supplies it.
-      if ((getCRD().isAvailable(36)) && (!hasCustomLineAttr("pattern")) ) return -1;
+      if ((getCRD().isAvailable(Roles.LINE)) && (!hasCustomLineAttr("pattern")) ) return -1;
       
       LineAttrs ls = _getLineStyle();
       int s1 = getDefaultLinePattern();
@@ -634,7 +635,7 @@ public void setLinePattern(int lineStyle) {
 	 {
 		 // Role 46 is the group line/marker color role. Colors are compared by getRGB, so alpha
 		 // must also match to count as default.
-		 if ((getCRD().isAvailable(46)) && (!hasCustomLineAttr("color")) ) return null;
+		 if ((getCRD().isAvailable(Roles.LINECOLOR)) && (!hasCustomLineAttr("color")) ) return null;
 		 LineAttrs ls = _getLineStyle();
 	     Color c1 = getDefaultLineColor();
 		 Color c2 = (ls == null) ? null : ls.getColor();
@@ -761,7 +762,7 @@ public void setLinePattern(int lineStyle) {
 	{
 		
 		// Role 8 is the group marker-symbol role.
-		if ((getCRD().isAvailable(8)) && (!hasCustomMarkerAttr("symbol")) ) return -1;
+		if ((getCRD().isAvailable(Roles.SHAPE)) && (!hasCustomMarkerAttr("symbol")) ) return -1;
 		
 		int s1 = getDefaultMarkerSymbol();
 		int s2 = -1;
@@ -821,7 +822,7 @@ public void setLinePattern(int lineStyle) {
 	public Color getMarkerColor()
 	{
 		 // Markers share role 46 with lines, so a grouped color applies to both.
-		 if ((getCRD().isAvailable(46)) && (!hasCustomMarkerAttr("color")) ) return null;
+		 if ((getCRD().isAvailable(Roles.LINECOLOR)) && (!hasCustomMarkerAttr("color")) ) return null;
 		 
 	     Color c1 = getDefaultMarkerColor();
 		 Color c2 = null;
@@ -1006,44 +1007,44 @@ public void setLinePattern(int lineStyle) {
 
 	// role 10: x variable
 	public String getXVar() {
-		return getCRD().getColumnName((short) 10);
+		return getCRD().getColumnName(Roles.XVALUE);
 	}
 
 	public void setXVar(String name) {
 		// null clears the x role. setYVar and setStatisticVar ignore null, so y, the required
 		// role, is never cleared here.
 		if (name == null) {
-			unmapRole(10);
+			unmapRole(Roles.XVALUE);
 			removeVarAttr("x");
 		}
 		else {
-			mapName2Role(name, 10);
-			overlay.addRole("X", getCRD().getColumnLabel(10));
+			mapName2Role(name, Roles.XVALUE);
+			overlay.addRole("X", getCRD().getColumnLabel(Roles.XVALUE));
 			addVarAttr("x", name);
 		}
 	}
 	
 	// role 11: y variable
 	public String getYVar() {
-		return getCRD().getColumnName((short) 11);
+		return getCRD().getColumnName(Roles.YVALUE);
 	}
 	
 	public void setYVar(String name) {
 		if(name == null)
 			return;
-		mapName2Role(name, 11);
+		mapName2Role(name, Roles.YVALUE);
 		
 	}
 	
 	// role 47: statistic variable
 	public String getStatisticVar() {
-		return getCRD().getColumnName((short) 47);
+		return getCRD().getColumnName(Roles.STATISTIC);
 	}
 	
 	public void setStatisticVar(String name) {
 		if(name == null)
 			return;
-		mapName2Role(name, 47);
+		mapName2Role(name, Roles.STATISTIC);
 	}
 
 	/**
@@ -1069,7 +1070,7 @@ public void setLinePattern(int lineStyle) {
 	public Color getFillColor()
 	{
 		 // Role 6 is the group fill-color role.
-		 if ((getCRD().isAvailable(6)) && (!hasCustomFillAttr()) ) return null;
+		 if ((getCRD().isAvailable(Roles.COLOR)) && (!hasCustomFillAttr()) ) return null;
 	     Color c1 = getDefaultFillColor();
 		 Color c2 = ((BoxOverlay)overlay).getFillStyle().getColor();
 
@@ -1373,7 +1374,7 @@ public void setLinePattern(int lineStyle) {
 		{
 			// Group values are reported only when the group role (3) is mapped. Otherwise the box
 			// is drawn ungrouped.
-			if(BoxComponent.this.getCRD().isAvailable(3))
+			if(BoxComponent.this.getCRD().isAvailable(Roles.GROUP))
 				return super.getGroupValues();
 			return null;
 		}
@@ -1430,8 +1431,8 @@ public void setLinePattern(int lineStyle) {
 	  // role 3: group variable
 	  public String getGroupVar() {
 		  
-	    if ((getCRD().isAvailable(3))) {
-	      return getCRD().getColumnName((short) 3);
+	    if ((getCRD().isAvailable(Roles.GROUP))) {
+	      return getCRD().getColumnName(Roles.GROUP);
 	    }
 
 	    return null;
@@ -1442,11 +1443,11 @@ public void setLinePattern(int lineStyle) {
 	    // Removing the group also unmaps the fill color (6), line/marker color (46), pattern (36)
 	    // and symbol (8) roles that were mapped to the same variable.
 	    if (name == null) {
-	      unmapRole(3);
-	      unmapRole(6);
-	      unmapRole(36);
-	      unmapRole(46);
-	      unmapRole(8);
+	      unmapRole(Roles.GROUP);
+	      unmapRole(Roles.COLOR);
+	      unmapRole(Roles.LINE);
+	      unmapRole(Roles.LINECOLOR);
+	      unmapRole(Roles.SHAPE);
 	      overlay.removeRole("GROUP");
 	      removeVarAttr("group");
 	    }
@@ -1459,25 +1460,25 @@ public void setLinePattern(int lineStyle) {
 		    // A color role is mapped if any one of its bundles lacks an explicit color. Only when
 		    // every bundle has its own color does the group leave color alone.
 		    if(reset || !hasBundleAttribute("FillAttrs", "color") || !hasBundleAttribute("MeanAttrs", "color") || !hasBundleAttribute("OutlierAttrs", "color"))
-		    	mapName2Role(name, 6);
+		    	mapName2Role(name, Roles.COLOR);
 		    
 		    // this one is just lines 
 		    if(reset || !hasBundleAttribute("OutlineAttrs", "color") || !hasBundleAttribute("WhiskerAttrs", "color")
 		    		|| !hasBundleAttribute("ConnectAttrs", "color") || !hasBundleAttribute("MedianAttrs", "color") )
-		    	mapName2Role(name, 46);
+		    	mapName2Role(name, Roles.LINECOLOR);
 		    
 		    if(reset || !hasBundleAttribute("OutlineAttrs", "pattern") || !hasBundleAttribute("WhiskerAttrs", "pattern")
 		    		|| !hasBundleAttribute("ConnectAttrs", "pattern") || !hasBundleAttribute("MedianAttrs", "pattern") )
-		    	mapName2Role(name, 36);
+		    	mapName2Role(name, Roles.LINE);
 		    
 		    // this is really just for markers 
 		    if(reset || !hasBundleAttribute("MeanAttrs", "symbol") || !hasBundleAttribute("OutlierAttrs", "symbol") )
-		    	mapName2Role(name, 8);
+		    	mapName2Role(name, Roles.SHAPE);
 		    
 		    // group role
-		    mapName2Role(name, 3);
+		    mapName2Role(name, Roles.GROUP);
 		    
-		    overlay.addRole("GROUP", getCRD().getColumnLabel(3));
+		    overlay.addRole("GROUP", getCRD().getColumnLabel(Roles.GROUP));
 	        addVarAttr("group", name);
 	      
 	        // A reset drops named style references so that the group encoding, rather than a fixed

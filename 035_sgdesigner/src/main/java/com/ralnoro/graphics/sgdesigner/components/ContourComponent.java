@@ -17,6 +17,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 
 import org.w3c.dom.Element;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 
 /**
  * Plot component for the contourplotParm. Implements attribute methods for contourType, colorModel,
@@ -333,7 +334,7 @@ implements ContourInterface, LineStyleElementInterface, DefaultLineInterface, At
      */
     public String getXVar() {
         // Role 10 is the role setXVar maps. 11 is Y and 12 is Z.
-        return getCRD().getColumnName((short)10);
+        return getCRD().getColumnName(Roles.XVALUE);
     }
 
     /**
@@ -343,7 +344,7 @@ implements ContourInterface, LineStyleElementInterface, DefaultLineInterface, At
     public void setXVar(String name) {
         // A null name is ignored, so cloning never clears a role on the target.
         if(name==null) return;
-        mapName2Role(name, 10);
+        mapName2Role(name, Roles.XVALUE);
     }
 
     /**
@@ -351,7 +352,7 @@ implements ContourInterface, LineStyleElementInterface, DefaultLineInterface, At
      * @return variable name
      */
     public String getYVar() {
-        return getCRD().getColumnName((short)11);
+        return getCRD().getColumnName(Roles.YVALUE);
     }
 
     /**
@@ -360,7 +361,7 @@ implements ContourInterface, LineStyleElementInterface, DefaultLineInterface, At
      */
     public void setYVar(String name) {
         if(name==null) return;
-        mapName2Role(name, 11);
+        mapName2Role(name, Roles.YVALUE);
     }
 
     /**
@@ -368,7 +369,7 @@ implements ContourInterface, LineStyleElementInterface, DefaultLineInterface, At
      * @return variable name
      */
     public String getZVar() {
-        return getCRD().getColumnName((short)12);
+        return getCRD().getColumnName(Roles.ZVALUE);
     }
 
     /**
@@ -377,7 +378,7 @@ implements ContourInterface, LineStyleElementInterface, DefaultLineInterface, At
      */
     public void setZVar(String name) {
         if(name==null) return;
-        mapName2Role(name, 12);
+        mapName2Role(name, Roles.ZVALUE);
     }
 
     protected String[] getSupportedRoles() {

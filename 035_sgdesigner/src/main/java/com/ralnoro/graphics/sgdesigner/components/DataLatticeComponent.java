@@ -197,12 +197,12 @@ public class DataLatticeComponent extends PanelComponent {
          if (pp.includeMissing) {
             classValues = model.getColumnAsClassColumn(rowcol, true);
             rowClassVar.setBlankMissing(false);
-            if (cmd.getType() == 1)
+            if (cmd.getType() == ColumnMetadata.NUMERIC)
                cls = getOrdinalClasses(model, rowcol, true);
          }
          else {
             classValues = model.getColumnAsClassColumn(rowcol, false);
-            if (cmd.getType() == 1)
+            if (cmd.getType() == ColumnMetadata.NUMERIC)
                cls = getOrdinalClasses(model, rowcol, false);
          }
          rowClassVar.connectFrom(classValues);
@@ -222,12 +222,12 @@ public class DataLatticeComponent extends PanelComponent {
          if (pp.includeMissing) {
             classValues = model.getColumnAsClassColumn(columncol, true);
             columnClassVar.setBlankMissing(false);
-            if (cmd.getType() == 1)
+            if (cmd.getType() == ColumnMetadata.NUMERIC)
                cls = getOrdinalClasses(model, columncol, true);
          }
          else {
             classValues = model.getColumnAsClassColumn(columncol, false);
-            if (cmd.getType() == 1)
+            if (cmd.getType() == ColumnMetadata.NUMERIC)
                cls = getOrdinalClasses(model, columncol, false);
          }
          columnClassVar.connectFrom(classValues);
@@ -297,12 +297,12 @@ public class DataLatticeComponent extends PanelComponent {
          if (pp.includeMissing) {
             classValues = model.getColumnAsClassColumn(rowcol, true);
             rowClassVar.setBlankMissing(false);
-            if (cmd.getType() == 1)
+            if (cmd.getType() == ColumnMetadata.NUMERIC)
                cls = getOrdinalClasses(model, rowcol, true);
          }
          else {
             classValues = model.getColumnAsClassColumn(rowcol, false);
-            if (cmd.getType() == 1)
+            if (cmd.getType() == ColumnMetadata.NUMERIC)
                cls = getOrdinalClasses(model, rowcol, false);
          }
          rowClassVar.connectFrom(classValues);
@@ -320,12 +320,12 @@ public class DataLatticeComponent extends PanelComponent {
          if (pp.includeMissing) {
             classValues = model.getColumnAsClassColumn(columncol, true);
             columnClassVar.setBlankMissing(false);
-            if (cmd.getType() == 1)
+            if (cmd.getType() == ColumnMetadata.NUMERIC)
                cls = getOrdinalClasses(model, columncol, true);
          }
          else {
             classValues = model.getColumnAsClassColumn(columncol, false);
-            if (cmd.getType() == 1)
+            if (cmd.getType() == ColumnMetadata.NUMERIC)
                cls = getOrdinalClasses(model, columncol, false);
          }
          columnClassVar.connectFrom(classValues);

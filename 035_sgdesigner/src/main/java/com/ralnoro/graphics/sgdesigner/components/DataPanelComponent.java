@@ -165,11 +165,11 @@ public class DataPanelComponent extends PanelComponent {
          if (pp.includeMissing) {
             classValues = model.getColumnAsClassColumn(vcol, true);
             classVar.setBlankMissing(false);
-            if (cmd.getType() == 1)
+            if (cmd.getType() == ColumnMetadata.NUMERIC)
                cls = getOrdinalClasses(model, vcol, true);
          } else {
             classValues = model.getColumnAsClassColumn(vcol, false);
-            if (cmd.getType() == 1)
+            if (cmd.getType() == ColumnMetadata.NUMERIC)
                cls = getOrdinalClasses(model, vcol, false);
          }
          classVar.connectFrom(classValues);
@@ -245,11 +245,11 @@ public class DataPanelComponent extends PanelComponent {
          if (pp.includeMissing) {
             classValues = model.getColumnAsClassColumn(vcol, true);
             classVar.setBlankMissing(false);
-            if (cmd.getType() == 1)
+            if (cmd.getType() == ColumnMetadata.NUMERIC)
                cls = getOrdinalClasses(model, vcol, true);
          } else {
             classValues = model.getColumnAsClassColumn(vcol, false);
-            if (cmd.getType() == 1)
+            if (cmd.getType() == ColumnMetadata.NUMERIC)
                cls = getOrdinalClasses(model, vcol, false);
          }
          classVar.connectFrom(classValues);

@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.StyledLineBorder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.Entry;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.Legend;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisLayout;
@@ -977,7 +978,7 @@ public class DiscreteLegendComponent extends Legend implements LegendInterface, 
 			crd = plot.getModel();
 
 		// 3: the entry text comes from a group variable
-		if (crd != null && crd.isAvailable(3)) {
+		if (crd != null && crd.isAvailable(Roles.GROUP)) {
 			// explain why editing is not allowed
 			String msg = Message.format(RB.getStringResource("EntryTextisfromagroupvar.fmt.txt"), en.getText());
 			JOptionPane.showMessageDialog(this, msg, RB.getStringResource("EditlegendlabelMSGTITLE.txt"), JOptionPane.INFORMATION_MESSAGE);

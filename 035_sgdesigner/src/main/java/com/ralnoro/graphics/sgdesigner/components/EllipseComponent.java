@@ -3,6 +3,7 @@ package com.ralnoro.graphics.sgdesigner.components;
 import com.ralnoro.graphics.applets.statgraph.GraphStyle;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.EllipseParmOverlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
 import com.ralnoro.graphics.sg.interfaces.DefaultAreaInterface;
@@ -329,12 +330,12 @@ public class EllipseComponent extends PlotComponent implements EllipseInterface,
 
    public void setXVar(String name)
    {
-      mapName2Role(name, 10);
+      mapName2Role(name, Roles.XVALUE);
    }
 
    public void setYVar(String name)
    {
-      mapName2Role(name, 11);
+      mapName2Role(name, Roles.YVALUE);
    }
 
    protected String[] getSupportedRoles()

@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 
 import org.w3c.dom.Element;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 
 /**
  * This is the hook-up to the interactive panels for the FringePlot editors.
@@ -168,15 +169,15 @@ public class FringeComponent extends PlotComponent implements FringeInterface, D
     }
 
     public String getXVar() {
-    	return getCRD().getColumnName((short)10);
+    	return getCRD().getColumnName(Roles.XVALUE);
     }
     
     public void setXVar(String data) {
         // A null column leaves the existing X role mapping untouched. Cloning a plot that has no X
         // column therefore maps nothing.
         if (data==null) return;
-        mapName2Role(data, 10);
-        overlay.addRole("X", getCRD().getColumnLabel(10));
+        mapName2Role(data, Roles.XVALUE);
+        overlay.addRole("X", getCRD().getColumnLabel(Roles.XVALUE));
     }
 
     public int getLinePattern() {

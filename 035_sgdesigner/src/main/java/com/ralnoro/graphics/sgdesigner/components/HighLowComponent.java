@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.TextAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.HighLowOverlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
@@ -392,7 +393,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
     public Color getLineColor() {
 	// When the group drives line color through role 46 and there is no explicit line color, the
 	// color counts as default.
-	if (getCRD().isAvailable(46) && !hasCustomLineAttr("color")){
+	if (getCRD().isAvailable(Roles.LINECOLOR) && !hasCustomLineAttr("color")){
 	    return null;	    
 	}
 	Color c1 = getDefaultLineColor();
@@ -414,7 +415,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
     public void setLineColor(Color c) {
 	// The group color mapping is set up before the overlay color changes. With null and a group,
 	// the overlay keeps its current color.
-	setupGroupColor(46, c);
+	setupGroupColor(Roles.LINECOLOR, c);
         boolean defaultColor = c == null;    
         if (defaultColor && getGroupVar()==null){
             c = getDefaultLineColor();
@@ -443,7 +444,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
     public int getLinePattern(){
 	// This mirrors getLineColor: a group-driven pattern with no explicit override reads as
 	// default.
-	if (getCRD().isAvailable(36) && !hasCustomLineAttr("pattern")){
+	if (getCRD().isAvailable(Roles.LINE) && !hasCustomLineAttr("pattern")){
 	    return -1;
 	}	
 	int s1 = getDefaultLinePattern();
@@ -464,7 +465,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
     public void setLinePattern(int lineStyle){
 	// The group pattern mapping comes first. With a group, -1 resolves to -1, so the overlay
 	// pattern stays as it is.
-	setupGroupLineStyle(36, lineStyle);
+	setupGroupLineStyle(Roles.LINE, lineStyle);
         boolean defaultLine = lineStyle == -1;
         if (defaultLine){
             lineStyle = this.getDefaultLinePattern();
@@ -569,7 +570,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
      * Get variable name for role x.
      */
     public String getXVar() {
-	return getCRD().getColumnName((short)10);
+	return getCRD().getColumnName(Roles.XVALUE);
     }
 
     /**
@@ -577,11 +578,11 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
      */
     public void setXVar(String name){
 	if (name==null){	
-	    unmapRole(10);
+	    unmapRole(Roles.XVALUE);
 	    overlay.removeRole("X");
 	} else {
-	    mapName2Role(name, 10);
-	    overlay.addRole("X",getCRD().getColumnLabel(10));
+	    mapName2Role(name, Roles.XVALUE);
+	    overlay.addRole("X",getCRD().getColumnLabel(Roles.XVALUE));
 	}
     }
 
@@ -589,7 +590,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
      * Get variable name for role y.
      */
     public String getYVar() {
-	return getCRD().getColumnName((short)11);
+	return getCRD().getColumnName(Roles.YVALUE);
     }
 
     /**
@@ -597,11 +598,11 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
      */
     public void setYVar(String name){
 	if (name==null){	
-	    unmapRole(11);
+	    unmapRole(Roles.YVALUE);
 	    overlay.removeRole("Y");
 	} else {
-	    mapName2Role(name, 11);
-	    overlay.addRole("Y",getCRD().getColumnLabel(11));
+	    mapName2Role(name, Roles.YVALUE);
+	    overlay.addRole("Y",getCRD().getColumnLabel(Roles.YVALUE));
 	}
     }
  
@@ -609,7 +610,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
      * Get variable name for role low.
      */
     public String getLowVar() {
-	return getCRD().getColumnName((short)61);
+	return getCRD().getColumnName(Roles.LOW);
     }
 
     /**
@@ -621,15 +622,15 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
 	if (name==null){	
 	    return;
 	} 
-	mapName2Role(name, 61);
-	overlay.addRole("LOW",getCRD().getColumnLabel(61));
+	mapName2Role(name, Roles.LOW);
+	overlay.addRole("LOW",getCRD().getColumnLabel(Roles.LOW));
     }
 
     /**
      * Get variable name for role high.
      */
     public String getHighVar() {
-	return getCRD().getColumnName((short)60);
+	return getCRD().getColumnName(Roles.HIGH);
     }
 
     /**
@@ -640,15 +641,15 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
 	if (name==null){	
 	    return;
 	} 
-	mapName2Role(name, 60);
-	overlay.addRole("HIGH",getCRD().getColumnLabel(60));
+	mapName2Role(name, Roles.HIGH);
+	overlay.addRole("HIGH",getCRD().getColumnLabel(Roles.HIGH));
     }
  
     /**
      * Get variable name for role open.
      */
     public String getOpenVar() {
-	return getCRD().getColumnName((short)62);
+	return getCRD().getColumnName(Roles.OPEN);
     }
 
     /**
@@ -656,12 +657,12 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
      */
     public void setOpenVar(String name){
 	if (name==null){	
-	    unmapRole(62);
+	    unmapRole(Roles.OPEN);
 	    overlay.removeRole("OPEN");
 	    unsetAttr("open"); 
 	} else {
-	    mapName2Role(name, 62);
-	    overlay.addRole("OPEN",getCRD().getColumnLabel(62));
+	    mapName2Role(name, Roles.OPEN);
+	    overlay.addRole("OPEN",getCRD().getColumnLabel(Roles.OPEN));
 	    addVarAttr("open", name);
 	}
     }
@@ -670,7 +671,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
      * Get variable name for role close.
      */
     public String getCloseVar() {
-	return getCRD().getColumnName((short)63);
+	return getCRD().getColumnName(Roles.CLOSE);
     }
 
     /**
@@ -681,40 +682,40 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
 	if (name==null){	
 	    return;	
 	} else {
-	    mapName2Role(name, 63);
-	    overlay.addRole("CLOSE",getCRD().getColumnLabel(63));
+	    mapName2Role(name, Roles.CLOSE);
+	    overlay.addRole("CLOSE",getCRD().getColumnLabel(Roles.CLOSE));
 	    addVarAttr("close", name);
 	}
     }
     
     public String getLowLabelVar() {
-	return getCRD().getColumnName((short)67);
+	return getCRD().getColumnName(Roles.LOWLABEL);
     }
 
     public void setLowLabelVar(String name){
 	if (name==null){	
-	    unmapRole(67);
+	    unmapRole(Roles.LOWLABEL);
 	    overlay.removeRole("LOWLABEL");
 	    unsetAttr("lowLabel"); 
 	} else {
-	    mapName2Role(name, 67);
-	    overlay.addRole("LOWLABEL",getCRD().getColumnLabel(67));
+	    mapName2Role(name, Roles.LOWLABEL);
+	    overlay.addRole("LOWLABEL",getCRD().getColumnLabel(Roles.LOWLABEL));
 	    addVarAttr("lowLabel", name);
 	}
     }
     
     public String getHighLabelVar() {
-	return getCRD().getColumnName((short)66);
+	return getCRD().getColumnName(Roles.HIGHLABEL);
     }
     
     public void setHighLabelVar(String name){
 	if (name==null){	
-	    unmapRole(66);
+	    unmapRole(Roles.HIGHLABEL);
 	    overlay.removeRole("HIGHLABEL");
 	    unsetAttr("highLabel"); 
 	} else {
-	    mapName2Role(name, 66);
-	    overlay.addRole("HIGHLABEL",getCRD().getColumnLabel(66));
+	    mapName2Role(name, Roles.HIGHLABEL);
+	    overlay.addRole("HIGHLABEL",getCRD().getColumnLabel(Roles.HIGHLABEL));
 	    addVarAttr("highLabel", name);
 	}
     }
@@ -724,8 +725,8 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
      */
     public String getGroupVar() {
 	// Returns null rather than a column name when no group role is mapped.
-	if (getCRD().isAvailable(3)){
-	    return getCRD().getColumnName((short)3);
+	if (getCRD().isAvailable(Roles.GROUP)){
+	    return getCRD().getColumnName(Roles.GROUP);
 	} else {
 	    return null;
 	}
@@ -737,12 +738,12 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
     public void setGroupVar(String name, boolean reset){
 	needLegendUpdate = true;	
 	if (name==null){	
-	    unmapRole(3);
+	    unmapRole(Roles.GROUP);
 	    
 	    // reinstate fill color or line properties
-	    unmapRole(6);
-	    unmapRole(36);
-	    unmapRole(46);	    
+	    unmapRole(Roles.COLOR);
+	    unmapRole(Roles.LINE);
+	    unmapRole(Roles.LINECOLOR);	    
 	    overlay.removeRole("GROUP");
 	    unsetAttr("group");
 	} else {
@@ -759,24 +760,24 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
 	
 	    // Map the group to fill and line options that have no overrides
 	    if (reset || !hasBundleAttribute("FillAttrs", "color")){
-		mapName2Role(name, 6);
+		mapName2Role(name, Roles.COLOR);
 	    }
 	    // Java binds && tighter than ||, so this reads as reset, or a bar with no outline color
 	    // override, or a line chart with no line color override. The pattern test below groups the
 	    // same way.
 	    if (reset || bar && !hasBundleAttribute("OutlineAttrs", "color") || 
 		!bar && !hasBundleAttribute("LineAttrs", "color")){
-		mapName2Role(name, 46);			
+		mapName2Role(name, Roles.LINECOLOR);			
 	    }
 	    if (reset || bar && !hasBundleAttribute("OutlineAttrs", "pattern") || 
 		!bar && !hasBundleAttribute("LineAttrs", "pattern")){		
-		mapName2Role(name, 36);		
+		mapName2Role(name, Roles.LINE);		
 	    }
 	    
 	    // The group role is mapped after the fill and line roles, so those choices are made before
 	    // getGroupVar reports a group.
-	    mapName2Role(name, 3);
-	    overlay.addRole("GROUP",getCRD().getColumnLabel(3));
+	    mapName2Role(name, Roles.GROUP);
+	    overlay.addRole("GROUP",getCRD().getColumnLabel(Roles.GROUP));
 	    addVarAttr("group", name);
 	    if (reset){
 		unsetDataStyleElementReferences();
@@ -931,7 +932,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
     @Override
     public Color getFillColor() {
 	// A group-mapped fill with no explicit color reads as default.
-	if (getCRD().isAvailable(6) && !hasCustomFillAttr()){
+	if (getCRD().isAvailable(Roles.COLOR) && !hasCustomFillAttr()){
 	    return null;	    
 	}    
         Color c1 = getDefaultFillColor();
@@ -952,7 +953,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
     public void setFillColor(Color c) {
         // Role 6 is prepared first. Null with a group leaves the overlay fill color unchanged but
         // still removes the bundle color.
-        setupGroupColor(6, c);
+        setupGroupColor(Roles.COLOR, c);
         boolean defaultColor = c == null;
         if (defaultColor && getGroupVar()==null){
             c = this.getDefaultFillColor();
@@ -1427,8 +1428,8 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
      * Returns the low cap variable name, or the low cap keyword if the role is not bound.
      */
     public String getLowCapVar(){
-	if (getCRD().isAvailable(65)){
-	    return getCRD().getColumnName((short)65);
+	if (getCRD().isAvailable(Roles.LOWCAP)){
+	    return getCRD().getColumnName(Roles.LOWCAP);
 	}
 	return getLowCap();
     }
@@ -1446,8 +1447,8 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
 	// If name corresponds to a keyword, then treat that as if it were
 	// a keyword.
 	if (validName && constValue==0){
-	    mapName2Role(name, 65);
-	    overlay.addRole("LOWCAP",getCRD().getColumnLabel(65));
+	    mapName2Role(name, Roles.LOWCAP);
+	    overlay.addRole("LOWCAP",getCRD().getColumnLabel(Roles.LOWCAP));
 	    addVarAttr("lowCap", name);				
 	} else {
 	    setLowCap(name);
@@ -1458,8 +1459,8 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
      * Returns the high cap variable name, or the high cap keyword if the role is not bound.
      */
     public String getHighCapVar(){
-	if (getCRD().isAvailable(64)){
-	    return getCRD().getColumnName((short)64);
+	if (getCRD().isAvailable(Roles.HIGHCAP)){
+	    return getCRD().getColumnName(Roles.HIGHCAP);
 	}
 	return getHighCap();
     }
@@ -1476,8 +1477,8 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
 	// If name corresponds to a keyword, then treat that as if it were
 	// a keyword.
 	if (validName && constValue==0){
-	    mapName2Role(name, 64);
-	    overlay.addRole("HIGHCAP",getCRD().getColumnLabel(64));
+	    mapName2Role(name, Roles.HIGHCAP);
+	    overlay.addRole("HIGHCAP",getCRD().getColumnLabel(Roles.HIGHCAP));
 	    addVarAttr("highCap", name);
 	} else {
 	     setHighCap(name);
@@ -1510,7 +1511,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
 	HighLowOverlay hl = (HighLowOverlay)overlay;
 	// The column role and attribute are cleared first, so a keyword cap and a cap column never
 	// coexist.
-	unmapRole(64);
+	unmapRole(Roles.HIGHCAP);
 	overlay.removeRole("HIGHCAP");
 	unsetAttr("highCap");    
 	int capEnum = toCapEnum(cap);
@@ -1585,7 +1586,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
     @Override
     public void setLowCap(String cap) {
 	// This clears the low cap column and attribute first, as setHighCap does for the high cap.
-	unmapRole(65);
+	unmapRole(Roles.LOWCAP);
 	overlay.removeRole("LOWCAP");	
 	unsetAttr("lowCap");    
 	HighLowOverlay hl = (HighLowOverlay)overlay;

@@ -22,6 +22,7 @@ import java.awt.Container;
 import java.util.ArrayList;
 
 import org.w3c.dom.Element;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 
 /** 
  * Designer UI for a HISTOGRAM plot.
@@ -497,7 +498,7 @@ public class HistogramComponent extends PlotComponent implements
     }
 
     public String getXVar() {
-        return getCRD().getColumnName((short) 13);
+        return getCRD().getColumnName(Roles.MIDPOINT);
     }
 
     /**
@@ -507,13 +508,13 @@ public class HistogramComponent extends PlotComponent implements
     public void setXVar(String name) {
         if (name == null)
             return;
-        mapName2Role(name, 13);
+        mapName2Role(name, Roles.MIDPOINT);
         // add the label
-        overlay.addRole("X", getCRD().getColumnLabel(13));
+        overlay.addRole("X", getCRD().getColumnLabel(Roles.MIDPOINT));
     }
 
     public String getYVar() {
-        return getCRD().getColumnName((short) 2);
+        return getCRD().getColumnName(Roles.RESPONSE);
     }
 
     /**
@@ -522,9 +523,9 @@ public class HistogramComponent extends PlotComponent implements
     public void setYVar(String name) {
         if (name == null)
             return;
-        mapName2Role(name, 2);
+        mapName2Role(name, Roles.RESPONSE);
         // add the label
-        overlay.addRole("Y", getCRD().getColumnLabel(2));
+        overlay.addRole("Y", getCRD().getColumnLabel(Roles.RESPONSE));
     }
 
     public boolean isComputed() {

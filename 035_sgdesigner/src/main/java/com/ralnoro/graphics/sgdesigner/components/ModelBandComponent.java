@@ -19,6 +19,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 
 import org.w3c.dom.Element;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 
 /**
  * Designer component for a ModelBand statement. Every method casts the overlay to BandOverlay, so
@@ -169,7 +170,7 @@ implements BandInterface, DefaultAreaInterface, FillStyleElementInterface, LineS
 
   public String getXVar()
   {
-    String name = getCRD().getColumnName((short) 10);
+    String name = getCRD().getColumnName(Roles.XVALUE);
     return name;
   }
 
@@ -179,13 +180,13 @@ implements BandInterface, DefaultAreaInterface, FillStyleElementInterface, LineS
     // is read, so the label matches the new column.
     if (name == null)
       return;
-    mapName2Role(name, 10);
-    overlay.addRole("X", getCRD().getColumnLabel(10));
+    mapName2Role(name, Roles.XVALUE);
+    overlay.addRole("X", getCRD().getColumnLabel(Roles.XVALUE));
   }
 
   public String getYUVar()
   {
-    String name = getCRD().getColumnName((short) 34);
+    String name = getCRD().getColumnName(Roles.YULIMIT);
     return name;
   }
 
@@ -193,8 +194,8 @@ implements BandInterface, DefaultAreaInterface, FillStyleElementInterface, LineS
   {
     if (name == null)
       return;
-    mapName2Role(name, 34);
-    overlay.addRole("LIMITUPPER", getCRD().getColumnLabel(34));
+    mapName2Role(name, Roles.YULIMIT);
+    overlay.addRole("LIMITUPPER", getCRD().getColumnLabel(Roles.YULIMIT));
   }
 
   public double getYUValue()
@@ -209,7 +210,7 @@ implements BandInterface, DefaultAreaInterface, FillStyleElementInterface, LineS
 
   public String getYLVar()
   {
-    String name = getCRD().getColumnName((short) 35);
+    String name = getCRD().getColumnName(Roles.YLLIMIT);
     return name;
   }
 
@@ -217,8 +218,8 @@ implements BandInterface, DefaultAreaInterface, FillStyleElementInterface, LineS
   {
     if (name == null)
       return;
-    mapName2Role(name, 35);
-    overlay.addRole("LIMITLOWER", getCRD().getColumnLabel(35));
+    mapName2Role(name, Roles.YLLIMIT);
+    overlay.addRole("LIMITLOWER", getCRD().getColumnLabel(Roles.YLLIMIT));
   }
 
   public double getYLValue()
@@ -352,7 +353,7 @@ implements BandInterface, DefaultAreaInterface, FillStyleElementInterface, LineS
   {
     // The group style receives the value as passed, -1 included, before it is resolved to the
     // default.
-    setupGroupLineStyle(36, lineStyle);
+    setupGroupLineStyle(Roles.LINE, lineStyle);
     boolean defaultLine = lineStyle == -1;
     if(defaultLine)
       lineStyle = getDefaultLinePattern();

@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.GraphStyle;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
@@ -162,7 +163,7 @@ public class NeedleComponent extends PlotComponent
      */
     public int getMarkerSymbol() {
         // if it's grouped then return default
-        if (this.getCRD().isAvailable(8))
+        if (this.getCRD().isAvailable(Roles.SHAPE))
             return -1;
 
         int defaultSymbol = this.getDefaultMarkerSymbol();
@@ -318,8 +319,8 @@ public class NeedleComponent extends PlotComponent
             plot.setDefaultMarkerShape((short) -1);
 
             // register some roles are not mapped
-            this.unmapRole(8);
-            this.unmapRole(45);
+            this.unmapRole(Roles.SHAPE);
+            this.unmapRole(Roles.SHAPECOLOR);
 
             // turn it off
             this.unsetAttr("display");
@@ -334,9 +335,9 @@ public class NeedleComponent extends PlotComponent
 
             RoleColumnMap map = crd.getSrcMap();
             // set group before computing defaults
-            if (map.isRoleMapped(3)) {
-                map.map(8, map.getColumn(3));
-                map.map(45, map.getColumn(3));
+            if (map.isRoleMapped(Roles.GROUP)) {
+                map.map(Roles.SHAPE, map.getColumn(Roles.GROUP));
+                map.map(Roles.SHAPECOLOR, map.getColumn(Roles.GROUP));
             }
 
             // check to see overlay does have marker symbol set below
@@ -367,7 +368,7 @@ public class NeedleComponent extends PlotComponent
             int startContrastColorIndex = -1;
 
             // if the data has a GROUP, then compute it
-            if (crd.isAvailable(45)
+            if (crd.isAvailable(Roles.SHAPECOLOR)
                 && overlay.getEncoder((byte) 16) == null) {
 
                 // reuse the line color encoder if there is one
@@ -389,7 +390,7 @@ public class NeedleComponent extends PlotComponent
             }
 
             // if the data has a GROUP, then compute it
-            if (crd.isAvailable(8)
+            if (crd.isAvailable(Roles.SHAPE)
                 && overlay.getEncoder((byte) 6) == null) {
                 // use the same color index as the fill
                 graph.style.setContextCount(contextCount);
@@ -457,7 +458,7 @@ public class NeedleComponent extends PlotComponent
      * @return String name
      */
     public String getXVar() {
-        return this.getCRD().getColumnName((short) 10);
+        return this.getCRD().getColumnName(Roles.XVALUE);
     }
 
     /**
@@ -468,8 +469,8 @@ public class NeedleComponent extends PlotComponent
         // A null name is ignored, so an existing X mapping cannot be cleared through this setter.
         if (name == null)
             return;
-        this.mapName2Role(name, 10);
-        this.overlay.addRole("X", this.getCRD().getColumnLabel(10));
+        this.mapName2Role(name, Roles.XVALUE);
+        this.overlay.addRole("X", this.getCRD().getColumnLabel(Roles.XVALUE));
     }
 
     /**
@@ -477,7 +478,7 @@ public class NeedleComponent extends PlotComponent
      * @return String name
      */
     public String getYVar() {
-        return this.getCRD().getColumnName((short) 11);
+        return this.getCRD().getColumnName(Roles.YVALUE);
     }
 
     /**
@@ -487,8 +488,8 @@ public class NeedleComponent extends PlotComponent
     public void setYVar(String name) {
         if (name == null)
             return;
-        this.mapName2Role(name, 11);
-        this.overlay.addRole("Y", this.getCRD().getColumnLabel(11));
+        this.mapName2Role(name, Roles.YVALUE);
+        this.overlay.addRole("Y", this.getCRD().getColumnLabel(Roles.YVALUE));
     }
 
     @Override
@@ -509,7 +510,7 @@ public class NeedleComponent extends PlotComponent
      * SG API generated function.  Get the line pattern.
      */
     public int getLinePattern() {
-        if (this.getCRD().isAvailable(36))
+        if (this.getCRD().isAvailable(Roles.LINE))
             return -1;
         // A pattern equal to the style default is reported as -1.
         int defaultPattern = getDefaultLinePattern();
@@ -529,7 +530,7 @@ public class NeedleComponent extends PlotComponent
     public void setLinePattern(int lineStyle) {
         // repair mapping limitations for grouping
         // option too
-        this.setupGroupLineStyle(36, lineStyle);
+        this.setupGroupLineStyle(Roles.LINE, lineStyle);
 
         boolean defaultLine = (lineStyle == -1);
         // With a group variable, -1 stays -1, so the overlay pattern is left to the group encoder
@@ -559,7 +560,7 @@ public class NeedleComponent extends PlotComponent
      * @return null if they default color has not been set.
      */
     public Color getLineColor() {
-        if (this.getCRD().isAvailable(46))
+        if (this.getCRD().isAvailable(Roles.LINECOLOR))
             return null;
         Color defaultColor = getDefaultLineColor();
         Color lineColor = ((ScatterOverlay) overlay).getLineStyle().getColor();
@@ -578,7 +579,7 @@ public class NeedleComponent extends PlotComponent
     public void setLineColor(Color color) {
         // repair mapping limitations for grouping
         // option too
-        this.setupGroupColor(46, color);
+        this.setupGroupColor(Roles.LINECOLOR, color);
 
         boolean defaultColor = (color == null);
         // With a group variable, a null color is not replaced, so the overlay keeps its color and
@@ -655,7 +656,7 @@ public class NeedleComponent extends PlotComponent
      */
     public Color getMarkerColor() {
         // When role 45 is available, the marker color is reported as the default (null).
-        if (this.getCRD().isAvailable(45))
+        if (this.getCRD().isAvailable(Roles.SHAPECOLOR))
             return null;
         Color defaultColor = getDefaultMarkerColor();
         Color markerColor;
@@ -681,7 +682,7 @@ public class NeedleComponent extends PlotComponent
     public void setMarkerColor(Color color) {
         // repair mapping limitations for grouping
         // option too
-        this.setupGroupColor(45, color);
+        this.setupGroupColor(Roles.SHAPECOLOR, color);
 
         boolean defaultColor = (color == null);
         // With a group variable, a null color is left null, so the overlay marker color is not
@@ -981,8 +982,8 @@ public class NeedleComponent extends PlotComponent
      * Get the group var
      */
     public String getGroupVar() {
-        if (this.getCRD().isAvailable(3))
-            return this.getCRD().getColumnName((short) 3);
+        if (this.getCRD().isAvailable(Roles.GROUP))
+            return this.getCRD().getColumnName(Roles.GROUP);
         else
             return null;
     }
@@ -1000,11 +1001,11 @@ public class NeedleComponent extends PlotComponent
         // left mapped would keep group encoders alive.
         if (name == null) {
             // turn off the overrides
-            this.unmapRole(3);
-            this.unmapRole(36);
-            this.unmapRole(46);
-            this.unmapRole(8);
-            this.unmapRole(45);
+            this.unmapRole(Roles.GROUP);
+            this.unmapRole(Roles.LINE);
+            this.unmapRole(Roles.LINECOLOR);
+            this.unmapRole(Roles.SHAPE);
+            this.unmapRole(Roles.SHAPECOLOR);
 
             // register some roles are not mapped
             this.overlay.removeRole("GROUP");
@@ -1023,23 +1024,23 @@ public class NeedleComponent extends PlotComponent
             // survives setting a group.
             if (reset ||
                 !this.hasBundleAttribute("MarkerAttrs", "color"))
-                this.mapName2Role(name, 45);
+                this.mapName2Role(name, Roles.SHAPECOLOR);
             if (reset ||
                 !this.hasBundleAttribute("MarkerAttrs", "symbol"))
-                this.mapName2Role(name, 8);
+                this.mapName2Role(name, Roles.SHAPE);
             if (reset ||
                 !this.hasBundleAttribute("LineAttrs", "color"))
-                this.mapName2Role(name, 46);
+                this.mapName2Role(name, Roles.LINECOLOR);
             if (reset ||
                 !this.hasBundleAttribute("LineAttrs", "pattern"))
-                this.mapName2Role(name, 36);
+                this.mapName2Role(name, Roles.LINE);
 
             // original group wins if there are conflicts
-            this.mapName2Role(name, 3);
+            this.mapName2Role(name, Roles.GROUP);
 
             // register some roles are not mapped
             this.overlay.addRole("GROUP",
-                                 this.getCRD().getColumnLabel(3));
+                                 this.getCRD().getColumnLabel(Roles.GROUP));
 
             // set group="age"
             this.addVarAttr("group", name);
@@ -1070,21 +1071,21 @@ public class NeedleComponent extends PlotComponent
         CRD crd = this.overlay.getModel();
         // Line color (17) and line pattern (15) encoders are rebuilt from the same context count,
         // so both cycle through style entries starting at the same index.
-        if (crd.isAvailable(46)) {
+        if (crd.isAvailable(Roles.LINECOLOR)) {
             graph.style.setContextCount(contextCount);
             this.setDiscreteEncoder((byte) 17);
         }
 
         // if the data has a GROUP, then compute it
-        if (crd.isAvailable(36)) {
+        if (crd.isAvailable(Roles.LINE)) {
             graph.style.setContextCount(contextCount);
             this.setDiscreteEncoder((byte) 15);
         }
 
         // override the group markers color and shape
-        if (this.isMarkerOn() && crd.isAvailable(3)) {
+        if (this.isMarkerOn() && crd.isAvailable(Roles.GROUP)) {
             // if the data has a GROUP, then compute it
-            if (crd.isAvailable(45)) {
+            if (crd.isAvailable(Roles.SHAPECOLOR)) {
                 // reuse the line color encoder if there is one
                 ColorEncoder sourceEncoder = (ColorEncoder)
                     overlay.getEncoder((byte) 17);
@@ -1103,7 +1104,7 @@ public class NeedleComponent extends PlotComponent
             }
 
             // if the data has a GROUP, then compute it
-            if (crd.isAvailable(8)) {
+            if (crd.isAvailable(Roles.SHAPE)) {
                 graph.style.setContextCount(contextCount);
                 this.setDiscreteEncoder((byte) 6);
             }

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.PieOverlay;
 
 import java.awt.Insets;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 
 /**
  * Pie chart plot. It hides the wall and axes and ignores margin settings.
@@ -31,7 +32,7 @@ public class PieComponent extends PlotComponent
 
   public String getCategoryVar()
   {
-    String name = getCRD().getColumnName((short) 1);
+    String name = getCRD().getColumnName(Roles.CATEGORY);
     return name;
   }
 
@@ -41,14 +42,14 @@ public class PieComponent extends PlotComponent
       return;
     }
     // The category name is mapped to two roles; the overlay label comes from role 1.
-    mapName2Role(name, 1);
-    mapName2Role(name, 6);
-    overlay.addRole("CATEGORY", getCRD().getColumnLabel(1));
+    mapName2Role(name, Roles.CATEGORY);
+    mapName2Role(name, Roles.COLOR);
+    overlay.addRole("CATEGORY", getCRD().getColumnLabel(Roles.CATEGORY));
   }
 
   public String getResponseVar()
   {
-    String name = getCRD().getColumnName((short) 2);
+    String name = getCRD().getColumnName(Roles.RESPONSE);
     return name;
   }
 
@@ -57,8 +58,8 @@ public class PieComponent extends PlotComponent
     if (name == null) {
       return;
     }
-    mapName2Role(name, 2);
-    overlay.addRole("RESPONSE", getCRD().getColumnLabel(2));
+    mapName2Role(name, Roles.RESPONSE);
+    overlay.addRole("RESPONSE", getCRD().getColumnLabel(Roles.RESPONSE));
   }
 
   public void build()

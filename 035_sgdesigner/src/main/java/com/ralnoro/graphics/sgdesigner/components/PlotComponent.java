@@ -12,6 +12,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisLayout;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.BandOverlay;
@@ -378,7 +379,7 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 	
 		// A grouped plot always reports the shared "Group" label, whatever label the overlay
 		// holds.
-		if (getCRD() != null  && getCRD().isAvailable(3)) 
+		if (getCRD() != null  && getCRD().isAvailable(Roles.GROUP)) 
 		{
 			return RB_GROUP;
 		}
@@ -976,19 +977,19 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 			// keep the two in step.
 			switch (dim) {
 				case 4 :
-					role = (short) 6;
+					role = Roles.COLOR;
 					break;
 				case 6 :
-					role = (short) 8;
+					role = Roles.SHAPE;
 					break;
 				case 15 :
-					role = (short) 36;
+					role = Roles.LINE;
 					break;
 				case 16 :
-					role = (short) 45;
+					role = Roles.SHAPECOLOR;
 					break;
 				case 17 :
-					role = (short) 46;
+					role = Roles.LINECOLOR;
 					break;
 				default :
 					break;
@@ -1568,7 +1569,7 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 
 	public boolean isGrouped() {
 		CRD crd = getCRD();
-		if (crd != null && crd.isAvailable(3))
+		if (crd != null && crd.isAvailable(Roles.GROUP))
 			return true;
 		return false;
 	}
@@ -1582,10 +1583,10 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 		CRD crd = getCRD();
 		// Role 3 is the group column, the same role isGrouped tests. Nothing changes for an
 		// ungrouped plot.
-		if (crd != null && crd.isAvailable(3)) // do group
+		if (crd != null && crd.isAvailable(Roles.GROUP)) // do group
 		{
 			// Grouped
-			String groupVariable = crd.getColumnName((short) 3);
+			String groupVariable = crd.getColumnName(Roles.GROUP);
 			// An explicit colour overrides the group. The role is unmapped so the fixed colour is
 			// used for every group.
 			if (crd.isAvailable(role) && c != null) {
@@ -1594,11 +1595,11 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 			} else if (c == null && groupVariable != null) {
 				mapName2Role(groupVariable, role);
 				overlay.setModel(getCRD());
-				if (role == 46)
+				if (role == Roles.LINECOLOR)
 					setDiscreteEncoder((byte) 17);
-				else if (role == 6)
+				else if (role == Roles.COLOR)
 					setDiscreteEncoder((byte) 4);
-				else if (role == 45)
+				else if (role == Roles.SHAPECOLOR)
 					setDiscreteEncoder((byte) 16);
 			}
 		}
@@ -1611,10 +1612,10 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 		if (cloningPlot)
 			return;
 		CRD crd = getCRD();
-		if (crd != null && crd.isAvailable(3)) // do group
+		if (crd != null && crd.isAvailable(Roles.GROUP)) // do group
 		{
 			// Grouped
-			String groupVariable = crd.getColumnName((short) 3);
+			String groupVariable = crd.getColumnName(Roles.GROUP);
 			// A symbol other than the default counts as an explicit choice and drops the group
 			// mapping. Only the default symbol re-enables grouping by symbol.
 			if (crd.isAvailable(role) && symbol != defaultSymbol) {
@@ -1635,10 +1636,10 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 		if (cloningPlot)
 			return;
 		CRD crd = getCRD();
-		if (crd != null && crd.isAvailable(3)) // do group
+		if (crd != null && crd.isAvailable(Roles.GROUP)) // do group
 		{
 			// Grouped
-			String groupVariable = crd.getColumnName((short) 3);
+			String groupVariable = crd.getColumnName(Roles.GROUP);
 			// -1 is the "no explicit line style" sentinel. Any other value removes the group
 			// mapping for the role.
 			if (crd.isAvailable(role) && lineStyle != -1) {
@@ -2001,10 +2002,10 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 
 	public boolean isCategoryX() {
 		// Any class other than Double on column 10 makes X a category axis.
-		return getCRD().getColumnClass(10) != Double.class;
+		return getCRD().getColumnClass(Roles.XVALUE) != Double.class;
 	}
 	public boolean isCategoryY() {
-		return getCRD().getColumnClass(11) != Double.class;
+		return getCRD().getColumnClass(Roles.YVALUE) != Double.class;
 	}
 	public SASFormat getFormat(byte dim) {
 		CRD crd = getCRD();

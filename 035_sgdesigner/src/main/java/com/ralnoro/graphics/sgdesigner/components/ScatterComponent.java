@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.GraphStyle;
 import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
 import com.ralnoro.graphics.sg.interfaces.DefaultLineInterface;
@@ -151,7 +152,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	 * left for the group to decide. The group symbol role is set up before the overlay is touched.
 	 */
 	public void setMarkerSymbol(int symbol) {
-		setupGroupSymbol(8, symbol, -1);
+		setupGroupSymbol(Roles.SHAPE, symbol, -1);
 		boolean defaultMarker = (symbol == -1);
 		if (defaultMarker && getGroupVar() == null) {
 			symbol = getDefaultMarkerSymbol();
@@ -174,7 +175,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	 * matches the style default.
 	 */
 	public int getMarkerSymbol() {
-		if (getCRD().isAvailable(8)) {
+		if (getCRD().isAvailable(Roles.SHAPE)) {
 			return -1;
 		}
 		int s1 = getDefaultMarkerSymbol();
@@ -238,32 +239,32 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	}
 	
 	public String getXVar() {
-		return getCRD().getColumnName((short)10);
+		return getCRD().getColumnName(Roles.XVALUE);
 	}
 
 	public void setXVar(String name) {
 		if (name == null) {
 			return;
 		} 
-		mapName2Role(name, 10);
-		overlay.addRole("X", getCRD().getColumnLabel(10));
+		mapName2Role(name, Roles.XVALUE);
+		overlay.addRole("X", getCRD().getColumnLabel(Roles.XVALUE));
 	}
 
 	public String getYVar() {
-		return getCRD().getColumnName((short)11);
+		return getCRD().getColumnName(Roles.YVALUE);
 	}
 
 	public void setYVar(String name) {
 		if (name == null) {
 			return;
 		} 
-		mapName2Role(name, 11);
-		overlay.addRole("Y", getCRD().getColumnLabel(11));
+		mapName2Role(name, Roles.YVALUE);
+		overlay.addRole("Y", getCRD().getColumnLabel(Roles.YVALUE));
 	}
 
 	public String getGroupVar() { 
-		if (getCRD().isAvailable(3)) {
-			return getCRD().getColumnName((short)3);
+		if (getCRD().isAvailable(Roles.GROUP)) {
+			return getCRD().getColumnName(Roles.GROUP);
 		}
 		return null;
 	}
@@ -279,9 +280,9 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 		needLegendUpdate = true;
 		
 		if (name == null) {
-			unmapRole(3);
-			unmapRole(45);
-			unmapRole(8);
+			unmapRole(Roles.GROUP);
+			unmapRole(Roles.SHAPECOLOR);
+			unmapRole(Roles.SHAPE);
 			overlay.removeRole("GROUP");
 			removeVarAttr("group");
 			((ScatterOverlay)overlay).setUseErrorBarStyle(1);
@@ -292,16 +293,16 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 		((ScatterOverlay)overlay).clearUseErrorBarStyle();
 		reset |= (elem == null);
 		if (reset || !hasBundleAttribute("MarkerAttrs", "color")) {
-			mapName2Role(name, 45);
+			mapName2Role(name, Roles.SHAPECOLOR);
 		}
 		if (reset || !hasBundleAttribute("MarkerAttrs", "symbol")) {
-			mapName2Role(name, 8);
+			mapName2Role(name, Roles.SHAPE);
 		}
 		if (hasCustomErrorBarAttr("color")) {
 			((ScatterOverlay)overlay).setUseErrorBarStyle(1);
 		}
-		mapName2Role(name, 3);
-		overlay.addRole("GROUP", getCRD().getColumnLabel(3));
+		mapName2Role(name, Roles.GROUP);
+		overlay.addRole("GROUP", getCRD().getColumnLabel(Roles.GROUP));
 		addVarAttr("group", name);
 		// Style element references are dropped only on reset, after the group role is in place.
 		if (reset) unsetDataStyleElementReferences();
@@ -322,80 +323,80 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	}
 	
 	public String getDataLabelVar() {
-		return getCRD().getColumnName((short)5);
+		return getCRD().getColumnName(Roles.LABEL);
 	}
 
 	public void setDataLabelVar(String name) {
 		if (name == null) {
-			unmapRole(5);
+			unmapRole(Roles.LABEL);
 			removeVarAttr("dataLabel");
 			((ScatterOverlay)overlay).setLabelVisible(false);
 			return;
 		}
-		mapName2Role(name, 5);
-		overlay.addRole("DATALABEL", getCRD().getColumnLabel(5));
+		mapName2Role(name, Roles.LABEL);
+		overlay.addRole("DATALABEL", getCRD().getColumnLabel(Roles.LABEL));
 		((ScatterOverlay)overlay).setLabelVisible(true);
 		getComposite().resetPointLabelManager();
 		addVarAttr("dataLabel", name);
 	}
 	
 	public String getXErrorUpperVar() {
-		return getCRD().getColumnName((short)26);
+		return getCRD().getColumnName(Roles.XUERROR);
 	}
 	
 	public void setXErrorUpperVar(String name) {
 		if (name == null) {
-			unmapRole(26);
+			unmapRole(Roles.XUERROR);
 			removeVarAttr("xErrorUpper");
 			return;
 		}
-		mapName2Role(name, 26);
-		overlay.addRole("XERRORUPPER", getCRD().getColumnLabel(26));
+		mapName2Role(name, Roles.XUERROR);
+		overlay.addRole("XERRORUPPER", getCRD().getColumnLabel(Roles.XUERROR));
 		addVarAttr("xErrorUpper", name);
 	}
 
 	public String getXErrorLowerVar() {
-		return getCRD().getColumnName((short)27);
+		return getCRD().getColumnName(Roles.XLERROR);
 	}
 	
 	public void setXErrorLowerVar(String name) {
 		if (name == null) {
-			unmapRole(27);
+			unmapRole(Roles.XLERROR);
 			removeVarAttr("xErrorLower");
 			return;
 		}
-		mapName2Role(name, 27);
-		overlay.addRole("XERRORLOWER", getCRD().getColumnLabel(27));
+		mapName2Role(name, Roles.XLERROR);
+		overlay.addRole("XERRORLOWER", getCRD().getColumnLabel(Roles.XLERROR));
 		addVarAttr("xErrorLower", name);
 	}
 	
 	public String getYErrorUpperVar() {
-		return getCRD().getColumnName((short)28);
+		return getCRD().getColumnName(Roles.YUERROR);
 	}
 	
 	public void setYErrorUpperVar(String name) {
 		if (name == null) {
-			unmapRole(28);
+			unmapRole(Roles.YUERROR);
 			removeVarAttr("yErrorUpper");
 			return;
 		}
-		mapName2Role(name, 28);
-		overlay.addRole("YERRORUPPER", getCRD().getColumnLabel(28));
+		mapName2Role(name, Roles.YUERROR);
+		overlay.addRole("YERRORUPPER", getCRD().getColumnLabel(Roles.YUERROR));
 		addVarAttr("yErrorUpper", name);
 	}
 
 	public String getYErrorLowerVar() {
-		return getCRD().getColumnName((short)29);
+		return getCRD().getColumnName(Roles.YLERROR);
 	}
 	
 	public void setYErrorLowerVar(String name) {
 		if (name == null) {
-			unmapRole(29);
+			unmapRole(Roles.YLERROR);
 			removeVarAttr("yErrorLower");
 			return;
 		}
-		mapName2Role(name, 29);
-		overlay.addRole("YERRORLOWER", getCRD().getColumnLabel(29));
+		mapName2Role(name, Roles.YLERROR);
+		overlay.addRole("YERRORLOWER", getCRD().getColumnLabel(Roles.YLERROR));
 		addVarAttr("yErrorLower", name);
 	}
 	
@@ -441,7 +442,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	 * RGB value, alpha included, as the default.
 	 */
 	public Color getMarkerColor() {
-		if (getCRD().isAvailable(45)) {
+		if (getCRD().isAvailable(Roles.SHAPECOLOR)) {
 			return null;
 		}
 		Color c1 = getDefaultMarkerColor();
@@ -453,7 +454,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	}
 
 	public void setMarkerColor(Color c) {
-		setupGroupColor(45, c);
+		setupGroupColor(Roles.SHAPECOLOR, c);
 		boolean defaultColor = (c == null);
 		if (defaultColor && getGroupVar() == null) {
 			c = getDefaultMarkerColor();
@@ -785,10 +786,10 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	 */
 	public boolean hasErrorBars() { 
 		CRD crd = getCRD();
-		if (!crd.isAvailable(28)
-			&& !crd.isAvailable(29)
-			&& !crd.isAvailable(26)
-			&& !crd.isAvailable(27)
+		if (!crd.isAvailable(Roles.YUERROR)
+			&& !crd.isAvailable(Roles.YLERROR)
+			&& !crd.isAvailable(Roles.XUERROR)
+			&& !crd.isAvailable(Roles.XLERROR)
 			) {
 			return false;
 		}

@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.GraphStyle;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
@@ -359,7 +360,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	 * @param symbol The new marker symbol
 	 */
 	public void setMarkerSymbol(int symbol) {
-		setupGroupSymbol(8, symbol, -1);
+		setupGroupSymbol(Roles.SHAPE, symbol, -1);
 		if (getOverlay().getEncoder((byte) 1) != null) {
 			getOverlay().getPreferredInnerMargin();
 		}
@@ -388,7 +389,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 		// Returns -1 when the symbol follows a mapped role or equals the style default, so only
 		// real overrides are reported. With markers off, the overlay shape is -1, so the bundle
 		// attribute is read instead.
-		if (getCRD().isAvailable(8))
+		if (getCRD().isAvailable(Roles.SHAPE))
 			return -1;
 		int s1 = getDefaultMarkerSymbol();
 		int s2;
@@ -532,8 +533,8 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 			((ScatterOverlay) overlay).setDefaultMarkerShape((short) -1);
 
 			// remove marker roles (Symbol and Color)
-			unmapRole(8);
-			unmapRole(45);
+			unmapRole(Roles.SHAPE);
+			unmapRole(Roles.SHAPECOLOR);
 
 			// erase marker attribute
 			unsetAttr("display");
@@ -550,9 +551,9 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 			RoleColumnMap map = crd.getSrcMap();
 			// When a group is mapped, its column also drives the marker symbol and color roles, so
 			// markers follow the grouping.
-			if (map.isRoleMapped(3)) {
-				map.map(8, map.getColumn(3));
-				map.map(45, map.getColumn(3));
+			if (map.isRoleMapped(Roles.GROUP)) {
+				map.map(Roles.SHAPE, map.getColumn(Roles.GROUP));
+				map.map(Roles.SHAPECOLOR, map.getColumn(Roles.GROUP));
 			}
 
 			// use marker shape to get marker option values
@@ -570,7 +571,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 			int startContrastColorIndex = -1;
 
 			// share the line color encoder with the markers if there is one
-			if (crd.isAvailable(45) && overlay.getEncoder((byte) 16) == null) {
+			if (crd.isAvailable(Roles.SHAPECOLOR) && overlay.getEncoder((byte) 16) == null) {
 				ColorEncoder c1 = (ColorEncoder) overlay.getEncoder((byte) 17);
 				if (c1 != null) {
 					ColorEncoder c2 = new ColorEncoder((DiscreteRange) c1.getInput(), c1.colorList);
@@ -584,7 +585,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 			}
 
 			// statgraph element - set marker symbol
-			if (crd.isAvailable(8) && overlay.getEncoder((byte) 6) == null) {
+			if (crd.isAvailable(Roles.SHAPE) && overlay.getEncoder((byte) 6) == null) {
 				graph.style.setContextCount(contextCount);
 				setDiscreteEncoder((byte) 6);
 			}
@@ -642,7 +643,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	 * @return The name of the independent variable
 	 */
 	public String getXVar() {
-		return getCRD().getColumnName((short) 10);
+		return getCRD().getColumnName(Roles.XVALUE);
 	}
 
 	/**
@@ -653,8 +654,8 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	public void setXVar(String name) {
 		if (name == null)
 			return;
-		mapName2Role(name, 10);
-		overlay.addRole("X", getCRD().getColumnLabel(10));
+		mapName2Role(name, Roles.XVALUE);
+		overlay.addRole("X", getCRD().getColumnLabel(Roles.XVALUE));
 	}
 
 	/**
@@ -663,7 +664,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	 * @return The dependent variable for the SeriesComponent
 	 */
 	public String getYVar() {
-		return getCRD().getColumnName((short) 11);
+		return getCRD().getColumnName(Roles.YVALUE);
 	}
 
 	/**
@@ -674,8 +675,8 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	public void setYVar(String name) {
 		if (name == null)
 			return;
-		mapName2Role(name, 11);
-		overlay.addRole("Y", getCRD().getColumnLabel(11));
+		mapName2Role(name, Roles.YVALUE);
+		overlay.addRole("Y", getCRD().getColumnLabel(Roles.YVALUE));
 	}
 
 	/**
@@ -684,8 +685,8 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	 * @return The name of the variables that is associated with the group role.
 	 */
 	public String getGroupVar() {
-		if (getCRD().isAvailable(3))
-			return getCRD().getColumnName((short) 3);
+		if (getCRD().isAvailable(Roles.GROUP))
+			return getCRD().getColumnName(Roles.GROUP);
 		return null;
 	}
 
@@ -699,11 +700,11 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 		needLegendUpdate = true;
 		if (name == null) {
 			// A null name clears the group role and all four appearance roles that follow it.
-			unmapRole(3);
-			unmapRole(36);
-			unmapRole(46);
-			unmapRole(8);
-			unmapRole(45);
+			unmapRole(Roles.GROUP);
+			unmapRole(Roles.LINE);
+			unmapRole(Roles.LINECOLOR);
+			unmapRole(Roles.SHAPE);
+			unmapRole(Roles.SHAPECOLOR);
 			overlay.removeRole("GROUP");
 			removeVarAttr("group");
 		} else {
@@ -713,15 +714,15 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 			// An explicit bundle attribute keeps its appearance fixed. The matching role is mapped
 			// to the group only when no such attribute exists, or on reset.
 			if (reset || !hasBundleAttribute("MarkerAttrs", "color"))
-				mapName2Role(name, 45);
+				mapName2Role(name, Roles.SHAPECOLOR);
 			if (reset || !hasBundleAttribute("MarkerAttrs", "symbol"))
-				mapName2Role(name, 8);
+				mapName2Role(name, Roles.SHAPE);
 			if (reset || !hasBundleAttribute("LineAttrs", "color"))
-				mapName2Role(name, 46);
+				mapName2Role(name, Roles.LINECOLOR);
 			if (reset || !hasBundleAttribute("LineAttrs", "pattern"))
-				mapName2Role(name, 36);
-			mapName2Role(name, 3);
-			overlay.addRole("GROUP", getCRD().getColumnLabel(3));
+				mapName2Role(name, Roles.LINE);
+			mapName2Role(name, Roles.GROUP);
+			overlay.addRole("GROUP", getCRD().getColumnLabel(Roles.GROUP));
 			addVarAttr("group", name);
 
 			// Style element references are cleared only on reset, so a non-reset regroup keeps
@@ -742,7 +743,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 			return str;
 		// A grouped plot never reports a static label. A missing attribute yields null rather than
 		// the empty string DOM returns.
-		if (getCRD().isAvailable(3) || elem == null)
+		if (getCRD().isAvailable(Roles.GROUP) || elem == null)
 			return null;
 		if (!elem.hasAttribute("curveLabel"))
 			return null;
@@ -757,10 +758,10 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	public void setCurveLabelString(String s) {
 		// Static curve labels apply only to ungrouped plots. A grouped plot uses setCurveLabelVar
 		// instead.
-		if (getCRD().isAvailable(3))
+		if (getCRD().isAvailable(Roles.GROUP))
 			return;
 		removeVarAttr("curveLabel");
-		unmapRole(48);
+		unmapRole(Roles.CURVELABEL);
 		((ScatterOverlay) overlay).setUseCurveLabelColor(true);
 		((ScatterOverlay) overlay).setCurveLabelString(s);
 		this.curveLabelString = s;
@@ -777,7 +778,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	 * @return The label variable that is used to label this curve.
 	 */
 	public String getCurveLabelVar() {
-		return getCRD().getColumnName((short) 48);
+		return getCRD().getColumnName(Roles.CURVELABEL);
 	}
 
 	/**
@@ -788,19 +789,19 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	public void setCurveLabelVar(String name) {
 		// Variable curve labels apply only to grouped plots. Setting one discards any static label
 		// string.
-		if (!getCRD().isAvailable(3))
+		if (!getCRD().isAvailable(Roles.GROUP))
 			return;
 		if (this.curveLabelString != null) {
 			curveLabelString = null;
 			removeVarAttr("curveLabel");
 		}
 		if (name == null) {
-			unmapRole(48);
+			unmapRole(Roles.CURVELABEL);
 			removeVarAttr("curveLabel");
 			((ScatterOverlay) overlay).clearPointCurveLabelVaraibles();
 			return;
 		}
-		mapName2Role(name, 48);
+		mapName2Role(name, Roles.CURVELABEL);
 		((ScatterOverlay) overlay).setUseCurveLabelColor(false);
 		((ScatterOverlay) overlay).setCurveLabelLocation(0);
 		getComposite().resetCurveLabelManager();
@@ -841,26 +842,26 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 		int startContrastColorIndex = -1;
 		CRD crd = overlay.getModel();
 		// create line color encoder
-		if (crd.isAvailable(46)) {
+		if (crd.isAvailable(Roles.LINECOLOR)) {
 			graph.style.setContextCount(contextCount);
 			setDiscreteEncoder((byte) 17);
 		}
 
 		// create line pattern encoder
-		if (crd.isAvailable(36)) {
+		if (crd.isAvailable(Roles.LINE)) {
 			graph.style.setContextCount(contextCount);
 			setDiscreteEncoder((byte) 15);
 		}
 
 		// create marker symbol and color encoders
-		if (!isMarkerOn() || !crd.isAvailable(3)) {
+		if (!isMarkerOn() || !crd.isAvailable(Roles.GROUP)) {
 			// marker off - remove marker encoders
 			overlay.setEncoder((byte) 6, null);
 			overlay.setEncoder((byte) 16, null);
 		} else {
 			// marker on with group
 			// share the line color encoder with the markers if there is one
-			if (crd.isAvailable(45)) {
+			if (crd.isAvailable(Roles.SHAPECOLOR)) {
 				ColorEncoder c1 = (ColorEncoder) overlay.getEncoder((byte) 17);
 				if (c1 != null) {
 					ColorEncoder c2 = new ColorEncoder((DiscreteRange) c1.getInput(), c1.colorList);
@@ -874,7 +875,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 			}
 
 			// statgraph element - set marker symbol
-			if (crd.isAvailable(8)) {
+			if (crd.isAvailable(Roles.SHAPE)) {
 				graph.style.setContextCount(contextCount);
 				setDiscreteEncoder((byte) 6);
 			}
@@ -906,7 +907,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	 * @return The line pattern, or -1 if it is grouped or equals the default.
 	 */
 	public int getLinePattern() {
-		if (getCRD().isAvailable(36))
+		if (getCRD().isAvailable(Roles.LINE))
 			return -1;
 		int s1 = getDefaultLinePattern();
 		int s2 = ((ScatterOverlay) overlay).getLineStyle().getLinePattern();
@@ -921,7 +922,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	 * @param lineStyle The line pattern value, or -1 for the default.
 	 */
 	public void setLinePattern(int lineStyle) {
-		setupGroupLineStyle(36, lineStyle);
+		setupGroupLineStyle(Roles.LINE, lineStyle);
 		if (getOverlay().getEncoder((byte) 1) != null) {
 			getOverlay().getPreferredInnerMargin();
 		}
@@ -949,7 +950,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	 */
 	public Color getLineColor() {
 		// test group line color
-		if (getCRD().isAvailable(46))
+		if (getCRD().isAvailable(Roles.LINECOLOR))
 			return null;
 		Color c1 = getDefaultLineColor();
 		Color c2 = ((ScatterOverlay) overlay).getLineStyle().getColor();
@@ -966,7 +967,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	 * @param c The new line color.
 	 */
 	public void setLineColor(Color c) {
-		setupGroupColor(46, c);
+		setupGroupColor(Roles.LINECOLOR, c);
 		if (getOverlay().getEncoder((byte) 1) != null) {
 			getOverlay().getPreferredInnerMargin();
 		}
@@ -1027,7 +1028,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	 */
 	public Color getMarkerColor() {
 		// test group marker color
-		if (getCRD().isAvailable(45))
+		if (getCRD().isAvailable(Roles.SHAPECOLOR))
 			return null;
 		Color c1 = getDefaultMarkerColor();
 		Color c2 = null;
@@ -1048,7 +1049,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	 * @param c The marker's new fill color.
 	 */
 	public void setMarkerColor(Color c) {
-		setupGroupColor(45, c);
+		setupGroupColor(Roles.SHAPECOLOR, c);
 		if (getOverlay().getEncoder((byte) 1) != null) {
 			getOverlay().getPreferredInnerMargin();
 		}

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
@@ -140,7 +141,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
     }
 
     public void setMarkerSymbol(int symbol) {
-        setupGroupSymbol(8, symbol, -1);
+        setupGroupSymbol(Roles.SHAPE, symbol, -1);
         if (getOverlay().getEncoder((byte) 1) != null)
             getOverlay().getPreferredInnerMargin();
 
@@ -166,7 +167,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
     public int getMarkerSymbol() {
         // When marker symbols come from the group role, no single symbol exists, so -1 is
         // returned.
-        if (getCRD().isAvailable(8))
+        if (getCRD().isAvailable(Roles.SHAPE))
             return -1;
 
         int defaultSymbol = getDefaultMarkerSymbol();
@@ -330,8 +331,8 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
         Color markerColor = null;
         if (!b) {
             ((ScatterOverlay)overlay).setDefaultMarkerShape((short)-1);
-            unmapRole(8);
-            unmapRole(45);
+            unmapRole(Roles.SHAPE);
+            unmapRole(Roles.SHAPECOLOR);
             unsetAttr("display");
         }
         else {
@@ -346,10 +347,10 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
             RoleColumnMap map = crd.getSrcMap();
             // Marker symbol (8) and color (45) follow the group column only when the group role
             // (3) is already mapped.
-            if (map.isRoleMapped(3)) {
+            if (map.isRoleMapped(Roles.GROUP)) {
                 // map marker symbol and color to the group column
-                map.map(8, map.getColumn(3));
-                map.map(45, map.getColumn(3));
+                map.map(Roles.SHAPE, map.getColumn(Roles.GROUP));
+                map.map(Roles.SHAPECOLOR, map.getColumn(Roles.GROUP));
             }
             setMarkerSymbol(markerShape);
             // When grouped, shape 0 replaces whatever setMarkerSymbol just applied, which is -1 if
@@ -370,7 +371,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
             int contextCount = graph.style.getContextCount();
 
             int startContrastColorIndex = -1;
-            if (crd.isAvailable(45) && overlay.getEncoder((byte) 16)==null) {
+            if (crd.isAvailable(Roles.SHAPECOLOR) && overlay.getEncoder((byte) 16)==null) {
                 ColorEncoder curveLabelPaintEncoder = (ColorEncoder)overlay.getEncoder((byte) 17);
                 if (curveLabelPaintEncoder != null) {
                     // Encoder 16 copies encoder 17's input range, color list and color array
@@ -385,7 +386,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
                 }
             }
 
-            if (crd.isAvailable(8) && overlay.getEncoder((byte) 6)==null) {
+            if (crd.isAvailable(Roles.SHAPE) && overlay.getEncoder((byte) 6)==null) {
                 graph.style.setContextCount(contextCount); // make sure paint and shape overlays are coordinated.
                 setDiscreteEncoder((byte) 6);
             }
@@ -460,7 +461,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
      * @see com.ralnoro.graphics.sgdesigner.components.interfaces.DesignerStepInterface#getXVar()
      */
     public String getXVar() {
-        return getCRD().getColumnName((short) 10);
+        return getCRD().getColumnName(Roles.XVALUE);
     }
 
     /*(non-Javadoc)
@@ -470,15 +471,15 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
         // A null name is ignored, so the x and y roles cannot be cleared through these setters.
         if (name == null)
             return;
-        mapName2Role(name, 10);
-        overlay.addRole("X", getCRD().getColumnLabel(10));
+        mapName2Role(name, Roles.XVALUE);
+        overlay.addRole("X", getCRD().getColumnLabel(Roles.XVALUE));
     }
 
     /*(non-Javadoc)
      * @see com.ralnoro.graphics.sgdesigner.components.interfaces.DesignerStepInterface#getYVar()
      */
     public String getYVar() {
-        return getCRD().getColumnName((short) 11);
+        return getCRD().getColumnName(Roles.YVALUE);
     }
 
     /*(non-Javadoc)
@@ -487,16 +488,16 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
     public void setYVar(String name) {
         if (name == null)
             return;
-        mapName2Role(name, 11);
-        overlay.addRole("Y", getCRD().getColumnLabel(11));
+        mapName2Role(name, Roles.YVALUE);
+        overlay.addRole("Y", getCRD().getColumnLabel(Roles.YVALUE));
     }
 
     /*(non-Javadoc)
      * @see com.ralnoro.graphics.sgdesigner.components.interfaces.DesignerStepInterface#getGroupVar()
      */
     public String getGroupVar() {
-        if (getCRD().isAvailable(3))
-            return getCRD().getColumnName((short) 3);
+        if (getCRD().isAvailable(Roles.GROUP))
+            return getCRD().getColumnName(Roles.GROUP);
         return null;
     }
 
@@ -508,13 +509,13 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
         needLegendUpdate=true;
         if (name == null) {
             //unmap group category role
-            unmapRole(3);
+            unmapRole(Roles.GROUP);
 
             //unmap role from line pattern, line color, marker symbol and marker color
-            unmapRole(36);
-            unmapRole(46);
-            unmapRole(8);
-            unmapRole(45);
+            unmapRole(Roles.LINE);
+            unmapRole(Roles.LINECOLOR);
+            unmapRole(Roles.SHAPE);
+            unmapRole(Roles.SHAPECOLOR);
 
             overlay.removeRole("GROUP");
             removeVarAttr("group");
@@ -531,18 +532,18 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
 
         // map marker and line roles to the group unless set explicitly
         if (reset || !hasBundleAttribute("MarkerAttrs", "color"))
-            mapName2Role(name, 45);
+            mapName2Role(name, Roles.SHAPECOLOR);
         if (reset || !hasBundleAttribute("MarkerAttrs", "symbol"))
-            mapName2Role(name, 8);
+            mapName2Role(name, Roles.SHAPE);
         if (reset || !hasBundleAttribute("LineAttrs", "color"))
-            mapName2Role(name, 46);
+            mapName2Role(name, Roles.LINECOLOR);
         if (reset || !hasBundleAttribute("LineAttrs", "pattern"))
-            mapName2Role(name, 36);
+            mapName2Role(name, Roles.LINE);
 
         // The marker and line roles follow the group only when reset is true or no explicit bundle
         // value exists. The group role itself is always mapped after them.
-        mapName2Role(name, 3);
-        overlay.addRole("GROUP", getCRD().getColumnLabel(3));
+        mapName2Role(name, Roles.GROUP);
+        overlay.addRole("GROUP", getCRD().getColumnLabel(Roles.GROUP));
         addVarAttr("group", name);
 
         // An errorBarAttrs reference or an ErrorBarAttrs color keeps the error bars on their own
@@ -564,7 +565,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
         if (label != null)
             return label;
 
-        if (getCRD().isAvailable(3))
+        if (getCRD().isAvailable(Roles.GROUP))
             return null;
 
         if (elem==null) {
@@ -582,12 +583,12 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
     public void setCurveLabelString(String s) {
         // A curve label string applies only without a group, and setCurveLabelVar only with one.
         // Each setter clears the other's role or attribute.
-        if (getCRD().isAvailable(3)) {
+        if (getCRD().isAvailable(Roles.GROUP)) {
             return;
         }
 
         removeVarAttr("curveLabel");
-        unmapRole(48);
+        unmapRole(Roles.CURVELABEL);
         ((ScatterOverlay)overlay).setUseCurveLabelColor(true);
         ((ScatterOverlay)overlay).setCurveLabelString(s);
         curveLabelString = s;
@@ -602,14 +603,14 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
      * @see com.ralnoro.graphics.sgdesigner.components.interfaces.DesignerStepInterface#getCurveLabelVar()
      */
     public String getCurveLabelVar() {
-        return getCRD().getColumnName((short) 48);
+        return getCRD().getColumnName(Roles.CURVELABEL);
     }
 
     /*(non-Javadoc)
      * @see com.ralnoro.graphics.sgdesigner.components.interfaces.DesignerStepInterface#setCurveLabelVar(java.lang.String)
      */
     public void setCurveLabelVar(String name) {
-        if (!getCRD().isAvailable(3))
+        if (!getCRD().isAvailable(Roles.GROUP))
             return;
         // Switching to a variable label drops any label string stored on this component.
         if (curveLabelString != null) {
@@ -618,12 +619,12 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
         }
         if (name == null) {
             //unmap role
-            unmapRole(48);
+            unmapRole(Roles.CURVELABEL);
             removeVarAttr("curveLabel");
             ((ScatterOverlay)overlay).clearPointCurveLabelVaraibles();
             return;
         }
-        mapName2Role(name, 48);
+        mapName2Role(name, Roles.CURVELABEL);
         ((ScatterOverlay)overlay).setUseCurveLabelColor(false);
         ((ScatterOverlay)overlay).setCurveLabelLocation(0);
         getComposite().resetCurveLabelManager();
@@ -634,7 +635,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
      * @see com.ralnoro.graphics.sgdesigner.components.interfaces.DesignerStepInterface#getErrorUpperVar()
      */
     public String getErrorUpperVar() {
-        return getCRD().getColumnName((short) 28);
+        return getCRD().getColumnName(Roles.YUERROR);
     }
 
     /*(non-Javadoc)
@@ -643,11 +644,11 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
     public void setErrorUpperVar(String name) {
         if (name == null) {
             //unmap error upper role
-            unmapRole(28);
+            unmapRole(Roles.YUERROR);
             removeVarAttr("errorUpper");
             return;
         }
-        mapName2Role(name, 28);
+        mapName2Role(name, Roles.YUERROR);
         addVarAttr("errorUpper", name);
     }
 
@@ -655,7 +656,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
      * @see com.ralnoro.graphics.sgdesigner.components.interfaces.DesignerStepInterface#getErrorLowerVar()
      */
     public String getErrorLowerVar() {
-        return getCRD().getColumnName((short) 29);
+        return getCRD().getColumnName(Roles.YLERROR);
     }
 
     /*(non-Javadoc)
@@ -664,11 +665,11 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
     public void setErrorLowerVar(String name) {
         if (name == null) {
             //unmap error lower role
-            unmapRole(29);
+            unmapRole(Roles.YLERROR);
             removeVarAttr("errorLower");
             return;
         }
-        mapName2Role(name, 29);
+        mapName2Role(name, Roles.YLERROR);
         addVarAttr("errorLower", name);
     }
 
@@ -716,7 +717,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
 
         // When the line pattern role (36) follows the group, no single pattern exists, so -1 is
         // returned.
-        if (getCRD().isAvailable(36))
+        if (getCRD().isAvailable(Roles.LINE))
             return -1;
 
         int defaultPattern = getDefaultLinePattern();
@@ -733,7 +734,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
             return;
         }
 
-        setupGroupLineStyle(36, lineStyle);
+        setupGroupLineStyle(Roles.LINE, lineStyle);
         if (getOverlay().getEncoder((byte) 1) != null)
             getOverlay().getPreferredInnerMargin();
 
@@ -765,7 +766,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
         }
 
         // When the line color role (46) follows the group, null is returned.
-        if (getCRD().isAvailable(46))
+        if (getCRD().isAvailable(Roles.LINECOLOR))
             return null;
         Color c1 = getDefaultLineColor();
         Color c2 = ((ScatterOverlay)overlay).getLineStyle().getColor();
@@ -783,7 +784,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
             return;
         }
 
-        setupGroupColor(46, c);
+        setupGroupColor(Roles.LINECOLOR, c);
         if (getOverlay().getEncoder((byte) 1) != null)
             getOverlay().getPreferredInnerMargin();
 
@@ -843,7 +844,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
 
     public Color getMarkerColor() {
         // When the marker color role (45) follows the group, null is returned.
-        if (getCRD().isAvailable(45))
+        if (getCRD().isAvailable(Roles.SHAPECOLOR))
             return null;
 
         Color c1 = getDefaultMarkerColor();
@@ -862,7 +863,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
     }
 
     public void setMarkerColor(Color c) {
-        setupGroupColor(45, c);
+        setupGroupColor(Roles.SHAPECOLOR, c);
         if (getOverlay().getEncoder((byte) 1) != null)
             getOverlay().getPreferredInnerMargin();
 
@@ -1047,8 +1048,8 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
 
     public boolean hasErrorBars() {
         CRD crd = getCRD();
-        return crd.isAvailable(28) ||
-               crd.isAvailable(29);
+        return crd.isAvailable(Roles.YUERROR) ||
+               crd.isAvailable(Roles.YLERROR);
     }
 
     // 0 edits the step line, 1 edits the error bars

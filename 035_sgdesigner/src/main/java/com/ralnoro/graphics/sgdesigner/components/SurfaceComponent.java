@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.SurfaceOverlay;
 import com.ralnoro.graphics.sg.interfaces.SurfaceInterface;
 
 import java.awt.Color;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 
 /**
  * Surface plot component; the surface type lives in the overlay's edge and fill flags.
@@ -72,19 +73,19 @@ public class SurfaceComponent extends PlotComponent implements SurfaceInterface 
    public void setXVar( String name ) {
       if (name == null)
         return;
-      mapName2Role(name, 10);
+      mapName2Role(name, Roles.XVALUE);
    }
 
    public void setYVar( String name ) {
       if (name == null)
         return;
-      mapName2Role(name, 12);
+      mapName2Role(name, Roles.ZVALUE);
    }
 
    public void setZVar( String name ) {
       if (name == null)
         return;
-      mapName2Role(name, 11);
+      mapName2Role(name, Roles.YVALUE);
    }
 
    protected String[] getSupportedRoles() {

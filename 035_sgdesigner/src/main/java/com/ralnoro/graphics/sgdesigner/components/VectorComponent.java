@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 
 import org.w3c.dom.Element;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 
 public class VectorComponent extends PlotComponent implements VectorInterface, DefaultLineInterface, LineStyleElementInterface {
 
@@ -227,7 +228,7 @@ public class VectorComponent extends PlotComponent implements VectorInterface, D
 	}
 
 	public String getXVar() {
-		return getCRD().getColumnName((short) 10);
+		return getCRD().getColumnName(Roles.XVALUE);
 	}
 
 	/**
@@ -238,35 +239,35 @@ public class VectorComponent extends PlotComponent implements VectorInterface, D
 		if (name == null) {
 			return;
 		}
-		mapName2Role(name, 10);
+		mapName2Role(name, Roles.XVALUE);
 		overlay.addRole("X", getCRD().getColumnLabel(
-				10));
+				Roles.XVALUE));
 	}
 
 	public String getYVar() {
-		return getCRD().getColumnName((short) 11);
+		return getCRD().getColumnName(Roles.YVALUE);
 	}
 
 	public void setYVar(String name) {
 		if (name == null) {
 			return;
 		}
-		mapName2Role(name, 11);
+		mapName2Role(name, Roles.YVALUE);
 		overlay.addRole("Y", getCRD().getColumnLabel(
-				11));
+				Roles.YVALUE));
 	}
 
 	public String getXOriginVar() {
-		return getCRD().getColumnName((short) 37);
+		return getCRD().getColumnName(Roles.XORIGIN);
 	}
 
 	public void setXOriginVar(String name) {
 		if (name == null) {
 			return;
 		}
-		mapName2Role(name, 37);
+		mapName2Role(name, Roles.XORIGIN);
 		overlay.addRole("XOrigin", getCRD().getColumnLabel(
-				37));
+				Roles.XORIGIN));
 	}
 
 	/**
@@ -294,21 +295,21 @@ public class VectorComponent extends PlotComponent implements VectorInterface, D
 	}
 
 	public String getYOriginVar() {
-		return getCRD().getColumnName((short) 38);
+		return getCRD().getColumnName(Roles.YORIGIN);
 	}
 
 	public void setYOriginVar(String name) {
 		if (name == null) {
 			return;
 		}
-		mapName2Role(name, 38);
+		mapName2Role(name, Roles.YORIGIN);
 		overlay.addRole("YOrigin", getCRD().getColumnLabel(
-				38));
+				Roles.YORIGIN));
 	}
 
 	public String getGroupVar() {
-		if (getCRD().isAvailable(3)) {
-			return getCRD().getColumnName((short) 3);
+		if (getCRD().isAvailable(Roles.GROUP)) {
+			return getCRD().getColumnName(Roles.GROUP);
 		}
 		return null;
 	}
@@ -318,9 +319,9 @@ public class VectorComponent extends PlotComponent implements VectorInterface, D
 		// Clearing the group also drops the color and pattern roles that grouping may have mapped,
 		// so the line falls back to its own style.
 		if (name == null) {
-			unmapRole(3);
-			unmapRole(36);
-			unmapRole(46);
+			unmapRole(Roles.GROUP);
+			unmapRole(Roles.LINE);
+			unmapRole(Roles.LINECOLOR);
 			removeVarAttr("group");
 			overlay.removeRole("GROUP");
 			return;
@@ -332,14 +333,14 @@ public class VectorComponent extends PlotComponent implements VectorInterface, D
 		// An explicit LineAttrs color or pattern outlives a group change. The group drives color
 		// and pattern only where the user set none, or on reset.
 		if (reset || !hasBundleAttribute("LineAttrs", "color")) {
-			mapName2Role(name, 46);
+			mapName2Role(name, Roles.LINECOLOR);
 		}
 		if (reset || !hasBundleAttribute("LineAttrs", "pattern")) {
-			mapName2Role(name, 36);
+			mapName2Role(name, Roles.LINE);
 		}
-		mapName2Role(name, 3);
+		mapName2Role(name, Roles.GROUP);
 		overlay.addRole("GROUP", getCRD().getColumnLabel(
-				3));
+				Roles.GROUP));
 
 		addVarAttr("group", name);
 		if (reset) {
@@ -365,7 +366,7 @@ public class VectorComponent extends PlotComponent implements VectorInterface, D
 	 * gives 4.
 	 */
 	public int getLinePattern() {
-		if (getCRD().isAvailable(36)) {
+		if (getCRD().isAvailable(Roles.LINE)) {
 			return -1;
 		}
 		int s1 = getDefaultLinePattern();
@@ -381,7 +382,7 @@ public class VectorComponent extends PlotComponent implements VectorInterface, D
 	 * the bundle pattern is removed.
 	 */
 	public void setLinePattern(int lineStyle) {
-		setupGroupLineStyle(36, lineStyle);
+		setupGroupLineStyle(Roles.LINE, lineStyle);
 
 		boolean defaultLine = (lineStyle == -1);
 		if (defaultLine && getGroupVar() == null) {
@@ -402,7 +403,7 @@ public class VectorComponent extends PlotComponent implements VectorInterface, D
 	}
 
 	public Color getLineColor() {
-		if (getCRD().isAvailable(46)) {
+		if (getCRD().isAvailable(Roles.LINECOLOR)) {
 			return null;
 		}
 		Color c1 = getDefaultLineColor();
@@ -421,7 +422,7 @@ public class VectorComponent extends PlotComponent implements VectorInterface, D
 	 * the overlay color untouched.
 	 */
 	public void setLineColor(Color c) {
-		setupGroupColor(46, c);
+		setupGroupColor(Roles.LINECOLOR, c);
 
 		boolean defaultColor = (c == null);
 		if (defaultColor && getGroupVar() == null) {
