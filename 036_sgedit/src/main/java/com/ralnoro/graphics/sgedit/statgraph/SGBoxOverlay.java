@@ -11,6 +11,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
@@ -464,27 +465,27 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
     // -1.
     CRD crd = getModel();
     if (crd != null) {
-      if (crd.isAvailable(6))
+      if (crd.isAvailable(Roles.COLOR))
         fillColorColumn =
-          crd.getSrcMap().getColumn(6);
-      if (crd.isAvailable(46))
+          crd.getSrcMap().getColumn(Roles.COLOR);
+      if (crd.isAvailable(Roles.LINECOLOR))
         lineColorColumn =
-          crd.getSrcMap().getColumn(46);
-      if (crd.isAvailable(45))
+          crd.getSrcMap().getColumn(Roles.LINECOLOR);
+      if (crd.isAvailable(Roles.SHAPECOLOR))
         meanColorColumn =
-          crd.getSrcMap().getColumn(45);
-      if (crd.isAvailable(68))
+          crd.getSrcMap().getColumn(Roles.SHAPECOLOR);
+      if (crd.isAvailable(Roles.SHAPE2COLOR))
         outlierColorColumn =
-          crd.getSrcMap().getColumn(68);
-      if (crd.isAvailable(3))
+          crd.getSrcMap().getColumn(Roles.SHAPE2COLOR);
+      if (crd.isAvailable(Roles.GROUP))
         groupColumn =
-          crd.getSrcMap().getColumn(3);
-      if (crd.isAvailable(36))
+          crd.getSrcMap().getColumn(Roles.GROUP);
+      if (crd.isAvailable(Roles.LINE))
         lineColumn =
-          crd.getSrcMap().getColumn(36);
-      if (crd.isAvailable(8))
+          crd.getSrcMap().getColumn(Roles.LINE);
+      if (crd.isAvailable(Roles.SHAPE))
         shapeColumn =
-          crd.getSrcMap().getColumn(8);
+          crd.getSrcMap().getColumn(Roles.SHAPE);
     }
   }
 
@@ -3230,8 +3231,8 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
         }
         // With a fixed color, role 6 is unmapped from every copy's model and the color encoder is
         // dropped, so the fixed color wins.
-        if (crd.isAvailable(6)) {
-          crd.getSrcMap().unmapRole(6);
+        if (crd.isAvailable(Roles.COLOR)) {
+          crd.getSrcMap().unmapRole(Roles.COLOR);
 
           this.colorEncoder = null;
           setUseFillColor(true);
@@ -3240,7 +3241,7 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
             SGBoxOverlay overlay = (SGBoxOverlay)this.clones.get(i);
             overlay.colorEncoder = null;
             crd = overlay.getModel();
-            crd.getSrcMap().unmapRole(6);
+            crd.getSrcMap().unmapRole(Roles.COLOR);
             overlay.setModel(crd);
           }
         }
@@ -4351,19 +4352,19 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
     }
     CRD crd = getModel();
     if ((this.fillAttrs != null) && (this.fillAttrs.hasAttribute("color"))) {
-      if (crd.isAvailable(6)) {
-        crd.getSrcMap().unmapRole(6);
+      if (crd.isAvailable(Roles.COLOR)) {
+        crd.getSrcMap().unmapRole(Roles.COLOR);
         this.colorEncoder = null;
         for (int i = 0; i < this.numOfCopies; i++) {
           SGBoxOverlay overlay = (SGBoxOverlay)this.clones.get(i);
           overlay.colorEncoder = null;
           CRD crd2 = overlay.getModel();
-          crd2.getSrcMap().unmapRole(6);
+          crd2.getSrcMap().unmapRole(Roles.COLOR);
           overlay.setModel(crd2);
         }
         setModel(crd);
       }
-    } else if (!crd.isAvailable(6)) {
+    } else if (!crd.isAvailable(Roles.COLOR)) {
       Color c = getDefaultFillColor();
       if (c.getRGB() != getFillStyle().getColor().getRGB())
         getFillStyle().setColor(c);
@@ -4804,13 +4805,13 @@ public class SGBoxOverlay extends BoxOverlay implements SGOverlay, BoxInterface,
       if (((this.fillColorColumn == -1) || (this.colorEncoder != null)) && (!this.attrVarMap.containsKey("GROUP")))
       {
         if (this.fillColorColumn != -1) {
-          crd.getSrcMap().map(6, this.fillColorColumn);
+          crd.getSrcMap().map(Roles.COLOR, this.fillColorColumn);
           setModel(crd);
           for (int i = 0; i < this.numOfCopies; i++) {
             SGBoxOverlay overlay = 
               (SGBoxOverlay)this.clones.get(i);
             crd = overlay.getModel();
-            crd.getSrcMap().map(6, this.fillColorColumn);
+            crd.getSrcMap().map(Roles.COLOR, this.fillColorColumn);
             overlay.setModel(crd);
           }
         }

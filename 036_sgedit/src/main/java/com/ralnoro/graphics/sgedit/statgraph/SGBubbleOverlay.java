@@ -10,6 +10,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
@@ -401,16 +402,16 @@ DefaultAreaInterface, CopyDefaultInterface {
         if (crd == null) return;
         // The fill and line color columns fall back to the group column when their own role is not
         // available, and stay -1 when neither is available.
-        if(crd.isAvailable(3)) {
-            groupColumn = crd.getSrcMap().getColumn(3);
+        if(crd.isAvailable(Roles.GROUP)) {
+            groupColumn = crd.getSrcMap().getColumn(Roles.GROUP);
         }
-        if(crd.isAvailable(6)) {
-            fillColorColumn = crd.getSrcMap().getColumn(6);
+        if(crd.isAvailable(Roles.COLOR)) {
+            fillColorColumn = crd.getSrcMap().getColumn(Roles.COLOR);
         } else {
             fillColorColumn = groupColumn;
         }
-        if(crd.isAvailable(46)) {
-            lineColorColumn = crd.getSrcMap().getColumn(46);
+        if(crd.isAvailable(Roles.LINECOLOR)) {
+            lineColorColumn = crd.getSrcMap().getColumn(Roles.LINECOLOR);
         } else {
             lineColorColumn = groupColumn;
         }
@@ -513,7 +514,7 @@ DefaultAreaInterface, CopyDefaultInterface {
 
     private void _setTransparencyInEncoder(ColorEncoder encoder, double dvalue) {
         CRD crd = getModel();
-        if (crd.isAvailable(108)) {
+        if (crd.isAvailable(Roles.COLORRESPONSE)) {
             // with a color response, rebuild the color model for the fill or outline dimension
             byte dim = isFilled() ? (byte) 4 : (byte) 17;
             if (dvalue >= 0) {
@@ -1031,7 +1032,7 @@ DefaultAreaInterface, CopyDefaultInterface {
 
     private boolean hasColorResponse() {
         CRD crd = this.getModel();
-        return crd.isAvailable(108);
+        return crd.isAvailable(Roles.COLORRESPONSE);
     }
 
     /* (non-Javadoc)

@@ -11,6 +11,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayConta
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.Simple2DOverlayComposite;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
@@ -1484,7 +1485,7 @@ CopyDefaultInterface {
 	 * Source map column 3 carries the group values; without it the legend label is the only value.
 	 */
 	public String[] getGroupValues() {
-		if (model != null && model.getSrcMap() != null && model.getSrcMap().getColumn(3) >= 0) {
+		if (model != null && model.getSrcMap() != null && model.getSrcMap().getColumn(Roles.GROUP) >= 0) {
 			return super.getGroupValues();
 		}
 		return new String[]{getLegendLabel()};

@@ -9,6 +9,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
 import com.ralnoro.graphics.applets.statgraph.sgchart.legend.LegendComponent;
@@ -126,8 +127,8 @@ public class SGFringeOverlay extends CarpetOverlay implements
         }
         
         CRD crd = getModel();
-        if (crd.isAvailable(46)) {
-            lineColorColumn = crd.getSrcMap().getColumn(46);
+        if (crd.isAvailable(Roles.LINECOLOR)) {
+            lineColorColumn = crd.getSrcMap().getColumn(Roles.LINECOLOR);
         }
     }
     
@@ -551,8 +552,8 @@ public class SGFringeOverlay extends CarpetOverlay implements
             lineAttrs.setAttribute("color", clr);
             
             //unmap column if line_color column is active
-            if (crd.isAvailable(46)) {
-                crd.getSrcMap().unmapRole(46);
+            if (crd.isAvailable(Roles.LINECOLOR)) {
+                crd.getSrcMap().unmapRole(Roles.LINECOLOR);
                 setModel(crd);
                 lineColorEncoder = null;
                 removeAttrVar("GROUP");
@@ -560,7 +561,7 @@ public class SGFringeOverlay extends CarpetOverlay implements
                 for (int i = 0; i < numOfCopies; i++) {
                     SGFringeOverlay overlay = (SGFringeOverlay) clones.get(i);
                     CRD ccrd = overlay.getModel();
-                    ccrd.getSrcMap().unmapRole(46);
+                    ccrd.getSrcMap().unmapRole(Roles.LINECOLOR);
                     overlay.setModel(ccrd);
                     overlay.lineColorEncoder = null;
                     overlay.removeAttrVar("GROUP");
@@ -737,22 +738,22 @@ public class SGFringeOverlay extends CarpetOverlay implements
                 }
                 if (colorEdited) {
                     if ((oe == null || !oe.hasAttribute("color")) && lineColorColumn != -1) {
-                        crd.getSrcMap().map(46, lineColorColumn);
+                        crd.getSrcMap().map(Roles.LINECOLOR, lineColorColumn);
                         setModel(crd);
                         for (int i = 0; i < numOfCopies; i++) {
                             SGFringeOverlay overlay = (SGFringeOverlay) clones.get(i);
                             CRD ccrd = overlay.getModel();
-                            ccrd.getSrcMap().map(46, lineColorColumn);
+                            ccrd.getSrcMap().map(Roles.LINECOLOR, lineColorColumn);
                             overlay.setModel(ccrd);
                         }
                     } else {
-                        if (crd.isAvailable(46)) {
-                            crd.getSrcMap().unmapRole(46);
+                        if (crd.isAvailable(Roles.LINECOLOR)) {
+                            crd.getSrcMap().unmapRole(Roles.LINECOLOR);
                             setModel(crd);
                             for (int i = 0; i < numOfCopies; i++) {
                                 SGFringeOverlay overlay = (SGFringeOverlay) clones.get(i);
                                 CRD ccrd = overlay.getModel();
-                                ccrd.getSrcMap().unmapRole(46);
+                                ccrd.getSrcMap().unmapRole(Roles.LINECOLOR);
                                 overlay.setModel(ccrd);
                             }
                         }

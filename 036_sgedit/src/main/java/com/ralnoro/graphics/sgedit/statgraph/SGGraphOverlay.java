@@ -9,6 +9,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeCompone
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.OverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.Simple2DOverlayComposite;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.event.SelectionEvent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.event.SelectionListener;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisLayout;
@@ -2065,8 +2066,8 @@ public class SGGraphOverlay extends OverlayContainer
     private Element _getInvisiblePointLabelsElem(SGScatterOverlay scatter, boolean create) {
         CRD crd = scatter.getModel();
         Element ee = scatter.elem;
-        String x = crd.getColumnName((short)10);
-        String y = crd.getColumnName((short)11);
+        String x = crd.getColumnName(Roles.XVALUE);
+        String y = crd.getColumnName(Roles.YVALUE);
         NodeList nodes = ee.getElementsByTagName("InvisiblePointLabels");
         Element pointLabels = null;
         for (int i=0; i<nodes.getLength(); i++) {

@@ -10,6 +10,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
@@ -281,14 +282,14 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
         }
         if (fillAttrs != null && fillAttrs.hasAttribute("color")) {
             CRD crd = getModel();
-            if (crd.isAvailable(6)) {
-                crd.getSrcMap().unmapRole(6);
+            if (crd.isAvailable(Roles.COLOR)) {
+                crd.getSrcMap().unmapRole(Roles.COLOR);
                 colorEncoder = null;
                 for (int i = 0; i < numOfCopies; i++) {
                     SGHeatMapOverlay overlay = (SGHeatMapOverlay) clones.get(i);
                     overlay.colorEncoder = null;
                     CRD crd2 = overlay.getModel();
-                    crd2.getSrcMap().unmapRole(6);
+                    crd2.getSrcMap().unmapRole(Roles.COLOR);
                     overlay.setModel(crd2);
                 } // for (int i) 
                 setModel(crd);
@@ -330,14 +331,14 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
 	
         CRD crd = getModel();
         if (crd != null) {
-            if (crd.isAvailable(6))
-                fillColorColumn = crd.getSrcMap().getColumn(6);
-            if (crd.isAvailable(46))
-                lineColorColumn = crd.getSrcMap().getColumn(46);
-            if (crd.isAvailable(3))
-                groupColumn = crd.getSrcMap().getColumn(3);
-            if (crd.isAvailable(36))
-                lineColumn = crd.getSrcMap().getColumn(36);
+            if (crd.isAvailable(Roles.COLOR))
+                fillColorColumn = crd.getSrcMap().getColumn(Roles.COLOR);
+            if (crd.isAvailable(Roles.LINECOLOR))
+                lineColorColumn = crd.getSrcMap().getColumn(Roles.LINECOLOR);
+            if (crd.isAvailable(Roles.GROUP))
+                groupColumn = crd.getSrcMap().getColumn(Roles.GROUP);
+            if (crd.isAvailable(Roles.LINE))
+                lineColumn = crd.getSrcMap().getColumn(Roles.LINE);
         }
     }
     
@@ -528,12 +529,12 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
           if (fillColorColumn != -1 && colorEncoder == null) {
               reload();
           } else if (fillColorColumn != -1) { // there's a data role for color
-              crd.getSrcMap().map(6, fillColorColumn);
+              crd.getSrcMap().map(Roles.COLOR, fillColorColumn);
               setModel(crd);
               for (int i = 0; i < numOfCopies; i++) {
                   SGHeatMapOverlay overlay = (SGHeatMapOverlay) clones.get(i);
                   crd = overlay.getModel();
-                  crd.getSrcMap().map(6, fillColorColumn);
+                  crd.getSrcMap().map(Roles.COLOR, fillColorColumn);
                   overlay.setModel(crd);
               }
           }      
@@ -544,14 +545,14 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
           fillAttrs.setAttribute("color", clr);
           // A fixed color must win over data-driven color, so role 6 is unmapped and the encoders
           // are dropped on all copies.
-          if (crd.isAvailable(6)) { // set to null to get rid of potential map from data color
-              crd.getSrcMap().unmapRole(6);
+          if (crd.isAvailable(Roles.COLOR)) { // set to null to get rid of potential map from data color
+              crd.getSrcMap().unmapRole(Roles.COLOR);
               colorEncoder = null;
               for (int i = 0; i < numOfCopies; i++) {
                   SGHeatMapOverlay overlay = (SGHeatMapOverlay) clones.get(i);
                   overlay.colorEncoder = null;
                   CRD crd2 = overlay.getModel();
-                  crd2.getSrcMap().unmapRole(6);
+                  crd2.getSrcMap().unmapRole(Roles.COLOR);
                   overlay.setModel(crd2);
               } // for (int i) 
               setModel(crd);              
@@ -883,13 +884,13 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
                 outlineAttrs.removeAttribute("pattern");   
         } else {
             outlineAttrs.setAttribute("pattern", Integer.toString(pattern));
-            if (crd.isAvailable(36)) { // set to null to get rid of potential map from line pattern
-                crd.getSrcMap().unmapRole(36);
+            if (crd.isAvailable(Roles.LINE)) { // set to null to get rid of potential map from line pattern
+                crd.getSrcMap().unmapRole(Roles.LINE);
                 setModel(crd);
                 for (int i = 0; i < numOfCopies; i++) {
                     SGHeatMapOverlay overlay = (SGHeatMapOverlay) clones.get(i);
                     crd = overlay.getModel();
-                    crd.getSrcMap().unmapRole(36);
+                    crd.getSrcMap().unmapRole(Roles.LINE);
                     overlay.setModel(crd);
                 } // for (int i) 
             }
@@ -1124,15 +1125,15 @@ public class SGHeatMapOverlay extends HeatMapParmOverlay implements HeatMapInter
 					// unmapped so the fixed color is drawn. Otherwise the data mapping is rebuilt
 					// through reload.
 					if ((fe != null && fe.hasAttribute("color")) || fillColorColumn == -1) {
-						if (crd.isAvailable(6)) {
-							crd.getSrcMap().unmapRole(6);
+						if (crd.isAvailable(Roles.COLOR)) {
+							crd.getSrcMap().unmapRole(Roles.COLOR);
 							colorEncoder = null;
 							setModel(crd);
 							for (int i = 0; i < numOfCopies; i++) {
 								SGHeatMapOverlay overlay = (SGHeatMapOverlay) clones.get(i);
 								overlay.colorEncoder = null;
 								crd = overlay.getModel();
-								crd.getSrcMap().unmapRole(6);
+								crd.getSrcMap().unmapRole(Roles.COLOR);
 								overlay.setModel(crd);
 							} // for (int i) 
 						}

@@ -10,6 +10,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
 import com.ralnoro.graphics.applets.statgraph.sgchart.legend.LegendComponent;
@@ -357,14 +358,14 @@ public class SGHighLowOverlay extends HighLowOverlay
     
     CRD crd = getModel();
     if (crd != null) {
-      if (crd.isAvailable(6))
-        fillColorColumn = crd.getSrcMap().getColumn(6);
-      if (crd.isAvailable(46))
-      	lineColorColumn = crd.getSrcMap().getColumn(46);
-      if (crd.isAvailable(3))
-        groupColumn = crd.getSrcMap().getColumn(3);
-      if (crd.isAvailable(36))
-        lineColumn = crd.getSrcMap().getColumn(36);      
+      if (crd.isAvailable(Roles.COLOR))
+        fillColorColumn = crd.getSrcMap().getColumn(Roles.COLOR);
+      if (crd.isAvailable(Roles.LINECOLOR))
+      	lineColorColumn = crd.getSrcMap().getColumn(Roles.LINECOLOR);
+      if (crd.isAvailable(Roles.GROUP))
+        groupColumn = crd.getSrcMap().getColumn(Roles.GROUP);
+      if (crd.isAvailable(Roles.LINE))
+        lineColumn = crd.getSrcMap().getColumn(Roles.LINE);      
       // With a group column, fill and line colors fall back to it when no explicit color column
       // exists.
       if (groupColumn != -1) {

@@ -10,6 +10,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
@@ -303,14 +304,14 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
     }
     if (outlineAttrs != null && outlineAttrs.hasAttribute("color")) {
       CRD crd = getModel();
-      if (crd.isAvailable(46)) {
-        crd.getSrcMap().unmapRole(46);
+      if (crd.isAvailable(Roles.LINECOLOR)) {
+        crd.getSrcMap().unmapRole(Roles.LINECOLOR);
         lineColorEncoder = null;
         for (int i = 0; i < numOfCopies; i++) {
           SGHistogramOverlay overlay = (SGHistogramOverlay) clones.get(i);
           overlay.lineColorEncoder = null;
           CRD crd2 = overlay.getModel();
-          crd2.getSrcMap().unmapRole(46);
+          crd2.getSrcMap().unmapRole(Roles.LINECOLOR);
           overlay.setModel(crd2);
         }
         setModel(crd);
@@ -471,14 +472,14 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
     }
     if (fillAttrs != null && fillAttrs.hasAttribute("color")) {
       CRD crd = getModel();
-      if (crd.isAvailable(6)) {
-        crd.getSrcMap().unmapRole(6);
+      if (crd.isAvailable(Roles.COLOR)) {
+        crd.getSrcMap().unmapRole(Roles.COLOR);
         colorEncoder = null;
         for (int i = 0; i < numOfCopies; i++) {
           SGHistogramOverlay overlay = (SGHistogramOverlay) clones.get(i);
           overlay.colorEncoder = null;
           CRD crd2 = overlay.getModel();
-          crd2.getSrcMap().unmapRole(6);
+          crd2.getSrcMap().unmapRole(Roles.COLOR);
           overlay.setModel(crd2);
         }
         setModel(crd);
@@ -576,12 +577,12 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
       if (fillColorColumn != -1 && colorEncoder == null || attrVarMap.containsKey("GROUP")) {
         this.reload();
       } else if (fillColorColumn != -1) {
-        crd.getSrcMap().map(6, fillColorColumn);
+        crd.getSrcMap().map(Roles.COLOR, fillColorColumn);
         setModel(crd);
         for (int i = 0; i < numOfCopies; i++) {
           SGHistogramOverlay overlay = (SGHistogramOverlay) clones.get(i);
           crd = overlay.getModel();
-          crd.getSrcMap().map(6, fillColorColumn);
+          crd.getSrcMap().map(Roles.COLOR, fillColorColumn);
           overlay.setModel(crd);
         }
       }
@@ -590,14 +591,14 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
       // begin with the alpha byte, which is dropped, so red 0xFFFF0000 becomes "CXff0000".
       String clr = "CX" + Integer.toHexString(color.getRGB()).substring(2);
       fillAttrs.setAttribute("color", clr);
-      if (crd.isAvailable(6)) {
-        crd.getSrcMap().unmapRole(6);
+      if (crd.isAvailable(Roles.COLOR)) {
+        crd.getSrcMap().unmapRole(Roles.COLOR);
         colorEncoder = null;
         for (int i = 0; i < numOfCopies; i++) {
           SGHistogramOverlay overlay = (SGHistogramOverlay) clones.get(i);
           overlay.colorEncoder = null;
           CRD crd2 = overlay.getModel();
-          crd2.getSrcMap().unmapRole(6);
+          crd2.getSrcMap().unmapRole(Roles.COLOR);
           overlay.setModel(crd2);
         }
         setModel(crd);
@@ -884,27 +885,27 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
       if (lineColorColumn != -1 && lineColorEncoder == null || attrVarMap.containsKey("GROUP")){
         this.reload();
       }else if (lineColorColumn != -1) {
-        crd.getSrcMap().map(46, lineColorColumn);
+        crd.getSrcMap().map(Roles.LINECOLOR, lineColorColumn);
         setModel(crd);
         for (int i = 0; i < numOfCopies; i++) {
           SGHistogramOverlay overlay = (SGHistogramOverlay) clones.get(i);
           crd = overlay.getModel();
-          crd.getSrcMap().map(46, lineColorColumn);
+          crd.getSrcMap().map(Roles.LINECOLOR, lineColorColumn);
           overlay.setModel(crd);
         }
       }
     } else {
       String clr = "CX" + Integer.toHexString(color.getRGB()).substring(2);
       outlineAttrs.setAttribute("color", clr);
-      if (crd.isAvailable(46)) {
+      if (crd.isAvailable(Roles.LINECOLOR)) {
         lineColorEncoder = null;
-        crd.getSrcMap().unmapRole(46);
+        crd.getSrcMap().unmapRole(Roles.LINECOLOR);
         setModel(crd);
         for (int i = 0; i < numOfCopies; i++) {
           SGHistogramOverlay overlay = (SGHistogramOverlay) clones.get(i);
           overlay.lineColorEncoder = null;
           crd = overlay.getModel();
-          crd.getSrcMap().unmapRole(46);
+          crd.getSrcMap().unmapRole(Roles.LINECOLOR);
           overlay.setModel(crd);
         }
       }
@@ -954,17 +955,17 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
 
     CRD crd = getModel();
     if (crd != null) {
-      if (crd.isAvailable(6)) {
-        fillColorColumn = crd.getSrcMap().getColumn(6);
+      if (crd.isAvailable(Roles.COLOR)) {
+        fillColorColumn = crd.getSrcMap().getColumn(Roles.COLOR);
       }
-      if (crd.isAvailable(46)) {
-        lineColorColumn = crd.getSrcMap().getColumn(46);
+      if (crd.isAvailable(Roles.LINECOLOR)) {
+        lineColorColumn = crd.getSrcMap().getColumn(Roles.LINECOLOR);
       }
-      if (crd.isAvailable(3)) {
-        groupColumn = crd.getSrcMap().getColumn(3);
+      if (crd.isAvailable(Roles.GROUP)) {
+        groupColumn = crd.getSrcMap().getColumn(Roles.GROUP);
       }
-      if (crd.isAvailable(36)) {
-        lineColumn = crd.getSrcMap().getColumn(36);
+      if (crd.isAvailable(Roles.LINE)) {
+        lineColumn = crd.getSrcMap().getColumn(Roles.LINE);
       }
     }
   }
@@ -1039,24 +1040,24 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
         return;
       }
       if (lineColumn != -1) {
-        crd.getSrcMap().map(36, lineColumn);
+        crd.getSrcMap().map(Roles.LINE, lineColumn);
         setModel(crd);
         for (int i = 0; i < numOfCopies; i++) {
           SGHistogramOverlay overlay = (SGHistogramOverlay) clones.get(i);
           crd = overlay.getModel();
-          crd.getSrcMap().map(36, lineColumn);
+          crd.getSrcMap().map(Roles.LINE, lineColumn);
           overlay.setModel(crd);
         }
       }
     } else {
       outlineAttrs.setAttribute("pattern", Integer.toString(pattern));
-      if (crd.isAvailable(36)) {
-        crd.getSrcMap().unmapRole(36);
+      if (crd.isAvailable(Roles.LINE)) {
+        crd.getSrcMap().unmapRole(Roles.LINE);
         setModel(crd);
         for (int i = 0; i < numOfCopies; i++) {
           SGHistogramOverlay overlay = (SGHistogramOverlay) clones.get(i);
           crd = overlay.getModel();
-          crd.getSrcMap().unmapRole(36);
+          crd.getSrcMap().unmapRole(Roles.LINE);
           overlay.setModel(crd);
         }
       }
@@ -1301,15 +1302,15 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
         }
         if (colorEdited) {
           if (oe != null && oe.hasAttribute("color") || lineColorColumn == -1 && !attrVarMap.containsKey("GROUP")) {
-            if (crd.isAvailable(46)) {
-              crd.getSrcMap().unmapRole(46);
+            if (crd.isAvailable(Roles.LINECOLOR)) {
+              crd.getSrcMap().unmapRole(Roles.LINECOLOR);
               lineColorEncoder = null;
               setModel(crd);
               for (int i = 0; i < numOfCopies; i++) {
                 SGHistogramOverlay overlay = (SGHistogramOverlay) clones.get(i);
                 overlay.lineColorEncoder = null;
                 CRD ccrd = overlay.getModel();
-                ccrd.getSrcMap().unmapRole(46);
+                ccrd.getSrcMap().unmapRole(Roles.LINECOLOR);
                 overlay.setModel(ccrd);
               }
             }
@@ -1327,23 +1328,23 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
         }
         if (patternEdited) {
           if (oe != null && oe.hasAttribute("pattern") || lineColumn == -1) {
-            if (crd.isAvailable(36)) {
-              crd.getSrcMap().unmapRole(36);
+            if (crd.isAvailable(Roles.LINE)) {
+              crd.getSrcMap().unmapRole(Roles.LINE);
               setModel(crd);
               for (int i = 0; i < numOfCopies; i++) {
                 SGHistogramOverlay overlay = (SGHistogramOverlay) clones.get(i);
                 CRD ccrd = overlay.getModel();
-                ccrd.getSrcMap().unmapRole(36);
+                ccrd.getSrcMap().unmapRole(Roles.LINE);
                 overlay.setModel(ccrd);
               }
             }
           } else {
-            crd.getSrcMap().map(36, this.lineColumn);
+            crd.getSrcMap().map(Roles.LINE, this.lineColumn);
             setModel(crd);
             for (int i = 0; i < numOfCopies; i++) {
               SGHistogramOverlay overlay = (SGHistogramOverlay) clones.get(i);
               CRD ccrd = overlay.getModel();
-              ccrd.getSrcMap().map(36, lineColumn);
+              ccrd.getSrcMap().map(Roles.LINE, lineColumn);
               overlay.setModel(ccrd);
             }
           }
@@ -1384,15 +1385,15 @@ public class SGHistogramOverlay extends HistogramOverlay implements HistogramInt
         _setFillColor(fillStyle.getColor());
         if (crd != null) {
           if (fe != null && fe.hasAttribute("color") || fillColorColumn == -1) {
-            if (crd.isAvailable(6)) {
-              crd.getSrcMap().unmapRole(6);
+            if (crd.isAvailable(Roles.COLOR)) {
+              crd.getSrcMap().unmapRole(Roles.COLOR);
               colorEncoder = null;
               setModel(crd);
               for (int i = 0; i < numOfCopies; i++) {
                 SGHistogramOverlay overlay = (SGHistogramOverlay) clones.get(i);
                 overlay.colorEncoder = null;
                 crd = overlay.getModel();
-                crd.getSrcMap().unmapRole(6);
+                crd.getSrcMap().unmapRole(Roles.COLOR);
                 overlay.setModel(crd);
               }
             }

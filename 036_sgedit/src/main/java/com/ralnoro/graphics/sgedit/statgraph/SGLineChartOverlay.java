@@ -11,6 +11,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
 import com.ralnoro.graphics.applets.statgraph.sgchart.legend.LegendComponent;
@@ -179,23 +180,23 @@ public class SGLineChartOverlay extends LineChartOverlay implements LineChartInt
 		// column drives that attribute.
 		CRD crd = this.getModel();
 		if (crd != null) {
-			if (crd.isAvailable(3)) {
-				groupColumn = crd.getSrcMap().getColumn(3);
+			if (crd.isAvailable(Roles.GROUP)) {
+				groupColumn = crd.getSrcMap().getColumn(Roles.GROUP);
 			}
-			if (crd.isAvailable(46)) {
-				lineColorColumn = crd.getSrcMap().getColumn(46);
+			if (crd.isAvailable(Roles.LINECOLOR)) {
+				lineColorColumn = crd.getSrcMap().getColumn(Roles.LINECOLOR);
 			}
-			if (crd.isAvailable(36)) {
-				lineColumn = crd.getSrcMap().getColumn(36);
+			if (crd.isAvailable(Roles.LINE)) {
+				lineColumn = crd.getSrcMap().getColumn(Roles.LINE);
 			}
-			if (crd.isAvailable(45)) {
-				shapeColorColumn = crd.getSrcMap().getColumn(45);
+			if (crd.isAvailable(Roles.SHAPECOLOR)) {
+				shapeColorColumn = crd.getSrcMap().getColumn(Roles.SHAPECOLOR);
 			}
-			if (crd.isAvailable(8)) {
-				shapeColumn = crd.getSrcMap().getColumn(8);
+			if (crd.isAvailable(Roles.SHAPE)) {
+				shapeColumn = crd.getSrcMap().getColumn(Roles.SHAPE);
 			}
-			if (crd.isAvailable(6)) {
-				colorColumn = crd.getSrcMap().getColumn(6);
+			if (crd.isAvailable(Roles.COLOR)) {
+				colorColumn = crd.getSrcMap().getColumn(Roles.COLOR);
 			}
 
 			// With a group column, any color role without its own column falls back to the group

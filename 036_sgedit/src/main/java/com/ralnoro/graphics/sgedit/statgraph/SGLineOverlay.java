@@ -10,6 +10,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayConta
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.Simple2DOverlayComposite;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.Encoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
@@ -756,10 +757,10 @@ public class SGLineOverlay extends LineParmOverlay implements LineParmInterface,
      * legend label, is returned.
      */
     public String[] getGroupValues() {
-        if( model==null || model.getSrcMap()==null || model.getSrcMap().getColumn(3)<0 )
+        if( model==null || model.getSrcMap()==null || model.getSrcMap().getColumn(Roles.GROUP)<0 )
             return new String[] {getLegendLabel()};
         else 
-            return getUniqueGroupValues((short) 3);
+            return getUniqueGroupValues(Roles.GROUP);
     }
 
     /**

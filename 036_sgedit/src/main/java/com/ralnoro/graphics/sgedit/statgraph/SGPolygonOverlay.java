@@ -10,6 +10,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
 import com.ralnoro.graphics.applets.statgraph.sgchart.legend.LegendComponent;
@@ -114,7 +115,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
     private boolean hasResponse()
     {
         CRD crd =  getModel();
-        return crd.isAvailable(108);
+        return crd.isAvailable(Roles.COLORRESPONSE);
     }
 
 
@@ -181,7 +182,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
         }
 
         CRD crd = getModel();
-        if(crd.isAvailable(36))
+        if(crd.isAvailable(Roles.LINE))
             return -1;
 
         int pattern;
@@ -406,7 +407,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
             return mainCopy.getFillColor();
 
         CRD crd =  getModel();
-        if(crd.isAvailable(108))
+        if(crd.isAvailable(Roles.COLORRESPONSE))
             return null;
 
         if( grouped && (fillAttrs == null || !fillAttrs.hasAttribute("color")) )
@@ -957,7 +958,7 @@ public class SGPolygonOverlay extends PolygonOverlay implements PolygonInterface
     private boolean hasColorResponse()
     {
         CRD crd =  getModel();
-        return crd.isAvailable(108);
+        return crd.isAvailable(Roles.COLORRESPONSE);
 
     }
 

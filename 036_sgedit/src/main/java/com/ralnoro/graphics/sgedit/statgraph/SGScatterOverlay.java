@@ -15,6 +15,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
 import com.ralnoro.graphics.applets.statgraph.sgchart.gtk.gl.PointLabelLayout;
@@ -265,7 +266,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
     					// The legend is shown and referenced only when the model provides slot 45
     					// or 46. It is then stretched to the overlay container's size; otherwise
     					// the reference is dropped and the legend hidden.
-    					boolean flag = (crd!=null && (crd.isAvailable(45) || crd.isAvailable(46)));
+    					boolean flag = (crd!=null && (crd.isAvailable(Roles.SHAPECOLOR) || crd.isAvailable(Roles.LINECOLOR)));
     					if(flag){
     						graph.addGraphReference(continuousLegend, new String[]{name});
 		        			Rectangle lbounds = continuousLegend.getBounds();	        			
@@ -895,12 +896,12 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
             } 
         }
         CRD crd = this.getModel();
-        if(crd.isAvailable(45))
-        	shapeColorColumn = crd.getSrcMap().getColumn(45);
-    	if(crd.isAvailable(3))
-    		groupColumn = crd.getSrcMap().getColumn(3);
-    	if(crd.isAvailable(8))
-    		shapeColumn = crd.getSrcMap().getColumn(8);
+        if(crd.isAvailable(Roles.SHAPECOLOR))
+        	shapeColorColumn = crd.getSrcMap().getColumn(Roles.SHAPECOLOR);
+    	if(crd.isAvailable(Roles.GROUP))
+    		groupColumn = crd.getSrcMap().getColumn(Roles.GROUP);
+    	if(crd.isAvailable(Roles.SHAPE))
+    		shapeColumn = crd.getSrcMap().getColumn(Roles.SHAPE);
     }
 
     
@@ -1527,18 +1528,18 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
     	// The data-driven columns are refreshed from the new model after loading, because the
     	// default source and color methods read them.
     	CRD crd = this.getModel();
-        if(crd.isAvailable(45))
-        	shapeColorColumn = crd.getSrcMap().getColumn(45);
-    	if(crd.isAvailable(3))
-    		groupColumn = crd.getSrcMap().getColumn(3);
-    	if(crd.isAvailable(8))
-    		shapeColumn = crd.getSrcMap().getColumn(8);
+        if(crd.isAvailable(Roles.SHAPECOLOR))
+        	shapeColorColumn = crd.getSrcMap().getColumn(Roles.SHAPECOLOR);
+    	if(crd.isAvailable(Roles.GROUP))
+    		groupColumn = crd.getSrcMap().getColumn(Roles.GROUP);
+    	if(crd.isAvailable(Roles.SHAPE))
+    		shapeColumn = crd.getSrcMap().getColumn(Roles.SHAPE);
     	// A series overlay also refreshes its line color and pattern columns.
     	if(this instanceof SGSeriesOverlay){
-    		if(crd.isAvailable(46))
-    			((SGSeriesOverlay)this).lineColorColumn = crd.getSrcMap().getColumn(46);
-    		if(crd.isAvailable(36))
-    			((SGSeriesOverlay)this).patternColumn = crd.getSrcMap().getColumn(36);
+    		if(crd.isAvailable(Roles.LINECOLOR))
+    			((SGSeriesOverlay)this).lineColorColumn = crd.getSrcMap().getColumn(Roles.LINECOLOR);
+    		if(crd.isAvailable(Roles.LINE))
+    			((SGSeriesOverlay)this).patternColumn = crd.getSrcMap().getColumn(Roles.LINE);
     	}
     	graph.setWhereInfo(null);
     	java.util.Locale.setDefault(StatGraph.systemLocale);

@@ -6,6 +6,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.MarkerAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.sg.interfaces.ColorEditableInterface;
 import com.ralnoro.graphics.sg.interfaces.DefaultLineInterface;
 import com.ralnoro.graphics.sg.interfaces.LineEditableInterface;
@@ -131,10 +132,10 @@ public class SGSeriesOverlay extends SGScatterOverlay implements SeriesInterface
     if(elem.hasAttribute("lineAttrs"))
       defaultLineAttrs.setAttribute("lineAttrs", elem.getAttribute("lineAttrs")); //save the line style
     CRD crd = getModel();
-    if(crd.isAvailable(46))
-      lineColorColumn = crd.getSrcMap().getColumn(46);
-    if(crd.isAvailable(36))
-      patternColumn = crd.getSrcMap().getColumn(36);
+    if(crd.isAvailable(Roles.LINECOLOR))
+      lineColorColumn = crd.getSrcMap().getColumn(Roles.LINECOLOR);
+    if(crd.isAvailable(Roles.LINE))
+      patternColumn = crd.getSrcMap().getColumn(Roles.LINE);
   }
 
   /**
@@ -313,12 +314,12 @@ public class SGSeriesOverlay extends SGScatterOverlay implements SeriesInterface
         reload();
         if(!defaultMarker){
           CRD crd = getModel();
-          if(getDefaultMarkerColor()==null && crd.isAvailable(45))
-            shapeColorColumn = crd.getSrcMap().getColumn(45);
-          if(crd.isAvailable(3))
-            groupColumn = crd.getSrcMap().getColumn(3);
-          if(getDefaultMarkerSymbol()==-1 && crd.isAvailable(8))
-            shapeColumn = crd.getSrcMap().getColumn(8);
+          if(getDefaultMarkerColor()==null && crd.isAvailable(Roles.SHAPECOLOR))
+            shapeColorColumn = crd.getSrcMap().getColumn(Roles.SHAPECOLOR);
+          if(crd.isAvailable(Roles.GROUP))
+            groupColumn = crd.getSrcMap().getColumn(Roles.GROUP);
+          if(getDefaultMarkerSymbol()==-1 && crd.isAvailable(Roles.SHAPE))
+            shapeColumn = crd.getSrcMap().getColumn(Roles.SHAPE);
         }
       }
       else {
@@ -355,23 +356,23 @@ public class SGSeriesOverlay extends SGScatterOverlay implements SeriesInterface
       // set the role maps to remove the group info if it is present
       if(isGrouped()){
         CRD crd = getModel();
-        if(crd.isAvailable(45)){
-          crd.getSrcMap().unmapRole(45);
+        if(crd.isAvailable(Roles.SHAPECOLOR)){
+          crd.getSrcMap().unmapRole(Roles.SHAPECOLOR);
           setModel(crd);
           for(int i=0;i<numOfCopies;i++){
             SGScatterOverlay overlay = (SGScatterOverlay)clones.get(i);
             CRD cloneCrd = overlay.getModel();
-            cloneCrd.getSrcMap().unmapRole(45);
+            cloneCrd.getSrcMap().unmapRole(Roles.SHAPECOLOR);
             overlay.setModel(cloneCrd);
           }
         }
-        if(crd.isAvailable(8)){
-          crd.getSrcMap().unmapRole(8);
+        if(crd.isAvailable(Roles.SHAPE)){
+          crd.getSrcMap().unmapRole(Roles.SHAPE);
           setModel(crd);
           for(int i=0;i<numOfCopies;i++){
             SGScatterOverlay overlay = (SGScatterOverlay)clones.get(i);
             CRD cloneCrd = overlay.getModel();
-            cloneCrd.getSrcMap().unmapRole(8);
+            cloneCrd.getSrcMap().unmapRole(Roles.SHAPE);
             overlay.setModel(cloneCrd);
           }
         }

@@ -7,6 +7,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.BaseOverlayContainer;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
+import com.ralnoro.graphics.applets.statgraph.sgchart.data.Roles;
 import com.ralnoro.graphics.applets.statgraph.sgchart.encoder.ColorEncoder;
 import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
@@ -171,11 +172,11 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 		}
 
 		CRD crd = getModel();
-		if ((crd != null) && (crd.isAvailable(6)))
+		if ((crd != null) && (crd.isAvailable(Roles.COLOR)))
 		{
 			// Records the column mapped to role 6 so it can be remapped after an explicit color
 			// unmaps it.
-			fillColorColumn = crd.getSrcMap().getColumn(6);
+			fillColorColumn = crd.getSrcMap().getColumn(Roles.COLOR);
 		}
 	}
 
@@ -256,7 +257,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 				{
 					colorEncoder = saveColorEncoder;
 
-					crd.getSrcMap().map(6, fillColorColumn);
+					crd.getSrcMap().map(Roles.COLOR, fillColorColumn);
 					setModel(crd);
 
 					if (colorEncoder != null)
@@ -267,7 +268,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 						SGSurfaceOverlay overlay = (SGSurfaceOverlay) clones.get(i);
 						overlay.colorEncoder = colorEncoder;
 						crd = overlay.getModel();
-						crd.getSrcMap().map(6, fillColorColumn);
+						crd.getSrcMap().map(Roles.COLOR, fillColorColumn);
 						overlay.setModel(crd);
 					}
 				}
@@ -281,12 +282,12 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 			fillAttrs.setAttribute("color", clr);
 
 			// if there is fill color column, set it saveColorEncoder and remove it
-			if (crd.isAvailable(6))
+			if (crd.isAvailable(Roles.COLOR))
 			{
 				saveColorEncoder = colorEncoder;
 				colorEncoder = null;
 				colorMapper = null;
-				crd.getSrcMap().unmapRole(6);
+				crd.getSrcMap().unmapRole(Roles.COLOR);
 				setModel(crd);
 
 				for (int i = 0; i < numOfCopies; i++)
@@ -295,7 +296,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 					overlay.colorEncoder = colorEncoder;
 					overlay.saveColorEncoder = saveColorEncoder;
 					crd = overlay.getModel();
-					crd.getSrcMap().unmapRole(6);
+					crd.getSrcMap().unmapRole(Roles.COLOR);
 					overlay.setModel(crd);
 				}
 			}
@@ -469,7 +470,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 
 						CRD crd = getModel();
 
-						boolean flag = ((crd != null) && (crd.isAvailable(6)));
+						boolean flag = ((crd != null) && (crd.isAvailable(Roles.COLOR)));
 
 						if (flag)
 						{
@@ -828,7 +829,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 		// Reparse instead of patching when the new attrs give no color, a FillAttrs element
 		// remains, a color column was recorded and role 6 is no longer mapped. Only a reload
 		// restores that mapping, so this path always reports a change.
-		if (((newFillAttrs != null) && newFillAttrs.hasAttribute("color")) || (fillAttrs == null) || (fillColorColumn == -1) || crd.isAvailable(6))
+		if (((newFillAttrs != null) && newFillAttrs.hasAttribute("color")) || (fillAttrs == null) || (fillColorColumn == -1) || crd.isAvailable(Roles.COLOR))
 		{
 			if (update)
 			{
@@ -853,12 +854,12 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 					if (((newFillAttrs != null) && newFillAttrs.hasAttribute("color")) || (fillColorColumn == -1))
 					{
 						//explicit fill color or no color column: remove colorencoder and unmap color column
-						if (crd.isAvailable(6))
+						if (crd.isAvailable(Roles.COLOR))
 						{
 							saveColorEncoder = colorEncoder;
 							colorEncoder = null;
 							colorMapper = null;
-							crd.getSrcMap().unmapRole(6);
+							crd.getSrcMap().unmapRole(Roles.COLOR);
 							setModel(crd);
 
 							for (int i = 0; i < numOfCopies; i++)
@@ -867,7 +868,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 								overlay.colorEncoder = colorEncoder;
 								overlay.saveColorEncoder = saveColorEncoder;
 								crd = overlay.getModel();
-								crd.getSrcMap().unmapRole(6);
+								crd.getSrcMap().unmapRole(Roles.COLOR);
 								overlay.setModel(crd);
 							}
 						}
@@ -875,7 +876,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 					else
 					{
 						colorEncoder = saveColorEncoder;
-						crd.getSrcMap().map(6, fillColorColumn);
+						crd.getSrcMap().map(Roles.COLOR, fillColorColumn);
 						setModel(crd);
 
 						for (int i = 0; i < numOfCopies; i++)
@@ -883,7 +884,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 							SGSurfaceOverlay overlay = (SGSurfaceOverlay) clones.get(i);
 							overlay.colorEncoder = colorEncoder;
 							crd = overlay.getModel();
-							crd.getSrcMap().map(6, fillColorColumn);
+							crd.getSrcMap().map(Roles.COLOR, fillColorColumn);
 							overlay.setModel(crd);
 						}
 
@@ -1025,7 +1026,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 		if (defaultFillAttrs == null)
 			createDefaultAttrs();
 
-		if ((fillColorColumn != -1) && (getModel().isAvailable(6)))
+		if ((fillColorColumn != -1) && (getModel().isAvailable(Roles.COLOR)))
 			return null;
 
 		Color color = fillStyle.getColor();
@@ -1446,7 +1447,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 		ColorEncoder encoder;
 
 		CRD crd = getModel();
-		if (crd.isAvailable(6))
+		if (crd.isAvailable(Roles.COLOR))
 		{
 			encoder = StatGraph.parseColorModelOpt((byte) 4, graph, elem, this, dvalue);
 			if (encoder != null)
@@ -1459,7 +1460,7 @@ public class SGSurfaceOverlay extends SurfaceOverlay implements SurfaceInterface
 		{
 			SGSurfaceOverlay surface = (SGSurfaceOverlay) clones.get(i);
 			crd = surface.getModel();
-			if (crd.isAvailable(6))
+			if (crd.isAvailable(Roles.COLOR))
 			{
 				encoder = StatGraph.parseColorModelOpt((byte) 4, graph, elem, surface, dvalue);
 				if (encoder != null)
