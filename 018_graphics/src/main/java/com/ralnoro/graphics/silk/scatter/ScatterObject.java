@@ -499,8 +499,8 @@ public ScatterObject(Object dataObject, boolean singleUseIn) {
   pendingProperties    = null;
   colorRoleToMappedDataRange = true;
   dataViewported       = false;
-  catSorted         = 0;
-  sizeSorted        = 0;
+  catSorted         = RoleInterface.ROLE_SORT_DATA_ENUM;
+  sizeSorted        = RoleInterface.ROLE_SORT_DATA_ENUM;
   redrawRequired    = false;
   visible           = true;
   discreteColor     = false;
@@ -1265,7 +1265,7 @@ return((GroupData)groupMap.get(key));
 	 protected LineStyleInterface getJoinLine(int which){
 		LineStyleInterface ls=null;
 		switch (which){
-		case -1:
+		case ScatterInterface.IDX_DEFAULT:
 			ls=defaultJoinLine;
 			break;
 		default:
@@ -1280,12 +1280,12 @@ return((GroupData)groupMap.get(key));
 		int i, start, end;
 		LineStyleInterface ls=null;
 		switch (which){
-		case -2:
+		case ScatterInterface.IDX_ALL:
 			if ( joinLineAttribs == null ) return false;
 			start=0;
 			end = joinLineAttribs.length -1;
 			break;
-		case -1:
+		case ScatterInterface.IDX_DEFAULT:
 			// The default line is created in black before the attribute is applied to it.
 			if (defaultJoinLine == null ) defaultJoinLine= new LineAttrib(true, Color.black, defaultJoinLineThickness);
 			end=start=-1;
@@ -1358,7 +1358,7 @@ return((GroupData)groupMap.get(key));
     protected MarkerStyleInterface getMarkers(int idx) {
         MarkerStyleInterface ms = null;
 
-        if (idx == -1)
+        if (idx == ScatterInterface.IDX_DEFAULT)
             ms = defaultMarkerAttrib;
         else if (markerAttribs != null && idx >= 0 && markerAttribs.length > idx)
             ms = markerAttribs[idx];
@@ -1382,12 +1382,12 @@ return((GroupData)groupMap.get(key));
 
         // With -2, only entries already in markerAttribs change. With no array nothing is applied,
         // and an empty array applies nothing yet still returns true and asks for a redraw.
-        if (idx == -2) {
+        if (idx == ScatterInterface.IDX_ALL) {
             if (markerAttribs == null)
                 return false;
             start = 0;
             end = markerAttribs.length - 1;
-        } else if (idx == -1) {
+        } else if (idx == ScatterInterface.IDX_DEFAULT) {
             // The default marker is created first so that a Boolean or a color can be applied to
             // it; a null attrib then clears it again in the loop.
             if (defaultMarkerAttrib == null)
@@ -1558,7 +1558,7 @@ return((GroupData)groupMap.get(key));
         // Without per-group lines, the default line is returned only when the default join style
         // is positive.
         if (joinLineAttribs == null) {
-            if (getJoinLineStyle(-1) <= 0)
+            if (getJoinLineStyle(ScatterInterface.IDX_DEFAULT) <= 0)
                 return null;
             return new LineStyleInterface[] { defaultJoinLine };
         }
@@ -1703,7 +1703,7 @@ return((GroupData)groupMap.get(key));
 
     protected boolean verifySortedOrder(int sorted) {
         // Only -1, 0 and 1 are valid sort orders.
-        return sorted == -1 || sorted == 0 || sorted == 1;
+        return sorted == RoleInterface.ROLE_SORT_DESCENDING_ENUM || sorted == RoleInterface.ROLE_SORT_DATA_ENUM || sorted == RoleInterface.ROLE_SORT_ASCENDING_ENUM;
     }
 
     protected boolean verifyCategory(Object id) {
@@ -2244,7 +2244,7 @@ return((GroupData)groupMap.get(key));
 
             if (!areMarkersOn()) //return null if markers off
                 propertyValue = null;
-            else if ((ms0 = getMarkers(-1)) == null) {
+            else if ((ms0 = getMarkers(ScatterInterface.IDX_DEFAULT)) == null) {
                 Color color = markerColor instanceof Color ? (Color)markerColor : defaultMarkerColor;
                 ms0 = new MarkerAttrib(true, color);
                 ms0.setShape(new Integer(getStandardMarkerShape(markerShape)));
@@ -2255,9 +2255,9 @@ return((GroupData)groupMap.get(key));
             break;
 
         case ScatterPropertyInterface.SCATTER_LINE_STYLE:  /* Default join line, or null when join lines are off. */
-            if (getJoinLineStyle(-1) <= 0)
+            if (getJoinLineStyle(ScatterInterface.IDX_DEFAULT) <= 0)
                 propertyValue = null;
-            else propertyValue = getJoinLine(-1);
+            else propertyValue = getJoinLine(ScatterInterface.IDX_DEFAULT);
             break;
 
         case ScatterPropertyInterface.SCATTER_MARKERS_SUPPORTED:     /* We don't pass these.... send a valid return. */
@@ -2878,19 +2878,19 @@ return((GroupData)groupMap.get(key));
             // need at least seven entries before a String is passed in.
             String s = (String)style;
             if(s.equalsIgnoreCase(joinList[0]) || s.equalsIgnoreCase(englishJoinList[0]))
-                js = 0;
+                js = ScatterInterface.JOIN_NONE;
             else if(s.equalsIgnoreCase(joinList[1]) || s.equalsIgnoreCase(englishJoinList[1]))
-                js = 1;
+                js = ScatterInterface.JOIN_SIMPLE;
             else if(s.equalsIgnoreCase(joinList[2]) || s.equalsIgnoreCase(englishJoinList[2]))
-                js = 2;
+                js = ScatterInterface.JOIN_STEP_LEFT;
             else if(s.equalsIgnoreCase(joinList[3]) || s.equalsIgnoreCase(englishJoinList[3]))
-                js = 3;
+                js = ScatterInterface.JOIN_STEP_CENTER;
             else if(s.equalsIgnoreCase(joinList[4]) || s.equalsIgnoreCase(englishJoinList[4]))
-                js = 4;
+                js = ScatterInterface.JOIN_STEP_RIGHT;
             else if(s.equalsIgnoreCase(joinList[5]) || s.equalsIgnoreCase(englishJoinList[5]))
-                js = 5;
+                js = ScatterInterface.JOIN_NEEDLE;
             else if(s.equalsIgnoreCase(joinList[6]) || s.equalsIgnoreCase(englishJoinList[6]))
-                js = 6;
+                js = ScatterInterface.JOIN_SPLINE;
             else
                 return -1;
         }
@@ -2899,13 +2899,13 @@ return((GroupData)groupMap.get(key));
             // intValue truncates, so 2.7 maps to style 2. Numbers outside 0..6 give -1.
             switch(((Number)style).intValue())
             {
-                case 0: js = 0; break;
-                case 1: js = 1; break;
-                case 2: js = 2; break;
-                case 3: js = 3; break;
-                case 4: js = 4; break;
-                case 5: js = 5; break;
-                case 6: js = 6; break;
+                case ScatterInterface.JOIN_NONE: js = ScatterInterface.JOIN_NONE; break;
+                case ScatterInterface.JOIN_SIMPLE: js = ScatterInterface.JOIN_SIMPLE; break;
+                case ScatterInterface.JOIN_STEP_LEFT: js = ScatterInterface.JOIN_STEP_LEFT; break;
+                case ScatterInterface.JOIN_STEP_CENTER: js = ScatterInterface.JOIN_STEP_CENTER; break;
+                case ScatterInterface.JOIN_STEP_RIGHT: js = ScatterInterface.JOIN_STEP_RIGHT; break;
+                case ScatterInterface.JOIN_NEEDLE: js = ScatterInterface.JOIN_NEEDLE; break;
+                case ScatterInterface.JOIN_SPLINE: js = ScatterInterface.JOIN_SPLINE; break;
                 default:
                     return -1;
             }
@@ -3608,10 +3608,10 @@ return((GroupData)groupMap.get(key));
             int isort;
             // Sort the index value array:
             switch (isSorted) {
-            case -1:
+            case RoleInterface.ROLE_SORT_DESCENDING_ENUM:
                 isort = -1;
                 break;
-            case 1:
+            case RoleInterface.ROLE_SORT_ASCENDING_ENUM:
                 isort = 1;
                 break;
             default:
@@ -3669,11 +3669,11 @@ return((GroupData)groupMap.get(key));
         // Only -1 and 1 sort each group's markers; any other value leaves them in observation
         // order.
         switch (isSorted) {
-        case -1:
-        case 1:
+        case RoleInterface.ROLE_SORT_DESCENDING_ENUM:
+        case RoleInterface.ROLE_SORT_ASCENDING_ENUM:
             Iterator iter;
             if ((iter = groups.iterator()) == null) {
-                isSorted = 0;
+                isSorted = RoleInterface.ROLE_SORT_DATA_ENUM;
                 break;
             }
             while (iter.hasNext()) {
@@ -4591,8 +4591,8 @@ return((GroupData)groupMap.get(key));
             // A catSorted of -1 gives sorted order reversed, 1 gives sorted order, and any other
             // value gives insertion order.
             switch (catSorted) {
-            case -1: reverse = true;// fall through
-            case 1: getSorted = true;// fall through
+            case RoleInterface.ROLE_SORT_DESCENDING_ENUM: reverse = true;// fall through
+            case RoleInterface.ROLE_SORT_ASCENDING_ENUM: getSorted = true;// fall through
             default: break;
             }
 
@@ -4927,19 +4927,19 @@ return((GroupData)groupMap.get(key));
      */
     protected Color getBaseLineColor(){
         return (baseLine == null || baseLine.getColor() == null) ?
-                   getJoinLineColor(-1) : baseLine.getColor();
+                   getJoinLineColor(ScatterInterface.IDX_DEFAULT) : baseLine.getColor();
     }
 
     protected int getBaseLineThickness(){
         return (baseLine == null || baseLine.getWidth() <= 0) ?
-                   getJoinLineThickness(-1) : baseLine.getWidth();
+                   getJoinLineThickness(ScatterInterface.IDX_DEFAULT) : baseLine.getWidth();
     }
 
     protected Color getMarkerColor(int i) {
         Color c = null;
 
         switch (i) {
-        case -1:  c = (defaultMarkerAttrib == null) ? null : defaultMarkerAttrib.getColor(); // default attributes
+        case ScatterInterface.IDX_DEFAULT:  c = (defaultMarkerAttrib == null) ? null : defaultMarkerAttrib.getColor(); // default attributes
                     break;
 
         default:    if (markerAttribs != null &&
@@ -4953,7 +4953,7 @@ return((GroupData)groupMap.get(key));
         Color c = null;
 
         switch (i) {
-        case -1:  c = (defaultJoinLine == null) ? null : defaultJoinLine.getColor(); // default attributes
+        case ScatterInterface.IDX_DEFAULT:  c = (defaultJoinLine == null) ? null : defaultJoinLine.getColor(); // default attributes
                     break;
 
         // A slot outside markerAttribs or joinLineAttribs, or a null slot, gives null; -1 selects
@@ -4973,7 +4973,7 @@ return((GroupData)groupMap.get(key));
         int thick = defaultJoinLineThickness;
 
         switch (i) {
-        case -1: // default attributes
+        case ScatterInterface.IDX_DEFAULT: // default attributes
             if (defaultJoinLine != null)
                 thick = defaultJoinLine.getWidth();
             break;
@@ -4991,8 +4991,8 @@ return((GroupData)groupMap.get(key));
     protected boolean useColorAsSelection() {
         boolean out = false;
         switch (selectionIndicator) {
-        case 1:     out = true;     break; // color
-        case 2:     out = false;    break; // grow
+        case ScatterInterface.SELECTION_COLOR:     out = true;     break; // color
+        case ScatterInterface.SELECTION_GROW:     out = false;    break; // grow
         // Smart mode uses color when marker sizes vary. Otherwise it uses color only with no
         // group, at most one response shown and no variable-mapped color, and grow in every other
         // case.
@@ -5018,8 +5018,8 @@ return((GroupData)groupMap.get(key));
     public String getSelectionIndicator() {
         String s = null;
         switch (selectionIndicator) {
-            case 1:   s = colorNLS; break;
-            case 2:   s = growNLS;  break;
+            case ScatterInterface.SELECTION_COLOR:   s = colorNLS; break;
+            case ScatterInterface.SELECTION_GROW:   s = growNLS;  break;
             default:  s = smartNLS; break;
         }
         return s;
@@ -5041,18 +5041,18 @@ return((GroupData)groupMap.get(key));
         else if (obj instanceof String) {
             String s = (String)obj;
             if (s.equalsIgnoreCase("SMART") || s.equalsIgnoreCase(smartNLS))
-                indicator = 0;
+                indicator = ScatterInterface.SELECTION_SMART;
             else if (s.equalsIgnoreCase("COLOR") || s.equalsIgnoreCase(colorNLS))
-                indicator = 1;
+                indicator = ScatterInterface.SELECTION_COLOR;
             else if (s.equalsIgnoreCase("GROW") || s.equalsIgnoreCase(growNLS))
-                indicator = 2;
+                indicator = ScatterInterface.SELECTION_GROW;
         } else
             return false;
 
         switch (indicator) {
-            case 0:
-            case 2:
-            case 1:
+            case ScatterInterface.SELECTION_SMART:
+            case ScatterInterface.SELECTION_GROW:
+            case ScatterInterface.SELECTION_COLOR:
                 selectionIndicator = indicator;
                 return true;
         }
@@ -5114,12 +5114,12 @@ return((GroupData)groupMap.get(key));
         if (shape instanceof Number)
             switch (((Number)shape).intValue())
                 {
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
+                case MarkerStyleInterface.Circle:
+                case MarkerStyleInterface.Cross:
+                case MarkerStyleInterface.Diamond:
+                case MarkerStyleInterface.Plus:
+                case MarkerStyleInterface.Square:
+                case MarkerStyleInterface.Triangle:
                     return true;
                 }
         if (shape instanceof String)
@@ -5588,14 +5588,14 @@ return((GroupData)groupMap.get(key));
 			// Shapes 0, 4 and 7 have no fill area. Unknown indexes and other non-null objects
 			// count as fillable.
 			switch(((Number)mkrShape).intValue()) {
-				case 0:
-				case 4:
-				case 7: return false;
-				case 1:
-				case 2:
-				case 3:
-				case 5:
-				case 6: return true;
+				case MarkerStyleInterface.Dot:
+				case MarkerStyleInterface.Plus:
+				case MarkerStyleInterface.Glyph: return false;
+				case MarkerStyleInterface.Circle:
+				case MarkerStyleInterface.Cross:
+				case MarkerStyleInterface.Diamond:
+				case MarkerStyleInterface.Square:
+				case MarkerStyleInterface.Triangle: return true;
 				default: break;
 			}
 		}
@@ -5639,11 +5639,11 @@ return((GroupData)groupMap.get(key));
 			// Only shapes 1, 2, 3, 5 and 6 are outlined among the indexes, while a non-Number,
 			// non-Image shape such as a variable id counts as outlined.
 			switch(((Number)mkrShape).intValue()) {
-				case 1:
-				case 2:
-				case 3:
-				case 5:
-				case 6: return true;
+				case MarkerStyleInterface.Circle:
+				case MarkerStyleInterface.Cross:
+				case MarkerStyleInterface.Diamond:
+				case MarkerStyleInterface.Square:
+				case MarkerStyleInterface.Triangle: return true;
 				default: return false;
 			}
 		}
@@ -5786,7 +5786,7 @@ return((GroupData)groupMap.get(key));
 	 * Get the default join line color.
 	 */
 	public Color getJoinLineColor() {
-		return getJoinLineColor(-1);
+		return getJoinLineColor(ScatterInterface.IDX_DEFAULT);
 	}
 
 	/** 
@@ -5800,7 +5800,7 @@ return((GroupData)groupMap.get(key));
 	 * Get the default join line thickness
 	 */
 	public int getJoinLineThickness() {
-		return getJoinLineThickness(-1);
+		return getJoinLineThickness(ScatterInterface.IDX_DEFAULT);
 	}
 	
 	/** 
@@ -6152,10 +6152,10 @@ return((GroupData)groupMap.get(key));
 		Object 		out		= null;
 		
 		if ((role == null) || (minmax == null)) return null;
-		if		(roles.equalsRoleNLSName("ROLE_X",role)			|| role.equalsIgnoreCase("Category")	|| role.equalsIgnoreCase("X")			|| role.equalsIgnoreCase("Horizontal")	|| role.equalsIgnoreCase("Independent"))				which = 0;
-		else if	(roles.equalsRoleNLSName("ROLE_Y",role)			|| role.equalsIgnoreCase("Response")	|| role.equalsIgnoreCase("Y")			|| role.equalsIgnoreCase("Vertical")	|| role.equalsIgnoreCase("Dependent"))					which = 1;
-		else if ((roles.equalsRoleNLSName("ROLE_SIZE",role)		|| role.equalsIgnoreCase("MarkerSize")	|| role.equalsIgnoreCase("Size"))		&& (markerSize  instanceof String))	which = 2;
-		else if ((roles.equalsRoleNLSName("ROLE_OPACITY",role)	|| role.equalsIgnoreCase("MarkerOpacity")|| role.equalsIgnoreCase("Opacity"))	&& (markerOpacity instanceof String)) which = 4;
+		if		(roles.equalsRoleNLSName("ROLE_X",role)			|| role.equalsIgnoreCase("Category")	|| role.equalsIgnoreCase("X")			|| role.equalsIgnoreCase("Horizontal")	|| role.equalsIgnoreCase("Independent"))				which = CATEGORY;
+		else if	(roles.equalsRoleNLSName("ROLE_Y",role)			|| role.equalsIgnoreCase("Response")	|| role.equalsIgnoreCase("Y")			|| role.equalsIgnoreCase("Vertical")	|| role.equalsIgnoreCase("Dependent"))					which = RESPONSE;
+		else if ((roles.equalsRoleNLSName("ROLE_SIZE",role)		|| role.equalsIgnoreCase("MarkerSize")	|| role.equalsIgnoreCase("Size"))		&& (markerSize  instanceof String))	which = SIZE;
+		else if ((roles.equalsRoleNLSName("ROLE_OPACITY",role)	|| role.equalsIgnoreCase("MarkerOpacity")|| role.equalsIgnoreCase("Opacity"))	&& (markerOpacity instanceof String)) which = ALPHA;
 		
 		// Only "Min" in any case selects the minimum. Every other string, including "Max" or a
 		// misspelling, selects the maximum.
@@ -6164,21 +6164,21 @@ return((GroupData)groupMap.get(key));
 		// numeric X falls out of case 0 into case 1. The which == 1 test there keeps the character
 		// response check away from X, and both then fall into the numeric lookup below.
 		switch (which) {
-		case 0:
+		case CATEGORY:
 			if (categoryIsCharacter) {
 				if (catMinMax == null) return null;
 				if (min) out = catMinMax[0]; else out = catMinMax[1];
 				return out;
 			}
 			// fall through to numeric case
-		case 1:
-			if ((which == 1) && responseIsCharacter) {
+		case RESPONSE:
+			if ((which == RESPONSE) && responseIsCharacter) {
 				if (respMinMax == null) return null;
 				if (min) out = respMinMax[0]; else out = respMinMax[1];
 				return out;
 			}
-		case 2:
-		case 4:
+		case SIZE:
+		case ALPHA:
 			if (min) 	out = new Double(dataMin[which]);
 			else		out = new Double(dataMax[which]);
 			break;
@@ -6232,10 +6232,10 @@ return((GroupData)groupMap.get(key));
 		if ((markerSize == null) || !(markerSize instanceof String)) return freqNLS;
 		String s = freqNLS;
 		switch (coalesceStatistic) {
-		case 2:
+		case ScatterInterface.SUM:
 			s = sumNLS;
 			break;
-		case 3:
+		case ScatterInterface.MEAN:
 			s = meanNLS;
 			break;
 		}
@@ -6250,9 +6250,9 @@ return((GroupData)groupMap.get(key));
 		if (stat == null) return false;
 		int i;
 		if (stat instanceof String) {
-			if ((((String)stat).equalsIgnoreCase("Frequency")) || (((String)stat).equalsIgnoreCase(freqNLS))) i = 1;
-			else if ((((String)stat).equalsIgnoreCase("Sum")) || (((String)stat).equalsIgnoreCase(sumNLS))) i = 2;
-			else if ((((String)stat).equalsIgnoreCase("Mean")) || (((String)stat).equalsIgnoreCase(meanNLS))) i = 3;
+			if ((((String)stat).equalsIgnoreCase("Frequency")) || (((String)stat).equalsIgnoreCase(freqNLS))) i = ScatterInterface.FREQUENCY;
+			else if ((((String)stat).equalsIgnoreCase("Sum")) || (((String)stat).equalsIgnoreCase(sumNLS))) i = ScatterInterface.SUM;
+			else if ((((String)stat).equalsIgnoreCase("Mean")) || (((String)stat).equalsIgnoreCase(meanNLS))) i = ScatterInterface.MEAN;
 			else return false;
 		} else if (stat instanceof Number) {
 			// Numbers are truncated by intValue, so 2.9 becomes sum. Anything outside 1 to 3 is
@@ -6261,11 +6261,11 @@ return((GroupData)groupMap.get(key));
 		} else return false;
 		// A statistic is accepted only when the marker size is a variable name. With a constant or
 		// no marker size, even frequency is refused and the current setting is kept.
-		if (((i == 1) || (markerSize != null)) && (markerSize instanceof String)) {
+		if (((i == ScatterInterface.FREQUENCY) || (markerSize != null)) && (markerSize instanceof String)) {
 			switch (i) {
-			case 1:
-			case 2:
-			case 3:
+			case ScatterInterface.FREQUENCY:
+			case ScatterInterface.SUM:
+			case ScatterInterface.MEAN:
 				coalesceStatistic = i;
 				break;
 			default:
@@ -6388,16 +6388,16 @@ return((GroupData)groupMap.get(key));
 		if (which == null) return null;
 		if (which instanceof Number) id = ((Number)which).intValue();
 		else if (which instanceof String) {
-			if 		(roles.equalsRoleNLSName("ROLE_ERROR_LOW",(String)which) || ((String)which).equalsIgnoreCase("LOW") || ((String)which).equalsIgnoreCase("ERROR LOW"))	id = 1;
-			else if (roles.equalsRoleNLSName("ROLE_ERROR_HIGH",(String)which) || ((String)which).equalsIgnoreCase("HIGH") || ((String)which).equalsIgnoreCase("ERROR HIGH") || ((String)which).equalsIgnoreCase("ERROR")) 	id = 2;
+			if 		(roles.equalsRoleNLSName("ROLE_ERROR_LOW",(String)which) || ((String)which).equalsIgnoreCase("LOW") || ((String)which).equalsIgnoreCase("ERROR LOW"))	id = ScatterInterface.ERROR_LOW;
+			else if (roles.equalsRoleNLSName("ROLE_ERROR_HIGH",(String)which) || ((String)which).equalsIgnoreCase("HIGH") || ((String)which).equalsIgnoreCase("ERROR HIGH") || ((String)which).equalsIgnoreCase("ERROR")) 	id = ScatterInterface.ERROR_HIGH;
 		}
 		else return null;
 		// Number ids 1 and 2 select low and high. Any other id or unrecognized string gives null.
 		switch (id) {
-		case 1:
+		case ScatterInterface.ERROR_LOW:
 			out = respErrorLow;
 			break;
-		case 2:
+		case ScatterInterface.ERROR_HIGH:
 			out = respErrorHigh;
 			break;
 		default:
@@ -6424,21 +6424,21 @@ return((GroupData)groupMap.get(key));
 		else if (which instanceof String) {
 			// Unlike getError, only the English names are accepted here, not the localized role
 			// names. An unrecognized string leaves id at -1 and fails in the switch.
-			if (((String)which).equalsIgnoreCase("LOW") || ((String)which).equalsIgnoreCase("ERROR LOW")) id = 1;
-			if (((String)which).equalsIgnoreCase("HIGH") || ((String)which).equalsIgnoreCase("ERROR HIGH") || ((String)which).equalsIgnoreCase("ERROR")) id = 2;
+			if (((String)which).equalsIgnoreCase("LOW") || ((String)which).equalsIgnoreCase("ERROR LOW")) id = ScatterInterface.ERROR_LOW;
+			if (((String)which).equalsIgnoreCase("HIGH") || ((String)which).equalsIgnoreCase("ERROR HIGH") || ((String)which).equalsIgnoreCase("ERROR")) id = ScatterInterface.ERROR_HIGH;
 		}
 		else return false;
 		// Low maps to role 4 and extrema slot 5, and high maps to role 5 and slot 6. Resetting the
 		// extrema to NaN forces them to be recomputed for the new variable.
 		switch (id) {
-		case 1:
+		case ScatterInterface.ERROR_LOW:
 			oldVar = respErrorLow;
 			irole = RoleInterface.ROLE_ERROR_LOW_ENUM;
 			if (err == null) respErrorLow = null;
 			else respErrorLow = dataFilter.getExactVariableId(err);
 			dataMin[RERRLOW] = dataMax[RERRLOW] = Double.NaN;
 			break;
-		case 2:
+		case ScatterInterface.ERROR_HIGH:
 			oldVar = respErrorHigh;
 			irole = RoleInterface.ROLE_ERROR_HIGH_ENUM;
 			if (err == null) respErrorHigh = null;
@@ -6570,9 +6570,9 @@ return((GroupData)groupMap.get(key));
 	public boolean setSortAlgorithm(int type) {
 		// Only algorithm codes 0, 1 and 2 are accepted.
 		switch (type) {
-		case 0:
-		case 1:
-		case 2:
+		case ScatterInterface.SORT_SMART:
+		case ScatterInterface.SORT_STABLE:
+		case ScatterInterface.SORT_FAST:
 			break;
 		default:
 			return false;
@@ -7690,27 +7690,27 @@ return((GroupData)groupMap.get(key));
 		switch (irole) {
 		case RoleInterface.ROLE_CATEGORY_ENUM:
 		case RoleInterface.ROLE_X_ENUM:
-			slot = 0;
+			slot = CATEGORY;
 			break;
 		case RoleInterface.ROLE_RESPONSE_ENUM:
 		case RoleInterface.ROLE_Y_ENUM:
-			slot = 1;
+			slot = RESPONSE;
 			break;
 		case RoleInterface.ROLE_ERROR_LOW_ENUM:
-			slot = 5;
+			slot = RERRLOW;
 			break;
 		case RoleInterface.ROLE_ERROR_HIGH_ENUM:
-			slot = 6;
+			slot = RERRHIGH;
 			break;
 		case RoleInterface.ROLE_OPACITY_ENUM:
 		case RoleInterface.ROLE_TRANSPARENCY_ENUM:
-			slot = 4;
+			slot = ALPHA;
 			break;
 		case RoleInterface.ROLE_SIZE_ENUM:
-			slot = 2;
+			slot = SIZE;
 			break;
 		case RoleInterface.ROLE_SHAPE_ENUM:
-			slot = 3;
+			slot = SHAPE;
 			break;
 		case RoleInterface.ROLE_GROUP_ENUM:
 
@@ -7833,10 +7833,10 @@ return((GroupData)groupMap.get(key));
 			// catSorted is -1 for descending and 1 for ascending; any other value means data
 			// order.
 			switch (catSorted) {
-			case -1:
+			case RoleInterface.ROLE_SORT_DESCENDING_ENUM:
 				o = (Object) roles.getSortObject("ROLE_SORT_DESCENDING");
 				break;
-			case 1:
+			case RoleInterface.ROLE_SORT_ASCENDING_ENUM:
 				o = (Object) roles.getSortObject("ROLE_SORT_ASCENDING");
 				break;
 			default:
@@ -7878,11 +7878,11 @@ return((GroupData)groupMap.get(key));
             String s = (String)order;
             // Could be NLS name or English name.
             if (roles.equalsSortNLSName("ROLE_SORT_DATA", s) || s.equalsIgnoreCase("Data")) {
-                in = 0;
+                in = RoleInterface.ROLE_SORT_DATA_ENUM;
             } else if (roles.equalsSortNLSName("ROLE_SORT_ASCENDING", s) || s.equalsIgnoreCase("Ascending")) {
-                in = 1;
+                in = RoleInterface.ROLE_SORT_ASCENDING_ENUM;
             } else if (roles.equalsSortNLSName("ROLE_SORT_DESCENDING", s) || s.equalsIgnoreCase("Descending")) {
-                in = -1;
+                in = RoleInterface.ROLE_SORT_DESCENDING_ENUM;
             } else {
                 return false;
             }
@@ -8092,19 +8092,19 @@ return((GroupData)groupMap.get(key));
     protected int getStandardMarkerShape(int shape) {
         switch (shape) {
             // Indexes 0 and 1 both give 16. Any index outside 0 to 6 gives the default 19.
-            case 0:
+            case MarkerStyleInterface.Dot:
                 return 16;
-            case 1:
+            case MarkerStyleInterface.Circle:
                 return 16;
-            case 2:
+            case MarkerStyleInterface.Cross:
                 return 17;
-            case 3:
+            case MarkerStyleInterface.Diamond:
                 return 22;
-            case 4:
+            case MarkerStyleInterface.Plus:
                 return 1;
-            case 5:
+            case MarkerStyleInterface.Square:
                 return 19;
-            case 6:
+            case MarkerStyleInterface.Triangle:
                 return 18;
             default:
                 return 19;
