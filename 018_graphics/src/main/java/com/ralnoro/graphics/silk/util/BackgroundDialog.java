@@ -974,17 +974,17 @@ public class BackgroundDialog extends JDialog implements ActionListener, ChangeL
 	    				// other value fall back to index 0, "Stretch to fit".
 	    				switch (((Number)obj).intValue())
 	    				{
-		    				case 1: j = 1;
+		    				case GraphBackgroundInterface.TILE_IMAGE: j = 1;
 		    				break;
-		    				case 2: j = 2;
+		    				case GraphBackgroundInterface.CENTER_IMAGE: j = 2;
 		    				break;
-		    				case 4: j = 5;
+		    				case GraphBackgroundInterface.TOP_CENTER_IMAGE: j = 5;
 		    				break;
-		    				case 5: j = 3;
+		    				case GraphBackgroundInterface.BOTTOM_RIGHT_IMAGE: j = 3;
 		    				break;
-		    				case 6: j = 6;
+		    				case GraphBackgroundInterface.TOP_LEFT_IMAGE: j = 6;
 		    				break;
-		    				case 7: j = 4;
+		    				case GraphBackgroundInterface.BOTTOM_LEFT_IMAGE: j = 4;
 		    				break;
 		    				default: j = 0;
 	    				}
@@ -1107,7 +1107,7 @@ public class BackgroundDialog extends JDialog implements ActionListener, ChangeL
 	
 		// Type 0 is a solid fill. Types 1, 2 and 3 are the gradient types chosen by GrdTypCombo
 		// indexes 0, 1 and 2.
-		gradientEnabled = (type != 0);
+		gradientEnabled = (type != GradientPreviewButton.CONSTANT_COLOR);
 				
 		if (GradientGrpPanel != null)
 		{
@@ -1132,17 +1132,17 @@ public class BackgroundDialog extends JDialog implements ActionListener, ChangeL
 			// it was.
 			switch (type)
 			{
-				case 1:
+				case GradientPreviewButton.COLOR_TO_DARKER:
 				{
 					GrdTypCombo.setSelectedIndex(0);
 				}
 				break;
-				case 2:
+				case GradientPreviewButton.COLOR_TO_LIGHTER:
 				{
 					GrdTypCombo.setSelectedIndex(1);
 				}
 				break;
-				case 3:
+				case GradientPreviewButton.COLOR_TO_CUSTOM:
 				{
 					GrdTypCombo.setSelectedIndex(2);
 				}
@@ -1156,11 +1156,11 @@ public class BackgroundDialog extends JDialog implements ActionListener, ChangeL
 			// values 0 to 4 in that order. Other codes leave the selection unchanged.
 			switch((direction = GrdPrvBtn.getDirection()))
 			{
-				case 0:
-				case 1:
-				case 2:
-				case 3:
-				case 4:
+				case GraphBackgroundInterface.LEFT_TO_RIGHT:
+				case GraphBackgroundInterface.RIGHT_TO_LEFT:
+				case GraphBackgroundInterface.TOP_TO_BOTTOM:
+				case GraphBackgroundInterface.BOTTOM_TO_TOP:
+				case GraphBackgroundInterface.DIAGONAL:
 				{
 					DirCombo.setSelectedIndex(direction);
 				}
@@ -1178,7 +1178,7 @@ public class BackgroundDialog extends JDialog implements ActionListener, ChangeL
 		{
 			switch (type)
 			{
-				case 3:
+				case GradientPreviewButton.COLOR_TO_CUSTOM:
 				{
 					Clr1Label.setText(nlsAltLabel1);
 				}
@@ -1192,28 +1192,28 @@ public class BackgroundDialog extends JDialog implements ActionListener, ChangeL
 		
 		if (Clr2Label != null)
 		{
-			Clr2Label.setVisible( (type == 3) );
+			Clr2Label.setVisible( (type == GradientPreviewButton.COLOR_TO_CUSTOM) );
 		}
 		
 		if (Clr2Sample != null)
 		{
-			Clr2Sample.setVisible( (type == 3) );
+			Clr2Sample.setVisible( (type == GradientPreviewButton.COLOR_TO_CUSTOM) );
 			Clr2Sample.setBackground(c2);
 		}
 		
 		if (Clr2Btn != null)
 		{
-			Clr2Btn.setVisible( (type == 3) );
+			Clr2Btn.setVisible( (type == GradientPreviewButton.COLOR_TO_CUSTOM) );
 		}
 
 		if (ShadingLabel != null)
 		{
-			ShadingLabel.setVisible(type != 3);
+			ShadingLabel.setVisible(type != GradientPreviewButton.COLOR_TO_CUSTOM);
 		}
 		
 		if (ShadingSlider != null)
 		{
-			ShadingSlider.setVisible(type != 3);
+			ShadingSlider.setVisible(type != GradientPreviewButton.COLOR_TO_CUSTOM);
 			d = GrdPrvBtn.getShading();
 			min = ShadingSlider.getMinimum();
 			max = ShadingSlider.getMaximum();
@@ -1438,17 +1438,17 @@ public class BackgroundDialog extends JDialog implements ActionListener, ChangeL
 	        	{
 	        		case 0:
 	        		{
-	        			GrdPrvBtn.setType(1);
+	        			GrdPrvBtn.setType(GradientPreviewButton.COLOR_TO_DARKER);
 	        		}
 	        		break;
 	        		case 1:
 	        		{
-	        			GrdPrvBtn.setType(2);
+	        			GrdPrvBtn.setType(GradientPreviewButton.COLOR_TO_LIGHTER);
 	        		}
 	        		break;
 	        		case 2:
 	        		{
-	        			GrdPrvBtn.setType(3);
+	        			GrdPrvBtn.setType(GradientPreviewButton.COLOR_TO_CUSTOM);
 	        		}
 	        		break;
 	        	}

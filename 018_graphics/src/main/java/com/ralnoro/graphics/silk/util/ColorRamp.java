@@ -209,13 +209,13 @@ public class ColorRamp implements ColorInterface, CompareInterface
 
   switch (idx)
   {
-   case -1: // Append
+   case ColorInterface.ADD_END: // Append
     breaks.addElement(new ColorBreak(value, color));
     break;
-   case -2: // Replace first break
+   case ColorInterface.ADD_START: // Replace first break
     breaks.setElementAt(new ColorBreak(value, c), 0);
     break;
-   case -3: // Insert in sorted position
+   case ColorInterface.BY_VALUE: // Insert in sorted position
    {
     // An exact value match replaces that break in place and returns before the index list and
     // min/max are refreshed.
@@ -412,7 +412,7 @@ public class ColorRamp implements ColorInterface, CompareInterface
   // Items beyond the shorter source are ignored, apart from the bin case below.
   for (i = 0; i < n; i++)
   {
-   if (this.addBreak(-1, // Append
+   if (this.addBreak(ColorInterface.ADD_END, // Append
         com.ralnoro.graphics.util.Extract.getObject(breaks, i, brkType), // Get break value
         com.ralnoro.graphics.util.Extract.getColor(colors, i, clrType), // Get associated color
         breaksTarget,
@@ -431,7 +431,7 @@ public class ColorRamp implements ColorInterface, CompareInterface
   { 
    // The last break reuses the last color so the top bin has a closing edge. Breaks 0, 5, 10 with
    // colors red and blue become 0 red, 5 blue, 10 blue. This extra break is not counted in nDone.
-   this.addBreak(-1, // Append
+   this.addBreak(ColorInterface.ADD_END, // Append
                  com.ralnoro.graphics.util.Extract.getObject(breaks, nBreaks - 1, brkType), 
                  com.ralnoro.graphics.util.Extract.getColor(colors, nColors - 1, clrType), 
                  breaksTarget, 
@@ -752,7 +752,7 @@ public class ColorRamp implements ColorInterface, CompareInterface
  {
   int idx = index;
   // When bit 1 is set, index counts through the breaks in value order instead of storage order.
-  boolean sortedGet = (this.flags & 1L) != 0; // Bit 1 requests sorted order
+  boolean sortedGet = (this.flags & ColorInterface.SORT_MASK) != 0; // Bit 1 requests sorted order
   ColorBreak cb = null;
   
   if (index < 0)
@@ -1153,7 +1153,7 @@ public class ColorRamp implements ColorInterface, CompareInterface
  {
   switch (idx)
   {
-   case -3: // Remove ByValue
+   case ColorInterface.BY_VALUE: // Remove ByValue
    {
     if ((idx = com.ralnoro.graphics.util.Search.binarylookup(value, this.breakPoints,
       this.sortIndicies.getElements(), false, -1, this)) < 0)
@@ -1210,7 +1210,7 @@ public class ColorRamp implements ColorInterface, CompareInterface
  {
   switch (idx)
   {
-   case -3: // Remove ByValue
+   case ColorInterface.BY_VALUE: // Remove ByValue
    {
     if ((idx = com.ralnoro.graphics.util.Search.binarylookup(value, this.exceptionPoints,
       this.exceptionSortIndicies.getElements(), false, -1, this)) < 0)

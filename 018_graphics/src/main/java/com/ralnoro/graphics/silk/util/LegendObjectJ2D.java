@@ -9,6 +9,7 @@ import com.ralnoro.graphics.silk.event.DvrDataFilterEvent;
 import com.ralnoro.graphics.silk.interfaces.BandStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendEntryInterface;
+import com.ralnoro.graphics.silk.interfaces.LegendInterface;
 import com.ralnoro.graphics.silk.interfaces.LegendPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.LineStyleInterface;
 import com.ralnoro.graphics.silk.interfaces.MarkerStyleInterface;
@@ -1004,7 +1005,7 @@ public class LegendObjectJ2D extends LegendObject implements MouseListener, Mous
 		}
 		// Only border style 101 draws a frame.
 		switch(getBorderStyle()) {
-		case 101:
+		case LegendInterface.BORDER_LINE:
 			bdrColor = getBorderColor();
 			if ((c1 = bdrColor) != null) {
 				c2 = g.getColor();
@@ -1021,10 +1022,10 @@ public class LegendObjectJ2D extends LegendObject implements MouseListener, Mous
 			s1 = s1.trim();
 			
 			switch(getTitleJustification()) {
-			case 1:
+			case TextStyleInterface.JUSTIFY_LEFT:
 				ix = start.x + borderMargin;
 				break;
-			case 2:
+			case TextStyleInterface.JUSTIFY_RIGHT:
 				ix = start.x + width - borderMargin;
 				break;
 			default:
