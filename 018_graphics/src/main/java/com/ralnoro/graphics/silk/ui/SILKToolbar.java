@@ -373,19 +373,19 @@ public class SILKToolbar extends JToolBar implements ActionListener, GraphToolba
         // so the two must change together.
         Object source = e.getSource();
         if (source == brush) {
-            action = 1;
+            action = BaseComponentInterface.MODE_BRUSH;
         } else if (source == viewport) {
-            action = 2;
+            action = BaseComponentInterface.MODE_VIEWPORT;
         } else if (source == zoom) {
-            action = 3;
+            action = BaseComponentInterface.MODE_ZOOM;
         } else if (source == pan) {
-            action = 4;
+            action = BaseComponentInterface.MODE_PAN;
         } else if (source == select) {
-            action = 6;
+            action = BaseComponentInterface.MODE_SELECT;
         } else if (source == reset) {
-            action = 5;
+            action = BaseComponentInterface.MODE_RESET;
         } else {
-            action = 0; // Default
+            action = BaseComponentInterface.MODE_NONE; // Default
         }
 
         // Notify GraphInterface objects of new action mode
