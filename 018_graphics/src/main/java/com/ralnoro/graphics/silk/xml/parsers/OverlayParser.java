@@ -4,9 +4,11 @@ import com.ralnoro.graphics.silk.base.BaseElement;
 import com.ralnoro.graphics.silk.base.BaseElementComponent;
 import com.ralnoro.graphics.silk.base.SILKEquatedXYComponent;
 import com.ralnoro.graphics.silk.interfaces.AxisInterface;
+import com.ralnoro.graphics.silk.interfaces.AxisPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ElementParserInterface;
 import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ReferenceLineInterface;
+import com.ralnoro.graphics.silk.interfaces.ViewportInterface;
 import com.ralnoro.graphics.silk.util.Axes;
 import com.ralnoro.graphics.silk.util.LegendObjectJ2D;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
@@ -156,24 +158,24 @@ public class OverlayParser extends ChartParser
         element, index++)) != null) {
             // Reference lines can be applied to either X2/Y2 or X/Y
             // So we will have to parse those attrs.
-            int which = 0;
+            int which = AxisPropertyInterface.XAXIS;
             // Axis key for the line: x with xAxis "x2" gives 3, any other x gives 0, y with yAxis
             // "y2" gives 4, any other y gives 1. With neither attribute the key stays 0. When both
             // x and y are present, x wins.
             if (referenceLine.hasAttribute("x")) {
                 if (referenceLine.hasAttribute("xAxis")
                 && "x2".equalsIgnoreCase(referenceLine.getAttribute("xAxis"))) {
-                    which = 3;
+                    which = AxisPropertyInterface.X2AXIS;
                 }
             } else if (referenceLine.hasAttribute("y")) {
                 if (referenceLine.hasAttribute("yAxis")) {
                     if ("y2".equalsIgnoreCase(referenceLine.getAttribute("yAxis"))) {
-                        which = 4;
+                        which = AxisPropertyInterface.Y2AXIS;
                     } else {
-                        which = 1;
+                        which = AxisPropertyInterface.YAXIS;
                     }
                 } else {
-                    which = 1;
+                    which = AxisPropertyInterface.YAXIS;
                 }
             }
             // Reference lines look up axes by Integer key, while parseAxisOpts uses the strings
@@ -393,14 +395,14 @@ public class OverlayParser extends ChartParser
         
         // Maps the axis string to a dimension: X (or anything unrecognised) is 1, Y is 2, X2 is 5,
         // Y2 is 6.
-        int dim = 1;
+        int dim = ViewportInterface.DIMENSION_X;
         
         if ("Y".equals(which)) {
-            dim = 2;
+            dim = ViewportInterface.DIMENSION_Y;
         } else if ("X2".equals(which)) {
-            dim = 5;
+            dim = ViewportInterface.DIMENSION_X2;
         } else if ("Y2".equals(which)) {
-            dim = 6;
+            dim = ViewportInterface.DIMENSION_Y2;
         }
         
         double viewportMin = Double.NaN, viewportMax = Double.NaN;
