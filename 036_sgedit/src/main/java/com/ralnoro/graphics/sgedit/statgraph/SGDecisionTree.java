@@ -133,7 +133,7 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
 		// old overview region of this tree and of every stamp, so the parse starts from a blank
 		// region.
 		resetInit();
-		setLinkType(2);
+		setLinkType(DT_LINK_TYPE_CURVED);
 		Locale.setDefault(graph.getSasSessionLocale());
 		// Counters are reset per tree unless attrs cycle, and the context count goes back to 0.
 		// The main copy and each stamp therefore start style lookup from the same position.
@@ -215,7 +215,7 @@ public class SGDecisionTree extends DecisionTreeRegion implements DecisionTreeIn
         nodeDetails = null;
         nodeDetailsLabels = null;
         nodeDetailRoles = null;
-        linkType = 2;
+        linkType = DT_LINK_TYPE_CURVED;
         linkWidthResponse = null;
         nodeColorGroup = null;
         nodeColorResponse = null;

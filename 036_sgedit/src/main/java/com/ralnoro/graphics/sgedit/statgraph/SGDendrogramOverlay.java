@@ -9,6 +9,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.entry.GridPanel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
 import com.ralnoro.graphics.applets.statgraph.sgchart.legend.LegendComponent;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.DendrogramOverlay;
+import com.ralnoro.graphics.common.dendrogram.DendrogramObject;
 import com.ralnoro.graphics.sg.interfaces.DefaultLineInterface;
 import com.ralnoro.graphics.sg.interfaces.DendrogramInterface;
 import com.ralnoro.graphics.sg.interfaces.SGOverlay;
@@ -678,7 +679,7 @@ public class SGDendrogramOverlay extends DendrogramOverlay implements Dendrogram
 			}
 
 			// 2 = triangular, 1 = orthogonal
-			int connectType = "TRIANGULAR".equalsIgnoreCase(newType) ? 2 : 1;
+			int connectType = "TRIANGULAR".equalsIgnoreCase(newType) ? DendrogramObject.TRIANGULAR : DendrogramObject.SQUARE;
 
 			// change the type for this plot
 			setConnectType(connectType);
@@ -730,7 +731,7 @@ public class SGDendrogramOverlay extends DendrogramOverlay implements Dendrogram
 		elem.setAttribute("treeType", value);
 
 		// 2 = triangular, 1 = orthogonal
-		int connectType = "TRIANGULAR".equalsIgnoreCase(value) ? 2 : 1;
+		int connectType = "TRIANGULAR".equalsIgnoreCase(value) ? DendrogramObject.TRIANGULAR : DendrogramObject.SQUARE;
 
 		setConnectType(connectType);
 
@@ -746,7 +747,7 @@ public class SGDendrogramOverlay extends DendrogramOverlay implements Dendrogram
 	public String getTreeType() {
 		String type;
 		// Only connect type 2 reads back as TRIANGULAR. Every other value reads as ORTHOGONAL.
-		if (getConnectType() == 2) {
+		if (getConnectType() == DendrogramObject.TRIANGULAR) {
 			type = "TRIANGULAR";
 		} else
 			type = "ORTHOGONAL";

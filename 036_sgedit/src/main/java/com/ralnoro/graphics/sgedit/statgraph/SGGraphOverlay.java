@@ -15,6 +15,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.event.SelectionListener;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisLayout;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.Overlay;
+import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.DataRange;
 import com.ralnoro.graphics.applets.statgraph.sgchart.ui.ProbeResult;
 import com.ralnoro.graphics.sg.interfaces.AxisInterface;
@@ -197,7 +198,7 @@ public class SGGraphOverlay extends OverlayContainer
             scatterPlotMatrix = true;
             Simple2DOverlayComposite soc = new Simple2DOverlayComposite();
             setComposite(soc);
-            SGScatterOverlay overlay = new SGScatterOverlay(graph, elem, 0);
+            SGScatterOverlay overlay = new SGScatterOverlay(graph, elem, ScatterOverlay.SCATTER_TYPE);
             soc.addOverlay(overlay);
             Element ee = elem.getOwnerDocument().createElement("ScatterPlot");
             graph.addElementObjectPair(ee, overlay);
@@ -340,7 +341,7 @@ public class SGGraphOverlay extends OverlayContainer
             scatterPlotMatrix = true;
             Simple2DOverlayComposite soc = new Simple2DOverlayComposite();
             setComposite(soc);
-            SGScatterOverlay overlay = new SGScatterOverlay(graph, elem, 0);
+            SGScatterOverlay overlay = new SGScatterOverlay(graph, elem, ScatterOverlay.SCATTER_TYPE);
             soc.addOverlay(overlay);
             // The ScatterPlot element for a matrix is kept in the graph context, so building the
             // same matrix again reuses it.

@@ -1451,7 +1451,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
 		// Clones are cast to the subclass that matches type, so every clone in clones must be an
 		// instance of that subclass.
 		switch(type){
-			case 3: 
+			case STEP_TYPE: 
 				StepParser.load(graph, this, elem, getCurveLabelPosition());
 				for(int i=0; i<numOfCopies; i++){
 		    		SGStepOverlay overlay = (SGStepOverlay)clones.get(i);
@@ -1463,7 +1463,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
 			    	StepParser.load(graph, overlay, elem, getCurveLabelPosition());
 		    	}				
 				break;
-			case 1: 
+			case SERIES_TYPE: 
 				SeriesParser.load(graph, this, elem, getCurveLabelPosition());
 				for(int i=0; i<numOfCopies; i++){
 		    		SGSeriesOverlay overlay = (SGSeriesOverlay)clones.get(i);
@@ -1475,7 +1475,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
 			    	SeriesParser.load(graph, overlay, elem, getCurveLabelPosition());
 		    	}				
 				break;
-			case 2: 
+			case NEEDLE_TYPE: 
 				NeedleParser.load(graph, this, elem);
 				for(int i=0; i<numOfCopies; i++){
 		    		SGNeedleOverlay overlay = (SGNeedleOverlay)clones.get(i);
@@ -1487,7 +1487,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
 			    	NeedleParser.load(graph, overlay, elem);
 		    	}							    		
 				break;
-			case 4:
+			case VECTOR_TYPE:
 				VectorParser.load(graph, this, elem);
 				for(int i=0; i<numOfCopies; i++){
 		    		SGVectorOverlay overlay = (SGVectorOverlay)clones.get(i);
@@ -1499,7 +1499,7 @@ implements ScatterInterface, CopyDefaultInterface, Stampable, DefaultMarkerInter
 			    	VectorParser.load(graph, overlay, elem);
 		    	}
 				break;
-			case 6: 
+			case TEXT_TYPE: 
 				TextPlotParser.load(graph, this, elem);
 				for(int i=0; i<numOfCopies; i++){
 		    		SGTextPlotOverlay overlay = (SGTextPlotOverlay)clones.get(i);

@@ -39,7 +39,7 @@ public class SGSeriesOverlay extends SGScatterOverlay implements SeriesInterface
     super(graph, elem, type);
     // check what statement generated the overlay.  If it was a Fit stmt, then
     // set it to the correct overlay type.
-    if (type == 1 && elem.hasAttribute("_stmt")) {
+    if (type == SERIES_TYPE && elem.hasAttribute("_stmt")) {
       String stmt = elem.getAttribute("_stmt");
       if (stmt.equalsIgnoreCase("regressionplot")) {
         overlayType = 21;

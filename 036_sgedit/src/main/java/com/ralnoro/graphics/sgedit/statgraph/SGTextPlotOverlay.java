@@ -46,7 +46,7 @@ public class SGTextPlotOverlay extends SGScatterOverlay implements
 	TextAttrs defaultTextAttrsObj = null;
 
 	public SGTextPlotOverlay(StatGraphContext graph, Element elem) {
-		super(graph, elem, 6);
+		super(graph, elem, TEXT_TYPE);
 	}
 
 	@Override
@@ -58,8 +58,8 @@ public class SGTextPlotOverlay extends SGScatterOverlay implements
 	 * Clone constructor used by newStamp; the graph, element and mainCopy are set there.
 	 */
 	SGTextPlotOverlay() {
-		super(6);
-		type = 6;
+		super(TEXT_TYPE);
+		type = TEXT_TYPE;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import org.w3c.dom.Element;
  */
 public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
 	// arrow direction: 0 = in, 1 = out, 2 = both, 3 = no arrow heads
-	byte arrow = 1;
+	byte arrow = ARROW_DIRECTION_OUT;
 	
 	public SGVectorOverlay(StatGraphContext graph, Element elem, int type){
 		super(graph, elem, type);
@@ -27,11 +27,11 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
             // An empty or unknown value keeps the default of 1, which is out.
             if (head.length() > 0) {
                 if (head.equalsIgnoreCase("out"))
-                    arrow = 1;
+                    arrow = ARROW_DIRECTION_OUT;
                 else if (head.equalsIgnoreCase("in"))
-                    arrow = 0;
+                    arrow = ARROW_DIRECTION_IN;
                 else if (head.equalsIgnoreCase("both"))
-                    arrow = 2;
+                    arrow = ARROW_DIRECTION_BOTH;
             }
         }
 	}
@@ -41,7 +41,7 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
 	}
 	
 	public boolean isArrowOn() {
-        return getVectorArrowDirection() != 3;
+        return getVectorArrowDirection() != ARROW_DIRECTION_NONE;
     }
 	
 	public void setArrowOn(boolean headOn) {
@@ -62,7 +62,7 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
         elem.setAttribute("arrowHeads", Boolean.toString(headOn));
         // Heads off is drawn as direction 3. The arrow field is left alone so the old direction
         // comes back later.
-        byte arrowdir = headOn ? arrow : (byte) 3;
+        byte arrowdir = headOn ? arrow : (byte) ARROW_DIRECTION_NONE;
         setVectorArrowDirection(arrowdir);
         for (int i = 0; i < numOfCopies; i++) {
             ((SGVectorOverlay) clones.get(i)).setVectorArrowDirection(arrowdir);
@@ -72,13 +72,13 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
 	
 	public String getArrowShape() {
         switch (vectorArrowShape) {
-        case 0:
+        case ARROW_SHAPE_OPEN:
             return "Open";
-        case 1:
+        case ARROW_SHAPE_CLOSED:
             return "Closed";
-        case 2:
+        case ARROW_SHAPE_FILLED:
             return "Filled";
-        case 3:
+        case ARROW_SHAPE_BARBED:
             return "Barbed";
         }
         // Any code outside 0 to 3 reports Barbed.
@@ -101,19 +101,19 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
         // an empty string, becomes barbed (3).
         if (shape.startsWith("Open")) {
             elem.setAttribute("arrowHeadShape", "OPENARROW");
-            arshape = 0;
+            arshape = ARROW_SHAPE_OPEN;
         }
         else if (shape.startsWith("Closed")) {
             elem.setAttribute("arrowHeadShape", "CLOSEDARROW");
-            arshape = 1;
+            arshape = ARROW_SHAPE_CLOSED;
         }
         else if (shape.startsWith("Filled")) {
             elem.setAttribute("arrowHeadShape", "FILLEDARROW");
-            arshape = 2;
+            arshape = ARROW_SHAPE_FILLED;
         }
         else {
             elem.setAttribute("arrowHeadShape", "BARBEDARROW");
-            arshape = 3;
+            arshape = ARROW_SHAPE_BARBED;
         }
         setVectorArrowShape(arshape);
         for (int i = 0; i < numOfCopies; i++) {
@@ -124,11 +124,11 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
 	
 	public String getArrowDirection() {
         switch (vectorArrowDirection) {
-        case 0:
+        case ARROW_DIRECTION_IN:
             return "In";
-        case 1:
+        case ARROW_DIRECTION_OUT:
             return "Out";
-        case 2:
+        case ARROW_DIRECTION_BOTH:
             return "Both";
         }
         // Direction 3 (heads off) and any unknown code report Out.
@@ -149,15 +149,15 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
         // Only the prefix is tested. Anything not starting with Out or In becomes both.
         if (dir.startsWith("Out")) {
             elem.setAttribute("arrowDirection", "out");
-            arrow = 1;
+            arrow = ARROW_DIRECTION_OUT;
         }
         else if (dir.startsWith("In")) {
             elem.setAttribute("arrowDirection", "in");
-            arrow = 0;
+            arrow = ARROW_DIRECTION_IN;
         }
         else {
             elem.setAttribute("arrowDirection", "both");
-            arrow = 2;
+            arrow = ARROW_DIRECTION_BOTH;
         }
         setVectorArrowDirection(drawnDirection());
         for (int i = 0; i < numOfCopies; i++) {
@@ -287,7 +287,7 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
                 arrowdir = arrow;
             }
             else {
-                arrowdir = 3;
+                arrowdir = ARROW_DIRECTION_NONE;
             }
             setVectorArrowDirection(arrowdir);
             for (int i = 0; i < numOfCopies; i++) {
@@ -308,18 +308,18 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
                 elem.removeAttribute("arrowHeadShape");
             byte type;
             if (ahs.equalsIgnoreCase("OPENARROW")) {
-                type = 0;
+                type = ARROW_SHAPE_OPEN;
             }
             else if (ahs.equalsIgnoreCase("CLOSEDARROW")) {
-                type = 1;
+                type = ARROW_SHAPE_CLOSED;
             }
             else if (ahs.equalsIgnoreCase("FILLEDARROW")) {
-                type = 2;
+                type = ARROW_SHAPE_FILLED;
             }
             else {
                 // A missing or unrecognised value, compared without case, falls back to barbed
                 // (3).
-                type = 3;
+                type = ARROW_SHAPE_BARBED;
             }
             setVectorArrowShape(type);
             for (int i = 0; i < numOfCopies; i++) {
@@ -339,15 +339,15 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
             else
                 elem.removeAttribute("arrowDirection");
             if (ad.equalsIgnoreCase("Out")) {
-                arrow = 1;
+                arrow = ARROW_DIRECTION_OUT;
             }
             else if (ad.equalsIgnoreCase("In")) {
-                arrow = 0;
+                arrow = ARROW_DIRECTION_IN;
             }
             else {
             	// A missing or unrecognised value means both (2), not the out default the
             	// constructor uses.
-            	arrow = 2;
+            	arrow = ARROW_DIRECTION_BOTH;
             }
             setVectorArrowDirection(drawnDirection());
             for (int i = 0; i < numOfCopies; i++) {
@@ -360,7 +360,7 @@ public class SGVectorOverlay extends SGSeriesOverlay implements VectorInterface{
 	private byte drawnDirection() {
         // A missing or empty arrowHeads value counts as heads on.
         String ah = elem.getAttribute("arrowHeads");
-        return (ah.equals("") || Boolean.parseBoolean(ah)) ? arrow : (byte) 3;
+        return (ah.equals("") || Boolean.parseBoolean(ah)) ? arrow : (byte) ARROW_DIRECTION_NONE;
 	}
 		
 	SGVectorOverlay(int type){

@@ -16,6 +16,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.entry.Table;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisLayout;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.TrellisPlot;
 import com.ralnoro.graphics.applets.statgraph.sgchart.grid.gtk.GridAxis;
+import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
 import com.ralnoro.graphics.sg.interfaces.OverlayInterface;
 import com.ralnoro.graphics.sg.interfaces.SGOverlay;
 import com.ralnoro.graphics.sgedit.draw.DrawContext;
@@ -486,16 +487,16 @@ public final class StatGraphRootParser {
         // SCATTERPLOT has no case of its own and is built by the default branch.
         switch (j) {
           case SERIESPLOT:
-            overlay = new SGSeriesOverlay(graph, elem, 1);
+            overlay = new SGSeriesOverlay(graph, elem, ScatterOverlay.SERIES_TYPE);
             break;
           case STEPPLOT:
-            overlay = new SGStepOverlay(graph, elem, 3);
+            overlay = new SGStepOverlay(graph, elem, ScatterOverlay.STEP_TYPE);
             break;
           case NEEDLEPLOT:
-            overlay = new SGNeedleOverlay(graph, elem, 2);
+            overlay = new SGNeedleOverlay(graph, elem, ScatterOverlay.NEEDLE_TYPE);
             break;
           case VECTORPLOT:
-            overlay = new SGVectorOverlay(graph, elem, 4);
+            overlay = new SGVectorOverlay(graph, elem, ScatterOverlay.VECTOR_TYPE);
             break;
           case BANDPLOT:
             overlay = new SGBandOverlay(graph, elem);
@@ -533,7 +534,7 @@ public final class StatGraphRootParser {
             overlay = new SGBiVarHistogramOverlay(graph, elem);
             break;
           case PARETOLINE:
-            overlay = new SGSeriesOverlay(graph, elem, 5);
+            overlay = new SGSeriesOverlay(graph, elem, ScatterOverlay.LINE_TYPE);
             break;
           case BUBBLEPLOT:
             overlay = new SGBubbleOverlay(graph, elem);
@@ -564,7 +565,7 @@ public final class StatGraphRootParser {
             overlay = new SGPolygonOverlay(graph, elem);
             break;
           default:
-            overlay = new SGScatterOverlay(graph, elem, 0);
+            overlay = new SGScatterOverlay(graph, elem, ScatterOverlay.SCATTER_TYPE);
             break;
         }
         addToGraph(graph, elem, overlay, GraphElementTags[j]);
@@ -576,14 +577,14 @@ public final class StatGraphRootParser {
     int length = list.getLength();
     for (int i = 0; i < length; i++) {
       Element telem = (Element) list.item(i);
-      JComponent entry = new SGEntryText(graph, telem, 0);
+      JComponent entry = new SGEntryText(graph, telem, SGEntryText.TITLE);
       addToGraph(graph, telem, entry, "EntryTitle");
     }
     list = statGraphElement.getElementsByTagName("EntryFootnote");
     length = list.getLength();
     for (int i = 0; i < length; i++) {
       Element felem = (Element) list.item(i);
-      JComponent entry = new SGEntryText(graph, felem, 1);
+      JComponent entry = new SGEntryText(graph, felem, SGEntryText.FOOTNOTE);
       addToGraph(graph, felem, entry, "EntryFootnote");
     }
     list = node.getElementsByTagName("Entry");
@@ -592,7 +593,7 @@ public final class StatGraphRootParser {
       Element felem = (Element) list.item(i);
       if (felem.hasAttribute("editable") && "true".equalsIgnoreCase(felem.getAttribute("editable"))
           && !felem.hasAttribute("rotate")) {
-        JComponent entry = new SGEntryText(graph, felem, 2);
+        JComponent entry = new SGEntryText(graph, felem, SGEntryText.TEXT);
         addToGraph(graph, felem, entry, "Entry");
       }
     }
