@@ -1972,7 +1972,7 @@ public class SGPathDiagram extends PathDiagramRegion
     //TextProperties methods for title text
     public TextInterface getNodeTitleTextStyle() {
         // Records that the title text is the one being edited.
-        currentTextState = 1;
+        currentTextState = TEXT_STATE_TITLE;
         TextStyleElement textElem = SGTextConverter.getTextElement(graph, "LabelText", elem.getAttribute("nodeTitleAttrs"), titleAttrs); 
         SGTextConverter tc = new SGTextConverter(graph, textElem, "titlestyle", this);
         return tc;
@@ -3022,7 +3022,7 @@ public class SGPathDiagram extends PathDiagramRegion
     public TextInterface getNodeDetailsTextStyle()
     {
         // Records state 2 before handing out a converter that is built with this object.
-        currentTextState = 2;
+        currentTextState = TEXT_STATE_DETAIL;
         TextStyleElement textElem =  SGTextConverter.getTextElement(graph, "LabelText", elem.getAttribute("nodeDetailsAttrs"), detailAttrs);
         SGTextConverter tc = new SGTextConverter(graph, textElem, "detailstyle", this);
         return tc;
@@ -4053,7 +4053,7 @@ public class SGPathDiagram extends PathDiagramRegion
 	public TextInterface getNodeLabelTextStyle() {
 
 		// Requesting the label style resets the text state to 0.
-		currentTextState = 0;
+		currentTextState = TEXT_STATE_LABEL;
 
 		TextStyleElement textElem =
 			SGTextConverter.getTextElement(graph, "LabelText", elem.getAttribute("nodeLabelAttrs"), labelAttrs);
@@ -4889,10 +4889,10 @@ public class SGPathDiagram extends PathDiagramRegion
     {
         TextStyleElement ts = null;
         switch (currentTextState) {
-            case 1 :
+            case TEXT_STATE_TITLE :
                 ts = _getDefaultTitleStyle();
                 break;
-            case 2 :
+            case TEXT_STATE_DETAIL :
                 ts = _getDefaultDetailsStyle();
                 break;
             default :

@@ -675,7 +675,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 			moveElement(titleElem, "EntryTitle", pos);
 		}
 
-		SGEntryText title = new SGEntryText(graph, titleElem, 0);
+		SGEntryText title = new SGEntryText(graph, titleElem, SGEntryText.TITLE);
 		title.setUnicodeIfNeeded((java.awt.Graphics2D)getGraphics()); /* Remap title to Unicode if needed. */
 		StatGraphRootParser.addToGraph(graph, titleElem, title, "Title"); /* Add the title to the context */
 		StatGraphRootParser.addChildrenToContainer(graph, titleElem, title);
@@ -776,7 +776,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 			moveElement(titleElem, "EntryTitle", pos);
 		}
 
-		SGEntryText title = new SGEntryText(graph, titleElem, 0);
+		SGEntryText title = new SGEntryText(graph, titleElem, SGEntryText.TITLE);
 		title.setUnicodeIfNeeded((java.awt.Graphics2D)getGraphics()); /* Remap title to Unicode if needed. */
 		StatGraphRootParser.addToGraph(graph, titleElem, title, "Title"); /* Add the title to the context */
 		StatGraphRootParser.addChildrenToContainer(graph, titleElem, title);
@@ -945,7 +945,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 			moveElement(footnoteElem, "EntryFootnote", pos);
 		}
 		// Type 1 marks the entry as a footnote; titles use 0.
-		SGEntryText footnote = new SGEntryText(graph, footnoteElem, 1); /* Create the text component */
+		SGEntryText footnote = new SGEntryText(graph, footnoteElem, SGEntryText.FOOTNOTE); /* Create the text component */
 		footnote.setUnicodeIfNeeded((java.awt.Graphics2D)getGraphics());/* Remap footnote to Unicode if needed. */
 		StatGraphRootParser.addToGraph(graph, footnoteElem, footnote, "Footnote"); /* Add the footnote to the context */
 		StatGraphRootParser.addChildrenToContainer(graph, footnoteElem, footnote);
@@ -1037,7 +1037,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 		if (pos != -1) {
 			moveElement(footnoteElem, "EntryFootnote", pos);
 		}
-		SGEntryText footnote = new SGEntryText(graph, footnoteElem, 1); /* Create the text component */
+		SGEntryText footnote = new SGEntryText(graph, footnoteElem, SGEntryText.FOOTNOTE); /* Create the text component */
 		footnote.setUnicodeIfNeeded((java.awt.Graphics2D)getGraphics());/* Remap footnote to Unicode if needed. */
 		StatGraphRootParser.addToGraph(graph, footnoteElem, footnote, "Footnote"); /* Add the footnote to the context */
 		StatGraphRootParser.addChildrenToContainer(graph, footnoteElem, footnote);
@@ -1232,7 +1232,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 		if (tf.getComponentCount() > 1) {
 			tf.remove(); // Multiple lines, so just remove the top line
 		} else {
-			boolean isTitle = tf.getType() == 0;
+			boolean isTitle = tf.getType() == SGEntryText.TITLE;
 			int pos = isTitle? titles.indexOf(tf) : footnotes.indexOf(tf); /* Get the type and position */
 			Element elem = graph.getElementFromSGElement(titleOrFootnote); /* Get the element associated with the SGEntryText object */
 			Node parent = elem.getParentNode();
@@ -2580,7 +2580,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 		ArrayList list = new ArrayList();
 		while (iter.hasNext()) {
 			Object obj = iter.next();
-			if (obj instanceof SGEntryText && ((SGEntryText)obj).getType() == 0) { /* Check only titles */
+			if (obj instanceof SGEntryText && ((SGEntryText)obj).getType() == SGEntryText.TITLE) { /* Check only titles */
 				SGEntryText tf = (SGEntryText)obj;
 				if (!tf.isAllComponentVisible()) {
 					Object[] elem = new Object[]{tf, tf.areVisible()};
@@ -2611,7 +2611,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 				continue;
 			}
 			SGEntryText tf = (SGEntryText)obj;
-			if (tf.getType() == 0 && !tf.isVisible()) {
+			if (tf.getType() == SGEntryText.TITLE && !tf.isVisible()) {
 				list.add(tf);
 			}
 		}
@@ -2625,7 +2625,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 		ArrayList list = new ArrayList();
 		while (iter.hasNext()) {
 			Object obj = iter.next();
-			if (obj instanceof SGEntryText && ((SGEntryText)obj).getType() == 1)  {
+			if (obj instanceof SGEntryText && ((SGEntryText)obj).getType() == SGEntryText.FOOTNOTE)  {
 				SGEntryText tf = (SGEntryText)obj;
 				if (!tf.isAllComponentVisible()) {
 					Object[] elem = new Object[]{tf, tf.areVisible()};
@@ -2656,7 +2656,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 				continue;
 			}
 			SGEntryText tf = (SGEntryText)obj;
-			if (tf.getType() == 1 && !tf.isVisible()) {
+			if (tf.getType() == SGEntryText.FOOTNOTE && !tf.isVisible()) {
 				list.add(tf);
 			}
 		}
@@ -3469,7 +3469,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 					}					
 					if (tag.equals("EntryTitle")) { /* The title */
 						if (tf == null) { /* Not in a previous life, then create a new one. */
-							tf = new SGEntryText(graph, elem, 0);
+							tf = new SGEntryText(graph, elem, SGEntryText.TITLE);
 							StatGraphRootParser.addToGraph(graph, elem, tf, "Title"); /* Add the title to the context */
 							/* Need to reset the document id generator for the title and footnote loading. */
 							graph.resetStaticFields();
@@ -3499,7 +3499,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 						} 
 					} else { /* The footnote */
 						if (tf == null) { /* Not in a previous life, then create a new one. */
-							tf = new SGEntryText(graph, elem, 1);
+							tf = new SGEntryText(graph, elem, SGEntryText.FOOTNOTE);
 							StatGraphRootParser.addToGraph(graph, elem, tf, "Footnote"); /* Add the footnote to the context */
 							/* Need to reset the document id generator for the title and footnote loading. */
 							graph.resetStaticFields();
@@ -3552,14 +3552,14 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 							graphContainer.invalidate();
 							graphContainer.validate();
 						} else if ((Object)graphContainer instanceof TrellisPlot) {
-							if (tf.getType() == 0) {
+							if (tf.getType() == SGEntryText.TITLE) {
 								((TrellisPlot)(Object)graphContainer).removeTitle(tf);
 							} else {
 								((TrellisPlot)(Object)graphContainer).removeFootnote(tf);
 							}
 							graphContainer.invalidate();
 						} else {
-							if (tf.getType() == 0) {
+							if (tf.getType() == SGEntryText.TITLE) {
 								graph.getTitlePanel().remove(tf);
 								titles.remove(tf);
 								if (titles.size() == 0) { /* No more titles, so delete the panel */
@@ -3632,7 +3632,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 		}
 		SGEntryText tf = (SGEntryText)titleOrFootnote;
 		/* Get the containers position and move it one higher */
-		if (tf.getType() == 0) { /* The item is a title */
+		if (tf.getType() == SGEntryText.TITLE) { /* The item is a title */
 			int pos = titles.indexOf(tf);
 			/* Get the next valid position */
 			int np = pos - 1;
@@ -3773,7 +3773,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 		}
 		SGEntryText tf = (SGEntryText)titleOrFootnote;
 		/* Get the containers position and move it one lower */
-		if (tf.getType() == 0) { /* The item is a title */
+		if (tf.getType() == SGEntryText.TITLE) { /* The item is a title */
 			int pos = titles.indexOf(tf);
 			/* Get the next valid position */
 			int np = pos + 1;
@@ -3800,7 +3800,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 			return;
 		}
 		SGEntryText tf = (SGEntryText)titleOrFootnote;
-		if (tf.getType() == 0) { /* The item is a title */
+		if (tf.getType() == SGEntryText.TITLE) { /* The item is a title */
 			int pos = titles.indexOf(tf);
 			moveTitle(tf, pos, 0);
 		} else {
@@ -3816,7 +3816,7 @@ MouseListener, MouseMotionListener, SGGraphInterface, KeyListener {
 			return;
 		}
 		SGEntryText tf = (SGEntryText)titleOrFootnote;
-		if (tf.getType() == 0) { /* The item is a title */
+		if (tf.getType() == SGEntryText.TITLE) { /* The item is a title */
 			int pos = titles.indexOf(tf);
 			moveTitle(tf, pos, -1);
 		} else { /* The item is a footnote */
