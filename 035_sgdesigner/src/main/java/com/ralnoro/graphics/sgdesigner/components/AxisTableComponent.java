@@ -425,7 +425,7 @@ public class AxisTableComponent extends PlotComponent implements AxisTableInterf
 	private void updateCode(boolean init){
 		if (oc == null)
 			return;
-		if(overlay.getOverlayJustification() == 2){
+		if(overlay.getOverlayJustification() == Overlay.BOTTOM_JUSTIFICATION){
 			// getElementsByTagName searches all descendants, so a matching InnerMargin nested
 			// deeper is also reused.
 			NodeList nl = oc.getSyntaxElement().getElementsByTagName("InnerMargin");
@@ -443,7 +443,7 @@ public class AxisTableComponent extends PlotComponent implements AxisTableInterf
 			innermargin.setAttribute("align", "bottom");
 			innermargin.appendChild(elem);
 			oc.getSyntaxElement().appendChild(innermargin);
-		} else if(overlay.getOverlayJustification() == 1){
+		} else if(overlay.getOverlayJustification() == Overlay.TOP_JUSTIFICATION){
 			NodeList nl = oc.getSyntaxElement().getElementsByTagName("InnerMargin");
 			for(int i=0; i<nl.getLength(); i++){
 				if(((Element)nl.item(i)).getAttribute("align").equalsIgnoreCase("top")){
@@ -457,7 +457,7 @@ public class AxisTableComponent extends PlotComponent implements AxisTableInterf
 			innermargin.setAttribute("align", "top");
 			innermargin.appendChild(elem);
 			oc.getSyntaxElement().appendChild(innermargin);
-		} else if(overlay.getOverlayJustification() == 3){
+		} else if(overlay.getOverlayJustification() == Overlay.LEFT_JUSTIFICATION){
 			NodeList nl = oc.getSyntaxElement().getElementsByTagName("InnerMargin");
 			for(int i=0; i<nl.getLength(); i++){
 				if(((Element)nl.item(i)).getAttribute("align").equalsIgnoreCase("left")){
@@ -471,7 +471,7 @@ public class AxisTableComponent extends PlotComponent implements AxisTableInterf
 			innermargin.setAttribute("align", "left");
 			innermargin.appendChild(elem);
 			oc.getSyntaxElement().appendChild(innermargin);
-		} else if(overlay.getOverlayJustification() == 4){
+		} else if(overlay.getOverlayJustification() == Overlay.RIGHT_JUSTIFICATION){
 			NodeList nl = oc.getSyntaxElement().getElementsByTagName("InnerMargin");
 			for(int i=0; i<nl.getLength(); i++){
 				if(((Element)nl.item(i)).getAttribute("align").equalsIgnoreCase("right")){

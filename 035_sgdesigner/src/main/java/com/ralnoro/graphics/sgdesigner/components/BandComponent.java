@@ -59,11 +59,11 @@ public class BandComponent extends PlotComponent
         // The match ignores case, and any other value maps to order 0 and is stored as "values". A
         // null order throws NullPointerException.
         if (order.equalsIgnoreCase("axis")) {
-            band.setConnectOrder(1);
+            band.setConnectOrder(BandOverlay.ORDER_BY_AXIS);
             updateAttr("connectOrder", "axis");
         }
         else {
-            band.setConnectOrder(0);
+            band.setConnectOrder(BandOverlay.ORDER_BY_VALUES);
             updateAttr("connectOrder", "values");
         }
     }
@@ -176,7 +176,7 @@ public class BandComponent extends PlotComponent
         GraphStyle.setDefaultDataFillStyle(graph, "", band.getFillStyle(),
 		"Confidence");
         band.setJoinVisible(false);
-        band.setConnectOrder(1);
+        band.setConnectOrder(BandOverlay.ORDER_BY_AXIS);
         GraphStyle.setDefaultDataLineStyle(graph, "", band.getJoinStyle(),
 		"Confidence");
     }

@@ -771,7 +771,7 @@ public class BlockComponent extends PlotComponent implements BlockInterface, Att
   private void updateCode(boolean init) {
     if (oc == null)
       return;
-    if (overlay.getOverlayJustification() == 2) {
+    if (overlay.getOverlayJustification() == Overlay.BOTTOM_JUSTIFICATION) {
       // getElementsByTagName searches all descendants, so an InnerMargin nested deeper than a
       // direct child also matches. The first one with the wanted align is reused.
       NodeList nl = oc.getSyntaxElement().getElementsByTagName("InnerMargin");
@@ -789,7 +789,7 @@ public class BlockComponent extends PlotComponent implements BlockInterface, Att
       innermargin.setAttribute("align", "bottom");
       innermargin.appendChild(elem);
       oc.getSyntaxElement().appendChild(innermargin);
-    } else if (overlay.getOverlayJustification() == 1) {
+    } else if (overlay.getOverlayJustification() == Overlay.TOP_JUSTIFICATION) {
       NodeList nl = oc.getSyntaxElement().getElementsByTagName("InnerMargin");
       for (int i = 0; i < nl.getLength(); i++) {
         if (((Element) nl.item(i)).getAttribute("align").equalsIgnoreCase("top")) {

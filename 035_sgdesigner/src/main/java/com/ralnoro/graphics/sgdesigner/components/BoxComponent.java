@@ -1588,11 +1588,11 @@ public void setLinePattern(int lineStyle) {
 			}	   
 			if (oc != null) oc.resetAxes();
 			((BoxOverlay)overlay).setGroupDisplay(gtype);
-			String type = gtype == 0 ? "Cluster"  : "Overlay";
+			String type = gtype == BoxOverlay.CLUSTER ? "Cluster"  : "Overlay";
 			updateAttr("groupDisplay",type);  
 			if (overlay.isConnected()){
 				if (getGroupVar() != null)
-					if(gtype == 0) {
+					if(gtype == BoxOverlay.CLUSTER) {
 						overlay.setModel(overlay.getModel());
 					}
 			}	
@@ -1607,9 +1607,9 @@ public void setLinePattern(int lineStyle) {
 			{
 				String typeName = elem.getAttribute("groupDisplay");
 				if(typeName.equalsIgnoreCase("Cluster"))
-					return 0;
+					return BoxOverlay.CLUSTER;
 				if(typeName.equalsIgnoreCase("overlay"))
-					return 1;
+					return BoxOverlay.OVERLAY;
 			}
 			return ((BoxOverlay)overlay).getGroupDisplay();
 		}
@@ -1659,19 +1659,19 @@ public void setLinePattern(int lineStyle) {
 		@Override
 	  public boolean hasDiscreteOffset() {
 
-	    if (((BoxOverlay) overlay).getOrientation() == 0) {
+	    if (((BoxOverlay) overlay).getOrientation() == BoxOverlay.VERTICAL) {
 	      ValueMap map = overlay.getEncoder((byte) 1).getValueMap();
 	      if ( map instanceof StringToNumericMap ) {
 	    	  // An offset applies only on a discrete category axis, and not when groups are
 	    	  // clustered side by side.
-	    	  if ((getGroupVar()==null) || (getGroupDisplayType()==1))
+	    	  if ((getGroupVar()==null) || (getGroupDisplayType()==BoxOverlay.OVERLAY))
 	    		  return true;
 	      }
 	    }
 	    else {
 	      ValueMap map = overlay.getEncoder((byte) 2).getValueMap();
 	      if ( map instanceof StringToNumericMap ) {
-	    	  if ((getGroupVar()==null) || (getGroupDisplayType()==1))
+	    	  if ((getGroupVar()==null) || (getGroupDisplayType()==BoxOverlay.OVERLAY))
 	    		  return true;
 	      }
 	    }

@@ -1121,22 +1121,22 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
 	// Only "Cluster", in any case, selects cluster; any other string selects overlay. The string
 	// is written to the element as given.
 	if (type.equalsIgnoreCase("Cluster")){
-	    if (atype==0){ return; }
+	    if (atype==HighLowOverlay.CLUSTER){ return; }
 	    // Axes are reset before the display mode changes.
 	    if (oc!=null){
 		oc.resetAxes();
 	    }	    
-	    ((HighLowOverlay)overlay).setGroupDisplay(0);
+	    ((HighLowOverlay)overlay).setGroupDisplay(HighLowOverlay.CLUSTER);
 	    // If cluster, but no barWidth specified, reset to 1
 	    if (!elem.hasAttribute("barWidth")){
 		((HighLowOverlay)overlay).setBarWidth(1.0);
 	    }
 	} else {
-	    if (atype==1){ return; }		
+	    if (atype==HighLowOverlay.OVERLAY){ return; }		
 	    if (oc!=null){
 		oc.resetAxes();
 	    }	    
-	    ((HighLowOverlay)overlay).setGroupDisplay(1);    
+	    ((HighLowOverlay)overlay).setGroupDisplay(HighLowOverlay.OVERLAY);    
 	}
 	if (cloningPlot){
 	    return;
@@ -1180,10 +1180,10 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
 	}
 	overlay.setModel(overlay.getModel());
 	// Any non-zero gtype is written as Overlay.
-	String type = gtype==0 ? "Cluster" : "Overlay";
+	String type = gtype==HighLowOverlay.CLUSTER ? "Cluster" : "Overlay";
 	updateAttr("groupDisplay",type);
         if (overlay.isConnected() && this.getGroupVar()!=null){
-	    if (gtype==0){
+	    if (gtype==HighLowOverlay.CLUSTER){
 		overlay.setModel(overlay.getModel());
 	    }
 	}
@@ -1208,7 +1208,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
 	} else if (this.getGroupVar()==null){
 	    // If the plot has no group variable, then default to Cluster.
 	    elem.setAttribute("groupDisplay", "Cluster");
-	    ((HighLowOverlay)overlay).setGroupDisplay(0);
+	    ((HighLowOverlay)overlay).setGroupDisplay(HighLowOverlay.CLUSTER);
 	} else {		
 	    // For a grouped plot only the attribute is set; the overlay's display mode is not changed
 	    // here.
@@ -1388,7 +1388,7 @@ public class HighLowComponent extends PlotComponent implements DesignerHighLowIn
     @Override
     public boolean hasDiscreteOffset(){
 	// A discrete offset applies when ungrouped or clustered; grouped overlay display has none.
-	if (this.getGroupVar()==null || getGroupDisplayType()==0){
+	if (this.getGroupVar()==null || getGroupDisplayType()==HighLowOverlay.CLUSTER){
 	    return true;
 	} else {
 	    return false;

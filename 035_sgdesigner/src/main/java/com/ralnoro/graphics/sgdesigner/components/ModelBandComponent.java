@@ -145,7 +145,7 @@ implements BandInterface, DefaultAreaInterface, FillStyleElementInterface, LineS
     GraphStyle.setDefaultDataFillStyle(graph, "", band.getFillStyle(), "Confidence");   
 
     band.setJoinVisible(false);
-    band.setConnectOrder(1);
+    band.setConnectOrder(BandOverlay.ORDER_BY_AXIS);
     GraphStyle.setDefaultDataLineStyle(graph, "", band.getJoinStyle(), "Confidence");
   }
 

@@ -40,7 +40,7 @@ public class NeedleComponent extends PlotComponent
 
     public NeedleComponent(StatGraphContext graph) {
         super(graph);
-        this.overlay = new ScatterOverlay(2);
+        this.overlay = new ScatterOverlay(ScatterOverlay.NEEDLE_TYPE);
         this.setDefaultValues();
     }
 
@@ -1141,11 +1141,11 @@ public class NeedleComponent extends PlotComponent
         this.overlay.setModel(this.overlay.getModel());
         // Only 0 is written as "Cluster". Any other value is recorded as "Overlay".
         String type =
-            (gtype == 0) ? "Cluster" : "Overlay";
+            (gtype == ScatterOverlay.CLUSTER) ? "Cluster" : "Overlay";
         this.updateAttr("groupDisplay", type);
 
         // the legend may be different
-        if (this.getGroupVar() != null && gtype == 0) {
+        if (this.getGroupVar() != null && gtype == ScatterOverlay.CLUSTER) {
             // reset the overlay margins
             this.overlay.setModel(this.overlay.getModel());
         }
@@ -1244,7 +1244,7 @@ public class NeedleComponent extends PlotComponent
         if (map instanceof StringToNumericMap) {
             // if it's grouped by discrete, then check for overlay
             if (this.getGroupVar() == null ||
-                this.getGroupDisplayType() == 1) {
+                this.getGroupDisplayType() == ScatterOverlay.OVERLAY) {
                 return true;
             }
         }
@@ -1254,7 +1254,7 @@ public class NeedleComponent extends PlotComponent
         if (map instanceof StringToNumericMap) {
             // if it's grouped by discrete, then check for overlay
             if (this.getGroupVar() == null ||
-                this.getGroupDisplayType() == 1) {
+                this.getGroupDisplayType() == ScatterOverlay.OVERLAY) {
                 return true;
             }
         }

@@ -603,7 +603,7 @@ public class PlotComponent extends OverlayContainer implements OverlayInterface,
 	public CRD getCRD() {
 		// create a default overlay if none is set
 		if (overlay == null) {
-			overlay = new ScatterOverlay(0);
+			overlay = new ScatterOverlay(ScatterOverlay.SCATTER_TYPE);
 		}
 		return overlay.getModel();
 	}

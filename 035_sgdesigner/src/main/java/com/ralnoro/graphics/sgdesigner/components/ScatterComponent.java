@@ -32,7 +32,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	
 	public ScatterComponent(StatGraphContext graph) {
 		super(graph);
-		overlay = new ScatterOverlay(0);
+		overlay = new ScatterOverlay(ScatterOverlay.SCATTER_TYPE);
 		setDefaultValues();
 	}
 	
@@ -285,7 +285,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 			unmapRole(Roles.SHAPE);
 			overlay.removeRole("GROUP");
 			removeVarAttr("group");
-			((ScatterOverlay)overlay).setUseErrorBarStyle(1);
+			((ScatterOverlay)overlay).setUseErrorBarStyle(ScatterOverlay.ERROR_BAR_COLOR);
 			((ScatterOverlay)overlay).setUseLabelColor(true);
 			return;
 		}
@@ -299,7 +299,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 			mapName2Role(name, Roles.SHAPE);
 		}
 		if (hasCustomErrorBarAttr("color")) {
-			((ScatterOverlay)overlay).setUseErrorBarStyle(1);
+			((ScatterOverlay)overlay).setUseErrorBarStyle(ScatterOverlay.ERROR_BAR_COLOR);
 		}
 		mapName2Role(name, Roles.GROUP);
 		overlay.addRole("GROUP", getCRD().getColumnLabel(Roles.GROUP));
@@ -675,7 +675,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	public Color getLineColor() {
 		// Bit 1 of the error bar style flag decides whether the overlay uses its own error bar
 		// color. While it is clear, no explicit color is reported.
-		if ((((ScatterOverlay)overlay).getUseErrorBarStyle() & 1) == 0) {
+		if ((((ScatterOverlay)overlay).getUseErrorBarStyle() & ScatterOverlay.ERROR_BAR_COLOR) == 0) {
 			return null;
 		}
 		Color c1 = getDefaultLineColor();
@@ -703,11 +703,11 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 				if(! hasCustomErrorBarAttr("color") && getGroupVar() != null) {
 					((ScatterOverlay)overlay).clearUseErrorBarStyle();
 				} else {
-					((ScatterOverlay)overlay).setUseErrorBarStyle(1);
+					((ScatterOverlay)overlay).setUseErrorBarStyle(ScatterOverlay.ERROR_BAR_COLOR);
 				}
 			} 
 		} else {
-			((ScatterOverlay)overlay).setUseErrorBarStyle(1);
+			((ScatterOverlay)overlay).setUseErrorBarStyle(ScatterOverlay.ERROR_BAR_COLOR);
 			((ScatterOverlay)overlay).getErrorBarStyle().setColor(c);
 			String cval = StatGraphContext.toSASColor(c);
 			setBundleAttribute("ErrorBarAttrs", "color", cval);
@@ -774,7 +774,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 			((ScatterOverlay)overlay).getErrorBarStyle().setWidth(lw);
 			updateMargin = true;
 		}
-		((ScatterOverlay)overlay).setUseErrorBarStyle(1);
+		((ScatterOverlay)overlay).setUseErrorBarStyle(ScatterOverlay.ERROR_BAR_COLOR);
 
 		setStyleElementModified("errorBarAttrs");
 		super.redraw(updateMargin);
@@ -901,12 +901,12 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	}
 	((ScatterOverlay)overlay).setGroupDisplay(gtype);
 				  
-	String type = (gtype == 0) ? "Cluster" : "Overlay";
+	String type = (gtype == ScatterOverlay.CLUSTER) ? "Cluster" : "Overlay";
 	updateAttr("groupDisplay", type);
 				  
 	// When a group variable is present and the display switches to cluster, the model is set again
 	// so the overlay rebuilds its layout.
-	if (getGroupVar() != null && gtype == 0) {  //overlay to cluster
+	if (getGroupVar() != null && gtype == ScatterOverlay.CLUSTER) {  //overlay to cluster
 		overlay.setModel(overlay.getModel()); 
 	}
 		  super.redraw();
@@ -968,11 +968,11 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
   public boolean hasDiscreteOffset() {
 	  ValueMap map = overlay.getEncoder((byte)1).getValueMap();
 	  if (map instanceof StringToNumericMap) {
-		  if (getGroupVar() == null || getGroupDisplayType() == 1) return true;
+		  if (getGroupVar() == null || getGroupDisplayType() == ScatterOverlay.OVERLAY) return true;
 	  }
 	  map  = overlay.getEncoder((byte)2).getValueMap();
 	  if (map instanceof StringToNumericMap) {
-		  if (getGroupVar() == null || getGroupDisplayType() == 1) return true;
+		  if (getGroupVar() == null || getGroupDisplayType() == ScatterOverlay.OVERLAY) return true;
 	  }
 	  return false;
   }
@@ -987,7 +987,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	}
   
 	public int getDataLabelPosition() {
-		if (((ScatterOverlay)overlay).isLabelCollisionAvoidance()) return -1;
+		if (((ScatterOverlay)overlay).isLabelCollisionAvoidance()) return ScatterOverlay.DATALABEL_AUTO;
 		return ((ScatterOverlay)overlay).getFixedDataLabelPosition();
 	}
 
@@ -996,7 +996,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 		// While collision avoidance is on, the current position counts as -1, so asking for -1
 		// again does nothing.
 		if (scatter.isLabelCollisionAvoidance()) {
-			if (pos == -1) return;
+			if (pos == ScatterOverlay.DATALABEL_AUTO) return;
 		} else if (pos == ((ScatterOverlay)overlay).getFixedDataLabelPosition()) {
 			return;
 		}
@@ -1005,7 +1005,7 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 		
 		// A position of -1 means AUTO: collision avoidance is switched on, labeling is marked as
 		// not initialized, and the model is set again so labels are placed afresh.
-		if (pos == -1) {
+		if (pos == ScatterOverlay.DATALABEL_AUTO) {
 			scatter.setLabelCollisionAvoidance(true);
 			oc.getComposite().labelingInited = false;
 			scatter.setModel(scatter.getModel());
@@ -1023,16 +1023,16 @@ public class ScatterComponent extends PlotComponent implements ScatterInterface,
 	protected static String getDataLabelStrng(int pos) {
 		String str = "";
 		switch (pos) {
-			case -1: str = "AUTO"; break;
-			case 0: str = "TOP"; break;
-			case 1: str = "BOTTOM"; break;
-			case 2: str = "LEFT"; break;
-			case 3: str = "RIGHT"; break;
-			case 4: str = "CENTER"; break;
-			case 5: str = "TOPLEFT"; break;
-			case 6:str = "TOPRIGHT"; break;
-			case 7:str = "BOTTOMLEFT"; break;
-			case 8: str = "BOTTOMRIGHT"; break;
+			case ScatterOverlay.DATALABEL_AUTO: str = "AUTO"; break;
+			case ScatterOverlay.DATALABEL_TOP: str = "TOP"; break;
+			case ScatterOverlay.DATALABEL_BOTTOM: str = "BOTTOM"; break;
+			case ScatterOverlay.DATALABEL_LEFT: str = "LEFT"; break;
+			case ScatterOverlay.DATALABEL_RIGHT: str = "RIGHT"; break;
+			case ScatterOverlay.DATALABEL_CENTER: str = "CENTER"; break;
+			case ScatterOverlay.DATALABEL_TOPLEFT: str = "TOPLEFT"; break;
+			case ScatterOverlay.DATALABEL_TOPRIGHT:str = "TOPRIGHT"; break;
+			case ScatterOverlay.DATALABEL_BOTTOMLEFT:str = "BOTTOMLEFT"; break;
+			case ScatterOverlay.DATALABEL_BOTTOMRIGHT: str = "BOTTOMRIGHT"; break;
 		}
 		
 		return str;

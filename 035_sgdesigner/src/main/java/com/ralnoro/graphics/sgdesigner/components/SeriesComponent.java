@@ -70,7 +70,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	public SeriesComponent(StatGraphContext graph) {
 		super(graph);
 		// The overlay must exist before setDefaultValues, which casts it to ScatterOverlay.
-		overlay = new ScatterOverlay(1);
+		overlay = new ScatterOverlay(ScatterOverlay.SERIES_TYPE);
 		setDefaultValues();
 	}
 
@@ -165,10 +165,10 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 		// Matching is case-insensitive, and any value other than "xaxis" is treated as "xvalues"
 		// (overlay order 0).
 		if (order.equalsIgnoreCase("xaxis")) {
-			series.setConnectOrder(1);
+			series.setConnectOrder(ScatterOverlay.ORDER_BY_XAXIS);
 			updateAttr("connectOrder", "xaxis");
 		} else {
-			series.setConnectOrder(0);
+			series.setConnectOrder(ScatterOverlay.ORDER_BY_XVALUES);
 			updateAttr("connectOrder", "xvalues");
 		}
 	}
@@ -611,7 +611,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 	private void setDefaultValues() {
 		ScatterOverlay series = (ScatterOverlay) overlay;
 		series.setJoinVisible(true);
-		series.setConnectOrder(1);
+		series.setConnectOrder(ScatterOverlay.ORDER_BY_XAXIS);
 		GraphStyle.setDefaultDataLineStyle(graph, "", series.getLineStyle(), "GraphDataStyleDefault");
 		MarkerAttrs ms = new MarkerAttrs();
 		GraphStyle.setDefaultMarkerStyle(graph, "", ms, "GraphDataStyleDefault");
@@ -1126,7 +1126,7 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 		// setConnectOrder uses for "xvalues". isComputed then makes setConnectOrder a no-op, so
 		// the order stays fixed.
 		if (!type.equalsIgnoreCase("SeriesPlot"))
-			((ScatterOverlay) overlay).setConnectOrder(0);
+			((ScatterOverlay) overlay).setConnectOrder(ScatterOverlay.ORDER_BY_XVALUES);
 	}
 
 	/**
@@ -1397,9 +1397,9 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 		overlay.getModel().getSrcModel().computedYMax = Double.NaN;
 		overlay.setModel(overlay.getModel());
 		// 0 is written as Cluster; any other value is written as Overlay.
-		String type = (gtype == 0) ? "Cluster" : "Overlay";
+		String type = (gtype == ScatterOverlay.CLUSTER) ? "Cluster" : "Overlay";
 		updateAttr("groupDisplay", type);
-		if (getGroupVar() != null && gtype == 0)
+		if (getGroupVar() != null && gtype == ScatterOverlay.CLUSTER)
 			overlay.setModel(overlay.getModel());
 		super.redraw();
 	}
@@ -1470,12 +1470,12 @@ public class SeriesComponent extends PlotComponent implements SeriesInterface, D
 		if (map instanceof StringToNumericMap) {
 			// A discrete axis supports an offset only when ungrouped or in group display 1, which
 			// is not cluster.
-			if (getGroupVar() == null || getGroupDisplayType() == 1)
+			if (getGroupVar() == null || getGroupDisplayType() == ScatterOverlay.OVERLAY)
 				return true;
 		}
 		map = overlay.getEncoder((byte) 2).getValueMap();
 		if (map instanceof StringToNumericMap) {
-			if (getGroupVar() == null || getGroupDisplayType() == 1)
+			if (getGroupVar() == null || getGroupDisplayType() == ScatterOverlay.OVERLAY)
 				return true;
 		}
 		return false;

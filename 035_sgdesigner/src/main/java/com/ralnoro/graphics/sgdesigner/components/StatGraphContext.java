@@ -138,7 +138,7 @@ public final class StatGraphContext extends StatGraph {
                         if (name.equals("HistogramParm"))
                             plot = new HistogramComponent(graph, new HistogramOverlay());
                         else if (name.equals("SeriesPlot"))
-                            plot = new SeriesComponent(graph, new ScatterOverlay(1));
+                            plot = new SeriesComponent(graph, new ScatterOverlay(ScatterOverlay.SERIES_TYPE));
                         else
                             continue;
 
@@ -209,9 +209,9 @@ public final class StatGraphContext extends StatGraph {
                         else if (name.equals("SurfacePlotParm"))
                             plot = new SurfaceComponent(graph, new SurfaceOverlay());
                         else if (name.equals("ScatterPlot"))
-                            plot = new ScatterComponent(graph, new ScatterOverlay(0));
+                            plot = new ScatterComponent(graph, new ScatterOverlay(ScatterOverlay.SCATTER_TYPE));
                         else if (name.equals("SeriesPlot")) {
-                            plot = new SeriesComponent(graph, new ScatterOverlay(1));
+                            plot = new SeriesComponent(graph, new ScatterOverlay(ScatterOverlay.SERIES_TYPE));
                             ((SeriesComponent)plot).setType(elem.getAttribute("_stmt"));
                             // Only an orient of "Horizontal" changes the density orientation; any
                             // other value keeps the default.
@@ -219,11 +219,11 @@ public final class StatGraphContext extends StatGraph {
                                 ((SeriesComponent)plot).setDensityOrientation((byte)1);
                         }
                         else if (name.equals("StepPlot"))
-                            plot = new StepComponent(graph, new ScatterOverlay(3));
+                            plot = new StepComponent(graph, new ScatterOverlay(ScatterOverlay.STEP_TYPE));
                         else if (name.equals("NeedlePlot"))
-                            plot = new NeedleComponent(graph, new ScatterOverlay(2));
+                            plot = new NeedleComponent(graph, new ScatterOverlay(ScatterOverlay.NEEDLE_TYPE));
                         else if (name.equals("VectorPlot"))
-                            plot = new VectorComponent(graph, new ScatterOverlay(4));
+                            plot = new VectorComponent(graph, new ScatterOverlay(ScatterOverlay.VECTOR_TYPE));
                         else if (name.equals("InnerMargin")) {
                             // Only BlockPlot children of an InnerMargin become plots. Any other
                             // child is ignored.

@@ -46,11 +46,11 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
         // Any value other than "xaxis", in any case, is stored as "xvalues" with order 0. A null
         // order throws NullPointerException.
         if (order.equalsIgnoreCase("xaxis")) {
-            step.setConnectOrder(1);
+            step.setConnectOrder(ScatterOverlay.ORDER_BY_XAXIS);
             updateAttr("connectOrder","xaxis");
         }
         else {
-            step.setConnectOrder(0);
+            step.setConnectOrder(ScatterOverlay.ORDER_BY_XVALUES);
             updateAttr("connectOrder","xvalues");
         }
     }
@@ -428,8 +428,8 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
         step.setStepJoinVisible(true);
 
         step.setJoinVisible(true);
-        step.setJoinType((byte)2);
-        step.setConnectOrder(1);
+        step.setJoinType(ScatterOverlay.STEP);
+        step.setConnectOrder(ScatterOverlay.ORDER_BY_XAXIS);
 
         GraphStyle.setDefaultDataLineStyle(graph, "", step.getLineStyle(), "GraphDataStyleDefault");
         MarkerAttrs ms = new MarkerAttrs();
@@ -445,7 +445,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
     public StepComponent(StatGraphContext graph) {
         super(graph);
 
-        overlay= new ScatterOverlay(3);
+        overlay= new ScatterOverlay(ScatterOverlay.STEP_TYPE);
         setDefaultValues();
     }
 
@@ -549,7 +549,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
         // An errorBarAttrs reference or an ErrorBarAttrs color keeps the error bars on their own
         // style (flag 1) instead of the auto style set above.
         if (hasCustomErrorBarAttr("color"))
-            ((ScatterOverlay)overlay).setUseErrorBarStyle(1);
+            ((ScatterOverlay)overlay).setUseErrorBarStyle(ScatterOverlay.ERROR_BAR_COLOR);
 
         if (reset)
             unsetDataStyleElementReferences();
@@ -1156,7 +1156,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
 
     public Color _getLineColor() {
         // An error bar color is reported only while bit 1 of the error bar style flags is set.
-        if ((((ScatterOverlay)overlay).getUseErrorBarStyle() & 1)==0)
+        if ((((ScatterOverlay)overlay).getUseErrorBarStyle() & ScatterOverlay.ERROR_BAR_COLOR)==0)
             return null;
         Color c1 = _getDefaultLineColor();
         Color c2 = ((ScatterOverlay)overlay).getErrorBarStyle().getColor();
@@ -1176,7 +1176,7 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
             removeBundleAttribute("ErrorBarAttrs", "color");
         }
         else {
-            ((ScatterOverlay)overlay).setUseErrorBarStyle(1);
+            ((ScatterOverlay)overlay).setUseErrorBarStyle(ScatterOverlay.ERROR_BAR_COLOR);
             ((ScatterOverlay)overlay).getErrorBarStyle().setColor(c);
 
             String cval = StatGraphContext.toSASColor(c);
@@ -1357,13 +1357,13 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
         ((ScatterOverlay)overlay).setGroupDisplay(gtype);
 
         // Type 0 is stored as "Cluster" and every other type as "Overlay".
-        String type = gtype==0?"Cluster":"Overlay";
+        String type = gtype==ScatterOverlay.CLUSTER?"Cluster":"Overlay";
         updateAttr("groupDisplay", type);
 
         // With a group in cluster mode, the model is set again after the new display type is
         // applied.
         if (getGroupVar() != null &&
-            gtype == 0) {
+            gtype == ScatterOverlay.CLUSTER) {
             overlay.setModel(overlay.getModel());
         }
 
@@ -1434,12 +1434,12 @@ public class StepComponent extends PlotComponent implements DesignerStepInterfac
 
         // An offset applies only when an axis map is a StringToNumericMap, and only when there is
         // no group or the group display type is 1. setGroupDisplayType stores type 1 as "Overlay".
-        if ((Object)map instanceof StringToNumericMap && (getGroupVar()==null || getGroupDisplayType() == 1)) {
+        if ((Object)map instanceof StringToNumericMap && (getGroupVar()==null || getGroupDisplayType() == ScatterOverlay.OVERLAY)) {
             return true;
         }
         map = overlay.getEncoder((byte) 2).getValueMap();
 
-        if ((Object)map instanceof StringToNumericMap && (getGroupVar()==null || getGroupDisplayType() == 1))
+        if ((Object)map instanceof StringToNumericMap && (getGroupVar()==null || getGroupDisplayType() == ScatterOverlay.OVERLAY))
             return true;
         return false;
     }

@@ -19,7 +19,7 @@ public class VectorComponent extends PlotComponent implements VectorInterface, D
 
 	public VectorComponent(StatGraphContext graph) {
 		super(graph);
-		overlay = new ScatterOverlay(4);
+		overlay = new ScatterOverlay(ScatterOverlay.VECTOR_TYPE);
 
 		setDefaultValues();
 	}
