@@ -1361,16 +1361,16 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 			BoxComponent box = (BoxComponent)plot;
 			// Box orientation 1 rejects X type 6 and needs Y of type 6 or unknown (-1). Other
 			// orientations swap the two rules.
-			if (box.getOrientation() == 1) {
-				if (xt == 6)
+			if (box.getOrientation() == BoxComponent.HORIZONTAL) {
+				if (xt == AbstractAxis.DISCRETE)
 					compatible[0] = false;
-				if (yt != 6 && yt != -1) {
+				if (yt != AbstractAxis.DISCRETE && yt != -1) {
 					compatible[1] = false;
 				}
 			} else {
-				if (yt == 6)
+				if (yt == AbstractAxis.DISCRETE)
 					compatible[1] = false;
-				if (xt != 6 && xt != -1) {
+				if (xt != AbstractAxis.DISCRETE && xt != -1) {
 					compatible[0] = false;
 				}
 			}
@@ -1378,18 +1378,18 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 			return compatible;
 		}
 
-		if (xt == 6)
+		if (xt == AbstractAxis.DISCRETE)
 			compatible[0] = false;
 
-		if (yt == 6)
+		if (yt == AbstractAxis.DISCRETE)
 			compatible[1] = false;
 
 		// Histograms also reject axis type 1 on either side.
 		if (plot instanceof HistogramComponent) {
-			if (xt == 1) {
+			if (xt == AbstractAxis.LOG) {
 				compatible[0] = false;
 			}
-			if (yt == 1)
+			if (yt == AbstractAxis.LOG)
 				compatible[1] = false;
 		}
 
@@ -2348,15 +2348,15 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 			if (compute) {
 				if (plot instanceof BoxComponent) {
 					BoxComponent box = (BoxComponent) plot;
-					if (box.getOrientation() == 1) {
-						if (OverlayComponent.getAxisType(rowRange) != 6)
+					if (box.getOrientation() == BoxComponent.HORIZONTAL) {
+						if (OverlayComponent.getAxisType(rowRange) != AbstractAxis.DISCRETE)
 							compatible[1] = false;
 					} else {
-						if (OverlayComponent.getAxisType(rowRange) == 6)
+						if (OverlayComponent.getAxisType(rowRange) == AbstractAxis.DISCRETE)
 							compatible[1] = false;
 					}
 				} else
-					if (OverlayComponent.getAxisType(rowRange) == 6)
+					if (OverlayComponent.getAxisType(rowRange) == AbstractAxis.DISCRETE)
 						compatible[1] = false;
 			} else
 
@@ -2374,16 +2374,16 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 			if (compute) {
 				if (plot instanceof BoxComponent) {
 					BoxComponent box = (BoxComponent) plot;
-					if (box.getOrientation() == 1) {
-						if (OverlayComponent.getAxisType(colRange) == 6)
+					if (box.getOrientation() == BoxComponent.HORIZONTAL) {
+						if (OverlayComponent.getAxisType(colRange) == AbstractAxis.DISCRETE)
 							compatible[0] = false;
 					} else {
-						if (OverlayComponent.getAxisType(colRange) != 6)
+						if (OverlayComponent.getAxisType(colRange) != AbstractAxis.DISCRETE)
 							compatible[0] = false;
 					}
 
 				} else
-					if (OverlayComponent.getAxisType(colRange) == 6)
+					if (OverlayComponent.getAxisType(colRange) == AbstractAxis.DISCRETE)
 						compatible[0] = false;
 			} else
 
@@ -2893,7 +2893,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 		boolean secondary = false;
 		for (int i = 0; i < axes.length; i++) {
 			if (((VRectAxis) axes[i]).getDimension() == dim &&
-				((VRectAxis) axes[i]).getType() != 6) {
+				((VRectAxis) axes[i]).getType() != AbstractAxis.DISCRETE) {
 				if (((VRectAxis) axes[i]).getPrimary()) {
 					if ((dim == 1 && firstPlots[0] != null) ||
 						(dim == 2 && firstPlots[2] != null))
@@ -2973,7 +2973,7 @@ public class DnDAdapter implements DropTargetListener, DragSourceListener,DragGe
 		PositionEncoder pe = (PositionEncoder) axis.getEncoder(dim);
 		SASFormat format =  SASFormat.getInstance("NLBEST.");
 
-		if (pe.getType() == 2) {
+		if (pe.getType() == PositionEncoder.TIME) {
 
 			if (pe.getInput().getFormat().isDateFormat()) {
 				format = SASFormat.getInstance("DATE");

@@ -1,5 +1,6 @@
 package com.ralnoro.graphics.sgdesigner;
 
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.sgdesigner.components.BlockComponent;
 import com.ralnoro.graphics.sgdesigner.components.OverlayComponent;
@@ -322,8 +323,8 @@ public class LinkedVariableSelectorDialog extends VariableSelectorDialog impleme
           innermarginAllowed = (oc.getIndependentPlotCount() > 1) && !gdd.isPanelPlot();
         }
         // axis type 6 is a discrete axis
-        discreteX = (oc.getXAxis() != null) && (oc.getXAxis().getType() == 6);
-        discreteX2 = (oc.getX2Axis() != null) && (oc.getX2Axis().getType() == 6);
+        discreteX = (oc.getXAxis() != null) && (oc.getXAxis().getType() == AbstractAxis.DISCRETE);
+        discreteX2 = (oc.getX2Axis() != null) && (oc.getX2Axis().getType() == AbstractAxis.DISCRETE);
       }
       initialize();
       useModel.setEnabled(false);

@@ -26,6 +26,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.sgdesigner.components.BandComponent;
 import com.ralnoro.graphics.sgdesigner.components.BarComponent;
@@ -1641,12 +1642,12 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
       // An axis of type 6 needs no coercion, unless other plots put
       // continuous variables on it.
       //
-      if ( discrete[0] && !continuous[0] && oc.getXAxis() != null && oc.getXAxis().getType() == 6 ) discrete[0] = false;
+      if ( discrete[0] && !continuous[0] && oc.getXAxis() != null && oc.getXAxis().getType() == AbstractAxis.DISCRETE ) discrete[0] = false;
       // An axis whose getType is 6 cancels the coercion only while no counted plot puts a
       // continuous variable on it. A null axis leaves the flag set.
-      if ( discrete[1] && !continuous[1] && oc.getX2Axis() != null && oc.getX2Axis().getType() == 6 ) discrete[1] = false;
-      if ( discrete[2] && !continuous[2] && oc.getYAxis() != null && oc.getYAxis().getType() == 6 ) discrete[2] = false;
-      if ( discrete[3] && !continuous[3] && oc.getY2Axis() != null && oc.getY2Axis().getType() == 6 ) discrete[3] = false;
+      if ( discrete[1] && !continuous[1] && oc.getX2Axis() != null && oc.getX2Axis().getType() == AbstractAxis.DISCRETE ) discrete[1] = false;
+      if ( discrete[2] && !continuous[2] && oc.getYAxis() != null && oc.getYAxis().getType() == AbstractAxis.DISCRETE ) discrete[2] = false;
+      if ( discrete[3] && !continuous[3] && oc.getY2Axis() != null && oc.getY2Axis().getType() == AbstractAxis.DISCRETE ) discrete[3] = false;
 
       return discrete;
     }
@@ -1666,10 +1667,10 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
       //
       // An axis of type 6 needs no coercion.
       //
-      if ( discrete[0] && oc.getXAxis() != null && oc.getXAxis().getType() == 6 ) discrete[0] = false;
-      if ( discrete[1] && oc.getX2Axis() != null && oc.getX2Axis().getType() == 6 ) discrete[1] = false;
-      if ( discrete[2] && oc.getYAxis() != null && oc.getYAxis().getType() == 6 ) discrete[2] = false;
-      if ( discrete[3] && oc.getY2Axis() != null && oc.getY2Axis().getType() == 6 ) discrete[3] = false;
+      if ( discrete[0] && oc.getXAxis() != null && oc.getXAxis().getType() == AbstractAxis.DISCRETE ) discrete[0] = false;
+      if ( discrete[1] && oc.getX2Axis() != null && oc.getX2Axis().getType() == AbstractAxis.DISCRETE ) discrete[1] = false;
+      if ( discrete[2] && oc.getYAxis() != null && oc.getYAxis().getType() == AbstractAxis.DISCRETE ) discrete[2] = false;
+      if ( discrete[3] && oc.getY2Axis() != null && oc.getY2Axis().getType() == AbstractAxis.DISCRETE ) discrete[3] = false;
 
       return discrete;
     }
@@ -3858,8 +3859,8 @@ public class VariableSelectorDialog extends JDialog implements ElementNames, Act
 					innermarginAllowed = (oc.getIndependentPlotCount() > 1 && !gdd.isPanelPlot());
 				}
 				// A missing axis counts as not discrete.
-				discreteX = (oc.getXAxis() != null && oc.getXAxis().getType()== 6);
-				discreteX2 = (oc.getX2Axis() != null && oc.getX2Axis().getType()== 6);
+				discreteX = (oc.getXAxis() != null && oc.getXAxis().getType()== AbstractAxis.DISCRETE);
+				discreteX2 = (oc.getX2Axis() != null && oc.getX2Axis().getType()== AbstractAxis.DISCRETE);
 			}
 			initialize();
 			VariableSelectorDialog.this.initialPlotName = plot.getElementName();

@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.sgdesigner.components;
 
 import com.ralnoro.graphics.applets.statgraph.GraphStyle;
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.Simple2DOverlayComposite;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
@@ -130,19 +131,19 @@ public class DropLineComponent extends PlotComponent implements
       // True only when both the primary and secondary axes of the pair exist, neither is of type
       // 6, and each has a first plot. firstPlots is read as X, X2, Y, Y2 at indices 0 to 3.
       if (oc.getYAxis() != null  &&
-           oc.getYAxis().getType() != 6  &&
+           oc.getYAxis().getType() != AbstractAxis.DISCRETE  &&
            firstPlots[2] != null  &&
            oc.getY2Axis() != null  &&
-           oc.getY2Axis().getType() != 6  &&
+           oc.getY2Axis().getType() != AbstractAxis.DISCRETE  &&
            firstPlots[3] != null)
         return true;
     }
     else{
       if (oc.getXAxis() != null  &&
-           oc.getXAxis().getType() != 6  &&
+           oc.getXAxis().getType() != AbstractAxis.DISCRETE  &&
            firstPlots[0] != null  &&
            oc.getX2Axis() != null  &&
-           oc.getX2Axis().getType() != 6  &&
+           oc.getX2Axis().getType() != AbstractAxis.DISCRETE  &&
            firstPlots[1] != null)
         return true;
     }

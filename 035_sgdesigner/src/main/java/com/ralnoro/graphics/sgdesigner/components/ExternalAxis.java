@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.LayoutOverlayParser;
 import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectGridLines;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.Simple2DOverlayComposite;
@@ -1519,40 +1520,40 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
 	        // Log types drop any explicit ticks, because createTickSequence never builds ticks for
 	        // log types. Leaving a discrete axis first turns the governed cells back to linear.
 	        case 1:
-	        	if (getAxis().getType() == 6)
+	        	if (getAxis().getType() == AbstractAxis.DISCRETE)
 	        		makeAxesLinear();
-	            getAxis().setType(1);
-	            getAxis().setLogTickIntervalStyle(3);
+	            getAxis().setType(AbstractAxis.LOG);
+	            getAxis().setLogTickIntervalStyle(VRectAxis.LOG_AUTO);
 				getAxis().setLogarithmBase(2.0);
 				getAxis().setTicks(null);
-	        	ec.setType(1);
+	        	ec.setType(PositionEncoder.LOG);
 	            break;
 			case 2:
-	        	if (getAxis().getType() == 6)
+	        	if (getAxis().getType() == AbstractAxis.DISCRETE)
 	        		makeAxesLinear();
-	            getAxis().setType(1);
-	            getAxis().setLogTickIntervalStyle(3);
+	            getAxis().setType(AbstractAxis.LOG);
+	            getAxis().setLogTickIntervalStyle(VRectAxis.LOG_AUTO);
 				getAxis().setLogarithmBase(10.0);
 				getAxis().setTicks(null);
-	        	ec.setType(1);
+	        	ec.setType(PositionEncoder.LOG);
 	            break;
 	        case 3:
-            	ec.setType(0);
+            	ec.setType(PositionEncoder.LINEAR);
             	makeAxesDiscrete();
             	typeStr = "discrete";
 	            break;
 			default:
-	        	if (getAxis().getType() == 6) 
+	        	if (getAxis().getType() == AbstractAxis.DISCRETE) 
 	        		makeAxesLinear();
 				// Numeric data gets chart type 0, and any stored tick sequence is rebuilt without
 				// its own refresh. Other data gets chart type 5 with encoder type 2.
 				if (isNumeric()) {
-		            getAxis().setType(0);
+		            getAxis().setType(AbstractAxis.LINEAR);
 		            createTickSequence(false);
-	            	ec.setType(0);
+	            	ec.setType(PositionEncoder.LINEAR);
 	            } else {
-		            getAxis().setType(5);
-	            	ec.setType(2);
+		            getAxis().setType(AbstractAxis.TIME);
+	            	ec.setType(PositionEncoder.TIME);
 				}
 	            typeStr = "linear";
 		}
@@ -1922,7 +1923,7 @@ public class ExternalAxis extends GridAxis implements DesignerAxisInterface,
         DataRange dr = axis.getDataRange( axis.getDimension() );
 		if( !( dr instanceof ContinuousRange ) )
 		    return false;		
-		if( axis.getType() == 5 &&
+		if( axis.getType() == AbstractAxis.TIME &&
 		    (Object) dr.getFormat() instanceof SASDateTimeFormat )
 		    return false;
 		return true;

@@ -5,6 +5,7 @@ import com.ralnoro.graphics.applets.statgraph.LayoutLatticeParser;
 import com.ralnoro.graphics.applets.statgraph.StatGraph;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.FillAttrs;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectGridLines;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.Simple2DOverlayComposite;
@@ -775,7 +776,7 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
         DataRange dr = axis.getDataRange(axis.getDimension());
         if (!(dr instanceof ContinuousRange)) return false;
         // A time axis (type 5) with a SAS datetime format is not treated as numeric.
-        if (axis.getType()==5 && (Object)dr.getFormat() instanceof SASDateTimeFormat) return false;
+        if (axis.getType()==AbstractAxis.TIME && (Object)dr.getFormat() instanceof SASDateTimeFormat) return false;
         return true;
     }
 
@@ -862,27 +863,27 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
         String typeStr="log";
         switch (type) {
             case 1:
-                if (axis.getType()==6) {
+                if (axis.getType()==AbstractAxis.DISCRETE) {
                     makeAxesLinear();
                 }
-                axis.setType(1);
-                axis.setLogTickIntervalStyle(3);
+                axis.setType(AbstractAxis.LOG);
+                axis.setLogTickIntervalStyle(VRectAxis.LOG_AUTO);
                 axis.setLogarithmBase(2.0);
                 axis.setTicks(null);
-                ec.setType(1);
+                ec.setType(PositionEncoder.LOG);
                 break;
             case 2:
-                if (axis.getType()==6) {
+                if (axis.getType()==AbstractAxis.DISCRETE) {
                     makeAxesLinear();
                 }
-                axis.setType(1);
-                axis.setLogTickIntervalStyle(3);
+                axis.setType(AbstractAxis.LOG);
+                axis.setLogTickIntervalStyle(VRectAxis.LOG_AUTO);
                 axis.setLogarithmBase(10.0);
                 axis.setTicks(null);
-                ec.setType(1);
+                ec.setType(PositionEncoder.LOG);
                 break;
             case 3:
-                ec.setType(0);
+                ec.setType(PositionEncoder.LINEAR);
                 // mark this axis as discrete
                 boolean[] discrete = getDiscreteAxes(oc);
                 if (axis.getDimension()==1) {
@@ -907,7 +908,7 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
                 typeStr="discrete";
                 break;
             default:
-                if (axis.getType()==6) {
+                if (axis.getType()==AbstractAxis.DISCRETE) {
                     makeAxesLinear();
                 }
                 // A linear axis becomes numeric (axis type 0, encoder 0) when the range is
@@ -915,13 +916,13 @@ public class InternalAxis implements DesignerAxisInterface, AttrListener {
                 // encoder 2). The tick sequence is rebuilt without its own refresh because
                 // fullUpdate follows.
                 if (isNumeric()) {
-                   axis.setType(0);
+                   axis.setType(AbstractAxis.LINEAR);
                    createTickSequence(false);
-                   ec.setType(0);
+                   ec.setType(PositionEncoder.LINEAR);
                 }
                 else {
-                   axis.setType(5);
-                   ec.setType(2);
+                   axis.setType(AbstractAxis.TIME);
+                   ec.setType(PositionEncoder.TIME);
                 }
                 typeStr = "linear";
         }

@@ -2,6 +2,7 @@ package com.ralnoro.graphics.sgdesigner.components;
 
 import com.ralnoro.graphics.applets.statgraph.GraphStyle;
 import com.ralnoro.graphics.applets.statgraph.sgchart.attrs.LineAttrs;
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.FitLineOverlay;
@@ -86,15 +87,15 @@ public class LineComponent
         if (axis.equalsIgnoreCase("Y") || axis.equalsIgnoreCase("Y2")) {
             // Returns true only when both axes of the pair exist, both have type 0, and both
             // entries in firstPlots are set. firstPlots is indexed X=0, X2=1, Y=2, Y2=3.
-            if ((oc.getYAxis() != null) && (oc.getYAxis().getType() == 0) &&
+            if ((oc.getYAxis() != null) && (oc.getYAxis().getType() == AbstractAxis.LINEAR) &&
                     (firstPlots[2] != null) &&
-                    (oc.getY2Axis() != null) && (oc.getY2Axis().getType() == 0) &&
+                    (oc.getY2Axis() != null) && (oc.getY2Axis().getType() == AbstractAxis.LINEAR) &&
                     (firstPlots[3] != null))
                 return true;
         } else {
-            if ((oc.getXAxis() != null) && (oc.getXAxis().getType() == 0) &&
+            if ((oc.getXAxis() != null) && (oc.getXAxis().getType() == AbstractAxis.LINEAR) &&
                     (firstPlots[0] != null) &&
-                    (oc.getX2Axis() != null) && (oc.getX2Axis().getType() == 0) &&
+                    (oc.getX2Axis() != null) && (oc.getX2Axis().getType() == AbstractAxis.LINEAR) &&
                     (firstPlots[1] != null))
                 return true;
         }

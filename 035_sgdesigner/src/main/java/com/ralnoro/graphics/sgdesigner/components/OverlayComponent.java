@@ -568,7 +568,7 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
 		}
 		// Only axes whose type is 6 are considered. Any other type, or a missing axis, needs no
 		// option.
-		if (axis != null && axis.getType() == 6){
+		if (axis != null && axis.getType() == AbstractAxis.DISCRETE){
 			// based on the data
 			if ((Object)axis.getInputDataRange() instanceof SimpleBinnedRange || (Object)axis.getDataRange(dim) instanceof SimpleBinnedRange){
 				return false;
@@ -1746,7 +1746,7 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
         	BarComponent bar = (BarComponent) plot;
         	// Orientation 0 is vertical, whose resizable edges are left and right, hence the
         	// east-west resize cursor.
-        	boolean vertical = bar.getOrientation() == 0;
+        	boolean vertical = bar.getOrientation() == BarComponent.VERTICAL;
         	onEdge = isOnEdge(plot, bar.getOverlay(), vertical, e.getX(), e.getY());
         	if (onEdge != MIDDLE) {
         		if (vertical)
@@ -1766,7 +1766,7 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
         }
         else if (plot instanceof BoxComponent) {
         	BoxComponent box = (BoxComponent) plot;
-        	boolean vertical = box.getOrientation() == 0;
+        	boolean vertical = box.getOrientation() == BoxComponent.VERTICAL;
         	onEdge = isOnEdge(box, box.getOverlay(), vertical, e.getX(), e.getY());
         	if (onEdge != MIDDLE) {
         		setCursor(Cursor.getPredefinedCursor(vertical?Cursor.E_RESIZE_CURSOR:Cursor.N_RESIZE_CURSOR));
@@ -1864,7 +1864,7 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
 	        if (plot instanceof BarComponent) {
     	    	BarComponent bar = (BarComponent) plot;
 				displayDOT = true;            
-            	boolean vertical = bar.getOrientation() == 0;
+            	boolean vertical = bar.getOrientation() == BarComponent.VERTICAL;
         		onEdge = isOnEdge(bar, bar.getOverlay(), vertical, e.getX(), e.getY());
 				if (onEdge != MIDDLE) {            
         			if (vertical)
@@ -1883,7 +1883,7 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
 	        else if (plot instanceof BoxComponent) {
 				displayDOT = true;            
             	BoxComponent box = (BoxComponent) plot;
-        		boolean vertical = box.getOrientation() == 0;
+        		boolean vertical = box.getOrientation() == BoxComponent.VERTICAL;
         		onEdge = isOnEdge(box, box.getOverlay(), vertical, e.getX(), e.getY());
         		if (onEdge != MIDDLE) {
         			setCursor(Cursor.getPredefinedCursor(vertical?Cursor.E_RESIZE_CURSOR:Cursor.N_RESIZE_CURSOR));
@@ -2083,7 +2083,7 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
             if (selectedPlot instanceof BarComponent) {
                 BarComponent bar = (BarComponent) selectedPlot;
                 if (mouseReleased) {
-                    boolean vertical = bar.getOrientation() == 0;
+                    boolean vertical = bar.getOrientation() == BarComponent.VERTICAL;
                     // The edge test uses prevx/prevy, which this class records on release and
                     // after every drag event, not the point of the current event.
                     onEdge = isOnEdge(bar, selectedPlot.getOverlay(), vertical, prevx, prevy);
@@ -2099,7 +2099,7 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
                 // the right or bottom edge, negative to the left or top. A zero move leaves it ANY
                 // and does nothing this event.
                 if (onEdge == ANY) {
-                    if (bar.getOrientation() == 0) {
+                    if (bar.getOrientation() == BarComponent.VERTICAL) {
                         if (e.getX() - prevx > 0)
                             onEdge = RIGHT_BOTTOM;
                         else if (e.getX() - prevx < 0)
@@ -2127,16 +2127,16 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
             } else if (selectedPlot instanceof BoxComponent) {
                 BoxComponent bar = (BoxComponent) selectedPlot;
                 if (mouseReleased) {
-                    boolean vertical = bar.getOrientation() == 0;
-                    onEdge = isOnEdge(bar, selectedPlot.getOverlay(), bar.getOrientation() == 0, prevx, prevy);
-                    if (bar.getGroupVar() == null || bar.getGroupDisplayType() == 1 || onEdge != MIDDLE) {
+                    boolean vertical = bar.getOrientation() == BoxComponent.VERTICAL;
+                    onEdge = isOnEdge(bar, selectedPlot.getOverlay(), bar.getOrientation() == BoxComponent.VERTICAL, prevx, prevy);
+                    if (bar.getGroupVar() == null || bar.getGroupDisplayType() == BoxOverlay.OVERLAY || onEdge != MIDDLE) {
                         graph.designer.markCurrentState();
                         bar.resetMove();
                         mouseReleased = false;
                     }
                 }
                 if (onEdge == ANY) {
-                    if (bar.getOrientation() == 0) {
+                    if (bar.getOrientation() == BoxComponent.VERTICAL) {
                         if (e.getX() - prevx > 0)
                             onEdge = RIGHT_BOTTOM;
                         else if (e.getX() - prevx < 0)
@@ -2244,7 +2244,7 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
             if (plot == selectedPlot) {
                 Overlay overlay = plot.getOverlay();
                 BarComponent bar = (BarComponent) plot;
-                boolean vertical = bar.getOrientation() == 0;
+                boolean vertical = bar.getOrientation() == BarComponent.VERTICAL;
                 onEdge = isOnEdge(bar, overlay, vertical, e.getX(), e.getY());
                 if (onEdge != MIDDLE) {
                     if (vertical) {
@@ -2268,7 +2268,7 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
             if (plot == selectedPlot) {
                 Overlay overlay = plot.getOverlay();
                 BoxComponent box = (BoxComponent) plot;
-                boolean vertical = box.getOrientation() == 0;
+                boolean vertical = box.getOrientation() == BoxComponent.VERTICAL;
                 onEdge = isOnEdge(plot, overlay, vertical, e.getX(), e.getY());
                 if (onEdge != MIDDLE) {
                     setCursor(Cursor.getPredefinedCursor(vertical ? Cursor.E_RESIZE_CURSOR : Cursor.N_RESIZE_CURSOR));
@@ -3420,7 +3420,7 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
 				axis.getVTKAxis().secondaryLabels.setValue(null);
 				axis.getVTKAxis().getStyle().setSecondaryLabelsOn(false);
 			}			
-			pe.setType(0);
+			pe.setType(PositionEncoder.LINEAR);
 		}
 		pe.getValueMap().setFormat(null);
 		pe.resetMap();
@@ -3527,14 +3527,14 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
 		if (pe == null) return;
 		switch (axisType)
 		{
-		case 0:
-			pe.setType(0);
+		case AbstractAxis.LINEAR:
+			pe.setType(PositionEncoder.LINEAR);
 			break;
-		case 1:
-			pe.setType(1);
+		case AbstractAxis.LOG:
+			pe.setType(PositionEncoder.LOG);
 			break;
-		case 5:
-			pe.setType(2);
+		case AbstractAxis.TIME:
+			pe.setType(PositionEncoder.TIME);
 			break;
 		default:
 			break;
@@ -4473,8 +4473,8 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
             if(graph.gdd.isPanelPlot())
             {
                 // a discrete common axis requires rebuilding the panel layout
-                if(getCommonXAxis().getAxis().getType() == 6 ||
-                   getCommonYAxis().getAxis().getType() == 6)
+                if(getCommonXAxis().getAxis().getType() == AbstractAxis.DISCRETE ||
+                   getCommonYAxis().getAxis().getType() == AbstractAxis.DISCRETE)
                 {
                     graph.designer.workspace.submitComputedPlot(graph.gdd);
                     
@@ -4748,11 +4748,11 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
             return true;
         }
         if (!DnDAdapter.isDataDependentPlot(plot2)) {
-            if ( (type1==0 || type1==1 || type1==5) && (type2==0 || type2==1 || type2==5) ) {
+            if ( (type1==AbstractAxis.LINEAR || type1==AbstractAxis.LOG || type1==AbstractAxis.TIME) && (type2==AbstractAxis.LINEAR || type2==AbstractAxis.LOG || type2==AbstractAxis.TIME) ) {
                 return true;
             }
         } else {
-            if ( (type1==0 || type1==1) && (type2==0 || type2==1) ) {
+            if ( (type1==AbstractAxis.LINEAR || type1==AbstractAxis.LOG) && (type2==AbstractAxis.LINEAR || type2==AbstractAxis.LOG) ) {
                 return true;
             }
         }
@@ -4765,15 +4765,15 @@ public class OverlayComponent  extends OverlayContainer implements OverlayContai
 	 */
 	public static int getAxisType(DataRange dr) {
 		if (dr==null) {
-			return 0;
+			return AbstractAxis.LINEAR;
 		}
 		if (dr instanceof DiscreteRange) {
-			return 6;
+			return AbstractAxis.DISCRETE;
 		}
 		if (dr.getFormat() instanceof SASDateTimeFormat) {
-			return 5;
+			return AbstractAxis.TIME;
 		}
-		return 0;
+		return AbstractAxis.LINEAR;
 	}
 
 

@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.GraphStyle;
 import com.ralnoro.graphics.applets.statgraph.LayoutDataLatticeParser;
 import com.ralnoro.graphics.applets.statgraph.LayoutOverlayParser;
 import com.ralnoro.graphics.applets.statgraph.StatGraph;
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.ColumnMetadata;
@@ -1297,16 +1298,16 @@ public abstract class PanelComponent extends TrellisComponent
                 ra.getEncoder(ra.getDimension());
         // map the axis type to the encoder type
         switch (type) {
-            case 0:
-                pe.setType(0);
+            case AbstractAxis.LINEAR:
+                pe.setType(PositionEncoder.LINEAR);
                 break;
 
-            case 1:
-                pe.setType(1);
+            case AbstractAxis.LOG:
+                pe.setType(PositionEncoder.LOG);
                 break;
 
-            case 5:
-                pe.setType(2);
+            case AbstractAxis.TIME:
+                pe.setType(PositionEncoder.TIME);
                 break;
 
             default:

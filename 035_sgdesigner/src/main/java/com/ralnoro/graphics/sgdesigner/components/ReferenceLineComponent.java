@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.sgdesigner.components;
 
 import com.ralnoro.graphics.applets.statgraph.GraphStyle;
+import com.ralnoro.graphics.applets.statgraph.sgchart.axis.AbstractAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.axis.VRectAxis;
 import com.ralnoro.graphics.applets.statgraph.sgchart.composite.Simple2DOverlayComposite;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.CRD;
@@ -131,12 +132,12 @@ public class ReferenceLineComponent extends PlotComponent implements
         if (((ReferenceLineOverlay) overlay).isHorizontal()) { // horizontal
                                                                // (y is
                                                                // independant)
-            if (oc.getYAxis() == null || oc.getYAxis().getType() == 6 || firstPlots[2] == null ||
-                    oc.getY2Axis() == null || oc.getY2Axis().getType() == 6 || firstPlots[3] == null)
+            if (oc.getYAxis() == null || oc.getYAxis().getType() == AbstractAxis.DISCRETE || firstPlots[2] == null ||
+                    oc.getY2Axis() == null || oc.getY2Axis().getType() == AbstractAxis.DISCRETE || firstPlots[3] == null)
                 return false;
         } else {
-            if(oc.getXAxis() == null || oc.getXAxis().getType() == 6 || firstPlots[0] == null ||
-                    oc.getX2Axis() == null || oc.getX2Axis().getType() == 6 || firstPlots[1] == null )
+            if(oc.getXAxis() == null || oc.getXAxis().getType() == AbstractAxis.DISCRETE || firstPlots[0] == null ||
+                    oc.getX2Axis() == null || oc.getX2Axis().getType() == AbstractAxis.DISCRETE || firstPlots[1] == null )
             return false;
         }
         return true;
@@ -251,7 +252,7 @@ public class ReferenceLineComponent extends PlotComponent implements
      */
     public static double getRoundedValue(VRectAxis axis, double value) {
 
-        if (axis.getType() == 0) {
+        if (axis.getType() == AbstractAxis.LINEAR) {
             double inc;
             if (axis.getMajorInterval() != null)
                 inc = axis.getMajorInterval().getSize();
@@ -301,10 +302,10 @@ public class ReferenceLineComponent extends PlotComponent implements
             }
 
             return value;
-        } else if (axis.getType() == 1) {
+        } else if (axis.getType() == AbstractAxis.LOG) {
             double base = axis.getLogarithmBase();
             double inc;
-            if (axis.getLogTickIntervalStyle() == 2
+            if (axis.getLogTickIntervalStyle() == VRectAxis.LOG_LINEAR
                     && (base == 10 || base == 2)) {
                 ContinuousRangeToLogarithmicMap map = (ContinuousRangeToLogarithmicMap) axis
                         .getEncoder(axis.getDimension()).getValueMap();

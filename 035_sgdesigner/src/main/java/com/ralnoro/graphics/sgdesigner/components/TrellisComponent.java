@@ -1100,7 +1100,7 @@ public class TrellisComponent extends TrellisPlot implements GTLElementInterface
 						for(int p=0;p<oc.getPlotCount();p++){
 							if(oc.getPlot(p) instanceof BoxComponent){
 								BoxComponent box=(BoxComponent)oc.getPlot(p);
-								if(box.getOrientation()==0 && box.getXVar()==null)
+								if(box.getOrientation()==BoxComponent.VERTICAL && box.getXVar()==null)
 									return false;
 							}
 						}
@@ -1198,7 +1198,7 @@ public class TrellisComponent extends TrellisPlot implements GTLElementInterface
 						for(int p=0;p<oc.getPlotCount();p++){
 							if(oc.getPlot(p) instanceof BoxComponent){
 								BoxComponent box=(BoxComponent)oc.getPlot(p);
-								if(box.getOrientation()==1 && box.getXVar()==null)
+								if(box.getOrientation()==BoxComponent.HORIZONTAL && box.getXVar()==null)
 									return false;
 							}
 						}
@@ -2045,7 +2045,7 @@ public class TrellisComponent extends TrellisPlot implements GTLElementInterface
 			axis.getVTKAxis().getStyle().setSecondaryLabelsOn(false);
 		}
 		PositionEncoder pe=(PositionEncoder)axis.getEncoder(axis.getDimension());
-		pe.setType(0);
+		pe.setType(PositionEncoder.LINEAR);
 		pe.resetMap();
 	}
 
