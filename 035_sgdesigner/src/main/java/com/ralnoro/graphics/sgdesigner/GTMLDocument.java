@@ -1210,7 +1210,7 @@ public class GTMLDocument implements ElementNames
 					if (!oldGroup.equals(newGroup))
 						plotComp.unsetDataStyleElementReferences();
 				}
-				if (((HistogramComponent)plotComp).getOrientation() == 1)
+				if (((HistogramComponent)plotComp).getOrientation() == HistogramComponent.HORIZONTAL)
 					plot.setAttribute("orient", "horizontal");
 				break;
 		
@@ -1771,7 +1771,7 @@ public class GTMLDocument implements ElementNames
 				plot.setAttribute("binAxis", "false");
 				if (crd.isAvailable(Roles.GROUP))
 					gdd.setVarAttr("group", dataset, crd.getColumnName(Roles.GROUP), plot);
-				if (((HistogramComponent)plotComp).getOrientation() == 1)
+				if (((HistogramComponent)plotComp).getOrientation() == HistogramComponent.HORIZONTAL)
 					plot.setAttribute("orient", "horizontal");
 				break;
 		

@@ -1589,7 +1589,7 @@ public class GraphDefinitionDocument implements ElementNames {
 		else if(plot instanceof HistogramComponent) {
 			// Orientation 1 is horizontal for histograms. Bars and boxes below test against 0
 			// instead.
-			if(((HistogramComponent)plot).getOrientation() == 1)
+			if(((HistogramComponent)plot).getOrientation() == HistogramComponent.HORIZONTAL)
 				return "HISTOGRAM_H";
 			else
 				return "HISTOGRAM";
@@ -1600,14 +1600,14 @@ public class GraphDefinitionDocument implements ElementNames {
 			BarComponent bar = (BarComponent)plot;
 			// Orientation 0 with a computed bar gives BAR, and a non-computed one gives BARERROR.
 			// Any other orientation gives the _H forms.
-			if(bar.getOrientation() == 0)
+			if(bar.getOrientation() == BarComponent.VERTICAL)
 				if(bar.isComputed()) return "BAR";
 				else return "BARERROR";
 			else if(bar.isComputed()) return "BAR_H"; 
 			else return "BARERROR_H";
 		}
 		else if(plot instanceof BoxComponent){
-			if(((BoxComponent)plot).getOrientation() == 0)
+			if(((BoxComponent)plot).getOrientation() == BoxComponent.VERTICAL)
 				return "BOX";
 			else
 				return "BOX_H";
@@ -1676,7 +1676,7 @@ public class GraphDefinitionDocument implements ElementNames {
 		else if((plot instanceof BandComponent) || (plot instanceof ModelBandComponent)) 
 			return RB.getStringResource("Band.txt");
 		else if(plot instanceof HistogramComponent) {
-			if(((HistogramComponent)plot).getOrientation() == 1)
+			if(((HistogramComponent)plot).getOrientation() == HistogramComponent.HORIZONTAL)
 				return RB.getStringResource("HistogramH.txt");
 			else
 				return RB.getStringResource("Histogram.txt");
@@ -1685,14 +1685,14 @@ public class GraphDefinitionDocument implements ElementNames {
 			return RB.getStringResource("Fringe.txt");
 		else if(plot instanceof BarComponent){
 			BarComponent bar = (BarComponent)plot;
-			if(bar.getOrientation() == 0)
+			if(bar.getOrientation() == BarComponent.VERTICAL)
 				if(bar.isComputed()) return RB.getStringResource("Bar.txt");
 				else return RB.getStringResource("Barerror.txt");
 			else if(bar.isComputed()) return RB.getStringResource("BarH.txt"); 
 			else return RB.getStringResource("BarerrorH.txt");
 		}
 		else if(plot instanceof BoxComponent){
-			if(((BoxComponent)plot).getOrientation() == 0)
+			if(((BoxComponent)plot).getOrientation() == BoxComponent.VERTICAL)
 				return RB.getStringResource("Box.txt");
 			else
 				return RB.getStringResource("BoxH.txt");

@@ -174,7 +174,7 @@ public class OverlayVariableSelectorPanel extends JPanel {
                 case 7:
                     HistogramComponent hist = (HistogramComponent) overlays[i];
                     // Orientation 1 selects the horizontal icon variant.
-                    if (hist.getOrientation() == 1) {
+                    if (hist.getOrientation() == HistogramComponent.HORIZONTAL) {
                         icon = new ImageIcon(Resources.getSmallImage("HHistogram"));
                     } else {
                         icon = new ImageIcon(Resources.getSmallImage("Histogram"));

@@ -465,7 +465,7 @@ public class Resources{
             return getSmallImage("Band");           
         }else if (plot instanceof HistogramComponent){
             HistogramComponent histogram = (HistogramComponent)plot;
-            if( histogram.getOrientation()==0 ){
+            if( histogram.getOrientation()==HistogramComponent.VERTICAL ){
                 return getSmallImage("Histogram");
             } else {
                 return getSmallImage("HHistogram");
@@ -474,7 +474,7 @@ public class Resources{
             return getSmallImage("Fringe");
         }else if (plot instanceof BarComponent){
             BarComponent bargraph = (BarComponent)plot;
-            if( bargraph.getOrientation()==0 ){
+            if( bargraph.getOrientation()==BarComponent.VERTICAL ){
                 // A computed bar gets the plain bar icon. A non-computed bar gets the error-bar
                 // variant.
                 if(bargraph.isComputed()){
@@ -491,7 +491,7 @@ public class Resources{
             }    
         }else if (plot instanceof BoxComponent){
             BoxComponent box = (BoxComponent)plot;
-            if( box.getOrientation()==0 ){
+            if( box.getOrientation()==BoxComponent.VERTICAL ){
                 return getSmallImage("Box");
             } else {
                 return getSmallImage("HBox");

@@ -134,7 +134,7 @@ public class BarCustomizerPanel extends SGCustomizerPanel implements ChangeListe
     // Orientation is synchronized only when both radio buttons are non-null. A value of 0 selects
     // vertical and any other value selects horizontal.
     if (vertical != null && horizontal != null) {
-      if (plot.getOrientation() == 0)
+      if (plot.getOrientation() == BarComponent.VERTICAL)
         vertical.setSelected(true);
       else
         horizontal.setSelected(true);
@@ -240,10 +240,10 @@ public class BarCustomizerPanel extends SGCustomizerPanel implements ChangeListe
     // This runs after every action, including checkbox clicks. It changes orientation only when
     // the selected button disagrees with the plot.
     if (vertical != null && horizontal != null) {
-      if (vertical.isSelected() && plot.getOrientation() == 1)
-        plot.setOrientation((byte) 0);
-      else if (horizontal.isSelected() && plot.getOrientation() == 0)
-        plot.setOrientation((byte) 1);
+      if (vertical.isSelected() && plot.getOrientation() == BarComponent.HORIZONTAL)
+        plot.setOrientation(BarComponent.VERTICAL);
+      else if (horizontal.isSelected() && plot.getOrientation() == BarComponent.VERTICAL)
+        plot.setOrientation(BarComponent.HORIZONTAL);
     }
   }
 

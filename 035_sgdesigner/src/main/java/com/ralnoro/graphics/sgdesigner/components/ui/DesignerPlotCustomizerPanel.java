@@ -361,7 +361,7 @@ list[i] = new JLabel((String)overlays[i].getElementID());
 			case 7:
 			{
 				HistogramComponent hist = (HistogramComponent) overlays[i];
-				if (hist.getOrientation() == 1)
+				if (hist.getOrientation() == HistogramComponent.HORIZONTAL)
 					icon = new ImageIcon(Resources.getSmallImage("HHistogram"));
 				else
 					icon = new ImageIcon(Resources.getSmallImage("Histogram"));
