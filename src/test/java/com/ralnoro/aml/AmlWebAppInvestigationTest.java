@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnoro.aml.AmlWebAppTest.Browser;
 import com.ralnoro.aml.launcher.AmlLauncher;
 import com.ralnoro.aml.service.util.ResultSetTableModel;
 
-import java.net.CookieManager;
 import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -51,31 +48,8 @@ public class AmlWebAppInvestigationTest {
 		launcher.stop();
 	}
 
-	/** A browser session: cookies kept, redirects followed. */
-	private static class Browser {
-		final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
-				.followRedirects(HttpClient.Redirect.NORMAL).build();
-
-		String get(String path) throws Exception {
-			return client.send(HttpRequest.newBuilder(URI.create(launcher.getBaseUrl() + path)).build(),
-					HttpResponse.BodyHandlers.ofString()).body();
-		}
-
-		String post(String path, String... nameValues) throws Exception {
-			StringBuilder form = new StringBuilder();
-			for (int i = 0; i < nameValues.length; i += 2) {
-				form.append(i > 0 ? "&" : "").append(URLEncoder.encode(nameValues[i], "UTF-8")).append('=')
-						.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
-			}
-			return client.send(HttpRequest.newBuilder(URI.create(launcher.getBaseUrl() + path))
-					.header("Content-Type", "application/x-www-form-urlencoded")
-					.POST(HttpRequest.BodyPublishers.ofString(form.toString(), StandardCharsets.UTF_8)).build(),
-					HttpResponse.BodyHandlers.ofString()).body();
-		}
-	}
-
 	private static Browser logOn(String user, String password) throws Exception {
-		Browser b = new Browser();
+		Browser b = new Browser(launcher.getBaseUrl());
 		b.post("/vxi/Auth", "username", user, "password", password);
 		return b;
 	}

@@ -43,13 +43,18 @@ public class AmlWebAppTest {
 		launcher.stop();
 	}
 
-	/** A browser session: cookies kept, redirects followed. */
-	private static class Browser {
-		private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
+	/** A browser session on one launcher: cookies kept, redirects followed. */
+	static class Browser {
+		private final String baseUrl;
+		final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
 				.followRedirects(HttpClient.Redirect.NORMAL).build();
 
+		Browser(String baseUrl) {
+			this.baseUrl = baseUrl;
+		}
+
 		String get(String path) throws Exception {
-			return client.send(HttpRequest.newBuilder(URI.create(launcher.getBaseUrl() + path)).build(),
+			return client.send(HttpRequest.newBuilder(URI.create(baseUrl + path)).build(),
 					HttpResponse.BodyHandlers.ofString()).body();
 		}
 
@@ -59,7 +64,7 @@ public class AmlWebAppTest {
 				form.append(i > 0 ? "&" : "").append(URLEncoder.encode(nameValues[i], "UTF-8")).append('=')
 						.append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
 			}
-			return client.send(HttpRequest.newBuilder(URI.create(launcher.getBaseUrl() + path))
+			return client.send(HttpRequest.newBuilder(URI.create(baseUrl + path))
 					.header("Content-Type", "application/x-www-form-urlencoded")
 					.POST(HttpRequest.BodyPublishers.ofString(form.toString(), StandardCharsets.UTF_8)).build(),
 					HttpResponse.BodyHandlers.ofString()).body();
@@ -67,14 +72,14 @@ public class AmlWebAppTest {
 	}
 
 	private static Browser logOn(String user, String password) throws Exception {
-		Browser b = new Browser();
+		Browser b = new Browser(launcher.getBaseUrl());
 		b.post("/vxi/Auth", "username", user, "password", password);
 		return b;
 	}
 
 	@Test
 	public void wrongPasswordIsRefusedAndTheRightOneShowsTheUsersAlerts() throws Exception {
-		Browser b = new Browser();
+		Browser b = new Browser(launcher.getBaseUrl());
 		String refused = b.post("/vxi/Auth", "username", "amlanalyst", "password", "manager123");
 		assertTrue(refused.contains("The user name or password is not valid."));
 		assertFalse(refused.contains("id=\"alert-"));
