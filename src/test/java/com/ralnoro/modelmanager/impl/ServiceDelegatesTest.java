@@ -222,6 +222,21 @@ public class ServiceDelegatesTest {
     assertTrue(run, run.contains("trainLibref=%nrstr(MART)"));
   }
 
+  @Test
+  public void indicatorConfigWithoutStatusChangeSqlLeavesItOut() {
+    Map<String, Object> recipient = new HashMap<String, Object>();
+    recipient.put("ACTION", "1");
+    recipient.put("projectuuid", "p1");
+    recipient.put("status_id", "2");
+    recipient.put("recipient", "ann");
+    List<Map<String, Object>> recipients = Collections.singletonList(recipient);
+    DRIndicatorConfig config = new DRIndicatorConfig();
+    assertEquals("libname DBRlib \"/dash\";\nproc sql;\n"
+        + "insert into DBRlib.mm_proj_status_recipient set projectuuid= \"p1\", status_id= 2, recipient= \"ann\";\n"
+        + "quit;run;", config.createAllSASCode("/dash", null, null, recipients, null));
+    assertEquals("", config.createAllSASCode("/dash", null, null, null, null));
+  }
+
   private static List<String> names(List<? extends MetadataDTO> list) {
     List<String> names = new ArrayList<String>();
     for (MetadataDTO d : list) names.add(d.getName());

@@ -37,7 +37,7 @@ public class DRIndicatorConfig implements DRIndicatorConfigInterface
 		final StringBuffer sbf = new StringBuffer();
 		final StringBuffer rtnBf = new StringBuffer();
 		sbf.append(createIndicatorSAScode( indicatorList));
-		sbf.append(statusChangeSql);
+		sbf.append(statusChangeSql == null ? "" : statusChangeSql);
 		sbf.append(createRecipientSAScode( recipientList));
 		sbf.append(createReportSAScode( reportList));
 		
