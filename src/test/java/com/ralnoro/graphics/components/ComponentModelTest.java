@@ -11,6 +11,8 @@ import com.ralnoro.graphics.components.treetable.TreeTableRow;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Locale;
 
 import javax.swing.event.TreeModelEvent;
@@ -95,5 +97,28 @@ public class ComponentModelTest {
         live.apply(saved);
         assertEquals(Color.black, live.getTileEdgeStyle(1).getColor());
         assertEquals(4, live.getDetailLevel());
+    }
+
+    /**
+     * An axis model filled by apply keeps its own line styles, and a matrix axis model reports a
+     * new background visibility policy under that property's name.
+     */
+    @Test
+    public void axisModelsCopyLineStylesAndNameTheirEvents() {
+        CompoundTimeAxisModel source = new CompoundTimeAxisModel();
+        CompoundTimeAxisModel copy = new CompoundTimeAxisModel();
+        copy.apply(source);
+        source.getGridLineStyle().setColor(Color.red);
+        source.getAxisLineStyle().setColor(Color.blue);
+        assertEquals(new StrokeLineStyle().getColor(), copy.getGridLineStyle().getColor());
+        assertEquals(new StrokeLineStyle().getColor(), copy.getAxisLineStyle().getColor());
+
+        GraphMatrixAxisModel matrix = new GraphMatrixAxisModel();
+        final String[] name = new String[1];
+        matrix.addPropertyChangeListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e) { name[0] = e.getPropertyName(); }
+        });
+        matrix.setBackgroundVisibilityPolicy(GraphConstants.TRUE);
+        assertEquals("backgroundVisibilityPolicy", name[0]);
     }
 }

@@ -167,8 +167,8 @@ public class CompoundTimeAxisModel extends ModelBase
       this.backgroundColor = model.backgroundColor;
       this.weekendBandFillStyle = model.weekendBandFillStyle;
       this.valueCellStyle = model.valueCellStyle;
-      this.gridLineStyle = model.gridLineStyle;
-      this.axisLineStyle = model.axisLineStyle;
+      this.gridLineStyle.apply(model.gridLineStyle);
+      this.axisLineStyle.apply(model.axisLineStyle);
       this.setContainedModel("gridLineStyle", this.gridLineStyle);
       this.setContainedModel("axisLineStyle", this.axisLineStyle);
       this.setContainedModel("weekendBandFillStyle", this.weekendBandFillStyle);

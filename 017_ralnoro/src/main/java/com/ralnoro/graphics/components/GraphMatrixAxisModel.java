@@ -52,8 +52,8 @@ public class GraphMatrixAxisModel extends ContentsModel {
         GraphConstants.TRI.validate(newVal);
         int old= this.backgroundVisibilityPolicy;
         this.backgroundVisibilityPolicy=newVal;    
-        // The event is named "visibilityPolicy", not after the field.
-        firePropertyChange("visibilityPolicy",old,backgroundVisibilityPolicy);      
+        // The event is named after the field.
+        firePropertyChange("backgroundVisibilityPolicy",old,backgroundVisibilityPolicy);      
     }    
     public final int getBackgroundVisibilityPolicy() {
         return backgroundVisibilityPolicy;
