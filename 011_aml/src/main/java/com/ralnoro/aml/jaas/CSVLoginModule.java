@@ -3,7 +3,12 @@ package com.ralnoro.aml.jaas;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -125,10 +130,14 @@ public class CSVLoginModule extends BaseLoginModule {
       return sucess;
     }
 
-    // Validate user against the list of users
+    // Validate user against the list of users. The typed password is compared as bytes in
+    // constant time, never as a String, and the bytes are wiped afterwards.
+    ByteBuffer typed = StandardCharsets.UTF_8.encode(CharBuffer.wrap(password));
+    byte[] typedBytes = Arrays.copyOf(typed.array(), typed.limit());
+    Arrays.fill(typed.array(), (byte)0);
     JaasUser user = (JaasUser)users.get(loginId);
     if ((user != null) && (user.getPassword() != null) &&
-        user.getPassword().equals(new String(password)))
+        MessageDigest.isEqual(user.getPassword().getBytes(StandardCharsets.UTF_8), typedBytes))
     {
       // authentication success
       JaasPrincipal userPrincipal = new JaasPrincipal(loginId);
@@ -137,6 +146,7 @@ public class CSVLoginModule extends BaseLoginModule {
 			if (logger.isDebugEnabled())
 				logger.debug("CSV Authentication - successful.");
     }
+    Arrays.fill(typedBytes, (byte)0);
 
 		return sucess;
 	}
