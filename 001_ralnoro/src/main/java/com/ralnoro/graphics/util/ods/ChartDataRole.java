@@ -402,7 +402,7 @@ public class ChartDataRole implements ISASChartDataRole
           index > this.rangeLow.size() || index > this.rangeHigh.size())
           return false;
 
-      this.categorization = 2;
+      this.categorization = 5;
       if (index == this.rangeLow.size())
       {
         this.rangeLow.addElement (low);

@@ -383,7 +383,7 @@ public class ChartDataRole implements ISASChartDataRole {
 		// The low and high lists grow together, so the same index names one range in both.
 		if (index < 0 || this.rangeLow == null || this.rangeHigh == null || index > this.rangeLow.size() || index > this.rangeHigh.size())
 			return false;
-		this.categorization = 2;
+		this.categorization = 5;
 		if (index == this.rangeLow.size()) {
 			this.rangeLow.addElement(lowObject);
 			this.rangeHigh.addElement(highObject);

@@ -22,8 +22,8 @@ abstract class ColorLegend extends Legend
     protected static final int	LABEL_END_ALIGN = 2;
 
     /**
-     * Each legend starts holding these shared objects, not copies. So scaleIncrementVector changes
-     * the default for every legend that still uses it.
+     * Each legend starts with its own copy of the increment default, since scaleIncrementVector
+     * changes it in place, and holds the shared end default itself.
      */
     private static final Vec3d incrementVectorDefault = new Vec3d(Vec3d.xAxis);
     private static final Vec3d endVectorDefault = new Vec3d(Vec3d.zAxis);
@@ -88,7 +88,7 @@ abstract class ColorLegend extends Legend
         {
         super(aMapper);
 
-		incrementVector = incrementVectorDefault;
+		incrementVector = new Vec3d(incrementVectorDefault);
 		endVector = endVectorDefault;
 
         labelStyle = new TextStyle();

@@ -106,11 +106,8 @@ public abstract class Join
 
   protected void restoreClip(Channel ch)
   {
-    // If the saved clip was null, the box set by initClip stays in force.
-    if (restoreBoundingBox != null)
-    {
-      ch.setClipBounds(restoreBoundingBox);
-    }
+    // If the saved clip was null, the clip is cleared.
+    ch.setClipBounds(restoreBoundingBox);
   }
 
   /**

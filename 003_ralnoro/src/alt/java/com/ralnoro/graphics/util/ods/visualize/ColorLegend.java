@@ -42,7 +42,7 @@ abstract class ColorLegend extends Legend
     public ColorLegend(ColorMapper mapper)
     {
         super(mapper);
-        incrementVector = incrementVectorDefault;
+        incrementVector = new Vec3d(incrementVectorDefault);
         endVector = endVectorDefault;
         labelStyle = new TextStyle();
         drawBorder = true;
