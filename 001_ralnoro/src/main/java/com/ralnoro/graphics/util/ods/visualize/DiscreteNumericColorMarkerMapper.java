@@ -231,11 +231,11 @@ class DiscreteNumericColorMarkerMapper extends DiscreteNumericColorMapper {
         // With no shapes, indices cycle through 14 shape codes. The cast binds before %, so a
         // mapped value of 15.0 gives shape 1.
         if (mappedShapes == null) {
-            return (int) dMapper.getMappedValue(value) % 14;
+            return (int) getMappedValue(value) % 14;
         } else {
             // A non-null array must be non-empty, because a length of 0 makes % throw
             // ArithmeticException. The same holds for joins, join colors and marker sizes.
-            int key = (int) dMapper.getMappedValue(value) % nshapes;
+            int key = (int) getMappedValue(value) % nshapes;
             return mappedShapes[key];
         }
     }
@@ -246,7 +246,7 @@ class DiscreteNumericColorMarkerMapper extends DiscreteNumericColorMapper {
             // Join 0 is returned when no joins are configured.
             return 0;
         } else {
-            int key = (int) dMapper.getMappedValue(value) % njoins;
+            int key = (int) getMappedValue(value) % njoins;
             return mappedJoins[key];
         }
     }
@@ -257,7 +257,7 @@ class DiscreteNumericColorMarkerMapper extends DiscreteNumericColorMapper {
             // null means no join color is configured.
             return null;
         } else {
-            int key = (int) dMapper.getMappedValue(value) % nJoinColors;
+            int key = (int) getMappedValue(value) % nJoinColors;
             return mappedJoinColors[key];
         }
     }
@@ -272,7 +272,7 @@ class DiscreteNumericColorMarkerMapper extends DiscreteNumericColorMapper {
             return null;
         }
 
-        int iDat = (int) dMapper.getMappedValue(value);
+        int iDat = (int) getMappedValue(value);
         int key = iDat % (nJoinColors);
 
         // The first pass returns the palette colors unchanged.
@@ -317,7 +317,7 @@ class DiscreteNumericColorMarkerMapper extends DiscreteNumericColorMapper {
             // -1.0 signals that no marker size is configured.
             return -1.0;
         } else {
-            int key = (int) dMapper.getMappedValue(value) % nMarkerSizes;
+            int key = (int) getMappedValue(value) % nMarkerSizes;
             return mappedMarkerSizes[key];
         }
     }

@@ -284,11 +284,11 @@ class SortedDiscreteNumericColorMarkerMapper extends
 		if(mappedShapes == null) {
 			// Without a shape array the shapes run 1 to 14: position 0 gives 1, 13 gives 14, and
 			// 14 wraps back to 1.
-			return (int)dMapper.getMappedValue(value)%14+1;
+			return (int)getMappedValue(value)%14+1;
 		}
 			
 		// The cast binds before the modulo, so the whole position is reduced, as in (int)v % n.
-		key = (int)dMapper.getMappedValue(value)%nshapes;
+		key = (int)getMappedValue(value)%nshapes;
 		return mappedShapes[key];
 	}
 
@@ -297,7 +297,7 @@ class SortedDiscreteNumericColorMarkerMapper extends
 		if(mappedJoins == null)
 			return 0;
 		
-		key = (int)dMapper.getMappedValue(value)%njoins;
+		key = (int)getMappedValue(value)%njoins;
 		return mappedJoins[key];
 	}
 
@@ -306,7 +306,7 @@ class SortedDiscreteNumericColorMarkerMapper extends
 		if(mappedJoinColors == null)
 			return null;
 		
-		key = (int)dMapper.getMappedValue(value)%nJoinColors;
+		key = (int)getMappedValue(value)%nJoinColors;
 		return mappedJoinColors[key];
 	}
 
@@ -318,7 +318,7 @@ class SortedDiscreteNumericColorMarkerMapper extends
 		int key;
 		if(mappedJoinColors == null)
 			return null;
-		int iDat = (int)dMapper.getMappedValue(value);
+		int iDat = (int)getMappedValue(value);
 		key = iDat%nJoinColors;
 		if(iDat < nJoinColors) {//unique color
 			return mappedJoinColors[key];
@@ -355,7 +355,7 @@ class SortedDiscreteNumericColorMarkerMapper extends
 		if(mappedMarkerSizes == null)
 			return -1;
 		// A return of -1 means no marker sizes were supplied.
-		int key = (int)dMapper.getMappedValue(value)%nMarkerSizes;
+		int key = (int)getMappedValue(value)%nMarkerSizes;
 		return mappedMarkerSizes[key];
 	}
 

@@ -221,16 +221,16 @@ class DiscreteNumericColorMarkerMapper
   }
 
   /**
-   * Looks up dMapper directly, so the otherString-to-"Other" translation of getMappedValue is not
-   * applied. Example: mapped value 5 with 3 joins picks index 2. A zero-length array leaves njoins
-   * at 0, and the modulo throws ArithmeticException.
+   * Looks up through getMappedValue, so otherString finds its "Other" entry. Example: mapped
+   * value 5 with 3 joins picks index 2. A zero-length array leaves njoins at 0, and the modulo
+   * throws ArithmeticException.
    */
   protected int getMappedJoin(String value) {
     if (mappedJoins == null) {
       return 0;
     }
     else {
-      return mappedJoins[(int)dMapper.getMappedValue(value) % njoins];
+      return mappedJoins[(int)getMappedValue(value) % njoins];
     }
   }
 
@@ -239,7 +239,7 @@ class DiscreteNumericColorMarkerMapper
       return null;
     }
     else {
-      return mappedJoinColors[(int)dMapper.getMappedValue(value) % nJoinColors];
+      return mappedJoinColors[(int)getMappedValue(value) % nJoinColors];
     }
   }
 
@@ -252,7 +252,7 @@ class DiscreteNumericColorMarkerMapper
     if (mappedJoinColors == null) {
       return null;
     }
-    int a =(int)dMapper.getMappedValue(value);
+    int a =(int)getMappedValue(value);
     int r = a % nJoinColors;
     if (a < nJoinColors)
       return mappedJoinColors[r];
@@ -296,7 +296,7 @@ class DiscreteNumericColorMarkerMapper
       return -1;
     }
     else {
-      return mappedMarkerSizes[(int)dMapper.getMappedValue(value) % nMarkerSizes];
+      return mappedMarkerSizes[(int)getMappedValue(value) % nMarkerSizes];
     }
   }
 
@@ -309,10 +309,10 @@ class DiscreteNumericColorMarkerMapper
    */
   protected int getMappedShape(String value) {
     if (mappedShapes == null) {
-      return ((int)dMapper.getMappedValue(value)) % 18 + 1;
+      return ((int)getMappedValue(value)) % 18 + 1;
     }
     else {
-      return mappedShapes[(int)dMapper.getMappedValue(value) % nshapes];
+      return mappedShapes[(int)getMappedValue(value) % nshapes];
     }
   }
 

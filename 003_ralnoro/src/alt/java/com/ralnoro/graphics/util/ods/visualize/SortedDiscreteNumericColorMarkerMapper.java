@@ -281,7 +281,7 @@ class SortedDiscreteNumericColorMarkerMapper extends SortedDiscreteNumericColorM
         }
 
         //get mapped value
-        int index = (int) dMapper.getMappedValue(value);
+        int index = (int) getMappedValue(value);
 
         //use (mod) maximum number of joins.
         index = index % njoins;
@@ -300,7 +300,7 @@ class SortedDiscreteNumericColorMarkerMapper extends SortedDiscreteNumericColorM
         }
 
         //get mapped value
-        int index = (int) dMapper.getMappedValue(value);
+        int index = (int) getMappedValue(value);
 
         //use (mod to) maximum number of join colors.
         index = index % nJoinColors;
@@ -322,7 +322,7 @@ class SortedDiscreteNumericColorMarkerMapper extends SortedDiscreteNumericColorM
 
         //get mapped value
         //use (mod) maximum number of join colors.
-        int index = (int) dMapper.getMappedValue(value);
+        int index = (int) getMappedValue(value);
         // Indices inside the first pass through the palette use the stored color unchanged; later
         // passes reuse the same entry and scale its components by pass number.
         int index2 = index % nJoinColors;
@@ -385,7 +385,7 @@ class SortedDiscreteNumericColorMarkerMapper extends SortedDiscreteNumericColorM
         }
 
         //get mapped value
-        int index = (int) dMapper.getMappedValue(value);
+        int index = (int) getMappedValue(value);
 
         //use maximum number of sizes.
         index = index % nMarkerSizes;
@@ -404,11 +404,11 @@ class SortedDiscreteNumericColorMarkerMapper extends SortedDiscreteNumericColorM
      */
     protected int getMappedShape(String value) {
         if (mappedShapes == null) {
-            return ((int) dMapper.getMappedValue(value) % 18) + 1;
+            return ((int) getMappedValue(value) % 18) + 1;
         }
 
         //get mapped value
-        int index = (int) dMapper.getMappedValue(value);
+        int index = (int) getMappedValue(value);
 
         //use maximum number of shapes.
         index = index % nshapes;
