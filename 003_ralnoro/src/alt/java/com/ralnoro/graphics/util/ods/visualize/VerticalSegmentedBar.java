@@ -303,14 +303,13 @@ public class VerticalSegmentedBar extends SegmentedBar
                     yplus = yzero;
                     yminus = yzero;
                 }
-
-                if (LabelsVisible == true) {
-                    ySize = ySize + 0.04;
-                } else {
-                    ySize = ySize + 0.02;
-                }
-
             }
+        }
+
+        if (LabelsVisible == true) {
+            ySize = ySize + 0.04;
+        } else {
+            ySize = ySize + 0.02;
         }
 
         if (numRows == 1)
