@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.collection.hlist.HList;
+import com.ralnoro.collection.hlist.HListAttributes;
+import com.ralnoro.collection.hlist.ListItem;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -59,5 +63,36 @@ public class CollectionTextTest {
     HList again = new HList(new DataInputStream(new ByteArrayInputStream(second.toByteArray())));
     assertEquals(2, again.count());
     assertEquals("text", again.getString("s"));
+  }
+
+  /** Shrinking a list reports each removed item once. */
+  @Test
+  public void listShrinkReportsEachRemovalOnce() {
+    OrderedListCollection c = new OrderedListCollection();
+    c.add("a");
+    c.add("b");
+    c.add("c");
+    final List<Object> removed = new ArrayList<Object>();
+    c.addContentsChangedListener(new ContentsChangedListener() {
+      public void contentsChanged(ContentsChangedEvent e) {
+        CollectionChangedInfo info = (CollectionChangedInfo) e;
+        if (info.howChanged == HowChanged.REMOVED) removed.add(info.whatChanged);
+      }
+    });
+    c.setSize(1);
+    assertEquals(1, c.count());
+    assertEquals(2, removed.size());
+    assertEquals("c", removed.get(0));
+    assertEquals("b", removed.get(1));
+  }
+
+  /** A copied list item keeps the original's name and attributes. */
+  @Test
+  public void listItemCopyKeepsNameAndAttributes() {
+    HListAttributes flag = new HListAttributes(4);
+    ListItem item = new ListItem(new HList(), "sub", (short) 4);
+    ListItem copy = new ListItem(item);
+    assertEquals("sub", copy.getName());
+    assertTrue(copy.hasAttribute(flag));
   }
 }

@@ -528,16 +528,9 @@ public class OrderedListCollection extends BaseCollection
 				this.fireContentsChanged( info );
 			}
 		} else {
-			// One info object is reused; its node and range are updated before each removal is
-			// reported.
-			OrderedListChangedInfo info = new OrderedListChangedInfo( this, null, HowChanged.REMOVED, this.length - 1 );
+			// removeNode reports each removal.
 			for ( ; this.length > i; ) {
-				info.node = this.items.previous;
 				this.removeNode( this.items.previous, this.length - 1 );
-				info.start = ( info.end = this.length - 1 );
-				if ( this.anyContentsChangedListeners() ) {
-					this.fireContentsChanged( info );
-				}
 			}
 		}
 	}

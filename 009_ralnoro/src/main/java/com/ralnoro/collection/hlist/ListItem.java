@@ -39,6 +39,7 @@ public class ListItem extends HListItem
      */
     public ListItem(ListItem copy)
     {
+    super(copy.name, copy.attributes);
     // The same list reference is shared and the nested list is not copied.
     this.value = copy.value;
     }
