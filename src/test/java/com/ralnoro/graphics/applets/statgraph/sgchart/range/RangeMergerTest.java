@@ -83,4 +83,14 @@ public class RangeMergerTest {
         assertArrayEquals(new double[] {0, 5, 10, 20}, c.getBoundaries(), 0);
         assertEquals(20, ((ContinuousRange) c.getDual()).getMax(), 0);
     }
+
+    @Test
+    public void ordinalCloneKeepsItsOwnValues() {
+        OrdinalRange a = new OrdinalRange(new Object[] {"one", "two"}, new Object[] {Double.valueOf(1), Double.valueOf(2)});
+        OrdinalRange b = (OrdinalRange) a.cloneRange();
+        b.union(new DiscreteRange(new String[] {"three"}));
+        assertEquals(3, b.getValues().size());
+        assertEquals(2, a.getValues().size());
+        assertEquals("three", b.getValues().get(2));
+    }
 }

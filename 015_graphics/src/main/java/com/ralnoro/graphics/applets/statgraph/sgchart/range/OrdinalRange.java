@@ -26,10 +26,9 @@ public class OrdinalRange extends DiscreteRange{
 	public OrdinalRange( OrdinalRange src ){ //  used by clone
 		super();
 		copyDR(src);
-		// The map is copied, but the values Vector is shared with the source, so appending to one
-		// range's values affects both.
+		// The map and the values Vector are copied, so changing one range leaves the other as it is.
 		lhm = new TreeMap(src.getMap()); 
-		setValues( src.getValues() );
+		setValues( (Vector)src.getValues().clone() );
 		changedToDiscrete = src.changedToDiscrete;
 		dataOrder = src.dataOrder;
 		}
