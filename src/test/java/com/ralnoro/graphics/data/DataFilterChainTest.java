@@ -1,6 +1,7 @@
 package com.ralnoro.graphics.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -129,5 +130,12 @@ public class DataFilterChainTest {
         seen.clear();
         filter.dataFilterChanged(new DvrDataFilterEvent(DvrDataFilterEvent.SOURCE_CHANGE));
         assertEquals(Integer.MAX_VALUE, seen.get(seen.size() - 1).getLastRow());
+    }
+
+    @Test
+    public void filterVariableFormatsAMissingValueAsNull() {
+        FilterDataVariable height = new FilterDataVariable(source(), "Height");
+        assertEquals("2.5", height.GetFormattedValue(Double.valueOf(2.5)));
+        assertNull(height.GetFormattedValue(null));
     }
 }

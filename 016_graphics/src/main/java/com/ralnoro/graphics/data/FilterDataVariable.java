@@ -150,8 +150,8 @@ public class FilterDataVariable implements DataVariableInterface {
 	// associated to this variable
 	public String GetFormattedValue(Object rawValue) {
 
-		// rawValue must not be null. Here and in the final return, a null reaches toString and
-		// throws NullPointerException.
+		// Without a filter rawValue must not be null: a null reaches toString and throws
+		// NullPointerException. With a filter a null formats to null.
 		if (data == null || varId == null)
 			return rawValue.toString();
 
@@ -168,7 +168,7 @@ public class FilterDataVariable implements DataVariableInterface {
 			}
 		}
 
-		return rawValue.toString();
+		return null;
 	}
 
 	// updating the data is not supported
