@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 
 import com.ralnoro.analytics.modelmanager.core.PropertyDescriptor;
 import com.ralnoro.analytics.modelmanager.core.DAVDataCache;
+import com.ralnoro.analytics.modelmanager.core.UUIDInfo;
+import com.ralnoro.analytics.modelmanager.core.UUIDInfoImpl;
 import com.ralnoro.analytics.modelmanager.core.template.FolderTemplate;
 import com.ralnoro.analytics.modelmanager.core.template.FolderTemplateManager;
 import com.ralnoro.analytics.modelmanager.core.template.ReportTemplate;
@@ -209,6 +211,21 @@ public class RepositoryObjectsTest {
         holder.getMMAttribute(marketing.getType(), ns));
     holder.removeAssociation(marketing);
     assertEquals(sub.getEntityKey(), holder.getMMAttribute(marketing.getType(), ns));
+  }
+
+  @Test
+  public void renameLeavesSameNamedFolderUnderSiblingOfParent() throws Exception {
+    FolderInterface root = repo.getRootFolder("MMRoot");
+    MMFolder a = (MMFolder) root.addNewItem("A", "ModelGroup");
+    MMFolder b = (MMFolder) root.addNewItem("B", "ModelGroup");
+    MMFolder ax = (MMFolder) a.addNewItem("X", "ModelGroup");
+    MMFolder bx = (MMFolder) b.addNewItem("X", "ModelGroup");
+    DAVDataCache.getInstance().reload((MMFolder) root);
+    UUIDInfo info = UUIDInfoImpl.getInstance();
+    String oldKey = ax.getEntityKey();
+    info.rename(oldKey, oldKey.replace("/A/X/", "/A/Y/"), ax.getReposKey(), ax.getReposKey().replace("/X/", "/Y/"));
+    assertTrue(info.getEntityKey(ax.getGUID()).contains("/MMRoot/A/Y"));
+    assertEquals(bx.getEntityKey(), info.getEntityKey(bx.getGUID()));
   }
 
   @Test

@@ -815,10 +815,10 @@ public class DAVDataCache {
     	}
     		
     	StringBuffer buf = new StringBuffer();
-    	// Builds the prefix from segments 0 to tokenNdx-2, the renamed folder's grandparent path.
+    	// Builds the prefix from segments 0 to tokenNdx-1, the renamed folder's parent path.
     	// For old key //a/b/c/d renamed to //a/b/c/e, the tokens are "", "", a, b, c, d, tokenNdx
-    	// is 5 and the prefix becomes //a/b/.
-    	for (int i = 0, end = tokenNdx-1; i < end; i++) {
+    	// is 5 and the prefix becomes //a/b/c/.
+    	for (int i = 0, end = tokenNdx; i < end; i++) {
     		buf.append(oldTokens[i]).append("/");
     	}
     	String prefix = buf.toString();
