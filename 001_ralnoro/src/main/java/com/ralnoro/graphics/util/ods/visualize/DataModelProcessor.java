@@ -507,9 +507,10 @@ public class DataModelProcessor {
 			}
 		}
 
-		// Reached only with a non-null statLabelVarIn. Its output column follows the classifiers
-		// and responses.
-		statLabelVarIn.index = classCount + respCount;
+		// Only a stat label that got its output column is pointed at it. That column follows the
+		// classifiers and responses.
+		if (statLabelVar != -1)
+			statLabelVarIn.index = classCount + respCount;
 
 		// Return the output DataModel
 		return(dmOut);
@@ -731,9 +732,10 @@ public class DataModelProcessor {
 			}
 		}
 
-		// Reached only with a non-null errorBarVarIn. Its output column follows the classifiers
-		// and responses.
-		errorBarVarIn.index = classCount + respCount;
+		// Only an error bar that got its output column is pointed at it. That column follows the
+		// classifiers and responses.
+		if (errorBarVar != -1)
+			errorBarVarIn.index = classCount + respCount;
 
 		// Return the output DataModel
 		return(dmOut);
