@@ -793,7 +793,9 @@ public class VerticalSegmentedBar extends SegmentedBar implements Serializable {
 				        			bd = bd.setScale(numDecs,BigDecimal.ROUND_HALF_UP);
 				        		}
 				    			if ((respStat == 8 || respStat == 10) && isLabelStatPercent) {
-				    				statLabel = pf.format(bd.doubleValue());
+				    				// Without a stat label variable the total is the bars' own percentages, held as 0 to
+				    				// 100, so 45 is divided by 100 to print as 45%. A stat label variable gives fractions.
+				    				statLabel = pf.format(isNoneVariable(statLabelVariable) ? bd.doubleValue() / 100.0 : bd.doubleValue());
 				    			} else if (isLabelStatSum || isLabelStatMean) {
 				    				if (formatSpecified) 
 				    					statLabel = dataUser.format(heightVariable,statLabel);
