@@ -941,19 +941,21 @@ public class Overlay extends Scatter
             }
         }
 
+        // Plot 1's subgroup, size variable and fixed list are saved with or without plot 2,
+        // because they are restored after the lists are built.
+        plot1SubgroupVariable = groupVariable;
+        plot1SizeVariable = sizeVariable;
+        plot1FixedSubgroupList = fixedSubgroupList;
         if (plot2DependentVariables.size() > 0)
         {
-            // Moves plot 1's subgroup, size variable, group mapper and fixed list aside and
-            // installs plot 2's. The mappers are then rebuilt, so groupMapper reflects plot 2's
+            // Moves plot 1's group mapper aside and installs plot 2's subgroup, size variable and
+            // fixed list. The mappers are then rebuilt, so groupMapper reflects plot 2's
             // subgroups. groupVariable, sizeVariable and fixedSubgroupList are restored after the
             // lists are built; groupMapper keeps plot 2's values.
-            plot1SubgroupVariable = groupVariable;
             groupVariable = plot2SubgroupVariable;
-            plot1SizeVariable = sizeVariable;
             sizeVariable = plot2SizeVariable;
             plot1GroupMapper = groupMapper;
             plot1GroupFormatted = groupFormatted;
-            plot1FixedSubgroupList = fixedSubgroupList;
             fixedSubgroupList = plot2FixedSubgroupList;
             fixedNumericSubgroupList = plot2FixedNumericSubgroupList;
             createMappers();

@@ -2748,11 +2748,12 @@ public class Overlay extends Scatter {
 
         channel.glEndList();
 
-        // Plot 2 uses its own subgroup: the plot 1 subgroup and group mapper are saved, then the
-        // mappers are rebuilt. At this point currentMarkerType equals the plot 1 series count,
-        // which makes createMappers give the plot 2 subgroup the last data shape.
+        // Plot 2 uses its own subgroup: the plot 1 subgroup (saved with or without plot 2, as it
+        // is restored below) and group mapper are saved, then the mappers are rebuilt. At this
+        // point currentMarkerType equals the plot 1 series count, which makes createMappers give
+        // the plot 2 subgroup the last data shape.
+        plot1SubgroupVariable = groupVariable;
         if (plot2DependentVariables.size() > 0) {
-            plot1SubgroupVariable = groupVariable;
             groupVariable = plot2SubgroupVariable;
             plot1GroupMapper = groupMapper;
             createMappers();
