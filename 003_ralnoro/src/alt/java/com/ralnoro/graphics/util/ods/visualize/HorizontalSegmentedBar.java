@@ -603,13 +603,13 @@ public class HorizontalSegmentedBar extends SegmentedBar implements Serializable
 
 				} // end SEGMENT
             } // end GROUP
-            	// This runs once per column, so xSize grows with the column count.
-            	if (LabelsVisible)
-					xSize = xSize + .04;
-				else
-					xSize = xSize + .02;
         } // end COLUMN
     } // end ROW
+    	// The label margin is added once, after the bars, so every bar is clipped at the same xSize.
+    	if (LabelsVisible)
+			xSize = xSize + .04;
+		else
+			xSize = xSize + .02;
 
     Shapes.forceOutline = false;
     // This pop matches the single-column push above.
