@@ -13,6 +13,7 @@ import com.ralnoro.graphics.util.gtk.Variable;
 import com.ralnoro.text.SASDateTimeFormat;
 import com.ralnoro.text.SASFormat;
 
+import java.awt.Point;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -82,5 +83,25 @@ public class CellJobsTest {
 
         GTKFormat format = GTKUtil.getAxisFormat(new Variable[] { amount, region });
         assertEquals("$32767", ((SASFormat) format.getFormats()[0]).getName());
+    }
+
+    /** An analysis definition whose next definition is a plain one clones its whole chain. */
+    @Test
+    public void analysisDefinitionClonesAPlainNextDefinition() {
+        VariableDefinition next = new VariableDefinition("Region", null, null, 0);
+        VariableDefinition copy = (VariableDefinition) new AnalysisVariableDefinition("Sales", null, next, 0).clone();
+        assertEquals("Region", copy.getNext().getColumnName());
+        assertTrue(copy.getNext() != next);
+    }
+
+    /** With only vertical scrolling enabled, scrollTo moves the content up and leaves x alone. */
+    @Test
+    public void paneScrollsVerticallyWhenOnlyHorizontalScrollingIsOff() {
+        HierarchicalPane pane = new HierarchicalPane(null) { };
+        pane.setBounds(0, 0, 100, 100);
+        pane.setContentPanelBounds(0, 0, 200, 200);
+        pane.setScrollXEnabled(false);
+        assertTrue(pane.scrollTo(-50, -60));
+        assertEquals(new Point(0, -60), pane.contentPanel.getLocation());
     }
 }

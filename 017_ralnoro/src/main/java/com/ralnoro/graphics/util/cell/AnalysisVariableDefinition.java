@@ -64,7 +64,7 @@ public class AnalysisVariableDefinition extends VariableDefinition {
 			String highColumnName,
 			String highLabel,
 			String lowColumnName,
-			String lowLabel, AnalysisVariableDefinition nextDefinition, int variant) {
+			String lowLabel, VariableDefinition nextDefinition, int variant) {
 		super(columnName, format, informat, columnLabel, sort,
 				highColumnName, highLabel, lowColumnName, lowLabel, nextDefinition, variant);
 		this.statistic = statistic;
@@ -94,7 +94,7 @@ public class AnalysisVariableDefinition extends VariableDefinition {
 			String highLabel,
 			Integer lowColumnIndex,
 			String lowLabel, 
-			AnalysisVariableDefinition nextDefinition,
+			VariableDefinition nextDefinition,
 			int variant) {
 		super(columnIndex, format, informat, columnLabel, sort,
 				highColumnIndex, highLabel, lowColumnIndex, lowLabel, nextDefinition, variant);
@@ -113,12 +113,12 @@ public class AnalysisVariableDefinition extends VariableDefinition {
 			return new AnalysisVariableDefinition(this.getColumnIndex(), 
 					this.getFormat(), this.getInformat(), this.getColumnLabel(), this.getSort(),
 					this.statistic, this.getHighColumnIndex(), this.getHighLabel(), this.getLowColumnIndex(), 
-					this.getLowLabel(), (getNext() == null) ? null : (AnalysisVariableDefinition) this.getNext().clone(), this.getVariant());	
+					this.getLowLabel(), (getNext() == null) ? null : (VariableDefinition) this.getNext().clone(), this.getVariant());	
 		} else {
 			return new AnalysisVariableDefinition(this.getColumnName(), 
 					this.getFormat(), this.getInformat(), this.getColumnLabel(), this.getSort(), this.statistic, 
 					this.getHighColumnName(), this.getHighLabel(), this.getLowColumnName(), this.getLowLabel(), 
-					(getNext() == null) ? null : (AnalysisVariableDefinition) this.getNext().clone(), this.getVariant()); 
+					(getNext() == null) ? null : (VariableDefinition) this.getNext().clone(), this.getVariant()); 
 		}
 	}
 

@@ -237,15 +237,15 @@ public abstract class HierarchicalPane extends JComponent
 
 
   public boolean	scrollTo(int x, int y) {
-    if (!scrollXEnabled && !scrollXEnabled) return true;
+    if (!scrollXEnabled && !scrollYEnabled) return true;
 
     Rectangle paneRect = this.getBounds();
     Rectangle contentRect = contentPanel.getBounds();
 
-    if (!this.scrollXEnabled)
+    if (!this.scrollYEnabled)
       y = contentRect.y;
 
-    if (!this.scrollYEnabled)
+    if (!this.scrollXEnabled)
       x = contentRect.x;
 
     // cannot scroll outside the pane bounds.
