@@ -137,6 +137,27 @@ public class StatGraphParserTest {
 		assertEquals(3, e.getElementsByTagName("DrawText").getLength());
 	}
 
+	/** A second request on the same parser reads the data again instead of a used-up stream. */
+	@Test
+	public void secondRequestStillGetsData() {
+		StatGraphParser parser = new StatGraphParser(new File(EX + "data.xml"), new File(EX + "series.xml"));
+		assertNotNull(parser.getGraphComponents()[0].graph.getData("CLASS"));
+		assertNotNull(parser.getGraphComponent("series").graph.getData("CLASS"));
+	}
+
+	/** COLUMNS=0 on a data matrix is warned about and stops the parse, without a division by zero. */
+	@Test
+	public void dataMatrixWithZeroColumnsIsWarned() throws Exception {
+		StatGraphPanel panel = new StatGraphPanel(true);
+		parseData(TWO_MODELS, new DataParser(panel.graph));
+		StatGraph.warningMessageList = panel.getWarningMessages();
+		Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream("<LayoutDataMatrix columns='0'><ColumnVars><Value>A#V</Value></ColumnVars></LayoutDataMatrix>".getBytes("UTF-8")))
+				.getDocumentElement();
+		LayoutDataMatrixParser.load(panel.graph, e);
+		assertEquals(1, panel.getWarningMessages().size());
+	}
+
 	/**
 	 * RoleColumnMap: a role mapped again to another column frees its old column, while other roles
 	 * sharing a column stay mapped.

@@ -357,6 +357,15 @@ public final class LayoutDataMatrixParser {
 				numCols = cols;
 			}
 		}
+		// A zero row or column count stops here, before the page arithmetic divides by it.
+		if (numRows == 0) {
+			StatGraph.printWarning(RB.getStringResource (RB_KEY, "row.txt"));
+			return;
+		}
+		if (numCols == 0) {
+			StatGraph.printWarning(RB.getStringResource (RB_KEY, "column.txt"));
+			return;
+		}
 		int maxPages;
 		// PANELNUMBER is read only when ROWS or COLUMNS paged the grid. It is 1-based and
 		// converted to a 0-based page here.
@@ -411,15 +420,6 @@ public final class LayoutDataMatrixParser {
 		minCellHeight = 100;
 		if (StatGraph.isLineThickness(str)) {
 			minCellHeight = graph.unit2LineThickness(str);
-		}
-
-		if (numRows == 0) {
-			StatGraph.printWarning(RB.getStringResource (RB_KEY, "row.txt"));
-			return;
-		}
-		if (numCols == 0) {
-			StatGraph.printWarning(RB.getStringResource (RB_KEY, "column.txt"));
-			return;
 		}
 
 

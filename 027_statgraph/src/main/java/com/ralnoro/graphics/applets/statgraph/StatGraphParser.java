@@ -4,6 +4,7 @@ import com.ralnoro.graphics.applets.statgraph.sgchart.event.SelectionListener;
 
 import java.awt.Dimension;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -52,6 +53,9 @@ public class StatGraphParser {
 
   // instance variables
   private InputSource dataSource, viewSource;
+
+  // data read from dataSource's byte stream on the first parse, so that later parses can read it again
+  private byte[] dataBytes;
 
   // listener passed to every StatGraphPanel created
   private SelectionListener selectionListener = null;
@@ -495,6 +499,15 @@ public class StatGraphParser {
       handler = new DataParser(sg, graphIDs);
 
       pa.setContentHandler(handler);
+
+      // The parser closes the stream, so the data is kept and every parse reads it from the start.
+      if (dataBytes == null && dataSource.getByteStream() != null) {
+        InputStream in = dataSource.getByteStream();
+        dataBytes = in.readAllBytes();
+        in.close();
+      }
+      if (dataBytes != null)
+        dataSource.setByteStream(new ByteArrayInputStream(dataBytes));
 
       // Parse the document
       parser.parse(dataSource, handler);
