@@ -574,13 +574,15 @@ public class VLegend {
                     int prn = ((int) (val[2] - 1));
                     double r1max = val[0] + val[1] * prn;
                     double r1inc = val[1];
-                    // Same end trimming as the ranges path, but without the prn > 1 guard.
-                    if (r1min - min < r1inc / 4.0) {
-                        r1min += r1inc;
-                        prn--;
-                    }
-                    if (max - r1max < r1inc / 4.0) {
-                        prn--;
+                    // Same end trimming as the ranges path.
+                    if (prn > 1) {
+                        if (r1min - min < r1inc / 4.0) {
+                            r1min += r1inc;
+                            prn--;
+                        }
+                        if (max - r1max < r1inc / 4.0) {
+                            prn--;
+                        }
                     }
                     if (reformat) {
 
