@@ -5328,8 +5328,7 @@ public class ScatterOverlay extends SpecLimitsOverlay {
                } else {
                   plLayout.label.connectFrom (((StringVariable)yvalueVar).formattedValue);
                }
-            }
-            if (numericLabel) {
+            } else if (numericLabel) {
                plLayout.label.connectFrom (((NumericVariable)labelVar).formattedValue);
             } else {
                plLayout.label.connectFrom (((StringVariable)labelVar).formattedValue);
