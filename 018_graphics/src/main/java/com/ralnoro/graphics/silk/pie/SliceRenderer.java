@@ -1031,13 +1031,13 @@ public class SliceRenderer {
 			// draw the labels in all inside locations. Ignore label position.
 			drawInsideLabelsForPieGroups(g);
 		}
-		else if (labelPosition.equals( "INSIDE" ) ) {
+		else if (labelPosition.equalsIgnoreCase( "INSIDE" ) ) {
 			drawLabelsInside(g);
-		} else if (labelPosition.equals( "OUTSIDE" )) {
+		} else if (labelPosition.equalsIgnoreCase( "OUTSIDE" )) {
 			drawLabelsOutside(g, chartAreaBounds);
-		}  else if (labelPosition.equals( "MARGIN" )) {
+		}  else if (labelPosition.equalsIgnoreCase( "MARGIN" )) {
 			drawLabelsMargin(g, chartAreaBounds);
-		}  else if (labelPosition.equals( "BESTFIT" )) {
+		}  else if (labelPosition.equalsIgnoreCase( "BESTFIT" )) {
 			drawLabelsBestFit(g);
 		}
 	}
