@@ -20,6 +20,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import com.ralnoro.graphics.applets.SilkExplorerApplet;
+import com.ralnoro.graphics.silk.boxplot.BoxPlotChart;
+import com.ralnoro.graphics.silk.interfaces.BoxPlotPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.util.SILKNumber;
@@ -192,5 +194,38 @@ public class SilkUiTest {
         });
         assertEquals(0, shown[0]);
         assertEquals(1, shown[1]);
+    }
+
+    /** A mean size changed on the box plot's data points panel and then cancelled: the panel shows the chart's size again. */
+    @Test
+    public void cancelledBoxPlotSizeIsNotShownAnyMore() throws Exception {
+        final BoxPlotChart chart = new BoxPlotChart();
+        final int before = ((Integer) chart.getPropertyValue(BoxPlotPropertyInterface.MEAN_WIDTH)).intValue();
+        final int[] shown = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            BoxPlotDataPointsPanel panel = new BoxPlotDataPointsPanel(chart);
+            panel.setVisible(true);
+            panel.meanWidth.setValue(before + 5);
+            panel.cancelChanges();
+            shown[0] = panel.meanWidth.getValue();
+        });
+        assertEquals(before, shown[0]);
+    }
+
+    /** A role alone in its group with a custom sort order keeps that order when the sort panel is built. */
+    @Test
+    public void sortPanelKeepsACustomSortOrder() throws Exception {
+        final Vector<Object> written = new Vector<Object>();
+        final RoleInterface ri = (RoleInterface) Proxy.newProxyInstance(RoleInterface.class.getClassLoader(),
+                new Class<?>[] { RoleInterface.class }, (p, m, args) -> {
+                    if (m.getName().equals("getSupportedSortableRoles")) return new Object[][] { { "Region" } };
+                    if (m.getName().equals("getSupportedSortDirections")) return new int[] { 1, 0, -1 };
+                    if (m.getName().equals("getSortOrder")) return RoleInterface.ROLE_SORT_CUSTOM;
+                    if (m.getName().equals("setSortOrder")) written.add(args[1]);
+                    Class<?> t = m.getReturnType();
+                    return t == boolean.class ? Boolean.FALSE : t == int.class ? Integer.valueOf(0) : null;
+                });
+        SwingUtilities.invokeAndWait(() -> new SortPanel(ri));
+        assertEquals(new Vector<Object>(), written);
     }
 }

@@ -540,10 +540,10 @@ public class BoxPlotDataPointsPanel
 
     public boolean cancelChanges()
     {
-        // The listeners are still attached while the controls are reloaded. The reload goes
-        // through the handlers into the chart before its pending changes are cancelled.
-        setInitialValues();
+        // The pending changes are cancelled first, so the controls are reloaded from the reverted
+        // values. The listeners are still attached, so the reload goes through the handlers.
         chart.cancelPropertyChanges();
+        setInitialValues();
         // for TabPanelInterface
         return true;
     }

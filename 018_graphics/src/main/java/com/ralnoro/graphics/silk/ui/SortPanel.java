@@ -68,7 +68,7 @@ public class SortPanel extends JPanel implements RoleListenerInterface {
             SortEntry entries[] = new SortEntry[roles[i].length];
 
             // In a group of more than one role, the ButtonGroup lets only one role be picked. A
-            // single role gets a spacer and writes its order at once.
+            // single role gets a spacer and writes its order at once, unless that order is custom.
             boolean dependent = entries.length > 1;
             ButtonGroup bg = null;
             if (dependent)
@@ -76,7 +76,7 @@ public class SortPanel extends JPanel implements RoleListenerInterface {
 
             for (int j = 0; j < roles[i].length; j++) {
                 entries[j] = new SortEntry(roles[i][j], chart.getSupportedSortDirections(roles[i][j]), dependent);
-                entries[j].init(chart, !dependent);
+                entries[j].init(chart, !dependent && !RoleInterface.ROLE_SORT_CUSTOM.equals(chart.getSortOrder(roles[i][j])));
 
                 if (dependent) {
                     // Keeps the radio button's item event from writing a sort order, but the combo
