@@ -163,7 +163,7 @@ class ColorRamp
     // returns before the sort index is touched.
     if((point=Search.binarylookup(value,breaks,sIndex.getElements(),false,-1,this))>=0)
     {
-     breaks.setElementAt(new ColorBreak(value,c),point);
+     breaks.setElementAt(new ColorBreak(value,c),sIndex.get(point));
      return(true);
     }
     else

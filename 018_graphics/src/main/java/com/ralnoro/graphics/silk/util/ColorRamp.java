@@ -222,7 +222,7 @@ public class ColorRamp implements ColorInterface, CompareInterface
     if ((idx = com.ralnoro.graphics.util.Search.binarylookup(value, breaks, indicies.getElements(),
       false, -1, this)) >= 0)
     {
-     breaks.setElementAt(new ColorBreak(value, c), idx); // Replace existing break
+     breaks.setElementAt(new ColorBreak(value, c), indicies.get(idx)); // Replace existing break
      return (true);
     }
 

@@ -267,7 +267,7 @@ public class MenuUtilities {
 		
 		for(int i = 0; i < count; i++) {
 			JMenuItem jmi = menu.getItem(i);
-			if(jmi != null) {
+			if(jmi != null && !(jmi instanceof JMenu)) {
 				if(actionCommand.equalsIgnoreCase(jmi.getActionCommand())) return jmi;
 			} else {
 				Component c = menu.getMenuComponent(i);
@@ -356,7 +356,7 @@ public class MenuUtilities {
 		
 		for(int i = 0; i < count; i++) {
 			JMenuItem jmi = menu.getItem(i);
-			if(jmi != null) {
+			if(jmi != null && !(jmi instanceof JMenu)) {
 				if(actionCommand.equalsIgnoreCase(jmi.getActionCommand())) {
 					// The action listeners are detached while the selection changes and are
 					// re-added in their original order, so none of them is notified of this
