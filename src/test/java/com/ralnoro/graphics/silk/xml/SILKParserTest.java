@@ -22,8 +22,10 @@ import com.ralnoro.graphics.silk.SILKComponent;
 import com.ralnoro.graphics.silk.interfaces.DataFilterReadInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.TextStyleInterface;
+import com.ralnoro.graphics.silk.util.LineAttrib;
 import com.ralnoro.graphics.silk.util.ImageMap;
 import com.ralnoro.graphics.silk.util.Save;
+import com.ralnoro.graphics.silk.xml.parsers.LineStyleParser;
 import com.ralnoro.graphics.util.PropertyEvent;
 import com.ralnoro.graphics.xml.GraphParserUtils;
 
@@ -193,6 +195,16 @@ public class SILKParserTest {
         assertFalse(data.isIndexInCurrentSubset(2));
         assertTrue(data.setSubsetList(null));
         assertTrue(data.isIndexInCurrentSubset(2));
+    }
+
+    /** A dash pattern set on a line style is saved and read back. */
+    @Test
+    public void linePatternIsSavedAndReadBack() {
+        LineAttrib line = new LineAttrib();
+        line.setPattern(3);
+        org.w3c.dom.Element e = new LineStyleParser().putToXML(new Hashtable(), line);
+        assertNotNull(e);
+        assertEquals(3, ((LineAttrib) LineStyleParser.parseLineStyle(e, null)).getPattern());
     }
 
     static com.ralnoro.graphics.util.nld.NLDViewer findViewer(Component c) {

@@ -135,6 +135,9 @@ public class LineStyleParser implements ElementParserInterface {
     if(line.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_WIDTH)){
       rc.setAttribute("width", line.getPropertyValue(LinePropertyInterface.LINE_PROPERTY_WIDTH) + "");
     }
+    if(line.hasUserSetValue(LinePropertyInterface.LINE_PROPERTY_PATTERN)){
+      rc.setAttribute("pattern", line.getPropertyValue(LinePropertyInterface.LINE_PROPERTY_PATTERN) + "");
+    }
 
     // Only the attribute count is checked here; child nodes do not keep the element.
     if(rc.getAttributes().getLength() == 0){
