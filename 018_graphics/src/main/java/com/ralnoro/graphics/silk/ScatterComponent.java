@@ -4467,7 +4467,8 @@ public class ScatterComponent extends JComponent
 			// and the brush and starts nothing.
 			if (restrictBrush && !insideChartArea(p)) {
 			    creatingBrush = false;
-			    dataFilter.unselectAll();
+			    if (dataFilter!=null)
+				dataFilter.unselectAll();
 			    removeBrush(true);
 			    break;
 			}
