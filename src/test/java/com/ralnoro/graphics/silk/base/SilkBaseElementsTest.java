@@ -3,14 +3,20 @@ package com.ralnoro.graphics.silk.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.util.Hashtable;
 
 import org.junit.Test;
 
 import com.ralnoro.graphics.applets.statgraph.sgchart.range.ContinuousRange;
+import com.ralnoro.graphics.applets.statgraph.sgchart.range.DiscreteRange;
 
+import com.ralnoro.graphics.silk.interfaces.BarPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
 import com.ralnoro.graphics.silk.xml.SILKParser;
 
@@ -117,5 +123,63 @@ public class SilkBaseElementsTest {
             assertEquals(missing, 1.5, r.getMin(), 1e-9);
             assertEquals(missing, 8.5, r.getMax(), 1e-9);
         }
+    }
+
+    /** A cell provider reports the roles a variable holds, not a variable looked up by that id. */
+    @Test
+    public void cellProviderGivesTheRolesOfAVariable() {
+        DefaultSeriesCellProvider cells = new DefaultSeriesCellProvider();
+        cells.setDataSource(data());
+        cells.addRole("X", cells.X_ROLE);
+        Object[] roles = (Object[]) cells.getRole("X");
+        assertEquals(1, roles.length);
+        assertEquals(cells.X_ROLE, roles[0]);
+    }
+
+    /**
+     * With X out of row order and a missing upper value, the band skips the row whose upper value
+     * is missing and keeps the others: it spans X 2 to 3 only.
+     */
+    @Test
+    public void bandSkipsTheSortedRowWithAMissingValue() {
+        String data = "<Data><IQData name=\"b\"><EmbeddedData><Variables>"
+            + "<Variable name=\"X\" type=\"Numeric\"/><Variable name=\"L\" type=\"Numeric\"/>"
+            + "<Variable name=\"U\" type=\"Numeric\"/></Variables><Rows>"
+            + "<Row>\"3\" \"1\" \"5\"</Row><Row>\"1\" \"1\" \".\"</Row><Row>\"2\" \"1\" \"5\"</Row>"
+            + "</Rows></EmbeddedData></IQData></Data>";
+        BandElement band = new BandElement();
+        band.setDataSource(SILKParser.parse(data, null).get("b"));
+        band.setRole("X", RoleInterface.ROLE_X);
+        band.setRole("L", RoleInterface.ROLE_LOWER_BAND);
+        band.setRole("U", RoleInterface.ROLE_UPPER_BAND);
+        band.setBounds(0, 0, 200, 200);
+        BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 200, 200);
+        band.draw(g, false);
+        g.dispose();
+        double[] in = band.transformObject.project(2.2, 4.5, 0, null);
+        double[] out = band.transformObject.project(1.5, 1.5, 0, null);
+        assertTrue(img.getRGB((int) in[0], (int) in[1]) != Color.WHITE.getRGB());
+        assertEquals(Color.WHITE.getRGB(), img.getRGB((int) out[0], (int) out[1]));
+    }
+
+    /** With the Other bar on and no category sort order, the category axis still holds every category. */
+    @Test
+    public void otherBarCategoryRangeKeepsTheCategories() {
+        String data = "<Data><IQData name=\"c\"><EmbeddedData><Variables>"
+            + "<Variable name=\"C\" type=\"String\"/><Variable name=\"Y\" type=\"Numeric\"/></Variables><Rows>"
+            + "<Row>\"p\" \"2\"</Row><Row>\"q\" \"5\"</Row></Rows></EmbeddedData></IQData></Data>";
+        BarNonParmElement bar = new BarNonParmElement();
+        bar.setDataSource(SILKParser.parse(data, null).get("c"));
+        bar.setRole("C", RoleInterface.ROLE_CATEGORY);
+        bar.setRole("Y", RoleInterface.ROLE_RESPONSE);
+        bar.setPropertyValue(BarPropertyInterface.SHOW_OTHER_BAR, Boolean.TRUE);
+        bar.applyPropertyChanges();
+        bar.setSortOrder(RoleInterface.ROLE_CATEGORY, null);
+        DiscreteRange r = (DiscreteRange) bar.getPreferredRange(RoleInterface.ROLE_CATEGORY);
+        assertTrue(r.getValues().contains("p"));
+        assertTrue(r.getValues().contains("q"));
     }
 }

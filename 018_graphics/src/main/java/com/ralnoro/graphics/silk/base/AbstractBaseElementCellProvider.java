@@ -108,10 +108,10 @@ public abstract class AbstractBaseElementCellProvider implements
 	}
 
 	/**
-	 ** return the first variable for the given role
+	 ** return the roles assigned to the variable
 	 */
 	public Object getRole(Object variableId) {
-		return roles.getVariable(variableId, 0);
+		return roles.getRole(variableId);
 	}
 
 	/**

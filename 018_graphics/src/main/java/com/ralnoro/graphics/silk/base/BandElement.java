@@ -192,9 +192,9 @@ public class BandElement extends BaseElement {
                 xValue = xCharMapper.getIndex(filter.getFormattedValue(filter.getVariableId(xVarIndex), j, null));
 
             // A row is skipped when X cannot be mapped or any of X, upper or lower is missing.
-            if (Double.isNaN(xValue) || filter.isMissing(xVarIndex, filter.getValue(xVarIndex, j))
-                    || filter.isMissing(upperVarIndex, filter.getValue(upperVarIndex, j))
-                    || filter.isMissing(lowerVarIndex, filter.getValue(lowerVarIndex, j)))
+            if (Double.isNaN(xValue) || filter.isMissing(xVarIndex, filter.getValue(xVarIndex, j, xIsNum ? sort : null))
+                    || filter.isMissing(upperVarIndex, filter.getValue(upperVarIndex, j, xIsNum ? sort : null))
+                    || filter.isMissing(lowerVarIndex, filter.getValue(lowerVarIndex, j, xIsNum ? sort : null)))
                 continue;
             
             double lowerValue = Double.NaN;
@@ -553,9 +553,9 @@ public class BandElement extends BaseElement {
             else
                 xValue = xCharMapper.getIndex(filter.getFormattedValue(filter.getVariableId(xVarIndex), j, null));
             
-            if (Double.isNaN(xValue) || filter.isMissing(xVarIndex, filter.getValue(xVarIndex, j))
-                    || filter.isMissing(upperVarIndex, filter.getValue(upperVarIndex, j))
-                    || filter.isMissing(lowerVarIndex, filter.getValue(lowerVarIndex, j)))
+            if (Double.isNaN(xValue) || filter.isMissing(xVarIndex, filter.getValue(xVarIndex, j, xIsNum ? sort : null))
+                    || filter.isMissing(upperVarIndex, filter.getValue(upperVarIndex, j, xIsNum ? sort : null))
+                    || filter.isMissing(lowerVarIndex, filter.getValue(lowerVarIndex, j, xIsNum ? sort : null)))
                 continue;
             
             double lowerValue = Double.NaN;

@@ -560,15 +560,14 @@ public class BarNonParmElement extends AbstractBarElement {
 					
 					if(o instanceof Number) {
 						array = sortList(array,((Number)o).intValue());
-						
-						for (int i = 0; i < array.length; i++) {
-							otherArray[i] = array[i];
-						}
-						
-						if ((otherCatList.size() > 0) && (list.length > 0)) {
-							otherArray[array.length] = OTHER_CATEGORY;
-						}
-						
+					}
+					
+					for (int i = 0; i < array.length; i++) {
+						otherArray[i] = array[i];
+					}
+					
+					if ((otherCatList.size() > 0) && (list.length > 0)) {
+						otherArray[array.length] = OTHER_CATEGORY;
 					}
 					
 					dr = new DiscreteRange(otherArray);
