@@ -1,8 +1,10 @@
 package com.ralnoro.graphics.silk.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralnoro.sg.datamodel.ObsPropertyModel;
 import com.ralnoro.sg.datamodel.impl.SgDataModel;
 
 import org.junit.Test;
@@ -106,5 +108,24 @@ public class SilkDataFilterSubsetTest {
         assertEquals(2, sub.length);
         assertEquals("a", sub[0]);
         assertEquals("b", sub[1]);
+    }
+
+    /** A model without an observation selection property is taken as a source with nothing selected. */
+    @Test
+    public void sgFilterTakesAModelWithoutSelectionProperty() {
+        SgDataModel dm = new SgDataModel() {
+            public ObsPropertyModel getObsPropertyModel(String name) {
+                return "Obs Selection".equals(name) ? null : super.getObsPropertyModel(name);
+            }
+        };
+        dm.addVars(0, 1, "Numeric Variable");
+        dm.setVarName(0, "X");
+        dm.addObs(0, 1);
+        dm.setValue(0, 0, 5.0);
+        SGDataFilter f = new SGDataFilter();
+        assertTrue(f.setSource(dm));
+        assertEquals(5.0, f.getNumericValue(0, 0), 0.0);
+        assertFalse(f.isSelected(0L));
+        assertEquals(0, f.getSelections().cardinality());
     }
 }

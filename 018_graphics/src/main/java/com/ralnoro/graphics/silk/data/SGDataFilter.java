@@ -477,6 +477,7 @@ public class SGDataFilter extends AbstractDataFilter
                   this.model = null;
 
                   this.model = (SgObsBooleanProp)model.getObsPropertyModel(obsSelectName);
+                  if (this.model == null) return;
 
                   // Copies the current selection once, then follows later changes through the
                   // listener.
