@@ -145,17 +145,22 @@ public class StatGraphParserTest {
 		assertNotNull(parser.getGraphComponent("series").graph.getData("CLASS"));
 	}
 
-	/** COLUMNS=0 on a data matrix is warned about and stops the parse, without a division by zero. */
+	/** COLUMNS=0 on a data matrix or a data lattice is warned about and stops the parse, without a division by zero. */
 	@Test
-	public void dataMatrixWithZeroColumnsIsWarned() throws Exception {
-		StatGraphPanel panel = new StatGraphPanel(true);
-		parseData(TWO_MODELS, new DataParser(panel.graph));
-		StatGraph.warningMessageList = panel.getWarningMessages();
-		Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new ByteArrayInputStream("<LayoutDataMatrix columns='0'><ColumnVars><Value>A#V</Value></ColumnVars></LayoutDataMatrix>".getBytes("UTF-8")))
-				.getDocumentElement();
-		LayoutDataMatrixParser.load(panel.graph, e);
-		assertEquals(1, panel.getWarningMessages().size());
+	public void zeroColumnsAreWarned() throws Exception {
+		for (String layout : new String[] { "LayoutDataMatrix", "LayoutDataLattice" }) {
+			StatGraphPanel panel = new StatGraphPanel(true);
+			parseData(TWO_MODELS, new DataParser(panel.graph));
+			StatGraph.warningMessageList = panel.getWarningMessages();
+			Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new ByteArrayInputStream(("<" + layout + " columns='0'><ColumnVars><Value>A#V</Value></ColumnVars></" + layout + ">").getBytes("UTF-8")))
+					.getDocumentElement();
+			if (layout.equals("LayoutDataMatrix"))
+				LayoutDataMatrixParser.load(panel.graph, e);
+			else
+				LayoutDataLatticeParser.load(panel.graph, e);
+			assertEquals(layout, 1, panel.getWarningMessages().size());
+		}
 	}
 
 	/**

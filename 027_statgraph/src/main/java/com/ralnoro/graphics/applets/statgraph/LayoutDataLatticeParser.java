@@ -670,6 +670,11 @@ final public class LayoutDataLatticeParser {
 					page = Integer.parseInt(attr) - 1;
 				}
 			}
+			// A zero column count stops here, before askedTotalCols divides by it.
+			if (numCols == 0) {
+				StatGraph.printWarning(RB.getStringResource(RB_KEY, "column.txt"));
+				return;
+			}
 			// Pages are counted per dimension and then multiplied. With 5 row levels on 2 rows and
 			// 7 column levels on 3 columns this is 3 * 3 = 9 pages.
 			int maxPages = (int)
