@@ -23,6 +23,8 @@ import com.ralnoro.graphics.anno.DefaultAnnotationContainer;
 import com.ralnoro.graphics.anno.TextAnno;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.DataModel;
 import com.ralnoro.graphics.applets.statgraph.sgchart.data.RoleColumnMap;
+import com.ralnoro.graphics.applets.statgraph.sgchart.composite.CompositeComponent;
+import com.ralnoro.graphics.applets.statgraph.sgchart.overlays.ScatterOverlay;
 
 /**
  * Job 2: StatGraphParser builds the panels; a panel paints into an image and gives its map.
@@ -143,6 +145,36 @@ public class StatGraphParserTest {
 		StatGraphParser parser = new StatGraphParser(new File(EX + "data.xml"), new File(EX + "series.xml"));
 		assertNotNull(parser.getGraphComponents()[0].graph.getData("CLASS"));
 		assertNotNull(parser.getGraphComponent("series").graph.getData("CLASS"));
+	}
+
+	private static ScatterOverlay findScatter(java.awt.Container c) {
+		for (java.awt.Component o : c.getComponents()) {
+			if (o instanceof CompositeComponent)
+				for (Object v : ((CompositeComponent) o).getComposite().getOverlays())
+					if (v instanceof ScatterOverlay)
+						return (ScatterOverlay) v;
+			if (o instanceof java.awt.Container) {
+				ScatterOverlay v = findScatter((java.awt.Container) o);
+				if (v != null)
+					return v;
+			}
+		}
+		return null;
+	}
+
+	/** Labels turned on with collision avoidance and no label column show the Y values. */
+	@Test
+	public void collisionAvoidedLabelsWithoutLabelColumnShowYValues() throws Exception {
+		StatGraphPanel p = new StatGraphParser(new File(EX + "data.xml"), new File(EX + "scatter.xml")).getGraphComponents()[0];
+		ScatterOverlay scatter = findScatter(p);
+		assertNotNull(scatter);
+		scatter.setLabelVisible(true);
+		p.setSize(500, 400);
+		layoutTree(p);
+		Graphics2D g = new BufferedImage(500, 400, BufferedImage.TYPE_INT_RGB).createGraphics();
+		p.paint(g); // connects the overlay
+		g.dispose();
+		assertEquals("69", scatter.getPointLabelLayout().label.getValue(0).trim());
 	}
 
 	/** COLUMNS=0 on a data matrix or a data lattice is warned about and stops the parse, without a division by zero. */
