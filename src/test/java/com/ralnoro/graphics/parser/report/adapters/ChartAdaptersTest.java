@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.ralnoro.graphics.components.GraphConstants;
 import com.ralnoro.graphics.components.areabarchart.AreaBarChart;
 import com.ralnoro.graphics.components.kpichart.KPIChart;
+import com.ralnoro.graphics.components.mapchart.MapChartModel;
+import com.ralnoro.graphics.components.piechart.PieChartModel;
 import com.ralnoro.graphics.components.radarchart.RadarChart;
 import com.ralnoro.graphics.components.tilechart.TileChart;
 import com.ralnoro.graphics.components.tilechart.TileChartModel;
@@ -17,9 +19,13 @@ import com.ralnoro.graphics.parser.report.models.SASReport;
 import com.ralnoro.graphics.parser.report.models.Section;
 import com.ralnoro.graphics.parser.report.models.data.IQData;
 import com.ralnoro.graphics.parser.report.models.graph.BorderStyle;
+import com.ralnoro.graphics.parser.report.models.graph.ChartData;
+import com.ralnoro.graphics.parser.report.models.graph.ChartDataList;
 import com.ralnoro.graphics.parser.report.models.graph.ColorRamp;
 import com.ralnoro.graphics.parser.report.models.graph.Graph;
 import com.ralnoro.graphics.parser.report.models.graph.KPI;
+import com.ralnoro.graphics.parser.report.models.graph.Map;
+import com.ralnoro.graphics.parser.report.models.graph.Pie;
 import com.ralnoro.graphics.parser.report.models.graph.Tile;
 import com.ralnoro.graphics.parser.report.models.xml.XML;
 
@@ -171,6 +177,43 @@ public class ChartAdaptersTest {
                 assertEquals("#ffffff", ((ColorRamp) ramps.get(ramps.size() - 1)).getColor());
             }
         });
+    }
+
+    /** A chart data list holding one chart data named CD. */
+    private static ChartDataList oneChartData() {
+        ChartDataList list = new ChartDataList();
+        ChartData data = new ChartData();
+        data.setName("CD");
+        list.getChartDataElementList().add(data);
+        return list;
+    }
+
+    /**
+     * A map model's empty-region outline and fill colours go to the map's EmptyOutline and
+     * NoDataFill, and back to the model's empty styles.
+     */
+    @Test
+    public void mapChartEmptyOutlineAndFillGoToTheReportAndBack() {
+        MapChartModel model = new MapChartModel();
+        model.getEmptyOutlineLineStyle().setColor(Color.red);
+        model.getEmptyFillStyle().setSolidFillColor(Color.blue);
+        Map map = (Map) firstChart(MapChartToROMAdapter.toGraphElement(model, "G", oneChartData()));
+        assertEquals("#ff0000", map.getEmptyOutline().getLineColor());
+        assertEquals("#0000ff", map.getNoDataFill().getFillColor());
+
+        MapChartModel back = new MapChartModel();
+        MapChartAdapter.setMapChartModel(back, map, 1);
+        assertEquals(Color.red, back.getEmptyOutlineLineStyle().getColor());
+        assertEquals(Color.blue, back.getEmptyFillStyle().getSolidFillColor());
+    }
+
+    /** A pie model's donut hole label goes to the pie as its DonutLabel text. */
+    @Test
+    public void pieChartDonutHoleLabelGoesToThePie() {
+        PieChartModel model = new PieChartModel();
+        model.setDonutHoleLabel("Total");
+        Pie pie = (Pie) firstChart(PieChartToROMAdapter.toGraphElement(model, "G", oneChartData()));
+        assertEquals("Total", pie.getDonutLabel().getString());
     }
 
     interface Body {

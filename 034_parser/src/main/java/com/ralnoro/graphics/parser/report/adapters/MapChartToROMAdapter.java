@@ -5,6 +5,7 @@ import com.ralnoro.graphics.components.mapchart.MapChartModel;
 import com.ralnoro.graphics.parser.report.models.graph.ChartArea;
 import com.ralnoro.graphics.parser.report.models.graph.ChartData;
 import com.ralnoro.graphics.parser.report.models.graph.ChartDataList;
+import com.ralnoro.graphics.parser.report.models.graph.Fill;
 import com.ralnoro.graphics.parser.report.models.graph.Graph;
 import com.ralnoro.graphics.parser.report.models.graph.Legends;
 import com.ralnoro.graphics.parser.report.models.graph.Line;
@@ -125,9 +126,9 @@ class MapChartToROMAdapter
         }
 
         if(model.getEmptyFillStyle() != null){
-        	Line line = new Line();
-        	line.setLineColor(String.format("#%06x", model.getEmptyFillStyle().getSolidFillColor().getRGB()& 0xffffff));
-        	map.setEmptyOutline(line);           		
+        	Fill fill = new Fill();
+        	fill.setFillColor(String.format("#%06x", model.getEmptyFillStyle().getSolidFillColor().getRGB()& 0xffffff));
+        	map.setNoDataFill(fill);           		
         }
         
         return map;

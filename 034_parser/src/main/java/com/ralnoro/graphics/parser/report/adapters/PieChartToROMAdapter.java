@@ -211,6 +211,7 @@ class PieChartToROMAdapter {
 		//Convert Donut Hole Label to Text
 		Text text = GraphToROMAdapter.toTextElement(pieChartModel.getDonutHoleLabelTextStyle());
 		text.setString(pieChartModel.getDonutHoleLabel());
+		pie.setDonutLabel(text);
 		//Create ExplodeValues Element
 		if (pieChartModel.getExplodedCategories() != null) {
 			// Each exploded category becomes one Value, in array order. An empty array still
