@@ -1,5 +1,7 @@
 package com.ralnoro.graphics.parser.report.models.graph;
 
+import java.util.List;
+
 /**
  * A 3D plot of multiple lines in which each line is represented by
  * a ribbon. Produces a path in two dimensions and draws it from a
@@ -113,5 +115,14 @@ public class Spectrum extends Chart {
         if (_outline != null) _outline.setParent(null);
         _outline = outline;
         if (_outline != null) _outline.setParent(this);
+    }
+
+    @Override
+    public List getChildren()
+    {
+        List children = super.getChildren();
+        appendToList(children, _labels);
+        appendToList(children, _outline);
+        return children;
     }
 }
