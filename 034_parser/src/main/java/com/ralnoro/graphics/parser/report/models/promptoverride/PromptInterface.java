@@ -11,7 +11,7 @@ import java.util.List;
 public interface PromptInterface {
     
     /**
-     * Constraint codes start at 0 and are consecutive through CONSTRAINT_CODE_INTEGER_TYPE (3).
+     * Constraint codes start at 0 and are consecutive through CONSTRAINT_CODE_TIME_TYPE (5).
      */
     static final int CONSTRAINT_CODE_RESPONSE_LENGTH = 0;
 
@@ -28,10 +28,9 @@ public interface PromptInterface {
     static final int CONSTRAINT_CODE_NUMERIC_TYPE = CONSTRAINT_CODE_INTEGER_TYPE + 1;
 
     /**
-     * Defined as CONSTRAINT_CODE_NUMERIC_TYPE, so it equals 4 and cannot be told apart from that
-     * code by value alone.
+     * Evaluates to 5, one past CONSTRAINT_CODE_NUMERIC_TYPE.
      */
-    static final int CONSTRAINT_CODE_TIME_TYPE = CONSTRAINT_CODE_NUMERIC_TYPE;
+    static final int CONSTRAINT_CODE_TIME_TYPE = CONSTRAINT_CODE_NUMERIC_TYPE + 1;
     
 
     /**
