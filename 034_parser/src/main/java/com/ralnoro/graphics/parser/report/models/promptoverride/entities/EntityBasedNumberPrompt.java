@@ -379,8 +379,9 @@ class EntityBasedNumberPrompt extends EntityBasedPromptImpl
 
     /**
      * Reason code 7 is thrown when the definition cannot be modified. The cache is updated first,
-     * then the same value is written under "max" in the selection range map. The map is created
-     * with room for two entries if it does not exist yet.
+     * then the same value is written where the range is read from: the numeric range maximum for
+     * a non-integer prompt, or "max" in the integer range map, which is created with room for two
+     * entries if it does not exist yet.
      */
     public void setMaximumResponseValue(Number value) throws PromptException {
         if (!this.isDefinitionModifiable()) {
@@ -391,10 +392,14 @@ class EntityBasedNumberPrompt extends EntityBasedPromptImpl
         this._responseRange.setMaxNumber(value);
 
         ParsedConfigurationXMLObject configObj = this.getAttributeConfiguration();
-        Map rangeMap = configObj.getSelectionRange();
+        if (!this.isIntegerPrompt()) {
+            configObj.setNumericRangeMaximum(value, !this._responseRange.isMaxInclusive());
+            return;
+        }
+        Map rangeMap = configObj.getIntegerRange();
         if (rangeMap == null) {
             rangeMap = new HashMap(2);
-            configObj.setSelectionRange(rangeMap);
+            configObj.setIntegerRange(rangeMap);
         }
 
         rangeMap.put("max", this._responseRange.getMaxNumber());
@@ -434,10 +439,14 @@ class EntityBasedNumberPrompt extends EntityBasedPromptImpl
         this._responseRange.setMinNumber(value);
 
         ParsedConfigurationXMLObject configObj = this.getAttributeConfiguration();
-        Map rangeMap = configObj.getSelectionRange();
+        if (!this.isIntegerPrompt()) {
+            configObj.setNumericRangeMinimum(value, !this._responseRange.isMinInclusive());
+            return;
+        }
+        Map rangeMap = configObj.getIntegerRange();
         if (rangeMap == null) {
             rangeMap = new HashMap(2);
-            configObj.setSelectionRange(rangeMap);
+            configObj.setIntegerRange(rangeMap);
         }
 
         rangeMap.put("min", this._responseRange.getMinNumber());

@@ -119,6 +119,7 @@ class EntityBasedTextPrompt extends EntityBasedPromptImpl implements TextPromptI
 		Map rangeMap = configObj.getStringLengthRange();
 		if (rangeMap == null) {
 			rangeMap = new HashMap(2);
+			configObj.setStringLengthRange(rangeMap);
 		}
 		rangeMap.put("max", this._responseLengthRange.getMaxNumber());
 	}
@@ -156,6 +157,7 @@ class EntityBasedTextPrompt extends EntityBasedPromptImpl implements TextPromptI
 		Map rangeMap = configObj.getStringLengthRange();
 		if (rangeMap == null) {
 			rangeMap = new HashMap(2);
+			configObj.setStringLengthRange(rangeMap);
 		}
 		rangeMap.put("min", this._responseLengthRange.getMinNumber());
 	}
