@@ -66,9 +66,8 @@ public class GlobalLegendDialog extends JPanel implements ActionListener {
 			Overlay overlays[] = legend.getOverlays();
 			sel = new ArrayList();
 
-			// If the legend has no overlays, initialize returns here and no table or buttons are
-			// built.
-			if (overlays == null) return;
+			// A legend with no overlays yet selects nothing, so every plot is listed unchecked.
+			if (overlays == null) overlays = new Overlay[0];
 			
 			// The outer loop runs over overlays so checked rows keep the legend's order. Plots
 			// match by identity, and an overlay with no matching plot adds nothing.

@@ -513,14 +513,16 @@ implements ChangeListener, ActionListener {
         if (needsUpdate) {
             int minValue, maxValue, oldValue;
             JSpinner otherField;
+            // The derived value is checked against the bounds of the other spinner, the one it
+            // goes into.
             if (widthChanged) {
-                minValue = minSize.width;
-                maxValue = maxSize.width;
+                minValue = minSize.height;
+                maxValue = maxSize.height;
                 oldValue = oldSize.width;
                 otherField = graphHeightField;
             } else {
-                minValue = minSize.height;
-                maxValue = maxSize.height;
+                minValue = minSize.width;
+                maxValue = maxSize.width;
                 oldValue = oldSize.height;
                 otherField = graphWidthField;
             }

@@ -9,6 +9,8 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -273,6 +275,13 @@ public class StyleDialog extends JDialog implements ActionListener {
         // The state must be marked before setVisible, because a modal setVisible(true) blocks
         // until the dialog is hidden.
         designer.markCurrentState();
+        // Closing the window with its title-bar button counts as Cancel, so the preview is
+        // discarded.
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                actionPerformed(new ActionEvent(e.getSource(), ActionEvent.ACTION_PERFORMED, "Cancel"));
+            }
+        });
         setVisible(true);
     }
 }
