@@ -157,12 +157,13 @@ public class DesignerFillStyle
 
    }
    public void setFillStyleElement(String element) {
+      // The new name is written first, so getFSElement looks up the chosen element.
+      if(elem != null) elem.setAttribute(bundleName, element);
       FillStyleElement lse = getFSElement();
       // A color set in the bundle takes precedence over the style element's fill color.
       if(bundleElem == null || !bundleElem.hasAttribute("color")) {
          style.setColor(lse.getFillColor());
       }
-      if(elem != null) elem.setAttribute(bundleName, element);
 
       fireAttrEvent(new AttrEvent(this, null, bundleName, "styleReference", 2));
 
