@@ -291,14 +291,15 @@ public class DesignerGraphCustomizerPanel extends SGCustomizerPanel
 
     /**
      * Listeners are detached so that showing an externally set size is not written back to the
-     * graph. stateChanged reads values through Number.intValue, so Double values are accepted.
+     * graph. The sizes are rounded to Integer values, because the spinner models have Integer
+     * bounds and stepping a Double value against them throws ClassCastException.
      */
     public void setGraphSize(final double ww, final double hh) {
         width.removeChangeListener(this);
-        width.setValue(new Double(ww));
+        width.setValue(new Integer((int) Math.round(ww)));
         width.addChangeListener(this);
         height.removeChangeListener(this);
-        height.setValue(new Double(hh));
+        height.setValue(new Integer((int) Math.round(hh)));
         height.addChangeListener(this);
     }
 
