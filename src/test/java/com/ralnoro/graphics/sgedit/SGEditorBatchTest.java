@@ -15,8 +15,10 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -70,6 +72,26 @@ public class SGEditorBatchTest {
             }
             assertTrue("saved .sge lacks the graph", graph);
             assertTrue("saved .sge lacks the data", data);
+        }
+    }
+
+    /** An archive whose main entry is an image opens as a blank graph the size of that image. */
+    @Test
+    public void imageArchiveOpensAsGraph() throws Exception {
+        File in = new File(Files.createTempDirectory("sgedit").toFile(), "picture.sge");
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(in))) {
+            z.putNextEntry(new ZipEntry(".MARKED"));
+            z.putNextEntry(new ZipEntry("main_sge_XX.png"));
+            ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "png", z);
+        }
+        SGEditor[] editor = new SGEditor[1];
+        SwingUtilities.invokeAndWait(() -> editor[0] = new SGEditor(new String[] {"file=" + in.getPath()}));
+        try {
+            SwingUtilities.invokeAndWait(() -> { }); // the constructor queued load() before this
+            assertNotNull("no graph built from the image", editor[0].graph);
+            assertEquals(new java.awt.Dimension(200, 150), editor[0].graph.getSize());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> editor[0].dispose());
         }
     }
 }
