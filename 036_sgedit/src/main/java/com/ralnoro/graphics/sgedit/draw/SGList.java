@@ -935,7 +935,7 @@ public final void setFillColor(Color c) {
 			elem.appendChild(e);
 		}
 	}
-	context.markerAttrs.setAttribute("color", list.get(0).fillAttrsElement.getAttribute("color"));	
+	context.fillAttrs.setAttribute("color", list.get(0).fillAttrsElement.getAttribute("color"));	
 	if (pcl!=null) {
 		PropertyChangeEvent pce = new PropertyChangeEvent(this,"repaint",null,null); 
 		pcl.propertyChange(pce);
@@ -958,7 +958,7 @@ public final void setFillTrans(int transparency) {
 			elem.appendChild(e);
 		}
 	}
-	context.markerAttrs.setAttribute("transparency", list.get(0).fillAttrsElement.getAttribute("transparency"));	
+	context.fillAttrs.setAttribute("transparency", list.get(0).fillAttrsElement.getAttribute("transparency"));	
 	if (pcl!=null) {
 		PropertyChangeEvent pce = new PropertyChangeEvent(this,"repaint",null,null); 
 		pcl.propertyChange(pce);
