@@ -518,6 +518,7 @@ public class FSTreeComponent extends SILKComponent
             if (labelButtons == null) return;
             // A null layout lets the bounds set in sizeButtons stand.
             setLayout(null);
+            removeAll();
             for (int i = 0; i < labelButtons.length; i++) {
                 add(labelButtons[i]);
             }

@@ -10,7 +10,6 @@ import com.ralnoro.graphics.silk.icicle.IcicleNodeTree;
 import com.ralnoro.graphics.silk.icicle.IcicleRenderer;
 import com.ralnoro.graphics.silk.interfaces.GraphPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.ImageListInterface;
-import com.ralnoro.graphics.silk.interfaces.PropertyEvent;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.SourceInterface;
 import com.ralnoro.graphics.silk.interfaces.TitlePropertyInterface;
@@ -21,6 +20,7 @@ import com.ralnoro.graphics.silk.util.CopyToClipboard;
 import com.ralnoro.graphics.silk.util.PropertyList;
 import com.ralnoro.graphics.silk.util.ResourceLoader;
 import com.ralnoro.graphics.silk.util.SILKGlobal;
+import com.ralnoro.graphics.util.PropertyEvent;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -208,6 +208,8 @@ public class Icicle extends SILKComponent implements TreeModelListenerInterface,
      */
     private void init(TreeModelInterface treeData) {
         root = null;
+        if (this.treeData != null)
+            this.treeData.removeTreeModelListener(this);
         this.treeData = treeData;
         treeData.addTreeModelListener(this);
         maxLevel = 0;
@@ -218,6 +220,7 @@ public class Icicle extends SILKComponent implements TreeModelListenerInterface,
         if (root != null)
             icicleNodeTree.buildIcicleNodeTree(root.getId());
         icicleRenderer = new IcicleRenderer(treeData);
+        removeMouseListener(meHandler);
         meHandler = new MouseEventHandler();
         this.addMouseListener(meHandler);
         icicleRenderer.setRoot(root);
@@ -367,7 +370,8 @@ public class Icicle extends SILKComponent implements TreeModelListenerInterface,
      * Ids 9 to 22 come from the background. Unknown ids give null.
      */
     public Object getPropertyValue(int property) {
-        if (pending.isPending(property))
+        // pending is still null while the SILKComponent constructor registers this chart.
+        if (pending != null && pending.isPending(property))
             return pending.getValueById(property);
         Object value = null;
         switch (property) {
@@ -423,6 +427,8 @@ public class Icicle extends SILKComponent implements TreeModelListenerInterface,
         if (background != null && background.isPropertySupported(property)) {
             background.setPropertyValue(property, value);
         }
+        if (pending == null)
+            pending = new PropertyList();
         pending.store(property, value);
         return true;
     }
