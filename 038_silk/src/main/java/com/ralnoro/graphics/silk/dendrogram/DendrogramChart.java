@@ -656,9 +656,9 @@ public class DendrogramChart implements
             orderedLeaves[i] = leaf.name;
         }
 
-        buildBranchAndCross(leaves, positions, level);
-
         reversedTree = treeModel.isReversedTree();
+
+        buildBranchAndCross(leaves, positions, level);
 
         return true;
     }
