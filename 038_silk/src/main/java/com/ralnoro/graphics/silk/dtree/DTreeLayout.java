@@ -215,13 +215,13 @@ public class DTreeLayout
 		// Add the remaining children (siblings)
 		while ( c != null )
 		{
-			// Every sibling's contour is merged, shown or not. h advances only on shown ones, so
+			// Only shown siblings' contours are merged, and h advances only on shown ones, so
 			// each shown sibling is offset from the last shown sibling.
-			d = mergeHorizontal(t.getContour(), c.getContour());
-			
 			// Note: here we only consider the children that are visualized in print mode.
 			if(c.isVisited && c.isPrintable)	
 			{
+				d = mergeHorizontal(t.getContour(), c.getContour());
+				
 				//  Now the sibling and contours are merged. Update the placement offset
 				Rectangle r = c.getBounds();
 				// This is an offset from the previous shown sibling's top, not an absolute
@@ -278,11 +278,11 @@ public class DTreeLayout
 		
 		while ( c != null )
 		{
-			d = mergeVertical(t.getContour(), c.getContour());
-
 			// Note: here we only consider the children that are visualized in print mode.
 			if(c.isVisited && c.isPrintable)	
 			{
+				d = mergeVertical(t.getContour(), c.getContour());
+
 				Rectangle r = c.getBounds();
 				r.x = d + h;
 				r.y = 0;
