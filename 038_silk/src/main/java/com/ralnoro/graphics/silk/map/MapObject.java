@@ -2270,7 +2270,7 @@ public class MapObject
             if((o = urlConsumers.elementAt(i)) == null) continue;
             if(!(o instanceof URLConsumer)) continue;
             con = (URLConsumer)o;
-            if(consumer.equals(con)) break;
+            if(consumer.equals(con.consumer)) break;
         }
         // The loop stops early only when the consumer is already present. In that case nothing is
         // added.
@@ -2290,7 +2290,7 @@ public class MapObject
             if((o = urlConsumers.elementAt(i)) == null) continue;
             if(!(o instanceof URLConsumer)) continue;
             con = (URLConsumer)o;
-            if(consumer.equals(con)) break;
+            if(consumer.equals(con.consumer)) break;
         }
         // An unknown consumer leaves the list unchanged.
         if(i >= n) return;	// consumer doesn't seem to exist
