@@ -1500,7 +1500,7 @@ public class DataFilterLinkModel extends VectorLinkModel implements
      *            the ID of the link end node
      */
     public void setTo(int id, int to) {
-        super.setFrom(id, to);
+        super.setTo(id, to);
     }
 
     /**

@@ -1809,6 +1809,7 @@ public class DataFilterNodeModel extends VectorNodeModel implements
 
     if (id == null) { // new node
       tableIdToDataIdx.put(n.getID(), new Integer(num));
+      index = num;
       n.setIndex(num);
       this.addElement(n);
     } else { // node already present
