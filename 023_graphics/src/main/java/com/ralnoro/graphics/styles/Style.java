@@ -318,9 +318,15 @@ public class Style {
 		return root;
 	}
 
-	/** The style as a DOM element: its root element. */
+	/**
+	 * The style as a DOM element: a style:Scheme holding a copy of its root element, the form in
+	 * which the graph and SILK readers take an embedded style.
+	 */
 	public Element toElement() {
-		return getStyleRootElement();
+		Element r = getStyleRootElement();
+		Element scheme = r.getOwnerDocument().createElement("style:Scheme");
+		scheme.appendChild(r.cloneNode(true));
+		return scheme;
 	}
 
 	/** Writes the style's XML to the stream, which is closed afterwards. */
