@@ -521,7 +521,7 @@ public class GraphAppletTest {
         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t, InputEvent.BUTTON1_MASK, x, y, 1, false));
     }
 
-    static Component find(Container c, Class type) {
+    public static Component find(Container c, Class type) {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child)) return child;
             if (child instanceof Container) {

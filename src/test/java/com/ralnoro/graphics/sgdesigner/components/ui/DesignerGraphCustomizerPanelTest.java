@@ -2,11 +2,9 @@ package com.ralnoro.graphics.sgdesigner.components.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ralnoro.graphics.applets.GraphAppletTest;
 import com.ralnoro.graphics.sgdesigner.LayoutFrame;
 import com.ralnoro.graphics.sgdesigner.SGDesigner;
-
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JSpinner;
@@ -14,17 +12,6 @@ import javax.swing.JSpinner;
 import org.junit.Test;
 
 public class DesignerGraphCustomizerPanelTest {
-
-    private static JSpinner firstSpinner(Container c) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JSpinner) return (JSpinner) k;
-            if (k instanceof Container) {
-                JSpinner s = firstSpinner((Container) k);
-                if (s != null) return s;
-            }
-        }
-        return null;
-    }
 
     /** After a size is set from outside, the width spinner still steps by 10. */
     @Test
@@ -36,6 +23,6 @@ public class DesignerGraphCustomizerPanelTest {
         SGDesigner.currentPreferredStyle = designer.styleCollection.getStyle("Listing");
         DesignerGraphCustomizerPanel panel = new DesignerGraphCustomizerPanel(new LayoutFrame("g", designer));
         panel.setGraphSize(640, 480);
-        assertEquals(650, ((Number) firstSpinner(panel).getNextValue()).intValue());
+        assertEquals(650, ((Number) ((JSpinner) GraphAppletTest.find(panel, JSpinner.class)).getNextValue()).intValue());
     }
 }
