@@ -50,6 +50,11 @@ public class ParallelAxisParser extends ChartParser {
 			}
 		}
 		
+		// skipMiss is written only when true, so only "true" is acted on.
+		if (element.getAttribute("skipMiss").equalsIgnoreCase("true")) {
+			pax.setSkipMissingValues(true);
+		}
+		
 		// parse axis 
 		Element allAxis = ParserUtils.getChildWithTagName("Axis", element);
 		if (allAxis != null) {
