@@ -182,4 +182,30 @@ public class SilkBaseElementsTest {
         assertTrue(r.getValues().contains("p"));
         assertTrue(r.getValues().contains("q"));
     }
+
+    /** Without a gradient, a bar whose observation is not graphed is filled at alpha (1 - 0.5) * 255. */
+    @Test
+    public void plainBarNotGraphedIsTransparent() {
+        String data = "<Data><IQData name=\"c\"><EmbeddedData><Variables>"
+            + "<Variable name=\"C\" type=\"String\"/><Variable name=\"Y\" type=\"Numeric\"/></Variables><Rows>"
+            + "<Row>\"p\" \"4\"</Row><Row>\"q\" \"4\"</Row></Rows></EmbeddedData></IQData></Data>";
+        BarParmElement bar = new BarParmElement() {
+            protected boolean isGraphed(int i) {
+                return i == 0;
+            }
+        };
+        bar.setDataSource(SILKParser.parse(data, null).get("c"));
+        bar.setRole("C", RoleInterface.ROLE_CATEGORY);
+        bar.setRole("Y", RoleInterface.ROLE_RESPONSE);
+        bar.setGradientOn(false);
+        bar.setBounds(0, 0, 200, 200);
+        BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        bar.draw(g, false);
+        g.dispose();
+        // bar p fills the left of the image, bar q the right
+        int graphed = img.getRGB(40, 100);
+        assertEquals(0xFF, graphed >>> 24);
+        assertEquals((graphed & 0xFFFFFF) | (127 << 24), img.getRGB(160, 100));
+    }
 }

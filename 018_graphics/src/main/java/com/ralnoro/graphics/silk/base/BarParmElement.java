@@ -1252,12 +1252,11 @@ public class BarParmElement extends AbstractBarElement {
                     g.setColor(mc);
                 }
             } else {
+                g.setColor(clr);
                 if (!(isGraphed)) {
                     Color mc = new Color(clr.getRed(), clr.getGreen(), clr.getBlue(), (int) ((1 - croppedTransparency) * 255));
                     g.setColor(mc);
                 }
-
-                g.setColor(clr);
             }
             if (isVerticalBar) {
                 // The height is the difference of the two projected ends, each truncated to int
