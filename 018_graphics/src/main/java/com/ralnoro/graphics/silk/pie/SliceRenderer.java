@@ -1052,6 +1052,8 @@ public class SliceRenderer {
 			Object group = e.nextElement();
 		
 			double[] angleList = (double[]) angleLists.get(group);
+			if (angleList == null)
+				continue;
 			Slice slices[] = model.getSlices(group);
 			Arc2D[] innerOuterArcs = (Arc2D[])arcLists.get(group);
 			for (int i = 0; i < slices.length; i++) {
@@ -1109,6 +1111,8 @@ public class SliceRenderer {
 	private void drawLabelsInside(Graphics2D g, Object group) {
 		Slice slices[] = model.getSlices(group);
 		double[] angleList = (double[]) angleLists.get(group);
+		if (angleList == null)
+			return;
 			 
 		for (int i = 0; i < slices.length; i++) {
 		      
@@ -1683,6 +1687,8 @@ public class SliceRenderer {
 			
 			Slice slices[] = model.getSlices(group);
 			double[] angleList = (double[]) angleLists.get(group);
+			if (angleList == null)
+				continue;
 			 
 			for (int i = 0; i < slices.length; i++) {
 			      
@@ -1908,6 +1914,8 @@ public class SliceRenderer {
 			
 			Slice slices[] = model.getSlices(group);
 			double[] angleList = (double[]) angleLists.get(group);			
+			if (angleList == null)
+				continue;
 			
 			List firstQuadrantList = new ArrayList();
 			List secondQuadrantList = new ArrayList();
@@ -2162,6 +2170,8 @@ public class SliceRenderer {
 	        
 	        Slice slices[] = model.getSlices(group);
 	        double[] angleList = (double[]) angleLists.get(group);
+	        if (angleList == null)
+	            continue;
 	        Rectangle2D[] labelRects = new Rectangle2D[slices.length];
 	        
 	        for (int i = 0; i < slices.length; i++) {
@@ -3390,7 +3400,7 @@ public class SliceRenderer {
 	 * Measures the outer labels of the single pie into outerLabelBounds and keeps the widest in
 	 * realMaxLabelWidth for the margin layout. Each truncated display name is reset first, so
 	 * truncation is worked out again for the current maxLabelWidth. Does nothing for several pies
-	 * or an empty model.
+	 * or an empty model, or when the pie has no angle list.
 	 */
 	private void computeLabelBounds(Graphics2D g) {
 		realMaxLabelWidth = 0;
@@ -3417,7 +3427,7 @@ public class SliceRenderer {
 		if (angleListsComputed == false) {
 			buildAngleLists();
 		}
-		if (angleListsComputed == false) {
+		if (angleListsComputed == false || angleLists.get(grp) == null) {
 			return;
 		}
 
