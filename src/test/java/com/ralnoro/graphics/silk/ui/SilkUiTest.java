@@ -24,6 +24,7 @@ import com.ralnoro.graphics.silk.boxplot.BoxPlotChart;
 import com.ralnoro.graphics.silk.interfaces.BoxPlotPropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.PropertyInterface;
 import com.ralnoro.graphics.silk.interfaces.RoleInterface;
+import com.ralnoro.graphics.silk.scatter.ScatterObjectJ2D;
 import com.ralnoro.graphics.silk.util.SILKNumber;
 import com.ralnoro.graphics.silk.xml.SILKParser;
 import com.ralnoro.text.SASDateTimeFormat;
@@ -227,5 +228,21 @@ public class SilkUiTest {
                 });
         SwingUtilities.invokeAndWait(() -> new SortPanel(ri));
         assertEquals(new Vector<Object>(), written);
+    }
+
+    /** Show Base Line ticked and then cancelled: the refreshed panel shows the chart's hidden base line again. */
+    @Test
+    public void cancelledBaseLineIsNotShownAnyMore() throws Exception {
+        final boolean[] shown = new boolean[2];
+        SwingUtilities.invokeAndWait(() -> {
+            ScatterAdvancedPanel panel = new ScatterAdvancedPanel(new ScatterObjectJ2D());
+            panel.setVisible(true);
+            panel.BaseLineCheckBox.doClick();
+            shown[0] = panel.BaseLineCheckBox.isSelected();
+            panel.cancelChanges();
+            panel.setVisible(true);
+            shown[1] = panel.BaseLineCheckBox.isSelected();
+        });
+        assertArrayEquals(new boolean[] { true, false }, shown);
     }
 }

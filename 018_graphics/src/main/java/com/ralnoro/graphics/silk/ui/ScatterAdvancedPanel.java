@@ -791,10 +791,12 @@ public class ScatterAdvancedPanel extends JPanel implements ActionListener,
       internalUpdate = true;
     }
 
-    // The current check state is the default, so a missing property leaves the box unchanged.
-    baseLineOn = getBooleanProperty(propListeners,
-                                    ScatterPropertyInterface.SCATTER_BASELINE_ON,
-                                    BaseLineCheckBox.isSelected());
+    // A pending change reads back as the Boolean the box wrote; otherwise the chart returns the
+    // base line attributes, whose visibility is read. Any other value leaves the box unchanged.
+    Object bl = getObjectProperty(propListeners, ScatterPropertyInterface.SCATTER_BASELINE, null);
+    if (bl instanceof PropertyInterface)
+      bl = ((PropertyInterface) bl).getPropertyValue(PropertyInterface.Property.P_VISIBLE);
+    baseLineOn = (bl instanceof Boolean) ? ((Boolean) bl).booleanValue() : BaseLineCheckBox.isSelected();
 
     BaseLineCheckBox.setSelected(baseLineOn);
 
