@@ -1,6 +1,8 @@
 package com.ralnoro.graphics.silk.util;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -37,5 +39,13 @@ public class SilkUtilTest {
         assertTrue(ramp.setBreakPoint(-3, new Double(5), Color.black));
         assertArrayEquals(new Object[] { 10.0, 0.0, 5.0 }, ramp.getBreaks());
         assertArrayEquals(new Color[] { Color.red, Color.green, Color.black }, ramp.getColors());
+    }
+
+    /** A string exception on the default numeric ramp is refused, and numbers still get their colours. */
+    @Test
+    public void stringExceptionOnNumericRampIsRefused() {
+        ColorRamp ramp = new ColorRamp();
+        assertFalse(ramp.setExceptionBreakPoint(-3, "NA", Color.gray));
+        assertEquals(Color.magenta, ramp.queryDouble(0.0, false, null));
     }
 }

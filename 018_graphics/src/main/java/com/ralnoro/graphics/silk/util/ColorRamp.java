@@ -193,11 +193,11 @@ public class ColorRamp implements ColorInterface, CompareInterface
    return (false);
 
   // See if break type is compatible with current collection
-  if (breaks.size() > 0)
+  if (breaks.size() > 0 || (breaks == exceptionPoints && breakPoints.size() > 0))
   {
    // isChar is one field shared by the break and exception collections. The first entry into an
-   // empty collection sets it, and after that a Number into a string ramp or a String into a
-   // numeric ramp is refused.
+   // empty collection sets it, unless that is the exception list of a ramp holding breaks, and
+   // after that a Number into a string ramp or a String into a numeric ramp is refused.
    if (isChar && value instanceof Number)
     return (false);
    else
