@@ -96,9 +96,9 @@ public class LinePlotPropertiesPanel extends JPanel
          initDataLabelsPanel();
          initShowNeedlesPanel();
          initFillerPanel();
-         initControls();
          controlsAdded = true;
       }
+      initControls();
       chartChanged = true;      
    }
 
