@@ -185,7 +185,8 @@ abstract class FilledLineConnector extends Connector {
                     // value appears. Every later value overwrites the group's colors, width and
                     // pattern, so the last non-missing value wins.
                     pg = new PolylineGroup( depth.length() > 0.0 );
-                    perGroupPolylines.put( groupKey, pg );
+                    perGroupPolylines.put( groupKey == scratchGroupKey ? new ReusableDouble(
+                                           scratchGroupKey.value ) : groupKey, pg );
                     pg.setHighlightColor( highlightColor.getValue() );
                 }
                 
