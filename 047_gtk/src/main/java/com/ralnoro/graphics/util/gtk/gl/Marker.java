@@ -126,10 +126,8 @@ public class Marker extends Element {
 		}
 
 		action.popValueCount();
-		// Set after the pop, so both this element and the caller's action report a single
-		// rendering.
+		// Set after super.init, so this element reports a single rendering.
 		setValueCount(1);
-		action.setValueCount(1);
 	}
 	private void initFullFeatured(AInitAction action) {
 		super.init(action);
