@@ -42,6 +42,14 @@ public class ImmediateModeDrawTest {
     }
 
     @Test
+    public void compositeTextIsDrawnInItsBox() {
+        ChannelLite ch = channel();
+        CompositeTextRectangle text = ch.glCompositeText("label", 50.0, 40.0, 60.0, 30.0, null);
+        assertEquals(60, text.bbox.width);
+        assertEquals(30, text.bbox.height);
+    }
+
+    @Test
     public void unpickableLineIsDrawn() {
         ChannelLite ch = channel();
         ch.glDisable(1);

@@ -126,17 +126,6 @@ public class CompositeTextRectangle implements Drawable{
     dscr = new Point3 ( 0, 0, 1 );
     bbox = new Rectangle();
     
-    // Mode 3 and up defers drawing to the display list. Mode 0 draws into the back buffer at once
-    // and refreshes. Other modes do neither.
-    if ( state.render_mode >= 3 ) {
-      state.displaylist.addElement ( this );
-    } else if ( state.render_mode == 0 ) {
-      java.awt.Graphics backbufferGC = cl.getBackbufferGC();
-      computeScreen ( cl );
-      render ( state, backbufferGC );
-      cl.glRefresh();
-    }
-
     //Init the screen coordinates of background rectangle (for snap-to-grid)
     ucscr = new Point3();
     lcscr = new Point3();
@@ -159,6 +148,17 @@ public class CompositeTextRectangle implements Drawable{
     this.height = (int)(height + 0.5);
 
     this.icon = icon;
+
+    // Mode 3 and up defers drawing to the display list. Mode 0 draws into the back buffer at once
+    // and refreshes. Other modes do neither.
+    if ( state.render_mode >= 3 ) {
+      state.displaylist.addElement ( this );
+    } else if ( state.render_mode == 0 ) {
+      java.awt.Graphics backbufferGC = cl.getBackbufferGC();
+      computeScreen ( cl );
+      render ( state, backbufferGC );
+      cl.glRefresh();
+    }
   }
 
   /**
