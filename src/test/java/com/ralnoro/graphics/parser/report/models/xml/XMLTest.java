@@ -144,6 +144,18 @@ public class XMLTest {
         }
     }
 
+    /** An include of a repository entry that cannot be loaded fails the read with its IOException. */
+    @Test
+    public void unloadableRepositoryIncludeFailsTheRead() throws Exception {
+        String xml = "<SASReport name=\"R\" version=\"1.2\"><Include file=\"SBIP://Foundation/x.xml\"/></SASReport>";
+        try {
+            XML.readReport(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+            fail("the include cannot be loaded");
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().indexOf("SBIP://Foundation/x.xml") >= 0);
+        }
+    }
+
     /** A format's Name-Options default width is read, and kept through a write and a second read. */
     @Test
     public void readsAndKeepsNameOptionsDefault() throws Exception {

@@ -11,15 +11,10 @@ public class DefaultIncludeHandler implements IncludeHandler {
 	
 	public InputStream getInputStream( String fileName ) throws IOException {
 		InputStream in = null;
-		// A repository name that fails to load is printed and returns null. A missing local file
-		// throws FileNotFoundException instead. A null name throws NullPointerException.
+		// A repository name that fails to load throws its IOException, as a missing local file
+		// throws FileNotFoundException. A null name throws NullPointerException.
 		if ( fileName.startsWith( "SBIP:" ) ) {
-			try {
-				in = ReportUtils.getRepositoryEntry( null, fileName );
-			}
-			catch( Exception e ) {
-				e.printStackTrace();
-			}
+			in = ReportUtils.getRepositoryEntry( null, fileName );
 		}
 		else {
 			File file = new File( fileName );
