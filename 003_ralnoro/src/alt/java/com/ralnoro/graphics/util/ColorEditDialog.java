@@ -931,9 +931,12 @@ public void keyReleased(KeyEvent event)
 
 public void keyTyped(KeyEvent event)
 {
-  Object object = event.getSource();
-  // Each typed key re-reads every field in the group the source belongs to.
-  updateTextValues(object);
+  final Object object = event.getSource();
+  // Each typed key re-reads every field in the group the source belongs to, once the field has
+  // inserted the key; listeners run before that.
+  java.awt.EventQueue.invokeLater(new Runnable() {
+    public void run() { updateTextValues(object); }
+  });
 }
 
   public void paint(Graphics g)
