@@ -124,6 +124,29 @@ public class AmlWebAppInvestigationTest {
 	}
 
 	@Test
+	public void aReportDeletedFromItsFormIsAuditedAsDeleted() throws Exception {
+		Browser b = logOn("amlanalyst", "analyst123");
+		b.get("/vxi/AlertListUser");
+		for (String[] form : new String[][] { { "/vxi/NorRRCreate", "/vxi/NorRRUpdate", "N1" },
+				{ "/vxi/CreateSAR", "/vxi/UpdateSAR", "BK" } }) {
+			String id = first("id=\"sarId\">(\\d+)<", b.post(form[0], "alertId", "5002", "sarType", form[2],
+					"activityCode", "1", "institutionId", "1", "branchId", "2"));
+			b.post(form[1], "sarId", id, "sarType", form[2], "numTransactions", "0", "_method", "DELETE");
+			java.util.List<String> events = new java.util.ArrayList<>();
+			try (Connection c = launcher.getDataSource().getConnection();
+					PreparedStatement ps = c.prepareStatement(
+							"SELECT event_type_code FROM fsk_alert_event WHERE event_description = ? ORDER BY event_id")) {
+				ps.setString(1, id);
+				ResultSet rs = ps.executeQuery();
+				while (rs.next()) {
+					events.add(rs.getString(1));
+				}
+			}
+			assertEquals(form[1], java.util.Arrays.asList("CSR", "DSR"), events);
+		}
+	}
+
+	@Test
 	public void aCustomerIsFoundCommentedAndItsTransactionsFilteredAndExported() throws Exception {
 		Browser b = logOn("amlmanager", "manager123");
 		String found = b.post("/vxi/SearchResult", "table", "customer", "level", "LIT", "newQuery", "Y", "queryType",

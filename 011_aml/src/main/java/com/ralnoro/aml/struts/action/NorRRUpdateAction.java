@@ -86,7 +86,7 @@ public final class NorRRUpdateAction extends Action{
 		} else if(operation.equals("DELETE")){
 		    //Delete
 		    norRRService.deleteSAR(content.getSarId(), userId);
-		    auditService.track(norRRService.getAlertIdFromSARId(content.getSarId()), "FSR", content.getSarId(), userId);
+		    auditService.track(norRRService.getAlertIdFromSARId(content.getSarId()), "DSR", content.getSarId(), userId);
 		    req.setAttribute("filed", null);
 		    forwardKey = "success";
 		    

@@ -88,7 +88,7 @@ public final class UpdateSARAction extends Action {
             service.deleteSAR(sarContent.getSarId(), authenticatedUser);
 
 
-            auditTrailService.track(service.getAlertIdFromSARId(sarContent.getSarId()), "FSR", sarContent.getSarId(), authenticatedUser);
+            auditTrailService.track(service.getAlertIdFromSARId(sarContent.getSarId()), "DSR", sarContent.getSarId(), authenticatedUser);
             nextPage = "success";
         } else if (method.equals("PRINT")) {
             //Same forward as the PDF method above.
