@@ -266,8 +266,9 @@ public class ReportAction extends Action {
                         request.setAttribute("reassuringMessage", "report.admin.report.saved.txt");
 
                         // Updates the matching list entry in place so the list shown after the
-                        // save reflects the edit without a reread. Only the first entry with that
-                        // name is updated.
+                        // save reflects the edit. Only the first entry with that name is updated,
+                        // and it takes the file's new last-modified value, so a further Save or
+                        // Delete of it is not taken for another user's change.
                         String name = reportDef.getName();
                         for (int i = 0; i < reportList.size(); i++) {
                             rdc = (ReportDefinitionContent) reportList.get(i);
@@ -277,6 +278,8 @@ public class ReportAction extends Action {
                                 rdc.setParentTreeNode(reportDef.getParentTreeNode());
                                 rdc.setTreeNode(reportDef.getTreeNode());
                                 rdc.setActiveYN(reportDef.getActiveYN());
+                                rdc.setLastModified(loadUpReportDefinition(name,
+                                    reportDefService.getReportDefinitions(request.getLocale())).getLastModified());
                                 break;
                             } // end if
                         } // end for i loop               
