@@ -410,8 +410,11 @@ public class DAVDataCache {
     		
     	lastUpdatedTS = System.currentTimeMillis();
     	// This flag doubles as the lock, with true meaning free. Until it is set here,
-    	// obtainLock() cannot get past its wait loop.
-    	isRawDataAvailable = true;
+    	// obtainLock() cannot get past its wait loop; notify wakes a thread waiting there.
+    	synchronized (this) {
+    		isRawDataAvailable = true;
+    		notify();
+    	}
     	
     }    
     
