@@ -40,6 +40,7 @@ public class PropertyDescriptor implements Serializable {
 	
 	// control specification
 	private Map<String, String> controlOptions;
+	private List<List<String>> choices;
 
 	private String tag, namespace;
 
@@ -116,7 +117,7 @@ public class PropertyDescriptor implements Serializable {
 	}	
     /**
      * Does not call initialize. The type is kept as given, sortId is 0, every flag is false, and
-     * controlOptions stays null.
+     * controlOptions and choices stay null.
      */
     public PropertyDescriptor(String name, String type, String desc, String resFileName) {
         this.name = name;
@@ -199,6 +200,13 @@ public class PropertyDescriptor implements Serializable {
 
 	public String getTarget() {
 	    return target;
+	}
+
+	/**
+	 * The [raw value, display value] pairs of a CHOICE control, or null when there is none.
+	 */
+	public List<List<String>> getChoices() {
+	    return choices;
 	}
 	/**
 	 * Splits on commas without trimming, so "a, b" yields "a" and " b". The result is fixed-size,
@@ -389,6 +397,7 @@ public class PropertyDescriptor implements Serializable {
                         pair.add(DispVal);
                         choiceList.add(pair);
                     }
+                    choices = choiceList;
                 }
             }
         }
