@@ -1004,14 +1004,14 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
     }
 
     /**
-	 * Sets the model's DefaultCodeType attribute.
+	 * Sets the model's ScoreCodeType attribute, the one getDefaultCodeType reads.
 	 *
 	 * @throws RemoteException
 	 * @throws ServiceException
 	 */
 	public void setDefaultCodeType(String type) throws RemoteException, ServiceException
 	{
-		super.setMMAttribute(CODETYPE, type);
+		super.setMMAttribute("ScoreCodeType", type);
 		super.update();
 		super.refresh();
 	}
