@@ -44,10 +44,12 @@ import java.util.List;
 import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetMetaDataImpl;
 import javax.sql.rowset.RowSetProvider;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /**
  * Job 1: Model Manager repository objects (012) over the in-memory metadata repository.
@@ -256,5 +258,23 @@ public class RepositoryObjectsTest {
     tree.addModelOutput(new InputStreamAdapter(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
     assertEquals(false, tree.isComplete());
     assertNull(tree.getScoreCode());
+  }
+
+  @Test
+  public void theDefaultCodeTypeSetIsTheScoreCodeTypeRead() throws Exception {
+    AnalyticalModel model = (AnalyticalModel) repo.getRootFolder("MMRoot").addNewItem("Tree", "AnalyticalModel");
+    assertEquals("Data Step", model.getScoreCodeType());
+    model.setDefaultCodeType("DS2");
+    assertEquals("DS2", model.getDefaultCodeType());
+    assertEquals("DS2", model.getScoreCodeType());
+  }
+
+  @Test
+  public void theRawAndDisplayValuesOfAChoiceControlAreKept() throws Exception {
+    String xml = "<Property name=\"Risk\"><Control type=\"Choice\"><Choice rawValue=\"H\" displayValue=\"High\"/>"
+        + "<Choice rawValue=\"L\" displayValue=\"Low\"/></Control></Property>";
+    PropertyDescriptor pd = new PropertyDescriptor(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new InputSource(new StringReader(xml))).getDocumentElement(), false);
+    assertEquals(Arrays.asList(Arrays.asList("H", "High"), Arrays.asList("L", "Low")), pd.getChoices());
   }
 }
